@@ -1,0 +1,6 @@
+package app.strings;
+
+public interface Consumer
+{
+    void accept(final int n, final Object value);
+}

@@ -1,0 +1,9 @@
+package app.strings;
+
+final class FallbackEntry extends BaseEntry {
+
+
+    FallbackEntry(SpriteLayer group, Region frame, int gridX, int gridY) {
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.strings;
+
+public final class FrameData {
+   public int topPart;
+   public int middlePart;
+   public int bottomPart;
+   public String label;
+   public String[][] rows;
+   public int kind;
+
+}

@@ -1,0 +1,7 @@
+package app.strings;
+
+public final class GradeInfo {
+	public String name;
+	public int kind;
+	public int code;
+}

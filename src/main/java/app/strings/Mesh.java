@@ -1,0 +1,6 @@
+package app.strings;
+
+public final class Mesh {
+    public Vertex[] vertices;
+    public int vertexCount;
+}

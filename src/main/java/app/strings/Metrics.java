@@ -1,0 +1,7 @@
+package app.strings;
+
+public final class Metrics {
+    public int   width;
+    public byte yOffset;
+    public byte   gap;
+}

@@ -1,0 +1,7 @@
+package app.strings;
+
+public final class Movement {
+    public Level2[] frames;
+    public int frame;
+    public String name;
+}

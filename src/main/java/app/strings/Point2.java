@@ -1,0 +1,19 @@
+package app.strings;
+
+public final class Point2 {
+
+  public int x;
+  public int y;
+  public int z;
+
+  public Point2(final int x, final int y, final int z, final int extra) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public Point2(final int x, final int y) {
+    this.x = x;
+    this.y = y;
+  }
+}

@@ -1,0 +1,7 @@
+package app.strings;
+
+public final class RuntimeState {
+    public static int counter;
+    public static boolean enabled;
+    public static long startTime;
+}

@@ -1,0 +1,7 @@
+package app.strings;
+
+public final class SettingEntry {
+    public int priority;
+    public String value;
+    public String name;
+}

@@ -1,0 +1,17 @@
+package app.strings;
+
+public final class TableSlot {
+    public Mesh table;
+    public Player owner;
+    public Creature payload;
+    public boolean active;
+    public int index;
+    private static int opaqueGuard;
+
+    public final int getEntryValue() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        return this.table.vertices[this.index].width;
+    }
+}

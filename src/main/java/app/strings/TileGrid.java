@@ -1,0 +1,89 @@
+package app.strings;
+
+public final class TileGrid {
+   private static int guardValue;
+   private static int[] sizeTable;
+   private static String packedKeys;
+
+   public Cell2[] cells;
+
+   public TileGrid(int type) {
+      if (type == 0) {
+         this.cells = new Cell2[sizeTable[0]];
+      }
+
+      if (type == sizeTable[1]) {
+         this.cells = new Cell2[sizeTable[2]];
+      }
+
+      if (type == sizeTable[3]) {
+         this.cells = new Cell2[sizeTable[4]];
+      }
+
+      if (type == sizeTable[5]) {
+         this.cells = new Cell2[sizeTable[3]];
+      }
+   }
+
+   private static void initPackedKeys() {
+      if (guardValue != guardValue) {
+         guardValue = guardValue;
+      }
+
+      byte[] data = new byte[]{-5, 100, -33, -114, 3, 80, 4, -60, -59, 90, 1, 86, -37, -70, -2, 47, 43, -76, 47, 88, 51, 0, 84, -74, -56, 42};
+      packedKeys = decodeString(data);
+   }
+
+   // Every four chars of the decoded string form one int of the table.
+   private static void unpackTable() {
+      if (guardValue != guardValue) {
+         guardValue = guardValue;
+      }
+
+      String packed = packedKeys;
+      int count = packed.length() / 4;
+      sizeTable = new int[count];
+
+      for(int index = 0; index < count; ++index) {
+         sizeTable[index] = packed.charAt(index * 4) << 24 | packed.charAt(index * 4 + 1) << 16 | packed.charAt(index * 4 + 2) << 8 | packed.charAt(index * 4 + 3);
+      }
+
+   }
+
+   // The last two bytes hold a checksum; a mismatch yields an empty string.
+   private static String decodeString(byte[] data) {
+      if (guardValue != guardValue) {
+         guardValue = guardValue;
+      }
+
+      int length = data.length - 2;
+      byte[] decoded = new byte[length];
+      byte[] key = new byte[]{};
+
+      for(int index = 0; index < length; ++index) {
+         decoded[index] = (byte)((data[index] & 255 ^ index * 13 & 255 ^ key[index * 7 + 3 & 15] & 255) - (key[index & 15] & 255) & 255);
+      }
+
+      int checksum = 0;
+
+      for(int pos = 0; pos < length; ++pos) {
+         checksum = checksum * 31 + (decoded[pos] & 255) & '\uffff';
+      }
+
+      int expected = (data[length] & 255) << 8 | data[length + 1] & 255;
+      if (checksum != expected) {
+         return "";
+      } else {
+         try {
+            return new String(decoded, 0, length, "UTF-8");
+         } catch (Exception e) {
+            return "";
+         }
+      }
+   }
+
+   static {
+      initPackedKeys();
+      unpackTable();
+   }
+}

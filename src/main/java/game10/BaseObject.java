@@ -1,0 +1,4 @@
+package game10;
+
+public class BaseObject {
+}

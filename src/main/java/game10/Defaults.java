@@ -1,0 +1,3 @@
+package game10;
+
+public final class Defaults {}

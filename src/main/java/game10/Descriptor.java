@@ -1,0 +1,6 @@
+package game10;
+
+public final class Descriptor {
+    public String baseName;
+    public int type;
+}

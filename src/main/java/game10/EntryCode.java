@@ -1,0 +1,7 @@
+package game10;
+
+public final class EntryCode {
+    public int code;
+    public byte typeByte;
+    public byte countByte;
+}

@@ -1,0 +1,11 @@
+package game10;
+
+public final class Level2 {
+    public byte mode;
+    public Highlight[] entities;
+    public String[] labels;
+    public int spawnCount;
+    public int id;
+    public String title;
+    public int timeLimit;
+}

@@ -1,0 +1,9 @@
+package game10;
+
+public final class NameHolder {
+	private static String name = "";
+
+	public static String getName() {
+		return name;
+	}
+}

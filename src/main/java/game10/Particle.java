@@ -1,0 +1,10 @@
+package game10;
+
+public final class Particle
+{
+    public int x;
+    public int y;
+    public int speed;
+    public int kind;
+
+}

@@ -1,0 +1,6 @@
+package game10;
+
+final class Placeholder extends BaseObject {
+   Placeholder(ParticleField field, GridPoint point, int first, int second) {
+   }
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public final class SaveRecord {
+	public String key;
+	public String value;
+	public int rank;
+}

@@ -1,0 +1,8 @@
+package game10;
+
+// Entry held by SlotArray
+public final class TileData {
+   public short originX;
+   public byte count;
+   public byte variant;
+}

@@ -1,0 +1,551 @@
+package game10;
+
+import java.util.Random;
+
+public final class TrigTables {
+    private static String encodedData;
+    private static int[] intConstants;
+    
+    static {
+        initEncodedData();
+        initIntConstants();
+        
+        // Sine table, scaled by the table's fixed-point factor
+        short[] table = new short[intConstants[0]];
+        table[intConstants[1]] = (short) intConstants[1];
+        table[intConstants[8]] = (short) intConstants[10];
+        table[intConstants[9]] = (short) intConstants[11];
+        table[intConstants[12]] = (short) intConstants[13];
+        table[intConstants[14]] = (short) intConstants[15];
+        table[intConstants[16]] = (short) intConstants[17];
+        table[intConstants[18]] = (short) intConstants[19];
+        table[intConstants[20]] = (short) intConstants[21];
+        table[intConstants[22]] = (short) intConstants[23];
+        table[intConstants[24]] = (short) intConstants[25];
+        table[intConstants[4]] = (short) intConstants[26];
+        table[intConstants[27]] = (short) intConstants[28];
+        table[intConstants[29]] = (short) intConstants[30];
+        table[intConstants[31]] = (short) intConstants[32];
+        table[intConstants[33]] = (short) intConstants[34];
+        table[intConstants[35]] = (short) intConstants[36];
+        table[intConstants[37]] = (short) intConstants[38];
+        table[intConstants[39]] = (short) intConstants[40];
+        table[intConstants[10]] = (short) intConstants[41];
+        table[intConstants[42]] = (short) intConstants[43];
+        table[intConstants[44]] = (short) intConstants[45];
+        table[intConstants[46]] = (short) intConstants[47];
+        table[intConstants[48]] = (short) intConstants[49];
+        table[intConstants[50]] = (short) intConstants[51];
+        table[intConstants[52]] = (short) intConstants[53];
+        table[intConstants[54]] = (short) intConstants[55];
+        table[intConstants[56]] = (short) intConstants[57];
+        table[intConstants[58]] = (short) intConstants[59];
+        table[intConstants[60]] = (short) intConstants[61];
+        table[intConstants[62]] = (short) intConstants[63];
+        table[intConstants[64]] = (short) intConstants[65];
+        table[intConstants[66]] = (short) intConstants[67];
+        table[intConstants[68]] = (short) intConstants[69];
+        table[intConstants[70]] = (short) intConstants[71];
+        table[intConstants[72]] = (short) intConstants[73];
+        table[intConstants[74]] = (short) intConstants[75];
+        table[intConstants[11]] = (short) intConstants[76];
+        table[intConstants[77]] = (short) intConstants[78];
+        table[intConstants[79]] = (short) intConstants[80];
+        table[intConstants[81]] = (short) intConstants[82];
+        table[intConstants[83]] = (short) intConstants[84];
+        table[intConstants[85]] = (short) intConstants[86];
+        table[intConstants[87]] = (short) intConstants[88];
+        table[intConstants[89]] = (short) intConstants[90];
+        table[intConstants[91]] = (short) intConstants[92];
+        table[intConstants[93]] = (short) intConstants[94];
+        table[intConstants[95]] = (short) intConstants[96];
+        table[intConstants[97]] = (short) intConstants[98];
+        table[intConstants[99]] = (short) intConstants[100];
+        table[intConstants[101]] = (short) intConstants[102];
+        table[intConstants[103]] = (short) intConstants[104];
+        table[intConstants[105]] = (short) intConstants[106];
+        table[intConstants[107]] = (short) intConstants[108];
+        table[intConstants[109]] = (short) intConstants[110];
+        table[intConstants[13]] = (short) intConstants[111];
+        table[intConstants[112]] = (short) intConstants[113];
+        table[intConstants[114]] = (short) intConstants[115];
+        table[intConstants[116]] = (short) intConstants[117];
+        table[intConstants[118]] = (short) intConstants[119];
+        table[intConstants[120]] = (short) intConstants[121];
+        table[intConstants[122]] = (short) intConstants[123];
+        table[intConstants[124]] = (short) intConstants[125];
+        table[intConstants[126]] = (short) intConstants[127];
+        table[intConstants[128]] = (short) intConstants[129];
+        table[intConstants[130]] = (short) intConstants[131];
+        table[intConstants[132]] = (short) intConstants[133];
+        table[intConstants[134]] = (short) intConstants[135];
+        table[intConstants[136]] = (short) intConstants[137];
+        table[intConstants[138]] = (short) intConstants[139];
+        table[intConstants[140]] = (short) intConstants[141];
+        table[intConstants[142]] = (short) intConstants[143];
+        table[intConstants[15]] = (short) intConstants[144];
+        table[intConstants[145]] = (short) intConstants[146];
+        table[intConstants[147]] = (short) intConstants[148];
+        table[intConstants[149]] = (short) intConstants[150];
+        table[intConstants[151]] = (short) intConstants[152];
+        table[intConstants[153]] = (short) intConstants[154];
+        table[intConstants[155]] = (short) intConstants[156];
+        table[intConstants[157]] = (short) intConstants[158];
+        table[intConstants[159]] = (short) intConstants[160];
+        table[intConstants[161]] = (short) intConstants[162];
+        table[intConstants[163]] = (short) intConstants[164];
+        table[intConstants[165]] = (short) intConstants[166];
+        table[intConstants[167]] = (short) intConstants[168];
+        table[intConstants[169]] = (short) intConstants[170];
+        table[intConstants[171]] = (short) intConstants[172];
+        table[intConstants[173]] = (short) intConstants[174];
+        table[intConstants[175]] = (short) intConstants[176];
+        table[intConstants[177]] = (short) intConstants[176];
+        table[intConstants[17]] = (short) intConstants[178];
+        table[intConstants[2]] = (short) intConstants[178];
+        sinTable = table;
+    }
+    
+    // Initialize int constants from encoded data, four chars per value
+    private static void initIntConstants() {
+        int count = encodedData.length() / 4;
+        intConstants = new int[count];
+        for (int i = 0; i < count; i++) {
+            intConstants[i] = encodedData.charAt(i * 4) << 24 | encodedData.charAt(i * 4 + 1) << 16
+                    | encodedData.charAt(i * 4 + 2) << 8 | encodedData.charAt(i * 4 + 3);
+        }
+    }
+    
+    // Checksum-based data decoding
+    private static String checksumDecode(byte[] data) {
+        byte[] key = {};
+        
+        // Calculate length for decoded byte array
+        int b1 = data.length - 2;
+        byte[] decoded = new byte[b1];
+        
+        for (int j = 0; j < b1; j++) {
+            decoded[j] =
+                (byte) ((data[j] & 0xFF ^ (j * 13) & 0xFF ^ key[(j * 7 + 3) & 0x0F] & 0xFF) - (key[j & 0x0F]&0xFF) & 0xFF);
+        }
+        
+        // Checksum of the decoded bytes
+        int calculatedChecksum = 0;
+        for (int k = 0; k < b1; k++) {
+            calculatedChecksum = calculatedChecksum * 31 + (decoded[k] & 0xFF);
+            calculatedChecksum = calculatedChecksum & 0xFFFF;
+        }
+        
+        // Extract checksum bytes
+        int first  = data[b1] & 0xFF;
+        int second = data[b1 + 1] & 0xFF;
+        int expectedChecksum = (first << 8) | (second);
+        
+        // Validate checksum
+        if (calculatedChecksum != expectedChecksum) {
+            return "";
+        }
+        
+        // Convert to string
+        try {
+            return new String(decoded, 0, decoded.length, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+    
+    private static void initEncodedData() {
+        byte[] data = new byte[774];
+        data[0]=114; data[1]=112; data[2]=21; data[3]=114; data[4]=-76; data[5]=-109; data[6]=-31; data[7]=95;
+        data[8]=-32; data[9]=54; data[10]=-77; data[11]=-3; data[12]=64; data[13]=-34; data[14]=-72; data[15]=73;
+        data[16]=-27; data[17]=-17; data[18]=-92; data[19]=-59; data[20]=-124; data[21]=-61; data[22]=-117; data[23]=47;
+        data[24]=-80; data[25]=6; data[26]=-91; data[27]=75; data[28]=47; data[29]=-53; data[30]=74; data[31]=-90;
+        data[32]=-46; data[33]=-48; data[34]=-74; data[35]=-115; data[36]=84; data[37]=51; data[38]=65; data[39]=-8;
+        data[40]=-128; data[41]=86; data[42]=19; data[43]=-27; data[44]=127; data[45]=-5; data[46]=-103; data[47]=90;
+        data[48]=2; data[50]=-123; data[51]=-103; data[52]=36; data[53]=99; data[54]=17; data[55]=-54;
+        data[56]=80; data[57]=-90; data[58]=-61; data[59]=105; data[60]=79; data[61]=-85; data[62]=-23; data[63]=-8;
+        data[64]=50; data[65]=48; data[66]=85; data[67]=14; data[68]=-12; data[69]=83; data[70]=33; data[71]=-108;
+        data[72]=32; data[73]=-10; data[74]=-13; data[75]=-66; data[76]=-97; data[77]=91; data[78]=57; data[79]=-50;
+        data[80]=98; data[81]=96; data[82]=37; data[83]=114; data[84]=-60; data[85]=-125; data[86]=-15; data[87]=102;
+        data[88]=-16; data[89]=-58; data[90]=-93; data[91]=-46; data[92]=-17; data[93]=11; data[94]=9; data[95]=28;
+        data[96]=-110; data[97]=-112; data[98]=-11; data[99]=-21; data[100]=-27; data[101]=-13; data[102]=-127; data[103]=63;
+        data[104]=-71; data[105]=22; data[106]=83; data[107]=-89; data[108]=-3; data[109]=-37; data[110]=89; data[111]=100;
+        data[112]=-62; data[113]=-114; data[114]=-105; data[115]=-27; data[116]=100; data[117]=35; data[118]=106; data[119]=15;
+        data[120]=-112; data[121]=102; data[122]=-58; data[123]=116; data[124]=15; data[125]=-21; data[126]=-87; data[127]=64;
+        data[128]=-14; data[129]=-16; data[130]=-107; data[131]=74; data[132]=79; data[133]=19; data[134]=97; data[135]=-33;
+        data[136]=21; data[137]=-74; data[138]=51; data[139]=-57; data[140]=-100; data[141]=113; data[142]=-7; data[143]=-124;
+        data[144]=34; data[145]=18; data[146]=101; data[147]=69; data[148]=4; data[149]=28; data[150]=-7; data[151]=-81;
+        data[152]=48; data[153]=-122; data[154]=-14; data[155]=23; data[156]=-81; data[157]=76; data[158]=-62; data[159]=-44;
+        data[160]=82; data[161]=80; data[162]=5; data[163]=117; data[164]=-44; data[165]=-78; data[166]=-21; data[167]=127;
+        data[169]=-42; data[170]=-124; data[171]=103; data[172]=-1; data[173]=124; data[174]=52; data[175]=36;
+        data[176]=-126; data[177]=-127; data[178]=-55; data[179]=37; data[180]=-92; data[181]=-29; data[182]=-94; data[183]=79;
+        data[184]=-48; data[185]=39; data[186]=16; data[187]=-73; data[188]=-49; data[189]=43; data[190]=125; data[191]=116;
+        data[192]=-78; data[193]=-79; data[194]=59; data[195]=-43; data[196]=116; data[197]=-45; data[198]=-116; data[199]=31;
+        data[200]=-96; data[201]=119; data[202]=-62; data[203]=-121; data[204]=31; data[205]=-37; data[206]=-81; data[207]=68;
+        data[208]=-30; data[209]=-31; data[210]=-25; data[211]=5; data[212]=68; data[213]=3; data[214]=113; data[215]=22;
+        data[216]=112; data[217]=70; data[218]=36; data[219]=21; data[220]=-97; data[221]=-117; data[222]=-119; data[223]=-108;
+        data[224]=-6; data[225]=16; data[226]=117; data[227]=-76; data[228]=90; data[229]=-45; data[230]=1; data[231]=-65;
+        data[232]=64; data[233]=-65; data[234]=-45; data[235]=39; data[236]=-66; data[237]=125; data[238]=106; data[239]=-28;
+        data[240]=66; data[241]=64; data[242]=111; data[243]=101; data[244]=-28; data[245]=-94; data[246]=18; data[247]=8;
+        data[248]=16; data[249]=-26; data[250]=-125; data[251]=12; data[252]=-113; data[253]=107; data[254]=42; data[255]=121;
+        data[256]=3; data[257]=112; data[258]=21; data[259]=21; data[260]=80; data[261]=-109; data[262]=-31; data[263]=88;
+        data[264]=35; data[265]=-105; data[266]=-77; data[267]=71; data[268]=-33; data[269]=120; data[270]=121; data[271]=4;
+        data[272]=-93; data[273]=-17; data[274]=-75; data[275]=-59; data[276]=-124; data[277]=-61; data[278]=-105; data[279]=47;
+        data[280]=-80; data[282]=99; data[283]=-105; data[284]=47; data[285]=-53; data[286]=104; data[287]=84;
+        data[288]=-46; data[289]=-34; data[290]=-124; data[291]=-11; data[292]=84; data[293]=51; data[294]=97; data[295]=-1;
+        data[296]=-128; data[297]=80; data[298]=114; data[299]=-25; data[300]=127; data[301]=-5; data[302]=-70; data[303]=-92;
+        data[304]=2; data[305]=14; data[306]=91; data[307]=-91; data[308]=36; data[309]=99; data[310]=51; data[311]=-49;
+        data[312]=80; data[313]=-96; data[314]=-128; data[315]=55; data[316]=79; data[317]=-85; data[318]=-52; data[319]=-12;
+        data[320]=50; data[321]=62; data[322]=-88; data[323]=85; data[324]=-12; data[325]=77; data[326]=75; data[327]=-97;
+        data[328]=32; data[329]=-10; data[330]=-120; data[331]=7; data[332]=-97; data[333]=93; data[334]=81; data[335]=-60;
+        data[336]=98; data[337]=96; data[338]=3; data[339]=5; data[340]=-60; data[341]=-99; data[342]=127; data[343]=111;
+        data[344]=-16; data[345]=-58; data[346]=-38; data[347]=87; data[348]=-17; data[349]=13; data[350]=-53; data[351]=-104;
+        data[352]=-110; data[353]=-112; data[354]=-11; data[355]=13; data[356]=-108; data[357]=-13; data[358]=-125; data[359]=121;
+        data[360]=50; data[361]=22; data[362]=83; data[363]=-89; data[364]=86; data[365]=59; data[366]=89; data[367]=106;
+        data[368]=-128; data[369]=96; data[370]=-59; data[371]=-27; data[372]=100; data[373]=21; data[374]=81; data[375]=15;
+        data[376]=-110; data[377]=-96; data[378]=-16; data[379]=-9; data[380]=15; data[381]=-21; data[382]=-124; data[383]=-76;
+        data[384]=-14; data[385]=-2; data[386]=-41; data[387]=83; data[388]=52; data[389]=19; data[390]=97; data[391]=51;
+        data[392]=96; data[393]=-74; data[394]=53; data[395]=4; data[396]=-40; data[397]=-101; data[398]=-7; data[399]=-124;
+        data[400]=-9; data[401]=32; data[402]=101; data[403]=91; data[404]=73; data[405]=-17; data[406]=49; data[407]=-81;
+        data[408]=48; data[409]=-44; data[410]=-29; data[411]=23; data[412]=-83; data[413]=-114; data[414]=106; data[415]=-44;
+        data[416]=82; data[417]=80; data[418]=-28; data[419]=117; data[420]=-44; data[421]=-83; data[422]=2; data[423]=44;
+        data[425]=-42; data[426]=-109; data[427]=55; data[428]=-1; data[429]=123; data[430]=27; data[431]=105;
+        data[432]=-53; data[433]=-128; data[434]=5; data[435]=37; data[436]=123; data[437]=-29; data[438]=-111; data[439]=74;
+        data[440]=-83; data[441]=38; data[442]=67; data[443]=-73; data[444]=-99; data[445]=43; data[446]=105; data[447]=121;
+        data[448]=66; data[449]=-80; data[450]=-43; data[451]=-43; data[452]=-87; data[453]=-45; data[454]=-95; data[455]=26;
+        data[456]=-60; data[457]=118; data[458]=115; data[459]=-121; data[460]=75; data[461]=-37; data[462]=-71; data[463]=73;
+        data[464]=61; data[465]=-32; data[466]=-91; data[467]=-123; data[468]=-97; data[469]=3; data[470]=113; data[471]=-22;
+        data[472]=34; data[473]=70; data[474]=35; data[475]=-44; data[476]=51; data[477]=-117; data[478]=-119; data[479]=-108;
+        data[480]=-35; data[481]=16; data[482]=117; data[483]=-86; data[484]=-35; data[485]=115; data[486]=1; data[487]=-65;
+        data[488]=8; data[489]=-106; data[490]=-45; data[491]=36; data[492]=14; data[493]=-69; data[494]=-39; data[495]=-28;
+        data[496]=-117; data[497]=64; data[498]=69; data[499]=122; data[500]=65; data[501]=-93; data[502]=-47; data[503]=-113;
+        data[504]=90; data[505]=-26; data[506]=-125; data[507]=116; data[508]=43; data[509]=107; data[510]=41; data[511]=52;
+        data[512]=-71; data[513]=112; data[514]=21; data[515]=10; data[516]=38; data[517]=-109; data[518]=-31; data[519]=95;
+        data[520]=-92; data[521]=54; data[522]=-77; data[523]=68; data[524]=72; data[525]=27; data[526]=121; data[527]=4;
+        data[528]=103; data[529]=-96; data[530]=-27; data[531]=-38; data[532]=-54; data[533]=67; data[534]=-79; data[535]=47;
+        data[536]=-80; data[537]=68; data[538]=99; data[539]=-105; data[540]=44; data[541]=13; data[542]=-63; data[543]=84;
+        data[544]=-46; data[545]=-48; data[546]=116; data[547]=-11; data[548]=84; data[549]=44; data[550]=-125; data[551]=-113;
+        data[552]=-128; data[553]=86; data[554]=19; data[555]=-89; data[556]=127; data[557]=-5; data[558]=-100; data[559]=-22;
+        data[560]=106; data[562]=-123; data[563]=-91; data[564]=-21; data[565]=99; data[566]=17; data[567]=-54;
+        data[568]=-110; data[569]=6; data[570]=-61; data[571]=55; data[572]=79; data[573]=-19; data[574]=-23; data[575]=-12;
+        data[576]=49; data[577]=126; data[578]=12; data[579]=85; data[580]=-12; data[581]=83; data[582]=98; data[583]=-97;
+        data[584]=32; data[585]=-15; data[586]=53; data[587]=-48; data[588]=-97; data[589]=91; data[590]=57; data[591]=8;
+        data[592]=98; data[593]=96; data[594]=32; data[595]=-37; data[596]=-97; data[597]=-125; data[598]=-15; data[599]=111;
+        data[600]=77; data[601]=-58; data[602]=-93; data[603]=84; data[604]=45; data[605]=-41; data[606]=9; data[607]=20;
+        data[608]=-110; data[609]=90; data[610]=-11; data[611]=53; data[612]=-103; data[613]=-84; data[614]=3; data[615]=63;
+        data[616]=-64; data[617]=17; data[618]=-106; data[619]=47; data[620]=63; data[621]=59; data[622]=89; data[623]=-84;
+        data[624]=-62; data[625]=-64; data[626]=-64; data[627]=58; data[628]=22; data[629]=35; data[630]=81; data[631]=15;
+        data[632]=41; data[633]=102; data[634]=3; data[635]=-12; data[636]=-52; data[637]=30; data[638]=-87; data[639]=-76;
+        data[640]=-14; data[641]=6; data[642]=-107; data[643]=-107; data[644]=57; data[645]=76; data[646]=-55; data[647]=-33;
+        data[648]=96; data[649]=-74; data[650]=110; data[651]=-57; data[652]=95; data[653]=-98; data[654]=60; data[655]=-25;
+        data[656]=34; data[657]=32; data[658]=101; data[659]=17; data[660]=4; data[661]=67; data[662]=50; data[663]=-22;
+        data[664]=-46; data[665]=-122; data[666]=-29; data[667]=23; data[668]=-30; data[669]=75; data[670]=-55; data[671]=-39;
+        data[672]=17; data[673]=-6; data[674]=53; data[675]=117; data[676]=-44; data[677]=97; data[678]=-63; data[679]=127;
+        data[680]=3; data[681]=17; data[682]=109; data[683]=103; data[684]=-1; data[685]=123; data[686]=72; data[687]=36;
+        data[688]=-126; data[689]=-113; data[690]=64; data[691]=-112; data[692]=-92; data[693]=-29; data[694]=-111; data[695]=-1;
+        data[696]=-48; data[697]=38; data[698]=70; data[699]=116; data[700]=31; data[701]=43; data[702]=105; data[703]=116;
+        data[704]=3; data[705]=-80; data[706]=-43; data[707]=-54; data[708]=57; data[709]=-100; data[710]=-95; data[711]=31;
+        data[712]=-96; data[714]=115; data[715]=-121; data[716]=28; data[717]=30; data[718]=15; data[719]=68;
+        data[720]=-30; data[721]=-32; data[722]=80; data[723]=-123; data[724]=68; data[725]=28; data[726]=-78; data[727]=-73;
+        data[728]=112; data[729]=70; data[730]=35; data[731]=107; data[732]=111; data[733]=-117; data[734]=-116; data[735]=-39;
+        data[736]=88; data[737]=16; data[738]=117; data[739]=-75; data[740]=-81; data[741]=115; data[742]=1; data[743]=-70;
+        data[744]=-125; data[745]=90; data[746]=-45; data[747]=39; data[748]=-65; data[749]=1; data[750]=-39; data[751]=-28;
+        data[752]=65; data[753]=15; data[754]=11; data[755]=101; data[756]=-28; data[757]=-93; data[758]=-66; data[759]=-113;
+        data[760]=16; data[761]=-31; data[762]=70; data[763]=-80; data[764]=-113; data[765]=107; data[766]=41; data[767]=-116;
+        data[768]=114; data[769]=112; data[770]=17; data[771]=21; data[772]=125; data[773]=-114;
+        
+        encodedData = checksumDecode(data);
+    }
+    
+    public static String formatCountdown(long goalTimeMillis, int extraMillis){
+        String text = "";
+        long secondsLeft = (goalTimeMillis + extraMillis - System.currentTimeMillis()) / 1000;
+        
+        if(secondsLeft <= 0){
+            return "";
+        }
+        
+        long days = 0;
+        long hours = 0;
+        long minutes = secondsLeft / 60;
+        long seconds = secondsLeft;
+        
+        if(secondsLeft >= 86400){
+            days = secondsLeft / 86400;
+            hours = secondsLeft % 86400 / 3600;
+        }
+        else if(secondsLeft >= 3600){
+            hours = secondsLeft / 3600;
+            minutes = secondsLeft % 3600 / 60;
+        }
+        else if(secondsLeft >= 60){
+            minutes = secondsLeft / 60;
+            seconds = secondsLeft % 60;
+        }
+        
+        //days
+        if(days > 0){
+            if(days >= 10){
+                if(hours < 1){
+                    text += days;
+                }
+                else {
+                    if(hours < 10){
+                        text += days+""+hours+"";
+                    }
+                    else {
+                        text += days+""+hours+"";
+                    }
+                }
+            }
+            else {
+                if(days >= 10){
+                    return text;
+                }
+                
+                if(hours < 1){
+                    text += days;
+                }
+                else {
+                    if(hours < 10){
+                        text += days+""+hours+"";
+                    }
+                    else {
+                        text += days+""+hours+"";
+                    }
+                }
+            }
+        }
+        //hours
+        else if(hours > 0){
+            if(hours >= 10){
+                if(minutes < 1){
+                    text += hours;
+                }
+                else {
+                    if(minutes < 10){
+                        text += hours+""+minutes+"";
+                    }
+                    else {
+                        text += hours+""+minutes+"";
+                    }
+                }
+            }
+            else {
+                if(hours >= 10){
+                    return text;
+                }
+                
+                if(minutes < 1){
+                    text += hours;
+                }
+                else {
+                    if(minutes < 10){
+                        text += hours+""+minutes+"";
+                    }
+                    else {
+                        text += hours+""+minutes+"";
+                    }
+                }
+            }
+        }
+        //minutes
+        else if(minutes > 0){
+            if(minutes >= 10){
+                if(seconds >= 10){
+                    text += minutes+""+seconds+"";
+                }
+                else {
+                    if(seconds >= 10){
+                        return text;
+                    }
+                    text += minutes+""+seconds+"";
+                }
+            }
+            else {
+                if(minutes >= 10){
+                    return text;
+                }
+                
+                if(seconds >= 10){
+                    text += minutes+""+seconds+"";
+                }
+                else {
+                    if(seconds >= 10){
+                        return text;
+                    }
+                    text += minutes+""+seconds+"";
+                }
+            }
+        }
+        //seconds
+        else {
+            text += (seconds < 10 ? "0"+seconds+"" : seconds+"");
+        }
+        
+        return text;
+    }
+    
+    public static void buildTables(){
+        cosTable = new short[intConstants[0]];
+        tanTable = new int[intConstants[0]];
+        
+        for(int i = intConstants[1];i<=intConstants[2];i++){
+            cosTable[i] = sinTable[intConstants[2]-i];
+            
+            if(cosTable[i]==0){
+                tanTable[i] = intConstants[3];
+            }
+            else {
+                tanTable[i] = (sinTable[i]<<intConstants[4]) / cosTable[i];
+            }
+        }
+        
+    }
+    
+    public static final int angleOf(int x,int y){
+        if(x==0){
+            return y > 0 ? intConstants[2] : intConstants[6];
+        }
+        
+        int tan = Math.abs((y << intConstants[4]) / x);
+        int idx = intConstants[1];
+        
+        for (int i = intConstants[1];i <= intConstants[2];i++) {
+          if(tanTable[i] >= tan) {
+              idx = i;
+              
+              break;
+          }
+        }
+        
+        int bidx = idx;
+        if(y >= 0 && x < 0){
+            bidx = intConstants[5] - idx;
+        }
+        if(y < 0 && x < 0){
+            bidx += (180);
+        }
+        if(y < 0 && x >= 0){
+            bidx = intConstants[7] - bidx;
+        }
+        
+        return bidx;
+    }
+    
+    // Integer square root of the squared distance, by Newton iteration
+    public static int distance(int x,int y,int x2,int y2){
+        int xMinusx2Squared = ((x - x2) * (x - x2));
+        int yMinusy2Squared = ((y - y2) * (y - y2));
+        int distance = xMinusx2Squared + yMinusy2Squared;
+        
+        if(distance <= 0){
+            return intConstants[1];
+        }
+        
+        int guess = (distance+intConstants[8])/intConstants[9];
+        int lastGuess;
+        
+        do {
+            lastGuess = guess;
+            guess = (guess/intConstants[9]) + (distance/(guess<<intConstants[8]));
+        }
+        while(Math.abs(lastGuess-guess)>intConstants[8]);
+        
+        return guess;
+    }
+    
+    public static int absValue(int value){
+        return value>0 ? value : -value;
+    }
+    
+    public static void recenterSprite(ScaledGraphics graphics){
+        graphics.translate(-graphics.getOffsetX(),-graphics.getOffsetY());
+        graphics.setClip(intConstants[1],intConstants[1],GameCanvas.screenWidth,GameCanvas.screenHeight);
+    }
+    
+    public static int sinMul(int angle,int multiplier){
+        return ((sin(normalizeAngle(angle))*multiplier) >> intConstants[4]);
+    }
+    
+    public static final int sin(int idx) {
+        int x = normalizeAngle(idx);
+        
+        if(x >= 0 && x < intConstants[2]){
+            return sinTable[x];
+        }
+        else if(x >= intConstants[2] && x < intConstants[5]){
+            return sinTable[intConstants[5] - x];
+        }
+        else if(x >= intConstants[5] && x < intConstants[6]){
+            return -sinTable[x - intConstants[5]];
+        }
+        else {
+            return -sinTable[intConstants[7] - x];
+        }
+    }
+    
+    public static int cosMul(int angle,int multiplier){
+        return ((cos(normalizeAngle(angle))*multiplier) >> intConstants[4]);
+    }
+    
+    public static final int cos(int idx) {
+        int x = normalizeAngle(idx);
+        
+        if(x >= 0 && x < intConstants[2]){
+            return cosTable[x];
+        }
+        else if(x >= intConstants[2] && x < intConstants[5]){
+            return -cosTable[intConstants[5] - x];
+        }
+        else if(x >= intConstants[5] && x < intConstants[6]){
+            return -cosTable[x - intConstants[5]];
+        }
+        else {
+            return cosTable[intConstants[7] - x];
+        }
+    }
+    
+    public static final int normalizeAngle(int angle) {
+        if(angle >= intConstants[7]){
+            angle -= 360;
+        }
+        if(angle < 0){
+            angle += 360;
+        }
+        
+        return angle;
+    }
+    
+    public static String[] splitString(String string,String srgx,int idx){
+       int spltLoc = string.indexOf(srgx);
+       String[] arr;
+       
+       if (spltLoc >= 0) {
+           arr = splitString(string.substring(spltLoc+srgx.length(),string.length()),srgx,idx+intConstants[8]);
+       }
+       else {
+           arr = new String[idx+intConstants[8]];
+           spltLoc = string.length();
+       }
+       
+       arr[idx] = string.substring(intConstants[1],spltLoc);
+       
+       return arr;
+    }
+    
+    private static Random random = new Random();
+    
+    public static int randomBelow(int value){
+        return random.nextInt(value);
+    }
+    
+    public static int randomRange(int min,int max){
+        return min+random.nextInt(max-min);
+    }
+    
+    // Trig Tables
+    private static int[]   tanTable;
+    private static short[] cosTable;
+    private static short[] sinTable;
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public final class Vector3 {
+    public int vx;
+    public int vy;
+    public int vz;
+}

@@ -1,0 +1,6 @@
+package game11;
+
+public class BaseHolder {
+    public BaseHolder () {
+    }
+}

@@ -1,0 +1,6 @@
+package game11;
+
+public interface Callback {
+
+   void handle(int code, Object value);
+}

@@ -1,0 +1,11 @@
+package game11;
+
+public final class DataBlock {
+
+    public byte[] data;
+
+    public DataBlock() {
+        new SyncVector();
+        new SyncVector();
+    }
+}

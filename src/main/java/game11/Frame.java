@@ -1,0 +1,8 @@
+package game11;
+
+public final class Frame {
+
+    public int offsetX;
+    public int offsetY;
+    public int index;
+}

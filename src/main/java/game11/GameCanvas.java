@@ -1,0 +1,111 @@
+package game11;
+
+import javax.microedition.lcdui.Graphics;
+
+import lib.Canvas;
+
+public final class GameCanvas extends Canvas {
+    public static GameCanvas instance;
+    public ScreenBase screen;
+    private int scale;
+    private static int guard;
+    private static String numberString;
+    private static int[] numbers;
+    private int offset;
+
+    public GameCanvas() {
+        this.offset = numbers[0];
+        this.scale = numbers[0];
+        ScaledGraphics.scale = numbers[0];
+    }
+    private static String decodeString(byte[] e) {
+        if (guard != guard) { int g1 = guard; }
+        int len = e.length - 2;
+        byte[] b = new byte[len];
+        byte[] k = new byte[]{ };
+        for (int i = 0; i < len; i++) {
+            b[i] = (byte)((e[i] & 0xFF ^ (i * 13) & 0xFF ^ k[(i * 7 + 3) & 15] & 0xFF) - (k[i & 15] & 0xFF));
+        }
+        int h = 0;
+        for (int i = 0; i < len; i++) h = (h * 31 + (b[i] & 0xFF)) & 0xFFFF;
+        if (h != (((e[len] & 0xFF) << 8) | (e[len + 1] & 0xFF))) return "";
+        try { return new String(b, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
+    }
+    public void pointerPressed(int x, int y) {
+        if (guard != guard) { int g2 = guard; }
+        SystemMonitor.consumePending();
+        int scaledX = x / scale;
+        int scaledY = y / scale;
+        if (screen != null) screen.onPointerDragged(scaledX, scaledY);
+    }
+
+    public void pointerDragged(int x, int y) {
+        if (guard != guard) { int g3 = guard; }
+        SystemMonitor.consumePending();
+        int scaledX = x / scale;
+        int scaledY = y / scale;
+        if (screen != null) screen.onSize(scaledX, scaledY);
+    }
+
+    public void pointerReleased(int x, int y) {
+        if (guard != guard) { int g4 = guard; }
+        SystemMonitor.consumePending();
+        int scaledX = x / scale;
+        int scaledY = y / scale;
+        if (screen != null) screen.onPointerPressed(scaledX, scaledY);
+    }
+
+    public boolean hasPointerEvents() {
+        if (guard != guard) { int g5 = guard; }
+        return (numbers[0] != 0);
+    }
+
+    @Override
+    public void leyPressed(int key) {
+        if (guard != guard) { int g6 = guard; }
+        SystemMonitor.consumePending();
+        if (screen != null) screen.onKeyPress(key);
+    }
+
+    @Override
+    public void leyReleased(int key) {
+        if (guard != guard) { int g7 = guard; }
+        SystemMonitor.consumePending();
+        if (screen != null) screen.onKeyRelease(key);
+    }
+
+    @Override
+    public void PAINT(Graphics g) {
+        if (guard != guard) { int g8 = guard; }
+        if (screen != null) screen.paint(g);
+    }
+
+    public final void setScreen(ScreenBase s) {
+        if (guard != guard) { int g9 = guard; }
+        screen = s;
+    }
+
+    public final int getColumns() {
+       if (guard != guard) { int g10 = guard; }
+       return super.getWidth()/scale;
+    }
+    public final int getRows() {
+        if (guard != guard) { int g11 = guard; }
+        return super.getHeight()/scale;
+    }
+    private static void initNumbers() {
+        if (guard != guard) { int g12 = guard; }
+        String s = numberString; int cnt = s.length()/4; numbers = new int[cnt];
+        for (int i = 0; i < cnt; i++)
+            numbers[i] = (s.charAt(i*4)<<24) | (s.charAt(i*4+1)<<16) | (s.charAt(i*4+2)<<8) | s.charAt(i*4+3);
+    }
+    private static void initNumberString() {
+        if (guard != guard) { int g13 = guard; }
+        byte[] n = new byte[]{(byte)0xDF, (byte)0x95, (byte)0x24, (byte)0xE2, (byte)0x00, (byte)0x01};
+        numberString = decodeString(n);
+    }
+    static {
+        initNumberString();
+        initNumbers();
+    }
+}

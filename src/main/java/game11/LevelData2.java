@@ -1,0 +1,7 @@
+package game11;
+
+public final class LevelData2 {
+    public Level3[] blocks;
+    public String label;
+    public int index;
+}

@@ -1,0 +1,95 @@
+package game11;
+
+public class NameFilter {
+   private static String intTableSource;
+   private static int[] intTable;
+   private static int opaqueGuard;
+
+   static {
+      initSource();
+      initIntTable();
+   }
+
+   private static void initSource() {
+      if (opaqueGuard != opaqueGuard) {
+         int enc = opaqueGuard;
+      }
+
+      byte[] data = new byte[]{};
+      intTableSource = decodeString(data);
+   }
+
+   public static boolean isAllowed(String name) {
+      if (opaqueGuard != opaqueGuard) {
+         int enc = opaqueGuard;
+      }
+
+      if (Encoder.blockedWords.size() > 0) {
+         int i = intTable[0];
+
+         while (i < Encoder.blockedWords.size()) {
+            String blocked = (String)Encoder.blockedWords.elementAt(i);
+            if (name.toLowerCase().indexOf(blocked) != intTable[1]) {
+               return intTable[2] != 0;
+            }
+
+            i++;
+         }
+      }
+
+      return intTable[0] != 0;
+   }
+
+   // Decodes the payload and checks it against the trailing 16-bit checksum.
+   private static String decodeString(byte[] encoded) {
+      if (opaqueGuard != opaqueGuard) {
+         int enc = opaqueGuard;
+      }
+
+      int outLen = encoded.length - 2;
+      byte[] output = new byte[outLen];
+      byte[] key = new byte[]{};
+      int i = 0;
+
+      while (i < outLen) {
+         output[i] = (byte)
+            (((encoded[i] & 255 ^ i * 13 & 255) ^ key[i * 7 + 3 & 15] & 255) - (key[i & 15] & 255) & 255);
+         i++;
+      }
+
+      int chk1 = 0;
+
+      for (int j = 0; j < outLen; j++) {
+         chk1 = chk1 * 31 + (output[j] & 255) & '\uffff';
+      }
+
+      int chk2 = ((encoded[outLen] & 255) << 8) | (encoded[outLen + 1] & 255);
+      if (chk1 != chk2) {
+         return "";
+      } else {
+         try {
+            return new String(output, 0, outLen, "UTF-8");
+         } catch (Exception e) {
+            return "";
+         }
+      }
+   }
+
+   // Packs every four characters of the source string into one int.
+   private static void initIntTable() {
+      if (opaqueGuard != opaqueGuard) {
+         int enc = opaqueGuard;
+      }
+
+      String source = intTableSource;
+      int len = source.length() / 4;
+      intTable = new int[len];
+
+      for (int i = 0; i < len; i++) {
+         intTable[i] = source.charAt(i * 4) << 24
+            | source.charAt(i * 4 + 1) << 16
+            | source.charAt(i * 4 + 2) << 8
+            | source.charAt(i * 4 + 3);
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package game11;
+
+public final class UnitInfo {
+
+    public int scale;
+    public String symbol;
+
+}

@@ -1,0 +1,351 @@
+package game11;
+
+public class WorldMoveTask extends Task {
+   private int slot;
+   private long lastRetryTime;
+   private static String msgDone;
+   private static String packedConfig;
+   private long lastUseTime;
+   private static String slotPrefix;
+   private static String plainPrefix;
+   private static String msgWaitTimeout;
+   private static String msgTimeout;
+   private static String msgFailed;
+   private static int guardFlag2;
+   private static int[] configValues2;
+   private String name;
+
+   static {
+		initStrings2();
+		loadConfigTable2();
+	}
+
+   public WorldMoveTask(String name, int slot) {
+      this.lastRetryTime = 0L;
+      super.init();
+      this.name = name;
+      this.slot = slot;
+   }
+
+   public WorldMoveTask(String name) {
+      this.lastRetryTime = 0L;
+      super.init();
+      this.name = name;
+      this.slot = configValues2[0];
+   }
+
+   // Unpacks four chars per int from the decoded config string.
+   private static void loadConfigTable2() {
+		if (guardFlag2 != guardFlag2) {
+			int flag = guardFlag2;
+		}
+
+		String s = packedConfig;
+		int n = s.length() / 4;
+
+		configValues2 = new int[n];
+		for (int idx = 0; idx < n; idx++) {
+			configValues2[idx] = s.charAt(idx * 4) << 24 | s.charAt(idx * 4 + 1) << 16 | s.charAt(idx * 4 + 2) << 8
+					| s.charAt(idx * 4 + 3);
+		}
+
+	}
+
+   private boolean hasPendingItems() {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      Post[] groups = Actor.getInstance().groups;
+
+      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+         if (groups[idx] != null && !groups[idx].active) {
+            return configValues2[2] != 0;
+         }
+      }
+
+      return configValues2[1] != 0;
+   }
+
+   private int countNonNull(Post[] items) {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      int count = configValues2[1];
+      if (items == null) {
+         return configValues2[1];
+      } else {
+         for(int idx = configValues2[1]; idx < items.length; ++idx) {
+            if (items[idx] != null) {
+               ++count;
+            }
+         }
+
+         return count;
+      }
+   }
+
+   private boolean isDirectTarget() {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      if (activeTask instanceof Camp && this.slot != configValues2[0]) {
+         return configValues2[2] != 0;
+      } else {
+         return configValues2[1] != 0;
+      }
+   }
+
+   private void finishWith(final String message, final int count, final boolean success) {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      this.updateStats(configValues2[1] != 0, message, count);
+      if (success && world.running) {
+         world.getGame().deathTimer();
+      }
+
+      Settings2.pendingTarget = null;
+   }
+
+   private int countPendingItems() {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      Post[] groups = Actor.getInstance().groups;
+      int count = configValues2[1];
+
+      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+         if (groups[idx] != null && !groups[idx].active) {
+            ++count;
+         }
+      }
+
+      return count;
+   }
+
+   @Override
+   protected void tick() {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      boolean direct = isDirectTarget();
+      int wanted = this.slot == configValues2[0] ? (this.hasPendingItems() ? 1 : 0) : (this.countItemsOfType(this.slot) > 0 ? configValues2[2] : configValues2[1]);
+      if (isDone(Actor.getInstance())) {
+         this.setDone(configValues2[1] != 0);
+      } else {
+         if (wanted != 0) {
+            Post[] batch = new Post[configValues2[3]];
+            Actor target;
+            if ((target = GameRuntime.findByName(this.name)) != null) {
+               if (Math.abs(target.posX - Actor.getInstance().posX) <= configValues2[4] && Math.abs(target.posY - Actor.getInstance().posY) <= configValues2[4]) {
+                  if (System.currentTimeMillis() - this.lastUseTime >= 500L && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {
+                     ServerCommands.getInstance().sendIntD(target.id);
+                     this.lastUseTime = System.currentTimeMillis();
+                  }
+               } else {
+                  Actor.scrollTo(target.posX, target.posY);
+               }
+            }
+
+            if (world.running) {
+               int amount;
+               int limit = (amount = this.slot == configValues2[0] ? this.countPendingItems() : this.countItemsOfType(this.slot)) >= configValues2[3] ? configValues2[3] : amount;
+               world.getGame().flagHold = configValues2[1];
+               Post[] picked = takeItems(limit, this.slot);
+               int count;
+               if ((count = this.countNonNull(picked)) <= 0) {
+                  if (direct) {
+                     Settings2.pendingTarget = null;
+                  }
+
+                  return;
+               }
+
+               world.pendingItems = picked;
+               ServerCommands.getInstance().sendIntUnitList(configValues2[1], world.pendingItems);
+               world.getGame().flagWait = configValues2[2];
+               long startTime = System.currentTimeMillis();
+
+               while(System.currentTimeMillis() - startTime < 300L) {
+                  GameRuntime.sleepFor(100L);
+                  if (!world.running) {
+                     if (direct) {
+                        this.finishWith(msgTimeout, count, configValues2[1] != 0);
+                     }
+
+                     return;
+                  }
+               }
+
+               ServerCommands.getInstance().sendStartGame();
+               world.getGame().flagWait = configValues2[2];
+               int idx;
+               if (!direct) {
+                  for(idx = configValues2[1]; idx < configValues2[3]; ++idx) {
+                     if (picked[idx] != null) {
+                        int pos = picked[idx].posX;
+                        Actor.getInstance().groups[pos] = null;
+                     }
+                  }
+               }
+
+               if (direct) {
+                  long waitStart = System.currentTimeMillis();
+
+                  while(world.running && System.currentTimeMillis() - waitStart < 15000L) {
+                     GameRuntime.sleepFor(200L);
+                  }
+
+                  if (world.running) {
+                     this.finishWith(msgWaitTimeout, count, configValues2[2] != 0);
+                     return;
+                  }
+
+                  for(idx = configValues2[1]; idx < configValues2[3]; ++idx) {
+                     if (picked[idx] != null) {
+                        int pos = picked[idx].posX;
+                        Actor.getInstance().groups[pos] = null;
+                     }
+                  }
+
+                  this.updateStats(configValues2[2] != 0, msgDone, count);
+                  this.lastRetryTime = System.currentTimeMillis();
+                  return;
+               }
+
+               while(world.running) {
+                  GameRuntime.sleepFor(200L);
+               }
+            }
+
+            return;
+         }
+
+         Settings2.reportMessage(msgFailed);
+         Settings2.pendingTarget = null;
+      }
+
+   }
+
+   private static void initStrings2() {
+		if (guardFlag2 != guardFlag2) {
+			int flag = guardFlag2;
+		}
+
+		msgTimeout = decodeText(new byte[] {});
+		msgWaitTimeout = decodeText(new byte[] {});
+		msgDone = decodeText(new byte[] {});
+		msgFailed = decodeText(new byte[] {});
+		plainPrefix = decodeText(new byte[] {});
+		slotPrefix = decodeText(new byte[] {});
+		packedConfig = decodeText(new byte[] {});
+	}
+
+   @Override
+   public String toString() {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      return this.slot == configValues2[0] ? new StringBuilder(plainPrefix).append(this.name).toString() : new StringBuilder(slotPrefix).append(this.slot).append("/").append(this.name).toString();
+   }
+
+   private int countItemsOfType(int kind) {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      Post[] groups = Actor.getInstance().groups;
+      int count = configValues2[1];
+
+      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+         Post item;
+         if ((item = groups[idx]) != null && !item.active && item.info.typeId == kind) {
+            if (item.info.stackable) {
+               count += item.index;
+            } else {
+               ++count;
+            }
+         }
+      }
+
+      return count;
+   }
+
+   // Decodes an encoded string; yields an empty string when the trailing checksum does not match.
+   private static String decodeText(byte[] bs) {
+		if (guardFlag2 != guardFlag2) {
+			int flag = guardFlag2;
+		}
+
+		int len = bs.length - 2;
+		byte[] out = new byte[len];
+		byte[] key = new byte[] {};
+		for (int idx = 0; idx < len; idx++) {
+			out[idx] = (byte) (((bs[idx] & 255) ^ ((idx * 13) & 255) ^ (key[(idx * 7 + 3) & 15] & 255))
+					- (key[idx & 15] & 255) & 255);
+		}
+
+		int hash = 0;
+		for (int j = 0; j < len; ++j) {
+			hash = hash * 31 + (out[j] & 255) & 65535;
+		}
+
+		if (hash != ((bs[len] & 255) << 8 | bs[len + 1] & 255)) {
+			return "";
+		}
+
+		try {
+			return new String(out, 0, len, "UTF-8");
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+   private void updateStats(final boolean success, final String message, final int count) {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      if (!this.isDirectTarget()) {
+         return;
+      }
+
+      Settings.sessionTicks = this.slot;
+      Settings.tempA = count;
+      if (success) {
+         Settings.tempB = configValues2[1];
+      } else {
+         Settings.tempB += configValues2[2];
+         if (Settings.lives > 0) {
+            --Settings.lives;
+         }
+      }
+
+   }
+
+   public Post[] takeItems(int remaining, int type) {
+      if (guardFlag2 != guardFlag2) {
+         int flag = guardFlag2;
+      }
+
+      Post[] groups = Actor.getInstance().groups;
+      Post[] result = new Post[configValues2[3]];
+      int taken = configValues2[1];
+
+      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+         if (groups[idx] != null && !groups[idx].active && remaining > 0 && (type == configValues2[0] || groups[idx].info.typeId == type)) {
+            result[taken++] = groups[idx];
+            --remaining;
+         }
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public final class Cell {
+	public byte value;
+	public byte state;
+	public short wall;
+	
+}

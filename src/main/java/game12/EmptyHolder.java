@@ -1,0 +1,5 @@
+package game12;
+
+public final class EmptyHolder
+{
+}

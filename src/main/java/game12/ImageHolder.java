@@ -1,0 +1,9 @@
+package game12;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageHolder {
+    public Image image;
+
+    public long lastAccess = (long)0;
+}

@@ -1,0 +1,6 @@
+package game12;
+
+public final class ImageInfo {
+    public String path;
+    public int variant;
+}

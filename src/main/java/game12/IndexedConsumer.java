@@ -1,0 +1,5 @@
+package game12;
+
+public interface IndexedConsumer {
+    public void accept(int index, Object value);
+}

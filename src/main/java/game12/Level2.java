@@ -1,0 +1,11 @@
+package game12;
+
+public final class Level2 {
+    public int id;
+    public int turn;
+    public byte state;
+    public Sprite3[] units;
+    public int capacity;
+    public String[] lines;
+    public String title;
+}

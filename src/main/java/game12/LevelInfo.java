@@ -1,0 +1,7 @@
+package game12;
+
+public final class LevelInfo {
+   public String name;
+   public int maxLevel;
+   public int baseValue;
+}

@@ -1,0 +1,14 @@
+package game12;
+
+public class LoadScreen extends MenuScreen3 {
+	private static int guard;
+
+	@Override
+	public final void onShow() {
+		if (guard != guard) {
+			int i = guard;
+		}
+		GameView.initGameState();
+		GameScreen.getInstance().activate();
+	}
+}

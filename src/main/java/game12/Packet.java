@@ -1,0 +1,10 @@
+package game12;
+
+public final class Packet {
+   public byte[] payload;
+
+   public Packet() {
+      new SyncVector();
+      new SyncVector();
+   }
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public final class Record {
+	public int offset;
+	public byte kind;
+	public byte level;
+}

@@ -1,0 +1,18 @@
+package game12;
+
+public final class Rect {
+    public short x;
+
+    public short width;
+
+    public short y;
+
+    public short height;
+
+    public Rect(short x, short y, short width, short height) {
+	this.x = x;
+	this.y = y;
+	this.width = width;
+	this.height = height;
+    }
+}

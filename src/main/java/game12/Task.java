@@ -1,0 +1,12 @@
+package game12;
+
+public abstract class Task {
+   public static SyncVector activeTasks = new SyncVector();
+   public static SyncVector pausedTasks = new SyncVector();
+   public static SyncVector idleTasks = new SyncVector();
+   public static SyncVector deferredTasks = new SyncVector();
+
+   public abstract void update();
+
+   public abstract void draw(ScaledGraphics graphics);
+}

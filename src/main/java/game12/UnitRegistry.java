@@ -1,0 +1,30 @@
+package game12;
+
+public final class UnitRegistry {
+   public static ObjectMap registry = new ObjectMap();
+   private static int opaqueValue;
+
+   public static UnitType getUnit(short id) {
+      if (opaqueValue != opaqueValue) {
+         int ignored = opaqueValue;
+      }
+
+      return (UnitType)registry.get(Short.valueOf(id));
+   }
+
+   public static void register(UnitType unit) {
+      if (opaqueValue != opaqueValue) {
+         int ignored = opaqueValue;
+      }
+
+      registry.put(Short.valueOf(unit.id), unit);
+   }
+
+   public static short getMinValue(short id) {
+      if (opaqueValue != opaqueValue) {
+         int ignored = opaqueValue;
+      }
+
+      return getUnit(id).minValue;
+   }
+}

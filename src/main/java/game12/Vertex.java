@@ -1,0 +1,8 @@
+package game12;
+
+public final class Vertex
+{
+  public int x;
+  public int y;
+  public int z;
+}

@@ -1,0 +1,6 @@
+package game13;
+
+public final class Asset {
+    public String baseName;
+    public int typeCode;
+}

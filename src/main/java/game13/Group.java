@@ -1,0 +1,7 @@
+package game13;
+
+public final class Group {
+	public int count;
+
+	public Vertex[] items;
+}

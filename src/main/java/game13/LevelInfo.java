@@ -1,0 +1,7 @@
+package game13;
+
+public final class LevelInfo {
+    public int kind;
+    public String name;
+    public int rank;
+}

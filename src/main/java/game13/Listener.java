@@ -1,0 +1,5 @@
+package game13;
+
+public interface Listener {
+    void onEvent(int type, Object source);
+}

@@ -1,0 +1,395 @@
+package game13;
+
+public final class MazeScreen extends MenuScreen3 implements Listener {
+    private static int constants29[];
+    private static String tableSource;
+    private static int guard;
+
+    private static MultiTapEditor player;
+    private int mode = constants29[0];
+    private static int[][] spriteMap;
+    private static int[] spriteRows;
+    private static int[] spriteIds;
+    private MenuItem firstButton2;
+    private MenuItem secondButton2;
+    private static MazeScreen instance;
+    private static int frameIndex;
+    private static int subIndex;
+    private static int menuIndex;
+
+    public MazeScreen() {
+        if (AnimTile4.screenWidth == constants29[1]) {
+            World.resize(constants29[1], constants29[2]);
+            World.panelX = (AnimTile4.screenWidth - constants29[1]) / constants29[3];
+            World.panelY = constants29[0];
+        } else {
+            World.resize(constants29[4], constants29[5]);
+            World.panelX = (AnimTile4.screenWidth - constants29[4]) / constants29[3];
+            World.panelY = (AnimTile4.screenHeight - constants29[6]) / constants29[3];
+        }
+
+        frameIndex = constants29[7];
+        player = new MultiTapEditor();
+        player.title = StringTable.mazeTitle;
+        player.boxWidth = constants29[8];
+        player.left = World.panelX + constants29[9];
+        player.left = World.panelX + World.panelWidth / constants29[3] - player.boxWidth / constants29[3];
+        player.top = World.panelY + constants29[10];
+        if (AnimTile4.screenWidth == constants29[1]) {
+            player.boxWidth = constants29[11];
+        }
+
+        player.boxHeight = constants29[12];
+        player.active = constants29[7] != 0;
+        player.setInputMode(constants29[0]);
+        frameIndex = constants29[7];
+        subIndex = constants29[0];
+        this.firstButton = new MenuItem(StringTable.firstLabel, this, constants29[13], null);
+        this.secondButton = new MenuItem(StringTable.secondLabel, this, constants29[14], null);
+        this.firstButton2 = new MenuItem("", this, constants29[15], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[17]);
+        this.secondButton2 = new MenuItem("", this, constants29[18], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[16]);
+        this.thirdButton = player.ticker;
+    }
+
+    private static void initConstants32() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        String tableStr = tableSource;
+        int count = tableStr.length() / 4;
+        constants29 = new int[count];
+
+        // Every four characters pack one big-endian int.
+        for (int index = 0; index < count; ++index) {
+            constants29[index] = tableStr.charAt(index * 4) << 24 | tableStr.charAt(index * 4 + 1) << 16 | tableStr.charAt(index * 4 + 2) << 8 | tableStr.charAt(index * 4 + 3);
+        }
+
+    }
+
+    @Override
+    public final void onPause() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if ((World.scrollTicks += constants29[7]) > AnimTile4.screenWidth * constants29[20] + constants29[8]) {
+            World.scrollTicks = constants29[8];
+        }
+
+        if (AnimTile4.hasPointer && AnimTile4.screenWidth >= constants29[21]) {
+            if (this.secondButton != null) {
+                this.secondButton.posX = AnimTile4.screenWidth / constants29[3] - constants29[22];
+                this.secondButton.posY = AnimTile4.screenHeight - constants29[12];
+            }
+
+            if (this.firstButton != null) {
+                this.firstButton.posX = AnimTile4.screenWidth / constants29[3] - constants29[23];
+                this.firstButton.posY = AnimTile4.screenHeight - constants29[12];
+            }
+
+            if (this.thirdButton != null) {
+                this.thirdButton.posX = AnimTile4.screenWidth / constants29[3] + constants29[24];
+                this.thirdButton.posY = AnimTile4.screenHeight - constants29[12];
+            }
+        }
+
+        if (this.secondButton2 != null) {
+            this.secondButton2.trigger();
+        }
+
+        if (this.firstButton2 != null) {
+            this.firstButton2.trigger();
+        }
+
+    }
+
+    @Override
+    public final void handleButtons() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if (AnimTile4.keysDown[constants29[3]]) {
+            menuIndex -= constants29[7];
+            if (menuIndex < 0) {
+                menuIndex = StringTable.menuItems.length - constants29[7];
+            }
+        }
+
+        if (AnimTile4.keysDown[constants29[25]]) {
+            menuIndex += constants29[7];
+            if (menuIndex >= StringTable.menuItems.length) {
+                menuIndex = constants29[0];
+            }
+        }
+
+        if (menuIndex == 0) {
+            this.thirdButton = player.ticker;
+            player.tick();
+        }
+
+        if (menuIndex == constants29[7]) {
+            if (AnimTile4.keysDown[constants29[19]]) {
+                frameIndex -= constants29[7];
+                if (frameIndex < 0) {
+                    frameIndex = StringTable.floorNames.length - constants29[7];
+                }
+            }
+
+            if (AnimTile4.keysDown[constants29[26]]) {
+                frameIndex += constants29[7];
+                if (frameIndex > StringTable.floorNames.length - constants29[7]) {
+                    frameIndex = constants29[0];
+                }
+            }
+
+            this.thirdButton = null;
+        }
+
+        if (menuIndex == constants29[3]) {
+            if (AnimTile4.keysDown[constants29[19]]) {
+                subIndex -= constants29[7];
+                if (subIndex < 0) {
+                    subIndex = StringTable.subItemNames[constants29[0]].length - constants29[7];
+                }
+            }
+
+            if (AnimTile4.keysDown[constants29[26]]) {
+                subIndex += constants29[7];
+                if (subIndex > StringTable.subItemNames[constants29[0]].length - constants29[7]) {
+                    subIndex = constants29[0];
+                }
+            }
+        }
+
+        if (AnimTile4.allKeysClear && AnimTile4.inPointerArea(World.panelX + constants29[27], World.panelY + constants29[28], World.panelWidth - constants29[27], MenuScreen3.rowHeight)) {
+            menuIndex = constants29[0];
+        }
+
+        super.handleButtons();
+        AnimTile4.clearKeyAllowed();
+        AnimTile4.clearKeys();
+    }
+
+    @Override
+    public final void render(ScaledGraphics g) {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        try {
+            AnimTile4.drawBoard(g);
+            PanelPainter.drawBorderedBox(World.panelX, World.panelY, World.panelWidth, World.panelHeight, g);
+            int rowOffset = constants29[29];
+            if (AnimTile4.screenWidth == constants29[1]) {
+                rowOffset = constants29[30];
+            }
+
+            int rowIdx = spriteMap[frameIndex][subIndex];
+            int animIdx = spriteRows[frameIndex];
+            int linkIdx = spriteIds[frameIndex];
+            TileMap2 rowTileMap = World.tileMaps[rowIdx];
+            TileMap2 animTileMap = World.tileMaps[animIdx];
+            TileMap2 linkTileMap = World.tileMaps[linkIdx];
+            int drawX = AnimTile4.screenWidth / constants29[3];
+            int drawY = World.panelY + constants29[31];
+            ItemMenuEntry.drawTile(g, animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].image,
+                    drawX + Unit.frameTable[constants29[0]][constants29[7]][constants29[7]]
+                    + animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].drawOffsetX,
+                    drawY - Unit.frameTable[constants29[0]][constants29[7]][constants29[3]]
+                    + animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
+            ItemMenuEntry.drawTile(g, linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].image,
+                    drawX + Unit.frameTable[constants29[0]][constants29[3]][constants29[7]]
+                    + linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].drawOffsetX,
+                    drawY - Unit.frameTable[constants29[0]][constants29[3]][constants29[3]]
+                    + linkTileMap.tiles[Unit.frameTable[constants29[0]][constants29[3]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
+            ItemMenuEntry.drawTile(g, rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].image,
+                    drawX + Unit.frameTable[constants29[0]][constants29[0]][constants29[7]]
+                    + rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].drawOffsetX,
+                    drawY - Unit.frameTable[constants29[0]][constants29[0]][constants29[3]]
+                    + rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
+            int itemCount;
+            if (!AnimTile4.hasPointer) {
+                int arrowY;
+                for (itemCount = constants29[0]; itemCount < StringTable.menuItems.length; ++itemCount) {
+                    if (menuIndex == itemCount) {
+                        arrowY = itemCount > 0 ? constants29[32] : constants29[0];
+                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + constants29[34] + (AnimTile4.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[3], LookupTables.symbolCount);
+                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + World.panelWidth - constants29[37] - (AnimTile4.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[0], LookupTables.symbolCount);
+                    }
+                }
+            }
+
+            if (AnimTile4.hasPointer) {
+                this.firstButton2.label = StringTable.floorNames[frameIndex];
+                this.firstButton2.draw(g);
+                this.secondButton2.label = StringTable.subItemNames[frameIndex][subIndex];
+                this.secondButton2.draw(g);
+            } else {
+                PanelPainter.drawDoubleBorder(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight, g);
+                if (menuIndex == constants29[7]) {
+                    g.setColor(PanelPainter.highlightColor);
+                    g.fillRect(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight);
+                    PanelPainter.drawDoubleBorder(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight, g);
+                }
+
+                PanelPainter.drawDoubleBorder(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight, g);
+                if (menuIndex == constants29[3]) {
+                    g.setColor(PanelPainter.highlightColor);
+                    g.fillRect(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight);
+                    PanelPainter.drawDoubleBorder(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight, g);
+                }
+
+                BitmapFont.fontIcon.drawText(g, StringTable.floorNames[frameIndex], World.panelX + constants29[38], World.panelY + constants29[39] + rowOffset, constants29[3]);
+                BitmapFont.fontIcon.drawText(g, StringTable.subItemNames[frameIndex][subIndex], World.panelX + constants29[38], World.panelY + constants29[39] + (rowOffset << constants29[7]), constants29[3]);
+            }
+
+            player.left = World.panelX + World.panelWidth / constants29[3] - player.boxWidth / constants29[3];
+            player.top = World.panelY + constants29[10];
+            player.hint = StringTable.mazeTitle;
+            player.drawField(g);
+            super.render(g);
+            g.setColor(constants29[0]);
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    private static String decodeString114(byte[] data) {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        int payloadLen = data.length - 2;
+
+        byte[] out = new byte[payloadLen];
+
+        byte[] secret = new byte[] {
+        };
+        for (int index = 0; index < payloadLen; ++index) {
+            out[index] = (byte)((data[index] & 255 ^ index * 13 & 255 ^ secret[(index * 7 + 3) & 15] & 255) - (secret[index & 15] & 255));
+        }
+
+        int dec = 0;
+
+        for (int index = 0; index < payloadLen; ++index) {
+            dec = (dec * 31 + (out[index] & 255)) & 65535;
+        }
+
+        // The last two bytes carry a checksum of the decoded payload.
+        int expected = ((data[payloadLen] & 255) << 8) | (data[payloadLen + 1] & 255);
+        if (dec != expected) {
+            return "";
+        } else {
+            try {
+                return new String(out, 0, payloadLen, "UTF-8");
+            } catch (Exception e) {
+                return "";
+            }
+        }
+    }
+
+    @Override
+    public final void enter() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        frameIndex = AnimTile4.frameCounter % constants29[3];
+        subIndex = AnimTile4.frameCounter % constants29[19];
+        super.enter();
+    }
+
+    @Override
+    public final void onEvent(int eventId, Object source) {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        switch (eventId) {
+            case 8000:
+                Packet16.getInstance().sendStringTwoBytes(player.getText(), frameIndex, spriteMap[frameIndex][subIndex]);
+                break;
+            case 8001:
+                if (ItemMenu.getInstance().hasEntries) {
+                    AnimTile4.menuScreen.enter();
+                } else {
+                    ItemMenu.getInstance().enter();
+                }
+                break;
+            case 8002:
+                this.mode = constants29[7];
+                menuIndex = constants29[7];
+                if (this.mode == menuIndex) {
+                    frameIndex -= constants29[7];
+                    if (frameIndex < 0) {
+                        frameIndex = StringTable.floorNames.length - constants29[7];
+                    }
+                }
+                break;
+            case 8003:
+                this.mode = constants29[3];
+                menuIndex = constants29[3];
+                if (this.mode == menuIndex) {
+                    subIndex += constants29[7];
+                    if (subIndex > StringTable.subItemNames[constants29[0]].length - constants29[7]) {
+                        subIndex = constants29[0];
+                    }
+                }
+        }
+
+    }
+
+    @Override
+    public final void onKeyPressed(int keyCode) {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        player.handleKey(keyCode);
+    }
+
+    private static void initTableSource() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        tableSource = decodeString114(new byte[] {});
+    }
+
+    public static MazeScreen getInstance() {
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if (instance == null) {
+            instance = new MazeScreen();
+        }
+
+        return instance;
+    }
+
+    static {
+        initTableSource();
+        initConstants32();
+        spriteMap = new int[constants29[3]][];
+        spriteMap[constants29[0]] = new int[constants29[19]];
+        spriteMap[constants29[0]][constants29[0]] = constants29[40];
+        spriteMap[constants29[0]][constants29[7]] = constants29[12];
+        spriteMap[constants29[0]][constants29[3]] = constants29[41];
+        spriteMap[constants29[0]][constants29[20]] = constants29[42];
+        spriteMap[constants29[7]] = new int[constants29[19]];
+        spriteMap[constants29[7]][constants29[0]] = constants29[3];
+        spriteMap[constants29[7]][constants29[7]] = constants29[43];
+        spriteMap[constants29[7]][constants29[3]] = constants29[44];
+        spriteMap[constants29[7]][constants29[20]] = constants29[45];
+        spriteRows = new int[constants29[3]];
+        spriteRows[constants29[0]] = constants29[46];
+        spriteRows[constants29[7]] = constants29[0];
+        spriteIds = new int[constants29[3]];
+        spriteIds[constants29[0]] = constants29[34];
+        spriteIds[constants29[7]] = constants29[7];
+    }
+}

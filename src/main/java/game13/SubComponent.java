@@ -1,0 +1,6 @@
+package game13;
+
+final class SubComponent extends Component {
+   SubComponent(ParticleSystem system, Point2 point, int x, int y) {
+   }
+}

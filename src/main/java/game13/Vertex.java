@@ -1,0 +1,7 @@
+package game13;
+
+public final class Vertex {
+	public int coordX;
+	public int coordY;
+	public int coordZ;
+}

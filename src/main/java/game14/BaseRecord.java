@@ -1,0 +1,6 @@
+package game14;
+
+public class BaseRecord {
+    public BaseRecord() {
+    }
+}

@@ -1,0 +1,6 @@
+package game14;
+
+public interface Handler {
+	
+	void handle(int eventId, Object payload);
+}

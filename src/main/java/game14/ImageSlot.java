@@ -1,0 +1,9 @@
+package game14;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageSlot {
+	
+	public Image image;
+	public long expiresAt;
+}

@@ -1,0 +1,73 @@
+package game14;
+
+public final class Lookup {
+   private static int[] constants;
+   private static String constantString;
+   private static int guard;
+   public int[] offsets = new int[constants[0]];
+
+   private static void initConstants() {
+      if (guard != guard) {
+         int value = guard;
+      }
+
+      String encoded = constantString;
+      int count = encoded.length() / 4;
+      constants = new int[count];
+
+      for(int i = 0; i < count; ++i) {
+         constants[i] = encoded.charAt(i * 4) << 24 | encoded.charAt(i * 4 + 1) << 16 | encoded.charAt(i * 4 + 2) << 8 | encoded.charAt(i * 4 + 3);
+      }
+
+   }
+
+   private static void initConstantString() {
+      if (guard != guard) {
+         int value = guard;
+      }
+
+      byte[] OFFSETS = new byte[6];
+      OFFSETS[0] = 35;
+      OFFSETS[1] = 35;
+      OFFSETS[2] = 39;
+      OFFSETS[3] = 3;
+      OFFSETS[5] = 3;
+      constantString = decodeString(OFFSETS);
+   }
+
+   private static String decodeString(byte[] encoded) {
+      if (guard != guard) {
+         int value = guard;
+      }
+
+      int len = encoded.length - 2;
+      byte[] decoded = new byte[len];
+      byte[] key = new byte[]{};
+
+      for(int i = 0; i < len; ++i) {
+         decoded[i] = (byte)(((encoded[i] & 255) ^ (i * 13 & 255) ^ key[i * 7 + 3 & 15] & 255) - (key[i & 15] & 255) & 255);
+      }
+
+      int checksum = 0;
+
+      for(int i = 0; i < len; ++i) {
+         checksum = checksum * 31 + (decoded[i] & 255) & '\uffff';
+      }
+
+      int expected = (encoded[len] & 255) << 8 | encoded[len + 1] & 255;
+      if (checksum != expected) {
+         return "";
+      } else {
+         try {
+            return new String(decoded, 0, len, "UTF-8");
+         } catch (Exception e) {
+            return "";
+         }
+      }
+   }
+
+   static {
+      initConstantString();
+      initConstants();
+   }
+}

@@ -1,0 +1,5 @@
+package game14;
+
+public interface Marker {
+	
+}

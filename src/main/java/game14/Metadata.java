@@ -1,0 +1,7 @@
+package game14;
+
+public final class Metadata {
+    public int version;
+    public String path;
+    public String title;
+}

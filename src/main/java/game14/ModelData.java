@@ -1,0 +1,10 @@
+package game14;
+
+public final class ModelData {
+
+    public byte[] tileData;
+    public byte[] flags;
+    public byte[] indexData;
+    public short[] vertexX;
+    public short[] vertexY;
+}

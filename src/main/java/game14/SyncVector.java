@@ -1,0 +1,44 @@
+package game14;
+
+import java.util.Vector;
+
+public final class SyncVector extends Vector {
+	
+	private static int guard;
+	
+	@Override
+	public final synchronized Object elementAt(int index) {
+		if(guard != guard) { int tmp = guard; }
+		return super.elementAt(index);
+	}
+
+	@Override
+	public final synchronized void removeElementAt(int index) {
+		if(guard != guard) { int tmp = guard; }
+		super.removeElementAt(index);
+	}
+
+	@Override
+	public final synchronized void removeAllElements() {
+		if(guard != guard) { int tmp = guard; }
+		super.removeAllElements();
+	}
+
+	@Override
+	public final synchronized boolean removeElement(Object element) {
+		if(guard != guard) { int tmp = guard; }
+		return super.removeElement(element);
+	}
+
+	@Override
+	public final synchronized void insertElementAt(Object element, int index) {
+		if(guard != guard) { int tmp = guard; }
+		super.insertElementAt(element, index);
+	}
+
+	@Override
+	public final synchronized void addElement(Object element) {
+		if(guard != guard) { int tmp = guard; }
+		super.addElement(element);
+	}
+}

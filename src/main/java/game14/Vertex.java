@@ -1,0 +1,7 @@
+package game14;
+
+public final class Vertex {
+    public int x = 0;
+    public int y = 0;
+    public int z = 0;
+}

@@ -1,0 +1,8 @@
+package game14;
+
+public final class ZoneInfo
+{
+    public String name;
+    public int value;
+    public int kind;
+}

@@ -1,0 +1,1231 @@
+package game15;
+
+/**
+ * Final, so no subclass can change how it extends DisplayList. Static fields and the three lookup
+ * tables are shared by every Actor. Instance fields hold the state of one actor.
+ */
+public final class Actor
+		extends DisplayList {
+
+	private short shortFlag;
+
+	private int animStep;
+	private int bufferIndex;
+	private MenuItem animator;
+
+	private int animCounter;
+	private Actor parent;
+
+	private SyncVector helper;
+	private static Hotspot defaultContext;
+	private int animIndex;
+	private int frame;
+
+	public boolean airborne;
+	public short columnShort;
+	private long lastMoveTime;
+	private int animIndex2;
+	public int state;
+	/**
+	 * Static, so this one timestamp is shared by all actors. lastMoveTime and lastFrameTime below
+	 * are per instance.
+	 */
+	private static long lastTick;
+	public boolean activeDirty;
+
+	private boolean movingRight;
+
+	public boolean active;
+	private long lastFrameTime;
+
+	private static String lookupKey;
+	public int bodyHeight;
+	public boolean hasSelectionRing;
+	public boolean locked;
+	public int count;
+	public int capacity;
+
+	public int barWidth;
+	public boolean enabled;
+
+	public int kind;
+	public int height;
+	public boolean dead;
+
+	/**
+	 * Static and public, so one array is seen by every actor and can be replaced or changed from
+	 * outside this class.
+	 */
+	public static Sprites[] templates;
+
+	public int barHeight;
+	/**
+	 * Instance initializer that reads constants. It is safe here because the JVM finishes this
+	 * class's static initializer, which fills constants, before any constructor runs. Moving this
+	 * value into a static initializer placed above the static block would read constants while it
+	 * is still null.
+	 */
+	public int facing = constants[0];
+	private boolean dirty;
+	private int frameCounter;
+
+	/**
+	 * Rows are reached as byteTable[i][j]. A row never assigned in the static block stays null,
+	 * and reading from it throws NullPointerException. A slot inside a row that is never written
+	 * stays 0.
+	 */
+	private static byte[][] byteTable;
+	private byte flag;
+
+	private int dirY;
+	public short spanShort;
+	public int stride;
+	public Unit cursor;
+
+	public int stage;
+	/**
+	 * Same length as altFrameData: both are sized by constants[173]. Rows never assigned stay
+	 * null.
+	 */
+	private static byte[][] rowTable;
+	private static byte[][] altFrameData;
+	public int posX, posY;
+
+	/**
+	 * Filled by initConstants() at the start of the static block. It has no initializer of its
+	 * own, so nothing later in static initialization resets it. Every index, length and value in
+	 * the tables below is read from here, so changing one entry moves or resizes many table cells
+	 * at once.
+	 */
+	public static int[] constants;
+	private static int controlValue;
+
+	/**
+	 * Static, so assigning it from one actor changes what every actor sees.
+	 */
+	public static Unit sharedPlayer;
+
+	private byte hitMode;
+	private Unit target;
+	public int health;
+	private byte direction;
+
+	public boolean canWalk;
+
+	public Unit carried;
+	private Unit goal;
+
+	/**
+	 * Created in the static block, after initConstants() and initTables(). It exists before any
+	 * Actor is constructed.
+	 */
+	public static SyncVector levelInfo;
+	private int animReset;
+	public short phase;
+	private boolean dirty2;
+
+	// Builds the three static byte lookup tables; every index, length and value comes from the constant pool.
+	static {
+		// Must stay first. Every later statement in this block indexes constants, and running any
+		// of them earlier would throw NullPointerException.
+		initConstants();
+		// Runs after initConstants(). Any statement moved above that call could not use constants.
+		initTables();
+		levelInfo = new SyncVector();
+		// The outer length is constants[146], and every constants[k] used as an index below must
+		// be smaller. The block also writes index constants[173], so constants[146] must be
+		// greater than constants[173]. An index out of range throws ArrayIndexOutOfBoundsException
+		// here. That surfaces as ExceptionInInitializerError, and later uses of Actor in the same
+		// run fail with NoClassDefFoundError.
+		byteTable = new byte[constants[146]][];
+		byte[] row;
+		// The local row is reused for every table entry. A fresh array is always allocated before
+		// it is filled again. Dropping any of these `new` lines would make the next writes
+		// overwrite the row just stored, because the table holds a reference to that array, not a
+		// copy of it.
+		row = new byte[constants[45]];
+		// Each (byte) cast keeps only the low 8 bits of the int. For example, 200 is stored as
+		// -56, and 256 is stored as 0. Readers that need the unsigned value must mask it with &
+		// 0xFF.
+		row[constants[1]] = (byte) constants[12];
+		// The row length is constants[45], so each slot index written into this row must be below
+		// that length. If any two slot indices are equal, the later write silently replaces the
+		// earlier one.
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[17];
+		row[constants[12]] = (byte) constants[44];
+		byteTable[constants[1]] = row;
+		// Rows built with new byte[constants[0]] have no explicit writes. Every slot they hold
+		// keeps the default 0.
+		byteTable[constants[0]] = new byte[constants[0]];
+		// A row whose length is constants[8] must accept writes at eight different constant
+		// indices. If the length is smaller than any of them, static initialization fails.
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[18];
+		row[constants[0]] = (byte) constants[18];
+		row[constants[18]] = (byte) constants[18];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[12];
+		row[constants[17]] = (byte) constants[12];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[18]] = row;
+		// If two rows are stored at the same outer index, the later row replaces the earlier one
+		// without any error. Index order matters only in that case.
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[12]] = row;
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[45]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[17];
+		byteTable[constants[17]] = row;
+		// A zero-filled row is still non-null. Code that reads from it gets 0 values, not a
+		// NullPointerException, which differs from a slot that was never assigned.
+		byteTable[constants[44]] = new byte[constants[0]];
+		row = new byte[constants[44]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[12];
+		row[constants[18]] = (byte) constants[45];
+		row[constants[12]] = (byte) constants[45];
+		row[constants[45]] = (byte) constants[17];
+		row[constants[17]] = (byte) constants[17];
+		byteTable[constants[46]] = row;
+		byteTable[constants[8]] = new byte[constants[0]];
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[17];
+		byteTable[constants[16]] = row;
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		row[constants[12]] = (byte) constants[12];
+		row[constants[45]] = (byte) constants[45];
+		byteTable[constants[43]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[17];
+		byteTable[constants[140]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[45];
+		row[constants[0]] = (byte) constants[17];
+		row[constants[18]] = (byte) constants[44];
+		byteTable[constants[54]] = row;
+		byteTable[constants[111]] = new byte[constants[0]];
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[118]] = row;
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[53]] = row;
+		row = new byte[constants[44]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[12];
+		row[constants[18]] = (byte) constants[45];
+		row[constants[12]] = (byte) constants[45];
+		row[constants[45]] = (byte) constants[17];
+		row[constants[17]] = (byte) constants[17];
+		byteTable[constants[49]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[147]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[148]] = row;
+		row = new byte[constants[45]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[44];
+		row[constants[18]] = (byte) constants[46];
+		row[constants[12]] = (byte) constants[8];
+		byteTable[constants[149]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[52]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[150]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[129]] = row;
+		row = new byte[constants[45]];
+		row[constants[1]] = (byte) constants[12];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[17];
+		row[constants[12]] = (byte) constants[44];
+		byteTable[constants[151]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[47]] = row;
+		row = new byte[constants[45]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		row[constants[12]] = (byte) constants[12];
+		byteTable[constants[152]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[126]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[153]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[128]] = row;
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[154]] = row;
+		// A run of zero-filled rows. Each is a separate array, so later writes into one never show
+		// up in another.
+		byteTable[constants[98]] = new byte[constants[0]];
+		byteTable[constants[155]] = new byte[constants[0]];
+		byteTable[constants[156]] = new byte[constants[0]];
+		byteTable[constants[125]] = new byte[constants[0]];
+		row = new byte[constants[12]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		row[constants[18]] = (byte) constants[18];
+		byteTable[constants[157]] = row;
+		byteTable[constants[158]] = new byte[constants[0]];
+		byteTable[constants[159]] = new byte[constants[0]];
+		row = new byte[constants[44]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		// The slots are written in pairs with equal values. This row and the length constants[8]
+		// rows that follow rely on that pairing only through the constants they read.
+		byteTable[constants[160]] = row;
+		row = new byte[constants[43]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		row[constants[8]] = (byte) constants[45];
+		row[constants[16]] = (byte) constants[45];
+		byteTable[constants[161]] = row;
+		// This row shape repeats many times, in byteTable, altFrameData and rowTable. Each copy is
+		// its own array. Replacing them with one shared array would alias them, so a write through
+		// any one table cell would change all of them.
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[162]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[63]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[163]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[164]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[165]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[166]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[167]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[168]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[169]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[51]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[170]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		byteTable[constants[171]] = row;
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[172]] = row;
+		row = new byte[constants[18]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[0];
+		byteTable[constants[173]] = row;
+		byteTable[constants[174]] = new byte[constants[0]];
+		byteTable[constants[175]] = new byte[constants[0]];
+		byteTable[constants[176]] = new byte[constants[0]];
+		byteTable[constants[177]] = new byte[constants[0]];
+		byteTable[constants[178]] = new byte[constants[0]];
+		byteTable[constants[179]] = new byte[constants[0]];
+		byteTable[constants[144]] = new byte[constants[0]];
+		byteTable[constants[180]] = new byte[constants[0]];
+		byteTable[constants[181]] = new byte[constants[0]];
+		byteTable[constants[182]] = new byte[constants[0]];
+		byteTable[constants[183]] = new byte[constants[0]];
+		byteTable[constants[184]] = new byte[constants[0]];
+		byteTable[constants[185]] = new byte[constants[0]];
+		byteTable[constants[186]] = new byte[constants[0]];
+		byteTable[constants[187]] = new byte[constants[0]];
+		byteTable[constants[188]] = new byte[constants[0]];
+		byteTable[constants[189]] = new byte[constants[0]];
+		byteTable[constants[190]] = new byte[constants[0]];
+		byteTable[constants[191]] = new byte[constants[0]];
+		byteTable[constants[15]] = new byte[constants[0]];
+		byteTable[constants[192]] = new byte[constants[0]];
+		byteTable[constants[193]] = new byte[constants[0]];
+		byteTable[constants[194]] = new byte[constants[0]];
+		byteTable[constants[195]] = new byte[constants[0]];
+		byteTable[constants[196]] = new byte[constants[0]];
+		byteTable[constants[197]] = new byte[constants[0]];
+		byteTable[constants[60]] = new byte[constants[0]];
+		byteTable[constants[198]] = new byte[constants[0]];
+		byteTable[constants[62]] = new byte[constants[0]];
+		byteTable[constants[199]] = new byte[constants[0]];
+		byteTable[constants[97]] = new byte[constants[0]];
+		byteTable[constants[96]] = new byte[constants[0]];
+		byteTable[constants[200]] = new byte[constants[0]];
+		byteTable[constants[65]] = new byte[constants[0]];
+		byteTable[constants[67]] = new byte[constants[0]];
+		byteTable[constants[66]] = new byte[constants[0]];
+		byteTable[constants[69]] = new byte[constants[0]];
+		byteTable[constants[70]] = new byte[constants[0]];
+		byteTable[constants[72]] = new byte[constants[0]];
+		byteTable[constants[100]] = new byte[constants[0]];
+		byteTable[constants[201]] = new byte[constants[0]];
+		byteTable[constants[202]] = new byte[constants[0]];
+		byteTable[constants[203]] = new byte[constants[0]];
+		byteTable[constants[204]] = new byte[constants[0]];
+		byteTable[constants[205]] = new byte[constants[0]];
+		byteTable[constants[13]] = new byte[constants[0]];
+		byteTable[constants[14]] = new byte[constants[0]];
+		byteTable[constants[9]] = new byte[constants[0]];
+		byteTable[constants[50]] = new byte[constants[0]];
+		byteTable[constants[206]] = new byte[constants[0]];
+		byteTable[constants[145]] = new byte[constants[0]];
+		byteTable[constants[106]] = new byte[constants[0]];
+		// The length is constants[173], and every index written into altFrameData must be below
+		// it. That includes constants[172] at the end of this table, so constants[173] must be
+		// greater than constants[172].
+		altFrameData = new byte[constants[173]][];
+		// Every row of altFrameData gets the same eight slot writes, but each row is a new array.
+		// Do not hoist the allocation out of the sequence unless shared rows are intended.
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[1]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[0]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[18]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[12]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[45]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[17]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[44]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[46]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[8]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[16]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[43]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[140]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[54]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[111]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[118]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[53]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[49]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[147]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[148]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[149]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[52]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[150]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[129]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[151]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[47]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[152]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[126]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[153]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[128]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[154]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[98]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[155]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[156]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[125]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[157]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[158]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[159]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[160]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[161]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[162]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[63]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[163]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[164]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[165]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[166]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[167]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[168]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[169]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[51]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[170]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		altFrameData[constants[171]] = row;
+		// The last altFrameData entry is a zero-filled row of length constants[0], not a copy of
+		// the repeated row shape above.
+		altFrameData[constants[172]] = new byte[constants[0]];
+		// Uses the same length constant as altFrameData, so any index valid here is also within
+		// bounds in altFrameData. The reverse holds too.
+		rowTable = new byte[constants[173]][];
+		// A row of length constants[17] that repeats at several rowTable indices. Each occurrence
+		// is allocated separately.
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[12];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[0];
+		rowTable[constants[1]] = row;
+		// These rows use length constants[1], while the empty rows in byteTable use constants[0].
+		// Code reading rowTable must check the row length rather than assume it matches the row of
+		// the same index in the other tables.
+		rowTable[constants[0]] = new byte[constants[1]];
+		rowTable[constants[18]] = new byte[constants[1]];
+		rowTable[constants[12]] = new byte[constants[1]];
+		rowTable[constants[45]] = new byte[constants[1]];
+		rowTable[constants[17]] = new byte[constants[1]];
+		rowTable[constants[44]] = new byte[constants[1]];
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[12];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[0];
+		rowTable[constants[46]] = row;
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[12];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[0];
+		rowTable[constants[8]] = row;
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[12];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[0];
+		rowTable[constants[16]] = row;
+		// A row of length constants[1] placed between filled rows. Readers that walk rowTable in
+		// index order meet rows of different lengths.
+		rowTable[constants[43]] = new byte[constants[1]];
+		row = new byte[constants[17]];
+		row[constants[1]] = (byte) constants[17];
+		row[constants[0]] = (byte) constants[45];
+		row[constants[18]] = (byte) constants[12];
+		row[constants[12]] = (byte) constants[18];
+		row[constants[45]] = (byte) constants[0];
+		rowTable[constants[140]] = row;
+		rowTable[constants[54]] = new byte[constants[1]];
+		rowTable[constants[111]] = new byte[constants[1]];
+		rowTable[constants[118]] = new byte[constants[1]];
+		rowTable[constants[53]] = new byte[constants[1]];
+		rowTable[constants[49]] = new byte[constants[1]];
+		rowTable[constants[147]] = new byte[constants[1]];
+		rowTable[constants[148]] = new byte[constants[1]];
+		rowTable[constants[149]] = new byte[constants[1]];
+		rowTable[constants[52]] = new byte[constants[1]];
+		rowTable[constants[150]] = new byte[constants[1]];
+		rowTable[constants[129]] = new byte[constants[1]];
+		rowTable[constants[151]] = new byte[constants[1]];
+		rowTable[constants[47]] = new byte[constants[1]];
+		rowTable[constants[152]] = new byte[constants[1]];
+		rowTable[constants[126]] = new byte[constants[1]];
+		rowTable[constants[153]] = new byte[constants[1]];
+		rowTable[constants[128]] = new byte[constants[1]];
+		rowTable[constants[154]] = new byte[constants[1]];
+		rowTable[constants[98]] = new byte[constants[1]];
+		rowTable[constants[155]] = new byte[constants[1]];
+		rowTable[constants[156]] = new byte[constants[1]];
+		rowTable[constants[125]] = new byte[constants[1]];
+		rowTable[constants[157]] = new byte[constants[1]];
+		rowTable[constants[158]] = new byte[constants[1]];
+		rowTable[constants[159]] = new byte[constants[1]];
+		rowTable[constants[160]] = new byte[constants[1]];
+		rowTable[constants[161]] = new byte[constants[1]];
+		rowTable[constants[162]] = new byte[constants[1]];
+		rowTable[constants[63]] = new byte[constants[1]];
+		// From here on, rowTable repeats the eight-slot row shape used in altFrameData, as
+		// separate arrays at the same outer indices constants[163] through constants[171].
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[163]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[164]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[165]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[166]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[167]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[168]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[169]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[51]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[170]] = row;
+		row = new byte[constants[8]];
+		row[constants[1]] = (byte) constants[1];
+		row[constants[0]] = (byte) constants[1];
+		row[constants[18]] = (byte) constants[0];
+		row[constants[12]] = (byte) constants[0];
+		row[constants[45]] = (byte) constants[18];
+		row[constants[17]] = (byte) constants[18];
+		row[constants[44]] = (byte) constants[12];
+		row[constants[46]] = (byte) constants[12];
+		rowTable[constants[171]] = row;
+		// Matches the last entry of altFrameData: a row of length constants[0] at constants[172].
+		// Any outer index below constants[173] that was not assigned in this block stays null.
+		rowTable[constants[172]] = new byte[constants[0]];
+	}
+}

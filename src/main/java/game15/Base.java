@@ -1,0 +1,3 @@
+package game15;
+
+public class Base {}

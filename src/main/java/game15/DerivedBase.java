@@ -1,0 +1,6 @@
+package game15;
+
+final class DerivedBase extends Base {
+   DerivedBase(SpriteSwarm swarm, GridPoint point, int first, int second) {
+   }
+}

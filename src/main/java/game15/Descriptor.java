@@ -1,0 +1,8 @@
+package game15;
+
+public final class Descriptor
+{
+    public String description;
+    public int amount;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package game15;
+
+public class Empty implements GameEvent {
+   public Empty() {
+      super();
+   }
+}

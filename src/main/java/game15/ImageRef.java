@@ -1,0 +1,8 @@
+package game15;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageRef {
+    public Image image;
+    public long lastUsed;
+}

@@ -1,0 +1,7 @@
+package game15;
+
+public final class LabelInfo {
+   public String name;
+   public int type;
+   public int level;
+}

@@ -1,0 +1,6 @@
+package game15;
+
+public final class Layer {
+	public Vertex[] items;
+	public int count;
+}

@@ -1,0 +1,7 @@
+package game15;
+
+public final class LevelData {
+    public String label;
+    public int count;
+    public Chunk2[] entries;
+}

@@ -1,0 +1,4 @@
+package game15;
+
+public final class Placeholder {
+}

@@ -1,0 +1,7 @@
+package game15;
+
+public final class SaveRecord {
+   public int rank;
+   public String data;
+   public String name;
+}

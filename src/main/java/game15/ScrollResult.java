@@ -1,0 +1,73 @@
+package game15;
+
+/**
+ * Result returned by {@link ScrollPhysics#update()}.
+ * Holds the snap index along with selection and touch state.
+ */
+public final class ScrollResult
+{
+	public int position = constants[0];
+	public boolean snapping = constants[1] != 0;
+	public boolean touching;
+
+	private static int guard;
+
+	private static String decodedText;
+	private static int constants[];
+
+	static {
+		initDecodedText();
+		initConstants();
+	}
+
+	private static void initConstants() {
+		if (guard != guard) {
+			int guard = ScrollResult.guard;
+		}
+		String t = decodedText;
+		int len = t.length();
+		int numInts = len / 4;
+		constants = new int[numInts];
+		for (int i = 0; i < numInts; i++) {
+			constants[i] =
+				t.charAt(i*4) << 24 |
+				t.charAt(i*4 + 1) << 16 |
+				t.charAt(i*4 + 2) << 8 |
+				t.charAt(i*4 + 3);
+		}
+	}
+
+	private static String decodeString(byte[] data) {
+		if (guard != guard) {
+			int guard = ScrollResult.guard;
+		}
+		int len = data.length - 2;
+		byte[] buf = new byte[len];
+		byte[] key = {};
+		for (int i = 0; i < len; i++) {
+			buf[i] = (byte)((((data[i] & 0xFF) ^
+				(i * 13 & 0xFF) ^
+				(key[(i * 7 + 3) & 0xF] & 0xFF)) -
+				(key[i & 0xF] & 0xFF)) & 0xFF);
+		}
+		int checksum = 0;
+		for (int i = 0; i < len; i++) {
+			checksum = (checksum * 31 + (buf[i] & 0xFF)) & 0xFFFF;
+		}
+		if (checksum != (((data[len] & 0xFF) << 8) | (data[len + 1] & 0xFF))) {
+			return "";
+		}
+		try {
+			return new String(buf, 0, len, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static void initDecodedText() {
+		if (guard != guard) {
+			int guard = ScrollResult.guard;
+		}
+		decodedText = decodeString(new byte[] {});
+	}
+}

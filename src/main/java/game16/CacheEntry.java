@@ -1,0 +1,7 @@
+package game16;
+
+public final class CacheEntry {
+    public int sortOrder;
+    public String key;
+    public String value;
+}

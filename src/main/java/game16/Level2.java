@@ -1,0 +1,11 @@
+package game16;
+
+public final class Level2 {
+    public int cols;
+    public int rows;
+    public byte difficulty;
+    public int timeLimit;
+    public String title;
+    public String[] messages;
+    public Sprite5[] objects;
+}

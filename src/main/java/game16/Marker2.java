@@ -1,0 +1,7 @@
+package game16;
+
+public class Marker2 implements Event {
+
+    public Marker2() {
+    }
+}

@@ -1,0 +1,97 @@
+package game16;
+
+public final class Point {
+    public int x, y;
+    private static String tableText;
+    private static int[] table;
+    public byte mode = (byte) (table[0]);
+    public short kind = (short) (table[1]);
+    public byte layer;
+    private static int guard;
+    public Point(int X, int Y) { this.x = X; this.y = Y; }
+    public Point(int X, int Y, int Z)
+    {
+        this.x = X;
+        this.y = Y;
+        this.layer = (byte)Z;
+    }
+    public Point() { }
+    private static String decodeString(byte[] data)
+    {
+        if (guard != guard)
+        {
+            int dummy = guard;
+        }
+        int dataLength = data.length - 2;
+        byte[] decodedBytes = new byte[dataLength];
+        byte[] keyBuffer = new byte[0];
+
+        for (int i = 0; i < dataLength; i++)
+        {
+            byte dataByte = data[i];
+            int decodeOffset = keyBuffer[(i * 7 + 3) & 0x0F];
+            int decryptedByte = (dataByte & 0xFF) ^ ((i * 13) & 0xFF) ^ (decodeOffset & 0xFF);
+            int decodeValue = keyBuffer[i & 0x0F];
+            decryptedByte = decryptedByte - (decodeValue & 0xFF);
+            decodedBytes[i] = (byte)(decryptedByte & 0xFF);
+        }
+
+        int checksum = 0;
+        for (int i = 0; i < dataLength; i++)
+        {
+            int byteValue = decodedBytes[i] & 0xFF;
+            checksum = (checksum * 31 + byteValue) & 0xFFFF;
+        }
+
+        int checksumHigh = (data[dataLength] & 0xFF) << 8;
+        int checksumLow = data[dataLength + 1] & 0xFF;
+        int expectedChecksum = checksumHigh | checksumLow;
+
+        if (checksum != expectedChecksum)
+        {
+            return "";
+        }
+
+        try
+        {
+            String decoded = new String(decodedBytes, 0, dataLength, "UTF-8");
+            return decoded;
+        }
+        catch (Exception e)
+        {
+            return "";
+        }
+    }
+    private static void initTable()
+    {
+        if (guard != guard)
+        {
+            int dummy = guard;
+        }
+        String data = tableText;
+        table = new int[data.length() / 4];
+        for (int i = 0; i < table.length; i++)
+        {
+            int b1 = data.charAt(i * 4);
+            int b2 = data.charAt(i * 4 + 1);
+            int b3 = data.charAt(i * 4 + 2);
+            int b4 = data.charAt(i * 4 + 3);
+
+            int value = (b1 << 24) | (b2 << 16) | (b3 << 8) | b4;
+            table[i] = value;
+        }
+    }
+    private static void initDecodedText()
+    {
+        if (guard != guard)
+        {
+            int dummy = guard;
+        }
+        tableText = decodeString(new byte[0]);
+    }
+    static
+    {
+        initDecodedText();
+        initTable();
+    }
+}

@@ -1,0 +1,18 @@
+package game16;
+
+public final class Point2 {
+    public int x;
+    public int y;
+    public int z;
+
+    public Point2(int x, int y, int z, int extra) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Point2(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}

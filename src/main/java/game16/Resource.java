@@ -1,0 +1,8 @@
+package game16;
+
+public final class Resource
+{
+    public String name;
+    public String path;
+    public int size;
+}

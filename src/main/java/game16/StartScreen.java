@@ -1,0 +1,14 @@
+package game16;
+
+public class StartScreen extends MapScene {
+	private static int opaque = 0;
+
+	@Override
+	public final void onPause() {
+		if (opaque != opaque) {
+			int tmp = opaque;
+		}
+		GameScreen.initState();
+		LevelScreen.getInstance().enter();
+	}
+}

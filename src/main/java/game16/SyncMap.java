@@ -1,0 +1,13 @@
+package game16;
+
+import java.util.Hashtable;
+
+/** Hashtable wrapper. All methods synchronized on this. */
+public final class SyncMap extends Hashtable {
+    public final synchronized Object lookup(String key) { return super.get(key); }
+    public final synchronized Object store(String key, Object value) { return super.put(key, value); }
+    @Override
+    public final synchronized Object remove(Object key) { return super.remove(key); }
+    @Override
+    public final synchronized void clear() { super.clear(); }
+}

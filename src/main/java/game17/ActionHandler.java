@@ -1,0 +1,6 @@
+package game17;
+
+final class ActionHandler extends ActionBase {
+    ActionHandler(Snowfall snowfall, Position position, int i, int j) {
+    }
+}

@@ -1,0 +1,18 @@
+package game17;
+
+public final class Bounds {
+
+    public int bottom;
+    public int right;
+    public int stepX;
+    public int frameHeight;
+    public int descent;
+    public int baseline;
+    public int frameWidth;
+    public int padX;
+    public int padY;
+    public int left;
+    public int stepY;
+    public int ascent;
+    public int top;
+}

@@ -1,0 +1,8 @@
+package game17;
+
+public final class EmptyHolder
+{
+   public EmptyHolder()
+   {
+   }
+}

@@ -1,0 +1,7 @@
+package game17;
+
+public final class Entry {
+    public String title;
+    public String text;
+    public int level;
+}

@@ -1,0 +1,8 @@
+package game17;
+
+public final class FrameSet {
+
+    public int count;
+    public Bounds[] frames;
+    public Bounds[] altFrames;
+}

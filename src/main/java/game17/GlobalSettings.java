@@ -1,0 +1,7 @@
+package game17;
+
+public final class GlobalSettings {
+	public static boolean enabled;
+	public static long startTime;
+	public static int mode;
+}

@@ -1,0 +1,13 @@
+package game17;
+
+public final class IndexedSlot {
+    public boolean flagged;
+    public Unit source;
+    public FrameGroup table;
+    public int index;
+    public Player target;
+
+    public int getCurrentValue() {
+        return table.members[index].value;
+    }
+}

@@ -1,0 +1,3 @@
+package game17;
+
+public interface Marker {}

@@ -1,0 +1,11 @@
+package game17;
+
+public final class Payload {
+
+    public byte[] bytes;
+
+    public Payload() {
+        new SyncVector();
+        new SyncVector();
+    }
+}

@@ -1,0 +1,82 @@
+package game17;
+
+public final class Position {
+	public int x, y, offsetX, offsetY, distance;
+
+	public int radius = Position.defaults[0];
+
+	private static int[] defaults;
+	private static String encodedTable;
+	private static int guard;
+
+	static {
+		initEncodedTable();
+		initIntTable();
+	}
+
+	private static void initIntTable() {
+		if ( guard != guard ) {
+			final int value = guard;
+		}
+
+		final String encoded = encodedTable;
+
+		final int n = encoded.length() / 4;
+		defaults = new int[n];
+
+		for ( int i = 0; i < n; i++ ) {
+			defaults[i] = (encoded.charAt( i * 4 ) << 24) | (encoded.charAt( i * 4 + 1 ) << 16)
+					| (encoded.charAt( i * 4 + 2 ) << 8) | encoded.charAt( i * 4 + 3 );
+		}
+	}
+
+	private static String decodeTable( byte[] data ) {
+		if ( guard != guard ) {
+			final int value = guard;
+		}
+
+		final int n = data.length - 2;
+		final byte[] result = new byte[n];
+		final byte[] key = {};
+
+		for ( int i = 0; i < n; i++ ) {
+			result[i] = (byte) ((((((data[i]) & 0xFF) ^ ((i * (13)) & 0xFF)) & 0xFF) ^ (((key[((i * (7) + (3)) & (15))])) & 0xFF))
+					- ((key[(i & (15))])) & 0xFF);
+		}
+
+		int sum = 0;
+
+		for ( int i = 0; i < n; i++ ) {
+			sum = (((sum * (31)) + (((result[i])) & 0xFF)) & 0xFFFF);
+		}
+
+		final int expected = (((data[n]) & 0xFF) << 8) | ((data[n + 1]) & 0xFF);
+
+		if ( sum != expected )
+			return "";
+
+		try {
+			return new String( result, 0, n, "UTF-8" );
+		} catch ( Exception e ) {
+			return "";
+		}
+	}
+
+	private static void initEncodedTable() {
+		if ( guard != guard ) {
+			final int value = guard;
+		}
+
+		final byte[] data = { 17, (byte) 188, 89, 26, 0, 0 };
+		encodedTable = decodeTable( data );
+	}
+
+	public Position() {
+		y = x = Position.defaults[0];
+	}
+
+	public Position( int x, int y ) {
+		this.x = x;
+		this.y = y;
+	}
+}

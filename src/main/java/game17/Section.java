@@ -1,0 +1,7 @@
+package game17;
+
+public final class Section {
+    public String name;
+    public int kind;
+    public int value;
+}

@@ -1,0 +1,15 @@
+package game17;
+
+public final class ShortRect {
+    public short width;
+    public short height;
+    public short x;
+    public short y;
+
+    public ShortRect(short x, short y, short width, short height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,9 @@
+package game17;
+
+public final class TextHolder {
+    private static String text = "";
+
+    public static String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,7 @@
+package game17;
+
+public final class ValueCell {
+    public int value;
+    public byte low;
+    public byte high;
+}

@@ -1,0 +1,5 @@
+package game18;
+
+public interface Callback {
+	public void onEvent(int event, Object param);
+}

@@ -1,0 +1,9 @@
+package game18;
+
+public final class GlobalState {
+    public static boolean enabled;
+
+    public static long startTime = 0;
+
+    public static int counter = 0;
+}

@@ -1,0 +1,8 @@
+package game18;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageSlot {
+	public Image image;
+	public long lastAccess;
+}

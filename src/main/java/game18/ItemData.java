@@ -1,0 +1,7 @@
+package game18;
+
+public final class ItemData {
+   public String label;
+   public int frameIndex;
+   public Level2[] frames;
+}

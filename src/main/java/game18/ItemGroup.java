@@ -1,0 +1,9 @@
+package game18;
+
+public final class ItemGroup {
+
+    public Vertex[] entries;
+
+    public int groupId;
+
+}

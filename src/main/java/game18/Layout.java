@@ -1,0 +1,7 @@
+package game18;
+
+public final class Layout {
+	public Metrics[] topCells;
+	public Metrics[] bottomCells;
+	public int spacing;
+}

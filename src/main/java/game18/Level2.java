@@ -1,0 +1,11 @@
+package game18;
+
+public final class Level2 {
+	public int id;
+	public int score;
+	public byte flags;
+	public HitFlash[] enemies;
+	public String title;
+	public String[] messages;
+	public int timeLimit;
+}

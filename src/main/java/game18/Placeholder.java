@@ -1,0 +1,5 @@
+package game18;
+
+public final class Placeholder
+{
+}

@@ -1,0 +1,15 @@
+package game18;
+
+public class RestartScreen extends MenuScreen3 {
+   private static int unusedFlag;
+
+   @Override
+   public final void onHide() {
+      if (unusedFlag != unusedFlag) {
+         int unused = unusedFlag;
+      }
+
+      MainGameCanvas.initWorld();
+      GameScreen.getInstance().activate();
+   }
+}

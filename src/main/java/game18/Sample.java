@@ -1,0 +1,7 @@
+package game18;
+
+public final class Sample {
+    public int count;
+    public byte yDelta;
+    public byte nDelta;
+}

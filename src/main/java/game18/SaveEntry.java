@@ -1,0 +1,7 @@
+package game18;
+
+public final class SaveEntry {
+    public String path;
+    public int count;
+    public String label;
+}

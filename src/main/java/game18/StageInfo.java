@@ -1,0 +1,7 @@
+package game18;
+
+public final class StageInfo {
+    public int type;
+    public int code;
+    public String name;
+}

@@ -1,0 +1,9 @@
+package game18;
+
+public final class Vertex {
+
+    public int x;
+    public int y;
+    public int z;
+
+}

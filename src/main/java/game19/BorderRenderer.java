@@ -1,0 +1,448 @@
+package game19;
+
+import javax.microedition.lcdui.Image;
+
+// BorderRenderer: draws soft-key labels, framed boxes and tab headers.
+public final class BorderRenderer {
+
+    // Packed constant table, decoded once when the class is loaded
+    private static String _S;
+    private static int[] _I;
+    private static int guard;
+
+    public static int borderWidth;
+    public static int frameColor;
+    public static int focusColor;
+
+    public static int gap, inset, radius;
+
+    static {
+        initPacked();
+        unpackConstants();
+        frameColor = _I[22];
+        focusColor = _I[23];
+        borderWidth = _I[24];
+        gap    = _I[25];
+
+        inset    = _I[26];
+        radius   = _I[27];
+    }
+
+    public final void drawLabel(ScaledGraphics gc, int lx, int ly, int boxW, int boxH, String[] labels, Image icon) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (icon == null) {
+            drawFrame(lx, ly, boxW, boxH, gc);
+
+            // Text lines stacked from the top of the box
+            int ty = ly +_I[18] - BitmapFont.defaultFont.getHeight();
+            for (int i =_I[4]; i < labels.length; i++) {
+                BitmapFont.defaultFont.drawString(gc, labels[i], lx + boxW/_I[5], ty,_I[5]);
+                ty += BitmapFont.defaultFont.getHeight();
+            }
+        } else {
+            // Frame grown upward by the icon height
+            drawFrame(lx, ly - icon.getHeight(), boxW, boxH + icon.getHeight(), gc);
+
+            gc.drawImage(icon,
+                lx + boxW/_I[5],
+                ly + boxH/_I[5] - _I[3],
+                _I[19]);
+
+            // Text lines shifted up by the icon height
+            int ty = ly +_I[18] - BitmapFont.defaultFont.getHeight();
+            for (int i =_I[4]; i < labels.length; i++) {
+                BitmapFont.defaultFont.drawString(gc, labels[i], lx + boxW/_I[5], ty - icon.getHeight(),_I[5]);
+                ty += BitmapFont.defaultFont.getHeight();
+            }
+        }
+    }
+
+    public static void drawFocusBox(int x, int y, int w, int h, ScaledGraphics gc) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(frameColor);
+        gc.fillRect(x, y, w, h);
+    }
+
+    public static void drawRoundedFrame(int x, int y, int w, int h, ScaledGraphics gc) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(_I[4]);
+        gc.drawRect(x -_I[5], y -_I[5], w +_I[0], h +_I[0]);
+        gc.setColor(_I[20]);
+        gc.drawRect(x -_I[1], y -_I[1], w +_I[1], h +_I[1]);
+        gc.setColor(_I[21]);
+        gc.drawRect(x, y, w -_I[1], h -_I[1]);
+
+        if (MainCanvas.hasPointerEvents) {
+            gc.drawImage(MainCanvas.sprites[_I[4]], x -_I[3], y -_I[0],_I[18]);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[5], x + w +_I[3], y -_I[0],LookupTables.startState);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[1], x -_I[3], y + h +_I[0],LookupTables.acceptState);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[0], x + w +_I[3], y + h +_I[0],LookupTables.symbolCount);
+            gc.drawImage(MainCanvas.sprites[_I[1]], x + w/_I[5], y -_I[3],LookupTables.tableRows);
+        }
+    }
+
+    // Filled box with a layered border and, on touch devices, corner sprites
+    public static void drawFrame(int bx, int by, int block, int vspace, ScaledGraphics gc) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(frameColor);
+        gc.fillRect(bx, by, block, vspace);
+
+        gc.setColor(_I[4]);
+        gc.drawRect(bx -_I[5], by -_I[5], block +_I[0], vspace +_I[0]);
+        gc.setColor(_I[20]);
+        gc.drawRect(bx -_I[1], by -_I[1], block +_I[1], vspace +_I[1]);
+        gc.setColor(_I[21]);
+        gc.drawRect(bx, by, block -_I[1], vspace -_I[1]);
+
+        if (MainCanvas.hasPointerEvents) {
+            gc.drawImage(MainCanvas.sprites[_I[4]], bx -_I[3], by -_I[0],_I[18]);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[5], bx + block +_I[3], by -_I[0],LookupTables.startState);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[1], bx -_I[3], by + vspace +_I[0],LookupTables.acceptState);
+            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[0], bx + block +_I[3], by + vspace +_I[0],LookupTables.symbolCount);
+            gc.drawImage(MainCanvas.sprites[_I[1]], bx + block/_I[5], by -_I[3],LookupTables.tableRows);
+        }
+    }
+
+    // Tab header built from sprite slices, then clipped and labelled
+    public static void drawClippedTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int h, int textX, int textY, String text) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(_I[4]);
+        if (selected) {
+            gc.drawRegion(World.tabImage, _I[4], _I[11], _I[12], _I[13], _I[4], x, y,
+                    _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[14], _I[12], _I[13], _I[4],
+                    x + w - _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
+                    x + w - _I[16], y, _I[4]);
+            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
+                gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
+                        x + _I[12] + n * _I[12], y, _I[4]);
+            }
+        } else {
+            gc.drawRegion(World.tabImage, _I[4], _I[4], _I[12], _I[13], _I[4], x, y,
+                    _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[17], _I[12], _I[13], _I[4],
+                    x + w - _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
+                    x + w - _I[16], y, _I[4]);
+            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
+                gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
+                        x + _I[12] + n * _I[12], y, _I[4]);
+            }
+        }
+        gc.setClip(x + _I[0], y + _I[1], w - _I[3], h - _I[3]);
+        BitmapFont.defaultFont.drawString(gc, text, textX, textY, _I[4]);
+    }
+
+    public static void drawHighlightBox(int fx, int fy, int slot, int vspace, ScaledGraphics gc) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(focusColor);
+        gc.fillRect(fx, fy, slot, vspace);
+    }
+
+    // Tab header built from sprite slices, then labelled
+    public static void drawTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int textX, int textY, String text) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        gc.setColor(_I[4]);
+        if (selected) {
+            gc.drawRegion(World.tabImage, _I[4], _I[11], _I[12], _I[13], _I[4], x, y,
+                    _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[14], _I[12], _I[13], _I[4],
+                    x + w - _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
+                    x + w - _I[16], y, _I[4]);
+            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
+                gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
+                        x + _I[12] + n * _I[12], y, _I[4]);
+            }
+        } else {
+            gc.drawRegion(World.tabImage, _I[4], _I[4], _I[12], _I[13], _I[4], x, y,
+                    _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[17], _I[12], _I[13], _I[4],
+                    x + w - _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
+                    x + w - _I[16], y, _I[4]);
+            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
+                gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
+                        x + _I[12] + n * _I[12], y, _I[4]);
+            }
+        }
+        BitmapFont.defaultFont.drawString(gc, text, textX, textY, _I[4]);
+    }
+
+    public BorderRenderer() {
+    }
+
+    // Soft-key labels: plain text on keypad devices, marker-backed buttons on touch devices
+    public static void drawSideIcons(ScaledGraphics tl, MenuButton ml, MenuButton mb, MenuButton mr) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        BitmapFont FN = MainCanvas.hasPointerEvents ? BitmapFont.touchFont : BitmapFont.defaultFont;
+
+        int yyMd = MainCanvas.hasPointerEvents
+            ? _I[0]
+            :_I[1];
+
+        if (!MainCanvas.hasPointerEvents) {
+            if (ml != null)
+                FN.drawString(tl, ml.label, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
+            if (mb != null)
+                FN.drawString(tl, mb.label, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
+            if (mr != null) {
+                if (mr.icon != null) {
+                    tl.drawImage(mr.icon, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight -_I[6],_I[7]);
+                } else {
+                    FN.drawString(tl, mr.label, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
+                }
+            }
+            return;
+        }
+
+        // Left button
+        boolean allowed   = (ml != null && FN.stringWidth(ml.label) > 0);
+        if (allowed) {
+            if (ml.width > 0 && ml.height > 0) {
+                ml.paint(tl);
+            }
+            else {
+                if (MenuScreen3.selectedIndex == 0)
+                    tl.drawImage(World.selectedMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+                else
+                    tl.drawImage(World.idleMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+                FN.drawString(tl, ml.label,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+            }
+        }
+	    // Center button
+	    boolean allowed2 = (mb != null && FN.stringWidth(mb.label) > 0);
+	    if (allowed2) {
+	        if (mb.width > 0 && mb.height > 0) {
+	            mb.paint(tl);
+	        }
+	        else {
+	            if (MenuScreen3.selectedIndex ==_I[1])
+	                tl.drawImage(World.selectedMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            else
+	                tl.drawImage(World.idleMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            FN.drawString(tl, mb.label, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	        }
+	    }
+	    // Right button
+	    boolean allowed3 = (mr != null && FN.stringWidth(mr.label) > 0);
+	    if (allowed3) {
+	        if (mr.width > 0 && mr.height > 0) {
+	            mr.paint(tl);
+	        }
+	        else {
+	            if (MenuScreen3.selectedIndex ==_I[5])
+	                tl.drawImage(World.selectedMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            else
+	                tl.drawImage(World.idleMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            FN.drawString(tl, mr.label, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	        }
+	    }
+    }
+
+    // Bottom soft-key bar, drawn only on keypad devices
+    public static void drawFrameEdges(ScaledGraphics tl) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (MainCanvas.hasPointerEvents) {
+            return;
+        }
+        tl.setColor(_I[4]);
+        tl.fillRect(_I[4], MainCanvas.screenHeight - radius,
+                    MainCanvas.screenWidth,   radius +_I[1]);
+        tl.setColor(_I[10]);
+        tl.fillRect(_I[4], MainCanvas.screenHeight - (radius -_I[1]),
+                    MainCanvas.screenWidth,   _I[1]);
+    }
+
+    private static void initPacked() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        byte[] data = new byte[126];
+        data[0] = -118;
+        data[2] = -62;
+        data[3] = 77;
+        data[4] = 88;
+        data[5] = -2;
+        data[6] = 18;
+        data[7] = 80;
+        data[8] = -25;
+        data[9] = -67;
+        data[10] = -97;
+        data[11] = -30;
+        data[12] = -3;
+        data[13] = -34;
+        data[14] = 34;
+        data[15] = -58;
+        data[16] = 90;
+        data[17] = -48;
+        data[18] = 50;
+        data[19] = -104;
+        data[20] = 104;
+        data[21] = -82;
+        data[22] = 66;
+        data[23] = 33;
+        data[24] = -73;
+        data[25] = -115;
+        data[26] = 79;
+        data[27] = 56;
+        data[28] = 13;
+        data[29] = 14;
+        data[30] = 18;
+        data[31] = -100;
+        data[32] = 42;
+        data[33] = -96;
+        data[34] = 98;
+        data[35] = -51;
+        data[36] = -72;
+        data[37] = 94;
+        data[38] = -78;
+        data[39] = 62;
+        data[40] = -121;
+        data[41] = -109;
+        data[42] = -121;
+        data[43] = 7;
+        data[44] = -43;
+        data[45] = -4;
+        data[46] = -70;
+        data[47] = 98;
+        data[48] = -6;
+        data[49] = 112;
+        data[50] = 3;
+        data[51] = -8;
+        data[52] = -56;
+        data[53] = 14;
+        data[54] = -35;
+        data[55] = -57;
+        data[56] = 87;
+        data[57] = 45;
+        data[58] = -62;
+        data[59] = -107;
+        data[60] = 109;
+        data[61] = 110;
+        data[62] = -12;
+        data[63] = -69;
+        data[64] = -54;
+        data[65] = 64;
+        data[66] = -126;
+        data[67] = -92;
+        data[68] = 24;
+        data[69] = 62;
+        data[70] = -46;
+        data[71] = 73;
+        data[72] = 39;
+        data[73] = 125;
+        data[74] = -33;
+        data[75] = -109;
+        data[76] = -67;
+        data[77] = -98;
+        data[78] = 98;
+        data[79] = 54;
+        data[80] = -102;
+        data[81] = 16;
+        data[82] = -14;
+        data[83] = 59;
+        data[84] = 40;
+        data[85] = -79;
+        data[86] = -74;
+        data[87] = 34;
+        data[88] = 91;
+        data[89] = 2;
+        data[90] = 59;
+        data[91] = -11;
+        data[92] = -74;
+        data[93] = -107;
+        data[94] = -21;
+        data[95] = -46;
+        data[96] = -50;
+        data[97] = -50;
+        data[98] = 34;
+        data[99] = 104;
+        data[100] = 70;
+        data[101] = -16;
+        data[102] = -96;
+        data[103] = 55;
+        data[104] = -57;
+        data[105] = 89;
+        data[106] = 75;
+        data[107] = 5;
+        data[108] = 29;
+        data[109] = 35;
+        data[110] = 90;
+        data[111] = -45;
+        data[112] = 58;
+        data[113] = -80;
+        data[114] = -51;
+        data[115] = 121;
+        data[116] = -75;
+        data[117] = 13;
+        data[118] = -25;
+        data[119] = 70;
+        data[120] = -105;
+        data[121] = -19;
+        data[122] = 47;
+        data[123] = 77;
+        data[124] = -121;
+        data[125] = 121;
+        _S = decode(data);
+    }
+
+    // Splits the decoded string into big-endian ints, four chars each
+    private static void unpackConstants() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        String packed = _S;
+        int count = packed.length() / 4;
+        _I = new int[count];
+        for (int n = 0; n < count; n++) {
+            _I[n] = packed.charAt(n * 4) << 24 | packed.charAt(n * 4 + 1) << 16 | packed.charAt(n * 4 + 2) << 8
+                    | packed.charAt(n * 4 + 3);
+        }
+    }
+
+    // Decodes the byte table; the last two bytes hold a checksum, "" on mismatch
+    private static String decode(byte[] data) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        int len = data.length - 2;
+        byte[] out = new byte[len];
+        byte[] key = {};
+        for (int n = 0; n < len; n++) {
+            out[n] = (byte) ((data[n] & 0xff ^ n * 13 & 0xff ^ key[n * 7 + 3 & 0xf] & 0xff) - (key[n & 0xf] & 0xff)
+                    & 0xff);
+        }
+        int sum = 0;
+        for (int n = 0; n < len; n++) {
+            sum = sum * 31 + (out[n] & 0xff) & 0xffff;
+        }
+        if (sum != ((data[len] & 0xff) << 8 | data[len + 1] & 0xff)) {
+            return "";
+        }
+        try {
+            return new String(out, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

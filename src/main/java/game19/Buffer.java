@@ -1,0 +1,10 @@
+package game19;
+
+public final class Buffer {
+   public byte[] data;
+
+   public Buffer() {
+      new SyncVector();
+      new SyncVector();
+   }
+}

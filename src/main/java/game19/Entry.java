@@ -1,0 +1,7 @@
+package game19;
+
+public final class Entry {
+	public String title;
+	public String description;
+	public int count;
+}

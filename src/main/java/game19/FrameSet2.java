@@ -1,0 +1,7 @@
+package game19;
+
+public final class FrameSet2 {
+    public Rect[] altFrames;
+    public Rect[] frames;
+    public int count;
+}

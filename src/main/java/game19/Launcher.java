@@ -1,0 +1,32 @@
+package game19;
+
+public final class Launcher
+{
+    public static void runAsync
+    (
+        String label,
+        String source,
+        MenuButton task,
+        MenuButton cancelButton
+    )
+    {
+        if (opaqueKeyG != opaqueKeyG)
+        {
+            int ignored = opaqueKeyG;
+        }
+
+        new Thread(new AsyncTask(source, label, source, task, cancelButton)).start();
+    }
+
+    public static void startWorker()
+    {
+        if (opaqueKeyG != opaqueKeyG)
+        {
+            int ignored = opaqueKeyG;
+        }
+
+        Config.session.worker.start();
+    }
+
+    private static int opaqueKeyG;
+}

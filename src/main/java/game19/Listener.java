@@ -1,0 +1,6 @@
+package game19;
+
+public interface Listener
+{
+    public void accept(int type, Object data);
+}

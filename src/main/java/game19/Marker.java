@@ -1,0 +1,7 @@
+package game19;
+
+public final class Marker {
+   public int kind;
+   public byte y;
+   public byte n;
+}

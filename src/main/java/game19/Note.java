@@ -1,0 +1,6 @@
+package game19;
+
+public final class Note {
+	public String title, text;
+	public int count;
+}

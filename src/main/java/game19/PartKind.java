@@ -1,0 +1,8 @@
+package game19;
+
+public final class PartKind {
+
+    public String key;
+    public int level;
+
+}

@@ -1,0 +1,12 @@
+package game19;
+
+public final class Stage2 {
+
+    public Sprite3[] sprites;
+    public int timeLimit;
+    public String[] labels;
+    public int width;
+    public int id;
+    public byte difficulty;
+    public String title;
+}

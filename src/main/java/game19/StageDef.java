@@ -1,0 +1,7 @@
+package game19;
+
+public final class StageDef {
+    public int tier;
+    public int kind;
+    public String name;
+}

@@ -1,0 +1,9 @@
+package game19;
+
+public final class Vec
+{
+    public int x;
+    public int y;
+    public int depth;
+    public int speed;
+}

@@ -1,0 +1,390 @@
+package game20;
+
+public class Agent extends AbstractTask {
+    private static int opaqueFlag;
+    private static String doneMessage;
+    private static String encodedNumbers;
+    private static String targetName;
+    private static int[] numbers;
+    private static String displayName;
+
+    public Agent() {
+        super.reset();
+    }
+
+    public boolean isActive(Actor actor) {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        return actor.actionId >= numbers[0] ? numbers[1] != 0 : numbers[2] != 0;
+    }
+
+    @Override
+    protected void update() {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        Actor actor = Actor.getLocalPlayer();
+        if (this.isActive(actor)) {
+            Config.names(doneMessage);
+            Config.spriteSheet = null;
+        } else {
+            byte currentSlot = World.getCurrentSlot();
+            byte targetSlot = World.getTargetSlot();
+            if (this.hasPendingAction(actor)) {
+                this.setPending(numbers[2] != 0);
+            } else if (actor.effectSprites == null) {
+                if (TileMap2.cameraOffset != currentSlot) {
+                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                } else {
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                    this.defaultFrame = numbers[3];
+                }
+            } else if (actor.effectSprites.index >= actor.effectSprites.frames.length - numbers[1]) {
+                if (TileMap2.cameraOffset != currentSlot) {
+                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                } else {
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                    this.defaultFrame = numbers[3];
+                }
+            } else {
+                this.handleAction(actor, currentSlot, targetSlot);
+            }
+
+        }
+    }
+
+    public void handleAction(Actor actor, int currentSlot, byte targetSlot) {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        int index;
+        SpriteDef spriteDef;
+        switch (actor.actionId) {
+            case 0:
+                spriteDef = AnimatedSprite.defs[targetSlot];
+
+                for (index = numbers[2]; index < spriteDef.table.length; ++index) {
+                    if (spriteDef.table[index][numbers[2]].equals(targetName)) {
+                        World.setTileState(targetSlot, index, numbers[2]);
+                        Sleeper.pauseFlagged2s();
+                        return;
+                    }
+                }
+
+                return;
+            case 1:
+                if (actor.effectSprites.index == 0) {
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[4]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[5]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[6]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                }
+                break;
+            case 2:
+                if (actor.effectSprites.index == 0) {
+                    for (index = numbers[2]; index < actor.groundItems.length; ++index) {
+                        Piece piece;
+                        if ((piece = actor.groundItems[index]) != null && piece.info.type == numbers[7]) {
+                            PacketSender.getInstance().sendByteO(piece.speed);
+                            break;
+                        }
+                    }
+
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    if (TileMap2.cameraOffset == numbers[8]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[2], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[8], numbers[3], numbers[3], numbers[3]);
+                }
+                break;
+            case 3:
+                if (actor.effectSprites.index == 0) {
+                    AppController.sleepQuietly(2000L);
+                    World.setTileState(numbers[6], numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeIntE(numbers[0], numbers[2], numbers[5]);
+                    Sleeper.pauseFlagged2s();
+                } else {
+                    if (actor.effectSprites.index == numbers[1]) {
+                        for (index = numbers[2]; index < actor.groundItems.length; ++index) {
+                            Piece piece;
+                            if ((piece = actor.groundItems[index]) != null && piece.info.type == numbers[9]) {
+                                PacketSender.getInstance().sendByteO(piece.speed);
+                                break;
+                            }
+                        }
+
+                        Sleeper.pauseFlagged2s();
+                        return;
+                    }
+
+                    if (actor.effectSprites.index == numbers[4]) {
+                        if (TileMap2.cameraOffset == numbers[9]) {
+                            this.selectTile(numbers[3]);
+                            this.moveCursor(numbers[1], numbers[1]);
+                            return;
+                        }
+
+                        this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                        return;
+                    }
+
+                    if (actor.effectSprites.index == numbers[5]) {
+                        if (TileMap2.cameraOffset == numbers[9]) {
+                            this.selectTile(numbers[3]);
+                            this.moveCursor(numbers[4], numbers[1]);
+                            return;
+                        }
+
+                        this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                        return;
+                    }
+                }
+                break;
+            case 4:
+                if (actor.effectSprites.index == 0) {
+                    if (TileMap2.cameraOffset == numbers[10]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[3], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[10], numbers[3], numbers[3], numbers[3]);
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    if (TileMap2.cameraOffset == numbers[10]) {
+                        this.selectTile(numbers[11]);
+                        this.moveCursor(numbers[5], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[10], numbers[3], numbers[3], numbers[3]);
+                } else if (actor.effectSprites.index == numbers[4]) {
+                    if (TileMap2.cameraOffset == numbers[9]) {
+                        this.selectTile(numbers[12]);
+                        this.moveCursor(numbers[6], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                }
+                break;
+            case 5:
+                if (actor.effectSprites.index == 0) {
+                    if (TileMap2.cameraOffset == numbers[13]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[5], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[13], numbers[3], numbers[3], numbers[3]);
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    if (TileMap2.cameraOffset == numbers[13]) {
+                        this.selectTile(numbers[14]);
+                        this.moveCursor(numbers[15], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[13], numbers[3], numbers[3], numbers[3]);
+                }
+                break;
+            case 6:
+                if (actor.effectSprites.index == 0) {
+                    if (TileMap2.cameraOffset == numbers[16]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[3], numbers[1]);
+                    } else {
+                        this.sendAction(numbers[16], numbers[3], numbers[3], numbers[3]);
+                    }
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    this.sendAction(numbers[4], numbers[17], numbers[3], numbers[3]);
+                    AppController.sleepQuietly(500L);
+                } else if (actor.effectSprites.index == numbers[4]) {
+                    this.sendAction(numbers[18], numbers[17], numbers[3], numbers[3]);
+                    AppController.sleepQuietly(500L);
+                } else if (actor.effectSprites.index == numbers[5]) {
+                    this.sendAction(numbers[16], numbers[17], numbers[3], numbers[3]);
+                    AppController.sleepQuietly(500L);
+                }
+                break;
+            case 7:
+                if (actor.effectSprites.index == 0) {
+                    if (TileMap2.cameraOffset == numbers[18]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[3], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[18], numbers[3], numbers[3], numbers[3]);
+                } else if (actor.effectSprites.index == numbers[1]) {
+                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[4]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[5]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[6]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[19]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[20]) {
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[21]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[22]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[0]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[23]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[24]) {
+                    World.setTileState(targetSlot, numbers[2], numbers[2]);
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[25]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[26]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[27]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[4], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                } else if (actor.effectSprites.index == numbers[28]) {
+                    PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
+                    Sleeper.pauseFlagged2s();
+                }
+                break;
+            case 8:
+                if (actor.effectSprites.index == 0) {
+                    if (TileMap2.cameraOffset == numbers[16]) {
+                        this.selectTile(numbers[3]);
+                        this.moveCursor(numbers[3], numbers[1]);
+                        break;
+                    }
+
+                    this.sendAction(numbers[16], numbers[3], numbers[3], numbers[3]);
+                } else {
+                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    World.clearTileState(targetSlot);
+                    spriteDef = AnimatedSprite.defs[targetSlot];
+
+                    for (index = numbers[2]; index < spriteDef.table.length; ++index) {
+                        if (spriteDef.table[index][numbers[2]].equals(targetName)) {
+                            World.setTileState(targetSlot, index, numbers[2]);
+                            Sleeper.pauseFlagged2s();
+                            AppController.sleepQuietly(1000L);
+                            return;
+                        }
+                    }
+                }
+        }
+
+    }
+
+    @Override
+    public String toString() {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        return displayName;
+    }
+
+    private static void initStrings() {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        targetName = decodeString(new byte[]{});
+        doneMessage = decodeString(new byte[]{});
+        displayName = decodeString(new byte[]{});
+        encodedNumbers = decodeString(new byte[]{});
+    }
+
+    // Unpacks four chars of the encoded string into each int.
+    private static void initNumbers() {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        String source;
+        int count = (source = encodedNumbers).length() / 4;
+        numbers = new int[count];
+
+        for (int i = 0; i < count; ++i) {
+            numbers[i] = source.charAt(i * 4) << 24 | source.charAt(i * 4 + 1) << 16 | source.charAt(i * 4 + 2) << 8 | source.charAt(i * 4 + 3);
+        }
+
+    }
+
+    static {
+        initStrings();
+        initNumbers();
+    }
+
+    // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
+    private static String decodeString(byte[] data) {
+        if (opaqueFlag != opaqueFlag) {
+            int i = opaqueFlag;
+        }
+
+        int length = data.length - 2;
+        byte[] plain = new byte[length];
+        byte[] key = new byte[]{};
+
+        int i;
+        for (i = 0; i < length; ++i) {
+            plain[i] = (byte) (((data[i] & 255 ^ i * 13 & 255 ^ key[i * 7 + 3 & 15] & 255) - (key[i & 15] & 255)) & 255);
+        }
+
+        i = 0;
+
+        for (int j = 0; j < length; ++j) {
+            i = (i * 31 + (plain[j] & 255)) & '\uffff';
+        }
+
+        if (i != ((data[length] & 255) << 8 | data[length + 1] & 255)) {
+            return "";
+        } else {
+            try {
+                return new String(plain, 0, length, "UTF-8");
+            } catch (Exception e) {
+                return "";
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package game20;
+
+public class BaseMarker implements Tag {}

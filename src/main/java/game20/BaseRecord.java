@@ -1,0 +1,6 @@
+package game20;
+
+public class BaseRecord {
+    public BaseRecord() {
+    }
+}

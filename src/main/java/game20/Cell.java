@@ -1,0 +1,7 @@
+package game20;
+
+public final class Cell {
+   public int row;
+   public int column;
+   public int layer;
+}

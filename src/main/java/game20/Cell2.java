@@ -1,0 +1,9 @@
+package game20;
+
+public final class Cell2 {
+  public byte kind;
+
+  public byte count;
+
+  public short level;
+}

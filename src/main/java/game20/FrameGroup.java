@@ -1,0 +1,6 @@
+package game20;
+
+public final class FrameGroup {
+   public Cell[] cells;
+   public int count;
+}

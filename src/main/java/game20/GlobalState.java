@@ -1,0 +1,8 @@
+package game20;
+
+public final class GlobalState {
+
+	public static boolean enabled;
+	public static int level;
+	public static long lastTimestamp;
+}

@@ -1,0 +1,9 @@
+package game20;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageRef {
+
+    public Image image;
+    public long lastAccess;
+}

@@ -1,0 +1,14 @@
+package game20;
+
+public final class Labels {
+   private static int opaqueValue;
+   private static String label = "";
+
+   public static String getLabel() {
+      if (opaqueValue != opaqueValue) {
+         int garbage = opaqueValue;
+      }
+
+      return label;
+   }
+}

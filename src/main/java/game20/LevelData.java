@@ -1,0 +1,10 @@
+package game20;
+
+public final class LevelData {
+
+    public byte[] ipixelStar;
+    public byte[] scrollXLow;
+    public short[] vScrollY;
+    public short[] vScrollYHigh;
+    public byte[] counter;
+}

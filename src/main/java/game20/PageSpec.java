@@ -1,0 +1,7 @@
+package game20;
+
+public final class PageSpec {
+    public int type;
+    public int code;
+    public String name;
+}

@@ -1,0 +1,253 @@
+package game20;
+
+public final class PrefetchTask extends AbstractTask {
+    private boolean hasDetail;
+    private boolean deferred;
+    private boolean retry;
+    private long startTime;
+    private volatile boolean finished;
+    private volatile boolean cancelled;
+    private volatile boolean running;
+    private volatile Thread worker;
+
+
+    private static String reasonSkipped;
+    private static String reasonDone;
+    private static String messageQueueP;
+    private static String logLoaded;
+    private static String messageRetry;
+    private static String messageLoad;
+    private static String toStringPrefix;
+    private static String toStringDetail;
+    private static String constantsSource;
+
+    private static int[] constants;
+
+    private static int opaqueInt;
+
+    static {
+        initStrings();
+        initConstants();
+    }
+
+    private static void initStrings() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        reasonSkipped = decodeString(new byte[]{});
+        reasonDone = decodeString(new byte[]{});
+        messageQueueP = decodeString(new byte[]{});
+        logLoaded = decodeString(new byte[]{});
+        messageRetry = decodeString(new byte[]{});
+        messageLoad = decodeString(new byte[]{});
+        toStringPrefix = decodeString(new byte[]{});
+        toStringDetail = decodeString(new byte[]{});
+        constantsSource = decodeString(new byte[]{});
+    }
+
+    private static String decodeString(byte[] encoded) {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        int length = encoded.length - 2;
+        byte[] decoded = new byte[length];
+        byte[] key = {};
+        for (int idx = 0; idx < length; idx++) {
+            decoded[idx] = (byte) (((encoded[idx] & 0xFF) ^ ((idx * 13) & 0xFF) ^ (key[(idx * 7 + 3) & 0x0F] & 0xFF)) - (key[idx & 0x0F] & 0xFF) & 0xFF);
+        }
+
+        int hash = 0;
+        for (int j = 0; j < length; j++) {
+            hash = ((hash * 31) + (decoded[j] & 0xFF)) & 0xFFFF;
+        }
+        if (hash != (((encoded[length] & 0xFF) << 8) | (encoded[length + 1] & 0xFF))) return "";
+
+        try {
+            return new String(decoded, 0, length, "UTF-8");
+        } catch (Exception ignored) {
+            return "";
+        }
+    }
+
+    public void begin() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        super.reset();
+        target = FocusedEntity.requestedId == constants[0] ? (int) TileMap2.currentId : FocusedEntity.requestedId;
+        if (FocusedEntity.requestedArgs != null && FocusedEntity.requestedArgs.length > constants[1]) {
+            targetDirection = FocusedEntity.requestedArgs[constants[2]];
+            hasDetail = constants[1] != 0;
+        } else if (FocusedEntity.requestedArgs != null && FocusedEntity.requestedArgs.length == constants[1] && FocusedEntity.requestedArgs[constants[2]] != constants[0]) {
+            targetDirection = FocusedEntity.requestedArgs[constants[2]];
+            hasDetail = constants[1] != 0;
+        } else {
+            targetDirection = TileMap2.direction;
+            hasDetail = constants[2] != 0;
+        }
+
+        deferred = World.pending.size() > 0 && AbstractTask.canDefer() ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
+        retry = World.pending.size() > 0 && !deferred ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
+        startTime = System.currentTimeMillis();
+        finished = constants[2] != 0;
+    }
+
+    private void cancel(String reason) {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (worker == null || !running) return;
+        cancelled = constants[1] != 0;
+        TileMap2.isPaused = constants[2] != 0;
+        try {
+            worker.interrupt();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    private static void initConstants() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        String source = constantsSource;
+        // Each int is packed from four consecutive chars.
+        int count = source.length() / 4;
+        constants = new int[count];
+        for (int k = 0; k < count; k++) {
+            constants[k] = (source.charAt(k * 4) << 24) | (source.charAt(k * 4 + 1) << 16) |
+                    (source.charAt(k * 4 + 2) << 8) | source.charAt(k * 4 + 3);
+        }
+    }
+
+    @Override
+    public String toString() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        return new StringBuilder(toStringPrefix).append(target).append(hasDetail ? (new StringBuilder(toStringDetail).append(targetDirection).toString()) : "").toString();
+    }
+
+    @Override
+    protected void tick() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (finished) return;
+
+        Actor player;
+        if ((player = Actor.getLocalPlayer()) == null) return;
+        if (AbstractTask.shouldAbort(player)) {
+            cancel(reasonSkipped);
+            if (TileMap2.isTeleporter(TileMap2.currentId) || TileMap2.isHazard(TileMap2.currentId)) {
+                AbstractTask.abort(constants[2] != 0);
+            } else {
+                AbstractTask.abort(constants[1] != 0);
+            }
+            return;
+        }
+
+        if (matchesTarget()) {
+            cancel(reasonDone);
+            finished = constants[1] != 0;
+
+            if (retry) {
+                Settings2.names(new StringBuilder(messageQueueP).append(target).append(")").toString());
+                Settings2.pendingAction = null;
+                return;
+            }
+
+            Settings2.pendingAction = null;
+            Settings2.select(constants[0], target);
+            FocusedEntity.applyIds();
+            ((AbstractTask) Settings2.animSet).targetDirection = hasDetail ? targetDirection : (int) TileMap2.direction;
+
+            if (deferred) {
+                Settings2.animSet.frameTable = constants[1] != 0;
+                PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(((AbstractTask) Settings2.animSet).target).append(" ").append(((AbstractTask) Settings2.animSet).targetDirection).append(" ").append(Settings2.animSet.frameIndex2).toString());
+                Settings2.names(new StringBuilder(messageRetry).append(target).toString());
+                return;
+            }
+
+            Settings2.names(new StringBuilder(messageLoad).append(target).toString());
+            return;
+        }
+
+        if (!running) {
+            startWorker();
+        }
+    }
+
+    private boolean matchesTarget() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        return TileMap2.currentId == target && (!hasDetail || TileMap2.direction == targetDirection) ? constants[1] != 0 : constants[2] != 0;
+    }
+
+    private void startWorker() {
+        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (running) return;
+        cancelled = constants[2] != 0;
+        running = constants[1] != 0;
+        final int capTarget = target;
+        final int capDirection = targetDirection;
+        final boolean capHasDetail = hasDetail;
+
+        worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                try {
+                    if (TileMap2.currentId != capTarget) {
+                        try {
+                            TileMap2.findPath(capTarget);
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                    if (!cancelled && capHasDetail && TileMap2.currentId == capTarget && TileMap2.direction != capDirection) {
+                        try {
+                            new Downloader(capDirection, threadConstants[0] != 0).run();
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                } catch (Throwable ignored) {
+                } finally {
+                    running = threadConstants[1] != 0;
+                }
+            }
+
+            private static String threadConstantsSource;
+            private static int[] threadConstants;
+            private static int threadOpaqueInt;
+
+            static {
+                initThreadStrings();
+                initThreadConstants();
+            }
+
+            private static void initThreadStrings() {
+                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                threadConstantsSource = decodeThreadString(new byte[]{});
+            }
+
+            private static void initThreadConstants() {
+                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                String source = threadConstantsSource;
+                int count = source.length() / 4;
+                threadConstants = new int[count];
+                for (int k = 0; k < count; k++) {
+                    threadConstants[k] = (source.charAt(k * 4) << 24) | (source.charAt(k * 4 + 1) << 16) |
+                            (source.charAt(k * 4 + 2) << 8) | source.charAt(k * 4 + 3);
+                }
+            }
+
+            private static String decodeThreadString(byte[] encoded) {
+                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                int length = encoded.length - 2;
+                byte[] decoded = new byte[length];
+                byte[] key = {};
+                for (int idx = 0; idx < length; idx++) {
+                    decoded[idx] = (byte) (((encoded[idx] & 0xFF) ^ ((idx * 13) & 0xFF) ^ (key[(idx * 7 + 3) & 0x0F] & 0xFF)) - (key[idx & 0x0F] & 0xFF) & 0xFF);
+                }
+
+                int hash = 0;
+                for (int j = 0; j < length; j++) {
+                    hash = ((hash * 31) + (decoded[j] & 0xFF)) & 0xFFFF;
+                }
+                if (hash != (((encoded[length] & 0xFF) << 8) | (encoded[length + 1] & 0xFF))) return "";
+
+                try {
+                    return new String(decoded, 0, length, "UTF-8");
+                } catch (Exception ignored) {
+                    return "";
+                }
+            }
+        });
+        worker.setDaemon(constants[1] != 0);
+        worker.start();
+    }
+}

@@ -1,0 +1,7 @@
+package game20;
+
+public final class ResourceInfo
+{
+    public String path;
+    public int flags;
+}

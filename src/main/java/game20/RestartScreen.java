@@ -1,0 +1,14 @@
+package game20;
+
+public class RestartScreen extends BattleScreen {
+    private static int guardFlag;
+
+    @Override
+    public final void onHide() {
+        if (guardFlag != guardFlag) {
+            int guard = guardFlag;
+        }
+        MainCanvas.initScreens();
+        GameCanvas2.getInstance().onShow();
+    }
+}

@@ -1,0 +1,7 @@
+package game20;
+
+public final class SaveRecord {
+   public int priority;
+   public String key;
+   public String value;
+}

@@ -1,0 +1,77 @@
+package game20;
+
+public final class SpriteInstance {
+    public int stride;
+    public short shift;
+    public ListEntry sprite;
+    public int hp;
+    private static String labelText;
+    private static int opaqueFlag;
+    private static int[] keyTable;
+    public static ListEntry[] sprites;
+
+    public SpriteInstance(byte index, int hp, int stride, short shift) {
+        this.sprite = sprites[index];
+        this.hp = hp;
+        this.stride = stride / keyTable[0];
+        this.shift = shift;
+    }
+
+    static {
+        initStrings();
+        buildKeyTable();
+    }
+
+    // Decodes an embedded string and verifies its trailing 16-bit checksum.
+    private static String decodeChecked(byte[] data) {
+		if (opaqueFlag != opaqueFlag)
+		{
+			int alwaysTrue = opaqueFlag;
+		}
+		int len = data.length - 2;
+		byte[] out = new byte[len];
+		byte[] key = new byte[]{};
+		for (int idx = 0; idx < len; idx++)
+		{
+			out[idx] = (byte) ((((data[idx] & 0xFF) ^ ((idx * 13) & 0xFF) ^ (key[(idx * 7 + 3) & 0xF] & 0xFF)) - (key[idx & 0xF] & 0xFF)) & 0xFF);
+		}
+		int sum = 0;
+		for (int k = 0; k < len; k++)
+		{
+			sum = (sum * 31 + (out[k] & 0xFF)) & 0xFFFF;
+		}
+		if (sum != (((data[len] & 0xFF) << 8) | (data[len + 1] & 0xFF)))
+		{
+			return "";
+		}
+		try
+		{
+			return new String(out, 0, len, "UTF-8");
+		}
+		catch (Exception e)
+		{
+			return "";
+		}
+	}
+
+    // Packs every four characters of labelText into one int.
+    private static void buildKeyTable() {
+        if (opaqueFlag != opaqueFlag) {
+            int alwaysTrue = opaqueFlag;
+        }
+        String text = labelText;
+        int count = text.length() / 4;
+        keyTable = new int[count];
+        for (int i = 0; i < count; ++i) {
+            keyTable[i] = (text.charAt(i * 4) << 24) | (text.charAt(i * 4 + 1) << 16) | (text.charAt(i * 4 + 2) << 8) | text.charAt(i * 4 + 3);
+        }
+    }
+
+    private static void initStrings() {
+		if (opaqueFlag != opaqueFlag)
+		{
+			int alwaysTrue = opaqueFlag;
+		}
+		labelText = decodeChecked(new byte[]{});
+	}
+}

@@ -1,0 +1,4 @@
+package game20;
+
+public interface Tag {
+}

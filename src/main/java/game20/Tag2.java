@@ -1,0 +1,9 @@
+package game20;
+
+public final class Tag2 {
+  public int priority;
+
+  public String title;
+
+  public String body;
+}

@@ -1,0 +1,5 @@
+package game21;
+
+public interface Callback {
+        void handle(int responseCode, Object body);
+}

@@ -1,0 +1,32 @@
+package game21;
+
+public final class CardRegistry
+{
+	public static ObjectMap cards;
+	private static int guard;
+
+	static {
+		CardRegistry.cards = new ObjectMap();
+	}
+
+	public static Card getCard(final short n) {
+		if (CardRegistry.guard != CardRegistry.guard) {
+			final int value = CardRegistry.guard;
+		}
+		return (Card)CardRegistry.cards.get(Short.valueOf(n));
+	}
+
+	public static void register(final Card card) {
+		if (CardRegistry.guard != CardRegistry.guard) {
+			final int value = CardRegistry.guard;
+		}
+		CardRegistry.cards.put(Short.valueOf(card.id), card);
+	}
+
+	public static short getPower(final short n) {
+		if (CardRegistry.guard != CardRegistry.guard) {
+			final int value = CardRegistry.guard;
+		}
+		return getCard(n).power;
+	}
+}

@@ -1,0 +1,17 @@
+package game21;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Component {
+    protected abstract void setPosition(int x, int y);
+
+    protected abstract void paint(Graphics graphics);
+
+    protected abstract void  setAlpha(int alpha);
+
+    protected abstract void resize(int width, int height);
+
+    protected abstract void setPage(int page);
+
+    protected abstract void scrollTo(int x, int y);
+}

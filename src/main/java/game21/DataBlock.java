@@ -1,0 +1,10 @@
+package game21;
+
+public final class DataBlock {
+   public byte[] data;
+
+   public DataBlock() {
+      new SyncVector();
+      new SyncVector();
+   }
+}

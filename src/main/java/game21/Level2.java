@@ -1,0 +1,11 @@
+package game21;
+
+public final class Level2 {
+    public int rank;
+    public int id;
+    public String[] labels;
+    public TimedEffect[] effects;
+    public byte flags;
+    public int sizeLimit;
+    public String title;
+}

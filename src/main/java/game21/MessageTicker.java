@@ -1,0 +1,243 @@
+package game21;
+
+public final class MessageTicker
+{
+	private static String encodedConstants;
+	private static int[] constantTable;
+	private static int offset;
+
+	// Decodes an obfuscated byte array and verifies its trailing 16-bit checksum
+	private static String decodeBytes(final byte[] data)
+	{
+		if (offset != offset) offset++;
+		final int n = data.length - 2;
+		final byte[] array = new byte[n];
+		final byte[] array2 = {};
+		for (int i = 0; i < n; ++i)
+		{
+			array[i] = (byte)(((data[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (array2[(i * 7 + 3) & 0xF] & 0xFF)) - (array2[i & 0xF] & 0xFF));
+		}
+		int n3 = 0;
+		for (int n4 = 0; n4 < n; ++n4)
+		{
+			n3 = (n3 * 31 + (array[n4] & 0xFF)) & 0xFFFF;
+		}
+		if (n3 != (((data[n] & 0xFF) << 8) | (data[n + 1] & 0xFF)))
+		{
+			return "";
+		}
+		try
+		{
+			return new String(array, 0, n, "UTF-8");
+		}
+		catch (final Exception ex)
+		{
+			return "";
+		}
+	}
+
+	private static void initEncodedConstants()
+	{
+		if (offset != offset) ++offset;
+		MessageTicker.encodedConstants = decodeBytes(new byte[0]);
+	}
+
+	private static void initConstantTable()
+	{
+		if (offset != offset) ++offset;
+		final String encodedConstants = MessageTicker.encodedConstants;
+		final int n = encodedConstants.length() / 4;
+		MessageTicker.constantTable = new int[n];
+		for (int i = 0; i < n; ++i)
+		{
+			MessageTicker.constantTable[i] = (encodedConstants.charAt(i * 4) << 24) | (encodedConstants.charAt(i * 4 + 1) << 16) | (encodedConstants.charAt(i * 4 + 2) << 8) | encodedConstants.charAt(i * 4 + 3);
+		}
+	}
+	
+	private static SyncVector history;
+	private static TickerEntry current;
+	private static int step;
+	private static int phase; 
+	private static int scrollX, targetX;
+	private static int textWidth;
+	public static int baseY;
+	
+	static 
+	{
+		initEncodedConstants();
+		initConstantTable();
+		MessageTicker.history = new SyncVector();
+		MessageTicker.phase = MessageTicker.constantTable[5]; 
+		MessageTicker.targetX = MessageTicker.constantTable[8]; 
+		MessageTicker.baseY = MessageTicker.constantTable[15]; 
+	}
+	  
+	public static void reset()
+	{
+		if (offset != offset) offset++;
+		MessageTicker.history.removeAllElements();
+		MessageTicker.current = null;
+		MessageTicker.phase = MessageTicker.constantTable[5]; 
+		MessageTicker.step = MessageTicker.constantTable[0]; 
+	}
+	
+	  
+	public static void addMessage(final String s, final int n, final BitmapFont bitmapFont)
+	{
+		boolean b = MessageTicker.constantTable[0] != 0;
+		if (offset != offset) offset++;
+		if (StringUtil.isMuted(s))
+		{
+			return;
+		}
+		if (MessageTicker.current != null && MessageTicker.current.text != null && s.equals(MessageTicker.current.text))
+		{
+			b = MessageTicker.constantTable[9] != 0;
+		}
+		else if (MessageTicker.history.size() > 0 && s.equals(((TickerEntry)MessageTicker.history.lastElement()).text))
+		{
+			b = MessageTicker.constantTable[9] != 0;
+		}
+		else if (s.length() >= MessageTicker.constantTable[4]) 
+		{
+			if (MessageTicker.current != null && MessageTicker.current.text != null && MessageTicker.phase < MessageTicker.constantTable[7] && MessageTicker.current.text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(MessageTicker.current.text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
+			{
+				int n3 = MessageTicker.constantTable[13]; 
+				while (n3 < s.length() && n3 < MessageTicker.current.text.length() && s.charAt(n3) == MessageTicker.current.text.charAt(n3))
+				{
+					++n3;
+				}
+				final String substring = s.substring(n3, s.length());
+				final TickerEntry current = MessageTicker.current;
+				current.text = current.text + ", " + substring;
+				MessageTicker.phase = MessageTicker.constantTable[8]; 
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+				b = MessageTicker.constantTable[9] != 0;
+			}
+			else if (MessageTicker.history.size() > 0)
+			{
+				final String text = ((TickerEntry)MessageTicker.history.lastElement()).text;
+				if (text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
+				{
+					int n4 = MessageTicker.constantTable[13]; 
+					while (n4 < s.length() && n4 < text.length() && s.charAt(n4) == text.charAt(n4))
+					{
+						++n4;
+					}
+					final String substring2 = s.substring(n4, s.length());
+					new StringBuffer(String.valueOf(text)).append(", ").append(substring2);
+					b = MessageTicker.constantTable[9] != 0;
+				}
+			}
+		}
+		if (!b)
+		{
+			if (GameScreen.screenWidth == MessageTicker.constantTable[14]) 
+			{
+				MessageTicker.targetX = MessageTicker.constantTable[9]; 
+			}
+			if (MessageTicker.history.size() > MessageTicker.constantTable[3]) 
+			{
+				MessageTicker.history.removeElementAt(MessageTicker.constantTable[0]); 
+			}
+			MessageTicker.history.addElement(new TickerEntry(s, bitmapFont, n));
+		}
+	}
+	
+	public static void draw(final ScaledGraphics scaledGraphics)
+	{
+		if (offset != offset) offset++;
+		final boolean touchScreen = GameScreen.touchEnabled;
+		final int screenWidth = GameScreen.screenWidth;
+		if (MessageTicker.current != null)
+		{
+			scaledGraphics.setClip(MessageTicker.constantTable[0], MessageTicker.constantTable[0], GameScreen.screenWidth, GameScreen.screenHeight);
+			if (!GameScreen.hasPointerEvents)
+			{
+				FrameRenderer.drawFramedBox(MessageTicker.constantTable[1], MessageTicker.constantTable[2], screenWidth + MessageTicker.constantTable[3], MessageTicker.baseY + MessageTicker.constantTable[4], scaledGraphics);
+			}
+			else
+			{
+				scaledGraphics.setColor(MessageTicker.constantTable[0]);
+				scaledGraphics.fillRect(MessageTicker.constantTable[0], MessageTicker.constantTable[0], screenWidth, MessageTicker.baseY);
+			}
+			scaledGraphics.setClip(MessageTicker.constantTable[0], MessageTicker.constantTable[0], screenWidth, MessageTicker.baseY + MessageTicker.constantTable[5]);
+			MessageTicker.current.fonts.drawText(scaledGraphics, MessageTicker.current.text, MessageTicker.scrollX, MessageTicker.constantTable[5], MessageTicker.constantTable[0]);
+		}
+	}
+	 
+	public static void update()
+	{
+		if (offset != offset) offset++;
+		if (GameScreen.hasPointerEvents)
+		{
+			MessageTicker.baseY = MessageTicker.constantTable[6];
+		}
+		if (MessageTicker.phase == 0)
+		{
+			MessageTicker.scrollX += (MessageTicker.targetX - MessageTicker.scrollX) / MessageTicker.constantTable[7];
+			if (MessageTicker.scrollX - MessageTicker.targetX < MessageTicker.constantTable[7]) 
+			{
+				MessageTicker.scrollX = MessageTicker.targetX + MessageTicker.constantTable[8];
+				MessageTicker.phase = MessageTicker.constantTable[8]; 
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+			}
+		}
+		else if (MessageTicker.phase == MessageTicker.constantTable[8]) 
+		{
+			if ((MessageTicker.step += MessageTicker.constantTable[9]) > MessageTicker.current.duration) 
+			{
+				MessageTicker.phase = MessageTicker.constantTable[7]; 
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+			}
+		}
+		else if (MessageTicker.phase == MessageTicker.constantTable[7]) 
+		{
+			if (MessageTicker.scrollX + MessageTicker.textWidth < MessageTicker.targetX + GameScreen.screenWidth - MessageTicker.constantTable[10])
+			{
+				MessageTicker.scrollX -= MessageTicker.constantTable[11];
+			}
+			else
+			{
+				MessageTicker.scrollX -= MessageTicker.constantTable[8];
+			}
+			if (MessageTicker.scrollX + MessageTicker.textWidth < MessageTicker.targetX)
+			{
+				MessageTicker.phase = MessageTicker.constantTable[12]; 
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+			}
+		}
+		else if (MessageTicker.phase == MessageTicker.constantTable[12]) 
+		{
+			if ((MessageTicker.step += MessageTicker.constantTable[9]) > MessageTicker.constantTable[3]) 
+			{
+				MessageTicker.phase = MessageTicker.constantTable[5]; 
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+			}
+		}
+		else if (MessageTicker.phase == MessageTicker.constantTable[5]) 
+		{
+			if (MessageTicker.history.size() > 0)
+			{
+				final TickerEntry current = (TickerEntry)MessageTicker.history.firstElement();
+				MessageTicker.history.removeElementAt(MessageTicker.constantTable[0]);
+				if (MessageTicker.current != null && current.text.equals(MessageTicker.current.text))
+				{
+					return;
+				}
+				MessageTicker.textWidth = (MessageTicker.current = current).fonts.stringWidth(MessageTicker.current.text);
+				MessageTicker.step = MessageTicker.constantTable[0]; 
+				MessageTicker.phase = MessageTicker.constantTable[0];
+				MessageTicker.scrollX = GameScreen.screenWidth;
+			}
+			else
+			{
+				MessageTicker.current = null;
+				if (GameScreen.hasPointerEvents)
+				{
+					MessageTicker.baseY = MessageTicker.constantTable[0];
+				}
+			}
+		}
+	}
+}

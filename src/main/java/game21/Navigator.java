@@ -1,0 +1,155 @@
+package game21;
+
+public class Navigator extends BotTask {
+  private static int[] constants;
+  private static String emptyLabel;
+
+  private static String prefix;
+
+
+  private static String suffixOn;
+
+  public int mapIndex;
+
+  static {
+    initStrings();
+    decodeConstants();
+  }
+
+  private static void initStrings() {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+  suffixOn = decodeString(new byte[]{});
+   prefix = decodeString(new byte[]{});
+   emptyLabel = decodeString(new byte[]{});
+   encodedConstants = decodeString(new byte[]{});
+  }
+
+  private static int opaqueGuard;
+
+  public Navigator() {}
+
+  @Override
+  public String toString() {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+   String str = Alert2.labelEnabled ? suffixOn : "";
+    if (this.mapIndex > 0 && this.mapIndex < Actor.spriteDefs.length)
+      return (new StringBuilder(prefix)).append(Actor.spriteDefs[this.mapIndex].displayName).append(str).toString(); 
+    return emptyLabel.concat(String.valueOf(str));
+  }
+
+  // Packs every four chars of the decoded string into one int constant.
+  private static void decodeConstants() {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+   { String str = encodedConstants;
+    int n = str.length() / 4;
+    constants = new int[n];
+    for (int k = 0; k < n; ) {
+      constants[k] = str.charAt(k * 4) << 24 | str.charAt(k * 4 + 1) << 16 | str.charAt(k * 4 + 2) << 8 | str.charAt(k * 4 + 3);
+      k++;
+    } 
+    return; }
+  }
+
+  @Override
+  protected void update() {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+   if (isDown(Unit.getLocalPlayer())) {
+      if (Unit.flagB) {
+        handleDown((constants[0] != 0));
+        return;
+      }
+    } else {
+      if (OptionsForm6.optionTwo && !(Alert2.scene instanceof BattleScheduler) && !(Alert2.scene instanceof AutoFarmer) && !(Alert2.scene instanceof ReconnectWatcher)) {
+        if (BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.firstValue && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.secondValue) {
+          Alert2.setBusy((constants[0] != 0));
+          return;
+        } 
+        if (!OptionsForm6.optionFive && BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.firstValue + constants[0] && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.secondValue && BattleScheduler.getLevelTier() == constants[3]) {
+          BattleScheduler.pendingSync = (constants[4] != 0);
+          BattleScheduler.running = (constants[0] != 0);
+          Alert2.setBusy((constants[0] != 0));
+          return;
+        } 
+        if (OptionsForm6.optionThree) {
+          if (BattleScheduler.inBand) {
+            Alert2.setBusy((constants[0] != 0));
+            return;
+          } 
+          if (BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.thirdValue && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.fourthValue && Alert2.hasSlot(constants[5]) && 
+            !BattleScheduler.inBand) {
+            PacketSender.getInstance().sendEntryName(Alert2.getEntry(constants[5]).entryName);
+            AppHost.sleepQuietly(200L);
+          } 
+        } 
+      } 
+      if (this.app == TileMap.currentNode && this.clock == constants[6])
+        this.clock = TileMap.musicVolume; 
+      if (this.app == TileMap.currentNode && this.clock == TileMap.musicVolume) {
+        if (Unit.canAct && !Alert2.locked && Alert2.isReady() && Alert2.getRemaining() <= constants[7] && !TileMap.isDoorTile(TileMap.currentNode)) {
+          pause();
+          return;
+        } 
+        if (hasTarget())
+          attackAt(constants[8]); 
+        if (Alert2.hasPending && pickTarget() != null) {
+          Unit.getLocalPlayer().attackTarget = pickTarget();
+          engageTarget(constants[8]);
+          return;
+        } 
+        resetPath();
+        stepTowards(this.mapIndex, setLocationHelper(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+      } else {
+        walkTo(this.app, this.clock, this.colorTable, this.phaseT);
+      } 
+    } 
+  }
+
+  public void setLocation(int mapIndex, int key, int frame) {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+   { super.prepareBase();
+    this.app = key;
+    this.clock = frame;
+    this.mapIndex = mapIndex;
+    this.defaultFrame = TileMap.isIgnoredKey(key); }
+  }
+
+  // The last two bytes hold a checksum of the decoded text.
+  private static String decodeString(byte[] encoded) {
+    if (opaqueGuard != opaqueGuard) {
+     int i = opaqueGuard;
+   }
+   {
+    int n = encoded.length - 2;
+    byte[] result = new byte[n];
+    byte[] key = {};
+    for (int k = 0; k < n; ) {
+      result[k] = (byte) (((encoded[k] & 255) ^ (k * 13 & 255) ^ (key[k * 7 + 3 & 15] & 255)) - (key[k & 15] & 255) & 255);
+      k++;
+    } 
+    int j = 0;
+    for (int m = 0; m < n; ) {
+      j = j * 31 + (result[m] & 255) & 65535;
+      m++;
+    }
+    if (j != ((encoded[n] & 255) << 8 | encoded[n + 1] & 255))
+      return ""; 
+    try {
+      return new String(result, 0, n, "UTF-8");
+    } catch (Exception exception) {
+      return "";
+    }
+    }
+  }
+
+  private static String encodedConstants;
+}

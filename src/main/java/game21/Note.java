@@ -1,0 +1,7 @@
+package game21;
+
+public final class Note {
+	public int priority;
+	public String text;
+	public String title;
+}

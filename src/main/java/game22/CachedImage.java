@@ -1,0 +1,10 @@
+package game22;
+
+import javax.microedition.lcdui.Image;
+
+public final class CachedImage
+{
+    public Image image = null;
+    public long lastAccess = 0L;
+    public long created = System.currentTimeMillis();
+}

@@ -1,0 +1,9 @@
+package game22;
+
+public final class Cell {
+
+  public short code;
+
+  public byte value;
+  public byte count;
+}

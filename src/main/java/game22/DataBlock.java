@@ -1,0 +1,11 @@
+package game22;
+
+public final class DataBlock
+{
+    public byte[] payload;
+    
+    public DataBlock() {
+        new SyncVector();
+        new SyncVector();
+    }
+}

@@ -1,0 +1,8 @@
+package game22;
+
+public class EmptyTickable implements Tag {
+
+    public EmptyTickable() {
+        super();
+    }
+}

@@ -1,0 +1,14 @@
+package game22;
+
+public final class LabelHolder {
+    private static String label = "";
+    private static int opFlag;
+
+    public static String getLabel() {
+        if (opFlag != opFlag) {
+            int opCopy = opFlag;
+        }
+
+        return label;
+    }
+}

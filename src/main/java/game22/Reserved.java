@@ -1,0 +1,5 @@
+package game22;
+
+// Empty class.
+public final class Reserved {
+}

@@ -1,0 +1,3 @@
+package game22;
+
+public interface Tag { }

@@ -1,0 +1,7 @@
+package game22;
+
+public final class UnitInfo {
+    public String name;
+    public int category;
+    public int tier;
+}

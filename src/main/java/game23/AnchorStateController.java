@@ -1,0 +1,798 @@
+package game23;
+
+public class AnchorStateController extends StateController {
+    private static String noStateNotice;
+
+    private static String itemUseNotice;
+
+    private static String lowCountNotice;
+
+    private int state;
+
+    private static String labelOne;
+
+    private static String labelTwo;
+
+    private static String labelThree;
+
+    private static String labelFour;
+
+    private static String labelFive;
+
+    private static String labelSix;
+
+    private static String labelDefault;
+
+    private static int[] targetIndex;
+
+    private static int[] mapIndexB;
+
+    private static int[] slotIndexC;
+
+    private static int[] slotIndexB;
+
+    private static int[] slotIndexD;
+
+    private static int[] slotIndexE;
+
+    private static int[] slotIndexF;
+
+    private static int fixedValue;
+
+    private static final int IDX_46 = 46;
+
+    private static final int IDX_45 = 45;
+
+    private static final int IDX_44 = 44;
+
+    private static final int IDX_43 = 43;
+
+    private static final int IDX_42 = 42;
+
+    private static final int IDX_41 = 41;
+
+    private static final int IDX_40 = 40;
+
+    private static final int IDX_39 = 39;
+
+    private static final int IDX_38 = 38;
+
+    private static final int IDX_37 = 37;
+
+    private static final int IDX_36 = 36;
+
+    private static final int IDX_35 = 35;
+
+    private static final int IDX_34 = 34;
+
+    private static final int IDX_33 = 33;
+
+    private static final int IDX_32 = 32;
+
+    private static final int IDX_31 = 31;
+
+    private static final int IDX_30 = 30;
+
+    private static final int IDX_29 = 29;
+
+    private static final int IDX_28 = 28;
+
+    private static final int IDX_27 = 27;
+
+    private static final int IDX_26 = 26;
+
+    private static final int IDX_25 = 25;
+
+    private static final int IDX_24 = 24;
+
+    private static final int IDX_23 = 23;
+
+    private static final int IDX_22 = 22;
+
+    private static final int IDX_21 = 21;
+
+    private static final int IDX_20 = 20;
+
+    private static final int IDX_19 = 19;
+
+    private static final int IDX_18 = 18;
+
+    private static final int IDX_17 = 17;
+
+    private static final int IDX_16 = 16;
+
+    private static final int IDX_15 = 15;
+
+    private static final int IDX_14 = 14;
+
+    private static final int IDX_13 = 13;
+
+    private static final int IDX_12 = 12;
+
+    private static final int IDX_11 = 11;
+
+    private static final int IDX_10 = 10;
+
+    private static final int IDX_9 = 9;
+
+    private static final int IDX_8 = 8;
+
+    private static final int IDX_7 = 7;
+
+    private static final int IDX_6 = 6;
+
+    private static final int IDX_5 = 5;
+
+    private static final int IDX_4 = 4;
+
+    private static final int IDX_3 = 3;
+
+    private static final int IDX_2 = 2;
+
+    private static final int IDX_1 = 1;
+
+    private static final int IDX_0 = 0;
+
+    private static int[] numberTable;
+
+    private static String encodedTable6;
+
+    static {
+        initStrings();
+        initNumbers();
+        int[] targetValues = new int[n(18)];
+        targetValues[n(0)]  = n(0);
+        targetValues[n(4)]  = n(4);
+        targetValues[n(16)] = n(4);
+        targetValues[n(19)] = n(47);
+        targetValues[n(2)]  = n(47);
+        targetValues[n(9)]  = n(11);
+        targetValues[n(15)] = n(11);
+        targetIndex = targetValues;
+        int[] mapValues = new int[n(18)];
+        mapValues[n(0)]  = n(0);
+        mapValues[n(4)]  = n(5);
+        mapValues[n(16)] = n(5);
+        mapValues[n(19)] = n(12);
+        mapValues[n(2)]  = n(12);
+        mapValues[n(9)]  = n(48);
+        mapValues[n(15)] = n(48);
+        mapIndexB = mapValues;
+        int[] slotValuesC = new int[n(18)];
+        slotValuesC[n(0)]  = n(0);
+        slotValuesC[n(4)]  = n(0);
+        slotValuesC[n(16)] = n(4);
+        slotValuesC[n(19)] = n(0);
+        slotValuesC[n(2)]  = n(4);
+        slotValuesC[n(9)]  = n(0);
+        slotValuesC[n(15)] = n(4);
+        slotIndexC = slotValuesC;
+        int[] slotValuesB = new int[n(18)];
+        slotValuesB[n(0)]  = n(0);
+        slotValuesB[n(4)]  = n(21);
+        slotValuesB[n(16)] = n(22);
+        slotValuesB[n(19)] = n(23);
+        slotValuesB[n(2)]  = n(24);
+        slotValuesB[n(9)]  = n(25);
+        slotValuesB[n(15)] = n(26);
+        slotIndexB = slotValuesB;
+        int[] slotValuesD = new int[n(18)];
+        slotValuesD[n(0)]  = n(7);
+        slotValuesD[n(4)]  = n(41);
+        slotValuesD[n(16)] = n(49);
+        slotValuesD[n(19)] = n(50);
+        slotValuesD[n(2)]  = n(51);
+        slotValuesD[n(9)]  = n(52);
+        slotValuesD[n(15)] = n(53);
+        slotIndexD = slotValuesD;
+        int[] slotValuesE = new int[n(18)];
+        slotValuesE[n(0)]  = n(7);
+        slotValuesE[n(4)]  = n(54);
+        slotValuesE[n(16)] = n(37);
+        slotValuesE[n(19)] = n(55);
+        slotValuesE[n(2)]  = n(56);
+        slotValuesE[n(9)]  = n(57);
+        slotValuesE[n(15)] = n(58);
+        slotIndexE = slotValuesE;
+        int[] slotValuesF = new int[n(18)];
+        slotValuesF[n(0)]  = n(7);
+        slotValuesF[n(4)]  = n(59);
+        slotValuesF[n(16)] = n(60);
+        slotValuesF[n(19)] = n(61);
+        slotValuesF[n(2)]  = n(62);
+        slotValuesF[n(9)]  = n(63);
+        slotValuesF[n(15)] = n(64);
+        slotIndexF = slotValuesF;
+    }
+
+    public AnchorStateController()
+    {
+        super.initialize();
+        state = n(IDX_0);
+    }
+
+    public AnchorStateController(int paramInt)
+    {
+        super.initialize();
+        state = paramInt;
+    }
+
+    
+    private static int sumUnitWeights() {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        Card[] items = Unit.getInstance().bandItems;
+        int total = n(IDX_0);
+        for (int i = n(IDX_0); i < items.length; i++) {
+            Card item;
+            if ((item = items[i]) != null && item.descriptor.type == n(IDX_1) && item.descriptor.level <= n(IDX_2)) {
+                total += World.defensiveCosts[item.descriptor.level];
+            }
+        }
+        return total;
+    }
+
+
+    private static void initStrings() {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+
+        noStateNotice = decodeString217(new byte[] { });
+
+        itemUseNotice = decodeString217(new byte[] { });
+
+        lowCountNotice = decodeString217(new byte[] { });
+
+        labelOne = decodeString217(new byte[] { });
+
+        labelTwo = decodeString217(new byte[] { });
+
+        labelThree = decodeString217(new byte[] { });
+
+        labelFour = decodeString217(new byte[] { });
+
+        labelFive = decodeString217(new byte[] { });
+
+        labelSix = decodeString217(new byte[] { });
+
+        labelDefault = decodeString217(new byte[] { });
+
+        encodedTable6 = decodeString217(new byte[] { (byte)81, (byte)-120, (byte)115, (byte)85,
+                (byte)-66, (byte)96, (byte)-32, (byte)-29,
+                (byte)48, (byte)-4, (byte)-25, (byte)-16,
+                (byte)-67, (byte)119, (byte)-25, (byte)-39,
+                (byte)-127, (byte)88, (byte)-125, (byte)-122,
+                (byte)-114, (byte)48, (byte)-80, (byte)-126,
+                (byte)96, (byte)-52, (byte)55, (byte)24,
+                (byte)14, (byte)-26, (byte)10, (byte)-37,
+                (byte)50, (byte)-17, (byte)-98, (byte)-12,
+                (byte)19, (byte)-125, (byte)61, (byte)24,
+                (byte)-107, (byte)-37, (byte)-126, (byte)22,
+                (byte)29, (byte)-105, (byte)7, (byte)117,
+                (byte)33, (byte)-8, (byte)-29, (byte)19,
+                (byte)46, (byte)-112, (byte)16, (byte)-116,
+                (byte)-128, (byte)108, (byte)-105, (byte)-118,
+                (byte)45, (byte)-57, (byte)119, (byte)42,
+                (byte)17, (byte)-56, (byte)51, (byte)-4,
+                (byte)-2, (byte)-96, (byte)32, (byte)55,
+                (byte)-16, (byte)60, (byte)-89, (byte)-78,
+                (byte)-3, (byte)55, (byte)-89, (byte)60,
+                (byte)65, (byte)-104, (byte)67, (byte)-68,
+                (byte)-50, (byte)112, (byte)-16, (byte)-60,
+                (byte)32, (byte)12, (byte)-9, (byte)-95,
+                (byte)15, (byte)103, (byte)-105, (byte)-38,
+                (byte)31, (byte)104, (byte)-109, (byte)117,
+                (byte)96, (byte)0, (byte)-128, (byte)-103,
+                (byte)117, (byte)-36, (byte)7, (byte)20,
+                (byte)-88, (byte)87, (byte)-57, (byte)-86,
+                (byte)88, (byte)56, (byte)-93, (byte)-91,
+                (byte)-105, (byte)-48, (byte)80, (byte)-87,
+                (byte)-122, (byte)-6, (byte)87, (byte)68,
+                (byte)109, (byte)27, (byte)55, (byte)122,
+                (byte)-47, (byte)-115, (byte)-13, (byte)-43,
+                (byte)62, (byte)24, (byte)96, (byte)121,
+                (byte)-80, (byte)78, (byte)103, (byte)116,
+                (byte)61, (byte)47, (byte)103, (byte)74,
+                (byte)1, (byte)97, (byte)3, (byte)5,
+                (byte)1, (byte)100, (byte)48, (byte)9,
+                (byte)-27, (byte)15, (byte)73, (byte)-92,
+                (byte)-51, (byte)39, (byte)-118, (byte)-86,
+                (byte)113, (byte)-88, (byte)83, (byte)-25,
+                (byte)-34, (byte)64, (byte)-64, (byte)-56,
+                (byte)-48, (byte)28, (byte)-57, (byte)-9,
+                (byte)-99, (byte)23, (byte)-121, (byte)-73,
+                (byte)53, (byte)120, (byte)99, (byte)101,
+                (byte)-122, (byte)16, (byte)-112, (byte)-23,
+                (byte)-59, (byte)65, (byte)23, (byte)4,
+                (byte)-83, (byte)-122, (byte)-9, (byte)-70,
+                (byte)-111, (byte)36, (byte)-77, (byte)-107,
+                (byte)126, (byte)-13, (byte)-96, (byte)-71,
+                (byte)112, (byte)-108, (byte)39, (byte)52,
+                (byte)125, (byte)127, (byte)39, (byte)-118,
+                (byte)-63, (byte)99, (byte)-61, (byte)-59,
+                (byte)78, (byte)33, (byte)112, (byte)73,
+                (byte)-96, (byte)70, (byte)119, (byte)100,
+                (byte)13, (byte)34, (byte)23, (byte)90,
+                (byte)49, (byte)92, (byte)19, (byte)-11,
+                (byte)30, (byte)45, (byte)0, (byte)25,
+                (byte)-112, (byte)-123, (byte)-121, (byte)-108,
+                (byte)-35, (byte)10, (byte)71, (byte)42,
+                (byte)97, (byte)4, (byte)35, (byte)37,
+                (byte)-18, (byte)-27, (byte)-48, (byte)41,
+                (byte)-64, (byte)-62, (byte)-41, (byte)-60,
+                (byte)-19, (byte)-19, (byte)-73, (byte)-6,
+                (byte)81, (byte)-37, (byte)115, (byte)85,
+                (byte)-66, (byte)-92, (byte)-32, (byte)-7,
+                (byte)48, (byte)1, (byte)-25, (byte)-12,
+                (byte)-67, (byte)-71, (byte)-25, (byte)-54,
+                (byte)-127, (byte)-9, (byte)27, (byte)39
+        });
+    }
+
+    @Override
+    public void handleState(Unit u, int thisAnchorNum, byte mapCenterX)
+    {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        if (!(u.anchorNum < n(IDX_5))) {
+            switch (u.anchorNum) {
+            case IDX_9:
+            {
+                if (u.cacheState.value != 0) {
+                    if (TileMap.tileId == n(IDX_6)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (state == 0) {
+                    Notifier.names(noStateNotice);
+                    Notifier.current = null;
+                } else {
+                    int targetTile = targetIndex[state];
+                    if (TileMap.tileId != targetTile) {
+                        goToTile(targetTile, n(IDX_8), n(IDX_7), n(IDX_7));
+                    } else {
+                        World.openMenu(n(IDX_9), n(IDX_4), n(IDX_0));
+                        for (int j = n(IDX_0); j < u.bandItems.length; j++) {
+                            Card bandCard;
+                            if (((bandCard = u.bandItems[j]) != null) && ((bandCard.descriptor.type == n(IDX_10)) || (bandCard.descriptor.type == n(IDX_11)))) {
+                                ServerSender.getInstance().sendByteO(bandCard.slot);
+                            }
+                        }
+                        Engine.sleep(1000L);
+                        Card slotCard;
+                        if ((slotCard = u.slots[n(IDX_4)]) != null) {
+                            ServerSender.getInstance().sendByteK(slotCard.descriptor.type);
+
+                            ThreadPause.waitAndCheck();
+                        }
+                        World.openMenu(mapIndexB[state], n(IDX_4), slotIndexC[state]);
+                        do {
+                            Engine.sleep(1000L);
+                        } while (Notifier.findCard(slotIndexB[state]) == null);
+                        Card extraCard;
+                        if ((extraCard = Notifier.findCard(slotIndexD[state])) != null) {
+                            ServerSender.getInstance().sendByteO(extraCard.slot);
+                        }
+                        Card targetCard;
+                        if ((targetCard = Notifier.findCard(slotIndexB[state])) != null) {
+                            ServerSender.getInstance().sendByteO(targetCard.slot);
+                        }
+                        Engine.sleep(1000L);
+                        World.openMenu(n(IDX_2), n(IDX_0), n(IDX_0));
+                        for (int k = n(IDX_0); k < u.bandItems.length; k++) {
+                            Card leftoverCard;
+                            if (((leftoverCard = u.bandItems[k]) != null) && ((leftoverCard.descriptor.type < n(IDX_12)) || (leftoverCard.descriptor.type == n(IDX_13)) || (leftoverCard.descriptor.type == n(IDX_3)) || (leftoverCard.descriptor.level == n(IDX_14)))) {
+                                ServerSender.getInstance().sendIntQ(leftoverCard.slot, leftoverCard.slot);
+                            }
+                        }
+                        ThreadPause.waitLong();
+                    }
+                }
+                return;
+            }
+            case IDX_10:
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_6)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_9), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_4)) {
+                    if (TileMap.tileId == n(IDX_2)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_15), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_16)) {
+                    if (TileMap.tileId == n(IDX_17)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_18), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_17), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                }
+                return;
+            case IDX_11:
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_6)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_6), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_4)) {
+                    for (int m = n(IDX_0); m < World.nearbyUnits.size(); m++) {
+                        Unit unit1;
+                        if ((unit1 = (Unit)World.nearbyUnits.elementAt(m)) != null) {
+                            ServerSender.getInstance().sendTextF(unit1.displayName);
+                        }
+                    }
+                }
+                return;
+            case IDX_12:
+            {
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_19)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_19), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                    return;
+                }
+                int fromSlot = n(IDX_0);
+                int itemId = n(IDX_7);
+                Card card = null;
+                if (u.animation2.value == n(IDX_4)) {
+                    fromSlot = n(IDX_4);
+                    int[] idTable = new int[n(IDX_18)];
+                    idTable[n(IDX_0)] = n(IDX_20);
+                    idTable[n(IDX_4)] = n(IDX_21);
+                    idTable[n(IDX_16)] = n(IDX_22);
+                    idTable[n(IDX_19)] = n(IDX_23);
+                    idTable[n(IDX_2)] = n(IDX_24);
+                    idTable[n(IDX_9)] = n(IDX_25);
+                    idTable[n(IDX_15)] = n(IDX_26);
+                    int[] ids = idTable;
+                    itemId = ids[u.cacheState.value];
+                    if ((card = u.slots[n(IDX_4)]) == null) {
+                        fromSlot = n(IDX_0);
+                        card = Notifier.findCard(itemId);
+                    }
+                } else if (u.animation2.value == n(IDX_16)) {
+                    fromSlot = n(IDX_4);
+                    itemId = n(IDX_27);
+                    if ((card = u.slots[n(IDX_5)]) == null) {
+                        fromSlot = n(IDX_0);
+                        card = Notifier.findCard(n(IDX_27));
+                    }
+                } else if (u.animation2.value == n(IDX_19)) {
+                    fromSlot = n(IDX_4);
+                    itemId = u.animStep == n(IDX_4) ? n(IDX_28) : n(IDX_29);
+                    if ((card = u.slots[n(IDX_30)]) == null) {
+                        fromSlot = n(IDX_0);
+                        card = Notifier.findCard(itemId);
+                    }
+                }
+                if (card == null) {
+                    if (TileMap.tileId == n(IDX_2)) {
+                        setTarget(itemId);
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                    return;
+                }
+                int materialNeeded = n(IDX_0);
+                int fee = n(IDX_0);
+                if (card.isDefensive()) {
+                    materialNeeded = (byte)(World.defensiveCosts[card.stage] / n(IDX_16));
+                    fee = World.defensiveFees[card.stage];
+                } else if (card.isWearable()) {
+                    materialNeeded = (byte)(World.wearableCosts[card.stage] / n(IDX_16));
+                    fee = World.wearableFees[card.stage];
+                } else if (card.isPrimaryKind()) {
+                    materialNeeded = (byte)(World.primaryCosts[card.stage] / n(IDX_16));
+                    fee = World.primaryFees[card.stage];
+                }
+                if ((materialNeeded << n(IDX_4) <= sumUnitWeights()) && (fee << n(IDX_4) <= u.baseEdge)) {
+                    if (TileMap.tileId != n(IDX_10)) {
+                        goToTile(n(IDX_10), n(IDX_8), n(IDX_7), n(IDX_7));
+                    } else {
+                        if (fromSlot != 0) {
+                            ServerSender.getInstance().sendByteK(card.descriptor.type);
+                            ThreadPause.waitAndCheck();
+                        }
+                        int startStage = card.stage;
+                        World.openMenu(n(IDX_15), n(IDX_0), n(IDX_0));
+                        ThreadPause.waitAndCheck();
+                        World.selectedCard = card;
+                        for (int i1 = n(IDX_0); (i1 < n(IDX_16)) && (card.stage == startStage); i1++) {
+                            World.materialCards = new Card[n(IDX_31)];
+                            int i2 = n(IDX_0);
+                            int i3 = n(IDX_0);
+                            for (int i4 = n(IDX_0); (i4 < u.bandItems.length) && (i3 < materialNeeded); i4++) {
+                                Card localCard;
+                                if (((localCard = u.bandItems[i4]) != null) && (localCard.descriptor.type == n(IDX_1)) && (localCard.descriptor.level <= n(IDX_19))) {
+                                    u.bandItems[i4] = null;
+                                    World.materialCards[(i2++)] = localCard;
+                                    i3 += World.defensiveCosts[localCard.descriptor.level];
+                                }
+                            }
+                            do {
+                                Engine.sleep(1000L);
+
+                                ServerSender.getInstance().sendUnitListFlag(World.selectedCard, World.materialCards, n(IDX_0) != 0);
+                                ThreadPause.waitAndCheck();
+                            } while (World.materialCards[n(IDX_0)] != null);
+                        }
+                        World.selectedCard = null;
+                        ServerSender.getInstance().sendByteO(card.slot);
+                        if (card.stage > startStage) {
+                            ThreadPause.waitAndFlag();
+                        }
+                    }
+                } else if (TileMap.tileId == n(IDX_17)) {
+                    setTarget(n(IDX_4));
+                    scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                } else {
+                    goToTile(n(IDX_17), n(IDX_7), n(IDX_7), n(IDX_7));
+                }
+                return;
+            }
+            case IDX_13:
+            {
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_2)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_2), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                    return;
+                }
+                int readyTile = u.animation2.value == n(IDX_4) ? n(IDX_32) : u.animation2.value == n(IDX_16) ? n(IDX_0) : n(IDX_33);
+                if (TileMap.tileId != readyTile) {
+                    if (TileMap.tileId != thisAnchorNum) {
+                        goToTile(thisAnchorNum, n(IDX_8), n(IDX_7), n(IDX_7));
+                    } else if ((World.supplyCount < n(IDX_12)) && (u.baseEdge >= n(IDX_34) * (n(IDX_12) - World.supplyCount))) {
+                        World.openMenu(n(IDX_19), n(IDX_0), n(IDX_0));
+                        ServerSender.getInstance().sendThreeBytes(n(IDX_18), n(IDX_4), n(IDX_12) - World.supplyCount);
+                        ThreadPause.waitBrief();
+                    } else {
+                        World.openMenu(mapCenterX, n(IDX_0), n(IDX_0));
+                        ServerSender.getInstance().sendTwoInts(mapCenterX, n(IDX_0));
+
+                        TileMap.pauseBriefly();
+                    }
+                }
+                else {
+                    if ((u.health < u.maxHealth / n(IDX_16)) && (u.health > 0)) {
+                        u.activateSlot(n(IDX_13));
+                    }
+                    if ((u.alignTotal < u.activeUnit / n(IDX_16)) && (u.health > 0)) {
+                        u.activateSlot(n(IDX_3));
+                    }
+                    Unit unit;
+                    if ((World.nearbyUnits.size() > 0) && ((unit = (Unit)World.nearbyUnits.elementAt(n(IDX_0))) != null)) {
+                        FlashEffect flash = Task2.effect;
+                        if ((Trig.abs(u.posX - unit.posX) > flash.baseX) || (Trig.abs(u.posY - unit.posY) > flash.baseY)) {
+                            if (u.animation2.value == n(IDX_16)) {
+                                if (!Unit.isOnScreen(unit)) {
+                                    Unit.moveTo(n(IDX_35), n(IDX_36));
+                                    Engine.sleep(500L);
+                                    GameCanvas.current.listener.pressKey(n(IDX_7));
+                                    Engine.sleep(250L);
+                                    GameCanvas.current.listener.releaseKey(n(IDX_7));
+                                    Engine.sleep(500L);
+                                    return;
+                                } else {
+                                    Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - n(IDX_37), unit.posY);
+                                }
+                            } else {
+                                Unit.moveTo(unit.posX < TileMap.hotY ? unit.posX : TileMap.hotY - n(IDX_37), unit.posY);
+                            }
+                        }
+                        Task2.units.removeAllElements();
+                        Task2.targets.removeAllElements();
+                        Task2.targets.addElement(unit);
+                        ServerSender.getInstance().sendUnitsAndLinks(Task2.units, Task2.targets, n(IDX_4));
+                        if (System.currentTimeMillis() - flash.startTime >= flash.duration) {
+                            flash.startTime = System.currentTimeMillis();
+                            flash.blinking = n(IDX_4) != 0;
+                        }
+                    }
+                }
+                return;
+            }
+            case IDX_14:
+                Card t = null;
+                if ((u.startSlot >= n(IDX_38)) && ((t = Notifier.findCard(slotIndexE[u.cacheState.value])) != null)) {
+                    Notifier.names(itemUseNotice);
+                    ServerSender.getInstance().sendByteO(t.slot);
+
+                    Engine.sleep(1000L);
+                }
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_39)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_39), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_4)) {
+                    if (TileMap.tileId == n(IDX_39)) {
+                        if (Notifier.itemCount() > n(IDX_4)) {
+                            if (Engine.hasBoundId(n(IDX_40))) {
+                                setTarget(n(IDX_40));
+                                return;
+                            } else {
+                                applyMode(TileMap.modeByte);
+                            }
+                        } else {
+                            Notifier.names(lowCountNotice);
+                            Notifier.current = null;
+                        }
+                    }
+                    goToTile(n(IDX_39), super.moveMode, n(IDX_7), n(IDX_7));
+                } else if (u.animation2.value == n(IDX_16)) {
+                    if (TileMap.tileId == n(IDX_41)) {
+                        scheduleStep(n(IDX_38), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                        setTarget(n(IDX_42));
+                    } else {
+                        goToTile(n(IDX_41), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                }
+                return;
+
+            case IDX_15:
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_43)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (TileMap.tileId != thisAnchorNum) {
+                    goToTile(thisAnchorNum, n(IDX_8), n(IDX_7), n(IDX_7));
+                } else {
+                    World.openMenu(mapCenterX, n(IDX_0), n(IDX_0));
+                    ThreadPause.waitAndFlag();
+
+                    Task2.finish();
+                }
+                return;
+
+            case IDX_16:
+                Card t2 = null;
+                if ((u.startSlot >= n(IDX_44)) && ((t2 = Notifier.findCard(slotIndexF[u.cacheState.value])) != null)) {
+                    Notifier.names(itemUseNotice);
+                    ServerSender.getInstance().sendByteO(t2.slot);
+
+                    Engine.sleep(1000L);
+                }
+                if (u.animation2.value == 0) {
+                    if (TileMap.tileId == n(IDX_43)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_7), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_4)) {
+                    if (TileMap.tileId == n(IDX_43)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_14), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_43), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                } else if (u.animation2.value == n(IDX_16)) {
+                    if (TileMap.tileId == n(IDX_45)) {
+                        setTarget(n(IDX_7));
+                        scheduleStep(n(IDX_46), captureFlags(Unit.cheatMode, Unit.debugEnabled, Unit.shadowsEnabled));
+                    } else {
+                        goToTile(n(IDX_45), n(IDX_7), n(IDX_7), n(IDX_7));
+                    }
+                }
+                return;
+            }
+        } else {
+            super.handleState(u, (byte)thisAnchorNum, mapCenterX);
+        }
+    }
+
+    @Override
+    public String toString()
+    {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        switch (state) {
+        case IDX_6:
+            return labelSix;
+        case IDX_5:
+            return labelFive;
+        case IDX_2:
+            return labelTwo;
+        case IDX_4:
+            return labelFour;
+        case IDX_3:
+            return labelThree;
+        case IDX_1:
+            return labelOne;
+        }
+        return labelDefault;
+    }
+
+    @Override
+    public boolean isTerminal(Unit u)
+    {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        return u.anchorNum >= n(IDX_3) ? n(IDX_4) != 0 : n(IDX_0) != 0;
+    }
+
+    private static int n(int index) {
+        return numberTable[index];
+    }
+
+    // Packs each group of four decoded chars into one int of the number table.
+    private static void initNumbers() {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        String encoded = encodedTable6;
+        int count = encoded.length() / 4;
+        numberTable = new int[count];
+        for (int idx = 0; idx < count; idx++) {
+            numberTable[idx] =
+                ((encoded.charAt(idx * 4) << 24) |
+                 (encoded.charAt(idx * 4 + 1) << 16) |
+                 (encoded.charAt(idx * 4 + 2) << 8)  |
+                  encoded.charAt(idx * 4 + 3));
+        }
+    }
+
+
+    // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
+    private static String decodeString217(byte[] enc)
+    {
+        if (fixedValue != fixedValue) {
+            int i = fixedValue;
+        }
+        int textLen = enc.length - 2;
+        byte[] decoded = new byte[textLen];
+        
+        byte[] headerKey = new byte[0];
+        for (int i = 0; i < textLen; i++) {
+            int s1 = (i * 13) & 0xFF;
+            int s2 = headerKey[i * 7 + 3 & 0xF] & 0xFF; 
+            int s3 = enc[i] & 0xFF;
+            int s4 = headerKey[i & 0xF] & 0xFF;
+            decoded[i] = (byte)((((s3 ^ s1) ^ s2) - s4) & 0xFF);
+        }
+        
+        int computedChecksum = 0;
+        for (int j = 0; j < textLen; j++) {
+            computedChecksum = (computedChecksum * 31 + (decoded[j] & 0xFF)) & 0xFFFF;
+        }
+        int expectedChecksum = ((enc[textLen] & 0xFF) << 8) | (enc[textLen + 1] & 0xFF);
+        
+        if (computedChecksum != expectedChecksum) {
+            return "";
+        }
+        try {
+            String result = new String(decoded, 0, textLen, "UTF-8");
+            return result;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

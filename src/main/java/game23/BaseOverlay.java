@@ -1,0 +1,5 @@
+package game23;
+
+public class BaseOverlay {
+
+}

@@ -1,0 +1,172 @@
+package game23;
+
+import javax.microedition.lcdui.Graphics;
+
+import lib.Canvas;
+
+public final class GameCanvas extends Canvas {
+	private int cellSize;
+	public Panel listener;
+	public static GameCanvas current;
+	private int offset;
+	private static String S;
+	private static int T;
+	private static int[] C;
+
+	static {
+		initStrings();
+		initConstants();
+	}
+
+	@Override
+	public void leyReleased(int key) {
+		if (T != T) {
+			int unused = T;
+		}
+		SystemMonitor.consumeCpuSampleFlag();
+		if (this.listener != null) {
+			this.listener.onKeyReleased(key);
+		}
+	}
+
+	public final int getRows() {
+		if (T != T) {
+			int unused = T;
+		}
+		return super.getHeight() / this.cellSize;
+	}
+
+	@Override
+	public void PAINT(Graphics g) {
+		if (T != T) {
+			int unused = T;
+		}
+		if (this.listener != null) {
+			this.listener.paint(g);
+		}
+	}
+
+	public final int getColumns() {
+		if (T != T) {
+			int unused = T;
+		}
+		return super.getWidth() / this.cellSize;
+	}
+
+	// Packs every four chars of the decoded string into one constant.
+	private static void initConstants() {
+		if (T != T) {
+			int unused = T;
+		}
+		String joined = S;
+		int count = joined.length() / 4;
+		C = new int[count];
+		for (int idx = 0; idx < count; idx++) {
+			C[idx] = (joined.charAt(idx * 4) << 24) | (joined.charAt(idx * 4 + 1) << 16)
+					| (joined.charAt(idx * 4 + 2) << 8) | joined.charAt(idx * 4 + 3);
+		}
+	}
+
+	public void pointerPressed(int x, int y) {
+		if (T != T) {
+			int unused = T;
+		}
+		SystemMonitor.consumeCpuSampleFlag();
+		int gx = x / this.cellSize;
+		int gy = y / this.cellSize;
+		if (this.listener != null) {
+			this.listener.onPointerPressed(gx, gy);
+		}
+	}
+
+	public GameCanvas() {
+		this.offset = C[0];
+		this.cellSize = C[0];
+		ScaledGraphics.scale = C[0];
+	}
+
+	// The last two bytes of the source hold a checksum of the decoded text.
+	private static String decodeText(byte[] source) {
+		if (T != T) {
+			int unused = T;
+		}
+		int len = source.length - 2;
+		byte[] out = new byte[len];
+		byte[] key = new byte[] {};
+		for (int idx = 0; idx < len; idx++) {
+			out[idx] = (byte) (((source[idx] & 0xFF) ^ (idx * 13 & 0xFF)
+					^ (key[(idx * 7 + 3) & 0xF] & 0xFF)) - (key[idx & 0xF] & 0xFF));
+		}
+		int actualCrc = 0;
+		for (int k = 0; k < len; k++) {
+			actualCrc = actualCrc * 31 + (out[k] & 0xFF);
+			actualCrc &= 0xFFFF;
+		}
+		int expectedCrc = ((source[len] & 0xFF) << 8) | (source[len + 1] & 0xFF);
+		if (actualCrc != expectedCrc) {
+			return "";
+		}
+		try {
+			return new String(out, 0, len, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public void pointerReleased(int x, int y) {
+		if (T != T) {
+			int unused = T;
+		}
+		SystemMonitor.consumeCpuSampleFlag();
+		int gx = x / this.cellSize;
+		int gy = y / this.cellSize;
+		if (this.listener != null) {
+			this.listener.onPointerReleased(gx, gy);
+		}
+	}
+
+	public boolean hasPointerEvents() {
+		if (T != T) {
+			int unused = T;
+		}
+		return C[0] != 0;
+	}
+
+	@Override
+	public void leyPressed(int key) {
+		if (T != T) {
+			int unused = T;
+		}
+		SystemMonitor.consumeCpuSampleFlag();
+		if (this.listener != null) {
+			this.listener.onKeyPressed(key);
+		}
+	}
+
+	private static void initStrings() {
+		if (T != T) {
+			int unused = T;
+		}
+		S = decodeText(new byte[] { (byte) 0xDF, (byte) 0x95, (byte) 0x24, (byte) 0xE2,
+				(byte) 0x00, (byte) 0x01 });
+	}
+
+	public final void setListener(Panel p) {
+		if (T != T) {
+			int unused = T;
+		}
+		this.listener = p;
+	}
+
+	public void pointerDragged(int x, int y) {
+		if (T != T) {
+			int unused = T;
+		}
+		SystemMonitor.consumeCpuSampleFlag();
+		int gx = x / this.cellSize;
+		int gy = y / this.cellSize;
+		if (this.listener != null) {
+			this.listener.onPointerDragged(gx, gy);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public final class ItemRecord2 {
+   public String name;
+   public String value;
+   public int count;
+}

@@ -1,0 +1,8 @@
+package game23;
+
+public final class Label {
+
+    public String name;
+    public String path;
+    public int size;
+}

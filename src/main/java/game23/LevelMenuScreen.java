@@ -1,0 +1,525 @@
+package game23;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public final class LevelMenuScreen extends MenuScreen2 implements Listener {
+    private static String launchCountKey;
+    private static String selectedIndexKey;
+    private static String exitKey;
+    private static String titleText;
+    private static String dialogTitle;
+    private static String sessionIdKey;
+    private static String guestPrefix;
+    private static String timeZoneId;
+    private static String alarmPrefix;
+    private static String timePrefix;
+    private static String packedConstants;
+    private int menuX;
+    private int menuY;
+    private int itemHeight;
+    private int itemWidth;
+    public static String userName;
+    public static String savedSecret;
+    public static String pendingName;
+    public static String pendingSecret;
+    private static boolean wasActive;
+    private static String levelNameKey;
+    private static String[] menuLabels;
+    private int selectedRow = ((int[]) constants)[0];
+    private static String backLabel;
+    private static Widget focusedItem;
+    private static Widget firstMenuItem;
+    private static Widget secondMenuItem;
+    private static Widget fourthMenuItem;
+    private static Widget thirdMenuItem;
+    private static int selectedIndex;
+    private static String savedNameKey;
+    private static String savedSecretKey;
+    private static Widget[][] menuGrid;
+    private static int opaqueGuard;
+    private static int[] constants;
+
+    static {
+        LevelMenuScreen.initStrings();
+        LevelMenuScreen.unpackConstants();
+        userName = RMS.getString(savedNameKey);
+        savedSecret = RMS.getString(savedSecretKey);
+        pendingName = "";
+        pendingSecret = "";
+        wasActive = ((int[]) constants)[1] != 0;
+        firstMenuItem = null;
+        secondMenuItem = null;
+        fourthMenuItem = null;
+        thirdMenuItem = null;
+        focusedItem = null;
+        menuGrid = null;
+        if (userName == null) {
+            userName = "";
+        }
+        if (savedSecret == null) {
+            savedSecret = "";
+        }
+    }
+
+    public static void selectLevel(int levelIndex) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        LevelMenuScreen.applyLevel(levelIndex);
+        RMS.putString(levelNameKey, GameMidlet.levelNames[selectedIndex]);
+    }
+
+    private static String padTwoDigits(int n) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        return n < ((int[]) constants)[15] ? "0" + String.valueOf(n) : String.valueOf(n);
+    }
+
+    @Override
+    public final void activate() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (RMS.getInt(launchCountKey) < 0) {
+            RMS.putInt(launchCountKey, (int) ((int[]) constants)[1]);
+        }
+        World.viewportHeight = GameScreen.screenHeight;
+        if (GameScreen.levelTheme == ((int[]) constants)[3]) {
+            GameScreen.loadLevelTheme((int) ((int[]) constants)[1]);
+        } else {
+            GameScreen.loadLevelTheme(TileMap.direction);
+        }
+        super.activate();
+        if (World.cache != null) {
+            World.cache = null;
+        }
+        TileMap.direction = (byte) (System.currentTimeMillis() % 9L);
+        if (TileMap.direction == ((int[]) constants)[4] || TileMap.direction == ((int[]) constants)[5]) {
+            TileMap.direction = (byte) ((int[]) constants)[6];
+        }
+        World.setActive(((int[]) constants)[2] != 0);
+        World.scrollOffset = ((int[]) constants)[7];
+        this.itemWidth = ((int[]) constants)[8];
+        this.itemHeight = ((int[]) constants)[9];
+        if (GameScreen.screenWidth == ((int[]) constants)[10] || GameScreen.screenHeight <= ((int[]) constants)[11]) {
+            this.itemWidth = ((int[]) constants)[12];
+            this.itemHeight = ((int[]) constants)[13];
+        }
+        this.menuX = GameScreen.screenWidth / ((int[]) constants)[3] - (this.itemWidth / ((int[]) constants)[3]);
+        this.menuY = GameScreen.screenHeight / ((int[]) constants)[3] - (this.itemHeight / ((int[]) constants)[3]);
+        if (GameScreen.screenHeight <= ((int[]) constants)[14]) {
+            this.menuY -= ((int[]) constants)[15];
+        }
+        rightItem = new Widget(titleText, GameScreen.instance, (int) ((int[]) constants)[16], null);
+        leftItem = new Widget(dialogTitle, this, (int) ((int[]) constants)[17], null);
+        topItem = null;
+        this.selectedRow = ((int[]) constants)[1];
+        if (GameScreen.hasPointerMode && GameScreen.screenWidth >= ((int[]) constants)[18]) {
+            rightItem.posX = GameScreen.screenWidth / ((int[]) constants)[3] + ((int[]) constants)[19];
+        }
+        if (firstMenuItem == null) {
+            firstMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[20], null);
+            secondMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[21], null);
+            thirdMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[22], null);
+            fourthMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[23], null);
+            Widget[][] grid = new Widget[((int[]) constants)[3]][];
+            int n = ((int[]) constants)[1];
+            Widget[] row = new Widget[((int[]) constants)[24]];
+            row[((int[]) constants)[1]] = firstMenuItem;
+            row[((int[]) constants)[2]] = secondMenuItem;
+            row[((int[]) constants)[3]] = thirdMenuItem;
+            grid[n] = row;
+            n = ((int[]) constants)[2];
+            row = new Widget[((int[]) constants)[6]];
+            row[((int[]) constants)[1]] = fourthMenuItem;
+            row[((int[]) constants)[2]] = firstMenuItem;
+            row[((int[]) constants)[3]] = secondMenuItem;
+            row[((int[]) constants)[24]] = thirdMenuItem;
+            grid[n] = row;
+            menuGrid = grid;
+        }
+        if ((userName == null || userName.equals("")) && pendingName.equals("")) {
+            String[] labels = new String[((int[]) constants)[24]];
+            labels[((int[]) constants)[1]] = EncodedStrings.guestPlayLabel;
+            labels[((int[]) constants)[2]] = EncodedStrings.accountLabel;
+            labels[((int[]) constants)[3]] = EncodedStrings.levelLabel;
+            menuLabels = labels;
+        } else {
+            String[] labels = new String[((int[]) constants)[6]];
+            labels[((int[]) constants)[1]] = EncodedStrings.savedAccountLabel;
+            labels[((int[]) constants)[2]] = EncodedStrings.guestPlayLabel;
+            labels[((int[]) constants)[3]] = EncodedStrings.accountLabel;
+            labels[((int[]) constants)[24]] = EncodedStrings.levelLabel;
+            menuLabels = labels;
+        }
+        LevelMenuScreen.restoreSelection();
+        if (RMS.getString(sessionIdKey) == null) {
+            RMS.putString(sessionIdKey, LevelMenuScreen.buildSessionId());
+        }
+    }
+
+    public static boolean isGuest() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (userName == null || !userName.startsWith(guestPrefix) && !userName.equals("")) {
+            return ((int[]) constants)[1] != 0;
+        }
+        return ((int[]) constants)[2] != 0;
+    }
+
+    @Override
+    public final void accept(int id, Object data) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (id >= ((int[]) constants)[36]) {
+            if (ServerConnection.getInstance().isConnected()) {
+                ServerConnection.getInstance().shutdown();
+            }
+            int n = id - ((int[]) constants)[36];
+            GameScreen.messagePanel.visible = ((int[]) constants)[1] != 0;
+            GameMidlet.currentLevelData = GameMidlet.levelData[n];
+            GameMidlet.currentLevelCode = GameMidlet.levelCodes[n];
+            GameMidlet.currentLevelExtra = GameMidlet.levelExtras[n];
+            RMS.putInt(selectedIndexKey, n);
+            RMS.putString(levelNameKey, GameMidlet.levelNames[n]);
+            GameScreen.messagePanel.highlightedIndex = n;
+        } else {
+            switch (id) {
+                case 1000: {
+                    if (LevelMenuScreen.isGuest() && !userName.equals("")) {
+                        GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.savedAccountLabel, this, (int) ((int[]) constants)[37], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, (int) ((int[]) constants)[38], null));
+                        break;
+                    }
+                    this.leaveGame();
+                    ServerSender.getInstance().sendThreeStrings("-1", exitKey, MainScreen.title);
+                    break;
+                }
+                case 1001: {
+                    if (!LevelMenuScreen.isGuest() || userName.equals("") || !pendingName.equals("")) {
+                        GameScreen.listScreen.show();
+                        break;
+                    }
+                    GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.proceedLabel, this, (int) ((int[]) constants)[39], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, (int) ((int[]) constants)[38], null));
+                    break;
+                }
+                case 1002: {
+                    SyncVector syncVector;
+                    syncVector = new SyncVector();
+                    for (int n = ((int[]) constants)[1]; n < GameMidlet.levelNames.length; ++n) {
+                        syncVector.addElement(new Widget(GameMidlet.levelNames[n], this, (int) (n + ((int[]) constants)[36]), null));
+                    }
+                    syncVector.addElement(new Widget(backLabel, this, (int) ((int[]) constants)[40], null));
+                    GameScreen.messagePanel.setItems(syncVector);
+                    if (RMS.getInt(selectedIndexKey) != ((int[]) constants)[0] && !GameScreen.hasPointerMode) {
+                        GameScreen.messagePanel.highlightedIndex = GameMidlet.levelListPositions[RMS.getInt(selectedIndexKey)];
+                    }
+                    break;
+                }
+                case 1003: {
+                    this.leaveGame();
+                    if (!pendingName.equals("")) {
+                        userName = pendingName;
+                        savedSecret = pendingSecret;
+                        pendingName = "";
+                        pendingSecret = "";
+                        RMS.putString(savedNameKey, userName);
+                        RMS.putString(savedSecretKey, savedSecret);
+                    }
+                    ServerSender.getInstance().sendThreeStrings(userName, savedSecret, MainScreen.title);
+                    break;
+                }
+                case 2006: {
+                    ListEditorScreen.getInstance().showList();
+                    break;
+                }
+                case 2007: {
+                    EntryMenu.getInstance().refresh();
+                    break;
+                }
+                case 10001: {
+                    this.leaveGame();
+                    ServerSender.getInstance().sendThreeStrings("-1", exitKey, MainScreen.title);
+                    if (!pendingName.equals("")) {
+                        userName = pendingName;
+                        savedSecret = pendingSecret;
+                        pendingName = "";
+                        pendingSecret = "";
+                        RMS.putString(savedNameKey, userName);
+                        RMS.putString(savedSecretKey, savedSecret);
+                        break;
+                    }
+                    break;
+                }
+                case 10004: {
+                    GameScreen.currentOverlay = null;
+                    GameScreen.listScreen.show();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (GameScreen.chunkFlags[((int[]) constants)[3]] || GameScreen.chunkFlags[((int[]) constants)[6]]) {
+            this.selectedRow -= ((int[]) constants)[2];
+            if (this.selectedRow < 0) {
+                this.selectedRow = menuLabels.length - ((int[]) constants)[2];
+            }
+        } else if (GameScreen.chunkFlags[((int[]) constants)[29]] || GameScreen.chunkFlags[((int[]) constants)[5]]) {
+            this.selectedRow += ((int[]) constants)[2];
+            if (this.selectedRow > menuLabels.length - ((int[]) constants)[2]) {
+                this.selectedRow = ((int[]) constants)[1];
+            }
+        }
+        if (GameScreen.blockInput && GameScreen.isPointerWithinBounds(this.menuX + ((int[]) constants)[15], this.menuY + ((int[]) constants)[34], this.itemWidth - ((int[]) constants)[15], (int) ((int[]) constants)[8])) {
+            if (GameScreen.selectionActive) {
+                this.selectedRow = (GameScreen.pointerY - (this.menuY + ((int[]) constants)[34])) / ((int[]) constants)[26];
+            }
+            if (userName.equals("") && pendingName.equals("")) {
+                if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[1]].length) {
+                    menuGrid[(int) ((int[]) constants)[1]][this.selectedRow].dispatchAction();
+                }
+            } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[2]].length) {
+                menuGrid[(int) ((int[]) constants)[2]][this.selectedRow].dispatchAction();
+            }
+        }
+        if (GameScreen.chunkFlags[((int[]) constants)[4]] && focusedItem != null) {
+            focusedItem.dispatchAction();
+            GameScreen.chunkFlags[((int[]) constants)[4]] = ((int[]) constants)[1] != 0;
+        }
+        super.handleInput();
+        GameScreen.clearBlockedKeys();
+    }
+
+    public static void restoreSelection() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        String savedName = RMS.getString(levelNameKey);
+        int n = ((int[]) constants)[0];
+        if (savedName != null && !savedName.isEmpty()) {
+            for (int i = ((int[]) constants)[1]; i < GameMidlet.levelNames.length; ++i) {
+                if (!GameMidlet.levelNames[i].equals(savedName)) continue;
+                n = i;
+                break;
+            }
+        }
+        if (n < 0) {
+            selectedIndex = RMS.getInt(selectedIndexKey);
+            n = selectedIndex >= 0 && selectedIndex <= GameMidlet.levelNames.length - ((int[]) constants)[2] ? selectedIndex : ((int[]) constants)[1];
+        }
+        LevelMenuScreen.applyLevel(n);
+    }
+
+    private void leaveGame() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (!ServerConnection.getInstance().connected) {
+            GameScreen.setPaused((int) ((int[]) constants)[4]);
+        }
+        GameScreen.resetScreen();
+    }
+
+    private static void unpackConstants() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        // Every four chars of the packed text form one int, high byte first.
+        String packed = packedConstants;
+        int n = packed.length() / 4;
+        constants = new int[n];
+        for (int i = 0; i < n; ++i) {
+            constants[i] = packed.charAt(i * 4) << 24 | packed.charAt(i * 4 + 1) << 16 | packed.charAt(i * 4 + 2) << 8 | packed.charAt(i * 4 + 3);
+        }
+    }
+
+    public static String buildSessionId() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        String id = "";
+        for (int i = ((int[]) constants)[1]; i < ((int[]) constants)[31]; ++i) {
+            id = id + Integer.toString(Trig.randomRange(((int[]) constants)[1], ((int[]) constants)[35]));
+        }
+        return id;
+    }
+
+    @Override
+    public final void render(ScaledGraphics g) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        g.setColor(((int[]) constants)[1]);
+        g.fillRect(((int[]) constants)[1], ((int[]) constants)[1], GameScreen.screenWidth, GameScreen.screenHeight);
+        if (MainScreen.groundImage != null) {
+            g.drawImage(MainScreen.groundImage, GameScreen.halfWidth - MainScreen.groundImage.getWidth() / ((int[]) constants)[3], this.menuY + ((int[]) constants)[15] - MainScreen.groundImage.getHeight() / ((int[]) constants)[3], ((int[]) constants)[1]);
+        }
+        if (!GameScreen.hasPointerMode && GameScreen.messagePanel.highlightedIndex == ((int[]) constants)[0]) {
+            GameScreen.messagePanel.highlightedIndex = ((int[]) constants)[1];
+        }
+        int n = this.menuY + ((int[]) constants)[25];
+        for (int i = ((int[]) constants)[1]; i < menuLabels.length; ++i) {
+            g.setColor(WidgetRenderer.shadowColor);
+            g.fillRect(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28]);
+            WidgetRenderer.drawBox(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28], g);
+            if (i == this.selectedRow) {
+                g.setColor(WidgetRenderer.focusColor);
+                g.fillRect(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28]);
+                WidgetRenderer.drawBox(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28], g);
+            }
+            if (i >= menuLabels.length) continue;
+            if (userName.equals("") && pendingName.equals("")) {
+                if (i == ((int[]) constants)[3]) {
+                    String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
+                    BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                    continue;
+                }
+                BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                continue;
+            }
+            if (i == 0) {
+                BitmapFont.fontF.drawString(g, menuLabels[i] + (!pendingName.equals("") ? ": " + pendingName : (userName.startsWith(guestPrefix) ? "" : ": " + userName)), this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                continue;
+            }
+            if (i == ((int[]) constants)[24]) {
+                String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
+                BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                continue;
+            }
+            BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+        }
+        if (GameScreen.currentOverlay == null) {
+            WidgetRenderer.drawItems(g, leftItem, topItem, rightItem);
+        }
+        if (Settings2.alarmEnabled && Settings2.alarmActive && Settings2.alarmHour >= 0 && GameScreen.currentOverlay == null) {
+            Calendar calendar;
+            calendar = Calendar.getInstance();
+            calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+            String alarmTime = LevelMenuScreen.padTwoDigits(Settings2.alarmHour) + ":" + LevelMenuScreen.padTwoDigits(Settings2.alarmMinute);
+            String clock = LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[30])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[31])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[32]));
+            BitmapFont.fontJ.drawString(g, alarmPrefix + alarmTime, ((int[]) constants)[4], ((int[]) constants)[4], ((int[]) constants)[1], BitmapFont.fontK);
+            BitmapFont.fontJ.drawString(g, timePrefix + clock, ((int[]) constants)[4], ((int[]) constants)[33], ((int[]) constants)[1], BitmapFont.fontK);
+        }
+        super.render(g);
+    }
+
+    private static void applyLevel(int levelIndex) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        if (ServerConnection.getInstance().isConnected()) {
+            ServerConnection.getInstance().shutdown();
+        }
+        selectedIndex = levelIndex;
+        RMS.putInt(selectedIndexKey, selectedIndex);
+        GameMidlet.currentLevelData = GameMidlet.levelData[selectedIndex];
+        GameMidlet.currentLevelCode = GameMidlet.levelCodes[selectedIndex];
+        GameMidlet.currentLevelExtra = GameMidlet.levelExtras[selectedIndex];
+        EncodedStrings.setLocale((int) ((int[]) constants)[1]);
+        if (GameScreen.messagePanel != null) {
+            GameScreen.messagePanel.highlightedIndex = GameMidlet.levelListPositions[selectedIndex];
+        }
+    }
+
+    private static void initStrings() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        byte[] data = new byte[]{};
+        levelNameKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        selectedIndexKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        launchCountKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        titleText = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        dialogTitle = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        sessionIdKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        guestPrefix = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        timeZoneId = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        alarmPrefix = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        timePrefix = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{58, 16, 106, -51, 47, 0, 51};
+        exitKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        backLabel = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        savedNameKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{};
+        savedSecretKey = LevelMenuScreen.unscrambleText(data);
+        data = new byte[]{-56, -91, -38, 56, -103, -69, -6, -110, -79, -5, 90, -125, -112, -45, -116, -86, -37, 54, 87, 47, 106, -86, -27, 36, -31, -53, -118, 93, 96, 3, -68, -25, -85, 70, 7, 125, -70, 90, 21, 55, -117, -101, -6, 35, -2, -126, 108, 11, 123, -48, -73, 73, -54, 10, 10, 81, 1, 107, 42, 117, 0, 99, 28, 5, -21, -90, -25, -71, -39, 112, 117, -111, 113, 49, 26, -61, -66, 78, 66, 107, 27, -3, -22, 115, 42, -22, -92, 33, -95, 11, 74, -53, -96, -61, -15, -28, 83, 6, 71, -36, -71, 33, -43, 49, -84, -98, 0, 99, 112, -18, -31, 124, -69, 86, 119, 12, -118, 74, 5, 119, -63, -85, -22, 16, 64, 35, 92, 55, -117, 102, 39, 101, -38, 122, 53, -55, 49, 123, -38, 8, 16, 83, 12, 63, 91, -74, -41, -70, -22, 42, 101, -80, 97, 75, 10, -26, -32, -125, 60, 98, 43, -58, 117, -71, 58, -38, 126, 96, 81, 27, 88, 97, 78, -77, -20, -80, -17, 22, -73, -64, -119, 35, 105, 0};
+        LevelMenuScreen.packedConstants = LevelMenuScreen.unscrambleText(data);
+    }
+
+    @Override
+    public final void onHide() {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        StartupGate.saveLoginState();
+        if (Settings2.alarmEnabled && Settings2.alarmHour >= 0 && Settings2.alarmData != null) {
+            if (!Settings2.alarmActive) {
+                Settings2.alarmActive = ((int[]) constants)[2] != 0;
+                Settings2.alarmDay = Settings2.alarmDayFor(Settings2.alarmHour, Settings2.alarmMinute);
+            }
+            Calendar calendar;
+            calendar = Calendar.getInstance();
+            calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+            int day = calendar.get(((int[]) constants)[4]);
+            int hour = calendar.get(((int[]) constants)[30]);
+            int minute = calendar.get(((int[]) constants)[31]);
+            if (Settings2.alarmDay != day && (hour > Settings2.alarmHour || hour == Settings2.alarmHour && minute >= Settings2.alarmMinute)) {
+                Settings2.alarmDay = day;
+                Settings2.alarmActive = ((int[]) constants)[1] != 0;
+                Engine.stopped = (int) ((int[]) constants)[1] != 0;
+                Engine.paused = (int) ((int[]) constants)[1] != 0;
+                Engine.start44();
+            }
+        } else if (Settings2.alarmActive) {
+            Settings2.alarmActive = ((int[]) constants)[1] != 0;
+        }
+        if (GameScreen.noticeTimer > 0) {
+            wasActive = ((int[]) constants)[2] != 0;
+            int noticeTimer = GameScreen.noticeTimer;
+            System.currentTimeMillis();
+        } else if (wasActive) {
+            wasActive = ((int[]) constants)[1] != 0;
+        }
+        if (userName.equals("") && pendingName.equals("")) {
+            if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[1]].length) {
+                focusedItem = menuGrid[(int) ((int[]) constants)[1]][this.selectedRow];
+            }
+        } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[2]].length) {
+            focusedItem = menuGrid[(int) ((int[]) constants)[2]][this.selectedRow];
+        }
+        World.scrollOffset += ((int[]) constants)[2];
+        if (World.scrollOffset > GameScreen.screenWidth * ((int[]) constants)[24] + ((int[]) constants)[7]) {
+            World.scrollOffset = ((int[]) constants)[7];
+        }
+        super.onHide();
+    }
+
+    // The last two bytes of the input hold a checksum of the decoded text; a mismatch yields "".
+    private static String unscrambleText(byte[] data) {
+        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+
+        int n = data.length - 2;
+        byte[] decoded = new byte[n];
+        byte[] key = new byte[]{};
+        for (int i = 0; i < n; ++i) {
+            decoded[i] = (byte) ((data[i] & 0xFF ^ i * 13 & 0xFF ^ key[i * 7 + 3 & 0xF] & 0xFF) - (key[i & 0xF] & 0xFF) & 0xFF);
+        }
+        int checksum = 0;
+        for (int i = 0; i < n; ++i) {
+            checksum = checksum * 31 + (decoded[i] & 0xFF) & 0xFFFF;
+        }
+        if (checksum != ((data[n] & 0xFF) << 8 | data[n + 1] & 0xFF)) {
+            return "";
+        }
+        try {
+            return new String(decoded, 0, n, "UTF-8");
+        } catch (Exception exception) {
+            return "";
+        }
+    }
+}

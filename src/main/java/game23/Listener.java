@@ -1,0 +1,5 @@
+package game23;
+
+public interface Listener {
+	public void accept(int eventId, Object data);
+}

@@ -1,0 +1,7 @@
+package game23;
+
+public final class MapData {
+    public Level3[] tiles;
+    public int width;
+    public String name;
+}

@@ -1,0 +1,4 @@
+package game23;
+
+public final class Marker {
+}

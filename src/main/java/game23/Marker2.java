@@ -1,0 +1,4 @@
+package game23;
+
+public interface Marker2 {
+}

@@ -1,0 +1,21 @@
+package game23;
+
+/**
+ * Represents an offset with three dimensions.
+ */
+public final class Offset {
+    /**
+     * Offset along the x-axis.
+     */
+    public int x;
+
+    /**
+     * Offset along the y-axis.
+     */
+    public int y;
+
+    /**
+     * Offset along the z-axis.
+     */
+    public int z;
+}

@@ -1,0 +1,98 @@
+package game23;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import lib.Display;
+import lib.Form;
+
+// Options form: one checkbox and a row of numeric fields, saved to the record store
+public final class OptionsForm2 extends Form implements CommandListener {
+    private static String decodeString(byte[] enc) {
+        int len = enc.length - 2;
+        byte[] r = new byte[len];
+        byte[] k = new byte[0];
+        for (int i = 0; i < len; i++) {
+            r[i] = (byte) (((enc[i] & 0xFF) ^ (i * 13 & 0xFF) ^ (k[(i * 7 + 3) & 15] & 0xFF)) - (k[i & 15] & 0xFF) & 0xFF);
+        }
+        int h = 0;
+        for (int i = 0; i < len; i++) h = h * 31 + (r[i] & 0xFF) & 0xFFFF;
+        if (h != (((enc[len] & 0xFF) << 8) | (enc[len + 1] & 0xFF))) return "";
+        try { return new String(r, 0, len, "UTF-8"); } catch (Exception e) { return ""; }
+    }
+    private static String titleText, okLabel, cancelLabel, choiceLabel,
+        fieldLabelPrefix, fieldLabelSuffix;
+    private static String optionsRecordKey, onSavedAction;
+    private static int[] iv;
+    static {
+        titleText = decodeString(new byte[]{});
+        okLabel = decodeString(new byte[]{});
+        cancelLabel = decodeString(new byte[]{});
+        choiceLabel = decodeString(new byte[]{14, -14, 5, -35, -100, 44, -120, 16, 41, -8, 49, -16, -9, 5, 9, 51, 1, -31, -122, -110, 39, 0});
+        fieldLabelPrefix = decodeString(new byte[]{});
+        fieldLabelSuffix = decodeString(new byte[]{});
+        optionsRecordKey = decodeString(new byte[]{});
+        onSavedAction = decodeString(new byte[]{});
+        // packed integer constants, four chars per value
+        String __c = decodeString(new byte[]{});
+        int __n = __c.length()/4;
+        iv = new int[__n];
+        for (int __i=0;__i<__n;__i++){
+            iv[__i]=(__c.charAt(__i*4)<<24)|(__c.charAt(__i*4+1)<<16)|(__c.charAt(__i*4+2)<<8)|(__c.charAt(__i*4+3));
+        }
+    }
+
+    private final Command okCommand;
+    private final Command cancelCommand;
+    private final ChoiceGroup choiceGroup;
+    private final TextField[] fields = new TextField[iv[0]];
+
+    public OptionsForm2() {
+        super(titleText);
+        okCommand = new Command(okLabel, iv[1], iv[2]);
+        cancelCommand = new Command(cancelLabel, iv[3], iv[4]);
+        String[] choices = new String[iv[2]];
+        choices[iv[5]] = choiceLabel;
+        choiceGroup = new ChoiceGroup("", iv[4], choices, null);
+        if (Settings2.optionsChoiceOn) choiceGroup.setSelectedIndex(iv[5], iv[2] != 0);
+        append(choiceGroup);
+        for (int i = iv[5]; i < iv[0]; i++) {
+            int value = (Settings2.fieldValues != null && i < Settings2.fieldValues.length) ? Settings2.fieldValues[i] : iv[6];
+            fields[i] = new TextField(
+                fieldLabelPrefix + (i + iv[2]) + fieldLabelSuffix,
+                String.valueOf(value),
+                iv[7],
+                iv[4]
+            );
+            append(fields[i]);
+        }
+        addCommand(okCommand);
+        addCommand(cancelCommand);
+        setCommandListener(this);
+    }
+
+    @Override
+    public void commandAction(Command c, Displayable d) {
+        if (c == okCommand) {
+            Settings2.optionsChoiceOn = choiceGroup.isSelected(iv[5]);
+            if (Settings2.fieldValues == null || Settings2.fieldValues.length < iv[0]) {
+                Settings2.fieldValues = new int[iv[0]];
+            }
+            StringBuffer sb = new StringBuffer(Settings2.optionsChoiceOn ? "1" : "0");
+            for (int i = iv[5]; i < iv[0]; i++) {
+                try {
+                    Settings2.fieldValues[i] = Integer.parseInt(fields[i].getString().trim());
+                } catch (Exception e) {
+                    Settings2.fieldValues[i] = iv[6];
+                }
+                sb.append(";").append(Settings2.fieldValues[i]);
+            }
+            RMS.write(optionsRecordKey, sb.toString());
+            Settings2.names(onSavedAction);
+        }
+        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
+    }
+}

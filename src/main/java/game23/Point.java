@@ -1,0 +1,84 @@
+package game23;
+
+public final class Point {
+    public int col;
+    public int row;
+    public byte kind;
+    public byte tint   = (byte) keyTable[0];
+    public short size  = (short) keyTable[1];
+
+    private static String encodedText;
+    private static int[] keyTable;
+
+    private static int opaqueFlag;
+
+    public Point(int col, int row) {
+        this.col = col;
+        this.row = row;
+    }
+
+    public Point(int col, int row, int kind) {
+        this.col  = col;
+        this.row  = row;
+        this.kind = (byte) kind;
+    }
+
+    public Point() {
+    }
+
+    static {
+        initEncodedText();
+        initKeys();
+    }
+
+    private static String decodeString(byte[] encoded) {
+        if (opaqueFlag != 0) { } // barrier
+
+        int dataLen = encoded.length - 2;
+        byte[] decoded = new byte[dataLen];
+        byte[] key = {};
+        for (int i = 0; i < dataLen; i++) {
+            int obfuscated = encoded[i] & 0xFF;
+            int keyIndex = ((i * 13) & 0xFF) ^ (key[(i * 7 + 3) & 0x0F] & 0xFF);
+            obfuscated ^= keyIndex;
+            decoded[i] = (byte) ((obfuscated - (key[i & 0x0F] & 0xFF)) & 0xFF);
+        }
+        // Checksum verification
+        int expected = 0;
+        for (int i = 0; i < dataLen; i++) {
+            expected = (expected * 31 + (decoded[i] & 0xFF)) & 0xFFFF;
+        }
+        int expectedHi = (encoded[dataLen] & 0xFF) << 8;
+        int expectedLo = (encoded[dataLen + 1] & 0xFF);
+        if (expected != (expectedHi | expectedLo)) {
+            return "";
+        }
+        try {
+            return new String(decoded, 0, dataLen, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void initKeys() {
+        if (opaqueFlag != 0) { }
+
+        String data = encodedText;
+        int count = data.length() / 4;
+        keyTable = new int[count];
+        for (int i = 0; i < count; i++) {
+            int c0 = (int) data.charAt(i * 4);
+            int c1 = (int) data.charAt(i * 4 + 1);
+            int c2 = (int) data.charAt(i * 4 + 2);
+            int c3 = (int) data.charAt(i * 4 + 3);
+            keyTable[i] = (c0 << 24) | (c1 << 16) | (c2 << 8) | c3;
+        }
+    }
+
+    private static void initEncodedText() {
+        if (opaqueFlag != 0) { }
+
+        byte[] encoded = {};
+        encodedText = decodeString(encoded);
+    }
+}

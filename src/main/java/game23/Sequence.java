@@ -1,0 +1,16 @@
+package game23;
+
+/**
+ * Represents a sequence of offsets and their length.
+ */
+public final class Sequence {
+    /**
+     * The length of the sequence.
+     */
+    public int length;
+
+    /**
+     * Array of offset elements in the sequence.
+     */
+    public Offset[] steps;
+}

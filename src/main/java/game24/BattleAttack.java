@@ -1,0 +1,134 @@
+package game24;
+
+public class BattleAttack extends BaseTask {
+    private static String displayName;
+    private static int opaqueGuard;
+    private static int[] numbers;
+    private static String numberTable;
+
+    static {
+        initStrings();
+        initNumbers();
+    }
+
+    private static void initStrings() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        byte[] data = new byte[]{};
+        displayName = decodeString(data);
+        byte[] encoded = new byte[]{};
+        numberTable = decodeString(encoded);
+    }
+
+    // Packs every four characters of the table into one int.
+    private static void initNumbers() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        String encoded = numberTable;
+        int count = encoded.length() / 4;
+        numbers = new int[count];
+        int index = 0;
+        while (index < count) {
+            numbers[index] = (encoded.charAt(index * 4) << 24)
+                    | (encoded.charAt(index * 4 + 1) << 16)
+                    | (encoded.charAt(index * 4 + 2) << 8)
+                    | encoded.charAt(index * 4 + 3);
+            index++;
+        }
+    }
+
+    // Decodes a stored string; the last two bytes hold a checksum, a mismatch yields "".
+    private static String decodeString(byte[] data) {
+        byte[] guardValue;
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        int payloadLength = data.length - 2;
+        byte[] out = new byte[payloadLength];
+        guardValue = new byte[16];
+        int gIndex = 0;
+        byte[] guard = guardValue;
+        int g = gIndex;
+        guardValue = data;
+        int index = g;
+        while (index < payloadLength) {
+            int b = guardValue[index] & 255;
+            int m = (index * 13) & 255;
+            int t = guard[(index * 7 + 3) & 15] & 255;
+            int a = guard[index & 15] & 255;
+            out[index] = (byte) (((b ^ m ^ t) - a) & 255);
+            index++;
+        }
+        int sum = 0;
+        int from = 0;
+        while (from < payloadLength) {
+            int value = out[from] & 255;
+            sum = ((sum * 31) + value) & 65535;
+            from++;
+        }
+        int high = (data[payloadLength] & 255) << 8;
+        int low = data[payloadLength + 1] & 255;
+        int expected = high | low;
+        if (sum != expected) {
+            return "";
+        }
+        try {
+            return new String(out, gIndex, payloadLength, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Override
+    public final String toString() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        return displayName;
+    }
+
+    @Override
+    protected final Monster findTarget(Unit unit, int range, int targetUnitId, Unit unitRef, boolean priority) {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        if (Notifier.bulletsEnabled) {
+            if (Notifier.bullets[TileMap.currentIndex].size() > 0) {
+                handleTarget(targetUnitId, priority);
+            }
+        }
+        return BaseTask.findMonsterAt(unit.posX, unit.posY);
+    }
+
+    public final void reset() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        super.resetTask();
+        app = TileMap.currentIndex;
+        defaultFrame = TileMap.alphaLevel;
+        colorTable = Unit.getInstance().posX;
+        phaseT = Unit.getInstance().posY;
+    }
+
+    @Override
+    public final void update() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        if (checkUnit(Unit.getInstance())) {
+            if (Unit.bossFight) {
+                stop(numbers[0] != 0);
+            }
+        } else {
+            if (Unit.bossFight && ((app != TileMap.currentIndex) || (defaultFrame != TileMap.alphaLevel))) {
+                moveTo(app, defaultFrame, colorTable, phaseT);
+                return;
+            }
+            runAction(numbers[1], selectAction(Unit.flagAs, Unit.flagAt, Unit.flagAu));
+            setStep(numbers[1]);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package game24;
+
+public final class BoxSet {
+    public int boxCount;
+    public Bounds[] primaryBoxes;
+    public Bounds[] secondaryBoxes;
+}

@@ -1,0 +1,5 @@
+package game24;
+
+public interface Callback {
+    void onEvent(int code, Object data);
+}

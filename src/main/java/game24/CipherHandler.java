@@ -1,0 +1,430 @@
+package game24;
+
+public class CipherHandler extends BaseTask {
+    private static String textValue;
+    private static String errorText;
+    private static String matchKey;
+    private static int[] constTable;
+    private static int opaqueGuard;
+    private static String encodedConstants;
+
+    static {
+        initStrings();
+        initConstants();
+    }
+
+    public CipherHandler() {
+        super.setup();
+    }
+
+    public void handleEvent(Unit unit, int action, byte index) {
+        if (opaqueGuard != opaqueGuard) {
+            int i1 = opaqueGuard;
+        }
+        switch (unit.mode) {
+            case 0:
+                int i1;
+                {
+                    TileDefinition definition = AnimatedTile.definitions[index];
+                    for (i1 = constTable[2]; i1 < definition.names.length; i1++) {
+                        if (definition.names[i1][constTable[2]].equals(matchKey)) {
+                            World.setTile(index, i1, constTable[2]);
+                            SyncUtil.clearArmedBWait();
+                            return;
+                        }
+                    }
+                    return;
+                }
+            case 1:
+                if (unit.spriteSheet.id == 0) {
+                    World.setTile(index, constTable[2], constTable[2]);
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[4]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[5]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[6]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                break;
+            case 2:
+                Record item;
+                if (unit.spriteSheet.id == 0) {
+                    for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
+                        if ((item = unit.slots[i1]) != null && item.meta.code == constTable[7]) {
+                            MessageSender.session().sendLeave(item.depth);
+                            break;
+                        }
+                    }
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    if (TileMap.currentIndex == constTable[8]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[2], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[8], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                break;
+            case 3:
+                if (unit.spriteSheet.id == 0) {
+                    Bootstrap.sleepMillis(2000L);
+                    World.setTile(constTable[6], constTable[2], constTable[2]);
+                    MessageSender.session().sendBytesE(constTable[0], constTable[2], constTable[5]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    for (i1 = constTable[2]; i1 < unit.slots.length; i1++) {
+                        if ((item = unit.slots[i1]) != null && item.meta.code == constTable[9]) {
+                            MessageSender.session().sendLeave(item.depth);
+                            break;
+                        }
+                    }
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[4]) {
+                    if (TileMap.currentIndex == constTable[9]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[1], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[5]) {
+                    if (TileMap.currentIndex == constTable[9]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[4], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                break;
+            case 4:
+                if (unit.spriteSheet.id == 0) {
+                    if (TileMap.currentIndex == constTable[10]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[3], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[10], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    if (TileMap.currentIndex == constTable[10]) {
+                        selectSlot(constTable[11]);
+                        applyBuff(constTable[5], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[10], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[4]) {
+                    if (TileMap.currentIndex == constTable[9]) {
+                        selectSlot(constTable[12]);
+                        applyBuff(constTable[6], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[9], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                break;
+            case 5:
+                if (unit.spriteSheet.id == 0) {
+                    if (TileMap.currentIndex == constTable[13]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[5], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[13], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    if (TileMap.currentIndex == constTable[13]) {
+                        selectSlot(constTable[14]);
+                        applyBuff(constTable[15], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[13], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                break;
+            case 6:
+                if (unit.spriteSheet.id == 0) {
+                    if (TileMap.currentIndex == constTable[16]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[3], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[16], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    performAction(constTable[4], constTable[17], constTable[3], constTable[3]);
+                    Bootstrap.sleepMillis(500L);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[4]) {
+                    performAction(constTable[18], constTable[17], constTable[3], constTable[3]);
+                    Bootstrap.sleepMillis(500L);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[5]) {
+                    performAction(constTable[16], constTable[17], constTable[3], constTable[3]);
+                    Bootstrap.sleepMillis(500L);
+                    return;
+                }
+                break;
+            case 7:
+                if (unit.spriteSheet.id == 0) {
+                    if (TileMap.currentIndex == constTable[18]) {
+                        selectSlot(constTable[3]);
+                        applyBuff(constTable[3], constTable[1]);
+                        return;
+                    }
+                    performAction(constTable[18], constTable[3], constTable[3], constTable[3]);
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[1]) {
+                    performAction(action, constTable[17], constTable[3], constTable[3]);
+                    World.setTile(index, constTable[2], constTable[2]);
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[4]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[5]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[6]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[19]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[20]) {
+                    World.setTile(index, constTable[2], constTable[2]);
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[21]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[22]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[0]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[23]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[24]) {
+                    World.setTile(index, constTable[2], constTable[2]);
+                    MessageSender.session().sendByteTwoInts(index, constTable[2], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[25]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[26]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[27]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[4], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                if (unit.spriteSheet.id == constTable[28]) {
+                    MessageSender.session().sendByteTwoInts(index, constTable[1], constTable[3]);
+                    SyncUtil.clearArmedBWait();
+                    return;
+                }
+                break;
+            case 8:
+            {
+                {
+                    if (unit.spriteSheet.id == 0) {
+                        if (TileMap.currentIndex == constTable[16]) {
+                            selectSlot(constTable[3]);
+                            applyBuff(constTable[3], constTable[1]);
+                            return;
+                        }
+                        performAction(constTable[16], constTable[3], constTable[3], constTable[3]);
+                        return;
+                    }
+                    performAction(action, constTable[17], constTable[3], constTable[3]);
+                    World.resetTile(index);
+                    TileDefinition definition = AnimatedTile.definitions[index];
+                    for (i1 = constTable[2]; i1 < definition.names.length; i1++) {
+                        if (definition.names[i1][constTable[2]].equals(matchKey)) {
+                            World.setTile(index, i1, constTable[2]);
+                            SyncUtil.clearArmedBWait();
+                            Bootstrap.sleepMillis(1000L);
+                            return;
+                        }
+                    }
+                    break;
+                }
+            }
+            default:
+                break;
+        }
+    }
+
+    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
+    private static String decodeString(byte[] bytes) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        int len = bytes.length - 2;
+        byte[] out = new byte[len];
+        byte[] key = {};
+        for (int j = 0; j < len; j++) {
+            out[j] = (byte) ((bytes[j] & 0xFF ^ (j * 13) & 0xFF ^ key[(j * 7 + 3) & 0x0F] & 0xFF)
+                    - (key[j & 0x0F] & 0xFF) & 0xFF);
+        }
+        int sum = 0;
+        for (int k = 0; k < len; k++) {
+            sum = sum * 31 + (out[k] & 0xFF) & 0xFFFF;
+        }
+        if (sum != ((bytes[len] & 0xFF) << 8 | (bytes[len + 1] & 0xFF))) {
+            return "";
+        }
+        try {
+            return new String(out, 0, len, "UTF-8");
+        } catch (Exception ex) {
+            return "";
+        }
+    }
+
+    public boolean isReady(Unit unit) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        if (unit.mode >= constTable[0]) {
+            return constTable[1] != 0;
+        }
+        return constTable[2] != 0;
+    }
+
+    @Override
+    protected void step() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        Unit unit = Unit.getInstance();
+        if (isReady(unit)) {
+            Notifier.names(errorText);
+            Notifier.spriteSheet = null;
+            return;
+        }
+        byte tx = World.getTargetX();
+        byte ty = World.getTargetY();
+        if (isDone(unit)) {
+            finish(constTable[2] != 0);
+            return;
+        }
+        if (unit.spriteSheet == null) {
+            if (TileMap.currentIndex != tx) {
+                performAction(tx, constTable[17], constTable[3], constTable[3]);
+                return;
+            }
+            World.setTile(ty, constTable[2], constTable[2]);
+            MessageSender.session().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            SyncUtil.clearArmedBWait();
+            defaultFrame = constTable[3];
+            return;
+        }
+        if (unit.spriteSheet.id >= unit.spriteSheet.frames.length - constTable[1]) {
+            if (TileMap.currentIndex != tx) {
+                performAction(tx, constTable[17], constTable[3], constTable[3]);
+                return;
+            }
+            World.setTile(ty, constTable[2], constTable[2]);
+            MessageSender.session().sendByteTwoInts(ty, constTable[2], constTable[3]);
+            SyncUtil.clearArmedBWait();
+            defaultFrame = constTable[3];
+            return;
+        }
+        handleEvent(unit, tx, ty);
+    }
+
+    @Override
+    public String toString() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        return textValue;
+    }
+
+    // Packs each group of four characters into one int.
+    private static void initConstants() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        String encoded = encodedConstants;
+        int count = encoded.length() / 4;
+        constTable = new int[count];
+        for (int j = 0; j < count; j++) {
+            constTable[j] = (encoded.charAt(j * 4) << 24) | (encoded.charAt(j * 4 + 1) << 16)
+                    | (encoded.charAt(j * 4 + 2) << 8) | encoded.charAt(j * 4 + 3);
+        }
+    }
+
+    private static void initStrings() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
+        matchKey = decodeString(new byte[]{});
+        errorText = decodeString(new byte[]{});
+        textValue = decodeString(new byte[]{});
+        encodedConstants = decodeString(new byte[]{});
+    }
+}

@@ -1,0 +1,4 @@
+package game24;
+
+public class EmptyHandler implements Event {
+}

@@ -1,0 +1,3 @@
+package game24;
+
+public final class EmptyHolder {}

@@ -1,0 +1,202 @@
+package game24;
+
+public class FollowTask2 extends Screen2 {
+
+	private static String logMove;
+	private static String logPrefix;
+	private static String logRetry;
+	private static String labelActive;
+	private static String labelInactive;
+	private static String intTable;
+
+	private static int[] intValues;
+	static {
+		initStrings();
+		initInts();
+	}
+
+	private long lastTickTime;
+	private long idleSince;
+	private long lastRetryTime;
+	private boolean stuck;
+	private boolean aborted;
+	private int targetId;
+	private boolean active;
+	private Selection target;
+
+	@Override
+	public String toString() {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		if (specialMode)
+			return labelActive;
+		return labelInactive;
+	}
+
+	public void begin(int i, Selection target) {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		super.configure(intValues[0], i, intValues[1]);
+		specialMode = PhaseController.isSpecialMode();
+		this.targetId = i;
+		this.target = target;
+		this.active = intValues[2] != 0;
+		this.lastTickTime = 0;
+		this.stuck = intValues[2] != 0;
+		this.aborted = intValues[2] != 0;
+		this.idleSince = 0;
+		this.lastRetryTime = 0;
+	}
+
+	@Override
+	protected void tick() {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		if (PhaseController.inSpecialRange() && !active && World.entities
+				.size() > intValues[3]) {
+			MessageSender.getInstance().sendActionQ();
+			return;
+		}
+		long now = System.currentTimeMillis();
+		short atIndex = TileMap.currentIndex;
+		boolean hooked = TileMap.isActionKey(atIndex);
+		if (hooked) {
+			if (!active) {
+				active = intValues[3] != 0;
+				Bootstrap.sleepMillis(2000L);
+				this.savedIndex = atIndex;
+				this.defaultFrame = TileMap.alphaLevel;
+				this.clock = intValues[3] != 0;
+			}
+			this.lastTickTime = now;
+		} else if (active && !stuck && !aborted
+				&& (now - lastTickTime) >= 2000L) {
+			this.stuck = intValues[3] != 0;
+			this.aborted = intValues[3] != 0;
+			this.idleSince = 0;
+		}
+		if (aborted) {
+			updateTimers(now);
+			return;
+		}
+		if (active && !hooked)
+			return;
+		super.tick();
+	}
+
+	// never assigned, so the comparisons against it are always false
+	private static int opaqueGuard;
+
+	private static String decodeString(byte[] enc) {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		byte[] key = {};
+		int n = enc.length - 2;
+		byte[] buf = new byte[n];
+		for (int i = 0; i < n; i++) {
+			int c = enc[i] & 0xFF;
+			c ^= (i * 13) & 0xFF;
+			c ^= key[(i * 7 + 3) & 0x0F] & 0xFF;
+			c = (c - (key[i & 0x0F] & 0xFF)) & 0xFF;
+			buf[i] = (byte) c;
+		}
+		int sum = 0;
+		for (int i = 0; i < n; i++)
+			sum = (sum * 31 + (buf[i] & 0xFF)) & 0xFFFF;
+		int expected = ((enc[n] & 0xFF) << 8) | (enc[n + 1] & 0xFF);
+		if (sum != expected)
+			return "";
+		try {
+			return new String(buf, 0, n, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private static void initStrings() {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		logMove = decodeString(new byte[] {});
+		logPrefix = decodeString(new byte[] {});
+		logRetry = decodeString(new byte[] {});
+		labelActive = decodeString(new byte[] {});
+		labelInactive = decodeString(new byte[] {});
+		intTable = decodeString(new byte[] {});
+	}
+
+	private static void initInts() {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		String s = intTable;
+		int count = s.length() / 4;
+		intValues = new int[count];
+		for (int i = 0; i < count; i++) {
+			intValues[i] = (s.charAt(i * 4) << 24)
+					| (s.charAt(i * 4 + 1) << 16)
+					| (s.charAt(i * 4 + 2) << 8)
+					| s.charAt(i * 4 + 3);
+		}
+	}
+
+	private void updateTimers(long now) {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		int ty = Settings3.targetIndex > 0
+				? Settings3.targetIndex
+				: intValues[4];
+		int tx = Settings3.targetIndex > 0
+				? Settings3.targetZone
+				: intValues[5];
+		if (TileMap.currentIndex != ty) {
+			if (now - lastRetryTime < 3000L)
+				return;
+			lastRetryTime = now;
+			moveTo(ty, tx, intValues[0], intValues[0]);
+			return;
+		}
+		if (idleSince == 0L) {
+			idleSince = now;
+			if (Settings3.optionH) {
+				Settings2.names(logMove);
+				World.setAction(intValues[2], intValues[6], intValues[2]);
+				Bootstrap.sleepMillis(200L);
+				MessageSender.getInstance().sendActionIc();
+			}
+			return;
+		}
+		if (now - idleSince >= 10000L)
+			reportStatus();
+	}
+
+	private void reportStatus() {
+		if (opaqueGuard != opaqueGuard) {
+			int guard = opaqueGuard;
+		}
+		Selection ref = this.target;
+		Settings2.refresh();
+		if (!Settings3.optionG)
+			return;
+		if (!Selection.isReady())
+			return;
+		if (World.entities.size() > intValues[3]
+				&& ref instanceof Screen2
+				&& ((Screen2) ref).savedIndex > 0) {
+			Bootstrap.sleepMillis(3000L);
+			Screen2 f = (Screen2) ref;
+			String msg = new StringBuilder(logPrefix).append(f.savedIndex).append(" ").append(f.defaultFrame).append(" ")
+					.append(f.savedDetail).toString();
+			MessageSender.getInstance().sendTextK(msg);
+			Settings2.names(logRetry);
+			Bootstrap.sleepMillis(500L);
+			MessageSender.getInstance().sendTextK(msg);
+		}
+	}
+
+}

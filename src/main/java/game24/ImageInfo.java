@@ -1,0 +1,6 @@
+package game24;
+
+public final class ImageInfo {
+    public int typeCode;
+    public String baseName;
+}

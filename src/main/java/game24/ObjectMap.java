@@ -1,0 +1,22 @@
+package game24;
+
+import java.util.Hashtable;
+
+public final class ObjectMap {
+	private static int opaqueGuard;
+    
+	public Hashtable table = new Hashtable();
+    public final Object get(Object obj) {
+		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        return table.get(obj);
+    }
+    @Override
+    public final boolean equals(Object obj) {
+		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        return table.equals(obj);
+    }
+    public final void put(Object obj, Object obj1) {
+		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        table.put(obj, obj1);
+    }
+}

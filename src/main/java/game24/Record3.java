@@ -1,0 +1,7 @@
+package game24;
+
+public final class Record3
+{
+	public int count;
+	public String key,label;
+}

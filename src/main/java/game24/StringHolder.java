@@ -1,0 +1,10 @@
+package game24;
+
+public final class StringHolder {
+    private static int guard;
+    private static String label = "";
+    public static String getLabel() {
+        if (guard != guard) { int unused = guard; }
+        return label;
+    }
+}

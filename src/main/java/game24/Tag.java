@@ -1,0 +1,4 @@
+package game24;
+
+public interface Tag {
+}

@@ -1,0 +1,130 @@
+package game24;
+
+/**
+ * Task step that stops when the player is dead, gives up when the first slot
+ * check fails, and otherwise either opens an NPC or walks next to it and sends
+ * a leave request.
+ */
+public class TutorialStep extends BaseTask
+{
+    private static String displayName;
+    private static int[] constants;
+    private static String constantsSource;
+    private static int guardValue;
+    private static String failMessage;
+
+    @Override
+    protected void update()
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        // Dead -> stop.
+        if(Unit.getInstance().currentHp <= 0)
+        {
+            setFinished(constants[0] != 0);
+            return;
+        }
+        // Give up unless the first slot lookup returns the expected value.
+        if(Unit.getInstance().findSlotByType(constants[1]) != constants[2])
+        {
+            Notifier.names(failMessage);
+            Notifier.activeTask = null;
+            return;
+        }
+        if(Unit.getInstance().findSlotByType(constants[3]) == constants[2])
+        {
+            World.openNpc(constants[4], constants[5], constants[5]);
+            MessageSender.getInstance().sendBytesF(constants[4], constants[5], constants[5]);
+            Bootstrap.sleepMillis(1000L);
+        } else
+        {
+            // Move next to the NPC, then send the leave request.
+            Unit.teleportTo(World.getNpc(constants[4]).x, World.getNpc(constants[4]).y + constants[6]);
+            Bootstrap.sleepMillis(500L);
+            MessageSender.getInstance().sendLeave(Unit.findPart(constants[3]).id);
+            Bootstrap.sleepMillis(2500L);
+        }
+    }
+
+    static 
+    {
+        initStrings();
+        initConstants();
+    }
+
+    // Packs every four chars of the decoded source into one int.
+    private static void initConstants()
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        String s = constantsSource;
+        int len = s.length() / 4;
+        constants = new int[len];
+        for(int i = 0; i < len; i++)
+            constants[i] = s.charAt(i * 4) << 24 | s.charAt(i * 4 + 1) << 16 | s.charAt(i * 4 + 2) << 8 | s.charAt(i * 4 + 3);
+
+    }
+
+    @Override
+    public String toString()
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        return displayName;
+    }
+
+    private static void initStrings()
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        failMessage = decodeString(new byte[] {});
+        displayName = decodeString(new byte[] {});
+        constantsSource = decodeString(new byte[] {});
+    }
+
+    // Decodes an encoded string; returns "" when the trailing checksum does not match.
+    private static String decodeString(byte data[])
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        byte k[] = {};
+        int len = data.length - 2;
+        byte plain[] = new byte[len];
+        for(int i = 0; i < len; i++)
+            plain[i] = (byte)((data[i] & 0xff ^ i * 13 & 0xff ^ k[i * 7 + 3 & 0xf] & 0xff) - (k[i & 0xf] & 0xff));
+
+        int sum = 0;
+        for(int i = 0; i < len; i++)
+            sum = (sum * 31 + (plain[i] & 0xff)) & 0xffff;
+
+        if(sum != ((data[len] & 0xff) << 8 | data[len + 1] & 0xff))
+            return "";
+        try
+        {
+            return new String(plain, 0, len, "UTF-8");
+        }
+        catch(Exception e)
+        {
+            return "";
+        }
+    }
+
+    public final void finish()
+    {
+        if(guardValue != guardValue)
+        {
+            int ignored = guardValue;
+        }
+        super.initTask();
+    }
+}

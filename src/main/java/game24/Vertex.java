@@ -1,0 +1,8 @@
+package game24;
+
+public final class Vertex
+{
+	public int x;
+	public int y;
+	public int z;
+}

@@ -1,0 +1,7 @@
+package game3;
+
+public final class Box {
+   public int width;
+   public int height;
+   public int depth;
+}

@@ -1,0 +1,7 @@
+package game3;
+
+public final class GlobalSettings {
+	public static boolean enabled;
+	public static long startTime;
+	public static int count;
+}

@@ -1,0 +1,12 @@
+package game3;
+
+public final class NameCode {
+	public String text;
+
+	public byte flag;
+
+	public NameCode(String pText, byte pFlag) {
+		text = pText;
+		flag = pFlag;
+	}
+}

@@ -1,0 +1,7 @@
+package game3;
+
+public final class RankSpec {
+    public String name;
+    public int kind;
+    public int level;
+}

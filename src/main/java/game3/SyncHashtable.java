@@ -1,0 +1,25 @@
+package game3;
+
+import java.util.Hashtable;
+
+public final class SyncHashtable extends Hashtable {
+    
+    public final synchronized Object lookup(String key) {
+        return super.get(key);
+    }
+
+    public final synchronized Object put(String key, Object value) {
+        return super.put(key, value);
+    }
+    
+    @Override
+    public final synchronized Object remove(Object key) {
+        return super.remove(key);
+    }
+    
+    @Override
+    public final synchronized void clear() {
+        super.clear();
+    }
+
+}

@@ -1,0 +1,209 @@
+package game3;
+
+public final class TrialSession extends Selection {
+
+	private boolean attackMode;
+
+	private boolean hasTarget;
+
+	// 0 = first party member, 1 = target looked up by name
+	private int targetSource = intTable[0];
+
+	private static String labelAttacking;
+	private static String labelTargeted;
+	private static String labelIdle;
+
+	private static String encodedIntTable;
+	private static int[] intTable;
+
+	private long lastMoveTime = 0;
+	private String targetName = null;
+
+	public boolean hasQueuedTarget() {
+		if (pixelTable && World.partyMembers.size() > 0 && ((Peer) World.partyMembers.firstElement()).groupId != Player.getInstance().level) {
+			return intTable[1] != 0;
+		}
+		return intTable[0] != 0;
+	}
+
+	private Player findTargetLevel() {
+		if (targetSource == 0) {
+			if (World.partyMembers.size() > 0) {
+				return ((Peer) World.partyMembers.firstElement()).target;
+			}
+			return null;
+		}
+		if (targetName == null || targetName.length() == 0) {
+			return null;
+		}
+		Player found = Delay.findLevelByName(targetName);
+		if (found != null) {
+			return found;
+		}
+		for (int i = intTable[0]; i < World.partyMembers.size(); ++i) {
+			Peer peer = (Peer) World.partyMembers.elementAt(i);
+			if (peer != null && peer.target != null && peer.target.name != null && peer.target.name.equals(targetName)) {
+				return peer.target;
+			}
+		}
+		return null;
+	}
+
+	public final void setState(int map, int zone, boolean attack, boolean target, int source, String name) {
+		super.reset();
+		this.app = map;
+		this.defaultFrame = zone;
+		super.clock = Config2.isGameKey(map);
+		this.attackMode = attack;
+		this.hasTarget = target;
+		this.targetSource = source == intTable[1] ? intTable[1] : intTable[0];
+		this.targetName = this.targetSource == intTable[1] && name != null ? name : null;
+		super.pixelTable = intTable[1] != 0;
+	}
+
+	@Override
+	public final void tick() {
+		if (Selection.isDead(Player.getInstance())) {
+			finish(intTable[1] != 0);
+			return;
+		}
+
+		if (this.app != Config2.animFlag || (!super.clock && this.defaultFrame != Config2.difficulty)) {
+			travelTo(this.app, this.defaultFrame, intTable[2], intTable[2]);
+			return;
+		}
+
+		AutoController.stopMoving();
+
+		Player player = Player.getInstance();
+
+		if (this.hasTarget && World.partyMembers.size() > intTable[1] && player.aiState.mode == intTable[3]) {
+			for (int i = intTable[0]; i < player.inventory.size(); ++i) {
+				Target2 item = (Target2) player.inventory.elementAt(i);
+				if (item != null && item.def.kind == intTable[4]) {
+					long now = System.currentTimeMillis();
+					if (now - this.lastMoveTime > 3000L) {
+						for (int j = intTable[0]; j < World.partyMembers.size(); ++j) {
+							Peer peer = (Peer) World.partyMembers.elementAt(j);
+							if (peer.groupId != player.level && peer.target != null && peer.target.energy <= 0) {
+								int prevx = player.posX;
+								int prevy = player.posY;
+								Player target = peer.target;
+								Player.moveTo(target.posX, target.posY);
+								Delay.sleepFor(500L);
+								if (Selection.isDead(target)) {
+									lastMoveTime = System.currentTimeMillis();
+									Dispatcher.getInstance().sendIntAg(peer.groupId);
+									item.lastHitTime = System.currentTimeMillis();
+									item.flashing = intTable[1] != 0 ? true : false;
+									player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
+									Delay.sleepFor(1000L);
+								}
+								Player.moveTo(prevx, prevy);
+								return;
+							}
+						}
+					}
+					break;
+				}
+			}
+		}
+
+		Player targetPlayer = this.findTargetLevel();
+		boolean canAttack;
+		if (this.targetSource == intTable[1]) {
+			canAttack = targetPlayer != null ? intTable[1] != 0 : intTable[0] != 0;
+		} else {
+			canAttack = this.hasQueuedTarget() && targetPlayer != null ? intTable[1] != 0 : intTable[0] != 0;
+		}
+
+		if (this.attackMode && canAttack && player.aiState.mode == intTable[3]) {
+			for (int i = intTable[0]; i < player.inventory.size(); ++i) {
+				Target2 item = (Target2) player.inventory.elementAt(i);
+				if (item != null && !item.isFlashing() && item.def.kind == intTable[5] && (item.def.itemId < intTable[6] || item.def.itemId > intTable[7])) {
+					System.currentTimeMillis();
+					for (int j = intTable[0]; j < targetPlayer.inventory.size(); ++j) {
+						targetPlayer.inventory.elementAt(j);
+					}
+					int prevx = player.posX;
+					int prevy = player.posY;
+					Player.moveTo(targetPlayer.posX, targetPlayer.posY);
+					Delay.sleepFor(200L);
+					Player.moveTo(targetPlayer.posX, targetPlayer.posY);
+					Dispatcher.getInstance().sendShortP(item.def.itemId);
+					Dispatcher.getInstance().sendCommandO78();
+					item.lastHitTime = System.currentTimeMillis();
+					item.flashing = intTable[1] != 0 ? true : false;
+					player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
+					Delay.sleepFor(1500L);
+					Player.moveTo(prevx, prevy);
+					return;
+				}
+			}
+		}
+
+	}
+
+	public final void setStateDefault(int map, int zone, boolean attack, boolean target) {
+		this.setState(map, zone, attack, target, intTable[0], null);
+	}
+
+	@Override
+	public final String toString() {
+		if (this.attackMode && this.hasTarget) {
+			return labelAttacking;
+		} else {
+			return this.hasTarget ? labelTargeted : labelIdle;
+		}
+	}
+
+	// Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
+	private static String decodeString(byte[] data) {
+		int length = data.length - 2;
+		byte[] decoded = new byte[length];
+		byte[] key = new byte[]{};
+		for (int index = 0; index < length; ++index) {
+			decoded[index] = (byte) ((255 & data[index] ^ index * 13 & 255 ^ 255 & key[index * 7 + 3 & 15]) - (255 & key[index & 15]) & 255);
+		}
+		int checksum = 0;
+		for (int index = 0; index < length; ++index) {
+			checksum = checksum * 31 + (255 & decoded[index]) & '\uffff';
+		}
+		if (checksum != ((255 & data[length]) << 8 | 255 & data[length + 1])) {
+			return "";
+		} else {
+			try {
+				return new String(decoded, 0, length, "UTF-8");
+			} catch (Exception e) {
+				return "";
+			}
+		}
+	}
+
+	private static void initStrings() {
+		labelAttacking = decodeString(new byte[]{});
+		labelTargeted = decodeString(new byte[]{});
+		labelIdle = decodeString(new byte[]{});
+		encodedIntTable = decodeString(new byte[]{});
+	}
+
+	private static int opaqueCheck = 0;
+
+	static {
+		initStrings();
+		initIntTable();
+		if (opaqueCheck != opaqueCheck) {
+			int value = opaqueCheck;
+		}
+	}
+
+	// Packs every four characters of the decoded string into one int.
+	private static void initIntTable() {
+		String source = encodedIntTable;
+		int count = source.length() / 4;
+		intTable = new int[count];
+		for (int index = 0; index < count; ++index) {
+			intTable[index] = source.charAt(index * 4) << 24 | source.charAt(index * 4 + 1) << 16 | source.charAt(index * 4 + 2) << 8 | source.charAt(index * 4 + 3);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package game4;
+
+public final class Asset {
+
+
+	public String path;
+
+	public int size;
+}

@@ -1,0 +1,7 @@
+package game4;
+
+public final class Cell {
+    public int slot;
+    public int dx;
+    public int dy;
+}

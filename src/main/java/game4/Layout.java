@@ -1,0 +1,12 @@
+package game4;
+
+public final class Layout {
+
+	
+	public int count;
+	
+	public Metrics[] primaryCells;
+	
+	public Metrics[] secondaryCells;
+
+}

@@ -1,0 +1,7 @@
+package game4;
+
+public final class LevelData {
+    public int index;
+    public String label;
+    public Track[] parts;
+}

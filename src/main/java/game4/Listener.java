@@ -1,0 +1,8 @@
+package game4;
+
+public interface Listener {
+
+    void accept(int code, Object value);
+    
+    
+}

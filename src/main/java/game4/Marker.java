@@ -1,0 +1,3 @@
+package game4;
+
+public interface Marker {}

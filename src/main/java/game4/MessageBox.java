@@ -1,0 +1,154 @@
+package game4;
+
+public final class MessageBox extends Widget {
+
+    private static int guard;
+
+    private int height;
+    private int size;
+
+    public boolean showHeader;
+
+    public int countdown;
+
+    private static String emptyText;
+    private static int[] constants;
+
+    String[] lines;
+
+    {
+        size = constants[0];
+        if (GameState.screenWidth <= constants[1]) {
+            size = constants[2];
+        }
+    }
+
+    @Override
+    public final void draw(ScaledGraphics graphics) {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        int boxY = GameState.screenHeight - height - constants[14];
+        Renderer2.drawFrame(size, boxY, GameState.screenWidth - (size << constants[3]), height, graphics);
+        int textY = boxY + (height - lines.length * Fonts.bigFont.getLineHeight()) / constants[5] - constants[5];
+        if (showHeader) {
+            textY += 8;
+            GameState.drawHeader(GameState.centerX, textY - constants[15], graphics, constants[11] != 0);
+        }
+        for (int lineIdx = constants[11]; lineIdx < lines.length; lineIdx++) {
+            Fonts.bigFont.drawText(graphics, lines[lineIdx], GameState.centerX, textY, constants[5]);
+            textY += Fonts.bigFont.getLineHeight();
+        }
+        super.draw(graphics);
+    }
+
+
+
+    private static void initStrings() {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        emptyText = decodeString30(new byte[]{});
+    }
+
+    public final void setLines(String text, Button secondButton, Button firstButton, Button thirdButton) {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        lines = Fonts.bigFont.wrapLines(text, GameState.screenWidth - ((size << constants[3]) + constants[4]));
+        super.secondButton = secondButton;
+        this.firstButton = firstButton;
+        this.thirdButton = thirdButton;
+        if (firstButton != null) {
+            this.firstButton.posX = GameState.screenWidth / constants[5] - constants[6];
+            this.firstButton.posY = GameState.screenHeight - constants[7];
+            if (secondButton != null) {
+                super.secondButton.posX = GameState.screenWidth / constants[5] - constants[8];
+                super.secondButton.posY = GameState.screenHeight - constants[7];
+            }
+            if (thirdButton != null) {
+                this.thirdButton.posX = GameState.screenWidth / constants[5] + constants[9];
+                this.thirdButton.posY = GameState.screenHeight - constants[7];
+            }
+        } else {
+            if (secondButton != null) {
+                super.secondButton.posX = GameState.screenWidth / constants[5] - constants[10];
+                super.secondButton.posY = GameState.screenHeight - constants[7];
+            }
+            if (thirdButton != null) {
+                this.thirdButton.posX = GameState.screenWidth / constants[5] + constants[2];
+                this.thirdButton.posY = GameState.screenHeight - constants[7];
+            }
+        }
+        showHeader = constants[11] != 0;
+        height = constants[10];
+        if (lines.length >= constants[12]) {
+            height = lines.length * Fonts.bigFont.getLineHeight() + constants[13];
+        }
+    }
+
+    @Override
+    public final void update() {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        if (countdown > 0) {
+            countdown -= constants[3];
+            if (countdown == constants[3]) {
+                GameState.clearSelections();
+                countdown = constants[11];
+            }
+        }
+        super.update();
+    }
+
+    private static void initConstants() {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        String data = emptyText;
+        int count = data.length() / 4;
+        constants = new int[count];
+        for (int i = 0; i < count; i++) {
+            constants[i] = data.charAt(i * 4) << 24 | data.charAt(i * 4 + 1) << 16
+                    | data.charAt(i * 4 + 2) << 8 | data.charAt(i * 4 + 3);
+        }
+    }
+
+    static {
+        initStrings();
+        initConstants();
+    }
+
+    public final void show() {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        setLines(Strings.blankText, null, null, null);
+        GameState.currentScreen = this;
+    }
+
+    private static String decodeString30(byte[] encoded) {
+        if (guard != guard) {
+            int dummy = guard;
+        }
+        int lenStart = encoded.length - 2;
+        byte[] decoded = new byte[lenStart];
+        byte[] key = new byte[]{};
+        for (int i = 0; i < lenStart; i++) {
+            decoded[i] = (byte) ((encoded[i] & 255 ^ i * 13 & 255 ^ key[i * 7 + 3 & 15] & 255) - (key[i & 15] & 255) & 255);
+        }
+        int checksum = 0;
+        for (int j = 0; j < lenStart; j++) {
+            checksum = checksum * 31 + (decoded[j] & 255) & 65535;
+        }
+        if (checksum != ((encoded[lenStart] & 255) << 8 | encoded[lenStart + 1] & 255)) {
+            return "";
+        }
+        try {
+            return new String(decoded, 0, lenStart, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package game4;
+
+public final class Metadata {
+  public String fileName;
+  public String key;
+  public int version;
+}

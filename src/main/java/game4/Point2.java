@@ -1,0 +1,76 @@
+package game4;
+
+public final class Point2 {
+  public int x;
+  public int dx;
+  public int y;
+  public int dy;
+  public int z;
+  public int mark = keyTable[0];
+
+  public Point2(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public Point2() {
+    this.x = keyTable[0];
+    this.y = keyTable[0];
+  }
+
+  // constant table decoded from the embedded bytes
+  private static int opaqueSeed;
+  private static String encodedText;
+  private static int[] keyTable;
+
+  static {
+    initEncodedBytes();
+    initKeyTable();
+  }
+
+  private static void initEncodedBytes() {
+    if (opaqueSeed != opaqueSeed) {
+      int opaqueTemp = opaqueSeed;
+    }
+    byte[] data = new byte[] {17, -68, 89, 26, 0, 0};
+    encodedText = decodeString(data);
+  }
+
+  private static void initKeyTable() {
+    if (opaqueSeed != opaqueSeed) {
+      int opaqueTemp = opaqueSeed;
+    }
+    String text = encodedText;
+    int len = text.length() / 4;
+    keyTable = new int[len];
+    for (int i = 0; i < len; i++) {
+      keyTable[i] = (text.charAt(i * 4) << 24) | (text.charAt(i * 4 + 1) << 16) | (text.charAt(i * 4 + 2) << 8) | text.charAt(i * 4 + 3);
+    }
+  }
+
+  private static String decodeString(byte[] data) {
+    if (opaqueSeed != opaqueSeed) {
+      int opaqueTemp = opaqueSeed;
+    }
+    int dataLen = data.length - 2;
+    byte[] result = new byte[dataLen];
+    byte[] key = new byte[0];
+    for (int i = 0; i < dataLen; i++) {
+      result[i] = (byte) (((data[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (key[(i * 7 + 3) & 15] & 0xFF)) - (key[i & 15] & 0xFF));
+    }
+    int hash = 0;
+    for (int i = 0; i < dataLen; i++) {
+      hash = hash * 31 + (result[i] & 0xFF);
+      hash = hash & 0xFFFF;
+    }
+    int storedHash = ((data[dataLen] & 0xFF) << 8) | (data[dataLen + 1] & 0xFF);
+    if (hash != storedHash) {
+      return "";
+    }
+    try {
+      return new String(result, 0, dataLen, "UTF-8");
+    } catch (Exception e) {
+      return "";
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package game4;
+
+/**
+ * Shared static state.
+ */
+public final class RuntimeState {
+
+	public static boolean enabled;
+
+	public static long startTime;
+
+	public static int count;
+}

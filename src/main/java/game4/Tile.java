@@ -1,0 +1,68 @@
+package game4;
+
+public final class Tile {
+    public ValueRecord type;
+    public int depth;
+    public int position;
+    public short variant;
+    private static String encodedStrings;
+    private static int opaqueFlag;
+    private static int[] numbers;
+
+    static {
+        initEncodedStrings();
+        initNumbers();
+    }
+
+    public static ValueRecord[] types;
+
+    public Tile(byte typeIndex, int depth, int position, short variant) {
+        this.type = types[typeIndex];
+        this.depth = depth;
+        this.position = position / numbers[0];
+        this.variant = variant;
+    }
+
+    private static String decodeString(byte[] data) {
+        if (opaqueFlag != opaqueFlag) {
+            int unused = opaqueFlag;
+        }
+        int length = data.length - 2;
+        byte[] decoded = new byte[length];
+        byte[] key = {};
+        for (int i = 0; i < length; i++) {
+            decoded[i] = (byte) ((data[i] & 0xff ^ i * 13 & 0xff ^ key[i * 7 + 3 & 0xf] & 0xff) - (key[i & 0xf] & 0xff) & 0xff);
+        }
+        int checksum = 0;
+        for (int j = 0; j < length; j++) {
+            checksum = checksum * 31 + (decoded[j] & 0xff) & 0xffff;
+        }
+        if (checksum != (((data[length] & 0xff) << 8) | (data[length + 1] & 0xff))) {
+            return "";
+        }
+        try {
+            return new String(decoded, 0, length, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void initNumbers() {
+        if (opaqueFlag != opaqueFlag) {
+            int unused = opaqueFlag;
+        }
+        String text = encodedStrings;
+        int count = text.length() / 4;
+        numbers = new int[count];
+        for (int i = 0; i < count; i++) {
+            numbers[i] = ((text.charAt(i * 4) << 24) | (text.charAt(i * 4 + 1) << 16) | (text.charAt(i * 4 + 2) << 8) | (text.charAt(i * 4 + 3)));
+        }
+    }
+
+    private static void initEncodedStrings() {
+        if (opaqueFlag != opaqueFlag) {
+            int unused = opaqueFlag;
+        }
+        encodedStrings = decodeString(new byte[]{});
+    }
+}

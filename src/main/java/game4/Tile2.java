@@ -1,0 +1,7 @@
+package game4;
+
+public final class Tile2 {
+  public short id;
+  public byte type;
+  public byte flags;
+}

@@ -1,0 +1,20 @@
+package game4;
+
+public final class Track {
+
+	
+	public String title;
+	
+	public int attributes;
+	
+	public byte kind;
+	
+	public Sprite3[] frames;
+	
+	public String[] labels;
+	
+	public int timeLimit;
+	
+	public int index;
+
+}

@@ -1,0 +1,81 @@
+package game4;
+
+public final class Variant {
+
+	
+	public Asset asset;
+	
+	public int scaleValue;
+	
+	private String cachedName;
+	private static int opaqueGuard;
+	private static String keyFormat;
+	private static int[] constants;
+	 static {
+				initStatics();
+					initConstants();
+		}
+	private static void initStatics() {
+				if (opaqueGuard != opaqueGuard) {
+					 int a = opaqueGuard;
+				 }
+				keyFormat = decodeString(new byte[]{});
+			}
+			private static String decodeString(byte[] encoded) {
+				if (opaqueGuard != opaqueGuard) {
+					 int a = opaqueGuard;
+				 }
+				int len = encoded.length - 2;
+				byte[] raw = new byte[len];
+				byte[] mask = {};
+				for (int i = 0; i < len; i++) {
+					raw[i] = (byte) (((encoded[i] & 0xFF) ^ ((i * 0xD) & 0xFF) ^ (mask[(i * 7 + 3) & 0x0F] & 0xFF)) - (mask[i & 0x0F] & 0xFF) & 0xFF);
+				}
+				int checksum = 0;
+				for (int i = 0; i < len; i++) {
+					checksum = (checksum * 31 + (raw[i] & 0xFF)) & 0xFFFF;
+				}
+				int expected = ((encoded[len] & 0xFF) << 8) | (encoded[len + 1] & 0xFF);
+				if (checksum != expected) {
+					return "";
+				}
+				try {
+					return new String(raw, 0, len, "UTF-8");
+				} catch (Exception ex) {
+					return "";
+				}
+			}
+
+	private static void initConstants() {
+				if (opaqueGuard != opaqueGuard) {
+								  int a = opaqueGuard;
+							  }
+						String data = keyFormat;
+				int count = data.length() / 4;
+				constants = new int[count];
+				for (int i = 0; i < count; i++) {
+								constants[i] = (data.charAt(i * 4) << 24)
+								 | (data.charAt(i * 4 + 1) << 16)
+								 | (data.charAt(i * 4 + 2) << 8)
+								 | data.charAt(i * 4 + 3);
+			}
+			}
+
+	public final String getName() {
+		if (opaqueGuard != opaqueGuard) {
+			 int b = opaqueGuard;
+		 }
+		if (cachedName == null) {
+			if ((asset.size == constants[0])
+					|| (asset.size == constants[1]) || (asset.size == constants[2])) {
+				float fval = (float) scaleValue / 1000f;
+				cachedName = GameUtil.replaceAll(asset.path, "#",
+						String.valueOf(fval));
+			} else {
+				cachedName = GameUtil.replaceAll(asset.path, "#",
+						String.valueOf(scaleValue));
+			}
+		}
+		return cachedName;
+	}
+}

@@ -1,0 +1,8 @@
+package game5;
+
+public final class Cell
+{
+	public int kind;
+	public int col;
+	public int row;
+}

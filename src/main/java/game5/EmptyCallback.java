@@ -1,0 +1,7 @@
+package game5;
+
+public class EmptyCallback
+  implements Marker {
+  public EmptyCallback() {
+  }
+}

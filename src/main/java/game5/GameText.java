@@ -1,0 +1,18 @@
+package game5;
+
+public final class GameText {
+    private static String text;
+    private static int opaqueFlag;
+
+    static {
+        text = "";
+    }
+
+    public static String getText() {
+        if (opaqueFlag != opaqueFlag) {
+            int flag = opaqueFlag;
+        }
+
+        return text;
+    }
+}

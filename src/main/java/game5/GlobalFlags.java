@@ -1,0 +1,7 @@
+package game5;
+
+public final class GlobalFlags {
+    public static int level;
+    public static boolean enabled;
+    public static long lastTick;
+}

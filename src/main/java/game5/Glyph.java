@@ -1,0 +1,87 @@
+package game5;
+
+public final class Glyph
+{
+	public byte flags;
+	public byte marker;
+	public short x;
+	public short y;
+	public short z;
+	private static int[] codeTable;
+	private static int guardValue;
+	private static String codeText;
+
+	static
+	{
+		initCodeText();
+		initCodeTable();
+	}
+
+	public Glyph(int var1, int var2, int var3)
+	{
+		marker = (byte) codeTable[0];
+		z = (short) var3;
+		x = (short) var1;
+		y = (short) var2;
+	}
+
+	// decodes the bytes and checks the trailing two-byte checksum; returns "" on mismatch
+	private static String decodeString(byte[] var0)
+	{
+		if (guardValue != guardValue) {}
+
+		int var1 = var0.length - 2;
+		byte[] var2 = new byte[var1];
+		byte[] var3 = new byte[] {};
+
+		for (int var4 = 0; var4 < var1; ++var4)
+		{
+			var2[var4] = (byte) ((var0[var4] & 255 ^ var4 * 13 & 255 ^ var3[var4 * 7 + 3 & 15] & 255) - (var3[var4 & 15] & 255) & 255);
+		}
+
+		int var6 = 0;
+
+		for (int var5 = 0; var5 < var1; ++var5)
+		{
+			var6 = (var6 * 31 + (var2[var5] & 255) & 0xFFFF);
+		}
+
+		if (var6 != ((var0[var1] & 255) << 8 | var0[var1 + 1] & 255))
+		{
+			return "";
+		}
+		else
+		{
+			try
+			{
+				return new String(var2, 0, var1, "UTF-8");
+			}
+			catch (Exception var7)
+			{
+				return "";
+			}
+		}
+	}
+
+	private static void initCodeTable()
+	{
+		if (guardValue != guardValue) {}
+
+		String var0 = codeText;
+		int var1 = var0.length() / 4;
+		codeTable = new int[var1];
+
+		// every four characters are packed into one int
+		for (int var2 = 0; var2 < var1; ++var2)
+		{
+			codeTable[var2] = var0.charAt(var2 * 4) << 24 | var0.charAt(var2 * 4 + 1) << 16 | var0.charAt(var2 * 4 + 2) << 8 | var0.charAt(var2 * 4 + 3);
+		}
+	}
+
+	private static void initCodeText()
+	{
+		if (guardValue != guardValue) {}
+
+		codeText = decodeString(new byte[] { 14, 66, 27, -78, 0, 0 });
+	}
+}

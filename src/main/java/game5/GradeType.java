@@ -1,0 +1,7 @@
+package game5;
+
+public final class GradeType {
+    public String label;
+    public int code;
+    public int decimal;
+}

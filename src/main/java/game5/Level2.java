@@ -1,0 +1,11 @@
+package game5;
+
+public final class Level2 {
+  public String[] rowLabels;
+  public byte flags;
+  public Unit2[] units;
+  public int kind;
+  public int alpha;
+  public String title;
+  public int rowCount;
+}

@@ -1,0 +1,6 @@
+package game5;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker {}

@@ -1,0 +1,192 @@
+package game5;
+
+public final class Node
+{
+	public int id;
+	public boolean visible;
+	public int mode;
+	public int height;
+	public String label;
+	public short kindCode;
+	public Player target;
+	private static int[] codeTable;
+	private static int guardValue;
+	private static String encodedText;
+
+	static
+	{
+		initEncodedText();
+		initCodeTable();
+	}
+
+	public Node(byte var1, int var2, String var3, int var4)
+	{
+		switch (var1)
+		{
+		case 0:
+			kindCode = (short) codeTable[0];
+			break;
+
+		case 1:
+			kindCode = (short) codeTable[1];
+			break;
+
+		case 2:
+			kindCode = (short) codeTable[2];
+			break;
+
+		case 3:
+			kindCode = (short) codeTable[3];
+			break;
+
+		case 4:
+			kindCode = (short) codeTable[4];
+			break;
+
+		case 5:
+			kindCode = (short) codeTable[5];
+			break;
+
+		case 6:
+			kindCode = (short) codeTable[6];
+		}
+
+		label = var3;
+		height = var2;
+		mode = var4;
+	}
+
+	public Node(int var1, byte var2, String var3, boolean var4)
+	{
+		id = var1;
+		visible = var4;
+		switch (var2)
+		{
+		case 0:
+			kindCode = (short) codeTable[0];
+			break;
+
+		case 1:
+			kindCode = (short) codeTable[1];
+			break;
+
+		case 2:
+			kindCode = (short) codeTable[2];
+			break;
+
+		case 3:
+			kindCode = (short) codeTable[3];
+			break;
+
+		case 4:
+			kindCode = (short) codeTable[4];
+			break;
+
+		case 5:
+			kindCode = (short) codeTable[5];
+			break;
+
+		case 6:
+			kindCode = (short) codeTable[6];
+		}
+
+		label = var3;
+		if (var1 == Player.getInstance().teamId)
+		{
+			target = Player.getInstance();
+		}
+		else
+		{
+			target = World.getPlayer(var1);
+		}
+	}
+
+	public static void detach(int var0)
+	{
+		if (guardValue != guardValue) {}
+
+		for (int var1 = codeTable[7]; var1 < World.nodes.size(); ++var1)
+		{
+			Node var2;
+			if ((var2 = (Node) World.nodes.elementAt(var1)).id == var0)
+			{
+				var2.target = null;
+				return;
+			}
+		}
+	}
+
+	// decodes the bytes and checks the trailing two-byte checksum; returns "" on mismatch
+	private static String decodeString(byte[] var0)
+	{
+		if (guardValue != guardValue) {}
+
+		int var1 = var0.length - 2;
+		byte[] var2 = new byte[var1];
+		byte[] var3 = new byte[] {};
+
+		for (int var4 = 0; var4 < var1; ++var4)
+		{
+			var2[var4] = (byte) ((var0[var4] & 255 ^ var4 * 13 & 255 ^ var3[var4 * 7 + 3 & 15] & 255) - (var3[var4 & 15] & 255) & 255);
+		}
+
+		int var6 = 0;
+
+		for (int var5 = 0; var5 < var1; ++var5)
+		{
+			var6 = (var6 * 31 + (var2[var5] & 255) & 0xFFFF);
+		}
+
+		if (var6 != ((var0[var1] & 255) << 8 | var0[var1 + 1] & 255))
+		{
+			return "";
+		}
+		else
+		{
+			try
+			{
+				return new String(var2, 0, var1, "UTF-8");
+			}
+			catch (Exception var7)
+			{
+				return "";
+			}
+		}
+	}
+
+	private static void initEncodedText()
+	{
+		if (guardValue != guardValue) {}
+
+		encodedText = decodeString(new byte[] {});
+	}
+
+	private static void initCodeTable()
+	{
+		if (guardValue != guardValue) {}
+
+		String var0 = encodedText;
+		int var1 = var0.length() / 4;
+		codeTable = new int[var1];
+
+		// every four characters are packed into one int
+		for (int var2 = 0; var2 < var1; ++var2)
+		{
+			codeTable[var2] = var0.charAt(var2 * 4) << 24 | var0.charAt(var2 * 4 + 1) << 16 | var0.charAt(var2 * 4 + 2) << 8 | var0.charAt(var2 * 4 + 3);
+		}
+	}
+
+	public static void relink()
+	{
+		if (guardValue != guardValue) {}
+
+		for (int var0 = codeTable[7]; var0 < World.nodes.size(); ++var0)
+		{
+			Node var1;
+			if ((var1 = (Node) World.nodes.elementAt(var0)).id != Player.getInstance().teamId)
+			{
+				var1.target = World.getPlayer(var1.id);
+			}
+		}
+	}
+}

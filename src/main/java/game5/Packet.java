@@ -1,0 +1,8 @@
+package game5;
+
+public final class Packet
+{
+	public byte[] payload;
+	
+	public Packet () { new SyncVector(); new SyncVector(); }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public final class Sentinel {
+    public Sentinel() {
+    }
+}

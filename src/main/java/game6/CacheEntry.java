@@ -1,0 +1,11 @@
+package game6;
+
+import javax.microedition.lcdui.Image;
+
+public final class CacheEntry {
+
+	public Image image = null;
+	public long lastAccess = 0L;
+	public long createdAt = System.currentTimeMillis();
+
+	}

@@ -1,0 +1,8 @@
+package game6;
+
+public interface Callback {
+	
+	  public abstract void onEvent(int eventType, Object arg1);
+	
+	
+}

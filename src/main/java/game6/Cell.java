@@ -1,0 +1,8 @@
+package game6;
+
+public final class Cell {
+
+    public short height;
+    public byte value;
+    public byte count;
+}

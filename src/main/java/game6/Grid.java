@@ -1,0 +1,11 @@
+package game6;
+
+public final class Grid
+{
+    public int count;
+    public Vec3[] entries;
+
+    public Grid()
+    {
+    }
+}

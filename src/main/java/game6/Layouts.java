@@ -1,0 +1,7 @@
+package game6;
+
+public final class Layouts {
+    public Layout[] firstSection;
+    public Layout[] secondSection;
+    public int total;
+}

@@ -1,0 +1,10 @@
+package game6;
+
+public final class MapData {
+    public byte[] tiles;
+    public byte[] flags;
+    public short[] widths;
+    public short[] heights;
+
+    public byte[] palette;
+}

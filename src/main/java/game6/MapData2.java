@@ -1,0 +1,7 @@
+package game6;
+
+public final class MapData2 {
+	public int count;
+	public Stage[] items;
+	public String name;
+}

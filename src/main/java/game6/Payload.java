@@ -1,0 +1,12 @@
+package game6;
+
+public final class Payload
+{
+    public byte[] bytes;
+
+    public Payload()
+    {
+        new SyncedList();
+        new SyncedList();
+    }
+}

@@ -1,0 +1,18 @@
+package game6;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Renderable {
+
+  protected abstract void onSizeChanged(int w, int h);
+
+  protected abstract void paint(Graphics g);
+
+  protected abstract void onKeyPressed(int keyCode);
+
+  protected abstract void onPointerPressed(int x, int y);
+
+  protected abstract void onItemSelected(int index);
+
+  protected abstract void onPointerReleased(int x, int y);
+}

@@ -1,0 +1,11 @@
+package game6;
+
+public final class Section {
+  public String label;
+  public int format;
+  public int code;
+
+  public Section() {
+
+  }
+}

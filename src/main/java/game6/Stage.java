@@ -1,0 +1,11 @@
+package game6;
+
+public final class Stage {
+   public int id;
+   public String title;
+   public String[] messages;
+   public byte flags;
+   public Indicator[] indicators;
+   public int score;
+   public int timeLimit;
+}

@@ -1,0 +1,42 @@
+package game6;
+
+import java.util.Hashtable;
+
+public final class StringCache extends Hashtable {
+	
+	
+	private static int opaqueCheck;
+	public final synchronized Object lookup(String key) {
+		if (opaqueCheck != opaqueCheck) {
+        	int check = opaqueCheck;
+        }
+        
+		return super.get(key);
+	}
+
+	public final synchronized Object store(String key, Object value) {
+		if (opaqueCheck != opaqueCheck) {
+        	int check = opaqueCheck;
+        }
+        
+		return super.put(key, value);
+	}
+
+	@Override
+	public final synchronized Object remove(Object key) {
+		if (opaqueCheck != opaqueCheck) {
+        	int check = opaqueCheck;
+        }
+        
+		return super.remove(key);
+	}
+
+	@Override
+	public final synchronized void clear() {
+		if (opaqueCheck != opaqueCheck) {
+        	int check = opaqueCheck;
+        }
+        
+		super.clear();
+	}
+}

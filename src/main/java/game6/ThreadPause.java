@@ -1,0 +1,226 @@
+package game6;
+
+public final class ThreadPause {
+    private static int opaque = 0;
+    private static int[] numbers;
+
+
+    private static Object lock;
+
+    public static boolean sharedFlag;
+
+    public static boolean flagBriefPending;
+
+    private static boolean flagPending;
+
+    private static boolean flagGated;
+
+    private static boolean flagLongPending;
+    private static String numberTable;
+
+    public static void pauseShort() {
+        flagPending = numbers[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static boolean waitEndedEarly() {
+        long startTime;
+
+        startTime = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+        if (System.currentTimeMillis() - startTime < 2000) {
+            return numbers[0] != 0;
+        }
+        return numbers[1] != 0;
+    }
+
+    static {
+        initStrings();
+        initNumbers();
+        sharedFlag = numbers[1] != 0;
+        flagBriefPending = numbers[1] != 0;
+        flagPending = numbers[1] != 0;
+        flagGated = numbers[1] != 0;
+        flagLongPending = numbers[1] != 0;
+        lock = new Object();
+    }
+
+    public static void notifyIfGated() {
+        if (flagGated) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            flagGated = numbers[1] != 0;
+        }
+    }
+
+    public static void waitMillis(long duration) {
+        synchronized (lock) {
+            try {
+                lock.wait(duration);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static boolean waitSevenSecondsEarly() {
+        long startTime;
+
+        startTime = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(7000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+        if (System.currentTimeMillis() - startTime < 7000) {
+            return numbers[0] != 0;
+        }
+        return numbers[1] != 0;
+    }
+
+    private static void initStrings() {
+        numberTable = decodeString(new byte[] {});
+    }
+
+    /** Unpacks the number table, four chars per int. */
+    private static void initNumbers() {
+        String stream;
+        int length;
+
+        stream = numberTable;
+        numbers = new int[length = stream.length() / 4];
+
+        for (int i = 0; i < length; i++) {
+            numbers[i] = stream.charAt(i * 4) << 24 |
+                         stream.charAt(i * 4 + 1) << 16 |
+                         stream.charAt(i * 4 + 2) << 8 |
+                         stream.charAt(i * 4 + 3);
+        }
+    }
+
+    /** Notifies waiting threads if flagPending is set. */
+    public static void notifyIfPending() {
+        if (flagPending) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            flagPending = numbers[1] != 0;
+        }
+    }
+
+    public static boolean waitBriefly() {
+        long startTime;
+
+        flagBriefPending = numbers[0] != 0;
+        startTime = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(350);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+        if (System.currentTimeMillis() - startTime < 350) {
+            return numbers[0] != 0;
+        }
+        return numbers[1] != 0;
+    }
+
+    public static void notifyIfBriefPending() {
+        if (flagBriefPending) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            flagBriefPending = numbers[1] != 0;
+        }
+    }
+
+    /** Waits on the lock for up to two seconds. */
+    public static void pauseTwoSeconds() {
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void pauseThreeSeconds() {
+        flagLongPending = numbers[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(3000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void pauseTwoSecondsGated() {
+        flagGated = numbers[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            }
+            catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /** Decodes an obfuscated string; the last two input bytes hold a checksum of the result. */
+    private static String decodeString(byte[] input) {
+        byte[] key;
+        byte[] encrypted;
+        int computedChecksum;
+        int computedSum;
+
+        key = new byte[] {};
+        encrypted = new byte[(int) (computedChecksum = input.length - 2)];
+
+        for (int i = 0; i < computedChecksum; i++) {
+            encrypted[i] = (byte) (((input[i] & 0xFF) ^ (i * 13 & 0xFF) ^ (key[(i * 7 + 3) & 0xF] & 0xFF))
+                    - (key[i & 0xF] & 0xFF) & 0xFF);
+        }
+
+        computedSum = 0;
+        for (int i = 0; i < computedChecksum; i++) {
+            computedSum = (computedSum * 31 + (encrypted[i] & 0xFF)) & 0xFFFF;
+        }
+
+        if (computedSum != (((input[(int) (computedChecksum)] & 0xFF) << 8) | (input[computedChecksum + 1] & 0xFF))) {
+            return "";
+        }
+
+        try {
+            return new String(encrypted, 0, computedChecksum, "UTF-8");
+        }
+        catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void notifyIfLongPending() {
+        if (flagLongPending) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            flagLongPending = numbers[1] != 0;
+        }
+    }
+}

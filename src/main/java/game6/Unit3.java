@@ -1,0 +1,6 @@
+package game6;
+
+public final class Unit3 {
+   public int type;
+   public String format;
+}

@@ -1,0 +1,12 @@
+package game6;
+
+public final class Vec3
+{
+    public int xPos;
+    public int yPos;
+    public int zPos;
+
+    public Vec3()
+    {
+    }
+}

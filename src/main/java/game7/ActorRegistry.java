@@ -1,0 +1,20 @@
+package game7;
+
+public final class ActorRegistry {
+	private static int guard;
+	private static ObjectTable cache = new ObjectTable();
+
+	public static void register(Actor4 actor) {
+		if (guard != guard) {
+			int guardMixer = guard;
+		}
+		cache.put(Short.valueOf(actor.typeId), actor);
+	}
+
+	public static Actor4 find(short id) {
+		if (guard != guard) {
+			int guardMixer = guard;
+		}
+		return (Actor4) cache.get(Short.valueOf(id));
+	}
+}

@@ -1,0 +1,6 @@
+package game7;
+
+public final class ByteChunk {
+    public byte[] payload;
+    public ByteChunk() { new SyncVector(); new SyncVector(); }
+}

@@ -1,0 +1,6 @@
+package game7;
+
+public interface EventListener
+{
+    void onEvent(int p0, Object p1);
+}

@@ -1,0 +1,7 @@
+package game7;
+
+public final class FrameSet {
+    public Stats[] attackFrames;
+    public int frameCount;
+    public Stats[] idleFrames;
+}

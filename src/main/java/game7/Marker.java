@@ -1,0 +1,3 @@
+package game7;
+
+public interface Marker {}

@@ -1,0 +1,6 @@
+package game7;
+
+public final class ObjectGroup {
+    public int size;
+    public Vector3[] points;
+}

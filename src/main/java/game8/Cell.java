@@ -1,0 +1,7 @@
+package game8;
+
+public final class Cell {
+    public byte yCode;
+    public byte nCode;
+    public int value;
+}

@@ -1,0 +1,7 @@
+package game8;
+
+public final class Cell2 {
+    public byte value;
+    public byte count;
+    public short offset;
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public final class Info {
+    public int size;
+    public String title, path;
+}

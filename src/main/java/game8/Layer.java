@@ -1,0 +1,7 @@
+package game8;
+
+public final class Layer {
+
+    public Vertex[] items;
+    public int count;
+}

@@ -1,0 +1,9 @@
+package game8;
+
+public final class LevelData {
+	public byte[] tileTypes;
+	public short[] xCoords;
+	public short[] yCoords;
+	public byte[] sizes;
+	public byte[] tileIds;
+}

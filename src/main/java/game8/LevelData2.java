@@ -1,0 +1,7 @@
+package game8;
+
+public final class LevelData2 {
+        public String name;
+        public int width;
+        public Level4[] tiles;
+}

@@ -1,0 +1,7 @@
+package game8;
+
+public final class LevelInfo {
+    public String label;
+    public int type;
+    public int flags;
+}

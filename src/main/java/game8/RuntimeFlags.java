@@ -1,0 +1,9 @@
+package game8;
+
+public final class RuntimeFlags {
+
+    public static boolean enabled;
+
+    public static long startTimeNanos;
+    public static int counter;
+}

@@ -1,0 +1,9 @@
+package game8;
+
+public class SplashScene extends GameScene2 {
+	@Override
+	public final void refresh() {
+		GameScreen.initSession();
+		GameScene.getInstance().enter();
+	}
+}

@@ -1,0 +1,10 @@
+package game8;
+
+public final class TileInfo {
+	public int typeId;
+	public String displayName;
+	public String[][] spriteNames;
+	public int leftIndex;
+	public int rightIndex;
+	public int bottomIndex;
+}

@@ -1,0 +1,5 @@
+package game8;
+
+public interface ValueListener {
+    void onEvent(int eventType, Object value);
+}

@@ -1,0 +1,5 @@
+package game9;
+
+public class BaseEntry {
+    
+}

@@ -1,0 +1,7 @@
+package game9;
+
+public interface Callback {
+
+    void invoke(int _ev, Object _data);
+
+}

@@ -1,0 +1,7 @@
+package game9;
+
+public final class FrameSet3 {
+    public String name;
+    public int frameCount;
+    public Frame3[] frames;
+}

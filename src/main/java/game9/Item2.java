@@ -1,0 +1,7 @@
+package game9;
+
+public final class Item2 {
+    public int count;
+    public String name;
+    public String value;
+}

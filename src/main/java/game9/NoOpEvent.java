@@ -1,0 +1,4 @@
+package game9;
+
+public class NoOpEvent implements Event {
+}

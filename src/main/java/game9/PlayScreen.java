@@ -1,0 +1,219 @@
+package game9;
+
+public final class PlayScreen extends GameMenu implements Callback {
+
+    private int selection = constTable[0];
+    private int cellW;
+    private int cellH;
+    private int mapX;
+    private int mapY;
+
+    @Override
+    public void activate() {
+        Scene.viewHeight = Screen.screenHeight;
+        if (Screen.layoutId == constTable[1]) {
+            Screen.loadLayout(constTable[2]);
+        } else {
+            Screen.loadLayout(GameState.volume);
+        }
+        super.activate();
+        if (Scene.backdrop != null) Scene.backdrop = null;
+        GameState.volume = (byte)(System.currentTimeMillis() % 9);
+        if (GameState.volume == constTable[3] || GameState.volume == constTable[4]) GameState.volume = (byte)constTable[5];
+        Scene.setActive(constTable[6] != 0);
+        Scene.scrollOffset = constTable[7];
+        cellW = constTable[8];
+        cellH = constTable[9];
+        if (Screen.screenWidth == constTable[10] || Screen.screenHeight <= constTable[11]) {
+            cellW = constTable[12];
+            cellH = constTable[13];
+        }
+        mapX = Screen.screenWidth / constTable[1] - cellW / constTable[1];
+        mapY = Screen.screenHeight / constTable[1] - cellH / constTable[1];
+        if (Screen.screenHeight <= constTable[14]) {
+            mapY -= constTable[15];
+        }
+        downTarget = new MenuItem(buttonAText, Screen.instance, constTable[16], null);
+        rightTarget = new MenuItem(buttonBText, Screen.instance, constTable[17], null);
+        selection = constTable[0];
+        if (!Screen.touchSupported) {
+            selection = constTable[2];
+        }
+    }
+
+    private static String buttonAText;
+    private static String buttonBText;
+    private static String hintText;
+    private static String titleText;
+    private static String itemTextC;
+    private static String itemTextB;
+    private static String fallbackText;
+    private static String rmsKey;
+    private static String packedConstStr;
+
+    private static void initStrings() {
+        byte[] _s0 = {};
+        buttonAText = decodeString88(_s0);
+        byte[] _s1 = {};
+        buttonBText = decodeString88(_s1);
+        byte[] _s2 = {};
+        hintText = decodeString88(_s2);
+        byte[] _s3 = {};
+        titleText = decodeString88(_s3);
+        byte[] _s4 = {};
+        itemTextC = decodeString88(_s4);
+        byte[] _s5 = {};
+        itemTextB = decodeString88(_s5);
+        byte[] _s6 = {};
+        fallbackText = decodeString88(_s6);
+        byte[] _s7 = {};
+        rmsKey = decodeString88(_s7);
+        byte[] _s8 = {};
+        packedConstStr = decodeString88(_s8);
+    }
+
+    private static int[] constTable;
+    private static void initConstTable() {
+        String _s = packedConstStr;
+        constTable = new int[_s.length() / 4];
+        for (int i = 0; i < constTable.length; i++) {
+            constTable[i] = (_s.charAt(i * 4)     << 24)
+                          | (_s.charAt(i * 4 + 1) << 16)
+                          | (_s.charAt(i * 4 + 2) << 8)
+                          | _s.charAt(i * 4 + 3);
+        }
+    }
+
+    static {
+        initStrings();
+        initConstTable();
+    }
+
+    private static int opaqueFlag;
+
+    private static String decodeString88(byte[] encoded) {
+        if (opaqueFlag != opaqueFlag) {
+            int copy = opaqueFlag;
+        }
+        byte[] _key = new byte[16]; // placeholder key
+        int len = encoded.length - 2;
+        byte[] buf = new byte[len];
+
+        for (int i = 0; i < len; i++) {
+            byte k = (byte)((i * 13) & 0xFF);
+            byte kj = (byte)((_key[(i * 7 + 3) & 0xF] & 0xFF));
+            byte ki = (byte)((_key[i & 0xF] & 0xFF));
+            buf[i] = (byte)((((encoded[i] & 0xFF) ^ k) ^ kj) - ki);
+        }
+
+        int checksum = 0;
+        for (int i = 0; i < len; i++) {
+            checksum = (checksum * 31 + (buf[i] & 0xFF)) & 0xFFFF;
+        }
+        int storedChecksum = ((encoded[len] & 0xFF) << 8) | (encoded[len + 1] & 0xFF);
+        if (checksum != storedChecksum) return "";
+
+        try {
+            return new String(buf, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onHide() {
+        Scene.scrollOffset += constTable[6];
+        if (Scene.scrollOffset > Screen.screenWidth * constTable[22] + constTable[7]) {
+            Scene.scrollOffset = constTable[7];
+        }
+        super.onHide();
+    }
+
+    @Override
+    public void handleInput() {
+        int[] items = new int[constTable[6]];
+        items[constTable[2]] = constTable[2];
+        if (Screen.bullets[constTable[1]] || Screen.bullets[constTable[5]] || Screen.bullets[constTable[4]] || Screen.bullets[constTable[28]]) {
+            selection = constTable[2];
+        }
+        if (Screen.pointerDown && Screen.pointerMoved) {
+            int relY = Screen.pointerY - (mapY + constTable[29]);
+            if (relY >= 0 && relY < constTable[30]) {
+                selection = relY / constTable[30];
+                invoke(constTable[31], null);
+            }
+        }
+        super.handleInput();
+    }
+
+    @Override
+    public void invoke(int actionId, Object arg) {
+        switch (actionId) {
+            case 1000:
+                int[] items = new int[constTable[6]];
+                items[constTable[2]] = constTable[2];
+                int[] result = items;
+
+                if (selection >= 0 && selection < result.length) {
+                    int chosen = result[selection];
+
+                    Screen.currentOverlay = null;
+                    RMS.deleteAllResInNso();
+                    RMS.saveInt(rmsKey, chosen);
+                    System.exit(constTable[0]);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void render(ScaledGraphics g) {
+        g.setColor(constTable[2]);
+        g.setClip(constTable[2], constTable[2], Screen.screenWidth, Screen.screenHeight);
+
+        Screen.paintGameScreen(g);
+
+        UiPainter.drawPanel(mapX, mapY, cellW, cellH, g);
+
+        String hint = hintText;
+        g.setColor(UiPainter.shadowColor);
+        g.fillRoundRect(Screen.halfWidth - Fonts.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], Fonts.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
+        g.setColor(UiPainter.selectColor);
+        g.drawRoundRect(Screen.halfWidth - Fonts.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], Fonts.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
+        Fonts.fontNumeric.drawText(g, hint, Screen.halfWidth, mapY + constTable[18], constTable[1]);
+
+        String[] labelMap = new String[constTable[22]];
+        labelMap[constTable[2]] = titleText;
+        labelMap[constTable[6]] = itemTextC;
+        labelMap[constTable[1]] = itemTextB;
+        String[] labels = labelMap;
+
+        int[] items = new int[constTable[6]];
+        items[constTable[2]] = constTable[2];
+        int[] result = items;
+
+        int itemY = mapY + constTable[23];
+        for (int i = constTable[2]; i < result.length; i++) {
+            String label = (result[constTable[2]] >= 0 && result[constTable[2]] < labels.length)
+                    ? labels[result[constTable[2]]]
+                    : fallbackText;
+
+            g.setColor(UiPainter.shadowColor);
+            g.setClip(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
+            g.setColor(constTable[26]);
+            g.fillRect(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
+
+            if (selection == 0) {
+                g.setColor(UiPainter.selectColor);
+                g.setClip(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
+                g.setColor(constTable[27]);
+                g.fillRect(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
+            }
+
+            Fonts.fontBold.drawText(g, label, mapX + cellW / constTable[1], itemY + constTable[28], constTable[1]);
+        }
+
+        super.render(g);
+        UiPainter.drawItemIcons(g, downTarget, upTarget, rightTarget);
+    }
+}

@@ -1,0 +1,21 @@
+package game9;
+
+public final class Point3 {
+
+    public int x;
+
+    public int y;
+
+    public int z;
+
+    public Point3(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Point3(int x, int y, int z, int w) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}

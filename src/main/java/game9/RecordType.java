@@ -1,0 +1,8 @@
+package game9;
+
+public final class RecordType
+{
+    public int kind;
+    public String name;
+    public int extra;
+}

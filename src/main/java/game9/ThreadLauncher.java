@@ -1,0 +1,21 @@
+package game9;
+
+public final class ThreadLauncher {
+   private static int opaqueSeed;
+
+   public static void startAsync(String first, String second, MenuItem onSuccess, MenuItem onFailure) {
+      if (opaqueSeed != opaqueSeed) {
+         int seed = opaqueSeed;
+      }
+
+      new Thread(new CallbackTask(second, first, second, onSuccess, onFailure)).start();
+   }
+
+   public static void startWorker() {
+      if (opaqueSeed != opaqueSeed) {
+         int seed = opaqueSeed;
+      }
+
+      ServerConnection.instance.connectThread.start();
+   }
+}

@@ -1,0 +1,12 @@
+package game9;
+
+public final class Wave {
+
+    public int levelId;
+    public int altitude;
+    public Unit3[] units;
+    public int timeLimit;
+    public String title;
+    public String[] unitNames;
+    public byte difficulty;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Plain data entry held in a {@link SlotTable}.
+ */
+public final class Cell2 {
+
+   public short weight;
+
+   public byte tier;
+
+   public byte count;
+
+}

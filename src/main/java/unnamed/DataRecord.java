@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DataRecord {
+    public Animation[] entries;
+    public String label;
+    public int width;
+}

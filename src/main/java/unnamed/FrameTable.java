@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class FrameTable {
+
+	public int columnCount;
+
+	public Layout[] rowLayouts;
+
+	public Layout[] columnLayouts;
+}

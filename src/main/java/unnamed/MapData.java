@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class MapData {
+
+    public byte[] tileMap;
+    public byte[] tileAttr;
+    public short[] offsetX;
+    public short[] offsetY;
+    public byte[] palette;
+
+}

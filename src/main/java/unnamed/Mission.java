@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Mission {
+    public String title = "";
+    public int count;
+
+    public int step;
+
+    public int stage;
+    public Message reward;
+}

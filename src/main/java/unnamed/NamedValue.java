@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NamedValue {
+	public String text;
+
+	public int code;
+}

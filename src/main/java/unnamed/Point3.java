@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class Point3 {
+    public int x;
+    public int y;
+    public int z;
+
+    public Point3(int x, int y, int z, int w) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Point3(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}

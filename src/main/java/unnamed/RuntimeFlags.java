@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class RuntimeFlags {
+    public static boolean enabled;
+    public static long startTime;
+    public static int counter;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class StageType {
+    public String label;
+    public int type;
+
+    public int level;
+}

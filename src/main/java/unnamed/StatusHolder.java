@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class StatusHolder {
+
+    private static String status = "";
+    private static int opaqueGuard;
+
+    public static String getStatus() {
+        if (opaqueGuard != opaqueGuard) {
+            int guard = opaqueGuard;
+        }
+        return status;
+    }
+}

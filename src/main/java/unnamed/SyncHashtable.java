@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class SyncHashtable extends Hashtable {
+    private static int opaque;
+
+    public final synchronized Object lookup(String key) {
+        if (opaque != opaque) {
+            int unused = opaque;
+        }
+        return super.get(key);
+    }
+
+    public final synchronized Object store(String key, Object value) {
+        if (opaque != opaque) {
+            int unused = opaque;
+        }
+        return super.put(key, value);
+    }
+
+    @Override
+    public final synchronized Object remove(Object key) {
+        if (opaque != opaque) {
+            int unused = opaque;
+        }
+        return super.remove(key);
+    }
+
+    @Override
+    public final synchronized void clear() {
+        if (opaque != opaque) {
+            int unused = opaque;
+        }
+        super.clear();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class TileInfo {
+	public int type;
+	public int leftIndex;
+	public int rightIndex;
+	public int bottomIndex;
+	public String name;
+	public String[][] prefixes;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class Vertex3 {
+public int x;
+public int y;
+public int z;
+
+public Vertex3() {
+super();
+}
+
+}// end of class
