@@ -393,7 +393,7 @@ public final class SlotMenu extends BattleHud implements Listener {
             return;
         }
         switch (code) {
-            case 1000 -> {
+            case 1000: {
                 if (isGuestSession() && !savedUser.equals("")) {
                     MenuItem ok = new MenuItem(StringTable.userLabel, this, constants[37], null);
                     MenuItem cancel = new MenuItem(StringTable.cancelLabel, GameCanvas.instance, constants[38], null);
@@ -402,8 +402,9 @@ public final class SlotMenu extends BattleHud implements Listener {
                     leaveMenu();
                     NetworkSender.getInstance().sendLoginRequest("-1", exitMessage, GameMenu.defaultTitle);
                 }
+                break;
             }
-            case 1001 -> {
+            case 1001: {
                 if (isGuestSession() && !savedUser.equals("")) {
                     if (pendingUser.equals("")) {
                         MenuItem ok = new MenuItem(StringTable.actionLabel, this, constants[39], null);
@@ -413,8 +414,9 @@ public final class SlotMenu extends BattleHud implements Listener {
                     }
                 }
                 GameCanvas.worldScene.open();
+                break;
             }
-            case 1002 -> {
+            case 1002: {
                 SyncVector entries = new SyncVector();
                 for (int i = constants[1]; i < (GameMidlet.linkNames.length); i++) {
                     entries.addElement(new MenuItem(GameMidlet.linkNames[i], this, i + constants[36], null));
@@ -424,8 +426,9 @@ public final class SlotMenu extends BattleHud implements Listener {
                 if (!((RMS.readInt(slotIndexKey) == constants[0]) || GameCanvas.hasPointer)) {
                     GameCanvas.messageBox.selectedIndex = GameMidlet.linkIds[RMS.readInt(slotIndexKey)];
                 }
+                break;
             }
-            case 1003 -> {
+            case 1003: {
                 leaveMenu();
                 if (!pendingUser.equals("")) {
                     savedUser = pendingUser;
@@ -436,14 +439,17 @@ public final class SlotMenu extends BattleHud implements Listener {
                     RMS.write(passKey, savedPass);
                 }
                 NetworkSender.getInstance().sendLoginRequest(savedUser, savedPass, GameMenu.defaultTitle);
+                break;
             }
-            case 2006 -> {
+            case 2006: {
                 ProfileEditor.getInstance().show();
+                break;
             }
-            case 2007 -> {
+            case 2007: {
                 SaveMenu.getInstance().reload();
+                break;
             }
-            case 10001 -> {
+            case 10001: {
                 leaveMenu();
                 NetworkSender.getInstance().sendLoginRequest("-1", exitMessage, GameMenu.defaultTitle);
                 if (!pendingUser.equals("")) {
@@ -454,12 +460,15 @@ public final class SlotMenu extends BattleHud implements Listener {
                     RMS.write(userKey, savedUser);
                     RMS.write(passKey, savedPass);
                 }
+                break;
             }
-            case 10004 -> {
+            case 10004: {
                 GameCanvas.screen = null;
                 GameCanvas.worldScene.open();
+                break;
             }
-            default -> {
+            default: {
+                break;
             }
         }
     }

@@ -1,6 +1,6 @@
-package v;
+package game22;
 
-public final class SelectScreen extends BattleHud implements Listener {
+public final class DialogManager extends BattleHud implements Listener {
 
     private static int level;
     private static int cursor;
@@ -18,10 +18,10 @@ public final class SelectScreen extends BattleHud implements Listener {
     private static int[] leftFrames;
     private static int[] rightFrames;
 
-    private static SelectScreen instance;
+    private static DialogManager instance;
     private static int row;
 
-    public SelectScreen() {
+    public DialogManager() {
         if (GameCanvas.screenWidth == C[1]) {
             SpriteTable.setSize(C[1], C[2]);
             SpriteTable.originX = (GameCanvas.screenWidth - C[1]) / C[3];
@@ -31,24 +31,24 @@ public final class SelectScreen extends BattleHud implements Listener {
             SpriteTable.originX = (GameCanvas.screenWidth - C[4]) / C[3];
             SpriteTable.originY = (GameCanvas.screenHeight - C[6]) / C[3];
         }
-        SelectScreen.level = C[7];
-        SelectScreen.player = new TextField2();
-        SelectScreen.player.title = StringTable.title;
-        SelectScreen.player.width = C[8];
-        SelectScreen.player.x = SpriteTable.originX + C[9];
-        SelectScreen.player.x = SpriteTable.originX + SpriteTable.width / C[3] - SelectScreen.player.width / C[3];
-        SelectScreen.player.y = SpriteTable.originY + C[10];
+        DialogManager.level = C[7];
+        DialogManager.player = new TextField2();
+        DialogManager.player.title = StringTable.title;
+        DialogManager.player.width = C[8];
+        DialogManager.player.x = SpriteTable.originX + C[9];
+        DialogManager.player.x = SpriteTable.originX + SpriteTable.width / C[3] - DialogManager.player.width / C[3];
+        DialogManager.player.y = SpriteTable.originY + C[10];
         if (GameCanvas.screenWidth == C[1]) {
-            SelectScreen.player.width = C[11];
+            DialogManager.player.width = C[11];
         }
-        SelectScreen.player.height = C[12];
-        SelectScreen.player.focused = C[7] != 0;
-        SelectScreen.player.setInputMode(C[0]);
+        DialogManager.player.height = C[12];
+        DialogManager.player.focused = C[7] != 0;
+        DialogManager.player.setInputMode(C[0]);
 
         // selected level index
-        SelectScreen.level = C[7];
+        DialogManager.level = C[7];
         // selected cursor index
-        SelectScreen.cursor = C[0];
+        DialogManager.cursor = C[0];
 
         BattleHud.topSlot = new MenuItem(StringTable.topLabel, this, C[13], null);
         BattleHud.leftSlot = new MenuItem(StringTable.leftLabel, this, C[14], null);
@@ -71,10 +71,10 @@ public final class SelectScreen extends BattleHud implements Listener {
 
     private static void initConstants() {
         if (guard != guard) return;
-        String packed = SelectScreen.encodedConstants;
-        SelectScreen.C = new int[packed.length() / 4];
-        for (int i = 0; i < SelectScreen.C.length; i++) {
-            SelectScreen.C[i] =
+        String packed = DialogManager.encodedConstants;
+        DialogManager.C = new int[packed.length() / 4];
+        for (int i = 0; i < DialogManager.C.length; i++) {
+            DialogManager.C[i] =
                     packed.charAt(i * 4) << 24
                     | packed.charAt(i * 4 + 1) << 16
                     | packed.charAt(i * 4 + 2) << 8
@@ -119,54 +119,54 @@ public final class SelectScreen extends BattleHud implements Listener {
         if (guard != guard) return;
 
         if (GameCanvas.sceneDirty[C[3]]) {
-            SelectScreen.row -= C[7];
-            if (SelectScreen.row < 0) {
-                SelectScreen.row = StringTable.rowLabels.length - C[7];
+            DialogManager.row -= C[7];
+            if (DialogManager.row < 0) {
+                DialogManager.row = StringTable.rowLabels.length - C[7];
             }
         }
         if (GameCanvas.sceneDirty[C[25]]) {
-            SelectScreen.row += C[7];
-            if (SelectScreen.row >= StringTable.rowLabels.length) {
-                SelectScreen.row = C[0];
+            DialogManager.row += C[7];
+            if (DialogManager.row >= StringTable.rowLabels.length) {
+                DialogManager.row = C[0];
             }
         }
-        if (SelectScreen.row == 0) {
-            BattleHud.rightSlot = SelectScreen.player.inputHandler;
-            SelectScreen.player.update();
+        if (DialogManager.row == 0) {
+            BattleHud.rightSlot = DialogManager.player.inputHandler;
+            DialogManager.player.update();
         }
-        if (SelectScreen.row == C[7]) {
+        if (DialogManager.row == C[7]) {
             if (GameCanvas.sceneDirty[C[19]]) {
-                SelectScreen.level -= C[7];
-                if (SelectScreen.level < 0) {
-                    SelectScreen.level = StringTable.levelNames.length - C[7];
+                DialogManager.level -= C[7];
+                if (DialogManager.level < 0) {
+                    DialogManager.level = StringTable.levelNames.length - C[7];
                 }
             }
             if (GameCanvas.sceneDirty[C[26]]) {
-                SelectScreen.level += C[7];
-                if (SelectScreen.level > StringTable.levelNames.length - C[7]) {
-                    SelectScreen.level = C[0];
+                DialogManager.level += C[7];
+                if (DialogManager.level > StringTable.levelNames.length - C[7]) {
+                    DialogManager.level = C[0];
                 }
             }
             BattleHud.rightSlot = null;
         }
-        if (SelectScreen.row == C[3]) {
+        if (DialogManager.row == C[3]) {
             if (GameCanvas.sceneDirty[C[19]]) {
-                SelectScreen.cursor -= C[7];
-                if (SelectScreen.cursor < 0) {
-                    SelectScreen.cursor = StringTable.cursorLabels[C[0]].length - C[7];
+                DialogManager.cursor -= C[7];
+                if (DialogManager.cursor < 0) {
+                    DialogManager.cursor = StringTable.cursorLabels[C[0]].length - C[7];
                 }
             }
             if (GameCanvas.sceneDirty[C[26]]) {
-                SelectScreen.cursor += C[7];
-                if (SelectScreen.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
-                    SelectScreen.cursor = C[0];
+                DialogManager.cursor += C[7];
+                if (DialogManager.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
+                    DialogManager.cursor = C[0];
                 }
             }
         }
         if (GameCanvas.anyPressed && GameCanvas.isPointerInRect(
                 SpriteTable.originX + C[27], SpriteTable.originY + C[28],
                 SpriteTable.width - C[27], BattleHud.labelWidth)) {
-            SelectScreen.row = C[0];
+            DialogManager.row = C[0];
         }
 
         super.handleInput();
@@ -187,9 +187,9 @@ public final class SelectScreen extends BattleHud implements Listener {
                 rowHeight = C[30];
             }
 
-            int centerFrame = SelectScreen.frameTable[SelectScreen.level][SelectScreen.cursor];
-            int leftFrame = SelectScreen.leftFrames[SelectScreen.level];
-            int rightFrame = SelectScreen.rightFrames[SelectScreen.level];
+            int centerFrame = DialogManager.frameTable[DialogManager.level][DialogManager.cursor];
+            int leftFrame = DialogManager.leftFrames[DialogManager.level];
+            int rightFrame = DialogManager.rightFrames[DialogManager.level];
 
             Grid centerGrid = SpriteTable.grids[centerFrame];
             Grid leftGrid = SpriteTable.grids[leftFrame];
@@ -215,7 +215,7 @@ public final class SelectScreen extends BattleHud implements Listener {
 
             if (!GameCanvas.hasPointer) {
                 for (int i = C[0]; i < StringTable.rowLabels.length; i++) {
-                    if (SelectScreen.row == i) {
+                    if (DialogManager.row == i) {
                         int yOffset = i > 0 ? C[32] : C[0];
                         SpriteCache.drawSpriteSimple(g, C[33],
                                 SpriteTable.originX + C[34] + (GameCanvas.frameTick % C[35] > C[20] ? C[7] : C[0]),
@@ -230,35 +230,35 @@ public final class SelectScreen extends BattleHud implements Listener {
             }
 
             if (GameCanvas.hasPointer) {
-                this.leftButton.label = StringTable.levelNames[SelectScreen.level];
+                this.leftButton.label = StringTable.levelNames[DialogManager.level];
                 this.leftButton.draw(g);
-                this.rightButton.label = StringTable.cursorLabels[SelectScreen.level][SelectScreen.cursor];
+                this.rightButton.label = StringTable.cursorLabels[DialogManager.level][DialogManager.cursor];
                 this.rightButton.draw(g);
             } else {
                 WidgetRenderer.drawPanelFrame(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height, g);
-                if (SelectScreen.row == C[7]) {
+                if (DialogManager.row == C[7]) {
                     g.setColor(WidgetRenderer.normalColor);
                     g.fillRect(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height);
                     WidgetRenderer.drawPanelFrame(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height, g);
                 }
 
                 WidgetRenderer.drawPanelFrame(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height, g);
-                if (SelectScreen.row == C[3]) {
+                if (DialogManager.row == C[3]) {
                     g.setColor(WidgetRenderer.normalColor);
                     g.fillRect(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height);
                     WidgetRenderer.drawPanelFrame(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height, g);
                 }
 
-                BitmapFont.defaultFont.drawString(g, StringTable.levelNames[SelectScreen.level],
+                BitmapFont.defaultFont.drawString(g, StringTable.levelNames[DialogManager.level],
                         SpriteTable.originX + C[38], SpriteTable.originY + C[39] + rowHeight, C[3]);
-                BitmapFont.defaultFont.drawString(g, StringTable.cursorLabels[SelectScreen.level][SelectScreen.cursor],
+                BitmapFont.defaultFont.drawString(g, StringTable.cursorLabels[DialogManager.level][DialogManager.cursor],
                         SpriteTable.originX + C[38], SpriteTable.originY + C[39] + (rowHeight << C[7]), C[3]);
             }
 
-            SelectScreen.player.x = SpriteTable.originX + SpriteTable.width / C[3] - SelectScreen.player.width / C[3];
-            SelectScreen.player.y = SpriteTable.originY + C[10];
-            SelectScreen.player.defaultText = StringTable.title;
-            SelectScreen.player.drawField(g);
+            DialogManager.player.x = SpriteTable.originX + SpriteTable.width / C[3] - DialogManager.player.width / C[3];
+            DialogManager.player.y = SpriteTable.originY + C[10];
+            DialogManager.player.defaultText = StringTable.title;
+            DialogManager.player.drawField(g);
 
             super.render(g);
             g.setColor(C[0]);
@@ -302,8 +302,8 @@ public final class SelectScreen extends BattleHud implements Listener {
     @Override
     public final void activate() {
         if (guard != guard) return;
-        SelectScreen.level = GameCanvas.frameTick % C[3];
-        SelectScreen.cursor = GameCanvas.frameTick % C[19];
+        DialogManager.level = GameCanvas.frameTick % C[3];
+        DialogManager.cursor = GameCanvas.frameTick % C[19];
         super.activate();
     }
 
@@ -313,9 +313,9 @@ public final class SelectScreen extends BattleHud implements Listener {
         switch (action) {
             case 8000:
                 NetworkSender.getInstance().sendStringTwoBytes(
-                        SelectScreen.player.getText(),
-                        SelectScreen.level,
-                        SelectScreen.frameTable[SelectScreen.level][SelectScreen.cursor]);
+                        DialogManager.player.getText(),
+                        DialogManager.level,
+                        DialogManager.frameTable[DialogManager.level][DialogManager.cursor]);
                 break;
             case 8001:
                 if (EntryListScreen.getInstance().hasEntry) {
@@ -326,21 +326,21 @@ public final class SelectScreen extends BattleHud implements Listener {
                 break;
             case 8002:
                 this.mode = C[7];
-                SelectScreen.row = C[7];
-                if (this.mode == SelectScreen.row) {
-                    SelectScreen.level -= C[7];
-                    if (SelectScreen.level < 0) {
-                        SelectScreen.level = StringTable.levelNames.length - C[7];
+                DialogManager.row = C[7];
+                if (this.mode == DialogManager.row) {
+                    DialogManager.level -= C[7];
+                    if (DialogManager.level < 0) {
+                        DialogManager.level = StringTable.levelNames.length - C[7];
                     }
                 }
                 break;
             case 8003:
                 this.mode = C[3];
-                SelectScreen.row = C[3];
-                if (this.mode == SelectScreen.row) {
-                    SelectScreen.cursor += C[7];
-                    if (SelectScreen.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
-                        SelectScreen.cursor = C[0];
+                DialogManager.row = C[3];
+                if (this.mode == DialogManager.row) {
+                    DialogManager.cursor += C[7];
+                    if (DialogManager.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
+                        DialogManager.cursor = C[0];
                     }
                 }
                 break;
@@ -350,45 +350,45 @@ public final class SelectScreen extends BattleHud implements Listener {
     @Override
     public final void onResize(int width) {
         if (guard != guard) return;
-        SelectScreen.player.handleKey(width);
+        DialogManager.player.handleKey(width);
     }
 
     private static void initEncodedConstants() {
         if (guard != guard) return;
-        SelectScreen.encodedConstants = decodeString(new byte[]{});
+        DialogManager.encodedConstants = decodeString(new byte[]{});
     }
 
-    public static SelectScreen getInstance() {
+    public static DialogManager getInstance() {
         if (guard != guard) { }
-        if (SelectScreen.instance == null) {
-            SelectScreen.instance = new SelectScreen();
+        if (DialogManager.instance == null) {
+            DialogManager.instance = new DialogManager();
         }
-        return SelectScreen.instance;
+        return DialogManager.instance;
     }
 
     static {
-        SelectScreen.initEncodedConstants();
-        SelectScreen.initConstants();
-        SelectScreen.frameTable = new int[C[3]][];
+        DialogManager.initEncodedConstants();
+        DialogManager.initConstants();
+        DialogManager.frameTable = new int[C[3]][];
         int idx = C[0];
         int[] row = new int[C[19]];
         row[C[0]] = C[40];
         row[C[7]] = C[12];
         row[C[3]] = C[41];
         row[C[20]] = C[42];
-        SelectScreen.frameTable[idx] = row;
+        DialogManager.frameTable[idx] = row;
         idx = C[7];
         row = new int[C[19]];
         row[C[0]] = C[3];
         row[C[7]] = C[43];
         row[C[3]] = C[44];
         row[C[20]] = C[45];
-        SelectScreen.frameTable[idx] = row;
-        SelectScreen.leftFrames = new int[C[3]];
-        SelectScreen.leftFrames[C[0]] = C[46];
-        SelectScreen.leftFrames[C[7]] = C[0];
-        SelectScreen.rightFrames = new int[C[3]];
-        SelectScreen.rightFrames[C[0]] = C[34];
-        SelectScreen.rightFrames[C[7]] = C[7];
+        DialogManager.frameTable[idx] = row;
+        DialogManager.leftFrames = new int[C[3]];
+        DialogManager.leftFrames[C[0]] = C[46];
+        DialogManager.leftFrames[C[7]] = C[0];
+        DialogManager.rightFrames = new int[C[3]];
+        DialogManager.rightFrames[C[0]] = C[34];
+        DialogManager.rightFrames[C[7]] = C[7];
     }
 }
