@@ -3,6 +3,9 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * All state here is static and is set up once in the static initializer when the class is first
@@ -605,5 +608,1820 @@ public final class TileMap2 {
 		animFrames = new Image[constants[6]];
 		tileImages = new Image[constants[6]];
 	}
+    // Tile map of the current level: tile data, minimap drawing and level exits.
 
+	private static int[] borderColors;
+	public static int viewY;
+	// index of the loaded level
+	public static short scrollY1;
+	// monitor used by pause()
+	private static Object monitor;
+	private static Image[] images;
+	private static int scrollX;
+	// cell (x, y) = tiles[y * mapWidth2 + x]
+	public static char[] tiles;
+	private static short[] tileValues;
+	public static int viewX;
+	private static int scrollY;
+	private static int guard;
+	public static int pixelHeight;
+	public static Vector exits;
+	public static int[] tileFlags;
+	public static int mapHeight2;
+
+	private static int getTile(int x, int y) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		try {
+			// Only an index outside the whole array falls back to the default below. An x past a
+			// row's edge reads a cell of the neighbouring row.
+			return tiles[y * mapWidth2 + x];
+		} catch (Exception outOfBounds) {
+			return constants[152];
+		}
+	}
+
+	public static final void drawMinimap(Gfx g) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		if (AppController.mapMode > constants[144]) {
+			Utils.resetGraphics(g);
+			g.translate(viewX + constants[32], viewY + constants[1]);
+			g.setColor(constants[2]);
+			g.fillRect(constants[145], constants[145], viewWidth + constants[1], viewHeight);
+			g.drawRect(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
+			for (int n = constants[2]; n < constants[1]; n++) {
+				g.setColor(borderColors[n]);
+				g.drawOutline(n - constants[1], n - constants[1], viewWidth + constants[1] - (n << constants[32]),
+						viewHeight - (n << constants[32]));
+			}
+			g.drawRect(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+			// scroll the map image when it does not fit into the view
+			if (Gfx.getWidth(mapImage) > viewWidth || Gfx.getHeight(mapImage) > viewHeight) {
+				g.translate(-scrollX, -scrollY);
+			}
+			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
+
+			// items, clamped to the visible area and blinking
+			for (int n = constants[2]; n < World.items.size(); n++) {
+				MapItem item = (MapItem) World.items.elementAt(n);
+				// Positions are scaled down into map-image pixels.
+				int x = item.itemX / constants[0];
+				int y = item.itemY / constants[0];
+				// Items off the visible part are pinned to its edge so they stay visible.
+				if (x < scrollX) {
+					x = scrollX;
+				}
+				if (y < scrollY) {
+					y = scrollY;
+				}
+				if (x > scrollX + viewWidth) {
+					x = scrollX + viewWidth;
+				}
+				if (y > scrollY + viewHeight) {
+					y = scrollY + viewHeight;
+				}
+				// Markers are drawn for only part of each frame cycle, which makes them blink.
+				if (AppController.frameCounter % constants[27] < constants[8]) {
+					g.setColor(constants[146]);
+					g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+					g.setColor(item.kind == constants[32] ? constants[147]
+							: item.kind == constants[1] ? constants[148] : constants[149]);
+					g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+				}
+			}
+
+			// local player
+			int playerX = Players.getLocalPlayer().posX / constants[0];
+			int playerY = Players.getLocalPlayer().posY / constants[0];
+			g.setColor(constants[146]);
+			g.fillRect(playerX - constants[1], playerY - constants[1], constants[5], constants[5]);
+			g.setColor(constants[150]);
+			g.fillRect(playerX - constants[32], playerY - constants[32], constants[33], constants[33]);
+
+			// waypoints of the current level, the current one highlighted
+			if (Waypoints.enabled) {
+				// Waypoints are stored per level, and the X and Y lists are read as parallel lists
+				// of equal length.
+				for (int n = constants[2]; n < Waypoints.pointsX[scrollY1].size(); n++) {
+					int x = ((Integer) Waypoints.pointsX[scrollY1].elementAt(n)).intValue() / constants[0];
+					int y = ((Integer) Waypoints.pointsY[scrollY1].elementAt(n)).intValue() / constants[0];
+					if (Waypoints.current == n) {
+						g.setColor(constants[146]);
+						g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+					}
+					g.setColor(constants[146]);
+					g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+				}
+			}
+
+			// other players
+			for (int n = constants[2]; n < Session.clients.size(); n++) {
+				Client client = (Client) Session.clients.elementAt(n);
+				// The local player is skipped because it was already drawn above, and clients
+				// without an entity have nothing to show.
+				if (client.entity != null && client.entity != Players.getLocalPlayer()) {
+					int x = client.entity.posX / constants[0];
+					int y = client.entity.posY / constants[0];
+					if (x < scrollX) {
+						x = scrollX;
+					}
+					if (y < scrollY) {
+						y = scrollY;
+					}
+					if (x > scrollX + viewWidth) {
+						x = scrollX + viewWidth;
+					}
+					if (y > scrollY + viewHeight) {
+						y = scrollY + viewHeight;
+					}
+					if (AppController.frameCounter % constants[27] < constants[8]) {
+						g.setColor(constants[146]);
+						g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+						g.setColor(constants[151]);
+						g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+					}
+				}
+			}
+			Utils.resetGraphics(g);
+			if (AppController.showMapIcon) {
+				g.drawImage(Session.minimapIcon, viewX - constants[32], viewY, constants[2]);
+			}
+		}
+	}
+
+	// moves y to the nearest free tile above or below when the spot is blocked
+	public static int findFreeY(int x, int y) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		// Only acts when the tile above the point carries the blocking flag bits. If no free tile
+		// is found, the snapped y is returned rather than the original.
+		if ((tileFlagsAt(x, y - constants[62]) & constants[172]) != 0) {
+			y = snapToTile(y);
+			for (int offset = constants[114]; offset < constants[173]; offset += 24) {
+				int flags = tileFlagsAt(x, y - offset);
+				if (y - offset > 0 && (flags & constants[172]) == 0) {
+					// The upward search returns one step lower than the free tile it found. The
+					// downward search returns the free tile itself.
+					return y - offset + constants[114];
+				}
+			}
+			for (int offset = constants[114]; offset < constants[54]; offset += 24) {
+				int flags = tileFlagsAt(x, y + offset);
+				if (y + offset < pixelHeight && (flags & constants[172]) == 0) {
+					return y + offset;
+				}
+			}
+		}
+		return y;
+	}
+
+	public static boolean isActionKey(int flag) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		if (flag != constants[47] && flag != constants[48] && flag != constants[49] && flag != constants[50]
+				&& flag != constants[115] && flag != constants[117] && flag != constants[51] && flag != constants[121]
+				&& flag != constants[104] && flag != constants[105] && flag != constants[79] && flag != constants[80]
+				&& flag != constants[88] && flag != constants[89] && flag != constants[53] && flag != constants[84]
+				&& flag != constants[85] && flag != constants[86] && flag != constants[65] && flag != constants[156]
+				&& flag != constants[157] && flag != constants[158]) {
+			return constants[2] != 0;
+		}
+		return constants[32] != 0;
+	}
+
+	public static void pause() {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		paused = constants[32] != 0;
+		synchronized (monitor) {
+			try {
+				// Waits until notified or for at most 5 seconds. An interrupt just ends the wait,
+				// and paused is not cleared here.
+				monitor.wait(5000L);
+			} catch (InterruptedException interrupted) {}
+		}
+	}
+
+	public static void setViewport(int viewX, int viewY, int viewWidth, int viewHeight) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		TileMap2.viewWidth = viewWidth;
+		TileMap2.viewHeight = viewHeight;
+		TileMap2.viewX = viewX;
+		TileMap2.viewY = viewY;
+	}
+
+	// moves the local player just past the given exit
+	public static void enterExit(int index) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		Exit exit = (Exit) exits.elementAt(index);
+		int targetX = exit.right;
+		int targetY = exit.bottom;
+		// Exits with a height that are not at the bottom edge are treated as side exits. The
+		// player lands just inside on the side nearer the map's horizontal middle.
+		if (exit.bottom != 0 && exit.top < pixelHeight - constants[114]) {
+			if (exit.left <= pixelWidth / constants[1]) {
+				targetX = exit.left + constants[0];
+				targetY = exit.top;
+			} else if (exit.right >= pixelWidth / constants[1]) {
+				targetX = exit.right - constants[0];
+				targetY = exit.top;
+			}
+		} else if (exit.top <= pixelHeight / constants[1]) {
+			targetX = (exit.left + exit.right) / constants[1];
+			targetY = exit.top + constants[114];
+		} else if (exit.bottom >= pixelHeight / constants[1]) {
+			targetX = (exit.left + exit.right) / constants[1] + constants[114];
+			targetY = exit.top - constants[137];
+		}
+		// The listed levels place the player directly instead of moving them.
+		if (scrollY1 != constants[88] && scrollY1 != constants[89] && scrollY1 != constants[53]) {
+			Players.moveTo(targetX, targetY);
+		} else {
+			Players.teleportTo(targetX, targetY);
+		}
+		// The short sleep comes before the position update is sent.
+		Threads.sleep(10L);
+		PacketSender.getInstance().update();
+	}
+
+	// searches around (x, y) in rows towards direction; stores the first walkable spot in out
+	private static boolean findFreeSpot(int x, int y, int direction, int[] out) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		for (int row = constants[2]; row < constants[5]; row++) {
+			int spotY = y + direction * row * constants[114];
+			if (spotY >= 0 && spotY < pixelHeight) {
+				for (int column = constants[2]; column < constants[5]; column++) {
+					// Even columns step right and odd columns step left, each by column × step.
+					// The search therefore fans out to both sides of x.
+					int spotX = column % constants[1] == 0 ? x + column * constants[114] : x - column * constants[114];
+					// A spot must lie more than one step inside both side edges. If nothing is
+					// found, out is left unchanged.
+					if (spotX > constants[114] && spotX < pixelWidth - constants[114]
+							&& isWalkable(spotX, spotY, constants[1])) {
+						out[constants[2]] = spotX;
+						out[constants[32]] = spotY;
+						return constants[32] != 0;
+					}
+				}
+			}
+		}
+		return constants[2] != 0;
+	}
+
+	public static void pause(long millis) {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		paused = constants[32] != 0;
+		synchronized (monitor) {
+			try {
+				monitor.wait(millis);
+			} catch (InterruptedException interrupted) {}
+		}
+	}
+
+	public static void loadLevel() {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+
+		// Chunk layout for a level is one byte of width, one byte of height, then width × height
+		// tile bytes, row by row. A read error stops loading silently, and fields assigned before
+		// it keep their new values.
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(TileMap2.chunks[scrollY1]));
+		try {
+			mapWidth2 = (char) in.readUnsignedByte();
+			mapHeight2 = (char) in.readUnsignedByte();
+			// The array is sized by all remaining bytes, not by width × height. For example, width
+			// 4 and height 3 with 14 bytes left gives 14 entries, and the last two stay zero.
+			tiles = new char[in.available()];
+			for (int chunkIdx = constants[2]; chunkIdx < mapWidth2 * mapHeight2; chunkIdx++) {
+				tiles[chunkIdx] = (char) in.readUnsignedByte();
+			}
+			// Flags are kept one per tile cell, so this array has the same length as tiles.
+			tileFlags = new int[tiles.length];
+		} catch (IOException readErr) {
+			// malformed level data is ignored
+		}
+	}
+
+	public static void triggerLevelEvent() {
+		if (guard != TileMap2.guard) {
+			int unsafeCounter = TileMap2.guard;
+		}
+		if (AppController.frameCounter % constants[154] == 0 && scrollY1 != 0 && scrollY1 > constants[3]
+				&& (scrollY1 < constants[62] || scrollY1 > constants[64])
+				&& (scrollY1 < constants[114] || scrollY1 > constants[133])
+				&& scrollY1 != constants[44] && scrollY1 != constants[69] && scrollY1 != constants[70]
+				&& scrollY1 != constants[59] && scrollY1 != constants[14] && scrollY1 != constants[15]
+				&& scrollY1 != constants[134] && scrollY1 != constants[17]
+				&& (scrollY1 < constants[18] || scrollY1 > constants[21]) && scrollY1 != constants[135]) {
+			if (scrollY1 >= constants[60] && scrollY1 <= constants[39]
+					|| scrollY1 >= constants[136] && scrollY1 <= constants[137]
+					|| scrollY1 == constants[13] || scrollY1 >= constants[138] && scrollY1 <= constants[97]) {
+				return;
+			}
+			if (scrollY1 == constants[155] || scrollY1 == constants[67]) {
+				return;
+			}
+			if (scrollY1 == constants[10] || scrollY1 == constants[11] || scrollY1 == constants[141]) {
+				return;
+			}
+			if (scrollY1 == constants[31]) {
+				if (Utils.getRandomInRange(constants[2], constants[8]) % constants[1] == 0) {
+					return;
+				}
+				return;
+			}
+		}
+	}
+    /**
+ * Holds the current map and its per-tile state in static fields, so only one map is loaded at a
+ * time and every caller shares it.
+ */
+
+
+	// sprite attributes
+	public static char[] sprites;
+	public static short cameraOffset;
+
+	// map dimensions: in pixels and in tiles
+	public static int pixelHeight, mapHeight2;
+	public static int pixelWidth, mapWidth2;
+	public static int gameSpeed;
+	private static Object lock;
+	private static int fallbackTile;
+
+	/**
+	 * Derives tileFlags from sprites for one layer, draws the whole map into mapImage, then queues
+	 * particle effects chosen by cameraOffset. sprites and tileFlags need at least mapWidth2 *
+	 * mapHeight2 entries, and constants and cursorImage must already be set. Any Exception on the
+	 * way ends the game.
+	 */
+	public static void renderMap(int layer) {
+
+		if (guard != guard) {
+			int copy = guard;
+		}
+
+		// Size in pixels is tiles times tileSize. For example, 20 tiles of 16 gives 320.
+		pixelHeight = mapHeight2 * tileSize;
+		pixelWidth = mapWidth2 * tileSize;
+
+		try {
+
+			// derive per-tile flags from the tile ids for the given layer
+			for (int i = constants[2]; i < mapWidth2 * mapHeight2; ++i) {
+				if (mapData != null && mapData.lookup(String.valueOf(i)) != null)
+					tileFlags[i] |= constants[1];
+				// Only the branch whose constant equals layer adds bits. Each layer has its own
+				// table of which ids get which flag bits.
+				if (layer == constants[5]) {
+					if (sprites[i] == constants[6] || sprites[i] == constants[7]
+							|| sprites[i] == constants[8]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[10]
+							|| sprites[i] == constants[11]
+							|| sprites[i] == constants[12]
+							|| sprites[i] == constants[13]
+							|| sprites[i] == constants[14]
+							|| sprites[i] == constants[15]
+							|| sprites[i] == constants[16]
+							|| sprites[i] == constants[17]
+							|| sprites[i] == constants[18]
+							|| sprites[i] == constants[19]
+							|| sprites[i] == constants[20]
+							|| sprites[i] == constants[21]
+							|| sprites[i] == constants[22]
+							|| sprites[i] == constants[23]
+							|| sprites[i] == constants[24]
+							|| sprites[i] == constants[25]
+							|| sprites[i] == constants[26])
+						tileFlags[i] |= constants[1];
+					if (sprites[i] == constants[6]
+							|| sprites[i] == constants[24])
+						tileFlags[i] |= constants[3];
+					if (sprites[i] == constants[7]
+							|| sprites[i] == constants[24])
+						tileFlags[i] |= constants[8];
+					if (sprites[i] == constants[27]
+							|| sprites[i] == constants[28])
+						tileFlags[i] |= constants[29];
+					if (sprites[i] == constants[0]
+							|| sprites[i] == constants[30])
+						tileFlags[i] |= constants[31];
+				}
+				if (layer == constants[3]) {
+					if (sprites[i] == constants[32]
+							|| sprites[i] == constants[1]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[34]
+							|| sprites[i] == constants[27]
+							|| sprites[i] == constants[35]
+							|| sprites[i] == constants[36]
+							|| sprites[i] == constants[30]
+							|| sprites[i] == constants[37]
+							|| sprites[i] == constants[38]
+							|| sprites[i] == constants[39]
+							|| sprites[i] == constants[40]
+							|| sprites[i] == constants[10])
+						tileFlags[i] |= constants[1];
+					if (sprites[i] == constants[34]
+							|| sprites[i] == constants[28])
+						tileFlags[i] |= constants[3];
+					if (sprites[i] == constants[27]
+							|| sprites[i] == constants[0])
+						tileFlags[i] |= constants[8];
+					if (sprites[i] == constants[30]
+							|| sprites[i] == constants[37])
+						tileFlags[i] |= constants[41];
+					if (sprites[i] == constants[42]
+							|| sprites[i] == constants[22]) {
+						tileFlags[i] |= constants[31];
+						if (sprites[i] == constants[23])
+							tileFlags[i] |= constants[43];
+					}
+				}
+				if (layer == constants[32]) {
+					// fallbackTile is overwritten by every matching tile, so the last match in
+					// scan order wins. It keeps its old value if nothing matches.
+					if (sprites[i] == constants[44])
+						fallbackTile = sprites[i] - constants[32];
+					if (sprites[i] == constants[32]
+							|| sprites[i] == constants[1]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[7]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[45]
+							|| sprites[i] == constants[46]
+							|| sprites[i] == constants[47]
+							|| sprites[i] == constants[48]
+							|| sprites[i] == constants[49]
+							|| sprites[i] == constants[50]
+							|| sprites[i] == constants[19]
+							|| sprites[i] == constants[20]
+							|| sprites[i] == constants[51]
+							|| sprites[i] == constants[52]
+							|| sprites[i] == constants[53]
+							|| sprites[i] == constants[24]
+							|| sprites[i] == constants[25]
+							|| sprites[i] == constants[54]
+							|| sprites[i] == constants[55])
+						tileFlags[i] |= constants[1];
+					if (sprites[i] == constants[1]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[56]
+							|| sprites[i] == constants[57]
+							|| sprites[i] == constants[44]
+							|| sprites[i] == constants[58]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[45]
+							|| sprites[i] == constants[59]
+							|| sprites[i] == constants[60]
+							|| sprites[i] == constants[55])
+						tileFlags[i] |= constants[43];
+					if (sprites[i] == constants[8]
+							|| sprites[i] == constants[34]
+							|| sprites[i] == constants[27]
+							|| sprites[i] == constants[0]
+							|| sprites[i] == constants[30]
+							|| sprites[i] == constants[37]
+							|| sprites[i] == constants[61])
+						tileFlags[i] |= constants[62];
+					if (sprites[i] == constants[63])
+						tileFlags[i] |= constants[29];
+					if (sprites[i] == constants[64])
+						tileFlags[i] |= constants[65];
+					if (sprites[i] == constants[45]
+							|| sprites[i] == constants[59]
+							|| sprites[i] == constants[55])
+						tileFlags[i] |= constants[3];
+					if (sprites[i] == constants[9]
+							|| sprites[i] == constants[60]
+							|| sprites[i] == constants[55])
+						tileFlags[i] |= constants[8];
+					// This tile copies the constants[43] bit from the tile directly above it. If
+					// such a tile sits in the top row, i - mapWidth2 is negative and the index
+					// exception goes to the catch, which exits the game.
+					if (sprites[i] == constants[66]) {
+						tileFlags[i] |= constants[31];
+						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+							tileFlags[i] |= constants[43];
+					}
+					if (sprites[i] == constants[67])
+						tileFlags[i] |= constants[68];
+					if (sprites[i] == constants[7])
+						tileFlags[i] |= constants[41];
+					if (sprites[i] == constants[29]
+							|| sprites[i] == constants[69]
+							|| sprites[i] == constants[70])
+						tileFlags[i] |= constants[71];
+				}
+				if (layer == constants[1]) {
+					if (sprites[i] == constants[44]
+							|| sprites[i] == constants[72]
+							|| sprites[i] == constants[73])
+						fallbackTile = sprites[i] - constants[32];
+					if (sprites[i] == constants[32]
+							|| sprites[i] == constants[1]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[7]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[45]
+							|| sprites[i] == constants[46]
+							|| sprites[i] == constants[55]
+							|| sprites[i] == constants[19]
+							|| sprites[i] == constants[42]
+							|| sprites[i] == constants[22]
+							|| sprites[i] == constants[23]
+							|| sprites[i] == constants[35]
+							|| sprites[i] == constants[74]
+							|| sprites[i] == constants[75]
+							|| sprites[i] == constants[52]
+							|| sprites[i] == constants[76]
+							|| sprites[i] == constants[77]
+							|| sprites[i] == constants[78]
+							|| sprites[i] == constants[72]
+							|| sprites[i] == constants[79]
+							|| sprites[i] == constants[80]
+							|| sprites[i] == constants[81]
+							|| sprites[i] == constants[82]
+							|| sprites[i] == constants[83]
+							|| sprites[i] == constants[53]
+							|| sprites[i] == constants[24]
+							|| sprites[i] == constants[84]
+							|| sprites[i] == constants[85]
+							|| sprites[i] == constants[86]
+							|| sprites[i] == constants[87]
+							|| sprites[i] == constants[26])
+						tileFlags[i] |= constants[1];
+					if (sprites[i] == constants[32]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[56]
+							|| sprites[i] == constants[57]
+							|| sprites[i] == constants[44]
+							|| sprites[i] == constants[58]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[45]
+							|| sprites[i] == constants[59]
+							|| sprites[i] == constants[60]
+							|| sprites[i] == constants[12]
+							|| sprites[i] == constants[80]
+							|| sprites[i] == constants[73]
+							|| sprites[i] == constants[82]
+							|| sprites[i] == constants[83]
+							|| sprites[i] == constants[88]
+							|| sprites[i] == constants[89]
+							|| sprites[i] == constants[53]
+							|| sprites[i] == constants[86]
+							|| sprites[i] == constants[87]
+							|| sprites[i] == constants[26])
+						tileFlags[i] |= constants[43];
+					if (sprites[i] == constants[8]
+							|| sprites[i] == constants[34]
+							|| sprites[i] == constants[27]
+							|| sprites[i] == constants[0]
+							|| sprites[i] == constants[30]
+							|| sprites[i] == constants[37]
+							|| sprites[i] == constants[61]
+							|| sprites[i] == constants[90])
+						tileFlags[i] |= constants[62];
+					if (sprites[i] == constants[63])
+						tileFlags[i] |= constants[29];
+					if (sprites[i] == constants[64])
+						tileFlags[i] |= constants[65];
+					if (sprites[i] == constants[55]
+							|| sprites[i] == constants[45]
+							|| sprites[i] == constants[59]
+							|| sprites[i] == constants[86]
+							|| sprites[i] == constants[26]
+							|| sprites[i] == constants[91])
+						tileFlags[i] |= constants[3];
+					if (sprites[i] == constants[55]
+							|| sprites[i] == constants[9]
+							|| sprites[i] == constants[60]
+							|| sprites[i] == constants[86]
+							|| sprites[i] == constants[87]
+							|| sprites[i] == constants[92])
+						tileFlags[i] |= constants[8];
+					if (sprites[i] == constants[66]) {
+						tileFlags[i] |= constants[31];
+						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+							tileFlags[i] |= constants[43];
+					}
+					if (sprites[i] == constants[93]) {
+						tileFlags[i] |= constants[31];
+						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+							tileFlags[i] |= constants[43];
+					}
+					if (sprites[i] == constants[67])
+						tileFlags[i] |= constants[68];
+					if (sprites[i] == constants[7])
+						tileFlags[i] |= constants[41];
+					if (sprites[i] == constants[29]
+							|| sprites[i] == constants[69]
+							|| sprites[i] == constants[70])
+						tileFlags[i] |= constants[71];
+					if (sprites[i] == constants[55]
+							|| sprites[i] == constants[86])
+						tileFlags[i] |= constants[94];
+				}
+				if (layer == constants[33]) {
+					if (sprites[i] == constants[0]
+							|| sprites[i] == constants[11]
+							|| sprites[i] == constants[95]
+							|| sprites[i] == constants[53]
+							|| sprites[i] == constants[65])
+						fallbackTile = sprites[i] - constants[32];
+					// Unlike the other fallbackTile assignments, the id is stored without
+					// subtracting constants[32].
+					if (sprites[i] == constants[80]
+							|| sprites[i] == constants[81])
+						fallbackTile = sprites[i];
+					if (sprites[i] == constants[32]
+							|| sprites[i] == constants[1]
+							|| sprites[i] == constants[33]
+							|| sprites[i] == constants[3]
+							|| sprites[i] == constants[5]
+							|| sprites[i] == constants[6]
+							|| sprites[i] == constants[7]
+							|| sprites[i] == constants[28]
+							|| sprites[i] == constants[37]
+							|| sprites[i] == constants[63]
+							|| sprites[i] == constants[38]
+							|| sprites[i] == constants[11]
+							|| sprites[i] == constants[96]
+							|| sprites[i] == constants[97]
+							|| sprites[i] == constants[98]
+							|| sprites[i] == constants[17]
+							|| sprites[i] == constants[99]
+							|| sprites[i] == constants[100]
+							|| sprites[i] == constants[75]
+							|| sprites[i] == constants[101]
+							|| sprites[i] == constants[102]
+							|| sprites[i] == constants[103]
+							|| sprites[i] == constants[47]
+							|| sprites[i] == constants[50]
+							|| sprites[i] == constants[51]
+							|| sprites[i] == constants[52]
+							|| sprites[i] == constants[104]
+							|| sprites[i] == constants[105]
+							|| sprites[i] == constants[73]
+							|| sprites[i] == constants[83]
+							|| sprites[i] == constants[24]
+							|| sprites[i] == constants[25]
+							|| sprites[i] == constants[106]
+							|| sprites[i] == constants[84]
+							|| sprites[i] == constants[85]
+							|| sprites[i] == constants[87]
+							|| sprites[i] == constants[26]
+							|| sprites[i] == constants[91]
+							|| sprites[i] == constants[107]
+							|| sprites[i] == constants[108]
+							|| sprites[i] == constants[109]
+							|| sprites[i] == constants[110]
+							|| sprites[i] == constants[111])
+						tileFlags[i] |= constants[1];
+					if (sprites[i] == constants[112]
+							|| sprites[i] == constants[53]
+							|| sprites[i] == constants[113]
+							|| sprites[i] == constants[39]
+							|| sprites[i] == constants[0]
+							|| sprites[i] == constants[4]
+							|| sprites[i] == constants[62]
+							|| sprites[i] == constants[40]
+							|| sprites[i] == constants[27]
+							|| sprites[i] == constants[34])
+						tileFlags[i] |= constants[43];
+					if (sprites[i] == constants[58])
+						tileFlags[i] |= constants[29];
+					if (sprites[i] == constants[114])
+						tileFlags[i] |= constants[65];
+					if (sprites[i] == constants[6]
+							|| sprites[i] == constants[4]
+							|| sprites[i] == constants[11]
+							|| sprites[i] == constants[115]
+							|| sprites[i] == constants[51]
+							|| sprites[i] == constants[104]
+							|| sprites[i] == constants[73]
+							|| sprites[i] == constants[113]
+							|| sprites[i] == constants[84]
+							|| sprites[i] == constants[109]
+							|| sprites[i] == constants[116])
+						tileFlags[i] |= constants[3];
+					if (sprites[i] == constants[7]
+							|| sprites[i] == constants[62]
+							|| sprites[i] == constants[11]
+							|| sprites[i] == constants[117]
+							|| sprites[i] == constants[52]
+							|| sprites[i] == constants[105]
+							|| sprites[i] == constants[73]
+							|| sprites[i] == constants[112]
+							|| sprites[i] == constants[85]
+							|| sprites[i] == constants[110]
+							|| sprites[i] == constants[118])
+						tileFlags[i] |= constants[8];
+					if (sprites[i] == constants[119]) {
+						tileFlags[i] |= constants[31];
+						if ((tileFlags[i - mapWidth2] & constants[43]) == constants[43])
+							tileFlags[i] |= constants[43];
+					}
+					if (sprites[i] == constants[70])
+						tileFlags[i] |= constants[68];
+					if (sprites[i] == constants[63])
+						tileFlags[i] |= constants[41];
+					if (sprites[i] == constants[69]
+							|| sprites[i] == constants[72]
+							|| sprites[i] == constants[120]
+							|| sprites[i] == constants[121]
+							|| sprites[i] == constants[122]
+							|| sprites[i] == constants[69])
+						tileFlags[i] |= constants[71];
+					if (sprites[i] == constants[11]
+							|| sprites[i] == constants[73]
+							|| sprites[i] == constants[17])
+						tileFlags[i] |= constants[94];
+					if (sprites[i] == constants[74]
+							|| sprites[i] == constants[81]
+							|| sprites[i] == constants[123])
+						tileFlags[i] |= constants[124];
+					if (sprites[i] == constants[83])
+						tileFlags[i] |= constants[125];
+					if (sprites[i] == constants[111])
+						tileFlags[i] |= constants[126];
+					if (sprites[i] == constants[127]
+							|| sprites[i] == constants[128])
+						tileFlags[i] |= constants[129];
+					if (sprites[i] == constants[81])
+						tileFlags[i] |= constants[130];
+					if (sprites[i] == constants[123])
+						tileFlags[i] |= constants[131];
+				}
+			}
+			// The image is sized in gameSpeed-sized cells, not tileSize, and multiplied by
+			// ScaledGraphics.scale. Drawing below goes through ScaledGraphics in unscaled units.
+			// For example, 20 tiles * 8 * 2 gives 320 pixels. Image.createImage rejects a zero
+			// width or height, so an empty map lands in the catch and exits.
+			mapImage = Image.createImage(mapWidth2 * gameSpeed
+					* ScaledGraphics.scale, mapHeight2 * gameSpeed
+					* ScaledGraphics.scale);
+			ScaledGraphics tempg = new ScaledGraphics(mapImage.getGraphics());
+			// Fills the whole image first, so cells skipped below keep this fill colour.
+			tempg.setColor(constants[2]);
+			tempg.fillRect(constants[2], constants[2], mapWidth2 * gameSpeed,
+					mapHeight2 * gameSpeed);
+			for (int x = constants[2]; x < mapWidth2; ++x) {
+				for (int y = constants[2]; y < mapHeight2; ++y) {
+					// The tile id minus constants[32] selects a cell in cursorImage. The source y
+					// is i * gameSpeed, so the tile graphics sit stacked vertically in
+					// gameSpeed-sized cells.
+					int i = sprites[x + y * mapWidth2] - constants[32];
+					// Ids that map to constants[132] are left undrawn.
+					if (i == constants[132])
+						continue;
+					tempg.drawImage(cursorImage, constants[2], i * gameSpeed,
+							gameSpeed, gameSpeed, constants[2], x * gameSpeed,
+							y * gameSpeed, constants[2]);
+				}
+			}
+			// Without pointer input the map is still built, but no particle effects are queued.
+			if (MainCanvas.noPointer)
+				return;
+			// Each call appends new effects to Effect.secondary and never removes earlier ones, so
+			// calling renderMap again for the same cameraOffset adds them again. Both tests can
+			// match one value, which queues two effects.
+			if (cameraOffset == 0 || cameraOffset <= constants[3]
+					|| (cameraOffset >= constants[62] && cameraOffset <= constants[64])
+					|| (cameraOffset >= constants[114] && cameraOffset <= constants[133])
+					|| cameraOffset == constants[44]
+					|| cameraOffset == constants[69]
+					|| cameraOffset == constants[70]
+					|| cameraOffset == constants[59]
+					|| cameraOffset == constants[14]
+					|| cameraOffset == constants[15]
+					|| cameraOffset == constants[134]
+					|| cameraOffset == constants[17]
+					|| (cameraOffset >= constants[18] && cameraOffset <= constants[21])
+					|| cameraOffset == constants[135]) {
+				Effect.secondary.addElement(new ParticleEffect(
+						(byte) constants[32], constants[32] != 0,
+						constants[27]));
+			}
+			if ((cameraOffset >= constants[60] && cameraOffset <= constants[39])
+					|| (cameraOffset >= constants[136] && cameraOffset <= constants[137])
+					|| cameraOffset == constants[13]
+					|| (cameraOffset >= constants[138] && cameraOffset <= constants[97]))
+				Effect.secondary.addElement(new ParticleEffect(
+						(byte) constants[33], constants[32] != 0,
+						TrigMath.randomInRange(constants[139],
+								constants[140])));
+		} catch (Exception e) {
+			// Any Exception in flag derivation, image creation or drawing exits the game rather
+			// than leaving a partly built map in use.
+			GameMidlet.instance.exitGame();
+		}
+	}
+    public static byte           difficultyLevel;
+
+    public static final void clearTileFlag(int x, int y, int flag) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // Pixel coordinates map to a row-major cell. With tileSize 16 and mapWidth2 40, the point
+        // (50, 35) is row 2, column 3, so index 83.
+        TileMap2.tileFlags[y / tileSize * mapWidth2 + x / tileSize] &= constants[153];
+    }
+
+    public static final void setTileFlag(int x, int y, int flag) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // Uses the same cell indexing as clearTileFlag. The mask comes from constants, not from
+        // the flag argument.
+        TileMap2.tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constants[143];
+    }
+
+    /**
+     * Scans rows below baseY, then columns in the direction of step, skipping cells within one
+     * stride of the left or right edge. The first match is written to outX, which must be long
+     * enough for both indices used.
+     */
+    private static boolean scanForWalkable(int baseX, int baseY, int step, int[] outX) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        for (int n = constants[2]; n < constants[33]; n++) {
+            int iy;
+            if ((iy = baseY + n * constants[114]) < 0 || iy >= pixelHeight)
+                continue;
+            for (int o = constants[2]; o < constants[5]; o++) {
+                int ix;
+                if ((ix = baseX + o * step * constants[114]) <= constants[114] || ix >= pixelWidth - constants[114])
+                    continue;
+
+                if (hasFlag(ix, iy, constants[1])) {
+                    outX[constants[2]] = ix;
+                    outX[constants[32]] = iy;
+                    return constants[32] != 0;
+                }
+            }
+
+        }
+
+        return constants[2] != 0;
+    }
+
+    public static void loadImages() {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // tileImages must be at least as long as animFrames, since both are filled with the same
+        // indices.
+        for (int i = constants[32]; i < animFrames.length; i++) {
+            animFrames[i] = MainCanvas.loadImage((new StringBuilder()).append(frontImagePrefix).append(i).append(helpText).toString());
+            tileImages[i] = MainCanvas.loadImage((new StringBuilder()).append(backImagePrefix).append(i).append(helpText).toString());
+        }
+
+    }
+
+    public static void notifyWaiters() {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        if (paused) {
+            // The flag is cleared before waking, so woken waiters that recheck it do not wait
+            // again. notifyAll must run while holding lock's monitor, or it throws
+            // IllegalMonitorStateException.
+            paused = constants[2] != 0;
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            return;
+        }
+    }
+
+    /**
+     * Tries in a fixed order, and the first hit wins: the snapped point itself, spawn cells in
+     * both directions, then scans starting one stride above.
+     */
+    public static boolean findNearestWalkable(int baseX, int baseY, int[] outX) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        int y = snapToTile(baseY);
+        if (hasFlag(baseX, y, constants[1])) {
+            outX[constants[2]] = baseX;
+            outX[constants[32]] = y;
+            return constants[32] != 0;
+        }
+        if (findSpawnCell(baseX, y, constants[32], outX))
+            return constants[32] != 0;
+        if (findSpawnCell(baseX, y, constants[132], outX))
+            return constants[32] != 0;
+        if (scanForWalkable(baseX, y - constants[114], constants[132], outX))
+            return constants[32] != 0;
+        if (scanForWalkable(baseX, y - constants[114], constants[32], outX))
+            return constants[32] != 0;
+        else
+            return constants[2] != 0;
+    }
+
+    public static boolean isTeleporter(int type) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // These three ids are the same set used for level gating and for the teleporter bits in
+        // findPath.
+        if (type == constants[32] || type == constants[133] || type == constants[100])
+            return constants[32] != 0;
+        else
+            return constants[2] != 0;
+    }
+
+    /**
+     * Shortest-path search over the adjacency graph from the node in cameraOffset to dest,
+     * followed by walking the found path step by step. Returns true only if cameraOffset equals
+     * dest when the walk ends. currentLevel takes dest even when no path is found.
+     */
+    public static boolean findPath(int dest) {
+        if (guard != guard) {
+            int copy = guard;
+        }
+        int cur = cameraOffset;
+        currentLevel = dest;
+        SynchronizedVector vTemp = null;
+        // An out-of-range start or dest, or a start with no neighbours, leaves vTemp null, so the
+        // call fails before anything moves.
+        if (cur < 0 || cur >= adjacency.length || dest < 0 || dest >= adjacency.length || adjacency[cur].length <= 0)
+            vTemp = null;
+        else {
+
+            short sp = (short) cur;
+            // item may be null. When present, item.width is used as an extra node reachable from
+            // teleporters.
+            ItemInfo item = Actor.findOverlay(constants[2]);
+            // shortest-path search; visited[] is true while a node is still open
+            for (int i = constants[2]; i < visited.length; i++) {
+                visited[i] = constants[32] != 0;
+                // constants[132] is the "no value" marker for distance, predecessor and the
+                // best-node index below.
+                distance[i] = constants[132];
+                tileFlags2[i] = (short) constants[132];
+            }
+
+            distance[sp] = constants[2];
+            while (true) {
+                // A closed dest has a final distance, so the search can stop and rebuild the path
+                // from predecessors.
+                if (!visited[dest]) {
+                    SynchronizedVector obj = new SynchronizedVector();
+                    obj.addElement(dest);
+                    int k = dest;
+                    // Walks predecessors back from dest. Each predecessor j is OR'ed with bits
+                    // saying how to travel from j to k, so the list mixes plain nodes and encoded
+                    // steps.
+                    for (; k != sp; k = tileFlags2[k]) {
+                        int j;
+                        if (isHazard(j = tileFlags2[k])) {
+                            if (isHazard(k) && k != constants[109]) {
+                                int i1 = constants[32];
+                                if (k == constants[27])
+                                    i1 = constants[32];
+                                else if (k == constants[63])
+                                    i1 = constants[1];
+                                else if (k == constants[44])
+                                    i1 = constants[33];
+                                else if (k == constants[29])
+                                    i1 = constants[3];
+                                else if (k == constants[59])
+                                    i1 = constants[5];
+                                else if (k == constants[38])
+                                    i1 = constants[6];
+                                else if (k == constants[137])
+                                    i1 = constants[7];
+                                j |= constants[159] | constants[160] | (i1 << constants[56]) & constants[161];
+                            } else if (k == constants[110])
+                                j |= constants[159] | constants[162] | constants[163];
+                        } else if (isTeleporter(j))
+                            if (isTeleporter(k)) {
+                                int j1 = constants[2];
+                                if (k == constants[32])
+                                    j1 = constants[2];
+                                else if (k == constants[133])
+                                    j1 = constants[32];
+                                else if (k == constants[100])
+                                    j1 = constants[1];
+                                j |= constants[159] | constants[164] | (j1 << constants[56]) & constants[161];
+                            } else if (item != null && k == item.width) {
+                                j |= constants[159] | constants[165] | (World.zoneBase << constants[56]) & constants[161] | constants[166];
+                            } else {
+                                switch (k) {
+                                    default:
+                                        break;
+
+                                    case 157:
+                                        j |= constants[159] | constants[163] | constants[169];
+                                        break;
+
+                                    case 80:
+                                        j |= constants[159] | constants[167] | constants[125];
+                                        break;
+
+                                    case 98:
+                                        j |= constants[159] | constants[165] | ((World.zoneBase + constants[1]) << constants[56]) & constants[161];
+                                        break;
+
+                                    case 104:
+                                        j |= constants[159] | constants[165] | ((World.zoneBase + constants[1]) << constants[56]) & constants[161] | constants[125];
+                                        break;
+
+                                    case 105:
+                                        j |= constants[159] | constants[163] | constants[166];
+                                        break;
+
+                                    case 113:
+                                        j |= constants[159] | constants[165] | ((World.zoneBase + constants[33]) << constants[56]) & constants[161];
+                                        break;
+
+                                    case 114:
+                                        j |= constants[159] | constants[163] | constants[130];
+                                        break;
+
+                                    case 125:
+                                        j |= constants[159] | constants[163] | constants[168];
+                                        break;
+
+                                    case 139:
+                                        j |= constants[159] | constants[162] | constants[163];
+                                        break;
+
+                                    case 94:
+                                        j |= constants[159] | constants[163] | constants[129];
+                                        break;
+
+                                    case 91:
+                                        j |= constants[159] | constants[163] | constants[125];
+                                        break;
+                                }
+                            }
+                        obj.addElement(j);
+                    }
+
+                    // Reversed so entry i holds the step from node i to entry i+1, and the last
+                    // entry is the bare dest.
+                    vTemp = new SynchronizedVector();
+                    for (int l = obj.size() - constants[32]; l >= 0; l--)
+                        vTemp.addElement(obj.elementAt(l));
+
+                    break;
+                }
+                int i2 = constants[132];
+                int j2 = constants[132];
+                // Linear scan for the open node with the smallest known distance. This costs O(n)
+                // per settled node, so O(n²) overall.
+                for (int k1 = constants[2]; k1 < adjacency.length; k1++)
+                    if (visited[k1] && distance[k1] != constants[132] && (distance[k1] < i2 || i2 == constants[132])) {
+                        i2 = distance[k1];
+                        j2 = (short) k1;
+                    }
+
+                // No open node has a distance, so dest is unreachable.
+                if (j2 == constants[132]) {
+                    vTemp = null;
+                    break;
+                }
+                visited[j2] = constants[2] != 0;
+                boolean flag = isTeleporter(j2);
+                short[] aword = adjacency[j2];
+                for (int l1 = constants[2]; l1 < aword.length; l1++) {
+                    short word0 = aword[l1];
+                    if (!visited[word0])
+                        continue;
+                    boolean flag1;
+                    // Level gating applies only once the local player is ready. Before that, every
+                    // neighbour may be entered.
+                    if (Actor.getLocalPlayer().ready) {
+                        int j3 = Actor.getLocalPlayer().level;
+                        if ((word0 == constants[32] || word0 == constants[133] || word0 == constants[100]) && j3 < constants[6])
+                            flag1 = constants[2] != 0;
+                        else if ((word0 == constants[27] || word0 == constants[29] || word0 == constants[137]) && j3 < constants[63])
+                            flag1 = constants[2] != 0;
+                        else if (word0 == constants[59] && j3 < constants[170])
+                            flag1 = constants[2] != 0;
+                        else if (word0 == constants[38] && j3 < constants[69])
+                            flag1 = constants[2] != 0;
+                        else if (word0 == constants[63] && j3 < constants[59])
+                            flag1 = constants[2] != 0;
+                        else if (word0 == constants[7] && j3 < constants[4])
+                            flag1 = constants[2] != 0;
+                        else
+                            flag1 = constants[32] != 0;
+                    } else {
+                        flag1 = constants[32] != 0;
+                    }
+                    // Each edge costs one. A path out of a teleporter into another teleporter also
+                    // needs level constants[34] or higher.
+                    if (flag1 && (!flag || !isTeleporter(word0) || Actor.getLocalPlayer().level >= constants[34]) && (distance[word0] == constants[132] || distance[word0] > distance[j2] + constants[32])) {
+                        distance[word0] = distance[j2] + constants[32];
+                        tileFlags2[word0] = (short) j2;
+                    }
+                }
+
+                // Edges not listed in adjacency are added here: from a teleporter to the overlay
+                // node and to one of two exits, and to node constants[109] while Actor.flagR is
+                // set.
+                if (flag && item != null && visited[item.width] && (distance[item.width] == constants[132] || distance[item.width] > distance[j2] + constants[32])) {
+                    distance[item.width] = distance[j2] + constants[32];
+                    tileFlags2[item.width] = (short) j2;
+                }
+                if (flag) {
+                    short i3 = (short) (World.altExit ? constants[52] : constants[120]);
+                    if (distance[i3] == constants[132] || distance[i3] > distance[j2] + constants[32]) {
+                        distance[i3] = distance[j2] + constants[32];
+                        tileFlags2[i3] = (short) j2;
+                    }
+                }
+                if (Actor.flagR && (distance[constants[109]] == constants[132] || distance[constants[109]] > distance[j2] + constants[32])) {
+                    distance[constants[109]] = distance[j2] + constants[32];
+                    tileFlags2[constants[109]] = (short) j2;
+                }
+            }
+        }
+        if (vTemp == null)
+            return constants[2] != 0;
+        isPaused = constants[32] != 0;
+        try {
+            // walk the path one step at a time while each step is reached
+            int step = cameraOffset;
+            int j4 = constants[32];
+            do {
+                // Stops at the end of the path, when isPaused is cleared from outside, or when
+                // cameraOffset has moved to a node other than the one this loop last targeted.
+                if (j4 >= vTemp.size() || !isPaused || step != cameraOffset)
+                    break;
+                int k2 = ((Integer) vTemp.elementAt(j4 - constants[32])).intValue();
+                // The mask strips the travel bits OR'ed in during reconstruction, leaving the
+                // plain target node.
+                int l2 = step = ((Integer) vTemp.elementAt(j4)).intValue() & constants[149];
+                boolean flag2 = constants[2] != 0;
+                int i5 = constants[132];
+                // A negative entry carries an encoded travel request. Three fields are unpacked
+                // from it by shift and mask and passed to World.travel.
+                if (k2 < 0) {
+                    int l3 = k2 >> constants[114] & constants[86];
+                    int j5 = k2 >> constants[56] & constants[4];
+                    int k5 = k2 >> constants[62] & constants[4];
+                    World.travel(l3, j5, k5);
+                } else if ((k2 < constants[93] || k2 > constants[109]) && l2 == constants[109]) {
+                    // This step is refused while facing2 is positive. If no piece matches, it is
+                    // refused too, after an optional refresh and a one-second pause.
+                    if (Actor.getLocalPlayer().facing2 > 0)
+                        return constants[2] != 0;
+                    Piece item1;
+                    if ((item1 = Config.findPiece(constants[171])) == null) {
+                        if (Actor.canRefresh && Actor.getLocalPlayer().maxHealth2 >= constants[27]) {
+                            AppController.refreshEntities();
+                            pauseFor(1000L);
+                            return constants[2] != 0;
+                        } else
+                            return constants[2] != 0;
+                    }
+                    PacketSender.getInstance().sendByteO(item1.speed);
+                } else if (k2 == 0 || k2 == constants[13] || k2 == constants[19]) {
+                    AnimatedSprite sprite1;
+                    if ((sprite1 = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite1.state != constants[4]) {
+                        Actor.moveToTile(sprite1.tileX, sprite1.tileY);
+                        ((Actor) Actor.getLocalPlayer()).stats = sprite1;
+                        PacketSender.getInstance().sendSelect(sprite1.info.id);
+                        PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite1.info.id, constants[2], constants[2]);
+                        PacketSender.getInstance().sendThreeByteF(sprite1.info.id, constants[2], constants[2]);
+                    }
+                } else {
+                    int j6;
+                    // The move index is the position of the target in the source node's adjacency
+                    // list. A target that is not a neighbour ends the walk with failure.
+                    for (j6 = constants[2]; j6 < adjacency[k2].length; j6++)
+                        if (adjacency[k2][j6] == l2) {
+                            i5 = j6;
+                            break;
+                        }
+
+                    if (i5 == constants[132])
+                        return constants[2] != 0;
+                    flag2 = constants[32] != 0;
+                    moveToNode(i5);
+                }
+                long l4 = System.currentTimeMillis();
+                if (cameraOffset != l2) {
+                    boolean p;
+                    if (p = isActionKey(l2))
+                        pauseBriefly();
+                    else
+                        idleWait();
+                    if (flag2) {
+                        int l6 = constants[2];
+                        int i;
+                        // Only plain moves are retried: up to the constants[1] or constants[5]
+                        // attempts, sleeping 1 s or 3 s before each resend.
+                        for (i = p ? constants[1] : constants[5]; cameraOffset != l2 && l6 < i; l6++) {
+                            int ij = MainCanvas.frameCount;
+                            Thread.sleep(p ? 1000L : 3000L);
+                            moveToNode(i5);
+                            if (p)
+                                pauseBriefly();
+                            else
+                                idleWait();
+                        }
+
+                    }
+                    if (cameraOffset == l2) {
+                        long l5 = System.currentTimeMillis() - l4;
+                        long l6;
+                        // Pads each successful step to Config.stepDelay. For example, a delay of
+                        // 800 ms with 300 ms already spent sleeps a further 500 ms.
+                        if ((l6 = Config.stepDelay - l5) > 0L)
+                            Thread.sleep(l6);
+                    }
+                } else {
+                    Thread.sleep(100L);
+                }
+                j4++;
+            } while (true);
+        } catch (Exception exception) {
+            return constants[2] != 0;
+        }
+        isPaused = constants[2] != 0;
+        if (cameraOffset == dest)
+            return constants[32] != 0;
+        else
+            return constants[2] != 0;
+    }
+	public static int mapWidth2, mapHeight2, tileScale;
+	public static int viewWidth, viewHeight;
+
+	private static int scrollX, scrollY, scrollTargetX, scrollTargetY, scrollVelocityX, scrollVelocityY, scrollDeltaX, scrollDeltaY;
+
+	private static Image groundImage, shadowImage, animSheet, iconImage, backgroundImage, altImage;
+
+	private static String groundImagePath, animSheetPath, iconImagePath, backgroundImagePath, altImagePath, auxString1, auxString2, auxString3, auxString4, constantsData;
+
+	// Always equal to itself, so the guarded blocks below never run.
+	private static int opaqueGuard;
+
+	private static void initStrings() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		groundImagePath = decodeStringData(new byte[] {});
+		animSheetPath = decodeStringData(new byte[] {});
+		iconImagePath = decodeStringData(new byte[] {});
+		backgroundImagePath = decodeStringData(new byte[] {});
+		altImagePath = decodeStringData(new byte[] {});
+		auxString1 = decodeStringData(new byte[] {});
+		auxString2 = decodeStringData(new byte[] {});
+		auxString3 = decodeStringData(new byte[] {});
+		auxString4 = decodeStringData(new byte[] {});
+		constantsData = decodeStringData(new byte[] {});
+	}
+
+	private static void initConstants() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		String s = constantsData;
+		int n = s.length() / 4;
+		constants = new int[n];
+		for (int i = 0; i < n; i++) {
+			constants[i] = s.charAt(i * 4) << 24 | s.charAt(i * 4 + 1) << 16 | s.charAt(i * 4 + 2) << 8 | s.charAt(i * 4 + 3);
+		}
+	}
+
+	public static final int alignToTile(int i) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		return i / tileSize * tileSize;
+	}
+
+	public static final int snapToTile(int i) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		return i / tileSize * tileSize;
+	}
+
+	public static final int getTileValue(int x, int y) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		try {
+			return tileFlags[y / tileSize * mapWidth2 + x / tileSize];
+		} catch (Exception e) {
+			return constants[152];
+		}
+	}
+
+	public static void releaseImages() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		shadowImage = null;
+		System.gc();
+	}
+
+	static final void loadImages2() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		if (groundImage == null) groundImage = MainCanvas.loadImage(groundImagePath);
+		if (animSheet == null) animSheet = MainCanvas.loadImage(animSheetPath);
+		if (iconImage == null) iconImage = MainCanvas.loadImage(iconImagePath);
+		if (backgroundImage == null) backgroundImage = MainCanvas.loadImage(backgroundImagePath);
+		if (altImage == null) altImage = MainCanvas.loadImage(altImagePath);
+		System.gc();
+	}
+
+	public static void updateScroll() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		scrollTargetX = Player.getInstance().tileX / constants[0];
+		scrollTargetY = Player.getInstance().tileY / constants[0];
+		if (scrollTargetX > mapWidth2 * tileScale - viewWidth / constants[1])
+			scrollTargetX = mapWidth2 * tileScale - viewWidth;
+		else if (scrollTargetX < viewWidth / constants[1])
+			scrollTargetX = constants[2];
+		else scrollTargetX -= viewWidth / constants[1];
+		if (scrollTargetY < viewHeight / constants[1])
+			scrollTargetY = constants[2];
+		else scrollTargetY -= viewHeight / constants[1];
+		if (scrollTargetY > mapHeight2 * tileScale - viewHeight) scrollTargetY = mapHeight2 * tileScale - viewHeight;
+	}
+
+	public static void updateCamera() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		if (mapWidth2 * tileScale < viewWidth && mapHeight2 * tileScale < viewHeight) return;
+		if (scrollY != scrollTargetY) {
+			scrollDeltaY = scrollTargetY - scrollY << constants[1];
+			scrollVelocityY += scrollDeltaY;
+			scrollY += scrollVelocityY >> constants[3];
+			scrollVelocityY &= constants[4];
+		}
+		if (scrollX != scrollTargetX) {
+			scrollDeltaX = scrollTargetX - scrollX << constants[1];
+			scrollVelocityX += scrollDeltaX;
+			scrollX += scrollVelocityX >> constants[3];
+			scrollVelocityX &= constants[4];
+		}
+	}
+
+	public static void loadChunk(int index, InputStream stream) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		try {
+			if (chunks.length <= index) {
+				byte[][] newChunker = new byte[index + constants[27]][];
+				System.arraycopy(chunks, constants[2], newChunker, constants[2], chunks.length);
+				chunks = newChunker;
+			}
+			chunks[index] = new byte[stream.available()];
+			stream.read(chunks[index]);
+		} catch (Exception e) {}
+	}
+
+	public static void pauseBriefly() {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		paused = constants[32] != 0;
+		synchronized (lock) {
+			try {
+				lock.wait(2000L);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	public static int findFreeRow(int col, int y) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		int tile = alignToTile(y);
+		if (hasFlag(col, tile, constants[1])) return tile;
+		for (int k = constants[2]; k < constants[7]; k++) {
+			int candidate = tile - constants[137] + k * constants[114];
+			if (candidate > 0 && candidate < pixelHeight && hasFlag(col, candidate, constants[1])) return candidate;
+		}
+		return tile;
+	}
+
+	public static final void render(ScaledGraphics graphics) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		if (MainCanvas.noPointer) return;
+		for (int col = World.visibleStartCol; col < World.visibleEndCol; col++) {
+			for (int row = World.visibleStartRow; row < World.visibleEndRow; row++) {
+				Image image;
+				if (layer == constants[3]) image = altImage;
+				else image = backgroundImage;
+				if ((getTileFlags(col, row) & constants[68]) == constants[68])
+					graphics.drawImage(groundImage, col, row, constants[2]);
+				if ((getTileFlags(col, row) & constants[31]) == constants[31])
+					graphics.drawRegion(image, constants[2], (MainCanvas.frameCounter % constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+				if ((getTileFlags(col, row) & constants[71]) == constants[71])
+					graphics.drawRegion(shadowImage, constants[2], (tiles[row * mapWidth2 + col] - constants[32]) * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+			}
+		}
+		if (layer != constants[3] && MainCanvas.hasPointer && MainCanvas.hasPointerLarge && World.visibleEndRow >= mapHeight2 - constants[1]) {
+			for (int col = World.visibleStartCol; col < World.visibleEndCol; col++) {
+				int bottomRow = mapHeight2 - constants[1];
+				int spriteIndex = tiles[bottomRow * mapWidth2 + col] - constants[32];
+				if ((getTileFlags(col, bottomRow) & constants[29]) == constants[29]) {
+					for (int k = constants[32]; k <= constants[3]; k++)
+						graphics.drawRegion(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
+				} else {
+					if (cameraOffset == constants[31]) fallbackTile = constants[89];
+					if ((getTileFlags(col, bottomRow) & constants[1]) == constants[1] || (getTileFlags(col, bottomRow) & constants[31]) == constants[31])
+						spriteIndex = fallbackTile;
+					if (spriteIndex >= 0) {
+						for (int k = constants[32]; k <= constants[3]; k++)
+							graphics.drawRegion(shadowImage, constants[2], spriteIndex * tileSize, constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
+					}
+				}
+			}
+		}
+	}
+
+	private static String decodeStringData(byte[] encoded) {
+		if (opaqueGuard != opaqueGuard) {
+			int ignored = opaqueGuard;
+		}
+		int len = encoded.length - 2;
+		byte[] result = new byte[len];
+		byte[] key = {};
+		for (int i = 0; i < len; i++) {
+			result[i] = (byte) ((encoded[i] & 0xff ^ i * 13 & 0xff ^ key[i * 7 + 3 & 0xf] & 0xff) - (key[i & 0xf] & 0xff) & 0xff);
+		}
+		int checksum = 0;
+		for (int i = 0; i < len; i++) checksum = checksum * 31 + (result[i] & 0xff) & 0xffff;
+		int expected = ((encoded[len] & 0xff) << 8) | (encoded[len + 1] & 0xff);
+		if (checksum != expected) return "";
+		try {
+			return new String(result, 0, len, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+    private static int adjustedX;
+
+    private static int offsetX;
+
+    public static final boolean hasFlag(int x, int y, int flag) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        try {
+            // Java evaluates this left to right, as (y / tileSize) * mapWidth2, so the pixel row
+            // is first reduced to a tile row. With tileSize 16 and mapWidth2 40, the point (35,
+            // 50) gives 3 * 40 + 2 = 122.
+            y = y / tileSize * mapWidth2;
+            // Division truncates toward zero, so x values from -1 to -(tileSize - 1) still map to
+            // column 0. A column past the row end reads an entry of the following row. Only an
+            // index outside the array reaches the catch.
+            x /= tileSize;
+
+            // Every bit of flag must be set, not just one. A flag of 0 always matches.
+            return (tileFlags[y + x] & flag) == flag ? constants[32] != 0 : constants[2] != 0;
+
+        } catch (Exception e) {
+            // Any exception gives the constants[2] result: a bad index, a null array, or a
+            // tileSize of 0.
+            return constants[2] != 0;
+        }
+    }
+
+    public static int tileToFrame(int tileFlags) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // The switch is only consulted when isActionKey accepts the value. Unlisted values fall
+        // through to constants[132].
+        if (isActionKey(tileFlags)) {
+            switch (tileFlags) {
+                case 91:
+                    return constants[48];
+                case 92:
+                    return constants[49];
+                case 94:
+                    return constants[115];
+                case 95:
+                    return constants[117];
+                case 96:
+                    return constants[51];
+                case 105:
+                    return constants[104];
+                case 106:
+                    return constants[105];
+                case 107:
+                    return constants[79];
+                case 108:
+                    return constants[80];
+                case 114:
+                    return constants[89];
+                case 115:
+                    return constants[53];
+                case 125:
+                    return constants[85];
+                case 126:
+                    return constants[86];
+                case 127:
+                    return constants[65];
+                case 157:
+                    return constants[157];
+                case 158:
+                    return constants[158];
+                case 159:
+                    return constants[156];
+            }
+        }
+
+        return constants[132];
+    }
+
+    public static boolean isLiquidTile() {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // Both ranges are inclusive. Any of the four tests alone makes the result constants[32] !=
+        // 0.
+        return cameraOffset == (constants[73]) ? constants[32] != 0 : cameraOffset >= constants[54] && cameraOffset <= constants[112] ? constants[32] != 0 : cameraOffset >= constants[76] && cameraOffset <= constants[72] ? constants[32] != 0 : cameraOffset == (constants[174]) ? constants[32] != 0 : constants[2] != 0;
+    }
+
+    public static boolean isHazard(int tileFlags) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // True only for these eight exact values.
+        return tileFlags == (constants[27]) ? constants[32] != 0 : tileFlags == (constants[63]) ? constants[32] != 0 : tileFlags == (constants[44]) ? constants[32] != 0 : tileFlags == (constants[29]) ? constants[32] != 0 : tileFlags == (constants[59]) ? constants[32] != 0 : tileFlags == (constants[38]) ? constants[32] != 0 : tileFlags == (constants[137]) ? constants[32] != 0 : tileFlags == (constants[109]) ? constants[32] != 0 : constants[2] != 0;
+    }
+
+    private static int getTileFlags(int tileX, int tileFlags) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        try {
+            // The second parameter is the row. Rows above the map, such as j - constants[32] on
+            // the first row, produce a negative index and fall back to constants[152].
+            return TileMap2.tileFlags[tileFlags * TileMap2.mapWidth2 + tileX];
+        } catch (Exception e) {
+            return constants[152];
+        }
+    }
+
+    public static final void drawTiles(ScaledGraphics g) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // Only the half-open ranges firstCol..lastCol-1 and firstRow..lastRow-1 are visited. Each
+        // continue below finishes the current cell.
+        for (int i = Camera.firstCol; i < Camera.lastCol; ++i) {
+            for (int j = Camera.firstRow; j < Camera.lastRow; ++j) {
+                // tiles is row-major with mapWidth2 entries per row, the same layout as tileFlags.
+                // The char is widened to int before the subtraction.
+                int n = tiles[j * mapWidth2 + i] - constants[32];
+
+                // Cells with all constants[71] bits set are never drawn on any layer.
+                if ((getTileFlags(i, j) & constants[71]) != constants[71]) {
+                    // n is replaced by the tile one row up. If the final else draws it without
+                    // continue, the general draw at the bottom of the loop runs again with that
+                    // upper tile's index.
+                    if (layer == constants[3] && (getTileFlags(i, j) & constants[31]) == constants[31]) {
+                        int aboveRow = j - constants[32];
+                        n = tiles[aboveRow * mapWidth2 + i] - constants[32];
+
+                        if (n == constants[4]) {
+                            g.drawSprite(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == constants[5]) {
+                            g.drawSprite(shadowImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == constants[64] || n == constants[44] || n == constants[4]) {
+                            g.drawSprite(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == constants[39] || n == constants[141] || n == constants[11]) {
+                            g.drawSprite(shadowImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == constants[114] || n == constants[58] || n == constants[56] || n == constants[57] || n == constants[66] || n == constants[0] || n == constants[30]) {
+                            continue;
+                        } else if (n != (constants[132])) {
+                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+
+                        } else if (n == (constants[132])) {
+                            continue;
+                        }
+                    }
+
+                    // This layer cycles frames with frameTime % constants[3]. Layers constants[1]
+                    // and constants[33] shift the cycle right by constants[32], which holds each
+                    // frame for more than one tick. Cells with neither the constants[31] nor the
+                    // constants[68] flag skip to the general draw.
+                    if (layer == (constants[32])) {
+                        if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
+                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if ((getTileFlags(i, j) & constants[31]) != constants[31] && (getTileFlags(i, j) & constants[68]) != constants[68]) {
+                        } else if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
+                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == constants[43]) {
+                            g.drawSprite(shadowImage, constants[2], constants[142], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        }
+                    }
+
+                    if (layer == (constants[1])) {
+                        if ((getTileFlags(i, j) & constants[29]) == (constants[29])) {
+                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == (constants[63])) {
+                            g.drawSprite(iconImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == (constants[107])) {
+                            g.drawSprite(shadowImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else {
+                            if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
+                                if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
+                                    g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    continue;
+
+                                } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
+                                    // The source frame comes from the tile above. When that tile
+                                    // is constants[66] or constants[67], the tile two rows up
+                                    // decides instead.
+                                    n = tileAt(i, j - constants[32]);
+
+                                    if (n == (constants[12])) {
+                                        n = constants[46];
+
+                                    } else if (n == (constants[66]) || n == constants[67]) {
+                                        n = tileAt(i, j - constants[1]);
+
+                                        if (n == (constants[12])) {
+                                            n = constants[46];
+
+                                        } else if (n < (constants[127])) {
+                                            n = constants[57];
+                                        }
+                                    } else if (n < (constants[127])) {
+                                        n = constants[57];
+
+                                    } else {
+                                        n = constants[81];
+                                    }
+
+                                    g.drawSprite(shadowImage, constants[2], n * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    continue;
+
+                                }
+                            }
+                        }
+                    }
+
+                    if (layer == constants[33]) {
+                        if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
+                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else if (n == (constants[58])) {
+                            g.drawSprite(iconImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            continue;
+
+                        } else {
+                            if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
+                                if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
+                                    g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    continue;
+
+                                } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
+                                    n = tileAt(i, j - constants[32]);
+
+                                    if (n == (constants[119])) {
+                                        n = tileAt(i, j - constants[1]);
+                                    }
+
+                                    if (n == (constants[40])) {
+                                        n = constants[39];
+                                    }
+
+                                    // Unlike the other branches, this layer offsets the frame by n
+                                    // - 1.
+                                    g.drawSprite(shadowImage, constants[2], (n - 1) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    continue;
+
+                                }
+                            }
+                        }
+                    }
+
+                    // Tiles with this flag are drawn at a parallax-shifted x position
+                    if ((getTileFlags(i, j) & constants[62]) == (constants[62])) {
+                        // Distance of this column from the parallax origin in screen space, found
+                        // by removing the camera scroll. The scroll is added back when drawing.
+                        offsetX = i * tileSize - Camera.scrollX - Camera.parallaxOrigin;
+                        // Multiplying before dividing keeps precision. With tileSize 16 and an
+                        // offset of 160, the result is 160 * (16 - constants[1]) / 16 = 10 * (16 -
+                        // constants[1]). Integer division truncates toward zero on both sides of
+                        // the origin.
+                        adjustedX = offsetX * (tileSize - constants[1]) / tileSize + Camera.parallaxOrigin;
+                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + Camera.scrollX, j * tileSize, constants[2]);
+
+                    } else if ((getTileFlags(i, j) & constants[143]) == constants[143]) {
+                        if (n != (constants[132])) {
+                            // The same tile is drawn twice. The second copy is lowered by
+                            // constants[32] and passes a different size argument.
+                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[32], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize + constants[32], constants[2]);
+
+                        }
+                    } else if (n != (constants[132])) {
+                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean isDoorTile(int tileFlags) {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // Both bounds are inclusive. constants[109] is also one of isHazard's values, so that tile
+        // satisfies both checks.
+        return tileFlags >= constants[93] && tileFlags <= constants[109] ? constants[32] != 0 : constants[2] != 0;
+    }
+
+    public static void loadLayer() {
+        if (guard != guard) {
+            int _guard = guard;
+        }
+
+        // The current image is released before the collection request. System.gc is only a hint to
+        // the VM.
+        shadowImage = null;
+        System.gc();
+        // layer must be a valid index into both animFrames and tileImages, or an
+        // ArrayIndexOutOfBoundsException is thrown with shadowImage left null.
+        shadowImage = animFrames[layer];
+        cursorImage = tileImages[layer];
+    }
 }
