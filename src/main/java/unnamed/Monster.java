@@ -1365,45 +1365,13 @@ public final class Monster extends SpriteLayer {
     }
   }
 
-	private int stateTimer;
-	private Destructible destructibleTarget;
-	public boolean stunned;
-	public Mob owner;
-	/**
-	 * cooldownTime is shared by all monsters for the idle-exit cooldown.
-	 */
-	private static long cooldownTime;
-	public int animX;
-	public short rangedPower;
-	public short power;
-	public int spriteHeight;
-	private boolean removeOnDeath;
-	public boolean burning;
-	/**
-	 * When set, this overrides the player as the source of the falling drift.
-	 */
-	public static Mob trackedMob;
-	public short ID;
-	public static SyncVector dungeons;
-	private int bounceTimer;
-	private static int checkValue;
-	private SyncVector mapCell;
-	public int spriteWidth;
-	private long lastTickMs;
-	public int animY;
-	public boolean slowed;
-	/**
-	 * A negative value means the attack is handled by this class and not by updateOwnedAttack.
-	 */
-	private short ownerIndex;
-	public boolean rooted;
-
     public short     tag;
        // vertical direction multiplier
     private boolean movingLeft;
     private boolean movingRight;
    // frame table read index
     private long      timeMark;
+    private long      lastTickMs;
     private static String encodedConstants;
     private static int opaqueGuard;
 
