@@ -1,8 +1,11 @@
 package game22;
 import java.io.InputStream;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
 
 // Static tables, images and resource data shared by the game.
 public final class AssetTable {
@@ -31,7 +34,6 @@ public final class AssetTable {
     public static short POS_X;
     private static Image PLAYER_IMAGE_ALT;
     // Numeric constants, read by index throughout the class
-    private static int[] NUM_POOL;
     public static boolean FLAG_1;
     public static String INFO_TEXT;
     private static String PATH_EXT;
@@ -82,24 +84,25 @@ public final class AssetTable {
     public static byte ATTR_FONT;
     private static Image UI_IMAGE;
     private static int FRAME_DELAY;
-    private static String RES_PREFIX;
     public static int[] TYPE_BUFFER;
     public static int VIEW_WIDTH;
     private static int BORDER_SIZE;
     public static byte ATTR_STYLE;
     public static int MODE2;
+    private static int[] constants;
+    private static String resourcePrefix;
 
     static {
-        // NUM_POOL has no initializer and is never assigned in this block, yet every statement
+        // constants has no initializer and is never assigned in this block, yet every statement
         // after this one reads it. It must already be populated when the line after the next one
         // runs, and these two calls are the only statements ahead of that point. Moving any
-        // NUM_POOL read above them fails with a NullPointerException while the class initializes.
-        // RES_PREFIX, which the resource loop below uses, is not assigned in this block either.
-        initTables();
+        // constants read above them fails with a NullPointerException while the class initializes.
+        // resourcePrefix, which the resource loop below uses, is not assigned in this block either.
+        initStrings();
         parseNumTable();
-        // The byte cast keeps only the low eight bits, so a NUM_POOL value outside -128..127 wraps
+        // The byte cast keeps only the low eight bits, so a constants value outside -128..127 wraps
         // when stored in ATTR_IMAGE.
-        ATTR_IMAGE = (byte) NUM_POOL[114];
+        ATTR_IMAGE = (byte) constants[114];
         // STATE_TEXT starts as null while INFO_TEXT starts as an empty string. Code reading
         // STATE_TEXT must handle null; INFO_TEXT can be concatenated or measured without a check
         // until something assigns null to it.
@@ -112,580 +115,580 @@ public final class AssetTable {
         // through the other.
         WIDGETS = new SyncTable();
         WIDGETS_TMP = new SyncTable();
-        // SLOT_COUNT and the length of MAP_MODE both come from NUM_POOL[1]. Keep them in step so
+        // SLOT_COUNT and the length of MAP_MODE both come from constants[1]. Keep them in step so
         // that SLOT_COUNT always matches MAP_MODE.length.
-        SLOT_COUNT = NUM_POOL[1];
-        MAP_MODE = new int[NUM_POOL[1]];
+        SLOT_COUNT = constants[1];
+        MAP_MODE = new int[constants[1]];
         // Only these two MAP_MODE slots are set here, and every other slot stays 0.
-        MAP_MODE[NUM_POOL[2]] = NUM_POOL[175];
-        MAP_MODE[NUM_POOL[32]] = NUM_POOL[176];
+        MAP_MODE[constants[2]] = constants[175];
+        MAP_MODE[constants[32]] = constants[176];
         // These arrays share the length of MAP_FRAME_DATA and are indexed by the same entry index.
         // COLLIDE_FLAG starts all false, and ANIM_FRAME and ANIM_STATE start all zero. Resizing
         // one of them without the others breaks lookups by entry index.
-        MAP_FRAME_DATA = new short[NUM_POOL[177]][];
-        COLLIDE_FLAG = new boolean[NUM_POOL[177]];
-        ANIM_FRAME = new int[NUM_POOL[177]];
-        ANIM_STATE = new short[NUM_POOL[177]];
+        MAP_FRAME_DATA = new short[constants[177]][];
+        COLLIDE_FLAG = new boolean[constants[177]];
+        ANIM_FRAME = new int[constants[177]];
+        ANIM_STATE = new short[constants[177]];
         // Each row lists the entry indices linked to that entry
-        MAP_FRAME_DATA[NUM_POOL[2]] = new short[NUM_POOL[32]];
+        MAP_FRAME_DATA[constants[2]] = new short[constants[32]];
         // The (short) cast keeps only the low sixteen bits, so any entry index stored in a row
         // must lie within the short range.
-        MAP_FRAME_DATA[NUM_POOL[2]][NUM_POOL[2]] = (short) NUM_POOL[133];
-        // The rows at NUM_POOL[32], NUM_POOL[133] and NUM_POOL[100] list each other in their
-        // leading slots. They then end with the same nine entries, NUM_POOL[47] through
-        // NUM_POOL[36], in the same order. A change to that shared tail has to be repeated in all
+        MAP_FRAME_DATA[constants[2]][constants[2]] = (short) constants[133];
+        // The rows at constants[32], constants[133] and constants[100] list each other in their
+        // leading slots. They then end with the same nine entries, constants[47] through
+        // constants[36], in the same order. A change to that shared tail has to be repeated in all
         // three rows.
-        MAP_FRAME_DATA[NUM_POOL[32]] = new short[NUM_POOL[30]];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[2]] = (short) NUM_POOL[1];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[32]] = (short) NUM_POOL[33];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[1]] = (short) NUM_POOL[133];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[33]] = (short) NUM_POOL[100];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[3]] = (short) NUM_POOL[47];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[5]] = (short) NUM_POOL[50];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[6]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[7]] = (short) NUM_POOL[88];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[8]] = (short) NUM_POOL[84];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[34]] = (short) NUM_POOL[156];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[27]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[28]] = (short) NUM_POOL[83];
-        MAP_FRAME_DATA[NUM_POOL[32]][NUM_POOL[0]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[1]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[1]][NUM_POOL[2]] = (short) NUM_POOL[6];
-        MAP_FRAME_DATA[NUM_POOL[1]][NUM_POOL[32]] = (short) NUM_POOL[32];
-        MAP_FRAME_DATA[NUM_POOL[33]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[33]][NUM_POOL[2]] = (short) NUM_POOL[32];
-        MAP_FRAME_DATA[NUM_POOL[33]][NUM_POOL[32]] = (short) NUM_POOL[3];
-        MAP_FRAME_DATA[NUM_POOL[3]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[3]][NUM_POOL[2]] = (short) NUM_POOL[33];
-        MAP_FRAME_DATA[NUM_POOL[3]][NUM_POOL[32]] = (short) NUM_POOL[5];
-        MAP_FRAME_DATA[NUM_POOL[5]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[5]][NUM_POOL[2]] = (short) NUM_POOL[7];
-        MAP_FRAME_DATA[NUM_POOL[5]][NUM_POOL[32]] = (short) NUM_POOL[3];
-        MAP_FRAME_DATA[NUM_POOL[6]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[6]][NUM_POOL[2]] = (short) NUM_POOL[7];
-        MAP_FRAME_DATA[NUM_POOL[6]][NUM_POOL[32]] = (short) NUM_POOL[1];
-        MAP_FRAME_DATA[NUM_POOL[6]][NUM_POOL[1]] = (short) NUM_POOL[56];
-        MAP_FRAME_DATA[NUM_POOL[6]][NUM_POOL[33]] = (short) NUM_POOL[57];
-        MAP_FRAME_DATA[NUM_POOL[7]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[7]][NUM_POOL[2]] = (short) NUM_POOL[6];
-        MAP_FRAME_DATA[NUM_POOL[7]][NUM_POOL[32]] = (short) NUM_POOL[5];
-        MAP_FRAME_DATA[NUM_POOL[7]][NUM_POOL[1]] = (short) NUM_POOL[8];
-        MAP_FRAME_DATA[NUM_POOL[8]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[8]][NUM_POOL[2]] = (short) NUM_POOL[7];
-        MAP_FRAME_DATA[NUM_POOL[8]][NUM_POOL[32]] = (short) NUM_POOL[34];
-        MAP_FRAME_DATA[NUM_POOL[34]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[34]][NUM_POOL[2]] = (short) NUM_POOL[8];
-        MAP_FRAME_DATA[NUM_POOL[34]][NUM_POOL[32]] = (short) NUM_POOL[27];
-        // The rows at NUM_POOL[27], NUM_POOL[63], NUM_POOL[44], NUM_POOL[29], NUM_POOL[59],
-        // NUM_POOL[38] and NUM_POOL[137] form one group. Each lists the other six plus
-        // NUM_POOL[110] in its last seven slots, after two entries of its own. Adding or removing
+        MAP_FRAME_DATA[constants[32]] = new short[constants[30]];
+        MAP_FRAME_DATA[constants[32]][constants[2]] = (short) constants[1];
+        MAP_FRAME_DATA[constants[32]][constants[32]] = (short) constants[33];
+        MAP_FRAME_DATA[constants[32]][constants[1]] = (short) constants[133];
+        MAP_FRAME_DATA[constants[32]][constants[33]] = (short) constants[100];
+        MAP_FRAME_DATA[constants[32]][constants[3]] = (short) constants[47];
+        MAP_FRAME_DATA[constants[32]][constants[5]] = (short) constants[50];
+        MAP_FRAME_DATA[constants[32]][constants[6]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[32]][constants[7]] = (short) constants[88];
+        MAP_FRAME_DATA[constants[32]][constants[8]] = (short) constants[84];
+        MAP_FRAME_DATA[constants[32]][constants[34]] = (short) constants[156];
+        MAP_FRAME_DATA[constants[32]][constants[27]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[32]][constants[28]] = (short) constants[83];
+        MAP_FRAME_DATA[constants[32]][constants[0]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[1]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[1]][constants[2]] = (short) constants[6];
+        MAP_FRAME_DATA[constants[1]][constants[32]] = (short) constants[32];
+        MAP_FRAME_DATA[constants[33]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[33]][constants[2]] = (short) constants[32];
+        MAP_FRAME_DATA[constants[33]][constants[32]] = (short) constants[3];
+        MAP_FRAME_DATA[constants[3]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[3]][constants[2]] = (short) constants[33];
+        MAP_FRAME_DATA[constants[3]][constants[32]] = (short) constants[5];
+        MAP_FRAME_DATA[constants[5]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[5]][constants[2]] = (short) constants[7];
+        MAP_FRAME_DATA[constants[5]][constants[32]] = (short) constants[3];
+        MAP_FRAME_DATA[constants[6]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[6]][constants[2]] = (short) constants[7];
+        MAP_FRAME_DATA[constants[6]][constants[32]] = (short) constants[1];
+        MAP_FRAME_DATA[constants[6]][constants[1]] = (short) constants[56];
+        MAP_FRAME_DATA[constants[6]][constants[33]] = (short) constants[57];
+        MAP_FRAME_DATA[constants[7]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[7]][constants[2]] = (short) constants[6];
+        MAP_FRAME_DATA[constants[7]][constants[32]] = (short) constants[5];
+        MAP_FRAME_DATA[constants[7]][constants[1]] = (short) constants[8];
+        MAP_FRAME_DATA[constants[8]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[8]][constants[2]] = (short) constants[7];
+        MAP_FRAME_DATA[constants[8]][constants[32]] = (short) constants[34];
+        MAP_FRAME_DATA[constants[34]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[34]][constants[2]] = (short) constants[8];
+        MAP_FRAME_DATA[constants[34]][constants[32]] = (short) constants[27];
+        // The rows at constants[27], constants[63], constants[44], constants[29], constants[59],
+        // constants[38] and constants[137] form one group. Each lists the other six plus
+        // constants[110] in its last seven slots, after two entries of its own. Adding or removing
         // a member means editing all seven rows and resizing each allocation. The row at
-        // NUM_POOL[110] lists only NUM_POOL[116], so those links are recorded in one direction
+        // constants[110] lists only constants[116], so those links are recorded in one direction
         // only.
-        MAP_FRAME_DATA[NUM_POOL[27]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[2]] = (short) NUM_POOL[34];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[32]] = (short) NUM_POOL[28];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[1]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[33]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[3]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[5]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[6]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[27]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        // Many links are entered on both rows. The row at NUM_POOL[28] lists NUM_POOL[27] and
-        // NUM_POOL[0], and each of those rows lists NUM_POOL[28] back. When changing a link that
+        MAP_FRAME_DATA[constants[27]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[27]][constants[2]] = (short) constants[34];
+        MAP_FRAME_DATA[constants[27]][constants[32]] = (short) constants[28];
+        MAP_FRAME_DATA[constants[27]][constants[1]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[27]][constants[33]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[27]][constants[3]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[27]][constants[5]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[27]][constants[6]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[27]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[27]][constants[8]] = (short) constants[110];
+        // Many links are entered on both rows. The row at constants[28] lists constants[27] and
+        // constants[0], and each of those rows lists constants[28] back. When changing a link that
         // appears on both sides, edit both rows.
-        MAP_FRAME_DATA[NUM_POOL[28]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[28]][NUM_POOL[2]] = (short) NUM_POOL[0];
-        MAP_FRAME_DATA[NUM_POOL[28]][NUM_POOL[32]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[0]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[0]][NUM_POOL[2]] = (short) NUM_POOL[28];
-        MAP_FRAME_DATA[NUM_POOL[0]][NUM_POOL[32]] = (short) NUM_POOL[14];
-        MAP_FRAME_DATA[NUM_POOL[30]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[30]][NUM_POOL[2]] = (short) NUM_POOL[14];
-        MAP_FRAME_DATA[NUM_POOL[30]][NUM_POOL[32]] = (short) NUM_POOL[37];
-        MAP_FRAME_DATA[NUM_POOL[37]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[37]][NUM_POOL[2]] = (short) NUM_POOL[30];
-        MAP_FRAME_DATA[NUM_POOL[37]][NUM_POOL[32]] = (short) NUM_POOL[4];
-        MAP_FRAME_DATA[NUM_POOL[4]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[4]][NUM_POOL[2]] = (short) NUM_POOL[37];
-        MAP_FRAME_DATA[NUM_POOL[4]][NUM_POOL[32]] = (short) NUM_POOL[62];
-        MAP_FRAME_DATA[NUM_POOL[62]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[62]][NUM_POOL[2]] = (short) NUM_POOL[4];
-        MAP_FRAME_DATA[NUM_POOL[62]][NUM_POOL[32]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[63]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[2]] = (short) NUM_POOL[62];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[32]] = (short) NUM_POOL[64];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[33]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[3]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[5]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[6]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[63]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[64]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[64]][NUM_POOL[2]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[64]][NUM_POOL[32]] = (short) NUM_POOL[66];
-        MAP_FRAME_DATA[NUM_POOL[66]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[66]][NUM_POOL[2]] = (short) NUM_POOL[64];
-        MAP_FRAME_DATA[NUM_POOL[66]][NUM_POOL[32]] = (short) NUM_POOL[15];
-        MAP_FRAME_DATA[NUM_POOL[56]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[56]][NUM_POOL[2]] = (short) NUM_POOL[6];
-        MAP_FRAME_DATA[NUM_POOL[57]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[57]][NUM_POOL[2]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[57]][NUM_POOL[32]] = (short) NUM_POOL[6];
-        MAP_FRAME_DATA[NUM_POOL[44]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[2]] = (short) NUM_POOL[58];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[32]] = (short) NUM_POOL[57];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[33]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[3]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[5]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[6]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[44]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[58]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[58]][NUM_POOL[2]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[58]][NUM_POOL[32]] = (short) NUM_POOL[178];
-        MAP_FRAME_DATA[NUM_POOL[58]][NUM_POOL[1]] = (short) NUM_POOL[119];
-        MAP_FRAME_DATA[NUM_POOL[114]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[114]][NUM_POOL[2]] = (short) NUM_POOL[16];
-        MAP_FRAME_DATA[NUM_POOL[114]][NUM_POOL[32]] = (short) NUM_POOL[9];
-        MAP_FRAME_DATA[NUM_POOL[119]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[119]][NUM_POOL[2]] = (short) NUM_POOL[58];
-        MAP_FRAME_DATA[NUM_POOL[119]][NUM_POOL[32]] = (short) NUM_POOL[122];
-        MAP_FRAME_DATA[NUM_POOL[122]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[122]][NUM_POOL[2]] = (short) NUM_POOL[133];
-        MAP_FRAME_DATA[NUM_POOL[122]][NUM_POOL[32]] = (short) NUM_POOL[119];
-        MAP_FRAME_DATA[NUM_POOL[133]] = new short[NUM_POOL[30]];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[2]] = (short) NUM_POOL[122];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[32]] = (short) NUM_POOL[170];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[1]] = (short) NUM_POOL[32];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[33]] = (short) NUM_POOL[100];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[3]] = (short) NUM_POOL[47];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[5]] = (short) NUM_POOL[50];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[6]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[7]] = (short) NUM_POOL[88];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[8]] = (short) NUM_POOL[84];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[34]] = (short) NUM_POOL[156];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[27]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[28]] = (short) NUM_POOL[83];
-        MAP_FRAME_DATA[NUM_POOL[133]][NUM_POOL[0]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[170]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[170]][NUM_POOL[2]] = (short) NUM_POOL[133];
-        MAP_FRAME_DATA[NUM_POOL[170]][NUM_POOL[32]] = (short) NUM_POOL[134];
-        MAP_FRAME_DATA[NUM_POOL[155]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[155]][NUM_POOL[2]] = (short) NUM_POOL[134];
-        MAP_FRAME_DATA[NUM_POOL[155]][NUM_POOL[32]] = (short) NUM_POOL[61];
-        MAP_FRAME_DATA[NUM_POOL[61]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[61]][NUM_POOL[2]] = (short) NUM_POOL[155];
-        MAP_FRAME_DATA[NUM_POOL[61]][NUM_POOL[32]] = (short) NUM_POOL[179];
-        MAP_FRAME_DATA[NUM_POOL[179]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[179]][NUM_POOL[2]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[179]][NUM_POOL[32]] = (short) NUM_POOL[61];
-        MAP_FRAME_DATA[NUM_POOL[29]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[2]] = (short) NUM_POOL[179];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[32]] = (short) NUM_POOL[55];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[33]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[3]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[5]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[6]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[29]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[69]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[69]][NUM_POOL[2]] = (short) NUM_POOL[55];
-        MAP_FRAME_DATA[NUM_POOL[69]][NUM_POOL[32]] = (short) NUM_POOL[70];
-        MAP_FRAME_DATA[NUM_POOL[70]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[70]][NUM_POOL[2]] = (short) NUM_POOL[67];
-        MAP_FRAME_DATA[NUM_POOL[70]][NUM_POOL[32]] = (short) NUM_POOL[69];
-        MAP_FRAME_DATA[NUM_POOL[67]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[67]][NUM_POOL[2]] = (short) NUM_POOL[70];
-        MAP_FRAME_DATA[NUM_POOL[67]][NUM_POOL[32]] = (short) NUM_POOL[180];
-        MAP_FRAME_DATA[NUM_POOL[9]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[9]][NUM_POOL[2]] = (short) NUM_POOL[45];
-        MAP_FRAME_DATA[NUM_POOL[9]][NUM_POOL[32]] = (short) NUM_POOL[114];
-        MAP_FRAME_DATA[NUM_POOL[45]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[45]][NUM_POOL[2]] = (short) NUM_POOL[9];
-        MAP_FRAME_DATA[NUM_POOL[59]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[2]] = (short) NUM_POOL[98];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[32]] = (short) NUM_POOL[17];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[33]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[3]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[5]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[6]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[59]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[60]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[60]][NUM_POOL[2]] = (short) NUM_POOL[100];
-        MAP_FRAME_DATA[NUM_POOL[60]][NUM_POOL[32]] = (short) NUM_POOL[136];
-        MAP_FRAME_DATA[NUM_POOL[60]][NUM_POOL[1]] = (short) NUM_POOL[127];
-        MAP_FRAME_DATA[NUM_POOL[127]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[127]][NUM_POOL[2]] = (short) NUM_POOL[60];
-        MAP_FRAME_DATA[NUM_POOL[127]][NUM_POOL[32]] = (short) NUM_POOL[97];
-        MAP_FRAME_DATA[NUM_POOL[127]][NUM_POOL[1]] = (short) NUM_POOL[128];
-        MAP_FRAME_DATA[NUM_POOL[128]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[128]][NUM_POOL[2]] = (short) NUM_POOL[181];
-        MAP_FRAME_DATA[NUM_POOL[128]][NUM_POOL[32]] = (short) NUM_POOL[127];
-        MAP_FRAME_DATA[NUM_POOL[128]][NUM_POOL[1]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[181]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[181]][NUM_POOL[2]] = (short) NUM_POOL[138];
-        MAP_FRAME_DATA[NUM_POOL[181]][NUM_POOL[32]] = (short) NUM_POOL[128];
-        MAP_FRAME_DATA[NUM_POOL[38]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[2]] = (short) NUM_POOL[128];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[32]] = (short) NUM_POOL[39];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[33]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[3]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[5]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[6]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[7]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[38]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[39]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[39]][NUM_POOL[2]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[39]][NUM_POOL[32]] = (short) NUM_POOL[40];
-        MAP_FRAME_DATA[NUM_POOL[40]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[40]][NUM_POOL[2]] = (short) NUM_POOL[39];
-        MAP_FRAME_DATA[NUM_POOL[40]][NUM_POOL[32]] = (short) NUM_POOL[182];
-        MAP_FRAME_DATA[NUM_POOL[136]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[136]][NUM_POOL[2]] = (short) NUM_POOL[96];
-        MAP_FRAME_DATA[NUM_POOL[136]][NUM_POOL[32]] = (short) NUM_POOL[60];
-        MAP_FRAME_DATA[NUM_POOL[136]][NUM_POOL[1]] = (short) NUM_POOL[183];
-        MAP_FRAME_DATA[NUM_POOL[183]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[183]][NUM_POOL[2]] = (short) NUM_POOL[136];
-        MAP_FRAME_DATA[NUM_POOL[183]][NUM_POOL[32]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[137]] = new short[NUM_POOL[34]];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[2]] = (short) NUM_POOL[183];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[32]] = (short) NUM_POOL[10];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[1]] = (short) NUM_POOL[27];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[33]] = (short) NUM_POOL[63];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[3]] = (short) NUM_POOL[44];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[5]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[6]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[7]] = (short) NUM_POOL[38];
-        MAP_FRAME_DATA[NUM_POOL[137]][NUM_POOL[8]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[184]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[184]][NUM_POOL[2]] = (short) NUM_POOL[10];
-        MAP_FRAME_DATA[NUM_POOL[184]][NUM_POOL[32]] = (short) NUM_POOL[11];
-        MAP_FRAME_DATA[NUM_POOL[10]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[10]][NUM_POOL[2]] = (short) NUM_POOL[137];
-        MAP_FRAME_DATA[NUM_POOL[10]][NUM_POOL[32]] = (short) NUM_POOL[184];
-        MAP_FRAME_DATA[NUM_POOL[11]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[11]][NUM_POOL[2]] = (short) NUM_POOL[141];
-        MAP_FRAME_DATA[NUM_POOL[11]][NUM_POOL[32]] = (short) NUM_POOL[184];
-        MAP_FRAME_DATA[NUM_POOL[141]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[141]][NUM_POOL[2]] = (short) NUM_POOL[11];
-        MAP_FRAME_DATA[NUM_POOL[141]][NUM_POOL[32]] = (short) NUM_POOL[31];
-        MAP_FRAME_DATA[NUM_POOL[182]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[182]][NUM_POOL[2]] = (short) NUM_POOL[46];
-        MAP_FRAME_DATA[NUM_POOL[182]][NUM_POOL[32]] = (short) NUM_POOL[40];
-        MAP_FRAME_DATA[NUM_POOL[46]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[46]][NUM_POOL[2]] = (short) NUM_POOL[12];
-        MAP_FRAME_DATA[NUM_POOL[46]][NUM_POOL[32]] = (short) NUM_POOL[182];
-        MAP_FRAME_DATA[NUM_POOL[12]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[12]][NUM_POOL[2]] = (short) NUM_POOL[46];
-        MAP_FRAME_DATA[NUM_POOL[13]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[13]][NUM_POOL[2]] = (short) NUM_POOL[100];
-        MAP_FRAME_DATA[NUM_POOL[14]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[14]][NUM_POOL[2]] = (short) NUM_POOL[0];
-        MAP_FRAME_DATA[NUM_POOL[14]][NUM_POOL[32]] = (short) NUM_POOL[30];
-        MAP_FRAME_DATA[NUM_POOL[15]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[15]][NUM_POOL[2]] = (short) NUM_POOL[66];
-        MAP_FRAME_DATA[NUM_POOL[16]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[16]][NUM_POOL[2]] = (short) NUM_POOL[17];
-        MAP_FRAME_DATA[NUM_POOL[16]][NUM_POOL[32]] = (short) NUM_POOL[114];
-        MAP_FRAME_DATA[NUM_POOL[134]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[134]][NUM_POOL[2]] = (short) NUM_POOL[170];
-        MAP_FRAME_DATA[NUM_POOL[134]][NUM_POOL[32]] = (short) NUM_POOL[155];
-        MAP_FRAME_DATA[NUM_POOL[55]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[55]][NUM_POOL[2]] = (short) NUM_POOL[69];
-        MAP_FRAME_DATA[NUM_POOL[55]][NUM_POOL[32]] = (short) NUM_POOL[29];
-        MAP_FRAME_DATA[NUM_POOL[138]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[138]][NUM_POOL[2]] = (short) NUM_POOL[181];
-        MAP_FRAME_DATA[NUM_POOL[96]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[96]][NUM_POOL[2]] = (short) NUM_POOL[136];
-        MAP_FRAME_DATA[NUM_POOL[31]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[31]][NUM_POOL[2]] = (short) NUM_POOL[141];
-        MAP_FRAME_DATA[NUM_POOL[97]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[97]][NUM_POOL[2]] = (short) NUM_POOL[127];
-        MAP_FRAME_DATA[NUM_POOL[180]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[180]][NUM_POOL[2]] = (short) NUM_POOL[98];
-        MAP_FRAME_DATA[NUM_POOL[180]][NUM_POOL[32]] = (short) NUM_POOL[67];
-        MAP_FRAME_DATA[NUM_POOL[98]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[98]][NUM_POOL[2]] = (short) NUM_POOL[180];
-        MAP_FRAME_DATA[NUM_POOL[98]][NUM_POOL[32]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[17]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[17]][NUM_POOL[2]] = (short) NUM_POOL[16];
-        MAP_FRAME_DATA[NUM_POOL[17]][NUM_POOL[32]] = (short) NUM_POOL[59];
-        MAP_FRAME_DATA[NUM_POOL[178]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[178]][NUM_POOL[2]] = (short) NUM_POOL[18];
-        MAP_FRAME_DATA[NUM_POOL[178]][NUM_POOL[32]] = (short) NUM_POOL[58];
-        MAP_FRAME_DATA[NUM_POOL[18]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[18]][NUM_POOL[2]] = (short) NUM_POOL[178];
-        MAP_FRAME_DATA[NUM_POOL[18]][NUM_POOL[32]] = (short) NUM_POOL[99];
-        MAP_FRAME_DATA[NUM_POOL[99]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[99]][NUM_POOL[2]] = (short) NUM_POOL[100];
-        MAP_FRAME_DATA[NUM_POOL[99]][NUM_POOL[32]] = (short) NUM_POOL[18];
-        MAP_FRAME_DATA[NUM_POOL[100]] = new short[NUM_POOL[30]];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[2]] = (short) NUM_POOL[99];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[32]] = (short) NUM_POOL[60];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[1]] = (short) NUM_POOL[32];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[33]] = (short) NUM_POOL[133];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[3]] = (short) NUM_POOL[47];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[5]] = (short) NUM_POOL[50];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[6]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[7]] = (short) NUM_POOL[88];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[8]] = (short) NUM_POOL[84];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[34]] = (short) NUM_POOL[156];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[27]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[28]] = (short) NUM_POOL[83];
-        MAP_FRAME_DATA[NUM_POOL[100]][NUM_POOL[0]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[19]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[19]][NUM_POOL[2]] = (short) NUM_POOL[32];
+        MAP_FRAME_DATA[constants[28]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[28]][constants[2]] = (short) constants[0];
+        MAP_FRAME_DATA[constants[28]][constants[32]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[0]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[0]][constants[2]] = (short) constants[28];
+        MAP_FRAME_DATA[constants[0]][constants[32]] = (short) constants[14];
+        MAP_FRAME_DATA[constants[30]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[30]][constants[2]] = (short) constants[14];
+        MAP_FRAME_DATA[constants[30]][constants[32]] = (short) constants[37];
+        MAP_FRAME_DATA[constants[37]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[37]][constants[2]] = (short) constants[30];
+        MAP_FRAME_DATA[constants[37]][constants[32]] = (short) constants[4];
+        MAP_FRAME_DATA[constants[4]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[4]][constants[2]] = (short) constants[37];
+        MAP_FRAME_DATA[constants[4]][constants[32]] = (short) constants[62];
+        MAP_FRAME_DATA[constants[62]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[62]][constants[2]] = (short) constants[4];
+        MAP_FRAME_DATA[constants[62]][constants[32]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[63]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[63]][constants[2]] = (short) constants[62];
+        MAP_FRAME_DATA[constants[63]][constants[32]] = (short) constants[64];
+        MAP_FRAME_DATA[constants[63]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[63]][constants[33]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[63]][constants[3]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[63]][constants[5]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[63]][constants[6]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[63]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[63]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[64]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[64]][constants[2]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[64]][constants[32]] = (short) constants[66];
+        MAP_FRAME_DATA[constants[66]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[66]][constants[2]] = (short) constants[64];
+        MAP_FRAME_DATA[constants[66]][constants[32]] = (short) constants[15];
+        MAP_FRAME_DATA[constants[56]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[56]][constants[2]] = (short) constants[6];
+        MAP_FRAME_DATA[constants[57]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[57]][constants[2]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[57]][constants[32]] = (short) constants[6];
+        MAP_FRAME_DATA[constants[44]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[44]][constants[2]] = (short) constants[58];
+        MAP_FRAME_DATA[constants[44]][constants[32]] = (short) constants[57];
+        MAP_FRAME_DATA[constants[44]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[44]][constants[33]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[44]][constants[3]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[44]][constants[5]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[44]][constants[6]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[44]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[44]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[58]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[58]][constants[2]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[58]][constants[32]] = (short) constants[178];
+        MAP_FRAME_DATA[constants[58]][constants[1]] = (short) constants[119];
+        MAP_FRAME_DATA[constants[114]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[114]][constants[2]] = (short) constants[16];
+        MAP_FRAME_DATA[constants[114]][constants[32]] = (short) constants[9];
+        MAP_FRAME_DATA[constants[119]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[119]][constants[2]] = (short) constants[58];
+        MAP_FRAME_DATA[constants[119]][constants[32]] = (short) constants[122];
+        MAP_FRAME_DATA[constants[122]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[122]][constants[2]] = (short) constants[133];
+        MAP_FRAME_DATA[constants[122]][constants[32]] = (short) constants[119];
+        MAP_FRAME_DATA[constants[133]] = new short[constants[30]];
+        MAP_FRAME_DATA[constants[133]][constants[2]] = (short) constants[122];
+        MAP_FRAME_DATA[constants[133]][constants[32]] = (short) constants[170];
+        MAP_FRAME_DATA[constants[133]][constants[1]] = (short) constants[32];
+        MAP_FRAME_DATA[constants[133]][constants[33]] = (short) constants[100];
+        MAP_FRAME_DATA[constants[133]][constants[3]] = (short) constants[47];
+        MAP_FRAME_DATA[constants[133]][constants[5]] = (short) constants[50];
+        MAP_FRAME_DATA[constants[133]][constants[6]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[133]][constants[7]] = (short) constants[88];
+        MAP_FRAME_DATA[constants[133]][constants[8]] = (short) constants[84];
+        MAP_FRAME_DATA[constants[133]][constants[34]] = (short) constants[156];
+        MAP_FRAME_DATA[constants[133]][constants[27]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[133]][constants[28]] = (short) constants[83];
+        MAP_FRAME_DATA[constants[133]][constants[0]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[170]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[170]][constants[2]] = (short) constants[133];
+        MAP_FRAME_DATA[constants[170]][constants[32]] = (short) constants[134];
+        MAP_FRAME_DATA[constants[155]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[155]][constants[2]] = (short) constants[134];
+        MAP_FRAME_DATA[constants[155]][constants[32]] = (short) constants[61];
+        MAP_FRAME_DATA[constants[61]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[61]][constants[2]] = (short) constants[155];
+        MAP_FRAME_DATA[constants[61]][constants[32]] = (short) constants[179];
+        MAP_FRAME_DATA[constants[179]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[179]][constants[2]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[179]][constants[32]] = (short) constants[61];
+        MAP_FRAME_DATA[constants[29]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[29]][constants[2]] = (short) constants[179];
+        MAP_FRAME_DATA[constants[29]][constants[32]] = (short) constants[55];
+        MAP_FRAME_DATA[constants[29]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[29]][constants[33]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[29]][constants[3]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[29]][constants[5]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[29]][constants[6]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[29]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[29]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[69]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[69]][constants[2]] = (short) constants[55];
+        MAP_FRAME_DATA[constants[69]][constants[32]] = (short) constants[70];
+        MAP_FRAME_DATA[constants[70]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[70]][constants[2]] = (short) constants[67];
+        MAP_FRAME_DATA[constants[70]][constants[32]] = (short) constants[69];
+        MAP_FRAME_DATA[constants[67]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[67]][constants[2]] = (short) constants[70];
+        MAP_FRAME_DATA[constants[67]][constants[32]] = (short) constants[180];
+        MAP_FRAME_DATA[constants[9]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[9]][constants[2]] = (short) constants[45];
+        MAP_FRAME_DATA[constants[9]][constants[32]] = (short) constants[114];
+        MAP_FRAME_DATA[constants[45]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[45]][constants[2]] = (short) constants[9];
+        MAP_FRAME_DATA[constants[59]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[59]][constants[2]] = (short) constants[98];
+        MAP_FRAME_DATA[constants[59]][constants[32]] = (short) constants[17];
+        MAP_FRAME_DATA[constants[59]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[59]][constants[33]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[59]][constants[3]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[59]][constants[5]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[59]][constants[6]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[59]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[59]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[60]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[60]][constants[2]] = (short) constants[100];
+        MAP_FRAME_DATA[constants[60]][constants[32]] = (short) constants[136];
+        MAP_FRAME_DATA[constants[60]][constants[1]] = (short) constants[127];
+        MAP_FRAME_DATA[constants[127]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[127]][constants[2]] = (short) constants[60];
+        MAP_FRAME_DATA[constants[127]][constants[32]] = (short) constants[97];
+        MAP_FRAME_DATA[constants[127]][constants[1]] = (short) constants[128];
+        MAP_FRAME_DATA[constants[128]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[128]][constants[2]] = (short) constants[181];
+        MAP_FRAME_DATA[constants[128]][constants[32]] = (short) constants[127];
+        MAP_FRAME_DATA[constants[128]][constants[1]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[181]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[181]][constants[2]] = (short) constants[138];
+        MAP_FRAME_DATA[constants[181]][constants[32]] = (short) constants[128];
+        MAP_FRAME_DATA[constants[38]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[38]][constants[2]] = (short) constants[128];
+        MAP_FRAME_DATA[constants[38]][constants[32]] = (short) constants[39];
+        MAP_FRAME_DATA[constants[38]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[38]][constants[33]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[38]][constants[3]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[38]][constants[5]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[38]][constants[6]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[38]][constants[7]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[38]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[39]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[39]][constants[2]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[39]][constants[32]] = (short) constants[40];
+        MAP_FRAME_DATA[constants[40]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[40]][constants[2]] = (short) constants[39];
+        MAP_FRAME_DATA[constants[40]][constants[32]] = (short) constants[182];
+        MAP_FRAME_DATA[constants[136]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[136]][constants[2]] = (short) constants[96];
+        MAP_FRAME_DATA[constants[136]][constants[32]] = (short) constants[60];
+        MAP_FRAME_DATA[constants[136]][constants[1]] = (short) constants[183];
+        MAP_FRAME_DATA[constants[183]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[183]][constants[2]] = (short) constants[136];
+        MAP_FRAME_DATA[constants[183]][constants[32]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[137]] = new short[constants[34]];
+        MAP_FRAME_DATA[constants[137]][constants[2]] = (short) constants[183];
+        MAP_FRAME_DATA[constants[137]][constants[32]] = (short) constants[10];
+        MAP_FRAME_DATA[constants[137]][constants[1]] = (short) constants[27];
+        MAP_FRAME_DATA[constants[137]][constants[33]] = (short) constants[63];
+        MAP_FRAME_DATA[constants[137]][constants[3]] = (short) constants[44];
+        MAP_FRAME_DATA[constants[137]][constants[5]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[137]][constants[6]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[137]][constants[7]] = (short) constants[38];
+        MAP_FRAME_DATA[constants[137]][constants[8]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[184]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[184]][constants[2]] = (short) constants[10];
+        MAP_FRAME_DATA[constants[184]][constants[32]] = (short) constants[11];
+        MAP_FRAME_DATA[constants[10]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[10]][constants[2]] = (short) constants[137];
+        MAP_FRAME_DATA[constants[10]][constants[32]] = (short) constants[184];
+        MAP_FRAME_DATA[constants[11]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[11]][constants[2]] = (short) constants[141];
+        MAP_FRAME_DATA[constants[11]][constants[32]] = (short) constants[184];
+        MAP_FRAME_DATA[constants[141]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[141]][constants[2]] = (short) constants[11];
+        MAP_FRAME_DATA[constants[141]][constants[32]] = (short) constants[31];
+        MAP_FRAME_DATA[constants[182]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[182]][constants[2]] = (short) constants[46];
+        MAP_FRAME_DATA[constants[182]][constants[32]] = (short) constants[40];
+        MAP_FRAME_DATA[constants[46]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[46]][constants[2]] = (short) constants[12];
+        MAP_FRAME_DATA[constants[46]][constants[32]] = (short) constants[182];
+        MAP_FRAME_DATA[constants[12]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[12]][constants[2]] = (short) constants[46];
+        MAP_FRAME_DATA[constants[13]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[13]][constants[2]] = (short) constants[100];
+        MAP_FRAME_DATA[constants[14]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[14]][constants[2]] = (short) constants[0];
+        MAP_FRAME_DATA[constants[14]][constants[32]] = (short) constants[30];
+        MAP_FRAME_DATA[constants[15]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[15]][constants[2]] = (short) constants[66];
+        MAP_FRAME_DATA[constants[16]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[16]][constants[2]] = (short) constants[17];
+        MAP_FRAME_DATA[constants[16]][constants[32]] = (short) constants[114];
+        MAP_FRAME_DATA[constants[134]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[134]][constants[2]] = (short) constants[170];
+        MAP_FRAME_DATA[constants[134]][constants[32]] = (short) constants[155];
+        MAP_FRAME_DATA[constants[55]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[55]][constants[2]] = (short) constants[69];
+        MAP_FRAME_DATA[constants[55]][constants[32]] = (short) constants[29];
+        MAP_FRAME_DATA[constants[138]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[138]][constants[2]] = (short) constants[181];
+        MAP_FRAME_DATA[constants[96]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[96]][constants[2]] = (short) constants[136];
+        MAP_FRAME_DATA[constants[31]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[31]][constants[2]] = (short) constants[141];
+        MAP_FRAME_DATA[constants[97]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[97]][constants[2]] = (short) constants[127];
+        MAP_FRAME_DATA[constants[180]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[180]][constants[2]] = (short) constants[98];
+        MAP_FRAME_DATA[constants[180]][constants[32]] = (short) constants[67];
+        MAP_FRAME_DATA[constants[98]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[98]][constants[2]] = (short) constants[180];
+        MAP_FRAME_DATA[constants[98]][constants[32]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[17]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[17]][constants[2]] = (short) constants[16];
+        MAP_FRAME_DATA[constants[17]][constants[32]] = (short) constants[59];
+        MAP_FRAME_DATA[constants[178]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[178]][constants[2]] = (short) constants[18];
+        MAP_FRAME_DATA[constants[178]][constants[32]] = (short) constants[58];
+        MAP_FRAME_DATA[constants[18]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[18]][constants[2]] = (short) constants[178];
+        MAP_FRAME_DATA[constants[18]][constants[32]] = (short) constants[99];
+        MAP_FRAME_DATA[constants[99]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[99]][constants[2]] = (short) constants[100];
+        MAP_FRAME_DATA[constants[99]][constants[32]] = (short) constants[18];
+        MAP_FRAME_DATA[constants[100]] = new short[constants[30]];
+        MAP_FRAME_DATA[constants[100]][constants[2]] = (short) constants[99];
+        MAP_FRAME_DATA[constants[100]][constants[32]] = (short) constants[60];
+        MAP_FRAME_DATA[constants[100]][constants[1]] = (short) constants[32];
+        MAP_FRAME_DATA[constants[100]][constants[33]] = (short) constants[133];
+        MAP_FRAME_DATA[constants[100]][constants[3]] = (short) constants[47];
+        MAP_FRAME_DATA[constants[100]][constants[5]] = (short) constants[50];
+        MAP_FRAME_DATA[constants[100]][constants[6]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[100]][constants[7]] = (short) constants[88];
+        MAP_FRAME_DATA[constants[100]][constants[8]] = (short) constants[84];
+        MAP_FRAME_DATA[constants[100]][constants[34]] = (short) constants[156];
+        MAP_FRAME_DATA[constants[100]][constants[27]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[100]][constants[28]] = (short) constants[83];
+        MAP_FRAME_DATA[constants[100]][constants[0]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[19]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[19]][constants[2]] = (short) constants[32];
         // These rows are allocated but never written in this block, so they carry no links of
-        // their own. They are still non-null, unlike any index below NUM_POOL[177] that no
+        // their own. They are still non-null, unlike any index below constants[177] that no
         // statement here assigns; such an index stays null.
-        MAP_FRAME_DATA[NUM_POOL[20]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[21]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[42]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[22]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[23]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[35]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[36]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[36]][NUM_POOL[2]] = (short) NUM_POOL[135];
-        MAP_FRAME_DATA[NUM_POOL[36]][NUM_POOL[32]] = (short) NUM_POOL[74];
-        MAP_FRAME_DATA[NUM_POOL[36]][NUM_POOL[1]] = (short) NUM_POOL[75];
-        MAP_FRAME_DATA[NUM_POOL[135]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[135]][NUM_POOL[2]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[135]][NUM_POOL[32]] = (short) NUM_POOL[101];
-        MAP_FRAME_DATA[NUM_POOL[74]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[74]][NUM_POOL[2]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[74]][NUM_POOL[32]] = (short) NUM_POOL[102];
-        MAP_FRAME_DATA[NUM_POOL[75]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[75]][NUM_POOL[2]] = (short) NUM_POOL[36];
-        MAP_FRAME_DATA[NUM_POOL[75]][NUM_POOL[32]] = (short) NUM_POOL[185];
-        MAP_FRAME_DATA[NUM_POOL[101]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[101]][NUM_POOL[2]] = (short) NUM_POOL[135];
-        MAP_FRAME_DATA[NUM_POOL[101]][NUM_POOL[32]] = (short) NUM_POOL[103];
-        MAP_FRAME_DATA[NUM_POOL[102]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[102]][NUM_POOL[2]] = (short) NUM_POOL[74];
-        MAP_FRAME_DATA[NUM_POOL[102]][NUM_POOL[32]] = (short) NUM_POOL[95];
-        MAP_FRAME_DATA[NUM_POOL[185]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[185]][NUM_POOL[2]] = (short) NUM_POOL[75];
-        MAP_FRAME_DATA[NUM_POOL[185]][NUM_POOL[32]] = (short) NUM_POOL[186];
-        MAP_FRAME_DATA[NUM_POOL[103]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[103]][NUM_POOL[2]] = (short) NUM_POOL[101];
-        MAP_FRAME_DATA[NUM_POOL[103]][NUM_POOL[32]] = (short) NUM_POOL[187];
-        MAP_FRAME_DATA[NUM_POOL[95]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[95]][NUM_POOL[2]] = (short) NUM_POOL[102];
-        MAP_FRAME_DATA[NUM_POOL[95]][NUM_POOL[32]] = (short) NUM_POOL[187];
-        MAP_FRAME_DATA[NUM_POOL[186]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[186]][NUM_POOL[2]] = (short) NUM_POOL[185];
-        MAP_FRAME_DATA[NUM_POOL[186]][NUM_POOL[32]] = (short) NUM_POOL[187];
-        // Three rows list NUM_POOL[187], but its own row takes no entries, so those links run one
+        MAP_FRAME_DATA[constants[20]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[21]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[42]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[22]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[23]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[35]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[36]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[36]][constants[2]] = (short) constants[135];
+        MAP_FRAME_DATA[constants[36]][constants[32]] = (short) constants[74];
+        MAP_FRAME_DATA[constants[36]][constants[1]] = (short) constants[75];
+        MAP_FRAME_DATA[constants[135]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[135]][constants[2]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[135]][constants[32]] = (short) constants[101];
+        MAP_FRAME_DATA[constants[74]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[74]][constants[2]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[74]][constants[32]] = (short) constants[102];
+        MAP_FRAME_DATA[constants[75]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[75]][constants[2]] = (short) constants[36];
+        MAP_FRAME_DATA[constants[75]][constants[32]] = (short) constants[185];
+        MAP_FRAME_DATA[constants[101]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[101]][constants[2]] = (short) constants[135];
+        MAP_FRAME_DATA[constants[101]][constants[32]] = (short) constants[103];
+        MAP_FRAME_DATA[constants[102]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[102]][constants[2]] = (short) constants[74];
+        MAP_FRAME_DATA[constants[102]][constants[32]] = (short) constants[95];
+        MAP_FRAME_DATA[constants[185]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[185]][constants[2]] = (short) constants[75];
+        MAP_FRAME_DATA[constants[185]][constants[32]] = (short) constants[186];
+        MAP_FRAME_DATA[constants[103]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[103]][constants[2]] = (short) constants[101];
+        MAP_FRAME_DATA[constants[103]][constants[32]] = (short) constants[187];
+        MAP_FRAME_DATA[constants[95]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[95]][constants[2]] = (short) constants[102];
+        MAP_FRAME_DATA[constants[95]][constants[32]] = (short) constants[187];
+        MAP_FRAME_DATA[constants[186]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[186]][constants[2]] = (short) constants[185];
+        MAP_FRAME_DATA[constants[186]][constants[32]] = (short) constants[187];
+        // Three rows list constants[187], but its own row takes no entries, so those links run one
         // way only.
-        MAP_FRAME_DATA[NUM_POOL[187]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[47]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[47]][NUM_POOL[2]] = (short) NUM_POOL[48];
-        MAP_FRAME_DATA[NUM_POOL[48]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[48]][NUM_POOL[2]] = (short) NUM_POOL[47];
-        MAP_FRAME_DATA[NUM_POOL[48]][NUM_POOL[32]] = (short) NUM_POOL[49];
-        MAP_FRAME_DATA[NUM_POOL[49]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[49]][NUM_POOL[2]] = (short) NUM_POOL[48];
-        MAP_FRAME_DATA[NUM_POOL[50]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[50]][NUM_POOL[2]] = (short) NUM_POOL[115];
-        MAP_FRAME_DATA[NUM_POOL[115]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[115]][NUM_POOL[2]] = (short) NUM_POOL[50];
-        MAP_FRAME_DATA[NUM_POOL[115]][NUM_POOL[32]] = (short) NUM_POOL[117];
-        MAP_FRAME_DATA[NUM_POOL[117]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[117]][NUM_POOL[2]] = (short) NUM_POOL[115];
-        MAP_FRAME_DATA[NUM_POOL[117]][NUM_POOL[32]] = (short) NUM_POOL[51];
-        MAP_FRAME_DATA[NUM_POOL[51]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[51]][NUM_POOL[2]] = (short) NUM_POOL[117];
-        MAP_FRAME_DATA[NUM_POOL[52]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[52]][NUM_POOL[2]] = (short) NUM_POOL[76];
-        MAP_FRAME_DATA[NUM_POOL[52]][NUM_POOL[32]] = (short) NUM_POOL[54];
-        // This row and the one at NUM_POOL[72] each have four slots. They are joined through
-        // NUM_POOL[188], NUM_POOL[77] and NUM_POOL[78], each of which lists both of them.
-        MAP_FRAME_DATA[NUM_POOL[76]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[76]][NUM_POOL[2]] = (short) NUM_POOL[52];
-        MAP_FRAME_DATA[NUM_POOL[76]][NUM_POOL[32]] = (short) NUM_POOL[188];
-        MAP_FRAME_DATA[NUM_POOL[76]][NUM_POOL[1]] = (short) NUM_POOL[77];
-        MAP_FRAME_DATA[NUM_POOL[76]][NUM_POOL[33]] = (short) NUM_POOL[78];
-        MAP_FRAME_DATA[NUM_POOL[77]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[77]][NUM_POOL[2]] = (short) NUM_POOL[76];
-        MAP_FRAME_DATA[NUM_POOL[77]][NUM_POOL[32]] = (short) NUM_POOL[72];
-        MAP_FRAME_DATA[NUM_POOL[188]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[188]][NUM_POOL[2]] = (short) NUM_POOL[76];
-        MAP_FRAME_DATA[NUM_POOL[188]][NUM_POOL[32]] = (short) NUM_POOL[72];
-        MAP_FRAME_DATA[NUM_POOL[78]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[78]][NUM_POOL[2]] = (short) NUM_POOL[76];
-        MAP_FRAME_DATA[NUM_POOL[78]][NUM_POOL[32]] = (short) NUM_POOL[72];
-        MAP_FRAME_DATA[NUM_POOL[72]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[72]][NUM_POOL[2]] = (short) NUM_POOL[188];
-        MAP_FRAME_DATA[NUM_POOL[72]][NUM_POOL[32]] = (short) NUM_POOL[78];
-        MAP_FRAME_DATA[NUM_POOL[72]][NUM_POOL[1]] = (short) NUM_POOL[120];
-        MAP_FRAME_DATA[NUM_POOL[72]][NUM_POOL[33]] = (short) NUM_POOL[77];
-        MAP_FRAME_DATA[NUM_POOL[120]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[120]][NUM_POOL[2]] = (short) NUM_POOL[72];
-        MAP_FRAME_DATA[NUM_POOL[120]][NUM_POOL[32]] = (short) NUM_POOL[112];
-        // The rows at NUM_POOL[104], NUM_POOL[105] and NUM_POOL[79] each list this entry and
-        // NUM_POOL[80]. The row at NUM_POOL[80] lists those same three, so the group is linked at
+        MAP_FRAME_DATA[constants[187]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[47]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[47]][constants[2]] = (short) constants[48];
+        MAP_FRAME_DATA[constants[48]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[48]][constants[2]] = (short) constants[47];
+        MAP_FRAME_DATA[constants[48]][constants[32]] = (short) constants[49];
+        MAP_FRAME_DATA[constants[49]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[49]][constants[2]] = (short) constants[48];
+        MAP_FRAME_DATA[constants[50]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[50]][constants[2]] = (short) constants[115];
+        MAP_FRAME_DATA[constants[115]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[115]][constants[2]] = (short) constants[50];
+        MAP_FRAME_DATA[constants[115]][constants[32]] = (short) constants[117];
+        MAP_FRAME_DATA[constants[117]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[117]][constants[2]] = (short) constants[115];
+        MAP_FRAME_DATA[constants[117]][constants[32]] = (short) constants[51];
+        MAP_FRAME_DATA[constants[51]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[51]][constants[2]] = (short) constants[117];
+        MAP_FRAME_DATA[constants[52]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[52]][constants[2]] = (short) constants[76];
+        MAP_FRAME_DATA[constants[52]][constants[32]] = (short) constants[54];
+        // This row and the one at constants[72] each have four slots. They are joined through
+        // constants[188], constants[77] and constants[78], each of which lists both of them.
+        MAP_FRAME_DATA[constants[76]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[76]][constants[2]] = (short) constants[52];
+        MAP_FRAME_DATA[constants[76]][constants[32]] = (short) constants[188];
+        MAP_FRAME_DATA[constants[76]][constants[1]] = (short) constants[77];
+        MAP_FRAME_DATA[constants[76]][constants[33]] = (short) constants[78];
+        MAP_FRAME_DATA[constants[77]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[77]][constants[2]] = (short) constants[76];
+        MAP_FRAME_DATA[constants[77]][constants[32]] = (short) constants[72];
+        MAP_FRAME_DATA[constants[188]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[188]][constants[2]] = (short) constants[76];
+        MAP_FRAME_DATA[constants[188]][constants[32]] = (short) constants[72];
+        MAP_FRAME_DATA[constants[78]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[78]][constants[2]] = (short) constants[76];
+        MAP_FRAME_DATA[constants[78]][constants[32]] = (short) constants[72];
+        MAP_FRAME_DATA[constants[72]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[72]][constants[2]] = (short) constants[188];
+        MAP_FRAME_DATA[constants[72]][constants[32]] = (short) constants[78];
+        MAP_FRAME_DATA[constants[72]][constants[1]] = (short) constants[120];
+        MAP_FRAME_DATA[constants[72]][constants[33]] = (short) constants[77];
+        MAP_FRAME_DATA[constants[120]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[120]][constants[2]] = (short) constants[72];
+        MAP_FRAME_DATA[constants[120]][constants[32]] = (short) constants[112];
+        // The rows at constants[104], constants[105] and constants[79] each list this entry and
+        // constants[80]. The row at constants[80] lists those same three, so the group is linked at
         // both ends.
-        MAP_FRAME_DATA[NUM_POOL[121]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[121]][NUM_POOL[2]] = (short) NUM_POOL[105];
-        MAP_FRAME_DATA[NUM_POOL[121]][NUM_POOL[32]] = (short) NUM_POOL[104];
-        MAP_FRAME_DATA[NUM_POOL[121]][NUM_POOL[1]] = (short) NUM_POOL[79];
-        MAP_FRAME_DATA[NUM_POOL[104]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[104]][NUM_POOL[2]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[104]][NUM_POOL[32]] = (short) NUM_POOL[80];
-        MAP_FRAME_DATA[NUM_POOL[105]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[105]][NUM_POOL[2]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[105]][NUM_POOL[32]] = (short) NUM_POOL[80];
-        MAP_FRAME_DATA[NUM_POOL[79]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[79]][NUM_POOL[2]] = (short) NUM_POOL[121];
-        MAP_FRAME_DATA[NUM_POOL[79]][NUM_POOL[32]] = (short) NUM_POOL[80];
-        MAP_FRAME_DATA[NUM_POOL[80]] = new short[NUM_POOL[33]];
-        MAP_FRAME_DATA[NUM_POOL[80]][NUM_POOL[2]] = (short) NUM_POOL[104];
-        MAP_FRAME_DATA[NUM_POOL[80]][NUM_POOL[32]] = (short) NUM_POOL[105];
-        MAP_FRAME_DATA[NUM_POOL[80]][NUM_POOL[1]] = (short) NUM_POOL[79];
-        MAP_FRAME_DATA[NUM_POOL[81]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[73]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[82]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[82]][NUM_POOL[2]] = (short) NUM_POOL[83];
-        MAP_FRAME_DATA[NUM_POOL[83]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[83]][NUM_POOL[2]] = (short) NUM_POOL[82];
-        MAP_FRAME_DATA[NUM_POOL[88]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[88]][NUM_POOL[2]] = (short) NUM_POOL[89];
-        MAP_FRAME_DATA[NUM_POOL[89]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[89]][NUM_POOL[2]] = (short) NUM_POOL[88];
-        MAP_FRAME_DATA[NUM_POOL[89]][NUM_POOL[32]] = (short) NUM_POOL[53];
-        MAP_FRAME_DATA[NUM_POOL[53]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[53]][NUM_POOL[2]] = (short) NUM_POOL[89];
-        MAP_FRAME_DATA[NUM_POOL[24]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[25]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[106]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[54]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[54]][NUM_POOL[2]] = (short) NUM_POOL[189];
-        MAP_FRAME_DATA[NUM_POOL[54]][NUM_POOL[32]] = (short) NUM_POOL[190];
-        MAP_FRAME_DATA[NUM_POOL[54]][NUM_POOL[1]] = (short) NUM_POOL[113];
-        MAP_FRAME_DATA[NUM_POOL[54]][NUM_POOL[33]] = (short) NUM_POOL[52];
-        MAP_FRAME_DATA[NUM_POOL[189]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[189]][NUM_POOL[2]] = (short) NUM_POOL[54];
-        MAP_FRAME_DATA[NUM_POOL[189]][NUM_POOL[32]] = (short) NUM_POOL[112];
-        MAP_FRAME_DATA[NUM_POOL[190]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[190]][NUM_POOL[2]] = (short) NUM_POOL[54];
-        MAP_FRAME_DATA[NUM_POOL[190]][NUM_POOL[32]] = (short) NUM_POOL[112];
-        MAP_FRAME_DATA[NUM_POOL[113]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[113]][NUM_POOL[2]] = (short) NUM_POOL[54];
-        MAP_FRAME_DATA[NUM_POOL[113]][NUM_POOL[32]] = (short) NUM_POOL[112];
-        MAP_FRAME_DATA[NUM_POOL[112]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[112]][NUM_POOL[2]] = (short) NUM_POOL[113];
-        MAP_FRAME_DATA[NUM_POOL[112]][NUM_POOL[32]] = (short) NUM_POOL[190];
-        MAP_FRAME_DATA[NUM_POOL[112]][NUM_POOL[1]] = (short) NUM_POOL[189];
-        MAP_FRAME_DATA[NUM_POOL[112]][NUM_POOL[33]] = (short) NUM_POOL[120];
-        MAP_FRAME_DATA[NUM_POOL[84]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[84]][NUM_POOL[2]] = (short) NUM_POOL[85];
-        MAP_FRAME_DATA[NUM_POOL[85]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[85]][NUM_POOL[2]] = (short) NUM_POOL[84];
-        MAP_FRAME_DATA[NUM_POOL[85]][NUM_POOL[32]] = (short) NUM_POOL[86];
-        MAP_FRAME_DATA[NUM_POOL[86]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[86]][NUM_POOL[2]] = (short) NUM_POOL[85];
-        MAP_FRAME_DATA[NUM_POOL[86]][NUM_POOL[32]] = (short) NUM_POOL[65];
-        MAP_FRAME_DATA[NUM_POOL[65]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[65]][NUM_POOL[2]] = (short) NUM_POOL[86];
-        MAP_FRAME_DATA[NUM_POOL[87]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[26]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[91]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[92]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[107]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[93]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[93]][NUM_POOL[2]] = (short) NUM_POOL[109];
-        MAP_FRAME_DATA[NUM_POOL[90]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[90]][NUM_POOL[2]] = (short) NUM_POOL[109];
-        MAP_FRAME_DATA[NUM_POOL[108]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[108]][NUM_POOL[2]] = (short) NUM_POOL[109];
-        MAP_FRAME_DATA[NUM_POOL[191]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[191]][NUM_POOL[2]] = (short) NUM_POOL[109];
-        // Each of NUM_POOL[93], NUM_POOL[90], NUM_POOL[108] and NUM_POOL[191] lists only this
+        MAP_FRAME_DATA[constants[121]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[121]][constants[2]] = (short) constants[105];
+        MAP_FRAME_DATA[constants[121]][constants[32]] = (short) constants[104];
+        MAP_FRAME_DATA[constants[121]][constants[1]] = (short) constants[79];
+        MAP_FRAME_DATA[constants[104]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[104]][constants[2]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[104]][constants[32]] = (short) constants[80];
+        MAP_FRAME_DATA[constants[105]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[105]][constants[2]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[105]][constants[32]] = (short) constants[80];
+        MAP_FRAME_DATA[constants[79]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[79]][constants[2]] = (short) constants[121];
+        MAP_FRAME_DATA[constants[79]][constants[32]] = (short) constants[80];
+        MAP_FRAME_DATA[constants[80]] = new short[constants[33]];
+        MAP_FRAME_DATA[constants[80]][constants[2]] = (short) constants[104];
+        MAP_FRAME_DATA[constants[80]][constants[32]] = (short) constants[105];
+        MAP_FRAME_DATA[constants[80]][constants[1]] = (short) constants[79];
+        MAP_FRAME_DATA[constants[81]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[73]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[82]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[82]][constants[2]] = (short) constants[83];
+        MAP_FRAME_DATA[constants[83]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[83]][constants[2]] = (short) constants[82];
+        MAP_FRAME_DATA[constants[88]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[88]][constants[2]] = (short) constants[89];
+        MAP_FRAME_DATA[constants[89]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[89]][constants[2]] = (short) constants[88];
+        MAP_FRAME_DATA[constants[89]][constants[32]] = (short) constants[53];
+        MAP_FRAME_DATA[constants[53]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[53]][constants[2]] = (short) constants[89];
+        MAP_FRAME_DATA[constants[24]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[25]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[106]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[54]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[54]][constants[2]] = (short) constants[189];
+        MAP_FRAME_DATA[constants[54]][constants[32]] = (short) constants[190];
+        MAP_FRAME_DATA[constants[54]][constants[1]] = (short) constants[113];
+        MAP_FRAME_DATA[constants[54]][constants[33]] = (short) constants[52];
+        MAP_FRAME_DATA[constants[189]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[189]][constants[2]] = (short) constants[54];
+        MAP_FRAME_DATA[constants[189]][constants[32]] = (short) constants[112];
+        MAP_FRAME_DATA[constants[190]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[190]][constants[2]] = (short) constants[54];
+        MAP_FRAME_DATA[constants[190]][constants[32]] = (short) constants[112];
+        MAP_FRAME_DATA[constants[113]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[113]][constants[2]] = (short) constants[54];
+        MAP_FRAME_DATA[constants[113]][constants[32]] = (short) constants[112];
+        MAP_FRAME_DATA[constants[112]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[112]][constants[2]] = (short) constants[113];
+        MAP_FRAME_DATA[constants[112]][constants[32]] = (short) constants[190];
+        MAP_FRAME_DATA[constants[112]][constants[1]] = (short) constants[189];
+        MAP_FRAME_DATA[constants[112]][constants[33]] = (short) constants[120];
+        MAP_FRAME_DATA[constants[84]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[84]][constants[2]] = (short) constants[85];
+        MAP_FRAME_DATA[constants[85]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[85]][constants[2]] = (short) constants[84];
+        MAP_FRAME_DATA[constants[85]][constants[32]] = (short) constants[86];
+        MAP_FRAME_DATA[constants[86]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[86]][constants[2]] = (short) constants[85];
+        MAP_FRAME_DATA[constants[86]][constants[32]] = (short) constants[65];
+        MAP_FRAME_DATA[constants[65]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[65]][constants[2]] = (short) constants[86];
+        MAP_FRAME_DATA[constants[87]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[26]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[91]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[92]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[107]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[93]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[93]][constants[2]] = (short) constants[109];
+        MAP_FRAME_DATA[constants[90]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[90]][constants[2]] = (short) constants[109];
+        MAP_FRAME_DATA[constants[108]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[108]][constants[2]] = (short) constants[109];
+        MAP_FRAME_DATA[constants[191]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[191]][constants[2]] = (short) constants[109];
+        // Each of constants[93], constants[90], constants[108] and constants[191] lists only this
         // entry, and this row lists all four of them back. Its allocation must match the number of
         // spokes.
-        MAP_FRAME_DATA[NUM_POOL[109]] = new short[NUM_POOL[3]];
-        MAP_FRAME_DATA[NUM_POOL[109]][NUM_POOL[2]] = (short) NUM_POOL[93];
-        MAP_FRAME_DATA[NUM_POOL[109]][NUM_POOL[32]] = (short) NUM_POOL[90];
-        MAP_FRAME_DATA[NUM_POOL[109]][NUM_POOL[1]] = (short) NUM_POOL[108];
-        MAP_FRAME_DATA[NUM_POOL[109]][NUM_POOL[33]] = (short) NUM_POOL[191];
-        // This is a chain running NUM_POOL[110], NUM_POOL[116], NUM_POOL[118], NUM_POOL[111],
-        // NUM_POOL[123], NUM_POOL[192] and onward to NUM_POOL[196]. Each inner row lists its
+        MAP_FRAME_DATA[constants[109]] = new short[constants[3]];
+        MAP_FRAME_DATA[constants[109]][constants[2]] = (short) constants[93];
+        MAP_FRAME_DATA[constants[109]][constants[32]] = (short) constants[90];
+        MAP_FRAME_DATA[constants[109]][constants[1]] = (short) constants[108];
+        MAP_FRAME_DATA[constants[109]][constants[33]] = (short) constants[191];
+        // This is a chain running constants[110], constants[116], constants[118], constants[111],
+        // constants[123], constants[192] and onward to constants[196]. Each inner row lists its
         // previous and next entry, and the two end rows have a single slot. Inserting an entry
         // mid-chain means rewriting both neighbours' slots.
-        MAP_FRAME_DATA[NUM_POOL[110]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[110]][NUM_POOL[2]] = (short) NUM_POOL[116];
-        MAP_FRAME_DATA[NUM_POOL[116]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[116]][NUM_POOL[2]] = (short) NUM_POOL[110];
-        MAP_FRAME_DATA[NUM_POOL[116]][NUM_POOL[32]] = (short) NUM_POOL[118];
-        MAP_FRAME_DATA[NUM_POOL[118]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[118]][NUM_POOL[2]] = (short) NUM_POOL[116];
-        MAP_FRAME_DATA[NUM_POOL[118]][NUM_POOL[32]] = (short) NUM_POOL[111];
-        MAP_FRAME_DATA[NUM_POOL[111]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[111]][NUM_POOL[2]] = (short) NUM_POOL[118];
-        MAP_FRAME_DATA[NUM_POOL[111]][NUM_POOL[32]] = (short) NUM_POOL[123];
-        MAP_FRAME_DATA[NUM_POOL[123]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[123]][NUM_POOL[2]] = (short) NUM_POOL[111];
-        MAP_FRAME_DATA[NUM_POOL[123]][NUM_POOL[32]] = (short) NUM_POOL[192];
-        MAP_FRAME_DATA[NUM_POOL[192]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[192]][NUM_POOL[2]] = (short) NUM_POOL[123];
-        MAP_FRAME_DATA[NUM_POOL[192]][NUM_POOL[32]] = (short) NUM_POOL[193];
-        MAP_FRAME_DATA[NUM_POOL[193]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[193]][NUM_POOL[2]] = (short) NUM_POOL[192];
-        MAP_FRAME_DATA[NUM_POOL[193]][NUM_POOL[32]] = (short) NUM_POOL[194];
-        MAP_FRAME_DATA[NUM_POOL[194]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[194]][NUM_POOL[2]] = (short) NUM_POOL[193];
-        MAP_FRAME_DATA[NUM_POOL[194]][NUM_POOL[32]] = (short) NUM_POOL[195];
-        MAP_FRAME_DATA[NUM_POOL[195]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[195]][NUM_POOL[2]] = (short) NUM_POOL[194];
-        MAP_FRAME_DATA[NUM_POOL[195]][NUM_POOL[32]] = (short) NUM_POOL[196];
-        MAP_FRAME_DATA[NUM_POOL[196]] = new short[NUM_POOL[32]];
-        MAP_FRAME_DATA[NUM_POOL[196]][NUM_POOL[2]] = (short) NUM_POOL[195];
-        MAP_FRAME_DATA[NUM_POOL[174]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[139]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[197]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[198]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[199]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[200]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[201]] = new short[NUM_POOL[2]];
-        MAP_FRAME_DATA[NUM_POOL[202]] = new short[NUM_POOL[2]];
+        MAP_FRAME_DATA[constants[110]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[110]][constants[2]] = (short) constants[116];
+        MAP_FRAME_DATA[constants[116]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[116]][constants[2]] = (short) constants[110];
+        MAP_FRAME_DATA[constants[116]][constants[32]] = (short) constants[118];
+        MAP_FRAME_DATA[constants[118]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[118]][constants[2]] = (short) constants[116];
+        MAP_FRAME_DATA[constants[118]][constants[32]] = (short) constants[111];
+        MAP_FRAME_DATA[constants[111]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[111]][constants[2]] = (short) constants[118];
+        MAP_FRAME_DATA[constants[111]][constants[32]] = (short) constants[123];
+        MAP_FRAME_DATA[constants[123]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[123]][constants[2]] = (short) constants[111];
+        MAP_FRAME_DATA[constants[123]][constants[32]] = (short) constants[192];
+        MAP_FRAME_DATA[constants[192]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[192]][constants[2]] = (short) constants[123];
+        MAP_FRAME_DATA[constants[192]][constants[32]] = (short) constants[193];
+        MAP_FRAME_DATA[constants[193]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[193]][constants[2]] = (short) constants[192];
+        MAP_FRAME_DATA[constants[193]][constants[32]] = (short) constants[194];
+        MAP_FRAME_DATA[constants[194]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[194]][constants[2]] = (short) constants[193];
+        MAP_FRAME_DATA[constants[194]][constants[32]] = (short) constants[195];
+        MAP_FRAME_DATA[constants[195]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[195]][constants[2]] = (short) constants[194];
+        MAP_FRAME_DATA[constants[195]][constants[32]] = (short) constants[196];
+        MAP_FRAME_DATA[constants[196]] = new short[constants[32]];
+        MAP_FRAME_DATA[constants[196]][constants[2]] = (short) constants[195];
+        MAP_FRAME_DATA[constants[174]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[139]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[197]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[198]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[199]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[200]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[201]] = new short[constants[2]];
+        MAP_FRAME_DATA[constants[202]] = new short[constants[2]];
         // These three rows form a closed triangle in which each entry lists the other two.
-        MAP_FRAME_DATA[NUM_POOL[156]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[156]][NUM_POOL[2]] = (short) NUM_POOL[157];
-        MAP_FRAME_DATA[NUM_POOL[156]][NUM_POOL[32]] = (short) NUM_POOL[158];
-        MAP_FRAME_DATA[NUM_POOL[157]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[157]][NUM_POOL[2]] = (short) NUM_POOL[156];
-        MAP_FRAME_DATA[NUM_POOL[157]][NUM_POOL[32]] = (short) NUM_POOL[158];
-        MAP_FRAME_DATA[NUM_POOL[158]] = new short[NUM_POOL[1]];
-        MAP_FRAME_DATA[NUM_POOL[158]][NUM_POOL[2]] = (short) NUM_POOL[157];
-        MAP_FRAME_DATA[NUM_POOL[158]][NUM_POOL[32]] = (short) NUM_POOL[156];
-        LIMIT = NUM_POOL[132];
-        // Both flags start with the same value, which is true only when NUM_POOL[2] is non-zero.
-        FLAG_1 = NUM_POOL[2] != 0;
-        FLAG_2 = NUM_POOL[2] != 0;
+        MAP_FRAME_DATA[constants[156]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[156]][constants[2]] = (short) constants[157];
+        MAP_FRAME_DATA[constants[156]][constants[32]] = (short) constants[158];
+        MAP_FRAME_DATA[constants[157]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[157]][constants[2]] = (short) constants[156];
+        MAP_FRAME_DATA[constants[157]][constants[32]] = (short) constants[158];
+        MAP_FRAME_DATA[constants[158]] = new short[constants[1]];
+        MAP_FRAME_DATA[constants[158]][constants[2]] = (short) constants[157];
+        MAP_FRAME_DATA[constants[158]][constants[32]] = (short) constants[156];
+        LIMIT = constants[132];
+        // Both flags start with the same value, which is true only when constants[2] is non-zero.
+        FLAG_1 = constants[2] != 0;
+        FLAG_2 = constants[2] != 0;
         // LOCK is created once, when the class loads. Any block that synchronizes on it shares
         // this single monitor, and assigning a new object later would split callers across two
         // monitors.
         LOCK = new Object();
-        // RES_DATA has the same length as MAP_FRAME_DATA, and the loop below runs from NUM_POOL[2]
+        // RES_DATA has the same length as MAP_FRAME_DATA, and the loop below runs from constants[2]
         // up to that same bound. Resource number n therefore always lands in RES_DATA[n].
-        RES_DATA = new byte[NUM_POOL[177]][];
+        RES_DATA = new byte[constants[177]][];
         // Load each numbered resource file into RES_DATA; missing ones stay null
-        for (int index = NUM_POOL[2]; index < NUM_POOL[177]; index++) {
+        for (int index = constants[2]; index < constants[177]; index++) {
             // The stream is declared outside the try so that the finally block can reach it.
             InputStream dis = null;
             try {
-                // The resource name is RES_PREFIX followed by the decimal index with no padding.
-                // Index 7 gives RES_PREFIX + "7" and index 70 gives RES_PREFIX + "70", which are
+                // The resource name is resourcePrefix followed by the decimal index with no padding.
+                // Index 7 gives resourcePrefix + "7" and index 70 gives resourcePrefix + "70", which are
                 // different names.
-                dis = "".getClass().getResourceAsStream(RES_PREFIX.concat(String.valueOf(index)));
+                dis = "".getClass().getResourceAsStream(resourcePrefix.concat(String.valueOf(index)));
                 RES_DATA[index] = new byte[dis.available()];
                 dis.read(RES_DATA[index]);
                 dis.close();
@@ -701,10 +704,1776 @@ public final class AssetTable {
                 }
             }
         }
-        // FRAME_IMAGES and CACHED_IMAGES have the same length, NUM_POOL[6]. Every slot is null
+        // FRAME_IMAGES and CACHED_IMAGES have the same length, constants[6]. Every slot is null
         // until an image is stored in it.
-        FRAME_IMAGES = new Image[NUM_POOL[6]];
-        CACHED_IMAGES = new Image[NUM_POOL[6]];
+        FRAME_IMAGES = new Image[constants[6]];
+        CACHED_IMAGES = new Image[constants[6]];
     }
 
+
+    // ---- from AssetTable.2.java
+
+    public static Vector nodes;
+    private static int guard;
+
+    public static int  mapWidth3;
+    public static int  mapHeight;
+    public static int  viewWidth;
+    public static int  viewHeight;
+    public static int  pauseTicks;
+    public static int  frameIndex;
+    public static int[] tileFlags;
+    public static boolean flagTwo;
+    public static short animState;
+    public static int  gridRows;
+    public static Controller controller;
+    public static Image backdrop;
+    private static int[] auxTable;
+    private static short[] shortData;
+    private static boolean[] flags;
+    private static byte[][] resourceData;
+
+
+    public static int  mapWidth2;
+    public static char[]       charTable;
+    public static void paint(ScaledGraphics g) {
+        if (guard != guard) { int _x = guard; }
+
+        // On screens this narrow the minimap is not drawn at all.
+        if (GameCanvas.screenWidth <= constants[144]) {
+            return;
+        }
+                  
+        FixedTrig.recenter(g);
+
+        g.translate(pauseTicks + constants[32], frameIndex + constants[1]);
+        g.setColor(constants[2]);
+
+        g.fillRect(constants[145], constants[145], viewWidth + constants[1], viewHeight);
+
+        g.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
+        for (int i = constants[2]; i < constants[1]; i++) {
+            g.setColor(auxTable[i]);
+            g.drawRect(i - constants[1], i - constants[1], viewWidth + constants[1] - (i << constants[32]), viewHeight - (i << constants[32]));
+        }
+
+        // All later drawing is limited to this inner clip.
+        g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+
+        // Scroll by the camera only when the backdrop is larger than the view in either direction;
+        // a smaller backdrop is drawn unshifted.
+        if (ScaledGraphics.getImageWidth(backdrop) > viewWidth || ScaledGraphics.getImageHeight(backdrop) > viewHeight) {
+            g.translate(-animationStep,  -camY);
+        }
+        g.drawImage(backdrop, constants[2], constants[2], constants[2]);
+
+        for (int i = constants[2]; i < Selection.enemies.size(); i++) {
+            Enemy pl = (Enemy)Selection.enemies.elementAt(i);
+
+            int px = pl.posX / constants[0];
+            int py = pl.posY / constants[0];
+
+            // Off-view positions are pinned to the view edge, so distant enemies still show at the
+            // border.
+            if (px < animationStep) {
+                px = animationStep;
+            }
+            if (py < camY) {
+                py = camY;
+            }
+            if (px > animationStep + viewWidth) {
+                px = animationStep + viewWidth;
+            }
+            if (py > camY + viewHeight) {
+                py = camY + viewHeight;
+            }
+
+            // Drawn only on part of each constants[27]-frame cycle, so these markers blink.
+            if ((GameCanvas.frameTick % constants[27]) < constants[8]) {
+                g.setColor(constants[146]);
+                g.fillRect(px - constants[1], py - constants[1], constants[5], constants[5]);
+
+                g.setColor(pl.icon == constants[32] ? constants[147] : pl.icon == constants[1] ? constants[148] : constants[149]);
+                g.fillRect(px - constants[32], py - constants[32], constants[33], constants[33]);
+            }
+        }
+
+        // The local player is drawn after the enemies, without blinking, so it stays on top and
+        // always visible.
+        int ppx = Player.getLocalPlayer().posX / constants[0];
+        int ppy = Player.getLocalPlayer().posY / constants[0];
+
+        g.setColor(constants[146]);
+        g.fillRect(ppx - constants[1], ppy - constants[1], constants[5], constants[5]);
+        g.setColor(constants[150]);
+        g.fillRect(ppx - constants[32], ppy - constants[32], constants[33], constants[33]);
+                
+        if (Config.markersVisible) {
+            for (int i = constants[2]; i < Config.markerX[animState].size(); i++) {
+                int ppx2 = ((Integer)Config.markerX[animState].elementAt(i)).intValue() / constants[0];
+                int ppy2 = ((Integer)Config.markerY[animState].elementAt(i)).intValue() / constants[0];
+
+                // The selected marker gets an extra outer square behind it.
+                if (Config.selectedMarker == i) {
+                    g.setColor(constants[146]);
+                    g.fillRect(ppx2 - constants[1], ppy2 - constants[1], constants[5], constants[5]);
+                }
+
+                g.setColor(constants[146]);
+                g.fillRect(ppx2 - constants[32], ppy2 - constants[32], constants[33], constants[33]);
+            }
+        }
+                
+        for (int i = constants[2]; i < SpriteTable.units.size(); i++) {
+            Unit evt = (Unit)SpriteTable.units.elementAt(i);
+            // Ownerless units, and units owned by the local player, get no marker.
+            if (evt.owner == null) {
+                continue;
+            }
+            if (evt.owner != Player.getLocalPlayer()) {
+                int px = evt.owner.posX / constants[0];
+                int py = evt.owner.posY / constants[0];
+
+                if (px < animationStep) {
+                    px = animationStep;
+                }
+                if (py < camY) {
+                    py = camY;
+                }
+                if (px > animationStep + viewWidth) {
+                    px = animationStep + viewWidth;
+                }
+                if (py > camY + viewHeight) {
+                    py = camY + viewHeight;
+                }
+
+                if ((GameCanvas.frameTick % constants[27]) < constants[8]) {
+                    g.setColor(constants[146]);
+                    g.fillRect(px - constants[1], py - constants[1], constants[5], constants[5]);
+
+                    g.setColor(constants[151]);
+                    g.fillRect(px - constants[32], py - constants[32], constants[33], constants[33]);
+                }
+            }
+        }
+
+        // Repeated before the overlay, so the overlay starts from the same state the minimap
+        // started from.
+        FixedTrig.recenter(g);
+        if (GameCanvas.hasPointer) {
+            g.drawImage(SpriteTable.overlayImage, pauseTicks - constants[32], frameIndex, constants[2]);
+        }
+    }
+
+    private static int  camY;
+    private static int  animationStep;
+    private static Object lock;
+
+    /**
+     * If the tile constants[62] above y has any constants[172] flag bits, y is snapped to the tile
+     * grid and the nearest free row is searched. If no free row is found, the snapped y is
+     * returned; otherwise y is returned unchanged.
+     */
+    public static int findClearY(int mx, int y) {
+        if (guard != guard) { int _x = guard; }
+        if ((getTileFlags(mx, y - constants[62]) & constants[172]) != 0x0) {
+            y = alignToTile(y);
+            
+            // search upwards first, then downwards, for a free row
+            for (int ys = constants[114]; ys < constants[173]; ys += 24) {
+                int tval = getTileFlags(mx, y - ys);
+                if (y - ys > 0 && (tval & constants[172]) == 0x0) {
+                    return y - ys + constants[114];
+                }
+            }
+                                    
+            for (int ys = constants[114]; ys < constants[54]; ys += 24) {
+                int tval = getTileFlags(mx, y + ys);
+                if (y + ys < mapHeight && (tval & constants[172]) == 0x0) {
+                    return y + ys;
+                }
+            }
+        }
+        return y;
+    }
+
+    public static boolean isGameKey(int key) {
+        if (guard != guard) { int _x = guard; }
+        if (key == constants[47] || key == constants[48] || key == constants[49] || key == constants[50] || key == constants[115] || key == constants[117] || key == constants[51] || key == constants[121] || key == constants[104] || key == constants[105] ||
+            key == constants[79] || key == constants[80] || key == constants[88] || key == constants[89] || key == constants[53] || key == constants[84] || key == constants[85] || key == constants[86]) {
+            return constants[32] != 0;  // game key
+        }
+        if (key == constants[65] || key == constants[156] || key == constants[157] || key == constants[158]) {
+            return constants[32] != 0;  // game key
+        }
+        return constants[2] != 0;
+    }
+
+    public static void pauseBriefly() {
+        if (guard != guard) { int _x = guard; }
+        flagTwo = constants[32] != 0;
+        // lock must be assigned first, since synchronizing on null throws. The wait ends early on
+        // notify, and an interrupt is swallowed.
+        synchronized (lock) {
+            try {
+                lock.wait(5000L);
+            } catch (InterruptedException ie) {}
+        }
+    }
+
+    /**
+     * x and y become the translate origin that paint applies each frame.
+     */
+    public static void setViewport(int x, int y, int w, int h) {
+        if (guard != guard) { int _x = guard; }
+        viewWidth = w;
+        viewHeight = h;
+        pauseTicks = x;
+        frameIndex = y;
+    }
+
+    /**
+     * Picks a walk target beside node i, based on which half of the map the node lies in. If no
+     * branch matches, the node's start corner is used. An index past the end of nodes makes
+     * elementAt throw.
+     */
+    public static void moveToNode(int i) {
+        if (guard != guard) { int _x = guard; }
+        Bounds2 node = (Bounds2)nodes.elementAt(i);
+
+        int t1 = node.startX;
+        int t2 = node.startY;
+                
+        // Nodes off the top row and above the bottom margin are approached from the side, others
+        // from above or below.
+        if (node.startY != 0 && node.endY < mapHeight - constants[114]) {
+            if (node.endX <= mapWidth3 / constants[1]) {
+                t1 = node.endX + constants[0];
+                t2 = node.endY;
+            } else if (node.startX >= mapWidth3 / constants[1]) {
+                t1 = node.startX - constants[0];
+                t2 = node.endY;
+            }
+        } else {
+            if (node.endY <= mapHeight / constants[1]) {
+                t1 = (node.endX + node.startX) / constants[1];
+                t2 = node.endY + constants[114];
+            } else {
+                if (node.startY >= mapHeight / constants[1]) {
+                    t1 = (node.endX + node.startX) / constants[1] + constants[114];
+                    t2 = node.endY - constants[137];
+                }
+            }
+        }
+
+        // These states use walkTo2. The short sleep comes before the command is sent.
+        if (animState == constants[88] || animState == constants[89] || animState == constants[53]) {
+            Player.walkTo2(t1, t2);
+        } else {
+            Player.walkTo(t1, t2);
+        }
+
+        Launcher.sleep(10L);
+        NetworkSender.getInstance().sendCommandHz();
+    }
+
+    /**
+     * Scans up to constants[5] rows from y in direction dir and, on each row, up to constants[5]
+     * columns, sending stepX values divisible by constants[1] right of x and the rest left. Rows
+     * outside the map and columns within constants[114] of either side edge are skipped. On a hit,
+     * out[constants[2]] and out[constants[32]] receive the cell, so out must have room for both.
+     */
+    private static boolean findOpenCell(int x, int y, int dir, int[] out) {
+        if (guard != guard) { int _x = guard; }
+        for (int stepY = constants[2]; stepY < constants[5]; stepY++) {
+            int ey = y + dir * stepY * constants[114];
+            if (ey < 0 || ey >= mapHeight) {
+                continue;
+            }
+
+            for (int stepX = constants[2]; stepX < constants[5]; stepX++) {
+                int ex;
+                if (stepX % constants[1] == 0) {
+                    ex = x + stepX * constants[114];
+                } else {
+                    ex = x - stepX * constants[114];
+                }
+                if (ex <= constants[114] || ex >= mapWidth3 - constants[114]) {
+                    continue;
+                }
+
+                if (hasFlag(ex, ey, constants[1])) {
+                    out[constants[2]] = ex;
+                    out[constants[32]] = ey;
+                    return constants[32] != 0;
+                }
+            }
+        }
+        return constants[2] != 0;
+    }
+
+    /**
+     * Same as pauseBriefly with a caller-chosen timeout. Zero waits until notified, and a negative
+     * value makes wait throw.
+     */
+    public static void pause(long millis) {
+        if (guard != guard) { int _x = guard; }
+        flagTwo = constants[32] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(millis);
+            } catch (InterruptedException ie) {}
+        }
+    }
+
+    public static void loadTileGrid() {
+        if (guard != guard) { int _x = guard; }
+
+        // Each state has its own blob: one byte of row width, one byte of row count, then one
+        // unsigned byte per cell, row by row.
+        ByteArrayInputStream json = new ByteArrayInputStream(AssetTable.resourceData[animState]);
+ 
+        DataInputStream d;
+        try {
+            d = new DataInputStream(json);
+            mapWidth2 = (char)d.readUnsignedByte();
+            gridRows = (char)d.readUnsignedByte();
+            charTable = new char[d.available()];
+                                    
+            for (int i = constants[2]; i < mapWidth2 * gridRows; i++) {
+                charTable[i] = (char)(d.readUnsignedByte());
+            }
+
+            // tileFlags is reallocated to stay index-aligned with charTable.
+            tileFlags = new int[charTable.length];
+        } catch (IOException excNet) {
+        }
+    }
+ 
+    public static void handleEvent() {
+        if (guard != guard) { int _x = guard; }
+                        
+        if (GameCanvas.frameTick % constants[154] == 0 && animState != 0 && animState > constants[3] && !(animState >= constants[62] && animState <= constants[64]) && 
+            !(animState >= constants[114] && animState <= constants[133]) && animState != constants[44] && animState != constants[69] && animState != constants[70] && animState != constants[59] && 
+            animState != constants[14] && animState != constants[15] && animState != constants[134] && animState != constants[17] && !(animState >= constants[18] && animState <= constants[21]) && 
+            animState != constants[135]) {
+            if (animState >= constants[60] && animState <= constants[39] || animState >= constants[136] && animState <= constants[137] || animState == constants[13] || 
+                animState >= constants[138] && animState <= constants[97]) {
+                return;
+            }
+
+            if (animState == constants[155] || animState == constants[67]) {
+                return;
+            }
+                
+            if (animState == constants[10] || animState == constants[11] || animState == constants[141]) {
+                return;
+            }
+                
+            if (animState == constants[31]) {
+                if (FixedTrig.randomRange(constants[2], constants[8]) % constants[1] == 0) {
+                    return;
+                }
+                return;
+            }
+        }
+    }
+
+
+    // ---- from AssetTable.3.java
+
+    public static RecordTable records;
+    public static short si;
+    private static Object holder;
+    public static byte tileSize;
+    private static Image activeResources;
+    private static int markerTile;
+    public static Image images;
+    public static int pageCount;
+    private static int opaqueValue;
+
+    // Derives the per-tile flags from the map's tile characters for the given layer type,
+    // renders the map image and queues the ambient particle effects for the current map.
+    public static void buildLayer(int v) {
+        if (opaqueValue != opaqueValue) {
+            int i = opaqueValue;
+        }
+        // These are the pixel sizes of the map. For example, 10 rows with a tileSize of 16 give a
+        // mapHeight of 160.
+        mapHeight = gridRows * tileSize;
+        mapWidth3 = mapWidth2 * tileSize;
+        try {
+            // Tiles are indexed row by row as row * mapWidth2 + column. charTable and tileFlags
+            // must hold at least mapWidth2 * gridRows entries, or the loop throws and the catch
+            // exits. Flags are only ever OR'ed in here and nothing in this method clears them, so
+            // stale bits from an earlier map remain unless the array is reset first.
+            for (int i = constants[2]; i < mapWidth2 * gridRows; i++) {
+                // The records are keyed by the decimal tile index, so tile 37 is looked up as
+                // "37". Any entry sets the same constants[1] bit that the character lists below
+                // also set, so a tile can get that bit from either source.
+                if ((records != null) && (records.lookup(String.valueOf(i)) != null)) {
+                    tileFlags[i] |= constants[1];
+                }
+                // The v checks are separate ifs, not else-ifs. If two of these constants were
+                // equal, both blocks would run on the same tile.
+                if (v == constants[5]) {
+                    if ((charTable[i] == constants[6]) || (charTable[i] == constants[7]) || (charTable[i] == constants[8]) || (charTable[i] == constants[9]) || (charTable[i] == constants[10]) || (charTable[i] == constants[11]) || (charTable[i] == constants[12]) || (charTable[i] == constants[13]) || (charTable[i] == constants[14]) || (charTable[i] == constants[15]) || (charTable[i] == constants[16]) || (charTable[i] == constants[17]) || (charTable[i] == constants[18]) || (charTable[i] == constants[19]) || (charTable[i] == constants[20]) || (charTable[i] == constants[21]) || (charTable[i] == constants[22]) || (charTable[i] == constants[23]) || (charTable[i] == constants[24]) || (charTable[i] == constants[25]) || (charTable[i] == constants[26])) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if ((charTable[i] == constants[6]) || (charTable[i] == constants[24])) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if ((charTable[i] == constants[7]) || (charTable[i] == constants[24])) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if ((charTable[i] == constants[27]) || (charTable[i] == constants[28])) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if ((charTable[i] == constants[0]) || (charTable[i] == constants[30])) {
+                        tileFlags[i] |= constants[31];
+                    }
+                }
+                if (v == constants[3]) {
+                    // The same tile character can set several bits. Each if below adds its own bit
+                    // independently of the others.
+                    if ((charTable[i] == constants[32]) || (charTable[i] == constants[1]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[34]) || (charTable[i] == constants[27]) || (charTable[i] == constants[35]) || (charTable[i] == constants[36]) || (charTable[i] == constants[30]) || (charTable[i] == constants[37]) || (charTable[i] == constants[38]) || (charTable[i] == constants[39]) || (charTable[i] == constants[40]) || (charTable[i] == constants[10])) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if ((charTable[i] == constants[34]) || (charTable[i] == constants[28])) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if ((charTable[i] == constants[27]) || (charTable[i] == constants[0])) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if ((charTable[i] == constants[30]) || (charTable[i] == constants[37])) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if ((charTable[i] == constants[42]) || (charTable[i] == constants[22])) {
+                        tileFlags[i] |= constants[31];
+                        if ((charTable[i] == constants[23])) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                }
+                if (v == constants[32]) {
+                    if (charTable[i] == constants[44]) {
+                        // The marker is stored with the constants[32] offset taken off, the same
+                        // offset used for the draw index further down. Later matches overwrite
+                        // earlier ones, so the highest-index marker tile in the map wins.
+                        markerTile = charTable[i] - constants[32];
+                    }
+                    if ((charTable[i] == constants[32]) || (charTable[i] == constants[1]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[7]) || (charTable[i] == constants[9]) || (charTable[i] == constants[45]) || (charTable[i] == constants[46]) || (charTable[i] == constants[47]) || (charTable[i] == constants[48]) || (charTable[i] == constants[49]) || (charTable[i] == constants[50]) || (charTable[i] == constants[19]) || (charTable[i] == constants[20]) || (charTable[i] == constants[51]) || (charTable[i] == constants[52]) || (charTable[i] == constants[53]) || (charTable[i] == constants[24]) || (charTable[i] == constants[25]) || (charTable[i] == constants[54]) || (charTable[i] == constants[55])) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if ((charTable[i] == constants[1]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[56]) || (charTable[i] == constants[57]) || (charTable[i] == constants[44]) || (charTable[i] == constants[58]) || (charTable[i] == constants[9]) || (charTable[i] == constants[45]) || (charTable[i] == constants[59]) || (charTable[i] == constants[60]) || (charTable[i] == constants[55])) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if ((charTable[i] == constants[8]) || (charTable[i] == constants[34]) || (charTable[i] == constants[27]) || (charTable[i] == constants[0]) || (charTable[i] == constants[30]) || (charTable[i] == constants[37]) || (charTable[i] == constants[61])) {
+                        tileFlags[i] |= constants[62];
+                    }
+                    if ((charTable[i] == constants[63])) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (charTable[i] == constants[64]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (((charTable[i] == constants[45]) || (charTable[i] == constants[59]) || (charTable[i] == constants[55]))) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (((charTable[i] == constants[9]) || (charTable[i] == constants[60]) || (charTable[i] == constants[55]))) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (charTable[i] == constants[66]) {
+                        tileFlags[i] |= constants[31];
+                        // This reads the flags of the tile one row up. The loop runs in ascending
+                        // index order, so that tile is already finished in this pass, and its
+                        // constants[43] bit carries down through a vertical run of these tiles. A
+                        // tile of this kind in the top row gives a negative index, which throws
+                        // and ends in the catch below.
+                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (charTable[i] == constants[67]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (charTable[i] == constants[7]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if ((charTable[i] == constants[29]) || (charTable[i] == constants[69]) || (charTable[i] == constants[70])) {
+                        tileFlags[i] |= constants[71];
+                    }
+                }
+                if (v == constants[1]) {
+                    if ((charTable[i] == constants[44]) || (charTable[i] == constants[72]) || (charTable[i] == constants[73])) {
+                        markerTile = charTable[i] - constants[32];
+                    }
+                    if ((charTable[i] == constants[32]) || (charTable[i] == constants[1]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[7]) || (charTable[i] == constants[9]) || (charTable[i] == constants[45]) || (charTable[i] == constants[46]) || (charTable[i] == constants[55]) || (charTable[i] == constants[19]) || (charTable[i] == constants[42]) || (charTable[i] == constants[22]) || (charTable[i] == constants[23]) || (charTable[i] == constants[35]) || (charTable[i] == constants[74]) || (charTable[i] == constants[75]) || (charTable[i] == constants[52]) || (charTable[i] == constants[76]) || (charTable[i] == constants[77]) || (charTable[i] == constants[78]) || (charTable[i] == constants[72]) || (charTable[i] == constants[79]) || (charTable[i] == constants[80]) || (charTable[i] == constants[81]) || (charTable[i] == constants[82]) || (charTable[i] == constants[83]) || (charTable[i] == constants[53]) || (charTable[i] == constants[24]) || (charTable[i] == constants[84]) || (charTable[i] == constants[85]) || (charTable[i] == constants[86]) || (charTable[i] == constants[87]) || (charTable[i] == constants[26])) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if ((charTable[i] == constants[32]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[56]) || (charTable[i] == constants[57]) || (charTable[i] == constants[44]) || (charTable[i] == constants[58]) || (charTable[i] == constants[9]) || (charTable[i] == constants[45]) || (charTable[i] == constants[59]) || (charTable[i] == constants[60]) || (charTable[i] == constants[12]) || (charTable[i] == constants[80]) || (charTable[i] == constants[73]) || (charTable[i] == constants[82]) || (charTable[i] == constants[83]) || (charTable[i] == constants[88]) || (charTable[i] == constants[89]) || (charTable[i] == constants[53]) || (charTable[i] == constants[86]) || (charTable[i] == constants[87]) || (charTable[i] == constants[26])) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if ((charTable[i] == constants[8]) || (charTable[i] == constants[34]) || (charTable[i] == constants[27]) || (charTable[i] == constants[0]) || (charTable[i] == constants[30]) || (charTable[i] == constants[37]) || (charTable[i] == constants[61]) || (charTable[i] == constants[90])) {
+                        tileFlags[i] |= constants[62];
+                    }
+                    if ((charTable[i] == constants[63])) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (charTable[i] == constants[64]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (((charTable[i] == constants[55]) || (charTable[i] == constants[45]) || (charTable[i] == constants[59]) || (charTable[i] == constants[86]) || (charTable[i] == constants[26]) || (charTable[i] == constants[91]))) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (((charTable[i] == constants[55]) || (charTable[i] == constants[9]) || (charTable[i] == constants[60]) || (charTable[i] == constants[86]) || (charTable[i] == constants[87]) || (charTable[i] == constants[92]))) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (charTable[i] == constants[66]) {
+                        tileFlags[i] |= constants[31];
+                        // This copies the constants[43] bit down from the tile above, the same way
+                        // the earlier layer block does, and depends on the same ascending order.
+                        // The top row cannot hold this tile.
+                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (charTable[i] == constants[93]) {
+                        tileFlags[i] |= constants[31];
+                        // This is the same downward copy for the second tile character of this
+                        // layer.
+                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (charTable[i] == constants[67]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (charTable[i] == constants[7]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if ((charTable[i] == constants[29]) || (charTable[i] == constants[69]) || (charTable[i] == constants[70])) {
+                        tileFlags[i] |= constants[71];
+                    }
+                    if ((charTable[i] == constants[55]) || (charTable[i] == constants[86])) {
+                        tileFlags[i] |= constants[94];
+                    }
+                }
+                if (v == constants[33]) {
+                    if ((charTable[i] == constants[0]) || (charTable[i] == constants[11]) || (charTable[i] == constants[95]) || (charTable[i] == constants[53]) || (charTable[i] == constants[65])) {
+                        markerTile = charTable[i] - constants[32];
+                    }
+                    if ((charTable[i] == constants[80]) || (charTable[i] == constants[81])) {
+                        // Unlike the other marker assignments, these two characters are stored
+                        // without the constants[32] offset. Code that reads markerTile must allow
+                        // for both forms.
+                        markerTile = charTable[i];
+                    }
+                    // This layer has the longest list of characters that set the shared
+                    // constants[1] bit. The records lookup above sets that same bit too.
+                    if ((charTable[i] == constants[32]) || (charTable[i] == constants[1]) || (charTable[i] == constants[33]) || (charTable[i] == constants[3]) || (charTable[i] == constants[5]) || (charTable[i] == constants[6]) || (charTable[i] == constants[7]) || (charTable[i] == constants[28]) || (charTable[i] == constants[37]) || (charTable[i] == constants[63]) || (charTable[i] == constants[38]) || (charTable[i] == constants[11]) || (charTable[i] == constants[96]) || (charTable[i] == constants[97]) || (charTable[i] == constants[98]) || (charTable[i] == constants[17]) || (charTable[i] == constants[99]) || (charTable[i] == constants[100]) || (charTable[i] == constants[75]) || (charTable[i] == constants[101]) || (charTable[i] == constants[102]) || (charTable[i] == constants[103]) || (charTable[i] == constants[47]) || (charTable[i] == constants[50]) || (charTable[i] == constants[51]) || (charTable[i] == constants[52]) || (charTable[i] == constants[104]) || (charTable[i] == constants[105]) || (charTable[i] == constants[73]) || (charTable[i] == constants[83]) || (charTable[i] == constants[24]) || (charTable[i] == constants[25]) || (charTable[i] == constants[106]) || (charTable[i] == constants[84]) || (charTable[i] == constants[85]) || (charTable[i] == constants[87]) || (charTable[i] == constants[26]) || (charTable[i] == constants[91]) || (charTable[i] == constants[107]) || (charTable[i] == constants[108]) || (charTable[i] == constants[109]) || (charTable[i] == constants[110]) || (charTable[i] == constants[111])) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if ((charTable[i] == constants[112]) || (charTable[i] == constants[53]) || (charTable[i] == constants[113]) || (charTable[i] == constants[39]) || (charTable[i] == constants[0]) || (charTable[i] == constants[4]) || (charTable[i] == constants[62]) || (charTable[i] == constants[40]) || (charTable[i] == constants[27]) || (charTable[i] == constants[34])) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if ((charTable[i] == constants[58])) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (charTable[i] == constants[114]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (((charTable[i] == constants[6]) || (charTable[i] == constants[4]) || (charTable[i] == constants[11]) || (charTable[i] == constants[115]) || (charTable[i] == constants[51]) || (charTable[i] == constants[104]) || (charTable[i] == constants[73]) || (charTable[i] == constants[113]) || (charTable[i] == constants[84]) || (charTable[i] == constants[109]) || (charTable[i] == constants[116]))) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (((charTable[i] == constants[7]) || (charTable[i] == constants[62]) || (charTable[i] == constants[11]) || (charTable[i] == constants[117]) || (charTable[i] == constants[52]) || (charTable[i] == constants[105]) || (charTable[i] == constants[73]) || (charTable[i] == constants[112]) || (charTable[i] == constants[85]) || (charTable[i] == constants[110]) || (charTable[i] == constants[118]))) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (charTable[i] == constants[119]) {
+                        tileFlags[i] |= constants[31];
+                        // This is the same downward copy of the bit from the row above. A matching
+                        // tile in the top row gives a negative index and ends in the catch.
+                        if (((tileFlags[i - mapWidth2] & constants[43]) == constants[43])) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (charTable[i] == constants[70]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (charTable[i] == constants[63]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if ((charTable[i] == constants[69]) || (charTable[i] == constants[72]) || (charTable[i] == constants[120]) || (charTable[i] == constants[121]) || (charTable[i] == constants[122]) || (charTable[i] == constants[69])) {
+                        tileFlags[i] |= constants[71];
+                    }
+                    if ((charTable[i] == constants[11]) || (charTable[i] == constants[73]) || (charTable[i] == constants[17])) {
+                        tileFlags[i] |= constants[94];
+                    }
+                    if ((charTable[i] == constants[74]) || (charTable[i] == constants[81]) || (charTable[i] == constants[123])) {
+                        tileFlags[i] |= constants[124];
+                    }
+                    if ((charTable[i] == constants[83])) {
+                        tileFlags[i] |= constants[125];
+                    }
+                    if ((charTable[i] == constants[111])) {
+                        tileFlags[i] |= constants[126];
+                    }
+                    if ((charTable[i] == constants[127]) || (charTable[i] == constants[128])) {
+                        tileFlags[i] |= constants[129];
+                    }
+                    if ((charTable[i] == constants[81])) {
+                        tileFlags[i] |= constants[130];
+                    }
+                    if ((charTable[i] == constants[123])) {
+                        tileFlags[i] |= constants[131];
+                    }
+                }
+            }
+            
+            // From here the rendered map uses pageCount as the cell size, not tileSize. For
+            // example, 20 columns with a pageCount of 8 give a logical width of 160.
+            int mainI = mapWidth2 * pageCount;
+            int currI = gridRows * pageCount;
+            // The backing image is allocated ScaledGraphics.scale times larger than the logical
+            // size that the fill and tile draws below use. With a scale of 2, the 160 wide example
+            // needs a 320 pixel image.
+            images = Image.createImage(mainI * ScaledGraphics.scale, currI * ScaledGraphics.scale);
+            ScaledGraphics m = new ScaledGraphics(images.getGraphics());
+            
+            m.setColor(constants[2]);
+            // The fill covers the whole map first, so cells skipped below keep this colour.
+            m.fillRect(constants[2], constants[2], mainI, currI);
+            
+            int itm = 0;
+            int oeu = 0;
+            
+            // The outer loop walks columns and the inner loop walks rows. The index is still the
+            // row-major one used for the flags above.
+            for (int p = constants[2]; p < mapWidth2; p++) {
+                for (int q = constants[2]; q < gridRows; q++) {
+                    oeu = q * mapWidth2 + p;
+                    // The character minus constants[32] is the tile's cell index in
+                    // activeResources. An index equal to constants[132] is left undrawn. The
+                    // source offset grows with the index, so every index that does get drawn needs
+                    // its own cell in activeResources.
+                    if ((itm = (charTable[oeu] - constants[32])) != constants[132]) {
+                        m.drawTile(activeResources, constants[2], itm * pageCount, pageCount, pageCount, constants[2], p * pageCount, q * pageCount, constants[2]);
+                    }
+                }
+            }
+            
+            // In tool builds the flags and the map image are still produced, but no particle
+            // effects are queued.
+            if (Config.toolset) {
+                return;
+            }
+            // si picks the ambient effects for the current map. The two tests are independent, so
+            // a map can queue both fields, one field or neither.
+            if (si == 0
+                    || si <= constants[3]
+                    || (si >= constants[62] && si <= constants[64])
+                    || (si >= constants[114] && si <= constants[133])
+                    || si == constants[44] || si == constants[69] || si == constants[70]
+                    || si == constants[59] || si == constants[14] || si == constants[15] || si == constants[134] || si == constants[17] || (si >= constants[18] && si <= constants[21]) || si == constants[135]) {
+                // The boolean argument is computed from a constant, so it is the same on every
+                // call.
+                Task.tasksE.addElement(new ParticleField((byte) constants[32], (constants[32] != 0), constants[27]));
+            }
+            if ((si >= constants[60] && si <= constants[39])
+                    || (si >= constants[136] && si <= constants[137]) || si == constants[13] || (si >= constants[138] && si <= constants[97])) {
+                // The third argument is drawn at random once per build from the range given by the
+                // two constants. It does not change while the map is shown.
+                Task.tasksE.addElement(new ParticleField((byte) constants[33], (constants[32] != 0), FixedTrig.randomRange(constants[139], constants[140])));
+            }
+            return;
+        } catch (Exception ex) {
+            // Nothing is retried or rolled back before the exit.
+            GameMidlet.instance.exit();
+        }
+    }
+
+    // ---- from AssetTable.4.java
+
+  public static int screenMode;
+  private static short[] previous;
+  private static boolean[] solidFlags;
+  public static boolean flagOne;
+  public static SyncTable frameBufferB;
+  public static SyncTable atlas;
+  public static byte mode;
+  private static short[][] frameTable;
+  private static int[] distances;
+  private static Image[] tileImages;
+  private static Image[] frameImages;
+
+
+  private static String imagePrefix;
+
+  private static String imageSuffix;
+  private static String altImagePrefix;
+
+  public static final void clearTileFlag(int x, int y, int extra) {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    // Turns pixel coordinates into a row-major cell index. For example, with tileSize 16 and
+    // mapWidth2 40, (x 35, y 50) gives row 3 and column 2, so cell 3 * 40 + 2 = 122. Small
+    // negative coordinates truncate toward zero and land in row or column 0.
+    tileFlags[y / tileSize * mapWidth2 + x / tileSize] &= constants[153];
+  }
+
+  public static final void setTileFlag(int x, int y, int extra) {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    // Uses the same cell indexing as clearTileFlag, so both methods touch the same cell for the
+    // same pixel.
+    tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constants[143];
+  }
+
+  public static void loadImages() {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    // Fills both arrays at the same index, so tileImages must be at least as long as frameImages.
+    // Each file name is prefix, index, suffix: index 3 loads imagePrefix + "3" + imageSuffix.
+    for (int i = constants[32]; i < frameImages.length; i++) {
+      frameImages[i] =
+          GameCanvas.loadImage(
+              new StringBuilder(imagePrefix).append(i).append(imageSuffix).toString());
+      tileImages[i] =
+          GameCanvas.loadImage(
+              new StringBuilder(altImagePrefix)
+                  .append(i)
+                  .append(imageSuffix)
+                  .toString());
+    }
+  }
+
+  /** Wakes the threads waiting on the lock, if any are waiting. */
+  public static void releaseWaiters() {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    if (flagTwo) {
+      // The flag is changed before notifyAll, so threads woken from lock see the new value.
+      // notifyAll needs the monitor of lock, which is why it runs inside the synchronized block.
+      flagTwo = constants[2] != 0;
+      synchronized (lock) {
+        lock.notifyAll();
+      }
+      return;
+    }
+  }
+
+  public static boolean findNearestTile(int x, int y, int[] result) {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    // Every probe below uses the tile-aligned y, not the caller's raw value.
+    y = alignToTile(y);
+
+    // Search order is the exact cell, then findOpenCell in each direction, then the row scans one
+    // step above. The first hit wins. result gets its two slots written only on a hit.
+    if (AssetTable.hasFlag(x, y, constants[1])) {
+      result[constants[2]] = x;
+      result[constants[32]] = y;
+      return constants[32] != 0;
+    }
+    if (findOpenCell(x, y, constants[32], result)) {
+      return constants[32] != 0;
+    }
+    if (AssetTable.findOpenCell(x, y, constants[132], result)) {
+      return constants[32] != 0;
+    }
+    if (AssetTable.findInLine(x, y - constants[114], constants[132],
+        result)) {
+      return constants[32] != 0;
+    }
+    if (AssetTable.findInLine(x, y - constants[114], constants[32],
+        result)) {
+      return constants[32] != 0;
+    }
+    return constants[2] != 0;
+  }
+
+  private static boolean findInLine(int x, int y, int value,
+                                    int[] result) {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    // Scans rows downward from y in steps of constants[114]. In each row it steps outward by value
+    // * j * constants[114], so the sign of value picks the direction.
+    for (int i = constants[2]; i < constants[33]; i++) {
+      final int row = y + i * constants[114];
+
+      // Rows outside 0 to mapHeight are skipped rather than clamped.
+      if (row >= 0 && row < mapHeight) {
+        for (int j = constants[2]; j < constants[5]; j++) {
+          final int column = x + value * j * constants[114];
+
+          // Columns must lie strictly more than one step inside either map edge.
+          if (column > constants[114] && column < mapWidth3 - constants[114]
+              && AssetTable.hasFlag(column, row, constants[1])) {
+            result[constants[2]] = column;
+            result[constants[32]] = row;
+            return constants[32] != 0;
+          }
+        }
+      }
+    }
+
+    return constants[2] != 0;
+  }
+
+  public static boolean isSpecialNode(final int node) {
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    if (node != constants[32] && node != constants[133] && node != constants[100]) {
+      return constants[2] != 0;
+    }
+    return constants[32] != 0;
+  }
+
+  public static boolean findRoute(final int endX) {
+    SyncVector path = null;
+    int current;
+    if (guard != guard) {
+      int ignored = guard;
+    }
+    final short origin = AssetTable.animState;
+    // screenMode records the requested target before validation, so it is set even when no route
+    // is built.
+    AssetTable.screenMode = endX;
+    // A route needs origin and target inside frameTable and at least one neighbour of origin.
+    if (origin < 0 || origin >= AssetTable.frameTable.length || endX < 0 || endX >= AssetTable.frameTable.length || AssetTable.frameTable[origin].length <= 0) {
+      path = null;
+    } else {
+      final TargetInfo target = Player.findByKey(constants[2]);
+      current = constants[2];
+      // solidFlags marks nodes not yet settled. constants[132] is the "unreached" marker in
+      // distances and previous.
+      while (current < AssetTable.solidFlags.length) {
+        AssetTable.solidFlags[current] = (constants[32] != 0);
+        AssetTable.distances[current] = constants[132];
+        AssetTable.previous[current] = (short)constants[132];
+        ++current;
+      }
+      AssetTable.distances[origin] = constants[2];
+      // Shortest-path search over the node graph until the target node is settled
+      while (AssetTable.solidFlags[endX]) {
+        int j = constants[132];
+        int color = constants[132];
+        for (int i = constants[2]; i < AssetTable.frameTable.length; ++i) {
+          if (AssetTable.solidFlags[i]) {
+            if (AssetTable.distances[i] != constants[132]) {
+              // Unit-weight shortest path. This picks the nearest reached, unsettled node. If none
+              // is reached, the target is unreachable and the method returns before flagOne is
+              // touched.
+              if (AssetTable.distances[i] < j || j == constants[132]) {
+                j = AssetTable.distances[i];
+                color = (short)i;
+              }
+            }
+          }
+        }
+        if (color == constants[132])
+          return constants[2] != 0;
+        AssetTable.solidFlags[color] = constants[2] != 0;
+        final boolean b = isSpecialNode(color);
+        final short[] array2 = AssetTable.frameTable[color];
+        for (int k = constants[2]; k < array2.length; ++k) {
+          final short n2 = array2[k];
+          int n3;
+          if (AssetTable.solidFlags[n2]) {
+            // While the local player is active, some neighbour ids are closed below certain
+            // levels. The first group is the same three ids that isSpecialNode accepts.
+            if (Player.getLocalPlayer().isActive) {
+              final int level = Player.getLocalPlayer().level;
+              if ((n2 == constants[32] || n2 == constants[133] || n2 == constants[100]) && level < constants[6]) {
+                n3 = constants[2];
+              } else if ((n2 == constants[27] || n2 == constants[29] || n2 == constants[137]) && level < constants[63]) {
+                n3 = constants[2];
+              } else if (n2 == constants[59] && level < constants[170]) {
+                n3 = constants[2];
+              } else if (n2 == constants[38] && level < constants[69]) {
+                n3 = constants[2];
+              } else if (n2 == constants[63] && level < constants[59]) {
+                n3 = constants[2];
+              } else if (n2 == constants[7] && level < constants[4]) {
+                n3 = constants[2];
+              } else {
+                n3 = constants[32];
+              }
+            } else {
+              n3 = constants[32];
+            }
+            if (n3 != 0) {
+              // An edge between two special nodes also needs level constants[34] or higher.
+              if (!b || !isSpecialNode(n2) || Player.getLocalPlayer().level >= constants[34]) {
+                if (AssetTable.distances[n2] == constants[132] || AssetTable.distances[n2] > AssetTable.distances[color] + constants[32]) {
+                  final int[] distances = AssetTable.distances;
+                  final short n4 = n2;
+                  final int n5 = distances[color];
+                  final int n6;
+                  n6 = constants[32];
+                  distances[n4] = n5 + n6;
+                  AssetTable.previous[n2] = (short)color;
+                }
+              }
+            }
+          }
+        }
+        // Leaving a special node adds extra one-step edges: to target.width when a target exists,
+        // and to an exit node chosen by SpriteTable.altExit.
+        if (b && target != null && AssetTable.solidFlags[target.width]) {
+          if (AssetTable.distances[target.width] == constants[132] || AssetTable.distances[target.width] > AssetTable.distances[color] + constants[32]) {
+            AssetTable.distances[target.width] = AssetTable.distances[color] + constants[32];
+            AssetTable.previous[target.width] = (short)color;
+          }
+        }
+        if (b) {
+          short n7;
+          if (SpriteTable.altExit) {
+            n7 = (short)constants[52];
+          } else {
+            n7 = (short)constants[120];
+          }
+          if (AssetTable.distances[n7] == constants[132] || AssetTable.distances[n7] > AssetTable.distances[color] + constants[32]) {
+            final int[] distances2 = AssetTable.distances;
+            final short n8 = n7;
+            final int n9 = distances2[color] + constants[32];
+            distances2[n8] = n9;
+            AssetTable.previous[n7] = (short)color;
+          }
+        }
+        // With Player.flagAR, every settled node gets a one-step edge to node constants[109].
+        if (Player.flagAR) {
+          if (AssetTable.distances[constants[109]] == constants[132] || AssetTable.distances[constants[109]] > AssetTable.distances[color] + constants[32]) {
+            AssetTable.distances[constants[109]] = AssetTable.distances[color] + constants[32];
+            AssetTable.previous[constants[109]] = (short)color;
+          }
+        }
+      }
+      final SyncVector steps = new SyncVector();
+      steps.addElement(endX);
+      int currentIndex;
+      // Walk back from the target, packing the transition info into each step
+      for (current = endX; current != origin; current = AssetTable.previous[current]) {
+        currentIndex = AssetTable.previous[current];
+        int n10 = constants[2];
+        if (isBlocked(currentIndex)) {
+          if (isBlocked(current) && current != constants[109]) {
+            n10 = constants[32];
+            if (current == constants[27]) {
+              n10 = constants[32];
+            } else if (current == constants[63]) {
+              n10 = constants[1];
+            } else if (current == constants[44]) {
+              n10 = constants[33];
+            } else if (current == constants[29]) {
+              n10 = constants[3];
+            } else if (current == constants[59]) {
+              n10 = constants[5];
+            } else if (current == constants[38]) {
+              n10 = constants[6];
+            } else if (current == constants[137]) {
+              n10 = constants[7];
+            }
+            currentIndex |= constants[159];
+            currentIndex |= constants[160];
+            // The transition code is shifted by constants[56] and masked by constants[161].
+            // Execution reads it back with the matching shift.
+            currentIndex |= ((n10 << constants[56]) & constants[161]);
+          } else if (current == constants[110]) {
+            currentIndex |= constants[159];
+            currentIndex |= constants[162];
+            currentIndex |= constants[163];
+          }
+        } else if (isSpecialNode(currentIndex)) {
+          if (isSpecialNode(current)) {
+            n10 = constants[2];
+            if (current == constants[32]) {
+              n10 = constants[2];
+            } else if (current == constants[133]) {
+              n10 = constants[32];
+            } else if (current == constants[100]) {
+              n10 = constants[1];
+            }
+            currentIndex |= constants[159];
+            currentIndex |= constants[164];
+            currentIndex |= ((n10 << constants[56]) & constants[161]);
+          } else if (target != null && current == target.width) {
+            n10 = SpriteTable.routeLevel;
+            currentIndex |= constants[159];
+            currentIndex |= constants[165];
+            currentIndex |= ((n10 << constants[56]) & constants[161]);
+            currentIndex |= constants[166];
+          } else {
+            switch (current) {
+              case 104: {
+                n10 = SpriteTable.routeLevel + constants[1];
+                currentIndex |= constants[159];
+                currentIndex |= constants[165];
+                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                currentIndex |= constants[125];
+                break;
+              }
+              case 113: {
+                n10 = SpriteTable.routeLevel + constants[33];
+                currentIndex |= constants[159];
+                currentIndex |= constants[165];
+                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                break;
+              }
+              case 98: {
+                n10 = SpriteTable.routeLevel + constants[1];
+                currentIndex |= constants[159];
+                currentIndex |= constants[165];
+                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                break;
+              }
+              case 105: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[166];
+                break;
+              }
+              case 80: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[167];
+                currentIndex |= constants[125];
+                break;
+              }
+              case 125: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[168];
+                break;
+              }
+              case 157: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[169];
+                break;
+              }
+              case 94: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[129];
+                break;
+              }
+              case 91: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[125];
+                break;
+              }
+              case 114: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[163];
+                currentIndex |= constants[130];
+                break;
+              }
+              case 139: {
+                currentIndex |= constants[159];
+                currentIndex |= constants[162];
+                currentIndex |= constants[163];
+                break;
+              }
+              default:
+                break;
+            }
+          }
+        }
+        steps.addElement(currentIndex);
+      }
+      path = new SyncVector();
+      // Reverses the list so the route runs from the start of the walk to the target.
+      for (int j = steps.size() - constants[32]; j >= 0; --j) {
+        path.addElement(steps.elementAt(j));
+      }
+    }
+    final SyncVector route = path;
+    if (route == null) {
+      return constants[2] != 0;
+    }
+    flagOne = (constants[32] != 0);
+
+    try {
+      current = AssetTable.animState;
+      // Each step expects to begin at the node reached by the previous one. The loop stops once
+      // animState differs from that node, or once flagOne is cleared.
+      for (int i = constants[32]; i < route.size() && flagOne && current == AssetTable.animState; i++) {
+        final int n11 = (Integer) route.elementAt(i - constants[32]);
+        // constants[149] strips the packed bits, leaving the next node id.
+        current = ((Integer) route.elementAt(i)).intValue() & constants[149];
+        int n12 = constants[2];
+        int n13 = constants[132];
+
+        // Packed entries are told apart from plain node ids by being negative. Their fields are
+        // unpacked for runStepAction.
+        if (n11 < 0) {
+          SpriteTable.runStepAction((n11 >> constants[114]) & constants[86], (n11 >> constants[56]) & constants[4], (n11 >> constants[62]) & constants[4]);
+        } else if ((n11 >= constants[93] && n11 <= constants[109]) || current != constants[109]) {
+          if (n11 != 0 && n11 != constants[13] && n11 != constants[19]) {
+            for (int j = constants[2];
+                 j < AssetTable.frameTable[n11].length; ++j) {
+              if (AssetTable.frameTable[n11][j] == current) {
+                n13 = j;
+                break;
+              }
+            }
+            // The next node must be a listed neighbour of the current one. moveToNode takes its
+            // position in that list, not the node id.
+            if (n13 == constants[132]) {
+              return constants[2] != 0;
+            }
+            n12 = constants[32];
+            n13 = n13;
+            moveToNode(n13);
+          } else {
+            final Monster monster = (Monster) SpriteTable.monsters.elementAt(constants[2]);
+            if (monster != null && monster.actionState != constants[4]) {
+              Player.walkTo(monster.posX, monster.posY);
+              ((Player) Player.getLocalPlayer()).renderer = monster;
+              NetworkSender.getInstance().selectTarget(monster.kind.id);
+              NetworkSender.getInstance().sendThreeBytes((byte) constants[2],
+                  monster.kind.id, constants[2], constants[2]);
+              NetworkSender.getInstance().sendThreeValuesF(monster.kind.id,
+                  constants[2], constants[2]);
+            }
+          }
+        } else {
+          if (Player.getLocalPlayer().actionLock > 0) {
+            return constants[2] != 0;
+          }
+
+          // Without a message, the route stops. First, if autoRefresh is on and hit points are
+          // high enough, a refresh runs with a one-second pause.
+          final Message message = Settings2.getMessage(constants[171]);
+
+          if (message == null) {
+            if (Player.autoRefresh && Player.getLocalPlayer().hitPoints >= constants[27]) {
+              Launcher.refreshAll();
+              pause(1000L);
+              return constants[2] != 0;
+            }
+            return constants[2] != 0;
+          }
+          NetworkSender.getInstance().sendByteO(message.parentId);
+        }
+        final long currentTimeMillis = System.currentTimeMillis();
+        if (current != AssetTable.animState) {
+          final boolean b;
+          if (b = isGameKey(current)) {
+            waitForFrame();
+          } else {
+            pauseBriefly();
+          }
+          if (n12 != 0) {
+            int i2 = constants[2];
+
+            // Retries the move while the player has not arrived: a 1 s wait per try for game-key
+            // nodes, a 3 s wait otherwise.
+            for (final int n17 = b ? constants[1] : constants[5]; current != AssetTable.animState && i2 < n17; ++i2) {
+              final int repaintTick = GameCanvas.repaintTick;
+              Thread.sleep(b ? 1000L : 3000L);
+              moveToNode(n13);
+              if (b) {
+                waitForFrame();
+              } else {
+                pauseBriefly();
+              }
+            }
+          }
+          if (current == AssetTable.animState) {
+            final long currentTimeMillis2 = System.currentTimeMillis();
+            final long n15 = currentTimeMillis2 - currentTimeMillis;
+            // Pads each arrived step to Settings2.stepDelay. For example, with a delay of 800 and
+            // 300 ms already spent, it sleeps 500. It does not sleep when the step took longer.
+            final long n16 = Settings2.stepDelay - n15;
+            if (n16 > 0L) {
+              Thread.sleep(n16);
+            }
+          }
+        } else {
+          Thread.sleep(100L);
+        }
+      }
+    } catch (Exception e) {
+      return constants[2] != 0;
+    }
+    flagOne = (constants[2] != 0);
+    // The result depends only on whether the player finally stands on endX.
+    if (AssetTable.animState == endX) {
+      return constants[32] != 0;
+    }
+    return constants[2] != 0;
+  }
+
+    // ---- from AssetTable.5.java
+
+
+	// Only ever compared with itself, so the checks on it never change anything.
+	private static int fallbackTile;
+	private static Image tiles;
+	private static Image baseTiles;
+	private static Image altTiles;
+	private static Image altTiles2;
+	public static TileSet atlas;
+	private static Image bgImage;
+	private static Image bannerImage;
+	private static String bgPath;
+	private static String baseTilesPath;
+	private static String tilesPath;
+	private static String altTiles2Path;
+	private static String altTilesPath;
+	private static String constantTable;
+	public static int layer;
+	private static int buildNumber;
+	private static int selectedIndex;
+	private static int targetCamY;
+	private static int camVelX;
+	private static int camVelY;
+	private static int camAccelX;
+	public static boolean waitFlag;
+
+	private static void initStrings() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+
+		bgPath = decodeString(new byte[] {});
+		baseTilesPath = decodeString(new byte[] {});
+		altTilesPath = decodeString(new byte[] {});
+		tilesPath = decodeString(new byte[] {});
+		altTiles2Path = decodeString(new byte[] {});
+		imagePrefix = decodeString(new byte[] {});
+		imageSuffix = decodeString(new byte[] {});
+		altImagePrefix = decodeString(new byte[] {});
+		resourcePrefix = decodeString(new byte[] {});
+		constantTable = decodeString(new byte[] {});
+	}
+
+	public static void updateCamera() {//get map scroll
+		if (guard != guard) {
+			int copy = guard;
+		}
+		selectedIndex = Player.getLocalPlayer().posX / constants[0];
+		targetCamY = Player.getLocalPlayer().posY / constants[0];
+		if (selectedIndex > mapWidth2 * pageCount - viewWidth / constants[1])
+			selectedIndex = mapWidth2 * pageCount - viewWidth;
+		else if (selectedIndex < viewWidth / constants[1])
+			selectedIndex = constants[2];
+		else
+			selectedIndex = selectedIndex - viewWidth / constants[1];
+		if (targetCamY < viewHeight / constants[1])
+			targetCamY = constants[2];
+		else
+			targetCamY = targetCamY - viewHeight / constants[1];
+		if (targetCamY > gridRows * pageCount - viewHeight)
+			targetCamY = gridRows * pageCount - viewHeight;
+	}
+
+	public static void loadResource(int index, InputStream stream) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+
+		try {
+			if (resourceData.length <= index) {
+				byte[][] newBuffer = new byte[index + constants[27]][];
+				System.arraycopy(resourceData, constants[2], newBuffer, constants[2],
+						resourceData.length);
+				resourceData = newBuffer;
+			}
+
+			resourceData[index] = new byte[stream.available()];
+			stream.read(resourceData[index]);
+		} catch (Exception e) {
+		}
+	}
+
+	public static int findWalkableX(int column, int row) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		int tile = alignToTile(row);
+		if (!hasFlag(column, tile, constants[1])) {
+			for (int v = constants[2]; v < constants[7]; v++) {
+				int candidate;
+				if ((candidate = tile - constants[137] + v * constants[114]) > 0 && candidate < mapHeight) {
+					if (hasFlag(column, candidate, constants[1])) {
+						return candidate;
+					}
+				} 
+			}
+		}
+		return tile;
+	}
+
+	public static final int alignToTile(int value) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		return value / tileSize * tileSize;
+	}
+
+	public static void releaseTileAtlas() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		bannerImage = null;
+		System.gc();
+	}
+
+	public static final int getTile(int x, int y) {
+		if (guard != guard) {
+		int copy = guard;
+	}
+
+	try {
+		return tileFlags[(y / tileSize) * (mapWidth2) + (x / tileSize)];
+	} catch (Exception e) {
+		return constants[152];
+	}
+}
+
+	static final void loadImages2() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		if (bgImage == null)
+			bgImage = GameCanvas.loadImage(bgPath);
+		if (baseTiles == null)
+			baseTiles = GameCanvas.loadImage(baseTilesPath);
+		if (altTiles == null)
+			altTiles = GameCanvas.loadImage(altTilesPath);
+		if (tiles == null)
+			tiles = GameCanvas.loadImage(tilesPath);
+		if (altTiles2 == null)
+			altTiles2 = GameCanvas.loadImage(altTiles2Path);
+		System.gc();
+	}
+
+	public static void updateScroll() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		if (mapWidth2 * pageCount >= viewWidth || gridRows * pageCount >= viewHeight) {
+			if (camY != targetCamY) {
+				buildNumber = targetCamY - camY << constants[1];
+				camVelY += buildNumber;
+				camY += camVelY >> constants[3];
+				camVelY &= constants[4];
+			}
+			if (animationStep != selectedIndex) {
+				camAccelX = selectedIndex - animationStep << constants[1];
+				camVelX += camAccelX;
+				animationStep += camVelX >> constants[3];
+				camVelX &= constants[4];
+			}
+		}
+	}
+
+	// Every four chars of the table pack one int, high byte first.
+	private static void parseNumTable() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		String raw = constantTable;
+		int count = raw.length() / 4;
+		constants = new int[count];
+		for (int v = 0; v < count; v++) 
+		{
+			constants[v] = (raw.charAt(v * 4) << 24) | (raw.charAt(v * 4 + 1) << 16) | (raw.charAt(v * 4 + 2) << 8) | (raw.charAt(v * 4 + 3));
+		}
+	}
+
+	public static final int alignToGrid(int value) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+
+		int ts = tileSize;
+		return value / ts * ts;
+	}
+
+	private static String decodeString(byte[] data) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+
+		int dataLen = data.length - 2;
+		byte[] buf = new byte[dataLen];
+		byte[] key = {};
+		for (int i = 0; i < dataLen; i++) {
+			buf[i] = (byte) ((((data[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (key[(i * 7 + 3) & 0xF] & 0xFF)) - (key[i & 0xF] & 0xFF)) & 0xFF);
+		}
+
+		int sum = 0;
+		for (int i = 0; i < dataLen; i++) {
+			sum = (sum * 31 + (buf[i] & 0xFF)) & 0xFFFF;
+		}
+		if (sum != ((data[dataLen] & 0xFF) << 8 | (data[dataLen + 1] & 0xFF))) {
+			return "";
+		}
+
+		try {
+			return new String(buf, 0, dataLen, "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static void waitForFrame() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		waitFlag = constants[32] != 0;
+
+		synchronized (lock) {
+			try {
+				lock.wait(2000L);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	public static final void drawTiles(ScaledGraphics g) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		if (!GameCanvas.useSimpleAssets) {
+			for (int localXPos = SpriteTable.viewStartColumn; localXPos < SpriteTable.viewEndColumn; ++localXPos) {
+				for (int localYPos = SpriteTable.viewStartRow; localYPos < SpriteTable.viewEndRow; ++localYPos) {
+					Image localImage = (layer == constants[3]) ? altTiles2 : tiles;
+					if ((getTileFlags(localXPos, localYPos) & constants[68]) == constants[68]) {
+						g.drawImage(bgImage, localXPos, localYPos, constants[2]);
+					}
+					if ((getTileFlags(localXPos, localYPos) & constants[31]) == constants[31]) {
+						g.drawRegion(localImage,
+							constants[2],
+							(GameCanvas.frameTick % constants[8] >> constants[1]) * constants[114],
+							constants[114],
+							constants[114],
+							constants[2],
+							localXPos * tileSize,
+							localYPos * tileSize,
+							constants[2]);	
+					}
+					if ((getTileFlags(localXPos, localYPos) & constants[71]) == constants[71]) {
+						g.drawRegion(bannerImage,
+							constants[2],
+							(charTable[localYPos * mapWidth2 + localXPos] - constants[32]) * tileSize,
+							constants[114],
+							constants[114],
+							constants[2],
+							localXPos * tileSize,
+							localYPos * tileSize,
+							constants[2]);
+					}
+				}
+			}
+			if ((layer != constants[3]) && (GameCanvas.hasPointer) && (GameCanvas.tapEnabled)) {
+				if (SpriteTable.viewEndRow >= gridRows - constants[1]) {
+					for (int localXPos = SpriteTable.viewStartColumn; localXPos < SpriteTable.viewEndColumn; ++localXPos) {
+						int localYPos = gridRows - constants[1];
+						int localTile = charTable[localYPos * mapWidth2
+								+ localXPos]
+								- constants[32];
+						if ((getTileFlags(localXPos, localYPos) & constants[29]) == constants[29]) {
+							for (int j = constants[32]; j <= constants[3]; j++)
+								g.drawRegion(baseTiles, constants[2], constants[114]
+										* (GameCanvas.frameTick % constants[3]),
+										constants[114], constants[114], constants[2], localXPos
+												* tileSize, (localYPos + j)
+												* tileSize, constants[2]);
+							continue;
+						}
+						if (animState == constants[31]) {
+							fallbackTile = constants[89];
+						}
+
+						if (((getTileFlags(localXPos, localYPos) & constants[1]) == constants[1])
+								|| ((getTileFlags(localXPos, localYPos) & constants[31]) == constants[31])) {
+							localTile = fallbackTile;
+						}
+						if (localTile >= 0) {
+							for (int j = constants[32]; j <= constants[3]; j++)
+								g.drawRegion(bannerImage, constants[2], localTile * tileSize,
+										constants[114], constants[114], constants[2], localXPos
+												* tileSize, (localYPos + j)
+												* tileSize, constants[2]);
+						}
+					}
+				}
+			}
+		}	
+	}
+
+    // ---- from AssetTable.6.java
+
+	private static Image currentOverlay;
+	// shared table of numeric constants
+	private static int cursorY;
+	private static int adjustedX;
+
+	public static final boolean hasFlag(int tileX, int tileY, int flagMask) {
+		try {
+			// Pixel coordinates become a row-major tile index; all bits of flagMask must be set to
+			// match. Any exception, such as an out-of-range index or a zero tileSize, gives the
+			// same result as a miss.
+			int flags = tileFlags[tileY / tileSize * mapWidth2 + tileX / tileSize];
+			if ((flags & flagMask) == flagMask) {
+				return constants[32] != 0;
+			} else {
+				return constants[2] != 0;
+			}
+		} catch (Exception e) {
+			return constants[2] != 0;
+		}
+	}
+	/**
+	 * Key codes that are not game keys, and game keys not listed below, both map to
+	 * constants[132].
+	 */
+	public static int remapTile(int keyCode) {
+		if (!isGameKey(keyCode)) {
+			return constants[132];
+		}
+		switch (keyCode) {
+		case 91:
+			return constants[48];
+		case 92:
+			return constants[49];
+		case 94:
+			return constants[115];
+		case 95:
+			return constants[117];
+		case 96:
+			return constants[51];
+		case 105:
+			return constants[104];
+		case 106:
+			return constants[105];
+		case 107:
+			return constants[79];
+		case 108:
+			return constants[80];
+		case 114:
+			return constants[89];
+		case 115:
+			return constants[53];
+		case 125:
+			return constants[85];
+		case 126:
+			return constants[86];
+		case 127:
+			return constants[65];
+		case 157:
+			return constants[157];
+		case 158:
+			return constants[158];
+		case 159:
+			return constants[156];
+		default:
+			break;
+		}
+		return constants[132];
+	}
+	/**
+	 * Decided from animState alone, not from any map position.
+	 */
+	public static boolean isWalkable() {
+		if (animState == constants[73] || (animState >= constants[54] && animState <= constants[112]) || (animState >= constants[76] && animState <= constants[72]) || animState == constants[174]) {
+			return constants[32] != 0;
+		} else {
+			return constants[2] != 0;
+		}
+	}
+
+	/**
+	 * True only for the eight listed tile types; every other value returns the constants[2]
+	 * result.
+	 */
+	public static boolean isBlocked(int tileType) {
+		if (tileType != constants[27] && tileType != constants[63] && tileType != constants[44] && tileType != constants[29] && tileType != constants[59] && tileType != constants[38] && tileType != constants[137] && tileType != constants[109]) {
+			return constants[2] != 0;
+		} else {
+			return constants[32] != 0;
+		}
+	}
+
+	/**
+	 * Takes tile coordinates, unlike hasFlag, which takes pixels. Out-of-range lookups, including
+	 * the row above the top row, return constants[152] instead of throwing.
+	 */
+	private static int getTileFlags(int tileX, int tileY) {
+		try {
+			return tileFlags[tileY * mapWidth2 + tileX];
+		} catch (Exception e) {
+			return constants[152];
+		}
+	}
+
+	/**
+	 * Visits the visible window, with start inclusive and end exclusive. Each layer's branches run
+	 * first, and a continue ends the current tile. Tiles that match no branch fall through to the
+	 * generic draws at the end.
+	 */
+	public static final void renderTiles(ScaledGraphics gfx) {
+		for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
+			for (int y = World.visibleStartY; y < World.visibleEndY; y++) {
+				// The map character minus constants[32] gives the source column in bannerImage.
+				int entityType = charTable[y * mapWidth2 + x] - constants[32];
+				// Tiles carrying the constants[71] flags are never drawn on any layer.
+				if ((getTileFlags(x, y) & constants[71]) == constants[71]) {
+					continue;
+				}
+				if (layer == constants[3] && (getTileFlags(x, y) & constants[31]) == constants[31]) {
+					// This reassigns entityType to the tile one row up. The branch that does not
+					// continue draws, then falls through with this reassigned value still in use
+					// by the later checks.
+					if ((entityType = charTable[(y - constants[32]) * mapWidth2 + x] - constants[32]) == constants[4]) {
+						gfx.drawRegion(bannerImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[5]) {
+						gfx.drawRegion(bannerImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[64] || entityType == constants[44] || entityType == constants[4]) {
+						gfx.drawRegion(bannerImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[39] || entityType == constants[141] || entityType == constants[11]) {
+						gfx.drawRegion(bannerImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[114] || entityType == constants[58] || entityType == constants[56] || entityType == constants[57] || entityType == constants[66] || entityType == constants[0] || entityType == constants[30]) {
+						continue;
+					} else if (entityType != constants[132]) {
+						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+					} else if (entityType == constants[132]) {
+						continue;
+					}
+				}
+				if (layer == constants[32]) {
+					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
+						// Animated tiles step through frames of baseTiles driven by
+						// GameState.frameTime.
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
+						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
+							gfx.drawRegion(bannerImage, constants[2], constants[142], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+					}
+				}
+				if (layer == constants[1]) {
+					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
+						// Here the frame index is the modulo result shifted right, so it changes
+						// at a different rate than the plain modulo used above.
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[63]) {
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[107]) {
+						gfx.drawRegion(bannerImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
+						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
+							int adjacentTile;
+							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[12]) {
+								adjacentTile = constants[46];
+							} else if (adjacentTile == constants[66] || adjacentTile == constants[67]) {
+								if ((adjacentTile = AssetTable.tileAt(x, y - constants[1])) == constants[12]) {
+									adjacentTile = constants[46];
+								} else if (adjacentTile < constants[127]) {
+									adjacentTile = constants[57];
+								}
+							} else if (adjacentTile < constants[127]) {
+								adjacentTile = constants[57];
+							} else {
+								adjacentTile = constants[81];
+							}
+							// The source offset is scaled by constants[114] instead of tileSize.
+							gfx.drawRegion(bannerImage, constants[2], adjacentTile * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+					}
+				}
+				if (layer == constants[33]) {
+					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
+						gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if (entityType == constants[58]) {
+						gfx.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+						continue;
+					} else if ((getTileFlags(x, y) & constants[31]) == constants[31] || (getTileFlags(x, y) & constants[68]) == constants[68]) {
+						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
+							gfx.drawRegion(baseTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
+							int adjacentTile;
+							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[119]) {
+								adjacentTile = AssetTable.tileAt(x, y - constants[1]);
+							}
+							if (adjacentTile == constants[40]) {
+								adjacentTile = constants[39];
+							}
+							// adjacentTile is used one-based here, so it is reduced by one before
+							// scaling.
+							gfx.drawRegion(bannerImage, constants[2], (adjacentTile - 1) * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+							continue;
+						}
+					}
+				}
+				if ((getTileFlags(x, y) & constants[62]) == constants[62]) {
+					// scaled horizontal position around the world's parallax anchor
+					AssetTable.cursorY = x * tileSize - World.cameraX - World.parallaxAnchorX;
+					adjustedX = (tileSize - constants[1]) * AssetTable.cursorY / tileSize + World.parallaxAnchorX;
+					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, y * tileSize, constants[2]);
+					continue;
+				}
+				if ((getTileFlags(x, y) & constants[143]) == constants[143]) {
+					if (entityType != constants[132]) {
+						// Split draw: a strip constants[32] high at the tile's top edge, then the
+						// full tile shifted down by constants[32].
+						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[32], constants[2], x * tileSize, y * tileSize, constants[2]);
+						gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize + constants[32], constants[2]);
+					}
+				} else {
+					if (entityType == constants[132]) {
+						continue;
+					}
+					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+				}
+			}
+		}
+	}
+
+	public static boolean isSpecialTile(int key) {
+		// True only when key lies in the inclusive range constants[93] to constants[109].
+		return (key < constants[93] || key > constants[109]) ? constants[2] != 0 : constants[32] != 0;
+	}
+
+	public static void loadLayerImages() {
+		// The old banner reference is dropped before System.gc() so the collector may reclaim it.
+		bannerImage = null;
+		System.gc();
+		// layer must be a valid index into both frameImages and tileImages.
+		bannerImage = frameImages[layer];
+		currentOverlay = tileImages[layer];
+	}
 }

@@ -1,6 +1,6 @@
 package game22;
-
 import javax.microedition.lcdui.Image;
+
 
 /**
  * An enemy sprite with a home point it returns to after chasing, a per-kind animation definition,
@@ -518,5 +518,2070 @@ public final class Enemy extends SpriteGroup {
             this.animFrame =  constants[1];
         }
         aimMode = constants[1];
+    }
+
+    // ---- from Enemy.2.java
+
+
+    private LabeledPoint animation;
+    /**
+     * This initializer reads the shared table, so constants must be filled before the first Enemy
+     * is constructed.
+     */
+    public int width;
+    public int height;
+
+    private int facingStep;
+    public int maxHealth;
+
+
+    public Player bar;
+
+
+    public boolean markerShown;
+    public boolean orbitEffect;
+
+    private Player anchor;
+    public Player target;
+
+    private byte bobIndex;
+
+    // shared table of numeric constants
+
+    private Player anchor3;
+
+    public static Player anchor2;
+
+
+
+    /**
+     * Draws the body, then the health bar, label and status sprites, all relative to posX and the
+     * bobbed y. Nothing is drawn unless isVisible() holds.
+     */
+    public final void draw(ScaledGraphics graphics) {
+        // always false
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if (isVisible()) {
+            int y = posY;
+            // these kinds bob up and down using the shared offset table
+            if (kind == constants[114] || kind == constants[115] || kind == constants[116] || kind == constants[117]) {
+                bobIndex += constants[0];
+                // The offset index wraps back to constants[1] after the last entry of
+                // Player.frameData. Other kinds never advance it here, so they keep a fixed
+                // offset, or none while the index is negative.
+                if (bobIndex > Player.frameData.length - constants[0]) {
+                    bobIndex = (byte) constants[1];
+                }
+            }
+
+            if (bobIndex >= 0) {
+                y += Player.frameData[bobIndex];
+            }
+
+            SpriteData2 sprite = animations[kind];
+            if (!dying) {
+                // Size is read from the first image only while still zero, so it is cached after
+                // the first draw. A dying draw overwrites both with constants[63], and that value
+                // then sticks because it is non-zero.
+                if (width == 0) {
+                    width = ScaledGraphics.getImageWidth(sprite.images[constants[1]]);
+                }
+
+                if (height == 0) {
+                    height = ScaledGraphics.getImageHeight(sprite.images[constants[1]]);
+                }
+            } else {
+                width = constants[63];
+                height = constants[63];
+            }
+
+            drawOffset(graphics, posX, y, constants[1]);
+
+            try {
+                // The transform follows the sign of facing, except that kind constants[119] is
+                // never flipped.
+                int transform = facing > 0 ? constants[1] : constants[18];
+                if (kind == constants[119]) {
+                    transform = constants[1];
+                }
+
+                // Kinds constants[13] and constants[14] fall to the timed shrink branch only while
+                // state equals constants[0]. Every other combination is drawn normally.
+                if (kind != constants[13] && kind != constants[14] || state != constants[0]) {
+                    if (dying) {
+                        if (getDefinition().layers != null) {
+                            // Kinds below constants[113] draw every part of the current layer,
+                            // with no visibility flag and no clamping. Higher kinds cycle layers
+                            // through the palette instead.
+                            if (kind < constants[113]) {
+                                LevelData layer = getDefinition().layers[frameIndex];
+
+                                for (int part = constants[1]; part < layer.spriteOffsets.length; part++) {
+                                    SpriteData2 definition = getDefinition();
+                                    byte tile = layer.mapTiles[part];
+                                    Position frame = definition.frames[tile];
+                                    // For facing > 0 part offsets are added to posX. Otherwise
+                                    // they are subtracted and the region is drawn flipped, with a
+                                    // different anchor.
+                                    if (facing > 0) {
+                                        graphics.drawRegion(getDefinition().images[constants[1]], frame.posX, frame.posY, frame.speed, frame.frame, constants[1],
+                                                posX + layer.spriteOffsets[part], y + layer.spriteIndices[part] - constants[0], constants[52]);
+                                    } else {
+                                        graphics.drawRegion(getDefinition().images[constants[1]], frame.posX, frame.posY, frame.speed, frame.frame, constants[18],
+                                                posX - layer.spriteOffsets[part], y + layer.spriteIndices[part] - constants[0], constants[47]);
+                                    }
+                                }
+                            } else {
+                                ScaledGraphics out = graphics;
+                                Enemy self = this;
+
+                                try {
+                                    // advance the layer cycle every other tick
+                                    if (GameCanvas.frameTick % constants[18] == 0 && self.state != constants[12]) {
+                                        self.bodyHeight += constants[0];
+                                        if (self.bodyHeight > self.getDefinition().palette.length - constants[0]) {
+                                            self.bodyHeight = constants[1];
+                                        }
+
+                                        self.frameIndex = self.getDefinition().palette[self.bodyHeight];
+                                    }
+
+                                    LevelData layer = self.getDefinition().layers[self.frameIndex];
+                                    for (int part = constants[1]; part < layer.spriteOffsets.length; part++) {
+                                        if (layer.mapFlags[part] != 0) {
+                                            SpriteData2 definition = self.getDefinition();
+                                            byte tile = layer.mapTiles[part];
+                                            Position frame;
+                                            int srcX = (frame = definition.frames[tile]).posX;
+                                            int srcY = frame.posY;
+                                            int srcWidth = frame.speed;
+                                            int srcHeight = frame.frame;
+                                            int offsetX = layer.spriteOffsets[part];
+                                            short offsetY = layer.spriteIndices[part];
+
+                                            // keep the source region inside the image
+                                            if (srcX > self.getDefinition().images[constants[1]].getWidth()) {
+                                                srcX = constants[1];
+                                            }
+
+                                            if (srcY > self.getDefinition().images[constants[1]].getHeight()) {
+                                                srcY = constants[1];
+                                            }
+
+                                            if (srcX + srcWidth > self.getDefinition().images[constants[1]].getWidth()) {
+                                                srcWidth = self.getDefinition().images[constants[1]].getWidth() - srcX;
+                                            }
+
+                                            if (srcY + srcHeight > self.getDefinition().images[constants[1]].getHeight()) {
+                                                srcHeight = self.getDefinition().images[constants[1]].getHeight() - srcY;
+                                            }
+
+                                            int flip = layer.paletteData[part] == constants[0] ? constants[18] : constants[1];
+
+                                            // Facing constants[0] mirrors the whole body. Each
+                                            // part's flip is toggled and its x offset is moved to
+                                            // the other side of posX, shifted by the part's width
+                                            // so the part covers the mirrored span.
+                                            if (self.facing == constants[0]) {
+                                                if (flip == constants[18]) {
+                                                    flip = constants[1];
+                                                    offsetX += srcWidth;
+                                                } else {
+                                                    flip = constants[18];
+                                                    offsetX = -(offsetX + srcWidth);
+                                                }
+                                            }
+
+                                            out.drawRegion(self.getDefinition().images[constants[1]], srcX, srcY, srcWidth, srcHeight, flip,
+                                                    self.posX + offsetX, self.posY + offsetY, constants[1]);
+                                        }
+                                    }
+                                } catch (Exception ignored) {
+                                }
+
+                                // Runs after the layered body is drawn, including when drawing it
+                                // failed.
+                                paintBack(graphics);
+                            }
+                        }
+                    } else if (kind == constants[3] && state != constants[8]) {
+                        graphics.drawRegion(sprite.images[frameIndex], constants[1], constants[1], ScaledGraphics.getImageWidth(sprite.images[frameIndex]), ScaledGraphics.getImageHeight(sprite.images[frameIndex]), transform, posX, y, LookupTables.limitA);
+                    } else {
+                        graphics.drawRegion(sprite.images[frameIndex], constants[1], constants[1], ScaledGraphics.getImageWidth(sprite.images[frameIndex]), ScaledGraphics.getImageHeight(sprite.images[frameIndex]), transform, posX, y, LookupTables.limitA);
+                    }
+                } else {
+                    // shrink the sprite over time since createdAt
+                    long now;
+                    // The shrink is timed from createdAt, which reset2 stamps. For the first 400
+                    // ms the full image is drawn. Until 800 ms the height is scaled by
+                    // constants[12] / constants[17], and until 1200 ms it is divided by
+                    // constants[12]. After 1200 ms the body is no longer drawn and only the
+                    // flashing overlay below remains.
+                    if ((now = System.currentTimeMillis()) - createdAt < 400L) {
+                        graphics.drawRegion(sprite.images[frameIndex], constants[1], constants[1], ScaledGraphics.getImageWidth(sprite.images[frameIndex]), ScaledGraphics.getImageHeight(sprite.images[frameIndex]), transform, posX, y, LookupTables.limitA);
+                    } else if (now - createdAt < 800L) {
+                        graphics.drawRegion(sprite.images[frameIndex], constants[1], constants[1], ScaledGraphics.getImageWidth(sprite.images[frameIndex]), constants[12] * ScaledGraphics.getImageHeight(sprite.images[frameIndex]) / constants[17], transform, posX, y, LookupTables.limitA);
+                    } else if (now - createdAt < 1200L) {
+                        graphics.drawRegion(sprite.images[frameIndex], constants[1], constants[1], ScaledGraphics.getImageWidth(sprite.images[frameIndex]), ScaledGraphics.getImageHeight(sprite.images[frameIndex]) / constants[12], transform, posX, y, LookupTables.limitA);
+                    }
+
+                    // The overlay flashes through three sprites by frameTick modulo constants[8].
+                    // The remaining phases of the cycle draw none.
+                    if (GameCanvas.frameTick % constants[8] < constants[18]) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[120], posX, y, constants[1], LookupTables.limitA);
+                    } else if (GameCanvas.frameTick % constants[8] < constants[45]) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[121], posX, y, constants[1], LookupTables.limitA);
+                    } else if (GameCanvas.frameTick % constants[8] < constants[44]) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[122], posX, y, constants[1], LookupTables.limitA);
+                    }
+                }
+
+                drawPlain(graphics, posX, y, constants[1]);
+            } catch (Exception ignored) {
+            }
+
+            int barY = y;
+            // The bar is shown only for the enemy the local player has selected, and never in
+            // state constants[0].
+            if (Player.getLocalPlayer().actionTarget != null && Player.getLocalPlayer().actionTarget.equals(this) && state != constants[0]) {
+                // health bar above the selected enemy
+                if (dying) {
+                    int max;
+                    if ((max = maxHealth) < health) {
+                        max = health;
+                    }
+
+                    // The product is taken in long so health * 100 cannot overflow int for large
+                    // health. Because max was raised to at least health, percent stays within
+                    // 0..100. For example, health 30 with maxHealth 120 gives 25.
+                    int percent = (int) (health * 100L / max);
+                    int barWidth = width;
+                    int barHeight = constants[45];
+                    // Inside this dying branch the condition always holds, so the bar is always
+                    // the taller one, widened by barWidth / constants[18].
+                    if (icon == constants[0] || icon == constants[18] || icon == constants[12] || dying) {
+                        barHeight = constants[44];
+                        barWidth += barWidth / constants[18];
+                    }
+
+                    barWidth += 2;
+                    int fillWidth;
+                    // The fill is floored at constants[18], so a nearly empty bar still shows a
+                    // visible sliver instead of vanishing.
+                    if ((fillWidth = barWidth * percent / constants[9]) < constants[18]) {
+                        fillWidth = constants[18];
+                    }
+
+                    if (kind == constants[73] || kind == constants[79]) {
+                        barY = y - constants[52];
+                    }
+
+                    // These kinds show a sprite in place of the drawn bar.
+                    if (kind == constants[57] || kind == constants[85]) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[124], posX, barY - height, constants[1], constants[125]);
+                    } else {
+                        // The background is drawn first and the fill in the getRank colour over
+                        // it. The outline comes last so it stays on top of both.
+                        graphics.setColor(constants[123]);
+                        graphics.fillRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], barWidth, barHeight);
+                        graphics.setColor(getRank());
+                        graphics.fillRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], fillWidth, barHeight);
+                        graphics.setColor(constants[1]);
+                        graphics.drawRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], barWidth, barHeight);
+                    }
+                } else {
+                    int max;
+                    if ((max = maxHealth) < health) {
+                        max = health;
+                    }
+
+                    int percent = (int) (health * 100L / max);
+                    int barWidth = width;
+                    // Kinds above constants[56] start the bar from width / constants[18] instead
+                    // of the full width.
+                    if (kind > constants[56]) {
+                        barWidth = width / constants[18];
+                    }
+
+                    int barHeight = constants[45];
+                    if (icon == constants[0] || icon == constants[18] || icon == constants[12] || dying) {
+                        barHeight = constants[44];
+                        barWidth += barWidth / constants[18];
+                    }
+
+                    barWidth += 2;
+                    int fillWidth;
+                    if ((fillWidth = barWidth * percent / constants[9]) < constants[18]) {
+                        fillWidth = constants[18];
+                    }
+
+                    if (kind == constants[73] || kind == constants[79]) {
+                        barY = y - constants[52];
+                    }
+
+                    if (kind == constants[57] || kind == constants[85]) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[124], posX, barY - height, constants[1], constants[125]);
+                    } else {
+                        graphics.setColor(constants[123]);
+                        graphics.fillRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], barWidth, barHeight);
+                        graphics.setColor(getRank());
+                        graphics.fillRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], fillWidth, barHeight);
+                        graphics.setColor(constants[1]);
+                        graphics.drawRect(posX - barWidth / constants[18] - constants[0], barY - height - constants[54], barWidth, barHeight);
+                    }
+                }
+
+                // With a bar showing, the icon label and attack marker sit higher so they clear
+                // the bar.
+                if (icon > 0) {
+                    if (icon == constants[0]) {
+                        BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                    } else if (icon == constants[18]) {
+                        BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                    } else if (icon == constants[12]) {
+                        BitmapFont.direction.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                    }
+
+                    if (attacking) {
+                        SpriteCache.drawSpriteSimple(graphics, constants[127], posX, barY - height - constants[128], constants[1], constants[125]);
+                    }
+                } else if (attacking) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[127], posX, barY - height - constants[53], constants[1], constants[125]);
+                }
+            } else if (icon > 0) {
+                if (icon == constants[0]) {
+                    BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                } else if (icon == constants[18]) {
+                    BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                } else if (icon == constants[12]) {
+                    BitmapFont.direction.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                }
+
+                if (attacking) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[127], posX, y - height - constants[129], constants[1], constants[125]);
+                }
+            } else if (attacking) {
+                SpriteCache.drawSpriteSimple(graphics, constants[127], posX, y - height - constants[17], constants[1], constants[125]);
+            }
+
+            if (stunned) {
+                // The two stun sprites alternate by frameTick modulo constants[18].
+                if (GameCanvas.frameTick % constants[18] == 0) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[130], posX, y - height / constants[18], constants[1], constants[12]);
+                } else {
+                    SpriteCache.drawSpriteSimple(graphics, constants[131], posX, y - height / constants[18], constants[1], constants[12]);
+                }
+            }
+
+            if (markerShown) {
+                SpriteCache.drawSpriteSimple(graphics, constants[132], posX, y, constants[1], constants[125]);
+            }
+
+            if (blocked) {
+                int phase;
+                // The blink sprite is picked from frameTick modulo constants[44]. Phases are taken
+                // in pairs, and phases matching none of the tested values draw nothing.
+                if ((phase = GameCanvas.frameTick % constants[44]) != 0 && phase != constants[0]) {
+                    if (phase != constants[18] && phase != constants[12]) {
+                        if (phase == constants[45] || phase == constants[17]) {
+                            SpriteCache.drawSpriteSimple(graphics, constants[133], posX, y - height - constants[17], constants[1], constants[12]);
+                        }
+                    } else {
+                        SpriteCache.drawSpriteSimple(graphics, constants[134], posX, y - height - constants[17], constants[1], constants[12]);
+                    }
+                } else {
+                    SpriteCache.drawSpriteSimple(graphics, constants[135], posX, y - height - constants[17], constants[1], constants[12]);
+                }
+            }
+
+            if (orbitEffect) {
+                // one sprite per tick, cycling around the body
+                int phase = GameCanvas.frameTick % constants[49];
+                if (phase == 0) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[136], posX - width / constants[18], y - height + height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[0]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[137], posX - width / constants[18], y - height + height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[18]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[138], posX - width / constants[18], y - height + height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[12]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[139], posX - width / constants[18], y - height + height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[45]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[136], posX + width / constants[18], y - height, constants[1], constants[12]);
+                } else if (phase == constants[17]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[137], posX + width / constants[18], y - height, constants[1], constants[12]);
+                } else if (phase == constants[44]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[138], posX + width / constants[18], y - height, constants[1], constants[12]);
+                } else if (phase == constants[46]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[139], posX + width / constants[18], y - height, constants[1], constants[12]);
+                } else if (phase == constants[8]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[136], posX - width / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[16]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[137], posX - width / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[43]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[138], posX - width / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[140]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[139], posX - width / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[54]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[136], posX + width / constants[18], y - height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[111]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[137], posX + width / constants[18], y - height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[118]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[138], posX + width / constants[18], y - height / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[53]) {
+                    SpriteCache.drawSpriteSimple(graphics, constants[139], posX + width / constants[18], y - height / constants[45], constants[1], constants[12]);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Resets health and restarts the createdAt clock that drives the shrink timing in draw. With a
+     * target only done is set; without one, state, cooldown, facing step and delay are reset too.
+     */
+    public final void reset2() {
+        // always false
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        health = constants[1];
+        createdAt = System.currentTimeMillis();
+        if (target != null) {
+            done = (constants[0] != 0);
+        } else {
+            done = constants[0] != 0;
+            health = constants[1];
+            state = constants[0];
+            cooldown = constants[112];
+            // The step has the opposite sign to facing, scaled by 2 to the power constants[18].
+            facingStep = -facing << constants[18];
+            delay = constants[1];
+        }
+    }
+
+    // ---- from Enemy.3.java
+
+
+
+
+    private static long timeCounter;
+    private static String encodedTable;
+
+
+    public boolean alerted;
+    private byte statusMode;
+    private Player anchor3;
+    private Player anchor;
+    private int subState;
+    private Target monster;
+
+    public final void setLevel(Target levelId) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        this.monster = levelId;
+        this.cooldown = constants[1];
+        this.subState = constants[1];
+        this.state = constants[12];
+        this.aimMode = constants[0];
+    }
+
+    private int lookupFrameData(int index) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        try {
+            index %= frameData[this.kind - constants[3]].length;
+            if ((this.kind == constants[84]) || (this.kind == constants[86]) || (this.kind == constants[87]) || (this.kind == constants[88]) || (this.kind == constants[89]) || (this.kind == constants[92])) {
+                index = constants[1];
+            } else {
+                index = frameData[this.kind - constants[3]][index];
+            }
+            return index;
+        } catch (Exception e) {
+        }
+        return constants[1];
+    }
+
+    private int mapFrameSlot(int index) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        int slot = index % constants[17];
+        if (this.kind == constants[24]) {
+            switch (slot) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[3]) {
+            switch (slot) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[4]) {
+            switch (slot) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[5]) {
+            switch (slot) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[21]) {
+            switch (slot) {
+                case 0:
+                    return constants[18];
+                case 1:
+                    return constants[12];
+                case 2:
+                    return constants[45];
+                case 3:
+                    return constants[17];
+                case 4:
+                    return constants[44];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[6]) {
+            switch (slot) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (this.kind == constants[42]) {
+            switch (slot) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                case 4:
+                    return constants[16];
+                default:
+                    break;
+            }
+        }
+        return constants[1];
+    }
+
+    private static void initEncodedTable() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        encodedTable = decodeString(new byte[]{});
+    }
+
+    private void moveTowardTarget() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (this.chaseTarget != null) {
+            if (this.dying) {
+                this.state = constants[12];
+            } else {
+                int dx = this.chaseTarget.posX - this.posX;
+                int dy = this.chaseTarget.posY - this.posY;
+                this.posX += dx / constants[45];
+                this.posY += dy / constants[45];
+                this.facing = this.posX >= this.chaseTarget.posX ? constants[1] : constants[0];
+                if ((this.chaseTarget.state == constants[0]) || (this.chaseTarget.state == 0) || (MathUtil.abs(dx) < constants[52]) && (MathUtil.abs(dy) < constants[52])) {
+                    if (this.flagByte == 0) {
+                        Sound.spawnAt(effectId == constants[2] ? constants[144] : effectId,
+                                chaseTarget.posX,
+                                chaseTarget.posY,
+                                facing == 0 ? constants[2] : constants[0]);
+                    } else if ((this.flagByte == constants[0]) && (effectId >= 0)) {
+                        AnimatedSprite.start(effectId, this.chaseTarget.posX, this.chaseTarget.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                    }
+                    this.chaseTarget = null;
+                }
+            }
+        }
+        if (this.anchor3 != null) {
+            if (this.dying) {
+                this.state = constants[12];
+            } else {
+                int dx = this.anchor3.posX - this.posX;
+                int dy = this.anchor3.posY - this.posY;
+                this.posX += dx / constants[45];
+                this.posY += dy / constants[45];
+                this.facing = this.posX >= this.anchor3.posX ? constants[1] : constants[0];
+                if ((this.anchor3.actionState == constants[17]) || (this.anchor3.actionState == constants[118]) || ((MathUtil.abs(dx) < constants[52]) && (MathUtil.abs(dy) < constants[52]))) {
+                    if (this.flagByte == 0) {
+                        Sound.spawnAt(effectId == constants[2] ? constants[144] : effectId,
+                                anchor3.posX,
+                                anchor3.posY,
+                                facing == 0 ? constants[2] : constants[0]);
+                    } else if ((this.flagByte == constants[0]) && (effectId >= 0)) {
+                        AnimatedSprite.start(effectId, this.anchor3.posX, this.anchor3.posY, (byte) constants[0], (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                    }
+                    this.anchor3 = null;
+                }
+            }
+        }
+    }
+
+    protected static boolean isTargetVisible() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if ((Player.getLocalPlayer().maxSteps > 0) && (Player.getLocalPlayer().actionState != constants[118]) && (Player.getLocalPlayer().actionState != constants[17])) {
+            return constants[1] != 0;
+        }
+        return constants[0] != 0;
+    }
+
+    public static Enemy findByUid(int uid) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        for (int i = SpriteTable.list.size() - constants[0]; i >= 0; i--) {
+            Enemy enemy;
+            if (((enemy = (Enemy) SpriteTable.list.elementAt(i)) != null) && (enemy.jitter == uid)) {
+                return enemy;
+            }
+        }
+        return null;
+    }
+
+    public final void setStatus(short value, byte mode, byte flag) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        this.effectId = value;
+        this.statusMode = mode;
+        this.flagByte = flag;
+    }
+
+    public final void updateAnimation() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (this.kind == constants[64]) {
+            Sound.playOn(constants[96], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if (this.kind == constants[61]) {
+            Sound.playOn(constants[62], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if (this.kind == constants[68]) {
+            Sound.playOn(constants[70], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if (this.kind == constants[71]) {
+            Sound.playOn(constants[72], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if ((this.kind == constants[73]) || (this.kind == constants[74])) {
+            Sound.playOn(constants[105], Player.getLocalPlayer(), constants[18]);
+            return;
+        }
+        if ((this.kind == constants[75]) || (this.kind == constants[76])) {
+            Sound.playOn(constants[104], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if ((this.kind == constants[77]) || (this.kind == constants[78])) {
+            Sound.playOn(constants[104], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if (this.kind == constants[79]) {
+            Sound.playOn(constants[99], Player.getLocalPlayer(), constants[0]);
+            return;
+        }
+        if ((this.kind == constants[81]) || (this.kind == constants[82])) {
+            Sound.playOn(constants[103], this.anchor, constants[0]);
+            return;
+        }
+        if (this.kind == constants[55]) {
+            Sound.playOn(constants[145], this.anchor, constants[0]);
+            return;
+        }
+        if (this.kind == constants[55]) {
+            Sound.playOn(constants[146], this.anchor, constants[0]);
+            return;
+        }
+    }
+
+    public final SpriteData2 getDefinition() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        return animations[this.kind];
+    }
+
+    public final void setChaseTarget(Enemy target) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        this.chaseTarget = target;
+    }
+
+    private int lookupSecondaryData(int index) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        try {
+            index %= bufferTables[this.kind - constants[3]].length;
+            index = bufferTables[this.kind - constants[3]][index];
+            return index;
+        } catch (Exception e) {
+        }
+        return constants[1];
+    }
+
+    // Phase 0 acts on the anchor until it leaves its home range; phase 1 walks back home.
+    private void updateMovement() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (this.cooldown == 0) {
+            int tx = this.anchor.posX;
+            int ty = anchor.posY;
+            this.aimMode = this.statusMode;
+            if (animations[this.kind].count > 0) {
+                this.facing = this.posX >= tx ? constants[1] : constants[0];
+            }
+            if (this.dying) {
+                this.animFrame += constants[0];
+                if (this.animFrame >= animations[this.kind].chunkOffsets[this.aimMode].length) {
+                    this.animFrame = constants[1];
+                    this.state = constants[18];
+                    this.chaseTarget = null;
+                    this.anchor3 = null;
+                    this.cooldown = constants[1];
+                    this.subState = constants[1];
+                }
+                if (this.animFrame == animations[this.kind].chunkOffsets[this.aimMode].length - constants[0]) {
+                    if (this.flagByte == 0) {
+                        Sound.playAt(effectId, tx, ty, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+                    } else if ((this.flagByte == constants[0]) && (effectId >= 0)) {
+                        AnimatedSprite.start(effectId, tx, ty, (byte) constants[0], (short) (constants[2]), facing == 0 ? constants[2] : constants[0]);
+                    }
+                }
+                this.frameIndex = animations[this.kind].chunkOffsets[this.statusMode][this.animFrame];
+
+            } else {
+                Sound.playAt(effectId, tx, ty, constants[0], (byte) (facing == 0 ? constants[2] : constants[0]));
+            }
+            if ((animations[this.kind].version != 0) && (!this.stunned) && (this.alerted) && (this.blocked)) {
+                this.posX += (tx - this.posX) / constants[12];
+            }
+            if (this.posX > this.homeX + animations[this.kind].kind) {
+                this.cooldown = constants[0];
+            }
+            if (this.posX < this.homeX - animations[this.kind].kind) {
+                this.cooldown = constants[0];
+            }
+        } else if (this.cooldown == constants[0]) {
+            if ((animations[this.kind].version != 0) && (!this.stunned) && (!this.alerted) && (!this.blocked)) {
+                this.posX += (this.homeX - this.posX) / constants[45];
+                this.posY += (this.homeY - this.posY) / constants[45];
+            }
+            if ((MathUtil.abs(this.homeX - this.posX) < constants[17]) && (MathUtil.abs(this.homeY - this.posY) < constants[17])) {
+                this.state = constants[18];
+                this.animFrame = constants[1];
+                this.cooldown = constants[1];
+                this.subState = constants[1];
+            }
+        }
+    }
+
+
+    // ---- from Enemy.4.java
+
+    private int holdTicks;
+    private Structure structure;
+    public int x;
+    private Player chasePlayer;
+    public Player lastAttacker;
+    /**
+     * Static, so all enemies share one attack interval. It is added to each enemy's own
+     * lastAttackTime.
+     */
+    private static long attackInterval;
+    public int attackPower;
+    private int targetKind;
+    public short power;
+    public short bossPower;
+    private boolean removeOnDeath;
+    public boolean rooted;
+    public int hp;
+    public boolean silenced;
+    /**
+     * Static and shared by all enemies. When set, it replaces the local player as the level source
+     * for the fall drift in state 1.
+     */
+    public static Player focusPlayer;
+    private int extraValue;
+    private int velocityX;
+    public boolean isBoss;
+    /**
+     * Read during construction, so constants must be filled before the first Enemy is created.
+     */
+    /**
+     * updateState reads indices up to 106, so the table needs at least 107 entries.
+     */
+    private long stateTime;
+    private Player target;
+    public static ItemList sharedItemList;
+    private int bounceCooldown;
+    private static int opaqueValue;
+    private ItemList itemList;
+    public int enemyType;
+    private long lastAttackTime;
+    private int animationFrame;
+    public int attackBonus;
+    public boolean confused;
+    private short skillSlot;
+    private int stepTimer;
+    public boolean bound;
+    public int y;
+    /**
+     * Indexed by enemyType. A null entry, or null frames, makes updateState do nothing for that
+     * enemy.
+     */
+
+    /**
+     * Advances this enemy by one step of its state machine. Nothing happens unless its animation
+     * data exists and state is non-zero.
+     */
+    public final void updateState() {
+        // opaque check, never true
+        if (opaqueValue != opaqueValue) {
+            int copy = opaqueValue;
+        }
+        // A non-boss is active only if the animationFrame left by the previous tick is in range
+        // and non-null. Otherwise the whole update is skipped, including death removal and
+        // applyState. Bosses skip that frame check and need only a non-null frames array and a
+        // non-zero state.
+        int active;
+        if (animations[this.enemyType] == null) {
+            active = constants[1];
+        } else if (animations[this.enemyType].frames == null) {
+            active = constants[1];
+        } else if (!isBoss) {
+            if (animationFrame >= animations[this.enemyType].frames.length) {
+                active = constants[1];
+            } else if (animations[this.enemyType].frames[animationFrame] == null) {
+                active = constants[1];
+            } else {
+                active = state != 0 ? constants[0] : constants[1];
+            }
+        } else {
+            active = state != 0 ? constants[0] : constants[1];
+        }
+        if (active != 0) {
+            // Types constants[3], constants[4] and constants[5] are parked in state
+            // constants[8] on every tick they have no target. The death check below can still
+            // override this.
+            if (this.target == null && (this.enemyType == constants[3] || this.enemyType == constants[4] || this.enemyType == constants[5])) {
+                state = constants[8];
+            }
+            // Nothing below runs unless the enemy has an itemList or its animation range is zero.
+            // animations[enemyType] is non-null here because the active check required it.
+            if (itemList != null || animations[this.enemyType].range == 0) {
+                // A hit queued through attackPending is delivered once here, and then target is
+                // dropped. The flag is cleared even when there was no target. While state is
+                // constants[12], the queued hit is held back.
+                if (state != constants[12] && attackPending) {
+                    if (this.target != null) {
+                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                        this.target = null;
+                    }
+                    attackPending = constants[1] != 0;
+                }
+                // Death overrides any state set above, including the forced constants[8] for
+                // targetless types. It is checked before the switch, so the death branch runs in
+                // this same tick. A jitter equal to constants[2] exempts the enemy from this
+                // override.
+                if (hp <= 0 && jitter != constants[2]) {
+                    state = constants[0];
+                }
+                // The case labels are literals, but every assignment to state goes through
+                // constants. The pool entries used as states must therefore hold exactly these
+                // label values. A pool value with no label falls to default, which changes
+                // nothing.
+                switch (state) {
+                    case 1:
+                        // Every status effect is cleared on each tick spent in this state.
+                        confused = constants[1] != 0;
+                        stunned = constants[1] != 0;
+                        silenced = constants[1] != 0;
+                        rooted = constants[1] != 0;
+                        bound = constants[1] != 0;
+                        if (this.enemyType != constants[13] && this.enemyType != constants[14]) {
+                            // This is an accelerating fall. stepTimer grows by constants[0] each
+                            // tick and the whole stepTimer is added to y, so the drop per tick
+                            // grows linearly and the total distance grows with the square of the
+                            // tick count.
+                            stepTimer += constants[0];
+                            y += stepTimer;
+                            // focusPlayer takes precedence over the local player whenever it is
+                            // set. If it is set but has no status, the drift is skipped entirely;
+                            // there is no fallback to the local player.
+                            if (focusPlayer != null) {
+                                if (focusPlayer.status != null) {
+                                    // Above level constants[15], every constants[16] frames the
+                                    // speed is pushed further in its current direction by
+                                    // constants[17]. At or below that level, every constants[18]
+                                    // frames it is eased back by constants[0]. Speeds from
+                                    // constants[2] to constants[0] inclusive are left alone in
+                                    // both cases.
+                                    if (focusPlayer.status.info.level > constants[15]) {
+                                        if (GameLoop.frameCount % constants[16] == 0) {
+                                            if (velocityX > constants[0]) {
+                                                velocityX += constants[17];
+                                            } else if (velocityX < constants[2]) {
+                                                velocityX -= constants[17];
+                                            }
+                                        }
+                                    } else if (GameLoop.frameCount % constants[18] == 0) {
+                                        if (velocityX > constants[0]) {
+                                            velocityX -= constants[0];
+                                        } else if (velocityX < constants[2]) {
+                                            velocityX += constants[0];
+                                        }
+                                    }
+                                }
+                            } else if (Player.getLocalPlayer() != null && Player.getLocalPlayer().status != null) {
+                                if (Player.getLocalPlayer().status.info.level > constants[15]) {
+                                    if (GameLoop.frameCount % constants[16] == 0) {
+                                        if (velocityX > constants[0]) {
+                                            velocityX += constants[17];
+                                        } else if (velocityX < constants[2]) {
+                                            velocityX -= constants[17];
+                                        }
+                                    }
+                                } else if (GameLoop.frameCount % constants[18] == 0) {
+                                    if (velocityX > constants[0]) {
+                                        velocityX -= constants[0];
+                                    } else if (velocityX < constants[2]) {
+                                        velocityX += constants[0];
+                                    }
+                                }
+                            }
+                            x += velocityX;
+                            Enemy self;
+                            int frame;
+                            // This picks the falling frame by enemyType group, and the first
+                            // matching group wins. Moving a type between groups changes its frame.
+                            // self is always this.
+                            if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
+                                if (this.enemyType != constants[3] && this.enemyType != constants[21] && this.enemyType != constants[6]
+                                        && this.enemyType != constants[4] && this.enemyType != constants[22]
+                                        && this.enemyType != constants[23]) {
+                                    if (this.enemyType != constants[24] && this.enemyType != constants[25]
+                                            && this.enemyType != constants[26] && this.enemyType != constants[27]
+                                            && this.enemyType != constants[28] && this.enemyType != constants[29]
+                                            && this.enemyType != constants[30]) {
+                                        if (this.enemyType != constants[31] && this.enemyType != constants[32]) {
+                                            if (this.enemyType == constants[5]) {
+                                                self = this;
+                                                frame = constants[8];
+                                            } else if (this.enemyType != constants[33] && this.enemyType != constants[34]
+                                                    && this.enemyType != constants[35] && this.enemyType != constants[36]
+                                                    && this.enemyType != constants[37] && this.enemyType != constants[38]
+                                                    && this.enemyType != constants[39]) {
+                                                if (this.enemyType == constants[40]) {
+                                                    self = this;
+                                                    frame = constants[16];
+                                                } else if (this.enemyType == constants[41]) {
+                                                    self = this;
+                                                    frame = constants[17];
+                                                } else if (this.enemyType == constants[42]) {
+                                                    self = this;
+                                                    frame = constants[43];
+                                                } else {
+                                                    self = this;
+                                                    frame = isBoss ? constants[43] : constants[18];
+                                                }
+                                            } else {
+                                                self = this;
+                                                frame = constants[12];
+                                            }
+                                        } else {
+                                            self = this;
+                                            frame = constants[44];
+                                        }
+                                    } else {
+                                        self = this;
+                                        frame = constants[45];
+                                    }
+                                } else {
+                                    self = this;
+                                    frame = constants[46];
+                                }
+                            } else {
+                                self = this;
+                                frame = constants[44];
+                            }
+                            self.animationFrame = frame;
+                            // The tile query and the bounce run only while the position is inside
+                            // the map edges scaled by constants[47]. Past the bottom or either
+                            // side, the reset below runs instead.
+                            if (y <= World.mapBottom * constants[47] && x >= World.mapLeft * constants[47]
+                                    && x <= World.mapRight * constants[47]) {
+                                // Touching a tile whose flags contain every bit of constants[18]
+                                // reverses the fall by negating stepTimer. If stepTimer exceeds
+                                // constants[45], it is replaced by constants[48] instead.
+                                // bounceCooldown stops a new bounce on each tick the enemy stays
+                                // over such a tile.
+                                if (bounceCooldown == 0 && (TileMap.getFlags(x, y) & constants[18]) == constants[18]) {
+                                    stepTimer = stepTimer > constants[45] ? constants[48] : -stepTimer;
+                                    bounceCooldown = constants[49];
+                                }
+                                // The decrement comes after the check above, so a fresh cooldown
+                                // of constants[49] starts counting down in the tick it was set.
+                                if (bounceCooldown > 0) {
+                                    bounceCooldown -= constants[0];
+                                }
+                                break;
+                            }
+                            // Having left the map, the enemy is reset with hp back to
+                            // getData().maxHp, motion and position set to constants[1], and state
+                            // constants[1].
+                            stepTimer = constants[1];
+                            velocityX = constants[1];
+                            x = y = constants[1];
+                            hp = getData().maxHp;
+                            state = constants[1];
+                            // Types below constants[3] restart at frame constants[1]. Others
+                            // take their idle frame from getIdleFrame.
+                            if (this.enemyType < constants[3]) {
+                                animationFrame = constants[1];
+                            } else {
+                                animationFrame = getIdleFrame(GameLoop.frameCount);
+                            }
+                            holdTicks = constants[1];
+                            // Returning here skips afterUpdate, the removal check and applyState
+                            // for this tick, even when removeOnDeath is set.
+                            return;
+                        }
+                        // Types constants[13] and constants[14] do not fall. They wait until
+                        // 1200 ms have passed since stateTime, which is not updated here.
+                        if (System.currentTimeMillis() - stateTime > 1200L) {
+                            state = constants[1];
+                        }
+                        break;
+                    case 2:
+                        holdTicks = constants[1];
+                        // Bosses above type constants[20] idle on specialFrames. The frame
+                        // advances every constants[18] frames and wraps to constants[1]. Without
+                        // specialFrames, such a boss does nothing in this state.
+                        if (isBoss && this.enemyType > constants[20]) {
+                            if (animations[this.enemyType].specialFrames != null) {
+                                stepTimer += constants[0];
+                                if (GameLoop.frameCount % constants[18] == 0) {
+                                    frameIndex += constants[0];
+                                }
+                                if (frameIndex >= animations[this.enemyType].specialFrames.length) {
+                                    frameIndex = constants[1];
+                                }
+                                animationFrame = animations[this.enemyType].specialFrames[frameIndex];
+                                // The boss leaves idle once its tick count passes constants[43]
+                                // plus a per-enemy offset and attackInterval has elapsed since
+                                // lastAttackTime. The remainder jitter % constants[43] keeps the
+                                // sign of jitter (in Java, -7 % 5 == -2), so a negative jitter
+                                // shortens the wait.
+                                if (stepTimer > constants[43] + jitter % constants[43]
+                                        && System.currentTimeMillis() - (lastAttackTime + attackInterval) >= 0L) {
+                                    state = constants[17];
+                                    // Only this boss path resets stepTimer on leaving idle. The
+                                    // non-boss path below carries its count into state
+                                    // constants[17].
+                                    stepTimer = constants[1];
+                                }
+                            }
+                            break;
+                        }
+                        // A moveType outside 0 to 5 changes neither frame nor state.
+                        switch (animations[this.enemyType].moveType) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                                if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
+                                    if (this.enemyType != constants[31] && this.enemyType != constants[5]
+                                            && this.enemyType != constants[21] && this.enemyType != constants[6]
+                                            && this.enemyType != constants[4] && this.enemyType != constants[22]
+                                            && this.enemyType != constants[25] && this.enemyType != constants[26]
+                                            && this.enemyType != constants[32] && this.enemyType != constants[27]) {
+                                        if (this.enemyType != constants[3] && this.enemyType != constants[4]) {
+                                            if (this.enemyType == constants[42]) {
+                                                animationFrame = constants[45];
+                                            } else {
+                                                int type = this.enemyType;
+                                                animationFrame = constants[1];
+                                            }
+                                        } else {
+                                            animationFrame = constants[44];
+                                        }
+                                    } else {
+                                        animationFrame = constants[0];
+                                    }
+                                } else {
+                                    animationFrame = constants[0];
+                                }
+                                stepTimer += constants[0];
+                                if (stepTimer > constants[43] + jitter % constants[43]
+                                        && System.currentTimeMillis() - (lastAttackTime + attackInterval) >= 0L) {
+                                    state = constants[17];
+                                }
+                                // A boss overrides the frame chosen above with a two-frame
+                                // alternation on frameCount % constants[50].
+                                if (isBoss) {
+                                    animationFrame = GameLoop.frameCount % constants[50] > constants[0] ? constants[1] : constants[0];
+                                }
+                                break;
+                            case 4:
+                            case 5:
+                                if (!isBoss) {
+                                    if (this.enemyType < constants[3]) {
+                                        animationFrame = GameLoop.frameCount % constants[45] > constants[0] ? constants[1] : constants[0];
+                                    } else {
+                                        animationFrame = getAttackFrame(GameLoop.frameCount);
+                                    }
+                                } else {
+                                    // Here a boss indexes specialFrames with the current
+                                    // frameIndex. specialFrames must be non-null and frameIndex in
+                                    // range.
+                                    animationFrame = animations[this.enemyType].specialFrames[frameIndex];
+                                }
+                                stepTimer += constants[0];
+                                // These move types wait only jitter % constants[12] ticks and do
+                                // not consult attackInterval.
+                                if (stepTimer > jitter % constants[12]) {
+                                    state = constants[17];
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        // A set chaseTarget or chasePlayer hands the whole state to updateFollow.
+                        // A non-negative skillSlot hands it to updateSkill. Only when neither
+                        // applies does the approach-and-strike sequence run.
+                        if (chaseTarget == null && chasePlayer == null) {
+                            if (skillSlot < 0) {
+                                // A boss attacks in two phases keyed on stepTimer: 0 plays the
+                                // approach toward the target, and constants[0] walks back home.
+                                // Without approachFrames, the boss does nothing in this state.
+                                if (isBoss && this.enemyType > constants[20]) {
+                                    if (animations[this.enemyType].approachFrames != null) {
+                                        if (stepTimer == 0) {
+                                            int targetX = constants[1];
+                                            int targetY = constants[1];
+                                            // targetKind 0 aims at target, which must be non-null
+                                            // here, and constants[0] aims at structure. Any other
+                                            // kind leaves the aim point at constants[1] on both
+                                            // axes.
+                                            if (targetKind == 0) {
+                                                targetX = this.target.posX;
+                                                targetY = this.target.posY;
+                                            } else if (targetKind == constants[0]) {
+                                                targetX = structure.x;
+                                                targetY = structure.y;
+                                            }
+                                            // In this branch frameIndex advances every
+                                            // constants[18] frames. In the boss path further down
+                                            // it advances every tick.
+                                            if (GameLoop.frameCount % constants[18] == 0) {
+                                                frameIndex += constants[0];
+                                            }
+                                            // "Far" needs at least constants[51] on x and at
+                                            // least constants[43] on y. Being close on either
+                                            // axis selects approach set constants[1] instead of
+                                            // constants[0]. Finishing either set switches to the
+                                            // return phase.
+                                            if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
+                                                if (frameIndex >= animations[this.enemyType].approachFrames[constants[0]].length) {
+                                                    stepTimer = constants[0];
+                                                    frameIndex = constants[1];
+                                                }
+                                                animationFrame = animations[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                                break;
+                                            }
+                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[1]].length) {
+                                                stepTimer = constants[0];
+                                                frameIndex = constants[1];
+                                            }
+                                            animationFrame = animations[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                            break;
+                                        }
+                                        if (stepTimer == constants[0]) {
+                                            if (animations[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
+                                                // Each tick closes 1/constants[45] of the remaining
+                                                // distance to home. Integer division makes the step
+                                                // 0 once the remaining distance is smaller than the
+                                                // divisor. The enemy can then stall short of home
+                                                // unless the constants[17] tolerance covers that
+                                                // gap.
+                                                x += (this.homeX - x) / constants[45];
+                                                y += (homeY - y) / constants[45];
+                                            }
+                                            // On arrival the enemy enters state constants[18] and
+                                            // frameIndex, stepTimer and velocityX are reset. The
+                                            // check runs even when movement was skipped. A
+                                            // stunned, rooted or bound enemy, or one with moveType
+                                            // 0, only arrives if it is already within tolerance.
+                                            if (MathUtil.abs(this.homeX - x) < constants[17] && MathUtil.abs(homeY - y) < constants[17]) {
+                                                state = constants[18];
+                                                frameIndex = constants[1];
+                                                stepTimer = constants[1];
+                                                velocityX = constants[1];
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                Enemy self;
+                                int frame;
+                                // This picks the approach-phase frame by enemyType group, and the
+                                // first matching group wins. self is always this.
+                                if (this.enemyType != constants[19] && this.enemyType != constants[20]) {
+                                    if (this.enemyType != constants[21] && this.enemyType != constants[6]
+                                            && this.enemyType != constants[4]) {
+                                        if (this.enemyType == constants[5]) {
+                                            self = this;
+                                            frame = constants[46];
+                                        } else if (this.enemyType != constants[22] && this.enemyType != constants[25]
+                                                && this.enemyType != constants[26] && this.enemyType != constants[32]
+                                                && this.enemyType != constants[31] && this.enemyType != constants[28]
+                                                && this.enemyType != constants[29] && this.enemyType != constants[30]
+                                                && this.enemyType != constants[7]) {
+                                            if (this.enemyType == constants[41]) {
+                                                self = this;
+                                                frame = constants[45];
+                                            } else if (this.enemyType != constants[40] && this.enemyType != constants[3]
+                                                    && this.enemyType != constants[5] && this.enemyType != constants[21]
+                                                    && this.enemyType != constants[4] && this.enemyType != constants[42]) {
+                                                self = this;
+                                                frame = GameLoop.frameCount % constants[45] > constants[0]
+                                                        ? animations[this.enemyType].moveType == constants[17] ? constants[12]
+                                                        : constants[1] : constants[0];
+                                            } else {
+                                                self = this;
+                                                frame = getWalkFrame(GameLoop.frameCount);
+                                            }
+                                        } else {
+                                            self = this;
+                                            frame = constants[12];
+                                        }
+                                    } else {
+                                        self = this;
+                                        frame = constants[44];
+                                    }
+                                } else {
+                                    self = this;
+                                    frame = constants[44];
+                                }
+                                self.animationFrame = frame;
+                                if (stepTimer == 0) {
+                                    int targetX = constants[1];
+                                    int targetY = constants[1];
+                                    if (targetKind == 0) {
+                                        targetX = this.target.posX;
+                                        targetY = this.target.posY;
+                                    } else if (targetKind == constants[0]) {
+                                        targetX = structure.x;
+                                        targetY = structure.y;
+                                    }
+                                    if (MathUtil.abs(targetX - x) < constants[47] || MathUtil.abs(targetX - x) < constants[17]
+                                            || animations[this.enemyType].moveType == 0) {
+                                        Enemy closeSelf;
+                                        int closeFrame;
+                                        if (this.enemyType != constants[3] && this.enemyType != constants[21]
+                                                && this.enemyType != constants[6] && this.enemyType != constants[4]) {
+                                            if (this.enemyType == constants[5]) {
+                                                closeSelf = this;
+                                                closeFrame = constants[46];
+                                            } else if (this.enemyType != constants[22] && this.enemyType != constants[25]
+                                                    && this.enemyType != constants[26] && this.enemyType != constants[32]
+                                                    && this.enemyType != constants[31] && this.enemyType != constants[7]) {
+                                                if (this.enemyType == constants[40] || this.enemyType == constants[3]
+                                                        || this.enemyType == constants[4] || this.enemyType == constants[42]) {
+                                                    closeSelf = this;
+                                                    closeFrame = getWalkFrame(GameLoop.frameCount);
+                                                } else {
+                                                    closeSelf = this;
+                                                    // Frame constants[12] would be one past the end
+                                                    // when frames has exactly constants[12] entries, so
+                                                    // frame constants[1] is used then.
+                                                    if (animations[this.enemyType].frames.length == constants[12]) {
+                                                        closeFrame = constants[1];
+                                                    } else {
+                                                        closeFrame = constants[12];
+                                                    }
+                                                }
+                                            } else {
+                                                closeSelf = this;
+                                                closeFrame = constants[12];
+                                            }
+                                        } else {
+                                            closeSelf = this;
+                                            closeFrame = constants[44];
+                                        }
+                                        closeSelf.animationFrame = closeFrame;
+                                    }
+                                    if (isBoss && (MathUtil.abs(targetX - x) < constants[51] || MathUtil.abs(targetX - x) < constants[43]
+                                            || animations[this.enemyType].moveType == 0)) {
+                                        animationFrame = animations[this.enemyType].frames.length == constants[12] ? constants[1] : constants[12];
+                                    }
+                                    // A boss picks approach set constants[0] when far on both
+                                    // axes and set constants[1] otherwise. Here frameIndex wraps
+                                    // to constants[1] instead of ending the phase.
+                                    if (isBoss) {
+                                        frameIndex += constants[0];
+                                        if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
+                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[0]].length) {
+                                                frameIndex = constants[1];
+                                            }
+                                            animationFrame = animations[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                        } else {
+                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[1]].length) {
+                                                frameIndex = constants[1];
+                                            }
+                                            animationFrame = animations[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                        }
+                                    }
+                                    // Reaching one of these attack frames ends the attack phase
+                                    // after this tick.
+                                    if (animationFrame == constants[12] || animationFrame == constants[44] || animationFrame == constants[46]) {
+                                        stepTimer = constants[0];
+                                    }
+                                    if (animations[this.enemyType].moveType != 0 && !stunned && rooted && bound) {
+                                        x += (targetX - x) / constants[12];
+                                    }
+                                    // This is a leash: straying more than range from homeX on
+                                    // either side switches to the return phase.
+                                    if (x > this.homeX + animations[this.enemyType].range) {
+                                        stepTimer = constants[0];
+                                    }
+                                    if (x < this.homeX - animations[this.enemyType].range) {
+                                        stepTimer = constants[0];
+                                    }
+                                    // Only moveTypes constants[45] and constants[17] follow the
+                                    // target vertically, closing 1/constants[52] of the gap per
+                                    // tick.
+                                    if ((animations[this.enemyType].moveType == constants[45] || animations[this.enemyType].moveType == constants[17]) && !stunned) {
+                                        y += (targetY - y) / constants[52];
+                                    }
+                                    // Here velocityX is not a speed: the attack phase reuses it as
+                                    // a tick counter. Once it passes constants[54], the strike
+                                    // below fires whatever the distance. State 1 adds velocityX to
+                                    // x, so a fall that starts mid-attack takes the leftover count
+                                    // as horizontal speed.
+                                    velocityX += constants[0];
+                                    // && binds tighter than ||, so this is five alternatives. They
+                                    // are: a boss in melee range on both axes; any enemy within
+                                    // constants[54] on both axes; the tick counter passing
+                                    // constants[54]; the return phase already chosen this tick;
+                                    // or, for skill ids constants[55] and constants[56] only,
+                                    // the approach animation constants[18] frames before its end.
+                                    if (isBoss && MathUtil.abs(targetX - x) < constants[51] && MathUtil.abs(targetY - y) < constants[53]
+                                            || MathUtil.abs(targetX - x) < constants[54] && MathUtil.abs(targetY - y) < constants[54]
+                                            || velocityX > constants[54] || stepTimer == constants[0] || animations != null
+                                            && animations[this.enemyType].approachFrames != null
+                                            && frameIndex == animations[this.enemyType].approachFrames[constants[1]].length - constants[18]
+                                            && (getData().skillId == constants[55] || getData().skillId == constants[56])) {
+                                        // The return phase is chosen before any hit or projectile,
+                                        // so the following ticks head home instead of striking
+                                        // again from this branch.
+                                        stepTimer = constants[0];
+                                        if (targetKind == 0) {
+                                            // A boss strikes in melee only inside constants[51]
+                                            // on x and constants[53] on y. The hit lands first,
+                                            // and then each skill id spawns its own effect.
+                                            // Effects face the target: spawn when the target is at
+                                            // a larger x, spawnFlipped with constants[2]
+                                            // otherwise.
+                                            if (isBoss && MathUtil.abs(targetX - x) < constants[51] && MathUtil.abs(targetY - y) < constants[53]) {
+                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                attackPending = constants[1] != 0;
+                                                if (getData().skillId == constants[20]) {
+                                                    if (this.target.posX > x) {
+                                                        Effects.spawn(constants[57], x, y, constants[0]);
+                                                    } else {
+                                                        Effects.spawnFlipped(constants[57], x, y, constants[0],
+                                                                (byte) constants[2]);
+                                                    }
+                                                } else if (getData().skillId == constants[19]) {
+                                                    if (this.target.posX > x) {
+                                                        Effects.spawn(constants[58], x, y, constants[0]);
+                                                    } else {
+                                                        Effects.spawnFlipped(constants[58], x, y, constants[0],
+                                                                (byte) constants[2]);
+                                                    }
+                                                } else if (getData().skillId == constants[59]) {
+                                                    Effects.attach(constants[60], this.target, constants[12]);
+                                                } else if (getData().skillId == constants[61]) {
+                                                    // For this skill flashTimer is reset whoever the
+                                                    // target is. flashActive is still set only when the
+                                                    // target is the local player.
+                                                    if (this.target == Player.getLocalPlayer()) {
+                                                        World.flashActive = constants[0];
+                                                    }
+                                                    World.flashTimer = constants[1];
+                                                    Effects.spawn(constants[62], this.target.posX, homeY + TileMap.groundOffset, constants[18]);
+                                                    Effects.spawn(constants[62], this.target.posX - constants[63], homeY + TileMap.groundOffset,
+                                                            constants[18]);
+                                                    Effects.spawn(constants[62], this.target.posX + constants[63], homeY + TileMap.groundOffset,
+                                                            constants[18]);
+                                                } else if (getData().skillId == constants[64]) {
+                                                    if (this.target == Player.getLocalPlayer()) {
+                                                        World.flashActive = constants[0];
+                                                        World.flashTimer = constants[1];
+                                                    }
+                                                    if (this.target.posX > x) {
+                                                        Effects.spawn(constants[65], x,
+                                                                y - height / constants[18] + constants[17],
+                                                                constants[0]);
+                                                    } else {
+                                                        Effects.spawn(constants[66], x,
+                                                                y - height / constants[18] + constants[17],
+                                                                constants[0]);
+                                                    }
+                                                    Effects.spawn(constants[67], this.target.posX,
+                                                            this.target.posY - this.target.height / constants[18], constants[18]);
+                                                    Effects.spawn(constants[67], this.target.posX - constants[63],
+                                                            this.target.posY - this.target.height / constants[18], constants[18]);
+                                                    Effects.spawn(constants[67], this.target.posX + constants[63],
+                                                            this.target.posY - this.target.height / constants[18], constants[18]);
+                                                } else if (getData().skillId == constants[68]) {
+                                                    if (this.target.posX > x) {
+                                                        Effects.spawn(constants[69], x + width / constants[18],
+                                                                y - height / constants[18] - constants[17],
+                                                                constants[0]);
+                                                    } else {
+                                                        Effects.spawnFlipped(constants[69], x - width / constants[18],
+                                                                y - height / constants[18] - constants[17],
+                                                                constants[0], (byte) constants[2]);
+                                                    }
+                                                    Effects.attach(constants[70], this.target, constants[18]);
+                                                } else if (getData().skillId == constants[71]) {
+                                                    if (this.target == Player.getLocalPlayer()) {
+                                                        World.flashActive = constants[0];
+                                                        World.flashTimer = constants[1];
+                                                    }
+                                                    Effects.attach(constants[72], this.target, constants[18]);
+                                                } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
+                                                    if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
+                                                        if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
+                                                            if (getData().skillId == constants[79]) {
+                                                                if (this.target.posX > x) {
+                                                                    Effects.spawn(constants[80], x + width / constants[18],
+                                                                            y - constants[17], constants[0]);
+                                                                } else {
+                                                                    Effects.spawnFlipped(constants[80], x - width / constants[18],
+                                                                            y - constants[17], constants[0],
+                                                                            (byte) constants[2]);
+                                                                }
+                                                                Effects.attach(constants[72], this.target, constants[0]);
+                                                            } else if (getData().skillId != constants[81]
+                                                                    && getData().skillId != constants[82]) {
+                                                                if (getData().skillId == constants[56]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[83], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[83], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[55]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[58], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[58], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[84]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[85], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[85], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[86]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[77], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[77], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[87]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[57], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[57], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[88]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[77], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[77], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[89]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[90], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                        Effects.spawn(constants[91], this.target.posX, this.target.posY,
+                                                                                constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[90], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawn(constants[91], this.target.posX, this.target.posY,
+                                                                                constants[2]);
+                                                                    }
+                                                                } else if (getData().skillId == constants[92]) {
+                                                                    if (this.target.posX > x) {
+                                                                        Effects.spawn(constants[90], x + width / constants[18],
+                                                                                y, constants[0]);
+                                                                        Effects.spawn(constants[31], this.target.posX, this.target.posY,
+                                                                                constants[0]);
+                                                                    } else {
+                                                                        Effects.spawnFlipped(constants[90], x - width / constants[18],
+                                                                                y, constants[0], (byte) constants[2]);
+                                                                        Effects.spawn(constants[31], this.target.posX, this.target.posY,
+                                                                                constants[2]);
+                                                                    }
+                                                                }
+                                                            } else {
+                                                                if (this.target.posX > x) {
+                                                                    Effects.spawn(constants[83], x + width / constants[18], y,
+                                                                            constants[0]);
+                                                                } else {
+                                                                    Effects.spawnFlipped(constants[83], x - width / constants[18], y,
+                                                                            constants[0], (byte) constants[2]);
+                                                                }
+                                                                Effects.attach(constants[70], this.target, constants[0]);
+                                                            }
+                                                        } else {
+                                                            if (this.target == Player.getLocalPlayer()) {
+                                                                World.flashActive = constants[0];
+                                                                World.flashTimer = constants[1];
+                                                            }
+                                                            Effects.attach(constants[93], this.target, constants[18]);
+                                                            Effects.spawn(constants[94], this.target.posX - constants[63],
+                                                                    this.target.posY - constants[63], constants[0]);
+                                                            Effects.spawn(constants[94], this.target.posX + constants[63],
+                                                                    this.target.posY - constants[63], constants[0]);
+                                                            Effects.spawn(constants[94], this.target.posX - constants[52],
+                                                                    this.target.posY, constants[18]);
+                                                            Effects.spawn(constants[94], this.target.posX + constants[52],
+                                                                    this.target.posY, constants[18]);
+                                                        }
+                                                    } else {
+                                                        if (this.target.posX > x) {
+                                                            Effects.spawn(constants[58], x + width / constants[18], y,
+                                                                    constants[0]);
+                                                        } else {
+                                                            Effects.spawnFlipped(constants[58], x - width / constants[18], y,
+                                                                    constants[0], (byte) constants[2]);
+                                                        }
+                                                        Effects.spawnFlipped(constants[95], x, y, constants[0], (byte) facing);
+                                                        Effects.attach(constants[72], this.target, constants[0]);
+                                                    }
+                                                } else {
+                                                    if (this.target == Player.getLocalPlayer()) {
+                                                        World.flashActive = constants[0];
+                                                        World.flashTimer = constants[1];
+                                                    }
+                                                    Effects.attach(constants[93], this.target, constants[18]);
+                                                    Effects.spawn(constants[94], this.target.posX - constants[63],
+                                                            this.target.posY - constants[63], constants[0]);
+                                                    Effects.spawn(constants[94], this.target.posX + constants[63],
+                                                            this.target.posY - constants[63], constants[0]);
+                                                    Effects.spawn(constants[94], this.target.posX - constants[52], this.target.posY,
+                                                            constants[18]);
+                                                    Effects.spawn(constants[94], this.target.posX + constants[52], this.target.posY,
+                                                            constants[18]);
+                                                }
+                                            } else if (MathUtil.abs(targetX - x) >= constants[47]
+                                                    || MathUtil.abs(targetY - y) >= constants[53]) {
+                                                if (isBoss) {
+                                                    if (getData().skillId == constants[20]) {
+                                                        if (this.target.posX > x) {
+                                                            Effects.spawn(constants[24], this.target.posX, this.target.posY, constants[0]);
+                                                        } else {
+                                                            Effects.spawnFlipped(constants[24], this.target.posX, this.target.posY, constants[0],
+                                                                    (byte) constants[2]);
+                                                        }
+                                                    } else if (getData().skillId == constants[19]) {
+                                                        if (this.target.posX > x) {
+                                                            Effects.spawn(constants[4], this.target.posX, this.target.posY, constants[0]);
+                                                        } else {
+                                                            Effects.spawnFlipped(constants[4], this.target.posX, this.target.posY, constants[0],
+                                                                    (byte) constants[2]);
+                                                        }
+                                                    } else if (getData().skillId != constants[59] && getData().skillId != constants[61]) {
+                                                        if (getData().skillId == constants[64]) {
+                                                            Effects.attach(constants[96], this.target, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                        } else if (getData().skillId == constants[68]) {
+                                                            if (this.target == Player.getLocalPlayer()) {
+                                                                World.flashActive = constants[0];
+                                                                World.flashTimer = constants[1];
+                                                            }
+                                                            Effects.attach(constants[97], this.target, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                        } else if (getData().skillId == constants[71]) {
+                                                            // The origin is shifted by (facing - constants[0])
+                                                            // times constants[98]. The projectile therefore
+                                                            // starts on the side the enemy faced before this
+                                                            // tick's update.
+                                                            Projectile.fire(x + (facing - constants[0]) * constants[98],
+                                                                    y - constants[98], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
+                                                        } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
+                                                            if (getData().skillId != constants[75] && getData().skillId != constants[76]) {
+                                                                if (getData().skillId != constants[77] && getData().skillId != constants[78]) {
+                                                                    if (getData().skillId == constants[79]) {
+                                                                        Effects.attach(constants[99], this.target, constants[18]);
+                                                                        attackPending = constants[1] != 0;
+                                                                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                    } else if (getData().skillId != constants[81]
+                                                                            && getData().skillId != constants[82]) {
+                                                                        if (getData().skillId == constants[56]) {
+                                                                            Effects.spawn(constants[93], this.target.posX + constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.spawn(constants[93], this.target.posX - constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.attach(constants[93], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[55]) {
+                                                                            Effects.spawn(constants[100],
+                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.spawn(constants[100],
+                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.attach(constants[100], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[84]) {
+                                                                            Effects.spawn(constants[57], this.target.posX + constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.spawn(constants[57], this.target.posX - constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.attach(constants[57], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[86]) {
+                                                                            Effects.spawn(constants[85], this.target.posX + constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.spawn(constants[85], this.target.posX - constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.attach(constants[85], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[87]) {
+                                                                            Effects.spawn(constants[77], this.target.posX + constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.spawn(constants[77], this.target.posX - constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.attach(constants[77], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[88]) {
+                                                                            Effects.spawn(constants[58], this.target.posX + constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.spawn(constants[58], this.target.posX - constants[17],
+                                                                                    this.target.posY, constants[0]);
+                                                                            Effects.attach(constants[58], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[89]) {
+                                                                            Effects.spawn(constants[101],
+                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.spawn(constants[101],
+                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.attach(constants[101], this.target, constants[0]);
+                                                                            Effects.attach(constants[91], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        } else if (getData().skillId == constants[92]) {
+                                                                            Effects.spawn(constants[102],
+                                                                                    this.target.posX + constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.spawn(constants[102],
+                                                                                    this.target.posX - constants[17], this.target.posY,
+                                                                                    constants[0]);
+                                                                            Effects.attach(constants[102], this.target, constants[0]);
+                                                                            Effects.attach(constants[31], this.target, constants[0]);
+                                                                            attackPending = constants[1] != 0;
+                                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                        }
+                                                                    } else {
+                                                                        Effects.attach(constants[103], this.target, constants[0]);
+                                                                        attackPending = constants[1] != 0;
+                                                                        this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                                    }
+                                                                } else {
+                                                                    Projectile.fire(x + (facing - constants[0]) * constants[53],
+                                                                            y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus,
+                                                                            this.target);
+                                                                }
+                                                            } else {
+                                                                if (this.target == Player.getLocalPlayer()) {
+                                                                    World.flashActive = constants[0];
+                                                                    World.flashTimer = constants[1];
+                                                                }
+                                                                Effects.attach(constants[104], this.target, constants[0]);
+                                                                attackPending = constants[1] != 0;
+                                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                            }
+                                                        } else {
+                                                            if (this.target == Player.getLocalPlayer()) {
+                                                                World.flashActive = constants[0];
+                                                                World.flashTimer = constants[1];
+                                                            }
+                                                            Effects.attach(constants[105], this.target, constants[18]);
+                                                            Effects.spawn(constants[106], this.target.posX - constants[52],
+                                                                    this.target.posY, constants[18]);
+                                                            Effects.spawn(constants[106], this.target.posX + constants[52],
+                                                                    this.target.posY, constants[18]);
+                                                            attackPending = constants[1] != 0;
+                                                            this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                        }
+                                                    } else {
+                                                        Projectile.fire(x + (facing - constants[0]) * constants[53],
+                                                                y - constants[52], isBoss, bossPower, getData().skillId, attackPower, attackBonus, this.target);
+                                                    }
+                                                } else {
+                                                    // A non-boss shifts the projectile origin vertically
+                                                    // by facing instead of horizontally.
+                                                    Projectile.fire(x - constants[17], y + facing * constants[43], isBoss, power, getData().skillId,
+                                                            attackPower, attackBonus, this.target);
+                                                }
+                                                // attackPending is cleared after every ranged
+                                                // action, including skills that only spawn effects
+                                                // or fire a projectile.
+                                                attackPending = constants[1] != 0;
+                                            } else {
+                                                // When the target is closer than constants[47] on x
+                                                // and constants[53] on y, any enemy hits directly.
+                                                // This includes a boss outside its narrower melee
+                                                // window above.
+                                                this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
+                                                attackPending = constants[1] != 0;
+                                            }
+                                        } else if (targetKind == constants[0]) {
+                                            // Against a structure, a close strike only sets
+                                            // structure.hit. Otherwise a Projectile is aimed at
+                                            // the structure, launched constants[52] higher for
+                                            // bosses.
+                                            if (MathUtil.abs(targetX - x) < constants[47] && MathUtil.abs(targetY - y) < constants[53]) {
+                                                structure.hit = constants[0] != 0;
+                                            } else if (isBoss) {
+                                                Projectile.fire(x - constants[17], y + facing * constants[43] - constants[52], structure);
+                                            } else {
+                                                Projectile.fire(x - constants[17], y + facing * constants[43], structure);
+                                            }
+                                            attackPending = constants[1] != 0;
+                                        }
+                                    }
+                                    // facing changes only after the strike, so this tick's
+                                    // projectile offsets still use the previous tick's facing.
+                                    // When x equals targetX, the enemy faces the constants[2]
+                                    // way.
+                                    facing = x < targetX ? constants[0] : constants[2];
+                                    break;
+                                }
+                                // The non-boss return phase approaches home the same way as the
+                                // boss branch, but leaves frameIndex unchanged on arrival.
+                                if (stepTimer == constants[0]) {
+                                    if (animations[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
+                                        x += (this.homeX - x) / constants[45];
+                                        y += (homeY - y) / constants[45];
+                                    }
+                                    if (MathUtil.abs(this.homeX - x) < constants[17] && MathUtil.abs(homeY - y) < constants[17]) {
+                                        state = constants[18];
+                                        stepTimer = constants[1];
+                                        velocityX = constants[1];
+                                    }
+                                }
+                                break;
+                            }
+                            updateSkill();
+                            break;
+                        }
+                        updateFollow();
+                        break;
+                    case 4:
+                        holdTicks = constants[1];
+                        animationFrame = constants[1];
+                        stepTimer += constants[0];
+                        // Waits constants[63] ticks plus jitter % constants[17], then lifts y by
+                        // constants[18] and enters state constants[17] with a fresh count.
+                        if (stepTimer > constants[63] + jitter % constants[17]) {
+                            y -= constants[18];
+                            state = constants[17];
+                            stepTimer = constants[1];
+                        }
+                        break;
+                    case 5:
+                        // Exceptions here, for example from a null specialFrames, are ignored, so
+                        // updateResting still runs. frameIndex wraps once it passes the last
+                        // specialFrames index.
+                        try {
+                            if (GameLoop.frameCount % constants[45] == 0 && isBoss) {
+                                frameIndex += constants[0];
+                                if (frameIndex > animations[this.enemyType].specialFrames.length - constants[0]) {
+                                    frameIndex = constants[1];
+                                }
+                            }
+                        } catch (Exception e) {}
+                        holdTicks = constants[1];
+                        updateResting();
+                        break;
+                    case 6:
+                        holdTicks = constants[1];
+                        stepTimer += constants[0];
+                        // This is the same accelerating fall as state 1, but bounded below by
+                        // homeY. The enemy is clamped there and enters state constants[17].
+                        y += stepTimer;
+                        if (y >= homeY) {
+                            y = homeY;
+                            stepTimer = constants[1];
+                            state = constants[17];
+                        }
+                        break;
+                    case 7:
+                        updateSpecialState();
+                        break;
+                    case 8:
+                        animationFrame = constants[1];
+                        break;
+                    case 9:
+                        // The emerge ends when getEmergeFrame returns constants[0], which moves
+                        // the enemy to state constants[8].
+                        animationFrame = getEmergeFrame(GameLoop.frameCount);
+                        if (animationFrame == constants[0]) {
+                            state = constants[8];
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // afterUpdate runs before the removal check, so it still sees a dead enemy in
+                // World.enemies.
+                afterUpdate();
+                // Removal requires removeOnDeath; without it, a dead enemy stays in World.enemies.
+                // Loot drops only when bossPower is positive, after the enemy is removed.
+                if (removeOnDeath && hp <= 0) {
+                    World.enemies.removeElement(this);
+                    if (bossPower > 0) {
+                        LootDrop.drop(this);
+                    }
+                }
+                // applyState runs even for an enemy just removed above, with the state reached
+                // this tick.
+                applyState((byte) constants[0], state);
+            }
+        }
+    }
+
+    // ---- from Enemy.5.java
+
+    private Player owner;
+    public Player target;
+    public short uid;
+    private boolean turnRight;
+    public boolean halted;
+    private int verticalDir;
+    private byte bobDirection;
+    private boolean turnLeft;
+    private int followFacing;
+    public Player chaseTarget;
+    private int actionCount;
+    private static String constantData;
+    private long lastActionTime;
+    private int stateTimer;
+    public int tier;
+    public static EnemyDefinition[] definitions;
+
+    public static Enemy findActiveByUid(int uid) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        for (int index = World.enemies.size() - constants[0]; index >= 0; index--) {
+            Enemy enemy;
+            if ((enemy = (Enemy) World.enemies.elementAt(index)) != null && enemy.uid == uid && !enemy.dying) {
+                return enemy;
+            }
+        }
+        return null;
+    }
+
+    public final boolean isVisible() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (posX < World.cameraX) {
+            return constants[1] != 0;
+        }
+        if (posX > World.cameraX + World.screenWidth) {
+            return constants[1] != 0;
+        }
+        if (posY < World.cameraY) {
+            return constants[1] != 0;
+        }
+        if (posY > World.cameraY + World.screenHeight + constants[98]) {
+            return constants[1] != 0;
+        }
+        if (definitions[kind] == null) {
+            return constants[1] != 0;
+        }
+        if (!dying) {
+            if (frameIndex >= definitions[kind].frames.length) {
+                return constants[1] != 0;
+            }
+            if (definitions[kind].frames[frameIndex] == null) {
+                return constants[1] != 0;
+            }
+            if (kind != constants[4] && kind != constants[5] && kind != constants[7]) {
+                if (kind == constants[21] && (frameIndex == constants[0] || frameIndex == 0)) {
+                    return constants[1] != 0;
+                }
+            } else if (state == constants[8]) {
+                return constants[1] != 0;
+            }
+        }
+        if (state != 0) {
+            return constants[0] != 0;
+        }
+        return constants[1] != 0;
+    }
+
+    // Unpacks the constant table, four characters per value.
+    private static void initConstants() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        String data = constantData;
+        int count = data.length() / 4;
+        constants = new int[count];
+        for (int index = 0; index < count; index++) {
+            constants[index] = data.charAt(index * 4) << 24 | data.charAt(index * 4 + 1) << 16 | data.charAt(index * 4 + 2) << 8
+                    | data.charAt(index * 4 + 3);
+        }
+    }
+
+    // Decodes the payload; the last two bytes hold a checksum of the decoded text.
+    private static String decodeString(byte[] data) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        int length = data.length - 2;
+        byte[] decoded = new byte[length];
+        byte[] key = {};
+        for (int index = 0; index < length; index++) {
+            decoded[index] = (byte) ((data[index] & 0xff ^ index * 13 & 0xff ^ key[index * 7 + 3 & 0xf] & 0xff) - (key[index & 0xf] & 0xff)
+                    & 0xff);
+        }
+        int checksum = 0;
+        for (int index = 0; index < length; index++) {
+            checksum = checksum * 31 + (decoded[index] & 0xff) & 0xffff;
+        }
+        if (checksum != ((data[length] & 0xff) << 8 | data[length + 1] & 0xff)) {
+            return "";
+        }
+        try {
+            return new String(decoded, 0, length, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public final void setOwner(Player owner) {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        this.owner = owner;
+    }
+
+
+    public final int getRank() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        if (tier <= constants[0]) {
+            return constants[141];
+        }
+        if (tier == constants[18]) {
+            return constants[142];
+        }
+        if (tier == constants[12]) {
+            return constants[143];
+        }
+        return constants[141];
     }
 }
