@@ -246,7 +246,7 @@ public final class BitmapFont {
     if (opaqueZero != opaqueZero) {
       int unused = opaqueZero;
     }
-    ItemList items;
+    SyncVector items;
     String[] parts = new String[(items = wrapText(text, maxWidth)).size()];
     for (int index = constants[0]; index < items.size(); index++) {
       parts[index] = items.elementAt(index).toString();
@@ -309,11 +309,11 @@ public final class BitmapFont {
     sheet = null;
   }
 
-  public final ItemList wrapText(String text, int maxWidth) {
+  public final SyncVector wrapText(String text, int maxWidth) {
     if (opaqueZero != opaqueZero) {
       int unused = opaqueZero;
     }
-    ItemList items = new ItemList();
+    SyncVector items = new SyncVector();
     String line = "";
     for (int index = constants[0]; index < text.length(); index++) {
       if (text.charAt(index) == constants[7]) {

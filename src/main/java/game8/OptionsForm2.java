@@ -172,7 +172,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
          int copy = guardValue;
       }
 
-      ItemList list = new ItemList();
+      SyncVector list = new SyncVector();
       int start = numericTable[4];
 
       int pos;

@@ -16,7 +16,7 @@ public class PlayState extends Selection {
     static {
         initStrings();
         initTable();
-        new ItemList();
+        new SyncVector();
     }
 
     private static void initStrings() {

@@ -12,7 +12,7 @@ public class SessionTask extends BaseHandler {
 
     public void run() {
         super.begin();
-        savedState = Player.getInstance().stateId;
+        savedState = Creature.getInstance().stateId;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class SessionTask extends BaseHandler {
 
     @Override
     protected void onUpdate() {
-        if (Player.getInstance().stateId != savedState) {
+        if (Creature.getInstance().stateId != savedState) {
             Settings2.names(resetMessage);
             Settings2.current = null;
         } else if (isFinished()) {

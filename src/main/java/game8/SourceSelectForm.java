@@ -157,8 +157,8 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
          Settings2.sourceType = this.sourceGroup.getSelectedIndex();
          String line;
          if (Settings2.sourceType == 0) {
-            Player player;
-            if ((player = Player.getInstance()) == null || player.name == null) {
+            Creature player;
+            if ((player = Creature.getInstance()) == null || player.name == null) {
                Settings2.showMessage(noLevelMessage);
                return;
             }
