@@ -1,4 +1,4 @@
-package i;
+package game9;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ import lib.Form;
  * Form for editing the game settings. The settings are kept in static fields
  * and stored in the Record Management System (RMS).
  */
-public final class SettingsForm extends Form implements CommandListener
+public final class SettingsForm4 extends Form implements CommandListener
 {
 	private static String SETTINGS_RECORD_KEY;
 	private static String MENU_TITLE;
@@ -93,12 +93,12 @@ public final class SettingsForm extends Form implements CommandListener
 	public static byte     skin;
 	public static byte     hint;
 	public static byte     control;
-	public static boolean  vibration;
+	public static boolean  vibrationEnabled;
 	public static byte     difficulty;
 	public static boolean  optionOne;
 	public static boolean  optionTwo;
 	public static boolean  optionThree;
-	private static SettingsForm instance;
+	private static SettingsForm4 instance;
 
 	private final ChoiceGroup  autoChoiceGroup;
 	private final TextField    startXField;
@@ -142,14 +142,14 @@ public final class SettingsForm extends Form implements CommandListener
 		skin = (byte) NUMBERS[2];
 		hint = (byte) NUMBERS[1];
 		control = (byte) NUMBERS[0];
-		vibration = NUMBERS[0] != 0;
+		vibrationEnabled = NUMBERS[0] != 0;
 		difficulty = (byte) NUMBERS[0];
 		optionOne = NUMBERS[0] != 0;
 		optionTwo = NUMBERS[1] != 0;
 		optionThree = NUMBERS[0] != 0;
 	}
 
-	private SettingsForm()
+	private SettingsForm4()
 	{
 		super(MENU_TITLE);
 		volumeField = new TextField(VOLUME_LABEL, String.valueOf(volume), NUMBERS[2], NUMBERS[2]);
@@ -234,7 +234,7 @@ public final class SettingsForm extends Form implements CommandListener
 		modeChoiceGroup.setSelectedIndex(mode, NUMBERS[1] != 0);
 		hintChoiceGroup.setSelectedIndex(hint, NUMBERS[1] != 0);
 		controlChoiceGroup.setSelectedIndex(control, NUMBERS[1] != 0);
-		vibrationChoiceGroup.setSelectedIndex(NUMBERS[0], vibration);
+		vibrationChoiceGroup.setSelectedIndex(NUMBERS[0], vibrationEnabled);
 		optionsChoiceGroup.setSelectedIndex(NUMBERS[0], optionOne);
 		optionsChoiceGroup.setSelectedIndex(NUMBERS[1], optionTwo);
 		optionsChoiceGroup.setSelectedIndex(NUMBERS[2], optionThree);
@@ -340,7 +340,7 @@ public final class SettingsForm extends Form implements CommandListener
 
 				hint = (byte) hintChoiceGroup.getSelectedIndex();
 				control = (byte) controlChoiceGroup.getSelectedIndex();
-				vibration = vibrationChoiceGroup.isSelected(NUMBERS[0]);
+				vibrationEnabled = vibrationChoiceGroup.isSelected(NUMBERS[0]);
 				difficulty = Byte.parseByte(difficultyField.getString());
 				optionOne = optionsChoiceGroup.isSelected(NUMBERS[0]);
 				optionTwo = optionsChoiceGroup.isSelected(NUMBERS[1]);
@@ -353,7 +353,7 @@ public final class SettingsForm extends Form implements CommandListener
 						difficulty = (byte) NUMBERS[7];
 					}
 
-					if (vibration && Console.instance != null)
+					if (vibrationEnabled && Console.instance != null)
 					{
 						Console.instance.active = NUMBERS[0] != 0;
 					}
@@ -387,7 +387,7 @@ public final class SettingsForm extends Form implements CommandListener
 						dataOut.writeByte(hint);
 						dataOut.writeInt(seed);
 						dataOut.writeByte(control);
-						dataOut.writeBoolean(vibration);
+						dataOut.writeBoolean(vibrationEnabled);
 						dataOut.writeByte(difficulty);
 						dataOut.writeBoolean(optionOne);
 						dataOut.writeBoolean(optionTwo);
@@ -522,7 +522,7 @@ public final class SettingsForm extends Form implements CommandListener
 		NUMBER_POOL_DATA = decodeString(new byte[] {});
 	}
 
-	public static SettingsForm getInstance()
+	public static SettingsForm4 getInstance()
 	{
 		return instance;
 	}
@@ -553,7 +553,7 @@ public final class SettingsForm extends Form implements CommandListener
 				hint = dataIn.readByte();
 				seed = dataIn.readInt();
 				control = dataIn.readByte();
-				vibration = dataIn.readBoolean();
+				vibrationEnabled = dataIn.readBoolean();
 				difficulty = dataIn.readByte();
 				optionOne = dataIn.readBoolean();
 				optionTwo = dataIn.readBoolean();
@@ -593,6 +593,6 @@ public final class SettingsForm extends Form implements CommandListener
 			}
 		}
 
-		instance = new SettingsForm();
+		instance = new SettingsForm4();
 	}
 }
