@@ -1,4 +1,4 @@
-package s;
+package game19;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
-public final class Session3
+public final class Config
 {
     public byte[] keyStream = null;
     private byte readKeyPos;
@@ -42,7 +42,7 @@ public final class Session3
 	private static String numbersText = null;
 	private static int[] numbers;
     private static int guard;
-    protected static Session3 instance;
+    protected static Config instance;
 
     private static void initStrings() {
 		connectStartText = decodeText(new byte[]{});
@@ -163,7 +163,7 @@ public final class Session3
     static {
     	initStrings();
         initNumbers();
-        Session3.instance = new Session3();
+        Config.instance = new Config();
     }
 
     public final boolean isConnected() {
@@ -182,7 +182,7 @@ public final class Session3
             this.encrypted = (numbers[0] != 0);
             this.socket = null;
             this.connectThread = new Thread(new ConnectTask(this, address));
-            Session3.savedScreen = GameMidlet.screenState;
+            Config.savedScreen = GameMidlet.screenState;
             Dialogs.showConnecting();
             SessionManager.ignore(connectingText);
             return;
@@ -272,49 +272,49 @@ public final class Session3
         this.codec = codec;
     }
 
-    public static Session3 getInstance() {
+    public static Config getInstance() {
         if (guard != guard) {
             int check = guard;
         }
-        return Session3.instance;
+        return Config.instance;
     }
 
-    static void setSendQueue(final Session3 session3, final SyncVector sendQueue) {
+    static void setSendQueue(final Config session3, final SyncVector sendQueue) {
         if (guard != guard) {
             int check = guard;
         }
         session3.sendQueue = sendQueue;
     }
 
-    static void setOutputStream(final Session3 session3, final DataOutputStream outputStream) {
+    static void setOutputStream(final Config session3, final DataOutputStream outputStream) {
         if (guard != guard) {
             int check = guard;
         }
         session3.outputStream = outputStream;
     }
 
-    static void resetSession(final Session3 session3) {
+    static void resetSession(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
         session3.reset();
     }
 
-    static QueueWorker getQueue(final Session3 session3) {
+    static QueueWorker getQueue(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
         return session3.queue;
     }
 
-    static void writePacket(final Session3 session3, final PacketBuffer packetBuffer) {
+    static void writePacket(final Config session3, final PacketBuffer packetBuffer) {
         if (guard != guard) {
             int check = guard;
         }
         session3.write(packetBuffer);
     }
 
-    static SyncVector getSendQueue(final Session3 session3) {
+    static SyncVector getSendQueue(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
@@ -322,7 +322,7 @@ public final class Session3
     }
 
     // XORs an incoming byte with the key stream at the read position.
-    static byte readCipherByte(final Session3 session3, final byte b) {
+    static byte readCipherByte(final Config session3, final byte b) {
         if (guard != guard) {
             int check = guard;
         }

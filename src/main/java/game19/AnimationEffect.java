@@ -1,6 +1,6 @@
-package s;
+package game19;
 
-public final class Sound extends Effect
+public final class AnimationEffect extends Effect
 {
 
 	private short repeats = (short)intData[1];
@@ -15,16 +15,16 @@ public final class Sound extends Effect
 
     public static void spawnTimed(int id, Actor target, int duration)
     {
-        Sound effect = new Sound();
+        AnimationEffect effect = new AnimationEffect();
         effect.effect = World.effect[id];
         effect.target = target;
         effect.expireTime = System.currentTimeMillis() + (long)(duration * intData[2]);
         Effect.activeList.addElement((Effect)effect);
     }
 
-	public static void spawnAt(int id, int posX, int posY, int frame, byte flip)
+	public static void spawnMirrored(int id, int posX, int posY, int frame, byte flip)
 	{		
-		Sound effect = new Sound();
+		AnimationEffect effect = new AnimationEffect();
 		effect.effect = World.effect[id];
 		effect.posX = posX;
 		effect.posY = posY;
@@ -33,18 +33,18 @@ public final class Sound extends Effect
 		Effect.activeList.addElement((Effect)effect);
 	}
 
-	public static void spawnCounted(int id, Actor target, int repeats)
+	public static void attach(int id, Actor target, int repeats)
 	{
-		Sound effect = new Sound();
+		AnimationEffect effect = new AnimationEffect();
 		effect.effect = World.effect[id];
 		effect.target = target;
 		effect.repeats = (short)repeats;
 		Effect.activeList.addElement((Effect)effect);
 	}
 
-	public static void spawnFixed(int id, final int posX, final int posY, final int repeats)
+	public static void spawn(int id, final int posX, final int posY, final int repeats)
 	{
-		final Sound effect = new Sound();
+		final AnimationEffect effect = new AnimationEffect();
 		effect.effect = World.effect[id];
 		effect.posX = posX;
 		effect.posY = posY;
