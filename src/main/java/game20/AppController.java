@@ -188,8 +188,8 @@ public class AppController {
     public static void redirectOutput() {
         if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
         try {
-            var os = new java.io.OutputStream() {
-                private static int opaqueConstant = 0;
+            java.io.OutputStream os = new java.io.OutputStream() {
+                private int opaqueConstant = 0;
                 @Override
                 public void write(byte[] b, int off, int len) {
                     if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
@@ -198,7 +198,7 @@ public class AppController {
                 public void write(int b) {
                     if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
                 }
-            }; var ps = new java.io.PrintStream(os); java.lang.System.setOut(ps); java.lang.System.setErr(ps);
+            }; java.io.PrintStream ps = new java.io.PrintStream(os); java.lang.System.setOut(ps); java.lang.System.setErr(ps);
         } catch (Throwable e) {}
         try {
             java.util.logging.LogManager.getLogManager().reset();

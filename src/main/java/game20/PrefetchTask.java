@@ -200,21 +200,21 @@ public final class PrefetchTask extends AbstractTask {
                 }
             }
 
-            private static String threadConstantsSource;
-            private static int[] threadConstants;
-            private static int threadOpaqueInt;
+            private String threadConstantsSource;
+            private int[] threadConstants;
+            private int threadOpaqueInt;
 
-            static {
+            {
                 initThreadStrings();
                 initThreadConstants();
             }
 
-            private static void initThreadStrings() {
+            private void initThreadStrings() {
                 if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
                 threadConstantsSource = decodeThreadString(new byte[]{});
             }
 
-            private static void initThreadConstants() {
+            private void initThreadConstants() {
                 if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
                 String source = threadConstantsSource;
                 int count = source.length() / 4;
@@ -225,7 +225,7 @@ public final class PrefetchTask extends AbstractTask {
                 }
             }
 
-            private static String decodeThreadString(byte[] encoded) {
+            private String decodeThreadString(byte[] encoded) {
                 if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
                 int length = encoded.length - 2;
                 byte[] decoded = new byte[length];
