@@ -649,7 +649,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       opaqueFlag = opaqueFlag; 
     super.activate();
     SpriteAtlas.releaseSheets();
-    TileMap.releaseTiles();
+    TileMap.releaseBlockImage();
     this.h = new MenuButton(EncodedStrings.rightLabel, this, constants[1], null);
     this.aA = new MenuButton(EncodedStrings.topLabel, this, constants[2], null);
     this.az = new MenuButton(emptyName, this, constants[3], null);
@@ -885,7 +885,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     mapImage = null;
     cursorImage = null;
     System.gc();
-    TileMap.loadTiles();
+    TileMap.loadLayerSheets();
     SpriteAtlas.loadSheets();
     BitmapFont.fontDigitsC.loadImage();
     BitmapFont.fontDigitsE.loadImage();

@@ -1,4 +1,8 @@
 package game19;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -87,7 +91,7 @@ public final class TileMap {
     // This must run before anything else in the block: every value below, including array sizes
     // and indices, is read from constantTable, and the loading loop needs resourcePrefix to be
     // non-null.
-    TileMap.initStaticData();
+    TileMap.initTextKeys();
     // This fills constantTable. The rest of the initializer only reads entries from it and never
     // writes them, so moving this line after any use fails class initialization with an exception.
     TileMap.initIntTable();
@@ -724,4 +728,1584 @@ public final class TileMap {
     TileMap.mainSheets = new Image[TileMap.constantTable[6]];
     TileMap.images = new Image[TileMap.constantTable[6]];
   }
+
+  /** Scroll target on the first scroll axis. */
+  private static int pixelX;
+  /** Scroll target on the second scroll axis. */
+  private static int pixelY;
+  /** The pixel size of one tile when comparing the map with the view. */
+  public static int tilePixelSize;
+  // Image for normal tiles
+  private static Image backgroundImage;
+  private static short[] shortTable;
+  private static int alignmentValue;
+  public static int[] tileGrid;
+  private static int bodyTypeIndex;
+  private static int opaqueFlag;
+  private static String imagePrefixA;
+  private static String imageSuffix;
+  private static String imagePrefixB;
+  private static short[] mapPaletteData;
+    public static byte auto_walk_step_id;
+    public static MapLayer primaryLayer;
+    public static MapLayer secondaryLayer;
+    // Pooled numeric constants.
+    private static int[] numbers;
+    public static int map_w;
+    public static int map_h;
+    // Row stride of the flag grid.
+    public static int tile_w;
+    /**
+     * One entry per cell, row-major with stride tile_w.
+     */
+    public static int[] flags;
+    public static short currentTileId;
+    private static int[] costs;
+    private static short[] parents;
+    /**
+     * Neighbor lists indexed by tile id; a tile's position in a list is the segment passed to
+     * moveToSegment.
+     */
+    private static short[][] m_data;
+    private static boolean[] visited;
+    private static Image[] mtImages;
+    private static Image[] mImages;
+    private static String mtPath;
+    private static String mPath;
+    /**
+     * Can be cleared from outside to stop a walk between steps.
+     */
+    public static boolean continue_walk;
+
+  private static void initTextKeys() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    textKeyA = decodeText(new byte[]{});
+    textKeyD = decodeText(new byte[]{});
+    textKeyG = decodeText(new byte[]{});
+    textKeyE = decodeText(new byte[]{});
+    textKeyF = decodeText(new byte[]{});
+    imagePrefixA = decodeText(new byte[]{});
+    imageSuffix = decodeText(new byte[]{});
+    imagePrefixB = decodeText(new byte[]{});
+    resourcePrefix = decodeText(new byte[]{});
+    textKeyI = decodeText(new byte[]{});
+  }
+  /** Compute the scroll target from the player position, clamped to the map. */
+  public static void updateScrollTarget() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    pixelY = Player.getInstance().posX / constantTable[0];
+    pixelX = Player.getInstance().posY / constantTable[0];
+    if (pixelY > mapWidth * tilePixelSize - viewWidth / constantTable[1]) {
+      pixelY = mapWidth * tilePixelSize - viewWidth;
+    } else if (pixelY < viewWidth / constantTable[1]) {
+      pixelY = constantTable[2];
+    } else {
+      pixelY -= viewWidth / constantTable[1];
+    }
+    if (pixelX < viewHeight / constantTable[1]) {
+      pixelX = constantTable[2];
+    } else {
+      pixelX -= viewHeight / constantTable[1];
+    }
+    if (pixelX > mapHeight * tilePixelSize - viewHeight) {
+      pixelX = mapHeight * tilePixelSize - viewHeight;
+    }
+  }
+  /** Store the level data read from the stream at the given index, growing the table if needed. */
+  public static void loadLevelData(int index, InputStream stream) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    try {
+      if (TileMap.levelData.length <= index) {
+        byte[][] grown = new byte[index + constantTable[27]][];
+        System.arraycopy(TileMap.levelData, constantTable[2], grown, constantTable[2], TileMap.levelData.length);
+        TileMap.levelData = grown;
+      }
+      TileMap.levelData[index] = new byte[stream.available()];
+      stream.read(TileMap.levelData[index]);
+      return;
+    } catch (Exception e) {
+      return;
+    }
+  }
+  /** Align y to the tile grid and, if that spot fails the check, search nearby rows for one that passes. */
+  public static int snapToFreeY(int x, int y) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    int aligned = alignToTile(y);
+    if (!checkTile(x, aligned, constantTable[1])) {
+      for (int step = constantTable[2]; step < constantTable[7]; step++) {
+        int candidate;
+        if ((candidate = aligned - constantTable[137] + step * constantTable[114]) > 0 && candidate < pixelHeight
+            && checkTile(x, candidate, constantTable[1])) {
+          return candidate;
+        }
+      }
+    }
+    return aligned;
+  }
+  public static final int alignToTile(int value) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    return value / tileSize * tileSize;
+  }
+  public static void releaseBlockImage() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    blockImage = null;
+    System.gc();
+  }
+  /** Tile value at the given pixel position. */
+  public static final int tileAttribute(int x, int y) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    try {
+      return tileGrid[y / tileSize * mapWidth + x / tileSize];
+    } catch (Exception e) {
+      return constantTable[152];
+    }
+  }
+  static final void loadImages2() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    if (overlayImage == null) {
+      overlayImage = MainCanvas.loadImage(textKeyA);
+    }
+    if (animSheet == null) {
+      animSheet = MainCanvas.loadImage(textKeyD);
+    }
+    if (altSheet == null) {
+      altSheet = MainCanvas.loadImage(textKeyG);
+    }
+    if (backgroundImage == null) {
+      backgroundImage = MainCanvas.loadImage(textKeyE);
+    }
+    if (alternateTileImage == null) {
+      alternateTileImage = MainCanvas.loadImage(textKeyF);
+    }
+    System.gc();
+  }
+  /** Update the map scroll position, easing toward the scroll target. */
+  public static void updateScroll() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    if (mapWidth * tilePixelSize >= viewWidth || mapHeight * tilePixelSize >= viewHeight) {
+      // Fixed-point easing: the fractional part is kept in the accumulator.
+      if (delayValue != pixelX) {
+        counterValue = (pixelX - delayValue) << constantTable[1];
+        pageIndex += counterValue;
+        delayValue += pageIndex >> constantTable[3];
+        pageIndex &= constantTable[4];
+      }
+      if (hitCount != pixelY) {
+        alignmentValue = (pixelY - hitCount) << constantTable[1];
+        cursorIndex += alignmentValue;
+        hitCount += cursorIndex >> constantTable[3];
+        cursorIndex &= constantTable[4];
+      }
+    }
+  }
+  private static void initIntTable() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    String encoded = textKeyI;
+    int size = encoded.length() / 4;
+    constantTable = new int[size];
+    for (int i = 0; i < size; i++) {
+      constantTable[i] = (encoded.charAt(i * 4) << 24) | (encoded.charAt(i * 4 + 1) << 16)
+          | (encoded.charAt(i * 4 + 2) << 8) | encoded.charAt(i * 4 + 3);
+    }
+  }
+  public static final int snapToTile(int value) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    return value / tileSize * tileSize;
+  }
+  /** Decode an encoded string; the last two bytes hold a checksum of the decoded text. */
+  private static String decodeText(byte[] data) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    int length = data.length - 2;
+    byte[] decoded = new byte[length];
+    byte[] key = {};
+    for (int n = 0; n < length; n++) {
+      decoded[n] = (byte) ((data[n] & 0xff ^ n * 13 & 0xff ^ key[n * 7 + 3 & 0xf] & 0xff) - (key[n & 0xf] & 0xff)
+          & 0xff);
+    }
+    int checksum = 0;
+    for (int n = 0; n < length; n++) {
+      checksum = checksum * 31 + (decoded[n] & 0xff) & 0xffff;
+    }
+    if (checksum != ((data[length] & 0xff) << 8 | data[length + 1] & 0xff)) {
+      return "";
+    }
+    try {
+      return new String(decoded, 0, length, "UTF-8");
+    } catch (Exception e) {
+      return "";
+    }
+  }
+  public static void waitForFrame() {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    notifyPending = constantTable[32] != 0;
+    synchronized (lock) {
+      try {
+        lock.wait(2000L);
+      } catch (InterruptedException e) {
+      }
+    }
+  }
+  public static final void drawMap2(ScaledGraphics g) {
+    if (opaqueFlag != opaqueFlag) {
+      int guard = opaqueFlag;
+    }
+    Image tileImage;
+    if (MainCanvas.imagesDisabled) { return; }
+
+    for (int x = World.minX; x < World.maxX; x++) {
+      for (int y = World.minY; y < World.maxY; y++) {
+
+        if (currentLayer == constantTable[3]) {
+          tileImage = alternateTileImage;
+        } else {
+          tileImage = backgroundImage;
+        }
+
+        if ((getFlags(x, y) & constantTable[68]) == constantTable[68]) {
+            g.drawImage(overlayImage, x, y, constantTable[2]);
+        }
+
+        // Animated tiles
+        if ((getFlags(x, y) & constantTable[31]) == constantTable[31]) {
+          g.drawRegion(tileImage, constantTable[2],
+              ((MainCanvas.frameCounter %
+                  constantTable[8]) >> constantTable[1])
+              * constantTable[114], constantTable[114],
+              constantTable[114], constantTable[2],
+              x * tileSize, y * tileSize, constantTable[2]);
+        }
+        // Block tiles taken from the text map
+        if ((getFlags(x, y) & constantTable[71]) == constantTable[71]) {
+          g.drawRegion(blockImage, constantTable[2],
+              (charBuffer[y * mapWidth + x] - constantTable[32])
+                  * tileSize, constantTable[114], constantTable[114],
+                  constantTable[2], x * tileSize, y * tileSize,
+                  constantTable[2]);
+        }
+      }
+    }
+
+    // Bottom row of the map, drawn below the last visible row
+    if (currentLayer != constantTable[3] && MainCanvas.hasPointerEvents && MainCanvas.startThread) {
+      if (World.maxY >= mapHeight - constantTable[1]) {
+        int tempY;
+        int tileNum;
+
+        for (int x = World.minX; x < World.maxX; x++) {
+          tempY = mapHeight - constantTable[1];
+          tileNum = charBuffer[tempY * mapWidth + x] - constantTable[32];
+          if ((getFlags(x, tempY) & constantTable[29]) == constantTable[29]) {
+            for (int i = constantTable[32]; i <= constantTable[3]; i++) {
+              g.drawRegion(animSheet, constantTable[2], constantTable[114]
+                  * (MainCanvas.frameCounter %
+                      constantTable[3]), constantTable[114],
+                  constantTable[114], constantTable[2],
+                  x * tileSize, (tempY + i) * tileSize, constantTable[2]);
+            }
+          } else {
+            if (cellCode == constantTable[31]) {
+              bodyTypeIndex = constantTable[89];
+            }
+            if ((getFlags(x, tempY) & constantTable[1]) == constantTable[1]
+                || (getFlags(x, tempY) & constantTable[31]) == constantTable[31]) {
+              tileNum = bodyTypeIndex;
+            }
+            if (tileNum >= 0) {
+              for (int i = constantTable[32]; i <= constantTable[3]; i++) {
+                g.drawRegion(blockImage, constantTable[2],
+                    tileNum * tileSize, constantTable[114],
+                    constantTable[114], constantTable[2],
+                    x * tileSize, (tempY + i) * tileSize, constantTable[2]);
+              }
+            }
+          }
+        }
+      }
+
+    }
+  }
+  /**
+   * x and y are pixels, divided down to a tile and read row-major. For example, x=37, y=20,
+   * tileSize=16, mapWidth=10 reads index 12. Every bit of flag must be set. Any exception gives
+   * the constantTable[2] result.
+   */
+  public static final boolean hasFlagAt(int x, int y, int flag) {
+    try {
+      return (tileFlags[(y / tileSize * mapWidth + x / tileSize)] & flag) == flag ? constantTable[32] != 0 : constantTable[2] != 0;
+    }
+    catch (Exception e) {
+      return constantTable[2] != 0;
+    }
+  }
+  /**
+   * x and y are tile coordinates. Only an index outside tileFlags throws, so an x past the row end
+   * reads the next row. A thrown index returns constantTable[152].
+   */
+  private static int tileAt(int x, int y) {
+    try {
+      return tileFlags[(y * mapWidth + x)];
+    }
+    catch (Exception exception) {
+      return constantTable[152];
+    }
+  }
+  public static final void drawMap(ScaledGraphics g) {
+    int frame;
+    int row;
+    int tileIndex;
+    int aboveTile;
+    // The layer-specific branches run before the generic drawing below. Each continue ends the
+    // cell, so a special case always wins over the plain tile.
+    for (int col = World.visibleColStart; col < World.visibleColEnd; ++col) {
+      for (int tileRow = World.visibleRowStart; tileRow < World.visibleRowEnd; ++tileRow) {
+        // charBuffer and tileFlags share the same row-major layout. The tile index is the char
+        // minus constantTable[32].
+        tileIndex = charBuffer[tileRow * mapWidth + col] - constantTable[32];
+        // Cells that have every bit of constantTable[71] set are not drawn at all.
+        if ((tileAt(col, tileRow) & constantTable[71]) != constantTable[71]) {
+          if (currentLayer == constantTable[3] && (tileAt(col, tileRow) & constantTable[31]) == constantTable[31]) {
+            tileIndex = charBuffer[((row = tileRow - constantTable[32]) * mapWidth + col)] - constantTable[32];
+            if (tileIndex == constantTable[4]) {
+              g.drawRegion(blockImage, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[5]) {
+              g.drawRegion(blockImage, constantTable[2], constantTable[7] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[64] || tileIndex == constantTable[44] || tileIndex == constantTable[4]) {
+              g.drawRegion(blockImage, constantTable[2], constantTable[63] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[39] || tileIndex == constantTable[141] || tileIndex == constantTable[11]) {
+              g.drawRegion(blockImage, constantTable[2], constantTable[13] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex != constantTable[114] && tileIndex != constantTable[58] && tileIndex != constantTable[56] && tileIndex != constantTable[57] && tileIndex != constantTable[66] && tileIndex != constantTable[0] && tileIndex != constantTable[30]) {
+              if (tileIndex != constantTable[132]) {
+                // drawn here, then handled again by the checks below
+                g.drawRegion(blockImage, constantTable[2], tileIndex * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              } else {
+                continue;
+              }
+            } else {
+              continue;
+            }
+          }
+          if (currentLayer == constantTable[32]) {
+            if ((tileAt(col, tileRow) & constantTable[29]) == constantTable[29]) {
+              g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if ((tileAt(col, tileRow) & constantTable[31]) == constantTable[31] || (tileAt(col, tileRow) & constantTable[68]) == constantTable[68]) {
+              // On the top rows, this lookup can fall outside tileFlags, and then tileAt's
+              // fallback value is what gets tested.
+              if ((tileAt(col, tileRow - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              } else if ((tileAt(col, tileRow - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                g.drawRegion(blockImage, constantTable[2], constantTable[142], constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              }
+            }
+          }
+          if (currentLayer == constantTable[1]) {
+            if ((tileAt(col, tileRow) & constantTable[29]) == constantTable[29]) {
+              // Java binds % tighter than >>, so this is (frameCounter % constantTable[8]) >>
+              // constantTable[32], which holds each frame for several ticks. For example, a
+              // modulus of 8 and a shift of 1 turn counter values 0..7 into frames
+              // 0,0,1,1,2,2,3,3.
+              g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[63]) {
+              g.drawRegion(altSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[107]) {
+              g.drawRegion(blockImage, constantTable[2], constantTable[92] * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if ((tileAt(col, tileRow) & constantTable[31]) == constantTable[31] || (tileAt(col, tileRow) & constantTable[68]) == constantTable[68]) {
+              if ((tileAt(col, tileRow - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              } else if ((tileAt(col, tileRow - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                aboveTile = tileIndexAt(col, tileRow - constantTable[32]);
+                if (aboveTile == constantTable[12]) {
+                  frame = constantTable[46];
+                } else if (aboveTile == constantTable[66] || aboveTile == constantTable[67]) {
+                  frame = tileIndexAt(col, tileRow - constantTable[1]);
+                  if (frame == constantTable[12]) {
+                    frame = constantTable[46];
+                  } else if (frame < constantTable[127]) {
+                    frame = constantTable[57];
+                  }
+                } else if (aboveTile < constantTable[127]) {
+                  frame = constantTable[57];
+                } else {
+                  frame = constantTable[81];
+                }
+                g.drawRegion(blockImage, constantTable[2], frame * constantTable[114], constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              }
+            }
+          }
+          if (currentLayer == constantTable[33]) {
+            if ((tileAt(col, tileRow) & constantTable[29]) == constantTable[29]) {
+              g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if (tileIndex == constantTable[58]) {
+              g.drawRegion(altSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[8] >> constantTable[32]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              continue;
+            } else if ((tileAt(col, tileRow) & constantTable[31]) == constantTable[31] || (tileAt(col, tileRow) & constantTable[68]) == constantTable[68]) {
+              if ((tileAt(col, tileRow - constantTable[32]) & constantTable[29]) == constantTable[29]) {
+                g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              } else if ((tileAt(col, tileRow - constantTable[32]) & constantTable[43]) == constantTable[43]) {
+                aboveTile = tileIndexAt(col, tileRow - constantTable[32]);
+                if (aboveTile == constantTable[119]) {
+                  aboveTile = tileIndexAt(col, tileRow - constantTable[1]);
+                }
+                if (aboveTile == constantTable[40]) {
+                  aboveTile = constantTable[39];
+                }
+                // The sheet column is one less than the tile index. For example, a tile of 5 draws
+                // column 4.
+                frame = aboveTile - 1;
+                g.drawRegion(blockImage, constantTable[2], frame * constantTable[114], constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+                continue;
+              }
+            }
+          }
+          if ((tileAt(col, tileRow) & constantTable[62]) == constantTable[62]) {
+            // Parallax: this is the cell's screen x relative to the parallax origin. It is scaled
+            // by (tileSize - constantTable[1]) / tileSize and shifted back. For example, with
+            // tileSize 16 and a subtracted 2, a cell 160 px right of the origin draws 140 px right
+            // of it.
+            columnCount = col * tileSize - World.cameraX - World.parallaxOriginX;
+            // Integer division truncates toward zero. These static fields are overwritten for
+            // every flagged cell.
+            adjustedX = (tileSize - constantTable[1]) * columnCount / tileSize + World.parallaxOriginX;
+            g.drawRegion(blockImage, constantTable[2], tileIndex * tileSize, constantTable[114], constantTable[114], constantTable[2], adjustedX + World.cameraX, tileRow * tileSize, constantTable[2]);
+          } else if ((tileAt(col, tileRow) & constantTable[143]) == constantTable[143]) {
+            // The tile is drawn twice: once constantTable[32] pixels high, and once at full
+            // height, shifted down by constantTable[32].
+            if (tileIndex != constantTable[132]) {
+              g.drawRegion(blockImage, constantTable[2], tileIndex * tileSize, constantTable[114], constantTable[32], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+              g.drawRegion(blockImage, constantTable[2], tileIndex * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize + constantTable[32], constantTable[2]);
+            }
+          } else if (tileIndex != constantTable[132]) {
+            g.drawRegion(blockImage, constantTable[2], tileIndex * tileSize, constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
+          }
+        }
+      }
+    }
+  }
+  public static boolean isAnimatedTile(int tile) {
+    // Both bounds are inclusive.
+    return tile >= constantTable[93] && tile <= constantTable[109] ? constantTable[32] != 0 : constantTable[2] != 0;
+  }
+  /**
+   * Only keys accepted by isGameKey are mapped. Rejected or unlisted keys return
+   * constantTable[132], the index drawMap never draws. Each case returns, so the position of
+   * default changes nothing.
+   */
+  public static int remapTile(int tile) {
+    if (isGameKey(tile)) {
+      switch (tile) {
+        case 107:   // 'k'
+          return constantTable[79];
+
+        case 108:   // 'l'
+          return constantTable[80];
+
+        case 115:   // 's'
+          return constantTable[53];
+
+        case 125:   // '}'
+          return constantTable[85];
+
+        case 127:
+          return constantTable[65];
+
+        case 126:   // '~'
+          return constantTable[86];
+
+        case 105:   // 'i'
+          return constantTable[104];
+
+        case 106:   // 'j'
+          return constantTable[105];
+
+        case 114:   // 'r'
+          return constantTable[89];
+
+        default:
+          return constantTable[132];
+
+        case 91:    // '['
+          return constantTable[48];
+
+        case 94:    // '^'
+          return constantTable[115];
+
+        case 92:    // '\\'
+          return constantTable[49];
+
+        case 96:    // '`'
+          return constantTable[51];
+
+        case 95:    // '_'
+          return constantTable[117];
+
+        case 158:
+          return constantTable[158];
+
+        case 157:
+          return constantTable[157];
+
+        case 159:
+          return constantTable[156];
+      }
+    } else {
+      return constantTable[132];
+    }
+  }
+  public static boolean isBlockingTile() {
+    // This reads the static cellCode, not a parameter, so callers set cellCode first. It gives
+    // constantTable[32] != 0 when cellCode equals constantTable[73] or constantTable[174], or lies
+    // in the inclusive range [constantTable[54], constantTable[112]] or [constantTable[76],
+    // constantTable[72]]. Otherwise it gives constantTable[2] != 0.
+    return cellCode != constantTable[73] && (cellCode < constantTable[54] || cellCode > constantTable[112]) && (cellCode < constantTable[76] || cellCode > constantTable[72]) && cellCode != constantTable[174] ? constantTable[2] != 0 : constantTable[32] != 0;
+  }
+  public static boolean isHazardTile(int tile) {
+    return tile == constantTable[27] || tile == constantTable[63] || tile == constantTable[44] || tile == constantTable[29] || tile == constantTable[59] || tile == constantTable[38] || tile == constantTable[137] || tile == constantTable[109] ? constantTable[32] != 0 : constantTable[2] != 0;
+  }
+  public static void loadLayerSheets() {
+    // Swap in the sprite sheets of the current layer, freeing the old one first.
+    blockImage = null;
+    System.gc();
+    // currentLayer must index both mainSheets and images. Otherwise this throws, and blockImage
+    // stays null.
+    blockImage = mainSheets[currentLayer];
+    currentOverlay = images[currentLayer];
+  }
+    private static int readTile(int tileX, int tileY) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        try {
+            // Row-major lookup. Any exception, such as an index outside the buffer, returns a
+            // fixed table value instead of propagating.
+            return charBuffer[tileY * mapWidth + tileX];
+        } catch (Exception ex) {
+            return constantTable[152];
+        }
+    }
+    public static final void paintMap(ScaledGraphics g) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        if (MainCanvas.screenWidth > constantTable[144]) {
+            TrigMath.negateAndCenter(g);
+            g.translate(goldValue + constantTable[32], levelIndex + constantTable[1]);
+            g.setColor(constantTable[2]);
+            g.fillRect(constantTable[145], constantTable[145], viewWidth + constantTable[1], viewHeight);
+            g.setClip(constantTable[145], constantTable[145], viewWidth + constantTable[3], viewHeight + constantTable[3]);
+            for (int i = constantTable[2]; i < constantTable[1]; i++) {
+                g.setColor(barColors[i]);
+                g.drawRect(i - constantTable[1], i - constantTable[1], viewWidth + constantTable[1] - (i << constantTable[32]),
+                        viewHeight - (i << constantTable[32]));
+            }
+            g.setClip(constantTable[2], constantTable[2], viewWidth - constantTable[1], viewHeight - constantTable[33]);
+            if (ScaledGraphics.getImageWidth(mapImage) > viewWidth || ScaledGraphics.getImageHeight(mapImage) > viewHeight) {
+                g.translate(-hitCount, -delayValue);
+            }
+            g.drawImage(mapImage, constantTable[2], constantTable[2], constantTable[2]);
+            for (int i = constantTable[2]; i < Task.entries.size(); i++) {
+                Unit unit = (Unit) Task.entries.elementAt(i);
+                // Unit positions are divided by constantTable[0] to get minimap pixels. They are
+                // then clamped to the visible window starting at hitCount/delayValue, so
+                // off-screen units stick to the edge instead of vanishing.
+                int unitX = unit.posX / constantTable[0];
+                int unitY = unit.posY / constantTable[0];
+                if (unitX < hitCount) {
+                    unitX = hitCount;
+                }
+                if (unitY < delayValue) {
+                    unitY = delayValue;
+                }
+                if (unitX > hitCount + viewWidth) {
+                    unitX = hitCount + viewWidth;
+                }
+                if (unitY > delayValue + viewHeight) {
+                    unitY = delayValue + viewHeight;
+                }
+                // Units blink: they are drawn only on part of each constantTable[27]-frame cycle.
+                // The player marker below is drawn on every frame.
+                if (MainCanvas.frameCounter % constantTable[27] < constantTable[8]) {
+                    g.setColor(constantTable[146]);
+                    g.fillRect(unitX - constantTable[1], unitY - constantTable[1], constantTable[5], constantTable[5]);
+                    g.setColor(unit.fireKind == constantTable[32] ? constantTable[147]
+                            : unit.fireKind == constantTable[1] ? constantTable[148] : constantTable[149]);
+                    g.fillRect(unitX - constantTable[32], unitY - constantTable[32], constantTable[33], constantTable[33]);
+                }
+            }
+            int playerX = Player.getInstance().posX / constantTable[0];
+            int playerY = Player.getInstance().posY / constantTable[0];
+            g.setColor(constantTable[146]);
+            g.fillRect(playerX - constantTable[1], playerY - constantTable[1], constantTable[5], constantTable[5]);
+            g.setColor(constantTable[150]);
+            g.fillRect(playerX - constantTable[32], playerY - constantTable[32], constantTable[33], constantTable[33]);
+            if (Settings.enabled) {
+                for (int i1 = constantTable[2]; i1 < Settings.bullets[cellCode].size(); i1++) {
+                    int markX = ((Integer) Settings.bullets[cellCode].elementAt(i1)).intValue() / constantTable[0];
+                    // Settings.clock[cellCode] is indexed with the same i1 as bullets, so it must
+                    // hold at least as many entries for this cell.
+                    int markY = ((Integer) Settings.clock[cellCode].elementAt(i1)).intValue() / constantTable[0];
+                    if (Settings.selectedIndex == i1) {
+                        g.setColor(constantTable[146]);
+                        g.fillRect(markX - constantTable[1], markY - constantTable[1], constantTable[5], constantTable[5]);
+                    }
+                    g.setColor(constantTable[146]);
+                    g.fillRect(markX - constantTable[32], markY - constantTable[32], constantTable[33], constantTable[33]);
+                }
+            }
+            for (int i2 = constantTable[2]; i2 < World.unitList.size(); i2++) {
+                Unit3 unit3 = (Unit3) World.unitList.elementAt(i2);
+                // Units with no owner, or owned by the player, are left off the map; the player
+                // already has its own marker.
+                if (unit3.owner != null && unit3.owner != Player.getInstance()) {
+                    int ownerX = unit3.owner.posX / constantTable[0];
+                    int ownerY = unit3.owner.posY / constantTable[0];
+                    if (ownerX < hitCount) {
+                        ownerX = hitCount;
+                    }
+                    if (ownerY < delayValue) {
+                        ownerY = delayValue;
+                    }
+                    if (ownerX > hitCount + viewWidth) {
+                        ownerX = hitCount + viewWidth;
+                    }
+                    if (ownerY > delayValue + viewHeight) {
+                        ownerY = delayValue + viewHeight;
+                    }
+                    if (MainCanvas.frameCounter % constantTable[27] < constantTable[8]) {
+                        g.setColor(constantTable[146]);
+                        g.fillRect(ownerX - constantTable[1], ownerY - constantTable[1], constantTable[5], constantTable[5]);
+                        g.setColor(constantTable[151]);
+                        g.fillRect(ownerX - constantTable[32], ownerY - constantTable[32], constantTable[33], constantTable[33]);
+                    }
+                }
+            }
+            // negateAndCenter runs once before and once after the drawing, so the two calls stay
+            // paired.
+            TrigMath.negateAndCenter(g);
+            if (MainCanvas.hasPointerEvents) {
+                g.drawImage(World.backdrop, goldValue - constantTable[32], levelIndex, constantTable[2]);
+            }
+        }
+    }
+    public static int snapToFreeRow(int x, int y) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        // Only when the probed tile carries the constantTable[172] bit is y snapped to the tile
+        // grid and moved. Otherwise y comes back unaligned and unchanged.
+        if ((tileAttribute(x, y - constantTable[62]) & constantTable[172]) != 0) {
+            y = alignToTile(y);
+            // Searches upward in 24-pixel steps for the first tile without the bit, then downward
+            // within pixelHeight. If both fail, the tile-aligned y is returned.
+            for (int offset = constantTable[114]; offset < constantTable[173]; offset += 24) {
+                int flags = tileAttribute(x, y - offset);
+                if (y - offset > 0 && (flags & constantTable[172]) == 0) {
+                    return y - offset + constantTable[114];
+                }
+            }
+            for (int offset = constantTable[114]; offset < constantTable[54]; offset += 24) {
+                int flags = tileAttribute(x, y + offset);
+                if (y + offset < pixelHeight && (flags & constantTable[172]) == 0) {
+                    return y + offset;
+                }
+            }
+        }
+        return y;
+    }
+    public static boolean isGameKey(int txt) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        return txt == constantTable[47] || txt == constantTable[48] || txt == constantTable[49] || txt == constantTable[50]
+                || txt == constantTable[115] || txt == constantTable[117] || txt == constantTable[51] || txt == constantTable[121]
+                || txt == constantTable[104] || txt == constantTable[105] || txt == constantTable[79] || txt == constantTable[80]
+                || txt == constantTable[88] || txt == constantTable[89] || txt == constantTable[53] || txt == constantTable[84]
+                || txt == constantTable[85] || txt == constantTable[86] || txt == constantTable[65] || txt == constantTable[156]
+                || txt == constantTable[157] || txt == constantTable[158] ? constantTable[32] != 0 : constantTable[2] != 0;
+    }
+    public static void pauseBriefly() {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        // The flag is set before entering the monitor and waiting. The wait ends after 5000 ms at
+        // most, or earlier on notify; an interrupt is swallowed, so callers cannot tell which
+        // happened.
+        notifyPending = constantTable[32] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(5000L);
+            } catch (InterruptedException ex) {
+            }
+        }
+    }
+    public static void setViewport(int x, int y, int width, int height) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        viewWidth = width;
+        viewHeight = height;
+        // goldValue and levelIndex hold the viewport origin that paintMap translates to.
+        goldValue = x;
+        levelIndex = y;
+    }
+    public static void moveToSegment(int player) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        // The index must be valid for eventQueue, or elementAt throws.
+        Rect2 rect2 = (Rect2) eventQueue.elementAt(player);
+        int x = rect2.x;
+        int y = rect2.y;
+        // A rectangle touching the top or bottom edge targets a point past it vertically, chosen
+        // by which half of the map it lies in. If it spans the middle, x and y stay at its
+        // top-left corner.
+        if (rect2.y == 0 || rect2.y2 >= pixelHeight - constantTable[114]) {
+            if (rect2.y2 <= pixelHeight / constantTable[1]) {
+                x = (rect2.x2 + rect2.x) / constantTable[1];
+                y = rect2.y2 + constantTable[114];
+            } else if (rect2.y >= pixelHeight / constantTable[1]) {
+                x = (rect2.x2 + rect2.x) / constantTable[1] + constantTable[114];
+                y = rect2.y2 - constantTable[137];
+            }
+        } else if (rect2.x2 <= pixelWidth / constantTable[1]) {
+            x = rect2.x2 + constantTable[0];
+            y = rect2.y2;
+        } else if (rect2.x >= pixelWidth / constantTable[1]) {
+            x = rect2.x - constantTable[0];
+            y = rect2.y2;
+        }
+        if (cellCode == constantTable[88] || cellCode == constantTable[89] || cellCode == constantTable[53]) {
+            Player.walkTo(x, y);
+        } else {
+            Player.moveTo(x, y);
+        }
+        // Short 10 ms pause between the move and the signal packet.
+        SessionManager.pause(10L);
+        PacketSender.getInstance().sendSignalHz();
+    }
+    private static boolean findFreeSpot(int worldX, int worldY, int spacing, int[] outPos) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        for (int dy = constantTable[2]; dy < constantTable[5]; ++dy) {
+            int candidateY = worldY + spacing * dy * constantTable[114];
+            if (candidateY >= 0 && candidateY < pixelHeight) {
+                for (int dx = constantTable[2]; dx < constantTable[5]; ++dx) {
+                    // Even dx steps to the right of worldX, odd dx to the left, so candidates
+                    // alternate sides while moving outward.
+                    int candidateX = (dx % constantTable[1] == 0) ? (worldX + dx * constantTable[114]) : (worldX - dx * constantTable[114]);
+                    if (candidateX > constantTable[114] && candidateX < pixelWidth - constantTable[114]
+                            && hasFlagAt(candidateX, candidateY, constantTable[1])) {
+                        // outPos must be long enough for both table-derived indices. It is written
+                        // only on success, so it keeps its old contents when false is returned.
+                        outPos[constantTable[2]] = candidateX;
+                        outPos[constantTable[32]] = candidateY;
+                        return constantTable[32] != 0;
+                    }
+                }
+            }
+        }
+        return constantTable[2] != 0;
+    }
+    public static void waitFor(long ms) {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        notifyPending = constantTable[32] != 0;
+        synchronized (lock) {
+            try {
+                // As with Object.wait, ms of 0 waits until notified, and a negative value throws
+                // IllegalArgumentException.
+                lock.wait(ms);
+            } catch (InterruptedException ex) {
+            }
+        }
+    }
+    public static void loadLevel() {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(levelData[cellCode]);
+        try {
+            final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+            // Level format is one byte of width, one byte of height, then one byte per tile in
+            // row-major order, so both sizes range from 0 to 255.
+            mapWidth = (char) dataInputStream.readUnsignedByte();
+            mapHeight = (char) dataInputStream.readUnsignedByte();
+            // The buffer is sized from the bytes left after the two header bytes, not from
+            // mapWidth * mapHeight. Extra trailing bytes leave zero entries at the end. If fewer
+            // bytes remain, readUnsignedByte throws EOFException and the catch below ends the load
+            // silently with a partly filled map.
+            charBuffer = new char[dataInputStream.available()];
+            for (int i = constantTable[2]; i < mapWidth * mapHeight; ++i) {
+                charBuffer[i] = (char) dataInputStream.readUnsignedByte();
+            }
+            // tileFlags is replaced by a new array on every successful header read, so flags from
+            // the previous level never carry over.
+            tileFlags = new int[charBuffer.length];
+        } catch (final IOException ex) {
+        }
+    }
+    public static void triggerEvents() {
+        if (sentinel != sentinel) {
+            int copy = sentinel;
+        }
+        // Runs at most once every constantTable[154] frames, and only for the single cellCode
+        // equal to constantTable[31].
+        if (MainCanvas.frameCounter % constantTable[154] == 0 && cellCode != 0 && cellCode > constantTable[3]
+                && ((cellCode < constantTable[62] || cellCode > constantTable[64]) && (cellCode < constantTable[114] || cellCode > constantTable[133])
+                        && cellCode != constantTable[44] && cellCode != constantTable[69] && cellCode != constantTable[70]
+                        && cellCode != constantTable[59] && cellCode != constantTable[14] && cellCode != constantTable[15]
+                        && cellCode != constantTable[134] && cellCode != constantTable[17]
+                        && (cellCode < constantTable[18] || cellCode > constantTable[21]) && cellCode != constantTable[135])
+                && !(cellCode >= constantTable[60] && cellCode <= constantTable[39])
+                && !(cellCode >= constantTable[136] && cellCode <= constantTable[137])
+                && !(cellCode == constantTable[13]) && !(cellCode >= constantTable[138] && cellCode <= constantTable[97])
+                && !(cellCode == constantTable[155]) && !(cellCode == constantTable[67]) && !(cellCode == constantTable[10])
+                && !(cellCode == constantTable[11]) && !(cellCode == constantTable[141])
+                && cellCode == constantTable[31] && TrigMath.randomRange(constantTable[2], constantTable[8]) % constantTable[1] == 0) {
+            // the random draw is made, but its outcome leads to nothing
+        }
+    }
+    /**
+     * Adds flag bits for one layer's tile codes and redraws the map image. On some cell codes it
+     * also queues particle effects. Any exception inside, from a short array, a null image or a
+     * bad index, ends the game through exitGame.
+     */
+    public static void renderLayer(int layer)
+    {
+        if (sentinel != sentinel)
+        {
+            int copy = sentinel;
+        }
+        // Both sizes use tileSize, while the image built below uses tileCount. For example, 20
+        // cells times a tileSize of 16 gives 320 pixels.
+        pixelHeight= mapHeight*tileSize;
+        pixelWidth= mapWidth*tileSize;
+        try
+        {
+            // Set the per-cell flags from the tile codes of the given layer
+            for (int idx = constantTable[2]; idx< mapWidth * mapHeight; idx++)
+            {
+                // Overlay entries are keyed by the cell index as a decimal string, so cell 42 is
+                // looked up as "42". This runs for every layer. A null mapView skips it.
+                if(mapView!=null&&mapView.lookup(String.valueOf(idx))!=null)
+                    tileFlags[idx]|=constantTable[1];
+                // Each layer block is tested on its own rather than with else-if, so one cell can
+                // collect bits from several checks within a block.
+                if (layer == constantTable[5])
+                {
+                    if (charBuffer[idx] == constantTable[6] || charBuffer[idx] == constantTable[7]|| charBuffer[idx] == constantTable[8]|| charBuffer[idx] == constantTable[9]|| charBuffer[idx] == constantTable[10] || charBuffer[idx] == constantTable[11]|| charBuffer[idx] == constantTable[12] || charBuffer[idx] == constantTable[13]|| charBuffer[idx] == constantTable[14] || charBuffer[idx] == constantTable[15] || charBuffer[idx] == constantTable[16] || charBuffer[idx] == constantTable[17] || charBuffer[idx] == constantTable[18] || charBuffer[idx] == constantTable[19] || charBuffer[idx] == constantTable[20] || charBuffer[idx] == constantTable[21] || charBuffer[idx] == constantTable[22] || charBuffer[idx] == constantTable[23] || charBuffer[idx] == constantTable[24] || charBuffer[idx] == constantTable[25] || charBuffer[idx] == constantTable[26])
+                        tileFlags[idx] |= constantTable[1];
+                    if (charBuffer[idx] == constantTable[6] || charBuffer[idx] == constantTable[24]) tileFlags[idx] |= constantTable[3];
+                    if (charBuffer[idx] == constantTable[7] || charBuffer[idx] == constantTable[24]) tileFlags[idx] |= constantTable[8];
+                    if (charBuffer[idx] == constantTable[27] || charBuffer[idx] == constantTable[28]) tileFlags[idx] |= constantTable[29];
+                    if (charBuffer[idx] == constantTable[0] || charBuffer[idx] == constantTable[30]) tileFlags[idx] |= constantTable[31];
+                }
+            if (layer == constantTable[3])
+            {
+                if (charBuffer[idx] == constantTable[32]||charBuffer[idx] == constantTable[1]||charBuffer[idx] == constantTable[33]
+                        ||charBuffer[idx] == constantTable[3]||charBuffer[idx] == constantTable[5]||charBuffer[idx] == constantTable[6]
+                        ||charBuffer[idx] == constantTable[34]||charBuffer[idx] == constantTable[27]||charBuffer[idx] == constantTable[35]
+                        ||charBuffer[idx] == constantTable[36]||charBuffer[idx] == constantTable[30]||charBuffer[idx] == constantTable[37]
+                        ||charBuffer[idx] == constantTable[38]||charBuffer[idx] == constantTable[39]||charBuffer[idx] == constantTable[40]
+                        ||charBuffer[idx] == constantTable[10])
+                    tileFlags[idx] |= constantTable[1];
+                if (charBuffer[idx] == constantTable[34] || charBuffer[idx] == constantTable[28]) tileFlags[idx] |= constantTable[3];
+                if (charBuffer[idx] == constantTable[27] || charBuffer[idx] == constantTable[0]) tileFlags[idx] |= constantTable[8];
+                if (charBuffer[idx] == constantTable[30] || charBuffer[idx] == constantTable[37]) tileFlags[idx] |= constantTable[41];
+                if (charBuffer[idx] == constantTable[42] ||charBuffer[idx] == constantTable[22])
+                {
+                    tileFlags[idx] |= constantTable[31];
+                    if(charBuffer[idx]==constantTable[23]) tileFlags[idx] |= constantTable[43];
+                }
+            }
+            if (layer == constantTable[32])
+            {
+                // The stored value is the code minus the base offset constantTable[32]. Line 184
+                // stores the raw code instead.
+                if(charBuffer[idx] == constantTable[44]) bodyTypeIndex = charBuffer[idx] - constantTable[32];
+                if (charBuffer[idx] == constantTable[32]||charBuffer[idx]==constantTable[1]||charBuffer[idx]==constantTable[33]
+                        ||charBuffer[idx]==constantTable[3]||charBuffer[idx]==constantTable[5]||charBuffer[idx]==constantTable[6]
+                        ||charBuffer[idx]==constantTable[7]||charBuffer[idx]==constantTable[9]||charBuffer[idx]==constantTable[45]
+                        ||charBuffer[idx]==constantTable[46]||charBuffer[idx]==constantTable[47]||charBuffer[idx]==constantTable[48]
+                        ||charBuffer[idx]==constantTable[49]||charBuffer[idx]==constantTable[50]||charBuffer[idx]==constantTable[19]
+                        ||charBuffer[idx]==constantTable[20]||charBuffer[idx]==constantTable[51]||charBuffer[idx]==constantTable[52]
+                        ||charBuffer[idx]==constantTable[53]||charBuffer[idx]==constantTable[24]||charBuffer[idx]==constantTable[25]
+                        ||charBuffer[idx]==constantTable[54]||charBuffer[idx]==constantTable[55])
+                    tileFlags[idx] |= constantTable[1];
+                if (charBuffer[idx] == constantTable[1]||charBuffer[idx]==constantTable[33]||charBuffer[idx]==constantTable[3]
+                        ||charBuffer[idx]==constantTable[5]||charBuffer[idx]==constantTable[6]||charBuffer[idx]==constantTable[56]
+                        ||charBuffer[idx]==constantTable[57]||charBuffer[idx]==constantTable[44]||charBuffer[idx]==constantTable[58]
+                        ||charBuffer[idx]==constantTable[9]||charBuffer[idx]==constantTable[45]||charBuffer[idx]==constantTable[59]
+                        ||charBuffer[idx]==constantTable[60]||charBuffer[idx]==constantTable[55])
+                    tileFlags[idx] |= constantTable[43];
+                if (
+                                charBuffer[idx]== constantTable[8]
+                                        ||charBuffer[idx]==constantTable[34]
+                                        ||charBuffer[idx]==constantTable[27]
+                                        ||charBuffer[idx]==constantTable[0]
+                                        ||charBuffer[idx]==constantTable[30]
+                                        ||charBuffer[idx]==constantTable[37]
+                                        ||charBuffer[idx]==constantTable[61])
+                    tileFlags[idx] |= constantTable[62];
+                if (charBuffer[idx] == constantTable[63])tileFlags[idx]|=(constantTable[29]);
+                if (charBuffer[idx] == constantTable[64])tileFlags[idx]|=(constantTable[65]);
+                if (charBuffer[idx] == constantTable[45]||charBuffer[idx]==constantTable[59] ||charBuffer[idx]==constantTable[55]) tileFlags[idx] |= constantTable[3];
+                if (charBuffer[idx] == constantTable[9]||charBuffer[idx]==constantTable[60] ||charBuffer[idx]==constantTable[55]) tileFlags[idx] |= constantTable[8];
+                // Inherit the flag from the cell above
+                if (charBuffer[idx] == constantTable[66])
+                {
+                    tileFlags[idx] |= constantTable[31];
+                    // idx - mapWidth is the same column one row up. For a cell in row 0 this index
+                    // is negative, the access throws, and the catch exits the game.
+                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                }
+                if (charBuffer[idx] == constantTable[67])
+                {
+                    tileFlags[idx] |= constantTable[68];
+                }
+                if (charBuffer[idx] == constantTable[7])
+                {
+                    tileFlags[idx] |= constantTable[41];
+                }
+                if (charBuffer[idx]==constantTable[29]||charBuffer[idx]==constantTable[69] ||charBuffer[idx]==constantTable[70])
+                    tileFlags[idx] |= constantTable[71];
+            }
+            if (layer == constantTable[1])
+            {
+                if(charBuffer[idx] == constantTable[44]||charBuffer[idx]==constantTable[72]||charBuffer[idx]==constantTable[73]) bodyTypeIndex = charBuffer[idx] - constantTable[32];
+                if (charBuffer[idx] == constantTable[32]||charBuffer[idx]==constantTable[1]||charBuffer[idx]==constantTable[33]
+                        ||charBuffer[idx]==constantTable[3]||charBuffer[idx]==constantTable[5]||charBuffer[idx]==constantTable[6]
+                        ||charBuffer[idx]==constantTable[7]||charBuffer[idx]==constantTable[9]||charBuffer[idx]==constantTable[45]
+                        ||charBuffer[idx]==constantTable[46]||charBuffer[idx]==constantTable[55]||charBuffer[idx]==constantTable[19]
+                        ||charBuffer[idx]==constantTable[42]||charBuffer[idx]==constantTable[22]||charBuffer[idx]==constantTable[23]
+                        ||charBuffer[idx]==constantTable[35]||charBuffer[idx]==constantTable[74]||charBuffer[idx]==constantTable[75]
+                        ||charBuffer[idx]==constantTable[52]||charBuffer[idx]==constantTable[76]||charBuffer[idx]==constantTable[77]
+                        ||charBuffer[idx]==constantTable[78]||charBuffer[idx]==constantTable[72]||charBuffer[idx]==constantTable[79]
+                        ||charBuffer[idx]==constantTable[80]||charBuffer[idx]==constantTable[81]||charBuffer[idx]==constantTable[82]
+                        ||charBuffer[idx]==constantTable[83]||charBuffer[idx]==constantTable[53]||charBuffer[idx]==constantTable[24]
+                        ||charBuffer[idx]==constantTable[84]||charBuffer[idx]==constantTable[85]||charBuffer[idx]==constantTable[86]
+                        ||charBuffer[idx]==constantTable[87]||charBuffer[idx]==constantTable[26])
+                    tileFlags[idx] |= constantTable[1];
+                if (charBuffer[idx] == constantTable[32]||charBuffer[idx]==constantTable[33]||charBuffer[idx]==constantTable[3]
+                        ||charBuffer[idx]==constantTable[5]||charBuffer[idx]==constantTable[6]||charBuffer[idx]==constantTable[56]
+                        ||charBuffer[idx]==constantTable[57]||charBuffer[idx]==constantTable[44]||charBuffer[idx]==constantTable[58]
+                        ||charBuffer[idx]==constantTable[9]||charBuffer[idx]==constantTable[45]||charBuffer[idx]==constantTable[59]
+                        ||charBuffer[idx]==constantTable[60]||charBuffer[idx]==constantTable[12]||charBuffer[idx]==constantTable[80]
+                        ||charBuffer[idx]==constantTable[73]||charBuffer[idx]==constantTable[82]||charBuffer[idx]==constantTable[83]
+                        ||charBuffer[idx]==constantTable[88]||charBuffer[idx]==constantTable[89]||charBuffer[idx]==constantTable[53]
+                        ||charBuffer[idx]==constantTable[86]||charBuffer[idx]==constantTable[87]||charBuffer[idx]==constantTable[26])
+                    tileFlags[idx] |= constantTable[43];
+                if (
+                                charBuffer[idx]== constantTable[8]
+                                        ||charBuffer[idx]==constantTable[34]
+                                        ||charBuffer[idx]==constantTable[27]
+                                        ||charBuffer[idx]==constantTable[0]
+                                        ||charBuffer[idx]==constantTable[30]
+                                        ||charBuffer[idx]==constantTable[37]
+                                        ||charBuffer[idx]==constantTable[61]
+                                        ||charBuffer[idx]==constantTable[90])
+                    tileFlags[idx] |= constantTable[62];
+                if (charBuffer[idx] == constantTable[63])tileFlags[idx]|=(constantTable[29]);
+                if (charBuffer[idx] == constantTable[64])tileFlags[idx]|=(constantTable[65]);
+                if (charBuffer[idx] == constantTable[55]||charBuffer[idx]==constantTable[45]||charBuffer[idx]==constantTable[59]
+                        ||charBuffer[idx]==constantTable[86]||charBuffer[idx]==constantTable[26]||charBuffer[idx]==constantTable[91]) tileFlags[idx] |= constantTable[3];
+                if (charBuffer[idx] == constantTable[55]||charBuffer[idx]==constantTable[9]||charBuffer[idx]==constantTable[60]
+                        ||charBuffer[idx]==constantTable[86]||charBuffer[idx]==constantTable[87]||charBuffer[idx]==constantTable[92]) tileFlags[idx] |= constantTable[8];
+                // Inherit the flag from the cell above
+                if (charBuffer[idx] == constantTable[66])
+                {
+                    tileFlags[idx] |= constantTable[31];
+                    // The same rule as the first inherit step. The bit is copied only when the
+                    // whole constantTable[43] mask is set on the cell above, not just any part of
+                    // it.
+                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                }
+                if (charBuffer[idx] == constantTable[93])
+                {
+                    tileFlags[idx] |= constantTable[31];
+                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                }
+                if (charBuffer[idx] == constantTable[67])
+                {
+                    tileFlags[idx] |= constantTable[68];
+                }
+                if (charBuffer[idx] == constantTable[7])
+                {
+                    tileFlags[idx] |= constantTable[41];
+                }
+                if (charBuffer[idx]==constantTable[29]||charBuffer[idx]==constantTable[69] ||charBuffer[idx]==constantTable[70])
+                    tileFlags[idx] |= constantTable[71];
+                if (charBuffer[idx]==constantTable[55]||charBuffer[idx]==constantTable[86])
+                    tileFlags[idx] |= constantTable[94];
+            }
+            if (layer == constantTable[33])
+            {
+                if(charBuffer[idx] == constantTable[0]||charBuffer[idx]==constantTable[11]||charBuffer[idx]==constantTable[95]
+                        ||charBuffer[idx]==constantTable[53]||charBuffer[idx]==constantTable[65]) bodyTypeIndex = charBuffer[idx] - constantTable[32];
+                // Unlike the other assignments, these two codes are stored without subtracting
+                // constantTable[32].
+                if(charBuffer[idx] == constantTable[80]||charBuffer[idx]==constantTable[81]) bodyTypeIndex = charBuffer[idx];
+                if (charBuffer[idx] == constantTable[32]||charBuffer[idx]==constantTable[1]||charBuffer[idx]==constantTable[33]
+                        ||charBuffer[idx]==constantTable[3]||charBuffer[idx]==constantTable[5]||charBuffer[idx]==constantTable[6]
+                        ||charBuffer[idx]==constantTable[7]||charBuffer[idx]==constantTable[28]||charBuffer[idx]==constantTable[37]
+                        ||charBuffer[idx]==constantTable[63]||charBuffer[idx]==constantTable[38]||charBuffer[idx]==constantTable[11]
+                        ||charBuffer[idx]==constantTable[96]||charBuffer[idx]==constantTable[97]||charBuffer[idx]==constantTable[98]
+                        ||charBuffer[idx]==constantTable[17]||charBuffer[idx]==constantTable[99]||charBuffer[idx]==constantTable[100]
+                        ||charBuffer[idx]==constantTable[75]||charBuffer[idx]==constantTable[101]||charBuffer[idx]==constantTable[102]
+                        ||charBuffer[idx]==constantTable[103]||charBuffer[idx]==constantTable[47]||charBuffer[idx]==constantTable[50]
+                        ||charBuffer[idx]==constantTable[51]||charBuffer[idx]==constantTable[52]||charBuffer[idx]==constantTable[104]
+                        ||charBuffer[idx]==constantTable[105]||charBuffer[idx]==constantTable[73]||charBuffer[idx]==constantTable[83]
+                        ||charBuffer[idx]==constantTable[24]||charBuffer[idx]==constantTable[25]||charBuffer[idx]==constantTable[106]
+                        ||charBuffer[idx]==constantTable[84]||charBuffer[idx]==constantTable[85]||charBuffer[idx]==constantTable[87]
+                        ||charBuffer[idx]==constantTable[26]||charBuffer[idx]==constantTable[91]||charBuffer[idx]==constantTable[107]
+                        ||charBuffer[idx]==constantTable[108]||charBuffer[idx]==constantTable[109]||charBuffer[idx]==constantTable[110]
+                        ||charBuffer[idx]==constantTable[111])
+                    tileFlags[idx] |= constantTable[1];
+                if (charBuffer[idx] == constantTable[112]||charBuffer[idx]==constantTable[53]||charBuffer[idx]==constantTable[113]
+                        ||charBuffer[idx]==constantTable[39]||charBuffer[idx]==constantTable[0]||charBuffer[idx]==constantTable[4]
+                        ||charBuffer[idx]==constantTable[62]||charBuffer[idx]==constantTable[40]||charBuffer[idx]==constantTable[27]
+                        ||charBuffer[idx]==constantTable[34])
+                    tileFlags[idx] |= constantTable[43];
+                if (charBuffer[idx] == constantTable[58])tileFlags[idx]|=(constantTable[29]);
+                if (charBuffer[idx] == constantTable[114])tileFlags[idx]|=(constantTable[65]);
+                if (charBuffer[idx] == constantTable[6]||charBuffer[idx]==constantTable[4]||charBuffer[idx]==constantTable[11]
+                        ||charBuffer[idx]==constantTable[115]||charBuffer[idx]==constantTable[51]||charBuffer[idx]==constantTable[104]
+                        ||charBuffer[idx]==constantTable[73]||charBuffer[idx]==constantTable[113]||charBuffer[idx]==constantTable[84]
+                        ||charBuffer[idx]==constantTable[109]||charBuffer[idx]==constantTable[116]) tileFlags[idx] |= constantTable[3];
+                if (charBuffer[idx] == constantTable[7]||charBuffer[idx]==constantTable[62]||charBuffer[idx]==constantTable[11]
+                        ||charBuffer[idx]==constantTable[117]||charBuffer[idx]==constantTable[52]||charBuffer[idx]==constantTable[105]
+                        ||charBuffer[idx]==constantTable[73]||charBuffer[idx]==constantTable[112]||charBuffer[idx]==constantTable[85]
+                        ||charBuffer[idx]==constantTable[110]||charBuffer[idx]==constantTable[118]) tileFlags[idx] |= constantTable[8];
+                // Inherit the flag from the cell above
+                if (charBuffer[idx] == constantTable[119])
+                {
+                    tileFlags[idx] |= constantTable[31];
+                    if ((tileFlags[idx - mapWidth] & constantTable[43]) == constantTable[43]) tileFlags[idx] |= constantTable[43];
+                }
+                if (charBuffer[idx] == constantTable[70])
+                {
+                    tileFlags[idx] |= constantTable[68];
+                }
+                if (charBuffer[idx] == constantTable[63])
+                {
+                    tileFlags[idx] |= constantTable[41];
+                }
+                if (charBuffer[idx]==constantTable[69]||charBuffer[idx]==constantTable[72]||charBuffer[idx]==constantTable[120]
+                        ||charBuffer[idx]==constantTable[121]||charBuffer[idx]==constantTable[122]||charBuffer[idx]==constantTable[69])
+                    tileFlags[idx] |= constantTable[71];
+                if (charBuffer[idx]==constantTable[11]||charBuffer[idx]==constantTable[73]||charBuffer[idx]==constantTable[17])
+                    tileFlags[idx] |= constantTable[94];
+                if (charBuffer[idx]==constantTable[74]||charBuffer[idx]==constantTable[81]||charBuffer[idx]==constantTable[123])
+                    tileFlags[idx] |= constantTable[124];
+                if (charBuffer[idx]==constantTable[83]) tileFlags[idx] |= constantTable[125];
+                if (charBuffer[idx]==constantTable[111]) tileFlags[idx] |= constantTable[126];
+                if (charBuffer[idx]==constantTable[127]||charBuffer[idx]==constantTable[128]) tileFlags[idx] |= constantTable[129];
+                if (charBuffer[idx]==constantTable[81]) tileFlags[idx] |= constantTable[130];
+                if (charBuffer[idx]==constantTable[123]) tileFlags[idx] |= constantTable[131];
+            }
+        }
+        // Draw the tiles of the layer into the map image
+        mapImage=Image.createImage(mapWidth*tileCount*ScaledGraphics.scale,mapHeight*tileCount*ScaledGraphics.scale);
+        ScaledGraphics g=new ScaledGraphics(mapImage.getGraphics());
+        g.setColor(constantTable[2]);
+        // The clear covers mapWidth*tileCount by mapHeight*tileCount in the same unscaled units as
+        // the tile draws.
+        g.fillRect(constantTable[2],constantTable[2],mapWidth*tileCount,mapHeight*tileCount);
+        // The outer loop runs over columns. The draw order does not change the result, because
+        // tiles do not overlap.
+        for(int x = constantTable[2]; x< mapWidth; x++) for(int y = constantTable[2]; y< mapHeight; y++)
+        {
+            // The code minus the base offset selects the tile. For example, a code 5 above the
+            // base becomes tileNum 5.
+            int tileNum=charBuffer[y*mapWidth+x]-constantTable[32];
+
+            // Source tiles are stacked in one column of currentOverlay, so tile n starts at y =
+            // n*tileCount. currentOverlay must hold that strip before this runs. A tileNum equal
+            // to constantTable[132] leaves that cell at the fill colour.
+            if(tileNum!=constantTable[132])g.drawRegion(currentOverlay,constantTable[2],tileNum*tileCount,tileCount,tileCount,constantTable[2],x*tileCount,y*tileCount,constantTable[2]);
+        }
+
+        // The map image and flags are already complete at this point. Only the particle effects
+        // are skipped.
+        if(MainCanvas.imagesDisabled) return;
+        // cellCode selects the effect. Ranges are inclusive on both ends, and && binds tighter
+        // than ||, so each range pair stands as one alternative.
+        if(cellCode== 0||cellCode<=constantTable[3]
+                ||cellCode>= constantTable[62]&&cellCode<= constantTable[64]
+                ||cellCode>= constantTable[114]&&cellCode<= constantTable[133]
+                ||cellCode== constantTable[44]||cellCode== constantTable[69]
+                ||cellCode== constantTable[70]||cellCode== constantTable[59]
+                ||cellCode== constantTable[14]||cellCode== constantTable[15]
+                ||cellCode== constantTable[134]||cellCode== constantTable[17]
+                ||cellCode>= constantTable[18]&&cellCode<= constantTable[21]
+                ||cellCode== constantTable[135])
+            Effect.queueB.addElement(new ParticleEffect((byte) constantTable[32],constantTable[32]!=0,constantTable[27]));
+        // This check is independent of the one above, so a code that matches both queues two
+        // effects. The last argument is randomised per call between constantTable[139] and
+        // constantTable[140].
+        if ((cellCode >= constantTable[60] && cellCode <= constantTable[39]) || (cellCode>=constantTable[136] && cellCode<=constantTable[137]) || cellCode== constantTable[13] || (cellCode >= constantTable[138] && cellCode <= constantTable[97]))
+            Effect.queueB.addElement(new ParticleEffect((byte) constantTable[33],constantTable[32]!=0, TrigMath.randomRange(constantTable[139], constantTable[140])));
+        }
+        catch(Exception e){
+            // Any failure in the scan, the drawing or the effect setup ends the game rather than
+            // leaving a partly built map on screen.
+            GameMidlet.instance.exitGame();
+        }
+    }
+    public static final void clearCellFlag(int x, int y, int frame) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // Pixel coordinates map to a row-major cell. With tileSize 16 and tile_w 40, x=35 and y=50
+        // give index 3*40+2 = 122. Keeps only the bits in the constantTable[153] mask.
+        TileMap.flags[(y / TileMap.tileSize) * TileMap.tile_w + (x / TileMap.tileSize)] &= constantTable[153];
+    }
+    public static final void setCellFlag(int x, int y, int frame) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // Same cell index as clearCellFlag; ORs in the constantTable[143] bits.
+        TileMap.flags[(y / TileMap.tileSize) * TileMap.tile_w + (x / TileMap.tileSize)] |= constantTable[143];
+    }
+    private static boolean findLine(int x, int y, int var3, int[] result) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // Rows are tried in steps of constantTable[114] from y. For each row, columns move further out
+        // on the side given by the sign of var3, and the first flagged cell wins.
+        for (int i = constantTable[2]; i < constantTable[33]; ++i) {
+            int iy;
+            if ((iy = y + i * constantTable[114]) >= 0 && iy < TileMap.map_h) {
+                for (int j = constantTable[2]; j < constantTable[5]; ++j) {
+                    int ix;
+                    // Columns within constantTable[114] of either map edge are never chosen.
+                    if ((ix = x + var3 * j * constantTable[114]) > constantTable[114] && ix < TileMap.map_w - constantTable[114] && hasFlagAt(ix, iy,
+                            constantTable[1])) {
+                        result[constantTable[2]] = ix;
+                        result[constantTable[32]] = iy;
+                        return constantTable[32] != 0;
+                    }
+                }
+            }
+        }
+        return constantTable[2] != 0;
+    }
+    public static void loadImages() {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // Slots below constantTable[32] are never loaded. mImages must be at least as long as mtImages.
+        for (int i = constantTable[32]; i < TileMap.mtImages.length; ++i) {
+            TileMap.mtImages[i] = MainCanvas.loadImage(TileMap.mtPath + i + TileMap.imageSuffix);
+            TileMap.mImages[i] = MainCanvas.loadImage(TileMap.mPath + i + TileMap.imageSuffix);
+        }
+    }
+    public static void signalWaiters() {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        if (TileMap.notifyPending) {
+            // The flag is cleared before notifying, so one pending request wakes the waiters once.
+            TileMap.notifyPending = constantTable[2] != 0;
+            synchronized (TileMap.lock) {
+                // notifyAll requires the monitor to be held, otherwise it throws
+                // IllegalMonitorStateException.
+                TileMap.lock.notifyAll();
+            }
+        }
+    }
+    public static boolean findTarget(int x, int y, int[] result) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        // y is snapped to the tile grid before any lookup.
+        y = alignToTile(y);
+        if (hasFlagAt(x, y, constantTable[1])) {
+            result[constantTable[2]] = x;
+            result[constantTable[32]] = y;
+            return constantTable[32] != 0;
+        } else {
+            // The fallbacks run in this order and the first hit wins. result is written only when
+            // a cell is found.
+            if (findNearby(x, y, constantTable[32], result)) {
+                return constantTable[32] != 0;
+            }
+            if (findNearby(x, y, constantTable[132], result)) {
+                return constantTable[32] != 0;
+            }
+            if (findLine(x, y - constantTable[114], constantTable[132], result)) {
+                return constantTable[32] != 0;
+            }
+            if (findLine(x, y - constantTable[114], constantTable[32], result)) {
+                return constantTable[32] != 0;
+            }
+            return constantTable[2] != 0;
+        }
+    }
+    public static boolean isHazard(int id) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        if (id == constantTable[32] || id == constantTable[133] || id == constantTable[100]) {
+            return constantTable[32] != 0;
+        }
+        return constantTable[2] != 0;
+    }
+    public static boolean navigateTo(int goal) {
+        if (sentinel != sentinel) {
+            int unused = sentinel;
+        }
+        short start = TileMap.currentTileId;
+        // Recorded even when no path is found.
+        TileMap.stateIndex = goal;
+        SyncVector result;
+        // Both ends must be valid tile ids and the start must have neighbors. Otherwise this
+        // returns false before continue_walk is set.
+        if (start >= 0 && start < TileMap.m_data.length && goal >= 0 && goal < TileMap.m_data.length) {
+            if (TileMap.m_data[start].length > 0) {
+                RecordHeader npc = Actor.findEntryById(constantTable[2]);
+                // visited, costs and parents must be at least as long as m_data.
+                for (int i = constantTable[2]; i < TileMap.visited.length; ++i) {
+                    TileMap.visited[i] = constantTable[32] != 0;
+                    TileMap.costs[i] = constantTable[132];
+                    TileMap.parents[i] = (short) constantTable[132];
+                }
+                TileMap.costs[start] = constantTable[2];
+                // Shortest path search; visited[] stays true until a tile is settled.
+                while (true) {
+                    if (!TileMap.visited[goal]) {
+                        // Each entry is the tile stepped from, with action bits added for special transitions.
+                        SyncVector fpath;
+                        (fpath = new SyncVector()).addElement(goal);
+                        // Follows parents back from the goal, so fpath holds the goal first and
+                        // the start last; each stored entry is a parent tile, tagged by how it
+                        // leads into current.
+                        for (int current = goal; current != start; current = TileMap.parents[current]) {
+                            int nextN;
+                            if (isHazardTile(nextN = TileMap.parents[current])) {
+                                if (isHazardTile(current) && current != constantTable[109]) {
+                                    int step = constantTable[32];
+                                    if (current == constantTable[27]) {
+                                        step = constantTable[32];
+                                    } else if (current == constantTable[63]) {
+                                        step = constantTable[1];
+                                    } else if (current == constantTable[44]) {
+                                        step = constantTable[33];
+                                    } else if (current == constantTable[29]) {
+                                        step = constantTable[3];
+                                    } else if (current == constantTable[59]) {
+                                        step = constantTable[5];
+                                    } else if (current == constantTable[38]) {
+                                        step = constantTable[6];
+                                    } else if (current == constantTable[137]) {
+                                        step = constantTable[7];
+                                    }
+                                    // Shift binds tighter than &, and & tighter than |, so step is
+                                    // shifted, masked to the constantTable[161] field and then merged
+                                    // with the tile id and flag bits.
+                                    nextN = nextN | constantTable[159] | constantTable[160] | step << constantTable[56] & constantTable[161];
+                                } else if (current == constantTable[110]) {
+                                    nextN = nextN | constantTable[159] | constantTable[162] | constantTable[163];
+                                }
+                            } else if (isHazard(nextN)) {
+                                if (isHazard(current)) {
+                                    int step = constantTable[2];
+                                    if (current == constantTable[32]) {
+                                        step = constantTable[2];
+                                    } else if (current == constantTable[133]) {
+                                        step = constantTable[32];
+                                    } else if (current == constantTable[100]) {
+                                        step = constantTable[1];
+                                    }
+                                    nextN = nextN | constantTable[159] | constantTable[164] | step << constantTable[56] & constantTable[161];
+                                } else if (npc != null && current == npc.count) {
+                                    nextN = nextN | constantTable[159] | constantTable[165] | World.floorIndex << constantTable[56] & constantTable[161]
+                                            | constantTable[166];
+                                } else if (current == 80) {
+                                    nextN = nextN | constantTable[159] | constantTable[167] | constantTable[125];
+                                } else if (current == 114) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[130];
+                                } else if (current == 94) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[129];
+                                } else if (current == 105) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[166];
+                                } else if (current == 139) {
+                                    nextN = nextN | constantTable[159] | constantTable[162] | constantTable[163];
+                                } else if (current == 91) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[125];
+                                } else if (current == 125) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[168];
+                                } else if (current == 157) {
+                                    nextN = nextN | constantTable[159] | constantTable[163] | constantTable[169];
+                                } else if (current == 104) {
+                                    int step = World.floorIndex + constantTable[1];
+                                    nextN = nextN | constantTable[159] | constantTable[165] | step << constantTable[56] & constantTable[161] | constantTable[125];
+                                } else if (current == 98) {
+                                    int step = World.floorIndex + constantTable[1];
+                                    nextN = nextN | constantTable[159] | constantTable[165] | step << constantTable[56] & constantTable[161];
+                                } else if (current == 113) {
+                                    int step = World.floorIndex + constantTable[33];
+                                    nextN = nextN | constantTable[159] | constantTable[165] | step << constantTable[56] & constantTable[161];
+                                }
+                            }
+                            fpath.addElement(nextN);
+                        }
+                        SyncVector rpath = new SyncVector();
+                        // Reversed so the list runs from start to goal and each pair (i-1, i) is
+                        // one step.
+                        for (int i = fpath.size() - constantTable[32]; i >= 0; --i) {
+                            rpath.addElement(fpath.elementAt(i));
+                        }
+                        result = rpath;
+                        break;
+                    }
+                    int bestCost = constantTable[132];
+                    int bestNode = constantTable[132];
+                    for (int i = constantTable[2]; i < TileMap.m_data.length; ++i) {
+                        // Linear scan for the cheapest unsettled tile with a known cost, which
+                        // makes each search quadratic in the tile count. constantTable[132] marks an
+                        // unknown cost or parent.
+                        if (TileMap.visited[i] && TileMap.costs[i] != constantTable[132] && (TileMap.costs[i] < bestCost || bestCost == constantTable[132])) {
+                            bestCost = TileMap.costs[i];
+                            bestNode = (short) i;
+                        }
+                    }
+                    // No unsettled tile has a known cost, so the goal cannot be reached.
+                    if (bestNode == constantTable[132]) {
+                        result = null;
+                        break;
+                    }
+                    TileMap.visited[bestNode] = constantTable[2] != 0;
+                    boolean sourceHz = isHazard(bestNode);
+                    short[] neighbors = TileMap.m_data[bestNode];
+                    for (int i = constantTable[2]; i < neighbors.length; ++i) {
+                        short neighbor;
+                        if (TileMap.visited[neighbor = neighbors[i]]) {
+                            int visitAllow;
+                            // While the actor is alive, some tiles are closed below a level
+                            // threshold. When it is not alive, every neighbor is open.
+                            if (Actor.getInstance().alive) {
+                                int level = Actor.getInstance().level;
+                                if ((neighbor == constantTable[32] || neighbor == constantTable[133] || neighbor == constantTable[100]) && level < constantTable[6]) {
+                                    visitAllow = constantTable[2];
+                                } else if ((neighbor == constantTable[27] || neighbor == constantTable[29] || neighbor == constantTable[137]) && level < constantTable[63]) {
+                                    visitAllow = constantTable[2];
+                                } else if (neighbor == constantTable[59] && level < constantTable[170]) {
+                                    visitAllow = constantTable[2];
+                                } else if (neighbor == constantTable[38] && level < constantTable[69]) {
+                                    visitAllow = constantTable[2];
+                                } else if (neighbor == constantTable[63] && level < constantTable[59]) {
+                                    visitAllow = constantTable[2];
+                                } else if (neighbor == constantTable[7] && level < constantTable[4]) {
+                                    visitAllow = constantTable[2];
+                                } else {
+                                    visitAllow = constantTable[32];
+                                }
+                            } else {
+                                visitAllow = constantTable[32];
+                            }
+                            if (visitAllow != 0) {
+                                // A move from one hazard tile to another needs a level of at least
+                                // constantTable[34].
+                                if (!sourceHz || !isHazard(neighbor) || Actor.getInstance().level >= constantTable[34]) {
+                                    if (TileMap.costs[neighbor] == constantTable[132] || TileMap.costs[neighbor] > TileMap.costs[bestNode] + constantTable[32]) {
+                                        // Every step adds the same fixed cost, so the search
+                                        // minimises the number of steps.
+                                        TileMap.costs[neighbor] = TileMap.costs[bestNode] + constantTable[32];
+                                        TileMap.parents[neighbor] = (short) bestNode;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Hazard tiles get edges that are not in m_data: one to the npc's tile and one
+                    // to the gate below. The walk reaches these through action bits or the portal
+                    // branch, not through a segment move.
+                    if (sourceHz && npc != null && TileMap.visited[npc.count]) {
+                        if (TileMap.costs[npc.count] == constantTable[132] || TileMap.costs[npc.count] > TileMap.costs[bestNode] + constantTable[32]) {
+                            TileMap.costs[npc.count] = TileMap.costs[bestNode] + constantTable[32];
+                            TileMap.parents[npc.count] = (short) bestNode;
+                        }
+                    }
+                    if (sourceHz) {
+                        short gate;
+                        // altExit picks which gate tile the hazard tiles connect to.
+                        if (World.altExit) {
+                            gate = (short) constantTable[52];
+                        } else {
+                            gate = (short) constantTable[120];
+                        }
+                        if (TileMap.costs[gate] == constantTable[132] || TileMap.costs[gate] > TileMap.costs[bestNode] + constantTable[32]) {
+                            TileMap.costs[gate] = TileMap.costs[bestNode] + constantTable[32];
+                            TileMap.parents[gate] = (short) bestNode;
+                        }
+                    }
+                    // While featureREnabled is set, every settled tile gains an edge to
+                    // constantTable[109].
+                    if (Actor.featureREnabled && (TileMap.costs[constantTable[109]] == constantTable[132] || TileMap.costs[constantTable[109]] > TileMap.costs[bestNode] + constantTable[32])) {
+                        TileMap.costs[constantTable[109]] = TileMap.costs[bestNode] + constantTable[32];
+                        TileMap.parents[constantTable[109]] = (short) bestNode;
+                    }
+                }
+            } else {
+                result = null;
+            }
+        } else {
+            result = null;
+        }
+        if (result == null) {
+            return constantTable[2] != 0;
+        }
+        continue_walk = constantTable[32] != 0;
+        try {
+            int curr = TileMap.currentTileId;
+            // The walk stops once continue_walk is cleared elsewhere, or once the previous step
+            // did not end on its target tile, because curr still holds that target.
+            for (int i = constantTable[32]; i < result.size() && continue_walk && curr == TileMap.currentTileId; ++i) {
+                int prevIndex = (Integer) result.elementAt(i - constantTable[32]);
+                // Masking with constantTable[149] strips the action bits, leaving the tile id to walk
+                // to.
+                curr = ((Integer) result.elementAt(i)).intValue() & constantTable[149];
+                int retries = constantTable[2];
+                int IdleIndex = constantTable[132];
+                if (prevIndex < 0) {
+                    // Entries carrying action bits are negative; the three fields are unpacked
+                    // with shifts and masks matching the ones used when the path was built.
+                    World.applyPathAction(prevIndex >> constantTable[114] & constantTable[86], prevIndex >> constantTable[56] & constantTable[4],
+                            prevIndex >> constantTable[62] & constantTable[4]);
+                } else if (prevIndex >= constantTable[93] && prevIndex <= constantTable[109] || curr != constantTable[109]) {
+                    // Tiles 0, constantTable[13] and constantTable[19] are left through the first board piece
+                    // instead of a segment move.
+                    if (prevIndex != 0 && prevIndex != constantTable[13] && prevIndex != constantTable[19]) {
+                        int found = constantTable[132];
+                        // The position of curr in prevIndex's neighbor list is the segment index
+                        // for moveToSegment. A step that is not a direct neighbor ends the walk.
+                        for (int canMove = constantTable[2]; canMove < TileMap.m_data[prevIndex].length; ++canMove) {
+                            if (TileMap.m_data[prevIndex][canMove] == curr) {
+                                found = canMove;
+                                break;
+                            }
+                        }
+                        if (found == constantTable[132]) {
+                            return constantTable[2] != 0;
+                        }
+                        retries = constantTable[32];
+                        IdleIndex = found;
+                        moveToSegment(found);
+                    } else {
+                        BoardPiece piece;
+                        if ((piece = (BoardPiece) World.boardPieces.elementAt(constantTable[2])) != null && piece.state != constantTable[4]) {
+                            Actor.moveTo(piece.x, piece.y);
+                            ((Actor) Actor.getInstance()).renderer = piece;
+                            PacketSender.getInstance().sendSelect(piece.type.id);
+                            PacketSender.getInstance().sendThreeBytes((byte) constantTable[2], piece.type.id, constantTable[2], constantTable[2]);
+                            PacketSender.getInstance().sendPieceAction(piece.type.id, constantTable[2], constantTable[2]);
+                        }
+                    }
+                } else {
+                    // A portal step is only taken when direction is not positive.
+                    if (Actor.getInstance().direction > 0) {
+                        return constantTable[2] != 0;
+                    }
+                    Portal portal;
+                    if ((portal = Settings.getPortal(constantTable[171])) == null) {
+                        if (Actor.reloadEnabled && Actor.getInstance().cooldown2 >= constantTable[27]) {
+                            SessionManager.reloadAll();
+                            waitFor(1000L);
+                            return constantTable[2] != 0;
+                        }
+                        return constantTable[2] != 0;
+                    }
+                    PacketSender.getInstance().sendByteO(portal.depth);
+                }
+                long stepStart = System.currentTimeMillis();
+                if (TileMap.currentTileId != curr) {
+                    boolean quick;
+                    if (quick = isQuickMove(curr)) {
+                        waitForFrame();
+                    } else {
+                        pauseBriefly();
+                    }
+                    // Only segment moves are retried. Quick moves get up to constantTable[1] tries one
+                    // second apart, others constantTable[5] tries three seconds apart, and each try
+                    // re-issues the same segment.
+                    if (retries != 0) {
+                        int attempts = constantTable[2];
+                        int maxAttempts = quick ? constantTable[1] : constantTable[5];
+                        while (TileMap.currentTileId != curr && attempts < maxAttempts) {
+                            ++attempts;
+                            int frameDelay = MainCanvas.frameDelay;
+                            Thread.sleep(quick ? 1000L : 3000L);
+                            moveToSegment(IdleIndex);
+                            if (quick) {
+                                waitForFrame();
+                            } else {
+                                pauseBriefly();
+                            }
+                        }
+                    }
+                    if (TileMap.currentTileId == curr) {
+                        long elapsed = System.currentTimeMillis() - stepStart;
+                        long remaining;
+                        // Pads each completed step to Settings.stepDelay. A step that took 300 ms
+                        // with a delay of 800 ms sleeps another 500 ms.
+                        if ((remaining = Settings.stepDelay - elapsed) > 0L) {
+                            Thread.sleep(remaining);
+                        }
+                    }
+                } else {
+                    // Already on the tile, so there is only a short pause before the next step.
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception e) {
+            return constantTable[2] != 0;
+        }
+        continue_walk = constantTable[2] != 0;
+        // Success means standing on the goal, not just finishing the loop.
+        if (TileMap.currentTileId == goal) {
+            return constantTable[32] != 0;
+        }
+        return constantTable[2] != 0;
+    }
 }
