@@ -109,7 +109,7 @@ public class BattleScreen2
             MainCanvas.currentScreen.onTick();
         }
         MainCanvas.currentScreen = this;
-        GameCanvas.instance.setFullScreenMode(shortTable[0] != 0);
+        MainMenu.instance.setFullScreenMode(shortTable[0] != 0);
     }
 
     /** Poll key states and touch bounds */

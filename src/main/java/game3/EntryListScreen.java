@@ -198,7 +198,7 @@ public final class EntryListScreen implements CommandListener {
                 saveRecord(constTable[1], buffer.toString());
             }
 
-            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
             Settings.names(savedMessage);
         }
 

@@ -29,7 +29,7 @@ public final class EntryMenu implements CommandListener {
     static private String keyLabel;
     static private String valueLabel;
     static private String extraLabel;
-    static private String storeKey;
+    static String storeKey;
     static private String numericSource;
     static private int[] numericConstants;
     private static EntryMenu instance = null;
@@ -74,7 +74,7 @@ public final class EntryMenu implements CommandListener {
     public void reload() {
         RecordStore3.loadRecords();
         buildList();
-        Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     private void buildList() {
@@ -118,7 +118,7 @@ public final class EntryMenu implements CommandListener {
         addForm.addCommand(confirmCommand);
         addForm.addCommand(cancelCommand);
         addForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.app).setCurrent(addForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class EntryMenu implements CommandListener {
             selectedIndex = EntryMenu.numericConstants[0];
         }
         if(command == backCommand) {
-            Display.getDisplay(GameMidlet.app).setCurrent(GameMenu.mainForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameMenu.mainForm);
         } else if(command == addCommand) {
             showAddForm();
         } else if(command == deleteCommand) {
@@ -149,7 +149,7 @@ public final class EntryMenu implements CommandListener {
                 selectedIndex = Math.min(selectedIndex, RecordStore3.records.size() - EntryMenu.numericConstants[1]);
                 loadEntries();
                 buildList();
-                Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             }
         }
     }
@@ -160,15 +160,15 @@ public final class EntryMenu implements CommandListener {
             String value = valueInput.getString().trim();
             String extra = extraInput.getString().trim();
             if(key.length() == 0 || value.length() == 0 || extra.length() == 0) {
-                Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
                 return;
             }
             RecordStore3.addRecord(key, value, extra);
             loadEntries();
             buildList();
-            Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         } else {
-            Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
@@ -178,19 +178,19 @@ public final class EntryMenu implements CommandListener {
             if(data != null && data.length > 0) {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
                 int count = dis.readByte() & EntryMenu.numericConstants[9];
-                GameMidlet.entryNames = new String[count];
-                GameMidlet.entryTitles = new String[count];
-                GameMidlet.entryKeys = new short[count];
-                GameMidlet.entryFlags = new byte[count];
-                GameMidlet.entryCounts = new int[count];
-                GameMidlet.entryTypes = new byte[count];
+                GameMidlet.levelIds = new String[count];
+                GameMidlet.levelNames = new String[count];
+                GameMidlet.levelValues = new short[count];
+                GameMidlet.levelTypes = new byte[count];
+                GameMidlet.levelOrder = new int[count];
+                GameMidlet.levelFlags = new byte[count];
                 for(int i = EntryMenu.numericConstants[5]; i < count; ++i) {
-                    GameMidlet.entryNames[i] = dis.readUTF();
-                    GameMidlet.entryTitles[i] = dis.readUTF();
-                    GameMidlet.entryKeys[i] = dis.readShort();
-                    GameMidlet.entryFlags[i] = dis.readByte();
-                    GameMidlet.entryCounts[i] = dis.readInt();
-                    GameMidlet.entryTypes[i] = (byte)EntryMenu.numericConstants[5];
+                    GameMidlet.levelIds[i] = dis.readUTF();
+                    GameMidlet.levelNames[i] = dis.readUTF();
+                    GameMidlet.levelValues[i] = dis.readShort();
+                    GameMidlet.levelTypes[i] = dis.readByte();
+                    GameMidlet.levelOrder[i] = dis.readInt();
+                    GameMidlet.levelFlags[i] = (byte)EntryMenu.numericConstants[5];
                 }
                 dis.close();
             }

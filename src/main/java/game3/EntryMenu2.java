@@ -148,7 +148,7 @@ public final class EntryMenu2 implements CommandListener {
     {
         loadEntries();
         buildMainForm();
-        Display.getDisplay(GameMidlet.a).setCurrent(currentScreen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class EntryMenu2 implements CommandListener {
         selectedIndex = (entryChoice == null || entries.size() <= 0) ? numbers[0] : entryChoice.getSelectedIndex();
 
         if (command == cmdBack) {
-            Display.getDisplay(GameMidlet.a).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
         } else if (command == cmdNew) {
             openEditor(numbers[0]);
         } else if (command == cmdEdit) {
@@ -215,7 +215,7 @@ public final class EntryMenu2 implements CommandListener {
                 selectedIndex = Math.min(selectedIndex, entries.size() - numbers[1]);
                 saveEntries();
                 buildMainForm();
-                Display.getDisplay(GameMidlet.a).setCurrent(currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
             }
         } else if (command == cmdUse) {
             if (selectedIndex >= 0 && selectedIndex < entries.size()) {
@@ -228,9 +228,9 @@ public final class EntryMenu2 implements CommandListener {
                 RMS.writeRecord(userNameKey, entry[numbers[6]]);
                 RMS.writeRecord(passwordKey, entry[numbers[1]]);
 
-                if (GameMidlet.serverNames != null) {
-                    for (int i = numbers[6]; i < GameMidlet.serverNames.length; i++) {
-                        if (GameMidlet.serverNames[i].equals(entry[numbers[2]])) {
+                if (GameMidlet.levelIds != null) {
+                    for (int i = numbers[6]; i < GameMidlet.levelIds.length; i++) {
+                        if (GameMidlet.levelIds[i].equals(entry[numbers[2]])) {
                             LevelMenu.switchLevel(i);
                             break;
                         }
@@ -242,7 +242,7 @@ public final class EntryMenu2 implements CommandListener {
                 }
 
                 MainCanvas.showHome();
-                Display.getDisplay(GameMidlet.a).setCurrent(GameCanvas.instance);
+                Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
                 ServerSender.getInstance().sendThreeStrings(entry[numbers[6]], entry[numbers[1]], GameMenuScreen.menuTitle);
             }
         }
@@ -264,8 +264,8 @@ public final class EntryMenu2 implements CommandListener {
             String lastServerName = RMS.readRecord(serverKey);
             if (lastServerName != null && lastServerName.length() > 0) {
                 serverName = lastServerName;
-            } else if (GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0) {
-                serverName = GameMidlet.serverNames[numbers[6]];
+            } else if (GameMidlet.levelIds != null && GameMidlet.levelIds.length > 0) {
+                serverName = GameMidlet.levelIds[numbers[6]];
             } else {
                 serverName = "";
             }
@@ -276,8 +276,8 @@ public final class EntryMenu2 implements CommandListener {
         editForm.append(valueField = new TextField(valueLabel, value, numbers[7], numbers[6]));
 
         String serverNames[];
-        if (GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0) {
-            serverNames = GameMidlet.serverNames;
+        if (GameMidlet.levelIds != null && GameMidlet.levelIds.length > 0) {
+            serverNames = GameMidlet.levelIds;
         } else {
             serverNames = new String[numbers[1]];
             serverNames[numbers[6]] = defaultServer;
@@ -299,7 +299,7 @@ public final class EntryMenu2 implements CommandListener {
         editForm.addCommand(cmdSave);
         editForm.addCommand(cmdCancel);
         editForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.a).setCurrent(editForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(editForm);
     }
 
     private void handleEditorCommand(Command command)
@@ -309,10 +309,10 @@ public final class EntryMenu2 implements CommandListener {
             String entryValue = valueField.getString().trim();
 
             int serverIndex = serverChoice.getSelectedIndex();
-            String server = GameMidlet.serverNames != null && serverIndex >= 0 && serverIndex < GameMidlet.serverNames.length ? GameMidlet.serverNames[serverIndex] : defaultServer;
+            String server = GameMidlet.levelIds != null && serverIndex >= 0 && serverIndex < GameMidlet.levelIds.length ? GameMidlet.levelIds[serverIndex] : defaultServer;
 
             if (entryName.length() == 0) {
-                Display.getDisplay(GameMidlet.a).setCurrent(currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
                 return;
             }
 
@@ -330,7 +330,7 @@ public final class EntryMenu2 implements CommandListener {
             saveEntries();
             show();
         } else {
-            Display.getDisplay(GameMidlet.a).setCurrent(currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
         }
     }
 
@@ -344,7 +344,7 @@ public final class EntryMenu2 implements CommandListener {
 
         String values[] = split(record, "\n");
         int stride = (values.length % numbers[3] == 0) ? numbers[3] : numbers[2];
-        String fallbackServer = GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0 ? GameMidlet.serverNames[numbers[6]] : defaultServer;
+        String fallbackServer = GameMidlet.levelIds != null && GameMidlet.levelIds.length > 0 ? GameMidlet.levelIds[numbers[6]] : defaultServer;
 
         for (int i = numbers[6]; i + stride - numbers[1] < values.length; i += stride) {
             String server = stride == numbers[3] ? values[i + numbers[2]] : fallbackServer;

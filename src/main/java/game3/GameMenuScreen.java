@@ -78,7 +78,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         newGameItem.focused = constTable[4] != 0;
         newGameItem.setInputMode(constTable[21]);
         InputField.midlet = GameMidlet.instance;
-        InputField.sharedState = GameCanvas.instance;
+        InputField.sharedState = MainMenu.instance;
         continueItem = new InputField();
         continueItem.title = StringTable.passwordLabel;
         continueItem.left = MainCanvas.halfWidth - constTable[19] - constTable[20];
@@ -496,7 +496,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
             return;
 
         case 20052:
-            GameMidlet.handleRequest(requestText);
+            GameUtil.openUrl(requestText);
             return;
 
         case 2002:
@@ -571,7 +571,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
             return;
 
         case 2003:
-            GameMidlet.handleRequest(requestText);
+            GameUtil.openUrl(requestText);
             return;
 
         case 4000:

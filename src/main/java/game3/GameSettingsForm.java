@@ -79,7 +79,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) saveSettings();
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
         instance = null;
     }
 

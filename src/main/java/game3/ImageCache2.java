@@ -319,7 +319,7 @@ public final class ImageCache2 {
             cacheEntries.put(String.valueOf(id), c);
         }
         c.image = ClientHandler.decodeImage(data);
-        if (GameMidlet.challengeMode != intConstTable[2]) {
+        if (GameMidlet.storageMode != intConstTable[2]) {
             RMS.saveRecord(String.valueOf(id), data);
         }
     }

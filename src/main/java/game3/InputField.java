@@ -18,7 +18,7 @@ public final class InputField implements Listener {
     public String placeholder = "";
     public MenuItem ticker;
     public static boolean helpShown;
-    public static GameCanvas sharedState;
+    public static MainMenu sharedState;
     public static GameMidlet midlet;
 
     private static int opaque;

@@ -30,7 +30,7 @@ public final class InputPanel implements Listener {
         inputField = new InputField();
         inputField.title = titleText;
         inputField.left = numbers[5];
-        inputField.width = GameCanvas.instance.getColumnCount() - numbers[6];
+        inputField.width = MainMenu.instance.getColumnCount() - numbers[6];
         inputField.height = BattleScreen2.centerX + numbers[7];
         inputField.focused = (numbers[2] != 0);
         inputField.setMaxSize(numbers[8]);

@@ -47,7 +47,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             int copy = guard;
         }
         applyServer(index);
-        RMS.putString(serverNameKey, GameMidlet.serverNames[serverIndex]);
+        RMS.putString(serverNameKey, GameMidlet.levelIds[serverIndex]);
     }
 
     private static String twoDigits(int value) {
@@ -171,11 +171,11 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
 
             int index = action - numbers[36];
             canvas.messageBox.open = numbers[1] != 0;
-            GameMidlet.serverHost = GameMidlet.serverHosts[index];
-            GameMidlet.serverPort = GameMidlet.serverPorts[index];
-            GameMidlet.serverOption = GameMidlet.serverOptions[index];
+            GameMidlet.serverHost = GameMidlet.levelNames[index];
+            GameMidlet.serverPort = GameMidlet.levelValues[index];
+            GameMidlet.serverOption = GameMidlet.levelTypes[index];
             RMS.putInt(serverIndexKey, index);
-            RMS.putString(serverNameKey, GameMidlet.serverNames[index]);
+            RMS.putString(serverNameKey, GameMidlet.levelIds[index]);
             canvas.messageBox.selectedIndex = index;
         } else {
             switch (action) {
@@ -197,14 +197,14 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
                 case 1002:
                     ItemList items = new ItemList();
 
-                    for(int i = numbers[1]; i < GameMidlet.serverNames.length; ++i) {
-                        items.addElement(new MenuItem(GameMidlet.serverNames[i], this, i + numbers[36], null));
+                    for(int i = numbers[1]; i < GameMidlet.levelIds.length; ++i) {
+                        items.addElement(new MenuItem(GameMidlet.levelIds[i], this, i + numbers[36], null));
                     }
 
                     items.addElement(new MenuItem(closeLabel, this, numbers[40], null));
                     canvas.messageBox.setItems(items);
                     if (RMS.getInt(serverIndexKey) != numbers[0] && !canvas.hasTouch) {
-                        canvas.messageBox.selectedIndex = GameMidlet.serverMenuIndex[RMS.getInt(serverIndexKey)];
+                        canvas.messageBox.selectedIndex = GameMidlet.levelOrder[RMS.getInt(serverIndexKey)];
                     }
                     break;
                 case 1003:
@@ -295,8 +295,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         String savedName = RMS.getString(serverNameKey);
         int index = numbers[0];
         if (savedName != null && !savedName.isEmpty()) {
-            for(int i = numbers[1]; i < GameMidlet.serverNames.length; ++i) {
-                if (GameMidlet.serverNames[i].equals(savedName)) {
+            for(int i = numbers[1]; i < GameMidlet.levelIds.length; ++i) {
+                if (GameMidlet.levelIds[i].equals(savedName)) {
                     index = i;
                     break;
                 }
@@ -305,7 +305,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
 
         if (index < 0) {
             serverIndex = RMS.getInt(serverIndexKey);
-            if (serverIndex >= 0 && serverIndex <= GameMidlet.serverNames.length - numbers[2]) {
+            if (serverIndex >= 0 && serverIndex <= GameMidlet.levelIds.length - numbers[2]) {
                 index = serverIndex;
             } else {
                 index = numbers[1];
@@ -384,14 +384,14 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             if (row < labels.length) {
                 if (userName.equals("") && pendingUserName.equals("")) {
                     if (row == numbers[3]) {
-                        BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.serverNames[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                        BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     } else {
                         BitmapFont.fontMono.drawString(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     }
                 } else if (row == 0) {
                     BitmapFont.fontMono.drawString(graphics, labels[row] + (!pendingUserName.equals("") ? ": " + pendingUserName : (!userName.startsWith(guestPrefix) ? ": " + userName : "")), panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else if (row == numbers[24]) {
-                    BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.serverNames[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                    BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else {
                     BitmapFont.fontMono.drawString(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 }
@@ -424,12 +424,12 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
 
         serverIndex = index;
         RMS.putInt(serverIndexKey, index);
-        GameMidlet.serverHost = GameMidlet.serverHosts[serverIndex];
-        GameMidlet.serverPort = GameMidlet.serverPorts[serverIndex];
-        GameMidlet.serverOption = GameMidlet.serverOptions[serverIndex];
+        GameMidlet.serverHost = GameMidlet.levelNames[serverIndex];
+        GameMidlet.serverPort = GameMidlet.levelValues[serverIndex];
+        GameMidlet.serverOption = GameMidlet.levelTypes[serverIndex];
         StringTable.applyLocale(numbers[1]);
         if (canvas.messageBox != null) {
-            canvas.messageBox.selectedIndex = GameMidlet.serverMenuIndex[serverIndex];
+            canvas.messageBox.selectedIndex = GameMidlet.levelOrder[serverIndex];
         }
 
     }

@@ -44,7 +44,7 @@ public final class LimitsForm extends Form implements CommandListener {
             RMS.save(storageKey, data);
             Settings.names(nextScreenId);
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(game3.GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     private static int parseIntField(TextField f, int def) {

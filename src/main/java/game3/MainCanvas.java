@@ -149,16 +149,16 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     
     public MainCanvas() {
         this.drawBuffer = new ScaledGraphics();
-        GameCanvas.instance.setFullScreenMode(MainCanvas.numbers[0] != 0);
-        GameCanvas.instance.setListener(this);
-        MainCanvas.screenWidth = GameCanvas.instance.getColumnCount();
-        MainCanvas.screenHeight = GameCanvas.instance.getRowCount();
+        MainMenu.instance.setFullScreenMode(MainCanvas.numbers[0] != 0);
+        MainMenu.instance.setListener(this);
+        MainCanvas.screenWidth = MainMenu.instance.getColumnCount();
+        MainCanvas.screenHeight = MainMenu.instance.getRowCount();
         MainCanvas.halfWidth = MainCanvas.screenWidth / MainCanvas.numbers[1];
         MainCanvas.halfHeight = MainCanvas.screenHeight / MainCanvas.numbers[1];
         final String prop;
         MainCanvas.vendorDevice = ((prop = System.getProperty(MainCanvas.propSystemKey)) != null && prop.indexOf(MainCanvas.propPrefix) == 0)
                 ? ((MainCanvas.numbers[0] & 1) != 0) : ((MainCanvas.numbers[2] & 1) != 0);
-        if (GameCanvas.instance.hasPointerEvents()) {
+        if (MainMenu.instance.hasPointerEvents()) {
             MainCanvas.hasTouch = (MainCanvas.numbers[0] != 0);
             if (MainCanvas.screenWidth >= MainCanvas.numbers[3]) {
                 MainCanvas.lastTopHalf = (MainCanvas.numbers[0] != 0);
@@ -211,7 +211,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             MainCanvas.noImages = (MainCanvas.numbers[0] != 0);
         }
         ImageCache2.loadImages();
-        if (GameCanvas.instance.hasPointerEvents()) {
+        if (MainMenu.instance.hasPointerEvents()) {
             new SyncVector();
         }
         BattleScreen2.resetOffset();
@@ -222,8 +222,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.screenWidth = GameCanvas.instance.getColumnCount();
-        MainCanvas.screenHeight = GameCanvas.instance.getRowCount();
+        MainCanvas.screenWidth = MainMenu.instance.getColumnCount();
+        MainCanvas.screenHeight = MainMenu.instance.getRowCount();
         MainCanvas.halfWidth = MainCanvas.screenWidth / MainCanvas.numbers[1];
         MainCanvas.halfHeight = MainCanvas.screenHeight / MainCanvas.numbers[1];
         MainCanvas.gameScreen = new GameMenuScreen();
@@ -1083,8 +1083,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                         SessionManager.startSession();
                     }
                 }
-                GameCanvas.instance.repaint();
-                GameCanvas.instance.serviceRepaints();
+                MainMenu.instance.repaint();
+                MainMenu.instance.serviceRepaints();
                 final long n = System.currentTimeMillis() - currentTimeMillis;
                 final long n3 = (Settings.frameDelay > 0) ? Settings.frameDelay : 35L;
                 final long n4 = (n < n3) ? (n3 - n) : 1L;
@@ -1567,7 +1567,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        String s = MainCanvas.titlePrefix + GameMidlet.host + ":" + GameMidlet.port;
+        String s = MainCanvas.titlePrefix + GameMidlet.serverHost + ":" + GameMidlet.serverPort;
         if (MainCanvas.vendorDevice) {
             if (!MainCanvas.fastMode) {
                 s += MainCanvas.suffixNormal;

@@ -384,7 +384,7 @@ public final class NetworkConnection {
 			this.encrypted = (keyTable[0] != 0);
 			this.socket = null;
 			this.connectThread = new Thread(new ConnectTask(this, ip));
-			mode = GameMidlet.F;
+			mode = GameMidlet.serverOption;
 			TaskLauncher.startWorker();
 			SessionManager.onMessage(connectStarted);
 		} else {

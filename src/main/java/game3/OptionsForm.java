@@ -165,7 +165,7 @@ public final class OptionsForm extends Form implements CommandListener {
             UnsignedInteger.save();
             TransferService.deviceId(OptionsForm.notifyText);
         }
-        Display.getDisplay(GameMidlet.app).setCurrent(GameMenu.mainForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameMenu.mainForm);
     }
 
     static private String orEmpty(String value) {

@@ -154,7 +154,7 @@ public class OptionsForm2 extends Form implements CommandListener {
             }
         }
         // cancel and apply both return to the menu
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     private static String decryptString(byte[] data) {

@@ -148,6 +148,6 @@ public final class PlayerLimitsForm extends Form implements CommandListener {
             Settings.notifyChanged(refreshKey);
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 }

@@ -89,7 +89,7 @@ public class Settings4 extends Form implements CommandListener {
 			} catch (Exception ex2) {
 			}
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 	}
 
 	// Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.

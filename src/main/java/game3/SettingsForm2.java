@@ -87,7 +87,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                     : messageInactiveText);
             Settings.showMessage(result);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     private static String title;

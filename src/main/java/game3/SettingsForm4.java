@@ -87,11 +87,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 Settings.ey = Integer.parseInt(this.yField.getString());
                 Settings.names(saveKey);
             } catch (Exception e) {
-                Display.getDisplay(GameMidlet.a).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.a).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
@@ -120,7 +120,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
     public final void show()
     {
-        Display.getDisplay(GameMidlet.a).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     // Each number is packed into four chars, high byte first.

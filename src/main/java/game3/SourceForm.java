@@ -86,7 +86,7 @@ public final class SourceForm extends Form implements CommandListener, ItemState
             Settings.showMessage(appliedMessage);
         }
         instance = null;
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     public void itemStateChanged(Item item) {

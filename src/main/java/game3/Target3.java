@@ -269,8 +269,8 @@ public class Target3 extends Form implements CommandListener {
 			} catch (Exception localException1) {
 			}
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(
-				GameCanvas.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(
+				MainMenu.instance);
 	}
 
 	private static Vector getNumbers() {

@@ -30,8 +30,8 @@ final class TextBoxCommandListener implements CommandListener {
          this.owner.setText(this.textBox.getString());
       }
 
-      Display.getDisplay(MenuItem3.midlet).setCurrent(MenuItem3.sharedState);
-      ((Canvas)MenuItem3.sharedState).setFullScreenMode(intTable[0] != 0);
+      Display.getDisplay(InputField.midlet).setCurrent(InputField.sharedState);
+      ((Canvas)InputField.sharedState).setFullScreenMode(intTable[0] != 0);
       this.owner.editable = intTable[0] != 0;
    }
 
