@@ -201,7 +201,7 @@ public final class AnimatedEffect extends Effect {
                 if (this.currentMap == null) {
                     this.currentMap = new CachedImage();
                     mapCache.put(String.valueOf(this.pageId), this.currentMap);
-                    this.currentMap.image = Callback.createImage(RMS.load((new StringBuilder(recordPrefix)).append(this.pageId).toString()));
+                    this.currentMap.image = ImageLoader.createImage(RMS.load((new StringBuilder(recordPrefix)).append(this.pageId).toString()));
                     if (this.currentMap.image == null) {
                         this.currentMap.lastAccess = System.currentTimeMillis();
                         PacketSender.getInstance().sendByteShort((byte)keyTable[0], this.pageId);
@@ -262,7 +262,7 @@ public final class AnimatedEffect extends Effect {
             mapCache.put(String.valueOf(pageId), map);
         }
 
-        map.image = Callback.createImage(bytes);
+        map.image = ImageLoader.createImage(bytes);
         if (GameMidlet.volume != keyTable[1]) {
             RMS.save(recordPrefix.concat(String.valueOf(pageId)), bytes);
         }

@@ -46,7 +46,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
 
    public static void selectLevel(int index) {
       applySelection(index);
-      RecordStore2.writeString(lastLevelKey, GameMidlet.stationNames[selectedLevel]);
+      RMS.writeString(lastLevelKey, GameMidlet.stationNames[selectedLevel]);
    }
 
    private static String padTwoDigits(int value) {
@@ -55,8 +55,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
 
    @Override
    public final void onShow() {
-      if (RecordStore2.readInt(initKey) < 0) {
-         RecordStore2.writeInt(initKey, numericConstants[1]);
+      if (RMS.readInt(initKey) < 0) {
+         RMS.writeInt(initKey, numericConstants[1]);
       }
 
       World.viewHeight = MainCanvas.screenHeight;
@@ -140,8 +140,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
       }
 
       restoreSelection();
-      if (RecordStore2.readString(firstRunKey) == null) {
-         RecordStore2.writeString(firstRunKey, generateCode());
+      if (RMS.readString(firstRunKey) == null) {
+         RMS.writeString(firstRunKey, generateCode());
       }
    }
 
@@ -164,8 +164,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          GameMidlet.statusText = GameMidlet.stationUrls[stationIndex];
          GameMidlet.recordKey = GameMidlet.stationPorts[stationIndex];
          GameMidlet.mode = GameMidlet.stationKinds[stationIndex];
-         RecordStore2.writeInt(levelIndexKey, stationIndex);
-         RecordStore2.writeString(lastLevelKey, GameMidlet.stationNames[stationIndex]);
+         RMS.writeInt(levelIndexKey, stationIndex);
+         RMS.writeString(lastLevelKey, GameMidlet.stationNames[stationIndex]);
          MainCanvas.listMenu.direction = stationIndex;
          return;
       }
@@ -203,8 +203,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
 
             items.addElement(new MenuItem(backLabel, this, numericConstants[40], null));
             MainCanvas.listMenu.setItems(items);
-            if (RecordStore2.readInt(levelIndexKey) != numericConstants[0] && !MainCanvas.hasPointer) {
-               MainCanvas.listMenu.direction = GameMidlet.stationSizes[RecordStore2.readInt(levelIndexKey)];
+            if (RMS.readInt(levelIndexKey) != numericConstants[0] && !MainCanvas.hasPointer) {
+               MainCanvas.listMenu.direction = GameMidlet.stationSizes[RMS.readInt(levelIndexKey)];
             }
             break;
          case 1003:
@@ -214,8 +214,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                savedCode = pendingCode;
                pendingName = "";
                pendingCode = "";
-               RecordStore2.writeString(nameKey, savedName);
-               RecordStore2.writeString(codeKey, savedCode);
+               RMS.writeString(nameKey, savedName);
+               RMS.writeString(codeKey, savedCode);
             }
 
             PacketSender.getInstance().sendTriple(savedName, savedCode, GameScreen.clientInfo);
@@ -234,8 +234,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                savedCode = pendingCode;
                pendingName = "";
                pendingCode = "";
-               RecordStore2.writeString(nameKey, savedName);
-               RecordStore2.writeString(codeKey, savedCode);
+               RMS.writeString(nameKey, savedName);
+               RMS.writeString(codeKey, savedCode);
             }
             break;
          case 10004:
@@ -291,7 +291,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
    }
 
    public static void restoreSelection() {
-      String lastName = RecordStore2.readString(lastLevelKey);
+      String lastName = RMS.readString(lastLevelKey);
       int found = numericConstants[0];
       if (lastName != null && !lastName.isEmpty()) {
          for (int i = numericConstants[1]; i < GameMidlet.stationNames.length; i++) {
@@ -303,7 +303,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
       }
 
       if (found < 0) {
-         selectedLevel = RecordStore2.readInt(levelIndexKey);
+         selectedLevel = RMS.readInt(levelIndexKey);
          if (selectedLevel < 0 || selectedLevel > GameMidlet.stationNames.length - numericConstants[2]) {
             selectedLevel = numericConstants[1];
          }
@@ -400,7 +400,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          if (row < menuLabels.length) {
             if (savedName.equals("") && pendingName.equals("")) {
                if (row == numericConstants[3]) {
-                  String stationName = GameMidlet.stationNames[RecordStore2.readInt(levelIndexKey)];
+                  String stationName = GameMidlet.stationNames[RMS.readInt(levelIndexKey)];
                   BitmapFont.fontSmall
                      .drawText(
                         g,
@@ -430,7 +430,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                      numericConstants[3]
                   );
             } else if (row == numericConstants[24]) {
-               String stationName = GameMidlet.stationNames[RecordStore2.readInt(levelIndexKey)];
+               String stationName = GameMidlet.stationNames[RMS.readInt(levelIndexKey)];
                BitmapFont.fontSmall
                   .drawText(
                      g,
@@ -478,7 +478,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
       }
 
       selectedLevel = index;
-      RecordStore2.writeInt(levelIndexKey, selectedLevel);
+      RMS.writeInt(levelIndexKey, selectedLevel);
       GameMidlet.statusText = GameMidlet.stationUrls[selectedLevel];
       GameMidlet.recordKey = GameMidlet.stationPorts[selectedLevel];
       GameMidlet.mode = GameMidlet.stationKinds[selectedLevel];
@@ -491,8 +491,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
    static {
       initStrings();
       initNumericConstants();
-      savedName = RecordStore2.readString(nameKey);
-      savedCode = RecordStore2.readString(codeKey);
+      savedName = RMS.readString(nameKey);
+      savedCode = RMS.readString(codeKey);
       pendingName = "";
       pendingCode = "";
       pendingSync = numericConstants[1] != 0;

@@ -183,7 +183,7 @@ public final class ProfileScreen implements CommandListener {
 
   private void loadRecords() {
     try {
-      byte[] raw = RMS.read(storeName);
+      byte[] raw = RMS.readBytes(storeName);
       if (raw != null && raw.length > 0) {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(raw));
         int count = in.readByte() & constants[9];

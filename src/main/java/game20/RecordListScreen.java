@@ -290,7 +290,7 @@ public final class RecordListScreen implements CommandListener {
     // 检查列表是否包含指定名称（先转换为key）
     public static boolean containsItem(String name) {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        String key = Callback.toKey(name);
+        String key = ImageLoader.normalizeName(name);
         return items.contains(key);
     }
 

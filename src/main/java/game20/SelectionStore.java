@@ -240,7 +240,7 @@ public final class SelectionStore {
     public static void loadState() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
-        byte[] data = RMS.read(stateKey);
+        byte[] data = RMS.readBytes(stateKey);
         if (data == null) {
             return;
         }
@@ -267,7 +267,7 @@ public final class SelectionStore {
     private static boolean hasStoredFlag() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
-        byte[] data = RMS.read(flagKey);
+        byte[] data = RMS.readBytes(flagKey);
         if (data == null) {
             return constants[0] != 0;
         }

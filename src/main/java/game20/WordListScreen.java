@@ -235,7 +235,7 @@ public final class WordListScreen implements CommandListener {
         if (guardFlag != guardFlag) {
             int value = guardFlag;
         }
-        return WordListScreen.items.contains(Callback.normalize(s));
+        return WordListScreen.items.contains(ImageLoader.normalizeName(s));
     }
 
     private static void initNumbers() {
