@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Actor shares one copy, built once when the class is initialized.
  */
 public final class Actor extends Entity {
-	private static Effect defaultLayout;
+	private static HitZone defaultLayout;
 	public static Creature defaultImage;
 	public static SyncVector defaultSettings;
 	/**
@@ -28,11 +28,11 @@ public final class Actor extends Entity {
 	 */
 	private static int[] constants;
 	private static long lastTick;
-	public static SpriteDef[] animSets;
+	public static GameData[] animSets;
 	private static int guard;
 
 	private int moveTimer;
-	private Behavior behavior;
+	private Item2 behavior;
 	public int posX;
 	private byte facing;
 	private Creature attacker;
@@ -1499,7 +1499,7 @@ public final class Actor extends Entity {
             // The cycle moves only on ticks where frameTime divides evenly by constants[18]. It
             // never moves while state is constants[12], which setAnimation uses to hold the
             // current frame.
-            if (GameState.frameTime % Actor.constants[18] == 0 && this.state != Actor.constants[12]) {
+            if (GameView.frameTime % Actor.constants[18] == 0 && this.state != Actor.constants[12]) {
                 this.cycleIndex += Actor.constants[0];
                 // Wraps to the start after the last entry, so pixels acts as the looping list of
                 // frame numbers.
@@ -1814,7 +1814,7 @@ public final class Actor extends Entity {
             this.frameIndex = Actor.constants[45];
         }
         else if (this.typeIndex == Actor.constants[40] || this.typeIndex == Actor.constants[3] || this.typeIndex == Actor.constants[5] || this.typeIndex == Actor.constants[21] || this.typeIndex == Actor.constants[4] || this.typeIndex == Actor.constants[42]) {
-            this.frameIndex = this.startFrame(GameState.frameTime);
+            this.frameIndex = this.startFrame(GameView.frameTime);
         }
         else {
             this.frameIndex = Actor.constants[1];
@@ -3729,14 +3729,14 @@ public final class Actor extends Entity {
                        case 3:
                            byte distance;
                            if (animSets[this.typeIndex].count == constants[0]) {
-                               if (GameState.frameTime % constants[18] == constants[0]) {
+                               if (GameView.frameTime % constants[18] == constants[0]) {
                                    return;
                                }
                                distance = animSets[this.typeIndex].count;
                            } else {
                                if (animSets[this.typeIndex].count > constants[18]) {
                                    distance = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
-                               } else if ((GameState.frameTime % constants[18] == constants[0]) && (animSets[this.typeIndex].count != 0)) {
+                               } else if ((GameView.frameTime % constants[18] == constants[0]) && (animSets[this.typeIndex].count != 0)) {
                                    distance = (byte) (animSets[this.typeIndex].count - constants[0]);
                                } else {
                                    distance = animSets[this.typeIndex].count;
@@ -3762,9 +3762,9 @@ public final class Actor extends Entity {
                            }
                            if (!this.cyclic) {
                                if (this.typeIndex >= constants[3]) {
-                                   this.animFrame = readFrameByte(GameState.frameTime);
+                                   this.animFrame = readFrameByte(GameView.frameTime);
                                } else {
-                                   this.animFrame = (GameState.frameTime % constants[45]) > (constants[0]) ? constants[1] : constants[0];
+                                   this.animFrame = (GameView.frameTime % constants[45]) > (constants[0]) ? constants[1] : constants[0];
                                }
                            } else {
                                this.animFrame = animSets[this.typeIndex].pixels[this.frameIndex];
@@ -3774,7 +3774,7 @@ public final class Actor extends Entity {
                            if (this.typeIndex < constants[113]) {
                                byte step = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
                                this.posX += step * this.direction;
-                               if ((GameState.frameTime % constants[43]) > constants[18]) {
+                               if ((GameView.frameTime % constants[43]) > constants[18]) {
                                    if ((this.typeIndex != constants[114]) && (this.typeIndex != constants[115])) {
                                        if ((this.typeIndex != constants[116]) && (this.typeIndex != constants[117])) {
                                            this.bitMode = (byte) constants[2];
@@ -3797,7 +3797,7 @@ public final class Actor extends Entity {
                                }
                                if (this.posY > (this.frameCount + constants[47])) {
                                    this.dirY = constants[2];
-                               } else if (this.posY < (this.frameCount - (constants[52] + (GameState.frameTime % constants[43])))) {
+                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
                                    this.dirY = constants[0];
                                }
                                if (this.cyclic) {
@@ -3805,10 +3805,10 @@ public final class Actor extends Entity {
                                    break;
                                } else {
                                    if (this.typeIndex < constants[3]) {
-                                       this.animFrame = (GameState.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
+                                       this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
                                        return;
                                    }
-                                   this.animFrame = readFrameByte(GameState.frameTime);
+                                   this.animFrame = readFrameByte(GameView.frameTime);
                                    return;
                                }
                            } else if (this.target != null) {
@@ -3852,7 +3852,7 @@ public final class Actor extends Entity {
                                    this.direction = constants[0];
                                }
                                this.posX += stepX * this.direction;
-                               if ((GameState.frameTime % constants[43]) > constants[18]) {
+                               if ((GameView.frameTime % constants[43]) > constants[18]) {
                                    if ((this.typeIndex != constants[114]) && (this.typeIndex != constants[115])) {
                                        if ((this.typeIndex != constants[116]) && (this.typeIndex != constants[117])) {
                                            this.bitMode = (byte) constants[2];
@@ -3862,14 +3862,14 @@ public final class Actor extends Entity {
                                }
                                if (this.posY > (this.frameCount + constants[47])) {
                                    this.dirY = constants[2];
-                               } else if (this.posY < (this.frameCount - (constants[52] + (GameState.frameTime % constants[43])))) {
+                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
                                    this.dirY = constants[0];
                                }
                                if (!this.cyclic) {
                                    if (this.typeIndex >= constants[3]) {
-                                       this.animFrame = readFrameByte(GameState.frameTime);
+                                       this.animFrame = readFrameByte(GameView.frameTime);
                                    } else {
-                                       this.animFrame = (GameState.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
+                                       this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
                                    }
                                }
                            }
@@ -3877,8 +3877,8 @@ public final class Actor extends Entity {
                        case 5:
                            byte step = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
                            this.posX += step * this.direction;
-                           byte step2 = (byte) (step + ((GameState.frameTime + this.entityId) % constants[18]));
-                           if ((GameState.frameTime % constants[43]) > constants[18]) {
+                           byte step2 = (byte) (step + ((GameView.frameTime + this.entityId) % constants[18]));
+                           if ((GameView.frameTime % constants[43]) > constants[18]) {
                                this.posY += step2 * this.dirY;
                            }
                            if (this.posX > this.homeX + animSets[this.typeIndex].kind) {
@@ -3900,11 +3900,11 @@ public final class Actor extends Entity {
                            }
                            if (this.posY > (this.frameCount + constants[47])) {
                                this.dirY = constants[2];
-                           } else if (this.posY < (this.frameCount - (constants[52] + (GameState.frameTime % constants[43])))) {
+                           } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
                                this.dirY = constants[0];
                            }
                            if (TileMap.hasTileFlag(this.posX, this.posY, constants[18])) {
-                               if ((GameState.frameTime % constants[43]) > constants[17]) {
+                               if ((GameView.frameTime % constants[43]) > constants[17]) {
                                    this.posY = TileMap.alignToTile(this.posY);
                                    this.state = constants[45];
                                    this.animPhase = constants[1];
@@ -3916,10 +3916,10 @@ public final class Actor extends Entity {
                                return;
                            } else {
                                if (this.typeIndex < constants[3]) {
-                                   this.animFrame = (GameState.frameTime % constants[45]) > constants[0] ? constants[12] : constants[0];
+                                   this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[12] : constants[0];
                                    return;
                                }
-                               this.animFrame = readFrameByte(GameState.frameTime);
+                               this.animFrame = readFrameByte(GameView.frameTime);
                                return;
                            }
                        default:

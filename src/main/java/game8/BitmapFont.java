@@ -284,7 +284,7 @@ public final class BitmapFont {
     if (opaqueZero != opaqueZero) {
       int unused = opaqueZero;
     }
-    sheet = GameState.loadImage(imagePath);
+    sheet = GameView.loadImage(imagePath);
   }
 
   public final int stringWidth(String text) {

@@ -190,6 +190,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
          Settings2.showMessage(messagePrefix + (Settings2.enabledFlag ? enabledText + Settings2.firstValue + "" + Settings2.secondValue + separatorText + Settings2.thirdValue + "" + Settings2.fourthValue + ")" : disabledText));
       }
 
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 }

@@ -195,7 +195,7 @@ public final class FriendList implements CommandListener {
                 }
                 saveEntry(intConstants3[1], buffer.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Notifier.names(callbackKey);
         }
         if (command == addCommand) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Main game canvas: owns the game loop, key and pointer state, dialogs and the scrolling background.
  */
-public final class GameView extends BaseCanvas implements ActionListener, Runnable {
+public final class GameView extends ViewBase implements ValueListener, Runnable {
 
     public static GameView instance;   // singleton
 
@@ -181,12 +181,12 @@ public final class GameView extends BaseCanvas implements ActionListener, Runnab
     public GameView() {
 
         // Full‑screen mode & command listener
-        MainMenu.instance.setFullScreenMode(numbers[0] != 0);
-        MainMenu.instance.setListener(this);
+        GameCanvas.instance.setFullScreenMode(numbers[0] != 0);
+        GameCanvas.instance.setListener(this);
 
         // Screen dimensions
-        viewWidth = MainMenu.instance.getColumnCount();
-        viewHeight = MainMenu.instance.getRowCount();
+        viewWidth = GameCanvas.instance.getColumnCount();
+        viewHeight = GameCanvas.instance.getRowCount();
         centerX = viewWidth / numbers[1];
         centerY = viewHeight / numbers[1];
 
@@ -197,7 +197,7 @@ public final class GameView extends BaseCanvas implements ActionListener, Runnab
                 : ((numbers[2] & 0x01) != 0);
 
         // Pointer / screen‑size flags
-        if (MainMenu.instance.hasPointerEvents()) {
+        if (GameCanvas.instance.hasPointerEvents()) {
             pointerEnabled = numbers[0] != 0;
             if (viewWidth >= numbers[3]) wideScreen = numbers[0] != 0;
             if (viewWidth < numbers[4]) narrowScreen = numbers[0] != 0;
@@ -255,7 +255,7 @@ public final class GameView extends BaseCanvas implements ActionListener, Runnab
         }
 
         Renderer2.loadImages();
-        if (MainMenu.instance.hasPointerEvents()) new SyncVector();
+        if (GameCanvas.instance.hasPointerEvents()) new SyncVector();
 
         // Compute layout offsets
         GameScene2.computeOffsetY();
@@ -267,8 +267,8 @@ public final class GameView extends BaseCanvas implements ActionListener, Runnab
     // initSession – re-reads the screen size and creates the session screens
     // ------------------------------------------------------------------
     public static void initSession() {
-        viewWidth = MainMenu.instance.getColumnCount();
-        viewHeight = MainMenu.instance.getRowCount();
+        viewWidth = GameCanvas.instance.getColumnCount();
+        viewHeight = GameCanvas.instance.getRowCount();
         centerX = viewWidth / numbers[1];
         centerY = viewHeight / numbers[1];
 
@@ -1218,8 +1218,8 @@ public final class GameView extends BaseCanvas implements ActionListener, Runnab
                 }
 
                 // ── Screen‑repaint & flush ──
-                MainMenu.instance.repaint();
-                MainMenu.instance.serviceRepaints();
+                GameCanvas.instance.repaint();
+                GameCanvas.instance.serviceRepaints();
 
                 // ── Frame‑budget calculation ──
                 long elapsed = System.currentTimeMillis() - frameStart;

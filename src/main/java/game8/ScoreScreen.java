@@ -17,7 +17,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      if((World.scrollX += constants[6]) > GameState.screenWidth * constants[32] + constants[7]) {
+      if((World.scrollX += constants[6]) > GameView.screenWidth * constants[32] + constants[7]) {
          World.scrollX = constants[7];
       }
 
@@ -30,11 +30,11 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      World.worldHeight = GameState.screenHeight;
-      if (GameState.pauseTicks == constants[1]) {
-         GameState.loadLevel(constants[2]);
+      World.worldHeight = GameView.screenHeight;
+      if (GameView.pauseTicks == constants[1]) {
+         GameView.loadLevel(constants[2]);
       } else {
-         GameState.loadLevel(TileMap.directionByte);
+         GameView.loadLevel(TileMap.directionByte);
       }
 
       super.enter();
@@ -50,29 +50,29 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       World.scrollX = constants[7];
       this.panelWidth = constants[8];
       this.panelHeight = constants[9];
-      if(GameState.screenWidth == constants[10] || GameState.screenHeight <= constants[11]) {
+      if(GameView.screenWidth == constants[10] || GameView.screenHeight <= constants[11]) {
          this.panelWidth = constants[12];
          this.panelHeight = constants[13];
       }
 
-      this.panelX = GameState.screenWidth / constants[1] - this.panelWidth / constants[1];
-      this.panelY = GameState.screenHeight / constants[1] - this.panelHeight / constants[1];
-      if(GameState.screenHeight <= constants[14]) {
+      this.panelX = GameView.screenWidth / constants[1] - this.panelWidth / constants[1];
+      this.panelY = GameView.screenHeight / constants[1] - this.panelHeight / constants[1];
+      if(GameView.screenHeight <= constants[14]) {
          this.panelY -= constants[15];
       }
 
-      this.topTarget = new MenuItem(GameState.hasSave?"":StringTable.continueLabel, this, constants[16], (Object)null);
-      this.rightTarget = new MenuItem(StringTable.exitLabel, GameState.mainListener, constants[17], (Object)null);
+      this.topTarget = new MenuItem(GameView.hasSave?"":StringTable.continueLabel, this, constants[16], (Object)null);
+      this.rightTarget = new MenuItem(StringTable.exitLabel, GameView.mainListener, constants[17], (Object)null);
       this.selectedIndex = constants[0];
-      if(!GameState.hasSave) {
+      if(!GameView.hasSave) {
          this.selectedIndex = constants[2];
       }
 
-      if(GameState.hasSave && GameState.screenWidth >= constants[18]) {
-         this.topTarget.x = GameState.screenWidth / constants[1] - constants[19];
-         this.rightTarget.x = GameState.screenWidth / constants[1] + constants[20];
-         this.rightTarget.y = GameState.screenHeight - constants[21];
-         this.topTarget.y = GameState.screenHeight - constants[21];
+      if(GameView.hasSave && GameView.screenWidth >= constants[18]) {
+         this.topTarget.x = GameView.screenWidth / constants[1] - constants[19];
+         this.rightTarget.x = GameView.screenWidth / constants[1] + constants[20];
+         this.rightTarget.y = GameView.screenHeight - constants[21];
+         this.topTarget.y = GameView.screenHeight - constants[21];
       }
 
    }
@@ -84,14 +84,14 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       }
 
       graphics.setColor(constants[2]);
-      graphics.fillRect(constants[2], constants[2], GameState.screenWidth, GameState.screenHeight);
-      GameState.paintLevel(graphics);
+      graphics.fillRect(constants[2], constants[2], GameView.screenWidth, GameView.screenHeight);
+      GameView.paintLevel(graphics);
       PanelRenderer.drawFramedBox(this.panelX, this.panelY, this.panelWidth, this.panelHeight, graphics);
       graphics.setColor(PanelRenderer.innerPadding);
-      graphics.fillRoundRect(GameState.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
+      graphics.fillRoundRect(GameView.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
       graphics.setColor(PanelRenderer.altFillColor);
-      graphics.drawRoundRect(GameState.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
-      BitmapFont.fontScore.drawText(graphics, StringTable.title, GameState.rightEdge, this.panelY + constants[22], constants[1]);
+      graphics.drawRoundRect(GameView.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
+      BitmapFont.fontScore.drawText(graphics, StringTable.title, GameView.rightEdge, this.panelY + constants[22], constants[1]);
       String[] labels = StringTable.optionLabels;
       int rowTop = this.panelY + constants[26];
 
@@ -162,11 +162,11 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
       switch(eventId) {
       case 1000:
-         GameState.pendingScreen = null;
+         GameView.pendingScreen = null;
          RecordStore2.clearAll();
-         GameState.initSession();
+         GameView.initSession();
          ProfileMenuScreen.applyLevelSelection(constants[2]);
-         GameState.currentScreen.enter();
+         GameView.currentScreen.enter();
          return;
       default:
       }
@@ -188,20 +188,20 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      if(GameState.pressedKeys[constants[1]] || GameState.pressedKeys[constants[5]] || GameState.pressedKeys[constants[4]] || GameState.pressedKeys[constants[31]]) {
+      if(GameView.pressedKeys[constants[1]] || GameView.pressedKeys[constants[5]] || GameView.pressedKeys[constants[4]] || GameView.pressedKeys[constants[31]]) {
          this.selectedIndex = this.selectedIndex == 0?constants[6]:constants[2];
       }
 
-      if(GameState.pointerHeld && GameState.isTapInRect(this.panelX + constants[15], this.panelY + constants[33], this.panelWidth - constants[15], constants[34])) {
-         if(GameState.touchActive) {
-            this.selectedIndex = (GameState.pointerY - (this.panelY + constants[33])) / constants[19];
+      if(GameView.pointerHeld && GameView.isTapInRect(this.panelX + constants[15], this.panelY + constants[33], this.panelWidth - constants[15], constants[34])) {
+         if(GameView.touchActive) {
+            this.selectedIndex = (GameView.pointerY - (this.panelY + constants[33])) / constants[19];
          }
 
          this.onEvent(constants[16], (Object)null);
       }
 
       super.handleClicks();
-      GameState.clearKeys();
+      GameView.clearKeys();
    }
 
    static {

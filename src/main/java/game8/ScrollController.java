@@ -47,10 +47,10 @@ public final class ScrollController {
 
     public final ScrollState advance() {
         if (vertical) {
-            if (Input.pointerDown) {
-                if (!dragging && Input.isPointerInRect(originX, originY, viewW, viewH)) {
-                    for (int i = constant(2); i < history.length; i++) history[i] = Input.pointerX;
-                    anchor = Input.pointerX;
+            if (GameView.pointerDown) {
+                if (!dragging && GameView.isPointerInRect(originX, originY, viewW, viewH)) {
+                    for (int i = constant(2); i < history.length; i++) history[i] = GameView.pointerX;
+                    anchor = GameView.pointerX;
                     dragging = constant(1) != 0;
                     snapIndex = constant(3);
                     locked = flingVelocity != 0 ? (constant(1) & 1) != 0 : (constant(2) & 1) != 0;
@@ -58,17 +58,17 @@ public final class ScrollController {
                 } else if (dragging) {
                     idleTicks += constant(1);
                     // Held still long enough: select the cell under the pointer
-                    if (idleTicks > constant(4) && anchor == Input.pointerX && !locked) {
+                    if (idleTicks > constant(4) && anchor == GameView.pointerX && !locked) {
                         anchor = constant(5);
                         if (columns > constant(1)) {
-                            int col = (targetX + Input.pointerX - originY) / cellSize;
-                            int row = (targetY + Input.pointerY - originX) / cellSize;
+                            int col = (targetX + GameView.pointerX - originY) / cellSize;
+                            int row = (targetY + GameView.pointerY - originX) / cellSize;
                             snapIndex = col * columns + row;
                         } else {
-                            snapIndex = (targetX + Input.pointerX - originY) / cellSize;
+                            snapIndex = (targetX + GameView.pointerX - originY) / cellSize;
                         }
                     }
-                    int delta = Input.pointerX - history[constant(2)];
+                    int delta = GameView.pointerX - history[constant(2)];
                     if (delta != 0 && snapIndex != constant(3)) {
                         snapIndex = constant(3);
                     }
@@ -77,7 +77,7 @@ public final class ScrollController {
                         history[i] = history[i - constant(1)];
                     }
 
-                    history[constant(2)] = Input.pointerX;
+                    history[constant(2)] = GameView.pointerX;
                     targetX -= delta;
                     if (targetX < 0) targetX = constant(2);
                     if (targetX > maxX) targetX = maxX;
@@ -86,19 +86,19 @@ public final class ScrollController {
                 }
             }
             int snapped = constant(2);
-            if (Input.tapped && dragging) {
-                int velocity = Input.pointerX - history[constant(2)];
-                Input.tapped = constant(2) != 0;
-                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(Input.pointerX - anchor) < constant(7) && !locked) {
+            if (GameView.tapped && dragging) {
+                int velocity = GameView.pointerX - history[constant(2)];
+                GameView.tapped = constant(2) != 0;
+                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(GameView.pointerX - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetX = currentX;
                     anchor = constant(5);
                     if (columns > constant(1)) {
-                        int col = (targetX + Input.pointerX - originY) / cellSize;
-                        int row = (targetY + Input.pointerY - originX) / cellSize;
+                        int col = (targetX + GameView.pointerX - originY) / cellSize;
+                        int row = (targetY + GameView.pointerY - originX) / cellSize;
                         snapIndex = col * columns + row;
                     } else {
-                        snapIndex = (targetX + Input.pointerX - originY) / cellSize;
+                        snapIndex = (targetX + GameView.pointerX - originY) / cellSize;
                     }
                     idleTicks = constant(2);
                     snapped = constant(1);
@@ -112,7 +112,7 @@ public final class ScrollController {
                         targetX = maxX;
                     } else {
                         // Fling from the movement over the last recorded frames
-                        int swipe = Input.pointerX - history[constant(2)] + (history[constant(2)] - history[constant(1)]) + (history[constant(1)] - history[constant(6)]);
+                        int swipe = GameView.pointerX - history[constant(2)] + (history[constant(2)] - history[constant(1)]) + (history[constant(1)] - history[constant(6)]);
                         if (swipe > constant(8)) {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
@@ -125,7 +125,7 @@ public final class ScrollController {
                 }
                 dragging = constant(2) != 0;
                 idleTicks = constant(2);
-                Input.tapped = constant(2) != 0;
+                GameView.tapped = constant(2) != 0;
             }
             ScrollState s = new ScrollState();
             s.index = snapIndex;
@@ -133,21 +133,21 @@ public final class ScrollController {
             s.dragging = dragging;
             return s;
         } else {
-            if (Input.pointerDown) {
-                if (!dragging && Input.isPointerInRect(originX, originY, viewW, viewH)) {
-                    for (int i = constant(2); i < history.length; i++) history[i] = Input.pointerY;
-                    anchor = Input.pointerY;
+            if (GameView.pointerDown) {
+                if (!dragging && GameView.isPointerInRect(originX, originY, viewW, viewH)) {
+                    for (int i = constant(2); i < history.length; i++) history[i] = GameView.pointerY;
+                    anchor = GameView.pointerY;
                     dragging = constant(1) != 0;
                     snapIndex = constant(3);
                     locked = flingVelocity != 0 ? (constant(1) & 1) != 0 : (constant(2) & 1) != 0;
                     flingVelocity = constant(2);
                 } else if (dragging) {
                     idleTicks += constant(1);
-                    if (idleTicks > constant(4) && anchor == Input.pointerY && !locked) {
+                    if (idleTicks > constant(4) && anchor == GameView.pointerY && !locked) {
                         anchor = constant(5);
-                        snapIndex = (targetY + Input.pointerY - originX) / cellSize;
+                        snapIndex = (targetY + GameView.pointerY - originX) / cellSize;
                     }
-                    int delta = Input.pointerY - history[constant(2)];
+                    int delta = GameView.pointerY - history[constant(2)];
                     if (delta != 0 && snapIndex != constant(3)) {
                         snapIndex = constant(3);
                     }
@@ -156,7 +156,7 @@ public final class ScrollController {
                         history[i] = history[i - constant(1)];
                     }
 
-                    history[constant(2)] = Input.pointerY;
+                    history[constant(2)] = GameView.pointerY;
                     targetY -= delta;
                     if (targetY < 0) targetY = constant(2);
                     if (targetY > maxY) targetY = maxY;
@@ -165,14 +165,14 @@ public final class ScrollController {
                 }
             }
             int snapped = constant(2);
-            if (Input.tapped && dragging) {
-                int velocity = Input.pointerY - history[constant(2)];
-                Input.tapped = constant(2) != 0;
-                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(Input.pointerY - anchor) < constant(7) && !locked) {
+            if (GameView.tapped && dragging) {
+                int velocity = GameView.pointerY - history[constant(2)];
+                GameView.tapped = constant(2) != 0;
+                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(GameView.pointerY - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetY = currentY;
                     anchor = constant(5);
-                    snapIndex = (targetY + Input.pointerY - originX) / cellSize;
+                    snapIndex = (targetY + GameView.pointerY - originX) / cellSize;
                     idleTicks = constant(2);
                     snapped = constant(1);
                 } else if (snapIndex != constant(3) && idleTicks > constant(4)) {
@@ -184,7 +184,7 @@ public final class ScrollController {
                     } else if (currentY > maxY) {
                         targetY = maxY;
                     } else {
-                        int swipe = Input.pointerY - history[constant(2)] + (history[constant(2)] - history[constant(1)]) + (history[constant(1)] - history[constant(6)]);
+                        int swipe = GameView.pointerY - history[constant(2)] + (history[constant(2)] - history[constant(1)]) + (history[constant(1)] - history[constant(6)]);
                         if (swipe > constant(8)) {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
@@ -197,7 +197,7 @@ public final class ScrollController {
                 }
                 dragging = constant(2) != 0;
                 idleTicks = constant(2);
-                Input.tapped = constant(2) != 0;
+                GameView.tapped = constant(2) != 0;
             }
             ScrollState s = new ScrollState();
             s.index = snapIndex;

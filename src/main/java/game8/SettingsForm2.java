@@ -372,7 +372,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".

@@ -188,7 +188,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
       }
 
       instance = null;
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    public void itemStateChanged(Item item) {

@@ -1839,7 +1839,7 @@ public final class TileMap {
         {
             if(neighbors[start].length > 0)
             {
-                Enemy enemy = Creature.findById(constants[2]);
+                Creature enemy = Creature.findById(constants[2]);
                 // All search state is static, so every call resets every node first. Two searches
                 // at once would overwrite each other.
                 for(int n = constants[2]; n < inOpenSet.length; n++)
@@ -2508,23 +2508,23 @@ public final class TileMap {
      */
     static final void loadImages2() {
         if (overlayImage == null) {
-            overlayImage = GameState.loadImage(framePrefix);
+            overlayImage = GameView.loadImage(framePrefix);
         }
 
         if (buttonImage == null) {
-            buttonImage = GameState.loadImage(edgePath);
+            buttonImage = GameView.loadImage(edgePath);
         }
 
         if (altSheet == null) {
-            altSheet = GameState.loadImage(auxPath);
+            altSheet = GameView.loadImage(auxPath);
         }
 
         if (spriteSheet == null) {
-            spriteSheet = GameState.loadImage(stringConstantE);
+            spriteSheet = GameView.loadImage(stringConstantE);
         }
 
         if (altImage == null) {
-            altImage = GameState.loadImage(altTilePath);
+            altImage = GameView.loadImage(altTilePath);
         }
 
         System.gc();
@@ -2643,7 +2643,7 @@ public final class TileMap {
      * @param graphics target for drawing
      */
     public static final void paint(ScaledGraphics graphics) {
-        if (GameState.paused) return; // nothing is drawn while paused
+        if (GameView.paused) return; // nothing is drawn while paused
 
         // ---- Tile-map rendering ----------------------------------------------
         for (int ty = World.startColumn; ty < World.endColumn; ty++) {
@@ -2654,7 +2654,7 @@ public final class TileMap {
                     graphics.drawImage(overlayImage, ty, tx, constants[2]);
                 }
                 if ((getFlagsAt(ty, tx) & constants[31]) == constants[31]) {
-                    int fireFrame    = GameState.frameTime % constants[8] >> constants[1];
+                    int fireFrame    = GameView.frameTime % constants[8] >> constants[1];
                     int fireSrcY     = fireFrame * constants[114];
                     int fireDstX     = ty * tileSize;
                     int fireDstY     = tx * tileSize;
@@ -2667,7 +2667,7 @@ public final class TileMap {
             }
         }
 
-        if (jumpHeight != constants[3] && GameState.gridVisible && GameState.cursorVisible && World.endRow >= (height - constants[1])) {
+        if (jumpHeight != constants[3] && GameView.gridVisible && GameView.cursorVisible && World.endRow >= (height - constants[1])) {
             for (int ty = World.startColumn; ty < World.endColumn; ty++) {
                 int tx = height - constants[1];
                 int p = charBuffer[tx * mapWidth + ty];
@@ -2675,7 +2675,7 @@ public final class TileMap {
 
                 if ((getFlagsAt(ty, tx) & constants[29]) == constants[29]) {
                     for (int j = constants[32]; j <= constants[3]; j++) {
-                        graphics.drawRegion(buttonImage, constants[2], constants[114] * (GameState.frameTime % constants[3]),
+                        graphics.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
                             constants[114], constants[114], constants[2], ty * tileSize,
                             (tx + j) * tileSize, constants[2]);
                     }
@@ -2913,9 +2913,9 @@ public final class TileMap {
 
                     if (jumpHeight == constants[32]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
-                            // Every button cell reads the same FrameClock.frameTime, so all of
+                            // Every button cell reads the same GameView.frameTime, so all of
                             // them animate in step.
-                            g.drawRegion(buttonImage, constants[2], constants[114] * (FrameClock.frameTime % constants[3]),
+                            g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -2925,7 +2925,7 @@ public final class TileMap {
                             // A flagged cell right below a button cell repeats the button
                             // animation.
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (FrameClock.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;
@@ -2941,14 +2941,14 @@ public final class TileMap {
                     if (jumpHeight == constants[1]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
                             g.drawRegion(buttonImage, constants[2],
-                                    constants[114] * (FrameClock.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
                         }
                         if (tile == constants[63]) {
                             g.drawRegion(altSheet, constants[2],
-                                    constants[114] * (FrameClock.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -2961,7 +2961,7 @@ public final class TileMap {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[31]) == constants[31]
                                 || (getFlagsAt(colIdx, rowIdx) & constants[68]) == constants[68]) {
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (FrameClock.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;
@@ -2995,14 +2995,14 @@ public final class TileMap {
                     if (jumpHeight == constants[33]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
                             g.drawRegion(buttonImage, constants[2],
-                                    constants[114] * (FrameClock.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
                         }
                         if (tile == constants[58]) {
                             g.drawRegion(altSheet, constants[2],
-                                    constants[114] * (FrameClock.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -3010,7 +3010,7 @@ public final class TileMap {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[31]) == constants[31]
                                 || (getFlagsAt(colIdx, rowIdx) & constants[68]) == constants[68]) {
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (FrameClock.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;

@@ -1,0 +1,5 @@
+package game8;
+
+public class Assets {
+    public static Image backgroundImage;
+}

@@ -1,0 +1,5 @@
+package game8;
+
+public class ByteTables {
+    public static int startLevel;
+}

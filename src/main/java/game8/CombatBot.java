@@ -1,0 +1,5 @@
+package game8;
+
+public class CombatBot {
+    public static boolean pendingReset;
+}

@@ -1,0 +1,7 @@
+package game8;
+
+public class CommandSender {
+    public static CommandSender getInstance() {
+        return null;
+    }
+}

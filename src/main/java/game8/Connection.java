@@ -1,0 +1,7 @@
+package game8;
+
+public class Connection {
+    public static Connection getInstance() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package game8;
+
+public class Constants {
+    public static int maxGroupSize;
+}

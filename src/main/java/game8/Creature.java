@@ -1,0 +1,155 @@
+package game8;
+
+public class Creature {
+    public static StatBlock findById(int p0) {
+        return null;
+    }
+    public static Creature getInstance() {
+        return null;
+    }
+    public static boolean shielded;
+    public static int levelCount;
+    public static int maxLevel;
+    public int posX;
+    public int posY;
+    public int barOffset;
+    public SpeechBubble speechBubble;
+    public static int countOfType(int p0) {
+        return 0;
+    }
+    public static void moveTo(int p0, int p1) {
+    }
+    public static Reminder findUnitById(int p0) {
+        return null;
+    }
+    public int facing;
+    public static int x;
+    public int y;
+    public static Zz.Creature_buffer_e[] buffer;
+    public int actionState;
+    public void applyDamage(int p0, int p1, boolean p2, short p3) {
+    }
+    public Creature.Stats stats;
+    public int direction;
+    public static int delayOption;
+    public static int rangeOption;
+    public static int radiusOption;
+    public static int distanceOption;
+    public static String name;
+    public int health;
+    public SyncVector motionD;
+    public TimedSprite currentSprite;
+    public static int target;
+    public static Zz.Creature_frameOffsets_e[] frameOffsets;
+    public static GameData currentAnim;
+    public int animFrame;
+    public static int canAct;
+    public static int skillSlots;
+    public static int skillLevels;
+    public static int skillTimes;
+    public void applyDamage(int p0, int p1, boolean p2, int p3) {
+    }
+    public static void ensureLoaded() {
+    }
+    public static CellGrid lookupFrame(byte p0) {
+        return null;
+    }
+    public static int healthValue;
+    public int level;
+    public static boolean pursuable;
+    public static boolean isMultiplayer;
+    public static boolean shadowEnabled;
+    public Creature.Status statusEntry;
+    public int id;
+    public static boolean autoMode;
+    public static int restEnabled;
+    public static int skillId;
+    public static int skillLevel;
+    public static int skillFlag;
+    public Zz.Creature_reminders_e[] reminders;
+    public static Creature getPlayer() {
+        return null;
+    }
+    public static void clearAll() {
+    }
+    public static int selected;
+    public static boolean hasTrigger() {
+        return false;
+    }
+    public long currentExp;
+    public int storedExp;
+    public int rank;
+    public long bonus;
+    public int totalExp;
+    public static int entity;
+    public static void walkTo(int p0, int p1) {
+    }
+    public int clan;
+    public static boolean beepEnabled;
+    public static int selectedUnit;
+    public static int stopOnIdle;
+    public Creature.Status status;
+    public SyncVector items;
+    public int hp;
+    public int kind;
+    public int state;
+    public static boolean nightEnabled;
+    public static boolean levelCountEnabled;
+    public static boolean smoothEnabled;
+    public static int startLevel;
+    public static boolean extendedMode;
+    public static boolean reverseEnabled;
+    public static boolean gravityEnabled;
+    public static int mode;
+    public static boolean versionEnabled;
+    public static int version;
+    public static boolean speedEnabled;
+    public static int speed;
+    public static boolean active2;
+    public static int frameCounter3;
+    public static boolean frameLimitEnabled;
+    public static boolean hasShield;
+    public static boolean borderEnabled;
+    public static boolean active;
+    public static boolean hardMode;
+    public static boolean invincible;
+    public static boolean debugMode2;
+    public static boolean soundEnabled;
+    public static boolean musicEnabled;
+    public static boolean vibrationEnabled;
+    public static boolean autoLootEnabled;
+    public static boolean autoUseEnabled;
+    public static boolean autoRetryEnabled;
+    public static boolean lowDetailEnabled;
+    public static boolean compressed;
+    public static boolean showRange;
+    public static boolean showRangeLabels;
+    public static boolean autoAttack;
+    public TimedSprite findChildByIndex(int p0) {
+        return null;
+    }
+    public TimedSprite currentStep;
+    public TimedSprite nextStep;
+    public int mover;
+    public void finishAction() {
+    }
+    public boolean animated;
+    public void resetTarget() {
+    }
+    public Rect blockA;
+    public Creature.SpriteFrame targetSprite;
+    public static final class Stats {
+        public Stats base;
+        public int level;
+    }
+    public static final class Status {
+        public int code;
+        public int statusCode;
+    }
+    public static final class SpriteFrame {
+        public int drawX;
+        public int drawY;
+        public int frameWidth;
+        public int frameHeight;
+    }
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class Downloader {
+    public Downloader(int p0, boolean p1) {
+    }
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class FontSet {
+    public static int alert;
+    public static BitmapFont main;
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class FrameLoop {
+    public FrameLoop(Reminder p0) {
+    }
+}

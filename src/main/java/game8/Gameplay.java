@@ -1,0 +1,5 @@
+package game8;
+
+public class Gameplay {
+    public static boolean layersDisabled;
+}

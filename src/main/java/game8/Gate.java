@@ -1,0 +1,6 @@
+package game8;
+
+public class Gate {
+    public static void refresh() {
+    }
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class LoadingScreen {
+    public void show() {
+    }
+}

@@ -1,0 +1,5 @@
+package game8;
+
+public class Mask {
+    public static int defaultMask;
+}

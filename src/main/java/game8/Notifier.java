@@ -1,0 +1,6 @@
+package game8;
+
+public class Notifier {
+    public static void names(String p0) {
+    }
+}

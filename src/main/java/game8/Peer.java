@@ -1,0 +1,6 @@
+package game8;
+
+public class Peer {
+    public static int id;
+    public static Creature character;
+}

@@ -1,0 +1,4 @@
+package game8;
+
+public class PopupMenu {
+}

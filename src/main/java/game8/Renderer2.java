@@ -1,0 +1,6 @@
+package game8;
+
+public class Renderer2 {
+    public static void loadImages() {
+    }
+}

@@ -1,0 +1,100 @@
+package game8;
+
+public class Session {
+    public static boolean optionOn;
+    public static void names(String p0) {
+    }
+    public static boolean alarmSet;
+    public static boolean alarmFired;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static int alarm;
+    public static int lastHour;
+    public static BaseHandler activeTask;
+    public static javax.microedition.io.StreamConnection current;
+    public static void onArrived() {
+    }
+    public static int showMessage(String p0) {
+        return 0;
+    }
+    public static void stopAuto() {
+    }
+    public static int getHealth() {
+        return 0;
+    }
+    public static int pending;
+    public static int firstValue;
+    public static int secondValue;
+    public static int thirdValue;
+    public static int fourthValue;
+    public static int fifthValue;
+    public static int sixthValue;
+    public static int optionOne;
+    public static int optionTwo;
+    public static int optionThree;
+    public static boolean paused;
+    public static boolean resetRequested;
+    public static boolean canTake(Item3 p0) {
+        return false;
+    }
+    public static int getRank() {
+        return 0;
+    }
+    public static void reset() {
+    }
+    public static String[] split(String p0, String p1) {
+        return null;
+    }
+    public static int currentTask;
+    public static int getRemaining() {
+        return 0;
+    }
+    public static boolean hasSlot(int p0) {
+        return false;
+    }
+    public static Reminder getSlot(int p0) {
+        return null;
+    }
+    public static Zz.Session_watchIds_e[] watchIds;
+    public static boolean simpleMode;
+    public static int graphicsMode;
+    public static int frameDelay;
+    public static void openMenu(boolean p0) {
+    }
+    public static boolean verify(String p0) {
+        return false;
+    }
+    public static BaseHandler handler;
+    public static int targetingEnabled;
+    public static Zz.Session_mapLists_e[] mapLists;
+    public static boolean enabled;
+    public static Zz.Session_xs_e[] xs;
+    public static Zz.Session_ys_e[] ys;
+    public static int selectedIndex;
+    public static Reminder findReminder(int p0) {
+        return null;
+    }
+    public static int homeX;
+    public static int homeY;
+    public static void update() {
+    }
+    public static int reminderCount() {
+        return 0;
+    }
+    public static BaseHandler currentHandler;
+    public static boolean isWanted(int p0) {
+        return false;
+    }
+    public static void addTask(TravelTask p0) {
+    }
+    public static Zz.Session_chunkIds_e[] chunkIds;
+    public static Zz.Session_blockIds_e[] blockIds;
+    public static CombatBot activeBot;
+    public static int forceStart;
+    public static int getUnitCount() {
+        return 0;
+    }
+    public static int pendingCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class SessionStage {
+    public SessionStage(int p0) {
+    }
+}

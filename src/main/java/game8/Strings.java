@@ -1,0 +1,8 @@
+package game8;
+
+public class Strings {
+    public static int backLabel;
+    public static String selectLabel;
+    public static String closeLabel;
+    public static String deleteLabel;
+}

@@ -1,0 +1,6 @@
+package game8;
+
+public class TeamSelector {
+    public TeamSelector(int p0) {
+    }
+}

@@ -1,0 +1,5 @@
+package game8;
+
+public class TickCounter {
+    public static int tickCount;
+}

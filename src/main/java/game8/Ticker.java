@@ -1,0 +1,6 @@
+package game8;
+
+public class Ticker {
+    public static void tick() {
+    }
+}

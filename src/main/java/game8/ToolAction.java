@@ -1,0 +1,6 @@
+package game8;
+
+public class ToolAction {
+    public static void execute() {
+    }
+}

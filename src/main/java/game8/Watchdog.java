@@ -1,0 +1,6 @@
+package game8;
+
+public class Watchdog {
+    public static void start15() {
+    }
+}
