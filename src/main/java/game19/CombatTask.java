@@ -39,10 +39,10 @@ public class CombatTask extends BaseTask {
 
         int maxWorkers = bounds != null ? bounds.maxTargets : constants[0];
         ItemList nearbyUnits = new ItemList();
-        Player me = Player.getInstance();
+        Actor me = Actor.getInstance();
 
-        for (int i = constants[2]; i < Game.units.size() && nearbyUnits.size() < maxWorkers; i++) {
-            Player unit = (Player) Game.units.elementAt(i);
+        for (int i = constants[2]; i < World.units.size() && nearbyUnits.size() < maxWorkers; i++) {
+            Actor unit = (Actor) World.units.elementAt(i);
             if (unit == null || unit.id == me.id) continue;
             if (unit.energy <= 0) continue;
             if (unit.state == constants[3] || unit.state == constants[4] || unit.state == constants[5]) continue;
@@ -101,7 +101,7 @@ public class CombatTask extends BaseTask {
     @Override
     protected void onTick() {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
-        Player me = Player.getInstance();
+        Actor me = Actor.getInstance();
 
         if (isDone(me)) {
             complete(constants[0] != 0);
@@ -109,17 +109,17 @@ public class CombatTask extends BaseTask {
         }
 
         if (MapState.mapId == difficultyLevel && MapState.zoneId == boardRows) {
-            if (Player.getInstance().posX == BotConfig.combatX &&
-                    Player.getInstance().posY == BotConfig.combatY) {
+            if (Actor.getInstance().posX == BotConfig.combatX &&
+                    Actor.getInstance().posY == BotConfig.combatY) {
                 collectTargets();
                 Controller.tick();
             } else {
                 if (BotConfig.combatX != constants[1] &&
                         BotConfig.combatY != constants[1]) {
-                    Player.leftItems(BotConfig.combatX, BotConfig.combatY);
+                    Actor.leftItems(BotConfig.combatX, BotConfig.combatY);
                 } else {
-                    BotConfig.combatX = Player.getInstance().posX;
-                    BotConfig.combatY = Player.getInstance().posY;
+                    BotConfig.combatX = Actor.getInstance().posX;
+                    BotConfig.combatY = Actor.getInstance().posY;
                 }
                 Util.pause(500);
             }

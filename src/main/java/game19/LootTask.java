@@ -54,7 +54,7 @@ public class LootTask extends BaseTask {
 
     private boolean hasItems() {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
-        Item[] myUnits = Player.getInstance().activeUnits;
+        Post[] myUnits = Actor.getInstance().activeUnits;
         for (int i = constants[1]; i < myUnits.length; i++) {
             if (myUnits[i] != null && !myUnits[i].locked) {
                 return constants[2] != 0;
@@ -63,7 +63,7 @@ public class LootTask extends BaseTask {
         return constants[1] != 0;
     }
 
-    private int countItems(Item[] units) {
+    private int countItems(Post[] units) {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
         int total = constants[1];
         if (units == null) return constants[1];
@@ -84,15 +84,15 @@ public class LootTask extends BaseTask {
     private void reportResult(String message, int totalLooted, boolean isRecurring) {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
         recordResult(constants[1] != 0, message, totalLooted);
-        if (isRecurring && Game.running) {
-            Game.getConfig().refreshView();
+        if (isRecurring && World.running) {
+            World.getConfig().refreshView();
         }
         Controller.currentTask = null;
     }
 
     private int countInventory() {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
-        Item[] myUnits = Player.getInstance().activeUnits;
+        Post[] myUnits = Actor.getInstance().activeUnits;
         int count = constants[1];
         for (int i = constants[1]; i < myUnits.length; i++) {
             if (myUnits[i] != null && !myUnits[i].locked) {
@@ -113,17 +113,17 @@ public class LootTask extends BaseTask {
             itemsAvailable = (countItemsForZone(this.worldId) > 0 ? constants[2] : constants[1]) != 0;
         }
 
-        if (isDone(Player.getInstance())) {
+        if (isDone(Actor.getInstance())) {
             complete(constants[1] != 0);
             return;
         }
 
         if (itemsAvailable) {
-            Item[] selectedUnits = new Item[constants[3]];
-            Player mainTarget;
+            Post[] selectedUnits = new Post[constants[3]];
+            Actor mainTarget;
             if ((mainTarget = Util.findLevel(itemName)) != null) {
-                if (Math.abs(mainTarget.posX - Player.getInstance().posX) <= constants[4] &&
-                        Math.abs(mainTarget.posY - Player.getInstance().posY) <= constants[4]) {
+                if (Math.abs(mainTarget.posX - Actor.getInstance().posX) <= constants[4] &&
+                        Math.abs(mainTarget.posY - Actor.getInstance().posY) <= constants[4]) {
                     boolean cooldownPassed = (System.currentTimeMillis() - lastLootTime >= 500);
                     boolean retryAllowed = (lastRetryTime == 0 || System.currentTimeMillis() - lastRetryTime >= 0);
                     if (cooldownPassed && retryAllowed) {
@@ -131,15 +131,15 @@ public class LootTask extends BaseTask {
                         lastLootTime = System.currentTimeMillis();
                     }
                 } else {
-                    Player.leftItems(mainTarget.posX, mainTarget.posY);
+                    Actor.leftItems(mainTarget.posX, mainTarget.posY);
                 }
             }
 
-            if (Game.running) {
+            if (World.running) {
                 int numUnitsNeeded = (this.worldId == constants[0]) ? countInventory() : countItemsForZone(this.worldId);
                 if (numUnitsNeeded >= constants[3]) numUnitsNeeded = constants[3];
 
-                Game.getConfig().lootEnabled = constants[1];
+                World.getConfig().lootEnabled = constants[1];
                 selectedUnits = selectItems(numUnitsNeeded, this.worldId);
 
                 int totalLooted = countItems(selectedUnits);
@@ -148,38 +148,38 @@ public class LootTask extends BaseTask {
                     return;
                 }
 
-                Game.selectedItems = selectedUnits;
-                Service.getInstance().sendIntAndUnits(constants[1], Game.selectedItems);
-                Game.getConfig().lootState = constants[2];
+                World.selectedItems = selectedUnits;
+                Service.getInstance().sendIntAndUnits(constants[1], World.selectedItems);
+                World.getConfig().lootState = constants[2];
 
                 long startWaitTime = System.currentTimeMillis();
                 while (System.currentTimeMillis() - startWaitTime < 300) {
                     Util.pause(100);
-                    if (!Game.running) {
+                    if (!World.running) {
                         if (fromCombat) reportResult(msgTimeout, totalLooted, constants[1] != 0);
                         return;
                     }
                 }
 
                 Service.getInstance().sendSignalHG();
-                Game.getConfig().lootState = constants[2];
+                World.getConfig().lootState = constants[2];
 
                 if (!fromCombat) {
                     for (int i = constants[1]; i < constants[3]; i++) {
                         if (selectedUnits[i] != null) {
                             int index = selectedUnits[i].slot;
-                            Player.getInstance().activeUnits[index] = null;
+                            Actor.getInstance().activeUnits[index] = null;
                         }
                     }
                 }
 
                 if (fromCombat) {
                     long waitStart = System.currentTimeMillis();
-                    while (Game.running && System.currentTimeMillis() - waitStart < 15000) {
+                    while (World.running && System.currentTimeMillis() - waitStart < 15000) {
                         Util.pause(200);
                     }
 
-                    if (Game.running) {
+                    if (World.running) {
                         reportResult(msgAbort, totalLooted, constants[2] != 0);
                         return;
                     }
@@ -187,14 +187,14 @@ public class LootTask extends BaseTask {
                     for (int i = constants[1]; i < constants[3]; i++) {
                         if (selectedUnits[i] != null) {
                             int index = selectedUnits[i].slot;
-                            Player.getInstance().activeUnits[index] = null;
+                            Actor.getInstance().activeUnits[index] = null;
                         }
                     }
 
                     recordResult(constants[2] != 0, msgDone, totalLooted);
                     lastRetryTime = System.currentTimeMillis();
                 } else {
-                    while (Game.running) {
+                    while (World.running) {
                         Util.pause(200);
                     }
                 }
@@ -227,10 +227,10 @@ public class LootTask extends BaseTask {
 
     private int countItemsForZone(int targetZone) {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
-        Item[] myUnits = Player.getInstance().activeUnits;
+        Post[] myUnits = Actor.getInstance().activeUnits;
         int total = constants[1];
         for (int j = constants[1]; j < myUnits.length; j++) {
-            Item u;
+            Post u;
             if ((u = myUnits[j]) == null) continue;
             if (u.locked) continue;
             if (u.bullets.templateId != targetZone) continue;
@@ -282,10 +282,10 @@ public class LootTask extends BaseTask {
         }
     }
 
-    public Item[] selectItems(int needed, int worldId) {
+    public Post[] selectItems(int needed, int worldId) {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
-        Item[] myUnits = Player.getInstance().activeUnits;
-        Item[] selected = new Item[constants[3]];
+        Post[] myUnits = Actor.getInstance().activeUnits;
+        Post[] selected = new Post[constants[3]];
         int count = constants[1];
         for (int i = constants[1]; i < myUnits.length; i++) {
             if (myUnits[i] == null) continue;

@@ -797,8 +797,8 @@ public final class TileMap {
     if (opaqueFlag != opaqueFlag) {
       int guard = opaqueFlag;
     }
-    pixelY = Player.getInstance().posX / constantTable[0];
-    pixelX = Player.getInstance().posY / constantTable[0];
+    pixelY = Actor.getInstance().posX / constantTable[0];
+    pixelX = Actor.getInstance().posY / constantTable[0];
     if (pixelY > mapWidth * tilePixelSize - viewWidth / constantTable[1]) {
       pixelY = mapWidth * tilePixelSize - viewWidth;
     } else if (pixelY < viewWidth / constantTable[1]) {
@@ -1370,8 +1370,8 @@ public final class TileMap {
                     g.fillRect(unitX - constantTable[32], unitY - constantTable[32], constantTable[33], constantTable[33]);
                 }
             }
-            int playerX = Player.getInstance().posX / constantTable[0];
-            int playerY = Player.getInstance().posY / constantTable[0];
+            int playerX = Actor.getInstance().posX / constantTable[0];
+            int playerY = Actor.getInstance().posY / constantTable[0];
             g.setColor(constantTable[146]);
             g.fillRect(playerX - constantTable[1], playerY - constantTable[1], constantTable[5], constantTable[5]);
             g.setColor(constantTable[150]);
@@ -1394,7 +1394,7 @@ public final class TileMap {
                 Unit3 unit3 = (Unit3) World.unitList.elementAt(i2);
                 // Units with no owner, or owned by the player, are left off the map; the player
                 // already has its own marker.
-                if (unit3.owner != null && unit3.owner != Player.getInstance()) {
+                if (unit3.owner != null && unit3.owner != Actor.getInstance()) {
                     int ownerX = unit3.owner.posX / constantTable[0];
                     int ownerY = unit3.owner.posY / constantTable[0];
                     if (ownerX < hitCount) {
@@ -1513,9 +1513,9 @@ public final class TileMap {
             y = rect2.y2;
         }
         if (cellCode == constantTable[88] || cellCode == constantTable[89] || cellCode == constantTable[53]) {
-            Player.walkTo(x, y);
+            Actor.walkTo(x, y);
         } else {
-            Player.moveTo(x, y);
+            Actor.moveTo(x, y);
         }
         // Short 10 ms pause between the move and the signal packet.
         SessionManager.pause(10L);

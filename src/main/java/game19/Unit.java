@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Unit extends RenderQueue {
     private int cycleStep;
-    private Target mover;
+    private SpriteInfo mover;
     public int originY;
     private byte frameGroup;
     private Actor origin;
@@ -2829,7 +2829,7 @@ public final class Unit extends RenderQueue {
 							}
 
 							posx += step * direction;
-							if (RandomUtil.random(constants[1], animations[kind].spacing) == animations[kind].spacing / constants[12]) {
+							if (TrigMath.randomRange(constants[1], animations[kind].spacing) == animations[kind].spacing / constants[12]) {
 								state = constants[18];
 								actionTime = System.currentTimeMillis();
 							}
@@ -3456,7 +3456,7 @@ public final class Unit extends RenderQueue {
      * paintAnimated draws the flagged parts instead. Any exception, such as images not loaded yet,
      * silently skips the whole frame.
      */
-    private void drawFrame(Graphics2 graphics) {
+    private void drawFrame(ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
@@ -3529,7 +3529,7 @@ public final class Unit extends RenderQueue {
         } while (Math.abs(previous - root) > constants[0]);
         return root;
     }
-    public final void paintAnimated(Graphics2 graphics, int x, int y) {
+    public final void paintAnimated(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
@@ -3583,7 +3583,7 @@ public final class Unit extends RenderQueue {
      * Same part filter as drawFrame, but drawn at the given x/y, always mirrored, and without
      * advancing the frame.
      */
-    public final void paintStatic(Graphics2 graphics, int x, int y) {
+    public final void paintStatic(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }

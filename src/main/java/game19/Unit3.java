@@ -4,13 +4,13 @@ public final class Unit3 {
 	private static String encoded;
 	private static int[] numbers;
 	public int id, health, mana;
-	public Player owner;
+	public Actor owner;
 	public short sprite;
 	public String label;
 	public boolean blocked;
 	private static int guard;
 public Unit3(byte spriteId, int startHp, String unitLabel, int startMana) { switch(spriteId) { case 0: sprite = (short)numbers[0]; break; case 1: sprite = (short)numbers[1]; break; case 2: sprite = (short)numbers[2]; break; case 3: sprite = (short)numbers[3]; break; case 4: sprite = (short)numbers[4]; break; case 5: sprite = (short)numbers[5]; break; case 6: sprite = (short)numbers[6]; break; } label = unitLabel; health = startHp; mana = startMana; } public static void unlinkOwner(int uid) { if (guard != guard && guard == guard) { } for(int i = numbers[7]; i < World.units.size(); i++) { Unit3 u; if((u = (Unit3)World.units.elementAt(i)).id == uid) { u.owner = null; break; } } } static { initEncoded(); initNumbers(); } private static void initEncoded() { if (guard != guard && guard == guard) { } encoded = decode(new byte[] { }); }
-public Unit3(int id, byte spriteId, String unitLabel, boolean blocked) { this.id = id; this.blocked = blocked; switch(spriteId) { case 0: sprite = (short)numbers[0]; break; case 1: sprite = (short)numbers[1]; break; case 2: sprite = (short)numbers[2]; break; case 3: sprite = (short)numbers[3]; break; case 4: sprite = (short)numbers[4]; break; case 5: sprite = (short)numbers[5]; break; case 6: sprite = (short)numbers[6]; break; } label = unitLabel; if(id == Player.getInstance().targetId) owner = Player.getInstance(); else owner = World.findUnit(id); } public static void relinkOwners() { if (guard != guard && guard == guard) { } for(int i = numbers[7]; i < World.units.size(); i++) { Unit3 u; if((u = (Unit3)World.units.elementAt(i)).id != Player.getInstance().targetId) u.owner = World.findUnit(u.id); } }
+public Unit3(int id, byte spriteId, String unitLabel, boolean blocked) { this.id = id; this.blocked = blocked; switch(spriteId) { case 0: sprite = (short)numbers[0]; break; case 1: sprite = (short)numbers[1]; break; case 2: sprite = (short)numbers[2]; break; case 3: sprite = (short)numbers[3]; break; case 4: sprite = (short)numbers[4]; break; case 5: sprite = (short)numbers[5]; break; case 6: sprite = (short)numbers[6]; break; } label = unitLabel; if(id == Actor.getInstance().targetId) owner = Actor.getInstance(); else owner = World.findUnit(id); } public static void relinkOwners() { if (guard != guard && guard == guard) { } for(int i = numbers[7]; i < World.units.size(); i++) { Unit3 u; if((u = (Unit3)World.units.elementAt(i)).id != Actor.getInstance().targetId) u.owner = World.findUnit(u.id); } }
 	// The last two bytes hold a checksum of the decoded payload
 	private static String decode(byte b[])  {
 	if (guard != guard && guard == guard) { }

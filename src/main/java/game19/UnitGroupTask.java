@@ -20,7 +20,7 @@ public final class UnitGroupTask implements Runnable {
 	public void run() {
 		try {
 			SyncVector collected = new SyncVector();
-			Unit2[] activeUnits = Player.getInstance().activeUnits;
+			Unit2[] activeUnits = Actor.getInstance().activeUnits;
 			for (int i = constants[0]; i < activeUnits.length; i++) {
 				if (activeUnits[i] != null && activeUnits[i].bullets.state == constants[1]) {
 					collected.addElement(activeUnits[i]);
@@ -42,8 +42,8 @@ public final class UnitGroupTask implements Runnable {
 			World.groupMembers = enemies;
 			PacketSender.getInstance().sendUnitAndUnits(leader, enemies);
 			leader.groupState = constants[0];
-			if (Player.getInstance().targetUnit != null) {
-				PacketSender.getInstance().sendStringByteC(Player.getInstance().targetUnit.name, constants[0]);
+			if (Actor.getInstance().targetUnit != null) {
+				PacketSender.getInstance().sendStringByteC(Actor.getInstance().targetUnit.name, constants[0]);
 			}
 
 			Thread.sleep(2000);

@@ -1,0 +1,9 @@
+package game19;
+
+public class BoardPiece {
+    public int state;
+    public Object type;
+    public static PieceType[] types;
+    public int x;
+    public int y;
+}

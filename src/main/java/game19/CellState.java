@@ -1,0 +1,5 @@
+package game19;
+
+public class CellState {
+    public static int cellCode;
+}

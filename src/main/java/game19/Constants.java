@@ -1,0 +1,6 @@
+package game19;
+
+public class Constants {
+    public static int maxTargets;
+    public static int spriteSheet;
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class Delay {
+
+    public static void pause(long a0) {
+    }
+}

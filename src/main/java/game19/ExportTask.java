@@ -1,0 +1,8 @@
+package game19;
+
+public class ExportTask {
+
+    public int execute() {
+        return 0;
+    }
+}

@@ -1,0 +1,6 @@
+package game19;
+
+public class GameManager {
+    public static int screenHeight;
+    public static int screenWidth;
+}

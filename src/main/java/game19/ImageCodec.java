@@ -1,0 +1,25 @@
+package game19;
+
+public class ImageCodec {
+    private static ImageCodec instance;
+    public static SyncVector filters;
+
+    public static ImageCodec getInstance() {
+        if (instance == null) {
+            instance = new ImageCodec();
+        }
+        return instance;
+    }
+
+    public static int decode(byte[] a0) {
+        return 0;
+    }
+
+    public static int normalizeName(String a0) {
+        return 0;
+    }
+
+    public static String toKey(String a0) {
+        return null;
+    }
+}

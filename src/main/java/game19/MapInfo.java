@@ -1,0 +1,9 @@
+package game19;
+
+public class MapInfo {
+    public static int backgroundId;
+    public static int mapType;
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class PopupScreen {
+
+    public void show() {
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class QuickActions {
+
+    public static void open() {
+    }
+}

@@ -1,0 +1,5 @@
+package game19;
+
+public class Renderer2Placeholder {
+    public static int barHeight;
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class ResourceData {
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class Scheduler {
+
+    public static void tick() {
+    }
+}

@@ -1,0 +1,8 @@
+package game19;
+
+public class SelectionStore {
+
+    public static int parseIds(String a0) {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package game19;
+
+public class SessionGuard {
+
+    public static void saveState(String a0) {
+    }
+
+    public static void scheduleCheck() {
+    }
+}

@@ -1,0 +1,286 @@
+package game19;
+
+public class Settings {
+    public static Object activeName;
+    public static Object activeTask;
+    public static boolean alarmArmed;
+    public static int alarmDay;
+    public static boolean alarmEnabled;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static Object alarmTone;
+    public static Object autoHandler;
+    public static int autoReconnect;
+    public static boolean autoSave;
+    public static int[] bindTargets;
+    public static Object[] bullets;
+    public static boolean bulletsEnabled;
+    public static int[] clock;
+    public static int configState;
+    public static int count;
+    public static Object currentTask;
+    public static int cursorX;
+    public static int customOptionsActive;
+    public static boolean customOptionsEnabled;
+    public static int[] dropTargets;
+    public static boolean enabled;
+    public static int[] enemies;
+    public static boolean extraEnabled;
+    public static String extraValue;
+    public static int[] fieldValues;
+    public static int firstCount;
+    public static int firstResult;
+    public static int firstValue;
+    public static boolean flagActive;
+    public static boolean flagEnabled;
+    public static boolean flagOn;
+    public static int gap;
+    public static boolean hasPendingTarget;
+    public static int height;
+    public static boolean hideEffects;
+    public static int hoverIndex;
+    public static int level;
+    public static int limit;
+    public static int limitA;
+    public static int limitB;
+    public static boolean lookupActive;
+    public static Object loopHandler;
+    public static int mode;
+    public static int modeElapsed;
+    public static boolean modeEnabled;
+    public static int modeIndex;
+    public static String modeOn;
+    public static int modePausedTime;
+    public static int modeStartTime;
+    public static Object model;
+    public static boolean musicOn;
+    public static int nameMode;
+    public static SyncVector names;
+    public static int networkOn;
+    public static int nextTask;
+    public static Object overlayConfig;
+    public static int overrideX;
+    public static boolean overrideXEnabled;
+    public static int overrideY;
+    public static boolean overrideYEnabled;
+    public static Object pending;
+    public static int pendingAction;
+    public static int playerOptionEnabled;
+    public static String recordA;
+    public static String recordB;
+    public static int repeatLimit;
+    public static Object resetHandler;
+    public static boolean returnDisabled;
+    public static int revision;
+    public static int saveCount;
+    public static String score;
+    public static int scoreLimit;
+    public static int secondCount;
+    public static String secondValue;
+    public static int selectedIndex;
+    public static int selectedUnit;
+    public static int serviceMode;
+    public static int showDetails;
+    public static boolean showHints;
+    public static boolean soundOn;
+    public static Object spriteSheet;
+    public static int standX;
+    public static int standY;
+    public static int stepDelay;
+    public static int stepValue;
+    public static int systemValue;
+    public static Object task;
+    public static int themeId;
+    public static int tickDelay;
+    public static String time;
+    public static int width;
+    public static int x;
+    public static int y;
+
+    public static void appendLog(String a0) {
+    }
+
+    public static void applyChoice(boolean a0) {
+    }
+
+    public static void applyFirstMode() {
+    }
+
+    public static void applyNames() {
+    }
+
+    public static void applySecondMode() {
+    }
+
+    public static Object assignEntity(int a0) {
+        return null;
+    }
+
+    public static void attach(BoardActionHandler a0) {
+    }
+
+    public static void attach(BotStage a0) {
+    }
+
+    public static Object bindEntity(int a0) {
+        return null;
+    }
+
+    public static Object cacheEntity(int a0) {
+        return null;
+    }
+
+    public static int checkCode(String a0) {
+        return 0;
+    }
+
+    public static void clearBindTargets() {
+    }
+
+    public static void clearDropTargets() {
+    }
+
+    public static void clearSelection() {
+    }
+
+    public static void clearState() {
+    }
+
+    public static int computeAlarmDay(int a0, int a1) {
+        return 0;
+    }
+
+    public static int computeResult(int a0, int a1) {
+        return 0;
+    }
+
+    public static int countSelected() {
+        return 0;
+    }
+
+    public static int describe() {
+        return 0;
+    }
+
+    public static Object dropEntity(int a0) {
+        return null;
+    }
+
+    public static void enqueue(LootTask a0) {
+    }
+
+    public static void enqueue(ZoneTask a0) {
+    }
+
+    public static int freeSpace() {
+        return 0;
+    }
+
+    public static boolean getCount() {
+        return false;
+    }
+
+    public static Object getItem(int a0) {
+        return null;
+    }
+
+    public static int getLevel() {
+        return 0;
+    }
+
+    public static int getNickname() {
+        return 0;
+    }
+
+    public static int getPortal(int a0) {
+        return 0;
+    }
+
+    public static Object getUnit(int a0) {
+        return null;
+    }
+
+    public static void halt() {
+    }
+
+    public static boolean hasItem(int a0) {
+        return false;
+    }
+
+    public static boolean hasUnit(int a0) {
+        return false;
+    }
+
+    public static void holdPosition() {
+    }
+
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    public static boolean isPaused() {
+        return false;
+    }
+
+    public static boolean isSuspended() {
+        return false;
+    }
+
+    public static int isWanted(ItemDef a0) {
+        return 0;
+    }
+
+    public static void markProcessed(String a0) {
+    }
+
+    public static Object names(String a0) {
+        return null;
+    }
+
+    public static boolean needsItem(int a0) {
+        return false;
+    }
+
+    public static int pendingCount() {
+        return 0;
+    }
+
+    public static void refresh() {
+    }
+
+    public static void returnToMenu() {
+    }
+
+    public static void save(String a0) {
+    }
+
+    public static void saveNames() {
+    }
+
+    public static void sendText(String a0) {
+    }
+
+    public static void setMode(int a0) {
+    }
+
+    public static void setToken(int a0, int a1) {
+    }
+
+    public static void setToken(short a0, int a1) {
+    }
+
+    public static void showMessage(String a0) {
+    }
+
+    public static int slotCount() {
+        return 0;
+    }
+
+    public static String[] split(String a0, String a1) {
+        return null;
+    }
+
+    public static Post unitAt(int a0) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package game19;
+
+public class StringUtil {
+
+    public static boolean isDisabled(String a0) {
+        return false;
+    }
+
+    public static boolean isEmpty(String a0) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class SystemTask {
+
+    public SystemTask(int a0) {
+    }
+}

@@ -1,0 +1,8 @@
+package game19;
+
+public class TextUtil {
+
+    public static int replaceAll(String a0, String a1, String a2) {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class TickTask {
+
+    public TickTask(int a0) {
+    }
+}

@@ -1,0 +1,7 @@
+package game19;
+
+public class UpdateThread {
+
+    public UpdateThread(int a0) {
+    }
+}

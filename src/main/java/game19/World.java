@@ -1,0 +1,291 @@
+package game19;
+
+public class World {
+    private static World instance;
+    public static SyncVector actors;
+    public static boolean altExit;
+    public static int areaHeight;
+    public static int areaWidth;
+    public static int backdrop;
+    public static int backgroundOffset;
+    public static int[] batch;
+    public static SyncVector boardPieces;
+    public static int bottomTile;
+    public static int bulletImage;
+    public static int cameraX;
+    public static int chatScroll;
+    public static int chatShown;
+    public static int cursor;
+    public static int[] effect;
+    public static int effectImage;
+    public static SyncVector entries;
+    public static int[] expTable;
+    public static byte firstStateFlag;
+    public static int floorIndex;
+    public static Object focus;
+    public static CellGrid[] followers;
+    public static int[] footprintA;
+    public static int[] footprintB;
+    public static int[] footprintC;
+    public static int[] footprintD;
+    public static int[] footprintE;
+    public static int[] footprintF;
+    public static byte fourthStateFlag;
+    public static Object frameDurations;
+    public static int[] frameVariants;
+    public static int game;
+    public static int groupMembers;
+    public static int[] groupOneHeights;
+    public static int[] groupOneWidths;
+    public static int[] groupThreeHeights;
+    public static int[] groupThreeWidths;
+    public static int[] groupTwoHeights;
+    public static int[] groupTwoWidths;
+    public static int highlightImage;
+    public static boolean historyMode;
+    public static int hitFlash;
+    public static int hitFlashTicks;
+    public static int idleMarker;
+    public static int leftTile;
+    public static int[] levelExp;
+    public static int maxX;
+    public static int maxY;
+    public static SyncVector members;
+    public static int menuScreen;
+    public static SyncVector messageQueue;
+    public static int minX;
+    public static int minY;
+    public static int normalImage;
+    public static SyncVector objects;
+    public static boolean online;
+    public static int originX;
+    public static int originY;
+    public static Object overlay;
+    public static int parallaxOriginX;
+    public static SyncVector peers;
+    public static int pendingCount;
+    public static Object pendingDialog;
+    public static SyncVector players;
+    public static int posts;
+    public static SyncVector queuedItems;
+    public static int rectEffectImage;
+    public static int rightTile;
+    public static boolean running;
+    public static int scrollOffset;
+    public int scrollPos;
+    public static int scrollX;
+    public static int scrollY;
+    public static byte secondStateFlag;
+    public static int secondStripEffectImage;
+    public static int selectedItems;
+    public static int selectedMarker;
+    public static int selectedUnit;
+    public static int selectionIndex;
+    public static int[] skillTable;
+    public static int slowEffectImage;
+    public static SyncVector sprites;
+    public static int squareEffectImage;
+    public static int startX;
+    public static int stripEffectImage;
+    public static boolean suspended;
+    public static int tabImage;
+    public static byte thirdStateFlag;
+    public static int timeLeft;
+    public static int timer;
+    public static int unitBuffer;
+    public static SyncVector unitList;
+    public static int[] unitTable;
+    public static SyncVector units;
+    public static SyncVector units3;
+    public static int viewHeight;
+    public static int viewLeft;
+    public static int viewTop;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int visibleColEnd;
+    public static int visibleColStart;
+    public static int visibleRowEnd;
+    public static int visibleRowStart;
+    public static int worldId;
+
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
+
+    public static int applyPathAction(int a0, int a1, int a2) {
+        return 0;
+    }
+
+    public static void clearSelection(byte a0) {
+    }
+
+    public void closeChat() {
+    }
+
+    public void closeMenu() {
+    }
+
+    public static int computeVisible() {
+        return 0;
+    }
+
+    public static Object current() {
+        return null;
+    }
+
+    public static Object currentMap() {
+        return null;
+    }
+
+    public static Object currentSystem() {
+        return null;
+    }
+
+    public static Object eventBus() {
+        return null;
+    }
+
+    public static int findActorById(int a0) {
+        return 0;
+    }
+
+    public static Object findCharacter(int a0) {
+        return null;
+    }
+
+    public static int findPost(int a0) {
+        return 0;
+    }
+
+    public static int findUnit(int a0) {
+        return 0;
+    }
+
+    public static Object getActor(int a0) {
+        return null;
+    }
+
+    public static Object getConfig() {
+        return null;
+    }
+
+    public static byte getCurrent() {
+        return 0;
+    }
+
+    public static Object getCurrentScreen() {
+        return null;
+    }
+
+    public static Object getCurrentWorld() {
+        return null;
+    }
+
+    public static byte getDestination() {
+        return 0;
+    }
+
+    public static Object getScoreBoard() {
+        return null;
+    }
+
+    public static Object getState() {
+        return null;
+    }
+
+    public static byte getTargetMap() {
+        return 0;
+    }
+
+    public static byte getTargetSlot() {
+        return 0;
+    }
+
+    public static Actor getWaypoint(int a0) {
+        return null;
+    }
+
+    public void handleAction(int a0, Object a1) {
+    }
+
+    public static void interact(int a0, int a1, int a2) {
+    }
+
+    public static Object lookupUnit(int a0) {
+        return null;
+    }
+
+    public static void markArea(int a0, int a1, int a2) {
+    }
+
+    public static void refreshBoards() {
+    }
+
+    public static void refreshView() {
+    }
+
+    public static void requestData(int a0, int a1, int a2) {
+    }
+
+    public void reset() {
+    }
+
+    public int scrollToEnd() {
+        return 0;
+    }
+
+    public static void selectCell(byte a0, int a1, int a2) {
+    }
+
+    public static void selectCell(int a0, int a1, int a2) {
+    }
+
+    public void sendChat(String a0, String a1) {
+    }
+
+    public static void setActive(boolean a0) {
+    }
+
+    public static void setBounds(int a0, int a1) {
+    }
+
+    public static void setEnabled(boolean a0) {
+    }
+
+    public static void setFlag(boolean a0) {
+    }
+
+    public static void setSelection(int a0, int a1, int a2) {
+    }
+
+    public static void setState(byte a0, int a1, int a2) {
+    }
+
+    public static void setState(int a0, int a1, int a2) {
+    }
+
+    public static void setTab(int a0, int a1) {
+    }
+
+    public static Sprite3 spriteAt(int a0) {
+        return null;
+    }
+
+    public static Object state() {
+        return null;
+    }
+
+    public static void talk(int a0, int a1, int a2) {
+    }
+
+    public static Object unitAt(int a0) {
+        return null;
+    }
+
+    public static void useSlot(byte a0, int a1, int a2) {
+    }
+}
