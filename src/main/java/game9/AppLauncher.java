@@ -51,7 +51,7 @@ public class AppLauncher implements Runnable {
             if (pendingMessage==null || pendingMessage.length()<=0) {
                 String msg = RemoteVerifier.sessionToken;
                 LoadingScreen.title="";
-                MainCanvas.currentOverlay=null;
+                MainCanvas.activeDialog=null;
                 try {
                     // Entries are comma separated, fields inside an entry are colon separated
                     String[] items = Console.split(msg, ",");

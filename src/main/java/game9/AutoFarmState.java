@@ -68,7 +68,7 @@ public class AutoFarmState extends Screen2 {
         Console.prepare();
         if (SettingsForm6.hintsOn && BaseTask.isEnabled() && World.entities.size() > constants[3]
                 && (task instanceof Screen2) && ((Screen2) task).nodeId > 0) {
-            Runtime.sleepFor(3000L);
+            GameRuntime.sleepFor(3000L);
             Screen2 screen = (Screen2) task;
             String report = new StringBuilder(statusPrefix)
                     .append(screen.nodeId)
@@ -79,7 +79,7 @@ public class AutoFarmState extends Screen2 {
                     .toString();
             PacketSender.getInstance().sendTextK(report);
             Console.showMessage(stopNotice);
-            Runtime.sleepFor(500L);
+            GameRuntime.sleepFor(500L);
             PacketSender.getInstance().sendTextK(report);
         }
     }
@@ -111,7 +111,7 @@ public class AutoFarmState extends Screen2 {
         if (walkable = TileMap.isWalkable(node = TileMap.currentNode)) {
             if (!engaged) {
                 engaged = (constants[3] != 0);
-                Runtime.sleepFor(2000L);
+                GameRuntime.sleepFor(2000L);
                 nodeId = node;
                 defaultFrame = TileMap.flagByte;
                 clock = (constants[3] != 0);
@@ -172,7 +172,7 @@ public class AutoFarmState extends Screen2 {
                 Console.showMessage(resumeNotice);
                 World.setMode(
                         constants[2], constants[6], constants[2]);
-                Runtime.sleepFor(200L);
+                GameRuntime.sleepFor(200L);
                 PacketSender.getInstance().sendSignalIc();
             }
             return;

@@ -62,14 +62,14 @@ public final class AutoMover extends BaseTask {
                         int savedX = unit.posX, savedY = unit.posY;
                         Unit target = item.zone;
                         Unit.moveTo(target.posX, target.posY);
-                        Runtime.sleepFor(500);
+                        GameRuntime.sleepFor(500);
                         if (isDone(target)) {
                             lastMoveTime = System.currentTimeMillis();
                             PacketSender.getInstance().sendIntAg(item.ownerId);
                             ue.lastHitTime = System.currentTimeMillis();
                             ue.flashOn = intTable[1] != 0;
                             unit.attachTo(World.viewTable[ue.definition.slot], intTable[0]);
-                            Runtime.sleepFor(1000);
+                            GameRuntime.sleepFor(1000);
                         }
                         Unit.moveTo(savedX, savedY);
                         return;
@@ -95,14 +95,14 @@ public final class AutoMover extends BaseTask {
                 }
                 int savedX = unit.posX, savedY = unit.posY;
                 Unit.moveTo(target.posX, target.posY);
-                Runtime.sleepFor(200);
+                GameRuntime.sleepFor(200);
                 Unit.moveTo(target.posX, target.posY);
                 PacketSender.getInstance().sendShortP(ue.definition.slot);
                 PacketSender.getInstance().sendSignalO();
                 ue.lastHitTime = System.currentTimeMillis();
                 ue.flashOn = intTable[1] != 0;
                 unit.attachTo(World.viewTable[ue.definition.slot], intTable[0]);
-                Runtime.sleepFor(1500);
+                GameRuntime.sleepFor(1500);
                 Unit.moveTo(savedX, savedY);
                 return;
             }
@@ -128,7 +128,7 @@ public final class AutoMover extends BaseTask {
         }
         if (targetName == null || targetName.length() == 0) return null;
         Unit found;
-        if ((found = Runtime.findByName(targetName)) != null) return found;
+        if ((found = GameRuntime.findByName(targetName)) != null) return found;
         for (int i = intTable[0]; i < World.items.size(); i++) {
             Item3 ce;
             if ((ce = (Item3) World.items.elementAt(i)) != null

@@ -56,7 +56,7 @@ public class AutoPilot extends BaseTask
                 SettingsForm10.limit = Unit.getInstance().posX;
                 SettingsForm10.retries = Unit.getInstance().posY;
             }
-            Runtime.sleepFor(500L);
+            GameRuntime.sleepFor(500L);
         }
         else {
             if (BaseTask.needsRecovery(Unit.getInstance())) {
@@ -84,7 +84,7 @@ public class AutoPilot extends BaseTask
                         }
                     }
                 }
-                Runtime.sleepFor(100L);
+                GameRuntime.sleepFor(100L);
                 return;
             }
             PacketSender.getInstance().sendByteAi(AutoPilot.intTable[5]);
@@ -95,7 +95,7 @@ public class AutoPilot extends BaseTask
                 SettingsForm10.limit = Unit.getInstance().posX;
                 SettingsForm10.retries = Unit.getInstance().posY;
             }
-            Runtime.sleepFor(500L);
+            GameRuntime.sleepFor(500L);
         }
     }
     

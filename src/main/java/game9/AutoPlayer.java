@@ -270,9 +270,9 @@ public class AutoPlayer extends BaseTask {
                         retryCount += constants[7];
                         stuckSince = nowMs;
                         wasActive = constants[1]!=0;
-                        Runtime.noOp(retryMessagePrefix + retryCount);
+                        GameRuntime.noOp(retryMessagePrefix + retryCount);
                     } else {
-                        Runtime.noOp(retryLimitMessage);
+                        GameRuntime.noOp(retryLimitMessage);
                         reset();
                     }
                 } else {
@@ -282,7 +282,7 @@ public class AutoPlayer extends BaseTask {
         }
         if (!active) {
             if (stuckSince > 0 && nowMs - stuckSince > 90000 && !suspended && !paused) {
-                Runtime.noOp(stuckMessage);
+                GameRuntime.noOp(stuckMessage);
                 stuckSince = 0;
                 reset();
             }
@@ -377,7 +377,7 @@ public class AutoPlayer extends BaseTask {
             PacketSender.getInstance().sendShortP(bestC.template.id);
             PacketSender.getInstance().sendSignalO();
             bestC.lastUsed = System.currentTimeMillis();
-            Runtime.sleepFor(500);
+            GameRuntime.sleepFor(500);
             lastAttackTime = System.currentTimeMillis();
         } else {
             // 目标：主怪 + 周围（对称偏移 + 数量限制）
@@ -443,7 +443,7 @@ public class AutoPlayer extends BaseTask {
             if (!fallback) {
                 Settings2.names(idleStartMessage);
                 World.applyAnimation(constants[1], constants[8], constants[1]);
-                Runtime.sleepFor(200);
+                GameRuntime.sleepFor(200);
                 PacketSender.getInstance().sendSignalIc();
             }
             return;
@@ -485,12 +485,12 @@ public class AutoPlayer extends BaseTask {
         if (showStatus) r = (Roamer) a4;
         Settings2.stop();
         if (showStatus) {
-            Runtime.sleepFor(3000);
+            GameRuntime.sleepFor(3000);
             String msg = roamerReportPrefix
                     + r.mapId + " " + r.zoneId + " " + r.spotId;
             PacketSender.getInstance().sendTextK(msg);
             Settings2.names(roamerNotice);
-            Runtime.sleepFor(500);
+            GameRuntime.sleepFor(500);
             PacketSender.getInstance().sendTextK(msg);
         }
     }
@@ -540,7 +540,7 @@ public class AutoPlayer extends BaseTask {
                 // 第一次离开时提示
                 if (!warned) {
                     Settings2.names(leaveSpotMessage);
-                    Runtime.sleepFor(2000);
+                    GameRuntime.sleepFor(2000);
                     warned = constants[7]!=0;
                 }
                 // 前往怪物节点重新开始
@@ -557,7 +557,7 @@ public class AutoPlayer extends BaseTask {
             // 每 3 秒上报一次状态
             if (SettingsForm6.hintsOn && BaseTask.autoEnterEnabled() && nowMs - lastWarnTime >= 3000) {
                 PacketSender.getInstance().sendTextK(SettingsForm6.toDisplayString());
-                Runtime.sleepFor(150);
+                GameRuntime.sleepFor(150);
                 PacketSender.getInstance().sendTextK(ratingPrefix + StatusMonitor.ratingLabel());
                 lastWarnTime = nowMs;
             }
@@ -612,7 +612,7 @@ public class AutoPlayer extends BaseTask {
     }
 
     private void checkFlag() {
-        boolean flag = Runtime.flag;
+        boolean flag = GameRuntime.flag;
     }
 
     private void resetSession() {
@@ -667,7 +667,7 @@ public class AutoPlayer extends BaseTask {
         if (monster == null) return;
         Unit3 bestC = findBestTarget(unit);
         if (bestC == null || bestC.template == null) return;
-        boolean flag = Runtime.flag;
+        boolean flag = GameRuntime.flag;
         boolean inRange = Trig.abs(unit.worldX - monster.x) <= (bestC.rangeX + constants[18]);
         if (inRange) inRange &= Trig.abs(unit.worldY - monster.y) <= (bestC.rangeY + constants[18]);
         if (!inRange) {
@@ -680,7 +680,7 @@ public class AutoPlayer extends BaseTask {
             PacketSender.getInstance().sendShortP(bestC.template.id);
             PacketSender.getInstance().sendSignalO();
             bestC.lastUsed = System.currentTimeMillis();
-            Runtime.sleepFor(500);
+            GameRuntime.sleepFor(500);
             lastAttackTime = System.currentTimeMillis();
         } else {
             // 范围技能: 收集目标周围的怪物

@@ -209,7 +209,7 @@ public class Camp extends BaseTask {
 
       if(this.targetName != null && this.targetName.trim().length() != 0) {
          Unit target;
-         if((target = Runtime.findByName(this.targetName)) == null) {
+         if((target = GameRuntime.findByName(this.targetName)) == null) {
             GameSettings.pendingCount += constants[2];
             if(GameSettings.pendingCount % constants[5] == constants[2]) {
                Console.print(new StringBuilder(searchPrefix).append(this.targetName).append(searchSuffix).toString());
@@ -221,7 +221,7 @@ public class Camp extends BaseTask {
                return;
             }
 
-            Runtime.sleepFor(2000L);
+            GameRuntime.sleepFor(2000L);
          } else {
             if(Math.abs(target.posX - Unit.getInstance().posX) <= constants[6] && Math.abs(target.posY - Unit.getInstance().posY) <= constants[6]) {
                GameSettings.sessionCounter = constants[7];
@@ -230,7 +230,7 @@ public class Camp extends BaseTask {
             }
 
             Unit.moveTo(target.posX, target.posY);
-            Runtime.sleepFor(300L);
+            GameRuntime.sleepFor(300L);
          }
 
       } else {

@@ -80,7 +80,7 @@ public final class ChatWindow implements Callback
 
     textField.handleKey(initialChar);
 
-    if (!textField.getText().equals("") && MainCanvas.currentOverlay == null)
+    if (!textField.getText().equals("") && MainCanvas.activeDialog == null)
     {
       this.listener = listener;
       visible = numberTable[2] != 0;
@@ -96,7 +96,7 @@ public final class ChatWindow implements Callback
     }/* Opaque predicate - never true for int */
     sendButton.text = StringTable.sendLabel;
     input = text;
-    if (MainCanvas.currentOverlay == null)
+    if (MainCanvas.activeDialog == null)
     {
       visible = numberTable[2] != 0;
       if (MainCanvas.touchSupported)

@@ -2,13 +2,13 @@ package game9;
 
 /**
  * Dialog with a wrapped prompt and two labelled text-input fields
- * ({@link EditDropdown}).
+ * ({@link TextInputField}).
  *
- * @see EditDropdown
+ * @see TextInputField
  */
-public final class ChoiceDialog extends Overlay implements Callback {
-    public EditDropdown inputA;
-    public EditDropdown inputB;
+public final class ChoiceDialog extends SpriteGroup implements Callback {
+    public TextInputField firstInput;
+    public TextInputField secondInput;
 
     private String[] messageLines;
     private int lineCount;
@@ -26,8 +26,8 @@ public final class ChoiceDialog extends Overlay implements Callback {
 
     public ChoiceDialog() {
         new MenuItem("", constants[0], null);
-        this.inputA = new EditDropdown();
-        this.inputB = new EditDropdown();
+        this.firstInput = new TextInputField();
+        this.secondInput = new TextInputField();
     }
 
     // Encoded string constants (XOR + subtract cipher + checksum)
@@ -152,59 +152,59 @@ public final class ChoiceDialog extends Overlay implements Callback {
         if (MainCanvas.screenWidth <= constants[3]) {
             this.innerPadding = constants[4];
         }
-        this.inputA.x = this.innerPadding + this.labelWidth + constants[4];
-        this.inputA.y = MainCanvas.screenHeight - constants[5] * GameMenu.baseOffset - constants[6];
-        this.inputA.width = MainCanvas.screenWidth - constants[5] * this.innerPadding - this.labelWidth - constants[7];
-        this.inputA.height = GameMenu.baseOffset + constants[5];
-        this.inputA.active = constants[8] != 0;
-        this.inputA.label = labelA;
-        this.inputB.x = this.innerPadding + this.labelWidth + constants[4];
-        this.inputB.y = MainCanvas.screenHeight - GameMenu.baseOffset - constants[9];
-        this.inputB.width = MainCanvas.screenWidth - constants[5] * this.innerPadding - this.labelWidth - constants[7];
-        this.inputB.height = GameMenu.baseOffset + constants[5];
-        this.inputB.label = labelB;
-        this.tertiary = this.inputA.editor;
+        this.firstInput.x = this.innerPadding + this.labelWidth + constants[4];
+        this.firstInput.y = MainCanvas.screenHeight - constants[5] * GameMenu.baseOffset - constants[6];
+        this.firstInput.width = MainCanvas.screenWidth - constants[5] * this.innerPadding - this.labelWidth - constants[7];
+        this.firstInput.height = GameMenu.baseOffset + constants[5];
+        this.firstInput.active = constants[8] != 0;
+        this.firstInput.label = labelA;
+        this.secondInput.x = this.innerPadding + this.labelWidth + constants[4];
+        this.secondInput.y = MainCanvas.screenHeight - GameMenu.baseOffset - constants[9];
+        this.secondInput.width = MainCanvas.screenWidth - constants[5] * this.innerPadding - this.labelWidth - constants[7];
+        this.secondInput.height = GameMenu.baseOffset + constants[5];
+        this.secondInput.label = labelB;
+        this.tertiary = this.firstInput.editor;
     }
 
     // Configures fields, wraps prompt, shows the dialog.
     public final void setup(String prompt, MenuItem leftMenuItem, MenuItem rightMenuItem, int typeA, int typeB) {
-        this.inputA.setText("");
-        this.inputA.setInputMode(typeA);
-        this.inputB.setText("");
-        this.inputB.setInputMode(typeB);
+        this.firstInput.setText("");
+        this.firstInput.setInputMode(typeA);
+        this.secondInput.setText("");
+        this.secondInput.setInputMode(typeB);
         this.messageLines = BitmapFont.fontNumeric.wrapLines(prompt, MainCanvas.screenWidth - this.innerPadding * constants[10]);
         this.lineCount = BitmapFont.fontNumeric.splitLines(prompt, MainCanvas.screenWidth - this.innerPadding * constants[10]).size();
         this.secondary = leftMenuItem;
         this.primary = rightMenuItem;
-        MainCanvas.currentOverlay = this;
+        MainCanvas.activeDialog = this;
     }
 
     // Keys or touch select the active input field; positions
     // the menu items before the base update.
     @Override
     public final void update() {
-        if (MainCanvas.keys[constants[5]]) {
+        if (MainCanvas.keyStates[constants[5]]) {
             this.selectedIndex = constants[2];
         }
-        if (MainCanvas.keys[constants[15]]) {
+        if (MainCanvas.keyStates[constants[15]]) {
             this.selectedIndex = constants[8];
         }
         if (this.selectedIndex == 0) {
-            this.inputA.active = constants[8] != 0;
-            this.inputB.active = constants[2] != 0;
-            this.tertiary = this.inputA.editor;
-            this.inputA.tick();
+            this.firstInput.active = constants[8] != 0;
+            this.secondInput.active = constants[2] != 0;
+            this.tertiary = this.firstInput.editor;
+            this.firstInput.tick();
         } else {
-            this.inputA.active = constants[2] != 0;
-            this.inputB.active = constants[8] != 0;
-            this.tertiary = this.inputB.editor;
-            this.inputB.tick();
+            this.firstInput.active = constants[2] != 0;
+            this.secondInput.active = constants[8] != 0;
+            this.tertiary = this.secondInput.editor;
+            this.secondInput.tick();
         }
         if (MainCanvas.touchSupported && MainCanvas.pointerDown && MainCanvas.pointerMoved) {
-            if (MainCanvas.isTouchIn(this.inputA.x, this.inputA.y, this.inputA.width, this.inputA.height)) {
+            if (MainCanvas.isPointerInside(this.firstInput.x, this.firstInput.y, this.firstInput.width, this.firstInput.height)) {
                 this.selectedIndex = constants[2];
             }
-            if (MainCanvas.isTouchIn(this.inputB.x, this.inputB.y, this.inputB.width, this.inputB.height)) {
+            if (MainCanvas.isPointerInside(this.secondInput.x, this.secondInput.y, this.secondInput.width, this.secondInput.height)) {
                 this.selectedIndex = constants[8];
             }
         }
@@ -228,9 +228,9 @@ public final class ChoiceDialog extends Overlay implements Callback {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (this.selectedIndex == 0) {
-            this.inputA.handleKey(keyCode);
+            this.firstInput.handleKey(keyCode);
         } else {
-            this.inputB.handleKey(keyCode);
+            this.secondInput.handleKey(keyCode);
         }
         super.onKeyPressed(keyCode);
     }
@@ -248,11 +248,11 @@ public final class ChoiceDialog extends Overlay implements Callback {
     @Override
     public final void render(ScaledGraphics canvas) {
         MainCanvas.soundManager.drawLinesWithIcon(canvas, this.innerPadding, MainCanvas.screenHeight - constants[11] - GameMenu.activeLayoutCode - this.lineCount * constants[12], MainCanvas.screenWidth - (this.innerPadding << constants[8]), constants[13] + this.lineCount * constants[12], this.messageLines, null);
-        BitmapFont.fontNumeric.drawText(canvas, this.inputA.label + ": ", this.inputA.x - this.labelWidth - constants[14], this.inputA.y + constants[14], constants[2]);
-        this.inputA.paint(canvas);
+        BitmapFont.fontNumeric.drawText(canvas, this.firstInput.label + ": ", this.firstInput.x - this.labelWidth - constants[14], this.firstInput.y + constants[14], constants[2]);
+        this.firstInput.paint(canvas);
         canvas.setClip(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
-        BitmapFont.fontNumeric.drawText(canvas, this.inputB.label + ": ", this.inputB.x - this.labelWidth - constants[14], this.inputB.y + constants[14], constants[2]);
-        this.inputB.paint(canvas);
+        BitmapFont.fontNumeric.drawText(canvas, this.secondInput.label + ": ", this.secondInput.x - this.labelWidth - constants[14], this.secondInput.y + constants[14], constants[2]);
+        this.secondInput.paint(canvas);
         super.render(canvas);
     }
 

@@ -59,17 +59,17 @@ public class ClearTask extends BaseTask {
                     if (kind == intTable[4]) {
                         if (ipkt != null) {
                             PacketSender.getInstance().sendByteN(ipkt.level);
-                            Runtime.sleepFor(10);
+                            GameRuntime.sleepFor(10);
                         }
                     } else if (ipkt != null && ipkt.cell.kind
                         == kind) {
                         PacketSender.getInstance().sendByteN(
                             ipkt.level);
-                        Runtime.sleepFor(10);
+                        GameRuntime.sleepFor(10);
                     }
                 }
             }
-            Runtime.sleepFor(1000);
+            GameRuntime.sleepFor(1000);
             Console.pendingTarget = null;
 
         }

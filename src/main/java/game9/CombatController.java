@@ -45,7 +45,7 @@ public final class CombatController extends BaseTask {
                             if (System.currentTimeMillis() - this.lastActionTime >= 2000L) {
                                 PacketSender.getInstance().sendShortText((short) decodedTable[8], String.valueOf(SettingsForm4.delay));
                                 MainCanvas.clearSpriteFlags();
-                                Runtime.sleepFor(3000L);
+                                GameRuntime.sleepFor(3000L);
                                 this.lastActionTime = System.currentTimeMillis();
                             }
                             return;
@@ -53,7 +53,7 @@ public final class CombatController extends BaseTask {
                         if (selectedUnit != null) {
                             Unit.moveTo(selectedUnit.posX, selectedUnit.posY);
                         }
-                        Runtime.sleepFor(1000L);
+                        GameRuntime.sleepFor(1000L);
                         this.lastActionTime = System.currentTimeMillis();
                         return;
                     } else {
@@ -64,7 +64,7 @@ public final class CombatController extends BaseTask {
                     }
                 } else if (phaseOne && phaseTwo && TileMap.currentNode != decodedTable[2]) {
                     phaseTwo = phaseOne = decodedTable[0] != 0;
-                    Runtime.sleepFor(1000L);
+                    GameRuntime.sleepFor(1000L);
                 }
             } else if (TileMap.currentNode == decodedTable[4]) {
                 phaseOne = decodedTable[3] != 0;
@@ -76,7 +76,7 @@ public final class CombatController extends BaseTask {
                         this.searchArea(SettingsForm4.lives, SettingsForm4.speed, decodedTable[1], decodedTable[1]);
                         return;
                     }
-                    Runtime.sleepFor(1000L);
+                    GameRuntime.sleepFor(1000L);
                     this.restart();
                     return;
                 }
@@ -85,7 +85,7 @@ public final class CombatController extends BaseTask {
                     World.updateUnits(decodedTable[7], decodedTable[3], decodedTable[0]);
                     if (WaitGate.waitMain5s()) {
                         this.requestSent = decodedTable[3] != 0;
-                        Runtime.sleepFor(1000L);
+                        GameRuntime.sleepFor(1000L);
                     }
                 }
 

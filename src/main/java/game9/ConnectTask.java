@@ -49,7 +49,7 @@ final class ConnectTask implements Runnable {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
-        Runtime.noOp(new StringBuilder(connectLogPrefix).append(this.url).toString());
+        GameRuntime.noOp(new StringBuilder(connectLogPrefix).append(this.url).toString());
         this.session.readerThread = new Thread(new WatchdogTask());
         this.session.readerThread.start();
         this.session.connecting = intTable[0] != 0;
@@ -57,7 +57,7 @@ final class ConnectTask implements Runnable {
         try {
             String url = this.url;
             this.session.socket = (SocketConnection)Connector.open(url);
-            Runtime.noOp(connectedMessage);
+            GameRuntime.noOp(connectedMessage);
             ServerConnection.setOutput(this.session, this.session.socket.openDataOutputStream());
             this.session.input = this.session.socket.openDataInputStream();
             this.session.pingThread = new Thread(ServerConnection.getHandler(this.session));
@@ -67,10 +67,10 @@ final class ConnectTask implements Runnable {
             this.session.lastActivity = System.currentTimeMillis();
             ServerConnection.sendMessageTo(this.session, new PacketBuffer((byte)intTable[1]));
             this.session.connecting = intTable[2] != 0;
-            Runtime.noOp(new StringBuilder(statusLogPrefix).append(this.session.connected).append(logSeparator).append(this.session.connecting).toString());
+            GameRuntime.noOp(new StringBuilder(statusLogPrefix).append(this.session.connected).append(logSeparator).append(this.session.connecting).toString());
             ImageDecoder listener = this.session.listener;
         } catch (Exception e0) {
-            Runtime.noOp(failureLogPrefix.concat(String.valueOf(e0)));
+            GameRuntime.noOp(failureLogPrefix.concat(String.valueOf(e0)));
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ie) {

@@ -47,13 +47,13 @@ public final class Enemy {
             int a = guard;
         }
         if (mode == constants[2]) {
-            if (MainCanvas.frameCounter % constants[4] > constants[3])
+            if (MainCanvas.frameCount % constants[4] > constants[3])
                 TileSheet2.drawTileAt(g, constants[14], posX, posY, constants[6], constants[9]);
             else
                 TileSheet2.drawTileAt(g, constants[15], posX, posY, constants[6], constants[9]);
         } else {
             for (int i = constants[6]; i < xs.length; i++) {
-                if (MainCanvas.frameCounter % constants[4] > constants[3])
+                if (MainCanvas.frameCount % constants[4] > constants[3])
                     TileSheet2.drawTileAt(g, constants[14], xs[i], ys[i], constants[6], constants[9]);
                 else
                     TileSheet2.drawTileAt(g, constants[15], xs[i], ys[i], constants[6], constants[9]);
@@ -73,7 +73,7 @@ public final class Enemy {
             if (phase == constants[2]) {
                 if (posY > startY) {
                     posY -= constants[3];
-                    posX += constants[2] - MainCanvas.frameCounter % constants[9];
+                    posX += constants[2] - MainCanvas.frameCount % constants[9];
                 } else {
                     phase = constants[3];
                 }
@@ -101,7 +101,7 @@ public final class Enemy {
             }
         } else if (mode == constants[3]) {
             for (int i = constants[6]; i < xs.length; i++) {
-                ys[i] -= MainCanvas.frameCounter % constants[4];
+                ys[i] -= MainCanvas.frameCount % constants[4];
                 if (dirs[i] == constants[8])
                     xs[i] -= constants[2];
                 else

@@ -143,7 +143,7 @@ public final class FrameEffect extends Sprite {
                 }
             }
         }
-        if (MainCanvas.frameCounter % FrameEffect.numericConstants[6] == 0 && this.anchor != null && this.anchor != Unit.getInstance() && !World.units.contains(this.anchor)) {
+        if (MainCanvas.frameCount % FrameEffect.numericConstants[6] == 0 && this.anchor != null && this.anchor != Unit.getInstance() && !World.units.contains(this.anchor)) {
             Sprite.activeList.removeElement(this);
         }
     }

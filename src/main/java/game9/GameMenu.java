@@ -186,43 +186,43 @@ public class GameMenu {
       } else if(itemId.posX != 0 && itemId.posY != 0) {
          return itemId.hitTest();
       } else {
-         if(MainCanvas.currentOverlay != null) {
-            if(MainCanvas.currentOverlay.primary != null && MainCanvas.inRegion(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+         if(MainCanvas.activeDialog != null) {
+            if(MainCanvas.activeDialog.primary != null && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[0];
-               if(itemId == MainCanvas.currentOverlay.primary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
+               if(itemId == MainCanvas.activeDialog.primary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if(((SoftKeyOverlay)MainCanvas.currentOverlay).secondary != null && MainCanvas.inRegion(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(((SpriteGroup)MainCanvas.activeDialog).secondary != null && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[4];
-               if(itemId == ((SoftKeyOverlay)MainCanvas.currentOverlay).secondary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
+               if(itemId == ((SpriteGroup)MainCanvas.activeDialog).secondary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if(((SoftKeyOverlay)MainCanvas.currentOverlay).tertiary != null && MainCanvas.inRegion(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(((SpriteGroup)MainCanvas.activeDialog).tertiary != null && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[9];
-               if((itemId == ((SoftKeyOverlay)MainCanvas.currentOverlay).tertiary || itemId == ChatWindow.getInstance().sendButton) && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
+               if((itemId == ((SpriteGroup)MainCanvas.activeDialog).tertiary || itemId == ChatWindow.getInstance().sendButton) && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
          } else {
-            if(itemId == ((GameMenu)MainCanvas.currentScreen).downTarget && MainCanvas.inRegion(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(itemId == ((GameMenu)MainCanvas.currentScreen).downTarget && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[4];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if(itemId == ((GameMenu)MainCanvas.currentScreen).rightTarget && MainCanvas.inRegion(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(itemId == ((GameMenu)MainCanvas.currentScreen).rightTarget && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[9];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if((itemId == ((GameMenu)MainCanvas.currentScreen).upTarget || TextBubble.current != null) && MainCanvas.inRegion(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if((itemId == ((GameMenu)MainCanvas.currentScreen).upTarget || TextBubble.current != null) && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[0];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
@@ -248,7 +248,7 @@ public class GameMenu {
          BoxRenderer.drawItemIcons(g, (MenuItem)null, TextBubble.current.sprite, (MenuItem)null);
       } else if(ChatWindow.getInstance().visible) {
          BoxRenderer.drawItemIcons(g, ChatWindow.getInstance().closeButton, ChatWindow.getInstance().ticker, ChatWindow.getInstance().sendButton);
-      } else if(MainCanvas.currentOverlay == null && !MainCanvas.dialogBox.noImages) {
+      } else if(MainCanvas.activeDialog == null && !MainCanvas.popupMenu.noImages) {
          BoxRenderer.drawItemIcons(g, this.downTarget, this.upTarget, this.rightTarget);
       }
 

@@ -22,7 +22,7 @@ public class GameMidlet extends MIDlet
     public static byte[] extraBytes;
     
     public GameMidlet() {
-        Runtime.redirectOutput();
+        GameRuntime.redirectOutput();
         GameCanvas.instance = new GameCanvas();
         ServerConnection.getInstance().setListener(ImageDecoder.getInstance());
         GameMidlet.instance = this;

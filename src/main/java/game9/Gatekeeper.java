@@ -79,7 +79,7 @@ public final class Gatekeeper extends BaseTask
         if (this.target == null) {
             if (TileMap.isDiagonalNode(TileMap.currentNode)) {
                 World.requestEntry(Gatekeeper.intTable[2], Gatekeeper.intTable[3], Gatekeeper.intTable[4]);
-                Runtime.waitFor(2000L);
+                GameRuntime.waitFor(2000L);
                 this.target = Unit.findEntry(Gatekeeper.intTable[0]);
                 this.homeX = this.target.cost;
                 super.app = this.target.rank;

@@ -2,12 +2,12 @@ package game9;
 
 /**
  * Dialog with a wrapped message and a single text-input field
- * ({@link EditDropdown}).
+ * ({@link TextInputField}).
  *
- * @see EditDropdown
+ * @see TextInputField
  */
-public final class InfoDialog extends Overlay {
-    public EditDropdown textItem;
+public final class InfoDialog extends SpriteGroup {
+    public TextInputField textItem;
     private int textWidth;
     private String[] lines;
 
@@ -16,7 +16,7 @@ public final class InfoDialog extends Overlay {
         if (MainCanvas.screenWidth <= constants[1]) {
             this.textWidth = constants[2];
         }
-        this.textItem = new EditDropdown();
+        this.textItem = new TextInputField();
         this.textItem.x = this.textWidth + constants[2];
         this.textItem.y = MainCanvas.screenHeight - GameMenu.baseOffset - constants[3];
         this.textItem.width = MainCanvas.screenWidth - constants[4] * (this.textWidth + constants[2]);
@@ -45,7 +45,7 @@ public final class InfoDialog extends Overlay {
                 this.tertiary.posX = MainCanvas.screenWidth / constants[4] + constants[10];
                 this.tertiary.posY = MainCanvas.screenHeight - constants[8];
             }
-            MainCanvas.currentOverlay = this;
+            MainCanvas.activeDialog = this;
         } catch (Exception ex) {}
     }
 

@@ -378,7 +378,7 @@ public final class ItemMenu implements Callback {
                     for (int k = constants[0]; k < lines.length; k++) {
                         if (World.highlightMode) {
                             if (NavigationMenu.getInstance().hasName(lines[k])) {
-                                if (MainCanvas.frameCounter % constants[17] > constants[11]) {
+                                if (MainCanvas.frameCount % constants[17] > constants[11]) {
                                     BitmapFont.TextUtil.drawText(g, lines[k],
                                             offsetX + i * itemHeight + itemHeight / constants[6] - constants[6],
                                             ty + k * constants[20], constants[6]);
@@ -423,7 +423,7 @@ public final class ItemMenu implements Callback {
                     for (int k = constants[0]; k < lines.length; k++) {
                         if (World.highlightMode) {
                             if (NavigationMenu.getInstance().hasName(lines[k])) {
-                                if (MainCanvas.frameCounter % constants[17] > constants[11]) {
+                                if (MainCanvas.frameCount % constants[17] > constants[11]) {
                                     BitmapFont.TextUtil.drawText(g, lines[k],
                                             offsetX + i * itemHeight + itemHeight / constants[6] - constants[6],
                                             ty + k * constants[20], constants[6]);

@@ -135,12 +135,12 @@ public final class LevelScreen extends GameMenu implements Callback {
             int guardCopy = guard;
         }
 
-        if (MainCanvas.keysDown[constants[3]]) {
+        if (MainCanvas.keyStates[constants[3]]) {
             row -= constants[7];
             if (row < 0) row = StringTable.rowLabels.length - constants[7];
         }
 
-        if (MainCanvas.keysDown[constants[25]]) {
+        if (MainCanvas.keyStates[constants[25]]) {
             row += constants[7];
             if (row >= StringTable.rowLabels.length) row = constants[0];
         }
@@ -151,11 +151,11 @@ public final class LevelScreen extends GameMenu implements Callback {
         }
 
         if (row == constants[7]) {
-            if (MainCanvas.keysDown[constants[19]]) {
+            if (MainCanvas.keyStates[constants[19]]) {
                 column -= constants[7];
                 if (column < 0) column = StringTable.columnLabels.length - constants[7];
             }
-            if (MainCanvas.keysDown[constants[26]]) {
+            if (MainCanvas.keyStates[constants[26]]) {
                 column += constants[7];
                 if (column > StringTable.columnLabels.length - constants[7]) column = constants[0];
             }
@@ -163,17 +163,17 @@ public final class LevelScreen extends GameMenu implements Callback {
         }
 
         if (row == constants[3]) {
-            if (MainCanvas.keysDown[constants[19]]) {
+            if (MainCanvas.keyStates[constants[19]]) {
                 slot -= constants[7];
                 if (slot < 0) slot = StringTable.slotLabels[constants[0]].length - constants[7];
             }
-            if (MainCanvas.keysDown[constants[26]]) {
+            if (MainCanvas.keyStates[constants[26]]) {
                 slot += constants[7];
                 if (slot > StringTable.slotLabels[constants[0]].length - constants[7]) slot = constants[0];
             }
         }
 
-        if (MainCanvas.pointerDown && MainCanvas.pointerInside(World.originX + constants[27], World.originY + constants[28], World.width - constants[27], GameMenu.baseOffset)) {
+        if (MainCanvas.pointerDown && MainCanvas.isPointerInside(World.originX + constants[27], World.originY + constants[28], World.width - constants[27], GameMenu.baseOffset)) {
             row = constants[0];
         }
 
@@ -220,8 +220,8 @@ public final class LevelScreen extends GameMenu implements Callback {
                     if (row != i) continue;
                     int selectOffset = constants[0];
                     if (i > 0) selectOffset = constants[32];
-                    TileSheet2.drawTileAt(g, constants[33], World.originX + constants[34] + (MainCanvas.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowHeight + selectOffset, constants[3], StateTables.stateF);
-                    TileSheet2.drawTileAt(g, constants[33], World.originX + World.width - constants[37] - (MainCanvas.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowHeight + selectOffset, constants[0], StateTables.stateF);
+                    TileSheet2.drawTileAt(g, constants[33], World.originX + constants[34] + (MainCanvas.frameCount % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowHeight + selectOffset, constants[3], StateTables.stateF);
+                    TileSheet2.drawTileAt(g, constants[33], World.originX + World.width - constants[37] - (MainCanvas.frameCount % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowHeight + selectOffset, constants[0], StateTables.stateF);
                 }
             }
 
@@ -299,8 +299,8 @@ public final class LevelScreen extends GameMenu implements Callback {
         if(guard != guard) {
             int guardCopy = guard;
         }
-        column = MainCanvas.frameCounter % constants[3];
-        slot = MainCanvas.frameCounter % constants[19];
+        column = MainCanvas.frameCount % constants[3];
+        slot = MainCanvas.frameCount % constants[19];
         super.activate();
     }
 

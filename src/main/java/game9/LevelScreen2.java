@@ -149,7 +149,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
 
     @Override
     public void activate() {
-        Runtime.noOp(new StringBuilder(exitPrefix).append(Runtime.started).append(classLabel).append(MainCanvas.currentOverlay != null ? MainCanvas.currentOverlay.getClass().getName() : fallbackText).append(exitSeparator).append(levelNames != null && levelNames.length > 0 ? levelNames[constants[21]] : fallbackText).append(exitSuffix).append(currentLevel).append("\"").toString());
+        GameRuntime.noOp(new StringBuilder(exitPrefix).append(GameRuntime.started).append(classLabel).append(MainCanvas.activeDialog != null ? MainCanvas.activeDialog.getClass().getName() : fallbackText).append(exitSeparator).append(levelNames != null && levelNames.length > 0 ? levelNames[constants[21]] : fallbackText).append(exitSuffix).append(currentLevel).append("\"").toString());
         TileMap.releaseStage();
         System.gc();
         super.activate();
@@ -168,23 +168,23 @@ public final class LevelScreen2 extends GameMenu implements Callback {
     @Override
     public void handleInput() {
         super.handleInput();
-        if (Runtime.started) {
+        if (GameRuntime.started) {
             MainCanvas.clearSpriteFlags();
             MainCanvas.clearKeyQueue();
         } else {
-            if (MainCanvas.keysDown[constants[16]]) {
+            if (MainCanvas.keyStates[constants[16]]) {
                 selectedIndex += constants[0];
                 if (selectedIndex >= constants[7]) {
                     selectedIndex = constants[21];
                 }
             }
-            if (MainCanvas.keysDown[constants[22]]) {
+            if (MainCanvas.keyStates[constants[22]]) {
                 selectedIndex -= constants[0];
                 if (selectedIndex < 0) {
                     selectedIndex = constants[1];
                 }
             }
-            if (MainCanvas.pointerActive && MainCanvas.inRegion(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
+            if (MainCanvas.pointerActive && MainCanvas.isPointerInside(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
                 int touched = (MainCanvas.pointerX - originX) / (itemWidth + itemGap);
                 if (touched > constants[1]) {
                     touched = constants[1];
@@ -195,7 +195,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
                 selectedIndex = touched;
             }
             if (MainCanvas.pointerDown) {
-                if (MainCanvas.inRegion(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
+                if (MainCanvas.isPointerInside(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
                     countdown = constants[8];
                 } else {
                     selectedIndex = constants[23];
@@ -214,7 +214,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
             World.elapsed = constants[24];
         }
         SessionGuard.pickEmptySlot();
-        if (Runtime.started) {
+        if (GameRuntime.started) {
             countdown = constants[21];
         } else {
             if (countdown > 0) {
@@ -242,14 +242,14 @@ public final class LevelScreen2 extends GameMenu implements Callback {
     }
 
     private void selectLevel() {
-        Runtime.noOp(new StringBuilder(logPrefix).append(selectedIndex).append(logSeparator1).append(selectedIndex >= 0 && levelNames != null && selectedIndex < levelNames.length ? levelNames[selectedIndex] : fallbackText).append(logSeparator2).append(Runtime.started).append(classLabel).append(MainCanvas.currentOverlay != null ? MainCanvas.currentOverlay.getClass().getName() : fallbackText).toString());
+        GameRuntime.noOp(new StringBuilder(logPrefix).append(selectedIndex).append(logSeparator1).append(selectedIndex >= 0 && levelNames != null && selectedIndex < levelNames.length ? levelNames[selectedIndex] : fallbackText).append(logSeparator2).append(GameRuntime.started).append(classLabel).append(MainCanvas.activeDialog != null ? MainCanvas.activeDialog.getClass().getName() : fallbackText).toString());
         if (levelNames[selectedIndex] != null) {
-            Runtime.halted = constants[21] != 0;
+            GameRuntime.halted = constants[21] != 0;
             currentLevel = levelNames[selectedIndex];
             PacketSender packets = PacketSender.getInstance();
             packets.sendNameAndLog(levelNames[selectedIndex]);
             MainCanvas.showStatus(StringTable.statusText);
-            MainCanvas.updatePaused = constants[0] != 0;
+            MainCanvas.paused = constants[0] != 0;
             IdleWatchdog.start17();
         } else {
             LevelScreen ls = LevelScreen.getInstance();

@@ -34,8 +34,8 @@ public class LoadingScreen extends GameMenu {
         graphics.setClip(numbers[0], numbers[0], MainCanvas.screenWidth, MainCanvas.screenHeight + numbers[1]);
         graphics.setColor(numbers[0]);
         graphics.fillRect(numbers[0], numbers[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
-        if (MainCanvas.currentOverlay != null) {
-            MainCanvas.currentOverlay.render(graphics);
+        if (MainCanvas.activeDialog != null) {
+            MainCanvas.activeDialog.render(graphics);
         }
 
     }

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class MainCanvas extends BaseRenderer implements Callback, Runnable {
     private ScaledGraphics scaledGraphics;
+    public static InfoDialog messageScreen;
     public static ChoiceDialog accountRegistrationScreen;
     public static MenuScreen2 loginScreen;
     public static int timerSeconds;
@@ -45,7 +46,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     public static Image[] headerFrames;
     public static Image[] spriteFrames;
     private static Image[] frameImages;
-    public static MessageWindow activeDialog;
+    public static SpriteGroup activeDialog;
     private static int scrollRow;
     private static int scrollRow2;
     private static int scrollRow3;
@@ -65,7 +66,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     public static boolean noImages;
     private static int touchIndex;
     public static GameMenu currentScreen;
-    public static PopupMenu popupMenu;
+    public static ItemMenu popupMenu;
     public static GameSelectScreen menuScreen;
     public static MenuScreen loadingScreen;
     public static Wrapper wrapper;
@@ -135,7 +136,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         touchFlags = new boolean[numberTable[27]];
         keyStates = new boolean[numberTable[27]];
         touchPoints = new TouchPoint[numberTable[18]];
-        popupMenu = new PopupMenu();
+        popupMenu = new ItemMenu();
         new SyncVector();
         touchIndex = numberTable[2];
         headerFrames = new Image[numberTable[1]];
@@ -218,7 +219,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         halfHeight = screenHeight / numberTable[1];
         mainMenu = new MainMenuScreen();
         menuScreen = new GameSelectScreen();
-        new InfoDialog();
+        messageScreen = new InfoDialog();
         loginScreen = new MenuScreen2();
         accountRegistrationScreen = new ChoiceDialog();
     }
@@ -976,7 +977,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
-                Runtime.stopWorker();
+                GameRuntime.stopWorker();
                 return;
             case 9996:
                 new ExtrasScreen().show();
@@ -1883,7 +1884,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 if (timerSeconds > 0 && (volatileTickTime = System.currentTimeMillis()) - lastSecondTime >= 1000L) {
                     lastSecondTime = volatileTickTime;
                     if ((timerSeconds -= numberTable[0]) == 0) {
-                        Runtime.startWorker();
+                        GameRuntime.startWorker();
                     }
                 }
                 GameCanvas.instance.repaint();

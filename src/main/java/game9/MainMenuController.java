@@ -154,13 +154,13 @@ public class MainMenuController {
     public static boolean debugFlagA;
     public static boolean debugFlagB;
     public static long delayMs;
-    public static ItemList itemList;
+    public static SyncVector itemList;
     private static MainMenuController instance;
 
     static {
         initStrings();
         initNumericTable();
-        itemList = new ItemList();
+        itemList = new SyncVector();
         debugFlagA = numbers[75] != 0;
         debugFlagB = numbers[75] != 0;
         timeoutMinutes = numbers[75];
@@ -359,28 +359,28 @@ public class MainMenuController {
     }
 
     public static void addCombatRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(COMBAT_FIRST_ROW, numbers[61]));
         items.addElement(new MenuItem(COMBAT_SECOND_ROW, numbers[62]));
         items.addElement(new MenuItem(COMBAT_THIRD_ROW, numbers[63]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     private static void addStatRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(STAT_FIRST_ROW, numbers[18]));
         items.addElement(new MenuItem(STAT_SECOND_ROW, numbers[19]));
         items.addElement(new MenuItem(STAT_THIRD_ROW, numbers[20]));
         items.addElement(new MenuItem(STAT_FOURTH_ROW, numbers[21]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addValueRows(String label, int first, int second, int third) {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(label + VALUE_FIRST_PREFIX + first + ")", first + numbers[49]));
         items.addElement(new MenuItem(label + VALUE_SECOND_PREFIX + second + ")", second + numbers[49]));
         items.addElement(new MenuItem(label + VALUE_THIRD_PREFIX + third + ")", third + numbers[49]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     // Unpacks the decoded table string into ints, four chars per value.
@@ -394,7 +394,7 @@ public class MainMenuController {
     }
 
     public static void addSettingsRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         if (Console.extraEnabled) {
             items.addElement(new MenuItem(EXTRA_OFF_LABEL, numbers[42]));
         }
@@ -404,11 +404,11 @@ public class MainMenuController {
         items.addElement(new MenuItem(GROUP_FOURTH, numbers[46]));
         items.addElement(new MenuItem(GROUP_FIFTH, numbers[47]));
         items.addElement(new MenuItem(GROUP_SIXTH, numbers[48]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addPlayerInfoRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         if (Console.activeSession != null) {
             items.addElement(new MenuItem(INFO_STOP_LABEL, numbers[0]));
         } else {
@@ -429,11 +429,11 @@ public class MainMenuController {
         items.addElement(new MenuItem(SPEED_PREFIX + Console.speed, numbers[14]));
         items.addElement(new MenuItem(SCORE_PREFIX + Console.score, numbers[15]));
         items.addElement(new MenuItem(StringTable.labels[numbers[16]], numbers[17]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addSkillRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(SKILL_FIRST_ROW, numbers[22]));
         items.addElement(new MenuItem(SKILL_SECOND_ROW, numbers[23]));
         items.addElement(new MenuItem(SKILL_THIRD_ROW, numbers[24]));
@@ -445,11 +445,11 @@ public class MainMenuController {
         items.addElement(new MenuItem(SKILL_NINTH_ROW, numbers[30]));
         items.addElement(new MenuItem(SKILL_TENTH_ROW, numbers[31]));
         items.addElement(new MenuItem(SKILL_ELEVENTH_ROW, numbers[32]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addGameInfoRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(GAME_FIRST_ROW, numbers[33]));
         items.addElement(new MenuItem(GAME_SECOND_ROW, numbers[34]));
         items.addElement(new MenuItem(GAME_THIRD_ROW, numbers[35]));
@@ -460,7 +460,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(GAME_FIFTH_ROW, numbers[40]));
         int difficulty = Console.difficulty;
         items.addElement(new MenuItem(difficulty == 0 ? DIFFICULTY_ZERO_LABEL : (difficulty == 1 ? DIFFICULTY_ONE_LABEL : (difficulty == 2 ? DIFFICULTY_TWO_LABEL : DIFFICULTY_OTHER_LABEL)), numbers[41]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
@@ -515,13 +515,13 @@ public class MainMenuController {
                 Console.activeSession = null;
                 break;
             case 106: {
-                ItemList list = new ItemList();
+                SyncVector list = new SyncVector();
                 list.addElement(new MenuItem(ENTRY_CLEAR_LABEL, numbers[74], null));
                 for (int u = numbers[75]; u < itemList.size(); u++) {
                     GlobalObject pc = (GlobalObject) itemList.elementAt(u);
                     list.addElement(new MenuItem(pc.label, numbers[76], pc));
                 }
-                MainCanvas.dialogBox.show(list);
+                MainCanvas.popupMenu.show(list);
                 break;
             }
             case 107:
@@ -549,8 +549,8 @@ public class MainMenuController {
                 new Thread(new SlotRunner(World.findMessage(numbers[78]))).start();
                 break;
             case 114: {
-                ItemList list = new ItemList();
-                ItemList added = new ItemList();
+                SyncVector list = new SyncVector();
+                SyncVector added = new SyncVector();
                 for (int u = numbers[75]; u < World.creatures.size(); u++) {
                     Creature unit = (Creature) World.creatures.elementAt(u);
                     if (!added.contains(unit.info)) {
@@ -558,7 +558,7 @@ public class MainMenuController {
                         list.addElement(new MenuItem(unit.info.displayName, numbers[79], unit));
                     }
                 }
-                MainCanvas.dialogBox.show(list);
+                MainCanvas.popupMenu.show(list);
                 break;
             }
             case 115: {
@@ -593,12 +593,12 @@ public class MainMenuController {
                 break;
             }
             case 121:
-                MainCanvas.messageScreen.show(COUNT_A_LABEL, new MenuItem(INPUT_BUTTON, numbers[83]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.countA));
+                MainCanvas.messageScreen.setup(COUNT_A_LABEL, new MenuItem(INPUT_BUTTON, numbers[83]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.countA));
                 break;
             case 122:
-                MainCanvas.messageScreen.show(COUNT_B_TITLE, new MenuItem(INPUT_BUTTON, numbers[84]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.countB));
+                MainCanvas.messageScreen.setup(COUNT_B_TITLE, new MenuItem(INPUT_BUTTON, numbers[84]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.countB));
                 break;
             case 123:
                 if (Console.flagA) {
@@ -614,8 +614,8 @@ public class MainMenuController {
                 int enabled = !Console.flagB ? numbers[70] : numbers[75];
                 Console.flagB = (enabled & 0x01) != 0;
                 if (enabled != 0) {
-                    MainCanvas.messageScreen.show(SAVED_TEXT_TITLE, new MenuItem(INPUT_BUTTON, numbers[85]), numbers[75]);
-                    MainCanvas.messageScreen.inputField.setText(Console.getSavedText());
+                    MainCanvas.messageScreen.setup(SAVED_TEXT_TITLE, new MenuItem(INPUT_BUTTON, numbers[85]), numbers[75]);
+                    MainCanvas.messageScreen.textItem.setText(Console.getSavedText());
                 }
                 break;
             }
@@ -630,8 +630,8 @@ public class MainMenuController {
                 Console.flagC = !Console.flagC ? (numbers[70] & 0x01) != 0 : (numbers[75] & 0x01) != 0;
                 break;
             case 126:
-                MainCanvas.messageScreen.show(SPEED_TITLE, new MenuItem(INPUT_BUTTON, numbers[86]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.speed));
+                MainCanvas.messageScreen.setup(SPEED_TITLE, new MenuItem(INPUT_BUTTON, numbers[86]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.speed));
                 break;
             case 127:
                 addStatRows();
@@ -650,8 +650,8 @@ public class MainMenuController {
                 PacketSender.getInstance().sendSlotAmount(World.selectedIndex, numbers[70]);
                 break;
             case 133:
-                MainCanvas.messageScreen.show(AMOUNT_TITLE, new MenuItem(INPUT_BUTTON, numbers[88]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText("");
+                MainCanvas.messageScreen.setup(AMOUNT_TITLE, new MenuItem(INPUT_BUTTON, numbers[88]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText("");
                 break;
             case 134:
                 PacketSender.getInstance().sendSlotAmount(World.selectedIndex, Unit.getInstance().attacks[World.selectedIndex].score);
@@ -665,12 +665,12 @@ public class MainMenuController {
                 Console.flagD = !Console.flagD ? (numbers[70] & 0x01) != 0 : (numbers[75] & 0x01) != 0;
                 break;
             case 136: {
-                ItemList modes = new ItemList();
+                SyncVector modes = new SyncVector();
                 modes.addElement(new MenuItem((Console.modeIndex == 0 ? "" : "  ") + MODE_ZERO_LABEL, numbers[89]));
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[70] ? "" : "  ") + MODE_ONE_LABEL, numbers[90]));
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[91] ? "" : "  ") + MODE_TWO_LABEL, numbers[92]));
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[78] ? "" : "  ") + MODE_THREE_LABEL, numbers[93]));
-                MainCanvas.dialogBox.show(modes);
+                MainCanvas.popupMenu.show(modes);
                 break;
             }
             case 137: {
@@ -710,20 +710,20 @@ public class MainMenuController {
                 Console.removePickedMap(Unit.getInstance().attacks[World.selectedIndex].cell.map);
                 break;
             case 149:
-                MainCanvas.messageScreen.show(TIMEOUT_TITLE, new MenuItem(INPUT_BUTTON, numbers[94]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(timeoutMinutes));
+                MainCanvas.messageScreen.setup(TIMEOUT_TITLE, new MenuItem(INPUT_BUTTON, numbers[94]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(timeoutMinutes));
                 break;
             case 150:
-                MainCanvas.messageScreen.show(DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[95]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(delayMs));
+                MainCanvas.messageScreen.setup(DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[95]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(delayMs));
                 break;
             case 151:
-                MainCanvas.messageScreen.show(FIRST_DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[97]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.firstDelay));
+                MainCanvas.messageScreen.setup(FIRST_DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[97]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.firstDelay));
                 break;
             case 152:
-                MainCanvas.messageScreen.show(SECOND_DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[98]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.secondDelay));
+                MainCanvas.messageScreen.setup(SECOND_DELAY_TITLE, new MenuItem(INPUT_BUTTON, numbers[98]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.secondDelay));
                 break;
             case 153:
                 new ReportDialog().show();
@@ -791,7 +791,7 @@ public class MainMenuController {
                 break;
             case 1211:
                 try {
-                    Console.countA = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    Console.countA = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 MainCanvas.clearInputFields();
@@ -801,18 +801,18 @@ public class MainMenuController {
                 break;
             case 1221:
                 try {
-                    Console.countB = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    Console.countB = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 MainCanvas.clearInputFields();
                 break;
             case 1241:
-                Console.setSavedText(MainCanvas.messageScreen.inputField.getText());
+                Console.setSavedText(MainCanvas.messageScreen.textItem.getText());
                 MainCanvas.clearInputFields();
                 break;
             case 1261:
                 try {
-                    Console.speed = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    Console.speed = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 RMS.writeRecord(KEY_SPEED, String.valueOf(Console.speed));
@@ -824,7 +824,7 @@ public class MainMenuController {
             case 1331: {
                 int value = numbers[75];
                 try {
-                    value = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    value = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ignored) {
                 }
                 PacketSender.getInstance().sendSlotAmount(World.selectedIndex, value);
@@ -859,7 +859,7 @@ public class MainMenuController {
                 break;
             case 1491:
                 try {
-                    timeoutMinutes = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    timeoutMinutes = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 MainCanvas.clearInputFields();
@@ -881,29 +881,29 @@ public class MainMenuController {
                 MainCanvas.showMessage(DISPLAY_MODE_MESSAGE);
                 break;
             case 1574:
-                MainCanvas.messageScreen.show(INTERVAL_TITLE, new MenuItem("", numbers[118]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(Console.intervalSec > 0 ? String.valueOf(Console.intervalSec) : "");
+                MainCanvas.messageScreen.setup(INTERVAL_TITLE, new MenuItem("", numbers[118]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(Console.intervalSec > 0 ? String.valueOf(Console.intervalSec) : "");
                 break;
             case 1575:
-                MainCanvas.messageScreen.show(GOAL_PREFIX, new MenuItem("", numbers[119]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.goal));
+                MainCanvas.messageScreen.setup(GOAL_PREFIX, new MenuItem("", numbers[119]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.goal));
                 break;
             case 1576:
-                Console.goal = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                Console.goal = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 Console.setStatus(GOAL_STATUS_PREFIX + Console.goal);
                 RMS.writeRecord(KEY_GOAL, String.valueOf(Console.goal));
                 MainCanvas.clearInputFields();
                 break;
             case 1577:
-                Console.intervalSec = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                Console.intervalSec = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 World.currentScreen().setMode(numbers[120]);
                 new Thread(new RepeatTask(Console.intervalSec)).start();
                 Console.setStatus(INTERVAL_STATUS_PREFIX + Console.intervalSec + INTERVAL_STATUS_SUFFIX);
                 MainCanvas.clearInputFields();
                 break;
             case 1600:
-                MainCanvas.messageScreen.show(THRESHOLD_TITLE, new MenuItem(INPUT_BUTTON, numbers[96]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Config.threshold));
+                MainCanvas.messageScreen.setup(THRESHOLD_TITLE, new MenuItem(INPUT_BUTTON, numbers[96]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Config.threshold));
                 break;
             case 1800:
                 addDebugRows();
@@ -990,12 +990,12 @@ public class MainMenuController {
                 Console.setStatus(LEVEL_SIXTH_STATUS);
                 break;
             case 12100: {
-                ItemList rows = new ItemList();
+                SyncVector rows = new SyncVector();
                 rows.addElement(new MenuItem((Console.difficulty == 0 ? SELECTED_MARK : UNSELECTED_MARK) + STATE_OFF, numbers[130]));
                 rows.addElement(new MenuItem((Console.difficulty == numbers[70] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_ONE, numbers[131]));
                 rows.addElement(new MenuItem((Console.difficulty == numbers[91] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_TWO, numbers[132]));
                 rows.addElement(new MenuItem((Console.difficulty == numbers[78] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_THREE, numbers[133]));
-                MainCanvas.dialogBox.show(rows);
+                MainCanvas.popupMenu.show(rows);
                 break;
             }
             case 12101:
@@ -1011,12 +1011,12 @@ public class MainMenuController {
                 Console.setDifficulty(numbers[78]);
                 break;
             case 12700:
-                MainCanvas.messageScreen.show(SCORE_TITLE, new MenuItem(INPUT_BUTTON, numbers[87]), numbers[70]);
-                MainCanvas.messageScreen.inputField.setText(String.valueOf(Console.score));
+                MainCanvas.messageScreen.setup(SCORE_TITLE, new MenuItem(INPUT_BUTTON, numbers[87]), numbers[70]);
+                MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.score));
                 break;
             case 12701:
                 try {
-                    Console.score = Integer.parseInt(MainCanvas.messageScreen.inputField.getText());
+                    Console.score = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 RMS.writeRecord(KEY_SCORE, String.valueOf(Console.score));
@@ -1024,14 +1024,14 @@ public class MainMenuController {
                 break;
             case 15011:
                 try {
-                    delayMs = Long.parseLong(MainCanvas.messageScreen.inputField.getText());
+                    delayMs = Long.parseLong(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 MainCanvas.clearInputFields();
                 break;
             case 15111:
                 try {
-                    Console.firstDelay = Long.parseLong(MainCanvas.messageScreen.inputField.getText());
+                    Console.firstDelay = Long.parseLong(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 RMS.writeRecord(KEY_FIRST_DELAY, String.valueOf(Console.firstDelay));
@@ -1114,7 +1114,7 @@ public class MainMenuController {
                 break;
             case 15211:
                 try {
-                    Console.secondDelay = Long.parseLong(MainCanvas.messageScreen.inputField.getText());
+                    Console.secondDelay = Long.parseLong(MainCanvas.messageScreen.textItem.getText());
                 } catch (Exception ee) {
                 }
                 RMS.writeRecord(KEY_SECOND_DELAY, String.valueOf(Console.secondDelay));
@@ -1123,7 +1123,7 @@ public class MainMenuController {
             case 16001:
                 try {
                     int parsed;
-                    if ((parsed = Integer.parseInt(MainCanvas.messageScreen.inputField.getText().trim())) > 0) {
+                    if ((parsed = Integer.parseInt(MainCanvas.messageScreen.textItem.getText().trim())) > 0) {
                         Config.threshold = parsed;
                         RMS.writeRecord(KEY_THRESHOLD, String.valueOf(parsed));
                         Console.setStatus(THRESHOLD_STATUS_PREFIX + parsed + THRESHOLD_STATUS_SUFFIX);
@@ -1206,15 +1206,15 @@ public class MainMenuController {
     }
 
     private static void addDifficultyRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(CHOICE_FIRST_ROW, numbers[66]));
         items.addElement(new MenuItem(CHOICE_SECOND_ROW, numbers[67]));
         items.addElement(new MenuItem(CHOICE_THIRD_ROW, numbers[68]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addDebugRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(DEBUG_FIRST_ROW, numbers[50]));
         items.addElement(new MenuItem(DEBUG_SECOND_ROW, numbers[51]));
         items.addElement(new MenuItem(DEBUG_THIRD_ROW, numbers[52]));
@@ -1226,13 +1226,13 @@ public class MainMenuController {
         items.addElement(new MenuItem(DEBUG_NINTH_ROW, numbers[58]));
         items.addElement(new MenuItem(DEBUG_TENTH_ROW, numbers[59]));
         items.addElement(new MenuItem(DEBUG_ELEVENTH_ROW, numbers[60]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 
     public static void addTimeRows() {
-        ItemList items = new ItemList();
+        SyncVector items = new SyncVector();
         items.addElement(new MenuItem(TIME_FIRST_ROW, numbers[64]));
         items.addElement(new MenuItem(GOAL_PREFIX + Console.goal, numbers[65]));
-        MainCanvas.dialogBox.show(items);
+        MainCanvas.popupMenu.show(items);
     }
 }

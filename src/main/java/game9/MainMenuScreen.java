@@ -473,7 +473,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		currentY = constants[0];
 		extendedMenu = constants[1] != 0;
 		World.viewHeight = MainCanvas.screenHeight;
-		if (MainCanvas.frameCounter == constants[2]) {
+		if (MainCanvas.frameCount == constants[2]) {
 			MainCanvas.loadLayout(constants[1]);
 		} else {
 			MainCanvas.loadLayout(TileMap.volume);
@@ -482,8 +482,8 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		if (World.backdrop != null) {
 			World.backdrop = null;
 		}
-		if (MainCanvas.dialogBox != null) {
-			MainCanvas.dialogBox = new ItemMenu();
+		if (MainCanvas.popupMenu != null) {
+			MainCanvas.popupMenu = new ItemMenu();
 		}
 		MainCanvas.musicOn = constants[1] != 0;
 		defaultState = new MenuItem(StringTable.labelStart, this, constants[3], null);
@@ -560,7 +560,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 			}
 		}
 		if (frameIndex >= 0) {
-			if (!(MainCanvas.frameTime % constants[11] != 0)) {
+			if (!(MainCanvas.frameCount % constants[11] != 0)) {
 				frameIndex += constants[4];
 				if (frameIndex >= StringTable.tips.length) {
 					frameIndex = constants[1];
@@ -575,18 +575,18 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		if (dummyInt != dummyInt) {
 			dummyInt = 0;
 		}
-		if (MainCanvas.keysDown[constants[2]]) {
+		if (MainCanvas.keyStates[constants[2]]) {
 			selectedIndex -= constants[4];
 			if (selectedIndex < 0) {
 				selectedIndex = constants[21];
 			}
-		} else if (MainCanvas.keysDown[constants[40]]) {
+		} else if (MainCanvas.keyStates[constants[40]]) {
 			selectedIndex += constants[4];
 			if (selectedIndex > constants[21]) {
 				selectedIndex = constants[1];
 			}
 		}
-		if (MainCanvas.keysDown[constants[2]] || MainCanvas.keysDown[constants[40]]) {
+		if (MainCanvas.keyStates[constants[2]] || MainCanvas.keyStates[constants[40]]) {
 			MainCanvas.clearKeyQueue();
 			if (!(selectedIndex != constants[4])) {
 				primaryButton.active = constants[1] != 0;
@@ -656,7 +656,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		if (MainCanvas.screenHeight <= constants[30]) {
 			titleY += 5;
 		}
-		if (MainCanvas.currentOverlay == null) {
+		if (MainCanvas.activeDialog == null) {
 			if (extendedMenu) {
 				BoxRenderer.drawPanel(
 					MainCanvas.halfWidth - constants[31],
@@ -858,7 +858,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		extendedMenu = constants[4] != 0;
 		currentY = constants[0];
 		World.viewHeight = MainCanvas.screenHeight;
-		if (MainCanvas.frameCounter == constants[2]) {
+		if (MainCanvas.frameCount == constants[2]) {
 			MainCanvas.loadLayout(constants[1]);
 		} else {
 			MainCanvas.loadLayout(TileMap.volume);
@@ -867,8 +867,8 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		if (World.backdrop != null) {
 			World.backdrop = null;
 		}
-		if (MainCanvas.dialogBox != null) {
-			MainCanvas.dialogBox = new ItemMenu();
+		if (MainCanvas.popupMenu != null) {
+			MainCanvas.popupMenu = new ItemMenu();
 		}
 		MainCanvas.musicOn = constants[1] != 0;
 		defaultState = new MenuItem(restartMenuLabel, this, constants[5], null);
@@ -952,7 +952,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 						new MenuItem(StringTable.labelQuit, this, constants[45], null)
 					);
 				}
-				MainCanvas.dialogBox.setItems(items);
+				MainCanvas.popupMenu.setItems(items);
 				return;
 			case 1005:
 				MainCanvas.showChoice(
@@ -1036,7 +1036,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 							null
 						)
 					);
-					MainCanvas.currentOverlay = MainCanvas.alertScreen;
+					MainCanvas.activeDialog = MainCanvas.alertScreen;
 				} else {
 					MainCanvas.showChoice(
 						registerPrompt,
@@ -1054,7 +1054,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				GameMidlet.openUrl(linkUrl);
 				return;
 			case 2004:
-				MainCanvas.messageScreen.show(
+				MainCanvas.messageScreen.setup(
 					StringTable.msgAlert,
 					new MenuItem(
 						StringTable.labelContinue,
@@ -1118,7 +1118,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				GameMidlet.instance.notifyDestroyed();
 				return;
 			case 20041:
-				pendingName = MainCanvas.messageScreen.input.getText().toString();
+				pendingName = MainCanvas.messageScreen.textItem.getText().toString();
 				MainCanvas.clearInputFields();
 				if (pendingName.equals("")) {
 					MainCanvas.showInfoMessage(StringTable.msgNameEmpty);

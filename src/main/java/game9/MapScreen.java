@@ -504,22 +504,22 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 				scrollY = boundY;
 		}
 		int flag = constants[0];
-		if (MainCanvas.keysDown[constants[5]]) {
+		if (MainCanvas.keyStates[constants[5]]) {
 			if ((playerY -= constants[30]) < originY - constants[13])
 				playerY = originY - constants[13];
 			flag = constants[17];
 		}
-		if (MainCanvas.keysDown[constants[19]]) {
+		if (MainCanvas.keyStates[constants[19]]) {
 			if ((playerY += constants[30]) > this.maxY)
 				playerY = this.maxY;
 			flag = constants[17];
 		}
-		if (MainCanvas.keysDown[constants[30]]) {
+		if (MainCanvas.keyStates[constants[30]]) {
 			if ((playerX -= constants[30]) < originX - constants[13])
 				playerX = originX - constants[13];
 			flag = constants[17];
 		}
-		if (MainCanvas.keysDown[constants[32]]) {
+		if (MainCanvas.keyStates[constants[32]]) {
 			if ((playerX += constants[30]) > this.maxX)
 				playerX = this.maxX;
 			flag = constants[17];
@@ -658,21 +658,21 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 					/ constants[5]);
 		resetPositions();
 		selectNodeUnderPlayer();
-		Fonts.fontDialog.unloadImage();
-		Fonts.fontSmall.unloadImage();
-		Fonts.fontRegular.unloadImage();
-		Fonts.fontMedium.unloadImage();
-		Fonts.fontMedium.unloadImage();
-		Fonts.fontHud.unloadImage();
-		Fonts.fontItalic.unloadImage();
-		Fonts.fontTitle.unloadImage();
-		Fonts.fontMono.unloadImage();
-		Fonts.fontCaption.unloadImage();
-		Fonts.fontTooltip.unloadImage();
-		Fonts.fontBold.unloadImage();
-		Fonts.fontLarge.unloadImage();
-		Fonts.fontHeader.unloadImage();
-		Fonts.fontTiny.unloadImage();
+		BitmapFont.fontDialog.unloadImage();
+		BitmapFont.fontSmall.unloadImage();
+		BitmapFont.fontRegular.unloadImage();
+		BitmapFont.fontMedium.unloadImage();
+		BitmapFont.fontMedium.unloadImage();
+		BitmapFont.fontHud.unloadImage();
+		BitmapFont.fontItalic.unloadImage();
+		BitmapFont.fontTitle.unloadImage();
+		BitmapFont.fontMono.unloadImage();
+		BitmapFont.fontCaption.unloadImage();
+		BitmapFont.fontTooltip.unloadImage();
+		BitmapFont.fontBold.unloadImage();
+		BitmapFont.fontLarge.unloadImage();
+		BitmapFont.fontHeader.unloadImage();
+		BitmapFont.fontTiny.unloadImage();
 		System.gc();
 		prevSelectedIndex = constants[4];
 		TileMap.columnCount = TileMap.currentNode;
@@ -716,7 +716,7 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 				if ((item.zone != null) && (item.zone != Unit.getInstance())) {
 					int x = item.zone.posX / constants[9];
 					int y = item.zone.posY / constants[9];
-					if (MainCanvas.frameCounter % constants[13] < constants[19]) {
+					if (MainCanvas.frameCount % constants[13] < constants[19]) {
 						g.setColor(constants[20]);
 						g.fillRect(this.tileOffsetX + x - constants[5], this.tileOffsetY
 								+ y - constants[5], constants[21], constants[21]);
@@ -751,7 +751,7 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 						/ constants[9];
 				int y = (rect.top + rect.bottom) / constants[5]
 						/ constants[9];
-				if (MainCanvas.frameCounter % constants[13] < constants[19]) {
+				if (MainCanvas.frameCount % constants[13] < constants[19]) {
 					g.setColor(constants[0]);
 					g.fillRect(this.tileOffsetX + x - constants[5], this.tileOffsetY
 							+ y - constants[5], constants[21], constants[21]);
@@ -765,7 +765,7 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 			g.setColor(constants[20]);
 			g.fillRect(this.tileOffsetX + unitX - constants[5], this.tileOffsetY + unitY
 					- constants[5], constants[21], constants[21]);
-			if (MainCanvas.frameCounter % constants[13] > constants[21]) {
+			if (MainCanvas.frameCount % constants[13] > constants[21]) {
 				g.setColor(constants[23]);
 				g.fillRect(this.tileOffsetX + unitX - constants[17], this.tileOffsetY + unitY
 						- constants[17], constants[18], constants[18]);
@@ -773,7 +773,7 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 			g.drawImage(shadowImage, playerX - constants[5], playerY, constants[0]);
 			super.render(g);
 			if (markerShown == 0)
-				Fonts.fontCondensed.drawText(g, TileMap.statusText,
+				BitmapFont.fontCondensed.drawText(g, TileMap.statusText,
 						constants[13],
 						MainCanvas.screenHeight
 								- constants[24], constants[0]);
@@ -811,9 +811,9 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 					int hoverAnchor = nodeX[currentNode] < constants[25] ? constants[0]
 							: nodeX[currentNode] > constants[26] ? constants[17]
 									: constants[5];
-					Fonts.fontCondensed.drawText(g, TileMap.labels[currentNode],
+					BitmapFont.fontCondensed.drawText(g, TileMap.labels[currentNode],
 							nodeX[currentNode] + originX,
-							nodeY[currentNode] + originY - constants[6], hoverAnchor, Fonts.fontShadow);
+							nodeY[currentNode] + originY - constants[6], hoverAnchor, BitmapFont.fontShadow);
 					g.drawImage(markerImage, nodeX[currentNode] + originX,
 							nodeY[currentNode] + originY, constants[18]);
 					markerShown = constants[17];
@@ -822,10 +822,10 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 						|| (nodeY[TileMap.currentNode] != constants[17])) {
 
 					labelY = nodeY[TileMap.currentNode] - constants[6];
-					Fonts.fontOutline.drawText(g,
+					BitmapFont.fontOutline.drawText(g,
 							TileMap.labels[TileMap.currentNode],
 							nodeX[TileMap.currentNode] + originX,
-							nodeY[TileMap.currentNode] + originY - constants[6], anchor, Fonts.fontShadow);
+							nodeY[TileMap.currentNode] + originY - constants[6], anchor, BitmapFont.fontShadow);
 				}
 				for (int slotIdx = constants[0]; slotIdx < Unit
 						.getInstance().queueC.size(); slotIdx++) {
@@ -848,9 +848,9 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 						selectedY += 40;
 					if ((selectedY < labelY) && (labelY - selectedY < constants[6]))
 						selectedY -= 5;
-					Fonts.fontOutline.drawText(g,
+					BitmapFont.fontOutline.drawText(g,
 							TileMap.labels[selectedIndex], selectedX + originX,
-							selectedY + originY, anchor, Fonts.fontShadow);
+							selectedY + originY, anchor, BitmapFont.fontShadow);
 				}
 			}
 			g.drawImage(shadowImage, playerX - constants[5], playerY, constants[0]);
@@ -859,13 +859,13 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 		}
 		if (selectedIndex > 0) {
 			int labelTop = markerShown != 0 ? constants[28] : constants[21];
-			Fonts.fontOutline.drawText(g, labelPrefix + selectedIndex,
-					constants[21], labelTop, constants[0], Fonts.fontShadow);
+			BitmapFont.fontOutline.drawText(g, labelPrefix + selectedIndex,
+					constants[21], labelTop, constants[0], BitmapFont.fontShadow);
 		}
 		if (markerShown != 0) {
 			g.drawImage(markerImage, constants[13], constants[13],
 					constants[18]);
-			Fonts.fontCondensed.drawText(g, Texts.markerHintText,
+			BitmapFont.fontCondensed.drawText(g, Texts.markerHintText,
 					constants[6], constants[21], constants[0]);
 		}
 	}
@@ -919,21 +919,21 @@ public final class MapScreen extends BaseScreen2 implements Callback {
 		System.gc();
 		TileMap.restoreStage();
 		TileSheet2.loadImages();
-		Fonts.fontDialog.loadImage();
-		Fonts.fontSmall.loadImage();
-		Fonts.fontRegular.loadImage();
-		Fonts.fontMedium.loadImage();
-		Fonts.fontMedium.loadImage();
-		Fonts.fontHud.loadImage();
-		Fonts.fontItalic.loadImage();
-		Fonts.fontTitle.loadImage();
-		Fonts.fontMono.loadImage();
-		Fonts.fontCaption.loadImage();
-		Fonts.fontTooltip.loadImage();
-		Fonts.fontBold.loadImage();
-		Fonts.fontLarge.loadImage();
-		Fonts.fontHeader.loadImage();
-		Fonts.fontTiny.loadImage();
+		BitmapFont.fontDialog.loadImage();
+		BitmapFont.fontSmall.loadImage();
+		BitmapFont.fontRegular.loadImage();
+		BitmapFont.fontMedium.loadImage();
+		BitmapFont.fontMedium.loadImage();
+		BitmapFont.fontHud.loadImage();
+		BitmapFont.fontItalic.loadImage();
+		BitmapFont.fontTitle.loadImage();
+		BitmapFont.fontMono.loadImage();
+		BitmapFont.fontCaption.loadImage();
+		BitmapFont.fontTooltip.loadImage();
+		BitmapFont.fontBold.loadImage();
+		BitmapFont.fontLarge.loadImage();
+		BitmapFont.fontHeader.loadImage();
+		BitmapFont.fontTiny.loadImage();
 	}
 
 	public static MapScreen getInstance() {

@@ -18,8 +18,8 @@ public class MemoryCleaner implements Runnable {
         if (ServerConnection.getInstance().connected) {
             Scene.getOutbox().flush();
         }
-        Screen.clearInputFields();
-        Screen.updatePaused = constTable[0] != 0;
+        MainCanvas.clearInputFields();
+        MainCanvas.paused = constTable[0] != 0;
     }
 
     private static String packedConstStr;

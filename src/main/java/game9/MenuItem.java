@@ -89,7 +89,7 @@ public final class MenuItem {
         pressed = constants[0]!=0;
         int top = constants[2];
         int bot = constants[4];
-        if (MainCanvas.inRect(posX - top, posY - top, defaultWidth + bot, defaultHeight + bot)) {
+        if (MainCanvas.isPointerInRect(posX - top, posY - top, defaultWidth + bot, defaultHeight + bot)) {
             if (MainCanvas.pointerActive) {
                 pressed = constants[5]!=0;
             }

@@ -156,7 +156,7 @@ public final class MenuScreen extends GameMenu implements Callback {
         if (guard != guard) guard = ~guard;
         switch (action) {
             case 1000:
-                MainCanvas.overlay = null;
+                MainCanvas.activeDialog = null;
                 RMS.closeAll();
                 MainCanvas.initGame();
                 GameSelectScreen.chooseGame(numbers[2]);
@@ -208,15 +208,15 @@ public final class MenuScreen extends GameMenu implements Callback {
     @Override
     public final void handleInput() {
         if (guard != guard) guard = ~guard;
-        if (MainCanvas.keyPressed[numbers[1]]
-            || MainCanvas.keyPressed[numbers[5]]
-            || MainCanvas.keyPressed[numbers[4]]
-            || MainCanvas.keyPressed[numbers[31]]) {
+        if (MainCanvas.bullets[numbers[1]]
+            || MainCanvas.bullets[numbers[5]]
+            || MainCanvas.bullets[numbers[4]]
+            || MainCanvas.bullets[numbers[31]]) {
             selectedIndex = selectedIndex == 0 ? numbers[6] : numbers[2];
         }
         
         if (MainCanvas.pointerDown) {
-            if (MainCanvas.isPointerIn(originX + numbers[15], originY
+            if (MainCanvas.isPointerInside(originX + numbers[15], originY
                 + numbers[33],
                     boxWidth - numbers[15], numbers[34])) {
                 if (MainCanvas.pointerMoved) {

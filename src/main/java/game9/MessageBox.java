@@ -211,7 +211,7 @@ public final class MessageBox extends SpriteGroup {
 
         setContent(StringTable.message, null, null, null);
 
-        MainCanvas.currentOverlay = this;
+        MainCanvas.activeDialog = this;
     }
 
 }

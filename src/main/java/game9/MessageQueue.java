@@ -40,7 +40,7 @@ public final class MessageQueue {
         }
         // bg
         if (MessageQueue.current != null) {
-            if (MainCanvas.currentOverlay == null || MainCanvas.currentOverlay.primary == null) {
+            if (MainCanvas.activeDialog == null || MainCanvas.activeDialog.primary == null) {
                 g.setClip(MessageQueue.constants[9], MessageQueue.constants[9], MainCanvas.screenWidth, MainCanvas.screenHeight);
                 if (MainCanvas.touchSupported) {
                     BoxRenderer.drawPanel(msgY, yPos - MessageQueue.constants[10], width + MessageQueue.constants[6], MessageQueue.bottomY + MessageQueue.constants[11], g);

@@ -44,7 +44,7 @@ final class MessageReader implements Runnable {
         }
         try {
             byte keyLength = packet.getInput().readByte();
-            Runtime.noOp(readLengthPrefix.concat(String.valueOf(keyLength)));
+            GameRuntime.noOp(readLengthPrefix.concat(String.valueOf(keyLength)));
             this.session.cipherKey = new byte[keyLength];
             for (int i = intTable[5]; i < keyLength; i++) {
                 this.session.cipherKey[i] = packet.getInput().readByte();
@@ -53,7 +53,7 @@ final class MessageReader implements Runnable {
                 this.session.cipherKey[i + intTable[11]] ^= this.session.cipherKey[i];
             }
             this.session.encrypted = intTable[11] != 0;
-            Runtime.noOp(keyReadMessage);
+            GameRuntime.noOp(keyReadMessage);
         } catch (IOException e) {
         }
     }
@@ -122,15 +122,15 @@ final class MessageReader implements Runnable {
             }
         } catch (Exception e) {
         }
-        Runtime.noOp(new StringBuilder(readerEndPrefix).append(this.session.connected).append(closeLogSeparator).append(System.currentTimeMillis() - this.session.lastActivity).append("").toString());
+        GameRuntime.noOp(new StringBuilder(readerEndPrefix).append(this.session.connected).append(closeLogSeparator).append(System.currentTimeMillis() - this.session.lastActivity).append("").toString());
         if (this.session.connected) {
             if (this.session.listener != null) {
                 if (System.currentTimeMillis() - this.session.lastActivity > 500L) {
-                    Runtime.noOp(disconnectMessage);
-                    Runtime.cancelled = intTable[11] != 0;
-                    Runtime.update();
+                    GameRuntime.noOp(disconnectMessage);
+                    GameRuntime.cancelled = intTable[11] != 0;
+                    GameRuntime.update();
                 } else {
-                    Runtime.noOp(reconnectMessage);
+                    GameRuntime.noOp(reconnectMessage);
                     this.session.listener.onConnectionLost();
                 }
             }
@@ -138,7 +138,7 @@ final class MessageReader implements Runnable {
                 ServerConnection.reset(this.session);
             }
         } else {
-            Runtime.noOp(notConnectedMessage);
+            GameRuntime.noOp(notConnectedMessage);
         }
     }
 

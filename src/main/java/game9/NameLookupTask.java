@@ -63,7 +63,7 @@ public class NameLookupTask implements Runnable {
             String item = (String) list.elementAt(i);
             String itemName = item.substring(item.indexOf(".")
                     + constants[1]).trim();
-            if (Runtime.findByName(itemName) == null) {
+            if (GameRuntime.findByName(itemName) == null) {
                 Console.showMessage(new StringBuilder(lookupFailedPrefix).append(
                                 itemName).append(lookupFailedSuffix).toString());
             } else {

@@ -544,9 +544,9 @@ public final class PacketSender {
     }
 
 	public final void sendTextC(String text) {
-        Runtime.noOp(new StringBuilder(logPrefixB).append(text).append("\" ").append(buildClientInfo()).toString());
+        GameRuntime.noOp(new StringBuilder(logPrefixB).append(text).append("\" ").append(buildClientInfo()).toString());
         if (text == null || text.length() == 0) {
-            Runtime.noOp(emptyNameMessage);
+            GameRuntime.noOp(emptyNameMessage);
         }
         PacketBuffer packet = new PacketBuffer((byte) codes[1]);
         try {
@@ -1328,7 +1328,7 @@ public final class PacketSender {
 			copy = opaque;
 		}
         getInstance().sendLoginInfo();
-        Runtime.noOp(logPrefixC + first + nameSeparator + third + "\" " + buildClientInfo());
+        GameRuntime.noOp(logPrefixC + first + nameSeparator + third + "\" " + buildClientInfo());
         try {
             PacketBuffer packet;
             (packet = openPacketA((byte) codes[5])).getOutput().writeUTF(first);

@@ -66,7 +66,7 @@ public final class PatrolController extends BaseTask {
                             if (System.currentTimeMillis() - this.lastActionTime >= 3000L) {
                                 PacketSender.getInstance().sendShortText((short) decodedTable[8], String.valueOf(SettingsForm4.delay));
                                 MainCanvas.clearSpriteFlags();
-                                Runtime.sleepFor(3000L);
+                                GameRuntime.sleepFor(3000L);
                                 this.lastActionTime = System.currentTimeMillis();
                             }
                             return;
@@ -74,7 +74,7 @@ public final class PatrolController extends BaseTask {
                         if (selectedUnit != null) {
                             Unit.moveTo(selectedUnit.posX, selectedUnit.posY);
                         }
-                        Runtime.sleepFor(1000L);
+                        GameRuntime.sleepFor(1000L);
                         this.lastActionTime = System.currentTimeMillis();
                         return;
                     } else if (System.currentTimeMillis() - this.stateStartTime > 30000L) {
@@ -84,7 +84,7 @@ public final class PatrolController extends BaseTask {
                     if (TileMap.currentNode != decodedTable[1]) {
                         phaseTwo = phaseOne = decodedTable[0] != 0;
                         this.phaseStartTime = System.currentTimeMillis();
-                        Runtime.sleepFor(2000L);
+                        GameRuntime.sleepFor(2000L);
                         return;
                     }
                     if (System.currentTimeMillis() - this.phaseStartTime >= 59000L) {
@@ -105,7 +105,7 @@ public final class PatrolController extends BaseTask {
                                 if (System.currentTimeMillis() - this.phaseStartTime > 300000L) {
                                     phaseTwo = phaseOne = decodedTable[0] != 0;
                                     this.phaseStartTime = System.currentTimeMillis();
-                                    Runtime.sleepFor(2000L);
+                                    GameRuntime.sleepFor(2000L);
                                 }
 
                                 return;
@@ -155,7 +155,7 @@ public final class PatrolController extends BaseTask {
                         this.searchArea(SettingsForm4.lives, SettingsForm4.speed, decodedTable[7], decodedTable[7]);
                         return;
                     }
-                    Runtime.sleepFor(1000L);
+                    GameRuntime.sleepFor(1000L);
                     this.restart();
                     return;
                 }
@@ -178,7 +178,7 @@ public final class PatrolController extends BaseTask {
                     Unit.moveTo(anchorUnit.posX, anchorUnit.posY);
                 }
 
-                Runtime.sleepFor(1000L);
+                GameRuntime.sleepFor(1000L);
             }
         }
     }

@@ -10,11 +10,11 @@ public final class PlayScreen extends GameMenu implements Callback {
 
     @Override
     public void activate() {
-        Scene.viewHeight = Screen.screenHeight;
-        if (Screen.layoutId == constTable[1]) {
-            Screen.loadLayout(constTable[2]);
+        Scene.viewHeight = MainCanvas.screenHeight;
+        if (MainCanvas.layoutId == constTable[1]) {
+            MainCanvas.loadLayout(constTable[2]);
         } else {
-            Screen.loadLayout(GameState.volume);
+            MainCanvas.loadLayout(GameState.volume);
         }
         super.activate();
         if (Scene.backdrop != null) Scene.backdrop = null;
@@ -24,19 +24,19 @@ public final class PlayScreen extends GameMenu implements Callback {
         Scene.scrollOffset = constTable[7];
         cellW = constTable[8];
         cellH = constTable[9];
-        if (Screen.screenWidth == constTable[10] || Screen.screenHeight <= constTable[11]) {
+        if (MainCanvas.screenWidth == constTable[10] || MainCanvas.screenHeight <= constTable[11]) {
             cellW = constTable[12];
             cellH = constTable[13];
         }
-        mapX = Screen.screenWidth / constTable[1] - cellW / constTable[1];
-        mapY = Screen.screenHeight / constTable[1] - cellH / constTable[1];
-        if (Screen.screenHeight <= constTable[14]) {
+        mapX = MainCanvas.screenWidth / constTable[1] - cellW / constTable[1];
+        mapY = MainCanvas.screenHeight / constTable[1] - cellH / constTable[1];
+        if (MainCanvas.screenHeight <= constTable[14]) {
             mapY -= constTable[15];
         }
-        downTarget = new MenuItem(buttonAText, Screen.instance, constTable[16], null);
-        rightTarget = new MenuItem(buttonBText, Screen.instance, constTable[17], null);
+        downTarget = new MenuItem(buttonAText, MainCanvas.instance, constTable[16], null);
+        rightTarget = new MenuItem(buttonBText, MainCanvas.instance, constTable[17], null);
         selection = constTable[0];
-        if (!Screen.touchSupported) {
+        if (!MainCanvas.touchSupported) {
             selection = constTable[2];
         }
     }
@@ -123,7 +123,7 @@ public final class PlayScreen extends GameMenu implements Callback {
     @Override
     public void onHide() {
         Scene.scrollOffset += constTable[6];
-        if (Scene.scrollOffset > Screen.screenWidth * constTable[22] + constTable[7]) {
+        if (Scene.scrollOffset > MainCanvas.screenWidth * constTable[22] + constTable[7]) {
             Scene.scrollOffset = constTable[7];
         }
         super.onHide();
@@ -133,11 +133,11 @@ public final class PlayScreen extends GameMenu implements Callback {
     public void handleInput() {
         int[] items = new int[constTable[6]];
         items[constTable[2]] = constTable[2];
-        if (Screen.bullets[constTable[1]] || Screen.bullets[constTable[5]] || Screen.bullets[constTable[4]] || Screen.bullets[constTable[28]]) {
+        if (MainCanvas.bullets[constTable[1]] || MainCanvas.bullets[constTable[5]] || MainCanvas.bullets[constTable[4]] || MainCanvas.bullets[constTable[28]]) {
             selection = constTable[2];
         }
-        if (Screen.pointerDown && Screen.pointerMoved) {
-            int relY = Screen.pointerY - (mapY + constTable[29]);
+        if (MainCanvas.pointerDown && MainCanvas.pointerMoved) {
+            int relY = MainCanvas.pointerY - (mapY + constTable[29]);
             if (relY >= 0 && relY < constTable[30]) {
                 selection = relY / constTable[30];
                 invoke(constTable[31], null);
@@ -157,7 +157,7 @@ public final class PlayScreen extends GameMenu implements Callback {
                 if (selection >= 0 && selection < result.length) {
                     int chosen = result[selection];
 
-                    Screen.currentOverlay = null;
+                    MainCanvas.activeDialog = null;
                     RMS.deleteAllResInNso();
                     RMS.saveInt(rmsKey, chosen);
                     System.exit(constTable[0]);
@@ -169,18 +169,18 @@ public final class PlayScreen extends GameMenu implements Callback {
     @Override
     public void render(ScaledGraphics g) {
         g.setColor(constTable[2]);
-        g.setClip(constTable[2], constTable[2], Screen.screenWidth, Screen.screenHeight);
+        g.setClip(constTable[2], constTable[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
 
-        Screen.paintGameScreen(g);
+        MainCanvas.paintGameScreen(g);
 
-        UiPainter.drawPanel(mapX, mapY, cellW, cellH, g);
+        BoxRenderer.drawPanel(mapX, mapY, cellW, cellH, g);
 
         String hint = hintText;
-        g.setColor(UiPainter.shadowColor);
-        g.fillRoundRect(Screen.halfWidth - Fonts.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], Fonts.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
-        g.setColor(UiPainter.selectColor);
-        g.drawRoundRect(Screen.halfWidth - Fonts.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], Fonts.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
-        Fonts.fontNumeric.drawText(g, hint, Screen.halfWidth, mapY + constTable[18], constTable[1]);
+        g.setColor(BoxRenderer.shadowColor);
+        g.fillRoundRect(MainCanvas.halfWidth - BitmapFont.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], BitmapFont.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
+        g.setColor(BoxRenderer.selectColor);
+        g.drawRoundRect(MainCanvas.halfWidth - BitmapFont.fontNumeric.measureText(hint) / constTable[1] - constTable[18], mapY + constTable[19], BitmapFont.fontNumeric.measureText(hint) + constTable[20], constTable[21], constTable[4], constTable[4]);
+        BitmapFont.fontNumeric.drawText(g, hint, MainCanvas.halfWidth, mapY + constTable[18], constTable[1]);
 
         String[] labelMap = new String[constTable[22]];
         labelMap[constTable[2]] = titleText;
@@ -198,22 +198,22 @@ public final class PlayScreen extends GameMenu implements Callback {
                     ? labels[result[constTable[2]]]
                     : fallbackText;
 
-            g.setColor(UiPainter.shadowColor);
+            g.setColor(BoxRenderer.shadowColor);
             g.setClip(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
             g.setColor(constTable[26]);
             g.fillRect(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
 
             if (selection == 0) {
-                g.setColor(UiPainter.selectColor);
+                g.setColor(BoxRenderer.selectColor);
                 g.setClip(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
                 g.setColor(constTable[27]);
                 g.fillRect(mapX + constTable[15], itemY, cellW - constTable[24], constTable[25]);
             }
 
-            Fonts.fontBold.drawText(g, label, mapX + cellW / constTable[1], itemY + constTable[28], constTable[1]);
+            BitmapFont.fontBold.drawText(g, label, mapX + cellW / constTable[1], itemY + constTable[28], constTable[1]);
         }
 
         super.render(g);
-        UiPainter.drawItemIcons(g, downTarget, upTarget, rightTarget);
+        BoxRenderer.drawItemIcons(g, downTarget, upTarget, rightTarget);
     }
 }

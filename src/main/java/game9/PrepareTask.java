@@ -76,7 +76,7 @@ public class PrepareTask extends BaseTask {
          long startTime = System.currentTimeMillis();
 
          while(World.getStatus().response != constants[2]) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
             if(!World.running) {
                return;
             }
@@ -89,7 +89,7 @@ public class PrepareTask extends BaseTask {
          long waitStart = System.currentTimeMillis();
 
          while(System.currentTimeMillis() - waitStart < 2000L) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
             if(!World.running) {
                return;
             }
@@ -100,7 +100,7 @@ public class PrepareTask extends BaseTask {
          long leaveStart = System.currentTimeMillis();
 
          while(World.running) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
             if(System.currentTimeMillis() - leaveStart > 10000L) {
                break;
             }
@@ -161,12 +161,12 @@ public class PrepareTask extends BaseTask {
                   Message attack;
                   if((attack = attacks[i]) != null && (itemIds.length == 0 || contains(attack.cell.itemId, itemIds))) {
                      PacketSender.getInstance().sendByteN(attack.level);
-                     Runtime.sleepFor(10L);
+                     GameRuntime.sleepFor(10L);
                   }
                }
             }
 
-            Runtime.sleepFor(1000L);
+            GameRuntime.sleepFor(1000L);
             this.finished = constants[0] != 0;
             this.state = constants[2];
          }

@@ -122,7 +122,7 @@ public class ReconnectTask extends BaseTask
             Unit.getInstance().posY != Console.spawnY)
         {
           Unit.moveTo(Console.spawnX, Console.spawnY);
-          Runtime.sleepFor(0x1F4L);
+          GameRuntime.sleepFor(0x1F4L);
         }
         else
         {

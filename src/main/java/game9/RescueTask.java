@@ -39,12 +39,12 @@ public class RescueTask extends BaseTask {
             if (Unit.getInstance().findAttackIndex(constants[3]) == constants[2]) {
                 GameScene.selectNpc(constants[4], constants[5], constants[5]);
                 PacketSender.getInstance().sendThreeByteF(constants[4], constants[5], constants[5]);
-                Runtime.sleepFor(1000L);
+                GameRuntime.sleepFor(1000L);
             } else {
                 Unit.moveTo(GameScene.findNpc(constants[4]).posX, GameScene.findNpc(constants[4]).posY + constants[6]);
-                Runtime.sleepFor(500L);
+                GameRuntime.sleepFor(500L);
                 PacketSender.getInstance().sendTextO(Unit.findItem(constants[3]).handle);
-                Runtime.sleepFor(2500L);
+                GameRuntime.sleepFor(2500L);
             }
         } else {
             Console.names(failMessage);

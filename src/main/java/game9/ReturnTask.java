@@ -33,7 +33,7 @@ public class ReturnTask extends BaseTask {
         } else {
             Unit.moveTo(SettingsForm10.limit, SettingsForm10.retries);
         }
-        Runtime.sleepFor(500);
+        GameRuntime.sleepFor(500);
     }
 
     @Override

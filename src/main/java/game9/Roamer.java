@@ -63,7 +63,7 @@ public class Roamer extends BaseTask
                         }
                         if (StatusMonitor.getTimeField(Roamer.intTable[1]) == SettingsForm6.speedLevel && StatusMonitor.getTimeField(Roamer.intTable[2]) == SettingsForm6.difficulty && Console.hasItem(Roamer.intTable[5]) && !StatusMonitor.reviewNeeded) {
                             PacketSender.getInstance().sendTextO(Console.getItem(Roamer.intTable[5]).code);
-                            Runtime.sleepFor(200L);
+                            GameRuntime.sleepFor(200L);
                         }
                     }
                 }

@@ -32,7 +32,7 @@ public class ScoreTask extends BaseTask {
             } else {
                 if (pending) {
                     PacketSender.getInstance().sendTextO(Unit.findItem(constants[7]).handle);
-                    Runtime.sleepFor(1000L);
+                    GameRuntime.sleepFor(1000L);
                     pending = constants[1] != 0;
                 }
                 if (Unit.countItemsOfType(constants[2]) > bestCount) {

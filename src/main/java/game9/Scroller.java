@@ -83,7 +83,7 @@ public final class Scroller {
             int cw = right;
             int ch = bottom;
             if (MainCanvas.pointerActive) {
-                if (!dragging && MainCanvas.contains(cl, ct, cw, ch)) {
+                if (!dragging && MainCanvas.isPointerInside(cl, ct, cw, ch)) {
                     for (int i = constants[2]; i < positionHistory.length; i++) {
                         positionHistory[i] = MainCanvas.pointerY;
                     }
@@ -177,7 +177,7 @@ public final class Scroller {
             int cw = right;
             int ch = bottom;
             if (MainCanvas.pointerActive) {
-                if (!dragging && MainCanvas.contains(cl, ct, cw, ch)) {
+                if (!dragging && MainCanvas.isPointerInside(cl, ct, cw, ch)) {
                     for (int i = constants[2]; i < positionHistory.length; i++) {
                         positionHistory[i] = MainCanvas.pointerX;
                     }

@@ -53,15 +53,15 @@ public final class ServerConnection {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
             final int token = ServerConnection.opaqueToken;
         }
-        Runtime.noOp(new StringBuilder(ServerConnection.encodedStringH).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
+        GameRuntime.noOp(new StringBuilder(ServerConnection.encodedStringH).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
         try {
             NetworkHooks.instance.onDisconnect();
         }
         catch (Throwable error) {
-            Runtime.noOp(ServerConnection.encodedStringB.concat(String.valueOf(error)));
+            GameRuntime.noOp(ServerConnection.encodedStringB.concat(String.valueOf(error)));
         }
         this.reset();
-        Runtime.noOp(new StringBuilder(ServerConnection.encodedStringF).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
+        GameRuntime.noOp(new StringBuilder(ServerConnection.encodedStringF).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
     }
 
     public final void setListener(final ImageDecoder listener) {
@@ -335,17 +335,17 @@ public final class ServerConnection {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
             final int token = ServerConnection.opaqueToken;
         }
-        Runtime.noOp(new StringBuilder(ServerConnection.encodedStringI).append(s).append(ServerConnection.encodedStringE).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
+        GameRuntime.noOp(new StringBuilder(ServerConnection.encodedStringI).append(s).append(ServerConnection.encodedStringE).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
         if (!this.connected && !this.connecting) {
             this.encrypted = (ServerConnection.numericConstants[0] != 0);
             this.socket = null;
             this.connectThread = new Thread(new ConnectTask(this, s));
             ServerConnection.protocolVersion = GameMidlet.mode;
             ThreadLauncher.startWorker();
-            Runtime.noOp(ServerConnection.encodedStringG);
+            GameRuntime.noOp(ServerConnection.encodedStringG);
         }
         else {
-            Runtime.noOp(ServerConnection.encodedStringK);
+            GameRuntime.noOp(ServerConnection.encodedStringK);
         }
     }
 

@@ -110,7 +110,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             }
             else {
                 GameLogic.valuesActive = (numbers[4] != 0);
-                Runtime.closed = (numbers[4] != 0);
+                GameRuntime.closed = (numbers[4] != 0);
             }
             GameLogic.showMessage(savedMessagePrefix + (GameLogic.valuesEnabled ? (enabledSummaryPrefix + GameLogic.firstValue + "" + GameLogic.secondValue + summarySeparator + GameLogic.thirdValue + "" + GameLogic.fourthValue + ")") : disabledSummary));
         }

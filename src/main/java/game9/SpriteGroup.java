@@ -20,32 +20,32 @@ public abstract class SpriteGroup {
         switch (key) {
             case -39:
             case -2:
-            	MainCanvas.keysDown[ints[1]] =
-            	MainCanvas.keysPressed[ints[1]] = ints[2] != 0;
+            	MainCanvas.keyStates[ints[1]] =
+            	MainCanvas.bullets[ints[1]] = ints[2] != 0;
                 break;
 
             case -38:
             case -1:
-                MainCanvas.keysDown[ints[3]] =
-                MainCanvas.keysPressed[ints[3]] = ints[2] != 0;
+                MainCanvas.keyStates[ints[3]] =
+                MainCanvas.bullets[ints[3]] = ints[2] != 0;
                 break;
 
             case -22:
             case -7:
-                MainCanvas.keysDown[ints[4]] =
-                MainCanvas.keysPressed[ints[4]] = ints[2] != 0;
+                MainCanvas.keyStates[ints[4]] =
+                MainCanvas.bullets[ints[4]] = ints[2] != 0;
                 break;
 
             case -21:
             case -6:
-                MainCanvas.keysDown[ints[5]] =
-                MainCanvas.keysPressed[ints[5]] = ints[2] != 0;
+                MainCanvas.keyStates[ints[5]] =
+                MainCanvas.bullets[ints[5]] = ints[2] != 0;
                 break;
 
             case -5:
             case 10:
-                MainCanvas.keysDown[ints[6]] =
-                MainCanvas.keysPressed[ints[6]] = ints[2] != 0;
+                MainCanvas.keyStates[ints[6]] =
+                MainCanvas.bullets[ints[6]] = ints[2] != 0;
         }
     }
 
@@ -71,8 +71,8 @@ public abstract class SpriteGroup {
             int guardCopy = guard;
         }
         if (primary != null
-                && (MainCanvas.keysPressed[ints[6]] || GameMenu.canSelectTarget(primary))) {
-        	MainCanvas.keysPressed[ints[6]] = ints[0] != 0;
+                && (MainCanvas.bullets[ints[6]] || GameMenu.canSelectTarget(primary))) {
+        	MainCanvas.bullets[ints[6]] = ints[0] != 0;
         	MainCanvas.pointerMoved = ints[0] != 0;
             GameMenu.lastModeCode = ints[7];
             MainCanvas.pointerDown = ints[0] != 0;
@@ -82,8 +82,8 @@ public abstract class SpriteGroup {
             GameMenu.lastModeCode = ints[7];
         }
         if (secondary != null
-                && (MainCanvas.keysPressed[ints[5]] || GameMenu.canSelectTarget(secondary))) {
-        	MainCanvas.keysPressed[ints[5]] = ints[0] != 0;
+                && (MainCanvas.bullets[ints[5]] || GameMenu.canSelectTarget(secondary))) {
+        	MainCanvas.bullets[ints[5]] = ints[0] != 0;
         	MainCanvas.pointerMoved = ints[0] != 0;
             GameMenu.lastModeCode = ints[7];
             MainCanvas.pointerDown = ints[0] != 0;
@@ -93,8 +93,8 @@ public abstract class SpriteGroup {
             GameMenu.lastModeCode = ints[7];
         }
         if (tertiary != null
-                && (MainCanvas.keysPressed[ints[4]] || GameMenu.canSelectTarget(tertiary))) {
-        	MainCanvas.keysPressed[ints[4]] = ints[0] != 0;
+                && (MainCanvas.bullets[ints[4]] || GameMenu.canSelectTarget(tertiary))) {
+        	MainCanvas.bullets[ints[4]] = ints[0] != 0;
         	MainCanvas.pointerMoved = ints[0] != 0;
             MainCanvas.pointerDown = ints[0] != 0;
             GameMenu.lastModeCode = ints[7];

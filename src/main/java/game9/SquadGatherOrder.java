@@ -131,7 +131,7 @@ public class SquadGatherOrder extends BaseTask {
 					Unit.moveTo(SettingsForm10.limit,
 							SettingsForm10.retries);
 				}
-				Runtime.sleepFor(500L);
+				GameRuntime.sleepFor(500L);
 			}
 		} else {
 			walkTo(app, defaultFrame, numTable2[1],

@@ -34,7 +34,7 @@ public class StateHandler extends BaseTask {
                     for (int index = numbers[2]; index < menu.options.length; index++) {
                         if (menu.options[index][numbers[2]].equals(menuOption)) {
                             NpcHelper.openMenu(npcId, index, numbers[2]);
-                            Screen.refresh();
+                            MainCanvas.refresh();
                             return;
                         }
                     }
@@ -44,27 +44,27 @@ public class StateHandler extends BaseTask {
                 if (unit.quest.step == 0) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[1]) {
                     Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[5]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[6]) {
                     Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 break;
@@ -77,7 +77,7 @@ public class StateHandler extends BaseTask {
                             break;
                         }
                     }
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[1]) {
@@ -95,7 +95,7 @@ public class StateHandler extends BaseTask {
                     Delay.sleep(2000L);
                     NpcHelper.openMenu(numbers[6], numbers[2], numbers[2]);
                     Service.getInstance().sendCommand(numbers[0], numbers[2], numbers[5]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[1]) {
@@ -106,7 +106,7 @@ public class StateHandler extends BaseTask {
                             break;
                         }
                     }
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
@@ -217,79 +217,79 @@ public class StateHandler extends BaseTask {
                     travel(mapId, numbers[17], numbers[3], numbers[3]);
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
                     Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[5]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[6]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[19]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[20]) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[21]) {
                     Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[22]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[0]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[23]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[24]) {
                     NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
                     Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[25]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[26]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[27]) {
                     Service.getInstance().selectOption(npcId, numbers[4], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 if (unit.quest.step == numbers[28]) {
                     Service.getInstance().selectOption(npcId, numbers[1], numbers[3]);
-                    Screen.refresh();
+                    MainCanvas.refresh();
                     return;
                 }
                 break;
@@ -310,7 +310,7 @@ public class StateHandler extends BaseTask {
                     for (int index = numbers[2]; index < menu.options.length; index++) {
                         if (menu.options[index][numbers[2]].equals(menuOption)) {
                             NpcHelper.openMenu(npcId, index, numbers[2]);
-                            Screen.refresh();
+                            MainCanvas.refresh();
                             Delay.sleep(1000L);
                             return;
                         }
@@ -382,7 +382,7 @@ public class StateHandler extends BaseTask {
             }
             NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
             Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-            Screen.refresh();
+            MainCanvas.refresh();
             targetZone = numbers[3];
             return;
         }
@@ -393,7 +393,7 @@ public class StateHandler extends BaseTask {
             }
             NpcHelper.openMenu(npcId, numbers[2], numbers[2]);
             Service.getInstance().selectOption(npcId, numbers[2], numbers[3]);
-            Screen.refresh();
+            MainCanvas.refresh();
             targetZone = numbers[3];
             return;
         }

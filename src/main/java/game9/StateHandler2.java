@@ -438,14 +438,14 @@ public class StateHandler2 extends StateHandler {
               }
             }
           }
-          Runtime.sleepFor(1000L);
+          GameRuntime.sleepFor(1000L);
           if ((unit0 = unit.bodyParts[numericConstants[4]]) != null) {
             PacketSender.getInstance().sendByteK(unit0.cell.typeId);
             ThreadGate.pauseTwoSecondsWasSignaled();
           }
           World.setMode(altTypes[this.state], numericConstants[4], itemIds[this.state]);
           do {
-            Runtime.sleepFor(1000L);
+            GameRuntime.sleepFor(1000L);
             unit0 = Settings2.findUnit(slotIndexA[this.state]);
           } while (unit0 == null);
           Message unit1;
@@ -456,7 +456,7 @@ public class StateHandler2 extends StateHandler {
           if ((unit2 = Settings2.findUnit(slotIndexA[this.state])) != null) {
             PacketSender.getInstance().sendByteO(unit2.level);
           }
-          Runtime.sleepFor(1000L);
+          GameRuntime.sleepFor(1000L);
           World.setMode(numericConstants[2], numericConstants[0], numericConstants[0]);
           for (i1 = numericConstants[0]; i1 < unit.attacks.length; i1++) {
             if ((attack = unit.attacks[i1]) != null) {
@@ -640,7 +640,7 @@ public class StateHandler2 extends StateHandler {
           }
           // resend until the server has consumed the pending entries
           do {
-            Runtime.sleepFor(1000L);
+            GameRuntime.sleepFor(1000L);
             PacketSender.getInstance().sendUnitsFlag(World.focusedUnit, World.pendingUnits, numericConstants[0] != 0);
             ThreadGate.pauseTwoSecondsWasSignaled();
           } while (World.pendingUnits[numericConstants[0]] != null);
@@ -697,11 +697,11 @@ public class StateHandler2 extends StateHandler {
           if (unit.input.kind == numericConstants[16]) {
             if (!Unit.isTargetVisible(unit3)) {
               Unit.moveTo(numericConstants[35], numericConstants[36]);
-              Runtime.sleepFor(500L);
+              GameRuntime.sleepFor(500L);
               GameCanvas.instance.screen.pressKey(numericConstants[7]);
-              Runtime.sleepFor(250L);
+              GameRuntime.sleepFor(250L);
               GameCanvas.instance.screen.releaseKey(numericConstants[7]);
-              Runtime.sleepFor(500L);
+              GameRuntime.sleepFor(500L);
               return;
             }
             Unit.moveTo(unit3.posX < TileMap.mapWidth ? unit3.posX : TileMap.mapWidth - numericConstants[37], unit3.posY);
@@ -726,7 +726,7 @@ public class StateHandler2 extends StateHandler {
       if (unit.charge >= numericConstants[38] && (unit4 = Settings2.findUnit(itemSlots[unit.ai.mode])) != null) {
         Settings2.names(dropLabel);
         PacketSender.getInstance().sendByteO(unit4.level);
-        Runtime.sleepFor(1000L);
+        GameRuntime.sleepFor(1000L);
       }
       if (unit.input.kind == 0) {
         if (TileMap.currentNode == numericConstants[39]) {
@@ -741,7 +741,7 @@ public class StateHandler2 extends StateHandler {
       if (unit.input.kind == numericConstants[4]) {
         if (TileMap.currentNode == numericConstants[39]) {
           if (Settings2.countUnits() > numericConstants[4]) {
-            if (Runtime.hasEntry(numericConstants[40])) {
+            if (GameRuntime.hasEntry(numericConstants[40])) {
               requestState(numericConstants[40]);
               return;
             }
@@ -790,7 +790,7 @@ public class StateHandler2 extends StateHandler {
       if (unit.charge >= numericConstants[44] && (unit5 = Settings2.findUnit(altItemSlots[unit.ai.mode])) != null) {
         Settings2.names(dropLabel);
         PacketSender.getInstance().sendByteO(unit5.level);
-        Runtime.sleepFor(1000L);
+        GameRuntime.sleepFor(1000L);
       }
       if (unit.input.kind == 0) {
         if (TileMap.currentNode == numericConstants[43]) {

@@ -125,16 +125,16 @@ public class TargetFollower2 extends BaseTask {
                 if (targetType == constants[4]) {
                     if (entry != null) {
                         PacketSender.getInstance().sendByteM(entry.level);
-                        Runtime.sleepFor(10L);
+                        GameRuntime.sleepFor(10L);
                     }
                 } else if ((entry != null)
                         && (entry.cell.typeId == targetType)) {
                     PacketSender.getInstance().sendByteM(entry.level);
-                    Runtime.sleepFor(10L);
+                    GameRuntime.sleepFor(10L);
                 }
             }
         }
-        Runtime.sleepFor(1000L);
+        GameRuntime.sleepFor(1000L);
         Console.currentTask = null;
     }
 }

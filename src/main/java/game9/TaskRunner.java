@@ -68,7 +68,7 @@ public final class TaskRunner extends BaseTask {
          return config[3] != 0;
       } else {
          BaseTask.pauseAll();
-         Runtime.sleepFor(500L);
+         GameRuntime.sleepFor(500L);
          return config[3] != 0;
       }
    }
@@ -212,7 +212,7 @@ public final class TaskRunner extends BaseTask {
                      } else {
                         Console.print((new StringBuilder(completedEntryPrefix)).append(level).append(levelSuffix).toString());
                         World.sendCommand(config[10], config[3], config[4]);
-                        Runtime.sleepFor(1000L);
+                        GameRuntime.sleepFor(1000L);
                         supply = Console.getSupply();
                         if(supply < config[11]) {
                            Console.print(lowSupplyMsg);
@@ -232,7 +232,7 @@ public final class TaskRunner extends BaseTask {
 
                      while(this.current != null && attempts < config[12] && TileMap.currentNode != this.current.rank) {
                         ++attempts;
-                        Runtime.sleepFor(100L);
+                        GameRuntime.sleepFor(100L);
                      }
 
                      if(this.current != null && TileMap.currentNode != this.current.rank) {

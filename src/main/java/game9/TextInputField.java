@@ -343,12 +343,12 @@ public final class TextInputField implements Callback {
             }
 
             int adjustedY = this.y - MenuScreen2.instance.scroller.direction;
-            if(!MainCanvas.containsPoint(this.x, adjustedY, this.width, this.height)) {
+            if(!MainCanvas.isPointerInside(this.x, adjustedY, this.width, this.height)) {
                this.active = constants[1] != 0;
             } else {
                this.showTextBox();
             }
-         } else if(MainCanvas.containsPoint(this.x, this.y, this.width, this.height)) {
+         } else if(MainCanvas.isPointerInside(this.x, this.y, this.width, this.height)) {
             this.showTextBox();
          } else {
             this.active = constants[1] != 0;

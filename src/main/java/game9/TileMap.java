@@ -1163,7 +1163,7 @@ public final class TileMap
                 {
                     // Markers show for the part of each consts[27]-frame cycle where the remainder
                     // is below consts[8], which makes them blink.
-                    boolean blinkOn = MainCanvas.frameCounter % consts[27] < consts[8];
+                    boolean blinkOn = MainCanvas.frameCount % consts[27] < consts[8];
                     if (blinkOn) {
                         gg.setColor(consts[146]);
                         // A square of size consts[5] is drawn in consts[146], then a smaller
@@ -1237,7 +1237,7 @@ public final class TileMap
                         y5 = scrollY + viewHeight;
                     }
                     {
-                        boolean blinkOn = MainCanvas.frameCounter % consts[27] < consts[8];
+                        boolean blinkOn = MainCanvas.frameCount % consts[27] < consts[8];
                         if (blinkOn) {
                             gg.setColor(consts[146]);
                             gg.fillRect(x5 - consts[1], y5 - consts[1], consts[5], consts[5]);
@@ -1372,7 +1372,7 @@ public final class TileMap
             Unit.moveCursorTo(targetX, targetY);
         }
 
-        Runtime.sleepFor(10L);
+        GameRuntime.sleepFor(10L);
         PacketSender.getInstance().sendSignal();
     }
 
@@ -1467,7 +1467,7 @@ public final class TileMap
                     // The whole test runs only on frames divisible by consts[154], and the long
                     // chain excludes many node ids and ranges. A node that passes this test
                     // returns at once unless it is consts[31].
-                    if (MainCanvas.frameCounter % consts[154] == 0 && currentNode != 0 && currentNode > consts[3] && (currentNode < consts[62] || currentNode > consts[64]) && (currentNode < consts[114] || currentNode > consts[133]) && currentNode != consts[44] && currentNode != consts[69] && currentNode != consts[70] && currentNode != consts[59]&& currentNode != consts[14] && currentNode != consts[15] && currentNode != consts[134] && currentNode != consts[17] && (currentNode < consts[18] || currentNode > consts[21]) && currentNode != consts[135] && (currentNode < consts[60] || currentNode > consts[39]) && (currentNode < consts[136] || currentNode > consts[137]) && currentNode != consts[13] && (currentNode < consts[138] || currentNode > consts[97]) && currentNode != consts[155] && currentNode != consts[67] && currentNode != consts[10] && currentNode != consts[11] && currentNode != consts[141]) {
+                    if (MainCanvas.frameCount % consts[154] == 0 && currentNode != 0 && currentNode > consts[3] && (currentNode < consts[62] || currentNode > consts[64]) && (currentNode < consts[114] || currentNode > consts[133]) && currentNode != consts[44] && currentNode != consts[69] && currentNode != consts[70] && currentNode != consts[59]&& currentNode != consts[14] && currentNode != consts[15] && currentNode != consts[134] && currentNode != consts[17] && (currentNode < consts[18] || currentNode > consts[21]) && currentNode != consts[135] && (currentNode < consts[60] || currentNode > consts[39]) && (currentNode < consts[136] || currentNode > consts[137]) && currentNode != consts[13] && (currentNode < consts[138] || currentNode > consts[97]) && currentNode != consts[155] && currentNode != consts[67] && currentNode != consts[10] && currentNode != consts[11] && currentNode != consts[141]) {
                         if (currentNode != consts[31]) {
                             return;
                         }
@@ -3447,7 +3447,7 @@ public final class TileMap
 						// so the animation frame cycles through constants[3] steps as frameCounter
 						// advances.
 						g.drawRegion(edgeImage, constants[2], constants[114]
-								* (Sword7_MainMIDlet.frameCounter % constants[3]), constants[114], constants[114],
+								* (MainCanvas.frameCount % constants[3]), constants[114], constants[114],
 								constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if ((getTileFlags(x, y) & constants[31]) == constants[31]
@@ -3456,7 +3456,7 @@ public final class TileMap
 						// carries the constants[29] or constants[43] flag.
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
 							g.drawRegion(edgeImage, constants[2], constants[114]
-									* (Sword7_MainMIDlet.frameCounter % constants[3]), constants[114],
+									* (MainCanvas.frameCount % constants[3]), constants[114],
 									constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						} else if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -3472,12 +3472,12 @@ public final class TileMap
 						// % binds tighter than >>, so this is (frameCounter % constants[8]) >>
 						// constants[32]. Each frame is held for several ticks instead of changing
 						// every tick.
-						g.drawRegion(edgeImage, constants[2], constants[114] * (Sword7_MainMIDlet.frameCounter
+						g.drawRegion(edgeImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					} else if (tileType == constants[63]) {
-						g.drawRegion(alternateImage, constants[2], constants[114] * (Sword7_MainMIDlet.frameCounter
+						g.drawRegion(alternateImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
@@ -3489,7 +3489,7 @@ public final class TileMap
 							|| (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
 							g.drawRegion(edgeImage, constants[2], constants[114]
-									* (Sword7_MainMIDlet.frameCounter % constants[3]), constants[114],
+									* (MainCanvas.frameCount % constants[3]), constants[114],
 									constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						} else if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
@@ -3530,13 +3530,13 @@ public final class TileMap
 
 				if (mapMode == constants[33]) {
 					if ((getTileFlags(x, y) & constants[29]) == constants[29]) {
-						g.drawRegion(edgeImage, constants[2], constants[114] * (Sword7_MainMIDlet.frameCounter
+						g.drawRegion(edgeImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
 					}
 					if (tileType == constants[58]) {
-						g.drawRegion(alternateImage, constants[2], constants[114] * (Sword7_MainMIDlet.frameCounter
+						g.drawRegion(alternateImage, constants[2], constants[114] * (MainCanvas.frameCount
 								% constants[8] >> constants[32]), constants[114],
 								constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 						continue;
@@ -3544,7 +3544,7 @@ public final class TileMap
 							|| (getTileFlags(x, y) & constants[68]) == constants[68]) {
 						if ((getTileFlags(x, y - constants[32]) & constants[29]) == constants[29]) {
 							g.drawRegion(edgeImage, constants[2], constants[114]
-									* (Sword7_MainMIDlet.frameCounter % constants[3]), constants[114],
+									* (MainCanvas.frameCount % constants[3]), constants[114],
 									constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
 							continue;
 						} else if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {

@@ -44,7 +44,7 @@ public final class Unit3 {
         if (elapsed < flashDuration) {
             g.setColor(intConstants[1]);
             if (flashOn) {
-                if (MainCanvas.frameCounter % intConstants[2] > intConstants[3]) {
+                if (MainCanvas.frameCount % intConstants[2] > intConstants[3]) {
                     g.setColor(intConstants[4]);
                 }
             }

@@ -122,7 +122,7 @@ public class UnitOrder extends BaseTask {
 		if (ready != 0) {
 			Message[] units = new Message[numTable3[3]];
 			Unit target;
-			if ((target = Runtime.findByName(this.targetName)) != null) {
+			if ((target = GameRuntime.findByName(this.targetName)) != null) {
 				if (Math.abs(target.posX - Unit.getInstance().posX) > numTable3[4]
 						|| Math.abs(target.posY - Unit.getInstance().posY) > numTable3[4]) {
 					Unit.moveTo(target.posX, target.posY);
@@ -159,7 +159,7 @@ public class UnitOrder extends BaseTask {
 
 				long startTime = System.currentTimeMillis();
 				while (System.currentTimeMillis() - startTime < 300L) {
-					Runtime.sleepFor(100L);
+					GameRuntime.sleepFor(100L);
 					if (!World.running) {
 						if (reset) {
 							this.reportResult(msgInterrupted, count,
@@ -184,7 +184,7 @@ public class UnitOrder extends BaseTask {
 					long waitStart = System.currentTimeMillis();
 					while (World.running
 							&& System.currentTimeMillis() - waitStart < 15000L) {
-						Runtime.sleepFor(200L);
+						GameRuntime.sleepFor(200L);
 					}
 
 					if (World.running) {
@@ -203,7 +203,7 @@ public class UnitOrder extends BaseTask {
 					}
 				} else {
 					while (World.running) {
-						Runtime.sleepFor(200L);
+						GameRuntime.sleepFor(200L);
 					}
 				}
 			}

@@ -37,7 +37,7 @@ public class WaitTask extends BaseTask {
          World.getSession().state = config[2];
 
          while(World.getSession().ackState != config[2]) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
             if(!World.connected) {
                return;
             }
@@ -45,7 +45,7 @@ public class WaitTask extends BaseTask {
 
          long startTime = System.currentTimeMillis();
          while(System.currentTimeMillis() - startTime < 5000L) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
             if(!World.connected) {
                return;
             }
@@ -55,7 +55,7 @@ public class WaitTask extends BaseTask {
          World.getSession().state = config[3];
 
          while(World.connected) {
-            Runtime.sleepFor(100L);
+            GameRuntime.sleepFor(100L);
          }
       } else {
          this.travel(this.targetNode, this.targetY, config[4], config[4]);
