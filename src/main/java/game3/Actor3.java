@@ -88,7 +88,7 @@ public final class Actor3 {
         }
     }
 
-    public final void render(int col, int row, Graphics2 g) {
+    public final void render(int col, int row, ScaledGraphics g) {
         
         if (opaqueFlag != opaqueFlag) {
             int unused = opaqueFlag;

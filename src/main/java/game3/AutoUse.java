@@ -13,19 +13,19 @@ public class AutoUse extends Selection {
 
 	@Override
 	protected void tick() {
-		if (Selection.isDead(Player.getInstance())) {
+		if (Selection.isDead(Creature.getInstance())) {
 			this.finish(intTable[0] != 0);
 		} else {
-			if (World.findNpc(intTable[1]) != null && (Math.abs(World.findNpc(intTable[1]).posX - Player.getInstance().posX) > intTable[2] || Math.abs(World.findNpc(intTable[1]).posY
-					- Player.getInstance().posY) > intTable[2])) {
-				Player.moveTo(World.findNpc(intTable[1]).posX, World.findNpc(intTable[1]).posY);
+			if (World.findNpc(intTable[1]) != null && (Math.abs(World.findNpc(intTable[1]).posX - Creature.getInstance().posX) > intTable[2] || Math.abs(World.findNpc(intTable[1]).posY
+					- Creature.getInstance().posY) > intTable[2])) {
+				Creature.moveTo(World.findNpc(intTable[1]).posX, World.findNpc(intTable[1]).posY);
 			}
 
 			World.current().select(intTable[3]);
 
 			if (AutoController.itemCount() > 0) {
-				for (int i = intTable[0]; i < Player.getInstance().itemSlots.length; ++i) {
-					Unit2 slotItem = Player.getInstance().itemSlots[i];
+				for (int i = intTable[0]; i < Creature.getInstance().itemSlots.length; ++i) {
+					Unit2 slotItem = Creature.getInstance().itemSlots[i];
 					if (this.zone == intTable[4]) {
 						if (slotItem != null) {
 							Dispatcher.getInstance().sendByteN(slotItem.slot);

@@ -387,7 +387,7 @@ public final class BitmapFont {
     }
 
     public final String[] splitText(String text, int maxWidth) {
-        ItemList lines = wrapText(text, maxWidth);
+        SyncVector lines = wrapText(text, maxWidth);
         String[] result = new String[lines.size()];
         for (int i = numTable[0]; i < lines.size(); i++)
             result[i] = lines.elementAt(i).toString();
@@ -439,8 +439,8 @@ public final class BitmapFont {
 		glyphImage = null;
 	}
 
-    public final ItemList wrapText(String text, int maxWidth) {
-        ItemList lines = new ItemList();
+    public final SyncVector wrapText(String text, int maxWidth) {
+        SyncVector lines = new SyncVector();
         String line = "";
         int i;
 

@@ -44,7 +44,7 @@ public class Dispatcher extends Selection {
       initConstants();
    }
 
-   public void dispatch(Player player, int code, byte row) {
+   public void dispatch(Creature player, int code, byte row) {
       switch (player.stage) {
          case 0: {
             Grid grid = GridRegistry.grids[row];
@@ -322,7 +322,7 @@ public class Dispatcher extends Selection {
 
    @Override
    protected void step() {
-      Player player = Player.current();
+      Creature player = Creature.current();
       if (isReady(player)) {
          TaskRunner.names(errorMessage);
          TaskRunner.current = null;
@@ -364,7 +364,7 @@ public class Dispatcher extends Selection {
       dispatch(player, code, row);
    }
 
-   public boolean isReady(Player player) {
+   public boolean isReady(Creature player) {
       if (player.stage >= constants[0]) {
          return constants[1] != 0;
       }

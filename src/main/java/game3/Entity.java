@@ -7,7 +7,7 @@ public final class Entity {
     public short frame;
     public boolean enabled;
     public int rank;
-    public Player target;
+    public Creature target;
     private static String encodedText;
     private static int[] packedInts;
     private static int opaqueSeed;
@@ -77,8 +77,8 @@ public final class Entity {
                 break;
         }
         this.label = label;
-        if (groupId == Player.getInstance().level) {
-            this.target = Player.getInstance();
+        if (groupId == Creature.getInstance().level) {
+            this.target = Creature.getInstance();
         } else {
             this.target = World.findPlayerByGroup(groupId);
         }
@@ -136,7 +136,7 @@ public final class Entity {
         }
         for (int i = packedInts[7]; i < World.entities.size(); i++) {
             Entity entity;
-            if ((entity = (Entity) World.entities.elementAt(i)).groupId != Player.getInstance().level) {
+            if ((entity = (Entity) World.entities.elementAt(i)).groupId != Creature.getInstance().level) {
                 entity.target = World.findPlayerByGroup(entity.groupId);
             }
         }

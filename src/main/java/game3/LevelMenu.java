@@ -195,7 +195,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
                     }
                     break;
                 case 1002:
-                    ItemList items = new ItemList();
+                    SyncVector items = new SyncVector();
 
                     for(int i = numbers[1]; i < GameMidlet.levelIds.length; ++i) {
                         items.addElement(new MenuItem(GameMidlet.levelIds[i], this, i + numbers[36], null));

@@ -26,7 +26,7 @@ public final class LineParser {
       this.label = "";
       this.parsedText = "";
       this.title = "";
-      new ItemList();
+      new SyncVector();
    }
 
    public final void parseLines(String text) {

@@ -76,7 +76,7 @@ public final class MathUtil {
         return str;
     }
 
-    public static void centerOnScreen(Graphics2 g) {
+    public static void centerOnScreen(ScaledGraphics g) {
         g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
         g.setClip(constants[1], constants[1], GameState.screenWidth, GameState.screenHeight);
     }

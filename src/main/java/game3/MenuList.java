@@ -23,7 +23,7 @@ public final class MenuList implements Listener {
     public boolean active;
     private boolean dragging;
     private int scrollDelta;
-    private ItemList items;
+    private SyncVector items;
     private static int scrollOffset;
     private int xOffset;
     private int[] history;
@@ -411,7 +411,7 @@ public final class MenuList implements Listener {
 	}
     }
     
-    public final void setItems(ItemList items) {
+    public final void setItems(SyncVector items) {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
 	    int value = opaquePredicate;

@@ -5,9 +5,9 @@ public final class MenuNavigator {
     private static int[] numbers;
     private static String encodedTable;
     private static MenuNavigator instance;
-    public ItemList entries = new ItemList();
+    public SyncVector entries = new SyncVector();
     public int index;
-    public ItemList options;
+    public SyncVector options;
     public static boolean visible;
     public static boolean disabled;
     public static boolean muted;
@@ -24,7 +24,7 @@ public final class MenuNavigator {
 
     public MenuNavigator() {
         this.index = numbers[1];
-        this.options = new ItemList();
+        this.options = new SyncVector();
         this.entries.addElement(new MenuItem(StringTable.firstEntryTexts[numbers[1]], numbers[1]));
         this.entries.addElement(new MenuItem(StringTable.secondEntryTexts[numbers[1]], numbers[0]));
         this.entries.addElement(new MenuItem(StringTable.thirdEntryTexts[numbers[1]], numbers[2]));

@@ -102,7 +102,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    }
 
    @Override
-   public final void render(Graphics2 g) {
+   public final void render(ScaledGraphics g) {
       if(sentinel != 0) {
          int ignored = sentinel;
       }

@@ -149,7 +149,7 @@ public class OptionsForm2 extends Form implements CommandListener {
                 final String levelName = (levelIndex == 0) ? levelNameA : levelNameB;
                 Settings2.names(new StringBuilder().append(statusPrefix).append(levelName).append(")").toString());
                 Settings2.setDetail(new StringBuilder().append(statusHeader).append(levelName).append(statusSeparator).append(Config2.animFlag).append(
-                                coordSeparator).append(Player.getInstance().posX).append(",").append(Player.getInstance().posY)
+                                coordSeparator).append(Creature.getInstance().posX).append(",").append(Creature.getInstance().posY)
                                 .append(")").toString());
             }
         }

@@ -10,7 +10,7 @@ final class QueueDrainer implements Runnable {
    private static int[] intTable;
 
    public QueueDrainer(Session3 owner) {
-      Session3.setPacketCount(this.owner = owner, new ItemList());
+      Session3.setPacketCount(this.owner = owner, new SyncVector());
    }
 
    @Override

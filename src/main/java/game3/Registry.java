@@ -11,12 +11,12 @@ public class Registry
     private static String intTableSource;
     private static int[] intTable;
     private static int opaqueCounterS;
-    private static ItemList items;
+    private static SyncVector items;
     static
     {
         Registry.initStringTable();
         Registry.initIntTable();
-        Registry.items = new ItemList();
+        Registry.items = new SyncVector();
         Registry.items.removeAllElements();
         try
         {
@@ -122,12 +122,12 @@ public class Registry
     }
 
 
-    public static ItemList listEntries()
+    public static SyncVector listEntries()
     {
         if(Registry.opaqueCounterS != Registry.opaqueCounterS)
             ;
-        ItemList result =
-            new ItemList();
+        SyncVector result =
+            new SyncVector();
         for(int i = Registry.intTable[0];
                 i < Registry.items.size();
                 i++)

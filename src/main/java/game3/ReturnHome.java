@@ -8,17 +8,17 @@ public class ReturnHome extends Selection {
 
 	@Override
 	protected void tick() {
-		if (isDead(Player.getInstance())) {
+		if (isDead(Creature.getInstance())) {
 			finish(intTable[0] != 0);
 		} else if (Config2.animFlag == app && Config2.difficulty == defaultFrame) {
-			if (Player.getInstance().posX == Target3.speedSetting && Player.getInstance().posY == Target3.volumeSetting) {
+			if (Creature.getInstance().posX == Target3.speedSetting && Creature.getInstance().posY == Target3.volumeSetting) {
 				AutoController.stopMoving();
 			} else {
 				if (Target3.speedSetting != intTable[1] && Target3.volumeSetting != intTable[1]) {
-					Player.moveTo(Target3.speedSetting, Target3.volumeSetting);
+					Creature.moveTo(Target3.speedSetting, Target3.volumeSetting);
 				} else {
-					Target3.speedSetting = Player.getInstance().posX;
-					Target3.volumeSetting = Player.getInstance().posY;
+					Target3.speedSetting = Creature.getInstance().posX;
+					Target3.volumeSetting = Creature.getInstance().posY;
 				}
 				Delay.sleepFor(500L);
 			}

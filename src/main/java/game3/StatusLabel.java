@@ -67,9 +67,9 @@ public class StatusLabel extends Selection {
 
    @Override
    protected void step() {
-      Player player = Player.current();
+      Creature player = Creature.current();
       if (isBlocked(player)) {
-         if (Player.inWater) {
+         if (Creature.inWater) {
             finish(constants[0] != 0);
          }
          return;

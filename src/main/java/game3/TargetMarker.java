@@ -13,9 +13,9 @@ public class TargetMarker extends Selection {
 
 	@Override
 	protected void tick() {
-		if (Selection.isDead(Player.getInstance())) {
+		if (Selection.isDead(Creature.getInstance())) {
 			finish(intTable[0] != 0);
-		} else if (Player.inWater && (this.app != Config2.animFlag || this.defaultFrame != Config2.difficulty)) {
+		} else if (Creature.inWater && (this.app != Config2.animFlag || this.defaultFrame != Config2.difficulty)) {
 			travelTo(this.app, this.defaultFrame, intTable[1], intTable[1]);
 		} else {
 			runAction(this.targetIndex);

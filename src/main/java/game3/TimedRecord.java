@@ -7,7 +7,7 @@ public final class TimedRecord {
    public short rank;
    public int level = intTable[0];
    public byte kind;
-   public ItemList origin = new ItemList();
+   public SyncVector origin = new SyncVector();
    public int count = intTable[0];
    public int originIndex = intTable[0];
    public long createdAt;
@@ -15,7 +15,7 @@ public final class TimedRecord {
    private static int[] intTable;
    private static int opState;
 
-   public TimedRecord(String label, byte kind, short priority, short rank, int level, String text, ItemList origin, int count, int originIndex) {
+   public TimedRecord(String label, byte kind, short priority, short rank, int level, String text, SyncVector origin, int count, int originIndex) {
       this.label = label;
       this.priority = priority;
       this.rank = rank;

@@ -20,13 +20,13 @@ public final class TrialSession extends Selection {
 	private String targetName = null;
 
 	public boolean hasQueuedTarget() {
-		if (pixelTable && World.partyMembers.size() > 0 && ((Peer) World.partyMembers.firstElement()).groupId != Player.getInstance().level) {
+		if (pixelTable && World.partyMembers.size() > 0 && ((Peer) World.partyMembers.firstElement()).groupId != Creature.getInstance().level) {
 			return intTable[1] != 0;
 		}
 		return intTable[0] != 0;
 	}
 
-	private Player findTargetLevel() {
+	private Creature findTargetLevel() {
 		if (targetSource == 0) {
 			if (World.partyMembers.size() > 0) {
 				return ((Peer) World.partyMembers.firstElement()).target;
@@ -36,7 +36,7 @@ public final class TrialSession extends Selection {
 		if (targetName == null || targetName.length() == 0) {
 			return null;
 		}
-		Player found = Delay.findLevelByName(targetName);
+		Creature found = Delay.findLevelByName(targetName);
 		if (found != null) {
 			return found;
 		}
@@ -63,7 +63,7 @@ public final class TrialSession extends Selection {
 
 	@Override
 	public final void tick() {
-		if (Selection.isDead(Player.getInstance())) {
+		if (Selection.isDead(Creature.getInstance())) {
 			finish(intTable[1] != 0);
 			return;
 		}
@@ -75,7 +75,7 @@ public final class TrialSession extends Selection {
 
 		AutoController.stopMoving();
 
-		Player player = Player.getInstance();
+		Creature player = Creature.getInstance();
 
 		if (this.hasTarget && World.partyMembers.size() > intTable[1] && player.aiState.mode == intTable[3]) {
 			for (int i = intTable[0]; i < player.inventory.size(); ++i) {
@@ -88,8 +88,8 @@ public final class TrialSession extends Selection {
 							if (peer.groupId != player.level && peer.target != null && peer.target.energy <= 0) {
 								int prevx = player.posX;
 								int prevy = player.posY;
-								Player target = peer.target;
-								Player.moveTo(target.posX, target.posY);
+								Creature target = peer.target;
+								Creature.moveTo(target.posX, target.posY);
 								Delay.sleepFor(500L);
 								if (Selection.isDead(target)) {
 									lastMoveTime = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public final class TrialSession extends Selection {
 									player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
 									Delay.sleepFor(1000L);
 								}
-								Player.moveTo(prevx, prevy);
+								Creature.moveTo(prevx, prevy);
 								return;
 							}
 						}
@@ -109,7 +109,7 @@ public final class TrialSession extends Selection {
 			}
 		}
 
-		Player targetPlayer = this.findTargetLevel();
+		Creature targetPlayer = this.findTargetLevel();
 		boolean canAttack;
 		if (this.targetSource == intTable[1]) {
 			canAttack = targetPlayer != null ? intTable[1] != 0 : intTable[0] != 0;
@@ -127,16 +127,16 @@ public final class TrialSession extends Selection {
 					}
 					int prevx = player.posX;
 					int prevy = player.posY;
-					Player.moveTo(targetPlayer.posX, targetPlayer.posY);
+					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
 					Delay.sleepFor(200L);
-					Player.moveTo(targetPlayer.posX, targetPlayer.posY);
+					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
 					Dispatcher.getInstance().sendShortP(item.def.itemId);
 					Dispatcher.getInstance().sendCommandO78();
 					item.lastHitTime = System.currentTimeMillis();
 					item.flashing = intTable[1] != 0 ? true : false;
 					player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
 					Delay.sleepFor(1500L);
-					Player.moveTo(prevx, prevy);
+					Creature.moveTo(prevx, prevy);
 					return;
 				}
 			}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * within range of its spawn origin and then returns there.
  */
 public final class Unit extends Entity {
-    private ItemList pathBuffer;
+    private SyncVector pathBuffer;
     private int actionTick;
     private int actionTimer;
     private short retreatTimer;
@@ -29,20 +29,20 @@ public final class Unit extends Entity {
     private byte fireMode;
     public boolean moving;
     public int depth;
-    private Player anchor;
+    private Creature anchor;
     public short effectType;
-    private Player target;
+    private Creature target;
     private int bodyHeight;
     public int currentHealth;
-    public static Player defaultMap;
+    public static Creature defaultMap;
     public int posX, posY;
     private static byte[][] altTable;
     private static byte[][] frameTables;
     private static byte[][] extraTable;
 
     private static int opaqueCheck;
-    public Player ground;
-    public static ItemList gameState;
+    public Creature ground;
+    public static SyncVector gameState;
     private byte animSet;
     public boolean animated;
     public boolean frozen;
@@ -63,7 +63,7 @@ public final class Unit extends Entity {
     /**
      * Draws the frame's parts with a zero tileFlag at the unit's position, flipped to match dirX.
      */
-    private void paintParts(Graphics2 gr) {
+    private void paintParts(ScaledGraphics gr) {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
@@ -131,7 +131,7 @@ public final class Unit extends Entity {
         return i9;
     }
 
-    public final void paintMirrored(Graphics2 gr, int ox, int sy) {
+    public final void paintMirrored(ScaledGraphics gr, int ox, int sy) {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
@@ -171,7 +171,7 @@ public final class Unit extends Entity {
         }
     }
 
-    public final void paintBackParts(Graphics2 gr, int ox, int sy) {
+    public final void paintBackParts(ScaledGraphics gr, int ox, int sy) {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
@@ -415,7 +415,7 @@ public final class Unit extends Entity {
      * Makes the player the anchor, resets the timers, enters state constants[12] and picks the
      * start frame by kind.
      */
-    public final void setTarget(Player player) {
+    public final void setTarget(Creature player) {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
@@ -454,7 +454,7 @@ public final class Unit extends Entity {
             int kind, int energy, int health, int slot, int depth, short x, short y, byte initialState,
             byte effect, boolean animated, boolean looping) {
         moveStep = constants[0];
-        pathBuffer = new ItemList();
+        pathBuffer = new SyncVector();
         lastFrameTime = 0L;
         frameIndex = constants[1];
         active = (constants[0] != 0);
@@ -590,7 +590,7 @@ public final class Unit extends Entity {
 			int opaque = opaqueCheck;
 		}
 
-		return (Player.getInstance().health > 0 && Player.getInstance().actionState != constants[118] && Player.getInstance().actionState != constants[17]) ? constants[1] != 0 : constants[0] != 0;
+		return (Creature.getInstance().health > 0 && Creature.getInstance().actionState != constants[118] && Creature.getInstance().actionState != constants[17]) ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public static Unit findBySerial(int id) {
@@ -775,52 +775,52 @@ public final class Unit extends Entity {
 
 		if (kind == constants[64]) {
 			Sound.spawnFollowing(constants[96],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[61]) {
 			Sound.spawnFollowing(constants[62],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[68]) {
 			Sound.spawnFollowing(constants[70],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[71]) {
 			Sound.spawnFollowing(constants[72],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[73]
 			|| kind == constants[74]) {
 			Sound.spawnFollowing(constants[105],
-								 Player.getInstance(), constants[18]);
+								 Creature.getInstance(), constants[18]);
 			return;
 		}
 
 		if (kind == constants[75]
 			|| kind == constants[76]) {
 			Sound.spawnFollowing(constants[104],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[77]
 			|| kind == constants[78]) {
 			Sound.spawnFollowing(constants[104],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[79]) {
 			Sound.spawnFollowing(constants[99],
-								 Player.getInstance(), constants[0]);
+								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
@@ -951,7 +951,7 @@ public final class Unit extends Entity {
 		}
 	}
     public short serial;
-	public Player secondaryMap;
+	public Creature secondaryMap;
 	private byte animFrame;
 	private boolean turnLeft, turnRight;
 	private long baseTime, startTime;
@@ -1041,7 +1041,7 @@ public final class Unit extends Entity {
 		}
 	}
 
-	public final void setOwner(Player pi) {
+	public final void setOwner(Creature pi) {
 		this.target = pi;
 	}
 	
@@ -1285,7 +1285,7 @@ public final class Unit extends Entity {
 	}
     private Target owner;
     public int worldX;
-    public Player attacker;
+    public Creature attacker;
     /**
      * attackDelay is static and shared by every unit. A unit may start an attack only once
      * attackDelay has passed since its own lastAttackTime.
@@ -1312,10 +1312,10 @@ public final class Unit extends Entity {
     public int health;
     public boolean burning;
     /**
-     * When set, this is checked before Player.getInstance() to find the stage level that controls
+     * When set, this is checked before Creature.getInstance() to find the stage level that controls
      * drift.
      */
-    public static Player localPlayer;
+    public static Creature localPlayer;
     private int frameHeight;
     private int driftX;
     public boolean elite;
@@ -1327,7 +1327,7 @@ public final class Unit extends Entity {
     public int homeX;
     private static int[] N;
     private long deathTime;
-    private Player targetPlayer;
+    private Creature targetPlayer;
     public short variant;
     public int homeY;
     public static Graphic sharedGraphic;
@@ -1421,7 +1421,7 @@ public final class Unit extends Entity {
                             counter += N[0];
                             worldY += counter;
                             // The stage level is read from localPlayer when it is set, and
-                            // otherwise from Player.getInstance(). If neither has a world, driftX
+                            // otherwise from Creature.getInstance(). If neither has a world, driftX
                             // is left unchanged this frame. Both copies of the drift rules must be
                             // kept in step.
                             if (localPlayer != null) {
@@ -1445,8 +1445,8 @@ public final class Unit extends Entity {
                                         }
                                     }
                                 }
-                            } else if (Player.getInstance() != null && Player.getInstance().world != null) {
-                                if (Player.getInstance().world.stage.level > N[15]) {
+                            } else if (Creature.getInstance() != null && Creature.getInstance().world != null) {
+                                if (Creature.getInstance().world.stage.level > N[15]) {
                                     if (GameLoop.frameCount % N[16] == 0) {
                                         if (driftX > N[0]) {
                                             driftX += N[17];
@@ -1918,10 +1918,10 @@ public final class Unit extends Entity {
                                                     Sound.spawnFollowing(N[60], this.targetPlayer, N[12]);
                                                 } else if (getTypeDef().attackType == N[61]) {
                                                     // In this branch only shakeActive depends on the
-                                                    // target being Player.getInstance(). shakeTicks is
+                                                    // target being Creature.getInstance(). shakeTicks is
                                                     // reset for any target, unlike in the other shaking
                                                     // branches.
-                                                    if (this.targetPlayer == Player.getInstance()) {
+                                                    if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                     }
                                                     World.shakeTicks = N[1];
@@ -1934,7 +1934,7 @@ public final class Unit extends Entity {
                                                     Sound.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + Config2.tileSize,
                                                             N[18]);
                                                 } else if (getTypeDef().attackType == N[64]) {
-                                                    if (this.targetPlayer == Player.getInstance()) {
+                                                    if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                         World.shakeTicks = N[1];
                                                     }
@@ -1965,7 +1965,7 @@ public final class Unit extends Entity {
                                                     }
                                                     Sound.spawnFollowing(N[70], this.targetPlayer, N[18]);
                                                 } else if (getTypeDef().attackType == N[71]) {
-                                                    if (this.targetPlayer == Player.getInstance()) {
+                                                    if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                         World.shakeTicks = N[1];
                                                     }
@@ -2069,7 +2069,7 @@ public final class Unit extends Entity {
                                                                 Sound.spawnFollowing(N[70], this.targetPlayer, N[0]);
                                                             }
                                                         } else {
-                                                            if (this.targetPlayer == Player.getInstance()) {
+                                                            if (this.targetPlayer == Creature.getInstance()) {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }
@@ -2095,7 +2095,7 @@ public final class Unit extends Entity {
                                                         Sound.spawnFollowing(N[72], this.targetPlayer, N[0]);
                                                     }
                                                 } else {
-                                                    if (this.targetPlayer == Player.getInstance()) {
+                                                    if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                         World.shakeTicks = N[1];
                                                     }
@@ -2132,7 +2132,7 @@ public final class Unit extends Entity {
                                                             attackPending = N[1] != 0;
                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                         } else if (getTypeDef().attackType == N[68]) {
-                                                            if (this.targetPlayer == Player.getInstance()) {
+                                                            if (this.targetPlayer == Creature.getInstance()) {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }
@@ -2238,7 +2238,7 @@ public final class Unit extends Entity {
                                                                             this.targetPlayer);
                                                                 }
                                                             } else {
-                                                                if (this.targetPlayer == Player.getInstance()) {
+                                                                if (this.targetPlayer == Creature.getInstance()) {
                                                                     World.shakeActive = N[0];
                                                                     World.shakeTicks = N[1];
                                                                 }
@@ -2247,7 +2247,7 @@ public final class Unit extends Entity {
                                                                 this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                             }
                                                         } else {
-                                                            if (this.targetPlayer == Player.getInstance()) {
+                                                            if (this.targetPlayer == Creature.getInstance()) {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }

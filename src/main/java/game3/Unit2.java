@@ -31,7 +31,7 @@ public final class Unit2 {
     public int height;
     public int rank;
     public int weight;
-    public ItemList effects;
+    public SyncVector effects;
     public int depth;
     private int extra;
     public long timestamp;
@@ -409,7 +409,7 @@ public final class Unit2 {
         Unit2 unit;
         (unit = new Unit2()).template = template;
         if (effects != null) {
-            unit.effects = new ItemList();
+            unit.effects = new SyncVector();
             for (int i0 = constants[0]; i0 < effects.size(); i0++) {
                 Effect3 effect3;
                 (effect3 = new Effect3()).spec = ((Effect3) effects.elementAt(i0)).spec;

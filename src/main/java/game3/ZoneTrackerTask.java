@@ -443,9 +443,9 @@ public class ZoneTrackerTask extends Selection {
         int expectedSecond = (Settings3.columnCount + constants[0]) % constants[11];
         int expectedFirst = (Settings3.rowCount + constants[0] + (Settings3.columnCount + constants[0]) / constants[11]) % constants[29];
         if (syncScheduled && !syncRequested && firstField == expectedFirst && secondField == expectedSecond) {
-            ItemList selfList;
-            (selfList = new ItemList()).addElement(Creature.getInstance());
-            ItemList emptyList = new ItemList();
+            SyncVector selfList;
+            (selfList = new SyncVector()).addElement(Creature.getInstance());
+            SyncVector emptyList = new SyncVector();
             ServerSender sender = ServerSender.getInstance();
             int mode = constants[30];
             sender.sendTwoListsMode(emptyList, selfList, mode);

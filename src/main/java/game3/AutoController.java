@@ -1,0 +1,7 @@
+package game3;
+
+public class AutoController {
+    public static boolean itemCount() { return false; }  // AutoUse.java:26
+    public static void stopMoving() { }  // TrialSession.java:76
+    public static int currentTask;  // AutoUse.java:43
+}

@@ -1,0 +1,5 @@
+package game3;
+
+public class CleanupTask {
+    public CleanupTask(int p0) { }
+}

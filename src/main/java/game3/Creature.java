@@ -1,0 +1,70 @@
+package game3;
+
+public class Creature {
+    public static boolean countItemsOfType(int p0) { return false; }  // WaitAction.java:11
+    public static int findEntryById(int p0) { return 0; }  // TaskRunner.java:64
+    public static int findUnit(int p0) { return 0; }  // SpawnAction.java:28
+    public static Creature getInstance() { return null; }  // SpawnAction.java:9
+    public static Object getMyInfo() { return null; }  // MainCanvas.java:430
+    public static int loadSprite(byte p0) { return 0; }  // LevelSelectScreen.java:427
+    public static void moveTo(int p0, int p1) { }  // WaitAction.java:59
+    public static void resetStatics() { }  // MainCanvas.java:1437
+    public static boolean blocked;  // BattleScreen.java:55
+    public static int[] buffer;  // Actor2.java:68
+    public static int cloudsEnabled;  // ZoneTrackerTask.java:85
+    public int combatTarget;  // MainCanvas.java:430
+    public static int cullingEnabled;  // ZoneTrackerTask.java:81
+    public static int erosionEnabled;  // ZoneTrackerTask.java:83
+    public static int game;  // MainCanvas.java:1449
+    public static boolean inWater;  // BattleScreen.java:52
+    public static int[] layoutTable;  // LevelSelectScreen.java:440
+    public static boolean pendingMode;  // ZoneTrackerTask.java:185
+    public String target;  // MenuList.java:111
+    public static Creature current() { return null; }  // StatusLabel.java:70
+    public int findItemSlot(int p0) { return 0; }  // SpawnAction.java:13
+    public int getDisplayName() { return 0; }  // SyncRunner.java:42
+    public SyncVector acceleration;  // GameScreen2.java:862
+    public int actionState;  // Unit.java:593
+    public int[] activeUnits;  // MoveAction.java:90
+    public int aiState;  // Tile.java:33
+    public boolean alive;  // BattleScreen.java:55
+    public String appearance;  // Actor2.java:246
+    public int centerRow;  // GameScreen2.java:748
+    public int energy;  // SpawnAction.java:9
+    public int health;  // Unit.java:593
+    public int[] itemSlots;  // WaitForLoadTask.java:90
+    public boolean level;  // Entity.java:80
+    public int name;  // ZoneTrackerTask.java:374
+    public int nearestMonster;  // PatrolAction.java:142
+    public int path;  // Tile.java:36
+    public int playerRow;  // Tile.java:31
+    public int posX;  // BattleScreen2.java:252
+    public boolean posY;  // BattleScreen2.java:252
+    public int rankValue;  // ZoneTrackerTask.java:62
+    public int world;  // Unit.java:1448
+    public int attach(int p0, int p1) { return 0; }  // CombatTask.java:191
+    public int checkStateSwap() { return 0; }  // SpriteTracker.java:156
+    public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }  // Missile.java:267
+    public int updateTargets() { return 0; }  // SpriteTracker.java:154
+    public int attackRange;  // SpeechBubble.java:73
+    public boolean autoMove;  // SpriteTracker.java:155
+    public int bubble;  // SpeechBubble.java:79
+    public int currentFrame2;  // Tile.java:186
+    public int dialogTarget;  // SpriteTracker.java:151
+    public int elapsedTime;  // SleepOverlayBridge.java:60
+    public int facing2;  // Unit.java:262
+    public int followUnit;  // SpriteTracker.java:220
+    public int height;  // Unit.java:1951
+    public int idleTicks;  // Tile.java:187
+    public SyncVector inventory;  // TrialSession.java:81
+    public SyncVector position;  // TaskRunner.java:51
+    public int quest;  // Dispatcher.java:61
+    public int spawnMillisO;  // SleepOverlayBridge.java:95
+    public boolean stage;  // Dispatcher.java:48
+    public int team;  // CollectTask.java:49
+    public int timestamp;  // SleepOverlayBridge.java:60
+    public int totalScore;  // SleepOverlayBridge.java:81
+    public int[] units;  // Dispatcher.java:87
+    public int worldX;  // Unit.java:1688
+    public int worldY;  // Unit.java:1689
+}

@@ -1,0 +1,5 @@
+package game3;
+
+public class Grid {
+    public int[] cells;  // Dispatcher.java:51
+}

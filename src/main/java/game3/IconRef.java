@@ -1,0 +1,6 @@
+package game3;
+
+public class IconRef {
+    public int image;  // TimedLabel.java:158
+    public int lastAccess;  // TimedLabel.java:163
+}

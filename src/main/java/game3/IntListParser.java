@@ -1,0 +1,5 @@
+package game3;
+
+public class IntListParser {
+    public static int parse(String p0) { return 0; }  // SettingsForm3.java:280
+}

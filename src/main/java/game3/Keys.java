@@ -1,0 +1,5 @@
+package game3;
+
+public class Keys {
+    public static void pressConfirm() { }  // Dispatcher.java:54
+}

@@ -1,0 +1,7 @@
+package game3;
+
+public class Monster {
+    public int app;  // StallWatcher.java:73
+    public int defaultFrame;  // StallWatcher.java:73
+    public int screen;  // StallWatcher.java:73
+}

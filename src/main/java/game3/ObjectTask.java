@@ -1,0 +1,5 @@
+package game3;
+
+public class ObjectTask {
+    public ObjectTask(int p0) { }
+}

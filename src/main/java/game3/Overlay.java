@@ -1,0 +1,12 @@
+package game3;
+
+public class Overlay {
+    public static Overlay getInstance() { return null; }  // GameScreen.java:389
+    public int show() { return 0; }  // GameScreen.java:393
+    public boolean active;  // GameScreen.java:389
+    public int draw(ScaledGraphics p0, int p1, int p2) { return 0; }  // ComponentManager.java:99
+    public int drawAt(ScaledGraphics p0, int p1, int p2) { return 0; }  // ComponentManager.java:119
+    public int update() { return 0; }  // ComponentManager.java:57
+    public int removable;  // ComponentManager.java:58
+    public int shifted;  // ComponentManager.java:98
+}

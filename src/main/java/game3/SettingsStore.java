@@ -1,0 +1,7 @@
+package game3;
+
+public class SettingsStore {
+    public static void restoreSaved() { }  // PlaybackController.java:173
+    public static int savedId;  // PlaybackController.java:104
+    public static boolean savedIds;  // PlaybackController.java:105
+}

@@ -1,0 +1,8 @@
+package game3;
+
+public class SlotRecord {
+    public int level;  // TaskRunner.java:281
+    public boolean maxLevel;  // TaskRunner.java:87
+    public int x;  // TaskRunner.java:67
+    public boolean y;  // TaskRunner.java:67
+}

@@ -1,0 +1,27 @@
+package game3;
+
+public class TileMap {
+    public static void findRoute(int p0) { }  // PlaybackController.java:283
+    public static boolean hasTileFlag(int p0, int p1, int p2) { return false; }  // Unit.java:1246
+    public static boolean isGameKey(short p0) { return false; }  // StallWatcher.java:104
+    public static boolean isInertCode(int p0) { return false; }  // WaitForLoadTask.java:68
+    public static boolean isSpecialKey(int p0) { return false; }  // WaitForLoadTask.java:68
+    public static void loadImages() { }  // MainCanvas.java:199
+    public static void releaseTileImage() { }  // LevelSelectScreen.java:166
+    public static void selectLayerImages() { }  // TaskRunner.java:264
+    public static int snapToTile(int p0) { return 0; }  // Unit.java:1248
+    public static boolean affixCode;  // WaitForLoadTask.java:52
+    public static boolean animFlag;  // StallWatcher.java:104
+    public static int backgroundImage;  // GameScreen2.java:602
+    public static boolean difficulty;  // StallWatcher.java:109
+    public static java.util.Hashtable enemyBot;  // Sprite2.java:41
+    public static SyncVector eventQueue;  // GameScreen2.java:790
+    public static int[] labels;  // GameScreen2.java:836
+    public static int menuIndex;  // BattleScreen2.java:248
+    public static boolean message;  // Tooltip.java:67
+    public static int pauseTicks;  // BattleScreen2.java:248
+    public static int routing;  // PlaybackController.java:130
+    public static int scoreMultiplier;  // GameScreen2.java:704
+    public static boolean soundVolume;  // SplashScene.java:177
+    public static int statusText;  // GameScreen2.java:818
+}
