@@ -110,7 +110,7 @@ public final class TileMap {
         // Everything below reads constants and resourcePathPrefix, so these two calls come first.
         // If constants is still null at the next line, class initialization fails with
         // ExceptionInInitializerError and TileMap cannot be used at all.
-        initStatics();
+        initStrings();
         initParams();
         // The cast keeps only the low 8 bits, so a table value outside -128..127 is silently
         // changed; for example, 200 becomes -56. The same entry, constants[114], is also used as a
@@ -1162,4 +1162,2077 @@ public final class TileMap {
         TileMap.frontImages = new Image[TileMap.constants[6]];
         TileMap.tileImages = new Image[TileMap.constants[6]];
     }
-}
+
+	public static int width;
+
+	public static StatusBar statusBar;
+
+	public static char[] glyphCodes;
+
+	public static Image backImage;
+
+	public static int mapHeight;
+
+	/**
+	 * Tiles are stored row-major, so the index is y * mapWidth2 + x; for example x 3, y 2 on a
+	 * 10-wide map reads entry 23.
+	 */
+	private static int getMapTile(int x, int y) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		try {
+			return glyphCodes[y * mapWidth2 + x];
+		} catch (Exception e) {
+			return constants[152];
+		}
+	}
+
+	// Draws the minimap with markers for actors, the local player, waypoints and other units.
+	public static final void paint(ScaledGraphics graphics) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// The minimap is drawn only when the screen is wider than constants[144].
+		if (GuiListener.screenWidth > constants[144]) {
+			TrigTables.recenter(graphics);
+			graphics.translate(level + constants[32], itemCount + constants[1]);
+			graphics.setColor(constants[2]);
+			graphics.fillRect(constants[145], constants[145], viewWidth + constants[1], viewHeight);
+			graphics.setClip(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
+			// Each pass draws one border rectangle inset further, giving a layered frame in
+			// segmentColors.
+			for (int border = constants[2]; border < constants[1]; border++) {
+				graphics.setColor(segmentColors[border]);
+				graphics.drawRect(border - constants[1], border - constants[1],
+						viewWidth + constants[1] - (border << constants[32]),
+						viewHeight - (border << constants[32]));
+			}
+			graphics.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
+			// A background larger than the viewport is scrolled by animTick and clipY so the
+			// visible window follows them.
+			if (ScaledGraphics.getImageWidth(backImage) > viewWidth
+					|| ScaledGraphics.getImageHeight(backImage) > viewHeight) {
+				graphics.translate(-animTick, -clipY);
+			}
+			graphics.drawImage(backImage, constants[2], constants[2], constants[2]);
+			for (int segX = constants[2]; segX < BotTask.actors.size(); segX++) {
+				Actor ac;
+				// World positions are divided by constants[0] to get minimap pixels.
+				int drawX = (ac = (Actor) BotTask.actors.elementAt(segX)).objectX / constants[0];
+				int drawY = ac.objectY / constants[0];
+				// Off-screen positions are pinned to the viewport edge so the marker stays
+				// visible.
+				if (drawX < animTick) {
+					drawX = animTick;
+				}
+				if (drawY < clipY) {
+					drawY = clipY;
+				}
+				if (drawX > animTick + viewWidth) {
+					drawX = animTick + viewWidth;
+				}
+				if (drawY > clipY + viewHeight) {
+					drawY = clipY + viewHeight;
+				}
+				// Markers blink: drawn only during part of each constants[27]-frame cycle.
+				if (GuiListener.frameCounter % constants[27] < constants[8]) {
+					graphics.setColor(constants[146]);
+					// A larger backing square is drawn first, then a smaller coloured square on
+					// top.
+					graphics.fillRect(drawX - constants[1], drawY - constants[1], constants[5], constants[5]);
+					graphics.setColor(ac.projectileDir == constants[32] ? constants[147]
+							: ac.projectileDir == constants[1] ? constants[148] : constants[149]);
+					graphics.fillRect(drawX - constants[32], drawY - constants[32], constants[33], constants[33]);
+				}
+			}
+			int drawX = Unit.getLocalPlayer().objectX / constants[0];
+			int drawY = Unit.getLocalPlayer().objectY / constants[0];
+			graphics.setColor(constants[146]);
+			graphics.fillRect(drawX - constants[1], drawY - constants[1], constants[5], constants[5]);
+			graphics.setColor(constants[150]);
+			graphics.fillRect(drawX - constants[32], drawY - constants[32], constants[33], constants[33]);
+			if (Alert2.roomMapMode) {
+				for (int i8 = constants[2]; i8 < Alert2.wayPointX[currentNode].size(); i8++) {
+					int i9 = ((Integer) Alert2.wayPointX[currentNode].elementAt(i8)).intValue() / constants[0];
+					int i10 = ((Integer) Alert2.wayPointY[currentNode].elementAt(i8)).intValue() / constants[0];
+					if (Alert2.selectedServerIdx == i8) {
+						graphics.setColor(constants[146]);
+						graphics.fillRect(i9 - constants[1], i10 - constants[1], constants[5], constants[5]);
+					}
+					graphics.setColor(constants[146]);
+					graphics.fillRect(i9 - constants[32], i10 - constants[32], constants[33], constants[33]);
+				}
+			}
+			for (int unitIdx = constants[2]; unitIdx < World.units.size(); unitIdx++) {
+				Npc ub;
+				if ((ub = (Npc) World.units.elementAt(unitIdx)).target != null
+						&& ub.target != Unit.getLocalPlayer()) {
+					int unitX = ub.target.objectX / constants[0];
+					int unitY = ub.target.objectY / constants[0];
+					if (unitX < animTick) {
+						unitX = animTick;
+					}
+					if (unitY < clipY) {
+						unitY = clipY;
+					}
+					if (unitX > animTick + viewWidth) {
+						unitX = animTick + viewWidth;
+					}
+					if (unitY > clipY + viewHeight) {
+						unitY = clipY + viewHeight;
+					}
+					if (GuiListener.frameCounter % constants[27] < constants[8]) {
+						graphics.setColor(constants[146]);
+						graphics.fillRect(unitX - constants[1], unitY - constants[1], constants[5], constants[5]);
+						graphics.setColor(constants[151]);
+						graphics.fillRect(unitX - constants[32], unitY - constants[32], constants[33], constants[33]);
+					}
+				}
+			}
+			// Restores screen coordinates so the frame image is placed independently of the
+			// minimap translation.
+			TrigTables.recenter(graphics);
+			if (GuiListener.showMapFrame) {
+				graphics.drawImage(World.mapFrameImage, level - constants[32], itemCount, constants[2]);
+			}
+		}
+	}
+
+	public static int snapToFree(int hintTile, int y) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// Only adjusts y when the cell above the given point carries a blocking flag; otherwise y
+		// comes back unchanged.
+		if ((getCellFlags(hintTile, y - constants[62]) & constants[172]) != 0) {
+			y = alignToTile(y);
+			// Searches upward first in 24-unit steps, so a free spot above always wins over one
+			// below.
+			for (int step = constants[114]; step < constants[173]; step += 24) {
+				int flags = getCellFlags(hintTile, y - step);
+				if (y - step > 0 && (flags & constants[172]) == 0) {
+					return y - step + constants[114];
+				}
+			}
+			// Falls back to searching downward; if neither search finds a free cell, the
+			// tile-aligned y is returned.
+			for (int step = constants[114]; step < constants[54]; step += 24) {
+				int flags = getCellFlags(hintTile, y + step);
+				if (y + step < height && (flags & constants[172]) == 0) {
+					return y + step;
+				}
+			}
+		}
+		return y;
+	}
+
+	public static boolean isSpecialNode(int node) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		if (node != constants[47] && node != constants[48] && node != constants[49] && node != constants[50]
+				&& node != constants[115] && node != constants[117] && node != constants[51] && node != constants[121]
+				&& node != constants[104] && node != constants[105] && node != constants[79] && node != constants[80]
+				&& node != constants[88] && node != constants[89] && node != constants[53] && node != constants[84]
+				&& node != constants[85] && node != constants[86] && node != constants[65] && node != constants[156]
+				&& node != constants[157] && node != constants[158]) {
+			return constants[2] != 0;
+		}
+		return constants[32] != 0;
+	}
+
+	public static void pause() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// Sets the flag before blocking so the other side can see the pause; it is not cleared
+		// here.
+		paused = constants[32] != 0;
+		synchronized (lock) {
+			try {
+				// Waits up to five seconds or until notified; an interrupt simply ends the wait.
+				lock.wait(5000L);
+			} catch (InterruptedException e) {}
+		}
+	}
+
+	public static void setViewport(int level, int itemCount, int viewWidth, int viewHeight) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		TileMap.viewWidth = viewWidth;
+		TileMap.viewHeight = viewHeight;
+		TileMap.level = level;
+		TileMap.itemCount = itemCount;
+	}
+
+	public static void warpToNode(int index) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		Rect node;
+		// Defaults to the lower-right corner of the node rectangle; the branches below choose a
+		// side or a top or bottom entry instead.
+		int x = (node = (Rect) nodes.elementAt(index)).x2;
+		int y = node.y2;
+		if (node.y2 != 0 && node.y1 < height - constants[114]) {
+			// A node in the left half of the map is entered just inside its left edge, one in the
+			// right half just inside its right edge.
+			if (node.x1 <= width / constants[1]) {
+				x = node.x1 + constants[0];
+				y = node.y1;
+			} else if (node.x2 >= width / constants[1]) {
+				x = node.x2 - constants[0];
+				y = node.y1;
+			}
+		} else if (node.y1 <= height / constants[1]) {
+			x = (node.x1 + node.x2) / constants[1];
+			y = node.y1 + constants[114];
+		} else if (node.y2 >= height / constants[1]) {
+			x = (node.x1 + node.x2) / constants[1] + constants[114];
+			y = node.y1 - constants[137];
+		}
+		// These three node ids use warpToSpecial; every other node uses warpTo.
+		if (currentNode != constants[88] && currentNode != constants[89] && currentNode != constants[53]) {
+			Unit.warpTo(x, y);
+		} else {
+			Unit.warpToSpecial(x, y);
+		}
+		// A short pause before the canvas is refreshed so the warp can take effect first.
+		Sleeper.sleep(10L);
+		GameCanvas.getInstance().refresh();
+	}
+
+	private static boolean findFreeSpot(int x, int y, int dir, int[] out) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// Scans rows outward from y in the given direction and skips rows that fall outside the
+		// map height.
+		for (int row = constants[2]; row < constants[5]; row++) {
+			int spotY;
+			if ((spotY = y + dir * row * constants[114]) >= 0 && spotY < height) {
+				for (int col = constants[2]; col < constants[5]; col++) {
+					int spotX;
+					// alternate right and left of x
+					if ((spotX = col % constants[1] == 0 ? x + col * constants[114] : x - col * constants[114])
+							> constants[114] && spotX < width - constants[114] && isFree(spotX, spotY, constants[1])) {
+						out[constants[2]] = spotX;
+						out[constants[32]] = spotY;
+						return constants[32] != 0;
+					}
+				}
+			}
+		}
+		return constants[2] != 0;
+	}
+
+	public static void pause(long timeout) {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		paused = constants[32] != 0;
+		synchronized (lock) {
+			try {
+				lock.wait(timeout);
+			} catch (InterruptedException e) {}
+		}
+	}
+
+	public static void loadMap() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		// The chunk holds a width byte, a height byte, then one unsigned byte per tile in
+		// row-major order.
+		ByteArrayInputStream stream = new ByteArrayInputStream(TileMap.chunks[currentNode]);
+		try {
+			DataInputStream data;
+			mapWidth2 = (char) (data = new DataInputStream(stream)).readUnsignedByte();
+			mapHeight = (char) data.readUnsignedByte();
+			// Sized from all bytes left after the header, so it is never smaller than mapWidth2 *
+			// mapHeight unless the chunk is short; a short chunk ends in an IOException and
+			// returns before cellFlags is replaced.
+			glyphCodes = new char[data.available()];
+			for (int tile = constants[2]; tile < mapWidth2 * mapHeight; tile++) {
+				glyphCodes[tile] = (char) data.readUnsignedByte();
+			}
+			// Flags start at zero for every tile each time a map is loaded.
+			cellFlags = new int[glyphCodes.length];
+			return;
+		} catch (IOException e) {
+			return;
+		}
+	}
+
+	public static void handleTileEvent() {
+		if (guard != guard) {
+			int copy = guard;
+		}
+		if (GuiListener.frameCounter % constants[154] == 0 && currentNode != 0 && currentNode > constants[3]
+				&& (currentNode < constants[62] || currentNode > constants[64])
+				&& (currentNode < constants[114] || currentNode > constants[133])
+				&& currentNode != constants[44] && currentNode != constants[69] && currentNode != constants[70]
+				&& currentNode != constants[59] && currentNode != constants[14] && currentNode != constants[15]
+				&& currentNode != constants[134] && currentNode != constants[17]
+				&& (currentNode < constants[18] || currentNode > constants[21]) && currentNode != constants[135]) {
+			if (currentNode >= constants[60] && currentNode <= constants[39]
+					|| currentNode >= constants[136] && currentNode <= constants[137]
+					|| currentNode == constants[13]
+					|| currentNode >= constants[138] && currentNode <= constants[97]) {
+				return;
+			}
+			if (currentNode == constants[155] || currentNode == constants[67]) {
+				return;
+			}
+			if (currentNode == constants[10] || currentNode == constants[11] || currentNode == constants[141]) {
+				return;
+			}
+			if (currentNode == constants[31]) {
+				if (TrigTables.randomRange(constants[2], constants[8]) % constants[1] == 0) {
+					return;
+				}
+				return;
+			}
+		}
+	}
+
+    /**
+     * Derives the per-cell flags from the glyph codes for the given layer type,
+     * renders the background image and queues the particle effects of the current node.
+     */
+    public static void buildMap(final int layerType) {
+        if (guard != guard) {
+            final int guardCopy = guard;
+        }
+        // Derived sizes are recomputed on every build, so they follow any change to mapHeight,
+        // mapWidth2 or tileSize. For example, mapHeight 12 and tileSize 16 give height 192, and
+        // mapWidth2 20 gives mapHeight2 320.
+        TileMap.height = TileMap.mapHeight * TileMap.tileSize;
+        TileMap.mapHeight2 = TileMap.mapWidth2 * TileMap.tileSize;
+        try {
+            // Scans the cells in ascending index order, so every cell of the row above is already
+            // finished when a cell is visited. The inherit steps further down depend on that
+            // order.
+            for (int mapIndex = TileMap.constants[2]; mapIndex < TileMap.mapWidth2 * TileMap.mapHeight; ++mapIndex) {
+                if (TileMap.mapLayer != null && TileMap.mapLayer.lookup(String
+                        .valueOf(mapIndex)) != null) {
+                    TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                }
+                // Each layer type has its own glyph-to-flag rules. The blocks are separate ifs
+                // rather than else-ifs, so each is tested against layerType in turn. Within a
+                // block, every matching test ORs in its bit, so one glyph can collect several
+                // flags.
+                if (layerType == TileMap.constants[5]) {
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[8]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[10]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[11]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[12]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[13]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[14]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[15]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[16]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[17]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[18]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[19]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[20]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[21]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[22]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[23]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[25]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[26]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[3];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[8];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[28]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[29];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[0]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[30]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                    }
+                }
+                if (layerType == TileMap.constants[3]) {
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[32]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[1]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[34]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[35]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[36]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[30]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[37]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[38]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[39]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[40]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[10]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[34]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[28]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[3];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[0]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[8];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[30]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[37]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[41];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[42]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[22]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                        if (TileMap.glyphCodes[mapIndex] == TileMap.constants[23]) {
+                            TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                        }
+                    }
+                }
+                if (layerType == TileMap.constants[32]) {
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[44]) {
+                        // The label value is the glyph less the same offset used to turn a glyph
+                        // into a tile index when drawing. For example, a glyph 5 above
+                        // constants[32] stores 5.
+                        TileMap.labelCount = TileMap.glyphCodes[mapIndex]
+                                - TileMap.constants[32];
+                    }
+                    // Glyphs in this list get the constants[1] bit. The tests that follow add
+                    // further bits to subsets of them.
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[32]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[1]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[46]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[47]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[48]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[49]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[50]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[19]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[20]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[51]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[52]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[53]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[25]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[54]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[55]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[1]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[56]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[57]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[44]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[58]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[59]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[60]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[55]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[8]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[34]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[0]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[30]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[37]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[61]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[62];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[63]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[29];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[64]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[65];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[59]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[55]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[3];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[60]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[55]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[8];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[66]) {
+                        // A cell with this glyph in the first row would index cellFlags at a
+                        // negative position. The exception ends in exitGame, so such glyphs must
+                        // sit at mapIndex >= mapWidth2.
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                        // Inherit the flag from the cell above
+                        if ((TileMap.cellFlags[mapIndex - TileMap.mapWidth2]
+                                & TileMap.constants[43]) == TileMap.constants[43]) {
+                            TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                        }
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[67]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[68];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[7]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[41];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[29]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[69]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[70]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[71];
+                    }
+                }
+                if (layerType == TileMap.constants[1]) {
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[44]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[72]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[73]) {
+                        // Several glyphs set the label here. When more than one of them is on the
+                        // map, the one with the highest cell index wins.
+                        TileMap.labelCount = TileMap.glyphCodes[mapIndex]
+                                - TileMap.constants[32];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[32]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[1]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[46]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[55]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[19]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[42]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[22]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[23]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[35]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[74]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[75]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[52]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[76]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[77]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[78]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[72]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[79]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[80]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[81]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[82]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[83]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[53]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[84]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[85]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[86]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[87]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[26]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[32]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[56]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[57]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[44]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[58]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[59]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[60]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[12]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[80]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[73]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[82]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[83]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[88]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[89]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[53]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[86]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[87]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[26]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[8]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[34]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[0]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[30]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[37]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[61]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[90]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[62];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[63]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[29];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[64]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[65];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[55]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[45]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[59]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[86]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[26]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[91]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[3];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[55]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[9]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[60]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[86]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[87]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[92]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[8];
+                    }
+                    // Same rule as the other inherit step: the cell above must already have its
+                    // final constants[43] bit. This holds because rows are scanned top to bottom,
+                    // and the glyph must not be in the first row.
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[66]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                        if ((TileMap.cellFlags[mapIndex - TileMap.mapWidth2]
+                                & TileMap.constants[43]) == TileMap.constants[43]) {
+                            TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                        }
+                    }
+                    // A second glyph with the same inherit rule. Its bits are the constants[31]
+                    // flag plus the constants[43] bit copied from the cell above, when that cell
+                    // has it.
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[93]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                        if ((TileMap.cellFlags[mapIndex - TileMap.mapWidth2]
+                                & TileMap.constants[43]) == TileMap.constants[43]) {
+                            TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                        }
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[67]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[68];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[7]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[41];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[29]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[69]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[70]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[71];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[55]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[86]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[94];
+                    }
+                }
+                if (layerType == TileMap.constants[33]) {
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[0]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[11]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[95]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[53]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[65]) {
+                        // These glyphs store the value less the tile offset. The next test stores
+                        // the raw glyph value without subtracting.
+                        TileMap.labelCount = TileMap.glyphCodes[mapIndex]
+                                - TileMap.constants[32];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[80]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[81]) {
+                        // The raw glyph code is kept here, not the offset value. A maintainer
+                        // comparing labelCount across layer types must allow for both forms.
+                        TileMap.labelCount = TileMap.glyphCodes[mapIndex];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[32]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[1]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[33]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[3]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[5]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[28]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[37]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[63]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[38]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[11]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[96]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[97]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[98]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[17]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[99]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[100]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[75]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[101]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[102]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[103]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[47]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[50]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[51]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[52]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[104]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[105]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[73]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[83]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[24]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[25]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[106]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[84]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[85]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[87]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[26]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[91]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[107]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[108]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[109]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[110]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[111]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[1];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[112]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[53]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[113]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[39]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[0]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[4]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[62]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[40]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[27]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[34]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[58]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[29];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[114]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[65];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[6]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[4]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[11]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[115]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[51]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[104]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[73]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[113]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[84]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[109]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[116]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[3];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[7]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[62]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[11]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[117]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[52]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[105]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[73]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[112]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[85]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[110]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[118]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[8];
+                    }
+                    // Inherit step for this layer type, with the same first-row precondition and
+                    // the same top-to-bottom dependency as the others.
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[119]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[31];
+                        if ((TileMap.cellFlags[mapIndex - TileMap.mapWidth2]
+                                & TileMap.constants[43]) == TileMap.constants[43]) {
+                            TileMap.cellFlags[mapIndex] |= TileMap.constants[43];
+                        }
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[70]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[68];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[63]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[41];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[69]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[72]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[120]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[121]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[122]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[69]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[71];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[11]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[94];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[73]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[94];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[17]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[94];
+                    }
+                    // Several separate tests below OR the same bit for different glyphs. Merging
+                    // them into one condition would give the same result.
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[74]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[124];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[81]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[124];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[123]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[124];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[83]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[125];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[111]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[126];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[127]
+                            || TileMap.glyphCodes[mapIndex] == TileMap.constants[128]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[129];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[81]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[130];
+                    }
+                    if (TileMap.glyphCodes[mapIndex] == TileMap.constants[123]) {
+                        TileMap.cellFlags[mapIndex] |= TileMap.constants[131];
+                    }
+                }
+            }
+            // The image is allocated at ScaledGraphics.scale times the logical map size, while the
+            // fill and draw calls below pass logical sizes. For example, 20 cells by 12 cells,
+            // with tableSize 16 and scale 2, give a 640 by 384 image.
+            TileMap.backImage = Image.createImage(TileMap.mapWidth2 * TileMap.tableSize
+                    * ScaledGraphics.scale, TileMap.mapHeight * TileMap.tableSize
+                    * ScaledGraphics.scale);
+            final ScaledGraphics scaledGraphics;
+            (scaledGraphics = new ScaledGraphics(TileMap.backImage.getGraphics()))
+                    .setColor(TileMap.constants[2]);
+            scaledGraphics.fillRect(TileMap.constants[2], TileMap.constants[2], TileMap.mapWidth2
+                    * TileMap.tableSize, TileMap.mapHeight * TileMap.tableSize);
+            // Drawn column by column, but the glyph index is still row-major. Swapping the loops
+            // would change only the drawing order, not the result.
+            for (int x = TileMap.constants[2]; x < TileMap.mapWidth2; ++x) {
+                for (int y = TileMap.constants[2]; y < TileMap.mapHeight; ++y) {
+                    final int tileIndex;
+                    // The glyph minus the constants[32] offset gives the tile's position in the
+                    // sheet. A result equal to constants[132] means no tile is drawn, and the fill
+                    // colour shows through.
+                    if ((tileIndex = TileMap.glyphCodes[y * TileMap.mapWidth2 + x] - TileMap.constants[32]) != TileMap.constants[132]) {
+                        final Image currentDetail = TileMap.currentDetail;
+                        final int sourceX = TileMap.constants[2];
+                        // Tiles are stacked vertically in one column of the sheet, with tile n
+                        // starting at n * tableSize. For example, tableSize 16 and tileIndex 3
+                        // read rows 48 to 63. The sheet must therefore be at least (largest
+                        // tileIndex + 1) * tableSize pixels tall.
+                        final int sourceY = tileIndex * TileMap.tableSize;
+                        final int tableSize = TileMap.tableSize;
+                        // Both the source and the destination use tableSize squares, so the sheet
+                        // and the background share one tile size. The destination position is the
+                        // cell position times tableSize.
+                        scaledGraphics.drawRegion(currentDetail, sourceX, sourceY, tableSize, tableSize,
+                                TileMap.constants[2], x * TileMap.tableSize, y * TileMap.tableSize,
+                                TileMap.constants[2]);
+                    }
+                }
+            }
+            // In simple mode the flags and the background are still built, but no particle fields
+            // are queued.
+            if (GameScreen.isSimpleMode) {
+                return;
+            }
+            // The first effect is queued when currentNode is 0, is at or below constants[3], or
+            // falls in any of the listed ranges or single values. The range checks are inclusive
+            // at both ends.
+            if (TileMap.currentNode == 0
+                    || TileMap.currentNode <= TileMap.constants[3]
+                    || (TileMap.currentNode >= TileMap.constants[62]
+                    && TileMap.currentNode <= TileMap.constants[64])
+                    || (TileMap.currentNode >= TileMap.constants[114]
+                    && TileMap.currentNode <= TileMap.constants[133])
+                    || TileMap.currentNode == TileMap.constants[44]
+                    || TileMap.currentNode == TileMap.constants[69]
+                    || TileMap.currentNode == TileMap.constants[70]
+                    || TileMap.currentNode == TileMap.constants[59]
+                    || TileMap.currentNode == TileMap.constants[14]
+                    || TileMap.currentNode == TileMap.constants[15]
+                    || TileMap.currentNode == TileMap.constants[134]
+                    || TileMap.currentNode == TileMap.constants[17]
+                    || (TileMap.currentNode >= TileMap.constants[18]
+                    && TileMap.currentNode <= TileMap.constants[21])
+                    || TileMap.currentNode == TileMap.constants[135]) {
+                // Each call appends a new field to the queue. Running buildMap twice for the same
+                // node therefore queues the effect twice, unless the queue is cleared elsewhere in
+                // between.
+                Effect.readyQueue.addElement(new ParticleField(
+                        (byte) TileMap.constants[32], TileMap.constants[32] != 0,
+                        TileMap.constants[27]));
+            }
+            // This test is independent of the one above, so a node in both sets queues two
+            // particle fields.
+            if ((TileMap.currentNode >= TileMap.constants[60] && TileMap.currentNode <= TileMap.constants[39])
+                    || (TileMap.currentNode >= TileMap.constants[136]
+                    && TileMap.currentNode <= TileMap.constants[137])
+                    || TileMap.currentNode == TileMap.constants[13]
+                    || (TileMap.currentNode >= TileMap.constants[138]
+                    && TileMap.currentNode <= TileMap.constants[97])) {
+                Effect.readyQueue.addElement(new ParticleField(
+                        (byte) TileMap.constants[33], TileMap.constants[32] != 0,
+                        TrigTables.randomRange(TileMap.constants[139],
+                                TileMap.constants[140])));
+            }
+        } catch (Exception ex) {
+            // Any exception in the scan, the rendering or the effect setup ends the game. This
+            // includes null arrays, too-short arrays, and a first-row inherit glyph. Errors such
+            // as OutOfMemoryError from createImage are not Exceptions, so this handler does not
+            // catch them.
+            GameMidlet.instance.exitGame();
+        }
+    }
+	private static short prev[];
+	public static int targetScreen;
+	private static String lookupStringB;
+	private static String lookupStringC;
+	private static String lookupStringH;
+
+	/**
+	 * Three node ids form the special group; every other id returns the other boolean.
+	 */
+	public static boolean isSpecialTile(int node) {
+		if (guard != guard);
+		if (node != constants[32] && node != constants[133] && node != constants[100]) {
+			return constants[2] != 0;
+		}
+		return constants[32] != 0;
+	}
+
+	/**
+	 * paused is cleared before notifyAll, so a woken waiter that re-checks the flag does not wait
+	 * again.
+	 */
+	public static void wakeWaiters() {
+		if (guard != guard);
+		if (paused) {
+			paused = constants[2] != 0;
+			synchronized (lock) {
+				lock.notifyAll();
+			}
+			return;
+		}
+	}
+
+	public static final void setTile(int tx, int ty, int tileValue) {
+		if (guard != guard);
+		// Pixel coordinates become a row-major cell index by integer division, e.g. tileSize 16,
+		// mapWidth2 10, tx 35, ty 20 gives row 1, column 2, index 12.
+		int I = ty / tileSize * mapWidth2 + tx / tileSize;
+		int[] arrn = cellFlags;
+		int n = I;
+		arrn[n] = arrn[n] | constants[143];
+	}
+
+	public static final void clearTile(int tx, int ty, int tileValue) {
+		if (guard != guard);
+		int I = ty / tileSize * mapWidth2 + tx / tileSize;
+		int[] arrn = cellFlags;
+		int n = I;
+		arrn[n] = arrn[n] & constants[153];
+	}
+
+	public static void loadImages() {
+		if (guard != guard);
+		for (int i = constants[32]; i < frontImages.length; i++) {
+			// Each file name is prefix + index + suffix, so the front and tile images for one
+			// index share the same number.
+			TileMap.frontImages[i] = GameScreen.loadImage(new StringBuilder(lookupStringH).append(i).append(lookupStringB).toString());
+			TileMap.tileImages[i] = GameScreen.loadImage(new StringBuilder(lookupStringC).append(i).append(lookupStringB).toString());
+		}
+	}
+
+	/**
+	 * Scans rows stepping down from ty and columns stepping by direction from tx, and returns the
+	 * first cell with the flag. Rows outside 0..height and columns within one step of either edge
+	 * are skipped.
+	 */
+	private static boolean findOpening(int tx, int ty, int direction, int result[]) {
+		if (guard != guard);
+		for (int rx = constants[2]; rx < constants[33]; ++rx) {
+			int scanY = ty + rx * constants[114];
+			if (scanY < 0 || scanY >= height) continue;
+			for (int coeff = constants[2]; coeff < constants[5]; ++coeff) {
+				int scanX = tx + direction * coeff * constants[114];
+				if (scanX > constants[114] && scanX < mapHeight2 - constants[114] && hasFlag(scanX, scanY, constants[1])) {
+					result[constants[2]] = scanX;
+					result[constants[32]] = scanY;
+					return constants[32] != 0;
+				}
+			}
+		}
+		return constants[2] != 0;
+	}
+
+	/**
+	 * Tries candidates in a fixed order: the exact cell, a nearby tile on each side, then openings
+	 * starting one step above. The first hit fills the two result slots.
+	 */
+	public static boolean findPath(int ty, int x, int result[]) {
+		if (guard != guard);
+		int y = alignToTile(x);
+		if (hasFlag(ty, y, constants[1])) {
+			result[constants[2]] = ty;
+			result[constants[32]] = y;
+			return constants[32] != 0;
+		}
+		if (TileMap.findNearbyTile(ty, y, constants[32], result)) {
+			return constants[32] != 0;
+		}
+		if (TileMap.findNearbyTile(ty, y, constants[132], result)) {
+			return constants[32] != 0;
+		}
+		if (TileMap.findOpening(ty, y - constants[114], constants[132], result)) {
+			return constants[32] != 0;
+		}
+		if (TileMap.findOpening(ty, y - constants[114], constants[32], result)) {
+			return constants[32] != 0;
+		}
+		return constants[2] != 0;
+	}
+
+	/**
+	 * Returns true only when the walk ends on targetScreen.
+	 */
+	public static boolean navigateTo(int targetScreen) {
+		if (guard != guard);
+		short start = currentNode;
+		TileMap.targetScreen = targetScreen;
+		short origin = start;
+		SyncVector path;
+		if (start >= 0 && start < adjacency.length && targetScreen >= 0 && targetScreen < adjacency.length) {
+			if (adjacency[start].length > 0) {
+				NodeLink link = Unit.getLink(constants[2]);
+				// Every node starts unsettled with the unreached-distance sentinel and no
+				// predecessor.
+				for (int n = constants[2]; n < visited.length; n++) {
+					visited[n] = constants[32] != 0;
+					distances[n] = constants[132];
+					prev[n] = (short) constants[132];
+				}
+				distances[start] = constants[2];
+				// shortest-path search over the node graph
+				while (true) {
+					// The search stops once the target has been settled.
+					if (!visited[targetScreen]) {
+						// walk back from the target, packing the transition kind into each step
+						SyncVector steps = new SyncVector();
+						steps.addElement(targetScreen);
+						// Each entry keeps the node id in the bits kept by the constants[149]
+						// mask, and transition-kind flags are ORed into the upper bits. Reversing
+						// later puts the origin first.
+						for (int node = targetScreen; node != origin; node = prev[node]) {
+							int step = prev[node];
+							if (isBlockingTile(step)) {
+								if (isBlockingTile(node) && node != constants[109]) {
+									int variant = constants[32];
+									if (node == constants[27]) {
+										variant = constants[32];
+									} else if (node == constants[63]) {
+										variant = constants[1];
+									} else if (node == constants[44]) {
+										variant = constants[33];
+									} else if (node == constants[29]) {
+										variant = constants[3];
+									} else if (node == constants[59]) {
+										variant = constants[5];
+									} else if (node == constants[38]) {
+										variant = constants[6];
+									} else if (node == constants[137]) {
+										variant = constants[7];
+									}
+									step = step | constants[159] | constants[160] | variant << constants[56] & constants[161];
+								} else if (node == constants[110]) {
+									step = step | constants[159] | constants[162] | constants[163];
+								}
+							} else if (isSpecialTile(step)) {
+								if (isSpecialTile(node)) {
+									int variant = constants[2];
+									if (node == constants[32]) {
+										variant = constants[2];
+									} else if (node == constants[133]) {
+										variant = constants[32];
+									} else if (node == constants[100]) {
+										variant = constants[1];
+									}
+									step = step | constants[159] | constants[164] | variant << constants[56] & constants[161];
+								} else if (link != null && node == link.node) {
+									int floor = World.floor;
+									step = step | constants[159] | constants[165] | floor << constants[56] & constants[161]
+											| constants[166];
+								} else {
+									switch (node) {
+										case 80:
+											step = step | constants[159] | constants[167] | constants[125];
+											break;
+										case 91:
+											step = step | constants[159] | constants[163] | constants[125];
+											break;
+										case 94:
+											step = step | constants[159] | constants[163] | constants[129];
+											break;
+										case 98:
+											{
+												int floor = World.floor + constants[1];
+												step = step | constants[159] | constants[165]
+														| floor << constants[56] & constants[161];
+												break;
+											}
+										case 104:
+											{
+												int floor = World.floor + constants[1];
+												step = step | constants[159] | constants[165]
+														| floor << constants[56] & constants[161] | constants[125];
+												break;
+											}
+										case 105:
+											step = step | constants[159] | constants[163] | constants[166];
+											break;
+										case 113:
+											{
+												int floor = World.floor + constants[33];
+												step = step | constants[159] | constants[165]
+														| floor << constants[56] & constants[161];
+												break;
+											}
+										case 114:
+											step = step | constants[159] | constants[163] | constants[130];
+											break;
+										case 125:
+											step = step | constants[159] | constants[163] | constants[168];
+											break;
+										case 139:
+											step = step | constants[159] | constants[162] | constants[163];
+											break;
+										case 157:
+											step = step | constants[159] | constants[163] | constants[169];
+											break;
+										default:
+											break;
+									}
+								}
+							}
+							steps.addElement(step);
+						}
+						SyncVector reversed = new SyncVector();
+						for (int n = steps.size() - constants[32]; n >= 0; n--) {
+							reversed.addElement(steps.elementAt(n));
+						}
+						path = reversed;
+						break;
+					}
+					// Picks the unsettled node with the smallest finite distance. If none remains,
+					// the target is unreachable and path becomes null.
+					int best = constants[132];
+					int bestNode = constants[132];
+					for (int n = constants[2]; n < adjacency.length; n++) {
+						if (visited[n] && distances[n] != constants[132] && (distances[n] < best || best == constants[132])) {
+							best = distances[n];
+							bestNode = (short) n;
+						}
+					}
+					if (bestNode == constants[132]) {
+						path = null;
+						break;
+					}
+					visited[bestNode] = constants[2] != 0;
+					boolean special = isSpecialTile(bestNode);
+					short[] neighbours = adjacency[bestNode];
+					for (int k = constants[2]; k < neighbours.length; k++) {
+						short next = neighbours[k];
+						if (visited[next]) {
+							int allowed;
+							// When the local player is active, edges into some nodes are closed
+							// until the player's level reaches that node's threshold.
+							if (Unit.getLocalPlayer().active) {
+								int level = Unit.getLocalPlayer().level;
+								if ((next == constants[32] || next == constants[133] || next == constants[100])
+										&& level < constants[6]) {
+									allowed = constants[2];
+								} else if ((next == constants[27] || next == constants[29] || next == constants[137])
+										&& level < constants[63]) {
+									allowed = constants[2];
+								} else if (next == constants[59] && level < constants[170]) {
+									allowed = constants[2];
+								} else if (next == constants[38] && level < constants[69]) {
+									allowed = constants[2];
+								} else if (next == constants[63] && level < constants[59]) {
+									allowed = constants[2];
+								} else if (next == constants[7] && level < constants[4]) {
+									allowed = constants[2];
+								} else {
+									allowed = constants[32];
+								}
+							} else {
+								allowed = constants[32];
+							}
+							// Every edge costs one step. A move between two special nodes also
+							// needs the higher level.
+							if (allowed != 0 && (!special || !isSpecialTile(next) || Unit.getLocalPlayer().level >= constants[34])
+									&& (distances[next] == constants[132] || distances[next] > distances[bestNode] + constants[32])) {
+								int[] dist = distances;
+								dist[next] = dist[bestNode] + constants[32];
+								prev[next] = (short) bestNode;
+							}
+						}
+					}
+					// Special nodes also reach the link node and the exit chosen by
+					// World.altRoute, even though neither is in adjacency.
+					if (special && link != null && visited[link.node]
+							&& (distances[link.node] == constants[132] || distances[link.node] > distances[bestNode] + constants[32])) {
+						distances[link.node] = distances[bestNode] + constants[32];
+						prev[link.node] = (short) bestNode;
+					}
+					if (special) {
+						short exitNode = (short) (World.altRoute ? constants[52] : constants[120]);
+						if (distances[exitNode] == constants[132] || distances[exitNode] > distances[bestNode] + constants[32]) {
+							int[] dist = distances;
+							dist[exitNode] = dist[bestNode] + constants[32];
+							prev[exitNode] = (short) bestNode;
+						}
+					}
+					// While warping is allowed, the warp node is one step from every settled node.
+					if (Unit.canWarp && (distances[constants[109]] == constants[132]
+							|| distances[constants[109]] > distances[bestNode] + constants[32])) {
+						distances[constants[109]] = distances[bestNode] + constants[32];
+						prev[constants[109]] = (short) bestNode;
+					}
+				}
+			} else {
+				path = null;
+			}
+		} else {
+			path = null;
+		}
+		SyncVector syncVector = path;
+		if (path == null) {
+			return constants[2] != 0;
+		}
+		soundEnabled = constants[32] != 0;
+		try {
+			int nextNode = currentNode;
+			// Entries are read in consecutive pairs: the earlier one is the action and the later
+			// one, masked, is the node to reach. The loop stops as soon as a step fails to arrive
+			// or soundEnabled is cleared.
+			for (int i = constants[32]; i < syncVector.size() && soundEnabled && nextNode == currentNode; ++i) {
+				Integer boxedAction = (Integer)syncVector.elementAt(i - constants[32]);
+				int action = boxedAction;
+				nextNode = ((Integer)syncVector.elementAt(i) & constants[149]);
+				int usesLink = constants[2];
+				int linkIndex = constants[132];
+				// A negative action packs three fields, which are unpacked by shift and mask for
+				// World.performAction.
+				if (action < 0) {
+					int quantity = action >> constants[114] & constants[86];
+					int level = action >> constants[56] & constants[4];
+					int rarity = action >> constants[62] & constants[4];
+					World.performAction(quantity, level, rarity);
+				} else if (action >= constants[93] && action <= constants[109] || nextNode != constants[109]) {
+					if (action == constants[13] || action == constants[19] || action == 0) {
+						TileEntity blocked;
+						if ((blocked = (TileEntity)World.entities.elementAt(constants[2])) != null && blocked.actionType != constants[4]) {
+							Unit.moveTo(blocked.posX, blocked.posY);
+							((Unit) Unit.getLocalPlayer()).stats = blocked;
+							PacketSender.getInstance().sendTarget(blocked.tile.id);
+							PacketSender.getInstance().sendTriple((byte)constants[2], blocked.tile.id, constants[2], constants[2]);
+							PacketSender.getInstance().sendBytes3(blocked.tile.id, constants[2], constants[2]);
+						}
+					} else {
+						// moveToNode takes the index of nextNode in the action node's adjacency
+						// list, not the node id. If nextNode is not listed, the walk aborts.
+						for (int gx = constants[2]; gx < adjacency[action].length; gx++) {
+							if (adjacency[action][gx] != nextNode) continue;
+							linkIndex = gx;
+							break;
+						}
+						if (linkIndex == constants[132]) {
+							return constants[2] != 0;
+						}
+						usesLink = constants[32];
+						TileMap.moveToNode(linkIndex);
+					}
+				} else {
+					// The warp branch gives up while the player is busy. When no entry is found it
+					// may refresh and wait one second, but it returns false either way.
+					if (Unit.getLocalPlayer().busyCount > 0) {
+						return constants[2] != 0;
+					}
+					Unit4 target = Alert2.findEntry(constants[171]);
+					if (target == null) {
+						if (Unit.canRefresh && Unit.getLocalPlayer().playerStat >= constants[27]) {
+							AppHost.refreshAll();
+							TileMap.pauseFor(1000L);
+							return constants[2] != 0;
+						}
+						return constants[2] != 0;
+					}
+					PacketSender.getInstance().sendSelect(target.rank);
+				}
+				long timeStamp = System.currentTimeMillis();
+				if (currentNode != nextNode) {
+					boolean fast = TileMap.isIgnoredKey(nextNode);
+					if (fast) {
+						TileMap.awaitRefresh();
+					} else {
+						TileMap.pause();
+					}
+					if (usesLink != 0) {
+						int k = constants[2];
+						// Links listed by isIgnoredKey are retried fewer times with shorter sleeps
+						// than other links.
+						int tryLimit = fast ? constants[1] : constants[5];
+						while (currentNode != nextNode && k < tryLimit) {
+							++k;
+							int ms = GameScreen.frameTick;
+							Thread.sleep(fast ? 1000L : 3000L);
+							int cx = linkIndex;
+							TileMap.moveToNode(cx);
+							if (fast) {
+								TileMap.awaitRefresh();
+							} else {
+								TileMap.pause();
+							}
+						}
+					}
+					if (currentNode != nextNode) continue;
+					long elapsed = System.currentTimeMillis() - timeStamp;
+					// Pads each successful step to at least Alert2.stepDelay milliseconds, counted
+					// from when the step started.
+					long delay = (long)Alert2.stepDelay - elapsed;
+					if (delay <= 0L) continue;
+					Thread.sleep(delay);
+					continue;
+				}
+				Thread.sleep(100L);
+			}
+		}
+		catch (Exception e) {
+			return constants[2] != 0;
+		}
+		TileMap.soundEnabled = constants[2] != 0;
+		if (currentNode == TileMap.targetScreen) {
+			return constants[32] != 0;
+		}
+		return constants[2] != 0;
+	}
+
+	public static int maxY;
+
+	private static int scrollDeltaY;
+
+	private static Image[] images;
+
+	private static String edgeImagePath;
+
+	private static String lookupStringG;
+
+	private static String lookupStringI;
+
+	private static String lookupStringD;
+
+	private static void initStrings() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		baseImagePath = decode(new byte[] {});
+		edgeImagePath = decode(new byte[] {});
+		lookupStringG = decode(new byte[] {});
+		groundImagePath = decode(new byte[] {});
+		altGroundImagePath = decode(new byte[] {});
+		lookupStringH = decode(new byte[] {});
+		lookupStringB = decode(new byte[] {});
+		lookupStringC = decode(new byte[] {});
+		lookupStringD = decode(new byte[] {});
+		lookupStringI = decode(new byte[] {});
+	}
+
+	public static void updateCameraTarget() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		animStep = Player.current().posX / constants[0];
+		cursorX = Player.current().posY / constants[0];
+		if (animStep > mapWidth2 * tableSize - viewWidth / constants[1]) {
+			animStep = mapWidth2 * tableSize - viewWidth;
+		} else if (animStep < viewWidth / constants[1]) {
+			animStep = constants[2];
+		} else {
+			animStep -= viewWidth / constants[1];
+		}
+		if (cursorX < viewHeight / constants[1]) {
+			cursorX = constants[2];
+		} else {
+			cursorX -= viewHeight / constants[1];
+		}
+
+		if (cursorX > mapHeight * tableSize - viewHeight) {
+			cursorX = mapHeight * tableSize - viewHeight;
+		}
+	}
+
+	public static void loadChunk(int index, InputStream stream) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		try {
+			if (chunks.length <= index) {
+				byte[][] grown = new byte[index + constants[27]][];
+				System.arraycopy(chunks, constants[2], grown, constants[2],
+						chunks.length);
+				chunks = grown;
+			}
+			chunks[index] = new byte[stream.available()];
+			stream.read(chunks[index]);
+		} catch (Exception ex) {
+		}
+	}
+
+	public static int findOpenColumn(int x, int y) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		y = alignToTile(y);
+		if (!hasFlag(x, y, constants[1])) {
+			int step = constants[2];
+			while (step < constants[7]) {
+				int tileY;
+				if ((tileY = y - constants[137] + step * constants[114]) <= 0) {
+					step++;
+					continue;
+				}
+				if (tileY >= maxY) {
+					step++;
+					continue;
+				}
+				if (hasFlag(x, tileY, constants[1])) {
+					return tileY;
+				}
+				step++;
+			}
+		}
+		return y;
+	}
+
+	public static final int alignToTile(int value) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		return value / tileSize * tileSize;
+	}
+
+	public static final int alignToGrid(int value) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		return value / tileSize * tileSize;
+	}
+
+	public static void freeBlockImage() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		blockImage = null;
+		System.gc();
+	}
+
+	public static final int getCellFlags(int x, int y) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		try {
+			return cellFlags[y / tileSize * mapWidth2 + x / tileSize];
+		} catch (Exception e) {
+			return constants[152];
+		}
+	}
+
+	static final void loadImages2() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		if (baseImage == null) {
+			baseImage = GameScreen.loadImage(baseImagePath);
+		}
+		if (edgeImage == null) {
+			edgeImage = GameScreen.loadImage(edgeImagePath);
+		}
+
+		if (altTiles == null) {
+			altTiles = GameScreen.loadImage(lookupStringG);
+		}
+
+		if (frameImage == null) {
+			frameImage = GameScreen.loadImage(groundImagePath);
+		}
+
+		if (altGroundImage == null) {
+			altGroundImage = GameScreen.loadImage(altGroundImagePath);
+		}
+
+		System.gc();
+	}
+
+	public static void smoothScroll() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+
+		if (mapWidth2 * tableSize < viewWidth
+				&& mapHeight * tableSize < viewHeight) {
+		} else {
+
+			if (clipY != cursorX) {
+
+				bonusPoints = cursorX - clipY << constants[1];
+				scrollVelY += bonusPoints;
+				clipY += scrollVelY >> constants[3];
+				scrollVelY &= constants[4];
+			}
+
+			if (animTick != animStep) {
+
+				scrollDeltaX = animStep - animTick << constants[1];
+				scrollVelX += scrollDeltaX;
+				animTick += scrollVelX >> constants[3];
+
+				scrollVelX &= constants[4];
+			}
+		}
+	}
+
+	/**
+	 * Unpacks four chars per entry of the packed string into the constants table.
+	 */
+	private static void initParams() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		String s = lookupStringI;
+		int count = s.length() / 4;
+		constants = new int[count];
+		for (int k = 0; k < count; k++) {
+			constants[k] = (s.charAt(k * 4) << 24)
+					| (s.charAt(k * 4 + 1) << 16) | (s.charAt(k * 4 + 2) << 8)
+					| s.charAt(k * 4 + 3);
+		}
+	}
+
+	/**
+	 * Decodes an encoded string; the last two bytes hold a checksum, and a
+	 * mismatch yields an empty string.
+	 */
+	private static String decode(byte[] enc) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		int len = enc.length - 2;
+		byte[] d = new byte[len];
+		byte[] k = new byte[] {};
+		for (int j = 0; j < len; j++) {
+			d[j] = (byte) (((enc[j] & 0xFF)
+					^ ((j * 13) & 0xFF)
+					^ (k[(j * 7 + 3) & 0x0F] & 0xFF)) - (k[j & 0x0F] & 0xFF)
+					& 0xFF);
+		}
+		int chk = 0;
+		for (int m = 0; m < len; m++) {
+			chk = (chk * 31 + (d[m] & 0xFF)) & 0xFFFF;
+		}
+		if (chk != ((enc[len] & 0xFF) << 8 | (enc[len + 1] & 0xFF))) {
+			return "";
+		}
+		try {
+			return new String(d, 0, len, "UTF-8");
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+	public static void awaitRefresh() {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+		paused = constants[32] != 0;
+		synchronized (lock) {
+			try {
+				lock.wait(2000L);
+			} catch (InterruptedException ex) {
+			}
+		}
+	}
+
+	/**
+	 * Draws the visible tile layers and the overlay below the last map row.
+	 */
+	public static final void drawTiles2(ScaledGraphics g) {
+		if (guard != guard) {
+			int guardCopy = guard;
+		}
+
+		if (GameScreen.isSimpleMode) {
+			return;
+		}
+		for (int tx = TileView.startCol; tx < TileView.endCol; tx++) {
+			for (int ty = TileView.startRow; ty < TileView.endRow; ty++) {
+
+				Image groundTex;
+				if (delay == constants[3]) {
+					groundTex = altGroundImage;
+				} else {
+					groundTex = frameImage;
+				}
+
+				int fl = flagAt(tx, ty);
+				if ((fl & constants[68]) == constants[68]) {
+					g.drawImage(baseImage, tx, ty, constants[2]);
+				}
+
+				fl = flagAt(tx, ty);
+				if ((fl & constants[31]) == constants[31]) {
+
+					g.drawRegion(
+							groundTex,
+							constants[2],
+							((GameScreen.frameCounter % constants[8])
+									>> constants[1]) * constants[114],
+							constants[114],
+							constants[114],
+							constants[2],
+							(tx * tileSize),
+							(ty * tileSize),
+							constants[2]);
+				}
+
+				fl = flagAt(tx, ty);
+				if ((fl & constants[71]) == constants[71]) {
+
+					g.drawRegion(
+							blockImage,
+							constants[2],
+							(glyphCodes[ty * mapWidth2 + tx] - constants[32])
+									* tileSize,
+							constants[114],
+							constants[114],
+							constants[2],
+							(tx * tileSize),
+							(ty * tileSize),
+							constants[2]);
+				}
+			}
+		}
+
+		if (delay != constants[3] && GameScreen.hasPointerEvents
+				&& GameScreen.pointerActive && TileView.endRow >= mapHeight - constants[1]) {
+			for (int tx = TileView.startCol; tx < TileView.endCol; tx++) {
+				int row = mapHeight - constants[1];
+				int tile = glyphCodes[row * mapWidth2 + tx] - constants[32];
+
+				int fw = flagAt(tx, row);
+				if ((fw & constants[29]) == constants[29]) {
+					for (int h = constants[32]; h <= constants[3]; h++) {
+						g.drawRegion(
+								edgeImage,
+								constants[2],
+								constants[114]
+										* (GameScreen.frameCounter % constants[3]),
+								constants[114],
+								constants[114],
+								constants[2],
+								(tx * tileSize),
+								((row + h) * tileSize),
+								constants[2]);
+					}
+				} else {
+					if (currentNode == constants[31]) {
+						labelCount = constants[89];
+					}
+					fw = flagAt(tx, row);
+					if ((fw & constants[1]) == constants[1]) {
+						tile = labelCount;
+					} else {
+						fw = flagAt(tx, row);
+						if ((fw & constants[31]) == constants[31]) {
+							tile = labelCount;
+						}
+					}
+					if (tile >= 0) {
+						for (int h = constants[32]; h <= constants[3]; h++) {
+							g.drawRegion(
+									blockImage,
+									constants[2],
+									tile * tileSize,
+									constants[114],
+									constants[114],
+									constants[2],
+									(tx * tileSize),
+									((row + h) * tileSize),
+									constants[2]);
+						}
+					}
+				}
+			}
+		}
+	}
+
+    /**
+     * Maps a key code to a value from the table. Only the listed codes give their own entry, and
+     * only when isIgnoredKey accepts them. Everything else returns constants[132], which drawTiles
+     * treats as "nothing to draw".
+     */
+    public static int glyphIndex(int ch) {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if (isIgnoredKey(ch)) {
+            switch (ch) {
+                case 91:
+                    return constants[48];
+
+                case 92:
+                    return constants[49];
+
+                case 94:
+                    return constants[115];
+
+                case 95:
+                    return constants[117];
+
+                case 96:
+                    return constants[51];
+
+                case 105:
+                    return constants[104];
+
+                case 106:
+                    return constants[105];
+
+                case 107:
+                    return constants[79];
+
+                case 108:
+                    return constants[80];
+
+                case 114:
+                    return constants[89];
+
+                case 115:
+                    return constants[53];
+
+                case 125:
+                    return constants[85];
+
+                case 126:
+                    return constants[86];
+
+                case 127:
+                    return constants[65];
+
+                case 157:
+                    return constants[157];
+
+                case 158:
+                    return constants[158];
+
+                case 159:
+                    return constants[156];
+
+                default:
+                    break;
+            }
+        }
+        return constants[132];
+    }
+
+    public static boolean isSpecialTile() {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        // Reads the static currentNode, not an argument, so the result depends on whatever node
+        // was set last.
+        if ((currentNode == constants[73]) || ((currentNode >= constants[54]) && (currentNode <= constants[112])) || ((currentNode >= constants[76]) && (currentNode <= constants[72])) || (currentNode == constants[174])) {
+            return constants[32] != 0;
+        }
+
+        return constants[2] != 0;
+    }
+
+    public static boolean isBlockingTile(int tile) {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        if ((tile == constants[27]) || (tile == constants[63]) || (tile == constants[44]) || (tile == constants[29]) || (tile == constants[59]) || (tile == constants[38]) || (tile == constants[137]) || (tile == constants[109])) {
+            return constants[32] != 0;
+        }
+
+        return constants[2] != 0;
+    }
+
+    public static boolean isDoorTile(int tile) {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+
+        if ((tile >= constants[93]) && (tile <= constants[109])) {
+            return constants[32] != 0;
+        }
+
+        return constants[2] != 0;
+    }
+
+    /**
+     * An index outside the whole array falls back to constants[152]. An x past the row end but
+     * still inside the array reads a cell of the next row and does not fall back.
+     */
+    private static int flagAt(int x, int y) {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+
+        try {
+            return cellFlags[(y * mapWidth2) + x];
+        } catch (Exception e) {
+            return constants[152];
+        }
+    }
+
+    /**
+     * Takes pixel coordinates. With tileSize 16, (40, 20) is column 2, row 1, so index mapWidth2 +
+     * 2. All bits of flag must be set. A bad index, null array or zero tileSize gives the
+     * constants[2] result instead of throwing.
+     */
+    public static final boolean hasFlag(int x, int y, int flag) {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+
+        try {
+            if ((cellFlags[((y / tileSize) * mapWidth2) + (x / tileSize)] & flag) == flag) {
+                return constants[32] != 0;
+            }
+
+            return constants[2] != 0;
+        } catch (Exception e) {
+            return constants[2] != 0;
+        }
+
+    }
+
+    /**
+     * Visits columns minX..maxX-1 and, inside each, rows minY..maxY-1. Every branch that draws
+     * ends with continue, so at most one special case applies to a cell before the general drawing
+     * at the end.
+     */
+    public static final void drawTiles(ScaledGraphics g) {
+        int ty;
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+        for (int x = World.minX; x < World.maxX; x++) {
+            for (int y = World.minY; y < World.maxY; y++) {
+                int tile = glyphCodes[(y * mapWidth2) + x] - constants[32];
+                // Cells with all constants[71] bits set are skipped entirely.
+                if ((flagAt(x, y) & constants[71]) != constants[71]) {
+
+                    // the cell is drawn according to the tile above it
+                    if ((delay == constants[3]) && ((flagAt(x, y) & constants[31]) == constants[31])) {
+                        // At y = 0 the row above has a negative index; flagAt catches that and
+                        // returns its fallback.
+                        ty = y - constants[32];
+                        tile = glyphCodes[(ty * mapWidth2) + x] - constants[32];
+                        if (tile == constants[4]) {
+                            g.drawRegion(blockImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if (tile == constants[5]) {
+                            g.drawRegion(blockImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        } else if ((tile == constants[64]) || (tile == constants[44]) || (tile == constants[4])) {
+                            g.drawRegion(blockImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        } else if ((tile == constants[39]) || (tile == constants[141]) || (tile == constants[11])) {
+                            g.drawRegion(blockImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        } else {
+                            if ((tile == constants[114]) || (tile == constants[58]) || (tile == constants[56]) || (tile == constants[57]) || (tile == constants[66]) || (tile == constants[0]) || (tile == constants[30])) {
+                                continue;
+                            }
+                            if (tile != constants[132]) {
+                                g.drawRegion(blockImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            } else if (tile == constants[132]) {
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (delay == constants[32]) {
+                        if ((flagAt(x, y) & constants[29]) == constants[29]) {
+                            // The animation frame is frameTime modulo constants[3]. Each frame is
+                            // constants[114] pixels further along the strip.
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
+                            ty = y - constants[32];
+                            if ((flagAt(x, ty) & constants[29]) == constants[29]) {
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                continue;
+                            }
+                            if ((flagAt(x, ty) & constants[43]) == constants[43]) {
+                                g.drawRegion(blockImage, constants[2], constants[142], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (delay == constants[1]) {
+                        if ((flagAt(x, y) & constants[29]) == constants[29]) {
+                            // The frame index here is shifted right by constants[32], so it
+                            // changes only once every 2^constants[32] ticks.
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if (tile == constants[63]) {
+                            g.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if (tile == constants[107]) {
+                            g.drawRegion(blockImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
+                            ty = y - constants[32];
+                            if ((flagAt(x, ty) & constants[29]) == constants[29]) {
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                continue;
+                            }
+                            if ((flagAt(x, ty) & constants[43]) == constants[43]) {
+                                tile = tileAt(x, ty);
+                                if (tile == constants[12]) {
+                                    tile = constants[46];
+                                } else if ((tile == constants[66]) || (tile == constants[67])) {
+                                    ty = y - constants[1];
+                                    tile = tileAt(x, ty);
+                                    if (tile == constants[12]) {
+                                        tile = constants[46];
+                                    } else if (tile < constants[127]) {
+                                        tile = constants[57];
+                                    }
+                                } else if (tile < constants[127]) {
+                                    tile = constants[57];
+                                } else {
+                                    tile = constants[81];
+                                }
+
+                                g.drawRegion(blockImage, constants[2], tile * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (delay == constants[33]) {
+                        if ((flagAt(x, y) & constants[29]) == constants[29]) {
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if (tile == constants[58]) {
+                            g.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            continue;
+                        }
+                        if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
+                            ty = y - constants[32];
+                            if ((flagAt(x, ty) & constants[29]) == constants[29]) {
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                continue;
+                            }
+                            if ((flagAt(x, ty) & constants[43]) == constants[43]) {
+                                tile = tileAt(x, ty);
+                                if (tile == constants[119]) {
+                                    ty = y - constants[1];
+                                    tile = tileAt(x, ty);
+                                }
+                                if (tile == constants[40]) {
+                                    tile = constants[39];
+                                }
+                                // This strip starts one position lower than the tile value, so the
+                                // tile is shifted down by one before it is used as an offset.
+                                tile = tile - 1;
+
+                                g.drawRegion(blockImage, constants[2], tile * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+
+                                continue;
+                            }
+                        }
+                    }
+
+                    if ((flagAt(x, y) & constants[62]) == constants[62]) {
+                        // Scales the column's pixel x toward the point offsetX + offsetY by
+                        // (tileSize - constants[1]) / tileSize. The multiply happens before the
+                        // division so that integer truncation loses only the final fraction.
+                        lineHeight = (x * tileSize) - World.offsetX - World.offsetY;
+                        queueCount = ((tileSize - constants[1]) * lineHeight / tileSize) + World.offsetY;
+                        g.drawRegion(blockImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], queueCount + World.offsetX, y * tileSize, constants[2]);
+                    } else if ((flagAt(x, y) & constants[143]) == constants[143]) {
+                        if (tile != constants[132]) {
+                            // Draws a strip constants[32] high at the cell top, then the whole
+                            // tile shifted down by the same amount.
+                            g.drawRegion(blockImage, constants[2], tile * tileSize, constants[114], constants[32], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(blockImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize + constants[32], constants[2]);
+                        }
+                    } else if (tile != constants[132]) {
+                        g.drawRegion(blockImage, constants[2], tile * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * delay must be a valid index in both frontImages and tileImages. If frontImages[delay]
+     * throws, blockImage has already been cleared and stays null.
+     */
+    public static void selectLevelImages() {
+
+        if (guard != guard) {
+            int value = guard;
+        }
+
+
+        blockImage = null;
+        System.gc();
+        blockImage = frontImages[delay];
+        currentDetail = tileImages[delay];
+    }}
