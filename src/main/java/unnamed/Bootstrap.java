@@ -74,24 +74,24 @@ public class Bootstrap implements Runnable {
             try {
                 String[] pairs = Alert2.split(configData, ",");
 
-                GameMidlet.itemNames = new String[pairs.length];
-                GameMidlet.itemValues = new String[pairs.length];
-                GameMidlet.itemShorts = new short[pairs.length];
-                GameMidlet.itemBytes = new byte[pairs.length];
-                GameMidlet.itemIndexes = new int[pairs.length];
-                GameMidlet.itemFlags = new byte[pairs.length];
+                GameMidlet.serverNames = new String[pairs.length];
+                GameMidlet.serverHosts = new String[pairs.length];
+                GameMidlet.serverPorts = new short[pairs.length];
+                GameMidlet.serverKeys = new byte[pairs.length];
+                GameMidlet.serverPanelIndices = new int[pairs.length];
+                GameMidlet.entryExtras = new byte[pairs.length];
 
                 for (int i = numbers[0]; i < pairs.length; i++) {
                     String[] kv = Alert2.split(pairs[i].trim(), ":");
 
-                    GameMidlet.itemNames[i] = kv[numbers[0]];
-                    GameMidlet.itemValues[i] = kv[numbers[1]];
-                    GameMidlet.itemShorts[i] = Short.parseShort(kv[numbers[2]]);
-                    GameMidlet.itemBytes[i] = Byte.parseByte(kv[numbers[3]]);
-                    GameMidlet.itemFlags[i] = kv.length > numbers[4] ? Byte.parseByte(kv[numbers[4]])
+                    GameMidlet.serverNames[i] = kv[numbers[0]];
+                    GameMidlet.serverHosts[i] = kv[numbers[1]];
+                    GameMidlet.serverPorts[i] = Short.parseShort(kv[numbers[2]]);
+                    GameMidlet.serverKeys[i] = Byte.parseByte(kv[numbers[3]]);
+                    GameMidlet.entryExtras[i] = kv.length > numbers[4] ? Byte.parseByte(kv[numbers[4]])
                             : (byte) numbers[0];
 
-                    GameMidlet.itemIndexes[i] = i;
+                    GameMidlet.serverPanelIndices[i] = i;
                 }
 
                 GameMidlet.finishSetup();

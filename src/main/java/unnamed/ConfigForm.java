@@ -156,6 +156,6 @@ public final class ConfigForm extends Form implements CommandListener {
             Alert2.names(saveMessage);
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 }

@@ -22,10 +22,10 @@ public final class EntryCache {
         if (entries.size() == 0) {
             return;
         }
-        if (GameMidlet.entryKeys == null) {
+        if (GameMidlet.serverNames == null) {
             return;
         }
-        int left = GameMidlet.entryKeys.length;
+        int left = GameMidlet.serverNames.length;
         int right = entries.size();
         int total = left + right;
         String[] keys = new String[total];
@@ -35,11 +35,11 @@ public final class EntryCache {
         int[] ids = new int[total];
         byte[] extras = new byte[total];
         for (int i = indexTable[0]; i < left; i++) {
-            keys[i] = GameMidlet.entryKeys[i];
-            values[i] = GameMidlet.entryValues[i];
-            levels[i] = GameMidlet.entryLevels[i];
-            flags[i] = GameMidlet.entryFlags[i];
-            ids[i] = GameMidlet.entryIds[i];
+            keys[i] = GameMidlet.serverNames[i];
+            values[i] = GameMidlet.serverHosts[i];
+            levels[i] = GameMidlet.serverPorts[i];
+            flags[i] = GameMidlet.serverKeys[i];
+            ids[i] = GameMidlet.serverPanelIndices[i];
             if (GameMidlet.entryExtras != null && i < GameMidlet.entryExtras.length) {
                 extras[i] = GameMidlet.entryExtras[i];
             }
@@ -58,11 +58,11 @@ public final class EntryCache {
             ids[idx] = idx;
             extras[idx] = (byte) indexTable[0];
         }
-        GameMidlet.entryKeys = keys;
-        GameMidlet.entryValues = values;
-        GameMidlet.entryLevels = levels;
-        GameMidlet.entryFlags = flags;
-        GameMidlet.entryIds = ids;
+        GameMidlet.serverNames = keys;
+        GameMidlet.serverHosts = values;
+        GameMidlet.serverPorts = levels;
+        GameMidlet.serverKeys = flags;
+        GameMidlet.serverPanelIndices = ids;
         GameMidlet.entryExtras = extras;
     }
 

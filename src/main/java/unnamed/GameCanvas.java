@@ -1368,7 +1368,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 	}
 
 	public static void reportScore(int i) {
-		String string = titlePrefix + GameMidlet.versionName + ":" + GameMidlet.versionCode;
+		String string = titlePrefix + GameMidlet.serverHost + ":" + GameMidlet.serverPort;
 		if (propertyMatched) {
 			if (!fullscreenMode) {
 				string = string + suffixSoft;

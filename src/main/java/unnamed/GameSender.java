@@ -1952,7 +1952,7 @@ public final class GameSender {
             packet.getOutput().writeUTF("");
             packet.getOutput().writeUTF("");
             packet.getOutput().writeUTF(RMS.loadString(encodedKey));
-            packet.getOutput().writeByte(GameMidlet.platformId);
+            packet.getOutput().writeByte(GameMidlet.serverKey);
             this.session.queueMessage(packet);
             packet.close();
             return;

@@ -60,7 +60,7 @@ public final class NameListMenu implements CommandListener {
 			listForm.addCommand(saveCommand);
 			listForm.addCommand(addCommand);
 			listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 		} else {
 			try {
 				icon = Image.createImage(iconPath);
@@ -77,7 +77,7 @@ public final class NameListMenu implements CommandListener {
 			listForm.addCommand(addCommand);
 			listForm.addCommand(deleteCommand);
 			listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 		}
 	}
 
@@ -156,7 +156,7 @@ public final class NameListMenu implements CommandListener {
 				}
 				saveRecord(constants[1], localStringBuffer.toString());
 			}
-			Display.getDisplay(GameMidlet.midlet)
+			Display.getDisplay(GameMidlet.instance)
 					.setCurrent(GameCanvas2.instance);
 			Settings2.names(savedMessage);
 		}
@@ -168,7 +168,7 @@ public final class NameListMenu implements CommandListener {
 			addForm.addCommand(confirmCommand);
 			addForm.addCommand(backCommand);
 			addForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
 		}
 		if (paramCommand == deleteCommand) {
 			int i = nameChoice.getSelectedIndex();

@@ -102,8 +102,8 @@ public final class ProfileMenu implements CommandListener {
             String savedServer = RMS.load(defaultKey);
             if (savedServer != null && savedServer.length() > 0) {
                 server = savedServer;
-            } else if (GameMidlet.servers != null && GameMidlet.servers.length > 0) {
-                server = GameMidlet.servers[numbers[6]];
+            } else if (GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0) {
+                server = GameMidlet.serverNames[numbers[6]];
             } else {
                 server = "";
             }
@@ -116,8 +116,8 @@ public final class ProfileMenu implements CommandListener {
         editForm.append(valueField);
 
         String[] serverList;
-        if (GameMidlet.servers != null && GameMidlet.servers.length > 0) {
-            serverList = GameMidlet.servers;
+        if (GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0) {
+            serverList = GameMidlet.serverNames;
         } else {
             serverList = new String[numbers[1]];
             serverList[numbers[6]] = defaultValue;
@@ -221,9 +221,9 @@ public final class ProfileMenu implements CommandListener {
                 EntryLoader.pendingSecret = "";
                 RMS.save(nameKey, entry[numbers[6]]);
                 RMS.save(valueKey, entry[numbers[1]]);
-                if (GameMidlet.servers != null) {
-                    for (int i = numbers[6]; i < GameMidlet.servers.length; i++) {
-                        if (GameMidlet.servers[i].equals(entry[numbers[2]])) {
+                if (GameMidlet.serverNames != null) {
+                    for (int i = numbers[6]; i < GameMidlet.serverNames.length; i++) {
+                        if (GameMidlet.serverNames[i].equals(entry[numbers[2]])) {
                             EntryLoader.saveSelection(i);
                             break;
                         }
@@ -246,8 +246,8 @@ public final class ProfileMenu implements CommandListener {
             String value = valueField.getString().trim();
             int chosen = selectedChoice.getSelectedIndex();
             String server = null;
-            if (GameMidlet.servers != null && chosen >= 0 && chosen < GameMidlet.servers.length) {
-                server = GameMidlet.servers[chosen];
+            if (GameMidlet.serverNames != null && chosen >= 0 && chosen < GameMidlet.serverNames.length) {
+                server = GameMidlet.serverNames[chosen];
             } else {
                 server = defaultValue;
             }
@@ -280,7 +280,7 @@ public final class ProfileMenu implements CommandListener {
         }
         String[] parts = split(raw, "\n");
         int fieldCount = parts.length % numbers[3] == 0 ? numbers[3] : numbers[2];
-        String fallbackServer = GameMidlet.servers != null && GameMidlet.servers.length > 0 ? GameMidlet.servers[numbers[6]] : defaultValue;
+        String fallbackServer = GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0 ? GameMidlet.serverNames[numbers[6]] : defaultValue;
         int i = numbers[6];
         while (i + fieldCount - numbers[1] < parts.length) {
             String server = fieldCount == numbers[3] ? parts[i + numbers[2]] : fallbackServer;

@@ -85,7 +85,7 @@ public final class ServerConnection {
                 this.encrypted = (ServerConnection.intConstants[0] != 0);
                 this.socket = null;
                 this.connectThread = new Thread(new ConnectTask(this, s));
-                ServerConnection.mode = GameMidlet.serverMode;
+                ServerConnection.mode = GameMidlet.serverKey;
                 Launcher.startWatchdog();
                 AppLauncher.onEvent(ServerConnection.connectStartedMessage);
                 return;

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class Actions {
+    public static Object openUrl;
+    public static boolean refreshPending;
+    public static int freeSlots() { return 0; }
+    public static boolean isWanted(Object a0) { return false; }
+    public static void reset() {}
+    public static void sendChat(String a0) {}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+public class Alert2 {
+    public static Object activeTask;
+    public static Object autoModeCount;
+    public static boolean autoModeEnabled;
+    public static Object autoModeStartTime;
+    public static Object autoModeTotal;
+    public static int autoModeType;
+    public static Object changed;
+    public static Object combinedValue;
+    public static Object current;
+    public static Object currentMode;
+    public static Object dialog;
+    public static int displayMode;
+    public static BaseTask2 e;
+    public static boolean effectsDisabled;
+    public static int fifthSetting;
+    public static boolean firstModeSelected;
+    public static int firstOption;
+    public static int firstSetting;
+    public static int firstValue;
+    public static int fixedHeight;
+    public static int fixedWidth;
+    public static boolean flagSet;
+    public static int fourthSetting;
+    public static Object fourthValue;
+    public static int frameDelay;
+    public static boolean hidden;
+    public static int lastTriggerDay;
+    public static Object message;
+    public static long minDelay;
+    public static Object names;
+    public static boolean optionFlag;
+    public static boolean pending;
+    public static Object pendingAlert;
+    public static boolean scheduleActive;
+    public static Object scheduleData;
+    public static boolean scheduleEnabled;
+    public static int scheduleHour;
+    public static int scheduleMinute;
+    public static Object secondOption;
+    public static int secondSetting;
+    public static int secondValue;
+    public static int selectedIndex;
+    public static Object selection;
+    public static Object settingState;
+    public static boolean silent;
+    public static int sourceIndex;
+    public static Object target;
+    public static Object targetName;
+    public static int targetX;
+    public static int targetY;
+    public static Object thirdOption;
+    public static int thirdSetting;
+    public static int thirdValue;
+    public static boolean useFixedHeight;
+    public static boolean useFixedWidth;
+    public static int[] values;
+    public static Object valuesActive;
+    public static boolean valuesEnabled;
+    public static boolean visible;
+    public static int[] xPositions;
+    public static int[] yPositions;
+    public static void addTask(FollowTask a0) {}
+    public static void addTask(ZoneTask a0) {}
+    public static void applySourceSettings() {}
+    public static void close() {}
+    public static void closeAll() {}
+    public static Object combineValues(Object a0, Object a1) { return null; }
+    public static int computeDay(Object a0, Object a1) { return 0; }
+    public static int countAlerts() { return 0; }
+    public static void dismissAll() {}
+    public static Entry findEntry(int a0) { return null; }
+    public static Message findItem(int a0) { return null; }
+    public static int getCount() { return 0; }
+    public static int getGold() { return 0; }
+    public static int getSelectionCount() { return 0; }
+    public static boolean isExcluded(Object a0) { return false; }
+    public static boolean isSelected(int a0) { return false; }
+    public static int itemCount() { return 0; }
+    public static void logMessage(String a0) {}
+    public static void names(String a0) {}
+    public static void onPacket(byte a0, byte[] a1) {}
+    public static void open(int a0, Object a1) {}
+    public static int pendingCount() { return 0; }
+    public static void refreshSourceSettings() {}
+    public static void setVisible(boolean a0) {}
+    public static void show(String a0) {}
+    public static void showAlert(String a0) {}
+    public static void showMessage(String a0) {}
+    public static void showText(String a0) {}
+    public static String[] split(String a0, String a1) { return null; }
+    public static void submitCommand(String a0) {}
+    public static void tick() {}
+}

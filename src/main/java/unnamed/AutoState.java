@@ -1,0 +1,12 @@
+package unnamed;
+
+public class AutoState {
+    public static Object currentTask;
+    public static long repeatDelay;
+    public static int repeatLimit;
+    public static boolean running;
+    public static int itemCount() { return 0; }
+    public static void markDone(String a0) {}
+    public static void names(String a0) {}
+    public static void refresh() {}
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+public class BaseTask2 {
+    public short app;
+    public static boolean autoEnabled;
+    public boolean clock;
+    public Object colorTable;
+    public static Sprite3 config;
+    public static Sprite3 currentSprite;
+    public static Object currentTask;
+    public byte defaultFrame;
+    public static Object entries;
+    public Object freeKey;
+    public static Object game3;
+    public static boolean halted;
+    public static Object initialized;
+    public static Object itemTargets;
+    public Object lastAttackTime;
+    public static Object linkRequested;
+    public static Object linked;
+    public static Object mobTargets;
+    public short mode;
+    public static Object peerBusy;
+    public static Object peerLost;
+    public static Object peerReady;
+    public static Object peerTimedOut;
+    public Object phaseT;
+    public static Object pieceTargets;
+    public Object pixelTable;
+    public Object ready;
+    public static Object searching;
+    public static Object selectedTarget;
+    public static int[] slotIndices;
+    public static int[] slotValues;
+    public int startScore;
+    public long startTime;
+    public long startValue;
+    public byte subMode;
+    public short targetAnimMode;
+    public int targetMap;
+    public Object targetX;
+    public Object targetY;
+    public byte targetZone;
+    public Object teamTask;
+    public void applyFlag(boolean a0) {}
+    public void applyReset() {}
+    public void approach(Mob a0, long a1) {}
+    public void attack(Monster a0) {}
+    public void attackAt(int a0, boolean a1) {}
+    public boolean canRunFor(Mob a0) { return false; }
+    public static Object canSwap() { return null; }
+    public void changeMap(byte a0, int a1, int a2, int a3) {}
+    public void commit(int a0) {}
+    public void complete(boolean a0) {}
+    public int computeFlag(Object a0, Object a1, Object a2) { return 0; }
+    public void dispatchEvent(byte a0, int a1, int a2, int a3) {}
+    public void dispatchEvent(int a0, int a1, int a2, int a3) {}
+    public void execute() {}
+    public Monster findAt(int a0, int a1) { return null; }
+    public static String findUnmatchedPeer() { return null; }
+    public void finish(boolean a0) {}
+    public static Object getRangeLabel() { return null; }
+    public static void handleRequest() {}
+    public static boolean hasNoCurrentTarget() { return false; }
+    public static boolean hasPeerOutsideRange() { return false; }
+    public void initTask() {}
+    public void initialize() {}
+    public boolean isAborted() { return false; }
+    public static boolean isBlocked(Mob a0) { return false; }
+    public static boolean isBusy() { return false; }
+    public boolean isCurrentTarget(Mob a0) { return false; }
+    public boolean isDone(Mob a0) { return false; }
+    public boolean isFinished() { return false; }
+    public static boolean isInBandRange() { return false; }
+    public static boolean isInRange() { return false; }
+    public static boolean isOnline() { return false; }
+    public boolean isPlayerGone(Mob a0) { return false; }
+    public static boolean isReady() { return false; }
+    public static boolean isTeamLeader() { return false; }
+    public static void launch(boolean a0) {}
+    public void leaveMap() {}
+    public void moveTo(Monster a0) {}
+    public void navigate(short a0, byte a1, Object a2, Object a3) {}
+    public boolean needsRecovery(Mob a0) { return false; }
+    public void nextFrame(byte a0) {}
+    public void onStart() {}
+    public void onTick() {}
+    public void onTurn() {}
+    public void prepareAttack() {}
+    public void processIdle() {}
+    public void queueCommand(int a0, int a1) {}
+    public void recover(boolean a0) {}
+    public static void refresh() {}
+    public static void register(Monster a0) {}
+    public static void reset() {}
+    public Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
+    public static void returnToTown() {}
+    public void run() {}
+    public void selectSlot(int a0) {}
+    public static void setActive(boolean a0) {}
+    public static void setDone(boolean a0) {}
+    public boolean shouldStop(Mob a0) { return false; }
+    public static void showMessage(String a0) {}
+    public void step() {}
+    public void stop(boolean a0) {}
+    public static void stopTask() {}
+    public void tick() {}
+    public String toString() { return null; }
+    public void travelTo(int a0, int a1, int a2, int a3) {}
+    public void travelTo(short a0, byte a1, int a2, int a3) {}
+    public void update() {}
+    public void useItem(int a0, int a1) {}
+    public void waitFor(int a0, int a1, int a2, int a3) {}
+    public void walkTo(int a0, int a1) {}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class COF {
+    public static int animMode;
+    public static int modeByte;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class CacheEntry0 {
+    public int baseHeight;
+    public int baseWidth;
+    public long duration;
+    public int frameStep;
+    public Object skill;
+    public long startTime;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class CommandTask {
+    public Object execute() { return null; }
+}

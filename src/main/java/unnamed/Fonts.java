@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Fonts {
+    public static Object Font;
+    public static int level;
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+public class Game {
+    public static Object actionFlag;
+    public static Image activeIcon;
+    public static Object activeSpawns;
+    public static int[] animationSets;
+    public static int backgroundScroll;
+    public static Object burstEffectSheet;
+    public static Image buttonNormal;
+    public static Image buttonPressed;
+    public static Object cachedData;
+    public static int cameraX;
+    public static int cameraY;
+    public static byte channel;
+    public static int[] clientById;
+    public static boolean connected;
+    public static int countdown;
+    public static Object current;
+    public static Object currentPriority;
+    public static boolean dN;
+    public static boolean editMode;
+    public static Object effectList;
+    public static boolean enhanced;
+    public static Object entities;
+    public static Object entries;
+    public static int[] expTable;
+    public static int fC;
+    public static Object fastEffectSheet;
+    public static int[] firstKindFrameX;
+    public static int[] firstKindFrameY;
+    public static int[] firstKindHeights;
+    public static int[] firstKindWidths;
+    public static Object flashEffectSheet;
+    public static int floorY;
+    public static Object frameSheet;
+    public static Object glowEffectSheet;
+    public static Image inactiveIcon;
+    public static Object itemList;
+    public static boolean locked;
+    public static Object mapObjects;
+    public static int[] menuFlags;
+    public static Object mobList;
+    public static Object mobs;
+    public static int mode;
+    public static Object monsterList;
+    public static Object monsters;
+    public static Object nearbyMobs;
+    public static Object npcs;
+    public static Object objects;
+    public static int[] offeredItems;
+    public static int originX;
+    public static int originY;
+    public static Image overlayImage;
+    public static int parallaxPivotX;
+    public static Object party;
+    public static Object partyMembers;
+    public static boolean paused;
+    public static Object pendingDialog;
+    public static Object pendingPieces;
+    public static Object pendingScreen;
+    public static Object pendingTarget;
+    public static Object pendingTasks;
+    public static int[] phaseRowIndex;
+    public static Message[] pieces;
+    public static Object players;
+    public static int[] primaryKindFrameX;
+    public static int[] primaryKindFrameY;
+    public static int[] primaryKindHeights;
+    public static int[] primaryKindWidths;
+    public static Object projectiles;
+    public static int rangeBonus;
+    public static boolean running;
+    public static Object savedHeight;
+    public static int scrollOffset;
+    public static int scrollX;
+    public static int scrollY;
+    public static int selectedIndex;
+    public static Object selectedItem;
+    public static Object selectedMobIndex;
+    public static Object shotList;
+    public static int[] skillTemplates;
+    public static int[] skills;
+    public static int[] slotTables;
+    public static Object slowEffectSheet;
+    public static Object sparkEffectSheet;
+    public static int[] spawns;
+    public static Object spriteImage;
+    public static int[] sprites;
+    public static int[] stageTypes;
+    public static Object tileSprites;
+    public static boolean tradeOpen;
+    public static Object unitList;
+    public static Object units;
+    public static int[] unknownKindFrameX;
+    public static int[] unknownKindFrameY;
+    public static int[] unknownKindHeights;
+    public static int[] unknownKindWidths;
+    public static int upgradeLevel;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int visibleEndCol;
+    public static int visibleEndRow;
+    public static int visibleStartCol;
+    public static int visibleStartRow;
+    public static void applyCommand(int a0, int a1, int a2) {}
+    public static void clearEntities() {}
+    public static void confirmDialog() {}
+    public static void drawOverlay(ScaledGraphics a0) {}
+    public static void enterLevel(int a0, int a1, int a2) {}
+    public static ItemInfo findById(int a0) { return null; }
+    public static int findHoverIndex() { return 0; }
+    public static Message findMessage(int a0) { return null; }
+    public static Mob findMob(int a0) { return null; }
+    public static void getActiveMenu() {}
+    public static Object getCanvas() { return null; }
+    public static void getClient() {}
+    public static void getCurrentScreen() {}
+    public static Displayable getInstance() { return null; }
+    public static Mob getLocalPlayer() { return null; }
+    public static void getManager() {}
+    public static byte getPendingId() { return (byte) 0; }
+    public static byte getRuneTypeAt() { return (byte) 0; }
+    public static void getSelector() {}
+    public static void getSession() {}
+    public static Object getSpawn(int a0) { return null; }
+    public static byte getTargetMap() { return (byte) 0; }
+    public static byte getTargetSlot() { return (byte) 0; }
+    public static void getTitleScreen() {}
+    public static void getTradePanel() {}
+    public static byte getTurn() { return (byte) 0; }
+    public static boolean isBusy() { return false; }
+    public static void issue(int a0, int a1, int a2) {}
+    public void onCancel() {}
+    public static void openScreen(int a0, int a1) {}
+    public static void prepare(int a0, int a1, int a2) {}
+    public static void prepareLayers() {}
+    public static void refresh() {}
+    public static void refreshView() {}
+    public static void requestAction(int a0, int a1, int a2) {}
+    public static void requestOption(int a0, int a1, int a2) {}
+    public static void resetCell(byte a0) {}
+    public static void resetState() {}
+    public static void sendAction(int a0, int a1, int a2) {}
+    public static void sendCommand(byte a0, int a1, int a2) {}
+    public static void sendCommand(int a0, int a1, int a2) {}
+    public void sendMessage(String a0, String a1) {}
+    public static void setBackgroundMode(boolean a0) {}
+    public static void setCell(byte a0, int a1, int a2) {}
+    public static void setCell(int a0, int a1, int a2) {}
+    public static void setEnabled(boolean a0) {}
+    public static void setLoading(boolean a0) {}
+    public static void setSoundOn(boolean a0) {}
+    public static void setViewport(int a0, int a1) {}
+    public static void useSlot(byte a0, int a1, int a2) {}
+}

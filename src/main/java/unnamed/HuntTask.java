@@ -1,0 +1,5 @@
+package unnamed;
+
+public class HuntTask {
+    public static boolean active;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class IdleWatcher {
+    public static void start39() {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+public class MainScreen {
+    public static Displayable instance;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Marker {
+    public int node;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class MenuScreen {
+    public static Object instance;
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+public class Mob {
+    public static int[] POINTS;
+    public int actionState;
+    public Monster actionTarget;
+    public static int activeCount;
+    public static Object aggressive;
+    public Message[] altParts;
+    public int animFrame;
+    public int animIndex;
+    public int animStep;
+    public boolean animated;
+    public Object appearance;
+    public static boolean applyFlagOnBlock;
+    public static Object attackMode;
+    public static boolean autoMode;
+    public Object banner;
+    public int busyCount;
+    public static int[] byteTable;
+    public Object characterClass;
+    public Object children;
+    public static boolean contents;
+    public static int countDf;
+    public Object currentAnim;
+    public int currentHp;
+    public int currentHp2;
+    public static boolean debugEnabled;
+    public static boolean debugMode;
+    public static boolean demoMode;
+    public int direction;
+    public static Object displayCount;
+    public static Object displaySize;
+    public static Object displayValue;
+    public int elapsedTicks;
+    public Object entity;
+    public int[] equipParts;
+    public long experience;
+    public static boolean fallbackEnabled;
+    public int fallbackLevel;
+    public static boolean flagBa;
+    public static boolean flagBb;
+    public static boolean flagBc;
+    public static boolean flagBd;
+    public static boolean flagBe;
+    public static boolean flagBg;
+    public static boolean flagBi;
+    public static boolean flagBj;
+    public static boolean flagBk;
+    public static boolean flagBn;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagBq;
+    public static boolean flagC;
+    public static boolean flagD;
+    public static boolean flagE;
+    public static boolean flagR;
+    public static boolean flagS;
+    public static boolean flagT;
+    public static boolean flagU;
+    public static boolean flagV;
+    public static boolean flagW;
+    public static boolean flagX;
+    public static boolean flagY;
+    public static boolean flagZ;
+    public Object followTarget;
+    public static boolean fontPlain;
+    public static int frameCounter;
+    public static int[] frameTable;
+    public int gold;
+    public int heightOffset;
+    public Object hintIcon;
+    public static boolean icons;
+    public int id;
+    public boolean isActiveFlag;
+    public static boolean isLoading;
+    public static boolean isRunningGame;
+    public Object lastCombatTime;
+    public int lastUpdateTime;
+    public int level;
+    public Object mapCell;
+    public static int maxEnergyTotal;
+    public int maxHitpoints;
+    public int maxHitpoints2;
+    public Object mobId;
+    public String name;
+    public Object nearestMarker;
+    public Object option;
+    public int pathOffsetX;
+    public int pathOffsetY;
+    public int posX;
+    public int posY;
+    public int progressLevel;
+    public Object quest;
+    public int resourceCount;
+    public static int sizeDe;
+    public static Object skillMode;
+    public int[] slots;
+    public CacheEntry0 sprite3;
+    public Mob spriteSet;
+    public int stage;
+    public static int stageProgress;
+    public int state;
+    public static Object target;
+    public static Object targetMode;
+    public Object task;
+    public int team;
+    public Object template;
+    public Object timerC;
+    public Object timerD;
+    public static int totalEnergy;
+    public int turn;
+    public static int valueBq;
+    public static int valueDg;
+    public void activateSlot(int a0) {}
+    public static int countUnits(int a0) { return 0; }
+    public void dispatchCommand() {}
+    public static Object find(int a0) { return null; }
+    public static ItemInfo findById(int a0) { return null; }
+    public static SlotTable getCacheEntry(byte a0) { return null; }
+    public static Mob getLocalPlayer() { return null; }
+    public String getName() { return null; }
+    public static Object getPlayer() { return null; }
+    public void init(int a0, int a1) {}
+    public static boolean isMovementBlocked() { return false; }
+    public static boolean isWithinView(Mob a0) { return false; }
+    public static void moveTo(int a0, int a1) {}
+    public void playSkillEffect(int a0, int a1) {}
+    public static void prepareCache() {}
+    public Object releaseTarget() { return null; }
+    public void render(ScaledGraphics a0) {}
+    public static void reset() {}
+    public static void setDestination(int a0, int a1) {}
+    public void showDamage(int a0, int a1, boolean a2, int a3) {}
+    public void tick() {}
+    public Object updateView() { return null; }
+}

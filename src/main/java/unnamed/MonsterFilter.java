@@ -1,0 +1,5 @@
+package unnamed;
+
+public class MonsterFilter {
+    public static boolean isIgnored(Monster a0) { return false; }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Notice {
+    public static void show() {}
+}

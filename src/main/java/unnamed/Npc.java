@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Npc {
+    public int posX;
+    public int posY;
+    public Object template;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class Screen2 {
+    public Object extraParam;
+    public int modeId;
+    public Object modeParam;
+    public boolean statusFlag;
+    public void switchMode(int a0, int a1, int a2, int a3) {}
+    public void tick() {}
+    public String toString() { return null; }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ScreenManager {
+    public static void names(String a0) {}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+public class Settings2 {
+    public static int amountLimit;
+    public static Object backgroundTask;
+    public static Object bonusEnabled;
+    public static int[] buckets;
+    public static int countLimit;
+    public static int counter;
+    public static Object current;
+    public static int currentIndex;
+    public static Object currentScreen;
+    public static Object currentTarget;
+    public static Object currentTask;
+    public static boolean customTextEnabled;
+    public static int[] defaultIds;
+    public static Object defaultTask;
+    public static int difficulty;
+    public static boolean enabled;
+    public static int[] enemies;
+    public static boolean extendedFlag;
+    public static int[] firstList;
+    public static Object fixedLevel;
+    public static boolean fixedLevelOn;
+    public static boolean hideMessages;
+    public static Object hintLevel;
+    public static boolean hintPending;
+    public static Object lastLevel;
+    public static int mode;
+    public static Object multiplier;
+    public static Object primaryLimit;
+    public static int repeatCount;
+    public static boolean reportEnabled;
+    public static Object resettableTask;
+    public static Object scoreValue;
+    public static int[] secondList;
+    public static Object secondaryLimit;
+    public static Object selection;
+    public static Object sizeX;
+    public static Object sizeY;
+    public static boolean soundEnabled;
+    public static Object spriteSheet;
+    public static boolean vibrateEnabled;
+    public static int availableCount() { return 0; }
+    public static void clearFirstList() {}
+    public static void clearSecondList() {}
+    public static Object getCustomText() { return null; }
+    public static Object getEntry(int a0) { return null; }
+    public static int getHealth() { return 0; }
+    public static boolean isOwned(int a0) { return false; }
+    public static boolean isPaused() { return false; }
+    public static void names(String a0) {}
+    public static void removeFromFirstList(int a0) {}
+    public static void removeFromSecondList(int a0) {}
+    public static void setMode(int a0) {}
+    public static void setTask(Bravo a0) {}
+    public static void setTask(GameStateHandler a0) {}
+    public static void showError(String a0) {}
+    public static void showFirstPage() {}
+    public static void showNotice(String a0) {}
+    public static void showSecondPage() {}
+    public static String[] split(String a0, String a1) { return null; }
+    public static Object targetInfo() { return null; }
+    public static void travelTo(int a0, short a1) {}
+    public static void travelTo(short a0, short a1) {}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Spawn {
+    public Object frame;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class TitleBar {
+    public static Object title;
+}
