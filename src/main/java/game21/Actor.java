@@ -1,5 +1,7 @@
 package game21;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Actor is final, so no subclass can add fields or reorder its class initialization. Every Actor
  * shares the static tables built once in the static block below. The instance fields are per-actor

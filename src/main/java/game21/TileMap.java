@@ -1,5 +1,8 @@
 package game21;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -1194,7 +1197,7 @@ public final class TileMap {
 			int copy = guard;
 		}
 		// The minimap is drawn only when the screen is wider than constants[144].
-		if (GuiListener.screenWidth > constants[144]) {
+		if (GameScreen.screenWidth > constants[144]) {
 			TrigTables.recenter(graphics);
 			graphics.translate(level + constants[32], itemCount + constants[1]);
 			graphics.setColor(constants[2]);
@@ -1236,7 +1239,7 @@ public final class TileMap {
 					drawY = clipY + viewHeight;
 				}
 				// Markers blink: drawn only during part of each constants[27]-frame cycle.
-				if (GuiListener.frameCounter % constants[27] < constants[8]) {
+				if (GameScreen.frameCounter % constants[27] < constants[8]) {
 					graphics.setColor(constants[146]);
 					// A larger backing square is drawn first, then a smaller coloured square on
 					// top.
@@ -1265,8 +1268,8 @@ public final class TileMap {
 				}
 			}
 			for (int unitIdx = constants[2]; unitIdx < World.units.size(); unitIdx++) {
-				Npc ub;
-				if ((ub = (Npc) World.units.elementAt(unitIdx)).target != null
+				Unit ub;
+				if ((ub = (Unit) World.units.elementAt(unitIdx)).target != null
 						&& ub.target != Unit.getLocalPlayer()) {
 					int unitX = ub.target.objectX / constants[0];
 					int unitY = ub.target.objectY / constants[0];
@@ -1282,7 +1285,7 @@ public final class TileMap {
 					if (unitY > clipY + viewHeight) {
 						unitY = clipY + viewHeight;
 					}
-					if (GuiListener.frameCounter % constants[27] < constants[8]) {
+					if (GameScreen.frameCounter % constants[27] < constants[8]) {
 						graphics.setColor(constants[146]);
 						graphics.fillRect(unitX - constants[1], unitY - constants[1], constants[5], constants[5]);
 						graphics.setColor(constants[151]);
@@ -1293,7 +1296,7 @@ public final class TileMap {
 			// Restores screen coordinates so the frame image is placed independently of the
 			// minimap translation.
 			TrigTables.recenter(graphics);
-			if (GuiListener.showMapFrame) {
+			if (GameScreen.showMapFrame) {
 				graphics.drawImage(World.mapFrameImage, level - constants[32], itemCount, constants[2]);
 			}
 		}
@@ -1470,7 +1473,7 @@ public final class TileMap {
 		if (guard != guard) {
 			int copy = guard;
 		}
-		if (GuiListener.frameCounter % constants[154] == 0 && currentNode != 0 && currentNode > constants[3]
+		if (GameScreen.frameCounter % constants[154] == 0 && currentNode != 0 && currentNode > constants[3]
 				&& (currentNode < constants[62] || currentNode > constants[64])
 				&& (currentNode < constants[114] || currentNode > constants[133])
 				&& currentNode != constants[44] && currentNode != constants[69] && currentNode != constants[70]
@@ -2790,8 +2793,8 @@ public final class TileMap {
 		if (GameScreen.isSimpleMode) {
 			return;
 		}
-		for (int tx = TileView.startCol; tx < TileView.endCol; tx++) {
-			for (int ty = TileView.startRow; ty < TileView.endRow; ty++) {
+		for (int tx = World.startCol; tx < World.endCol; tx++) {
+			for (int ty = World.startRow; ty < World.endRow; ty++) {
 
 				Image groundTex;
 				if (delay == constants[3]) {
@@ -2840,8 +2843,8 @@ public final class TileMap {
 		}
 
 		if (delay != constants[3] && GameScreen.hasPointerEvents
-				&& GameScreen.pointerActive && TileView.endRow >= mapHeight - constants[1]) {
-			for (int tx = TileView.startCol; tx < TileView.endCol; tx++) {
+				&& GameScreen.pointerActive && World.endRow >= mapHeight - constants[1]) {
+			for (int tx = World.startCol; tx < World.endCol; tx++) {
 				int row = mapHeight - constants[1];
 				int tile = glyphCodes[row * mapWidth2 + tx] - constants[32];
 
