@@ -3,5 +3,5 @@ package game3;
 public class AuthClient {
     public static boolean authToken;  // GameLoader.java:61
     public static boolean loggedIn;  // GameLoader.java:61
-    public static int statusDetail;  // GameLoader.java:108
+    public static String statusDetail;  // GameLoader.java:108
 }

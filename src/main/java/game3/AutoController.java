@@ -3,5 +3,5 @@ package game3;
 public class AutoController {
     public static boolean itemCount() { return false; }  // AutoUse.java:26
     public static void stopMoving() { }  // TrialSession.java:76
-    public static int currentTask;  // AutoUse.java:43
+    public static Object currentTask;  // AutoUse.java:43
 }

@@ -1,13 +1,13 @@
 package game3;
 
 public class AutoState {
-    public static int getCompletedLevelIds() { return 0; }  // WaitForLoadTask.java:87
+    public static int[] getCompletedLevelIds() { return null; }  // WaitForLoadTask.java:87
     public static void resetSessionState() { }  // Camp.java:47
     public static Selection currentScene;  // Camp.java:124
     public static boolean cursorState;  // Camp.java:114
     public static int lastSaveTime;  // Camp.java:45
     public static boolean musicEnabled;  // WaitForLoadTask.java:158
-    public static boolean pauseState;  // Camp.java:46
+    public static int pauseState;  // Camp.java:46
     public static boolean saveVersion;  // Camp.java:42
-    public static boolean sessionState;  // Camp.java:44
+    public static int sessionState;  // Camp.java:44
 }

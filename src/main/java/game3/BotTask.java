@@ -11,4 +11,6 @@ public class BotTask {
     public static SyncVector selectedTargets;  // CombatTask.java:182
     public static SyncVector selectedUnits;  // CombatTask.java:181
     public boolean variant;  // PlaybackController.java:174
+    public int bounceCounter;  // PlaybackController.java:178
+    public int frameDurations;  // PlaybackController.java:176
 }

@@ -1,28 +1,28 @@
 package game3;
 
 public class Creature {
-    public static boolean countItemsOfType(int p0) { return false; }  // WaitAction.java:11
-    public static int findEntryById(int p0) { return 0; }  // TaskRunner.java:64
+    public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
+    public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
     public static int findUnit(int p0) { return 0; }  // SpawnAction.java:28
     public static Creature getInstance() { return null; }  // SpawnAction.java:9
     public static Object getMyInfo() { return null; }  // MainCanvas.java:430
-    public static int loadSprite(byte p0) { return 0; }  // LevelSelectScreen.java:427
+    public static Slots loadSprite(byte p0) { return null; }  // LevelSelectScreen.java:427
     public static void moveTo(int p0, int p1) { }  // WaitAction.java:59
     public static void resetStatics() { }  // MainCanvas.java:1437
     public static boolean blocked;  // BattleScreen.java:55
     public static int[] buffer;  // Actor2.java:68
-    public static int cloudsEnabled;  // ZoneTrackerTask.java:85
-    public int combatTarget;  // MainCanvas.java:430
-    public static int cullingEnabled;  // ZoneTrackerTask.java:81
-    public static int erosionEnabled;  // ZoneTrackerTask.java:83
-    public static int game;  // MainCanvas.java:1449
+    public static boolean cloudsEnabled;  // ZoneTrackerTask.java:85
+    public Creature combatTarget;  // MainCanvas.java:430
+    public static boolean cullingEnabled;  // ZoneTrackerTask.java:81
+    public static boolean erosionEnabled;  // ZoneTrackerTask.java:83
+    public static Object game;  // MainCanvas.java:1449
     public static boolean inWater;  // BattleScreen.java:52
-    public static int[] layoutTable;  // LevelSelectScreen.java:440
-    public static boolean pendingMode;  // ZoneTrackerTask.java:185
+    public static int[][][] layoutTable;  // LevelSelectScreen.java:440
+    public static int pendingMode;  // ZoneTrackerTask.java:185
     public String target;  // MenuList.java:111
     public static Creature current() { return null; }  // StatusLabel.java:70
     public int findItemSlot(int p0) { return 0; }  // SpawnAction.java:13
-    public int getDisplayName() { return 0; }  // SyncRunner.java:42
+    public String getDisplayName() { return null; }  // SyncRunner.java:42
     public SyncVector acceleration;  // GameScreen2.java:862
     public int actionState;  // Unit.java:593
     public int[] activeUnits;  // MoveAction.java:90
@@ -32,25 +32,25 @@ public class Creature {
     public int centerRow;  // GameScreen2.java:748
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593
-    public int[] itemSlots;  // WaitForLoadTask.java:90
+    public Unit2[] itemSlots;  // WaitForLoadTask.java:90
     public boolean level;  // Entity.java:80
     public int name;  // ZoneTrackerTask.java:374
-    public int nearestMonster;  // PatrolAction.java:142
+    public Mover nearestMonster;  // PatrolAction.java:142
     public int path;  // Tile.java:36
     public int playerRow;  // Tile.java:31
     public int posX;  // BattleScreen2.java:252
-    public boolean posY;  // BattleScreen2.java:252
+    public int posY;  // BattleScreen2.java:252
     public int rankValue;  // ZoneTrackerTask.java:62
-    public int world;  // Unit.java:1448
+    public Actor3 world;  // Unit.java:1448
     public int attach(int p0, int p1) { return 0; }  // CombatTask.java:191
     public int checkStateSwap() { return 0; }  // SpriteTracker.java:156
     public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }  // Missile.java:267
     public int updateTargets() { return 0; }  // SpriteTracker.java:154
     public int attackRange;  // SpeechBubble.java:73
     public boolean autoMove;  // SpriteTracker.java:155
-    public int bubble;  // SpeechBubble.java:79
-    public int currentFrame2;  // Tile.java:186
-    public int dialogTarget;  // SpriteTracker.java:151
+    public Object bubble;  // SpeechBubble.java:79
+    public Object currentFrame2;  // Tile.java:186
+    public Object dialogTarget;  // SpriteTracker.java:151
     public int elapsedTime;  // SleepOverlayBridge.java:60
     public int facing2;  // Unit.java:262
     public int followUnit;  // SpriteTracker.java:220
@@ -67,4 +67,5 @@ public class Creature {
     public int[] units;  // Dispatcher.java:87
     public int worldX;  // Unit.java:1688
     public int worldY;  // Unit.java:1689
+    public int actor;  // MainCanvas.java:431
 }

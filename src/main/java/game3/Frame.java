@@ -5,5 +5,5 @@ public class Frame {
     public int[] lengths;  // Unit.java:74
     public int[] offsets;  // Unit.java:78
     public int[] tileFlags;  // Unit.java:75
-    public int[] tileIds;  // Unit.java:76
+    public int[][] tileIds;  // Unit.java:76
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class GameLoop {
-    public static boolean frameCount;  // Unit.java:1430
+    public static int frameCount;  // Unit.java:1430
 }

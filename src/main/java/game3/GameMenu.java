@@ -1,5 +1,8 @@
 package game3;
 
 public class GameMenu {
-    public static int mainForm;  // EntryMenu.java:143
+    public static Displayable mainForm;  // EntryMenu.java:143
+
+
+
 }

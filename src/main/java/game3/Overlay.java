@@ -7,6 +7,6 @@ public class Overlay {
     public int draw(ScaledGraphics p0, int p1, int p2) { return 0; }  // ComponentManager.java:99
     public int drawAt(ScaledGraphics p0, int p1, int p2) { return 0; }  // ComponentManager.java:119
     public int update() { return 0; }  // ComponentManager.java:57
-    public int removable;  // ComponentManager.java:58
-    public int shifted;  // ComponentManager.java:98
+    public boolean removable;  // ComponentManager.java:58
+    public boolean shifted;  // ComponentManager.java:98
 }

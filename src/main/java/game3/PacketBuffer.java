@@ -4,6 +4,6 @@ public class PacketBuffer {
     public PacketBuffer(byte p0) { }
     public PacketBuffer(byte p0, byte[] p1) { }
     public int getInput() { return 0; }  // ReceiveLoop.java:52
-    public int toByteArray() { return 0; }  // NetworkConnection.java:322
+    public byte[] toByteArray() { return null; }  // NetworkConnection.java:322
     public int type;  // ReceiveLoop.java:128
 }

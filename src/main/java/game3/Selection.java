@@ -6,7 +6,7 @@ public class Selection {
     public static void release(Unit p0) { }  // Unit.java:2391
     public static void reset() { }  // ZoneTrackerTask.java:527
     public static void select(Unit p0) { }  // Unit.java:410
-    public static boolean currentActor;  // TaskRunner.java:47
+    public static Actor3 currentActor;  // TaskRunner.java:47
     public int startElapsed;  // SleepOverlayBridge.java:95
     public int startScore;  // SleepOverlayBridge.java:93
     public int startTime;  // SleepOverlayBridge.java:85

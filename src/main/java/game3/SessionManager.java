@@ -1,7 +1,7 @@
 package game3;
 
 public class SessionManager {
-    public static boolean findLevelByName(String p0) { return false; }  // TargetTask.java:117
+    public static Creature findLevelByName(String p0) { return null; }  // TargetTask.java:117
     public static void onMessage(String p0) { }  // ReceiveLoop.java:53
     public static void reset() { }  // LevelMenu.java:480
     public static void reset3() { }  // MainCanvas.java:374

@@ -8,7 +8,7 @@ public class Settings {
     public static boolean hasItem(int p0) { return false; }  // BattleScreen.java:71
     public static boolean isAllowed(Board p0) { return false; }  // ZoneTrackerTask.java:112
     public static boolean isPaused() { return false; }  // Unit.java:1051
-    public static int login(String p0) { return 0; }  // Loader.java:239
+    public static boolean login(String p0) { return false; }  // Loader.java:239
     public static void markDone(String p0) { }  // SyncRunner.java:44
     public static void names(String p0) { }  // StallWatcher.java:75
     public static void notifyChanged(String p0) { }  // GameSettingsForm.java:163
@@ -22,17 +22,17 @@ public class Settings {
     public static void showMessage(String p0) { }  // SettingsForm2.java:88
     public static void showNotice(String p0) { }  // TargetTask.java:109
     public static String[] split(String p0, String p1) { return null; }  // GameSettings.java:34
-    public static int activeTask;  // BattleScreen.java:80
+    public static Object activeTask;  // BattleScreen.java:80
     public static boolean autoStart;  // ZoneTrackerTask.java:526
-    public static String boundedValue;  // SettingsForm.java:29
+    public static int boundedValue;  // SettingsForm.java:29
     public static int computedKey;  // SettingsForm2.java:79
     public static boolean customEnabled;  // SettingsForm2.java:30
     public static String customName;  // SourceForm.java:68
-    public static int dialog;  // SpawnAction.java:16
+    public static Object dialog;  // SpawnAction.java:16
     public static int dirty;  // GameSettingsForm.java:162
     public static boolean eventActive;  // LevelMenu.java:405
     public static boolean eventData;  // LevelMenu.java:464
-    public static boolean eventDay;  // LevelMenu.java:467
+    public static int eventDay;  // LevelMenu.java:467
     public static boolean eventEnabled;  // LevelMenu.java:405
     public static boolean eventHour;  // LevelMenu.java:405
     public static int eventMinute;  // LevelMenu.java:408
@@ -44,16 +44,16 @@ public class Settings {
     public static boolean firstValue;  // SettingsForm2.java:33
     public static String fourthValue;  // SettingsForm2.java:39
     public static int frameDelay;  // MainCanvas.java:1089
-    public static boolean graphicsMode;  // MainCanvas.java:859
+    public static int graphicsMode;  // MainCanvas.java:859
     public static Settings instance;  // NetworkConnection.java:106
     public static boolean limitFlag;  // PlayerLimitsForm.java:44
     public static boolean lowGraphics;  // MainCanvas.java:854
-    public static boolean mapLists;  // StartScreen.java:46
+    public static boolean[] mapLists;  // StartScreen.java:46
     public static int maxCount;  // PollRunner.java:52
     public static SyncVector names;  // SourceForm.java:69
     public static int paused;  // SettingsForm2.java:81
-    public static int pendingForm;  // ActionView.java:45
-    public static int pendingMessage;  // TargetTask.java:73
+    public static Object pendingForm;  // ActionView.java:45
+    public static Object pendingMessage;  // TargetTask.java:73
     public static int pollDelay;  // PollRunner.java:49
     public static int resetValue;  // SettingsForm.java:50
     public static boolean running;  // SyncRunner.java:30
@@ -61,19 +61,19 @@ public class Settings {
     public static String secondValue;  // SettingsForm2.java:35
     public static boolean settingFlag;  // GameSettingsForm.java:44
     public static boolean skipAttach;  // CombatTask.java:190
-    public static boolean sourceMode;  // SourceForm.java:42
-    public static int spriteSheet;  // MoveAction.java:104
+    public static int sourceMode;  // SourceForm.java:42
+    public static Object spriteSheet;  // MoveAction.java:104
     public static int targetX;  // RetryTask.java:70
-    public static boolean targetY;  // RetryTask.java:71
+    public static int targetY;  // RetryTask.java:71
     public static String thirdLimit;  // LimitsForm.java:26
-    public static String thirdValue;  // SettingsForm2.java:37
+    public static int thirdValue;  // SettingsForm2.java:37
     public static boolean toggleOn;  // SourceForm.java:35
-    public static String trailingValue;  // SettingsForm.java:30
+    public static int trailingValue;  // SettingsForm.java:30
     public static boolean useMapLists;  // StartScreen.java:46
     public static int[] values;  // PlayerLimitsForm.java:50
-    public static String xValue;  // SettingsForm.java:26
-    public static String yValue;  // SettingsForm.java:27
-    public static String zValue;  // SettingsForm.java:28
+    public static int xValue;  // SettingsForm.java:26
+    public static int yValue;  // SettingsForm.java:27
+    public static int zValue;  // SettingsForm.java:28
     public static int compute(boolean p0, String p1) { return 0; }  // SettingsForm2.java:79
     public static int eventDayFor(boolean p0, int p1) { return 0; }  // LevelMenu.java:467
     public static boolean containsName(int p0) { return false; }  // CollectTask.java:55

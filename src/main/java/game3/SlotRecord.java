@@ -2,7 +2,7 @@ package game3;
 
 public class SlotRecord {
     public int level;  // TaskRunner.java:281
-    public boolean maxLevel;  // TaskRunner.java:87
+    public short maxLevel;  // TaskRunner.java:87
     public int x;  // TaskRunner.java:67
     public boolean y;  // TaskRunner.java:67
 }

@@ -6,7 +6,7 @@ public class Strings {
     public static int[] labels;  // LineParser.java:53
     public static String minutes;  // Unit2.java:122
     public static String months;  // Unit2.java:110
-    public static int none;  // Unit2.java:90
+    public static String none;  // Unit2.java:90
     public static int okLabel;  // TextBoxCommandListener.java:29
     public static String weeks;  // Unit2.java:113
 }

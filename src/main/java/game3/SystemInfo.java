@@ -1,6 +1,6 @@
 package game3;
 
 public class SystemInfo {
-    public static int getCpuText() { return 0; }  // SleepOverlayBridge.java:115
-    public static int getMemoryText() { return 0; }  // SleepOverlayBridge.java:108
+    public static String getCpuText() { return null; }  // SleepOverlayBridge.java:115
+    public static String getMemoryText() { return null; }  // SleepOverlayBridge.java:108
 }

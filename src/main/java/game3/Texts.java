@@ -1,13 +1,13 @@
 package game3;
 
 public class Texts {
-    public static int[] cellTexts;  // GameScreen.java:197
+    public static int[][] cellTexts;  // GameScreen.java:197
     public static int frontLabel;  // GameScreen.java:95
     public static int hintText;  // GameScreen2.java:902
     public static int klamra;  // GameScreen2.java:447
     public static int klamra2;  // GameScreen2.java:448
     public static int[] phaseNames;  // GameScreen.java:164
     public static int[] rowTitles;  // GameScreen.java:182
-    public static int titleText;  // GameScreen.java:80
+    public static String titleText;  // GameScreen.java:80
     public static int topLabel;  // GameScreen.java:94
 }

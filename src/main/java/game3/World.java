@@ -11,13 +11,13 @@ public class World {
     public static Creature findAt(int p0) { return null; }  // CombatTask.java:72
     public static Creature findCreature(int p0) { return null; }  // WaitForLoadTask.java:76
     public static boolean findNpc(int p0) { return false; }  // AutoUse.java:19
-    public static int findPlayerByGroup(int p0) { return 0; }  // Entity.java:83
+    public static Creature findPlayerByGroup(int p0) { return null; }  // Entity.java:83
     public static boolean findUnit(int p0) { return false; }  // MoveAction.java:85
     public static void flush() { }  // GameScreen2.java:776
     public static int getCreature(int p0) { return 0; }  // SpawnAction.java:26
     public static int getGame() { return 0; }  // TargetTask.java:72
     public static boolean getGameState() { return false; }  // WaitForLoadTask.java:85
-    public static World getInstance() { return null; }  // GameMenuScreen.java:463
+    public static ActionHandler getInstance() { return null; }  // GameMenuScreen.java:463
     public static int getScreen() { return 0; }  // MenuItem.java:97
     public static boolean isPlaying() { return false; }  // MainCanvas.java:1962
     public static byte nextCode() { return 0; }  // Tile.java:53
@@ -39,7 +39,7 @@ public class World {
     public static int areaY;  // GameScreen.java:71
     public static int attackRange2;  // SplashScene.java:173
     public static int bottomEdge;  // Unit.java:1522
-    public static boolean cachedData;  // SplashScene.java:181
+    public static Object cachedData;  // SplashScene.java:181
     public static int cameraX;  // MainCanvas.java:760
     public static int cameraY;  // MainCanvas.java:761
     public static boolean chatOpen;  // ChatLog.java:37
@@ -57,24 +57,24 @@ public class World {
     public static SyncVector hazards;  // MainCanvas.java:1447
     public static boolean hidden;  // Tooltip.java:68
     public static boolean highlightEntries;  // MenuList.java:118
-    public static World instance;  // MainCanvas.java:1733
+    public static BattleScreen2 instance;  // MainCanvas.java:1733
     public static boolean isRunning;  // WaitForLoadTask.java:118
     public static int[] itemTable;  // CombatTask.java:191
     public static int[] itemTemplates;  // TrialSession.java:99
     public static int leftEdge;  // Unit.java:1522
-    public static boolean levelRequirements;  // SleepOverlayBridge.java:62
+    public static boolean[] levelRequirements;  // SleepOverlayBridge.java:62
     public static int levelWidth;  // MainCanvas.java:1419
-    public static boolean mapId;  // StatusLabel.java:77
+    public static byte mapId;  // StatusLabel.java:77
     public static int mode;  // SplashScene.java:191
     public static boolean movementLocked;  // MainCanvas.java:2008
     public static SyncVector movers;  // ZoneTrackerTask.java:105
     public static SyncVector objects;  // GameMenuScreen.java:155
-    public static int panelTiles;  // Renderer2.java:347
+    public static Image panelTiles;  // Renderer2.java:347
     public static SyncVector particles;  // MainCanvas.java:1446
     public static SyncVector partyMembers;  // TrialSession.java:23
     public static SyncVector peers;  // ZoneTrackerTask.java:253
-    public static boolean pendingDialog;  // MenuScreen.java:62
-    public static boolean pendingObject;  // GameMenuScreen.java:149
+    public static Object pendingDialog;  // MenuScreen.java:62
+    public static Object pendingObject;  // GameMenuScreen.java:149
     public static int pendingValue;  // PollRunner.java:46
     public static SyncVector pickups;  // MainCanvas.java:1448
     public static SyncVector players;  // TimedEffect.java:234
@@ -84,23 +84,23 @@ public class World {
     public static int rightEdge;  // Unit.java:1523
     public static boolean running;  // TargetTask.java:72
     public static int scrollOffset;  // GameMenuScreen.java:60
-    public static boolean scrollPos;  // ChatLog.java:39
+    public static int scrollPos;  // ChatLog.java:39
     public static int scrollX;  // LevelSelectScreen.java:229
-    public static int selectedImage;  // MenuItem.java:115
-    public static int selectedUnits;  // TargetTask.java:151
+    public static Image selectedImage;  // MenuItem.java:115
+    public static Post[] selectedUnits;  // TargetTask.java:151
     public static int shakeActive;  // Unit.java:1925
     public static int shakeTicks;  // Unit.java:1927
-    public static int slotHighlightImage;  // Renderer2.java:50
-    public static int slotImage;  // Renderer2.java:52
+    public static Image slotHighlightImage;  // Renderer2.java:50
+    public static Image slotImage;  // Renderer2.java:52
     public static Slots slotSets;  // Tile.java:129
     public static Slots slots;  // LevelSelectScreen.java:421
-    public static int spriteImage;  // Missile.java:383
+    public static Image spriteImage;  // Missile.java:383
     public static SyncVector sprites;  // GameScreen2.java:778
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
     public static int[] templateOneOffsetY;  // GlyphPlacement.java:27
     public static SyncVector tiles;  // Tile.java:183
-    public static SyncVector units;  // StallWatcher.java:70
-    public static int unselectedImage;  // MenuItem.java:113
+    public static Unit2[] units;  // StallWatcher.java:70
+    public static Image unselectedImage;  // MenuItem.java:113
     public static int viewHeight;  // GameMenuScreen.java:143
     public static int viewWidth;  // MainCanvas.java:856
     public static int viewX;  // MapMarker.java:21
@@ -114,4 +114,7 @@ public class World {
     public int stage;  // IdleTask.java:34
     public int stageDone;  // IdleTask.java:35
     public int hide() { return 0; }  // InputPanel.java:95
+
+
+
 }
