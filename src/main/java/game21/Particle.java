@@ -41,7 +41,7 @@ public final class Particle {
         ys = new int[constants[4]];
         dirs = new int[constants[4]];
         timer = constants[5];
-        var index = constants[6];
+        int index = constants[6];
         while (index < xs.length) {
             xs[index] = TrigTables.randomRange(x - constants[1], x + constants[1]);
             ys[index] = y - constants[7];
@@ -65,7 +65,7 @@ public final class Particle {
             return;
         }
 
-        var index = constants[6];
+        int index = constants[6];
 
         while (index < xs.length) {
             if (GameScreen.frameCounter % constants[4] > constants[3]) {
@@ -153,7 +153,7 @@ public final class Particle {
             return;
         }
 
-        var index = constants[6];
+        int index = constants[6];
 
         while (index < xs.length) {
             ys[index] -= GameScreen.frameCounter % constants[4];
@@ -164,7 +164,7 @@ public final class Particle {
             }
 
             if (xs[index] <= startX - constants[1] || xs[index] >= startX + constants[1]) {
-                var directions = dirs;
+                int[] directions = dirs;
                 directions[index] = -directions[index];
             }
 
