@@ -78,7 +78,7 @@ public class CleanupTask implements Runnable {
         } catch (Exception unused) {
         }
         System.gc();
-        if (Config.getInstance().resetOnCleanup) {
+        if (Config.getInstance().connected) {
             World.getInstance().reset();
         }
         MainCanvas.clearTextInputs();

@@ -12,7 +12,7 @@ public final class Config
     private byte readKeyPos;
     private byte writeKeyPos;
     private final QueueWorker queue = new QueueWorker(this);
-    private boolean ready = numbers[0] != 0;
+    boolean ready = numbers[0] != 0;
     private SyncVector sendQueue;
     public Thread readerThread;
     public Thread writerThread;
@@ -262,7 +262,7 @@ public final class Config
         if (guard != guard) {
             int check = guard;
         }
-        this.queue.hub.pending.addElement(packetBuffer);
+        this.queue.hub.sendQueue.addElement(packetBuffer);
     }
 
     public final void setCodec(final ImageCodec codec) {
@@ -279,42 +279,42 @@ public final class Config
         return Config.instance;
     }
 
-    static void setSendQueue(final Config session3, final SyncVector sendQueue) {
+    static void attachQueue(final Config session3, final SyncVector sendQueue) {
         if (guard != guard) {
             int check = guard;
         }
         session3.sendQueue = sendQueue;
     }
 
-    static void setOutputStream(final Config session3, final DataOutputStream outputStream) {
+    static void setOutput(final Config session3, final DataOutputStream outputStream) {
         if (guard != guard) {
             int check = guard;
         }
         session3.outputStream = outputStream;
     }
 
-    static void resetSession(final Config session3) {
+    static void disconnect(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
         session3.reset();
     }
 
-    static QueueWorker getQueue(final Config session3) {
+    static QueueWorker createWriter(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
         return session3.queue;
     }
 
-    static void writePacket(final Config session3, final PacketBuffer packetBuffer) {
+    static void send(final Config session3, final PacketBuffer packetBuffer) {
         if (guard != guard) {
             int check = guard;
         }
         session3.write(packetBuffer);
     }
 
-    static SyncVector getSendQueue(final Config session3) {
+    static SyncVector pendingQueue(final Config session3) {
         if (guard != guard) {
             int check = guard;
         }
@@ -322,7 +322,7 @@ public final class Config
     }
 
     // XORs an incoming byte with the key stream at the read position.
-    static byte readCipherByte(final Config session3, final byte b) {
+    static byte decryptByte(final Config session3, final byte b) {
         if (guard != guard) {
             int check = guard;
         }

@@ -16,32 +16,32 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         SessionManager.ignore(new StringBuilder(connectingPrefix).append(this.address).toString());
-        this.link.pingThread = new Thread(new PingTask());
-        this.link.pingThread.start();
-        this.link.ready = constants[0] != 0;
-        this.link.reconnectAllowed = constants[0] != 0;
+        this.link.watchdogThread = new Thread(new PingTask());
+        this.link.watchdogThread.start();
+        this.link.connecting = constants[0] != 0;
+        this.link.connected = constants[0] != 0;
         try {
             String url = this.address;
             this.link.socket = (SocketConnection)Connector.open(url);
             SessionManager.ignore(connectedMessage);
             Config.setOutput(this.link, this.link.socket.openDataOutputStream());
-            this.link.input = this.link.socket.openDataInputStream();
-            this.link.writeThread = new Thread(Config.createWriter(this.link));
-            this.link.writeThread.start();
-            this.link.readThread = new Thread(new ReadLoop(this.link));
-            this.link.readThread.start();
-            this.link.startTime = System.currentTimeMillis();
+            this.link.inputStream = this.link.socket.openDataInputStream();
+            this.link.writerThread = new Thread(Config.createWriter(this.link));
+            this.link.writerThread.start();
+            this.link.readerThread = new Thread(new ReadLoop(this.link));
+            this.link.readerThread.start();
+            this.link.lastSeen = System.currentTimeMillis();
             Config.send(this.link, new PacketBuffer((byte)constants[1]));
-            this.link.ready = constants[2] != 0;
-            SessionManager.ignore(new StringBuilder(stateMessage).append(this.link.reconnectAllowed).append(stateSeparator).append(this.link.ready).toString());
+            this.link.connecting = constants[2] != 0;
+            SessionManager.ignore(new StringBuilder(stateMessage).append(this.link.connected).append(stateSeparator).append(this.link.connecting).toString());
         } catch (Exception ex) {
             SessionManager.ignore(errorPrefix.concat(String.valueOf(ex)));
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException e) {}
-            this.link.closeConnection();
-            if (this.link.imageCodec != null) {
-                this.link.imageCodec.notifyClosed();
+            this.link.shutdown();
+            if (this.link.codec != null) {
+                this.link.codec.notifyClosed();
             }
         }
         return;

@@ -24,7 +24,7 @@ public class GameMidlet
     public GameMidlet() {
         SessionManager.silenceOutput();
         GameCanvas.instance = new GameCanvas();
-        Config.getInstance().register(ImageCodec.getInstance());
+        Config.getInstance().setCodec(ImageCodec.getInstance());
         instance = this;
         new MainCanvas().startThread();
         CacheRefresher.tickCounter = 0;

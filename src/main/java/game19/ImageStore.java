@@ -82,7 +82,7 @@ public final class ImageStore {
                         entry.image = MainCanvas.loadImage(
                                 new StringBuffer().append(urlPrefix).append(String.valueOf(id)).append(cacheKeySuffix).toString());
                     }
-                    if (entry.image == null && Config.getInstance().isOnline()) {
+                    if (entry.image == null && Config.getInstance().isConnected()) {
                         PacketSender.getInstance().requestImage(id);
                         entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
                     }

@@ -25,7 +25,7 @@ public final class Launcher
             int ignored = opaqueKeyG;
         }
 
-        Config.session.worker.start();
+        Config.instance.connectThread.start();
     }
 
     private static int opaqueKeyG;

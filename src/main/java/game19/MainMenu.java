@@ -161,8 +161,8 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             int v = MainMenu.opGuard;
         }
         if (actionId >= MainMenu.constants55[36]) {
-            if (Config.getInstance().hasPendingChanges()) {
-                Config.getInstance().flush();
+            if (Config.getInstance().isConnected()) {
+                Config.getInstance().shutdown();
             }
             final int itemIndex = actionId - MainMenu.constants55[36];
             MainCanvas.menuPanel.dirty = (MainMenu.constants55[1] != 0);
@@ -313,7 +313,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             int v = MainMenu.opGuard;
         }
         final Config config = Config.getInstance();
-        if (!config.sessionOpen) {
+        if (!config.connected) {
             MainCanvas.reportVersion(MainMenu.constants55[4]);
         }
         MainCanvas.showDefaultMessage();
@@ -403,8 +403,8 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         if (MainMenu.opGuard != MainMenu.opGuard) {
             int v = MainMenu.opGuard;
         }
-        if (Config.getInstance().hasPendingChanges()) {
-            Config.getInstance().flush();
+        if (Config.getInstance().isConnected()) {
+            Config.getInstance().shutdown();
         }
         MainMenu.selectedLevel = index;
         RMS.saveInt(MainMenu.levelIndexKey, MainMenu.selectedLevel);

@@ -43,7 +43,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[93]);
             packet.getOutput().writeUTF(name);
             packet.getOutput().writeUTF(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -84,7 +84,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[25]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -105,7 +105,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[66]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -158,7 +158,7 @@ public final class PacketSender
         {
             ;
         }
-        this.connection.send(output);
+        this.connection.enqueue(output);
     }
 
     public final void sendStringQ(String text)
@@ -171,7 +171,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[76]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -194,7 +194,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[118]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -216,7 +216,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[43]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -239,7 +239,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[6]);
             packet.getOutput().writeUTF(value);
             packet.getOutput().writeShort(id);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -261,7 +261,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[103]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -283,7 +283,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[57]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -308,7 +308,7 @@ public final class PacketSender
             packet.getOutput().writeInt(data.length);
             packet.getOutput().write(data);
             packet.getOutput().write(flag);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -329,7 +329,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[81]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -352,7 +352,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[40]);
             packet.getOutput().writeByte(unit.depth);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -375,7 +375,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[91]);
             packet.getOutput().writeUTF(first);
             packet.getOutput().writeUTF(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -396,7 +396,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[65]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -418,7 +418,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[106]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -455,7 +455,7 @@ public final class PacketSender
                                 units[i].template.type == opcodes[124]))
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -477,7 +477,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[35]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -499,7 +499,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[42]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -520,7 +520,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[112]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -541,7 +541,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[109]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -562,7 +562,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[47]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -584,7 +584,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[32]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -606,7 +606,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[16]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -633,7 +633,7 @@ public final class PacketSender
             packet.getOutput().writeShort(y);
             this.lastX = x;
             this.lastY = y;
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
             packet.closeStreams();
         }
         catch (Exception e)
@@ -651,7 +651,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[105]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -672,7 +672,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[99]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -705,7 +705,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[98]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -727,7 +727,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[96]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -748,7 +748,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[46]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -769,7 +769,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[100]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -790,7 +790,7 @@ public final class PacketSender
         {
             PacketBuffer message = newPacketA((byte) opcodes[7]);
             message.getOutput().writeUTF(text);
-            this.connection.send(message);
+            this.connection.enqueue(message);
             message.closeStreams();
         }
         catch (IOException e)
@@ -808,7 +808,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[82]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -829,7 +829,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[33]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -850,7 +850,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[7]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -876,7 +876,7 @@ public final class PacketSender
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
             packet.getOutput().writeByte(third);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -898,7 +898,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[83]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -930,7 +930,7 @@ public final class PacketSender
                 if (units[i] != null)
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -951,7 +951,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[48]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -973,7 +973,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[41]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -995,7 +995,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[19]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1018,7 +1018,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[13]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1041,7 +1041,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[27]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1063,7 +1063,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[104]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1088,7 +1088,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[90]);
             packet.getOutput().writeUTF(data);
             packet.getOutput().writeByte(flag);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1110,7 +1110,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[61]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1133,7 +1133,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[31]);
             packet.getOutput().writeShort(id);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1155,7 +1155,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[15]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1177,7 +1177,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[89]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1200,7 +1200,7 @@ public final class PacketSender
             packet = newPacketWithOpcodeC((byte) opcodes[15]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeShort(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1223,7 +1223,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[88]);
             packet.getOutput().writeUTF(text);
             packet.getOutput().writeByte(opcodes[4]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1246,7 +1246,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[108]);
             packet.getOutput().writeUTF(text);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1275,7 +1275,7 @@ public final class PacketSender
         {
             ;
         }
-        this.connection.send(output);
+        this.connection.enqueue(output);
     }
 
     public final void sendUnitAndUnits(Post unit, Post[] units)
@@ -1298,7 +1298,7 @@ public final class PacketSender
                 }
 
             if (counter >= opcodes[39])
-                this.connection.send(packet);
+                this.connection.enqueue(packet);
             else
                 MainCanvas.showDialog(EncodedStrings.errorMessage);
         }
@@ -1326,7 +1326,7 @@ public final class PacketSender
                 if (units[i] != null)
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1348,7 +1348,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[120]);
             packet.getOutput().writeByte(World.worldId);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1375,7 +1375,7 @@ public final class PacketSender
                 Actor actor = (Actor) actors.elementAt(i);
                 packet.getOutput().writeInt(actor.targetId);
             }
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1398,7 +1398,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[137]);
             packet.getOutput().writeByte(opcodes[10]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1421,7 +1421,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[131]);
             packet.getOutput().writeByte(kind);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1443,7 +1443,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[35]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1466,7 +1466,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[132]);
             packet.getOutput().writeByte(kind);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1488,7 +1488,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[86]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1509,7 +1509,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[58]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1531,7 +1531,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[73]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1552,7 +1552,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[73]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1648,7 +1648,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[64]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1670,7 +1670,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[24]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1690,10 +1690,10 @@ public final class PacketSender
         try
         {
             return new StringBuilder(versionPrefix)
-                    .append(Config.getInstance().version)
+                    .append(Config.getInstance().connected)
                     .append(revisionSuffix)
-                    .append(Config.getInstance().revision)
-                    .append(buildSuffix).append(Config.getInstance().build)
+                    .append(Config.getInstance().connecting)
+                    .append(buildSuffix).append(Config.getInstance().encrypted)
                     .toString();
         }
         catch (Throwable e)
@@ -1732,7 +1732,7 @@ public final class PacketSender
             else if (kind == opcodes[51] || kind == opcodes[135])
                 packet.getOutput().writeByte(second.depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1754,7 +1754,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[95]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1775,7 +1775,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[113]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1797,7 +1797,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[71]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1820,7 +1820,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[36]);
             packet.getOutput().writeInt(first);
             packet.getOutput().writeInt(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1850,7 +1850,7 @@ public final class PacketSender
                                 units[i].template.type == opcodes[126]))
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1872,7 +1872,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[68]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1895,7 +1895,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[14]);
             packet.getOutput().writeInt(value);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1918,7 +1918,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[104]);
             packet.getOutput().writeByte(World.worldId);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1944,7 +1944,7 @@ public final class PacketSender
                 if (units[i] != null)
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1966,7 +1966,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[70]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -1989,7 +1989,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[60]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2021,7 +2021,7 @@ public final class PacketSender
             output.getOutput().writeUTF(
                     RMS.readRecord(clientTag));
             output.getOutput().writeByte(GameMidlet.screenState);
-            this.connection.send(output);
+            this.connection.enqueue(output);
             output.closeStreams();
         }
         catch (IOException e)
@@ -2045,7 +2045,7 @@ public final class PacketSender
             if (third > opcodes[10])
                 packet.getOutput().writeShort(third);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2067,7 +2067,7 @@ public final class PacketSender
         {
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
             packet.closeStreams();
         }
         catch (Exception e)
@@ -2086,7 +2086,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[111]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2149,7 +2149,7 @@ public final class PacketSender
                 }
             }
             if (packet != null)
-                this.connection.send(packet);
+                this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2167,7 +2167,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[17]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2192,7 +2192,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[56]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2214,7 +2214,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[20]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2242,7 +2242,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[36]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2264,7 +2264,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[105]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2285,7 +2285,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[63]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2306,7 +2306,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[79]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2328,7 +2328,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[96]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2362,7 +2362,7 @@ public final class PacketSender
             output.getOutput().writeByte(EncodedStrings.clientType);
             output.getOutput().writeInt(opcodes[4]);
             output.getOutput().writeUTF("0");
-            this.connection.send(output);
+            this.connection.enqueue(output);
             output.closeStreams();
         }
         catch (IOException e)
@@ -2399,7 +2399,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[32]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2422,7 +2422,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[137]);
             packet.getOutput().writeByte(opcodes[51]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2444,7 +2444,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[45]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2466,7 +2466,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[21]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2488,7 +2488,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[30]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2509,7 +2509,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[26]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2530,7 +2530,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[114]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2552,7 +2552,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[76]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2573,7 +2573,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[116]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2595,7 +2595,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[75]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2617,7 +2617,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[90]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2669,7 +2669,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[129]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2692,7 +2692,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[82]);
             packet.getOutput().writeByte(value);
             packet.getOutput().writeInt(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2714,7 +2714,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[77]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2736,7 +2736,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[18]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2758,7 +2758,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[130]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2780,7 +2780,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[12]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2802,7 +2802,7 @@ public final class PacketSender
             PacketBuffer packet = new PacketBuffer((byte) opcodes[138]);
             packet.getOutput().writeByte(opcodes[4]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2827,7 +2827,7 @@ public final class PacketSender
             packet.getOutput().writeUTF(fifth);
             packet.getOutput().writeUTF(sixth);
             packet.getOutput().writeUTF(seventh);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
             packet.closeStreams();
         }
         catch (Exception e)
@@ -2846,7 +2846,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[67]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2868,7 +2868,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[69]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2889,7 +2889,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[34]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2911,7 +2911,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[75]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2934,7 +2934,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[97]);
             packet.getOutput().writeInt(value);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2956,7 +2956,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[28]);
             packet.getOutput().writeShort(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -2978,7 +2978,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[72]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3001,7 +3001,7 @@ public final class PacketSender
             packet = newPacketWithOpcode((byte) opcodes[132]);
             packet.getOutput().writeByte(opcodes[50]);
             packet.getOutput().writeByte(kind);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3023,7 +3023,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[107]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3045,7 +3045,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[74]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3071,7 +3071,7 @@ public final class PacketSender
                 if (units[i] != null)
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3097,7 +3097,7 @@ public final class PacketSender
                 packet.getOutput().writeInt(second);
             else
                 packet.getOutput().writeInt(opcodes[10]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3120,7 +3120,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[110]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3142,7 +3142,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[119]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3163,7 +3163,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[101]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3184,7 +3184,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcode((byte) opcodes[102]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3212,7 +3212,7 @@ public final class PacketSender
                 if (units[i] != null)
                     packet.getOutput().writeByte(units[i].depth);
 
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3234,7 +3234,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[115]);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3256,7 +3256,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[44]);
             packet.getOutput().writeByte(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3278,7 +3278,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcodeC((byte) opcodes[80]);
             packet.getOutput().writeBoolean(flag);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3300,7 +3300,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[62]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3323,7 +3323,7 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[117]);
             packet.getOutput().writeByte(unit.depth);
             packet.getOutput().writeInt(value);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3345,7 +3345,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[78]);
             packet.getOutput().writeByte(Actor.getInstance().facing);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3367,7 +3367,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[87]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3385,7 +3385,7 @@ public final class PacketSender
             guardValue = guardValue;
 
         PacketBuffer packet = new PacketBuffer((byte) opcodes[8]);
-        this.connection.send(packet);
+        this.connection.enqueue(packet);
         packet.closeStreams();
     }
 
@@ -3399,7 +3399,7 @@ public final class PacketSender
         {
             packet = newPacketWithOpcode((byte) opcodes[106]);
             packet.getOutput().writeByte(World.worldId);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3421,7 +3421,7 @@ public final class PacketSender
         {
             packet = new PacketBuffer((byte) opcodes[92]);
             packet.getOutput().writeUTF(text);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3445,7 +3445,7 @@ public final class PacketSender
             packet.getOutput().writeShort(id);
             packet.getOutput().writeUTF(text);
             packet.getOutput().writeByte(flag);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3469,7 +3469,7 @@ public final class PacketSender
             packet.getOutput().writeUTF(first);
             packet.getOutput().writeUTF(second);
             packet.getOutput().writeUTF(third);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
             packet.closeStreams();
         }
         catch (Exception e)
@@ -3505,7 +3505,7 @@ public final class PacketSender
         try
         {
             packet = newPacketWithOpcodeC((byte) opcodes[85]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3528,7 +3528,7 @@ public final class PacketSender
             packet = newPacketWithOpcodeC((byte) opcodes[12]);
             packet.getOutput().writeShort(first);
             packet.getOutput().writeByte(second);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3552,7 +3552,7 @@ public final class PacketSender
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
             packet.getOutput().writeByte(third);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {
@@ -3573,7 +3573,7 @@ public final class PacketSender
         try
         {
             packet = new PacketBuffer((byte) opcodes[59]);
-            this.connection.send(packet);
+            this.connection.enqueue(packet);
         }
         catch (Exception e)
         {

@@ -69,7 +69,7 @@ final class QueueWorker
   public final void run()
   {
     SessionManager.ignore(startLogText);
-    while (this.hub.running) {
+    while (this.hub.connected) {
       try
       {
         if (this.hub.ready) {
@@ -77,7 +77,7 @@ final class QueueWorker
             PacketBuffer packet = (PacketBuffer) Config.pendingQueue(this.hub).elementAt(keyTable3[0]);
             Config.pendingQueue(this.hub).removeElementAt(keyTable3[0]);
             SessionManager.ignore(logPrefix + packet.type + logSuffix);
-            Config.handlePacket(this.hub, packet);
+            Config.send(this.hub, packet);
           }
         }
         try {

@@ -14,30 +14,30 @@ final class ReadLoop implements Runnable {
     public final void run() {
         try {
             while (this.link.isConnected()) {
-                byte type = this.link.input.readByte();
+                byte type = this.link.inputStream.readByte();
                 if (this.link.encrypted) {
                     type = Config.decryptByte(this.link, type);
                 }
 
                 long size = 0L;
                 if (type == constants[0]) {
-                    type = this.link.input.readByte();
+                    type = this.link.inputStream.readByte();
                     if (this.link.encrypted) {
                         type = Config.decryptByte(this.link, type);
                     }
-                    byte b1 = Config.decryptByte(this.link, this.link.input.readByte());
-                    byte b2 = Config.decryptByte(this.link, this.link.input.readByte());
-                    byte b3 = Config.decryptByte(this.link, this.link.input.readByte());
-                    byte b4 = Config.decryptByte(this.link, this.link.input.readByte());
+                    byte b1 = Config.decryptByte(this.link, this.link.inputStream.readByte());
+                    byte b2 = Config.decryptByte(this.link, this.link.inputStream.readByte());
+                    byte b3 = Config.decryptByte(this.link, this.link.inputStream.readByte());
+                    byte b4 = Config.decryptByte(this.link, this.link.inputStream.readByte());
                     size = (b1 & constants[1]) << constants[2] | (b2 & constants[1]) << constants[3]
                            | (b3 & constants[1]) << constants[4] | (b4 & constants[1]);
                 } else if (this.link.encrypted) {
-                    int b1 = this.link.input.readByte();
-                    int b2 = this.link.input.readByte();
+                    int b1 = this.link.inputStream.readByte();
+                    int b2 = this.link.inputStream.readByte();
                     size = (Config.decryptByte(this.link, (byte)b1) & constants[1]) << constants[4]
                            | (Config.decryptByte(this.link, (byte)b2) & constants[1]);
                 } else {
-                    size = this.link.input.readUnsignedShort();
+                    size = this.link.inputStream.readUnsignedShort();
                 }
 
                 int sz = (int)size;
@@ -50,11 +50,11 @@ final class ReadLoop implements Runnable {
                         System.arraycopy(data, 0, grown, 0, offset);
                         data = grown;
                     }
-                    if ((readed = this.link.input.read(data, offset, data.length - offset)) > 0) {
+                    if ((readed = this.link.inputStream.read(data, offset, data.length - offset)) > 0) {
                         offset += readed;
-                        this.link.received += offset + constants[7];
-                        int total = Config.current().received + Config.current().headIcon;
-                        this.link.statusText = (total / constants[8]) + "." + (total % constants[8] / constants[9]) + "";
+                        this.link.retries += offset + constants[7];
+                        int total = Config.getInstance().retries + Config.getInstance().bytesWritten;
+                        this.link.address = (total / constants[8]) + "." + (total % constants[8] / constants[9]) + "";
                     }
                 }
                 if (offset < sz) {
@@ -73,24 +73,24 @@ final class ReadLoop implements Runnable {
                     if (packet.type == constants[10]) {
                         readPayload(packet);
                     } else {
-                        this.link.imageCodec.handlePacket(packet);
+                        this.link.codec.handlePacket(packet);
                     }
                 } catch (Exception ex) {}
             }
         } catch (Exception ex) {}
 
-        SessionManager.ignore(new StringBuilder(closeLogPrefix).append(this.link.reconnectAllowed).append(exitSeparator)
-                              .append(System.currentTimeMillis() - this.link.startTime).append("").toString());
+        SessionManager.ignore(new StringBuilder(closeLogPrefix).append(this.link.connected).append(exitSeparator)
+                              .append(System.currentTimeMillis() - this.link.lastSeen).append("").toString());
 
-        if (this.link.reconnectAllowed) {
-            if (this.link.imageCodec != null) {
-                if (System.currentTimeMillis() - this.link.startTime > 500L) {
+        if (this.link.connected) {
+            if (this.link.codec != null) {
+                if (System.currentTimeMillis() - this.link.lastSeen > 500L) {
                     SessionManager.ignore(timeoutMessage);
                     SessionManager.paused = constants[11] != 0;
                     SessionManager.resume();
                 } else {
                     SessionManager.ignore(reconnectMessage);
-                    this.link.imageCodec.notifyClosed();
+                    this.link.codec.notifyClosed();
                 }
             }
             if (this.link.socket != null) {
@@ -106,14 +106,14 @@ final class ReadLoop implements Runnable {
         try {
             byte size = packet.getInput().readByte();
             SessionManager.ignore(lengthLogPrefix.concat(String.valueOf(size)));
-            this.link.xorBuffer = new byte[size];
+            this.link.keyStream = new byte[size];
 
             for (int i = constants[5]; i < size; i++) {
-                this.link.xorBuffer[i] = packet.getInput().readByte();
+                this.link.keyStream[i] = packet.getInput().readByte();
             }
 
-            for (int i = constants[5]; i < this.link.xorBuffer.length - constants[11]; i++) {
-                this.link.xorBuffer[i + constants[11]] ^= this.link.xorBuffer[i];
+            for (int i = constants[5]; i < this.link.keyStream.length - constants[11]; i++) {
+                this.link.keyStream[i + constants[11]] ^= this.link.keyStream[i];
             }
 
             this.link.encrypted = constants[11] != 0;

@@ -193,7 +193,7 @@ implements CommandListener {
                     break;
                 }
             }
-            if (!Config.getInstance().enabled) {
+            if (!Config.getInstance().connected) {
                 MainCanvas.reportVersion(5);
             }
             MainCanvas.showDefaultMessage();

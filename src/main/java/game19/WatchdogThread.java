@@ -13,11 +13,11 @@ final class WatchdogThread implements Runnable
         }
         catch (InterruptedException e) {}
 
-        if (Config.session.cancelled) {
+        if (Config.instance.connecting) {
             try {
-                if (Config.session.worker != null)
+                if (Config.instance.connectThread != null)
                 {
-                    Config.session.worker.interrupt();
+                    Config.instance.connectThread.interrupt();
                 }
             }
             catch (Exception e) {
