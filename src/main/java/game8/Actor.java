@@ -3937,4 +3937,12 @@ public final class Actor extends Entity {
         }
         return this.hashCount == constants[18] ? constants[142] : this.hashCount == constants[12] ? constants[143] : constants[141];
     }
+    public static void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
+    public static void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
+    public static void purgeEnded(byte p0, int p1) {
+    }
+    public int priority;
+    public int groupId;
 }

@@ -47,7 +47,7 @@ public class AreaActionTask extends BaseHandler {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }

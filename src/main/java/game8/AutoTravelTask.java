@@ -25,7 +25,7 @@ public final class AutoTravelTask extends BaseHandler {
     }
 
     @Override
-    public final void onTick() {
+    public final void update() {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }

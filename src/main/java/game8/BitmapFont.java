@@ -449,4 +449,7 @@ public final class BitmapFont {
           | encoded.charAt(index * 4 + 3);
     }
   }
+    public static BitmapFont touchFont;
+    public static BitmapFont defaultFont;
+    public static BitmapFont fontHighlight;
 }

@@ -1,4 +1,7 @@
 package game8;
 
 public class Blacklist {
+    public static boolean contains(String p0) {
+        return false;
+    }
 }

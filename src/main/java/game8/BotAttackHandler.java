@@ -24,9 +24,9 @@ public final class BotAttackHandler extends BaseHandler {
     }
     
     @Override
-    public final void j() {
+    public final void refresh() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
-        super.j();
+        super.refresh();
         busy = i[0] != 0;
         waiting = i[0] != 0;
     }   
@@ -55,7 +55,7 @@ public final class BotAttackHandler extends BaseHandler {
 	
     /** @noinspection SuspiciousNameCombination*/
 	@Override
-	protected final void v() {
+	protected final void update() {
         int i;
 
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }

@@ -31,9 +31,9 @@ public final class BotStateHandler extends BaseHandler {
     }
 
     @Override
-    public final void j() {
+    public final void refresh() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
-        super.j();
+        super.refresh();
         busy = i[0] != 0;
         waiting = i[0] != 0;
         pendingId = i[1];
@@ -43,7 +43,7 @@ public final class BotStateHandler extends BaseHandler {
     
     /** @noinspection SuspiciousNameCombination*/
     @Override
-    protected final void v() {
+    protected final void update() {
         boolean done;
         
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }

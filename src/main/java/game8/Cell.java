@@ -4,4 +4,5 @@ public final class Cell {
     public byte yCode;
     public byte nCode;
     public int value;
+    public int typeId;
 }

@@ -1,6 +1,10 @@
 package game8;
 
 public class Creature {
+    public void render(ScaledGraphics g) {
+    }
+    public void tick() {
+    }
     public static StatBlock findById(int p0) {
         return null;
     }
@@ -151,5 +155,42 @@ public class Creature {
         public int drawY;
         public int frameWidth;
         public int frameHeight;
+    }
+    public static int cooldown2;
+    public static int cooldown2Max;
+    public static void useSkill(int p0) {
+    }
+    public static int experience;
+    public static SyncVector spriteRefs;
+    public static int maxHp;
+    public static int stateId;
+    public static Zz.Creature_units_e[] units;
+    public static Creature followTarget;
+    public static Sprite nearestMarker;
+    public static long expPoints;
+    public static int expDebt;
+    public static int slotIndex;
+    public static int direction3;
+    public static int stateCode;
+    public static Navigator selection;
+    public static GameData animator;
+    public static Creature player;
+    public static int selectedTarget;
+    public void setPosition(World_spriteModels_e p0, int p1) {
+    }
+    public static int unitId;
+    public static boolean resting;
+    public static int money;
+    public static int playerId;
+    public static boolean levelGated;
+    public static int attacking2;
+    public Info info;
+    public void applyItem(World_itemTable_e p0, int p1) {
+    }
+    public static void release() {
+    }
+    public static Creature boundCreature;
+    public static int indexOfType(int p0) {
+        return 0;
     }
 }

@@ -40,7 +40,7 @@ public class DelayedMoveTask extends BaseHandler {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }

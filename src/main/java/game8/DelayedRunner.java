@@ -1,4 +1,6 @@
 package game8;
 
 public class DelayedRunner {
+    public DelayedRunner(int p0) {
+    }
 }

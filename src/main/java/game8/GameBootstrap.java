@@ -10,4 +10,8 @@ public class GameBootstrap {
     }
     public static void loadGameData() {
     }
+    public void checkDevice() {
+    }
+    public void reportError() {
+    }
 }

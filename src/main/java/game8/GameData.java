@@ -74,4 +74,25 @@ public final class GameData {
 			return "";
 		try{ return new String(out,0,n,"UTF-8"); }catch(Exception e){ return ""; }
 	}
+    public static int mobility;
+    public static int moveRange;
+    public static Zz.GameData_sequences_e[] sequences;
+    public static int width;
+    public static boolean overrideXEnabled;
+    public static int overrideX;
+    public static boolean overrideYEnabled;
+    public static int overrideY;
+    public static int name;
+    public static int text;
+    public static boolean customMode;
+    public static int levelIndex;
+    public static int showMessage(String p0) {
+        return 0;
+    }
+    public static void logMessage(String p0) {
+    }
+    public static ActionLabel pendingLabel;
+    public static long elapsedA;
+    public static long elapsedB;
+    public static long startedAt;
 }

@@ -167,4 +167,7 @@ public class GameScene extends GameScene2 {
 		}
 		return bytes;
 	}
+    public static GameScene instance() {
+        return null;
+    }
 }

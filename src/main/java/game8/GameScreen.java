@@ -809,4 +809,36 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		super.adjust(keyCode);
 	}
+    public static void names(String p0) {
+    }
+    public static void showMenu() {
+    }
+    public static void initSession() {
+    }
+    public static BaseHandler screen;
+    public static void clearTarget() {
+    }
+    public static PopupMenu popup;
+    public static int screenMode;
+    public static void loadLevel(int p0) {
+    }
+    public static void loadLevel(byte p0) {
+    }
+    public static boolean showSuffix;
+    public static void leave(boolean p0) {
+    }
+    public static boolean hasItem(int p0) {
+        return false;
+    }
+    public static CountdownItem getItem(int p0) {
+        return null;
+    }
+    public static boolean paused;
+    public static int isLoaded() {
+        return 0;
+    }
+    public static int getCount() {
+        return 0;
+    }
+    public static boolean pendingFlag;
 }

@@ -1795,7 +1795,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     // drag() – pointer moved to (x, y)
     // ------------------------------------------------------------------
     @Override
-    protected final void drag(int x, int y) {
+    protected final void resize(int x, int y) {
         if (MathUtil.abs(x - pressX) >= numbers[14] || MathUtil.abs(y - pressY) >= numbers[14]) {
             pointerTarget = numbers[2] != 0;
         }
@@ -2276,4 +2276,101 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                 new MenuItem(StringTable.cancelLabel, instance, cancelBtn, entryCol));
         overlay = messageBox;
     }
+    public static boolean touchPending;
+    public static boolean pausePending;
+    public static int frameTime;
+    public static int screenWidth;
+    public static boolean isPointerInRect(int p0, int p1, int p2, int p3) {
+        return false;
+    }
+    public static boolean tapped;
+    public static boolean compactLayout;
+    public static GameScene2 nearestMarker;
+    public static boolean touchPressed;
+    public static Entity animator;
+    public static boolean touchHeld;
+    public static ObjectCache entryCache;
+    public static int screenHeight;
+    public static Entity activeEntity;
+    public static boolean touchActive;
+    public static boolean pointerHeld;
+    public static int tapPending;
+    public static GameScene2 currentScreen;
+    public static SplashScene splashScene;
+    public static void applyLevelSelection(int p0) {
+    }
+    public static void applyLevelSelection(byte p0) {
+    }
+    public static ValueListener listener;
+    public static boolean offline;
+    public static ListMenu menuList;
+    public static Navigator navigator;
+    public static int activeDialog;
+    public static boolean pointerPressed;
+    public static boolean pointerMoved;
+    public static int saveCount;
+    public static void returnToMenu() {
+    }
+    public static int margin;
+    public static int spawnOffset;
+    public static ScrollingMessage activeMessage;
+    public static int pauseTicks;
+    public static boolean hasSave;
+    public static ValueListener mainListener;
+    public static void paintLevel(ScaledGraphics p0) {
+    }
+    public static int rightEdge;
+    public static int pendingScreen;
+    public static ListMenu menuState;
+    public static TextInput inputScreen;
+    public static boolean showHints;
+    public static boolean useNativeInput;
+    public static boolean touchMode;
+    public static int screenCenterX;
+    public static Zz.GameView_frameImages_e[] frameImages;
+    public static int frameCornerWidth;
+    public static int frameCornerHeight;
+    public static LoadingScreen nextScreen;
+    public static LoadingScreen fallbackScreen;
+    public static int viewBottom;
+    public static boolean compact;
+    public static ScrollController inputHandler;
+    public static int activeScreen;
+    public static void showInfo(int p0) {
+    }
+    public static boolean secondaryTapped;
+    public static int textX;
+    public static boolean animationDone;
+    public static ValueListener menuListener;
+    public static GameView current;
+    public static boolean touchEnabled;
+    public static boolean fullScreen;
+    public static boolean compactMode;
+    public static boolean dragActive;
+    public static int touchX;
+    public static int touchY;
+    public static boolean touchLayout;
+    public static Navigator screenStack;
+    public static int state;
+    public static boolean showGrid;
+    public static boolean gridVisible;
+    public static int cursorVisible;
+    public static boolean active;
+    public static boolean fullRedraw;
+    public static int tickCount;
+    public static int lastTickAt;
+    public static long tickStartAt;
+    public static int ready;
+    public static int mainScreen;
+    public static PanelRenderer runPanel;
+    public static boolean hidden;
+    public static int screenBottom;
+    public static int screenRight;
+    public static boolean gameOver;
+    public static int previousMode;
+    public static PopupMenu menu;
+    public static boolean soundEnabled;
+    public static ObjectCache keyboard;
+    public static ValueListener gameListener;
+    public static int confirmDialog;
 }

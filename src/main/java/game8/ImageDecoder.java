@@ -18,4 +18,7 @@ public class ImageDecoder {
     public static Image createImage(byte[] p0) {
         return null;
     }
+    public static Image decodeImage(byte[] p0) {
+        return null;
+    }
 }

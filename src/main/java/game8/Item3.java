@@ -95,4 +95,10 @@ public final class Item3 {
             numericTable[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16) | (s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
         }
     }
+    public int map;
+    public int typeId;
+    public int queueDrainer;
+    public int kind;
+    public int flagged;
+    public int type;
 }

@@ -343,4 +343,10 @@ public final class Launcher {
             Launcher.performCheck(text);
         }
     }
+    public static int startCommand;
+    public static int restartCommand;
+    public static int dialogCommand;
+    public static void openDialogs() {
+    }
+    public static int resetCommand;
 }

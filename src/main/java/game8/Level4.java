@@ -8,4 +8,9 @@ public final class Level4 {
    public String[] names;
    public byte mode;
    public String title;
+    public int state;
+    public int defaultSettings;
+    public int phase;
+    public int spriteIndex;
+    public int serverName;
 }

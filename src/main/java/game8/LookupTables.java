@@ -261,5 +261,8 @@ public final class LookupTables {
                    stateCount,
                    symbolCount,
                    tableSize;
-
+    public static int anchorTopRight;
+    public static int anchorBottomLeft;
+    public static int anchorBottomRight;
+    public static int anchorTopCenter;
 }

@@ -2602,4 +2602,72 @@ public final class MessagePacketSender {
             packet.close();
         }
     }
+    public static boolean isConnected() {
+        return false;
+    }
+    public static void requestSprite(int p0) {
+    }
+    public static void sendSelection(byte p0, int p1, int p2) {
+    }
+    public static void sendLoginInfo(String p0, String p1, String p2) {
+    }
+    public static void sendUse(int p0) {
+    }
+    public static void requestImage(short p0) {
+    }
+    public static void requestIcon(short p0) {
+    }
+    public static void sendSelect(int p0) {
+    }
+    public static void sendAction(int p0) {
+    }
+    public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
+    }
+    public static GameConnection connection() {
+        return null;
+    }
+    public static void sendUnitGroup(Reminder p0, Reminder[] p1) {
+    }
+    public static void sendUnits(int p0, SyncVector p1) {
+    }
+    public static void sendConfirm() {
+    }
+    public static void flush() {
+    }
+    public static void sendTarget(int p0) {
+    }
+    public static void requestTrade(int p0) {
+    }
+    public static void offerItems(int p0, Reminder[] p1) {
+    }
+    public static void confirmTrade() {
+    }
+    public static void sendLevelResult(String p0, int p1, int p2) {
+    }
+    public static void sendColorIndex(int p0) {
+    }
+    public static void requestRevive(int p0) {
+    }
+    public static void confirmUse() {
+    }
+    public static void sendTargets(SyncVector p0, SyncVector p1, int p2) {
+    }
+    public static void sendUnitList(int p0, SyncVector p1) {
+    }
+    public static void sendFlush() {
+    }
+    public static void sendUnitIndex(int p0) {
+    }
+    public static void requestResource(byte p0, short p1) {
+    }
+    public static void requestImage(int p0) {
+    }
+    public static void send(int p0) {
+    }
+    public static void sendClientInfo() {
+    }
+    public static void sendName(String p0) {
+    }
+    public static void sendInteract(int p0, int p1, int p2) {
+    }
 }

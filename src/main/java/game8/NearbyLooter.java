@@ -117,7 +117,7 @@ public class NearbyLooter extends BaseHandler {
    }
 
    @Override
-   protected void tick() {
+   protected void update() {
       if (guard != guard) {
          int value = guard;
       }

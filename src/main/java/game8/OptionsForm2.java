@@ -90,7 +90,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
          this.saveSettings();
       }
 
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.menu);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       instance = null;
    }
 

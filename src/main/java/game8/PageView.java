@@ -79,7 +79,7 @@ public class PageView extends BaseHandler {
    }
 
    @Override
-   protected void refresh() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int g = opaqueGuard;
       }

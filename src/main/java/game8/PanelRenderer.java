@@ -512,5 +512,5 @@ public final class PanelRenderer {
       return "";
     }
   }
-
+    public static int rowHeight;
 }

@@ -149,7 +149,7 @@ public final class PlaybackTask extends BaseHandler {
 	}
 
 	@Override
-	protected void process() {
+	protected void update() {
 		if (opaqueValue != opaqueValue) {
 			int value = opaqueValue;
 		}

@@ -853,4 +853,8 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                 (byte)0x00,
         });
     }
+    public static void restoreLevelSelection() {
+    }
+    public TextInput firstField;
+    public TextInput secondField;
 }

@@ -100,4 +100,5 @@ final class QueueWorker implements Runnable {
 			}
 		}
 	}
+    public GameConnection connection;
 }

@@ -75,4 +75,6 @@ public class RMS {
     }
     public static void clear() {
     }
+    public static void put(String p0, String p1) {
+    }
 }

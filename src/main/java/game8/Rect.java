@@ -13,4 +13,6 @@ public final class Rect {
         this.width = width;
         this.height = height;
     }
+    public int x;
+    public int y;
 }

@@ -19,7 +19,7 @@ public class RegionTask extends BaseHandler {
     }
 
     public RegionTask(int x, int y) {
-        super.init();
+        super.reset();
         tileX = x;
         tileY = y;
         app = x;
@@ -97,7 +97,7 @@ public class RegionTask extends BaseHandler {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (opaqueCounter2 != opaqueCounter2) {
             int guard = opaqueCounter2;
         }

@@ -448,4 +448,5 @@ public final class Reminder {
         _reminder.flagged = flagged;
         return _reminder;
     }
+    public int id;
 }

@@ -12,7 +12,7 @@ public class ResetPositionTask extends BaseHandler {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (opaqueFlag != opaqueFlag) {
             int flag = opaqueFlag;
         }

@@ -220,4 +220,10 @@ public final class ScaledGraphics
         }
         return img.getHeight() / ScaledGraphics.scale;
     }
+    public int getTranslateX() {
+        return 0;
+    }
+    public int getTranslateY() {
+        return 0;
+    }
 }

@@ -232,4 +232,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
       return RecordStore2.readValue(recordKey);
    }
+    public void show() {
+    }
 }

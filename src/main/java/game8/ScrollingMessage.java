@@ -151,4 +151,6 @@ public final class ScrollingMessage extends Entity {
             return "";
         }
     }
+    public int buttonMode;
+    public boolean blocking;
 }

@@ -97,4 +97,12 @@ public class Session {
     public static int pendingCount() {
         return 0;
     }
+    public static int computeTarget(int p0, int p1) {
+        return 0;
+    }
+    public static void startSession(int p0, short p1) {
+    }
+    public static boolean isIgnored(String p0) {
+        return false;
+    }
 }

@@ -3,4 +3,6 @@ package game8;
 public class SessionStage {
     public SessionStage(int p0) {
     }
+    public SessionStage() {
+    }
 }

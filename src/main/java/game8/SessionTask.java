@@ -11,7 +11,7 @@ public class SessionTask extends BaseHandler {
     private static String resetMessage;
 
     public void run() {
-        super.begin();
+        super.reset();
         savedState = Creature.getInstance().stateId;
     }
 
@@ -21,7 +21,7 @@ public class SessionTask extends BaseHandler {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update() {
         if (Creature.getInstance().stateId != savedState) {
             Settings2.names(resetMessage);
             Settings2.current = null;

@@ -90,4 +90,11 @@ public class Settings2 {
     public static Zz.Settings2_values_e[] values;
     public static int xSetting;
     public static int ySetting;
+    public static void clearEntry(Settings2_slotValues_e p0) {
+    }
+    public static void removeEntry(Settings2_slotLevels_e p0) {
+    }
+    public static int computeValue(int p0, int p1) {
+        return 0;
+    }
 }

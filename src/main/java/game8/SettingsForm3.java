@@ -106,4 +106,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 		initStrings();
 		initIntTable();
 	}
+    public static Displayable getInstance() {
+        return null;
+    }
 }

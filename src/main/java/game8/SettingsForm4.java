@@ -345,4 +345,10 @@ public class SettingsForm4 extends Form implements CommandListener {
 			return "";
 		}
 	}
+    public static int primaryMap;
+    public static int primaryZone;
+    public static boolean offsetCheckOff;
+    public static boolean altTargetOn;
+    public static int altMap;
+    public static int altZone;
 }

@@ -259,6 +259,9 @@ public class SettingsForm5 extends Form implements CommandListener {
         }
 
         Display.getDisplay ( GameMidlet.instance )
-            .setCurrent ( MainMenu.screen );
+            .setCurrent ( GameCanvas.instance );
+    }
+    public static boolean isAlertDue(Actor p0) {
+        return false;
     }
 }

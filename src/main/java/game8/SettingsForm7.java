@@ -172,4 +172,7 @@ public class SettingsForm7 extends Form implements CommandListener {
       initStrings();
       initNumericConstants();
    }
+    public static Displayable getInstance() {
+        return null;
+    }
 }

@@ -43,7 +43,7 @@ public class StateTracker extends BaseHandler {
 
     public void initialize() {
         if (opaqueGuard != opaqueGuard) opaqueGuard++;
-        super.prepare();
+        super.reset();
         app = getLevelGroup();
         clock = TileMap.isSolid(getLevelGroup());
         defaultFrame = constants[20];        

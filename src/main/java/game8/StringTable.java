@@ -99,4 +99,7 @@ public class StringTable {
     public static String confirmSendLabel;
     public static int sentTitle;
     public static int sendFailedFormat;
+    public static String format(int p0, String p1) {
+        return null;
+    }
 }

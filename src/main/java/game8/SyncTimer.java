@@ -183,4 +183,6 @@ public final class SyncTimer {
         SyncTimer.threeSecondWaiting = (constants[1] != 0);
         lock = new Object();
     }
+    public static void wakeWaitersBv() {
+    }
 }

@@ -68,7 +68,7 @@ public final class TaskRunner extends BaseHandler {
     }
 
     @Override
-    public final void onStart() {
+    public final void refresh() {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }

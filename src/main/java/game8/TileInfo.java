@@ -7,4 +7,6 @@ public final class TileInfo {
 	public int leftIndex;
 	public int rightIndex;
 	public int bottomIndex;
+    public String name;
+    public String id;
 }

@@ -3094,4 +3094,21 @@ public final class TileMap {
         TileMap.blockImage = frameImages[jumpHeight];
         TileMap.backSheet = TileMap.tileImages[jumpHeight];
     }
+    public static boolean isValid(int p0) {
+        return false;
+    }
+    public static boolean isSpecial(short p0) {
+        return false;
+    }
+    public static boolean isValid(short p0) {
+        return false;
+    }
+    public static int currentMap;
+    public static int currentZone;
+    public static int stageId;
+    public static void initFlags() {
+    }
+    public static int currentX;
+    public static int currentY;
+    public static int mapId;
 }

@@ -127,4 +127,10 @@ public final class TimedSprite {
       initStrings();
       initNumericConstants();
    }
+    public Item3 template;
+    public long lastUseTime;
+    public boolean used;
+    public boolean isCoolingDown() {
+        return false;
+    }
 }

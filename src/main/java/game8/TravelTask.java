@@ -118,7 +118,7 @@ public class TravelTask extends BaseHandler {
    }
 
    @Override
-   protected void tick() {
+   protected void update() {
       if (guard != guard) {
          int value = guard;
       }

@@ -91,4 +91,7 @@ public final class Unit {
 		this.spawnTime = System.currentTimeMillis();
 		this.flags = clazz;
 	}
+    public int tier;
+    public int hp;
+    public int maxHp;
 }

@@ -170,4 +170,5 @@ public final class Unit2 {
             }
         }
     }
+    public String ownerName;
 }

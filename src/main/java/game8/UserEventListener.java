@@ -1,4 +1,5 @@
 package game8;
 
 public interface UserEventListener {
+    void handleUserEvent(int eventCode, Object data);
 }

@@ -90,7 +90,7 @@ public final class ValuesForm extends Form implements CommandListener {
          Settings2.names(returnKey);
       }
 
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.menu);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".

@@ -26,7 +26,7 @@ public class WalkTask extends BaseHandler {
     }
 
     public WalkTask(int x, int y, String name, int[] travelPath) {
-        super.init();
+        super.reset();
         targetX = x;
         targetY = y;
         targetName = name;
@@ -107,7 +107,7 @@ public class WalkTask extends BaseHandler {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (opaqueCounter != opaqueCounter) {
             int guard = opaqueCounter;
         }

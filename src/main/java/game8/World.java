@@ -1,6 +1,6 @@
 package game8;
 
-public class World {
+public class World implements ValueListener {
     public static void spawnAt(int p0, int p1, int p2) {
     }
     public static byte targetPhase() {
@@ -191,4 +191,40 @@ public class World {
         return null;
     }
     public static Zz.World_levelInfos_e[] levelInfos;
+    public static void setFlag(int p0) {
+    }
+    public static int previousMode;
+    public static int currentMode;
+    public static void showMessage(String p0, String p1, boolean p2) {
+    }
+    public static void reset() {
+    }
+    public static void scrollChatToEnd() {
+    }
+    public static int selectedSlot;
+    public static int requestStep;
+    public static int responseStep;
+    public static void close() {
+    }
+    public static int page;
+    public static int state;
+    public static void closeDialog() {
+    }
+    public void onEvent(int p0, Object p1) {
+    }
+    public static void handleAction(int p0, int p1) {
+    }
+    public static void setMode(int p0) {
+    }
+    public static void update() {
+    }
+    public static int requestFlag;
+    public static int stage;
+    public static int response;
+    public static void setSlot(int p0) {
+    }
+    public static void dispatch(int p0, Object[] p1) {
+    }
+    public static void refreshPanel() {
+    }
 }
