@@ -125,4 +125,10 @@ public final class Actor {
                 ? (Actor.intTable[7] != 0)
                 : (Actor.intTable[0] != 0);
     }
+
+    public long castTime;
+    public long cooldown;
+    public int height;
+    public Object skill;
+    public int spread;
 }

@@ -2476,4 +2476,15 @@ public final class AssetTable {
 		bannerImage = frameImages[layer];
 		currentOverlay = tileImages[layer];
 	}
+
+    public static byte colorIndex;
+    public static int currentMap;
+    public static int fadeLevel;
+    public static String[] labels;
+    public static int mapStyle;
+    public static short spriteFlags;
+    public static String statusText;
+    public static String textBuffer;
+    public static void init() {}
+    public static int tileAt(int p0, int p1) { return 0; }
 }

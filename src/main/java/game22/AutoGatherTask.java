@@ -157,4 +157,6 @@ public class AutoGatherTask extends BaseTask {
         label = decodeString(new byte[]{});
         encryptedIntPool = decodeString(new byte[]{});
     }
+
+    public Object maxCount;
 }

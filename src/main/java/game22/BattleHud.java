@@ -53,7 +53,7 @@ public class BattleHud {
         initNumbers();
         new Random();
         x = numTable[4];
-        barHeight = BitmapFont.font.getHeight() + numTable[12];
+        barHeight = BitmapFont.basicFont.getHeight() + numTable[12];
         slotWidth = numTable[13] * ScaledGraphics.scale;
         y = numTable[14];
         hitLabel = numTable[5];
@@ -119,8 +119,8 @@ public class BattleHud {
         if (guard != guard) { guard = guard; }
 
         // Key press or tap on the top slot
-        if (GameCanvas.sceneDirty[numTable[3]] || isTargetable(((BattleHud) GameCanvas.currentScene).topSlot)) {
-            GameCanvas.sceneDirty[numTable[3]] = numTable[4] != 0;
+        if (GameCanvas.keyPressedFlags[numTable[3]] || isTargetable(((BattleHud) GameCanvas.currentScene).topSlot)) {
+            GameCanvas.keyPressedFlags[numTable[3]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
             if (topSlot != null) {
@@ -130,8 +130,8 @@ public class BattleHud {
 
         // Key press or tap on the left slot
         // In chat-input mode this slot fires the send button
-        if (GameCanvas.sceneDirty[numTable[6]] || isTargetable(((BattleHud) GameCanvas.currentScene).leftSlot)) {
-            GameCanvas.sceneDirty[numTable[6]] = numTable[4] != 0;
+        if (GameCanvas.keyPressedFlags[numTable[6]] || isTargetable(((BattleHud) GameCanvas.currentScene).leftSlot)) {
+            GameCanvas.keyPressedFlags[numTable[6]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
             if (ChatInput.getInstance().visible) {
@@ -145,8 +145,8 @@ public class BattleHud {
 
         // Key press or tap on the right slot
         // In chat-input mode this slot fires the cancel button
-        if (GameCanvas.sceneDirty[numTable[7]] || isTargetable(((BattleHud) GameCanvas.currentScene).rightSlot)) {
-            GameCanvas.sceneDirty[numTable[7]] = numTable[4] != 0;
+        if (GameCanvas.keyPressedFlags[numTable[7]] || isTargetable(((BattleHud) GameCanvas.currentScene).rightSlot)) {
+            GameCanvas.keyPressedFlags[numTable[7]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
             if (ChatInput.getInstance().visible) {
@@ -173,31 +173,31 @@ public class BattleHud {
         if (targetItem == null) return numTable[4] != 0;
 
         if (targetItem.x == 0 || targetItem.y == 0) {
-            if (GameCanvas.screen != null) {
-                boolean leftValid  = GameCanvas.screen.middleKey != null;
+            if (GameCanvas.activePopup != null) {
+                boolean leftValid  = GameCanvas.activePopup.middleKey != null;
                 boolean leftHit    = leftValid && GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - slotWidth >> numTable[0], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (leftHit) {
                     hitLabel = numTable[0];
-                    if (targetItem == GameCanvas.screen.middleKey && GameCanvas.touchMoved && GameCanvas.anyPressed) {
+                    if (targetItem == GameCanvas.activePopup.middleKey && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
                     }
                 }
-                boolean midValid   = ((Menu) GameCanvas.screen).softKeyRight != null;
+                boolean midValid   = ((Menu) GameCanvas.activePopup).softKeyRight != null;
                 boolean midHit     = midValid && GameCanvas.isPointerInRect(
                         numTable[4], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (midHit) {
                     hitLabel = numTable[4];
-                    if (targetItem == ((Menu) GameCanvas.screen).softKeyRight && GameCanvas.touchMoved && GameCanvas.anyPressed) {
+                    if (targetItem == ((Menu) GameCanvas.activePopup).softKeyRight && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
                     }
                 }
-                boolean rightValid = ((Menu) GameCanvas.screen).fireKey != null;
+                boolean rightValid = ((Menu) GameCanvas.activePopup).fireKey != null;
                 boolean rightHit   = rightValid && GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - slotWidth, GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (rightHit) {
                     hitLabel = numTable[9];
-                    if ((targetItem == ((Menu) GameCanvas.screen).fireKey
+                    if ((targetItem == ((Menu) GameCanvas.activePopup).fireKey
                             || targetItem == ChatInput.getInstance().cancelButton)
                             && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
@@ -254,23 +254,23 @@ public class BattleHud {
                     ChatInput.getInstance().sendButton,
                     ChatInput.getInstance().pendingButton,
                     ChatInput.getInstance().cancelButton);
-        } else if (GameCanvas.screen == null && !GameCanvas.messageBox.useSimpleAssets) {
+        } else if (GameCanvas.activePopup == null && !GameCanvas.itemList.active) {
             // Standard gameplay slots
             WidgetRenderer.drawSlots(g, leftSlot, topSlot, rightSlot);
         }
 
         // Extra text overlay when the current scene is a SpriteTable
         if (GameCanvas.currentScene instanceof SpriteTable) {
-            BitmapFont.label.drawString(g,
+            BitmapFont.labelFont.drawString(g,
                     new StringBuilder(animStateLabel).append(AssetTable.animState).toString(),
-                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[3], numTable[4], BitmapFont.labelColor);
-            BitmapFont.label.drawString(g,
+                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[3], numTable[4], BitmapFont.tinyFont);
+            BitmapFont.labelFont.drawString(g,
                     new StringBuilder(fadeLevelLabel).append(AssetTable.fadeLevel).toString(),
-                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[10], numTable[4], BitmapFont.labelColor);
-            BitmapFont.label.drawString(g,
+                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[10], numTable[4], BitmapFont.tinyFont);
+            BitmapFont.labelFont.drawString(g,
                     new StringBuilder(positionLabel).append(Player.getLocalPlayer().posX)
                             .append("/").append(Player.getLocalPlayer().posY).toString(),
-                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[11], numTable[4], BitmapFont.labelColor);
+                    AssetTable.pauseTicks + numTable[3], AssetTable.frameIndex + numTable[11], numTable[4], BitmapFont.tinyFont);
         }
     }
 
@@ -283,4 +283,5 @@ public class BattleHud {
         numbersSource = decodeString(new byte[]{});
     }
 
+    public void open() {}
 }

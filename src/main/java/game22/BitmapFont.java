@@ -738,4 +738,6 @@ public final class BitmapFont
     public final int getHeight() {
         return height;
     }
+
+    public int stringWidth(String p0) { return 0; }
 }

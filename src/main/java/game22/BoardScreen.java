@@ -52,7 +52,7 @@ public final class BoardScreen extends BattleHud implements Listener {
 		is[constants[2]] = constants[2];
 		int optionCount = is.length;
 
-		if(GameCanvas.sceneDirty[constants[1]] || GameCanvas.sceneDirty[constants[5]] || GameCanvas.sceneDirty[constants[4]] || GameCanvas.sceneDirty[constants[28]]) {
+		if(GameCanvas.keyPressedFlags[constants[1]] || GameCanvas.keyPressedFlags[constants[5]] || GameCanvas.keyPressedFlags[constants[4]] || GameCanvas.keyPressedFlags[constants[28]]) {
 			int oldSelection = selection;
 			selection = constants[2];
 		}
@@ -138,7 +138,7 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 				int saveAndQuitTimestamp = wk[selection];
 
-				GameCanvas.screen = null;
+				GameCanvas.activePopup = null;
 
 				RMS.deleteAllResInNso();
 				RMS.saveInt(saveKey, saveAndQuitTimestamp);
@@ -256,7 +256,7 @@ public final class BoardScreen extends BattleHud implements Listener {
 				g.fillRect(offsetX + constants[15], i, cellWidth - constants[24], constants[25]);
 			}
 
-			BitmapFont.itemFont.drawString(g, label, offsetX + cellWidth / constants[1], i + constants[28], constants[1]);
+			BitmapFont.menuFont.drawString(g, label, offsetX + cellWidth / constants[1], i + constants[28], constants[1]);
 
 		}
 
@@ -265,4 +265,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 		WidgetRenderer.drawSlots(g, leftSlot, centerSlot, rightSlot);
 
 	} // END OF -- render
+
+    public Object centerSlot;
 }

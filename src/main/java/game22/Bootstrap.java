@@ -73,7 +73,7 @@ public class Bootstrap implements Runnable {
 
         String payload = SocketClient.sessionId;
         SplashScreen.versionText = "";
-        GameCanvas.screen = null;
+        GameCanvas.activePopup = null;
 
         try {
             // comma-separated entries, each made of colon-separated fields

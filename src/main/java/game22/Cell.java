@@ -6,4 +6,9 @@ public final class Cell {
 
   public byte value;
   public byte count;
+
+    public int offsetX;
+    public int offsetY;
+    public int sprite;
+    public int spriteId;
 }

@@ -21,18 +21,18 @@ public final class ChatInput implements Listener {
 	protected ChatInput() {
 		sendButton = new MenuItem(StringTable.sendLabel, this, nums[1],
 				null, nums[2], GameCanvas.screenHeight
-						- BattleHud.offsetY + nums[2]);
+						- BattleHud.y + nums[2]);
 		cancelButton = new MenuItem(StringTable.cancelLabel, this,
 				nums[3], null, GameCanvas.screenWidth
 						- nums[4], GameCanvas.screenHeight
-						- BattleHud.offsetY + nums[2]);
+						- BattleHud.y + nums[2]);
 		pendingButton = null;
 		inputBox = new TextField2();
 		inputBox.title = inputTitle;
 		inputBox.x = nums[5];
 		inputBox.width = GameCanvas2.instance.getColumnCount()
 				- nums[6];
-		inputBox.height = BattleHud.labelWidth + nums[7];
+		inputBox.height = BattleHud.barHeight + nums[7];
 		inputBox.focused = nums[2] != 0;
 		inputBox.setMaxLength(nums[8]);
 	}
@@ -46,7 +46,7 @@ public final class ChatInput implements Listener {
 		text = s1;
 		inputBox.handleKey(i);
 		if (!inputBox.getText().equals("")
-				&& GameCanvas.screen == null) {
+				&& GameCanvas.activePopup == null) {
 			listener = s;
 			visible = nums[2] != 0;
 		}
@@ -115,7 +115,7 @@ public final class ChatInput implements Listener {
 
 		cancelButton.label = StringTable.resetLabel;
 		text = s;
-		if (GameCanvas.screen == null) {
+		if (GameCanvas.activePopup == null) {
 			visible = nums[2] != 0;
 
 			if (GameCanvas.hasPointer) {
@@ -184,4 +184,6 @@ public final class ChatInput implements Listener {
 			return "";
 		}
 	}
+
+    public boolean active;
 }

@@ -35,7 +35,7 @@ public final class ChatLog {
 
 		entries.addElement(linePrefix.concat(String.valueOf(s)));
 		SyncVector syncvector;
-		syncvector = BitmapFont.lineSplitter.splitLines(s1, nums[2]);
+		syncvector = BitmapFont.smallFont.splitLines(s1, nums[2]);
 
 		for (int i = nums[0]; i < syncvector.size(); i++) {
 			entries.addElement((new StringBuilder(""))
@@ -61,7 +61,7 @@ public final class ChatLog {
 				}
 			}
 		}
-		SyncVector syncvector = BitmapFont.lineSplitter.splitLines(s, nums[2]);
+		SyncVector syncvector = BitmapFont.smallFont.splitLines(s, nums[2]);
 
 		for (int i = nums[0]; i < syncvector.size(); i++) {
 			entries.addElement(syncvector.elementAt(i));

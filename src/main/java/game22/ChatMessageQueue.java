@@ -28,7 +28,7 @@ public final class ChatMessageQueue {
          originX = left + numbers[8];
       }
 
-      if(current != null && (GameCanvas.screen == null || GameCanvas.screen.softKeyLeft == null)) {
+      if(current != null && (GameCanvas.activePopup == null || GameCanvas.activePopup.softKeyLeft == null)) {
          graphics.setClip(numbers[9], numbers[9], GameCanvas.screenWidth, GameCanvas.screenHeight);
          if(GameCanvas.hasPointer) {
             WidgetRenderer.drawPanel(left, top - numbers[10], boxWidth + numbers[6], boxHeight + numbers[11], graphics);

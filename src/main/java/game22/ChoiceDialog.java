@@ -28,7 +28,7 @@ public final class ChoiceDialog extends Menu implements Listener {
    }
 
    public final void layoutOptions(String firstLabel, String secondLabel) {
-      labelWidth = BitmapFont.defaultFont.getStringWidth(firstLabel) > BitmapFont.defaultFont.getStringWidth(secondLabel)?BitmapFont.defaultFont.getStringWidth(firstLabel):BitmapFont.defaultFont.getStringWidth(secondLabel);
+      labelWidth = BitmapFont.basicFont.getStringWidth(firstLabel) > BitmapFont.basicFont.getStringWidth(secondLabel)?BitmapFont.basicFont.getStringWidth(firstLabel):BitmapFont.basicFont.getStringWidth(secondLabel);
       indent = numbers[1];
       selected = numbers[2];
       if(GameCanvas.screenWidth <= numbers[3]) {
@@ -36,15 +36,15 @@ public final class ChoiceDialog extends Menu implements Listener {
       }
 
       firstOption.x = indent + labelWidth + numbers[4];
-      firstOption.y = GameCanvas.screenHeight - numbers[5] * BattleHud.labelWidth - numbers[6];
+      firstOption.y = GameCanvas.screenHeight - numbers[5] * BattleHud.barHeight - numbers[6];
       firstOption.width = GameCanvas.screenWidth - numbers[5] * indent - labelWidth - numbers[7];
-      firstOption.height = BattleHud.labelWidth + numbers[5];
+      firstOption.height = BattleHud.barHeight + numbers[5];
       firstOption.focused = numbers[8] != 0;
       firstOption.text = firstLabel;
       secondOption.x = indent + labelWidth + numbers[4];
-      secondOption.y = GameCanvas.screenHeight - BattleHud.labelWidth - numbers[9];
+      secondOption.y = GameCanvas.screenHeight - BattleHud.barHeight - numbers[9];
       secondOption.width = GameCanvas.screenWidth - numbers[5] * indent - labelWidth - numbers[7];
-      secondOption.height = BattleHud.labelWidth + numbers[5];
+      secondOption.height = BattleHud.barHeight + numbers[5];
       secondOption.text = secondLabel;
       fireKey = firstOption.inputHandler;
    }
@@ -54,20 +54,20 @@ public final class ChoiceDialog extends Menu implements Listener {
       firstOption.setInputMode(firstMode);
       secondOption.setText("");
       secondOption.setInputMode(secondMode);
-      wrappedLines = BitmapFont.defaultFont.wrapLines(message, GameCanvas.screenWidth - indent * numbers[10]);
-      lineCount = BitmapFont.defaultFont.splitLines(message, GameCanvas.screenWidth - indent * numbers[10]).size();
+      wrappedLines = BitmapFont.basicFont.wrapLines(message, GameCanvas.screenWidth - indent * numbers[10]);
+      lineCount = BitmapFont.basicFont.splitLines(message, GameCanvas.screenWidth - indent * numbers[10]).size();
       softKeyRight = rightKey;
       softKeyLeft = leftKey;
-      GameCanvas.screen = this;
+      GameCanvas.activePopup = this;
    }
 
    @Override
    public final void update() {
-      if(GameCanvas.sceneDirty[numbers[5]]) {
+      if(GameCanvas.keyPressedFlags[numbers[5]]) {
          selected = numbers[2];
       }
 
-      if(GameCanvas.sceneDirty[numbers[15]]) {
+      if(GameCanvas.keyPressedFlags[numbers[15]]) {
          selected = numbers[8];
       }
 
@@ -124,11 +124,11 @@ public final class ChoiceDialog extends Menu implements Listener {
 
    @Override
    public final void draw(ScaledGraphics graphics) {
-      GameCanvas.banner.drawTextLines(graphics, indent, GameCanvas.screenHeight - numbers[11] - BattleHud.offsetY - lineCount * numbers[12], GameCanvas.screenWidth - (indent << numbers[8]), numbers[13] + lineCount * numbers[12], wrappedLines, null);
-      BitmapFont.defaultFont.drawString(graphics, firstOption.text + ": ", firstOption.x - labelWidth - numbers[14], firstOption.y + numbers[14], numbers[2]);
+      GameCanvas.banner.drawTextLines(graphics, indent, GameCanvas.screenHeight - numbers[11] - BattleHud.y - lineCount * numbers[12], GameCanvas.screenWidth - (indent << numbers[8]), numbers[13] + lineCount * numbers[12], wrappedLines, null);
+      BitmapFont.basicFont.drawString(graphics, firstOption.text + ": ", firstOption.x - labelWidth - numbers[14], firstOption.y + numbers[14], numbers[2]);
       firstOption.drawField(graphics);
       graphics.setClip(numbers[2], numbers[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-      BitmapFont.defaultFont.drawString(graphics, secondOption.text + ": ", secondOption.x - labelWidth - numbers[14], secondOption.y + numbers[14], numbers[2]);
+      BitmapFont.basicFont.drawString(graphics, secondOption.text + ": ", secondOption.x - labelWidth - numbers[14], secondOption.y + numbers[14], numbers[2]);
       secondOption.drawField(graphics);
       super.draw(graphics);
    }
@@ -182,4 +182,6 @@ public final class ChoiceDialog extends Menu implements Listener {
       encodedInit = ENC_0;
    }
 
+    public Object firstField;
+    public Object secondField;
 }

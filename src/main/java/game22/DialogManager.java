@@ -50,19 +50,19 @@ public final class DialogManager extends BattleHud implements Listener {
         // selected cursor index
         DialogManager.cursor = C[0];
 
-        BattleHud.topSlot = new MenuItem(StringTable.topLabel, this, C[13], null);
-        BattleHud.leftSlot = new MenuItem(StringTable.leftLabel, this, C[14], null);
+        this.topSlot = new MenuItem(StringTable.topLabel, this, C[13], null);
+        this.leftSlot = new MenuItem(StringTable.leftLabel, this, C[14], null);
 
         // button positions/sizes for left/right selection
         this.leftButton = new MenuItem("", this, C[15], null,
-                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.offsetX / C[3],
+                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.slotWidth / C[3],
                 SpriteTable.originY + C[16] + C[17]);
 
         this.rightButton = new MenuItem("", this, C[18], null,
-                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.offsetX / C[3],
+                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.slotWidth / C[3],
                 SpriteTable.originY + C[16] + C[16]);
 
-        BattleHud.rightSlot = player.inputHandler;
+        this.rightSlot = player.inputHandler;
     }
 
     private static int[] C;
@@ -92,17 +92,17 @@ public final class DialogManager extends BattleHud implements Listener {
         }
 
         if (GameCanvas.hasPointer && GameCanvas.screenWidth >= C[21]) {
-            if (BattleHud.leftSlot != null) {
-                BattleHud.leftSlot.x = GameCanvas.screenWidth / C[3] - C[22];
-                BattleHud.leftSlot.y = GameCanvas.screenHeight - C[12];
+            if (this.leftSlot != null) {
+                this.leftSlot.x = GameCanvas.screenWidth / C[3] - C[22];
+                this.leftSlot.y = GameCanvas.screenHeight - C[12];
             }
-            if (BattleHud.topSlot != null) {
-                BattleHud.topSlot.x = GameCanvas.screenWidth / C[3] - C[23];
-                BattleHud.topSlot.y = GameCanvas.screenHeight - C[12];
+            if (this.topSlot != null) {
+                this.topSlot.x = GameCanvas.screenWidth / C[3] - C[23];
+                this.topSlot.y = GameCanvas.screenHeight - C[12];
             }
-            if (BattleHud.rightSlot != null) {
-                BattleHud.rightSlot.x = GameCanvas.screenWidth / C[3] + C[24];
-                BattleHud.rightSlot.y = GameCanvas.screenHeight - C[12];
+            if (this.rightSlot != null) {
+                this.rightSlot.x = GameCanvas.screenWidth / C[3] + C[24];
+                this.rightSlot.y = GameCanvas.screenHeight - C[12];
             }
         }
 
@@ -118,45 +118,45 @@ public final class DialogManager extends BattleHud implements Listener {
     public final void handleInput() {
         if (guard != guard) return;
 
-        if (GameCanvas.sceneDirty[C[3]]) {
+        if (GameCanvas.keyPressedFlags[C[3]]) {
             DialogManager.row -= C[7];
             if (DialogManager.row < 0) {
                 DialogManager.row = StringTable.rowLabels.length - C[7];
             }
         }
-        if (GameCanvas.sceneDirty[C[25]]) {
+        if (GameCanvas.keyPressedFlags[C[25]]) {
             DialogManager.row += C[7];
             if (DialogManager.row >= StringTable.rowLabels.length) {
                 DialogManager.row = C[0];
             }
         }
         if (DialogManager.row == 0) {
-            BattleHud.rightSlot = DialogManager.player.inputHandler;
+            this.rightSlot = DialogManager.player.inputHandler;
             DialogManager.player.update();
         }
         if (DialogManager.row == C[7]) {
-            if (GameCanvas.sceneDirty[C[19]]) {
+            if (GameCanvas.keyPressedFlags[C[19]]) {
                 DialogManager.level -= C[7];
                 if (DialogManager.level < 0) {
                     DialogManager.level = StringTable.levelNames.length - C[7];
                 }
             }
-            if (GameCanvas.sceneDirty[C[26]]) {
+            if (GameCanvas.keyPressedFlags[C[26]]) {
                 DialogManager.level += C[7];
                 if (DialogManager.level > StringTable.levelNames.length - C[7]) {
                     DialogManager.level = C[0];
                 }
             }
-            BattleHud.rightSlot = null;
+            this.rightSlot = null;
         }
         if (DialogManager.row == C[3]) {
-            if (GameCanvas.sceneDirty[C[19]]) {
+            if (GameCanvas.keyPressedFlags[C[19]]) {
                 DialogManager.cursor -= C[7];
                 if (DialogManager.cursor < 0) {
                     DialogManager.cursor = StringTable.cursorLabels[C[0]].length - C[7];
                 }
             }
-            if (GameCanvas.sceneDirty[C[26]]) {
+            if (GameCanvas.keyPressedFlags[C[26]]) {
                 DialogManager.cursor += C[7];
                 if (DialogManager.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
                     DialogManager.cursor = C[0];
@@ -165,7 +165,7 @@ public final class DialogManager extends BattleHud implements Listener {
         }
         if (GameCanvas.anyPressed && GameCanvas.isPointerInRect(
                 SpriteTable.originX + C[27], SpriteTable.originY + C[28],
-                SpriteTable.width - C[27], BattleHud.labelWidth)) {
+                SpriteTable.width - C[27], BattleHud.barHeight)) {
             DialogManager.row = C[0];
         }
 
@@ -249,9 +249,9 @@ public final class DialogManager extends BattleHud implements Listener {
                     WidgetRenderer.drawPanelFrame(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height, g);
                 }
 
-                BitmapFont.defaultFont.drawString(g, StringTable.levelNames[DialogManager.level],
+                BitmapFont.basicFont.drawString(g, StringTable.levelNames[DialogManager.level],
                         SpriteTable.originX + C[38], SpriteTable.originY + C[39] + rowHeight, C[3]);
-                BitmapFont.defaultFont.drawString(g, StringTable.cursorLabels[DialogManager.level][DialogManager.cursor],
+                BitmapFont.basicFont.drawString(g, StringTable.cursorLabels[DialogManager.level][DialogManager.cursor],
                         SpriteTable.originX + C[38], SpriteTable.originY + C[39] + (rowHeight << C[7]), C[3]);
             }
 

@@ -838,11 +838,11 @@ public final class Enemy extends SpriteGroup {
                 // the bar.
                 if (icon > 0) {
                     if (icon == constants[0]) {
-                        BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                        BitmapFont.labelFont.drawString(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.tinyFont);
                     } else if (icon == constants[18]) {
-                        BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                        BitmapFont.labelFont.drawString(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.tinyFont);
                     } else if (icon == constants[12]) {
-                        BitmapFont.direction.drawOutlined(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.unescapeText);
+                        BitmapFont.captionFont.drawString(graphics, StringTable.labels[icon], posX, barY - height - constants[126], constants[18], BitmapFont.tinyFont);
                     }
 
                     if (attacking) {
@@ -853,11 +853,11 @@ public final class Enemy extends SpriteGroup {
                 }
             } else if (icon > 0) {
                 if (icon == constants[0]) {
-                    BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                    BitmapFont.labelFont.drawString(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.tinyFont);
                 } else if (icon == constants[18]) {
-                    BitmapFont.label.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                    BitmapFont.labelFont.drawString(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.tinyFont);
                 } else if (icon == constants[12]) {
-                    BitmapFont.direction.drawOutlined(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.unescapeText);
+                    BitmapFont.captionFont.drawString(graphics, StringTable.labels[icon], posX, y - height - constants[52], constants[18], BitmapFont.tinyFont);
                 }
 
                 if (attacking) {
@@ -2584,4 +2584,26 @@ public final class Enemy extends SpriteGroup {
         }
         return constants[141];
     }
+
+    public int anchorX;
+    public int anchorY;
+    public int enemyLevel;
+    public int flagAE;
+    public double levelIn;
+    public short subType;
+    public int templateId;
+    public int velocityY;
+    public int worldX;
+    public int worldY;
+    public void afterUpdate() {}
+    public void applyState(byte p0, int p1) {}
+    public int getAttackFrame(int p0) { return 0; }
+    public void getData() {}
+    public int getEmergeFrame(int p0) { return 0; }
+    public int getIdleFrame(int p0) { return 0; }
+    public int getWalkFrame(int p0) { return 0; }
+    public void updateFollow() {}
+    public void updateResting() {}
+    public void updateSkill() {}
+    public void updateSpecialState() {}
 }

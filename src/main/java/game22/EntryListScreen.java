@@ -95,7 +95,7 @@ public final class EntryListScreen extends BaseScreen2 implements Listener {
       Launcher.ignore(new StringBuilder(selectedPrefix).append(this.selectedIndex).append(indexSeparator)
             .append(this.selectedIndex >= 0 && this.entries != null && this.selectedIndex < this.entries.length ? this.entries[this.selectedIndex] : nullText)
             .append(flagLabel).append(Launcher.active).append(classLabel)
-            .append(GameCanvas.screen != null ? GameCanvas.screen.getClass().getName() : nullText).toString());
+            .append(GameCanvas.activePopup != null ? GameCanvas.activePopup.getClass().getName() : nullText).toString());
       if (this.entries[this.selectedIndex] != null) {
          Launcher.halted = constants[21] != 0;
          selectedName = this.entries[this.selectedIndex];
@@ -128,7 +128,7 @@ public final class EntryListScreen extends BaseScreen2 implements Listener {
    public final void activate() {
       int guard = zeroFlag;
       Launcher.ignore(new StringBuilder(activatePrefix).append(Launcher.active).append(classLabel)
-            .append(GameCanvas.screen != null ? GameCanvas.screen.getClass().getName() : nullText).append(firstEntryLabel)
+            .append(GameCanvas.activePopup != null ? GameCanvas.activePopup.getClass().getName() : nullText).append(firstEntryLabel)
             .append(this.entries != null && this.entries.length > 0 ? this.entries[constants[21]] : nullText)
             .append(selectedLabel).append(selectedName).append("\"").toString());
       ResourceService.releaseTileAtlas();
@@ -156,14 +156,14 @@ public final class EntryListScreen extends BaseScreen2 implements Listener {
          GameCanvas.resetKeyHandled();
          GameCanvas.resetKeys();
       } else {
-         if (GameCanvas.sceneDirty[constants[16]]) {
+         if (GameCanvas.keyPressedFlags[constants[16]]) {
             this.selectedIndex += constants[0];
             if (this.selectedIndex >= constants[7]) {
                this.selectedIndex = constants[21];
             }
          }
 
-         if (GameCanvas.sceneDirty[constants[22]]) {
+         if (GameCanvas.keyPressedFlags[constants[22]]) {
             this.selectedIndex -= constants[0];
             if (this.selectedIndex < 0) {
                this.selectedIndex = constants[1];
@@ -471,9 +471,9 @@ public final class EntryListScreen extends BaseScreen2 implements Listener {
                      + firstTable.cells[Player.ANIM_TABLE[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
                if (this.selectedIndex == slot) {
                   BitmapFont.titleFont.drawString(graphics, StringTable.entryFieldLabels[constants[21]] + ": " + this.entries[slot], GameCanvas.centerX, this.originY - constants[27], constants[1]);
-                  BitmapFont.detailFont.drawString(graphics, StringTable.entryFieldLabels[constants[0]] + ": " + this.values[slot], GameCanvas.centerX, this.originY - constants[28], constants[1],
-                        BitmapFont.detailColor);
-                  BitmapFont.detailFont.drawString(graphics, this.subtitles[slot], GameCanvas.centerX, this.originY - constants[26], constants[1], BitmapFont.detailColor);
+                  BitmapFont.smallFont.drawString(graphics, StringTable.entryFieldLabels[constants[0]] + ": " + this.values[slot], GameCanvas.centerX, this.originY - constants[28], constants[1],
+                        BitmapFont.tinyFont);
+                  BitmapFont.smallFont.drawString(graphics, this.subtitles[slot], GameCanvas.centerX, this.originY - constants[26], constants[1], BitmapFont.tinyFont);
                }
             } else {
                int spriteY = this.originY + this.itemHeight / constants[1] - constants[8];
@@ -498,10 +498,10 @@ public final class EntryListScreen extends BaseScreen2 implements Listener {
                      spriteY - Player.ANIM_TABLE[constants[21]][constants[21]][constants[1]]
                      + firstTable.cells[Player.ANIM_TABLE[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
                BitmapFont.titleFont.drawString(graphics, this.entries[slot], slotCenterX, this.originY + this.itemHeight / constants[1] + constants[8], constants[1]);
-               BitmapFont.detailFont.drawString(graphics, StringTable.entryFieldLabels[constants[0]] + ": " + this.values[slot], slotCenterX, this.originY + this.itemHeight / constants[1] + constants[29],
+               BitmapFont.smallFont.drawString(graphics, StringTable.entryFieldLabels[constants[0]] + ": " + this.values[slot], slotCenterX, this.originY + this.itemHeight / constants[1] + constants[29],
                      constants[1]);
                if (GameCanvas.screenWidth > constants[10]) {
-                  BitmapFont.detailFont.drawString(graphics, this.subtitles[slot], slotCenterX, this.originY + this.itemHeight / constants[1] + constants[30], constants[1]);
+                  BitmapFont.smallFont.drawString(graphics, this.subtitles[slot], slotCenterX, this.originY + this.itemHeight / constants[1] + constants[30], constants[1]);
                }
             }
          }

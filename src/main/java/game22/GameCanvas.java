@@ -70,7 +70,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     private static int altLayer1Y;
     public static boolean debugFlag;
     public static boolean largeScreen;
-    public static Popup activePopup;
+    public static Menu activePopup;
     public static long lastSecondTime;
     public static Image[] headerImages;
     public static boolean running;
@@ -101,7 +101,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     public static Image cursorImage;
     private static int touchSlot;
     private static int[] touchYs;
-    public static Scene currentScene;
+    public static BattleHud currentScene;
     private static int layerMode;
     public static int pointerX;
     private static String intTableData;
@@ -398,10 +398,10 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88817:
                 if (((Player) Player.getLocal()).renderer != null) {
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selection, intTable[2]);
+                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selectedIndex, intTable[2]);
                     return;
                 }
-                DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2], intTable[2], itemList.selection,
+                DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2], intTable[2], itemList.selectedIndex,
                         intTable[2]);
                 return;
             case 88818:
@@ -424,7 +424,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                     if (((Player) Player.getLocal()).renderer == null) {
                         return;
                     }
-                    Integer selection = new Integer(itemList.selection);
+                    Integer selection = new Integer(itemList.selectedIndex);
                     if (options.length <= intTable[0]) {
                         SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
                         DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
@@ -444,14 +444,14 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                     int value = ((Integer) data).intValue();
                     SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, value, itemList.selection);
+                            ((Player) Player.getLocal()).renderer.renderer.id, value, itemList.selectedIndex);
                     return;
                 }
             case 88822:
                 {
                     SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selection, intTable[2]);
+                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selectedIndex, intTable[2]);
                     return;
                 }
             case 88823:
@@ -517,7 +517,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                                 DispatcherHolder.getInstance().sendAmount(amount);
                                 return;
                             }
-                            FloatingText.show(StringTable.notEnoughFunds, intTable[31], BitmapFont.defaultFont);
+                            FloatingText.show(StringTable.notEnoughFunds, intTable[31], BitmapFont.basicFont);
                             return;
                         } catch (Exception e) {
                             return;
@@ -603,7 +603,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                         showWithOptions(StringTable.confirmNumberQuestion, intTable[62], s, intTable[52], null);
                         return;
                     } catch (Exception e) {
-                        FloatingText.show(StringTable.notANumber, intTable[31], BitmapFont.defaultFont);
+                        FloatingText.show(StringTable.notANumber, intTable[31], BitmapFont.basicFont);
                         return;
                     }
                 }
@@ -751,7 +751,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public final void showMenu(String s, String s1, String s2, String s3) {
-        dialog.show(s3, new MenuItem(s, this, intTable[54], s2), null, new MenuItem(s1, this, intTable[52], null));
+        dialog.setContent(s3, new MenuItem(s, this, intTable[54], s2), null, new MenuItem(s1, this, intTable[52], null));
         activePopup = dialog;
     }
 
@@ -781,7 +781,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public static void showInfo(String s) {
-        dialog.show(s, null, new MenuItem(StringTable.okLabel, instance, intTable[52], null), null);
+        dialog.setContent(s, null, new MenuItem(StringTable.okLabel, instance, intTable[52], null), null);
         activePopup = dialog;
     }
 
@@ -940,7 +940,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public static void showConfirm(String s) {
         dialog.mode = intTable[2];
-        dialog.show(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[53], null), null);
+        dialog.setContent(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[53], null), null);
         activePopup = dialog;
     }
 
@@ -981,14 +981,14 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 if (currentScene != null) {
                     if (activePopup != null) {
                         activePopup.update();
-                    } else if (itemList.visible) {
-                        itemList.update();
+                    } else if (itemList.active) {
+                        itemList.processInput();
                         itemList.updateScroll();
                     }
                     if (!paused) {
-                        currentScene.update();
+                        currentScene.handleInput();
                     }
-                    currentScene.updateAnimation();
+                    currentScene.onExit();
                 }
                 long timeNow = System.currentTimeMillis();
                 if (TimedAction.active && timeNow > TimedAction.dueTime) {
@@ -1038,7 +1038,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public static void showDialog(String s, MenuItem menuItem) {
-        dialog.show(s, null, menuItem, null);
+        dialog.setContent(s, null, menuItem, null);
         activePopup = dialog;
     }
 
@@ -1059,7 +1059,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     protected final void moveTo(int x, int y) {
         pointerDown = intTable[2] != 0;
         anyPressed = intTable[0] != 0;
-        Scene.pressedIndex = intTable[9];
+        BattleHud.hitLabel = intTable[9];
         pointerX = x;
         pointerY = y;
     }
@@ -1370,7 +1370,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         try {
             renderContext.graphics = graphics;
             if (currentScene != null && !paused) {
-                currentScene.paint(renderContext);
+                currentScene.render(renderContext);
                 renderContext.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
             }
             renderContext.translate(-renderContext.getTranslateX(), -renderContext.getTranslateY());
@@ -1378,7 +1378,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             StatusBanner.paint(renderContext);
             if (activePopup != null) {
                 activePopup.paint(renderContext);
-            } else if (itemList.visible) {
+            } else if (itemList.active) {
                 itemList.paint(renderContext);
             }
             SpriteTable.drawOverlay(renderContext);
@@ -1417,7 +1417,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public static void showNotice(String s) {
         dialog.mode = intTable[51];
-        dialog.show(s, null, null, null);
+        dialog.setContent(s, null, null, null);
         activePopup = dialog;
         dialog.blocking = intTable[0] != 0;
     }
@@ -1443,7 +1443,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public static void showDefaultNotice() {
         dialog.mode = intTable[51];
-        dialog.show(StringTable.waitMessage, null, null, null);
+        dialog.setContent(StringTable.waitMessage, null, null, null);
         activePopup = dialog;
         dialog.blocking = intTable[0] != 0;
     }
@@ -1461,7 +1461,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public static void showWithData(String s, int i, Object obj) {
-        dialog.show(s, null, new MenuItem(StringTable.okLabel, instance, i, null,
+        dialog.setContent(s, null, new MenuItem(StringTable.okLabel, instance, i, null,
                 screenWidth / intTable[1] - intTable[38], screenHeight - intTable[40]), null);
         activePopup = dialog;
     }
@@ -1480,7 +1480,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public static void showDialogWithButtons(String s, MenuItem menuItem, MenuItem menuItem1) {
-        dialog.show(s, menuItem, null, menuItem1);
+        dialog.setContent(s, menuItem, null, menuItem1);
         activePopup = dialog;
     }
 
@@ -1501,7 +1501,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     public static void showCommand(String s) {
-        dialog.show(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[52], null), null);
+        dialog.setContent(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[52], null), null);
         activePopup = dialog;
         dialog.blocking = intTable[0] != 0;
     }
@@ -1669,7 +1669,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         SyncVector data;
         (data = new SyncVector()).addElement(value);
         data.addElement(s2);
-        dialog.show(s3, new MenuItem(s, this, intTable[55], data), null, new MenuItem(s1, this, intTable[52], null));
+        dialog.setContent(s3, new MenuItem(s, this, intTable[55], data), null, new MenuItem(s1, this, intTable[52], null));
         activePopup = dialog;
     }
 
@@ -1728,11 +1728,11 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             lastKey = key;
         }
         if (activePopup != null) {
-            activePopup.keyPressed(key);
+            activePopup.onKey(key);
             lastKey = intTable[2];
             return;
         }
-        currentScene.keyPressed(key);
+        currentScene.onResize(key);
         switch (key) {
             case -39:
             case -2:
@@ -1863,8 +1863,17 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public static void showWithOptions(String s, int i, Object o, int i1, Object o1) {
         labelPrefix.concat(String.valueOf(i1));
-        dialog.show(s, new MenuItem(StringTable.selectLabel, instance, i, o), new MenuItem("", instance, i, o),
+        dialog.setContent(s, new MenuItem(StringTable.selectLabel, instance, i, o), new MenuItem("", instance, i, o),
                 new MenuItem(StringTable.cancelLabel, instance, i1, o1));
         activePopup = dialog;
     }
+
+    public static boolean fullScreen;
+    public static int repaintTick;
+    public static int suspendedSeconds;
+    public static void drawCursor(int p0, int p1, ScaledGraphics p2, boolean p3) {}
+    public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
+    public static void resetPointer() {}
+    public static void showStartDialog() {}
+    public static void showTextDialog(String p0) {}
 }

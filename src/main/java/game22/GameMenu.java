@@ -3,10 +3,10 @@ package game22;
 import javax.microedition.lcdui.Image;
 
 public final class GameMenu extends BattleHud implements Listener {
-    private TextField nameField;
-    private TextField passwordField;
-    private TextField confirmPasswordField;
-    private TextField emailField;
+    private TextField2 nameField;
+    private TextField2 passwordField;
+    private TextField2 confirmPasswordField;
+    private TextField2 emailField;
     private int focusIndex;
     private boolean mirrored;
     private static GameMenu instance;
@@ -75,55 +75,55 @@ public final class GameMenu extends BattleHud implements Listener {
         }
         SpriteTable.setEnabled(numericConstants[4] != 0);
         SpriteTable.tickCounter = numericConstants[11];
-        if (ScreenManager.screenHeight > numericConstants[12]) {
-            targetPos = ScreenManager.centerY - numericConstants[13];
+        if (GameCanvas.screenHeight > numericConstants[12]) {
+            targetPos = GameCanvas.centerY - numericConstants[13];
         } else {
-            targetPos = ScreenManager.centerY - numericConstants[14];
+            targetPos = GameCanvas.centerY - numericConstants[14];
         }
         currentPos = numericConstants[0];
-        cameraX = ScreenManager.screenWidth - numericConstants[15];
+        cameraX = GameCanvas.screenWidth - numericConstants[15];
         if (cameraX < numericConstants[16]) {
             cameraX = numericConstants[16];
         }
         if (cameraX > numericConstants[17]) {
             cameraX = numericConstants[17];
         }
-        this.baseY = ScreenManager.centerY - BattleHud.labelWidth - numericConstants[8];
-        if (ScreenManager.screenHeight <= numericConstants[18]) {
+        this.baseY = GameCanvas.centerY - BattleHud.barHeight - numericConstants[8];
+        if (GameCanvas.screenHeight <= numericConstants[18]) {
             this.baseY = numericConstants[19];
         }
-        nameField = new TextField();
+        nameField = new TextField2();
         this.nameField.title = StringTable.userLabel;
-        this.nameField.x = ScreenManager.centerX - numericConstants[19] - numericConstants[20];
+        this.nameField.x = GameCanvas.centerX - numericConstants[19] - numericConstants[20];
         this.nameField.y = this.baseY;
         this.nameField.width = cameraX;
-        this.nameField.height = BattleHud.labelWidth + numericConstants[2];
+        this.nameField.height = BattleHud.barHeight + numericConstants[2];
         this.nameField.focused = numericConstants[4] != 0;
         this.nameField.setInputMode(numericConstants[21]);
-        TextField.midlet = GameMidlet.instance;
-        TextField.host = GameCanvas2.instance;
-        passwordField = new TextField();
+        TextField2.midlet = GameMidlet.instance;
+        TextField2.host = GameCanvas2.instance;
+        passwordField = new TextField2();
         this.passwordField.title = StringTable.passwordLabel;
-        this.passwordField.x = ScreenManager.centerX - numericConstants[19] - numericConstants[20];
+        this.passwordField.x = GameCanvas.centerX - numericConstants[19] - numericConstants[20];
         this.passwordField.y = this.baseY += numericConstants[22];
         this.passwordField.width = cameraX;
-        this.passwordField.height = BattleHud.labelWidth + numericConstants[2];
+        this.passwordField.height = BattleHud.barHeight + numericConstants[2];
         this.passwordField.focused = numericConstants[1] != 0;
         this.passwordField.setInputMode(numericConstants[2]);
-        confirmPasswordField = new TextField();
+        confirmPasswordField = new TextField2();
         this.confirmPasswordField.title = StringTable.confirmLabel;
-        this.confirmPasswordField.x = ScreenManager.centerX - numericConstants[19] - numericConstants[20];
+        this.confirmPasswordField.x = GameCanvas.centerX - numericConstants[19] - numericConstants[20];
         this.confirmPasswordField.y = this.baseY += numericConstants[22];
         this.confirmPasswordField.width = cameraX;
-        this.confirmPasswordField.height = BattleHud.labelWidth + numericConstants[2];
+        this.confirmPasswordField.height = BattleHud.barHeight + numericConstants[2];
         this.confirmPasswordField.focused = numericConstants[1] != 0;
         this.confirmPasswordField.setInputMode(numericConstants[2]);
-        emailField = new TextField();
+        emailField = new TextField2();
         this.emailField.title = emptyItemLabel;
-        this.emailField.x = ScreenManager.centerX - numericConstants[19] - numericConstants[20];
+        this.emailField.x = GameCanvas.centerX - numericConstants[19] - numericConstants[20];
         this.emailField.y = this.baseY += numericConstants[22];
         this.emailField.width = cameraX;
-        this.emailField.height = BattleHud.labelWidth + numericConstants[2];
+        this.emailField.height = BattleHud.barHeight + numericConstants[2];
         this.emailField.focused = numericConstants[1] != 0;
         this.emailField.setInputMode(numericConstants[21]);
         mirrored = numericConstants[4] != 0;
@@ -148,7 +148,7 @@ public final class GameMenu extends BattleHud implements Listener {
             currentScreen = new MenuItem(StringTable.logoutLabel, this, numericConstants[5], null);
             super.leftSlot = currentScreen;
         }
-        if (ScreenManager.hasPointer && ScreenManager.screenWidth >= numericConstants[27]) {
+        if (GameCanvas.hasPointer && GameCanvas.screenWidth >= numericConstants[27]) {
             super.topSlot = null;
             super.rightSlot = normalScreen;
         } else {
@@ -231,20 +231,20 @@ public final class GameMenu extends BattleHud implements Listener {
         }
         currentPos = numericConstants[0];
         extendedMenu = numericConstants[1] != 0;
-        SpriteTable.cachedHeight = ScreenManager.screenHeight;
-        if (ScreenManager.layoutMode == numericConstants[2]) {
-            ScreenManager.loadLayout(numericConstants[1]);
+        SpriteTable.cachedHeight = GameCanvas.screenHeight;
+        if (GameCanvas.layoutMode == numericConstants[2]) {
+            GameCanvas.loadLayout(numericConstants[1]);
         } else {
-            ScreenManager.loadLayout(LayoutState.layoutIndex);
+            GameCanvas.loadLayout(LayoutState.layoutIndex);
         }
         super.activate();
         if (SpriteTable.pendingImage != null) {
             SpriteTable.pendingImage = null;
         }
-        if (ScreenManager.messageBox != null) {
-            ScreenManager.messageBox = new ItemMenu();
+        if (GameCanvas.itemList != null) {
+            GameCanvas.itemList = new ItemMenu();
         }
-        ScreenManager.isDemo = numericConstants[1] != 0;
+        GameCanvas.isDemo = numericConstants[1] != 0;
         currentScreen = new MenuItem(StringTable.exitLabel, this, numericConstants[3], null);
         super.leftSlot = currentScreen;
         SpriteTable.spriteList.removeAllElements();
@@ -268,7 +268,7 @@ public final class GameMenu extends BattleHud implements Listener {
 
     @Override
     public final void onExit() {
-        if ((SpriteTable.tickCounter = SpriteTable.tickCounter + numericConstants[4]) > ScreenManager.screenWidth * numericConstants[21] + numericConstants[11]) {
+        if ((SpriteTable.tickCounter = SpriteTable.tickCounter + numericConstants[4]) > GameCanvas.screenWidth * numericConstants[21] + numericConstants[11]) {
             SpriteTable.tickCounter = numericConstants[11];
         }
         nameField.update();
@@ -280,7 +280,7 @@ public final class GameMenu extends BattleHud implements Listener {
         if (targetPos != currentPos) {
             currentPos += targetPos - currentPos >> numericConstants[4];
         }
-        if (ScreenManager.hasPointer) {
+        if (GameCanvas.hasPointer) {
             super.topSlot = null;
             if (extendedMenu) {
                 super.rightSlot = pauseScreen;
@@ -308,24 +308,24 @@ public final class GameMenu extends BattleHud implements Listener {
                 velocity -= numericConstants[2] * velocityStep;
             }
         }
-        if (frameIndex >= 0 && ScreenManager.frameTick % numericConstants[11] == 0) {
+        if (frameIndex >= 0 && GameCanvas.frameTick % numericConstants[11] == 0) {
             frameIndex += numericConstants[4];
             if (frameIndex >= StringTable.cycleTexts.length) frameIndex = numericConstants[1];
-            textLines = (BitmapFont.outlineFont).wrapLines(StringTable.cycleTexts[frameIndex], ScreenManager.screenWidth - numericConstants[28]);
+            textLines = (BitmapFont.noticeFont).wrapLines(StringTable.cycleTexts[frameIndex], GameCanvas.screenWidth - numericConstants[28]);
         }
     }
 
     @Override
     public final void handleInput() {
-        if (ScreenManager.sceneDirty[numericConstants[2]]) {
+        if (GameCanvas.keyPressedFlags[numericConstants[2]]) {
             focusIndex -= numericConstants[4];
             if (focusIndex < 0) focusIndex = numericConstants[21];
-        } else if (ScreenManager.sceneDirty[numericConstants[40]]) {
+        } else if (GameCanvas.keyPressedFlags[numericConstants[40]]) {
             focusIndex += numericConstants[4];
             if (focusIndex > numericConstants[21]) focusIndex = numericConstants[1];
         }
-        if (ScreenManager.sceneDirty[numericConstants[2]] || ScreenManager.sceneDirty[numericConstants[40]]) {
-            ScreenManager.resetKeys();
+        if (GameCanvas.keyPressedFlags[numericConstants[2]] || GameCanvas.keyPressedFlags[numericConstants[40]]) {
+            GameCanvas.resetKeys();
             if (focusIndex == numericConstants[4]) {
                 this.nameField.focused = numericConstants[1] != 0;
                 this.passwordField.focused = numericConstants[4] != 0;
@@ -354,44 +354,44 @@ public final class GameMenu extends BattleHud implements Listener {
                 }
             }
         }
-        if (ScreenManager.anyPressed) {
-            if (ScreenManager.isPointerInRect(nameField.x, nameField.y, nameField.width, nameField.height)) {
+        if (GameCanvas.anyPressed) {
+            if (GameCanvas.isPointerInRect(nameField.x, nameField.y, nameField.width, nameField.height)) {
                 focusIndex = numericConstants[1];
-            } else if (ScreenManager.isPointerInRect(passwordField.x, passwordField.y, passwordField.width, passwordField.height)) {
+            } else if (GameCanvas.isPointerInRect(passwordField.x, passwordField.y, passwordField.width, passwordField.height)) {
                 focusIndex = numericConstants[4];
             } else {
                 if (extendedMenu) {
-                    if (ScreenManager.isPointerInRect(confirmPasswordField.x, confirmPasswordField.y, confirmPasswordField.width, confirmPasswordField.height)) {
+                    if (GameCanvas.isPointerInRect(confirmPasswordField.x, confirmPasswordField.y, confirmPasswordField.width, confirmPasswordField.height)) {
                         focusIndex = numericConstants[2];
-                    } else if (ScreenManager.isPointerInRect(emailField.x, emailField.y, emailField.width, emailField.height)) {
+                    } else if (GameCanvas.isPointerInRect(emailField.x, emailField.y, emailField.width, emailField.height)) {
                         focusIndex = numericConstants[21];
                     }
-                } else if (ScreenManager.isPointerInRect(nameField.x - numericConstants[19], ScreenManager.centerY + numericConstants[28], numericConstants[13], numericConstants[19])) {
+                } else if (GameCanvas.isPointerInRect(nameField.x - numericConstants[19], GameCanvas.centerY + numericConstants[28], numericConstants[13], numericConstants[19])) {
                     mirrored = !mirrored ? (numericConstants[4] & 1) != 0 : (numericConstants[1] & 1) != 0;
                 }
                 focusIndex = numericConstants[2];
             }
         }
         super.handleInput();
-        ScreenManager.resetKeys();
+        GameCanvas.resetKeys();
     }
 
     @Override
     public final void render(ScaledGraphics g) {
         g.setColor(numericConstants[1]);
-        g.fillRect(numericConstants[1], numericConstants[1], ScreenManager.screenWidth, ScreenManager.screenHeight);
+        g.fillRect(numericConstants[1], numericConstants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
         int logoY = this.nameField.y - numericConstants[29];
-        if (ScreenManager.screenHeight <= numericConstants[30]) {
+        if (GameCanvas.screenHeight <= numericConstants[30]) {
             logoY += 5;
         }
-        if (ScreenManager.screen == null) {
+        if (GameCanvas.activePopup == null) {
             if (extendedMenu) {
-                WidgetRenderer.drawPanel(ScreenManager.centerX - numericConstants[31], this.nameField.y - numericConstants[32], numericConstants[33], numericConstants[34], g);
+                WidgetRenderer.drawPanel(GameCanvas.centerX - numericConstants[31], this.nameField.y - numericConstants[32], numericConstants[33], numericConstants[34], g);
             } else {
-                WidgetRenderer.drawPanel(ScreenManager.centerX - numericConstants[31], this.nameField.y - numericConstants[32], numericConstants[33], numericConstants[35], g);
+                WidgetRenderer.drawPanel(GameCanvas.centerX - numericConstants[31], this.nameField.y - numericConstants[32], numericConstants[33], numericConstants[35], g);
             }
-            if (ScreenManager.screenHeight > numericConstants[18] && backgroundImage != null) {
-                g.drawImage(backgroundImage, ScreenManager.centerX, logoY - numericConstants[2], numericConstants[21]);
+            if (GameCanvas.screenHeight > numericConstants[18] && backgroundImage != null) {
+                g.drawImage(backgroundImage, GameCanvas.centerX, logoY - numericConstants[2], numericConstants[21]);
             }
             nameField.drawField(g);
             passwordField.drawField(g);
@@ -399,73 +399,73 @@ public final class GameMenu extends BattleHud implements Listener {
                 confirmPasswordField.drawField(g);
                 emailField.drawField(g);
             }
-            g.setClip(numericConstants[1], numericConstants[1], ScreenManager.screenWidth, ScreenManager.screenHeight);
-            if (ScreenManager.screenWidth > numericConstants[12]) {
+            g.setClip(numericConstants[1], numericConstants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
+            if (GameCanvas.screenWidth > numericConstants[12]) {
                 if (nameField.getText().equals("")) {
                     if (!nameField.focused) {
-                        (BitmapFont.normalFont).drawString(g, StringTable.userLabel, nameField.x + numericConstants[8],
+                        (BitmapFont.basicFont).drawString(g, StringTable.userLabel, nameField.x + numericConstants[8],
                                 nameField.y + numericConstants[36], numericConstants[1]);
                     } else {
-                        (BitmapFont.activeFont).drawString(g, StringTable.userLabel, nameField.x + numericConstants[8],
+                        (BitmapFont.labelFont).drawString(g, StringTable.userLabel, nameField.x + numericConstants[8],
                                 nameField.y + numericConstants[36], numericConstants[1]);
                     }
                 }
                 if (passwordField.getText().equals("")) {
                     if (!passwordField.focused) {
-                        (BitmapFont.normalFont).drawString(g, StringTable.passwordLabel, passwordField.x + numericConstants[8],
+                        (BitmapFont.basicFont).drawString(g, StringTable.passwordLabel, passwordField.x + numericConstants[8],
                                 passwordField.y + numericConstants[36], numericConstants[1]);
                     } else {
-                        (BitmapFont.activeFont).drawString(g, StringTable.passwordLabel, passwordField.x + numericConstants[8],
+                        (BitmapFont.labelFont).drawString(g, StringTable.passwordLabel, passwordField.x + numericConstants[8],
                                 passwordField.y + numericConstants[36], numericConstants[1]);
                     }
                 }
                 if (extendedMenu) {
                     if (confirmPasswordField.getText().equals("")) {
                         if (!confirmPasswordField.focused) {
-                            (BitmapFont.normalFont).drawString(g, StringTable.confirmLabelWide, confirmPasswordField.x + numericConstants[8],
+                            (BitmapFont.basicFont).drawString(g, StringTable.confirmLabelWide, confirmPasswordField.x + numericConstants[8],
                                     confirmPasswordField.y + numericConstants[36], numericConstants[1]);
-                            (BitmapFont.normalFont).drawString(g, StringTable.passwordLabel, confirmPasswordField.x + numericConstants[37],
+                            (BitmapFont.basicFont).drawString(g, StringTable.passwordLabel, confirmPasswordField.x + numericConstants[37],
                                     confirmPasswordField.y + numericConstants[36], numericConstants[1]);
                         } else {
-                            (BitmapFont.activeFont).drawString(g, StringTable.confirmLabelWide, confirmPasswordField.x + numericConstants[8],
+                            (BitmapFont.labelFont).drawString(g, StringTable.confirmLabelWide, confirmPasswordField.x + numericConstants[8],
                                     confirmPasswordField.y + numericConstants[36], numericConstants[1]);
-                            (BitmapFont.activeFont).drawString(g, StringTable.passwordLabel, confirmPasswordField.x + numericConstants[37],
+                            (BitmapFont.labelFont).drawString(g, StringTable.passwordLabel, confirmPasswordField.x + numericConstants[37],
                                     confirmPasswordField.y + numericConstants[36], numericConstants[1]);
                         }
                     }
                     if (emailField.getText().equals("")) {
                         if (!emailField.focused) {
-                            (BitmapFont.normalFont).drawString(g, itemLabel, emailField.x + numericConstants[8],
+                            (BitmapFont.basicFont).drawString(g, itemLabel, emailField.x + numericConstants[8],
                                     emailField.y + numericConstants[8], numericConstants[1]);
                         } else {
-                            (BitmapFont.activeFont).drawString(g, itemLabel, emailField.x + numericConstants[8],
+                            (BitmapFont.labelFont).drawString(g, itemLabel, emailField.x + numericConstants[8],
                                     emailField.y + numericConstants[8], numericConstants[1]);
                         }
                     }
                 }
             } else {
                 if (nameField.getText().equals("")) {
-                    (BitmapFont.normalFont).drawString(g, StringTable.userLabelShort, nameField.x - numericConstants[22],
+                    (BitmapFont.basicFont).drawString(g, StringTable.userLabelShort, nameField.x - numericConstants[22],
                             nameField.y + numericConstants[36], numericConstants[1]);
                 }
                 if (passwordField.getText().equals("")) {
-                    (BitmapFont.normalFont).drawString(g, StringTable.passLabelShort, passwordField.x - numericConstants[22],
+                    (BitmapFont.basicFont).drawString(g, StringTable.passLabelShort, passwordField.x - numericConstants[22],
                             passwordField.y + numericConstants[36], numericConstants[1]);
                 }
                 if (extendedMenu) {
-                    (BitmapFont.normalFont).drawString(g, StringTable.confirmLabelShort, confirmPasswordField.x - numericConstants[22],
+                    (BitmapFont.basicFont).drawString(g, StringTable.confirmLabelShort, confirmPasswordField.x - numericConstants[22],
                             confirmPasswordField.y - numericConstants[4], numericConstants[1]);
-                    (BitmapFont.normalFont).drawString(g, StringTable.passLabelShort, confirmPasswordField.x - numericConstants[22],
+                    (BitmapFont.basicFont).drawString(g, StringTable.passLabelShort, confirmPasswordField.x - numericConstants[22],
                             confirmPasswordField.y + numericConstants[38], numericConstants[1]);
-                    (BitmapFont.normalFont).drawString(g, itemLabel, emailField.x - numericConstants[22],
+                    (BitmapFont.basicFont).drawString(g, itemLabel, emailField.x - numericConstants[22],
                             emailField.y + numericConstants[8], numericConstants[1]);
                 }
             }
         } else if (textLines != null) {
             for (int i = numericConstants[1]; i < textLines.length; i++) {
-                (BitmapFont.outlineFont).drawOutlined(g, textLines[i], ScreenManager.screenWidth / numericConstants[2],
+                (BitmapFont.noticeFont).drawString(g, textLines[i], GameCanvas.screenWidth / numericConstants[2],
                         nameField.y - numericConstants[32] + i * numericConstants[39],
-                        numericConstants[2], BitmapFont.activeFont);
+                        numericConstants[2], BitmapFont.labelFont);
             }
         }
         super.render(g);
@@ -478,35 +478,35 @@ public final class GameMenu extends BattleHud implements Listener {
     public final void restart(boolean clearText) {
         extendedMenu = numericConstants[4] != 0;
         currentPos = numericConstants[0];
-        SpriteTable.cachedHeight = ScreenManager.screenHeight;
-        if (ScreenManager.layoutMode == numericConstants[2]) {
-            ScreenManager.loadLayout(numericConstants[1]);
+        SpriteTable.cachedHeight = GameCanvas.screenHeight;
+        if (GameCanvas.layoutMode == numericConstants[2]) {
+            GameCanvas.loadLayout(numericConstants[1]);
         } else {
-            ScreenManager.loadLayout(LayoutState.layoutIndex);
+            GameCanvas.loadLayout(LayoutState.layoutIndex);
         }
         super.activate();
         if (SpriteTable.pendingImage != null) {
             SpriteTable.pendingImage = null;
         }
-        if (ScreenManager.messageBox != null) {
-            ScreenManager.messageBox = new ItemMenu();
+        if (GameCanvas.itemList != null) {
+            GameCanvas.itemList = new ItemMenu();
         }
-        ScreenManager.isDemo = numericConstants[1] != 0;
+        GameCanvas.isDemo = numericConstants[1] != 0;
         currentScreen = new MenuItem(nextScreenName, this, numericConstants[5], null);
         super.leftSlot = currentScreen;
     }
 
     private void showScore(String user) {
         GameMidlet.url = GameMidlet.linkTargets[numericConstants[1]];
-        ScreenManager.showCommand(StringTable.commandConnecting);
-        ScreenManager.sendStatus(numericConstants[21]);
-        ScreenManager.showCommand(StringTable.commandLogin);
+        GameCanvas.showCommand(StringTable.commandConnecting);
+        GameCanvas.sendStatus(numericConstants[21]);
+        GameCanvas.showCommand(StringTable.commandLogin);
         NetworkSender.getInstance().sendLoginInfo();
         NetworkSender.getInstance().sendThreeStrings(user, passwordField.getText(), emailField.getText());
     }
 
     private static void saveSound(boolean on) {
-        ScreenManager.isDemo = on;
+        GameCanvas.isDemo = on;
         RMS.writeInt(soundKey, on ? numericConstants[4] : numericConstants[2]);
     }
 
@@ -514,24 +514,24 @@ public final class GameMenu extends BattleHud implements Listener {
     public final void handle(int type, Object data) {
         switch (type) {
             case 1005:
-                ScreenManager.showDialogWithButtons(StringTable.confirmTitle,
+                GameCanvas.showDialogWithButtons(StringTable.confirmTitle,
                         new MenuItem(saveMessage, this, numericConstants[46], null),
                         new MenuItem(secondaryLabel, this, numericConstants[47], null));
                 return;
             case 2005:
-                ScreenManager.showDialogWithButtons(exitMessage,
+                GameCanvas.showDialogWithButtons(exitMessage,
                         new MenuItem(StringTable.loginLabel, this, numericConstants[53], null),
-                        new MenuItem(StringTable.cancelLabel, ScreenManager.instance, numericConstants[49], null));
+                        new MenuItem(StringTable.cancelLabel, GameCanvas.instance, numericConstants[49], null));
                 return;
             case 1006:
-                ScreenManager.showDialogWithButtons(StringTable.quitTitle,
+                GameCanvas.showDialogWithButtons(StringTable.quitTitle,
                         new MenuItem(StringTable.okLabel, this, numericConstants[48], null),
-                        new MenuItem(StringTable.cancelLabel, ScreenManager.getInstance(), numericConstants[49], null));
+                        new MenuItem(StringTable.cancelLabel, GameCanvas.getInstance(), numericConstants[49], null));
                 return;
             case 1004:
                 SyncVector itemList = new SyncVector();
                 int soundFlag = RMS.readInt(sessionKey);
-                if (!ScreenManager.hasPointer) {
+                if (!GameCanvas.hasPointer) {
                     if (soundFlag == numericConstants[4]) {
                         itemList.addElement(new MenuItem(StringTable.soundOnLabel, this, numericConstants[42], null));
                     } else {
@@ -539,82 +539,82 @@ public final class GameMenu extends BattleHud implements Listener {
                     }
                 }
                 itemList.addElement(new MenuItem(StringTable.helpLabel, this, numericConstants[44], null));
-                if (ScreenManager.currentScene == this) {
+                if (GameCanvas.currentScene == this) {
                     itemList.addElement(new MenuItem(StringTable.adminLabel, this, numericConstants[45], null));
                 }
-                ScreenManager.messageBox.setItems(itemList);
+                GameCanvas.itemList.setItems(itemList);
                 return;
             case 1009:
                 RMS.clearAll();
                 return;
             case 3000:
                 saveSound(numericConstants[1] != 0);
-                ScreenManager.clearInputs();
+                GameCanvas.clearInputs();
                 return;
             case 3001:
                 saveSound(numericConstants[4] != 0);
-                ScreenManager.clearInputs();
+                GameCanvas.clearInputs();
                 return;
             case 2004:
-                ScreenManager.textPanel.showPrompt(StringTable.sayingText,
+                GameCanvas.textPanel.showPrompt(StringTable.sayingText,
                         new MenuItem(StringTable.loginLabel, this, numericConstants[52], null),
                         numericConstants[1]);
                 return;
             case 200422:
-                ScreenManager.showInfo(StringTable.pairKey(StringTable.messageFormat, pendingName));
+                GameCanvas.showInfo(StringTable.pairKey(StringTable.messageFormat, pendingName));
                 return;
             case 2002:
                 if (nameField.getText().equals("")) {
-                    ScreenManager.showInfo(StringTable.msgEnterUser);
+                    GameCanvas.showInfo(StringTable.msgEnterUser);
                     return;
                 }
                 char[] chars = nameField.getText().toCharArray();
                 for (int i = numericConstants[1]; i < chars.length; i++) {
-                    if (!TextField.isAllowedChar(chars[i])) {
-                        ScreenManager.showInfo(StringTable.invalidCharMessage);
+                    if (!TextField2.isAllowedChar(chars[i])) {
+                        GameCanvas.showInfo(StringTable.invalidCharMessage);
                         return;
                     }
                 }
                 if (passwordField.getText().equals("")) {
-                    ScreenManager.showInfo(StringTable.msgEnterPass);
+                    GameCanvas.showInfo(StringTable.msgEnterPass);
                     return;
                 }
                 if (confirmPasswordField.getText().equals("")) {
-                    ScreenManager.showInfo(StringTable.msgEnterConfirm);
+                    GameCanvas.showInfo(StringTable.msgEnterConfirm);
                     return;
                 }
                 confirmPasswordField.getText().equals("");
                 if (nameField.getText().length() < numericConstants[8]) {
-                    ScreenManager.showInfo(StringTable.msgShortPass);
+                    GameCanvas.showInfo(StringTable.msgShortPass);
                     return;
                 }
                 if (!passwordField.getText().equals(confirmPasswordField.getText())) {
-                    ScreenManager.showInfo(StringTable.msgPassMismatch);
+                    GameCanvas.showInfo(StringTable.msgPassMismatch);
                     return;
                 }
                 if (!emailField.getText().equals("")) {
-                    ScreenManager.dialog.showChoices(StringTable.nameParts[numericConstants[1]] + " "
+                    GameCanvas.dialog.showChoices(StringTable.nameParts[numericConstants[1]] + " "
                                     + nameField.getText() + ", " + StringTable.nameParts[numericConstants[4]],
                             new MenuItem(StringTable.okLabel, this, numericConstants[50], null),
                             null,
-                            new MenuItem(StringTable.cancelLabel, ScreenManager.instance, numericConstants[49], null));
-                    ScreenManager.screen = ScreenManager.dialog;
+                            new MenuItem(StringTable.cancelLabel, GameCanvas.instance, numericConstants[49], null));
+                    GameCanvas.activePopup = GameCanvas.dialog;
                 } else {
-                    ScreenManager.showDialogWithButtons(confirmMessage,
+                    GameCanvas.showDialogWithButtons(confirmMessage,
                             new MenuItem(StringTable.registerLabel, this, numericConstants[51], null),
-                            new MenuItem(StringTable.cancelLabel, ScreenManager.instance, numericConstants[49], null));
+                            new MenuItem(StringTable.cancelLabel, GameCanvas.instance, numericConstants[49], null));
                 }
                 return;
             case 20051:
                 SpriteTable.getTitleScreen().activate();
                 return;
             case 200421:
-                ScreenManager.clearInputs();
+                GameCanvas.clearInputs();
                 String name = pendingName;
                 GameMidlet.url = GameMidlet.linkTargets[numericConstants[1]];
-                ScreenManager.showCommand(StringTable.commandConnecting);
-                ScreenManager.sendStatus(numericConstants[4]);
-                ScreenManager.showCommand(StringTable.startText);
+                GameCanvas.showCommand(StringTable.commandConnecting);
+                GameCanvas.sendStatus(numericConstants[4]);
+                GameCanvas.showCommand(StringTable.startText);
                 NetworkSender.getInstance().sendStringB(name);
                 return;
             case 2001:
@@ -628,14 +628,14 @@ public final class GameMenu extends BattleHud implements Listener {
                 showScore(nameField.getText());
                 return;
             case 20041:
-                pendingName = ScreenManager.textPanel.input.getText()
+                pendingName = GameCanvas.textPanel.input.getText()
                                 .toString();
-                ScreenManager.clearInputs();
+                GameCanvas.clearInputs();
                 if (pendingName.equals("")) {
-                    ScreenManager.showInfo(StringTable.msgEnterUser);
+                    GameCanvas.showInfo(StringTable.msgEnterUser);
                     return;
                 }
-                ScreenManager.showDialogWithButtons(StringTable.deleteConfirmTitle,
+                GameCanvas.showDialogWithButtons(StringTable.deleteConfirmTitle,
                         new MenuItem(StringTable.deleteLabel, this, numericConstants[55], null),
                         new MenuItem(StringTable.cancelLabel, this, numericConstants[56], null));
                 return;
@@ -644,7 +644,7 @@ public final class GameMenu extends BattleHud implements Listener {
                     SlotMenu.pendingUser = nameField.getText();
                     SlotMenu.pendingPass = passwordField.getText();
                 }
-                ScreenManager.sceneOverlay.close();
+                GameCanvas.sceneOverlay.close();
                 return;
             case 1002:
                 extendedMenu = numericConstants[4] != 0;
@@ -656,17 +656,17 @@ public final class GameMenu extends BattleHud implements Listener {
                 super.leftSlot = new MenuItem(StringTable.logoutLabel, this, numericConstants[41], null);
                 return;
             case 10061:
-                ScreenManager.clearInputs();
+                GameCanvas.clearInputs();
                 MainMenuScreen.saveRecord(numericConstants[6]);
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 10041:
                 RMS.writeInt(sessionKey, numericConstants[1]);
-                ScreenManager.showWithData(StringTable.settingSavedMessage, numericConstants[54], null);
+                GameCanvas.showWithData(StringTable.settingSavedMessage, numericConstants[54], null);
                 return;
             case 10042:
                 RMS.writeInt(sessionKey, numericConstants[4]);
-                ScreenManager.showWithData(StringTable.settingSavedMessage, numericConstants[54], null);
+                GameCanvas.showWithData(StringTable.settingSavedMessage, numericConstants[54], null);
                 return;
             case 4000:
                 showScore(nameField.getText());

@@ -99,4 +99,7 @@ extends MIDlet {
             return;
         }
     }
+
+    public static Object appVersion;
+    public static Object buildNumber;
 }

@@ -258,4 +258,7 @@ public final class GameUtils
             return null;
         }
     }
+
+    public static void processEntry(String p0, short p1) {}
+    public static void processText(String p0) {}
 }

@@ -25,7 +25,7 @@ public final class HistoryEntry {
 	}
 
 	public HistoryEntry(final String text) {
-		style = BitmapFont.textFont;
+		style = BitmapFont.basicFont;
 		this.text = text;
 		time = constants[0];
 	}

@@ -119,4 +119,6 @@ public final class InactivityWatchdog implements Runnable {
             watchdogThread.start();
         }
     }
+
+    public static void start41() {}
 }

@@ -49,7 +49,7 @@ public final class ItemMenu implements Listener
     
     public ItemMenu() {
         this.defaultItem = new MenuItem(StringTable.defaultLabel, ItemMenu.constants[0]);
-        this.touchArea = (GameCanvas.hasPointer ? null : new MenuItem(StringTable.touchLabel, ItemMenu.constants[0], GameCanvas.screenWidth - ItemMenu.constants[1], GameCanvas.screenHeight - BattleHud.offsetY + ItemMenu.constants[2]));
+        this.touchArea = (GameCanvas.hasPointer ? null : new MenuItem(StringTable.touchLabel, ItemMenu.constants[0], GameCanvas.screenWidth - ItemMenu.constants[1], GameCanvas.screenHeight - BattleHud.y + ItemMenu.constants[2]));
         this.pendingItem = null;
         this.positionHistory = new int[ItemMenu.constants[3]];
     }
@@ -105,8 +105,8 @@ public final class ItemMenu implements Listener
             this.items.addElement(new MenuItem(StringTable.backLabel, null, ItemMenu.constants[26], null));
             for (int j = ItemMenu.constants[0]; j < this.items.size(); ++j) {
                 final MenuItem menuItem = (MenuItem)this.items.elementAt(j);
-                if (Fonts.defaultFont.getStringWidth(menuItem.label) > this.itemHeight - ItemMenu.constants[5]) {
-                    menuItem.options = Fonts.defaultFont.wrapLines(menuItem.label, this.itemHeight - ItemMenu.constants[5]);
+                if (BitmapFont.basicFont.getStringWidth(menuItem.label) > this.itemHeight - ItemMenu.constants[5]) {
+                    menuItem.options = BitmapFont.basicFont.wrapLines(menuItem.label, this.itemHeight - ItemMenu.constants[5]);
                 }
             }
             ItemMenu.maxScrollOffset = this.items.size() * this.itemHeight - GameCanvas.screenWidth;
@@ -149,8 +149,8 @@ public final class ItemMenu implements Listener
         this.headerHeight = (this.itemHeight = ItemMenu.constants[4]);
         for (int i = ItemMenu.constants[0]; i < items.size(); ++i) {
             final MenuItem menuItem = (MenuItem)items.elementAt(i);
-            if (Fonts.defaultFont.getStringWidth(menuItem.label) > this.itemHeight - ItemMenu.constants[5]) {
-                menuItem.options = Fonts.defaultFont.wrapLines(menuItem.label, this.itemHeight - ItemMenu.constants[5]);
+            if (BitmapFont.basicFont.getStringWidth(menuItem.label) > this.itemHeight - ItemMenu.constants[5]) {
+                menuItem.options = BitmapFont.basicFont.wrapLines(menuItem.label, this.itemHeight - ItemMenu.constants[5]);
             }
         }
         if ((this.leftX = (GameCanvas.screenWidth - items.size() * this.itemHeight) / ItemMenu.constants[6]) <= 0) {
@@ -189,21 +189,21 @@ public final class ItemMenu implements Listener
             this.cooldown -= (byte)ItemMenu.constants[2];
         }
         boolean moved = ItemMenu.constants[0] != 0;
-        if (GameCanvas.sceneDirty[ItemMenu.constants[6]] || GameCanvas.sceneDirty[ItemMenu.constants[9]]) {
+        if (GameCanvas.keyPressedFlags[ItemMenu.constants[6]] || GameCanvas.keyPressedFlags[ItemMenu.constants[9]]) {
             moved = (ItemMenu.constants[2] != 0);
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - ItemMenu.constants[2];
             }
         }
-        else if (GameCanvas.sceneDirty[ItemMenu.constants[5]] || GameCanvas.sceneDirty[ItemMenu.constants[10]]) {
+        else if (GameCanvas.keyPressedFlags[ItemMenu.constants[5]] || GameCanvas.keyPressedFlags[ItemMenu.constants[10]]) {
             moved = (ItemMenu.constants[2] != 0);
             ++this.selectedIndex;
             if (this.selectedIndex > this.items.size() - ItemMenu.constants[2]) {
                 this.selectedIndex = ItemMenu.constants[0];
             }
         }
-        else if (GameCanvas.sceneDirty[ItemMenu.constants[11]]) {
+        else if (GameCanvas.keyPressedFlags[ItemMenu.constants[11]]) {
             if (this.pendingItem != null) {
                 if (this.pendingItem.actionId > 0) {
                     if (this.pendingItem.listener == SpriteTable.getActive()) {
@@ -218,7 +218,7 @@ public final class ItemMenu implements Listener
                 this.pressTimer = ItemMenu.constants[6];
             }
         }
-        else if (GameCanvas.sceneDirty[ItemMenu.constants[12]]) {
+        else if (GameCanvas.keyPressedFlags[ItemMenu.constants[12]]) {
             if (this.defaultItem.actionId > 0) {
                 this.handle(this.defaultItem.actionId, this.defaultItem.actionData);
             }
@@ -226,7 +226,7 @@ public final class ItemMenu implements Listener
                 this.pressTimer = ItemMenu.constants[6];
             }
         }
-        else if (!this.locked && (GameCanvas.sceneDirty[ItemMenu.constants[13]] || BattleHud.isTargetable(this.touchArea))) {
+        else if (!this.locked && (GameCanvas.keyPressedFlags[ItemMenu.constants[13]] || BattleHud.isTargetable(this.touchArea))) {
             this.active = (ItemMenu.constants[0] != 0);
             StatusBanner.reset();
             if (this.soundPending) {
@@ -366,18 +366,18 @@ public final class ItemMenu implements Listener
                         if (SpriteTable.spritesReady) {
                             if (Navigator.getInstance().containsName(options[j])) {
                                 if (GameCanvas.frameTick % ItemMenu.constants[17] > ItemMenu.constants[11]) {
-                                    Fonts.highlightFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                    BitmapFont.labelFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
                                 }
                                 else {
-                                    Fonts.defaultFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                    BitmapFont.basicFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
                                 }
                             }
                             else {
-                                Fonts.defaultFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                BitmapFont.basicFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
                             }
                         }
                         else {
-                            Fonts.defaultFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
+                            BitmapFont.basicFont.drawString(scaledGraphics, options[j], this.leftX + i * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY + j * ItemMenu.constants[20], ItemMenu.constants[6]);
                         }
                     }
                 }
@@ -399,18 +399,18 @@ public final class ItemMenu implements Listener
                         if (SpriteTable.spritesReady) {
                             if (Navigator.getInstance().containsName(options2[l])) {
                                 if (GameCanvas.frameTick % ItemMenu.constants[17] > ItemMenu.constants[11]) {
-                                    Fonts.highlightFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                    BitmapFont.labelFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
                                 }
                                 else {
-                                    Fonts.defaultFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                    BitmapFont.basicFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
                                 }
                             }
                             else {
-                                Fonts.defaultFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
+                                BitmapFont.basicFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
                             }
                         }
                         else {
-                            Fonts.defaultFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
+                            BitmapFont.basicFont.drawString(scaledGraphics, options2[l], this.leftX + k * this.itemHeight + this.itemHeight / ItemMenu.constants[6] - ItemMenu.constants[6], textY2 + l * ItemMenu.constants[20], ItemMenu.constants[6]);
                         }
                     }
                 }
@@ -476,4 +476,6 @@ public final class ItemMenu implements Listener
             }
         }
     }
+
+    public void open() {}
 }

@@ -543,4 +543,9 @@ public class Launcher {
 			GameCanvas.instance.pauseGame();
 		}
 	}
+
+    public static boolean debugFlag;
+    public static void onTimeout() {}
+    public static void relaunch() {}
+    public static void start42() {}
 }

@@ -12,4 +12,6 @@ public final class LevelData2 {
     public LevelData2() {
         super();
     }
+
+    public int id;
 }

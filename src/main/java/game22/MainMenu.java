@@ -69,7 +69,7 @@ public final class MainMenu extends BattleHud implements Listener {
             items[i].x = itemX;
             items[i].y = (i + numberTable[3]) * numberTable[13];
             items[i].width = itemWidth;
-            items[i].height = BattleHud.labelWidth + numberTable[4];
+            items[i].height = BattleHud.barHeight + numberTable[4];
             items[i].focused = numberTable[2] != 0;
             items[i].setInputMode(numberTable[5]);
             items[i].setText(hintTexts[i]);
@@ -236,14 +236,14 @@ public final class MainMenu extends BattleHud implements Listener {
         g.fillRect(numberTable[2], numberTable[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.paint(g);
         WidgetRenderer.drawPanel(boxX, boxY, boxWidth, boxHeight, g);
-        BitmapFont.fontTitle.drawString(g, StringTable.title, GameCanvas.centerX, boxY + numberTable[10], numberTable[4]);
+        BitmapFont.titleFont.drawString(g, StringTable.title, GameCanvas.centerX, boxY + numberTable[10], numberTable[4]);
         renderer.configure(itemNames.length, numberTable[13], boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15], numberTable[3] != 0, numberTable[2]);
         renderer.draw(g, boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15]);
         for (int i = numberTable[2]; i < itemNames.length; i++) {
             if (i != itemNames.length - numberTable[3]) {
-                BitmapFont.fontItem.drawString(g, itemNames[i], GameCanvas.centerX, (i + numberTable[3]) * numberTable[13] - numberTable[16], numberTable[4]);
+                BitmapFont.menuFont.drawString(g, itemNames[i], GameCanvas.centerX, (i + numberTable[3]) * numberTable[13] - numberTable[16], numberTable[4]);
             } else {
-                BitmapFont.fontLast.drawString(g, itemNames[i], GameCanvas.centerX, (i + numberTable[3]) * numberTable[13] - numberTable[16], numberTable[4]);
+                BitmapFont.menuFont.drawString(g, itemNames[i], GameCanvas.centerX, (i + numberTable[3]) * numberTable[13] - numberTable[16], numberTable[4]);
             }
         }
         for (int i = numberTable[2]; i < items.length; i++) {
@@ -257,20 +257,20 @@ public final class MainMenu extends BattleHud implements Listener {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }
-        if (GameCanvas.sceneDirty[numberTable[4]]) {
+        if (GameCanvas.keyPressedFlags[numberTable[4]]) {
             selectedIndex -= numberTable[3];
             if (selectedIndex < 0) {
                 selectedIndex = itemNames.length;
             }
             renderer.centerOn(selectedIndex * renderer.itemSize);
-        } else if (GameCanvas.sceneDirty[numberTable[1]]) {
+        } else if (GameCanvas.keyPressedFlags[numberTable[1]]) {
             selectedIndex += numberTable[3];
             if (selectedIndex > itemNames.length) {
                 selectedIndex = numberTable[2];
             }
             renderer.centerOn(selectedIndex * renderer.itemSize);
         }
-        if (GameCanvas.sceneDirty[numberTable[4]] || GameCanvas.sceneDirty[numberTable[1]]) {
+        if (GameCanvas.keyPressedFlags[numberTable[4]] || GameCanvas.keyPressedFlags[numberTable[1]]) {
             GameCanvas.resetKeys();
             for (int i = numberTable[2]; i < items.length; i++) {
                 items[i].focused = numberTable[2] != 0;

@@ -141,7 +141,7 @@ public final class MainMenuScreen extends BattleHud implements Listener {
         if (unusedGuard != unusedGuard) return;
         switch (action) {
             case 1000:
-                GameCanvas.screen = null;
+                GameCanvas.activePopup = null;
                 RMS.reset();
                 GameCanvas.initScenes();
                 SlotMenu.chooseSlot(numericConstants[2]);
@@ -153,8 +153,8 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     @Override
     public final void handleInput() {
         if (unusedGuard != unusedGuard) return;
-        if (GameCanvas.sceneDirty[numericConstants[1]] || GameCanvas.sceneDirty[numericConstants[5]]
-                || GameCanvas.sceneDirty[numericConstants[4]] || GameCanvas.sceneDirty[numericConstants[31]]) {
+        if (GameCanvas.keyPressedFlags[numericConstants[1]] || GameCanvas.keyPressedFlags[numericConstants[5]]
+                || GameCanvas.keyPressedFlags[numericConstants[4]] || GameCanvas.keyPressedFlags[numericConstants[31]]) {
             selectedIndex = selectedIndex == 0 ? numericConstants[6] : numericConstants[2];
         }
         if (GameCanvas.anyPressed && GameCanvas.isPointerInRect(left + numericConstants[15], top + numericConstants[33],
@@ -191,4 +191,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
             numericConstants[i] = s.charAt(i * 4) << 24 | s.charAt(i * 4 + 1) << 16 | s.charAt(i * 4 + 2) << 8 | s.charAt(i * 4 + 3);
         }
     }
+
+    public void show() {}
 }

@@ -36,28 +36,28 @@ public abstract class Menu {
         switch(keyCode) {
             case -39:
             case -2:
-                GameCanvas.keyHandledFlags[intTable[1]] = intTable[2] != 0;
-                GameCanvas.sceneDirty[intTable[1]] = intTable[2] != 0;
+                GameCanvas.keyHeld[intTable[1]] = intTable[2] != 0;
+                GameCanvas.keyPressedFlags[intTable[1]] = intTable[2] != 0;
                 return;
             case -38:
             case -1:
-                GameCanvas.keyHandledFlags[intTable[3]] = intTable[2] != 0;
-                GameCanvas.sceneDirty[intTable[3]] = intTable[2] != 0;
+                GameCanvas.keyHeld[intTable[3]] = intTable[2] != 0;
+                GameCanvas.keyPressedFlags[intTable[3]] = intTable[2] != 0;
                 return;
             case -22:
             case -7:
-                GameCanvas.keyHandledFlags[intTable[4]] = intTable[2] != 0;
-                GameCanvas.sceneDirty[intTable[4]] = intTable[2] != 0;
+                GameCanvas.keyHeld[intTable[4]] = intTable[2] != 0;
+                GameCanvas.keyPressedFlags[intTable[4]] = intTable[2] != 0;
                 return;
             case -21:
             case -6:
-                GameCanvas.keyHandledFlags[intTable[5]] = intTable[2] != 0;
-                GameCanvas.sceneDirty[intTable[5]] = intTable[2] != 0;
+                GameCanvas.keyHeld[intTable[5]] = intTable[2] != 0;
+                GameCanvas.keyPressedFlags[intTable[5]] = intTable[2] != 0;
                 return;
             case -5:
             case 10:
-                GameCanvas.keyHandledFlags[intTable[6]] = intTable[2] != 0;
-                GameCanvas.sceneDirty[intTable[6]] = intTable[2] != 0;
+                GameCanvas.keyHeld[intTable[6]] = intTable[2] != 0;
+                GameCanvas.keyPressedFlags[intTable[6]] = intTable[2] != 0;
                 return;
             default:
         }
@@ -84,44 +84,44 @@ public abstract class Menu {
             }
         }
         if (this.softKeyLeft != null) {
-            if (GameCanvas.sceneDirty[intTable[6]] || BattleHud.isTargetable(this.softKeyLeft)) {
-                GameCanvas.sceneDirty[intTable[6]] = intTable[0] != 0;
+            if (GameCanvas.keyPressedFlags[intTable[6]] || BattleHud.isTargetable(this.softKeyLeft)) {
+                GameCanvas.keyPressedFlags[intTable[6]] = intTable[0] != 0;
                 GameCanvas.touchMoved = intTable[0] != 0;
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
                 GameCanvas.anyPressed = intTable[0] != 0;
                 if (this.softKeyLeft != null) {
                     this.softKeyLeft.fireAction();
                 }
 
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
             }
         }
 
         if (this.softKeyRight != null) {
-            if (GameCanvas.sceneDirty[intTable[5]] || BattleHud.isTargetable(this.softKeyRight)) {
-                GameCanvas.sceneDirty[intTable[5]] = intTable[0] != 0;
+            if (GameCanvas.keyPressedFlags[intTable[5]] || BattleHud.isTargetable(this.softKeyRight)) {
+                GameCanvas.keyPressedFlags[intTable[5]] = intTable[0] != 0;
                 GameCanvas.touchMoved = intTable[0] != 0;
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
                 GameCanvas.anyPressed = intTable[0] != 0;
                 if (this.softKeyRight != null) {
                     this.softKeyRight.fireAction();
                 }
 
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
             }
         }
 
         if (this.fireKey != null) {
-            if (GameCanvas.sceneDirty[intTable[4]] || BattleHud.isTargetable(this.fireKey)) {
-                GameCanvas.sceneDirty[intTable[4]] = intTable[0] != 0;
+            if (GameCanvas.keyPressedFlags[intTable[4]] || BattleHud.isTargetable(this.fireKey)) {
+                GameCanvas.keyPressedFlags[intTable[4]] = intTable[0] != 0;
                 GameCanvas.touchMoved = intTable[0] != 0;
                 GameCanvas.anyPressed = intTable[0] != 0;
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
                 if (this.fireKey != null) {
                     this.fireKey.fireAction();
                 }
 
-                BattleHud.hitTarget = intTable[7];
+                BattleHud.hitLabel = intTable[7];
             }
         }
 
@@ -181,4 +181,7 @@ public abstract class Menu {
         initStrings();
         initIntTable();
     }
+
+    public MenuItem middleKey;
+    public void paint(ScaledGraphics p0) {}
 }

@@ -21,8 +21,8 @@ public final class MenuItem {
     public int actionId;
     private Image iconNormal;
     private Image iconHover;
-    public int width = BattleHud.offsetX;
-    public int height = BattleHud.offsetY;
+    public int width = BattleHud.slotWidth;
+    public int height = BattleHud.y;
     public boolean hovered = (numericConsts[0] != 0);
     public Listener listener;
     public Image icon;
@@ -42,8 +42,8 @@ public final class MenuItem {
         x = posX;
         y = posY;
 
-        width = BattleHud.offsetX;
-        height = BattleHud.offsetY;
+        width = BattleHud.slotWidth;
+        height = BattleHud.y;
 
         iconNormal = null;
         iconHover = null;
@@ -149,7 +149,7 @@ public final class MenuItem {
             }
         }
 
-        BitmapFont.defaultFont.drawString(graphics, label,
+        BitmapFont.basicFont.drawString(graphics, label,
                 x + numericConsts[3],
                 y + numericConsts[4],
                 numericConsts[1]);

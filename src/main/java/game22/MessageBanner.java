@@ -22,14 +22,14 @@ public final class MessageBanner extends Menu
         if (guard != guard) guard = guard;
         int y = GameCanvas.screenHeight - this.panelHeight - constants[14];
         WidgetRenderer.drawPanel(this.margin, y, GameCanvas.screenWidth - (this.margin << constants[3]), this.panelHeight, g);
-        y += (this.panelHeight - this.lines.length * BitmapFont.defaultFont.getHeight()) / constants[5] - constants[5];
+        y += (this.panelHeight - this.lines.length * BitmapFont.basicFont.getHeight()) / constants[5] - constants[5];
         if (this.scrolling) {
                 y += 8;
                 GameCanvas.drawCursor(GameCanvas.centerX, y - constants[15], g, constants[11] != 0);
         }
         for (int i = constants[11]; i < this.lines.length; i++) {
-                BitmapFont.defaultFont.drawString(g, this.lines[i], GameCanvas.centerX, y, constants[5]);
-                y += BitmapFont.defaultFont.getHeight();
+                BitmapFont.basicFont.drawString(g, this.lines[i], GameCanvas.centerX, y, constants[5]);
+                y += BitmapFont.basicFont.getHeight();
         }
         super.draw(g);
     }
@@ -48,7 +48,7 @@ public final class MessageBanner extends Menu
     
     public final void setContent(String text, MenuItem softKeyRight, MenuItem softKeyLeft, MenuItem fireKey) {
         if (guard != guard) guard = guard;
-        this.lines = BitmapFont.defaultFont.wrapLines(text, GameCanvas.screenWidth - ((this.margin << constants[3]) + constants[4]));
+        this.lines = BitmapFont.basicFont.wrapLines(text, GameCanvas.screenWidth - ((this.margin << constants[3]) + constants[4]));
         super.softKeyRight = softKeyRight;
         this.softKeyLeft = softKeyLeft;
         this.fireKey = fireKey;
@@ -82,7 +82,7 @@ public final class MessageBanner extends Menu
         
         // sets the height of the dialog box to either “small” or “large”
         this.panelHeight = constants[10];
-        if (this.lines.length >= constants[12]) this.panelHeight = this.lines.length * BitmapFont.defaultFont.getHeight() + constants[13];
+        if (this.lines.length >= constants[12]) this.panelHeight = this.lines.length * BitmapFont.basicFont.getHeight() + constants[13];
     }
     
     @Override
@@ -111,7 +111,7 @@ public final class MessageBanner extends Menu
     public final void show() {
         if (guard != guard) guard = guard;
         this.setContent(StringTable.startText, null, null, null);
-        GameCanvas.screen = this;
+        GameCanvas.activePopup = this;
     }
     
     // decodes an obfuscated string; the last two bytes hold its checksum, "" on mismatch
@@ -142,4 +142,9 @@ public final class MessageBanner extends Menu
         performRuntimeUnscramble();
         unpackConstants();
     }
+
+    public boolean blocking;
+    public int mode;
+    public void hide() {}
+    public void showChoices(String p0, MenuItem p1, Object p2, MenuItem p3) {}
 }

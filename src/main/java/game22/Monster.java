@@ -76,8 +76,8 @@ public final class Monster extends Player {
                     }
 
                     SpriteCache.drawSpriteSimple(g, constants[18], this.posX, this.posY, constants[0], constants[17]);
-                    BitmapFont.textFont
-                        .drawString(g, String.valueOf(AssetTable.fadeLevel), this.posX, this.posY - constants[7] - constants[5] - BitmapFont.Font
+                    BitmapFont.basicFont
+                        .drawString(g, String.valueOf(AssetTable.fadeLevel), this.posX, this.posY - constants[7] - constants[5] - BitmapFont.basicFont
                             .getHeight(), constants[5]);
                 } else if (this.kind.typeCode == constants[19]) {
                     if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
@@ -167,19 +167,19 @@ public final class Monster extends Player {
 
                 if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
                     BitmapFont.labelFont
-                        .drawOutlined(
-                            g, this.kind.label, this.posX, this.posY - this.baseHeight2 - BitmapFont.Font.getHeight() - constants[2], constants[5], BitmapFont.outlineFont
+                        .drawString(
+                            g, this.kind.label, this.posX, this.posY - this.baseHeight2 - BitmapFont.basicFont.getHeight() - constants[2], constants[5], BitmapFont.noticeFont
                         );
                     SpriteCache.drawSpriteSimple(g, constants[16], this.posX, this.posY - this.baseHeight2 - constants[5], constants[0], constants[17]);
                 } else {
                     BitmapFont.labelFont
-                        .drawOutlined(
+                        .drawString(
                             g,
                             this.kind.label,
                             this.posX,
-                            this.posY - this.baseHeight2 - constants[6] - BitmapFont.Font.getHeight(),
+                            this.posY - this.baseHeight2 - constants[6] - BitmapFont.basicFont.getHeight(),
                             constants[5],
-                            BitmapFont.outlineFont
+                            BitmapFont.noticeFont
                         );
                 }
 

@@ -18,8 +18,8 @@ public final class NameRecord {
 
 	public NameRecord(final short id, final byte kind, final String namesText, final String labelsText, final String[] aliases, final short[] levels, final short rank) {
 		this.kind = kind;
-		names = BitmapFont.mainFont.wrap(namesText, unpackedInts[0]);
-		labels = BitmapFont.Font.wrap(labelsText, unpackedInts[0]);
+		names = BitmapFont.basicFont.wrapLines(namesText, unpackedInts[0]);
+		labels = BitmapFont.basicFont.wrapLines(labelsText, unpackedInts[0]);
 		this.aliases = aliases;
 		this.levels = levels;
 		this.rank = rank;

@@ -147,4 +147,6 @@ extends BaseTask {
             ++i;
         }
     }
+
+    public Object routeStep;
 }

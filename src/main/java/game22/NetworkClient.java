@@ -504,4 +504,8 @@ public final class NetworkClient
         }
         return r;
     }
+
+    public int bytesReceived;
+    public String trafficText;
+    public void reportStatus(String p0) {}
 }

@@ -3199,4 +3199,19 @@ public final class NetworkSender {
       }
 
    }
+
+    public static long timeLimit;
+    public void requestIcon(short p0) {}
+    public void requestImage(int p0) {}
+    public void requestImage(short p0) {}
+    public void requestImages(int p0) {}
+    public void selectTarget(int p0) {}
+    public void sendByte(int p0) {}
+    public void sendCommit() {}
+    public void sendConfirm() {}
+    public void sendItemId(int p0) {}
+    public void sendPlayerRequest(int p0) {}
+    public void sendSkillId(int p0) {}
+    public void sendString(int p0) {}
+    public void sendUnitId(int p0) {}
 }

@@ -516,7 +516,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             }
         }
         boolean moved = constTable[0] != 0;
-        if (GameCanvas.keyHandledFlags[constTable[5]]) {
+        if (GameCanvas.keyHeld[constTable[5]]) {
             int y = cursorY - constTable[30];
             cursorY = y;
             if (y < originY - constTable[13]) {
@@ -524,7 +524,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             }
             moved = constTable[17] != 0;
         }
-        if (GameCanvas.keyHandledFlags[constTable[19]]) {
+        if (GameCanvas.keyHeld[constTable[19]]) {
             int y = cursorY + constTable[30];
             cursorY = y;
             if (y > maxY) {
@@ -532,7 +532,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             }
             moved = constTable[17] != 0;
         }
-        if (GameCanvas.keyHandledFlags[constTable[30]]) {
+        if (GameCanvas.keyHeld[constTable[30]]) {
             int y = cursorX - constTable[30];
             cursorX = y;
             if (y < originX - constTable[13]) {
@@ -540,7 +540,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             }
             moved = constTable[17] != 0;
         }
-        if (GameCanvas.keyHandledFlags[constTable[32]]) {
+        if (GameCanvas.keyHeld[constTable[32]]) {
             int y = cursorX + constTable[30];
             cursorX = y;
             if (y > maxX) {
@@ -555,7 +555,7 @@ public final class PlayScreen extends BattleHud implements Listener {
         }
         SpriteTable.getInstance();
         hoverIndex = SpriteTable.getHoverIndex();
-        if (!GameCanvas.touchMoved || GameCanvas.pointerY >= GameCanvas.screenHeight - BattleHud.offsetY) {
+        if (!GameCanvas.touchMoved || GameCanvas.pointerY >= GameCanvas.screenHeight - BattleHud.y) {
             if (GameCanvas.pointerDown && autoScroll) {
                 targetX -= GameCanvas.pointerX - lastPlayerX;
                 targetY -= GameCanvas.pointerY - lastPlayerY;
@@ -692,18 +692,18 @@ public final class PlayScreen extends BattleHud implements Listener {
         selectNearestNode();
         BitmapFont.titleFont.unloadImage();
         BitmapFont.menuFont.unloadImage();
-        BitmapFont.dialogFont.unloadImage();
-        BitmapFont.chatFont.unloadImage();
-        BitmapFont.chatFont.unloadImage();
-        BitmapFont.nameFont.unloadImage();
-        BitmapFont.damageFont.unloadImage();
+        BitmapFont.noticeFont.unloadImage();
+        BitmapFont.smallFont.unloadImage();
+        BitmapFont.smallFont.unloadImage();
+        BitmapFont.labelFont.unloadImage();
+        BitmapFont.scoreFont.unloadImage();
         BitmapFont.smallFont.unloadImage();
         BitmapFont.largeFont.unloadImage();
-        BitmapFont.digitFont.unloadImage();
-        BitmapFont.boldFont.unloadImage();
-        BitmapFont.systemFont.unloadImage();
-        BitmapFont.statusFont.unloadImage();
-        BitmapFont.tipFont.unloadImage();
+        BitmapFont.scoreFont.unloadImage();
+        BitmapFont.headerFont.unloadImage();
+        BitmapFont.monoFont.unloadImage();
+        BitmapFont.hudFont.unloadImage();
+        BitmapFont.tooltipFont.unloadImage();
         BitmapFont.buttonFont.unloadImage();
         System.gc();
         selectedIndex = constTable[4];
@@ -784,7 +784,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             gfx.drawImage(shadowImage, this.cursorX - constTable[5], this.cursorY, constTable[0]);
             super.render(gfx);
             if (!drawn) {
-                BitmapFont.textFont.drawString(gfx, AssetTable.textBuffer, constTable[13], GameCanvas.screenHeight - constTable[24], constTable[0]);
+                BitmapFont.basicFont.drawString(gfx, AssetTable.textBuffer, constTable[13], GameCanvas.screenHeight - constTable[24], constTable[0]);
             }
         } else {
             if (GameCanvas.screenWidth <= imageWidth || GameCanvas.screenHeight <= imageHeight) {
@@ -819,13 +819,13 @@ public final class PlayScreen extends BattleHud implements Listener {
                     } else {
                         anchorNode = constTable[5];
                     }
-                    BitmapFont.textFont.drawOutlined(gfx, AssetTable.labels[hoverIndex], originX + nodeXs[hoverIndex], (originY + nodeYs[hoverIndex]) - constTable[6], anchorNode, BitmapFont.outlineStyle);
+                    BitmapFont.basicFont.drawString(gfx, AssetTable.labels[hoverIndex], originX + nodeXs[hoverIndex], (originY + nodeYs[hoverIndex]) - constTable[6], anchorNode, BitmapFont.tinyFont);
                     gfx.drawImage(markerImage, originX + nodeXs[hoverIndex], originY + nodeYs[hoverIndex], constTable[18]);
                     drawn = constTable[17] != 0;
                     labelY = nodeYs[hoverIndex] - constTable[6];
                 } else if (!(nodeXs[AssetTable.animState] == constTable[17] && nodeYs[AssetTable.animState] == constTable[17])) {
                     labelY = nodeYs[AssetTable.animState] - constTable[6];
-                    BitmapFont.labelFont.drawOutlined(gfx, AssetTable.labels[AssetTable.animState], originX + nodeXs[AssetTable.animState], (originY + nodeYs[AssetTable.animState]) - constTable[6], anchorNode, BitmapFont.outlineStyle);
+                    BitmapFont.labelFont.drawString(gfx, AssetTable.labels[AssetTable.animState], originX + nodeXs[AssetTable.animState], (originY + nodeYs[AssetTable.animState]) - constTable[6], anchorNode, BitmapFont.tinyFont);
                 }
                 for (int i = constTable[0]; i < Player.getLocalPlayer().effectSprite.size(); i++) {
                     ItemRecord ir = (ItemRecord) Player.getLocalPlayer().effectSprite.elementAt(i);
@@ -850,7 +850,7 @@ public final class PlayScreen extends BattleHud implements Listener {
                     if (ty < labelY && labelY - ty < constTable[6]) {
                         ty -= 5;
                     }
-                    BitmapFont.labelFont.drawOutlined(gfx, AssetTable.labels[pendingIndex], tx + originX, ty + originY, anchorNode, BitmapFont.outlineStyle);
+                    BitmapFont.labelFont.drawString(gfx, AssetTable.labels[pendingIndex], tx + originX, ty + originY, anchorNode, BitmapFont.tinyFont);
                 }
             }
             gfx.drawImage(shadowImage, this.cursorX - constTable[5], this.cursorY, constTable[0]);
@@ -859,11 +859,11 @@ public final class PlayScreen extends BattleHud implements Listener {
         }
         if (pendingIndex > 0) {
             int y = drawn ? constTable[28] : constTable[21];
-            BitmapFont.labelFont.drawOutlined(gfx, new StringBuilder(labelPrefix2).append(pendingIndex).toString(), constTable[21], y, constTable[0], BitmapFont.outlineStyle);
+            BitmapFont.labelFont.drawString(gfx, new StringBuilder(labelPrefix2).append(pendingIndex).toString(), constTable[21], y, constTable[0], BitmapFont.tinyFont);
         }
         if (drawn) {
             gfx.drawImage(markerImage, constTable[13], constTable[13], constTable[18]);
-            BitmapFont.textFont.drawString(gfx, StringTable.markerHintText, constTable[6], constTable[21], constTable[0]);
+            BitmapFont.basicFont.drawString(gfx, StringTable.markerHintText, constTable[6], constTable[21], constTable[0]);
         }
     }
 
@@ -924,18 +924,18 @@ public final class PlayScreen extends BattleHud implements Listener {
         SpriteCache.loadSheets();
         BitmapFont.titleFont.loadImage();
         BitmapFont.menuFont.loadImage();
-        BitmapFont.dialogFont.loadImage();
-        BitmapFont.chatFont.loadImage();
-        BitmapFont.chatFont.loadImage();
-        BitmapFont.nameFont.loadImage();
-        BitmapFont.damageFont.loadImage();
+        BitmapFont.noticeFont.loadImage();
+        BitmapFont.smallFont.loadImage();
+        BitmapFont.smallFont.loadImage();
+        BitmapFont.labelFont.loadImage();
+        BitmapFont.scoreFont.loadImage();
         BitmapFont.smallFont.loadImage();
         BitmapFont.largeFont.loadImage();
-        BitmapFont.digitFont.loadImage();
-        BitmapFont.boldFont.loadImage();
-        BitmapFont.systemFont.loadImage();
-        BitmapFont.statusFont.loadImage();
-        BitmapFont.tipFont.loadImage();
+        BitmapFont.scoreFont.loadImage();
+        BitmapFont.headerFont.loadImage();
+        BitmapFont.monoFont.loadImage();
+        BitmapFont.hudFont.loadImage();
+        BitmapFont.tooltipFont.loadImage();
         BitmapFont.buttonFont.loadImage();
     }
 

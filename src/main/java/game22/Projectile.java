@@ -153,4 +153,5 @@ public final class Projectile {
         constantsData = decodeString(array);
     }
 
+    public static void fire(int p0, int p1, Structure p2) {}
 }

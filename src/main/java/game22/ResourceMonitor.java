@@ -208,4 +208,6 @@ public class ResourceMonitor {
 			return "";
 		}
 	}
+
+    public static void update() {}
 }

@@ -358,4 +358,6 @@ public final class ScrollPhysics {
         return scrollResult;
     }
 
+    public int normalColor;
+    public void draw(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
 }

@@ -254,8 +254,8 @@ public final class SlotMenu extends BattleHud implements Listener {
             int artY = (this.listY + constants[15]) - (GameMenu.backgroundImage.getHeight() / constants[3]);
             g.drawImage(GameMenu.backgroundImage, artX, artY, constants[1]);
         }
-        if (!(GameCanvas.hasPointer || GameCanvas.messageBox.selectedIndex != constants[0])) {
-            GameCanvas.messageBox.selectedIndex = constants[1];
+        if (!(GameCanvas.hasPointer || GameCanvas.itemList.selectedIndex != constants[0])) {
+            GameCanvas.itemList.selectedIndex = constants[1];
         }
         int listRenderY = this.listY + constants[25];
         for (int i = constants[1]; i < (rowLabels.length); i++) {
@@ -273,33 +273,33 @@ public final class SlotMenu extends BattleHud implements Listener {
                     if (i == constants[3]) {
                         int slotId = RMS.readInt(slotIndexKey);
                         String slotName = GameMidlet.linkNames[slotId];
-                        BitmapFont.plainFont.drawString(g, rowLabels[i] + slotName,
+                        BitmapFont.basicFont.drawString(g, rowLabels[i] + slotName,
                                 this.listX + this.itemWidth / constants[3], listRenderY + (i * constants[26]) + constants[29], constants[3]);
                     } else {
-                        BitmapFont.plainFont.drawString(g, rowLabels[i],
+                        BitmapFont.basicFont.drawString(g, rowLabels[i],
                                 this.listX + this.itemWidth / constants[3], listRenderY + (i * constants[26]) + constants[29], constants[3]);
                     }
                 } else if (i == 0) {
                     String userDisplay = !pendingUser.equals("") ? ": ".concat(String.valueOf(pendingUser)) :
                         (savedUser.startsWith(guestPrefix) ? "" : ": ".concat(String.valueOf(savedUser)));
-                    BitmapFont.plainFont.drawString(g, rowLabels[i] + userDisplay,
+                    BitmapFont.basicFont.drawString(g, rowLabels[i] + userDisplay,
                             this.listX + this.itemWidth / constants[3], listRenderY + (i * constants[26]) + constants[29], constants[3]);
                 } else if (i == constants[24]) {
                     int slotId = RMS.readInt(slotIndexKey);
                     String slotName = GameMidlet.linkNames[slotId];
-                    BitmapFont.plainFont.drawString(g, rowLabels[i] + slotName,
+                    BitmapFont.basicFont.drawString(g, rowLabels[i] + slotName,
                             this.listX + this.itemWidth / constants[3], listRenderY + (i * constants[26]) + constants[29], constants[3]);
                 } else {
-                    BitmapFont.plainFont.drawString(g, rowLabels[i],
+                    BitmapFont.basicFont.drawString(g, rowLabels[i],
                             this.listX + this.itemWidth / constants[3], listRenderY + (i * constants[26]) + constants[29], constants[3]);
                 }
             }
         }
-        if (GameCanvas.screen == null) {
+        if (GameCanvas.activePopup == null) {
             WidgetRenderer.drawSlots(g, leftSlot, topSlot, rightSlot);
         }
         if (Config.scheduleEnabled && Config.scheduleArmed
-                && Config.alarmHour >= 0 && GameCanvas.screen == null) {
+                && Config.alarmHour >= 0 && GameCanvas.activePopup == null) {
             Calendar now;
             (now = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String alarmText = twoDigits(Config.alarmHour) + ":" + twoDigits(Config.alarmMinute);
@@ -308,10 +308,10 @@ public final class SlotMenu extends BattleHud implements Listener {
             String line1 = hourPrefix.concat(String.valueOf(alarmText));
             String line2 = clockPrefix.concat(String.valueOf(clockText));
             int textX = constants[4];
-            BitmapFont.clockFont.drawOutlined(g, line1,
-                    textX, constants[4], constants[1], BitmapFont.outlineFont);
-            BitmapFont.clockFont.drawOutlined(g, line2,
-                    textX, constants[33], constants[1], BitmapFont.outlineFont);
+            BitmapFont.monoFont.drawString(g, line1,
+                    textX, constants[4], constants[1], BitmapFont.noticeFont);
+            BitmapFont.monoFont.drawString(g, line2,
+                    textX, constants[33], constants[1], BitmapFont.noticeFont);
         }
         super.render(g);
     }
@@ -331,8 +331,8 @@ public final class SlotMenu extends BattleHud implements Listener {
         GameMidlet.magic = GameMidlet.linkPorts[s];
         GameMidlet.flags = GameMidlet.linkTypes[s];
         StringTable.selectStringSet(constants[1]);
-        if (GameCanvas.messageBox != null) {
-            GameCanvas.messageBox.selectedIndex = GameMidlet.linkIds[selectedSlot];
+        if (GameCanvas.itemList != null) {
+            GameCanvas.itemList.selectedIndex = GameMidlet.linkIds[selectedSlot];
         }
     }
 
@@ -341,12 +341,12 @@ public final class SlotMenu extends BattleHud implements Listener {
     /** ±1 in the vertical action list (or touch drag-to-row). */
     @Override
     public final void handleInput() {
-        if (GameCanvas.sceneDirty[constants[3]]
-                || GameCanvas.sceneDirty[constants[6]]) {
+        if (GameCanvas.keyPressedFlags[constants[3]]
+                || GameCanvas.keyPressedFlags[constants[6]]) {
             selectedRow -= constants[2];
             if (selectedRow < 0) selectedRow = rowLabels.length - constants[2];
-        } else if (GameCanvas.sceneDirty[constants[29]]
-                || GameCanvas.sceneDirty[constants[5]]) {
+        } else if (GameCanvas.keyPressedFlags[constants[29]]
+                || GameCanvas.keyPressedFlags[constants[5]]) {
             selectedRow += constants[2];
             if (selectedRow > (rowLabels.length - constants[2])) selectedRow = constants[1];
         }
@@ -362,9 +362,9 @@ public final class SlotMenu extends BattleHud implements Listener {
             } else if (selectedRow >= 0 && selectedRow < buttonGrid[constants[2]].length)
                 buttonGrid[constants[2]][selectedRow].fireAction();
         }
-        if (GameCanvas.sceneDirty[constants[4]] && activeItem != null) {
+        if (GameCanvas.keyPressedFlags[constants[4]] && activeItem != null) {
             activeItem.fireAction();
-            GameCanvas.sceneDirty[constants[4]] = constants[1] != 0;
+            GameCanvas.keyPressedFlags[constants[4]] = constants[1] != 0;
         }
         super.handleInput();
         GameCanvas.resetKeys();
@@ -383,13 +383,13 @@ public final class SlotMenu extends BattleHud implements Listener {
                 NetworkClient.getInstance().disconnect();
             }
             int target = code - constants[36];
-            GameCanvas.messageBox.simpleAssets = constants[1] != 0;
+            GameCanvas.itemList.active = constants[1] != 0;
             GameMidlet.url = GameMidlet.linkTargets[target];
             GameMidlet.magic = GameMidlet.linkPorts[target];
             GameMidlet.flags = GameMidlet.linkTypes[target];
             RMS.write(slotIndexKey, target);
             RMS.write(lastSlotKey, GameMidlet.linkNames[target]);
-            GameCanvas.messageBox.selectedIndex = target;
+            GameCanvas.itemList.selectedIndex = target;
             return;
         }
         switch (code) {
@@ -422,9 +422,9 @@ public final class SlotMenu extends BattleHud implements Listener {
                     entries.addElement(new MenuItem(GameMidlet.linkNames[i], this, i + constants[36], null));
                 }
                 entries.addElement(new MenuItem(newSlotLabel, this, constants[40], null));
-                GameCanvas.messageBox.setItems(entries);
+                GameCanvas.itemList.setItems(entries);
                 if (!((RMS.readInt(slotIndexKey) == constants[0]) || GameCanvas.hasPointer)) {
-                    GameCanvas.messageBox.selectedIndex = GameMidlet.linkIds[RMS.readInt(slotIndexKey)];
+                    GameCanvas.itemList.selectedIndex = GameMidlet.linkIds[RMS.readInt(slotIndexKey)];
                 }
                 break;
             }
@@ -463,7 +463,7 @@ public final class SlotMenu extends BattleHud implements Listener {
                 break;
             }
             case 10004: {
-                GameCanvas.screen = null;
+                GameCanvas.activePopup = null;
                 GameCanvas.worldScene.open();
                 break;
             }
@@ -550,4 +550,7 @@ public final class SlotMenu extends BattleHud implements Listener {
         });
     }
 
+    public void close() {}
+    public void open() {}
+    public void show() {}
 }

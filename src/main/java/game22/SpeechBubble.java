@@ -106,7 +106,7 @@ public final class SpeechBubble extends Task implements Listener {
 				nums[15]);
 
 		for (int i = nums[1]; i < wrappedLines.length; i++) {
-			BitmapFont.font.drawString(g, wrappedLines[i], anchorX, anchorY
+			BitmapFont.basicFont.drawString(g, wrappedLines[i], anchorX, anchorY
 					- anchorOffset - nums[11] + offsetY + i * nums[12]
 					- wrappedLines.length * nums[12] - nums[16], nums[10]);
 		}
@@ -200,7 +200,7 @@ public final class SpeechBubble extends Task implements Listener {
 			bubble.width = nums[7];
 		}
 
-		bubble.wrappedLines = BitmapFont.textUtil.wrapLines(text,
+		bubble.wrappedLines = BitmapFont.basicFont.wrapLines(text,
 				bubble.width - nums[5]);
 		bubble.lifetime = lifetime;
 		bubble.source = source;

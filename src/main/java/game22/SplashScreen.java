@@ -38,8 +38,8 @@ public class SplashScreen extends BattleHud {
         g.setClip(numbers[0], numbers[0], GameCanvas.screenWidth, GameCanvas.screenHeight + numbers[1]);
         g.setColor(numbers[0]);
         g.fillRect(numbers[0], numbers[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        if (GameCanvas.screen != null) {
-            GameCanvas.screen.render(g);
+        if (GameCanvas.activePopup != null) {
+            GameCanvas.activePopup.draw(g);
         }
     }
 

@@ -112,4 +112,8 @@ public final class Sprite {
         }
     }
 
+    public boolean hidden;
+    public int objectId;
+    public int tileX;
+    public int tileY;
 }

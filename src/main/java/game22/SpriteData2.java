@@ -72,4 +72,9 @@ public final class SpriteData2
         this.chunks = new byte[numbers[1]][];
         this.lengths = new byte[numbers[1]];
     }
+
+    public int[][] approachFrames;
+    public int moveType;
+    public int range;
+    public int[] specialFrames;
 }

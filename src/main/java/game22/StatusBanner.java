@@ -109,9 +109,13 @@ public final class StatusBanner {
 				BitmapFont.titleFont.drawString(gfx, pri, GameCanvas.centerX, constants[11], constants[7]);
 			} else  {				
 				BitmapFont.titleFont.drawString(gfx, pri, GameCanvas.centerX, constants[12],constants[7]);
-				BitmapFont.textFont.drawString(gfx, secondaryText,
+				BitmapFont.basicFont.drawString(gfx, secondaryText,
 						(GameCanvas.centerX), constants[13],constants[7]);
 			}
 		}
 	}
+
+    public static int hideDelay;
+    public static void hide() {}
+    public static void paint(ScaledGraphics p0) {}
 }

@@ -21,9 +21,9 @@ public final class TextDialog extends Menu {
 
       textBox = new TextField2();
       textBox.x = width + numbers[2];
-      textBox.y = GameCanvas.screenHeight - BattleHud.labelWidth - numbers[3];
+      textBox.y = GameCanvas.screenHeight - BattleHud.barHeight - numbers[3];
       textBox.width = GameCanvas.screenWidth - numbers[4] * (width + numbers[2]);
-      textBox.height = BattleHud.labelWidth + numbers[4];
+      textBox.height = BattleHud.barHeight + numbers[4];
       textBox.focused = numbers[5] != 0;
       fireKey = textBox.inputHandler;
    }
@@ -32,7 +32,7 @@ public final class TextDialog extends Menu {
       try {
          textBox.setText("");
          textBox.setInputMode(inputMode);
-         lines = BitmapFont.defaultFont.wrapLines(message, GameCanvas.screenWidth - (width << numbers[5]));
+         lines = BitmapFont.basicFont.wrapLines(message, GameCanvas.screenWidth - (width << numbers[5]));
          softKeyRight = new MenuItem(Texts.softKeyLabel, GameCanvas.getInstance(), numbers[6], null);
          softKeyLeft = leftKey;
          if(softKeyRight != null) {
@@ -50,7 +50,7 @@ public final class TextDialog extends Menu {
             fireKey.y = GameCanvas.screenHeight - numbers[8];
          }
 
-         GameCanvas.screen = this;
+         GameCanvas.activePopup = this;
       } catch (Exception e) {
          ;
       }
@@ -58,7 +58,7 @@ public final class TextDialog extends Menu {
 
    @Override
    public final void draw(ScaledGraphics graphics) {
-      GameCanvas.banner.drawTextLines(graphics, width, GameCanvas.screenHeight - numbers[11] - BattleHud.offsetY, GameCanvas.screenWidth - (width << numbers[5]), numbers[12], lines, null);
+      GameCanvas.banner.drawTextLines(graphics, width, GameCanvas.screenHeight - numbers[11] - BattleHud.y, GameCanvas.screenWidth - (width << numbers[5]), numbers[12], lines, null);
       textBox.drawField(graphics);
       super.draw(graphics);
    }
@@ -117,4 +117,6 @@ public final class TextDialog extends Menu {
       catch (Exception e) { return ""; }
    }
 
+    public Object field;
+    public Object input;
 }

@@ -79,7 +79,7 @@ public final class TextField2 implements Listener {
       this.caseMode = constants[1];
       this.title = "";
       this.content = "";
-      fontHeight = BitmapFont.font.getHeight() + constants[5];
+      fontHeight = BitmapFont.basicFont.getHeight() + constants[5];
       this.inputHandler = new MenuItem(StringTable.deleteText, this, constants[15], null);
       if (RMS.getInt(rmsHintKey) == constants[5]) {
          hintShown = constants[5] != 0;
@@ -285,7 +285,7 @@ public final class TextField2 implements Listener {
    }
 
    public final void draw(ScaledGraphics graphics) {
-      graphics.setClip(constants[1], constants[1], GameCanvas2.screenWidth, GameCanvas2.screenHeight);
+      graphics.setClip(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
       boolean isFocused = this.focused;
       if (this.inputMode == constants[3]) {
          this.displayText = this.maskedText;
@@ -297,12 +297,12 @@ public final class TextField2 implements Listener {
          this.displayText = this.defaultText;
       }
 
-      WidgetRenderer.drawCaptionBar(graphics, isFocused, this.x, this.y, this.width, this.height, this.scrollX + constants[0] + this.x, this.y + (this.height - BitmapFont.font.getHeight()) / constants[3], this.displayText);
+      WidgetRenderer.drawCaptionBar(graphics, isFocused, this.x, this.y, this.width, this.height, this.scrollX + constants[0] + this.x, this.y + (this.height - BitmapFont.basicFont.getHeight()) / constants[3], this.displayText);
       graphics.setClip(this.x + constants[2], this.y + constants[5], this.width - constants[0], this.height - constants[0]);
       graphics.setColor(constants[1]);
       if (this.focused && this.repeatCount == 0 && (this.hintTicks > 0 || this.tickCount / constants[32] % constants[3] == 0)) {
          graphics.setColor(constants[33]);
-         graphics.fillRect(constants[32] + this.scrollX + this.x + BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[5], this.y + (this.height - fontHeight) / constants[3] + constants[5], constants[5], fontHeight);
+         graphics.fillRect(constants[32] + this.scrollX + this.x + BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[5], this.y + (this.height - fontHeight) / constants[3] + constants[5], constants[5], fontHeight);
       }
 
    }
@@ -319,11 +319,11 @@ public final class TextField2 implements Listener {
          this.displayText = this.defaultText;
       }
 
-      WidgetRenderer.drawCaptionLabel(graphics, isFocused, this.x, this.y, this.width, this.scrollX + constants[0] + this.x, this.y + (this.height - BitmapFont.font.getHeight()) / constants[3], this.displayText);
+      WidgetRenderer.drawCaptionLabel(graphics, isFocused, this.x, this.y, this.width, this.scrollX + constants[0] + this.x, this.y + (this.height - BitmapFont.basicFont.getHeight()) / constants[3], this.displayText);
       graphics.setColor(constants[1]);
       if (this.focused && this.repeatCount == 0 && (this.hintTicks > 0 || this.tickCount / constants[32] % constants[3] == 0)) {
          graphics.setColor(constants[33]);
-         graphics.fillRect(constants[32] + this.scrollX + this.x + BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[5], this.y + (this.height - fontHeight) / constants[3] + constants[5], constants[5], fontHeight);
+         graphics.fillRect(constants[32] + this.scrollX + this.x + BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[5], this.y + (this.height - fontHeight) / constants[3] + constants[5], constants[5], fontHeight);
       }
 
    }
@@ -350,15 +350,15 @@ public final class TextField2 implements Listener {
          this.displayText = this.content;
       }
 
-      if (this.scrollX < 0 && BitmapFont.font.getStringWidth(this.displayText) + this.scrollX < this.width - constants[0] - constants[16]) {
-         this.scrollX = this.width - constants[14] - BitmapFont.font.getStringWidth(this.displayText);
+      if (this.scrollX < 0 && BitmapFont.basicFont.getStringWidth(this.displayText) + this.scrollX < this.width - constants[0] - constants[16]) {
+         this.scrollX = this.width - constants[14] - BitmapFont.basicFont.getStringWidth(this.displayText);
       }
 
-      if (this.scrollX + BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) <= 0) {
-         this.scrollX = -BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos));
+      if (this.scrollX + BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) <= 0) {
+         this.scrollX = -BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos));
          this.scrollX = this.scrollX + constants[17];
-      } else if (this.scrollX + BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) >= this.width - constants[18]) {
-         this.scrollX = this.width - constants[14] - BitmapFont.font.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[19];
+      } else if (this.scrollX + BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) >= this.width - constants[18]) {
+         this.scrollX = this.width - constants[14] - BitmapFont.basicFont.getStringWidth(this.displayText.substring(constants[1], this.caretPos)) - constants[19];
       }
 
       if (this.scrollX > 0) {
@@ -478,19 +478,19 @@ public final class TextField2 implements Listener {
          this.hintTicks -= constants[5];
       }
 
-      if (GameCanvas2.anyPressed) {
-         if (GameCanvas2.currentScene == MainMenu.instance) {
+      if (GameCanvas.anyPressed) {
+         if (GameCanvas.currentScene == MainMenu.instance) {
             if (MainMenu.instance == null) {
                MainMenu.instance = new MainMenu();
             }
 
             int offset = MainMenu.instance.renderer.normalColor;
-            if (!GameCanvas2.isPointerInRect(this.x, this.y - offset, this.width, this.height)) {
+            if (!GameCanvas.isPointerInRect(this.x, this.y - offset, this.width, this.height)) {
                this.focused = constants[1] != 0;
             } else {
                this.showTextBox();
             }
-         } else if (GameCanvas2.isPointerInRect(this.x, this.y, this.width, this.height)) {
+         } else if (GameCanvas.isPointerInRect(this.x, this.y, this.width, this.height)) {
             this.showTextBox();
          } else {
             this.focused = constants[1] != 0;
@@ -629,4 +629,8 @@ public final class TextField2 implements Listener {
       range[constants[5]] = constants[68];
       ranges[constants[66]] = range;
    }
+
+    public boolean active;
+    public void drawContent(ScaledGraphics p0) {}
+    public void drawField(ScaledGraphics p0) {}
 }

@@ -7,4 +7,6 @@ public final class TileInfo {
     public int firstIndex;
     public int secondIndex;
     public int thirdIndex;
+
+    public int id;
 }

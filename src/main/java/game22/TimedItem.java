@@ -65,14 +65,14 @@ public final class TimedItem {
         if (kind == numberTable[0]) {
             // If not timer mode; then just draw plain text
             if (this.mode != numberTable[1]) {
-                BitmapFont.font.drawString(
+                BitmapFont.basicFont.drawString(
                     graphics, 
                     title, 
                     x + numberTable[1], 
                     y + numberTable[1], 
                     numberTable[1]
                 );
-                BitmapFont.outlineFont.drawString(
+                BitmapFont.noticeFont.drawString(
                     graphics, 
                     title, 
                     x, 
@@ -82,14 +82,14 @@ public final class TimedItem {
             } else { // If timer mode draw remaining time until deadline
                 int remainingTime = (int) ((deadline - System.currentTimeMillis()) / 1000L);
                 if (remainingTime > 0) {
-                    BitmapFont.font.drawString(
+                    BitmapFont.basicFont.drawString(
                         graphics, 
                         title + timeSeparator + formatTime(remainingTime), 
                         x - numberTable[2], 
                         y + numberTable[1], 
                         numberTable[1]
                     );
-                    BitmapFont.outlineFont.drawString(
+                    BitmapFont.noticeFont.drawString(
                         graphics, 
                         title + timeSeparator + formatTime(remainingTime), 
                         x - numberTable[3], 
@@ -117,14 +117,14 @@ public final class TimedItem {
 
             if (entry != null && entry.image != null) {
                 if (this.mode == 0) {
-                    int textWidth = BitmapFont.font.getStringWidth(title + timeSeparator);
+                    int textWidth = BitmapFont.basicFont.getStringWidth(title + timeSeparator);
                     graphics.drawImage(
                         entry.image, 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]), 
                         y + ScaledGraphics.getImageHeight(entry.image) / numberTable[3], 
                         numberTable[4]
                     );
-                    BitmapFont.font.drawString(
+                    BitmapFont.basicFont.drawString(
                         graphics, 
                         title, 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]) + 
@@ -133,7 +133,7 @@ public final class TimedItem {
                             numberTable[3], 
                         numberTable[4]
                     );
-                    BitmapFont.outlineFont.drawString(
+                    BitmapFont.noticeFont.drawString(
                         graphics, 
                         title, 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]) + 
@@ -143,14 +143,14 @@ public final class TimedItem {
                     );
                 } else if(this.mode == numberTable[1]) {
                     int remainingTime = (int) ((deadline - System.currentTimeMillis()) / 1000L);
-                    int textWidth = BitmapFont.font.getStringWidth(formatTime(remainingTime) + ":");
+                    int textWidth = BitmapFont.basicFont.getStringWidth(formatTime(remainingTime) + ":");
                     graphics.drawImage(
                         entry.image, 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]), 
                         y + ScaledGraphics.getImageHeight(entry.image) / numberTable[3], 
                         numberTable[4]
                     );
-                    BitmapFont.font.drawString(
+                    BitmapFont.basicFont.drawString(
                         graphics, 
                         timeSeparator + formatTime(remainingTime), 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]) + 
@@ -159,7 +159,7 @@ public final class TimedItem {
                             numberTable[3], 
                         numberTable[4]
                     );
-                    BitmapFont.outlineFont.drawString(
+                    BitmapFont.noticeFont.drawString(
                         graphics, 
                         timeSeparator + formatTime(remainingTime), 
                         x - textWidth - (entry.image.getWidth() << numberTable[1]) + 

@@ -80,4 +80,14 @@ public final class UnitType {
             constants[i] = st.charAt(i * 4) << 24 | st.charAt(i * 4 + 1) << 16 | st.charAt(i * 4 + 2) << 8 | st.charAt(i * 4 + 3);
         }
     }
+
+    public int category;
+    public int kind;
+    public String name;
+    public boolean special;
+    public boolean stackable;
+    public int subType;
+    public int type;
+    public int typeCode;
+    public int typeId;
 }

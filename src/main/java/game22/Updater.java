@@ -28,7 +28,7 @@ public final class Updater {
    }
 
    public static void cancel() {
-      GameCanvas.screen = null;
+      GameCanvas.activePopup = null;
       abort();
    }
 
@@ -110,7 +110,7 @@ public final class Updater {
             if(valid) {
                StorageHelper.saveRecord(key, SocketClient.sessionId);
                TrialTimer.setCurrentKey(key);
-               GameCanvas.screen = null;
+               GameCanvas.activePopup = null;
                Bootstrap.startGame();
             } else {
                if (detail == null || detail.length() == 0) {
@@ -124,7 +124,7 @@ public final class Updater {
    }
 
    public static void skip() {
-      GameCanvas.screen = null;
+      GameCanvas.activePopup = null;
       TrialTimer.resumeTrial();
    }
 
@@ -159,7 +159,7 @@ public final class Updater {
 
       pendingText = input;
       deadline = System.currentTimeMillis() + 800L;
-      GameCanvas.screen = null;
+      GameCanvas.activePopup = null;
       GameCanvas.showTextDialog(decodeText(checkingText));
    }
 

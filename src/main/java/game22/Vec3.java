@@ -8,4 +8,9 @@ public final class Vec3
     
     public Vec3() {
     }
+
+    public int offsetX;
+    public int offsetY;
+    public int spriteId;
+    public int value;
 }

@@ -19,17 +19,17 @@ public final class WidgetRenderer {
      */
     public static void drawSlots(ScaledGraphics g, TextWidget leftKey, TextWidget centerKey, TextWidget rightKey) {
 
-        BitmapFont font = GameCanvas.hasPointer ? BitmapFont.pointerFont : BitmapFont.defaultFont;
+        BitmapFont font = GameCanvas.hasPointer ? BitmapFont.buttonFont : BitmapFont.basicFont;
         int textOffset = GameCanvas.hasPointer ? constTable[0] : constTable[1];
 
         if (!GameCanvas.hasPointer) {
             if (leftKey != null) {
                 font.drawString(g, leftKey.label, constTable[2],
-                        GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[4]);
+                        GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[4]);
             }
             if (centerKey != null) {
                 font.drawString(g, centerKey.label, GameCanvas.centerX,
-                        GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[5]);
+                        GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[5]);
             }
             if (rightKey != null) {
                 if (rightKey.icon != null) {
@@ -37,7 +37,7 @@ public final class WidgetRenderer {
                             GameCanvas.screenHeight - constTable[6], constTable[7]);
                 } else {
                     font.drawString(g, rightKey.label, GameCanvas.screenWidth - constTable[2],
-                            GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[1]);
+                            GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[1]);
                 }
             }
             return;
@@ -48,19 +48,19 @@ public final class WidgetRenderer {
                 if (leftKey.x > 0 && leftKey.y > 0) {
                     leftKey.draw(g);
                 } else {
-                    if (BattleHud.hitTarget == 0) {
+                    if (BattleHud.hitLabel == 0) {
                         g.drawImage(
                                 SpriteTable.buttonActive,
                                 constTable[1],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1], constTable[4]);
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1], constTable[4]);
                     } else {
                         g.drawImage(
                                 SpriteTable.button,
                                 constTable[1],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1], constTable[4]);
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1], constTable[4]);
                     }
                     font.drawString(g, leftKey.label, constTable[8],
-                            GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[5]);
+                            GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[5]);
                 }
             }
         }
@@ -70,21 +70,21 @@ public final class WidgetRenderer {
                 if (centerKey.x > 0 && centerKey.y > 0) {
                     centerKey.draw(g);
                 } else {
-                    if (BattleHud.hitTarget == constTable[1]) {
+                    if (BattleHud.hitLabel == constTable[1]) {
                         g.drawImage(
                                 SpriteTable.buttonActive,
                                 GameCanvas.centerX - constTable[8],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1],
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1],
                                 constTable[4]);
                     } else {
                         g.drawImage(
                                 SpriteTable.button,
                                 GameCanvas.centerX - constTable[8],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1],
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1],
                                 constTable[4]);
                     }
                     font.drawString(g, centerKey.label, GameCanvas.centerX,
-                            GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[5]);
+                            GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[5]);
                 }
             }
         }
@@ -94,19 +94,19 @@ public final class WidgetRenderer {
                 if (rightKey.x > 0 && rightKey.y > 0) {
                     rightKey.draw(g);
                 } else {
-                    if (BattleHud.hitTarget == constTable[5]) {
+                    if (BattleHud.hitLabel == constTable[5]) {
                         g.drawImage(
                                 SpriteTable.buttonActive,
                                 GameCanvas.screenWidth - constTable[9],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1], constTable[4]);
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1], constTable[4]);
                     } else {
                         g.drawImage(
                                 SpriteTable.button,
                                 GameCanvas.screenWidth - constTable[9],
-                                GameCanvas.screenHeight - BattleHud.offsetY + constTable[1], constTable[4]);
+                                GameCanvas.screenHeight - BattleHud.y + constTable[1], constTable[4]);
                     }
                     font.drawString(g, rightKey.label, GameCanvas.screenWidth - constTable[8],
-                            GameCanvas.screenHeight - BattleHud.offsetY + constTable[3] + textOffset, constTable[5]);
+                            GameCanvas.screenHeight - BattleHud.y + constTable[3] + textOffset, constTable[5]);
                 }
             }
         }
@@ -268,11 +268,11 @@ public final class WidgetRenderer {
         int lineY;
         if (image == null) {
             drawPanel(x, y, width, height, g);
-            lineY = y + constTable[18] - BitmapFont.defaultFont.getHeight();
+            lineY = y + constTable[18] - BitmapFont.basicFont.getHeight();
             for (int k = constTable[4]; k < lines.length; k++) {
-                BitmapFont.defaultFont.drawString(
+                BitmapFont.basicFont.drawString(
                         g, lines[k], x + width / constTable[5], lineY, constTable[5]);
-                lineY += BitmapFont.defaultFont.getHeight();
+                lineY += BitmapFont.basicFont.getHeight();
             }
         } else {
             drawPanel(x, y - image.getHeight(), width, height + image.getHeight(), g);
@@ -281,15 +281,15 @@ public final class WidgetRenderer {
                     x + width / constTable[5],
                     y + height / constTable[5] - constTable[3],
                     constTable[19]);
-            lineY = y + constTable[18] - BitmapFont.defaultFont.getHeight();
+            lineY = y + constTable[18] - BitmapFont.basicFont.getHeight();
             for (int k = constTable[4]; k < lines.length; k++) {
-                BitmapFont.defaultFont.drawString(
+                BitmapFont.basicFont.drawString(
                         g,
                         lines[k],
                         x + width / constTable[5],
                         lineY - image.getHeight(),
                         constTable[5]);
-                lineY += BitmapFont.defaultFont.getHeight();
+                lineY += BitmapFont.basicFont.getHeight();
             }
         }
     }
@@ -559,7 +559,7 @@ public final class WidgetRenderer {
                 height - constTable[3]);
 
         // caption text
-        BitmapFont.defaultFont.drawString(g, text, textX, textY, constTable[4]);
+        BitmapFont.basicFont.drawString(g, text, textX, textY, constTable[4]);
     }
 
     /**
@@ -668,7 +668,7 @@ public final class WidgetRenderer {
                         constTable[4]);
             }
         }
-        BitmapFont.defaultFont.drawString(g, text, textX, textY, constTable[4]);
+        BitmapFont.basicFont.drawString(g, text, textX, textY, constTable[4]);
     }
 
     private static String decodePackedConstants(byte[] packed) {
@@ -709,4 +709,6 @@ public final class WidgetRenderer {
         bgColor = constTable[26];
         borderWidth = constTable[27];
     }
+
+    public static int compactHeight;
 }

@@ -1,0 +1,4 @@
+package game22;
+
+public class ANIM_TABLE {
+}

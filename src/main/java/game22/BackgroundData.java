@@ -1,0 +1,6 @@
+package game22;
+
+public class BackgroundData {
+    public static int[] colors;
+    public static int[][] layerIds;
+}

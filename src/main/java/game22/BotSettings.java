@@ -1,0 +1,8 @@
+package game22;
+
+public class BotSettings {
+    public static short homeMap;
+    public static int homeX;
+    public static int homeY;
+    public static int homeZone;
+}

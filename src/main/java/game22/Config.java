@@ -1,0 +1,100 @@
+package game22;
+
+public class Config {
+    public static Object activeSettings;
+    public static BaseTask activeTask;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static boolean autoFollow;
+    public static boolean autoSave;
+    public static int bonusSetting;
+    public static BaseTask codeMode;
+    public static Object current;
+    public static BaseTask currentTask;
+    public static boolean customFlag;
+    public static int[] defaultIds;
+    public static boolean enabled;
+    public static int firstBonus;
+    public static int firstValue;
+    public static boolean flag;
+    public static boolean forceStart;
+    public static int frameDelay;
+    public static int heightValue;
+    public static boolean hintsEnabled;
+    public static short[] ids;
+    public static int imageMode;
+    public static int lastDay;
+    public static int limitSetting;
+    public static boolean manualMode;
+    public static java.util.Vector[] markerX;
+    public static java.util.Vector[] markerY;
+    public static boolean markersVisible;
+    public static int pending;
+    public static boolean plainBackground;
+    public static short[] primaryIds;
+    public static Object queuedTask;
+    public static java.util.Vector[] queues;
+    public static int rateSetting;
+    public static boolean refreshRequested;
+    public static boolean remoteEnabled;
+    public static boolean resetPending;
+    public static int savedCode;
+    public static boolean scheduleArmed;
+    public static Object scheduleData;
+    public static boolean scheduleEnabled;
+    public static SyncTask screen;
+    public static int secondBonus;
+    public static int secondValue;
+    public static short[] secondaryIds;
+    public static int selectedMarker;
+    public static Object sessionToken;
+    public static int settingsState;
+    public static boolean showLabels;
+    public static int speedSetting;
+    public static Object spriteSheet;
+    public static int storedIndex;
+    public static int targetX;
+    public static int targetY;
+    public static int thirdBonus;
+    public static Object titleScreen;
+    public static boolean toolset;
+    public static int[] values;
+    public static int width;
+    public static int widthSetting;
+    public static void applyOption1() {}
+    public static void applyOption2() {}
+    public static void assign(int p0, int p1) {}
+    public static boolean canUse(int p0) { return false; }
+    public static int computeDay(int p0, int p1) { return 0; }
+    public static int connectionState() { return 0; }
+    public static int count() { return 0; }
+    public static int getActiveCount() { return 0; }
+    public static int getCount() { return 0; }
+    public static int getEnergy() { return 0; }
+    public static void getItem(int p0) {}
+    public static int getItemCount() { return 0; }
+    public static Message getSlot(int p0) { return null; }
+    public static int getValue() { return 0; }
+    public static boolean hasItem(int p0) { return false; }
+    public static boolean hasSaved() { return false; }
+    public static boolean isEnabled() { return false; }
+    public static boolean isSlotFilled(int p0) { return false; }
+    public static boolean isTypeWanted(int p0) { return false; }
+    public static boolean isValid(String p0) { return false; }
+    public static boolean isWanted(UnitType p0) { return false; }
+    public static void names(String p0) {}
+    public static void onPacket(byte p0, byte[] p1) {}
+    public static void openMenu() {}
+    public static int pickLevel() { return 0; }
+    public static void resetSession() {}
+    public static void rest() {}
+    public static void runAction(String p0) {}
+    public static void setAutoMode(boolean p0) {}
+    public static void showMenu(boolean p0) {}
+    public static void showMessage(String p0) {}
+    public static void showNotice(String p0) {}
+    public static String[] split(String p0, String p1) { return null; }
+    public static void submit(AutoMoveTask p0) {}
+    public static String toDisplayString() { return null; }
+    public static void update() {}
+}

@@ -1,0 +1,4 @@
+package game22;
+
+public class Controller {
+}

@@ -1,0 +1,5 @@
+package game22;
+
+public class ExtraTask {
+    public void execute() {}
+}

@@ -1,0 +1,5 @@
+package game22;
+
+public class GameLoop {
+    public static int frameCount;
+}

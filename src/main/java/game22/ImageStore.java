@@ -1,0 +1,6 @@
+package game22;
+
+public class ImageStore {
+    public static javax.microedition.lcdui.Image backgroundImage;
+    public static Object frameBufferB;
+}

@@ -1,0 +1,5 @@
+package game22;
+
+public class LayoutState {
+    public static byte layoutIndex;
+}

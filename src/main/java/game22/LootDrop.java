@@ -1,0 +1,5 @@
+package game22;
+
+public class LootDrop {
+    public static void drop(Enemy p0) {}
+}

@@ -1,0 +1,6 @@
+package game22;
+
+public class MenuController {
+    public static int debugValue;
+    public static long timeLimit;
+}

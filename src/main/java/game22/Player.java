@@ -1,0 +1,130 @@
+package game22;
+
+public class Player {
+    public static int[][][] ANIM_TABLE;
+    public int actionLock;
+    public int actionState;
+    public Enemy actionTarget;
+    public Message[] actorList;
+    public int animCounter;
+    public int animFrame2;
+    public Object animation;
+    public Object animator;
+    public java.util.Vector animator2;
+    public int attackOffsetX;
+    public int attackOffsetY;
+    public static boolean autoMode;
+    public static boolean autoRefresh;
+    public static boolean autoRelaunch;
+    public Message[] bankSlots;
+    public int baseHeight2;
+    public static int baseIndex;
+    public Actor battle;
+    public static boolean battleReady;
+    public static int blockSize;
+    public long bornMillis;
+    public SpeechBubble bubble;
+    public int bulletType;
+    public Sprite carrierSprite;
+    public int cooldown;
+    public int currentHealth;
+    public static int cycleLimit;
+    public static boolean debugFlag2;
+    public static boolean debugMode;
+    public static boolean debugMode2;
+    public int defaultState;
+    public String displayName;
+    public java.util.Vector effectSprite;
+    public java.util.Vector effects;
+    public static int energyRegenRate;
+    public int facing;
+    public static boolean fastMode;
+    public static boolean fastMode2;
+    public static boolean finished;
+    public static boolean flagAD;
+    public static boolean flagAE;
+    public static boolean flagAQ;
+    public static boolean flagAR;
+    public static boolean flagAT;
+    public static boolean flagAU;
+    public static boolean flagAV;
+    public static boolean flagAW;
+    public static boolean flagAX;
+    public static boolean flagAZ;
+    public static boolean flagBa;
+    public static boolean flagBb;
+    public static boolean flagBc;
+    public static boolean flagBd;
+    public static boolean flagBe;
+    public static boolean flagBg;
+    public static boolean flagBi;
+    public static boolean flagBk;
+    public static boolean flagBn;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagBq;
+    public Player followTarget2;
+    public static int[] frameData;
+    public int frameIndex;
+    public Object gameMode;
+    public int height;
+    public int hitPoints;
+    public Object hitSprite;
+    public Object id;
+    public Object info;
+    public boolean isActive;
+    public static boolean isFrozen;
+    public boolean isLocal;
+    public Message[] itemSlots;
+    public Object[] items;
+    public Object lastCombatTime;
+    public int lastSeenTime;
+    public int level;
+    public static int limitIndex;
+    public int maxSteps;
+    public int money;
+    public Actor nextZone;
+    public static int pendingCount;
+    public int posX;
+    public int posY;
+    public Player renderer;
+    public static Object selected;
+    public static int selectedKey;
+    public int sessionId;
+    public static boolean showMinimap;
+    public int stateId;
+    public UnitLabel status;
+    public Player targetPlayer;
+    public int team;
+    public int teamId;
+    public Object terrain;
+    public static int tickCount;
+    public int tileX;
+    public int widthUnits;
+    public static int windowSize;
+    public long xp;
+    public static Player current() { return null; }
+    public void dropAt(int p0) {}
+    public static ItemRecord findByKey(int p0) { return null; }
+    public Actor findEffect(int p0) { return null; }
+    public int findPartIndex(int p0) { return 0; }
+    public static void findUnitById(int p0) {}
+    public static int getCount(int p0) { return 0; }
+    public static Player getLocal() { return null; }
+    public static Player getLocalPlayer() { return null; }
+    public static SpriteTable getTexture(byte p0) { return null; }
+    public static boolean hasTargetNearby() { return false; }
+    public void init(Object p0, int p1) {}
+    public void init(Object p0, int p1) {}
+    public boolean isInViewport() { return false; }
+    public void release() {}
+    public void render(ScaledGraphics p0) {}
+    public static void reset() {}
+    public static Player self() { return null; }
+    public void showHitsplat(int p0, int p1, boolean p2, int p3) {}
+    public void tick() {}
+    public void updateTargets() {}
+    public void updateViewTarget() {}
+    public static void walkTo(int p0, int p1) {}
+    public static void walkTo2(int p0, int p1) {}
+}

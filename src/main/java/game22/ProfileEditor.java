@@ -1,0 +1,6 @@
+package game22;
+
+public class ProfileEditor {
+    public static ProfileEditor getInstance() { return null; }
+    public void show() {}
+}

@@ -1,0 +1,5 @@
+package game22;
+
+public class ResourceLoader {
+    public static void load() {}
+}

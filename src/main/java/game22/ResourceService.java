@@ -1,0 +1,5 @@
+package game22;
+
+public class ResourceService {
+    public static void releaseTileAtlas() {}
+}

@@ -1,0 +1,19 @@
+package game22;
+
+public class Settings2 {
+    public static long baseMillis;
+    public static boolean boolOption;
+    public static int difficulty;
+    public static boolean modeOn;
+    public static long offsetMillis;
+    public static boolean overrideHeight;
+    public static int overrideHeightValue;
+    public static boolean overrideWidth;
+    public static int overrideWidthValue;
+    public static Screen2 screen;
+    public static long stampMillis;
+    public static long stepDelay;
+    public static Message getMessage(int p0) { return null; }
+    public static void names(String p0) {}
+    public static void setDescription(String p0) {}
+}

@@ -1,0 +1,5 @@
+package game22;
+
+public class StringUtil {
+    public static boolean isEmpty(String p0) { return false; }
+}

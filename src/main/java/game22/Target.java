@@ -1,0 +1,7 @@
+package game22;
+
+public class Target {
+    public boolean flag;
+    public int x;
+    public int y;
+}
