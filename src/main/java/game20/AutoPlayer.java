@@ -157,7 +157,7 @@ public class AutoPlayer extends AbstractTask {
         if (opaqueValue != opaqueValue) {
             int tmp = opaqueValue;
         }
-        if (SettingsForm6.optionThree) {
+        if (SettingsForm6.thirdOption) {
             return labelDebug;
         }
         return labelNormal;
@@ -294,7 +294,7 @@ public class AutoPlayer extends AbstractTask {
         if (Config.debugEnabled) {
             AbstractTask.logTick();
         }
-        if (!SettingsForm6.optionThree && World.playerList.size() > constants[7]) {
+        if (!SettingsForm6.thirdOption && World.playerList.size() > constants[7]) {
             PacketSender.getInstance().sendSignalQ();
         }
         if (shouldPause(Actor.getLocalPlayer())) {
@@ -312,7 +312,7 @@ public class AutoPlayer extends AbstractTask {
                 armed = constants[7] != 0;
             }
             pendingSince = now;
-            if (SettingsForm6.optionThree && AbstractTask.isDebugActive() && now - lastWarnTime >= 2000L) {
+            if (SettingsForm6.thirdOption && AbstractTask.isDebugActive() && now - lastWarnTime >= 2000L) {
                 PacketSender.getInstance().sendStringK(new StringBuilder(msgLevelPrefix).append(TileMap2.direction).toString());
                 lastWarnTime = now;
             }
@@ -345,7 +345,7 @@ public class AutoPlayer extends AbstractTask {
             } else {
                 handlePlacement();
             }
-        } else if (SettingsForm6.optionThree && now - startTime <= 15000L) {
+        } else if (SettingsForm6.thirdOption && now - startTime <= 15000L) {
             if (System.currentTimeMillis() - lastHintTime >= 10000L) {
                 Config.notify(msgWaiting);
                 lastHintTime = System.currentTimeMillis();
@@ -423,7 +423,7 @@ public class AutoPlayer extends AbstractTask {
                             if (tileHistory[constants[8]]) {
                                 // No target found and all tiles exhausted, go to blocked wait
                                 blocked = constants[7] != 0;
-                                alternate = !SettingsForm6.optionFour ? (constants[7] & 1) != 0 : (constants[1] & 1) != 0;
+                                alternate = !SettingsForm6.fourthOption ? (constants[7] & 1) != 0 : (constants[1] & 1) != 0;
                                 holdStart = 0L;
                                 return;
                             }
@@ -508,8 +508,8 @@ public class AutoPlayer extends AbstractTask {
         long now = System.currentTimeMillis();
         short stage;
         if ((stage = TileMap2.cameraOffset) != constants[4] && stage != constants[5] && stage != constants[6]) {
-            int targetStage = SettingsForm6.fifthValue > 0 ? SettingsForm6.fifthValue : constants[25];
-            int targetDirection = SettingsForm6.fifthValue > 0 ? SettingsForm6.sixthValue : constants[34];
+            int targetStage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
+            int targetDirection = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
             if (TileMap2.cameraOffset != targetStage) {
                 navigateTo(targetStage, targetDirection, constants[10], constants[10]);
             } else {
@@ -532,8 +532,8 @@ public class AutoPlayer extends AbstractTask {
             if (now - lastMoveTime < 3000L) {
                 return;
             } else {
-                int targetStage = SettingsForm6.fifthValue > 0 ? SettingsForm6.fifthValue : constants[25];
-                int targetDirection = SettingsForm6.fifthValue > 0 ? SettingsForm6.sixthValue : constants[34];
+                int targetStage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
+                int targetDirection = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
                 lastMoveTime = now;
                 navigateTo(targetStage, targetDirection, constants[10], constants[10]);
             }
@@ -572,7 +572,7 @@ public class AutoPlayer extends AbstractTask {
         if (opaqueValue != opaqueValue) {
             int tmp = opaqueValue;
         }
-        return SettingsForm6.sixthValue > 0 ? SettingsForm6.sixthValue : constants[34];
+        return SettingsForm6.sixthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
     }
 
     private boolean isNearTrap() {
@@ -601,7 +601,7 @@ public class AutoPlayer extends AbstractTask {
             int tmp = opaqueValue;
         }
         AbstractTask task = this.activeTask;
-        int flag = SettingsForm6.optionThree && AbstractTask.isDebugActive() && World.playerList.size() > constants[7] && task instanceof AttackAction && ((AttackAction) task).targetStage > 0 ? constants[7] : constants[1];
+        int flag = SettingsForm6.thirdOption && AbstractTask.isDebugActive() && World.playerList.size() > constants[7] && task instanceof AttackAction && ((AttackAction) task).targetStage > 0 ? constants[7] : constants[1];
         AttackAction attack = flag != 0 ? (AttackAction) task : null;
         Config.refresh();
         if (flag != 0) {
@@ -620,12 +620,12 @@ public class AutoPlayer extends AbstractTask {
         }
         targetStage = getPrimaryIndex();
         targetDirection = getAltCoord();
-        if (!SettingsForm6.optionThree) {
+        if (!SettingsForm6.thirdOption) {
             targetStage = constants[4];
             targetDirection = constants[3];
         }
         actionFlag = TileMap2.isActionKey(targetStage);
-        if (SettingsForm6.optionThree && !AbstractTask.isDebugActive()) {
+        if (SettingsForm6.thirdOption && !AbstractTask.isDebugActive()) {
             if (fallbackRow < 0) {
                 if (TileMap2.cameraOffset == targetStage) {
                     if (TileMap2.direction == targetDirection) {
@@ -671,7 +671,7 @@ public class AutoPlayer extends AbstractTask {
                     startTime = System.currentTimeMillis();
                     navigateTo(constants[4], constants[3], constants[10], constants[10]);
                 } else {
-                if (SettingsForm6.optionThree && AbstractTask.isDebugActive() && now - lastInfoTime >= 3000L) {
+                if (SettingsForm6.thirdOption && AbstractTask.isDebugActive() && now - lastInfoTime >= 3000L) {
                     PacketSender.getInstance().sendStringK(SettingsForm6.buildSpacedSummary());
                     AppController.sleepQuietly(150L);
                     PacketSender.getInstance().sendStringK(new StringBuilder(msgStatusPrefix).append(AutoRouteTask.getLevelLabel()).toString());
@@ -712,7 +712,7 @@ public class AutoPlayer extends AbstractTask {
         if (opaqueValue != opaqueValue) {
             int tmp = opaqueValue;
         }
-        return SettingsForm6.fifthValue > 0 ? SettingsForm6.fifthValue : constants[25];
+        return SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
     }
 
     // Unpacks the decoded table into ints, four chars per value.
@@ -755,7 +755,7 @@ public class AutoPlayer extends AbstractTask {
         idleStart = 0L;
         warned = constants[1] != 0;
         lastInfoTime = 0L;
-        debugMode = SettingsForm6.optionThree;
+        debugMode = SettingsForm6.thirdOption;
         targetStage = getPrimaryIndex();
         targetDirection = getAltCoord();
         actionFlag = TileMap2.isActionKey(targetStage);
@@ -766,7 +766,7 @@ public class AutoPlayer extends AbstractTask {
         active = constants[1] != 0;
         retryCount = constants[1];
         retryStart = 0L;
-        AutoRouteTask.alternateMode = SettingsForm6.optionFour;
+        AutoRouteTask.alternateMode = SettingsForm6.fourthOption;
         AutoRouteTask.stageOneDone = constants[1] != 0;
         AutoRouteTask.stageTwoDone = constants[1] != 0;
         AutoRouteTask.stageThreeDone = constants[1] != 0;

@@ -67,7 +67,7 @@ public class AutoRouteTask extends AbstractTask {
     // of two configured bands.
     public static boolean isSafeRange()
     {
-        if (!SettingsForm6.optionThree)
+        if (!SettingsForm6.thirdOption)
             return constantTable[1] != 0;
         int playerLevel = Actor.getLocalPlayer().level;
         if (playerLevel >= constantTable[2] && playerLevel <= constantTable[6]) {
@@ -272,9 +272,9 @@ public class AutoRouteTask extends AbstractTask {
                 moveTo(next, constantTable[20], constantTable[19], constantTable[19]);
                 return;
             }
-            if (SettingsForm6.optionThree) {
-                int targetLevel = SettingsForm6.fifthValue > 0 ? SettingsForm6.fifthValue : constantTable[18];
-                int arg = SettingsForm6.fifthValue > 0 ? SettingsForm6.sixthValue : constantTable[20];
+            if (SettingsForm6.thirdOption) {
+                int targetLevel = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constantTable[18];
+                int arg = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constantTable[20];
                 if (TileMap2.cameraOffset != targetLevel) {
                     moveTo(targetLevel, arg, constantTable[19], constantTable[19]);
                     return;
@@ -435,8 +435,8 @@ public class AutoRouteTask extends AbstractTask {
     public static void syncIfTimeWindow() {
         int clock  = getCalendarField(constantTable[21]);
         int clock2 = getCalendarField(constantTable[22]);
-        int minute = (SettingsForm6.secondValue + constantTable[0]) % constantTable[11];
-        int hour = (SettingsForm6.firstValue + constantTable[0] + (SettingsForm6.secondValue + constantTable[0]) / constantTable[11]) % constantTable[29];
+        int minute = (SettingsForm6.secondSetting + constantTable[0]) % constantTable[11];
+        int hour = (SettingsForm6.firstSetting + constantTable[0] + (SettingsForm6.secondSetting + constantTable[0]) / constantTable[11]) % constantTable[29];
         if (syncPending && !needsRefresh && clock == hour && clock2 == minute) {
             SynchronizedVector selected = new SynchronizedVector();
             selected.addElement(Actor.getLocalPlayer());
@@ -512,7 +512,7 @@ public class AutoRouteTask extends AbstractTask {
         }
         if (shouldSkip())
             return;
-        if (!SettingsForm6.optionThree && World.units.size() > constantTable[0]) {
+        if (!SettingsForm6.thirdOption && World.units.size() > constantTable[0]) {
             PacketSender.getInstance().sendSignalQ();
         }
         if (getCurrentLevelCode() == constantTable[18]) {
@@ -596,7 +596,7 @@ public class AutoRouteTask extends AbstractTask {
                 return;
             }
             if (!stageSixDone && !hasTargetOfKind()) {
-                if (clock == SettingsForm6.firstValue || clock == SettingsForm6.firstValue + constantTable[0] && clock2 < SettingsForm6.secondValue) {
+                if (clock == SettingsForm6.firstSetting || clock == SettingsForm6.firstSetting + constantTable[0] && clock2 < SettingsForm6.secondSetting) {
                     if (Actor.actionCounter < constantTable[28]) {
                         huntHere(constantTable[27], constantTable[19]);
                         return;
@@ -640,7 +640,7 @@ public class AutoRouteTask extends AbstractTask {
     // the band constantTable[11]..constantTable[12].
     public static boolean isInSpecialRange()
     {
-        if (!SettingsForm6.optionThree)
+        if (!SettingsForm6.thirdOption)
             return constantTable[0] != 0;
         int playerLevel = Actor.getLocalPlayer().level;
         if (playerLevel >= constantTable[11] && playerLevel <= constantTable[12]) {

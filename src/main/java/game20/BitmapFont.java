@@ -171,8 +171,8 @@ public final class BitmapFont {
    }
 
    // Splits text into lines no wider than maxWidth, breaking at newlines and preferably at spaces.
-   public final ItemList wrapToList(String text, int maxWidth) {
-      ItemList lines = new ItemList();
+   public final SynchronizedVector wrapToList(String text, int maxWidth) {
+      SynchronizedVector lines = new SynchronizedVector();
       String line = "";
 
       for(int index = numbers[0]; index < text.length(); ++index) {
@@ -205,7 +205,7 @@ public final class BitmapFont {
    }
 
    public final String[] splitLines(String text, int maxWidth) {
-      ItemList lines;
+      SynchronizedVector lines;
       String[] result = new String[(lines = this.wrapToList(text, maxWidth)).size()];
 
       for(int i = numbers[0]; i < lines.size(); ++i) {

@@ -60,14 +60,14 @@ public final class Effect2 {
         }
 
         if(this.mode == numbers[2]) {
-            if(GameState.frameTime % numbers[4] > numbers[3]) {
+            if(MainCanvas.frameCounter % numbers[4] > numbers[3]) {
                 ImageFrameCache.drawFrameSimple(g, numbers[14], this.x, this.y, numbers[6], numbers[9]);
             } else {
                 ImageFrameCache.drawFrameSimple(g, numbers[15], this.x, this.y, numbers[6], numbers[9]);
             }
         } else {
             for(int i = numbers[6]; i < this.xs.length; ++i) {
-                if(GameState.frameTime % numbers[4] > numbers[3]) {
+                if(MainCanvas.frameCounter % numbers[4] > numbers[3]) {
                     ImageFrameCache.drawFrameSimple(g, numbers[14], this.xs[i], this.ys[i], numbers[6], numbers[9]);
                 } else {
                     ImageFrameCache.drawFrameSimple(g, numbers[15], this.xs[i], this.ys[i], numbers[6], numbers[9]);
@@ -122,7 +122,7 @@ public final class Effect2 {
             if(this.phase == numbers[2]) {
                 if(this.y > this.limit) {
                     this.y -= numbers[3];
-                    this.x += numbers[2] - GameState.frameTime % numbers[9];
+                    this.x += numbers[2] - MainCanvas.frameCounter % numbers[9];
                 } else {
                     this.phase = numbers[3];
                 }
@@ -153,7 +153,7 @@ public final class Effect2 {
             }
         } else if(this.mode == numbers[3]) {
             for(int i = numbers[6]; i < this.xs.length; ++i) {
-                this.ys[i] -= GameState.frameTime % numbers[4];
+                this.ys[i] -= MainCanvas.frameCounter % numbers[4];
                 if(this.dirs[i] == numbers[8]) {
                     this.xs[i] -= numbers[2];
                 } else {

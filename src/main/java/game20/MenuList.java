@@ -8,7 +8,7 @@ public final class MenuList
   private MenuItem focusItem = new MenuItem(StringConstants.focusLabel, constants[0]);
   private MenuItem scrollThumb = MainCanvas.hasPointer ? null : new MenuItem(StringConstants.backLabel, constants[0], MainCanvas.screenWidth - constants[1], MainCanvas.screenHeight - BattleScreen.offsetY + constants[2]);
   private MenuItem pendingSelection = null;
-  private ItemList items;
+  private SynchronizedVector items;
   boolean busy;
   public boolean active;
   public boolean dirty;
@@ -113,7 +113,7 @@ public final class MenuList
       constants[i] = (strConstants.charAt(i * 4) << '\030' | strConstants.charAt(i * 4 + 1) << '\020' | strConstants.charAt(i * 4 + 2) << '\b' | strConstants.charAt(i * 4 + 3));
   }
 
-  public final void setItems(ItemList itemList)
+  public final void setItems(SynchronizedVector itemList)
   {
     this.busy = (constants[0] != 0);
     this.dirty = (constants[0] != 0);

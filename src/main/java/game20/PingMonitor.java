@@ -83,7 +83,7 @@ public class PingMonitor extends Screen2 {
         }
         AbstractTask previousTask = target;
         Settings2.refreshSettings();
-        if (Settings3.optionThree
+        if (SettingsForm6.thirdOption
                 && AbstractTask.isReady()
                 && World.players.size() > constTable[3]
                 && previousTask instanceof Screen2) {
@@ -148,8 +148,8 @@ public class PingMonitor extends Screen2 {
         if (opGuard != opGuard) {
             return;
         }
-        int targetPage = Settings3.fifthValue > 0 ? Settings3.fifthValue : constTable[4];
-        int targetIdx = Settings3.fifthValue > 0 ? Settings3.sixthValue : constTable[5];
+        int targetPage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constTable[4];
+        int targetIdx = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constTable[5];
         int localCamera = TileMap2.cameraOffset;
         if (localCamera != targetPage) {
             if (now - lastAttemptMillis < 3000L) {
@@ -160,7 +160,7 @@ public class PingMonitor extends Screen2 {
         } else {
             if (stallStartMillis == 0) {
                 stallStartMillis = now;
-                if (Settings3.optionFour) {
+                if (SettingsForm6.fourthOption) {
                     Settings2.names(connectingMsg);
                     World.placeAt(constTable[2], constTable[6], constTable[2]);
                     AppController.sleepQuietly(200L);

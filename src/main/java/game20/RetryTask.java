@@ -96,17 +96,17 @@ public class RetryTask extends AbstractTask
         {
             int seed = opaqueSeed;
         }
-        if (Player.getLocalPlayer().health <= 0)
+        if (Actor.getLocalPlayer().health <= 0)
         {
             finish(!(numericTable[0] == 0));
             return;
         }
         if (x == TileMap2.cameraOffset && y == TileMap2.direction)
         {
-            if (Player.getLocalPlayer().tileX != Config.spawnX ||
-                Player.getLocalPlayer().tileY != Config.spawnY)
+            if (Actor.getLocalPlayer().tileX != Config.spawnX ||
+                Actor.getLocalPlayer().tileY != Config.spawnY)
             {
-                Player.moveToTile(Config.spawnX, Config.spawnY);
+                Actor.moveToTile(Config.spawnX, Config.spawnY);
                 AppController.sleepQuietly(500L);
                 return;
             }

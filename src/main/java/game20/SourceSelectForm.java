@@ -122,8 +122,8 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
          AppState.firstMode = this.modeGroup.getSelectedIndex() == 0 ? (numbers[1] & 1) != 0 : (numbers[4] & 1) != 0;
          AppState.sourceMode = this.sourceGroup.getSelectedIndex();
          if (AppState.sourceMode == 0) {
-            Player player;
-            if ((player = Player.getLocalPlayer()) == null || player.displayName == null) {
+            Actor player;
+            if ((player = Actor.getLocalPlayer()) == null || player.displayName == null) {
                AppState.showMessage(noPlayerMessage);
                return;
             }

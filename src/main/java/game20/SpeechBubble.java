@@ -33,7 +33,7 @@ public final class SpeechBubble extends Effect implements Callback2
     private String[] pages;
     private boolean enabled;
 
-    private Player host;
+    private Actor host;
 
     public SpeechBubble()
     {
@@ -43,7 +43,7 @@ public final class SpeechBubble extends Effect implements Callback2
     /*
      * Shows text split into pages; further pages are reached through the menu item.
      */
-    public static void show(String text, int offset, Player host)
+    public static void show(String text, int offset, Actor host)
     {
         if (opaqueSeed != opaqueSeed)
         {
@@ -110,7 +110,7 @@ public final class SpeechBubble extends Effect implements Callback2
     /*
      * Basic create
      */
-    public static SpeechBubble create(String text, int offset, Player host)
+    public static SpeechBubble create(String text, int offset, Actor host)
     {
         if (opaqueSeed != opaqueSeed)
         {

@@ -66,23 +66,23 @@ public final class Subtitle {
         }
 
         if (visible && (!scrolling || timeLeft <= intConstants[2]) && !World.paused) {
-            FrameRenderer.drawPanel(GameState.centerX - intConstants[3], intConstants[4],
+            FrameRenderer.drawPanel(MainCanvas.centerX - intConstants[3], intConstants[4],
                                       intConstants[5], intConstants[6], graphics);
 
             if (scrolling) {
-                GameState.drawCursor(GameState.centerX -
+                MainCanvas.drawCursor(MainCanvas.centerX -
                                        BitmapFont.fontWide.measureWidth(displayText) / intConstants[7] -
                                        intConstants[4],
                                    intConstants[8], graphics, intConstants[9] != 0);
-                BitmapFont.fontWide.drawText(graphics, displayText, GameState.centerX + intConstants[10],
+                BitmapFont.fontWide.drawText(graphics, displayText, MainCanvas.centerX + intConstants[10],
                                               intConstants[11], intConstants[7]);
             } else if (secondaryText != null) {
-                BitmapFont.fontWide.drawText(graphics, displayText, GameState.centerX, intConstants[12],
+                BitmapFont.fontWide.drawText(graphics, displayText, MainCanvas.centerX, intConstants[12],
                                               intConstants[7]);
-                BitmapFont.fontSubtitle.drawText(graphics, secondaryText, GameState.centerX, intConstants[13],
+                BitmapFont.fontSubtitle.drawText(graphics, secondaryText, MainCanvas.centerX, intConstants[13],
                                                    intConstants[7]);
             } else {
-                BitmapFont.fontWide.drawText(graphics, displayText, GameState.centerX, intConstants[11],
+                BitmapFont.fontWide.drawText(graphics, displayText, MainCanvas.centerX, intConstants[11],
                                               intConstants[7]);
             }
         }

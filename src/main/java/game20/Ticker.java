@@ -69,7 +69,7 @@ public final class Ticker {
         }
 
         if (mutedState == 0) {
-            if (GameState.screenWidth == intConstants[14]) {
+            if (MainCanvas.screenWidth == intConstants[14]) {
                 targetX = intConstants[9];
             }
             if (queue.size() > intConstants[3]) {
@@ -82,11 +82,11 @@ public final class Ticker {
 
     public static void draw(ScaledGraphics graphics) {
         int panelHeight = drawY;
-        int panelWidth = GameState.screenWidth;
+        int panelWidth = MainCanvas.screenWidth;
 
         if (current != null) {
-            graphics.setClip(intConstants[0], intConstants[0], GameState.screenWidth, GameState.screenHeight);
-            if (!GameState.hasPointer) {
+            graphics.setClip(intConstants[0], intConstants[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
+            if (!MainCanvas.hasPointer) {
                 FrameRenderer.drawPanel(intConstants[1], intConstants[2], panelWidth + intConstants[3],
                                         panelHeight + intConstants[4], graphics);
             } else {
@@ -142,7 +142,7 @@ public final class Ticker {
 
     // Steps the ticker: slide in, hold, scroll out, pause, then take the next queued message.
     public static void update() {
-        if (GameState.hasPointer) {
+        if (MainCanvas.hasPointer) {
             drawY = intConstants[6];
         }
 
@@ -160,7 +160,7 @@ public final class Ticker {
                 phaseTicks = intConstants[0];
             }
         } else if (state == intConstants[7]) {
-            if (scrollX + textWidth < targetX + GameState.screenWidth - intConstants[10]) {
+            if (scrollX + textWidth < targetX + MainCanvas.screenWidth - intConstants[10]) {
                 scrollX -= intConstants[11];
             } else {
                 scrollX -= intConstants[8];
@@ -184,11 +184,11 @@ public final class Ticker {
                     textWidth = current.font.measureWidth(current.text);
                     phaseTicks = intConstants[0];
                     state = intConstants[0];
-                    scrollX = GameState.screenWidth;
+                    scrollX = MainCanvas.screenWidth;
                 }
             } else {
                 current = null;
-                if (GameState.hasPointer) {
+                if (MainCanvas.hasPointer) {
                     drawY = intConstants[0];
                 }
             }

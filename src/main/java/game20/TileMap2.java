@@ -642,7 +642,7 @@ public final class TileMap2 {
 		}
 	}
 
-	public static final void drawMinimap(Gfx g) {
+	public static final void drawMinimap(ScaledGraphics g) {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
@@ -659,7 +659,7 @@ public final class TileMap2 {
 			}
 			g.drawRect(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
 			// scroll the map image when it does not fit into the view
-			if (Gfx.getWidth(mapImage) > viewWidth || Gfx.getHeight(mapImage) > viewHeight) {
+			if (ScaledGraphics.getWidth(mapImage) > viewWidth || ScaledGraphics.getHeight(mapImage) > viewHeight) {
 				g.translate(-scrollX, -scrollY);
 			}
 			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
@@ -694,8 +694,8 @@ public final class TileMap2 {
 			}
 
 			// local player
-			int playerX = Players.getLocalPlayer().posX / constants[0];
-			int playerY = Players.getLocalPlayer().posY / constants[0];
+			int playerX = Actor.getLocalPlayer().posX / constants[0];
+			int playerY = Actor.getLocalPlayer().posY / constants[0];
 			g.setColor(constants[146]);
 			g.fillRect(playerX - constants[1], playerY - constants[1], constants[5], constants[5]);
 			g.setColor(constants[150]);
@@ -722,7 +722,7 @@ public final class TileMap2 {
 				Client client = (Client) Session.clients.elementAt(n);
 				// The local player is skipped because it was already drawn above, and clients
 				// without an entity have nothing to show.
-				if (client.entity != null && client.entity != Players.getLocalPlayer()) {
+				if (client.entity != null && client.entity != Actor.getLocalPlayer()) {
 					int x = client.entity.posX / constants[0];
 					int y = client.entity.posY / constants[0];
 					if (x < scrollX) {
@@ -845,9 +845,9 @@ public final class TileMap2 {
 		}
 		// The listed levels place the player directly instead of moving them.
 		if (scrollY1 != constants[88] && scrollY1 != constants[89] && scrollY1 != constants[53]) {
-			Players.moveTo(targetX, targetY);
+			Actor.moveTo(targetX, targetY);
 		} else {
-			Players.teleportTo(targetX, targetY);
+			Actor.teleportTo(targetX, targetY);
 		}
 		// The short sleep comes before the position update is sent.
 		Threads.sleep(10L);
@@ -1972,8 +1972,8 @@ public final class TileMap2 {
 		if (opaqueGuard != opaqueGuard) {
 			int ignored = opaqueGuard;
 		}
-		scrollTargetX = Player.getInstance().tileX / constants[0];
-		scrollTargetY = Player.getInstance().tileY / constants[0];
+		scrollTargetX = Actor.getInstance().tileX / constants[0];
+		scrollTargetY = Actor.getInstance().tileY / constants[0];
 		if (scrollTargetX > mapWidth2 * tileScale - viewWidth / constants[1])
 			scrollTargetX = mapWidth2 * tileScale - viewWidth;
 		else if (scrollTargetX < viewWidth / constants[1])
@@ -2269,12 +2269,12 @@ public final class TileMap2 {
                     // constants[68] flag skip to the general draw.
                     if (layer == (constants[32])) {
                         if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if ((getTileFlags(i, j) & constants[31]) != constants[31] && (getTileFlags(i, j) & constants[68]) != constants[68]) {
                         } else if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == constants[43]) {
@@ -2286,11 +2286,11 @@ public final class TileMap2 {
 
                     if (layer == (constants[1])) {
                         if ((getTileFlags(i, j) & constants[29]) == (constants[29])) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[63])) {
-                            g.drawSprite(iconImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[107])) {
@@ -2300,7 +2300,7 @@ public final class TileMap2 {
                         } else {
                             if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
                                 if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                    g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
@@ -2338,17 +2338,17 @@ public final class TileMap2 {
 
                     if (layer == constants[33]) {
                         if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[58])) {
-                            g.drawSprite(iconImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawSprite(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else {
                             if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
                                 if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                    g.drawSprite(animSheet, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
