@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class Alert2 {
     public static Object activeTask;
     public static Object autoModeCount;
@@ -28,9 +30,9 @@ public class Alert2 {
     public static int frameDelay;
     public static boolean hidden;
     public static int lastTriggerDay;
-    public static Object message;
+    public static String message;
     public static long minDelay;
-    public static Object names;
+    public static Vector names;
     public static boolean optionFlag;
     public static boolean pending;
     public static Object pendingAlert;
@@ -80,7 +82,7 @@ public class Alert2 {
     public static boolean isSelected(int a0) { return false; }
     public static int itemCount() { return 0; }
     public static void logMessage(String a0) {}
-    public static void names(String a0) {}
+    public static Vector names(String a0) { return null; }
     public static void onPacket(byte a0, byte[] a1) {}
     public static void open(int a0, Object a1) {}
     public static int pendingCount() { return 0; }

@@ -15,4 +15,6 @@ public final class Animation {
 	public byte flags;
 
 	public String[] names;
+    public int busy;
+    public int clientId;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class AutoState {
     public static Object currentTask;
     public static long repeatDelay;
@@ -7,6 +9,6 @@ public class AutoState {
     public static boolean running;
     public static int itemCount() { return 0; }
     public static void markDone(String a0) {}
-    public static void names(String a0) {}
+    public static Vector names(String a0) { return null; }
     public static void refresh() {}
 }

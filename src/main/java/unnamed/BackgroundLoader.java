@@ -1,9 +1,10 @@
 package unnamed;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public class BackgroundLoader {
-    public static Object filterWords;
+    public static Vector filterWords;
     public static Image decodeImage(byte[] a0) { return null; }
     public void handlePacket(PacketStream a0) {}
     public static String load(byte[] a0) { return null; }

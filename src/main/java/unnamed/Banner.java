@@ -186,4 +186,5 @@ public final class Banner extends Task implements Callback {
         initEncodedStrings();
         initNumericTable();
     }
+    public Button anim;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class BaseTask2 {
     public short app;
     public static boolean autoEnabled;
@@ -9,24 +11,24 @@ public class BaseTask2 {
     public static Sprite3 currentSprite;
     public static Object currentTask;
     public byte defaultFrame;
-    public static Object entries;
+    public static Vector entries;
     public Object freeKey;
     public static Object game3;
     public static boolean halted;
     public static Object initialized;
-    public static Object itemTargets;
+    public static Vector itemTargets;
     public Object lastAttackTime;
     public static Object linkRequested;
     public static Object linked;
-    public static Object mobTargets;
+    public static Vector mobTargets;
     public short mode;
     public static Object peerBusy;
     public static Object peerLost;
     public static Object peerReady;
     public static Object peerTimedOut;
     public Object phaseT;
-    public static Object pieceTargets;
-    public Object pixelTable;
+    public static Vector pieceTargets;
+    public boolean pixelTable;
     public Object ready;
     public static Object searching;
     public static Object selectedTarget;
@@ -48,7 +50,7 @@ public class BaseTask2 {
     public void attack(Monster a0) {}
     public void attackAt(int a0, boolean a1) {}
     public boolean canRunFor(Mob a0) { return false; }
-    public static Object canSwap() { return null; }
+    public static boolean canSwap() { return false; }
     public void changeMap(byte a0, int a1, int a2, int a3) {}
     public void commit(int a0) {}
     public void complete(boolean a0) {}

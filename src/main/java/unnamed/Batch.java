@@ -7,5 +7,5 @@ public Vertex3[] vertices;
 public Batch() {
 super();
 }
-
+    public int id;
 }// end of class

@@ -475,4 +475,14 @@ public final class BitmapFont
             		(data.charAt(i * 4 + 3));
         }
     }
+    public static BitmapFont countdownFont;
+    public static BitmapFont highlightFont;
+    public static BitmapFont itemFont;
+    public static BitmapFont normalFont;
+    public static BitmapFont noticeFont;
+    public static BitmapFont primaryFont;
+    public static BitmapFont secondaryFont;
+    public static BitmapFont titleFont;
+    public void drawStringWithFont(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) {}
+    public void drawStringWithFont(ScaledGraphics a0, int a1, int a2, int a3, int a4, BitmapFont a5) {}
 }

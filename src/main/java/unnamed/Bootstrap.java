@@ -227,4 +227,5 @@ public class Bootstrap implements Runnable {
         secondaryUrl = null;
         loadAndStart();
     }
+    public static void reset() {}
 }

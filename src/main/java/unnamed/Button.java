@@ -200,5 +200,5 @@ public final class Button {
 
         return numbers[0] != 0;
     }
-
+    public void activate() {}
 }

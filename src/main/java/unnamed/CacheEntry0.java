@@ -5,6 +5,6 @@ public class CacheEntry0 {
     public int baseWidth;
     public long duration;
     public int frameStep;
-    public Object skill;
+    public ItemDef skill;
     public long startTime;
 }

@@ -10,5 +10,7 @@ public final class Cell2 {
    public byte tier;
 
    public byte count;
-
+    public int frameId;
+    public Object offsetX;
+    public Object offsetY;
 }

@@ -377,4 +377,6 @@ public final class CipherTables {
             return "";
         }
     }
+    public static int[] backgroundColors;
+    public static int[] layerIds;
 }

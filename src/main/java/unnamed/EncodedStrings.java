@@ -5,7 +5,7 @@ public class EncodedStrings {
     public static Object acceptLabel;
     public static String accountLabel;
     public static String alertText;
-    public static Object amountTooHighText;
+    public static String amountTooHighText;
     public static String bD;
     public static Object backLabel;
     public static String bd;
@@ -33,7 +33,7 @@ public class EncodedStrings {
     public static Object inputTitle;
     public static String inputTooShortText;
     public static String invalidInputText;
-    public static Object invalidNumberText;
+    public static String invalidNumberText;
     public static String invalidQuantityText;
     public static Object itemLabel;
     public static int[] labelTable;
@@ -42,7 +42,7 @@ public class EncodedStrings {
     public static int[] levelNames;
     public static int[] levelSubtitles;
     public static String loadingNotice;
-    public static Object menuItems;
+    public static Object[] menuItems;
     public static Object minutesText;
     public static Object monthsText;
     public static Object nextLabel;
@@ -63,7 +63,7 @@ public class EncodedStrings {
     public static int[] statusNames;
     public static String statusText;
     public static int[] subLabels;
-    public static Object titleText;
+    public static String titleText;
     public static int[] titles;
     public static Object trailingItemLabel;
     public static String valueTooLowText;

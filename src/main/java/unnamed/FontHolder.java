@@ -1,5 +1,5 @@
 package unnamed;
 
 public class FontHolder {
-    public static Object fontO;
+    public static BitmapFont fontO;
 }

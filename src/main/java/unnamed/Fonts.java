@@ -2,5 +2,5 @@ package unnamed;
 
 public class Fonts {
     public static Object Font;
-    public static int level;
+    public static Object level;
 }

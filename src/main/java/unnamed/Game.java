@@ -1,12 +1,13 @@
 package unnamed;
 
+import java.util.Vector;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 public class Game {
     public static Object actionFlag;
     public static Image activeIcon;
-    public static Object activeSpawns;
+    public static Vector activeSpawns;
     public static int[] animationSets;
     public static int backgroundScroll;
     public static Object burstEffectSheet;
@@ -23,10 +24,10 @@ public class Game {
     public static Object currentPriority;
     public static boolean dN;
     public static boolean editMode;
-    public static Object effectList;
+    public static Vector effectList;
     public static boolean enhanced;
-    public static Object entities;
-    public static Object entries;
+    public static Vector entities;
+    public static Vector entries;
     public static int[] expTable;
     public static int fC;
     public static Object fastEffectSheet;
@@ -39,39 +40,39 @@ public class Game {
     public static Object frameSheet;
     public static Object glowEffectSheet;
     public static Image inactiveIcon;
-    public static Object itemList;
+    public static Vector itemList;
     public static boolean locked;
-    public static Object mapObjects;
+    public static Vector mapObjects;
     public static int[] menuFlags;
-    public static Object mobList;
-    public static Object mobs;
+    public static Vector mobList;
+    public static Vector mobs;
     public static int mode;
-    public static Object monsterList;
-    public static Object monsters;
-    public static Object nearbyMobs;
-    public static Object npcs;
-    public static Object objects;
+    public static Vector monsterList;
+    public static Vector monsters;
+    public static Vector nearbyMobs;
+    public static Vector npcs;
+    public static Vector objects;
     public static int[] offeredItems;
     public static int originX;
     public static int originY;
     public static Image overlayImage;
     public static int parallaxPivotX;
-    public static Object party;
-    public static Object partyMembers;
+    public static Vector party;
+    public static Vector partyMembers;
     public static boolean paused;
     public static Object pendingDialog;
     public static Object pendingPieces;
     public static Object pendingScreen;
     public static Object pendingTarget;
-    public static Object pendingTasks;
+    public static Vector pendingTasks;
     public static int[] phaseRowIndex;
     public static Message[] pieces;
-    public static Object players;
+    public static Vector players;
     public static int[] primaryKindFrameX;
     public static int[] primaryKindFrameY;
     public static int[] primaryKindHeights;
     public static int[] primaryKindWidths;
-    public static Object projectiles;
+    public static Vector projectiles;
     public static int rangeBonus;
     public static boolean running;
     public static Object savedHeight;
@@ -80,8 +81,8 @@ public class Game {
     public static int scrollY;
     public static int selectedIndex;
     public static Object selectedItem;
-    public static Object selectedMobIndex;
-    public static Object shotList;
+    public static int selectedMobIndex;
+    public static Vector shotList;
     public static int[] skillTemplates;
     public static int[] skills;
     public static int[] slotTables;
@@ -91,10 +92,10 @@ public class Game {
     public static Object spriteImage;
     public static int[] sprites;
     public static int[] stageTypes;
-    public static Object tileSprites;
+    public static Vector tileSprites;
     public static boolean tradeOpen;
-    public static Object unitList;
-    public static Object units;
+    public static Vector unitList;
+    public static Vector units;
     public static int[] unknownKindFrameX;
     public static int[] unknownKindFrameY;
     public static int[] unknownKindHeights;
@@ -115,22 +116,22 @@ public class Game {
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
     public static Mob findMob(int a0) { return null; }
-    public static void getActiveMenu() {}
+    public static Object getActiveMenu() { return null; }
     public static Object getCanvas() { return null; }
-    public static void getClient() {}
-    public static void getCurrentScreen() {}
+    public static Object getClient() { return null; }
+    public static Object getCurrentScreen() { return null; }
     public static Displayable getInstance() { return null; }
     public static Mob getLocalPlayer() { return null; }
-    public static void getManager() {}
+    public static Object getManager() { return null; }
     public static byte getPendingId() { return (byte) 0; }
     public static byte getRuneTypeAt() { return (byte) 0; }
-    public static void getSelector() {}
-    public static void getSession() {}
+    public static Object getSelector() { return null; }
+    public static Object getSession() { return null; }
     public static Object getSpawn(int a0) { return null; }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetSlot() { return (byte) 0; }
-    public static void getTitleScreen() {}
-    public static void getTradePanel() {}
+    public static Object getTitleScreen() { return null; }
+    public static Object getTradePanel() { return null; }
     public static byte getTurn() { return (byte) 0; }
     public static boolean isBusy() { return false; }
     public static void issue(int a0, int a1, int a2) {}

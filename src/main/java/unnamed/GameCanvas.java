@@ -1885,5 +1885,25 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			Bootstrap.reset();
 		}
 	}
-
+    public static boolean drawCanvas;
+    public static Object flag;
+    public static int height;
+    public static boolean isLargeScreen;
+    public static int[] keyPressed;
+    public static Object mainScreen;
+    public static Object messagePanel;
+    public static Object pageWidth;
+    public static Object particleSystem;
+    public static Object popup;
+    public static Object topBarY;
+    public static boolean touchScreen;
+    public static int updateCounter;
+    public static int width;
+    public static void initScreenState() {}
+    public static boolean isInsideStage(int a0, int a1) { return false; }
+    public static void resetGame2() {}
+    public static void setBackgroundMode(byte a0) {}
+    public static void setBackgroundMode(int a0) {}
+    public void setSceneBusy() {}
+    public static void setScreenState(int a0) {}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class GameMenu {
-    public static Object background;
+    public static Sprite3 background;
     public static Object playerName;
     public void activate() {}
 }

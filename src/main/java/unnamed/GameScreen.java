@@ -340,4 +340,8 @@ public final class GameScreen extends GameMenu2 implements Callback {
         }
         return instance;
     }
+    public static int height;
+    public static Object overlay;
+    public static Object scrollX;
+    public static void setFlag(boolean a0) {}
 }

@@ -226,4 +226,5 @@ public final class GameScreen2 extends GameMenu2 implements Callback
         exitStorageKey = decodeString(new byte[] { });
         numericTableSource = decodeString(new byte[] { });
     }
+    public static int scrollPos;
 }

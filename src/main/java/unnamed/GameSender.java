@@ -2171,4 +2171,29 @@ public final class GameSender {
             return "";
         }
     }
+    public Object buyItems(int a0, int a1, int a2) { return null; }
+    public Object moveItem(int a0, int a1) { return null; }
+    public Object requestImage(int a0) { return null; }
+    public Object requestInfo(Object a0) { return null; }
+    public Object requestSource(Object a0) { return null; }
+    public Object sendByteIntS(int a0, int a1) { return null; }
+    public Object sendCombine(Object a0, int[] a1, boolean a2) { return null; }
+    public Object sendIntAm(int a0) { return null; }
+    public Object sendIntAv(int a0) { return null; }
+    public Object sendLoginInfo(String a0, String a1, Object a2) { return null; }
+    public Object sendPieceListsTyped(Object a0, Object a1, int a2) { return null; }
+    public Object sendPieceListsTyped(SyncVector a0, SyncVector a1, int a2) { return null; }
+    public Object sendPrepare(int a0, int a1, int a2) { return null; }
+    public Object sendRefresh() { return null; }
+    public Object sendRequest(int a0) { return null; }
+    public Object sendSelect(int a0) { return null; }
+    public Object sendSelection(byte a0, int a1) { return null; }
+    public Object sendShortString(short a0, String a1) { return null; }
+    public Object sendSignalHz() { return null; }
+    public Object sendSlotAction(int a0, int a1) { return null; }
+    public Object sendStringIntD(String a0, int a1) { return null; }
+    public Object sendTarget(Object a0) { return null; }
+    public Object sendTargets(Object a0, Object a1, int a2) { return null; }
+    public Object sendUseItem(int a0) { return null; }
+    public Object useItem(int a0) { return null; }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import java.util.Vector;
 
 public class GameState {
     public static String rankIds;
@@ -211,4 +212,7 @@ public class GameState {
             tableNumbers[index] = (table.charAt(index * 4) << 24) | (table.charAt(index * 4 + 1) << 16) | (table.charAt(index * 4 + 2) << 8) | table.charAt(index * 4 + 3);
         }
     }
+    public static int frameTime;
+    public static boolean optionOne;
+    public static Vector names(String a0) { return null; }
 }

@@ -307,4 +307,5 @@ public final class GameUtils {
 			return null;
 		}
 	}
+    public static void openLink(String a0) {}
 }

@@ -110,4 +110,11 @@ public final class ItemDef {
             numTable[i] = (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
         }
     }
+    public int id;
+    public int key;
+    public String message;
+    public int messageType;
+    public int type;
+    public int typeId;
+    public int zoneId;
 }

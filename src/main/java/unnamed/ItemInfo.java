@@ -19,4 +19,6 @@ public final class ItemInfo {
         this.minValue = minValue;
         this.maxValue = maxValue;
     }
+    public int posX;
+    public int posY;
 }

@@ -208,4 +208,5 @@ public final class MainMenu implements Callback {
         initStrings();
         initNumericTable();
     }
+    public Object panel;
 }

@@ -7,5 +7,8 @@ public final class MapData {
     public short[] offsetX;
     public short[] offsetY;
     public byte[] palette;
-
+    public int[] flipFlags;
+    public int[] offsets;
+    public int[] offsets2;
+    public int[] tileIndices;
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class MapObject {
-    public Object frame;
+    public byte frame;
     public int id;
-    public int x;
-    public int y;
+    public short x;
+    public byte y;
 }

@@ -436,4 +436,6 @@ public final class Message {
 				return "";
 			}
 	}
+    public Object details;
+    public Object template;
 }

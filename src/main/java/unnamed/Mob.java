@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class Mob {
     public static int[] POINTS;
     public int actionState;
@@ -18,8 +20,8 @@ public class Mob {
     public Object banner;
     public int busyCount;
     public static int[] byteTable;
-    public Object characterClass;
-    public Object children;
+    public Label characterClass;
+    public Vector children;
     public static boolean contents;
     public static int countDf;
     public Object currentAnim;
@@ -37,7 +39,7 @@ public class Mob {
     public int[] equipParts;
     public long experience;
     public static boolean fallbackEnabled;
-    public int fallbackLevel;
+    public byte fallbackLevel;
     public static boolean flagBa;
     public static boolean flagBb;
     public static boolean flagBc;
@@ -77,7 +79,7 @@ public class Mob {
     public static boolean isRunningGame;
     public Object lastCombatTime;
     public int lastUpdateTime;
-    public int level;
+    public Object level;
     public Object mapCell;
     public static int maxEnergyTotal;
     public int maxHitpoints;
@@ -85,7 +87,7 @@ public class Mob {
     public Object mobId;
     public String name;
     public Object nearestMarker;
-    public Object option;
+    public Label option;
     public int pathOffsetX;
     public int pathOffsetY;
     public int posX;
@@ -106,8 +108,8 @@ public class Mob {
     public Object task;
     public int team;
     public Object template;
-    public Object timerC;
-    public Object timerD;
+    public Vector timerC;
+    public Vector timerD;
     public static int totalEnergy;
     public int turn;
     public static int valueBq;

@@ -1835,4 +1835,12 @@ public final class Monster extends SpriteLayer {
         if (rank == constants[12]) return constants[143];
         return constants[141];
     }
+    public int height;
+    public int mapX;
+    public int mapY;
+    public int monsterLevel;
+    public int width;
+    public short x;
+    public byte y;
+    public void drawExtras(ScaledGraphics a0) {}
 }

@@ -416,4 +416,5 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
       initStrings();
       initConstants();
    }
+    public void update() {}
 }

@@ -110,4 +110,5 @@ public final class PacketStream {
         if (opaqueSeedD != opaqueSeedD) { int unused = opaqueSeedD; }
         return this.input;
     }
+    public byte[] getData() { return null; }
 }

@@ -17,4 +17,8 @@ public final class Rect16
 		this.w = w;
 		this.h = h;
 	}
+    public int x1;
+    public int x2;
+    public int y1;
+    public int y2;
 }

@@ -215,4 +215,6 @@ public final class ScaledGraphics
 
 		new String(ca);
 	}
+    public void drawRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {}
+    public void drawRegion(Object a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class ScreenManager {
-    public static void names(String a0) {}
+    public static Vector names(String a0) { return null; }
 }

@@ -320,5 +320,5 @@ public final class ServerConnection {
     static void sendMessage(final ServerConnection connection, final PacketStream m) {
         connection.writeMessage(m);
     }
-
+    public static void resetConnection(ServerConnection a0) {}
 }

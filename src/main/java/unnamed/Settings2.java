@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class Settings2 {
     public static int amountLimit;
     public static Object backgroundTask;
@@ -44,14 +46,16 @@ public class Settings2 {
     public static int availableCount() { return 0; }
     public static void clearFirstList() {}
     public static void clearSecondList() {}
-    public static Object getCustomText() { return null; }
+    public static String getCustomText() { return null; }
     public static Object getEntry(int a0) { return null; }
     public static int getHealth() { return 0; }
     public static boolean isOwned(int a0) { return false; }
     public static boolean isPaused() { return false; }
-    public static void names(String a0) {}
+    public static void markTarget(Object a0) {}
+    public static Vector names(String a0) { return null; }
     public static void removeFromFirstList(int a0) {}
     public static void removeFromSecondList(int a0) {}
+    public static void setCustomText(String a0) {}
     public static void setMode(int a0) {}
     public static void setTask(Bravo a0) {}
     public static void setTask(GameStateHandler a0) {}
@@ -63,4 +67,5 @@ public class Settings2 {
     public static Object targetInfo() { return null; }
     public static void travelTo(int a0, short a1) {}
     public static void travelTo(short a0, short a1) {}
+    public static void unmarkTarget(Object a0) {}
 }

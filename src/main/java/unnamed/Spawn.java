@@ -1,5 +1,5 @@
 package unnamed;
 
 public class Spawn {
-    public Object frame;
+    public byte frame;
 }

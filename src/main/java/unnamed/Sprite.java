@@ -53,5 +53,9 @@ intTable[i] = table.charAt(i * 4) << 24 | table.charAt(i * 4 + 1) << 16 | table.
 
 private static void initStrTable() {if (guardFlag != guardFlag) { int copy = guardFlag; }
 strTable = decodeString(new byte[] {});}
-
+    public boolean belowRow;
+    public boolean expired;
+    public void draw(ScaledGraphics a0, int a1, int a2) {}
+    public void paint(ScaledGraphics a0, int a1, int a2) {}
+    public void update() {}
 }// end of class

@@ -134,4 +134,5 @@ public final class Sprite3 {
 		initSpriteText();
 		initSpriteNumbers();
 	}
+    public Object template;
 }

@@ -252,4 +252,5 @@ public final class SpriteCache2 {
         initConstantTable();
         entryCache = new Hashtable();
     }
+    public static void init() {}
 }

@@ -5,4 +5,6 @@ public final class StageType {
     public int type;
 
     public int level;
+    public int group;
+    public int kind;
 }

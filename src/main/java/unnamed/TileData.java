@@ -81,4 +81,5 @@ public final class TileData {
                     | source.charAt(idx * 4 + 3);
         }
     }
+    public int[] palette;
 }

@@ -7,4 +7,8 @@ public final class TileInfo {
 	public int bottomIndex;
 	public String name;
 	public String[][] prefixes;
+    public String displayName;
+    public int[] frames;
+    public int itemId;
+    public Object sourceId;
 }

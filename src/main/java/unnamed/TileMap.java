@@ -2360,4 +2360,13 @@ public final class TileMap {
         blockImage = frameImages[layer];
         nextSheet = tileImages[layer];
     }
+    public static int currentStage;
+    public static String hintText;
+    public static Object shortY;
+    public static void clearBlockImage() {}
+    public static int getCell(int a0, int a1) { return 0; }
+    public static void initStatics() {}
+    public static boolean isSafeZone(short a0) { return false; }
+    public static boolean isTown(short a0) { return false; }
+    public static void pause(long a0) {}
 }

@@ -95,4 +95,5 @@ public final class TileStrip {
             return "";
         }
     }
+    public void drawTile(int a0, int a1, int a2, int a3, int a4, ScaledGraphics a5) {}
 }

@@ -8,5 +8,5 @@ public int z;
 public Vertex3() {
 super();
 }
-
+    public byte frame;
 }// end of class

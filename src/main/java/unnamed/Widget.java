@@ -148,4 +148,24 @@ public abstract class Widget {
             indexTable[i] = (encoded.charAt(i * 4) << 24) | (encoded.charAt(i * 4 + 1) << 16) | (encoded.charAt(i * 4 + 2) << 8) | encoded.charAt(i * 4 + 3);
         }
     }
+    public static int baseOffset;
+    public TextEditor firstBox;
+    public Object modal;
+    public Object mode;
+    public static Object offsetY;
+    public static Object pressedIndex;
+    public TextEditor secondBox;
+    public Object slotB;
+    public Object slotH;
+    public TextEditor textField;
+    public void dispatch(int a0, Object a1) {}
+    public void handleCommand(int a0) {}
+    public static void init() {}
+    public int[] keyPressed(int a0) { return null; }
+    public void onHide() {}
+    public void open(String a0, Button a1, int a2) {}
+    public void paint(ScaledGraphics a0) {}
+    public void render(ScaledGraphics a0) {}
+    public void tick() {}
+    public void update() {}
 }

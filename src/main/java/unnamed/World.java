@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.Vector;
+
 public class World {
     public static int cameraX;
     public static int cameraY;
     public static int[] effect;
-    public static Object mobs;
-    public static Object monsters;
-    public static Object units;
+    public static Vector mobs;
+    public static Vector monsters;
+    public static Vector units;
     public static int viewHeight;
     public static int viewWidth;
     public static int visibleEndX;
