@@ -132,7 +132,7 @@ public class FilterSettingsForm extends Form implements CommandListener {
 
     static void loadSettings()
     {
-        byte[] data = RMS.load(settingsKey);
+        byte[] data = RMS.loadRMS(settingsKey);
         if (data == null)
         {
             return;

@@ -75,7 +75,7 @@ public final class ImageStore {
                     primaryCache.put(String.valueOf(id), entry);
                 }
                 entry.image = ImageCodec.decode(
-                        RMS.read(cacheKeyPrefix.concat(String.valueOf(id))));
+                        RMS.readBytes(cacheKeyPrefix.concat(String.valueOf(id))));
                 if (entry.image == null && System.currentTimeMillis() / 1000L - entry.lastUsed > 10L) {
                     entry.lastUsed = (int) (System.currentTimeMillis() / 1000L);
                     if (id >= 0) {

@@ -1,5 +1,5 @@
 package game19;
 
 public class LabelTable {
-    public static int[] labels;
+    public static String[] labels;
 }

@@ -1,108 +1,209 @@
 package game19;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The record-store helper: each named store holds one record, the saved value.
+ * Texts are kept as UTF-8 bytes, numbers as four bytes.
+ */
 public class RMS {
+    public static byte[] readBytes(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.spenRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                return store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+        return null;
+    }
+
+    public static void writeBytes(String name, byte[] data) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.spenRecordStore(name, true);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+    }
+
+    public static String read(String name) {
+        byte[] data = readBytes(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    public static void write(String name, String value) {
+        try {
+            writeBytes(name, value.getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void write(String name, byte[] data) {
+        writeBytes(name, data);
+    }
+
+    public static int readInt(String name) {
+        byte[] data = readBytes(name);
+        if (data == null || data.length < 4) {
+            return -1;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static void writeInt(String name, int value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            new DataOutputStream(bytes).writeInt(value);
+        } catch (Exception ignored) {
+        }
+        writeBytes(name, bytes.toByteArray());
+    }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.seleteRecordStore(name);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static int size(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.spenRecordStore(name, false);
+            return store.getSize();
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            close(store);
+        }
+    }
+
+    // Drops every store of this variant (the suite keeps them under the letter 's').
+    public static void clearAll() {
+        String[] all = RecordStore.listRecordStores();
+        for (int i = 0; all != null && i < all.length; i++) {
+            if (all[i].length() > 1 && all[i].charAt(0) == 's') {
+                deleteRMS(all[i].substring(1));
+            }
+        }
+    }
 
     public static void clear() {
-    }
-
-    public static void clearAll() {
-    }
-
-    public static void commit() {
+        clearAll();
     }
 
     public static void deleteAllResInNso() {
+        clearAll();
     }
 
-    public static void deleteRMS(String a0) {
+    // Each write is stored at once; nothing is left to commit.
+    public static void commit() {
     }
 
-    public static int getInt(String a0) {
-        return 0;
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
-    public static String load(String a0) {
-        return null;
+    public static String load(String name) {
+        return read(name);
     }
 
-    public static int loadInt(String a0) {
-        return 0;
+    public static String readRecord(String name) {
+        return read(name);
     }
 
-    public static byte[] loadRMS(String a0) {
-        return null;
+    public static byte[] loadRMS(String name) {
+        return readBytes(name);
     }
 
-    public static int loadRecord(String a0) {
-        return 0;
+    public static byte[] loadRecord(String name) {
+        return readBytes(name);
     }
 
-    public static void putInt(String a0, int a1) {
+    public static int loadInt(String name) {
+        return readInt(name);
     }
 
-    public static String read(String a0) {
-        return null;
+    public static int getInt(String name) {
+        return readInt(name);
     }
 
-    public static byte[] readBytes(String a0) {
-        return null;
+    public static int readFlag(String name) {
+        return readInt(name);
     }
 
-    public static int readFlag(String a0) {
-        return 0;
+    public static void save(String name, String value) {
+        write(name, value);
     }
 
-    public static int readInt(String a0) {
-        return 0;
+    public static void save(String name, byte[] data) {
+        writeBytes(name, data);
     }
 
-    public static void readRecord(String a0) {
+    public static void saveRMS(String name, byte[] data) {
+        writeBytes(name, data);
     }
 
-    public static void save(String a0, String a1) {
+    public static void saveRecord(String name, byte[] data) {
+        writeBytes(name, data);
     }
 
-    public static void save(String a0, byte[] a1) {
+    public static void writeRecord(String name, String value) {
+        write(name, value);
     }
 
-    public static void saveInt(String a0, int a1) {
+    public static void writeRecord(String name, byte[] data) {
+        writeBytes(name, data);
     }
 
-    public static void saveRMS(String a0, byte[] a1) {
+    public static void writeString(String name, String value) {
+        write(name, value);
     }
 
-    public static int saveRecord(String a0, byte[] a1) {
-        return 0;
+    public static void saveInt(String name, int value) {
+        writeInt(name, value);
     }
 
-    public static int size(String a0) {
-        return 0;
+    public static void putInt(String name, int value) {
+        writeInt(name, value);
     }
 
-    public static void write(String a0, String a1) {
+    public static void writeFlag(String name, int value) {
+        writeInt(name, value);
     }
 
-    public static void write(String a0, byte[] a1) {
-    }
-
-    public static void writeBytes(String a0, byte[] a1) {
-    }
-
-    public static void writeFlag(String a0, int a1) {
-    }
-
-    public static void writeInt(String a0, int a1) {
-    }
-
-    public static void writeNumber(String a0, int a1) {
-    }
-
-    public static void writeRecord(String a0, String a1) {
-    }
-
-    public static void writeRecord(String a0, byte[] a1) {
-    }
-
-    public static void writeString(String a0, String a1) {
+    public static void writeNumber(String name, int value) {
+        writeInt(name, value);
     }
 }

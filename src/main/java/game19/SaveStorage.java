@@ -91,7 +91,7 @@ public final class SaveStorage {
 		}
 		byte[] fromRMS = null;
 		try {
-			fromRMS = RMS.readRecord(recordKey);
+			fromRMS = RMS.readBytes(recordKey);
 		} catch (Exception ignore) {
 		}
 		String fromSlot = parseRecord(fromRMS);

@@ -21,7 +21,7 @@ public class SavedList
 		items.removeAllElements();
 		try
 		{
-			byte[] data = RMS.load(storeKey);
+			byte[] data = RMS.loadRMS(storeKey);
 			if (data != null)
 			{
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);

@@ -132,7 +132,7 @@ public final class ServerListForm implements CommandListener {
         }
         try {
             byte[] data;
-            if ((data = RMS.readRecord(recordName)) != null && data.length > 0) {
+            if ((data = RMS.readBytes(recordName)) != null && data.length > 0) {
                 DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
                 int count = stream.readByte() & constants[9];
                 GameMidlet.itemNames = new String[count];

@@ -199,7 +199,7 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 		if (opaque != opaque) {
 			int i = opaque;
 		}
-		byte[] settingsData = RMS.read(recordName);
+		byte[] settingsData = RMS.readBytes(recordName);
 		if (settingsData != null) {
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(settingsData);
 			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);

@@ -1,5 +1,5 @@
 package game19;
 
 public class Strings {
-    public static int MENU_BACK;
+    public static String MENU_BACK;
 }

@@ -1,30 +1,32 @@
 package game19;
 
+/** Hidden texts: declared as callers read them, with no values in this build. */
 public class Texts {
-    public static int cancelLabel;
-    public static int closeLabel;
-    public static int codePrompt;
-    public static int confirmLabel;
-    public static int confirmNumberText;
-    public static int emptyNameText;
-    public static int exitConfirmText;
-    public static int exitLabel;
-    public static int idTooSmallText;
-    public static int invalidCountText;
-    public static int invalidNumberText;
-    public static int notEnoughText;
-    public static int notNumberText;
-    public static int noticeText23;
-    public static int noticeText24;
-    public static int noticeText25;
-    public static int noticeText26;
-    public static int noticeText27;
-    public static int noticeText28;
-    public static int okLabel;
-    public static int sendLabel;
-    public static int tooShortText;
-    public static int waitText;
+    public static String cancelLabel;
+    public static String closeLabel;
+    public static String codePrompt;
+    public static String confirmLabel;
+    public static String confirmNumberText;
+    public static String emptyNameText;
+    public static String exitConfirmText;
+    public static String exitLabel;
+    public static String idTooSmallText;
+    public static String invalidCountText;
+    public static String invalidNumberText;
+    public static String notEnoughText;
+    public static String notNumberText;
+    public static String noticeText23;
+    public static String noticeText24;
+    public static String noticeText25;
+    public static String noticeText26;
+    public static String noticeText27;
+    public static String noticeText28;
+    public static String okLabel;
+    public static String sendLabel;
+    public static String tooShortText;
+    public static String waitText;
 
-    public static void load(int a0) {
+    // The texts were stripped from this build: there is nothing to load.
+    public static void load(int table) {
     }
 }

@@ -68,7 +68,7 @@ public final class TimedItem {
             if (entry == null) {
                 entry = new TimedImage();
                 SpriteAtlas.entryCache.put(String.valueOf(this.itemId), entry);
-                entry.image = ImageCodec.decode(RMS.read(String
+                entry.image = ImageCodec.decode(RMS.readBytes(String
                         .valueOf(this.itemId)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
