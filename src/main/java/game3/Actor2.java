@@ -339,11 +339,11 @@ public final class Actor2 extends ComponentManager {
                 // actor. The marker moves higher if a label is also drawn.
                 if (this.effectType > 0) {
                     if (this.effectType == constants[0]) {
-                        BitmapFont.fontFooter.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontCaption);
+                        BitmapFont.altFont4.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.altFont5);
                     } else if (this.effectType == constants[18]) {
-                        BitmapFont.fontFooter.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontCaption);
+                        BitmapFont.altFont4.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.altFont5);
                     } else if (this.effectType == constants[12]) {
-                        BitmapFont.fontHeader.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontCaption);
+                        BitmapFont.altFont2.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.altFont5);
                     }
 
                     if (this.marked) {
@@ -354,11 +354,11 @@ public final class Actor2 extends ComponentManager {
                 }
             } else if (this.effectType > 0) {
                 if (this.effectType == constants[0]) {
-                    BitmapFont.fontFooter.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.fontCaption);
+                    BitmapFont.altFont4.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.altFont5);
                 } else if (this.effectType == constants[18]) {
-                    BitmapFont.fontFooter.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.fontCaption);
+                    BitmapFont.altFont4.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.altFont5);
                 } else if (this.effectType == constants[12]) {
-                    BitmapFont.fontHeader.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.fontCaption);
+                    BitmapFont.altFont2.drawShadowedText(graphics, StringTable.effectLabels[this.effectType], this.posX, framePos - this.height - constants[52], constants[18], BitmapFont.altFont5);
                 }
 
                 if (this.marked) {
@@ -458,4 +458,7 @@ public final class Actor2 extends ComponentManager {
         }
 
     }
+    public int getTypeDef() { return 0; }  // Actor2.java:140
+    public boolean isVisible() { return false; }  // Actor2.java:61
+    public int row;  // GameScreen2.java:748
 }

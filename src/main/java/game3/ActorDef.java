@@ -10,4 +10,6 @@ public final class ActorDef {
     public int layer;
     public byte flags;
     public int maxHealth;
+    public int id;  // CombatTask.java:170
+    public int mode;  // CombatTask.java:169
 }

@@ -35,7 +35,7 @@ public class BattleScreen2
         initIntTable();
         new Random();
         baseX = shortTable[4];
-        centerX = BitmapFont.fontScore.getLineHeight() + shortTable[12];
+        centerX = BitmapFont.fontCustomMetrics.getLineHeight() + shortTable[12];
         tileSize = shortTable[13] * ScaledGraphics.scale;
         offsetY = shortTable[14];
         lastDirection = shortTable[5];
@@ -244,13 +244,13 @@ public class BattleScreen2
             WidgetPainter.drawItemSlots(g, frontUnit, topUnit, backUnit);
         }
         if (MainCanvas.currentScreen instanceof World) {
-            BitmapFont.fontFooter.drawText(g, firstLabel + TileMap.animFlag,
-                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[3], shortTable[4], BitmapFont.fontCaption);
-            BitmapFont.fontFooter.drawText(g, secondLabel + TileMap.difficulty,
-                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[10], shortTable[4], BitmapFont.fontCaption);
-            BitmapFont.fontFooter.drawText(g,
+            BitmapFont.altFont4.drawText(g, firstLabel + TileMap.animFlag,
+                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[3], shortTable[4], BitmapFont.altFont5);
+            BitmapFont.altFont4.drawText(g, secondLabel + TileMap.difficulty,
+                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[10], shortTable[4], BitmapFont.altFont5);
+            BitmapFont.altFont4.drawText(g,
                     positionLabel + Creature.getInstance().posX + "/" + Creature.getInstance().posY,
-                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[11], shortTable[4], BitmapFont.fontCaption);
+                    TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[11], shortTable[4], BitmapFont.altFont5);
         }
     }
 
@@ -263,4 +263,7 @@ public class BattleScreen2
         positionLabel = decodeString(new byte[0]);
         intTableData = decodeString(new byte[0]);
     }
+    public static int animFrame;  // MainCanvas.java:1039
+    public static int padding;  // MainCanvas.java:173
+    public static int pressedIndex;  // MainCanvas.java:1144
 }

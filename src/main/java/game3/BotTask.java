@@ -13,4 +13,30 @@ public class BotTask {
     public boolean variant;  // PlaybackController.java:174
     public int bounceCounter;  // PlaybackController.java:178
     public int frameDurations;  // PlaybackController.java:176
+    public int actionAt(int p0, int p1) { return 0; }  // StartScreen.java:46
+    public int advance() { return 0; }  // CombatTask.java:101
+    public int advance(int p0) { return 0; }  // StartScreen.java:76
+    public int applySlot(int p0, boolean p1) { return 0; }  // StartScreen.java:47
+    public int applyWaiting(boolean p0) { return 0; }  // CombatTask.java:59
+    public int buildFlags(boolean p0, boolean p1, boolean p2) { return 0; }  // BattleScreen.java:76
+    public boolean checkCreature(Creature p0) { return false; }  // BattleScreen.java:51
+    public int finish(boolean p0) { return 0; }  // SpawnAction.java:11
+    public boolean hasTarget() { return false; }  // CombatTask.java:57
+    public int idle() { return 0; }  // BattleScreen.java:56
+    public boolean isDone() { return false; }  // WaitAction.java:46
+    public int isDone(Creature p0) { return 0; }  // CollectTask.java:75
+    public int navigate(int p0, int p1, int p2, int p3) { return 0; }  // CombatTask.java:97
+    public int nudge(Creature p0, long p1) { return 0; }  // CombatTask.java:178
+    public int setRunning(boolean p0) { return 0; }  // RetryTask.java:66
+    public int startRoute(int p0, int p1, int p2, int p3) { return 0; }  // ActionView.java:47
+    public int walkTo(int p0, int p1, int p2, int p3) { return 0; }  // WaitAction.java:77
+    public int activeTask;  // TargetTask.java:55
+    public boolean app;  // CollectTask.java:21
+    public int colorTable;  // CollectTask.java:23
+    public int defaultFrame;  // CollectTask.java:22
+    public int lastScanTime;  // CombatTask.java:194
+    public int limits;  // CollectTask.java:34
+    public int mode;  // WaitAction.java:9
+    public int phaseT;  // CollectTask.java:24
+    public int step;  // WaitAction.java:10
 }

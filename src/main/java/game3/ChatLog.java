@@ -40,7 +40,7 @@ public final class ChatLog {
             wantScroll = numbers[1];
         }
 
-        SyncVector lines = BitmapFont.fontTitle.wrapText(text, numbers[2]);
+        SyncVector lines = BitmapFont.altFont3.wrapText(text, numbers[2]);
         for (int i = numbers[0]; i < lines.size(); i++)
             messages.addElement(lines.elementAt(i));
 
@@ -90,7 +90,7 @@ public final class ChatLog {
 
         messages.addElement(speakerPrefix.concat(String.valueOf(speaker)));
 
-        SyncVector lines = BitmapFont.fontTitle.wrapText(text, numbers[2]);
+        SyncVector lines = BitmapFont.altFont3.wrapText(text, numbers[2]);
         for (int i = numbers[0]; i < lines.size(); i++)
             messages.addElement(new StringBuilder("").append(lines.elementAt(i)).toString());
 

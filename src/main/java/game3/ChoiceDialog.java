@@ -162,8 +162,8 @@ public final class ChoiceDialog extends Container implements Listener {
         if (guard != guard) {
             int value = guard;
         }
-        textWidth = BitmapFont.fontScore.stringWidth(firstLabel) > BitmapFont.fontScore.stringWidth(secondLabel) ?
-                    BitmapFont.fontScore.stringWidth(firstLabel) : BitmapFont.fontScore.stringWidth(secondLabel);
+        textWidth = BitmapFont.fontCustomMetrics.stringWidth(firstLabel) > BitmapFont.fontCustomMetrics.stringWidth(secondLabel) ?
+                    BitmapFont.fontCustomMetrics.stringWidth(firstLabel) : BitmapFont.fontCustomMetrics.stringWidth(secondLabel);
         columnX = intConstants[1];
         selected = intConstants[2];
         if (MainCanvas.screenWidth <= intConstants[3]) columnX = intConstants[4];
@@ -189,8 +189,8 @@ public final class ChoiceDialog extends Container implements Listener {
         firstOption.setInputMode(mode1);
         secondOption.setText("");
         secondOption.setInputMode(mode2);
-        lines = BitmapFont.fontScore.splitText(message, MainCanvas.screenWidth - columnX * intConstants[10]);
-        lineCount = BitmapFont.fontScore.wrapText(message, MainCanvas.screenWidth - columnX * intConstants[10]).size();
+        lines = BitmapFont.fontCustomMetrics.splitText(message, MainCanvas.screenWidth - columnX * intConstants[10]);
+        lineCount = BitmapFont.fontCustomMetrics.wrapText(message, MainCanvas.screenWidth - columnX * intConstants[10]).size();
         secondChild = event;
         firstChild = accountMenu;
         MainCanvas.activeScreen = this;
@@ -257,11 +257,11 @@ public final class ChoiceDialog extends Container implements Listener {
         MainCanvas.effects.drawMessageBox(g, columnX, MainCanvas.screenHeight - intConstants[11] - BattleScreen2.offsetY - lineCount * intConstants[12],
                                            MainCanvas.screenWidth - (columnX << intConstants[8]), intConstants[13] + lineCount * intConstants[12],
                                            lines, null);
-        BitmapFont.fontScore.drawText(g, firstOption.hintText + ": ", firstOption.left - textWidth - intConstants[14],
+        BitmapFont.fontCustomMetrics.drawText(g, firstOption.hintText + ": ", firstOption.left - textWidth - intConstants[14],
                                       firstOption.top + intConstants[14], intConstants[2]);
         firstOption.paint(g);
         g.setClip(intConstants[2], intConstants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
-        BitmapFont.fontScore.drawText(g, secondOption.hintText + ": ", secondOption.left - textWidth - intConstants[14],
+        BitmapFont.fontCustomMetrics.drawText(g, secondOption.hintText + ": ", secondOption.left - textWidth - intConstants[14],
                                       secondOption.top + intConstants[14], intConstants[2]);
         secondOption.paint(g);
         super.render(g);

@@ -9,4 +9,6 @@ public class Container {
     public MenuItem firstChild;  // DialogQueue.java:96
     public boolean sendButton;  // BattleScreen2.java:181
     public int view;  // InputField.java:239
+    public int displayMode;  // MainCanvas.java:1004
+    public int textField;  // GameMenuScreen.java:604
 }

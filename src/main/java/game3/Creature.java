@@ -68,4 +68,6 @@ public class Creature {
     public int worldX;  // Unit.java:1688
     public int worldY;  // Unit.java:1689
     public int actor;  // MainCanvas.java:431
+    public boolean isPointerOver() { return false; }  // Tile.java:86
+    public int[] currentFrame;  // Tile.java:135
 }

@@ -689,11 +689,11 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
         BitmapFont.fontMenu.unloadImage();
         BitmapFont.fontMenu.unloadImage();
         BitmapFont.fontPanel.unloadImage();
-        BitmapFont.fontLarge.unloadImage();
-        BitmapFont.fontLabel.unloadImage();
-        BitmapFont.fontHeader.unloadImage();
-        BitmapFont.fontHint.unloadImage();
-        BitmapFont.fontDefault.unloadImage();
+        BitmapFont.altFont1.unloadImage();
+        BitmapFont.altFont7.unloadImage();
+        BitmapFont.altFont2.unloadImage();
+        BitmapFont.altFont8.unloadImage();
+        BitmapFont.altFont6.unloadImage();
         BitmapFont.fontBold.unloadImage();
         BitmapFont.fontItalic.unloadImage();
         BitmapFont.fontRegular.unloadImage();
@@ -815,7 +815,7 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
             super.render(g);
 
             if (drawTitle == 0) {
-                BitmapFont.fontTitle.drawText(g, TileMap.statusText, constants[13], MainCanvas.screenHeight - constants[24], constants[0]);
+                BitmapFont.altFont3.drawText(g, TileMap.statusText, constants[13], MainCanvas.screenHeight - constants[24], constants[0]);
             }
         } else {
             if ((MainCanvas.screenWidth > imageWidth) && (MainCanvas.screenHeight > imageHeight)) {
@@ -847,14 +847,14 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
                 if (activeTileIndex >= 0) {
                     int highlightAlignment = (tileX[activeTileIndex] < constants[25]) ? constants[0] : ((tileX[activeTileIndex] > constants[26]) ? constants[17] : constants[5]);
 
-                    BitmapFont.fontTitle.drawShadowedText(g, TileMap.labels[activeTileIndex], tileX[activeTileIndex] + mapOffsetX, tileY[activeTileIndex] + mapOffsetY - constants[6], highlightAlignment, BitmapFont.fontCaption);
+                    BitmapFont.altFont3.drawShadowedText(g, TileMap.labels[activeTileIndex], tileX[activeTileIndex] + mapOffsetX, tileY[activeTileIndex] + mapOffsetY - constants[6], highlightAlignment, BitmapFont.altFont5);
                     g.drawImage(iconImage, tileX[activeTileIndex] + mapOffsetX, tileY[activeTileIndex] + mapOffsetY, constants[18]);
                     drawTitle = constants[17];
                     labelYPosition = tileY[activeTileIndex] - constants[6];
                 } else {
                     if ((tileX[TileMap.animFlag] != constants[17]) || (tileY[TileMap.animFlag] != constants[17])) {
                         labelYPosition = tileY[TileMap.animFlag] - constants[6];
-                        BitmapFont.fontFooter.drawShadowedText(g, TileMap.labels[TileMap.animFlag], tileX[TileMap.animFlag] + mapOffsetX, tileY[TileMap.animFlag] + mapOffsetY - constants[6], decorationAlignment, BitmapFont.fontCaption);
+                        BitmapFont.altFont4.drawShadowedText(g, TileMap.labels[TileMap.animFlag], tileX[TileMap.animFlag] + mapOffsetX, tileY[TileMap.animFlag] + mapOffsetY - constants[6], decorationAlignment, BitmapFont.altFont5);
                     }
 
                 }
@@ -882,7 +882,7 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
                         k6 -= 5;
                     }
 
-                    BitmapFont.fontFooter.drawShadowedText(g, TileMap.labels[selectedIndex], j6 + mapOffsetX, k6 + mapOffsetY, selectedAlignment, BitmapFont.fontCaption);
+                    BitmapFont.altFont4.drawShadowedText(g, TileMap.labels[selectedIndex], j6 + mapOffsetX, k6 + mapOffsetY, selectedAlignment, BitmapFont.altFont5);
                 }
             }
 
@@ -894,12 +894,12 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
 
         if (selectedIndex > 0) {
             int l1 = drawTitle != 0 ? constants[28] : constants[21];
-            BitmapFont.fontFooter.drawShadowedText(g, new StringBuilder(labelPrefix).append(selectedIndex).toString(), constants[21], l1, constants[0], BitmapFont.fontCaption);
+            BitmapFont.altFont4.drawShadowedText(g, new StringBuilder(labelPrefix).append(selectedIndex).toString(), constants[21], l1, constants[0], BitmapFont.altFont5);
         }
 
         if (drawTitle != 0) {
             g.drawImage(iconImage, constants[13], constants[13], constants[18]);
-            BitmapFont.fontTitle.drawText(g, Texts.hintText, constants[6], constants[21], constants[0]);
+            BitmapFont.altFont3.drawText(g, Texts.hintText, constants[6], constants[21], constants[0]);
         }
     }
 
@@ -952,11 +952,11 @@ public final class GameScreen2 extends BaseScreen2 implements Listener {
         BitmapFont.fontMenu.loadImage();
         BitmapFont.fontMenu.loadImage();
         BitmapFont.fontPanel.loadImage();
-        BitmapFont.fontLarge.loadImage();
-        BitmapFont.fontLabel.loadImage();
-        BitmapFont.fontHeader.loadImage();
-        BitmapFont.fontHint.loadImage();
-        BitmapFont.fontDefault.loadImage();
+        BitmapFont.altFont1.loadImage();
+        BitmapFont.altFont7.loadImage();
+        BitmapFont.altFont2.loadImage();
+        BitmapFont.altFont8.loadImage();
+        BitmapFont.altFont6.loadImage();
         BitmapFont.fontBold.loadImage();
         BitmapFont.fontItalic.loadImage();
         BitmapFont.fontRegular.loadImage();

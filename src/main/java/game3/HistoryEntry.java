@@ -11,7 +11,7 @@ public final class HistoryEntry
 
   public HistoryEntry(String text)
   {
-    font = BitmapFont.fontTitle;
+    font = BitmapFont.altFont3;
     url = text;
     scrollPos = (intTable[0]);
   }

@@ -152,7 +152,7 @@ public final class InputField implements Listener {
         caseMode = constants[1];
         title = "";
         text = "";
-        lineHeight = BitmapFont.fontScore.getLineHeight() + constants[5];
+        lineHeight = BitmapFont.fontCustomMetrics.getLineHeight() + constants[5];
         ticker = new MenuItem(StringTable.softKeyLabel, this, constants[15], null);
         if (RMS.getInt(helpRecordKey) == constants[5]) {
             helpShown = constants[5] != 0;
@@ -179,13 +179,13 @@ public final class InputField implements Listener {
         }
         if (displayText.equals("")) displayText = placeholder;
         WidgetPainter.drawTitledPanel(g, focused, left, top, width, height,
-            constants[0] + scrollX + left, top + (height - BitmapFont.fontScore.getLineHeight()) / constants[3], displayText);
+            constants[0] + scrollX + left, top + (height - BitmapFont.fontCustomMetrics.getLineHeight()) / constants[3], displayText);
         g.setClip(left + constants[2], top + constants[5], width - constants[0], height - constants[0]);
         g.setColor(constants[1]);
         if (this.focused && repeatTimer == 0 && (blinkTimer > 0 || (tickCount / constants[32]) % constants[3] == 0)) {
             // blinking cursor, hidden while a multi-tap key is pending
             g.setColor(constants[33]);
-            g.fillRect(constants[32] + scrollX + left + BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor)) - constants[5],
+            g.fillRect(constants[32] + scrollX + left + BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor)) - constants[5],
                 top + (height - lineHeight) / constants[3] + constants[5], constants[5], lineHeight);
         }
     }
@@ -202,11 +202,11 @@ public final class InputField implements Listener {
         }
         if (displayText.equals("")) displayText = placeholder;
         WidgetPainter.drawLabeledPanel(g, focused, left, top, width,
-            constants[0] + scrollX + left, top + (height - BitmapFont.fontScore.getLineHeight()) / constants[3], displayText);
+            constants[0] + scrollX + left, top + (height - BitmapFont.fontCustomMetrics.getLineHeight()) / constants[3], displayText);
         g.setColor(constants[1]);
         if (this.focused && repeatTimer == 0 && (blinkTimer > 0 || (tickCount / constants[32]) % constants[3] == 0)) {
             g.setColor(constants[33]);
-            g.fillRect(constants[32] + scrollX + left + BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor)) - constants[5],
+            g.fillRect(constants[32] + scrollX + left + BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor)) - constants[5],
                 top + (height - lineHeight) / constants[3] + constants[5], constants[5], lineHeight);
         }
     }
@@ -584,13 +584,13 @@ public final class InputField implements Listener {
         } else {
             displayText = text;
         }
-        if (scrollX < 0 && BitmapFont.fontScore.stringWidth(displayText) + scrollX < width - constants[0] - constants[16])
-            scrollX = width - constants[14] - BitmapFont.fontScore.stringWidth(displayText);
-        if (scrollX + BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor)) <= 0) {
-            scrollX = -BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor));
+        if (scrollX < 0 && BitmapFont.fontCustomMetrics.stringWidth(displayText) + scrollX < width - constants[0] - constants[16])
+            scrollX = width - constants[14] - BitmapFont.fontCustomMetrics.stringWidth(displayText);
+        if (scrollX + BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor)) <= 0) {
+            scrollX = -BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor));
             scrollX += constants[17];
-        } else if (scrollX + BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor)) >= width - constants[18]) {
-            scrollX = width - constants[14] - BitmapFont.fontScore.stringWidth(displayText.substring(constants[1], cursor)) - constants[19];
+        } else if (scrollX + BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor)) >= width - constants[18]) {
+            scrollX = width - constants[14] - BitmapFont.fontCustomMetrics.stringWidth(displayText.substring(constants[1], cursor)) - constants[19];
         }
         if (scrollX > 0) scrollX = constants[1];
     }
@@ -601,4 +601,8 @@ public final class InputField implements Listener {
         }
         return text;
     }
+    public String getText() { return null; }  // GameMenuScreen.java:324
+    public static boolean isInputChar(char p0) { return false; }  // GameMenuScreen.java:510
+    public int setLimit(int p0) { return 0; }  // InputPanel.java:49
+    public int tick() { return 0; }  // GameMenuScreen.java:168
 }

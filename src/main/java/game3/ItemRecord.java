@@ -13,7 +13,7 @@ public final class ItemRecord {
 	public ItemRecord(short id, byte kind, String titleText, String nameText, String[] labels, short[] codes, short level) {
 		this.kind = kind;
 		this.titles = BitmapFont.fontMono.splitText(titleText, numericPool[0]);
-		this.names = BitmapFont.fontLarge.splitText(nameText, numericPool[0]);
+		this.names = BitmapFont.altFont1.splitText(nameText, numericPool[0]);
 		this.labels = labels;
 		this.codes = codes;
 		this.level = level;

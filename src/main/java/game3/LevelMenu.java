@@ -384,16 +384,16 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             if (row < labels.length) {
                 if (userName.equals("") && pendingUserName.equals("")) {
                     if (row == numbers[3]) {
-                        BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                        BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     } else {
-                        BitmapFont.fontMono.drawString(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                        BitmapFont.fontMono.drawText(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     }
                 } else if (row == 0) {
-                    BitmapFont.fontMono.drawString(graphics, labels[row] + (!pendingUserName.equals("") ? ": " + pendingUserName : (!userName.startsWith(guestPrefix) ? ": " + userName : "")), panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                    BitmapFont.fontMono.drawText(graphics, labels[row] + (!pendingUserName.equals("") ? ": " + pendingUserName : (!userName.startsWith(guestPrefix) ? ": " + userName : "")), panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else if (row == numbers[24]) {
-                    BitmapFont.fontMono.drawString(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                    BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else {
-                    BitmapFont.fontMono.drawString(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                    BitmapFont.fontMono.drawText(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 }
             }
         }
@@ -407,8 +407,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String eventTime = twoDigits(Settings.eventHour) + ":" + twoDigits(Settings.eventMinute);
             String now = twoDigits(calendar.get(numbers[30])) + ":" + twoDigits(calendar.get(numbers[31])) + ":" + twoDigits(calendar.get(numbers[32]));
-            BitmapFont.fontFooter.drawStringStyled(graphics, scheduleLabel + eventTime, numbers[4], numbers[4], numbers[1], BitmapFont.fontCaption);
-            BitmapFont.fontFooter.drawStringStyled(graphics, clockLabel + now, numbers[4], numbers[33], numbers[1], BitmapFont.fontCaption);
+            BitmapFont.altFont4.drawShadowedText(graphics, scheduleLabel + eventTime, numbers[4], numbers[4], numbers[1], BitmapFont.altFont5);
+            BitmapFont.altFont4.drawShadowedText(graphics, clockLabel + now, numbers[4], numbers[33], numbers[1], BitmapFont.altFont5);
         }
 
         super.render(graphics);

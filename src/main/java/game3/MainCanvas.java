@@ -540,7 +540,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                             ServerSender.getInstance().sendIntAs(int1);
                             return;
                         }
-                        DialogQueue.enqueueColored(StringTable.labelHeader, MainCanvas.numbers[31], BitmapFont.fontFooter);
+                        DialogQueue.enqueueColored(StringTable.labelHeader, MainCanvas.numbers[31], BitmapFont.altFont4);
                         return;
                     }
                     catch (Exception ex) {
@@ -626,7 +626,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                     return;
                 }
                 catch (Exception ex3) {
-                    DialogQueue.enqueueColored(StringTable.badNumberText, MainCanvas.numbers[31], BitmapFont.fontFooter);
+                    DialogQueue.enqueueColored(StringTable.badNumberText, MainCanvas.numbers[31], BitmapFont.altFont4);
                     return;
                 }
             }
@@ -1477,7 +1477,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             WidgetPainter.drawBevelFrame(MainCanvas.numbers[46], MainCanvas.screenHeight - MainCanvas.numbers[47], MainCanvas.screenWidth - MainCanvas.numbers[10], MainCanvas.numbers[48], this.drawBuffer);
             this.drawBuffer.drawRegion(MainCanvas.images, MainCanvas.numbers[2], (MainCanvas.frameCounter % MainCanvas.numbers[13]) << MainCanvas.numbers[18], MainCanvas.numbers[22], MainCanvas.numbers[22], MainCanvas.numbers[2], MainCanvas.halfWidth, MainCanvas.screenHeight - MainCanvas.numbers[49], MainCanvas.numbers[13]);
-            BitmapFont.fontScore.drawText(this.drawBuffer, new StringBuilder(MainCanvas.textFrameCount).append(MainCanvas.countdown).append("").toString(), MainCanvas.halfWidth, MainCanvas.screenHeight - MainCanvas.numbers[50], MainCanvas.numbers[1]);
+            BitmapFont.fontCustomMetrics.drawText(this.drawBuffer, new StringBuilder(MainCanvas.textFrameCount).append(MainCanvas.countdown).append("").toString(), MainCanvas.halfWidth, MainCanvas.screenHeight - MainCanvas.numbers[50], MainCanvas.numbers[1]);
         }
         catch (Exception ex) {}
     }
@@ -2070,4 +2070,17 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.dialogScreen.setContent(s, new MenuItem(StringTable.yesLabel, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringTable.noLabel, MainCanvas.instance, n2, o2));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
+    public static void drawScene(ScaledGraphics p0) { }  // MenuScreen.java:112
+    public static boolean inArea(int p0, int p1, int p2, int p3) { return false; }  // GameMenuScreen.java:275
+    public static boolean inBounds(int p0, int p1) { return false; }  // TimedEffect.java:265
+    public static boolean inRect(int p0, int p1, int p2, int p3) { return false; }  // MenuItem.java:129
+    public static boolean pointerIn(int p0, int p1, int p2, int p3) { return false; }  // InputField.java:240
+    public static void showHome() { }  // EntryMenu2.java:244
+    public static int bonusCount;  // Renderer2.java:294
+    public static int host;  // GameScreen.java:390
+    public static int inGameTimer;  // TimedEffect.java:212
+    public static boolean keyDown;  // MenuItem.java:134
+    public static boolean pointerDown;  // MenuItem.java:130
+    public static boolean pointerPressed;  // GameMenuScreen.java:274
+    public static boolean running;  // HistoryManager.java:82
 }

@@ -284,24 +284,24 @@ public final class MenuList implements Listener {
 			if (World.highlightEntries) {
 			    if (MenuNavigator.getInstance().hasOption(opt[k])) {
 				if ((MainCanvas.frameCounter % intConstants[17]) >intConstants[11]) {
-				    BitmapFont.fontDefault.drawText(g,
+				    BitmapFont.altFont6.drawText(g,
 					    opt[k], xOffset + i * itemHeight
 					    + itemHeight / intConstants[6]
 					    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 				} else {
-				    BitmapFont.fontFooter.drawText(g, opt[k],
+				    BitmapFont.altFont4.drawText(g, opt[k],
 					    xOffset + i * itemHeight
 					    + itemHeight / intConstants[6]
 					    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 				}
 			    } else {
-				BitmapFont.fontFooter.drawText(g, opt[k],
+				BitmapFont.altFont4.drawText(g, opt[k],
 					xOffset + i * itemHeight + itemHeight
 					/ intConstants[6] - intConstants[6], ty + k * intConstants[20],
 					intConstants[6]);
 			    }
 			} else {
-			    BitmapFont.fontFooter.drawText(g, opt[k], xOffset
+			    BitmapFont.altFont4.drawText(g, opt[k], xOffset
 				    + i * itemHeight + itemHeight / intConstants[6]
 				    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 			}
@@ -333,24 +333,24 @@ public final class MenuList implements Listener {
 			if (World.highlightEntries) {
 			    if (MenuNavigator.getInstance().hasOption(opt[k])) {
 				if ((MainCanvas.frameCounter % intConstants[17]) >intConstants[11]) {
-				    BitmapFont.fontDefault.drawText(g,
+				    BitmapFont.altFont6.drawText(g,
 					    opt[k], xOffset + i * itemHeight
 					    + itemHeight / intConstants[6]
 					    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 				} else {
-				    BitmapFont.fontFooter.drawText(g, opt[k],
+				    BitmapFont.altFont4.drawText(g, opt[k],
 					    xOffset + i * itemHeight
 					    + itemHeight / intConstants[6]
 					    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 				}
 			    } else {
-				BitmapFont.fontFooter.drawText(g, opt[k],
+				BitmapFont.altFont4.drawText(g, opt[k],
 					xOffset + i * itemHeight + itemHeight
 					/ intConstants[6] - intConstants[6], ty + k * intConstants[20],
 					intConstants[6]);
 			    }
 			} else {
-			    BitmapFont.fontFooter.drawText(g, opt[k], xOffset
+			    BitmapFont.altFont4.drawText(g, opt[k], xOffset
 				    + i * itemHeight + itemHeight / intConstants[6]
 				    - intConstants[6], ty + k * intConstants[20], intConstants[6]);
 			}
@@ -387,8 +387,8 @@ public final class MenuList implements Listener {
 
 	    for (int j = intConstants[0]; j < items.size(); j++) {
 		MenuItem item = (MenuItem) items.elementAt(j);
-		if (BitmapFont.fontFooter.stringWidth(item.text) > itemHeight - intConstants[5]) {
-		    item.options = BitmapFont.fontFooter.splitText(
+		if (BitmapFont.altFont4.stringWidth(item.text) > itemHeight - intConstants[5]) {
+		    item.options = BitmapFont.altFont4.splitText(
 			    item.text, itemHeight - intConstants[5]);
 		}
 	    }
@@ -430,8 +430,8 @@ public final class MenuList implements Listener {
 	itemAreaHeight = intConstants[4];
 	for (int j = intConstants[0]; j < items.size(); j++) {
 	    MenuItem menuItem = (MenuItem) items.elementAt(j);
-	    if (BitmapFont.fontFooter.stringWidth(menuItem.text) > itemHeight - intConstants[5]) {
-		menuItem.options = BitmapFont.fontFooter.splitText(
+	    if (BitmapFont.altFont4.stringWidth(menuItem.text) > itemHeight - intConstants[5]) {
+		menuItem.options = BitmapFont.altFont4.splitText(
 			menuItem.text, itemHeight - intConstants[5]);
 	    }
 	}
@@ -617,4 +617,6 @@ public final class MenuList implements Listener {
 	    normalIcon = MainCanvas.loadImage(normalIconName);
 	    selectedIcon = MainCanvas.loadImage(selectedIconName);
     }
+    public int update() { return 0; }  // MainCanvas.java:1054
+    public boolean visible;  // BattleScreen2.java:243
 }

@@ -112,12 +112,12 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
       MainCanvas.drawScene(g);
       WidgetPainter.drawBevelFrame(this.originX, this.originY, this.width, this.height, g);
       g.setColor(WidgetPainter.labelGap);
-      g.fillRoundRect(MainCanvas.halfWidth - BitmapFont.fontScore.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
-            BitmapFont.fontScore.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
+      g.fillRoundRect(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
+            BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
       g.setColor(WidgetPainter.highlightColor);
-      g.drawRoundRect(MainCanvas.halfWidth - BitmapFont.fontScore.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
-            BitmapFont.fontScore.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
-      BitmapFont.fontScore.drawText(g, StringTable.titleText, MainCanvas.halfWidth, this.originY + constants[22], constants[1]);
+      g.drawRoundRect(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
+            BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
+      BitmapFont.fontCustomMetrics.drawText(g, StringTable.titleText, MainCanvas.halfWidth, this.originY + constants[22], constants[1]);
       String[] labels = StringTable.menuLabels;
       int itemsTop = this.originY + constants[26];
 

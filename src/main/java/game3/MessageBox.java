@@ -23,14 +23,14 @@ public final class MessageBox extends Container {
     public final void render(ScaledGraphics gfx) {
         int startY = MainCanvas.screenHeight - height - constants[14];
         WidgetPainter.drawBevelFrame(startX, startY, MainCanvas.screenWidth - (startX << constants[3]), height, gfx);
-        int currentY = startY + (height - lines.length * BitmapFont.fontScore.getLineHeight()) / constants[5] - constants[5];
+        int currentY = startY + (height - lines.length * BitmapFont.fontCustomMetrics.getLineHeight()) / constants[5] - constants[5];
         if (titled) {
             currentY += 8;
             MainCanvas.drawCursor(MainCanvas.halfWidth, currentY - constants[15], gfx, constants[11] != 0);
         }
         for (int lineIndex = constants[11]; lineIndex < lines.length; lineIndex++) {
-            BitmapFont.fontScore.drawText(gfx, lines[lineIndex], MainCanvas.halfWidth, currentY, constants[5]);
-            currentY += BitmapFont.fontScore.getLineHeight();
+            BitmapFont.fontCustomMetrics.drawText(gfx, lines[lineIndex], MainCanvas.halfWidth, currentY, constants[5]);
+            currentY += BitmapFont.fontCustomMetrics.getLineHeight();
         }
         super.render(gfx);
     }
@@ -40,7 +40,7 @@ public final class MessageBox extends Container {
     }
     
     public final void setContent(String text, MenuItem m1, MenuItem m2, MenuItem m3) {
-        this.lines = BitmapFont.fontScore.splitText(text, MainCanvas.screenWidth - ((startX << constants[3]) + constants[4]));
+        this.lines = BitmapFont.fontCustomMetrics.splitText(text, MainCanvas.screenWidth - ((startX << constants[3]) + constants[4]));
         super.secondChild = m1;
         this.firstChild = m2;
         this.thirdChild = m3;
@@ -68,7 +68,7 @@ public final class MessageBox extends Container {
         this.titled = constants[11] != 0;
         this.height = constants[10];
         if (lines.length >= constants[12]) {
-            this.height = lines.length * BitmapFont.fontScore.getLineHeight() + constants[13];
+            this.height = lines.length * BitmapFont.fontCustomMetrics.getLineHeight() + constants[13];
         }
     }
     

@@ -422,4 +422,5 @@ public final class NetworkConnection {
 		}
 		return result;
 	}
+    public int bytesSent;  // ReceiveLoop.java:141
 }

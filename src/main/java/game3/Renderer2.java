@@ -39,7 +39,7 @@ public final class Renderer2 {
         if (opaqueGuard != opaqueGuard) {
             int unused = opaqueGuard;
         }
-        BitmapFont f = MainCanvas.hasTouch ? BitmapFont.fontSerif : BitmapFont.fontScore;
+        BitmapFont f = MainCanvas.hasTouch ? BitmapFont.fontSerif : BitmapFont.fontCustomMetrics;
         int textOffset = MainCanvas.hasTouch ? constantTable[0] : constantTable[1];
         if (MainCanvas.hasTouch) {
             if (leftItem != null && f.stringWidth(leftItem.text) > 0) {
@@ -251,11 +251,11 @@ public final class Renderer2 {
         }
         if (icon == null) {
             drawBevelFrame(x, y, width, height, g);
-            int ly = y + constantTable[18] - BitmapFont.fontScore.getLineHeight();
+            int ly = y + constantTable[18] - BitmapFont.fontCustomMetrics.getLineHeight();
 
             for (int i = constantTable[4]; i < lines.length; i++) {
-                BitmapFont.fontScore.drawText(g, lines[i], x + width / constantTable[5], ly, constantTable[5]);
-                ly += BitmapFont.fontScore.getLineHeight();
+                BitmapFont.fontCustomMetrics.drawText(g, lines[i], x + width / constantTable[5], ly, constantTable[5]);
+                ly += BitmapFont.fontCustomMetrics.getLineHeight();
             }
 
             return;
@@ -263,11 +263,11 @@ public final class Renderer2 {
 
         drawBevelFrame(x, y - icon.getHeight(), width, height + icon.getHeight(), g);
         g.drawImage(icon, x + width / constantTable[5], y + height / constantTable[5] - constantTable[3], constantTable[19]);
-        int ly = y + constantTable[18] - BitmapFont.fontScore.getLineHeight();
+        int ly = y + constantTable[18] - BitmapFont.fontCustomMetrics.getLineHeight();
 
         for (int i = constantTable[4]; i < lines.length; i++) {
-            BitmapFont.fontScore.drawText(g, lines[i], x + width / constantTable[5], ly - icon.getHeight(), constantTable[5]);
-            ly += BitmapFont.fontScore.getLineHeight();
+            BitmapFont.fontCustomMetrics.drawText(g, lines[i], x + width / constantTable[5], ly - icon.getHeight(), constantTable[5]);
+            ly += BitmapFont.fontCustomMetrics.getLineHeight();
         }
     }
 
@@ -362,7 +362,7 @@ public final class Renderer2 {
         }
 
         g.setClip(x + constantTable[0], y + constantTable[1], width - constantTable[3], height - constantTable[3]);
-        BitmapFont.fontScore.drawText(g, title, titleX, titleY, constantTable[4]);
+        BitmapFont.fontCustomMetrics.drawText(g, title, titleX, titleY, constantTable[4]);
     }
 
     public static void drawHighlightFrame(int x, int y, int width, int height, ScaledGraphics g) {
@@ -401,7 +401,7 @@ public final class Renderer2 {
             }
         }
 
-        BitmapFont.fontScore.drawText(g, label, labelX, labelY, constantTable[4]);
+        BitmapFont.fontCustomMetrics.drawText(g, label, labelX, labelY, constantTable[4]);
     }
 
     private static String decodeString(byte[] encoded) {

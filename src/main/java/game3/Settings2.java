@@ -86,4 +86,27 @@ public class Settings2 {
 		return instance;
 	}
 
+    public static void addTask(InteractItemTask p0) { }  // Camp.java:187
+    public static void addTask(ObjectTask p0) { }  // Camp.java:95
+    public static int getCount() { return 0; }  // WaitForLoadTask.java:88
+    public static boolean isAvailable(int p0) { return false; }  // Camp.java:186
+    public static boolean isPaused() { return false; }  // Unit.java:209
+    public static void names(String p0) { }  // OptionsForm2.java:135
+    public static void setDetail(String p0) { }  // OptionsForm2.java:136
+    public static void showMessage(String p0) { }  // SettingsForm3.java:335
+    public static String[] split(String p0, String p1) { return null; }  // SettingsForm3.java:231
+    public int active;  // SettingsForm3.java:300
+    public static int customHeight;  // Actor3.java:128
+    public static boolean customMode;  // OptionsForm2.java:119
+    public static int customWidth;  // Actor3.java:117
+    public static int elapsedBase;  // OptionsForm2.java:146
+    public static int elapsedOffset;  // OptionsForm2.java:147
+    public static int lastStart;  // OptionsForm2.java:148
+    public static int levelIndex;  // OptionsForm2.java:120
+    public static Selection mode;  // SleepOverlayBridge.java:16
+    public static int pendingScene;  // Camp.java:128
+    public static boolean pendingScreen;  // OptionsForm2.java:139
+    public static int timer;  // SettingsForm3.java:334
+    public static boolean useCustomHeight;  // Actor3.java:127
+    public static boolean useCustomWidth;  // Actor3.java:116
 }

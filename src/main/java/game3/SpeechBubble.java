@@ -91,7 +91,7 @@ public final class SpeechBubble extends Actor implements Listener {
         if (msg.length() < numbers[5]) bubble.width = numbers[6];
         if (MainCanvas.screenWidth == numbers[7]) bubble.width = numbers[7];
 
-        bubble.textLines = BitmapFont.fontDefault.splitText(msg, bubble.width - numbers[5]);
+        bubble.textLines = BitmapFont.altFont6.splitText(msg, bubble.width - numbers[5]);
         bubble.lifetime = lifetimeMs;
         bubble.dialog = owner;
         bubble.anchorX = owner.posX;
@@ -160,10 +160,11 @@ public final class SpeechBubble extends Actor implements Listener {
                              numbers[1], numbers[15]);
 
         for (int i = numbers[1]; i < textLines.length; i++) {
-            BitmapFont.fontLarge.drawText(g, textLines[i], drawX,
+            BitmapFont.altFont1.drawText(g, textLines[i], drawX,
                                    drawY - anchorShift - numbers[11] + offsetY
                                        + i * numbers[12] - textLines.length * numbers[12] - numbers[16],
                                    numbers[10]);
         }
     }
+    public int centerButton;  // BattleScreen2.java:240
 }

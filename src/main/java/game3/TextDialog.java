@@ -82,7 +82,7 @@ public final class TextDialog extends Container {
         try {
             textBox.setText("");
             textBox.setInputMode(mode);
-            lines = BitmapFont.fontScore.splitText(message, MainCanvas.screenWidth - (lineLength << intConstants[5]));
+            lines = BitmapFont.fontCustomMetrics.splitText(message, MainCanvas.screenWidth - (lineLength << intConstants[5]));
             secondChild = new MenuItem(StringTable.buttonLabel, MainCanvas.getInstance(), intConstants[6], null);
             firstChild = okButton;
 

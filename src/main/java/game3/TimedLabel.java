@@ -118,26 +118,26 @@ public final class TimedLabel {
 		}
 		if (kind == intTable[0]) {
 			if (mode != intTable[1]) {
-				BitmapFont.fontLarge.drawText(pGraphics, text,
+				BitmapFont.altFont1.drawText(pGraphics, text,
 
 				pX + intTable[1], pY + intTable[1],
 
 				intTable[1]);
-				BitmapFont.fontTitle.drawText(pGraphics, text, pX, pY,
+				BitmapFont.altFont3.drawText(pGraphics, text, pX, pY,
 
 				intTable[1]);
 			} else {
 				int l_diffSeconds = (int)((expiryTime - System.currentTimeMillis()) / 1000L);
 
 				if (l_diffSeconds > 0) {
-					BitmapFont.fontLarge.drawText(pGraphics, text
+					BitmapFont.altFont1.drawText(pGraphics, text
 
 						+ separator + formatTime(l_diffSeconds),
 
 					pX - intTable[2], pY + intTable[1],
 
 					intTable[1]);
-					BitmapFont.fontTitle.drawText(pGraphics, text
+					BitmapFont.altFont3.drawText(pGraphics, text
 
 						+ separator + formatTime(l_diffSeconds),
 
@@ -175,7 +175,7 @@ public final class TimedLabel {
 		if (mode == 0) {
 			int l_textWidth =
 
-			BitmapFont.fontLarge.stringWidth(text + separator);
+			BitmapFont.altFont1.stringWidth(text + separator);
 			pGraphics.drawImage(l_imgRef.image, pX - l_textWidth -
 
 				(l_imgRef.image.getWidth() << intTable[1]),
@@ -184,7 +184,7 @@ public final class TimedLabel {
 
 			intTable[3], intTable[4]);
 
-			BitmapFont.fontLarge.drawText(pGraphics, text,
+			BitmapFont.altFont1.drawText(pGraphics, text,
 
 			pX - l_textWidth - (l_imgRef.image.getWidth() << intTable[1]) +
 
@@ -194,7 +194,7 @@ public final class TimedLabel {
 
 			intTable[3], intTable[4]);
 
-			BitmapFont.fontTitle.drawText(pGraphics, text,
+			BitmapFont.altFont3.drawText(pGraphics, text,
 
 			pX - l_textWidth - (l_imgRef.image.getWidth() << intTable[1]) +
 
@@ -209,7 +209,7 @@ public final class TimedLabel {
 
 			int l_timeWidth =
 
-			BitmapFont.fontLarge.stringWidth(formatTime(l_remainingSeconds) + ":");
+			BitmapFont.altFont1.stringWidth(formatTime(l_remainingSeconds) + ":");
 
 			pGraphics.drawImage(l_imgRef.image, pX - l_timeWidth -
 
@@ -219,7 +219,7 @@ public final class TimedLabel {
 
 			intTable[3], intTable[4]);
 
-			BitmapFont.fontLarge.drawText(pGraphics, separator +
+			BitmapFont.altFont1.drawText(pGraphics, separator +
 
 			formatTime(l_remainingSeconds), pX - l_timeWidth -
 
@@ -231,7 +231,7 @@ public final class TimedLabel {
 
 			intTable[3], intTable[4]);
 
-			BitmapFont.fontTitle.drawText(pGraphics, separator +
+			BitmapFont.altFont3.drawText(pGraphics, separator +
 
 			formatTime(l_remainingSeconds), pX - l_timeWidth -
 

@@ -68,17 +68,17 @@ public final class Tooltip
     if ((visible) && (((!expanded) || (timeout <= intTable[2]))) && (!World.hidden)) {
       WidgetPainter.drawBevelFrame(MainCanvas.halfWidth - intTable[3], intTable[4], intTable[5], intTable[6], g);
       if (expanded) {
-        MainCanvas.drawCursor(MainCanvas.halfWidth - BitmapFont.fontScore.stringWidth(text) / intTable[7] - intTable[4], intTable[8], g, (intTable[9] != 0));
-        BitmapFont.fontScore.drawText(g, text, MainCanvas.halfWidth + intTable[10], intTable[11], intTable[7]);
+        MainCanvas.drawCursor(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(text) / intTable[7] - intTable[4], intTable[8], g, (intTable[9] != 0));
+        BitmapFont.fontCustomMetrics.drawText(g, text, MainCanvas.halfWidth + intTable[10], intTable[11], intTable[7]);
         return;
       }
 
       if (subtitle != null) {
-        BitmapFont.fontScore.drawText(g, text, MainCanvas.halfWidth, intTable[12], intTable[7]);
-        BitmapFont.fontTitle.drawText(g, subtitle, MainCanvas.halfWidth, intTable[13], intTable[7]);
+        BitmapFont.fontCustomMetrics.drawText(g, text, MainCanvas.halfWidth, intTable[12], intTable[7]);
+        BitmapFont.altFont3.drawText(g, subtitle, MainCanvas.halfWidth, intTable[13], intTable[7]);
       }
       else {
-        BitmapFont.fontScore.drawText(g, text, MainCanvas.halfWidth, intTable[11], intTable[7]);
+        BitmapFont.fontCustomMetrics.drawText(g, text, MainCanvas.halfWidth, intTable[11], intTable[7]);
       }
     }
   }
@@ -131,4 +131,5 @@ public final class Tooltip
     show(message, null, intTable[1]);
     expanded = intTable[0] != 0;
   }
+    public static boolean timer;  // MainCanvas.java:1071
 }

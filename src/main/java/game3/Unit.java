@@ -2395,4 +2395,8 @@ public final class Unit extends Entity {
             }
         }
     }
+    public int updateAi() { return 0; }  // Unit.java:2351
+    public int updateSprite(byte p0, int p1) { return 0; }  // Unit.java:2394
+    public int amount;  // ZoneTrackerTask.java:74
+    public int category;  // ZoneTrackerTask.java:76
 }

@@ -434,4 +434,5 @@ public final class Unit2 {
         unit.dirty = dirty;
         return unit;
     }
+    public int uid;  // Dispatcher.java:90
 }

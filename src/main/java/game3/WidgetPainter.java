@@ -14,4 +14,6 @@ public class WidgetPainter {
     public static int inset;  // MainCanvas.java:172
     public static int labelGap;  // LevelMenu.java:375
     public int drawMessageBox(ScaledGraphics p0, int p1, int p2, int p3, int p4, String[] p5, Object p6) { return 0; }  // ChoiceDialog.java:257
+    public static int drawLabeledPanel(ScaledGraphics p0, boolean p1, int p2, int p3, int p4, int p5, int p6, String p7) { return 0; }  // InputField.java:204
+    public static int drawTitledPanel(ScaledGraphics p0, boolean p1, int p2, int p3, int p4, int p5, int p6, int p7, String p8) { return 0; }  // InputField.java:181
 }
