@@ -3,7 +3,7 @@ package game19;
 public class Actor {
     private static Actor instance;
     public SyncVector activeEffects;
-    public int[] activeUnits;
+    public Post[] activeUnits;
     public boolean alive;
     public int anchorX;
     public static boolean autoReturn;
@@ -14,7 +14,7 @@ public class Actor {
     public Object context;
     public int cooldown2;
     public static boolean debugDraw2;
-    public static int debugMode;
+    public static boolean debugMode;
     public int direction;
     public String displayName;
     public int effect;
@@ -29,8 +29,8 @@ public class Actor {
     public int fatigue;
     public static boolean featureJEnabled;
     public static boolean featureREnabled;
-    public static int featureTEnabled;
-    public static int featureUEnabled;
+    public static boolean featureTEnabled;
+    public static boolean featureUEnabled;
     public static boolean fleeing;
     public int followTarget;
     public int frameIndex;
@@ -163,5 +163,13 @@ public class Actor {
     }
 
     public static void walkTo(int a0, int a1) {
+    }
+
+    public Actor elementAt(int a0) {
+        return null;
+    }
+
+    public int size() {
+        return 0;
     }
 }

@@ -3,5 +3,5 @@ package game19;
 public class AuthClient {
     public static int authenticated;
     public static String errorDetail;
-    public static SyncVector sessionToken;
+    public static String sessionToken;
 }

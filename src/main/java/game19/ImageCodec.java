@@ -22,4 +22,12 @@ public class ImageCodec {
     public static String toKey(String a0) {
         return null;
     }
+
+    public int handlePacket(PacketBuffer a0) {
+        return 0;
+    }
+
+    public int notifyClosed() {
+        return 0;
+    }
 }

@@ -1,5 +1,5 @@
 package game19;
 
 public class Messages {
-    public static int notEnoughUnits;
+    public static String notEnoughUnits;
 }

@@ -1,7 +1,7 @@
 package game19;
 
 public class Settings {
-    public static Object activeName;
+    public static String activeName;
     public static Object activeTask;
     public static boolean alarmArmed;
     public static int alarmDay;
@@ -49,14 +49,14 @@ public class Settings {
     public static int modeElapsed;
     public static boolean modeEnabled;
     public static int modeIndex;
-    public static String modeOn;
+    public static boolean modeOn;
     public static int modePausedTime;
     public static int modeStartTime;
     public static Object model;
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static int networkOn;
+    public static boolean networkOn;
     public static int nextTask;
     public static Object overlayConfig;
     public static int overrideX;
@@ -65,7 +65,7 @@ public class Settings {
     public static boolean overrideYEnabled;
     public static Object pending;
     public static int pendingAction;
-    public static int playerOptionEnabled;
+    public static boolean playerOptionEnabled;
     public static String recordA;
     public static String recordB;
     public static int repeatLimit;
@@ -76,11 +76,11 @@ public class Settings {
     public static String score;
     public static int scoreLimit;
     public static int secondCount;
-    public static String secondValue;
+    public static int secondValue;
     public static int selectedIndex;
     public static int selectedUnit;
     public static int serviceMode;
-    public static int showDetails;
+    public static boolean showDetails;
     public static boolean showHints;
     public static boolean soundOn;
     public static Object spriteSheet;
@@ -89,7 +89,7 @@ public class Settings {
     public static int stepDelay;
     public static int stepValue;
     public static int systemValue;
-    public static Object task;
+    public static Task task;
     public static int themeId;
     public static int tickDelay;
     public static String time;

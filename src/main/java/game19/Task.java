@@ -9,7 +9,7 @@ public class Task {
     public static SyncVector pendingUnits;
     public static SyncVector playerTargets;
     public static SyncVector selected;
-    public static Object selectedSprite;
+    public static Sprite3 selectedSprite;
     public static int selectedTarget;
     public int startCounter;
     public int startExp;
