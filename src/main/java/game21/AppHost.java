@@ -63,8 +63,8 @@ public class AppHost {
     }
 
     public static boolean hasItemWithId(int type) {
-        for (int i = numericKeys[0]; i < GameState.units.size(); i++) {
-            Mover item = (Mover) GameState.units.elementAt(i);
+        for (int i = numericKeys[0]; i < GameScreen.units.size(); i++) {
+            Mover item = (Mover) GameScreen.units.elementAt(i);
             if (item == null) {
                 continue;
             }
@@ -76,8 +76,8 @@ public class AppHost {
     }
 
     public static Unit findByKey(String key) {
-        for (int i = numericKeys[0]; i < GameState.players.size(); i++) {
-            Unit player = (Unit) GameState.players.elementAt(i);
+        for (int i = numericKeys[0]; i < GameScreen.players.size(); i++) {
+            Unit player = (Unit) GameScreen.players.elementAt(i);
             if (player.displayName.equals(key)) {
                 return player;
             }
@@ -395,14 +395,14 @@ public class AppHost {
     }
 
     public static void refreshAll() {
-        GameState.loadLevel(numericKeys[5], numericKeys[0], numericKeys[0]);
+        GameScreen.loadLevel(numericKeys[5], numericKeys[0], numericKeys[0]);
         Pacer.waitTwoSeconds();
-        if (GameState.entries != null) {
-            for (int i = numericKeys[0]; i < GameState.entries.length; i++) {
-                if (GameState.entries[i].data.id == numericKeys[6]) {
-                    PacketSender.getInstance().sendAbility(GameState.entries[i].slotX, GameState.entries[i].slotY, numericKeys[1]);
+        if (GameScreen.entries != null) {
+            for (int i = numericKeys[0]; i < GameScreen.entries.length; i++) {
+                if (GameScreen.entries[i].data.id == numericKeys[6]) {
+                    PacketSender.getInstance().sendAbility(GameScreen.entries[i].slotX, GameScreen.entries[i].slotY, numericKeys[1]);
                     Pacer.waitTwoSeconds();
-                    GameState.getTransition().animCounter();
+                    GameScreen.getTransition().animCounter();
                 }
             }
         }

@@ -107,8 +107,8 @@ final public class AutoBot extends BotTask
         final Unit player = Unit.getLocalPlayer();
         for (int i = AutoBot.numTable[1]; i < player.targets.size(); i++)
         {
-            TargetEntry entry;
-            if ((entry = (TargetEntry) player.targets.elementAt(i)) != null)
+            TimedEffect entry;
+            if ((entry = (TimedEffect) player.targets.elementAt(i)) != null)
             {
                 BotTask.lastFoughtUnit = entry;
                 player.selectedTarget = entry;
@@ -261,8 +261,8 @@ final public class AutoBot extends BotTask
         // Stop once the score passes the limit.
         if (score > AutoBot.numTable[9])
         {
-            Alert2.show(msgStuck);
-            Alert2.dismiss();
+            Settings2.show(msgStuck);
+            Settings2.dismiss();
             return;
         }
         if (isDone(Unit.getLocalPlayer()))
@@ -285,7 +285,7 @@ final public class AutoBot extends BotTask
         {
             if (task == null)
             {   // Init the task.
-                Alert2.show(new StringBuilder(msgCollect).append(score + AutoBot.numTable[3]).append(scoreSuffix).toString());
+                Settings2.show(new StringBuilder(msgCollect).append(score + AutoBot.numTable[3]).append(scoreSuffix).toString());
                 World.performAction(AutoBot.numTable[10], AutoBot.numTable[3], AutoBot.numTable[1]);
                 Pacer.resetAndWait();
                 task = Unit.findGroupById(AutoBot.numTable[1]);
@@ -294,19 +294,19 @@ final public class AutoBot extends BotTask
 
             if (task.score >= task.index)
             {
-                if (Alert2.getBalance() <= 0)
+                if (Settings2.getBalance() <= 0)
                 {
-                    Alert2.show(msgNoFood);
+                    Settings2.show(msgNoFood);
                     return;
                 }
-                Alert2.show(new StringBuilder(msgAttack).append(score).append(scoreSuffix).toString());
+                Settings2.show(new StringBuilder(msgAttack).append(score).append(scoreSuffix).toString());
                 World.performAction(AutoBot.numTable[10], AutoBot.numTable[3], AutoBot.numTable[4]);
                 // Give the server time to respond.
                 AppHost.sleepQuietly(1000L);
-                if (Alert2.getBalance() < AutoBot.numTable[11])
+                if (Settings2.getBalance() < AutoBot.numTable[11])
                 {   // Balance too low to go on.
-                    Alert2.show(msgLowHp);
-                    Alert2.dismiss();
+                    Settings2.show(msgLowHp);
+                    Settings2.dismiss();
                     return;
                 }
                 task = null;
@@ -315,7 +315,7 @@ final public class AutoBot extends BotTask
             }
             else
             {
-                Alert2.show(new StringBuilder(msgFight).append(score).append(scoreSuffix).toString());
+                Settings2.show(new StringBuilder(msgFight).append(score).append(scoreSuffix).toString());
                 World.performAction(AutoBot.numTable[10], AutoBot.numTable[3], AutoBot.numTable[2]);
                 bindTask();
                 TileMap.selectLevelImages();
@@ -347,7 +347,7 @@ final public class AutoBot extends BotTask
             if (logged)
             {
                 final String text;
-                Alert2.show(text = new StringBuilder(msgStatus)
+                Settings2.show(text = new StringBuilder(msgStatus)
                     .append(score).append(progressSep).append(task.score).append("/").append(task.index).append(" ")
                     .append(Actor.spriteDefs[task.minValue].name).toString());
                 TextPopup.showPopup(logPrefix.concat(text), AutoBot.numTable[13], Unit.getLocalPlayer());

@@ -225,7 +225,7 @@ public class AutoFarmer extends BotTask {
                return;
          }
       } else if((effect = this.findTargetFor(player)) != null && effect.owner != null) {
-         if(MathUtil.absValue(player.posX - target.anchorX) <= effect.heightBase + constants[18] && MathUtil.absValue(player.posY - target.anchorY) <= effect.widthBase + constants[18]) {
+         if(TrigTables.absValue(player.posX - target.anchorX) <= effect.heightBase + constants[18] && TrigTables.absValue(player.posY - target.anchorY) <= effect.widthBase + constants[18]) {
             if(System.currentTimeMillis() - effect.startTime < effect.duration) {
                return;
             }
@@ -635,7 +635,7 @@ public class AutoFarmer extends BotTask {
          for(int i = constants[1]; i < World.actors.size(); ++i) {
             Actor actor;
             if((actor = (Actor)World.actors.elementAt(i)) != null && actor.health != 0 && actor.state != constants[7] && !actor.animating && actor.kind != constants[2] && actor.kind != constants[13] && actor.kind != constants[14] && !this.containsEntry(actor) && (actor.kind != constants[15] || actor.state != constants[16]) && actor.kind != constants[17] && !OptionsForm2.isBelowThreshold(actor)) {
-               int distance = MathUtil.distance(player.posX, player.posY, actor.anchorX, actor.anchorY);
+               int distance = TrigTables.distance(player.posX, player.posY, actor.anchorX, actor.anchorY);
                if(target == null || distance < bestDistance) {
                   target = actor;
                   bestDistance = distance;
@@ -648,7 +648,7 @@ public class AutoFarmer extends BotTask {
          TimedEffect effect;
          if((effect = this.findTargetFor(player)) != null && effect.owner != null) {
             boolean flag = AppHost.pendingFlag;
-            if(MathUtil.absValue(player.posX - target.anchorX) <= effect.heightBase + constants[18] && MathUtil.absValue(player.posY - target.anchorY) <= effect.widthBase + constants[18]) {
+            if(TrigTables.absValue(player.posX - target.anchorX) <= effect.heightBase + constants[18] && TrigTables.absValue(player.posY - target.anchorY) <= effect.widthBase + constants[18]) {
                if(System.currentTimeMillis() - effect.startTime < effect.duration) {
                   return;
                }

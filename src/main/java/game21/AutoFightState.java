@@ -65,7 +65,7 @@ public class AutoFightState extends BotTask
             this.idle();
         }
         else if (super.app == TileMap.currentNode && super.defaultFrame == TileMap.musicVolume) {
-            if (Alert2.freeSlots() <= AutoFightState.codesI[2]) {
+            if (Settings2.freeSlots() <= AutoFightState.codesI[2]) {
                 if (this.hasMatchingUnit()) {
                     this.alertMatchingUnits();
                     AppHost.sleepQuietly(200L);
@@ -73,9 +73,9 @@ public class AutoFightState extends BotTask
                 return;
             }
             if (this.mode == 0) {
-                if (Alert2.hasEntry(this.slot)) {
+                if (Settings2.hasEntry(this.slot)) {
                     if (findTarget() == null) {
-                        PacketSender.getInstance().sendSelect(Alert2.getEntry(this.slot).rank);
+                        PacketSender.getInstance().sendSelect(Settings2.getEntry(this.slot).rank);
                         AppHost.sleepQuietly(300L);
                     }
                     else {
@@ -83,18 +83,18 @@ public class AutoFightState extends BotTask
                     }
                 }
                 else {
-                    Alert2.showMessage(AutoFightState.tagKey);
-                    Alert2.pending = null;
+                    Settings2.showMessage(AutoFightState.tagKey);
+                    Settings2.pending = null;
                 }
             }
             if (this.mode == AutoFightState.codesI[1]) {
-                if (Alert2.hasEntry(this.slot)) {
-                    PacketSender.getInstance().sendSelect(Alert2.getEntry(this.slot).rank);
+                if (Settings2.hasEntry(this.slot)) {
+                    PacketSender.getInstance().sendSelect(Settings2.getEntry(this.slot).rank);
                     AppHost.sleepQuietly(25L);
                 }
                 else {
-                    Alert2.showMessage(AutoFightState.tagKey);
-                    Alert2.pending = null;
+                    Settings2.showMessage(AutoFightState.tagKey);
+                    Settings2.pending = null;
                 }
             }
         }
@@ -112,8 +112,8 @@ public class AutoFightState extends BotTask
         while (n < localPlayer.abilities.length) {
             final Unit4 ability = localPlayer.abilities[n];
             int m = AutoFightState.codesI[0];
-            while (m < Alert2.itemIds.length) {
-                if (ability != null && Alert2.itemIds[m] > 0 && ability.data.id == Alert2.itemIds[m] && !ability.selected) {
+            while (m < Settings2.itemIds.length) {
+                if (ability != null && Settings2.itemIds[m] > 0 && ability.data.id == Settings2.itemIds[m] && !ability.selected) {
                     return AutoFightState.codesI[1] != 0;
                 }
                 ++m;
@@ -143,8 +143,8 @@ public class AutoFightState extends BotTask
         while (n < localPlayer.abilities.length) {
             final Unit4 ability = localPlayer.abilities[n];
             int m = AutoFightState.codesI[0];
-            while (m < Alert2.itemIds.length) {
-                if (ability != null && Alert2.itemIds[m] > 0 && ability.data.id == Alert2.itemIds[m] && !ability.selected) {
+            while (m < Settings2.itemIds.length) {
+                if (ability != null && Settings2.itemIds[m] > 0 && ability.data.id == Settings2.itemIds[m] && !ability.selected) {
                     PacketSender.getInstance().sendByteValue(ability.rank);
                     AppHost.sleepQuietly(50L);
                 }

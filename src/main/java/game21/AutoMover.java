@@ -29,12 +29,12 @@ public class AutoMover extends BotTask {
     long l = (Unit.getLocalPlayer().creationTime > 0L ? Unit.getLocalPlayer().creationTime : Unit.getLocalPlayer().lastSwapTime) * 100L / World.bullets[Unit.getLocalPlayer().bulletIndex];
     if (!(Unit.getLocalPlayer().creationTime > 0L && Math.abs(l) <= 15L || Unit.getLocalPlayer().creationTime <= 0L && Math.abs(l) >= 0L)) {
       PacketSender.getInstance().sendCheck(constants[0]);
-      Alert2.showError(errorMessage);
+      Settings2.showError(errorMessage);
       if (pendingScene != null) {
-        Alert2.scene = pendingScene;
+        Settings2.scene = pendingScene;
         pendingScene = null;
       } else {
-        Alert2.returnToMenu();
+        Settings2.returnToMenu();
       }
       return;
     } 
@@ -82,7 +82,7 @@ public class AutoMover extends BotTask {
     }
     if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.musicVolume == OptionsForm3.gridHeight) {
       if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
-        Alert2.dismiss();
+        Settings2.dismiss();
       } else {
         PacketSender.getInstance().sendCheck(constants[5]);
         if (OptionsForm3.timeLimit == constants[6] || OptionsForm3.lives == constants[6]) {

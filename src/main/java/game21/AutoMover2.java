@@ -78,7 +78,7 @@ public final class AutoMover2 extends BotTask {
       } else if((this.targetNode != TileMap.currentNode) || (!this.clock && (this.targetArea != TileMap.musicVolume))) {
          this.start(this.targetNode, this.targetArea, intTable[2] != 0, intTable[2] != 0);
       } else {
-         Alert2.dismiss();
+         Settings2.dismiss();
          Unit localPlayer = Unit.getLocalPlayer();
 
          // Priority: respawn teammates

@@ -56,7 +56,7 @@ public class AutoMover3 extends BotTask {
          if (u.effectFrame != num[6]) continue;
          if (Math.abs(me.posX - u.posX) > num[7]) continue;
          if (Math.abs(me.posY - u.posY) > num[7]) continue;
-         if (Alert2.isIgnored(u.displayName)) continue;
+         if (Settings2.isIgnored(u.displayName)) continue;
          if (SavedOptionMenu.containsItem(u.displayName)) continue;
          best.addElement(u);
       }
@@ -126,7 +126,7 @@ public class AutoMover3 extends BotTask {
       } else if (TileMap.currentNode == this.app && TileMap.musicVolume == this.defaultFrame) {
          if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
             this.sendNearbyTargets();
-            Alert2.refresh();
+            Settings2.refresh();
          } else {
             if (OptionsForm3.timeLimit != num[1] && OptionsForm3.lives != num[1]) {
                Unit.moveTo(OptionsForm3.timeLimit, OptionsForm3.lives);

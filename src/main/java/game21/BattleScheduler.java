@@ -114,8 +114,8 @@ public class BattleScheduler extends BotTask {
                     : (intTable[1] != 0);
             boolean ok = false;
             if (bestDist == intTable[19] || dist < bestDist) {
-                if (free || Alert2.isWanted(m.data) || me.mode.value == intTable[0] && m.data.typeId == intTable[33]) {
-                    if (Alert2.getActiveCount() > intTable[30] || m.data.groupId == intTable[31] || m.data.enabled && Alert2.isTrackedType(m.data.typeId)) {
+                if (free || Settings2.isWanted(m.data) || me.mode.value == intTable[0] && m.data.typeId == intTable[33]) {
+                    if (Settings2.getActiveCount() > intTable[30] || m.data.groupId == intTable[31] || m.data.enabled && Settings2.isTrackedType(m.data.typeId)) {
                         ok = true;
                     }
                 }
@@ -135,7 +135,7 @@ public class BattleScheduler extends BotTask {
         if (opaqueCheck != opaqueValue) {
         }
         if (running && !pendingSync) {
-            Alert2.stopAuto();
+            Settings2.stopAuto();
             AppHost.sleepQuietly(1000L);
             AppHost.updateStatus();
             running = (intTable[1] != 0);
@@ -293,7 +293,7 @@ public class BattleScheduler extends BotTask {
                         return;
                     }
                     if (currentTime - lastAlertTime >= 10000L) {
-                        Alert2.showMessage(BattleScheduler.waitMessage);
+                        Settings2.showMessage(BattleScheduler.waitMessage);
                         lastAlertTime = currentTime;
                     }
                     return;
@@ -302,7 +302,7 @@ public class BattleScheduler extends BotTask {
                     PacketSender.getInstance().sendPing();
                 }
                 if (currentTime - lastCheckTime >= 30000L) {
-                    Alert2.showMessage(BattleScheduler.checkMessage);
+                    Settings2.showMessage(BattleScheduler.checkMessage);
                     lastCheckTime = currentTime;
                     checkPhaseTimer();
                     finishRound();
@@ -533,7 +533,7 @@ public class BattleScheduler extends BotTask {
             data.addElement(Unit.getLocalPlayer());
             PacketSender.getInstance().sendUnitLists(new SyncVector(), data, intTable[30]);
             pendingSync = (intTable[1] != 0);
-            Alert2.stopAuto();
+            Settings2.stopAuto();
         }
     }
 
@@ -607,7 +607,7 @@ public class BattleScheduler extends BotTask {
         int opaqueValue = opaqueCheck;
         if (opaqueCheck != opaqueValue) {
         }
-        if (Alert2.pauseRequested) {
+        if (Settings2.pauseRequested) {
             BotTask.pause();
         }
         if (needsRecovery(Unit.getLocalPlayer())) {
@@ -709,7 +709,7 @@ public class BattleScheduler extends BotTask {
                     }
                     final long currentTime;
                     if ((currentTime = System.currentTimeMillis()) - lastCheckTime >= 30000L) {
-                        Alert2.showMessage(BattleScheduler.phaseTwoMessage);
+                        Settings2.showMessage(BattleScheduler.phaseTwoMessage);
                         lastCheckTime = System.currentTimeMillis();
                         checkPhaseTimer();
                         finishRound();
@@ -732,7 +732,7 @@ public class BattleScheduler extends BotTask {
             }
             final long currentTime2;
             if ((currentTime2 = System.currentTimeMillis()) - lastCheckTime >= 30000L) {
-                Alert2.showMessage(BattleScheduler.phaseTwoMessage);
+                Settings2.showMessage(BattleScheduler.phaseTwoMessage);
                 lastCheckTime = System.currentTimeMillis();
                 checkPhaseTimer();
                 finishRound();

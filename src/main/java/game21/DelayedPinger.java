@@ -59,12 +59,12 @@ public class DelayedPinger implements Runnable {
          PacketSender.getInstance().sendSelectAux();
 
          try {
-            Thread.sleep(Alert2.delayMillis);
+            Thread.sleep(Settings2.delayMillis);
          } catch (InterruptedException e) {
             ;
          }
 
-         if(i > Alert2.repeatLimit) {
+         if(i > Settings2.repeatLimit) {
             return;
          }
       }

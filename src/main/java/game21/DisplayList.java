@@ -56,7 +56,7 @@ public class DisplayList {
         if ((mode == intValues[3]) && (value == 0)) this.elements.removeAllElements();
     }
 
-    public final void paintAll(Graphics2 graphics, int x, int y, int offset) {
+    public final void paintAll(ScaledGraphics graphics, int x, int y, int offset) {
         int i = flagValue;
         if (i != flagValue) i = flagValue;
         for (int j = intValues[0]; j < this.elements.size(); j++) {
@@ -102,7 +102,7 @@ public class DisplayList {
         stringTable = decodeString(new byte[]{});
     }
 
-    public final void renderAll(Graphics2 graphics, int x, int y, int offset) {
+    public final void renderAll(ScaledGraphics graphics, int x, int y, int offset) {
         int i = flagValue;
         if (i != flagValue) i = flagValue;
         for (int j = intValues[0]; j < this.elements.size(); j++) {

@@ -142,19 +142,19 @@ public final class DualOptionDialog extends game21.Widget
 		                            			.stringWidth(optionLabel2);
 		textX = numericTable[1];
 		selectedIndex = numericTable[2];
-		if (game21.GameState.screenWidth <= numericTable[3]) {
+		if (game21.GameScreen.screenWidth <= numericTable[3]) {
 			textX = numericTable[4];
 		}
 		topOption.x = (textX + maxTextWidth) + numericTable[4];
-		topOption.y = ((game21.GameState.screenHeight
+		topOption.y = ((game21.GameScreen.screenHeight
 				- (numericTable[5] * game21.MenuScreen3.titleY)) - numericTable[6]);
-		topOption.width = (((game21.GameState.screenWidth - (numericTable[5] * textX)) - maxTextWidth) - numericTable[7]);
+		topOption.width = (((game21.GameScreen.screenWidth - (numericTable[5] * textX)) - maxTextWidth) - numericTable[7]);
 		topOption.height = (game21.MenuScreen3.titleY + numericTable[5]);
 		topOption.active = numericTable[8] != 0;
 		topOption.prompt = optionLabel1;
 		bottomOption.x = (textX + maxTextWidth) + numericTable[4];
-		bottomOption.y = ((game21.GameState.screenHeight - game21.MenuScreen3.titleY) - numericTable[9]);
-		bottomOption.width = (((game21.GameState.screenWidth - (numericTable[5] * textX)) - maxTextWidth) - numericTable[7]);
+		bottomOption.y = ((game21.GameScreen.screenHeight - game21.MenuScreen3.titleY) - numericTable[9]);
+		bottomOption.width = (((game21.GameScreen.screenWidth - (numericTable[5] * textX)) - maxTextWidth) - numericTable[7]);
 		bottomOption.height = (game21.MenuScreen3.titleY + numericTable[5]);
 		bottomOption.prompt = optionLabel2;
 		center = topOption.repeater;
@@ -177,12 +177,12 @@ public final class DualOptionDialog extends game21.Widget
 	public final void paint(game21.ScaledGraphics g) {
 		if (opaqueFlag != opaqueFlag)
 			opaqueFlag = opaqueFlag;
-		game21.GameState.effectsManager
+		game21.GameScreen.effectsManager
 		.drawTextBlock(
 				g,
 				textX,
-				(((game21.GameState.screenHeight - numericTable[11]) - game21.MenuScreen3.offsetY) - (lineCount * numericTable[12])),
-				game21.GameState.screenWidth - (textX << numericTable[8]),
+				(((game21.GameScreen.screenHeight - numericTable[11]) - game21.MenuScreen3.offsetY) - (lineCount * numericTable[12])),
+				game21.GameScreen.screenWidth - (textX << numericTable[8]),
 				numericTable[13] + (lineCount * numericTable[12]), wrappedLines,
 				null);
 		game21.BitmapFont.fontWide.drawText(g, topOption.prompt + ": ", topOption.x
@@ -190,7 +190,7 @@ public final class DualOptionDialog extends game21.Widget
 				+ numericTable[14], numericTable[2]);
 		topOption.paint(g);
 
-		g.setClip(numericTable[2], numericTable[2], game21.GameState.screenWidth, game21.GameState.screenHeight);
+		g.setClip(numericTable[2], numericTable[2], game21.GameScreen.screenWidth, game21.GameScreen.screenHeight);
 		game21.BitmapFont.fontWide.drawText(g, bottomOption.prompt + ": ",
 				bottomOption.x - maxTextWidth - numericTable[14], bottomOption.y
 				+ numericTable[14], numericTable[2]);
@@ -208,22 +208,22 @@ public final class DualOptionDialog extends game21.Widget
 		bottomOption.setText("");
 		bottomOption.setMode(optionType2);
 		wrappedLines = game21.BitmapFont.fontWide.wrapTextToArray(promptText,
-				game21.GameState.screenWidth - (textX * numericTable[10]));
+				game21.GameScreen.screenWidth - (textX * numericTable[10]));
 		lineCount = game21.BitmapFont.fontWide.wrapText(promptText,
-				game21.GameState.screenWidth - (textX * numericTable[10])).size();
+				game21.GameScreen.screenWidth - (textX * numericTable[10])).size();
 		lower = okOption;
 		upper = cancelOption;
-		game21.GameState.currentPopup = this;
+		game21.GameScreen.currentPopup = this;
 	}
 
 	@Override
 	public final void update() {
 		if (opaqueFlag != opaqueFlag)
 			opaqueFlag = opaqueFlag;
-		if (game21.GameState.keyLatched[numericTable[5]]) {
+		if (game21.GameScreen.keyLatched[numericTable[5]]) {
 			selectedIndex = numericTable[2];
 		}
-		if (game21.GameState.keyLatched[numericTable[15]]) {
+		if (game21.GameScreen.keyLatched[numericTable[15]]) {
 			selectedIndex = numericTable[8];
 		}
 		if (selectedIndex == 0) {
@@ -238,33 +238,33 @@ public final class DualOptionDialog extends game21.Widget
 			bottomOption.tick();
 		}
 
-		if (game21.GameState.hasPointerEvents && game21.GameState.isPointerDown && game21.GameState.isDragging) {
-			if (game21.GameState.isPointerInRegion(topOption.x, topOption.y, topOption.width,
+		if (game21.GameScreen.hasPointerEvents && game21.GameScreen.isPointerDown && game21.GameScreen.isDragging) {
+			if (game21.GameScreen.isPointerInRegion(topOption.x, topOption.y, topOption.width,
 					topOption.height)) {
 				selectedIndex = numericTable[2];
 			}
-			if (game21.GameState.isPointerInRegion(bottomOption.x, bottomOption.y,
+			if (game21.GameScreen.isPointerInRegion(bottomOption.x, bottomOption.y,
 					bottomOption.width, bottomOption.height)) {
 				selectedIndex = numericTable[8];
 			}
 		}
 
 		if (lower != null) {
-			lower.x = game21.GameState.screenWidth
+			lower.x = game21.GameScreen.screenWidth
 			/ numericTable[5] - numericTable[16];
-			lower.y = (game21.GameState.screenHeight - numericTable[17]);
+			lower.y = (game21.GameScreen.screenHeight - numericTable[17]);
 		}
 
 		if (upper != null) {
-			upper.x = game21.GameState.screenWidth
+			upper.x = game21.GameScreen.screenWidth
 			/ numericTable[5] - numericTable[18];
-			upper.y = (game21.GameState.screenHeight - numericTable[17]);
+			upper.y = (game21.GameScreen.screenHeight - numericTable[17]);
 		}
 
 		if (center != null) {
-			center.x = game21.GameState.screenWidth
+			center.x = game21.GameScreen.screenWidth
 			/ numericTable[5] + numericTable[19];
-			center.y = (game21.GameState.screenHeight - numericTable[17]);
+			center.y = (game21.GameScreen.screenHeight - numericTable[17]);
 		}
 		super.update();
 	}

@@ -105,7 +105,7 @@ public class FollowTask extends BotTask {
          World.getGame().animCounter();
       }
 
-      Alert2.current = null;
+      Settings2.current = null;
    }
 
    private int countFreeBlocks() {
@@ -174,7 +174,7 @@ public class FollowTask extends BotTask {
                int actualBlockCount;
                if ((actualBlockCount = this.countBlocks(selected)) <= 0) {
                   if (isInMonsterWorld) {
-                     Alert2.current = null;
+                     Settings2.current = null;
                   }
                   return;
                }
@@ -234,8 +234,8 @@ public class FollowTask extends BotTask {
                }
             }
          } else {
-            Alert2.notify(messageNoTarget);
-            Alert2.current = null;
+            Settings2.notify(messageNoTarget);
+            Settings2.current = null;
          }
       }
    }
@@ -322,14 +322,14 @@ public class FollowTask extends BotTask {
       }
 
       if (this.isMonsterPresent()) {
-         TransferStats.timeLimit = this.groupId;
-         TransferStats.moveTimer = blockCount;
+         GameSettings.timeLimit = this.groupId;
+         GameSettings.moveTimer = blockCount;
          if (inMonsterWorld) {
-            TransferStats.spawnTimer = numbers2[1];
+            GameSettings.spawnTimer = numbers2[1];
          } else {
-            TransferStats.spawnTimer += numbers2[2];
-            if (TransferStats.health > 0) {
-               TransferStats.health -= numbers2[2];
+            GameSettings.spawnTimer += numbers2[2];
+            if (GameSettings.health > 0) {
+               GameSettings.health -= numbers2[2];
             }
          }
       }

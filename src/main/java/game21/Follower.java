@@ -133,8 +133,8 @@ public final class Follower extends BotTask {
         }
       } else if (TileMap.currentNode == this.app && TileMap.musicVolume == this.clock) {
         if (this.target != null && this.target.score >= this.target.index) {
-          Alert2.showError(errorMessage);
-          Alert2.returnToMenu();
+          Settings2.showError(errorMessage);
+          Settings2.returnToMenu();
           return;
         } 
         stepTowards(this.targetLevel, constants[7]);
@@ -158,7 +158,7 @@ public final class Follower extends BotTask {
         walkTo(this.app, this.clock, this.colorTable, this.phaseT);
       } 
     } else {
-      Alert2.returnToMenu();
+      Settings2.returnToMenu();
     } 
   }
 }

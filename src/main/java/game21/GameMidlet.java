@@ -89,7 +89,7 @@ public class GameMidlet extends MIDlet {
         dataOutputStream.writeInt(recordTimes[i]);
         i++;
       } 
-      RecordStore2.writeRecord("NJlink", byteArrayOutputStream.toByteArray());
+      RMS.writeRecord("NJlink", byteArrayOutputStream.toByteArray());
       dataOutputStream.close();
       MainMenuScreen2.restoreSelection();
     } catch (Exception exception) {}

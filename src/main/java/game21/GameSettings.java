@@ -42,7 +42,7 @@ public class GameSettings
             return;
         }
         try {
-            final String[] parts = Alert2.split(stored, ";");
+            final String[] parts = Settings2.split(stored, ";");
             int i = GameSettings.codesK[1];
             if (parts.length > 0) {
                 final int first = GameSettings.codesK[1];
@@ -149,7 +149,7 @@ public class GameSettings
             return new int[GameSettings.codesK[1]];
         }
         final String[] parts;
-        final int[] values = new int[(parts = Alert2.split(s, ",")).length];
+        final int[] values = new int[(parts = Settings2.split(s, ",")).length];
         int count = GameSettings.codesK[1];
         int i = GameSettings.codesK[1];
         while (i < parts.length) {

@@ -152,7 +152,7 @@ public class Gatherer extends BotTask {
         if (GameSettings.health < itemIds.length) {
             int itemId = itemIds[GameSettings.health];
             GameSettings.health += numbers[2];
-            Alert2.runTask(new TargetTracker(itemId));
+            Settings2.runTask(new TargetTracker(itemId));
         } else {
             GameSettings.phase = numbers[3];
             GameSettings.health = numbers[0];
@@ -171,33 +171,33 @@ public class Gatherer extends BotTask {
 
     private void finish() {
         if (opaque != opaque) opaque = opaque;
-        if (GameSettings.spawnTimer >= numbers[3]) Alert2.showMessage(completedMessage);
-        else Alert2.showMessage(stoppedMessage);
+        if (GameSettings.spawnTimer >= numbers[3]) Settings2.showMessage(completedMessage);
+        else Settings2.showMessage(stoppedMessage);
         GameSettings.phase = numbers[1];
         GameSettings.health = numbers[0];
         GameSettings.energy = numbers[0];
         GameSettings.resetTimers();
         BotTask screen = GameSettings.currentScreen;
         GameSettings.currentScreen = null;
-        if (screen != null) Alert2.currentTask = screen;
-        else Alert2.currentTask = null;
+        if (screen != null) Settings2.currentTask = screen;
+        else Settings2.currentTask = null;
     }
 
     private void walkToTarget() {
         if (opaque != opaque) opaque = opaque;
         if (GameSettings.energy == 0) GameSettings.timestamp = System.currentTimeMillis();
         if (targetName == null || targetName.trim().length() == 0) {
-            Alert2.showMessage(noTargetMessage);
+            Settings2.showMessage(noTargetMessage);
             GameSettings.phase = numbers[4];
             return;
         }
         Unit npc;
         if ((npc = AppHost.findByKey(targetName)) == null) {
             if ((GameSettings.energy += numbers[2]) % numbers[5] == numbers[2]) {
-                Alert2.showMessage(waitingPrefix + targetName + waitingSuffix);
+                Settings2.showMessage(waitingPrefix + targetName + waitingSuffix);
             }
             if (System.currentTimeMillis() - GameSettings.timestamp > 120000L) {
-                Alert2.showMessage(timeoutPrefix + targetName + timeoutSuffix);
+                Settings2.showMessage(timeoutPrefix + targetName + timeoutSuffix);
                 GameSettings.phase = numbers[4];
                 return;
             }
@@ -224,8 +224,8 @@ public class Gatherer extends BotTask {
         while (GameSettings.health < itemIds.length) {
             int itemId = itemIds[GameSettings.health];
             GameSettings.health += numbers[2];
-            if (Alert2.hasItem(itemId)) {
-                Alert2.runTask(new FollowTask(targetName, itemId));
+            if (Settings2.hasItem(itemId)) {
+                Settings2.runTask(new FollowTask(targetName, itemId));
                 return;
             }
         }

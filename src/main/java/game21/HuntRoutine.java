@@ -131,7 +131,7 @@ public final class HuntRoutine extends BotTask
                         {
                             effect.startTime = System.currentTimeMillis();
                             effect.flashing = constants[2] != 0;
-                            if(!Alert2.quietMode)
+                            if(!Settings2.quietMode)
                                 u.reset(World.gameByOwner[effect.owner.ownerId], constants[0]);
                         }
                         lastAttackTime = System.currentTimeMillis();

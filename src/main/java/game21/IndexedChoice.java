@@ -92,8 +92,8 @@ public class IndexedChoice extends BotTask {
 		if (TileMap.currentNode == this.index) {
 			StringBuilder stringbuilder = new StringBuilder(messagePrefix).append(this.index)
 					.append("!");
-			Alert2.names(stringbuilder.toString());
-			Alert2.dialog = null;
+			Settings2.names(stringbuilder.toString());
+			Settings2.dialog = null;
 		} else
 			this.navigateTo(this.index, numberPool[0], numberPool[1], numberPool[1]);
 	}

@@ -85,14 +85,14 @@ public final class InputBox implements Callback {
    protected InputBox() {
       active = packedInts[0] != 0;
       lastSendTime = 0L;
-      sendButton = new UiElement(StringTable.sendLabel, this, packedInts[1], null, packedInts[2], GameScreen.screenHeight - ScreenMetrics.offsetY + packedInts[2]);
-      cursorSprite = new UiElement(StringTable.cursorLabel, this, packedInts[3], null, GameScreen.screenWidth - packedInts[4], GameScreen.screenHeight - ScreenMetrics.offsetY + packedInts[2]);
+      sendButton = new UiElement(StringTable.sendLabel, this, packedInts[1], null, packedInts[2], GameScreen.screenHeight - MenuScreen3.offsetY + packedInts[2]);
+      cursorSprite = new UiElement(StringTable.cursorLabel, this, packedInts[3], null, GameScreen.screenWidth - packedInts[4], GameScreen.screenHeight - MenuScreen3.offsetY + packedInts[2]);
       hintButton = null;
       inputField = new TextInputField();
       inputField.title = titleText;
       inputField.x = packedInts[5];
       inputField.width = GameCanvas.current.getColumns() - packedInts[6];
-      inputField.height = ScreenMetrics.titleY + packedInts[7];
+      inputField.height = MenuScreen3.titleY + packedInts[7];
       inputField.active = packedInts[2] != 0;
       inputField.setMaxLength(packedInts[8]);
    }

@@ -77,7 +77,7 @@ public class ItemRemover extends BotTask {
          }
 
          World.getInstance().openMenu(intTable[3]);
-         if(Alert2.count() > 0) {
+         if(Settings2.count() > 0) {
             for(int slot = intTable[0]; slot < Unit.getLocalPlayer().inventory.length; ++slot) {
                Unit4 item = Unit.getLocalPlayer().inventory[slot];
                if(this.targetType == intTable[4]) {
@@ -93,7 +93,7 @@ public class ItemRemover extends BotTask {
          }
 
          AppHost.sleepQuietly(1000L);
-         Alert2.pending = null;
+         Settings2.pending = null;
       }
    }
 

@@ -263,8 +263,8 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         }
         
         // 初始化会话密钥
-        if (RecordStore2.readRecord(sessionKey) == null) {
-            RecordStore2.writeRecord(sessionKey, MainMenuScreen2.buildSessionKey());
+        if (RMS.readRecord(sessionKey) == null) {
+            RMS.writeRecord(sessionKey, MainMenuScreen2.buildSessionKey());
         }
         
         displayY = constants[0];
@@ -810,7 +810,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         GameScreen.isLowMemory = enabled;
 
         // 保存设置到记录
-        RecordStore2.writeInt(
+        RMS.writeInt(
             soundKey, 
             enabled ? constants[4] : constants[2]);
     }
@@ -848,7 +848,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 
             case 1004: // 弹出菜单列表
                 SyncVector guestItems = new SyncVector();
-                int saveFlag = RecordStore2.readInt(flagKey);
+                int saveFlag = RMS.readInt(flagKey);
 
                 if (!GameScreen.hasPointerEvents) {
                     if (saveFlag == constants[4]) {
@@ -881,7 +881,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 1009: // 清空所有数据
-                RecordStore2.clearAll();
+                RMS.clearAll();
                 break;
                 
             case 2000: // 返回主菜单
@@ -989,7 +989,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 10041: // 保存标志并提示
-                RecordStore2.writeInt(flagKey, constants[1]);
+                RMS.writeInt(flagKey, constants[1]);
                 GameScreen.showDialogWithData(
                     StringTable.savedMessage, 
                     constants[54],
@@ -997,7 +997,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 10042: // 保存标志并提示
-                RecordStore2.writeInt(flagKey, constants[4]);
+                RMS.writeInt(flagKey, constants[4]);
                 GameScreen.showDialogWithData(
                     StringTable.savedMessage, 
                     constants[54],

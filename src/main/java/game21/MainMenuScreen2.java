@@ -89,11 +89,11 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         if (RMS.readInt(MainMenuScreen2.firstRunKey) < 0) {
             RMS.writeInt(MainMenuScreen2.firstRunKey, MainMenuScreen2.constantTable[1]);
         }
-        World.viewHeight = GameScreenHolder.screenHeight;
-        if (GameScreenHolder.soundMode == MainMenuScreen2.constantTable[3]) {
-            GameScreenHolder.setSoundVolume(MainMenuScreen2.constantTable[1]);
+        World.viewHeight = GameScreen.screenHeight;
+        if (GameScreen.soundMode == MainMenuScreen2.constantTable[3]) {
+            GameScreen.setSoundVolume(MainMenuScreen2.constantTable[1]);
         } else {
-            GameScreenHolder.setSoundVolume(TileMap.soundVolume);
+            GameScreen.setSoundVolume(TileMap.soundVolume);
         }
         super.show();
         if (World.overlay != null) {
@@ -107,27 +107,27 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         World.scrollOffset = MainMenuScreen2.constantTable[7];
         this.panelWidth = MainMenuScreen2.constantTable[8];
         this.panelHeight = MainMenuScreen2.constantTable[9];
-        if (GameScreenHolder.screenWidth == MainMenuScreen2.constantTable[10] || GameScreenHolder.screenHeight <= MainMenuScreen2.constantTable[11]) {
+        if (GameScreen.screenWidth == MainMenuScreen2.constantTable[10] || GameScreen.screenHeight <= MainMenuScreen2.constantTable[11]) {
             this.panelWidth = MainMenuScreen2.constantTable[12];
             this.panelHeight = MainMenuScreen2.constantTable[13];
         }
-        this.panelX = GameScreenHolder.screenWidth / MainMenuScreen2.constantTable[3] - this.panelWidth / MainMenuScreen2.constantTable[3];
-        this.panelY = GameScreenHolder.screenHeight / MainMenuScreen2.constantTable[3] - this.panelHeight / MainMenuScreen2.constantTable[3];
-        if (GameScreenHolder.screenHeight <= MainMenuScreen2.constantTable[14]) {
+        this.panelX = GameScreen.screenWidth / MainMenuScreen2.constantTable[3] - this.panelWidth / MainMenuScreen2.constantTable[3];
+        this.panelY = GameScreen.screenHeight / MainMenuScreen2.constantTable[3] - this.panelHeight / MainMenuScreen2.constantTable[3];
+        if (GameScreen.screenHeight <= MainMenuScreen2.constantTable[14]) {
             this.panelY -= MainMenuScreen2.constantTable[15];
         }
-        this.rightItem = new UiElement(titleLabel, GameScreenHolder.instance, MainMenuScreen2.constantTable[16], null);
+        this.rightItem = new UiElement(titleLabel, GameScreen.instance, MainMenuScreen2.constantTable[16], null);
         this.leftItem = new UiElement(exitLabel, this, MainMenuScreen2.constantTable[17], null);
         this.upItem = null;
         this.selectedIndex = MainMenuScreen2.constantTable[1];
-        if (GameScreenHolder.hasPointerEvents && GameScreenHolder.screenWidth >= MainMenuScreen2.constantTable[18]) {
-            this.rightItem.x = GameScreenHolder.screenWidth / MainMenuScreen2.constantTable[3] + MainMenuScreen2.constantTable[19];
+        if (GameScreen.hasPointerEvents && GameScreen.screenWidth >= MainMenuScreen2.constantTable[18]) {
+            this.rightItem.x = GameScreen.screenWidth / MainMenuScreen2.constantTable[3] + MainMenuScreen2.constantTable[19];
         }
         if (primaryItem == null) {
-            primaryItem = new UiElement(GameScreenHolder.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[20], null);
-            secondaryItem = new UiElement(GameScreenHolder.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[21], null);
-            tertiaryItem = new UiElement(GameScreenHolder.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[22], null);
-            quaternaryItem = new UiElement(GameScreenHolder.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[23], null);
+            primaryItem = new UiElement(GameScreen.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[20], null);
+            secondaryItem = new UiElement(GameScreen.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[21], null);
+            tertiaryItem = new UiElement(GameScreen.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[22], null);
+            quaternaryItem = new UiElement(GameScreen.hasPointerEvents ? "" : StringTable.blankLabel, this, MainMenuScreen2.constantTable[23], null);
             UiElement[][] menus = new UiElement[MainMenuScreen2.constantTable[3]][];
             int menuIdx = MainMenuScreen2.constantTable[1];
             UiElement[] items = new UiElement[MainMenuScreen2.constantTable[24]];
@@ -184,13 +184,13 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 AppInfo.getInstance().closeSession();
             }
             int slot = actionId - MainMenuScreen2.constantTable[36];
-            GameScreenHolder.chatPanel.isSimpleMode = MainMenuScreen2.constantTable[1] != 0;
+            GameScreen.chatPanel.isSimpleMode = MainMenuScreen2.constantTable[1] != 0;
             GameMidlet.statusText = GameMidlet.recordValues[slot];
             GameMidlet.idSeed = GameMidlet.recordScores[slot];
             GameMidlet.mode = GameMidlet.recordFlags[slot];
             RMS.writeInt(levelIndexKey, slot);
             RMS.writeString(lastLevelKey, GameMidlet.recordNames[slot]);
-            GameScreenHolder.chatPanel.selectedIndex = slot;
+            GameScreen.chatPanel.selectedIndex = slot;
             return;
         }
         switch (actionId) {
@@ -200,14 +200,14 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                     PacketSender.getInstance().sendLoginInfo("-1", MainMenuScreen2.reportTag, MainMenuScreen.title);
                     return;
                 }
-                GameScreenHolder.showDialogWithActions(StringTable.confirmTitle, new UiElement(StringTable.continueLabel, this, MainMenuScreen2.constantTable[37], null), new UiElement(StringTable.cancelLabel, GameScreenHolder.instance, MainMenuScreen2.constantTable[38], null));
+                GameScreen.showDialogWithActions(StringTable.confirmTitle, new UiElement(StringTable.continueLabel, this, MainMenuScreen2.constantTable[37], null), new UiElement(StringTable.cancelLabel, GameScreen.instance, MainMenuScreen2.constantTable[38], null));
                 return;
             case 1001:
                 if (isGuest() && !playerName.equals("") && pendingName.equals("")) {
-                    GameScreenHolder.showDialogWithActions(StringTable.confirmTitle, new UiElement(StringTable.abandonLabel, this, MainMenuScreen2.constantTable[39], null), new UiElement(StringTable.cancelLabel, GameScreenHolder.instance, MainMenuScreen2.constantTable[38], null));
+                    GameScreen.showDialogWithActions(StringTable.confirmTitle, new UiElement(StringTable.abandonLabel, this, MainMenuScreen2.constantTable[39], null), new UiElement(StringTable.cancelLabel, GameScreen.instance, MainMenuScreen2.constantTable[38], null));
                     return;
                 }
-                GameScreenHolder.mapScreen.show();
+                GameScreen.mapScreen.show();
                 return;
             case 1002: {
                 MainMenuScreen2 browseScreen = this;
@@ -216,9 +216,9 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                     items.addElement(new UiElement(GameMidlet.recordNames[i], browseScreen, i + MainMenuScreen2.constantTable[36], null));
                 }
                 items.addElement(new UiElement(backLabel, browseScreen, MainMenuScreen2.constantTable[40], null));
-                GameScreenHolder.chatPanel.setItems(items);
-                if (RMS.readInt(levelIndexKey) != MainMenuScreen2.constantTable[0] && !GameScreenHolder.hasPointerEvents) {
-                    GameScreenHolder.chatPanel.selectedIndex = GameMidlet.recordTimes[RMS.readInt(levelIndexKey)];
+                GameScreen.chatPanel.setItems(items);
+                if (RMS.readInt(levelIndexKey) != MainMenuScreen2.constantTable[0] && !GameScreen.hasPointerEvents) {
+                    GameScreen.chatPanel.selectedIndex = GameMidlet.recordTimes[RMS.readInt(levelIndexKey)];
                 }
                 return;
             }
@@ -254,8 +254,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 }
                 break;
             case 10004:
-                GameScreenHolder.currentPopup = null;
-                GameScreenHolder.mapScreen.show();
+                GameScreen.currentPopup = null;
+                GameScreen.mapScreen.show();
                 return;
             default:
                 break;
@@ -267,25 +267,25 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
             int guard = MainMenuScreen2.guardCounter;
         }
-        if (GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[3]] || GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[6]]) {
+        if (GameScreen.keyLatched[MainMenuScreen2.constantTable[3]] || GameScreen.keyLatched[MainMenuScreen2.constantTable[6]]) {
             this.selectedIndex -= MainMenuScreen2.constantTable[2];
             if (this.selectedIndex < 0) {
                 this.selectedIndex = menuLabels.length - MainMenuScreen2.constantTable[2];
             }
-        } else if (GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[29]] || GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[5]]) {
+        } else if (GameScreen.keyLatched[MainMenuScreen2.constantTable[29]] || GameScreen.keyLatched[MainMenuScreen2.constantTable[5]]) {
             this.selectedIndex += MainMenuScreen2.constantTable[2];
             if (this.selectedIndex > menuLabels.length - MainMenuScreen2.constantTable[2]) {
                 this.selectedIndex = MainMenuScreen2.constantTable[1];
             }
         }
-        if (GameScreenHolder.isPointerDown
-                && GameScreenHolder.isPointerInRegion(
+        if (GameScreen.isPointerDown
+                && GameScreen.isPointerInRegion(
                         this.panelX + MainMenuScreen2.constantTable[15],
                         this.panelY + MainMenuScreen2.constantTable[34],
                         this.panelWidth - MainMenuScreen2.constantTable[15],
                         MainMenuScreen2.constantTable[8])) {
-            if (GameScreenHolder.isDragging) {
-                this.selectedIndex = (GameScreenHolder.pointerY - (this.panelY + MainMenuScreen2.constantTable[34])) / MainMenuScreen2.constantTable[26];
+            if (GameScreen.isDragging) {
+                this.selectedIndex = (GameScreen.pointerY - (this.panelY + MainMenuScreen2.constantTable[34])) / MainMenuScreen2.constantTable[26];
             }
             if (playerName.equals("") && pendingName.equals("")) {
                 if (this.selectedIndex >= 0 && this.selectedIndex < menuItems[MainMenuScreen2.constantTable[1]].length) {
@@ -295,12 +295,12 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 menuItems[MainMenuScreen2.constantTable[2]][this.selectedIndex].fireAction();
             }
         }
-        if (GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[4]] && activeItem != null) {
+        if (GameScreen.keyLatched[MainMenuScreen2.constantTable[4]] && activeItem != null) {
             activeItem.fireAction();
-            GameScreenHolder.keyLatched[MainMenuScreen2.constantTable[4]] = MainMenuScreen2.constantTable[1] != 0;
+            GameScreen.keyLatched[MainMenuScreen2.constantTable[4]] = MainMenuScreen2.constantTable[1] != 0;
         }
         super.handleInput();
-        GameScreenHolder.clearKeys();
+        GameScreen.clearKeys();
     }
 
     public static void restoreSelection() {
@@ -336,9 +336,9 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             int guard = MainMenuScreen2.guardCounter;
         }
         if (!AppInfo.getInstance().linked) {
-            GameScreenHolder.sendPlatformInfo(MainMenuScreen2.constantTable[4]);
+            GameScreen.sendPlatformInfo(MainMenuScreen2.constantTable[4]);
         }
-        GameScreenHolder.showMainMenu();
+        GameScreen.showMainMenu();
     }
 
     private static void initConstantTable() {
@@ -378,12 +378,12 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             int guard = MainMenuScreen2.guardCounter;
         }
         g.setColor(MainMenuScreen2.constantTable[1]);
-        g.fillRect(MainMenuScreen2.constantTable[1], MainMenuScreen2.constantTable[1], GameScreenHolder.screenWidth, GameScreenHolder.screenHeight);
+        g.fillRect(MainMenuScreen2.constantTable[1], MainMenuScreen2.constantTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
         if (MainMenuScreen.backgroundImage != null) {
-            g.drawImage(MainMenuScreen.backgroundImage, GameScreenHolder.cellWidth - MainMenuScreen.backgroundImage.getWidth() / MainMenuScreen2.constantTable[3], this.panelY + MainMenuScreen2.constantTable[15] - MainMenuScreen.backgroundImage.getHeight() / MainMenuScreen2.constantTable[3], MainMenuScreen2.constantTable[1]);
+            g.drawImage(MainMenuScreen.backgroundImage, GameScreen.cellWidth - MainMenuScreen.backgroundImage.getWidth() / MainMenuScreen2.constantTable[3], this.panelY + MainMenuScreen2.constantTable[15] - MainMenuScreen.backgroundImage.getHeight() / MainMenuScreen2.constantTable[3], MainMenuScreen2.constantTable[1]);
         }
-        if (!GameScreenHolder.hasPointerEvents && GameScreenHolder.chatPanel.selectedIndex == MainMenuScreen2.constantTable[0]) {
-            GameScreenHolder.chatPanel.selectedIndex = MainMenuScreen2.constantTable[1];
+        if (!GameScreen.hasPointerEvents && GameScreen.chatPanel.selectedIndex == MainMenuScreen2.constantTable[0]) {
+            GameScreen.chatPanel.selectedIndex = MainMenuScreen2.constantTable[1];
         }
         rowY = this.panelY + MainMenuScreen2.constantTable[25];
         for (int i = MainMenuScreen2.constantTable[1]; i < menuLabels.length; i++) {
@@ -417,12 +417,12 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 }
             }
         }
-        if (GameScreenHolder.currentPopup == null) {
+        if (GameScreen.currentPopup == null) {
             FrameRenderer.drawSlots(g, this.leftItem, this.upItem, this.rightItem);
         }
         if (Settings2.alarmEnabled && Settings2.alarmArmed) {
             if (Settings2.alarmHour >= 0) {
-                if (GameScreenHolder.currentPopup == null) {
+                if (GameScreen.currentPopup == null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
                     String alarmText = MainMenuScreen2.padTwoDigits(Settings2.alarmHour) + ":" + MainMenuScreen2.padTwoDigits(Settings2.alarmMinute);
@@ -448,8 +448,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         GameMidlet.idSeed = GameMidlet.recordScores[selectedLevel];
         GameMidlet.mode = GameMidlet.recordFlags[selectedLevel];
         StringTable.loadLanguage(MainMenuScreen2.constantTable[1]);
-        if (GameScreenHolder.chatPanel != null) {
-            GameScreenHolder.chatPanel.selectedIndex = GameMidlet.recordTimes[selectedLevel];
+        if (GameScreen.chatPanel != null) {
+            GameScreen.chatPanel.selectedIndex = GameMidlet.recordTimes[selectedLevel];
         }
     }
 
@@ -509,9 +509,9 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 AppHost.resumeOrStart();
             }
         }
-        if (GameScreenHolder.pauseTimer > 0) {
+        if (GameScreen.pauseTimer > 0) {
             pausedFlag = MainMenuScreen2.constantTable[2] != 0;
-            int remaining = GameScreenHolder.pauseTimer;
+            int remaining = GameScreen.pauseTimer;
             System.currentTimeMillis();
         } else if (pausedFlag) {
             pausedFlag = MainMenuScreen2.constantTable[1] != 0;
@@ -524,7 +524,7 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             activeItem = menuItems[MainMenuScreen2.constantTable[2]][this.selectedIndex];
         }
         World.scrollOffset += MainMenuScreen2.constantTable[2];
-        if (World.scrollOffset > GameScreenHolder.screenWidth * MainMenuScreen2.constantTable[24] + MainMenuScreen2.constantTable[7]) {
+        if (World.scrollOffset > GameScreen.screenWidth * MainMenuScreen2.constantTable[24] + MainMenuScreen2.constantTable[7]) {
             World.scrollOffset = MainMenuScreen2.constantTable[7];
         }
         super.update();

@@ -630,8 +630,8 @@ public final class MapScene extends MenuScreen3 implements Callback {
             if (maxCursorX < GameScreen.screenWidth) {
                 maxCursorX = GameScreen.screenWidth;
             }
-            cursorX = mapScreenX + Player.getLocalPlayer().posX / constants62[9];
-            cursorY = mapScreenY + Player.getLocalPlayer().posY / constants62[9];
+            cursorX = mapScreenX + Unit.getLocalPlayer().posX / constants62[9];
+            cursorY = mapScreenY + Unit.getLocalPlayer().posY / constants62[9];
         } else {
             scrollRangeX = constants62[10] - GameScreen.screenWidth;
             scrollRangeY = constants62[10] - GameScreen.screenHeight;
@@ -722,9 +722,9 @@ public final class MapScene extends MenuScreen3 implements Callback {
                 int x = actor.posX / constants62[9];
                 int y = actor.posY / constants62[9];
 
-                if (actor.depth < Player.getLocalPlayer().depth - constants62[5]) {
+                if (actor.depth < Unit.getLocalPlayer().depth - constants62[5]) {
                     g.setColor(constants62[14]);
-                } else if (actor.depth > Player.getLocalPlayer().depth + constants62[5]) {
+                } else if (actor.depth > Unit.getLocalPlayer().depth + constants62[5]) {
                     g.setColor(constants62[15]);
                 } else {
                     g.setColor(constants62[16]);
@@ -735,7 +735,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
             for (int i = constants62[0]; i < World.units.size(); ++i) {
                 Unit5 unit = (Unit5) World.units.elementAt(i);
-                if (unit.target != null && unit.target != Player.getLocalPlayer()) {
+                if (unit.target != null && unit.target != Unit.getLocalPlayer()) {
                     int x = unit.target.posX / constants62[9];
                     int y = unit.target.posY / constants62[9];
 
@@ -777,8 +777,8 @@ public final class MapScene extends MenuScreen3 implements Callback {
                 }
             }
 
-            int playerX = Player.getLocalPlayer().posX / constants62[9];
-            int playerY = Player.getLocalPlayer().posY / constants62[9];
+            int playerX = Unit.getLocalPlayer().posX / constants62[9];
+            int playerY = Unit.getLocalPlayer().posY / constants62[9];
             g.setColor(constants62[20]);
             g.fillRect(mapScreenX + playerX - constants62[5], mapScreenY + playerY - constants62[5], constants62[21], constants62[21]);
 
@@ -826,8 +826,8 @@ public final class MapScene extends MenuScreen3 implements Callback {
                     BitmapFont.fontBoldDigits.drawText(g, TileMap.labels[TileMap.currentNode], nodeX[TileMap.currentNode] + mapOffsetX, nodeY[TileMap.currentNode] + mapOffsetY - constants62[6], currentAlign, BitmapFont.fontOutline);
                 }
 
-                for (int i = constants62[0]; i < Player.getLocalPlayer().nextAnim.size(); ++i) {
-                    ItemRecord record = (ItemRecord) Player.getLocalPlayer().nextAnim.elementAt(i);
+                for (int i = constants62[0]; i < Unit.getLocalPlayer().nextAnim.size(); ++i) {
+                    ItemRecord record = (ItemRecord) Unit.getLocalPlayer().nextAnim.elementAt(i);
                     if (record.maxValue >= 0 && record.maxValue < nodeX.length) {
                         g.drawImage(markerImage, nodeX[record.maxValue] + mapOffsetX, nodeY[record.maxValue] + mapOffsetY, constants62[18]);
                     }
@@ -2107,9 +2107,9 @@ public final class MapScene extends MenuScreen3 implements Callback {
         }
         switch (id) {
             case 1000:
-                if (Player.getLocalPlayer().energy <= 0 || Player.getLocalPlayer().actionType == constants62[37]) {
+                if (Unit.getLocalPlayer().energy <= 0 || Unit.getLocalPlayer().actionType == constants62[37]) {
                     upItem = World.refreshScene().upElement;
-                    Player.getLocalPlayer().energy = constants62[0];
+                    Unit.getLocalPlayer().energy = constants62[0];
                 }
                 World.refreshScene().show();
                 break;

@@ -10,10 +10,10 @@ public final class MenuScreen implements Callback {
     public boolean needsRedraw;
     public boolean active;
     public int selectedIndex;
-    private MenuCommand pendingItem;
+    private UiElement pendingItem;
     private SyncVector items;
-    private MenuCommand backButton;
-    private MenuCommand cursorItem;
+    private UiElement backButton;
+    private UiElement cursorItem;
     private int scrollTarget;
     private int itemHeight;
     private int listBottom;
@@ -52,13 +52,13 @@ public final class MenuScreen implements Callback {
     }
 
     public MenuScreen() {
-        this.cursorItem = new MenuCommand(Texts.selectLabel, constants[0]);
+        this.cursorItem = new UiElement(StringTable.selectLabel, constants[0]);
         this.backButton = GameScreen.hasPointerEvents
                 ? null
-                : new MenuCommand(Texts.backLabel,
+                : new UiElement(StringTable.backLabel,
                         constants[0],
                         GameScreen.screenWidth - constants[1],
-                        GameScreen.screenHeight - SoftKeys.barHeight + constants[2]);
+                        GameScreen.screenHeight - MenuScreen3.barHeight + constants[2]);
         this.pendingItem = null;
         this.recentPositions = new int[constants[3]];
     }
@@ -111,12 +111,12 @@ public final class MenuScreen implements Callback {
             int i;
             for (i = constants[0]; i < MenuNavigator.getInstance().items.size(); i++) {
                 ChatLog item = (ChatLog) MenuNavigator.getInstance().items.elementAt(i);
-                this.items.addElement(new MenuCommand(item.label, null, constants[25], Integer.valueOf(i)));
+                this.items.addElement(new UiElement(item.label, null, constants[25], Integer.valueOf(i)));
             }
 
-            this.items.addElement(new MenuCommand(Texts.trailingItemLabel, null, constants[26], null));
+            this.items.addElement(new UiElement(StringTable.trailingItemLabel, null, constants[26], null));
             for (i = constants[0]; i < this.items.size(); i++) {
-                MenuCommand element = (MenuCommand) this.items.elementAt(i);
+                UiElement element = (UiElement) this.items.elementAt(i);
                 if (BitmapFont.fontBoldDigits.stringWidth(element.text) > this.itemHeight - constants[5]) {
                     element.lines = BitmapFont.fontBoldDigits.wrapTextToArray(element.text, this.itemHeight - constants[5]);
                 }
@@ -157,7 +157,7 @@ public final class MenuScreen implements Callback {
         this.items = items;
         this.listWidth = this.itemHeight = constants[4];
         for (int i = constants[0]; i < items.size(); i++) {
-            MenuCommand element = (MenuCommand) items.elementAt(i);
+            UiElement element = (UiElement) items.elementAt(i);
             if (BitmapFont.fontBoldDigits.stringWidth(element.text) > this.itemHeight - constants[5]) {
                 element.lines = BitmapFont.fontBoldDigits.wrapTextToArray(element.text, this.itemHeight - constants[5]);
             }
@@ -224,7 +224,7 @@ public final class MenuScreen implements Callback {
             if (this.cursorItem.actionId > 0) {
                 this.handle(this.cursorItem.actionId, this.cursorItem.data);
             } else this.pendingAction = constants[6];
-        } else if (!this.paused && (GameScreen.keyPressed[constants[13]] || SoftKeys.isPressed(this.backButton))) {
+        } else if (!this.paused && (GameScreen.keyPressed[constants[13]] || MenuScreen3.isPressed(this.backButton))) {
             this.needsRedraw = constants[0] != 0;
             InfoBanner.reset();
             if (this.active) {
@@ -235,10 +235,10 @@ public final class MenuScreen implements Callback {
 
         this.pendingItem = null;
         if (World.inputEnabled && !GameScreen.hasPointerEvents && this.selectedIndex != constants[8]) {
-            MenuCommand item = (MenuCommand) this.items.elementAt(this.selectedIndex);
+            UiElement item = (UiElement) this.items.elementAt(this.selectedIndex);
             ChatLog info = MenuNavigator.getInstance().findItem(item.text);
             if (info != null && info.index == constants[6]) {
-                this.pendingItem = new MenuCommand(Texts.deleteLabel, this, constants[14], info);
+                this.pendingItem = new UiElement(StringTable.deleteLabel, this, constants[14], info);
             }
         }
 
@@ -300,7 +300,7 @@ public final class MenuScreen implements Callback {
         if (GameScreen.isPointerDown && this.dragging) {
             int posDelta = GameScreen.pointerX - this.recentPositions[constants[0]];
             GameScreen.isPointerDown = constants[0] != 0;
-            if (MathUtil.absValue(posDelta) < constants[16] && MathUtil.absValue(GameScreen.pointerX - this.scrollTarget) < constants[16] && !this.scrollLocked) {
+            if (TrigTables.absValue(posDelta) < constants[16] && TrigTables.absValue(GameScreen.pointerX - this.scrollTarget) < constants[16] && !this.scrollLocked) {
                 this.scrollVelocity = constants[0];
                 scrollOffset = targetScroll;
                 this.scrollTarget = constants[15];
@@ -361,10 +361,10 @@ public final class MenuScreen implements Callback {
                                 this.itemTopY + constants[2], constants[0]);
                     }
 
-                    String[] lines = ((MenuCommand) this.items.elementAt(i)).lines;
+                    String[] lines = ((UiElement) this.items.elementAt(i)).lines;
                     if (lines == null) {
                         lines = new String[constants[2]];
-                        lines[constants[0]] = ((MenuCommand) this.items.elementAt(i)).text;
+                        lines[constants[0]] = ((UiElement) this.items.elementAt(i)).text;
                     }
 
                     int textY = this.itemTopY + (this.listWidth - lines.length * constants[20])
@@ -403,10 +403,10 @@ public final class MenuScreen implements Callback {
                                 this.itemTopY + constants[2] - constants[21], constants[0]);
                     }
 
-                    String[] lines = ((MenuCommand) this.items.elementAt(i)).lines;
+                    String[] lines = ((UiElement) this.items.elementAt(i)).lines;
                     if (lines == null) {
                         lines = new String[constants[2]];
-                        lines[constants[0]] = ((MenuCommand) this.items.elementAt(i)).text;
+                        lines[constants[0]] = ((UiElement) this.items.elementAt(i)).text;
                     }
 
                     int textY = this.itemTopY + (this.listWidth - lines.length * constants[20])
@@ -501,8 +501,8 @@ public final class MenuScreen implements Callback {
             World.inputEnabled = constants[0] != 0;
             if (this.pendingAction == 0) {
                 this.needsRedraw = constants[0] != 0;
-                MenuCommand selected;
-                if (this.selectedIndex >= 0 && (selected = (MenuCommand) this.items.elementAt(this.selectedIndex)) != null) {
+                UiElement selected;
+                if (this.selectedIndex >= 0 && (selected = (UiElement) this.items.elementAt(this.selectedIndex)) != null) {
                     selected.fireAction();
                 }
             }

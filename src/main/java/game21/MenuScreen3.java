@@ -69,7 +69,7 @@ public class MenuScreen3 {
 
 	public static void adjustOffset() {
 		 if (guard != guard) { int ignored = guard; }
-		if (GameState.largeLayout) {
+		if (GameScreen.largeLayout) {
 			offsetY = constants[1];
 		} else {
 			offsetY = constants[2];
@@ -82,33 +82,33 @@ public class MenuScreen3 {
 
 	public void show() {
 		 if (guard != guard) { int ignored = guard; }
-		GameState.clearKeys();
-		GameState.clearDisabledKeys();
+		GameScreen.clearKeys();
+		GameScreen.clearDisabledKeys();
 
-		if (GameState.currentScene != null) {
-			GameState.currentScene.onHide();
+		if (GameScreen.currentScene != null) {
+			GameScreen.currentScene.onHide();
 		}
-		GameState.currentScene = this;
+		GameScreen.currentScene = this;
 		GameCanvas.current.setFullScreenMode(constants[0] != 0);
 	}
 
 	public void handleInput() {
 		 if (guard != guard) { int ignored = guard; }
-		if (GameState.keyLatched[constants[3]] || isItemActivated(((MenuScreen3) GameState.currentScene).upItem)) {
+		if (GameScreen.keyLatched[constants[3]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).upItem)) {
 
-			GameState.keyLatched[constants[3]] = constants[4] != 0;
+			GameScreen.keyLatched[constants[3]] = constants[4] != 0;
 			activeSlot = constants[5];
-			GameState.isPointerDown = constants[4] != 0;
+			GameScreen.isPointerDown = constants[4] != 0;
 			if (upItem != null) {
 				upItem.fireAction();
 			}
 		}
 
-		if (GameState.keyLatched[constants[6]] || isItemActivated(((MenuScreen3) GameState.currentScene).leftItem)) {
+		if (GameScreen.keyLatched[constants[6]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).leftItem)) {
 
-			GameState.keyLatched[constants[6]] = constants[4] != 0;
+			GameScreen.keyLatched[constants[6]] = constants[4] != 0;
 			activeSlot = constants[5];
-			GameState.isPointerDown = constants[4] != 0;
+			GameScreen.isPointerDown = constants[4] != 0;
 
 			if (InputBox.getInstance().active) {
 				if (InputBox.getInstance().sendButton != null) {
@@ -119,11 +119,11 @@ public class MenuScreen3 {
 			}
 		}
 
-		if (GameState.keyLatched[constants[7]] || isItemActivated(((MenuScreen3) GameState.currentScene).rightItem)) {
+		if (GameScreen.keyLatched[constants[7]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).rightItem)) {
 
-			GameState.keyLatched[constants[7]] = constants[4] != 0;
+			GameScreen.keyLatched[constants[7]] = constants[4] != 0;
 			activeSlot = constants[5];
-			GameState.isPointerDown = constants[4] != 0;
+			GameScreen.isPointerDown = constants[4] != 0;
 
 			if (InputBox.getInstance().active) {
 				if (InputBox.getInstance().cursorSprite != null) {
@@ -158,71 +158,71 @@ public class MenuScreen3 {
 			return element.hitTest();
 		}
 
-		if (GameState.currentPopup != null) {
-			if (GameState.currentPopup.upper != null && GameState.isPointerInRegion(
-					GameState.screenWidth - offsetX >> constants[0], GameState.screenHeight - offsetY - constants[3],
+		if (GameScreen.currentPopup != null) {
+			if (GameScreen.currentPopup.upper != null && GameScreen.isPointerInRegion(
+					GameScreen.screenWidth - offsetX >> constants[0], GameScreen.screenHeight - offsetY - constants[3],
 					offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[0];
 
-				if (element == GameState.currentPopup.upper && GameState.isDragging && GameState.isPointerDown) {
+				if (element == GameScreen.currentPopup.upper && GameScreen.isDragging && GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 
-			if (((Widget) GameState.currentPopup).lower != null
-					&& GameState.isPointerInRegion(constants[4], GameState.screenHeight - offsetY - constants[3],
+			if (((Widget) GameScreen.currentPopup).lower != null
+					&& GameScreen.isPointerInRegion(constants[4], GameScreen.screenHeight - offsetY - constants[3],
 							offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
 
-				if (element == ((Widget) GameState.currentPopup).lower && GameState.isDragging
-						&& GameState.isPointerDown) {
+				if (element == ((Widget) GameScreen.currentPopup).lower && GameScreen.isDragging
+						&& GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 
-			if (((Widget) GameState.currentPopup).center != null
-					&& GameState.isPointerInRegion(GameState.screenWidth - offsetX,
-							GameState.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (((Widget) GameScreen.currentPopup).center != null
+					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
+							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[9];
 
-				if ((element == ((Widget) GameState.currentPopup).center
-						|| element == InputBox.getInstance().cursorSprite) && GameState.isDragging
-						&& GameState.isPointerDown) {
+				if ((element == ((Widget) GameScreen.currentPopup).center
+						|| element == InputBox.getInstance().cursorSprite) && GameScreen.isDragging
+						&& GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 		} else {
-			if (element == ((MenuScreen3) GameState.currentScene).leftItem && GameState.isPointerInRegion(constants[4],
-					GameState.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (element == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRegion(constants[4],
+					GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
 
-				if (GameState.isDragging && GameState.isPointerDown) {
+				if (GameScreen.isDragging && GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 
-			if (element == ((MenuScreen3) GameState.currentScene).rightItem
-					&& GameState.isPointerInRegion(GameState.screenWidth - offsetX,
-							GameState.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (element == ((MenuScreen3) GameScreen.currentScene).rightItem
+					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
+							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[9];
 
-				if (GameState.isDragging && GameState.isPointerDown) {
+				if (GameScreen.isDragging && GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 
-			if ((element == ((MenuScreen3) GameState.currentScene).upItem || TextPopup.current != null)
-					&& GameState.isPointerInRegion(GameState.screenWidth - offsetX >> constants[0],
-							GameState.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if ((element == ((MenuScreen3) GameScreen.currentScene).upItem || TextPopup.current != null)
+					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX >> constants[0],
+							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[0];
 
-				if (GameState.isDragging && GameState.isPointerDown) {
+				if (GameScreen.isDragging && GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
@@ -234,8 +234,8 @@ public class MenuScreen3 {
 	public void paint(ScaledGraphics g) {
 		 if (guard != guard) { int ignored = guard; }
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(constants[4], constants[4], GameState.screenWidth,
-				GameState.screenHeight + constants[0]);
+		g.setClip(constants[4], constants[4], GameScreen.screenWidth,
+				GameScreen.screenHeight + constants[0]);
 
 		FrameRenderer.drawFrame(g);
 
@@ -245,12 +245,12 @@ public class MenuScreen3 {
 			if (InputBox.getInstance().active) {
 				FrameRenderer.drawSlots(g, InputBox.getInstance().sendButton, InputBox.getInstance().hintButton,
 						InputBox.getInstance().cursorSprite);
-			} else if (GameState.currentPopup == null && !GameState.chatPanel.isSimpleMode) {
+			} else if (GameScreen.currentPopup == null && !GameScreen.chatPanel.isSimpleMode) {
 				FrameRenderer.drawSlots(g, leftItem, upItem, rightItem);
 			}
 		}
 
-		if (GameState.currentScene instanceof World) {
+		if (GameScreen.currentScene instanceof World) {
 			BitmapFont.fontBoldDigits.drawText(g, new StringBuilder(labelPrefixFirst).append(TileMap.currentNode).toString(),
 					TileMap.level + constants[3], TileMap.itemCount + constants[3], constants[4],
 					BitmapFont.fontOutline);

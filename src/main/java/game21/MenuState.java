@@ -80,7 +80,7 @@ public class MenuState extends BotTask
         if (MenuState.opaqueH != MenuState.opaqueH) {
             final int opaqueH = MenuState.opaqueH;
         }
-        if (Alert2.listsEnabled && Alert2.nodeLists[TileMap.currentNode].size() > 0) {
+        if (Settings2.listsEnabled && Settings2.nodeLists[TileMap.currentNode].size() > 0) {
             this.triggerAction(option, flag);
             return BotTask.actorAt(unit.posX, unit.posY);
         }

@@ -73,26 +73,26 @@ public final class MessageTicker2 {
     public static void render(game21.ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
         int renderX = boxX;
-        int renderY = (game21.GameState.screenHeight - ints[0]);
-        int renderW = game21.GameState.screenWidth;
+        int renderY = (game21.GameScreen.screenHeight - ints[0]);
+        int renderW = game21.GameScreen.screenWidth;
 
-        if (game21.GameState.hasPointerEvents) {
-            if (game21.GameState.screenWidth >= ints[1]) {
+        if (game21.GameScreen.hasPointerEvents) {
+            if (game21.GameScreen.screenWidth >= ints[1]) {
                 renderX = ints[2];
-                renderW = (game21.GameState.screenWidth - ints[3]);
+                renderW = (game21.GameScreen.screenWidth - ints[3]);
             } else {
                 renderX = ints[4];
-                renderW = ((game21.GameState.screenWidth - ints[5]) - ints[6]);
+                renderW = ((game21.GameScreen.screenWidth - ints[5]) - ints[6]);
             }
 
-            renderY = (game21.GameState.screenHeight - ints[7]);
+            renderY = (game21.GameScreen.screenHeight - ints[7]);
             boxX = renderX + ints[8];
         }
 
-        if ((currentMessage != null) && ((game21.GameState.currentPopup == null) || (game21.GameState.currentPopup.upper == null))) {
-            g.setClip(ints[9], ints[9], game21.GameState.screenWidth, game21.GameState.screenHeight);
+        if ((currentMessage != null) && ((game21.GameScreen.currentPopup == null) || (game21.GameScreen.currentPopup.upper == null))) {
+            g.setClip(ints[9], ints[9], game21.GameScreen.screenWidth, game21.GameScreen.screenHeight);
 
-            if (game21.GameState.hasPointerEvents) {
+            if (game21.GameScreen.hasPointerEvents) {
                 game21.FrameRenderer.drawFramedBox(renderX, renderY - ints[10], renderW + ints[6], boxHeight + ints[11], g);
             } else {
                 g.setColor(ints[9]);
@@ -111,7 +111,7 @@ public final class MessageTicker2 {
         }
 
         if (!tryMerge(text)) {
-            if (game21.GameState.screenWidth == ints[17]) {
+            if (game21.GameScreen.screenWidth == ints[17]) {
                 boxX = ints[13];
             }
 
@@ -130,7 +130,7 @@ public final class MessageTicker2 {
         }
 
         if (!tryMerge(text)) {
-            if (game21.GameState.screenWidth == ints[17]) {
+            if (game21.GameScreen.screenWidth == ints[17]) {
                 boxX = ints[13];
             }
 
@@ -174,7 +174,7 @@ public final class MessageTicker2 {
                 stepCounter = ints[9];
             }
         } else if (state == ints[12]) {
-            if (scrollX + textWidth < boxX + game21.GameState.screenWidth - ints[14]) {
+            if (scrollX + textWidth < boxX + game21.GameScreen.screenWidth - ints[14]) {
                 scrollX -= ints[15];
             } else {
                 scrollX -= ints[8];
@@ -204,7 +204,7 @@ public final class MessageTicker2 {
                 textWidth = currentMessage.fonts.stringWidth(currentMessage.text);
                 stepCounter = ints[9];
                 state = ints[9];
-                scrollX = game21.GameState.screenWidth;
+                scrollX = game21.GameScreen.screenWidth;
             } else {
                 currentMessage = null;
             }

@@ -35,7 +35,7 @@ public class Navigator extends BotTask {
     if (opaqueGuard != opaqueGuard) {
      int i = opaqueGuard;
    }
-   String str = Alert2.labelEnabled ? suffixOn : "";
+   String str = Settings2.labelEnabled ? suffixOn : "";
     if (this.mapIndex > 0 && this.mapIndex < Actor.spriteDefs.length)
       return (new StringBuilder(prefix)).append(Actor.spriteDefs[this.mapIndex].displayName).append(str).toString(); 
     return emptyLabel.concat(String.valueOf(str));
@@ -67,25 +67,25 @@ public class Navigator extends BotTask {
         return;
       }
     } else {
-      if (OptionsForm6.optionTwo && !(Alert2.scene instanceof BattleScheduler) && !(Alert2.scene instanceof AutoFarmer) && !(Alert2.scene instanceof ReconnectWatcher)) {
-        if (BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.firstValue && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.secondValue) {
-          Alert2.setBusy((constants[0] != 0));
+      if (SettingsForm6.optionTwo && !(Settings2.scene instanceof BattleScheduler) && !(Settings2.scene instanceof AutoFarmer) && !(Settings2.scene instanceof ReconnectWatcher)) {
+        if (BattleScheduler.getCalendarField(constants[1]) == SettingsForm6.firstValue && BattleScheduler.getCalendarField(constants[2]) == SettingsForm6.secondValue) {
+          Settings2.setBusy((constants[0] != 0));
           return;
         } 
-        if (!OptionsForm6.optionFive && BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.firstValue + constants[0] && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.secondValue && BattleScheduler.getLevelTier() == constants[3]) {
+        if (!SettingsForm6.optionFive && BattleScheduler.getCalendarField(constants[1]) == SettingsForm6.firstValue + constants[0] && BattleScheduler.getCalendarField(constants[2]) == SettingsForm6.secondValue && BattleScheduler.getLevelTier() == constants[3]) {
           BattleScheduler.pendingSync = (constants[4] != 0);
           BattleScheduler.running = (constants[0] != 0);
-          Alert2.setBusy((constants[0] != 0));
+          Settings2.setBusy((constants[0] != 0));
           return;
         } 
-        if (OptionsForm6.optionThree) {
+        if (SettingsForm6.optionThree) {
           if (BattleScheduler.inBand) {
-            Alert2.setBusy((constants[0] != 0));
+            Settings2.setBusy((constants[0] != 0));
             return;
           } 
-          if (BattleScheduler.getCalendarField(constants[1]) == OptionsForm6.thirdValue && BattleScheduler.getCalendarField(constants[2]) == OptionsForm6.fourthValue && Alert2.hasSlot(constants[5]) && 
+          if (BattleScheduler.getCalendarField(constants[1]) == SettingsForm6.thirdValue && BattleScheduler.getCalendarField(constants[2]) == SettingsForm6.fourthValue && Settings2.hasSlot(constants[5]) && 
             !BattleScheduler.inBand) {
-            PacketSender.getInstance().sendEntryName(Alert2.getEntry(constants[5]).entryName);
+            PacketSender.getInstance().sendEntryName(Settings2.getEntry(constants[5]).entryName);
             AppHost.sleepQuietly(200L);
           } 
         } 
@@ -93,13 +93,13 @@ public class Navigator extends BotTask {
       if (this.app == TileMap.currentNode && this.clock == constants[6])
         this.clock = TileMap.musicVolume; 
       if (this.app == TileMap.currentNode && this.clock == TileMap.musicVolume) {
-        if (Unit.canAct && !Alert2.locked && Alert2.isReady() && Alert2.getRemaining() <= constants[7] && !TileMap.isDoorTile(TileMap.currentNode)) {
+        if (Unit.canAct && !Settings2.locked && Settings2.isReady() && Settings2.getRemaining() <= constants[7] && !TileMap.isDoorTile(TileMap.currentNode)) {
           pause();
           return;
         } 
         if (hasTarget())
           attackAt(constants[8]); 
-        if (Alert2.hasPending && pickTarget() != null) {
+        if (Settings2.hasPending && pickTarget() != null) {
           Unit.getLocalPlayer().attackTarget = pickTarget();
           engageTarget(constants[8]);
           return;

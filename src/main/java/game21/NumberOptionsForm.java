@@ -72,7 +72,7 @@ public final class NumberOptionsForm extends Form implements CommandListener {
             RMS.write(recordName, sb.toString());
             Settings2.names(changeKey);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
     }
 
     // Decodes an obfuscated string; returns "" if the trailing checksum does not match.

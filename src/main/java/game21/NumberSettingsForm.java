@@ -29,8 +29,8 @@ public final class NumberSettingsForm extends Form implements CommandListener {
     public NumberSettingsForm() {
         super(title);
 
-        xField = new TextField(xLabel, String.valueOf(Alert2.gridX), ints[0], ints[1]);
-        yField = new TextField(yLabel, String.valueOf(Alert2.gridY), ints[0], ints[1]);
+        xField = new TextField(xLabel, String.valueOf(Settings2.gridX), ints[0], ints[1]);
+        yField = new TextField(yLabel, String.valueOf(Settings2.gridY), ints[0], ints[1]);
 
         append(xField);
         append(yField);
@@ -53,9 +53,9 @@ public final class NumberSettingsForm extends Form implements CommandListener {
         if(opaque != opaque) return;
         if (c == okCommand) {
             try {
-                Alert2.gridX = Integer.parseInt(xField.getString());
-                Alert2.gridY = Integer.parseInt(yField.getString());
-                Alert2.save(saveKey);
+                Settings2.gridX = Integer.parseInt(xField.getString());
+                Settings2.gridY = Integer.parseInt(yField.getString());
+                Settings2.save(saveKey);
             } catch (Exception ex) {
                 Alert errorAlert = new Alert(errorTitle, errorText, null, AlertType.ERROR);
                 Display.getDisplay(GameMidlet.instance).setCurrent(errorAlert);

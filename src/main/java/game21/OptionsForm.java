@@ -56,11 +56,11 @@ public final class OptionsForm extends Form implements CommandListener {
 
  public OptionsForm() {
 	  super(title);
-	  optionIdField = new TextField(optionIdLabel, Alert2.optionId > 0 ? String.valueOf(Alert2.optionId) : "", numbers[4], numbers[3]);
+	  optionIdField = new TextField(optionIdLabel, Settings2.optionId > 0 ? String.valueOf(Settings2.optionId) : "", numbers[4], numbers[3]);
 	  append(optionIdField);
-	  optionValueField = new TextField(optionValueLabel, String.valueOf(Alert2.optionValue), numbers[0], numbers[3]);
+	  optionValueField = new TextField(optionValueLabel, String.valueOf(Settings2.optionValue), numbers[0], numbers[3]);
 	  append(optionValueField);
-	  optionExtraField = new TextField(optionExtraLabel, String.valueOf(Alert2.optionExtra), numbers[0], numbers[3]);
+	  optionExtraField = new TextField(optionExtraLabel, String.valueOf(Settings2.optionExtra), numbers[0], numbers[3]);
 	  append(optionExtraField);
 	  addCommand(saveCommand);
 	  addCommand(cancelCommand);
@@ -71,11 +71,11 @@ public final class OptionsForm extends Form implements CommandListener {
  public void commandAction(Command cmd, Displayable disp) {
 	  if (guard != guard) guard = guard;
 	  if (cmd == saveCommand) {
-	   Alert2.optionId = parseField(optionIdField, numbers[5]);
-	   Alert2.optionValue = parseField(optionValueField, numbers[5]);
-	   Alert2.optionExtra = parseField(optionExtraField, numbers[5]);
-	   RMS.save(storageKey, Alert2.optionId + ";" + Alert2.optionValue + ";" + Alert2.optionExtra);
-	   Alert2.names(nextScreenKey);
+	   Settings2.optionId = parseField(optionIdField, numbers[5]);
+	   Settings2.optionValue = parseField(optionValueField, numbers[5]);
+	   Settings2.optionExtra = parseField(optionExtraField, numbers[5]);
+	   RMS.save(storageKey, Settings2.optionId + ";" + Settings2.optionValue + ";" + Settings2.optionExtra);
+	   Settings2.names(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
  }

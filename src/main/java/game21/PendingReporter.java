@@ -35,8 +35,8 @@ public class PendingReporter implements Runnable {
       SyncVector vec = ScoreTable.list();
 
       for(int i = constants[0]; i < vec.size(); ++i) {
-         if(!Alert2.reportRunning) {
-            Alert2.names(stoppedMessage);
+         if(!Settings2.reportRunning) {
+            Settings2.names(stoppedMessage);
             return;
          }
 
@@ -50,14 +50,14 @@ public class PendingReporter implements Runnable {
 
             MenuNavigator.getInstance().updateItem(entry, Unit.getLocalPlayer().getName(), String.valueOf(value));
             PacketSender.getInstance().sendNamePair(entry, String.valueOf(value));
-            Alert2.markDone(entry);
+            Settings2.markDone(entry);
          } else {
-            Alert2.names((new StringBuilder()).append(reportPrefix).append(entry).append(reportSuffix).toString());
+            Settings2.names((new StringBuilder()).append(reportPrefix).append(entry).append(reportSuffix).toString());
          }
       }
 
-      Alert2.names(doneMessage);
-      Alert2.reportRunning = constants[0] != 0;
+      Settings2.names(doneMessage);
+      Settings2.reportRunning = constants[0] != 0;
    }
 
    // Unpacks four characters of constantsSource into each int.

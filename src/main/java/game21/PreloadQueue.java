@@ -260,7 +260,7 @@ public final class PreloadQueue {
     private static void fetchFromStore(final int itemId) {
         if (guard != guard) {  }
         final Unit4 best = findInStore(itemId);
-        if (best == null || Game.getBalance() <= 0) return;
+        if (best == null || Settings2.getBalance() <= 0) return;
 
         World.issueAction(numbers[3], numbers[0], numbers[0]);
         if (ActionGate.isHeld()) {

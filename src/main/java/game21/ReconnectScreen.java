@@ -31,11 +31,11 @@ public class ReconnectScreen extends BotTask {
 
    @Override
    protected void update() {
-      if (Player.getLocalPlayer().energy <= 0) {
+      if (Unit.getLocalPlayer().energy <= 0) {
          this.setActive(packedInts[0] != 0);
       } else if (this.node == TileMap.currentNode && this.volume == TileMap.musicVolume) {
-         if (Player.getLocalPlayer().screenX != Settings2.targetX || Player.getLocalPlayer().screenY != Settings2.targetY) {
-            Player.moveTo(Settings2.targetX, Settings2.targetY);
+         if (Unit.getLocalPlayer().screenX != Settings2.targetX || Unit.getLocalPlayer().screenY != Settings2.targetY) {
+            Unit.moveTo(Settings2.targetX, Settings2.targetY);
             AppHost.sleepQuietly(500L);
             return;
          }

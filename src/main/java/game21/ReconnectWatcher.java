@@ -74,13 +74,13 @@ public class ReconnectWatcher extends Navigator {
       }
 
       BotTask currentTarget = this.target;
-      Alert2.resetState();
+      Settings2.resetState();
       if(SettingsForm6.optionFour && BotTask.isActive() && World.units.size() > constants64[3] && currentTarget instanceof Navigator && ((Navigator)currentTarget).nodeId > 0) {
          AppHost.sleepQuietly(3000L);
          Navigator nav = (Navigator)currentTarget;
          String msg = (new StringBuilder()).append(statusPrefix).append(nav.nodeId).append(" ").append(nav.defaultFrame).append(" ").append(nav.mapIndex).toString();
          PacketSender.getInstance().sendName(msg);
-         Alert2.names(statusTag);
+         Settings2.names(statusTag);
          AppHost.sleepQuietly(500L);
          PacketSender.getInstance().sendName(msg);
       }
@@ -170,7 +170,7 @@ public class ReconnectWatcher extends Navigator {
       } else if(this.idleStart == 0L) {
          this.idleStart = now;
          if(SettingsForm6.optionFive) {
-            Alert2.names(recoverMessage);
+            Settings2.names(recoverMessage);
             World.setSelection(constants64[2], constants64[6], constants64[2]);
             AppHost.sleepQuietly(200L);
             PacketSender.getInstance().sendDeal();

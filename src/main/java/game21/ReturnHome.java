@@ -80,7 +80,7 @@ public class ReturnHome extends BotTask {
 
          AppHost.sleepQuietly(500L);
       } else {
-         Alert2.dismiss();
+         Settings2.dismiss();
       }
    }
 

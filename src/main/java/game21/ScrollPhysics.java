@@ -156,7 +156,7 @@ public final class ScrollPhysics {
          if (GameScreen.isPointerDown && this.dragging) {
             int deltaX = GameScreen.pointerX - this.pointerHistory[intPool[2]];
             GameScreen.isPointerDown = (intPool[2] != 0);
-            if (MathUtil.absValue(deltaX) < intPool[7] && MathUtil.absValue(GameScreen.pointerX - this.pressPosition) < intPool[7] && !this.flingInterrupted) {
+            if (TrigTables.absValue(deltaX) < intPool[7] && TrigTables.absValue(GameScreen.pointerX - this.pressPosition) < intPool[7] && !this.flingInterrupted) {
                this.flingVelocity = intPool[2];
                this.targetX = this.offsetX;
                this.pressPosition = intPool[5];
@@ -240,7 +240,7 @@ public final class ScrollPhysics {
       if (GameScreen.isPointerDown && this.dragging) {
          int deltaY = GameScreen.pointerY - this.pointerHistory[intPool[2]];
          GameScreen.isPointerDown = (intPool[2] != 0);
-         if (MathUtil.absValue(deltaY) < intPool[7] && MathUtil.absValue(GameScreen.pointerY - this.pressPosition) < intPool[7] && !this.flingInterrupted) {
+         if (TrigTables.absValue(deltaY) < intPool[7] && TrigTables.absValue(GameScreen.pointerY - this.pressPosition) < intPool[7] && !this.flingInterrupted) {
             this.flingVelocity = intPool[2];
             this.targetY = this.offsetY;
             this.pressPosition = intPool[5];

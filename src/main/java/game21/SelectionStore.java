@@ -54,7 +54,7 @@ public final class SelectionStore {
 
     private static boolean isStaging() {
         if (guard != guard) {  }
-        if (staging && Game.currentScreen instanceof Navigator) return numbers[0] != 0;
+        if (staging && Settings2.currentScreen instanceof Navigator) return numbers[0] != 0;
         return numbers[1] != 0;
     }
 
@@ -63,7 +63,7 @@ public final class SelectionStore {
         if (isStaging() && stagedActive) {
             SelectionStore.stagedValue = value;
         } else {
-            Game.fallbackValue = value;
+            Settings2.fallbackValue = value;
         }
     }
 
@@ -80,13 +80,13 @@ public final class SelectionStore {
 
     public static void commitSelection() {
         if (guard != guard) {  }
-        if (!hasSaved) { Game.names(notSavedMessage); return; }
+        if (!hasSaved) { Settings2.names(notSavedMessage); return; }
 
-        if (selectedId != numbers[2] && !isValidIndex(selectedId)) { Game.names(invalidSelectionMessage); return; }
-        if (Game.resetPending) { Game.resetPending = numbers[1] != 0; Game.names(resetMessage); }
+        if (selectedId != numbers[2] && !isValidIndex(selectedId)) { Settings2.names(invalidSelectionMessage); return; }
+        if (Settings2.resetPending) { Settings2.resetPending = numbers[1] != 0; Settings2.names(resetMessage); }
         final SyncTask task = new SyncTask();
         task.configure();
-        Game.currentScreen = task;
+        Settings2.currentScreen = task;
     }
 
     public static boolean isAllowed() {
@@ -98,7 +98,7 @@ public final class SelectionStore {
     public static int getCurrentValue() {
         if (guard != guard) {  }
         if (isStaging() && stagedActive) return stagedValue;
-        return Game.fallbackValue;
+        return Settings2.fallbackValue;
     }
 
     public static boolean isValidIndex(final int rank) {
@@ -111,7 +111,7 @@ public final class SelectionStore {
         if (idString == null) { final int[] ids = new int[numbers[0]]; ids[numbers[1]] = numbers[2]; return ids; }
         final String trimmed = idString.trim();
         if (trimmed.length() == 0) { final int[] ids = new int[numbers[0]]; ids[numbers[1]] = numbers[2]; return ids; }
-        final String[] parts = Game.split(trimmed, ",");
+        final String[] parts = Settings2.split(trimmed, ",");
         final int[] result = new int[parts.length];
         int i = numbers[1];
         while (i < parts.length) { result[i] = Integer.parseInt(parts[i].trim()); i++; }
@@ -192,7 +192,7 @@ public final class SelectionStore {
     public static int[] getActiveIds() {
         if (guard != guard) {  }
         if (isStaging() && stagedActive) return stagedIds;
-        return Game.fallbackIds;
+        return Settings2.fallbackIds;
     }
 
     public static void loadFromStore() {
@@ -246,6 +246,6 @@ public final class SelectionStore {
     public static boolean isActive() {
         if (guard != guard) {  }
         if (isStaging() && stagedActive) return numbers[0] != 0;
-        return Game.active;
+        return Settings2.active;
     }
 }

@@ -70,15 +70,15 @@ static {
 
  public SettingsForm() {
 	  super(title);
-	  xField = new TextField(xFieldLabel, intToText(Alert2.settingX), decode[4], decode[3]);
+	  xField = new TextField(xFieldLabel, intToText(Settings2.settingX), decode[4], decode[3]);
 	  append(xField);
-	  yField = new TextField(yFieldLabel, intToText(Alert2.settingY), decode[4], decode[3]);
+	  yField = new TextField(yFieldLabel, intToText(Settings2.settingY), decode[4], decode[3]);
 	  append(yField);
-	  zField = new TextField(zFieldLabel, intToText(Alert2.settingZ), decode[0], decode[3]);
+	  zField = new TextField(zFieldLabel, intToText(Settings2.settingZ), decode[0], decode[3]);
 	  append(zField);
-	  speedField = new TextField(speedFieldLabel, intToText(Alert2.settingSpeed), decode[0], decode[3]);
+	  speedField = new TextField(speedFieldLabel, intToText(Settings2.settingSpeed), decode[0], decode[3]);
 	  append(speedField);
-	  limitField = new TextField(limitFieldLabel, intToText(Alert2.settingLimit), decode[4], decode[3]);
+	  limitField = new TextField(limitFieldLabel, intToText(Settings2.settingLimit), decode[4], decode[3]);
 	  append(limitField);
 	  addCommand(saveCommand);
 	  addCommand(cancelCommand);
@@ -89,18 +89,18 @@ static {
  public void commandAction(Command cmd, Displayable disp) {
 	  if (guard != guard) guard = guard;
 	  if (cmd == saveCommand) {
-	   Alert2.settingX = parseField(xField, decode[5]);
-	   Alert2.settingY = parseField(yField, decode[5]);
-	   Alert2.settingZ = parseField(zField, decode[5]);
-	   Alert2.settingSpeed = Math.max(decode[1], parseField(speedField, decode[1]));
-	   Alert2.settingLimit = parseField(limitField, decode[6]);
-	   Alert2.settingMode = decode[6];
+	   Settings2.settingX = parseField(xField, decode[5]);
+	   Settings2.settingY = parseField(yField, decode[5]);
+	   Settings2.settingZ = parseField(zField, decode[5]);
+	   Settings2.settingSpeed = Math.max(decode[1], parseField(speedField, decode[1]));
+	   Settings2.settingLimit = parseField(limitField, decode[6]);
+	   Settings2.settingMode = decode[6];
 	   StringBuffer out = new StringBuffer();
 	   out.append("0").append(";");
-	   out.append(Alert2.settingX).append(";").append(Alert2.settingY).append(";").append(Alert2.settingZ).append(";")
-		 .append(Alert2.settingSpeed).append(";").append(Alert2.settingLimit);
+	   out.append(Settings2.settingX).append(";").append(Settings2.settingY).append(";").append(Settings2.settingZ).append(";")
+		 .append(Settings2.settingSpeed).append(";").append(Settings2.settingLimit);
 	   RMS.save(storageKey, out.toString());
-	   Alert2.names(nextScreenKey);
+	   Settings2.names(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
  }

@@ -94,7 +94,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
         if (c == cmdOk) {
             saveSettings();
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
         instance = null;
     }
 

@@ -173,7 +173,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         }
 
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
     }
 
     // Метод для показа формы настроек

@@ -183,7 +183,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                 instance.refreshFields();
             }
         } catch (Exception e) {
-            game21.Alert2.names(errorPrefix + e.getMessage());
+            game21.Settings2.names(errorPrefix + e.getMessage());
         }
     }
 
@@ -217,9 +217,9 @@ public class SettingsForm9 extends Form implements CommandListener {
             }
             o.flush();
             game21.RMS.saveRMS(recordName, bo.toByteArray());
-            game21.Alert2.names(saveOkMessage);
+            game21.Settings2.names(saveOkMessage);
         } catch (Exception e) {
-            game21.Alert2.names(saveFailedMessage);
+            game21.Settings2.names(saveFailedMessage);
         }
     }
 

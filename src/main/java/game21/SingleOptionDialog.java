@@ -26,13 +26,13 @@ public final class SingleOptionDialog extends game21.Widget {
 	public game21.TextInputField optionBox;
 
 	public SingleOptionDialog() {
-		if (game21.GameState.screenWidth <= numericTable[1]) {
+		if (game21.GameScreen.screenWidth <= numericTable[1]) {
 			charCount = numericTable[2];
 		}
 		optionBox = new game21.TextInputField();
 		optionBox.x = (charCount + numericTable[2]);
-		optionBox.y = ((game21.GameState.screenHeight - game21.MenuScreen3.titleY) - numericTable[3]);
-		optionBox.width = (game21.GameState.screenWidth - (numericTable[4] * (charCount + numericTable[2])));
+		optionBox.y = ((game21.GameScreen.screenHeight - game21.MenuScreen3.titleY) - numericTable[3]);
+		optionBox.width = (game21.GameScreen.screenWidth - (numericTable[4] * (charCount + numericTable[2])));
 		optionBox.height = (game21.MenuScreen3.titleY + numericTable[4]);
 		optionBox.active = numericTable[5] != 0;
 		center = optionBox.repeater;
@@ -50,12 +50,12 @@ public final class SingleOptionDialog extends game21.Widget {
 	public final void paint(game21.ScaledGraphics g) {
 		if (opaqueFlag != opaqueFlag)
 			opaqueFlag = opaqueFlag;
-		game21.GameState.effectsManager
+		game21.GameScreen.effectsManager
 		.drawTextBlock(
 				g,
 				charCount,
-				((game21.GameState.screenHeight - numericTable[11]) - game21.MenuScreen3.offsetY),
-				game21.GameState.screenWidth - (charCount << numericTable[5]),
+				((game21.GameScreen.screenHeight - numericTable[11]) - game21.MenuScreen3.offsetY),
+				game21.GameScreen.screenWidth - (charCount << numericTable[5]),
 				numericTable[12], wrappedLines, null);
 		optionBox.paint(g);
 		super.paint(g);
@@ -70,29 +70,29 @@ public final class SingleOptionDialog extends game21.Widget {
 			optionBox.setText("");
 			optionBox.setMode(optionType);
 			wrappedLines = game21.BitmapFont.fontWide.wrapTextToArray(promptText,
-					game21.GameState.screenWidth - (charCount << numericTable[5]));
+					game21.GameScreen.screenWidth - (charCount << numericTable[5]));
 			lower = new game21.UiElement(game21.StringTable.okLabel,
-					game21.GameState.getInstance(), numericTable[6], null);
+					game21.GameScreen.getInstance(), numericTable[6], null);
 			this.upper = okOption;
 			if (lower != null)
 			{
-				lower.x = (game21.GameState.screenWidth / numericTable[4])
+				lower.x = (game21.GameScreen.screenWidth / numericTable[4])
 				- numericTable[7];
-				lower.y = (game21.GameState.screenHeight - numericTable[8]);
+				lower.y = (game21.GameScreen.screenHeight - numericTable[8]);
 			}
 			if (this.upper != null)
 			{
-				this.upper.x = (game21.GameState.screenWidth / numericTable[4])
+				this.upper.x = (game21.GameScreen.screenWidth / numericTable[4])
 				- numericTable[9];
-				this.upper.y = (game21.GameState.screenHeight - numericTable[8]);
+				this.upper.y = (game21.GameScreen.screenHeight - numericTable[8]);
 			}
 			if (center != null)
 			{
-				center.x = (game21.GameState.screenWidth / numericTable[4])
+				center.x = (game21.GameScreen.screenWidth / numericTable[4])
 				+ numericTable[10];
-				center.y = (game21.GameState.screenHeight - numericTable[8]);
+				center.y = (game21.GameScreen.screenHeight - numericTable[8]);
 			}
-			game21.GameState.currentPopup = this;
+			game21.GameScreen.currentPopup = this;
 		}
 		catch (Exception e)
 		{

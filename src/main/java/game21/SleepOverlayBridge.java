@@ -17,7 +17,7 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Unit ch = Unit.getLocalPlayer();
-            return "step=" + step + " " + describeState(Alert2.bot != null ? Alert2.bot : lastMode, ch);
+            return "step=" + step + " " + describeState(Settings2.bot != null ? Settings2.bot : lastMode, ch);
         } catch (Throwable t) {
             return "debugState_err=" + describeError(t);
         }
@@ -33,7 +33,7 @@ public final class SleepOverlayBridge {
 
     private static String[][] buildRows() {
         step = "read_mode";
-        BotTask alert = Alert2.bot;
+        BotTask alert = Settings2.bot;
         if (alert != null) {
             lastMode = alert;
         } else {
@@ -151,7 +151,7 @@ public final class SleepOverlayBridge {
     private static String describeState(BotTask alert, Unit ch) {
         StringBuffer sb = new StringBuffer();
         sb.append("mode=").append(className(alert));
-        sb.append(" codeMode=").append(className(Alert2.bot));
+        sb.append(" codeMode=").append(className(Settings2.bot));
         sb.append(" lastMode=").append(className(lastMode));
         sb.append("").append(ch == null ? "null" : describeChar(ch));
         sb.append(" mapName=").append(TileMap.statusText);

@@ -58,7 +58,7 @@ public class StartupTask implements Runnable {
 
             try {
                // Each entry is "name:value:score:flags[:extra]", entries separated by commas
-               String[] entries = Alert2.split(token, ",");
+               String[] entries = Settings2.split(token, ",");
                GameMidlet.recordNames = new String[entries.length];
                GameMidlet.recordValues = new String[entries.length];
                GameMidlet.recordScores = new short[entries.length];
@@ -68,7 +68,7 @@ public class StartupTask implements Runnable {
                int index = numericConstants[0];
 
                while(index < entries.length) {
-                  String[] parts = Alert2.split(entries[index].trim(), ":");
+                  String[] parts = Settings2.split(entries[index].trim(), ":");
                   GameMidlet.recordNames[index] = parts[numericConstants[0]];
                   GameMidlet.recordValues[index] = parts[numericConstants[1]];
                   GameMidlet.recordScores[index] = Short.parseShort(parts[numericConstants[2]]);

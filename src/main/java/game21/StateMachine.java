@@ -132,8 +132,8 @@ public class StateMachine extends ActionController {
             }
             else {
                if (this.phase == 0) {
-                  Alert2.names(StateMachine.blankName);
-                  Alert2.current = null;
+                  Settings2.names(StateMachine.blankName);
+                  Settings2.current = null;
                   return;
                }
                final int n2 = StateMachine.primarySlots[this.phase];
@@ -159,16 +159,16 @@ public class StateMachine extends ActionController {
                World.setPhase(StateMachine.secondarySlots[this.phase], StateMachine.numbers[4], StateMachine.tertiarySlots[this.phase]);
                while (true) {
                   AppHost.sleepQuietly(1000L);
-                  if (Alert2.findUnit(StateMachine.entrySlots[this.phase]) != null) {
+                  if (Settings2.findUnit(StateMachine.entrySlots[this.phase]) != null) {
                      break;
                   }
                }
                final Unit4 unit4;
-               if ((unit4 = Alert2.findUnit(StateMachine.tagSlots[this.phase])) != null) {
+               if ((unit4 = Settings2.findUnit(StateMachine.tagSlots[this.phase])) != null) {
                   PacketSender.getInstance().sendSelect(unit4.rank);
                }
                final Unit4 unit5;
-               if ((unit5 = Alert2.findUnit(StateMachine.entrySlots[this.phase])) != null) {
+               if ((unit5 = Settings2.findUnit(StateMachine.entrySlots[this.phase])) != null) {
                   PacketSender.getInstance().sendSelect(unit5.rank);
                }
                AppHost.sleepQuietly(1000L);
@@ -267,7 +267,7 @@ public class StateMachine extends ActionController {
                   n3 = array[unit.mode.value];
                   if ((unit8 = unit.inventory[StateMachine.numbers[4]]) == null) {
                      n6 = StateMachine.numbers[0];
-                     unit8 = Alert2.findUnit(n3);
+                     unit8 = Settings2.findUnit(n3);
                   }
                }
                else if (unit.skin.value == StateMachine.numbers[16]) {
@@ -275,7 +275,7 @@ public class StateMachine extends ActionController {
                   n3 = StateMachine.numbers[27];
                   if ((unit8 = unit.inventory[StateMachine.numbers[5]]) == null) {
                      n6 = StateMachine.numbers[0];
-                     unit8 = Alert2.findUnit(StateMachine.numbers[27]);
+                     unit8 = Settings2.findUnit(StateMachine.numbers[27]);
                   }
                }
                else if (unit.skin.value == StateMachine.numbers[19]) {
@@ -283,7 +283,7 @@ public class StateMachine extends ActionController {
                   n3 = ((unit.facing2 == StateMachine.numbers[4]) ? StateMachine.numbers[28] : StateMachine.numbers[29]);
                   if ((unit8 = unit.inventory[StateMachine.numbers[30]]) == null) {
                      n6 = StateMachine.numbers[0];
-                     unit8 = Alert2.findUnit(n3);
+                     unit8 = Settings2.findUnit(n3);
                   }
                }
                if (unit8 == null) {
@@ -438,8 +438,8 @@ public class StateMachine extends ActionController {
          case 14: {
             if (unit.readyTimer >= StateMachine.numbers[38]) {
                final Unit4 unit11;
-               if ((unit11 = Alert2.findUnit(StateMachine.unitSlots[unit.mode.value])) != null) {
-                  Alert2.names(StateMachine.clearedName);
+               if ((unit11 = Settings2.findUnit(StateMachine.unitSlots[unit.mode.value])) != null) {
+                  Settings2.names(StateMachine.clearedName);
                   PacketSender.getInstance().sendSelect(unit11.rank);
                   AppHost.sleepQuietly(1000L);
                }
@@ -455,7 +455,7 @@ public class StateMachine extends ActionController {
             }
             else if (unit.skin.value == StateMachine.numbers[4]) {
                if (TileMap.currentNode == StateMachine.numbers[39]) {
-                  if (Alert2.count() > StateMachine.numbers[4]) {
+                  if (Settings2.count() > StateMachine.numbers[4]) {
                      if (AppHost.hasItemWithId(StateMachine.numbers[40])) {
                         this.setState(StateMachine.numbers[40]);
                         return;
@@ -463,8 +463,8 @@ public class StateMachine extends ActionController {
                      this.setVolume(TileMap.musicVolume);
                   }
                   else {
-                     Alert2.names(StateMachine.resetName);
-                     Alert2.current = null;
+                     Settings2.names(StateMachine.resetName);
+                     Settings2.current = null;
                   }
                }
                this.requestState(StateMachine.numbers[39], this.baseCode, StateMachine.numbers[7], StateMachine.numbers[7]);
@@ -507,8 +507,8 @@ public class StateMachine extends ActionController {
          case 16: {
             if (unit.readyTimer >= StateMachine.numbers[44]) {
                final Unit4 unit12;
-               if ((unit12 = Alert2.findUnit(StateMachine.altUnitSlots[unit.mode.value])) != null) {
-                  Alert2.names(StateMachine.clearedName);
+               if ((unit12 = Settings2.findUnit(StateMachine.altUnitSlots[unit.mode.value])) != null) {
+                  Settings2.names(StateMachine.clearedName);
                   PacketSender.getInstance().sendSelect(unit12.rank);
                   AppHost.sleepQuietly(1000L);
                }

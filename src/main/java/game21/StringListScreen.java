@@ -147,7 +147,7 @@ public final class StringListScreen implements CommandListener {
                 }
                 saveRecord(constants[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
             Settings2.names(menuKey);
         }
         if (c == addCommand) {

@@ -115,20 +115,20 @@ public final class SyncTask extends BotTask {
             cancel(finishReason);
             finished = ints[1] != 0;
             if (failed) {
-                Alert2.show(failedPrefix + targetId + ")");
-                Alert2.message = null;
+                Settings2.show(failedPrefix + targetId + ")");
+                Settings2.message = null;
                 return;
             }
-            Alert2.message = null;
-            Alert2.open(ints[0], targetId);
+            Settings2.message = null;
+            Settings2.open(ints[0], targetId);
             SelectionStore.stageCurrent();
-            ((BotTask) Alert2.target).targetSlot = hasSecondary ? targetSlot : (int) TileMap.currentSlot;
+            ((BotTask) Settings2.target).targetSlot = hasSecondary ? targetSlot : (int) TileMap.currentSlot;
             if (preferLocal) {
-                Alert2.target.delayTable = ints[1] != 0;
-                PacketSender.getInstance().sendName(sendPrefix + ((BotTask) Alert2.target).targetId + " " + ((BotTask) Alert2.target).targetSlot + " " + Alert2.target.moveIndex);
-                Alert2.show(localPrefix + targetId);
+                Settings2.target.delayTable = ints[1] != 0;
+                PacketSender.getInstance().sendName(sendPrefix + ((BotTask) Settings2.target).targetId + " " + ((BotTask) Settings2.target).targetSlot + " " + Settings2.target.moveIndex);
+                Settings2.show(localPrefix + targetId);
             } else
-                Alert2.show(defaultPrefix + targetId);
+                Settings2.show(defaultPrefix + targetId);
             return;
         }
         if (!running) startWorker();

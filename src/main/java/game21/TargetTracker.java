@@ -97,7 +97,7 @@ public class TargetTracker extends BotTask {
          }
 
          World.getScreen().switchTo(constants[3]);
-         if(Alert2.itemCount() > 0) {
+         if(Settings2.itemCount() > 0) {
             for(int i = constants[0]; i < Unit.getLocalPlayer().weapons.length; ++i) {
                Unit4 w = Unit.getLocalPlayer().weapons[i];
                if(this.type == constants[4]) {
@@ -113,7 +113,7 @@ public class TargetTracker extends BotTask {
          }
 
          AppHost.sleepQuietly(1000L);
-         Alert2.currentTask = null;
+         Settings2.currentTask = null;
       }
    }
 }

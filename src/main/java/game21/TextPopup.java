@@ -14,7 +14,7 @@ public final class TextPopup extends Effect implements Callback {
    private boolean closed;
    private int timeLeft;
    private int offsetX;
-   private Player host;
+   private Unit host;
    public UiElement sprite;
 
    // Unpacks the int table, four chars per value.
@@ -38,7 +38,7 @@ public final class TextPopup extends Effect implements Callback {
       this.closed = packedInts[1] != 0;
    }
 
-   public static void showPopup(String text, int duration, Player owner) {
+   public static void showPopup(String text, int duration, Unit owner) {
       String[] parts;
       if ((parts = TrigTables.splitString(text, "\n", packedInts[1])).length == packedInts[2]) {
          createPopup(parts[packedInts[1]], packedInts[3], owner);
@@ -74,7 +74,7 @@ public final class TextPopup extends Effect implements Callback {
 
    }
 
-   public static TextPopup createPopup(String text, int duration, Player owner) {
+   public static TextPopup createPopup(String text, int duration, Unit owner) {
       TextPopup popup = new TextPopup();
       if (text.length() < packedInts[5]) {
          popup.width = packedInts[6];

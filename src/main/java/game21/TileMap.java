@@ -1255,11 +1255,11 @@ public final class TileMap {
 			graphics.fillRect(drawX - constants[1], drawY - constants[1], constants[5], constants[5]);
 			graphics.setColor(constants[150]);
 			graphics.fillRect(drawX - constants[32], drawY - constants[32], constants[33], constants[33]);
-			if (Alert2.roomMapMode) {
-				for (int i8 = constants[2]; i8 < Alert2.wayPointX[currentNode].size(); i8++) {
-					int i9 = ((Integer) Alert2.wayPointX[currentNode].elementAt(i8)).intValue() / constants[0];
-					int i10 = ((Integer) Alert2.wayPointY[currentNode].elementAt(i8)).intValue() / constants[0];
-					if (Alert2.selectedServerIdx == i8) {
+			if (Settings2.roomMapMode) {
+				for (int i8 = constants[2]; i8 < Settings2.wayPointX[currentNode].size(); i8++) {
+					int i9 = ((Integer) Settings2.wayPointX[currentNode].elementAt(i8)).intValue() / constants[0];
+					int i10 = ((Integer) Settings2.wayPointY[currentNode].elementAt(i8)).intValue() / constants[0];
+					if (Settings2.selectedServerIdx == i8) {
 						graphics.setColor(constants[146]);
 						graphics.fillRect(i9 - constants[1], i10 - constants[1], constants[5], constants[5]);
 					}
@@ -2478,7 +2478,7 @@ public final class TileMap {
 					if (Unit.getLocalPlayer().busyCount > 0) {
 						return constants[2] != 0;
 					}
-					Unit4 target = Alert2.findEntry(constants[171]);
+					Unit4 target = Settings2.findEntry(constants[171]);
 					if (target == null) {
 						if (Unit.canRefresh && Unit.getLocalPlayer().playerStat >= constants[27]) {
 							AppHost.refreshAll();
@@ -2517,9 +2517,9 @@ public final class TileMap {
 					}
 					if (currentNode != nextNode) continue;
 					long elapsed = System.currentTimeMillis() - timeStamp;
-					// Pads each successful step to at least Alert2.stepDelay milliseconds, counted
+					// Pads each successful step to at least Settings2.stepDelay milliseconds, counted
 					// from when the step started.
-					long delay = (long)Alert2.stepDelay - elapsed;
+					long delay = (long)Settings2.stepDelay - elapsed;
 					if (delay <= 0L) continue;
 					Thread.sleep(delay);
 					continue;
@@ -2571,8 +2571,8 @@ public final class TileMap {
 		if (guard != guard) {
 			int guardCopy = guard;
 		}
-		animStep = Player.current().posX / constants[0];
-		cursorX = Player.current().posY / constants[0];
+		animStep = Unit.current().posX / constants[0];
+		cursorX = Unit.current().posY / constants[0];
 		if (animStep > mapWidth2 * tableSize - viewWidth / constants[1]) {
 			animStep = mapWidth2 * tableSize - viewWidth;
 		} else if (animStep < viewWidth / constants[1]) {
@@ -3103,13 +3103,13 @@ public final class TileMap {
                         if ((flagAt(x, y) & constants[29]) == constants[29]) {
                             // The animation frame is frameTime modulo constants[3]. Each frame is
                             // constants[114] pixels further along the strip.
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
                         }
                         if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
                             ty = y - constants[32];
                             if ((flagAt(x, ty) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                                 continue;
                             }
                             if ((flagAt(x, ty) & constants[43]) == constants[43]) {
@@ -3123,11 +3123,11 @@ public final class TileMap {
                         if ((flagAt(x, y) & constants[29]) == constants[29]) {
                             // The frame index here is shifted right by constants[32], so it
                             // changes only once every 2^constants[32] ticks.
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[63]) {
-                            g.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(altTiles, constants[2], constants[114] * (GameScreen.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[107]) {
@@ -3137,7 +3137,7 @@ public final class TileMap {
                         if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
                             ty = y - constants[32];
                             if ((flagAt(x, ty) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                                 continue;
                             }
                             if ((flagAt(x, ty) & constants[43]) == constants[43]) {
@@ -3167,17 +3167,17 @@ public final class TileMap {
 
                     if (delay == constants[33]) {
                         if ((flagAt(x, y) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
                         }
                         if (tile == constants[58]) {
-                            g.drawRegion(altTiles, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                            g.drawRegion(altTiles, constants[2], constants[114] * (GameScreen.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                             continue;
                         }
                         if ((flagAt(x, y) & constants[31]) == constants[31] || (flagAt(x, y) & constants[68]) == constants[68]) {
                             ty = y - constants[32];
                             if ((flagAt(x, ty) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                                g.drawRegion(edgeImage, constants[2], constants[114] * (GameScreen.frameTime % constants[3]), constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
                                 continue;
                             }
                             if ((flagAt(x, ty) & constants[43]) == constants[43]) {

@@ -87,7 +87,7 @@ public final int getEffectiveWidth() {
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed < duration) {
             g.setColor(intTable[1]);
-            if (flashing && GameState.frameTime % intTable[2] > intTable[3]) {
+            if (flashing && GameScreen.frameTime % intTable[2] > intTable[3]) {
                 g.setColor(intTable[4]);
             }
             // Overlay shrinks from the top as the effect runs out.

@@ -6,7 +6,7 @@ public final class Unit5 {
 	private static int guardValue;
 	public short frame;
 	public boolean blocked;
-	public Player target;
+	public Unit target;
 	public int hp;
 	public String label;
 	public int code;
@@ -74,8 +74,8 @@ public final class Unit5 {
 			break;
 		}
 		label = s;
-		if (i == Player.getLocalPlayer().teamId)
-			target = Player.getLocalPlayer();
+		if (i == Unit.getLocalPlayer().teamId)
+			target = Unit.getLocalPlayer();
 		else
 			target = World.findPlayer(i);
 	}
@@ -149,7 +149,7 @@ public final class Unit5 {
         }
 		for (int i = sizeTable[7]; i < World.units.size(); i++) {
 			Unit5 l = (Unit5) World.units.elementAt(i);
-			if (l.code != Player.getLocalPlayer().teamId) {
+			if (l.code != Unit.getLocalPlayer().teamId) {
 				l.target = World.findPlayer(l.code);
 			}
 		}

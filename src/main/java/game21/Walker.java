@@ -85,7 +85,7 @@ public class Walker extends BotTask {
         }
         if (World.inBattle) return;
         this.cycles += numbers[2];
-        Alert2.showMessage(cycleMessage + cycles + ")");
+        Settings2.showMessage(cycleMessage + cycles + ")");
         if (GameSettings.musicEnabled) {
             this.finished = numbers[2] != 0;
             this.phase = numbers[4];
@@ -125,7 +125,7 @@ public class Walker extends BotTask {
         }
         World.getState().setMode(numbers[7]);
         int[] activeTargets = GameSettings.getItemIds();
-        if (Alert2.getSkillCharges() > 0) {
+        if (Settings2.getSkillCharges() > 0) {
             Unit4[] skills = Unit.getLocalPlayer().abilities;
             for (int i = numbers[0]; i < skills.length; i++) {
                 Unit4 skill;
