@@ -1,5 +1,5 @@
 package game8;
 
 public class ActorFrames {
-    public Zz.ActorFrames_values_e[] values;
+    public int[] values;
 }

@@ -144,4 +144,6 @@ public class BaseHandler {
     }
     public static void setDone(boolean p0) {
     }
+    public static void selectZone(int p0) {
+    }
 }

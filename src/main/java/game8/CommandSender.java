@@ -56,4 +56,14 @@ public class CommandSender {
     }
     public static void confirmTransfer(int p0) {
     }
+    public static void sendAccount(String p0, String p1, byte p2) {
+    }
+    public static void sendTextRequest(short p0, String p1, int p2) {
+    }
+    public static void changePassword(String p0, String p1) {
+    }
+    public static void sendItemText(short p0, String p1) {
+    }
+    public static void sendItemNote(short p0, String p1) {
+    }
 }

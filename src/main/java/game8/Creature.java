@@ -29,7 +29,7 @@ public class Creature {
     public int facing;
     public static int x;
     public int y;
-    public static Zz.Creature_buffer_e[] buffer;
+    public static int[] buffer;
     public int actionState;
     public void applyDamage(int p0, int p1, boolean p2, short p3) {
     }
@@ -44,7 +44,7 @@ public class Creature {
     public SyncVector motionD;
     public TimedSprite currentSprite;
     public static int target;
-    public static Zz.Creature_frameOffsets_e[] frameOffsets;
+    public static int[][][] frameOffsets;
     public static GameData currentAnim;
     public int animFrame;
     public static int canAct;
@@ -70,7 +70,7 @@ public class Creature {
     public static int skillId;
     public static int skillLevel;
     public static int skillFlag;
-    public Zz.Creature_reminders_e[] reminders;
+    public Reminder[] reminders;
     public static Creature getPlayer() {
         return null;
     }
@@ -164,7 +164,7 @@ public class Creature {
     public static SyncVector spriteRefs;
     public static int maxHp;
     public static int stateId;
-    public static Zz.Creature_units_e[] units;
+    public static Reminder[] units;
     public static Creature followTarget;
     public static Sprite nearestMarker;
     public static long expPoints;
@@ -176,7 +176,7 @@ public class Creature {
     public static GameData animator;
     public static Creature player;
     public static int selectedTarget;
-    public void setPosition(World_spriteModels_e p0, int p1) {
+    public void setPosition(TimedSprite p0, int p1) {
     }
     public static int unitId;
     public static boolean resting;
@@ -185,7 +185,7 @@ public class Creature {
     public static boolean levelGated;
     public static int attacking2;
     public Info info;
-    public void applyItem(World_itemTable_e p0, int p1) {
+    public void applyItem(Item3 p0, int p1) {
     }
     public static void release() {
     }

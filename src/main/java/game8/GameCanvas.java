@@ -176,7 +176,7 @@ public final class GameCanvas extends Canvas
     }
     public static boolean busy;
     public static int screenWidth;
-    public static Zz.GameCanvas_keyPressed_e[] keyPressed;
+    public static boolean[] keyPressed;
     public static boolean pointerEnabled;
     public static boolean pointerPressed;
     public static int pointerY;

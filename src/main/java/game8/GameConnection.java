@@ -379,4 +379,6 @@ public final class GameConnection {
     }
     public static void sendMessage(GameConnection p0, DataPacket p1) {
     }
+    public static void sendText(String p0) {
+    }
 }

@@ -76,7 +76,7 @@ public final class GameData {
 	}
     public static int mobility;
     public static int moveRange;
-    public static Zz.GameData_sequences_e[] sequences;
+    public static int[][] sequences;
     public static int width;
     public static boolean overrideXEnabled;
     public static int overrideX;
@@ -95,4 +95,5 @@ public final class GameData {
     public static long elapsedA;
     public static long elapsedB;
     public static long startedAt;
+    public int frameIndex;
 }

@@ -763,7 +763,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameMidlet.instance.notifyDestroyed();
 				break;
 			case 20041 :
-				this.pendingName = GameView.inputScreen.input.getText().toString();
+				this.pendingName = GameView.inputScreen.getText().toString();
 				GameView.clearInputFields();
 				if (this.pendingName.equals("")) {
 					GameView.showAlert(StringTable.nameRequiredMsg);

@@ -2327,7 +2327,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean useNativeInput;
     public static boolean touchMode;
     public static int screenCenterX;
-    public static Zz.GameView_frameImages_e[] frameImages;
+    public static Image[] frameImages;
     public static int frameCornerWidth;
     public static int frameCornerHeight;
     public static LoadingScreen nextScreen;
@@ -2373,4 +2373,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static ObjectCache keyboard;
     public static ValueListener gameListener;
     public static int confirmDialog;
+    public void resetKeys() {
+    }
 }

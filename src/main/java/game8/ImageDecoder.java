@@ -1,5 +1,7 @@
 package game8;
 
+import javax.microedition.lcdui.Image;
+
 public class ImageDecoder {
     public static ImageDecoder getInstance() {
         return null;

@@ -270,7 +270,7 @@ public final class Launcher {
         if (busy) {
             return;
         }
-        String typed = GameView.inputScreen.textField.getText();
+        String typed = GameView.inputScreen.getText();
         if (typed == null) {
             typed = "";
         }

@@ -13,4 +13,5 @@ public class ListMenu {
     }
     public void paint(ScaledGraphics p0) {
     }
+    public boolean showing;
 }

@@ -2670,4 +2670,18 @@ public final class MessagePacketSender {
     }
     public static void sendInteract(int p0, int p1, int p2) {
     }
+    public static void useItem(short p0) {
+    }
+    public static void sendNameIndex(String p0, int p1) {
+    }
+    public static void sendSpriteIndex(int p0) {
+    }
+    public static void claimReminder(int p0) {
+    }
+    public static void setTarget(int p0) {
+    }
+    public static void sendOrder(byte p0, int p1, int p2, int p3) {
+    }
+    public static void sendMove(int p0, int p1, int p2) {
+    }
 }

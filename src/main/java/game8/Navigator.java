@@ -284,5 +284,6 @@ public final class Navigator {
             chatLog = addItem(author);
         chatLog.appendMessage(first, second);
     }
-
+    public void goBack() {
+    }
 }

@@ -44,8 +44,8 @@ public class NearbyLooter extends BaseHandler {
 
       int count;
       Creature entity;
-      for(count = _intConstants[2]; count < World.entities.size() && targets.size() < maxLoot; ++count) {
-         if((entity = (Creature)World.entities.elementAt(count)) != null && entity.id != player.id && entity.hp > 0 && entity.kind != _intConstants[3] && entity.kind != _intConstants[4] && entity.kind != _intConstants[5] && entity.state == _intConstants[6]) {
+      for(count = _intConstants[2]; count < World.creatures.size() && targets.size() < maxLoot; ++count) {
+         if((entity = (Creature)World.creatures.elementAt(count)) != null && entity.id != player.id && entity.hp > 0 && entity.kind != _intConstants[3] && entity.kind != _intConstants[4] && entity.kind != _intConstants[5] && entity.state == _intConstants[6]) {
             inRange: {
                if(Math.abs(player.x - entity.x) <= _intConstants[7] && Math.abs(player.y - entity.y) <= _intConstants[7]) {
                   if(!Session.isIgnored(entity.name) && !Blacklist.contains(entity.name)) {

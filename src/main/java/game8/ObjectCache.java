@@ -34,4 +34,5 @@ public final class ObjectCache extends Hashtable {
         }
         super.clear();
     }
+    public boolean ready;
 }

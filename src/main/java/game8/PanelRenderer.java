@@ -513,4 +513,8 @@ public final class PanelRenderer {
     }
   }
     public static int rowHeight;
+    public void showRunning() {
+    }
+    public void showIdle() {
+    }
 }

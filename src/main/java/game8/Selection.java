@@ -29,4 +29,8 @@ public class Selection {
     public static int destY;
     public static void finishWith(int p0) {
     }
+    public static void moveTo(int p0, int p1, int p2, int p3) {
+    }
+    public static void performAction(int p0, int p1) {
+    }
 }

@@ -55,7 +55,7 @@ public class Session {
     public static Reminder getSlot(int p0) {
         return null;
     }
-    public static Zz.Session_watchIds_e[] watchIds;
+    public static int[] watchIds;
     public static boolean simpleMode;
     public static int graphicsMode;
     public static int frameDelay;
@@ -66,10 +66,10 @@ public class Session {
     }
     public static BaseHandler handler;
     public static int targetingEnabled;
-    public static Zz.Session_mapLists_e[] mapLists;
+    public static SyncVector[] mapLists;
     public static boolean enabled;
-    public static Zz.Session_xs_e[] xs;
-    public static Zz.Session_ys_e[] ys;
+    public static SyncVector[] xs;
+    public static SyncVector[] ys;
     public static int selectedIndex;
     public static Reminder findReminder(int p0) {
         return null;
@@ -87,8 +87,8 @@ public class Session {
     }
     public static void addTask(TravelTask p0) {
     }
-    public static Zz.Session_chunkIds_e[] chunkIds;
-    public static Zz.Session_blockIds_e[] blockIds;
+    public static int[] chunkIds;
+    public static int[] blockIds;
     public static CombatBot activeBot;
     public static int forceStart;
     public static int getUnitCount() {
@@ -103,6 +103,9 @@ public class Session {
     public static void startSession(int p0, short p1) {
     }
     public static boolean isIgnored(String p0) {
+        return false;
+    }
+    public static boolean isEnabledFor(int p0) {
         return false;
     }
 }

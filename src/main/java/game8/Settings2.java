@@ -38,8 +38,8 @@ public class Settings2 {
     public static void setStatus(String p0) {
     }
     public static int choiceIndex;
-    public static Zz.Settings2_slotValues_e[] slotValues;
-    public static Zz.Settings2_slotLevels_e[] slotLevels;
+    public static int[] slotValues;
+    public static int[] slotLevels;
     public static void resetCounts() {
     }
     public static void clearCounts() {
@@ -87,14 +87,22 @@ public class Settings2 {
     public static void applyChanges() {
     }
     public static boolean flag;
-    public static Zz.Settings2_values_e[] values;
+    public static int[] values;
     public static int xSetting;
     public static int ySetting;
-    public static void clearEntry(Settings2_slotValues_e p0) {
+    public static void clearEntry(int p0) {
     }
-    public static void removeEntry(Settings2_slotLevels_e p0) {
+    public static void removeEntry(int p0) {
     }
     public static int computeValue(int p0, int p1) {
         return 0;
+    }
+    public static void enqueueMap(int p0) {
+    }
+    public static void dequeueMap(int p0) {
+    }
+    public static void unpinItem(Reminder p0) {
+    }
+    public static void pinItem(Reminder p0) {
     }
 }

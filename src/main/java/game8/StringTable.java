@@ -15,15 +15,15 @@ public class StringTable {
     public static void initStrings(int p0) {
     }
     public static String titleText;
-    public static Zz.StringTable_labels_e[] labels;
+    public static String[] labels;
     public static String continueLabel;
     public static String exitLabel;
     public static String title;
     public static String[] optionLabels;
-    public static Zz.StringTable_itemNames_e[] itemNames;
-    public static Zz.StringTable_itemHints_e[] itemHints;
-    public static Zz.StringTable_itemLabels_e[] itemLabels;
-    public static Zz.StringTable_itemValues_e[] itemValues;
+    public static String[] itemNames;
+    public static String[] itemHints;
+    public static String[] itemLabels;
+    public static String[] itemValues;
     public static int defaultText;
     public static String sendLabel;
     public static String closeLabel;
@@ -38,7 +38,7 @@ public class StringTable {
     public static int minutesText;
     public static String selectLabel;
     public static int enteringText;
-    public static Zz.StringTable_classLabel_e[] classLabel;
+    public static String[] classLabel;
     public static String defaultTitle;
     public static int exitQuestion;
     public static String yesLabel;
@@ -66,15 +66,15 @@ public class StringTable {
     public static String topLabel;
     public static String leftLabel;
     public static String[] sectionNames;
-    public static Zz.StringTable_levelNames_e[] levelNames;
-    public static Zz.StringTable_cellNames_e[] cellNames;
+    public static String[] levelNames;
+    public static String[][] cellNames;
     public static String nameLabel;
     public static String passwordLabel;
     public static String repeatLabel;
     public static String optionOffLabel;
     public static String playLabel;
     public static int optionOnLabel;
-    public static Zz.StringTable_tips_e[] tips;
+    public static String[] tips;
     public static int repeatPart;
     public static int nameHint;
     public static int passwordHint;
@@ -92,7 +92,7 @@ public class StringTable {
     public static String repeatRequiredMsg;
     public static String passwordShortMsg;
     public static String passwordMismatchMsg;
-    public static Zz.StringTable_playerLabels_e[] playerLabels;
+    public static String[] playerLabels;
     public static int emailPrompt;
     public static int updateMessage;
     public static int sendConfirmTitle;

@@ -622,4 +622,8 @@ public final class TextInput implements ValueListener {
     public boolean enabled;
     public int caption;
     public int left;
+    public void show(String p0, MenuItem p1, int p2) {
+    }
+    public void showDialog(int p0, MenuItem p1, int p2) {
+    }
 }

@@ -3111,4 +3111,10 @@ public final class TileMap {
     public static int currentX;
     public static int currentY;
     public static int mapId;
+    public static boolean isTownMap(int p0) {
+        return false;
+    }
+    public static boolean isVillageMap(int p0) {
+        return false;
+    }
 }

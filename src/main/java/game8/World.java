@@ -1,5 +1,7 @@
 package game8;
 
+import javax.microedition.lcdui.Image;
+
 public class World implements ValueListener {
     public static void spawnAt(int p0, int p1, int p2) {
     }
@@ -66,7 +68,7 @@ public class World implements ValueListener {
     public void closeChat() {
     }
     public static SyncVector sprites;
-    public static Zz.World_bullets_e[] bullets;
+    public static long[] bullets;
     public static SyncVector creatureList;
     public static void sendCommand(int p0, int p1, int p2) {
     }
@@ -74,13 +76,13 @@ public class World implements ValueListener {
     public static int buttonSelectedImage;
     public static int buttonImage;
     public static Image panelHeaderImage;
-    public static Zz.World_animations_e[] animations;
+    public static GameData[] animations;
     public static void refreshState() {
     }
     public static byte readByte() {
         return 0;
     }
-    public static Zz.World_cellGrids_e[] cellGrids;
+    public static CellGrid[] cellGrids;
     public static int cache;
     public static int phase;
     public static void requestAction(int p0, int p1, int p2) {
@@ -99,14 +101,14 @@ public class World implements ValueListener {
     public static Image frameImage5;
     public static Image frameImage6;
     public static int scrollPos;
-    public static Zz.World_stdOffsetX_e[] stdOffsetX;
-    public static Zz.World_stdOffsetY_e[] stdOffsetY;
-    public static Zz.World_badgeOffsetX_e[] badgeOffsetX;
-    public static Zz.World_badgeOffsetY_e[] badgeOffsetY;
-    public static Zz.World_typeOneOffsetX_e[] typeOneOffsetX;
-    public static Zz.World_typeOneOffsetY_e[] typeOneOffsetY;
-    public static Zz.World_rotations_e[] rotations;
-    public static Zz.World_spriteModels_e[] spriteModels;
+    public static int[] stdOffsetX;
+    public static int[] stdOffsetY;
+    public static int[] badgeOffsetX;
+    public static int[] badgeOffsetY;
+    public static int[] typeOneOffsetX;
+    public static int[] typeOneOffsetY;
+    public static int[] rotations;
+    public static TimedSprite[] spriteModels;
     public static boolean suspended;
     public static SyncVector players;
     public static boolean tradeOpen;
@@ -137,12 +139,12 @@ public class World implements ValueListener {
         return false;
     }
     public static boolean moveLocked;
-    public static Zz.World_effect_e[] effect;
+    public static Layer[] effect;
     public static SyncVector entries;
     public static Creature findPlayer(int p0) {
         return null;
     }
-    public static Zz.World_expTable_e[] expTable;
+    public static long[] expTable;
     public static boolean uiActive;
     public static void layout(int p0, int p1) {
     }
@@ -164,9 +166,14 @@ public class World implements ValueListener {
     public static int firstRow;
     public static int viewOriginX;
     public static SyncVector peers;
-    public static Zz.World_itemTable_e[] itemTable;
+    public static Item3[] itemTable;
     public static SyncVector objects;
-    public static Zz.World_entities_e[] entities;
+    public static MapObject[] entities;
+    public static final class MapObject {
+        public Cell cell;
+        public int cellX;
+        public int cellY;
+    }
     public static void requestRefresh(int p0, int p1, int p2) {
     }
     public static boolean connected;
@@ -190,7 +197,7 @@ public class World implements ValueListener {
     public static Creature findNpc(int p0) {
         return null;
     }
-    public static Zz.World_levelInfos_e[] levelInfos;
+    public static LevelInfo[] levelInfos;
     public static void setFlag(int p0) {
     }
     public static int previousMode;
