@@ -458,7 +458,7 @@ public final class Actor2 extends ComponentManager {
         }
 
     }
-    public int getTypeDef() { return 0; }  // Actor2.java:140
+    public TileData getTypeDef() { return null; }  // Actor2.java:140
     public boolean isVisible() { return false; }  // Actor2.java:61
     public int row;  // GameScreen2.java:748
 }

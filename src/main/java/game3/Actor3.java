@@ -140,6 +140,6 @@ public final class Actor3 {
         }
         return (intTable[0] != 0);
     }
-    public int info;  // TaskRunner.java:47
+    public Unit info;  // TaskRunner.java:47
     public int stage;  // Unit.java:1429
 }

@@ -9,8 +9,8 @@ public class BaseScreen2 {
     public int start() { return 0; }  // GameMenuScreen.java:553
     public int switchLevel(int p0) { return 0; }  // EntryMenu2.java:234
     public MenuItem backUnit;  // GameScreen2.java:591
-    public int canvas;  // LevelMenu.java:74
-    public int centerKey;  // LevelMenu.java:108
+    public MainCanvas canvas;  // LevelMenu.java:74
+    public Object centerKey;  // LevelMenu.java:108
     public MenuItem frontUnit;  // GameMenuScreen.java:123
     public MenuItem leftKey;  // LevelMenu.java:107
     public MenuItem rightKey;  // LevelMenu.java:106

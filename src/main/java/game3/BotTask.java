@@ -13,7 +13,7 @@ public class BotTask {
     public boolean variant;  // PlaybackController.java:174
     public int bounceCounter;  // PlaybackController.java:178
     public int frameDurations;  // PlaybackController.java:176
-    public int actionAt(int p0, int p1) { return 0; }  // StartScreen.java:46
+    public Actor2 actionAt(int p0, int p1) { return null; }  // StartScreen.java:46
     public int advance() { return 0; }  // CombatTask.java:101
     public int advance(int p0) { return 0; }  // StartScreen.java:76
     public int applySlot(int p0, boolean p1) { return 0; }  // StartScreen.java:47
@@ -24,7 +24,7 @@ public class BotTask {
     public boolean hasTarget() { return false; }  // CombatTask.java:57
     public int idle() { return 0; }  // BattleScreen.java:56
     public boolean isDone() { return false; }  // WaitAction.java:46
-    public int isDone(Creature p0) { return 0; }  // CollectTask.java:75
+    public boolean isDone(Creature p0) { return false; }  // CollectTask.java:75
     public int navigate(int p0, int p1, int p2, int p3) { return 0; }  // CombatTask.java:97
     public int nudge(Creature p0, long p1) { return 0; }  // CombatTask.java:178
     public int setRunning(boolean p0) { return 0; }  // RetryTask.java:66
@@ -35,8 +35,13 @@ public class BotTask {
     public int colorTable;  // CollectTask.java:23
     public int defaultFrame;  // CollectTask.java:22
     public int lastScanTime;  // CombatTask.java:194
-    public int limits;  // CollectTask.java:34
+    public CollectTask limits;  // CollectTask.java:34
     public int mode;  // WaitAction.java:9
     public int phaseT;  // CollectTask.java:24
     public int step;  // WaitAction.java:10
+    public int configure(boolean p0, int p1, int p2, int p3) { return 0; }  // RetryTask.java:82
+    public int interact(int p0, int p1) { return 0; }  // BattleScreen.java:76
+    public int moveToward(boolean p0, int p1, int p2, int p3) { return 0; }  // CollectTask.java:111
+    public int setStep(int p0) { return 0; }  // PatrolAction.java:93
+    public int maxItems;  // CollectTask.java:34
 }

@@ -12,4 +12,9 @@ public class ClientHandler {
 
 
 
+
+
+
+
+
 }

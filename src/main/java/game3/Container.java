@@ -10,5 +10,5 @@ public class Container {
     public boolean sendButton;  // BattleScreen2.java:181
     public int view;  // InputField.java:239
     public int displayMode;  // MainCanvas.java:1004
-    public int textField;  // GameMenuScreen.java:604
+    public InputField textField;  // GameMenuScreen.java:604
 }

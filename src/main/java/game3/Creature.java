@@ -32,7 +32,7 @@ public class Creature {
     public int centerRow;  // GameScreen2.java:748
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593
-    public Unit2[] itemSlots;  // WaitForLoadTask.java:90
+    public Post[] itemSlots;  // WaitForLoadTask.java:90
     public boolean level;  // Entity.java:80
     public int name;  // ZoneTrackerTask.java:374
     public Mover nearestMonster;  // PatrolAction.java:142
@@ -53,7 +53,7 @@ public class Creature {
     public Object dialogTarget;  // SpriteTracker.java:151
     public int elapsedTime;  // SleepOverlayBridge.java:60
     public int facing2;  // Unit.java:262
-    public int followUnit;  // SpriteTracker.java:220
+    public Creature followUnit;  // SpriteTracker.java:220
     public int height;  // Unit.java:1951
     public int idleTicks;  // Tile.java:187
     public SyncVector inventory;  // TrialSession.java:81
@@ -70,4 +70,5 @@ public class Creature {
     public int actor;  // MainCanvas.java:431
     public boolean isPointerOver() { return false; }  // Tile.java:86
     public int[] currentFrame;  // Tile.java:135
+    public int animCount;  // SpriteTracker.java:276
 }

@@ -2079,8 +2079,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static int bonusCount;  // Renderer2.java:294
     public static int host;  // GameScreen.java:390
     public static int inGameTimer;  // TimedEffect.java:212
-    public static boolean keyDown;  // MenuItem.java:134
+    public static boolean[] keyDown;  // MenuItem.java:134
     public static boolean pointerDown;  // MenuItem.java:130
     public static boolean pointerPressed;  // GameMenuScreen.java:274
     public static boolean running;  // HistoryManager.java:82
+    public int bobOffset() { return 0; }  // TargetTask.java:72
+    public int redraw() { return 0; }  // ChatLog.java:48
+    public int autoMode;  // TargetTask.java:141
+    public int remainingTime;  // LevelMenu.java:486
 }

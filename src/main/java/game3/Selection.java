@@ -41,4 +41,12 @@ public class Selection {
     public int defaultFrame;  // StatusLabel.java:77
     public int phaseT;  // StatusLabel.java:80
     public boolean pixelTable;  // TrialSession.java:23
+    public int requestImage(int p0) { return 0; }  // ImageCache2.java:212
+    public int sendByteN(int p0) { return 0; }  // AutoUse.java:31
+    public int sendCommandO78() { return 0; }  // TrialSession.java:134
+    public int sendIntAg(int p0) { return 0; }  // TrialSession.java:96
+    public int sendIntAn(short p0) { return 0; }  // TimedLabel.java:164
+    public int sendShortG(short p0) { return 0; }  // ImageCache.java:155
+    public int travelTo(boolean p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
+    public int sendShortP(short p0) { return 0; }  // TrialSession.java:133
 }

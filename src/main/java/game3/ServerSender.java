@@ -51,4 +51,10 @@ public class ServerSender {
     public int sendIntW(boolean p0) { return 0; }  // MainCanvas.java:642
     public int sendIntY(boolean p0) { return 0; }  // MainCanvas.java:404
     public int sendShortZ(int p0) { return 0; }  // PatrolAction.java:143
+    public int sendShortP(int p0) { return 0; }  // CombatTask.java:170
+    public int sendShortString(short p0, String p1) { return 0; }  // MainCanvas.java:661
+    public int sendShortStringByte(short p0, String p1, int p2) { return 0; }  // MainCanvas.java:299
+    public int sendStringPair(String p0, String p1) { return 0; }  // MainCanvas.java:425
+    public int sendStringsAndByte(String p0, String p1, byte p2) { return 0; }  // MainCanvas.java:294
+    public int sendThreeStringsD(String p0, String p1, String p2) { return 0; }  // GameMenuScreen.java:407
 }

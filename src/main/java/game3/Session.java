@@ -2,4 +2,5 @@ package game3;
 
 public class Session {
     public static Session getInstance() { return null; }  // GameScreen.java:386
+    public int submit(String p0, int p1, int p2) { return 0; }  // GameScreen.java:386
 }

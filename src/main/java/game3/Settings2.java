@@ -104,8 +104,8 @@ public class Settings2 {
     public static int lastStart;  // OptionsForm2.java:148
     public static int levelIndex;  // OptionsForm2.java:120
     public static Selection mode;  // SleepOverlayBridge.java:16
-    public static int pendingScene;  // Camp.java:128
-    public static boolean pendingScreen;  // OptionsForm2.java:139
+    public static Object pendingScene;  // Camp.java:128
+    public static Object pendingScreen;  // OptionsForm2.java:139
     public static int timer;  // SettingsForm3.java:334
     public static boolean useCustomHeight;  // Actor3.java:127
     public static boolean useCustomWidth;  // Actor3.java:116

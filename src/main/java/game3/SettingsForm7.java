@@ -1,7 +1,7 @@
 package game3;
 
 public class SettingsForm7 {
-    public static int depthSetting;  // CollectTask.java:21
+    public static boolean depthSetting;  // CollectTask.java:21
     public static int heightSetting;  // CollectTask.java:22
     public static int speedSetting;  // CollectTask.java:23
     public static int volumeSetting;  // CollectTask.java:24

@@ -5,7 +5,7 @@ public class StringTable {
     public static String accountLabel;  // LevelMenu.java:133
     public static String backLabel;  // MenuList.java:13
     public static int backText;  // GameMenuScreen.java:125
-    public static int badNumberText;  // MainCanvas.java:629
+    public static String badNumberText;  // MainCanvas.java:629
     public static int bubbleLabel;  // SpeechBubble.java:57
     public static int buttonLabel;  // TextDialog.java:86
     public static int cancelLabel;  // LevelMenu.java:184
@@ -13,9 +13,9 @@ public class StringTable {
     public static String caretStartText;  // InputPanel.java:27
     public static String caretText;  // InputPanel.java:47
     public static int closeLabel;  // MainCanvas.java:1005
-    public static int confirmLabel;  // GameMenuScreen.java:339
+    public static String confirmLabel;  // GameMenuScreen.java:339
     public static int[] confirmParts;  // GameMenuScreen.java:539
-    public static int confirmShortLabel;  // GameMenuScreen.java:360
+    public static String confirmShortLabel;  // GameMenuScreen.java:360
     public static String confirmTitle;  // GameMenuScreen.java:91
     public static String connectingText;  // GameMenuScreen.java:403
     public static int continueText;  // GameMenuScreen.java:543
@@ -39,7 +39,7 @@ public class StringTable {
     public static int inputTitle;  // GameMenuScreen.java:582
     public static String invalidNameError;  // GameMenuScreen.java:512
     public static int itemText;  // LevelMenu.java:115
-    public static int labelHeader;  // MainCanvas.java:543
+    public static String labelHeader;  // MainCanvas.java:543
     public static String loginLabel;  // LevelMenu.java:135
     public static String[] menuLabels;  // MenuScreen.java:121
     public static String menuMessage;  // MainCanvas.java:509
@@ -57,7 +57,7 @@ public class StringTable {
     public static String parseError;  // MainCanvas.java:613
     public static String passwordLabel;  // GameMenuScreen.java:83
     public static String passwordMismatchError;  // GameMenuScreen.java:534
-    public static int passwordShortLabel;  // GameMenuScreen.java:357
+    public static String passwordShortLabel;  // GameMenuScreen.java:357
     public static String playLabel;  // LevelMenu.java:134
     public static int promptText;  // LevelMenu.java:184
     public static int quitLabel;  // MenuScreen.java:89
@@ -81,10 +81,10 @@ public class StringTable {
     public static int[] thirdEntryTexts;  // MenuNavigator.java:30
     public static int[] tips;  // GameMenuScreen.java:215
     public static String titleText;  // MainCanvas.java:480
-    public static int toggleOffText;  // GameMenuScreen.java:119
-    public static int toggleOnText;  // GameMenuScreen.java:192
+    public static String toggleOffText;  // GameMenuScreen.java:119
+    public static String toggleOnText;  // GameMenuScreen.java:192
     public static String userNameLabel;  // GameMenuScreen.java:73
-    public static int userNameShortLabel;  // GameMenuScreen.java:355
+    public static String userNameShortLabel;  // GameMenuScreen.java:355
     public static int[] valueNames;  // LevelSelectScreen.java:445
     public static String valueRangeError;  // MainCanvas.java:609
     public static int yesLabel;  // MainCanvas.java:2070

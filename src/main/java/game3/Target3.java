@@ -276,7 +276,7 @@ public class Target3 extends Form implements CommandListener {
 	private static Vector getNumbers() {
 		return numbers;
 	}
-    public static int depth;  // ReturnHome.java:32
-    public static boolean speedSetting;  // ReturnHome.java:14
-    public static boolean volumeSetting;  // ReturnHome.java:14
+    public static boolean depth;  // ReturnHome.java:32
+    public static int speedSetting;  // ReturnHome.java:14
+    public static int volumeSetting;  // ReturnHome.java:14
 }

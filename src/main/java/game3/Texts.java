@@ -3,7 +3,7 @@ package game3;
 public class Texts {
     public static int[][] cellTexts;  // GameScreen.java:197
     public static int frontLabel;  // GameScreen.java:95
-    public static int hintText;  // GameScreen2.java:902
+    public static String hintText;  // GameScreen2.java:902
     public static int klamra;  // GameScreen2.java:447
     public static int klamra2;  // GameScreen2.java:448
     public static int[] phaseNames;  // GameScreen.java:164

@@ -2399,4 +2399,5 @@ public final class Unit extends Entity {
     public int updateSprite(byte p0, int p1) { return 0; }  // Unit.java:2394
     public int amount;  // ZoneTrackerTask.java:74
     public int category;  // ZoneTrackerTask.java:76
+    public int align;  // TaskRunner.java:47
 }

@@ -15,10 +15,10 @@ public class World {
     public static boolean findUnit(int p0) { return false; }  // MoveAction.java:85
     public static void flush() { }  // GameScreen2.java:776
     public static int getCreature(int p0) { return 0; }  // SpawnAction.java:26
-    public static int getGame() { return 0; }  // TargetTask.java:72
+    public static MainCanvas getGame() { return null; }  // TargetTask.java:72
     public static boolean getGameState() { return false; }  // WaitForLoadTask.java:85
     public static ActionHandler getInstance() { return null; }  // GameMenuScreen.java:463
-    public static int getScreen() { return 0; }  // MenuItem.java:97
+    public static Dispatcher getScreen() { return null; }  // MenuItem.java:97
     public static boolean isPlaying() { return false; }  // MainCanvas.java:1962
     public static byte nextCode() { return 0; }  // Tile.java:53
     public static void refresh() { }  // GameScreen2.java:541
@@ -64,7 +64,7 @@ public class World {
     public static int leftEdge;  // Unit.java:1522
     public static boolean[] levelRequirements;  // SleepOverlayBridge.java:62
     public static int levelWidth;  // MainCanvas.java:1419
-    public static byte mapId;  // StatusLabel.java:77
+    public static boolean mapId;  // StatusLabel.java:77
     public static int mode;  // SplashScene.java:191
     public static boolean movementLocked;  // MainCanvas.java:2008
     public static SyncVector movers;  // ZoneTrackerTask.java:105
@@ -99,13 +99,13 @@ public class World {
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
     public static int[] templateOneOffsetY;  // GlyphPlacement.java:27
     public static SyncVector tiles;  // Tile.java:183
-    public static Unit2[] units;  // StallWatcher.java:70
+    public static Post[] units;  // StallWatcher.java:70
     public static Image unselectedImage;  // MenuItem.java:113
     public static int viewHeight;  // GameMenuScreen.java:143
     public static int viewWidth;  // MainCanvas.java:856
     public static int viewX;  // MapMarker.java:21
     public static int viewY;  // MapMarker.java:23
-    public static boolean zoneId;  // StatusLabel.java:77
+    public static int zoneId;  // StatusLabel.java:77
     public int onCommand(int p0, Object p1) { return 0; }  // MenuList.java:92
     public int onEvent(boolean p0, Object p1) { return 0; }  // MainCanvas.java:1066
     public int refreshView() { return 0; }  // MainCanvas.java:446
@@ -114,6 +114,11 @@ public class World {
     public int stage;  // IdleTask.java:34
     public int stageDone;  // IdleTask.java:35
     public int hide() { return 0; }  // InputPanel.java:95
+
+
+
+
+    public int sendMessage(String p0, String p1) { return 0; }  // InputPanel.java:85
 
 
 
