@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 public class BaseTask2 {
+    public int QueueDrainer;
+    public short animation;
     public short app;
     public static boolean autoEnabled;
     public boolean clock;
@@ -13,27 +15,32 @@ public class BaseTask2 {
     public byte defaultFrame;
     public static Vector entries;
     public Object freeKey;
-    public static Object game3;
+    public static BaseTask2 game3;
     public static boolean halted;
     public static Object initialized;
     public static Vector itemTargets;
     public Object lastAttackTime;
     public static Object linkRequested;
     public static Object linked;
+    public Object maxTargets;
     public static Vector mobTargets;
     public short mode;
+    public BaseTask2 nextTask;
     public static Object peerBusy;
     public static Object peerLost;
     public static Object peerReady;
     public static Object peerTimedOut;
+    public Object phase;
     public Object phaseT;
     public static Vector pieceTargets;
     public boolean pixelTable;
     public Object ready;
+    public BaseTask2 scanArea;
     public static Object searching;
     public static Object selectedTarget;
     public static int[] slotIndices;
     public static int[] slotValues;
+    public Object stage;
     public int startScore;
     public long startTime;
     public long startValue;
@@ -45,6 +52,7 @@ public class BaseTask2 {
     public byte targetZone;
     public Object teamTask;
     public void applyFlag(boolean a0) {}
+    public void applyMode(Object a0, short a1, Object a2, Object a3) {}
     public void applyReset() {}
     public void approach(Mob a0, long a1) {}
     public void attack(Monster a0) {}
@@ -52,6 +60,7 @@ public class BaseTask2 {
     public boolean canRunFor(Mob a0) { return false; }
     public static boolean canSwap() { return false; }
     public void changeMap(byte a0, int a1, int a2, int a3) {}
+    public void click(int a0) {}
     public void commit(int a0) {}
     public void complete(boolean a0) {}
     public int computeFlag(Object a0, Object a1, Object a2) { return 0; }
@@ -83,6 +92,7 @@ public class BaseTask2 {
     public void leaveMap() {}
     public void moveTo(Monster a0) {}
     public void navigate(short a0, byte a1, Object a2, Object a3) {}
+    public void navigateTo(int a0, int a1, int a2, int a3) {}
     public boolean needsRecovery(Mob a0) { return false; }
     public void nextFrame(byte a0) {}
     public void onStart() {}
@@ -103,7 +113,9 @@ public class BaseTask2 {
     public static void setDone(boolean a0) {}
     public boolean shouldStop(Mob a0) { return false; }
     public static void showMessage(String a0) {}
-    public void step() {}
+    public void start(int a0, int a1, int a2, int a3) {}
+    public void start(short a0, byte a1, int a2, int a3) {}
+    public int step() { return 0; }
     public void stop(boolean a0) {}
     public static void stopTask() {}
     public void tick() {}

@@ -5,12 +5,15 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 public class Game {
+    public int ackStage;
     public static Object actionFlag;
     public static Image activeIcon;
+    public Object activeScreen;
     public static Vector activeSpawns;
     public static int[] animationSets;
     public static int backgroundScroll;
     public static Object burstEffectSheet;
+    public Button button;
     public static Image buttonNormal;
     public static Image buttonPressed;
     public static Object cachedData;
@@ -41,6 +44,7 @@ public class Game {
     public static Object glowEffectSheet;
     public static Image inactiveIcon;
     public static Vector itemList;
+    public Object lockState;
     public static boolean locked;
     public static Vector mapObjects;
     public static int[] menuFlags;
@@ -52,6 +56,7 @@ public class Game {
     public static Vector nearbyMobs;
     public static Vector npcs;
     public static Vector objects;
+    public Object offerState;
     public static int[] offeredItems;
     public static int originX;
     public static int originY;
@@ -82,6 +87,9 @@ public class Game {
     public static int selectedIndex;
     public static Object selectedItem;
     public static int selectedMobIndex;
+    public Object sendStage;
+    public Object sessionId;
+    public Object sessionMode;
     public static Vector shotList;
     public static int[] skillTemplates;
     public static int[] skills;
@@ -92,6 +100,8 @@ public class Game {
     public static Object spriteImage;
     public static int[] sprites;
     public static int[] stageTypes;
+    public Object syncFlag;
+    public int syncResponse;
     public static Vector tileSprites;
     public static boolean tradeOpen;
     public static Vector unitList;
@@ -107,8 +117,10 @@ public class Game {
     public static int visibleEndRow;
     public static int visibleStartCol;
     public static int visibleStartRow;
+    public Object activate() { return null; }
     public static void applyCommand(int a0, int a1, int a2) {}
     public static void clearEntities() {}
+    public Object close() { return null; }
     public static void confirmDialog() {}
     public static void drawOverlay(ScaledGraphics a0) {}
     public static void enterLevel(int a0, int a1, int a2) {}
@@ -116,35 +128,40 @@ public class Game {
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
     public static Mob findMob(int a0) { return null; }
-    public static Object getActiveMenu() { return null; }
-    public static Object getCanvas() { return null; }
-    public static Object getClient() { return null; }
-    public static Object getCurrentScreen() { return null; }
+    public static Game getActiveMenu() { return null; }
+    public static Game getCanvas() { return null; }
+    public static Game getClient() { return null; }
+    public static Game getCurrentScreen() { return null; }
     public static Displayable getInstance() { return null; }
     public static Mob getLocalPlayer() { return null; }
-    public static Object getManager() { return null; }
+    public static Game getManager() { return null; }
     public static byte getPendingId() { return (byte) 0; }
     public static byte getRuneTypeAt() { return (byte) 0; }
-    public static Object getSelector() { return null; }
-    public static Object getSession() { return null; }
+    public static Game getSelector() { return null; }
+    public static Game getSession() { return null; }
     public static Object getSpawn(int a0) { return null; }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetSlot() { return (byte) 0; }
-    public static Object getTitleScreen() { return null; }
-    public static Object getTradePanel() { return null; }
+    public static Game getTitleScreen() { return null; }
+    public static Game getTradePanel() { return null; }
     public static byte getTurn() { return (byte) 0; }
+    public Object handleAction(int a0, Object a1) { return null; }
     public static boolean isBusy() { return false; }
     public static void issue(int a0, int a1, int a2) {}
     public void onCancel() {}
     public static void openScreen(int a0, int a1) {}
+    public Object openTextInput(String a0, String a1, boolean a2) { return null; }
     public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
     public static void refresh() {}
+    public Object refreshBottom() { return null; }
     public static void refreshView() {}
     public static void requestAction(int a0, int a1, int a2) {}
     public static void requestOption(int a0, int a1, int a2) {}
     public static void resetCell(byte a0) {}
     public static void resetState() {}
+    public Object restart() { return null; }
+    public Object select(int a0) { return null; }
     public static void sendAction(int a0, int a1, int a2) {}
     public static void sendCommand(byte a0, int a1, int a2) {}
     public static void sendCommand(int a0, int a1, int a2) {}
@@ -154,7 +171,10 @@ public class Game {
     public static void setCell(int a0, int a1, int a2) {}
     public static void setEnabled(boolean a0) {}
     public static void setLoading(boolean a0) {}
+    public Object setPriority(int a0) { return null; }
     public static void setSoundOn(boolean a0) {}
+    public Object setState(int a0) { return null; }
     public static void setViewport(int a0, int a1) {}
+    public Object setWait(int a0) { return null; }
     public static void useSlot(byte a0, int a1, int a2) {}
 }

@@ -2180,6 +2180,7 @@ public final class GameSender {
     public Object sendCombine(Object a0, int[] a1, boolean a2) { return null; }
     public Object sendIntAm(int a0) { return null; }
     public Object sendIntAv(int a0) { return null; }
+    public Object sendInteract(Object a0) { return null; }
     public Object sendLoginInfo(String a0, String a1, Object a2) { return null; }
     public Object sendPieceListsTyped(Object a0, Object a1, int a2) { return null; }
     public Object sendPieceListsTyped(SyncVector a0, SyncVector a1, int a2) { return null; }

@@ -17,11 +17,14 @@ public class Mob {
     public static boolean applyFlagOnBlock;
     public static Object attackMode;
     public static boolean autoMode;
+    public int balance;
     public Object banner;
     public int busyCount;
     public static int[] byteTable;
     public Label characterClass;
     public Vector children;
+    public Object clientInfo;
+    public int cols;
     public static boolean contents;
     public static int countDf;
     public Object currentAnim;
@@ -31,6 +34,7 @@ public class Mob {
     public static boolean debugMode;
     public static boolean demoMode;
     public int direction;
+    public int directionIndex;
     public static Object displayCount;
     public static Object displaySize;
     public static Object displayValue;
@@ -65,7 +69,7 @@ public class Mob {
     public static boolean flagX;
     public static boolean flagY;
     public static boolean flagZ;
-    public Object followTarget;
+    public Mob followTarget;
     public static boolean fontPlain;
     public static int frameCounter;
     public static int[] frameTable;
@@ -79,51 +83,67 @@ public class Mob {
     public static boolean isRunningGame;
     public Object lastCombatTime;
     public int lastUpdateTime;
+    public int length;
     public Object level;
-    public Object mapCell;
+    public Mob mapCell;
     public static int maxEnergyTotal;
     public int maxHitpoints;
     public int maxHitpoints2;
     public Object mobId;
+    public int mode;
     public String name;
     public Object nearestMarker;
     public Label option;
+    public Mob path;
+    public int pathIndex;
     public int pathOffsetX;
     public int pathOffsetY;
     public int posX;
     public int posY;
     public int progressLevel;
     public Object quest;
+    public int renderState;
     public int resourceCount;
     public static int sizeDe;
     public static Object skillMode;
     public int[] slots;
     public CacheEntry0 sprite3;
+    public int spriteHeight;
     public Mob spriteSet;
     public int stage;
     public static int stageProgress;
     public int state;
+    public int step;
+    public Mob steps;
     public static Object target;
     public static Object targetMode;
-    public Object task;
+    public Mob task;
     public int team;
     public Object template;
+    public int terrain;
+    public int tileId;
+    public int tileIndex;
     public Vector timerC;
     public Vector timerD;
     public static int totalEnergy;
     public int turn;
+    public int type;
     public static int valueBq;
     public static int valueDg;
+    public int xWorld;
+    public int yWorld;
     public void activateSlot(int a0) {}
     public static int countUnits(int a0) { return 0; }
     public void dispatchCommand() {}
-    public static Object find(int a0) { return null; }
+    public static Mob find(int a0) { return null; }
     public static ItemInfo findById(int a0) { return null; }
     public static SlotTable getCacheEntry(byte a0) { return null; }
     public static Mob getLocalPlayer() { return null; }
     public String getName() { return null; }
-    public static Object getPlayer() { return null; }
+    public static Mob getPlayer() { return null; }
+    public int getStatus(int a0) { return 0; }
     public void init(int a0, int a1) {}
+    public boolean isMouseOver() { return false; }
     public static boolean isMovementBlocked() { return false; }
     public static boolean isWithinView(Mob a0) { return false; }
     public static void moveTo(int a0, int a1) {}

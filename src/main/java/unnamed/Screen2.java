@@ -2,6 +2,7 @@ package unnamed;
 
 public class Screen2 {
     public Object extraParam;
+    public Object locked;
     public int modeId;
     public Object modeParam;
     public boolean statusFlag;

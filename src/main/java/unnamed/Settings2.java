@@ -46,6 +46,7 @@ public class Settings2 {
     public static int availableCount() { return 0; }
     public static void clearFirstList() {}
     public static void clearSecondList() {}
+    public static void dropSlot(int a0) {}
     public static String getCustomText() { return null; }
     public static Object getEntry(int a0) { return null; }
     public static int getHealth() { return 0; }
@@ -68,4 +69,5 @@ public class Settings2 {
     public static void travelTo(int a0, short a1) {}
     public static void travelTo(short a0, short a1) {}
     public static void unmarkTarget(Object a0) {}
+    public static void useSlot(int a0) {}
 }

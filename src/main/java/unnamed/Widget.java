@@ -151,10 +151,11 @@ public abstract class Widget {
     public static int baseOffset;
     public TextEditor firstBox;
     public Object modal;
-    public Object mode;
+    public int mode;
     public static Object offsetY;
     public static Object pressedIndex;
     public TextEditor secondBox;
+    public Object slotA;
     public Object slotB;
     public Object slotH;
     public TextEditor textField;
