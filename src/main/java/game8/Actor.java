@@ -3945,4 +3945,7 @@ public final class Actor extends Entity {
     }
     public int priority;
     public int groupId;
+    public int startFrame(int p0) {
+        return 0;
+    }
 }

@@ -146,4 +146,21 @@ public class BaseHandler {
     }
     public static void selectZone(int p0) {
     }
+    public WalkTask parent;
+    public boolean shouldAbort(Creature p0) {
+        return false;
+    }
+    public void stop(boolean p0) {
+    }
+    public boolean anyZone;
+    public void runAction(int p0) {
+    }
+    public int islandType;
+    public int lastColor;
+    public BaseHandler.Options options;
+    public void load(int p0, int p1, int p2, int p3) {
+    }
+    public static final class Options {
+        public int maxTargets;
+    }
 }

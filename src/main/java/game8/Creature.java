@@ -193,4 +193,12 @@ public class Creature {
     public static int indexOfType(int p0) {
         return 0;
     }
+    public int screenX;
+    public int screenY;
+    public int action;
+    public boolean isOnScreen() {
+        return false;
+    }
+    public int spriteHeight;
+    public int poseIndex;
 }

@@ -156,10 +156,10 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		if (GameView.gameOver && GameView.screenWidth >= constants[27]) {
 			this.leftTarget = null;
-			this.middleTarget = this.okCommand;
+			this.topTarget = this.okCommand;
 		} else {
 			this.leftTarget = this.okCommand;
-			this.middleTarget = this.nameField.textPainter;
+			this.topTarget = this.nameField.textPainter;
 		}
 
 	}
@@ -323,9 +323,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		if (GameView.gameOver) {
 			this.leftTarget = null;
 			if (this.twoPlayers) {
-				this.middleTarget = this.backCommand;
+				this.topTarget = this.backCommand;
 			} else {
-				this.middleTarget = this.okCommand;
+				this.topTarget = this.okCommand;
 			}
 		} else if (this.twoPlayers) {
 			this.leftTarget = this.backCommand;
@@ -386,13 +386,13 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				this.passwordField.cursorVisible = constants[4] != 0;
 				this.repeatField.cursorVisible = constants[1] != 0;
 				this.emailField.cursorVisible = constants[1] != 0;
-				this.middleTarget = this.passwordField.textPainter;
+				this.topTarget = this.passwordField.textPainter;
 			} else if (this.selectedIndex == 0) {
 				this.nameField.cursorVisible = constants[4] != 0;
 				this.passwordField.cursorVisible = constants[1] != 0;
 				this.repeatField.cursorVisible = constants[1] != 0;
 				this.emailField.cursorVisible = constants[1] != 0;
-				this.middleTarget = this.nameField.textPainter;
+				this.topTarget = this.nameField.textPainter;
 			} else {
 				this.nameField.cursorVisible = constants[1] != 0;
 				this.passwordField.cursorVisible = constants[1] != 0;
@@ -400,11 +400,11 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 					if (this.selectedIndex == constants[2]) {
 						this.repeatField.cursorVisible = constants[4] != 0;
 						this.emailField.cursorVisible = constants[1] != 0;
-						this.middleTarget = this.repeatField.textPainter;
+						this.topTarget = this.repeatField.textPainter;
 					} else if (this.selectedIndex == constants[21]) {
 						this.emailField.cursorVisible = constants[4] != 0;
 						this.repeatField.cursorVisible = constants[1] != 0;
-						this.middleTarget = this.emailField.textPainter;
+						this.topTarget = this.emailField.textPainter;
 					}
 				}
 			}
@@ -617,7 +617,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				this.emailField.cursorVisible = constants[1] != 0;
 				this.passwordField.cursorVisible = constants[1] != 0;
 				this.nameField.cursorVisible = constants[4] != 0;
-				this.middleTarget = this.nameField.textPainter;
+				this.topTarget = this.nameField.textPainter;
 				this.rightTarget = new MenuItem(StringTable.playLabel, this, constants[41], null);
 				break;
 			case 1003 :
@@ -746,7 +746,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				this.repeatField.cursorVisible = constants[1] != 0;
 				this.passwordField.cursorVisible = constants[1] != 0;
 				this.nameField.cursorVisible = constants[4] != 0;
-				this.middleTarget = this.nameField.textPainter;
+				this.topTarget = this.nameField.textPainter;
 				this.rightTarget = this.continueCommand;
 				break;
 			case 10041 :

@@ -477,4 +477,6 @@ public final class MenuScreen extends GameScene2 implements UserEventListener {
             return "";
         }
     }
+    public MenuItem secondButton;
+    public MenuItem thirdButton;
 }

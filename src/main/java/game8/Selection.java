@@ -33,4 +33,6 @@ public class Selection {
     }
     public static void performAction(int p0, int p1) {
     }
+    public void reset() {
+    }
 }

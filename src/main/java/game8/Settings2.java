@@ -105,4 +105,8 @@ public class Settings2 {
     }
     public static void pinItem(Reminder p0) {
     }
+    public static void setEntry(int p0) {
+    }
+    public static void setAddress(String p0) {
+    }
 }
