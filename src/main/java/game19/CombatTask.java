@@ -3,7 +3,7 @@ package game19;
 /**
  * Combat task: walks to the configured combat spot and sends nearby players as targets.
  */
-public class CombatTask extends BaseTask {
+public class CombatTask extends Task {
 
     private static long lastScanTime = 0;
 

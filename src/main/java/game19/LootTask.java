@@ -3,7 +3,7 @@ package game19;
 /**
  * Moves next to a named player and hands over inventory items, optionally only those of one template.
  */
-public class LootTask extends BaseTask {
+public class LootTask extends Task {
 
     private static int opaqueValue;
     private String itemName;

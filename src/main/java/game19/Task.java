@@ -51,4 +51,196 @@ public class Task {
 
     public static void unregister(Unit a0) {
     }
+    public int app;
+    public int boardRows;
+    public int boxRegistered;
+    public int cellAlt;
+    public int cellKind;
+    public int clock;
+    public int defaultFrame;
+    public int difficultyLevel;
+    public int lastAttackTime;
+    public int mapId;
+    public int mapVariant;
+    public int maxMoves;
+    public int parentTask;
+    public int phaseT;
+    public int pixelOffsets;
+    public int posX;
+    public int posY;
+    public int savedX;
+    public int savedY;
+    public Object target;
+    public int targetCell;
+    public int targetDirection;
+    public int[] targetX;
+    public int[] targetY;
+    public int timeLimit;
+
+    public void applyEffect(int a0, int a1) {
+    }
+
+    public void approach(Actor a0, long a1) {
+    }
+
+    public void assignTarget(Unit a0) {
+    }
+
+    public void clearPath() {
+    }
+
+    public void complete(boolean a0) {
+    }
+
+    public int computeIndex(boolean a0, boolean a1, boolean a2) {
+        return 0;
+    }
+
+    public int findTargetUnit() {
+        return 0;
+    }
+
+    public void handlePending(int a0, boolean a1) {
+    }
+
+    public void huntMonster(int a0, int a1) {
+    }
+
+    public void idle() {
+    }
+
+    public void init() {
+    }
+
+    public void initialize() {
+    }
+
+    public boolean isBlocked(Actor a0) {
+        return false;
+    }
+
+    public boolean isBusy(Actor a0) {
+        return false;
+    }
+
+    public boolean isDone() {
+        return false;
+    }
+
+    public boolean isDone(Actor a0) {
+        return false;
+    }
+
+    public boolean isInterrupted(Actor a0) {
+        return false;
+    }
+
+    public boolean isReturning() {
+        return false;
+    }
+
+    public boolean isStopped() {
+        return false;
+    }
+
+    public int isWithinLevelBand() {
+        return 0;
+    }
+
+    public void issueCommand(byte a0, int a1, int a2, int a3) {
+    }
+
+    public void issueCommand(int a0, int a1, int a2, int a3) {
+    }
+
+    public void moveOn() {
+    }
+
+    public void moveTo(byte a0, int a1, int a2, int a3) {
+    }
+
+    public void moveTo(int a0, int a1, int a2, int a3) {
+    }
+
+    public void moveToTarget(int a0) {
+    }
+
+    public void navigate(int a0, int a1, int a2, int a3) {
+    }
+
+    public boolean needsRepath() {
+        return false;
+    }
+
+
+    public void returnHome() {
+    }
+
+    public void returnToBase(boolean a0) {
+    }
+
+    public void runTurn(boolean a0) {
+    }
+
+    public void selectAction(int a0, int a1) {
+    }
+
+    public int selectMode(boolean a0, boolean a1, boolean a2) {
+        return 0;
+    }
+
+    public void setBusy(boolean a0) {
+    }
+
+    public void setPaused(boolean a0) {
+    }
+
+    public void setPhase(int a0) {
+    }
+
+    public boolean shouldAbort(boolean a0) {
+        return false;
+    }
+
+    public boolean shouldStop(Actor a0) {
+        return false;
+    }
+
+    public int standBy() {
+        return 0;
+    }
+
+    public int start() {
+        return 0;
+    }
+
+    public int stop(boolean a0) {
+        return 0;
+    }
+
+    public void travelTo(int a0, int a1, int a2, int a3) {
+    }
+
+    public void waitFor(int a0) {
+    }
+
+    public void walkTo(int a0, int a1, int a2, int a3) {
+    }
+
+    // The hooks each task overrides; the runner calls them in turn.
+    public void onStart() {
+    }
+
+    protected void onTick() {
+    }
+
+    protected void update() {
+    }
+
+    public void reset() {
+    }
+
+    protected Unit pickTarget(Actor actor, int x, int y, Actor target, boolean flag) {
+        return null;
+    }
 }
