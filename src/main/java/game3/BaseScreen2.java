@@ -15,5 +15,5 @@ public class BaseScreen2 {
     public MenuItem leftKey;  // LevelMenu.java:107
     public MenuItem rightKey;  // LevelMenu.java:106
     public MenuItem topUnit;  // GameMenuScreen.java:128
-    public int world;  // LevelMenu.java:74
+    public World world;  // LevelMenu.java:74
 }

@@ -44,4 +44,5 @@ public class BotTask {
     public int moveToward(boolean p0, int p1, int p2, int p3) { return 0; }  // CollectTask.java:111
     public int setStep(int p0) { return 0; }  // PatrolAction.java:93
     public int maxItems;  // CollectTask.java:34
+    public int[] steps;  // Dispatcher.java:352
 }

@@ -1,6 +1,6 @@
 package game3;
 
 public class Packet {
-    public int getInput() { return 0; }  // MapLoader.java:117
+    public java.io.DataInputStream getInput() { return null; }  // MapLoader.java:117
     public int type;  // QueueDrainer.java:30
 }

@@ -123,4 +123,6 @@ public class World {
 
 
 
+
+    public int overlay;  // LevelMenu.java:82
 }
