@@ -1928,7 +1928,7 @@ public class Actor extends SpriteLayer {
     private int animFrameC;
     public static boolean autoReviveEnabled;
     public boolean auraActive;
-    public GroundItem[] storedItems;
+    public Piece[] storedItems;
     private int animCursorD;
     private int animCursorA;
     private int animCursorB;
@@ -2364,7 +2364,7 @@ public class Actor extends SpriteLayer {
             // when the scan reaches the last index without stopping.
             if (attackers.size() == 0) {
                 for (int i = constantPool[0]; i < groundItems.length; i++) {
-                    GroundItem item;
+                    Piece item;
                     if ((item = groundItems[i]) != null && item.info.category == constantPool[8]
                             && item.info.grade == autoHealLevel) {
                         World.getInstance();
@@ -2402,7 +2402,7 @@ public class Actor extends SpriteLayer {
             // matching slot is sent.
             if (found == 0 || level > baseIndex) {
                 for (int i2 = constantPool[0]; i2 < groundItems.length; i2++) {
-                    GroundItem item;
+                    Piece item;
                     if ((item = groundItems[i2]) != null && item.info.category == constantPool[30]
                             && item.info.grade == level) {
                         PacketSender.getInstance().sendUseItem(i2);
@@ -4829,14 +4829,14 @@ public class Actor extends SpriteLayer {
     public int charId;
     public Monster selectedMonster;
     public Interaction activeInteraction;
-    public Item[] equippedItems;
+    public Piece[] equippedItems;
     private short auraPart;
     public boolean online;
     public short mountPart;
     public int power;
     private int headFrame;
     public short legPart;
-    public Item[] boxItems;
+    public Piece[] boxItems;
     public boolean hidden;
     private static int opaqueFlag;
     public SynchronizedVector buffs;
@@ -4848,10 +4848,10 @@ public class Actor extends SpriteLayer {
     private static String logNameLabel;
     public static boolean autoPickup;
     public int mp;
-    public GroundItem selectedItem;
+    public Piece selectedItem;
     public short headIcon;
     private byte flashTicks;
-    public Item[] bagItems;
+    public Piece[] bagItems;
     public short headPart;
     private byte wingLevel;
     public SynchronizedVector targetCandidates;
@@ -4934,7 +4934,7 @@ public class Actor extends SpriteLayer {
             int bottom = GameScreen.cameraY + GameScreen.viewHeight;
             if (TileMap.mapType != constants[15] && TileMap.mapId != constants[308]) {
                 for (int index = constants[0]; index < GameScreen.groundItems.size(); index++) {
-                    GroundItem item = (GroundItem) GameScreen.groundItems.elementAt(index);
+                    Piece item = (Piece) GameScreen.groundItems.elementAt(index);
                     if (left <= item.posX && item.posX <= right && top <= item.posY && item.posY <= bottom) {
                         targetCandidates.addElement(item);
                         if (selectedItem != null && item.equals(selectedItem)) {
@@ -5017,11 +5017,11 @@ public class Actor extends SpriteLayer {
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof GroundItem) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Piece) {
                     selectedMonster = null;
                     clearSelectedNpc();
                     selectedActor = null;
-                    selectedItem = (GroundItem) targetCandidates.elementAt(nextIndex);
+                    selectedItem = (Piece) targetCandidates.elementAt(nextIndex);
                     targetSelected = constants[3] != 0;
                     return;
                 }
@@ -5090,7 +5090,7 @@ public class Actor extends SpriteLayer {
                     }
                 }
                 for (int index = constants[0]; index < GameScreen.groundItems.size(); index++) {
-                    GroundItem item = (GroundItem) GameScreen.groundItems.elementAt(index);
+                    Piece item = (Piece) GameScreen.groundItems.elementAt(index);
                     if (left <= item.posX && item.posX <= right && top <= item.posY && item.posY <= bottom) {
                         targetCandidates.addElement(item);
                         if (selectedItem != null && item.equals(selectedItem)) {
@@ -5163,11 +5163,11 @@ public class Actor extends SpriteLayer {
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof GroundItem) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Piece) {
                     selectedMonster = null;
                     clearSelectedNpc();
                     selectedActor = null;
-                    selectedItem = (GroundItem) targetCandidates.elementAt(nextIndex);
+                    selectedItem = (Piece) targetCandidates.elementAt(nextIndex);
                     targetSelected = constants[3] != 0;
                     return;
                 }
@@ -5314,7 +5314,7 @@ public class Actor extends SpriteLayer {
 	private int idleFrame;
 	public int mask;
 	public Piece[] equipment;
-	public SpriteList companions;
+	public SynchronizedVector companions;
 	public byte classType;
 	private int jumpTimer;
 	public int bgIndex;
@@ -6457,7 +6457,7 @@ public class Actor extends SpriteLayer {
 				// cells[constants[4]] and its bullets must be non-null. The switch below reads the
 				// same field for every pose, so a null there throws on this path whether or not
 				// the cache hits.
-				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].bullets.mapId))) != null) {
+				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
 					// A cache hit replaces both offsets outright. The mapId shift used by the
 					// switch is never applied on top of posX and posY.
 					offsetX = factionEntry2.posX;
@@ -6492,11 +6492,11 @@ public class Actor extends SpriteLayer {
 				// the base. The outer test runs first, so if constants[58] or constants[47] shares
 				// a value with constants[46] or constants[77], no shift is applied; constants[58]
 				// is tested before constants[47].
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6505,11 +6505,11 @@ public class Actor extends SpriteLayer {
 			case 11:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6521,11 +6521,11 @@ public class Actor extends SpriteLayer {
 			case 23:
 				offsetX = constants[3];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6536,11 +6536,11 @@ public class Actor extends SpriteLayer {
 			case 24:
 				offsetX = constants[3];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6549,11 +6549,11 @@ public class Actor extends SpriteLayer {
 			case 25:
 				offsetX = constants[15];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6562,11 +6562,11 @@ public class Actor extends SpriteLayer {
 			case 26:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6575,11 +6575,11 @@ public class Actor extends SpriteLayer {
 			case 27:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6588,11 +6588,11 @@ public class Actor extends SpriteLayer {
 			case 28:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6601,11 +6601,11 @@ public class Actor extends SpriteLayer {
 			case 112:
 				offsetX = constants[3];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6614,11 +6614,11 @@ public class Actor extends SpriteLayer {
 			case 113:
 				offsetX = constants[10];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6629,11 +6629,11 @@ public class Actor extends SpriteLayer {
 			case 124:
 				offsetX = constants[3];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6642,11 +6642,11 @@ public class Actor extends SpriteLayer {
 			case 125:
 				offsetX = constants[10];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6655,11 +6655,11 @@ public class Actor extends SpriteLayer {
 			case 126:
 				offsetX = constants[10];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6668,11 +6668,11 @@ public class Actor extends SpriteLayer {
 			case 127:
 				offsetX = constants[10];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6681,11 +6681,11 @@ public class Actor extends SpriteLayer {
 			case 137:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6694,11 +6694,11 @@ public class Actor extends SpriteLayer {
 			case 138:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6709,11 +6709,11 @@ public class Actor extends SpriteLayer {
 			case 139:
 				offsetX = constants[13];
 				offsetY = constants[74];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6722,11 +6722,11 @@ public class Actor extends SpriteLayer {
 			case 140:
 				offsetX = constants[15];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6735,11 +6735,11 @@ public class Actor extends SpriteLayer {
 			case 146:
 				offsetX = constants[3];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6748,11 +6748,11 @@ public class Actor extends SpriteLayer {
 			case 147:
 				offsetX = constants[73];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6761,11 +6761,11 @@ public class Actor extends SpriteLayer {
 			case 148:
 				offsetX = constants[0];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6774,11 +6774,11 @@ public class Actor extends SpriteLayer {
 			case 149:
 				offsetX = constants[73];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6787,11 +6787,11 @@ public class Actor extends SpriteLayer {
 			case 150:
 				offsetX = constants[0];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6800,11 +6800,11 @@ public class Actor extends SpriteLayer {
 			case 151:
 				offsetX = constants[73];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6813,11 +6813,11 @@ public class Actor extends SpriteLayer {
 			case 152:
 				offsetX = constants[3];
 				offsetY = constants[139];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6826,11 +6826,11 @@ public class Actor extends SpriteLayer {
 			case 153:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6839,11 +6839,11 @@ public class Actor extends SpriteLayer {
 			case 158:
 				offsetX = constants[73];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6852,11 +6852,11 @@ public class Actor extends SpriteLayer {
 			case 159:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6865,11 +6865,11 @@ public class Actor extends SpriteLayer {
 			case 160:
 				offsetX = constants[13];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6878,11 +6878,11 @@ public class Actor extends SpriteLayer {
 			case 161:
 				offsetX = constants[15];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6891,11 +6891,11 @@ public class Actor extends SpriteLayer {
 			case 162:
 				offsetX = constants[74];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6907,11 +6907,11 @@ public class Actor extends SpriteLayer {
 			case 163:
 				offsetX = constants[72];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6920,11 +6920,11 @@ public class Actor extends SpriteLayer {
 			case 179:
 				offsetX = constants[15];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6933,11 +6933,11 @@ public class Actor extends SpriteLayer {
 			case 182:
 				offsetX = constants[15];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6946,11 +6946,11 @@ public class Actor extends SpriteLayer {
 			case 185:
 				offsetX = constants[139];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6959,11 +6959,11 @@ public class Actor extends SpriteLayer {
 			case 188:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6972,11 +6972,11 @@ public class Actor extends SpriteLayer {
 			case 205:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6985,11 +6985,11 @@ public class Actor extends SpriteLayer {
 			case 210:
 				offsetX = constants[0];
 				offsetY = constants[74];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -6998,11 +6998,11 @@ public class Actor extends SpriteLayer {
 			case 211:
 				offsetX = constants[10];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -7011,11 +7011,11 @@ public class Actor extends SpriteLayer {
 			case 212:
 				offsetX = constants[73];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -7024,11 +7024,11 @@ public class Actor extends SpriteLayer {
 			case 213:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -7037,11 +7037,11 @@ public class Actor extends SpriteLayer {
 			case 214:
 				offsetX = constants[3];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -7052,11 +7052,11 @@ public class Actor extends SpriteLayer {
 			default:
 				offsetX = constants[13];
 				offsetY = constants[74];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetX -= constants[13];
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[19];
 						offsetY -= constants[3];
 					}
@@ -7073,7 +7073,7 @@ public class Actor extends SpriteLayer {
 			// This has the same lookup shape as townTable above, keyed the same way. A hit returns
 			// before the switch, and a miss at either level falls into it.
 			if ((poseEntry2 = (CacheEntry) CacheEntry.villageTable.get(String.valueOf(this.currentPose))) != null) {
-				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].bullets.mapId))) != null) {
+				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
 					offsetX = factionEntry2.posX;
 					offsetY = factionEntry2.posY;
 					if (sprite != null) {
@@ -7090,10 +7090,10 @@ public class Actor extends SpriteLayer {
 			case 2:
 				offsetX = constants[10];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7102,10 +7102,10 @@ public class Actor extends SpriteLayer {
 			case 11:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7117,10 +7117,10 @@ public class Actor extends SpriteLayer {
 			case 23:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7129,10 +7129,10 @@ public class Actor extends SpriteLayer {
 			case 24:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7141,10 +7141,10 @@ public class Actor extends SpriteLayer {
 			case 25:
 				offsetX = constants[3];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7153,10 +7153,10 @@ public class Actor extends SpriteLayer {
 			case 26:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7165,10 +7165,10 @@ public class Actor extends SpriteLayer {
 			case 27:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7177,10 +7177,10 @@ public class Actor extends SpriteLayer {
 			case 28:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7189,10 +7189,10 @@ public class Actor extends SpriteLayer {
 			case 112:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7201,10 +7201,10 @@ public class Actor extends SpriteLayer {
 			case 113:
 				offsetX = constants[72];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7213,10 +7213,10 @@ public class Actor extends SpriteLayer {
 			case 124:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7225,10 +7225,10 @@ public class Actor extends SpriteLayer {
 			case 125:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7237,10 +7237,10 @@ public class Actor extends SpriteLayer {
 			case 126:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7249,10 +7249,10 @@ public class Actor extends SpriteLayer {
 			case 127:
 				offsetX = constants[72];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7261,10 +7261,10 @@ public class Actor extends SpriteLayer {
 			case 137:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7273,10 +7273,10 @@ public class Actor extends SpriteLayer {
 			case 138:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7285,10 +7285,10 @@ public class Actor extends SpriteLayer {
 			case 139:
 				offsetX = constants[0];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7297,10 +7297,10 @@ public class Actor extends SpriteLayer {
 			case 140:
 				offsetX = constants[3];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7309,10 +7309,10 @@ public class Actor extends SpriteLayer {
 			case 146:
 				offsetX = constants[10];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7321,10 +7321,10 @@ public class Actor extends SpriteLayer {
 			case 147:
 				offsetX = constants[139];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7333,10 +7333,10 @@ public class Actor extends SpriteLayer {
 			case 148:
 				offsetX = constants[73];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7345,10 +7345,10 @@ public class Actor extends SpriteLayer {
 			case 149:
 				offsetX = constants[139];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7357,10 +7357,10 @@ public class Actor extends SpriteLayer {
 			case 150:
 				offsetX = constants[73];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7369,10 +7369,10 @@ public class Actor extends SpriteLayer {
 			case 151:
 				offsetX = constants[139];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7381,10 +7381,10 @@ public class Actor extends SpriteLayer {
 			case 152:
 				offsetX = constants[10];
 				offsetY = constants[73];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7393,10 +7393,10 @@ public class Actor extends SpriteLayer {
 			case 153:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7405,10 +7405,10 @@ public class Actor extends SpriteLayer {
 			case 158:
 				offsetX = constants[139];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7417,10 +7417,10 @@ public class Actor extends SpriteLayer {
 			case 159:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7431,10 +7431,10 @@ public class Actor extends SpriteLayer {
 			case 160:
 				offsetX = constants[0];
 				offsetY = constants[0];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7443,10 +7443,10 @@ public class Actor extends SpriteLayer {
 			case 161:
 				offsetX = constants[3];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7455,10 +7455,10 @@ public class Actor extends SpriteLayer {
 			case 162:
 				offsetX = constants[140];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7467,10 +7467,10 @@ public class Actor extends SpriteLayer {
 			case 163:
 				offsetX = constants[74];
 				offsetY = constants[0];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7479,10 +7479,10 @@ public class Actor extends SpriteLayer {
 			case 179:
 				offsetX = constants[3];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7491,10 +7491,10 @@ public class Actor extends SpriteLayer {
 			case 182:
 				offsetX = constants[3];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7504,10 +7504,10 @@ public class Actor extends SpriteLayer {
 			case 185:
 				offsetX = constants[197];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7516,10 +7516,10 @@ public class Actor extends SpriteLayer {
 			case 188:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7528,10 +7528,10 @@ public class Actor extends SpriteLayer {
 			case 205:
 				offsetX = constants[73];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7540,10 +7540,10 @@ public class Actor extends SpriteLayer {
 			case 210:
 				offsetX = constants[73];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7552,10 +7552,10 @@ public class Actor extends SpriteLayer {
 			case 211:
 				offsetX = constants[72];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7564,10 +7564,10 @@ public class Actor extends SpriteLayer {
 			case 212:
 				offsetX = constants[139];
 				offsetY = constants[0];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7576,10 +7576,10 @@ public class Actor extends SpriteLayer {
 			case 213:
 				offsetX = constants[0];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7588,10 +7588,10 @@ public class Actor extends SpriteLayer {
 			case 214:
 				offsetX = constants[10];
 				offsetY = constants[10];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7602,10 +7602,10 @@ public class Actor extends SpriteLayer {
 			default:
 				offsetX = constants[10];
 				offsetY = constants[72];
-				if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-					if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+				if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+					if (this.cells[constants[4]].info.mapId == constants[58]) {
 						offsetY += constants[3];
-					} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+					} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 						offsetX -= constants[2];
 						offsetY -= constants[3];
 					}
@@ -7621,7 +7621,7 @@ public class Actor extends SpriteLayer {
 		// get here. The pose and mapId keys follow the same two-level rule as the other tables.
 		if ((poseEntry3 = (CacheEntry) CacheEntry.cityTable.get(String.valueOf(this.currentPose))) != null)
 		{
-			if ((factionEntry3 = (CacheEntry) poseEntry3.children.get(String.valueOf(this.cells[constants[4]].bullets.mapId))) != null)
+			if ((factionEntry3 = (CacheEntry) poseEntry3.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null)
 			{
 				offsetX = factionEntry3.posX;
 				offsetY = factionEntry3.posY;
@@ -7644,11 +7644,11 @@ public class Actor extends SpriteLayer {
 		case 2:
 			offsetX = constants[13];
 			offsetY = constants[74];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7657,11 +7657,11 @@ public class Actor extends SpriteLayer {
 		case 11:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7670,11 +7670,11 @@ public class Actor extends SpriteLayer {
 		case 23:
 			offsetX = constants[3];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7683,11 +7683,11 @@ public class Actor extends SpriteLayer {
 		case 24:
 			offsetX = constants[3];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7696,11 +7696,11 @@ public class Actor extends SpriteLayer {
 		case 25:
 			offsetX = constants[15];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7709,11 +7709,11 @@ public class Actor extends SpriteLayer {
 		case 26:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7722,11 +7722,11 @@ public class Actor extends SpriteLayer {
 		case 27:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7735,11 +7735,11 @@ public class Actor extends SpriteLayer {
 		case 28:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7748,11 +7748,11 @@ public class Actor extends SpriteLayer {
 		case 112:
 			offsetX = constants[3];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7761,11 +7761,11 @@ public class Actor extends SpriteLayer {
 		case 113:
 			offsetX = constants[10];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7774,11 +7774,11 @@ public class Actor extends SpriteLayer {
 		case 124:
 			offsetX = constants[3];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7787,11 +7787,11 @@ public class Actor extends SpriteLayer {
 		case 125:
 			offsetX = constants[10];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7800,11 +7800,11 @@ public class Actor extends SpriteLayer {
 		case 126:
 			offsetX = constants[10];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7813,11 +7813,11 @@ public class Actor extends SpriteLayer {
 		case 127:
 			offsetX = constants[10];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7826,11 +7826,11 @@ public class Actor extends SpriteLayer {
 		case 137:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7839,11 +7839,11 @@ public class Actor extends SpriteLayer {
 		case 138:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7853,11 +7853,11 @@ public class Actor extends SpriteLayer {
 		case 139:
 			offsetX = constants[13];
 			offsetY = constants[74];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7866,11 +7866,11 @@ public class Actor extends SpriteLayer {
 		case 140:
 			offsetX = constants[15];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7879,11 +7879,11 @@ public class Actor extends SpriteLayer {
 		case 146:
 			offsetX = constants[3];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7892,11 +7892,11 @@ public class Actor extends SpriteLayer {
 		case 147:
 			offsetX = constants[73];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7905,11 +7905,11 @@ public class Actor extends SpriteLayer {
 		case 148:
 			offsetX = constants[0];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7918,11 +7918,11 @@ public class Actor extends SpriteLayer {
 		case 149:
 			offsetX = constants[73];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7931,11 +7931,11 @@ public class Actor extends SpriteLayer {
 		case 150:
 			offsetX = constants[0];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7944,11 +7944,11 @@ public class Actor extends SpriteLayer {
 		case 151:
 			offsetX = constants[73];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7957,11 +7957,11 @@ public class Actor extends SpriteLayer {
 		case 152:
 			offsetX = constants[3];
 			offsetY = constants[139];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7970,11 +7970,11 @@ public class Actor extends SpriteLayer {
 		case 153:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7983,11 +7983,11 @@ public class Actor extends SpriteLayer {
 		case 158:
 			offsetX = constants[73];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -7996,11 +7996,11 @@ public class Actor extends SpriteLayer {
 		case 159:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8009,11 +8009,11 @@ public class Actor extends SpriteLayer {
 		case 160:
 			offsetX = constants[13];
 			offsetY = constants[73];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8022,11 +8022,11 @@ public class Actor extends SpriteLayer {
 		case 161:
 			offsetX = constants[15];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8035,11 +8035,11 @@ public class Actor extends SpriteLayer {
 		case 162:
 			offsetX = constants[74];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8048,11 +8048,11 @@ public class Actor extends SpriteLayer {
 		case 163:
 			offsetX = constants[72];
 			offsetY = constants[73];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8061,11 +8061,11 @@ public class Actor extends SpriteLayer {
 		case 179:
 			offsetX = constants[15];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8074,11 +8074,11 @@ public class Actor extends SpriteLayer {
 		case 182:
 			offsetX = constants[15];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8087,11 +8087,11 @@ public class Actor extends SpriteLayer {
 		case 185:
 			offsetX = constants[139];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8100,11 +8100,11 @@ public class Actor extends SpriteLayer {
 		case 188:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8113,11 +8113,11 @@ public class Actor extends SpriteLayer {
 		case 205:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8128,11 +8128,11 @@ public class Actor extends SpriteLayer {
 		case 210:
 			offsetX = constants[0];
 			offsetY = constants[74];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8141,11 +8141,11 @@ public class Actor extends SpriteLayer {
 		case 211:
 			offsetX = constants[10];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8154,11 +8154,11 @@ public class Actor extends SpriteLayer {
 		case 212:
 			offsetX = constants[73];
 			offsetY = constants[73];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8167,11 +8167,11 @@ public class Actor extends SpriteLayer {
 		case 213:
 			offsetX = constants[0];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8180,11 +8180,11 @@ public class Actor extends SpriteLayer {
 		case 214:
 			offsetX = constants[3];
 			offsetY = constants[72];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8194,11 +8194,11 @@ public class Actor extends SpriteLayer {
 		default:
 			offsetX = constants[13];
 			offsetY = constants[74];
-			if (this.cells[constants[4]].bullets.mapId != constants[46] && this.cells[constants[4]].bullets.mapId != constants[77]) {
-				if (this.cells[constants[4]].bullets.mapId == constants[58]) {
+			if (this.cells[constants[4]].info.mapId != constants[46] && this.cells[constants[4]].info.mapId != constants[77]) {
+				if (this.cells[constants[4]].info.mapId == constants[58]) {
 					offsetX -= constants[13];
 					offsetY += constants[3];
-				} else if (this.cells[constants[4]].bullets.mapId == constants[47]) {
+				} else if (this.cells[constants[4]].info.mapId == constants[47]) {
 					offsetX -= constants[19];
 					offsetY -= constants[3];
 				}
@@ -8685,7 +8685,7 @@ public class Actor extends SpriteLayer {
     public TargetEntry[] targetEntries;
     public Actor[] targetActors;
     private static int sentinel;
-    public ElementList effectList;
+    public SynchronizedVector effectList;
     private int attackCooldown2;
     public long updateTime;
     public byte category;
@@ -8697,7 +8697,7 @@ public class Actor extends SpriteLayer {
     public int points;
     public boolean attackPending;
     public short iconId;
-    public ElementList secondaryList;
+    public SynchronizedVector secondaryList;
     private int effectIntensity;
     public long moveTime;
 
@@ -8735,8 +8735,8 @@ public class Actor extends SpriteLayer {
                     // tileX 10, the box covers tiles 8 to 12.
                     int rangeX = appearance.getHeight();
                     int rangeY = appearance.getWidth();
-                    ElementList objectTargets = new ElementList();
-                    ElementList actorTargets = new ElementList();
+                    SynchronizedVector objectTargets = new SynchronizedVector();
+                    SynchronizedVector actorTargets = new SynchronizedVector();
                     if (targetActor != null) {
                         actorTargets.addElement(targetActor);
                         // The primary target already counts toward appearance.maxTargets. The cap
@@ -8821,7 +8821,7 @@ public class Actor extends SpriteLayer {
                         } else if (targetEntries[constants[0]].actor != null) {
                             origin = new GridPoint(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
                         }
-                        ElementList markPoints = new ElementList();
+                        SynchronizedVector markPoints = new SynchronizedVector();
                         for (int j = constants[3]; j < targetEntries.length; j++) {
                             if (targetEntries[j].object != null) {
                                 markPoints.addElement(new GridPoint(targetEntries[j].object.x, targetEntries[j].object.y));
@@ -8895,7 +8895,7 @@ public class Actor extends SpriteLayer {
                     } else if (targetEntries[constants[0]].actor != null) {
                         origin = new GridPoint(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
                     }
-                    ElementList markPoints = new ElementList();
+                    SynchronizedVector markPoints = new SynchronizedVector();
                     for (int i = constants[3]; i < targetEntries.length; i++) {
                         if (targetEntries[i].object != null) {
                             markPoints.addElement(new GridPoint(targetEntries[i].object.x, targetEntries[i].object.y));

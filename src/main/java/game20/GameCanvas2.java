@@ -160,7 +160,7 @@ public class GameCanvas2 extends BattleScreen {
         if ((TileMap2.stage = (byte) (int) (System.currentTimeMillis() % 9L)) == intTable[3] || TileMap2.stage == intTable[4]) {
             TileMap2.stage = (byte) intTable[5];
         }
-        World.setFlag(intTable[1] != 0);
+        World.setActive(intTable[1] != 0);
         World.scrollOffset = intTable[6];
         this.viewWidth = intTable[7];
         this.viewHeight = intTable[8];

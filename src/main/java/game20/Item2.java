@@ -76,4 +76,21 @@ return new String(s, 0, n, "UTF-8");
 return "";
 }
 }
+
+    public int mapId;
+    public int typeId;
+    public int typeCode;
+    public int type;
+    public int kind;
+    public int subCategory;
+    public int group;
+    public int slot;
+    public int grade;
+    public int key;
+    public int styleId;
+    public int paletteId;
+    public short worldX;
+    public boolean tradable;
+    public boolean flagged;
+    public String name;
 }

@@ -76,7 +76,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          TileMap2.stage = (byte)numericConstants[6];
       }
 
-      World.setEnabled(numericConstants[2] != 0);
+      World.setActive(numericConstants[2] != 0);
       World.scrollX = numericConstants[7];
       this.menuWidth = numericConstants[8];
       this.menuHeight = numericConstants[9];

@@ -70,7 +70,7 @@ public final class ListScreen extends BattleScreen implements Callback2 {
         if (TileMap2.stage == constants59[3] || TileMap2.stage == constants59[4]) {
             TileMap2.stage = (byte) constants59[5];
         }
-        World.setBlendMode(constants59[6] != 0);
+        World.setActive(constants59[6] != 0);
         World.scrollPosition = constants59[7];
         panelWidth = constants59[8];
         panelHeight = constants59[9];

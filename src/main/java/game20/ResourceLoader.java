@@ -74,7 +74,7 @@ public final class ResourceLoader {
             int guard = opaqueGuard;
         }
 
-        if (piece == null || piece.info == null || piece.info.id != id) {
+        if (piece == null || piece.info == null || piece.info.itemId != id) {
             return constants[0] != 0;
         }
         if (piece.marked || piece.expectedCode == 0) {
@@ -305,7 +305,7 @@ public final class ResourceLoader {
         }
         for (int i = constants[0]; i < pieces.length; i++) {
             Piece piece = pieces[i];
-            if (piece != null && piece.info != null && piece.info.id == id && piece.info.name != null) {
+            if (piece != null && piece.info != null && piece.info.itemId == id && piece.info.name != null) {
                 return piece.info.name;
             }
         }
@@ -336,14 +336,14 @@ public final class ResourceLoader {
 
             boolean exists = constants[0] != 0;
             for (int j = constants[0]; j < listSize; j++) {
-                if (listIds[j] == piece.info.id) {
+                if (listIds[j] == piece.info.itemId) {
                     exists = constants[2] != 0;
                     break;
                 }
             }
 
             if (!exists) {
-                listIds[listSize] = piece.info.id;
+                listIds[listSize] = piece.info.itemId;
                 names[listSize] = piece.info.name;
                 listSize += constants[2];
             }
@@ -463,7 +463,7 @@ public final class ResourceLoader {
         Piece[] equipment = local.slots;
         for (int i = constants[0]; i < equipment.length; i++) {
             Piece piece = equipment[i];
-            if (piece != null && piece.info != null && piece.info.id == id) {
+            if (piece != null && piece.info != null && piece.info.itemId == id) {
                 return constants[2] != 0;
             }
         }

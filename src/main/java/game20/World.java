@@ -1,0 +1,206 @@
+package game20;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The game world screen and the world's shared state: the camera and view, the lists of actors,
+ * mobs, units, movers and objects on the map, the panel layout and the world's images and tables.
+ * The lists start empty; the tables and images stay null until loaded.
+ */
+public class World extends BattleScreen {
+    private static World instance;
+    public static BattleScreen worldScreen;
+    public static BattleScreen homeScreen;
+
+    public static int cameraX;
+    public static int cameraY;
+    public static int viewX;
+    public static int viewY;
+    public static int viewLeft;
+    public static int viewTop;
+    public static int viewWidth;
+    public static int viewHeight;
+    public static int viewOffsetX;
+    public static int viewOffsetY;
+    public static int lookAhead;
+    public static int originX;
+    public static int groundY;
+    public static int hudHeight;
+    public static int worldHeight;
+    public static int zoneBase;
+    public static int visibleStartCol;
+    public static int visibleEndCol;
+    public static int visibleStartRow;
+    public static int visibleEndRow;
+    public static int panelX;
+    public static int panelY;
+    public static int panelWidth;
+    public static int panelHeight;
+    public static int scrollX;
+    public static int scrollOffset;
+    public static int scrollPosition;
+    public static int ticks;
+    public static int tickCounter;
+    public static int shakeTicks;
+    public static int shakeAmount;
+    public static int logScroll;
+    public static boolean logOpen;
+
+    public static SynchronizedVector actors = new SynchronizedVector();
+    public static SynchronizedVector actorList = new SynchronizedVector();
+    public static SynchronizedVector players = new SynchronizedVector();
+    public static SynchronizedVector playerList = new SynchronizedVector();
+    public static SynchronizedVector mobs = new SynchronizedVector();
+    public static SynchronizedVector mobList = new SynchronizedVector();
+    public static SynchronizedVector units = new SynchronizedVector();
+    public static SynchronizedVector movers = new SynchronizedVector();
+    public static SynchronizedVector moverList = new SynchronizedVector();
+    public static SynchronizedVector movingActors = new SynchronizedVector();
+    public static SynchronizedVector projectiles = new SynchronizedVector();
+    public static SynchronizedVector sprites = new SynchronizedVector();
+    public static SynchronizedVector objects = new SynchronizedVector();
+    public static SynchronizedVector items = new SynchronizedVector();
+    public static SynchronizedVector markedActors = new SynchronizedVector();
+    public static SynchronizedVector messages = new SynchronizedVector();
+    public static SynchronizedVector pendingOrders = new SynchronizedVector();
+    public static SynchronizedVector pending = new SynchronizedVector();
+    public static SynchronizedVector entryList = new SynchronizedVector();
+
+    public static boolean running;
+    public static boolean paused;
+    public static boolean worldActive;
+    public static boolean pvpEnabled;
+    public static boolean cameraLocked;
+    public static boolean dialogOpen;
+    public static boolean menuOpen;
+    public static boolean interacting;
+    public static boolean altExit;
+    public static int phase;
+    public static int mode;
+    public static int screenMode;
+    public static int collisionMode;
+    public static int waitCounter;
+    public static int pendingCount;
+    public static int selectedIndex;
+    public static int selectedSpeed;
+    public static int requestTag;
+    public static int activePoints;
+    public static int passivePoints;
+    public static int allyCount;
+    public static int enemyCount;
+    public static byte stateA;
+    public static byte stateB;
+    public static byte stateC;
+    public static byte stateD;
+
+    public static Piece focusedPiece;
+    public static Piece groupLeader;
+    public static Piece[] groupMembers;
+    public static Piece[] pendingPlayers;
+    public static Piece[] offeredItems;
+    public static Piece[] pieces;
+    public static Object pendingObject;
+    public static Object overlay;
+    public static Object frameTable;
+
+    public static long[] bullets;
+    public static long[] expTable;
+    public static String[] texts;
+    public static FrameSet[] levelTable;
+    public static FrameGroup[] frameGroups;
+    public static FrameGroup[] effect;
+    public static FrameGroup[] effectTables;
+    public static FrameGroup[] images;
+    public static CellGrid[] frameSets;
+    public static PageSpec[] pageSpecs;
+    public static int[] dashCount;
+    public static int[] flagsByCode;
+    public static int[] specialX;
+    public static int[] specialY;
+    public static int[] typeOneX;
+    public static int[] typeOneY;
+    public static int[] unmodifiableX;
+    public static int[] unmodifiableY;
+    public static int[] unitWidths;
+    public static int[] unitHeights;
+    public static int[] unitDepths;
+    public static int[] unitXOffsets;
+    public static int[] unitYOffsets;
+    public static int[] unitZOffsets;
+
+    public static Image effectImage;
+    public static Image fastEffectImage;
+    public static Image slowEffectImage;
+    public static Image wideEffectImage;
+    public static Image squareEffectImage;
+    public static Image firstLargeEffectImage;
+    public static Image secondLargeEffectImage;
+    public static Image spriteImage;
+    public static Image frameCorners;
+    public static Image arrowLeftImage;
+    public static Image arrowRightImage;
+    public static Image buttonImage;
+    public static Image buttonPressedImage;
+
+    public int selectionIndex;
+    public int confirmState;
+
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+            worldScreen = instance;
+        }
+        return instance;
+    }
+
+    public static void setActive(boolean active) {
+        worldActive = active;
+    }
+
+    public static void setPanelSize(int width, int height) {
+        panelWidth = width;
+        panelHeight = height;
+    }
+
+    /** The actor on the map with the given id: players first, then the other actors and mobs. */
+    public static Actor findActor(int id) {
+        Actor actor = find(players, id);
+        if (actor == null) {
+            actor = find(actors, id);
+        }
+        if (actor == null) {
+            actor = find(mobs, id);
+        }
+        return actor;
+    }
+
+    private static Actor find(SynchronizedVector list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).charId == id) {
+                return (Actor) o;
+            }
+        }
+        return null;
+    }
+
+    public static Actor findById(int id) {
+        return findActor(id);
+    }
+
+    public static Actor findUnit(int id) {
+        return findActor(id);
+    }
+
+    public static Actor getObject(int id) {
+        return find(objects, id);
+    }
+
+    public void scrollToEnd() {
+        logScroll = messages.size() - 1;
+    }
+
+    public void closeDialog() {
+        dialogOpen = false;
+    }
+}
