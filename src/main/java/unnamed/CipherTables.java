@@ -378,5 +378,5 @@ public final class CipherTables {
         }
     }
     public static int[] backgroundColors;
-    public static int[] layerIds;
+    public static int[][] layerIds;
 }

@@ -40,7 +40,7 @@ public class EncodedStrings {
     public static int[] labels;
     public static int languageId;
     public static int[] levelNames;
-    public static int[] levelSubtitles;
+    public static int[][] levelSubtitles;
     public static String loadingNotice;
     public static Object[] menuItems;
     public static Object minutesText;

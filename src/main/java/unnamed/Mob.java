@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class Mob {
-    public static int[] POINTS;
+    public static int[][][] POINTS;
     public int actionState;
     public Monster actionTarget;
     public static int activeCount;
@@ -72,7 +72,7 @@ public class Mob {
     public Mob followTarget;
     public static boolean fontPlain;
     public static int frameCounter;
-    public static int[] frameTable;
+    public static int[][][] frameTable;
     public int gold;
     public int heightOffset;
     public Object hintIcon;
@@ -84,7 +84,7 @@ public class Mob {
     public Object lastCombatTime;
     public int lastUpdateTime;
     public int length;
-    public Object level;
+    public int level;
     public Mob mapCell;
     public static int maxEnergyTotal;
     public int maxHitpoints;
