@@ -149,9 +149,9 @@ public final class ActivationClient {
             connHolder[STR[0]] = conn;
             // Watchdog: closes the connection if the request is still running after 12 seconds
             new Thread(new Runnable() {
-                private static int OPAQUE;
+                private int OPAQUE;
 
-                private static final int[] STR_THREAD;
+                private final int[] STR_THREAD;
 
                 @Override
                 public void run() {
@@ -180,7 +180,7 @@ public final class ActivationClient {
                     }
                 }
 
-                private static String decryptString(byte[] data) {
+                private String decryptString(byte[] data) {
                     if (OPAQUE != OPAQUE) {
                         int d = OPAQUE;
                     }
@@ -203,9 +203,9 @@ public final class ActivationClient {
                     }
                 }
 
-                private static final String STR_THREAD_KEY = decryptString();
+                private final String STR_THREAD_KEY = decryptString();
 
-                static {
+                {
                     if (OPAQUE != OPAQUE) {
                         int d = OPAQUE;
                     }
@@ -215,7 +215,7 @@ public final class ActivationClient {
                     }
                 }
 
-                private static String decryptString() {
+                private String decryptString() {
                     if (OPAQUE != OPAQUE) {
                         int d = OPAQUE;
                     }

@@ -1286,16 +1286,16 @@ public class DebugMenu {
 
 		case 110020:
 			new Thread() {
-				private static int[] numTable;
-				private static String textValue;
-				private static int opaqueInt;
+				private int[] numTable;
+				private String textValue;
+				private int opaqueInt;
 
-				static {
+				{
 					initStrings();
 					initNumTable();
 				}
 
-				private static String decodeString(byte[] src) {
+				private String decodeString(byte[] src) {
 					if (opaqueInt != opaqueInt) {
 						int ignored = opaqueInt;
 					}
@@ -1319,7 +1319,7 @@ public class DebugMenu {
 					}
 				}
 
-				private static void initNumTable() {
+				private void initNumTable() {
 					if (opaqueInt != opaqueInt) {
 						int ignored = opaqueInt;
 					}
@@ -1340,7 +1340,7 @@ public class DebugMenu {
 					BaseHandler.start(numTable[0] != 0);
 				}
 
-				private static void initStrings() {
+				private void initStrings() {
 					if (opaqueInt != opaqueInt) {
 						int ignored = opaqueInt;
 					}

@@ -167,15 +167,15 @@ public final class Launcher {
     private static void performCheck(final String token) {
         busy = (constTable[1] != 0);
         new Thread(new Runnable() {
-            private static String constSource;
-            private static int[] constTable;
+            private String constSource;
+            private int[] constTable;
 
-            static {
+            {
                 initStrings();
                 initConstants();
             }
 
-            private static void initConstants() {
+            private void initConstants() {
                 String source = constSource;
                 int n = source.length() / 4;
                 constTable = new int[n];
@@ -185,11 +185,11 @@ public final class Launcher {
                 }
             }
 
-            private static void initStrings() {
+            private void initStrings() {
                 constSource = decodeChecked(new byte[]{});
             }
 
-            private static String decodeChecked(byte[] data) {
+            private String decodeChecked(byte[] data) {
                 byte[] ks = {};
                 int n = data.length - 2;
                 byte[] decoded = new byte[n];

@@ -227,16 +227,16 @@ public final class PlaybackTask extends BaseHandler {
 		final int startIndex = targetIndex;
 		final boolean startDetail = hasDetail;
 		worker = new Thread(new Runnable() {
-			private static String flagsSource;
-			private static int[] flags;
-			private static int opaqueValue;
+			private String flagsSource;
+			private int[] flags;
+			private int opaqueValue;
 
-			static {
+			{
 				initFlagsSource();
 				initFlags();
 			}
 
-			private static void initFlagsSource() {
+			private void initFlagsSource() {
 				if (opaqueValue != opaqueValue) {
 					int value = opaqueValue;
 				}
@@ -268,7 +268,7 @@ public final class PlaybackTask extends BaseHandler {
 				}
 			}
 
-			private static void initFlags() {
+			private void initFlags() {
 				if (opaqueValue != opaqueValue) {
 					int value = opaqueValue;
 				}
@@ -283,7 +283,7 @@ public final class PlaybackTask extends BaseHandler {
 				}
 			}
 
-			private static String decodeText(byte[] encoded) {
+			private String decodeText(byte[] encoded) {
 				if (opaqueValue != opaqueValue) {
 					int value = opaqueValue;
 				}

@@ -109,7 +109,7 @@ public class SessionManager {
                 public void write(byte[] buffer, int off, int len) {
                     if (opaqueSeed2 != opaqueSeed2) opaqueSeed2 = opaqueSeed2 ^ 105;
                 }
-                private static int opaqueSeed2;
+                private int opaqueSeed2;
             });
             System.setOut(nul);
             System.setErr(nul);
