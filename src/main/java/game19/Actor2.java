@@ -57,28 +57,28 @@ public abstract class Actor2 {
 		switch (keyCode) {
 		case -38:
 		case -1:
-			MainCanvas.keyDown[constants[3]] = constants[2] != 0;
-			MainCanvas.keyPressed[constants[3]] = constants[2] != 0;
+			MainCanvas.keyDownFlags[constants[3]] = constants[2] != 0;
+			MainCanvas.keyPressedFlags[constants[3]] = constants[2] != 0;
 			break;
 		case -39:
 		case -2:
-			MainCanvas.keyDown[constants[1]] = constants[2] != 0;
-			MainCanvas.keyPressed[constants[1]] = constants[2] != 0;
+			MainCanvas.keyDownFlags[constants[1]] = constants[2] != 0;
+			MainCanvas.keyPressedFlags[constants[1]] = constants[2] != 0;
 			break;
 		case -5:
 		case 10:
-			MainCanvas.keyDown[constants[6]] = constants[2] != 0;
-			MainCanvas.keyPressed[constants[6]] = constants[2] != 0;
+			MainCanvas.keyDownFlags[constants[6]] = constants[2] != 0;
+			MainCanvas.keyPressedFlags[constants[6]] = constants[2] != 0;
 			break;
 		case -6:
 		case -21:
-			MainCanvas.keyDown[constants[5]] = constants[2] != 0;
-			MainCanvas.keyPressed[constants[5]] = constants[2] != 0;
+			MainCanvas.keyDownFlags[constants[5]] = constants[2] != 0;
+			MainCanvas.keyPressedFlags[constants[5]] = constants[2] != 0;
 			break;
 		case -22:
 		case -7:
-			MainCanvas.keyDown[constants[4]] = constants[2] != 0;
-			MainCanvas.keyPressed[constants[4]] = constants[2] != 0;
+			MainCanvas.keyDownFlags[constants[4]] = constants[2] != 0;
+			MainCanvas.keyPressedFlags[constants[4]] = constants[2] != 0;
 			break;
 		}
 	}
@@ -91,9 +91,9 @@ public abstract class Actor2 {
 	}
 
 	public void update() {
-		if (weaponSlot != null && (MainCanvas.keyPressed[constants[6]] || MenuScreen3.isTargetable(weaponSlot))) {
-			MainCanvas.keyPressed[constants[6]] = constants[0] != 0;
-			MainCanvas.pointerPressed = constants[0] != 0;
+		if (weaponSlot != null && (MainCanvas.keyPressedFlags[constants[6]] || MenuScreen3.isTargetable(weaponSlot))) {
+			MainCanvas.keyPressedFlags[constants[6]] = constants[0] != 0;
+			MainCanvas.tapCandidate = constants[0] != 0;
 			MenuScreen3.selectedIndex = constants[7];
 			MainCanvas.pointerHeld = constants[0] != 0;
 			if (weaponSlot != null) {
@@ -102,9 +102,9 @@ public abstract class Actor2 {
 			MenuScreen3.selectedIndex = constants[7];
 		}
 
-		if (shieldSlot != null && (MainCanvas.keyPressed[constants[5]] || MenuScreen3.isTargetable(shieldSlot))) {
-			MainCanvas.keyPressed[constants[5]] = constants[0] != 0;
-			MainCanvas.pointerPressed = constants[0] != 0;
+		if (shieldSlot != null && (MainCanvas.keyPressedFlags[constants[5]] || MenuScreen3.isTargetable(shieldSlot))) {
+			MainCanvas.keyPressedFlags[constants[5]] = constants[0] != 0;
+			MainCanvas.tapCandidate = constants[0] != 0;
 			MenuScreen3.selectedIndex = constants[7];
 			MainCanvas.pointerHeld = constants[0] != 0;
 			if (shieldSlot != null) {
@@ -113,9 +113,9 @@ public abstract class Actor2 {
 			MenuScreen3.selectedIndex = constants[7];
 		}
 
-		if (itemSlot != null && (MainCanvas.keyPressed[constants[4]] || MenuScreen3.isTargetable(itemSlot))) {
-			MainCanvas.keyPressed[constants[4]] = constants[0] != 0;
-			MainCanvas.pointerPressed = constants[0] != 0;
+		if (itemSlot != null && (MainCanvas.keyPressedFlags[constants[4]] || MenuScreen3.isTargetable(itemSlot))) {
+			MainCanvas.keyPressedFlags[constants[4]] = constants[0] != 0;
+			MainCanvas.tapCandidate = constants[0] != 0;
 			MainCanvas.pointerHeld = constants[0] != 0;
 			MenuScreen3.selectedIndex = constants[7];
 			if (itemSlot != null) {
@@ -124,7 +124,7 @@ public abstract class Actor2 {
 			MenuScreen3.selectedIndex = constants[7];
 		}
 
-		MainCanvas.resetKeys();
-		MainCanvas.clearPressedFlags();
+		MainCanvas.clearKeyStates();
+		MainCanvas.resetAndRestart();
 	}
 }

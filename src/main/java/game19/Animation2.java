@@ -264,7 +264,7 @@ public final class Animation2 extends Effect {
       }
 
       entry.image = ImageLoader.load(bytes);
-      if (GameMidlet.stateFlag != numericTable[1]) {
+      if (GameMidlet.mode != numericTable[1]) {
          RMS.writeRecord(pathPrefix.concat(String.valueOf(id)), bytes);
       }
 

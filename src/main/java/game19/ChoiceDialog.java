@@ -81,11 +81,11 @@ public final class ChoiceDialog extends Actor2 implements Listener
   @Override
   public final void update()
   {
-    if (MainCanvas.keyStates[constants52[5]])
+    if (MainCanvas.keyPressedFlags[constants52[5]])
     {
       selected = constants52[2];
     }
-    if (MainCanvas.keyStates[constants52[15]])
+    if (MainCanvas.keyPressedFlags[constants52[15]])
     {
       selected = constants52[8];
     }
@@ -105,7 +105,7 @@ public final class ChoiceDialog extends Actor2 implements Listener
       optionB.tick();
     }
 
-    if (MainCanvas.hasPointerEvents && MainCanvas.pointerHeld && MainCanvas.pointerPressed)
+    if (MainCanvas.hasPointerEvents && MainCanvas.pointerHeld && MainCanvas.tapCandidate)
     {
       if (MainCanvas.isTouchIn(optionA.x, optionA.y, optionA.width, optionA.height))
       {

@@ -182,7 +182,7 @@ public final class Config
             this.encrypted = (numbers[0] != 0);
             this.socket = null;
             this.connectThread = new Thread(new ConnectTask(this, address));
-            Config.savedScreen = GameMidlet.screenState;
+            Config.savedScreen = GameMidlet.status;
             Dialogs.showConnecting();
             SessionManager.ignore(connectingText);
             return;

@@ -102,7 +102,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         actions[constants[2]] = constants[2];
         int actionCount = actions.length;
         int previousSelection;
-        if (MainCanvas.bullets[constants[1]] || MainCanvas.bullets[constants[5]] || MainCanvas.bullets[constants[4]] || MainCanvas.bullets[constants[28]]) {
+        if (MainCanvas.keyPressedFlags[constants[1]] || MainCanvas.keyPressedFlags[constants[5]] || MainCanvas.keyPressedFlags[constants[4]] || MainCanvas.keyPressedFlags[constants[28]]) {
             previousSelection = this.selection;
             this.selection = constants[2];
         }

@@ -83,7 +83,7 @@ public final class HuntTask extends Task {
                         if (System.currentTimeMillis() - lastActionTime >= 2000) {
                             PacketSender.getInstance().sendShortStringB((short) keyTable[8],
                                     String.valueOf(SettingsForm3.speed));
-                            MainCanvas.clearPressedFlags();
+                            MainCanvas.resetAndRestart();
                             SessionManager.pause(3000);
                             lastActionTime = System.currentTimeMillis();
                         }

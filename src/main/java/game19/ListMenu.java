@@ -175,16 +175,16 @@ public final class ListMenu implements Listener {
             if (this.cooldown > 0) {
                 this.cooldown -= intConstants[2];
             }
-            if (!MainCanvas.keyStates[intConstants[6]] && !MainCanvas.keyStates[intConstants[9]]) {
-                if (!MainCanvas.keyStates[intConstants[5]] && !MainCanvas.keyStates[intConstants[10]]) {
-                    if (!MainCanvas.keyStates[intConstants[11]]) {
-                        if (MainCanvas.keyStates[intConstants[12]]) {
+            if (!MainCanvas.keyPressedFlags[intConstants[6]] && !MainCanvas.keyPressedFlags[intConstants[9]]) {
+                if (!MainCanvas.keyPressedFlags[intConstants[5]] && !MainCanvas.keyPressedFlags[intConstants[10]]) {
+                    if (!MainCanvas.keyPressedFlags[intConstants[11]]) {
+                        if (MainCanvas.keyPressedFlags[intConstants[12]]) {
                             if (this.focusItem.actionId > 0) {
                                 accept(this.focusItem.actionId, this.focusItem.payload);
                             } else {
                                 this.phase = intConstants[6];
                             }
-                        } else if (!this.locked && (MainCanvas.keyStates[intConstants[13]] || MenuScreen3.isTargetable(this.exitItem))) {
+                        } else if (!this.locked && (MainCanvas.keyPressedFlags[intConstants[13]] || MenuScreen3.isTargetable(this.exitItem))) {
                             this.needsRedraw = intConstants[0] != 0;
                             StatusBar.clear();
                             if (this.playing) {
@@ -243,7 +243,7 @@ public final class ListMenu implements Listener {
                 this.needsRedraw = intConstants[0] != 0;
                 MainCanvas.pointerHeld = intConstants[0] != 0;
             } else {
-                if (MainCanvas.pointerDown) {
+                if (MainCanvas.tapCandidate) {
                     if (!this.touchActive && MainCanvas.isTapIn(this.originX, this.targetY, this.scrollLimit, this.contentHeight)) {
                         for (int i = intConstants[0]; i < this.positionHistory.length; i++) {
                             this.positionHistory[i] = MainCanvas.pointerX;
@@ -314,8 +314,8 @@ public final class ListMenu implements Listener {
                     this.holdTicks = intConstants[0];
                     MainCanvas.pointerHeld = intConstants[0] != 0;
                 }
-                MainCanvas.resetKeys();
-                MainCanvas.clearPressedFlags();
+                MainCanvas.clearKeyStates();
+                MainCanvas.resetAndRestart();
             }
         }
     }

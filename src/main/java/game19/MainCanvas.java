@@ -149,9 +149,9 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
 
     public MainCanvas() {
         GameCanvas.instance.setFullScreenMode(constants[0] != 0);
-        GameCanvas.instance.setScreen(this);
-        screenWidth = GameCanvas.instance.getScreenWidth();
-        screenHeight = GameCanvas.instance.getScreenHeight();
+        GameCanvas.instance.setListener(this);
+        screenWidth = GameCanvas.instance.getColumns();
+        screenHeight = GameCanvas.instance.getRows();
         halfScreenWidth = screenWidth / constants[1];
         halfScreenHeight = screenHeight / constants[1];
         String property;
@@ -197,10 +197,10 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             for (int i = constants[2]; i < constants[1]; i++) {
                 touchButtons[i] = loadImage(frameImagePrefix + i + fileSuffix);
             }
-            touchButtonWidth = ScaledGraphics.imageWidth(touchButtons[constants[2]]);
-            touchButtonHeight = ScaledGraphics.imageHeight(touchButtons[constants[2]]);
-            ScaledGraphics.imageWidth(touchButtons[constants[0]]);
-            ScaledGraphics.imageHeight(touchButtons[constants[0]]);
+            touchButtonWidth = ScaledGraphics.getImageWidth(touchButtons[constants[2]]);
+            touchButtonHeight = ScaledGraphics.getImageHeight(touchButtons[constants[2]]);
+            ScaledGraphics.getImageWidth(touchButtons[constants[0]]);
+            ScaledGraphics.getImageHeight(touchButtons[constants[0]]);
         } else if (RMS.readInt(settingsKey) == constants[0]) {
             imagesDisabled = constants[0] != 0;
         }
@@ -213,8 +213,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     public static void initGameData() {
-        screenWidth = GameCanvas.instance.getScreenWidth();
-        screenHeight = GameCanvas.instance.getScreenHeight();
+        screenWidth = GameCanvas.instance.getColumns();
+        screenHeight = GameCanvas.instance.getRows();
         halfScreenWidth = screenWidth / constants[1];
         halfScreenHeight = screenHeight / constants[1];
         startScreen = new StartScreen();
@@ -438,39 +438,39 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     } catch (Exception e) {
                     }
                     if (bgLayers[i] != null) {
-                        imageWidths[i] = ScaledGraphics.imageWidth(bgLayers[i]);
+                        imageWidths[i] = ScaledGraphics.getImageWidth(bgLayers[i]);
                     }
                 }
                 if (stageId == constants[14]) {
                     bgLayers[constants[0]] = loadImage(bgPathA);
                     bgLayers[constants[1]] = loadImage(bgPathA);
-                    imageWidths[constants[0]] = ScaledGraphics.imageWidth(bgLayers[constants[0]]);
-                    imageWidths[constants[1]] = ScaledGraphics.imageWidth(bgLayers[constants[1]]);
+                    imageWidths[constants[0]] = ScaledGraphics.getImageWidth(bgLayers[constants[0]]);
+                    imageWidths[constants[1]] = ScaledGraphics.getImageWidth(bgLayers[constants[1]]);
                 }
                 if (stageId == constants[25]) {
                     bgLayers[constants[13]] = loadImage(bgPathB);
-                    imageWidths[constants[13]] = ScaledGraphics.imageWidth(bgLayers[constants[13]]);
+                    imageWidths[constants[13]] = ScaledGraphics.getImageWidth(bgLayers[constants[13]]);
                 }
                 if (stageId == constants[27]) {
                     if (hasPointerEvents) {
-                        layerYC = screenHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]);
-                        layerYD = layerYC - ScaledGraphics.imageHeight(bgLayers[constants[0]]);
+                        layerYC = screenHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
+                        layerYD = layerYC - ScaledGraphics.getImageHeight(bgLayers[constants[0]]);
                     } else {
-                        layerYC = screenHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]) - constants[26];
-                        layerYD = layerYC - ScaledGraphics.imageHeight(bgLayers[constants[0]]);
+                        layerYC = screenHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]) - constants[26];
+                        layerYD = layerYC - ScaledGraphics.getImageHeight(bgLayers[constants[0]]);
                     }
                 }
                 if ((stageId == constants[6]) && hasPointerEvents) {
-                    layerYC = screenHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]);
-                    layerYD = layerYC - ScaledGraphics.imageHeight(bgLayers[constants[0]]) + constants[12];
+                    layerYC = screenHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
+                    layerYD = layerYC - ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + constants[12];
                 }
                 if (stageId == constants[22]) {
                     if (hasPointerEvents) {
-                        layerYC = screenHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]);
-                        layerYD = layerYC - ScaledGraphics.imageHeight(bgLayers[constants[0]]) + constants[12];
+                        layerYC = screenHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
+                        layerYD = layerYC - ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + constants[12];
                     } else {
-                        layerYC = screenHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]) - constants[35];
-                        layerYD = layerYC - ScaledGraphics.imageHeight(bgLayers[constants[0]]) + constants[12];
+                        layerYC = screenHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]) - constants[35];
+                        layerYD = layerYC - ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + constants[12];
                     }
                 }
             }
@@ -502,36 +502,36 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             backgroundReady = constants[0] != 0;
 
             if ((bgLayers[constants[2]] != null) && (bgLayers[constants[0]] != null) && (bgLayers[constants[1]] != null)) {
-                horizonY = GameScreen.viewHeight - (ScaledGraphics.imageHeight(bgLayers[constants[2]]) + ScaledGraphics.imageHeight(bgLayers[constants[0]]) + ScaledGraphics.imageHeight(bgLayers[constants[1]]))
+                horizonY = GameScreen.viewHeight - (ScaledGraphics.getImageHeight(bgLayers[constants[2]]) + ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + ScaledGraphics.getImageHeight(bgLayers[constants[1]]))
                         + constants[24];
             }
 
             if (bgLayers[constants[2]] != null) {
-                skyY = GameScreen.viewHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]);
+                skyY = GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
             }
             if (bgLayers[constants[0]] != null) {
-                groundY = skyY - ScaledGraphics.imageHeight(bgLayers[constants[0]]);
+                groundY = skyY - ScaledGraphics.getImageHeight(bgLayers[constants[0]]);
             }
             if (bgLayers[constants[1]] != null) {
-                layerYA = groundY - ScaledGraphics.imageHeight(bgLayers[constants[1]]);
+                layerYA = groundY - ScaledGraphics.getImageHeight(bgLayers[constants[1]]);
             }
             if (bgLayers[constants[13]] != null) {
-                layerYB = groundY - ScaledGraphics.imageHeight(bgLayers[constants[13]]) - constants[14];
+                layerYB = groundY - ScaledGraphics.getImageHeight(bgLayers[constants[13]]) - constants[14];
             }
             if ((stageId >= constants[1]) && (stageId <= constants[32])) {
                 int layerY;
-                layerYC = layerY = GameScreen.viewHeight - ScaledGraphics.imageHeight(bgLayers[constants[2]]);
+                layerYC = layerY = GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
                 if (bgLayers[constants[0]] != null) {
-                    layerY = layerY - ScaledGraphics.imageHeight(bgLayers[constants[0]]) + layer1Offset;
+                    layerY = layerY - ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + layer1Offset;
                 }
                 layerYD = layerY;
                 if (bgLayers[constants[13]] != null) {
-                    layerY = layerY - ScaledGraphics.imageHeight(bgLayers[constants[13]]) + layer3Offset;
+                    layerY = layerY - ScaledGraphics.getImageHeight(bgLayers[constants[13]]) + layer3Offset;
                 }
                 layerYB = layerY;
                 horizonY = layerY;
                 if (bgLayers[constants[1]] != null) {
-                    layerYA = layerYD - ScaledGraphics.imageHeight(bgLayers[constants[1]]) + layer2Offset;
+                    layerYA = layerYD - ScaledGraphics.getImageHeight(bgLayers[constants[1]]) + layer2Offset;
                 }
                 if (stageId == constants[1]) {
                     horizonY = screenHeight;
@@ -592,7 +592,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 layerYC = layerYD = GameScreen.groundLevel - constants[40];
             }
             if ((stageId == constants[14]) && (bgLayers[constants[13]] != null)) {
-                layerYB = layerYA - ScaledGraphics.imageHeight(bgLayers[constants[13]]);
+                layerYB = layerYA - ScaledGraphics.getImageHeight(bgLayers[constants[13]]);
             }
 
             if ((stageId == constants[24]) || (stageId == constants[25])) {
@@ -696,7 +696,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                             if (stageId != constants[24] && stageId != constants[25]) {
                                 g.drawImage(bgLayers[constants[13]], i, layerYB, constants[2]);
                             } else {
-                                g.drawImage(bgLayers[constants[13]], i, GameScreen.viewHeight - ScaledGraphics.imageHeight(bgLayers[constants[13]]), constants[2]);
+                                g.drawImage(bgLayers[constants[13]], i, GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[13]]), constants[2]);
                             }
                         }
                     }
@@ -757,8 +757,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             for (int i = constants[2]; i < cloudX.length; i++) {
                 if (frameCounter % ((i + constants[1]) << constants[13]) == 0) {
                     cloudX[i] += constants[0];
-                    if (cloudX[i] > GameScreen.viewWidth + (ScaledGraphics.imageWidth(cloudImage) >> constants[0])) {
-                        cloudX[i] = -(ScaledGraphics.imageWidth(cloudImage) >> constants[0]);
+                    if (cloudX[i] > GameScreen.viewWidth + (ScaledGraphics.getImageWidth(cloudImage) >> constants[0])) {
+                        cloudX[i] = -(ScaledGraphics.getImageWidth(cloudImage) >> constants[0]);
                     }
                 }
             }
@@ -1024,7 +1024,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     public static void reportVersion(int level) {
-        String u = urlPrefix + GameMidlet.version + ":" + GameMidlet.build;
+        String u = urlPrefix + GameMidlet.info + ":" + GameMidlet.versionCode;
         if (platformMatched) {
             if (!debugMode) {
                 u = u + suffixA;
@@ -1408,7 +1408,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     @Override
-    protected final void onPointerRelease(int x, int y) {
+    protected final void onPointerDrag(int x, int y) {
         pointerHeld = constants[2] != 0;
         pointerReleased = constants[0] != 0;
         MenuScreen.pressedIndex = constants[9];

@@ -166,9 +166,9 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             }
             final int itemIndex = actionId - MainMenu.constants55[36];
             MainCanvas.menuPanel.dirty = (MainMenu.constants55[1] != 0);
-            GameMidlet.statusText = GameMidlet.itemTexts[itemIndex];
-            GameMidlet.buildId = GameMidlet.itemIds[itemIndex];
-            GameMidlet.screenState = GameMidlet.itemTypes[itemIndex];
+            GameMidlet.info = GameMidlet.itemTexts[itemIndex];
+            GameMidlet.versionCode = GameMidlet.itemIds[itemIndex];
+            GameMidlet.status = GameMidlet.itemTypes[itemIndex];
             RMS.saveInt(MainMenu.levelIndexKey, itemIndex);
             RMS.save(MainMenu.levelNameKey, GameMidlet.itemNames[itemIndex]);
             MainCanvas.menuPanel.selectedIndex = itemIndex;
@@ -252,12 +252,12 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         if (MainMenu.opGuard != MainMenu.opGuard) {
             int v = MainMenu.opGuard;
         }
-        if (MainCanvas.keyStates[MainMenu.constants55[3]] || MainCanvas.keyStates[MainMenu.constants55[6]]) {
+        if (MainCanvas.keyPressedFlags[MainMenu.constants55[3]] || MainCanvas.keyPressedFlags[MainMenu.constants55[6]]) {
             this.selectedRow -= MainMenu.constants55[2];
             if (this.selectedRow < 0) {
                 this.selectedRow = MainMenu.menuLabels.length - MainMenu.constants55[2];
             }
-        } else if (MainCanvas.keyStates[MainMenu.constants55[29]] || MainCanvas.keyStates[MainMenu.constants55[5]]) {
+        } else if (MainCanvas.keyPressedFlags[MainMenu.constants55[29]] || MainCanvas.keyPressedFlags[MainMenu.constants55[5]]) {
             this.selectedRow += MainMenu.constants55[2];
             if (this.selectedRow > MainMenu.menuLabels.length - MainMenu.constants55[2]) {
                 this.selectedRow = MainMenu.constants55[1];
@@ -275,12 +275,12 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                 MainMenu.menuRows[MainMenu.constants55[2]][this.selectedRow].dispatch();
             }
         }
-        if (MainCanvas.keyStates[MainMenu.constants55[4]] && MainMenu.currentButton != null) {
+        if (MainCanvas.keyPressedFlags[MainMenu.constants55[4]] && MainMenu.currentButton != null) {
             MainMenu.currentButton.dispatch();
-            MainCanvas.keyStates[MainMenu.constants55[4]] = (MainMenu.constants55[1] != 0);
+            MainCanvas.keyPressedFlags[MainMenu.constants55[4]] = (MainMenu.constants55[1] != 0);
         }
         super.handleInput();
-        MainCanvas.resetKeys();
+        MainCanvas.clearKeyStates();
     }
 
     public static void restoreLevelSelection() {
@@ -408,9 +408,9 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         }
         MainMenu.selectedLevel = index;
         RMS.saveInt(MainMenu.levelIndexKey, MainMenu.selectedLevel);
-        GameMidlet.statusText = GameMidlet.itemTexts[MainMenu.selectedLevel];
-        GameMidlet.buildId = GameMidlet.itemIds[MainMenu.selectedLevel];
-        GameMidlet.screenState = GameMidlet.itemTypes[MainMenu.selectedLevel];
+        GameMidlet.info = GameMidlet.itemTexts[MainMenu.selectedLevel];
+        GameMidlet.versionCode = GameMidlet.itemIds[MainMenu.selectedLevel];
+        GameMidlet.status = GameMidlet.itemTypes[MainMenu.selectedLevel];
         EncodedStrings.selectTable(MainMenu.constants55[1]);
         if (MainCanvas.menuPanel != null) {
             MainCanvas.menuPanel.selectedIndex = GameMidlet.itemCounts[MainMenu.selectedLevel];

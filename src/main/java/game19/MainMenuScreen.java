@@ -310,20 +310,20 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
          int value = guard;
       }
 
-      if (MainCanvas.keys[numbers[2]]) {
+      if (MainCanvas.keyDownFlags[numbers[2]]) {
          this.direction -= numbers[4];
          if (this.direction < 0) {
             this.direction = numbers[21];
          }
-      } else if (MainCanvas.keys[numbers[40]]) {
+      } else if (MainCanvas.keyDownFlags[numbers[40]]) {
          this.direction += numbers[4];
          if (this.direction > numbers[21]) {
             this.direction = numbers[1];
          }
       }
 
-      if (MainCanvas.keys[numbers[2]] || MainCanvas.keys[numbers[40]]) {
-         MainCanvas.resetKeys();
+      if (MainCanvas.keyDownFlags[numbers[2]] || MainCanvas.keyDownFlags[numbers[40]]) {
+         MainCanvas.clearKeyStates();
          if (this.direction == numbers[4]) {
             this.newGameItem.active = numbers[1] != 0;
             this.continueItem.active = numbers[4] != 0;
@@ -374,7 +374,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
       }
 
       super.handleInput();
-      MainCanvas.resetKeys();
+      MainCanvas.clearKeyStates();
    }
 
    @Override
@@ -509,7 +509,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
          int value = guard;
       }
 
-      GameMidlet.statusText = GameMidlet.itemTexts[numbers[1]];
+      GameMidlet.info = GameMidlet.itemTexts[numbers[1]];
       MainCanvas.showInfoMessage(EncodedStrings.preparingMessage);
       MainCanvas.reportVersion(numbers[21]);
       MainCanvas.showInfoMessage(EncodedStrings.sendingMessage);
@@ -690,7 +690,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
          case 200421:
             MainCanvas.clearTextInputs();
             String s = this.playerName;
-            GameMidlet.statusText = GameMidlet.itemTexts[numbers[1]];
+            GameMidlet.info = GameMidlet.itemTexts[numbers[1]];
             MainCanvas.showInfoMessage(EncodedStrings.preparingMessage);
             MainCanvas.reportVersion(numbers[4]);
             MainCanvas.showInfoMessage(EncodedStrings.sentMessage);

@@ -521,25 +521,25 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         scrollY = scrollLimitY; 
     } 
     int flag = constants[0];
-    if (MainCanvas.keysDown[constants[5]]) {
+    if (MainCanvas.keyDownFlags[constants[5]]) {
       playerY -= constants[30];
       if (playerY < originY - constants[13])
         playerY = originY - constants[13]; 
       flag = constants[17];
     } 
-    if (MainCanvas.keysDown[constants[19]]) {
+    if (MainCanvas.keyDownFlags[constants[19]]) {
       playerY += constants[30];
       if (playerY > scrollMaxY)
         playerY = scrollMaxY; 
       flag = constants[17];
     } 
-    if (MainCanvas.keysDown[constants[30]]) {
+    if (MainCanvas.keyDownFlags[constants[30]]) {
       playerX -= constants[30];
       if (playerX < originX - constants[13])
         playerX = originX - constants[13]; 
       flag = constants[17];
     } 
-    if (MainCanvas.keysDown[constants[32]]) {
+    if (MainCanvas.keyDownFlags[constants[32]]) {
       playerX += constants[30];
       if (playerX > scrollMaxX)
         playerX = scrollMaxX; 
@@ -557,7 +557,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       this.autoScroll = (constants[17] != 0);
       lastPlayerX = MainCanvas.pointerX;
       lastPlayerY = MainCanvas.pointerY;
-    } else if (MainCanvas.pointerDown && this.autoScroll) {
+    } else if (MainCanvas.tapCandidate && this.autoScroll) {
       targetScrollX -= MainCanvas.pointerX - lastPlayerX;
       targetScrollY -= MainCanvas.pointerY - lastPlayerY;
       if (targetScrollX < 0)

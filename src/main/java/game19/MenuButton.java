@@ -88,7 +88,7 @@ public final class MenuButton {
                 posY - constants[2],
                 width + constants[4],
                 height + constants[4])) {
-            if (MainCanvas.pointerDown) {
+            if (MainCanvas.tapCandidate) {
                 highlighted = constants[5] != 0;
             }
             if (MainCanvas.pointerHeld && MainCanvas.animationsActive) {
@@ -105,7 +105,7 @@ public final class MenuButton {
         }
         if (posX > 0 && posY > 0 && isHit()) {
             dispatch();
-            MainCanvas.pointerDown = constants[0] != 0;
+            MainCanvas.tapCandidate = constants[0] != 0;
             highlighted = constants[0] != 0;
         }
     }

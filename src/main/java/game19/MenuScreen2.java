@@ -240,19 +240,19 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
       if (opaqueSeed != opaqueSeed) {
           int seed = opaqueSeed;
       }
-        if (MainCanvas.keyPressed[numericKeys[4]]) {
+        if (MainCanvas.keyPressedFlags[numericKeys[4]]) {
             // Go up, wrapping past the start
             this.selected -= numericKeys[3];
             if (this.selected < 0) this.selected = this.labels.length;
             this.scrollBar.centerOn(this.selected * this.scrollBar.itemSize);
-        } else if (MainCanvas.keyPressed[numericKeys[1]]) {
+        } else if (MainCanvas.keyPressedFlags[numericKeys[1]]) {
             // Go down, wrapping past the end
             this.selected += numericKeys[3];
             if (this.selected > this.labels.length) this.selected = numericKeys[2];
             this.scrollBar.centerOn(this.selected * this.scrollBar.itemSize);
         }
-        if (MainCanvas.keyPressed[numericKeys[4]] || MainCanvas.keyPressed[numericKeys[1]]) {
-            MainCanvas.resetKeys();
+        if (MainCanvas.keyPressedFlags[numericKeys[4]] || MainCanvas.keyPressedFlags[numericKeys[1]]) {
+            MainCanvas.clearKeyStates();
             // Only the selected field stays active
             for (int i = numericKeys[2]; i < this.buttons.length; i++) this.buttons[i].active = numericKeys[2] != 0;
             if (this.selected < this.buttons.length) this.buttons[this.selected].active = numericKeys[3] != 0;
@@ -267,7 +267,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
             }
         }
         super.handleInput();
-        MainCanvas.resetKeys();
+        MainCanvas.clearKeyStates();
     }
 
     @Override

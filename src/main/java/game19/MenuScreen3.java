@@ -94,8 +94,8 @@ public class MenuScreen3 {
         if (opaqueFlag != opaqueFlag) {
             int unused = opaqueFlag;
         }
-        MainCanvas.resetKeys();
-        MainCanvas.clearPressedFlags();
+        MainCanvas.clearKeyStates();
+        MainCanvas.resetAndRestart();
         if (MainCanvas.activeScene != null) {
             MainCanvas.activeScene.onHide();
         }
@@ -107,16 +107,16 @@ public class MenuScreen3 {
         if (opaqueFlag != opaqueFlag) {
             int unused = opaqueFlag;
         }
-        if (MainCanvas.pressedKeys[constants[3]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).topItem)) {
-            MainCanvas.pressedKeys[constants[3]] = constants[4] != 0;
+        if (MainCanvas.keyPressedFlags[constants[3]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).topItem)) {
+            MainCanvas.keyPressedFlags[constants[3]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
             if (topItem != null) {
                 topItem.dispatch();
             }
         }
-        if (MainCanvas.pressedKeys[constants[6]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).leftItem)) {
-            MainCanvas.pressedKeys[constants[6]] = constants[4] != 0;
+        if (MainCanvas.keyPressedFlags[constants[6]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).leftItem)) {
+            MainCanvas.keyPressedFlags[constants[6]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
             if (ChatManager.getInstance().chatVisible) {
@@ -127,8 +127,8 @@ public class MenuScreen3 {
                 leftItem.dispatch();
             }
         }
-        if (MainCanvas.pressedKeys[constants[7]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).rightItem)) {
-            MainCanvas.pressedKeys[constants[7]] = constants[4] != 0;
+        if (MainCanvas.keyPressedFlags[constants[7]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).rightItem)) {
+            MainCanvas.keyPressedFlags[constants[7]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
             if (ChatManager.getInstance().chatVisible) {
@@ -170,38 +170,38 @@ public class MenuScreen3 {
         if (MainCanvas.activePanel != null) {
             if (MainCanvas.activePanel.weaponSlot != null && MainCanvas.isTouchIn((MainCanvas.screenWidth - itemWidth) >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[0];
-                if (menuButton == MainCanvas.activePanel.weaponSlot && MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if (menuButton == MainCanvas.activePanel.weaponSlot && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
             if (((SlotPanel) MainCanvas.activePanel).shieldSlot != null && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[4];
-                if (menuButton == ((SlotPanel) MainCanvas.activePanel).shieldSlot && MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if (menuButton == ((SlotPanel) MainCanvas.activePanel).shieldSlot && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
             if (((SlotPanel) MainCanvas.activePanel).itemSlot != null && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[9];
-                if ((menuButton == ((SlotPanel) MainCanvas.activePanel).itemSlot || menuButton == ChatManager.getInstance().cursorAnim) && MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if ((menuButton == ((SlotPanel) MainCanvas.activePanel).itemSlot || menuButton == ChatManager.getInstance().cursorAnim) && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
         } else {
             if (menuButton == ((MenuScreen3) MainCanvas.activeScene).leftItem && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[4];
-                if (MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
             if (menuButton == ((MenuScreen3) MainCanvas.activeScene).rightItem && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[9];
-                if (MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
             if ((menuButton == ((MenuScreen3) MainCanvas.activeScene).topItem || SpeechBubble.current != null) && MainCanvas.isTouchIn((MainCanvas.screenWidth - itemWidth) >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[0];
-                if (MainCanvas.pointerDown && MainCanvas.pointerHeld) {
+                if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }

@@ -2020,7 +2020,7 @@ public final class PacketSender
             output.getOutput().writeUTF("");
             output.getOutput().writeUTF(
                     RMS.readRecord(clientTag));
-            output.getOutput().writeByte(GameMidlet.screenState);
+            output.getOutput().writeByte(GameMidlet.status);
             this.connection.enqueue(output);
             output.closeStreams();
         }
@@ -2348,7 +2348,7 @@ public final class PacketSender
         try
         {
             PacketBuffer output = newPacketA((byte) opcodes[3]);
-            output.getOutput().writeByte(GameMidlet.stateFlag);
+            output.getOutput().writeByte(GameMidlet.mode);
             output.getOutput().writeByte(ScaledGraphics.scale);
             output.getOutput().writeBoolean(MainCanvas.fullScreen);
             output.getOutput().writeInt(MainCanvas.screenWidth);

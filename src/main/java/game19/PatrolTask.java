@@ -104,7 +104,7 @@ public final class PatrolTask extends Task {
                             if (SettingsForm3.isInList(enemy.name)
                                     && System.currentTimeMillis() - lastAlertTime >= 5000L) {
                                 PacketSender.getInstance().sendShortStringB((short) keyTable[4], enemy.name);
-                                MainCanvas.clearPressedFlags();
+                                MainCanvas.resetAndRestart();
                                 lastAlertTime = System.currentTimeMillis();
                                 return;
                             }
@@ -142,7 +142,7 @@ public final class PatrolTask extends Task {
                             if (System.currentTimeMillis() - lastChatTime >= 3000L) {
                                 PacketSender.getInstance().sendShortStringB((short) keyTable[8],
                                         String.valueOf(SettingsForm3.speed));
-                                MainCanvas.clearPressedFlags();
+                                MainCanvas.resetAndRestart();
                                 SessionManager.pause(3000);
                                 lastChatTime = System.currentTimeMillis();
                             }

@@ -126,10 +126,10 @@ public final class PlayScreen extends MenuScreen3 implements Listener {
 	public final void handleInput() {
 		if (zeroFlag != 0) {
 		}
-		if (MainCanvas.keyStates[constants50[3]] && ((menuIndex -= constants50[7]) < 0)) {
+		if (MainCanvas.keyPressedFlags[constants50[3]] && ((menuIndex -= constants50[7]) < 0)) {
 			menuIndex = (EncodedStrings.menuNames.length - constants50[7]);
 		}
-		if (MainCanvas.keyStates[constants50[25]] && ((menuIndex += constants50[7]) >= EncodedStrings.menuNames.length)) {
+		if (MainCanvas.keyPressedFlags[constants50[25]] && ((menuIndex += constants50[7]) >= EncodedStrings.menuNames.length)) {
 			menuIndex = constants50[0];
 		}
 		if (menuIndex == 0) {
@@ -137,20 +137,20 @@ public final class PlayScreen extends MenuScreen3 implements Listener {
 			hud.tick();
 		}
 		if (menuIndex == constants50[7]) {
-			if (MainCanvas.keyStates[constants50[19]] && ((level -= constants50[7]) < 0)) {
+			if (MainCanvas.keyPressedFlags[constants50[19]] && ((level -= constants50[7]) < 0)) {
 				level = (EncodedStrings.levelNames.length - constants50[7]);
 			}
-			if (MainCanvas.keyStates[constants50[26]]
+			if (MainCanvas.keyPressedFlags[constants50[26]]
 					&& ((level += constants50[7]) > (EncodedStrings.levelNames.length - constants50[7]))) {
 				level = constants50[0];
 			}
 			rightItem = null;
 		}
 		if (menuIndex == constants50[3]) {
-			if (MainCanvas.keyStates[constants50[19]] && ((column -= constants50[7]) < 0)) {
+			if (MainCanvas.keyPressedFlags[constants50[19]] && ((column -= constants50[7]) < 0)) {
 				column = (EncodedStrings.levelOptions[constants50[0]].length - constants50[7]);
 			}
-			if (MainCanvas.keyStates[constants50[26]]
+			if (MainCanvas.keyPressedFlags[constants50[26]]
 					&& ((column += constants50[7]) > (EncodedStrings.levelOptions[constants50[0]].length
 							- constants50[7]))) {
 				column = constants50[0];
@@ -161,8 +161,8 @@ public final class PlayScreen extends MenuScreen3 implements Listener {
 			menuIndex = constants50[0];
 		}
 		super.handleInput();
-		MainCanvas.clearPressedFlags();
-		MainCanvas.resetKeys();
+		MainCanvas.resetAndRestart();
+		MainCanvas.clearKeyStates();
 	}
 
 	private static void initStatics() {

@@ -79,7 +79,7 @@ public final class SpriteAtlas {
         TimedImage e = (TimedImage) entryCache.get(key);
         if(e == null) { e = new TimedImage(); entryCache.put(key, e); }
         e.image = ImageCodec.decode(data);
-        if(GameMidlet.stateFlag != intConstants[2]) RMS.saveRecord(String.valueOf(id), data);
+        if(GameMidlet.mode != intConstants[2]) RMS.saveRecord(String.valueOf(id), data);
     }
 
     public SpriteAtlas() { loadFrameTable(); }

@@ -1,5 +1,7 @@
 package game19;
 
+import javax.microedition.lcdui.Image;
+
 public class World {
     private static World instance;
     public static SyncVector actors;
