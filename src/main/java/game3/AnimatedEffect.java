@@ -215,7 +215,7 @@ public final class AnimatedEffect extends Actor {
             if(this.image == null) {
                this.image = new CachedImage();
                imageCache.put(String.valueOf(this.slot), this.image);
-               this.image.image = ClientHandler.decodeImage(RMS.readRecord(new StringBuilder(imagePrefix).append(this.slot).toString()));
+               this.image.image = ClientHandler.decodeImage(RMS.readBytes(new StringBuilder(imagePrefix).append(this.slot).toString()));
                if(this.image.image == null) {
                   this.image.lastAccess = System.currentTimeMillis();
                   Dispatcher dispatcher = Dispatcher.getInstance();
@@ -281,7 +281,7 @@ public final class AnimatedEffect extends Actor {
 
       cached.image = ClientHandler.decodeImage(bytes);
       if(GameMidlet.storageMode != numbers[1]) {
-         RMS.writeRecord(imagePrefix.concat(String.valueOf(id)), bytes);
+         RMS.writeBytes(imagePrefix.concat(String.valueOf(id)), bytes);
       }
 
    }

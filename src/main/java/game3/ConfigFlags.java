@@ -34,7 +34,7 @@ public class ConfigFlags {
             int _x = opaqueSeedB;
         }
         byte[] d;
-        if ((d = RMS.getBytes(storageKey)) == null) {
+        if ((d = RMS.readBytes(storageKey)) == null) {
             primaryFlag = constantsB[0] != 0;
             return;
         }
@@ -64,7 +64,7 @@ public class ConfigFlags {
             de.writeBoolean(tertiaryFlag);
             de.writeInt(storedCount);
             de.flush();
-            RMS.putBytes(storageKey, bo.toByteArray());
+            RMS.writeBytes(storageKey, bo.toByteArray());
         } catch (Exception e) {
         }
     }

@@ -32,11 +32,11 @@ public class Creature {
     public int centerRow;  // GameScreen2.java:748
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593
-    public Post[] itemSlots;  // WaitForLoadTask.java:90
+    public Unit2[] itemSlots;  // WaitForLoadTask.java:90
     public boolean level;  // Entity.java:80
     public int name;  // ZoneTrackerTask.java:374
     public Mover nearestMonster;  // PatrolAction.java:142
-    public int path;  // Tile.java:36
+    public BotTask path;  // Tile.java:36
     public int playerRow;  // Tile.java:31
     public int posX;  // BattleScreen2.java:252
     public int posY;  // BattleScreen2.java:252

@@ -174,7 +174,7 @@ public final class EntryMenu implements CommandListener {
 
     private void loadEntries() {
         try {
-            byte[] data = RMS.readRecord(EntryMenu.storeKey);
+            byte[] data = RMS.readBytes(EntryMenu.storeKey);
             if(data != null && data.length > 0) {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
                 int count = dis.readByte() & EntryMenu.numericConstants[9];

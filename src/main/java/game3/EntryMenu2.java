@@ -225,8 +225,8 @@ public final class EntryMenu2 implements CommandListener {
                 LevelMenu.pendingUserName = "";
                 LevelMenu.pendingPassword = "";
 
-                RMS.writeRecord(userNameKey, entry[numbers[6]]);
-                RMS.writeRecord(passwordKey, entry[numbers[1]]);
+                RMS.write(userNameKey, entry[numbers[6]]);
+                RMS.write(passwordKey, entry[numbers[1]]);
 
                 if (GameMidlet.levelIds != null) {
                     for (int i = numbers[6]; i < GameMidlet.levelIds.length; i++) {
@@ -261,7 +261,7 @@ public final class EntryMenu2 implements CommandListener {
             value = entry[numbers[1]];
             serverName = entry[numbers[2]];
         } else {
-            String lastServerName = RMS.readRecord(serverKey);
+            String lastServerName = RMS.read(serverKey);
             if (lastServerName != null && lastServerName.length() > 0) {
                 serverName = lastServerName;
             } else if (GameMidlet.levelIds != null && GameMidlet.levelIds.length > 0) {
@@ -337,7 +337,7 @@ public final class EntryMenu2 implements CommandListener {
     private void loadEntries()
     {
         entries.removeAllElements();
-        String record = RMS.readRecord(entriesKey);
+        String record = RMS.read(entriesKey);
         if (record == null || record.length() == 0) {
             return;
         }
@@ -368,7 +368,7 @@ public final class EntryMenu2 implements CommandListener {
             record.append(entry[numbers[6]]).append("\n");
             record.append(entry[numbers[1]]).append("\n").append(entry[numbers[2]]).append("\n");
         }
-        RMS.writeRecord(entriesKey, record.toString());
+        RMS.write(entriesKey, record.toString());
     }
 
     private static String[] split(String source, String separator)

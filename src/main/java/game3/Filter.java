@@ -197,7 +197,7 @@ public class Filter extends Form implements CommandListener {
     val_ds.writeInt(threshold0);
     val_ds.writeInt(threshold1);
     val_ds.writeInt(threshold2);
-    RMS.save(storeKey, val_bos.toByteArray());
+    RMS.writeBytes(storeKey, val_bos.toByteArray());
     val_ds.flush();
     val_bos.flush();
     Settings.names(reportMessage);
@@ -208,7 +208,7 @@ public class Filter extends Form implements CommandListener {
  static void loadSettings() {
   if (guardValue != guardValue) guardValue = guardValue;
   byte[] val_data;
-  if ((val_data = RMS.load(storeKey)) != null) {
+  if ((val_data = RMS.readBytes(storeKey)) != null) {
    ByteArrayInputStream val_bis = new ByteArrayInputStream(val_data);
    DataInputStream val_dis = new DataInputStream(val_bis);
    try {

@@ -136,8 +136,8 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
 
     @Override
     public final void enter() {
-        if(RMS.get(codeKey) == null)
-            RMS.put(codeKey, LevelMenu.generateCode());
+        if(RMS.read(codeKey) == null)
+            RMS.write(codeKey, LevelMenu.generateCode());
         displayY = constTable[0];
         hasSaveData = constTable[1] != 0;
         World.viewHeight = MainCanvas.screenHeight;
@@ -411,7 +411,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
     private static void saveMusicSetting(boolean flag)
     {
         MainCanvas.fastMode = flag;
-        RMS.putInt(musicKey, flag ? constTable[4] : constTable[2] );
+        RMS.writeInt(musicKey, flag ? constTable[4] : constTable[2] );
     }
 
     @Override
@@ -438,7 +438,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
             return;
 
         case 1009:
-            RMS.reset();
+            RMS.clearAll();
             return;
 
         case 1003:
@@ -477,7 +477,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
 
         case 1004:
             SyncVector vector = new SyncVector();
-            int option = RMS.getInt(optionKey);
+            int option = RMS.readInt(optionKey);
             if(!MainCanvas.hasTouch)
             {
                 if(option == constTable[4])
@@ -561,7 +561,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
             return;
 
         case 10041:
-            RMS.putInt(optionKey, constTable[1]);
+            RMS.writeInt(optionKey, constTable[1]);
             MainCanvas.showDialog(StringTable.optionSavedText, constTable[54], null);
             return;
 
@@ -587,7 +587,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
             return;
 
         case 10042:
-            RMS.putInt(optionKey, constTable[4]);
+            RMS.writeInt(optionKey, constTable[4]);
             MainCanvas.showDialog(StringTable.optionSavedText, constTable[54], null);
             return;
 

@@ -65,7 +65,7 @@ public class GameMidlet extends MIDlet {
                 out.writeByte(levelTypes[i]);
                 out.writeInt(levelOrder[i]);
             }
-            RMS.write(EntryMenu.storeKey, bytes.toByteArray());
+            RMS.writeBytes(EntryMenu.storeKey, bytes.toByteArray());
             out.close();
             LevelMenu.restoreLastLevel();
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     public static void loadSettings() {
         String str;
-        if ((str = RMS.load(storageKey)) == null || str.length() == 0) {
+        if ((str = RMS.read(storageKey)) == null || str.length() == 0) {
             return;
         }
         String[] parts = split(str, "\n");
@@ -158,7 +158,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
         } catch (Exception exception) {
             Settings.secondValue = intConstants[5];
         }
-        RMS.save(storageKey, ((Settings.settingFlag ? "1" : "0") + "\n" + Settings.firstValue + "\n" + Settings.secondValue));
+        RMS.write(storageKey, ((Settings.settingFlag ? "1" : "0") + "\n" + Settings.firstValue + "\n" + Settings.secondValue));
         Settings.dirty = intConstants[5];
         Settings.notifyChanged(reloadKey);
     }

@@ -137,7 +137,7 @@ public final class ImageCache {
 
 				l_img.image =
 
-				ClientHandler.toImage(RMS.read(rmsPrefix + pImageId));
+				ClientHandler.toImage(RMS.readBytes(rmsPrefix + pImageId));
 
 				if (l_img.image == null) {
 					if (System.currentTimeMillis() / 1000L - l_img.lastAccess > 10L) {

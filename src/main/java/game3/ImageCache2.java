@@ -129,7 +129,7 @@ public final class ImageCache2 {
             opaqueTag = opaqueTag;
         }
         try {
-            byte[] dat = RMS.loadRecord(spriteDataPath);
+            byte[] dat = RMS.readBytes(spriteDataPath);
             DataInputStream ds = new DataInputStream(new ByteArrayInputStream(dat));
             short count = ds.readShort();
             spriteRects = new int[count][intConstTable[0]];
@@ -206,7 +206,7 @@ public final class ImageCache2 {
             c = new CachedImage();
             cacheEntries.put(String.valueOf(id), c);
 
-            c.image = ClientHandler.decodeImage(RMS.loadRecord(String.valueOf(id)));
+            c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
                 Dispatcher.getInstance().requestImage(id);
@@ -248,7 +248,7 @@ public final class ImageCache2 {
             c = new CachedImage();
             cacheEntries.put(String.valueOf(id), c);
 
-            c.image = ClientHandler.decodeImage(RMS.loadRecord(String.valueOf(id)));
+            c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
                 Dispatcher.getInstance().requestImage(id);
@@ -283,7 +283,7 @@ public final class ImageCache2 {
             c = new CachedImage();
             cacheEntries.put(String.valueOf(id), c);
 
-            c.image = ClientHandler.decodeImage(RMS.loadRecord(String.valueOf(id)));
+            c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
                 Dispatcher.getInstance().requestImage(id);
@@ -320,7 +320,7 @@ public final class ImageCache2 {
         }
         c.image = ClientHandler.decodeImage(data);
         if (GameMidlet.storageMode != intConstTable[2]) {
-            RMS.saveRecord(String.valueOf(id), data);
+            RMS.writeBytes(String.valueOf(id), data);
         }
     }
 

@@ -154,7 +154,7 @@ public final class InputField implements Listener {
         text = "";
         lineHeight = BitmapFont.fontCustomMetrics.getLineHeight() + constants[5];
         ticker = new MenuItem(StringTable.softKeyLabel, this, constants[15], null);
-        if (RMS.getInt(helpRecordKey) == constants[5]) {
+        if (RMS.readInt(helpRecordKey) == constants[5]) {
             helpShown = constants[5] != 0;
         }
     }
@@ -300,7 +300,7 @@ public final class InputField implements Listener {
             // the first number key press is remembered in the record store
             if (i >= constants[8] && i <= constants[11] && !helpShown) {
                 helpShown = constants[5] != 0;
-                RMS.setInt(helpRecordKey, constants[5]);
+                RMS.writeInt(helpRecordKey, constants[5]);
             }
             if (helpShown) {
                 if (i == constants[22]) {

@@ -47,7 +47,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             int copy = guard;
         }
         applyServer(index);
-        RMS.putString(serverNameKey, GameMidlet.levelIds[serverIndex]);
+        RMS.write(serverNameKey, GameMidlet.levelIds[serverIndex]);
     }
 
     private static String twoDigits(int value) {
@@ -67,8 +67,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         if (guard != guard) {
             int copy = guard;
         }
-        if (RMS.getInt(defaultFlagKey) < 0) {
-            RMS.putInt(defaultFlagKey, numbers[1]);
+        if (RMS.readInt(defaultFlagKey) < 0) {
+            RMS.writeInt(defaultFlagKey, numbers[1]);
         }
 
         world.viewHeight = canvas.screenHeight;
@@ -142,8 +142,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         }
 
         restoreLastLevel();
-        if (RMS.getString(deviceCodeKey) == null) {
-            RMS.putString(deviceCodeKey, generateCode());
+        if (RMS.read(deviceCodeKey) == null) {
+            RMS.write(deviceCodeKey, generateCode());
         }
 
     }
@@ -174,8 +174,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             GameMidlet.serverHost = GameMidlet.levelNames[index];
             GameMidlet.serverPort = GameMidlet.levelValues[index];
             GameMidlet.serverOption = GameMidlet.levelTypes[index];
-            RMS.putInt(serverIndexKey, index);
-            RMS.putString(serverNameKey, GameMidlet.levelIds[index]);
+            RMS.writeInt(serverIndexKey, index);
+            RMS.write(serverNameKey, GameMidlet.levelIds[index]);
             canvas.messageBox.selectedIndex = index;
         } else {
             switch (action) {
@@ -203,8 +203,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
 
                     items.addElement(new MenuItem(closeLabel, this, numbers[40], null));
                     canvas.messageBox.setItems(items);
-                    if (RMS.getInt(serverIndexKey) != numbers[0] && !canvas.hasTouch) {
-                        canvas.messageBox.selectedIndex = GameMidlet.levelOrder[RMS.getInt(serverIndexKey)];
+                    if (RMS.readInt(serverIndexKey) != numbers[0] && !canvas.hasTouch) {
+                        canvas.messageBox.selectedIndex = GameMidlet.levelOrder[RMS.readInt(serverIndexKey)];
                     }
                     break;
                 case 1003:
@@ -214,8 +214,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
                         password = pendingPassword;
                         pendingUserName = "";
                         pendingPassword = "";
-                        RMS.putString(userNameKey, userName);
-                        RMS.putString(passwordKey, password);
+                        RMS.write(userNameKey, userName);
+                        RMS.write(passwordKey, password);
                     }
 
                     ServerSender.getInstance().sendThreeStrings(userName, password, GameMenuScreen.menuTitle);
@@ -234,8 +234,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
                         password = pendingPassword;
                         pendingUserName = "";
                         pendingPassword = "";
-                        RMS.putString(userNameKey, userName);
-                        RMS.putString(passwordKey, password);
+                        RMS.write(userNameKey, userName);
+                        RMS.write(passwordKey, password);
                     }
                     break;
                 case 10004:
@@ -292,7 +292,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         if (guard != guard) {
             int copy = guard;
         }
-        String savedName = RMS.getString(serverNameKey);
+        String savedName = RMS.read(serverNameKey);
         int index = numbers[0];
         if (savedName != null && !savedName.isEmpty()) {
             for(int i = numbers[1]; i < GameMidlet.levelIds.length; ++i) {
@@ -304,7 +304,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         }
 
         if (index < 0) {
-            serverIndex = RMS.getInt(serverIndexKey);
+            serverIndex = RMS.readInt(serverIndexKey);
             if (serverIndex >= 0 && serverIndex <= GameMidlet.levelIds.length - numbers[2]) {
                 index = serverIndex;
             } else {
@@ -384,14 +384,14 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
             if (row < labels.length) {
                 if (userName.equals("") && pendingUserName.equals("")) {
                     if (row == numbers[3]) {
-                        BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                        BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.readInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     } else {
                         BitmapFont.fontMono.drawText(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                     }
                 } else if (row == 0) {
                     BitmapFont.fontMono.drawText(graphics, labels[row] + (!pendingUserName.equals("") ? ": " + pendingUserName : (!userName.startsWith(guestPrefix) ? ": " + userName : "")), panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else if (row == numbers[24]) {
-                    BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.getInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
+                    BitmapFont.fontMono.drawText(graphics, labels[row] + GameMidlet.levelIds[RMS.readInt(serverIndexKey)], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 } else {
                     BitmapFont.fontMono.drawText(graphics, labels[row], panelX + panelWidth / numbers[3], top + row * numbers[26] + numbers[29], numbers[3]);
                 }
@@ -423,7 +423,7 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
         }
 
         serverIndex = index;
-        RMS.putInt(serverIndexKey, index);
+        RMS.writeInt(serverIndexKey, index);
         GameMidlet.serverHost = GameMidlet.levelNames[serverIndex];
         GameMidlet.serverPort = GameMidlet.levelValues[serverIndex];
         GameMidlet.serverOption = GameMidlet.levelTypes[serverIndex];
@@ -542,8 +542,8 @@ public final class LevelMenu extends BaseScreen2 implements Listener {
     static {
         initStrings();
         initNumbers();
-        userName = RMS.getString(userNameKey);
-        password = RMS.getString(passwordKey);
+        userName = RMS.read(userNameKey);
+        password = RMS.read(passwordKey);
         pendingUserName = "";
         pendingPassword = "";
         wasTimerRunning = numbers[1] != 0;

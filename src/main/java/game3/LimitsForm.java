@@ -41,7 +41,7 @@ public final class LimitsForm extends Form implements CommandListener {
             Settings.thirdLimit = parseIntField(thirdLimitField, STRS[5]);
 
             String data = Settings.firstLimit + ";" + Settings.secondLimit + ";" + Settings.thirdLimit;
-            RMS.save(storageKey, data);
+            RMS.write(storageKey, data);
             Settings.names(nextScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

@@ -207,7 +207,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             ScaledGraphics.imageWidth(MainCanvas.hudImages[MainCanvas.numbers[0]]);
             ScaledGraphics.imageHeight(MainCanvas.hudImages[MainCanvas.numbers[0]]);
         }
-        else if (RMS.readFlag(MainCanvas.rmsKey) == MainCanvas.numbers[0]) {
+        else if (RMS.readInt(MainCanvas.rmsKey) == MainCanvas.numbers[0]) {
             MainCanvas.noImages = (MainCanvas.numbers[0] != 0);
         }
         ImageCache2.loadImages();
@@ -2079,7 +2079,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static int bonusCount;  // Renderer2.java:294
     public static int host;  // GameScreen.java:390
     public static int inGameTimer;  // TimedEffect.java:212
-    public static boolean[] keyDown;  // MenuItem.java:134
+    public static boolean keyDown;  // MenuItem.java:134
     public static boolean pointerDown;  // MenuItem.java:130
     public static boolean pointerPressed;  // GameMenuScreen.java:274
     public static boolean running;  // HistoryManager.java:82

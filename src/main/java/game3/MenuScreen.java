@@ -212,7 +212,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
          int ignored = sentinel;
       }
 
-      RMS.putInt(storeKey, index);
+      RMS.writeInt(storeKey, index);
    }
 
    @Override
@@ -240,6 +240,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
          int ignored = sentinel;
       }
 
-      return RMS.getCount(storeKey);
+      return RMS.readInt(storeKey);
    }
 }

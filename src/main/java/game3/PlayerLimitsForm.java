@@ -144,7 +144,7 @@ public final class PlayerLimitsForm extends Form implements CommandListener {
                 stringBuffer.append(";").append(Settings.values[i]);
             }
 
-            RMS.save(storageKey, stringBuffer.toString());
+            RMS.write(storageKey, stringBuffer.toString());
             Settings.notifyChanged(refreshKey);
         }
 

@@ -1,36 +1,114 @@
 package game3;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The record-store helper: each named store holds one record, the saved value.
+ * Texts are kept as UTF-8 bytes, numbers as four bytes.
+ */
 public class RMS {
-    public static void clearAll() { }  // MenuScreen.java:227
-    public static void deleteRMS(String p0) { }  // SettingsForm3.java:586
-    public static boolean get(String p0) { return false; }  // GameMenuScreen.java:139
-    public static byte[] getBytes(String p0) { return null; }  // ConfigFlags.java:37
-    public static int getCount(String p0) { return 0; }  // MenuScreen.java:243
-    public static int getInt(String p0) { return 0; }  // GameMenuScreen.java:480
-    public static String getString(String p0) { return null; }  // LevelMenu.java:145
-    public static void init() { }  // GameLoader.java:99
-    public static byte[] load(String p0) { return null; }  // GameSettingsForm.java:60
-    public static byte[] loadRMS(String p0) { return null; }  // SettingsForm3.java:549
-    public static byte[] loadRecord(String p0) { return null; }  // ImageCache2.java:132
-    public static void put(String p0, String p1) { }  // GameMenuScreen.java:140
-    public static void putBytes(String p0, byte[] p1) { }  // ConfigFlags.java:67
-    public static void putInt(String p0, int p1) { }  // GameMenuScreen.java:414
-    public static void putString(String p0, String p1) { }  // Settings3.java:225
-    public static byte[] read(String p0) { return null; }  // ImageCache.java:140
-    public static byte[] readBytes(String p0) { return null; }  // Target3.java:205
-    public static boolean readFlag(String p0) { return false; }  // MainCanvas.java:210
-    public static int readInt(String p0) { return 0; }  // Target3.java:57
-    public static byte[] readRecord(String p0) { return null; }  // EntryMenu2.java:264
-    public static void reset() { }  // GameMenuScreen.java:441
-    public static void save(String p0, String p1) { }  // SettingsForm.java:53
-    public static void save(String p0, byte[] p1) { }  // Filter.java:200
-    public static void saveRMS(String p0, byte[] p1) { }  // SettingsForm3.java:333
-    public static void saveRecord(String p0, byte[] p1) { }  // ImageCache2.java:323
-    public static void setInt(String p0, int p1) { }  // InputField.java:303
-    public static void write(String p0, String p1) { }  // GameSettings.java:81
-    public static void write(String p0, byte[] p1) { }  // GameMidlet.java:68
-    public static void writeBytes(String p0, byte[] p1) { }  // Target3.java:245
-    public static void writeInt(String p0, int p1) { }  // Target3.java:231
-    public static void writeRecord(String p0, String p1) { }  // EntryMenu2.java:228
-    public static void writeRecord(String p0, byte[] p1) { }  // AnimatedEffect.java:284
+
+    public static byte[] readBytes(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.bpenRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                return store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+        return null;
+    }
+
+    public static void writeBytes(String name, byte[] data) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.bpenRecordStore(name, true);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+    }
+
+    public static String read(String name) {
+        byte[] data = readBytes(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    public static void write(String name, String value) {
+        try {
+            writeBytes(name, value.getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static int readInt(String name) {
+        byte[] data = readBytes(name);
+        if (data == null || data.length < 4) {
+            return -1;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static void writeInt(String name, int value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            new DataOutputStream(bytes).writeInt(value);
+        } catch (Exception ignored) {
+        }
+        writeBytes(name, bytes.toByteArray());
+    }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.beleteRecordStore(name);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // Drops every store of this variant (the suite keeps them under the letter 'b').
+    public static void clearAll() {
+        String[] all = RecordStore.listRecordStores();
+        for (int i = 0; all != null && i < all.length; i++) {
+            if (all[i].length() > 1 && all[i].charAt(0) == 'b') {
+                deleteRMS(all[i].substring(1));
+            }
+        }
+    }
+
+    // Each write is stored at once; nothing is left to set up or commit.
+    public static void init() {
+    }
+
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

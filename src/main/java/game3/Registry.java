@@ -20,7 +20,7 @@ public class Registry
         Registry.items.removeAllElements();
         try
         {
-            byte[] data = RMS.read(Registry.storageKey);
+            byte[] data = RMS.readBytes(Registry.storageKey);
             if(data != null)
             {
                 ByteArrayInputStream bais =
@@ -180,7 +180,7 @@ public class Registry
                 dos.writeUTF((String)Registry.items.elementAt(i));
             dos.flush();
             baos.flush();
-            RMS.write(storageKey, baos.toByteArray());
+            RMS.writeBytes(storageKey, baos.toByteArray());
         }
         catch(Exception e)
         {

@@ -69,20 +69,20 @@ public class Settings3 extends Form implements CommandListener {
 
         speed = constants[5];
         delay = constants[11];
-        soundEnabled = RMS.getInt(soundKey) == constants[3]
+        soundEnabled = RMS.readInt(soundKey) == constants[3]
                 ? (constants[4] & 1) != 0
-                : RMS.getInt(soundKey) == constants[2]
+                : RMS.readInt(soundKey) == constants[2]
                         ? (constants[2] & 1) != 0
                         : (constants[4] & 1) != 0;
-        vibrationEnabled = RMS.getInt(vibrationKey) == constants[2]
+        vibrationEnabled = RMS.readInt(vibrationKey) == constants[2]
                 ? (constants[2] & 1) != 0
                 : (constants[4] & 1) != 0;
-        invertControls = RMS.getInt(invertKey) == constants[3]
+        invertControls = RMS.readInt(invertKey) == constants[3]
                 ? (constants[2] & 1) != 0
-                : RMS.getInt(invertKey) == constants[2]
+                : RMS.readInt(invertKey) == constants[2]
                         ? (constants[2] & 1) != 0
                         : (constants[4] & 1) != 0;
-        showHints = RMS.getInt(showHintsKey) == constants[2]
+        showHints = RMS.readInt(showHintsKey) == constants[2]
                 ? (constants[2] & 1) != 0
                 : (constants[4] & 1) != 0;
         timeout = constants[0];
@@ -169,7 +169,7 @@ public class Settings3 extends Form implements CommandListener {
                 invertControls = optionGroup.isSelected(constants[7]);
                 showHints = optionGroup.isSelected(constants[8]);
 
-                RMS.putInt(firstFlagKey, Settings.firstOptionEnabled ? constants[2] : constants[3]);
+                RMS.writeInt(firstFlagKey, Settings.firstOptionEnabled ? constants[2] : constants[3]);
                 saveSettings();
 
                 if (BotTask.isActive()) {
@@ -217,13 +217,13 @@ public class Settings3 extends Form implements CommandListener {
         if (retryCount <= 0) {
             retryCount = constants[1];
         }
-        RMS.putInt(firstFlagKey, Settings.firstOptionEnabled ? constants[2] : constants[3]);
-        RMS.putInt(soundKey, soundEnabled ? constants[2] : constants[3]);
-        RMS.putInt(vibrationKey, vibrationEnabled ? constants[2] : constants[3]);
-        RMS.putInt(invertKey, invertControls ? constants[2] : constants[4]);
-        RMS.putInt(showHintsKey, showHints ? constants[2] : constants[3]);
-        RMS.putString(encodedKey, encode());
-        RMS.putString(csvKey, toDelimitedString());
+        RMS.writeInt(firstFlagKey, Settings.firstOptionEnabled ? constants[2] : constants[3]);
+        RMS.writeInt(soundKey, soundEnabled ? constants[2] : constants[3]);
+        RMS.writeInt(vibrationKey, vibrationEnabled ? constants[2] : constants[3]);
+        RMS.writeInt(invertKey, invertControls ? constants[2] : constants[4]);
+        RMS.writeInt(showHintsKey, showHints ? constants[2] : constants[3]);
+        RMS.write(encodedKey, encode());
+        RMS.write(csvKey, toDelimitedString());
     }
 
     public static String toDisplayString() {

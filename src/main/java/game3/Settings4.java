@@ -82,7 +82,7 @@ public class Settings4 extends Form implements CommandListener {
 				dataOut.writeBoolean(firstOption);
 				dataOut.writeBoolean(secondOption);
 				dataOut.writeInt(qualityChoice);
-				RMS.write(storageKey, byteOut.toByteArray());
+				RMS.writeBytes(storageKey, byteOut.toByteArray());
 				dataOut.flush();
 				byteOut.flush();
 				Settings2.names(savedMessage);
@@ -125,7 +125,7 @@ public class Settings4 extends Form implements CommandListener {
 		if (guard != guard) {
 			guard = guard;
 		}
-		byte[] data = RMS.read(storageKey);
+		byte[] data = RMS.readBytes(storageKey);
 		if (data != null) {
 			java.io.ByteArrayInputStream byteIn = new java.io.ByteArrayInputStream(data);
 			java.io.DataInputStream dataIn = new java.io.DataInputStream(byteIn);

@@ -50,7 +50,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings.resetValue = STRS[6];
 
             String data = "0;" + Settings.xValue + ";" + Settings.yValue + ";" + Settings.zValue + ";" + Settings.boundedValue + ";" + Settings.trailingValue;
-            RMS.save(storageKey, data);
+            RMS.write(storageKey, data);
             Settings.names(nextScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

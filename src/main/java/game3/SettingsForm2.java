@@ -71,7 +71,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             Settings.thirdValue = parseField(thirdField, numbers[5]);
             Settings.fourthValue = Math.max(numbers[4], parseField(fourthField, numbers[4]));
             Settings.customEnabled = enableChoice.isSelected(numbers[4]);
-            RMS.save(settingsKey, Settings.firstValue + ";" + Settings.secondValue
+            RMS.write(settingsKey, Settings.firstValue + ";" + Settings.secondValue
                     + ";" + Settings.thirdValue + ";" + Settings.fourthValue
                     + ";" + (Settings.customEnabled ? "1" : "0"));
             if (Settings.customEnabled) {

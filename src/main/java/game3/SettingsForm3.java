@@ -330,7 +330,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                     dataOutputStream.writeBoolean(optionBEnabled);
                     dataOutputStream.writeBoolean(optionCEnabled);
                     dataOutputStream.writeUTF(levelList);
-                    RMS.saveRMS(settingsKey, byteArrayOutputStream.toByteArray());
+                    RMS.writeBytes(settingsKey, byteArrayOutputStream.toByteArray());
                     Settings2.timer = constants[14];
                     Settings2.showMessage(savedMessage);
                     dataOutputStream.flush();
@@ -546,7 +546,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     }
 
     public static void loadSettings() {
-        byte[] stored = RMS.loadRMS(settingsKey);
+        byte[] stored = RMS.readBytes(settingsKey);
         if (stored != null) {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(stored);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);

@@ -157,7 +157,7 @@ public final class TimedLabel {
 
 			l_imgRef.image =
 
-			ClientHandler.toImage(RMS.read(String.valueOf(itemId)));
+			ClientHandler.toImage(RMS.readBytes(String.valueOf(itemId)));
 
 			if (l_imgRef.image == null) {
 				l_imgRef.lastAccess = System.currentTimeMillis();

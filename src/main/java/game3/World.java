@@ -64,7 +64,7 @@ public class World {
     public static int leftEdge;  // Unit.java:1522
     public static boolean[] levelRequirements;  // SleepOverlayBridge.java:62
     public static int levelWidth;  // MainCanvas.java:1419
-    public static boolean mapId;  // StatusLabel.java:77
+    public static byte mapId;  // StatusLabel.java:77
     public static int mode;  // SplashScene.java:191
     public static boolean movementLocked;  // MainCanvas.java:2008
     public static SyncVector movers;  // ZoneTrackerTask.java:105
@@ -99,7 +99,7 @@ public class World {
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
     public static int[] templateOneOffsetY;  // GlyphPlacement.java:27
     public static SyncVector tiles;  // Tile.java:183
-    public static Post[] units;  // StallWatcher.java:70
+    public static Unit2[] units;  // StallWatcher.java:70
     public static Image unselectedImage;  // MenuItem.java:113
     public static int viewHeight;  // GameMenuScreen.java:143
     public static int viewWidth;  // MainCanvas.java:856
@@ -124,5 +124,5 @@ public class World {
 
 
 
-    public int overlay;  // LevelMenu.java:82
+    public Object overlay;  // LevelMenu.java:82
 }
