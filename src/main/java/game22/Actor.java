@@ -129,6 +129,6 @@ public final class Actor {
     public long castTime;
     public long cooldown;
     public int height;
-    public Object skill;
+    public Skill skill;
     public int spread;
 }

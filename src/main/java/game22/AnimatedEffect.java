@@ -225,6 +225,6 @@ public final class AnimatedEffect extends Task
         {
             return;
         }
-        SpriteCache.drawSprite(g, this.sprite.parts[this.frame].spriteId, drawX, drawY, this.facing == constants[0] ? constants[1] : constants[3], constants[4]);
+        SpriteCache.drawSpriteSimple(g, this.sprite.parts[this.frame].spriteId, drawX, drawY, this.facing == constants[0] ? constants[1] : constants[3], constants[4]);
     }
 }

@@ -1550,7 +1550,7 @@ public final class AssetTable {
     if (origin < 0 || origin >= AssetTable.frameTable.length || endX < 0 || endX >= AssetTable.frameTable.length || AssetTable.frameTable[origin].length <= 0) {
       path = null;
     } else {
-      final TargetInfo target = Player.findByKey(constants[2]);
+      final ItemRecord target = Player.findByKey(constants[2]);
       current = constants[2];
       // solidFlags marks nodes not yet settled. constants[132] is the "unreached" marker in
       // distances and previous.
@@ -1922,7 +1922,6 @@ public final class AssetTable {
 	private static Image baseTiles;
 	private static Image altTiles;
 	private static Image altTiles2;
-	public static TileSet atlas;
 	private static Image bgImage;
 	private static Image bannerImage;
 	private static String bgPath;

@@ -5,7 +5,7 @@ public class BaseTask {
     public static Actor animation;
     public static int app;
     public boolean autoSaveMode;
-    public AutoGatherTask boundary;
+    public Boundary boundary;
     public boolean broadcast;
     public boolean clock;
     public int colorTable;
@@ -16,7 +16,7 @@ public class BaseTask {
     public boolean keyHeld;
     public int phaseT;
     public boolean pixelTable;
-    public boolean ready;
+    public static boolean ready;
     public int routeLength;
     public short shots;
     public int speed;
@@ -33,18 +33,18 @@ public class BaseTask {
     public int targetSubId;
     public GatherItemsTask task;
     public int volume;
-    public void applyResult(int p0, Object p1) {}
+    public void applyResult(int p0, int p1) {}
     public void applyState(Object p0, Object p1, Object p2, Object p3) {}
-    public static void canBroadcast() {}
+    public static boolean canBroadcast() { return false; }
     public void changeFrame(int p0) {}
     public static void clearAll() {}
     public static void complete(boolean p0) {}
-    public void computeResult(boolean p0, boolean p1, boolean p2) {}
+    public int computeResult(boolean p0, boolean p1, boolean p2) { return 0; }
     public int computeRoute(boolean p0, boolean p1, boolean p2) { return 0; }
-    public Enemy createMoveResult(Player p0, int p1, int p2, Player p3, boolean p4) { return null; }
+    protected Enemy createMoveResult(Player p0, int p1, int p2, Player p3, boolean p4) { return null; }
     public void engage(int p0) {}
     public void faceDirection(int p0) {}
-    public Player findFollowTarget() { return null; }
+    public static Player findFollowTarget() { return null; }
     public void finish(boolean p0) {}
     public static void finishPlayerTask(boolean p0) {}
     public void goTo(int p0) {}
@@ -65,15 +65,14 @@ public class BaseTask {
     public void moveTo(short p0, int p1, int p2, int p3) {}
     public void moveTo(int p0, int p1, int p2, int p3) {}
     public void moveTo(byte p0, int p1, int p2, int p3) {}
-    public void moveTo(int p0, int p1, int p2, int p3) {}
     public void navigate(int p0, int p1, int p2, int p3) {}
     public void navigateTo(int p0, int p1, int p2, int p3) {}
     public boolean needsRecovery(Player p0) { return false; }
-    public void onTick() {}
+    protected void onTick() {}
     public void pause(boolean p0) {}
     public void performStep(int p0, int p1) {}
     public void prepare() {}
-    public void process() {}
+    protected void process() {}
     public void recover(boolean p0) {}
     public static void refresh() {}
     public void refreshState() {}
@@ -82,7 +81,7 @@ public class BaseTask {
     public void reset() {}
     public void resetBase() {}
     public void resetTarget() {}
-    public void run() {}
+    protected void run() {}
     public void selectTarget(Enemy p0) {}
     public void setActive(boolean p0) {}
     public void setDone(boolean p0) {}
@@ -98,15 +97,14 @@ public class BaseTask {
     public void skipTarget(Enemy p0) {}
     public void startAction(int p0, int p1, int p2, int p3) {}
     public void startAction(byte p0, int p1, int p2, int p3) {}
-    public void startAction(int p0, int p1, int p2, int p3) {}
     public void startAlert(int p0, int p1, int p2, int p3) {}
-    public void tick() {}
+    protected void tick() {}
     public void trackTarget(int p0, int p1) {}
     public void travelTo(int p0, int p1, int p2, int p3) {}
     public static Enemy unitAt(int p0, int p1) { return null; }
-    public void update() {}
+    protected void update() {}
     public void updateRoute() {}
-    public void updateState() {}
+    protected void updateState() {}
     public void walkPath(int p0, int p1, int p2, int p3) {}
     public void walkTo(int p0, int p1) {}
 }

@@ -282,6 +282,4 @@ public class BattleHud {
         positionLabel = decodeString(new byte[]{});
         numbersSource = decodeString(new byte[]{});
     }
-
-    public void open() {}
 }

@@ -266,5 +266,5 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	} // END OF -- render
 
-    public Object centerSlot;
+    public MenuItem centerSlot;
 }

@@ -1,4 +1,5 @@
 package game22;
 
 public class CacheRegistry {
+    public void reset() {}
 }

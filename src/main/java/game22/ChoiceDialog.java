@@ -181,7 +181,4 @@ public final class ChoiceDialog extends Menu implements Listener {
       });
       encodedInit = ENC_0;
    }
-
-    public Object firstField;
-    public Object secondField;
 }

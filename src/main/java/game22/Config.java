@@ -1,7 +1,7 @@
 package game22;
 
 public class Config {
-    public static Object activeSettings;
+    public static ActiveSettings activeSettings;
     public static BaseTask activeTask;
     public static int alarmHour;
     public static int alarmMinute;
@@ -29,7 +29,7 @@ public class Config {
     public static java.util.Vector[] markerX;
     public static java.util.Vector[] markerY;
     public static boolean markersVisible;
-    public static int pending;
+    public static Object pending;
     public static boolean plainBackground;
     public static short[] primaryIds;
     public static Object queuedTask;
@@ -42,7 +42,7 @@ public class Config {
     public static boolean scheduleArmed;
     public static Object scheduleData;
     public static boolean scheduleEnabled;
-    public static SyncTask screen;
+    public static BaseTask screen;
     public static int secondBonus;
     public static int secondValue;
     public static short[] secondaryIds;
@@ -56,7 +56,7 @@ public class Config {
     public static int targetX;
     public static int targetY;
     public static int thirdBonus;
-    public static Object titleScreen;
+    public static javax.microedition.io.StreamConnection titleScreen;
     public static boolean toolset;
     public static int[] values;
     public static int width;
@@ -71,7 +71,7 @@ public class Config {
     public static int getActiveCount() { return 0; }
     public static int getCount() { return 0; }
     public static int getEnergy() { return 0; }
-    public static void getItem(int p0) {}
+    public static ItemEntry getItem(int p0) { return null; }
     public static int getItemCount() { return 0; }
     public static Message getSlot(int p0) { return null; }
     public static int getValue() { return 0; }
@@ -94,7 +94,7 @@ public class Config {
     public static void showMessage(String p0) {}
     public static void showNotice(String p0) {}
     public static String[] split(String p0, String p1) { return null; }
-    public static void submit(AutoMoveTask p0) {}
+    public static void submit(BaseTask p0) {}
     public static String toDisplayString() { return null; }
     public static void update() {}
 }

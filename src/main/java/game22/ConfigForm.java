@@ -61,7 +61,7 @@ public final class ConfigForm extends Form implements CommandListener {
         if (guard != guard) {
             int copy = guard;
         }
-        String stored = RMS.read(recordName);
+        String stored = RMS.readString(recordName);
         if (stored == null || stored.length() == 0) {
             return;
         }

@@ -1,4 +1,4 @@
 package game22;
 
-public class ConnectionMonitor {
+public class ConnectionMonitor extends BaseTask {
 }

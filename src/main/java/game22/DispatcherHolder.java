@@ -19,14 +19,19 @@ public class DispatcherHolder {
     public void sendConfirmedNumber(int p0) {}
     public void sendCount(int p0) {}
     public void sendDialogAction(byte p0, Object p1, int p2, int p3) {}
+    public void sendFields(String p0, String p1) {}
     public void sendLongCode(int p0) {}
     public void sendMessageText(String p0) {}
     public void sendMessages(Message[] p0) {}
     public void sendName(String p0) {}
     public void sendNumberPair(int p0, int p1) {}
+    public void sendPair(String p0, String p1, byte p2) {}
     public void sendQuery(String p0) {}
     public void sendSelection(int p0) {}
+    public void sendShortText(short p0, String p1) {}
+    public void sendShortTextAlt(short p0, String p1) {}
     public void sendSlotQuantity(int p0, int p1) {}
+    public void sendTextFor(short p0, String p1, Object p2) {}
     public void sendTextValue(String p0, int p1) {}
     public void useItem(short p0) {}
 }

@@ -463,12 +463,12 @@ public final class Enemy extends SpriteGroup {
     public static Enemy findNearest() {
         Enemy nearest = null;
         // scan sprite table for alive enemies
-        for (int i = constants[1]; i < SpriteTable.entries.size(); i++) {
-            if (((Enemy) SpriteTable.entries.elementAt(i)).state != 0
-                    && ((Enemy) SpriteTable.entries.elementAt(i)).state != constants[0]
-                    && ((Enemy) SpriteTable.entries.elementAt(i)).health > 0
-                    && ((Enemy) SpriteTable.entries.elementAt(i)).category != constants[12]) {
-                nearest = (Enemy) SpriteTable.entries.elementAt(i);
+        for (int i = constants[1]; i < SpriteTable.enemies.size(); i++) {
+            if (((Enemy) SpriteTable.enemies.elementAt(i)).state != 0
+                    && ((Enemy) SpriteTable.enemies.elementAt(i)).state != constants[0]
+                    && ((Enemy) SpriteTable.enemies.elementAt(i)).health > 0
+                    && ((Enemy) SpriteTable.enemies.elementAt(i)).category != constants[12]) {
+                nearest = (Enemy) SpriteTable.enemies.elementAt(i);
             }
         }
 
@@ -541,16 +541,12 @@ public final class Enemy extends SpriteGroup {
     public boolean markerShown;
     public boolean orbitEffect;
 
-    private Player anchor;
-    public Player target;
 
     private byte bobIndex;
 
     // shared table of numeric constants
 
-    private Player anchor3;
 
-    public static Player anchor2;
 
 
 
@@ -974,8 +970,6 @@ public final class Enemy extends SpriteGroup {
 
     public boolean alerted;
     private byte statusMode;
-    private Player anchor3;
-    private Player anchor;
     private int subState;
     private Target monster;
 
@@ -1378,7 +1372,6 @@ public final class Enemy extends SpriteGroup {
      * updateState reads indices up to 106, so the table needs at least 107 entries.
      */
     private long stateTime;
-    private Player target;
     public static ItemList sharedItemList;
     private int bounceCooldown;
     private static int opaqueValue;
@@ -1411,14 +1404,14 @@ public final class Enemy extends SpriteGroup {
         // applyState. Bosses skip that frame check and need only a non-null frames array and a
         // non-zero state.
         int active;
-        if (animations[this.enemyType] == null) {
+        if (definitions[this.enemyType] == null) {
             active = constants[1];
-        } else if (animations[this.enemyType].frames == null) {
+        } else if (definitions[this.enemyType].frames == null) {
             active = constants[1];
         } else if (!isBoss) {
-            if (animationFrame >= animations[this.enemyType].frames.length) {
+            if (animationFrame >= definitions[this.enemyType].frames.length) {
                 active = constants[1];
-            } else if (animations[this.enemyType].frames[animationFrame] == null) {
+            } else if (definitions[this.enemyType].frames[animationFrame] == null) {
                 active = constants[1];
             } else {
                 active = state != 0 ? constants[0] : constants[1];
@@ -1434,8 +1427,8 @@ public final class Enemy extends SpriteGroup {
                 state = constants[8];
             }
             // Nothing below runs unless the enemy has an itemList or its animation range is zero.
-            // animations[enemyType] is non-null here because the active check required it.
-            if (itemList != null || animations[this.enemyType].range == 0) {
+            // definitions[enemyType] is non-null here because the active check required it.
+            if (itemList != null || definitions[this.enemyType].range == 0) {
                 // A hit queued through attackPending is delivered once here, and then target is
                 // dropped. The flag is cleared even when there was no target. While state is
                 // constants[12], the queued hit is held back.
@@ -1625,15 +1618,15 @@ public final class Enemy extends SpriteGroup {
                         // advances every constants[18] frames and wraps to constants[1]. Without
                         // specialFrames, such a boss does nothing in this state.
                         if (isBoss && this.enemyType > constants[20]) {
-                            if (animations[this.enemyType].specialFrames != null) {
+                            if (definitions[this.enemyType].specialFrames != null) {
                                 stepTimer += constants[0];
                                 if (GameLoop.frameCount % constants[18] == 0) {
                                     frameIndex += constants[0];
                                 }
-                                if (frameIndex >= animations[this.enemyType].specialFrames.length) {
+                                if (frameIndex >= definitions[this.enemyType].specialFrames.length) {
                                     frameIndex = constants[1];
                                 }
-                                animationFrame = animations[this.enemyType].specialFrames[frameIndex];
+                                animationFrame = definitions[this.enemyType].specialFrames[frameIndex];
                                 // The boss leaves idle once its tick count passes constants[43]
                                 // plus a per-enemy offset and attackInterval has elapsed since
                                 // lastAttackTime. The remainder jitter % constants[43] keeps the
@@ -1651,7 +1644,7 @@ public final class Enemy extends SpriteGroup {
                             break;
                         }
                         // A moveType outside 0 to 5 changes neither frame nor state.
-                        switch (animations[this.enemyType].moveType) {
+                        switch (definitions[this.enemyType].moveType) {
                             case 0:
                             case 1:
                             case 2:
@@ -1701,7 +1694,7 @@ public final class Enemy extends SpriteGroup {
                                     // Here a boss indexes specialFrames with the current
                                     // frameIndex. specialFrames must be non-null and frameIndex in
                                     // range.
-                                    animationFrame = animations[this.enemyType].specialFrames[frameIndex];
+                                    animationFrame = definitions[this.enemyType].specialFrames[frameIndex];
                                 }
                                 stepTimer += constants[0];
                                 // These move types wait only jitter % constants[12] ticks and do
@@ -1724,7 +1717,7 @@ public final class Enemy extends SpriteGroup {
                                 // approach toward the target, and constants[0] walks back home.
                                 // Without approachFrames, the boss does nothing in this state.
                                 if (isBoss && this.enemyType > constants[20]) {
-                                    if (animations[this.enemyType].approachFrames != null) {
+                                    if (definitions[this.enemyType].approachFrames != null) {
                                         if (stepTimer == 0) {
                                             int targetX = constants[1];
                                             int targetY = constants[1];
@@ -1751,22 +1744,22 @@ public final class Enemy extends SpriteGroup {
                                             // constants[0]. Finishing either set switches to the
                                             // return phase.
                                             if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
-                                                if (frameIndex >= animations[this.enemyType].approachFrames[constants[0]].length) {
+                                                if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
                                                     stepTimer = constants[0];
                                                     frameIndex = constants[1];
                                                 }
-                                                animationFrame = animations[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                                animationFrame = definitions[this.enemyType].approachFrames[constants[0]][frameIndex];
                                                 break;
                                             }
-                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[1]].length) {
+                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[1]].length) {
                                                 stepTimer = constants[0];
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = animations[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                            animationFrame = definitions[this.enemyType].approachFrames[constants[1]][frameIndex];
                                             break;
                                         }
                                         if (stepTimer == constants[0]) {
-                                            if (animations[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
+                                            if (definitions[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
                                                 // Each tick closes 1/constants[45] of the remaining
                                                 // distance to home. Integer division makes the step
                                                 // 0 once the remaining distance is smaller than the
@@ -1814,7 +1807,7 @@ public final class Enemy extends SpriteGroup {
                                                     && this.enemyType != constants[4] && this.enemyType != constants[42]) {
                                                 self = this;
                                                 frame = GameLoop.frameCount % constants[45] > constants[0]
-                                                        ? animations[this.enemyType].moveType == constants[17] ? constants[12]
+                                                        ? definitions[this.enemyType].moveType == constants[17] ? constants[12]
                                                         : constants[1] : constants[0];
                                             } else {
                                                 self = this;
@@ -1844,7 +1837,7 @@ public final class Enemy extends SpriteGroup {
                                         targetY = structure.y;
                                     }
                                     if (MathUtil.abs(targetX - x) < constants[47] || MathUtil.abs(targetX - x) < constants[17]
-                                            || animations[this.enemyType].moveType == 0) {
+                                            || definitions[this.enemyType].moveType == 0) {
                                         Enemy closeSelf;
                                         int closeFrame;
                                         if (this.enemyType != constants[3] && this.enemyType != constants[21]
@@ -1864,7 +1857,7 @@ public final class Enemy extends SpriteGroup {
                                                     // Frame constants[12] would be one past the end
                                                     // when frames has exactly constants[12] entries, so
                                                     // frame constants[1] is used then.
-                                                    if (animations[this.enemyType].frames.length == constants[12]) {
+                                                    if (definitions[this.enemyType].frames.length == constants[12]) {
                                                         closeFrame = constants[1];
                                                     } else {
                                                         closeFrame = constants[12];
@@ -1881,8 +1874,8 @@ public final class Enemy extends SpriteGroup {
                                         closeSelf.animationFrame = closeFrame;
                                     }
                                     if (isBoss && (MathUtil.abs(targetX - x) < constants[51] || MathUtil.abs(targetX - x) < constants[43]
-                                            || animations[this.enemyType].moveType == 0)) {
-                                        animationFrame = animations[this.enemyType].frames.length == constants[12] ? constants[1] : constants[12];
+                                            || definitions[this.enemyType].moveType == 0)) {
+                                        animationFrame = definitions[this.enemyType].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     // A boss picks approach set constants[0] when far on both
                                     // axes and set constants[1] otherwise. Here frameIndex wraps
@@ -1890,15 +1883,15 @@ public final class Enemy extends SpriteGroup {
                                     if (isBoss) {
                                         frameIndex += constants[0];
                                         if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
-                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[0]].length) {
+                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = animations[this.enemyType].approachFrames[constants[0]][frameIndex];
+                                            animationFrame = definitions[this.enemyType].approachFrames[constants[0]][frameIndex];
                                         } else {
-                                            if (frameIndex >= animations[this.enemyType].approachFrames[constants[1]].length) {
+                                            if (frameIndex >= definitions[this.enemyType].approachFrames[constants[1]].length) {
                                                 frameIndex = constants[1];
                                             }
-                                            animationFrame = animations[this.enemyType].approachFrames[constants[1]][frameIndex];
+                                            animationFrame = definitions[this.enemyType].approachFrames[constants[1]][frameIndex];
                                         }
                                     }
                                     // Reaching one of these attack frames ends the attack phase
@@ -1906,21 +1899,21 @@ public final class Enemy extends SpriteGroup {
                                     if (animationFrame == constants[12] || animationFrame == constants[44] || animationFrame == constants[46]) {
                                         stepTimer = constants[0];
                                     }
-                                    if (animations[this.enemyType].moveType != 0 && !stunned && rooted && bound) {
+                                    if (definitions[this.enemyType].moveType != 0 && !stunned && rooted && bound) {
                                         x += (targetX - x) / constants[12];
                                     }
                                     // This is a leash: straying more than range from homeX on
                                     // either side switches to the return phase.
-                                    if (x > this.homeX + animations[this.enemyType].range) {
+                                    if (x > this.homeX + definitions[this.enemyType].range) {
                                         stepTimer = constants[0];
                                     }
-                                    if (x < this.homeX - animations[this.enemyType].range) {
+                                    if (x < this.homeX - definitions[this.enemyType].range) {
                                         stepTimer = constants[0];
                                     }
                                     // Only moveTypes constants[45] and constants[17] follow the
                                     // target vertically, closing 1/constants[52] of the gap per
                                     // tick.
-                                    if ((animations[this.enemyType].moveType == constants[45] || animations[this.enemyType].moveType == constants[17]) && !stunned) {
+                                    if ((definitions[this.enemyType].moveType == constants[45] || definitions[this.enemyType].moveType == constants[17]) && !stunned) {
                                         y += (targetY - y) / constants[52];
                                     }
                                     // Here velocityX is not a speed: the attack phase reuses it as
@@ -1937,9 +1930,9 @@ public final class Enemy extends SpriteGroup {
                                     // the approach animation constants[18] frames before its end.
                                     if (isBoss && MathUtil.abs(targetX - x) < constants[51] && MathUtil.abs(targetY - y) < constants[53]
                                             || MathUtil.abs(targetX - x) < constants[54] && MathUtil.abs(targetY - y) < constants[54]
-                                            || velocityX > constants[54] || stepTimer == constants[0] || animations != null
-                                            && animations[this.enemyType].approachFrames != null
-                                            && frameIndex == animations[this.enemyType].approachFrames[constants[1]].length - constants[18]
+                                            || velocityX > constants[54] || stepTimer == constants[0] || definitions != null
+                                            && definitions[this.enemyType].approachFrames != null
+                                            && frameIndex == definitions[this.enemyType].approachFrames[constants[1]].length - constants[18]
                                             && (getData().skillId == constants[55] || getData().skillId == constants[56])) {
                                         // The return phase is chosen before any hit or projectile,
                                         // so the following ticks head home instead of striking
@@ -2358,7 +2351,7 @@ public final class Enemy extends SpriteGroup {
                                 // The non-boss return phase approaches home the same way as the
                                 // boss branch, but leaves frameIndex unchanged on arrival.
                                 if (stepTimer == constants[0]) {
-                                    if (animations[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
+                                    if (definitions[this.enemyType].moveType != 0 && !stunned && !rooted && !bound) {
                                         x += (this.homeX - x) / constants[45];
                                         y += (homeY - y) / constants[45];
                                     }
@@ -2394,7 +2387,7 @@ public final class Enemy extends SpriteGroup {
                         try {
                             if (GameLoop.frameCount % constants[45] == 0 && isBoss) {
                                 frameIndex += constants[0];
-                                if (frameIndex > animations[this.enemyType].specialFrames.length - constants[0]) {
+                                if (frameIndex > definitions[this.enemyType].specialFrames.length - constants[0]) {
                                     frameIndex = constants[1];
                                 }
                             }
@@ -2452,7 +2445,6 @@ public final class Enemy extends SpriteGroup {
     // ---- from Enemy.5.java
 
     private Player owner;
-    public Player target;
     public short uid;
     private boolean turnRight;
     public boolean halted;
@@ -2460,7 +2452,6 @@ public final class Enemy extends SpriteGroup {
     private byte bobDirection;
     private boolean turnLeft;
     private int followFacing;
-    public Player chaseTarget;
     private int actionCount;
     private static String constantData;
     private long lastActionTime;
@@ -2598,7 +2589,7 @@ public final class Enemy extends SpriteGroup {
     public void afterUpdate() {}
     public void applyState(byte p0, int p1) {}
     public int getAttackFrame(int p0) { return 0; }
-    public void getData() {}
+    public EnemyDefinition getData() { return null; }
     public int getEmergeFrame(int p0) { return 0; }
     public int getIdleFrame(int p0) { return 0; }
     public int getWalkFrame(int p0) { return 0; }

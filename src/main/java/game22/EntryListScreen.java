@@ -1,6 +1,6 @@
 package game22;
 
-public final class EntryListScreen extends BaseScreen2 implements Listener {
+public final class EntryListScreen extends BattleHud implements Listener {
    public boolean hasEntry = constants[0] != 0;
    public String[] entries;
    public int[] slot1Ids;

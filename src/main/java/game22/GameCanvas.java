@@ -37,7 +37,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     private static String imageSuffix;
     private static long lastTickA;
     private static Image[] effectImages;
-    private boolean ready;
+    public static boolean ready;
     private static Image[][] tileImages;
     public static int fontHeight;
     private static int[] touchUsed;
@@ -265,12 +265,12 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     public final void handle(int action, Object data) {
         switch (action) {
             case 1608:
-                DispatcherHolder.getInstance().sendPair(inputPanel.firstField.getText(),
-                        inputPanel.secondField.getText(), (byte) intTable[2]);
+                DispatcherHolder.getInstance().sendPair(inputPanel.firstOption.getText(),
+                        inputPanel.secondOption.getText(), (byte) intTable[2]);
                 clearInputs();
                 return;
             case 1700:
-                DispatcherHolder.getInstance().sendTextFor((short) intTable[12], textPanel.field.getText(),
+                DispatcherHolder.getInstance().sendTextFor((short) intTable[12], textPanel.textBox.getText(),
                         SpriteTable.currentTarget);
                 clearInputs();
                 break;
@@ -297,7 +297,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 8884:
                 clearInputs();
-                sceneOverlay.open();
+                sceneOverlay.activate();
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();
@@ -350,8 +350,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 new ExtraTask().execute();
                 return;
             case 16081:
-                DispatcherHolder.getInstance().sendPair(inputPanel.firstField.getText(),
-                        inputPanel.secondField.getText(), (byte) intTable[0]);
+                DispatcherHolder.getInstance().sendPair(inputPanel.firstOption.getText(),
+                        inputPanel.secondOption.getText(), (byte) intTable[0]);
                 clearInputs();
                 return;
             case 88810:
@@ -391,8 +391,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 SpriteTable.refresh();
                 return;
             case 88816:
-                DispatcherHolder.getInstance().sendFields(inputPanel.firstField.getText(),
-                        inputPanel.secondField.getText());
+                DispatcherHolder.getInstance().sendFields(inputPanel.firstOption.getText(),
+                        inputPanel.secondOption.getText());
                 clearInputs();
                 return;
             case 88817:
@@ -407,7 +407,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88818:
                 {
                     short value = ((Short) data).shortValue();
-                    DispatcherHolder.getInstance().sendShortText(value, textPanel.field.getText());
+                    DispatcherHolder.getInstance().sendShortText(value, textPanel.textBox.getText());
                     clearInputs();
                     return;
                 }
@@ -475,7 +475,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88829:
                 {
                     String s;
-                    if ((s = textPanel.field.getText()).equals("")) {
+                    if ((s = textPanel.textBox.getText()).equals("")) {
                         return;
                     }
                     DispatcherHolder.getInstance().sendTextValue(s, ((Integer) data).intValue());
@@ -498,7 +498,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88832:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     if (!s.equals("")) {
                         DispatcherHolder.getInstance().sendQuery(s);
@@ -508,7 +508,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88833:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     if (!s.equals("")) {
                         try {
@@ -527,7 +527,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88834:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     if (!s.equals("")) {
                         try {
@@ -546,7 +546,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88835:
                 {
                     int slot = Integer.parseInt((String) data);
-                    int quantity = Integer.parseInt(textPanel.field.getText());
+                    int quantity = Integer.parseInt(textPanel.textBox.getText());
                     activePopup = null;
                     if (quantity > 0 && quantity < Player.getLocal().items[slot].count) {
                         DispatcherHolder.getInstance().sendSlotQuantity(slot, quantity);
@@ -556,13 +556,13 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                     return;
                 }
             case 88836:
-                textPanel.field.setInputMode(intTable[21]);
+                textPanel.textBox.setInputMode(intTable[21]);
                 textPanel.show(StringTable.inputPrompt, new MenuItem(StringTable.sendLabel, instance, intTable[60], null),
                         intTable[0]);
                 return;
             case 88837:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     try {
                         DispatcherHolder.getInstance().sendCode(Integer.parseInt(s.trim()));
@@ -573,8 +573,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88838:
                 {
-                    String first = inputPanel.firstField.getText().trim();
-                    String second = inputPanel.secondField.getText().trim();
+                    String first = inputPanel.firstOption.getText().trim();
+                    String second = inputPanel.secondOption.getText().trim();
                     clearInputs();
                     if (first.length() >= intTable[21] && second.length() >= intTable[21]) {
                         try {
@@ -596,7 +596,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88839:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     try {
                         Integer.parseInt(s);
@@ -626,7 +626,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 return;
             case 88843:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     if (s.equals("")) {
                         showInfo(StringTable.emptyInput);
@@ -638,13 +638,13 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 888181:
                 {
                     short value = ((Short) data).shortValue();
-                    DispatcherHolder.getInstance().sendShortTextAlt((short) value, textPanel.field.getText());
+                    DispatcherHolder.getInstance().sendShortTextAlt((short) value, textPanel.textBox.getText());
                     clearInputs();
                     return;
                 }
             case 888361:
                 {
-                    String s = textPanel.field.getText();
+                    String s = textPanel.textBox.getText();
                     clearInputs();
                     if (s.length() >= intTable[21] && !s.equals("")) {
                         try {
@@ -995,7 +995,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                     TimedAction.active = intTable[2] != 0;
                     try {
                         if (TimedAction.actionId > 0) {
-                            SpriteTable.getInstance().onAction(TimedAction.actionId, null);
+                            SpriteTable.getInstance().handle(TimedAction.actionId, null);
                         }
                     } catch (Exception e) {
                     }
@@ -1344,7 +1344,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public void resetGame() {
         ready = intTable[2] != 0;
-        sceneOverlay.open();
+        sceneOverlay.activate();
         try {
             Player.reset();
             SpriteTable.clearEntities();
@@ -1539,7 +1539,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     @Override
-    protected final void showDialogAt(int key) {
+    protected final void setFocus(int key) {
         lastKey = intTable[2];
         switch (key) {
             case -39:
@@ -1699,11 +1699,11 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     public static void clearInputs() {
         if (textPanel != null) {
-            textPanel.field.setInputMode(intTable[51]);
+            textPanel.textBox.setInputMode(intTable[51]);
         }
         if (inputPanel != null) {
-            inputPanel.firstField.setInputMode(intTable[51]);
-            inputPanel.secondField.setInputMode(intTable[51]);
+            inputPanel.firstOption.setInputMode(intTable[51]);
+            inputPanel.secondOption.setInputMode(intTable[51]);
         }
         activePopup = null;
     }
@@ -1721,7 +1721,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     }
 
     @Override
-    protected final void keyRepeated(int key) {
+    protected final void setState(int key) {
         lastInputTime = System.currentTimeMillis();
         if (key >= intTable[36] && key <= intTable[41] || key >= intTable[42] && key <= intTable[43]
                 || key == intTable[14] || key == intTable[23] || key == intTable[32] || key == intTable[44]) {

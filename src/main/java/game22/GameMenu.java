@@ -628,7 +628,7 @@ public final class GameMenu extends BattleHud implements Listener {
                 showScore(nameField.getText());
                 return;
             case 20041:
-                pendingName = GameCanvas.textPanel.input.getText()
+                pendingName = GameCanvas.textPanel.textBox.getText()
                                 .toString();
                 GameCanvas.clearInputs();
                 if (pendingName.equals("")) {

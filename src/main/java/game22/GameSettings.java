@@ -37,7 +37,7 @@ public class GameSettings {
 			int guard = guardValue;
 		}
 		String data;
-		if ((data = RMS.read(storageKey)) != null && data.length() != 0) {
+		if ((data = RMS.readString(storageKey)) != null && data.length() != 0) {
 			try {
 				String[] parts = Config.split(data, ";");
 				int idx = constants[1];

@@ -1,7 +1,7 @@
 package game22;
 
 public class HUD {
-    public static int mapIndex;
+    public static short mapIndex;
     public static int subIndex;
     public static boolean isGameKey(int p0) { return false; }
 }

@@ -2,5 +2,5 @@ package game22;
 
 public class ImageStore {
     public static javax.microedition.lcdui.Image backgroundImage;
-    public static Object frameBufferB;
+    public static java.util.Hashtable frameBufferB;
 }

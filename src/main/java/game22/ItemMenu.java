@@ -207,7 +207,7 @@ public final class ItemMenu implements Listener
             if (this.pendingItem != null) {
                 if (this.pendingItem.actionId > 0) {
                     if (this.pendingItem.listener == SpriteTable.getActive()) {
-                        SpriteTable.getActive().onAction(this.pendingItem.actionId, this.pendingItem.actionData);
+                        SpriteTable.getActive().handle(this.pendingItem.actionId, this.pendingItem.actionData);
                     }
                     else {
                         this.handle(this.pendingItem.actionId, this.pendingItem.actionData);

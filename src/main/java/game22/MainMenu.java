@@ -234,7 +234,7 @@ public final class MainMenu extends BattleHud implements Listener {
         }
         g.setColor(numberTable[2]);
         g.fillRect(numberTable[2], numberTable[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.paint(g);
+        GameCanvas.drawBackground(g);
         WidgetRenderer.drawPanel(boxX, boxY, boxWidth, boxHeight, g);
         BitmapFont.titleFont.drawString(g, StringTable.title, GameCanvas.centerX, boxY + numberTable[10], numberTable[4]);
         renderer.configure(itemNames.length, numberTable[13], boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15], numberTable[3] != 0, numberTable[2]);

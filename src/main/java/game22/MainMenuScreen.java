@@ -192,5 +192,5 @@ public final class MainMenuScreen extends BattleHud implements Listener {
         }
     }
 
-    public void show() {}
+    public void performAction(int p0, Object p1) {}
 }

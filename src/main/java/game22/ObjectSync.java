@@ -1,6 +1,6 @@
 package game22;
 
-public class ObjectSync {
+public class ObjectSync extends BaseTask {
     public ObjectSync() {
     }
     public ObjectSync(int p0) {

@@ -8,7 +8,7 @@ public class Player {
     public Message[] actorList;
     public int animCounter;
     public int animFrame2;
-    public Object animation;
+    public SpriteAnimation animation;
     public Object animator;
     public java.util.Vector animator2;
     public int attackOffsetX;
@@ -66,18 +66,18 @@ public class Player {
     public Player followTarget2;
     public static int[] frameData;
     public int frameIndex;
-    public Object gameMode;
+    public GameMode gameMode;
     public int height;
     public int hitPoints;
     public Object hitSprite;
     public Object id;
-    public Object info;
+    public PlayerInfo info;
     public boolean isActive;
     public static boolean isFrozen;
     public boolean isLocal;
     public Message[] itemSlots;
-    public Object[] items;
-    public Object lastCombatTime;
+    public InventoryItem[] items;
+    public long lastCombatTime;
     public int lastSeenTime;
     public int level;
     public static int limitIndex;
@@ -97,7 +97,7 @@ public class Player {
     public Player targetPlayer;
     public int team;
     public int teamId;
-    public Object terrain;
+    public Terrain terrain;
     public static int tickCount;
     public int tileX;
     public int widthUnits;
@@ -108,15 +108,15 @@ public class Player {
     public static ItemRecord findByKey(int p0) { return null; }
     public Actor findEffect(int p0) { return null; }
     public int findPartIndex(int p0) { return 0; }
-    public static void findUnitById(int p0) {}
+    public static ItemRecord findUnitById(int p0) { return null; }
     public static int getCount(int p0) { return 0; }
     public static Player getLocal() { return null; }
     public static Player getLocalPlayer() { return null; }
     public static SpriteTable getTexture(byte p0) { return null; }
     public static boolean hasTargetNearby() { return false; }
     public void init(Object p0, int p1) {}
-    public void init(Object p0, int p1) {}
     public boolean isInViewport() { return false; }
+    public void receiveHit(int p0, int p1, boolean p2, int p3) {}
     public void release() {}
     public void render(ScaledGraphics p0) {}
     public static void reset() {}

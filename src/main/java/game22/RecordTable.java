@@ -1,5 +1,5 @@
 package game22;
 
 public class RecordTable {
-    public void lookup(String p0) {}
+    public Object lookup(String p0) { return null; }
 }

@@ -1,4 +1,5 @@
 package game22;
 
-public class Runner {
+public class Runner implements Runnable {
+    public void run() {}
 }

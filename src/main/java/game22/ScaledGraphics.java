@@ -220,11 +220,6 @@ public final class ScaledGraphics
     public static Object resourcePath;
     public void clipRect(int p0, int p1, int p2, int p3) {}
     public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
     public void drawTile(javax.microedition.lcdui.Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
     public int getTranslateX() { return 0; }
     public int getTranslateY() { return 0; }

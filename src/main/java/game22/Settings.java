@@ -9,14 +9,15 @@ public class Settings {
     public static java.util.Vector names;
     public static boolean rangeActive;
     public static boolean rangeEnabled;
-    public static Object rangeResult;
+    public static int rangeResult;
     public static int secondValue;
     public static int sourceMode;
     public static String sourceName;
     public static int thirdValue;
     public static boolean useSimpleAssets;
     public static void applySource() {}
-    public static void computeRange(int p0, int p1) {}
+    public static int computeRange(int p0, int p1) { return 0; }
+    public static void notify(String p0) {}
     public static void persist() {}
     public static void saveSource() {}
     public static void showMessage(String p0) {}

@@ -213,6 +213,6 @@ public class SettingsForm4 extends Form implements CommandListener {
                         .append(",").append(Player.getLocalPlayer().posY).append(")").toString());
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 }

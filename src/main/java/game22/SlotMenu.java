@@ -413,7 +413,7 @@ public final class SlotMenu extends BattleHud implements Listener {
                         return;
                     }
                 }
-                GameCanvas.worldScene.open();
+                GameCanvas.worldScene.activate();
                 break;
             }
             case 1002: {
@@ -464,7 +464,7 @@ public final class SlotMenu extends BattleHud implements Listener {
             }
             case 10004: {
                 GameCanvas.activePopup = null;
-                GameCanvas.worldScene.open();
+                GameCanvas.worldScene.activate();
                 break;
             }
             default: {
@@ -551,6 +551,4 @@ public final class SlotMenu extends BattleHud implements Listener {
     }
 
     public void close() {}
-    public void open() {}
-    public void show() {}
 }

@@ -19,10 +19,10 @@ public final class SpriteCleanupTask extends BattleHud {
 		if (tickCounter > numericConstants[0]) {
 			if (MainMenuScreen.getRecordCount() >= 0) {
 				GameCanvas.initScenes();
-				GameCanvas.sceneOverlay.show();
+				GameCanvas.sceneOverlay.activate();
 			} else {
 				GameCanvas.initScenes();
-				GameCanvas.titleScreen.show();
+				GameCanvas.titleScreen.activate();
 			}
 		}
 		tickCounter += numericConstants[1];

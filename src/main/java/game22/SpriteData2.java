@@ -16,7 +16,7 @@ public final class SpriteData2
     public byte[][] chunkOffsets;
     public byte version;
     public LevelData[] layers;
-    public Part[] frames;
+    public Position[] frames;
     public byte[] flags;
     public String label;
     public Image[] images;
@@ -72,9 +72,4 @@ public final class SpriteData2
         this.chunks = new byte[numbers[1]][];
         this.lengths = new byte[numbers[1]];
     }
-
-    public int[][] approachFrames;
-    public int moveType;
-    public int range;
-    public int[] specialFrames;
 }

@@ -1,13 +1,13 @@
 package game22;
 
-public class SpriteTable extends BattleHud {
+public class SpriteTable extends BattleHud implements Listener {
     public static boolean active;
     public static boolean altExit;
     public static Object altShiftedEffectSheet;
     public static Object anchoredEffectSheet;
     public static Object[] animFrames;
-    public static Object[] animations;
-    public static Object[] bullets;
+    public static SpriteAnimation[] animations;
+    public static long[] bullets;
     public static javax.microedition.lcdui.Image button;
     public static javax.microedition.lcdui.Image buttonActive;
     public static Object cache;
@@ -24,7 +24,7 @@ public class SpriteTable extends BattleHud {
     public static java.util.Vector enemyList;
     public static Object[] entries;
     public static long[] expTable;
-    public static Scene expectedScene;
+    public static BattleHud expectedScene;
     public static int[] firstOffsetX;
     public static int[] firstOffsetY;
     public static java.util.Vector floatingTexts;
@@ -35,7 +35,7 @@ public class SpriteTable extends BattleHud {
     public static javax.microedition.lcdui.Image hoverImage;
     public static boolean linked;
     public static java.util.Vector list;
-    public static Scene mainScene;
+    public static BattleHud mainScene;
     public static java.util.Vector markers;
     public static Message[] messageBuffer;
     public static javax.microedition.lcdui.Image missileSheet;
@@ -85,31 +85,30 @@ public class SpriteTable extends BattleHud {
     public static int viewStartRow;
     public static int viewWidth;
     public static int width;
-    public void activate() {}
     public static void apply(int p0, int p1, int p2) {}
     public void cameraOffsetY() {}
     public static Player carried(int p0) { return null; }
     public static void clearEntities() {}
     public static void clearSelection(byte p0) {}
-    public static void current() {}
+    public static LinkState current() { return null; }
     public static void drawOverlay(ScaledGraphics p0) {}
     public static Player findCharacter(int p0) { return null; }
     public static Player findPlayer(int p0) { return null; }
-    public static void getActive() {}
+    public static Listener getActive() { return null; }
     public static byte getActorId() { return 0; }
-    public static void getCache() {}
-    public static void getConsole() {}
+    public static CacheRegistry getCache() { return null; }
+    public static Console getConsole() { return null; }
     public static byte getDestination() { return 0; }
     public static int getHoverIndex() { return 0; }
     public static SpriteTable getInstance() { return null; }
     public static byte getLeaderId() { return 0; }
     public static byte getRoute() { return 0; }
     public static Actor getSlot(int p0) { return null; }
-    public static void getTitleScreen() {}
+    public static MainMenuScreen getTitleScreen() { return null; }
+    public void handle(int p0, Object p1) {}
     public static SpriteTable instance() { return null; }
     public static boolean isBusy() { return false; }
     public static void mouseString(int p0, int p1, int p2) {}
-    public void onAction(int p0, Object p1) {}
     public void onCancel() {}
     public static Player playerFor(int p0) { return null; }
     public static void prepareSprites() {}

@@ -132,10 +132,10 @@ public final class SyncTask extends BaseTask {
         final int mapQ = this.targetSubId;
         final boolean hasQ = this.hasExtra;
         this.worker = new Thread(new Runnable() {
-            private static final String LOCAL_NUMBER_SOURCE = decodeLocal(new byte[]{});
-            private static int[] localNumbers;
+            private final String LOCAL_NUMBER_SOURCE = decodeLocal(new byte[]{});
+            private int[] localNumbers;
 
-            static {
+            {
                 initLocalNumbers();
             }
 
@@ -165,7 +165,7 @@ public final class SyncTask extends BaseTask {
             }
 
             // Packs four chars of the source string into each int.
-            private static void initLocalNumbers() {
+            private void initLocalNumbers() {
                 String s = LOCAL_NUMBER_SOURCE;
                 int n = s.length() / 4;
                 localNumbers = new int[n];
@@ -175,7 +175,7 @@ public final class SyncTask extends BaseTask {
                 }
             }
 
-            private static String decodeLocal(byte[] b) {
+            private String decodeLocal(byte[] b) {
                 int n = b.length - 2;
                 byte[] out = new byte[n];
                 byte[] key = {};

@@ -117,6 +117,5 @@ public final class TextDialog extends Menu {
       catch (Exception e) { return ""; }
    }
 
-    public Object field;
-    public Object input;
+    public void showPrompt(String p0, MenuItem p1, int p2) {}
 }

@@ -11,7 +11,7 @@ public final class TextField2 implements Listener {
    public static boolean hintShown;
    private int inputMode;
    private int maxLength;
-   public static GameView host;
+   public static GameCanvas2 host;
    public int y;
    public int x;
    public int height;

@@ -1,9 +1,9 @@
 package game22;
 
 public class Texts {
-    public static Object continueLabel;
-    public static Object exitLabel;
+    public static String continueLabel;
+    public static String exitLabel;
     public static String[] menuItems;
-    public static Object softKeyLabel;
+    public static String softKeyLabel;
     public static String titleText;
 }

@@ -39,16 +39,16 @@ public final class Updater {
    private static void startCheck(final String key) {
       busy = numbers[1] != 0;
       (new Thread(new Runnable() {
-         private static String taskNumberSource;
-         private static int[] taskNumbers;
+         private String taskNumberSource;
+         private int[] taskNumbers;
 
-         static {
+         {
             initTaskStrings();
             initTaskNumbers();
          }
 
          // Unpacks four chars of the source string into each int.
-         private static void initTaskNumbers() {
+         private void initTaskNumbers() {
             String source = taskNumberSource;
             int count = source.length() / 4;
             taskNumbers = new int[count];
@@ -58,12 +58,12 @@ public final class Updater {
             }
          }
 
-         private static void initTaskStrings() {
+         private void initTaskStrings() {
             taskNumberSource = decodeTaskString(new byte[]{});
          }
 
          // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, a mismatch yields "".
-         private static String decodeTaskString(byte[] data) {
+         private String decodeTaskString(byte[] data) {
             int length = data.length - 2;
             byte[] decoded = new byte[length];
             byte[] key = new byte[]{};
@@ -148,7 +148,7 @@ public final class Updater {
       }
 
       String input;
-      if ((input = GameCanvas.textPanel.input.getText()) == null) {
+      if ((input = GameCanvas.textPanel.textBox.getText()) == null) {
          input = "";
       }
 

@@ -17,7 +17,7 @@ public final class WidgetRenderer {
      * Draws the three soft-key labels. In pointer mode each non-empty label gets a
      * button background, or the widget draws itself when it has a position.
      */
-    public static void drawSlots(ScaledGraphics g, TextWidget leftKey, TextWidget centerKey, TextWidget rightKey) {
+    public static void drawSlots(ScaledGraphics g, MenuItem leftKey, MenuItem centerKey, MenuItem rightKey) {
 
         BitmapFont font = GameCanvas.hasPointer ? BitmapFont.buttonFont : BitmapFont.basicFont;
         int textOffset = GameCanvas.hasPointer ? constTable[0] : constTable[1];

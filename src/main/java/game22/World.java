@@ -28,7 +28,7 @@ public class World extends BattleHud {
     public static int visibleStartX;
     public static int visibleStartY;
     public static World getInstance() { return null; }
-    public static void getUiManager() {}
+    public static UiManager getUiManager() { return null; }
     public static void postEvent(int p0, int p1, int p2) {}
     public void refresh() {}
 }

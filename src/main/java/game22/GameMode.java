@@ -1,0 +1,7 @@
+package game22;
+
+public class GameMode {
+    public int code;
+    public int index;
+    public int type;
+}

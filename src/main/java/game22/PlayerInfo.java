@@ -1,0 +1,6 @@
+package game22;
+
+public class PlayerInfo {
+    public int accountId;
+    public int id;
+}

@@ -1,0 +1,6 @@
+package game22;
+
+public class Skill {
+    public int actionCode;
+    public int attackType;
+}

@@ -1,5 +1,0 @@
-package game22;
-
-public class TargetInfo {
-    public int width;
-}

@@ -1,0 +1,7 @@
+package game22;
+
+public class UiManager {
+    public int fetchMode;
+    public int sortMode;
+    public void resetCamera() {}
+}
