@@ -45,4 +45,10 @@ public class BotTask {
     public int setStep(int p0) { return 0; }  // PatrolAction.java:93
     public int maxItems;  // CollectTask.java:34
     public int[] steps;  // Dispatcher.java:352
+    protected void step() { }
+    protected void tick() { }
+    public void reset() { }
+    public void update() { }
+    protected void onUpdate() { }
+    protected Actor2 createAction(Creature p0, int p1, int p2, Creature p3, boolean p4) { return null; }
 }

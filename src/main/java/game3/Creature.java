@@ -1,6 +1,6 @@
 package game3;
 
-public class Creature {
+public abstract class Creature {
     public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
     public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
     public static int findUnit(int p0) { return 0; }  // SpawnAction.java:28
@@ -71,4 +71,6 @@ public class Creature {
     public boolean isPointerOver() { return false; }  // Tile.java:86
     public int[] currentFrame;  // Tile.java:135
     public int animCount;  // SpriteTracker.java:276
+    public abstract void update();
+    public abstract void render(ScaledGraphics p0);
 }

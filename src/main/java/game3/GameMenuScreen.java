@@ -2,7 +2,7 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-public final class GameMenuScreen extends BaseScreen2 implements Listener
+public final class GameMenuScreen extends BattleScreen2 implements Listener
 {
     public static Image logoImage;
     private InputField newGameItem;
@@ -66,7 +66,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         scrollX = MainCanvas.screenWidth - constTable[15];
         if(scrollX < constTable[16]) scrollX = constTable[16];
         if(scrollX > constTable[17]) scrollX = constTable[17];
-        itemBaseY = MainCanvas.halfHeight - BaseScreen2.centerX - constTable[8];
+        itemBaseY = MainCanvas.halfHeight - BattleScreen2.centerX - constTable[8];
         if(MainCanvas.screenHeight <= constTable[18])
             itemBaseY = constTable[19];
         newGameItem = new InputField();
@@ -74,7 +74,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         newGameItem.left = MainCanvas.halfWidth - constTable[19] - constTable[20];
         newGameItem.top = itemBaseY;
         newGameItem.width = scrollX;
-        newGameItem.height = BaseScreen2.centerX + constTable[2];
+        newGameItem.height = BattleScreen2.centerX + constTable[2];
         newGameItem.focused = constTable[4] != 0;
         newGameItem.setInputMode(constTable[21]);
         InputField.midlet = GameMidlet.instance;
@@ -84,7 +84,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         continueItem.left = MainCanvas.halfWidth - constTable[19] - constTable[20];
         continueItem.top = itemBaseY += constTable[22];
         continueItem.width = scrollX;
-        continueItem.height = BaseScreen2.centerX + constTable[2];
+        continueItem.height = BattleScreen2.centerX + constTable[2];
         continueItem.focused = constTable[1] != 0;
         continueItem.setInputMode(constTable[2]);
         optionsItem = new InputField();
@@ -92,7 +92,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         optionsItem.left = MainCanvas.halfWidth - constTable[19] - constTable[20];
         optionsItem.top = itemBaseY += constTable[22];
         optionsItem.width = scrollX;
-        optionsItem.height = BaseScreen2.centerX + constTable[2];
+        optionsItem.height = BattleScreen2.centerX + constTable[2];
         optionsItem.focused = constTable[1] != 0;
         optionsItem.setInputMode(constTable[2]);
         exitItem = new InputField();
@@ -100,7 +100,7 @@ public final class GameMenuScreen extends BaseScreen2 implements Listener
         exitItem.left = MainCanvas.halfWidth - constTable[19] - constTable[20];
         exitItem.top = itemBaseY += constTable[22];
         exitItem.width = scrollX;
-        exitItem.height = BaseScreen2.centerX + constTable[2];
+        exitItem.height = BattleScreen2.centerX + constTable[2];
         exitItem.focused = constTable[1] != 0;
         exitItem.setInputMode(constTable[21]);
         musicOn = constTable[4] != 0;

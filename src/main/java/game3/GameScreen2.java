@@ -2,7 +2,7 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-public final class GameScreen2 extends BaseScreen2 implements Listener {
+public final class GameScreen2 extends BattleScreen2 implements Listener {
     private static int velY;
     private static int imageHeight;
     private static int imageWidth;

@@ -3,7 +3,7 @@ package game3;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public final class LevelMenu extends BaseScreen2 implements Listener {
+public final class LevelMenu extends BattleScreen2 implements Listener {
     // Only read by self-comparisons that never hold.
     private static int guard;
     private static int[] numbers;

@@ -25,8 +25,8 @@ public final class MenuItem {
    public MenuItem(String text, int actionId, Object data) {
       this.posX = numbers[0];
       this.posY = numbers[0];
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
       this.actionId = actionId;
@@ -36,8 +36,8 @@ public final class MenuItem {
    public MenuItem(String text, int actionId) {
       this.posX = numbers[0];
       this.posY = numbers[0];
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
       this.actionId = actionId;
@@ -46,8 +46,8 @@ public final class MenuItem {
    public MenuItem(String text, int id, int posX, int posY) {
       this.posX = numbers[0];
       this.posY = numbers[0];
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
       this.actionId = numbers[0];
@@ -58,8 +58,8 @@ public final class MenuItem {
    public MenuItem(String text, ActionHandler listener, int actionId, Object data, int posX, int posY) {
       this.posX = numbers[0];
       this.posY = numbers[0];
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
       this.actionId = actionId;
@@ -67,8 +67,8 @@ public final class MenuItem {
       this.data = data;
       this.posX = posX;
       this.posY = posY;
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.iconImage = null;
       this.altImage = null;
    }
@@ -76,8 +76,8 @@ public final class MenuItem {
    public MenuItem(String text, ActionHandler listener, int actionId, Object data) {
       this.posX = numbers[0];
       this.posY = numbers[0];
-      this.boxWidth = BaseScreen2.tileSize;
-      this.boxHeight = BaseScreen2.offsetY;
+      this.boxWidth = BattleScreen2.tileSize;
+      this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
       this.actionId = actionId;

@@ -49,4 +49,8 @@ public class Selection {
     public int sendShortG(short p0) { return 0; }  // ImageCache.java:155
     public int travelTo(boolean p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
     public int sendShortP(short p0) { return 0; }  // TrialSession.java:133
+    protected void step() { }
+    public void tick() { }
+    public void start() { }
+    protected void update() { }
 }
