@@ -65,7 +65,7 @@ public class Actor extends SpriteLayer {
     private int drawY;
     public Piece[] cells;
     public static int globalFrame;
-    private long lastMoveTime;
+    public long lastMoveTime;
     private short layoutHint;
     public boolean isDead;
     public static boolean paused;
@@ -140,7 +140,7 @@ public class Actor extends SpriteLayer {
      * value as it is at that moment, so later changes to numberPool[0] do not reach actors that
      * already exist.
      */
-    private int phase = Actor.numberPool[0];
+    public int phase = Actor.numberPool[0];
     private static boolean initialized;
     private int destY;
     public int health;
@@ -378,8 +378,8 @@ public class Actor extends SpriteLayer {
 	public static boolean buffStrong;
 	private int nextIndex;
 	public static boolean removeTrig;
-	private static boolean debugEnabled;
-	private static int rangeIndex;
+	public static boolean debugEnabled;
+	public static int rangeIndex;
 	public static boolean closed;
 	public static boolean globalTurn;
 	public static byte[] paletteBytes;
@@ -8208,7 +8208,7 @@ public class Actor extends SpriteLayer {
 	}
     public int bonusWeapon;
     public static int playerStat;
-    private int[] frameOffsets;
+    public int[] frameOffsets;
     public Piece[] equipment2;
     public short hopStep;
     private static CacheTable framesCache;
@@ -10713,7 +10713,7 @@ public class Actor extends SpriteLayer {
         // Draw order sets the layering: held item, accessory, body, head or overlay, layers, then
         // the spot animation on top.
         if (inventoryimages != null)
-            ImageFrameCache.drawFrameSimple(spritegraphics, inventoryimages.cells[frameOffsets[baseX][constants[15]][constants[0]]].image, tileX + (frameOffsets[baseX][constants[15]][constants[3]] + inventoryimages.cells[frameOffsets[baseX][constants[15]][constants[0]]].originX) * direction, tileY - frameOffsets[baseX][constants[15]][constants[13]] + inventoryimages.cells[frameOffsets[baseX][constants[15]][constants[0]]].offsetY2 - constants[17] + animDelay, j, i);
+            ImageFrameCache.drawFrameSimple(spritegraphics, inventoryimages.cells[maxMoves[baseX][constants[15]][constants[0]]].image, tileX + (maxMoves[baseX][constants[15]][constants[3]] + inventoryimages.cells[maxMoves[baseX][constants[15]][constants[0]]].originX) * direction, tileY - maxMoves[baseX][constants[15]][constants[13]] + inventoryimages.cells[maxMoves[baseX][constants[15]][constants[0]]].offsetY2 - constants[17] + animDelay, j, i);
         // frameOffsets is indexed by baseX, so baseX must stay a valid index for it.
         if (ai != null && accessorySlot == constants[10])
             ImageFrameCache.drawFrameSimple(spritegraphics, ai[spriteIndex], tileX + headOffsetX + (labelStep + constants[140]) * direction, tileY - ImageFrameCache.getFrameHeight(resolveAppearance()) - constants[59] + baseOffsetY + animDelay, j, constants[49]);
@@ -10731,7 +10731,7 @@ public class Actor extends SpriteLayer {
         if (animIndexU >= 0)
             drawLayers(spritegraphics, tileX + k + getAnimationOffset(), (tileY - constants[30] + animDelay) - getPriority(), constants[3]);
         else
-            ImageFrameCache.drawFrameSimple(spritegraphics, computeOffset(), tileX + headOffsetX + offsetX * direction, tileY - frameOffsets[constants[0]][constants[0]][constants[13]] + inventoryimages1.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY2 - constants[53] + offsetY + animDelay, j, constants[49]);
+            ImageFrameCache.drawFrameSimple(spritegraphics, computeOffset(), tileX + headOffsetX + offsetX * direction, tileY - maxMoves[constants[0]][constants[0]][constants[13]] + inventoryimages1.cells[maxMoves[constants[0]][constants[0]][constants[0]]].offsetY2 - constants[53] + offsetY + animDelay, j, constants[49]);
         if (accessoryLayer >= 0)
             drawEntity2(spritegraphics, tileX + k + getAnimationOffset(), (tileY - constants[30] + animDelay) - getPriority(), constants[3]);
     }
@@ -10985,7 +10985,7 @@ public class Actor extends SpriteLayer {
             // The frame id of the body cell for the current baseX decides whether a palette is
             // used. At or below constants[4], palette stays null, which disables both the
             // spriteIndex cycling and the palette draw in the default branch.
-            int paletteRef = bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].frameId;
+            int paletteRef = bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].frameId;
             if (paletteRef <= constants[4]) {
                 palette = null;
             } else {
@@ -11154,8 +11154,8 @@ public class Actor extends SpriteLayer {
                                     // constants[0], not baseX.
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[0], constants[49]);
                                 }
@@ -11189,8 +11189,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11243,8 +11243,8 @@ public class Actor extends SpriteLayer {
                                     } else {
                                         ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                                 tileX + slotFrames + offsetX * direction,
-                                                tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                        + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                                tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                        + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                         - constants[53] + wornSet + offsetY,
                                                 constants[0], constants[49]);
                                     }
@@ -11268,8 +11268,8 @@ public class Actor extends SpriteLayer {
                                         // by the same amounts.
                                         ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                                 tileX + slotFrames + offsetX * direction - constants[15],
-                                                tileY - constants[3] - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                        + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                                tileY - constants[3] - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                        + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                         - constants[53] + wornSet + offsetY,
                                                 constants[0], constants[49]);
                                     }
@@ -11305,8 +11305,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11349,8 +11349,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[0], constants[49]);
                                 }
@@ -11377,8 +11377,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11432,8 +11432,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[0], constants[49]);
                                 }
@@ -11466,8 +11466,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11533,8 +11533,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[0], constants[49]);
                                 }
@@ -11578,8 +11578,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + slotFrames + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] + wornSet + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11684,11 +11684,11 @@ public class Actor extends SpriteLayer {
                                 // constants[0]. The mirrored facing subtracts it and passes
                                 // constants[13], constants[1].
                                 ImageFrameCache.drawFrameSimple(gfx,
-                                        faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                        tileX + frameOffsets[baseX][constants[15]][constants[3]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                        tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                        faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                        tileX + maxMoves[baseX][constants[15]][constants[3]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                        tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                 - constants[17],
                                         constants[0], constants[0]);
                             }
@@ -11714,8 +11714,8 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                         tileX + cycleOffset + offsetX * direction,
-                                        tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                        tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                 - constants[53] - cycleLimit + offsetY,
                                         constants[0], constants[49]);
                             }
@@ -11736,11 +11736,11 @@ public class Actor extends SpriteLayer {
                         } else {
                             if (faceGrid != null) {
                                 ImageFrameCache.drawFrameSimple(gfx,
-                                        faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                        tileX - frameOffsets[baseX][constants[15]][constants[3]]
-                                                - faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                        tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                        faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                        tileX - maxMoves[baseX][constants[15]][constants[3]]
+                                                - faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                        tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                 - constants[17],
                                         constants[13], constants[1]);
                             }
@@ -11764,8 +11764,8 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                         tileX + cycleOffset + offsetX * direction,
-                                        tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                        tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                 - constants[53] - cycleLimit + offsetY,
                                         constants[13], constants[49]);
                             }
@@ -11786,11 +11786,11 @@ public class Actor extends SpriteLayer {
                             if (direction == constants[3]) {
                                 if (faceGrid != null) {
                                     ImageFrameCache.drawFrameSimple(gfx,
-                                            faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                            tileX + frameOffsets[baseX][constants[15]][constants[3]]
-                                                    + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                            tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                    + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                            faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                            tileX + maxMoves[baseX][constants[15]][constants[3]]
+                                                    + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                            tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                    + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                     - constants[17],
                                             constants[0], constants[0]);
                                 }
@@ -11821,8 +11821,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + cycleOffset + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] - cycleLimit + offsetY,
                                             constants[0], constants[49]);
                                 }
@@ -11840,11 +11840,11 @@ public class Actor extends SpriteLayer {
                             } else {
                                 if (faceGrid != null) {
                                     ImageFrameCache.drawFrameSimple(gfx,
-                                            faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                            tileX - frameOffsets[baseX][constants[15]][constants[3]]
-                                                    - faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                            tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                    + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                            faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                            tileX - maxMoves[baseX][constants[15]][constants[3]]
+                                                    - faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                            tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                    + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                     - constants[17],
                                             constants[13], constants[1]);
                                 }
@@ -11874,8 +11874,8 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                             tileX + cycleOffset + offsetX * direction,
-                                            tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                    + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                            tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                    + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                     - constants[53] - cycleLimit + offsetY,
                                             constants[13], constants[49]);
                                 }
@@ -11894,11 +11894,11 @@ public class Actor extends SpriteLayer {
                         } else if (direction == constants[3]) {
                             if (faceGrid != null) {
                                 ImageFrameCache.drawFrameSimple(gfx,
-                                        faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                        tileX + frameOffsets[baseX][constants[15]][constants[3]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                        tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                        faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                        tileX + maxMoves[baseX][constants[15]][constants[3]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                        tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                 - constants[17],
                                         constants[0], constants[0]);
                             }
@@ -11924,8 +11924,8 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                         tileX + cycleOffset + offsetX * direction,
-                                        tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                        tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                 - constants[53] - cycleLimit + offsetY,
                                         constants[0], constants[49]);
                             }
@@ -11943,11 +11943,11 @@ public class Actor extends SpriteLayer {
                         } else {
                             if (faceGrid != null) {
                                 ImageFrameCache.drawFrameSimple(gfx,
-                                        faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                        tileX - frameOffsets[baseX][constants[15]][constants[3]]
-                                                - faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX,
-                                        tileY - frameOffsets[baseX][constants[15]][constants[13]]
-                                                + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY
+                                        faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                        tileX - maxMoves[baseX][constants[15]][constants[3]]
+                                                - faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX,
+                                        tileY - maxMoves[baseX][constants[15]][constants[13]]
+                                                + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY
                                                 - constants[17],
                                         constants[13], constants[1]);
                             }
@@ -11971,8 +11971,8 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, computeOffset(),
                                         tileX + cycleOffset + offsetX * direction,
-                                        tileY - frameOffsets[constants[0]][constants[0]][constants[13]]
-                                                + bodyGrid.cells[frameOffsets[constants[0]][constants[0]][constants[0]]].anchorY
+                                        tileY - maxMoves[constants[0]][constants[0]][constants[13]]
+                                                + bodyGrid.cells[maxMoves[constants[0]][constants[0]][constants[0]]].anchorY
                                                 - constants[53] - cycleLimit + offsetY,
                                         constants[13], constants[49]);
                             }
@@ -12055,11 +12055,11 @@ public class Actor extends SpriteLayer {
                     // direction, so the face mirrors around tileX + handOffsetX.
                     if (faceGrid != null) {
                         ImageFrameCache.drawFrameSimple(gfx,
-                                faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].frameId,
-                                tileX + handOffsetX + (frameOffsets[baseX][constants[15]][constants[3]]
-                                        + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorX) * direction,
-                                tileY - cooldownCount - frameOffsets[baseX][constants[15]][constants[13]]
-                                        + faceGrid.cells[frameOffsets[baseX][constants[15]][constants[0]]].anchorY,
+                                faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].frameId,
+                                tileX + handOffsetX + (maxMoves[baseX][constants[15]][constants[3]]
+                                        + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorX) * direction,
+                                tileY - cooldownCount - maxMoves[baseX][constants[15]][constants[13]]
+                                        + faceGrid.cells[maxMoves[baseX][constants[15]][constants[0]]].anchorY,
                                 drawMode, frameFlags);
                     }
 
@@ -12072,11 +12072,11 @@ public class Actor extends SpriteLayer {
                             leftAnim.drawLayer(gfx, tileX, tileY, getFrameIndex2(),
                                     direction == constants[3] ? constants[0] : constants[13]);
                         } else {
-                            ImageFrameCache.drawFrameSimple(gfx, faceBaseGrid.cells[frameOffsets[baseX][constants[3]][constants[0]]].frameId,
-                                    tileX + (frameOffsets[baseX][constants[3]][constants[3]]
-                                            + faceBaseGrid.cells[frameOffsets[baseX][constants[3]][constants[0]]].anchorX) * direction,
-                                    tileY - frameOffsets[baseX][constants[3]][constants[13]]
-                                            + faceBaseGrid.cells[frameOffsets[baseX][constants[3]][constants[0]]].anchorY,
+                            ImageFrameCache.drawFrameSimple(gfx, faceBaseGrid.cells[maxMoves[baseX][constants[3]][constants[0]]].frameId,
+                                    tileX + (maxMoves[baseX][constants[3]][constants[3]]
+                                            + faceBaseGrid.cells[maxMoves[baseX][constants[3]][constants[0]]].anchorX) * direction,
+                                    tileY - maxMoves[baseX][constants[3]][constants[13]]
+                                            + faceBaseGrid.cells[maxMoves[baseX][constants[3]][constants[0]]].anchorY,
                                     drawMode, frameFlags);
                         }
                     }
@@ -12098,11 +12098,11 @@ public class Actor extends SpriteLayer {
                             animU.drawLayer(gfx, tileX + handOffsetX, tileY - cooldownCount, getDrawOffset(),
                                     direction == constants[3] ? constants[0] : constants[13]);
                         } else {
-                            ImageFrameCache.drawFrameSimple(gfx, bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].frameId,
-                                    tileX + handOffsetX + (frameOffsets[baseX][constants[0]][constants[3]]
-                                            + bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].anchorX) * direction,
-                                    tileY - cooldownCount - frameOffsets[baseX][constants[0]][constants[13]]
-                                            + bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].anchorY,
+                            ImageFrameCache.drawFrameSimple(gfx, bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].frameId,
+                                    tileX + handOffsetX + (maxMoves[baseX][constants[0]][constants[3]]
+                                            + bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].anchorX) * direction,
+                                    tileY - cooldownCount - maxMoves[baseX][constants[0]][constants[13]]
+                                            + bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].anchorY,
                                     drawMode, frameFlags);
                         }
                     }
@@ -12114,11 +12114,11 @@ public class Actor extends SpriteLayer {
                         animS.drawLayer(gfx, tileX + handOffsetX, tileY - cooldownCount, getLayerOffset(),
                                 direction == constants[3] ? constants[0] : constants[13]);
                     } else {
-                        ImageFrameCache.drawFrameSimple(gfx, poseDirGrid.cells[frameOffsets[baseX][constants[13]][constants[0]]].frameId,
-                                tileX + handOffsetX + (frameOffsets[baseX][constants[13]][constants[3]]
-                                        + poseDirGrid.cells[frameOffsets[baseX][constants[13]][constants[0]]].anchorX) * direction,
-                                tileY - frameOffsets[baseX][constants[13]][constants[13]]
-                                        + poseDirGrid.cells[frameOffsets[baseX][constants[13]][constants[0]]].anchorY - cooldownCount,
+                        ImageFrameCache.drawFrameSimple(gfx, poseDirGrid.cells[maxMoves[baseX][constants[13]][constants[0]]].frameId,
+                                tileX + handOffsetX + (maxMoves[baseX][constants[13]][constants[3]]
+                                        + poseDirGrid.cells[maxMoves[baseX][constants[13]][constants[0]]].anchorX) * direction,
+                                tileY - maxMoves[baseX][constants[13]][constants[13]]
+                                        + poseDirGrid.cells[maxMoves[baseX][constants[13]][constants[0]]].anchorY - cooldownCount,
                                 drawMode, frameFlags);
                     }
 
@@ -12129,11 +12129,11 @@ public class Actor extends SpriteLayer {
                             animU.drawLayer(gfx, tileX + handOffsetX, tileY - cooldownCount, getDrawOffset(),
                                     direction == constants[3] ? constants[0] : constants[13]);
                         } else {
-                            ImageFrameCache.drawFrameSimple(gfx, bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].frameId,
-                                    tileX + handOffsetX + (frameOffsets[baseX][constants[0]][constants[3]]
-                                            + bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].anchorX) * direction,
-                                    tileY - cooldownCount - frameOffsets[baseX][constants[0]][constants[13]]
-                                            + bodyGrid.cells[frameOffsets[baseX][constants[0]][constants[0]]].anchorY,
+                            ImageFrameCache.drawFrameSimple(gfx, bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].frameId,
+                                    tileX + handOffsetX + (maxMoves[baseX][constants[0]][constants[3]]
+                                            + bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].anchorX) * direction,
+                                    tileY - cooldownCount - maxMoves[baseX][constants[0]][constants[13]]
+                                            + bodyGrid.cells[maxMoves[baseX][constants[0]][constants[0]]].anchorY,
                                     drawMode, frameFlags);
                         }
                     }

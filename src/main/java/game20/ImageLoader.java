@@ -3,11 +3,13 @@ package game20;
 import javax.microedition.lcdui.Image;
 
 /** Images from stored bytes, and the names that saved lists compare. */
-public final class ImageLoader {
+public final class ImageLoader implements Runnable {
     /** Words that TextFilter masks; filled where the server sends them. */
     public static SynchronizedVector blockedWords = new SynchronizedVector();
 
-    private ImageLoader() {
+    /** Loads the map images in the background while GameCanvas2 shows. */
+    public void run() {
+        TileMap2.loadImages();
     }
 
     public static Image createImage(byte[] data) {

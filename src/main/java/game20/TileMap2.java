@@ -14,8 +14,8 @@ import java.io.IOException;
  */
 public final class TileMap2 {
 	private static Image			backgroundImage;
-	private static int				direction;
-	private static int				spawnDelay;
+	public static int				direction;
+	public static int				spawnDelay;
 	private static int				mapWidth2;
 	public static int				mapHeight;
 	public static int				tileSize2;
