@@ -1,7 +1,13 @@
 package game3;
 
 public class Commands {
-    public static Commands getInstance() { return null; }  // Dispatcher.java:63
+    public static Commands instance;
+    public static Commands getInstance() {
+        if (instance == null) {
+            instance = new Commands();
+        }
+        return instance;
+    }  // Dispatcher.java:63
     public int choose(byte p0, int p1, int p2) { return 0; }  // Dispatcher.java:63
     public int perform(int p0, int p1, int p2) { return 0; }  // Dispatcher.java:111
     public int selectUnit(int p0) { return 0; }  // Dispatcher.java:90

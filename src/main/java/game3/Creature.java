@@ -1,10 +1,16 @@
 package game3;
 
 public abstract class Creature {
+    public static Creature instance;
     public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
     public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
     public static int findUnit(int p0) { return 0; }  // SpawnAction.java:28
-    public static Creature getInstance() { return null; }  // SpawnAction.java:9
+    public static Creature getInstance() {
+        if (instance == null) {
+            instance = new Creature();
+        }
+        return instance;
+    }  // SpawnAction.java:9
     public static Object getMyInfo() { return null; }  // MainCanvas.java:430
     public static Slots loadSprite(byte p0) { return null; }  // LevelSelectScreen.java:427
     public static void moveTo(int p0, int p1) { }  // WaitAction.java:59

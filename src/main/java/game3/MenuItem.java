@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuItem {
 
    public int actionId;
-   public ActionHandler listener;
+   public Listener listener;
    public int posX;
    public int posY;
    public int boxWidth;
@@ -55,7 +55,7 @@ public final class MenuItem {
       this.posY = posY;
    }
 
-   public MenuItem(String text, ActionHandler listener, int actionId, Object data, int posX, int posY) {
+   public MenuItem(String text, Listener listener, int actionId, Object data, int posX, int posY) {
       this.posX = numbers[0];
       this.posY = numbers[0];
       this.boxWidth = BattleScreen2.tileSize;
@@ -73,7 +73,7 @@ public final class MenuItem {
       this.altImage = null;
    }
 
-   public MenuItem(String text, ActionHandler listener, int actionId, Object data) {
+   public MenuItem(String text, Listener listener, int actionId, Object data) {
       this.posX = numbers[0];
       this.posY = numbers[0];
       this.boxWidth = BattleScreen2.tileSize;

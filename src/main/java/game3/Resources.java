@@ -1,6 +1,12 @@
 package game3;
 
 public class Resources {
-    public static Resources getInstance() { return null; }  // Unit.java:500
+    public static Resources instance;
+    public static Resources getInstance() {
+        if (instance == null) {
+            instance = new Resources();
+        }
+        return instance;
+    }  // Unit.java:500
     public int loadImages(int p0) { return 0; }  // Unit.java:500
 }

@@ -1,7 +1,13 @@
 package game3;
 
 public class ServerSender {
-    public static ServerSender getInstance() { return null; }  // StallWatcher.java:74
+    public static ServerSender instance;
+    public static ServerSender getInstance() {
+        if (instance == null) {
+            instance = new ServerSender();
+        }
+        return instance;
+    }  // StallWatcher.java:74
     public int discardItem(int p0) { return 0; }  // BattleScreen.java:133
     public int sendByteInt(int p0, int p1) { return 0; }  // MainCanvas.java:575
     public int sendByteM(int p0) { return 0; }  // MoveAction.java:94

@@ -1,6 +1,6 @@
 package game3;
 
-public class World {
+public class World extends BattleScreen2 implements Listener {
     public static void adjust(int p0, int p1, int p2) { }  // RouteTask.java:61
     public static void advance() { }  // Tile.java:52
     public static void announce(int p0, int p1, int p2) { }  // StallWatcher.java:159
@@ -17,7 +17,12 @@ public class World {
     public static int getCreature(int p0) { return 0; }  // SpawnAction.java:26
     public static MainCanvas getGame() { return null; }  // TargetTask.java:72
     public static boolean getGameState() { return false; }  // WaitForLoadTask.java:85
-    public static ActionHandler getInstance() { return null; }  // GameMenuScreen.java:463
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }  // GameMenuScreen.java:463
     public static Dispatcher getScreen() { return null; }  // MenuItem.java:97
     public static boolean isPlaying() { return false; }  // MainCanvas.java:1962
     public static byte nextCode() { return 0; }  // Tile.java:53
@@ -57,7 +62,7 @@ public class World {
     public static SyncVector hazards;  // MainCanvas.java:1447
     public static boolean hidden;  // Tooltip.java:68
     public static boolean highlightEntries;  // MenuList.java:118
-    public static BattleScreen2 instance;  // MainCanvas.java:1733
+    public static World instance;  // MainCanvas.java:1733
     public static boolean isRunning;  // WaitForLoadTask.java:118
     public static int[] itemTable;  // CombatTask.java:191
     public static int[] itemTemplates;  // TrialSession.java:99
