@@ -1,4 +1,4 @@
 package game8;
 
-public class ActionHandler {
+public class ActionHandler extends BaseHandler {
 }

@@ -1,4 +1,4 @@
 package game8;
 
-public class AutoTracker {
+public class AutoTracker extends BaseHandler {
 }

@@ -1,5 +1,5 @@
 package game8;
 
-public class CombatBot {
+public class CombatBot extends BaseHandler {
     public static boolean pendingReset;
 }

@@ -43,7 +43,7 @@ public class Creature {
     public int health;
     public SyncVector motionD;
     public TimedSprite currentSprite;
-    public static int target;
+    public static Creature target;
     public static int[][][] frameOffsets;
     public static GameData currentAnim;
     public int animFrame;
@@ -76,7 +76,7 @@ public class Creature {
     }
     public static void clearAll() {
     }
-    public static int selected;
+    public static Object selected;
     public static boolean hasTrigger() {
         return false;
     }
@@ -85,12 +85,12 @@ public class Creature {
     public int rank;
     public long bonus;
     public int totalExp;
-    public static int entity;
+    public static Creature entity;
     public static void walkTo(int p0, int p1) {
     }
     public int clan;
     public static boolean beepEnabled;
-    public static int selectedUnit;
+    public static Creature selectedUnit;
     public static int stopOnIdle;
     public Creature.Status status;
     public SyncVector items;
@@ -134,7 +134,7 @@ public class Creature {
     }
     public TimedSprite currentStep;
     public TimedSprite nextStep;
-    public int mover;
+    public SpriteMover mover;
     public void finishAction() {
     }
     public boolean animated;

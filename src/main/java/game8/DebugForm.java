@@ -1,4 +1,9 @@
 package game8;
 
-public class DebugForm {
+import lib.Form;
+
+public class DebugForm extends Form {
+    public DebugForm() {
+        super("");
+    }
 }

@@ -1,6 +1,8 @@
 package game8;
 
-public class DelayedRunner {
+public class DelayedRunner implements Runnable {
     public DelayedRunner(int p0) {
+    }
+    public void run() {
     }
 }

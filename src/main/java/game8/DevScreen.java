@@ -1,4 +1,9 @@
 package game8;
 
-public class DevScreen {
+import lib.Form;
+
+public class DevScreen extends Form {
+    public DevScreen() {
+        super("");
+    }
 }

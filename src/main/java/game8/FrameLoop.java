@@ -1,6 +1,8 @@
 package game8;
 
-public class FrameLoop {
+public class FrameLoop implements Runnable {
     public FrameLoop(Reminder p0) {
+    }
+    public void run() {
     }
 }

@@ -3,7 +3,7 @@ package game8;
 public class GameBootstrap {
     public static String pendingMessage;
     public static String pendingUrl;
-    public static int pendingSuffix;
+    public static String pendingSuffix;
     public static String lastError;
     public static GameBootstrap instance;
     public static void reset() {

@@ -180,7 +180,7 @@ public final class GameCanvas extends Canvas
     public static boolean pointerEnabled;
     public static boolean pointerPressed;
     public static int pointerY;
-    public static int savedData;
+    public static Object savedData;
     public static int screenHeight;
     public static int screenMode;
     public static void setBackground(int p0) {

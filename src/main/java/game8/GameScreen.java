@@ -648,12 +648,12 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameView.menu.setItems(items);
 				break;
 			case 1005 :
-				GameView.showDialog(StringTable.confirmTitle, new MenuItem(firstButtonLabel, this,
+				GameView.showConfirm(StringTable.confirmTitle, new MenuItem(firstButtonLabel, this,
 						constants[46], null), new MenuItem(secondButtonLabel, this,
 								constants[47], null));
 				break;
 			case 1006 :
-				GameView.showDialog(StringTable.leaveTitle, new MenuItem(StringTable.yesLabel, this,
+				GameView.showConfirm(StringTable.leaveTitle, new MenuItem(StringTable.yesLabel, this,
 						constants[48], null), new MenuItem(StringTable.noLabel,
 								GameView.getInstance(), constants[49], null));
 				break;
@@ -700,7 +700,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 						} else if (!this.passwordField.getText().equals(this.repeatField.getText())) {
 							GameView.showAlert(StringTable.passwordMismatchMsg);
 						} else if (!this.emailField.getText().equals("")) {
-							GameView.confirmDialog.showDialog(StringTable.playerLabels[constants[1]]
+							GameView.confirmDialog.setText(StringTable.playerLabels[constants[1]]
 									+ " " + this.nameField.getText() + ", "
 									+ StringTable.playerLabels[constants[4]],
 									new MenuItem(StringTable.yesLabel, this, constants[50], null), null,
@@ -708,7 +708,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 											constants[49], null));
 							GameView.activeDialog = GameView.confirmDialog;
 						} else {
-							GameView.showDialog(registerPrompt, new MenuItem(StringTable.sendLabel,
+							GameView.showConfirm(registerPrompt, new MenuItem(StringTable.sendLabel,
 									this, constants[51], null), new MenuItem(StringTable.noLabel,
 											GameView.gameListener, constants[49], null));
 						}
@@ -723,7 +723,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 						StringTable.okLabel, this, constants[52], null), constants[1]);
 				break;
 			case 2005 :
-				GameView.showDialog(leaveMessage, new MenuItem(StringTable.okLabel, this,
+				GameView.showConfirm(leaveMessage, new MenuItem(StringTable.okLabel, this,
 						constants[53], null), new MenuItem(StringTable.noLabel,
 								GameView.gameListener, constants[49], null));
 				break;
@@ -751,11 +751,11 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				break;
 			case 10041 :
 				RMS.writeInt(levelCountKey, constants[1]);
-				GameView.showOptions(StringTable.updateMessage, constants[54], null);
+				GameView.showAlertAt(StringTable.updateMessage, constants[54], null);
 				break;
 			case 10042 :
 				RMS.writeInt(levelCountKey, constants[4]);
-				GameView.showOptions(StringTable.updateMessage, constants[54], null);
+				GameView.showAlertAt(StringTable.updateMessage, constants[54], null);
 				break;
 			case 10061 :
 				GameView.clearInputFields();
@@ -768,7 +768,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				if (this.pendingName.equals("")) {
 					GameView.showAlert(StringTable.nameRequiredMsg);
 				} else {
-					GameView.showDialog(StringTable.sendConfirmTitle, new MenuItem(
+					GameView.showConfirm(StringTable.sendConfirmTitle, new MenuItem(
 							StringTable.confirmSendLabel, this, constants[55], null), new MenuItem(
 									StringTable.noLabel, this, constants[56], null));
 				}

@@ -45,7 +45,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static ProfileMenuScreen profileMenu;
     public static ScoreScreen scoreScreen;
     public static GameScene2 currentScene;
-    public static Overlay overlay;
+    public static Entity overlay;
     public static ScrollingMessage messageBox;
     public static ListMenu listMenu;
 
@@ -2151,7 +2151,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             case -5:
             case 10: {
                 if (ChatInput.getInstance().visible) {
-                    ChatInput.getInstance().open(numbers[45], null);
+                    ChatInput.getInstance().open(numbers[45], null, null);
                     return;
                 }
                 if (currentScene instanceof World) {
@@ -2305,7 +2305,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean offline;
     public static ListMenu menuList;
     public static Navigator navigator;
-    public static int activeDialog;
+    public static ScrollingMessage activeDialog;
     public static boolean pointerPressed;
     public static boolean pointerMoved;
     public static int saveCount;
@@ -2320,7 +2320,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static void paintLevel(ScaledGraphics p0) {
     }
     public static int rightEdge;
-    public static int pendingScreen;
+    public static GameScene2 pendingScreen;
     public static ListMenu menuState;
     public static TextInput inputScreen;
     public static boolean showHints;
@@ -2335,7 +2335,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static int viewBottom;
     public static boolean compact;
     public static ScrollController inputHandler;
-    public static int activeScreen;
+    public static GameScene2 activeScreen;
     public static void showInfo(int p0) {
     }
     public static boolean secondaryTapped;
@@ -2358,10 +2358,10 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean active;
     public static boolean fullRedraw;
     public static int tickCount;
-    public static int lastTickAt;
+    public static long lastTickAt;
     public static long tickStartAt;
     public static int ready;
-    public static int mainScreen;
+    public static GameScene2 mainScreen;
     public static PanelRenderer runPanel;
     public static boolean hidden;
     public static int screenBottom;
@@ -2372,7 +2372,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean soundEnabled;
     public static ObjectCache keyboard;
     public static ValueListener gameListener;
-    public static int confirmDialog;
+    public static ScrollingMessage confirmDialog;
     public void resetKeys() {
     }
 }

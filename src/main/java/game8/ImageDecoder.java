@@ -2,7 +2,7 @@ package game8;
 
 import javax.microedition.lcdui.Image;
 
-public class ImageDecoder {
+public class ImageDecoder implements Runnable {
     public static ImageDecoder getInstance() {
         return null;
     }
@@ -22,5 +22,7 @@ public class ImageDecoder {
     }
     public static Image decodeImage(byte[] p0) {
         return null;
+    }
+    public void run() {
     }
 }

@@ -4,4 +4,5 @@ public final class Info {
     public int size;
     public String title, path;
     public int infoId;
+    public int id;
 }

@@ -159,7 +159,7 @@ public final class Launcher {
 
     // A simple info menu with a single dismiss item.
     public static void showNotice(String text) {
-        GameView.showOptions(text, new MenuItem("", GameView.menuListener, dismissPosition, null));
+        GameView.showConfirm(text, new MenuItem("", GameView.menuListener, dismissPosition, null), null);
     }
 
     // Runs the (potentially blocking) token check on a background thread so the
@@ -287,7 +287,7 @@ public final class Launcher {
 
     // Shows a player-facing error (e.g. an empty token, or a failed check).
     public static void showError(String msg) {
-        GameView.showOptions(msg, new MenuItem("", GameView.menuListener, errorPosition, null));
+        GameView.showConfirm(msg, new MenuItem("", GameView.menuListener, errorPosition, null), null);
     }
 
     private static void initStrings() {

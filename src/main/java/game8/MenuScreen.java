@@ -4,7 +4,7 @@ package game8;
  * Selection screen that shows a row of slot cards with sprite previews
  * and launches the chosen entry.
  */
-public final class MenuScreen extends GameScene2 implements UserEventListener {
+public final class MenuScreen extends GameScene2 implements ValueListener {
 
     /** Index of the currently highlighted slot. */
     public int selectedIndex = 0;
@@ -113,7 +113,7 @@ public final class MenuScreen extends GameScene2 implements UserEventListener {
      * @param data      Optional payload (unused).
      */
     @Override
-    public final void handleUserEvent(int eventCode, Object data) {
+    public final void onEvent(int eventCode, Object data) {
         switch (eventCode) {
             case 1000:
                 launchSelected();

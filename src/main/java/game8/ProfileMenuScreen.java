@@ -198,7 +198,7 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                                 this, constants[37], null);
                         MenuItem cp1 = new MenuItem(StringTable.cancelLabel,
                                 GameView.listener, constants[38], null);
-                        GameView.showDialog(StringTable.confirmTitle, cp0, cp1);
+                        GameView.showConfirm(StringTable.confirmTitle, cp0, cp1);
                         break;
                     }
                 }
@@ -216,7 +216,7 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                                     this, constants[39], null);
                             MenuItem cp1 = new MenuItem(StringTable.cancelLabel,
                                     GameView.listener, constants[38], null);
-                            GameView.showDialog(StringTable.confirmTitle, cp0, cp1);
+                            GameView.showConfirm(StringTable.confirmTitle, cp0, cp1);
                             break;
                         }
                     }

@@ -132,8 +132,8 @@ public class RegionTask extends BaseHandler {
             return;
         }
         World.getSession().requestFlag = constants2[0];
-        World.units = new Reminder[constants2[3]];
-        MessagePacketSender.getInstance().sendUnitList(constants2[0], World.units);
+        World.unitSlots = new Reminder[constants2[3]];
+        MessagePacketSender.getInstance().sendUnitList(constants2[0], World.unitSlots);
         World.getSession().stage = constants2[2];
         long wait = System.currentTimeMillis();
         while (World.getSession().response != constants2[2]) {

@@ -1,6 +1,6 @@
 package game8;
 
-public class Selection {
+public class Selection extends BaseHandler {
     protected void update() {
     }
     protected Actor selectTarget(Creature creature, int x, int z, Creature other, boolean flag) {

@@ -8,7 +8,7 @@ public class Session {
     public static boolean alarmFired;
     public static int alarmHour;
     public static int alarmMinute;
-    public static int alarm;
+    public static Object alarm;
     public static int lastHour;
     public static BaseHandler activeTask;
     public static javax.microedition.io.StreamConnection current;
@@ -22,7 +22,7 @@ public class Session {
     public static int getHealth() {
         return 0;
     }
-    public static int pending;
+    public static Object pending;
     public static int firstValue;
     public static int secondValue;
     public static int thirdValue;
@@ -45,7 +45,7 @@ public class Session {
     public static String[] split(String p0, String p1) {
         return null;
     }
-    public static int currentTask;
+    public static Object currentTask;
     public static int getRemaining() {
         return 0;
     }
@@ -85,12 +85,12 @@ public class Session {
     public static boolean isWanted(int p0) {
         return false;
     }
-    public static void addTask(TravelTask p0) {
+    public static void addTask(BaseHandler p0) {
     }
-    public static int[] chunkIds;
-    public static int[] blockIds;
+    public static short[] chunkIds;
+    public static short[] blockIds;
     public static CombatBot activeBot;
-    public static int forceStart;
+    public static boolean forceStart;
     public static int getUnitCount() {
         return 0;
     }

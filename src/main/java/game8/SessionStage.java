@@ -1,6 +1,6 @@
 package game8;
 
-public class SessionStage {
+public class SessionStage extends BaseHandler {
     public SessionStage(int p0) {
     }
     public SessionStage() {

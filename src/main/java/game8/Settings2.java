@@ -20,12 +20,12 @@ public class Settings2 {
         return false;
     }
     public static boolean bonusEnabled;
-    public static int selectedItem;
+    public static Object selectedItem;
     public static int getLabel() {
         return 0;
     }
-    public static int timeLimit;
-    public static int interval;
+    public static long timeLimit;
+    public static long interval;
     public static int healthValue;
     public static int manaValue;
     public static boolean soundEnabled;
@@ -50,17 +50,15 @@ public class Settings2 {
     }
     public static void setMode(int p0) {
     }
-    public static int getStatusText() {
-        return 0;
+    public static String getStatusText() {
+        return null;
     }
     public static boolean vibrateOn;
     public static int timer;
     public static boolean boolFlag;
     public static int lockLevel;
     public static int countValue;
-    public static void addEntry(ActionHandler p0) {
-    }
-    public static void addEntry(SessionStage p0) {
+    public static void addEntry(Object p0) {
     }
     public static BaseHandler taskA;
     public static Runnable taskB;

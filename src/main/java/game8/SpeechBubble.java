@@ -232,7 +232,7 @@ public final class SpeechBubble extends Updatable implements ValueListener
 		g.setColor(constants[1]);
 		g.drawRoundRect(((cx - (width / constants[10])) - constants[2]), (((cy - offsetY) - constants[11]) + delay - (lines.length * constants[12]) - constants[5]), (width + constants[2]), ((lines.length + constants[2]) * constants[12]), constants[12], constants[12]);
 
-		ImageCache2.draw(g, constants[13], (cx - constants[14]), ((((cy - offsetY) - constants[11]) + delay) + constants[10]), constants[1], constants[15]);
+		ImageCache2.drawCached(g, constants[13], (cx - constants[14]), ((((cy - offsetY) - constants[11]) + delay) + constants[10]), constants[1], constants[15]);
 		for(int i = constants[1]; i < lines.length; i++)
 		{
 			BitmapFont.fontDigits.drawText(g, lines[i], cx, ((((cy - offsetY) - constants[11]) + delay) + (i * constants[12]) - (lines.length * constants[12]) - constants[16]), constants[10]);

@@ -32,4 +32,5 @@ public final class StatBlock {
         minLevel = min;
         maxLevel = max;
     }
+    public int clan;
 }

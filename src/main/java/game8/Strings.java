@@ -1,7 +1,7 @@
 package game8;
 
 public class Strings {
-    public static int backLabel;
+    public static String backLabel;
     public static String selectLabel;
     public static String closeLabel;
     public static String deleteLabel;

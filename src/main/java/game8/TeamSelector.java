@@ -1,6 +1,6 @@
 package game8;
 
-public class TeamSelector {
+public class TeamSelector extends BaseHandler {
     public TeamSelector(int p0) {
     }
 }

@@ -1839,7 +1839,7 @@ public final class TileMap {
         {
             if(neighbors[start].length > 0)
             {
-                Creature enemy = Creature.findById(constants[2]);
+                StatBlock enemy = Creature.findById(constants[2]);
                 // All search state is static, so every call resets every node first. Two searches
                 // at once would overwrite each other.
                 for(int n = constants[2]; n < inOpenSet.length; n++)

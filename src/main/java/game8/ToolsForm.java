@@ -1,4 +1,9 @@
 package game8;
 
-public class ToolsForm {
+import lib.Form;
+
+public class ToolsForm extends Form {
+    public ToolsForm() {
+        super("");
+    }
 }

@@ -31,8 +31,8 @@ public class WaitTask extends BaseHandler {
         if (tileX == TileMap.animPhase && tileY == TileMap.fadeAlpha) {
             if (World.dialogActive) {
                 World.current().selectedSlot = constants[0];
-                World.units = new Unit2[constants[1]];
-                MessagePacketSender.getInstance().sendUnits(constants[0], World.units);
+                World.unitSlots = new Unit2[constants[1]];
+                MessagePacketSender.getInstance().sendUnits(constants[0], World.unitSlots);
                 World.current().requestStep = constants[2];
                 while (World.current().responseStep != constants[2]) {
                     SessionManager.sleepFor(100L);

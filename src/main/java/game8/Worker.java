@@ -1,4 +1,6 @@
 package game8;
 
-public class Worker {
+public class Worker implements Runnable {
+    public void run() {
+    }
 }

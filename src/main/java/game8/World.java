@@ -2,7 +2,8 @@ package game8;
 
 import javax.microedition.lcdui.Image;
 
-public class World implements ValueListener {
+public class World extends GameScene2 implements ValueListener {
+    public static Object[] unitSlots;
     public static void spawnAt(int p0, int p1, int p2) {
     }
     public static byte targetPhase() {
@@ -14,7 +15,7 @@ public class World implements ValueListener {
     public static void selectSlot(byte p0, int p1, int p2) {
     }
     public static int groundY;
-    public static int backdrop;
+    public static Object backdrop;
     public static void setAnimated(boolean p0) {
     }
     public static int scrollX;
@@ -36,7 +37,7 @@ public class World implements ValueListener {
     public static int originX;
     public static int viewTop;
     public static int worldHeight;
-    public static int overlay;
+    public static Object overlay;
     public static void setActive(boolean p0) {
     }
     public static int selectedIndex;
@@ -73,8 +74,8 @@ public class World implements ValueListener {
     public static void sendCommand(int p0, int p1, int p2) {
     }
     public static SyncVector units;
-    public static int buttonSelectedImage;
-    public static int buttonImage;
+    public static Image buttonSelectedImage;
+    public static Image buttonImage;
     public static Image panelHeaderImage;
     public static GameData[] animations;
     public static void refreshState() {
@@ -83,7 +84,7 @@ public class World implements ValueListener {
         return 0;
     }
     public static CellGrid[] cellGrids;
-    public static int cache;
+    public static Object cache;
     public static int phase;
     public static void requestAction(int p0, int p1, int p2) {
     }
@@ -134,7 +135,7 @@ public class World implements ValueListener {
     public static SyncVector projectileList;
     public static void paintOverlay(ScaledGraphics p0) {
     }
-    public static int scene;
+    public static GameScene2 scene;
     public static boolean isBusy() {
         return false;
     }
@@ -184,10 +185,10 @@ public class World implements ValueListener {
         return null;
     }
     public static int scrollOffset;
-    public static int target;
+    public static Object target;
     public static void setSoundOn(boolean p0) {
     }
-    public static int pendingScreen;
+    public static GameScene2 pendingScreen;
     public static SyncVector queue;
     public static World getPanel() {
         return null;
