@@ -51,4 +51,5 @@ public class BotTask {
     public void update() { }
     protected void onUpdate() { }
     protected Actor2 createAction(Creature p0, int p1, int p2, Creature p3, boolean p4) { return null; }
+    public int pathIndex;  // Tile.java:38
 }

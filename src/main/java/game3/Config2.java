@@ -6,7 +6,7 @@ public class Config2 {
     public static int isGameKey(int p0) { return 0; }  // ZoneTrackerTask.java:651
     public static boolean isValid(int p0) { return false; }  // SettingsForm3.java:295
     public static boolean isValid(short p0) { return false; }  // SettingsForm3.java:305
-    public static boolean animFlag;  // TargetMarker.java:9
+    public static int animFlag;  // TargetMarker.java:9
     public static int difficulty;  // TargetMarker.java:10
     public static String statusText;  // SleepOverlayBridge.java:76
     public static int tileSize;  // Unit.java:1931

@@ -11,4 +11,5 @@ public abstract class Container {
     public abstract void update();
     public void onKey(int p0) { }
     public abstract void render(ScaledGraphics p0);
+    public int showInput(String p0, MenuItem p1, int p2) { return 0; }  // Loader.java:168
 }

@@ -764,4 +764,5 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 			constTable[j] = (chars[j * 4] << 24) | (chars[j * 4 + 1] << 16) | (chars[j * 4 + 2] << 8) | chars[j * 4 + 3];
 
 	}
+    public int show() { return 0; }  // LevelMenu.java:194
 }

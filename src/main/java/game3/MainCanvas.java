@@ -2077,7 +2077,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static boolean pointerIn(int p0, int p1, int p2, int p3) { return false; }  // InputField.java:240
     public static void showHome() { }  // EntryMenu2.java:244
     public static int bonusCount;  // Renderer2.java:294
-    public static int host;  // GameScreen.java:390
+    public static RMS host;  // GameScreen.java:390
     public static int inGameTimer;  // TimedEffect.java:212
     public static boolean keyDown;  // MenuItem.java:134
     public static boolean pointerDown;  // MenuItem.java:130
@@ -2087,4 +2087,6 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public int redraw() { return 0; }  // ChatLog.java:48
     public int autoMode;  // TargetTask.java:141
     public int remainingTime;  // LevelMenu.java:486
+    public static void showMenuItem(String p0, MenuItem p1) { }  // GameLoader.java:42
+    public static void showMessage(String p0, MenuItem p1) { }  // Loader.java:264
 }

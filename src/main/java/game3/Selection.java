@@ -17,7 +17,7 @@ public class Selection {
     public int connectToServer(short p0, int p1, int p2, int p3) { return 0; }  // TaskRunner.java:269
     public int endSelection(boolean p0) { return 0; }  // WaitForLoadTask.java:33
     public int finish(boolean p0) { return 0; }  // TargetMarker.java:17
-    public Selection getInstance() { return null; }  // ImageCache.java:155
+    public Dispatcher getInstance() { return null; }  // ImageCache.java:155
     public int initialize() { return 0; }  // WaitForLoadTask.java:22
     public int interact(int p0, int p1) { return 0; }  // Dispatcher.java:99
     public boolean isBlocked(Creature p0) { return false; }  // StatusLabel.java:71

@@ -34,14 +34,14 @@ public class Settings {
     public static boolean eventData;  // LevelMenu.java:464
     public static int eventDay;  // LevelMenu.java:467
     public static boolean eventEnabled;  // LevelMenu.java:405
-    public static boolean eventHour;  // LevelMenu.java:405
+    public static int eventHour;  // LevelMenu.java:405
     public static int eventMinute;  // LevelMenu.java:408
     public static int ex;  // SettingsForm4.java:39
     public static int ey;  // SettingsForm4.java:40
     public static int[] filterItemIds;  // BattleScreen.java:99
     public static String firstLimit;  // LimitsForm.java:24
     public static boolean firstOptionEnabled;  // Settings3.java:129
-    public static boolean firstValue;  // SettingsForm2.java:33
+    public static int firstValue;  // SettingsForm2.java:33
     public static String fourthValue;  // SettingsForm2.java:39
     public static int frameDelay;  // MainCanvas.java:1089
     public static int graphicsMode;  // MainCanvas.java:859

@@ -2,12 +2,12 @@ package game3;
 
 public class Texts {
     public static int[][] cellTexts;  // GameScreen.java:197
-    public static int frontLabel;  // GameScreen.java:95
+    public static String frontLabel;  // GameScreen.java:95
     public static String hintText;  // GameScreen2.java:902
-    public static int klamra;  // GameScreen2.java:447
-    public static int klamra2;  // GameScreen2.java:448
-    public static int[] phaseNames;  // GameScreen.java:164
-    public static int[] rowTitles;  // GameScreen.java:182
+    public static String klamra;  // GameScreen2.java:447
+    public static String klamra2;  // GameScreen2.java:448
+    public static String[] phaseNames;  // GameScreen.java:164
+    public static String[] rowTitles;  // GameScreen.java:182
     public static String titleText;  // GameScreen.java:80
-    public static int topLabel;  // GameScreen.java:94
+    public static String topLabel;  // GameScreen.java:94
 }

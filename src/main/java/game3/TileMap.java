@@ -13,7 +13,7 @@ public class TileMap {
     public static int affixCode;  // WaitForLoadTask.java:52
     public static int animFlag;  // StallWatcher.java:104
     public static Image backgroundImage;  // GameScreen2.java:602
-    public static boolean difficulty;  // StallWatcher.java:109
+    public static int difficulty;  // StallWatcher.java:109
     public static java.util.Hashtable enemyBot;  // Sprite2.java:41
     public static SyncVector eventQueue;  // GameScreen2.java:790
     public static int[] labels;  // GameScreen2.java:836
@@ -24,6 +24,9 @@ public class TileMap {
     public static int scoreMultiplier;  // GameScreen2.java:704
     public static byte soundVolume;  // SplashScene.java:177
     public static String statusText;  // GameScreen2.java:818
+
+
+
 
 
 

@@ -130,4 +130,7 @@ public class World extends BattleScreen2 implements Listener {
 
 
     public Object overlay;  // LevelMenu.java:82
+
+
+
 }
