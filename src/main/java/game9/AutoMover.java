@@ -78,7 +78,7 @@ public final class AutoMover extends BaseTask {
                 break;
             }
         }
-        Unit target = findTarget();
+        Unit target = findTargetUnit();
         boolean foreign = mode == intTable[1]
             ? target != null
             : hasForeignUnit() && target != null;
@@ -119,7 +119,7 @@ public final class AutoMover extends BaseTask {
         return intTable[0] != 0;
     }
 
-    private Unit findTarget() {
+    private Unit findTargetUnit() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
         if (mode == 0) {
             if (World.items.size() > 0)

@@ -14,4 +14,5 @@ public abstract class BaseRenderer {
    protected abstract void onSelect(int index);
 
    protected abstract void onDrag(int x, int y);
+
 }

@@ -73,4 +73,6 @@ public final class Bounds {
             return "";
         }
     }
+    public int offsetX;
+    public int offsetY;
 }

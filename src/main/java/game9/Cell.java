@@ -6,4 +6,7 @@ public final class Cell {
     public byte tint;
 
     public short width;
+    public int tileId;
+    public int offsetX;
+    public int offsetY;
 }

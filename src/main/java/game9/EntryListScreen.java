@@ -251,7 +251,7 @@ public final class EntryListScreen implements CommandListener {
             value = entry[menuNumbers[1]];
             option = entry[menuNumbers[2]];
         } else {
-            String saved = RMS.load(defaultKey);
+            String saved = RMS.loadString(defaultKey);
             if (saved != null && saved.length() > 0) {
                 option = saved;
             } else {
@@ -328,7 +328,7 @@ public final class EntryListScreen implements CommandListener {
             int rnd = guardFlag;
         }
         entries.removeAllElements();
-        String data = RMS.load(entriesKey);
+        String data = RMS.loadString(entriesKey);
         if (data == null || data.length() == 0) {
             return;
         }

@@ -10,4 +10,6 @@ public final class FrameData
     public String imageName;
     public String[][] grid;
     
+    public String displayName;
+    public String code;
 }

@@ -283,4 +283,15 @@ public class GameMenu {
       activeLayoutCode = keyTable[14];
       maxHeight = keyTable[5];
    }
+    public static int lastModeCode;
+    public Scroller scroller;
+    public static int rowSpacing;
+    public static int pressedIndex;
+    public static int animationTick;
+    public MenuItem nextTarget;
+    public MenuItem returnTarget;
+    public static void loadImages() { }
+    public void update() { }
+    public void setMode(int a0) { }
+    public void openDialog(String a0, String a1, boolean a2) { }
 }

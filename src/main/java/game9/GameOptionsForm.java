@@ -57,7 +57,7 @@ public final class GameOptionsForm extends Form implements CommandListener {
         if (opaqueGuard != opaqueGuard) {
             int t = opaqueGuard;
         }
-        String data = RMS.read(storageKey);
+        String data = RMS.readString(storageKey);
         if (data == null || data.length() == 0) {
             return;
         }

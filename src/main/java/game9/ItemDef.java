@@ -148,4 +148,10 @@ public final class ItemDef
             index++;
         }
     }
+    public int status;
+    public int typeId;
+    public int kind;
+    public int map;
+    public int itemId;
+    public int sizeClass;
 }

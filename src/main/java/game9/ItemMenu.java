@@ -540,4 +540,7 @@ public final class ItemMenu implements Callback {
             }
         }
     }
+    public boolean noImages;
+    public void open() { }
+    public void show(SyncVector a0) { }
 }

@@ -98,10 +98,10 @@ public final class LevelScreen2 extends GameMenu implements Callback {
         }
         for (int i = constants[21]; i < constants[7]; i++) {
             if (levelNames[i] != null) {
-                Board box1 = World.pendingUnits[tileIdx1[i]];
-                Board box2 = World.pendingUnits[tileIdx3[i]];
-                Board box3 = World.pendingUnits[tileIdx2[i]];
-                Board box4 = World.pendingUnits[tileIdx4[i]];
+                Board box1 = World.boards[tileIdx1[i]];
+                Board box2 = World.boards[tileIdx3[i]];
+                Board box3 = World.boards[tileIdx2[i]];
+                Board box4 = World.boards[tileIdx4[i]];
                 if (box1.cells == null || box1.cells.length < constants[25]) {
                     Unit dr = Unit.getInstance();
                     box1 = dr.getFrameSet(levelTileIds[i]);

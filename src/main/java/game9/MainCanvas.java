@@ -45,7 +45,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     private static Image[] spriteImages;
     public static Image[] headerFrames;
     public static Image[] spriteFrames;
-    private static Image[] frameImages;
+    public static Image[] frameImages;
     public static SpriteGroup activeDialog;
     private static int scrollRow;
     private static int scrollRow2;
@@ -1788,7 +1788,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     @Override
-    protected final void onPaint(Graphics g) {
+    protected final void paintContent(Graphics g) {
         try {
             this.scaledGraphics.graphics = g;
             if (currentScreen != null && !paused) {
@@ -1951,5 +1951,17 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         alertScreen.show(message, new MenuItem(StringTable.acceptLabel, instance, firstEvent, firstToken), new MenuItem("", instance, firstEvent, firstToken), new MenuItem(StringTable.cancelLabel, instance, secondEvent, secondToken));
         activeDialog = alertScreen;
     }
-
+    public static boolean altLayout;
+    public static void clearSpriteFlags() { }
+    public static void paintNodeMarker(int a0, int a1, ScaledGraphics a2, boolean a3) { }
+    public static boolean queuePointerEvent(int a0, int a1, int a2, int a3) { return false; }
+    public static void showProgressMessage(String a0) { }
+    public static void showChoice(String a0, MenuItem a1, MenuItem a2) { }
+    public static void showInfoMessage(String a0, int a1, Object a2) { }
+    public static void refresh() { }
+    public static void showStatus(String a0) { }
+    public static void showMessage(String a0) { }
+    public static void drawIcon(int a0, int a1, ScaledGraphics a2, boolean a3) { }
+    public static void openLink(String a0, MenuItem a1) { }
+    public static void drawMarker(int a0, int a1, ScaledGraphics a2, boolean a3) { }
 }

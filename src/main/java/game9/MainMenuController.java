@@ -165,13 +165,13 @@ public class MainMenuController {
         debugFlagB = numbers[75] != 0;
         timeoutMinutes = numbers[75];
         delayMs = 100L;
-        if (RMS.readRecord(KEY_DELAY) != null) {
-            try { delayMs = Long.parseLong(RMS.readRecord(KEY_DELAY)); }
+        if (RMS.readString(KEY_DELAY) != null) {
+            try { delayMs = Long.parseLong(RMS.readString(KEY_DELAY)); }
             catch (Exception ev) { delayMs = 100L; }
         }
 
-        if (RMS.readRecord(KEY_THRESHOLD) != null) {
-            try { Config.threshold = Integer.parseInt(RMS.readRecord(KEY_THRESHOLD)); }
+        if (RMS.readString(KEY_THRESHOLD) != null) {
+            try { Config.threshold = Integer.parseInt(RMS.readString(KEY_THRESHOLD)); }
             catch (Exception ev) { }
         }
     }
@@ -1137,15 +1137,15 @@ public class MainMenuController {
                 break;
             case 110020: {
                 Thread t = new Thread() {
-                    private static int[] flags;
-                    private static String encodedFlags;
+                    private int[] flags;
+                    private String encodedFlags;
 
-                    static {
+                    {
                         initFlagStrings();
                         initFlags();
                     }
 
-                    private static String decodeFlagString(byte[] p) {
+                    private String decodeFlagString(byte[] p) {
                         int n = p.length - 2;
                         byte[] r = new byte[n];
                         byte[] w = {};
@@ -1171,7 +1171,7 @@ public class MainMenuController {
                         }
                     }
 
-                    private static void initFlags() {
+                    private void initFlags() {
                         String histogram = encodedFlags;
                         int plainLength = (histogram.length() / 4);
                         flags = new int[plainLength];
@@ -1187,7 +1187,7 @@ public class MainMenuController {
                         BaseTask.execute(flags[0] != 0);
                     }
 
-                    private static void initFlagStrings() {
+                    private void initFlagStrings() {
                         encodedFlags = decodeFlagString(new byte[]{-79, -32, -55, 60, 0, 0});
                     }
                 };

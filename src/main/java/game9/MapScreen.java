@@ -2,7 +2,7 @@ package game9;
 
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen extends BaseScreen2 implements Callback {
+public final class MapScreen extends GameMenu implements Callback {
 	private static int speedX;
 	private static int deltaX;
 	private static int scrollX;

@@ -262,4 +262,7 @@ public final class MenuScreen extends GameMenu implements Callback {
             return "";
         }
     }
+    public MenuItem leftCommand;
+    public MenuItem rightCommand;
+    public MenuItem commandBar;
 }

@@ -300,4 +300,7 @@ public final class Message {
       return "";
     }
   }
+    public int uid;
+    public EntityInfo info;
+    public boolean available;
 }

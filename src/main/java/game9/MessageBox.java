@@ -213,5 +213,6 @@ public final class MessageBox extends SpriteGroup {
 
         MainCanvas.activeDialog = this;
     }
-
+    public static Object entityTable;
+    public static void show(String a0) { }
 }

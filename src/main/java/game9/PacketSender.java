@@ -2811,5 +2811,19 @@ public final class PacketSender {
         }
         return instance;
     }
-
+    public void sendByte(int a0) { }
+    public void requestImage(int a0) { }
+    public void sendText(String a0) { }
+    public void sendThreeTextsD(String a0, String a1, String a2) { }
+    public void sendNameAndLog(String a0) { }
+    public void sendRefresh() { }
+    public void sendSlotAmount(int a0, int a1) { }
+    public void sendSignal() { }
+    public void sendItemUse(int a0) { }
+    public void requestItemImage(short a0) { }
+    public void sendTarget(int a0) { }
+    public void sendConfirm() { }
+    public void sendByteShortOptional(int a0, int a1, int a2) { }
+    public void sendId(int a0) { }
+    public void sendTargetInfo(int a0, int a1, int a2) { }
 }

@@ -63,4 +63,7 @@ public final class Part {
         }
         return label;
     }
+    public int image;
+    public int dx;
+    public int dy;
 }

@@ -10,4 +10,7 @@ public final class Placement
 	public Placement()
 	{
 	}
+    public int dx;
+    public int dy;
+    public int tileId;
 }

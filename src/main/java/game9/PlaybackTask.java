@@ -168,9 +168,9 @@ public final class PlaybackTask extends BaseTask {
         final int startTarget = this.target;
         final boolean startQualified = this.qualified;
         this.worker = new Thread(new Runnable() {
-            private static final int[] WORKER_NUMBERS;
+            private final int[] WORKER_NUMBERS;
 
-            static {
+            {
                 // Every four characters of the decoded text form one int
                 String text = decodeWorkerText(new byte[]{});
                 int count = text.length() / 4;
@@ -208,7 +208,7 @@ public final class PlaybackTask extends BaseTask {
             }
 
             // Decodes an encrypted string; the last two bytes hold a checksum of the plain text
-            private static String decodeWorkerText(byte[] data) {
+            private String decodeWorkerText(byte[] data) {
                 int length = data.length - 2;
                 byte[] plain = new byte[length];
                 byte[] key = {};

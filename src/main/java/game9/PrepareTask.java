@@ -70,8 +70,8 @@ public class PrepareTask extends BaseTask {
          }
 
          World.getStatus().mode = constants[0];
-         World.units = new Message[constants[3]];
-         PacketSender.getInstance().sendIntAndUnits(constants[0], World.units);
+         World.slotUnits = new Message[constants[3]];
+         PacketSender.getInstance().sendIntAndUnits(constants[0], World.slotUnits);
          World.getStatus().request = constants[2];
          long startTime = System.currentTimeMillis();
 

@@ -5,4 +5,5 @@ public final class RecordType
     public int kind;
     public String name;
     public int extra;
+    public int category;
 }

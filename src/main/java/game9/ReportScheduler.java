@@ -96,11 +96,11 @@ public final class ReportScheduler {
         reporting = constants[1] != 0;
         int myGeneration = generation += constants[0];
         new Thread(new Runnable() {
-            private static String constantsData;
-            private static int guard;
-            private static int[] constants;
+            private String constantsData;
+            private int guard;
+            private int[] constants;
 
-            static {
+            {
                 initStrings();
                 initConstants();
             }
@@ -119,16 +119,16 @@ public final class ReportScheduler {
                             lastReport = System.currentTimeMillis();
                             reporting = constants[0] != 0;
                             new Thread(new Runnable() {
-                                private static String constantsData;
-                                private static int[] constants;
-                                private static int guard;
+                                private String constantsData;
+                                private int[] constants;
+                                private int guard;
 
-                                static {
+                                {
                                     initStrings();
                                     initConstants();
                                 }
 
-                                private static void initConstants() {
+                                private void initConstants() {
                                     if (guard != guard) {
                                         int ignored = guard;
                                     }
@@ -155,7 +155,7 @@ public final class ReportScheduler {
                                     }
                                 }
 
-                                private static String decode(byte[] data) {
+                                private String decode(byte[] data) {
                                     if (guard != guard) {
                                         int ignored = guard;
                                     }
@@ -180,7 +180,7 @@ public final class ReportScheduler {
                                     }
                                 }
 
-                                private static void initStrings() {
+                                private void initStrings() {
                                     if (guard != guard) {
                                         int ignored = guard;
                                     }
@@ -203,14 +203,14 @@ public final class ReportScheduler {
                 }
             }
 
-            private static void initStrings() {
+            private void initStrings() {
                 if (guard != guard) {
                     int ignored = guard;
                 }
                 constantsData = decode(new byte[]{});
             }
 
-            private static String decode(byte[] data) {
+            private String decode(byte[] data) {
                 if (guard != guard) {
                     int ignored = guard;
                 }
@@ -235,7 +235,7 @@ public final class ReportScheduler {
                 }
             }
 
-            private static void initConstants() {
+            private void initConstants() {
                 if (guard != guard) {
                     int ignored = guard;
                 }
@@ -258,21 +258,21 @@ public final class ReportScheduler {
         String playerName = lastPlayerName;
         if (userId != null && userId.length() != 0 && playerName != null && playerName.length() != 0) {
             new Thread(new Runnable() {
-                private static String footer;
-                private static String path;
-                private static int guard;
-                private static String playerKey;
-                private static int[] constants;
-                private static String header;
-                private static String constantsData;
-                private static String userKey;
+                private String footer;
+                private String path;
+                private int guard;
+                private String playerKey;
+                private int[] constants;
+                private String header;
+                private String constantsData;
+                private String userKey;
 
-                static {
+                {
                     initStrings();
                     initConstants();
                 }
 
-                private static String decode(byte[] data) {
+                private String decode(byte[] data) {
                     if (guard != guard) {
                         int ignored = guard;
                     }
@@ -297,7 +297,7 @@ public final class ReportScheduler {
                     }
                 }
 
-                private static void initStrings() {
+                private void initStrings() {
                     if (guard != guard) {
                         int ignored = guard;
                     }
@@ -329,7 +329,7 @@ public final class ReportScheduler {
                     }
                 }
 
-                private static void initConstants() {
+                private void initConstants() {
                     if (guard != guard) {
                         int ignored = guard;
                     }
@@ -445,7 +445,7 @@ public final class ReportScheduler {
                 }
                 long killsPerHour = -1L;
                 int expPerHourPercent = constants[2];
-                Task task;
+                BaseTask task;
                 long elapsedSeconds;
                 if ((task = Bot.currentTask) != null && task.startTime > 0L
                         && (elapsedSeconds = (System.currentTimeMillis() - task.startTime) / 1000L) > 0L) {
@@ -528,7 +528,7 @@ public final class ReportScheduler {
                 report.append(expNeededKey).append(expNeeded).append((char) constants[4]);
                 report.append(expPercentKey).append(expPercent).append((char) constants[4]);
                 report.append(mapKey).append(player.mapId).append((char) constants[4]);
-                String storedValue = RMS.read(storedValueName);
+                String storedValue = RMS.readString(storedValueName);
                 report.append(storedValueKey).append(WebClient.escape(storedValue == null ? "" : storedValue)).append("\",");
                 report.append(accountKey).append(WebClient.escape(AppConfig.accountKey)).append("\",");
                 report.append(accountInfoKey).append(AppConfig.accountInfo);

@@ -372,4 +372,7 @@ public final class ResumeState {
 
       return Console.customMode;
    }
+    public static int selectedId;
+    public static int[] selectedIds;
+    public static void restoreOrReset() { }
 }

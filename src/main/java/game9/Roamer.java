@@ -129,4 +129,5 @@ public class Roamer extends BaseTask
         initStrings();
         initIntTable();
     }
+    public Unit findTarget() { return null; }
 }

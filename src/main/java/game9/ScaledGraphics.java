@@ -461,4 +461,9 @@ public final class ScaledGraphics
 	{
 		return image.getWidth() / scale;
 	}
+    public static int imagePath;
+    public static int imageWidth(Image a0) { return (int) 0; }
+    public static int imageHeight(Image a0) { return (int) 0; }
+    public int getTranslateX() { return (int) 0; }
+    public int getTranslateY() { return (int) 0; }
 }

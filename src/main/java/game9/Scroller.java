@@ -349,4 +349,6 @@ public final class Scroller {
         if (maxX < 0) maxX = constants[2];
         if (maxY < 0) maxY = constants[2];
     }
+    public static Scroller sharedScroller;
+    public int direction;
 }

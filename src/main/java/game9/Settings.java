@@ -81,4 +81,5 @@ public class Settings {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
         return instance;
     }
+    public static int mode;
 }

@@ -595,4 +595,5 @@ public final class SettingsForm4 extends Form implements CommandListener
 
 		instance = new SettingsForm4();
 	}
+
 }

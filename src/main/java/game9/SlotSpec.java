@@ -20,4 +20,5 @@ public final class SlotSpec
         this.cost = cost;
         this.rank = rank;
     }
+    public int groupLimit;
 }

@@ -1,6 +1,7 @@
 package game9;
 
 public class SquadGatherOrder extends BaseTask {
+	private SlotSpec target;
 
 	private static int opaqueFlag2;
 	private static String numData2;

@@ -366,7 +366,7 @@ public class StateHandler extends BaseTask {
         Unit unit = Unit.getCurrent();
         if (isCompleted(unit)) {
             TaskRunner.showMessage(completedMessage);
-            TaskRunner.current = null;
+            Console.currentTask = null;
             return;
         }
         byte mapId = NpcHelper.getTargetMap();

@@ -698,9 +698,9 @@ public class StateHandler2 extends StateHandler {
             if (!Unit.isTargetVisible(unit3)) {
               Unit.moveTo(numericConstants[35], numericConstants[36]);
               GameRuntime.sleepFor(500L);
-              GameCanvas.instance.screen.pressKey(numericConstants[7]);
+              GameCanvas.instance.screen.onScroll(numericConstants[7]);
               GameRuntime.sleepFor(250L);
-              GameCanvas.instance.screen.releaseKey(numericConstants[7]);
+              GameCanvas.instance.screen.onSelect(numericConstants[7]);
               GameRuntime.sleepFor(500L);
               return;
             }

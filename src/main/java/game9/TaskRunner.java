@@ -50,7 +50,7 @@ public final class TaskRunner extends BaseTask {
 
    }
 
-   private void resetState() {
+   protected void resetState() {
       this.startIndex = config[0];
       this.targetNode = this.startIndex;
       this.targetY = config[6];
@@ -73,7 +73,7 @@ public final class TaskRunner extends BaseTask {
       }
    }
 
-   private void restart() {
+   protected void restart() {
       this.resetState();
       this.travel(this.startIndex, config[6], config[7], config[7]);
    }

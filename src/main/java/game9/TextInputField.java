@@ -26,7 +26,7 @@ public final class TextInputField implements Callback {
    public boolean selected;
    public String label;
    public String hint;
-   public ActionButton editor;
+   public MenuItem editor;
    private String text;
    private String displayText;
    private String maskedText;
@@ -207,7 +207,7 @@ public final class TextInputField implements Callback {
       this.hint = "";
       this.text = "";
       lineHeight = BitmapFont.fontNumeric.getLineHeight() + constants[5];
-      this.editor = new ActionButton(StringTable.deleteLabel, this, constants[15], null);
+      this.editor = new MenuItem(StringTable.deleteLabel, this, constants[15], null);
       if(RMS.readInt(storageKey) == constants[5]) {
          hintShown = constants[5] != 0;
       }
@@ -720,4 +720,6 @@ public final class TextInputField implements Callback {
 
       return this.text;
    }
+    public static javax.microedition.lcdui.Displayable canvas;
+    public boolean focused;
 }

@@ -101,7 +101,7 @@ public final class TileMap
    * One slot per node, parallel to adjacency. It is short because it holds node ids, and its
    * elements stay at the default until written.
    */
-  private static short[] previous;
+  public static short[] previous;
   public static Image mapImage;
   private static String overlayImageName;
   private static int frameTimer;
@@ -1517,7 +1517,6 @@ public final class TileMap
 	 * Keyed by the decimal string of a cell index, so cell 43 is looked up as "43". Any cell with
 	 * an entry gets the constants[1] bit whatever its tile. When null, no cell is marked this way.
 	 */
-	public static SyncHashtable cellMarks; 
 	
     /**
      * Pixel size per cell used only to derive mapWidth2 and mapHeight2. It is separate from
@@ -2895,7 +2894,6 @@ public final class TileMap
 
 
 
-    public static TileSet cellMarks;
 
     // Integer constants unpacked from constantsText.
 
@@ -3134,7 +3132,7 @@ public final class TileMap
 
 
     // Draws the visible tiles of the map.
-    public static final void renderTiles(Graphics2 graphics2) {
+    public static final void renderTiles(ScaledGraphics graphics2) {
         if (opaqueGuard != opaqueGuard) {
             int guardCopy = opaqueGuard;
         }
@@ -3612,4 +3610,19 @@ public final class TileMap
 		backgroundImage = backgroundThemes[mapMode];
 		overlayImage = overlayThemes[mapMode];
 	}
+    public static int flagByte;
+    public static int volume;
+    public static short columnCount;
+    public static int layoutIndex;
+    public static int current;
+    public static ObjectMap ImageCache;
+    public static boolean isValid(int a0) { return false; }
+    public static boolean isAllowed(short a0) { return false; }
+    public static void initThemeImages() { }
+    public static void restoreStage() { }
+    public static void initFields() { }
+    public static boolean isGateNode(int a0) { return false; }
+    public static void waitFrame() { }
+    public static boolean hasShop(int a0) { return false; }
+    public static boolean hasMerchant(int a0) { return false; }
 }

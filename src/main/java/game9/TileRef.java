@@ -71,4 +71,7 @@ public final class TileRef
         constantsString = decodeString(new byte[] {
         });
     }
+    public EntityInfo info;
+    public int duration;
+    public int startTime;
 }

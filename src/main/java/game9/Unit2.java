@@ -91,4 +91,7 @@ public final class Unit2 {
   private static void initEncodedText() {
     encodedText = decodeUtf(new byte[] {});
   }
+    public EntityInfo info;
+    public int tileX;
+    public int tileY;
 }

@@ -97,4 +97,10 @@ public final class Unit3 {
         return System.currentTimeMillis() - lastHitTime < flashDuration
                 ? intConstants[7] != 0 : intConstants[0] != 0;
     }
+    public EntityInfo template;
+    public int rangeX;
+    public int rangeY;
+    public long lastUsed;
+    public long cooldown;
+    public int maxTargets;
 }

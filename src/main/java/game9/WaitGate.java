@@ -208,4 +208,5 @@ public final class WaitGate {
 		wakeFlagE = numericTable[1] != 0;
 		wakeFlagF = numericTable[1] != 0;
 	}
+    public static void waitForReply() { }
 }

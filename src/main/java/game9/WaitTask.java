@@ -32,8 +32,8 @@ public class WaitTask extends BaseTask {
          }
 
          World.getSession().seqId = config[0];
-         World.units = new Unit2[config[1]];
-         PacketSender.getInstance().sendIntAndUnits(config[0], World.units);
+         World.slotUnits = new Message[config[1]];
+         PacketSender.getInstance().sendIntAndUnits(config[0], World.slotUnits);
          World.getSession().state = config[2];
 
          while(World.getSession().ackState != config[2]) {

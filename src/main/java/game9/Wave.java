@@ -9,4 +9,10 @@ public final class Wave {
     public String title;
     public String[] unitNames;
     public byte difficulty;
+    public int id;
+    public int active;
+    public int code;
+    public int kind;
+    public int index;
+    public int slot;
 }

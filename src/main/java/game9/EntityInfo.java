@@ -1,0 +1,14 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class EntityInfo {
+    public int targetType;
+    public int id;
+    public int type;
+    public EntityInfo owner;
+    public String name;
+    public String code;
+    public String handle;
+    public int kind;
+}

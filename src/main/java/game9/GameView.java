@@ -1,0 +1,12 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class GameView {
+    public static int firstTileX;
+    public static int lastTileX;
+    public static int firstTileY;
+    public static int lastTileY;
+    public static int cameraX;
+    public static int clipX;
+}

@@ -1,0 +1,10 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class NpcHelper {
+    public static void openMenu(int a0, int a1, int a2) { }
+    public static void resetMenu(byte a0) { }
+    public static byte getTargetMap() { return (byte) 0; }
+    public static byte getTargetNpc() { return (byte) 0; }
+}

@@ -1,0 +1,6 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class RouteTask {
+}

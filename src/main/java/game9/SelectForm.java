@@ -1,0 +1,8 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class SelectForm extends lib.Form {
+    public static Displayable getInstance() { return null; }
+    public SelectForm() { super(""); }
+}

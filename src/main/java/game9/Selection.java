@@ -1,0 +1,12 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class Selection {
+    public static Unit3 target;
+    public static Unit3 hoverTarget;
+    public static SyncVector candidates;
+    public static SyncVector selected;
+    public static boolean hasSelection() { return false; }
+    public static void clear() { }
+}

@@ -1,0 +1,10 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class Service {
+    public static Service getInstance() { return null; }
+    public void selectOption(byte a0, int a1, int a2) { }
+    public void useItem(int a0) { }
+    public void sendCommand(int a0, int a1, int a2) { }
+}

@@ -1,0 +1,11 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class SpriteFrame {
+    public boolean crossDir;
+    public boolean expired;
+    public void render(ScaledGraphics a0, int a1, int a2) { }
+    public void update() { }
+    public void draw(ScaledGraphics a0, int a1, int a2) { }
+}

@@ -1,0 +1,8 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class StartupScreen {
+    public static StartupScreen getInstance() { return null; }
+    public void start() { }
+}

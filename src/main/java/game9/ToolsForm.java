@@ -1,0 +1,7 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class ToolsForm extends lib.Form {
+    public ToolsForm() { super(""); }
+}

@@ -1,0 +1,12 @@
+package game9;
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+public class View {
+    public int frameHold;
+    public int frameFlag;
+    public void invoke(int a0, Object[] a1) { }
+    public void crouchOffset() { }
+    public void refresh() { }
+    public void release(int a0) { }
+}
