@@ -93,7 +93,7 @@ public final class Actor3 {
         if (opaqueFlag != opaqueFlag) {
             int unused = opaqueFlag;
         }
-        Renderer.drawSpriteSimple(g, def.typeId, col, row, intTable[0], Palette.zero);
+        ImageCache2.drawSpriteSimple(g, def.typeId, col, row, intTable[0], Palette.zero);
         final long elapsed = System.currentTimeMillis() - lastHitTime;
         if (elapsed < flashDuration) {
             // while the flash lasts, draw an overlay that shrinks as time passes

@@ -230,7 +230,7 @@ public final class ImageCache2 {
         return spriteRects[id][intConstTable[5]];
     }
 
-    public static void drawSpriteSimple(Renderer g, int id, int x, int y, int type, int h) {
+    public static void drawSpriteSimple(ScaledGraphics g, int id, int x, int y, int type, int h) {
         if (opaqueTag != opaqueTag) {
             opaqueTag = opaqueTag;
         }
@@ -266,7 +266,7 @@ public final class ImageCache2 {
         c.created = System.currentTimeMillis();
     }
 
-    public static void drawSprite(Renderer g, int id, int x, int y, int type, int w, int h) {
+    public static void drawSprite(ScaledGraphics g, int id, int x, int y, int type, int w, int h) {
         if (opaqueTag != opaqueTag) {
             opaqueTag = opaqueTag;
         }
