@@ -148,7 +148,7 @@ public final class ChoiceDialog extends Actor2 implements Listener
   @Override
   public final void draw(ScaledGraphics g)
   {
-    MainCanvas.borderRenderer.drawLabel(g, panelX,
+    MainCanvas.frameBox.drawLabel(g, panelX,
         MainCanvas.screenHeight - constants52[11] - MenuScreen3.offsetY - lineCount * constants52[12],
         MainCanvas.screenWidth - (panelX << constants52[8]),
         constants52[13] + lineCount * constants52[12],

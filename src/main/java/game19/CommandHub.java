@@ -395,7 +395,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(infoItemFirst, numbers[61]));
         menu.addElement(new MenuButton(infoItemSecond, numbers[62]));
         menu.addElement(new MenuButton(infoItemThird, numbers[63]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     private static void openStatsMenu() {
@@ -407,7 +407,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(statsItemSecond, numbers[19]));
         menu.addElement(new MenuButton(statsItemThird, numbers[20]));
         menu.addElement(new MenuButton(statsItemFourth, numbers[21]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void addCoordinateItems(String title, int first, int second, int third) {
@@ -418,7 +418,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(title + firstChoiceInfix + first + ")", first + numbers[49]));
         menu.addElement(new MenuButton(title + secondChoiceInfix + second + ")", second + numbers[49]));
         menu.addElement(new MenuButton(title + thirdChoiceInfix + third + ")", third + numbers[49]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     // Every four chars of the decoded table text pack one int (high byte first).
@@ -454,7 +454,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(optionTitleFourth, numbers[46]));
         menu.addElement(new MenuButton(optionTitleFifth, numbers[47]));
         menu.addElement(new MenuButton(optionTitleSixth, numbers[48]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void openStatusMenu() {
@@ -481,7 +481,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(themePrefix + Settings.themeId, numbers[14]));
         menu.addElement(new MenuButton(scoreLimitPrefix + Settings.scoreLimit, numbers[15]));
         menu.addElement(new MenuButton(LabelTable.labels[numbers[16]], numbers[17]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void openTradeMenu() {
@@ -500,7 +500,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(tradeItemNinth, numbers[30]));
         menu.addElement(new MenuButton(tradeItemTenth, numbers[31]));
         menu.addElement(new MenuButton(tradeItemEleventh, numbers[32]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void openCharacterMenu() {
@@ -530,7 +530,7 @@ public class CommandHub {
             modeLabel = modeOtherLabel;
         }
         menu.addElement(new MenuButton(modeLabel, numbers[41]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
 
     }
 
@@ -616,7 +616,7 @@ public class CommandHub {
                     SpriteData2 entry = (SpriteData2) pageList.elementAt(i);
                     menu.addElement(new MenuButton(entry.name, numbers[76], entry));
                 }
-                MainCanvas.menuPanel.show(menu);
+                MainCanvas.listMenu.setItems(menu);
                 return numbers[70] != 0;
             }
             case 107:
@@ -653,7 +653,7 @@ public class CommandHub {
                         menu.addElement(new MenuButton(marker.owner.name, numbers[79], marker));
                     }
                 }
-                MainCanvas.menuPanel.show(menu);
+                MainCanvas.listMenu.setItems(menu);
                 return numbers[70] != 0;
             }
             case 115: {
@@ -689,12 +689,12 @@ public class CommandHub {
                 return numbers[70] != 0;
             }
             case 121:
-                MainCanvas.inputPanel.showInput(limitATitle, new MenuButton(okLabel, numbers[83]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.limitA));
+                MainCanvas.inputProcessor.show(limitATitle, new MenuButton(okLabel, numbers[83]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.limitA));
                 return numbers[70] != 0;
             case 122:
-                MainCanvas.inputPanel.showInput(limitBTitle, new MenuButton(okLabel, numbers[84]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.limitB));
+                MainCanvas.inputProcessor.show(limitBTitle, new MenuButton(okLabel, numbers[84]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.limitB));
                 return numbers[70] != 0;
             case 123:
                 if (Settings.soundOn) {
@@ -710,8 +710,8 @@ public class CommandHub {
                 int enabled = !Settings.musicOn ? numbers[70] : numbers[75];
                 Settings.musicOn = (enabled & 1) != 0;
                 if (enabled != 0) {
-                    MainCanvas.inputPanel.showInput(musicTitle, new MenuButton(okLabel, numbers[85]), numbers[75]);
-                    MainCanvas.inputPanel.field.setValue(Settings.describe());
+                    MainCanvas.inputProcessor.show(musicTitle, new MenuButton(okLabel, numbers[85]), numbers[75]);
+                    MainCanvas.inputProcessor.box.setValue(Settings.describe());
                 }
                 return numbers[70] != 0;
             }
@@ -726,8 +726,8 @@ public class CommandHub {
                 Settings.flagOn = !Settings.flagOn ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
                 return numbers[70] != 0;
             case 126:
-                MainCanvas.inputPanel.showInput(themeTitle, new MenuButton(okLabel, numbers[86]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.themeId));
+                MainCanvas.inputProcessor.show(themeTitle, new MenuButton(okLabel, numbers[86]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.themeId));
                 return numbers[70] != 0;
             case 127:
                 openStatsMenu();
@@ -746,8 +746,8 @@ public class CommandHub {
                 ActionService.getInstance().setAmount(World.selectedUnit, numbers[70]);
                 return numbers[70] != 0;
             case 133:
-                MainCanvas.inputPanel.showInput(homeTitle, new MenuButton(okLabel, numbers[88]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue("");
+                MainCanvas.inputProcessor.show(homeTitle, new MenuButton(okLabel, numbers[88]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue("");
                 return numbers[70] != 0;
             case 134:
                 ActionService.getInstance().setAmount(World.selectedUnit,
@@ -767,7 +767,7 @@ public class CommandHub {
                 menu.addElement(new MenuButton((Settings.modeIndex == numbers[70] ? "" : "  ") + displayModeSecond, numbers[90]));
                 menu.addElement(new MenuButton((Settings.modeIndex == numbers[91] ? "" : "  ") + displayModeThird, numbers[92]));
                 menu.addElement(new MenuButton((Settings.modeIndex == numbers[78] ? "" : "  ") + displayModeFourth, numbers[93]));
-                MainCanvas.menuPanel.show(menu);
+                MainCanvas.listMenu.setItems(menu);
                 return numbers[70] != 0;
             }
             case 137: {
@@ -807,20 +807,20 @@ public class CommandHub {
                 Settings.dropEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
                 return numbers[70] != 0;
             case 149:
-                MainCanvas.inputPanel.showInput(updateCountTitle, new MenuButton(okLabel, numbers[94]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(updateCount));
+                MainCanvas.inputProcessor.show(updateCountTitle, new MenuButton(okLabel, numbers[94]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(updateCount));
                 return numbers[70] != 0;
             case 150:
-                MainCanvas.inputPanel.showInput(coinsTitle, new MenuButton(okLabel, numbers[95]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(coins));
+                MainCanvas.inputProcessor.show(coinsTitle, new MenuButton(okLabel, numbers[95]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(coins));
                 return numbers[70] != 0;
             case 151:
-                MainCanvas.inputPanel.showInput(recordATitle, new MenuButton(okLabel, numbers[97]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.recordA));
+                MainCanvas.inputProcessor.show(recordATitle, new MenuButton(okLabel, numbers[97]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.recordA));
                 return numbers[70] != 0;
             case 152:
-                MainCanvas.inputPanel.showInput(recordBTitle, new MenuButton(okLabel, numbers[98]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.recordB));
+                MainCanvas.inputProcessor.show(recordBTitle, new MenuButton(okLabel, numbers[98]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.recordB));
                 return numbers[70] != 0;
             case 153:
                 new ExportTask().execute();
@@ -888,7 +888,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1211:
                 try {
-                    Settings.limitA = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    Settings.limitA = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
@@ -897,17 +897,17 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1221:
                 try {
-                    Settings.limitB = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    Settings.limitB = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1241:
-                Settings.setHome(MainCanvas.inputPanel.field.getValue());
+                Settings.setHome(MainCanvas.inputProcessor.box.getValue());
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1261:
                 try {
-                    Settings.themeId = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    Settings.themeId = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 RMS.writeRecord(themeKey, String.valueOf(Settings.themeId));
                 MainCanvas.clearTextInputs();
@@ -918,7 +918,7 @@ public class CommandHub {
             case 1331: {
                 int amount = numbers[75];
                 try {
-                    amount = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    amount = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 ActionService.getInstance().setAmount(World.selectedUnit, amount);
                 MainCanvas.clearTextInputs();
@@ -952,7 +952,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1491:
                 try {
-                    updateCount = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    updateCount = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 new Thread(new UpdateThread(World.findPost(numbers[78]))).start();
@@ -973,29 +973,29 @@ public class CommandHub {
                 MainCanvas.showDialog(serviceModeNotice);
                 return numbers[70] != 0;
             case 1574:
-                MainCanvas.inputPanel.showInput(systemValueTitle, new MenuButton("", numbers[118]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(Settings.systemValue > 0 ? String.valueOf(Settings.systemValue) : "");
+                MainCanvas.inputProcessor.show(systemValueTitle, new MenuButton("", numbers[118]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(Settings.systemValue > 0 ? String.valueOf(Settings.systemValue) : "");
                 return numbers[70] != 0;
             case 1575:
-                MainCanvas.inputPanel.showInput(stepTitle, new MenuButton("", numbers[119]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.stepValue));
+                MainCanvas.inputProcessor.show(stepTitle, new MenuButton("", numbers[119]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.stepValue));
                 return numbers[70] != 0;
             case 1576:
-                Settings.stepValue = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 Settings.names(stepNoticePrefix + Settings.stepValue);
                 RMS.writeRecord(stepKey, String.valueOf(Settings.stepValue));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1577:
-                Settings.systemValue = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 World.getCurrentScreen().showMessage(numbers[120]);
                 new Thread(new SystemTask(Settings.systemValue)).start();
                 Settings.names(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1600:
-                MainCanvas.inputPanel.showInput(intervalTitle, new MenuButton(okLabel, numbers[96]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(SystemMonitor.intervalMinutes));
+                MainCanvas.inputProcessor.show(intervalTitle, new MenuButton(okLabel, numbers[96]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(SystemMonitor.intervalMinutes));
                 return numbers[70] != 0;
             case 1800:
                 openSystemMenu();
@@ -1087,7 +1087,7 @@ public class CommandHub {
                 menu.addElement(new MenuButton((Settings.mode == numbers[70] ? selectedMark : unselectedMark) + modeChoiceSecond, numbers[131]));
                 menu.addElement(new MenuButton((Settings.mode == numbers[91] ? selectedMark : unselectedMark) + modeChoiceThird, numbers[132]));
                 menu.addElement(new MenuButton((Settings.mode == numbers[78] ? selectedMark : unselectedMark) + modeChoiceFourth, numbers[133]));
-                MainCanvas.menuPanel.show(menu);
+                MainCanvas.listMenu.setItems(menu);
                 return numbers[70] != 0;
             }
             case 12101:
@@ -1103,25 +1103,25 @@ public class CommandHub {
                 Settings.setMode(numbers[78]);
                 return numbers[70] != 0;
             case 12700:
-                MainCanvas.inputPanel.showInput(scoreLimitTitle, new MenuButton(okLabel, numbers[87]), numbers[70]);
-                MainCanvas.inputPanel.field.setValue(String.valueOf(Settings.scoreLimit));
+                MainCanvas.inputProcessor.show(scoreLimitTitle, new MenuButton(okLabel, numbers[87]), numbers[70]);
+                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.scoreLimit));
                 return numbers[70] != 0;
             case 12701:
                 try {
-                    Settings.scoreLimit = Integer.parseInt(MainCanvas.inputPanel.field.getValue());
+                    Settings.scoreLimit = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 RMS.writeRecord(scoreLimitKey, String.valueOf(Settings.scoreLimit));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 15011:
                 try {
-                    coins = Long.parseLong(MainCanvas.inputPanel.field.getValue());
+                    coins = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 15111:
                 try {
-                    Settings.recordA = Long.parseLong(MainCanvas.inputPanel.field.getValue());
+                    Settings.recordA = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 RMS.writeRecord(recordAKey, String.valueOf(Settings.recordA));
                 MainCanvas.clearTextInputs();
@@ -1203,7 +1203,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 15211:
                 try {
-                    Settings.recordB = Long.parseLong(MainCanvas.inputPanel.field.getValue());
+                    Settings.recordB = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
                 } catch (Exception e) {}
                 RMS.writeRecord(recordBKey, String.valueOf(Settings.recordB));
                 MainCanvas.clearTextInputs();
@@ -1211,7 +1211,7 @@ public class CommandHub {
             case 16001:
                 try {
                     int value;
-                    if ((value = Integer.parseInt(MainCanvas.inputPanel.field.getValue().trim())) > 0) {
+                    if ((value = Integer.parseInt(MainCanvas.inputProcessor.box.getValue().trim())) > 0) {
                         SystemMonitor.intervalMinutes = value;
                         RMS.writeRecord(intervalKey, String.valueOf(value));
                         Settings.names(intervalNoticePrefix + value + intervalNoticeSuffix);
@@ -1312,7 +1312,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(quantityItemFirst, numbers[66]));
         menu.addElement(new MenuButton(quantityItemSecond, numbers[67]));
         menu.addElement(new MenuButton(quantityItemThird, numbers[68]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void openSystemMenu() {
@@ -1331,7 +1331,7 @@ public class CommandHub {
         menu.addElement(new MenuButton(systemItemNinth, numbers[58]));
         menu.addElement(new MenuButton(systemItemTenth, numbers[59]));
         menu.addElement(new MenuButton(systemItemEleventh, numbers[60]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
     public static void openVersionMenu() {
@@ -1341,7 +1341,7 @@ public class CommandHub {
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(versionMenuLabel, numbers[64]));
         menu.addElement(new MenuButton(stepTitle + Settings.stepValue, numbers[65]));
-        MainCanvas.menuPanel.show(menu);
+        MainCanvas.listMenu.setItems(menu);
     }
 
 }

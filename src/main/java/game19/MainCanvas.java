@@ -13,7 +13,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     private static int[] slotState;
     private static Image[] bgLayers;
     public static int lastKeyCode;
-    public static InputProcessor inputProcessor;
+    public static TextBubble inputProcessor;
     public static boolean[] keyPressedFlags;
     private static boolean[] keyReleasedFlags;
     public static boolean[] keyDownFlags;
@@ -54,7 +54,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static Image[] touchButtons;
     public static boolean flashActive;
     public static int flashTicks;
-    public static DialogPanel dialogPanel;
+    public static TextPopup dialogPanel;
     private ScaledGraphics graphics = new ScaledGraphics();
     private int[] spriteX;
     private int[] spriteY;
@@ -63,7 +63,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static int spareCounter;
     private static int[] cloudX;
     private static int[] cloudY;
-    public static PopupScreen popupScreen;
+    public static MenuScreen popupScreen;
     public static Image spareImage;
     public static Image extraImage;
     public static Image[] spareImages;
@@ -71,17 +71,17 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static volatile int pendingCount;
     public static boolean imagesDisabled;
     public static boolean spareFlag;
-    public static RootPanel activePanel;
+    public static Actor2 activePanel;
     public static boolean running;
     public static boolean hasPointerEvents;
     public static int warnCountdown;
     public static ScreenCache screenCache;
     public static boolean suspended;
-    public static MenuScreen activeScene;
-    public static StartScreen startScreen;
+    public static MenuScreen3 activeScene;
+    public static MenuScreen2 startScreen;
     public static ChoiceDialog choiceDialog;
     public static MainCanvas instance;
-    public static FrameBox frameBox;
+    public static BorderRenderer frameBox;
     private static Point2[] touchPoints;
     private static int touchIndex;
     private static Image iconImage;
@@ -166,15 +166,15 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 smallScreen = constants[0] != 0;
             }
         }
-        dialogPanel = new DialogPanel();
+        dialogPanel = new TextPopup();
         if (screenHeight <= constants[5]) {
             FrameBox.padding = constants[6];
-            MenuScreen.lineHeight = constants[7];
+            MenuScreen3.lineHeight = constants[7];
         }
         screenCache = new ScreenCache();
         instance = this;
         System.gc();
-        frameBox = new FrameBox();
+        frameBox = new BorderRenderer();
         if (!imagesDisabled) {
             if (effectFrames == null) {
                 effectFrames = new Image[constants[1]][constants[8]];
@@ -208,8 +208,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         if (GameCanvas.instance.hasPointerEvents()) {
             new SyncVector();
         }
-        MenuScreen.init();
-        popupScreen = new PopupScreen();
+        MenuScreen3.updateLayout();
+        popupScreen = new MenuScreen();
     }
 
     public static void initGameData() {
@@ -217,10 +217,10 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         screenHeight = GameCanvas.instance.getRows();
         halfScreenWidth = screenWidth / constants[1];
         halfScreenHeight = screenHeight / constants[1];
-        startScreen = new StartScreen();
+        startScreen = new MenuScreen2();
         loadingScreen = new LoadingScreen();
-        new ExtraScreen();
-        inputProcessor = new InputProcessor();
+        new MainMenu();
+        inputProcessor = new TextBubble();
         choiceDialog = new ChoiceDialog();
     }
 
@@ -288,28 +288,28 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     public static void showDialog(String text) {
-        dialogPanel.show(text, null, new MenuButton(Texts.closeLabel, instance, constants[52], null), null);
+        dialogPanel.setText(text, null, new MenuButton(Texts.closeLabel, instance, constants[52], null), null);
         activePanel = dialogPanel;
     }
 
     public static void showDialogWithButtons(String text, MenuButton b1, MenuButton b2) {
-        dialogPanel.show(text, b1, null, b2);
+        dialogPanel.setText(text, b1, null, b2);
         activePanel = dialogPanel;
     }
 
     public static void showDialogWithArg(String text, int action, Object arg) {
-        dialogPanel.show(text, null, new MenuButton(Texts.closeLabel, instance, action, null, screenWidth / constants[1] - constants[38], screenHeight - constants[40]), null);
+        dialogPanel.setText(text, null, new MenuButton(Texts.closeLabel, instance, action, null, screenWidth / constants[1] - constants[38], screenHeight - constants[40]), null);
         activePanel = dialogPanel;
     }
 
     public static void showDialogTwoArgs(String text, int action, Object arg, int cancelAction, Object cancelArg) {
         unusedPrefix.concat(String.valueOf(cancelAction));
-        dialogPanel.show(text, new MenuButton(Texts.confirmLabel, instance, action, arg), new MenuButton("", instance, action, arg), new MenuButton(Texts.cancelLabel, instance, cancelAction, cancelArg));
+        dialogPanel.setText(text, new MenuButton(Texts.confirmLabel, instance, action, arg), new MenuButton("", instance, action, arg), new MenuButton(Texts.cancelLabel, instance, cancelAction, cancelArg));
         activePanel = dialogPanel;
     }
 
     public final void showChoice(String label1, String label2, String arg, String title) {
-        dialogPanel.show(title, new MenuButton(label1, this, constants[54], arg), null, new MenuButton(label2, this, constants[52], null));
+        dialogPanel.setText(title, new MenuButton(label1, this, constants[54], arg), null, new MenuButton(label2, this, constants[52], null));
         activePanel = dialogPanel;
     }
 
@@ -317,38 +317,38 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         SyncVector args = new SyncVector();
         args.addElement(new Short(itemId));
         args.addElement(text);
-        dialogPanel.show(title, new MenuButton(label1, this, constants[55], args), null, new MenuButton(label2, this, constants[52], null));
+        dialogPanel.setText(title, new MenuButton(label1, this, constants[55], args), null, new MenuButton(label2, this, constants[52], null));
         activePanel = dialogPanel;
     }
 
     public static void showDefaultInfo(String text) {
-        dialogPanel.mode = constants[51];
-        dialogPanel.show(text, null, null, null);
+        dialogPanel.timer = constants[51];
+        dialogPanel.setText(text, null, null, null);
         activePanel = dialogPanel;
-        dialogPanel.blocking = constants[0] != 0;
+        dialogPanel.hasArrow = constants[0] != 0;
     }
 
     public static void showDefaultMessage() {
-        dialogPanel.mode = constants[51];
-        dialogPanel.show(Texts.waitText, null, null, null);
+        dialogPanel.timer = constants[51];
+        dialogPanel.setText(Texts.waitText, null, null, null);
         activePanel = dialogPanel;
-        dialogPanel.blocking = constants[0] != 0;
+        dialogPanel.hasArrow = constants[0] != 0;
     }
 
     public static void showNotice(String text) {
-        dialogPanel.mode = constants[2];
-        dialogPanel.show(text, null, new MenuButton(Texts.okLabel, instance, constants[53], null), null);
+        dialogPanel.timer = constants[2];
+        dialogPanel.setText(text, null, new MenuButton(Texts.okLabel, instance, constants[53], null), null);
         activePanel = dialogPanel;
     }
 
     public static void showInfoMessage(String text) {
-        dialogPanel.show(text, null, new MenuButton(Texts.okLabel, instance, constants[52], null), null);
+        dialogPanel.setText(text, null, new MenuButton(Texts.okLabel, instance, constants[52], null), null);
         activePanel = dialogPanel;
-        dialogPanel.blocking = constants[0] != 0;
+        dialogPanel.hasArrow = constants[0] != 0;
     }
 
     public static void showPanel(String text, MenuButton button) {
-        dialogPanel.show(text, null, button, null);
+        dialogPanel.setText(text, null, button, null);
         activePanel = dialogPanel;
     }
 
@@ -922,11 +922,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
 
     public static void clearTextInputs() {
         if (inputProcessor != null) {
-            inputProcessor.input.clear(constants[51]);
+            inputProcessor.box.clear(constants[51]);
         }
         if (choiceDialog != null) {
-            choiceDialog.first.clear(constants[51]);
-            choiceDialog.second.clear(constants[51]);
+            choiceDialog.optionA.clear(constants[51]);
+            choiceDialog.optionB.clear(constants[51]);
         }
         activePanel = null;
     }
@@ -1060,8 +1060,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 if (cooldownTicks > 0) {
                     cooldownTicks -= constants[0];
                 }
-                if ((MenuScreen.tick += constants[0]) >= constants[10]) {
-                    MenuScreen.tick = constants[2];
+                if ((MenuScreen3.baseX += constants[0]) >= constants[10]) {
+                    MenuScreen3.baseX = constants[2];
                 }
                 if ((frameCounter += constants[0]) > constants[11]) {
                     // Quit when left idle on the start screen.
@@ -1073,14 +1073,14 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 if (activeScene != null) {
                     if (activePanel != null) {
                         activePanel.update();
-                    } else if (listMenu.visible) {
-                        listMenu.updateInput();
-                        listMenu.updateScroll();
+                    } else if (listMenu.needsRedraw) {
+                        listMenu.tick();
+                        listMenu.animateScroll();
                     }
                     if (!suspended) {
-                        activeScene.update();
+                        activeScene.onShow();
                     }
-                    activeScene.animate();
+                    activeScene.handleInput();
                 }
                 long afterUpdate = System.currentTimeMillis();
                 if (DelayedAction.pending && afterUpdate > DelayedAction.dueTime) {
@@ -1141,15 +1141,15 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             graphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             Notifications.paint(graphics);
             if (activePanel != null) {
-                activePanel.paint(graphics);
-            } else if (listMenu.visible) {
+                activePanel.draw(graphics);
+            } else if (listMenu.needsRedraw) {
                 listMenu.paint(graphics);
             }
             GameScreen.paintOverlay(graphics);
             if (warnCountdown <= 0) {
                 return;
             }
-            FrameBox.draw(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], graphics);
+            BorderRenderer.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], graphics);
             graphics.drawRegion(iconImage, constants[2], frameCounter % constants[13] << constants[18], constants[22], constants[22],
                     constants[2], halfScreenWidth, screenHeight - constants[49], constants[13]);
             Fonts.normal.drawString(graphics, timerPrefix + warnCountdown + "", halfScreenWidth, screenHeight - constants[50],
@@ -1268,11 +1268,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             lastKeyCode = keyCode;
         }
         if (activePanel != null) {
-            activePanel.keyPressed(keyCode);
+            activePanel.handleKey(keyCode);
             lastKeyCode = constants[2];
             return;
         }
-        activeScene.keyPressed(keyCode);
+        activeScene.onSizeChanged(keyCode);
         switch (keyCode) {
             case -39:
             case -2:
@@ -1411,7 +1411,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     protected final void onPointerDrag(int x, int y) {
         pointerHeld = constants[2] != 0;
         pointerReleased = constants[0] != 0;
-        MenuScreen.pressedIndex = constants[9];
+        MenuScreen3.selectedIndex = constants[9];
         pointerX = x;
         pointerY = y;
     }
@@ -1436,11 +1436,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public final void accept(int id, Object node) {
         switch (id) {
             case 1608:
-                NetCodec.getInstance().sendFieldPair(choiceDialog.first.getText(), choiceDialog.second.getText(), (byte) constants[2]);
+                NetCodec.getInstance().sendFieldPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[2]);
                 clearTextInputs();
                 return;
             case 1700:
-                NetCodec.getInstance().sendSlotText((short) constants[12], inputProcessor.input.getText(), GameScreen.selectedSlot);
+                NetCodec.getInstance().sendSlotText((short) constants[12], inputProcessor.box.getText(), GameScreen.selectedSlot);
                 clearTextInputs();
                 break;
             case 2024:
@@ -1448,7 +1448,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case 8880:
                 clearTextInputs();
-                popupScreen.show();
+                popupScreen.activate();
                 return;
             case 8881:
                 LinkStore.select((String) node);
@@ -1514,7 +1514,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 new SessionTask().start();
                 return;
             case 16081:
-                NetCodec.getInstance().sendFieldPair(choiceDialog.first.getText(), choiceDialog.second.getText(), (byte) constants[0]);
+                NetCodec.getInstance().sendFieldPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[0]);
                 clearTextInputs();
                 return;
             case 88810: {
@@ -1550,7 +1550,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 GameScreen.resetView();
                 return;
             case 88816:
-                NetCodec.getInstance().sendNamePair(choiceDialog.first.getText(), choiceDialog.second.getText());
+                NetCodec.getInstance().sendNamePair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText());
                 clearTextInputs();
                 return;
             case 88817:
@@ -1562,7 +1562,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case 88818: {
                 short itemId = ((Short) node).shortValue();
-                NetCodec.getInstance().sendItemText(itemId, inputProcessor.input.getText());
+                NetCodec.getInstance().sendItemText(itemId, inputProcessor.box.getText());
                 clearTextInputs();
                 return;
             }
@@ -1621,7 +1621,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case 88829: {
                 String name;
-                if ((name = inputProcessor.input.getText()).equals("")) {
+                if ((name = inputProcessor.box.getText()).equals("")) {
                     return;
                 }
                 NetCodec.getInstance().sendNameAmount(name, ((Integer) node).intValue());
@@ -1641,7 +1641,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88832: {
-                String name = inputProcessor.input.getText();
+                String name = inputProcessor.box.getText();
                 clearTextInputs();
                 if (!name.equals("")) {
                     NetCodec.getInstance().sendName(name);
@@ -1650,7 +1650,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 break;
             }
             case 88833: {
-                String text = inputProcessor.input.getText();
+                String text = inputProcessor.box.getText();
                 clearTextInputs();
                 if (!text.equals("")) {
                     try {
@@ -1668,7 +1668,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 break;
             }
             case 88834: {
-                String text = inputProcessor.input.getText();
+                String text = inputProcessor.box.getText();
                 clearTextInputs();
                 if (!text.equals("")) {
                     try {
@@ -1686,7 +1686,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 88835: {
                 int itemIndex = Integer.parseInt((String) node);
-                int count = Integer.parseInt(inputProcessor.input.getText());
+                int count = Integer.parseInt(inputProcessor.box.getText());
                 activePanel = null;
                 if (count > 0 && count < Actor.getPlayer().items[itemIndex].quantity) {
                     NetCodec.getInstance().sendItemCount(itemIndex, count);
@@ -1696,11 +1696,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88836:
-                inputProcessor.input.clear(constants[21]);
+                inputProcessor.box.clear(constants[21]);
                 inputProcessor.show(Texts.codePrompt, new MenuButton(Texts.sendLabel, instance, constants[60], null), constants[0]);
                 return;
             case 88837: {
-                String code = inputProcessor.input.getText();
+                String code = inputProcessor.box.getText();
                 clearTextInputs();
                 try {
                     NetCodec.getInstance().sendCode(Integer.parseInt(code.trim()));
@@ -1710,8 +1710,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 }
             }
             case 88838: {
-                String idStr1 = choiceDialog.first.getText().trim();
-                String idStr2 = choiceDialog.second.getText().trim();
+                String idStr1 = choiceDialog.optionA.getText().trim();
+                String idStr2 = choiceDialog.optionB.getText().trim();
                 clearTextInputs();
                 if ((idStr1.length() >= constants[21]) && (idStr2.length() >= constants[21])) {
                     try {
@@ -1732,7 +1732,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88839: {
-                String text = inputProcessor.input.getText();
+                String text = inputProcessor.box.getText();
                 clearTextInputs();
                 try {
                     Integer.parseInt(text);
@@ -1759,7 +1759,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 NetCodec.getInstance().sendSignal();
                 return;
             case 88843: {
-                String name = inputProcessor.input.getText();
+                String name = inputProcessor.box.getText();
                 clearTextInputs();
                 if (name.equals("")) {
                     showDialog(Texts.emptyNameText);
@@ -1770,12 +1770,12 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 888181: {
                 short itemId = ((Short) node).shortValue();
-                NetCodec.getInstance().sendItemNote(itemId, inputProcessor.input.getText());
+                NetCodec.getInstance().sendItemNote(itemId, inputProcessor.box.getText());
                 clearTextInputs();
                 return;
             }
             case 888361: {
-                String code = inputProcessor.input.getText();
+                String code = inputProcessor.box.getText();
                 clearTextInputs();
                 if ((code.length() >= constants[21]) && (!code.equals(""))) {
                     try {

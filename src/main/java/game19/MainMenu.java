@@ -165,13 +165,13 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                 Config.getInstance().shutdown();
             }
             final int itemIndex = actionId - MainMenu.constants55[36];
-            MainCanvas.menuPanel.dirty = (MainMenu.constants55[1] != 0);
+            MainCanvas.listMenu.needsRedraw = (MainMenu.constants55[1] != 0);
             GameMidlet.info = GameMidlet.itemTexts[itemIndex];
             GameMidlet.versionCode = GameMidlet.itemIds[itemIndex];
             GameMidlet.status = GameMidlet.itemTypes[itemIndex];
             RMS.saveInt(MainMenu.levelIndexKey, itemIndex);
             RMS.save(MainMenu.levelNameKey, GameMidlet.itemNames[itemIndex]);
-            MainCanvas.menuPanel.selectedIndex = itemIndex;
+            MainCanvas.listMenu.selectedIndex = itemIndex;
             return;
         }
         switch (actionId) {
@@ -237,9 +237,9 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                     entries.addElement(new MenuButton(GameMidlet.itemNames[i], this, i + MainMenu.constants55[36], null));
                 }
                 entries.addElement(new MenuButton(MainMenu.backLabel, this, MainMenu.constants55[40], null));
-                MainCanvas.menuPanel.setItems(entries);
+                MainCanvas.listMenu.setItems(entries);
                 if (RMS.loadInt(MainMenu.levelIndexKey) != MainMenu.constants55[0] && !MainCanvas.hasPointerEvents) {
-                    MainCanvas.menuPanel.selectedIndex = GameMidlet.itemCounts[RMS.loadInt(MainMenu.levelIndexKey)];
+                    MainCanvas.listMenu.selectedIndex = GameMidlet.itemCounts[RMS.loadInt(MainMenu.levelIndexKey)];
                     break;
                 }
                 break;
@@ -354,8 +354,8 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         if (MainMenuScreen.icon != null) {
             g.drawImage(MainMenuScreen.icon, MainCanvas.halfScreenWidth - MainMenuScreen.icon.getWidth() / MainMenu.constants55[3], this.menuY + MainMenu.constants55[15] - MainMenuScreen.icon.getHeight() / MainMenu.constants55[3], MainMenu.constants55[1]);
         }
-        if (!MainCanvas.hasPointerEvents && MainCanvas.menuPanel.selectedIndex == MainMenu.constants55[0]) {
-            MainCanvas.menuPanel.selectedIndex = MainMenu.constants55[1];
+        if (!MainCanvas.hasPointerEvents && MainCanvas.listMenu.selectedIndex == MainMenu.constants55[0]) {
+            MainCanvas.listMenu.selectedIndex = MainMenu.constants55[1];
         }
         final int startY = this.menuY + MainMenu.constants55[25];
         for (int i = MainMenu.constants55[1]; i < MainMenu.menuLabels.length; ++i) {
@@ -412,8 +412,8 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         GameMidlet.versionCode = GameMidlet.itemIds[MainMenu.selectedLevel];
         GameMidlet.status = GameMidlet.itemTypes[MainMenu.selectedLevel];
         EncodedStrings.selectTable(MainMenu.constants55[1]);
-        if (MainCanvas.menuPanel != null) {
-            MainCanvas.menuPanel.selectedIndex = GameMidlet.itemCounts[MainMenu.selectedLevel];
+        if (MainCanvas.listMenu != null) {
+            MainCanvas.listMenu.selectedIndex = GameMidlet.itemCounts[MainMenu.selectedLevel];
         }
     }
 

@@ -630,7 +630,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             GameMidlet.openUrl(helpUrl);
             break;
          case 2004:
-            MainCanvas.inputPanel.show(EncodedStrings.promptText, new MenuButton(EncodedStrings.startLabel, this, numbers[52], (Image)null), numbers[1]);
+            MainCanvas.inputProcessor.show(EncodedStrings.promptText, new MenuButton(EncodedStrings.startLabel, this, numbers[52], (Image)null), numbers[1]);
             break;
          case 2005:
             MenuButton[] exitConfirmButtons = new MenuButton[]{new MenuButton(EncodedStrings.startLabel, this, numbers[53], (Image)null), new MenuButton(EncodedStrings.cancelLabel, MainCanvas.instance, numbers[49], (Image)null)};
@@ -672,7 +672,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             GameMidlet.instance.notifyDestroyed();
             break;
          case 20041:
-            this.playerName = MainCanvas.inputPanel.input.getText().toString();
+            this.playerName = MainCanvas.inputProcessor.box.getText().toString();
             MainCanvas.clearTextInputs();
             if (this.playerName.equals("")) {
                MainCanvas.showDialog(EncodedStrings.errNameEmpty);

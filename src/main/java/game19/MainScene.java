@@ -118,7 +118,7 @@ public class MainScene extends MenuScreen3
 
         if (MainCanvas.activePanel != null)
         {
-            MainCanvas.activePanel.paint(graphics);
+            MainCanvas.activePanel.draw(graphics);
         }
     }
 

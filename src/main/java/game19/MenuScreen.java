@@ -32,6 +32,15 @@ public final class MenuScreen extends MenuScreen3 implements Listener {
 
     private static String encodedTable;
 
+    // The holders whose static members this screen reads.
+    private static MainCanvas canvas;
+    private static BorderRenderer border;
+    private static EncodedStrings strings;
+    private static BitmapFont fonts;
+    private static World world;
+    private static TileMap map;
+    private static MainMenu mainMenu;
+
     static {
         initStrings();
         initIntTable();
@@ -147,22 +156,22 @@ public final class MenuScreen extends MenuScreen3 implements Listener {
     @Override
     public final void handleInput() {
         if (opaqueFlag != 0) opaqueFlag = 0;
-        if (canvas.keyDown[constants[1]]
-                || canvas.keyDown[constants[5]]
-                || canvas.keyDown[constants[4]]
-                || canvas.keyDown[constants[31]]) {
+        if (canvas.keyDownFlags[constants[1]]
+                || canvas.keyDownFlags[constants[5]]
+                || canvas.keyDownFlags[constants[4]]
+                || canvas.keyDownFlags[constants[31]]) {
             selectedIndex = selectedIndex == 0 ? constants[6]
                     : constants[2];
         }
         if (canvas.pointerHeld && canvas.isTouchIn(originX + constants[15],
                 originY + constants[33], itemWidth - constants[15], constants[34])) {
-            if (canvas.pointerPressed) {
+            if (canvas.tapCandidate) {
                 selectedIndex = (canvas.pointerY - (originY + constants[33])) / constants[19];
             }
             accept(constants[16], null);
         }
         super.handleInput();
-        canvas.resetKeys();
+        canvas.clearKeyStates();
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.Random;
 
 public class MenuScreen3 {
     public static int baseX;
+    public static int lineHeight;
     private static int opaqueFlag;
     public static int defaultFlag;
     public static int itemWidth;
@@ -174,15 +175,15 @@ public class MenuScreen3 {
                     return constants[0] != 0;
                 }
             }
-            if (((SlotPanel) MainCanvas.activePanel).shieldSlot != null && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
+            if (MainCanvas.activePanel.shieldSlot != null && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[4];
-                if (menuButton == ((SlotPanel) MainCanvas.activePanel).shieldSlot && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
+                if (menuButton == MainCanvas.activePanel.shieldSlot && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (((SlotPanel) MainCanvas.activePanel).itemSlot != null && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
+            if (MainCanvas.activePanel.itemSlot != null && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[9];
-                if ((menuButton == ((SlotPanel) MainCanvas.activePanel).itemSlot || menuButton == ChatManager.getInstance().cursorAnim) && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
+                if ((menuButton == MainCanvas.activePanel.itemSlot || menuButton == ChatManager.getInstance().cursorAnim) && MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }

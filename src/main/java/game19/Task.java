@@ -243,4 +243,24 @@ public class Task {
     protected Unit pickTarget(Actor actor, int x, int y, Actor target, boolean flag) {
         return null;
     }
+
+    public int applyOffsets(int a0, int a1, int a2, int a3) {
+        return 0;
+    }
+
+    public int engage(int a0, int a1) {
+        return 0;
+    }
+
+    public int navigateTo(int a0, int a1, int[] a2, int[] a3) {
+        return 0;
+    }
+
+    public int playAnimation(int a0, int a1) {
+        return 0;
+    }
+
+    public int scheduleFrame(int a0) {
+        return 0;
+    }
 }

@@ -68,7 +68,7 @@ public final class TextBubble extends Actor2
   @Override
   public final void draw(ScaledGraphics g)
   {
-    MainCanvas.borderRenderer.drawLabel(g, width, MainCanvas.screenHeight - constants53[11] - MenuScreen3.offsetY,
+    MainCanvas.frameBox.drawLabel(g, width, MainCanvas.screenHeight - constants53[11] - MenuScreen3.offsetY,
         MainCanvas.screenWidth - (width << constants53[5]),
         constants53[12],
         lines, null);

@@ -204,12 +204,12 @@ public final class UpdateLoader {
    public static void requestUpdate() {
       loading = codeTable[0] != 0;
       pendingUrl = null;
-      MainCanvas.inputPanel.show(decodeBytes(requestBytes), new MenuButton(decodeBytes(titleBytes), MainCanvas.instance, typeCode, null), codeTable[0]);
+      MainCanvas.inputProcessor.show(decodeBytes(requestBytes), new MenuButton(decodeBytes(titleBytes), MainCanvas.instance, typeCode, null), codeTable[0]);
    }
 
    public static void refresh() {
       if (!loading) {
-         String value = MainCanvas.inputPanel.input.getValue();
+         String value = MainCanvas.inputProcessor.box.getValue();
          if (value == null) {
             value = "";
          }

@@ -290,4 +290,7 @@ public class World {
 
     public static void useSlot(byte a0, int a1, int a2) {
     }
+
+    public void setPaused(boolean a0) {
+    }
 }

@@ -1,7 +1,0 @@
-package game19;
-
-public class PopupScreen {
-
-    public void show() {
-    }
-}
