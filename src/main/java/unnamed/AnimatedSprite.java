@@ -40,7 +40,7 @@ public final class AnimatedSprite {
         }
     }
 
-    public final void draw(final graphics g) {
+    public final void draw(final ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }

@@ -141,7 +141,7 @@ public final class ChoiceDialog extends Widget implements Callback {
         secondOption.height = GameMenu2.baseWidth + constants[5];
         secondOption.hint = secondLabel;
 
-        super.slotA = firstOption.itemPanel;
+        super.rightButton = firstOption.itemPanel;
     }
 
     /**
@@ -156,8 +156,8 @@ public final class ChoiceDialog extends Widget implements Callback {
         lines = BitmapFont.fontO.wrapLines(message, GameCanvas.screenWidth - rowHeight * constants[10]);
         lineCount = BitmapFont.fontO.wrapText(message, GameCanvas.screenWidth - rowHeight * constants[10]).size();
 
-        super.slotH = primaryButton;
-        super.slotB = secondaryButton;
+        super.leftButton = primaryButton;
+        super.centerButton = secondaryButton;
         GameCanvas.activeScreen = this;
     }
 
@@ -176,12 +176,12 @@ public final class ChoiceDialog extends Widget implements Callback {
         if (selected == 0) {
             firstOption.focused = (constants[8] != 0);
             secondOption.focused = (constants[2] != 0);
-            super.slotA = firstOption.itemPanel;
+            super.rightButton = firstOption.itemPanel;
             firstOption.update();
         } else {
             firstOption.focused = (constants[2] != 0);
             secondOption.focused = (constants[8] != 0);
-            super.slotA = secondOption.itemPanel;
+            super.rightButton = secondOption.itemPanel;
             secondOption.update();
         }
 
@@ -194,17 +194,17 @@ public final class ChoiceDialog extends Widget implements Callback {
             }
         }
 
-        if (slotH != null) {
-            slotH.x = GameCanvas.screenWidth / constants[5] - constants[16];
-            slotH.y = GameCanvas.screenHeight - constants[17];
+        if (leftButton != null) {
+            leftButton.x = GameCanvas.screenWidth / constants[5] - constants[16];
+            leftButton.y = GameCanvas.screenHeight - constants[17];
         }
-        if (slotB != null) {
-            slotB.x = GameCanvas.screenWidth / constants[5] - constants[18];
-            slotB.y = GameCanvas.screenHeight - constants[17];
+        if (centerButton != null) {
+            centerButton.x = GameCanvas.screenWidth / constants[5] - constants[18];
+            centerButton.y = GameCanvas.screenHeight - constants[17];
         }
-        if (super.slotA != null) {
-            super.slotA.x = GameCanvas.screenWidth / constants[5] + constants[19];
-            super.slotA.y = GameCanvas.screenHeight - constants[17];
+        if (super.rightButton != null) {
+            super.rightButton.x = GameCanvas.screenWidth / constants[5] + constants[19];
+            super.rightButton.y = GameCanvas.screenHeight - constants[17];
         }
         super.update();
     }

@@ -174,13 +174,13 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                 ServerConnection.getInstance().disconnect();
             }
             int index = action - constants[36];
-            GameCanvas.messagePanel.reducedGraphics = (constants[1] != 0);
+            GameCanvas.menuPanel.active = (constants[1] != 0);
             GameMidlet.serverHost = GameMidlet.serverHosts[index];
             GameMidlet.serverPort = GameMidlet.serverPorts[index];
             GameMidlet.serverKey = GameMidlet.serverKeys[index];
             RMS.a(EntryLoader.selectionIndexKey, index);
             RMS.a(EntryLoader.selectionNameKey, GameMidlet.serverNames[index]);
-            GameCanvas.messagePanel.direction = index;
+            GameCanvas.menuPanel.selectedIndex = index;
             return;
         }
         switch (action) {
@@ -216,9 +216,9 @@ public final class EntryLoader extends GameMenu2 implements Callback {
                     buttons.addElement(new Button(GameMidlet.serverNames[i], this, constants[36] + i, null));
                 }
                 buttons.addElement(new Button(EntryLoader.closeLabel, this, constants[40], null));
-                GameCanvas.messagePanel.setItems(buttons);
+                GameCanvas.menuPanel.setItems(buttons);
                 if (RMS.c(EntryLoader.selectionIndexKey) != constants[0] && !GameCanvas.largeScreen) {
-                    GameCanvas.messagePanel.direction = GameMidlet.serverPanelIndices[RMS.c(EntryLoader.selectionIndexKey)];
+                    GameCanvas.menuPanel.selectedIndex = GameMidlet.serverPanelIndices[RMS.c(EntryLoader.selectionIndexKey)];
                     break;
                 }
                 break;
@@ -450,8 +450,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         if (GameMenu.background != null) {
             graphics.drawImage(GameMenu.background, GameCanvas.halfWidth - GameMenu.background.getWidth() / constants[3], this.offsetY22 + constants[15] - GameMenu.background.getHeight() / constants[3], constants[1]);
         }
-        if (!GameCanvas.largeScreen && GameCanvas.messagePanel.direction == constants[0]) {
-            GameCanvas.messagePanel.direction = constants[1];
+        if (!GameCanvas.largeScreen && GameCanvas.menuPanel.selectedIndex == constants[0]) {
+            GameCanvas.menuPanel.selectedIndex = constants[1];
         }
         final int baseY = this.offsetY22 + constants[25];
         for (int i = constants[1]; i < EntryLoader.labels.length; ++i) {
@@ -524,8 +524,8 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         GameMidlet.serverPort = GameMidlet.serverPorts[EntryLoader.currentIndex];
         GameMidlet.serverKey = GameMidlet.serverKeys[EntryLoader.currentIndex];
         EncodedStrings.applyLanguage(constants[1]);
-        if (GameCanvas.messagePanel != null) {
-            GameCanvas.messagePanel.direction = GameMidlet.serverPanelIndices[EntryLoader.currentIndex];
+        if (GameCanvas.menuPanel != null) {
+            GameCanvas.menuPanel.selectedIndex = GameMidlet.serverPanelIndices[EntryLoader.currentIndex];
         }
     }
 

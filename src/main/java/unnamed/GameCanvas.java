@@ -31,7 +31,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 	public static int pointerY;
 	private static int[] frameOffsets;
 	private static boolean[] stageLocked;
-	public static Menu menuPanel;
+	public static ScrollMenu menuPanel;
 	private static String textFrameCounter;
 	public static boolean lowResPointer;
 	public static boolean blinkShort;
@@ -70,7 +70,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 	private static int stripYB;
 	public static boolean secondaryFlag;
 	public static boolean pointerTopHalf;
-	public static Popup activeScreen;
+	public static Widget activeScreen;
 	public static long frameTimeLast;
 	public static Image[] frameImages;
 	public static boolean gameRunning;
@@ -101,7 +101,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 	public static Image iconImage;
 	private static int pointerIndex;
 	private static int[] pointerYs;
-	public static Widget currentScene;
+	public static GameMenu2 currentScene;
 	private static int backgroundColor;
 	public static int pointerX;
 	private static String numberTable;
@@ -138,7 +138,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		GameCanvas.stageLocked = new boolean[numbers[27]];
 		GameCanvas.keyTriggered = new boolean[numbers[27]];
 		pointerTrailPositions = new Position[numbers[18]];
-		menuPanel = new Menu();
+		menuPanel = new ScrollMenu();
 		new SyncVector();
 
 		pointerIndex = numbers[2];
@@ -663,7 +663,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		try {
 			paintContext.graphics = graphics;
 			if (currentScene != null && !GameCanvas.sceneBusy) {
-				currentScene.paint(paintContext);
+				currentScene.render(paintContext);
 				paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
 			}
 			paintContext.translate(-paintContext.getOffsetX(), -paintContext.getOffsetY());
@@ -671,9 +671,9 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 
 			SubtitleOverlay.draw(paintContext);
 			if (activeScreen != null) {
-				activeScreen.paint(paintContext);
+				activeScreen.render(paintContext);
 			} else if (menuPanel.active) {
-				menuPanel.draw(paintContext);
+				menuPanel.paint(paintContext);
 			}
 
 			Game.drawOverlay(paintContext);
@@ -888,11 +888,11 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			lastKeyCode = keyCode;
 		}
 		if (activeScreen != null) {
-			activeScreen.keyPressed(keyCode);
+			activeScreen.handleCommand(keyCode);
 			lastKeyCode = numbers[2];
 			return;
 		}
-		currentScene.keyPressed(keyCode);
+		currentScene.handleKey(keyCode);
 		switch (keyCode) {
 		case -4:
 			if (currentScene instanceof Game) {
@@ -1155,13 +1155,13 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 					if (activeScreen != null) {
 						activeScreen.update();
 					} else if (menuPanel.active) {
-						menuPanel.update();
-						menuPanel.tick();
+						menuPanel.updateFrame();
+						menuPanel.animate();
 					}
 					if (!GameCanvas.sceneBusy) {
-						currentScene.update();
+						currentScene.onEnter();
 					}
-					currentScene.tick();
+					currentScene.handleButtons();
 				}
 				long now = System.currentTimeMillis();
 				if (Clock.enabled && now > Clock.startTime) {
@@ -1891,7 +1891,6 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static boolean isLargeScreen;
     public static int[] keyPressed;
     public static Object mainScreen;
-    public static Object messagePanel;
     public static Object pageWidth;
     public static Object particleSystem;
     public static Object popup;

@@ -427,7 +427,7 @@ public class GameCommands
 		items.addElement(new Button(menuLabelLevel, numericTable[61]));
 		items.addElement(new Button(travelItemTwo, numericTable[62]));
 		items.addElement(new Button(socialLabelThree, numericTable[63]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	private static void showTravelMenu()
@@ -437,7 +437,7 @@ public class GameCommands
 		items.addElement(new Button(travelItemFour, numericTable[19]));
 		items.addElement(new Button(travelItemThree, numericTable[20]));
 		items.addElement(new Button(travelItemFive, numericTable[21]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showLevelChoices(String label, int level1, int level2,
@@ -450,7 +450,7 @@ public class GameCommands
 				level2 + numericTable[49]));
 		items.addElement(new Button(label + levelPrefixThree + level3 + ")",
 				level3 + numericTable[49]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	// Unpacks four characters of the decoded string into each int
@@ -481,7 +481,7 @@ public class GameCommands
 		items.addElement(new Button(menuLabelEnter, numericTable[46]));
 		items.addElement(new Button(menuLabelSound, numericTable[47]));
 		items.addElement(new Button(menuLabelTrade, numericTable[48]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showInfoMenu()
@@ -524,7 +524,7 @@ public class GameCommands
 				numericTable[15]));
 		items.addElement(new Button(
 				EncodedStrings.labelTable[numericTable[16]], numericTable[17]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showBuildMenu()
@@ -541,7 +541,7 @@ public class GameCommands
 		items.addElement(new Button(menuLabelOpen, numericTable[30]));
 		items.addElement(new Button(menuLabelAlt, numericTable[31]));
 		items.addElement(new Button(buildItemEleven, numericTable[32]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showSettingsMenu()
@@ -578,7 +578,7 @@ public class GameCommands
 				break;
 		}
 		items.addElement(new Button(modeLabel, numericTable[41]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	private static String decodeStringData(byte[] data)
@@ -665,7 +665,7 @@ public class GameCommands
 					items.addElement(new Button(room.label, numericTable[76],
 							room));
 				}
-				GameCanvas.messagePanel.showItems(items);
+				GameCanvas.menuPanel.setItems(items);
 				break;
 			}
 			case 107 :
@@ -717,7 +717,7 @@ public class GameCommands
 								numericTable[79], sprite));
 					}
 				}
-				GameCanvas.messagePanel.showItems(items);
+				GameCanvas.menuPanel.setItems(items);
 				break;
 			}
 			case 115 :
@@ -911,7 +911,7 @@ public class GameCommands
 				items.addElement(new Button(
 						(Settings2.difficulty == numericTable[78] ? "" : "  ")
 								+ difficultyHard, numericTable[93]));
-				GameCanvas.messagePanel.showItems(items);
+				GameCanvas.menuPanel.setItems(items);
 				break;
 			}
 			case 137 :
@@ -1493,7 +1493,7 @@ public class GameCommands
 								? selectedPrefix
 								: unselectedPrefix) + roleTitleFour,
 						numericTable[133]));
-				GameCanvas.messagePanel.showItems(items);
+				GameCanvas.menuPanel.setItems(items);
 				break;
 			}
 			case 12101 :
@@ -1824,7 +1824,7 @@ public class GameCommands
 		items.addElement(new Button(confirmLabelOne, numericTable[66]));
 		items.addElement(new Button(confirmYesLabel, numericTable[67]));
 		items.addElement(new Button(confirmNoLabel, numericTable[68]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showMainMenu()
@@ -1841,7 +1841,7 @@ public class GameCommands
 		items.addElement(new Button(menuLabelSupply, numericTable[58]));
 		items.addElement(new Button(menuLabelAchieve, numericTable[59]));
 		items.addElement(new Button(menuLabelMisc, numericTable[60]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 
 	public static void showVersionMenu()
@@ -1850,6 +1850,6 @@ public class GameCommands
 		items.addElement(new Button(versionMenuLabel, numericTable[64]));
 		items.addElement(new Button(levelSavedMessage + Settings2.lastLevel,
 				numericTable[65]));
-		GameCanvas.messagePanel.showItems(items);
+		GameCanvas.menuPanel.setItems(items);
 	}
 }

@@ -195,27 +195,27 @@ public class GameMenu2
     {
       if (GameCanvas.activeScreen != null)
       {
-        if ((GameCanvas.activeScreen.backButton != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX >> constants[0], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((GameCanvas.activeScreen.centerButton != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX >> constants[0], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[0];
-          if ((button == GameCanvas.activeScreen.backButton) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
+          if ((button == GameCanvas.activeScreen.centerButton) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
             return constants[0] != 0;
           }
         }
-        if ((((DialogScreen)GameCanvas.activeScreen).slotH != null) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((((Widget)GameCanvas.activeScreen).leftButton != null) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[4];
-          if ((button == ((DialogScreen)GameCanvas.activeScreen).slotH) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
+          if ((button == ((Widget)GameCanvas.activeScreen).leftButton) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
             return constants[0] != 0;
           }
         }
-        if ((((DialogScreen)GameCanvas.activeScreen).slotA != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((((Widget)GameCanvas.activeScreen).rightButton != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[9];
-          if (((button == ((DialogScreen)GameCanvas.activeScreen).slotA) || (button == MainMenu.getInstance().sendButton)) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
+          if (((button == ((Widget)GameCanvas.activeScreen).rightButton) || (button == MainMenu.getInstance().sendButton)) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
             return constants[0] != 0;
           }
         }
@@ -273,7 +273,7 @@ public class GameMenu2
     {
       UiChrome.drawItemIcons(g, MainMenu.getInstance().backButton, MainMenu.getInstance().confirmButton, MainMenu.getInstance().sendButton);
     }
-    else if ((GameCanvas.activeScreen == null) && (!GameCanvas.messagePanel.reducedGraphics)) {
+    else if ((GameCanvas.activeScreen == null) && (!GameCanvas.menuPanel.active)) {
       UiChrome.drawItemIcons(g, prevButton, nextButton, backButton);
     }
     if ((GameCanvas.currentScene instanceof Game))

@@ -148,7 +148,7 @@ public class GameView extends GameMenu2 {
     // ===== Rendering =====================================================
 
     @Override
-    public final void paint(ScaledGraphics g) {
+    public final void render(ScaledGraphics g) {
         if (guardFlag != guardFlag) guardFlag = guardFlag;
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(numericConstants[0], numericConstants[0],

@@ -27,7 +27,7 @@ public final class PromptBox extends Widget {
         textBox.height = GameMenu2.baseWidth + constants[4];
         textBox.focused = (constants[5] != 0);
 
-        super.slotA = textBox.itemPanel;
+        super.rightButton = textBox.itemPanel;
     }
 
     /**
@@ -38,20 +38,20 @@ public final class PromptBox extends Widget {
             textBox.setText("");
             textBox.setInputMode(inputMode);
             lines = BitmapFont.fontO.wrapLines(message, GameCanvas.screenWidth - (charCount << constants[5]));
-            slotH = new Button(EncodedStrings.promptText, GameCanvas.getInstance(), constants[6], null);
-            slotB = button;
+            leftButton = new Button(EncodedStrings.promptText, GameCanvas.getInstance(), constants[6], null);
+            centerButton = button;
 
-            if (slotH != null) {
-                slotH.x = GameCanvas.screenWidth / constants[4] - constants[7];
-                slotH.y = GameCanvas.screenHeight - constants[8];
+            if (leftButton != null) {
+                leftButton.x = GameCanvas.screenWidth / constants[4] - constants[7];
+                leftButton.y = GameCanvas.screenHeight - constants[8];
             }
-            if (slotB != null) {
-                slotB.x = GameCanvas.screenWidth / constants[4] - constants[9];
-                slotB.y = GameCanvas.screenHeight - constants[8];
+            if (centerButton != null) {
+                centerButton.x = GameCanvas.screenWidth / constants[4] - constants[9];
+                centerButton.y = GameCanvas.screenHeight - constants[8];
             }
-            if (super.slotA != null) {
-                super.slotA.x = GameCanvas.screenWidth / constants[4] + constants[10];
-                super.slotA.y = GameCanvas.screenHeight - constants[8];
+            if (super.rightButton != null) {
+                super.rightButton.x = GameCanvas.screenWidth / constants[4] + constants[10];
+                super.rightButton.y = GameCanvas.screenHeight - constants[8];
             }
             GameCanvas.activeScreen = this;
         } catch (Exception e) {

@@ -58,32 +58,32 @@ public final class SpeechBubble extends Widget {
             int unused = opaque;
         }
         lines = BitmapFont.fontO.wrapLines(text, GameCanvas.screenWidth - ((column << numbers[3]) + numbers[4]));
-        super.slotH = slotH;
-        this.slotB = slotB;
-        this.slotA = slotA;
+        super.leftButton = slotH;
+        this.centerButton = slotB;
+        this.rightButton = slotA;
 
         if (slotB != null) {
-            this.slotB.x = GameCanvas.screenWidth / numbers[5] - numbers[6];
-            this.slotB.y = GameCanvas.screenHeight - numbers[7];
+            this.centerButton.x = GameCanvas.screenWidth / numbers[5] - numbers[6];
+            this.centerButton.y = GameCanvas.screenHeight - numbers[7];
 
             if (slotH != null) {
-                super.slotH.x = GameCanvas.screenWidth / numbers[5] - numbers[8];
-                super.slotH.y = GameCanvas.screenHeight - numbers[7];
+                super.leftButton.x = GameCanvas.screenWidth / numbers[5] - numbers[8];
+                super.leftButton.y = GameCanvas.screenHeight - numbers[7];
             }
 
             if (slotA != null) {
-                this.slotA.x = GameCanvas.screenWidth / numbers[5] + numbers[9];
-                this.slotA.y = GameCanvas.screenHeight - numbers[7];
+                this.rightButton.x = GameCanvas.screenWidth / numbers[5] + numbers[9];
+                this.rightButton.y = GameCanvas.screenHeight - numbers[7];
             }
         } else {
             if (slotH != null) {
-                super.slotH.x = GameCanvas.screenWidth / numbers[5] - numbers[10];
-                super.slotH.y = GameCanvas.screenHeight - numbers[7];
+                super.leftButton.x = GameCanvas.screenWidth / numbers[5] - numbers[10];
+                super.leftButton.y = GameCanvas.screenHeight - numbers[7];
             }
 
             if (slotA != null) {
-                this.slotA.x = GameCanvas.screenWidth / numbers[5] + numbers[2];
-                this.slotA.y = GameCanvas.screenHeight - numbers[7];
+                this.rightButton.x = GameCanvas.screenWidth / numbers[5] + numbers[2];
+                this.rightButton.y = GameCanvas.screenHeight - numbers[7];
             }
         }
 

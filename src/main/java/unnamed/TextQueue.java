@@ -50,7 +50,7 @@ public final class TextQueue {
 
         if (currentMessage == null
                 || (GameCanvas.activeScreen != null
-                        && GameCanvas.activeScreen.slotB != null)) {
+                        && GameCanvas.activeScreen.centerButton != null)) {
             return;
         }
 

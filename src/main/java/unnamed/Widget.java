@@ -55,7 +55,7 @@ public abstract class Widget {
         encodedTable = decodeString(new byte[]{});
     }
 
-    public void render(final graphics g) {
+    public void render(final ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
@@ -155,18 +155,8 @@ public abstract class Widget {
     public static Object offsetY;
     public static Object pressedIndex;
     public TextEditor secondBox;
-    public Object slotA;
-    public Object slotB;
-    public Object slotH;
     public TextEditor textField;
-    public void dispatch(int a0, Object a1) {}
-    public void handleCommand(int a0) {}
     public static void init() {}
-    public int[] keyPressed(int a0) { return null; }
-    public void onHide() {}
     public void open(String a0, Button a1, int a2) {}
-    public void paint(ScaledGraphics a0) {}
-    public void render(ScaledGraphics a0) {}
-    public void tick() {}
-    public void update() {}
+    public Object paint(ScaledGraphics a0) { return null; }
 }
