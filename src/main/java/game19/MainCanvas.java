@@ -408,18 +408,18 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             cloudImage = null;
             cloudShadow = null;
             backgroundReady = constants[2] != 0;
-            horizonY = GameScreen.viewHeight;
-            skyY = GameScreen.viewHeight;
-            groundY = GameScreen.viewHeight;
-            layerYA = GameScreen.viewHeight;
-            layerYB = GameScreen.viewHeight;
-            layerYC = GameScreen.viewHeight;
-            layerYD = GameScreen.viewHeight;
-            sunX = constants[13] * GameScreen.viewWidth / constants[18];
+            horizonY = World.viewHeight;
+            skyY = World.viewHeight;
+            groundY = World.viewHeight;
+            layerYA = World.viewHeight;
+            layerYB = World.viewHeight;
+            layerYC = World.viewHeight;
+            layerYD = World.viewHeight;
+            sunX = constants[13] * World.viewWidth / constants[18];
             sunY = horizonY / constants[13];
             cloudX = new int[constants[1]];
-            cloudX[constants[2]] = GameScreen.viewWidth / constants[13];
-            cloudX[constants[0]] = constants[1] * GameScreen.viewWidth / constants[13];
+            cloudX[constants[2]] = World.viewWidth / constants[13];
+            cloudX[constants[0]] = constants[1] * World.viewWidth / constants[13];
             cloudY = new int[constants[1]];
             cloudY[constants[2]] = horizonY / constants[1] - constants[23];
             cloudY[constants[0]] = horizonY / constants[1] + constants[23];
@@ -502,12 +502,12 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             backgroundReady = constants[0] != 0;
 
             if ((bgLayers[constants[2]] != null) && (bgLayers[constants[0]] != null) && (bgLayers[constants[1]] != null)) {
-                horizonY = GameScreen.viewHeight - (ScaledGraphics.getImageHeight(bgLayers[constants[2]]) + ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + ScaledGraphics.getImageHeight(bgLayers[constants[1]]))
+                horizonY = World.viewHeight - (ScaledGraphics.getImageHeight(bgLayers[constants[2]]) + ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + ScaledGraphics.getImageHeight(bgLayers[constants[1]]))
                         + constants[24];
             }
 
             if (bgLayers[constants[2]] != null) {
-                skyY = GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
+                skyY = World.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
             }
             if (bgLayers[constants[0]] != null) {
                 groundY = skyY - ScaledGraphics.getImageHeight(bgLayers[constants[0]]);
@@ -520,7 +520,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             if ((stageId >= constants[1]) && (stageId <= constants[32])) {
                 int layerY;
-                layerYC = layerY = GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
+                layerYC = layerY = World.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[2]]);
                 if (bgLayers[constants[0]] != null) {
                     layerY = layerY - ScaledGraphics.getImageHeight(bgLayers[constants[0]]) + layer1Offset;
                 }
@@ -541,9 +541,9 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
 
         int extraShift;
         if ((stageId >= constants[1]) && (stageId <= constants[25])) {
-            extraShift = constants[1] * GameScreen.viewHeight / constants[13] - layerYD;
+            extraShift = constants[1] * World.viewHeight / constants[13] - layerYD;
         } else {
-            extraShift = constants[1] * GameScreen.viewHeight / constants[13] - groundY;
+            extraShift = constants[1] * World.viewHeight / constants[13] - groundY;
         }
         if (extraShift < 0) {
             extraShift = constants[2];
@@ -560,36 +560,36 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         layerYA += extraShift;
         layerYB += extraShift;
 
-        sunX = constants[13] * GameScreen.viewWidth / constants[18];
+        sunX = constants[13] * World.viewWidth / constants[18];
         sunY = horizonY / constants[13];
 
         cloudX = new int[constants[1]];
         cloudY = new int[constants[1]];
 
-        cloudX[constants[2]] = GameScreen.viewWidth / constants[13];
+        cloudX[constants[2]] = World.viewWidth / constants[13];
         cloudY[constants[2]] = horizonY / constants[1] - constants[23];
-        cloudX[constants[0]] = constants[1] * GameScreen.viewWidth / constants[13];
+        cloudX[constants[0]] = constants[1] * World.viewWidth / constants[13];
         cloudY[constants[0]] = horizonY / constants[1] + constants[23];
 
         if (stageId == constants[1]) {
             sunY = horizonY / constants[8];
             cloudX = new int[constants[8]];
             cloudY = new int[constants[8]];
-            cloudX[constants[2]] = GameScreen.viewWidth / constants[13];
+            cloudX[constants[2]] = World.viewWidth / constants[13];
             cloudY[constants[2]] = horizonY / constants[13] - constants[38];
-            cloudX[constants[0]] = constants[13] * GameScreen.viewWidth / constants[18];
+            cloudX[constants[0]] = constants[13] * World.viewWidth / constants[18];
             cloudY[constants[0]] = horizonY / constants[13] + constants[25];
-            cloudX[constants[1]] = GameScreen.viewWidth / constants[13] - constants[6];
+            cloudX[constants[1]] = World.viewWidth / constants[13] - constants[6];
             cloudY[constants[1]] = horizonY / constants[13] + constants[25];
-            cloudX[constants[13]] = GameScreen.viewWidth / constants[6];
+            cloudX[constants[13]] = World.viewWidth / constants[6];
             cloudY[constants[13]] = horizonY / constants[1] + constants[25];
-            cloudX[constants[18]] = constants[1] * GameScreen.viewWidth / constants[13] + constants[39];
+            cloudX[constants[18]] = constants[1] * World.viewWidth / constants[13] + constants[39];
             cloudY[constants[18]] = horizonY / constants[13] + constants[25];
         }
 
         if (!imagesDisabled) {
             if (stageId == constants[23]) {
-                layerYC = layerYD = GameScreen.groundLevel - constants[40];
+                layerYC = layerYD = World.groundLevel - constants[40];
             }
             if ((stageId == constants[14]) && (bgLayers[constants[13]] != null)) {
                 layerYB = layerYA - ScaledGraphics.getImageHeight(bgLayers[constants[13]]);
@@ -610,7 +610,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static void paintBackground(ScaledGraphics g) {
         if (Options.plainBackground) {
             g.setColor(constants[2]);
-            g.fillRect(constants[2], constants[2], GameScreen.viewWidth, GameScreen.viewHeight);
+            g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
             return;
         }
         if (Options.graphicsMode != constants[0] && Options.graphicsMode != constants[1]) {
@@ -620,25 +620,25 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 } else {
                     g.setColor(constants[2]);
                 }
-                g.fillRect(constants[2], constants[2], GameScreen.viewWidth, GameScreen.viewHeight);
+                g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
                 return;
             }
             if (backgroundReady && !imagesDisabled && bgLayers != null) {
                 g.setColor(bgColor);
-                g.fillRect(constants[2], constants[2], GameScreen.viewWidth, horizonY);
+                g.fillRect(constants[2], constants[2], World.viewWidth, horizonY);
                 if (stageId >= 0 && stageId <= constants[0]) {
                     if (bgLayers[constants[2]] != null) {
-                        for (int i = -((GameScreen.cameraX >> constants[0]) % constants[17]); i < GameScreen.viewWidth; i += 24) {
+                        for (int i = -((World.cameraX >> constants[0]) % constants[17]); i < World.viewWidth; i += 24) {
                             g.drawImage(bgLayers[constants[2]], i, skyY, constants[2]);
                         }
                     }
                     if (bgLayers[constants[0]] != null) {
-                        for (int i = -((GameScreen.cameraX >> constants[1]) % constants[17]); i < GameScreen.viewWidth; i += 24) {
+                        for (int i = -((World.cameraX >> constants[1]) % constants[17]); i < World.viewWidth; i += 24) {
                             g.drawImage(bgLayers[constants[0]], i, groundY, constants[2]);
                         }
                     }
                     if (bgLayers[constants[13]] != null) {
-                        for (int i = -((GameScreen.cameraX >> constants[18]) % constants[19]); i < GameScreen.viewWidth; i += 64) {
+                        for (int i = -((World.cameraX >> constants[18]) % constants[19]); i < World.viewWidth; i += 64) {
                             g.drawImage(bgLayers[constants[13]], i, layerYB, constants[2]);
                         }
                     }
@@ -651,7 +651,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                         }
                     }
                     if (bgLayers[constants[1]] != null) {
-                        for (int i = -((GameScreen.cameraX >> constants[13]) % constants[20]); i < GameScreen.viewWidth; i += 192) {
+                        for (int i = -((World.cameraX >> constants[13]) % constants[20]); i < World.viewWidth; i += 192) {
                             g.drawImage(bgLayers[constants[1]], i, layerYA, constants[2]);
                         }
                         return;
@@ -667,22 +667,22 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     }
                     if (stageId != constants[1]) {
                         if (bgLayers[constants[13]] != null) {
-                            for (int i = -((GameScreen.cameraX >> layerShifts[constants[13]]) % imageWidths[constants[13]]); i < GameScreen.viewWidth; i += imageWidths[constants[13]]) {
+                            for (int i = -((World.cameraX >> layerShifts[constants[13]]) % imageWidths[constants[13]]); i < World.viewWidth; i += imageWidths[constants[13]]) {
                                 g.drawImage(bgLayers[constants[13]], i, layerYB, constants[2]);
                             }
                         }
                         if (bgLayers[constants[1]] != null) {
-                            for (int i = -((GameScreen.cameraX >> layerShifts[constants[1]]) % imageWidths[constants[1]]); i < GameScreen.viewWidth; i += imageWidths[constants[1]]) {
+                            for (int i = -((World.cameraX >> layerShifts[constants[1]]) % imageWidths[constants[1]]); i < World.viewWidth; i += imageWidths[constants[1]]) {
                                 g.drawImage(bgLayers[constants[1]], i, layerYA, constants[2]);
                             }
                         }
                         if (bgLayers[constants[0]] != null) {
-                            for (int i = -((GameScreen.cameraX >> layerShifts[constants[0]]) % imageWidths[constants[0]]); i < GameScreen.viewWidth; i += imageWidths[constants[0]]) {
+                            for (int i = -((World.cameraX >> layerShifts[constants[0]]) % imageWidths[constants[0]]); i < World.viewWidth; i += imageWidths[constants[0]]) {
                                 g.drawImage(bgLayers[constants[0]], i, layerYD, constants[2]);
                             }
                         }
                         if (bgLayers[constants[2]] != null) {
-                            for (int i = -((GameScreen.cameraX >> layerShifts[constants[2]]) % imageWidths[constants[2]]); i < GameScreen.viewWidth; i += imageWidths[constants[2]]) {
+                            for (int i = -((World.cameraX >> layerShifts[constants[2]]) % imageWidths[constants[2]]); i < World.viewWidth; i += imageWidths[constants[2]]) {
                                 g.drawImage(bgLayers[constants[2]], i, layerYC, constants[2]);
                             }
                             return;
@@ -690,22 +690,22 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     }
                 } else if (stageId >= constants[15] && stageId <= constants[22]) {
                     g.setColor(bgColor);
-                    g.fillRect(constants[2], constants[2], GameScreen.viewWidth, GameScreen.viewHeight);
+                    g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
                     if (stageId != constants[23] && bgLayers[constants[13]] != null) {
-                        for (int i = -((GameScreen.cameraX >> layerShifts[constants[13]]) % imageWidths[constants[13]]); i < GameScreen.viewWidth; i += imageWidths[constants[13]]) {
+                        for (int i = -((World.cameraX >> layerShifts[constants[13]]) % imageWidths[constants[13]]); i < World.viewWidth; i += imageWidths[constants[13]]) {
                             if (stageId != constants[24] && stageId != constants[25]) {
                                 g.drawImage(bgLayers[constants[13]], i, layerYB, constants[2]);
                             } else {
-                                g.drawImage(bgLayers[constants[13]], i, GameScreen.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[13]]), constants[2]);
+                                g.drawImage(bgLayers[constants[13]], i, World.viewHeight - ScaledGraphics.getImageHeight(bgLayers[constants[13]]), constants[2]);
                             }
                         }
                     }
                     if (stageId != constants[23] && stageId != constants[24] && stageId != constants[25]
                             && bgLayers[constants[1]] != null) {
                         if (MapInfo.mapType == constants[26]) {
-                            g.drawImage(bgLayers[constants[1]], GameScreen.viewWidth, layerYA, constants[2]);
+                            g.drawImage(bgLayers[constants[1]], World.viewWidth, layerYA, constants[2]);
                         } else {
-                            for (int i = -((GameScreen.cameraX >> layerShifts[constants[1]]) % imageWidths[constants[1]]); i < GameScreen.viewWidth; i += imageWidths[constants[1]]) {
+                            for (int i = -((World.cameraX >> layerShifts[constants[1]]) % imageWidths[constants[1]]); i < World.viewWidth; i += imageWidths[constants[1]]) {
                                 if (stageId == constants[27]) {
                                     g.drawImage(bgLayers[constants[1]], i, layerYA + constants[25], constants[2]);
                                 } else {
@@ -716,16 +716,16 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     }
                     if (stageId != constants[24] && stageId != constants[25] && bgLayers[constants[0]] != null
                             && MapInfo.mapType != constants[28]) {
-                        for (int i = -((GameScreen.cameraX >> layerShifts[constants[0]]) % imageWidths[constants[0]]); i < GameScreen.viewWidth; i += imageWidths[constants[0]]) {
+                        for (int i = -((World.cameraX >> layerShifts[constants[0]]) % imageWidths[constants[0]]); i < World.viewWidth; i += imageWidths[constants[0]]) {
                             g.drawImage(bgLayers[constants[0]], i, layerYD, constants[2]);
                         }
                     }
                     if (MapInfo.mapType == constants[26] || MapInfo.mapType == constants[29]) {
                         g.setColor(constants[30]);
-                        g.fillRect(constants[2], layerYC + constants[31], GameScreen.viewWidth, GameScreen.viewHeight);
+                        g.fillRect(constants[2], layerYC + constants[31], World.viewWidth, World.viewHeight);
                     }
                     if (bgLayers[constants[2]] != null) {
-                        for (int i = -((GameScreen.cameraX >> layerShifts[constants[2]]) % imageWidths[constants[2]]); i < GameScreen.viewWidth; i += imageWidths[constants[2]]) {
+                        for (int i = -((World.cameraX >> layerShifts[constants[2]]) % imageWidths[constants[2]]); i < World.viewWidth; i += imageWidths[constants[2]]) {
                             g.drawImage(bgLayers[constants[2]], i, layerYC, constants[2]);
                         }
                     }
@@ -745,11 +745,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             g.setColor(bgColor);
-            g.fillRect(constants[2], constants[2], GameScreen.viewWidth, GameScreen.viewHeight);
+            g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
             return;
         }
         g.setColor(constants[2]);
-        g.fillRect(constants[2], constants[2], GameScreen.viewWidth, GameScreen.viewHeight);
+        g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
     }
 
     public static void updateCloudPositions() {
@@ -757,7 +757,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             for (int i = constants[2]; i < cloudX.length; i++) {
                 if (frameCounter % ((i + constants[1]) << constants[13]) == 0) {
                     cloudX[i] += constants[0];
-                    if (cloudX[i] > GameScreen.viewWidth + (ScaledGraphics.getImageWidth(cloudImage) >> constants[0])) {
+                    if (cloudX[i] > World.viewWidth + (ScaledGraphics.getImageWidth(cloudImage) >> constants[0])) {
                         cloudX[i] = -(ScaledGraphics.getImageWidth(cloudImage) >> constants[0]);
                     }
                 }
@@ -802,17 +802,17 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         loadingScreen.show();
         try {
             Actor.resetAll();
-            GameScreen.clearEffects();
-            GameScreen.clearEntities();
+            World.clearEffects();
+            World.clearEntities();
             clearTextInputs();
             Notifications.clear();
-            GameScreen.setVisible(constants[0] != 0);
-            GameScreen.cameraX = constants[12];
+            World.setVisible(constants[0] != 0);
+            World.cameraX = constants[12];
             loadStage(MapInfo.backgroundId);
-            GameScreen.effects.removeAllElements();
-            GameScreen.projectiles.removeAllElements();
-            GameScreen.drops.removeAllElements();
-            GameScreen.popups.removeAllElements();
+            World.effects.removeAllElements();
+            World.projectiles.removeAllElements();
+            World.drops.removeAllElements();
+            World.popups.removeAllElements();
             Actor.selected = null;
             return;
         } catch (Exception e) {
@@ -837,8 +837,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     public static boolean isPointerIn(int x1, int y1, int x2, int y2) {
-        int px = pointerX + GameScreen.cameraX;
-        int py = GameScreen.cameraY + pointerY;
+        int px = pointerX + World.cameraX;
+        int py = World.cameraY + pointerY;
 
         if (!pointerHeld && !pointerReleased) {
             return constants[2] != 0;
@@ -883,16 +883,16 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     public static boolean isVisible(int x, int y) {
-        if (x < GameScreen.cameraX) {
+        if (x < World.cameraX) {
             return constants[2] != 0;
         }
-        if (x > GameScreen.cameraX + GameScreen.viewWidth) {
+        if (x > World.cameraX + World.viewWidth) {
             return constants[2] != 0;
         }
-        if (y < GameScreen.cameraY) {
+        if (y < World.cameraY) {
             return constants[2] != 0;
         }
-        if (y <= GameScreen.cameraY + GameScreen.viewHeight + constants[46]) {
+        if (y <= World.cameraY + World.viewHeight + constants[46]) {
             return constants[0] != 0;
         }
         return constants[2] != 0;
@@ -1087,7 +1087,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     DelayedAction.pending = constants[2] != 0;
                     try {
                         if (DelayedAction.actionId > 0) {
-                            GameScreen.getInstance().accept(DelayedAction.actionId, null);
+                            World.getInstance().accept(DelayedAction.actionId, null);
                         }
                     } catch (Exception e) {
                     }
@@ -1145,7 +1145,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             } else if (listMenu.needsRedraw) {
                 listMenu.paint(graphics);
             }
-            GameScreen.paintOverlay(graphics);
+            World.paintOverlay(graphics);
             if (warnCountdown <= 0) {
                 return;
             }
@@ -1206,37 +1206,37 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 keyReleasedFlags[constants[2]] = constants[0] != 0;
                 return;
             case 49:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[0]] = constants[2] != 0;
                     keyReleasedFlags[constants[0]] = constants[0] != 0;
                 }
                 return;
             case 50:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[1]] = constants[2] != 0;
                     keyReleasedFlags[constants[1]] = constants[0] != 0;
                 }
                 return;
             case 51:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[13]] = constants[2] != 0;
                     keyReleasedFlags[constants[13]] = constants[0] != 0;
                 }
                 return;
             case 52:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[18]] = constants[2] != 0;
                     keyReleasedFlags[constants[18]] = constants[0] != 0;
                 }
                 return;
             case 53:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[8]] = constants[2] != 0;
                     keyReleasedFlags[constants[8]] = constants[0] != 0;
                 }
                 break;
             case 54:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[21]] = constants[2] != 0;
                     keyReleasedFlags[constants[21]] = constants[0] != 0;
                 }
@@ -1246,7 +1246,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 keyReleasedFlags[constants[15]] = constants[0] != 0;
                 return;
             case 56:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[23]] = constants[2] != 0;
                     keyReleasedFlags[constants[23]] = constants[0] != 0;
                 }
@@ -1276,7 +1276,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         switch (keyCode) {
             case -39:
             case -2:
-                if (activeScene instanceof GameScreen) {
+                if (activeScene instanceof World) {
                     Actor.getPlayer();
                 }
                 keyDownFlags[constants[23]] = constants[0] != 0;
@@ -1284,7 +1284,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case -38:
             case -1:
-                if (activeScene instanceof GameScreen) {
+                if (activeScene instanceof World) {
                     Actor.getPlayer();
                 }
                 keyDownFlags[constants[1]] = constants[0] != 0;
@@ -1306,24 +1306,24 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     ChatManager.getInstance().accept(constants[45], null);
                     return;
                 }
-                if (activeScene instanceof GameScreen) {
+                if (activeScene instanceof World) {
                     Actor.getPlayer();
                 }
-                if (!GameScreen.isBusy()) {
+                if (!World.isBusy()) {
                     Options.setActionFlag(constants[2] != 0);
                 }
                 keyDownFlags[constants[8]] = constants[0] != 0;
                 keyPressedFlags[constants[8]] = constants[0] != 0;
                 return;
             case -4:
-                if (activeScene instanceof GameScreen) {
+                if (activeScene instanceof World) {
                     Actor.getPlayer();
                 }
                 keyDownFlags[constants[21]] = constants[0] != 0;
                 keyPressedFlags[constants[21]] = constants[0] != 0;
                 return;
             case -3:
-                if (activeScene instanceof GameScreen) {
+                if (activeScene instanceof World) {
                     Actor.getPlayer();
                 }
                 keyDownFlags[constants[18]] = constants[0] != 0;
@@ -1342,37 +1342,37 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 keyPressedFlags[constants[2]] = constants[0] != 0;
                 return;
             case 49:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[0]] = constants[0] != 0;
                     keyPressedFlags[constants[0]] = constants[0] != 0;
                 }
                 return;
             case 50:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !GameScreen.chatOpen) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !World.chatOpen) {
                     keyDownFlags[constants[1]] = constants[0] != 0;
                     keyPressedFlags[constants[1]] = constants[0] != 0;
                 }
                 return;
             case 51:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible) {
                     keyDownFlags[constants[13]] = constants[0] != 0;
                     keyPressedFlags[constants[13]] = constants[0] != 0;
                 }
                 return;
             case 52:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !GameScreen.chatOpen) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !World.chatOpen) {
                     keyDownFlags[constants[18]] = constants[0] != 0;
                     keyPressedFlags[constants[18]] = constants[0] != 0;
                 }
                 return;
             case 53:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !GameScreen.chatOpen) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !World.chatOpen) {
                     keyDownFlags[constants[8]] = constants[0] != 0;
                     keyPressedFlags[constants[8]] = constants[0] != 0;
                 }
                 break;
             case 54:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !GameScreen.chatOpen) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !World.chatOpen) {
                     keyDownFlags[constants[21]] = constants[0] != 0;
                     keyPressedFlags[constants[21]] = constants[0] != 0;
                 }
@@ -1382,7 +1382,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 keyPressedFlags[constants[15]] = constants[0] != 0;
                 return;
             case 56:
-                if (activeScene == GameScreen.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !GameScreen.chatOpen) {
+                if (activeScene == World.screen && inputEnabled && !ChatManager.getInstance().chatVisible && !World.chatOpen) {
                     keyDownFlags[constants[23]] = constants[0] != 0;
                     keyPressedFlags[constants[23]] = constants[0] != 0;
                 }
@@ -1440,7 +1440,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 clearTextInputs();
                 return;
             case 1700:
-                NetCodec.getInstance().sendSlotText((short) constants[12], inputProcessor.box.getText(), GameScreen.selectedSlot);
+                NetCodec.getInstance().sendSlotText((short) constants[12], inputProcessor.box.getText(), World.selectedSlot);
                 clearTextInputs();
                 break;
             case 2024:
@@ -1546,8 +1546,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88815:
-                GameScreen.getInstance();
-                GameScreen.resetView();
+                World.getInstance();
+                World.resetView();
                 return;
             case 88816:
                 NetCodec.getInstance().sendNamePair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText());
@@ -1569,7 +1569,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 88819: {
                 short itemId = ((Short) node).shortValue();
                 NetCodec.getInstance().useItem(itemId);
-                GameScreen.getInstance().refreshInventory();
+                World.getInstance().refreshInventory();
                 return;
             }
             case 88820: {

@@ -87,4 +87,16 @@ public class NetCodec {
 
     public void useItem(short a0) {
     }
+
+    public void sendFieldPair(String a0, String a1, byte a2) {
+    }
+
+    public void sendItemNote(short a0, String a1) {
+    }
+
+    public void sendItemText(short a0, String a1) {
+    }
+
+    public void sendNamePair(String a0, String a1) {
+    }
 }

@@ -2,7 +2,7 @@ package game19;
 
 import javax.microedition.lcdui.Image;
 
-public class World {
+public class World extends MenuScreen3 implements Listener {
     private static World instance;
     public static SyncVector actors;
     public static boolean altExit;
@@ -10,7 +10,7 @@ public class World {
     public static int areaWidth;
     public static Image backdrop;
     public static int backgroundOffset;
-    public static int[] batch;
+    public static Post[] batch;
     public static Actor boardPieces;
     public static int bottomTile;
     public static Image bulletImage;
@@ -292,5 +292,39 @@ public class World {
     }
 
     public void setPaused(boolean a0) {
+    }
+    public static int cameraY;
+    public static boolean chatOpen;
+    public static SyncVector drops;
+    public static SyncVector effects;
+    public static int groundLevel;
+    public static SyncVector popups;
+    public static SyncVector projectiles;
+    public static int screen;
+    public static int selectedSlot;
+
+    public void accept(int a0, Object a1) {
+    }
+
+    public static void clearEffects() {
+    }
+
+    public static void clearEntities() {
+    }
+
+    public static boolean isBusy() {
+        return false;
+    }
+
+    public static void paintOverlay(ScaledGraphics a0) {
+    }
+
+    public void refreshInventory() {
+    }
+
+    public static void resetView() {
+    }
+
+    public static void setVisible(boolean a0) {
     }
 }
