@@ -53,7 +53,7 @@ public final class Actor2 extends ComponentManager {
     /**
      * Indexed by kind, so every kind value used must have an entry here.
      */
-    public static TileData[] frameDefs;
+    public static SpriteDef[] frameDefs;
 
     public final void draw(ScaledGraphics graphics) {
         if (opaqueCheck != opaqueCheck);
@@ -75,7 +75,7 @@ public final class Actor2 extends ComponentManager {
                 framePos += Creature.buffer[this.animFrame];
             }
 
-            TileData typeDef = frameDefs[this.kind];
+            SpriteDef typeDef = frameDefs[this.kind];
             // Size is taken lazily from the first image only while it is still zero. Animated
             // actors have both dimensions overwritten on every draw.
             if (!this.animated) {
@@ -116,7 +116,7 @@ public final class Actor2 extends ComponentManager {
                                 MapData frame = this.getTypeDef().frames[this.currentFrame];
 
                                 for (int part = constants[1]; part < frame.lengths.length; part++) {
-                                    TileData partDef = this.getTypeDef();
+                                    SpriteDef partDef = this.getTypeDef();
                                     byte tileId = frame.tileIds[part];
                                     Coords region = partDef.parts[tileId];
                                     if (this.dirX > 0) {
@@ -149,7 +149,7 @@ public final class Actor2 extends ComponentManager {
                                     for (int part = constants[1]; part < frame.lengths.length; part++) {
                                         // Parts whose tile flag is zero are not drawn.
                                         if (frame.tileFlags[part] != 0) {
-                                            TileData partDef = actor.getTypeDef();
+                                            SpriteDef partDef = actor.getTypeDef();
                                             byte tileId = frame.tileIds[part];
                                             Coords region = partDef.parts[tileId];
                                             int srcX = region.x;
@@ -458,7 +458,7 @@ public final class Actor2 extends ComponentManager {
         }
 
     }
-    public TileData getTypeDef() { return null; }  // Actor2.java:140
+    public SpriteDef getTypeDef() { return null; }  // Actor2.java:140
     public boolean isVisible() { return false; }  // Actor2.java:61
     public int row;  // GameScreen2.java:748
 }

@@ -12,4 +12,6 @@ public final class ActorDef {
     public int maxHealth;
     public int id;  // CombatTask.java:170
     public int mode;  // CombatTask.java:169
+    public int itemId;  // TrialSession.java:99
+    public int kind;  // TrialSession.java:83
 }

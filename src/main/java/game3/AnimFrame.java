@@ -79,10 +79,10 @@ public final class AnimFrame {
                 sheet.kind == intTable[2]) {
                 // these kinds take the duration divided by 1000
                 final float seconds = duration / 1000.0f;
-                key = StringUtil2.replaceAll(sheet.path, "#", String.valueOf(seconds));
+                key = GameUtil.replaceAll(sheet.path, "#", String.valueOf(seconds));
             } else {
                 // other kinds take the duration as stored
-                key = StringUtil2.replaceAll(sheet.path, "#", String.valueOf(duration));
+                key = GameUtil.replaceAll(sheet.path, "#", String.valueOf(duration));
             }
         }
         return key;

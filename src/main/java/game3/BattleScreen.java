@@ -95,7 +95,7 @@ public class BattleScreen extends BotTask {
     if (opaqueValue != opaqueValue) opaqueValue = opaqueValue;
     Creature creature = Creature.getInstance();
     for (int i = codes[0]; i < creature.itemSlots.length; i++) {
-      Post unit = creature.itemSlots[i];
+      Unit2 unit = creature.itemSlots[i];
       for (int j = codes[0]; j < Settings.filterItemIds.length; j++) {
         if (unit == null || Settings.filterItemIds[j] <= 0)
           continue;
@@ -124,7 +124,7 @@ public class BattleScreen extends BotTask {
     if (opaqueValue != opaqueValue) opaqueValue = opaqueValue;
     Creature creature = Creature.getInstance();
     for (int i = codes[0]; i < creature.itemSlots.length; i++) {
-      Post unit = creature.itemSlots[i];
+      Unit2 unit = creature.itemSlots[i];
       for (int j = codes[0]; j < Settings.filterItemIds.length; j++) {
         if (unit == null || Settings.filterItemIds[j] <= 0)
           continue;

@@ -235,13 +235,13 @@ public class BattleScreen2
         }
         g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
         g.setClip(shortTable[4], shortTable[4], MainCanvas.screenWidth, MainCanvas.screenHeight + shortTable[0]);
-        WidgetPainter.drawDividers(g);
+        Renderer2.drawDividers(g);
         if (SpeechBubble.current != null) {
-            WidgetPainter.drawItemSlots(g, null, SpeechBubble.current.centerButton, null);
+            Renderer2.drawItemSlots(g, null, SpeechBubble.current.centerButton, null);
         } else if (InputPanel.getInstance().visible) {
-            WidgetPainter.drawItemSlots(g, InputPanel.getInstance().sendButton, InputPanel.getInstance().cancelButton, InputPanel.getInstance().caret);
+            Renderer2.drawItemSlots(g, InputPanel.getInstance().sendButton, InputPanel.getInstance().cancelButton, InputPanel.getInstance().caret);
         } else if (MainCanvas.activeScreen == null && !MainCanvas.messageBox.visible) {
-            WidgetPainter.drawItemSlots(g, frontUnit, topUnit, backUnit);
+            Renderer2.drawItemSlots(g, frontUnit, topUnit, backUnit);
         }
         if (MainCanvas.currentScreen instanceof World) {
             BitmapFont.altFont4.drawText(g, firstLabel + TileMap.animFlag,

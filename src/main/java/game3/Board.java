@@ -8,4 +8,6 @@ public class Board {
     public int typeCode;  // ZoneTrackerTask.java:114
     public int typeId;  // WaitForLoadTask.java:95
     public int zoneType;  // AutoUse.java:34
+    public int id;  // BattleScreen.java:102
+    public boolean stackable;  // TargetTask.java:273
 }

@@ -172,8 +172,8 @@ public final class CombatTask extends BotTask {
                         } else {
                             if ((target.def.mode == keyTable[2]
                                     || target.def.mode == keyTable[8])
-                                    && (TrigTable.abs(sender.posX - activePet.posX) > target.baseWidth + keyTable[9]
-                                        || TrigTable.abs(sender.posY - activePet.posY) > target.baseHeight + keyTable[9])
+                                    && (MathUtil.abs(sender.posX - activePet.posX) > target.baseWidth + keyTable[9]
+                                        || MathUtil.abs(sender.posY - activePet.posY) > target.baseHeight + keyTable[9])
                                     && System.currentTimeMillis() - lastPushTime > 1500) {
                                 nudge(activePet, 50L);
                                 lastPushTime = System.currentTimeMillis();

@@ -12,4 +12,5 @@ public abstract class Container {
     public void onKey(int p0) { }
     public abstract void render(ScaledGraphics p0);
     public int showInput(String p0, MenuItem p1, int p2) { return 0; }  // Loader.java:168
+    public int show(String p0, MenuItem p1, Object p2, MenuItem p3) { return 0; }  // GameMenuScreen.java:539
 }

@@ -41,7 +41,7 @@ public abstract class Creature {
     public Unit2[] itemSlots;  // WaitForLoadTask.java:90
     public boolean level;  // Entity.java:80
     public int name;  // ZoneTrackerTask.java:374
-    public Mover nearestMonster;  // PatrolAction.java:142
+    public Unit3 nearestMonster;  // PatrolAction.java:142
     public BotTask path;  // Tile.java:36
     public int playerRow;  // Tile.java:31
     public int posX;  // BattleScreen2.java:252

@@ -96,7 +96,7 @@ public final class DialogQueue {
         if (current != null && (MainCanvas.activeScreen == null || MainCanvas.activeScreen.firstChild == null)) {
             g.setClip(intConstants[9], intConstants[9], MainCanvas.screenWidth, MainCanvas.screenHeight);
             if (MainCanvas.hasTouch)
-                WidgetPainter.drawBevelFrame(baseX, y - intConstants[10], w + intConstants[6], boxHeight + intConstants[11], g);
+                Renderer2.drawBevelFrame(baseX, y - intConstants[10], w + intConstants[6], boxHeight + intConstants[11], g);
             else {
                 g.setColor(intConstants[9]);
                 g.fillRect(baseX - intConstants[8], y, w + intConstants[8], boxHeight);

@@ -306,9 +306,9 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
         if(MainCanvas.activeScreen == null)
         {
             if(hasSaveData)
-                WidgetPainter.drawBevelFrame(MainCanvas.halfWidth - constTable[31], newGameItem.top - constTable[32], constTable[33], constTable[34], g);
+                Renderer2.drawBevelFrame(MainCanvas.halfWidth - constTable[31], newGameItem.top - constTable[32], constTable[33], constTable[34], g);
             else
-                WidgetPainter.drawBevelFrame(MainCanvas.halfWidth - constTable[31], newGameItem.top - constTable[32], constTable[33], constTable[35], g);
+                Renderer2.drawBevelFrame(MainCanvas.halfWidth - constTable[31], newGameItem.top - constTable[32], constTable[33], constTable[35], g);
             if(MainCanvas.screenHeight > constTable[18] && logoImage != null)
                 g.drawImage(logoImage, MainCanvas.halfWidth, logoY - constTable[2], constTable[21]);
             newGameItem.paint(g);

@@ -223,7 +223,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
     public final void render(ScaledGraphics g) {
         try {
             MainCanvas.drawScene(g);
-            WidgetPainter.drawBevelFrame(
+            Renderer2.drawBevelFrame(
                     World.areaX, World.areaY,
                     World.areaWidth, World.areaHeight, g);
             int itemH = constants[29];
@@ -296,23 +296,23 @@ public final class GameScreen extends BattleScreen2 implements Listener {
                 bottomPanel.text = Texts.cellTexts[row][column];
                 bottomPanel.paint(g);
             } else {
-                WidgetPainter.drawFocusFrame(topPanel.posX, topPanel.posY,
+                Renderer2.drawFocusFrame(topPanel.posX, topPanel.posY,
                         topPanel.boxWidth, topPanel.boxHeight, g);
                 if (phase == constants[7]) {
-                    g.setColor(WidgetPainter.highlightColor);
+                    g.setColor(Renderer2.highlightColor);
                     g.fillRect(topPanel.posX, topPanel.posY,
                             topPanel.boxWidth, topPanel.boxHeight);
-                    WidgetPainter.drawFocusFrame(topPanel.posX, topPanel.posY,
+                    Renderer2.drawFocusFrame(topPanel.posX, topPanel.posY,
                             topPanel.boxWidth, topPanel.boxHeight, g);
                 }
-                WidgetPainter.drawFocusFrame(
+                Renderer2.drawFocusFrame(
                         bottomPanel.posX, bottomPanel.posY,
                         bottomPanel.boxWidth, bottomPanel.boxHeight, g);
                 if (phase == constants[3]) {
-                    g.setColor(WidgetPainter.highlightColor);
+                    g.setColor(Renderer2.highlightColor);
                     g.fillRect(bottomPanel.posX, bottomPanel.posY,
                             bottomPanel.boxWidth, bottomPanel.boxHeight);
-                    WidgetPainter.drawFocusFrame(
+                    Renderer2.drawFocusFrame(
                             bottomPanel.posX, bottomPanel.posY,
                             bottomPanel.boxWidth, bottomPanel.boxHeight, g);
                 }

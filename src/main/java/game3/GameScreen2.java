@@ -455,7 +455,7 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
         selectedIndex = constants[4];
 
         for (int i = constants[0]; i < tileX.length; i++) {
-            if ((TrigTable.abs(playerX - (tileX[i] + mapOffsetX)) < constants[13]) && (TrigTable.abs(playerY - (tileY[i] + mapOffsetY)) < constants[13])) {
+            if ((MathUtil.abs(playerX - (tileX[i] + mapOffsetX)) < constants[13]) && (MathUtil.abs(playerY - (tileY[i] + mapOffsetY)) < constants[13])) {
                 selectedIndex = i;
 
                 // a second pick of the same tile confirms the choice

@@ -15,7 +15,7 @@ public final class GlyphPlacement {
 		initDots();
 	}
 
-	public GlyphPlacement(Post tower) {
+	public GlyphPlacement(Unit2 tower) {
 		if (tower.isTemplateGroupB()) {
 			offsetX = World.groupBOffsetX[tower.level];
 			offsetY = World.groupBOffsetY[tower.level];

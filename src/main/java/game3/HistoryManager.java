@@ -84,7 +84,7 @@ public final class HistoryManager {
     if (current != null) {
       g.setClip(intTable[0], intTable[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
       if (!MainCanvas.hasTouch) {
-        WidgetPainter.drawBevelFrame(intTable[1], intTable[2], w + intTable[3], scrollY + intTable[4], g);
+        Renderer2.drawBevelFrame(intTable[1], intTable[2], w + intTable[3], scrollY + intTable[4], g);
       }
       else {
         g.setColor(intTable[0]);

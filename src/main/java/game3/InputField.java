@@ -178,7 +178,7 @@ public final class InputField implements Listener {
             displayText = text;
         }
         if (displayText.equals("")) displayText = placeholder;
-        WidgetPainter.drawTitledPanel(g, focused, left, top, width, height,
+        Renderer2.drawTitledPanel(g, focused, left, top, width, height,
             constants[0] + scrollX + left, top + (height - BitmapFont.fontCustomMetrics.getLineHeight()) / constants[3], displayText);
         g.setClip(left + constants[2], top + constants[5], width - constants[0], height - constants[0]);
         g.setColor(constants[1]);
@@ -201,7 +201,7 @@ public final class InputField implements Listener {
             displayText = text;
         }
         if (displayText.equals("")) displayText = placeholder;
-        WidgetPainter.drawLabeledPanel(g, focused, left, top, width,
+        Renderer2.drawLabeledPanel(g, focused, left, top, width,
             constants[0] + scrollX + left, top + (height - BitmapFont.fontCustomMetrics.getLineHeight()) / constants[3], displayText);
         g.setColor(constants[1]);
         if (this.focused && repeatTimer == 0 && (blinkTimer > 0 || (tickCount / constants[32]) % constants[3] == 0)) {

@@ -347,7 +347,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         String code = "";
 
         for(int i = numbers[1]; i < numbers[31]; ++i) {
-            String digit = Integer.toString(TrigTable.randomRange(numbers[1], numbers[35]));
+            String digit = Integer.toString(MathUtil.randomRange(numbers[1], numbers[35]));
             code = code + digit;
         }
 
@@ -372,13 +372,13 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         int top = panelY + numbers[25];
 
         for(int row = numbers[1]; row < labels.length; ++row) {
-            graphics.setColor(WidgetPainter.labelGap);
+            graphics.setColor(Renderer2.labelGap);
             graphics.fillRect(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28]);
-            WidgetPainter.drawFocusFrame(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28], graphics);
+            Renderer2.drawFocusFrame(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28], graphics);
             if (row == selection) {
-                graphics.setColor(WidgetPainter.highlightColor);
+                graphics.setColor(Renderer2.highlightColor);
                 graphics.fillRect(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28]);
-                WidgetPainter.drawFocusFrame(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28], graphics);
+                Renderer2.drawFocusFrame(panelX + numbers[15], top + row * numbers[26], panelWidth - numbers[27], numbers[28], graphics);
             }
 
             if (row < labels.length) {
@@ -399,7 +399,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         }
 
         if (canvas.activeScreen == null) {
-            WidgetPainter.drawItemSlots(graphics, leftKey, centerKey, rightKey);
+            Renderer2.drawItemSlots(graphics, leftKey, centerKey, rightKey);
         }
 
         if (Settings.eventEnabled && Settings.eventActive && Settings.eventHour >= 0 && canvas.activeScreen == null) {

@@ -410,11 +410,11 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
         MainCanvas.drawScene(g);
         for (int i = constants[21]; i < constants[7]; i++) {
             if (selectedIndex == i) {
-                WidgetPainter.drawHighlightFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
+                Renderer2.drawHighlightFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
             } else {
-                WidgetPainter.drawSelectionFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
+                Renderer2.drawSelectionFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
             }
-            WidgetPainter.drawFocusFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
+            Renderer2.drawFocusFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);
         }
         for (int i = constants[21]; i < constants[7]; i++) {
             if (levelNames[i] != null) {

@@ -34,7 +34,7 @@ public final class LineParser {
          int state = opState;
       }
 
-      String[] lines = StringUtil2.splitString(text, "\n");
+      String[] lines = GameUtil.splitString(text, "\n");
       this.parsedText = "";
 
       try {
@@ -44,7 +44,7 @@ public final class LineParser {
             String line = lines[lineIndex].trim();
             if (!line.equals("")) {
                try {
-                  String[] parts = StringUtil2.splitString(line, ",");
+                  String[] parts = GameUtil.splitString(line, ",");
                   String entry = parts[intTable[0]];
 
                   int type;
@@ -52,7 +52,7 @@ public final class LineParser {
                      String prefix = "".concat(String.valueOf(entry));
                      entry = prefix + Strings.labels[intTable[1]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "
@@ -62,7 +62,7 @@ public final class LineParser {
                      entry = prefix + " "
                         + Strings.labels[intTable[2]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "
@@ -72,7 +72,7 @@ public final class LineParser {
                      entry = prefix + " "
                         + Strings.labels[intTable[3]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "
@@ -82,7 +82,7 @@ public final class LineParser {
                      entry = prefix + " "
                         + Strings.labels[intTable[4]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "
@@ -91,7 +91,7 @@ public final class LineParser {
                      String prefix = "".concat(String.valueOf(entry));
                      entry = prefix + Strings.labels[intTable[5]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "
@@ -101,7 +101,7 @@ public final class LineParser {
                      entry = prefix + " "
                         + Strings.labels[intTable[6]]
                         + " "
-                        + StringUtil2.formatNumber(parts[intTable[2]])
+                        + GameUtil.formatNumber(parts[intTable[2]])
                         + " "
                         + Strings.labels[intTable[0]]
                         + " "

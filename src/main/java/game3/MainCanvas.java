@@ -13,7 +13,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static TextDialog inputPanel;
     public static MenuList messageBox;
     public static LevelMenu menuState;
-    public static MenuScreen2 mainMenu;
+    public static GameMenuScreen mainMenu;
     public static BattleScreen2 currentScreen;
     public static Container activeScreen;
     private ScaledGraphics drawBuffer;
@@ -81,7 +81,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     private static String pathLogo;
     public static boolean slowTick;
     public static boolean fastTick;
-    public static WidgetPainter effects;
+    public static Renderer2 effects;
     public static volatile int gameState;
     private boolean repaintPending;
     private static int[] numbers;
@@ -169,13 +169,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
         MainCanvas.dialogScreen = new MessageBox();
         if (MainCanvas.screenHeight <= MainCanvas.numbers[5]) {
-            WidgetPainter.inset = MainCanvas.numbers[6];
+            Renderer2.inset = MainCanvas.numbers[6];
             BattleScreen2.padding = MainCanvas.numbers[7];
         }
         MainCanvas.wrapper = new Wrapper();
         MainCanvas.instance = this;
         System.gc();
-        MainCanvas.effects = new WidgetPainter();
+        MainCanvas.effects = new Renderer2();
         if (!MainCanvas.noImages) {
             if (MainCanvas.tileImages == null) {
                 MainCanvas.tileImages = new Image[MainCanvas.numbers[1]][MainCanvas.numbers[8]];
@@ -215,7 +215,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             new SyncVector();
         }
         BattleScreen2.resetOffset();
-        MainCanvas.mainMenu = new MenuScreen2();
+        MainCanvas.mainMenu = new GameMenuScreen();
     }
     
     public static void initGame() {
@@ -406,12 +406,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88813: {
                 clearPendingInput();
-                final Post[] posts = (Post[])o;
+                final Unit2[] posts = (Unit2[])o;
                 ServerSender.getInstance().sendUnitsAll(posts);
                 return;
             }
             case 88814: {
-                final Post[] array2 = (Post[])o;
+                final Unit2[] array2 = (Unit2[])o;
                 clearPendingInput();
                 ServerSender.getInstance().sendUnitArray(array2);
                 return;
@@ -1475,7 +1475,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             if (MainCanvas.countdown <= 0) {
                 return;
             }
-            WidgetPainter.drawBevelFrame(MainCanvas.numbers[46], MainCanvas.screenHeight - MainCanvas.numbers[47], MainCanvas.screenWidth - MainCanvas.numbers[10], MainCanvas.numbers[48], this.drawBuffer);
+            Renderer2.drawBevelFrame(MainCanvas.numbers[46], MainCanvas.screenHeight - MainCanvas.numbers[47], MainCanvas.screenWidth - MainCanvas.numbers[10], MainCanvas.numbers[48], this.drawBuffer);
             this.drawBuffer.drawRegion(MainCanvas.images, MainCanvas.numbers[2], (MainCanvas.frameCounter % MainCanvas.numbers[13]) << MainCanvas.numbers[18], MainCanvas.numbers[22], MainCanvas.numbers[22], MainCanvas.numbers[2], MainCanvas.halfWidth, MainCanvas.screenHeight - MainCanvas.numbers[49], MainCanvas.numbers[13]);
             BitmapFont.fontCustomMetrics.drawText(this.drawBuffer, new StringBuilder(MainCanvas.textFrameCount).append(MainCanvas.countdown).append("").toString(), MainCanvas.halfWidth, MainCanvas.screenHeight - MainCanvas.numbers[50], MainCanvas.numbers[1]);
         }
@@ -1592,7 +1592,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        if (TrigTable.abs(pointerX - MainCanvas.pointerDownX) >= MainCanvas.numbers[14] || TrigTable.abs(pointerY - MainCanvas.pointerDownY) >= MainCanvas.numbers[14]) {
+        if (MathUtil.abs(pointerX - MainCanvas.pointerDownX) >= MainCanvas.numbers[14] || MathUtil.abs(pointerY - MainCanvas.pointerDownY) >= MainCanvas.numbers[14]) {
             MainCanvas.lastPointerDown = (MainCanvas.numbers[2] != 0);
         }
         MainCanvas.pointerX = pointerX;

@@ -38,7 +38,7 @@ public final class MenuList implements Listener {
     private int topY;
 
     private MenuItem backItem = MainCanvas.hasTouch ? null : new MenuItem(StringTable.closeLabel, intConstants[0], MainCanvas.screenWidth - intConstants[1],
-	    MainCanvas.screenHeight - WidgetPainter.inset + intConstants[2]);
+	    MainCanvas.screenHeight - Renderer2.inset + intConstants[2]);
     
     private int scrollRemainder;
     private int itemAreaHeight;
@@ -103,7 +103,7 @@ public final class MenuList implements Listener {
 		else {
 		    stepCounter = intConstants[6];
 		}
-	    } else if (!busy && (MainCanvas.keyPressedFlags[intConstants[13]] || WidgetPainter.isTargetInRange(backItem))) {
+	    } else if (!busy && (MainCanvas.keyPressedFlags[intConstants[13]] || Renderer2.isTargetInRange(backItem))) {
 		dirty = intConstants[0] != 0;
 		Tooltip.reset();
 		if (active) {
@@ -201,7 +201,7 @@ public final class MenuList implements Listener {
 		int delta = MainCanvas.pointerX - history[intConstants[0]];
                 MainCanvas.keyDown = intConstants[0] != 0;
 
-		if (TrigTable.abs(delta) < intConstants[16] && TrigTable.abs(MainCanvas.pointerX - anchorValue) < intConstants[16] && !wasMoving) {
+		if (MathUtil.abs(delta) < intConstants[16] && MathUtil.abs(MainCanvas.pointerX - anchorValue) < intConstants[16] && !wasMoving) {
 		    // Click on item only
 		    scrollVelocity = intConstants[0];
 		    scrollOffset = scrollTarget; // leave no gap

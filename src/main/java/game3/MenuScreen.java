@@ -110,11 +110,11 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
       g.setColor(constants[2]);
       g.fillRect(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
       MainCanvas.drawScene(g);
-      WidgetPainter.drawBevelFrame(this.originX, this.originY, this.width, this.height, g);
-      g.setColor(WidgetPainter.labelGap);
+      Renderer2.drawBevelFrame(this.originX, this.originY, this.width, this.height, g);
+      g.setColor(Renderer2.labelGap);
       g.fillRoundRect(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
             BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
-      g.setColor(WidgetPainter.highlightColor);
+      g.setColor(Renderer2.highlightColor);
       g.drawRoundRect(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
             BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) + constants[24], constants[25], constants[4], constants[4]);
       BitmapFont.fontCustomMetrics.drawText(g, StringTable.titleText, MainCanvas.halfWidth, this.originY + constants[22], constants[1]);
@@ -122,12 +122,12 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
       int itemsTop = this.originY + constants[26];
 
       for(int i = constants[2]; i < labels.length; ++i) {
-         g.setColor(WidgetPainter.labelGap);
+         g.setColor(Renderer2.labelGap);
          g.fillRect(this.originX + constants[15], itemsTop + i * constants[19], this.width - constants[27], constants[28]);
          g.setColor(constants[29]);
          g.drawRect(this.originX + constants[15], itemsTop + i * constants[19], this.width - constants[27], constants[28]);
          if(i == this.selectedIndex) {
-            g.setColor(WidgetPainter.highlightColor);
+            g.setColor(Renderer2.highlightColor);
             g.fillRect(this.originX + constants[15], itemsTop + i * constants[19], this.width - constants[27], constants[28]);
             g.setColor(constants[30]);
             g.drawRect(this.originX + constants[15], itemsTop + i * constants[19], this.width - constants[27], constants[28]);
@@ -137,7 +137,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
       }
 
       super.render(g);
-      WidgetPainter.drawItemSlots(g, this.frontUnit, this.topUnit, this.backUnit);
+      Renderer2.drawItemSlots(g, this.frontUnit, this.topUnit, this.backUnit);
    }
 
    private static void initStrings() {

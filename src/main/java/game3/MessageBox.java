@@ -22,7 +22,7 @@ public final class MessageBox extends Container {
     @Override
     public final void render(ScaledGraphics gfx) {
         int startY = MainCanvas.screenHeight - height - constants[14];
-        WidgetPainter.drawBevelFrame(startX, startY, MainCanvas.screenWidth - (startX << constants[3]), height, gfx);
+        Renderer2.drawBevelFrame(startX, startY, MainCanvas.screenWidth - (startX << constants[3]), height, gfx);
         int currentY = startY + (height - lines.length * BitmapFont.fontCustomMetrics.getLineHeight()) / constants[5] - constants[5];
         if (titled) {
             currentY += 8;

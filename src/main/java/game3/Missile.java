@@ -16,7 +16,7 @@ public final class Missile extends Actor {
     private int velY;
     private short speed = (short) constants[1];
     private int age;
-    private ItemEntry target;
+    private Target target;
     private int mode; // owner-following or target-following, see constructors
     private boolean armed;
     private static Vector effects;
@@ -142,7 +142,7 @@ public final class Missile extends Actor {
     }
 
     // Private constructor (second)
-    private Missile(int posX, int posY, ItemEntry target) {
+    private Missile(int posX, int posY, Target target) {
         armed = constants[2] != 0;
         phase = constants[3];
         spriteFrame = constants[2];
@@ -159,12 +159,12 @@ public final class Missile extends Actor {
 
         speed = (short) constants[1];
         angle = constants[8];
-        velX = speed * TrigTable.cos(angle) >> constants[0];
-        velY = speed * TrigTable.sin(angle) >> constants[0];
+        velX = speed * MathUtil.cos(angle) >> constants[0];
+        velY = speed * MathUtil.sin(angle) >> constants[0];
     }
 
     // Public static method to launch homing missile
-    public static void launchHoming(int posX, int posY, ItemEntry target) {
+    public static void launchHoming(int posX, int posY, Target target) {
         if (zeroFlag != zeroFlag) {
             int dummy = zeroFlag;
         }
@@ -202,28 +202,28 @@ public final class Missile extends Actor {
             age += constants[3];
 
             // Steer towards the owner while still far away and not expired
-            if ((TrigTable.abs(dx) >= constants[15] || TrigTable.abs(dy) >= constants[15]) && age <= constants[16]) {
-                if (Math.abs((targetAngle = TrigTable.atan2(dx, dy)) - angle) < constants[4] || (dx * dx + dy * dy) > constants[17]) {
+            if ((MathUtil.abs(dx) >= constants[15] || MathUtil.abs(dy) >= constants[15]) && age <= constants[16]) {
+                if (Math.abs((targetAngle = MathUtil.atan2(dx, dy)) - angle) < constants[4] || (dx * dx + dy * dy) > constants[17]) {
                     if (Math.abs(targetAngle - this.angle) < constants[18]) {
                         this.angle = targetAngle;
                     } else if ((targetAngle - this.angle) >= 0 && (targetAngle - this.angle) < constants[8] || (targetAngle - this.angle) < constants[19]) {
-                        this.angle = TrigTable.normalizeAngle(this.angle + constants[18]);
+                        this.angle = MathUtil.normalizeAngle(this.angle + constants[18]);
                     } else {
-                        this.angle = TrigTable.normalizeAngle(this.angle - constants[18]);
+                        this.angle = MathUtil.normalizeAngle(this.angle - constants[18]);
                     }
                 }
                 if (this.speed < constants[20]) {
                     this.speed += constants[21];
                 }
-                this.velX = (this.speed * TrigTable.cos(this.angle)) >> constants[0];
-                this.velY = (this.speed * TrigTable.sin(this.angle)) >> constants[0];
+                this.velX = (this.speed * MathUtil.cos(this.angle)) >> constants[0];
+                this.velY = (this.speed * MathUtil.sin(this.angle)) >> constants[0];
 
                 targetX = dx + this.velX >> constants[0];
                 this.posX += targetX;
                 targetY = dy + this.velY >> constants[0];
                 this.posY += targetY;
 
-                int index  = TrigTable.atan2(targetX, -targetY);
+                int index  = MathUtil.atan2(targetX, -targetY);
 
                 // Pick the angle band that contains the movement direction
                 int band = constants[2];
@@ -247,7 +247,7 @@ public final class Missile extends Actor {
                 targetY = target.rowIndex - constants[0] - posY;
                 age += constants[3];
 
-                if (TrigTable.abs(targetX) < constants[15] && TrigTable.abs(targetY) < constants[15] || age > constants[16]) {
+                if (MathUtil.abs(targetX) < constants[15] && MathUtil.abs(targetY) < constants[15] || age > constants[16]) {
                     target.enabled = constants[3] != 0;
                     Actor.active.removeElement(this);
                     return;
@@ -263,20 +263,20 @@ public final class Missile extends Actor {
                 posX += (owner.posX - posX) / constants[10];
                 posY += (owner.posY - posY) / constants[10];
             }
-            if (TrigTable.abs(targetX) < constants[15] && TrigTable.abs(targetY) < constants[15] || age > constants[16]) {
+            if (MathUtil.abs(targetX) < constants[15] && MathUtil.abs(targetY) < constants[15] || age > constants[16]) {
                 owner.showDamage(spawnKind, launchCode, fixed, variant);
                 Actor.active.removeElement(this);
                 return;
             }
         }
 
-        if (Math.abs((targetAngle = TrigTable.atan2(targetX, targetY)) - angle) < constants[4] || (targetX * targetX + targetY * targetY) > constants[17]) {
+        if (Math.abs((targetAngle = MathUtil.atan2(targetX, targetY)) - angle) < constants[4] || (targetX * targetX + targetY * targetY) > constants[17]) {
             if (Math.abs(targetAngle - angle) < constants[18]) {
                 angle = targetAngle;
             } else if (((targetAngle - angle) >= 0 && (targetAngle - angle) < constants[8]) || (targetAngle - angle) < constants[19]) {
-                angle = TrigTable.normalizeAngle(angle + constants[18]);
+                angle = MathUtil.normalizeAngle(angle + constants[18]);
             } else {
-                angle = TrigTable.normalizeAngle(angle - constants[18]);
+                angle = MathUtil.normalizeAngle(angle - constants[18]);
             }
         }
 
@@ -410,8 +410,8 @@ public final class Missile extends Actor {
         }
 
         this.angle = angle;
-        this.velX = (this.speed * TrigTable.cos(this.angle)) >> constants[0];
-        this.velY = (this.speed * TrigTable.sin(this.angle)) >> constants[0];
+        this.velX = (this.speed * MathUtil.cos(this.angle)) >> constants[0];
+        this.velY = (this.speed * MathUtil.sin(this.angle)) >> constants[0];
     }
 
     // Public static method to launch missile

@@ -88,7 +88,7 @@ extends BotTask {
 		World.getGame().setLevel(intTable[3]);
 		if (Settings.pendingCount() > 0) {
 			for (int i = intTable[0]; i < Creature.getInstance().activeUnits.length; ++i) {
-				Post unit = Creature.getInstance().activeUnits[i];
+				Unit2 unit = Creature.getInstance().activeUnits[i];
 				if (typeId == intTable[4]) {
 					if (unit == null) continue;
 					ServerSender.getInstance().sendByteM(unit.slot);

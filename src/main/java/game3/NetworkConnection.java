@@ -423,4 +423,5 @@ public final class NetworkConnection {
 		return result;
 	}
     public int bytesSent;  // ReceiveLoop.java:141
+    public static void setPacketCount(NetworkConnection p0, SyncVector p1) { }  // QueueDrainer.java:13
 }

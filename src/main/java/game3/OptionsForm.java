@@ -55,7 +55,7 @@ public final class OptionsForm extends Form implements CommandListener {
                 , soundItems
                 ,null
         );
-        if(UnsignedInteger.soundEnabled) {
+        if(GameSettings.soundEnabled) {
             OptionsForm.this.soundChoice.setSelectedIndex(OptionsForm.numericConstants[4]
                     ,(OptionsForm.numericConstants[1] != 0)
             );
@@ -63,42 +63,42 @@ public final class OptionsForm extends Form implements CommandListener {
         append(OptionsForm.this.soundChoice);
 
         this.playerNameField = new TextField(OptionsForm.playerNameLabel
-                ,orEmpty(UnsignedInteger.playerName)
+                ,orEmpty(GameSettings.playerName)
                 ,OptionsForm.numericConstants[5]
                 ,OptionsForm.numericConstants[4]
         );
         append(OptionsForm.this.playerNameField);
 
         this.unlockedLevelsField = new TextField(OptionsForm.unlockedLevelsLabel
-                ,orEmpty(UnsignedInteger.unlockedLevels)
+                ,orEmpty(GameSettings.unlockedLevels)
                 ,OptionsForm.numericConstants[6]
                 ,OptionsForm.numericConstants[4]
         );
         append(OptionsForm.this.unlockedLevelsField);
 
         this.volumeField = new TextField(OptionsForm.volumeLabel
-                , String.valueOf(UnsignedInteger.volumeLevel)
+                , String.valueOf(GameSettings.volumeLevel)
                 ,OptionsForm.numericConstants[2]
                 ,OptionsForm.numericConstants[3]
         );
         append(OptionsForm.this.volumeField);
 
         this.difficultyField = new TextField(OptionsForm.difficultyLabel
-                , String.valueOf(UnsignedInteger.difficulty)
+                , String.valueOf(GameSettings.difficulty)
                 ,OptionsForm.numericConstants[2]
                 ,OptionsForm.numericConstants[3]
         );
         append(OptionsForm.this.difficultyField);
 
         this.highScoreField = new TextField(OptionsForm.highScoreLabel
-                , String.valueOf(UnsignedInteger.highScore)
+                , String.valueOf(GameSettings.highScore)
                 ,OptionsForm.numericConstants[7]
                 ,OptionsForm.numericConstants[3]
         );
         append(OptionsForm.this.highScoreField);
 
         this.coinCountField = new TextField(OptionsForm.coinCountLabel
-                , String.valueOf(UnsignedInteger.coinCount)
+                , String.valueOf(GameSettings.coinCount)
                 ,OptionsForm.numericConstants[7]
                 ,OptionsForm.numericConstants[3]
         );
@@ -111,7 +111,7 @@ public final class OptionsForm extends Form implements CommandListener {
                 , musicItems
                 ,null
         );
-        if(UnsignedInteger.musicEnabled) {
+        if(GameSettings.musicEnabled) {
             OptionsForm.this.musicChoice.setSelectedIndex(OptionsForm.numericConstants[4]
                     ,(OptionsForm.numericConstants[1] != 0)
             );
@@ -119,7 +119,7 @@ public final class OptionsForm extends Form implements CommandListener {
         append(OptionsForm.this.musicChoice);
 
         this.completedLevelsField = new TextField(OptionsForm.completedLevelsLabel
-                ,orEmpty(UnsignedInteger.completedLevels)
+                ,orEmpty(GameSettings.completedLevels)
                 ,OptionsForm.numericConstants[6]
                 ,OptionsForm.numericConstants[4]
         );
@@ -142,27 +142,27 @@ public final class OptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable screen) {
         if(command == saveCommand) {
-            UnsignedInteger.soundEnabled = soundChoice.isSelected(OptionsForm.numericConstants[4]);
-            UnsignedInteger.musicEnabled = musicChoice.isSelected(OptionsForm.numericConstants[4]);
+            GameSettings.soundEnabled = soundChoice.isSelected(OptionsForm.numericConstants[4]);
+            GameSettings.musicEnabled = musicChoice.isSelected(OptionsForm.numericConstants[4]);
 
-            UnsignedInteger.playerName = playerNameField.getString().trim();
-            UnsignedInteger.unlockedLevels = unlockedLevelsField.getString().trim();
-            UnsignedInteger.completedLevels = completedLevelsField.getString().trim();
+            GameSettings.playerName = playerNameField.getString().trim();
+            GameSettings.unlockedLevels = unlockedLevelsField.getString().trim();
+            GameSettings.completedLevels = completedLevelsField.getString().trim();
 
-            UnsignedInteger.volumeLevel = parseIntField(volumeField
+            GameSettings.volumeLevel = parseIntField(volumeField
                     ,OptionsForm.numericConstants[4]
             );
-            UnsignedInteger.difficulty = parseIntField(difficultyField
+            GameSettings.difficulty = parseIntField(difficultyField
                     ,OptionsForm.numericConstants[4]
             );
-            UnsignedInteger.highScore = parseIntField(highScoreField
+            GameSettings.highScore = parseIntField(highScoreField
                     , OptionsForm.numericConstants[8]
             );
-            UnsignedInteger.coinCount = parseIntField(coinCountField
+            GameSettings.coinCount = parseIntField(coinCountField
                     ,OptionsForm.numericConstants[1]
             );
 
-            UnsignedInteger.save();
+            GameSettings.save();
             TransferService.deviceId(OptionsForm.notifyText);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameMenu.mainForm);

@@ -37,12 +37,12 @@ public final class ParticleEffect extends Actor {
                 break;
         }
         for (int particleIndex = constants[0]; particleIndex < count; particleIndex++) {
-            Point point = new Point((World.cameraX - constants[4] + TrigTable.randomInt((MainCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1], (World.cameraY - constants[4] + TrigTable.randomInt(MainCanvas.screenHeight / constants[3]) * constants[3]) * constants[1]);
-            if (kind == constants[6]) point.indexB = TrigTable.randomInt(constants[6]);
-            else point.indexB = TrigTable.randomInt(constants[7]);
-            point.extent = constants[2] + (TrigTable.randomInt(constants[6]) << constants[8]);
-            point.indexA = TrigTable.randomRange(constants[9], constants[10]);
-            point.limit = TrigTable.randomInt(point.extent);
+            Point point = new Point((World.cameraX - constants[4] + MathUtil.randomInt((MainCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1], (World.cameraY - constants[4] + MathUtil.randomInt(MainCanvas.screenHeight / constants[3]) * constants[3]) * constants[1]);
+            if (kind == constants[6]) point.indexB = MathUtil.randomInt(constants[6]);
+            else point.indexB = MathUtil.randomInt(constants[7]);
+            point.extent = constants[2] + (MathUtil.randomInt(constants[6]) << constants[8]);
+            point.indexA = MathUtil.randomRange(constants[9], constants[10]);
+            point.limit = MathUtil.randomInt(point.extent);
             this.particles.addElement(point);
         }
     }
@@ -112,7 +112,7 @@ public final class ParticleEffect extends Actor {
                             final int spawnY = point.cellY / constants[1] + World.cameraY;
                             final Point point2;
                             (point2 = new Point(spawnX, spawnY)).extent = constants[12];
-                            TrigTable.randomInt(constants[7]);
+                            MathUtil.randomInt(constants[7]);
                             new OverlayState(this, point2, spawnX, spawnY);
                         }
                         this.resetParticle(point);
@@ -169,9 +169,9 @@ public final class ParticleEffect extends Actor {
     }
     
     private void resetParticle(Point point) {
-        point.cellX = (World.cameraX - constants[4] + TrigTable.randomInt((MainCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
-        point.cellY = (World.cameraY - MainCanvas.halfHeight + TrigTable.randomInt(MainCanvas.screenHeight / constants[3]) * constants[3]) * constants[1];
-        if (this.kind == constants[6]) point.indexB = TrigTable.randomInt(constants[6]);
-        else point.indexB = TrigTable.randomInt(constants[7]);
+        point.cellX = (World.cameraX - constants[4] + MathUtil.randomInt((MainCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
+        point.cellY = (World.cameraY - MainCanvas.halfHeight + MathUtil.randomInt(MainCanvas.screenHeight / constants[3]) * constants[3]) * constants[1];
+        if (this.kind == constants[6]) point.indexB = MathUtil.randomInt(constants[6]);
+        else point.indexB = MathUtil.randomInt(constants[7]);
     }
 }

@@ -29,7 +29,7 @@ public final class ParticleSet
         this.centerX = posX;
         this.limitY =
             (posY -
-             (TrigTable.randomInt(ParticleSet.intTable[0]) +
+             (MathUtil.randomInt(ParticleSet.intTable[0]) +
               ParticleSet.intTable[1]));
         this.phase = ParticleSet.intTable[2];
         this.mode = ParticleSet.intTable[2];
@@ -52,7 +52,7 @@ public final class ParticleSet
                 i++)
         {
             this.xs[i] =
-                TrigTable.randomRange(centerX -
+                MathUtil.randomRange(centerX -
                                       ParticleSet.intTable[1],
                                       centerX +
                                       ParticleSet.intTable[1]);
@@ -181,9 +181,9 @@ public final class ParticleSet
                 return;
             }
             this.timer -= ParticleSet.intTable[2];
-            if(TrigTable.abs(this.target.posX - this.posX) <
+            if(MathUtil.abs(this.target.posX - this.posX) <
                     ParticleSet.intTable[11] ||
-                    TrigTable.abs(this.target.posY - this.posY) <
+                    MathUtil.abs(this.target.posY - this.posY) <
                     ParticleSet.intTable[11])
             {
                 this.posX +=
@@ -211,9 +211,9 @@ public final class ParticleSet
                 }
             }
             else
-            if(TrigTable.abs(this.target.posX - this.posX) <
+            if(MathUtil.abs(this.target.posX - this.posX) <
                     ParticleSet.intTable[7] &&
-                    TrigTable.abs(this.target.posY - this.posY) <
+                    MathUtil.abs(this.target.posY - this.posY) <
                     ParticleSet.intTable[7])
                 World.objects.removeElement(this);
             return;

@@ -132,8 +132,8 @@ public class PatrolAction extends BotTask
         if (guard != guard) {}
         for (int i = params[1]; i < World.entries.size(); i++)
         {
-            Mover mover;
-            if (((mover = (Mover) World.entries.elementAt(i)) != null) && 
+            Unit3 mover;
+            if (((mover = (Unit3) World.entries.elementAt(i)) != null) && 
                     (!mover.moving) && 
                     (mover.template.typeCode == params[11]) && 
                     (mover.targetX == matchX[stepIndex]) && 

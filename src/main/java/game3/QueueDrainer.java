@@ -1,7 +1,7 @@
 package game3;
 
 final class QueueDrainer implements Runnable {
-   final Session3 owner;
+   final NetworkConnection owner;
    private static String messagePrefix;
    private static String messageSuffix;
    private static String startMessage;
@@ -9,8 +9,8 @@ final class QueueDrainer implements Runnable {
    private static int opState;
    private static int[] intTable;
 
-   public QueueDrainer(Session3 owner) {
-      Session3.setPacketCount(this.owner = owner, new SyncVector());
+   public QueueDrainer(NetworkConnection owner) {
+      NetworkConnection.setPacketCount(this.owner = owner, new SyncVector());
    }
 
    @Override
@@ -24,11 +24,11 @@ final class QueueDrainer implements Runnable {
       while (this.owner.online) {
          try {
             if (this.owner.encrypted) {
-               while (Session3.getQueue(this.owner).size() > 0) {
-                  Packet packet = (Packet)Session3.getQueue(this.owner).elementAt(intTable[0]);
-                  Session3.getQueue(this.owner).removeElementAt(intTable[0]);
+               while (NetworkConnection.getQueue(this.owner).size() > 0) {
+                  Packet packet = (Packet)NetworkConnection.getQueue(this.owner).elementAt(intTable[0]);
+                  NetworkConnection.getQueue(this.owner).removeElementAt(intTable[0]);
                   Delay.onMessage(new StringBuilder(messagePrefix).append(packet.type).append(messageSuffix).toString());
-                  Session3.sendMessage(this.owner, packet);
+                  NetworkConnection.sendMessage(this.owner, packet);
                }
             }
 

@@ -39,22 +39,22 @@ public final class Rank {
         }
 
         if (this.spec.level == 0 || this.spec.level == intTable[3] || this.spec.level == intTable[4] || this.spec.level == intTable[5] || this.spec.level == intTable[6] || this.spec.level == intTable[7] || this.spec.level == intTable[8] || this.spec.level == intTable[9]) {
-            return StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[27] + intTable[3]) + "-" + this.value + ")";
+            return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[27] + intTable[3]) + "-" + this.value + ")";
         }
 
         if (this.spec.level != intTable[10] && this.spec.level != intTable[11] && this.spec.level != intTable[12] && this.spec.level != intTable[0] && this.spec.level != intTable[13]) {
             if (this.spec.level != intTable[14] && this.spec.level != intTable[15] && this.spec.level != intTable[16] && this.spec.level != intTable[17] && this.spec.level != intTable[2] && this.spec.level != intTable[18] && this.spec.level != intTable[19] && this.spec.level != intTable[20] && this.spec.level != intTable[21] && this.spec.level != intTable[22] && this.spec.level != intTable[23] && this.spec.level != intTable[24] && this.spec.level != intTable[25]) {
                 if (this.spec.level == intTable[26]) {
-                    return StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[15] + intTable[3]) + "-" + this.value + ")";
+                    return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[15] + intTable[3]) + "-" + this.value + ")";
                 } else {
-                    String label = this.spec.kind == intTable[0] ? StringUtil2.replaceAll(this.spec.name, "#", formatLevel(this.value)) : StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value));
+                    String label = this.spec.kind == intTable[0] ? GameUtil.replaceAll(this.spec.name, "#", formatLevel(this.value)) : GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value));
                     return label;
                 }
             } else {
-                return StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[17] + intTable[3]) + "-" + this.value + ")";
+                return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[17] + intTable[3]) + "-" + this.value + ")";
             }
         } else {
-            return StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[2] + intTable[3]) + "-" + this.value + ")";
+            return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[2] + intTable[3]) + "-" + this.value + ")";
         }
     }
 
@@ -99,10 +99,10 @@ public final class Rank {
         }
 
         if (this.spec.kind == intTable[0]) {
-            return StringUtil2.replaceAll(this.spec.name, "#", formatLevel(this.value));
+            return GameUtil.replaceAll(this.spec.name, "#", formatLevel(this.value));
         }
 
-        return StringUtil2.replaceAll(this.spec.name, "#", String.valueOf(this.value));
+        return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value));
     }
 
     // Decodes the data with the key and returns "" when the trailing two-byte checksum does not match

@@ -2,14 +2,14 @@ package game3;
 
 public class RefreshTask implements Runnable
 {
-   private           Post post;
+   private           Unit2 post;
    private long      lastTickTime;
 
    private static int opaqueFlag;
    private static int[] intTable;
    private static String es;
 
-   RefreshTask(Post post)
+   RefreshTask(Unit2 post)
    {
       super();
       this.post = post;

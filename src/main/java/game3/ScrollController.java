@@ -132,7 +132,7 @@ public final class ScrollController {
             if (MainCanvas.keyDown && _sc.touching) {
                 int _prev = MainCanvas.pointerY - _sc.history[consts[2]];
                 MainCanvas.keyDown = consts[2] != 0;
-                if (TrigTable.abs(_prev) < consts[7] && TrigTable.abs(MainCanvas.pointerY - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
+                if (MathUtil.abs(_prev) < consts[7] && MathUtil.abs(MainCanvas.pointerY - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
                     _sc.flingVelocity = consts[2];
                     _sc.targetX = _sc.posX;
                     _sc.anchor = consts[5];
@@ -213,7 +213,7 @@ public final class ScrollController {
         if (MainCanvas.keyDown && _sc.touching) {
             int _prev = MainCanvas.pointerX - _sc.history[consts[2]];
             MainCanvas.keyDown = consts[2] != 0;
-            if (TrigTable.abs(_prev) < consts[7] && TrigTable.abs(MainCanvas.pointerX - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
+            if (MathUtil.abs(_prev) < consts[7] && MathUtil.abs(MainCanvas.pointerX - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
                 _sc.flingVelocity = consts[2];
                 _sc.targetY = _sc.posY;
                 _sc.anchor = consts[5];

@@ -51,8 +51,8 @@ public class ServerSender {
     public int sendThreeStrings(String p0, String p1, String p2) { return 0; }  // EntryMenu2.java:246
     public int sendTwoInts(int p0, int p1) { return 0; }  // MainCanvas.java:606
     public int sendTwoListsMode(SyncVector p0, SyncVector p1, int p2) { return 0; }  // CollectTask.java:66
-    public int sendUnitArray(Post[] p0) { return 0; }  // MainCanvas.java:416
-    public int sendUnitsAll(Post[] p0) { return 0; }  // MainCanvas.java:410
+    public int sendUnitArray(Unit2[] p0) { return 0; }  // MainCanvas.java:416
+    public int sendUnitsAll(Unit2[] p0) { return 0; }  // MainCanvas.java:410
     public int sendIntAb(boolean p0) { return 0; }  // TargetTask.java:127
     public int sendIntW(boolean p0) { return 0; }  // MainCanvas.java:642
     public int sendIntY(boolean p0) { return 0; }  // MainCanvas.java:404

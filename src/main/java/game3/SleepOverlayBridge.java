@@ -105,14 +105,14 @@ public final class SleepOverlayBridge {
          stepName = "";
          String ram = "-";
          try {
-            ram = SystemInfo.getMemoryText();
+            ram = SystemStats.getMemoryText();
          } catch (Throwable e) {
          }
 
          stepName = "";
          String cpu = "-";
          try {
-            cpu = SystemInfo.getCpuText();
+            cpu = SystemStats.getCpuText();
          } catch (Throwable e) {
          }
 

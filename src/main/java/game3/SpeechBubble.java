@@ -44,7 +44,7 @@ public final class SpeechBubble extends Actor implements Listener {
     public static void show(String msg, int lifetimeMs, Creature owner) {
         if (guard != guard) { int ignored = guard; }
         // Split message on newlines — multi-line messages create paginated bubbles
-        String[] parts = TrigTable.split(msg, "\n", numbers[1]);
+        String[] parts = MathUtil.split(msg, "\n", numbers[1]);
 
         if (parts.length == numbers[2]) {
             // Single-line: display normally

@@ -295,7 +295,7 @@ public final class SpriteTracker {
         if (guard != guard) {
             guard = 0;
         }
-        int angle = TrigTable.atan2(targetX - x, -(targetY - y));
+        int angle = MathUtil.atan2(targetX - x, -(targetY - y));
         int spriteIndex = constants[0];
 
         for (int i = constants[0]; i < angleBounds.length - constants[9]; i++) {

@@ -67,7 +67,7 @@ public class StallWatcher extends Monster {
 		}
 		BotTask task = this.target;
 		Settings.reload();
-		if (SettingsScreen.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof Monster && ((Monster) task).app > 0) {
+		if (Settings3.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof Monster && ((Monster) task).app > 0) {
 			SessionManager.sleepFor(3000L);
 			Monster monster = (Monster) task;
 			String string = logPrefix + monster.app + " " + monster.defaultFrame + " " + monster.screen;
@@ -142,8 +142,8 @@ public class StallWatcher extends Monster {
 		if (opaqueKey != StallWatcher.opaqueKey) {
 			opaqueKey = StallWatcher.opaqueKey;
 		}
-		int timeout = SettingsScreen.timeout > 0 ? SettingsScreen.timeout : intTable[4];
-		int retries = SettingsScreen.timeout > 0 ? SettingsScreen.retryCount : intTable[5];
+		int timeout = Settings3.timeout > 0 ? Settings3.timeout : intTable[4];
+		int retries = Settings3.timeout > 0 ? Settings3.retryCount : intTable[5];
 		if (TileMap.animFlag != timeout) {
 			if (now - lastRetryTime < 3000L) {
 				return;
@@ -154,7 +154,7 @@ public class StallWatcher extends Monster {
 		}
 		if (stallStart == 0L) {
 			stallStart = now;
-			if (SettingsScreen.showHints) {
+			if (Settings3.showHints) {
 				Settings.names(retryMessage);
 				World.announce(intTable[2], intTable[6], intTable[2]);
 				SessionManager.sleepFor(200L);

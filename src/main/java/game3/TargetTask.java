@@ -31,14 +31,14 @@ public class TargetTask extends BotTask
 	/** Проверка: есть ли вообще предметы в инвентаре (для задания «без слота»). */
 	private boolean hasItems()
 	{
-		Post[] its = Creature.getInstance().itemSlots;
+		Unit2[] its = Creature.getInstance().itemSlots;
 		for (int i = intConstants[1]; i < its.length; i++)
 			if (its[i] != null && !its[i].flagged) return intConstants[2] != 0;
 		return intConstants[1] != 0;
 	}
 
 	/** Подсчёт выделенных предметов (непустых ячеек). */
-	private int countItems(Post[] sel)
+	private int countItems(Unit2[] sel)
 	{
 		int c = intConstants[1];
 		if (sel == null) return intConstants[1];
@@ -111,7 +111,7 @@ public class TargetTask extends BotTask
 			return;
 		}
 
-		Post[] sel = new Post[intConstants[3]];
+		Unit2[] sel = new Unit2[intConstants[3]];
 
 		Creature target;
 		if ((target = SessionManager.findLevelByName(targetName)) != null)
@@ -213,10 +213,10 @@ public class TargetTask extends BotTask
 		}
 	}
 	/** @return выделенные предметы в порядке слотов */
-	public Post[] selectItems(int need, int slotFilter)
+	public Unit2[] selectItems(int need, int slotFilter)
 	{
-		Post[] its = Creature.getInstance().itemSlots;
-		Post[] bizarre = new Post[intConstants[3]];
+		Unit2[] its = Creature.getInstance().itemSlots;
+		Unit2[] bizarre = new Unit2[intConstants[3]];
 		int idx = intConstants[1];
 		for (int i = intConstants[1]; i < its.length; i++)
 			if (its[i] != null && !its[i].flagged && need > 0)
@@ -253,7 +253,7 @@ public class TargetTask extends BotTask
 	/** Подсчёт штук в инвентаре (для задания «без слота»). */
 	private int countInventoryItems()
 	{
-		Post[] its = Creature.getInstance().itemSlots;
+		Unit2[] its = Creature.getInstance().itemSlots;
 		int c = intConstants[1];
 		for (int i = intConstants[1]; i < its.length; i++)
 			if (its[i] != null && !its[i].flagged) c++;
@@ -263,11 +263,11 @@ public class TargetTask extends BotTask
 	/** Подсчёт количества предметов данного типа (с учётом стакуемых) */
 	private int countItemsOfType(int typeId)
 	{
-		Post[] its = Creature.getInstance().itemSlots;
+		Unit2[] its = Creature.getInstance().itemSlots;
 		int count = intConstants[1];
 		for (int i = intConstants[1]; i < its.length; i++)
 		{
-			Post it;
+			Unit2 it;
 			if ((it = its[i]) != null && !it.flagged && it.template.typeId == typeId)
 			{
 				if (it.template.stackable)

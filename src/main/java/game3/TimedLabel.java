@@ -146,11 +146,11 @@ public final class TimedLabel {
 			}
 			return;
 		}
-		IconRef l_imgRef = null;
-		l_imgRef = (IconRef) ImageCache2.cacheEntries.get(String
+		ImageRef l_imgRef = null;
+		l_imgRef = (ImageRef) ImageCache2.cacheEntries.get(String
 			.valueOf(itemId));
 		if (l_imgRef == null) {
-			l_imgRef = new IconRef();
+			l_imgRef = new ImageRef();
 			ImageCache2.cacheEntries.put(String.valueOf(itemId),
 
 			l_imgRef);

@@ -66,7 +66,7 @@ public final class Tooltip
     String text = Tooltip.text;
     if (TileMap.message != null) text = TileMap.message;
     if ((visible) && (((!expanded) || (timeout <= intTable[2]))) && (!World.hidden)) {
-      WidgetPainter.drawBevelFrame(MainCanvas.halfWidth - intTable[3], intTable[4], intTable[5], intTable[6], g);
+      Renderer2.drawBevelFrame(MainCanvas.halfWidth - intTable[3], intTable[4], intTable[5], intTable[6], g);
       if (expanded) {
         MainCanvas.drawCursor(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(text) / intTable[7] - intTable[4], intTable[8], g, (intTable[9] != 0));
         BitmapFont.fontCustomMetrics.drawText(g, text, MainCanvas.halfWidth + intTable[10], intTable[11], intTable[7]);

@@ -20,7 +20,7 @@ public final class TrialSession extends Selection {
 	private String targetName = null;
 
 	public boolean hasQueuedTarget() {
-		if (pixelTable && World.partyMembers.size() > 0 && ((Peer) World.partyMembers.firstElement()).groupId != Creature.getInstance().level) {
+		if (pixelTable && World.partyMembers.size() > 0 && ((Entity) World.partyMembers.firstElement()).groupId != Creature.getInstance().level) {
 			return intTable[1] != 0;
 		}
 		return intTable[0] != 0;
@@ -29,7 +29,7 @@ public final class TrialSession extends Selection {
 	private Creature findTargetLevel() {
 		if (targetSource == 0) {
 			if (World.partyMembers.size() > 0) {
-				return ((Peer) World.partyMembers.firstElement()).target;
+				return ((Entity) World.partyMembers.firstElement()).target;
 			}
 			return null;
 		}
@@ -41,7 +41,7 @@ public final class TrialSession extends Selection {
 			return found;
 		}
 		for (int i = intTable[0]; i < World.partyMembers.size(); ++i) {
-			Peer peer = (Peer) World.partyMembers.elementAt(i);
+			Entity peer = (Entity) World.partyMembers.elementAt(i);
 			if (peer != null && peer.target != null && peer.target.name != null && peer.target.name.equals(targetName)) {
 				return peer.target;
 			}
@@ -79,12 +79,12 @@ public final class TrialSession extends Selection {
 
 		if (this.hasTarget && World.partyMembers.size() > intTable[1] && player.aiState.mode == intTable[3]) {
 			for (int i = intTable[0]; i < player.inventory.size(); ++i) {
-				Target2 item = (Target2) player.inventory.elementAt(i);
+				Actor3 item = (Actor3) player.inventory.elementAt(i);
 				if (item != null && item.def.kind == intTable[4]) {
 					long now = System.currentTimeMillis();
 					if (now - this.lastMoveTime > 3000L) {
 						for (int j = intTable[0]; j < World.partyMembers.size(); ++j) {
-							Peer peer = (Peer) World.partyMembers.elementAt(j);
+							Entity peer = (Entity) World.partyMembers.elementAt(j);
 							if (peer.groupId != player.level && peer.target != null && peer.target.energy <= 0) {
 								int prevx = player.posX;
 								int prevy = player.posY;
@@ -119,7 +119,7 @@ public final class TrialSession extends Selection {
 
 		if (this.attackMode && canAttack && player.aiState.mode == intTable[3]) {
 			for (int i = intTable[0]; i < player.inventory.size(); ++i) {
-				Target2 item = (Target2) player.inventory.elementAt(i);
+				Actor3 item = (Actor3) player.inventory.elementAt(i);
 				if (item != null && !item.isFlashing() && item.def.kind == intTable[5] && (item.def.itemId < intTable[6] || item.def.itemId > intTable[7])) {
 					System.currentTimeMillis();
 					for (int j = intTable[0]; j < targetPlayer.inventory.size(); ++j) {

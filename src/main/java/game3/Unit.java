@@ -70,7 +70,7 @@ public final class Unit extends Entity {
         // Any exception, such as a part index outside parts, silently ends drawing of this frame;
         // parts already drawn stay.
         try {
-            Frame f = getTypeDef().frames[currentFrame];
+            MapData f = getTypeDef().frames[currentFrame];
             for (int i = constants[1]; i < f.lengths.length; i++) {
                 if (f.tileFlags[i] == 0) {
                     Coords c = getTypeDef().parts[f.tileIds[i]];
@@ -145,7 +145,7 @@ public final class Unit extends Entity {
                     bodyHeight = constants[1];
                 currentFrame = getTypeDef().pixelData[bodyHeight];
             }
-            Frame f = getTypeDef().frames[currentFrame];
+            MapData f = getTypeDef().frames[currentFrame];
             for (int i = constants[1]; i < f.lengths.length; i++) {
                 // paintMirrored draws only parts with a nonzero tileFlag and paintBackParts only
                 // those with zero, so calling both covers each part of the frame once.
@@ -176,7 +176,7 @@ public final class Unit extends Entity {
             int check = opaqueCheck;
         }
         try {
-            Frame f = getTypeDef().frames[currentFrame];
+            MapData f = getTypeDef().frames[currentFrame];
             for (int i = constants[1]; i < f.lengths.length; i++) {
                 if (f.tileFlags[i] == 0) {
                     Coords c = getTypeDef().parts[f.tileIds[i]];
@@ -344,11 +344,11 @@ public final class Unit extends Entity {
                     phase2 = constants[1];
                 }
                 // The shot fires at one fixed frame near the end of the layer, once per pass;
-                // fireMode 0 uses Sound.spawnAt, fireMode constants[0] uses EffectPlayer.spawn and
+                // fireMode 0 uses TimedEffect.spawnAt, fireMode constants[0] uses EffectPlayer.spawn and
                 // only for a non-negative retreatTimer.
                 if (frameIndex == (frameDefs[kind].layers[animIndex].length - constants[18])) {
                     if (fireMode == 0) {
-                        Sound.spawnAt((retreatTimer == constants[2]) ? constants[144] : retreatTimer, i, i2,
+                        TimedEffect.spawnAt((retreatTimer == constants[2]) ? constants[144] : retreatTimer, i, i2,
                                 constants[0], (byte) ((dirX == 0) ? constants[2] : constants[0]));
                     } else if ((fireMode == constants[0]) && (retreatTimer >= 0)) {
                         EffectPlayer.spawn(retreatTimer, i, i2, (byte) constants[0], (short) constants[2],
@@ -526,7 +526,7 @@ public final class Unit extends Entity {
 				dirX = (posX >= parent.posX) ? constants[1] : constants[0];
 				if (parent.state == constants[0] || parent.state == 0 || (MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52])) {
 					if (fireMode == 0) {
-						Sound.spawnFixed((retreatTimer == constants[2])
+						TimedEffect.spawnFixed((retreatTimer == constants[2])
 							? constants[144]
 							: retreatTimer, parent.posX, parent.posY,
 							(dirX == 0)
@@ -565,7 +565,7 @@ public final class Unit extends Entity {
 				&& MathUtil.abs(dy) < constants[52])) {
 
 				if (fireMode == 0) {
-					Sound.spawnFixed((retreatTimer == constants[2])
+					TimedEffect.spawnFixed((retreatTimer == constants[2])
 									 ? constants[144]
 									 : retreatTimer, target.posX,
 						target.posY, (dirX == 0)
@@ -774,71 +774,71 @@ public final class Unit extends Entity {
 		}
 
 		if (kind == constants[64]) {
-			Sound.spawnFollowing(constants[96],
+			TimedEffect.spawnFollowing(constants[96],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[61]) {
-			Sound.spawnFollowing(constants[62],
+			TimedEffect.spawnFollowing(constants[62],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[68]) {
-			Sound.spawnFollowing(constants[70],
+			TimedEffect.spawnFollowing(constants[70],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[71]) {
-			Sound.spawnFollowing(constants[72],
+			TimedEffect.spawnFollowing(constants[72],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[73]
 			|| kind == constants[74]) {
-			Sound.spawnFollowing(constants[105],
+			TimedEffect.spawnFollowing(constants[105],
 								 Creature.getInstance(), constants[18]);
 			return;
 		}
 
 		if (kind == constants[75]
 			|| kind == constants[76]) {
-			Sound.spawnFollowing(constants[104],
+			TimedEffect.spawnFollowing(constants[104],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[77]
 			|| kind == constants[78]) {
-			Sound.spawnFollowing(constants[104],
+			TimedEffect.spawnFollowing(constants[104],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[79]) {
-			Sound.spawnFollowing(constants[99],
+			TimedEffect.spawnFollowing(constants[99],
 								 Creature.getInstance(), constants[0]);
 			return;
 		}
 
 		if (kind == constants[81]
 			|| kind == constants[82]) {
-			Sound.spawnFollowing(constants[103], anchor,
+			TimedEffect.spawnFollowing(constants[103], anchor,
 								 constants[0]);
 			return;
 		}
 
 		if (kind == constants[55]) {
-			Sound.spawnFollowing(constants[145], anchor,
+			TimedEffect.spawnFollowing(constants[145], anchor,
 								 constants[0]);
 			return;
 		}
 
 		if (kind == constants[55]) {
-			Sound.spawnFollowing(constants[146], anchor,
+			TimedEffect.spawnFollowing(constants[146], anchor,
 								 constants[0]);
 			return;
 		}
@@ -903,7 +903,7 @@ public final class Unit extends Entity {
 				if (frameIndex == frameDefs[kind].layers[animIndex].length - constants[0])
 				{
 					if (fireMode == 0) {
-						Sound.spawnAt(retreatTimer, x, y,
+						TimedEffect.spawnAt(retreatTimer, x, y,
 							constants[0], (byte) (dirX == 0 ? constants[2] : constants[0]));
 					}
 					else if (fireMode == constants[0] && retreatTimer >= 0) {
@@ -916,7 +916,7 @@ public final class Unit extends Entity {
 				currentFrame = frameDefs[kind].layers[animSet][frameIndex];
 			}
 			else {
-				Sound.spawnAt(retreatTimer, x, y,
+				TimedEffect.spawnAt(retreatTimer, x, y,
 						constants[0], (byte) (dirX == 0 ? constants[2] : constants[0]));
 			}
 
@@ -1083,7 +1083,7 @@ public final class Unit extends Entity {
 								}
 							}
 							posX += (pp * dirX);
-							if (TrigTable.randomRange(constants[1], frameDefs[kind].sub) 
+							if (MathUtil.randomRange(constants[1], frameDefs[kind].sub) 
 								== frameDefs[kind].sub / constants[12]) {
 								state = constants[18];
 								baseTime = System.currentTimeMillis();
@@ -1902,20 +1902,20 @@ public final class Unit extends Entity {
                                                 attackPending = N[1] != 0;
                                                 if (getTypeDef().attackType == N[20]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        Sound.spawnFixed(N[57], worldX, worldY, N[0]);
+                                                        TimedEffect.spawnFixed(N[57], worldX, worldY, N[0]);
                                                     } else {
-                                                        Sound.spawnAt(N[57], worldX, worldY, N[0],
+                                                        TimedEffect.spawnAt(N[57], worldX, worldY, N[0],
                                                                 (byte) N[2]);
                                                     }
                                                 } else if (getTypeDef().attackType == N[19]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        Sound.spawnFixed(N[58], worldX, worldY, N[0]);
+                                                        TimedEffect.spawnFixed(N[58], worldX, worldY, N[0]);
                                                     } else {
-                                                        Sound.spawnAt(N[58], worldX, worldY, N[0],
+                                                        TimedEffect.spawnAt(N[58], worldX, worldY, N[0],
                                                                 (byte) N[2]);
                                                     }
                                                 } else if (getTypeDef().attackType == N[59]) {
-                                                    Sound.spawnFollowing(N[60], this.targetPlayer, N[12]);
+                                                    TimedEffect.spawnFollowing(N[60], this.targetPlayer, N[12]);
                                                 } else if (getTypeDef().attackType == N[61]) {
                                                     // In this branch only shakeActive depends on the
                                                     // target being Creature.getInstance(). shakeTicks is
@@ -1928,10 +1928,10 @@ public final class Unit extends Entity {
                                                     // These effects sit at this unit's homeY plus one
                                                     // tile, not at the target's height. They spread
                                                     // N[63] to either side of the target's x.
-                                                    Sound.spawnFixed(N[62], this.targetPlayer.worldX, homeY + Config2.tileSize, N[18]);
-                                                    Sound.spawnFixed(N[62], this.targetPlayer.worldX - N[63], homeY + Config2.tileSize,
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX, homeY + Config2.tileSize, N[18]);
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX - N[63], homeY + Config2.tileSize,
                                                             N[18]);
-                                                    Sound.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + Config2.tileSize,
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + Config2.tileSize,
                                                             N[18]);
                                                 } else if (getTypeDef().attackType == N[64]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {
@@ -1939,174 +1939,174 @@ public final class Unit extends Entity {
                                                         World.shakeTicks = N[1];
                                                     }
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        Sound.spawnFixed(N[65], worldX,
+                                                        TimedEffect.spawnFixed(N[65], worldX,
                                                                 worldY - height / N[18] + N[17],
                                                                 N[0]);
                                                     } else {
-                                                        Sound.spawnFixed(N[66], worldX,
+                                                        TimedEffect.spawnFixed(N[66], worldX,
                                                                 worldY - height / N[18] + N[17],
                                                                 N[0]);
                                                     }
-                                                    Sound.spawnFixed(N[67], this.targetPlayer.worldX,
+                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX,
                                                             this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
-                                                    Sound.spawnFixed(N[67], this.targetPlayer.worldX - N[63],
+                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX - N[63],
                                                             this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
-                                                    Sound.spawnFixed(N[67], this.targetPlayer.worldX + N[63],
+                                                    TimedEffect.spawnFixed(N[67], this.targetPlayer.worldX + N[63],
                                                             this.targetPlayer.worldY - this.targetPlayer.height / N[18], N[18]);
                                                 } else if (getTypeDef().attackType == N[68]) {
                                                     if (this.targetPlayer.worldX > worldX) {
-                                                        Sound.spawnFixed(N[69], worldX + width / N[18],
+                                                        TimedEffect.spawnFixed(N[69], worldX + width / N[18],
                                                                 worldY - height / N[18] - N[17],
                                                                 N[0]);
                                                     } else {
-                                                        Sound.spawnAt(N[69], worldX - width / N[18],
+                                                        TimedEffect.spawnAt(N[69], worldX - width / N[18],
                                                                 worldY - height / N[18] - N[17],
                                                                 N[0], (byte) N[2]);
                                                     }
-                                                    Sound.spawnFollowing(N[70], this.targetPlayer, N[18]);
+                                                    TimedEffect.spawnFollowing(N[70], this.targetPlayer, N[18]);
                                                 } else if (getTypeDef().attackType == N[71]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                         World.shakeTicks = N[1];
                                                     }
-                                                    Sound.spawnFollowing(N[72], this.targetPlayer, N[18]);
+                                                    TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[18]);
                                                 } else if (getTypeDef().attackType != N[73] && getTypeDef().attackType != N[74]) {
                                                     if (getTypeDef().attackType != N[75] && getTypeDef().attackType != N[76]) {
                                                         if (getTypeDef().attackType != N[77] && getTypeDef().attackType != N[78]) {
                                                             if (getTypeDef().attackType == N[79]) {
                                                                 if (this.targetPlayer.worldX > worldX) {
-                                                                    Sound.spawnFixed(N[80], worldX + width / N[18],
+                                                                    TimedEffect.spawnFixed(N[80], worldX + width / N[18],
                                                                             worldY - N[17], N[0]);
                                                                 } else {
-                                                                    Sound.spawnAt(N[80], worldX - width / N[18],
+                                                                    TimedEffect.spawnAt(N[80], worldX - width / N[18],
                                                                             worldY - N[17], N[0],
                                                                             (byte) N[2]);
                                                                 }
-                                                                Sound.spawnFollowing(N[72], this.targetPlayer, N[0]);
+                                                                TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[0]);
                                                             } else if (getTypeDef().attackType != N[81]
                                                                     && getTypeDef().attackType != N[82]) {
                                                                 if (getTypeDef().attackType == N[56]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[83], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[83], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[83], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[83], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[55]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[58], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[58], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[58], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[58], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[84]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[85], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[85], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[85], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[85], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[86]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[77], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[77], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[77], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[77], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[87]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[57], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[57], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[57], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[57], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[88]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[77], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[77], worldX + width / N[18],
                                                                                 worldY, N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[77], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[77], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[89]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[90], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[90], worldX + width / N[18],
                                                                                 worldY, N[0]);
-                                                                        Sound.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
                                                                                 N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[90], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[90], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
-                                                                        Sound.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnFixed(N[91], this.targetPlayer.worldX, this.targetPlayer.worldY,
                                                                                 N[2]);
                                                                     }
                                                                 } else if (getTypeDef().attackType == N[92]) {
                                                                     if (this.targetPlayer.worldX > worldX) {
-                                                                        Sound.spawnFixed(N[90], worldX + width / N[18],
+                                                                        TimedEffect.spawnFixed(N[90], worldX + width / N[18],
                                                                                 worldY, N[0]);
-                                                                        Sound.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
                                                                                 N[0]);
                                                                     } else {
-                                                                        Sound.spawnAt(N[90], worldX - width / N[18],
+                                                                        TimedEffect.spawnAt(N[90], worldX - width / N[18],
                                                                                 worldY, N[0], (byte) N[2]);
-                                                                        Sound.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
+                                                                        TimedEffect.spawnFixed(N[31], this.targetPlayer.worldX, this.targetPlayer.worldY,
                                                                                 N[2]);
                                                                     }
                                                                 }
                                                             } else {
                                                                 if (this.targetPlayer.worldX > worldX) {
-                                                                    Sound.spawnFixed(N[83], worldX + width / N[18], worldY,
+                                                                    TimedEffect.spawnFixed(N[83], worldX + width / N[18], worldY,
                                                                             N[0]);
                                                                 } else {
-                                                                    Sound.spawnAt(N[83], worldX - width / N[18], worldY,
+                                                                    TimedEffect.spawnAt(N[83], worldX - width / N[18], worldY,
                                                                             N[0], (byte) N[2]);
                                                                 }
-                                                                Sound.spawnFollowing(N[70], this.targetPlayer, N[0]);
+                                                                TimedEffect.spawnFollowing(N[70], this.targetPlayer, N[0]);
                                                             }
                                                         } else {
                                                             if (this.targetPlayer == Creature.getInstance()) {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }
-                                                            Sound.spawnFollowing(N[93], this.targetPlayer, N[18]);
-                                                            Sound.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
+                                                            TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[18]);
+                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
                                                                     this.targetPlayer.worldY - N[63], N[0]);
-                                                            Sound.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
+                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
                                                                     this.targetPlayer.worldY - N[63], N[0]);
-                                                            Sound.spawnFixed(N[94], this.targetPlayer.worldX - N[52],
+                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[52],
                                                                     this.targetPlayer.worldY, N[18]);
-                                                            Sound.spawnFixed(N[94], this.targetPlayer.worldX + N[52],
+                                                            TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[52],
                                                                     this.targetPlayer.worldY, N[18]);
                                                         }
                                                     } else {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            Sound.spawnFixed(N[58], worldX + width / N[18], worldY,
+                                                            TimedEffect.spawnFixed(N[58], worldX + width / N[18], worldY,
                                                                     N[0]);
                                                         } else {
-                                                            Sound.spawnAt(N[58], worldX - width / N[18], worldY,
+                                                            TimedEffect.spawnAt(N[58], worldX - width / N[18], worldY,
                                                                     N[0], (byte) N[2]);
                                                         }
-                                                        Sound.spawnAt(N[95], worldX, worldY, N[0], (byte) facing);
-                                                        Sound.spawnFollowing(N[72], this.targetPlayer, N[0]);
+                                                        TimedEffect.spawnAt(N[95], worldX, worldY, N[0], (byte) facing);
+                                                        TimedEffect.spawnFollowing(N[72], this.targetPlayer, N[0]);
                                                     }
                                                 } else {
                                                     if (this.targetPlayer == Creature.getInstance()) {
                                                         World.shakeActive = N[0];
                                                         World.shakeTicks = N[1];
                                                     }
-                                                    Sound.spawnFollowing(N[93], this.targetPlayer, N[18]);
-                                                    Sound.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
+                                                    TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[18]);
+                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[63],
                                                             this.targetPlayer.worldY - N[63], N[0]);
-                                                    Sound.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
+                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[63],
                                                             this.targetPlayer.worldY - N[63], N[0]);
-                                                    Sound.spawnFixed(N[94], this.targetPlayer.worldX - N[52], this.targetPlayer.worldY,
+                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX - N[52], this.targetPlayer.worldY,
                                                             N[18]);
-                                                    Sound.spawnFixed(N[94], this.targetPlayer.worldX + N[52], this.targetPlayer.worldY,
+                                                    TimedEffect.spawnFixed(N[94], this.targetPlayer.worldX + N[52], this.targetPlayer.worldY,
                                                             N[18]);
                                                 }
                                             } else if (MathUtil.abs(targetX - worldX) >= N[47]
@@ -2114,21 +2114,21 @@ public final class Unit extends Entity {
                                                 if (elite) {
                                                     if (getTypeDef().attackType == N[20]) {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            Sound.spawnFixed(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
+                                                            TimedEffect.spawnFixed(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
                                                         } else {
-                                                            Sound.spawnAt(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
+                                                            TimedEffect.spawnAt(N[24], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
                                                                     (byte) N[2]);
                                                         }
                                                     } else if (getTypeDef().attackType == N[19]) {
                                                         if (this.targetPlayer.worldX > worldX) {
-                                                            Sound.spawnFixed(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
+                                                            TimedEffect.spawnFixed(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0]);
                                                         } else {
-                                                            Sound.spawnAt(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
+                                                            TimedEffect.spawnAt(N[4], this.targetPlayer.worldX, this.targetPlayer.worldY, N[0],
                                                                     (byte) N[2]);
                                                         }
                                                     } else if (getTypeDef().attackType != N[59] && getTypeDef().attackType != N[61]) {
                                                         if (getTypeDef().attackType == N[64]) {
-                                                            Sound.spawnFollowing(N[96], this.targetPlayer, N[18]);
+                                                            TimedEffect.spawnFollowing(N[96], this.targetPlayer, N[18]);
                                                             attackPending = N[1] != 0;
                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                         } else if (getTypeDef().attackType == N[68]) {
@@ -2136,7 +2136,7 @@ public final class Unit extends Entity {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }
-                                                            Sound.spawnFollowing(N[97], this.targetPlayer, N[18]);
+                                                            TimedEffect.spawnFollowing(N[97], this.targetPlayer, N[18]);
                                                             attackPending = N[1] != 0;
                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                         } else if (getTypeDef().attackType == N[71]) {
@@ -2149,86 +2149,86 @@ public final class Unit extends Entity {
                                                             if (getTypeDef().attackType != N[75] && getTypeDef().attackType != N[76]) {
                                                                 if (getTypeDef().attackType != N[77] && getTypeDef().attackType != N[78]) {
                                                                     if (getTypeDef().attackType == N[79]) {
-                                                                        Sound.spawnFollowing(N[99], this.targetPlayer, N[18]);
+                                                                        TimedEffect.spawnFollowing(N[99], this.targetPlayer, N[18]);
                                                                         attackPending = N[1] != 0;
                                                                         this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                     } else if (getTypeDef().attackType != N[81]
                                                                             && getTypeDef().attackType != N[82]) {
                                                                         if (getTypeDef().attackType == N[56]) {
-                                                                            Sound.spawnFixed(N[93], this.targetPlayer.worldX + N[17],
+                                                                            TimedEffect.spawnFixed(N[93], this.targetPlayer.worldX + N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFixed(N[93], this.targetPlayer.worldX - N[17],
+                                                                            TimedEffect.spawnFixed(N[93], this.targetPlayer.worldX - N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFollowing(N[93], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[93], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[55]) {
-                                                                            Sound.spawnFixed(N[100],
+                                                                            TimedEffect.spawnFixed(N[100],
                                                                                     this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFixed(N[100],
+                                                                            TimedEffect.spawnFixed(N[100],
                                                                                     this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFollowing(N[100], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[100], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[84]) {
-                                                                            Sound.spawnFixed(N[57], this.targetPlayer.worldX + N[17],
+                                                                            TimedEffect.spawnFixed(N[57], this.targetPlayer.worldX + N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFixed(N[57], this.targetPlayer.worldX - N[17],
+                                                                            TimedEffect.spawnFixed(N[57], this.targetPlayer.worldX - N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFollowing(N[57], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[57], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[86]) {
-                                                                            Sound.spawnFixed(N[85], this.targetPlayer.worldX + N[17],
+                                                                            TimedEffect.spawnFixed(N[85], this.targetPlayer.worldX + N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFixed(N[85], this.targetPlayer.worldX - N[17],
+                                                                            TimedEffect.spawnFixed(N[85], this.targetPlayer.worldX - N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFollowing(N[85], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[85], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[87]) {
-                                                                            Sound.spawnFixed(N[77], this.targetPlayer.worldX + N[17],
+                                                                            TimedEffect.spawnFixed(N[77], this.targetPlayer.worldX + N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFixed(N[77], this.targetPlayer.worldX - N[17],
+                                                                            TimedEffect.spawnFixed(N[77], this.targetPlayer.worldX - N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFollowing(N[77], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[77], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[88]) {
-                                                                            Sound.spawnFixed(N[58], this.targetPlayer.worldX + N[17],
+                                                                            TimedEffect.spawnFixed(N[58], this.targetPlayer.worldX + N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFixed(N[58], this.targetPlayer.worldX - N[17],
+                                                                            TimedEffect.spawnFixed(N[58], this.targetPlayer.worldX - N[17],
                                                                                     this.targetPlayer.worldY, N[0]);
-                                                                            Sound.spawnFollowing(N[58], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[58], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[89]) {
-                                                                            Sound.spawnFixed(N[101],
+                                                                            TimedEffect.spawnFixed(N[101],
                                                                                     this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFixed(N[101],
+                                                                            TimedEffect.spawnFixed(N[101],
                                                                                     this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFollowing(N[101], this.targetPlayer, N[0]);
-                                                                            Sound.spawnFollowing(N[91], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[101], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[91], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         } else if (getTypeDef().attackType == N[92]) {
-                                                                            Sound.spawnFixed(N[102],
+                                                                            TimedEffect.spawnFixed(N[102],
                                                                                     this.targetPlayer.worldX + N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFixed(N[102],
+                                                                            TimedEffect.spawnFixed(N[102],
                                                                                     this.targetPlayer.worldX - N[17], this.targetPlayer.worldY,
                                                                                     N[0]);
-                                                                            Sound.spawnFollowing(N[102], this.targetPlayer, N[0]);
-                                                                            Sound.spawnFollowing(N[31], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[102], this.targetPlayer, N[0]);
+                                                                            TimedEffect.spawnFollowing(N[31], this.targetPlayer, N[0]);
                                                                             attackPending = N[1] != 0;
                                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                         }
                                                                     } else {
-                                                                        Sound.spawnFollowing(N[103], this.targetPlayer, N[0]);
+                                                                        TimedEffect.spawnFollowing(N[103], this.targetPlayer, N[0]);
                                                                         attackPending = N[1] != 0;
                                                                         this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                                     }
@@ -2242,7 +2242,7 @@ public final class Unit extends Entity {
                                                                     World.shakeActive = N[0];
                                                                     World.shakeTicks = N[1];
                                                                 }
-                                                                Sound.spawnFollowing(N[104], this.targetPlayer, N[0]);
+                                                                TimedEffect.spawnFollowing(N[104], this.targetPlayer, N[0]);
                                                                 attackPending = N[1] != 0;
                                                                 this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);
                                                             }
@@ -2251,10 +2251,10 @@ public final class Unit extends Entity {
                                                                 World.shakeActive = N[0];
                                                                 World.shakeTicks = N[1];
                                                             }
-                                                            Sound.spawnFollowing(N[105], this.targetPlayer, N[18]);
-                                                            Sound.spawnFixed(N[106], this.targetPlayer.worldX - N[52],
+                                                            TimedEffect.spawnFollowing(N[105], this.targetPlayer, N[18]);
+                                                            TimedEffect.spawnFixed(N[106], this.targetPlayer.worldX - N[52],
                                                                     this.targetPlayer.worldY, N[18]);
-                                                            Sound.spawnFixed(N[106], this.targetPlayer.worldX + N[52],
+                                                            TimedEffect.spawnFixed(N[106], this.targetPlayer.worldX + N[52],
                                                                     this.targetPlayer.worldY, N[18]);
                                                             attackPending = N[1] != 0;
                                                             this.targetPlayer.showDamage(attackPower, attackBonus, elite, getTypeDef().attackType);

@@ -92,7 +92,7 @@ public class World extends BattleScreen2 implements Listener {
     public static int scrollPos;  // ChatLog.java:39
     public static int scrollX;  // LevelSelectScreen.java:229
     public static Image selectedImage;  // MenuItem.java:115
-    public static Post[] selectedUnits;  // TargetTask.java:151
+    public static Unit2[] selectedUnits;  // TargetTask.java:151
     public static int shakeActive;  // Unit.java:1925
     public static int shakeTicks;  // Unit.java:1927
     public static Image slotHighlightImage;  // Renderer2.java:50
@@ -130,6 +130,7 @@ public class World extends BattleScreen2 implements Listener {
 
 
     public Object overlay;  // LevelMenu.java:82
+
 
 
 

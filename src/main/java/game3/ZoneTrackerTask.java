@@ -374,8 +374,8 @@ public class ZoneTrackerTask extends Selection {
             String localName = Creature.getInstance().name;
 
             for (int i = constants[1]; i < World.peers.size(); i++) {
-                Peer peer;
-                if ((peer = (Peer) World.peers.elementAt(i)) != null && peer.label != null
+                Entity peer;
+                if ((peer = (Entity) World.peers.elementAt(i)) != null && peer.label != null
                         && peer.label.length() != 0 && !peer.label.equals(localName)) {
                     int found = constants[1];
 
@@ -502,13 +502,13 @@ public class ZoneTrackerTask extends Selection {
         } else if (World.peers.size() <= constants[0]) {
             return constants[1] != 0;
         } else {
-            Peer.refreshTargets();
+            Entity.refreshTargets();
             int ownLevel = Creature.getInstance().level;
 
             for (int i = constants[1]; i < World.peers.size(); i++) {
-                Peer peer;
+                Entity peer;
                 int rank;
-                if ((peer = (Peer) World.peers.elementAt(i)) != null && peer.groupId != ownLevel
+                if ((peer = (Entity) World.peers.elementAt(i)) != null && peer.groupId != ownLevel
                         && peer.target != null && (rank = peer.target.rankValue) > 0
                         && (rank < bounds[constants[1]] || rank > bounds[constants[0]])) {
                     return constants[0] != 0;
