@@ -121,8 +121,8 @@ public class Actor {
         return 0;
     }
 
-    public static boolean getPlayer() {
-        return false;
+    public static Actor getPlayer() {
+        return null;
     }
 
     public static int getRecord(int a0) {

@@ -13,8 +13,8 @@ public final class ItemDefinition {
 
    public ItemDefinition(short id, byte group, String label, String altLabel, String[] options, short[] groupIds, short weight) {
       this.group = group;
-      this.labels = Fonts.fontSmall.wrapText(label, numberPool[0]);
-      this.altLabels = Fonts.fontAccent.wrapText(altLabel, numberPool[0]);
+      this.labels = BitmapFont.fontSmall.wrapText(label, numberPool[0]);
+      this.altLabels = BitmapFont.fontAccent.wrapText(altLabel, numberPool[0]);
       this.options = options;
       this.groupIds = groupIds;
       this.weight = weight;

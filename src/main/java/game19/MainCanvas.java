@@ -1130,14 +1130,14 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     }
 
     @Override
-    protected final void onPaint(Graphics g) {
+    protected final void paint(Graphics g) {
         try {
-            graphics.target = g;
+            graphics.graphics = g;
             if (activeScene != null && !suspended) {
                 activeScene.paint(graphics);
                 graphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             }
-            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
             graphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             Notifications.paint(graphics);
             if (activePanel != null) {
@@ -1152,7 +1152,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             BorderRenderer.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], graphics);
             graphics.drawRegion(iconImage, constants[2], frameCounter % constants[13] << constants[18], constants[22], constants[22],
                     constants[2], halfScreenWidth, screenHeight - constants[49], constants[13]);
-            Fonts.normal.drawString(graphics, timerPrefix + warnCountdown + "", halfScreenWidth, screenHeight - constants[50],
+            BitmapFont.fontDefault.drawText(graphics, timerPrefix + warnCountdown + "", halfScreenWidth, screenHeight - constants[50],
                     constants[1]);
             return;
         } catch (Exception e) {

@@ -68,6 +68,8 @@ public final class ScaledGraphics {
 
 	public Graphics graphics;
 	public static int scale;
+	// The path prefix of the images; its text was stripped from this build.
+	public static String imagePath;
 
 	static private int[] numbers;
 	static private String encodedText;

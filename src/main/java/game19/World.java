@@ -300,7 +300,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int groundLevel;
     public static SyncVector popups;
     public static SyncVector projectiles;
-    public static int screen;
+    public static World screen;
     public static int selectedSlot;
 
     public void accept(int a0, Object a1) {
