@@ -1738,15 +1738,15 @@ public final class Actor extends DisplayList {
     public static Actor findTarget() {
         if (debugFlag != debugFlag) { int unused = debugFlag; }
         Actor chosen = null;
-        for (int i = constants[1]; i < Level.actors.size(); i++) {
+        for (int i = constants[1]; i < World.actors.size(); i++) {
             // This skips actors in state 0 or constants[0], dead ones, and those in slot
             // constants[12]. A later match overwrites an earlier one, so the last in list order
             // wins.
-            if (((Actor) Level.actors.elementAt(i)).state == 0
-                    || ((Actor) Level.actors.elementAt(i)).state == constants[0]) continue;
-            if (((Actor) Level.actors.elementAt(i)).health <= 0) continue;
-            if (((Actor) Level.actors.elementAt(i)).slot == constants[12]) continue;
-            chosen = ((Actor) Level.actors.elementAt(i));
+            if (((Actor) World.actors.elementAt(i)).state == 0
+                    || ((Actor) World.actors.elementAt(i)).state == constants[0]) continue;
+            if (((Actor) World.actors.elementAt(i)).health <= 0) continue;
+            if (((Actor) World.actors.elementAt(i)).slot == constants[12]) continue;
+            chosen = ((Actor) World.actors.elementAt(i));
         }
 
         if (chosen != null && !chosen.animating

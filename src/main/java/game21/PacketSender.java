@@ -3254,7 +3254,7 @@ public final class PacketSender {
         this.appInfo.send(packet);
     }
 
-    public final void sendUnitList(ObjectList units) {
+    public final void sendUnitList(SyncVector units) {
         PacketBuffer packet = null;
 
         try {
@@ -3273,7 +3273,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendSelection(ObjectList items, ObjectList units, int mode) {
+    public final void sendSelection(SyncVector items, SyncVector units, int mode) {
         PacketBuffer packet = null;
 
         if (mode != 0) {
@@ -3286,7 +3286,7 @@ public final class PacketSender {
                     }
                     packet.getOutput().writeByte(items.size());
                     for (int i = intTable[4]; i < items.size(); i++) {
-                        SlotItem item = (SlotItem) items.elementAt(i);
+                        Unit4 item = (Unit4) items.elementAt(i);
                         packet.getOutput().writeByte(item.slot);
                     }
                     for (int i = intTable[4]; i < units.size(); i++) {
@@ -3300,7 +3300,7 @@ public final class PacketSender {
                 } else if (items.size() > 0) {
                     packet = new PacketBuffer((byte) intTable[54]);
                     for (int i = intTable[4]; i < items.size(); i++) {
-                        SlotItem item = (SlotItem) items.elementAt(i);
+                        Unit4 item = (Unit4) items.elementAt(i);
                         packet.getOutput().writeByte(item.slot);
                     }
                 } else if (units.size() > 0) {

@@ -1168,7 +1168,7 @@ public final class TileMap {
 
 	public static int width;
 
-	public static StatusBar statusBar;
+	public static InfoBanner statusBar;
 
 	public static char[] glyphCodes;
 

@@ -3,20 +3,20 @@ package game21;
 public final class WorldData {
     // Region tables read from a packet and keyed by id.
     public int level;
-    public DataTable children = new DataTable();
+    public ObjectMap children = new ObjectMap();
 
-    public static DataTable regionsA, regionsB, regionsC, regionsD, regionsE, regionsF, tables;
-    private static DataTable indexes;
+    public static ObjectMap regionsA, regionsB, regionsC, regionsD, regionsE, regionsF, tables;
+    private static ObjectMap indexes;
 
     static  {
-        regionsA = new DataTable();
-        regionsB = new DataTable();
-        regionsC = new DataTable();
-        regionsD = new DataTable();
-        regionsE = new DataTable();
-        regionsF = new DataTable();
-        indexes = new DataTable();
-        tables = new DataTable();
+        regionsA = new ObjectMap();
+        regionsB = new ObjectMap();
+        regionsC = new ObjectMap();
+        regionsD = new ObjectMap();
+        regionsE = new ObjectMap();
+        regionsF = new ObjectMap();
+        indexes = new ObjectMap();
+        tables = new ObjectMap();
     }
 
     public int x;

@@ -1,0 +1,31 @@
+package game21;
+
+public class AppInfo {
+    public int bytesReceived;
+    public int connected;
+    public Decoder decoder;
+    public boolean encrypted;
+    public boolean flushRequested;
+    public Object inputStream;
+    public int[] payload;
+    public Thread pingThread;
+    public int progress;
+    public Thread readerThread;
+    public boolean running;
+    public static AppHost screen;
+    public SocketConnection socket;
+    public int startTime;
+    public boolean wasConnected;
+    public Thread writerThread;
+    public static void closeConnection(AppInfo p0) {}
+    public static void createWriter(AppInfo p0) {}
+    public static ReaderTask current() { return null; }
+    public static byte decodeByte(AppInfo p0, byte p1) { return 0; }
+    public void disconnect() {}
+    public static AuthClient getInstance() { return null; }
+    public static SyncVector getQueue(AppInfo p0) { return null; }
+    public boolean isOpen() { return false; }
+    public static void process(AppInfo p0, PacketBuffer p1) {}
+    public void send(PacketBuffer p0) {}
+    public static void setQueue(AppInfo p0, SyncVector p1) {}
+}

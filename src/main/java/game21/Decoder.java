@@ -1,0 +1,10 @@
+package game21;
+
+public class Decoder {
+    public static SyncVector filterWords;
+    public static void createDecoder() {}
+    public static RGB decode(byte[] p0) { return null; }
+    public static void decodeImage(byte[] p0) {}
+    public void dispatch(PacketBuffer p0) {}
+    public void stop() {}
+}

@@ -1,0 +1,4 @@
+package game21;
+
+public class Font {
+}

@@ -1,0 +1,82 @@
+package game21;
+
+public class GameScreen {
+    public static int bannerHeight;
+    public static int bgType;
+    public static int cellHeight;
+    public static int cellWidth;
+    public static int centerY;
+    public static BookmarkScreen chatPanel;
+    public static Object currentPopup;
+    public static Object currentScene;
+    public static BookmarkScreen dialogScreen;
+    public static int effectsManager;
+    public static Object[] entries;
+    public static int escapeTest;
+    public static int frameCounter;
+    public static int frameTick;
+    public static int frameTime;
+    public static boolean hasPointerEvents;
+    public static Object instance;
+    public static boolean isDragging;
+    public static boolean isLowMemory;
+    public static int isPaused;
+    public static boolean isPointerDown;
+    public static boolean isPointerHeld;
+    public static boolean isRunning;
+    public static boolean isSimpleMode;
+    public static int[][] keyEnabled;
+    public static boolean[][] keyLatched;
+    public static boolean[][] keyPressed;
+    public static boolean largeLayout;
+    public static long lastSyncTime;
+    public static long lastTickTime;
+    public static int[][] loadingImages;
+    public static BookmarkScreen mainMenu;
+    public static BookmarkScreen mapScreen;
+    public static AnimatedEffect nameInput;
+    public static int nextTick;
+    public static int pauseTimer;
+    public static int pendingState;
+    public static SyncVector players;
+    public static boolean pointerActive;
+    public static boolean pointerEnabled;
+    public static boolean pointerPressed;
+    public static int pointerStartX;
+    public static int pointerStartY;
+    public static boolean pointerTapped;
+    public static int pointerX;
+    public static int pointerY;
+    public static boolean pressed;
+    public static int screenHeight;
+    public static BookmarkScreen screenTransition;
+    public static int screenWidth;
+    public static boolean showMapFrame;
+    public static int soundMode;
+    public static int titleX;
+    public static boolean touchEnabled;
+    public static SyncVector units;
+    public static void clearDisabledKeys() {}
+    public static void clearInputs() {}
+    public static void clearKeys() {}
+    public static void drawBackground(ScaledGraphics p0) {}
+    public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
+    public static void getInstance() {}
+    public static Object getTransition() { return null; }
+    public static void initScreens() {}
+    public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }
+    public static Image loadImage(String p0) { return null; }
+    public static void loadLevel(int p0, int p1, int p2) {}
+    public static void sendPlatformInfo(int p0) {}
+    public static void setBackgroundType(int p0) {}
+    public static void setSoundVolume(int p0) {}
+    public static void showConfirmDialog(int p0) {}
+    public static void showDialogWithAction(String p0, UiElement p1) {}
+    public static void showDialogWithActions(String p0, UiElement p1, UiElement p2) {}
+    public static void showDialogWithData(int p0, int p1, Object p2) {}
+    public static void showMainMenu() {}
+    public static void showMessage(String p0) {}
+    public static void showTextDialog(String p0) {}
+    public void startThread() {}
+}

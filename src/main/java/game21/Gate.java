@@ -1,0 +1,5 @@
+package game21;
+
+public class Gate {
+    public static void refresh() {}
+}

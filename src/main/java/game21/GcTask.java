@@ -1,0 +1,6 @@
+package game21;
+
+public class GcTask {
+    public GcTask(int p0) {
+    }
+}

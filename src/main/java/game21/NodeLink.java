@@ -1,0 +1,5 @@
+package game21;
+
+public class NodeLink {
+    public int node;
+}

@@ -1,0 +1,5 @@
+package game21;
+
+public class SessionWatchdog {
+    public static void start38() {}
+}

@@ -1,0 +1,120 @@
+package game21;
+
+public class Settings2 {
+    public static int active;
+    public static boolean alarmArmed;
+    public static Object alarmClock;
+    public static boolean alarmEnabled;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static BotTask bot;
+    public static int computedValue;
+    public static Actor current;
+    public static SyncTask currentScreen;
+    public static BotTask currentTask;
+    public static int delayMillis;
+    public static int dialog;
+    public static boolean enabledFlag;
+    public static int fallbackIds;
+    public static int fallbackValue;
+    public static int firstValue;
+    public static int fourthValue;
+    public static int gridX;
+    public static int gridY;
+    public static boolean hasPending;
+    public static int[] itemIds;
+    public static boolean labelEnabled;
+    public static int lastDay;
+    public static boolean listEnabled;
+    public static int[] listValues;
+    public static boolean listsEnabled;
+    public static boolean locked;
+    public static int message;
+    public static int modeEnabled;
+    public static int nameMode;
+    public static SyncVector names;
+    public static SyncVector[] nodeLists;
+    public static int optionExtra;
+    public static boolean optionFlag;
+    public static int optionId;
+    public static int optionValue;
+    public static boolean pairEnabled;
+    public static int pairFirst;
+    public static int pairSecond;
+    public static int pairState;
+    public static boolean pauseRequested;
+    public static int pending;
+    public static boolean pendingAction;
+    public static Object playerName;
+    public static boolean quietMode;
+    public static int refreshState;
+    public static int repeatLimit;
+    public static boolean reportRunning;
+    public static boolean resetPending;
+    public static boolean roomMapMode;
+    public static BotTask scene;
+    public static int secondValue;
+    public static int selectedServerIdx;
+    public static int settingLimit;
+    public static int settingMode;
+    public static int settingSpeed;
+    public static int settingX;
+    public static int settingY;
+    public static int settingZ;
+    public static int showOverlay;
+    public static int[] slotsA;
+    public static int[] slotsB;
+    public static int spriteSheet;
+    public static boolean stayInPlace;
+    public static int stepDelay;
+    public static Object target;
+    public static int targetX;
+    public static int targetY;
+    public static int thirdValue;
+    public static int valuesActive;
+    public static boolean valuesEnabled;
+    public static SyncVector[] wayPointX;
+    public static SyncVector[] wayPointY;
+    public static void applyChoiceB() {}
+    public static void applyChoiceC() {}
+    public static void applyNames() {}
+    public static void computeAlarmDay(int p0, int p1) {}
+    public static void computeValue(int p0, int p1) {}
+    public static int count() { return 0; }
+    public static void dismiss() {}
+    public static Unit4 findEntry(int p0) { return null; }
+    public static Unit4 findUnit(int p0) { return null; }
+    public static int freeSlots() { return 0; }
+    public static int getActiveCount() { return 0; }
+    public static int getBalance() { return 0; }
+    public static Level2 getEntry(int p0) { return null; }
+    public static int getRemaining() { return 0; }
+    public static int getSkillCharges() { return 0; }
+    public static boolean hasEntry(int p0) { return false; }
+    public static boolean hasItem(int p0) { return false; }
+    public static boolean hasSlot(int p0) { return false; }
+    public static boolean isIgnored(String p0) { return false; }
+    public static boolean isMuted() { return false; }
+    public static int isPaused() { return 0; }
+    public static boolean isReady() { return false; }
+    public static int isWanted(Card p0) { return 0; }
+    public static int itemCount() { return 0; }
+    public static void markDone(String p0) {}
+    public static void names(String p0) {}
+    public static void names(String p0) {}
+    public static void open(int p0, int p1) {}
+    public static void refresh() {}
+    public static void resetState() {}
+    public static void returnToMenu() {}
+    public static void runTask(FollowTask p0) {}
+    public static void runTask(TargetTracker p0) {}
+    public static void save(String p0) {}
+    public static void saveSettings() {}
+    public static void setBusy(boolean p0) {}
+    public static void show(String p0) {}
+    public static void showError(String p0) {}
+    public static void showMessage(String p0) {}
+    public static String[] split(String p0, String p1) { return null; }
+    public static void stopAuto() {}
+    public static void stopBot() {}
+}

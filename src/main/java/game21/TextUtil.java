@@ -1,0 +1,5 @@
+package game21;
+
+public class TextUtil {
+    public static void normalize(String p0) {}
+}

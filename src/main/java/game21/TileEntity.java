@@ -1,0 +1,9 @@
+package game21;
+
+public class TileEntity {
+    public int actionType;
+    public int posX;
+    public int posY;
+    public AppHost tile;
+    public static int[] tileTypes;
+}

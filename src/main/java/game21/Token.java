@@ -1,0 +1,5 @@
+package game21;
+
+public class Token {
+    public int typeId;
+}
