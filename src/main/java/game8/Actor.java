@@ -34,7 +34,7 @@ public final class Actor extends Entity {
 	private int moveTimer;
 	private Item2 behavior;
 	public int posX;
-	private byte facing;
+	private int facing;
 	private Creature attacker;
 	public boolean alive;
 	public boolean visible;

@@ -37,9 +37,9 @@ public final class AutoTravelTask extends BaseHandler {
             Session.onArrived();
             Creature creature = Creature.getInstance();
             if (this.active && World.peers.size() > keyTable[1] && creature.status.code == keyTable[3]) {
-                for (int idx = keyTable[0]; idx < creature.items.size(); idx++) {
+                for (int idx = keyTable[0]; idx < creature.motionD.size(); idx++) {
                     TimedSprite sprite;
-                    if ((sprite = (TimedSprite) creature.items.elementAt(idx)) != null && sprite.template.type == keyTable[4]) {
+                    if ((sprite = (TimedSprite) creature.motionD.elementAt(idx)) != null && sprite.template.type == keyTable[4]) {
                         if (System.currentTimeMillis() - this.lastMoveTime > 3000L) {
                             for (int idx1 = keyTable[0]; idx1 < World.peers.size(); idx1++) {
                                 Peer peer;
@@ -74,13 +74,13 @@ public final class AutoTravelTask extends BaseHandler {
                 moveFlag = this.hasPendingTravel() && targetCreature != null ? keyTable[1] : keyTable[0];
             }
             if (this.stopOnArrival && moveFlag != 0 && creature.status.code == keyTable[3]) {
-                for (int spriteIndex = keyTable[0]; spriteIndex < creature.items.size(); spriteIndex++) {
+                for (int spriteIndex = keyTable[0]; spriteIndex < creature.motionD.size(); spriteIndex++) {
                     TimedSprite sprite;
-                    if ((sprite = (TimedSprite) creature.items.elementAt(spriteIndex)) != null && !sprite.isCoolingDown() && sprite.template.type == keyTable[5]
+                    if ((sprite = (TimedSprite) creature.motionD.elementAt(spriteIndex)) != null && !sprite.isCoolingDown() && sprite.template.type == keyTable[5]
                             && (sprite.template.id < keyTable[6] || sprite.template.id > keyTable[7])) {
                         System.currentTimeMillis();
-                        for (int targetSpriteIndex = keyTable[0]; targetSpriteIndex < targetCreature.items.size(); targetSpriteIndex++) {
-                            targetCreature.items.elementAt(targetSpriteIndex);
+                        for (int targetSpriteIndex = keyTable[0]; targetSpriteIndex < targetCreature.motionD.size(); targetSpriteIndex++) {
+                            targetCreature.motionD.elementAt(targetSpriteIndex);
                         }
                         int savedX = creature.x;
                         int savedY = creature.y;

@@ -23,16 +23,16 @@ public class BaseHandler {
     }
     public static void setFlag(boolean p0) {
     }
-    public static int isAutoMode() {
-        return 0;
+    public static boolean isAutoMode() {
+        return false;
     }
     public static boolean canSelect(Creature p0) {
         return false;
     }
     public static void setActive(boolean p0) {
     }
-    public static byte targetIndex;
-    public static short targetPhase;
+    public int targetIndex;
+    public int targetPhase;
     public static void clearTarget() {
     }
     public long startTime;
@@ -44,50 +44,50 @@ public class BaseHandler {
     public static boolean isDead(Creature p0) {
         return false;
     }
-    public static int targetMap;
-    public static byte targetZone;
-    public static void navigate(int p0, int p1, int p2, int p3) {
+    public int targetMap;
+    public int targetZone;
+    public void navigate(int p0, int p1, int p2, int p3) {
     }
-    public static boolean isStunned(Creature p0) {
+    public boolean isStunned(Creature p0) {
         return false;
     }
-    public static void finishAction(boolean p0) {
+    public void finishAction(boolean p0) {
     }
-    public static int targetX;
-    public static int targetY;
-    public static void attackAt(int p0, int p1) {
+    public int targetX;
+    public int targetY;
+    public void attackAt(int p0, int p1) {
     }
-    public static boolean isFinished() {
+    public boolean isFinished() {
         return false;
     }
-    public static void finish(boolean p0) {
+    public void finish(boolean p0) {
     }
-    public static void moveTo(byte p0, int p1, int p2, int p3) {
+    public void moveTo(byte p0, int p1, int p2, int p3) {
     }
-    public static int app;
-    public static void travelTo(int p0, int p1, int p2, int p3) {
+    public int app;
+    public void travelTo(int p0, int p1, int p2, int p3) {
     }
-    public static int defaultFrame;
-    public static void moveTo(int p0, int p1, int p2, int p3) {
+    public int defaultFrame;
+    public void moveTo(int p0, int p1, int p2, int p3) {
     }
-    public static int tileX;
-    public static int tileY;
-    public static boolean solid;
-    public static boolean isBlocked(Creature p0) {
+    public int tileX;
+    public int tileY;
+    public boolean solid;
+    public boolean isBlocked(Creature p0) {
         return false;
     }
-    public static void applyLevel(int p0, int p1) {
+    public void applyLevel(int p0, int p1) {
     }
     public boolean frameTable2;
     public int frameIndex;
-    public static boolean hasPending() {
+    public boolean hasPending() {
         return false;
     }
-    public static void setWaiting(boolean p0) {
+    public void setWaiting(boolean p0) {
     }
-    public static void resetPending() {
+    public void resetPending() {
     }
-    public static void searchFor(int p0, int p1, int p2, int p3) {
+    public void searchFor(int p0, int p1, int p2, int p3) {
     }
     public static int valueAt(int p0) {
         return 0;
@@ -98,53 +98,53 @@ public class BaseHandler {
     public static boolean started;
     public static boolean stopped;
     public static boolean completed;
-    public static void exitLevel() {
+    public void exitLevel() {
     }
-    public static boolean isReady() {
+    public boolean isReady() {
         return false;
     }
-    public static void applyStep(int p0) {
+    public void applyStep(int p0) {
     }
-    public static int findCandidate() {
+    public Creature findCandidate() {
+        return null;
+    }
+    public void applyAction(int p0) {
+    }
+    public void refreshView() {
+    }
+    public int chooseSkill(int p0, int p1, int p2) {
         return 0;
     }
-    public static void applyAction(int p0) {
+    public boolean clock;
+    public TimedSprite currentTarget;
+    public void chaseTarget(Creature p0, long p1) {
     }
-    public static void refreshView() {
+    public SyncVector selectedIds;
+    public SyncVector selectedUnits;
+    public long lastActionTime;
+    public void flushQueue() {
     }
-    public static int chooseSkill(int p0, int p1, int p2) {
-        return 0;
-    }
-    public static boolean clock;
-    public static TimedSprite currentTarget;
-    public static void chaseTarget(Creature p0, long p1) {
-    }
-    public static SyncVector selectedIds;
-    public static SyncVector selectedUnits;
-    public static long lastActionTime;
-    public static void flushQueue() {
-    }
-    public static boolean isBlockedBy(Creature p0) {
+    public boolean isBlockedBy(Creature p0) {
         return false;
     }
-    public static void setPaused(boolean p0) {
+    public void setPaused(boolean p0) {
     }
-    public static void scheduleStage(int p0, int p1) {
+    public void scheduleStage(int p0, int p1) {
     }
-    public static void enterStage(int p0, int p1, int p2, int p3) {
+    public void enterStage(int p0, int p1, int p2, int p3) {
     }
-    public static void setAnimation(Actor p0) {
+    public void setAnimation(Actor p0) {
     }
-    public static void complete(boolean p0) {
+    public void complete(boolean p0) {
     }
-    public static short phase;
-    public static byte alpha;
-    public static boolean isInterrupted(Creature p0) {
+    public short phase;
+    public byte alpha;
+    public boolean isInterrupted(Creature p0) {
         return false;
     }
-    public static void setDone(boolean p0) {
+    public void setDone(boolean p0) {
     }
-    public static void selectZone(int p0) {
+    public void selectZone(int p0) {
     }
     public WalkTask parent;
     public boolean shouldAbort(Creature p0) {

@@ -207,6 +207,12 @@ public final class BitmapFont {
     }
   }
 
+  /** Draws the text over a one-pixel shadow drawn in the second font. */
+  public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont shadow) {
+    shadow.drawText(graphics, text, x + 1, y + 1, align);
+    drawText(graphics, text, x, y, align);
+  }
+
   public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align) {
     if (opaqueZero != opaqueZero) {
       int unused = opaqueZero;

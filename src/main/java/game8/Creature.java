@@ -27,7 +27,7 @@ public class Creature {
         return null;
     }
     public int facing;
-    public static int x;
+    public int x;
     public int y;
     public static int[] buffer;
     public int actionState;
@@ -39,15 +39,15 @@ public class Creature {
     public static int rangeOption;
     public static int radiusOption;
     public static int distanceOption;
-    public static String name;
+    public String name;
     public int health;
     public SyncVector motionD;
     public TimedSprite currentSprite;
-    public static Creature target;
+    public Creature target;
     public static int[][][] frameOffsets;
-    public static GameData currentAnim;
+    public GameData currentAnim;
     public int animFrame;
-    public static int canAct;
+    public static boolean canAct;
     public static int skillSlots;
     public static int skillLevels;
     public static int skillTimes;
@@ -66,7 +66,7 @@ public class Creature {
     public Creature.Status statusEntry;
     public int id;
     public static boolean autoMode;
-    public static int restEnabled;
+    public static boolean restEnabled;
     public static int skillId;
     public static int skillLevel;
     public static int skillFlag;
@@ -85,15 +85,15 @@ public class Creature {
     public int rank;
     public long bonus;
     public int totalExp;
-    public static Creature entity;
+    public Creature entity;
     public static void walkTo(int p0, int p1) {
     }
     public int clan;
     public static boolean beepEnabled;
-    public static Creature selectedUnit;
-    public static int stopOnIdle;
+    public Creature selectedUnit;
+    public static boolean stopOnIdle;
     public Creature.Status status;
-    public SyncVector items;
+    public Reminder[] items;
     public int hp;
     public int kind;
     public int state;
@@ -156,41 +156,41 @@ public class Creature {
         public int frameWidth;
         public int frameHeight;
     }
-    public static int cooldown2;
-    public static int cooldown2Max;
-    public static void useSkill(int p0) {
+    public int cooldown2;
+    public int cooldown2Max;
+    public void useSkill(int p0) {
     }
-    public static int experience;
-    public static SyncVector spriteRefs;
-    public static int maxHp;
-    public static int stateId;
-    public static Reminder[] units;
-    public static Creature followTarget;
-    public static Sprite nearestMarker;
-    public static long expPoints;
-    public static int expDebt;
-    public static int slotIndex;
-    public static int direction3;
-    public static int stateCode;
-    public static Navigator selection;
-    public static GameData animator;
-    public static Creature player;
-    public static int selectedTarget;
+    public int experience;
+    public SyncVector spriteRefs;
+    public int maxHp;
+    public int stateId;
+    public Reminder[] units;
+    public Creature followTarget;
+    public Sprite nearestMarker;
+    public long expPoints;
+    public int expDebt;
+    public int slotIndex;
+    public int direction3;
+    public int stateCode;
+    public Navigator selection;
+    public GameData animator;
+    public Creature player;
+    public Creature selectedTarget;
     public void setPosition(TimedSprite p0, int p1) {
     }
-    public static int unitId;
-    public static boolean resting;
-    public static int money;
-    public static int playerId;
-    public static boolean levelGated;
-    public static int attacking2;
+    public int unitId;
+    public boolean resting;
+    public int money;
+    public int playerId;
+    public boolean levelGated;
+    public int attacking2;
     public Info info;
     public void applyItem(Item3 p0, int p1) {
     }
-    public static void release() {
+    public void release() {
     }
-    public static Creature boundCreature;
-    public static int indexOfType(int p0) {
+    public Creature boundCreature;
+    public int indexOfType(int p0) {
         return 0;
     }
     public int screenX;

@@ -8,7 +8,7 @@ public class DataPacket {
     public java.io.DataInputStream getInput() {
         return null;
     }
-    public int type;
+    public byte type;
     public byte[] getBytes() {
         return null;
     }

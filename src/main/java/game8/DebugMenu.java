@@ -806,7 +806,7 @@ public class DebugMenu {
 			return numTable[70] != 0;
 
 		case 1806:
-			Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm2());
+			Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm2.getInstance());
 			return numTable[70] != 0;
 		case 1808:
 			ToolAction.execute();

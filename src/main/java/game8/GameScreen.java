@@ -834,8 +834,8 @@ public final class GameScreen extends GameScene2 implements ValueListener {
         return null;
     }
     public static boolean paused;
-    public static int isLoaded() {
-        return 0;
+    public static boolean isLoaded() {
+        return false;
     }
     public static int getCount() {
         return 0;

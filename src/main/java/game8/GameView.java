@@ -2294,7 +2294,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static Entity activeEntity;
     public static boolean touchActive;
     public static boolean pointerHeld;
-    public static int tapPending;
+    public static boolean tapPending;
     public static GameScene2 currentScreen;
     public static SplashScene splashScene;
     public static void applyLevelSelection(int p0) {
@@ -2336,7 +2336,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean compact;
     public static ScrollController inputHandler;
     public static GameScene2 activeScreen;
-    public static void showInfo(int p0) {
+    public static void showInfo(String p0) {
     }
     public static boolean secondaryTapped;
     public static int textX;
@@ -2354,7 +2354,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static int state;
     public static boolean showGrid;
     public static boolean gridVisible;
-    public static int cursorVisible;
+    public static boolean cursorVisible;
     public static boolean active;
     public static boolean fullRedraw;
     public static int tickCount;

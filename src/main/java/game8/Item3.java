@@ -99,6 +99,6 @@ public final class Item3 {
     public int typeId;
     public int queueDrainer;
     public int kind;
-    public int flagged;
+    public boolean flagged;
     public int type;
 }

@@ -1,11 +1,15 @@
 package game8;
 
+import javax.microedition.lcdui.Image;
+
 public class MenuItem {
     public MenuItem(String p0, ValueListener p1, int p2, Object p3) {
     }
     public MenuItem(String p0, ValueListener p1, int p2, Object p3, int p4, int p5) {
     }
     public MenuItem(String p0, int p1) {
+    }
+    public MenuItem(String p0, int p1, int p2, int p3) {
     }
     public MenuItem(String p0, int p1, Object p2) {
     }
@@ -16,17 +20,17 @@ public class MenuItem {
     public boolean checkTouch() {
         return false;
     }
-    public static String text;
+    public String text;
     public String label;
-    public int icon;
+    public Image icon;
     public int width;
     public int height;
     public void paint(ScaledGraphics p0) {
     }
     public static String[] lines;
     public int action;
-    public int listener;
-    public int data;
+    public ValueListener listener;
+    public Object data;
     public void activate() {
     }
     public int boundsWidth;

@@ -1,6 +1,6 @@
 package game8;
 
-public class MenuScreen2 {
+public class MenuScreen2 extends GameScene2 {
     public static MenuScreen2 instance;
     public Rect menu;
 }

@@ -2619,6 +2619,8 @@ public final class MessagePacketSender {
     }
     public static void sendSelect(int p0) {
     }
+    public static void sendAction(int p0, int p1, int p2) {
+    }
     public static void sendAction(int p0) {
     }
     public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
@@ -2628,7 +2630,7 @@ public final class MessagePacketSender {
     }
     public static void sendUnitGroup(Reminder p0, Reminder[] p1) {
     }
-    public static void sendUnits(int p0, SyncVector p1) {
+    public static void sendUnits(int p0, Object[] p1) {
     }
     public static void sendConfirm() {
     }
@@ -2652,7 +2654,7 @@ public final class MessagePacketSender {
     }
     public static void sendTargets(SyncVector p0, SyncVector p1, int p2) {
     }
-    public static void sendUnitList(int p0, SyncVector p1) {
+    public static void sendUnitList(int p0, Object[] p1) {
     }
     public static void sendFlush() {
     }
@@ -2683,5 +2685,7 @@ public final class MessagePacketSender {
     public static void sendOrder(byte p0, int p1, int p2, int p3) {
     }
     public static void sendMove(int p0, int p1, int p2) {
+    }
+    public static void sendCommand(byte p0, int p1, int p2, int p3) {
     }
 }

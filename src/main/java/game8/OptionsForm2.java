@@ -57,7 +57,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
          int copy = guardValue;
       }
 
-      String data = RMS.load(storeKey);
+      String data = RMS.readRecord(storeKey);
       if (data != null && data.length() != 0) {
          String[] parts = split(data, "\n");
          if (parts.length >= numericTable[2]) {

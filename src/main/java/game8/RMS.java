@@ -56,8 +56,8 @@ public class RMS {
     public static int loadInt(String p0) {
         return 0;
     }
-    public static int loadString(String p0) {
-        return 0;
+    public static String loadString(String p0) {
+        return null;
     }
     public static String readValue(String p0) {
         return null;

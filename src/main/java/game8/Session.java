@@ -65,7 +65,7 @@ public class Session {
         return false;
     }
     public static BaseHandler handler;
-    public static int targetingEnabled;
+    public static boolean targetingEnabled;
     public static SyncVector[] mapLists;
     public static boolean enabled;
     public static SyncVector[] xs;
@@ -100,7 +100,7 @@ public class Session {
     public static int computeTarget(int p0, int p1) {
         return 0;
     }
-    public static void startSession(int p0, short p1) {
+    public static void startSession(int p0, int p1) {
     }
     public static boolean isIgnored(String p0) {
         return false;

@@ -39,7 +39,7 @@ public class Settings {
     }
 
     public static void loadSettings() {
-        String data = RMS.read(storeKey);
+        String data = RMS.readRecord(storeKey);
 
         if (data == null || data.length() == 0) {
             return;

@@ -194,7 +194,7 @@ public final class SettingsStore2 {
 
         byte[] persisted = null;
         try {
-            persisted = RMS.readRecord(storeKey);
+            persisted = RMS.load(storeKey);
         } catch (Exception e) {}
 
         stored = parseRecord(persisted);

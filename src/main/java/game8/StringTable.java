@@ -61,7 +61,7 @@ public class StringTable {
     public static String okLabel;
     public static String acceptLabel;
     public static String notEnoughItems;
-    public static String languageId;
+    public static int languageId;
     public static String boardTitle;
     public static String topLabel;
     public static String leftLabel;
@@ -99,7 +99,7 @@ public class StringTable {
     public static String confirmSendLabel;
     public static String sentTitle;
     public static String sendFailedFormat;
-    public static String format(int p0, String p1) {
+    public static String format(String p0, String p1) {
         return null;
     }
 }

@@ -618,12 +618,12 @@ public final class TextInput implements ValueListener {
     public String getEntryValue() {
         return null;
     }
-    public int boardTitle;
+    public String boardTitle;
     public boolean enabled;
-    public int caption;
+    public String caption;
     public int left;
     public void show(String p0, MenuItem p1, int p2) {
     }
-    public void showDialog(int p0, MenuItem p1, int p2) {
+    public void showDialog(String p0, MenuItem p1, int p2) {
     }
 }

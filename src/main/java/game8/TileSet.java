@@ -1,8 +1,8 @@
 package game8;
 
 public class TileSet {
-    public int lookup(String p0) {
-        return 0;
+    public Object lookup(String p0) {
+        return null;
     }
     public int get(String p0) {
         return 0;

@@ -41,7 +41,7 @@ public class World extends GameScene2 implements ValueListener {
     public static void setActive(boolean p0) {
     }
     public static int selectedIndex;
-    public static Creature findUnit(int p0) {
+    public static Reminder findUnit(int p0) {
         return null;
     }
     public static SyncVector animatedTiles;
@@ -220,7 +220,7 @@ public class World extends GameScene2 implements ValueListener {
     }
     public void onEvent(int p0, Object p1) {
     }
-    public static void handleAction(int p0, int p1) {
+    public static void handleAction(int p0, Object p1) {
     }
     public static void setMode(int p0) {
     }
