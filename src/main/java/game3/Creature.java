@@ -1,6 +1,6 @@
 package game3;
 
-public abstract class Creature {
+public class Creature {
     public static Creature instance;
     public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
     public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
@@ -55,7 +55,7 @@ public abstract class Creature {
     public int attackRange;  // SpeechBubble.java:73
     public boolean autoMove;  // SpriteTracker.java:155
     public Object bubble;  // SpeechBubble.java:79
-    public Object currentFrame2;  // Tile.java:186
+    public FrameSet currentFrame2;  // Tile.java:186
     public Object dialogTarget;  // SpriteTracker.java:151
     public int elapsedTime;  // SleepOverlayBridge.java:60
     public int facing2;  // Unit.java:262
@@ -75,8 +75,10 @@ public abstract class Creature {
     public int worldY;  // Unit.java:1689
     public int actor;  // MainCanvas.java:431
     public boolean isPointerOver() { return false; }  // Tile.java:86
-    public int[] currentFrame;  // Tile.java:135
+    public int currentFrame;  // Tile.java:135
     public int animCount;  // SpriteTracker.java:276
-    public abstract void update();
-    public abstract void render(ScaledGraphics p0);
+    public void update() {
+    }
+    public void render(ScaledGraphics g) {
+    }
 }

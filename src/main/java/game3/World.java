@@ -53,7 +53,7 @@ public class World extends BattleScreen2 implements Listener {
     public static int[] effect;  // TimedEffect.java:104
     public static SyncVector entities;  // Entity.java:137
     public static SyncVector entries;  // PatrolAction.java:133
-    public static int[] frameTables;  // Tile.java:40
+    public static FrameSet[] frameTables;  // Tile.java:40
     public static Slots frames;  // GameScreen.java:236
     public static int[] groupAOffsetX;  // GlyphPlacement.java:23
     public static int[] groupAOffsetY;  // GlyphPlacement.java:24
@@ -130,6 +130,7 @@ public class World extends BattleScreen2 implements Listener {
 
 
     public Object overlay;  // LevelMenu.java:82
+
 
 
 
