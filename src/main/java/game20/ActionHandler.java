@@ -72,12 +72,12 @@ public class ActionHandler extends Agent {
     }
 
     public ActionHandler() {
-        super.initBase();
+        super.reset();
         state = numberTable[0];
     }
 
     public ActionHandler(int setValue) {
-        super.initBase();
+        super.reset();
         state = setValue;
     }
 
@@ -460,7 +460,7 @@ public class ActionHandler extends Agent {
                             || TrigMath.abs(actor.tileY - player.tileY) > b.width) {
                         if (actor.effectSprites.index == numberTable[16]) {
                             if (!Actor.isInRange(player)) {
-                                Actor.moveToTile(numberTable[35], numberTable[36]);
+                                Actor.walkTo(numberTable[35], numberTable[36]);
 
                                 AppController.sleepQuietly(500);
                                 GameCanvas.instance.listener.select(numberTable[7]);
@@ -469,10 +469,10 @@ public class ActionHandler extends Agent {
                                 AppController.sleepQuietly(500);
                                 return;
                             }
-                            Actor.moveToTile(player.tileX < TileMap2.pixelWidth
+                            Actor.walkTo(player.tileX < TileMap2.pixelWidth
                                     ? player.tileX : TileMap2.pixelWidth - numberTable[37], player.tileY);
                         } else {
-                            Actor.moveToTile(player.tileX < TileMap2.pixelWidth
+                            Actor.walkTo(player.tileX < TileMap2.pixelWidth
                                     ? player.tileX : TileMap2.pixelWidth - numberTable[37], player.tileY);
                         }
                     }

@@ -1776,7 +1776,7 @@ public class Actor extends SpriteLayer {
 	public static Piece findPieceById(int kind) {
 		Piece piece;
 		Piece[] items;
-		Actor client = getPlayer();
+		Actor client = getLocalPlayer();
 		items = client.groundItems;
 		for (int index = constants[0]; index < items.length; index++)
 			if ((piece = items[index]) != null && piece.info.kind == kind)
@@ -1819,42 +1819,42 @@ public class Actor extends SpriteLayer {
 
 	/**
 	 * A dead target gets the same result as the non-hostile exits below. Every team and tile check
-	 * compares against the player from getPlayer(), not this actor.
+	 * compares against the player from getLocalPlayer(), not this actor.
 	 */
 	public final boolean canAttack(Actor c) {
 		if (c != null && c.isDead)
 			return (constants[0] != 0);
-		if (c != null && getPlayer().appearance != null && getPlayer().appearance.level.mode != constants[13]
-			&& getPlayer().appearance.level.mode != constants[15]
-			&& (getPlayer().appearance.level.mode != constants[4] || c.actionState == constants[48] || c.actionState == constants[2])) {
+		if (c != null && getLocalPlayer().appearance != null && getLocalPlayer().appearance.level.mode != constants[13]
+			&& getLocalPlayer().appearance.level.mode != constants[15]
+			&& (getLocalPlayer().appearance.level.mode != constants[4] || c.actionState == constants[48] || c.actionState == constants[2])) {
 			// leaving this block means the two actors are hostile to each other
 			hostile: {
-				if (getPlayer().team == constants[19] && (c.team == constants[18] || c.team == constants[4] || c.team == constants[2])
-					|| getPlayer().team == constants[18] && (c.team == constants[19] || c.team == constants[4] || c.team == constants[2])
-					|| getPlayer().team == constants[4] && (c.team == constants[19] || c.team == constants[2] || c.team == constants[18])
-					|| getPlayer().team == constants[2] && (c.team == constants[19] || c.team == constants[4] || c.team == constants[18])) {
+				if (getLocalPlayer().team == constants[19] && (c.team == constants[18] || c.team == constants[4] || c.team == constants[2])
+					|| getLocalPlayer().team == constants[18] && (c.team == constants[19] || c.team == constants[4] || c.team == constants[2])
+					|| getLocalPlayer().team == constants[4] && (c.team == constants[19] || c.team == constants[2] || c.team == constants[18])
+					|| getLocalPlayer().team == constants[2] && (c.team == constants[19] || c.team == constants[4] || c.team == constants[18])) {
 					// Under each team rule, a pairing with no isActiveFor link ends the checks
 					// only off water tiles.
-					if (!getPlayer().isActiveFor(c) && !isWaterTile())
+					if (!getLocalPlayer().isActiveFor(c) && !isWaterTile())
 						break hostile;
 				}
 				if (c.team == constants[15]) {
-					if (!getPlayer().isActiveFor(c) && !isWaterTile())
+					if (!getLocalPlayer().isActiveFor(c) && !isWaterTile())
 						break hostile;
 				}
-				if (getPlayer().team == constants[15]) {
-					if (!getPlayer().isActiveFor(c) && !isWaterTile())
+				if (getLocalPlayer().team == constants[15]) {
+					if (!getLocalPlayer().isActiveFor(c) && !isWaterTile())
 						break hostile;
 				}
-				if (getPlayer().team == constants[3] && c.team == constants[3]) {
-					if (!getPlayer().isActiveFor(c) && !isWaterTile())
+				if (getLocalPlayer().team == constants[3] && c.team == constants[3]) {
+					if (!getLocalPlayer().isActiveFor(c) && !isWaterTile())
 						break hostile;
 				}
 				// A negative attackTile or counterTile never equals an aggression value, so it
 				// cannot make the pair hostile. On water tiles only the player's attackTile can.
-				if ((getPlayer().attackTile < 0 || getPlayer().attackTile != c.aggression)
-					&& (getPlayer().counterTile < 0 || getPlayer().counterTile != c.aggression || isWaterTile())
-					&& (c.counterTile < 0 || c.counterTile != getPlayer().aggression || isWaterTile()))
+				if ((getLocalPlayer().attackTile < 0 || getLocalPlayer().attackTile != c.aggression)
+					&& (getLocalPlayer().counterTile < 0 || getLocalPlayer().counterTile != c.aggression || isWaterTile())
+					&& (c.counterTile < 0 || c.counterTile != getLocalPlayer().aggression || isWaterTile()))
 					return (constants[0] != 0);
 			}
 			// Even when hostile, a target in either of the two states excluded here gets the
@@ -4925,7 +4925,7 @@ public class Actor extends SpriteLayer {
         if (selectedActor != null && selectedActor.removed) {
             selectedActor = null;
         }
-        if (getPlayer().pendingRequest == null && getPlayer().activeInteraction == null) {
+        if (getLocalPlayer().pendingRequest == null && getLocalPlayer().activeInteraction == null) {
             targetCandidates.removeAllElements();
             int nextIndex = constants[0];
             int left = GameScreen.cameraX + constants[17];
@@ -4944,15 +4944,15 @@ public class Actor extends SpriteLayer {
                 }
                 for (int index = constants[0]; index < GameScreen.monsters.size(); index++) {
                     Monster monster;
-                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[310] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[78] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[309] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[79] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[311] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[312] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[313] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[314] || getPlayer().team != constants[18])
+                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[310] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[78] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[309] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[79] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[311] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[312] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[313] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[314] || getLocalPlayer().team != constants[18])
                             && (monster.templateId != constants[315] || monster.state != constants[20] || monster.isTargetable()) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
@@ -5032,7 +5032,7 @@ public class Actor extends SpriteLayer {
                         if (!(actor = (Actor) GameScreen.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
                                 && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
                             if (TileMap.mapId != constants[308]) {
-                                if (actor.team != getPlayer().team && actor.actionState != constants[48] && actor.actionState != constants[2]) {
+                                if (actor.team != getLocalPlayer().team && actor.actionState != constants[48] && actor.actionState != constants[2]) {
                                     targetCandidates.addElement(actor);
                                     if (selectedActor != null && actor.equals(selectedActor)) {
                                         nextIndex = targetCandidates.size();
@@ -5100,15 +5100,15 @@ public class Actor extends SpriteLayer {
                 }
                 for (int index = constants[0]; index < GameScreen.monsters.size(); index++) {
                     Monster monster;
-                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[78] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[309] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[310] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[79] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[311] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[312] || getPlayer().team != constants[4])
-                            && (monster.templateId != constants[313] || getPlayer().team != constants[2])
-                            && (monster.templateId != constants[314] || getPlayer().team != constants[18])
+                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[78] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[309] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[310] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[79] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[311] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[312] || getLocalPlayer().team != constants[4])
+                            && (monster.templateId != constants[313] || getLocalPlayer().team != constants[2])
+                            && (monster.templateId != constants[314] || getLocalPlayer().team != constants[18])
                             && (monster.templateId != constants[315] || monster.state != constants[20] || monster.isTargetable()) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
@@ -5200,7 +5200,7 @@ public class Actor extends SpriteLayer {
         if (isLocked()) {
             return constants[0] != 0;
         }
-        Actor player = getPlayer();
+        Actor player = getLocalPlayer();
         if (targetX == constants[10]) {
             targetX = player.posX;
         }
@@ -5220,7 +5220,7 @@ public class Actor extends SpriteLayer {
                     break;
                 }
                 int stepY = TileMap.findGroundY(stepX, groundRow);
-                Service.getInstance().sendMove(stepX, stepY);
+                PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         } else {
             while (true) {
@@ -5229,12 +5229,12 @@ public class Actor extends SpriteLayer {
                     break;
                 }
                 int stepY = TileMap.findGroundY(stepX, groundRow);
-                Service.getInstance().sendMove(stepX, stepY);
+                PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         }
-        Service.getInstance().sendMove(targetX, targetY);
+        PacketSender.getInstance().sendPosition(targetX, targetY);
         Util.sleep(5L);
-        Service.getInstance().sendMove(targetX, targetY);
+        PacketSender.getInstance().sendPosition(targetX, targetY);
         player.lastMoveTime = System.currentTimeMillis();
         player.destX = targetX;
         player.posX = targetX;

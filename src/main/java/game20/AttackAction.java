@@ -77,9 +77,9 @@ public class AttackAction extends AbstractTask {
         if (opaque != opaque) {
             int n = opaque;
         }
-        if (isEndangered(Actor.getLocalPlayer())) {
+        if (isBusy(Actor.getLocalPlayer())) {
             if (Actor.flagJ) {
-                recover(constants[0] != 0);
+                finish(constants[0] != 0);
                 return;
             }
         } else {

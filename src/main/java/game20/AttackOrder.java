@@ -74,7 +74,7 @@ public class AttackOrder extends AbstractTask {
     @Override
     protected void update() {
         if (guard != guard) { final int n = guard; }
-        if (this.isPlayerNear(Actor.getLocalPlayer())) {
+        if (this.isBusy(Actor.getLocalPlayer())) {
             if (Actor.followEnabled) this.setFollowing(counts[0] != 0);
             return;
         }

@@ -37,24 +37,24 @@ public class AutoBattleStep extends AbstractTask {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
 
 
         if ((Actor.getLocalPlayer()).health <= 0) {
-            stop(config[STOP_FLAG] != 0);
+            finish(config[STOP_FLAG] != 0);
             return;
         }
 
         if (Actor.getLocalPlayer().findSlotIndex(config[FIRST_SLOT]) != config[SLOT_VALUE]) {
             BotController.names(alertMessage);
-            BotController.currentTask = null;
+            Config.currentTask = null;
 
 
         } else {
 
             if (Actor.getLocalPlayer().findSlotIndex(config[SECOND_SLOT]) != config[SLOT_VALUE]) {
 
-                Actor.moveToTile(World.getObject(config[TARGET_ID]).tileX, World.getObject(config[TARGET_ID]).tileY + config[Y_OFFSET]);
+                Actor.walkTo(World.getObject(config[TARGET_ID]).tileX, World.getObject(config[TARGET_ID]).tileY + config[Y_OFFSET]);
                 AppController.sleepQuietly(500L);
 
 

@@ -99,7 +99,7 @@ public final class AutoMover extends AbstractTask {
             int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
-            AbstractTask.setWaiting(intTable[1] != 0);
+            AbstractTask.finish(intTable[1] != 0);
             return;
         }
         if (mapId != TileMap2.cameraOffset ||
@@ -131,7 +131,7 @@ public final class AutoMover extends AbstractTask {
                                 int savedTileX = localPlayer.tileX;
                                 int savedTileY = localPlayer.tileY;
                                 Actor target;
-                                Actor.moveToTile((target = unit.link).tileX, target.tileY);
+                                Actor.walkTo((target = unit.link).tileX, target.tileY);
                                 AppController.sleepQuietly(500L);
                                 if (AbstractTask.isBusy(target)) {
                                     lastActionTime = System.currentTimeMillis();
@@ -141,7 +141,7 @@ public final class AutoMover extends AbstractTask {
                                     localPlayer.setClipInfo(World.levelTable[sprite.level.levelTag], intTable[0]);
                                     AppController.sleepQuietly(1000L);
                                 }
-                                Actor.moveToTile(savedTileX, savedTileY);
+                                Actor.walkTo(savedTileX, savedTileY);
                                 return;
                             }
                         }
@@ -177,16 +177,16 @@ public final class AutoMover extends AbstractTask {
                     }
                     int savedTileX = localPlayer.tileX;
                     int savedTileY = localPlayer.tileY;
-                    Actor.moveToTile(resolvedTarget.tileX, resolvedTarget.tileY);
+                    Actor.walkTo(resolvedTarget.tileX, resolvedTarget.tileY);
                     AppController.sleepQuietly(200L);
-                    Actor.moveToTile(resolvedTarget.tileX, resolvedTarget.tileY);
+                    Actor.walkTo(resolvedTarget.tileX, resolvedTarget.tileY);
                     PacketSender.getInstance().sendShortP(sprite.level.levelTag);
                     PacketSender.getInstance().sendSignalO();
                     sprite.startTime = System.currentTimeMillis();
                     sprite.blinking = intTable[1] != 0;
                     localPlayer.setClipInfo(World.levelTable[sprite.level.levelTag], intTable[0]);
                     AppController.sleepQuietly(1500L);
-                    Actor.moveToTile(savedTileX, savedTileY);
+                    Actor.walkTo(savedTileX, savedTileY);
                     return;
                 }
             }

@@ -124,7 +124,7 @@ public class AutoPlayer extends AbstractTask {
             if (System.currentTimeMillis() - lastActionTime < 1000L) {
                 return;
             }
-            navigateTo(targetState, constants[3], constants[10], constants[10]);
+            moveTo(targetState, constants[3], constants[10], constants[10]);
             lastActionTime = System.currentTimeMillis();
             return;
         }
@@ -297,8 +297,8 @@ public class AutoPlayer extends AbstractTask {
         if (!SettingsForm6.thirdOption && World.playerList.size() > constants[7]) {
             PacketSender.getInstance().sendSignalQ();
         }
-        if (shouldPause(Actor.getLocalPlayer())) {
-            setPaused(constants[7] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(constants[7] != 0);
             return;
         }
         long now = System.currentTimeMillis();
@@ -511,7 +511,7 @@ public class AutoPlayer extends AbstractTask {
             int targetStage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
             int targetDirection = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
             if (TileMap2.cameraOffset != targetStage) {
-                navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+                moveTo(targetStage, targetDirection, constants[10], constants[10]);
             } else {
                 if (holdStart == 0L) {
                     holdStart = now;
@@ -535,7 +535,7 @@ public class AutoPlayer extends AbstractTask {
                 int targetStage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
                 int targetDirection = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
                 lastMoveTime = now;
-                navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+                moveTo(targetStage, targetDirection, constants[10], constants[10]);
             }
         } else {
             if (now - lastMoveTime < 3000L) {
@@ -560,7 +560,7 @@ public class AutoPlayer extends AbstractTask {
                     } else {
                     int targetDirection = stage == constants[4] ? constants[5] : stage == constants[5] ? constants[6] : constants[4];
                     lastMoveTime = now;
-                    navigateTo(targetDirection, constants[3], constants[10], constants[10]);
+                    moveTo(targetDirection, constants[3], constants[10], constants[10]);
                     }
                 }
             }
@@ -634,10 +634,10 @@ public class AutoPlayer extends AbstractTask {
                             lastHintTime = System.currentTimeMillis();
                         }
                     } else {
-                        navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+                        moveTo(targetStage, targetDirection, constants[10], constants[10]);
                     }
                 } else {
-                    navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+                    moveTo(targetStage, targetDirection, constants[10], constants[10]);
                 }
             } else {
                 mode = constants[7];
@@ -645,7 +645,7 @@ public class AutoPlayer extends AbstractTask {
                 targetDirection = fallbackRow;
                 actionFlag = constants[7] != 0;
                 startTime = System.currentTimeMillis();
-                navigateTo(constants[4], fallbackRow, constants[10], constants[10]);
+                moveTo(constants[4], fallbackRow, constants[10], constants[10]);
             }
         } else {
         if (TileMap2.cameraOffset == targetStage) {
@@ -669,7 +669,7 @@ public class AutoPlayer extends AbstractTask {
                     targetDirection = constants[3];
                     actionFlag = constants[7] != 0;
                     startTime = System.currentTimeMillis();
-                    navigateTo(constants[4], constants[3], constants[10], constants[10]);
+                    moveTo(constants[4], constants[3], constants[10], constants[10]);
                 } else {
                 if (SettingsForm6.thirdOption && AbstractTask.isDebugActive() && now - lastInfoTime >= 3000L) {
                     PacketSender.getInstance().sendStringK(SettingsForm6.buildSpacedSummary());
@@ -684,10 +684,10 @@ public class AutoPlayer extends AbstractTask {
                 }
                 }
             } else {
-                navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+                moveTo(targetStage, targetDirection, constants[10], constants[10]);
             }
         } else {
-            navigateTo(targetStage, targetDirection, constants[10], constants[10]);
+            moveTo(targetStage, targetDirection, constants[10], constants[10]);
         }
         }
     }
@@ -730,11 +730,11 @@ public class AutoPlayer extends AbstractTask {
         }
     }
 
-    public void initialize() {
+    public void begin() {
         if (opaqueValue != opaqueValue) {
             int tmp = opaqueValue;
         }
-        super.initBase();
+        super.reset();
         mode = constants[1];
         phase = constants[2];
         subPhase = constants[1];

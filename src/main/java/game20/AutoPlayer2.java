@@ -248,7 +248,7 @@ public final class AutoPlayer2 extends AbstractTask {
     public final void reload() {
         if (guard == guard) { /* opaque */ }
         level = constants[1];
-        super.init();
+        super.reset();
         startIndex = constants[0];
         target = Actor.findOverlay(constants[1]);
         active = constants[3] != 0;
@@ -280,7 +280,7 @@ public final class AutoPlayer2 extends AbstractTask {
     }
 
     @Override
-    public final void execute() {
+    public final void update() {
         if (guard == guard) { /* opaque */ }
 
         if (level > constants[9]) {
@@ -288,8 +288,8 @@ public final class AutoPlayer2 extends AbstractTask {
             Config.halt();
             return;
         }
-        if (isReady(Actor.getLocalPlayer())) {
-            AbstractTask.setFlag(constants[1] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            AbstractTask.finish(constants[1] != 0);
             return;
         }
 

@@ -502,11 +502,11 @@ public class AutoRouteTask extends AbstractTask {
     }
 
     @Override
-    protected void onUpdate()
+    protected void update()
     {
         if (Config.interruptFlag)
             AbstractTask.handleInterrupt();
-        if (shouldAbort(Actor.getLocalPlayer())) {
+        if (isBusy(Actor.getLocalPlayer())) {
             finish(constantTable[1] != 0);
             return;
         }
@@ -649,9 +649,9 @@ public class AutoRouteTask extends AbstractTask {
         return constantTable[1] != 0;
     }
 
-    public void initialize()
+    public void begin()
     {
-        super.resetBase();
+        super.reset();
         targetMap = getCurrentLevelCode();
         clock = TileMap2.isActionKey(getCurrentLevelCode());
         targetZone = constantTable[20];

@@ -28,8 +28,8 @@ public class AutoWalker extends AbstractTask {
         if (Actor.getLocalPlayer().experience > 0L && Math.abs(ratio) <= 15L || Actor.getLocalPlayer().experience <= 0L && Math.abs(ratio) >= 0L) {
             if (Actor.getLocalPlayer().facing2 > constants[1] || this.retreating) {
                 this.retreating = Actor.getLocalPlayer().facing2 > constants[7] ? (constants[2] & 1) != 0 : (constants[0] & 1) != 0;
-                if (isEndangered(Actor.getLocalPlayer())) {
-                    recover(constants[2] != 0);
+                if (isBusy(Actor.getLocalPlayer())) {
+                    finish(constants[2] != 0);
                     return;
                 }
                 if (TileMap2.cameraOffset == AutoConfig.mapId && TileMap2.direction == AutoConfig.restZone) {
@@ -39,7 +39,7 @@ public class AutoWalker extends AbstractTask {
                             AutoConfig.spotX = Actor.getLocalPlayer().tileX;
                             AutoConfig.spotY = Actor.getLocalPlayer().tileY;
                         } else {
-                            Actor.moveToTile(AutoConfig.spotX, AutoConfig.spotY);
+                            Actor.walkTo(AutoConfig.spotX, AutoConfig.spotY);
                         }
                         AppController.sleepQuietly(500L);
                         return;
@@ -50,8 +50,8 @@ public class AutoWalker extends AbstractTask {
                 this.moveTo(AutoConfig.mapId, AutoConfig.restZone, constants[6], constants[6]);
                 return;
             }
-            if (isEndangered(Actor.getLocalPlayer())) {
-                recover(constants[2] != 0);
+            if (isBusy(Actor.getLocalPlayer())) {
+                finish(constants[2] != 0);
                 return;
             }
             if (TileMap2.cameraOffset == AutoConfig.mapId && TileMap2.direction == AutoConfig.huntZone) {
@@ -81,7 +81,7 @@ public class AutoWalker extends AbstractTask {
                     AutoConfig.spotX = Actor.getLocalPlayer().tileX;
                     AutoConfig.spotY = Actor.getLocalPlayer().tileY;
                 } else {
-                    Actor.moveToTile(AutoConfig.spotX, AutoConfig.spotY);
+                    Actor.walkTo(AutoConfig.spotX, AutoConfig.spotY);
                 }
                 AppController.sleepQuietly(500L);
                 return;

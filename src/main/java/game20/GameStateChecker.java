@@ -11,7 +11,7 @@ public class GameStateChecker extends AbstractTask {
     private int lastVersion;
     private static int opaqueInt;
 
-    public void run() {
+    public void begin() {
         if (opaqueInt != opaqueInt) {
             int i = opaqueInt;
         }
@@ -28,13 +28,13 @@ public class GameStateChecker extends AbstractTask {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update() {
         if (opaqueInt != opaqueInt) {
             int i = opaqueInt;
         }
         if (Actor.getLocalPlayer().version != this.lastVersion) {
             Config.names(resetMessage);
-            Config.activeTask = null;
+            Config.currentTask = null;
             return;
         }
         if (super.isFinished()) {
@@ -45,11 +45,11 @@ public class GameStateChecker extends AbstractTask {
         byte id = World.getTargetId();
         if (dir < 0 || id < 0) {
             Config.names(failMessage);
-            Config.activeTask = null;
+            Config.currentTask = null;
             return;
         }
         if (TileMap2.cameraOffset != dir) {
-            moveToward(dir, numericTable[1], numericTable[2], numericTable[2]);
+            moveTo(dir, numericTable[1], numericTable[2], numericTable[2]);
             return;
         }
         World.selectTarget(id, numericTable[0], numericTable[0]);

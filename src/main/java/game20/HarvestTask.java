@@ -9,7 +9,7 @@ public class HarvestTask extends AbstractTask {
     private int cycles = constants[0];
 
     public HarvestTask(int targetX, int targetY) {
-        super.init();
+        super.reset();
         this.targetX = targetX;
         this.targetY = targetY;
         super.app = targetX;
@@ -17,12 +17,12 @@ public class HarvestTask extends AbstractTask {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (guard != guard) {
             int unused = guard;
         }
-        if (shouldStop(Actor.getLocalPlayer())) {
-            setRunning(constants[0] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(constants[0] != 0);
             return;
         }
         switch (state) {
@@ -53,7 +53,7 @@ public class HarvestTask extends AbstractTask {
         if (TileMap2.cameraOffset == targetX && TileMap2.direction == targetY) {
             state = constants[2];
         } else {
-            walkTo(targetX, targetY, constants[1], constants[1]);
+            moveTo(targetX, targetY, constants[1], constants[1]);
         }
     }
 
@@ -126,7 +126,7 @@ public class HarvestTask extends AbstractTask {
         if (World.findActor(constants[5]) != null
                 && (Math.abs(World.findActor(constants[5]).tileX - Actor.getLocalPlayer().tileX) > constants[6]
                 || Math.abs(World.findActor(constants[5]).tileY - Actor.getLocalPlayer().tileY) > constants[6])) {
-            Actor.moveToTile(World.findActor(constants[5]).tileX, World.findActor(constants[5]).tileY);
+            Actor.walkTo(World.findActor(constants[5]).tileX, World.findActor(constants[5]).tileY);
             return;
         }
         World.getSession().interact(constants[7]);

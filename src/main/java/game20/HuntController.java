@@ -39,7 +39,7 @@ public final class HuntController extends AbstractTask {
 
 	@Override
 	protected final void update() {
-		if (!isBusy()) {
+		if (!isBusy(Actor.getLocalPlayer())) {
 			if (armed || retreating) {
 				if (armed && !retreating) {
 					if (TileMap2.cameraOffset == numbers[1]) {
@@ -57,7 +57,7 @@ public final class HuntController extends AbstractTask {
 							}
 						} else {
 							if (playerToFollow != null)
-								Actor.moveToTile(playerToFollow.tileX, playerToFollow.tileY);
+								Actor.walkTo(playerToFollow.tileX, playerToFollow.tileY);
 							AppController.sleepQuietly(1000);
 							lastRetreatTime = System.currentTimeMillis();
 						}
@@ -145,17 +145,17 @@ public final class HuntController extends AbstractTask {
 					}
 				} else {
 					if (followTarget != null)
-						Actor.moveToTile(followTarget.tileX, followTarget.tileY);
+						Actor.walkTo(followTarget.tileX, followTarget.tileY);
 					AppController.sleepQuietly(1000);
 				}
 			} else if (TileMap2.cameraOffset == numbers[1] || TileMap2.cameraOffset == numbers[5] || TileMap2.cameraOffset == numbers[6]) {
 				AppController.sleepQuietly(1000);
 				retreat();
 			} else {
-				moveTowards(SettingsForm4.fValue, SettingsForm4.jValue, numbers[7], numbers[7]);
+				moveTo(SettingsForm4.fValue, SettingsForm4.jValue, numbers[7], numbers[7]);
 			}
 		} else if (TileMap2.cameraOffset != numbers[1]) {
-			setWaiting(numbers[2] != 0);
+			finish(numbers[2] != 0);
 		}
 	}
 

@@ -80,13 +80,13 @@ public class MapUpdater extends AbstractTask {
         if (opGuard != opGuard) {
             return;
         }
-        if (isAt(Actor.getLocalPlayer())) {
+        if (isBusy(Actor.getLocalPlayer())) {
             finish(constTable[0] != 0);
             return;
         }
         if (World.findById(constTable[1]) != null && (Math.abs(World.findById(constTable[1]).tileX - Actor.getLocalPlayer().tileX) > constTable[2]
                 || Math.abs(World.findById(constTable[1]).tileY - Actor.getLocalPlayer().tileY) > constTable[2])) {
-            Actor.moveToTile(World.findById(constTable[1]).tileX, World.findById(constTable[1]).tileY);
+            Actor.walkTo(World.findById(constTable[1]).tileX, World.findById(constTable[1]).tileY);
         }
         World.getPanel().setActiveTab(constTable[3]);
         if (Settings2.getCount() > 0) {

@@ -81,7 +81,7 @@ public class MoveOrder extends AbstractTask {
     @Override
     public final void update() {
         if (guard != guard) { final int n = guard; }
-        if (isPlayerNear(Actor.getLocalPlayer())) {
+        if (isBusy(Actor.getLocalPlayer())) {
             if (Actor.followEnabled) this.setFollowing(table[0] != 0);
             return;
         }

@@ -55,7 +55,7 @@ public class PathWalker extends AbstractTask {
         pathIndex = config[START];
     }
 
-    public void run() {
+    public void begin() {
         super.reset();
         app = config[MAP_ID];
         defaultFrame = config[START];
@@ -114,17 +114,17 @@ public class PathWalker extends AbstractTask {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
 
-        if (isPlayerDead()) {
-            stop(config[STEP] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(config[STEP] != 0);
             return;
         }
 
         if (app == TileMap2.cameraOffset) {
             if (Actor.countItemsOfType(config[ITEM_TYPE]) >= config[ITEM_LIMIT]) {
                 BotController.names(alertMessage);
-                BotController.currentTask = null;
+                Config.currentTask = null;
                 return;
             }
 
@@ -145,10 +145,10 @@ public class PathWalker extends AbstractTask {
                     }
                 }
             } else {
-                Actor.moveToTile(xPositions[pathIndex], yPositions[pathIndex]);
+                Actor.walkTo(xPositions[pathIndex], yPositions[pathIndex]);
             }
         } else {
-            travelTo(config[MAP_ID], config[TRAVEL_POS], config[TRAVEL_POS],
+            moveTo(config[MAP_ID], config[TRAVEL_POS], config[TRAVEL_POS],
                     config[TRAVEL_POS]);
         }
     }

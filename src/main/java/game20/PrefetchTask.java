@@ -116,18 +116,18 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
         if (finished) return;
 
         Actor player;
         if ((player = Actor.getLocalPlayer()) == null) return;
-        if (AbstractTask.shouldAbort(player)) {
+        if (AbstractTask.isBusy(player)) {
             cancel(reasonSkipped);
             if (TileMap2.isTeleporter(TileMap2.currentId) || TileMap2.isHazard(TileMap2.currentId)) {
-                AbstractTask.abort(constants[2] != 0);
+                AbstractTask.finish(constants[2] != 0);
             } else {
-                AbstractTask.abort(constants[1] != 0);
+                AbstractTask.finish(constants[1] != 0);
             }
             return;
         }
@@ -145,11 +145,11 @@ public final class PrefetchTask extends AbstractTask {
             Settings2.pendingAction = null;
             Settings2.select(constants[0], target);
             FocusedEntity.applyIds();
-            ((AbstractTask) Settings2.animSet).targetDirection = hasDetail ? targetDirection : (int) TileMap2.direction;
+            ((AbstractTask) Config.currentTask).targetDirection = hasDetail ? targetDirection : (int) TileMap2.direction;
 
             if (deferred) {
-                Settings2.animSet.frameTable = constants[1] != 0;
-                PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(((AbstractTask) Settings2.animSet).target).append(" ").append(((AbstractTask) Settings2.animSet).targetDirection).append(" ").append(Settings2.animSet.frameIndex2).toString());
+                Config.currentTask.frameTable = constants[1] != 0;
+                PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(((AbstractTask) Config.currentTask).target).append(" ").append(((AbstractTask) Config.currentTask).targetDirection).append(" ").append(Config.currentTask.frameIndex2).toString());
                 Settings2.names(new StringBuilder(messageRetry).append(target).toString());
                 return;
             }

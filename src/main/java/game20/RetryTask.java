@@ -90,7 +90,7 @@ public class RetryTask extends AbstractTask
     }
 
     @Override
-    protected void execute()
+    protected void update()
     {
         if (opaqueSeed != opaqueSeed)
         {
@@ -106,7 +106,7 @@ public class RetryTask extends AbstractTask
             if (Actor.getLocalPlayer().tileX != Config.spawnX ||
                 Actor.getLocalPlayer().tileY != Config.spawnY)
             {
-                Actor.moveToTile(Config.spawnX, Config.spawnY);
+                Actor.walkTo(Config.spawnX, Config.spawnY);
                 AppController.sleepQuietly(500L);
                 return;
             }
@@ -119,7 +119,7 @@ public class RetryTask extends AbstractTask
         }
         else
         {
-            setBounds(x, y, width, height);
+            moveTo(x, y, width, height);
         }
     }
 }

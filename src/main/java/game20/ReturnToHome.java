@@ -24,7 +24,7 @@ public class ReturnToHome extends AbstractTask {
             int seed = opaqueSeed;
         }
         if (isBusy(Actor.getLocalPlayer())) {
-            setWaiting(intTable[0] != 0);
+            finish(intTable[0] != 0);
             return;
         }
         if (TileMap2.cameraOffset != mapId || TileMap2.direction != layer) {
@@ -38,7 +38,7 @@ public class ReturnToHome extends AbstractTask {
             return;
         }
         if (SettingsForm11.volumeLevel != intTable[1] && SettingsForm11.delayLevel != intTable[1]) {
-            Actor.moveToTile(SettingsForm11.volumeLevel, SettingsForm11.delayLevel);
+            Actor.walkTo(SettingsForm11.volumeLevel, SettingsForm11.delayLevel);
         } else {
             SettingsForm11.volumeLevel = Actor.getLocalPlayer().tileX;
             SettingsForm11.delayLevel = Actor.getLocalPlayer().tileY;

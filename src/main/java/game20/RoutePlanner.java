@@ -30,13 +30,13 @@ public class RoutePlanner extends AbstractTask {
             int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
-            AbstractTask.setWaiting(intTable[0] != 0);
+            AbstractTask.finish(intTable[0] != 0);
             return;
         }
         if (World.findActor(intTable[1]) != null &&
                 (Math.abs(World.findActor(intTable[1]).tileX - Actor.getLocalPlayer().tileX) > intTable[2] ||
                         Math.abs(World.findActor(intTable[1]).tileY - Actor.getLocalPlayer().tileY) > intTable[2])) {
-            Actor.moveToTile(World.findActor(intTable[1]).tileX, World.findActor(intTable[1]).tileY);
+            Actor.walkTo(World.findActor(intTable[1]).tileX, World.findActor(intTable[1]).tileY);
         }
         World.getWorldTimer().setTimer(intTable[3]);
         if (Config.getPendingCount() > 0) {

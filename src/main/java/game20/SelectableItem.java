@@ -94,7 +94,7 @@ public class SelectableItem extends AbstractTask {
                     .append("!").toString());
             Settings2.selected = null;
         } else {
-            execute(stage, intConstants[0], intConstants[1], intConstants[1]);
+            moveTo(stage, intConstants[0], intConstants[1], intConstants[1]);
         }
     }
 }

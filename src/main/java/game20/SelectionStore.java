@@ -43,7 +43,7 @@ public final class SelectionStore {
     private static boolean inGameScreen() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
-        if (inScreen && Config.currentScreen instanceof AttackAction) {
+        if (inScreen && Config.currentTask instanceof AttackAction) {
             return constants[0] != 0;
         }
         return constants[1] != 0;
@@ -86,7 +86,7 @@ public final class SelectionStore {
 
             PrefetchTask screen = new PrefetchTask();
             screen.loadSettings();
-            Config.currentScreen = screen;
+            Config.currentTask = screen;
         } else {
             Config.names(errorInvalidId);
         }

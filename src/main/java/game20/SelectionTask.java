@@ -20,7 +20,7 @@ public class SelectionTask extends AbstractTask {
 		return label;
 	}
 
-	public void setup() {
+	public void begin() {
 		if (guard != guard) {
 			return;
 		}
@@ -104,17 +104,17 @@ public class SelectionTask extends AbstractTask {
 	}
 
 	@Override
-	protected void run() {
+	protected void update() {
 		if (guard != guard) {
 			return;
 		}
-		if (shouldAbort(Actor.getLocalPlayer())) {
+		if (isBusy(Actor.getLocalPlayer())) {
 			finish(table[0] != 0);
 			return;
 		}
 		if (TileMap2.cameraOffset != targetMap
 				|| TileMap2.direction != targetArea) {
-			travelTo(targetMap, targetArea,
+			moveTo(targetMap, targetArea,
 							table[1],
 							table[1]);
 			return;
@@ -123,7 +123,7 @@ public class SelectionTask extends AbstractTask {
 				|| Actor.getLocalPlayer().tileY != SettingsForm11.delayLevel) {
 			if (SettingsForm11.volumeLevel != table[1]
 					&& SettingsForm11.delayLevel != table[1]) {
-				Actor.moveToTile(SettingsForm11.volumeLevel,
+				Actor.walkTo(SettingsForm11.volumeLevel,
 						SettingsForm11.delayLevel);
 			} else {
 				SettingsForm11.volumeLevel = Actor

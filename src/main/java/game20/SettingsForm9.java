@@ -154,9 +154,9 @@ public class SettingsForm9 extends Form implements CommandListener
                 }
             }
             else {
-                if (Settings2.currentAction instanceof AttackAction) {
+                if (Config.currentTask instanceof AttackAction) {
                     Settings2.names(SettingsForm9.actionClearedNotice);
-                    Settings2.currentAction = null;
+                    Config.currentTask = null;
                     Settings2.postMessage(SettingsForm9.actionClearedMessage);
                 }
                 Settings2.modeActive = (intTable[0] != 0);

@@ -14,7 +14,7 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Actor me = Actor.getLocalPlayer();
-            AbstractTask mode = Settings2.currentMode != null ? Settings2.currentMode : lastMode;
+            AbstractTask mode = Config.currentTask != null ? Config.currentTask : lastMode;
             return "step=" + step + " " + describeState(mode, me);
         } catch (Throwable ex) {
             return "debugState_err=" + describeThrowable(ex);
@@ -32,7 +32,7 @@ public final class SleepOverlayBridge {
     private static String[][] buildRows() {
         step = "read_mode";
         AbstractTask mode;
-        if ((mode = Settings2.currentMode) != null) {
+        if ((mode = Config.currentTask) != null) {
             lastMode = mode;
         } else {
             mode = lastMode;
@@ -148,7 +148,7 @@ public final class SleepOverlayBridge {
     private static String describeState(AbstractTask mode, Actor me) {
         StringBuffer out = new StringBuffer();
         out.append("mode=").append(typeNameOf(mode));
-        out.append(" codeMode=").append(typeNameOf(Settings2.currentMode));
+        out.append(" codeMode=").append(typeNameOf(Config.currentTask));
         out.append(" lastMode=").append(typeNameOf(lastMode));
         out.append("").append(me == null ? "null" : describeCharacter(me));
         out.append(" mapName=").append(TileMap2.statusMessage);

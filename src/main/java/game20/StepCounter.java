@@ -40,7 +40,7 @@ public class StepCounter extends AbstractTask {
             int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
-            AbstractTask.setWaiting(intTable[0] != 0);
+            AbstractTask.finish(intTable[0] != 0);
             return;
         }
         if (Actor.flagJ &&

@@ -23,10 +23,10 @@ public class SweepTask extends AbstractTask {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
 
-        if (isPlayerDead()) {
-            stop(config[SWITCH_FLAG] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(config[SWITCH_FLAG] != 0);
             return;
         }
 
@@ -35,7 +35,7 @@ public class SweepTask extends AbstractTask {
             if (Actor.countItemsOfType(config[TARGET_ITEM]) >= config[KEY_MAX]) {
 
                 BotController.names(alertMessage);
-                BotController.currentTask = null;
+                Config.currentTask = null;
                 return;
             }
 
@@ -54,16 +54,16 @@ public class SweepTask extends AbstractTask {
                 }
             } else {
 
-                Actor.moveToTile(config[POS_X], config[POS_Y]);
+                Actor.walkTo(config[POS_X], config[POS_Y]);
             }
         } else {
 
-            travelTo(config[TARGET_APP], config[TRAVEL_POS], config[TRAVEL_POS],
+            moveTo(config[TARGET_APP], config[TRAVEL_POS], config[TRAVEL_POS],
                     config[TRAVEL_POS]);
         }
     }
 
-    public void run() {
+    public void begin() {
         super.reset();
 
         app = config[TARGET_APP];

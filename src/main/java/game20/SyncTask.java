@@ -13,16 +13,16 @@ public class SyncTask extends AbstractTask {
     }
 
     SyncTask() {
-        super.init();
+        super.reset();
         primary = TileMap2.cameraOffset;
         secondary = TileMap2.direction;
     }
 
     @Override
-    protected void execute() {
+    protected void update() {
         if (guard == guard) { /* opaque */ }
-        if (isReady(Actor.getLocalPlayer())) {
-            setFlag(constants[0] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(constants[0] != 0);
             return;
         }
 

@@ -9,7 +9,7 @@ public final class TargetFollower extends AbstractTask {
     private int slot;
     private static int[] constants;
 
-    public final void setup() {
+    public final void begin() {
         if (opaque != opaque) {
             int n = opaque;
         }
@@ -111,9 +111,9 @@ public final class TargetFollower extends AbstractTask {
             this.moveTo(constants[0], constants[5], constants[6], constants[6]);
         }
         if (app >= 0) {
-            if (AbstractTask.isEndangered(Actor.getLocalPlayer())) {
+            if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
                 if (Actor.flagJ) {
-                    AbstractTask.recover(constants[0] != 0);
+                    AbstractTask.finish(constants[0] != 0);
                     return;
                 }
             } else {

@@ -1817,7 +1817,7 @@ public final class TileMap2 {
                 } else if (k2 == 0 || k2 == constants[13] || k2 == constants[19]) {
                     AnimatedSprite sprite1;
                     if ((sprite1 = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite1.state != constants[4]) {
-                        Actor.moveToTile(sprite1.tileX, sprite1.tileY);
+                        Actor.walkTo(sprite1.tileX, sprite1.tileY);
                         ((Actor) Actor.getLocalPlayer()).stats = sprite1;
                         PacketSender.getInstance().sendSelect(sprite1.info.id);
                         PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite1.info.id, constants[2], constants[2]);

@@ -94,7 +94,7 @@ public class TransferTask extends AbstractTask {
 		if (waiting && World.dialogOpen) {
 			World.getInstance().closeDialog();
 		}
-		Config.activeTask = null;
+		Config.currentTask = null;
 	}
 
 	private int countAliveUnits() {
@@ -112,7 +112,7 @@ public class TransferTask extends AbstractTask {
 	}
 
 	@Override
-	protected void run() {
+	protected void update() {
 		if (guard != guard) {
 			return;
 		}
@@ -125,7 +125,7 @@ public class TransferTask extends AbstractTask {
 			fM = countUnitsOfTeam(team) > 0 ? table[2]
 					: table[1];
 		}
-		if (shouldAbort(Actor.getLocalPlayer())) {
+		if (isBusy(Actor.getLocalPlayer())) {
 			finish(table[1] != 0);
 			return;
 		}
@@ -143,7 +143,7 @@ public class TransferTask extends AbstractTask {
 						lastSendTime = now;
 					}
 				} else {
-					Actor.moveToTile(me.tileX, me.tileY);
+					Actor.walkTo(me.tileX, me.tileY);
 				}
 			}
 			if (World.dialogOpen) {
@@ -157,7 +157,7 @@ public class TransferTask extends AbstractTask {
 				int size;
 				if ((size = countUnits(mV)) <= 0) {
 					if (isTransferring) {
-						Config.activeTask = null;
+						Config.currentTask = null;
 					}
 					return;
 				}
@@ -215,7 +215,7 @@ public class TransferTask extends AbstractTask {
 			return;
 		}
 		Config.showMessage(failMessage);
-		Config.activeTask = null;
+		Config.currentTask = null;
 	}
 
 	private static void initStrings() {

@@ -8,7 +8,7 @@ public class WalkToTask extends AbstractTask {
     private final int[] itemIds;
 
     public WalkToTask(int startX, int startY, String targetName, int[] itemIds) {
-        super.init();
+        super.reset();
         this.startX = startX;
         this.startY = startY;
         this.targetName = targetName;
@@ -27,12 +27,12 @@ public class WalkToTask extends AbstractTask {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (guard != guard) {
             int unused = guard;
         }
-        if (shouldStop(Actor.getLocalPlayer())) {
-            setRunning(constants[0] != 0);
+        if (isBusy(Actor.getLocalPlayer())) {
+            finish(constants[0] != 0);
             return;
         }
         int phase = GameSettings.musicVolume;
@@ -71,7 +71,7 @@ public class WalkToTask extends AbstractTask {
             GameSettings.musicVolume = constants[2];
             GameSettings.speed = constants[0];
         } else {
-            walkTo(startX, startY, constants[1], constants[1]);
+            moveTo(startX, startY, constants[1], constants[1]);
         }
     }
 
@@ -125,7 +125,7 @@ public class WalkToTask extends AbstractTask {
                 GameSettings.musicVolume = constants[7];
                 GameSettings.speed = constants[0];
             } else {
-                Actor.moveToTile(target.tileX, target.tileY);
+                Actor.walkTo(target.tileX, target.tileY);
                 AppController.sleepQuietly(300L);
             }
             return;

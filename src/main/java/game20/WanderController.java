@@ -22,7 +22,7 @@ public final class WanderController extends AbstractTask {
 
 	@Override
 	protected final void update() {
-		if (!isBusy()) {
+		if (!isBusy(Actor.getLocalPlayer())) {
 			if (armed || retreating) {
 				if (armed && !retreating) {
 					if (TileMap2.cameraOffset == numbers[2]) {
@@ -39,7 +39,7 @@ public final class WanderController extends AbstractTask {
 							}
 						} else {
 							if (targetPlayer != null)
-								Actor.moveToTile(targetPlayer.tileX, targetPlayer.tileY);
+								Actor.walkTo(targetPlayer.tileX, targetPlayer.tileY);
 							AppController.sleepQuietly(1000);
 							lastAttackTime = System.currentTimeMillis();
 						}
@@ -77,10 +77,10 @@ public final class WanderController extends AbstractTask {
 				AppController.sleepQuietly(1000);
 				retreat();
 			} else {
-				moveTowards(SettingsForm4.fValue, SettingsForm4.jValue, numbers[1], numbers[1]);
+				moveTo(SettingsForm4.fValue, SettingsForm4.jValue, numbers[1], numbers[1]);
 			}
 		} else if (TileMap2.cameraOffset != numbers[2]) {
-			setWaiting(numbers[3] != 0);
+			finish(numbers[3] != 0);
 		} else if (SettingsForm4.flagP) {
 			if (waiting) {
 			}
