@@ -2,18 +2,18 @@ package game21;
 
 public class AppInfo {
     public int bytesReceived;
-    public int connected;
+    public boolean connected;
     public Decoder decoder;
     public boolean encrypted;
     public boolean flushRequested;
-    public Object inputStream;
-    public int[] payload;
+    public DataInputStream inputStream;
+    public byte[] payload;
     public Thread pingThread;
-    public int progress;
+    public String progress;
     public Thread readerThread;
     public boolean running;
     public static AppHost screen;
-    public SocketConnection socket;
+    public javax.microedition.io.SocketConnection socket;
     public int startTime;
     public boolean wasConnected;
     public Thread writerThread;

@@ -7,4 +7,5 @@ public class Decoder {
     public static void decodeImage(byte[] p0) {}
     public void dispatch(PacketBuffer p0) {}
     public void stop() {}
+    public static void toImage(String p0) {}
 }

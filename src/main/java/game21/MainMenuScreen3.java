@@ -1,5 +1,5 @@
 package game21;
 
 public class MainMenuScreen3 {
-    public static int instance;
+    public static MainMenuScreen3 instance;
 }

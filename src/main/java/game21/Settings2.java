@@ -1,7 +1,7 @@
 package game21;
 
 public class Settings2 {
-    public static int active;
+    public static boolean active;
     public static boolean alarmArmed;
     public static Object alarmClock;
     public static boolean alarmEnabled;
@@ -15,7 +15,7 @@ public class Settings2 {
     public static int delayMillis;
     public static int dialog;
     public static boolean enabledFlag;
-    public static int fallbackIds;
+    public static int[] fallbackIds;
     public static int fallbackValue;
     public static int firstValue;
     public static int fourthValue;
@@ -30,7 +30,7 @@ public class Settings2 {
     public static boolean listsEnabled;
     public static boolean locked;
     public static int message;
-    public static int modeEnabled;
+    public static boolean modeEnabled;
     public static int nameMode;
     public static SyncVector names;
     public static SyncVector[] nodeLists;
@@ -62,16 +62,16 @@ public class Settings2 {
     public static int settingY;
     public static int settingZ;
     public static int showOverlay;
-    public static int[] slotsA;
-    public static int[] slotsB;
+    public static short[] slotsA;
+    public static short[] slotsB;
     public static int spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static Object target;
+    public static BotTask target;
     public static int targetX;
     public static int targetY;
     public static int thirdValue;
-    public static int valuesActive;
+    public static boolean valuesActive;
     public static boolean valuesEnabled;
     public static SyncVector[] wayPointX;
     public static SyncVector[] wayPointY;
