@@ -172,4 +172,7 @@ public class Actor {
     public int size() {
         return 0;
     }
+    public int gold;
+    public int items;
+    public int target;
 }

@@ -99,4 +99,7 @@ public class NetCodec {
 
     public void sendNamePair(String a0, String a1) {
     }
+
+    public void sendSlotText(short a0, String a1, int a2) {
+    }
 }

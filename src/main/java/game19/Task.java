@@ -244,23 +244,34 @@ public class Task {
         return null;
     }
 
-    public int applyOffsets(int a0, int a1, int a2, int a3) {
-        return 0;
+    public void applyOffsets(int a0, int a1, int a2, int a3) {
     }
 
-    public int engage(int a0, int a1) {
-        return 0;
+    public void engage(int a0, int a1) {
     }
 
     public int navigateTo(int a0, int a1, int[] a2, int[] a3) {
         return 0;
     }
 
-    public int playAnimation(int a0, int a1) {
+    public void playAnimation(int a0, int a1) {
+    }
+
+    public void scheduleFrame(int a0) {
+    }
+    public int baseSlot;
+    public int pixelTable;
+
+    public void advanceTo(byte a0) {
+    }
+
+    public void requestAction(int a0, int a1, int a2, int a3) {
+    }
+
+    public int runMacro(boolean a0, boolean a1, boolean a2) {
         return 0;
     }
 
-    public int scheduleFrame(int a0) {
-        return 0;
+    public void setWait(int a0) {
     }
 }
