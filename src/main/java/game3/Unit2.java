@@ -137,7 +137,7 @@ public final class Unit2 {
             guard = 0;
         if (effects != null) {
             for (int i = constants[0]; i < effects.size(); i++) {
-                if (((Effect3) effects.elementAt(i)).spec.type == constants[40]) {
+                if (((Rank) effects.elementAt(i)).spec.level == constants[40]) {
                     return constants[1] != 0;
                 }
             }
@@ -211,7 +211,7 @@ public final class Unit2 {
         int matches = constants[0];
         if (effects != null) {
             for (int i0 = constants[0]; i0 < effects.size(); i0++) {
-                if (((Effect3) effects.elementAt(i0)).spec.group == i) {
+                if (((Rank) effects.elementAt(i0)).spec.kind == i) {
                     matches++;
                 }
             }
@@ -248,25 +248,25 @@ public final class Unit2 {
         unit.level = i;
         if (unit.effects != null) {
             for (int i1 = constants[0]; i1 < unit.effects.size(); i1++) {
-                Effect3 effect3;
-                if ((effect3 = (Effect3) unit.effects.elementAt(i1)).spec.type == constants[2]
-                        || effect3.spec.type == constants[3]) {
-                    effect3.value += i0 * constants[12];
-                } else if (effect3.spec.type == constants[4] || effect3.spec.type == constants[5]
-                        || effect3.spec.type == constants[6]) {
-                    effect3.value += i0 * constants[7];
-                } else if (effect3.spec.type == constants[7] || effect3.spec.type == constants[8]
-                        || effect3.spec.type == constants[9] || effect3.spec.type == constants[10]
-                        || effect3.spec.type == constants[11] || effect3.spec.type == constants[12]
-                        || effect3.spec.type == constants[13] || effect3.spec.type == constants[14]
-                        || effect3.spec.type == constants[15]) {
-                    effect3.value += i0 * constants[25];
-                } else if (effect3.spec.type == constants[16] || effect3.spec.type == constants[17]
-                        || effect3.spec.type == constants[18] || effect3.spec.type == constants[19]
-                        || effect3.spec.type == constants[20] || effect3.spec.type == constants[21]) {
-                    effect3.value += i0 * constants[24];
-                } else if (effect3.spec.type == constants[22]) {
-                    effect3.value += i0 * constants[23];
+                Rank rank;
+                if ((rank = (Rank) unit.effects.elementAt(i1)).spec.level == constants[2]
+                        || rank.spec.level == constants[3]) {
+                    rank.value += i0 * constants[12];
+                } else if (rank.spec.level == constants[4] || rank.spec.level == constants[5]
+                        || rank.spec.level == constants[6]) {
+                    rank.value += i0 * constants[7];
+                } else if (rank.spec.level == constants[7] || rank.spec.level == constants[8]
+                        || rank.spec.level == constants[9] || rank.spec.level == constants[10]
+                        || rank.spec.level == constants[11] || rank.spec.level == constants[12]
+                        || rank.spec.level == constants[13] || rank.spec.level == constants[14]
+                        || rank.spec.level == constants[15]) {
+                    rank.value += i0 * constants[25];
+                } else if (rank.spec.level == constants[16] || rank.spec.level == constants[17]
+                        || rank.spec.level == constants[18] || rank.spec.level == constants[19]
+                        || rank.spec.level == constants[20] || rank.spec.level == constants[21]) {
+                    rank.value += i0 * constants[24];
+                } else if (rank.spec.level == constants[22]) {
+                    rank.value += i0 * constants[23];
                 }
             }
         }
@@ -278,7 +278,7 @@ public final class Unit2 {
             guard = 0;
         if (effects != null) {
             for (int i0 = constants[0]; i0 < effects.size(); i0++) {
-                if (((Effect3) effects.elementAt(i0)).spec.type == i) {
+                if (((Rank) effects.elementAt(i0)).spec.level == i) {
                     return constants[1] != 0;
                 }
             }
@@ -358,8 +358,8 @@ public final class Unit2 {
             guard = 0;
         if (effects != null) {
             for (int i0 = constants[0]; i0 < effects.size(); i0++) {
-                if (((Effect3) effects.elementAt(i0)).spec.type == constants[38]) {
-                    return ((Effect3) effects.elementAt(i0)).value;
+                if (((Rank) effects.elementAt(i0)).spec.level == constants[38]) {
+                    return ((Rank) effects.elementAt(i0)).value;
                 }
             }
         }
@@ -411,10 +411,10 @@ public final class Unit2 {
         if (effects != null) {
             unit.effects = new SyncVector();
             for (int i0 = constants[0]; i0 < effects.size(); i0++) {
-                Effect3 effect3;
-                (effect3 = new Effect3()).spec = ((Effect3) effects.elementAt(i0)).spec;
-                effect3.value = ((Effect3) effects.elementAt(i0)).value;
-                unit.effects.addElement(effect3);
+                Rank rank;
+                (rank = new Rank()).spec = ((Rank) effects.elementAt(i0)).spec;
+                rank.value = ((Rank) effects.elementAt(i0)).value;
+                unit.effects.addElement(rank);
             }
         }
         unit.index = index;
