@@ -1,0 +1,279 @@
+package game20;
+
+import java.util.Calendar;
+import java.util.Vector;
+
+/**
+ * The automatic play's settings and control: the running task and its thread, the settings the
+ * settings forms edit, the lists of wanted and selected items, and the helpers the tasks use to look
+ * into the local player's bag and to report what they do.
+ */
+public final class Config {
+    /** The running task; the task thread runs it until it is finished or replaced. */
+    public static volatile AbstractTask currentTask;
+    public static AbstractTask controller;
+    private static Thread taskThread;
+
+    public static boolean autoPlay;
+    public static boolean autoTarget;
+    public static boolean manualMode;
+    public static boolean paused;
+    public static boolean debugEnabled;
+    public static boolean invincible;
+    public static boolean refilling;
+    public static boolean interruptFlag;
+    public static boolean hasQueued;
+    public static boolean forceSync;
+    public static boolean forceRefresh;
+    public static boolean skipEffects;
+    public static boolean tutorialMode;
+    public static boolean waitingForEquip;
+    public static boolean showNotice;
+    public static boolean primaryMode;
+    public static boolean flatLayout;
+    public static boolean mainOption;
+    public static boolean choiceFlag;
+    public static boolean enabled;
+    public static int imageMode;
+    public static int frameDelay;
+    public static int stepDelay;
+    public static int dirty;
+    public static int spawnX;
+    public static int spawnY;
+    public static int firstValue;
+    public static int secondValue;
+    public static int firstSetting;
+    public static int secondSetting;
+    public static int thirdSetting;
+    public static int fifthSetting;
+    public static int sixthSetting;
+    public static int scoreSetting;
+    public static int levelSetting;
+    public static int advancedSecondSetting;
+    public static int advancedThirdSetting;
+    public static int xValue;
+    public static int yValue;
+    public static int selectedValue;
+    public static int lastEquippedSlot;
+    public static boolean alarmEnabled;
+    public static boolean alarmFired;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static int lastHour;
+    public static Object alarmRule;
+    public static int[] values;
+    public static int[] wantedKeys;
+    public static int[] selectedIds;
+    public static short[] ids;
+    public static short[] extraIds;
+    public static SynchronizedVector[] queues;
+    public static Object activeDialog;
+    public static Object selected;
+    public static Object pending;
+    public static Object profile;
+    public static Object spriteSheet;
+    public static java.io.OutputStream store;
+
+    private Config() {
+    }
+
+    /** Makes the task the running one, starts it, and starts the task thread if it is not running. */
+    public static void startTask(AbstractTask task) {
+        currentTask = task;
+        if (task == null) {
+            return;
+        }
+        task.begin();
+        if (taskThread == null || !taskThread.isAlive()) {
+            taskThread = new Thread(new Runnable() {
+                public void run() {
+                    AbstractTask task;
+                    while ((task = currentTask) != null) {
+                        try {
+                            task.step();
+                        } catch (Exception e) {
+                        }
+                        AppController.sleepQuietly(frameDelay > 0 ? frameDelay : 100);
+                    }
+                }
+            });
+            taskThread.start();
+        }
+    }
+
+    public static void finishTask() {
+        currentTask = null;
+    }
+
+    public static void halt() {
+        finishTask();
+    }
+
+    public static void endSession(boolean quiet) {
+        finishTask();
+    }
+
+    /** Stops the walk along a route of maps; the player stays where it is. */
+    public static void hold() {
+        TileMap2.isPaused = false;
+    }
+
+    public static void holdPosition() {
+        hold();
+    }
+
+    public static int pendingCount() {
+        return GameSettings.pendingCount;
+    }
+
+    public static int getPendingCount() {
+        return pendingCount();
+    }
+
+    public static int getLevel() {
+        Actor me = Actor.getLocalPlayer();
+        return me == null ? 0 : me.level;
+    }
+
+    public static void setSoundEnabled(boolean on) {
+        GameSettings.soundOn = on;
+    }
+
+    /** Shows a status text of the automatic play. */
+    public static void names(String text) {
+        MessageTicker.enqueue(text);
+    }
+
+    public static void setNames(String text) {
+        names(text);
+    }
+
+    public static void say(String text) {
+        names(text);
+    }
+
+    public static void notify(String text) {
+        names(text);
+    }
+
+    public static void log(String text) {
+        names(text);
+    }
+
+    public static void showMessage(String text) {
+        names(text);
+    }
+
+    private static Piece[] bag() {
+        Actor me = Actor.getLocalPlayer();
+        return me == null ? null : me.groundItems;
+    }
+
+    /** The piece in the given bag slot, or null. */
+    public static Piece pieceAt(int slot) {
+        Piece[] bag = bag();
+        if (bag == null || slot < 0 || slot >= bag.length) {
+            return null;
+        }
+        return bag[slot];
+    }
+
+    /** The first piece in the bag with the given item id, or null. */
+    public static Piece findPiece(int itemId) {
+        Piece[] bag = bag();
+        if (bag == null) {
+            return null;
+        }
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].info != null && bag[i].info.itemId == itemId) {
+                return bag[i];
+            }
+        }
+        return null;
+    }
+
+    public static Piece getItem(int itemId) {
+        return findPiece(itemId);
+    }
+
+    public static Piece getEntry(int itemId) {
+        return findPiece(itemId);
+    }
+
+    public static boolean hasItem(int itemId) {
+        return findPiece(itemId) != null;
+    }
+
+    public static boolean isValid(int itemId) {
+        return hasItem(itemId);
+    }
+
+    /** The number of filled bag slots. */
+    public static int itemCount() {
+        Piece[] bag = bag();
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public static int pieceCount() {
+        return itemCount();
+    }
+
+    /** The number of free bag slots. */
+    public static int availableCount() {
+        Piece[] bag = bag();
+        return bag == null ? 0 : bag.length - itemCount();
+    }
+
+    /** The number of wanted item keys set. */
+    public static int wantedCount() {
+        int n = 0;
+        for (int i = 0; wantedKeys != null && i < wantedKeys.length; i++) {
+            if (wantedKeys[i] > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Whether the item's key is among the wanted keys. */
+    public static boolean isWanted(Item2 item) {
+        for (int i = 0; item != null && wantedKeys != null && i < wantedKeys.length; i++) {
+            if (wantedKeys[i] > 0 && item.key == wantedKeys[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The day of the month the alarm at hour:minute last came due: today once it is past, else yesterday. */
+    public static int computeAlarmHour(int hour, int minute) {
+        Calendar now = Calendar.getInstance();
+        int day = now.get(Calendar.DAY_OF_MONTH);
+        if (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= hour * 60 + minute) {
+            return day;
+        }
+        now.setTime(new java.util.Date(now.getTime().getTime() - 24L * 60L * 60L * 1000L));
+        return now.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Splits text at each occurrence of the separator. */
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] out = new String[parts.size()];
+        parts.copyInto(out);
+        return out;
+    }
+}
