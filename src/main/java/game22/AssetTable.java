@@ -1357,7 +1357,7 @@ public final class AssetTable {
                     // source offset grows with the index, so every index that does get drawn needs
                     // its own cell in activeResources.
                     if ((itm = (charTable[oeu] - constants[32])) != constants[132]) {
-                        m.drawTile(activeResources, constants[2], itm * pageCount, pageCount, pageCount, constants[2], p * pageCount, q * pageCount, constants[2]);
+                        m.drawRegion(activeResources, constants[2], itm * pageCount, pageCount, pageCount, constants[2], p * pageCount, q * pageCount, constants[2]);
                     }
                 }
             }

@@ -632,7 +632,7 @@ public class AutoRoamer extends BaseTask {
       } else {
          Actor slot;
          if ((slot = this.pickBestTarget(player)) != null && slot.skill != null) {
-            if (MathUtil.abs(player.posX - target.x) <= slot.spread + constants[18] && MathUtil.abs(player.posY - target.y) <= slot.height + constants[18]) {
+            if (FixedTrig.abs(player.posX - target.x) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.y) <= slot.height + constants[18]) {
                if (System.currentTimeMillis() - slot.castTime < slot.cooldown) {
                   return;
                }
@@ -694,7 +694,7 @@ public class AutoRoamer extends BaseTask {
          for(int i = constants[1]; i < SpriteTable.enemyList.size(); ++i) {
             Enemy enemy;
             if ((enemy = (Enemy)SpriteTable.enemyList.elementAt(i)) != null && enemy.health != 0 && enemy.state != constants[7] && !enemy.dying && enemy.templateId != constants[2] && enemy.templateId != constants[13] && enemy.templateId != constants[14] && !this.isDuplicate(enemy) && (enemy.templateId != constants[15] || enemy.state != constants[16]) && enemy.templateId != constants[17] && !TargetFilter.isIgnored(enemy)) {
-               int distance = MathUtil.distance(player.posX, player.posY, enemy.x, enemy.y);
+               int distance = FixedTrig.distance(player.posX, player.posY, enemy.x, enemy.y);
                if (target == null || distance < bestDistance) {
                   target = enemy;
                   bestDistance = distance;
@@ -710,7 +710,7 @@ public class AutoRoamer extends BaseTask {
       Actor slot;
       if ((slot = this.pickBestTarget(player)) != null && slot.skill != null) {
          boolean launcherFlag = Launcher.debugFlag;
-         if (MathUtil.abs(player.posX - target.x) <= slot.spread + constants[18] && MathUtil.abs(player.posY - target.y) <= slot.height + constants[18]) {
+         if (FixedTrig.abs(player.posX - target.x) <= slot.spread + constants[18] && FixedTrig.abs(player.posY - target.y) <= slot.height + constants[18]) {
             if (System.currentTimeMillis() - slot.castTime < slot.cooldown) {
                return;
             }

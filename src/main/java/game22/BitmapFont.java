@@ -137,9 +137,9 @@ public final class BitmapFont
             }
             if (glyph >= 0) {
                 // Two offset copies in the shadow font, then the glyph itself on top
-                graphics.drawImage(shadowFont.image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX + constants[2], j, constants[6]);
-                graphics.drawImage(shadowFont.image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j + constants[2], constants[6]);
-                graphics.drawImage(image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j, constants[6]);
+                graphics.drawRegion(shadowFont.image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX + constants[2], j, constants[6]);
+                graphics.drawRegion(shadowFont.image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j + constants[2], constants[6]);
+                graphics.drawRegion(image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j, constants[6]);
             }
             drawX += glyphs[glyph][constants[3]] + spacing;
         }
@@ -161,7 +161,7 @@ public final class BitmapFont
                 glyph = constants[0];
             }
             if (glyph >= 0) {
-                graphics.drawImage(image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j, constants[6]);
+                graphics.drawRegion(image, glyphs[glyph][constants[0]], glyphs[glyph][constants[2]], glyphs[glyph][constants[3]], glyphs[glyph][constants[4]], constants[0], drawX, j, constants[6]);
             }
             drawX += glyphs[glyph][constants[3]] + spacing;
         }

@@ -55,7 +55,7 @@ public class Bootstrap implements Runnable {
                 detail = defaultMessage;
             }
 
-            GameCanvas.showTextDialog(detail);
+            GameCanvas.showInfo(detail);
             return;
         }
 
@@ -104,7 +104,7 @@ public class Bootstrap implements Runnable {
             GameCanvas.initScenes();
             GameCanvas.sceneOverlay.activate();
         } catch (Exception ex) {
-            GameCanvas.showTextDialog(errorPrefix + ex.getMessage());
+            GameCanvas.showInfo(errorPrefix + ex.getMessage());
         }
     }
 

@@ -93,8 +93,22 @@ public class Config {
     public static void showMenu(boolean p0) {}
     public static void showMessage(String p0) {}
     public static void showNotice(String p0) {}
-    public static String[] split(String p0, String p1) { return null; }
-    public static void submit(BaseTask p0) {}
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+    public static void submit(BaseTask task) {
+        currentTask = task;
+    }
     public static String toDisplayString() { return null; }
     public static void update() {}
 }

@@ -4,7 +4,12 @@ public class DispatcherHolder {
     public void acceptPlayer(int p0) {}
     public void confirmOption(int p0) {}
     public void deleteMessages(Message[] p0) {}
-    public static DispatcherHolder getInstance() { return null; }
+    public static DispatcherHolder getInstance() {
+        if (instance == null) {
+            instance = new DispatcherHolder();
+        }
+        return instance;
+    }
     public void invitePlayer(int p0) {}
     public void rejectPlayer(int p0) {}
     public void requestItem(int p0) {}
@@ -34,4 +39,5 @@ public class DispatcherHolder {
     public void sendTextFor(short p0, String p1, Object p2) {}
     public void sendTextValue(String p0, int p1) {}
     public void useItem(short p0) {}
+    private static DispatcherHolder instance;
 }

@@ -1133,7 +1133,7 @@ public final class Enemy extends SpriteGroup {
                 this.posX += dx / constants[45];
                 this.posY += dy / constants[45];
                 this.facing = this.posX >= this.chaseTarget.posX ? constants[1] : constants[0];
-                if ((this.chaseTarget.state == constants[0]) || (this.chaseTarget.state == 0) || (MathUtil.abs(dx) < constants[52]) && (MathUtil.abs(dy) < constants[52])) {
+                if ((this.chaseTarget.state == constants[0]) || (this.chaseTarget.state == 0) || (FixedTrig.abs(dx) < constants[52]) && (FixedTrig.abs(dy) < constants[52])) {
                     if (this.flagByte == 0) {
                         Sound.spawnAt(effectId == constants[2] ? constants[144] : effectId,
                                 chaseTarget.posX,
@@ -1155,7 +1155,7 @@ public final class Enemy extends SpriteGroup {
                 this.posX += dx / constants[45];
                 this.posY += dy / constants[45];
                 this.facing = this.posX >= this.anchor3.posX ? constants[1] : constants[0];
-                if ((this.anchor3.actionState == constants[17]) || (this.anchor3.actionState == constants[118]) || ((MathUtil.abs(dx) < constants[52]) && (MathUtil.abs(dy) < constants[52]))) {
+                if ((this.anchor3.actionState == constants[17]) || (this.anchor3.actionState == constants[118]) || ((FixedTrig.abs(dx) < constants[52]) && (FixedTrig.abs(dy) < constants[52]))) {
                     if (this.flagByte == 0) {
                         Sound.spawnAt(effectId == constants[2] ? constants[144] : effectId,
                                 anchor3.posX,
@@ -1327,7 +1327,7 @@ public final class Enemy extends SpriteGroup {
                 this.posX += (this.homeX - this.posX) / constants[45];
                 this.posY += (this.homeY - this.posY) / constants[45];
             }
-            if ((MathUtil.abs(this.homeX - this.posX) < constants[17]) && (MathUtil.abs(this.homeY - this.posY) < constants[17])) {
+            if ((FixedTrig.abs(this.homeX - this.posX) < constants[17]) && (FixedTrig.abs(this.homeY - this.posY) < constants[17])) {
                 this.state = constants[18];
                 this.animFrame = constants[1];
                 this.cooldown = constants[1];
@@ -1743,7 +1743,7 @@ public final class Enemy extends SpriteGroup {
                                             // axis selects approach set constants[1] instead of
                                             // constants[0]. Finishing either set switches to the
                                             // return phase.
-                                            if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
+                                            if (FixedTrig.abs(targetX - x) >= constants[51] && FixedTrig.abs(targetY - y) >= constants[43]) {
                                                 if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
                                                     stepTimer = constants[0];
                                                     frameIndex = constants[1];
@@ -1774,7 +1774,7 @@ public final class Enemy extends SpriteGroup {
                                             // check runs even when movement was skipped. A
                                             // stunned, rooted or bound enemy, or one with moveType
                                             // 0, only arrives if it is already within tolerance.
-                                            if (MathUtil.abs(this.homeX - x) < constants[17] && MathUtil.abs(homeY - y) < constants[17]) {
+                                            if (FixedTrig.abs(this.homeX - x) < constants[17] && FixedTrig.abs(homeY - y) < constants[17]) {
                                                 state = constants[18];
                                                 frameIndex = constants[1];
                                                 stepTimer = constants[1];
@@ -1836,7 +1836,7 @@ public final class Enemy extends SpriteGroup {
                                         targetX = structure.x;
                                         targetY = structure.y;
                                     }
-                                    if (MathUtil.abs(targetX - x) < constants[47] || MathUtil.abs(targetX - x) < constants[17]
+                                    if (FixedTrig.abs(targetX - x) < constants[47] || FixedTrig.abs(targetX - x) < constants[17]
                                             || definitions[this.enemyType].moveType == 0) {
                                         Enemy closeSelf;
                                         int closeFrame;
@@ -1873,7 +1873,7 @@ public final class Enemy extends SpriteGroup {
                                         }
                                         closeSelf.animationFrame = closeFrame;
                                     }
-                                    if (isBoss && (MathUtil.abs(targetX - x) < constants[51] || MathUtil.abs(targetX - x) < constants[43]
+                                    if (isBoss && (FixedTrig.abs(targetX - x) < constants[51] || FixedTrig.abs(targetX - x) < constants[43]
                                             || definitions[this.enemyType].moveType == 0)) {
                                         animationFrame = definitions[this.enemyType].frames.length == constants[12] ? constants[1] : constants[12];
                                     }
@@ -1882,7 +1882,7 @@ public final class Enemy extends SpriteGroup {
                                     // to constants[1] instead of ending the phase.
                                     if (isBoss) {
                                         frameIndex += constants[0];
-                                        if (MathUtil.abs(targetX - x) >= constants[51] && MathUtil.abs(targetY - y) >= constants[43]) {
+                                        if (FixedTrig.abs(targetX - x) >= constants[51] && FixedTrig.abs(targetY - y) >= constants[43]) {
                                             if (frameIndex >= definitions[this.enemyType].approachFrames[constants[0]].length) {
                                                 frameIndex = constants[1];
                                             }
@@ -1928,8 +1928,8 @@ public final class Enemy extends SpriteGroup {
                                     // constants[54]; the return phase already chosen this tick;
                                     // or, for skill ids constants[55] and constants[56] only,
                                     // the approach animation constants[18] frames before its end.
-                                    if (isBoss && MathUtil.abs(targetX - x) < constants[51] && MathUtil.abs(targetY - y) < constants[53]
-                                            || MathUtil.abs(targetX - x) < constants[54] && MathUtil.abs(targetY - y) < constants[54]
+                                    if (isBoss && FixedTrig.abs(targetX - x) < constants[51] && FixedTrig.abs(targetY - y) < constants[53]
+                                            || FixedTrig.abs(targetX - x) < constants[54] && FixedTrig.abs(targetY - y) < constants[54]
                                             || velocityX > constants[54] || stepTimer == constants[0] || definitions != null
                                             && definitions[this.enemyType].approachFrames != null
                                             && frameIndex == definitions[this.enemyType].approachFrames[constants[1]].length - constants[18]
@@ -1945,7 +1945,7 @@ public final class Enemy extends SpriteGroup {
                                             // Effects face the target: spawn when the target is at
                                             // a larger x, spawnFlipped with constants[2]
                                             // otherwise.
-                                            if (isBoss && MathUtil.abs(targetX - x) < constants[51] && MathUtil.abs(targetY - y) < constants[53]) {
+                                            if (isBoss && FixedTrig.abs(targetX - x) < constants[51] && FixedTrig.abs(targetY - y) < constants[53]) {
                                                 this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
                                                 attackPending = constants[1] != 0;
                                                 if (getData().skillId == constants[20]) {
@@ -2153,8 +2153,8 @@ public final class Enemy extends SpriteGroup {
                                                     Effects.spawn(constants[94], this.target.posX + constants[52], this.target.posY,
                                                             constants[18]);
                                                 }
-                                            } else if (MathUtil.abs(targetX - x) >= constants[47]
-                                                    || MathUtil.abs(targetY - y) >= constants[53]) {
+                                            } else if (FixedTrig.abs(targetX - x) >= constants[47]
+                                                    || FixedTrig.abs(targetY - y) >= constants[53]) {
                                                 if (isBoss) {
                                                     if (getData().skillId == constants[20]) {
                                                         if (this.target.posX > x) {
@@ -2331,7 +2331,7 @@ public final class Enemy extends SpriteGroup {
                                             // structure.hit. Otherwise a Projectile is aimed at
                                             // the structure, launched constants[52] higher for
                                             // bosses.
-                                            if (MathUtil.abs(targetX - x) < constants[47] && MathUtil.abs(targetY - y) < constants[53]) {
+                                            if (FixedTrig.abs(targetX - x) < constants[47] && FixedTrig.abs(targetY - y) < constants[53]) {
                                                 structure.hit = constants[0] != 0;
                                             } else if (isBoss) {
                                                 Projectile.fire(x - constants[17], y + facing * constants[43] - constants[52], structure);
@@ -2355,7 +2355,7 @@ public final class Enemy extends SpriteGroup {
                                         x += (this.homeX - x) / constants[45];
                                         y += (homeY - y) / constants[45];
                                     }
-                                    if (MathUtil.abs(this.homeX - x) < constants[17] && MathUtil.abs(homeY - y) < constants[17]) {
+                                    if (FixedTrig.abs(this.homeX - x) < constants[17] && FixedTrig.abs(homeY - y) < constants[17]) {
                                         state = constants[18];
                                         stepTimer = constants[1];
                                         velocityX = constants[1];
@@ -2589,7 +2589,9 @@ public final class Enemy extends SpriteGroup {
     public void afterUpdate() {}
     public void applyState(byte p0, int p1) {}
     public int getAttackFrame(int p0) { return 0; }
-    public EnemyDefinition getData() { return null; }
+    public EnemyDefinition getData() {
+        return definitions[this.enemyType];
+    }
     public int getEmergeFrame(int p0) { return 0; }
     public int getIdleFrame(int p0) { return 0; }
     public int getWalkFrame(int p0) { return 0; }

@@ -102,7 +102,7 @@ public final class EntryListScreen extends BattleHud implements Listener {
          NetworkSender.getInstance().sendChatMessage(this.entries[this.selectedIndex]);
          GameCanvas.showCommand(StringTable.selectedCommandLabel);
          GameCanvas.paused = constants[0] != 0;
-         InactivityWatchdog.start41();
+         InactivityWatchdog.start();
       } else {
          DialogManager.getInstance().activate();
       }

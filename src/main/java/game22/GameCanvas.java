@@ -341,7 +341,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
-                Launcher.relaunch();
+                Launcher.start();
                 return;
             case 9996:
                 new ExtraTask().execute();
@@ -1012,7 +1012,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 if (countdownSeconds > 0 && (frameTimeNow = System.currentTimeMillis()) - lastSecondTime >= 1000L) {
                     lastSecondTime = frameTimeNow;
                     if ((countdownSeconds -= intTable[0]) == 0) {
-                        Launcher.onTimeout();
+                        Launcher.checkState();
                     }
                 }
                 GameCanvas2.instance.repaint();
@@ -1373,7 +1373,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 currentScene.render(renderContext);
                 renderContext.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
             }
-            renderContext.translate(-renderContext.getTranslateX(), -renderContext.getTranslateY());
+            renderContext.translate(-renderContext.getOriginX(), -renderContext.getOriginY());
             renderContext.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
             StatusBanner.paint(renderContext);
             if (activePopup != null) {
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
 
     @Override
     protected final void setOrigin(int x, int y) {
-        if (MathUtil.abs(x - touchStartX) >= intTable[14] || MathUtil.abs(y - touchStartY) >= intTable[14]) {
+        if (FixedTrig.abs(x - touchStartX) >= intTable[14] || FixedTrig.abs(y - touchStartY) >= intTable[14]) {
             touchMoved = intTable[2] != 0;
         }
         pointerX = x;
@@ -1871,9 +1871,9 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
     public static boolean fullScreen;
     public static int repaintTick;
     public static int suspendedSeconds;
-    public static void drawCursor(int p0, int p1, ScaledGraphics p2, boolean p3) {}
-    public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
-    public static void resetPointer() {}
-    public static void showStartDialog() {}
-    public static void showTextDialog(String p0) {}
+    public static void resetPointer() {
+        pointerDown = false;
+        anyPressed = false;
+        touchMoved = false;
+    }
 }

@@ -119,6 +119,4 @@ public final class InactivityWatchdog implements Runnable {
             watchdogThread.start();
         }
     }
-
-    public static void start41() {}
 }

@@ -253,14 +253,14 @@ public final class ItemMenu implements Listener
                 ItemMenu.targetOffset = ItemMenu.scrollOffset;
             }
         }
-        if (this.cooldown <= 0 && !this.locked && GameCanvas.anyPressed && !GameCanvas.isPointerInBox(this.leftX, this.bottomY, this.lastScrollLimit, this.headerHeight) && !this.scrolling) {
+        if (this.cooldown <= 0 && !this.locked && GameCanvas.anyPressed && !GameCanvas.isPointerInRect(this.leftX, this.bottomY, this.lastScrollLimit, this.headerHeight) && !this.scrolling) {
             this.scrolling = (this.lastPosition = (this.holdCounter = ItemMenu.constants[0])) != 0;
             this.active = (ItemMenu.constants[0] != 0);
             GameCanvas.anyPressed = (ItemMenu.constants[0] != 0);
             return;
         }
         if (GameCanvas.pointerDown) {
-            if (!this.scrolling && GameCanvas.isPointerInBox(this.leftX, this.bottomY, this.lastScrollLimit, this.headerHeight)) {
+            if (!this.scrolling && GameCanvas.isPointerInRect(this.leftX, this.bottomY, this.lastScrollLimit, this.headerHeight)) {
                 for (int i = ItemMenu.constants[0]; i < this.positionHistory.length; ++i) {
                     this.positionHistory[i] = GameCanvas.pointerX;
                 }
@@ -477,5 +477,7 @@ public final class ItemMenu implements Listener
         }
     }
 
-    public void open() {}
+    public void open() {
+        this.active = true;
+    }
 }

@@ -545,7 +545,4 @@ public class Launcher {
 	}
 
     public static boolean debugFlag;
-    public static void onTimeout() {}
-    public static void relaunch() {}
-    public static void start42() {}
 }

@@ -25,7 +25,7 @@ public final class MessageBanner extends Menu
         y += (this.panelHeight - this.lines.length * BitmapFont.basicFont.getHeight()) / constants[5] - constants[5];
         if (this.scrolling) {
                 y += 8;
-                GameCanvas.drawCursor(GameCanvas.centerX, y - constants[15], g, constants[11] != 0);
+                GameCanvas.drawSpinner(GameCanvas.centerX, y - constants[15], g, constants[11] != 0);
         }
         for (int i = constants[11]; i < this.lines.length; i++) {
                 BitmapFont.basicFont.drawString(g, this.lines[i], GameCanvas.centerX, y, constants[5]);

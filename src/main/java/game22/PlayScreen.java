@@ -808,7 +808,7 @@ public final class PlayScreen extends BattleHud implements Listener {
                     } else {
                         anchorNode = constTable[5];
                     }
-                    GameCanvas.drawCursor(originX + nodeXs[AssetTable.animState], originY + nodeYs[AssetTable.animState], gfx, constTable[0] != 0);
+                    GameCanvas.drawSpinner(originX + nodeXs[AssetTable.animState], originY + nodeYs[AssetTable.animState], gfx, constTable[0] != 0);
                 }
                 int labelY = constTable[0];
                 if (hoverIndex >= 0) {

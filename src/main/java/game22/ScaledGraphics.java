@@ -217,10 +217,9 @@ public final class ScaledGraphics
         this.graphics.setClip(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale);
     }
 
-    public static Object resourcePath;
-    public void clipRect(int p0, int p1, int p2, int p3) {}
+    public static String resourcePath;
+    public void clipRect(int x, int y, int w, int h) {
+        this.graphics.clipRect(x * ScaledGraphics.scale, y * ScaledGraphics.scale, w * ScaledGraphics.scale, h * ScaledGraphics.scale);
+    }
     public void drawImage(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public void drawTile(javax.microedition.lcdui.Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {}
-    public int getTranslateX() { return 0; }
-    public int getTranslateY() { return 0; }
 }

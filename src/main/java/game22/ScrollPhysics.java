@@ -31,16 +31,16 @@ public final class ScrollPhysics {
     }
 
     // Clips to the given area and moves the origin by the current scroll offset.
-    public final void clipTo(DrawSurface surface, int x, int y, int width, int height) {
+    public final void clipTo(ScaledGraphics surface, int x, int y, int width, int height) {
         surface.setClip(x, y, width, height - ScrollPhysics.constants[1]);
-        surface.translate(-surface.getTranslateX(), -surface.getTranslateY());
+        surface.translate(-surface.getOriginX(), -surface.getOriginY());
         surface.translate(-this.posY, -this.posX);
     }
 
     // Clips to this view's area and moves the origin by the current scroll offset.
-    public final void clipToView(DrawSurface surface) {
+    public final void clipToView(ScaledGraphics surface) {
         surface.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight - ScrollPhysics.constants[1]);
-        surface.translate(-surface.getTranslateX(), -surface.getTranslateY());
+        surface.translate(-surface.getOriginX(), -surface.getOriginY());
         surface.translate(-this.posY, -this.posX);
     }
 
@@ -186,7 +186,7 @@ public final class ScrollPhysics {
         final int viewHeight = this.viewHeight;
         if (this.horizontal) {
             if (GameCanvas.pointerDown) {
-                if (!this.dragging && GameCanvas.isPointerInBox(n, n2, viewWidth, viewHeight)) {
+                if (!this.dragging && GameCanvas.isPointerInRect(n, n2, viewWidth, viewHeight)) {
                     for (int index = ScrollPhysics.constants[2]; index < this.positionHistory.length; index++) {
                         this.positionHistory[index] = GameCanvas.pointerY;
                     }
@@ -277,7 +277,7 @@ public final class ScrollPhysics {
             return scrollResult;
         }
         if (GameCanvas.pointerDown) {
-            if (!this.dragging && GameCanvas.isPointerInBox(n, n2, viewWidth, viewHeight)) {
+            if (!this.dragging && GameCanvas.isPointerInRect(n, n2, viewWidth, viewHeight)) {
                 for (int positionHistory = ScrollPhysics.constants[2]; positionHistory < this.positionHistory.length; positionHistory++) {
                     this.positionHistory[positionHistory] = GameCanvas.pointerX;
                 }

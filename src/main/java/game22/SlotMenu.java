@@ -170,7 +170,7 @@ public final class SlotMenu extends BattleHud implements Listener {
         if (!NetworkClient.getInstance().connected) {
             GameCanvas.sendStatus(constants[4]);
         }
-        GameCanvas.showStartDialog();
+        GameCanvas.showDefaultNotice();
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class SlotMenu extends BattleHud implements Listener {
                 Launcher.suspended = constants[1] != 0;
                 Launcher.halted = constants[1] != 0;
 
-                Launcher.start42();
+                Launcher.start();
             }
         } else {
             if (Config.scheduleArmed) Config.scheduleArmed = constants[1] != 0;

@@ -175,7 +175,7 @@ public final class SpeechBubble extends Task implements Listener {
 
 		String[] lines;
 
-		if ((lines = TextUtil.splitString(text, "\n", nums[1])).length == nums[2]) {
+		if ((lines = FixedTrig.splitString(text, "\n", nums[1])).length == nums[2]) {
 			create(lines[nums[1]], nums[3], source);
 		} else {
 			(current = create(lines[nums[1]], nums[3], source)).lineIndex = nums[1];

@@ -94,13 +94,20 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void drawOverlay(ScaledGraphics p0) {}
     public static Player findCharacter(int p0) { return null; }
     public static Player findPlayer(int p0) { return null; }
-    public static Listener getActive() { return null; }
+    public static Listener getActive() {
+        return getInstance();
+    }
     public static byte getActorId() { return 0; }
     public static CacheRegistry getCache() { return null; }
     public static Console getConsole() { return null; }
     public static byte getDestination() { return 0; }
     public static int getHoverIndex() { return 0; }
-    public static SpriteTable getInstance() { return null; }
+    public static SpriteTable getInstance() {
+        if (instance == null) {
+            instance = new SpriteTable();
+        }
+        return instance;
+    }
     public static byte getLeaderId() { return 0; }
     public static byte getRoute() { return 0; }
     public static Actor getSlot(int p0) { return null; }
@@ -130,4 +137,5 @@ public class SpriteTable extends BattleHud implements Listener {
     public static void setFlag(boolean p0) {}
     public static void setSize(int p0, int p1) {}
     public static void spawnSprite(int p0, int p1, int p2) {}
+    private static SpriteTable instance;
 }

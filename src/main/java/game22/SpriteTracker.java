@@ -237,7 +237,7 @@ public final class SpriteTracker {
     public final void paint(ScaledGraphics g) {
         int diffX = targetX - currentX;
         int diffY = -(targetY - currentY);
-        int angle = MathUtil.arcAngle(diffX, diffY);
+        int angle = FixedTrig.arcAngle(diffX, diffY);
 
         int frame = numbers[0];
         for (int boundPos = numbers[0]; boundPos < thresholds.length - numbers[9]; boundPos++) {

@@ -95,7 +95,7 @@ public final class StatusBanner {
 		WidgetRenderer.drawPanel( GameCanvas.centerX -constants[3], constants[4],
 				constants[5], constants[6], gfx );
 		if ( expanded ) {	
-			GameCanvas.drawCursor( GameCanvas.centerX
+			GameCanvas.drawSpinner( GameCanvas.centerX
 					- (
 							(
 							BitmapFont.titleFont

@@ -1,5 +1,7 @@
 package game22;
 
 public class StringUtil {
-    public static boolean isEmpty(String p0) { return false; }
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
 }

@@ -160,7 +160,7 @@ public final class Updater {
       pendingText = input;
       deadline = System.currentTimeMillis() + 800L;
       GameCanvas.activePopup = null;
-      GameCanvas.showTextDialog(decodeText(checkingText));
+      GameCanvas.showInfo(decodeText(checkingText));
    }
 
    public static void showWarning(String message) {

@@ -27,8 +27,14 @@ public class World extends BattleHud {
     public static int visibleEndY;
     public static int visibleStartX;
     public static int visibleStartY;
-    public static World getInstance() { return null; }
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
     public static UiManager getUiManager() { return null; }
     public static void postEvent(int p0, int p1, int p2) {}
     public void refresh() {}
+    private static World instance;
 }

@@ -1,4 +1,0 @@
-package game22;
-
-public class TileSet {
-}
