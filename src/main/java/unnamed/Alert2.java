@@ -13,7 +13,7 @@ public class Alert2 {
     public static Object combinedValue;
     public static Object current;
     public static Object currentMode;
-    public static Object dialog;
+    public static Alert2 dialog;
     public static int displayMode;
     public static BaseTask2 e;
     public static boolean effectsDisabled;
@@ -49,7 +49,7 @@ public class Alert2 {
     public static Object settingState;
     public static boolean silent;
     public static int sourceIndex;
-    public static Object target;
+    public static BaseTask2 target;
     public static Object targetName;
     public static int targetX;
     public static int targetY;

@@ -17,4 +17,5 @@ public final class Animation {
 	public String[] names;
     public int busy;
     public int clientId;
+    public int state;
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 public class BaseTask2 {
     public int QueueDrainer;
+    public Object altitudes;
     public short animation;
     public short app;
     public static boolean autoEnabled;
@@ -37,7 +38,7 @@ public class BaseTask2 {
     public Object ready;
     public BaseTask2 scanArea;
     public static Object searching;
-    public static Object selectedTarget;
+    public static Sprite3 selectedTarget;
     public static int[] slotIndices;
     public static int[] slotValues;
     public Object stage;
@@ -51,6 +52,7 @@ public class BaseTask2 {
     public Object targetY;
     public byte targetZone;
     public Object teamTask;
+    public Object walkFrame;
     public void applyFlag(boolean a0) {}
     public void applyMode(Object a0, short a1, Object a2, Object a3) {}
     public void applyReset() {}

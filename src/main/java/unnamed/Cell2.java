@@ -10,7 +10,11 @@ public final class Cell2 {
    public byte tier;
 
    public byte count;
+    public Object dx;
+    public Object dy;
     public int frameId;
+    public Object image;
+    public Object imageIndex;
     public Object offsetX;
     public Object offsetY;
 }

@@ -3,5 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Displayable;
 
 public class EntryListScreen {
-    public static Displayable getInstance() { return null; }
+    public static EntryListScreen getInstance() { return null; }
+    public Object refresh() { return null; }
 }

@@ -10,7 +10,7 @@ public class Game {
     public static Image activeIcon;
     public Object activeScreen;
     public static Vector activeSpawns;
-    public static int[] animationSets;
+    public static SpriteSheet[] animationSets;
     public static int backgroundScroll;
     public static Object burstEffectSheet;
     public Button button;
@@ -122,6 +122,8 @@ public class Game {
     public static void clearEntities() {}
     public Object close() { return null; }
     public static void confirmDialog() {}
+    public Object dismiss() { return null; }
+    public Object dispatch(int a0, Object a1) { return null; }
     public static void drawOverlay(ScaledGraphics a0) {}
     public static void enterLevel(int a0, int a1, int a2) {}
     public static ItemInfo findById(int a0) { return null; }
@@ -132,14 +134,14 @@ public class Game {
     public static Game getCanvas() { return null; }
     public static Game getClient() { return null; }
     public static Game getCurrentScreen() { return null; }
-    public static Displayable getInstance() { return null; }
+    public static Game getInstance() { return null; }
     public static Mob getLocalPlayer() { return null; }
     public static Game getManager() { return null; }
     public static byte getPendingId() { return (byte) 0; }
     public static byte getRuneTypeAt() { return (byte) 0; }
     public static Game getSelector() { return null; }
     public static Game getSession() { return null; }
-    public static Object getSpawn(int a0) { return null; }
+    public static Mob getSpawn(int a0) { return null; }
     public static byte getTargetMap() { return (byte) 0; }
     public static byte getTargetSlot() { return (byte) 0; }
     public static Game getTitleScreen() { return null; }
@@ -158,6 +160,7 @@ public class Game {
     public static void refreshView() {}
     public static void requestAction(int a0, int a1, int a2) {}
     public static void requestOption(int a0, int a1, int a2) {}
+    public Object reset() { return null; }
     public static void resetCell(byte a0) {}
     public static void resetState() {}
     public Object restart() { return null; }

@@ -1893,7 +1893,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static Object mainScreen;
     public static Object pageWidth;
     public static Object particleSystem;
-    public static Object popup;
+    public static Alert2 popup;
     public static Object topBarY;
     public static boolean touchScreen;
     public static int updateCounter;

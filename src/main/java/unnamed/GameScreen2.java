@@ -51,7 +51,7 @@ public final class GameScreen2 extends GameMenu2 implements Callback
     @Override
     public final void handleButtons()
     {
-        var selections = new int[numericTable[6]]; selections[numericTable[2]] = numericTable[2];
+        int[] selections = new int[numericTable[6]]; selections[numericTable[2]] = numericTable[2];
         final int menuLength = selections.length;
         if(GameCanvas.keyPressed[numericTable[1]] || GameCanvas.keyPressed[numericTable[5]] || GameCanvas.keyPressed[numericTable[4]] || GameCanvas.keyPressed[numericTable[28]])
         {
@@ -76,8 +76,8 @@ public final class GameScreen2 extends GameMenu2 implements Callback
         switch(messageType)
         {
             case 1000:
-                var selections = new int[numericTable[6]]; selections[numericTable[2]] = numericTable[2];
-                var gotoScreens = selections;
+                int[] selections = new int[numericTable[6]]; selections[numericTable[2]] = numericTable[2];
+                int[] gotoScreens = selections;
                 if(selectedIndex15 >= 0 && selectedIndex15 < gotoScreens.length)
                 {
                     final int newScene = gotoScreens[selectedIndex15];
@@ -156,11 +156,11 @@ public final class GameScreen2 extends GameMenu2 implements Callback
         gotoScreenName[numericTable[2]] = labelA;
         gotoScreenName[numericTable[6]] = labelC;
         gotoScreenName[numericTable[1]] = labelD;
-        var allChoices = new int[numericTable[6]]; allChoices[numericTable[2]] = numericTable[2];
+        int[] allChoices = new int[numericTable[6]]; allChoices[numericTable[2]] = numericTable[2];
         int textY = boardY + numericTable[23];
         for(int j = numericTable[2]; j < allChoices.length; j++)
         {
-            var scrName = allChoices[numericTable[2]] < 0 || allChoices[numericTable[2]] >= gotoScreenName.length ? fallbackLabel : gotoScreenName[allChoices[numericTable[2]]];
+            String scrName = allChoices[numericTable[2]] < 0 || allChoices[numericTable[2]] >= gotoScreenName.length ? fallbackLabel : gotoScreenName[allChoices[numericTable[2]]];
             artid.setColor(UiChrome.highlightColor);
             artid.setClip(boardX + numericTable[15], textY, cellWidth - numericTable[24], numericTable[25]);
             artid.setColor(numericTable[26]);

@@ -2188,6 +2188,7 @@ public final class GameSender {
     public Object sendRefresh() { return null; }
     public Object sendRequest(int a0) { return null; }
     public Object sendSelect(int a0) { return null; }
+    public Object sendSelectItem(int a0) { return null; }
     public Object sendSelection(byte a0, int a1) { return null; }
     public Object sendShortString(short a0, String a1) { return null; }
     public Object sendSignalHz() { return null; }
@@ -2195,6 +2196,7 @@ public final class GameSender {
     public Object sendStringIntD(String a0, int a1) { return null; }
     public Object sendTarget(Object a0) { return null; }
     public Object sendTargets(Object a0, Object a1, int a2) { return null; }
+    public Object sendType(int a0) { return null; }
     public Object sendUseItem(int a0) { return null; }
     public Object useItem(int a0) { return null; }
 }

@@ -114,6 +114,7 @@ public final class ItemDef {
     public int key;
     public String message;
     public int messageType;
+    public int subtype;
     public int type;
     public int typeId;
     public int zoneId;

@@ -1,5 +1,6 @@
 package unnamed;
 
 public class MenuScreen {
-    public static Object instance;
+    public static MenuScreen instance;
+    public Game scroller;
 }

@@ -437,5 +437,5 @@ public final class Message {
 			}
 	}
     public Object details;
-    public Object template;
+    public ItemDef template;
 }

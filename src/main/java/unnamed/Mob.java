@@ -27,7 +27,7 @@ public class Mob {
     public int cols;
     public static boolean contents;
     public static int countDf;
-    public Object currentAnim;
+    public SpriteSheet currentAnim;
     public int currentHp;
     public int currentHp2;
     public static boolean debugEnabled;
@@ -39,7 +39,7 @@ public class Mob {
     public static Object displaySize;
     public static Object displayValue;
     public int elapsedTicks;
-    public Object entity;
+    public Label entity;
     public int[] equipParts;
     public long experience;
     public static boolean fallbackEnabled;
@@ -101,7 +101,7 @@ public class Mob {
     public int posX;
     public int posY;
     public int progressLevel;
-    public Object quest;
+    public StatusHolder quest;
     public int renderState;
     public int resourceCount;
     public static int sizeDe;

@@ -4,4 +4,5 @@ public final class NamedValue {
 	public String text;
 
 	public int code;
+    public int iD;
 }

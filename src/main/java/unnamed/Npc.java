@@ -3,5 +3,5 @@ package unnamed;
 public class Npc {
     public int posX;
     public int posY;
-    public Object template;
+    public ItemDef template;
 }

@@ -167,7 +167,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
         if (command == saveCommand) {
             saveSettings();
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
         instance = null;
     }
 

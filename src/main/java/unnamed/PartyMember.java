@@ -3,6 +3,6 @@ package unnamed;
 public class PartyMember {
     public int id;
     public String name;
-    public Object player;
+    public Mob player;
     public static void refresh() {}
 }

@@ -3,20 +3,21 @@ package unnamed;
 import java.util.Vector;
 
 public class Settings2 {
+    public Object active;
     public static int amountLimit;
-    public static Object backgroundTask;
+    public static Runnable backgroundTask;
     public static Object bonusEnabled;
     public static int[] buckets;
     public static int countLimit;
     public static int counter;
-    public static Object current;
+    public static Settings2 current;
     public static int currentIndex;
     public static Object currentScreen;
     public static Object currentTarget;
     public static Object currentTask;
     public static boolean customTextEnabled;
     public static int[] defaultIds;
-    public static Object defaultTask;
+    public static Runnable defaultTask;
     public static int difficulty;
     public static boolean enabled;
     public static int[] enemies;
@@ -33,7 +34,7 @@ public class Settings2 {
     public static Object primaryLimit;
     public static int repeatCount;
     public static boolean reportEnabled;
-    public static Object resettableTask;
+    public static BaseTask2 resettableTask;
     public static Object scoreValue;
     public static int[] secondList;
     public static Object secondaryLimit;
@@ -48,7 +49,7 @@ public class Settings2 {
     public static void clearSecondList() {}
     public static void dropSlot(int a0) {}
     public static String getCustomText() { return null; }
-    public static Object getEntry(int a0) { return null; }
+    public static Message getEntry(int a0) { return null; }
     public static int getHealth() { return 0; }
     public static boolean isOwned(int a0) { return false; }
     public static boolean isPaused() { return false; }

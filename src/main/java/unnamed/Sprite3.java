@@ -134,5 +134,5 @@ public final class Sprite3 {
 		initSpriteText();
 		initSpriteNumbers();
 	}
-    public Object template;
+    public ItemDef template;
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public class SpriteSheet {
-    public int[][] frames;
+    public Cell2[] frames;
 }
