@@ -73,8 +73,8 @@ public class BatchSubmitter implements Runnable {
         }
         SynchronizedVector targets = SettingsStore2.list();
         for (int i = constTable[0]; i < targets.size(); i++) {
-            if (!Settings2.running) {
-                Settings2.names(stopMsg);
+            if (!Config.running) {
+                Config.names(stopMsg);
                 return;
             }
             String rawLine = (String) targets.elementAt(i);
@@ -86,12 +86,12 @@ public class BatchSubmitter implements Runnable {
                 }
                 MenuController.getInstance().addEntry(name, Actor.getLocalPlayer().getDisplayName(), String.valueOf(rateValue));
                 PacketSender.getInstance().sendStringPairI(name, String.valueOf(rateValue));
-                Settings2.saveEntry(name);
+                Config.saveEntry(name);
             } else {
-                Settings2.names(prefixMsg + name + suffixMsg);
+                Config.names(prefixMsg + name + suffixMsg);
             }
         }
-        Settings2.names(doneMsg);
-        Settings2.running = constTable[0] != 0;
+        Config.names(doneMsg);
+        Config.running = constTable[0] != 0;
     }
 }

@@ -73,6 +73,20 @@ public final class Config {
     public static Object profile;
     public static Object spriteSheet;
     public static java.io.OutputStream store;
+    public static boolean running;
+    public static boolean modeActive;
+    public static long modeCount;
+    public static long modeTotal;
+    public static long modeStartTime;
+    public static int selectedLevel;
+    public static int maxCount;
+    public static long sleepMillis;
+    public static int saveVersension;
+    public static Object pendingAction;
+    public static boolean fixedWidthEnabled;
+    public static boolean fixedHeightEnabled;
+    public static int fixedWidth;
+    public static int fixedHeight;
 
     private Config() {
     }

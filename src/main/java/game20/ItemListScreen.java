@@ -345,7 +345,7 @@ public final class ItemListScreen implements CommandListener {
             }
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(MainMenu.screen);
-            Settings2.names(exitKey);
+            Config.names(exitKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);

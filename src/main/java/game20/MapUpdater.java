@@ -89,7 +89,7 @@ public class MapUpdater extends AbstractTask {
             Actor.walkTo(World.findById(constTable[1]).tileX, World.findById(constTable[1]).tileY);
         }
         World.getPanel().setActiveTab(constTable[3]);
-        if (Settings2.getCount() > 0) {
+        if (Config.getCount() > 0) {
             for (int i = constTable[0]; i < Actor.getLocalPlayer().weapons.length; i++) {
                 Piece item = Actor.getLocalPlayer().weapons[i];
                 if (group == constTable[4]) {
@@ -106,6 +106,6 @@ public class MapUpdater extends AbstractTask {
             }
         }
         AppController.sleepQuietly(1000L);
-        Settings2.spriteSheet = null;
+        Config.spriteSheet = null;
     }
 }

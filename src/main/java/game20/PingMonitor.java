@@ -82,7 +82,7 @@ public class PingMonitor extends Screen2 {
             return;
         }
         AbstractTask previousTask = target;
-        Settings2.refreshSettings();
+        Config.refreshSettings();
         if (SettingsForm6.thirdOption
                 && AbstractTask.isReady()
                 && World.players.size() > constTable[3]
@@ -92,7 +92,7 @@ public class PingMonitor extends Screen2 {
                 AppController.sleepQuietly(3000L);
                 String msg = statusPrefix + ts.app + " " + ts.defaultFrame + " " + ts.frameIndex;
                 PacketSender.getInstance().sendStringK(msg);
-                Settings2.names(alertText);
+                Config.names(alertText);
                 AppController.sleepQuietly(500L);
                 PacketSender.getInstance().sendStringK(msg);
             }
@@ -161,7 +161,7 @@ public class PingMonitor extends Screen2 {
             if (stallStartMillis == 0) {
                 stallStartMillis = now;
                 if (SettingsForm6.fourthOption) {
-                    Settings2.names(connectingMsg);
+                    Config.names(connectingMsg);
                     World.placeAt(constTable[2], constTable[6], constTable[2]);
                     AppController.sleepQuietly(200L);
                     PacketSender.getInstance().sendSignalIc();

@@ -137,24 +137,24 @@ public final class PrefetchTask extends AbstractTask {
             finished = constants[1] != 0;
 
             if (retry) {
-                Settings2.names(new StringBuilder(messageQueueP).append(target).append(")").toString());
-                Settings2.pendingAction = null;
+                Config.names(new StringBuilder(messageQueueP).append(target).append(")").toString());
+                Config.pendingAction = null;
                 return;
             }
 
-            Settings2.pendingAction = null;
-            Settings2.select(constants[0], target);
+            Config.pendingAction = null;
+            Config.select(constants[0], target);
             FocusedEntity.applyIds();
             ((AbstractTask) Config.currentTask).targetDirection = hasDetail ? targetDirection : (int) TileMap2.direction;
 
             if (deferred) {
                 Config.currentTask.frameTable = constants[1] != 0;
                 PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(((AbstractTask) Config.currentTask).target).append(" ").append(((AbstractTask) Config.currentTask).targetDirection).append(" ").append(Config.currentTask.frameIndex2).toString());
-                Settings2.names(new StringBuilder(messageRetry).append(target).toString());
+                Config.names(new StringBuilder(messageRetry).append(target).toString());
                 return;
             }
 
-            Settings2.names(new StringBuilder(messageLoad).append(target).toString());
+            Config.names(new StringBuilder(messageLoad).append(target).toString());
             return;
         }
 

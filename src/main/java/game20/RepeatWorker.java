@@ -52,10 +52,10 @@ public class RepeatWorker implements Runnable {
             World.pendingCount = constTable[0];
             PacketSender.getInstance().sendItemIe();
             try {
-                Thread.sleep(Settings2.sleepMillis);
+                Thread.sleep(Config.sleepMillis);
             } catch (InterruptedException e) {
             }
-            if (i > Settings2.maxCount) {
+            if (i > Config.maxCount) {
                 break;
             }
         }

@@ -88,11 +88,11 @@ public class SelectableItem extends AbstractTask {
     protected void update() {
         if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
         if (TileMap2.cameraOffset == stage) {
-            Settings2.names(
+            Config.names(
                 new StringBuilder(errorPrefix)
                     .append(stage)
                     .append("!").toString());
-            Settings2.selected = null;
+            Config.selected = null;
         } else {
             moveTo(stage, intConstants[0], intConstants[1], intConstants[1]);
         }

@@ -255,7 +255,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
       if (filterList == null) return intConstants[0] != 0;
       String t = filterList.trim();
       if (t.length() == 0) return intConstants[0] != 0;
-      String[] parts = Settings2.split(t, ",");
+      String[] parts = Config.split(t, ",");
       for (int i = intConstants[0]; i < parts.length; i++) {
           String p = parts[i].trim();
           if (p.length() > 0 && p.equals(rawId)) return intConstants[1] != 0;
@@ -362,8 +362,8 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 }
 
                 if (flagP) {
-                    if (Settings2.activeSettings != null) {
-                        Settings2.activeSettings.autoSave = intConstants[0] != 0;
+                    if (Config.activeSettings != null) {
+                        Config.activeSettings.autoSave = intConstants[0] != 0;
                     }
                 }
 
@@ -402,8 +402,8 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     dos.writeUTF(pathText);
 
                     RMS.saveRMS(settingsKey, baos.toByteArray());
-                    Settings2.saveVersension = intConstants[14];
-                    Settings2.names(reloadKey);
+                    Config.saveVersension = intConstants[14];
+                    Config.names(reloadKey);
                     dos.flush();
                     baos.flush();
                 } catch (Exception ex) {

@@ -133,7 +133,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 RMS.save(SettingsForm8.settingsStoreName, bytes.toByteArray());
                 dataOut.flush();
                 bytes.flush();
-                Settings2.names(SettingsForm8.savedMessage);
+                Config.names(SettingsForm8.savedMessage);
             }
             catch (Exception ex) {}
         }

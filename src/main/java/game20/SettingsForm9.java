@@ -59,8 +59,8 @@ public class SettingsForm9 extends Form implements CommandListener
         this.addCommand(this.applyCommand = new Command(SettingsForm9.applyText, intTable[3], intTable[2]));
         this.addCommand(new Command(SettingsForm9.secondCommandText, intTable[4], intTable[2]));
         this.setCommandListener(this);
-        this.modeChoice.setSelectedIndex(Settings2.modeActive ? intTable[2] : intTable[0], intTable[0] != 0);
-        this.levelChoice.setSelectedIndex(Settings2.selectedLevel, intTable[0] != 0);
+        this.modeChoice.setSelectedIndex(Config.modeActive ? intTable[2] : intTable[0], intTable[0] != 0);
+        this.levelChoice.setSelectedIndex(Config.selectedLevel, intTable[0] != 0);
     }
     
     private static void initStrings() {
@@ -147,26 +147,26 @@ public class SettingsForm9 extends Form implements CommandListener
             final int modeIndex = this.modeChoice.getSelectedIndex();
             final int levelIndex = this.levelChoice.getSelectedIndex();
             if (modeIndex == intTable[0]) {
-                if (Settings2.modeActive) {
-                    Settings2.modeActive = (intTable[2] != 0);
-                    Settings2.names(SettingsForm9.modeOffNotice);
-                    Settings2.postMessage(SettingsForm9.modeOffMessage);
+                if (Config.modeActive) {
+                    Config.modeActive = (intTable[2] != 0);
+                    Config.names(SettingsForm9.modeOffNotice);
+                    Config.names(SettingsForm9.modeOffMessage);
                 }
             }
             else {
                 if (Config.currentTask instanceof AttackAction) {
-                    Settings2.names(SettingsForm9.actionClearedNotice);
+                    Config.names(SettingsForm9.actionClearedNotice);
                     Config.currentTask = null;
-                    Settings2.postMessage(SettingsForm9.actionClearedMessage);
+                    Config.names(SettingsForm9.actionClearedMessage);
                 }
-                Settings2.modeActive = (intTable[0] != 0);
-                Settings2.selectedLevel = levelIndex;
-                Settings2.modeTotal = 0L;
-                Settings2.modeCount = 0L;
-                Settings2.modeStartTime = System.currentTimeMillis();
+                Config.modeActive = (intTable[0] != 0);
+                Config.selectedLevel = levelIndex;
+                Config.modeTotal = 0L;
+                Config.modeCount = 0L;
+                Config.modeStartTime = System.currentTimeMillis();
                 final String levelName = (levelIndex == 0) ? SettingsForm9.firstLevelTag : SettingsForm9.otherLevelTag;
-                Settings2.names(new StringBuilder(SettingsForm9.modeOnNoticePrefix).append(levelName).append(")").toString());
-                Settings2.postMessage(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.mapName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
+                Config.names(new StringBuilder(SettingsForm9.modeOnNoticePrefix).append(levelName).append(")").toString());
+                Config.names(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.mapName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
             }
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -62,8 +62,8 @@ public final class Sprite3
     public final int getHeight() {
         int check = 0;
         if (check != Sprite3.guard) check = Sprite3.guard;
-        if (Settings2.fixedHeightEnabled) {
-            return Settings2.fixedHeight;
+        if (Config.fixedHeightEnabled) {
+            return Config.fixedHeight;
         }
         return this.height;
     }
@@ -100,8 +100,8 @@ public final class Sprite3
     public final int getWidth() {
         int check = 0;
         if (check != Sprite3.guard) check = Sprite3.guard;
-        if (Settings2.fixedWidthEnabled) {
-            return Settings2.fixedWidth;
+        if (Config.fixedWidthEnabled) {
+            return Config.fixedWidth;
         }
         return this.width;
     }

@@ -342,7 +342,7 @@ public final class TagListScreen implements CommandListener {
             }
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(MainMenu.screen);
-            Settings2.names(exitKey);
+            Config.names(exitKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);
