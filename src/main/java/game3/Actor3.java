@@ -141,5 +141,5 @@ public final class Actor3 {
         return (intTable[0] != 0);
     }
     public Unit info;  // TaskRunner.java:47
-    public int stage;  // Unit.java:1429
+    public RankSpec stage;  // Unit.java:1429
 }

@@ -47,7 +47,7 @@ public class Creature {
     public int posX;  // BattleScreen2.java:252
     public int posY;  // BattleScreen2.java:252
     public int rankValue;  // ZoneTrackerTask.java:62
-    public World world;  // Unit.java:1448
+    public Actor3 world;  // Unit.java:1448
     public int attach(int p0, int p1) { return 0; }  // CombatTask.java:191
     public int checkStateSwap() { return 0; }  // SpriteTracker.java:156
     public int showDamage(int p0, int p1, boolean p2, int p3) { return 0; }  // Missile.java:267
@@ -66,7 +66,7 @@ public class Creature {
     public SyncVector position;  // TaskRunner.java:51
     public BotTask quest;  // Dispatcher.java:61
     public int spawnMillisO;  // SleepOverlayBridge.java:95
-    public boolean stage;  // Dispatcher.java:48
+    public int stage;  // Dispatcher.java:48
     public int team;  // CollectTask.java:49
     public int timestamp;  // SleepOverlayBridge.java:60
     public int totalScore;  // SleepOverlayBridge.java:81
