@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Actions {
-    public static Object openUrl;
+    public static int openUrl;
     public static boolean refreshPending;
     public static int freeSlots() { return 0; }
     public static boolean isWanted(Object a0) { return false; }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Texts {
-    public static Object backLabel;
+    public static String backLabel;
     public static String footerText;
-    public static Object nextLabel;
+    public static String nextLabel;
 }
