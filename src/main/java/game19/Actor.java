@@ -3,7 +3,7 @@ package game19;
 public class Actor {
     private static Actor instance;
     public SyncVector activeEffects;
-    public Unit2[] activeUnits;
+    public Post[] activeUnits;
     public boolean alive;
     public int anchorX;
     public static boolean autoReturn;

@@ -98,7 +98,7 @@ public class AttackAction extends Task {
         for (int index = limits[0]; index < player.activeUnits.length; index++) {
             Post unit = player.activeUnits[index];
             for (int j = limits[0]; j < Settings.enemies.length; j++) {
-                if (unit != null && Settings.enemies[j] > 0 && unit.settings.typeId == Settings.enemies[j] && !unit.selected) return limits[1] != 0;
+                if (unit != null && Settings.enemies[j] > 0 && unit.settings.itemId == Settings.enemies[j] && !unit.selected) return limits[1] != 0;
             }
         }
         return limits[0] != 0;
@@ -119,7 +119,7 @@ public class AttackAction extends Task {
         for (int index = limits[0]; index < player.activeUnits.length; index++) {
             Post unit = player.activeUnits[index];
             for (int j = limits[0]; j < Settings.enemies.length; j++) {
-                if (unit != null && Settings.enemies[j] > 0 && unit.settings.typeId == Settings.enemies[j] && !unit.selected) {
+                if (unit != null && Settings.enemies[j] > 0 && unit.settings.itemId == Settings.enemies[j] && !unit.selected) {
                     PacketSender.getInstance().sendByteAa(unit.depth);
                     SessionManager.pause(50L);
                 }

@@ -76,7 +76,7 @@ public class Attacker extends Task {
                     }
                 }
                 else if (post != null
-                         && post.settings.typeCode == this.kind) {
+                         && post.settings.category == this.kind) {
                     PacketSender.getInstance().sendByte(post.depth);
                     SessionManager.pause(10L);
                 }

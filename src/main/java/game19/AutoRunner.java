@@ -451,7 +451,7 @@ public class AutoRunner extends Task {
             int dist = distance(self.posX, self.posY, sprite.x, sprite.y);
 
             int gateBlock = atGate != 0
-                    && sprite.frames.kind == constants[31] ? constants[0] : constants[1];
+                    && sprite.frames.category == constants[31] ? constants[0] : constants[1];
 
             boolean closer = (outOfReach == constants[19]
                     || dist < outOfReach);
@@ -462,7 +462,7 @@ public class AutoRunner extends Task {
                     && sprite.frames.level == constants[33]);
 
             boolean reachable = Settings.getCount() > constants[30]
-                    || sprite.frames.kind == constants[31]
+                    || sprite.frames.category == constants[31]
                     || (sprite.frames.ready
                     && Settings.isPreferred(sprite.frames.level));
 
@@ -483,7 +483,7 @@ public class AutoRunner extends Task {
             dupGuard = guard;
         }
         for (int i = constants[1]; i < World.sprites.size(); i++) {
-            if (((Sprite2) World.sprites.elementAt(i)).frames.kind == constants[31]) {
+            if (((Sprite2) World.sprites.elementAt(i)).frames.category == constants[31]) {
                 return constants[0] != 0;
             }
         }

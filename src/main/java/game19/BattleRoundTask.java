@@ -142,7 +142,7 @@ public class BattleRoundTask extends Task {
 				if (unit == null) {
 					continue;
 				}
-				if (allowedOwners.length == 0 || containsIndex(unit.settings.ownerId, allowedOwners)) {
+				if (allowedOwners.length == 0 || containsIndex(unit.settings.slot, allowedOwners)) {
 					PacketSender.getInstance().sendUnitCommand(unit.depth);
 					SessionManager.pause(10L);
 				}

@@ -56,7 +56,7 @@ public class BoardActionHandler extends Task {
 			if (actor.spriteSheet.frameIndex == 0) {
 				for (int i = actionCodes[2]; i < actor.activeUnits.length; i++) {
 					Post unit;
-					if ((unit = actor.activeUnits[i]) != null && unit.settings.typeId == actionCodes[7]) {
+					if ((unit = actor.activeUnits[i]) != null && unit.settings.itemId == actionCodes[7]) {
 						PacketSender.getInstance().sendByteO(unit.depth);
 						break;
 					}
@@ -86,7 +86,7 @@ public class BoardActionHandler extends Task {
 			if (actor.spriteSheet.frameIndex == actionCodes[1]) {
 				for (int i = actionCodes[2]; i < actor.activeUnits.length; i++) {
 					Post unit;
-					if ((unit = actor.activeUnits[i]) != null && unit.settings.typeId == actionCodes[9]) {
+					if ((unit = actor.activeUnits[i]) != null && unit.settings.itemId == actionCodes[9]) {
 						PacketSender.getInstance().sendByteO(unit.depth);
 						break;
 					}

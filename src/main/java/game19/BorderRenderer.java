@@ -11,6 +11,7 @@ public final class BorderRenderer {
     private static int guard;
 
     public static int borderWidth;
+    public static int padding;
     public static int frameColor;
     public static int focusColor;
 
@@ -200,21 +201,21 @@ public final class BorderRenderer {
 
         if (!MainCanvas.hasPointerEvents) {
             if (ml != null)
-                FN.drawString(tl, ml.label, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
+                FN.drawString(tl, ml.text, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
             if (mb != null)
-                FN.drawString(tl, mb.label, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
+                FN.drawString(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
             if (mr != null) {
-                if (mr.icon != null) {
-                    tl.drawImage(mr.icon, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight -_I[6],_I[7]);
+                if (mr.image != null) {
+                    tl.drawImage(mr.image, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight -_I[6],_I[7]);
                 } else {
-                    FN.drawString(tl, mr.label, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
+                    FN.drawString(tl, mr.text, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
                 }
             }
             return;
         }
 
         // Left button
-        boolean allowed   = (ml != null && FN.stringWidth(ml.label) > 0);
+        boolean allowed   = (ml != null && FN.stringWidth(ml.text) > 0);
         if (allowed) {
             if (ml.width > 0 && ml.height > 0) {
                 ml.paint(tl);
@@ -224,11 +225,11 @@ public final class BorderRenderer {
                     tl.drawImage(World.selectedMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
                 else
                     tl.drawImage(World.idleMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-                FN.drawString(tl, ml.label,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+                FN.drawString(tl, ml.text,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
             }
         }
 	    // Center button
-	    boolean allowed2 = (mb != null && FN.stringWidth(mb.label) > 0);
+	    boolean allowed2 = (mb != null && FN.stringWidth(mb.text) > 0);
 	    if (allowed2) {
 	        if (mb.width > 0 && mb.height > 0) {
 	            mb.paint(tl);
@@ -238,11 +239,11 @@ public final class BorderRenderer {
 	                tl.drawImage(World.selectedMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
 	            else
 	                tl.drawImage(World.idleMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawString(tl, mb.label, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	            FN.drawString(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
 	        }
 	    }
 	    // Right button
-	    boolean allowed3 = (mr != null && FN.stringWidth(mr.label) > 0);
+	    boolean allowed3 = (mr != null && FN.stringWidth(mr.text) > 0);
 	    if (allowed3) {
 	        if (mr.width > 0 && mr.height > 0) {
 	            mr.paint(tl);
@@ -252,7 +253,7 @@ public final class BorderRenderer {
 	                tl.drawImage(World.selectedMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
 	            else
 	                tl.drawImage(World.idleMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawString(tl, mr.label, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	            FN.drawString(tl, mr.text, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
 	        }
 	    }
     }

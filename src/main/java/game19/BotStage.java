@@ -195,7 +195,7 @@ public class BotStage extends BoardActionHandler {
 
                     for (int idx = constants[0]; idx < player.activeUnits.length; idx++) {
                         Post unit = player.activeUnits[idx];
-                        if (unit != null && (unit.settings.type == constants[10] || unit.settings.type == constants[11])) {
+                        if (unit != null && (unit.settings.category == constants[10] || unit.settings.category == constants[11])) {
                             PacketSender.getInstance().sendByteO(unit.depth);
                         }
                     }
@@ -204,7 +204,7 @@ public class BotStage extends BoardActionHandler {
 
                     Post active = player.leftItems[constants[4]];
                     if (active != null) {
-                        PacketSender.getInstance().sendByteK(active.settings.type);
+                        PacketSender.getInstance().sendByteK(active.settings.category);
                         SignalWait.waitShortCheck();
                     }
 
@@ -232,10 +232,10 @@ public class BotStage extends BoardActionHandler {
                     World.setState(constants[2], constants[0], constants[0]);
                     for (int idx = constants[0]; idx < player.activeUnits.length; idx++) {
                         Post unit = player.activeUnits[idx];
-                        if (unit != null && (unit.settings.type < constants[12]
-                                || unit.settings.type == constants[13]
-                                || unit.settings.type == constants[3]
-                                || unit.settings.level == constants[14])) {
+                        if (unit != null && (unit.settings.category < constants[12]
+                                || unit.settings.category == constants[13]
+                                || unit.settings.category == constants[3]
+                                || unit.settings.tier == constants[14])) {
                             PacketSender.getInstance().sendByteIntQ(unit.depth, unit.depth);
                         }
                     }
@@ -381,7 +381,7 @@ public class BotStage extends BoardActionHandler {
                     }
 
                     if (skipMove) {
-                        PacketSender.getInstance().sendByteK(focusUnit.settings.type);
+                        PacketSender.getInstance().sendByteK(focusUnit.settings.category);
                         SignalWait.waitShortCheck();
                     }
 
@@ -402,10 +402,10 @@ public class BotStage extends BoardActionHandler {
                             if (candidate == null) {
                                 continue;
                             }
-                            if (candidate.settings.type == constants[1] && candidate.settings.level <= constants[19]) {
+                            if (candidate.settings.category == constants[1] && candidate.settings.tier <= constants[19]) {
                                 player.activeUnits[scan] = null;
                                 World.batch[filled++] = candidate;
-                                usedWidth += World.footprintA[candidate.settings.level];
+                                usedWidth += World.footprintA[candidate.settings.tier];
                             }
                         }
 
@@ -625,8 +625,8 @@ public class BotStage extends BoardActionHandler {
         int total = constants[0];
         for (int idx = constants[0]; idx < items.length; idx++) {
             Post item = items[idx];
-            if (item != null && item.settings.type == constants[1] && item.settings.level <= constants[2]) {
-                total += World.footprintA[item.settings.level];
+            if (item != null && item.settings.category == constants[1] && item.settings.tier <= constants[2]) {
+                total += World.footprintA[item.settings.tier];
             }
         }
         return total;

@@ -629,14 +629,14 @@ public class CommandHub {
             case 109: {
                 Post post;
                 if ((post = World.findPost(numbers[78])) != null) {
-                    Settings.clearFor(post.settings.mapRef);
+                    Settings.clearFor(post.settings.itemId);
                 }
                 return numbers[70] != 0;
             }
             case 110: {
                 Post post;
                 if ((post = World.findPost(numbers[78])) != null) {
-                    Settings.selectFor(post.settings.mapRef);
+                    Settings.selectFor(post.settings.itemId);
                 }
                 return numbers[70] != 0;
             }
@@ -795,16 +795,16 @@ public class CommandHub {
                 Settings.assignEntity(Actor.getInstance().activeUnits[World.selectedUnit]);
                 return numbers[70] != 0;
             case 145:
-                Settings.attachEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.attachEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 146:
-                Settings.bindEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.bindEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 147:
-                Settings.markEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.markEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 148:
-                Settings.dropEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.dropEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 149:
                 MainCanvas.inputProcessor.show(updateCountTitle, new MenuButton(okLabel, numbers[94]), numbers[70]);
@@ -875,7 +875,7 @@ public class CommandHub {
                 Settings.clearDropTargets();
                 return numbers[70] != 0;
             case 1183:
-                Settings.markEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.markEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 1191:
                 Settings.bindEntity(Settings.bindTargets[World.selectedUnit]);
@@ -884,7 +884,7 @@ public class CommandHub {
                 Settings.clearBindTargets();
                 return numbers[70] != 0;
             case 1193:
-                Settings.attachEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.mapRef);
+                Settings.attachEntity(Actor.getInstance().activeUnits[World.selectedUnit].settings.itemId);
                 return numbers[70] != 0;
             case 1211:
                 try {

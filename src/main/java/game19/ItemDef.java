@@ -75,4 +75,6 @@ public final class ItemDef {
 
         return result;
     }
+    public int level;
+    public int ready;
 }

@@ -82,6 +82,28 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public static ChoiceDialog choiceDialog;
     public static MainCanvas instance;
     public static BorderRenderer frameBox;
+    public static MenuScreen3 actionHandler;
+    public static boolean animationsActive;
+    public static boolean soundEnabled;
+    public static boolean shakeActive;
+    public static boolean dragStart;
+    public static boolean enabled;
+    public static boolean fullScreen;
+    public static boolean menuOpen;
+    public static boolean pointerActive;
+    public static boolean pointerMoved;
+    public static boolean startThread;
+    public static int countdownSeconds;
+    public static int frameDelay;
+    public static int iconWidth;
+    public static int iconHeight;
+    public static Image[] sprites;
+    public static MenuScreen3 currentScreen;
+    public static MenuScreen3 navigator;
+    public static Runnable pendingUrl;
+    public static Runnable fallbackUpdate;
+    public static Thread updateLoader;
+    public static SyncVector charBuffer;
     private static Point2[] touchPoints;
     private static int touchIndex;
     private static Image iconImage;
@@ -168,7 +190,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         }
         dialogPanel = new TextPopup();
         if (screenHeight <= constants[5]) {
-            FrameBox.padding = constants[6];
+            BorderRenderer.padding = constants[6];
             MenuScreen3.lineHeight = constants[7];
         }
         screenCache = new ScreenCache();

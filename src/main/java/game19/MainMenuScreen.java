@@ -583,7 +583,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
                MainMenu.pendingSecret = this.continueItem.getText();
             }
 
-            MainCanvas.charBuffer.clear();
+            MainCanvas.charBuffer.removeAllElements();
             break;
          case 2001:
             if (this.wrapLeft) {

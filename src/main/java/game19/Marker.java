@@ -4,4 +4,8 @@ public final class Marker {
    public int kind;
    public byte y;
    public byte n;
+    public Object owner;
+    public int posX;
+    public int posY;
+    public int typeId;
 }

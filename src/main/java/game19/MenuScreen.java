@@ -191,7 +191,7 @@ public final class MenuScreen extends MenuScreen3 implements Listener {
                 RMS.clear();
                 canvas.initGameData();
                 mainMenu.pickLevel(constants[2]);
-                canvas.audio.reset();
+                canvas.currentScreen.activate();
                 return;
         }
     }

@@ -223,7 +223,7 @@ public class MenuScreen3 {
             BorderRenderer.drawSideIcons(scaledGraphics, null, SpeechBubble.current.animation, null);
         } else if (ChatManager.getInstance().chatVisible) {
             BorderRenderer.drawSideIcons(scaledGraphics, ChatManager.getInstance().inputAnim, ChatManager.getInstance().sendAnim, ChatManager.getInstance().cursorAnim);
-        } else if (MainCanvas.activePanel == null && !MainCanvas.canvas.imagesDisabled) {
+        } else if (MainCanvas.activePanel == null && !MainCanvas.imagesDisabled) {
             BorderRenderer.drawSideIcons(scaledGraphics, leftItem, topItem, rightItem);
         }
         if (MainCanvas.activeScene instanceof World) {

@@ -395,4 +395,7 @@ public final class Post {
     copy.flagged = flagged;
     return copy;
   }
+    public Object bullets;
+    public int groupState;
+    public int template;
 }

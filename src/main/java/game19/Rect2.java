@@ -11,4 +11,6 @@ public final class Rect2 {
         this.width = width;
         this.height = height;
     }
+    public int x2;
+    public int y2;
 }

@@ -283,4 +283,18 @@ public class Settings {
     public static Post unitAt(int a0) {
         return null;
     }
+
+    public static Object attachEntity(short a0) {
+        return null;
+    }
+
+    public static void clearFor(short a0) {
+    }
+
+    public static Object markEntity(short a0) {
+        return null;
+    }
+
+    public static void selectFor(short a0) {
+    }
 }

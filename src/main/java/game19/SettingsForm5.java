@@ -289,4 +289,11 @@ public class SettingsForm5 extends Form implements CommandListener {
          }
       }
    }
+    public static int exitHour;
+    public static int exitMinute;
+    public static boolean gamePaused;
+    public static int homeCell;
+    public static int homeZone;
+    public static boolean shouldRefreshView;
+    public static boolean temporaryFlag;
 }

@@ -314,4 +314,9 @@ public class SettingsForm9 extends Form implements CommandListener {
       timeoutMillis = 80L;
       selectedMode = clampMode(RMS.readInt(modeRecordKey));
    }
+    public static int huntCell;
+    public static int restCell;
+    public static int spotDirection;
+    public static int spotX;
+    public static int spotY;
 }

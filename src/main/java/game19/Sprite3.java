@@ -95,4 +95,6 @@ public final class Sprite3 {
         initStrings();
         initConstants();
     }
+    public Object info;
+    public int maxTargets;
 }

@@ -9,4 +9,8 @@ public final class Stage2 {
     public int id;
     public byte difficulty;
     public String title;
+    public int isFriendly;
+    public int templateId;
+    public int type;
+    public int typeId;
 }

@@ -274,4 +274,8 @@ public class Task {
 
     public void setWait(int a0) {
     }
+
+    public int queueAction(int a0, int a1) {
+        return 0;
+    }
 }

@@ -2,7 +2,7 @@ package game19;
 
 public final class UnitGroupTask implements Runnable {
 
-	private final Unit2 leader;
+	private final Post leader;
 	private static int[] constants;
 	private static String failMessage;
 	private static String tableSource;
@@ -12,7 +12,7 @@ public final class UnitGroupTask implements Runnable {
 		initKeys();
 	}
 
-	UnitGroupTask(Unit2 leader) {
+	UnitGroupTask(Post leader) {
 		this.leader = leader;
 	}
 
@@ -20,7 +20,7 @@ public final class UnitGroupTask implements Runnable {
 	public void run() {
 		try {
 			SyncVector collected = new SyncVector();
-			Unit2[] activeUnits = Actor.getInstance().activeUnits;
+			Post[] activeUnits = Actor.getInstance().activeUnits;
 			for (int i = constants[0]; i < activeUnits.length; i++) {
 				if (activeUnits[i] != null && activeUnits[i].bullets.state == constants[1]) {
 					collected.addElement(activeUnits[i]);
@@ -31,9 +31,9 @@ public final class UnitGroupTask implements Runnable {
 				return;
 			}
 
-			Unit2[] enemies = new Unit2[constants[3]];
+			Post[] enemies = new Post[constants[3]];
 			for (int i = constants[0]; i < constants[2]; i++) {
-				Unit2 u = (Unit2) collected.elementAt(collected.size() - constants[4]);
+				Post u = (Post) collected.elementAt(collected.size() - constants[4]);
 				enemies[i] = u;
 				activeUnits[u.slot] = null;
 				collected.removeElementAt(collected.size() - constants[4]);

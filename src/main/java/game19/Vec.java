@@ -6,4 +6,6 @@ public final class Vec
     public int y;
     public int depth;
     public int speed;
+    public int height;
+    public int width;
 }

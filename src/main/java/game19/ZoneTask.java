@@ -48,7 +48,7 @@ public class ZoneTask extends Task {
                         SessionManager.pause(10L);
                     }
                 } else if (post != null
-                        && post.settings.teamId == teamId) {
+                        && post.settings.slot == teamId) {
                     PacketSender.getInstance().sendItemUse(post.depth);
                     SessionManager.pause(10L);
                 }
