@@ -1,5 +1,7 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
 public class ClientHandler {
     public static ClientHandler instance;
     public static Image decodeImage(byte[] p0) { return null; }  // AnimatedEffect.java:282
@@ -14,6 +16,8 @@ public class ClientHandler {
     public static int toImage(int p0) { return 0; }  // ImageCache.java:140
     public int ct() { return 0; }  // ReceiveLoop.java:155
     public int f(PacketBuffer p0) { return 0; }  // ReceiveLoop.java:132
+
+
 
 
 

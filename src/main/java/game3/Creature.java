@@ -34,7 +34,7 @@ public class Creature {
     public int[] activeUnits;  // MoveAction.java:90
     public int aiState;  // Tile.java:33
     public boolean alive;  // BattleScreen.java:55
-    public String appearance;  // Actor2.java:246
+    public Actor2 appearance;  // Actor2.java:246
     public int centerRow;  // GameScreen2.java:748
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593

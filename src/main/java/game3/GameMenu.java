@@ -1,7 +1,11 @@
 package game3;
 
+import javax.microedition.lcdui.Displayable;
+
 public class GameMenu {
     public static Displayable mainForm;  // EntryMenu.java:143
+
+
 
 
 

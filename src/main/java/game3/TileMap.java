@@ -1,5 +1,7 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
 public class TileMap {
     public static void findRoute(int p0) { }  // PlaybackController.java:283
     public static boolean hasTileFlag(int p0, int p1, int p2) { return false; }  // Unit.java:1246
@@ -24,6 +26,8 @@ public class TileMap {
     public static int scoreMultiplier;  // GameScreen2.java:704
     public static byte soundVolume;  // SplashScene.java:177
     public static String statusText;  // GameScreen2.java:818
+
+
 
 
 

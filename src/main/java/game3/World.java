@@ -1,5 +1,7 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
 public class World extends BattleScreen2 implements Listener {
     public static void adjust(int p0, int p1, int p2) { }  // RouteTask.java:61
     public static void advance() { }  // Tile.java:52
@@ -104,7 +106,7 @@ public class World extends BattleScreen2 implements Listener {
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
     public static int[] templateOneOffsetY;  // GlyphPlacement.java:27
     public static SyncVector tiles;  // Tile.java:183
-    public static Unit2[] units;  // StallWatcher.java:70
+    public static SyncVector units;  // StallWatcher.java:70
     public static Image unselectedImage;  // MenuItem.java:113
     public static int viewHeight;  // GameMenuScreen.java:143
     public static int viewWidth;  // MainCanvas.java:856
@@ -130,6 +132,8 @@ public class World extends BattleScreen2 implements Listener {
 
 
     public Object overlay;  // LevelMenu.java:82
+
+
 
 
 
