@@ -4823,11 +4823,11 @@ public class Actor extends SpriteLayer {
     }
     public long lastActionTime;
     private static short defaultSlot;
-    public Npc selectedNpc;
+    public Actor selectedNpc;
     public short moveSpeed;
     public short attackSpeed;
     public int charId;
-    public Monster selectedMonster;
+    public Mob selectedMonster;
     public Interaction activeInteraction;
     public Piece[] equippedItems;
     private short auraPart;
@@ -4928,13 +4928,13 @@ public class Actor extends SpriteLayer {
         if (getLocalPlayer().pendingRequest == null && getLocalPlayer().activeInteraction == null) {
             targetCandidates.removeAllElements();
             int nextIndex = constants[0];
-            int left = GameScreen.cameraX + constants[17];
-            int right = GameScreen.cameraX + GameCanvas.screenWidth - constants[17];
-            int top = GameScreen.cameraY + constants[17];
-            int bottom = GameScreen.cameraY + GameScreen.viewHeight;
+            int left = World.cameraX + constants[17];
+            int right = World.cameraX + GameCanvas.screenWidth - constants[17];
+            int top = World.cameraY + constants[17];
+            int bottom = World.cameraY + World.viewHeight;
             if (TileMap.mapType != constants[15] && TileMap.mapId != constants[308]) {
-                for (int index = constants[0]; index < GameScreen.groundItems.size(); index++) {
-                    Piece item = (Piece) GameScreen.groundItems.elementAt(index);
+                for (int index = constants[0]; index < World.groundItems.size(); index++) {
+                    Piece item = (Piece) World.groundItems.elementAt(index);
                     if (left <= item.posX && item.posX <= right && top <= item.posY && item.posY <= bottom) {
                         targetCandidates.addElement(item);
                         if (selectedItem != null && item.equals(selectedItem)) {
@@ -4942,18 +4942,18 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.monsters.size(); index++) {
-                    Monster monster;
-                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[310] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[78] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[309] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[79] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[311] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[312] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[313] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[314] || getLocalPlayer().team != constants[18])
-                            && (monster.templateId != constants[315] || monster.state != constants[20] || monster.isTargetable()) && monster.state != constants[3]
+                for (int index = constants[0]; index < World.mobs.size(); index++) {
+                    Mob monster;
+                    if (((monster = (Mob) World.mobs.elementAt(index)).typeId != constants[228] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[310] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[78] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[309] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[79] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[311] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[312] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[313] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[314] || getLocalPlayer().team != constants[18])
+                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.isBlocked()) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
                         if (selectedMonster != null && monster.equals(selectedMonster)) {
@@ -4961,9 +4961,9 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.npcs.size(); index++) {
+                for (int index = constants[0]; index < World.actors.size(); index++) {
                     Actor actor;
-                    if ((actor = (Npc) GameScreen.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
+                    if ((actor = (Actor) World.actors.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
                         targetCandidates.addElement(actor);
                         if (selectedNpc != null && actor.equals(selectedNpc)) {
@@ -4971,9 +4971,9 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.actors.size(); index++) {
+                for (int index = constants[0]; index < World.actors.size(); index++) {
                     Actor actor;
-                    if (!(actor = (Actor) GameScreen.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
+                    if (!(actor = (Actor) World.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
                             && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
                         targetCandidates.addElement(actor);
                         if (selectedActor != null && actor.equals(selectedActor)) {
@@ -4992,18 +4992,18 @@ public class Actor extends SpriteLayer {
                 if (nextIndex >= targetCandidates.size()) {
                     nextIndex = constants[0];
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Monster) {
-                    selectedMonster = (Monster) targetCandidates.elementAt(nextIndex);
+                if (targetCandidates.elementAt(nextIndex) instanceof Mob) {
+                    selectedMonster = (Mob) targetCandidates.elementAt(nextIndex);
                     clearSelectedNpc();
                     selectedActor = null;
                     selectedItem = null;
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Npc) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Actor) {
                     selectedMonster = null;
                     clearSelectedNpc();
-                    selectedNpc = (Npc) targetCandidates.elementAt(nextIndex);
+                    selectedNpc = (Actor) targetCandidates.elementAt(nextIndex);
                     selectedActor = null;
                     selectedItem = null;
                     targetSelected = constants[3] != 0;
@@ -5027,9 +5027,9 @@ public class Actor extends SpriteLayer {
                 }
             } else {
                 if (TileMap.mapId != constants[78] && TileMap.mapId != constants[317]) {
-                    for (int index = constants[0]; index < GameScreen.actors.size(); index++) {
+                    for (int index = constants[0]; index < World.actors.size(); index++) {
                         Actor actor;
-                        if (!(actor = (Actor) GameScreen.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
+                        if (!(actor = (Actor) World.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
                                 && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
                             if (TileMap.mapId != constants[308]) {
                                 if (actor.team != getLocalPlayer().team && actor.actionState != constants[48] && actor.actionState != constants[2]) {
@@ -5078,9 +5078,9 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 } else {
-                    for (int index = constants[0]; index < GameScreen.actors.size(); index++) {
+                    for (int index = constants[0]; index < World.actors.size(); index++) {
                         Actor actor;
-                        if (!(actor = (Actor) GameScreen.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
+                        if (!(actor = (Actor) World.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
                                 && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
                             targetCandidates.addElement(actor);
                             if (selectedActor != null && actor.equals(selectedActor)) {
@@ -5089,8 +5089,8 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.groundItems.size(); index++) {
-                    Piece item = (Piece) GameScreen.groundItems.elementAt(index);
+                for (int index = constants[0]; index < World.groundItems.size(); index++) {
+                    Piece item = (Piece) World.groundItems.elementAt(index);
                     if (left <= item.posX && item.posX <= right && top <= item.posY && item.posY <= bottom) {
                         targetCandidates.addElement(item);
                         if (selectedItem != null && item.equals(selectedItem)) {
@@ -5098,18 +5098,18 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.monsters.size(); index++) {
-                    Monster monster;
-                    if (((monster = (Monster) GameScreen.monsters.elementAt(index)).templateId != constants[228] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[78] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[309] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[310] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[79] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[311] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[312] || getLocalPlayer().team != constants[4])
-                            && (monster.templateId != constants[313] || getLocalPlayer().team != constants[2])
-                            && (monster.templateId != constants[314] || getLocalPlayer().team != constants[18])
-                            && (monster.templateId != constants[315] || monster.state != constants[20] || monster.isTargetable()) && monster.state != constants[3]
+                for (int index = constants[0]; index < World.mobs.size(); index++) {
+                    Mob monster;
+                    if (((monster = (Mob) World.mobs.elementAt(index)).typeId != constants[228] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[78] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[309] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[310] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[79] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[311] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[312] || getLocalPlayer().team != constants[4])
+                            && (monster.typeId != constants[313] || getLocalPlayer().team != constants[2])
+                            && (monster.typeId != constants[314] || getLocalPlayer().team != constants[18])
+                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.isBlocked()) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
                         if (selectedMonster != null && monster.equals(selectedMonster)) {
@@ -5117,9 +5117,9 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < GameScreen.npcs.size(); index++) {
+                for (int index = constants[0]; index < World.actors.size(); index++) {
                     Actor actor;
-                    if ((actor = (Npc) GameScreen.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
+                    if ((actor = (Actor) World.actors.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
                         targetCandidates.addElement(actor);
                         if (selectedNpc != null && actor.equals(selectedNpc)) {
@@ -5146,17 +5146,17 @@ public class Actor extends SpriteLayer {
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Npc) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Actor) {
                     selectedMonster = null;
                     clearSelectedNpc();
-                    selectedNpc = (Npc) targetCandidates.elementAt(nextIndex);
+                    selectedNpc = (Actor) targetCandidates.elementAt(nextIndex);
                     selectedActor = null;
                     selectedItem = null;
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Monster) {
-                    selectedMonster = (Monster) targetCandidates.elementAt(nextIndex);
+                if (targetCandidates.elementAt(nextIndex) instanceof Mob) {
+                    selectedMonster = (Mob) targetCandidates.elementAt(nextIndex);
                     clearSelectedNpc();
                     selectedActor = null;
                     selectedItem = null;
@@ -5488,7 +5488,7 @@ public class Actor extends SpriteLayer {
 	}
 
 	/**
-	 * The index must be valid for GameScreen.frameGroups. The overlay frame restarts from
+	 * The index must be valid for World.frameGroups. The overlay frame restarts from
 	 * constants[0].
 	 */
 	public final void setShadowLayer(int index) {
@@ -5496,7 +5496,7 @@ public class Actor extends SpriteLayer {
 			int guard = guardValue;
 		}
 		overlayFrame = constants[0];
-		shadowLayer = GameScreen.frameGroups[index];
+		shadowLayer = World.frameGroups[index];
 	}
 
 	/** Moves an equipped piece back into the bag as told by the server message. */
@@ -5524,8 +5524,8 @@ public class Actor extends SpriteLayer {
 				animated = flag != 0;
 				dead3 = flag != 0;
 			}
-			GameScreen.busy = constants[0] != 0;
-			GameScreen.getInstance().refreshInventory();
+			World.busy = constants[0] != 0;
+			World.getInstance().refreshInventory();
 			return;
 		} catch (Exception ex) {
 			return;

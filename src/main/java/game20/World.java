@@ -65,6 +65,8 @@ public class World extends BattleScreen {
     public static SynchronizedVector pendingOrders = new SynchronizedVector();
     public static SynchronizedVector pending = new SynchronizedVector();
     public static SynchronizedVector entryList = new SynchronizedVector();
+    public static SynchronizedVector groundItems = new SynchronizedVector();
+    public static boolean busy;
 
     public static boolean running;
     public static boolean paused;
@@ -151,6 +153,11 @@ public class World extends BattleScreen {
             worldScreen = instance;
         }
         return instance;
+    }
+
+    /** The in-game screen. */
+    public static GameScreen getScreen() {
+        return MainCanvas.gameScreen;
     }
 
     public static void setActive(boolean active) {
