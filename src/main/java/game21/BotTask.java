@@ -6,7 +6,7 @@ public class BotTask {
     public static int app;
     public static TimedEffect battle;
     public static game21.TimedEffect battleFallback;
-    public static int clock;
+    public static boolean clock;
     public static int colorTable;
     public static int currentTask;
     public static int defaultFrame;
@@ -25,11 +25,11 @@ public class BotTask {
     public int startExp;
     public int startFrameTime;
     public int startTime;
-    public int targetId;
+    public static int targetId;
     public static boolean targetIgnored;
     public static SyncVector targetList;
     public static int targetMap;
-    public int targetSlot;
+    public static int targetSlot;
     public static int targetZone;
     public static TimedEffect timer;
     public static Actor actorAt(int p0, int p1) { return null; }
@@ -42,6 +42,7 @@ public class BotTask {
     public static void clear() {}
     public void clearSelection() {}
     public static void clearState() {}
+    public void dispatch(PacketBuffer p0) {}
     public static void engageTarget(int p0) {}
     public static void enqueue(Actor p0) {}
     public static void finish(boolean p0) {}

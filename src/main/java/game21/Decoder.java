@@ -5,7 +5,5 @@ public class Decoder {
     public static void createDecoder() {}
     public static RGB decode(byte[] p0) { return null; }
     public static void decodeImage(byte[] p0) {}
-    public void dispatch(PacketBuffer p0) {}
-    public void stop() {}
     public static void toImage(String p0) {}
 }

@@ -25,13 +25,13 @@ public class GameScreen {
     public static boolean isPointerHeld;
     public static boolean isRunning;
     public static boolean isSimpleMode;
-    public static boolean[][][][][][][][][] keyEnabled;
-    public static boolean[][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][] keyLatched;
-    public static boolean[][][][][][][] keyPressed;
+    public static boolean keyEnabled;
+    public static boolean keyLatched;
+    public static boolean keyPressed;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;
-    public static javax.microedition.lcdui.Image[][][][][][][][][][] loadingImages;
+    public static Image loadingImages;
     public static BookmarkScreen mainMenu;
     public static BookmarkScreen mapScreen;
     public static AnimatedEffect nameInput;
@@ -66,7 +66,7 @@ public class GameScreen {
     public static void initScreens() {}
     public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }
-    public static javax.microedition.lcdui.Image loadImage(String p0) { return null; }
+    public static Image loadImage(String p0) { return null; }
     public static void loadLevel(int p0, int p1, int p2) {}
     public static void sendPlatformInfo(int p0) {}
     public static void setBackgroundType(int p0) {}

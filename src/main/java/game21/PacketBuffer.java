@@ -7,6 +7,6 @@ public class PacketBuffer {
     public PacketBuffer(byte p0, byte[] p1) {
     }
     public void close() {}
-    public Object getInput() { return null; }
-    public AppHost getOutput() { return null; }
+    public java.io.DataInputStream getInput() { return null; }
+    public java.io.DataOutputStream getOutput() { return null; }
 }

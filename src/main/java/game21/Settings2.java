@@ -10,7 +10,7 @@ public class Settings2 {
     public static BotTask bot;
     public static int computedValue;
     public static Actor current;
-    public static SyncTask currentScreen;
+    public static Navigator currentScreen;
     public static BotTask currentTask;
     public static int delayMillis;
     public static int dialog;
@@ -67,7 +67,7 @@ public class Settings2 {
     public static int spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static BotTask target;
+    public static Actor target;
     public static int targetX;
     public static int targetY;
     public static int thirdValue;
@@ -100,7 +100,6 @@ public class Settings2 {
     public static int isWanted(Card p0) { return 0; }
     public static int itemCount() { return 0; }
     public static void markDone(String p0) {}
-    public static void names(String p0) {}
     public static void names(String p0) {}
     public static void open(int p0, int p1) {}
     public static void refresh() {}

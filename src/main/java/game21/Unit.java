@@ -8,7 +8,7 @@ public class Unit {
     public static boolean aiEnabled;
     public Object attackTarget;
     public static boolean autoAttack;
-    public static boolean autoTarget;
+    public static int autoTarget;
     public static boolean autoTarget2;
     public int baseHeight;
     public TimedEffect battle;
@@ -24,7 +24,7 @@ public class Unit {
     public int creationTime;
     public static int currentLevel;
     public static boolean debugDraw;
-    public static int debugDraw2;
+    public static boolean debugDraw2;
     public static boolean debugDraw3;
     public static boolean debugEnabled;
     public static int depth2;
@@ -97,7 +97,7 @@ public class Unit {
     public game21.TimedEffect findEntry(int p0) { return null; }
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
-    public static Actor getLocalPlayer() { return null; }
+    public static Unit getLocalPlayer() { return null; }
     public static boolean isLinkedActive() { return false; }
     public static boolean isTargetable(Unit p0) { return false; }
     public static void moveTo(int p0, int p1) {}

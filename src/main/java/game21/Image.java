@@ -1,4 +1,0 @@
-package game21;
-
-public class Image {
-}
