@@ -10,8 +10,8 @@ public class Actor {
     public static int[] buffer;
     public int cachedPath;
     public int canSlide;
-    public Object combat;
-    public Object context;
+    public Sprite3 combat;
+    public ActorContext context;
     public int cooldown2;
     public static boolean debugDraw2;
     public static boolean debugMode;
@@ -57,7 +57,7 @@ public class Actor {
     public int posY;
     public int posx;
     public int posy;
-    public Object profile;
+    public ActorContext profile;
     public static boolean reloadEnabled;
     public int renderer;
     public static int scanDelay;
@@ -65,14 +65,14 @@ public class Actor {
     public int sessionId;
     public static int sessionState;
     public Object speechBubble;
-    public Object spriteSheet;
+    public SpriteSheet spriteSheet;
     public Post[] sprites;
     public int state;
     public SyncVector stateTimer;
     public static boolean stayOnMap;
     public static int stepSize;
     public int targetId;
-    public Object targetUnit;
+    public Actor targetUnit;
     public int team;
     public int totalExp;
     public SyncVector trackL;
@@ -175,4 +175,6 @@ public class Actor {
     public int gold;
     public int items;
     public int target;
+    public int height;
+    public int width;
 }

@@ -903,6 +903,5 @@ public final class BitmapFont
         fontDigitsD = new BitmapFont(numericSource, digitsDImagePath, digitGlyphDataPath, numericTable[0], (byte)numericTable[0]);
         fontDigitsE = new BitmapFont(numericSource, digitsEImagePath, digitGlyphDataPath, numericTable[0], (byte)numericTable[0]);
     }
-    public static Object defaultFont;
-    public static int touchFont;
+    public static BitmapFont touchFont;
 }

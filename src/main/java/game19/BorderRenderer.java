@@ -37,10 +37,10 @@ public final class BorderRenderer {
             drawFrame(lx, ly, boxW, boxH, gc);
 
             // Text lines stacked from the top of the box
-            int ty = ly +_I[18] - BitmapFont.defaultFont.getHeight();
+            int ty = ly +_I[18] - BitmapFont.fontDefault.getGlyphHeight();
             for (int i =_I[4]; i < labels.length; i++) {
-                BitmapFont.defaultFont.drawString(gc, labels[i], lx + boxW/_I[5], ty,_I[5]);
-                ty += BitmapFont.defaultFont.getHeight();
+                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/_I[5], ty,_I[5]);
+                ty += BitmapFont.fontDefault.getGlyphHeight();
             }
         } else {
             // Frame grown upward by the icon height
@@ -52,10 +52,10 @@ public final class BorderRenderer {
                 _I[19]);
 
             // Text lines shifted up by the icon height
-            int ty = ly +_I[18] - BitmapFont.defaultFont.getHeight();
+            int ty = ly +_I[18] - BitmapFont.fontDefault.getGlyphHeight();
             for (int i =_I[4]; i < labels.length; i++) {
-                BitmapFont.defaultFont.drawString(gc, labels[i], lx + boxW/_I[5], ty - icon.getHeight(),_I[5]);
-                ty += BitmapFont.defaultFont.getHeight();
+                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/_I[5], ty - icon.getHeight(),_I[5]);
+                ty += BitmapFont.fontDefault.getGlyphHeight();
             }
         }
     }
@@ -142,7 +142,7 @@ public final class BorderRenderer {
             }
         }
         gc.setClip(x + _I[0], y + _I[1], w - _I[3], h - _I[3]);
-        BitmapFont.defaultFont.drawString(gc, text, textX, textY, _I[4]);
+        BitmapFont.fontDefault.drawText(gc, text, textX, textY, _I[4]);
     }
 
     public static void drawHighlightBox(int fx, int fy, int slot, int vspace, ScaledGraphics gc) {
@@ -182,7 +182,7 @@ public final class BorderRenderer {
                         x + _I[12] + n * _I[12], y, _I[4]);
             }
         }
-        BitmapFont.defaultFont.drawString(gc, text, textX, textY, _I[4]);
+        BitmapFont.fontDefault.drawText(gc, text, textX, textY, _I[4]);
     }
 
     public BorderRenderer() {
@@ -193,7 +193,7 @@ public final class BorderRenderer {
         if (guard != guard) {
             int unused = guard;
         }
-        BitmapFont FN = MainCanvas.hasPointerEvents ? BitmapFont.touchFont : BitmapFont.defaultFont;
+        BitmapFont FN = MainCanvas.hasPointerEvents ? BitmapFont.touchFont : BitmapFont.fontDefault;
 
         int yyMd = MainCanvas.hasPointerEvents
             ? _I[0]
@@ -201,21 +201,21 @@ public final class BorderRenderer {
 
         if (!MainCanvas.hasPointerEvents) {
             if (ml != null)
-                FN.drawString(tl, ml.text, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
+                FN.drawText(tl, ml.text, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
             if (mb != null)
-                FN.drawString(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
+                FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
             if (mr != null) {
                 if (mr.image != null) {
                     tl.drawImage(mr.image, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight -_I[6],_I[7]);
                 } else {
-                    FN.drawString(tl, mr.text, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
+                    FN.drawText(tl, mr.text, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
                 }
             }
             return;
         }
 
         // Left button
-        boolean allowed   = (ml != null && FN.stringWidth(ml.text) > 0);
+        boolean allowed   = (ml != null && FN.getTextWidth(ml.text) > 0);
         if (allowed) {
             if (ml.width > 0 && ml.height > 0) {
                 ml.paint(tl);
@@ -225,11 +225,11 @@ public final class BorderRenderer {
                     tl.drawImage(World.selectedMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
                 else
                     tl.drawImage(World.idleMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-                FN.drawString(tl, ml.text,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+                FN.drawText(tl, ml.text,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
             }
         }
 	    // Center button
-	    boolean allowed2 = (mb != null && FN.stringWidth(mb.text) > 0);
+	    boolean allowed2 = (mb != null && FN.getTextWidth(mb.text) > 0);
 	    if (allowed2) {
 	        if (mb.width > 0 && mb.height > 0) {
 	            mb.paint(tl);
@@ -239,11 +239,11 @@ public final class BorderRenderer {
 	                tl.drawImage(World.selectedMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
 	            else
 	                tl.drawImage(World.idleMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawString(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	            FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
 	        }
 	    }
 	    // Right button
-	    boolean allowed3 = (mr != null && FN.stringWidth(mr.text) > 0);
+	    boolean allowed3 = (mr != null && FN.getTextWidth(mr.text) > 0);
 	    if (allowed3) {
 	        if (mr.width > 0 && mr.height > 0) {
 	            mr.paint(tl);
@@ -253,7 +253,7 @@ public final class BorderRenderer {
 	                tl.drawImage(World.selectedMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
 	            else
 	                tl.drawImage(World.idleMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawString(tl, mr.text, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	            FN.drawText(tl, mr.text, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
 	        }
 	    }
     }

@@ -690,11 +690,11 @@ public class CommandHub {
             }
             case 121:
                 MainCanvas.inputProcessor.show(limitATitle, new MenuButton(okLabel, numbers[83]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.limitA));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.limitA));
                 return numbers[70] != 0;
             case 122:
                 MainCanvas.inputProcessor.show(limitBTitle, new MenuButton(okLabel, numbers[84]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.limitB));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.limitB));
                 return numbers[70] != 0;
             case 123:
                 if (Settings.soundOn) {
@@ -711,7 +711,7 @@ public class CommandHub {
                 Settings.musicOn = (enabled & 1) != 0;
                 if (enabled != 0) {
                     MainCanvas.inputProcessor.show(musicTitle, new MenuButton(okLabel, numbers[85]), numbers[75]);
-                    MainCanvas.inputProcessor.box.setValue(Settings.describe());
+                    MainCanvas.inputProcessor.box.setText(Settings.describe());
                 }
                 return numbers[70] != 0;
             }
@@ -727,7 +727,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 126:
                 MainCanvas.inputProcessor.show(themeTitle, new MenuButton(okLabel, numbers[86]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.themeId));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.themeId));
                 return numbers[70] != 0;
             case 127:
                 openStatsMenu();
@@ -747,7 +747,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 133:
                 MainCanvas.inputProcessor.show(homeTitle, new MenuButton(okLabel, numbers[88]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue("");
+                MainCanvas.inputProcessor.box.setText("");
                 return numbers[70] != 0;
             case 134:
                 ActionService.getInstance().setAmount(World.selectedUnit,
@@ -808,19 +808,19 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 149:
                 MainCanvas.inputProcessor.show(updateCountTitle, new MenuButton(okLabel, numbers[94]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(updateCount));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(updateCount));
                 return numbers[70] != 0;
             case 150:
                 MainCanvas.inputProcessor.show(coinsTitle, new MenuButton(okLabel, numbers[95]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(coins));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(coins));
                 return numbers[70] != 0;
             case 151:
                 MainCanvas.inputProcessor.show(recordATitle, new MenuButton(okLabel, numbers[97]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.recordA));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.recordA));
                 return numbers[70] != 0;
             case 152:
                 MainCanvas.inputProcessor.show(recordBTitle, new MenuButton(okLabel, numbers[98]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.recordB));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.recordB));
                 return numbers[70] != 0;
             case 153:
                 new ExportTask().execute();
@@ -888,7 +888,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1211:
                 try {
-                    Settings.limitA = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    Settings.limitA = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
@@ -897,17 +897,17 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1221:
                 try {
-                    Settings.limitB = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    Settings.limitB = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1241:
-                Settings.setHome(MainCanvas.inputProcessor.box.getValue());
+                Settings.setHome(MainCanvas.inputProcessor.box.getText());
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1261:
                 try {
-                    Settings.themeId = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    Settings.themeId = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 RMS.writeRecord(themeKey, String.valueOf(Settings.themeId));
                 MainCanvas.clearTextInputs();
@@ -918,7 +918,7 @@ public class CommandHub {
             case 1331: {
                 int amount = numbers[75];
                 try {
-                    amount = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    amount = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 ActionService.getInstance().setAmount(World.selectedUnit, amount);
                 MainCanvas.clearTextInputs();
@@ -952,7 +952,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1491:
                 try {
-                    updateCount = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    updateCount = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 new Thread(new UpdateThread(World.findPost(numbers[78]))).start();
@@ -974,20 +974,20 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1574:
                 MainCanvas.inputProcessor.show(systemValueTitle, new MenuButton("", numbers[118]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(Settings.systemValue > 0 ? String.valueOf(Settings.systemValue) : "");
+                MainCanvas.inputProcessor.box.setText(Settings.systemValue > 0 ? String.valueOf(Settings.systemValue) : "");
                 return numbers[70] != 0;
             case 1575:
                 MainCanvas.inputProcessor.show(stepTitle, new MenuButton("", numbers[119]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.stepValue));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.stepValue));
                 return numbers[70] != 0;
             case 1576:
-                Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 Settings.names(stepNoticePrefix + Settings.stepValue);
                 RMS.writeRecord(stepKey, String.valueOf(Settings.stepValue));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1577:
-                Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 World.getCurrentScreen().showMessage(numbers[120]);
                 new Thread(new SystemTask(Settings.systemValue)).start();
                 Settings.names(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
@@ -995,7 +995,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1600:
                 MainCanvas.inputProcessor.show(intervalTitle, new MenuButton(okLabel, numbers[96]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(SystemMonitor.intervalMinutes));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(SystemMonitor.intervalMinutes));
                 return numbers[70] != 0;
             case 1800:
                 openSystemMenu();
@@ -1104,24 +1104,24 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 12700:
                 MainCanvas.inputProcessor.show(scoreLimitTitle, new MenuButton(okLabel, numbers[87]), numbers[70]);
-                MainCanvas.inputProcessor.box.setValue(String.valueOf(Settings.scoreLimit));
+                MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.scoreLimit));
                 return numbers[70] != 0;
             case 12701:
                 try {
-                    Settings.scoreLimit = Integer.parseInt(MainCanvas.inputProcessor.box.getValue());
+                    Settings.scoreLimit = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 RMS.writeRecord(scoreLimitKey, String.valueOf(Settings.scoreLimit));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 15011:
                 try {
-                    coins = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
+                    coins = Long.parseLong(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 15111:
                 try {
-                    Settings.recordA = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
+                    Settings.recordA = Long.parseLong(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 RMS.writeRecord(recordAKey, String.valueOf(Settings.recordA));
                 MainCanvas.clearTextInputs();
@@ -1203,7 +1203,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 15211:
                 try {
-                    Settings.recordB = Long.parseLong(MainCanvas.inputProcessor.box.getValue());
+                    Settings.recordB = Long.parseLong(MainCanvas.inputProcessor.box.getText());
                 } catch (Exception e) {}
                 RMS.writeRecord(recordBKey, String.valueOf(Settings.recordB));
                 MainCanvas.clearTextInputs();
@@ -1211,7 +1211,7 @@ public class CommandHub {
             case 16001:
                 try {
                     int value;
-                    if ((value = Integer.parseInt(MainCanvas.inputProcessor.box.getValue().trim())) > 0) {
+                    if ((value = Integer.parseInt(MainCanvas.inputProcessor.box.getText().trim())) > 0) {
                         SystemMonitor.intervalMinutes = value;
                         RMS.writeRecord(intervalKey, String.valueOf(value));
                         Settings.names(intervalNoticePrefix + value + intervalNoticeSuffix);

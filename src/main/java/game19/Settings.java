@@ -56,7 +56,7 @@ public class Settings {
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static int networkOn;
+    public static boolean networkOn;
     public static int nextTask;
     public static Object overlayConfig;
     public static int overrideX;
@@ -83,7 +83,7 @@ public class Settings {
     public static boolean showDetails;
     public static boolean showHints;
     public static boolean soundOn;
-    public static Object spriteSheet;
+    public static SpriteSheet spriteSheet;
     public static int standX;
     public static int standY;
     public static int stepDelay;
@@ -296,5 +296,12 @@ public class Settings {
     }
 
     public static void selectFor(short a0) {
+    }
+
+    public static boolean isPreferred(int a0) {
+        return false;
+    }
+
+    public static void setHome(String a0) {
     }
 }

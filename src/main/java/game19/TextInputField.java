@@ -458,6 +458,12 @@ public final class TextInputField implements Listener {
 		}
 	}
 
+	// Empties the field and sets its input mode.
+	public final void clear(int mode) {
+		setText("");
+		setInputMode(mode);
+	}
+
 	public final String getText() {
 		return this.text;
 	}

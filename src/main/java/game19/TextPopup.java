@@ -134,6 +134,13 @@ public final class TextPopup extends Actor2
     	initIntTable();
     }
     
+    // Takes this panel off the screen if it is the one shown.
+    public final void hideDialog()
+    {
+        if (MainCanvas.activePanel == this)
+            MainCanvas.activePanel = null;
+    }
+
     public final void show()
     {
         if(guard != guard)

@@ -209,7 +209,7 @@ public final class UpdateLoader {
 
    public static void refresh() {
       if (!loading) {
-         String value = MainCanvas.inputProcessor.box.getValue();
+         String value = MainCanvas.inputProcessor.box.getText();
          if (value == null) {
             value = "";
          }
