@@ -63,7 +63,7 @@ final class ConnectTask implements Runnable {
                 session.pingThread = new Thread(new ReceiveTask(session));
                 session.pingThread.start();
                 session.bytesReceived = System.currentTimeMillis();
-                GameConnection.sendMessage(session, new DataPacket((byte) intTable[1]));
+                GameConnection.writeMessage(session, new DataPacket((byte) intTable[1]));
                 session.closing = intTable[2] != 0;
                 Main.log(new StringBuilder(stateLabel).append(session.connected).append(stateSeparator).append(session.closing).toString());
                 ImageDecoder listener = session.listener;

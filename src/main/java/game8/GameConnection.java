@@ -373,12 +373,4 @@ public final class GameConnection {
         }
         return b2;
     }
-    public static void setQueue(GameConnection p0, SyncVector p1) {
-    }
-    public static void processMessage(GameConnection p0, DataPacket p1) {
-    }
-    public static void sendMessage(GameConnection p0, DataPacket p1) {
-    }
-    public static void sendText(String p0) {
-    }
 }

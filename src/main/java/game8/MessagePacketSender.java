@@ -2625,9 +2625,6 @@ public final class MessagePacketSender {
     }
     public static void sendUnitsSplit(SyncVector p0, SyncVector p1, int p2) {
     }
-    public static GameConnection connection() {
-        return null;
-    }
     public static void sendUnitGroup(Reminder p0, Reminder[] p1) {
     }
     public static void sendUnits(int p0, Object[] p1) {

@@ -186,7 +186,7 @@ public final class PlaybackTask extends BaseHandler {
 					: (int) TileMap.fadeAlpha;
 			if (needsRefresh) {
 				Session.activeTask.frameTable2 = constants[1] != 0;
-				MessagePacketSender.connection().sendText(
+				MessagePacketSender.getInstance().sendChat(
 						savedPrefix + ((BaseHandler) Session.activeTask).targetPhase + " "
 								+ ((BaseHandler) Session.activeTask).targetIndex + " "
 								+ Session.activeTask.frameIndex);

@@ -63,7 +63,7 @@ final class QueueWorker implements Runnable {
 
 	public QueueWorker(GameConnection connection) {
 		this.owner = connection;
-		GameConnection.setQueue(connection, new SyncVector());
+		GameConnection.setCallbacks(connection, new SyncVector());
 	}
 
 	static {
@@ -89,7 +89,7 @@ final class QueueWorker implements Runnable {
 						DataPacket message = (DataPacket) GameConnection.getCallbacks(owner).elementAt(numTable[0]);
 						GameConnection.getCallbacks(owner).removeElementAt(numTable[0]);
 						SessionManager.placeholder(prefix + message.type + suffix);
-						GameConnection.processMessage(owner, message);
+						GameConnection.writeMessage(owner, message);
 					}
 				}
 				try {

@@ -1,4 +1,0 @@
-package game8;
-
-class Zz {
-}
