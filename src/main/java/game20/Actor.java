@@ -11800,16 +11800,16 @@ public class Actor extends SpriteLayer {
                                     // moveIndex picks the cell. The offset argument is moveIndex
                                     // times constants[15], the same value passed as the cell's
                                     // width and height.
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[41], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[41], constants[0]);
                                 } else if (actionState == constants[4]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[170], tileX, tileY, constants[0], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[59], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[59], constants[0]);
                                 } else if (actionState == constants[3] || actionState == constants[18]) {
                                     ImageFrameCache.drawFrameSimple(gfx, columnIndex == 0 ? constants[171] : constants[172], tileX, tileY, constants[0], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[59], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], tileY - constants[59], constants[0]);
                                 } else if (actionState == constants[13] || actionState == constants[17]) {
                                     ImageFrameCache.drawFrameSimple(gfx, walkOffsetsX[columnIndex], tileX, tileY - cycleLimit, constants[0], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], flyOffsetsY[columnIndex], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX + constants[57], flyOffsetsY[columnIndex], constants[0]);
                                 }
 
                                 int layerOffset = constants[13];
@@ -11851,18 +11851,18 @@ public class Actor extends SpriteLayer {
 
                                 if (actionState == constants[15]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[169], tileX, tileY, constants[13], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[68], tileY - constants[41], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[68], tileY - constants[41], constants[0]);
                                 } else if (actionState == constants[4]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[170], tileX, tileY, constants[13], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], tileY - constants[37], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], tileY - constants[37], constants[0]);
                                 } else if (actionState == constants[3] || actionState == constants[18]) {
                                     ImageFrameCache.drawFrameSimple(gfx, columnIndex == 0 ? constants[171] : constants[172], tileX, tileY, constants[13], constants[80]);
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], tileY - constants[37], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], tileY - constants[37], constants[0]);
                                 } else if (actionState == constants[13] || actionState == constants[17]) {
                                     ImageFrameCache.drawFrameSimple(gfx, walkOffsetsX[columnIndex], tileX, tileY - cycleLimit, constants[13], constants[80]);
                                     // Only this facing reads walkOffsetsY. The other facing reads
                                     // flyOffsetsY.
-                                    gfx.drawRegion(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], walkOffsetsY[columnIndex], constants[0]);
+                                    gfx.drawImage(World.effectImage, constants[0], moveIndex * constants[15], constants[15], constants[15], constants[0], tileX - constants[1], walkOffsetsY[columnIndex], constants[0]);
                                 }
 
                                 int layerOffset = constants[13];

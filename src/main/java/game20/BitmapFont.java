@@ -133,7 +133,7 @@ public final class BitmapFont {
          }
 
          if (glyph >= 0) {
-            graphics.drawImageRegion(this.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y, numbers[6]);
+            graphics.drawImage(this.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y, numbers[6]);
          }
 
          penX += this.glyphRects[glyph][numbers[3]] + this.charSpacing;
@@ -160,9 +160,9 @@ public final class BitmapFont {
 
          if (glyph >= 0) {
             // Two offset copies from the outline font's image, then the glyph itself on top.
-            graphics.drawImageRegion(outlineFont.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX + numbers[2], y, numbers[6]);
-            graphics.drawImageRegion(outlineFont.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y + numbers[2], numbers[6]);
-            graphics.drawImageRegion(this.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y, numbers[6]);
+            graphics.drawImage(outlineFont.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX + numbers[2], y, numbers[6]);
+            graphics.drawImage(outlineFont.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y + numbers[2], numbers[6]);
+            graphics.drawImage(this.glyphImage, this.glyphRects[glyph][numbers[0]], this.glyphRects[glyph][numbers[2]], this.glyphRects[glyph][numbers[3]], this.glyphRects[glyph][numbers[4]], numbers[0], penX, y, numbers[6]);
          }
 
          penX += this.glyphRects[glyph][numbers[3]] + this.charSpacing;

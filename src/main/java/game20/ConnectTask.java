@@ -81,14 +81,14 @@ final class ConnectTask implements Runnable {
             String connUrl = url;
             sc.socket = (SocketConnection) Connector.open(connUrl);
             AppController.ignore(openedMessage);
-            ServerConnection.setOutputStream(sc, sc.socket.openDataOutputStream());
+            ServerConnection.setOutput(sc, sc.socket.openDataOutputStream());
             sc.input = sc.socket.openDataInputStream();
             sc.pollThread = new Thread(ServerConnection.getHandler(sc));
             sc.pollThread.start();
             sc.writerThread = new Thread(new ReadLoop(sc));
             sc.writerThread.start();
             sc.lastActivity = System.currentTimeMillis();
-            ServerConnection.sendPacket(sc, new DataPacket((byte) constants[1]));
+            ServerConnection.writeMessageFor(sc, new DataPacket((byte) constants[1]));
             sc.closing = constants[2] != 0;
             AppController.ignore(new StringBuilder(stateLogPrefix).append(sc.connected).append(stateSeparator).append(sc.closing).toString());
             Callback cb = sc.listener;

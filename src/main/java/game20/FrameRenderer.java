@@ -161,19 +161,19 @@ public final class FrameRenderer {
         if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
         g.setColor(intTable[4]);
         if (some) {
-            g.drawRegion(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[14], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + w - intTable[16], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[14], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + w - intTable[16], y, intTable[4]);
             for (int i = intTable[4]; i < (w - intTable[16]) / intTable[12]; i++) {
-                g.drawRegion(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + intTable[12] + i * intTable[12], y, intTable[4]);
+                g.drawImage(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + intTable[12] + i * intTable[12], y, intTable[4]);
             }
         } else {
-            g.drawRegion(World.frameCorners, intTable[4], intTable[4], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[17], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
+            g.drawImage(World.frameCorners, intTable[4], intTable[4], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[17], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
                     x + w - intTable[16], y, intTable[4]);
             for (int i = intTable[4]; i < (w - intTable[16]) / intTable[12]; i++) {
-                g.drawRegion(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
+                g.drawImage(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
                         x + intTable[12] + i * intTable[12], y, intTable[4]);
             }
         }
@@ -186,19 +186,19 @@ public final class FrameRenderer {
         if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
         g.setColor(intTable[4]);
         if (some) {
-            g.drawRegion(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[14], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + w - intTable[16], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[14], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + w - intTable[16], y, intTable[4]);
             for (int i = intTable[4]; i < (w - intTable[16]) / intTable[12]; i++) {
-                g.drawRegion(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + intTable[12] + i * intTable[12], y, intTable[4]);
+                g.drawImage(World.frameCorners, intTable[4], intTable[15], intTable[12], intTable[13], intTable[4], x + intTable[12] + i * intTable[12], y, intTable[4]);
             }
         } else {
-            g.drawRegion(World.frameCorners, intTable[4], intTable[4], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[17], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
-            g.drawRegion(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
+            g.drawImage(World.frameCorners, intTable[4], intTable[4], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[17], intTable[12], intTable[13], intTable[4], x + w - intTable[12], y, intTable[4]);
+            g.drawImage(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
                     x + w - intTable[16], y, intTable[4]);
             for (int i = intTable[4]; i < (w - intTable[16]) / intTable[12]; i++) {
-                g.drawRegion(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
+                g.drawImage(World.frameCorners, intTable[4], intTable[13], intTable[12], intTable[13], intTable[4],
                         x + intTable[12] + i * intTable[12], y, intTable[4]);
             }
         }

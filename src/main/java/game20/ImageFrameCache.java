@@ -235,7 +235,7 @@ public final class ImageFrameCache {
 				|| frameTable[animIndex][intConstants[5]] >= sheetImages[frameTable[animIndex][intConstants[1]]].getHeight());
 
 		if (!indexOutOfBounds && !rgbParamsOutOfBounds) {
-			dstImage.drawRegion(sheetImages[frameTable[animIndex][intConstants[1]]], frameTable[animIndex][intConstants[2]],
+			dstImage.drawImage(sheetImages[frameTable[animIndex][intConstants[1]]], frameTable[animIndex][intConstants[2]],
 					frameTable[animIndex][intConstants[3]],
 					frameTable[animIndex][intConstants[4]],
 					frameTable[animIndex][intConstants[5]], transform, dstX, dstY, anchor);
@@ -256,7 +256,7 @@ public final class ImageFrameCache {
 			}
 			if (cached != null) {
 				if (cached.image != null) {
-					dstImage.drawRegion(cached.image, intConstants[1], intConstants[1],
+					dstImage.drawImage(cached.image, intConstants[1], intConstants[1],
 							cached.image.getWidth(), cached.image.getHeight(), transform, dstX, dstY, anchor);
 				}
 
@@ -278,7 +278,7 @@ public final class ImageFrameCache {
 				|| frameTable[animIndex][intConstants[5]] >= sheetImages[frameTable[animIndex][intConstants[1]]].getHeight());
 
 		if (!indexOutOfBounds && !rgbParamsOutOfBounds) {
-			dstImage.drawRegion(sheetImages[frameTable[animIndex][intConstants[1]]], frameTable[animIndex][intConstants[2]],
+			dstImage.drawImage(sheetImages[frameTable[animIndex][intConstants[1]]], frameTable[animIndex][intConstants[2]],
 					frameTable[animIndex][intConstants[3]],
 					frameTable[animIndex][intConstants[4]],
 					frameTable[animIndex][intConstants[5]], intConstants[1], dstX, dstY, intConstants[4]);
@@ -305,11 +305,11 @@ public final class ImageFrameCache {
 						int h = cached.image.getHeight() / intConstants[4];
 						int y = frameY * h;
 
-						dstImage.drawRegion(cached.image, intConstants[1], y, w, h,
+						dstImage.drawImage(cached.image, intConstants[1], y, w, h,
 								intConstants[1], dstX, dstY, intConstants[4]);
 					} else {
 
-						dstImage.drawRegion(cached.image, intConstants[1], intConstants[1],
+						dstImage.drawImage(cached.image, intConstants[1], intConstants[1],
 								cached.image.getWidth(), cached.image.getHeight(), intConstants[1], dstX, dstY, intConstants[4]);
 					}
 				}

@@ -39,7 +39,7 @@ public final class ImageStrip
     {
         if (mutationGuard != mutationGuard) { int s = mutationGuard; }
         if (frameIndex >= 0 && frameIndex < frameCount) {
-            g.drawRegion(image,
+            g.drawImage(image,
                     numericConstants[0],
                     frameOffsets[frameIndex],
                     frameWidth,

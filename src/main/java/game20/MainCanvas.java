@@ -1538,7 +1538,7 @@ soundOn = numbers[2] != 0;
                 return;
             }
             FrameRenderer.drawPanel(numbers[46], MainCanvas.screenHeight - numbers[47], MainCanvas.screenWidth - numbers[10], numbers[48], this.drawer);
-            this.drawer.drawRegion(MainCanvas.fadeImage, numbers[2], (MainCanvas.frameCounter % numbers[13] << numbers[18]), numbers[22], numbers[22], numbers[2], MainCanvas.centerX, MainCanvas.screenHeight - numbers[49], numbers[13]);
+            this.drawer.drawImage(MainCanvas.fadeImage, numbers[2], (MainCanvas.frameCounter % numbers[13] << numbers[18]), numbers[22], numbers[22], numbers[2], MainCanvas.centerX, MainCanvas.screenHeight - numbers[49], numbers[13]);
             BitmapFont.fontWide.drawText(this.drawer, new StringBuilder(MainCanvas.secondsPrefix).append(MainCanvas.secondsLeft).append("").toString(), MainCanvas.centerX, MainCanvas.screenHeight - numbers[50], numbers[1]);
         }
         catch (Exception ex) {}
@@ -1566,7 +1566,7 @@ soundOn = numbers[2] != 0;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         final int n3 = MainCanvas.frameCounter % numbers[13];
-        scaledGraphics.drawRegion(MainCanvas.fadeImage, numbers[2], (n3 << numbers[18]), numbers[22], numbers[22], numbers[2], n, n2, numbers[13]);
+        scaledGraphics.drawImage(MainCanvas.fadeImage, numbers[2], (n3 << numbers[18]), numbers[22], numbers[22], numbers[2], n, n2, numbers[13]);
     }
 
     public static void showPrompt(final String s) {

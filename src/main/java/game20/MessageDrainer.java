@@ -93,7 +93,7 @@ final class MessageDrainer implements Runnable {
                         pkt = (DataPacket) ServerConnection.getSendQueue(host).elementAt(codeTableU[0]);
                         ServerConnection.getSendQueue(host).removeElementAt(codeTableU[0]);
                         AppController.ignore(messagePrefix + pkt.type + messageSuffix);
-                        ServerConnection.deliver(host, pkt);
+                        ServerConnection.writeMessageFor(host, pkt);
                     }
                 }
                 try {

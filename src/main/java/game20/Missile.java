@@ -396,16 +396,16 @@ public final class Missile extends Effect
             return;
         }
         if((int)power > intTable[9])
-            g.drawSprite(World.spriteImage, intTable[2], frame * intTable[45], intTable[46], intTable[45], color, posX, posY, intTable[2]);
+            g.drawImage(World.spriteImage, intTable[2], frame * intTable[45], intTable[46], intTable[45], color, posX, posY, intTable[2]);
         else
         if((int)power > intTable[11] && (int)power <= intTable[9])
-            g.drawSprite(World.spriteImage, intTable[2], intTable[2], intTable[22], intTable[22], color, posX, posY, intTable[2]);
+            g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[22], intTable[22], color, posX, posY, intTable[2]);
         else
         if((int)power > intTable[13] && (int)power <= intTable[11])
-            g.drawSprite(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
+            g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
         else
         if((int)power > 0 && (int)power <= intTable[13])
-            g.drawSprite(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
+            g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
         for(int i = intTable[2]; i < trails.size(); i++)
         {
             Sprite trail;

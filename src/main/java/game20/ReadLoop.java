@@ -75,24 +75,24 @@ final class ReadLoop implements Runnable {
             while (sc.isConnected()) {
                 byte type = sc.input.readByte();
                 if (sc.encrypted) {
-                    type = ServerConnection.decryptByte(sc, type);
+                    type = ServerConnection.encryptFor(sc, type);
                 }
                 int length;
                 if (type == constants[0]) {
                     type = sc.input.readByte();
                     if (sc.encrypted) {
-                        type = ServerConnection.decryptByte(sc, type);
+                        type = ServerConnection.encryptFor(sc, type);
                     }
-                    byte b0 = ServerConnection.decryptByte(sc, sc.input.readByte());
-                    byte b1 = ServerConnection.decryptByte(sc, sc.input.readByte());
-                    byte b2 = ServerConnection.decryptByte(sc, sc.input.readByte());
-                    byte b3 = ServerConnection.decryptByte(sc, sc.input.readByte());
+                    byte b0 = ServerConnection.encryptFor(sc, sc.input.readByte());
+                    byte b1 = ServerConnection.encryptFor(sc, sc.input.readByte());
+                    byte b2 = ServerConnection.encryptFor(sc, sc.input.readByte());
+                    byte b3 = ServerConnection.encryptFor(sc, sc.input.readByte());
                     length = ((b0 & constants[1]) << constants[2]) | ((b1 & constants[1]) << constants[3]) | ((b2 & constants[1]) << constants[4]) | (b3 & constants[1]);
                 } else {
                     if (sc.encrypted) {
                         byte b0 = sc.input.readByte();
                         byte b1 = sc.input.readByte();
-                        length = ((ServerConnection.decryptByte(sc, b0) & constants[1]) << constants[4]) | (ServerConnection.decryptByte(sc, b1) & constants[1]);
+                        length = ((ServerConnection.encryptFor(sc, b0) & constants[1]) << constants[4]) | (ServerConnection.encryptFor(sc, b1) & constants[1]);
                     } else {
                         length = sc.input.readUnsignedShort();
                     }
@@ -114,7 +114,7 @@ final class ReadLoop implements Runnable {
                 }
                 if (sc.encrypted) {
                     for (int i = constants[5]; i < data.length; i++) {
-                        data[i] = ServerConnection.decryptByte(sc, data[i]);
+                        data[i] = ServerConnection.encryptFor(sc, data[i]);
                     }
                 }
                 DataPacket dp = new DataPacket(type, data);
@@ -142,7 +142,7 @@ final class ReadLoop implements Runnable {
                 }
             }
             if (sc.socket != null) {
-                ServerConnection.closeConnection(sc);
+                ServerConnection.closeFor(sc);
             }
         } else {
             AppController.ignore(notConnectedMessage);

@@ -43,17 +43,17 @@ public final class Sprite {
       }
 
       if (this.type == 0) {
-         g.drawRegion(World.fastEffectImage, table[0], this.frame * table[3], table[3], table[3], table[0], this.x, this.y, table[0]);
+         g.drawImage(World.fastEffectImage, table[0], this.frame * table[3], table[3], table[3], table[0], this.x, this.y, table[0]);
       } else if (this.type == table[1]) {
-         g.drawRegion(World.slowEffectImage, table[0], this.frame * table[6], table[6], table[6], table[0], this.x, this.y, table[7]);
+         g.drawImage(World.slowEffectImage, table[0], this.frame * table[6], table[6], table[6], table[0], this.x, this.y, table[7]);
       } else if (this.type == table[2]) {
-         g.drawRegion(World.wideEffectImage, table[0], this.frame * table[8], table[9], table[8], table[0], this.x + table[6], this.y + table[4], table[6]);
+         g.drawImage(World.wideEffectImage, table[0], this.frame * table[8], table[9], table[8], table[0], this.x + table[6], this.y + table[4], table[6]);
       } else if (this.type == table[3]) {
-         g.drawRegion(World.firstLargeEffectImage, table[0], this.frame << table[3], table[10], table[10], table[0], this.x + table[6], this.y + table[4], table[6]);
+         g.drawImage(World.firstLargeEffectImage, table[0], this.frame << table[3], table[10], table[10], table[0], this.x + table[6], this.y + table[4], table[6]);
       } else if (this.type == table[4]) {
-         g.drawRegion(World.secondLargeEffectImage, table[0], this.frame << table[3], table[10], table[10], table[0], this.x + table[6], this.y + table[4], table[6]);
+         g.drawImage(World.secondLargeEffectImage, table[0], this.frame << table[3], table[10], table[10], table[0], this.x + table[6], this.y + table[4], table[6]);
       } else if (this.type == table[5]) {
-         g.drawRegion(World.squareEffectImage, table[0], this.frame * table[9], table[9], table[9], table[0], this.x + table[6], this.y + table[4], table[6]);
+         g.drawImage(World.squareEffectImage, table[0], this.frame * table[9], table[9], table[9], table[0], this.x + table[6], this.y + table[4], table[6]);
       }
 
    }

@@ -654,12 +654,12 @@ public final class TileMap2 {
 			g.drawRect(constants[145], constants[145], viewWidth + constants[3], viewHeight + constants[3]);
 			for (int n = constants[2]; n < constants[1]; n++) {
 				g.setColor(borderColors[n]);
-				g.drawOutline(n - constants[1], n - constants[1], viewWidth + constants[1] - (n << constants[32]),
+				g.drawRect(n - constants[1], n - constants[1], viewWidth + constants[1] - (n << constants[32]),
 						viewHeight - (n << constants[32]));
 			}
 			g.drawRect(constants[2], constants[2], viewWidth - constants[1], viewHeight - constants[33]);
 			// scroll the map image when it does not fit into the view
-			if (ScaledGraphics.getWidth(mapImage) > viewWidth || ScaledGraphics.getHeight(mapImage) > viewHeight) {
+			if (ScaledGraphics.getImageWidth(mapImage) > viewWidth || ScaledGraphics.getImageHeight(mapImage) > viewHeight) {
 				g.translate(-scrollX, -scrollY);
 			}
 			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
@@ -2058,9 +2058,9 @@ public final class TileMap2 {
 				if ((getTileFlags(col, row) & constants[68]) == constants[68])
 					graphics.drawImage(groundImage, col, row, constants[2]);
 				if ((getTileFlags(col, row) & constants[31]) == constants[31])
-					graphics.drawRegion(image, constants[2], (MainCanvas.frameCounter % constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+					graphics.drawImage(image, constants[2], (MainCanvas.frameCounter % constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
 				if ((getTileFlags(col, row) & constants[71]) == constants[71])
-					graphics.drawRegion(shadowImage, constants[2], (tiles[row * mapWidth2 + col] - constants[32]) * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
+					graphics.drawImage(shadowImage, constants[2], (tiles[row * mapWidth2 + col] - constants[32]) * tileSize, constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
 			}
 		}
 		if (layer != constants[3] && MainCanvas.hasPointer && MainCanvas.hasPointerLarge && World.visibleEndRow >= mapHeight2 - constants[1]) {
@@ -2069,14 +2069,14 @@ public final class TileMap2 {
 				int spriteIndex = tiles[bottomRow * mapWidth2 + col] - constants[32];
 				if ((getTileFlags(col, bottomRow) & constants[29]) == constants[29]) {
 					for (int k = constants[32]; k <= constants[3]; k++)
-						graphics.drawRegion(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
+						graphics.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
 				} else {
 					if (cameraOffset == constants[31]) fallbackTile = constants[89];
 					if ((getTileFlags(col, bottomRow) & constants[1]) == constants[1] || (getTileFlags(col, bottomRow) & constants[31]) == constants[31])
 						spriteIndex = fallbackTile;
 					if (spriteIndex >= 0) {
 						for (int k = constants[32]; k <= constants[3]; k++)
-							graphics.drawRegion(shadowImage, constants[2], spriteIndex * tileSize, constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
+							graphics.drawImage(shadowImage, constants[2], spriteIndex * tileSize, constants[114], constants[114], constants[2], col * tileSize, (bottomRow + k) * tileSize, constants[2]);
 					}
 				}
 			}
@@ -2238,25 +2238,25 @@ public final class TileMap2 {
                         n = tiles[aboveRow * mapWidth2 + i] - constants[32];
 
                         if (n == constants[4]) {
-                            g.drawSprite(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == constants[5]) {
-                            g.drawSprite(shadowImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[7] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == constants[64] || n == constants[44] || n == constants[4]) {
-                            g.drawSprite(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[63] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == constants[39] || n == constants[141] || n == constants[11]) {
-                            g.drawSprite(shadowImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[13] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == constants[114] || n == constants[58] || n == constants[56] || n == constants[57] || n == constants[66] || n == constants[0] || n == constants[30]) {
                             continue;
                         } else if (n != (constants[132])) {
-                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
 
                         } else if (n == (constants[132])) {
                             continue;
@@ -2269,16 +2269,16 @@ public final class TileMap2 {
                     // constants[68] flag skip to the general draw.
                     if (layer == (constants[32])) {
                         if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if ((getTileFlags(i, j) & constants[31]) != constants[31] && (getTileFlags(i, j) & constants[68]) != constants[68]) {
                         } else if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == constants[43]) {
-                            g.drawSprite(shadowImage, constants[2], constants[142], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[142], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         }
@@ -2286,21 +2286,21 @@ public final class TileMap2 {
 
                     if (layer == (constants[1])) {
                         if ((getTileFlags(i, j) & constants[29]) == (constants[29])) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[63])) {
-                            g.drawSprite(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[107])) {
-                            g.drawSprite(shadowImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], constants[92] * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else {
                             if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
                                 if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                    g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
@@ -2328,7 +2328,7 @@ public final class TileMap2 {
                                         n = constants[81];
                                     }
 
-                                    g.drawSprite(shadowImage, constants[2], n * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawImage(shadowImage, constants[2], n * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 }
@@ -2338,17 +2338,17 @@ public final class TileMap2 {
 
                     if (layer == constants[33]) {
                         if ((getTileFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else if (n == (constants[58])) {
-                            g.drawSprite(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(iconImage, constants[2], constants[114] * (MainCanvas.frameCounter % constants[8] >> constants[32]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                             continue;
 
                         } else {
                             if ((getTileFlags(i, j) & constants[31]) == (constants[31]) || (getTileFlags(i, j) & constants[68]) == (constants[68])) {
                                 if ((getTileFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                    g.drawSprite(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawImage(animSheet, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
@@ -2364,7 +2364,7 @@ public final class TileMap2 {
 
                                     // Unlike the other branches, this layer offsets the frame by n
                                     // - 1.
-                                    g.drawSprite(shadowImage, constants[2], (n - 1) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                                    g.drawImage(shadowImage, constants[2], (n - 1) * constants[114], constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                                     continue;
 
                                 }
@@ -2388,12 +2388,12 @@ public final class TileMap2 {
                         if (n != (constants[132])) {
                             // The same tile is drawn twice. The second copy is lowered by
                             // constants[32] and passes a different size argument.
-                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[32], constants[2], i * tileSize, j * tileSize, constants[2]);
-                            g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize + constants[32], constants[2]);
+                            g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[32], constants[2], i * tileSize, j * tileSize, constants[2]);
+                            g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize + constants[32], constants[2]);
 
                         }
                     } else if (n != (constants[132])) {
-                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
+                        g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], i * tileSize, j * tileSize, constants[2]);
                     }
                 }
             }
