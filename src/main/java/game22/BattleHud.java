@@ -174,12 +174,12 @@ public class BattleHud {
 
         if (targetItem.x == 0 || targetItem.y == 0) {
             if (GameCanvas.activePopup != null) {
-                boolean leftValid  = GameCanvas.activePopup.middleKey != null;
+                boolean leftValid  = GameCanvas.activePopup.softKeyLeft != null;
                 boolean leftHit    = leftValid && GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - slotWidth >> numTable[0], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (leftHit) {
                     hitLabel = numTable[0];
-                    if (targetItem == GameCanvas.activePopup.middleKey && GameCanvas.touchMoved && GameCanvas.anyPressed) {
+                    if (targetItem == GameCanvas.activePopup.softKeyLeft && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
                     }
                 }

@@ -738,6 +738,4 @@ public final class BitmapFont
     public final int getHeight() {
         return height;
     }
-
-    public int stringWidth(String p0) { return 0; }
 }

@@ -104,7 +104,7 @@ public final class ChatInput implements Listener {
 		}
 
 		if (visible) {
-			inputBox.drawField(scaledgraphics);
+			inputBox.draw(scaledgraphics);
 		}
 	}
 
@@ -184,6 +184,4 @@ public final class ChatInput implements Listener {
 			return "";
 		}
 	}
-
-    public boolean active;
 }

@@ -126,10 +126,10 @@ public final class ChoiceDialog extends Menu implements Listener {
    public final void draw(ScaledGraphics graphics) {
       GameCanvas.banner.drawTextLines(graphics, indent, GameCanvas.screenHeight - numbers[11] - BattleHud.y - lineCount * numbers[12], GameCanvas.screenWidth - (indent << numbers[8]), numbers[13] + lineCount * numbers[12], wrappedLines, null);
       BitmapFont.basicFont.drawString(graphics, firstOption.text + ": ", firstOption.x - labelWidth - numbers[14], firstOption.y + numbers[14], numbers[2]);
-      firstOption.drawField(graphics);
+      firstOption.draw(graphics);
       graphics.setClip(numbers[2], numbers[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
       BitmapFont.basicFont.drawString(graphics, secondOption.text + ": ", secondOption.x - labelWidth - numbers[14], secondOption.y + numbers[14], numbers[2]);
-      secondOption.drawField(graphics);
+      secondOption.draw(graphics);
       super.draw(graphics);
    }
 

@@ -258,7 +258,7 @@ public final class DialogManager extends BattleHud implements Listener {
             DialogManager.player.x = SpriteTable.originX + SpriteTable.width / C[3] - DialogManager.player.width / C[3];
             DialogManager.player.y = SpriteTable.originY + C[10];
             DialogManager.player.defaultText = StringTable.title;
-            DialogManager.player.drawField(g);
+            DialogManager.player.draw(g);
 
             super.render(g);
             g.setColor(C[0]);

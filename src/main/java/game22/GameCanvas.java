@@ -1000,8 +1000,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                     } catch (Exception e) {
                     }
                 }
-                if (StatusBanner.hideDelay > 0 && (StatusBanner.hideDelay -= intTable[0]) == 0) {
-                    StatusBanner.hide();
+                if (StatusBanner.displayTime > 0 && (StatusBanner.displayTime -= intTable[0]) == 0) {
+                    StatusBanner.reset();
                 }
                 if (ready) {
                     resetGame();
@@ -1350,7 +1350,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             SpriteTable.clearEntities();
             SpriteTable.resetCamera();
             clearInputs();
-            StatusBanner.hide();
+            StatusBanner.reset();
             SpriteTable.setActive(intTable[0] != 0);
             SpriteTable.cameraX = intTable[12];
             loadLayout(AssetTable.currentMap);
@@ -1375,9 +1375,9 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             }
             renderContext.translate(-renderContext.getOriginX(), -renderContext.getOriginY());
             renderContext.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
-            StatusBanner.paint(renderContext);
+            StatusBanner.render(renderContext);
             if (activePopup != null) {
-                activePopup.paint(renderContext);
+                activePopup.draw(renderContext);
             } else if (itemList.active) {
                 itemList.paint(renderContext);
             }
@@ -1584,37 +1584,37 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 keyReleasedFlags[intTable[2]] = intTable[0] != 0;
                 return;
             case 49:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[0]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[0]] = intTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[1]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[1]] = intTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[13]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[13]] = intTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[18]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[18]] = intTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[8]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[8]] = intTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[21]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[21]] = intTable[0] != 0;
                 }
@@ -1624,7 +1624,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 keyReleasedFlags[intTable[15]] = intTable[0] != 0;
                 return;
             case 56:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[23]] = intTable[2] != 0;
                     keyReleasedFlags[intTable[23]] = intTable[0] != 0;
                 }
@@ -1762,7 +1762,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 return;
             case -5:
             case 10:
-                if (ChatInput.getInstance().active) {
+                if (ChatInput.getInstance().visible) {
                     ChatInput.getInstance().handle(intTable[45], null);
                     return;
                 }
@@ -1802,40 +1802,40 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 keyPressedFlags[intTable[2]] = intTable[0] != 0;
                 return;
             case 49:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[0]] = intTable[0] != 0;
                     keyPressedFlags[intTable[0]] = intTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible
                         && !SpriteTable.movementLocked) {
                     keyHeld[intTable[1]] = intTable[0] != 0;
                     keyPressedFlags[intTable[1]] = intTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active) {
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible) {
                     keyHeld[intTable[13]] = intTable[0] != 0;
                     keyPressedFlags[intTable[13]] = intTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible
                         && !SpriteTable.movementLocked) {
                     keyHeld[intTable[18]] = intTable[0] != 0;
                     keyPressedFlags[intTable[18]] = intTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible
                         && !SpriteTable.movementLocked) {
                     keyHeld[intTable[8]] = intTable[0] != 0;
                     keyPressedFlags[intTable[8]] = intTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible
                         && !SpriteTable.movementLocked) {
                     keyHeld[intTable[21]] = intTable[0] != 0;
                     keyPressedFlags[intTable[21]] = intTable[0] != 0;
@@ -1846,7 +1846,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 keyPressedFlags[intTable[15]] = intTable[0] != 0;
                 return;
             case 56:
-                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().active
+                if (currentScene == SpriteTable.mainScene && playing && !ChatInput.getInstance().visible
                         && !SpriteTable.movementLocked) {
                     keyHeld[intTable[23]] = intTable[0] != 0;
                     keyPressedFlags[intTable[23]] = intTable[0] != 0;

@@ -393,11 +393,11 @@ public final class GameMenu extends BattleHud implements Listener {
             if (GameCanvas.screenHeight > numericConstants[18] && backgroundImage != null) {
                 g.drawImage(backgroundImage, GameCanvas.centerX, logoY - numericConstants[2], numericConstants[21]);
             }
-            nameField.drawField(g);
-            passwordField.drawField(g);
+            nameField.draw(g);
+            passwordField.draw(g);
             if (extendedMenu) {
-                confirmPasswordField.drawField(g);
-                emailField.drawField(g);
+                confirmPasswordField.draw(g);
+                emailField.draw(g);
             }
             g.setClip(numericConstants[1], numericConstants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (GameCanvas.screenWidth > numericConstants[12]) {

@@ -100,6 +100,6 @@ extends MIDlet {
         }
     }
 
-    public static Object appVersion;
-    public static Object buildNumber;
+    public static String appVersion;
+    public static String buildNumber;
 }

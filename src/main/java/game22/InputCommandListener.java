@@ -68,6 +68,6 @@ final class InputCommandListener implements CommandListener {
 
         Display.getDisplay(TextField2.midlet).setCurrent(TextField2.host);
         ((Canvas) TextField2.host).setFullScreenMode(intTable[0] != 0);
-        parent.active = intTable[0] != 0;
+        parent.focused = intTable[0] != 0;
     }
 }

@@ -238,7 +238,7 @@ public final class MainMenu extends BattleHud implements Listener {
         WidgetRenderer.drawPanel(boxX, boxY, boxWidth, boxHeight, g);
         BitmapFont.titleFont.drawString(g, StringTable.title, GameCanvas.centerX, boxY + numberTable[10], numberTable[4]);
         renderer.configure(itemNames.length, numberTable[13], boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15], numberTable[3] != 0, numberTable[2]);
-        renderer.draw(g, boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15]);
+        renderer.clipTo(g, boxX, boxY + numberTable[15], boxWidth, boxHeight - numberTable[15]);
         for (int i = numberTable[2]; i < itemNames.length; i++) {
             if (i != itemNames.length - numberTable[3]) {
                 BitmapFont.menuFont.drawString(g, itemNames[i], GameCanvas.centerX, (i + numberTable[3]) * numberTable[13] - numberTable[16], numberTable[4]);
@@ -247,7 +247,7 @@ public final class MainMenu extends BattleHud implements Listener {
             }
         }
         for (int i = numberTable[2]; i < items.length; i++) {
-            items[i].drawContent(g);
+            items[i].draw(g);
         }
         super.render(g);
     }

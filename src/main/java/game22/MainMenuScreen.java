@@ -191,6 +191,4 @@ public final class MainMenuScreen extends BattleHud implements Listener {
             numericConstants[i] = s.charAt(i * 4) << 24 | s.charAt(i * 4 + 1) << 16 | s.charAt(i * 4 + 2) << 8 | s.charAt(i * 4 + 3);
         }
     }
-
-    public void performAction(int p0, Object p1) {}
 }

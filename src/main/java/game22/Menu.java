@@ -181,7 +181,4 @@ public abstract class Menu {
         initStrings();
         initIntTable();
     }
-
-    public MenuItem middleKey;
-    public void paint(ScaledGraphics p0) {}
 }

@@ -90,7 +90,7 @@ public final class MenuItem {
             if (listener != null) {
                 listener.handle(actionId, actionData);
             } else {
-                SpriteTable.getTitleScreen().performAction(actionId, actionData);
+                SpriteTable.getTitleScreen().handle(actionId, actionData);
             }
         }
     }

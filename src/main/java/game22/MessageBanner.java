@@ -145,6 +145,10 @@ public final class MessageBanner extends Menu
 
     public boolean blocking;
     public int mode;
-    public void hide() {}
+    public void hide() {
+        if (GameCanvas.activePopup == this) {
+            GameCanvas.activePopup = null;
+        }
+    }
     public void showChoices(String p0, MenuItem p1, Object p2, MenuItem p3) {}
 }

@@ -148,5 +148,5 @@ extends BaseTask {
         }
     }
 
-    public Object routeStep;
+    public int routeStep;
 }

@@ -357,7 +357,4 @@ public final class ScrollPhysics {
         scrollResult.dragging = this.dragging;
         return scrollResult;
     }
-
-    public int normalColor;
-    public void draw(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
 }

@@ -114,8 +114,4 @@ public final class StatusBanner {
 			}
 		}
 	}
-
-    public static int hideDelay;
-    public static void hide() {}
-    public static void paint(ScaledGraphics p0) {}
 }

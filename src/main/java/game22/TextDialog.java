@@ -59,7 +59,7 @@ public final class TextDialog extends Menu {
    @Override
    public final void draw(ScaledGraphics graphics) {
       GameCanvas.banner.drawTextLines(graphics, width, GameCanvas.screenHeight - numbers[11] - BattleHud.y, GameCanvas.screenWidth - (width << numbers[5]), numbers[12], lines, null);
-      textBox.drawField(graphics);
+      textBox.draw(graphics);
       super.draw(graphics);
    }
 

@@ -484,7 +484,7 @@ public final class TextField2 implements Listener {
                MainMenu.instance = new MainMenu();
             }
 
-            int offset = MainMenu.instance.renderer.normalColor;
+            int offset = MainMenu.instance.renderer.posX;
             if (!GameCanvas.isPointerInRect(this.x, this.y - offset, this.width, this.height)) {
                this.focused = constants[1] != 0;
             } else {
@@ -629,8 +629,4 @@ public final class TextField2 implements Listener {
       range[constants[5]] = constants[68];
       ranges[constants[66]] = range;
    }
-
-    public boolean active;
-    public void drawContent(ScaledGraphics p0) {}
-    public void drawField(ScaledGraphics p0) {}
 }

@@ -44,7 +44,7 @@ public final class WidgetRenderer {
         }
 
         if (leftKey != null) {
-            if (font.stringWidth(leftKey.label) > 0) {
+            if (font.getStringWidth(leftKey.label) > 0) {
                 if (leftKey.x > 0 && leftKey.y > 0) {
                     leftKey.draw(g);
                 } else {
@@ -66,7 +66,7 @@ public final class WidgetRenderer {
         }
 
         if (centerKey != null) {
-            if (font.stringWidth(centerKey.label) > 0) {
+            if (font.getStringWidth(centerKey.label) > 0) {
                 if (centerKey.x > 0 && centerKey.y > 0) {
                     centerKey.draw(g);
                 } else {
@@ -90,7 +90,7 @@ public final class WidgetRenderer {
         }
 
         if (rightKey != null) {
-            if (font.stringWidth(rightKey.label) > 0) {
+            if (font.getStringWidth(rightKey.label) > 0) {
                 if (rightKey.x > 0 && rightKey.y > 0) {
                     rightKey.draw(g);
                 } else {
