@@ -31,12 +31,12 @@ public class BattleScreen extends BotTask {
   
   private int unitSlot = 0;
   
-  private static Actor2 findTargetUnit() {
+  private static Unit findTargetUnit() {
     if (opaqueValue != opaqueValue) opaqueValue = opaqueValue;
-        Actor2 found = null;
+        Unit found = null;
     for (int index = codes[0]; index < World.entities.size(); index++) {
-      Actor2 candidate;
-      if ((candidate = (Actor2)World.entities.elementAt(index)).state == 0 || candidate.state == codes[1])
+      Unit candidate;
+      if ((candidate = (Unit)World.entities.elementAt(index)).state == 0 || candidate.state == codes[1])
         continue; 
       if (candidate.kind != targetWaveId)
         continue; 

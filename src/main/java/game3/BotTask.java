@@ -13,7 +13,7 @@ public class BotTask {
     public boolean variant;  // PlaybackController.java:174
     public int bounceCounter;  // PlaybackController.java:178
     public int frameDurations;  // PlaybackController.java:176
-    public Actor2 actionAt(int p0, int p1) { return null; }  // StartScreen.java:46
+    public Unit actionAt(int p0, int p1) { return null; }  // StartScreen.java:46
     public int advance() { return 0; }  // CombatTask.java:101
     public int advance(int p0) { return 0; }  // StartScreen.java:76
     public int applySlot(int p0, boolean p1) { return 0; }  // StartScreen.java:47
@@ -50,6 +50,6 @@ public class BotTask {
     public void reset() { }
     public void update() { }
     protected void onUpdate() { }
-    protected Actor2 createAction(Creature p0, int p1, int p2, Creature p3, boolean p4) { return null; }
+    protected Unit createAction(Creature p0, int p1, int p2, Creature p3, boolean p4) { return null; }
     public int pathIndex;  // Tile.java:38
 }

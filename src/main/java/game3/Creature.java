@@ -16,7 +16,7 @@ public class Creature {
     public static void moveTo(int p0, int p1) { }  // WaitAction.java:59
     public static void resetStatics() { }  // MainCanvas.java:1437
     public static boolean blocked;  // BattleScreen.java:55
-    public static int[] buffer;  // Actor2.java:68
+    public static int[] buffer;  // Unit.java:68
     public static boolean cloudsEnabled;  // ZoneTrackerTask.java:85
     public Creature combatTarget;  // MainCanvas.java:430
     public static boolean cullingEnabled;  // ZoneTrackerTask.java:81
@@ -34,7 +34,7 @@ public class Creature {
     public int[] activeUnits;  // MoveAction.java:90
     public int aiState;  // Tile.java:33
     public boolean alive;  // BattleScreen.java:55
-    public Actor2 appearance;  // Actor2.java:246
+    public Unit appearance;  // Unit.java:246
     public int centerRow;  // GameScreen2.java:748
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593

@@ -741,7 +741,7 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
             g.drawImage(TileMap.backgroundImage, screenOffsetX, screenOffsetY, constants[0]);
 
             for (int k = constants[0]; k < World.actors.size(); k++) {
-                Actor2 actor = (Actor2) World.actors.elementAt(k);
+                Unit actor = (Unit) World.actors.elementAt(k);
                 int j1 = actor.posX / constants[9];
                 int k1 = actor.posY / constants[9];
 

@@ -1,7 +1,7 @@
 package game3;
 
 public final class Position {
-    public Actor2 owner;
+    public Unit owner;
     public Creature source;
     public PartList items;
     public int index;

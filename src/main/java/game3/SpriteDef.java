@@ -13,7 +13,7 @@ public final class SpriteDef
     public byte[] flags;
     public byte[][] layers;
     public MapData[] frames;
-    public Part[] parts;
+    public Coords[] parts;
     public String label;
     public byte kind;
     public byte group = (byte)SpriteDef.intTable[0];

@@ -41,7 +41,7 @@ static {
   }
   
   @Override
-  protected final Actor2 createAction(Creature creature, int index, int slot, Creature target, boolean flag) {
+  protected final Unit createAction(Creature creature, int index, int slot, Creature target, boolean flag) {
     if (opaqueValue != opaqueValue) opaqueValue = opaqueValue;
     if (Settings.useMapLists) if (Settings.mapLists[TileMap.animFlag].size() > 0) { } else return actionAt(creature.posX, creature.posY); else return actionAt(creature.posX, creature.posY);
     applySlot(slot, flag);

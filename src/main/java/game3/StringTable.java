@@ -20,7 +20,7 @@ public class StringTable {
     public static String connectingText;  // GameMenuScreen.java:403
     public static String continueText;  // GameMenuScreen.java:543
     public static String defaultText;  // Tooltip.java:55
-    public static String[] effectLabels;  // Actor2.java:342
+    public static String[] effectLabels;  // Unit.java:342
     public static String emptyConfirmError;  // GameMenuScreen.java:523
     public static String emptyError;  // MainCanvas.java:617
     public static String emptyInputText;  // MainCanvas.java:653

@@ -33,7 +33,7 @@ package game3;
  *
  * @see Actor
  * @see PartList
- * @see Part
+ * @see Coords
  * @see MainCanvas#inBounds(int, int)
  * @see Creature
  */
