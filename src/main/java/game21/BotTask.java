@@ -6,7 +6,7 @@ public class BotTask {
     public static int app;
     public static TimedEffect battle;
     public static game21.TimedEffect battleFallback;
-    public static boolean clock;
+    public static int clock;
     public static int colorTable;
     public static int currentTask;
     public static int defaultFrame;
@@ -50,16 +50,16 @@ public class BotTask {
     public static boolean hasTarget() { return false; }
     public static void initialize() {}
     public static boolean isActive() { return false; }
-    public static boolean isBlocked(Actor p0) { return false; }
+    public static boolean isBlocked(Unit p0) { return false; }
     public static boolean isBusy(Unit p0) { return false; }
     public static boolean isDead(Unit p0) { return false; }
-    public static boolean isDone(Actor p0) { return false; }
-    public static boolean isDown(Actor p0) { return false; }
+    public static boolean isDone(Unit p0) { return false; }
+    public static boolean isDown(Unit p0) { return false; }
     public static boolean isRunning() { return false; }
-    public static boolean isStopped(Actor p0) { return false; }
+    public static boolean isStopped(Unit p0) { return false; }
     public static boolean localAvailable() { return false; }
     public static void moveToward(int p0, int p1, int p2, int p3) {}
-    public static boolean needsRecovery(Actor p0) { return false; }
+    public static boolean needsRecovery(Unit p0) { return false; }
     public void openMenu(int p0) {}
     public static boolean ownsUnit(Unit p0) { return false; }
     public static void patrol(int p0, int p1) {}
@@ -77,7 +77,7 @@ public class BotTask {
     public static void setFlag(boolean p0) {}
     public static void setLocationHelper(int p0, int p1, int p2) {}
     public static void setTarget(int p0, int p1) {}
-    public static boolean shouldAbort(Actor p0) { return false; }
+    public static boolean shouldAbort(Unit p0) { return false; }
     public static void skipTurn() {}
     public static void stepTowards(int p0, int p1) {}
     public static void stop(boolean p0) {}

@@ -25,9 +25,9 @@ public class GameScreen {
     public static boolean isPointerHeld;
     public static boolean isRunning;
     public static boolean isSimpleMode;
-    public static boolean keyEnabled;
-    public static boolean keyLatched;
-    public static boolean keyPressed;
+    public static boolean[][] keyEnabled;
+    public static boolean[][] keyLatched;
+    public static boolean[][] keyPressed;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;

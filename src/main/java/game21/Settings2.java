@@ -10,7 +10,7 @@ public class Settings2 {
     public static BotTask bot;
     public static int computedValue;
     public static Actor current;
-    public static Navigator currentScreen;
+    public static SyncTask currentScreen;
     public static BotTask currentTask;
     public static int delayMillis;
     public static int dialog;
@@ -67,7 +67,7 @@ public class Settings2 {
     public static int spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static Actor target;
+    public static BotTask target;
     public static int targetX;
     public static int targetY;
     public static int thirdValue;

@@ -37,10 +37,10 @@ public class StringTable {
     public static int hours;
     public static int inputLabel;
     public static int jumpLabel;
-    public static String labelA;
-    public static String labelB;
-    public static String labelC;
-    public static String labelD;
+    public static String[][] labelA;
+    public static String[][] labelB;
+    public static String[][] labelC;
+    public static String[][] labelD;
     public static int labelE;
     public static int[] labels;
     public static int langId;

@@ -8,7 +8,7 @@ public class Unit {
     public static boolean aiEnabled;
     public Object attackTarget;
     public static boolean autoAttack;
-    public static int autoTarget;
+    public static boolean autoTarget;
     public static boolean autoTarget2;
     public int baseHeight;
     public TimedEffect battle;
@@ -24,7 +24,7 @@ public class Unit {
     public int creationTime;
     public static int currentLevel;
     public static boolean debugDraw;
-    public static boolean debugDraw2;
+    public static int debugDraw2;
     public static boolean debugDraw3;
     public static boolean debugEnabled;
     public static int depth2;

@@ -4,7 +4,7 @@ public class World {
     public static SyncVector actors;
     public static boolean altRoute;
     public static Unit4[] batch;
-    public static Unit4[] blocks;
+    public static int[] blocks;
     public static int bottomLimit;
     public static int[] bullets;
     public static Image buttonHoverImage;
@@ -13,7 +13,7 @@ public class World {
     public static int cameraX;
     public static int cameraY;
     public static Unit4[] cardSlots;
-    public static Unit4[] cards;
+    public static int[] cards;
     public static boolean connected;
     public static int endCol;
     public static int endRow;
