@@ -39,14 +39,14 @@ public class AutoPlayer extends Task {
                 } else if (TileMap.directionCode == SettingsForm9.spotDirection && TileMap.cellCode == SettingsForm9.huntCell) {
                     if (Actor.getInstance().posX == SettingsForm9.spotX && Actor.getInstance().posY == SettingsForm9.spotY) {
                         if (System.currentTimeMillis() - lastSendTime >= 300L) {
-                            ItemList an = new ItemList();
+                            SyncVector an = new SyncVector();
 
                             for (int i = constants[0]; i < World.actors.size(); ++i) {
                                 Actor player;
                                 if ((player = (Actor) World.actors.elementAt(i)).energy > 0 && Math.abs(Actor.getInstance().posX - player.posX) <= constants[3] && Math.abs(Actor.getInstance().posY - player.posY) <= constants[3] && an.size() <= Constants.maxTargets) {
                                     an.addElement(player);
                                     if (player.energy > 0 && Math.abs(Actor.getInstance().posX - player.posX) <= constants[3] && Math.abs(Actor.getInstance().posY - player.posY) <= constants[3]) {
-                                        PacketSender.getInstance().sendCellsAndUnits(new ItemList(), an, constants[4]);
+                                        PacketSender.getInstance().sendCellsAndUnits(new SyncVector(), an, constants[4]);
                                         lastSendTime = System.currentTimeMillis();
                                     }
                                 }

@@ -38,7 +38,7 @@ public class CombatTask extends Task {
         if (System.currentTimeMillis() - lastScanTime < 300) return;
 
         int maxWorkers = bounds != null ? bounds.maxTargets : constants[0];
-        ItemList nearbyUnits = new ItemList();
+        SyncVector nearbyUnits = new SyncVector();
         Actor me = Actor.getInstance();
 
         for (int i = constants[2]; i < World.units.size() && nearbyUnits.size() < maxWorkers; i++) {
@@ -57,7 +57,7 @@ public class CombatTask extends Task {
         }
 
         if (nearbyUnits.size() > 0) {
-            Service.getInstance().sendTargets(new ItemList(), nearbyUnits, constants[8]);
+            Service.getInstance().sendTargets(new SyncVector(), nearbyUnits, constants[8]);
             lastScanTime = System.currentTimeMillis();
         }
     }

@@ -34,7 +34,7 @@ public final class Post {
   public long createdAt = 0;
   public long updatedAt = 0;
   public long expiresAt = 0;
-  public ItemList effects;
+  public SyncVector effects;
   public int total;
   public int weight;
   public int depth;
@@ -370,7 +370,7 @@ public final class Post {
     Post copy = new Post();
     copy.settings = settings;
     if (effects != null) {
-      copy.effects = new ItemList();
+      copy.effects = new SyncVector();
       for (int i = numbers[0]; i < effects.size(); i++) {
         Stage effect = new Stage();
         effect.def = ((Stage) effects.elementAt(i)).def;

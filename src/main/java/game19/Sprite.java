@@ -1,6 +1,7 @@
 package game19;
 
 public final class Sprite {
+    public static Unit owner;
     private static int guardValue;
 
     public static Unit selected;

@@ -64,11 +64,11 @@ public final class Unit extends RenderQueue {
     private Actor warpTarget;
     public short variant;
     public int destX;
-    public static ItemList defaultCodec;
+    public static SyncVector defaultCodec;
     private int pendingValue;
     private static String encodedConsts;
     private static int opaqueFlag;
-    private ItemList codec;
+    private SyncVector codec;
     public int destY;
     public int posY;
     private long startTick;
@@ -95,7 +95,7 @@ public final class Unit extends RenderQueue {
         initConstants();
         // Created only after both init calls, so anything the ItemList constructor reads from
         // Unit's statics is already set.
-        defaultCodec = new ItemList();
+        defaultCodec = new SyncVector();
         // Lookup tables of short byte sequences, indexed by slot
         byte[][] table = new byte[constants[146]][];
         int slot = constants[1];
@@ -1286,7 +1286,7 @@ public final class Unit extends RenderQueue {
         frameTable = table;
     }
 
-    private int bitPosition;
+    private long bitPosition;
     private Actor target;
     public Actor ground;
     /**
@@ -1553,7 +1553,7 @@ public final class Unit extends RenderQueue {
                                 if (kind < constants[3]) {
                                     frame = constants[1];
                                 } else {
-                                    frame = readTable(MainCanvas.frameCounter);
+                                    frame = readAltFrame(MainCanvas.frameCounter);
                                 }
                                 bitPosition = constants[1];
                                 // Returning here skips moveTowardTarget, the removal check and
@@ -2012,7 +2012,7 @@ public final class Unit extends RenderQueue {
                                                         // 0. When it equals constants[2], the value set
                                                         // below for a goal at or before posX, the offset is
                                                         // (constants[2] - constants[0]) * constants[53].
-                                                        HomingBullet.spawnHoming(posX + (direction - constants[0]) * constants[53], posY - constants[52], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
+                                                        HomingBullet.spawn(posX + (direction - constants[0]) * constants[53], posY - constants[52], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
                                                     } else if (getAnimation().pivot == constants[64]) {
                                                         AnimationEffect.attach(constants[96], anchor, constants[18]);
                                                         dirty = constants[1] != 0;
@@ -2026,7 +2026,7 @@ public final class Unit extends RenderQueue {
                                                         dirty = constants[1] != 0;
                                                         anchor.applyDamage(hitX, hitY, aggressive, getAnimation().pivot);
                                                     } else if (getAnimation().pivot == constants[71]) {
-                                                        HomingBullet.spawnHoming(posX + (direction - constants[0]) * constants[98], posY - constants[98], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
+                                                        HomingBullet.spawn(posX + (direction - constants[0]) * constants[98], posY - constants[98], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
                                                     } else if (getAnimation().pivot == constants[73] || getAnimation().pivot == constants[74]) {
                                                         if (anchor == Actor.getInstance()) {
                                                             World.hitFlash = constants[0];
@@ -2046,7 +2046,7 @@ public final class Unit extends RenderQueue {
                                                         dirty = constants[1] != 0;
                                                         anchor.applyDamage(hitX, hitY, aggressive, getAnimation().pivot);
                                                     } else if (getAnimation().pivot == constants[77] || getAnimation().pivot == constants[78]) {
-                                                        HomingBullet.spawnHoming(posX + (direction - constants[0]) * constants[53], posY - constants[52], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
+                                                        HomingBullet.spawn(posX + (direction - constants[0]) * constants[53], posY - constants[52], aggressive, fireKind, getAnimation().pivot, hitX, hitY, anchor);
                                                     } else if (getAnimation().pivot == constants[79]) {
                                                         AnimationEffect.attach(constants[99], anchor, constants[18]);
                                                         dirty = constants[1] != 0;
@@ -2109,7 +2109,7 @@ public final class Unit extends RenderQueue {
                                                 } else {
                                                     // Non-aggressive units fire altFireKind, while the
                                                     // aggressive homing shots above use fireKind.
-                                                    HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43], aggressive, altFireKind, getAnimation().pivot, hitX, hitY, anchor);
+                                                    HomingBullet.spawn(posX - constants[17], posY + direction * constants[43], aggressive, altFireKind, getAnimation().pivot, hitX, hitY, anchor);
                                                 }
                                                 dirty = constants[1] != 0;
                                             } else {
@@ -2124,9 +2124,9 @@ public final class Unit extends RenderQueue {
                                             if (TrigMath.abs(goalX - posX) < constants[47] && TrigMath.abs(goalY - posY) < constants[53]) {
                                                 mover.visible = constants[0] != 0;
                                             } else if (aggressive) {
-                                                HomingBullet.spawnAt(posX - constants[17], posY + direction * constants[43] - constants[52], mover);
+                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43] - constants[52], mover);
                                             } else {
-                                                HomingBullet.spawnAt(posX - constants[17], posY + direction * constants[43], mover);
+                                                HomingBullet.spawnHoming(posX - constants[17], posY + direction * constants[43], mover);
                                             }
                                             dirty = constants[1] != 0;
                                         }
@@ -2229,7 +2229,7 @@ public final class Unit extends RenderQueue {
                 }
                 // Called last, so it receives the state left by the switch and by the adjustments
                 // above.
-                applyState((byte) constants[0], state);
+                purgeStale((byte) constants[0], state);
             }
         }
     }
@@ -2305,7 +2305,7 @@ public final class Unit extends RenderQueue {
                 this.accumulator = Unit.constants[63];
             }
             
-            this.drawShadow(gfx, this.posX, y3, Unit.constants[1]);
+            this.paintAll(gfx, this.posX, y3, Unit.constants[1]);
             
             try {
                 // direction > 0 picks one transform and any other value picks the other. One kind
@@ -2437,7 +2437,7 @@ public final class Unit extends RenderQueue {
                     }
                 }
 
-                this.drawOutline(gfx, this.posX, y3, Unit.constants[1]);
+                this.paintOverlay(gfx, this.posX, y3, Unit.constants[1]);
             } catch (Exception ex2) {}
             
             // y starts as y3 and is raised for two kinds, so their bars sit higher. The status
@@ -3855,7 +3855,7 @@ public final class Unit extends RenderQueue {
                                     && kind != constants[21] && kind != constants[4] && kind != constants[42]) {
                                 animFrame = constants[1];
                             } else {
-                                animFrame = pickFrame(MainCanvas.frameCounter);
+                                animFrame = frameValue(MainCanvas.frameCounter);
                             }
                         } else {
                             animFrame = constants[45];
