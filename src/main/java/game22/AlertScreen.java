@@ -91,7 +91,7 @@ public class AlertScreen extends BaseTask {
     protected void update() {
         if (guardValue != guardValue) return;
 
-        if (Animation.animState == errorCode) {
+        if (AssetTable.animState == errorCode) {
             Config.names(messagePrefix + errorCode + "!");
             Config.pending = null;
         } else {

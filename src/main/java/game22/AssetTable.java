@@ -2392,10 +2392,10 @@ public final class AssetTable {
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
 							int adjacentTile;
-							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[12]) {
+							if ((adjacentTile = AssetTable.getTile(x, y - constants[32])) == constants[12]) {
 								adjacentTile = constants[46];
 							} else if (adjacentTile == constants[66] || adjacentTile == constants[67]) {
-								if ((adjacentTile = AssetTable.tileAt(x, y - constants[1])) == constants[12]) {
+								if ((adjacentTile = AssetTable.getTile(x, y - constants[1])) == constants[12]) {
 									adjacentTile = constants[46];
 								} else if (adjacentTile < constants[127]) {
 									adjacentTile = constants[57];
@@ -2425,8 +2425,8 @@ public final class AssetTable {
 						}
 						if ((getTileFlags(x, y - constants[32]) & constants[43]) == constants[43]) {
 							int adjacentTile;
-							if ((adjacentTile = AssetTable.tileAt(x, y - constants[32])) == constants[119]) {
-								adjacentTile = AssetTable.tileAt(x, y - constants[1]);
+							if ((adjacentTile = AssetTable.getTile(x, y - constants[32])) == constants[119]) {
+								adjacentTile = AssetTable.getTile(x, y - constants[1]);
 							}
 							if (adjacentTile == constants[40]) {
 								adjacentTile = constants[39];
@@ -2485,5 +2485,4 @@ public final class AssetTable {
     public static String statusText;
     public static String textBuffer;
     public static void init() {}
-    public static int tileAt(int p0, int p1) { return 0; }
 }

@@ -23,10 +23,10 @@ public class BaseTask {
     public int startCounter;
     public long startMillis;
     public long startXp;
-    public Object stateA;
-    public Object stateB;
-    public Object stateC;
-    public Object stateD;
+    public short stateA;
+    public int stateB;
+    public int stateC;
+    public int stateD;
     public Object tag;
     public static Actor target;
     public int targetId;
@@ -34,7 +34,7 @@ public class BaseTask {
     public GatherItemsTask task;
     public int volume;
     public void applyResult(int p0, int p1) {}
-    public void applyState(Object p0, Object p1, Object p2, Object p3) {}
+    public void applyState(short p0, int p1, int p2, int p3) {}
     public static boolean canBroadcast() { return false; }
     public void changeFrame(int p0) {}
     public static void clearAll() {}

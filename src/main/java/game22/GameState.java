@@ -1,8 +1,6 @@
 package game22;
 
 public class GameState {
-    public static int animState;
-    public static int fadeLevel;
     public static int frameTime;
     public static boolean transferActive;
     public static boolean isLockedState(int p0) { return false; }

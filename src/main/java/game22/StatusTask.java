@@ -31,7 +31,7 @@ public class StatusTask extends BaseTask {
 			setDone(nums[0] != 0);
 			return;
 		}
-		if (stateA == TaskStates.animState && stateB == TaskStates.fadeLevel) {
+		if (stateA == AssetTable.animState && stateB == AssetTable.fadeLevel) {
 			if (Player.getLocalPlayer().posX != Config.targetX
 					|| Player.getLocalPlayer().posY != Config.targetY) {
 				Player.walkTo(Config.targetX, Config.targetY);

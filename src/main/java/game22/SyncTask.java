@@ -27,14 +27,14 @@ public final class SyncTask extends BaseTask {
 
     public void reload() {
         super.reset();
-        this.targetId = (Selection.selectedId == numbers[0]) ? (int) GameState.animState : Selection.selectedId;
+        this.targetId = (Selection.selectedId == numbers[0]) ? (int) AssetTable.animState : Selection.selectedId;
 
         if (Selection.selectedIds == null || Selection.selectedIds.length <= numbers[1]) {
             if (Selection.selectedIds != null && Selection.selectedIds.length == numbers[1] && Selection.selectedIds[numbers[2]] != numbers[0]) {
                 this.targetSubId = Selection.selectedIds[numbers[2]];
                 this.hasExtra = numbers[1] != 0;
             } else {
-                this.targetSubId = GameState.fadeLevel;
+                this.targetSubId = AssetTable.fadeLevel;
                 this.hasExtra = numbers[2] != 0;
             }
         } else {
@@ -81,7 +81,7 @@ public final class SyncTask extends BaseTask {
         }
         if (BaseTask.shouldStop(player)) {
             this.interruptWorker(ABORT_REASON);
-            if (GameState.isRestrictedState(GameState.animState) || GameState.isLockedState(GameState.animState)) {
+            if (GameState.isRestrictedState(AssetTable.animState) || GameState.isLockedState(AssetTable.animState)) {
                 BaseTask.complete(numbers[2] != 0);
                 return;
             }
@@ -99,7 +99,7 @@ public final class SyncTask extends BaseTask {
             Config.queuedTask = null;
             Config.assign(numbers[0], this.targetId);
             Selection.restoreState();
-            ((BaseTask) Config.currentTask).targetSubId = this.hasExtra ? this.targetSubId : (int) GameState.fadeLevel;
+            ((BaseTask) Config.currentTask).targetSubId = this.hasExtra ? this.targetSubId : (int) AssetTable.fadeLevel;
             if (this.useLocal) {
                 Config.currentTask.broadcast = numbers[1] != 0;
                 NetworkSender.getInstance().sendStringK(BROADCAST_COMMAND + ((BaseTask) Config.currentTask).targetId + " " + ((BaseTask) Config.currentTask).targetSubId + " " + Config.currentTask.tag);
@@ -115,7 +115,7 @@ public final class SyncTask extends BaseTask {
     }
 
     private boolean matchesTarget() {
-        if (GameState.animState != this.targetId || (this.hasExtra && GameState.fadeLevel != this.targetSubId)) {
+        if (AssetTable.animState != this.targetId || (this.hasExtra && AssetTable.fadeLevel != this.targetSubId)) {
             return numbers[2] != 0;
         } else {
             return numbers[1] != 0;
@@ -142,7 +142,7 @@ public final class SyncTask extends BaseTask {
             @Override
             public void run() {
                 try {
-                    if (GameState.animState != mapId) {
+                    if (AssetTable.animState != mapId) {
                         try {
                             GameState.switchTo(mapId);
                         } catch (final Throwable t) {
@@ -151,7 +151,7 @@ public final class SyncTask extends BaseTask {
                     if (stopRequested || !hasQ) {
                         return;
                     }
-                    if (GameState.animState == mapId && GameState.fadeLevel != mapQ) {
+                    if (AssetTable.animState == mapId && AssetTable.fadeLevel != mapQ) {
                         try {
                             new Downloader(mapQ, localNumbers[0] != 0).run();
                         } catch (final Throwable ignored) {

@@ -1,5 +1,0 @@
-package game22;
-
-public class Animation {
-    public static int animState;
-}
