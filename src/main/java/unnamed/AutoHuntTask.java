@@ -14,7 +14,7 @@ public final class AutoHuntTask extends BaseTask2 {
    private int targetMode = intTable[0];
 
    @Override
-   public final void execute() {
+   public final void update() {
       if (opaqueGuard != opaqueGuard) {
          int guardCopy = opaqueGuard;
       }

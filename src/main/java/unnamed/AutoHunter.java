@@ -865,4 +865,9 @@ public class AutoHunter extends BaseTask2 {
 		}
 		return constantPool[1];
 	}
+    public static boolean autoEnabled;
+    public static Object currentTask;
+    public static int[] slotIndices;
+    public static int[] slotValues;
+    public static void showMessage(String a0) {}
 }

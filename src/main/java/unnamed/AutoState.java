@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 public class AutoState {
-    public static Object currentTask;
     public static long repeatDelay;
     public static int repeatLimit;
     public static boolean running;

@@ -3,11 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 public class BaseTask2 {
-    public int QueueDrainer;
     public Object altitudes;
     public short animation;
     public short app;
-    public static boolean autoEnabled;
     public boolean clock;
     public Object colorTable;
     public static Sprite3 config;
@@ -16,31 +14,19 @@ public class BaseTask2 {
     public byte defaultFrame;
     public static Vector entries;
     public Object freeKey;
-    public static BaseTask2 game3;
-    public static boolean halted;
-    public static Object initialized;
     public static Vector itemTargets;
     public Object lastAttackTime;
-    public static Object linkRequested;
-    public static Object linked;
     public Object maxTargets;
     public static Vector mobTargets;
     public short mode;
     public BaseTask2 nextTask;
-    public static Object peerBusy;
-    public static Object peerLost;
-    public static Object peerReady;
-    public static Object peerTimedOut;
     public Object phase;
     public Object phaseT;
     public static Vector pieceTargets;
     public boolean pixelTable;
     public Object ready;
     public BaseTask2 scanArea;
-    public static Object searching;
     public static Sprite3 selectedTarget;
-    public static int[] slotIndices;
-    public static int[] slotValues;
     public Object stage;
     public int startScore;
     public long startTime;
@@ -54,10 +40,9 @@ public class BaseTask2 {
     public Object teamTask;
     public Object walkFrame;
     public void applyFlag(boolean a0) {}
-    public void applyMode(Object a0, short a1, Object a2, Object a3) {}
+    public void applyMode(Object a0, Object a1, Object a2, Object a3) {}
     public void applyReset() {}
     public void approach(Mob a0, long a1) {}
-    public void attack(Monster a0) {}
     public void attackAt(int a0, boolean a1) {}
     public boolean canRunFor(Mob a0) { return false; }
     public static boolean canSwap() { return false; }
@@ -68,14 +53,9 @@ public class BaseTask2 {
     public int computeFlag(Object a0, Object a1, Object a2) { return 0; }
     public void dispatchEvent(byte a0, int a1, int a2, int a3) {}
     public void dispatchEvent(int a0, int a1, int a2, int a3) {}
-    public void execute() {}
     public Monster findAt(int a0, int a1) { return null; }
-    public static String findUnmatchedPeer() { return null; }
     public void finish(boolean a0) {}
-    public static Object getRangeLabel() { return null; }
     public static void handleRequest() {}
-    public static boolean hasNoCurrentTarget() { return false; }
-    public static boolean hasPeerOutsideRange() { return false; }
     public void initTask() {}
     public void initialize() {}
     public boolean isAborted() { return false; }
@@ -83,30 +63,26 @@ public class BaseTask2 {
     public static boolean isBusy() { return false; }
     public boolean isCurrentTarget(Mob a0) { return false; }
     public boolean isDone(Mob a0) { return false; }
+    public static boolean isEnabled() { return false; }
     public boolean isFinished() { return false; }
-    public static boolean isInBandRange() { return false; }
-    public static boolean isInRange() { return false; }
     public static boolean isOnline() { return false; }
     public boolean isPlayerGone(Mob a0) { return false; }
-    public static boolean isReady() { return false; }
     public static boolean isTeamLeader() { return false; }
     public static void launch(boolean a0) {}
     public void leaveMap() {}
     public void moveTo(Monster a0) {}
-    public void navigate(short a0, byte a1, Object a2, Object a3) {}
+    public void navigate(Object a0, Object a1, Object a2, Object a3) {}
+    public void navigate(Object a0, Object a1, int a2, int a3) {}
     public void navigateTo(int a0, int a1, int a2, int a3) {}
-    public boolean needsRecovery(Mob a0) { return false; }
-    public void nextFrame(byte a0) {}
+    public void nextFrame(Object a0) {}
     public void onStart() {}
-    public void onTick() {}
-    public void onTurn() {}
+    public static void prepare() {}
     public void prepareAttack() {}
     public void processIdle() {}
     public void queueCommand(int a0, int a1) {}
-    public void recover(boolean a0) {}
     public static void refresh() {}
     public static void register(Monster a0) {}
-    public static void reset() {}
+    public void reset() {}
     public Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
     public static void returnToTown() {}
     public void run() {}
@@ -114,18 +90,14 @@ public class BaseTask2 {
     public static void setActive(boolean a0) {}
     public static void setDone(boolean a0) {}
     public boolean shouldStop(Mob a0) { return false; }
-    public static void showMessage(String a0) {}
     public void start(int a0, int a1, int a2, int a3) {}
-    public void start(short a0, byte a1, int a2, int a3) {}
-    public int step() { return 0; }
     public void stop(boolean a0) {}
     public static void stopTask() {}
-    public void tick() {}
     public String toString() { return null; }
     public void travelTo(int a0, int a1, int a2, int a3) {}
-    public void travelTo(short a0, byte a1, int a2, int a3) {}
     public void update() {}
     public void useItem(int a0, int a1) {}
     public void waitFor(int a0, int a1, int a2, int a3) {}
     public void walkTo(int a0, int a1) {}
+    public void walkTo(int a0, int a1, int a2, int a3) {}
 }

@@ -24,7 +24,7 @@ public class Bravo extends BaseTask2 {
 	}
 
 	@Override
-	protected void onTick() {
+	protected void update() {
 		Mob mob = Mob.getLocalPlayer();
 		if(isAboveThreshold(mob)) {
 			Settings2.names(logMessage);

@@ -37,7 +37,7 @@ public class ClickTask extends BaseTask2 {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guardCopy = opaqueGuard;
       }

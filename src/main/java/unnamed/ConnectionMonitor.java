@@ -939,4 +939,28 @@ public class ConnectionMonitor extends BaseTask2 {
         }
         return null;
     }
+    public short app;
+    public boolean clock;
+    public byte defaultFrame;
+    public static Object game3;
+    public static boolean halted;
+    public static Object initialized;
+    public static Object linkRequested;
+    public static Object linked;
+    public static Object peerBusy;
+    public static Object peerLost;
+    public static Object peerReady;
+    public static Object peerTimedOut;
+    public static Object searching;
+    public void attack(Monster a0) {}
+    public static String findUnmatchedPeer() { return null; }
+    public static Object getRangeLabel() { return null; }
+    public static boolean hasNoCurrentTarget() { return false; }
+    public static boolean hasPeerOutsideRange() { return false; }
+    public static boolean isInBandRange() { return false; }
+    public static boolean isInRange() { return false; }
+    public boolean needsRecovery(Mob a0) { return false; }
+    public void recover(boolean a0) {}
+    public void travelTo(int a0, int a1, int a2, int a3) {}
+    public void walkTo(int a0, int a1) {}
 }

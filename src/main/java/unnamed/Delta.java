@@ -57,7 +57,7 @@ public class Delta extends BaseTask2 {
 	}
 
 	@Override
-	protected void onTick() {
+	protected void update() {
 		Mob mob = Mob.getLocalPlayer();
 		if(isBlocked(mob)) {
 			if(Mob.applyFlagOnBlock) {

@@ -79,12 +79,12 @@ public class GameTurnTask extends BaseTask2
     }
     
     @Override
-    protected void onTurn()
+    protected void update()
     {
         if(Mob.getLocalPlayer().turn != savedTurn)
         {
             Settings2.names(resetErrorMessage);
-            Settings2.currentTask = null;
+            BaseTask2.currentTask = null;
             return;
         }
         if(isAborted())
@@ -97,7 +97,7 @@ public class GameTurnTask extends BaseTask2
         if(exps < 0 || fuels < 0)
         {
             Settings2.names(badStateMessage);
-            Settings2.currentTask = null;
+            BaseTask2.currentTask = null;
             return;
         }
         if(TileMap.animMode != exps)

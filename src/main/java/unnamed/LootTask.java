@@ -8,7 +8,7 @@ public class LootTask extends BaseTask2 {
    private static int opaqueGuard;
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guardCopy = opaqueGuard;
       }

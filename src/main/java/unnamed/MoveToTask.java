@@ -7,7 +7,7 @@ public class MoveToTask extends BaseTask2 {
    private static int opaqueGuard;
 
    @Override
-   protected void execute() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int guardCopy = opaqueGuard;
       }

@@ -233,7 +233,7 @@ public final class ResourceGatherTask extends BaseTask2 {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         if(opaqueFlag!=opaqueFlag){int flag=opaqueFlag;}
         if (xpGained > intTable[9]) {
             Alert2.showText(noticeText);

@@ -142,7 +142,7 @@ public class RespawnTask extends BaseTask2 {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         if (sentinel != sentinel) {
             int ignored = sentinel;
         }

@@ -14,7 +14,6 @@ public class Settings2 {
     public static int currentIndex;
     public static Object currentScreen;
     public static Object currentTarget;
-    public static Object currentTask;
     public static boolean customTextEnabled;
     public static int[] defaultIds;
     public static Runnable defaultTask;

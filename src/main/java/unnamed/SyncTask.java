@@ -15,7 +15,7 @@ public class SyncTask extends BaseTask2 {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         if(opaqueFlag!=opaqueFlag){int flag = opaqueFlag;}
         if (canRunFor(Mob.getLocalPlayer())) {
             setActive(intTable[0] != 0);

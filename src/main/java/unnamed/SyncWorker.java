@@ -43,7 +43,7 @@ public final class SyncWorker extends BaseTask2 {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (opaqueSeed != opaqueSeed) { int x = opaqueSeed; }
         if (this.finished) return;
         Mob player = Mob.getLocalPlayer();

@@ -68,7 +68,7 @@ public class TargetTracker extends Screen2 {
         }
         BaseTask2 current = this.target;
         AutoState.refresh();
-        if (SettingsForm5.optionFour && BaseTask2.isReady() && Game.entities.size() > constants[3] && (current instanceof Screen2)) {
+        if (SettingsForm5.optionFour && BaseTask2.isEnabled() && Game.entities.size() > constants[3] && (current instanceof Screen2)) {
             Screen2 screen = (Screen2) current;
             if (screen.modeId > 0) {
                 AppLauncher.sleepQuietly(3000L);

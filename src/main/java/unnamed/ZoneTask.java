@@ -74,7 +74,7 @@ public class ZoneTask extends BaseTask2 {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         if (opaqueKey != opaqueKey) {
             opaqueKey = opaqueKey;
         }
@@ -101,7 +101,7 @@ public class ZoneTask extends BaseTask2 {
             }
         }
         AppLauncher.sleepQuietly(1000L);
-        AutoState.currentTask = null;
+        BaseTask2.currentTask = null;
     }
 
     // Decodes an obfuscated string; returns "" when its checksum does not match.
