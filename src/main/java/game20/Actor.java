@@ -12800,14 +12800,14 @@ public class Actor extends SpriteLayer {
         if (this.actionState == constants[15]) {
             // The keys are the decimal text of facing3, so a facing of 29 looks up "29". An entry
             // stored under another spelling, such as "029", is never found.
-            TileMap flags = (TileMap) TileMap.zoneE.lookup(String.valueOf(this.facing3));
+            TileMap flags = (TileMap) TileMap.zoneE.get(String.valueOf(this.facing3));
             TileMap flagsSub;
             // The && short-circuits, so the child lookup runs only when a zoneE entry exists for
             // the facing. Both entries must be found for the table path; otherwise the switch
             // below decides. The element cells[constants[4]] and its info must be non-null,
             // because mapId is read here.
             if (flags != null
-             && (flagsSub = (TileMap) flags.children.lookup(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
+             && (flagsSub = (TileMap) flags.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
                 // In the table path the offsets come from the child entry keyed by mapId. The
                 // sprite id comes from posEntry, or failing that from the parent entry's rank. A
                 // parent entry with a usable rank is needed whenever no CellGrid exists for the
@@ -13325,8 +13325,8 @@ public class Actor extends SpriteLayer {
             TileMap subEntry;
             // The same short-circuit rule applies. Both the facing entry and its mapId child must
             // exist, otherwise the switch below applies.
-            if ((entry = (TileMap) TileMap.zoneF.lookup(String.valueOf(this.facing3))) != null 
-             && (subEntry = (TileMap) entry.children.lookup(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
+            if ((entry = (TileMap) TileMap.zoneF.get(String.valueOf(this.facing3))) != null 
+             && (subEntry = (TileMap) entry.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
                 this.labelStep = subEntry.originX;
                 this.baseOffsetY = subEntry.originY;
                 // As in the zoneE branch, posEntry wins over the parent entry's rank, and byteMode
@@ -13831,8 +13831,8 @@ public class Actor extends SpriteLayer {
             TileMap entry;
             TileMap subEntry;
             // Keys follow the same rule as the other tables: facing3 and mapId as decimal text.
-            if ((entry = (TileMap) TileMap.zoneG.lookup(String.valueOf(this.facing3))) != null 
-             && (subEntry = (TileMap) entry.children.lookup(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
+            if ((entry = (TileMap) TileMap.zoneG.get(String.valueOf(this.facing3))) != null 
+             && (subEntry = (TileMap) entry.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
                 this.labelStep = subEntry.originX;
                 this.baseOffsetY = subEntry.originY;
                 // posEntry again takes precedence over the parent entry's rank.

@@ -6,4 +6,16 @@ public final class Cell2 {
   public byte count;
 
   public short level;
+
+    public int frameId;
+    public int image;
+    public int code;
+    public int anchorX;
+    public int anchorY;
+    public int xOffset;
+    public int yOffset;
+    public int offsetX;
+    public int offsetY;
+    public int offsetY2;
+    public int originX;
 }

@@ -71,4 +71,7 @@ public final class EntryRecord {
 		initDecodedString();
 		decodeIntTable();
 	}
+
+    public int index;
+    public int[] frames;
 }

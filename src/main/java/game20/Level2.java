@@ -9,4 +9,7 @@ public final class Level2
     public int seed;
     public String[] labels;
     public String title;
+
+    public int levelTag;
+    public int aggressive;
 }

@@ -7,4 +7,8 @@ public final class LevelData {
     public short[] vScrollY;
     public short[] vScrollYHigh;
     public byte[] counter;
+
+    public short[] spriteXs;
+    public short[] spriteYs;
+    public byte[] tileIndices;
 }

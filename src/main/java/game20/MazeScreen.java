@@ -206,17 +206,17 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
                 rightButton.text = (StringConstants.variantNames)[typeIndex][variantIndex];
                 rightButton.paint(g);
             } else {
-                FrameRenderer.drawBevelFrame(iconPlain.x, iconPlain.y, iconPlain.padX, iconPlain.padY, g);
+                FrameRenderer.drawBevelFrame(iconPlain.x, iconPlain.y, iconPlain.hitWidth, iconPlain.hitHeight, g);
                 if (selectedRow == constants[7]) {
                     g.setColor(FrameRenderer.darkColor);
-                    g.fillRect(iconPlain.x, iconPlain.y, iconPlain.padX, iconPlain.padY);
-                    FrameRenderer.drawBevelFrame(iconPlain.x, iconPlain.y, iconPlain.padX, iconPlain.padY, g);
+                    g.fillRect(iconPlain.x, iconPlain.y, iconPlain.hitWidth, iconPlain.hitHeight);
+                    FrameRenderer.drawBevelFrame(iconPlain.x, iconPlain.y, iconPlain.hitWidth, iconPlain.hitHeight, g);
                 }
-                FrameRenderer.drawBevelFrame(rightButton.x, rightButton.y, rightButton.padX, rightButton.padY, g);
+                FrameRenderer.drawBevelFrame(rightButton.x, rightButton.y, rightButton.hitWidth, rightButton.hitHeight, g);
                 if (selectedRow == constants[3]) {
                     g.setColor(FrameRenderer.darkColor);
-                    g.fillRect(rightButton.x, rightButton.y, rightButton.padX, rightButton.padY);
-                    FrameRenderer.drawBevelFrame(rightButton.x, rightButton.y, rightButton.padX, rightButton.padY, g);
+                    g.fillRect(rightButton.x, rightButton.y, rightButton.hitWidth, rightButton.hitHeight);
+                    FrameRenderer.drawBevelFrame(rightButton.x, rightButton.y, rightButton.hitWidth, rightButton.hitHeight, g);
                 }
                 BitmapFont.fontSmall.drawText(g, (StringConstants.typeNames)[typeIndex], World.panelX + constants[38], World.panelY + constants[39] + rowHeight, constants[3]);
                 BitmapFont.fontSmall.drawText(g, (StringConstants.variantNames)[typeIndex][variantIndex], World.panelX + constants[38], World.panelY + constants[39] + (rowHeight << constants[7]), constants[3]);

@@ -15,4 +15,18 @@ public final class Metrics
     public int sourceX;
     public int sourceY;
     public int sourceHeight;
+
+    public int animId;
+    public int headAnimIndex;
+    public int headAnimX;
+    public int headAnimY;
+    public int bodyAnimIndex;
+    public int bodyAnimX;
+    public int bodyAnimY;
+    public int weaponAnimIndex;
+    public int weaponAnimX;
+    public int weaponAnimY;
+    public int effectAnimIndex;
+    public int effectOffsetX;
+    public int effectOffsetY;
 }

@@ -89,4 +89,6 @@ return new String(s, 0, n, "UTF-8");
 return "";
 }
 }
+
+    public Item2 info;
 }

@@ -4,4 +4,8 @@ public final class PageSpec {
     public int type;
     public int code;
     public String name;
+
+    public int kind;
+    public int mode;
+    public int slot;
 }

@@ -7,4 +7,13 @@ public final class SpriteDef {
     public int kind;
     public String[][] table;
     public String text;
+
+    public int id;
+    public int playerId;
+    public int iconKind;
+    public int maxTargets;
+    public int offsetX;
+    public long startTime;
+    public long duration;
+    public boolean blinking;
 }

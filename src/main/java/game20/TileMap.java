@@ -72,13 +72,13 @@ public final class TileMap {
 	public static void load(DataPacket packet) {
 		if (opaque != opaque) {}
 		try {
-			zoneD.entries.clear();
-			zoneB.entries.clear();
-			zoneC.entries.clear();
-			zoneG.entries.clear();
-			zoneE.entries.clear();
-			zoneF.entries.clear();
-			tileGrid.entries.clear();
+			zoneD.th.clear();
+			zoneB.th.clear();
+			zoneC.th.clear();
+			zoneG.th.clear();
+			zoneE.th.clear();
+			zoneF.th.clear();
+			tileGrid.th.clear();
 			int count = packet.getInput().readUnsignedByte();
 			for (int i = numbers[0]; i < count; i++) {
 				byte length = packet.getInput().readByte();
