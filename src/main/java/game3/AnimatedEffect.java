@@ -202,11 +202,11 @@ public final class AnimatedEffect extends Actor {
             animCache[this.slot] = new AnimData();
             dataCache.put(String.valueOf(this.slot), animCache[this.slot]);
             this.currentData().requestTime = System.currentTimeMillis();
-            Dispatcher dispatcher = Dispatcher.getInstance();
+            ServerSender dispatcher = ServerSender.getInstance();
             dispatcher.sendByteShort2((byte)numbers[1], this.slot);
          } else if(this.currentData().frameOrder == null && System.currentTimeMillis() - this.currentData().requestTime > 3000L) {
             this.currentData().requestTime = System.currentTimeMillis();
-            Dispatcher dispatcher = Dispatcher.getInstance();
+            ServerSender dispatcher = ServerSender.getInstance();
             dispatcher.sendByteShort2((byte)numbers[1], this.slot);
          }
 
@@ -218,12 +218,12 @@ public final class AnimatedEffect extends Actor {
                this.image.image = ClientHandler.decodeImage(RMS.readBytes(new StringBuilder(imagePrefix).append(this.slot).toString()));
                if(this.image.image == null) {
                   this.image.lastAccess = System.currentTimeMillis();
-                  Dispatcher dispatcher = Dispatcher.getInstance();
+                  ServerSender dispatcher = ServerSender.getInstance();
                   dispatcher.sendByteShort2((byte)numbers[0], this.slot);
                }
             } else if(this.image.image == null && System.currentTimeMillis() - this.image.lastAccess > 6000L) {
                this.image.lastAccess = System.currentTimeMillis();
-               Dispatcher dispatcher = Dispatcher.getInstance();
+               ServerSender dispatcher = ServerSender.getInstance();
                dispatcher.sendByteShort2((byte)numbers[0], this.slot);
             }
          }

@@ -28,11 +28,11 @@ public class AutoUse extends Selection {
 					Unit2 slotItem = Creature.getInstance().itemSlots[i];
 					if (this.zone == intTable[4]) {
 						if (slotItem != null) {
-							Dispatcher.getInstance().sendByteN(slotItem.slot);
+							ServerSender.getInstance().sendByteN(slotItem.slot);
 							Delay.sleepFor(10L);
 						}
 					} else if (slotItem != null && slotItem.template.zoneType == this.zone) {
-						Dispatcher.getInstance().sendByteN(slotItem.slot);
+						ServerSender.getInstance().sendByteN(slotItem.slot);
 						Delay.sleepFor(10L);
 					}
 				}

@@ -31,7 +31,7 @@ public class BotTask {
     public int startRoute(int p0, int p1, int p2, int p3) { return 0; }  // ActionView.java:47
     public int walkTo(int p0, int p1, int p2, int p3) { return 0; }  // WaitAction.java:77
     public int activeTask;  // TargetTask.java:55
-    public boolean app;  // CollectTask.java:21
+    public int app;  // CollectTask.java:21
     public int colorTable;  // CollectTask.java:23
     public int defaultFrame;  // CollectTask.java:22
     public int lastScanTime;  // CombatTask.java:194
@@ -48,8 +48,20 @@ public class BotTask {
     protected void step() { }
     protected void tick() { }
     public void reset() { }
-    public void update() { }
+    protected void update() { }
     protected void onUpdate() { }
     protected Unit createAction(Creature p0, int p1, int p2, Creature p3, boolean p4) { return null; }
     public int pathIndex;  // Tile.java:38
+    public int screen;
+    public boolean clock;
+    public int startAnimFlag;
+    public int startDifficulty;
+    public int startX;
+    public int startY;
+    public void retry(int p0, int p1, int p2, int p3) { }
+    public void configure(int p0, int p1, int p2) { }
+    public void init() { }
+    public boolean isArrived(Creature p0) { return false; }
+    public void setArrived(boolean p0) { }
+    public void setup() { }
 }

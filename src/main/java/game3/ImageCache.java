@@ -152,7 +152,7 @@ public final class ImageCache {
 
 						if (l_img.image == null
 							&& NetworkConnection.getInstance().isConnected()) {
-							Dispatcher.getInstance().sendShortG(pImageId);
+							ServerSender.getInstance().sendShortG(pImageId);
 
 							l_img.lastAccess =
 							(int) (System.currentTimeMillis() / 1000L);

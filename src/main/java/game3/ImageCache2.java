@@ -209,7 +209,7 @@ public final class ImageCache2 {
             c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
-                Dispatcher.getInstance().requestImage(id);
+                ServerSender.getInstance().requestImage(id);
             }
             return intConstTable[1] != 0;
         } else if (c.image != null) {
@@ -217,7 +217,7 @@ public final class ImageCache2 {
         }
         if (c.image == null && System.currentTimeMillis() - c.lastAccess > 60000L) {
             c.lastAccess = System.currentTimeMillis();
-            Dispatcher.getInstance().requestImage(id);
+            ServerSender.getInstance().requestImage(id);
             return intConstTable[1] != 0;
         }
         return intConstTable[2] != 0;
@@ -251,11 +251,11 @@ public final class ImageCache2 {
             c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
-                Dispatcher.getInstance().requestImage(id);
+                ServerSender.getInstance().requestImage(id);
             }
         } else if (c.image == null && System.currentTimeMillis() - c.lastAccess > 60000L) {
             c.lastAccess = System.currentTimeMillis();
-            Dispatcher.getInstance().requestImage(id);
+            ServerSender.getInstance().requestImage(id);
         }
         if (c == null) {
             return;
@@ -286,11 +286,11 @@ public final class ImageCache2 {
             c.image = ClientHandler.decodeImage(RMS.readBytes(String.valueOf(id)));
             if (c.image == null) {
                 c.lastAccess = System.currentTimeMillis();
-                Dispatcher.getInstance().requestImage(id);
+                ServerSender.getInstance().requestImage(id);
             }
         } else if (c.image == null && System.currentTimeMillis() - c.lastAccess > 60000L) {
             c.lastAccess = System.currentTimeMillis();
-            Dispatcher.getInstance().requestImage(id);
+            ServerSender.getInstance().requestImage(id);
         }
         if (c == null) {
             return;

@@ -17,7 +17,6 @@ public class Selection {
     public int connectToServer(short p0, int p1, int p2, int p3) { return 0; }  // TaskRunner.java:269
     public int endSelection(boolean p0) { return 0; }  // WaitForLoadTask.java:33
     public int finish(boolean p0) { return 0; }  // TargetMarker.java:17
-    public Dispatcher getInstance() { return null; }  // ImageCache.java:155
     public int initialize() { return 0; }  // WaitForLoadTask.java:22
     public int interact(int p0, int p1) { return 0; }  // Dispatcher.java:99
     public boolean isBlocked(Creature p0) { return false; }  // StatusLabel.java:71
@@ -28,7 +27,6 @@ public class Selection {
     public int onArrived() { return 0; }  // StatusLabel.java:78
     public int runAction(int p0) { return 0; }  // TargetMarker.java:21
     public int scheduleAction(int p0, int p1) { return 0; }  // ZoneTrackerTask.java:198
-    public int sendByteShort2(byte p0, short p1) { return 0; }  // AnimatedEffect.java:206
     public int setMode(int p0) { return 0; }  // Dispatcher.java:98
     public int setPaused(boolean p0) { return 0; }  // TaskRunner.java:221
     public boolean shouldAbort(Creature p0) { return false; }  // WaitForLoadTask.java:32
@@ -41,16 +39,13 @@ public class Selection {
     public int defaultFrame;  // StatusLabel.java:77
     public int phaseT;  // StatusLabel.java:80
     public boolean pixelTable;  // TrialSession.java:23
-    public int requestImage(int p0) { return 0; }  // ImageCache2.java:212
-    public int sendByteN(int p0) { return 0; }  // AutoUse.java:31
-    public int sendCommandO78() { return 0; }  // TrialSession.java:134
-    public int sendIntAg(int p0) { return 0; }  // TrialSession.java:96
-    public int sendIntAn(short p0) { return 0; }  // TimedLabel.java:164
-    public int sendShortG(short p0) { return 0; }  // ImageCache.java:155
     public int travelTo(boolean p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
-    public int sendShortP(short p0) { return 0; }  // TrialSession.java:133
     protected void step() { }
     public void tick() { }
     public void start() { }
     protected void update() { }
+    public int startIndex;
+    public int width;
+    public boolean waiting;
+    public void enter() { }
 }

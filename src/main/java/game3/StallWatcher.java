@@ -1,6 +1,6 @@
 package game3;
 
-public class StallWatcher extends Monster {
+public class StallWatcher extends BotTask {
 	private BotTask target;
 	private long stallStart;
 	private long lastRetryTime;
@@ -67,9 +67,9 @@ public class StallWatcher extends Monster {
 		}
 		BotTask task = this.target;
 		Settings.reload();
-		if (Settings3.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof Monster && ((Monster) task).app > 0) {
+		if (Settings3.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof BotTask && ((BotTask) task).app > 0) {
 			SessionManager.sleepFor(3000L);
-			Monster monster = (Monster) task;
+			BotTask monster = (BotTask) task;
 			String string = logPrefix + monster.app + " " + monster.defaultFrame + " " + monster.screen;
 			ServerSender.getInstance().sendStringK(string);
 			Settings.names(logMessage);

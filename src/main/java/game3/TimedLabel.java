@@ -161,12 +161,12 @@ public final class TimedLabel {
 
 			if (l_imgRef.image == null) {
 				l_imgRef.lastAccess = System.currentTimeMillis();
-				Dispatcher.getInstance().sendIntAn(itemId);
+				ServerSender.getInstance().sendIntAn(itemId);
 			}
 		} else if (l_imgRef.image == null
 			&& System.currentTimeMillis() - l_imgRef.lastAccess > 60000L) {
 			l_imgRef.lastAccess = System.currentTimeMillis();
-			Dispatcher.getInstance().sendIntAn(itemId);
+			ServerSender.getInstance().sendIntAn(itemId);
 		}
 
 		if (l_imgRef == null || l_imgRef.image == null) {

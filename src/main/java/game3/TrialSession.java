@@ -93,7 +93,7 @@ public final class TrialSession extends Selection {
 								Delay.sleepFor(500L);
 								if (Selection.isDead(target)) {
 									lastMoveTime = System.currentTimeMillis();
-									Dispatcher.getInstance().sendIntAg(peer.groupId);
+									ServerSender.getInstance().sendIntAg(peer.groupId);
 									item.lastHitTime = System.currentTimeMillis();
 									item.flashing = intTable[1] != 0 ? true : false;
 									player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
@@ -130,8 +130,8 @@ public final class TrialSession extends Selection {
 					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
 					Delay.sleepFor(200L);
 					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
-					Dispatcher.getInstance().sendShortP(item.def.itemId);
-					Dispatcher.getInstance().sendCommandO78();
+					ServerSender.getInstance().sendShortP(item.def.itemId);
+					ServerSender.getInstance().sendCommandO78();
 					item.lastHitTime = System.currentTimeMillis();
 					item.flashing = intTable[1] != 0 ? true : false;
 					player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
