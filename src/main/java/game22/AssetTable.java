@@ -2324,8 +2324,8 @@ public final class AssetTable {
 	 * generic draws at the end.
 	 */
 	public static final void renderTiles(ScaledGraphics gfx) {
-		for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
-			for (int y = World.visibleStartY; y < World.visibleEndY; y++) {
+		for (int x = SpriteTable.visibleStartX; x < SpriteTable.visibleEndX; x++) {
+			for (int y = SpriteTable.visibleStartY; y < SpriteTable.visibleEndY; y++) {
 				// The map character minus constants[32] gives the source column in bannerImage.
 				int entityType = charTable[y * mapWidth2 + x] - constants[32];
 				// Tiles carrying the constants[71] flags are never drawn on any layer.
@@ -2440,9 +2440,9 @@ public final class AssetTable {
 				}
 				if ((getTileFlags(x, y) & constants[62]) == constants[62]) {
 					// scaled horizontal position around the world's parallax anchor
-					AssetTable.cursorY = x * tileSize - World.cameraX - World.parallaxAnchorX;
-					adjustedX = (tileSize - constants[1]) * AssetTable.cursorY / tileSize + World.parallaxAnchorX;
-					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, y * tileSize, constants[2]);
+					AssetTable.cursorY = x * tileSize - SpriteTable.cameraX - SpriteTable.parallaxAnchorX;
+					adjustedX = (tileSize - constants[1]) * AssetTable.cursorY / tileSize + SpriteTable.parallaxAnchorX;
+					gfx.drawRegion(bannerImage, constants[2], entityType * tileSize, constants[114], constants[114], constants[2], adjustedX + SpriteTable.cameraX, y * tileSize, constants[2]);
 					continue;
 				}
 				if ((getTileFlags(x, y) & constants[143]) == constants[143]) {

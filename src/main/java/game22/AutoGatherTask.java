@@ -47,8 +47,8 @@ public class AutoGatherTask extends BaseTask {
         SyncVector targets = new SyncVector();
         Player localPlayer = Player.getLocalPlayer();
 
-        for (int i = intPool[2]; i < World.players.size() && targets.size() < maxCount; i++) {
-            Player p = (Player) World.players.elementAt(i);
+        for (int i = intPool[2]; i < SpriteTable.players.size() && targets.size() < maxCount; i++) {
+            Player p = (Player) SpriteTable.players.elementAt(i);
             if (p != null && p.teamId != localPlayer.teamId && p.currentHealth > 0
                     && p.actionState != intPool[3] && p.actionState != intPool[4]
                     && p.actionState != intPool[5] && p.team == intPool[6]

@@ -116,8 +116,8 @@ public class AutoMoveTask extends BaseTask {
             opaqueGuard--;
 
         updateStatus(intPool[1] != 0, msg, total);
-        if (onMove && World.running)
-            World.getUiManager().resetCamera();
+        if (onMove && SpriteTable.running)
+            SpriteTable.getUiManager().resetCamera();
         BotManager.currentTask = null;
     }
 
@@ -167,7 +167,7 @@ public class AutoMoveTask extends BaseTask {
                     Player.walkTo(player.posX, player.posY);
             }
 
-            if (World.running) {
+            if (SpriteTable.running) {
                 int totalUnits = 0;
 
                 if (unitType == intPool[0])
@@ -177,7 +177,7 @@ public class AutoMoveTask extends BaseTask {
 
                 int actualCount = totalUnits >= intPool[3] ? intPool[3] : totalUnits;
 
-                World.getUiManager().sortMode = intPool[1];
+                SpriteTable.getUiManager().sortMode = intPool[1];
                 units = selectUnits(actualCount, unitType);
 
                 int selectedActual = countNonNullUnits(units);
@@ -187,15 +187,15 @@ public class AutoMoveTask extends BaseTask {
                     return;
                 }
 
-                World.tradeItems = units;
-                NetworkSender.getInstance().sendIntAndUnits(intPool[1], World.tradeItems);
-                World.getUiManager().fetchMode = intPool[2];
+                SpriteTable.tradeItems = units;
+                NetworkSender.getInstance().sendIntAndUnits(intPool[1], SpriteTable.tradeItems);
+                SpriteTable.getUiManager().fetchMode = intPool[2];
 
                 {
                     long waitStart = System.currentTimeMillis();
                     while (System.currentTimeMillis() - waitStart < 300L) {
                         Launcher.sleep(100L);
-                        if (!World.running) {
+                        if (!SpriteTable.running) {
                             if (hasAny)
                                 notifyResult(waitMessage, selectedActual, intPool[1] != 0);
                             return;
@@ -203,7 +203,7 @@ public class AutoMoveTask extends BaseTask {
                     }
                 }
                 NetworkSender.getInstance().sendConfirm();
-                World.getUiManager().fetchMode = intPool[2];
+                SpriteTable.getUiManager().fetchMode = intPool[2];
 
                 if (!hasAny) {
                     for (int i = intPool[1]; i < intPool[3]; i++) {
@@ -216,11 +216,11 @@ public class AutoMoveTask extends BaseTask {
 
                 if (hasAny) {
                     long waitStart = System.currentTimeMillis();
-                    while (World.running
+                    while (SpriteTable.running
                             && System.currentTimeMillis() - waitStart < 15000L) {
                         Launcher.sleep(200L);
                     }
-                    if (World.running) {
+                    if (SpriteTable.running) {
                         notifyResult(timeoutMessage, selectedActual, intPool[2] != 0);
                         return;
                     }
@@ -233,7 +233,7 @@ public class AutoMoveTask extends BaseTask {
                     updateStatus(intPool[2] != 0, successMessage, selectedActual);
                     lastRetryTime = System.currentTimeMillis();
                 } else {
-                    while (World.running)
+                    while (SpriteTable.running)
                         Launcher.sleep(200L);
                 }
             }

@@ -1568,8 +1568,8 @@ public final class Enemy extends SpriteGroup {
                             // The tile query and the bounce run only while the position is inside
                             // the map edges scaled by constants[47]. Past the bottom or either
                             // side, the reset below runs instead.
-                            if (y <= World.mapBottom * constants[47] && x >= World.mapLeft * constants[47]
-                                    && x <= World.mapRight * constants[47]) {
+                            if (y <= SpriteTable.mapBottom * constants[47] && x >= SpriteTable.mapLeft * constants[47]
+                                    && x <= SpriteTable.mapRight * constants[47]) {
                                 // Touching a tile whose flags contain every bit of constants[18]
                                 // reverses the fall by negating stepTimer. If stepTimer exceeds
                                 // constants[45], it is replaced by constants[48] instead.
@@ -1969,9 +1969,9 @@ public final class Enemy extends SpriteGroup {
                                                     // target is. flashActive is still set only when the
                                                     // target is the local player.
                                                     if (this.target == Player.getLocalPlayer()) {
-                                                        World.flashActive = constants[0];
+                                                        SpriteTable.flashActive = constants[0];
                                                     }
-                                                    World.flashTimer = constants[1];
+                                                    SpriteTable.flashTimer = constants[1];
                                                     Effects.spawn(constants[62], this.target.posX, homeY + TileMap.groundOffset, constants[18]);
                                                     Effects.spawn(constants[62], this.target.posX - constants[63], homeY + TileMap.groundOffset,
                                                             constants[18]);
@@ -1979,8 +1979,8 @@ public final class Enemy extends SpriteGroup {
                                                             constants[18]);
                                                 } else if (getData().skillId == constants[64]) {
                                                     if (this.target == Player.getLocalPlayer()) {
-                                                        World.flashActive = constants[0];
-                                                        World.flashTimer = constants[1];
+                                                        SpriteTable.flashActive = constants[0];
+                                                        SpriteTable.flashTimer = constants[1];
                                                     }
                                                     if (this.target.posX > x) {
                                                         Effects.spawn(constants[65], x,
@@ -2010,8 +2010,8 @@ public final class Enemy extends SpriteGroup {
                                                     Effects.attach(constants[70], this.target, constants[18]);
                                                 } else if (getData().skillId == constants[71]) {
                                                     if (this.target == Player.getLocalPlayer()) {
-                                                        World.flashActive = constants[0];
-                                                        World.flashTimer = constants[1];
+                                                        SpriteTable.flashActive = constants[0];
+                                                        SpriteTable.flashTimer = constants[1];
                                                     }
                                                     Effects.attach(constants[72], this.target, constants[18]);
                                                 } else if (getData().skillId != constants[73] && getData().skillId != constants[74]) {
@@ -2114,8 +2114,8 @@ public final class Enemy extends SpriteGroup {
                                                             }
                                                         } else {
                                                             if (this.target == Player.getLocalPlayer()) {
-                                                                World.flashActive = constants[0];
-                                                                World.flashTimer = constants[1];
+                                                                SpriteTable.flashActive = constants[0];
+                                                                SpriteTable.flashTimer = constants[1];
                                                             }
                                                             Effects.attach(constants[93], this.target, constants[18]);
                                                             Effects.spawn(constants[94], this.target.posX - constants[63],
@@ -2140,8 +2140,8 @@ public final class Enemy extends SpriteGroup {
                                                     }
                                                 } else {
                                                     if (this.target == Player.getLocalPlayer()) {
-                                                        World.flashActive = constants[0];
-                                                        World.flashTimer = constants[1];
+                                                        SpriteTable.flashActive = constants[0];
+                                                        SpriteTable.flashTimer = constants[1];
                                                     }
                                                     Effects.attach(constants[93], this.target, constants[18]);
                                                     Effects.spawn(constants[94], this.target.posX - constants[63],
@@ -2177,8 +2177,8 @@ public final class Enemy extends SpriteGroup {
                                                             this.target.receiveHit(attackPower, attackBonus, isBoss, getData().skillId);
                                                         } else if (getData().skillId == constants[68]) {
                                                             if (this.target == Player.getLocalPlayer()) {
-                                                                World.flashActive = constants[0];
-                                                                World.flashTimer = constants[1];
+                                                                SpriteTable.flashActive = constants[0];
+                                                                SpriteTable.flashTimer = constants[1];
                                                             }
                                                             Effects.attach(constants[97], this.target, constants[18]);
                                                             attackPending = constants[1] != 0;
@@ -2284,8 +2284,8 @@ public final class Enemy extends SpriteGroup {
                                                                 }
                                                             } else {
                                                                 if (this.target == Player.getLocalPlayer()) {
-                                                                    World.flashActive = constants[0];
-                                                                    World.flashTimer = constants[1];
+                                                                    SpriteTable.flashActive = constants[0];
+                                                                    SpriteTable.flashTimer = constants[1];
                                                                 }
                                                                 Effects.attach(constants[104], this.target, constants[0]);
                                                                 attackPending = constants[1] != 0;
@@ -2293,8 +2293,8 @@ public final class Enemy extends SpriteGroup {
                                                             }
                                                         } else {
                                                             if (this.target == Player.getLocalPlayer()) {
-                                                                World.flashActive = constants[0];
-                                                                World.flashTimer = constants[1];
+                                                                SpriteTable.flashActive = constants[0];
+                                                                SpriteTable.flashTimer = constants[1];
                                                             }
                                                             Effects.attach(constants[105], this.target, constants[18]);
                                                             Effects.spawn(constants[106], this.target.posX - constants[52],
@@ -2425,12 +2425,12 @@ public final class Enemy extends SpriteGroup {
                         break;
                 }
                 // afterUpdate runs before the removal check, so it still sees a dead enemy in
-                // World.enemies.
+                // SpriteTable.enemies.
                 afterUpdate();
-                // Removal requires removeOnDeath; without it, a dead enemy stays in World.enemies.
+                // Removal requires removeOnDeath; without it, a dead enemy stays in SpriteTable.enemies.
                 // Loot drops only when bossPower is positive, after the enemy is removed.
                 if (removeOnDeath && hp <= 0) {
-                    World.enemies.removeElement(this);
+                    SpriteTable.enemies.removeElement(this);
                     if (bossPower > 0) {
                         LootDrop.drop(this);
                     }
@@ -2463,9 +2463,9 @@ public final class Enemy extends SpriteGroup {
         if (guard != guard) {
             int unused = guard;
         }
-        for (int index = World.enemies.size() - constants[0]; index >= 0; index--) {
+        for (int index = SpriteTable.enemies.size() - constants[0]; index >= 0; index--) {
             Enemy enemy;
-            if ((enemy = (Enemy) World.enemies.elementAt(index)) != null && enemy.uid == uid && !enemy.dying) {
+            if ((enemy = (Enemy) SpriteTable.enemies.elementAt(index)) != null && enemy.uid == uid && !enemy.dying) {
                 return enemy;
             }
         }
@@ -2476,16 +2476,16 @@ public final class Enemy extends SpriteGroup {
         if (guard != guard) {
             int unused = guard;
         }
-        if (posX < World.cameraX) {
+        if (posX < SpriteTable.cameraX) {
             return constants[1] != 0;
         }
-        if (posX > World.cameraX + World.screenWidth) {
+        if (posX > SpriteTable.cameraX + SpriteTable.screenWidth) {
             return constants[1] != 0;
         }
-        if (posY < World.cameraY) {
+        if (posY < SpriteTable.cameraY) {
             return constants[1] != 0;
         }
-        if (posY > World.cameraY + World.screenHeight + constants[98]) {
+        if (posY > SpriteTable.cameraY + SpriteTable.screenHeight + constants[98]) {
             return constants[1] != 0;
         }
         if (definitions[kind] == null) {

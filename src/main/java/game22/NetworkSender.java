@@ -1187,7 +1187,7 @@ public final class NetworkSender {
 
       try {
          packet = newMessage((byte)opcodeTable[120]);
-         packet.getOutput().writeByte(World.mapId);
+         packet.getOutput().writeByte(SpriteTable.mapId);
          this.profile.sendMessage(packet);
       } catch (Exception e) {
          ;
@@ -1721,7 +1721,7 @@ public final class NetworkSender {
 
       try {
          packet = newMessage((byte)opcodeTable[104]);
-         packet.getOutput().writeByte(World.mapId);
+         packet.getOutput().writeByte(SpriteTable.mapId);
          packet.getOutput().writeUTF(text);
          this.profile.sendMessage(packet);
       } catch (Exception e) {
@@ -1969,8 +1969,8 @@ public final class NetworkSender {
 
       Packet packet = null;
 
-      for(int i = opcodeTable[4]; i < World.objects.size(); ++i) {
-         Object element = World.objects.elementAt(i);
+      for(int i = opcodeTable[4]; i < SpriteTable.objects.size(); ++i) {
+         Object element = SpriteTable.objects.elementAt(i);
       }
 
       try {
@@ -2003,7 +2003,7 @@ public final class NetworkSender {
       }
 
       if(Player.getLocalPlayer().itemSlots[slot] != null && Player.getLocalPlayer().itemSlots[slot].info.subType == opcodeTable[21]) {
-         World.getInstance().refresh();
+         SpriteTable.getInstance().refresh();
          Notifier2.show("");
       }
 
@@ -3039,7 +3039,7 @@ public final class NetworkSender {
 
       try {
          packet = newMessage((byte)opcodeTable[106]);
-         packet.getOutput().writeByte(World.mapId);
+         packet.getOutput().writeByte(SpriteTable.mapId);
          this.profile.sendMessage(packet);
       } catch (Exception e) {
          ;

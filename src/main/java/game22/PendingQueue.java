@@ -35,7 +35,7 @@ public final class PendingQueue {
             return isLoaded(id);
          }
 
-         World.targetId = entry.parentId;
+         SpriteTable.targetId = entry.parentId;
          NetworkSender.getInstance().sendByteO(entry.parentId);
          SignalGate.waitB();
       }
@@ -249,7 +249,7 @@ public final class PendingQueue {
                      }
 
                      if (entry != null) {
-                        World.targetId = entry.parentId;
+                        SpriteTable.targetId = entry.parentId;
                         NetworkSender.getInstance().sendByteO(entry.parentId);
                         SignalGate.waitB();
                      }
@@ -378,9 +378,9 @@ public final class PendingQueue {
 
       Message entry;
       if ((entry = findInList(id)) != null && Config.getCount() > 0) {
-         World.postEvent(constants[3], constants[0], constants[0]);
+         SpriteTable.postEvent(constants[3], constants[0], constants[0]);
          if (Gate.isReadyA()) {
-            World.postEvent(constants[3], constants[0], constants[0]);
+            SpriteTable.postEvent(constants[3], constants[0], constants[0]);
          }
 
          if (!Gate.isReadyB()) {

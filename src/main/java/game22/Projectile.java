@@ -43,7 +43,7 @@ public final class Projectile {
                 return;
             }
         } else {
-            final Player l = (Player)World.players.elementAt(constants[5]);
+            final Player l = (Player)SpriteTable.players.elementAt(constants[5]);
             this.targetX = l.posX;
             this.targetY = l.posY - l.attackOffsetY;
             this.posX += this.velX;
@@ -56,7 +56,7 @@ public final class Projectile {
                 this.frame = constants[5];
             }
             if (this.posX < this.targetX + l.attackOffsetX && this.posX > this.targetX - l.attackOffsetX && this.posY < this.targetY + l.attackOffsetY && this.posY > this.targetY - l.attackOffsetY) {
-                World.projectiles.removeElement(this);
+                SpriteTable.projectiles.removeElement(this);
             }
         }
     }

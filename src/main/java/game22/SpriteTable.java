@@ -27,6 +27,8 @@ public class SpriteTable extends BattleHud implements Listener {
     public static BattleHud expectedScene;
     public static int[] firstOffsetX;
     public static int[] firstOffsetY;
+    public static int flashActive;
+    public static int flashTimer;
     public static java.util.Vector floatingTexts;
     public static Grid[] grids;
     public static int groundLevel;
@@ -36,6 +38,10 @@ public class SpriteTable extends BattleHud implements Listener {
     public static boolean linked;
     public static java.util.Vector list;
     public static BattleHud mainScene;
+    public static int mapBottom;
+    public static int mapId;
+    public static int mapLeft;
+    public static int mapRight;
     public static java.util.Vector markers;
     public static Message[] messageBuffer;
     public static javax.microedition.lcdui.Image missileSheet;
@@ -48,6 +54,7 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int originX;
     public static int originY;
     public static javax.microedition.lcdui.Image overlayImage;
+    public static int parallaxAnchorX;
     public static Object pendingImage;
     public static Message pendingUnit;
     public static Message[] pendingUnits;
@@ -56,7 +63,10 @@ public class SpriteTable extends BattleHud implements Listener {
     public static java.util.Vector players;
     public static java.util.Vector projectiles;
     public static int routeLevel;
+    public static boolean running;
     public static int savedHeight;
+    public static int screenHeight;
+    public static int screenWidth;
     public static int scrollOffset;
     public static int scrollPos;
     public static int scrollSpeed;
@@ -74,9 +84,11 @@ public class SpriteTable extends BattleHud implements Listener {
     public static byte stateC;
     public static byte stateD;
     public static Object tallEffectSheet;
+    public static int targetId;
     public static int tickCounter;
     public static Object tileMap;
     public MenuItem topItem;
+    public static Message[] tradeItems;
     public static java.util.Vector units;
     public static int viewEndColumn;
     public static int viewEndRow;
@@ -84,6 +96,12 @@ public class SpriteTable extends BattleHud implements Listener {
     public static int viewStartColumn;
     public static int viewStartRow;
     public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int visibleEndX;
+    public static int visibleEndY;
+    public static int visibleStartX;
+    public static int visibleStartY;
     public static int width;
     public static void apply(int p0, int p1, int p2) {}
     public void cameraOffsetY() {}
@@ -112,12 +130,16 @@ public class SpriteTable extends BattleHud implements Listener {
     public static byte getRoute() { return 0; }
     public static Actor getSlot(int p0) { return null; }
     public static MainMenuScreen getTitleScreen() { return null; }
+    public static UiManager getUiManager() { return null; }
     public void handle(int p0, Object p1) {}
-    public static SpriteTable instance() { return null; }
+    public static SpriteTable instance() {
+        return getInstance();
+    }
     public static boolean isBusy() { return false; }
     public static void mouseString(int p0, int p1, int p2) {}
     public void onCancel() {}
     public static Player playerFor(int p0) { return null; }
+    public static void postEvent(int p0, int p1, int p2) {}
     public static void prepareSprites() {}
     public static byte readTile() { return 0; }
     public static void refresh() {}

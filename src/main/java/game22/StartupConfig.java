@@ -82,7 +82,7 @@ public final class StartupConfig {
         if (timeoutFired) return;
         loadConfig();
         if (!active || !testMode) return;
-        if (!(GameCanvas.currentScene instanceof World)) {
+        if (!(GameCanvas.currentScene instanceof SpriteTable)) {
             idleSince = 0L;
             return;
         }

@@ -15,9 +15,9 @@ public final class TouchArea {
       this.posX = x;
       this.posY = y;
 
-      for(int index = intTable[0]; index < World.enemies.size(); ++index) {
+      for(int index = intTable[0]; index < SpriteTable.enemies.size(); ++index) {
          Enemy enemy;
-         if((enemy = (Enemy)World.enemies.elementAt(index)).kind == intTable[4]) {
+         if((enemy = (Enemy)SpriteTable.enemies.elementAt(index)).kind == intTable[4]) {
             target = enemy;
          }
       }
@@ -72,13 +72,13 @@ public final class TouchArea {
          int ignored = opFlag;
       }
 
-      if(this.posX < World.viewX) {
+      if(this.posX < SpriteTable.viewX) {
          return intTable[0] != 0;
-      } else if(this.posX > World.viewX + World.viewWidth) {
+      } else if(this.posX > SpriteTable.viewX + SpriteTable.viewWidth) {
          return intTable[0] != 0;
-      } else if(this.posY < World.viewY) {
+      } else if(this.posY < SpriteTable.viewY) {
          return intTable[0] != 0;
-      } else if(this.posY > World.viewY + World.viewHeight + intTable[1]) {
+      } else if(this.posY > SpriteTable.viewY + SpriteTable.viewHeight + intTable[1]) {
          return intTable[0] != 0;
       } else if(target != null && target.state == intTable[2]) {
          return intTable[0] != 0;

@@ -81,7 +81,7 @@ public class Updater2 implements Runnable {
         if (n != opaque) {
             n = opaque;
         }
-        while (this.progress < MenuController.debugValue && GameCanvas.currentScene instanceof World && Config.connectionState() > 0) {
+        while (this.progress < MenuController.debugValue && GameCanvas.currentScene instanceof SpriteTable && Config.connectionState() > 0) {
             if (System.currentTimeMillis() - this.lastTick >= MenuController.timeLimit) {
                 NetworkSender.getInstance().sendString(this.owner.parentId);
                 this.progress += constants[1];
