@@ -46,7 +46,7 @@ final class ConnectTask implements Runnable {
         if (opaqueInt != opaqueInt) {
             int dummy = opaqueInt;
         }
-        Main.log(new StringBuilder(connectPrefix).append(url).toString());
+        SessionManager.placeholder(new StringBuilder(connectPrefix).append(url).toString());
         session.readerThread = new Thread(new WatchdogThread());
         session.readerThread.start();
         session.closing = intTable[0] != 0;
@@ -55,7 +55,7 @@ final class ConnectTask implements Runnable {
             String target = url;
             {
                 session.socket = (SocketConnection) Connector.open(target);
-                Main.log(openedMessage);
+                SessionManager.placeholder(openedMessage);
                 GameConnection.setOutput(session, session.socket.openDataOutputStream());
                 session.input = session.socket.openDataInputStream();
                 session.writerThread = new Thread(GameConnection.getReader(session));
@@ -65,12 +65,12 @@ final class ConnectTask implements Runnable {
                 session.bytesReceived = System.currentTimeMillis();
                 GameConnection.writeMessage(session, new DataPacket((byte) intTable[1]));
                 session.closing = intTable[2] != 0;
-                Main.log(new StringBuilder(stateLabel).append(session.connected).append(stateSeparator).append(session.closing).toString());
+                SessionManager.placeholder(new StringBuilder(stateLabel).append(session.connected).append(stateSeparator).append(session.closing).toString());
                 ImageDecoder listener = session.listener;
             }
         } catch (Exception e) {
             {
-                Main.log(errorPrefix.concat(String.valueOf(e)));
+                SessionManager.placeholder(errorPrefix.concat(String.valueOf(e)));
             }
             {
                 try {

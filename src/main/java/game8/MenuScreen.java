@@ -127,7 +127,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
 
     /** Launches the selected slot, or opens the board screen when the slot is empty. */
     private void launchSelected() {
-        SessionManager.log(new StringBuilder(logPrefix)
+        SessionManager.placeholder(new StringBuilder(logPrefix)
                 .append(selectedIndex)
                 .append(logIndexLabel)
                 .append(selectedIndex >= 0 && labels != null && selectedIndex < labels.length
@@ -153,7 +153,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
 
     @Override
     public final void enter() {
-        SessionManager.log(new StringBuilder(enterLogPrefix)
+        SessionManager.placeholder(new StringBuilder(enterLogPrefix)
                 .append(SessionManager.running)
                 .append(logClassLabel)
                 .append(GameView.activeScreen != null

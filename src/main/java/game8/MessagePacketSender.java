@@ -104,10 +104,10 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        SessionManager.log(chatLogPrefix + message + "\" " + buildClientInfo());
+        SessionManager.placeholder(chatLogPrefix + message + "\" " + buildClientInfo());
 
         if (message == null || message.length() == 0) {
-            SessionManager.log(emptyChatMessage);
+            SessionManager.placeholder(emptyChatMessage);
         }
         DataPacket packet = new DataPacket((byte) numbers[1]);
         try {
@@ -1474,7 +1474,7 @@ public final class MessagePacketSender {
             int _ = sentinel;
         }
         getInstance().sendDefaults();
-        SessionManager.log(logPrefix + username + loginSeparator + version + "\" " + buildClientInfo());
+        SessionManager.placeholder(logPrefix + username + loginSeparator + version + "\" " + buildClientInfo());
         try {
             DataPacket packet = openRawPacket((byte) numbers[5]);
             packet.txt().writeUTF(username);

@@ -48,7 +48,7 @@ public class NearbyLooter extends BaseHandler {
          if((entity = (Creature)World.creatures.elementAt(count)) != null && entity.id != player.id && entity.hp > 0 && entity.kind != _intConstants[3] && entity.kind != _intConstants[4] && entity.kind != _intConstants[5] && entity.state == _intConstants[6]) {
             inRange: {
                if(Math.abs(player.x - entity.x) <= _intConstants[7] && Math.abs(player.y - entity.y) <= _intConstants[7]) {
-                  if(!Session.isIgnored(entity.name) && !Blacklist.contains(entity.name)) {
+                  if(!Session.isIgnored(entity.name) && !BlockList.contains(entity.name)) {
                      break inRange;
                   }
                }
@@ -136,7 +136,7 @@ public class NearbyLooter extends BaseHandler {
                Target3.lifeCount = Creature.getInstance().y;
             }
 
-            Delay.sleep(500L);
+            SessionManager.sleepFor(500L);
          }
 
       } else {

@@ -110,15 +110,15 @@ final class ReceiveTask implements Runnable {
         } catch (Exception ignored) {
         }
         {
-            Main.log(new StringBuilder(exitPrefix).append(session.connected).append(exitSeparator).append(System.currentTimeMillis() - session.bytesReceived).append("").toString());
+            SessionManager.placeholder(new StringBuilder(exitPrefix).append(session.connected).append(exitSeparator).append(System.currentTimeMillis() - session.bytesReceived).append("").toString());
             if (session.connected) {
                 if (session.listener != null) {
                     if (System.currentTimeMillis() - session.bytesReceived > 500L) {
-                        Main.log(retryMessage);
-                        Main.pending = intTable[11] != 0;
-                        Main.update();
+                        SessionManager.placeholder(retryMessage);
+                        SessionManager.pending = intTable[11] != 0;
+                        SessionManager.update();
                     } else {
-                        Main.log(reconnectMessage);
+                        SessionManager.placeholder(reconnectMessage);
                         session.listener.onConnectionLost();
                     }
                 }
@@ -126,7 +126,7 @@ final class ReceiveTask implements Runnable {
                     GameConnection.resetAll(session);
                 }
             } else {
-                Main.log(closedMessage);
+                SessionManager.placeholder(closedMessage);
             }
         }
     }
@@ -143,7 +143,7 @@ final class ReceiveTask implements Runnable {
         }
         try {
             byte keyLength = packet.getInput().readByte();
-            Main.log(readLengthPrefix.concat(String.valueOf(keyLength)));
+            SessionManager.placeholder(readLengthPrefix.concat(String.valueOf(keyLength)));
             session.key = new byte[keyLength];
             for (int i = intTable[5]; i < keyLength; i++) {
                 session.key[i] = packet.getInput().readByte();
@@ -152,7 +152,7 @@ final class ReceiveTask implements Runnable {
                 session.key[i + intTable[11]] ^= session.key[i];
             }
             session.cipherEnabled = intTable[11] != 0;
-            Main.log(packetDoneMessage);
+            SessionManager.placeholder(packetDoneMessage);
         } catch (IOException ignore) {
         }
     }

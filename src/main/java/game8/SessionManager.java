@@ -470,8 +470,6 @@ public class SessionManager {
             GameView.runPanel.showIdle();
         }
     }
-    public static void log(String p0) {
-    }
     public static void showScreen() {
     }
 }

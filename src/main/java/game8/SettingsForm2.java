@@ -287,7 +287,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 idList = this.idListField.getString().trim();
                 int[] parsedIds = null;
                 try {
-                    parsedIds = IntListParser.parse(idList);
+                    parsedIds = Settings.parseIntList(idList);
                 }
                 catch (Exception ex) {
                     Alert alert = new Alert(errorTitle, idListError, null, AlertType.ERROR);

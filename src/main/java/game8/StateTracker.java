@@ -337,7 +337,7 @@ public class StateTracker extends BaseHandler {
         for (int i = constants[1]; i < World.actors.size(); i++) {
             Actor a = (Actor) World.actors.elementAt(i);
             if (!isEligible(a)) continue;
-            int d = (me == null) ? constants[1] : Geometry.distance(me.posX, me.posY, a.homeX, a.frameCount);
+            int d = (me == null) ? constants[1] : Actor.distance(me.posX, me.posY, a.homeX, a.frameCount);
             if (a.cyclic) { if (best == null || d < bestD) { best = a; bestD = d; } }
             else { if (photo == null || a.priority > photo.priority || (a.priority == photo.priority && d < photoD)) { photo = a; photoD = d; } }
         }

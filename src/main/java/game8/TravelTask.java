@@ -141,7 +141,7 @@ public class TravelTask extends BaseHandler {
          this.stop(_intConstants[1] != 0);
       } else if(morePages) {
          int maxItems = _intConstants[3];
-         Creature entity = Delay.findRecord(this.playerName);
+         Creature entity = SessionManager.findRecord(this.playerName);
          if(entity != null) {
             if(Math.abs(entity.x - Creature.getInstance().x) <= _intConstants[4] && Math.abs(entity.y - Creature.getInstance().y) <= _intConstants[4]) {
                if(System.currentTimeMillis() - this.lastCommandTime >= 500L && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {
@@ -176,7 +176,7 @@ public class TravelTask extends BaseHandler {
             long sendStart = System.currentTimeMillis();
 
             while(System.currentTimeMillis() - sendStart < 300L) {
-               Delay.sleep(100L);
+               SessionManager.sleepFor(100L);
                if(!World.tradeOpen) {
                   if(travelMode) {
                      this.finish(msgFailed, count, _intConstants[1] != 0);
@@ -201,7 +201,7 @@ public class TravelTask extends BaseHandler {
                long waitStart = System.currentTimeMillis();
 
                while(World.tradeOpen && System.currentTimeMillis() - waitStart < 15000L) {
-                  Delay.sleep(200L);
+                  SessionManager.sleepFor(200L);
                }
 
                if(World.tradeOpen) {
@@ -220,7 +220,7 @@ public class TravelTask extends BaseHandler {
                this.lastRetryTime = System.currentTimeMillis();
             } else {
                while(World.tradeOpen) {
-                  Delay.sleep(200L);
+                  SessionManager.sleepFor(200L);
                }
             }
          }
