@@ -57,7 +57,7 @@ public class BoardActionHandler extends Task {
 				for (int i = actionCodes[2]; i < actor.activeUnits.length; i++) {
 					Post unit;
 					if ((unit = actor.activeUnits[i]) != null && unit.settings.itemId == actionCodes[7]) {
-						PacketSender.getInstance().sendByteO(unit.depth);
+						PacketSender.getInstance().sendSignalO(unit.depth);
 						break;
 					}
 				}
@@ -87,7 +87,7 @@ public class BoardActionHandler extends Task {
 				for (int i = actionCodes[2]; i < actor.activeUnits.length; i++) {
 					Post unit;
 					if ((unit = actor.activeUnits[i]) != null && unit.settings.itemId == actionCodes[9]) {
-						PacketSender.getInstance().sendByteO(unit.depth);
+						PacketSender.getInstance().sendSignalO(unit.depth);
 						break;
 					}
 				}

@@ -196,7 +196,7 @@ public class BotStage extends BoardActionHandler {
                     for (int idx = constants[0]; idx < player.activeUnits.length; idx++) {
                         Post unit = player.activeUnits[idx];
                         if (unit != null && (unit.settings.category == constants[10] || unit.settings.category == constants[11])) {
-                            PacketSender.getInstance().sendByteO(unit.depth);
+                            PacketSender.getInstance().sendSignalO(unit.depth);
                         }
                     }
 
@@ -220,11 +220,11 @@ public class BotStage extends BoardActionHandler {
 
                     Post anchor = Settings.unitAt(stageAnchorIds[stage]);
                     if (anchor != null) {
-                        PacketSender.getInstance().sendByteO(anchor.depth);
+                        PacketSender.getInstance().sendSignalO(anchor.depth);
                     }
                     Post followUp = Settings.unitAt(stageUnitIds[stage]);
                     if (followUp != null) {
-                        PacketSender.getInstance().sendByteO(followUp.depth);
+                        PacketSender.getInstance().sendSignalO(followUp.depth);
                     }
 
                     SessionManager.pause(1000L);
@@ -236,7 +236,7 @@ public class BotStage extends BoardActionHandler {
                                 || unit.settings.category == constants[13]
                                 || unit.settings.category == constants[3]
                                 || unit.settings.tier == constants[14])) {
-                            PacketSender.getInstance().sendByteIntQ(unit.depth, unit.depth);
+                            PacketSender.getInstance().sendBytePairQ(unit.depth, unit.depth);
                         }
                     }
 
@@ -417,7 +417,7 @@ public class BotStage extends BoardActionHandler {
                     }
 
                     World.focus = null;
-                    PacketSender.getInstance().sendByteO(focusUnit.depth);
+                    PacketSender.getInstance().sendSignalO(focusUnit.depth);
                     if (focusUnit.tier > startTier) {
                         SignalWait.clearGateAndWait();
                     } else {
@@ -508,7 +508,7 @@ public class BotStage extends BoardActionHandler {
                         Post probe = Settings.unitAt(probeIds[player.profile.index]);
                         if (probe != null) {
                             Settings.names(useItemText);
-                            PacketSender.getInstance().sendByteO(probe.depth);
+                            PacketSender.getInstance().sendSignalO(probe.depth);
                             SessionManager.pause(1000L);
                         }
                     }
@@ -578,7 +578,7 @@ public class BotStage extends BoardActionHandler {
                         beacon = Settings.unitAt(beaconIds[player.profile.index]);
                         if (beacon != null) {
                             Settings.names(useItemText);
-                            PacketSender.getInstance().sendByteO(beacon.depth);
+                            PacketSender.getInstance().sendSignalO(beacon.depth);
                             SessionManager.pause(1000L);
                         }
                     }

@@ -81,7 +81,7 @@ public final class HuntTask extends Task {
                     Actor wp = World.getWaypoint(keyTable[0]);
                     if (wp != null && Actor.getInstance().posX == wp.posX && Actor.getInstance().posY == wp.posY) {
                         if (System.currentTimeMillis() - lastActionTime >= 2000) {
-                            PacketSender.getInstance().sendShortStringB((short) keyTable[8],
+                            PacketSender.getInstance().sendShortAndString((short) keyTable[8],
                                     String.valueOf(SettingsForm3.speed));
                             MainCanvas.resetAndRestart();
                             SessionManager.pause(3000);

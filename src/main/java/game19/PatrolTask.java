@@ -103,7 +103,7 @@ public final class PatrolTask extends Task {
                             Actor enemy = (Actor) World.players.elementAt(idx);
                             if (SettingsForm3.isInList(enemy.name)
                                     && System.currentTimeMillis() - lastAlertTime >= 5000L) {
-                                PacketSender.getInstance().sendShortStringB((short) keyTable[4], enemy.name);
+                                PacketSender.getInstance().sendShortAndString((short) keyTable[4], enemy.name);
                                 MainCanvas.resetAndRestart();
                                 lastAlertTime = System.currentTimeMillis();
                                 return;
@@ -140,7 +140,7 @@ public final class PatrolTask extends Task {
                         if (wp != null && Actor.getInstance().posX == wp.posX
                                 && Actor.getInstance().posY == wp.posY) {
                             if (System.currentTimeMillis() - lastChatTime >= 3000L) {
-                                PacketSender.getInstance().sendShortStringB((short) keyTable[8],
+                                PacketSender.getInstance().sendShortAndString((short) keyTable[8],
                                         String.valueOf(SettingsForm3.speed));
                                 MainCanvas.resetAndRestart();
                                 SessionManager.pause(3000);
@@ -212,7 +212,7 @@ public final class PatrolTask extends Task {
                                 Task.playerTargets.removeAllElements();
                                 Task.playerTargets.addElement(target);
                                 PacketSender.getInstance().sendShortP(s.template.id);
-                                PacketSender.getInstance().sendAttack(Task.mobTargets, Task.playerTargets, keyTable[4]);
+                                PacketSender.getInstance().sendCellsAndUnits(Task.mobTargets, Task.playerTargets, keyTable[4]);
                             }
 
                             if (System.currentTimeMillis() - s.startTime >= s.duration + 50L) {

@@ -2256,7 +2256,7 @@ public final class TileMap {
                         }
                         return constantTable[2] != 0;
                     }
-                    PacketSender.getInstance().sendByteO(portal.depth);
+                    PacketSender.getInstance().sendSignalO(portal.depth);
                 }
                 long stepStart = System.currentTimeMillis();
                 if (TileMap.currentTileId != curr) {
