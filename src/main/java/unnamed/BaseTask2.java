@@ -2,43 +2,47 @@ package unnamed;
 
 import java.util.Vector;
 
-public class BaseTask2 {
-    public Object altitudes;
+/**
+ * An automatic task: the worker thread runs the current task's update() step by step. Each task
+ * type overrides update() and the hooks it needs.
+ */
+public class BaseTask2 implements Runnable {
+    public boolean altitudes;
     public short animation;
     public short app;
     public boolean clock;
-    public Object colorTable;
+    public int colorTable;
     public static Sprite3 config;
     public static Sprite3 currentSprite;
-    public static Object currentTask;
+    public static BaseTask2 currentTask;
     public byte defaultFrame;
     public static Vector entries;
-    public Object freeKey;
+    public boolean freeKey;
     public static Vector itemTargets;
-    public Object lastAttackTime;
-    public Object maxTargets;
+    public long lastAttackTime;
+    public int maxTargets;
     public static Vector mobTargets;
     public short mode;
     public BaseTask2 nextTask;
-    public Object phase;
-    public Object phaseT;
+    public int phase;
+    public int phaseT;
     public static Vector pieceTargets;
     public boolean pixelTable;
-    public Object ready;
+    public boolean ready;
     public BaseTask2 scanArea;
     public static Sprite3 selectedTarget;
-    public Object stage;
+    public int stage;
     public int startScore;
     public long startTime;
     public long startValue;
     public byte subMode;
     public short targetAnimMode;
     public int targetMap;
-    public Object targetX;
-    public Object targetY;
+    public int targetX;
+    public int targetY;
     public byte targetZone;
-    public Object teamTask;
-    public Object walkFrame;
+    public boolean teamTask;
+    public int walkFrame;
     public void applyFlag(boolean a0) {}
     public void applyMode(Object a0, Object a1, Object a2, Object a3) {}
     public void applyReset() {}
@@ -83,9 +87,12 @@ public class BaseTask2 {
     public static void refresh() {}
     public static void register(Monster a0) {}
     public void reset() {}
-    public Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
+    protected Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
     public static void returnToTown() {}
-    public void run() {}
+    /** Runs one step of this task. */
+    public void run() {
+        update();
+    }
     public void selectSlot(int a0) {}
     public static void setActive(boolean a0) {}
     public static void setDone(boolean a0) {}
@@ -93,9 +100,8 @@ public class BaseTask2 {
     public void start(int a0, int a1, int a2, int a3) {}
     public void stop(boolean a0) {}
     public static void stopTask() {}
-    public String toString() { return null; }
     public void travelTo(int a0, int a1, int a2, int a3) {}
-    public void update() {}
+    protected void update() {}
     public void useItem(int a0, int a1) {}
     public void waitFor(int a0, int a1, int a2, int a3) {}
     public void walkTo(int a0, int a1) {}
