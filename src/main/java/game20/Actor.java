@@ -9398,20 +9398,20 @@ public class Actor extends SpriteLayer {
                     // while the actor has no interaction, target, exchange or invitation.
                     if (fontIndex > 0) {
                         nameShown = coverImages[3];
-                        labelOffset += BitmapFont.defaultFont.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.nameFont.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                         }
                         labelOffset += coverImages[3];
                     } else if (interaction == null && targetActor == null && exchange == null && invitation == null) {
                         nameShown = coverImages[3];
-                        labelOffset += BitmapFont.defaultFont.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.nameFont.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                         }
                         labelOffset += coverImages[3];
                     }
@@ -9419,11 +9419,11 @@ public class Actor extends SpriteLayer {
                     // In this screen mode a caption replaces the name, and nameShown stays zero,
                     // so the label line below is skipped.
                     if (!World.getScreen().altCaption) {
-                        labelOffset += BitmapFont.defaultFont.getHeight();
-                        BitmapFont.infoFont.drawString(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        BitmapFont.fontSmall.drawString(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                     } else {
-                        labelOffset += BitmapFont.defaultFont.getHeight();
-                        BitmapFont.infoFont.drawString(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        BitmapFont.fontSmall.drawString(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                     }
                     labelOffset += coverImages[3];
                 }
@@ -9431,47 +9431,47 @@ public class Actor extends SpriteLayer {
                 nameShown = coverImages[3];
                 labelOffset += coverImages[2];
                 drawMarker(graphics, worldX - coverImages[54], worldY - labelOffset);
-                labelOffset += BitmapFont.defaultFont.getHeight();
+                labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.nameFont.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                 }
                 labelOffset += coverImages[3];
             } else if (nameVisible) {
                 nameShown = coverImages[3];
-                labelOffset += BitmapFont.defaultFont.getHeight();
+                labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.nameFont.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                 }
                 labelOffset += coverImages[3];
             }
             // Matches a groupId that is the negation of the local player's. Two actors both in
             // group 0 also match, since 0 == -0.
             if (groupId == -getLocalPlayer().groupId) {
-                labelOffset += fonts[fontIndex].getHeight();
-                fonts[fontIndex].drawString(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, coverImages[13], BitmapFont.nameStyle);
+                labelOffset += fonts[fontIndex].getLineHeight();
+                fonts[fontIndex].drawString(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
                 labelOffset += coverImages[3];
             }
             // The label is drawn only above a name line drawn in this call.
             if (!label.equals("") && nameShown != 0) {
-                labelOffset += BitmapFont.defaultFont.getHeight() - coverImages[3];
+                labelOffset += BitmapFont.fontDefault.getHeight() - coverImages[3];
                 int textShift = coverImages[0];
                 // With an icon the text shifts right to leave room for it.
                 if (labelIcon > 0) {
                     textShift = coverImages[2];
                 }
-                BitmapFont.labelFont.drawString(graphics, label, worldX + textShift, worldY - labelOffset, coverImages[13], BitmapFont.labelStyle);
+                BitmapFont.fontLabel.drawString(graphics, label, worldX + textShift, worldY - labelOffset, coverImages[13], BitmapFont.fontShadow);
                 if (labelIcon == coverImages[15]) {
-                    IconSheet.draw(graphics, coverImages[124], worldX - (BitmapFont.labelFont.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
+                    IconSheet.draw(graphics, coverImages[124], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
                             worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
                 } else if (labelIcon == coverImages[4]) {
-                    IconSheet.draw(graphics, coverImages[125], worldX - (BitmapFont.labelFont.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
+                    IconSheet.draw(graphics, coverImages[125], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
                             worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
                 } else if (labelIcon == coverImages[13]) {
-                    IconSheet.draw(graphics, coverImages[126], worldX - (BitmapFont.labelFont.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
+                    IconSheet.draw(graphics, coverImages[126], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
                             worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
                 }
                 labelOffset += coverImages[3];

@@ -53,7 +53,7 @@ public final class ChatController implements Callback2
 
         input = new TextInputField();
         input.title = encodedPrefix;
-        input.left = numericTable[5];
+        input.x = numericTable[5];
         input.width = GameCanvas.instance.getColumns() - numericTable[6];
         input.height = BattleScreen.cursorX + numericTable[7];
         input.active = numericTable[2] != 0;
@@ -90,7 +90,7 @@ public final class ChatController implements Callback2
             client = world;
             visible = !(numericTable[2] == 0);
         }
-        input.fallbackText = text;
+        input.aLabelFallback = text;
     }
 
     public final void reopen(String text)
@@ -109,7 +109,7 @@ public final class ChatController implements Callback2
                 input.showInputBox();
             }
         }
-        input.fallbackText = text;
+        input.aLabelFallback = text;
     }
 
     public static ChatController getInstance()

@@ -155,17 +155,17 @@ public final class ChoiceDialog extends Controls implements Callback2 {
         if (MainCanvas.screenWidth <= constants[3]) {
             rowX = constants[4];
         }
-        optionA.left = rowX + maxLabelWidth + constants[4];
-        optionA.top = MainCanvas.screenHeight - constants[5] * BattleScreen.cursorX - constants[6];
+        optionA.x = rowX + maxLabelWidth + constants[4];
+        optionA.y = MainCanvas.screenHeight - constants[5] * BattleScreen.cursorX - constants[6];
         optionA.width = MainCanvas.screenWidth - constants[5] * rowX - maxLabelWidth - constants[7];
         optionA.height = BattleScreen.cursorX + constants[5];
         optionA.active = constants[8] != 0;
-        optionA.hint = labelA;
-        optionB.left = rowX + maxLabelWidth + constants[4];
-        optionB.top = MainCanvas.screenHeight - BattleScreen.cursorX - constants[9];
+        optionA.caption = labelA;
+        optionB.x = rowX + maxLabelWidth + constants[4];
+        optionB.y = MainCanvas.screenHeight - BattleScreen.cursorX - constants[9];
         optionB.width = MainCanvas.screenWidth - constants[5] * rowX - maxLabelWidth - constants[7];
         optionB.height = BattleScreen.cursorX + constants[5];
-        optionB.hint = labelB;
+        optionB.caption = labelB;
         super.fireKey = optionA.menu;
     }
 
@@ -201,10 +201,10 @@ public final class ChoiceDialog extends Controls implements Callback2 {
             optionB.tick();
         }
         if (MainCanvas.hasPointer && MainCanvas.pointerHeld && MainCanvas.touchMoved) {
-            if (MainCanvas.isPointerInRect(optionA.left, optionA.top, optionA.width, optionA.height)) {
+            if (MainCanvas.isPointerInRect(optionA.x, optionA.y, optionA.width, optionA.height)) {
                 activeIndex = constants[2];
             }
-            if (MainCanvas.isPointerInRect(optionB.left, optionB.top, optionB.width, optionB.height)) {
+            if (MainCanvas.isPointerInRect(optionB.x, optionB.y, optionB.width, optionB.height)) {
                 activeIndex = constants[8];
             }
         }
@@ -237,10 +237,10 @@ public final class ChoiceDialog extends Controls implements Callback2 {
     public final void render(ScaledGraphics g) {
         MainCanvas.frameRenderer.drawTextBlock(g, rowX, MainCanvas.screenHeight - constants[11] - BattleScreen.offsetY - lineCount * constants[12],
                 MainCanvas.screenWidth - (rowX << constants[8]), constants[13] + lineCount * constants[12], lines, null);
-        BitmapFont.fontWide.drawText(g, optionA.hint + ": ", optionA.left - maxLabelWidth - constants[14], optionA.top + constants[14], constants[2]);
+        BitmapFont.fontWide.drawText(g, optionA.caption + ": ", optionA.x - maxLabelWidth - constants[14], optionA.y + constants[14], constants[2]);
         optionA.paint(g);
         g.setClip(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
-        BitmapFont.fontWide.drawText(g, optionB.hint + ": ", optionB.left - maxLabelWidth - constants[14], optionB.top + constants[14], constants[2]);
+        BitmapFont.fontWide.drawText(g, optionB.caption + ": ", optionB.x - maxLabelWidth - constants[14], optionB.y + constants[14], constants[2]);
         optionB.paint(g);
         super.render(g);
     }

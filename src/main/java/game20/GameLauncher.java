@@ -42,7 +42,7 @@ public class GameLauncher implements Runnable {
         }
         try {
             MainCanvas.showDialogWith(noticeTarget,
-                    new MenuItem("", MainCanvas.dialogListener, intTable[5], null));
+                    new MenuItem("", MainCanvas.getInstance(), intTable[5], null));
             return;
         } catch (Exception localException) {
             return;
@@ -113,7 +113,7 @@ public class GameLauncher implements Runnable {
                     str = str + urlSeparator + secondaryUrl;
                 }
                 MainCanvas.showDialogWith(str, new MenuItem("",
-                        MainCanvas.dialogListener, Constants.dialogAction, null));
+                        MainCanvas.getInstance(), Constants.dialogAction, null));
             }
         } else {
             String str = SocketClient.errorMessage;

@@ -111,8 +111,8 @@ public final class LevelMenu extends BattleScreen implements ActionListener {
         for (int i = intConstants[2]; i < items.length; i++) {
             items[i] = new TextInputField();
             items[i].title = labels[i];
-            items[i].left = startY;
-            items[i].top = (i + intConstants[3]) * intConstants[13];
+            items[i].x = startY;
+            items[i].y = (i + intConstants[3]) * intConstants[13];
             items[i].width = innerWidth;
             items[i].height = BattleScreen.cursorX + intConstants[4];
             items[i].active = intConstants[2] != 0;
@@ -204,7 +204,7 @@ public final class LevelMenu extends BattleScreen implements ActionListener {
 
         if (MainCanvas.isPointerInRect(left, top, width, height) && MainCanvas.pointerHeld) {
             for (int i = intConstants[2]; i < items.length; i++) {
-                if (MainCanvas.isPointerInRect(items[i].left, items[i].top, items[i].width, items[i].height)) {
+                if (MainCanvas.isPointerInRect(items[i].x, items[i].y, items[i].width, items[i].height)) {
                     selectedIndex = i;
                 }
             }

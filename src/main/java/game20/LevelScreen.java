@@ -110,8 +110,8 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
         if (MainCanvas.screenHeight <= numericTable[14]) {
             this.originY -= numericTable[15];
         }
-        this.secondaryTarget = new MenuItem(leftButtonName, MainCanvas.menuIcon, numericTable[16], null);
-        this.tertiaryTarget = new MenuItem(rightButtonName, MainCanvas.menuIcon, numericTable[17], null);
+        this.secondaryTarget = new MenuItem(leftButtonName, MainCanvas.getInstance(), numericTable[16], null);
+        this.tertiaryTarget = new MenuItem(rightButtonName, MainCanvas.getInstance(), numericTable[17], null);
         this.selection = numericTable[0];
         if (!MainCanvas.hasPointer) {
             this.selection = numericTable[2];

@@ -91,7 +91,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          this.menuY -= numericConstants[15];
       }
 
-      tertiaryTarget = new MenuItem(headerLabel, MainCanvas.callback, numericConstants[16], null);
+      tertiaryTarget = new MenuItem(headerLabel, MainCanvas.getInstance(), numericConstants[16], null);
       secondaryTarget = new MenuItem(titleLabel, this, numericConstants[17], null);
       primaryTarget = null;
       this.selectedIndex = numericConstants[1];
@@ -176,7 +176,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                MainCanvas.showTwoOptions(
                   StringConstants.confirmTitle,
                   new MenuItem(StringConstants.resumeLabel, this, numericConstants[37], null),
-                  new MenuItem(StringConstants.cancelLabel, MainCanvas.callback, numericConstants[38], null)
+                  new MenuItem(StringConstants.cancelLabel, MainCanvas.getInstance(), numericConstants[38], null)
                );
             } else {
                this.dismissMenu();
@@ -188,7 +188,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                MainCanvas.showTwoOptions(
                   StringConstants.confirmTitle,
                   new MenuItem(StringConstants.clearLabel, this, numericConstants[39], null),
-                  new MenuItem(StringConstants.cancelLabel, MainCanvas.callback, numericConstants[38], null)
+                  new MenuItem(StringConstants.cancelLabel, MainCanvas.getInstance(), numericConstants[38], null)
                );
             } else {
                MainCanvas.navigator.goBack();

@@ -87,7 +87,7 @@ public final class ListScreen extends BattleScreen implements Callback2 {
                 MainCanvas.hasPointer ? "" : StringConstants.continueText,
                 this, constants59[16], null);
         tertiaryTarget = new MenuItem(StringConstants.backText,
-                MainCanvas.callbackTarget, constants59[17], null);
+                MainCanvas.getInstance(), constants59[17], null);
         selectedIndex = constants59[0];
         if (!MainCanvas.hasPointer) {
             selectedIndex = constants59[2];

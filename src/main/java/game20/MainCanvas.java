@@ -539,7 +539,7 @@ soundOn = numbers[2] != 0;
                 return;
             }
             case 88836: {
-                MainCanvas.singleChoice.option.setMaxSize(numbers[21]);
+                MainCanvas.singleChoice.option.setMaxLength(numbers[21]);
                 MainCanvas.singleChoice.show(StringConstants.enterValueText, new MenuItem(StringConstants.submitText, MainCanvas.instance, numbers[60], null), numbers[0]);
                 return;
             }
@@ -1868,11 +1868,11 @@ soundOn = numbers[2] != 0;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         if (MainCanvas.singleChoice != null) {
-            MainCanvas.singleChoice.option.setMaxSize(numbers[51]);
+            MainCanvas.singleChoice.option.setMaxLength(numbers[51]);
         }
         if (MainCanvas.choiceDialog != null) {
-            MainCanvas.choiceDialog.optionA.setMaxSize(numbers[51]);
-            MainCanvas.choiceDialog.optionB.setMaxSize(numbers[51]);
+            MainCanvas.choiceDialog.optionA.setMaxLength(numbers[51]);
+            MainCanvas.choiceDialog.optionB.setMaxLength(numbers[51]);
         }
         MainCanvas.currentScreen = null;
     }

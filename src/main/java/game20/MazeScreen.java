@@ -46,9 +46,9 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
         flashInput = new TextInputField();
         flashInput.title = StringConstants.inputTitle;
         flashInput.width = constants[8];
-        flashInput.left = World.panelX + constants[9];
-        flashInput.left = (World.panelX + World.panelWidth / constants[3]) - flashInput.width / constants[3];
-        flashInput.top = World.panelY + constants[10];
+        flashInput.x = World.panelX + constants[9];
+        flashInput.x = (World.panelX + World.panelWidth / constants[3]) - flashInput.width / constants[3];
+        flashInput.y = World.panelY + constants[10];
         if (MainCanvas.screenWidth == constants[1]) {
             flashInput.width = constants[11];
         }
@@ -221,9 +221,9 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
                 BitmapFont.fontSmall.drawText(g, (StringConstants.typeNames)[typeIndex], World.panelX + constants[38], World.panelY + constants[39] + rowHeight, constants[3]);
                 BitmapFont.fontSmall.drawText(g, (StringConstants.variantNames)[typeIndex][variantIndex], World.panelX + constants[38], World.panelY + constants[39] + (rowHeight << constants[7]), constants[3]);
             }
-            flashInput.left = World.panelX + World.panelWidth / constants[3] - flashInput.width / constants[3];
-            flashInput.top = World.panelY + constants[10];
-            flashInput.label = StringConstants.inputTitle;
+            flashInput.x = World.panelX + World.panelWidth / constants[3] - flashInput.width / constants[3];
+            flashInput.y = World.panelY + constants[10];
+            flashInput.title = StringConstants.inputTitle;
             flashInput.paint(g);
             super.draw(g);
             g.setColor(constants[0]);

@@ -58,8 +58,8 @@ public final class SingleChoiceDialog extends Controls {
             lineCount = constants[2];
         }
         option = new TextInputField();
-        option.left = lineCount + constants[2];
-        option.top = MainCanvas.screenHeight - BattleScreen.cursorX - constants[3];
+        option.x = lineCount + constants[2];
+        option.y = MainCanvas.screenHeight - BattleScreen.cursorX - constants[3];
         option.width = MainCanvas.screenWidth - constants[4] * (lineCount + constants[2]);
         option.height = BattleScreen.cursorX + constants[4];
         option.active = constants[5] != 0;
