@@ -4874,7 +4874,7 @@ public class Actor extends SpriteLayer {
         }
         PartImage image;
         if ((image = findPartImage(headPart, constants[0] != 0)) != null) {
-            if (GameCanvas.frameCount % constants[18] == 0) {
+            if (MainCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 if ((frameCount = image.frames.size() / constants[41]) == 0) {
                     frameCount = constants[3];
@@ -4929,7 +4929,7 @@ public class Actor extends SpriteLayer {
             targetCandidates.removeAllElements();
             int nextIndex = constants[0];
             int left = World.cameraX + constants[17];
-            int right = World.cameraX + GameCanvas.screenWidth - constants[17];
+            int right = World.cameraX + MainCanvas.screenWidth - constants[17];
             int top = World.cameraY + constants[17];
             int bottom = World.cameraY + World.viewHeight;
             if (TileMap.mapType != constants[15] && TileMap.mapId != constants[308]) {
@@ -5181,7 +5181,7 @@ public class Actor extends SpriteLayer {
         }
         PartImage image;
         if ((image = findPartImage(legPart, constants[0] != 0)) != null) {
-            if (GameCanvas.frameCount % constants[18] == 0) {
+            if (MainCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 if ((frameCount = image.frames.size() / constants[41]) == 0) {
                     frameCount = constants[3];

@@ -160,13 +160,13 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          }
 
          int stationIndex = eventId - numericConstants[36];
-         MainCanvas.listMenu.selectionLocked = numericConstants[1] != 0;
+         MainCanvas.menuList.selectionLocked = numericConstants[1] != 0;
          GameMidlet.statusText = GameMidlet.stationUrls[stationIndex];
          GameMidlet.recordKey = GameMidlet.stationPorts[stationIndex];
          GameMidlet.mode = GameMidlet.stationKinds[stationIndex];
          RMS.writeInt(levelIndexKey, stationIndex);
          RMS.writeString(lastLevelKey, GameMidlet.stationNames[stationIndex]);
-         MainCanvas.listMenu.direction = stationIndex;
+         MainCanvas.menuList.direction = stationIndex;
          return;
       }
 
@@ -202,9 +202,9 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
             }
 
             items.addElement(new MenuItem(backLabel, this, numericConstants[40], null));
-            MainCanvas.listMenu.setItems(items);
+            MainCanvas.menuList.setItems(items);
             if (RMS.readInt(levelIndexKey) != numericConstants[0] && !MainCanvas.hasPointer) {
-               MainCanvas.listMenu.direction = GameMidlet.stationSizes[RMS.readInt(levelIndexKey)];
+               MainCanvas.menuList.direction = GameMidlet.stationSizes[RMS.readInt(levelIndexKey)];
             }
             break;
          case 1003:
@@ -359,8 +359,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          );
       }
 
-      if (!MainCanvas.hasPointer && MainCanvas.listMenu.direction == numericConstants[0]) {
-         MainCanvas.listMenu.direction = numericConstants[1];
+      if (!MainCanvas.hasPointer && MainCanvas.menuList.direction == numericConstants[0]) {
+         MainCanvas.menuList.direction = numericConstants[1];
       }
 
       int top = this.menuY + numericConstants[25];
@@ -483,8 +483,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
       GameMidlet.recordKey = GameMidlet.stationPorts[selectedLevel];
       GameMidlet.mode = GameMidlet.stationKinds[selectedLevel];
       StringConstants.init(numericConstants[1]);
-      if (MainCanvas.listMenu != null) {
-         MainCanvas.listMenu.direction = GameMidlet.stationSizes[selectedLevel];
+      if (MainCanvas.menuList != null) {
+         MainCanvas.menuList.direction = GameMidlet.stationSizes[selectedLevel];
       }
    }
 

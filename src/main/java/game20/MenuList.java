@@ -458,4 +458,7 @@ public final class MenuList
     normalIcon = MainCanvas.loadImage(normalIconName);
     selectedIcon = MainCanvas.loadImage(selectedIconName);
   }
+
+    public int direction;
+    public boolean selectionLocked;
 }

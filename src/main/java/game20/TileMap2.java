@@ -684,7 +684,7 @@ public final class TileMap2 {
 					y = scrollY + viewHeight;
 				}
 				// Markers are drawn for only part of each frame cycle, which makes them blink.
-				if (AppController.frameCounter % constants[27] < constants[8]) {
+				if (MainCanvas.frameCounter % constants[27] < constants[8]) {
 					g.setColor(constants[146]);
 					g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
 					g.setColor(item.kind == constants[32] ? constants[147]
@@ -737,7 +737,7 @@ public final class TileMap2 {
 					if (y > scrollY + viewHeight) {
 						y = scrollY + viewHeight;
 					}
-					if (AppController.frameCounter % constants[27] < constants[8]) {
+					if (MainCanvas.frameCounter % constants[27] < constants[8]) {
 						g.setColor(constants[146]);
 						g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
 						g.setColor(constants[151]);
@@ -921,7 +921,7 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		if (AppController.frameCounter % constants[154] == 0 && scrollY1 != 0 && scrollY1 > constants[3]
+		if (MainCanvas.frameCounter % constants[154] == 0 && scrollY1 != 0 && scrollY1 > constants[3]
 				&& (scrollY1 < constants[62] || scrollY1 > constants[64])
 				&& (scrollY1 < constants[114] || scrollY1 > constants[133])
 				&& scrollY1 != constants[44] && scrollY1 != constants[69] && scrollY1 != constants[70]
@@ -1851,7 +1851,7 @@ public final class TileMap2 {
                         // Only plain moves are retried: up to the constants[1] or constants[5]
                         // attempts, sleeping 1 s or 3 s before each resend.
                         for (i = p ? constants[1] : constants[5]; cameraOffset != l2 && l6 < i; l6++) {
-                            int ij = MainCanvas.frameCount;
+                            int ij = MainCanvas.frameCounter;
                             Thread.sleep(p ? 1000L : 3000L);
                             moveToNode(i5);
                             if (p)
