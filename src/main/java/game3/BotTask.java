@@ -64,4 +64,6 @@ public class BotTask {
     public boolean isArrived(Creature p0) { return false; }
     public void setArrived(boolean p0) { }
     public void setup() { }
+    public int moveTo(int p0, int p1, int p2, int p3) { return 0; }  // BattleScreen.java:60
+    public boolean pixelTable;  // StallWatcher.java:86
 }

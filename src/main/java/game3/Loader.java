@@ -194,15 +194,15 @@ public final class Loader {
     private static void fetchAsync(final String user) {
         busy = numberTable[1]!=0;
         new Thread(new Runnable() {
-            private static String localText;
-            private static int[] localTable;
+            private String localText;
+            private int[] localTable;
 
-            static {
+            {
                 initLocalStrings();
                 initLocalNumbers();
             }
 
-            private static void initLocalNumbers() {
+            private void initLocalNumbers() {
                 int len = localText.length() / 4;
                 localTable = new int[len];
                 for (int i = 0; i < len; i++) {
@@ -210,12 +210,12 @@ public final class Loader {
                 }
             }
 
-            private static void initLocalStrings() {
+            private void initLocalStrings() {
                 localText = decodeLocal(new byte[]{});
             }
 
             // Unmasks the data with a keyed mix; the last two bytes hold a checksum.
-            private static String decodeLocal(byte[] data) {
+            private String decodeLocal(byte[] data) {
                 int len = data.length - 2;
                 byte[] out = new byte[len];
                 byte[] key = {};

@@ -208,15 +208,15 @@ public final class PlaybackController extends BotTask {
         final boolean capturedHasTarget = hasTarget;
         worker = new Thread(new Runnable() {
 
-            private static int runnableGuardSeed;
-            static {
+            private int runnableGuardSeed;
+            {
                 initRunnableText();
             }
 
-            private static String runnableText;
+            private String runnableText;
 
 
-            private static void initRunnableText() {
+            private void initRunnableText() {
                 if (runnableGuardSeed != runnableGuardSeed) {
                     int g = runnableGuardSeed;
                 }
@@ -224,7 +224,7 @@ public final class PlaybackController extends BotTask {
                 runnableText = decodeRunnableString(new byte[]{});
             }
 
-            private static String decodeRunnableString(byte[] enc) {
+            private String decodeRunnableString(byte[] enc) {
                 if (runnableGuardSeed != runnableGuardSeed) {
                     int g = runnableGuardSeed;
                 }
@@ -249,10 +249,10 @@ public final class PlaybackController extends BotTask {
                 }
             }
 
-            private static int[] runnableNumbers;
+            private int[] runnableNumbers;
 
 
-            private static void initRunnableNumbers() {
+            private void initRunnableNumbers() {
                 if (runnableGuardSeed != runnableGuardSeed) {
                     int g = runnableGuardSeed;
                 }
@@ -268,7 +268,7 @@ public final class PlaybackController extends BotTask {
                 }
             }
 
-            static {
+            {
                 initRunnableNumbers();
             }
 

@@ -73,17 +73,17 @@ final class ReceiveLoop implements Runnable
             {
             	byte packetType;
                 packetType = session.input.readByte();
-                if (session.encrypted) packetType = session.nextCipherByteFor(packetType);
+                if (session.encrypted) packetType = NetworkConnection.nextCipherByteFor(session, packetType);
 
                 int packetLength = 0;
                 if (packetType == intConstants[0])
                 {
                     packetType   = session.input.readByte();
-                    if (session.encrypted) packetType = session.nextCipherByteFor(packetType);
-                    byte b1 = session.nextCipherByteFor(session.input.readByte());
-                    byte b2 = session.nextCipherByteFor(session.input.readByte());
-                    byte b3 = session.nextCipherByteFor(session.input.readByte());
-                    byte b4 = session.nextCipherByteFor(session.input.readByte());
+                    if (session.encrypted) packetType = NetworkConnection.nextCipherByteFor(session, packetType);
+                    byte b1 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
+                    byte b2 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
+                    byte b3 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
+                    byte b4 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
                     packetLength = ((b1 & intConstants[1]) << intConstants[2])
                         | ((b2 & intConstants[1]) << intConstants[3])
                         | ((b3 & intConstants[1]) << intConstants[4])
@@ -94,8 +94,8 @@ final class ReceiveLoop implements Runnable
                     {
                         final byte b1 = session.input.readByte();
                         final byte b2 = session.input.readByte();
-                        packetLength = ((session.nextCipherByteFor(b1) & intConstants[1]) << intConstants[4])
-                            | (session.nextCipherByteFor(b2) & intConstants[1]);
+                        packetLength = ((NetworkConnection.nextCipherByteFor(session, b1) & intConstants[1]) << intConstants[4])
+                            | (NetworkConnection.nextCipherByteFor(session, b2) & intConstants[1]);
                     }
                     else
                         packetLength = session.input.readUnsignedShort();
@@ -121,7 +121,7 @@ final class ReceiveLoop implements Runnable
                     throw new EOFException();
                 if (session.encrypted)
                     for (i = intConstants[5]; i < packetData.length; i++)
-                        packetData[i] = session.nextCipherByteFor(packetData[i]);
+                        packetData[i] = NetworkConnection.nextCipherByteFor(session, packetData[i]);
                 final PacketBuffer message = new PacketBuffer(packetType, packetData);
                 try
                 {

@@ -63,4 +63,9 @@ public class ServerSender {
     public int sendStringPair(String p0, String p1) { return 0; }  // MainCanvas.java:425
     public int sendStringsAndByte(String p0, String p1, byte p2) { return 0; }  // MainCanvas.java:294
     public int sendThreeStringsD(String p0, String p1, String p2) { return 0; }  // GameMenuScreen.java:407
+    public int requestImage(int p0) { return 0; }  // ImageCache2.java:212
+    public int sendByteShort2(byte p0, short p1) { return 0; }  // AnimatedEffect.java:206
+    public int sendIntAg(int p0) { return 0; }  // TrialSession.java:96
+    public int sendIntAn(short p0) { return 0; }  // TimedLabel.java:164
+    public int sendShortG(short p0) { return 0; }  // ImageCache.java:155
 }

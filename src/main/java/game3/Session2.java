@@ -250,10 +250,10 @@ public final class Session2 {
                 connectionHolder[intTable[0]] = connection;
                 // watchdog: closes the connection if the request is still running after the deadline
                 (new Thread(new Runnable() {
-                    private static int[] localTable;
-                    private static String localTableEncoded;
+                    private int[] localTable;
+                    private String localTableEncoded;
 
-                    static {
+                    {
                         initLocalStrings();
                         initLocalTable();
                     }
@@ -294,7 +294,7 @@ public final class Session2 {
                         }
                     }
 
-                    private static String decodeLocalString(final byte[] data) {
+                    private String decodeLocalString(final byte[] data) {
                         final int length = data.length - 2;
                         final byte[] decoded = new byte[length];
                         // key bytes for the string decoder
@@ -316,7 +316,7 @@ public final class Session2 {
                         }
                     }
 
-                    private static void initLocalStrings() {
+                    private void initLocalStrings() {
                         final byte[] tableBytes = new byte[6];
                         tableBytes[0] = 112;
                         tableBytes[1] = 14;
@@ -325,7 +325,7 @@ public final class Session2 {
                         localTableEncoded = decodeLocalString(tableBytes);
                     }
 
-                    private static void initLocalTable() {
+                    private void initLocalTable() {
                         String s = localTableEncoded;
                         int count = s.length() / 4;
                         localTable = new int[count];
