@@ -308,7 +308,7 @@ public class ActionController extends BotTask {
      * Main update loop.
      */
     @Override
-    protected void onUpdate() {
+    protected void update() {
         Unit pc = Unit.getLocalPlayer();
         if (isDone(pc)) {
             Settings2.showMessage(errorMessage);

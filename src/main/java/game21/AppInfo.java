@@ -26,6 +26,6 @@ public class AppInfo {
     public static SyncVector getQueue(AppInfo p0) { return null; }
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}
-    public void send(PacketBuffer p0) {}
+    public static void send(PacketBuffer p0) {}
     public static void setQueue(AppInfo p0, SyncVector p1) {}
 }

@@ -72,7 +72,7 @@ public final class AutoMover2 extends BotTask {
    }
 
    @Override
-   public final void execute() {
+   public final void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[1] != 0);
       } else if((this.targetNode != TileMap.currentNode) || (!this.clock && (this.targetArea != TileMap.musicVolume))) {

@@ -116,7 +116,7 @@ public class AutoMover3 extends BotTask {
    }
 
    @Override
-   protected void onTick() {
+   protected void update() {
       if (opaqueGuard != opaqueGuard) {
          int x = opaqueGuard;
       }

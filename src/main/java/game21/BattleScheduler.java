@@ -603,7 +603,7 @@ public class BattleScheduler extends BotTask {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update() {
         int opaqueValue = opaqueCheck;
         if (opaqueCheck != opaqueValue) {
         }

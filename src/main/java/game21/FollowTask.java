@@ -126,7 +126,7 @@ public class FollowTask extends BotTask {
    }
 
    @Override
-   protected void onTick() {
+   protected void update() {
       if (opaqueGuard2 != opaqueGuard2) {
          int dummy = opaqueGuard2;
       }

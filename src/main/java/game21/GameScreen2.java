@@ -94,10 +94,10 @@ public class GameScreen2 extends MenuScreen3 {
     }
 
     @Override
-    public final void activate() {
+    public final void update() {
         if (guardValue != guardValue)
             guardValue = guardValue;
-        super.activate();
+        super.update();
     }
 
     private static void initStrings() {

@@ -42,7 +42,7 @@ public class Gatherer extends BotTask {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (opaque != opaque) opaque = opaque;
         if (shouldAbort(Unit.getLocalPlayer())) {
             setActive(numbers[0] != 0);

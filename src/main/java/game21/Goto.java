@@ -68,7 +68,7 @@ public class Goto extends BotTask {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[0] != 0);
       } else if(Unit.flagB && (TileMap.currentNode != this.targetNode || TileMap.musicVolume != this.targetArea)) {

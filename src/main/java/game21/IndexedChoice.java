@@ -85,7 +85,7 @@ public class IndexedChoice extends BotTask {
 	}
 
 	@Override
-	protected void tick() {
+	protected void update() {
 		if (opaque != opaque) {
 			int unused = opaque;
 		}

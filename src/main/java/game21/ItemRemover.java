@@ -68,7 +68,7 @@ public class ItemRemover extends BotTask {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[0] != 0);
       } else {

@@ -5,7 +5,7 @@ public class LoadingScreen extends MenuScreen3 {
     private static int guardValue;
 
     @Override
-    public final void activate() {
+    public final void update() {
         if (guardValue != guardValue)
             guardValue = guardValue;
         GameScreen.initScreens();

@@ -369,7 +369,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      * 处理动画效果和状态更新
      */
     @Override
-    public final void cu() {
+    public final void update() {
         if (guardValue != guardValue) {
             int guardCopy = guardValue;
         }

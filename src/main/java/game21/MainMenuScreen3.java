@@ -2,4 +2,5 @@ package game21;
 
 public class MainMenuScreen3 {
     public static MainMenuScreen3 instance;
+    public Actor scroller;
 }

@@ -153,7 +153,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         World.pixelOffset += numbers[0];
         if (World.pixelOffset > GameScreen.screenWidth * numbers[7] + numbers[24]) {
             World.pixelOffset = numbers[24];

@@ -152,7 +152,7 @@ public final class ParticleField extends Effect {
         }
 
         @Override
-        public final void paint(ScaledGraphics g) {
+        public final void render(ScaledGraphics g) {
                 if (opaqueValue != opaqueValue) {
                         int check = opaqueValue;
                 }

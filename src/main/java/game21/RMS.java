@@ -6,7 +6,7 @@ public class RMS {
     public static Object getBytes(String p0) { return null; }
     public static byte[] load(String p0) { return null; }
     public static byte[] loadBytes(String p0) { return null; }
-    public void loadInt(String p0) {}
+    public static void loadInt(String p0) {}
     public static byte[] loadRMS(String p0) { return null; }
     public static String loadString(String p0) { return null; }
     public static void putBytes(String p0, byte[] p1) {}

@@ -65,7 +65,7 @@ public class ReturnHome extends BotTask {
    }
 
    @Override
-   protected void execute() {
+   protected void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[0] != 0);
       } else if(TileMap.currentNode != this.targetNode || TileMap.musicVolume != this.targetArea) {

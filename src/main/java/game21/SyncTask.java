@@ -98,7 +98,7 @@ public final class SyncTask extends BotTask {
     }
 
     @Override
-    protected void process() {
+    protected void update() {
         if (guard != guard) guard++;
         if (finished) return;
         Unit local;

@@ -60,7 +60,7 @@ public class TurnLabel extends BotTask {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update() {
         Unit pc = Unit.getLocalPlayer();
         if (isBusy(pc)) {
             if (Unit.flagB) {

@@ -4,8 +4,10 @@ public class Unit {
     public int[] abilities;
     public int actionId;
     public int actionType;
+    public boolean active;
     public TextPopup activePopup;
     public static boolean aiEnabled;
+    public SyncVector animSource;
     public Object attackTarget;
     public static boolean autoAttack;
     public static boolean autoTarget;
@@ -14,6 +16,8 @@ public class Unit {
     public TimedEffect battle;
     public game21.TimedEffect battleFallback;
     public int budget;
+    public int bulletIndex;
+    public int busyCount;
     public static int[] byteTable;
     public static boolean canAct;
     public static boolean canRefresh;
@@ -23,12 +27,15 @@ public class Unit {
     public SyncVector cell;
     public int creationTime;
     public static int currentLevel;
+    public int deathEffect;
     public static boolean debugDraw;
     public static int debugDraw2;
     public static boolean debugDraw3;
     public static boolean debugEnabled;
+    public int depth;
     public static int depth2;
     public static int dimension;
+    public int direction;
     public String displayName;
     public int effectFrame;
     public int effects;
@@ -46,12 +53,18 @@ public class Unit {
     public static boolean isPaused;
     public int lastFrameTime;
     public int lastSwapTime;
+    public int layer;
     public int level;
     public static int limitO;
     public static int limitP;
     public static int limitQ;
     public int maxEnergy;
+    public int maxHitPoints;
     public Actor mode;
+    public SyncVector nextAnim;
+    public int objectX;
+    public int objectY;
+    public int playerStat;
     public int posX;
     public int posY;
     public int prevPhase;
@@ -98,9 +111,11 @@ public class Unit {
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
     public static Unit getLocalPlayer() { return null; }
+    public void getName() {}
     public static boolean isLinkedActive() { return false; }
     public static boolean isTargetable(Unit p0) { return false; }
     public static void moveTo(int p0, int p1) {}
+    public void release() {}
     public void reset(int p0, int p1) {}
     public void setDestination(int p0, int p1) {}
     public void updateAnimationTimer() {}

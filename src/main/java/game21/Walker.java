@@ -166,7 +166,7 @@ public class Walker extends BotTask {
     }
 
     @Override
-    protected void step() {
+    protected void update() {
         if (opaque != opaque) opaque = opaque;
         if (shouldAbort(Unit.getLocalPlayer())) {
             setActive(numbers[0] != 0);
