@@ -556,7 +556,7 @@ public final class GameMenu extends BattleHud implements Listener {
                 GameCanvas.clearInputs();
                 return;
             case 2004:
-                GameCanvas.textPanel.showPrompt(StringTable.sayingText,
+                GameCanvas.textPanel.show(StringTable.sayingText,
                         new MenuItem(StringTable.loginLabel, this, numericConstants[52], null),
                         numericConstants[1]);
                 return;

@@ -150,5 +150,8 @@ public final class MessageBanner extends Menu
             GameCanvas.activePopup = null;
         }
     }
-    public void showChoices(String p0, MenuItem p1, Object p2, MenuItem p3) {}
+    public void showChoices(String text, MenuItem softKeyRight, MenuItem softKeyLeft, MenuItem fireKey) {
+        this.setContent(text, softKeyRight, softKeyLeft, fireKey);
+        GameCanvas.activePopup = this;
+    }
 }

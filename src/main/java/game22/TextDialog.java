@@ -116,6 +116,4 @@ public final class TextDialog extends Menu {
       try { return new String(result, 0, len, "UTF-8"); }
       catch (Exception e) { return ""; }
    }
-
-    public void showPrompt(String p0, MenuItem p1, int p2) {}
 }
