@@ -106,7 +106,7 @@ public class AttackAction extends Task {
 
     public void setTarget(int unitIndex, int phase) {
         if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
-        super.resetState();
+        super.reset();
         this.unitIndex = unitIndex;
         app = TileMap.cellCode;
         defaultFrame = TileMap.directionCode;

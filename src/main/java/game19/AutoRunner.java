@@ -955,7 +955,7 @@ public class AutoRunner extends Task {
         if (dupGuard != guard) {
             dupGuard = guard;
         }
-        super.initBase();
+        super.reset();
         cellKind = getLevelGroup();
         clock = TileMap.isGameKey(getLevelGroup());
         cellAlt = constants[20];

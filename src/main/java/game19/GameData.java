@@ -1,5 +1,5 @@
 package game19;
 
 public class GameData {
-    public static int[] stageDefs;
+    public static StageDef[] stageDefs;
 }

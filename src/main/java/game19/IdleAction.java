@@ -71,7 +71,7 @@ public class IdleAction extends Task {
 
     public final void reset() {
         if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
-        super.resetState();
+        super.reset();
         app = TileMap.cellCode;
         defaultFrame = TileMap.directionCode;
         savedX = Actor.getInstance().posX;

@@ -469,9 +469,9 @@ public final class MapScreen extends MenuScreen3 implements Listener {
   }
   
   public MapScreen() {
-    this.h = new MenuButton(EncodedStrings.rightLabel, this, constants[1], null);
-    this.aA = new MenuButton(EncodedStrings.topLabel, this, constants[2], null);
-    this.az = new MenuButton(emptyName, this, constants[3], null);
+    this.rightItem = new MenuButton(EncodedStrings.rightLabel, this, constants[1], null);
+    this.topItem = new MenuButton(EncodedStrings.topLabel, this, constants[2], null);
+    this.leftItem = new MenuButton(emptyName, this, constants[3], null);
     previousSelectedNode = constants[4];
   }
   
@@ -585,13 +585,13 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       MainCanvas.pointerHeld = (constants[0] != 0);
     } 
     if (MainCanvas.hasPointerEvents && MainCanvas.screenWidth >= constants[33]) {
-      this.az.posX = MainCanvas.screenWidth / constants[5] - constants[34];
-      this.aA.posX = MainCanvas.screenWidth / constants[5] - constants[35];
-      this.h.posX = MainCanvas.screenWidth / constants[5] + constants[36];
+      this.leftItem.posX = MainCanvas.screenWidth / constants[5] - constants[34];
+      this.topItem.posX = MainCanvas.screenWidth / constants[5] - constants[35];
+      this.rightItem.posX = MainCanvas.screenWidth / constants[5] + constants[36];
       int buttonY = MainCanvas.screenHeight - constants[8];
-      this.h.posY = buttonY;
-      this.aA.posY = buttonY;
-      this.az.posY = buttonY;
+      this.rightItem.posY = buttonY;
+      this.topItem.posY = buttonY;
+      this.leftItem.posY = buttonY;
     } 
   }
   
@@ -599,9 +599,9 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     if (opaqueFlag != opaqueFlag)
       opaqueFlag = opaqueFlag; 
     if (this.insideMode) {
-      this.az = null;
+      this.leftItem = null;
     } else {
-      this.az = new MenuButton(emptyName, this, constants[3], null);
+      this.leftItem = new MenuButton(emptyName, this, constants[3], null);
     } 
     int mapWidth = ScaledGraphics.getImageWidth(TileMap.mapImage);
     this.playerScreenX = (MainCanvas.screenWidth - mapWidth) / constants[5];
@@ -650,9 +650,9 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     super.activate();
     SpriteAtlas.releaseSheets();
     TileMap.releaseBlockImage();
-    this.h = new MenuButton(EncodedStrings.rightLabel, this, constants[1], null);
-    this.aA = new MenuButton(EncodedStrings.topLabel, this, constants[2], null);
-    this.az = new MenuButton(emptyName, this, constants[3], null);
+    this.rightItem = new MenuButton(EncodedStrings.rightLabel, this, constants[1], null);
+    this.topItem = new MenuButton(EncodedStrings.topLabel, this, constants[2], null);
+    this.leftItem = new MenuButton(emptyName, this, constants[3], null);
     if (mapImage == null) {
       mapImage = MainCanvas.loadImage(mapImagePath);
       cursorImage = MainCanvas.loadImage(cursorImagePath);
@@ -1077,7 +1077,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         return;
       case 1000:
         if (Actor.getInstance().hitPoints <= 0 || Actor.getInstance().state == constants[37]) {
-          this.aA = World.getCurrentWorld().target;
+          this.topItem = World.getCurrentWorld().target;
           Actor.getInstance().hitPoints = constants[0];
         } 
         World.getCurrentWorld().start();

@@ -220,7 +220,7 @@ public class MenuScreen3 {
 
         BorderRenderer.drawFrameEdges(scaledGraphics);
         if (SpeechBubble.current != null) {
-            BorderRenderer.drawSideIcons(scaledGraphics, null, SpeechBubble.current.animation, null);
+            BorderRenderer.drawSideIcons(scaledGraphics, null, SpeechBubble.current.nextButton, null);
         } else if (ChatManager.getInstance().chatVisible) {
             BorderRenderer.drawSideIcons(scaledGraphics, ChatManager.getInstance().inputAnim, ChatManager.getInstance().sendAnim, ChatManager.getInstance().cursorAnim);
         } else if (MainCanvas.activePanel == null && !MainCanvas.imagesDisabled) {

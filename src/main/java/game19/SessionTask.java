@@ -111,7 +111,7 @@ public class SessionTask extends Task {
         if (guard != guard) {
             int snapshot = guard;
         }
-        super.begin();
+        super.reset();
         this.sessionId = Actor.getInstance().sessionId;
     }
 

@@ -7,7 +7,7 @@ public class SyncTask extends Task {
 	private static String tableText, label;
 
 	SyncTask() {
-		super.initTask();
+		super.reset();
 		defaultFrame = Location.directionCode;
 		app = Location.cellCode;
 	}

@@ -198,7 +198,7 @@ public class Task {
     public void setPhase(int a0) {
     }
 
-    public boolean shouldAbort(boolean a0) {
+    public boolean shouldAbort(Actor a0) {
         return false;
     }
 
@@ -210,8 +210,7 @@ public class Task {
         return 0;
     }
 
-    public int start() {
-        return 0;
+    public void start() {
     }
 
     public int stop(boolean a0) {
@@ -238,6 +237,15 @@ public class Task {
     }
 
     public void reset() {
+    }
+
+    public void resume() {
+    }
+
+    public void start(int a0, int a1, int a2, int a3) {
+    }
+
+    public void schedule(int a0, int a1, int a2, int a3) {
     }
 
     protected Unit pickTarget(Actor actor, int x, int y, Actor target, boolean flag) {

@@ -83,7 +83,7 @@ public final class TaskRunner extends Task {
 		}
 	}
 
-	private void reset() {
+	public void reset() {
 		startIndex = intTable[0];
 		app = startIndex;
 		defaultFrame = intTable[6];
@@ -93,7 +93,7 @@ public final class TaskRunner extends Task {
 
 	public final void restore() {
 		score = intTable[1];
-		super.initTask();
+		super.reset();
 		startIndex = intTable[0];
 		current = Actor.getRecord(intTable[1]);
 		waiting = intTable[3]!=0;

@@ -35,8 +35,8 @@ public class World extends MenuScreen3 implements Listener {
     public static byte fourthStateFlag;
     public static Object frameDurations;
     public static int[] frameVariants;
-    public static int game;
-    public static int groupMembers;
+    public static Post game;
+    public static Post[] groupMembers;
     public static int[] groupOneHeights;
     public static int[] groupOneWidths;
     public static int[] groupThreeHeights;
@@ -68,7 +68,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int pendingCount;
     public static Object pendingDialog;
     public static SyncVector players;
-    public static int posts;
+    public static Post[] posts;
     public static SyncVector queuedItems;
     public static Image rectEffectImage;
     public static int rightTile;
@@ -135,20 +135,20 @@ public class World extends MenuScreen3 implements Listener {
         return 0;
     }
 
-    public static Object current() {
-        return null;
+    public static World current() {
+        return getInstance();
     }
 
-    public static Object currentMap() {
-        return null;
+    public static World currentMap() {
+        return getInstance();
     }
 
-    public static Object currentSystem() {
-        return null;
+    public static World currentSystem() {
+        return getInstance();
     }
 
-    public static Object eventBus() {
-        return null;
+    public static World eventBus() {
+        return getInstance();
     }
 
     public static int findActorById(int a0) {
@@ -171,32 +171,32 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public static Object getConfig() {
-        return null;
+    public static World getConfig() {
+        return getInstance();
     }
 
     public static byte getCurrent() {
         return 0;
     }
 
-    public static Object getCurrentScreen() {
-        return null;
+    public static World getCurrentScreen() {
+        return getInstance();
     }
 
-    public static Object getCurrentWorld() {
-        return null;
+    public static World getCurrentWorld() {
+        return getInstance();
     }
 
     public static byte getDestination() {
         return 0;
     }
 
-    public static Object getScoreBoard() {
-        return null;
+    public static World getScoreBoard() {
+        return getInstance();
     }
 
-    public static Object getState() {
-        return null;
+    public static World getState() {
+        return getInstance();
     }
 
     public static byte getTargetMap() {
@@ -277,8 +277,8 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public static Object state() {
-        return null;
+    public static World state() {
+        return getInstance();
     }
 
     public static void talk(int a0, int a1, int a2) {
@@ -326,5 +326,51 @@ public class World extends MenuScreen3 implements Listener {
     }
 
     public static void setVisible(boolean a0) {
+    }
+    public int ackPhase;
+    public int backScreen;
+    public int lootEnabled;
+    public int lootState;
+    public int mode;
+    public int phase;
+    public int postPage;
+    public int syncAck;
+    public int syncStage;
+    public int target;
+
+    public int clearDrawOffset() {
+        return 0;
+    }
+
+    public int dispatch(int a0, Object a1) {
+        return 0;
+    }
+
+    public int dispatch(int a0, Object[] a1) {
+        return 0;
+    }
+
+    public int scroll(int a0) {
+        return 0;
+    }
+
+    public int select(int a0) {
+        return 0;
+    }
+
+    public int selectTarget(int a0) {
+        return 0;
+    }
+
+    public int showMessage(int a0) {
+        return 0;
+    }
+
+    public int showPrompt(String a0, String a1, boolean a2) {
+        return 0;
+    }
+
+    public int start() {
+        return 0;
     }
 }
