@@ -14312,4 +14312,32 @@ public class Actor extends SpriteLayer {
         // the facing, map and state at the time of the last call.
         return finalSpriteId;
     }
+
+    public static boolean flagC;
+    public static int globalCount;
+    public static int energyScale;
+    public static boolean flagBa;
+    public static boolean flagBb;
+    public static boolean flagBc;
+    public static boolean flagBd;
+    public static boolean flagBe;
+    public static boolean flagBg;
+    public static boolean flagBi;
+    public static boolean flagBn;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagBq;
+    public static int capacity;
+    public static int depth;
+    public static int limit;
+    public static boolean flagJ;
+    public static boolean flagK;
+    public static boolean flagR;
+    public static boolean flagU;
+    public static boolean flagV;
+    public static boolean flagX;
+    public static boolean debugMode2;
+    public static boolean debugDraw;
+
+    public static boolean facingFlag;
 }

@@ -222,7 +222,7 @@ public class AppController {
                 Actor.flagBe = in.readBoolean(); Actor.limit = in.readInt(); Actor.debugFlag = in.readBoolean(); Actor.globalCounter = in.readInt();
                 Actor.flagBg = in.readBoolean(); Actor.forceBlocked = in.readBoolean(); Actor.flagJ = in.readBoolean();
                 Actor.flagBa = in.readBoolean(); Actor.debugMode2 = in.readBoolean(); Actor.flagK = in.readBoolean(); Actor.debugDraw = in.readBoolean();
-                Actor.facing = in.readBoolean(); Actor.debugMode = in.readBoolean(); Actor.debugRender = in.readBoolean();
+                Actor.facingFlag = in.readBoolean(); Actor.debugMode = in.readBoolean(); Actor.debugRender = in.readBoolean();
                 Actor.flagU = in.readBoolean(); Actor.flagV = in.readBoolean(); Actor.flagX = in.readBoolean();
                 int dCount = in.readInt(); if (Config.ids.length < dCount) Config.ids = new short[numericTable[4] * (dCount / numericTable[4] + numericTable[1])];
                 for (int i = numericTable[0]; i < dCount; i++) Config.ids[i] = in.readShort();
@@ -302,7 +302,7 @@ public class AppController {
             out.writeBoolean(Actor.flagBb); out.writeInt(Actor.capacity); out.writeBoolean(Actor.flagBc); out.writeInt(Actor.depth);
             out.writeBoolean(Actor.flagBe); out.writeInt(Actor.limit); out.writeBoolean(Actor.debugFlag); out.writeInt(Actor.globalCounter);
             out.writeBoolean(Actor.flagBg); out.writeBoolean(Actor.forceBlocked); out.writeBoolean(Actor.flagJ); out.writeBoolean(Actor.flagBa);
-            out.writeBoolean(Actor.debugMode2); out.writeBoolean(Actor.flagK); out.writeBoolean(Actor.debugDraw); out.writeBoolean(Actor.facing);
+            out.writeBoolean(Actor.debugMode2); out.writeBoolean(Actor.flagK); out.writeBoolean(Actor.debugDraw); out.writeBoolean(Actor.facingFlag);
             out.writeBoolean(Actor.debugMode); out.writeBoolean(Actor.debugRender); out.writeBoolean(Actor.flagU); out.writeBoolean(Actor.flagV);
             out.writeBoolean(Actor.flagX);
             int count = numericTable[0];
