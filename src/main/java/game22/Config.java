@@ -80,7 +80,10 @@ public class Config {
     public static boolean isEnabled() { return false; }
     public static boolean isSlotFilled(int p0) { return false; }
     public static boolean isTypeWanted(int p0) { return false; }
-    public static boolean isValid(String p0) { return false; }
+    public static boolean isValid(String key) {
+        // The licence server is never reached, so no key is accepted.
+        return false;
+    }
     public static boolean isWanted(UnitType p0) { return false; }
     public static void names(String p0) {}
     public static void onPacket(byte p0, byte[] p1) {}
