@@ -98,7 +98,7 @@ public final class Actor3 {
         if (elapsed < flashDuration) {
             // while the flash lasts, draw an overlay that shrinks as time passes
             g.setColor(intTable[1]);
-            if (flashing && (GameState.frameTime % intTable[2]) > intTable[3]) {
+            if (flashing && (MainCanvas.frameCounter % intTable[2]) > intTable[3]) {
                 g.setColor(intTable[4]);
             }
             final int progress = (int) (elapsed * 18L / flashDuration);

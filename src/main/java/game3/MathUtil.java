@@ -78,7 +78,7 @@ public final class MathUtil {
 
     public static void centerOnScreen(ScaledGraphics g) {
         g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
-        g.setClip(constants[1], constants[1], GameState.screenWidth, GameState.screenHeight);
+        g.setClip(constants[1], constants[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 
     public static String[] split(String text, String separator, int index) {

@@ -129,10 +129,10 @@ public final class Session2 {
                         if (notice != null && !notice.isEmpty()) {
                             try {
                                 String noticeText = unescapeJson(notice);
-                                Session4.items.removeAllElements();
-                                Session4.items.addElement(noticeText);
-                                Session4.items.addElement("");
-                                Session4.items.addElement("");
+                                SplashScene.sceneLoader.removeAllElements();
+                                SplashScene.sceneLoader.addElement(noticeText);
+                                SplashScene.sceneLoader.addElement("");
+                                SplashScene.sceneLoader.addElement("");
                             } catch (Exception ignored) {}
                         }
 

@@ -25,7 +25,7 @@ public class SyncRunner implements Runnable {
 		if (opaqueKey != SyncRunner.opaqueKey) {
 			opaqueKey = SyncRunner.opaqueKey;
 		}
-		SyncVector vector = PersistentStringList.listEntries();
+		SyncVector vector = Registry.listEntries();
 		for (int i = intTable[0]; i < vector.size(); ++i) {
 			if (!Settings.running) {
 				Settings.names(stopMessage);
@@ -35,7 +35,7 @@ public class SyncRunner implements Runnable {
 			String name = entry.substring(entry.indexOf(".") + intTable[1]).trim();
 			if (SessionManager.findLevelByName(name) != null) {
 				int value;
-				int stored = value = PersistentStringList.getValue(name);
+				int stored = value = Registry.getValue(name);
 				if (stored == intTable[2]) {
 					value = GameUtil.randomUpTo(intTable[3], intTable[4]);
 				}

@@ -143,7 +143,7 @@ public final class Unit extends ComponentManager {
             // The frame advances only on ticks where frameTime is a multiple of constants[18],
             // never while state is constants[12], and wraps to index constants[1] after the last
             // pixelData entry.
-            if (GameState.frameTime % constants[18] == 0 && state != constants[12]) {
+            if (MainCanvas.frameCounter % constants[18] == 0 && state != constants[12]) {
                 bodyHeight += constants[0];
                 if (bodyHeight > getTypeDef().pixelData.length - constants[0])
                     bodyHeight = constants[1];
@@ -399,14 +399,14 @@ public final class Unit extends ComponentManager {
             int check = opaqueCheck;
         }
         Unit found = null;
-        for (int i = constants[1]; i < ChavesException.units.size(); i++) {
+        for (int i = constants[1]; i < World.units.size(); i++) {
             // Later matches overwrite earlier ones, so the last qualifying unit in
-            // ChavesException.units is returned.
-            if (((Unit) ChavesException.units.elementAt(i)).state != 0
-                    && ((Unit) ChavesException.units.elementAt(i)).state != constants[0]
-                    && ((Unit) ChavesException.units.elementAt(i)).currentHealth > 0
-                    && ((Unit) ChavesException.units.elementAt(i)).slot != constants[12]) {
-                found = (Unit) ChavesException.units.elementAt(i);
+            // World.units is returned.
+            if (((Unit) World.units.elementAt(i)).state != 0
+                    && ((Unit) World.units.elementAt(i)).state != constants[0]
+                    && ((Unit) World.units.elementAt(i)).currentHealth > 0
+                    && ((Unit) World.units.elementAt(i)).slot != constants[12]) {
+                found = (Unit) World.units.elementAt(i);
             }
         }
         // At least one unit must qualify, since found is dereferenced here.
@@ -447,7 +447,7 @@ public final class Unit extends ComponentManager {
             frameIndex = constants[45];
         } else if ((kind == constants[40]) || (kind == constants[3]) || (kind == constants[5])
                 || (kind == constants[21]) || (kind == constants[4]) || (kind == constants[42])) {
-            frameIndex = lookupCode(GameState.frameTime);
+            frameIndex = lookupCode(MainCanvas.frameCounter);
         } else {
             frameIndex = constants[1];
         }
@@ -1431,7 +1431,7 @@ public final class Unit extends ComponentManager {
                             if (localPlayer != null) {
                                 if (localPlayer.world != null) {
                                     if (localPlayer.world.stage.level > N[15]) {
-                                        if (GameLoop.frameCount % N[16] == 0) {
+                                        if (MainCanvas.frameCounter % N[16] == 0) {
                                             // Any driftX from N[2] to N[0] inclusive matches
                                             // neither branch and is never changed here. Only a
                                             // drift already outside that range is adjusted.
@@ -1441,7 +1441,7 @@ public final class Unit extends ComponentManager {
                                                 driftX -= N[17];
                                             }
                                         }
-                                    } else if (GameLoop.frameCount % N[18] == 0) {
+                                    } else if (MainCanvas.frameCounter % N[18] == 0) {
                                         if (driftX > N[0]) {
                                             driftX -= N[0];
                                         } else if (driftX < N[2]) {
@@ -1451,14 +1451,14 @@ public final class Unit extends ComponentManager {
                                 }
                             } else if (Creature.getInstance() != null && Creature.getInstance().world != null) {
                                 if (Creature.getInstance().world.stage.level > N[15]) {
-                                    if (GameLoop.frameCount % N[16] == 0) {
+                                    if (MainCanvas.frameCounter % N[16] == 0) {
                                         if (driftX > N[0]) {
                                             driftX += N[17];
                                         } else if (driftX < N[2]) {
                                             driftX -= N[17];
                                         }
                                     }
-                                } else if (GameLoop.frameCount % N[18] == 0) {
+                                } else if (MainCanvas.frameCounter % N[18] == 0) {
                                     if (driftX > N[0]) {
                                         driftX -= N[0];
                                     } else if (driftX < N[2]) {
@@ -1555,7 +1555,7 @@ public final class Unit extends ComponentManager {
                             if (this.kind < N[3]) {
                                 frame = N[1];
                             } else {
-                                frame = readAltData(GameLoop.frameCount);
+                                frame = readAltData(MainCanvas.frameCounter);
                             }
                             actionTick = N[1];
                             return;
@@ -1574,7 +1574,7 @@ public final class Unit extends ComponentManager {
                         if (elite && this.kind > N[20]) {
                             if (typeDefs[this.kind].specialFrames != null) {
                                 counter += N[0];
-                                if (GameLoop.frameCount % N[18] == 0) {
+                                if (MainCanvas.frameCounter % N[18] == 0) {
                                     // sequenceIndex advances once every N[18] frames, while
                                     // counter advances every frame. Animation speed and attack
                                     // timing are therefore independent.
@@ -1637,7 +1637,7 @@ public final class Unit extends ComponentManager {
                                 if (elite) {
                                     // Elite units alternate between two frames based on frameCount
                                     // % N[50], whatever kind they are.
-                                    frame = GameLoop.frameCount % N[50] > N[0] ? N[1] : N[0];
+                                    frame = MainCanvas.frameCounter % N[50] > N[0] ? N[1] : N[0];
                                 }
                                 break;
                             case 4:
@@ -1646,9 +1646,9 @@ public final class Unit extends ComponentManager {
                                 // kinds take it from readData.
                                 if (!elite) {
                                     if (this.kind < N[3]) {
-                                        frame = GameLoop.frameCount % N[45] > N[0] ? N[1] : N[0];
+                                        frame = MainCanvas.frameCounter % N[45] > N[0] ? N[1] : N[0];
                                     } else {
-                                        frame = readData(GameLoop.frameCount);
+                                        frame = readData(MainCanvas.frameCounter);
                                     }
                                 } else {
                                     // Elite units with a kind above N[20] already left this state
@@ -1695,7 +1695,7 @@ public final class Unit extends ComponentManager {
                                                 targetX = owner.x;
                                                 targetY = owner.y;
                                             }
-                                            if (GameLoop.frameCount % N[18] == 0) {
+                                            if (MainCanvas.frameCounter % N[18] == 0) {
                                                 sequenceIndex += N[0];
                                             }
                                             // Sequence N[0] is chosen only when the target is far
@@ -1764,12 +1764,12 @@ public final class Unit extends ComponentManager {
                                                 // frameCount % N[45] picks between two frames. In
                                                 // the upper case, moveType N[17] uses N[12] where
                                                 // the others use N[1].
-                                                nextFrame = GameLoop.frameCount % N[45] > N[0]
+                                                nextFrame = MainCanvas.frameCounter % N[45] > N[0]
                                                         ? typeDefs[this.kind].moveType == N[17] ? N[12]
                                                         : N[1] : N[0];
                                             } else {
                                                 self = this;
-                                                nextFrame = lookupCode(GameLoop.frameCount);
+                                                nextFrame = lookupCode(MainCanvas.frameCounter);
                                             }
                                         } else {
                                             self = this;
@@ -1811,7 +1811,7 @@ public final class Unit extends ComponentManager {
                                                 if (this.kind == N[40] || this.kind == N[3]
                                                         || this.kind == N[4] || this.kind == N[42]) {
                                                     current = this;
-                                                    chosenFrame = lookupCode(GameLoop.frameCount);
+                                                    chosenFrame = lookupCode(MainCanvas.frameCounter);
                                                 } else {
                                                     current = this;
                                                     // A type with exactly N[12] frames would have no
@@ -2344,7 +2344,7 @@ public final class Unit extends ComponentManager {
                         try {
                             // Only elite units advance this sequence, once every N[45] frames. The
                             // index wraps to N[1] after the last entry.
-                            if (GameLoop.frameCount % N[45] == 0 && elite) {
+                            if (MainCanvas.frameCounter % N[45] == 0 && elite) {
                                 sequenceIndex += N[0];
                                 if (sequenceIndex > typeDefs[this.kind].specialFrames.length - N[0]) {
                                     sequenceIndex = N[1];
@@ -2373,7 +2373,7 @@ public final class Unit extends ComponentManager {
                         frame = N[1];
                         break;
                     case 9:
-                        frame = lookupTable(GameLoop.frameCount);
+                        frame = lookupTable(MainCanvas.frameCounter);
                         // The lookup returning N[0] ends this animation and moves the unit to
                         // state N[8].
                         if (frame == N[0]) {
