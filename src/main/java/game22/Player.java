@@ -103,15 +103,24 @@ public class Player {
     public int widthUnits;
     public static int windowSize;
     public long xp;
-    public static Player current() { return null; }
+    public static Player current() {
+        return getLocalPlayer();
+    }
     public void dropAt(int p0) {}
     public static ItemRecord findByKey(int p0) { return null; }
     public Actor findEffect(int p0) { return null; }
     public int findPartIndex(int p0) { return 0; }
     public static ItemRecord findUnitById(int p0) { return null; }
     public static int getCount(int p0) { return 0; }
-    public static Player getLocal() { return null; }
-    public static Player getLocalPlayer() { return null; }
+    public static Player getLocal() {
+        return getLocalPlayer();
+    }
+    public static Player getLocalPlayer() {
+        if (local == null) {
+            local = new Player();
+        }
+        return local;
+    }
     public static SpriteTable getTexture(byte p0) { return null; }
     public static boolean hasTargetNearby() { return false; }
     public void init(Object p0, int p1) {}
@@ -119,12 +128,17 @@ public class Player {
     public void receiveHit(int p0, int p1, boolean p2, int p3) {}
     public void release() {}
     public void render(ScaledGraphics p0) {}
-    public static void reset() {}
-    public static Player self() { return null; }
+    public static void reset() {
+        local = null;
+    }
+    public static Player self() {
+        return getLocalPlayer();
+    }
     public void showHitsplat(int p0, int p1, boolean p2, int p3) {}
     public void tick() {}
     public void updateTargets() {}
     public void updateViewTarget() {}
     public static void walkTo(int p0, int p1) {}
     public static void walkTo2(int p0, int p1) {}
+    private static Player local;
 }
