@@ -8,7 +8,7 @@ public class Actor {
     public int anchorX;
     public static boolean autoReturn;
     public static int[] buffer;
-    public int cachedPath;
+    public Entity cachedPath;
     public int canSlide;
     public Sprite3 combat;
     public ActorContext context;
@@ -32,7 +32,7 @@ public class Actor {
     public static boolean featureTEnabled;
     public static boolean featureUEnabled;
     public static boolean fleeing;
-    public int followTarget;
+    public Actor followTarget;
     public int frameIndex;
     public static int frameSkip;
     public static int[] frameTable;
@@ -117,16 +117,16 @@ public class Actor {
         return 0;
     }
 
-    public int getLabel() {
-        return 0;
+    public String getLabel() {
+        return null;
     }
 
     public static Actor getPlayer() {
         return null;
     }
 
-    public static int getRecord(int a0) {
-        return 0;
+    public static RecordHeader getRecord(int a0) {
+        return null;
     }
 
     public static boolean hasNearbyTarget() {

@@ -11,8 +11,8 @@ public class ImageCodec {
         return instance;
     }
 
-    public static int decode(byte[] a0) {
-        return 0;
+    public static Image decode(byte[] a0) {
+        return null;
     }
 
     public static int normalizeName(String a0) {

@@ -2,8 +2,8 @@ package game19;
 
 public class ImageLoader {
 
-    public static int load(byte[] a0) {
-        return 0;
+    public static Image load(byte[] a0) {
+        return null;
     }
 
     public static int normalize(String a0) {

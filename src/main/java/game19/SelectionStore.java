@@ -2,7 +2,7 @@ package game19;
 
 public class SelectionStore {
 
-    public static int parseIds(String a0) {
-        return 0;
+    public static int[] parseIds(String a0) {
+        return null;
     }
 }

@@ -1,10 +1,10 @@
 package game19;
 
 public class SessionManager {
-    public static int failed;
+    public static boolean failed;
     public static boolean flag;
-    public static int paused;
-    public static int stopped;
+    public static boolean paused;
+    public static boolean stopped;
 
     public static Actor findLevel(String a0) {
         return null;

@@ -20,13 +20,13 @@ public class Settings {
     public static int count;
     public static Object currentTask;
     public static int cursorX;
-    public static int customOptionsActive;
+    public static boolean customOptionsActive;
     public static boolean customOptionsEnabled;
     public static int[] dropTargets;
     public static boolean enabled;
     public static int[] enemies;
     public static boolean extraEnabled;
-    public static String extraValue;
+    public static int extraValue;
     public static int[] fieldValues;
     public static int firstCount;
     public static int firstResult;
@@ -56,7 +56,7 @@ public class Settings {
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static boolean networkOn;
+    public static int networkOn;
     public static int nextTask;
     public static Object overlayConfig;
     public static int overrideX;
@@ -66,14 +66,14 @@ public class Settings {
     public static Object pending;
     public static int pendingAction;
     public static boolean playerOptionEnabled;
-    public static String recordA;
-    public static String recordB;
+    public static long recordA;
+    public static long recordB;
     public static int repeatLimit;
     public static Object resetHandler;
     public static boolean returnDisabled;
     public static int revision;
     public static int saveCount;
-    public static String score;
+    public static int score;
     public static int scoreLimit;
     public static int secondCount;
     public static int secondValue;
@@ -92,7 +92,7 @@ public class Settings {
     public static Task task;
     public static int themeId;
     public static int tickDelay;
-    public static String time;
+    public static int time;
     public static int width;
     public static int x;
     public static int y;
@@ -130,8 +130,8 @@ public class Settings {
         return null;
     }
 
-    public static int checkCode(String a0) {
-        return 0;
+    public static boolean checkCode(String a0) {
+        return false;
     }
 
     public static void clearBindTargets() {
@@ -158,8 +158,8 @@ public class Settings {
         return 0;
     }
 
-    public static int describe() {
-        return 0;
+    public static String describe() {
+        return null;
     }
 
     public static Object dropEntity(int a0) {
@@ -192,8 +192,8 @@ public class Settings {
         return 0;
     }
 
-    public static int getPortal(int a0) {
-        return 0;
+    public static Portal getPortal(int a0) {
+        return null;
     }
 
     public static Object getUnit(int a0) {

@@ -4,13 +4,13 @@ public class Task {
     public static Sprite3 bounds;
     public static Object currentTarget;
     public static SyncVector entries;
-    public static int hasPlayers;
+    public static boolean hasPlayers;
     public static SyncVector mobTargets;
     public static SyncVector pendingUnits;
     public static SyncVector playerTargets;
     public static SyncVector selected;
     public static Sprite3 selectedSprite;
-    public static int selectedTarget;
+    public static Sprite3 selectedTarget;
     public int startCounter;
     public int startExp;
     public int startedAt;
@@ -32,8 +32,8 @@ public class Task {
         return false;
     }
 
-    public static int isRunning() {
-        return 0;
+    public static boolean isRunning() {
+        return false;
     }
 
     public static void saveAll() {
@@ -45,8 +45,8 @@ public class Task {
     public static void setActive(boolean a0) {
     }
 
-    public static int unitAt(int a0, int a1) {
-        return 0;
+    public static Unit unitAt(int a0, int a1) {
+        return null;
     }
 
     public static void unregister(Unit a0) {

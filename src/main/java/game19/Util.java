@@ -2,8 +2,8 @@ package game19;
 
 public class Util {
 
-    public static int findLevel(String a0) {
-        return 0;
+    public static Actor findLevel(String a0) {
+        return null;
     }
 
     public static void pause(int a0) {

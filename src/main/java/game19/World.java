@@ -151,16 +151,16 @@ public class World extends MenuScreen3 implements Listener {
         return getInstance();
     }
 
-    public static int findActorById(int a0) {
-        return 0;
+    public static Actor findActorById(int a0) {
+        return null;
     }
 
     public static Object findCharacter(int a0) {
         return null;
     }
 
-    public static int findPost(int a0) {
-        return 0;
+    public static Post findPost(int a0) {
+        return null;
     }
 
     public static int findUnit(int a0) {
