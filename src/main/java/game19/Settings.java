@@ -56,7 +56,7 @@ public class Settings {
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static int networkOn;
+    public static boolean networkOn;
     public static int nextTask;
     public static Object overlayConfig;
     public static int overrideX;
