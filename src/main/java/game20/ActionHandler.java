@@ -148,7 +148,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -160,7 +160,7 @@ public class ActionHandler extends Agent {
                 }
 
                 if (TileMap2.cameraOffset != slotTypes[state]) {
-                    queueAction(slotTypes[state], numberTable[8], numberTable[7], numberTable[7]);
+                    moveTo(slotTypes[state], numberTable[8], numberTable[7], numberTable[7]);
                     break;
                 }
 
@@ -224,7 +224,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[9], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -235,7 +235,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[15], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -246,7 +246,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[18], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -259,7 +259,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -281,7 +281,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[19], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[19], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -326,7 +326,7 @@ public class ActionHandler extends Agent {
                         waitFor(targetCode);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -350,13 +350,13 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[4]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
 
                 if (TileMap2.cameraOffset != numberTable[10]) {
-                    queueAction(numberTable[10], numberTable[8], numberTable[7], numberTable[7]);
+                    moveTo(numberTable[10], numberTable[8], numberTable[7], numberTable[7]);
                     break;
                 }
 
@@ -415,7 +415,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -431,7 +431,7 @@ public class ActionHandler extends Agent {
                 if (TileMap2.cameraOffset != useCode) {
 
                     if (TileMap2.cameraOffset != x) {
-                        queueAction(x, numberTable[8], numberTable[7], numberTable[7]);
+                        moveTo(x, numberTable[8], numberTable[7], numberTable[7]);
                         break;
                     }
                     if (World.waitCounter < numberTable[12] && actor.energy >= numberTable[34] * (numberTable[12] - World.waitCounter)) {
@@ -502,7 +502,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[39], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[39], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -520,7 +520,7 @@ public class ActionHandler extends Agent {
                             Config.selected = null;
                         }
                     }
-                    queueAction(numberTable[39], super.fallback, numberTable[7], numberTable[7]);
+                    moveTo(numberTable[39], super.fallback, numberTable[7], numberTable[7]);
                     break;
                 }
                 if (actor.effectSprites.index == numberTable[16]) {
@@ -529,7 +529,7 @@ public class ActionHandler extends Agent {
                         applyResult(numberTable[38], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                         waitFor(numberTable[42]);
                     } else {
-                        queueAction(numberTable[41], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[41], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -542,12 +542,12 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
                 if (TileMap2.cameraOffset != x) {
-                    queueAction(x, numberTable[8], numberTable[7], numberTable[7]);
+                    moveTo(x, numberTable[8], numberTable[7], numberTable[7]);
                     break;
                 }
                 World.setPhase(y, numberTable[0], numberTable[0]);
@@ -569,7 +569,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -579,7 +579,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[14], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }
@@ -589,7 +589,7 @@ public class ActionHandler extends Agent {
                         waitFor(numberTable[7]);
                         applyResult(numberTable[46], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
-                        queueAction(numberTable[45], numberTable[7], numberTable[7], numberTable[7]);
+                        moveTo(numberTable[45], numberTable[7], numberTable[7], numberTable[7]);
                     }
                     break;
                 }

@@ -33,11 +33,11 @@ public class Agent extends AbstractTask {
         } else {
             byte currentSlot = World.getCurrentSlot();
             byte targetSlot = World.getTargetSlot();
-            if (this.hasPendingAction(actor)) {
-                this.setPending(numbers[2] != 0);
+            if (isBusy(actor)) {
+                finish(numbers[2] != 0);
             } else if (actor.effectSprites == null) {
                 if (TileMap2.cameraOffset != currentSlot) {
-                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(currentSlot, numbers[17], numbers[3], numbers[3]);
                 } else {
                     World.setTileState(targetSlot, numbers[2], numbers[2]);
                     PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
@@ -46,7 +46,7 @@ public class Agent extends AbstractTask {
                 }
             } else if (actor.effectSprites.index >= actor.effectSprites.frames.length - numbers[1]) {
                 if (TileMap2.cameraOffset != currentSlot) {
-                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(currentSlot, numbers[17], numbers[3], numbers[3]);
                 } else {
                     World.setTileState(targetSlot, numbers[2], numbers[2]);
                     PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[2], numbers[3]);
@@ -117,7 +117,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[8], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[8], numbers[3], numbers[3], numbers[3]);
                 }
                 break;
             case 3:
@@ -147,7 +147,7 @@ public class Agent extends AbstractTask {
                             return;
                         }
 
-                        this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                        this.moveTo(numbers[9], numbers[3], numbers[3], numbers[3]);
                         return;
                     }
 
@@ -158,7 +158,7 @@ public class Agent extends AbstractTask {
                             return;
                         }
 
-                        this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                        this.moveTo(numbers[9], numbers[3], numbers[3], numbers[3]);
                         return;
                     }
                 }
@@ -171,7 +171,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[10], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[10], numbers[3], numbers[3], numbers[3]);
                 } else if (actor.effectSprites.index == numbers[1]) {
                     if (TileMap2.cameraOffset == numbers[10]) {
                         this.selectTile(numbers[11]);
@@ -179,7 +179,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[10], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[10], numbers[3], numbers[3], numbers[3]);
                 } else if (actor.effectSprites.index == numbers[4]) {
                     if (TileMap2.cameraOffset == numbers[9]) {
                         this.selectTile(numbers[12]);
@@ -187,7 +187,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[9], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[9], numbers[3], numbers[3], numbers[3]);
                 }
                 break;
             case 5:
@@ -198,7 +198,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[13], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[13], numbers[3], numbers[3], numbers[3]);
                 } else if (actor.effectSprites.index == numbers[1]) {
                     if (TileMap2.cameraOffset == numbers[13]) {
                         this.selectTile(numbers[14]);
@@ -206,7 +206,7 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[13], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[13], numbers[3], numbers[3], numbers[3]);
                 }
                 break;
             case 6:
@@ -215,16 +215,16 @@ public class Agent extends AbstractTask {
                         this.selectTile(numbers[3]);
                         this.moveCursor(numbers[3], numbers[1]);
                     } else {
-                        this.sendAction(numbers[16], numbers[3], numbers[3], numbers[3]);
+                        this.moveTo(numbers[16], numbers[3], numbers[3], numbers[3]);
                     }
                 } else if (actor.effectSprites.index == numbers[1]) {
-                    this.sendAction(numbers[4], numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(numbers[4], numbers[17], numbers[3], numbers[3]);
                     AppController.sleepQuietly(500L);
                 } else if (actor.effectSprites.index == numbers[4]) {
-                    this.sendAction(numbers[18], numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(numbers[18], numbers[17], numbers[3], numbers[3]);
                     AppController.sleepQuietly(500L);
                 } else if (actor.effectSprites.index == numbers[5]) {
-                    this.sendAction(numbers[16], numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(numbers[16], numbers[17], numbers[3], numbers[3]);
                     AppController.sleepQuietly(500L);
                 }
                 break;
@@ -236,9 +236,9 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[18], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[18], numbers[3], numbers[3], numbers[3]);
                 } else if (actor.effectSprites.index == numbers[1]) {
-                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(currentSlot, numbers[17], numbers[3], numbers[3]);
                     World.setTileState(targetSlot, numbers[2], numbers[2]);
                     PacketSender.getInstance().sendThreeByteF(targetSlot, numbers[1], numbers[3]);
                     Sleeper.pauseFlagged2s();
@@ -296,9 +296,9 @@ public class Agent extends AbstractTask {
                         break;
                     }
 
-                    this.sendAction(numbers[16], numbers[3], numbers[3], numbers[3]);
+                    this.moveTo(numbers[16], numbers[3], numbers[3], numbers[3]);
                 } else {
-                    this.sendAction(currentSlot, numbers[17], numbers[3], numbers[3]);
+                    this.moveTo(currentSlot, numbers[17], numbers[3], numbers[3]);
                     World.clearTileState(targetSlot);
                     spriteDef = AnimatedSprite.defs[targetSlot];
 
