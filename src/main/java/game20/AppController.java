@@ -349,7 +349,7 @@ public class AppController {
         if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
         try {
             Actor localPlayer;
-            if ((((Inventory.playerName == null) || (Inventory.playerName.length() == 0)) && (localPlayer = Actor.getLocalPlayer()) != null) && (localPlayer.displayName != null) && (localPlayer.displayName.length() > 0)) Inventory.playerName = localPlayer.displayName;
+            if ((((GameSettings.playerName == null) || (GameSettings.playerName.length() == 0)) && (localPlayer = Actor.getLocalPlayer()) != null) && (localPlayer.displayName != null) && (localPlayer.displayName.length() > 0)) GameSettings.playerName = localPlayer.displayName;
         } catch (Exception ignored) {}
     }
 

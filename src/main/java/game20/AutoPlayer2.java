@@ -123,7 +123,7 @@ public final class AutoPlayer2 extends AbstractTask {
             return constants[3] != 0;
         }
         AbstractTask.advance();
-        Delay.sleepQuietly(500L);
+        AppController.sleepQuietly(500L);
         return constants[3] != 0;
     }
 
@@ -312,7 +312,7 @@ public final class AutoPlayer2 extends AbstractTask {
                     }
                     Config.say((new StringBuilder(completedPrefix)).append(level).append(messageSuffix).toString());
                     World.useItem(constants[10], constants[3], constants[4]);
-                    Delay.sleepQuietly(1000L);
+                    AppController.sleepQuietly(1000L);
                     if (Config.getCount() < constants[11]) {
                         Config.say((lowCountMessage));
                         Config.halt();
@@ -328,7 +328,7 @@ public final class AutoPlayer2 extends AbstractTask {
                     TileMap2.loadLayer();
                     // Wait briefly for the position to reach the target
                     for (int i = constants[1]; target != null && i < constants[12] && TileMap2.cameraOffset != target.width; i++) {
-                        Delay.sleepQuietly(100L);
+                        AppController.sleepQuietly(100L);
                     }
                     if (target != null && TileMap2.cameraOffset != target.width) {
                         moveTo(target.width, constants[6], constants[7], constants[7]);

@@ -62,7 +62,7 @@ public class AutoWalker extends AbstractTask {
                             Actor actor;
                             if ((actor = (Actor) World.mobs.elementAt(i)).health > 0) {
                                 if (Math.abs(Actor.getLocalPlayer().tileX - actor.tileX) <= constants[3] && Math.abs(Actor.getLocalPlayer().tileY - actor.tileY) <= constants[3]) {
-                                    if (nearby.size() <= Settings.maxTargets) {
+                                    if (nearby.size() <= Config.maxTargets) {
                                         nearby.addElement(actor);
                                         if (actor.health > 0 && Math.abs(Actor.getLocalPlayer().tileX - actor.tileX) <= constants[3] && Math.abs(Actor.getLocalPlayer().tileY - actor.tileY) <= constants[3]) {
                                             PacketSender.getInstance().sendTwoListsWithMode(new SynchronizedVector(), nearby, constants[4]);

@@ -80,6 +80,7 @@ public final class Config {
     public static long modeStartTime;
     public static int selectedLevel;
     public static int maxCount;
+    public static int maxTargets;
     public static long sleepMillis;
     public static int saveVersension;
     public static Object pendingAction;

@@ -344,7 +344,7 @@ public final class ItemListScreen implements CommandListener {
                 saveRecord(ix[1], itemNames.toString());
             }
             Display.getDisplay(GameMidlet.instance)
-                    .setCurrent(MainMenu.screen);
+                    .setCurrent(GameCanvas.instance);
             Config.names(exitKey);
         }
         if (c == addCommand) {

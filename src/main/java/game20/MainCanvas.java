@@ -1819,7 +1819,7 @@ soundOn = numbers[2] != 0;
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        if (MathUtil.abs(pointerX - MainCanvas.pressX) >= numbers[14] || MathUtil.abs(pointerY - MainCanvas.pressY) >= numbers[14]) {
+        if (TrigMath.abs(pointerX - MainCanvas.pressX) >= numbers[14] || TrigMath.abs(pointerY - MainCanvas.pressY) >= numbers[14]) {
             MainCanvas.touchMoved = (numbers[2] != 0);
         }
         MainCanvas.pointerX = pointerX;

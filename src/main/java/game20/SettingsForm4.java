@@ -426,7 +426,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         }
 
         // Reached after a successful save or on the other command
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
     private static String decodeString(byte[] data) {
         int len = data.length - 2;

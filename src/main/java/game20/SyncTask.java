@@ -33,14 +33,14 @@ public class SyncTask extends AbstractTask {
                 PacketSender.getInstance().sendIntAndPlayers(constants[0], World.units);
                 World.currentState().phase = constants[2];
                 while (World.currentState().phaseDone != constants[2]) {
-                    Delay.sleepQuietly(100L);
+                    AppController.sleepQuietly(100L);
                     if (!World.running) {
                         return;
                     }
                 }
                 long startTime = System.currentTimeMillis();
                 while (System.currentTimeMillis() - startTime < 5000L) {
-                    Delay.sleepQuietly(100L);
+                    AppController.sleepQuietly(100L);
                     if (!World.running) {
                         return;
                     }
@@ -49,7 +49,7 @@ public class SyncTask extends AbstractTask {
                 PacketSender.getInstance().sendSignalG();
                 World.currentState().phase = constants[3];
                 while (World.running) {
-                    Delay.sleepQuietly(100L);
+                    AppController.sleepQuietly(100L);
                 }
                 return;
             }

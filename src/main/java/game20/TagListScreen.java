@@ -341,7 +341,7 @@ public final class TagListScreen implements CommandListener {
                 saveRecord(intConstants[1], itemNames.toString());
             }
             Display.getDisplay(GameMidlet.instance)
-                    .setCurrent(MainMenu.screen);
+                    .setCurrent(GameCanvas.instance);
             Config.names(exitKey);
         }
         if (c == addCommand) {

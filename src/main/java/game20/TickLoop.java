@@ -21,9 +21,9 @@ public class TickLoop implements Runnable {
                 if (!(MainCanvas.activeScreen instanceof World)) {
                     return;
                 }
-                if (System.currentTimeMillis() - this.lastTick >= CommandRouter.delayMillis) {
+                if (System.currentTimeMillis() - this.lastTick >= Config.sleepMillis) {
                     PacketSender.getInstance().sendByteO(this.job.speed);
-                    Thread.sleep(CommandRouter.delayMillis);
+                    Thread.sleep(Config.sleepMillis);
                     this.lastTick = System.currentTimeMillis();
                     i++;
                     if (i >= this.job.count) {

@@ -19,7 +19,7 @@ public final class Ticker {
     public static void enqueueMessage(String messageText, int ticks, BitmapFont font) {
         String normalizedText = messageText;
 
-        boolean mute = StringUtil.isMuted(messageText);
+        boolean mute = MenuController.isMuted(messageText);
         if (mute) {
             return;
         }
