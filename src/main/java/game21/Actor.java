@@ -2020,15 +2020,15 @@ public final class Actor extends DisplayList {
             {
                 if(projectileDir == constants[0])
                 {
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
                 } else
                 if(projectileDir == constants[18])
                 {
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
                 } else
                 if(projectileDir == constants[12])
                 {
-                    BitmapFont.fontSymbols.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontSymbols.drawShadowed(g, StringTable.labels[projectileDir], posX, (drawY - accumulator) - constants[52], constants[18], BitmapFont.fontOutline);
                 }
                 if(flagA)
                 {
@@ -2137,15 +2137,15 @@ public final class Actor extends DisplayList {
             {
                 if(projectileDir == constants[0])
                 {
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
                 } else
                 if(projectileDir == constants[18])
                 {
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
                 } else
                 if(projectileDir == constants[12])
                 {
-                    BitmapFont.fontSymbols.drawTextWithFont(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
+                    BitmapFont.fontSymbols.drawShadowed(g, StringTable.labels[projectileDir], posX, (barY - accumulator) - constants[126], constants[18], BitmapFont.fontOutline);
                 }
                 if(flagA)
                 {

@@ -77,7 +77,7 @@ final public class AutoBot extends BotTask
         {
             goal = task.maxValue;
             goalSlot = AutoBot.numTable[6];
-            goalIgnored = TileMap.isIgnoredKey(task.maxValue);
+            goalIgnored = TileMap.isSpecialNode(task.maxValue);
         }
     }
 

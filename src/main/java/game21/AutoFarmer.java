@@ -297,7 +297,7 @@ public class AutoFarmer extends BotTask {
 
             this.lastFoundTime = now;
             if(SettingsForm6.optionFour && BotTask.canBroadcast() && now - this.lastWarnTime >= 2000L) {
-               PacketSender.getInstance().sendName((new StringBuilder(targetPrefix)).append(TileMap.musicVolume).toString());
+               PacketSender.getInstance().sendName((new StringBuilder(targetPrefix)).append(TileMap.fadeLevel).toString());
                this.lastWarnTime = now;
             }
          } else if(this.state == constants[7] && this.armed && node > 0 && !this.paused && !this.retreating && now - this.lastFoundTime >= 2000L) {
@@ -385,10 +385,10 @@ public class AutoFarmer extends BotTask {
          targetZone = constants[3];
       }
 
-      targetIgnored = TileMap.isIgnoredKey(targetMap);
+      targetIgnored = TileMap.isSpecialNode(targetMap);
       if(SettingsForm6.optionFour && !BotTask.canBroadcast()) {
          if(fallbackKey < 0) {
-            if(TileMap.currentNode == targetMap && TileMap.musicVolume == targetZone) {
+            if(TileMap.currentNode == targetMap && TileMap.fadeLevel == targetZone) {
                if(System.currentTimeMillis() - this.lastHintTime >= 10000L) {
                   Settings2.names(waitMessage);
                   this.lastHintTime = System.currentTimeMillis();
@@ -407,7 +407,7 @@ public class AutoFarmer extends BotTask {
             this.travelTo(constants[4], fallbackKey, constants[10], constants[10]);
          }
 
-      } else if(TileMap.currentNode == targetMap && TileMap.musicVolume == targetZone) {
+      } else if(TileMap.currentNode == targetMap && TileMap.fadeLevel == targetZone) {
          long now = System.currentTimeMillis();
          if(this.noTargetSince == 0L) {
             this.noTargetSince = now;
@@ -491,7 +491,7 @@ public class AutoFarmer extends BotTask {
       optionFourMode = SettingsForm6.optionFour;
       targetMap = getPreferredMap();
       targetZone = getPreferredZone();
-      targetIgnored = TileMap.isIgnoredKey(targetMap);
+      targetIgnored = TileMap.isSpecialNode(targetMap);
       buckets[constants[4]] = new SyncVector();
       buckets[constants[5]] = new SyncVector();
       buckets[constants[6]] = new SyncVector();

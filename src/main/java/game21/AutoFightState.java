@@ -64,7 +64,7 @@ public class AutoFightState extends BotTask
         else if (Unit.getLocalPlayer().active && Unit.debugEnabled) {
             this.idle();
         }
-        else if (super.app == TileMap.currentNode && super.defaultFrame == TileMap.musicVolume) {
+        else if (super.app == TileMap.currentNode && super.defaultFrame == TileMap.fadeLevel) {
             if (Settings2.freeSlots() <= AutoFightState.codesI[2]) {
                 if (this.hasMatchingUnit()) {
                     this.alertMatchingUnits();
@@ -130,7 +130,7 @@ public class AutoFightState extends BotTask
         super.resetTask();
         this.slot = slot;
         super.app = TileMap.currentNode;
-        super.defaultFrame = TileMap.musicVolume;
+        super.defaultFrame = TileMap.fadeLevel;
         this.mode = mode;
     }
     

@@ -44,7 +44,7 @@ public class AutoMover extends BotTask {
         handleDown((constants[2] != 0));
         return;
       }
-      if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.musicVolume == OptionsForm3.primaryZone) {
+      if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.fadeLevel == OptionsForm3.primaryZone) {
         if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
           if (System.currentTimeMillis() - lastSearch >= 300L) {
             SyncVector nearbyUnits = new SyncVector();
@@ -80,7 +80,7 @@ public class AutoMover extends BotTask {
       handleDown((constants[2] != 0));
       return;
     }
-    if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.musicVolume == OptionsForm3.gridHeight) {
+    if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.fadeLevel == OptionsForm3.gridHeight) {
       if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
         Settings2.dismiss();
       } else {

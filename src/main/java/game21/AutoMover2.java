@@ -26,7 +26,7 @@ public final class AutoMover2 extends BotTask {
       super.clearState();
       this.targetNode = boxId;
       this.targetArea = digit;
-      this.clock = TileMap.isIgnoredKey(boxId);
+      this.clock = TileMap.isSpecialNode(boxId);
       this.followMode = clockMode;
       this.active = activate;
       this.mode = tgtMode == intTable[1] ? intTable[1] : intTable[0];
@@ -75,7 +75,7 @@ public final class AutoMover2 extends BotTask {
    public final void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[1] != 0);
-      } else if((this.targetNode != TileMap.currentNode) || (!this.clock && (this.targetArea != TileMap.musicVolume))) {
+      } else if((this.targetNode != TileMap.currentNode) || (!this.clock && (this.targetArea != TileMap.fadeLevel))) {
          this.start(this.targetNode, this.targetArea, intTable[2] != 0, intTable[2] != 0);
       } else {
          Settings2.dismiss();

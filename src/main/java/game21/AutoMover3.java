@@ -123,7 +123,7 @@ public class AutoMover3 extends BotTask {
 
       if (this.shouldStop(Unit.getLocalPlayer())) {
          this.complete(num[0] != 0);
-      } else if (TileMap.currentNode == this.app && TileMap.musicVolume == this.defaultFrame) {
+      } else if (TileMap.currentNode == this.app && TileMap.fadeLevel == this.defaultFrame) {
          if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
             this.sendNearbyTargets();
             Settings2.refresh();

@@ -77,7 +77,7 @@ public final class BattleRoutine extends BotTask
             phaseTwo = constants[0] != 0;
             startTime = System.currentTimeMillis();
         } else
-        if(TileMap.currentNode == SettingsForm4.firstCount && TileMap.musicVolume == SettingsForm4.secondCount)
+        if(TileMap.currentNode == SettingsForm4.firstCount && TileMap.fadeLevel == SettingsForm4.secondCount)
         {
             if(!checked)
             {

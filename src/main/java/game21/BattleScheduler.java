@@ -760,7 +760,7 @@ public class BattleScheduler extends BotTask {
         }
         super.prepare();
         targetMap = getLevelTier();
-        clock = TileMap.isIgnoredKey(getLevelTier());
+        clock = TileMap.isSpecialNode(getLevelTier());
         targetZone = intTable[20];
         ready = (intTable[1] != 0);
         startTime = System.currentTimeMillis();

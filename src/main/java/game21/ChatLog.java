@@ -36,7 +36,7 @@ public final class ChatLog {
          refresh = packedInts[1];
       }
 
-      SyncVector wrapped = BitmapFont.fontAlt.wrapText(text, packedInts[2]);
+      SyncVector wrapped = BitmapFont.fontAlt.wrap(text, packedInts[2]);
 
       for(int i = packedInts[0]; i < wrapped.size(); ++i) {
          lines.addElement(wrapped.elementAt(i));
@@ -83,7 +83,7 @@ public final class ChatLog {
       }
 
       lines.addElement(prefixText.concat(String.valueOf(name)));
-      SyncVector wrapped = BitmapFont.fontAlt.wrapText(text, packedInts[2]);
+      SyncVector wrapped = BitmapFont.fontAlt.wrap(text, packedInts[2]);
 
       for(int i = packedInts[0]; i < wrapped.size(); ++i) {
          lines.addElement("" + wrapped.elementAt(i));

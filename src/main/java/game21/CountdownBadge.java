@@ -55,20 +55,20 @@ public final class CountdownBadge {
         }
         if (this.kind == numberPool[0]) {
             if (this.mode != numberPool[1]) {
-                BitmapFont.fontDigits.drawText(g, this.label, x + numberPool[1],
+                BitmapFont.fontDigits.drawString(g, this.label, x + numberPool[1],
                         y + numberPool[1],
                         numberPool[1]);
-                BitmapFont.fontAlt.drawText(g, this.label, x, y, numberPool[1]);
+                BitmapFont.fontAlt.drawString(g, this.label, x, y, numberPool[1]);
             } else {
                 int remaining = (int) ((this.expiresAt - System.currentTimeMillis())
                         / 1000L);
                 if (remaining > 0) {
-                    BitmapFont.fontDigits.drawText(g,
+                    BitmapFont.fontDigits.drawString(g,
                             this.label + separator
                                     + formatDuration(remaining),
                             x - numberPool[2],
                             y + numberPool[1], numberPool[1]);
-                    BitmapFont.fontAlt.drawText(g,
+                    BitmapFont.fontAlt.drawString(g,
                             this.label + separator
                                     + formatDuration(remaining),
                             x - numberPool[3], y,
@@ -102,7 +102,7 @@ public final class CountdownBadge {
                     		y + ScaledGraphics.getImageHeight(cacheEntry.image)
                             / numberPool[3],
                             numberPool[4]);
-                    BitmapFont.fontDigits.drawText(g, this.label,
+                    BitmapFont.fontDigits.drawString(g, this.label,
                     		x - textWidth - (cacheEntry.image.getWidth() << numberPool[1])
                             + numberPool[1] +
                             ScaledGraphics.getImageWidth
@@ -112,7 +112,7 @@ public final class CountdownBadge {
                                             (cacheEntry.image))
                                             / numberPool[3]),
                             numberPool[4]);
-                    BitmapFont.fontAlt.drawText(g, this.label,
+                    BitmapFont.fontAlt.drawString(g, this.label,
                     		x - textWidth - (cacheEntry.image.getWidth() << numberPool[1])
                             +
                             ScaledGraphics.getImageWidth
@@ -132,7 +132,7 @@ public final class CountdownBadge {
                     		y + ScaledGraphics.getImageHeight(cacheEntry.image)
                             / numberPool[3],
                             numberPool[4]);
-                    BitmapFont.fontDigits.drawText(g, (separator + formatDuration(remaining)),
+                    BitmapFont.fontDigits.drawString(g, (separator + formatDuration(remaining)),
                     		x - textWidth - (cacheEntry.image.getWidth() << numberPool[1])
                             + numberPool[1] +
                             ScaledGraphics.getImageWidth
@@ -142,7 +142,7 @@ public final class CountdownBadge {
                                             (cacheEntry.image))
                                             / numberPool[3]),
                             numberPool[4]);
-                    BitmapFont.fontAlt.drawText(g, separator + formatDuration(remaining),
+                    BitmapFont.fontAlt.drawString(g, separator + formatDuration(remaining),
                     		x - textWidth - (cacheEntry.image.getWidth() << numberPool[1])
                             +
                             ScaledGraphics.getImageWidth

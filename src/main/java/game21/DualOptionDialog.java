@@ -185,13 +185,13 @@ public final class DualOptionDialog extends game21.Widget
 				game21.GameScreen.screenWidth - (textX << numericTable[8]),
 				numericTable[13] + (lineCount * numericTable[12]), wrappedLines,
 				null);
-		game21.BitmapFont.fontWide.drawText(g, topOption.prompt + ": ", topOption.x
+		game21.BitmapFont.fontWide.drawString(g, topOption.prompt + ": ", topOption.x
 				- maxTextWidth - numericTable[14], topOption.y
 				+ numericTable[14], numericTable[2]);
 		topOption.paint(g);
 
 		g.setClip(numericTable[2], numericTable[2], game21.GameScreen.screenWidth, game21.GameScreen.screenHeight);
-		game21.BitmapFont.fontWide.drawText(g, bottomOption.prompt + ": ",
+		game21.BitmapFont.fontWide.drawString(g, bottomOption.prompt + ": ",
 				bottomOption.x - maxTextWidth - numericTable[14], bottomOption.y
 				+ numericTable[14], numericTable[2]);
 		bottomOption.paint(g);
@@ -207,9 +207,9 @@ public final class DualOptionDialog extends game21.Widget
 		topOption.setMode(optionType1);
 		bottomOption.setText("");
 		bottomOption.setMode(optionType2);
-		wrappedLines = game21.BitmapFont.fontWide.wrapTextToArray(promptText,
+		wrappedLines = game21.BitmapFont.fontWide.wrapToArray(promptText,
 				game21.GameScreen.screenWidth - (textX * numericTable[10]));
-		lineCount = game21.BitmapFont.fontWide.wrapText(promptText,
+		lineCount = game21.BitmapFont.fontWide.wrap(promptText,
 				game21.GameScreen.screenWidth - (textX * numericTable[10])).size();
 		lower = okOption;
 		upper = cancelOption;

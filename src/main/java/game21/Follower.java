@@ -77,8 +77,8 @@ public final class Follower extends BotTask {
    if (this.target != null) {
      this.targetLevel = this.target.minValue;
      this.app = this.target.maxValue;
-     if (TileMap.currentNode == this.target.maxValue && TileMap.musicVolume % constants[1] == 0) {
-       this.clock = TileMap.musicVolume;
+     if (TileMap.currentNode == this.target.maxValue && TileMap.fadeLevel % constants[1] == 0) {
+       this.clock = TileMap.fadeLevel;
        return;
      }
    }
@@ -116,8 +116,8 @@ public final class Follower extends BotTask {
         this.target = Unit.findGroupById(constants[0]);
         this.targetLevel = this.target.minValue;
         this.app = this.target.maxValue;
-        if (TileMap.currentNode == this.target.maxValue && TileMap.musicVolume % constants[1] == 0) {
-          this.clock = TileMap.musicVolume;
+        if (TileMap.currentNode == this.target.maxValue && TileMap.fadeLevel % constants[1] == 0) {
+          this.clock = TileMap.fadeLevel;
           return;
         } 
         return;
@@ -131,7 +131,7 @@ public final class Follower extends BotTask {
           BotTask.handleDown((constants[0] != 0));
           return;
         }
-      } else if (TileMap.currentNode == this.app && TileMap.musicVolume == this.clock) {
+      } else if (TileMap.currentNode == this.app && TileMap.fadeLevel == this.clock) {
         if (this.target != null && this.target.score >= this.target.index) {
           Settings2.showError(errorMessage);
           Settings2.returnToMenu();

@@ -33,18 +33,18 @@ public final class FrameRenderer {
         if (!(GameScreen.hasPointerEvents)) {
             if (a != null)
             {
-                font.drawText(g, a.text, constants[2], -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[4]);
+                font.drawString(g, a.text, constants[2], -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[4]);
             }
             if (b != null)
             {
-                font.drawText(g, b.text, GameScreen.cellWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
+                font.drawString(g, b.text, GameScreen.cellWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
             }
             if (c != null) {
                 if (c.icon != null) {
                     g.drawImage(c.icon, -constants[2] + GameScreen.screenWidth, -constants[6] + GameScreen.screenHeight, constants[7]);
                     return;
                 }
-                font.drawText(g, c.text, -constants[2] + GameScreen.screenWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[1]);
+                font.drawString(g, c.text, -constants[2] + GameScreen.screenWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[1]);
                 return;
             }
         } else {
@@ -57,7 +57,7 @@ public final class FrameRenderer {
                     } else {
                         g.drawImage(World.iconActive, constants[1], -MenuScreen3.offsetY + GameScreen.screenHeight + constants[1], constants[4]);
                     }
-                    font.drawText(g, a.text, constants[8], -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
+                    font.drawString(g, a.text, constants[8], -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
                 }
             }
             if (b != null && font.stringWidth(b.text) > 0) {
@@ -69,7 +69,7 @@ public final class FrameRenderer {
                     } else {
                         g.drawImage(World.iconActive, -constants[8] + GameScreen.cellWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + constants[1], constants[4]);
                     }
-                    font.drawText(g, b.text, GameScreen.cellWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
+                    font.drawString(g, b.text, GameScreen.cellWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
                 }
             }
             if (c != null && font.stringWidth(c.text) > 0) {
@@ -82,7 +82,7 @@ public final class FrameRenderer {
                 } else {
                     g.drawImage(World.iconActive, -constants[9] + GameScreen.screenWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + constants[1], constants[4]);
                 }
-                font.drawText(g, c.text, -constants[8] + GameScreen.screenWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
+                font.drawString(g, c.text, -constants[8] + GameScreen.screenWidth, -MenuScreen3.offsetY + GameScreen.screenHeight + i + constants[3], constants[5]);
             }
         }
     }
@@ -240,18 +240,18 @@ public final class FrameRenderer {
         }
         if (icon == null) {
             drawFramedBox(x, y, width, height, g);
-            int i = (y + constants[18]) - BitmapFont.fontWide.getGlyphHeight();
+            int i = (y + constants[18]) - BitmapFont.fontWide.getHeight();
             for (int j = constants[4]; j < text.length; j++) {
-                BitmapFont.fontWide.drawText(g, text[j], x + width / constants[5], i, constants[5]);
-                i += BitmapFont.fontWide.getGlyphHeight();
+                BitmapFont.fontWide.drawString(g, text[j], x + width / constants[5], i, constants[5]);
+                i += BitmapFont.fontWide.getHeight();
             }
         } else {
             drawFramedBox(x, y - icon.getHeight(), width, height + icon.getHeight(), g);
             g.drawImage(icon, x + width / constants[5], (y + height / constants[5]) - constants[3], constants[19]);
-            int i = (y + constants[18]) - BitmapFont.fontWide.getGlyphHeight();
+            int i = (y + constants[18]) - BitmapFont.fontWide.getHeight();
             for (int j = constants[4]; j < text.length; j++) {
-                BitmapFont.fontWide.drawText(g, text[j], x + width / constants[5], i - icon.getHeight(), constants[5]);
-                i += BitmapFont.fontWide.getGlyphHeight();
+                BitmapFont.fontWide.drawString(g, text[j], x + width / constants[5], i - icon.getHeight(), constants[5]);
+                i += BitmapFont.fontWide.getHeight();
             }
         }
     }
@@ -353,7 +353,7 @@ public final class FrameRenderer {
             }
         }
         g.setClip(x + constants[0], y + constants[1], w - constants[3], h - constants[3]);
-        BitmapFont.fontWide.drawText(g, title, titleX, titleY, constants[4]);
+        BitmapFont.fontWide.drawString(g, title, titleX, titleY, constants[4]);
     }
 
     public static void drawTabButton(ScaledGraphics g, boolean selected, int x, int y, int w, int titleX, int titleY, String title) {
@@ -376,7 +376,7 @@ public final class FrameRenderer {
                 g.drawRegion(World.buttonSheet, constants[4], constants[13], constants[12], constants[13], constants[4], x + constants[12] + i2 * constants[12], y, constants[4]);
             }
         }
-        BitmapFont.fontWide.drawText(g, title, titleX, titleY, constants[4]);
+        BitmapFont.fontWide.drawString(g, title, titleX, titleY, constants[4]);
     }
 
     // The last two bytes of the data hold a checksum of the decoded bytes.

@@ -227,8 +227,8 @@ public final class GameScene extends MenuScreen3 implements Callback {
                     graphics.fillRect(this.nextArrow.x, this.nextArrow.y, this.nextArrow.screenWidth, this.nextArrow.screenHeight);
                     FrameRenderer.drawBox(this.nextArrow.x, this.nextArrow.y, this.nextArrow.screenWidth, this.nextArrow.screenHeight, graphics);
                 }
-                BitmapFont.fontHeader.drawText(graphics, StringTable.colTitles[col], World.originX + constants60[38], World.originY + constants60[39] + i, constants60[3]);
-                BitmapFont.fontHeader.drawText(graphics, StringTable.cellLabels[col][cursorCol], World.originX + constants60[38], World.originY + constants60[39] + (i << constants60[7]), constants60[3]);
+                BitmapFont.fontHeader.drawString(graphics, StringTable.colTitles[col], World.originX + constants60[38], World.originY + constants60[39] + i, constants60[3]);
+                BitmapFont.fontHeader.drawString(graphics, StringTable.cellLabels[col][cursorCol], World.originX + constants60[38], World.originY + constants60[39] + (i << constants60[7]), constants60[3]);
             }
             hero.x = (World.originX + (World.viewWidth / constants60[3])) - (hero.height / constants60[3]);
             hero.y = World.originY + constants60[10];

@@ -140,17 +140,17 @@ public class GameScreen2 extends MenuScreen3 {
         if (GameScreen.bgType == constantTable[2]) {
             GameScreen.setBackgroundType(constantTable[0]);
         } else {
-            GameScreen.setBackgroundType(TileMap.soundVolume);
+            GameScreen.setBackgroundType(TileMap.viewMode);
         }
         super.show();
 
         if (World.overlayTable != null) {
             World.overlayTable = null;
         }
-        TileMap.soundVolume = (byte) (System.currentTimeMillis() % 9);
+        TileMap.viewMode = (byte) (System.currentTimeMillis() % 9);
 
-        if ((TileMap.soundVolume == constantTable[3]) || (TileMap.soundVolume == constantTable[4])) {
-            TileMap.soundVolume = (byte) constantTable[5];
+        if ((TileMap.viewMode == constantTable[3]) || (TileMap.viewMode == constantTable[4])) {
+            TileMap.viewMode = (byte) constantTable[5];
         }
 
         World.setEnabled(constantTable[1] != 0);

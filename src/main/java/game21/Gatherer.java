@@ -161,7 +161,7 @@ public class Gatherer extends BotTask {
 
     private void moveToStart() {
         if (opaque != opaque) opaque = opaque;
-        if (TileMap.currentNode == targetX && TileMap.musicVolume == targetY) {
+        if (TileMap.currentNode == targetX && TileMap.fadeLevel == targetY) {
             GameSettings.phase = numbers[2];
             GameSettings.health = numbers[0];
             return;

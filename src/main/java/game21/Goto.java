@@ -63,7 +63,7 @@ public class Goto extends BotTask {
    public void setRadius(int value) {
       super.clearState();
       this.targetNode = TileMap.currentNode;
-      this.targetArea = TileMap.musicVolume;
+      this.targetArea = TileMap.fadeLevel;
       this.radius = value;
    }
 
@@ -71,7 +71,7 @@ public class Goto extends BotTask {
    protected void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[0] != 0);
-      } else if(Unit.flagB && (TileMap.currentNode != this.targetNode || TileMap.musicVolume != this.targetArea)) {
+      } else if(Unit.flagB && (TileMap.currentNode != this.targetNode || TileMap.fadeLevel != this.targetArea)) {
          this.start(this.targetNode, this.targetArea, intTable[1] != 0, intTable[1] != 0);
       } else {
          this.roam(this.radius);

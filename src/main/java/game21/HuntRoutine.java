@@ -145,7 +145,7 @@ public final class HuntRoutine extends BotTask
             phaseTwo = constants[0] != 0;
             startTime = System.currentTimeMillis();
         } else
-        if(TileMap.currentNode == SettingsForm4.firstCount && TileMap.musicVolume == SettingsForm4.secondCount)
+        if(TileMap.currentNode == SettingsForm4.firstCount && TileMap.fadeLevel == SettingsForm4.secondCount)
         {
             Unit u;
             if((u = World.findHoverTarget(constants[0])) != null && Unit.getLocalPlayer().posX == u.posX && Unit.getLocalPlayer().posY == u.posY)

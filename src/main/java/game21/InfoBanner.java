@@ -130,16 +130,16 @@ public final class InfoBanner
 		if (InfoBanner.expanded)
 		{
 			GameScreen.drawBanner(GameScreen.cellWidth - BitmapFont.fontWide.stringWidth(primaryText) / InfoBanner.constantTable[7] - InfoBanner.constantTable[4], InfoBanner.constantTable[8], scaledGraphics, InfoBanner.constantTable[9] != 0);
-			BitmapFont.fontWide.drawText(scaledGraphics, primaryText, GameScreen.cellWidth + InfoBanner.constantTable[10], InfoBanner.constantTable[11], InfoBanner.constantTable[7]);
+			BitmapFont.fontWide.drawString(scaledGraphics, primaryText, GameScreen.cellWidth + InfoBanner.constantTable[10], InfoBanner.constantTable[11], InfoBanner.constantTable[7]);
 		}
 		else if (InfoBanner.secondaryText != null)
 		{
-			BitmapFont.fontWide.drawText(scaledGraphics, primaryText, GameScreen.cellWidth, InfoBanner.constantTable[12], InfoBanner.constantTable[7]);
-			BitmapFont.fontAlt.drawText(scaledGraphics, InfoBanner.secondaryText, GameScreen.cellWidth, InfoBanner.constantTable[13], InfoBanner.constantTable[7]);
+			BitmapFont.fontWide.drawString(scaledGraphics, primaryText, GameScreen.cellWidth, InfoBanner.constantTable[12], InfoBanner.constantTable[7]);
+			BitmapFont.fontAlt.drawString(scaledGraphics, InfoBanner.secondaryText, GameScreen.cellWidth, InfoBanner.constantTable[13], InfoBanner.constantTable[7]);
 		}
 		else
 		{
-			BitmapFont.fontWide.drawText(scaledGraphics, primaryText, GameScreen.cellWidth, InfoBanner.constantTable[11], InfoBanner.constantTable[7]);
+			BitmapFont.fontWide.drawString(scaledGraphics, primaryText, GameScreen.cellWidth, InfoBanner.constantTable[11], InfoBanner.constantTable[7]);
 		}
 	}
 }

@@ -62,9 +62,9 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         extended = (constants[1] != 0);
         
         // 随机选取背景类型
-        if ((TileMap.soundVolume = (byte) (System.currentTimeMillis() % 9L))
-                == constants[8] || TileMap.soundVolume == constants[9])
-            TileMap.soundVolume = (byte) constants[10];
+        if ((TileMap.viewMode = (byte) (System.currentTimeMillis() % 9L))
+                == constants[8] || TileMap.viewMode == constants[9])
+            TileMap.viewMode = (byte) constants[10];
 
         World.setEnabled(constants[4] != 0);
         World.timer = constants[11];
@@ -275,7 +275,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         if (GameScreen.bgType == constants[2]) {
             GameScreen.setBackgroundType(constants[1]);
         } else {
-            GameScreen.setBackgroundType(TileMap.soundVolume);
+            GameScreen.setBackgroundType(TileMap.viewMode);
         }
         
         super.show();
@@ -435,7 +435,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 if (frameIndex >= StringTable.loadingFrames.length) {
                     frameIndex = constants[1];
                 }
-                wrappedLines = BitmapFont.fontAlt.wrapTextToArray(
+                wrappedLines = BitmapFont.fontAlt.wrapToArray(
                     StringTable.loadingFrames[frameIndex], 
                     GameScreen.screenWidth - constants[28]);
             }
@@ -594,13 +594,13 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 // 绘制用户名标签
                 if (nameField.getText().equals("")) {
                     if (!nameField.active) {
-                        BitmapFont.fontHeader.drawText(g, 
+                        BitmapFont.fontHeader.drawString(g, 
                             StringTable.userLabel, 
                             nameField.x + constants[8], 
                             nameField.y + constants[36], 
                             constants[1]);
                     } else {
-                        BitmapFont.fontOutline.drawText(g, 
+                        BitmapFont.fontOutline.drawString(g, 
                             StringTable.userLabel, 
                             nameField.x + constants[8], 
                             nameField.y + constants[36], 
@@ -611,13 +611,13 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 // 绘制密码标签
                 if (passwordField.getText().equals("")) {
                     if (!passwordField.active) {
-                        BitmapFont.fontHeader.drawText(g, 
+                        BitmapFont.fontHeader.drawString(g, 
                             StringTable.passwordLabel, 
                             passwordField.x + constants[8], 
                             passwordField.y + constants[36], 
                             constants[1]);
                     } else {
-                        BitmapFont.fontOutline.drawText(g, 
+                        BitmapFont.fontOutline.drawString(g, 
                             StringTable.passwordLabel, 
                             passwordField.x + constants[8], 
                             passwordField.y + constants[36], 
@@ -630,23 +630,23 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                     // 确认密码标签
                     if (confirmField.getText().equals("")) {
                         if (!confirmField.active) {
-                            BitmapFont.fontHeader.drawText(g, 
+                            BitmapFont.fontHeader.drawString(g, 
                                 StringTable.confirmLabelPrefix, 
                                 confirmField.x + constants[8], 
                                 confirmField.y + constants[36], 
                                 constants[1]);
-                            BitmapFont.fontHeader.drawText(g, 
+                            BitmapFont.fontHeader.drawString(g, 
                                 StringTable.passwordLabel, 
                                 confirmField.x + constants[37], 
                                 confirmField.y + constants[36], 
                                 constants[1]);
                         } else {
-                            BitmapFont.fontOutline.drawText(g, 
+                            BitmapFont.fontOutline.drawString(g, 
                                 StringTable.confirmLabelPrefix, 
                                 confirmField.x + constants[8], 
                                 confirmField.y + constants[36], 
                                 constants[1]);
-                            BitmapFont.fontOutline.drawText(g, 
+                            BitmapFont.fontOutline.drawString(g, 
                                 StringTable.passwordLabel, 
                                 confirmField.x + constants[37], 
                                 confirmField.y + constants[36], 
@@ -657,13 +657,13 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                     // 第四个输入框标签
                     if (codeField.getText().equals("")) {
                         if (!codeField.active) {
-                            BitmapFont.fontHeader.drawText(g, 
+                            BitmapFont.fontHeader.drawString(g, 
                                 codeLabel, 
                                 codeField.x + constants[8], 
                                 codeField.y + constants[8], 
                                 constants[1]);
                         } else {
-                            BitmapFont.fontOutline.drawText(g, 
+                            BitmapFont.fontOutline.drawString(g, 
                                 codeLabel, 
                                 codeField.x + constants[8], 
                                 codeField.y + constants[8], 
@@ -674,7 +674,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
             } else {
                 // 窄屏模式的简化标签
                 if (nameField.getText().equals("")) {
-                    BitmapFont.fontHeader.drawText(g, 
+                    BitmapFont.fontHeader.drawString(g, 
                         StringTable.userHint, 
                         nameField.x - constants[22], 
                         nameField.y + constants[36], 
@@ -682,7 +682,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 }
                 
                 if (passwordField.getText().equals("")) {
-                    BitmapFont.fontHeader.drawText(g, 
+                    BitmapFont.fontHeader.drawString(g, 
                         StringTable.passwordHint, 
                         passwordField.x - constants[22], 
                         passwordField.y + constants[36], 
@@ -690,17 +690,17 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 }
                 
                 if (extended) {
-                    BitmapFont.fontHeader.drawText(g, 
+                    BitmapFont.fontHeader.drawString(g, 
                         StringTable.confirmHint, 
                         confirmField.x - constants[22], 
                         confirmField.y - constants[4], 
                         constants[1]);
-                    BitmapFont.fontHeader.drawText(g, 
+                    BitmapFont.fontHeader.drawString(g, 
                         StringTable.passwordHint, 
                         confirmField.x - constants[22], 
                         confirmField.y + constants[38], 
                         constants[1]);
-                    BitmapFont.fontHeader.drawText(g, 
+                    BitmapFont.fontHeader.drawString(g, 
                         codeLabel, 
                         codeField.x - constants[22], 
                         codeField.y + constants[8], 
@@ -711,7 +711,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
             // 有弹窗时显示提示文本
             if (wrappedLines != null) {
                 for (int i = constants[1]; i < wrappedLines.length; i++) {
-                    BitmapFont.fontAlt.drawTextWithFont(g, 
+                    BitmapFont.fontAlt.drawShadowed(g, 
                         wrappedLines[i], 
                         GameScreen.screenWidth / constants[2],
                         nameField.y - constants[32] + i * constants[39],
@@ -751,7 +751,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         if (GameScreen.bgType == constants[2]) {
             GameScreen.setBackgroundType(constants[1]);
         } else {
-            GameScreen.setBackgroundType(TileMap.soundVolume);
+            GameScreen.setBackgroundType(TileMap.viewMode);
         }
         
         super.show();

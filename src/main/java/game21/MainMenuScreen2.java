@@ -93,15 +93,15 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         if (GameScreen.soundMode == MainMenuScreen2.constantTable[3]) {
             GameScreen.setSoundVolume(MainMenuScreen2.constantTable[1]);
         } else {
-            GameScreen.setSoundVolume(TileMap.soundVolume);
+            GameScreen.setSoundVolume(TileMap.viewMode);
         }
         super.show();
         if (World.overlay != null) {
             World.overlay = null;
         }
-        TileMap.soundVolume = (byte) (System.currentTimeMillis() % 9L);
-        if (TileMap.soundVolume == MainMenuScreen2.constantTable[4] || TileMap.soundVolume == MainMenuScreen2.constantTable[5]) {
-            TileMap.soundVolume = (byte) MainMenuScreen2.constantTable[6];
+        TileMap.viewMode = (byte) (System.currentTimeMillis() % 9L);
+        if (TileMap.viewMode == MainMenuScreen2.constantTable[4] || TileMap.viewMode == MainMenuScreen2.constantTable[5]) {
+            TileMap.viewMode = (byte) MainMenuScreen2.constantTable[6];
         }
         World.setEnabled(MainMenuScreen2.constantTable[2] != 0);
         World.scrollOffset = MainMenuScreen2.constantTable[7];
@@ -399,21 +399,21 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                 if (playerName.equals("") && pendingName.equals("")) {
                     if (i == MainMenuScreen2.constantTable[3]) {
                         String levelName = GameMidlet.recordNames[RMS.readInt(levelIndexKey)];
-                        BitmapFont.fontHeader.drawText(g, menuLabels[i] + levelName, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
+                        BitmapFont.fontHeader.drawString(g, menuLabels[i] + levelName, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
                     } else {
-                        BitmapFont.fontHeader.drawText(g, menuLabels[i], this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
+                        BitmapFont.fontHeader.drawString(g, menuLabels[i], this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
                     }
                 } else if (i == 0) {
                     String label = menuLabels[i]
                             + (!pendingName.equals("")
                             ? new StringBuilder(": ").append(pendingName).toString()
                             : (playerName.startsWith(guestPrefix) ? "" : new StringBuilder(": ").append(playerName).toString()));
-                    BitmapFont.fontHeader.drawText(g, label, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
+                    BitmapFont.fontHeader.drawString(g, label, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
                 } else if (i == MainMenuScreen2.constantTable[24]) {
                     String levelName = GameMidlet.recordNames[RMS.readInt(levelIndexKey)];
-                    BitmapFont.fontHeader.drawText(g, menuLabels[i] + levelName, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
+                    BitmapFont.fontHeader.drawString(g, menuLabels[i] + levelName, this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
                 } else {
-                    BitmapFont.fontHeader.drawText(g, menuLabels[i], this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
+                    BitmapFont.fontHeader.drawString(g, menuLabels[i], this.panelX + this.panelWidth / MainMenuScreen2.constantTable[3], rowY + i * MainMenuScreen2.constantTable[26] + MainMenuScreen2.constantTable[29], MainMenuScreen2.constantTable[3]);
                 }
             }
         }
@@ -427,8 +427,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                     calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
                     String alarmText = MainMenuScreen2.padTwoDigits(Settings2.alarmHour) + ":" + MainMenuScreen2.padTwoDigits(Settings2.alarmMinute);
                     String timeText = MainMenuScreen2.padTwoDigits(calendar.get(MainMenuScreen2.constantTable[30])) + ":" + MainMenuScreen2.padTwoDigits(calendar.get(MainMenuScreen2.constantTable[31])) + ":" + MainMenuScreen2.padTwoDigits(calendar.get(MainMenuScreen2.constantTable[32]));
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, alarmLabelPrefix.concat(String.valueOf(alarmText)), MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[1], BitmapFont.fontOutline);
-                    BitmapFont.fontBoldDigits.drawTextWithFont(g, timeLabelPrefix.concat(String.valueOf(timeText)), MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[33], MainMenuScreen2.constantTable[1], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, alarmLabelPrefix.concat(String.valueOf(alarmText)), MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[1], BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, timeLabelPrefix.concat(String.valueOf(timeText)), MainMenuScreen2.constantTable[4], MainMenuScreen2.constantTable[33], MainMenuScreen2.constantTable[1], BitmapFont.fontOutline);
                 }
             }
         }

@@ -696,11 +696,11 @@ public final class MapScene extends MenuScreen3 implements Callback {
         BitmapFont.fontInverse.releaseImage();
         BitmapFont.fontMedium.releaseImage();
         BitmapFont.fontLarge.releaseImage();
-        BitmapFont.fontSmall.releaseImage();
+        BitmapFont.fontTiny.releaseImage();
         BitmapFont.fontHeader.releaseImage();
         System.gc();
         previousSelectedIndex = constants62[4];
-        TileMap.lastSpriteId = TileMap.currentNode;
+        TileMap.previousNode = TileMap.currentNode;
     }
 
     @Override
@@ -791,7 +791,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
             super.paint(g);
 
             if (!isFullMapView) {
-                BitmapFont.fontAlt.drawText(g, TileMap.mapHint, constants62[13], GameScreen.screenHeight - constants62[24], constants62[0]);
+                BitmapFont.fontAlt.drawString(g, TileMap.statusText, constants62[13], GameScreen.screenHeight - constants62[24], constants62[0]);
             }
         } else {
             if (GameScreen.screenWidth > imageWidth && GameScreen.screenHeight > imageHeight) {
@@ -817,13 +817,13 @@ public final class MapScene extends MenuScreen3 implements Callback {
                 if (activeIndex >= 0) {
                     int textAlign = nodeX[activeIndex] < constants62[25] ? constants62[0]
                             : nodeX[activeIndex] > constants62[26] ? constants62[17] : constants62[5];
-                    BitmapFont.fontAlt.drawText(g, TileMap.labels[activeIndex], nodeX[activeIndex] + mapOffsetX, nodeY[activeIndex] + mapOffsetY - constants62[6], textAlign, BitmapFont.fontOutline);
+                    BitmapFont.fontAlt.drawShadowed(g, TileMap.labels[activeIndex], nodeX[activeIndex] + mapOffsetX, nodeY[activeIndex] + mapOffsetY - constants62[6], textAlign, BitmapFont.fontOutline);
                     g.drawImage(markerImage, nodeX[activeIndex] + mapOffsetX, nodeY[activeIndex] + mapOffsetY, constants62[18]);
                     isFullMapView = constants62[17] != 0;
                     textPosY = nodeY[activeIndex] - constants62[6];
                 } else if (nodeX[TileMap.currentNode] != constants62[17] || nodeY[TileMap.currentNode] != constants62[17]) {
                     textPosY = nodeY[TileMap.currentNode] - constants62[6];
-                    BitmapFont.fontBoldDigits.drawText(g, TileMap.labels[TileMap.currentNode], nodeX[TileMap.currentNode] + mapOffsetX, nodeY[TileMap.currentNode] + mapOffsetY - constants62[6], currentAlign, BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, TileMap.labels[TileMap.currentNode], nodeX[TileMap.currentNode] + mapOffsetX, nodeY[TileMap.currentNode] + mapOffsetY - constants62[6], currentAlign, BitmapFont.fontOutline);
                 }
 
                 for (int i = constants62[0]; i < Unit.getLocalPlayer().nextAnim.size(); ++i) {
@@ -849,7 +849,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
                         textY -= 5;
                     }
 
-                    BitmapFont.fontBoldDigits.drawText(g, TileMap.labels[selectedIndex], textX + mapOffsetX, textY + mapOffsetY, textAlign, BitmapFont.fontOutline);
+                    BitmapFont.fontBoldDigits.drawShadowed(g, TileMap.labels[selectedIndex], textX + mapOffsetX, textY + mapOffsetY, textAlign, BitmapFont.fontOutline);
                 }
             }
 
@@ -860,12 +860,12 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
         if (selectedIndex > 0) {
             int offsetY = isFullMapView ? constants62[28] : constants62[21];
-            BitmapFont.fontBoldDigits.drawText(g, new StringBuilder(selectionLabelPrefix).append(selectedIndex).toString(), constants62[21], offsetY, constants62[0], BitmapFont.fontOutline);
+            BitmapFont.fontBoldDigits.drawShadowed(g, new StringBuilder(selectionLabelPrefix).append(selectedIndex).toString(), constants62[21], offsetY, constants62[0], BitmapFont.fontOutline);
         }
 
         if (isFullMapView) {
             g.drawImage(markerImage, constants62[13], constants62[13], constants62[18]);
-            BitmapFont.fontAlt.drawText(g, StringTable.hintText, constants62[6], constants62[21], constants62[0]);
+            BitmapFont.fontAlt.drawString(g, StringTable.hintText, constants62[6], constants62[21], constants62[0]);
         }
     }
 
@@ -938,7 +938,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
         BitmapFont.fontInverse.loadImage();
         BitmapFont.fontMedium.loadImage();
         BitmapFont.fontLarge.loadImage();
-        BitmapFont.fontSmall.loadImage();
+        BitmapFont.fontTiny.loadImage();
         BitmapFont.fontHeader.loadImage();
     }
 

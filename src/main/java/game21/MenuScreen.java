@@ -118,7 +118,7 @@ public final class MenuScreen implements Callback {
             for (i = constants[0]; i < this.items.size(); i++) {
                 UiElement element = (UiElement) this.items.elementAt(i);
                 if (BitmapFont.fontBoldDigits.stringWidth(element.text) > this.itemHeight - constants[5]) {
-                    element.lines = BitmapFont.fontBoldDigits.wrapTextToArray(element.text, this.itemHeight - constants[5]);
+                    element.lines = BitmapFont.fontBoldDigits.wrapToArray(element.text, this.itemHeight - constants[5]);
                 }
             }
 
@@ -159,7 +159,7 @@ public final class MenuScreen implements Callback {
         for (int i = constants[0]; i < items.size(); i++) {
             UiElement element = (UiElement) items.elementAt(i);
             if (BitmapFont.fontBoldDigits.stringWidth(element.text) > this.itemHeight - constants[5]) {
-                element.lines = BitmapFont.fontBoldDigits.wrapTextToArray(element.text, this.itemHeight - constants[5]);
+                element.lines = BitmapFont.fontBoldDigits.wrapToArray(element.text, this.itemHeight - constants[5]);
             }
         }
 
@@ -374,21 +374,21 @@ public final class MenuScreen implements Callback {
                             if (MenuNavigator.getInstance().isChecked(lines[j])) {
                                 // Checked entries blink between the two fonts.
                                 if (GameScreen.frameCounter % constants[17] > constants[11]) {
-                                    BitmapFont.fontInverse.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                    BitmapFont.fontInverse.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                     + this.itemHeight / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 } else {
-                                    BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                    BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                     + this.itemHeight / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 }
                             } else {
-                                BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                 + this.itemHeight / constants[6] - constants[6],
                                         textY + j * constants[20], constants[6]);
                             }
                         } else {
-                            BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight + this.itemHeight / constants[6] - constants[6],
+                            BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight + this.itemHeight / constants[6] - constants[6],
                                     textY + j * constants[20], constants[6]);
                         }
                     }
@@ -415,21 +415,21 @@ public final class MenuScreen implements Callback {
                         if (World.inputEnabled) {
                             if (MenuNavigator.getInstance().isChecked(lines[j])) {
                                 if (GameScreen.frameCounter % constants[17] > constants[11]) {
-                                    BitmapFont.fontInverse.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                    BitmapFont.fontInverse.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                     + this.itemHeight / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 } else {
-                                    BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                    BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                     + this.itemHeight / constants[6] - constants[6],
                                             textY + j * constants[20], constants[6]);
                                 }
                             } else {
-                                BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight
+                                BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight
                                                 + this.itemHeight / constants[6] - constants[6],
                                         textY + j * constants[20], constants[6]);
                             }
                         } else {
-                            BitmapFont.fontBoldDigits.drawText(g, lines[j], this.listX + i * this.itemHeight + this.itemHeight / constants[6] - constants[6],
+                            BitmapFont.fontBoldDigits.drawString(g, lines[j], this.listX + i * this.itemHeight + this.itemHeight / constants[6] - constants[6],
                                     textY + j * constants[20], constants[6]);
                         }
                     }

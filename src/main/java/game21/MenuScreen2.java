@@ -267,14 +267,14 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
                                     [numbers[21]]].offsetY,
                             numbers[21], numbers[21]);
                     if (this.selectedIndex == i) {
-                        BitmapFont.fontWide.drawText(g,
+                        BitmapFont.fontWide.drawString(g,
                                 StringTable.labels[numbers[21]] + ": " + this.entries[i],
                                 GameScreen.cellWidth, this.listY - numbers[27], numbers[1]);
-                        BitmapFont.fontHeader.drawTextWithFont(g,
+                        BitmapFont.fontHeader.drawShadowed(g,
                                 StringTable.labels[numbers[0]] + ": " + this.values[i],
                                 GameScreen.cellWidth, this.listY - numbers[28], numbers[1],
                                 BitmapFont.fontMedium);
-                        BitmapFont.fontHeader.drawTextWithFont(g, this.descriptions[i],
+                        BitmapFont.fontHeader.drawShadowed(g, this.descriptions[i],
                                 GameScreen.cellWidth, this.listY - numbers[26], numbers[1],
                                 BitmapFont.fontMedium);
                     }
@@ -316,15 +316,15 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
                                     + local.cells[Unit.frameTable[numbers[21]][numbers[21]]
                                     [numbers[21]]].offsetY,
                             numbers[21], numbers[21]);
-                    BitmapFont.fontWide.drawText(g, this.entries[i], baseX,
+                    BitmapFont.fontWide.drawString(g, this.entries[i], baseX,
                             this.listY + this.itemHeight / numbers[1] + numbers[8],
                             numbers[1]);
-                    BitmapFont.fontHeader.drawText(g,
+                    BitmapFont.fontHeader.drawString(g,
                             StringTable.labels[numbers[0]] + ": " + this.values[i], baseX,
                             this.listY + this.itemHeight / numbers[1] + numbers[29],
                             numbers[1]);
                     if (GameScreen.screenWidth > numbers[10]) {
-                        BitmapFont.fontHeader.drawText(g, this.descriptions[i], baseX,
+                        BitmapFont.fontHeader.drawString(g, this.descriptions[i], baseX,
                                 this.listY + this.itemHeight / numbers[1] + numbers[30],
                                 numbers[1]);
                     }

@@ -23,7 +23,7 @@ public class MenuScreen3 {
 		 initLabels();  initConstants();
 		new Random();
 		initialValue = constants[4];
-		titleY = BitmapFont.fontWide.getGlyphHeight() + constants[12];
+		titleY = BitmapFont.fontWide.getHeight() + constants[12];
 		offsetX = constants[13] * ScaledGraphics.scale;
 		offsetY = constants[14];
 		activeSlot = constants[5];
@@ -251,15 +251,15 @@ public class MenuScreen3 {
 		}
 
 		if (GameScreen.currentScene instanceof World) {
-			BitmapFont.fontBoldDigits.drawText(g, new StringBuilder(labelPrefixFirst).append(TileMap.currentNode).toString(),
+			BitmapFont.fontBoldDigits.drawShadowed(g, new StringBuilder(labelPrefixFirst).append(TileMap.currentNode).toString(),
 					TileMap.level + constants[3], TileMap.itemCount + constants[3], constants[4],
 					BitmapFont.fontOutline);
 
-			BitmapFont.fontBoldDigits.drawText(g, new StringBuilder(labelPrefixSecond).append(TileMap.musicVolume).toString(),
+			BitmapFont.fontBoldDigits.drawShadowed(g, new StringBuilder(labelPrefixSecond).append(TileMap.fadeLevel).toString(),
 					TileMap.level + constants[3], TileMap.itemCount + constants[10], constants[4],
 					BitmapFont.fontOutline);
 
-			BitmapFont.fontBoldDigits.drawText(g,
+			BitmapFont.fontBoldDigits.drawShadowed(g,
 					new StringBuilder(labelPrefixThird).append(Unit.getLocalPlayer().posX).append("/")
 							.append(Unit.getLocalPlayer().posY).toString(),
 					TileMap.level + constants[3], TileMap.itemCount + constants[11], constants[4],

@@ -93,7 +93,7 @@ public class MenuState extends BotTask
         }
         super.resetTask();
         super.app = TileMap.currentNode;
-        super.defaultFrame = TileMap.musicVolume;
+        super.defaultFrame = TileMap.fadeLevel;
         super.colorTable = Unit.getLocalPlayer().posX;
         super.phaseT = Unit.getLocalPlayer().posY;
     }
@@ -108,7 +108,7 @@ public class MenuState extends BotTask
                 this.finish(MenuState.codesH[0] != 0);
             }
         }
-        else if (!Unit.flagB || (super.app == TileMap.currentNode && super.defaultFrame == TileMap.musicVolume)) {
+        else if (!Unit.flagB || (super.app == TileMap.currentNode && super.defaultFrame == TileMap.fadeLevel)) {
             this.engage(MenuState.codesH[1], this.targetFilter(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
             this.setMode(MenuState.codesH[1]);
         }

@@ -162,7 +162,7 @@ public final class MessageTicker
 				scaledGraphics.fillRect(MessageTicker.constantTable[0], MessageTicker.constantTable[0], screenWidth, MessageTicker.baseY);
 			}
 			scaledGraphics.setClip(MessageTicker.constantTable[0], MessageTicker.constantTable[0], screenWidth, MessageTicker.baseY + MessageTicker.constantTable[5]);
-			MessageTicker.current.fonts.drawText(scaledGraphics, MessageTicker.current.text, MessageTicker.scrollX, MessageTicker.constantTable[5], MessageTicker.constantTable[0]);
+			MessageTicker.current.fonts.drawString(scaledGraphics, MessageTicker.current.text, MessageTicker.scrollX, MessageTicker.constantTable[5], MessageTicker.constantTable[0]);
 		}
 	}
 	 

@@ -100,7 +100,7 @@ public final class MessageTicker2 {
             }
 
             g.setClip(renderX, renderY, renderW, boxHeight);
-            currentMessage.fonts.drawText(g, currentMessage.text, scrollX, renderY + ints[12], ints[9]);
+            currentMessage.fonts.drawString(g, currentMessage.text, scrollX, renderY + ints[12], ints[9]);
         }
     }
 

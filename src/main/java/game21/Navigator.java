@@ -91,8 +91,8 @@ public class Navigator extends BotTask {
         } 
       } 
       if (this.app == TileMap.currentNode && this.clock == constants[6])
-        this.clock = TileMap.musicVolume; 
-      if (this.app == TileMap.currentNode && this.clock == TileMap.musicVolume) {
+        this.clock = TileMap.fadeLevel; 
+      if (this.app == TileMap.currentNode && this.clock == TileMap.fadeLevel) {
         if (Unit.canAct && !Settings2.locked && Settings2.isReady() && Settings2.getRemaining() <= constants[7] && !TileMap.isDoorTile(TileMap.currentNode)) {
           pause();
           return;
@@ -120,7 +120,7 @@ public class Navigator extends BotTask {
     this.app = key;
     this.clock = frame;
     this.mapIndex = mapIndex;
-    this.defaultFrame = TileMap.isIgnoredKey(key); }
+    this.defaultFrame = TileMap.isSpecialNode(key); }
   }
 
   // The last two bytes hold a checksum of the decoded text.

@@ -53,7 +53,7 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
         if (GameScreen.bgType == intTable[1]) {
             GameScreen.setBackgroundType(intTable[2]);
         } else {
-            GameScreen.setBackgroundType(TileMap.soundVolume);
+            GameScreen.setBackgroundType(TileMap.viewMode);
         }
 
         super.show();
@@ -61,9 +61,9 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
             World.pendingAction = null;
         }
 
-        TileMap.soundVolume = (byte)((int)(System.currentTimeMillis() % 9L));
-        if (TileMap.soundVolume == intTable[3] || TileMap.soundVolume == intTable[4]) {
-            TileMap.soundVolume = (byte)intTable[5];
+        TileMap.viewMode = (byte)((int)(System.currentTimeMillis() % 9L));
+        if (TileMap.viewMode == intTable[3] || TileMap.viewMode == intTable[4]) {
+            TileMap.viewMode = (byte)intTable[5];
         }
 
         World.setRunning(intTable[6] != 0);
@@ -110,7 +110,7 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
         graphics.fillRoundRect(GameScreen.cellWidth - BitmapFont.fontWide.stringWidth(StringTable.titleText) / intTable[1] - intTable[22], this.top + intTable[23], BitmapFont.fontWide.stringWidth(StringTable.titleText) + intTable[24], intTable[25], intTable[4], intTable[4]);
         graphics.setColor(FrameRenderer.secondaryColor);
         graphics.drawRoundRect(GameScreen.cellWidth - BitmapFont.fontWide.stringWidth(StringTable.titleText) / intTable[1] - intTable[22], this.top + intTable[23], BitmapFont.fontWide.stringWidth(StringTable.titleText) + intTable[24], intTable[25], intTable[4], intTable[4]);
-        BitmapFont.fontWide.drawText(graphics, StringTable.titleText, GameScreen.cellWidth, this.top + intTable[22], intTable[1]);
+        BitmapFont.fontWide.drawString(graphics, StringTable.titleText, GameScreen.cellWidth, this.top + intTable[22], intTable[1]);
         String[] labels = StringTable.optionTexts;
         int rowsTop = this.top + intTable[26];
 
@@ -126,7 +126,7 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
                 graphics.drawRect(this.left + intTable[15], rowsTop + row * intTable[19], this.width - intTable[27], intTable[28]);
             }
 
-            BitmapFont.fontHeader.drawText(graphics, labels[row], this.left + this.width / intTable[1], rowsTop + row * intTable[19] + intTable[31], intTable[1]);
+            BitmapFont.fontHeader.drawString(graphics, labels[row], this.left + this.width / intTable[1], rowsTop + row * intTable[19] + intTable[31], intTable[1]);
         }
 
         super.paint(graphics);

@@ -33,7 +33,7 @@ public class ReconnectScreen extends BotTask {
    protected void update() {
       if (Unit.getLocalPlayer().energy <= 0) {
          this.setActive(packedInts[0] != 0);
-      } else if (this.node == TileMap.currentNode && this.volume == TileMap.musicVolume) {
+      } else if (this.node == TileMap.currentNode && this.volume == TileMap.fadeLevel) {
          if (Unit.getLocalPlayer().screenX != Settings2.targetX || Unit.getLocalPlayer().screenY != Settings2.targetY) {
             Unit.moveTo(Settings2.targetX, Settings2.targetY);
             AppHost.sleepQuietly(500L);

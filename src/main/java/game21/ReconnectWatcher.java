@@ -107,13 +107,13 @@ public class ReconnectWatcher extends Navigator {
       } else {
          long now = System.currentTimeMillis();
          short idx = TileMap.currentNode;
-         boolean onTarget = TileMap.isIgnoredKey(idx);
+         boolean onTarget = TileMap.isSpecialNode(idx);
          if(onTarget) {
             if(!this.connected) {
                this.connected = constants64[3] != 0;
                AppHost.sleepQuietly(2000L);
                this.nodeId = idx;
-               this.defaultFrame = TileMap.musicVolume;
+               this.defaultFrame = TileMap.fadeLevel;
                this.clock = constants64[3] != 0;
             }
 

@@ -68,7 +68,7 @@ public class ReturnHome extends BotTask {
    protected void update() {
       if(isDead(Unit.getLocalPlayer())) {
          stop(intTable[0] != 0);
-      } else if(TileMap.currentNode != this.targetNode || TileMap.musicVolume != this.targetArea) {
+      } else if(TileMap.currentNode != this.targetNode || TileMap.fadeLevel != this.targetArea) {
          this.start(this.targetNode, this.targetArea, intTable[1] != 0, intTable[1] != 0);
       } else if(Unit.getLocalPlayer().posX != OptionsForm3.timeLimit || Unit.getLocalPlayer().posY != OptionsForm3.lives) {
          if(OptionsForm3.timeLimit == intTable[1] || OptionsForm3.lives == intTable[1]) {

@@ -69,7 +69,7 @@ public final class SingleOptionDialog extends game21.Widget {
 		{
 			optionBox.setText("");
 			optionBox.setMode(optionType);
-			wrappedLines = game21.BitmapFont.fontWide.wrapTextToArray(promptText,
+			wrappedLines = game21.BitmapFont.fontWide.wrapToArray(promptText,
 					game21.GameScreen.screenWidth - (charCount << numericTable[5]));
 			lower = new game21.UiElement(game21.StringTable.okLabel,
 					game21.GameScreen.getInstance(), numericTable[6], null);

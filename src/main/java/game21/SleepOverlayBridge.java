@@ -74,7 +74,7 @@ public final class SleepOverlayBridge {
         if (mapName == null || mapName.length() == 0) {
             mapName = "Map " + TileMap.currentNode;
         }
-        rows.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.musicVolume)});
+        rows.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.fadeLevel)});
         long totalExp = ch.totalExp;
         rows.addElement(new String[]{"", formatNumber(totalExp)});
         rows.addElement(new String[0]);
@@ -156,7 +156,7 @@ public final class SleepOverlayBridge {
         sb.append("").append(ch == null ? "null" : describeChar(ch));
         sb.append(" mapName=").append(TileMap.statusText);
         sb.append(" mapID=").append(TileMap.currentNode);
-        sb.append(" zoneID=").append(TileMap.musicVolume);
+        sb.append(" zoneID=").append(TileMap.fadeLevel);
         return sb.toString();
     }
 

@@ -460,7 +460,7 @@ public class StateMachine extends ActionController {
                         this.setState(StateMachine.numbers[40]);
                         return;
                      }
-                     this.setVolume(TileMap.musicVolume);
+                     this.setVolume(TileMap.fadeLevel);
                   }
                   else {
                      Settings2.names(StateMachine.resetName);

@@ -25,7 +25,7 @@ public class StatusBot extends BotTask
     {
         super.init();
         goal = TileMap.currentNode;
-        goalSlot = TileMap.musicVolume;
+        goalSlot = TileMap.fadeLevel;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class StatusBot extends BotTask
             finish(numTable[0] != 0);
             return;
         }
-        if (goal != TileMap.currentNode || goalSlot != TileMap.musicVolume)
+        if (goal != TileMap.currentNode || goalSlot != TileMap.fadeLevel)
         {
             moveToward(goal, goalSlot, numTable[4], numTable[4]);
             return;

@@ -55,7 +55,7 @@ public final class SyncTask extends BotTask {
     public void configure() {
         if (guard != guard) guard++;
         super.reset();
-        targetId = SelectionStore.selectedId == ints[0] ? (int) TileMap.currentId : SelectionStore.selectedId;
+        targetId = SelectionStore.selectedId == ints[0] ? (int) TileMap.currentNode : SelectionStore.selectedId;
         if (SelectionStore.selectedSlots != null && SelectionStore.selectedSlots.length > ints[1]) {
             targetSlot = SelectionStore.selectedSlots[ints[2]];
             hasSecondary = ints[1] != 0;
@@ -63,7 +63,7 @@ public final class SyncTask extends BotTask {
             targetSlot = SelectionStore.selectedSlots[ints[2]];
             hasSecondary = ints[1] != 0;
         } else {
-            targetSlot = TileMap.currentSlot;
+            targetSlot = TileMap.fadeLevel;
             hasSecondary = ints[2] != 0;
         }
         preferLocal = World.entries.size() > 0 && BotTask.localAvailable() ? (ints[1] & 1) != 0 : (ints[2] & 1) != 0;
@@ -105,7 +105,7 @@ public final class SyncTask extends BotTask {
         if ((local = Unit.getLocalPlayer()) == null) return;
         if (BotTask.ownsUnit(local)) {
             cancel(cancelReason);
-            if (TileMap.isSpecialTile(TileMap.currentId) || TileMap.isBlockingTile(TileMap.currentId))
+            if (TileMap.isSpecialTile(TileMap.currentNode) || TileMap.isBlockingTile(TileMap.currentNode))
                 BotTask.setBusy(ints[2] != 0);
             else
                 BotTask.setBusy(ints[1] != 0);
@@ -122,7 +122,7 @@ public final class SyncTask extends BotTask {
             Settings2.message = null;
             Settings2.open(ints[0], targetId);
             SelectionStore.stageCurrent();
-            ((BotTask) Settings2.target).targetSlot = hasSecondary ? targetSlot : (int) TileMap.currentSlot;
+            ((BotTask) Settings2.target).targetSlot = hasSecondary ? targetSlot : (int) TileMap.fadeLevel;
             if (preferLocal) {
                 Settings2.target.delayTable = ints[1] != 0;
                 PacketSender.getInstance().sendName(sendPrefix + ((BotTask) Settings2.target).targetId + " " + ((BotTask) Settings2.target).targetSlot + " " + Settings2.target.moveIndex);
@@ -136,8 +136,8 @@ public final class SyncTask extends BotTask {
 
     private boolean matchesTarget() {
         if (guard != guard) guard++;
-        if (TileMap.currentId != targetId) return ints[2] != 0;
-        if (hasSecondary && TileMap.currentSlot != targetSlot) return ints[2] != 0;
+        if (TileMap.currentNode != targetId) return ints[2] != 0;
+        if (hasSecondary && TileMap.fadeLevel != targetSlot) return ints[2] != 0;
         return ints[1] != 0;
     }
 
@@ -174,8 +174,8 @@ public final class SyncTask extends BotTask {
             public void run() {
                 if (guard2 != guard2) guard2++;
                 try {
-                    if (TileMap.currentId != id) { try { TileMap.navigateTo(id); } catch (Throwable e) {} }
-                    if (!cancelled && syncSlot && TileMap.currentId == id && TileMap.currentSlot != slot) {
+                    if (TileMap.currentNode != id) { try { TileMap.navigateTo(id); } catch (Throwable e) {} }
+                    if (!cancelled && syncSlot && TileMap.currentNode == id && TileMap.fadeLevel != slot) {
                         try { new Downloader(slot, flags[0] != 0).run(); } catch (Throwable e) {}
                     }
                 } catch (Throwable e) {} finally { running = flags[1] != 0; }

@@ -98,7 +98,7 @@ public final class TextInputField implements Callback {
         caseMode = intTable[1];
         title = "";
         text = "";
-        cursorBlinkRate = BitmapFont.fontWide.getGlyphHeight() + intTable[5];
+        cursorBlinkRate = BitmapFont.fontWide.getHeight() + intTable[5];
         repeater = new UiElement(StringTable.inputLabel, this, intTable[15], null);
         if (RMS.readInt(recordKey) == intTable[5]) {
             unlockedFlag = intTable[5] != 0;
@@ -128,7 +128,7 @@ public final class TextInputField implements Callback {
         }
 
         FrameRenderer.drawTabButton(g, hasFocus, x, y, width, height,
-            x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getGlyphHeight()) / intTable[3],
+            x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getHeight()) / intTable[3],
             displayText);
 
         g.setClip(x + intTable[2], y + intTable[5], width - intTable[0], height - intTable[0]);
@@ -297,7 +297,7 @@ public final class TextInputField implements Callback {
         }
 
         FrameRenderer.drawTitledButton(g, hasFocus, x, y, width,
-            x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getGlyphHeight()) / intTable[3],
+            x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getHeight()) / intTable[3],
             displayText);
 
         g.setColor(intTable[1]);

@@ -30,15 +30,15 @@ public final class TextPanel extends Widget {
                 int top = GameScreen.screenHeight - height - numbers[14];
                 FrameRenderer.drawFramedBox(margin, top, 
                         GameScreen.screenWidth - (margin << numbers[3]), height, g);
-                int y = top + (height - lines.length * BitmapFont.fontWide.getGlyphHeight()) / numbers[5] - numbers[5];
+                int y = top + (height - lines.length * BitmapFont.fontWide.getHeight()) / numbers[5] - numbers[5];
                 if (showFrame) {
                         y += 8;
                         GameScreen.drawBanner(GameScreen.cellWidth, y - numbers[15], g, numbers[11] != 0);
                 }
                 for (int i = numbers[11]; i < lines.length; i++) {
-                        BitmapFont.fontWide.drawText(g, lines[i], 
+                        BitmapFont.fontWide.drawString(g, lines[i], 
                                 GameScreen.cellWidth, y, numbers[5]);
-                        y += BitmapFont.fontWide.getGlyphHeight();
+                        y += BitmapFont.fontWide.getHeight();
                 }
                 super.paint(g);
         }
@@ -54,7 +54,7 @@ public final class TextPanel extends Widget {
                 if (opaqueValue != opaqueValue) {
                         int check = opaqueValue;
                 }
-                lines = BitmapFont.fontWide.wrapTextToArray(
+                lines = BitmapFont.fontWide.wrapToArray(
                         text, GameScreen.screenWidth - ((margin << numbers[3]) + numbers[4]));
                 this.lower = lower;
                 this.upper = upper;
@@ -83,7 +83,7 @@ public final class TextPanel extends Widget {
                 showFrame = numbers[11] != 0;
                 height = numbers[10];
                 if (lines.length >= numbers[12]) {
-                        height = lines.length * BitmapFont.fontWide.getGlyphHeight() + numbers[13];
+                        height = lines.length * BitmapFont.fontWide.getHeight() + numbers[13];
                 }
         }
 

@@ -84,7 +84,7 @@ public final class TextPopup extends Effect implements Callback {
          popup.width = packedInts[7];
       }
 
-      popup.lines = BitmapFont.fontInverse.wrapTextToArray(text, popup.width - packedInts[5]);
+      popup.lines = BitmapFont.fontInverse.wrapToArray(text, popup.width - packedInts[5]);
       popup.timeLeft = duration;
       popup.host = owner;
       popup.screenX = owner.screenX;
@@ -152,7 +152,7 @@ public final class TextPopup extends Effect implements Callback {
       SpriteCache.drawCellSimple(g, packedInts[13], x - packedInts[14], y - baseY - packedInts[11] + offsetX + packedInts[10], packedInts[1], packedInts[15]);
 
       for(int i = packedInts[1]; i < lines.length; ++i) {
-         BitmapFont.fontDigits.drawText(g, lines[i], x, y - baseY - packedInts[11] + offsetX + i * packedInts[12] - lines.length * packedInts[12] - packedInts[16], packedInts[10]);
+         BitmapFont.fontDigits.drawString(g, lines[i], x, y - baseY - packedInts[11] + offsetX + i * packedInts[12] - lines.length * packedInts[12] - packedInts[16], packedInts[10]);
       }
 
    }

@@ -107,6 +107,7 @@ public final class TileMap {
     public static int currentScreen;
     public static boolean soundEnabled;
     public static boolean paused;
+    public static boolean navigating;
     private static Object lock;
 
     static {
@@ -1420,7 +1421,7 @@ public final class TileMap {
 					int spotX;
 					// alternate right and left of x
 					if ((spotX = col % constants[1] == 0 ? x + col * constants[114] : x - col * constants[114])
-							> constants[114] && spotX < width - constants[114] && isFree(spotX, spotY, constants[1])) {
+							> constants[114] && spotX < width - constants[114] && hasFlag(spotX, spotY, constants[1])) {
 						out[constants[2]] = spotX;
 						out[constants[32]] = spotY;
 						return constants[32] != 0;
@@ -2197,10 +2198,10 @@ public final class TileMap {
 			result[constants[32]] = y;
 			return constants[32] != 0;
 		}
-		if (TileMap.findNearbyTile(ty, y, constants[32], result)) {
+		if (TileMap.findFreeSpot(ty, y, constants[32], result)) {
 			return constants[32] != 0;
 		}
-		if (TileMap.findNearbyTile(ty, y, constants[132], result)) {
+		if (TileMap.findFreeSpot(ty, y, constants[132], result)) {
 			return constants[32] != 0;
 		}
 		if (TileMap.findOpening(ty, y - constants[114], constants[132], result)) {
@@ -2459,7 +2460,7 @@ public final class TileMap {
 							PacketSender.getInstance().sendBytes3(blocked.tile.id, constants[2], constants[2]);
 						}
 					} else {
-						// moveToNode takes the index of nextNode in the action node's adjacency
+						// warpToNode takes the index of nextNode in the action node's adjacency
 						// list, not the node id. If nextNode is not listed, the walk aborts.
 						for (int gx = constants[2]; gx < adjacency[action].length; gx++) {
 							if (adjacency[action][gx] != nextNode) continue;
@@ -2470,7 +2471,7 @@ public final class TileMap {
 							return constants[2] != 0;
 						}
 						usesLink = constants[32];
-						TileMap.moveToNode(linkIndex);
+						TileMap.warpToNode(linkIndex);
 					}
 				} else {
 					// The warp branch gives up while the player is busy. When no entry is found it
@@ -2482,7 +2483,7 @@ public final class TileMap {
 					if (target == null) {
 						if (Unit.canRefresh && Unit.getLocalPlayer().playerStat >= constants[27]) {
 							AppHost.refreshAll();
-							TileMap.pauseFor(1000L);
+							TileMap.pause(1000L);
 							return constants[2] != 0;
 						}
 						return constants[2] != 0;
@@ -2491,7 +2492,7 @@ public final class TileMap {
 				}
 				long timeStamp = System.currentTimeMillis();
 				if (currentNode != nextNode) {
-					boolean fast = TileMap.isIgnoredKey(nextNode);
+					boolean fast = TileMap.isSpecialNode(nextNode);
 					if (fast) {
 						TileMap.awaitRefresh();
 					} else {
@@ -2499,7 +2500,7 @@ public final class TileMap {
 					}
 					if (usesLink != 0) {
 						int k = constants[2];
-						// Links listed by isIgnoredKey are retried fewer times with shorter sleeps
+						// Links listed by isSpecialNode are retried fewer times with shorter sleeps
 						// than other links.
 						int tryLimit = fast ? constants[1] : constants[5];
 						while (currentNode != nextNode && k < tryLimit) {
@@ -2507,7 +2508,7 @@ public final class TileMap {
 							int ms = GameScreen.frameTick;
 							Thread.sleep(fast ? 1000L : 3000L);
 							int cx = linkIndex;
-							TileMap.moveToNode(cx);
+							TileMap.warpToNode(cx);
 							if (fast) {
 								TileMap.awaitRefresh();
 							} else {
@@ -2897,7 +2898,7 @@ public final class TileMap {
 
     /**
      * Maps a key code to a value from the table. Only the listed codes give their own entry, and
-     * only when isIgnoredKey accepts them. Everything else returns constants[132], which drawTiles
+     * only when isSpecialNode accepts them. Everything else returns constants[132], which drawTiles
      * treats as "nothing to draw".
      */
     public static int glyphIndex(int ch) {
@@ -2906,7 +2907,7 @@ public final class TileMap {
             int value = guard;
         }
 
-        if (isIgnoredKey(ch)) {
+        if (isSpecialNode(ch)) {
             switch (ch) {
                 case 91:
                     return constants[48];
@@ -3141,12 +3142,12 @@ public final class TileMap {
                                 continue;
                             }
                             if ((flagAt(x, ty) & constants[43]) == constants[43]) {
-                                tile = tileAt(x, ty);
+                                tile = getMapTile(x, ty);
                                 if (tile == constants[12]) {
                                     tile = constants[46];
                                 } else if ((tile == constants[66]) || (tile == constants[67])) {
                                     ty = y - constants[1];
-                                    tile = tileAt(x, ty);
+                                    tile = getMapTile(x, ty);
                                     if (tile == constants[12]) {
                                         tile = constants[46];
                                     } else if (tile < constants[127]) {
@@ -3181,10 +3182,10 @@ public final class TileMap {
                                 continue;
                             }
                             if ((flagAt(x, ty) & constants[43]) == constants[43]) {
-                                tile = tileAt(x, ty);
+                                tile = getMapTile(x, ty);
                                 if (tile == constants[119]) {
                                     ty = y - constants[1];
-                                    tile = tileAt(x, ty);
+                                    tile = getMapTile(x, ty);
                                 }
                                 if (tile == constants[40]) {
                                     tile = constants[39];

@@ -56,7 +56,7 @@ public class TurnLabel extends BotTask {
     public void saveState() {
         initialize();
         app = TileMap.currentNode;
-        defaultFrame = TileMap.musicVolume;
+        defaultFrame = TileMap.fadeLevel;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TurnLabel extends BotTask {
             }
         } else {
             if (TileMap.currentNode != app ||
-                TileMap.musicVolume != defaultFrame) {
+                TileMap.fadeLevel != defaultFrame) {
                 queueAction(app, defaultFrame, colorTable, phaseT);
             } else {
                 advance();

@@ -150,7 +150,7 @@ public final class UiElement {
             }
          }
 
-         BitmapFont.fontTiny.drawText(graphics, this.text, this.x + numericConstants[3], this.y + numericConstants[4], numericConstants[1]);
+         BitmapFont.fontTiny.drawString(graphics, this.text, this.x + numericConstants[3], this.y + numericConstants[4], numericConstants[1]);
       }
 
    }

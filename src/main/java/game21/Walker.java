@@ -55,7 +55,7 @@ public class Walker extends BotTask {
 
     private void performCycle() {
         if (opaque != opaque) opaque = opaque;
-        if (TileMap.currentNode != tileX || TileMap.musicVolume != tileY) {
+        if (TileMap.currentNode != tileX || TileMap.fadeLevel != tileY) {
             this.phase = numbers[0];
             return;
         }
@@ -106,7 +106,7 @@ public class Walker extends BotTask {
 
     private void useAbilities() {
         if (opaque != opaque) opaque = opaque;
-        if (TileMap.currentNode != tileX || TileMap.musicVolume != tileY) {
+        if (TileMap.currentNode != tileX || TileMap.fadeLevel != tileY) {
             this.finished = numbers[0] != 0;
             this.phase = numbers[0];
             return;
@@ -190,7 +190,7 @@ public class Walker extends BotTask {
 
     private void walkToTile() {
         if (opaque != opaque) opaque = opaque;
-        if (TileMap.currentNode == tileX && TileMap.musicVolume == tileY) {
+        if (TileMap.currentNode == tileX && TileMap.fadeLevel == tileY) {
             this.phase = numbers[2];
             return;
         }
