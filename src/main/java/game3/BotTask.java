@@ -41,7 +41,7 @@ public class BotTask {
     public int step;  // WaitAction.java:10
     public int configure(boolean p0, int p1, int p2, int p3) { return 0; }  // RetryTask.java:82
     public int interact(int p0, int p1) { return 0; }  // BattleScreen.java:76
-    public int moveToward(boolean p0, int p1, int p2, int p3) { return 0; }  // CollectTask.java:111
+    public void moveToward(int p0, int p1, int p2, int p3) {  }  // CollectTask.java:111
     public int setStep(int p0) { return 0; }  // PatrolAction.java:93
     public int maxItems;  // CollectTask.java:34
     public int[] steps;  // Dispatcher.java:352

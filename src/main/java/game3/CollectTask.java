@@ -18,10 +18,10 @@ public class CollectTask extends BotTask
 
 		super.reset();
 		// Save the start position to restore
-		app = SettingsForm7.depthSetting;
-		defaultFrame = SettingsForm7.heightSetting;
-		colorTable = SettingsForm7.speedSetting;
-		phaseT = SettingsForm7.volumeSetting;
+		app = Target3.depth;
+		defaultFrame = Target3.heightSetting;
+		colorTable = Target3.speedSetting;
+		phaseT = Target3.volumeSetting;
 	}
 
 	private void collectNearbyItems()
@@ -82,7 +82,7 @@ public class CollectTask extends BotTask
 			// Same level
 		{
 			// Check distance to start pos
-			if (Creature.getInstance().posX == SettingsForm7.speedSetting && Creature.getInstance().posY == SettingsForm7.volumeSetting)
+			if (Creature.getInstance().posX == Target3.speedSetting && Creature.getInstance().posY == Target3.volumeSetting)
 			{
 				// We are at the collection point
 				collectNearbyItems();
@@ -91,15 +91,15 @@ public class CollectTask extends BotTask
 			else
 			{
 				// Move to start pos unless a coordinate is unset
-				if (SettingsForm7.speedSetting != intConstants[1] && SettingsForm7.volumeSetting != intConstants[1])
+				if (Target3.speedSetting != intConstants[1] && Target3.volumeSetting != intConstants[1])
 				{
-					Creature.moveTo(SettingsForm7.speedSetting, SettingsForm7.volumeSetting);
+					Creature.moveTo(Target3.speedSetting, Target3.volumeSetting);
 				}
 				else
 				{
 					// Unset: take the current position as the collection point
-					SettingsForm7.speedSetting = Creature.getInstance().posX;
-					SettingsForm7.volumeSetting = Creature.getInstance().posY;
+					Target3.speedSetting = Creature.getInstance().posX;
+					Target3.volumeSetting = Creature.getInstance().posY;
 				}
 
 				SessionManager.sleepFor(500);

@@ -40,7 +40,7 @@ public class Creature {
     public int health;  // Unit.java:593
     public Unit2[] itemSlots;  // WaitForLoadTask.java:90
     public boolean level;  // Entity.java:80
-    public int name;  // ZoneTrackerTask.java:374
+    public String name;  // ZoneTrackerTask.java:374
     public Unit3 nearestMonster;  // PatrolAction.java:142
     public BotTask path;  // Tile.java:36
     public int playerRow;  // Tile.java:31

@@ -6,7 +6,7 @@ public class Settings {
     public static int getItem(int p0) { return 0; }  // BattleScreen.java:73
     public static int getLevelCount() { return 0; }  // ZoneTrackerTask.java:115
     public static boolean hasItem(int p0) { return false; }  // BattleScreen.java:71
-    public static boolean isAllowed(Board p0) { return false; }  // ZoneTrackerTask.java:112
+    public static boolean isAllowed(Item2 p0) { return false; }  // ZoneTrackerTask.java:112
     public static boolean isPaused() { return false; }  // Unit.java:1051
     public static boolean login(String p0) { return false; }  // Loader.java:239
     public static void markDone(String p0) { }  // SyncRunner.java:44

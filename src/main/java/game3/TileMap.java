@@ -13,7 +13,7 @@ public class TileMap {
     public static void selectLayerImages() { }  // TaskRunner.java:264
     public static int snapToTile(int p0) { return 0; }  // Unit.java:1248
     public static int affixCode;  // WaitForLoadTask.java:52
-    public static int animFlag;  // StallWatcher.java:104
+    public static short animFlag;  // StallWatcher.java:104
     public static Image backgroundImage;  // GameScreen2.java:602
     public static int difficulty;  // StallWatcher.java:109
     public static java.util.Hashtable enemyBot;  // Sprite2.java:41

@@ -18,7 +18,7 @@ public final class Unit2 {
     public long lastUpdate;
     public int count;
     public int score;
-    public Board template;
+    public Item2 template;
     public boolean visible;
     public boolean enabled = constants[0] != 0;
     public boolean flagged;

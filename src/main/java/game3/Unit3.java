@@ -9,7 +9,7 @@ public final class Unit3 {
     public int dx;
     public int dy;
     public boolean moving = constants[0] != 0;
-    public Board template;
+    public Item2 template;
     public CachedImage tracker;
     public byte direction;
 
