@@ -39,7 +39,7 @@ public class AutoMoveState extends BaseHandler {
 
 		if (!healthRegenMode) {
 			MessagePacketSender.getInstance().sendAction(intConstants[0]);
-			GameScreen.names(encodedStatusText);
+			Session.names(encodedStatusText);
 
 			if (pendingTarget != null) {
 				GameScreen.screen = pendingTarget;

@@ -455,9 +455,6 @@ public final class BitmapFont {
           | encoded.charAt(index * 4 + 3);
     }
   }
-    public static BitmapFont touchFont;
-    public static BitmapFont defaultFont;
-    public static BitmapFont fontHighlight;
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
     }
     public int getHeight() {

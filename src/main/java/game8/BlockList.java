@@ -81,7 +81,7 @@ public final class BlockList implements CommandListener {
                 saveEntry(intConstants[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Notifier.names(callbackKey2);
+            Session.names(callbackKey2);
         }
         if (command == addCommand) {
             inputForm = new Form(addFormTitle);

@@ -240,8 +240,8 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
                 }
 
                 // draw the level and cell names
-                BitmapFont.defaultFont.drawText(g, StringTable.levelNames[column], World.originX + constants[38], World.originY + constants[39] + rowSpacing, constants[3] );
-                BitmapFont.defaultFont.drawText(g, StringTable.cellNames[column][index], World.originX + constants[38], World.originY + constants[39] + (rowSpacing << constants[7] ), constants[3] );
+                BitmapFont.fontScore.drawText(g, StringTable.levelNames[column], World.originX + constants[38], World.originY + constants[39] + rowSpacing, constants[3] );
+                BitmapFont.fontScore.drawText(g, StringTable.cellNames[column][index], World.originX + constants[38], World.originY + constants[39] + (rowSpacing << constants[7] ), constants[3] );
             }
 
             cursor.x = World.originX + (World.width / constants[3]) - (cursor.width / constants[3]);

@@ -196,7 +196,7 @@ public final class FriendList implements CommandListener {
                 saveEntry(intConstants3[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Notifier.names(callbackKey);
+            Session.names(callbackKey);
         }
         if (command == addCommand) {
             inputForm = new Form(addFormTitle2);

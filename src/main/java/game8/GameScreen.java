@@ -809,8 +809,6 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		super.adjust(keyCode);
 	}
-    public static void names(String p0) {
-    }
     public static void showMenu() {
     }
     public static void initSession() {

@@ -641,7 +641,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                             CommandSender.getInstance().depositMoney(amount);
                             return;
                         }
-                        Notifier.show(StringTable.notEnoughMoneyText, numbers[31], FontSet.alert);
+                        DialogManager.addTimedMessage(StringTable.notEnoughMoneyText, numbers[31], BitmapFont.fontItalic);
                         return;
                     } catch (Exception e) {
                         return;
@@ -729,7 +729,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     showOptions(StringTable.confirmIdText, numbers[62], s, numbers[52], null);
                     return;
                 } catch (Exception e) {
-                    Notifier.show(StringTable.invalidIdText, numbers[31], FontSet.alert);
+                    DialogManager.addTimedMessage(StringTable.invalidIdText, numbers[31], BitmapFont.fontItalic);
                     return;
                 }
             }
@@ -1686,7 +1686,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     centerX, viewHeight - numbers[49],
                     numbers[13]);
 
-            FontSet.main.drawText(scaled, countdownPrefix + messageTimer + "",
+            BitmapFont.fontScore.drawText(scaled, countdownPrefix + messageTimer + "",
                     centerX,
                     viewHeight - numbers[50],
                     numbers[1]);
@@ -1796,7 +1796,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     // ------------------------------------------------------------------
     @Override
     protected final void resize(int x, int y) {
-        if (MathUtil.abs(x - pressX) >= numbers[14] || MathUtil.abs(y - pressY) >= numbers[14]) {
+        if (Math.abs(x - pressX) >= numbers[14] || Math.abs(y - pressY) >= numbers[14]) {
             pointerTarget = numbers[2] != 0;
         }
         GameView.pointerX = x;

@@ -1,7 +1,8 @@
 package game8;
 
 public class ImageLoader {
-    public static int normalize(String p0) {
-        return 0;
+    /** The form under which names are kept in the lists: without surrounding blanks. */
+    public static String normalize(String name) {
+        return name == null ? null : name.trim();
     }
 }

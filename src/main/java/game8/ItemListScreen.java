@@ -152,7 +152,7 @@ public final class ItemListScreen implements CommandListener {
                 saveValue(constants[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(statusKey);
+            Session.names(statusKey);
         }
 
         if (cmd == this.cmdAdd) {

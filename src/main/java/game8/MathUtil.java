@@ -1,13 +1,15 @@
 package game8;
 
+import java.util.Random;
+
 public class MathUtil {
-    public static int absValue(int p0) {
-        return 0;
-    }
-    public static int randomRange(int p0, byte p1) {
-        return 0;
-    }
-    public static int abs(int p0) {
-        return 0;
+    private static final Random random = new Random();
+
+    /** A random value from low to high, both included. */
+    public static int randomRange(int low, int high) {
+        if (high <= low) {
+            return low;
+        }
+        return low + random.nextInt(high - low + 1);
     }
 }

@@ -215,6 +215,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
       RMS.save(storeKey, (Settings2.enabled ? "1" : "0") + "\n" + Settings2.xValue + "\n" + Settings2.yValue);
       Settings2.pending = numericTable[5];
-      Settings2.names(returnKey);
+      Session.names(returnKey);
    }
 }

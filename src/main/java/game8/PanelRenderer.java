@@ -33,7 +33,7 @@ public final class PanelRenderer {
     if (opaqueGuard != opaqueGuard) {
       return;
     }
-    BitmapFont f = GameView.touchMode ? BitmapFont.touchFont : BitmapFont.defaultFont;
+    BitmapFont f = GameView.touchMode ? BitmapFont.fontSubtitle : BitmapFont.fontScore;
     int fH = GameView.touchMode ? intTable[0] : intTable[1];
 
     if (!GameView.touchMode) {
@@ -255,22 +255,22 @@ public final class PanelRenderer {
     if (img == null) {
       drawFramedBox(x, y, w, h, g);
 
-      int lineY = y + intTable[18] - BitmapFont.defaultFont.getHeight();
+      int lineY = y + intTable[18] - BitmapFont.fontScore.getHeight();
       for (int i = intTable[4]; i < lines.length; ++i) {
-        BitmapFont.defaultFont.drawString(g, lines[i], x + w / intTable[5],
+        BitmapFont.fontScore.drawString(g, lines[i], x + w / intTable[5],
           lineY, intTable[5]);
-        lineY += BitmapFont.defaultFont.getHeight();
+        lineY += BitmapFont.fontScore.getHeight();
       }
     } else {
       drawFramedBox(x, y - img.getHeight(), w, h + img.getHeight(), g);
       g.drawImage(img, x + w / intTable[5],
         y + h / intTable[5] - intTable[3], intTable[19]);
 
-      int lineY = y + intTable[18] - BitmapFont.defaultFont.getHeight();
+      int lineY = y + intTable[18] - BitmapFont.fontScore.getHeight();
       for (int i = intTable[4]; i < lines.length; ++i) {
-        BitmapFont.defaultFont.drawString(g, lines[i], x + w / intTable[5],
+        BitmapFont.fontScore.drawString(g, lines[i], x + w / intTable[5],
           lineY - img.getHeight(), intTable[5]);
-        lineY += BitmapFont.defaultFont.getHeight();
+        lineY += BitmapFont.fontScore.getHeight();
       }
     }
   }
@@ -441,7 +441,7 @@ public final class PanelRenderer {
 
     g.setClip(x + intTable[0], y + intTable[1],
       w - intTable[3], h - intTable[3]);
-    BitmapFont.defaultFont.drawString(g, title, labelX, labelY, intTable[4]);
+    BitmapFont.fontScore.drawString(g, title, labelX, labelY, intTable[4]);
   }
 
   public static void drawLabeledPanel(ScaledGraphics g, boolean low, int x,
@@ -482,7 +482,7 @@ public final class PanelRenderer {
       }
     }
 
-    BitmapFont.defaultFont.drawString(g, title, labelX, labelY, intTable[4]);
+    BitmapFont.fontScore.drawString(g, title, labelX, labelY, intTable[4]);
   }
 
   // Decodes the payload and checks it against the trailing 16-bit checksum; returns "" on mismatch.

@@ -264,7 +264,7 @@ implements CommandListener {
 		if (guard != guard) {
 			int n = guard;
 		}
-		return items.contains(ImageDecoder.convert(item));
+		return items.contains(ImageLoader.normalize(item));
 	}
 
 	// Each int is packed big-endian from four chars of the table.

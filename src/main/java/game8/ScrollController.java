@@ -89,7 +89,7 @@ public final class ScrollController {
             if (GameView.tapped && dragging) {
                 int velocity = GameView.pointerX - history[constant(2)];
                 GameView.tapped = constant(2) != 0;
-                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(GameView.pointerX - anchor) < constant(7) && !locked) {
+                if (Math.abs(velocity) < constant(7) && Math.abs(GameView.pointerX - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetX = currentX;
                     anchor = constant(5);
@@ -168,7 +168,7 @@ public final class ScrollController {
             if (GameView.tapped && dragging) {
                 int velocity = GameView.pointerY - history[constant(2)];
                 GameView.tapped = constant(2) != 0;
-                if (MathUtil.absValue(velocity) < constant(7) && MathUtil.absValue(GameView.pointerY - anchor) < constant(7) && !locked) {
+                if (Math.abs(velocity) < constant(7) && Math.abs(GameView.pointerY - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetY = currentY;
                     anchor = constant(5);

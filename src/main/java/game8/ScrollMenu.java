@@ -373,7 +373,7 @@ public final class ScrollMenu implements ValueListener {
                             if (Navigator.getInstance().isMarked(lines[j])) {
                                 // Marked entries blink between the two fonts
                                 if (GameView.frameTime % intConstants[17] > intConstants[11]) {
-                                    BitmapFont.fontHighlight.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
+                                    BitmapFont.fontMono.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
                                 } else {
                                     BitmapFont.fontItalic.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
                                 }
@@ -404,7 +404,7 @@ public final class ScrollMenu implements ValueListener {
                         if (World.uiActive) {
                             if (Navigator.getInstance().isMarked(lines[j])) {
                                 if (GameView.frameTime % intConstants[17] > intConstants[11]) {
-                                    BitmapFont.fontHighlight.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6] , textY + j * intConstants[20], intConstants[6]);
+                                    BitmapFont.fontMono.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6] , textY + j * intConstants[20], intConstants[6]);
                                 } else {
                                     BitmapFont.fontItalic.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
                                 }

@@ -23,7 +23,7 @@ public class SessionTask extends BaseHandler {
     @Override
     protected void update() {
         if (Creature.getInstance().stateId != savedState) {
-            Settings2.names(resetMessage);
+            Session.names(resetMessage);
             Settings2.current = null;
         } else if (isFinished()) {
             finish(numbers[0] != 0);
@@ -42,7 +42,7 @@ public class SessionTask extends BaseHandler {
                     SyncTimer.waitTwoSecondsReset();
                 }
             } else {
-                Settings2.names(failMessage);
+                Session.names(failMessage);
                 Settings2.current = null;
             }
         }

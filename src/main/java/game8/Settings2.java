@@ -2,8 +2,6 @@ package game8;
 
 public class Settings2 {
     public static boolean modeEnabled;
-    public static void names(String p0) {
-    }
     public static void applyPresetOne() {
     }
     public static void applyPresetTwo() {

@@ -344,7 +344,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                         byte[] settingsData = bos.toByteArray();
                         RMS.saveRMS(settingsStore, settingsData);
                         Settings2.reloadTicks = numbers[14];
-                        Settings2.names(reloadTarget);
+                        Session.names(reloadTarget);
                         dos.flush();
                         bos.flush();
                     }

@@ -34,7 +34,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 			try {
 				Settings2.xSetting = Integer.parseInt(xField.getString());
 				Settings2.ySetting = Integer.parseInt(yField.getString());
-				Settings2.names(saveKey);
+				Session.names(saveKey);
 			} catch (Exception ex) {
 				Alert alert = new Alert(errorTitle, errorMessage, null, AlertType.ERROR);
 				Display.getDisplay(GameMidlet.instance).setCurrent(alert);

@@ -253,7 +253,7 @@ public class SettingsForm5 extends Form implements CommandListener {
                 RMS.save ( recordName, baos.toByteArray () );
                 dos.flush();
                 baos.flush();
-                Settings2.names ( savedMessage );
+                Session.names ( savedMessage );
             } catch (Exception e) {
             }
         }

@@ -180,7 +180,7 @@ public class SettingsForm6 extends Form implements CommandListener {
                 dataOut.flush();
                 byteOut.flush();
 
-                Settings2.names(savedMessage);
+                Session.names(savedMessage);
             } catch (Exception ignored) {
             }
         }

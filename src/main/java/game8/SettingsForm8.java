@@ -130,7 +130,7 @@ public class SettingsForm8 extends Form implements CommandListener {
             }
             if (instance != null) instance.refreshFields();
         } catch (Exception e) {
-            Settings2.names(loadErrorPrefix + e.getMessage());
+            Session.names(loadErrorPrefix + e.getMessage());
         }
     }
 
@@ -150,9 +150,9 @@ public class SettingsForm8 extends Form implements CommandListener {
             for (int i = constants[1]; i < constants[0]; i++) dos.writeInt(settingValues[i]);
             dos.flush();
             RMS.saveRMS(recordName, baos.toByteArray());
-            Settings2.names(savedMessage);
+            Session.names(savedMessage);
         } catch (Exception e) {
-            Settings2.names(saveErrorMessage);
+            Session.names(saveErrorMessage);
         }
     }
 

@@ -105,17 +105,17 @@ public class SettingsForm9 extends Form implements CommandListener {
                 if (selectedIndex == 0) {
                     Settings2.modeEnabled = (constants[0] != 0);
                     RMS.putInt(SettingsForm9.flagKey, constants[0]);
-                    Settings2.names(SettingsForm9.messageOne);
+                    Session.names(SettingsForm9.messageOne);
                 } else if (selectedIndex == constants[4]) {
                     Settings2.modeEnabled = (constants[2] != 0);
                     RMS.putInt(SettingsForm9.flagKey, constants[7]);
-                    Settings2.names(SettingsForm9.messageTwo);
+                    Session.names(SettingsForm9.messageTwo);
                 } else if (selectedIndex == constants[0]) {
                     Settings2.applyPresetOne();
                 } else if (selectedIndex == constants[3]) {
                     Settings2.applyPresetTwo();
                 } else {
-                    Settings2.names(SettingsForm9.defaultMessage);
+                    Session.names(SettingsForm9.defaultMessage);
                 }
             } catch (Exception ex2) {
             }

@@ -141,7 +141,7 @@ public final class TargetFollowState extends BaseHandler {
 						}
 					}
 				} else {
-					GameScreen.names(encodedTextF);
+					Session.names(encodedTextF);
 					GameScreen.showMenu();
 				}
 			}

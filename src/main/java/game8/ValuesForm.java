@@ -87,7 +87,7 @@ public final class ValuesForm extends Form implements CommandListener {
          }
 
          RMS.save(storeKey, sb.toString());
-         Settings2.names(returnKey);
+         Session.names(returnKey);
       }
 
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
