@@ -463,9 +463,9 @@ public class ActionHandler extends Agent {
                                 Actor.walkTo(numberTable[35], numberTable[36]);
 
                                 AppController.sleepQuietly(500);
-                                GameCanvas.instance.listener.select(numberTable[7]);
+                                GameCanvas.instance.listener.onKeyDown(numberTable[7]);
                                 AppController.sleepQuietly(250);
-                                GameCanvas.instance.listener.deselect(numberTable[7]);
+                                GameCanvas.instance.listener.onKeyUp(numberTable[7]);
                                 AppController.sleepQuietly(500);
                                 return;
                             }

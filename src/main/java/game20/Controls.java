@@ -74,37 +74,37 @@ public abstract class Controls {
       if (this.leftKey != null && (MainCanvas.keyAllowed[table[6]] || BattleScreen.canTarget(this.leftKey))) {
          MainCanvas.keyAllowed[table[6]] = table[0] != 0;
          MainCanvas.touchMoved = table[0] != 0;
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
          MainCanvas.pointerHeld = table[0] != 0;
          if (this.leftKey != null) {
             this.leftKey.fireAction();
          }
 
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
       }
 
       if (this.rightKey != null && (MainCanvas.keyAllowed[table[5]] || BattleScreen.canTarget(this.rightKey))) {
          MainCanvas.keyAllowed[table[5]] = table[0] != 0;
          MainCanvas.touchMoved = table[0] != 0;
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
          MainCanvas.pointerHeld = table[0] != 0;
          if (this.rightKey != null) {
             this.rightKey.fireAction();
          }
 
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
       }
 
       if (this.fireKey != null && (MainCanvas.keyAllowed[table[4]] || BattleScreen.canTarget(this.fireKey))) {
          MainCanvas.keyAllowed[table[4]] = table[0] != 0;
          MainCanvas.touchMoved = table[0] != 0;
          MainCanvas.pointerHeld = table[0] != 0;
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
          if (this.fireKey != null) {
             this.fireKey.fireAction();
          }
 
-         BattleScreen.lastDirection = table[7];
+         BattleScreen.direction = table[7];
       }
 
       MainCanvas.clearFlags();

@@ -46,7 +46,7 @@ public final class FrameRenderer {
             // Pointer: background image under each non-empty label
             if (leftSlot != null && font.measureWidth(leftSlot.text) > 0) {
                 if (leftSlot.x <= 0 || leftSlot.y <= 0) {
-                    if (BattleScreen.lastDirection == 0) {
+                    if (BattleScreen.direction == 0) {
                         g.drawImage(World.arrowLeftImage, intTable[1], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);
                     } else {
                         g.drawImage(World.arrowRightImage, intTable[1], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);
@@ -59,7 +59,7 @@ public final class FrameRenderer {
 
             if (centerSlot != null && font.measureWidth(centerSlot.text) > 0) {
                 if (centerSlot.x <= 0 || centerSlot.y <= 0) {
-                    if (BattleScreen.lastDirection == intTable[1]) {
+                    if (BattleScreen.direction == intTable[1]) {
                         g.drawImage(World.arrowLeftImage, MainCanvas.centerX - intTable[8], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);
                     } else {
                         g.drawImage(World.arrowRightImage, MainCanvas.centerX - intTable[8], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);
@@ -72,7 +72,7 @@ public final class FrameRenderer {
 
             if (rightSlot != null && font.measureWidth(rightSlot.text) > 0) {
                 if (rightSlot.x <= 0 || rightSlot.y <= 0) {
-                    if (BattleScreen.lastDirection == intTable[5]) {
+                    if (BattleScreen.direction == intTable[5]) {
                         g.drawImage(World.arrowLeftImage, MainCanvas.screenWidth - intTable[9], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);
                     } else {
                         g.drawImage(World.arrowRightImage, MainCanvas.screenWidth - intTable[9], MainCanvas.screenHeight - BattleScreen.offsetY + intTable[1], intTable[4]);

@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas {
         int x = ptrX / this.scale;
         int y = ptrY / this.scale;
         if(this.listener != null) {
-            this.listener.onPointerReleased(x, y);
+            this.listener.onPointerRelease(x, y);
         }
 
     }
@@ -77,7 +77,7 @@ public final class GameCanvas extends Canvas {
 
         SystemMonitor.consumeTimeout();
         if(this.listener != null) {
-            this.listener.onKeyReleased(keyCode);
+            this.listener.onKeyUp(keyCode);
         }
 
     }
@@ -111,7 +111,7 @@ public final class GameCanvas extends Canvas {
         int x = ptrX / this.scale;
         int y = ptrY / this.scale;
         if(this.listener != null) {
-            this.listener.onPointerDragged(x, y);
+            this.listener.onPointerMove(x, y);
         }
 
     }
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas {
 
         SystemMonitor.consumeTimeout();
         if(this.listener != null) {
-            this.listener.onKeyPressed(keyCode);
+            this.listener.onKeyDown(keyCode);
         }
 
     }
@@ -178,7 +178,7 @@ public final class GameCanvas extends Canvas {
         int x = ptrX / this.scale;
         int y = ptrY / this.scale;
         if(this.listener != null) {
-            this.listener.onPointerPressed(x, y);
+            this.listener.onPress(x, y);
         }
 
     }

@@ -31,7 +31,7 @@ public class GameMidlet extends MIDlet {
         ServerConnection.getInstance().setListener(Callback.getInstance());
         instance = this;
         new MainCanvas().startGameThread();
-        ScheduledUpdater.tickCount = 0;
+        ScheduledUpdater.updateCounter = 0;
         MainCanvas.activeScreen = new RestartScreen();
     }
 

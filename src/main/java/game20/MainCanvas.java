@@ -1116,14 +1116,14 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-	protected final void onPointerMove(final int pointerX, final int pointerY) {
+	protected final void onPointerRelease(final int pointerX, final int pointerY) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         MainCanvas.pointerDown = (numbers[2] != 0);
         MainCanvas.pointerHeld = (numbers[0] != 0);
-        BattleScreen.lastDirection = numbers[9];
+        BattleScreen.direction = numbers[9];
         MainCanvas.pointerX = pointerX;
         MainCanvas.pointerY = pointerY;
     }
@@ -1814,7 +1814,7 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-	protected final void onPointerDrag(final int pointerX, final int pointerY) {
+	protected final void onPointerMove(final int pointerX, final int pointerY) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -1910,7 +1910,7 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-	protected final void onPointerRelease(final int n, final int n2) {
+	protected final void onPress(final int n, final int n2) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);

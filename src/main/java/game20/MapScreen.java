@@ -146,9 +146,9 @@ public final class MapScreen extends BattleScreen implements Callback2 {
     public MapScreen()
     {
         autoScroll = ((constants58[0] != 0) ? true : false);
-        tertiaryTarget = new MenuItem2(StringConstants.tertiaryLabel, this, constants58[1], null);
-        primaryTarget = new MenuItem2(StringConstants.primaryLabel, this, constants58[2], null);
-        secondaryTarget = new MenuItem2(secondaryLabel, this, constants58[3], null);
+        tertiaryTarget = new MenuItem(StringConstants.tertiaryLabel, this, constants58[1], null);
+        primaryTarget = new MenuItem(StringConstants.primaryLabel, this, constants58[2], null);
+        secondaryTarget = new MenuItem(secondaryLabel, this, constants58[3], null);
 
         lastSelected = constants58[4];
     }
@@ -330,7 +330,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
         if (indoor) {
             secondaryTarget = null;
         } else {
-            secondaryTarget = new MenuItem2(secondaryLabel, this,
+            secondaryTarget = new MenuItem(secondaryLabel, this,
                 constants58[3], null);
         }
         int imgWidth = ScaledGraphics
@@ -404,9 +404,9 @@ public final class MapScreen extends BattleScreen implements Callback2 {
         super.onShow();
         ImageFrameCache.releaseSheets();
         TileMap2.releaseImages();
-        tertiaryTarget = new MenuItem2(StringConstants.tertiaryLabel, this, constants58[1], null);
-        primaryTarget = new MenuItem2(StringConstants.primaryLabel, this, constants58[2], null);
-        secondaryTarget = new MenuItem2(secondaryLabel, this, constants58[3], null);
+        tertiaryTarget = new MenuItem(StringConstants.tertiaryLabel, this, constants58[1], null);
+        primaryTarget = new MenuItem(StringConstants.primaryLabel, this, constants58[2], null);
+        secondaryTarget = new MenuItem(secondaryLabel, this, constants58[3], null);
         if (backgroundImage == null) {
             backgroundImage = MainCanvas.loadImage(backgroundName);
             markerImage = MainCanvas.loadImage(markerName);
