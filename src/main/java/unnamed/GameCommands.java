@@ -1048,7 +1048,7 @@ public class GameCommands
 			case 159 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new SettingsForm6());
+						new SettingsForm5());
 				break;
 			}
 			case 1111 :
@@ -1361,7 +1361,7 @@ public class GameCommands
 			case 1806 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new ExtraOptionsForm());
+						new ConfigForm());
 				break;
 			}
 			case 1807 :
@@ -1378,7 +1378,7 @@ public class GameCommands
 			case 1809 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new SettingsForm3());
+						new SettingsScreen());
 				break;
 			}
 			case 1810 :
@@ -1433,7 +1433,7 @@ public class GameCommands
 			case 7777 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new HiddenForm());
+						new SizeSettingsForm());
 				break;
 			}
 			case 11121 :
@@ -1734,17 +1734,17 @@ public class GameCommands
 			{
 				new Thread()
 				{
-					private static int[] anonNumericTable;
+					private int[] anonNumericTable;
 
-					private static String anonPackedString;
+					private String anonPackedString;
 
-					static
+					
 					{
 						initAnonStrings();
 						initAnonNumericTable();
 					}
 
-					private static String decodeAnonString(byte[] data)
+					private String decodeAnonString(byte[] data)
 					{
 						int len = data.length - 2;
 						byte[] decoded = new byte[len];
@@ -1774,7 +1774,7 @@ public class GameCommands
 						}
 					}
 
-					private static void initAnonNumericTable()
+					private void initAnonNumericTable()
 					{
 						String packed = anonPackedString;
 						int arrayLen = packed.length() / 4;
@@ -1795,7 +1795,7 @@ public class GameCommands
 						BaseTask2.launch(anonNumericTable[0] != 0);
 					}
 
-					private static void initAnonStrings()
+					private void initAnonStrings()
 					{
 						byte[] encoded = new byte[] { -79, -32, -55, 60, 0, 0 };
 						anonPackedString = decodeAnonString(encoded);

@@ -193,11 +193,11 @@ public final class RemoteRequester {
             connRef[intTable[0]] = conn;
             // Watchdog: closes the connection if the request is still open after 12 seconds
             new Thread(new Runnable() {
-                private static int[] timerIntTable;
-                private static int timerOpaqueGuard;
-                private static String timerIntTableSource;
+                private int[] timerIntTable;
+                private int timerOpaqueGuard;
+                private String timerIntTableSource;
 
-                static { initTimerStrings(); initTimerIntTable(); }
+                { initTimerStrings(); initTimerIntTable(); }
 
                 @Override
                 public void run() {
@@ -225,7 +225,7 @@ public final class RemoteRequester {
                     }
                 }
 
-                private static String decodeString(byte[] data) {
+                private String decodeString(byte[] data) {
                     if (timerOpaqueGuard != timerOpaqueGuard) { int k = timerOpaqueGuard; }
                     int len = data.length - 2;
                     byte[] raw = new byte[len];
@@ -249,12 +249,12 @@ public final class RemoteRequester {
                     }
                 }
 
-                private static void initTimerStrings() {
+                private void initTimerStrings() {
                     if (timerOpaqueGuard != timerOpaqueGuard) { int k = timerOpaqueGuard; }
                     timerIntTableSource = decodeString(new byte[] { 112, 14, -33, -93, 0, 0 });
                 }
 
-                private static void initTimerIntTable() {
+                private void initTimerIntTable() {
                     if (timerOpaqueGuard != timerOpaqueGuard) { int k = timerOpaqueGuard; }
                     String raw = timerIntTableSource;
                     int count = raw.length() / 4;

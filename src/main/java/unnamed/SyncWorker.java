@@ -102,13 +102,13 @@ public final class SyncWorker extends BaseTask2 {
         final int localDefaultFrame = this.defaultFrame;
         final boolean localHasTarget = this.hasTarget;
         this.thread = new Thread(new Runnable() {
-            private static String runnableNumbersSource;
-            private static int[] runnableNumbers;
-            private static int runnableSeed;
+            private String runnableNumbersSource;
+            private int[] runnableNumbers;
+            private int runnableSeed;
 
-            static { initRunnableStrings(); initRunnableNumbers(); }
+            { initRunnableStrings(); initRunnableNumbers(); }
 
-            private static void initRunnableStrings() {
+            private void initRunnableStrings() {
                 if (runnableSeed != runnableSeed) { int x = runnableSeed; }
                 runnableNumbersSource = decodeRunnableText(new byte[]{});
             }
@@ -137,7 +137,7 @@ public final class SyncWorker extends BaseTask2 {
             }
 
             // Packs four chars of the source string into each int.
-            private static void initRunnableNumbers() {
+            private void initRunnableNumbers() {
                 if (runnableSeed != runnableSeed) { int x = runnableSeed; }
                 String raw = runnableNumbersSource;
                 int count = raw.length() / 4;
@@ -148,7 +148,7 @@ public final class SyncWorker extends BaseTask2 {
             }
 
             // Decodes an obfuscated string and checks its trailing two-byte checksum.
-            private static String decodeRunnableText(byte[] payload) {
+            private String decodeRunnableText(byte[] payload) {
                 if (runnableSeed != runnableSeed) { int x = runnableSeed; }
                 int len = payload.length - 2;
                 byte[] data = new byte[len];
