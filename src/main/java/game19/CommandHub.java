@@ -641,7 +641,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             }
             case 111:
-                new Thread(new TickTask(World.findPost(numbers[78]))).start();
+                new Thread(new UnitGroupTask(World.findPost(numbers[78]))).start();
                 return numbers[70] != 0;
             case 114: {
                 SyncVector menu = new SyncVector();
@@ -777,16 +777,16 @@ public class CommandHub {
                 return numbers[70] != 0;
             }
             case 138:
-                FavoritesMenu.getInstance().show();
+                FavoritesMenu.getInstance().showList();
                 return numbers[70] != 0;
             case 139:
-                ItemListScreen.getInstance().show();
+                ItemListScreen.getInstance().showList();
                 return numbers[70] != 0;
             case 140:
-                PlayerListScreen.getInstance().show();
+                HistoryEditor.getInstance().rebuildForm();
                 return numbers[70] != 0;
             case 141:
-                ShopListScreen.getInstance().show();
+                NoteEditor.getInstance().rebuildForm();
                 return numbers[70] != 0;
             case 143:
                 Settings.cacheEntity(Actor.getInstance().activeUnits[World.selectedUnit]);
@@ -843,7 +843,7 @@ public class CommandHub {
                 openVersionMenu();
                 return numbers[70] != 0;
             case 159:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
                 return numbers[70] != 0;
             case 1111:
                 Settings.attach(new BotStage());
@@ -945,10 +945,10 @@ public class CommandHub {
                 MainCanvas.showDialog(displayModeFourthNotice);
                 return numbers[70] != 0;
             case 1370:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ConsoleScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
                 return numbers[70] != 0;
             case 1371:
-                Display.getDisplay(GameMidlet.instance).setCurrent(InventoryScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
                 return numbers[70] != 0;
             case 1491:
                 try {
@@ -989,7 +989,7 @@ public class CommandHub {
             case 1577:
                 Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 World.getCurrentScreen().showMessage(numbers[120]);
-                new Thread(new SystemTask(Settings.systemValue)).start();
+                new Thread(new RepeatTicker(Settings.systemValue)).start();
                 Settings.names(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
@@ -1001,31 +1001,31 @@ public class CommandHub {
                 openSystemMenu();
                 return numbers[70] != 0;
             case 1801:
-                Display.getDisplay(GameMidlet.instance).setCurrent(AboutScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm8.getInstance());
                 return numbers[70] != 0;
             case 1802:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new NoteForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm4());
                 return numbers[70] != 0;
             case 1803:
                 openOptionsMenu();
                 return numbers[70] != 0;
             case 1804:
-                Display.getDisplay(GameMidlet.instance).setCurrent(StatsScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(ExtraSettingsForm2.getInstance());
                 return numbers[70] != 0;
             case 1805:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new EditorForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm9());
                 return numbers[70] != 0;
             case 1806:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new FilterForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new FilterSettingsForm());
                 return numbers[70] != 0;
             case 1807:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ChatScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
                 return numbers[70] != 0;
             case 1808:
-                QuickActions.open();
+                PlayerSetupForm.show();
                 return numbers[70] != 0;
             case 1809:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new SearchForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm2());
                 return numbers[70] != 0;
             case 1810:
                 Settings.extraEnabled = numbers[75] != 0;
@@ -1052,10 +1052,10 @@ public class CommandHub {
                 addCoordinateItems(optionTitleSixth, numbers[115], numbers[116], numbers[117]);
                 return numbers[70] != 0;
             case 1817:
-                ToolsMenu.show();
+                new NumberSettingsForm().show();
                 return numbers[70] != 0;
             case 7777:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new HelpForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
                 return numbers[70] != 0;
             case 11121:
                 Settings.attach(new BoardActionHandler(numbers[70]));

@@ -1,7 +1,0 @@
-package game19;
-
-public class QuickActions {
-
-    public static void open() {
-    }
-}

@@ -1,7 +1,0 @@
-package game19;
-
-public class SystemTask {
-
-    public SystemTask(int a0) {
-    }
-}

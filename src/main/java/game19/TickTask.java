@@ -1,7 +1,0 @@
-package game19;
-
-public class TickTask {
-
-    public TickTask(int a0) {
-    }
-}

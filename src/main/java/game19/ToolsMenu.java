@@ -1,7 +1,0 @@
-package game19;
-
-public class ToolsMenu {
-
-    public static void show() {
-    }
-}
