@@ -120,7 +120,7 @@ public class BattleScreen2
         if (MainCanvas.keyPressedFlags[shortTable[3]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).topUnit)) {
             MainCanvas.keyPressedFlags[shortTable[3]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
-            MainCanvas.keyDown = shortTable[4] != 0;
+            MainCanvas.keyDown1 = shortTable[4] != 0;
             if (topUnit != null) {
                 topUnit.fireAction();
             }
@@ -128,7 +128,7 @@ public class BattleScreen2
         if (MainCanvas.keyPressedFlags[shortTable[6]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).frontUnit)) {
             MainCanvas.keyPressedFlags[shortTable[6]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
-            MainCanvas.keyDown = shortTable[4] != 0;
+            MainCanvas.keyDown1 = shortTable[4] != 0;
             if (InputPanel.getInstance().visible) {
                 if (InputPanel.getInstance().sendButton != null) {
                     InputPanel.getInstance().sendButton.fireAction();
@@ -140,7 +140,7 @@ public class BattleScreen2
         if (MainCanvas.keyPressedFlags[shortTable[7]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).backUnit)) {
             MainCanvas.keyPressedFlags[shortTable[7]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
-            MainCanvas.keyDown = shortTable[4] != 0;
+            MainCanvas.keyDown1 = shortTable[4] != 0;
             if (InputPanel.getInstance().visible) {
                 if (InputPanel.getInstance().caret != null) {
                     InputPanel.getInstance().caret.fireAction();
@@ -181,14 +181,14 @@ public class BattleScreen2
             if (MainCanvas.activeScreen.sendButton != null
                     && MainCanvas.inArea((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
-                if (item == MainCanvas.activeScreen.sendButton && MainCanvas.dragged && MainCanvas.keyDown) {
+                if (item == MainCanvas.activeScreen.sendButton && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if (((Container) MainCanvas.activeScreen).secondChild != null
                     && MainCanvas.inArea(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
-                if (item == ((Container) MainCanvas.activeScreen).secondChild && MainCanvas.dragged && MainCanvas.keyDown) {
+                if (item == ((Container) MainCanvas.activeScreen).secondChild && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
@@ -196,7 +196,7 @@ public class BattleScreen2
                     && MainCanvas.inArea(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
                 if ((item == ((Container) MainCanvas.activeScreen).thirdChild || item == InputPanel.getInstance().caret)
-                        && MainCanvas.dragged && MainCanvas.keyDown) {
+                        && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
@@ -204,21 +204,21 @@ public class BattleScreen2
             if (item == ((BattleScreen2) MainCanvas.currentScreen).frontUnit
                     && MainCanvas.inArea(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
-                if (MainCanvas.dragged && MainCanvas.keyDown) {
+                if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if (item == ((BattleScreen2) MainCanvas.currentScreen).backUnit
                     && MainCanvas.inArea(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
-                if (MainCanvas.dragged && MainCanvas.keyDown) {
+                if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if ((item == ((BattleScreen2) MainCanvas.currentScreen).topUnit || SpeechBubble.current != null)
                     && MainCanvas.inArea((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
-                if (MainCanvas.dragged && MainCanvas.keyDown) {
+                if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
@@ -244,11 +244,11 @@ public class BattleScreen2
             Renderer2.drawItemSlots(g, frontUnit, topUnit, backUnit);
         }
         if (MainCanvas.currentScreen instanceof World) {
-            BitmapFont.altFont4.drawText(g, firstLabel + TileMap.animFlag,
+            BitmapFont.altFont4.drawShadowedText(g, firstLabel + TileMap.animFlag,
                     TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[3], shortTable[4], BitmapFont.altFont5);
-            BitmapFont.altFont4.drawText(g, secondLabel + TileMap.difficulty,
+            BitmapFont.altFont4.drawShadowedText(g, secondLabel + TileMap.difficulty,
                     TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[10], shortTable[4], BitmapFont.altFont5);
-            BitmapFont.altFont4.drawText(g,
+            BitmapFont.altFont4.drawShadowedText(g,
                     positionLabel + Creature.getInstance().posX + "/" + Creature.getInstance().posY,
                     TileMap.pauseTicks + shortTable[3], TileMap.menuIndex + shortTable[11], shortTable[4], BitmapFont.altFont5);
         }

@@ -216,7 +216,7 @@ public final class ChoiceDialog extends Container implements Listener {
             secondOption.tick();
         }
 
-        if (MainCanvas.hasTouch && MainCanvas.keyDown && MainCanvas.dragged) {
+        if (MainCanvas.hasTouch && MainCanvas.keyDown1 && MainCanvas.dragged) {
             if (MainCanvas.inArea(firstOption.left, firstOption.top, firstOption.width, firstOption.height))
                 selected = intConstants[2];
             if (MainCanvas.inArea(secondOption.left, secondOption.top, secondOption.width, secondOption.height))

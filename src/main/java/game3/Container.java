@@ -4,7 +4,7 @@ public abstract class Container {
     public MenuItem secondChild;  // BattleScreen2.java:188
     public MenuItem thirdChild;  // BattleScreen2.java:195
     public MenuItem firstChild;  // DialogQueue.java:96
-    public boolean sendButton;  // BattleScreen2.java:181
+    public MenuItem sendButton;  // BattleScreen2.java:181
     public int view;  // InputField.java:239
     public int displayMode;  // MainCanvas.java:1004
     public InputField textField;  // GameMenuScreen.java:604

@@ -220,19 +220,19 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 
     @Override
     public final void handleInput() {
-        if(MainCanvas.keyDown[constTable[2]])
+        if(MainCanvas.keyPressedFlags[constTable[2]])
         {
             cursorIndex -= constTable[4];
             if(cursorIndex < 0)
                 cursorIndex = constTable[21];
         } else
-        if(MainCanvas.keyDown[constTable[40]])
+        if(MainCanvas.keyPressedFlags[constTable[40]])
         {
             cursorIndex += constTable[4];
             if(cursorIndex > constTable[21])
                 cursorIndex = constTable[1];
         }
-        if(MainCanvas.keyDown[constTable[2]] || MainCanvas.keyDown[constTable[40]])
+        if(MainCanvas.keyPressedFlags[constTable[2]] || MainCanvas.keyPressedFlags[constTable[40]])
         {
             MainCanvas.clearKeys();
             if(cursorIndex == constTable[4])

@@ -206,7 +206,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
         }
 
         // Tap inside the area returns to text input
-        if (MainCanvas.keyDown
+        if (MainCanvas.keyDown1
                 && MainCanvas.inArea(
                         World.areaX + constants[27], World.areaY + constants[28],
                         World.areaWidth - constants[27],

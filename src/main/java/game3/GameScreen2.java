@@ -570,7 +570,7 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
             lastPlayerY = MainCanvas.pointerY;
         }
 
-        if (MainCanvas.keyDown) {
+        if (MainCanvas.keyDown1) {
             int k1 = (MainCanvas.pointerDownX - MainCanvas.pointerX);
             int i2 = (MainCanvas.pointerDownY - MainCanvas.pointerY);
 
@@ -580,7 +580,7 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
                 selectNearbyTile();
             }
             canFollowPlayer = constants[0] != 0;
-            MainCanvas.keyDown = constants[0] != 0;
+            MainCanvas.keyDown1 = constants[0] != 0;
         }
 
         if (MainCanvas.hasTouch && MainCanvas.screenWidth >= constants[33]) {

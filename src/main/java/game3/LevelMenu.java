@@ -265,7 +265,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
             }
         }
 
-        if (canvas.keyDown && canvas.inArea(panelX + numbers[15], panelY + numbers[34], panelWidth - numbers[15], numbers[8])) {
+        if (canvas.keyDown1 && canvas.inArea(panelX + numbers[15], panelY + numbers[34], panelWidth - numbers[15], numbers[8])) {
             if (canvas.dragged) {
                 selection = (canvas.pointerY - (panelY + numbers[34])) / numbers[26];
             }
@@ -566,9 +566,9 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     public int show() { return 0; }  // TickTask.java:67
     public int start() { return 0; }  // GameMenuScreen.java:553
     public static void switchLevel(int p0) { }  // EntryMenu2.java:234
-    public MainCanvas canvas;  // LevelMenu.java:74
+    public static MainCanvas canvas;  // LevelMenu.java:74
     public Object centerKey;  // LevelMenu.java:108
     public MenuItem leftKey;  // LevelMenu.java:107
     public MenuItem rightKey;  // LevelMenu.java:106
-    public int world;  // LevelMenu.java:74
+    public static World world;  // LevelMenu.java:74
 }

@@ -209,7 +209,7 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
                 }
                 selectedIndex = newSelection;
             }
-            if (MainCanvas.keyDown) {
+            if (MainCanvas.keyDown1) {
                 if (MainCanvas.inArea(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
                     blinkTimer = constants[8];
                 } else {

@@ -94,7 +94,7 @@ public final class MenuItem {
          if(this.listener != null) {
             this.listener.onEvent(this.actionId, this.data);
          } else {
-            World.getScreen().dispatch(this.actionId, this.data);
+            World.getScreen().onEvent(this.actionId, this.data);
          }
       }
 
@@ -131,7 +131,7 @@ public final class MenuItem {
             this.selected = numbers[5] != 0;
          }
 
-         if(MainCanvas.keyDown && MainCanvas.dragged) {
+         if(MainCanvas.keyDown1 && MainCanvas.dragged) {
             return numbers[5] != 0;
          }
       }

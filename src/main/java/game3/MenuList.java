@@ -137,12 +137,12 @@ public final class MenuList implements Listener {
 		    scrollTarget = scrollOffset;
 		}
 	    }
-	    if (cooldown <= 0 && !busy && MainCanvas.keyDown
+	    if (cooldown <= 0 && !busy && MainCanvas.keyDown1
 		    && !MainCanvas.pointerInRect(xOffset, topY, scrollLimit, itemAreaHeight) && !dragging) {
 		holdTicks = anchorValue = intConstants[0];
 		dragging = intConstants[0] != 0;
 		dirty = intConstants[0] != 0;
-		MainCanvas.keyDown = intConstants[0] != 0;
+		MainCanvas.keyDown1 = intConstants[0] != 0;
 		return;
 	    }
 
@@ -196,10 +196,10 @@ public final class MenuList implements Listener {
 		}
 	    }
 
-	    if (MainCanvas.keyDown && dragging) {
+	    if (MainCanvas.keyDown1 && dragging) {
 		// Release touch and stop dragging
 		int delta = MainCanvas.pointerX - history[intConstants[0]];
-                MainCanvas.keyDown = intConstants[0] != 0;
+                MainCanvas.keyDown1 = intConstants[0] != 0;
 
 		if (MathUtil.abs(delta) < intConstants[16] && MathUtil.abs(MainCanvas.pointerX - anchorValue) < intConstants[16] && !wasMoving) {
 		    // Click on item only
@@ -242,7 +242,7 @@ public final class MenuList implements Listener {
 		}
 		dragging = intConstants[0] != 0;
 		holdTicks = intConstants[0];
-		MainCanvas.keyDown = intConstants[0] != 0;
+		MainCanvas.keyDown1 = intConstants[0] != 0;
 	    }
 	    MainCanvas.clearKeys();
 	    MainCanvas.clearKeyFired();

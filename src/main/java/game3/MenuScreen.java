@@ -164,7 +164,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 		   }
 	   }
 
-	   if (MainCanvas.keyDown && MainCanvas.inArea(this.originX + constants[15], this.originY + constants[33], this.width - constants[15], constants[34])) {
+	   if (MainCanvas.keyDown1 && MainCanvas.inArea(this.originX + constants[15], this.originY + constants[33], this.width - constants[15], constants[34])) {
 		   if (MainCanvas.dragged) {
 			   this.selectedIndex = (MainCanvas.pointerY - (this.originY + constants[33])) / constants[19];
 		   }

@@ -129,9 +129,9 @@ public final class ScrollController {
                 }
             }
             int _moving = consts[2];
-            if (MainCanvas.keyDown && _sc.touching) {
+            if (MainCanvas.keyDown1 && _sc.touching) {
                 int _prev = MainCanvas.pointerY - _sc.history[consts[2]];
-                MainCanvas.keyDown = consts[2] != 0;
+                MainCanvas.keyDown1 = consts[2] != 0;
                 if (MathUtil.abs(_prev) < consts[7] && MathUtil.abs(MainCanvas.pointerY - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
                     _sc.flingVelocity = consts[2];
                     _sc.targetX = _sc.posX;
@@ -163,7 +163,7 @@ public final class ScrollController {
                 }
                 _sc.touching = consts[2] != 0;
                 _sc.holdTicks = consts[2];
-                MainCanvas.keyDown = consts[2] != 0;
+                MainCanvas.keyDown1 = consts[2] != 0;
             }
             ScrollResult _res = new ScrollResult();
             _res.pageIndex = _sc.pageIndex;
@@ -210,9 +210,9 @@ public final class ScrollController {
             }
         }
         int _moving = consts[2];
-        if (MainCanvas.keyDown && _sc.touching) {
+        if (MainCanvas.keyDown1 && _sc.touching) {
             int _prev = MainCanvas.pointerX - _sc.history[consts[2]];
-            MainCanvas.keyDown = consts[2] != 0;
+            MainCanvas.keyDown1 = consts[2] != 0;
             if (MathUtil.abs(_prev) < consts[7] && MathUtil.abs(MainCanvas.pointerX - _sc.anchor) < consts[7] && !_sc.edgeLocked) {
                 _sc.flingVelocity = consts[2];
                 _sc.targetY = _sc.posY;
@@ -238,7 +238,7 @@ public final class ScrollController {
             }
             _sc.touching = consts[2] != 0;
             _sc.holdTicks = consts[2];
-            MainCanvas.keyDown = consts[2] != 0;
+            MainCanvas.keyDown1 = consts[2] != 0;
         }
         ScrollResult _res = new ScrollResult();
         _res.pageIndex = _sc.pageIndex;

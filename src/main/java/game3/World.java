@@ -25,7 +25,10 @@ public class World extends BattleScreen2 implements Listener {
         }
         return instance;
     }  // GameMenuScreen.java:463
-    public static Dispatcher getScreen() { return null; }  // MenuItem.java:97
+    // The screen that handles menu actions that carry no listener of their own.
+    public static Listener getScreen() {
+        return MainCanvas.gameScreen;
+    }
     public static boolean isPlaying() { return false; }  // MainCanvas.java:1962
     public static byte nextCode() { return 0; }  // Tile.java:53
     public static void refresh() { }  // GameScreen2.java:541
