@@ -867,7 +867,7 @@ public class AutoHunter extends BaseTask2 {
 	}
     public static boolean autoEnabled;
     public static Object currentTask;
-    public static int[] slotIndices;
-    public static int[] slotValues;
+    public static short[] slotIndices;
+    public static short[] slotValues;
     public static void showMessage(String a0) {}
 }

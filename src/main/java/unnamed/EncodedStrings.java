@@ -26,7 +26,7 @@ public class EncodedStrings {
     public static String guestLabel;
     public static Object guestWarning;
     public static String headerText;
-    public static int[] hints;
+    public static String[] hints;
     public static Object hoursText;
     public static String infoText;
     public static String initialText;
@@ -36,10 +36,10 @@ public class EncodedStrings {
     public static String invalidNumberText;
     public static String invalidQuantityText;
     public static String itemLabel;
-    public static int[] labelTable;
+    public static String[] labelTable;
     public static int[] labels;
     public static int languageId;
-    public static int[] levelNames;
+    public static String[] levelNames;
     public static int[][] levelSubtitles;
     public static String loadingNotice;
     public static Object[] menuItems;
@@ -58,13 +58,13 @@ public class EncodedStrings {
     public static String resultText;
     public static String sendLabel;
     public static String serverLabel;
-    public static int[] shortLabels;
+    public static String[] shortLabels;
     public static String startLabel;
     public static int[] statusNames;
     public static String statusText;
-    public static int[] subLabels;
+    public static String[] subLabels;
     public static String titleText;
-    public static int[] titles;
+    public static String[] titles;
     public static String trailingItemLabel;
     public static String valueTooLowText;
     public static String waitText;

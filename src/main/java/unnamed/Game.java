@@ -47,7 +47,7 @@ public class Game {
     public Object lockState;
     public static boolean locked;
     public static Vector mapObjects;
-    public static int[] menuFlags;
+    public static SpriteSheet[] menuFlags;
     public static Vector mobList;
     public static Vector mobs;
     public static int mode;
@@ -57,7 +57,7 @@ public class Game {
     public static Vector npcs;
     public static Vector objects;
     public Object offerState;
-    public static int[] offeredItems;
+    public static Message[] offeredItems;
     public static int originX;
     public static int originY;
     public static Image overlayImage;
@@ -93,13 +93,13 @@ public class Game {
     public static Vector shotList;
     public static int[] skillTemplates;
     public static int[] skills;
-    public static int[] slotTables;
+    public static SlotTable[] slotTables;
     public static Object slowEffectSheet;
     public static Object sparkEffectSheet;
     public static int[] spawns;
     public static Object spriteImage;
-    public static int[] sprites;
-    public static int[] stageTypes;
+    public static SlotTable[] sprites;
+    public static StageType[] stageTypes;
     public Object syncFlag;
     public int syncResponse;
     public static Vector tileSprites;

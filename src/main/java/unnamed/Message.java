@@ -436,6 +436,7 @@ public final class Message {
 				return "";
 			}
 	}
+    public Object count;
     public Object details;
     public ItemDef template;
 }

@@ -40,7 +40,7 @@ public class Mob {
     public static Object displayValue;
     public int elapsedTicks;
     public Label entity;
-    public int[] equipParts;
+    public Message[] equipParts;
     public long experience;
     public static boolean fallbackEnabled;
     public byte fallbackLevel;
@@ -106,7 +106,7 @@ public class Mob {
     public int resourceCount;
     public static int sizeDe;
     public static Object skillMode;
-    public int[] slots;
+    public Message[] slots;
     public CacheEntry0 sprite3;
     public int spriteHeight;
     public Mob spriteSet;

@@ -43,6 +43,8 @@ public class Settings2 {
     public static boolean soundEnabled;
     public static Object spriteSheet;
     public static boolean vibrateEnabled;
+    public static void addToFirstList(int a0) {}
+    public static void addToSecondList(int a0) {}
     public static int availableCount() { return 0; }
     public static void clearFirstList() {}
     public static void clearSecondList() {}

@@ -5,7 +5,7 @@ import java.util.Vector;
 public class World {
     public static int cameraX;
     public static int cameraY;
-    public static int[] effect;
+    public static Batch[] effect;
     public static Vector mobs;
     public static Vector monsters;
     public static Vector units;
