@@ -137,10 +137,10 @@ public class Actor extends SpriteLayer {
      * Field initializers run on every construction, before the constructor body, so numberPool
      * must already be assigned and hold at least one element when any Actor is created. Otherwise
      * construction throws NullPointerException or ArrayIndexOutOfBoundsException. phase takes the
-     * value as it is at that moment, so later changes to numberPool[0] do not reach actors that
+     * value as it is at that moment, so later changes to constants[0] do not reach actors that
      * already exist.
      */
-    public int phase = Actor.numberPool[0];
+    public int phase = Actor.constants[0];
     private static boolean initialized;
     private int destY;
     public int health;
@@ -409,7 +409,7 @@ public class Actor extends SpriteLayer {
 	
 	static {
 		// Both calls come first because every later assignment in this block reads constants.
-		initStatics();
+		initConstants();
 		initConstantTable();
 		// Each flag is true exactly when its source constant is nonzero. All flags read from
 		// constants[3] start with the same value, and so do those read from constants[0].
@@ -1922,7 +1922,7 @@ public class Actor extends SpriteLayer {
      * constantPool must already be filled when any Actor is constructed, or this initializer
      * throws.
      */
-    private int tickPhase = Actor.constantPool[0];
+    private int tickPhase = Actor.constants[0];
     public int factionId;
     private static int baseIndex;
     private int animFrameC;
@@ -2004,32 +2004,32 @@ public class Actor extends SpriteLayer {
             int copy = marker;
         }
         CellInfo animX;
-        // The cursor wraps to constantPool[0] once it passes length minus the step. That keeps the
+        // The cursor wraps to constants[0] once it passes length minus the step. That keeps the
         // read below inside frameSequence. When the animation or its sequence is missing,
         // animFrameX keeps its previous value.
-        if (this.animIndexX >= 0 && (animX = loadSpotAnim(this.animIndexX, constantPool[0] != 0)) != null
+        if (this.animIndexX >= 0 && (animX = loadSpotAnim(this.animIndexX, constants[0] != 0)) != null
                 && animX.frameSequence != null) {
-            animCursorD += constantPool[3];
-            if (animCursorD > animX.frameSequence.length - constantPool[3]) {
-                animCursorD = constantPool[0];
+            animCursorD += constants[3];
+            if (animCursorD > animX.frameSequence.length - constants[3]) {
+                animCursorD = constants[0];
             }
             animFrameX = animX.frameSequence[animCursorD];
         }
         CellInfo animY;
-        if (animIndexY >= 0 && (animY = loadSpotAnim(animIndexY, constantPool[0] != 0)) != null
+        if (animIndexY >= 0 && (animY = loadSpotAnim(animIndexY, constants[0] != 0)) != null
                 && animY.frameSequence != null) {
-            animCursorC += constantPool[3];
-            if (animCursorC > animY.frameSequence.length - constantPool[3]) {
-                animCursorC = constantPool[0];
+            animCursorC += constants[3];
+            if (animCursorC > animY.frameSequence.length - constants[3]) {
+                animCursorC = constants[0];
             }
             animFrameY = animY.frameSequence[animCursorC];
         }
         CellInfo animC;
-        if (animIndexC >= 0 && (animC = loadSpotAnim(animIndexC, constantPool[0] != 0)) != null
+        if (animIndexC >= 0 && (animC = loadSpotAnim(animIndexC, constants[0] != 0)) != null
                 && animC.frameSequence != null) {
-            animCursorB += constantPool[3];
-            if (animCursorB > animC.frameSequence.length - constantPool[3]) {
-                animCursorB = constantPool[0];
+            animCursorB += constants[3];
+            if (animCursorB > animC.frameSequence.length - constants[3]) {
+                animCursorB = constants[0];
             }
             animFrameC = animC.frameSequence[animCursorB];
         }
@@ -2038,39 +2038,39 @@ public class Actor extends SpriteLayer {
         prevTickX = posX;
         prevTickY = this.posY;
         CellInfo animW;
-        // animCursorG steps only on frames divisible by constantPool[15] and only for looping spot
+        // animCursorG steps only on frames divisible by constants[15] and only for looping spot
         // animations. An empty frames array would make the modulo throw ArithmeticException.
-        if (MainCanvas.frameCounter % constantPool[15] == 0
-                && (animW = loadSpotAnim(animIndexW, constantPool[3] != 0)) != null && animW.looping) {
-            animCursorG = (animCursorG + constantPool[3]) % animW.frames.length;
+        if (MainCanvas.frameCounter % constants[15] == 0
+                && (animW = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animW.looping) {
+            animCursorG = (animCursorG + constants[3]) % animW.frames.length;
         }
-        // The overlay is tied to slot constantPool[17]. Once that slot empties, the overlay is
+        // The overlay is tied to slot constants[17]. Once that slot empties, the overlay is
         // dropped.
-        if (slots != null && slots[constantPool[17]] == null && overlay != null) {
+        if (slots != null && slots[constants[17]] == null && overlay != null) {
             overlay = null;
         }
         // These cursors wrap on fixed pool counts, not on loaded frame data. Each advances only
         // while its index is non-negative.
         if (animIndexA >= 0) {
-            animCursorA = (animCursorA + constantPool[3]) % constantPool[17];
+            animCursorA = (animCursorA + constants[3]) % constants[17];
         }
         if (accessoryLayer >= 0) {
-            accessoryLayerCursor = (accessoryLayerCursor + constantPool[3]) % constantPool[21];
+            accessoryLayerCursor = (accessoryLayerCursor + constants[3]) % constants[21];
         }
         if (animIndexB >= 0) {
-            animCursorJ = (animCursorJ + constantPool[3]) % constantPool[17];
+            animCursorJ = (animCursorJ + constants[3]) % constants[17];
         }
         if (attackSlot >= 0) {
-            animCursorH = (animCursorH + constantPool[3]) % constantPool[17];
+            animCursorH = (animCursorH + constants[3]) % constants[17];
         }
         if (animIndexS >= 0) {
-            animCursorK = (animCursorK + constantPool[3]) % constantPool[17];
+            animCursorK = (animCursorK + constants[3]) % constants[17];
         }
         if (animIndexU >= 0) {
-            animCursorU = (animCursorU + constantPool[3]) % constantPool[17];
+            animCursorU = (animCursorU + constants[3]) % constants[17];
         }
         if (accessorySlot >= 0) {
-            animCursorE = (animCursorE + constantPool[3]) % constantPool[17];
+            animCursorE = (animCursorE + constants[3]) % constants[17];
         }
         // Position sync for the local actor. A send happens only after a move since the last send,
         // and only once 250 ms have passed since that send or Config.forceSync is set. cameraMoved
@@ -2080,10 +2080,10 @@ public class Actor extends SpriteLayer {
             int dx = difference(sentX, posX);
             int dy = difference(sentY, this.posY);
             if ((dx > 0 || dy > 0) && (System.currentTimeMillis() - lastPositionSendTime >= 250L || Config.forceSync)) {
-                cameraMoved = constantPool[3] != 0;
+                cameraMoved = constants[3] != 0;
             }
             if (cameraMoved) {
-                cameraMoved = constantPool[0] != 0;
+                cameraMoved = constants[0] != 0;
                 // While dying, the packet is suppressed but sentX/sentY and the send time are
                 // still updated. The position is therefore dropped, not queued for later.
                 if (!dying) {
@@ -2095,151 +2095,151 @@ public class Actor extends SpriteLayer {
             }
         }
         if (animIndexW <= 0) {
-            handOffsetX = constantPool[0];
-            cooldownCount = constantPool[0];
+            handOffsetX = constants[0];
+            cooldownCount = constants[0];
         }
-        // Companion placement. In movement mode constantPool[3], the target is moved only when it
-        // is farther than followRange plus constantPool[33] from this actor. Otherwise it stands
+        // Companion placement. In movement mode constants[3], the target is moved only when it
+        // is farther than followRange plus constants[33] from this actor. Otherwise it stands
         // beside the actor on the side this actor faces.
         if (primaryTarget != null) {
             if (primaryTarget != null) {
                 primaryTarget.secondLookup = this;
             }
-            if (primaryTarget.getFrameSet() != null && primaryTarget.getFrameSet().movementMode == constantPool[3]) {
+            if (primaryTarget.getFrameSet() != null && primaryTarget.getFrameSet().movementMode == constants[3]) {
                 if (Mob.distance(primaryTarget.posX, primaryTarget.posY, posX, this.posY)
-                        > Mob.entries[primaryTarget.typeId].followRange + constantPool[33]) {
-                    // The offset cycles every frame. frameCounter % constantPool[18] runs from 0
-                    // to constantPool[18] - 1, so homeX ranges from posX + (constantPool[15] -
-                    // constantPool[18] + 1) * constantPool[18] up to posX + constantPool[15] *
-                    // constantPool[18].
+                        > Mob.entries[primaryTarget.typeId].followRange + constants[33]) {
+                    // The offset cycles every frame. frameCounter % constants[18] runs from 0
+                    // to constants[18] - 1, so homeX ranges from posX + (constants[15] -
+                    // constants[18] + 1) * constants[18] up to posX + constants[15] *
+                    // constants[18].
                     primaryTarget.homeX = posX
-                            + (constantPool[15] - MainCanvas.frameCounter % constantPool[18]) * constantPool[18];
-                    primaryTarget.homeY = this.posY - constantPool[34];
+                            + (constants[15] - MainCanvas.frameCounter % constants[18]) * constants[18];
+                    primaryTarget.homeY = this.posY - constants[34];
                     int dx = primaryTarget.homeX - primaryTarget.posX;
                     int dy = primaryTarget.homeY - primaryTarget.posY;
-                    // Inside the band from constantPool[36] to constantPool[35] there is no step.
-                    // Outside it, the gap closes by a 1/constantPool[17] share that truncates
+                    // Inside the band from constants[36] to constants[35] there is no step.
+                    // Outside it, the gap closes by a 1/constants[17] share that truncates
                     // toward zero.
-                    if (dx > constantPool[35] || dx < constantPool[36]) {
-                        primaryTarget.posX += dx / constantPool[17];
+                    if (dx > constants[35] || dx < constants[36]) {
+                        primaryTarget.posX += dx / constants[17];
                     }
-                    if (dy > constantPool[35] || dy < constantPool[36]) {
-                        primaryTarget.posY += dy / constantPool[17];
+                    if (dy > constants[35] || dy < constants[36]) {
+                        primaryTarget.posY += dy / constants[17];
                     }
                 }
                 primaryTarget.updateBehavior();
             } else {
-                if (primaryTarget.state != constantPool[15]) {
-                    if (this.direction == constantPool[10]) {
-                        primaryTarget.homeX = posX + constantPool[37];
+                if (primaryTarget.state != constants[15]) {
+                    if (this.direction == constants[10]) {
+                        primaryTarget.homeX = posX + constants[37];
                         primaryTarget.homeY = this.posY;
                         primaryTarget.facing = this.direction;
-                        primaryTarget.posY = this.posY - constantPool[37];
+                        primaryTarget.posY = this.posY - constants[37];
                     } else {
-                        primaryTarget.homeX = posX - constantPool[37];
+                        primaryTarget.homeX = posX - constants[37];
                         primaryTarget.homeY = this.posY;
                         primaryTarget.facing = this.direction;
-                        primaryTarget.posY = this.posY - constantPool[37];
+                        primaryTarget.posY = this.posY - constants[37];
                     }
                     int dx = primaryTarget.homeX - primaryTarget.posX;
                     int dy = primaryTarget.homeY - primaryTarget.posY;
                     // Small horizontal gaps snap exactly. Larger ones close by a
-                    // 1/constantPool[17] share per tick.
-                    if (dx <= constantPool[35] && dx >= constantPool[36]) {
+                    // 1/constants[17] share per tick.
+                    if (dx <= constants[35] && dx >= constants[36]) {
                         primaryTarget.posX += dx;
                     } else {
-                        primaryTarget.posX += dx / constantPool[17];
+                        primaryTarget.posX += dx / constants[17];
                     }
-                    if (dy > constantPool[35] || dy < constantPool[36]) {
-                        primaryTarget.posY += dy / constantPool[17];
+                    if (dy > constants[35] || dy < constants[36]) {
+                        primaryTarget.posY += dy / constants[17];
                     }
                 }
                 primaryTarget.updateBehavior();
             }
         }
-        // When typeId is at least constantPool[38], the overlay is also linked back through
-        // secondLookup. Types constantPool[39] and constantPool[40], and movement mode
-        // constantPool[3], use the cycling hover position. All other overlays stand beside the
+        // When typeId is at least constants[38], the overlay is also linked back through
+        // secondLookup. Types constants[39] and constants[40], and movement mode
+        // constants[3], use the cycling hover position. All other overlays stand beside the
         // actor like the target above.
         if (overlay != null) {
-            if (overlay != null && overlay.typeId >= constantPool[38]) {
+            if (overlay != null && overlay.typeId >= constants[38]) {
                 if (overlay != null) {
                     overlay.secondLookup = this;
                 }
-                if (overlay.typeId != constantPool[39] && overlay.typeId != constantPool[40]
-                        && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constantPool[3])) {
-                    if (overlay.state != constantPool[15]) {
-                        if (this.direction == constantPool[10]) {
-                            overlay.homeX = posX + constantPool[37];
+                if (overlay.typeId != constants[39] && overlay.typeId != constants[40]
+                        && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constants[3])) {
+                    if (overlay.state != constants[15]) {
+                        if (this.direction == constants[10]) {
+                            overlay.homeX = posX + constants[37];
                             overlay.homeY = this.posY;
                             overlay.facing = this.direction;
-                            overlay.posY = this.posY - constantPool[37];
+                            overlay.posY = this.posY - constants[37];
                         } else {
-                            overlay.homeX = posX - constantPool[37];
+                            overlay.homeX = posX - constants[37];
                             overlay.homeY = this.posY;
                             overlay.facing = this.direction;
-                            overlay.posY = this.posY - constantPool[37];
+                            overlay.posY = this.posY - constants[37];
                         }
                         int dx = overlay.homeX - overlay.posX;
                         int dy = overlay.homeY - overlay.posY;
-                        if (dx <= constantPool[35] && dx >= constantPool[36]) {
+                        if (dx <= constants[35] && dx >= constants[36]) {
                             overlay.posX += dx;
                         } else {
-                            overlay.posX += dx / constantPool[17];
+                            overlay.posX += dx / constants[17];
                         }
-                        if (dy > constantPool[35] || dy < constantPool[36]) {
-                            overlay.posY += dy / constantPool[17];
+                        if (dy > constants[35] || dy < constants[36]) {
+                            overlay.posY += dy / constants[17];
                         }
                     }
                     overlay.updateBehavior();
                 } else {
                     // In this branch only the home point is set. posX/posY of the overlay are not
                     // stepped here.
-                    if (overlay.state != constantPool[15]) {
+                    if (overlay.state != constants[15]) {
                         overlay.homeX = posX
-                                + (constantPool[15] - MainCanvas.frameCounter % constantPool[18]) * constantPool[18];
-                        overlay.homeY = this.posY - constantPool[34];
+                                + (constants[15] - MainCanvas.frameCounter % constants[18]) * constants[18];
+                        overlay.homeY = this.posY - constants[34];
                     }
                     overlay.updateBehavior();
                 }
-            } else if (overlay.typeId != constantPool[39] && overlay.typeId != constantPool[40]
-                    && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constantPool[3])) {
-                if (overlay.state != constantPool[15]) {
-                    if (this.direction == constantPool[10]) {
-                        overlay.homeX = posX + constantPool[37];
+            } else if (overlay.typeId != constants[39] && overlay.typeId != constants[40]
+                    && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constants[3])) {
+                if (overlay.state != constants[15]) {
+                    if (this.direction == constants[10]) {
+                        overlay.homeX = posX + constants[37];
                         overlay.homeY = this.posY;
                         overlay.facing = this.direction;
-                        overlay.posY = this.posY - constantPool[37];
+                        overlay.posY = this.posY - constants[37];
                     } else {
-                        overlay.homeX = posX - constantPool[37];
+                        overlay.homeX = posX - constants[37];
                         overlay.homeY = this.posY;
                         overlay.facing = this.direction;
-                        overlay.posY = this.posY - constantPool[37];
+                        overlay.posY = this.posY - constants[37];
                     }
                     int dx = overlay.homeX - overlay.posX;
                     int dy = overlay.homeY - overlay.posY;
-                    if (dx <= constantPool[35] && dx >= constantPool[36]) {
+                    if (dx <= constants[35] && dx >= constants[36]) {
                         overlay.posX += dx;
                     } else {
-                        overlay.posX += dx / constantPool[17];
+                        overlay.posX += dx / constants[17];
                     }
-                    if (dy > constantPool[35] || dy < constantPool[36]) {
-                        overlay.posY += dy / constantPool[17];
+                    if (dy > constants[35] || dy < constants[36]) {
+                        overlay.posY += dy / constants[17];
                     }
                 }
                 overlay.updateBehavior();
             } else {
-                if (overlay.state != constantPool[15]) {
+                if (overlay.state != constants[15]) {
                     overlay.homeX = posX
-                            + (constantPool[15] - MainCanvas.frameCounter % constantPool[18]) * constantPool[18];
-                    overlay.homeY = this.posY - constantPool[34];
+                            + (constants[15] - MainCanvas.frameCounter % constants[18]) * constants[18];
+                    overlay.homeY = this.posY - constants[34];
                     int dx = overlay.homeX - overlay.posX;
                     int dy = overlay.homeY - overlay.posY;
-                    if (dx > constantPool[35] || dx < constantPool[36]) {
-                        overlay.posX += dx / constantPool[17];
+                    if (dx > constants[35] || dx < constants[36]) {
+                        overlay.posX += dx / constants[17];
                     }
-                    if (dy > constantPool[35] || dy < constantPool[36]) {
-                        overlay.posY += dy / constantPool[17];
+                    if (dy > constants[35] || dy < constants[36]) {
+                        overlay.posY += dy / constants[17];
                     }
                 }
                 overlay.updateBehavior();
@@ -2247,17 +2247,17 @@ public class Actor extends SpriteLayer {
         }
         // This is cleared every tick and set again only by a matching attacker effect further
         // down.
-        statusActive = constantPool[0] != 0;
-        // blinkTimer counts down once per constantPool[13] frames. It jumps to constantPool[0]
-        // when it reaches constantPool[41] or constantPool[34].
-        if (this.blinkTimer > 0 && MainCanvas.frameCounter % constantPool[13] == 0) {
-            this.blinkTimer -= constantPool[3];
-            if (this.blinkTimer == constantPool[41] || this.blinkTimer == constantPool[34]) {
-                this.blinkTimer = (byte) constantPool[0];
+        statusActive = constants[0] != 0;
+        // blinkTimer counts down once per constants[13] frames. It jumps to constants[0]
+        // when it reaches constants[41] or constants[34].
+        if (this.blinkTimer > 0 && MainCanvas.frameCounter % constants[13] == 0) {
+            this.blinkTimer -= constants[3];
+            if (this.blinkTimer == constants[41] || this.blinkTimer == constants[34]) {
+                this.blinkTimer = (byte) constants[0];
             }
         }
         if (appearance != null
-                && (appearance.level.type == constantPool[42] || appearance.level.type == constantPool[43])) {
+                && (appearance.level.type == constants[42] || appearance.level.type == constants[43])) {
             updateState2();
         }
         updateState2();
@@ -2270,102 +2270,102 @@ public class Actor extends SpriteLayer {
         if (cachedFrame != null) {
             cachedFrame.update();
         }
-        // cells must be non-null and hold index constantPool[4]. effectLevel takes the pageNumber
+        // cells must be non-null and hold index constants[4]. effectLevel takes the pageNumber
         // of the last matching page and keeps its old value when none match.
-        if (cells[constantPool[4]] != null && cells[constantPool[4]].effects != null) {
-            for (int i = constantPool[0]; i < cells[constantPool[4]].effects.size(); i++) {
+        if (cells[constants[4]] != null && cells[constants[4]].effects != null) {
+            for (int i = constants[0]; i < cells[constants[4]].effects.size(); i++) {
                 Page page;
-                if ((page = (Page) cells[constantPool[4]].effects.elementAt(i)).spec.type == constantPool[44]) {
+                if ((page = (Page) cells[constants[4]].effects.elementAt(i)).spec.type == constants[44]) {
                     effectLevel = page.pageNumber;
                 }
             }
         }
         // Once turned off here, animated is turned on again only where effectLevel is at least
-        // constantPool[45] after 7000 ms or on a fast run.
-        if (animated && effectLevel < constantPool[45]) {
-            animated = constantPool[0] != 0;
+        // constants[45] after 7000 ms or on a fast run.
+        if (animated && effectLevel < constants[45]) {
+            animated = constants[0] != 0;
         }
         // movementControl holds emitted Sprite pairs. Every branch advances each one per tick and
-        // removes it once its frame reaches constantPool[18].
+        // removes it once its frame reaches constants[18].
         if (animated) {
-            if (cells[constantPool[4]].info.styleId == constantPool[46]
-                    && cells[constantPool[4]].weight >= constantPool[13]) {
-                if (poseFrames[constantPool[3]] == constantPool[12]) {
+            if (cells[constants[4]].info.styleId == constants[46]
+                    && cells[constants[4]].weight >= constants[13]) {
+                if (poseFrames[constants[3]] == constants[12]) {
                     int currentDirection = this.direction;
-                    emitY -= constantPool[2];
+                    emitY -= constants[2];
                 }
                 Sprite first;
                 Sprite second;
-                if (this.direction != constantPool[3]) {
-                    first = new Sprite(index - constantPool[4], emitY, constantPool[0]);
-                    second = new Sprite(index - constantPool[3], emitY, constantPool[0]);
+                if (this.direction != constants[3]) {
+                    first = new Sprite(index - constants[4], emitY, constants[0]);
+                    second = new Sprite(index - constants[3], emitY, constants[0]);
                 } else {
-                    first = new Sprite(index + constantPool[4], emitY, constantPool[0]);
-                    second = new Sprite(index + constantPool[3], emitY, constantPool[0]);
+                    first = new Sprite(index + constants[4], emitY, constants[0]);
+                    second = new Sprite(index + constants[3], emitY, constants[0]);
                 }
-                if (actionState != constantPool[3] || actionState != constantPool[18]) {
+                if (actionState != constants[3] || actionState != constants[18]) {
                     movementControl.addElement(first);
                     movementControl.addElement(second);
                 }
             }
-            for (int i = constantPool[0]; i < movementControl.size(); i++) {
+            for (int i = constants[0]; i < movementControl.size(); i++) {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
-                if (sprite.frame >= constantPool[18]) {
+                if (sprite.frame >= constants[18]) {
                     movementControl.removeElementAt(i);
                 }
             }
         } else if (auraActive) {
-            if (cells[constantPool[4]].info.styleId == constantPool[47]
-                    && cells[constantPool[4]].weight >= constantPool[13]) {
+            if (cells[constants[4]].info.styleId == constants[47]
+                    && cells[constants[4]].weight >= constants[13]) {
                 Sprite first;
                 Sprite second;
-                if (this.direction != constantPool[3]) {
-                    first = new Sprite(index, emitY, constantPool[3]);
-                    second = new Sprite(emitX2, projectileY, constantPool[3]);
+                if (this.direction != constants[3]) {
+                    first = new Sprite(index, emitY, constants[3]);
+                    second = new Sprite(emitX2, projectileY, constants[3]);
                 } else {
-                    first = new Sprite(index, emitY, constantPool[3]);
-                    second = new Sprite(emitX2, projectileY, constantPool[3]);
+                    first = new Sprite(index, emitY, constants[3]);
+                    second = new Sprite(emitX2, projectileY, constants[3]);
                 }
-                // Aura pairs are emitted only in states constantPool[13] or constantPool[17], and
-                // only on one frame in every constantPool[15].
-                if ((actionState == constantPool[13] || actionState == constantPool[17])
-                        && MainCanvas.frameCounter % constantPool[15] == 0) {
+                // Aura pairs are emitted only in states constants[13] or constants[17], and
+                // only on one frame in every constants[15].
+                if ((actionState == constants[13] || actionState == constants[17])
+                        && MainCanvas.frameCounter % constants[15] == 0) {
                     movementControl.addElement(first);
                     movementControl.addElement(second);
                 }
             }
-            for (int i = constantPool[0]; i < movementControl.size(); i++) {
+            for (int i = constants[0]; i < movementControl.size(); i++) {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
-                if (sprite.frame >= constantPool[18]) {
+                if (sprite.frame >= constants[18]) {
                     movementControl.removeElementAt(i);
                 }
             }
         } else {
-            for (int i = constantPool[0]; i < movementControl.size(); i++) {
+            for (int i = constants[0]; i < movementControl.size(); i++) {
                 Sprite sprite;
                 (sprite = (Sprite) movementControl.elementAt(i)).advance();
-                if (sprite.frame >= constantPool[18]) {
+                if (sprite.frame >= constants[18]) {
                     movementControl.removeElementAt(i);
                 }
             }
         }
         // Auto-heal for the local actor needs all of these: no open dialog, health below the
         // configured fraction of maxHealth, at least 2000 ms since lastEventTime, not in states
-        // constantPool[48] or constantPool[2], and still alive.
+        // constants[48] or constants[2], and still alive.
         if (isLocal && autoHealEnabled && Config.activeDialog == null
-                && health < maxHealth * autoHealLevel / constantPool[33]
-                && System.currentTimeMillis() - lastEventTime > 2000L && actionState != constantPool[48]
-                && actionState != constantPool[2] && health > 0) {
+                && health < maxHealth * autoHealLevel / constants[33]
+                && System.currentTimeMillis() - lastEventTime > 2000L && actionState != constants[48]
+                && actionState != constants[2] && health > 0) {
             // With no attackers, a potion is used only if some groundItems entry has category
-            // constantPool[8] and grade equal to autoHealLevel. That item only gates the call;
+            // constants[8] and grade equal to autoHealLevel. That item only gates the call;
             // useHealthPotion takes no argument. With attackers present, the call happens only
             // when the scan reaches the last index without stopping.
             if (attackers.size() == 0) {
-                for (int i = constantPool[0]; i < groundItems.length; i++) {
+                for (int i = constants[0]; i < groundItems.length; i++) {
                     Piece item;
-                    if ((item = groundItems[i]) != null && item.info.category == constantPool[8]
+                    if ((item = groundItems[i]) != null && item.info.category == constants[8]
                             && item.info.grade == autoHealLevel) {
                         World.getInstance();
                         World.useHealthPotion();
@@ -2374,9 +2374,9 @@ public class Actor extends SpriteLayer {
                     }
                 }
             } else {
-                for (int i = constantPool[0]; i < attackers.size()
-                        && ((SpriteInstance) getLocalPlayer().attackers.elementAt(i)).sprite.effectType != constantPool[49]; i++) {
-                    if (i == attackers.size() - constantPool[3]) {
+                for (int i = constants[0]; i < attackers.size()
+                        && ((SpriteInstance) getLocalPlayer().attackers.elementAt(i)).sprite.effectType != constants[49]; i++) {
+                    if (i == attackers.size() - constants[3]) {
                         World.getInstance();
                         World.useHealthPotion();
                         lastEventTime = System.currentTimeMillis();
@@ -2384,16 +2384,16 @@ public class Actor extends SpriteLayer {
                 }
             }
         }
-        // Auto-use runs on one frame in every constantPool[17]. It is skipped while a menu is
-        // open, in states constantPool[48] or constantPool[2], or when dead.
+        // Auto-use runs on one frame in every constants[17]. It is skipped while a menu is
+        // open, in states constants[48] or constants[2], or when dead.
         if (isLocal && (autoUseItemEnabled || Config.isAutoUseEnabled())
-                && MainCanvas.frameCounter % constantPool[17] == 0 && !World.menuOpen
-                && actionState != constantPool[48] && actionState != constantPool[2] && health > 0) {
+                && MainCanvas.frameCounter % constants[17] == 0 && !World.menuOpen
+                && actionState != constants[48] && actionState != constants[2] && health > 0) {
             int level = Config.getAutoUseLevel();
-            int found = constantPool[0];
-            for (int i2 = constantPool[0]; i2 < attackers.size(); i2++) {
+            int found = constants[0];
+            for (int i2 = constants[0]; i2 < attackers.size(); i2++) {
                 if (((SpriteInstance) attackers.elementAt(i2)).sprite.effectType == 0) {
-                    found = constantPool[3];
+                    found = constants[3];
                     break;
                 }
             }
@@ -2401,9 +2401,9 @@ public class Actor extends SpriteLayer {
             // effectType 0, a send happens only for a level higher than that. Only the first
             // matching slot is sent.
             if (found == 0 || level > baseIndex) {
-                for (int i2 = constantPool[0]; i2 < groundItems.length; i2++) {
+                for (int i2 = constants[0]; i2 < groundItems.length; i2++) {
                     Piece item;
-                    if ((item = groundItems[i2]) != null && item.info.category == constantPool[30]
+                    if ((item = groundItems[i2]) != null && item.info.category == constants[30]
                             && item.info.grade == level) {
                         PacketSender.getInstance().sendUseItem(i2);
                         baseIndex = level;
@@ -2413,29 +2413,29 @@ public class Actor extends SpriteLayer {
             }
         }
         // Auto-skill runs at most once per 500 ms. It casts the first skill in actors whose type
-        // is outside constantPool[50]..constantPool[51], is not constantPool[18] or
-        // constantPool[52], has targetMode constantPool[13], is not flashing, and has no attacker
+        // is outside constants[50]..constants[51], is not constants[18] or
+        // constants[52], has targetMode constants[13], is not flashing, and has no attacker
         // effect with the same skill id. After one cast the scan stops.
         if (isLocal && autoSkillEnabled && !TileMap2.isLoading && Config.activeDialog == null
-                && getLocalPlayer().actionState != constantPool[48] && getLocalPlayer().actionState != constantPool[2]
+                && getLocalPlayer().actionState != constants[48] && getLocalPlayer().actionState != constants[2]
                 && health > 0 && System.currentTimeMillis() - lastScanTime > 500L) {
-            for (int i = constantPool[0]; i < actors.size(); i++) {
-                int active = constantPool[0];
+            for (int i = constants[0]; i < actors.size(); i++) {
+                int active = constants[0];
                 CellGrid skill;
-                if (((skill = (CellGrid) actors.elementAt(i)).level.type < constantPool[50]
-                        || skill.level.type > constantPool[51])
-                        && skill.level.type != constantPool[18] && skill.level.type != constantPool[52] && skill != null
-                        && skill.level.targetMode == constantPool[13] && !skill.isFlashing()) {
-                    for (int i2 = constantPool[0]; i2 < attackers.size(); i2++) {
+                if (((skill = (CellGrid) actors.elementAt(i)).level.type < constants[50]
+                        || skill.level.type > constants[51])
+                        && skill.level.type != constants[18] && skill.level.type != constants[52] && skill != null
+                        && skill.level.targetMode == constants[13] && !skill.isFlashing()) {
+                    for (int i2 = constants[0]; i2 < attackers.size(); i2++) {
                         SpriteInstance effect;
                         if ((effect = (SpriteInstance) attackers.elementAt(i2)) != null
                                 && effect.sprite.skillId == skill.level.id) {
-                            active = constantPool[3];
+                            active = constants[3];
                             break;
                         }
                     }
                     if (active == 0) {
-                        World.getInstance().useSkill(skill, constantPool[3] != 0, constantPool[0] != 0);
+                        World.getInstance().useSkill(skill, constants[3] != 0, constants[0] != 0);
                         PacketSender.getInstance().sendSkillCast();
                         onAutoAction();
                         lastScanTime = System.currentTimeMillis();
@@ -2447,37 +2447,37 @@ public class Actor extends SpriteLayer {
         // Auto-mana is limited only by the frame modulus. It makes no item check here, unlike
         // auto-heal.
         if (isLocal && autoManaEnabled && Config.activeDialog == null
-                && actionCounter < maxActionCounter * autoManaLevel / constantPool[33]
-                && MainCanvas.frameCounter % constantPool[4] == 0 && actionState != constantPool[48]
-                && actionState != constantPool[2] && health > 0) {
+                && actionCounter < maxActionCounter * autoManaLevel / constants[33]
+                && MainCanvas.frameCounter % constants[4] == 0 && actionState != constants[48]
+                && actionState != constants[2] && health > 0) {
             World.getInstance();
             World.useManaPotion();
         }
         Actor target;
-        // Auto-revive acts only in region type constantPool[18] with a positive reviveTargetId
-        // whose actor is found. That actor must be dead, in state constantPool[48] or
-        // constantPool[2], or have a pending request.
-        if (isLocal && autoReviveEnabled && region.type == constantPool[18] && reviveTargetId > 0
-                && getLocalPlayer().actionState != constantPool[48] && getLocalPlayer().actionState != constantPool[2]
+        // Auto-revive acts only in region type constants[18] with a positive reviveTargetId
+        // whose actor is found. That actor must be dead, in state constants[48] or
+        // constants[2], or have a pending request.
+        if (isLocal && autoReviveEnabled && region.type == constants[18] && reviveTargetId > 0
+                && getLocalPlayer().actionState != constants[48] && getLocalPlayer().actionState != constants[2]
                 && (target = World.findActor(reviveTargetId)) != null
-                && (target.health <= 0 || target.actionState == constantPool[48]
-                        || target.actionState == constantPool[2] || reviveRequested)) {
-            for (int i = constantPool[0]; i < actors.size(); i++) {
+                && (target.health <= 0 || target.actionState == constants[48]
+                        || target.actionState == constants[2] || reviveRequested)) {
+            for (int i = constants[0]; i < actors.size(); i++) {
                 CellGrid skill;
-                // Only the first skill with targetMode constantPool[4] is considered. If it is in
+                // Only the first skill with targetMode constants[4] is considered. If it is in
                 // range, the target is selected and the request cleared. If not, a message is
                 // queued and the request stays set, so the check repeats on later ticks.
                 if ((skill = (CellGrid) getLocalPlayer().actors.elementAt(i)) != null
-                        && skill.level.targetMode == constantPool[4]) {
+                        && skill.level.targetMode == constants[4]) {
                     if (TrigMath.abs(posX - target.posX) < skill.getHeight()
                             && TrigMath.abs(this.posY - target.posY) < skill.getWidth()) {
                         getLocalPlayer().appearance = skill;
                         World.getInstance().selectTarget(reviveTargetId);
-                        reviveRequested = constantPool[0] != 0;
+                        reviveRequested = constants[0] != 0;
                         onAutoAction();
                         break;
                     }
-                    MessageTicker.enqueue(StringConstants.targetTooFar, constantPool[37], BitmapFont.fontSubtitle);
+                    MessageTicker.enqueue(StringConstants.targetTooFar, constants[37], BitmapFont.fontSubtitle);
                     break;
                 }
             }
@@ -2486,27 +2486,27 @@ public class Actor extends SpriteLayer {
         // actionCounter to maxActionCounter only after every effect and regen step has been added,
         // so an overshoot within the tick is trimmed. Nothing here clamps from below.
         if (health > 0) {
-            for (int i = constantPool[0]; i < attackers.size(); i++) {
+            for (int i = constants[0]; i < attackers.size(); i++) {
                 SpriteInstance effect;
                 if ((effect = (SpriteInstance) attackers.elementAt(i)).sprite.effectType != 0
-                        && effect.sprite.effectType != constantPool[53]) {
-                    if (effect.sprite.effectType != constantPool[4] && effect.sprite.effectType != constantPool[49]) {
-                        if (effect.sprite.effectType == constantPool[54]) {
+                        && effect.sprite.effectType != constants[53]) {
+                    if (effect.sprite.effectType != constants[4] && effect.sprite.effectType != constants[49]) {
+                        if (effect.sprite.effectType == constants[54]) {
                             if (MainCanvas.applyEffects) {
-                                // This drain takes maxHealth * constantPool[15] / constantPool[33]
-                                // per tick. A result at or below zero is reset to constantPool[3],
+                                // This drain takes maxHealth * constants[15] / constants[33]
+                                // per tick. A result at or below zero is reset to constants[3],
                                 // so this effect alone does not leave health at zero.
-                                health -= maxHealth * constantPool[15] / constantPool[33];
+                                health -= maxHealth * constants[15] / constants[33];
                                 if (health <= 0) {
-                                    health = constantPool[3];
+                                    health = constants[3];
                                 }
                             }
-                        } else if (effect.sprite.effectType == constantPool[19]) {
+                        } else if (effect.sprite.effectType == constants[19]) {
                             // statusActive was cleared earlier in this tick. It stays set only
                             // while some attacker carries this effect type, and statusTicks counts
                             // consecutive ticks of that.
-                            statusActive = constantPool[3] != 0;
-                        } else if (effect.sprite.effectType == constantPool[3]) {
+                            statusActive = constants[3] != 0;
+                        } else if (effect.sprite.effectType == constants[3]) {
                             health = health;
                         }
                     } else if (MainCanvas.applyEffects) {
@@ -2518,9 +2518,9 @@ public class Actor extends SpriteLayer {
                 }
             }
             if (statusActive) {
-                statusTicks += constantPool[3];
+                statusTicks += constants[3];
             } else {
-                statusTicks = constantPool[0];
+                statusTicks = constants[0];
             }
             if (regenAmount > 0 && MainCanvas.applyRegen) {
                 health += regenAmount;
@@ -2540,29 +2540,29 @@ public class Actor extends SpriteLayer {
             World.cameraX = posX - World.viewOffsetX + World.lookAhead * this.direction;
             World.cameraY = this.posY - World.viewOffsetY;
         }
-        tickCounter = (tickCounter + constantPool[3]) % constantPool[33];
+        tickCounter = (tickCounter + constants[3]) % constants[33];
         if (isLocal) {
             // The follow target is dropped once it reports active or has left World.players.
             if (followTarget != null && (followTarget.isActive() || !World.players.contains(followTarget))) {
                 followTarget = null;
             }
-            // The local x position is kept within constantPool[17] of both map edges. Speed is
+            // The local x position is kept within constants[17] of both map edges. Speed is
             // zeroed on contact.
-            if (posX < constantPool[17]) {
-                horizontalSpeed = constantPool[0];
-                posX = constantPool[17];
-            } else if (posX > TileMap2.pixelWidth - constantPool[17]) {
-                posX = TileMap2.pixelWidth - constantPool[17];
-                horizontalSpeed = constantPool[0];
+            if (posX < constants[17]) {
+                horizontalSpeed = constants[0];
+                posX = constants[17];
+            } else if (posX > TileMap2.pixelWidth - constants[17]) {
+                posX = TileMap2.pixelWidth - constants[17];
+                horizontalSpeed = constants[0];
             }
             // Zone exit is sent once, because the static dying flag blocks this branch afterwards.
             // The early return skips every later step of this tick, including the state switch and
             // setAnimation.
             if (!dying && isInZone()) {
-                cameraMoved = constantPool[3] != 0;
+                cameraMoved = constants[3] != 0;
                 PacketSender.getInstance().sendZoneExit();
-                zoneLeft = constantPool[3] != 0;
-                dying = constantPool[3] != 0;
+                zoneLeft = constants[3] != 0;
+                dying = constants[3] != 0;
                 MainCanvas.resetFlags();
                 MainCanvas.clearFlags();
                 return;
@@ -2570,56 +2570,56 @@ public class Actor extends SpriteLayer {
             // Within 2000 ms of lastCheckTime the flag takes one pool-derived value, and after
             // that another. Once cleared, it is not evaluated here again.
             if (alertPending) {
-                alertPending = System.currentTimeMillis() - lastCheckTime < 2000L ? (constantPool[3] & 1) != 0
-                        : (constantPool[0] & 1) != 0;
+                alertPending = System.currentTimeMillis() - lastCheckTime < 2000L ? (constants[3] & 1) != 0
+                        : (constants[0] & 1) != 0;
             }
             if (selected) {
                 bounds = null;
             }
             if (hasSpecialTarget()) {
-                horizontalSpeed = constantPool[0];
-                verticalSpeed = constantPool[0];
+                horizontalSpeed = constants[0];
+                verticalSpeed = constants[0];
                 bounds = null;
             }
-            // Click-to-walk starts only from states constantPool[3] or constantPool[13]. The
-            // target is dropped once posX is within constantPool[17] on the left, or the offset
-            // reaches constantPool[55] on the right.
-            if (bounds != null && (actionState == constantPool[3] || actionState == constantPool[13])) {
-                actionState = constantPool[13];
+            // Click-to-walk starts only from states constants[3] or constants[13]. The
+            // target is dropped once posX is within constants[17] on the left, or the offset
+            // reaches constants[55] on the right.
+            if (bounds != null && (actionState == constants[3] || actionState == constants[13])) {
+                actionState = constants[13];
                 if (posX - bounds.x > 0) {
-                    this.direction = constantPool[10];
-                    if (posX - bounds.x <= constantPool[17]) {
+                    this.direction = constants[10];
+                    if (posX - bounds.x <= constants[17]) {
                         bounds = null;
                     }
                 } else {
-                    this.direction = constantPool[3];
-                    if (posX - bounds.x >= constantPool[55]) {
+                    this.direction = constants[3];
+                    if (posX - bounds.x >= constants[55]) {
                         bounds = null;
                     }
                 }
                 if (bounds != null) {
                     horizontalSpeed = getWalkSpeed() * this.direction;
-                    verticalSpeed = constantPool[0];
+                    verticalSpeed = constants[0];
                 }
             }
             if (Config.activeDialog == null) {
                 chooseNearestTarget();
             }
-            // While in any state other than constantPool[3] or constantPool[18], lastHitTick keeps
+            // While in any state other than constants[3] or constants[18], lastHitTick keeps
             // being refreshed. After more than 500 ms back in one of those two states, exactly one
             // forced position send is raised, and idleSyncPending then stays clear until the next
             // move.
-            if (actionState != constantPool[3] && actionState != constantPool[18]) {
+            if (actionState != constants[3] && actionState != constants[18]) {
                 lastHitTick = System.currentTimeMillis();
-                idleSyncPending = constantPool[3] != 0;
+                idleSyncPending = constants[3] != 0;
             } else if (System.currentTimeMillis() - lastHitTick > 500L && idleSyncPending) {
-                cameraMoved = constantPool[3] != 0;
-                idleSyncPending = constantPool[0] != 0;
+                cameraMoved = constants[3] != 0;
+                idleSyncPending = constants[0] != 0;
                 lastHitTick = System.currentTimeMillis();
             }
         } else {
-            if (MainCanvas.frameCounter % constantPool[37] == 0 && aggression >= 0) {
-                for (int i = constantPool[0]; i < World.players.size(); i++) {
+            if (MainCanvas.frameCounter % constants[37] == 0 && aggression >= 0) {
+                for (int i = constants[0]; i < World.players.size(); i++) {
                     Actor other = null;
                     // elementAt can throw if World.players shrinks during the loop. The exception
                     // leaves other null and that entry is skipped.
@@ -2631,147 +2631,147 @@ public class Actor extends SpriteLayer {
                     }
                 }
             }
-            if (actionState == constantPool[3] || actionState == constantPool[18]) {
-                int reached = constantPool[0];
+            if (actionState == constants[3] || actionState == constants[18]) {
+                int reached = constants[0];
                 if (bounds != null) {
-                    // A remote actor snaps onto the target when it is within constantPool[4] on
+                    // A remote actor snaps onto the target when it is within constants[4] on
                     // both axes. Otherwise it closes in by setting posX to (posX + bounds.x) /
-                    // constantPool[13].
-                    if (absoluteValue(bounds.x - posX) < constantPool[4]
-                            && absoluteValue(bounds.y - this.posY) < constantPool[4]) {
+                    // constants[13].
+                    if (TrigMath.abs(bounds.x - posX) < constants[4]
+                            && TrigMath.abs(bounds.y - this.posY) < constants[4]) {
                         posX = bounds.x;
                         this.posY = bounds.y;
                         bounds = null;
-                        // A snap onto a tile whose constantPool[13] bits are set stays grounded.
+                        // A snap onto a tile whose constants[13] bits are set stays grounded.
                         // Any other tile puts the actor into the fall state with vertical speed
                         // reset.
-                        if ((TileMap2.getTileValue(posX, this.posY) & constantPool[13]) == constantPool[13]) {
+                        if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) == constants[13]) {
                             resetTimers();
-                            MainCanvas.getInstance().queueKey(constantPool[10], posX - constantPool[56], this.posY);
-                            MainCanvas.getInstance().queueKey(constantPool[3], posX - constantPool[20], this.posY);
+                            MainCanvas.getInstance().queueKey(constants[10], posX - constants[56], this.posY);
+                            MainCanvas.getInstance().queueKey(constants[3], posX - constants[20], this.posY);
                         } else {
-                            actionState = constantPool[4];
-                            verticalSpeed = constantPool[0];
+                            actionState = constants[4];
+                            verticalSpeed = constants[0];
                         }
-                        reached = constantPool[3];
+                        reached = constants[3];
                     } else if (this.posY == bounds.y) {
                         if (posX != bounds.x) {
-                            posX = (posX + bounds.x) / constantPool[13];
-                            animFrame = MainCanvas.frameCounter % constantPool[2] + constantPool[13];
+                            posX = (posX + bounds.x) / constants[13];
+                            animFrame = MainCanvas.frameCounter % constants[2] + constants[13];
                         }
                     } else if (this.posY < bounds.y) {
-                        animFrame = constantPool[53];
-                        posX = (posX + bounds.x) / constantPool[13];
+                        animFrame = constants[53];
+                        posX = (posX + bounds.x) / constants[13];
                         if (verticalSpeed < 0) {
-                            verticalSpeed = constantPool[0];
+                            verticalSpeed = constants[0];
                         }
                         this.posY += verticalSpeed;
-                        if ((TileMap2.getTileValue(posX, this.posY) & constantPool[13]) == constantPool[13]) {
-                            MainCanvas.getInstance().queueKey(constantPool[10], posX - constantPool[56], this.posY);
-                            MainCanvas.getInstance().queueKey(constantPool[3], posX - constantPool[20], this.posY);
+                        if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) == constants[13]) {
+                            MainCanvas.getInstance().queueKey(constants[10], posX - constants[56], this.posY);
+                            MainCanvas.getInstance().queueKey(constants[3], posX - constants[20], this.posY);
                         }
-                        verticalSpeed += constantPool[3];
-                        if (verticalSpeed > constantPool[8]) {
-                            this.posY = (this.posY + bounds.y) / constantPool[13];
+                        verticalSpeed += constants[3];
+                        if (verticalSpeed > constants[8]) {
+                            this.posY = (this.posY + bounds.y) / constants[13];
                         }
                     } else {
-                        animFrame = constantPool[19];
-                        posX = (posX + bounds.x) / constantPool[13];
-                        this.posY = (this.posY + bounds.y) / constantPool[13];
+                        animFrame = constants[19];
+                        posX = (posX + bounds.x) / constants[13];
+                        this.posY = (this.posY + bounds.y) / constants[13];
                     }
                 } else {
-                    reached = constantPool[3];
+                    reached = constants[3];
                 }
-                // Remote path playback. When more than constantPool[2] waypoints are queued, the
+                // Remote path playback. When more than constants[2] waypoints are queued, the
                 // actor jumps straight to the last one, clears the queue and returns early, which
                 // skips the rest of this tick including setAnimation. Otherwise the first waypoint
                 // is popped and its z picks walk, jump, fall or an instant move.
                 if (reached != 0 && waypoints.size() > 0) {
-                    if (waypoints.size() > constantPool[2]) {
+                    if (waypoints.size() > constants[2]) {
                         bounds = (Point3D) waypoints.lastElement();
-                        waypoints.removeElementAt(constantPool[0]);
+                        waypoints.removeElementAt(constants[0]);
                         posX = bounds.x;
                         this.posY = bounds.y;
                         waypoints.removeAllElements();
-                        actionState = constantPool[18];
+                        actionState = constants[18];
                         bounds = null;
                         return;
                     }
                     bounds = (Point3D) waypoints.firstElement();
-                    waypoints.removeElementAt(constantPool[0]);
-                    if (bounds.z == constantPool[13]) {
-                        actionState = constantPool[13];
+                    waypoints.removeElementAt(constants[0]);
+                    if (bounds.z == constants[13]) {
+                        actionState = constants[13];
                         if (posX - bounds.x > 0) {
-                            this.direction = constantPool[10];
+                            this.direction = constants[10];
                         } else if (posX - bounds.x < 0) {
-                            this.direction = constantPool[3];
+                            this.direction = constants[3];
                         }
-                        horizontalSpeed = constantPool[2] * this.direction;
-                        verticalSpeed = constantPool[0];
-                    } else if (bounds.z == constantPool[15]) {
-                        actionState = constantPool[15];
-                        MainCanvas.getInstance().queueKey(constantPool[10], posX - constantPool[56], this.posY);
-                        MainCanvas.getInstance().queueKey(constantPool[3], posX - constantPool[20], this.posY);
+                        horizontalSpeed = constants[2] * this.direction;
+                        verticalSpeed = constants[0];
+                    } else if (bounds.z == constants[15]) {
+                        actionState = constants[15];
+                        MainCanvas.getInstance().queueKey(constants[10], posX - constants[56], this.posY);
+                        MainCanvas.getInstance().queueKey(constants[3], posX - constants[20], this.posY);
                         if (posX - bounds.x > 0) {
-                            this.direction = constantPool[10];
+                            this.direction = constants[10];
                         } else if (posX - bounds.x < 0) {
-                            this.direction = constantPool[3];
+                            this.direction = constants[3];
                         }
                         // Integer division happens before the multiply by direction. Any gap
-                        // smaller than constantPool[21] pixels therefore gives a horizontal speed
+                        // smaller than constants[21] pixels therefore gives a horizontal speed
                         // of zero.
-                        horizontalSpeed = absoluteValue(posX - bounds.x) / constantPool[21] * this.direction;
-                        verticalSpeed = constantPool[55];
-                    } else if (bounds.z == constantPool[4]) {
-                        actionState = constantPool[4];
+                        horizontalSpeed = TrigMath.abs(posX - bounds.x) / constants[21] * this.direction;
+                        verticalSpeed = constants[55];
+                    } else if (bounds.z == constants[4]) {
+                        actionState = constants[4];
                         if (posX - bounds.x > 0) {
-                            this.direction = constantPool[10];
+                            this.direction = constants[10];
                         } else if (posX - bounds.x < 0) {
-                            this.direction = constantPool[3];
+                            this.direction = constants[3];
                         }
-                        horizontalSpeed = absoluteValue(posX - bounds.x) / constantPool[21] * this.direction;
-                        verticalSpeed = constantPool[0];
+                        horizontalSpeed = TrigMath.abs(posX - bounds.x) / constants[21] * this.direction;
+                        verticalSpeed = constants[0];
                     } else {
                         posX = bounds.x;
                         this.posY = bounds.y;
                         bounds = null;
                     }
                 }
-                if (actionState == constantPool[18]) {
-                    if (animFrame >= constantPool[20] && animFrame <= constantPool[7]) {
-                        animFrame += constantPool[3];
-                        walkStep += constantPool[3];
-                        if (animFrame > constantPool[7]) {
-                            animFrame = constantPool[20];
+                if (actionState == constants[18]) {
+                    if (animFrame >= constants[20] && animFrame <= constants[7]) {
+                        animFrame += constants[3];
+                        walkStep += constants[3];
+                        if (animFrame > constants[7]) {
+                            animFrame = constants[20];
                         }
-                        if (walkStep > constantPool[2]) {
-                            animFrame = constantPool[0];
+                        if (walkStep > constants[2]) {
+                            animFrame = constants[0];
                         }
                     }
-                    if (animFrame <= constantPool[3]) {
-                        walkStep += constantPool[3];
-                        if (walkStep > constantPool[18]) {
-                            animFrame = constantPool[0];
+                    if (animFrame <= constants[3]) {
+                        walkStep += constants[3];
+                        if (walkStep > constants[18]) {
+                            animFrame = constants[0];
                         } else {
-                            animFrame = constantPool[3];
+                            animFrame = constants[3];
                         }
-                        if (walkStep > constantPool[17]) {
-                            walkStep = constantPool[0];
+                        if (walkStep > constants[17]) {
+                            walkStep = constants[0];
                         }
                     }
                 }
                 prevX = posX;
                 lastY = this.posY;
                 // The effect turns on only after 7000 ms since elapsedTime, and only if the actor
-                // is attackable and effectLevel meets constantPool[45].
+                // is attackable and effectLevel meets constants[45].
                 if (System.currentTimeMillis() - elapsedTime > 7000L) {
-                    if (!animated && isAttackable() && effectLevel >= constantPool[45]) {
-                        animated = constantPool[3] != 0;
-                        AnimatedEffect2.spawnOwned(constantPool[34], this, constantPool[3]);
+                    if (!animated && isAttackable() && effectLevel >= constants[45]) {
+                        animated = constants[3] != 0;
+                        AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                     }
                     if (auraActive && hasMovement()) {
-                        auraActive = constantPool[0] != 0;
-                        fastForward = constantPool[3] != 0;
+                        auraActive = constants[0] != 0;
+                        fastForward = constants[3] != 0;
                     }
                 }
             }
@@ -2779,54 +2779,54 @@ public class Actor extends SpriteLayer {
         // While hitStunTicks is positive, the whole action-state switch is skipped, so no movement
         // happens during stun.
         if (this.hitStunTicks > 0) {
-            animFrame = constantPool[57];
-            this.hitStunTicks -= constantPool[3];
+            animFrame = constants[57];
+            this.hitStunTicks -= constants[3];
         } else {
             switch (actionState) {
                 case 1:
                     {
-                        dirty = constantPool[0] != 0;
-                        runTicks = constantPool[0];
+                        dirty = constants[0] != 0;
+                        runTicks = constants[0];
                         if (animated) {
-                            if (this.direction == constantPool[3]) {
-                                index = posX + constantPool[57] + constantPool[4];
-                                emitY = this.posY - constantPool[52];
+                            if (this.direction == constants[3]) {
+                                index = posX + constants[57] + constants[4];
+                                emitY = this.posY - constants[52];
                             } else {
-                                index = posX - constantPool[1] - constantPool[4];
-                                emitY = this.posY - constantPool[52];
+                                index = posX - constants[1] - constants[4];
+                                emitY = this.posY - constants[52];
                             }
                         }
-                        for (int i = constantPool[0]; i < movementControl.size(); i++) {
+                        for (int i = constants[0]; i < movementControl.size(); i++) {
                             Sprite sprite;
                             (sprite = (Sprite) movementControl.elementAt(i)).advance();
-                            if (sprite.frame >= constantPool[18]) {
+                            if (sprite.frame >= constants[18]) {
                                 movementControl.removeElementAt(i);
                             }
                         }
-                        dead2 = constantPool[0] != 0;
-                        busy = constantPool[0] != 0;
-                        horizontalSpeed = constantPool[0];
-                        verticalSpeed = constantPool[0];
-                        walkStep += constantPool[3];
+                        dead2 = constants[0] != 0;
+                        busy = constants[0] != 0;
+                        horizontalSpeed = constants[0];
+                        verticalSpeed = constants[0];
+                        walkStep += constants[3];
                         prevX = posX;
                         lastY = this.posY;
-                        if (walkStep > constantPool[41]) {
-                            walkStep = constantPool[0];
+                        if (walkStep > constants[41]) {
+                            walkStep = constants[0];
                         }
-                        if (walkStep % constantPool[52] < constantPool[2]) {
-                            animFrame = constantPool[0];
+                        if (walkStep % constants[52] < constants[2]) {
+                            animFrame = constants[0];
                         } else {
-                            animFrame = constantPool[3];
+                            animFrame = constants[3];
                         }
                         drawTileMarkers();
                         if (System.currentTimeMillis() - elapsedTime > 7000L) {
-                            if (!animated && isAttackable() && effectLevel >= constantPool[45]) {
-                                animated = constantPool[3] != 0;
-                                AnimatedEffect2.spawnOwned(constantPool[34], this, constantPool[3]);
+                            if (!animated && isAttackable() && effectLevel >= constants[45]) {
+                                animated = constants[3] != 0;
+                                AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                             }
                             if (auraActive && hasMovement()) {
-                                auraActive = constantPool[0] != 0;
-                                fastForward = constantPool[3] != 0;
+                                auraActive = constants[0] != 0;
+                                fastForward = constants[3] != 0;
                             }
                         }
                         break;
@@ -2834,40 +2834,40 @@ public class Actor extends SpriteLayer {
                 case 2:
                     {
                         if (auraActive) {
-                            runTicks += constantPool[3];
-                            if (cells[constantPool[4]].info.styleId == constantPool[58]
-                                    && cells[constantPool[4]].weight >= constantPool[4]) {
-                                dirty = constantPool[3] != 0;
+                            runTicks += constants[3];
+                            if (cells[constants[4]].info.styleId == constants[58]
+                                    && cells[constants[4]].weight >= constants[4]) {
+                                dirty = constants[3] != 0;
                             }
-                            if (runTicks > constantPool[37]) {
-                                dirty = constantPool[0] != 0;
+                            if (runTicks > constants[37]) {
+                                dirty = constants[0] != 0;
                             }
                         }
                         if (animated) {
-                            if (this.direction == constantPool[3]) {
-                                if (poseFrames[poseIndex] == constantPool[12]) {
-                                    index = posX + constantPool[57] + constantPool[4];
-                                    emitY = this.posY - constantPool[59];
+                            if (this.direction == constants[3]) {
+                                if (poseFrames[poseIndex] == constants[12]) {
+                                    index = posX + constants[57] + constants[4];
+                                    emitY = this.posY - constants[59];
                                 } else {
-                                    index = posX + constantPool[57] + constantPool[4];
-                                    emitY = this.posY - constantPool[8];
+                                    index = posX + constants[57] + constants[4];
+                                    emitY = this.posY - constants[8];
                                 }
-                            } else if (poseFrames[poseIndex] == constantPool[12]) {
-                                index = posX - constantPool[1] - constantPool[4];
-                                emitY = this.posY - constantPool[59];
+                            } else if (poseFrames[poseIndex] == constants[12]) {
+                                index = posX - constants[1] - constants[4];
+                                emitY = this.posY - constants[59];
                             } else {
-                                index = posX - constantPool[1] - constantPool[4];
-                                emitY = this.posY - constantPool[8];
+                                index = posX - constants[1] - constants[4];
+                                emitY = this.posY - constants[8];
                             }
                         } else if (auraActive) {
-                            if (this.direction == constantPool[3]) {
-                                index = posX + constantPool[52];
-                                emitX2 = posX - constantPool[60];
+                            if (this.direction == constants[3]) {
+                                index = posX + constants[52];
+                                emitX2 = posX - constants[60];
                                 emitY = this.posY;
                                 projectileY = this.posY;
                             } else {
-                                index = posX - constantPool[30];
-                                emitX2 = posX + constantPool[60];
+                                index = posX - constants[30];
+                                emitX2 = posX + constants[60];
                                 emitY = this.posY;
                                 projectileY = this.posY;
                             }
@@ -2875,106 +2875,106 @@ public class Actor extends SpriteLayer {
                         // For remote actors with a target, this must be read before posX changes
                         // below, so the overshoot check compares against the distance at the start
                         // of the tick.
-                        int startDistance = constantPool[0];
+                        int startDistance = constants[0];
                         if (!isLocal && bounds != null) {
-                            startDistance = absoluteValue(posX - bounds.x);
+                            startDistance = TrigMath.abs(posX - bounds.x);
                         }
-                        walkStep += constantPool[3];
-                        if (walkStep >= constantPool[17]) {
-                            walkStep = constantPool[0];
-                            comboStep = constantPool[0];
+                        walkStep += constants[3];
+                        if (walkStep >= constants[17]) {
+                            walkStep = constants[0];
+                            comboStep = constants[0];
                         }
-                        animFrame = (walkStep >> constantPool[3]) + constantPool[13];
-                        // On tiles with the constantPool[61] bits set, the step is shifted right
-                        // by constantPool[3], which slows the run.
-                        if ((TileMap2.getTileValue(posX, this.posY - constantPool[3]) & constantPool[61]) == constantPool[61]) {
-                            posX += horizontalSpeed >> constantPool[3];
+                        animFrame = (walkStep >> constants[3]) + constants[13];
+                        // On tiles with the constants[61] bits set, the step is shifted right
+                        // by constants[3], which slows the run.
+                        if ((TileMap2.getTileValue(posX, this.posY - constants[3]) & constants[61]) == constants[61]) {
+                            posX += horizontalSpeed >> constants[3];
                         } else {
                             posX += horizontalSpeed;
                         }
-                        // With collisionMode other than constantPool[3], a local actor stops flush
+                        // With collisionMode other than constants[3], a local actor stops flush
                         // at the tile edge and a remote actor cancels its move. With collisionMode
-                        // constantPool[3], a local actor instead switches to state
-                        // constantPool[15] with an upward push.
-                        if (this.direction == constantPool[3]) {
-                            if (World.collisionMode != constantPool[3]) {
-                                if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constantPool[4])) {
+                        // constants[3], a local actor instead switches to state
+                        // constants[15] with an upward push.
+                        if (this.direction == constants[3]) {
+                            if (World.collisionMode != constants[3]) {
+                                if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
                                     if (isLocal) {
-                                        horizontalSpeed = constantPool[0];
+                                        horizontalSpeed = constants[0];
                                         posX = TileMap2.snapToTile(posX + halfWidth) - halfWidth;
                                     } else {
                                         cancelMove();
                                     }
                                 }
-                            } else if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constantPool[4])) {
+                            } else if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
                                 if (isLocal) {
-                                    actionState = constantPool[15];
-                                    if (actionState == constantPool[15]) {
-                                        verticalSpeed -= constantPool[17];
+                                    actionState = constants[15];
+                                    if (actionState == constants[15]) {
+                                        verticalSpeed -= constants[17];
                                     }
                                 } else {
                                     cancelMove();
                                 }
                             }
-                        } else if (World.collisionMode != constantPool[3]) {
-                            if (TileMap2.isBlocked(posX - halfWidth - constantPool[3], this.posY - bodyHeight, constantPool[20])) {
+                        } else if (World.collisionMode != constants[3]) {
+                            if (TileMap2.isBlocked(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
                                 if (isLocal) {
-                                    horizontalSpeed = constantPool[0];
-                                    posX = TileMap2.snapToTile(posX - halfWidth - constantPool[3]) + TileMap2.tileSize + halfWidth;
+                                    horizontalSpeed = constants[0];
+                                    posX = TileMap2.snapToTile(posX - halfWidth - constants[3]) + TileMap2.tileSize + halfWidth;
                                 } else {
                                     cancelMove();
                                 }
                             }
-                        } else if (TileMap2.isBlocked(posX - halfWidth - constantPool[3], this.posY - bodyHeight, constantPool[20])) {
+                        } else if (TileMap2.isBlocked(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
                             if (isLocal) {
-                                actionState = constantPool[15];
-                                if (actionState == constantPool[15]) {
-                                    verticalSpeed -= constantPool[17];
+                                actionState = constants[15];
+                                if (actionState == constants[15]) {
+                                    verticalSpeed -= constants[17];
                                 }
                             } else {
                                 cancelMove();
                             }
                         }
                         if (!dead3 && isDashing()) {
-                            dead3 = constantPool[3] != 0;
-                            fastForward = constantPool[0] != 0;
+                            dead3 = constants[3] != 0;
+                            fastForward = constants[0] != 0;
                         }
                         if (!auraActive && hasMovement()) {
-                            auraActive = constantPool[3] != 0;
-                            fastForward = constantPool[0] != 0;
+                            auraActive = constants[3] != 0;
+                            fastForward = constants[0] != 0;
                         }
-                        if (!animated && isAttackable() && effectLevel >= constantPool[45]) {
+                        if (!animated && isAttackable() && effectLevel >= constants[45]) {
                             headOffsetX = TrigMath.abs(posX - prevX);
                             cycleCount = TrigMath.abs(this.posY - lastY);
                             headOffsetX = headOffsetX > cycleCount ? headOffsetX : cycleCount;
-                            if (isLocal && headOffsetX > constantPool[62] || !isLocal && headOffsetX > constantPool[63]) {
-                                animated = constantPool[3] != 0;
-                                AnimatedEffect2.spawnOwned(constantPool[34], this, constantPool[3]);
+                            if (isLocal && headOffsetX > constants[62] || !isLocal && headOffsetX > constants[63]) {
+                                animated = constants[3] != 0;
+                                AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                             }
-                            headOffsetX = cycleCount = constantPool[0];
+                            headOffsetX = cycleCount = constants[0];
                         }
-                        // Local run speed decays by constantPool[3] toward zero each tick. At
+                        // Local run speed decays by constants[3] toward zero each tick. At
                         // zero, timers and the combo step reset.
                         if (isLocal) {
                             if (horizontalSpeed > 0) {
-                                horizontalSpeed -= constantPool[3];
+                                horizontalSpeed -= constants[3];
                             } else if (horizontalSpeed < 0) {
-                                horizontalSpeed += constantPool[3];
+                                horizontalSpeed += constants[3];
                             } else {
                                 resetTimers();
-                                comboStep = constantPool[0];
+                                comboStep = constants[0];
                             }
                         }
                         // Leaving walkable ground while running switches a local actor to the fall
                         // state, but only if it has moved since the last send. A remote actor
                         // cancels its move instead.
-                        if ((TileMap2.getTileValue(posX, this.posY) & constantPool[13]) != constantPool[13]) {
+                        if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) != constants[13]) {
                             if (isLocal) {
                                 if ((posX - sentX != 0 || this.posY - sentY != 0) && isLocal) {
-                                    animFrame = constantPool[19];
-                                    actionState = constantPool[4];
-                                    horizontalSpeed = constantPool[15] * this.direction;
-                                    fallTime = constantPool[0];
+                                    animFrame = constants[19];
+                                    actionState = constants[4];
+                                    horizontalSpeed = constants[15] * this.direction;
+                                    fallTime = constants[0];
                                 }
                             } else {
                                 cancelMove();
@@ -2983,104 +2983,104 @@ public class Actor extends SpriteLayer {
                         // startDistance was measured before this tick's step. A remote actor that
                         // ends the step farther from its target than it started has its move
                         // cancelled.
-                        if (!isLocal && bounds != null && absoluteValue(posX - bounds.x) > startDistance) {
+                        if (!isLocal && bounds != null && TrigMath.abs(posX - bounds.x) > startDistance) {
                             cancelMove();
                         }
                         if (!auraActive && !dead3) {
-                            MainCanvas.getInstance().queueKey(this.direction, posX - (this.direction << constantPool[15]), this.posY);
-                        } else if (MainCanvas.frameCounter % constantPool[2] == 0) {
-                            AnimatedEffect2.spawnAt(constantPool[64], posX - (this.direction << constantPool[2]), this.posY,
-                                    constantPool[0], (byte) this.direction);
+                            MainCanvas.getInstance().queueKey(this.direction, posX - (this.direction << constants[15]), this.posY);
+                        } else if (MainCanvas.frameCounter % constants[2] == 0) {
+                            AnimatedEffect2.spawnAt(constants[64], posX - (this.direction << constants[2]), this.posY,
+                                    constants[0], (byte) this.direction);
                         }
                         drawTileMarkers();
-                        int trailX = posX - (this.direction << constantPool[4]);
+                        int trailX = posX - (this.direction << constants[4]);
                         int trailY = this.posY;
-                        // A trail is spawned on one frame in every constantPool[20]. Each break
+                        // A trail is spawned on one frame in every constants[20]. Each break
                         // leaves the whole switch, which is harmless because this is its last
                         // step.
-                        if (animated && cells[constantPool[4]].weight >= constantPool[4] && getMovementType() > 0
-                                && MainCanvas.frameCounter % constantPool[20] == 0) {
-                            if (getMovementType() == constantPool[3]) {
-                                AnimatedEffect2.spawnTrail(constantPool[65], trailX, trailY, constantPool[13]);
+                        if (animated && cells[constants[4]].weight >= constants[4] && getMovementType() > 0
+                                && MainCanvas.frameCounter % constants[20] == 0) {
+                            if (getMovementType() == constants[3]) {
+                                AnimatedEffect2.spawnTrail(constants[65], trailX, trailY, constants[13]);
                                 break;
                             }
-                            if (getMovementType() == constantPool[13]) {
-                                AnimatedEffect2.spawnTrail(constantPool[66], trailX, trailY, constantPool[13]);
+                            if (getMovementType() == constants[13]) {
+                                AnimatedEffect2.spawnTrail(constants[66], trailX, trailY, constants[13]);
                                 break;
                             }
-                            if (getMovementType() == constantPool[15]) {
-                                AnimatedEffect2.spawnTrail(constantPool[67], trailX, trailY, constantPool[13]);
+                            if (getMovementType() == constants[15]) {
+                                AnimatedEffect2.spawnTrail(constants[67], trailX, trailY, constants[13]);
                             }
                         }
                         break;
                     }
                 case 3:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     if (animated) {
-                        if (this.direction == constantPool[3]) {
-                            index = posX + constantPool[57] + constantPool[4];
-                            emitY = this.posY - constantPool[41];
+                        if (this.direction == constants[3]) {
+                            index = posX + constants[57] + constants[4];
+                            emitY = this.posY - constants[41];
                         } else {
-                            index = posX - constantPool[68] - constantPool[4];
-                            emitY = this.posY - constantPool[41];
+                            index = posX - constants[68] - constants[4];
+                            emitY = this.posY - constants[41];
                         }
                     }
                     advanceMovement();
                     break;
                 case 4:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     if (animated) {
-                        if (this.direction == constantPool[3]) {
-                            index = posX + constantPool[57] + constantPool[4];
-                            emitY = this.posY - constantPool[59];
+                        if (this.direction == constants[3]) {
+                            index = posX + constants[57] + constants[4];
+                            emitY = this.posY - constants[59];
                         } else {
-                            index = posX - constantPool[1];
-                            emitY = this.posY - constantPool[37];
+                            index = posX - constants[1];
+                            emitY = this.posY - constants[37];
                         }
                     }
                     updateMovement2();
                     break;
                 case 5:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     updateMovement();
                     break;
                 case 6:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
-                    if (animFrame == constantPool[57] && this.hitStunTicks <= 0) {
-                        animFrame = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
+                    if (animFrame == constants[57] && this.hitStunTicks <= 0) {
+                        animFrame = constants[0];
                     }
                     break;
                 case 9:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     advanceFrame();
                     break;
                 case 10:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     updateWalking();
                     break;
                 case 11:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     moveStep2();
                     break;
                 case 12:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     updateEmote();
                     break;
                 case 13:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     break;
                 case 14:
-                    dirty = constantPool[0] != 0;
-                    runTicks = constantPool[0];
+                    dirty = constants[0] != 0;
+                    runTicks = constants[0];
                     break;
                 default:
                     break;
@@ -3089,34 +3089,34 @@ public class Actor extends SpriteLayer {
         // A queued move request is consumed once and then zeroed.
         if (dirX != 0 || blockedFlag != 0) {
             startMoveTo(dirX, blockedFlag);
-            dirX = (short) constantPool[0];
-            blockedFlag = (short) constantPool[0];
+            dirX = (short) constants[0];
+            blockedFlag = (short) constants[0];
         }
-        // delayTimers drives a delayed jump. Index constantPool[0] is a tick counter and indexes
-        // constantPool[3] and constantPool[13] hold the destination x and y. An effect spawns on
+        // delayTimers drives a delayed jump. Index constants[0] is a tick counter and indexes
+        // constants[3] and constants[13] hold the destination x and y. An effect spawns on
         // the first tick and again on arrival. The jump happens once the counter reaches
-        // constantPool[17], and then the array is dropped so the sequence runs only once.
+        // constants[17], and then the array is dropped so the sequence runs only once.
         if (delayTimers != null) {
-            if (delayTimers[constantPool[0]] == 0) {
-                delayTimers[constantPool[0]] += constantPool[3];
-                AnimatedEffect2.spawnOwned(constantPool[34], this, constantPool[3]);
-            } else if (delayTimers[constantPool[0]] < constantPool[17]) {
-                delayTimers[constantPool[0]] += constantPool[3];
+            if (delayTimers[constants[0]] == 0) {
+                delayTimers[constants[0]] += constants[3];
+                AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
+            } else if (delayTimers[constants[0]] < constants[17]) {
+                delayTimers[constants[0]] += constants[3];
             } else {
-                posX = delayTimers[constantPool[3]];
-                this.posY = delayTimers[constantPool[13]];
+                posX = delayTimers[constants[3]];
+                this.posY = delayTimers[constants[13]];
                 delayTimers = null;
-                AnimatedEffect2.spawnOwned(constantPool[34], this, constantPool[3]);
+                AnimatedEffect2.spawnOwned(constants[34], this, constants[3]);
                 // The local actor copies the new position into sentX/sentY, so the position sync
                 // does not report the jump as an ordinary move.
                 if (isLocal) {
                     sentX = posX;
                     sentY = this.posY;
-                    if ((TileMap2.getTileValue(posX, this.posY) & constantPool[13]) != constantPool[13]) {
-                        actionState = constantPool[4];
-                        getLocalPlayer().showMessage(World.texts[constantPool[69]], constantPool[3]);
+                    if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) != constants[13]) {
+                        actionState = constants[4];
+                        getLocalPlayer().showMessage(World.texts[constants[69]], constants[3]);
                     } else {
-                        getLocalPlayer().showMessage(World.texts[constantPool[69]], constantPool[0]);
+                        getLocalPlayer().showMessage(World.texts[constants[69]], constants[0]);
                     }
                 }
             }
@@ -3131,21 +3131,21 @@ public class Actor extends SpriteLayer {
                 this.posY = fallbackY;
             }
             if (health > 0) {
-                actionState = constantPool[18];
+                actionState = constants[18];
             }
         }
-        tickPhase += constantPool[3];
-        if (tickPhase > constantPool[2]) {
-            tickPhase = constantPool[0];
+        tickPhase += constants[3];
+        if (tickPhase > constants[2]) {
+            tickPhase = constants[0];
         }
         updateStill();
-        setAnimation((byte) constantPool[0], actionState);
+        setAnimation((byte) constants[0], actionState);
         // Runs after setAnimation, so the effect flags still shaped this tick's animation before
         // being cleared.
         if (animIndexW > 0) {
-            dead3 = constantPool[0] != 0;
-            auraActive = constantPool[0] != 0;
-            animated = constantPool[0] != 0;
+            dead3 = constants[0] != 0;
+            auraActive = constants[0] != 0;
+            animated = constants[0] != 0;
         }
         updateMovement2Helper();
         updateAnimation();
@@ -3159,19 +3159,19 @@ public class Actor extends SpriteLayer {
         if (marker != marker) {
             int copy = marker;
         }
-        if (detailLevel >= constantPool[327]) {
-            return constantPool[4];
+        if (detailLevel >= constants[327]) {
+            return constants[4];
         }
-        if (detailLevel >= constantPool[328]) {
-            return constantPool[15];
+        if (detailLevel >= constants[328]) {
+            return constants[15];
         }
-        if (detailLevel >= constantPool[329]) {
-            return constantPool[13];
+        if (detailLevel >= constants[329]) {
+            return constants[13];
         }
-        if (detailLevel >= constantPool[312]) {
-            return constantPool[3];
+        if (detailLevel >= constants[312]) {
+            return constants[3];
         }
-        return constantPool[0];
+        return constants[0];
     }
 
     public final boolean isReady() {
@@ -3182,7 +3182,7 @@ public class Actor extends SpriteLayer {
     }
 
     /**
-     * This resets every cursor and cached frame so the new set starts from frame constantPool[0].
+     * This resets every cursor and cached frame so the new set starts from frame constants[0].
      */
     public void setClipInfo(FrameSet spec, int clipIndex) {
         if (marker != marker) {
@@ -3190,8 +3190,8 @@ public class Actor extends SpriteLayer {
         }
         this.animSet = spec;
         this.clipIndex = clipIndex;
-        frameCursor = constantPool[0];
-        int zero = constantPool[0];
+        frameCursor = constants[0];
+        int zero = constants[0];
         armOffsetY = zero;
         bonusSlot = zero;
         cycleCount = zero;
@@ -3207,7 +3207,7 @@ public class Actor extends SpriteLayer {
     }
 
     /**
-     * Mode 0 selects entry constantPool[75]; any other mode selects constantPool[13]. Any
+     * Mode 0 selects entry constants[75]; any other mode selects constants[13]. Any
      * exception, such as a null or short array, returns null, so callers must handle null.
      */
     public static ImageSet getSpriteByMode(int mode) {
@@ -3216,9 +3216,9 @@ public class Actor extends SpriteLayer {
         }
         try {
             if (mode == 0) {
-                return World.imageSets[constantPool[75]];
+                return World.imageSets[constants[75]];
             }
-            return World.imageSets[constantPool[13]];
+            return World.imageSets[constants[13]];
         } catch (Exception e) {
             return null;
         }
@@ -3241,16 +3241,16 @@ public class Actor extends SpriteLayer {
         if (guard != guard) {
             int value = guard;
         }
-        loadLogPrefix = decodeString180(new byte[]{});
-        textTwo = decodeString180(new byte[]{});
-        reuseLogPrefix = decodeString180(new byte[]{});
-        reuseLogSuffix = decodeString180(new byte[]{});
-        localNameLabel = decodeString180(new byte[]{});
-        saveHeaderPrefix = decodeString180(new byte[]{});
-        saveNameSeparator = decodeString180(new byte[]{});
-        saveSeparatorA = decodeString180(new byte[]{});
-        saveSeparatorB = decodeString180(new byte[]{});
-        saveSeparatorC = decodeString180(new byte[]{});
+        loadLogPrefix = decodeString(new byte[]{});
+        textTwo = decodeString(new byte[]{});
+        reuseLogPrefix = decodeString(new byte[]{});
+        reuseLogSuffix = decodeString(new byte[]{});
+        localNameLabel = decodeString(new byte[]{});
+        saveHeaderPrefix = decodeString(new byte[]{});
+        saveNameSeparator = decodeString(new byte[]{});
+        saveSeparatorA = decodeString(new byte[]{});
+        saveSeparatorB = decodeString(new byte[]{});
+        saveSeparatorC = decodeString(new byte[]{});
         byte[] encoded = new byte[1568];
         encoded[0] = -92;
         encoded[1] = -115;
@@ -4819,7 +4819,17 @@ public class Actor extends SpriteLayer {
         encoded[1565] = 36;
         encoded[1566] = 57;
         encoded[1567] = -10;
-        constantSource = decodeString180(encoded);
+        constantSource = decodeString(encoded);
+    }
+
+    // Packs every four chars of constantSource into one int of constants.
+    private static void initConstantTable() {
+        String source = constantSource;
+        int count = source.length() / 4;
+        constants = new int[count];
+        for (int i = 0; i < count; i++) {
+            constants[i] = source.charAt(i * 4) << 24 | source.charAt(i * 4 + 1) << 16 | source.charAt(i * 4 + 2) << 8 | source.charAt(i * 4 + 3);
+        }
     }
     public long lastActionTime;
     private static short defaultSlot;
@@ -5233,7 +5243,7 @@ public class Actor extends SpriteLayer {
             }
         }
         PacketSender.getInstance().sendPosition(targetX, targetY);
-        Util.sleep(5L);
+        AppController.sleepQuietly(5L);
         PacketSender.getInstance().sendPosition(targetX, targetY);
         player.lastMoveTime = System.currentTimeMillis();
         player.destX = targetX;
@@ -8240,7 +8250,7 @@ public class Actor extends SpriteLayer {
      * later calls reuse it.
      */
     private static Animation loadSpotAnim(short spotAnimId, boolean looping) {
-        if (spotAnimId == numberPool[10] || Config.skipEffects) return null;
+        if (spotAnimId == constants[10] || Config.skipEffects) return null;
 
         String key = String.valueOf(spotAnimId);
         Animation anim = (Animation) framesCache.get(key);
@@ -8283,37 +8293,37 @@ public class Actor extends SpriteLayer {
         this.energyCur -= hitTypeIndex;
         if (!this.isLocal) this.health = this.baseHitpoints;
 
-        if (this.health < 0) this.health = numberPool[0];
-        if (this.energyCur < 0) this.energyCur = numberPool[0];
-        if (this.health <= 0 && this.actionState != numberPool[48] && this.actionState != numberPool[2]) {
-            this.health = numberPool[3];
+        if (this.health < 0) this.health = constants[0];
+        if (this.energyCur < 0) this.energyCur = constants[0];
+        if (this.health <= 0 && this.actionState != constants[48] && this.actionState != constants[2]) {
+            this.health = constants[3];
         }
 
         // Zero or negative damage still shows an empty floating text whose last argument differs
         // for the local actor. Only positive damage shows "-N" and sets actionState2.
         if (hitDamage <= 0) {
             if (this.isLocal) {
-                World.addFloatingText("", this.tileX, this.tileY - this.footOffset, numberPool[0], numberPool[73], numberPool[19]);
+                World.addFloatingText("", this.tileX, this.tileY - this.footOffset, constants[0], constants[73], constants[19]);
             } else {
-                World.addFloatingText("", this.tileX, this.tileY - this.footOffset, numberPool[0], numberPool[73], numberPool[4]);
+                World.addFloatingText("", this.tileX, this.tileY - this.footOffset, constants[0], constants[73], constants[4]);
             }
         } else {
-            World.addFloatingText("-" + hitDamage, this.tileX, this.tileY - this.footOffset, numberPool[0], numberPool[73], numberPool[0]);
+            World.addFloatingText("-" + hitDamage, this.tileX, this.tileY - this.footOffset, constants[0], constants[73], constants[0]);
         }
 
-        if (hitDamage > 0) this.actionState2 = (byte) numberPool[4];
+        if (hitDamage > 0) this.actionState2 = (byte) constants[4];
 
         if (showEffect) {
-            if (hitType == numberPool[182]) {
-                AnimatedEffect2.spawnFixed(numberPool[6], this.tileX, this.tileY - this.bodyHeight, numberPool[3]);
-            } else if (hitType == numberPool[321]) {
-                AnimatedEffect2.spawnFixed(numberPool[322], this.tileX, this.tileY, numberPool[3]);
-            } else if (hitType == numberPool[323]) {
-                World.shakeTicks = numberPool[3];
-                World.shakeAmount = numberPool[0];
-                AnimatedEffect2.spawnOwned(numberPool[324], this, numberPool[13]);
-            } else if (hitType == numberPool[325]) {
-                AnimatedEffect2.spawnOwned(numberPool[324], this, numberPool[3]);
+            if (hitType == constants[182]) {
+                AnimatedEffect2.spawnFixed(constants[6], this.tileX, this.tileY - this.bodyHeight, constants[3]);
+            } else if (hitType == constants[321]) {
+                AnimatedEffect2.spawnFixed(constants[322], this.tileX, this.tileY, constants[3]);
+            } else if (hitType == constants[323]) {
+                World.shakeTicks = constants[3];
+                World.shakeAmount = constants[0];
+                AnimatedEffect2.spawnOwned(constants[324], this, constants[13]);
+            } else if (hitType == constants[325]) {
+                AnimatedEffect2.spawnOwned(constants[324], this, constants[3]);
             }
         }
     }
@@ -8323,21 +8333,21 @@ public class Actor extends SpriteLayer {
      * just below the view still count as visible. All bounds are inclusive.
      */
     public final boolean isOnScreen() {
-        if (this.tileX < World.viewX) return numberPool[0] != 0;
-        if (this.tileX > World.viewX + World.viewWidth) return numberPool[0] != 0;
-        if (this.tileY < World.viewY) return numberPool[0] != 0;
-        if (this.tileY <= World.viewY + World.viewHeight + numberPool[41]) return numberPool[3] != 0;
-        return numberPool[0] != 0;
+        if (this.tileX < World.viewX) return constants[0] != 0;
+        if (this.tileX > World.viewX + World.viewWidth) return constants[0] != 0;
+        if (this.tileY < World.viewY) return constants[0] != 0;
+        if (this.tileY <= World.viewY + World.viewHeight + constants[41]) return constants[3] != 0;
+        return constants[0] != 0;
     }
 
     private int getPriority() {
-        int priority = numberPool[0];
+        int priority = constants[0];
         if (this.airborne2) {
-            priority = this.cells[numberPool[4]].info.typeCode == numberPool[58] ? numberPool[4] : numberPool[18];
+            priority = this.cells[constants[4]].info.typeCode == constants[58] ? constants[4] : constants[18];
         }
         if (this.dead3) {
-            priority = numberPool[13];
-            if (this.actionState == numberPool[15]) priority = numberPool[4];
+            priority = constants[13];
+            if (this.actionState == constants[15]) priority = constants[4];
         }
         return priority;
     }
@@ -8349,10 +8359,10 @@ public class Actor extends SpriteLayer {
      */
     private int getHeightOffset() {
         return !this.airborne2 && !this.animated && !this.dead3 && this.animIndexW < 0
-                ? this.bounceOffset + this.accessoryFrame * numberPool[41]
-                : this.actionState != numberPool[3] && this.actionState != numberPool[18]
-                        ? this.frameTable[this.animCursorE] + this.accessoryFrame * numberPool[41]
-                        : this.bounceOffset + this.accessoryFrame * numberPool[41];
+                ? this.bounceOffset + this.accessoryFrame * constants[41]
+                : this.actionState != constants[3] && this.actionState != constants[18]
+                        ? this.frameTable[this.animCursorE] + this.accessoryFrame * constants[41]
+                        : this.bounceOffset + this.accessoryFrame * constants[41];
     }
 
     /**
@@ -8366,10 +8376,10 @@ public class Actor extends SpriteLayer {
 
             Piece piece = this.groundItems[fromIndex];
             if (piece != null) {
-                if (piece.info.category == numberPool[8]) {
+                if (piece.info.category == constants[8]) {
                     World.enemyCount -= piece.count;
                 }
-                if (piece.info.category == numberPool[49]) {
+                if (piece.info.category == constants[49]) {
                     World.allyCount -= piece.count;
                 }
 
@@ -8378,7 +8388,7 @@ public class Actor extends SpriteLayer {
                 this.groundItems[fromIndex] = null;
                 if (this.weapons[invSlotIndex] == null) {
                     piece.speed = invSlotIndex;
-                    piece.statusCode = numberPool[4];
+                    piece.statusCode = constants[4];
                     this.weapons[invSlotIndex] = piece;
                 } else {
                     Piece existing = this.weapons[invSlotIndex];
@@ -8397,7 +8407,7 @@ public class Actor extends SpriteLayer {
     }
 
     private int applyOffsetX(int x) {
-        return x + this.animIndex * numberPool[41];
+        return x + this.animIndex * constants[41];
     }
 
     /**
@@ -8406,19 +8416,19 @@ public class Actor extends SpriteLayer {
      */
     private void startMoveTo(short tileXTo, short tileYTo) {
         if (this.isLocal) {
-            gameStarted2 = numberPool[3] != 0;
-            for (int i = numberPool[0]; i < World.actors.size(); i++) {
+            gameStarted2 = constants[3] != 0;
+            for (int i = constants[0]; i < World.actors.size(); i++) {
                 Actor actor = (Actor) World.actors.elementAt(i);
-                actor.counterTile = numberPool[9];
+                actor.counterTile = constants[9];
             }
         }
-        this.actionState = numberPool[2];
+        this.actionState = constants[2];
         this.stopTile = tileXTo;
         this.chaseTileY = tileYTo;
-        this.walkStep = numberPool[0];
-        this.health = numberPool[0];
-        this.attackTile = numberPool[9];
-        this.counterTile = numberPool[9];
+        this.walkStep = constants[0];
+        this.health = constants[0];
+        this.attackTile = constants[9];
+        this.counterTile = constants[9];
     }
 
     /**
@@ -8429,17 +8439,17 @@ public class Actor extends SpriteLayer {
         int[] bodyFrames = this.getFrameTable();
         if (bodyFrames == null) return;
 
-        int sw = this.facingIndex == numberPool[3] ? numberPool[18] : numberPool[2];
-        int scale = this.facingIndex == numberPool[10] ? numberPool[63] : numberPool[307];
-        int phase = MainCanvas.frameCounter % numberPool[54];
-        if (phase > numberPool[21]) {
-            ImageFrameCache.drawFrameSimple(g, bodyFrames[numberPool[0]], x, y, sw, scale);
-        } else if (phase > numberPool[18]) {
-            ImageFrameCache.drawFrameSimple(g, bodyFrames[numberPool[3]], x, y, sw, scale);
-        } else if (phase > numberPool[15]) {
-            ImageFrameCache.drawFrameSimple(g, bodyFrames[numberPool[13]], x, y, sw, scale);
+        int sw = this.facingIndex == constants[3] ? constants[18] : constants[2];
+        int scale = this.facingIndex == constants[10] ? constants[63] : constants[307];
+        int phase = MainCanvas.frameCounter % constants[54];
+        if (phase > constants[21]) {
+            ImageFrameCache.drawFrameSimple(g, bodyFrames[constants[0]], x, y, sw, scale);
+        } else if (phase > constants[18]) {
+            ImageFrameCache.drawFrameSimple(g, bodyFrames[constants[3]], x, y, sw, scale);
+        } else if (phase > constants[15]) {
+            ImageFrameCache.drawFrameSimple(g, bodyFrames[constants[13]], x, y, sw, scale);
         } else {
-            ImageFrameCache.drawFrameSimple(g, bodyFrames[numberPool[15]], x, y, sw, scale);
+            ImageFrameCache.drawFrameSimple(g, bodyFrames[constants[15]], x, y, sw, scale);
         }
     }
 
@@ -8447,7 +8457,7 @@ public class Actor extends SpriteLayer {
      * Returns the first non-null overlay whose kind matches, or null if none does.
      */
     public static ItemInfo findOverlay(int id) {
-        for (int i = numberPool[0]; i < getLocalPlayer().overlays.size(); i++) {
+        for (int i = constants[0]; i < getLocalPlayer().overlays.size(); i++) {
             ItemInfo overlay = (ItemInfo) getLocalPlayer().overlays.elementAt(i);
             if (overlay != null && overlay.kind == id) return overlay;
         }
@@ -8460,28 +8470,28 @@ public class Actor extends SpriteLayer {
      * After that, Y eases toward the target like X.
      */
     private void advanceMovement() {
-        this.walkStep += numberPool[3];
-        this.tileX += (this.stopTile - this.tileX) / numberPool[4];
-        if (this.walkStep > numberPool[19]) {
-            this.tileY += (this.chaseTileY - this.tileY) / numberPool[4];
+        this.walkStep += constants[3];
+        this.tileX += (this.stopTile - this.tileX) / constants[4];
+        if (this.walkStep > constants[19]) {
+            this.tileY += (this.chaseTileY - this.tileY) / constants[4];
         } else {
-            this.tileY += this.walkStep - numberPool[17];
+            this.tileY += this.walkStep - constants[17];
         }
 
         // Integer division can never close a gap smaller than the divisor, so the actor is snapped
         // onto the target once both axes are within range. Without the snap it would stall short
         // of the target.
-        if (TrigMath.abs(this.stopTile - this.tileX) < numberPool[4] && TrigMath.abs(this.chaseTileY - this.tileY) < numberPool[17]) {
+        if (TrigMath.abs(this.stopTile - this.tileX) < constants[4] && TrigMath.abs(this.chaseTileY - this.tileY) < constants[17]) {
             this.tileX = this.stopTile;
             this.tileY = this.chaseTileY;
-            this.actionState = numberPool[48];
-            this.offsetByRow(numberPool[34]);
+            this.actionState = constants[48];
+            this.offsetByRow(constants[34]);
             if (this.isLocal) {
                 World.getBattleScreen().refresh();
             }
         }
 
-        this.bounceOffset = numberPool[57];
+        this.bounceOffset = constants[57];
     }
 
     /**
@@ -8489,44 +8499,44 @@ public class Actor extends SpriteLayer {
      * shift.
      */
     private void drawSpotAnim(ScaledGraphics g, int x, int y, int z, Animation anim) {
-        int bounceY = numberPool[0];
-        if ((this.actionState == numberPool[3] || this.actionState == numberPool[18]) && this.bounceOffset <= numberPool[3]) {
-            bounceY = this.bounceOffset << numberPool[3];
+        int bounceY = constants[0];
+        if ((this.actionState == constants[3] || this.actionState == constants[18]) && this.bounceOffset <= constants[3]) {
+            bounceY = this.bounceOffset << constants[3];
         }
 
         if (anim == null) return;
         // Branch order sets the precedence: dead, then animated, then airborne, then a
         // non-negative animIndexW, then the default.
         if (this.dead3) {
-            int shiftX = numberPool[73];
-            if (this.facingIndex == numberPool[3]) shiftX = numberPool[13];
-            if ((this.actionState == numberPool[3] || this.actionState == numberPool[18]) && this.bounceOffset <= numberPool[3]) {
+            int shiftX = constants[73];
+            if (this.facingIndex == constants[3]) shiftX = constants[13];
+            if ((this.actionState == constants[3] || this.actionState == constants[18]) && this.bounceOffset <= constants[3]) {
                 bounceY = this.bounceOffset;
             }
             anim.drawAt(g, x + this.getAnimationOffset() + shiftX,
                     y + bounceY - this.getFrameOffset() + this.animDelay - this.getPriority(),
-                    this.actionState != numberPool[3] && this.actionState != numberPool[18] ? numberPool[2] + this.poseIndex * numberPool[41] : this.getDrawY(),
-                    this.facingIndex == numberPool[3] ? numberPool[0] : numberPool[13]);
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.animated) {
             anim.drawAt(g, x + this.getAnimationOffset(),
                     y + bounceY - this.getFrameOffset() - this.getPriority(),
-                    this.actionState != numberPool[3] && this.actionState != numberPool[18] ? numberPool[2] + this.poseIndex * numberPool[41] : this.getDrawY(),
-                    this.facingIndex == numberPool[3] ? numberPool[0] : numberPool[13]);
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.airborne2) {
             anim.drawAt(g, x + this.getAnimationOffset(),
                     y + bounceY - this.getFrameOffset() - this.getPriority(),
-                    this.actionState != numberPool[3] && this.actionState != numberPool[18] ? numberPool[2] + this.poseIndex * numberPool[41] : this.getDrawY(),
-                    this.facingIndex == numberPool[3] ? numberPool[0] : numberPool[13]);
+                    this.actionState != constants[3] && this.actionState != constants[18] ? constants[2] + this.poseIndex * constants[41] : this.getDrawY(),
+                    this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else if (this.animIndexW >= 0) {
             anim.drawAt(g, x + this.getAnimationOffset() + this.dashOffset,
                     y - this.getPriority() - this.getFrameOffset(),
                     this.getDrawY(),
-                    this.facingIndex == numberPool[3] ? numberPool[0] : numberPool[13]);
+                    this.facingIndex == constants[3] ? constants[0] : constants[13]);
         } else {
             anim.drawAt(g, x + this.getAnimationOffset(),
                     y - this.getPriority(),
                     this.getDrawY(),
-                    this.facingIndex == numberPool[3] ? numberPool[0] : numberPool[13]);
+                    this.facingIndex == constants[3] ? constants[0] : constants[13]);
         }
     }
 
@@ -8535,13 +8545,13 @@ public class Actor extends SpriteLayer {
      * slots' indices stay the same.
      */
     public static void resetWorldState() {
-        getLocalPlayer().clearFlag(numberPool[57]);
+        getLocalPlayer().clearFlag(constants[57]);
         getLocalPlayer().activeTarget = null;
-        for (int i = numberPool[0]; i < getLocalPlayer().groundItems.length; i++) {
+        for (int i = constants[0]; i < getLocalPlayer().groundItems.length; i++) {
             if (getLocalPlayer().groundItems[i] != null
-                    && (getLocalPlayer().groundItems[i].info.category == numberPool[60]
-                    || getLocalPlayer().groundItems[i].info.category == numberPool[68]
-                    || getLocalPlayer().groundItems[i].info.category == numberPool[1])) {
+                    && (getLocalPlayer().groundItems[i].info.category == constants[60]
+                    || getLocalPlayer().groundItems[i].info.category == constants[68]
+                    || getLocalPlayer().groundItems[i].info.category == constants[1])) {
                 getLocalPlayer().groundItems[i] = null;
             }
         }
@@ -8551,7 +8561,7 @@ public class Actor extends SpriteLayer {
     public final void loadSprites() {
         // Looks up by the string form of the type code. animFrames is null if the grid has no
         // entry for it.
-        this.animFrames = (int[][]) TileMap.tileGrid.get(String.valueOf(this.cells[numberPool[4]].info.typeCode));
+        this.animFrames = (int[][]) TileMap.tileGrid.get(String.valueOf(this.cells[constants[4]].info.typeCode));
     }
 
     public final void setOffset(short dirX, short blockedFlag) {
@@ -8564,38 +8574,38 @@ public class Actor extends SpriteLayer {
      * null-checked before typeCode is read.
      */
     public final boolean hasMovement() {
-        if (this.animIndexW >= 0) return numberPool[0] != 0;
-        if (this.cells != null && this.cells[numberPool[4]] != null && this.cells[numberPool[4]].info != null
-                && (this.cells[numberPool[4]].info.typeCode == numberPool[58]
-                || this.cells[numberPool[4]].info.typeCode == numberPool[47])) {
-            return numberPool[3] != 0;
+        if (this.animIndexW >= 0) return constants[0] != 0;
+        if (this.cells != null && this.cells[constants[4]] != null && this.cells[constants[4]].info != null
+                && (this.cells[constants[4]].info.typeCode == constants[58]
+                || this.cells[constants[4]].info.typeCode == constants[47])) {
+            return constants[3] != 0;
         }
-        return numberPool[0] != 0;
+        return constants[0] != 0;
     }
 
     /**
      * Does nothing while in either of the two movement states.
      */
     private void updateState2() {
-        if (this.actionState == numberPool[48] || this.actionState == numberPool[2]) return;
+        if (this.actionState == constants[48] || this.actionState == constants[2]) return;
 
         // This teardown also drops the animation and effects. Because it nulls animSet, the second
         // block below is then skipped on the same call.
         if (this.animSet != null && this.animation != null && this.animation.state == 0) {
             if (!this.isLocal) {
-                if ((TileMap2.getTileValue(this.tileX, this.tileY) & numberPool[13]) == numberPool[13]) {
+                if ((TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
                     this.resetTimers();
                 } else {
-                    this.actionState = numberPool[18];
+                    this.actionState = constants[18];
                 }
             }
 
-            this.frameCursor = numberPool[0];
+            this.frameCursor = constants[0];
             this.animSet = null;
             this.owner = null;
             this.lastSprite = null;
             this.lastFrame = null;
-            this.armIndex = this.pathStep = this.pathFrame = numberPool[0];
+            this.armIndex = this.pathStep = this.pathFrame = constants[0];
             this.animation = null;
             this.effects = null;
             this.chaseSprite = null;
@@ -8604,34 +8614,34 @@ public class Actor extends SpriteLayer {
         // getFrames() cannot return null here, since animSet was just checked.
         if (this.animSet != null && this.chaseSprite == null && this.frameCursor >= this.getFrames().length) {
             if (!this.isLocal) {
-                if ((TileMap2.getTileValue(this.tileX, this.tileY) & numberPool[13]) == numberPool[13]) {
+                if ((TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) == constants[13]) {
                     this.resetTimers();
                 } else {
-                    this.actionState = numberPool[18];
+                    this.actionState = constants[18];
                 }
             }
 
-            this.frameCursor = numberPool[0];
+            this.frameCursor = constants[0];
             this.animSet = null;
             this.owner = null;
             this.lastSprite = null;
             this.lastFrame = null;
-            this.armIndex = this.pathStep = this.pathFrame = numberPool[0];
+            this.armIndex = this.pathStep = this.pathFrame = constants[0];
             this.chaseSprite = null;
         }
 
         Metrics[] frames = this.getFrames();
         if (frames != null) {
-            if (this.isLocal && this.appearance.level.mode == numberPool[13]) {
+            if (this.isLocal && this.appearance.level.mode == constants[13]) {
                 // Fires on the exact cursor value, which is the frame count less a fraction of it.
                 // A cursor that skips past this value never triggers it in that pass.
-                if (this.frameCursor == frames.length - frames.length / numberPool[15]) {
+                if (this.frameCursor == frames.length - frames.length / constants[15]) {
                     PacketSender.getInstance().sendSignalO();
                     this.updateTarget();
                 }
             } else if ((this.animation != null || !this.isLocal && this.followTarget != null || this.isLocal && this.followTarget != null && this.canAttack(this.followTarget))
                     && this.chaseSprite == null
-                    && this.frameCursor == frames.length - frames.length / numberPool[15]) {
+                    && this.frameCursor == frames.length - frames.length / constants[15]) {
                 this.updateTargetList();
                 if (this.isLocal) {
                     this.updateTarget();
@@ -8641,13 +8651,13 @@ public class Actor extends SpriteLayer {
     }
 
     public final boolean isAttackable() {
-        if (this.animIndexW >= 0) return numberPool[0] != 0;
-        if (this.cells != null && this.cells[numberPool[4]] != null && this.cells[numberPool[4]].info != null
-                && (this.cells[numberPool[4]].info.typeCode == numberPool[46]
-                || this.cells[numberPool[4]].info.typeCode == numberPool[77])) {
-            return numberPool[3] != 0;
+        if (this.animIndexW >= 0) return constants[0] != 0;
+        if (this.cells != null && this.cells[constants[4]] != null && this.cells[constants[4]].info != null
+                && (this.cells[constants[4]].info.typeCode == constants[46]
+                || this.cells[constants[4]].info.typeCode == constants[77])) {
+            return constants[3] != 0;
         }
-        return numberPool[0] != 0;
+        return constants[0] != 0;
     }
 
     /**
@@ -8668,12 +8678,12 @@ public class Actor extends SpriteLayer {
      * closest walkable tile, and the result is false when none is found.
      */
     public static boolean isReachable(int sampleX, int sampleY) {
-        if (sampleX == numberPool[10]) sampleX = localPlayer.tileX;
-        if (sampleY == numberPool[10]) sampleY = localPlayer.tileY;
+        if (sampleX == constants[10]) sampleX = localPlayer.tileX;
+        if (sampleY == constants[10]) sampleY = localPlayer.tileY;
 
-        int[] nearest = new int[numberPool[13]];
-        if (!TileMap2.findNearestWalkable(sampleX, sampleY, nearest)) return numberPool[0] != 0;
-        return canStepOn(nearest[numberPool[0]], nearest[numberPool[3]]);
+        int[] nearest = new int[constants[13]];
+        if (!TileMap2.findNearestWalkable(sampleX, sampleY, nearest)) return constants[0] != 0;
+        return canStepOn(nearest[constants[0]], nearest[constants[3]]);
     }
     public short appearanceId;
     private Behavior behavior;
@@ -9305,10 +9315,10 @@ public class Actor extends SpriteLayer {
         // The appearance comes from the shared table: one entry when classIndex is zero, another
         // for every other class.
         if (classIndex == 0) {
-            appearanceId = (short) coverImages[21];
+            appearanceId = (short) constants[21];
             return;
         }
-        appearanceId = (short) coverImages[0];
+        appearanceId = (short) constants[0];
     }
 
     public final void drawEntity(ScaledGraphics graphics, int i, int j, int k) {
@@ -9316,19 +9326,19 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(spotAnimId, coverImages[0] != 0)) != null) {
+        if ((animation = loadSpotAnim(spotAnimId, constants[0] != 0)) != null) {
             // The cycle advances only on some frames, so the shown frame changes slower than the
             // canvas redraws.
-            if (MainCanvas.frameCounter % coverImages[18] == 0) {
+            if (MainCanvas.frameCounter % constants[18] == 0) {
                 int count;
                 // With fewer frames than the divisor, the integer division gives zero. Using count
                 // 0 in the modulo below would throw ArithmeticException, so it is replaced first.
-                if ((count = animation.frames.size() / coverImages[41]) == 0) {
-                    count = coverImages[3];
+                if ((count = animation.frames.size() / constants[41]) == 0) {
+                    count = constants[3];
                 }
-                cycleIndex = (byte) ((cycleIndex + coverImages[3]) % count);
+                cycleIndex = (byte) ((cycleIndex + constants[3]) % count);
             }
-            animation.drawBase(graphics, i, j, offsetY(k), coverImages[0]);
+            animation.drawBase(graphics, i, j, offsetY(k), constants[0]);
         }
     }
 
@@ -9346,10 +9356,10 @@ public class Actor extends SpriteLayer {
             // refreshed.
             if ((tmp = slots[slot]) != null) {
                 // Points are credited when the piece leaves the slot, before it is cleared.
-                if (tmp.item.category == coverImages[8]) {
+                if (tmp.item.category == constants[8]) {
                     World.passivePoints += tmp.count;
                 }
-                if (tmp.item.category == coverImages[49]) {
+                if (tmp.item.category == constants[49]) {
                     World.activePoints += tmp.count;
                 }
                 slots[slot] = null;
@@ -9357,7 +9367,7 @@ public class Actor extends SpriteLayer {
                 // an occupied one only its count is merged and the moved piece is dropped.
                 if (groundItems[newSlot] == null) {
                     tmp.slot = newSlot;
-                    tmp.statusCode = coverImages[15];
+                    tmp.statusCode = constants[15];
                     groundItems[newSlot] = tmp;
                 } else {
                     groundItems[newSlot].count += tmp.count;
@@ -9382,176 +9392,176 @@ public class Actor extends SpriteLayer {
         }
         // Each element below adds its own height first, draws at worldY - labelOffset, then adds
         // spacing. The next element therefore always lands above the previous one.
-        labelOffset = spriteHeight + coverImages[2];
-        labelOffset += !animated && !airborne2 && !betrayed ? coverImages[0] : coverImages[52];
+        labelOffset = spriteHeight + constants[2];
+        labelOffset += !animated && !airborne2 && !betrayed ? constants[0] : constants[52];
         Animation animation;
-        if (overlayAnimId >= 0 && (animation = loadSpotAnim(overlayAnimId, coverImages[3] != 0)) != null && animation.loaded) {
+        if (overlayAnimId >= 0 && (animation = loadSpotAnim(overlayAnimId, constants[3] != 0)) != null && animation.loaded) {
             labelOffset += animation.baseY;
         }
         // cycleUpdateEnabled overrides hidden, so such an actor gets its labels even when hidden.
         if (!hidden || cycleUpdateEnabled) {
-            int nameShown = coverImages[0];
+            int nameShown = constants[0];
             if (cycleUpdateEnabled) {
                 World.getScreen();
-                if (World.screenMode != coverImages[3]) {
+                if (World.screenMode != constants[3]) {
                     // With a font index above zero the name always shows. Otherwise it shows only
                     // while the actor has no interaction, target, exchange or invitation.
                     if (fontIndex > 0) {
-                        nameShown = coverImages[3];
+                        nameShown = constants[3];
                         labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
-                        labelOffset += coverImages[3];
+                        labelOffset += constants[3];
                     } else if (interaction == null && targetActor == null && exchange == null && invitation == null) {
-                        nameShown = coverImages[3];
+                        nameShown = constants[3];
                         labelOffset += BitmapFont.fontDefault.getHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
-                        labelOffset += coverImages[3];
+                        labelOffset += constants[3];
                     }
                 } else {
                     // In this screen mode a caption replaces the name, and nameShown stays zero,
                     // so the label line below is skipped.
                     if (!World.getScreen().altCaption) {
                         labelOffset += BitmapFont.fontDefault.getHeight();
-                        BitmapFont.fontSmall.drawString(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                        BitmapFont.fontSmall.drawString(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                     } else {
                         labelOffset += BitmapFont.fontDefault.getHeight();
-                        BitmapFont.fontSmall.drawString(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                        BitmapFont.fontSmall.drawString(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                     }
-                    labelOffset += coverImages[3];
+                    labelOffset += constants[3];
                 }
             } else if (getLocalPlayer().targetActor != null && getLocalPlayer().targetActor.equals(this)) {
-                nameShown = coverImages[3];
-                labelOffset += coverImages[2];
-                drawMarker(graphics, worldX - coverImages[54], worldY - labelOffset);
+                nameShown = constants[3];
+                labelOffset += constants[2];
+                drawMarker(graphics, worldX - constants[54], worldY - labelOffset);
                 labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
-                labelOffset += coverImages[3];
+                labelOffset += constants[3];
             } else if (nameVisible) {
-                nameShown = coverImages[3];
+                nameShown = constants[3];
                 labelOffset += BitmapFont.fontDefault.getHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
-                labelOffset += coverImages[3];
+                labelOffset += constants[3];
             }
             // Matches a groupId that is the negation of the local player's. Two actors both in
             // group 0 also match, since 0 == -0.
             if (groupId == -getLocalPlayer().groupId) {
                 labelOffset += fonts[fontIndex].getLineHeight();
-                fonts[fontIndex].drawString(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, coverImages[13], BitmapFont.fontOutline);
-                labelOffset += coverImages[3];
+                fonts[fontIndex].drawString(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                labelOffset += constants[3];
             }
             // The label is drawn only above a name line drawn in this call.
             if (!label.equals("") && nameShown != 0) {
-                labelOffset += BitmapFont.fontDefault.getHeight() - coverImages[3];
-                int textShift = coverImages[0];
+                labelOffset += BitmapFont.fontDefault.getHeight() - constants[3];
+                int textShift = constants[0];
                 // With an icon the text shifts right to leave room for it.
                 if (labelIcon > 0) {
-                    textShift = coverImages[2];
+                    textShift = constants[2];
                 }
-                BitmapFont.fontLabel.drawString(graphics, label, worldX + textShift, worldY - labelOffset, coverImages[13], BitmapFont.fontShadow);
-                if (labelIcon == coverImages[15]) {
-                    IconSheet.draw(graphics, coverImages[124], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
-                            worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
-                } else if (labelIcon == coverImages[4]) {
-                    IconSheet.draw(graphics, coverImages[125], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
-                            worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
-                } else if (labelIcon == coverImages[13]) {
-                    IconSheet.draw(graphics, coverImages[126], worldX - (BitmapFont.fontLabel.stringWidth(label) / coverImages[13] + (coverImages[19] - textShift)),
-                            worldY - labelOffset + coverImages[3], coverImages[0], coverImages[49]);
+                BitmapFont.fontLabel.drawString(graphics, label, worldX + textShift, worldY - labelOffset, constants[13], BitmapFont.fontShadow);
+                if (labelIcon == constants[15]) {
+                    IconSheet.draw(graphics, constants[124], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                            worldY - labelOffset + constants[3], constants[0], constants[49]);
+                } else if (labelIcon == constants[4]) {
+                    IconSheet.draw(graphics, constants[125], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                            worldY - labelOffset + constants[3], constants[0], constants[49]);
+                } else if (labelIcon == constants[13]) {
+                    IconSheet.draw(graphics, constants[126], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                            worldY - labelOffset + constants[3], constants[0], constants[49]);
                 }
-                labelOffset += coverImages[3];
+                labelOffset += constants[3];
             }
             // The status bands are checked first and exclusive at both ends, so a statusLevel
             // equal to a boundary matches no band and falls through to the group markers. The
             // first match draws one icon and returns.
-            if (statusLevel > 0 && statusLevel < coverImages[41]) {
-                labelOffset += IconSheet.bounds[coverImages[127]][coverImages[4]];
-                IconSheet.draw(graphics, coverImages[127], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                labelOffset += coverImages[3];
+            if (statusLevel > 0 && statusLevel < constants[41]) {
+                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
+                IconSheet.draw(graphics, constants[127], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += constants[3];
                 return;
             }
-            if (statusLevel > coverImages[41] && statusLevel < coverImages[34]) {
-                labelOffset += IconSheet.bounds[coverImages[127]][coverImages[4]];
-                IconSheet.draw(graphics, coverImages[128], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                labelOffset += coverImages[3];
+            if (statusLevel > constants[41] && statusLevel < constants[34]) {
+                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
+                IconSheet.draw(graphics, constants[128], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += constants[3];
                 return;
             }
-            if (statusLevel > coverImages[34] && statusLevel < coverImages[129]) {
-                labelOffset += IconSheet.bounds[coverImages[127]][coverImages[4]];
-                IconSheet.draw(graphics, coverImages[130], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                labelOffset += coverImages[3];
+            if (statusLevel > constants[34] && statusLevel < constants[129]) {
+                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
+                IconSheet.draw(graphics, constants[130], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += constants[3];
                 return;
             }
             // Markers are shown only for a non-negative group. questIndex outranks markerState,
             // which outranks markerCount.
             if (groupId >= 0) {
                 if (questIndex >= 0) {
-                    labelOffset += IconSheet.bounds[coverImages[131]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[131], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                    labelOffset += IconSheet.bounds[constants[131]][constants[4]];
+                    IconSheet.draw(graphics, constants[131], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[15]) {
-                    labelOffset += IconSheet.bounds[coverImages[132]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[132], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[15]) {
+                    labelOffset += IconSheet.bounds[constants[132]][constants[4]];
+                    IconSheet.draw(graphics, constants[132], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[13]) {
-                    labelOffset += IconSheet.bounds[coverImages[133]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[133], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[13]) {
+                    labelOffset += IconSheet.bounds[constants[133]][constants[4]];
+                    IconSheet.draw(graphics, constants[133], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[3]) {
-                    labelOffset += IconSheet.bounds[coverImages[134]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[134], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[3]) {
+                    labelOffset += IconSheet.bounds[constants[134]][constants[4]];
+                    IconSheet.draw(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[4]) {
-                    labelOffset += IconSheet.bounds[coverImages[135]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[135], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[4]) {
+                    labelOffset += IconSheet.bounds[constants[135]][constants[4]];
+                    IconSheet.draw(graphics, constants[135], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[2]) {
-                    labelOffset += IconSheet.bounds[coverImages[136]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[136], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[2]) {
+                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
+                    IconSheet.draw(graphics, constants[136], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[18]) {
-                    labelOffset += IconSheet.bounds[coverImages[136]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[134], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[18]) {
+                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
+                    IconSheet.draw(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
-                if (markerState == coverImages[19]) {
-                    labelOffset += IconSheet.bounds[coverImages[136]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[137], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                if (markerState == constants[19]) {
+                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
+                    IconSheet.draw(graphics, constants[137], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                     return;
                 }
                 if (markerCount() > 0) {
-                    labelOffset += IconSheet.bounds[coverImages[138]][coverImages[4]];
-                    IconSheet.draw(graphics, coverImages[138], worldX, worldY - labelOffset, coverImages[0], coverImages[49]);
-                    labelOffset += coverImages[3];
+                    labelOffset += IconSheet.bounds[constants[138]][constants[4]];
+                    IconSheet.draw(graphics, constants[138], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += constants[3];
                 }
             }
         }
@@ -9562,13 +9572,13 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         // This id means no overlay, so the offsets fall back to their base values.
-        if (overlayAnimId == coverImages[10]) {
-            animOffset = coverImages[0];
-            baseX = coverImages[0];
+        if (overlayAnimId == constants[10]) {
+            animOffset = constants[0];
+            baseX = constants[0];
             return;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(overlayAnimId, coverImages[3] != 0)) != null && animation.loaded) {
+        if ((animation = loadSpotAnim(overlayAnimId, constants[3] != 0)) != null && animation.loaded) {
             // The default sequence is seeded on first use before the offsets below are read.
             if (frameBytes == null) {
                 frameBytes = animation.defaultSequence;
@@ -9578,23 +9588,23 @@ public class Actor extends SpriteLayer {
             animOffset = animation.baseY + animation.frameOffsetsY[getFrameByte()];
             baseX = animation.baseX + animation.frameOffsetsX[getFrameByte()];
             // mirrored when facing the other way
-            if (direction == coverImages[3]) {
+            if (direction == constants[3]) {
                 baseX = -baseX;
             }
-            if (actionState == coverImages[3] || actionState == coverImages[18]) {
+            if (actionState == constants[3] || actionState == constants[18]) {
                 frameBytes = animation.defaultSequence;
-            } else if (actionState == coverImages[13] || actionState == coverImages[17]) {
+            } else if (actionState == constants[13] || actionState == constants[17]) {
                 frameBytes = animation.moveSequence;
-            } else if (actionState == coverImages[4]) {
+            } else if (actionState == constants[4]) {
                 frameBytes = animation.actionSequence;
-            } else if (actionState == coverImages[15]) {
+            } else if (actionState == constants[15]) {
                 frameBytes = animation.hitSequence;
             } else {
                 frameBytes = animation.defaultSequence;
             }
             // A zero-length sequence would make this modulo throw.
-            if (MainCanvas.frameCounter % coverImages[15] == 0) {
-                shieldFrame = (shieldFrame + coverImages[3]) % frameBytes.length;
+            if (MainCanvas.frameCounter % constants[15] == 0) {
+                shieldFrame = (shieldFrame + constants[3]) % frameBytes.length;
                 shieldIndex = animation.frameIds[getFrameByte()];
             }
             // Copied every call, so drawFrame keeps the last frame id between advances. While the
@@ -9625,7 +9635,7 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         // The position in the effect table restarts whenever a table is chosen.
-        effectSlot = coverImages[0];
+        effectSlot = constants[0];
         // An index outside World.effectTables throws here.
         effectTable = World.effectTables[i];
     }
@@ -9638,12 +9648,12 @@ public class Actor extends SpriteLayer {
         // another action state reads frameTable at animCursor. Each direction row adds a fixed
         // block of frames.
         if (!airborne2 && !animated && !betrayed) {
-            return drawFrame + directionRow * coverImages[41];
+            return drawFrame + directionRow * constants[41];
         }
-        if (actionState != coverImages[3] && actionState != coverImages[18]) {
-            return frameTable[animCursor] + directionRow * coverImages[41];
+        if (actionState != constants[3] && actionState != constants[18]) {
+            return frameTable[animCursor] + directionRow * constants[41];
         }
-        return drawFrame + directionRow * coverImages[41];
+        return drawFrame + directionRow * constants[41];
     }
 
     public static Actor getLocalPlayer() {
@@ -9652,8 +9662,8 @@ public class Actor extends SpriteLayer {
         }
         // Created on first call only, so these flags and the start time are set once.
         if (me == null) {
-            (me = new Actor()).cycleUpdateEnabled = coverImages[3] != 0;
-            me.key = coverImages[3] != 0;
+            (me = new Actor()).cycleUpdateEnabled = constants[3] != 0;
+            me.key = constants[3] != 0;
             me.ticks = System.currentTimeMillis();
         }
         return me;
@@ -9664,8 +9674,8 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(accessorySlot, coverImages[0] != 0)) != null) {
-            animation.drawOverlay(graphics, i, j, offsetX(k), coverImages[0]);
+        if ((animation = loadSpotAnim(accessorySlot, constants[0] != 0)) != null) {
+            animation.drawOverlay(graphics, i, j, offsetX(k), constants[0]);
         }
     }
 
@@ -9674,18 +9684,18 @@ public class Actor extends SpriteLayer {
             int skip = guard;
         }
         Animation animation;
-        if ((animation = loadSpotAnim(accessoryLayer, coverImages[0] != 0)) != null) {
-            if (MainCanvas.frameCounter % coverImages[18] == 0) {
+        if ((animation = loadSpotAnim(accessoryLayer, constants[0] != 0)) != null) {
+            if (MainCanvas.frameCounter % constants[18] == 0) {
                 int count;
-                if ((count = animation.frames.size() / coverImages[41]) == 0) {
-                    count = coverImages[3];
+                if ((count = animation.frames.size() / constants[41]) == 0) {
+                    count = constants[3];
                 }
                 // frameSpan advances and wraps the same way as cycleIndex in drawEntity.
-                frameSpan = (byte) ((frameSpan + coverImages[3]) % count);
+                frameSpan = (byte) ((frameSpan + constants[3]) % count);
             }
             // Base first, then overlay, so the overlay paints over it.
-            animation.drawBase(graphics, i, j, scaleY(k), coverImages[0]);
-            animation.drawOverlay(graphics, i, j, scaleY(k), coverImages[0]);
+            animation.drawBase(graphics, i, j, scaleY(k), constants[0]);
+            animation.drawOverlay(graphics, i, j, scaleY(k), constants[0]);
         }
     }
 
@@ -9702,14 +9712,14 @@ public class Actor extends SpriteLayer {
             getLocalPlayer().tickDecrement = packet.getInput().readShort();
             getLocalPlayer().originalContentHash = packet.getInput().readShort();
             Piece piece;
-            (piece = equipment[packet.getInput().readUnsignedByte()]).statusCode = coverImages[15];
+            (piece = equipment[packet.getInput().readUnsignedByte()]).statusCode = constants[15];
             // The side effects use the piece's old slot, before it is overwritten from the packet
             // below.
-            if (piece.slot == coverImages[3]) {
-                currentX = (short) coverImages[52];
-            } else if (piece.slot == coverImages[13]) {
+            if (piece.slot == constants[3]) {
+                currentX = (short) constants[52];
+            } else if (piece.slot == constants[13]) {
                 updateDirection();
-            } else if (piece.slot == coverImages[18]) {
+            } else if (piece.slot == constants[18]) {
                 updateDebug();
             }
             equipment[piece.slot] = null;
@@ -9720,7 +9730,7 @@ public class Actor extends SpriteLayer {
             // and the waiting step is woken.
             if (Config.tutorialMode && Config.waitingForEquip) {
                 Config.lastEquippedSlot = piece.slot;
-                Config.waitingForEquip = coverImages[0] != 0;
+                Config.waitingForEquip = constants[0] != 0;
                 ThreadGate.notifyStep();
             }
             GameScreen screen = World.getScreen();
@@ -9741,7 +9751,7 @@ public class Actor extends SpriteLayer {
             return sprite3.getHeight();
         }
         // Without a sprite the height counts as zero.
-        return coverImages[0];
+        return constants[0];
     }
     public static boolean flagE;
     public int currentStep;

@@ -845,7 +845,7 @@ public final class TileMap2 {
 		}
 		// The listed levels place the player directly instead of moving them.
 		if (scrollY1 != constants[88] && scrollY1 != constants[89] && scrollY1 != constants[53]) {
-			Actor.moveTo(targetX, targetY);
+			Actor.walkTo(targetX, targetY);
 		} else {
 			Actor.teleportTo(targetX, targetY);
 		}
@@ -1972,8 +1972,8 @@ public final class TileMap2 {
 		if (opaqueGuard != opaqueGuard) {
 			int ignored = opaqueGuard;
 		}
-		scrollTargetX = Actor.getInstance().tileX / constants[0];
-		scrollTargetY = Actor.getInstance().tileY / constants[0];
+		scrollTargetX = Actor.getLocalPlayer().tileX / constants[0];
+		scrollTargetY = Actor.getLocalPlayer().tileY / constants[0];
 		if (scrollTargetX > mapWidth2 * tileScale - viewWidth / constants[1])
 			scrollTargetX = mapWidth2 * tileScale - viewWidth;
 		else if (scrollTargetX < viewWidth / constants[1])
