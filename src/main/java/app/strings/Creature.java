@@ -1,5 +1,7 @@
 package app.strings;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Class initialization builds three jagged byte tables whose outer indices, row lengths and
  * contents all come from constants. Any change to what initConstants produces moves all three
@@ -8,7 +10,7 @@ package app.strings;
 public final class Creature extends ItemList
 {
 	private int movePhase;
-	private Entity target;
+	private Item2 target;
 	public int kind;
 	private byte frameIndex;
 	private Unit home;
@@ -80,7 +82,7 @@ public final class Creature extends ItemList
 	private static byte[][] frameData2;
 	public int halfWidth;
 	public int state;
-	public static Item[] spriteTypes;
+	public static GameData[] spriteTypes;
 
 	static {
 		initStaticArrays();
@@ -1310,4 +1312,2704 @@ public final class Creature extends ItemList
 		// Last frameData3 row: write-free and zero-filled, like the matching row in frameData2.
 		frameData3[constants[172]] = new byte[constants[0]];
 	}
+
+	// ---- from Creature.2.java
+
+    private static int guard;
+    public short phase;
+    public short spawnIndex;
+
+    private ItemList history;
+
+    private static byte[][] frameTable;
+
+    private static byte[][] tableData;
+
+    public Creature(short phase, boolean hasMarker, boolean blocked, boolean airborne, boolean falling, boolean grounded, int kind, int groupId,
+            int hp, int spawnIndex, int maxHp, short posX, short posY, byte state, byte offsetY, boolean aggressive,
+            boolean dying) {
+        timerStart = constants[0];
+        this.history = new ItemList();
+        this.lastHitTime = 0L;
+        this.frameIndex2 = constants[1];
+        this.active = constants[0] != 0;
+        this.firstTick = constants[1] != 0;
+
+        frameIndex = (byte) constants[2];
+        this.bodyHeight = constants[1];
+        this.hasMarker = hasMarker;
+        this.blocked = blocked;
+        this.airborne = airborne;
+        this.falling = falling;
+        this.grounded = grounded;
+        this.groupId = groupId;
+        this.phase = phase;
+        this.kind = kind;
+        this.hp = hp;
+        this.spawnIndex = (short) spawnIndex;
+        this.posX = posX;
+        // The origin is kept apart from the position: updateMovement measures the leash range from
+        // it and slides back to it.
+        this.originX = posX;
+        this.posY = posY;
+        this.originY = posY;
+
+        // Creatures of these kinds ignore the state argument and always start in the same fixed
+        // state.
+        if (kind != constants[3] && kind != constants[4]
+                && kind != constants[5] && kind != constants[6] && kind != constants[7]) {
+            this.state = state;
+        } else {
+            this.state = constants[8];
+        }
+
+        this.maxHp = maxHp;
+        this.offsetY = (short) offsetY;
+        this.aggressive = aggressive;
+
+        // Each creature of this kind replaces the shared tailEffect and Sprite.selectedItem, so
+        // only the last one built is referenced there. Earlier effect sprites stay in effectList.
+        if (kind == constants[7]) {
+            tailEffect = new Sprite(this.originX, this.originY - constants[9]);
+            effectList.addElement(tailEffect);
+            Sprite.selectedItem = this;
+        }
+
+        // Only the first creature of a kind allocates the image array and sends the code for that
+        // kind. Until its slots are filled, every draw of this kind throws on getWidth, and the
+        // draw methods' catch swallows that.
+        if (spriteTypes[kind].images == null) {
+            spriteTypes[kind].images = new Image[constants[1]];
+            MessageSender.getInstance().sendCodeShort(kind);
+        }
+
+        // seed is static, so every construction overwrites the value left by earlier creatures.
+        seed = TrigTable.randomRange(constants[10], constants[11]);
+        this.dying = dying;
+    }
+
+    /**
+     * Draws the tiles of the current frame whose tileMeta is 0 at posX/posY, mirrored by facing.
+     * Any exception, such as a missing image or a bad index, silently drops the remaining tiles
+     * for this frame.
+     */
+    private void drawTiles(ScaledGraphics g) {
+        try {
+            MapData behavior = this.getBehavior().frames[this.currentFrame];
+
+            for (int i = constants[1]; i < behavior.spriteY.length; ++i) {
+                if (behavior.tileMeta[i] == 0) {
+                    GameData data = this.getBehavior();
+                    byte tileId = behavior.tileIds[i];
+                    Cell cell = data.sprites[tileId];
+                    int srcX = cell.posX;
+                    int srcY = cell.posY;
+                    int width = cell.speedX;
+                    int height = cell.facing;
+                    int offsetX = behavior.spriteY[i];
+                    short tileOffsetY = behavior.spriteX[i];
+                    // The source rectangle is pulled back inside the image, because drawRegion
+                    // throws IllegalArgumentException for a region outside its image. For example,
+                    // with image width 64, srcX 50 and width 20, width becomes 14.
+                    if (srcX > this.getBehavior().images[constants[1]].getWidth()) {
+                        srcX = constants[1];
+                    }
+
+                    if (srcY > this.getBehavior().images[constants[1]].getHeight()) {
+                        srcY = constants[1];
+                    }
+
+                    if (srcX + width > this.getBehavior().images[constants[1]].getWidth()) {
+                        width = this.getBehavior().images[constants[1]].getWidth() - srcX;
+                    }
+
+                    if (srcY + height > this.getBehavior().images[constants[1]].getHeight()) {
+                        height = this.getBehavior().images[constants[1]].getHeight() - srcY;
+                    }
+
+                    // A nonzero tileAttrs value gives the unmirrored transform, while equality
+                    // with constants[0] gives the mirrored one.
+                    int transform = behavior.tileAttrs[i] == constants[0] ? constants[18] : constants[1];
+                    // Mirror the tile when the creature faces the other way
+                    if (this.facing == constants[0]) {
+                        if (transform == constants[18]) {
+                            transform = constants[1];
+                            // Facing toggles the tile's mirror flag, and the x offset moves by the
+                            // tile width so the tile lands on the other side of the anchor.
+                            offsetX += width;
+                        } else {
+                            transform = constants[18];
+                            // For example, offsetX 4 and width 10 give -14, covering
+                            // posX-14..posX-4, the mirror image of posX+4..posX+14.
+                            offsetX = -(offsetX + width);
+                        }
+                    }
+
+                    g.drawRegion(this.getBehavior().images[constants[1]], srcX, srcY, width, height, transform, this.posX + offsetX,
+                                      this.posY + tileOffsetY, constants[1]);
+                }
+            }
+        } catch (Exception ignoreException) {
+        }
+
+    }
+
+    /**
+     * Integer Euclidean distance between two points. A squared sum of zero, or one that overflowed
+     * int and went negative, returns constants[1] at once. This also keeps the Newton divisor away
+     * from zero.
+     */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        int sum = dx * dx + dy * dy;
+
+        if (sum <= 0) {
+            return constants[1];
+        }
+
+        // Integer square root of the squared distance by Newton's method
+        int estimate = (sum + constants[0]) / constants[18];
+        int next;
+
+        do {
+            next = estimate;
+            estimate = estimate / constants[18] + sum / (estimate << constants[0]);
+        } while (Math.abs(next - estimate) > constants[0]);
+
+        return estimate;
+    }
+
+    /**
+     * Advances the frame every constants[18]th canvas frame unless the state is constants[12].
+     * bodyHeight serves as the cursor into palette and wraps to the start after the last entry. It
+     * then draws only the tiles with nonzero tileMeta, always mirrored, at the given origin rather
+     * than at posX/posY.
+     */
+    public final void drawAnimated(ScaledGraphics g, int originX, int originY) {
+        try {
+            if (MainCanvas.frameCounter % constants[18] == 0 && this.state != constants[12]) {
+                this.bodyHeight += constants[0];
+                if (this.bodyHeight > this.getBehavior().palette.length - constants[0]) {
+                    this.bodyHeight = constants[1];
+                }
+
+                this.currentFrame = this.getBehavior().palette[this.bodyHeight];
+            }
+
+            MapData behavior = this.getBehavior().frames[this.currentFrame];
+
+            for (int i = constants[1]; i < behavior.spriteY.length; ++i) {
+                if (behavior.tileMeta[i] != 0) {
+                    GameData data = this.getBehavior();
+                    byte paletteIndex = behavior.tileIds[i];
+                    Cell cell = data.sprites[paletteIndex];
+                    int srcX = cell.posX;
+                    int srcY = cell.posY;
+                    int width = cell.speedX;
+                    int height = cell.facing;
+                    short offsetX = behavior.spriteY[i];
+                    short tileOffsetY = behavior.spriteX[i];
+                    if (srcX > this.getBehavior().images[constants[1]].getWidth()) {
+                        srcX = constants[1];
+                    }
+
+                    if (srcY > this.getBehavior().images[constants[1]].getHeight()) {
+                        srcY = constants[1];
+                    }
+
+                    if (srcX + width > this.getBehavior().images[constants[1]].getWidth()) {
+                        width = this.getBehavior().images[constants[1]].getWidth() - srcX;
+                    }
+
+                    if (srcY + height > this.getBehavior().images[constants[1]].getHeight()) {
+                        height = this.getBehavior().images[constants[1]].getHeight() - srcY;
+                    }
+
+                    g.drawRegion(this.getBehavior().images[constants[1]], srcX, srcY, width, height, constants[18],
+                                      originX + -(offsetX + width), originY + tileOffsetY,
+                                      constants[1]);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Same clamping and mirrored placement as drawAnimated, but for tiles whose tileMeta is 0. It
+     * ignores facing and leaves the frame where it is.
+     */
+    public final void drawStatic(ScaledGraphics g, int originX, int originY) {
+        try {
+            MapData behavior = this.getBehavior().frames[this.currentFrame];
+
+            for (int i = constants[1]; i < behavior.spriteY.length; ++i) {
+                if (behavior.tileMeta[i] == 0) {
+                    GameData data = this.getBehavior();
+                    byte paletteIndex = behavior.tileIds[i];
+                    Cell cell = data.sprites[paletteIndex];
+                    int srcX = cell.posX;
+                    int srcY = cell.posY;
+                    int width = cell.speedX;
+                    int height = cell.facing;
+                    short offsetX = behavior.spriteY[i];
+                    short tileOffsetY = behavior.spriteX[i];
+                    if (srcX > this.getBehavior().images[constants[1]].getWidth()) {
+                        srcX = constants[1];
+                    }
+
+                    if (srcY > this.getBehavior().images[constants[1]].getHeight()) {
+                        srcY = constants[1];
+                    }
+
+                    if (srcX + width > this.getBehavior().images[constants[1]].getWidth()) {
+                        width = this.getBehavior().images[constants[1]].getWidth() - srcX;
+                    }
+
+                    if (srcY + height > this.getBehavior().images[constants[1]].getHeight()) {
+                        height = this.getBehavior().images[constants[1]].getHeight() - srcY;
+                    }
+
+                    g.drawRegion(this.getBehavior().images[constants[1]], srcX, srcY, width, height, constants[18],
+                                      originX + -(offsetX + width), originY + tileOffsetY,
+                                      constants[1]);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Does nothing while the console is paused. It first picks a frame from the behavior hash,
+     * with later hash checks overriding the aggressive choice. Then it counts idleTimer down, and
+     * at zero it applies any pending motion.
+     */
+    private void updateState() {
+        if (!Console.isPaused()) {
+            this.currentFrame = this.aggressive ? (this.getBehavior().hash == constants[92] ? constants[16] : (this.getBehavior().hash == constants[89] ? constants[16] : (this.getBehavior().hash == constants[71] ? constants[45] : (this.getBehavior().hash == constants[79] ? constants[54] : constants[43])))) : constants[18];
+            if (this.getBehavior().hash != constants[19] && this.getBehavior().hash != constants[20]) {
+                if (this.getBehavior().hash == constants[75]) {
+                    this.currentFrame = constants[111];
+                } else if (this.getBehavior().hash != constants[107] && this.getBehavior().hash != constants[33] && this.getBehavior().hash != constants[108] && this.getBehavior().hash != constants[109] && this.getBehavior().hash != constants[110]) {
+                    if (this.getBehavior().hash != constants[3] && this.getBehavior().hash != constants[21] && this.getBehavior().hash != constants[6] && this.getBehavior().hash != constants[4] && this.getBehavior().hash != constants[22]) {
+                        if (this.getBehavior().hash == constants[31] || this.getBehavior().hash == constants[32]) {
+                            this.currentFrame = constants[44];
+                        } else if (this.getBehavior().hash != constants[25] && this.getBehavior().hash != constants[24] && this.getBehavior().hash != constants[27] && this.getBehavior().hash != constants[7]) {
+                            if (this.getBehavior().hash == constants[42]) {
+                                this.currentFrame = constants[43];
+                            } else if (this.getBehavior().hash == constants[26]) {
+                                this.currentFrame = constants[17];
+                            } else if (this.getBehavior().hash == constants[5]) {
+                                this.currentFrame = constants[8];
+                            }
+                        } else {
+                            this.currentFrame = constants[45];
+                        }
+                    } else {
+                        this.currentFrame = constants[46];
+                    }
+                } else {
+                    this.currentFrame = constants[12];
+                }
+            } else {
+                this.currentFrame = constants[12];
+            }
+
+            this.idleTimer -= constants[0];
+            if (this.idleTimer > 0) {
+                if (spriteTypes[this.kind].flags != 0 && this.posX > this.originX - spriteTypes[this.kind].kind) {
+                    return;
+                }
+            } else {
+                if (this.lastMotion != null && this.firstTick || this.hp == 0) {
+                    this.state = constants[0];
+                    this.animDelay = this.lastMotion.direction << constants[12];
+                    this.movePhase = constants[112];
+                    this.frameStep = constants[1];
+                } else {
+                    // With no usable motion, the creature turns to face against the motion's
+                    // direction. It switches to constants[18] when that motion is within
+                    // constants[47] horizontally.
+                    this.state = constants[17];
+                    if (this.lastMotion != null) {
+                        this.facing = -this.lastMotion.direction;
+                        if (TrigTable.absValue(this.posX - this.lastMotion.posX) < constants[47]) {
+                            this.state = constants[18];
+                        }
+                    }
+
+                    this.frameStep = constants[1];
+                    this.animDelay = this.frameStep;
+                    this.movePhase = this.frameStep;
+                    this.idleTimer = constants[1];
+                }
+
+                // The motion is consumed here, so each one is acted on at most once.
+                this.lastMotion = null;
+            }
+        }
+    }
+
+    /**
+     * The index wraps by the row length for this kind, rows being offset by constants[3]. A
+     * negative index keeps its sign under %, throws, and yields constants[1]. So does a kind
+     * without a row.
+     */
+    private int tableValue2(int index) {
+        try {
+            int wrapped = index % tableData[this.kind - constants[3]].length;
+            return tableData[this.kind - constants[3]][wrapped];
+        } catch (Exception ignoreException) {
+            return constants[1];
+        }
+    }
+
+    public final void resetCountdown() {
+        // Dead creatures (hp 0 or below) keep their state and timer.
+        if (this.hp > 0) {
+            this.idleTimer = constants[45];
+            this.state = constants[46];
+        }
+
+    }
+
+    /**
+     * movePhase 0 chases a target, and constants[0] walks back to the origin. The anchor overrides
+     * the parent because it is read second. With neither, the target is (constants[1],
+     * constants[1]).
+     */
+    private void updateMovement() {
+        if (this.movePhase == 0) {
+            int x = constants[1];
+            int y = constants[1];
+            if (this.parent != null) {
+                x = this.parent.posX;
+                y = this.parent.posY;
+            }
+
+            if (this.anchor != null) {
+                x = this.anchor.posX;
+                y = this.anchor.posY;
+            }
+
+            this.animFrame = this.animSet;
+
+            this.facing = this.posX >= x ? constants[1] : constants[0];
+
+            if (this.aggressive) {
+                this.frameIndex2 += constants[0];
+
+                // The wrap check runs before rawChunks is read at the end of this block, so
+                // frameIndex2 is always in range there.
+                if (this.frameIndex2 >= spriteTypes[this.kind].rawChunks[this.animFrame].length) {
+                    this.frameIndex2 = constants[1];
+                    this.state = constants[18];
+                    this.parent = null;
+                    this.anchor = null;
+                    this.movePhase = constants[1];
+                    this.animDelay = constants[1];
+                }
+
+                // Fires once per cycle, on the frame constants[18] before the end of the row.
+                if (this.frameIndex2 == spriteTypes[this.kind].rawChunks[this.animFrame].length - constants[18]) {
+                    if (this.overlayIndex == 0) {
+                        // A moveDir equal to constants[2] is swapped for constants[144] before
+                        // spawning.
+                        AnimEffect.spawnWithDirection(
+                            this.moveDir == constants[2] ? constants[144] : this.moveDir,
+                            x,
+                            y,
+                            constants[0],
+                            (byte) (this.facing == 0 ? constants[2] : constants[0]));
+                    } else if (this.overlayIndex == constants[0] && this.moveDir >= 0) {
+                        // Negative moveDir values spawn nothing for this overlay.
+                        Animation2.spawn(
+                            this.moveDir,
+                            x,
+                            y,
+                            (byte) constants[0],
+                            (short) constants[2],
+                            this.facing == 0 ? constants[2] : constants[0]);
+                    }
+                }
+
+                this.currentFrame = spriteTypes[this.kind].rawChunks[this.animSet][this.frameIndex2];
+
+            }
+
+            if (spriteTypes[this.kind].flags != 0 && !this.blocked && this.falling && this.grounded) {
+                // The creature closes a fraction of the gap each tick. Because of integer division
+                // the step becomes zero once the gap is below the divisor, so it stops short of
+                // the target.
+                this.posX += (x - this.posX) / constants[12];
+            }
+
+            // Leaving the leash range spriteTypes[kind].kind on either side of originX switches to
+            // returning home.
+            if (this.posX > this.originX + spriteTypes[this.kind].kind) {
+                this.movePhase = constants[0];
+            }
+
+            if (this.posX < this.originX - spriteTypes[this.kind].kind) {
+                this.movePhase = constants[0];
+            }
+
+        } else if (this.movePhase == constants[0]) {
+            if (spriteTypes[this.kind].flags != 0 && !this.blocked && !this.falling && !this.grounded) {
+                this.posX += (this.originX - this.posX) / constants[45];
+                this.posY += (this.originY - this.posY) / constants[45];
+            }
+
+            // Returning ends within constants[17] of the origin on both axes. Integer steps never
+            // close the last few units, so this tolerance is what ends the phase.
+            if (TrigTable.absValue(this.originX - this.posX) < constants[17]
+                && TrigTable.absValue(this.originY - this.posY) < constants[17]) {
+                this.state = constants[18];
+                this.frameIndex2 = constants[1];
+                this.movePhase = constants[1];
+                this.animDelay = constants[1];
+            }
+        }
+
+    }
+
+    /**
+     * Returns the last creature in Assets.creatures that is alive, not in state 0 or constants[0],
+     * and whose spawnIndex differs from constants[12]. A non-aggressive pick is registered with
+     * Task.
+     */
+    public static Creature findTarget() {
+        Creature target = null;
+
+        for (int i = constants[1]; i < Assets.creatures.size(); ++i) {
+            if (((Creature) Assets.creatures.elementAt(i)).state != 0
+                && ((Creature) Assets.creatures.elementAt(i)).state != constants[0] &&
+                ((Creature) Assets.creatures.elementAt(i)).hp > 0 && ((Creature) Assets.creatures.elementAt(i)).spawnIndex != constants[12]) {
+                target = (Creature) Assets.creatures.elementAt(i);
+            }
+        }
+
+        if (!target.aggressive && target.spawnIndex != constants[12]) {
+            Task.register(target);
+        }
+
+        return target;
+    }
+
+    /**
+     * Stores the motion as home, resets the movement phase and delay, and sets the kind's starting
+     * frameIndex2. For some kinds that index is derived from the current frame counter.
+     */
+    public final void setMotion(Unit motion) {
+        this.active = constants[0] != 0;
+        this.home = motion;
+        this.movePhase = constants[1];
+        this.animDelay = constants[1];
+        this.state = constants[12];
+        if (this.kind == constants[19] || this.kind == constants[20]) {
+            this.frameIndex2 = constants[1];
+        } else if (this.kind != constants[3] && this.kind != constants[21] && this.kind != constants[6] && this.kind != constants[4]) {
+            if (this.kind != constants[107] && this.kind != constants[108] && this.kind != constants[109] && this.kind != constants[110]) {
+                if (this.kind == constants[5]) {
+                    this.frameIndex2 = constants[46];
+                } else if (this.kind != constants[25] && this.kind != constants[27] && this.kind != constants[28] && this.kind != constants[30] && this.kind != constants[29]) {
+                    if (this.kind == constants[26] || this.kind == constants[33] || this.kind == constants[41]) {
+                        this.frameIndex2 = constants[45];
+                    } else if (this.kind != constants[40] && this.kind != constants[3] && this.kind != constants[5] && this.kind != constants[21] && this.kind != constants[4] && this.kind != constants[42]) {
+                        this.frameIndex2 = constants[1];
+                    } else {
+                        this.frameIndex2 = this.pickConstant(MainCanvas.frameCounter);
+                    }
+                } else {
+                    this.frameIndex2 = constants[12];
+                }
+            } else {
+                this.frameIndex2 = constants[18];
+            }
+        } else {
+            this.frameIndex2 = constants[44];
+        }
+
+        this.animFrame = constants[1];
+    }
+	// ---- from Creature.3.java
+
+  public boolean fallingNow;
+  public int offsetX;
+
+  public final void draw(ScaledGraphics g) {
+    // never true, has no effect
+    if (debugFlag != debugFlag) {
+      int ignored = debugFlag;
+    }
+    if (!canPlace()) return;
+    int drawY = posY;
+    if (kind == constants[114]
+        || kind == constants[115]
+        || kind == constants[116]
+        || kind == constants[117]) {
+      // These four types advance the bob index on every draw call, not on a timer. It wraps back
+      // to constants[1] once it would pass the last entry of Unit.modelBase.
+      frameIndex += constants[0];
+      if (frameIndex > Unit.modelBase.length - constants[0]) frameIndex = (byte) constants[1];
+    }
+    // A negative frameIndex skips the vertical bob offset entirely.
+    if (frameIndex >= 0) drawY += Unit.modelBase[frameIndex];
+    GameData sprite = spriteTypes[kind];
+    // Size is measured from the first image only while it is still zero. Aggressive creatures get
+    // constants[63] on every call instead.
+    if (!aggressive) {
+      if (halfWidth == 0)
+        halfWidth = ScaledGraphics.getImageWidth(sprite.images[constants[1]]);
+      if (halfHeight == 0)
+        halfHeight = ScaledGraphics.getImageHeight(sprite.images[constants[1]]);
+    } else {
+      halfWidth = constants[63];
+      halfHeight = constants[63];
+    }
+    // renderAll runs before the body and renderAllOffset after it, so the two lists sit under and
+    // over the sprite.
+    renderAll(g, posX, drawY, constants[1]);
+    // Any exception here skips the rest of the body and renderAllOffset. The bars and markers
+    // below still draw.
+    try {
+      int flip = facing > 0 ? constants[1] : constants[18];
+      // This type is never mirrored, whatever its facing.
+      if (kind == constants[119]) flip = constants[1];
+      if ((kind == constants[13] || kind == constants[14]) && state == constants[0]) {
+        long time;
+        // The time since lastHitTime picks the body height: full below 400 ms, scaled by
+        // constants[12]/constants[17] below 800 ms, divided by constants[12] below 1200 ms. After
+        // that no body is drawn. reset() sets lastHitTime, so the sequence starts there.
+        if ((time = System.currentTimeMillis()) - lastHitTime < 400L)
+          g.drawRegion(
+              sprite.images[currentFrame],
+              constants[1],
+              constants[1],
+              ScaledGraphics.getImageWidth(sprite.images[currentFrame]),
+              ScaledGraphics.getImageHeight(sprite.images[currentFrame]),
+              flip,
+              posX,
+              drawY,
+              LookupTables.offsetA);
+        else if (time - lastHitTime < 800L)
+          g.drawRegion(
+              sprite.images[currentFrame],
+              constants[1],
+              constants[1],
+              ScaledGraphics.getImageWidth(sprite.images[currentFrame]),
+              constants[12]
+                  * ScaledGraphics.getImageHeight(sprite.images[currentFrame])
+                  / constants[17],
+              flip,
+              posX,
+              drawY,
+              LookupTables.offsetA);
+        else if (time - lastHitTime < 1200L)
+          g.drawRegion(
+              sprite.images[currentFrame],
+              constants[1],
+              constants[1],
+              ScaledGraphics.getImageWidth(sprite.images[currentFrame]),
+              ScaledGraphics.getImageHeight(sprite.images[currentFrame]) / constants[12],
+              flip,
+              posX,
+              drawY,
+              LookupTables.offsetA);
+        // Overlay frame by frameCounter modulo constants[8]. The thresholds are tested in order,
+        // and phases at or above constants[44] draw no overlay.
+        if (MainCanvas.frameCounter % constants[8] < constants[18])
+          SpriteCache.drawFrameSimple(
+              g, constants[120], posX, drawY, constants[1], LookupTables.offsetA);
+        else if (MainCanvas.frameCounter % constants[8] < constants[45])
+          SpriteCache.drawFrameSimple(
+              g, constants[121], posX, drawY, constants[1], LookupTables.offsetA);
+        else if (MainCanvas.frameCounter % constants[8] < constants[44])
+          SpriteCache.drawFrameSimple(
+              g, constants[122], posX, drawY, constants[1], LookupTables.offsetA);
+      } else if (aggressive) {
+        // Without frames nothing is drawn for an aggressive creature, not even drawTiles.
+        if (getBehavior().frames != null) {
+          // Types below constants[113] draw each cell mirrored by facing. The rest animate through
+          // the palette.
+          if (kind < constants[113]) {
+            MapData f = getBehavior().frames[currentFrame];
+            for (int i = constants[1]; i < f.spriteY.length; i++) {
+              Cell cell = getBehavior().sprites[f.tileIds[i]];
+              if (facing > 0)
+                g.drawRegion(
+                    getBehavior().images[constants[1]],
+                    cell.posX,
+                    cell.posY,
+                    cell.speedX,
+                    cell.facing,
+                    constants[1],
+                    posX + f.spriteY[i],
+                    drawY + f.spriteX[i] - constants[0],
+                    constants[52]);
+              else
+                g.drawRegion(
+                    getBehavior().images[constants[1]],
+                    cell.posX,
+                    cell.posY,
+                    cell.speedX,
+                    cell.facing,
+                    constants[18],
+                    posX - f.spriteY[i],
+                    drawY + f.spriteX[i] - constants[0],
+                    constants[47]);
+            }
+          } else {
+            // An exception aborts the remaining cells, but drawTiles below still runs.
+            try {
+              // The palette step advances only on frames where frameCounter is divisible by
+              // constants[18], and never in state constants[12]. bodyHeight is the palette index
+              // and wraps to constants[1].
+              if (MainCanvas.frameCounter % constants[18] == 0 && state != constants[12]) {
+                bodyHeight += constants[0];
+                if (bodyHeight > getBehavior().palette.length - constants[0])
+                  bodyHeight = constants[1];
+                currentFrame = getBehavior().palette[bodyHeight];
+              }
+              MapData f = getBehavior().frames[currentFrame];
+              for (int i = constants[1]; i < f.spriteY.length; i++) {
+                // Cells whose tileMeta is zero are skipped.
+                if (f.tileMeta[i] == 0) continue;
+                Cell cell = getBehavior().sprites[f.tileIds[i]];
+                int sprX = cell.posX;
+                int sprY = cell.posY;
+                int width = cell.speedX;
+                int sprHeight = cell.facing;
+                int drawX = f.spriteY[i];
+                short drawY1 = f.spriteX[i];
+                // These clamps keep the source rectangle inside the image. An origin past the edge
+                // restarts at constants[1], and width and height are cut at the edge.
+                if (sprX > getBehavior().images[constants[1]].getWidth()) sprX = constants[1];
+                if (sprY > getBehavior().images[constants[1]].getHeight()) sprY = constants[1];
+                if (sprX + width > getBehavior().images[constants[1]].getWidth())
+                  width = getBehavior().images[constants[1]].getWidth() - sprX;
+                if (sprY + sprHeight > getBehavior().images[constants[1]].getHeight())
+                  sprHeight = getBehavior().images[constants[1]].getHeight() - sprY;
+                // A tileAttrs value equal to constants[0] selects transform constants[18]. Any
+                // other value selects constants[1].
+                int cellType = f.tileAttrs[i] != constants[0] ? constants[1] : constants[18];
+                // For this facing the transform is swapped and the cell is reflected about posX.
+                // For example, drawX 4 and width 10 become -14, so the right edge lands at posX -
+                // 4.
+                if (facing == constants[0]) {
+                  if (cellType == constants[18]) {
+                    cellType = constants[1];
+                    drawX = drawX + width;
+                  } else {
+                    cellType = constants[18];
+                    drawX = -(drawX + width);
+                  }
+                }
+                // This uses posY, not drawY, so the modelBase bob does not apply to this path.
+                g.drawRegion(
+                    getBehavior().images[constants[1]],
+                    sprX,
+                    sprY,
+                    width,
+                    sprHeight,
+                    cellType,
+                    posX + drawX,
+                    posY + drawY1,
+                    constants[1]);
+              }
+            } catch (Exception e) {
+            }
+            drawTiles(g);
+          }
+        }
+      } else {
+        if (kind == constants[3] && state != constants[8])
+          g.drawRegion(
+              sprite.images[currentFrame],
+              constants[1],
+              constants[1],
+              ScaledGraphics.getImageWidth(sprite.images[currentFrame]),
+              ScaledGraphics.getImageHeight(sprite.images[currentFrame]),
+              flip,
+              posX,
+              drawY,
+              LookupTables.offsetA);
+        else
+          g.drawRegion(
+              sprite.images[currentFrame],
+              constants[1],
+              constants[1],
+              ScaledGraphics.getImageWidth(sprite.images[currentFrame]),
+              ScaledGraphics.getImageHeight(sprite.images[currentFrame]),
+              flip,
+              posX,
+              drawY,
+              LookupTables.offsetA);
+      }
+      renderAllOffset(g, posX, drawY, constants[1]);
+    } catch (Exception e) {
+    }
+    // eY is a copy so the lift below does not move the marks later drawn from drawY.
+    int eY = drawY;
+    // Bars are drawn only for the creature held as the local player's deathEffect, and not in
+    // state constants[0].
+    if (Unit.getLocalPlayer().deathEffect != null
+        && Unit.getLocalPlayer().deathEffect.equals(this)
+        && state != constants[0]) {
+      // Inside this branch aggressive is true, so the widening condition below always holds.
+      if (aggressive) {
+        // Taking the larger of maxHp and hp keeps the percentage at or below 100.
+        int maxHp = this.maxHp < hp ? hp : this.maxHp;
+        // The long multiply keeps hp * 100 from overflowing int. For example, hp 30 and maxHp 120
+        // give 25.
+        int mHp = (int) (hp * 100L / maxHp);
+        int maxWidth = halfWidth;
+        int h = constants[45];
+        if (offsetY == constants[0]
+            || offsetY == constants[18]
+            || offsetY == constants[12]
+            || aggressive) {
+          maxWidth += halfWidth / constants[18];
+          h = constants[44];
+        }
+        // Two extra pixels on top of the computed width.
+        maxWidth += 2;
+        int health = (maxWidth * mHp) / constants[9];
+        // The fill never gets narrower than constants[18], even at zero hp.
+        health = health < constants[18] ? constants[18] : health;
+        // These types raise their bar by constants[52].
+        if (kind == constants[73] || kind == constants[79]) eY -= constants[52];
+        // These types show a frame instead of a bar.
+        if (kind == constants[57] || kind == constants[85])
+          SpriteCache.drawFrameSimple(
+              g, constants[124], posX, eY - halfHeight, constants[1], constants[125]);
+        else {
+          // Order matters: background first, then the getStage() fill, then the outline drawn on
+          // top.
+          g.setColor(constants[123]);
+          g.fillRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], maxWidth, h);
+          g.setColor(getStage());
+          g.fillRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], health, h);
+          g.setColor(constants[1]);
+          g.drawRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], maxWidth, h);
+        }
+      } else {
+        int maxHp = this.maxHp < hp ? hp : this.maxHp;
+        int mHp = (int) (hp * 100L / maxHp);
+        int maxWidth = halfWidth;
+        // Types above constants[56] start from halfWidth divided by constants[18].
+        if (kind > constants[56]) maxWidth = halfWidth / constants[18];
+        int h = constants[45];
+        if (offsetY == constants[0]
+            || offsetY == constants[18]
+            || offsetY == constants[12]
+            || aggressive) {
+          // This branch widens by its own maxWidth, not by halfWidth as the aggressive branch
+          // does.
+          maxWidth += maxWidth / constants[18];
+          h = constants[44];
+        }
+        maxWidth += 2;
+        int health = (maxWidth * mHp) / constants[9];
+        health = health < constants[18] ? constants[18] : health;
+        if (kind == constants[73] || kind == constants[79]) eY -= constants[52];
+        if (kind == constants[57] || kind == constants[85])
+          SpriteCache.drawFrameSimple(
+              g, constants[124], posX, eY - halfHeight, constants[1], constants[125]);
+        else {
+          g.setColor(constants[123]);
+          g.fillRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], maxWidth, h);
+          g.setColor(getStage());
+          g.fillRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], health, h);
+          g.setColor(constants[1]);
+          g.drawRect(posX - maxWidth / constants[18] - constants[0], eY - halfHeight - constants[54], maxWidth, h);
+        }
+      }
+      // Labels come from StringTable.labels indexed by offsetY, and only three offsetY values draw
+      // one. With a label, the marker is raised by constants[128] instead of constants[53].
+      if (offsetY > 0) {
+        if (offsetY == constants[0])
+          BitmapFont.fontJumbo.drawTextShadow(
+              g,
+              StringTable.labels[offsetY],
+              posX,
+              eY - halfHeight - constants[126],
+              constants[18],
+              BitmapFont.fontKeys);
+        else if (offsetY == constants[18])
+          BitmapFont.fontJumbo.drawTextShadow(
+              g,
+              StringTable.labels[offsetY],
+              posX,
+              eY - halfHeight - constants[126],
+              constants[18],
+              BitmapFont.fontKeys);
+        else if (offsetY == constants[12])
+          BitmapFont.fontHeader.drawTextShadow(
+              g,
+              StringTable.labels[offsetY],
+              posX,
+              eY - halfHeight - constants[126],
+              constants[18],
+              BitmapFont.fontKeys);
+        if (hasMarker)
+          SpriteCache.drawFrameSimple(
+              g, constants[127], posX, eY - halfHeight - constants[128], constants[1], constants[125]);
+      } else if (hasMarker)
+        SpriteCache.drawFrameSimple(
+            g, constants[127], posX, eY - halfHeight - constants[53], constants[1], constants[125]);
+    } else if (offsetY > 0) {
+      // Without a bar, labels sit constants[52] above the sprite and use drawY, not eY.
+      if (offsetY == constants[0])
+        BitmapFont.fontJumbo.drawTextShadow(
+            g,
+            StringTable.labels[offsetY],
+            posX,
+            drawY - halfHeight - constants[52],
+            constants[18],
+            BitmapFont.fontKeys);
+      else if (offsetY == constants[18])
+        BitmapFont.fontJumbo.drawTextShadow(
+            g,
+            StringTable.labels[offsetY],
+            posX,
+            drawY - halfHeight - constants[52],
+            constants[18],
+            BitmapFont.fontKeys);
+      else if (offsetY == constants[12])
+        BitmapFont.fontHeader.drawTextShadow(
+            g,
+            StringTable.labels[offsetY],
+            posX,
+            drawY - halfHeight - constants[52],
+            constants[18],
+            BitmapFont.fontKeys);
+      if (hasMarker)
+        SpriteCache.drawFrameSimple(
+            g, constants[127], posX, drawY - halfHeight - constants[129], constants[1], constants[125]);
+    } else if (hasMarker)
+      SpriteCache.drawFrameSimple(
+          g, constants[127], posX, drawY - halfHeight - constants[17], constants[1], constants[125]);
+    // The blocked mark alternates between two frames as frameCounter modulo constants[18] changes.
+    if (blocked) {
+      if (MainCanvas.frameCounter % constants[18] == 0)
+        SpriteCache.drawFrameSimple(
+            g, constants[130], posX, drawY - halfHeight / constants[18], constants[1], constants[12]);
+      else
+        SpriteCache.drawFrameSimple(
+            g, constants[131], posX, drawY - halfHeight / constants[18], constants[1], constants[12]);
+    }
+    if (fallingNow) {
+      SpriteCache.drawFrameSimple(g, constants[132], posX, drawY, constants[1], constants[125]);
+    }
+    if (grounded) {
+      int phase;
+      // Phase 0 or constants[0] draws constants[135]. Phase constants[18] or constants[12] draws
+      // constants[134]. Phase constants[45] or constants[17] draws constants[133]. Other phases
+      // draw nothing.
+      if ((phase = MainCanvas.frameCounter % constants[44]) != 0 && phase != constants[0]) {
+        if (phase != constants[18] && phase != constants[12]) {
+          if (phase == constants[45] || phase == constants[17])
+            SpriteCache.drawFrameSimple(
+                g,
+                constants[133],
+                posX,
+                drawY - halfHeight - constants[17],
+                constants[1],
+                constants[12]);
+        } else
+          SpriteCache.drawFrameSimple(
+              g,
+              constants[134],
+              posX,
+              drawY - halfHeight - constants[17],
+              constants[1],
+              constants[12]);
+      } else
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[135],
+            posX,
+            drawY - halfHeight - constants[17],
+            constants[1],
+            constants[12]);
+    }
+    if (airborne) {
+      int phase;
+      // The four frames constants[136]..constants[139] repeat at four positions around the body
+      // over the frameCounter cycle. Phases not listed draw nothing.
+      if ((phase = MainCanvas.frameCounter % constants[49]) == 0)
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[136],
+            posX - halfWidth / constants[18],
+            drawY - halfHeight + halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[0])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[137],
+            posX - halfWidth / constants[18],
+            drawY - halfHeight + halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[18])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[138],
+            posX - halfWidth / constants[18],
+            drawY - halfHeight + halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[12])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[139],
+            posX - halfWidth / constants[18],
+            drawY - halfHeight + halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[45])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[136],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[17])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[137],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[44])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[138],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[46])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[139],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[8])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[136],
+            posX - halfWidth / constants[18],
+            drawY,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[16])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[137],
+            posX - halfWidth / constants[18],
+            drawY,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[43])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[138],
+            posX - halfWidth / constants[18],
+            drawY,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[140])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[139],
+            posX - halfWidth / constants[18],
+            drawY,
+            constants[1],
+            constants[12]);
+      else if (phase == constants[54])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[136],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[111])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[137],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[118])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[138],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+      else if (phase == constants[53])
+        SpriteCache.drawFrameSimple(
+            g,
+            constants[139],
+            posX + halfWidth / constants[18],
+            drawY - halfHeight / constants[45],
+            constants[1],
+            constants[12]);
+    }
+  }
+
+  /**
+   * Sets hp to constants[1] and lastHitTime to now, which restarts the timed body sequence in
+   * draw. If lastMotion is set, only firstTick changes after that, and state, movePhase, animDelay
+   * and frameStep keep their values.
+   */
+  public final void reset() {
+    // never true, has no effect
+    if (debugFlag != debugFlag) {
+      int ignored = debugFlag;
+    }
+    hp = constants[1];
+    lastHitTime = System.currentTimeMillis();
+    if (lastMotion != null) {
+      firstTick = constants[0] != 0;
+      return;
+    }
+    firstTick = constants[0] != 0;
+    hp = constants[1];
+    state = constants[0];
+    movePhase = constants[112];
+    // The shift applies to the negated facing, so animDelay's sign is opposite to facing unless
+    // facing is zero.
+    animDelay = -facing << constants[18];
+    frameStep = constants[1];
+  }
+	// ---- from Creature.4.java
+
+    private Item2 owner;
+    public int eX;
+    private byte aniAniTgl;
+    private Unit worldUnit;
+    private int animStop;
+    private Creature serverEnemy;
+    public boolean canFollow;
+    private byte attackAnim;
+    public boolean isActive;
+    private static byte[][] idleOffsets;
+    public int direction = Creature.constants[0];
+    public int eX0;
+    private Unit attackTarget;
+    public short eId;
+    public int eY0;
+    private static String s0;
+    private static int passCount;
+    public int createHitbox;
+    private short aniAniPrevState;
+    public boolean isCorpse;
+    private static byte[][] baseOffsets;
+    public int eY;
+
+    public final void attach(Item2 owner) {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        this.owner = owner;
+        movePhase = constants[1];
+        animDelay = constants[1];
+        state = constants[12];
+        animFrame = constants[0];
+    }
+
+    private int getGFX(int index) {
+        if (passCount != passCount) {
+            int i1 = passCount;
+        }
+        try {
+            int ofs = index % idleOffsets[createHitbox - constants[3]].length;
+            if (createHitbox != constants[84] && createHitbox != constants[86] && createHitbox != constants[87] && createHitbox != constants[88]
+                    && createHitbox != constants[89] && createHitbox != constants[92]) {
+                return idleOffsets[createHitbox - constants[3]][ofs];
+            }
+            return constants[1];
+        } catch (Exception e) {
+            return constants[1];
+        }
+    }
+
+    // Per-type value picked from a short repeating pattern by step
+    private int getStepOffset(int step) {
+        if (passCount != passCount) {
+            int i1 = passCount;
+        }
+        int i1 = step % constants[17];
+        if (createHitbox == constants[24]) {
+            switch (i1) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[3]) {
+            switch (i1) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[4]) {
+            switch (i1) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[5]) {
+            switch (i1) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[21]) {
+            switch (i1) {
+                case 0:
+                    return constants[18];
+                case 1:
+                    return constants[12];
+                case 2:
+                    return constants[45];
+                case 3:
+                    return constants[17];
+                case 4:
+                    return constants[44];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[6]) {
+            switch (i1) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+                default:
+                    break;
+            }
+        } else if (createHitbox == constants[42]) {
+            switch (i1) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                case 4:
+                    return constants[16];
+                default:
+                    break;
+            }
+        }
+        return constants[1];
+    }
+
+    private static void initStrings() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        s0 = decode(new byte[]{});
+    }
+
+    // Moves toward the current target and plays the hit effect once it is reached
+    private void moveDirectlyToOwner() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        if (serverEnemy != null) {
+            if (isActive) {
+                state = constants[12];
+            } else {
+                int xDelta = serverEnemy.eX - eX;
+                int yDelta = serverEnemy.eY - eY;
+                eX += xDelta / constants[45];
+                eY += yDelta / constants[45];
+                direction = eX >= serverEnemy.eX ? constants[1] : constants[0];
+                if (serverEnemy.state == constants[0] || serverEnemy.state == 0 || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
+                    if (aniAniTgl == 0) {
+                        Sound.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, serverEnemy.eX, serverEnemy.eY,
+                                direction == 0 ? constants[2] : constants[0]);
+                    } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
+                        Animation2.spawn(aniAniPrevState, serverEnemy.eX, serverEnemy.eY, (byte) constants[0], (short) constants[2],
+                                direction == 0 ? constants[2] : constants[0]);
+                    }
+                    serverEnemy = null;
+                }
+            }
+        }
+        if (worldUnit != null) {
+            if (isActive) {
+                state = constants[12];
+                return;
+            }
+            int xDelta = worldUnit.posX - eX;
+            int yDelta = worldUnit.posY - eY;
+            eX += xDelta / constants[45];
+            eY += yDelta / constants[45];
+            direction = eX >= worldUnit.posX ? constants[1] : constants[0];
+            if (worldUnit.state == constants[17] || worldUnit.state == constants[118]
+                    || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
+                if (aniAniTgl == 0) {
+                    Sound.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, worldUnit.posX, worldUnit.posY,
+                            direction == 0 ? constants[2] : constants[0]);
+                } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
+                    Animation2.spawn(aniAniPrevState, worldUnit.posX, worldUnit.posY, (byte) constants[0], (short) constants[2],
+                            direction == 0 ? constants[2] : constants[0]);
+                }
+                worldUnit = null;
+            }
+        }
+    }
+
+    protected static boolean isPlayerAlive() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        if (Unit.current().hitPoints > 0 && Unit.current().state != constants[118] && Unit.current().state != constants[17]) {
+            return constants[1] != 0;
+        }
+        return constants[0] != 0;
+    }
+
+    public static Creature findByUid(int uid) {
+        if (passCount != passCount) {
+            int i1 = passCount;
+        }
+        for (int i = Assets.creatureList.size() - constants[0]; i >= 0; i--) {
+            Creature creature;
+            if ((creature = (Creature) Assets.creatureList.elementAt(i)) != null && creature.eId == uid) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+    public final void setAttackEffect(short effectId, byte animIndex, byte effectKind) {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        aniAniPrevState = effectId;
+        attackAnim = animIndex;
+        this.aniAniTgl = effectKind;
+    }
+
+    public final void playSkillEffect() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        if (createHitbox == constants[64]) {
+            Sound.spawnOnUnit(constants[96], Unit.current(), constants[0]);
+            return;
+        }
+        if (createHitbox == constants[61]) {
+            Sound.spawnOnUnit(constants[62], Unit.current(), constants[0]);
+            return;
+        }
+        if (createHitbox == constants[68]) {
+            Sound.spawnOnUnit(constants[70], Unit.current(), constants[0]);
+            return;
+        }
+        if (createHitbox == constants[71]) {
+            Sound.spawnOnUnit(constants[72], Unit.current(), constants[0]);
+            return;
+        }
+        if (createHitbox != constants[73] && createHitbox != constants[74]) {
+            if (createHitbox == constants[75] || createHitbox == constants[76]) {
+                Sound.spawnOnUnit(constants[104], Unit.current(), constants[0]);
+                return;
+            }
+            if (createHitbox == constants[77] || createHitbox == constants[78]) {
+                Sound.spawnOnUnit(constants[104], Unit.current(), constants[0]);
+                return;
+            }
+            if (createHitbox == constants[79]) {
+                Sound.spawnOnUnit(constants[99], Unit.current(), constants[0]);
+                return;
+            }
+            if (createHitbox == constants[81] || createHitbox == constants[82]) {
+                Sound.spawnOnUnit(constants[103], this.attackTarget, constants[0]);
+                return;
+            }
+            if (createHitbox == constants[55]) {
+                Sound.spawnOnUnit(constants[145], this.attackTarget, constants[0]);
+                return;
+            }
+            if (createHitbox == constants[55]) {
+                Sound.spawnOnUnit(constants[146], this.attackTarget, constants[0]);
+                return;
+            }
+        } else {
+            Sound.spawnOnUnit(constants[105], Unit.current(), constants[18]);
+        }
+    }
+
+    public final GameData getBehavior() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        return spriteTypes[createHitbox];
+    }
+
+    public final void setTarget(Creature serverEnemy) {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        this.serverEnemy = serverEnemy;
+    }
+
+    private int getBaseOffset(int index) {
+        if (passCount != passCount) {
+            int i1 = passCount;
+        }
+        try {
+            int ofs = index % Creature.baseOffsets[createHitbox - constants[3]].length;
+            return Creature.baseOffsets[createHitbox - constants[3]][ofs];
+        } catch (Exception e) {
+            return constants[1];
+        }
+    }
+
+    // Phase 0 plays the attack against the target, phase 1 walks back to the home position
+    private void updateAttack() {
+        if (passCount != passCount) {
+            int i = passCount;
+        }
+        if (movePhase == 0) {
+            int targetX = this.attackTarget.posX;
+            int targetY = this.attackTarget.posY;
+            animFrame = attackAnim;
+            if (spriteTypes[createHitbox].count > 0) {
+                direction = eX >= targetX ? constants[1] : constants[0];
+            }
+            if (isActive) {
+                animStop += constants[0];
+                if (animStop >= spriteTypes[createHitbox].rawChunks[animFrame].length) {
+                    animStop = constants[1];
+                    state = constants[18];
+                    serverEnemy = null;
+                    worldUnit = null;
+                    movePhase = constants[1];
+                    animDelay = constants[1];
+                }
+                if (animStop == spriteTypes[createHitbox].rawChunks[animFrame].length - constants[0]) {
+                    if (aniAniTgl == 0) {
+                        Sound.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                    } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
+                        Animation2.spawn(aniAniPrevState, targetX, targetY, (byte) constants[0], (short) constants[2],
+                                direction == 0 ? constants[2] : constants[0]);
+                    }
+                }
+                currentFrame = spriteTypes[createHitbox].rawChunks[attackAnim][animStop];
+            } else {
+                Sound.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+            }
+            if (spriteTypes[createHitbox].flags != 0 && !blocked && canFollow && isCorpse) {
+                eX += (targetX - eX) / constants[12];
+            }
+            if (eX > eX0 + spriteTypes[createHitbox].kind) {
+                movePhase = constants[0];
+            }
+            if (eX < eX0 - spriteTypes[createHitbox].kind) {
+                movePhase = constants[0];
+                return;
+            }
+            return;
+        }
+        if (movePhase == constants[0]) {
+            if (spriteTypes[createHitbox].flags != 0 && !blocked && !canFollow && !isCorpse) {
+                eX += (eX0 - eX) / constants[45];
+                eY += (eY0 - eY) / constants[45];
+            }
+            if (TrigTable.absValue(eX0 - eX) < constants[17] && TrigTable.absValue(eY0 - eY) < constants[17]) {
+                state = constants[18];
+                animStop = constants[1];
+                movePhase = constants[1];
+                animDelay = constants[1];
+            }
+        }
+    }
+	// ---- from Creature.5.java
+
+    public short shotVariant;
+    public Unit home2;
+    /**
+     * When non-null, its board level picks the drift rule in state 1 in place of the local
+     * player's.
+     */
+    public static Unit trackedUnit;
+    public static SyncVector sharedVector;
+
+    /**
+     * Runs one frame of this creature. Nothing runs unless "ready" is set and either history is
+     * non-null or the sprite type's kind field is zero. When both hold, the state switch runs,
+     * then moveTowardGoal, the removal check and syncState, except on the out-of-bounds reset,
+     * which returns early.
+     */
+    public final void updateBehavior2() {
+        if (guard != guard) {
+            int unused = guard;
+        }
+        int ready;
+        // A missing sprite type or image array always leaves "ready" unset. Non-aggressive
+        // creatures also need currentFrame to index a non-null image. Aggressive creatures skip
+        // the image bounds check, because their frames come from palette or rawChunks.
+        if (spriteTypes[this.kind] == null) {
+            ready = constants[1];
+        } else if (spriteTypes[this.kind].images == null) {
+            ready = constants[1];
+        } else if (!this.aggressive) {
+            if (this.currentFrame >= spriteTypes[this.kind].images.length) {
+                ready = constants[1];
+            } else if (spriteTypes[this.kind].images[this.currentFrame] == null) {
+                ready = constants[1];
+            } else {
+                ready = this.state != 0 ? constants[0] : constants[1];
+            }
+        } else {
+            ready = this.state != 0 ? constants[0] : constants[1];
+        }
+        if (ready != 0) {
+            // For these kinds, having no home forces this state. The hp check below can still
+            // override it.
+            if (this.home == null && (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5])) {
+                this.state = constants[8];
+            }
+            if (this.history != null || spriteTypes[this.kind].kind == 0) {
+                // Any state other than constants[12] delivers a pending hit once: damage goes to
+                // home, home is cleared and the creature is marked inactive. With no home, only
+                // active is cleared.
+                if (this.state != constants[12] && this.active) {
+                    if (this.home != null) {
+                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                        this.home = null;
+                    }
+                    this.active = constants[1] != 0;
+                }
+                // Zero or negative hp overrides whatever state was set above, unless phase equals
+                // constants[2].
+                if (this.hp <= 0 && this.phase != constants[2]) this.state = constants[0];
+                switch (this.state) {
+                    case 1:
+                        this.hasMarker = constants[1] != 0;
+                        this.blocked = constants[1] != 0;
+                        this.airborne = constants[1] != 0;
+                        this.falling = constants[1] != 0;
+                        this.grounded = constants[1] != 0;
+                        if (this.kind == constants[13] || this.kind == constants[14]) {
+                            // These two kinds only wait in state 1: they neither fall nor drift.
+                            // They leave once 1200 ms of wall-clock time have passed since
+                            // lastHitTime, so the wait does not depend on frame rate.
+                            if(System.currentTimeMillis() - this.lastHitTime > 1200) {
+                                this.state = constants[1];
+                            }
+                            break;
+                        }
+                        // movePhase acts as a vertical speed that grows each frame, so posY moves
+                        // by a growing step. With a step of 1 the offsets from the start are 1, 3,
+                        // 6, 10.
+                        this.movePhase += constants[0];
+                        this.posY += this.movePhase;
+                        // trackedUnit takes precedence over the local player in choosing the drift
+                        // rule. With neither unit present, or no board, animDelay stays unchanged
+                        // this frame.
+                        if (trackedUnit != null) {
+                            if (trackedUnit.board != null) {
+                                if (trackedUnit.board.config.level > constants[15]) {
+                                    // Above the level threshold, drift is adjusted every
+                                    // constants[16] frames. Values from constants[2] up to
+                                    // constants[0] are left alone, so a drift inside that band
+                                    // never changes here.
+                                    if (MainCanvas.frameCounter % constants[16] == 0) {
+                                        if (this.animDelay > constants[0]) {
+                                            this.animDelay += constants[17];
+                                        } else if (this.animDelay < constants[2]) {
+                                            this.animDelay -= constants[17];
+                                        }
+                                    }
+                                } else {
+                                    // At or below the threshold, drift is adjusted every
+                                    // constants[18] frames by constants[0]. It subtracts above the
+                                    // band and adds below it, the reverse of the add and subtract
+                                    // used above the threshold.
+                                    if (MainCanvas.frameCounter % constants[18] == 0) {
+                                        if (this.animDelay > constants[0]) {
+                                            this.animDelay -= constants[0];
+                                        } else if (this.animDelay < constants[2]) {
+                                            this.animDelay += constants[0];
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (Unit.getLocalPlayer() != null) {
+                            if (Unit.getLocalPlayer().board != null) {
+                                if (Unit.getLocalPlayer().board.config.level > constants[15]) {
+                                    if (MainCanvas.frameCounter % constants[16] == 0) {
+                                        if (this.animDelay > constants[0]) {
+                                            this.animDelay += constants[17];
+                                        } else if (this.animDelay < constants[2]) {
+                                            this.animDelay -= constants[17];
+                                        }
+                                    }
+                                } else {
+                                    if (MainCanvas.frameCounter % constants[18] == 0) {
+                                        if (this.animDelay > constants[0]) {
+                                            this.animDelay -= constants[0];
+                                        } else if (this.animDelay < constants[2]) {
+                                            this.animDelay += constants[0];
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // animDelay is the horizontal speed in this state. It is cleared only by
+                        // the out-of-bounds reset and by arrival at the origin in state 3.
+                        this.posX += this.animDelay;
+                        if (this.kind == constants[19] || this.kind == constants[20]) {
+                            this.currentFrame = constants[44];
+                        }
+                        else if (this.kind == constants[3] || this.kind == constants[21] || this.kind == constants[6] || this.kind == constants[4] || this.kind == constants[22] || this.kind == constants[23]) {
+                            this.currentFrame = constants[46];
+                        }
+                        else if (this.kind == constants[24] || this.kind == constants[25] || this.kind == constants[26] || this.kind == constants[27] || this.kind == constants[28] || this.kind == constants[29] || this.kind == constants[30]) {
+                            this.currentFrame = constants[45];
+                        }
+                        else if (this.kind == constants[31] || this.kind == constants[32]) {
+                            this.currentFrame = constants[44];
+                        }
+                        else if (this.kind == constants[5]) {
+                            this.currentFrame = constants[8];
+                        }
+                        else if (this.kind == constants[33] || this.kind == constants[34] || this.kind == constants[35] || this.kind == constants[36] || this.kind == constants[37] || this.kind == constants[38] || this.kind == constants[39]) {
+                            this.currentFrame = constants[12];
+                        }
+                        else if (this.kind == constants[40]) {
+                            this.currentFrame = constants[16];
+                        }
+                        else if (this.kind == constants[41]) {
+                            this.currentFrame = constants[17];
+                        }
+                        else if (this.kind == constants[42]) {
+                            this.currentFrame = constants[43];
+                        } else{
+                            if(this.aggressive){
+                                this.currentFrame = constants[43];
+                            }else {
+                                this.currentFrame = constants[18];
+                            }
+                        }
+                        // World bounds are multiplied by constants[47], so posX and posY are held
+                        // in that scaled unit. Any bound or position compared against them must
+                        // use the same scale.
+                        if (this.posY > Assets.worldMaxY * constants[47] || this.posX < Assets.worldMinX * constants[47] || this.posX > Assets.worldMaxX * constants[47]) {
+                            this.movePhase = constants[1];
+                            this.animDelay = constants[1];
+                            this.posX = this.posY = constants[1];
+                            // The respawn restores hp from the behavior's size and places the
+                            // creature at (constants[1], constants[1]) with no speed.
+                            this.hp = getBehavior().size;
+                            this.state = constants[1];
+                            if (this.kind < constants[3]) {
+                                this.currentFrame = constants[1];
+                            } else {
+                                this.currentFrame = idleFrame(MainCanvas.frameCounter);
+                            }
+                            this.idleTimer = constants[1];
+                            // Returning here skips moveTowardGoal, the dying check and syncState
+                            // for this frame, so the reset state is first synced on the next
+                            // update.
+                            return;
+                        }
+                        // The tile test runs only while frameStep is zero. On a hit the vertical
+                        // speed is negated, or replaced by constants[48] when above constants[45].
+                        // frameStep then acts as a cooldown, so the same tile cannot flip the
+                        // speed again on the frames that follow.
+                        if (this.frameStep == 0 && (TileMap.tileAt2(this.posX, this.posY) & constants[18]) == constants[18]) {
+                            this.movePhase = this.movePhase > constants[45] ? constants[48] : -this.movePhase;
+                            this.frameStep = constants[49];
+                        }
+                        if (this.frameStep > 0) {
+                            this.frameStep -= constants[0];
+                        }
+                        break;
+                    case 2:
+                        this.idleTimer = constants[1];
+                        // Aggressive creatures of kinds above constants[20] cycle through the
+                        // sprite's palette. With no palette they stay in state 2 and only
+                        // idleTimer is reset.
+                        if (this.aggressive && this.kind > constants[20]) {
+                            if (spriteTypes[this.kind].palette != null) {
+                                this.movePhase += constants[0];
+                                if (MainCanvas.frameCounter % constants[18] == 0) {
+                                    this.frameIndex2 += constants[0];
+                                }
+                                if (this.frameIndex2 >= spriteTypes[this.kind].palette.length) {
+                                    this.frameIndex2 = constants[1];
+                                }
+                                this.currentFrame = spriteTypes[this.kind].palette[this.frameIndex2];
+                                // phase % constants[43] gives each creature its own wait
+                                // threshold. phase is a short and Java's % keeps the dividend's
+                                // sign, so a negative phase lowers the threshold.
+                                if (this.movePhase > (constants[43] + this.phase % constants[43])) {
+                                    // The difference form keeps the comparison correct even if the
+                                    // sum overflows. The transition waits until wall-clock time
+                                    // reaches lastActionTime plus the shared seed.
+                                    if (System.currentTimeMillis() - (this.lastActionTime + seed) >= 0L) {
+                                        this.state = constants[17];
+                                        this.movePhase = constants[1];
+                                    }
+                                }
+                            }
+                            break;
+                        }
+                        // flags values outside 0 to 5 leave the creature in state 2 with only
+                        // idleTimer reset.
+                        switch (spriteTypes[this.kind].flags) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                                if (this.kind == constants[19] || this.kind == constants[20]) {
+                                    this.currentFrame = constants[0];
+                                } else if (this.kind == constants[31] || this.kind == constants[5] || this.kind == constants[21] || this.kind == constants[6] || this.kind == constants[4] || this.kind == constants[22] || this.kind == constants[25] || this.kind == constants[26] || this.kind == constants[32] || this.kind == constants[27]) {
+                                    this.currentFrame = constants[0];
+                                } else if (this.kind == constants[3] || this.kind == constants[4]) {
+                                    this.currentFrame = constants[44];
+                                } else if (this.kind == constants[42]) {
+                                    this.currentFrame = constants[45];
+                                } else {
+                                    this.currentFrame = constants[1];
+                                }
+                                this.movePhase += constants[0];
+                                // Unlike the palette branch above, this transition leaves
+                                // movePhase as it is.
+                                if (this.movePhase > (constants[43] + this.phase % constants[43])) {
+                                    if (System.currentTimeMillis() - (this.lastActionTime + seed) >= 0L) {
+                                        this.state = constants[17];
+                                    }
+                                }
+                                // Aggressive creatures override the frame chosen above,
+                                // alternating two frames by frameCounter % constants[50].
+                                if (this.aggressive) {
+                                    this.currentFrame = MainCanvas.frameCounter % constants[50] > constants[0] ? constants[1] : constants[0];
+                                }
+                                break;
+                            case 4:
+                            case 5:
+                                if (!this.aggressive) {
+                                    if (this.kind < constants[3]) {
+                                        this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                                    } else {
+                                        this.currentFrame = tableValue(MainCanvas.frameCounter);
+                                    }
+                                } else {
+                                    // frameIndex2 is not advanced here. It keeps whatever value
+                                    // the palette or rawChunks paths left.
+                                    this.currentFrame = spriteTypes[this.kind].palette[this.frameIndex2];
+                                }
+                                this.movePhase += constants[0];
+                                // flags 4 and 5 leave without the wall-clock wait, once movePhase
+                                // passes phase % constants[12].
+                                if (this.movePhase > this.phase % constants[12]) {
+                                    this.state = constants[17];
+                                }
+                        }
+                        break;
+                    case 3:
+                        // Only free creatures run the attack logic here. A creature with a parent
+                        // or anchor is handled by updateFrame, and a non-negative moveDir by
+                        // updateMovement.
+                        if (this.parent == null && this.anchor == null) {
+                            if (this.moveDir < 0) {
+                                if (this.aggressive && this.kind > constants[20]) {
+                                    if (spriteTypes[this.kind].rawChunks != null) {
+                                        // movePhase 0 means approaching or attacking, and
+                                        // constants[0] means returning to the origin.
+                                        if (this.movePhase == 0) {
+                                            int targetX = constants[1];
+                                            int targetY = constants[1];
+                                            // animFrame picks the target: 0 means the home Unit
+                                            // and constants[0] means the Item2 target. Any other
+                                            // value leaves both coordinates at constants[1].
+                                            if (this.animFrame == 0) {
+                                                targetX = this.home.posX;
+                                                targetY = this.home.posY;
+                                            } else if (this.animFrame == constants[0]) {
+                                                targetX = this.target.posX;
+                                                targetY = this.target.posY;
+                                            }
+                                            if (MainCanvas.frameCounter % constants[18] == 0) {
+                                                this.frameIndex2 += constants[0];
+                                            }
+                                            // Being close on either axis selects rawChunks row
+                                            // constants[1], otherwise row constants[0]. Finishing
+                                            // a row starts the return. This path breaks out before
+                                            // the attack block below, so it never applies damage
+                                            // itself.
+                                            if (TrigTable.absValue(targetX - this.posX) < constants[51] || TrigTable.absValue(targetY - this.posY) < constants[43]) {
+                                                if (this.frameIndex2 >= spriteTypes[this.kind].rawChunks[constants[1]].length) {
+                                                    this.movePhase = constants[0];
+                                                    this.frameIndex2 = constants[1];
+                                                }
+                                                this.currentFrame = spriteTypes[this.kind].rawChunks[constants[1]][this.frameIndex2];
+                                            } else {
+                                                if (this.frameIndex2 >= spriteTypes[this.kind].rawChunks[constants[0]].length) {
+                                                    this.movePhase = constants[0];
+                                                    this.frameIndex2 = constants[1];
+                                                }
+                                                this.currentFrame = spriteTypes[this.kind].rawChunks[constants[0]][this.frameIndex2];
+                                            }
+                                        } else if (this.movePhase == constants[0]) {
+                                            if (spriteTypes[this.kind].flags != 0) {
+                                                if (!this.blocked && !this.falling && !this.grounded) {
+                                                    // Each frame closes 1/constants[45] of the remaining
+                                                    // gap. Integer division stops the movement once the
+                                                    // gap is smaller than the divisor, so the arrival
+                                                    // test below needs a tolerance at least that wide or
+                                                    // this phase never ends. With a divisor of 4, a gap
+                                                    // of 10 shrinks 10, 8, 6, 5, 4, 3 and then stays at
+                                                    // 3. Java truncates toward zero, so negative gaps
+                                                    // behave the same way.
+                                                    this.posX += (this.originX - this.posX) / constants[45];
+                                                    this.posY += (this.originY - this.posY) / constants[45];
+                                                }
+                                            }
+                                            // Arrival needs both axes within constants[17] of the
+                                            // origin. It moves the creature to state constants[18]
+                                            // and clears movePhase, animDelay and frameIndex2, so
+                                            // the next approach starts from scratch.
+                                            if (TrigTable.absValue(this.originX - this.posX) < constants[17] && TrigTable.absValue(this.originY - this.posY) < constants[17]) {
+                                                this.state = constants[18];
+                                                this.frameIndex2 = constants[1];
+                                                this.movePhase = constants[1];
+                                                this.animDelay = constants[1];
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                                if (this.kind == constants[19] || this.kind == constants[20]) {
+                                    this.currentFrame = constants[44];
+                                } else if (this.kind == constants[21] || this.kind == constants[6] || this.kind == constants[4]) {
+                                    this.currentFrame = constants[44];
+                                } else if (this.kind == constants[5]) {
+                                    this.currentFrame = constants[46];
+                                } else if (this.kind == constants[22] || this.kind == constants[25] || this.kind == constants[26] || this.kind == constants[32] || this.kind == constants[31] || this.kind == constants[28] || this.kind == constants[29] || this.kind == constants[30] || this.kind == constants[7]) {
+                                    this.currentFrame = constants[12];
+                                } else if (this.kind == constants[41]) {
+                                    this.currentFrame = constants[45];
+                                } else if (this.kind == constants[40] || this.kind == constants[3] || this.kind == constants[5] || this.kind == constants[21] || this.kind == constants[4] || this.kind == constants[42]) {
+                                    this.currentFrame = pickConstant(MainCanvas.frameCounter);
+                                } else {
+                                    // For other kinds the frame alternates with frameCounter %
+                                    // constants[45]. The second frame is constants[12] when flags
+                                    // equals constants[17], otherwise constants[1].
+                                    this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? spriteTypes[this.kind].flags == constants[17] ? constants[12] : constants[1] : constants[0];
+                                }
+                                if (this.movePhase == 0) {
+                                    int targetX = constants[1];
+                                    int targetY = constants[1];
+                                    if (this.animFrame == 0) {
+                                        targetX = this.home.posX;
+                                        targetY = this.home.posY;
+                                    } else if (this.animFrame == constants[0]) {
+                                        targetX = this.target.posX;
+                                        targetY = this.target.posY;
+                                    }
+                                    // Near the target, or for flags 0, a kind-specific frame
+                                    // replaces the one chosen above. Some of these are the frames
+                                    // that end the approach further down.
+                                    if (TrigTable.absValue(targetX - this.posX) < constants[47] || TrigTable.absValue(targetX - this.posX) < constants[17] || spriteTypes[this.kind].flags == 0) {
+                                        if (this.kind == constants[3] || this.kind == constants[21] || this.kind == constants[6] || this.kind == constants[4]) {
+                                            this.currentFrame = constants[44];
+                                        } else if (this.kind == constants[5]) {
+                                            this.currentFrame = constants[46];
+                                        } else if (this.kind == constants[22] || this.kind == constants[25] || this.kind == constants[26] || this.kind == constants[32] || this.kind == constants[31] || this.kind == constants[7]) {
+                                            this.currentFrame = constants[12];
+                                        } else if (this.kind == constants[40] || this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[42]) {
+                                            this.currentFrame = pickConstant(MainCanvas.frameCounter);
+                                        } else {
+                                            // The choice depends on images.length, so sprites with
+                                            // exactly constants[12] images never select frame
+                                            // constants[12].
+                                            if (spriteTypes[this.kind].images.length == constants[12]) {
+                                                this.currentFrame = constants[1];
+                                            } else {
+                                                this.currentFrame = constants[12];
+                                            }
+                                        }
+                                    }
+                                    if (this.aggressive) {
+                                        if (TrigTable.absValue(targetX - this.posX) < constants[51] || TrigTable.absValue(targetX - this.posX) < constants[43] || spriteTypes[this.kind].flags == 0) {
+                                            this.currentFrame = spriteTypes[this.kind].images.length == constants[12] ? constants[1] : constants[12];
+                                        }
+                                    }
+                                    // Here frameIndex2 advances every frame, not every
+                                    // constants[18] frames as in the rawChunks-only path, and
+                                    // wraps per row. Aggressive creatures reaching this point need
+                                    // non-null rawChunks.
+                                    if (this.aggressive) {
+                                        this.frameIndex2 += constants[0];
+                                        if (TrigTable.absValue(targetX - this.posX) < constants[51] || TrigTable.absValue(targetY - this.posY) < constants[43]) {
+                                            if (this.frameIndex2 >= spriteTypes[this.kind].rawChunks[constants[1]].length) {
+                                                this.frameIndex2 = constants[1];
+                                            }
+                                            this.currentFrame = spriteTypes[this.kind].rawChunks[constants[1]][this.frameIndex2];
+                                        } else {
+                                            if (this.frameIndex2 >= spriteTypes[this.kind].rawChunks[constants[0]].length) {
+                                                this.frameIndex2 = constants[1];
+                                            }
+                                            this.currentFrame = spriteTypes[this.kind].rawChunks[constants[0]][this.frameIndex2];
+                                        }
+                                    }
+                                    // Landing on one of these frames ends the approach. Since
+                                    // movePhase then already equals constants[0], the trigger
+                                    // below fires the attack in this same frame.
+                                    if (this.currentFrame == constants[12] || this.currentFrame == constants[44] || this.currentFrame == constants[46]) {
+                                        this.movePhase = constants[0];
+                                    }
+                                    if (spriteTypes[this.kind].flags != 0) {
+                                        // Horizontal chase happens only when both falling and
+                                        // grounded are set, and not blocked. The return path
+                                        // instead requires all three flags clear.
+                                        if (!this.blocked && this.falling && this.grounded) {
+                                            this.posX += (targetX - this.posX) / constants[12];
+                                        }
+                                    }
+                                    // This leash, and the one below, use the sprite type's kind
+                                    // field as the allowed horizontal distance from originX.
+                                    // Crossing it ends the approach and fires the attack in the
+                                    // same frame, the same way the frame check above does.
+                                    if (this.posX > this.originX + spriteTypes[this.kind].kind) {
+                                        this.movePhase = constants[0];
+                                    }
+                                    if (this.posX < this.originX - spriteTypes[this.kind].kind) {
+                                        this.movePhase = constants[0];
+                                    }
+                                    // Only flags constants[45] and constants[17] chase vertically.
+                                    // Each frame they close 1/constants[52] of the vertical gap.
+                                    if (spriteTypes[this.kind].flags == constants[45] || spriteTypes[this.kind].flags == constants[17]) {
+                                        if (!this.blocked) {
+                                            this.posY += (targetY - this.posY) / constants[52];
+                                        }
+                                    }
+                                    // animDelay counts approach frames, and passing constants[54]
+                                    // forces the attack.
+                                    this.animDelay += constants[0];
+                                    // Because && binds tighter than ||, this is five separate
+                                    // triggers and any one of them fires the attack. They are an
+                                    // aggressive close hit, contact within constants[54] on both
+                                    // axes, the animDelay timeout, movePhase already set to the
+                                    // return value, and the rawChunks frame near the end of row
+                                    // constants[1] for two behavior hashes.
+                                    if (this.aggressive && TrigTable.absValue(targetX - this.posX) < constants[51] && TrigTable.absValue(targetY - this.posY) < constants[53] || TrigTable.absValue(targetX - this.posX) < constants[54] && TrigTable.absValue(targetY - this.posY) < constants[54] || this.animDelay > constants[54] || this.movePhase == constants[0] || spriteTypes != null && spriteTypes[this.kind].rawChunks != null && this.frameIndex2 == spriteTypes[this.kind].rawChunks[constants[1]].length - constants[18] && (getBehavior().hash == constants[55] || getBehavior().hash == constants[56])) {
+                                        // Setting movePhase here sends the next frame into the
+                                        // return-to-origin branch below, so this attack block
+                                        // fires at most once per approach.
+                                        this.movePhase = constants[0];
+                                        if (this.animFrame == 0) {
+                                            // This is the melee hit with effects. Each effect
+                                            // faces the home Unit: spawn is used when home is to
+                                            // the right, and spawnMirrored with constants[2]
+                                            // otherwise.
+                                            if (this.aggressive && TrigTable.absValue(targetX - this.posX) < constants[51] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
+                                                this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                this.active = constants[1] != 0;
+                                                if (getBehavior().hash == constants[20]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[57], this.posX, this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[57], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[19]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[58], this.posX, this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[58], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[59]) {
+                                                    AnimEffect.attach(constants[60], this.home, constants[12]);
+                                                } else if (getBehavior().hash == constants[61]) {
+                                                    // In this branch playerHitTimer is reset whatever
+                                                    // the victim, while playerHitFlag is set only for
+                                                    // the local player.
+                                                    if (this.home == Unit.getLocalPlayer()) {
+                                                        Assets.playerHitFlag = constants[0];
+                                                    }
+                                                    Assets.playerHitTimer = constants[1];
+                                                    AnimEffect.spawn(constants[62], this.home.posX, this.originY + TileMap.tileSize, constants[18]);
+                                                    AnimEffect.spawn(constants[62], this.home.posX - constants[63], this.originY + TileMap.tileSize, constants[18]);
+                                                    AnimEffect.spawn(constants[62], this.home.posX + constants[63], this.originY + TileMap.tileSize, constants[18]);
+                                                } else if (getBehavior().hash == constants[64]) {
+                                                    if (this.home == Unit.getLocalPlayer()) {
+                                                        Assets.playerHitFlag = constants[0];
+                                                        Assets.playerHitTimer = constants[1];
+                                                    }
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[65], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawn(constants[66], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
+                                                    }
+                                                    AnimEffect.spawn(constants[67], this.home.posX, this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                    AnimEffect.spawn(constants[67], this.home.posX - constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                    AnimEffect.spawn(constants[67], this.home.posX + constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                } else if (getBehavior().hash == constants[68]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[69], this.posX + this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[69], this.posX - this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimEffect.attach(constants[70], this.home, constants[18]);
+                                                } else if (getBehavior().hash == constants[71]) {
+                                                    if (this.home == Unit.getLocalPlayer()) {
+                                                        Assets.playerHitFlag = constants[0];
+                                                        Assets.playerHitTimer = constants[1];
+                                                    }
+                                                    AnimEffect.attach(constants[72], this.home, constants[18]);
+                                                } else if (getBehavior().hash == constants[73] || getBehavior().hash == constants[74]) {
+                                                    if (this.home == Unit.getLocalPlayer()) {
+                                                        Assets.playerHitFlag = constants[0];
+                                                        Assets.playerHitTimer = constants[1];
+                                                    }
+                                                    AnimEffect.attach(constants[93], this.home, constants[18]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                } else if (getBehavior().hash == constants[75] || getBehavior().hash == constants[76]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimEffect.spawnMirrored(constants[95], this.posX, this.posY, constants[0], (byte) this.facing);
+                                                    AnimEffect.attach(constants[72], this.home, constants[0]);
+                                                } else if (getBehavior().hash == constants[77] || getBehavior().hash == constants[78]) {
+                                                    if (this.home == Unit.getLocalPlayer()) {
+                                                        Assets.playerHitFlag = constants[0];
+                                                        Assets.playerHitTimer = constants[1];
+                                                    }
+                                                    AnimEffect.attach(constants[93], this.home, constants[18]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                } else if (getBehavior().hash == constants[79]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[80], this.posX + this.halfWidth / constants[18], this.posY - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[80], this.posX - this.halfWidth / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimEffect.attach(constants[72], this.home, constants[0]);
+                                                } else if (getBehavior().hash == constants[81] || getBehavior().hash == constants[82]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimEffect.attach(constants[70], this.home, constants[0]);
+                                                } else if (getBehavior().hash == constants[56]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[55]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[84]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[85], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[85], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[86]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[87]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[57], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[57], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[88]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[89]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[91], this.home.posX, this.home.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawn(constants[91], this.home.posX, this.home.posY, constants[2]);
+                                                    }
+                                                } else if (getBehavior().hash == constants[92]) {
+                                                    if (this.home.posX > this.posX) {
+                                                        AnimEffect.spawn(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[31], this.home.posX, this.home.posY, constants[0]);
+                                                    } else {
+                                                        AnimEffect.spawnMirrored(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawn(constants[31], this.home.posX, this.home.posY, constants[2]);
+                                                    }
+                                                }
+                                            } else if (TrigTable.absValue(targetX - this.posX) < constants[47] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
+                                                this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                this.active = constants[1] != 0;
+                                            } else {
+                                                // Out of melee range, aggressive hashes either
+                                                // launch a projectile or apply damage at once with
+                                                // effects. Unlisted hashes do nothing beyond
+                                                // clearing active below. Non-aggressive creatures
+                                                // always launch with shotVariant.
+                                                if (this.aggressive) {
+                                                    if (getBehavior().hash == constants[20]) {
+                                                        if (this.home.posX > this.posX) {
+                                                            AnimEffect.spawn(constants[24], this.home.posX, this.home.posY, constants[0]);
+                                                        } else {
+                                                            AnimEffect.spawnMirrored(constants[24], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getBehavior().hash == constants[19]) {
+                                                        if (this.home.posX > this.posX) {
+                                                            AnimEffect.spawn(constants[4], this.home.posX, this.home.posY, constants[0]);
+                                                        } else {
+                                                            AnimEffect.spawnMirrored(constants[4], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getBehavior().hash == constants[59] || getBehavior().hash == constants[61]) {
+                                                        // (facing - constants[0]) is zero when facing equals
+                                                        // constants[0], so this horizontal offset applies
+                                                        // only when facing the other way.
+                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                    } else if (getBehavior().hash == constants[64]) {
+                                                        AnimEffect.attach(constants[96], this.home, constants[18]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[68]) {
+                                                        if (this.home == Unit.getLocalPlayer()) {
+                                                            Assets.playerHitFlag = constants[0];
+                                                            Assets.playerHitTimer = constants[1];
+                                                        }
+                                                        AnimEffect.attach(constants[97], this.home, constants[18]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[71]) {
+                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                    } else if (getBehavior().hash == constants[73] || getBehavior().hash == constants[74]) {
+                                                        if (this.home == Unit.getLocalPlayer()) {
+                                                            Assets.playerHitFlag = constants[0];
+                                                            Assets.playerHitTimer = constants[1];
+                                                        }
+                                                        AnimEffect.attach(constants[105], this.home, constants[18]);
+                                                        AnimEffect.spawn(constants[106], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                        AnimEffect.spawn(constants[106], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[75] || getBehavior().hash == constants[76]) {
+                                                        if (this.home == Unit.getLocalPlayer()) {
+                                                            Assets.playerHitFlag = constants[0];
+                                                            Assets.playerHitTimer = constants[1];
+                                                        }
+                                                        AnimEffect.attach(constants[104], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[77] || getBehavior().hash == constants[78]) {
+                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                    } else if (getBehavior().hash == constants[79]) {
+                                                        AnimEffect.attach(constants[99], this.home, constants[18]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[81] || getBehavior().hash == constants[82]) {
+                                                        AnimEffect.attach(constants[103], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[56]) {
+                                                        AnimEffect.spawn(constants[93], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[93], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[93], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[55]) {
+                                                        AnimEffect.spawn(constants[100], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[100], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[100], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[84]) {
+                                                        AnimEffect.spawn(constants[57], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[57], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[57], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[86]) {
+                                                        AnimEffect.spawn(constants[85], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[85], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[85], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[87]) {
+                                                        AnimEffect.spawn(constants[77], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[77], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[77], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[88]) {
+                                                        AnimEffect.spawn(constants[58], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[58], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[58], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[89]) {
+                                                        AnimEffect.spawn(constants[101], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[101], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[101], this.home, constants[0]);
+                                                        AnimEffect.attach(constants[91], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    } else if (getBehavior().hash == constants[92]) {
+                                                        AnimEffect.spawn(constants[102], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawn(constants[102], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.attach(constants[102], this.home, constants[0]);
+                                                        AnimEffect.attach(constants[31], this.home, constants[0]);
+                                                        this.active = constants[1] != 0;
+                                                        this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
+                                                    }
+                                                } else {
+                                                    Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43], this.aggressive, this.shotVariant, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                }
+                                                this.active = constants[1] != 0;
+                                            }
+                                        } else if (this.animFrame == constants[0]) {
+                                            if (TrigTable.absValue(targetX - this.posX) < constants[47] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
+                                                this.target.enabled = constants[0] != 0;
+                                            } else if (this.aggressive) {
+                                                Projectile.launchAt(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.target);
+                                            } else {
+                                                Projectile.launchAt(this.posX - constants[17], this.posY + this.facing * constants[43], this.target);
+                                            }
+                                            this.active = constants[1] != 0;
+                                        }
+                                    }
+                                    // Facing is recomputed after the attack, so any attack this
+                                    // frame used the previous frame's facing.
+                                    this.facing = this.posX < targetX ? constants[0] : constants[2];
+                                    break;
+                                }
+                                if (this.movePhase == constants[0]) {
+                                    if (spriteTypes[this.kind].flags != 0 && !this.blocked && !this.falling && !this.grounded) {
+                                        // This is the same easing step as the rawChunks return
+                                        // path, with the same rule that the arrival tolerance must
+                                        // cover the gap that integer division can no longer close.
+                                        this.posX += (this.originX - this.posX) / constants[45];
+                                        this.posY += (this.originY - this.posY) / constants[45];
+                                    }
+                                    if (TrigTable.absValue(this.originX - this.posX) < constants[17] && TrigTable.absValue(this.originY - this.posY) < constants[17]) {
+                                        this.state = constants[18];
+                                        this.movePhase = constants[1];
+                                        this.animDelay = constants[1];
+                                    }
+                                }
+                                break;
+                            }
+                            updateMovement();
+                        } else {
+                            updateFrame();
+                        }
+                        break;
+                    case 4:
+                        this.idleTimer = constants[1];
+                        this.currentFrame = constants[1];
+                        this.movePhase += constants[0];
+                        // After a pause of at least constants[63] frames, varied by phase, the
+                        // creature is lifted constants[18] and moves to state constants[17].
+                        if (this.movePhase > constants[63] + this.phase % constants[17]) {
+                            this.posY -= constants[18];
+                            this.state = constants[17];
+                            this.movePhase = constants[1];
+                        }
+                        break;
+                    case 5:
+                        // Any exception from the palette lookup, such as a missing palette or
+                        // sprite type, is swallowed so updateBehavior still runs.
+                        try {
+                            if (MainCanvas.frameCounter % constants[45] == 0) {
+                                if (this.aggressive) {
+                                    this.frameIndex2 += constants[0];
+                                    // Wraps once frameIndex2 passes the last index, given a step
+                                    // of constants[0].
+                                    if (this.frameIndex2 > spriteTypes[this.kind].palette.length - constants[0]) {
+                                        this.frameIndex2 = constants[1];
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                        this.idleTimer = constants[1];
+                        updateBehavior();
+                        break;
+                    case 6:
+                        this.idleTimer = constants[1];
+                        this.movePhase += constants[0];
+                        this.posY += this.movePhase;
+                        // Falling stops exactly at originY. The accumulated speed is dropped so
+                        // the next fall starts from rest.
+                        if (this.posY >= this.originY) {
+                            this.posY = this.originY;
+                            this.movePhase = constants[1];
+                            this.state = constants[17];
+                        }
+                        break;
+                    case 7:
+                        updateState();
+                        break;
+                    case 8:
+                        this.currentFrame = constants[1];
+                        break;
+                    case 9:
+                        this.currentFrame = tableValue2(MainCanvas.frameCounter);
+                        // The table sequence runs until it yields constants[0], then parks the
+                        // creature in state constants[8].
+                        if (this.currentFrame == constants[0]) {
+                            this.state = constants[8];
+                        }
+                        break;
+                }
+                // This runs in every state once the switch finishes.
+                moveTowardGoal();
+                // Removal needs both dying and hp at or below zero. The update continues after
+                // removal, so syncState still runs for the removed creature. Task is notified only
+                // when offsetY is positive.
+                if (this.dying) {
+                    if (this.hp <= 0) {
+                        Assets.creatures.removeElement(this);
+                        if (this.offsetY > 0) {
+                            Task.notifyRemoved(this);
+                        }
+                    }
+                }
+                // This runs after every transition made this frame, including removal from
+                // Assets.creatures, so the value synced is the state the frame ended in. A frame
+                // that fails the ready or history checks never reaches it.
+                syncState((byte) constants[0], this.state);
+            }
+        }
+    }
+	// ---- from Creature.6.java
+
+    private static int opaqueCheck;
+    public short lookupKey;
+
+    public int getStage() {
+        if (this.groupId <= constants[0]) {
+            return constants[141];
+        }
+        if (this.groupId == constants[18]) {
+            return constants[142];
+        }
+        return this.groupId == constants[12] ? constants[143] : constants[141];
+    }
+
+    public static Creature findByKey(int key) {
+        Creature creature;
+        int i = Assets.creatures.size() - constants[0];
+        while (i >= 0) {
+            if (((creature = (Creature) Assets.creatures.elementAt(i)) == null || creature.lookupKey != key || creature.aggressive)) {
+                i--;
+            }
+            else {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+    // Sets the packed constant string from its encoded bytes (stripped from this build).
+    private static void initStaticArrays() {
+        encodedConstants = decodeString(new byte[]{});
+    }
+
+    // Unpacks the constant table: every four chars of the packed string form one int.
+    private static void initConstants() {
+        String encoded = encodedConstants;
+        int constantCount = encoded.length() / 4;
+        constants = new int[constantCount];
+        int i = 0;
+        while (i < constantCount) {
+            constants[i] = (encoded.charAt(i * 4 + 0) << 24) | (encoded.charAt(i * 4 + 1) << 16) | (encoded.charAt(i * 4 + 2) << 8) | encoded.charAt(i * 4 + 3);
+            i++;
+        }
+    }
+
+    // The last two bytes hold a checksum of the decoded text; a mismatch yields an empty string.
+    private static String decodeString(byte[] encoded) {
+        int contentLen = encoded.length - 2;
+        byte[] result = new byte[contentLen];
+        byte[] key = new byte[]{};
+        int i = 0;
+        while (i < contentLen) {
+            result[i] = (byte)(((byte)((((encoded[i] & 255) ^ (((i * 13) & 255) ^ (key[((i * 7) + 3) & 15] & 255))) - (key[i & 15] & 255)) & 255)));
+            i++;
+        }
+        int expectedCk = ((encoded[contentLen] & 255) << 8) | ((encoded[contentLen + 1] & 255));
+        int computed = 0;
+        int j = 0;
+        while (j < contentLen) {
+            computed = ((computed * 31) + (result[j] & 255)) & 65535;
+            j++;
+        }
+        if (computed != expectedCk) {
+            return "";
+        }
+        try {
+            return new String(result, 0, contentLen, "UTF-8");
+        }
+        catch (Exception e) {
+            return "";
+        }
+    }
+
+    public boolean canPlace() {
+        if (this.posX < Assets.viewX) {
+            return constants[1] != 0;
+        }
+        if (this.posX > Assets.viewX + Assets.viewWidth) {
+            return constants[1] != 0;
+        }
+        if (this.posY < Assets.viewY) {
+            return constants[1] != 0;
+        }
+        if (this.posY > Assets.viewY + Assets.viewHeight + constants[98]) {
+            return constants[1] != 0;
+        }
+        if (Creature.spriteTypes[this.kind] == null) {
+            return constants[1] != 0;
+        }
+        if (this.aggressive) {
+            return this.state != 0 ? constants[0] != 0 : constants[1] != 0;
+        }
+        if (this.currentFrame >= Creature.spriteTypes[this.kind].images.length) {
+            return constants[1] != 0;
+        }
+        if (Creature.spriteTypes[this.kind].images[this.currentFrame] == null) {
+            return constants[1] != 0;
+        }
+        if (this.kind == constants[4] || this.kind == constants[5] || this.kind == constants[7]) {
+            if (this.state == constants[8]) {
+                return constants[1] != 0;
+            }
+        } else if (this.kind == constants[21]) {
+            if (this.currentFrame == constants[0] || this.currentFrame == 0) {
+                return constants[1] != 0;
+            }
+        }
+        return this.state != 0 ? constants[0] != 0 : constants[1] != 0;
+    }
+
+    public void setOwner(Unit unit) {
+        this.anchor = unit;
+    }
+
+    private void updateBehavior() {
+        try {
+            if (Console.isPaused()) {
+                return;
+            }
+            if (this.firstTick) {
+                this.state = constants[0];
+                this.animDelay = this.lastMotion.direction << constants[12];
+                this.movePhase = constants[112];
+                this.frameStep = constants[1];
+            }
+            if (this.falling) {
+                return;
+            }
+            if (this.blocked || this.grounded) {
+                this.currentFrame = constants[1];
+                return;
+            }
+            switch (Creature.spriteTypes[this.kind].flags) {
+                case 0: {
+                    if (this.kind == constants[21]) {
+                        this.state = constants[16];
+                    }
+                    this.currentFrame = constants[1];
+                    return;
+                }
+                case 1:
+                case 2:
+                case 3: {
+                    byte step = Creature.spriteTypes[this.kind].count;
+                    if (step == constants[0]) {
+                        if (MainCanvas.frameCounter % constants[18] == constants[0]) {
+                            return;
+                        }
+                    }
+                    else if (step > constants[18]) {
+                        step = (byte)(step + this.phase % constants[18]);
+                    }
+                    else if (MainCanvas.frameCounter % constants[18] == constants[0] && Creature.spriteTypes[this.kind].count != 0) {
+                        step = (byte)(step - constants[0]);
+                    }
+                    this.posX += step * this.facing;
+                    if (MathUtil.randomRange(constants[1], Creature.spriteTypes[this.kind].kind) == Creature.spriteTypes[this.kind].kind / constants[12]) {
+                        this.state = constants[18];
+                        this.lastActionTime = System.currentTimeMillis();
+                    }
+                    if (this.posX > this.originX + Creature.spriteTypes[this.kind].kind) {
+                        this.facing = constants[2];
+                        if (this.kind == constants[3] || this.kind == constants[6]) {
+                            this.state = constants[16];
+                            this.movePhase = constants[1];
+                        }
+                    }
+                    else if (this.posX < this.originX - Creature.spriteTypes[this.kind].kind) {
+                        this.facing = constants[0];
+                        if (this.kind == constants[3] || this.kind == constants[6]) {
+                            this.state = constants[16];
+                            this.movePhase = constants[1];
+                        }
+                    }
+                    if (this.aggressive) {
+                        this.currentFrame = Creature.spriteTypes[this.kind].palette[this.frameIndex2];
+                    }
+                    else if (this.kind < constants[3]) {
+                        this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                    }
+                    else {
+                        this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                    }
+                    return;
+                }
+                case 4: {
+                    if (this.kind < constants[113]) {
+                        byte kindW = (byte)(Creature.spriteTypes[this.kind].count + this.phase % constants[18]);
+                        byte kindH = (byte)(Creature.spriteTypes[this.kind].count + this.phase % constants[18]);
+                        this.posX += kindW * this.facing;
+                        if (MainCanvas.frameCounter % constants[43] > constants[18]) {
+                            if (this.kind != constants[114] && this.kind != constants[115] && this.kind != constants[116] && this.kind != constants[117]) {
+                                this.frameIndex = (byte)constants[2];
+                                this.posY += kindH * this.timerStart;
+                            }
+                        }
+                        if (this.posX > this.originX + Creature.spriteTypes[this.kind].kind) {
+                            this.facing = constants[2];
+                            if (this.kind == constants[4] || this.kind == constants[5]) {
+                                this.state = constants[16];
+                            }
+                            this.movePhase = constants[1];
+                        }
+                        else if (this.posX < this.originX - Creature.spriteTypes[this.kind].kind) {
+                            this.facing = constants[0];
+                            if (this.kind == constants[4] || this.kind == constants[5]) {
+                                this.state = constants[16];
+                            }
+                            this.movePhase = constants[1];
+                        }
+                        if (this.posY > this.originY + constants[47]) {
+                            this.timerStart = constants[2];
+                        }
+                        else if (this.posY < this.originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+                            this.timerStart = constants[0];
+                        }
+                        if (this.aggressive) {
+                            this.currentFrame = Creature.spriteTypes[this.kind].palette[this.frameIndex2];
+                        }
+                        else if (this.kind < constants[3]) {
+                            this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                        }
+                        else {
+                            this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                        }
+                    }
+                    else {
+                        if (this.enemy == null) {
+                            return;
+                        }
+                        byte odd = Creature.spriteTypes[this.kind].count;
+                        byte even = Creature.spriteTypes[this.kind].count;
+                        if (!(this.enemy.state == constants[0] || this.enemy.state == constants[44])) {
+                            if (distance(this.posX, this.posY, this.enemy.posX, this.enemy.posY) > Creature.spriteTypes[this.kind].kind) {
+                                odd = (byte)(odd + constants[18]);
+                            }
+                        }
+                        byte odd2 = (byte)(odd + this.phase % constants[18]);
+                        byte even2 = (byte)(even + this.phase % constants[18]);
+                        if (this.enemy.state == constants[0] || this.enemy.state == constants[44]) {
+                            if (this.posX - this.originX >= Creature.spriteTypes[this.kind].kind) {
+                                this.turnedRight = constants[0] != 0;
+                                this.turnedLeft = constants[1] != 0;
+                            }
+                            else if (this.originX - this.posX >= Creature.spriteTypes[this.kind].kind) {
+                                this.turnedLeft = constants[0] != 0;
+                                this.turnedRight = constants[1] != 0;
+                            }
+                        }
+                        else {
+                            this.turnedLeft = constants[1] != 0;
+                            this.turnedRight = constants[1] != 0;
+                            if (this.posX > this.originX + Creature.spriteTypes[this.kind].kind) {
+                                this.facing = constants[2];
+                                if (this.kind == constants[4] || this.kind == constants[5]) {
+                                    this.state = constants[16];
+                                }
+                                this.movePhase = constants[1];
+                            }
+                            else if (this.posX < this.originX - Creature.spriteTypes[this.kind].kind) {
+                                this.facing = constants[0];
+                                if (this.kind == constants[4] || this.kind == constants[5]) {
+                                    this.state = constants[16];
+                                }
+                                this.movePhase = constants[1];
+                            }
+                        }
+                        if (this.turnedRight) {
+                            this.facing = constants[2];
+                        }
+                        if (this.turnedLeft) {
+                            this.facing = constants[0];
+                        }
+                        this.posX += odd2 * this.facing;
+                        if (MainCanvas.frameCounter % constants[43] > constants[18]) {
+                            if (this.kind != constants[114] && this.kind != constants[115] && this.kind != constants[116] && this.kind != constants[117]) {
+                                this.frameIndex = (byte)constants[2];
+                                this.posY += even2 * this.timerStart;
+                            }
+                        }
+                        if (this.posY > this.originY + constants[47]) {
+                            this.timerStart = constants[2];
+                        }
+                        else if (this.posY < this.originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+                            this.timerStart = constants[0];
+                        }
+                        if (!this.aggressive) {
+                            if (this.kind < constants[3]) {
+                                this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                            }
+                            else {
+                                this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 5: {
+                    byte kindW = (byte)(Creature.spriteTypes[this.kind].count + this.phase % constants[18]);
+                    this.posX += kindW * this.facing;
+                    int ms = MainCanvas.frameCounter + this.phase;
+                    byte kindH = (byte)(kindW + ms % constants[18]);
+                    if (MainCanvas.frameCounter % constants[43] > constants[18]) {
+                        this.posY += kindH * this.timerStart;
+                    }
+                    if (this.posX > this.originX + Creature.spriteTypes[this.kind].kind) {
+                        this.facing = constants[2];
+                        if (this.kind == constants[4] || this.kind == constants[5]) {
+                            this.state = constants[16];
+                        }
+                        else {
+                            this.state = constants[18];
+                        }
+                        this.movePhase = constants[1];
+                    }
+                    else if (this.posX < this.originX - Creature.spriteTypes[this.kind].kind) {
+                        this.facing = constants[0];
+                        if (this.kind == constants[4] || this.kind == constants[5]) {
+                            this.state = constants[16];
+                        }
+                        else {
+                            this.state = constants[18];
+                        }
+                        this.movePhase = constants[1];
+                    }
+                    if (this.posY > this.originY + constants[47]) {
+                        this.timerStart = constants[2];
+                    }
+                    else if (this.posY < this.originY - (constants[52] + MainCanvas.frameCounter % constants[43])) {
+                        this.timerStart = constants[0];
+                    }
+                    if (TileMap.hasFlag(this.posX, this.posY, constants[18])) {
+                        if (MainCanvas.frameCounter % constants[43] > constants[17]) {
+                            this.posY = TileMap.snapToTile(this.posY);
+                            this.state = constants[45];
+                            this.movePhase = constants[1];
+                        }
+                        this.timerStart = constants[2];
+                    }
+                    if (this.aggressive) {
+                        this.currentFrame = Creature.spriteTypes[this.kind].palette[this.frameIndex2];
+                    }
+                    else if (this.kind < constants[3]) {
+                        this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[12] : constants[0];
+                    }
+                    else {
+                        this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+            return;
+        }
+    }
 }
