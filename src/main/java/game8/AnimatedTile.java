@@ -159,13 +159,13 @@ public final class AnimatedTile extends Creature {
 						}
 					}
 					if (((Creature) Creature.getInstance()).target != null && ((Creature) Creature.getInstance()).target.equals(this)) {
-						BitmapFont.fontItalic.drawText(g, this.tileInfo.displayName, this.screenX,
+						BitmapFont.fontItalic.drawOutlined(g, this.tileInfo.displayName, this.screenX,
 								this.screenY - this.spriteHeight - BitmapFont.fontDigits.getGlyphHeight() - keyTable[2],
 								keyTable[5], BitmapFont.fontBoldSmall);
 						ImageCache2.drawCached(g, keyTable[16], this.screenX, this.screenY - this.spriteHeight - keyTable[5],
 								keyTable[0], keyTable[17]);
 					} else {
-						BitmapFont.fontItalic.drawText(g, this.tileInfo.displayName, this.screenX,
+						BitmapFont.fontItalic.drawOutlined(g, this.tileInfo.displayName, this.screenX,
 								this.screenY - this.spriteHeight - keyTable[6] - BitmapFont.fontDigits.getGlyphHeight(), keyTable[5],
 								BitmapFont.fontBoldSmall);
 					}

@@ -207,12 +207,6 @@ public final class BitmapFont {
     }
   }
 
-  /** Draws the text over a one-pixel shadow drawn in the second font. */
-  public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont shadow) {
-    shadow.drawText(graphics, text, x + 1, y + 1, align);
-    drawText(graphics, text, x, y, align);
-  }
-
   public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align) {
     if (opaqueZero != opaqueZero) {
       int unused = opaqueZero;
@@ -455,9 +449,4 @@ public final class BitmapFont {
           | encoded.charAt(index * 4 + 3);
     }
   }
-    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
-    }
-    public int getHeight() {
-        return 0;
-    }
 }

@@ -106,10 +106,10 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
             }
         }
         if (rightSprite != null) {
-            rightSprite.activate();
+            rightSprite.dispatch();
         }
         if (leftSprite != null) {
-            leftSprite.activate();
+            leftSprite.dispatch();
         }
     }
 
@@ -220,23 +220,23 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
 
             if (GameView.touchLayout) {
                 // draw compact menu item
-                leftSprite.text = StringTable.levelNames[column];
+                leftSprite.label = StringTable.levelNames[column];
                 leftSprite.paint(g);
-                rightSprite.text = StringTable.cellNames[column][index];
+                rightSprite.label = StringTable.cellNames[column][index];
                 rightSprite.paint(g);
             } else {
-                PanelRenderer.drawBorderedBox(leftSprite.x, leftSprite.y, leftSprite.boundsWidth, leftSprite.boundsHeight, g);
+                PanelRenderer.drawBorderedBox(leftSprite.x, leftSprite.y, leftSprite.width, leftSprite.height, g);
                 if (row == constants[7]) {
                     g.setColor(PanelRenderer.altFillColor);
-                    g.fillRect(leftSprite.x, leftSprite.y, leftSprite.boundsWidth, leftSprite.boundsHeight);
-                    PanelRenderer.drawBorderedBox(leftSprite.x, leftSprite.y, leftSprite.boundsWidth, leftSprite.boundsHeight, g);
+                    g.fillRect(leftSprite.x, leftSprite.y, leftSprite.width, leftSprite.height);
+                    PanelRenderer.drawBorderedBox(leftSprite.x, leftSprite.y, leftSprite.width, leftSprite.height, g);
                 }
 
-                PanelRenderer.drawBorderedBox(rightSprite.x, rightSprite.y, rightSprite.boundsWidth, rightSprite.boundsHeight, g);
+                PanelRenderer.drawBorderedBox(rightSprite.x, rightSprite.y, rightSprite.width, rightSprite.height, g);
                 if (row == constants[3]) {
                     g.setColor(PanelRenderer.altFillColor);
-                    g.fillRect(rightSprite.x, rightSprite.y, rightSprite.boundsWidth, rightSprite.boundsHeight);
-                    PanelRenderer.drawBorderedBox(rightSprite.x, rightSprite.y, rightSprite.boundsWidth, rightSprite.boundsHeight, g);
+                    g.fillRect(rightSprite.x, rightSprite.y, rightSprite.width, rightSprite.height);
+                    PanelRenderer.drawBorderedBox(rightSprite.x, rightSprite.y, rightSprite.width, rightSprite.height, g);
                 }
 
                 // draw the level and cell names

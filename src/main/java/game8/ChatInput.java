@@ -70,7 +70,7 @@ public final class ChatInput implements ValueListener
 			opaqueZero = opaqueCheck;
 		}
 
-		closeButton.text = StringTable.backLabel;
+		closeButton.label = StringTable.backLabel;
 		text = initialText;
 		inputField.handleKey(key);
 		if((!inputField.getText().equals("") && (GameView.activeDialog == null)))
@@ -88,7 +88,7 @@ public final class ChatInput implements ValueListener
 			opaqueZero = opaqueCheck;
 		}
 
-		closeButton.text = StringTable.backLabel;
+		closeButton.label = StringTable.backLabel;
 		text = initialText;
 		if(GameView.activeDialog == null)
 		{
@@ -139,7 +139,7 @@ public final class ChatInput implements ValueListener
 				lastSendTime = now;
 				listener.sendChatMessage(inputField.getText(), text);
 				inputField.setText("");
-				closeButton.text = StringTable.backLabel;
+				closeButton.label = StringTable.backLabel;
 			}
 			break;
 		case 8001: 

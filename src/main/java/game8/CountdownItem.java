@@ -63,13 +63,13 @@ public final class CountdownItem {
       }
       if (this.itemType == numberTable[0]) {
          if (this.mode != numberTable[1]) {
-            BitmapFont.fontDigits.drawString(graphics, this.caption, x + numberTable[1], y + numberTable[1], numberTable[1]);
-            BitmapFont.fontNormal.drawString(graphics, this.caption, x, y, numberTable[1]);
+            BitmapFont.fontDigits.drawText(graphics, this.caption, x + numberTable[1], y + numberTable[1], numberTable[1]);
+            BitmapFont.fontNormal.drawText(graphics, this.caption, x, y, numberTable[1]);
          } else {
             int remaining;
             if ((remaining = (int)((this.expireTime - System.currentTimeMillis()) / 1000L)) > 0) {
-               BitmapFont.fontDigits.drawString(graphics, this.caption + separator + formatTime(remaining), x - numberTable[2], y + numberTable[1], numberTable[1]);
-               BitmapFont.fontNormal.drawString(graphics, this.caption + separator + formatTime(remaining), x - numberTable[3], y, numberTable[1]);
+               BitmapFont.fontDigits.drawText(graphics, this.caption + separator + formatTime(remaining), x - numberTable[2], y + numberTable[1], numberTable[1]);
+               BitmapFont.fontNormal.drawText(graphics, this.caption + separator + formatTime(remaining), x - numberTable[3], y, numberTable[1]);
             }
          }
 
@@ -93,14 +93,14 @@ public final class CountdownItem {
             if (this.mode == 0) {
                textWidth = BitmapFont.fontDigits.stringWidth(this.caption + separator);
                graphics.drawImage(icon.image, x - textWidth - (icon.image.getWidth() << numberTable[1]), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
-               BitmapFont.fontDigits.drawString(graphics, this.caption, x - textWidth - (icon.image.getWidth() << numberTable[1]) + numberTable[1] + ScaledGraphics.imageWidth(icon.image), y + numberTable[1] + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
-               BitmapFont.fontNormal.drawString(graphics, this.caption, x - textWidth - (icon.image.getWidth() << numberTable[1]) + ScaledGraphics.imageWidth(icon.image), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
+               BitmapFont.fontDigits.drawText(graphics, this.caption, x - textWidth - (icon.image.getWidth() << numberTable[1]) + numberTable[1] + ScaledGraphics.imageWidth(icon.image), y + numberTable[1] + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
+               BitmapFont.fontNormal.drawText(graphics, this.caption, x - textWidth - (icon.image.getWidth() << numberTable[1]) + ScaledGraphics.imageWidth(icon.image), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
             } else if (this.mode == numberTable[1]) {
                int remaining = (int)((this.expireTime - System.currentTimeMillis()) / 1000L);
                textWidth = BitmapFont.fontDigits.stringWidth(formatTime(remaining) + ":");
                graphics.drawImage(icon.image, x - textWidth - (icon.image.getWidth() << numberTable[1]), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
-               BitmapFont.fontDigits.drawString(graphics, (new StringBuilder(separator)).append(formatTime(remaining)).toString(), x - textWidth - (icon.image.getWidth() << numberTable[1]) + numberTable[1] + ScaledGraphics.imageWidth(icon.image), y + numberTable[1] + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
-               BitmapFont.fontNormal.drawString(graphics, (new StringBuilder(separator)).append(formatTime(remaining)).toString(), x - textWidth - (icon.image.getWidth() << numberTable[1]) + ScaledGraphics.imageWidth(icon.image), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
+               BitmapFont.fontDigits.drawText(graphics, (new StringBuilder(separator)).append(formatTime(remaining)).toString(), x - textWidth - (icon.image.getWidth() << numberTable[1]) + numberTable[1] + ScaledGraphics.imageWidth(icon.image), y + numberTable[1] + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
+               BitmapFont.fontNormal.drawText(graphics, (new StringBuilder(separator)).append(formatTime(remaining)).toString(), x - textWidth - (icon.image.getWidth() << numberTable[1]) + ScaledGraphics.imageWidth(icon.image), y + ScaledGraphics.imageHeight(icon.image) / numberTable[3], numberTable[4]);
             }
          }
 

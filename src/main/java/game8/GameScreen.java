@@ -332,9 +332,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		} else if (this.selectedIndex == constants[2]) {
 			this.leftTarget = this.cancelCommand;
 			if (this.optionToggle) {
-				this.leftTarget.text = StringTable.optionOnLabel;
+				this.leftTarget.label = StringTable.optionOnLabel;
 			} else {
-				this.leftTarget.text = StringTable.optionOffLabel;
+				this.leftTarget.label = StringTable.optionOffLabel;
 			}
 		} else {
 			this.leftTarget = this.okCommand;

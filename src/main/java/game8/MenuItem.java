@@ -2,37 +2,68 @@ package game8;
 
 import javax.microedition.lcdui.Image;
 
+/**
+ * A selectable entry of a menu or dialog: its label, the listener it reports to with its action
+ * id and data, and, for on-screen buttons, the rectangle a tap selects it in.
+ */
 public class MenuItem {
-    public MenuItem(String p0, ValueListener p1, int p2, Object p3) {
-    }
-    public MenuItem(String p0, ValueListener p1, int p2, Object p3, int p4, int p5) {
-    }
-    public MenuItem(String p0, int p1) {
-    }
-    public MenuItem(String p0, int p1, int p2, int p3) {
-    }
-    public MenuItem(String p0, int p1, Object p2) {
-    }
-    public static void dispatch() {
-    }
+    public String label;
+    public ValueListener listener;
+    public int action;
+    public Object data;
+    public Image icon;
     public int x;
     public int y;
-    public boolean checkTouch() {
-        return false;
-    }
-    public String text;
-    public String label;
-    public Image icon;
     public int width;
     public int height;
-    public void paint(ScaledGraphics p0) {
+    /** The label broken into lines, where a menu shows it so. */
+    public String[] lines;
+
+    public MenuItem(String label, ValueListener listener, int action, Object data) {
+        this.label = label;
+        this.listener = listener;
+        this.action = action;
+        this.data = data;
     }
-    public static String[] lines;
-    public int action;
-    public ValueListener listener;
-    public Object data;
-    public void activate() {
+
+    /** An on-screen button at (x, y), as large as its label. */
+    public MenuItem(String label, ValueListener listener, int action, Object data, int x, int y) {
+        this(label, listener, action, data);
+        this.x = x;
+        this.y = y;
+        this.width = BitmapFont.fontScore.stringWidth(label);
+        this.height = BitmapFont.fontScore.getGlyphHeight();
     }
-    public int boundsWidth;
-    public int boundsHeight;
+
+    public MenuItem(String label, int action) {
+        this(label, null, action, null);
+    }
+
+    public MenuItem(String label, int action, Object data) {
+        this(label, null, action, data);
+    }
+
+    public MenuItem(String label, int action, int x, int y) {
+        this(label, null, action, null, x, y);
+    }
+
+    /** Whether the pointer is on this button. */
+    public boolean checkTouch() {
+        return GameView.isTapInRect(this.x, this.y, this.width, this.height);
+    }
+
+    public void paint(ScaledGraphics g) {
+        if (this.icon != null) {
+            g.drawImage(this.icon, this.x, this.y, 0);
+        } else if (this.label != null) {
+            BitmapFont.fontScore.drawText(g, this.label, this.x, this.y, 0);
+        }
+    }
+
+    /** Reports the selection to the listener. */
+    public void dispatch() {
+        if (this.listener != null) {
+            this.listener.onEvent(this.action, this.data);
+        }
+    }
 }

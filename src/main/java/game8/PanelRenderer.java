@@ -38,11 +38,11 @@ public final class PanelRenderer {
 
     if (!GameView.touchMode) {
       if (items1 != null) {
-        f.drawString(g, items1.label, intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items1.label, intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
           intTable[4]);
       }
       if (items2 != null) {
-        f.drawString(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
           intTable[5]);
       }
       if (items3 != null) {
@@ -50,7 +50,7 @@ public final class PanelRenderer {
           g.drawImage(items3.icon, GameView.screenWidth - intTable[2],
             GameView.screenHeight - intTable[6], intTable[7]);
         } else {
-          f.drawString(g, items3.label, GameView.screenWidth - intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items3.label, GameView.screenWidth - intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[1]);
         }
       }
@@ -64,7 +64,7 @@ public final class PanelRenderer {
           } else {
             g.drawImage(World.buttonImage, intTable[1], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawString(g, items1.label, intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items1.label, intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -78,7 +78,7 @@ public final class PanelRenderer {
           } else {
             g.drawImage(World.buttonImage, GameView.screenCenterX - intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawString(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -92,7 +92,7 @@ public final class PanelRenderer {
           } else {
             g.drawImage(World.buttonImage, GameView.screenWidth - intTable[9], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawString(g, items3.label, GameView.screenWidth - intTable[8],
+          f.drawText(g, items3.label, GameView.screenWidth - intTable[8],
             GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH, intTable[5]);
         }
       }
@@ -255,22 +255,22 @@ public final class PanelRenderer {
     if (img == null) {
       drawFramedBox(x, y, w, h, g);
 
-      int lineY = y + intTable[18] - BitmapFont.fontScore.getHeight();
+      int lineY = y + intTable[18] - BitmapFont.fontScore.getGlyphHeight();
       for (int i = intTable[4]; i < lines.length; ++i) {
-        BitmapFont.fontScore.drawString(g, lines[i], x + w / intTable[5],
+        BitmapFont.fontScore.drawText(g, lines[i], x + w / intTable[5],
           lineY, intTable[5]);
-        lineY += BitmapFont.fontScore.getHeight();
+        lineY += BitmapFont.fontScore.getGlyphHeight();
       }
     } else {
       drawFramedBox(x, y - img.getHeight(), w, h + img.getHeight(), g);
       g.drawImage(img, x + w / intTable[5],
         y + h / intTable[5] - intTable[3], intTable[19]);
 
-      int lineY = y + intTable[18] - BitmapFont.fontScore.getHeight();
+      int lineY = y + intTable[18] - BitmapFont.fontScore.getGlyphHeight();
       for (int i = intTable[4]; i < lines.length; ++i) {
-        BitmapFont.fontScore.drawString(g, lines[i], x + w / intTable[5],
+        BitmapFont.fontScore.drawText(g, lines[i], x + w / intTable[5],
           lineY - img.getHeight(), intTable[5]);
-        lineY += BitmapFont.fontScore.getHeight();
+        lineY += BitmapFont.fontScore.getGlyphHeight();
       }
     }
   }
@@ -441,7 +441,7 @@ public final class PanelRenderer {
 
     g.setClip(x + intTable[0], y + intTable[1],
       w - intTable[3], h - intTable[3]);
-    BitmapFont.fontScore.drawString(g, title, labelX, labelY, intTable[4]);
+    BitmapFont.fontScore.drawText(g, title, labelX, labelY, intTable[4]);
   }
 
   public static void drawLabeledPanel(ScaledGraphics g, boolean low, int x,
@@ -482,7 +482,7 @@ public final class PanelRenderer {
       }
     }
 
-    BitmapFont.fontScore.drawString(g, title, labelX, labelY, intTable[4]);
+    BitmapFont.fontScore.drawText(g, title, labelX, labelY, intTable[4]);
   }
 
   // Decodes the payload and checks it against the trailing 16-bit checksum; returns "" on mismatch.

@@ -110,8 +110,8 @@ public final class ScrollMenu implements ValueListener {
             items.addElement(new MenuItem(Strings.closeLabel, null, intConstants[26], null));
             for (int i = intConstants[0]; i < items.size(); i++) {
                 MenuItem item = (MenuItem) items.elementAt(i);
-                if (BitmapFont.fontItalic.stringWidth(item.text) > itemHeight - intConstants[5]) {
-                    item.lines = BitmapFont.fontItalic.splitText(item.text, itemHeight - intConstants[5]);
+                if (BitmapFont.fontItalic.stringWidth(item.label) > itemHeight - intConstants[5]) {
+                    item.lines = BitmapFont.fontItalic.splitText(item.label, itemHeight - intConstants[5]);
                 }
             }
             maxScroll = (items.size() * itemHeight) - GameView.screenWidth;
@@ -155,8 +155,8 @@ public final class ScrollMenu implements ValueListener {
             viewportHeight = intConstants[4];
             for (int i = intConstants[0]; i < items.size(); i++) {
                 MenuItem item = (MenuItem) items.elementAt(i);
-                if (BitmapFont.fontItalic.stringWidth(item.text) > itemHeight - intConstants[5]) {
-                    item.lines = BitmapFont.fontItalic.splitText(item.text, itemHeight - intConstants[5]);
+                if (BitmapFont.fontItalic.stringWidth(item.label) > itemHeight - intConstants[5]) {
+                    item.lines = BitmapFont.fontItalic.splitText(item.label, itemHeight - intConstants[5]);
                 }
             }
             int totalWidth = items.size() * itemHeight;
@@ -243,7 +243,7 @@ public final class ScrollMenu implements ValueListener {
             pendingItem = null;
             if (World.uiActive && !GameView.compactMode && selectedIndex != intConstants[8]) {
                 MenuItem menuItem = (MenuItem) items.elementAt(selectedIndex);
-                ChatLog navItem = Navigator.getInstance().findItem(menuItem.text);
+                ChatLog navItem = Navigator.getInstance().findItem(menuItem.label);
                 if (navItem != null && navItem.kind == intConstants[6]) {
                     pendingItem = new MenuItem(Strings.deleteLabel, this, intConstants[14], navItem);
                 }
@@ -364,7 +364,7 @@ public final class ScrollMenu implements ValueListener {
                     String[] lines;
                     if ((lines = ((MenuItem) items.elementAt(i)).lines) == null) {
                         String[] single = new String[intConstants[2]];
-                        single[intConstants[0]] = ((MenuItem) items.elementAt(i)).text;
+                        single[intConstants[0]] = ((MenuItem) items.elementAt(i)).label;
                         lines = single;
                     }
                     int textY = itemY + (viewportHeight - lines.length * intConstants[20]) / intConstants[6] + intConstants[2];
@@ -396,7 +396,7 @@ public final class ScrollMenu implements ValueListener {
                     String[] lines;
                     if ((lines = ((MenuItem) items.elementAt(i)).lines) == null) {
                         String[] single = new String[intConstants[2]];
-                        single[intConstants[0]] = ((MenuItem) items.elementAt(i)).text;
+                        single[intConstants[0]] = ((MenuItem) items.elementAt(i)).label;
                         lines = single;
                     }
                     int textY = itemY + (viewportHeight - lines.length * intConstants[20]) / intConstants[6] + intConstants[2] - intConstants[21];
