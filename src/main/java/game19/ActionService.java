@@ -15,4 +15,7 @@ public class ActionService {
 
     public void setAmount(int a0, int a1) {
     }
+
+    public void select(int a0) {
+    }
 }

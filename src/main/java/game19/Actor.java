@@ -45,7 +45,7 @@ public class Actor {
     public int lane;
     public int lastDrawTime;
     public int lastInputTime;
-    public static int[] leftItems;
+    public Post[] leftItems;
     public int level;
     public int lockTarget;
     public int maxHitPoints;
@@ -59,7 +59,7 @@ public class Actor {
     public int posy;
     public ActorContext profile;
     public static boolean reloadEnabled;
-    public int renderer;
+    public BoardPiece renderer;
     public static int scanDelay;
     public static Object selected;
     public int sessionId;
@@ -173,8 +173,9 @@ public class Actor {
         return 0;
     }
     public int gold;
-    public int items;
-    public int target;
+    public Post[] items;
+    public Actor target;
     public int height;
     public int width;
+    public int info;
 }

@@ -1,8 +1,7 @@
 package game19;
 
-public class BoardPiece {
-    public int state;
-    public Object type;
+public class BoardPiece extends Actor {
+    public PieceType type;
     public static PieceType[] types;
     public int x;
     public int y;

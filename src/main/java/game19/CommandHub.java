@@ -1058,27 +1058,27 @@ public class CommandHub {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
                 return numbers[70] != 0;
             case 11121:
-                Settings.attach(new BoardActionHandler(numbers[70]));
+                Settings.attach(new BotStage(numbers[70]));
                 Settings.names(variantOneNotice);
                 return numbers[70] != 0;
             case 11122:
-                Settings.attach(new BoardActionHandler(numbers[91]));
+                Settings.attach(new BotStage(numbers[91]));
                 Settings.names(variantTwoNotice);
                 return numbers[70] != 0;
             case 11123:
-                Settings.attach(new BoardActionHandler(numbers[78]));
+                Settings.attach(new BotStage(numbers[78]));
                 Settings.names(variantThreeNotice);
                 return numbers[70] != 0;
             case 11124:
-                Settings.attach(new BoardActionHandler(numbers[73]));
+                Settings.attach(new BotStage(numbers[73]));
                 Settings.names(variantFourNotice);
                 return numbers[70] != 0;
             case 11125:
-                Settings.attach(new BoardActionHandler(numbers[71]));
+                Settings.attach(new BotStage(numbers[71]));
                 Settings.names(variantFiveNotice);
                 return numbers[70] != 0;
             case 11126:
-                Settings.attach(new BoardActionHandler(numbers[99]));
+                Settings.attach(new BotStage(numbers[99]));
                 Settings.names(variantSixNotice);
                 return numbers[70] != 0;
             case 12100: {
@@ -1225,16 +1225,16 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 110020:
                 new Thread() {
-                    private static int[] numbers;
-                    private static String numberData;
-                    private static int opaque;
+                    private int[] numbers;
+                    private String numberData;
+                    private int opaque;
 
-                    static {
+                    {
                         initStrings();
                         initNumberTable();
                     }
 
-                    private static String decode(byte[] data) {
+                    private String decode(byte[] data) {
                         if (opaque != opaque) {
                             int unused = opaque;
                         }
@@ -1259,7 +1259,7 @@ public class CommandHub {
                         }
                     }
 
-                    private static void initNumberTable() {
+                    private void initNumberTable() {
                         if (opaque != opaque) {
                             int unused = opaque;
                         }
@@ -1281,7 +1281,7 @@ public class CommandHub {
                         Session.setEnabled(numbers[0] != 0);
                     }
 
-                    private static void initStrings() {
+                    private void initStrings() {
                         if (opaque != opaque) {
                             int unused = opaque;
                         }

@@ -4,7 +4,7 @@ public final class Marker {
    public int kind;
    public byte y;
    public byte n;
-    public Object owner;
+    public Actor owner;
     public int posX;
     public int posY;
     public int typeId;

@@ -1,5 +1,5 @@
 package game19;
 
 public class Network {
-    public static Object address;
+    public static String address;
 }

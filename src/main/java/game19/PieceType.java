@@ -1,5 +1,6 @@
 package game19;
 
 public class PieceType {
-    public int[][] grid;
+    public String[][] grid;
+    public int id;
 }

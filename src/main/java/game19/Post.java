@@ -395,7 +395,8 @@ public final class Post {
     copy.flagged = flagged;
     return copy;
   }
-    public Object bullets;
+    public Stage2 bullets;
     public int groupState;
     public int template;
+    public int quantity;
 }

@@ -2,23 +2,23 @@ package game19;
 
 public class Settings {
     public static String activeName;
-    public static Object activeTask;
+    public static Task activeTask;
     public static boolean alarmArmed;
     public static int alarmDay;
     public static boolean alarmEnabled;
     public static int alarmHour;
     public static int alarmMinute;
     public static Object alarmTone;
-    public static Object autoHandler;
+    public static Task autoHandler;
     public static int autoReconnect;
     public static boolean autoSave;
     public static int[] bindTargets;
-    public static Object[] bullets;
+    public static SyncVector[] bullets;
     public static boolean bulletsEnabled;
-    public static int[] clock;
+    public static SyncVector[] clock;
     public static int configState;
     public static int count;
-    public static Object currentTask;
+    public static Task currentTask;
     public static int cursorX;
     public static boolean customOptionsActive;
     public static boolean customOptionsEnabled;
@@ -44,7 +44,7 @@ public class Settings {
     public static int limitA;
     public static int limitB;
     public static boolean lookupActive;
-    public static Object loopHandler;
+    public static Task loopHandler;
     public static int mode;
     public static int modeElapsed;
     public static boolean modeEnabled;
@@ -56,8 +56,8 @@ public class Settings {
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static boolean networkOn;
-    public static int nextTask;
+    public static int networkOn;
+    public static Task nextTask;
     public static Object overlayConfig;
     public static int overrideX;
     public static boolean overrideXEnabled;
@@ -69,7 +69,7 @@ public class Settings {
     public static long recordA;
     public static long recordB;
     public static int repeatLimit;
-    public static Object resetHandler;
+    public static Task resetHandler;
     public static boolean returnDisabled;
     public static int revision;
     public static int saveCount;
@@ -112,21 +112,21 @@ public class Settings {
     public static void applySecondMode() {
     }
 
-    public static Object assignEntity(int a0) {
+    public static Object assignEntity(Post a0) {
         return null;
     }
 
-    public static void attach(BoardActionHandler a0) {
-    }
-
-    public static void attach(BotStage a0) {
+    // Makes the task the running one and starts its thread.
+    public static void attach(Task task) {
+        activeTask = task;
+        new Thread(task).start();
     }
 
     public static Object bindEntity(int a0) {
         return null;
     }
 
-    public static Object cacheEntity(int a0) {
+    public static Object cacheEntity(Post a0) {
         return null;
     }
 

@@ -13,4 +13,6 @@ public final class Stage2 {
     public int templateId;
     public int type;
     public int typeId;
+    public int stackable;
+    public int state;
 }

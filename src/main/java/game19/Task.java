@@ -1,6 +1,6 @@
 package game19;
 
-public class Task {
+public class Task implements Runnable {
     public static Sprite3 bounds;
     public static Object currentTarget;
     public static SyncVector entries;
@@ -70,7 +70,7 @@ public class Task {
     public int posY;
     public int savedX;
     public int savedY;
-    public Object target;
+    public Actor target;
     public int targetCell;
     public int targetDirection;
     public int[] targetX;
@@ -224,6 +224,20 @@ public class Task {
     }
 
     public void walkTo(int a0, int a1, int a2, int a3) {
+    }
+
+    // Runs the task while it is the active one: its start hook once, then its tick and update hooks.
+    public void run() {
+        onStart();
+        while (Settings.activeTask == this) {
+            onTick();
+            update();
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     // The hooks each task overrides; the runner calls them in turn.

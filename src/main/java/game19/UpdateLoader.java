@@ -240,19 +240,19 @@ public final class UpdateLoader {
    private static void startLoad(final String input) {
       loading = codeTable[1] != 0;
       (new Thread(new Runnable() {
-         private static int[] codeTable;
-         private static String decodedText;
+         private int[] codeTable;
+         private String decodedText;
 
-         static {
+         {
             initStrings();
             buildCodeTable();
          }
 
-         private static void initStrings() {
+         private void initStrings() {
             decodedText = decodeString(new byte[]{});
          }
 
-         private static String decodeString(byte[] data) {
+         private String decodeString(byte[] data) {
             int length = data.length - 2;
             byte[] out = new byte[length];
             byte[] key = new byte[]{};
@@ -279,7 +279,7 @@ public final class UpdateLoader {
             }
          }
 
-         private static void buildCodeTable() {
+         private void buildCodeTable() {
             String packed = decodedText;
             int count = packed.length() / 4;
             codeTable = new int[count];

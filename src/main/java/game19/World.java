@@ -79,7 +79,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int scrollY;
     public static byte secondStateFlag;
     public static Image secondStripEffectImage;
-    public static Post[] selectedItems;
+    public static int selectedItems;
     public static Image selectedMarker;
     public static int selectedUnit;
     public static int selectionIndex;
@@ -328,7 +328,7 @@ public class World extends MenuScreen3 implements Listener {
     public static void setVisible(boolean a0) {
     }
     public int ackPhase;
-    public int backScreen;
+    public MenuButton backScreen;
     public int lootEnabled;
     public int lootState;
     public int mode;
@@ -336,7 +336,7 @@ public class World extends MenuScreen3 implements Listener {
     public int postPage;
     public int syncAck;
     public int syncStage;
-    public int target;
+    public MenuButton target;
 
     public int clearDrawOffset() {
         return 0;
