@@ -99,7 +99,7 @@ public final class TileMap2 {
 
 	static {
 		// Both calls must stay first, because every statement after them indexes constants.
-		initStatics();
+		initStrings();
 		initConstants();
 
 		// tileSize is a byte, so a constants[114] value above 127 would wrap. The same
@@ -759,10 +759,10 @@ public final class TileMap2 {
 		}
 		// Only acts when the tile above the point carries the blocking flag bits. If no free tile
 		// is found, the snapped y is returned rather than the original.
-		if ((tileFlagsAt(x, y - constants[62]) & constants[172]) != 0) {
+		if ((getTileValue(x, y - constants[62]) & constants[172]) != 0) {
 			y = snapToTile(y);
 			for (int offset = constants[114]; offset < constants[173]; offset += 24) {
-				int flags = tileFlagsAt(x, y - offset);
+				int flags = getTileValue(x, y - offset);
 				if (y - offset > 0 && (flags & constants[172]) == 0) {
 					// The upward search returns one step lower than the free tile it found. The
 					// downward search returns the free tile itself.
@@ -770,7 +770,7 @@ public final class TileMap2 {
 				}
 			}
 			for (int offset = constants[114]; offset < constants[54]; offset += 24) {
-				int flags = tileFlagsAt(x, y + offset);
+				int flags = getTileValue(x, y + offset);
 				if (y + offset < pixelHeight && (flags & constants[172]) == 0) {
 					return y + offset;
 				}
@@ -850,7 +850,7 @@ public final class TileMap2 {
 			Actor.teleportTo(targetX, targetY);
 		}
 		// The short sleep comes before the position update is sent.
-		Threads.sleep(10L);
+		AppController.sleepQuietly(10L);
 		PacketSender.getInstance().update();
 	}
 
@@ -2222,8 +2222,8 @@ public final class TileMap2 {
 
         // Only the half-open ranges firstCol..lastCol-1 and firstRow..lastRow-1 are visited. Each
         // continue below finishes the current cell.
-        for (int i = Camera.firstCol; i < Camera.lastCol; ++i) {
-            for (int j = Camera.firstRow; j < Camera.lastRow; ++j) {
+        for (int i = World.visibleStartCol; i < World.visibleEndCol; ++i) {
+            for (int j = World.visibleStartRow; j < World.visibleEndRow; ++j) {
                 // tiles is row-major with mapWidth2 entries per row, the same layout as tileFlags.
                 // The char is widened to int before the subtraction.
                 int n = tiles[j * mapWidth2 + i] - constants[32];
@@ -2307,13 +2307,13 @@ public final class TileMap2 {
                                     // The source frame comes from the tile above. When that tile
                                     // is constants[66] or constants[67], the tile two rows up
                                     // decides instead.
-                                    n = tileAt(i, j - constants[32]);
+                                    n = getTile(i, j - constants[32]);
 
                                     if (n == (constants[12])) {
                                         n = constants[46];
 
                                     } else if (n == (constants[66]) || n == constants[67]) {
-                                        n = tileAt(i, j - constants[1]);
+                                        n = getTile(i, j - constants[1]);
 
                                         if (n == (constants[12])) {
                                             n = constants[46];
@@ -2352,10 +2352,10 @@ public final class TileMap2 {
                                     continue;
 
                                 } else if ((getTileFlags(i, j - constants[32]) & constants[43]) == (constants[43])) {
-                                    n = tileAt(i, j - constants[32]);
+                                    n = getTile(i, j - constants[32]);
 
                                     if (n == (constants[119])) {
-                                        n = tileAt(i, j - constants[1]);
+                                        n = getTile(i, j - constants[1]);
                                     }
 
                                     if (n == (constants[40])) {
@@ -2376,13 +2376,13 @@ public final class TileMap2 {
                     if ((getTileFlags(i, j) & constants[62]) == (constants[62])) {
                         // Distance of this column from the parallax origin in screen space, found
                         // by removing the camera scroll. The scroll is added back when drawing.
-                        offsetX = i * tileSize - Camera.scrollX - Camera.parallaxOrigin;
+                        offsetX = i * tileSize - World.cameraX - Camera.parallaxOrigin;
                         // Multiplying before dividing keeps precision. With tileSize 16 and an
                         // offset of 160, the result is 160 * (16 - constants[1]) / 16 = 10 * (16 -
                         // constants[1]). Integer division truncates toward zero on both sides of
                         // the origin.
                         adjustedX = offsetX * (tileSize - constants[1]) / tileSize + Camera.parallaxOrigin;
-                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + Camera.scrollX, j * tileSize, constants[2]);
+                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, j * tileSize, constants[2]);
 
                     } else if ((getTileFlags(i, j) & constants[143]) == constants[143]) {
                         if (n != (constants[132])) {
