@@ -180,14 +180,14 @@ public final class ConfigForm2 extends Form implements CommandListener {
          RMS.put(storageKey, Settings2.firstValue + ";" + Settings2.secondValue + ";" + Settings2.thirdValue + ";" + Settings2.fourthValue + ";" + (Settings2.enabledFlag ? "1" : "0"));
          if (Settings2.enabledFlag) {
             if (Settings2.firstValue >= 0) {
-               Settings2.computedValue = Settings2.computeValue(Settings2.firstValue, Settings2.secondValue);
+               Settings2.computedValue = Session.computeTarget(Settings2.firstValue, Settings2.secondValue);
             }
          } else {
             Settings2.deferredFlag = numberTable[4] != 0;
             SessionManager.suspended = numberTable[4] != 0;
          }
 
-         Settings2.showMessage(messagePrefix + (Settings2.enabledFlag ? enabledText + Settings2.firstValue + "" + Settings2.secondValue + separatorText + Settings2.thirdValue + "" + Settings2.fourthValue + ")" : disabledText));
+         Session.showMessage(messagePrefix + (Settings2.enabledFlag ? enabledText + Settings2.firstValue + "" + Settings2.secondValue + separatorText + Settings2.thirdValue + "" + Settings2.fourthValue + ")" : disabledText));
       }
 
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

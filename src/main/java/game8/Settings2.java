@@ -1,26 +1,30 @@
 package game8;
 
+/** Options of the automatic play, as the forms and the debug menu set them. */
 public class Settings2 {
+    private static String statusText;
+    private static final SyncVector entries = new SyncVector();
+    private static final SyncVector mapQueue = new SyncVector();
+    private static final SyncVector pinned = new SyncVector();
+    public static String address;
+
     public static boolean modeEnabled;
     public static void applyPresetOne() {
     }
     public static void applyPresetTwo() {
     }
-    public static String[] split(String p0, String p1) {
-        return null;
-    }
     public static Item2 current;
     public static int reloadTicks;
     public static boolean isEnabled() {
-        return false;
+        return enabled;
     }
     public static boolean isPaused() {
-        return false;
+        return Session.paused;
     }
     public static boolean bonusEnabled;
     public static Object selectedItem;
-    public static int getLabel() {
-        return 0;
+    public static String getLabel() {
+        return customName == null ? "" : customName;
     }
     public static long timeLimit;
     public static long interval;
@@ -33,30 +37,40 @@ public class Settings2 {
     public static boolean logEnabled;
     public static int bonusValue;
     public static int modeIndex;
-    public static void setStatus(String p0) {
+    /** Keeps the status text and shows it. */
+    public static void setStatus(String text) {
+        statusText = text;
+        Session.showMessage(text);
     }
     public static int choiceIndex;
     public static int[] slotValues;
     public static int[] slotLevels;
     public static void resetCounts() {
+        countValue = 0;
     }
     public static void clearCounts() {
+        countValue = 0;
+        slotValues = null;
+        slotLevels = null;
     }
-    public static void setTile(int p0, short p1) {
+    /** Remembers a tile code together with the map it was chosen on. */
+    public static void setTile(int code, int map) {
+        xSetting = code;
+        ySetting = map;
     }
-    public static void setTile(short p0, short p1) {
-    }
-    public static void setMode(int p0) {
+    public static void setMode(int mode) {
+        modeIndex = mode;
     }
     public static String getStatusText() {
-        return null;
+        return statusText == null ? "" : statusText;
     }
     public static boolean vibrateOn;
     public static int timer;
     public static boolean boolFlag;
     public static int lockLevel;
     public static int countValue;
-    public static void addEntry(Object p0) {
+    public static void addEntry(Object entry) {
+        entries.addElement(entry);
     }
     public static BaseHandler taskA;
     public static Runnable taskB;
@@ -74,10 +88,8 @@ public class Settings2 {
     public static boolean deferredFlag;
     public static boolean flagEnabled;
     public static int sourceType;
-    public static void showMessage(String p0) {
-    }
     public static String customName;
-    public static SyncVector names;
+    public static SyncVector names = new SyncVector();
     public static void saveSettings() {
     }
     public static void applyChanges() {
@@ -86,23 +98,32 @@ public class Settings2 {
     public static int[] values;
     public static int xSetting;
     public static int ySetting;
-    public static void clearEntry(int p0) {
+    public static void clearEntry(int entry) {
+        removeEntry(entry);
     }
-    public static void removeEntry(int p0) {
+    public static void removeEntry(int entry) {
+        entries.removeElement(new Integer(entry));
     }
-    public static int computeValue(int p0, int p1) {
-        return 0;
+    /** Makes the given entry the only one. */
+    public static void setEntry(int entry) {
+        entries.removeAllElements();
+        entries.addElement(new Integer(entry));
     }
-    public static void enqueueMap(int p0) {
+    public static void enqueueMap(int map) {
+        mapQueue.addElement(new Integer(map));
     }
-    public static void dequeueMap(int p0) {
+    public static void dequeueMap(int map) {
+        mapQueue.removeElement(new Integer(map));
     }
-    public static void unpinItem(Reminder p0) {
+    public static void pinItem(Reminder item) {
+        if (!pinned.contains(item)) {
+            pinned.addElement(item);
+        }
     }
-    public static void pinItem(Reminder p0) {
+    public static void unpinItem(Reminder item) {
+        pinned.removeElement(item);
     }
-    public static void setEntry(int p0) {
-    }
-    public static void setAddress(String p0) {
+    public static void setAddress(String text) {
+        address = text;
     }
 }

@@ -217,7 +217,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
         if (trimmedList.length() == 0) {
             return numbers[0] != 0;
         }
-        String[] parts = Settings2.split(trimmedList, ",");
+        String[] parts = Session.split(trimmedList, ",");
         int i = numbers[0];
         while (i < parts.length) {
             String trimmed = parts[i].trim();

@@ -159,7 +159,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
          if (Settings2.sourceType == 0) {
             Creature player;
             if ((player = Creature.getInstance()) == null || player.name == null) {
-               Settings2.showMessage(noLevelMessage);
+               Session.showMessage(noLevelMessage);
                return;
             }
 
@@ -174,7 +174,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             }
          } else {
             if (this.customField == null || this.customField.getString().trim().length() == 0) {
-               Settings2.showMessage(emptyCustomMessage);
+               Session.showMessage(emptyCustomMessage);
                return;
             }
 
@@ -184,7 +184,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
          Settings2.saveSettings();
          Settings2.applyChanges();
-         Settings2.showMessage(appliedMessage);
+         Session.showMessage(appliedMessage);
       }
 
       instance = null;
