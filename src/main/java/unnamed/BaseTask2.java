@@ -8,21 +8,21 @@ import java.util.Vector;
  */
 public class BaseTask2 implements Runnable {
     public boolean altitudes;
-    public short animation;
-    public short app;
+    public int animation;
+    public int app;
     public boolean clock;
     public int colorTable;
     public static Sprite3 config;
     public static Sprite3 currentSprite;
     public static BaseTask2 currentTask;
-    public byte defaultFrame;
+    public int defaultFrame;
     public static Vector entries;
     public boolean freeKey;
     public static Vector itemTargets;
     public long lastAttackTime;
     public int maxTargets;
     public static Vector mobTargets;
-    public short mode;
+    public int mode;
     public BaseTask2 nextTask;
     public int phase;
     public int phaseT;
@@ -35,12 +35,12 @@ public class BaseTask2 implements Runnable {
     public int startScore;
     public long startTime;
     public long startValue;
-    public byte subMode;
-    public short targetAnimMode;
+    public int subMode;
+    public int targetAnimMode;
     public int targetMap;
     public int targetX;
     public int targetY;
-    public byte targetZone;
+    public int targetZone;
     public boolean teamTask;
     public int walkFrame;
     public void applyFlag(boolean a0) {}

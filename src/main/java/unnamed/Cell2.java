@@ -10,11 +10,11 @@ public final class Cell2 {
    public byte tier;
 
    public byte count;
-    public Object dx;
-    public Object dy;
+    public int dx;
+    public int dy;
     public int frameId;
-    public Object image;
-    public Object imageIndex;
-    public Object offsetX;
-    public Object offsetY;
+    public int image;
+    public int imageIndex;
+    public int offsetX;
+    public int offsetY;
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public class ChatHistory {
-    public static Object lastText;
+    public static String lastText;
 }

@@ -85,7 +85,7 @@ public class Game {
     public static int scrollX;
     public static int scrollY;
     public static int selectedIndex;
-    public static Object selectedItem;
+    public static Message selectedItem;
     public static int selectedMobIndex;
     public Object sendStage;
     public Object sessionId;
@@ -98,7 +98,7 @@ public class Game {
     public static Object sparkEffectSheet;
     public static int[] spawns;
     public static Object spriteImage;
-    public static SlotTable[] sprites;
+    public static Vector sprites;
     public static StageType[] stageTypes;
     public Object syncFlag;
     public int syncResponse;

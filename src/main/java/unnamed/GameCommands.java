@@ -707,9 +707,9 @@ public class GameCommands
 			{
 				SyncVector items = new SyncVector();
 				SyncVector seenTiles = new SyncVector();
-				for (int index = numericTable[75]; index < Game.sprites.size(); index++)
+				for (int index = numericTable[75]; index < Game.tileSprites.size(); index++)
 				{
-					TileSprite sprite = (TileSprite) Game.sprites.elementAt(index);
+					TileSprite sprite = (TileSprite) Game.tileSprites.elementAt(index);
 					if (!seenTiles.contains(sprite.tileInfo))
 					{
 						seenTiles.addElement(sprite.tileInfo);

@@ -187,9 +187,9 @@ public final class GameScreen extends GameMenu2 implements Callback {
             final int tileA = tileMap[level][column];
             final int tileB = tileIndexB[level];
             final int tileC = tileIndexW[level];
-            SlotTable slotA = Game.sprites[tileA];
-            SlotTable slotB = Game.sprites[tileB];
-            SlotTable slotC = Game.sprites[tileC];
+            SlotTable slotA = Game.slotTables[tileA];
+            SlotTable slotB = Game.slotTables[tileB];
+            SlotTable slotC = Game.slotTables[tileC];
 
             final int centerX = GameCanvas.screenWidth / constantTable[3];
             final int baseY = Game.originY + constantTable[31];

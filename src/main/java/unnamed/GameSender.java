@@ -2177,7 +2177,7 @@ public final class GameSender {
     public Object requestInfo(Object a0) { return null; }
     public Object requestSource(Object a0) { return null; }
     public Object sendByteIntS(int a0, int a1) { return null; }
-    public Object sendCombine(Object a0, int[] a1, boolean a2) { return null; }
+    public void sendCombine(Message a0, Message[] a1, boolean a2) {}
     public Object sendIntAm(int a0) { return null; }
     public Object sendIntAv(int a0) { return null; }
     public Object sendInteract(Object a0) { return null; }

@@ -5,7 +5,7 @@ import java.util.Vector;
 public class Settings2 {
     public Object active;
     public static int amountLimit;
-    public static Runnable backgroundTask;
+    public static BaseTask2 backgroundTask;
     public static Object bonusEnabled;
     public static int[] buckets;
     public static int countLimit;
@@ -16,7 +16,7 @@ public class Settings2 {
     public static Object currentTarget;
     public static boolean customTextEnabled;
     public static int[] defaultIds;
-    public static Runnable defaultTask;
+    public static BaseTask2 defaultTask;
     public static int difficulty;
     public static boolean enabled;
     public static int[] enemies;
@@ -48,7 +48,7 @@ public class Settings2 {
     public static int availableCount() { return 0; }
     public static void clearFirstList() {}
     public static void clearSecondList() {}
-    public static void dropSlot(int a0) {}
+    public static void dropSlot(Message a0) {}
     public static String getCustomText() { return null; }
     public static Message getEntry(int a0) { return null; }
     public static int getHealth() { return 0; }
@@ -60,8 +60,7 @@ public class Settings2 {
     public static void removeFromSecondList(int a0) {}
     public static void setCustomText(String a0) {}
     public static void setMode(int a0) {}
-    public static void setTask(Bravo a0) {}
-    public static void setTask(GameStateHandler a0) {}
+    public static void setTask(BaseTask2 a0) {}
     public static void showError(String a0) {}
     public static void showFirstPage() {}
     public static void showNotice(String a0) {}
@@ -71,5 +70,5 @@ public class Settings2 {
     public static void travelTo(int a0, short a1) {}
     public static void travelTo(short a0, short a1) {}
     public static void unmarkTarget(Object a0) {}
-    public static void useSlot(int a0) {}
+    public static void useSlot(Message a0) {}
 }
