@@ -50,14 +50,14 @@ public class CombatTask extends Task {
             if (Math.abs(me.posX - unit.posX) > constants[7] ||
                     Math.abs(me.posY - unit.posY) > constants[7]) continue;
 
-            if (Controller.isIgnored(unit.name)) continue;
+            if (Settings.isIgnored(unit.name)) continue;
             if (ExcludedNames.contains(unit.name)) continue;
 
             nearbyUnits.addElement(unit);
         }
 
         if (nearbyUnits.size() > 0) {
-            Service.getInstance().sendTargets(new SyncVector(), nearbyUnits, constants[8]);
+            PacketSender.getInstance().sendCellsAndUnits(new SyncVector(), nearbyUnits, constants[8]);
             lastScanTime = System.currentTimeMillis();
         }
     }
@@ -112,7 +112,7 @@ public class CombatTask extends Task {
             if (Actor.getInstance().posX == BotConfig.combatX &&
                     Actor.getInstance().posY == BotConfig.combatY) {
                 collectTargets();
-                Controller.tick();
+                Settings.tick();
             } else {
                 if (BotConfig.combatX != constants[1] &&
                         BotConfig.combatY != constants[1]) {
@@ -121,7 +121,7 @@ public class CombatTask extends Task {
                     BotConfig.combatX = Actor.getInstance().posX;
                     BotConfig.combatY = Actor.getInstance().posY;
                 }
-                Util.pause(500);
+                SessionManager.pause(500L);
             }
         } else {
             moveTo(difficultyLevel, boardRows, constants[1], constants[1]);

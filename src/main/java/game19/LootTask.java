@@ -87,7 +87,7 @@ public class LootTask extends Task {
         if (isRecurring && World.running) {
             World.getConfig().refreshView();
         }
-        Controller.currentTask = null;
+        Settings.currentTask = null;
     }
 
     private int countInventory() {
@@ -127,7 +127,7 @@ public class LootTask extends Task {
                     boolean cooldownPassed = (System.currentTimeMillis() - lastLootTime >= 500);
                     boolean retryAllowed = (lastRetryTime == 0 || System.currentTimeMillis() - lastRetryTime >= 0);
                     if (cooldownPassed && retryAllowed) {
-                        Service.getInstance().sendRequest(mainTarget.id);
+                        PacketSender.getInstance().sendRequest(mainTarget.id);
                         lastLootTime = System.currentTimeMillis();
                     }
                 } else {
@@ -144,24 +144,24 @@ public class LootTask extends Task {
 
                 int totalLooted = countItems(selectedUnits);
                 if (totalLooted <= 0) {
-                    if (fromCombat) Controller.currentTask = null;
+                    if (fromCombat) Settings.currentTask = null;
                     return;
                 }
 
                 World.selectedItems = selectedUnits;
-                Service.getInstance().sendIntAndUnits(constants[1], World.selectedItems);
+                PacketSender.getInstance().sendIntAndUnits(constants[1], World.selectedItems);
                 World.getConfig().lootState = constants[2];
 
                 long startWaitTime = System.currentTimeMillis();
                 while (System.currentTimeMillis() - startWaitTime < 300) {
-                    Util.pause(100);
+                    SessionManager.pause(100L);
                     if (!World.running) {
                         if (fromCombat) reportResult(msgTimeout, totalLooted, constants[1] != 0);
                         return;
                     }
                 }
 
-                Service.getInstance().sendSignalHG();
+                PacketSender.getInstance().sendSignalHG();
                 World.getConfig().lootState = constants[2];
 
                 if (!fromCombat) {
@@ -176,7 +176,7 @@ public class LootTask extends Task {
                 if (fromCombat) {
                     long waitStart = System.currentTimeMillis();
                     while (World.running && System.currentTimeMillis() - waitStart < 15000) {
-                        Util.pause(200);
+                        SessionManager.pause(200L);
                     }
 
                     if (World.running) {
@@ -195,13 +195,13 @@ public class LootTask extends Task {
                     lastRetryTime = System.currentTimeMillis();
                 } else {
                     while (World.running) {
-                        Util.pause(200);
+                        SessionManager.pause(200L);
                     }
                 }
             }
         } else {
-            Controller.names(msgNoItems);
-            Controller.currentTask = null;
+            Settings.names(msgNoItems);
+            Settings.currentTask = null;
         }
     }
 

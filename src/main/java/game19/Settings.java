@@ -56,7 +56,7 @@ public class Settings {
     public static boolean musicOn;
     public static int nameMode;
     public static SyncVector names;
-    public static int networkOn;
+    public static boolean networkOn;
     public static Task nextTask;
     public static Object overlayConfig;
     public static int overrideX;
@@ -303,5 +303,12 @@ public class Settings {
     }
 
     public static void setHome(String a0) {
+    }
+
+    public static boolean isIgnored(String a0) {
+        return false;
+    }
+
+    public static void tick() {
     }
 }

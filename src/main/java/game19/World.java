@@ -79,7 +79,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int scrollY;
     public static byte secondStateFlag;
     public static Image secondStripEffectImage;
-    public static int selectedItems;
+    public static Post[] selectedItems;
     public static Image selectedMarker;
     public static int selectedUnit;
     public static int selectionIndex;
