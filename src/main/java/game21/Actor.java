@@ -1698,7 +1698,7 @@ public final class Actor extends DisplayList {
                 // Fire the effect at the target near the end of the animation.
                 if (frameIndex == spriteDefs[kind].chunks[facing].length - constants[18]) {
                     if (actionType == 0) {
-                        AnimatedEffect.play(shortS == constants[2] ? constants[144] : (int) shortS, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                        Effects.spawnFlipped(shortS == constants[2] ? constants[144] : (int) shortS, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
                     } else if (actionType == constants[0] && shortS >= 0) {
                         AnimatedEffect.spawn(shortS, targetX, targetY, (byte) constants[0], (short) constants[2], direction == 0 ? constants[2] : constants[0]);
                     }
@@ -2507,7 +2507,7 @@ public final class Actor extends DisplayList {
                 if(leader.state == constants[0] || leader.state == 0 || TrigTables.absValue(xDiff) < constants[52] && TrigTables.absValue(yDiff) < constants[52])
                 {
                     if(actionType == 0)
-                        AnimatedEffect.playAt((int)(shortS == constants[2] ? constants[144] : shortS), leader.posX, leader.posY, direction == 0 ? constants[2] : constants[0]);
+                        Effects.spawn((int)(shortS == constants[2] ? constants[144] : shortS), leader.posX, leader.posY, direction == 0 ? constants[2] : constants[0]);
                     else
                     if(actionType == constants[0] && shortS >= 0)
                         AnimatedEffect.spawn(shortS, leader.posX, leader.posY, (byte)constants[0], (short)constants[2], direction == 0 ? constants[2] : constants[0]);
@@ -2530,7 +2530,7 @@ public final class Actor extends DisplayList {
             if(frame2.actionType == constants[17] || frame2.actionType == constants[118] || TrigTables.absValue(xDiff) < constants[52] && TrigTables.absValue(yDiff) < constants[52])
             {
                 if(actionType == 0)
-                    AnimatedEffect.playAt((int)(shortS == constants[2] ? constants[144] : shortS), frame2.posX, frame2.posY, direction == 0 ? constants[2] : constants[0]);
+                    Effects.spawn((int)(shortS == constants[2] ? constants[144] : shortS), frame2.posX, frame2.posY, direction == 0 ? constants[2] : constants[0]);
                 else
                 if(actionType == constants[0] && shortS >= 0)
                     AnimatedEffect.spawn(shortS, frame2.posX, frame2.posY, (byte)constants[0], (short)constants[2], direction == 0 ? constants[2] : constants[0]);
@@ -2581,56 +2581,56 @@ public final class Actor extends DisplayList {
         }
         if(kind == constants[64])
         {
-            AnimatedEffect.play(constants[96], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[96], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[61])
         {
-            AnimatedEffect.play(constants[62], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[62], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[68])
         {
-            AnimatedEffect.play(constants[70], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[70], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[71])
         {
-            AnimatedEffect.play(constants[72], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[72], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[73] || kind == constants[74])
         {
-            AnimatedEffect.play(constants[105], Unit.getLocalPlayer(), constants[18]);
+            Effects.attach(constants[105], Unit.getLocalPlayer(), constants[18]);
             return;
         }
         if(kind == constants[75] || kind == constants[76])
         {
-            AnimatedEffect.play(constants[104], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[104], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[77] || kind == constants[78])
         {
-            AnimatedEffect.play(constants[104], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[104], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[79])
         {
-            AnimatedEffect.play(constants[99], Unit.getLocalPlayer(), constants[0]);
+            Effects.attach(constants[99], Unit.getLocalPlayer(), constants[0]);
             return;
         }
         if(kind == constants[81] || kind == constants[82])
         {
-            AnimatedEffect.play(constants[103], currentFrame, constants[0]);
+            Effects.attach(constants[103], currentFrame, constants[0]);
             return;
         }
         if(kind == constants[55])
         {
-            AnimatedEffect.play(constants[145], currentFrame, constants[0]);
+            Effects.attach(constants[145], currentFrame, constants[0]);
             return;
         }
         if(kind == constants[55])
-            AnimatedEffect.play(constants[146], currentFrame, constants[0]);
+            Effects.attach(constants[146], currentFrame, constants[0]);
     }
 
     public final SpriteSheet getAnimSet() {
@@ -2693,7 +2693,7 @@ public final class Actor extends DisplayList {
                 if(frameIndex == spriteDefs[kind].chunks[facing].length - constants[0])
                 {
                     if(actionType == 0)
-                        AnimatedEffect.play(shortS, tx, ty, constants[0], (byte)(direction == 0 ? constants[2] : constants[0]));
+                        Effects.spawnFlipped(shortS, tx, ty, constants[0], (byte)(direction == 0 ? constants[2] : constants[0]));
                     else
                     if(actionType == constants[0] && shortS >= 0)
                         AnimatedEffect.spawn(shortS, tx, ty, (byte)constants[0], (short)constants[2], direction == 0 ? constants[2] : constants[0]);
@@ -2701,7 +2701,7 @@ public final class Actor extends DisplayList {
                 frame = spriteDefs[kind].chunks[animId][frameIndex];
             } else
             {
-                AnimatedEffect.play(shortS, tx, ty, constants[0], (byte)(direction == 0 ? constants[2] : constants[0]));
+                Effects.spawnFlipped(shortS, tx, ty, constants[0], (byte)(direction == 0 ? constants[2] : constants[0]));
             }
             if(spriteDefs[kind].version != 0 && !frozen && blockedLeft && blockedRight)
                 posX += (tx - posX) / constants[12];
@@ -3204,19 +3204,19 @@ public final class Actor extends DisplayList {
 											{
 												// spawn is used when the target is to the right, and
 												// spawnFlipped when it is to the left or level.
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[57], posX, posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[57], posX, posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[57], posX, posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[57], posX, posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[19])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[58], posX, posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[58], posX, posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[58], posX, posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[58], posX, posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[59])
 											{
-												AnimatedEffect.attach(constants[60], this.currentFrame, constants[12]);
+												Effects.attach(constants[60], this.currentFrame, constants[12]);
 											}
 											else if (getAnimSet().width == constants[61])
 											{
@@ -3227,9 +3227,9 @@ public final class Actor extends DisplayList {
 												if (this.currentFrame == Unit.getLocalPlayer()) World.playerStunned = constants[0];
 												World.stunTicks = constants[1];
 
-												AnimatedEffect.spawn(constants[62], this.currentFrame.posX, anchorY + TileMap.tileSize, constants[18]);
-												AnimatedEffect.spawn(constants[62], this.currentFrame.posX - constants[63], anchorY + TileMap.tileSize, constants[18]);
-												AnimatedEffect.spawn(constants[62], this.currentFrame.posX + constants[63], anchorY + TileMap.tileSize, constants[18]);
+												Effects.spawn(constants[62], this.currentFrame.posX, anchorY + TileMap.tileSize, constants[18]);
+												Effects.spawn(constants[62], this.currentFrame.posX - constants[63], anchorY + TileMap.tileSize, constants[18]);
+												Effects.spawn(constants[62], this.currentFrame.posX + constants[63], anchorY + TileMap.tileSize, constants[18]);
 											}
 											else if (getAnimSet().width == constants[64])
 											{
@@ -3239,21 +3239,21 @@ public final class Actor extends DisplayList {
 													World.stunTicks = constants[1];
 												}
 
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[65], posX, posY - accumulator / constants[18] + constants[17], constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[65], posX, posY - accumulator / constants[18] + constants[17], constants[0]);
 												else
-													AnimatedEffect.spawn(constants[66], posX, posY - accumulator / constants[18] + constants[17], constants[0]);
+													Effects.spawn(constants[66], posX, posY - accumulator / constants[18] + constants[17], constants[0]);
 
-												AnimatedEffect.spawn(constants[67], this.currentFrame.posX, this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
-												AnimatedEffect.spawn(constants[67], this.currentFrame.posX - constants[63], this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
-												AnimatedEffect.spawn(constants[67], this.currentFrame.posX + constants[63], this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
+												Effects.spawn(constants[67], this.currentFrame.posX, this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
+												Effects.spawn(constants[67], this.currentFrame.posX - constants[63], this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
+												Effects.spawn(constants[67], this.currentFrame.posX + constants[63], this.currentFrame.posY - this.currentFrame.baseHeight / constants[18], constants[18]);
 											}
 											else if (getAnimSet().width == constants[68])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[69], posX + barWidth / constants[18], posY - accumulator / constants[18] - constants[17], constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[69], posX + barWidth / constants[18], posY - accumulator / constants[18] - constants[17], constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[69], posX - barWidth / constants[18], posY - accumulator / constants[18] - constants[17], constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[69], posX - barWidth / constants[18], posY - accumulator / constants[18] - constants[17], constants[0], (byte)constants[2]);
 
-												AnimatedEffect.attach(constants[70], this.currentFrame, constants[18]);
+												Effects.attach(constants[70], this.currentFrame, constants[18]);
 											}
 											else if (getAnimSet().width == constants[71])
 											{
@@ -3263,7 +3263,7 @@ public final class Actor extends DisplayList {
 													World.stunTicks = constants[1];
 												}
 
-												AnimatedEffect.attach(constants[72], this.currentFrame, constants[18]);
+												Effects.attach(constants[72], this.currentFrame, constants[18]);
 											}
 											else if (getAnimSet().width == constants[73] || getAnimSet().width == constants[74])
 											{
@@ -3273,20 +3273,20 @@ public final class Actor extends DisplayList {
 													World.stunTicks = constants[1];
 												}
 
-												AnimatedEffect.attach(constants[93], this.currentFrame, constants[18]);
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX - constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX + constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);		// Particles
+												Effects.attach(constants[93], this.currentFrame, constants[18]);
+												Effects.spawn(constants[94], this.currentFrame.posX - constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX + constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);		// Particles
 											}
 											else if (getAnimSet().width == constants[75] || getAnimSet().width == constants[76])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 
-												AnimatedEffect.spawnFlipped(constants[95], posX, posY, constants[0], (byte)direction);
-												AnimatedEffect.attach(constants[72], this.currentFrame, constants[0]);
+												Effects.spawnFlipped(constants[95], posX, posY, constants[0], (byte)direction);
+												Effects.attach(constants[72], this.currentFrame, constants[0]);
 											}
 											else if (getAnimSet().width == constants[77] || getAnimSet().width == constants[78])
 											{
@@ -3296,88 +3296,88 @@ public final class Actor extends DisplayList {
 													World.stunTicks = constants[1];
 												}
 
-												AnimatedEffect.attach(constants[93], this.currentFrame, constants[18]);
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX - constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX + constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);		// Particles
-												AnimatedEffect.spawn(constants[94], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);		// Particles
+												Effects.attach(constants[93], this.currentFrame, constants[18]);
+												Effects.spawn(constants[94], this.currentFrame.posX - constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX + constants[63], this.currentFrame.posY - constants[63], constants[0]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);		// Particles
+												Effects.spawn(constants[94], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);		// Particles
 											}
 											else if (getAnimSet().width == constants[79])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[80], posX + barWidth / constants[18], posY - constants[17], constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[80], posX + barWidth / constants[18], posY - constants[17], constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[80], posX - barWidth / constants[18], posY - constants[17], constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[80], posX - barWidth / constants[18], posY - constants[17], constants[0], (byte)constants[2]);
 
-												AnimatedEffect.attach(constants[72], this.currentFrame, constants[0]);
+												Effects.attach(constants[72], this.currentFrame, constants[0]);
 											}
 											else if (getAnimSet().width == constants[81] || getAnimSet().width == constants[82])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 
-												AnimatedEffect.attach(constants[70], this.currentFrame, constants[0]);
+												Effects.attach(constants[70], this.currentFrame, constants[0]);
 											}
 											else if (getAnimSet().width == constants[56])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[83], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[83], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[55])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[58], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[58], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[84])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[85], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[85], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[85], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[85], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[86])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[87])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[57], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[57], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[57], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[57], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[88])
 											{
-												if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
+												if (this.currentFrame.posX > posX) Effects.spawn(constants[77], posX + barWidth / constants[18], posY, constants[0]);
 												else
-													AnimatedEffect.spawnFlipped(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawnFlipped(constants[77], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
 											}
 											else if (getAnimSet().width == constants[89])
 											{
 												if (this.currentFrame.posX > posX)
 												{
-													AnimatedEffect.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
-													AnimatedEffect.spawn(constants[91], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
+													Effects.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
+													Effects.spawn(constants[91], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
 												}
 												else
 												{
-													AnimatedEffect.spawnFlipped(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
-													AnimatedEffect.spawn(constants[91], this.currentFrame.posX, this.currentFrame.posY, constants[2]);
+													Effects.spawnFlipped(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawn(constants[91], this.currentFrame.posX, this.currentFrame.posY, constants[2]);
 												}
 											}
 											else if (getAnimSet().width == constants[92])
 											{
 												if (this.currentFrame.posX > posX)
 												{
-													AnimatedEffect.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
-													AnimatedEffect.spawn(constants[31], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
+													Effects.spawn(constants[90], posX + barWidth / constants[18], posY, constants[0]);
+													Effects.spawn(constants[31], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
 												}
 												else
 												{
-													AnimatedEffect.spawnFlipped(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
-													AnimatedEffect.spawn(constants[31], this.currentFrame.posX, this.currentFrame.posY, constants[2]);
+													Effects.spawnFlipped(constants[90], posX - barWidth / constants[18], posY, constants[0], (byte)constants[2]);
+													Effects.spawn(constants[31], this.currentFrame.posX, this.currentFrame.posY, constants[2]);
 												}
 											}
 										}
@@ -3388,21 +3388,21 @@ public final class Actor extends DisplayList {
 											{
 												if (getAnimSet().width == constants[20])
 												{
-													if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[24], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
+													if (this.currentFrame.posX > posX) Effects.spawn(constants[24], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
 													else
-														AnimatedEffect.spawnFlipped(constants[24], this.currentFrame.posX, this.currentFrame.posY, constants[0], (byte)constants[2]);
+														Effects.spawnFlipped(constants[24], this.currentFrame.posX, this.currentFrame.posY, constants[0], (byte)constants[2]);
 												}
 												else if (getAnimSet().width == constants[19])
 												{
-													if (this.currentFrame.posX > posX) AnimatedEffect.spawn(constants[4], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
+													if (this.currentFrame.posX > posX) Effects.spawn(constants[4], this.currentFrame.posX, this.currentFrame.posY, constants[0]);
 													else
-														AnimatedEffect.spawnFlipped(constants[4], this.currentFrame.posX, this.currentFrame.posY, constants[0], (byte)constants[2]);
+														Effects.spawnFlipped(constants[4], this.currentFrame.posX, this.currentFrame.posY, constants[0], (byte)constants[2]);
 												}
 												else if (getAnimSet().width != constants[59] && getAnimSet().width != constants[61])
 												{
 													if (getAnimSet().width == constants[64])
 													{
-														AnimatedEffect.attach(constants[96], this.currentFrame, constants[18]);
+														Effects.attach(constants[96], this.currentFrame, constants[18]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
@@ -3414,7 +3414,7 @@ public final class Actor extends DisplayList {
 															World.stunTicks = constants[1];
 														}
 
-														AnimatedEffect.attach(constants[97], this.currentFrame, constants[18]);
+														Effects.attach(constants[97], this.currentFrame, constants[18]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
@@ -3434,9 +3434,9 @@ public final class Actor extends DisplayList {
 															World.stunTicks = constants[1];
 														}
 
-														AnimatedEffect.attach(constants[105], this.currentFrame, constants[18]);
-														AnimatedEffect.spawn(constants[106], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);
-														AnimatedEffect.spawn(constants[106], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);
+														Effects.attach(constants[105], this.currentFrame, constants[18]);
+														Effects.spawn(constants[106], this.currentFrame.posX - constants[52], this.currentFrame.posY, constants[18]);
+														Effects.spawn(constants[106], this.currentFrame.posX + constants[52], this.currentFrame.posY, constants[18]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
@@ -3448,7 +3448,7 @@ public final class Actor extends DisplayList {
 															World.stunTicks = constants[1];
 														}
 
-														AnimatedEffect.attach(constants[104], this.currentFrame, constants[0]);
+														Effects.attach(constants[104], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
@@ -3458,79 +3458,79 @@ public final class Actor extends DisplayList {
 													}
 													else if (getAnimSet().width == constants[79])
 													{
-														AnimatedEffect.attach(constants[99], this.currentFrame, constants[18]);
+														Effects.attach(constants[99], this.currentFrame, constants[18]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[81] || getAnimSet().width == constants[82])
 													{
-														AnimatedEffect.attach(constants[103], this.currentFrame, constants[0]);
+														Effects.attach(constants[103], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[56])
 													{
-														AnimatedEffect.spawn(constants[93], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[93], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[93], this.currentFrame, constants[0]);
+														Effects.spawn(constants[93], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[93], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[93], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[55])
 													{
-														AnimatedEffect.spawn(constants[100], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[100], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[100], this.currentFrame, constants[0]);
+														Effects.spawn(constants[100], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[100], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[100], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[84])
 													{
-														AnimatedEffect.spawn(constants[57], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[57], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[57], this.currentFrame, constants[0]);
+														Effects.spawn(constants[57], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[57], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[57], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[86])
 													{
-														AnimatedEffect.spawn(constants[85], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[85], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[85], this.currentFrame, constants[0]);
+														Effects.spawn(constants[85], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[85], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[85], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[87])
 													{
-														AnimatedEffect.spawn(constants[77], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[77], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[77], this.currentFrame, constants[0]);
+														Effects.spawn(constants[77], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[77], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[77], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[88])
 													{
-														AnimatedEffect.spawn(constants[58], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[58], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[58], this.currentFrame, constants[0]);
+														Effects.spawn(constants[58], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[58], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[58], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[89])
 													{
-														AnimatedEffect.spawn(constants[101], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[101], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[101], this.currentFrame, constants[0]);
-														AnimatedEffect.attach(constants[91], this.currentFrame, constants[0]);
+														Effects.spawn(constants[101], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[101], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[101], this.currentFrame, constants[0]);
+														Effects.attach(constants[91], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}
 													else if (getAnimSet().width == constants[92])
 													{
-														AnimatedEffect.spawn(constants[102], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.spawn(constants[102], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
-														AnimatedEffect.attach(constants[102], this.currentFrame, constants[0]);
-														AnimatedEffect.attach(constants[31], this.currentFrame, constants[0]);
+														Effects.spawn(constants[102], this.currentFrame.posX + constants[17], this.currentFrame.posY, constants[0]);
+														Effects.spawn(constants[102], this.currentFrame.posX - constants[17], this.currentFrame.posY, constants[0]);
+														Effects.attach(constants[102], this.currentFrame, constants[0]);
+														Effects.attach(constants[31], this.currentFrame, constants[0]);
 														hasPendingHit = constants[1] != 0;
 														this.currentFrame.applyDamage(hitX, hitY, animating, getAnimSet().width);
 													}

@@ -6,11 +6,11 @@ public class BotTask {
     public int app;
     public static TimedEffect battle;
     public static game21.TimedEffect battleFallback;
-    public int clock;
+    public boolean clock;
     public int colorTable;
     public int currentTask;
-    public int defaultFrame;
-    public int delayTable;
+    public boolean defaultFrame;
+    public boolean delayTable;
     public static SyncVector entryList;
     public int goal;
     public boolean goalIgnored;

@@ -1,7 +1,7 @@
 package game21;
 
-public class Downloader {
+public class Downloader implements Runnable {
     public Downloader(int p0, boolean p1) {
     }
-    public int run() { return 0; }
+    public void run() {}
 }

@@ -1,6 +1,7 @@
 package game21;
 
-public class GcTask {
+public class GcTask implements Runnable {
     public GcTask(int p0) {
     }
+    public void run() {}
 }

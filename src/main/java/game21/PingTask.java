@@ -1,4 +1,5 @@
 package game21;
 
-public class PingTask {
+public class PingTask implements Runnable {
+    public void run() {}
 }

@@ -10,7 +10,7 @@ public class Settings2 {
     public static BotTask bot;
     public static int computedValue;
     public static Actor current;
-    public static SyncTask currentScreen;
+    public static Navigator currentScreen;
     public static BotTask currentTask;
     public static int delayMillis;
     public static int dialog;

@@ -1,4 +1,5 @@
 package game21;
 
-public class StartupHook {
+public class StartupHook implements Runnable {
+    public void run() {}
 }

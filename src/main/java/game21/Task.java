@@ -1,4 +1,5 @@
 package game21;
 
-public class Task {
+public class Task implements Runnable {
+    public void run() {}
 }

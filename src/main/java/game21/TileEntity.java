@@ -2,7 +2,7 @@ package game21;
 
 public class TileEntity {
     public int actionType;
-    public AppHost info;
+    public int info;
     public int posX;
     public int posY;
     public AppHost tile;

@@ -10,7 +10,7 @@ public class Unit {
     public SyncVector animSource;
     public Object attackTarget;
     public static boolean autoAttack;
-    public static boolean autoTarget;
+    public static int autoTarget;
     public static boolean autoTarget2;
     public int baseHeight;
     public TimedEffect battle;
@@ -29,7 +29,7 @@ public class Unit {
     public static int currentLevel;
     public int deathEffect;
     public static boolean debugDraw;
-    public static int debugDraw2;
+    public static boolean debugDraw2;
     public static boolean debugDraw3;
     public static boolean debugEnabled;
     public int depth;

@@ -13,7 +13,7 @@ public class World {
     public static int cameraX;
     public static int cameraY;
     public static Unit4[] cardSlots;
-    public static int[] cards;
+    public static Unit4[] cards;
     public static boolean connected;
     public static int endCol;
     public static int endRow;
