@@ -73,7 +73,7 @@ public class AutoPlayer extends BaseTask {
 
         // 根据位置确定目标节点
         int mappedX = mapState(TileMap.currentNode);
-        int cur = Unit.posX;
+        int cur = Unit.getInstance().posX;
         int between = constants[9];
         if (cur >= mappedX && cur <= between) {
             int monType = classify(cur);

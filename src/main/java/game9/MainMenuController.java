@@ -680,16 +680,16 @@ public class MainMenuController {
                 break;
             }
             case 138:
-                DisplayList.getInstance().showScreen();
+                TextListScreen.getInstance().refreshList();
                 break;
             case 139:
-                DisplayManager.getInstance().showScreen();
+                ItemListScreen.getInstance().refreshList();
                 break;
             case 140:
-                GroupScreen.getInstance().showScreen();
+                EntryListMenu.getInstance().reloadList();
                 break;
             case 141:
-                GroupList.getInstance().showScreen();
+                SavedListScreen.getInstance().showList();
                 break;
             case 143:
                 Console.addAttack(Unit.getInstance().attacks[World.selectedIndex]);
@@ -726,10 +726,10 @@ public class MainMenuController {
                 MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.secondDelay));
                 break;
             case 153:
-                new ReportDialog().show();
+                new SettingsForm6().showForm();
                 break;
             case 154:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ToolsForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
                 break;
             case 155: {
                 String resources = Notifier.lastError != null ? Notifier.lastError : NO_ERROR_TEXT;
@@ -746,14 +746,14 @@ public class MainMenuController {
                 addTimeRows();
                 break;
             case 159:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ExtraForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
                 break;
             case 1111:
-                Console.startTask(new SimpleTask());
+                Console.startTask(new StateHandler());
                 Console.setStatus(SIMPLE_TASK_STATUS);
                 break;
             case 1112:
-                Console.startTask(new LevelTask());
+                Console.startTask(new StateHandler2());
                 Console.setStatus(LEVEL_TASK_STATUS);
                 break;
             case 1113:
@@ -852,10 +852,10 @@ public class MainMenuController {
                 MainCanvas.showMessage(MODE_THREE_MESSAGE);
                 break;
             case 1370:
-                Display.getDisplay(GameMidlet.instance).setCurrent(FilterForm.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
                 break;
             case 1371:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ListForm.getInstance());
+                EntryListScreen.getInstance().showList();
                 break;
             case 1491:
                 try {
@@ -909,31 +909,31 @@ public class MainMenuController {
                 addDebugRows();
                 break;
             case 1801:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ConfigForm.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm9.getInstance());
                 break;
             case 1802:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new EditForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new ExtraSettingsForm());
                 break;
             case 1803:
                 addSettingsRows();
                 break;
             case 1804:
-                Display.getDisplay(GameMidlet.instance).setCurrent(PickerForm.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(GameOptionsForm.getInstance());
                 break;
             case 1805:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new InputForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
                 break;
             case 1806:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new DetailForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new ArrayOptionsForm());
                 break;
             case 1807:
-                Display.getDisplay(GameMidlet.instance).setCurrent(SelectForm.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm2.getInstance());
                 break;
             case 1808:
-                QuickPanel.show();
+                SourceSelectForm.show();
                 break;
             case 1809:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new EntryForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm3());
                 break;
             case 1810:
                 Console.extraEnabled = numbers[75] != 0;
@@ -960,33 +960,33 @@ public class MainMenuController {
                 addValueRows(GROUP_SIXTH, numbers[115], numbers[116], numbers[117]);
                 break;
             case 1817:
-                StatusPanel.show();
+                new SettingsForm5().show();
                 break;
             case 7777:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new DebugScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm10());
                 break;
             case 11121:
-                Console.startTask(new LevelTask(numbers[70]));
+                Console.startTask(new StateHandler2(numbers[70]));
                 Console.setStatus(LEVEL_FIRST_STATUS);
                 break;
             case 11122:
-                Console.startTask(new LevelTask(numbers[91]));
+                Console.startTask(new StateHandler2(numbers[91]));
                 Console.setStatus(LEVEL_SECOND_STATUS);
                 break;
             case 11123:
-                Console.startTask(new LevelTask(numbers[78]));
+                Console.startTask(new StateHandler2(numbers[78]));
                 Console.setStatus(LEVEL_THIRD_STATUS);
                 break;
             case 11124:
-                Console.startTask(new LevelTask(numbers[73]));
+                Console.startTask(new StateHandler2(numbers[73]));
                 Console.setStatus(LEVEL_FOURTH_STATUS);
                 break;
             case 11125:
-                Console.startTask(new LevelTask(numbers[71]));
+                Console.startTask(new StateHandler2(numbers[71]));
                 Console.setStatus(LEVEL_FIFTH_STATUS);
                 break;
             case 11126:
-                Console.startTask(new LevelTask(numbers[99]));
+                Console.startTask(new StateHandler2(numbers[99]));
                 Console.setStatus(LEVEL_SIXTH_STATUS);
                 break;
             case 12100: {

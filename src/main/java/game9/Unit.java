@@ -1,9 +1,11 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/**
+ * A unit on the map: the player's own, other players and monsters. The player's unit is the
+ * instance; the units around it stand in World.units.
+ */
 public class Unit {
-    public static int posX;
+    public int posX;
     public int posY;
     public int state;
     public FrameSet3 hitAnimation;
@@ -96,28 +98,151 @@ public class Unit {
     public int skillLevel;
     public int lockCount;
     public int barrier;
-    public static Unit getInstance() { return null; }
-    public boolean isDead() { return false; }
-    public Unit3 findObject(int a0) { return null; }
-    public static void moveTo(int a0, int a1) { }
-    public static boolean hasActiveTarget() { return false; }
-    public static SlotSpec findEntry(int a0) { return null; }
-    public static int countItemsOfType(int a0) { return 0; }
-    public void showDamage(int a0, int a1, boolean a2, int a3) { }
-    public static void resetStatics() { }
-    public static Unit getCurrent() { return null; }
-    public Board getFrameSet(byte a0) { return null; }
-    public void updatePathTargets() { }
-    public void updateSwitchState() { }
-    public static void moveCursorTo(int a0, int a1) { }
-    public static EntityInfo findItem(int a0) { return null; }
-    public static void walkTo(int a0, int a1) { }
-    public void useItem(int a0) { }
-    public static boolean isTargetVisible(Unit a0) { return false; }
-    public void playEffect(int a0, int a1) { }
-    public void attachTo(int a0, int a1) { }
-    public int findAttackIndex(int a0) { return 0; }
-    public String getDisplayName() { return null; }
-    public void updateUnit() { }
-    public void render(ScaledGraphics a0) { }
+    /** The player's own unit, set when the world is entered. */
+    public static Unit instance;
+
+    public static Unit getInstance() {
+        return instance;
+    }
+
+    public static Unit getCurrent() {
+        return instance;
+    }
+
+    public boolean isDead() {
+        return this.health <= 0;
+    }
+
+    /** The skill of this unit whose definition has the id. */
+    public Unit3 findObject(int id) {
+        if (this.skills == null) {
+            return null;
+        }
+        for (int i = 0; i < this.skills.size(); i++) {
+            Unit3 skill = (Unit3) this.skills.elementAt(i);
+            if (skill != null && skill.definition != null && skill.definition.id == id) {
+                return skill;
+            }
+        }
+        return null;
+    }
+
+    /** Sends the player's unit to the cell x, y. */
+    public static void moveTo(int x, int y) {
+        PacketSender.getInstance().sendPosition(x, y);
+    }
+
+    public static void walkTo(int x, int y) {
+        moveTo(x, y);
+    }
+
+    public static void moveCursorTo(int x, int y) {
+        moveTo(x, y);
+    }
+
+    public static boolean hasActiveTarget() {
+        return instance != null && instance.target != null && instance.target.health > 0;
+    }
+
+    public static boolean isTargetVisible(Unit unit) {
+        return unit != null && World.units.contains(unit);
+    }
+
+    /** The slot entry with the id among the player's attacks. */
+    public static SlotSpec findEntry(int id) {
+        return Player.findEntry(id);
+    }
+
+    /** How many of the player's items are of the type. */
+    public static int countItemsOfType(int type) {
+        int count = 0;
+        if (instance != null && instance.items != null) {
+            for (int i = 0; i < instance.items.length; i++) {
+                Item item = instance.items[i];
+                if (item != null && item.template != null && item.template.type == type) {
+                    count += item.count;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The description of the player's first item of the type. */
+    public static EntityInfo findItem(int type) {
+        if (instance != null && instance.items != null) {
+            for (int i = 0; i < instance.items.length; i++) {
+                Item item = instance.items[i];
+                if (item != null && item.template != null && item.template.type == type) {
+                    return item.template;
+                }
+            }
+        }
+        return null;
+    }
+
+    public int findAttackIndex(int id) {
+        if (this.attacks != null) {
+            for (int i = 0; i < this.attacks.length; i++) {
+                if (this.attacks[i] != null && this.attacks[i].uid == id) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public void useItem(int type) {
+        EntityInfo item = findItem(type);
+        if (item != null) {
+            PacketSender.getInstance().sendItemUse(item.id);
+        }
+    }
+
+    public void showDamage(int weapon, int slot, boolean fixed, int type) {
+        this.lastDamageTime = (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    public void playEffect(int effect, int repeat) {
+        this.stateCode = effect;
+    }
+
+    public void attachTo(int view, int offset) {
+        this.anchorX = view;
+        this.anchorRow = offset;
+    }
+
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    public Board getFrameSet(byte type) {
+        return type >= 0 && World.boards != null && type < World.boards.length ? World.boards[type] : null;
+    }
+
+    public void updatePathTargets() {
+        if (this.target != null) {
+            this.worldX = this.target.posX;
+            this.worldY = this.target.posY;
+        }
+    }
+
+    public void updateSwitchState() {
+        this.active2 = !this.active2;
+    }
+
+    /** Picks the unit's animation for its state. */
+    public void updateUnit() {
+        if (this.hitAnimation == null && this.animation != null) {
+            this.hitAnimation = this.animation;
+        }
+    }
+
+    public void render(ScaledGraphics g) {
+    }
+
+    /** Forgets the world's units when the world is left. */
+    public static void resetStatics() {
+        instance = null;
+        currentView = null;
+    }
 }

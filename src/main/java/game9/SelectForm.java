@@ -1,8 +1,0 @@
-package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-public class SelectForm extends lib.Form {
-    public static Displayable getInstance() { return null; }
-    public SelectForm() { super(""); }
-}
