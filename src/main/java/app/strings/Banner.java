@@ -76,8 +76,8 @@ public final class Banner {
       }
 
       String text = primaryText;
-      if(Config2.nameText != null) {
-         text = Config2.nameText;
+      if(TileMap.nameText != null) {
+         text = TileMap.nameText;
       }
 
       if(visible && (!expanded || duration <= bannerConstants[2]) && !World.bannerBlocked) {

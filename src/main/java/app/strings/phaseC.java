@@ -456,7 +456,7 @@ public class phaseC extends BaseEntity {
                         Console.pending = null;
                     } else {
                         int mode = unitTypeA[ state];
-                        if ( Config2.bottomState != mode) {
+                        if ( TileMap.bottomState != mode) {
                             queueDirectAction(mode, numbers[8], numbers[7], numbers[7]);
                         } else {
                             World.setMode(numbers[9], numbers[4], numbers[0]);
@@ -495,7 +495,7 @@ public class phaseC extends BaseEntity {
                             WaitGate.waitSevenSecondsTimedOut();
                         }
                     }
-                } else if ( Config2.bottomState == numbers[6]) {
+                } else if ( TileMap.bottomState == numbers[6]) {
                     beginAction(numbers[7]);
                     queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                 } else {
@@ -505,21 +505,21 @@ public class phaseC extends BaseEntity {
 
             case 10:
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[6]) {
+                    if ( TileMap.bottomState == numbers[6]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[9], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
                         queueDirectAction(numbers[6], numbers[7], numbers[7], numbers[7]);
                     }
                 } else if (unit.sound.state == numbers[4]) {
-                    if (Config2.bottomState == numbers[2]) {
+                    if (TileMap.bottomState == numbers[2]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[15], requestMode(Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
                         queueDirectAction(numbers[2], numbers[7], numbers[7], numbers[7]);
                     }
                 } else if (unit.sound.state == numbers[16]) {
-                    if ( Config2.bottomState == numbers[17]) {
+                    if ( TileMap.bottomState == numbers[17]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[18], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -530,7 +530,7 @@ public class phaseC extends BaseEntity {
 
             case 11:
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[6]) {
+                    if ( TileMap.bottomState == numbers[6]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -548,7 +548,7 @@ public class phaseC extends BaseEntity {
 
             case 12:
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[19]) {
+                    if ( TileMap.bottomState == numbers[19]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -593,7 +593,7 @@ public class phaseC extends BaseEntity {
                     }
                 }
                 if (unit2 == null) {
-                    if ( Config2.bottomState == numbers[2]) {
+                    if ( TileMap.bottomState == numbers[2]) {
                         beginAction(j);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -614,7 +614,7 @@ public class phaseC extends BaseEntity {
                     collected = World.colOffsets[unit2.category];
                 }
                 if ((count << numbers[4]) <= countSelectedWeight() && (collected << numbers[4]) <= unit.energy) {
-                    if ( Config2.bottomState != numbers[10]) {
+                    if ( TileMap.bottomState != numbers[10]) {
                         queueDirectAction(numbers[10], numbers[8], numbers[7], numbers[7]);
                         break;
                     }
@@ -652,7 +652,7 @@ public class phaseC extends BaseEntity {
                     if (unit2.category > origCat) {
                         WaitGate.waitTwoSecondsArmed();
                     }
-                } else if ( Config2.bottomState != numbers[17]) {
+                } else if ( TileMap.bottomState != numbers[17]) {
                     queueDirectAction(numbers[17], numbers[7], numbers[7], numbers[7]);
                 } else {
                     beginAction(numbers[4]);
@@ -662,7 +662,7 @@ public class phaseC extends BaseEntity {
 
             case 13:
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[2]) {
+                    if ( TileMap.bottomState == numbers[2]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -678,7 +678,7 @@ public class phaseC extends BaseEntity {
                 } else {
                     ePhase = numbers[33];
                 }
-                if ( Config2.bottomState == ePhase) {
+                if ( TileMap.bottomState == ePhase) {
                     if (unit.health2 < unit.maxHealth2 / numbers[16] && unit.health2 > 0) {
                         unit.releaseSlot(numbers[13]);
                     }
@@ -692,7 +692,7 @@ public class phaseC extends BaseEntity {
                             if (TrigTable.absValue(unit.posX - local.posX) > cursor.baseWidth || TrigTable.absValue(unit.posY - local.posY) > cursor.baseHeight) {
                                 if (unit.sound.state == numbers[16]) {
                                     if (Unit.overlapsPlayer(local)) {
-                                        Unit.moveTo(local.posX < Config2.mapWidth2 ? local.posX : Config2.mapWidth2 - numbers[37], local.posY);
+                                        Unit.moveTo(local.posX < TileMap.mapWidth2 ? local.posX : TileMap.mapWidth2 - numbers[37], local.posY);
                                     } else {
                                         Unit.moveTo(numbers[35], numbers[36]);
                                         Engine.sleep(500L);
@@ -703,7 +703,7 @@ public class phaseC extends BaseEntity {
                                         break;
                                     }
                                 } else {
-                                    Unit.moveTo(local.posX < Config2.mapWidth2 ? local.posX : Config2.mapWidth2 - numbers[37], local.posY);
+                                    Unit.moveTo(local.posX < TileMap.mapWidth2 ? local.posX : TileMap.mapWidth2 - numbers[37], local.posY);
                                 }
                             }
                             Selection.bullets.removeAllElements();
@@ -716,7 +716,7 @@ public class phaseC extends BaseEntity {
                             }
                         }
                     }
-                } else if ( Config2.bottomState != opcode) {
+                } else if ( TileMap.bottomState != opcode) {
                     queueDirectAction(opcode, numbers[8], numbers[7], numbers[7]);
                 } else if ( World.cash < numbers[12] && unit.energy >= numbers[34] * (numbers[12] -  World.cash)) {
                     World.setMode(numbers[19], numbers[0], numbers[0]);
@@ -725,7 +725,7 @@ public class phaseC extends BaseEntity {
                 } else {
                     World.setMode(b, numbers[0], numbers[0]);
                     MessageSender.getInstance().sendIntPair(b, numbers[0]);
-                    Config2.advanceSlow();
+                    TileMap.advanceSlow();
                 }
                 break;
 
@@ -737,20 +737,20 @@ public class phaseC extends BaseEntity {
                     Engine.sleep(1000L);
                 }
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[39]) {
+                    if ( TileMap.bottomState == numbers[39]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
                         queueDirectAction(numbers[39], numbers[7], numbers[7], numbers[7]);
                     }
                 } else if (unit.sound.state == numbers[4]) {
-                    if ( Config2.bottomState == numbers[39]) {
+                    if ( TileMap.bottomState == numbers[39]) {
                         if (Console.countItems() > numbers[4]) {
                             if (Engine.containsId(numbers[40])) {
                                 beginAction(numbers[40]);
                                 break;
                             }
-                            selectMode(Config2.modeByte);
+                            selectMode(TileMap.modeByte);
                         } else {
                             Console.names(resetMessage);
                             Console.pending = null;
@@ -758,7 +758,7 @@ public class phaseC extends BaseEntity {
                     }
                     queueDirectAction(numbers[39], super.defaultFrame, numbers[7], numbers[7]);
                 } else if (unit.sound.state == numbers[16]) {
-                    if ( Config2.bottomState == numbers[41]) {
+                    if ( TileMap.bottomState == numbers[41]) {
                         queueAction(numbers[38], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                         beginAction(numbers[42]);
                     } else {
@@ -769,7 +769,7 @@ public class phaseC extends BaseEntity {
 
             case 15:
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[43]) {
+                    if ( TileMap.bottomState == numbers[43]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
@@ -777,7 +777,7 @@ public class phaseC extends BaseEntity {
                     }
                     break;
                 }
-                if ( Config2.bottomState != opcode) {
+                if ( TileMap.bottomState != opcode) {
                     queueDirectAction(opcode, numbers[8], numbers[7], numbers[7]);
                     break;
                 }
@@ -794,21 +794,21 @@ public class phaseC extends BaseEntity {
                     Engine.sleep(1000L);
                 }
                 if (unit.sound.state == 0) {
-                    if ( Config2.bottomState == numbers[43]) {
+                    if ( TileMap.bottomState == numbers[43]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[7], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
                         queueDirectAction(numbers[43], numbers[7], numbers[7], numbers[7]);
                     }
                 } else if (unit.sound.state == numbers[4]) {
-                    if ( Config2.bottomState == numbers[43]) {
+                    if ( TileMap.bottomState == numbers[43]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[14], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
                         queueDirectAction(numbers[43], numbers[7], numbers[7], numbers[7]);
                     }
                 } else if (unit.sound.state == numbers[16]) {
-                    if (Config2.bottomState == numbers[45]) {
+                    if (TileMap.bottomState == numbers[45]) {
                         beginAction(numbers[7]);
                         queueAction(numbers[46], requestMode( Unit.debugDraw, Unit.enableT, Unit.enableU));
                     } else {
