@@ -16,7 +16,7 @@ public final class TileMap2 {
 	private static Image			backgroundImage;
 	public static int				direction;
 	public static int				spawnDelay;
-	private static int				mapWidth2;
+	public static int				mapWidth2;
 	public static int				mapHeight;
 	public static int				tileSize2;
 	private static int[]			spawnCounts;
@@ -958,8 +958,6 @@ public final class TileMap2 {
 	public static short cameraOffset;
 
 	// map dimensions: in pixels and in tiles
-	public static int pixelHeight, mapHeight2;
-	public static int pixelWidth, mapWidth2;
 	public static int gameSpeed;
 	private static Object lock;
 	private static int fallbackTile;
@@ -1883,14 +1881,14 @@ public final class TileMap2 {
         else
             return constants[2] != 0;
     }
-	public static int mapWidth2, mapHeight2, tileScale;
-	public static int viewWidth, viewHeight;
+	public static int tileScale;
 
-	private static int scrollX, scrollY, scrollTargetX, scrollTargetY, scrollVelocityX, scrollVelocityY, scrollDeltaX, scrollDeltaY;
 
-	private static Image groundImage, shadowImage, animSheet, iconImage, backgroundImage, altImage;
+	private static int scrollTargetX, scrollTargetY, scrollVelocityX, scrollVelocityY, scrollDeltaX, scrollDeltaY;
 
-	private static String groundImagePath, animSheetPath, iconImagePath, backgroundImagePath, altImagePath, auxString1, auxString2, auxString3, auxString4, constantsData;
+
+
+	private static String backgroundImagePath, auxString1, auxString2, auxString3, auxString4;
 
 	// Always equal to itself, so the guarded blocks below never run.
 	private static int opaqueGuard;
