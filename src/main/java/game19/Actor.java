@@ -109,7 +109,7 @@ public class Actor {
         return null;
     }
 
-    public static String findUnit(int a0) {
+    public static Actor findUnit(int a0) {
         return null;
     }
 

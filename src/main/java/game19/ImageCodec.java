@@ -1,5 +1,7 @@
 package game19;
 
+import javax.microedition.lcdui.Image;
+
 public class ImageCodec {
     private static ImageCodec instance;
     public static SyncVector filters;

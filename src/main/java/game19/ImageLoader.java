@@ -1,5 +1,7 @@
 package game19;
 
+import javax.microedition.lcdui.Image;
+
 public class ImageLoader {
 
     public static Image load(byte[] a0) {

@@ -397,6 +397,6 @@ public final class Post {
   }
     public Stage2 bullets;
     public int groupState;
-    public int template;
+    public Stage2 template;
     public int quantity;
 }

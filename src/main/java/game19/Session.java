@@ -14,4 +14,8 @@ public class Session {
 
     public static void timeout() {
     }
+
+    public int flush() {
+        return 0;
+    }
 }

@@ -176,8 +176,8 @@ public class Settings {
         return 0;
     }
 
-    public static boolean getCount() {
-        return false;
+    public static int getCount() {
+        return 0;
     }
 
     public static Object getItem(int a0) {
@@ -226,8 +226,8 @@ public class Settings {
         return false;
     }
 
-    public static int isWanted(ItemDef a0) {
-        return 0;
+    public static boolean isWanted(ItemDef a0) {
+        return false;
     }
 
     public static void markProcessed(String a0) {

@@ -97,5 +97,5 @@ public final class Sprite3 {
     }
     public Object info;
     public int maxTargets;
-    public int data;
+    public ItemDef data;
 }

@@ -15,4 +15,5 @@ public final class Stage2 {
     public int typeId;
     public int stackable;
     public int state;
+    public int category;
 }

@@ -56,7 +56,7 @@ public class Task implements Runnable {
     public int boxRegistered;
     public int cellAlt;
     public int cellKind;
-    public int clock;
+    public boolean clock;
     public int defaultFrame;
     public int difficultyLevel;
     public int lastAttackTime;
@@ -231,6 +231,7 @@ public class Task implements Runnable {
         onStart();
         while (Settings.activeTask == this) {
             onTick();
+            step();
             update();
             try {
                 Thread.sleep(100L);
@@ -248,6 +249,9 @@ public class Task implements Runnable {
     }
 
     protected void update() {
+    }
+
+    protected void step() {
     }
 
     public void reset() {

@@ -1459,7 +1459,7 @@ public final class Unit extends RenderQueue {
                                     // applied with the opposite signs. A counter that is neither
                                     // above constants[0] nor below constants[2] is left unchanged
                                     // in both cases.
-                                    if (player.combat.data.level > constants[15]) {
+                                    if (player.combat.data.tier > constants[15]) {
                                         if (MainCanvas.frameCounter % constants[16] == 0) {
                                             if (counter > constants[0]) {
                                                 counter += constants[17];
@@ -1476,7 +1476,7 @@ public final class Unit extends RenderQueue {
                                     }
                                 }
                             } else if (Actor.getInstance() != null && Actor.getInstance().combat != null) {
-                                if (Actor.getInstance().combat.data.level > constants[15]) {
+                                if (Actor.getInstance().combat.data.tier > constants[15]) {
                                     if (MainCanvas.frameCounter % constants[16] == 0) {
                                         if (counter > constants[0]) {
                                             counter += constants[17];

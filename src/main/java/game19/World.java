@@ -155,7 +155,7 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public static Object findCharacter(int a0) {
+    public static Actor findCharacter(int a0) {
         return null;
     }
 
