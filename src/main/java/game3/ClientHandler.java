@@ -2,36 +2,52 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-public class ClientHandler {
+/**
+ * The connection's listener, which also turns stored image bytes into images. The packet types it
+ * would dispatch on are among the stripped constants, so incoming packets are not dispatched here.
+ */
+public class ClientHandler implements Runnable {
     public static ClientHandler instance;
-    public static Image decodeImage(byte[] p0) { return null; }  // AnimatedEffect.java:282
+    /** Words that TextFilter masks; filled where the server sends them. */
+    public static SyncVector blockedWords = new SyncVector();
+
     public static ClientHandler getInstance() {
         if (instance == null) {
             instance = new ClientHandler();
         }
         return instance;
-    }  // GameMidlet.java:27
-    public static int normalize(String p0) { return 0; }  // EntryListScreen.java:99
-    public static SyncVector blockedWords;  // TextFilter.java:28
-    public static int toImage(int p0) { return 0; }  // ImageCache.java:140
-    public int ct() { return 0; }  // ReceiveLoop.java:155
-    public int f(PacketBuffer p0) { return 0; }  // ReceiveLoop.java:132
+    }
 
+    /** The image held in the bytes, or null when there are none or they are not an image. */
+    public static Image decodeImage(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
+    public static Image toImage(byte[] data) {
+        return decodeImage(data);
+    }
 
+    /** The form of a name that saved lists compare. */
+    public static String normalize(String name) {
+        return name == null ? "" : name.trim();
+    }
 
+    /** One packet from the server. */
+    public void f(PacketBuffer packet) {
+    }
 
+    /** The connection was closed. */
+    public void ct() {
+    }
 
-
-
-
-
-
-
-
-
-
-
-
-
+    /** The loader thread the splash scene starts. */
+    public void run() {
+    }
 }

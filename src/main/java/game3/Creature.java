@@ -4,7 +4,7 @@ public class Creature {
     public static Creature instance;
     public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
     public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
-    public static int findUnit(int p0) { return 0; }  // SpawnAction.java:28
+    public static Creature findUnit(int p0) { return null; }  // SpawnAction.java:28
     public static Creature getInstance() {
         if (instance == null) {
             instance = new Creature();

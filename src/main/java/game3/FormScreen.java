@@ -1,6 +1,13 @@
 package game3;
 
-public class FormScreen {
+// The scrolling form that holds text fields; input fields shift their hit area by its scroll offset.
+public class FormScreen extends Container {
     public static FormScreen instance;  // InputField.java:235
-    public int view;  // InputField.java:239
+    public ScrollController view;  // InputField.java:239
+
+    public void update() {
+    }
+
+    public void render(ScaledGraphics g) {
+    }
 }

@@ -507,7 +507,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             }
             char chars[] = newGameItem.getText().toCharArray();
             for(int n = constTable[1]; n < chars.length; n++)
-                if(!InputField.isInputChar(chars[n]))
+                if(!InputField.printable(chars[n]))
                 {
                     MainCanvas.showError(StringTable.invalidNameError);
                     return;

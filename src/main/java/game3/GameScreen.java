@@ -380,7 +380,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
     }
 
     @Override
-    public final void onAction(int id, Object source) {
+    public final void onEvent(int id, Object source) {
         switch (id) {
             case 8000:
                 Session.getInstance().submit(cursor.getText(), row, tileIds[row][column]);

@@ -253,7 +253,7 @@ public final class InputField implements Listener {
     }
 
     @Override
-    public final void onAction(int id, Object data) {
+    public final void onEvent(int id, Object data) {
         if (opaque != opaque) {
             int sink = opaque;
         }
@@ -602,7 +602,6 @@ public final class InputField implements Listener {
         return text;
     }
     public String getText() { return null; }  // GameMenuScreen.java:324
-    public static boolean isInputChar(char p0) { return false; }  // GameMenuScreen.java:510
     public int setLimit(int p0) { return 0; }  // InputPanel.java:49
     public int tick() { return 0; }  // GameMenuScreen.java:168
 }

@@ -10,12 +10,12 @@ import lib.TextBox;
 
 final class TextBoxCommandListener implements CommandListener {
    private final TextBox textBox;
-   private MenuItem3 owner;
+   private InputField owner;
    private static String encodedStrings;
    private static int[] intTable;
    private static int opState;
 
-   TextBoxCommandListener(MenuItem3 owner, TextBox textBox) {
+   TextBoxCommandListener(InputField owner, TextBox textBox) {
       this.owner = owner;
       this.textBox = textBox;
    }
@@ -32,7 +32,7 @@ final class TextBoxCommandListener implements CommandListener {
 
       Display.getDisplay(InputField.midlet).setCurrent(InputField.sharedState);
       ((Canvas)InputField.sharedState).setFullScreenMode(intTable[0] != 0);
-      this.owner.editable = intTable[0] != 0;
+      this.owner.focused = intTable[0] != 0;
    }
 
    // Packs every four chars of the decoded string into one int.

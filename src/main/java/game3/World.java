@@ -16,7 +16,7 @@ public class World extends BattleScreen2 implements Listener {
     public static Creature findPlayerByGroup(int p0) { return null; }  // Entity.java:83
     public static boolean findUnit(int p0) { return false; }  // MoveAction.java:85
     public static void flush() { }  // GameScreen2.java:776
-    public static int getCreature(int p0) { return 0; }  // SpawnAction.java:26
+    public static Creature getCreature(int p0) { return null; }  // SpawnAction.java:26
     public static MainCanvas getGame() { return null; }  // TargetTask.java:72
     public static boolean getGameState() { return false; }  // WaitForLoadTask.java:85
     public static World getInstance() {
