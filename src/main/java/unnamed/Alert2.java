@@ -34,7 +34,7 @@ public class Alert2 {
     public static long minDelay;
     public static Vector names;
     public static boolean optionFlag;
-    public static boolean pending;
+    public static Object pending;
     public static Object pendingAlert;
     public static boolean scheduleActive;
     public static Object scheduleData;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BaseEntity {
+public class BaseEntity extends BaseTask2 {
     public void applyMode(byte a0) {}
     public void handleEvent(Mob a0, int a1, byte a2) {}
     public boolean isAboveThreshold(Mob a0) { return false; }

@@ -1,4 +1,4 @@
 package unnamed;
 
-public class Event {
+public interface Event {
 }

@@ -4,11 +4,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class Game {
+public class Game extends GameMenu2 {
     public int ackStage;
     public static Object actionFlag;
     public static Image activeIcon;
-    public Object activeScreen;
+    public Button activeScreen;
     public static Vector activeSpawns;
     public static SpriteSheet[] animationSets;
     public static int backgroundScroll;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public class HuntTask {
+public class HuntTask extends BaseTask2 {
     public static boolean active;
 }

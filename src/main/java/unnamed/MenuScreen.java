@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MenuScreen {
+public class MenuScreen extends GameMenu2 {
     public static MenuScreen instance;
     public Game scroller;
 }

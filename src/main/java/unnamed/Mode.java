@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Mode {
+public class Mode extends BaseTask2 {
     public Object areaId;
     public int targetMap;
     public byte targetZone;

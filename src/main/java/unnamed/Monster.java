@@ -131,7 +131,7 @@ public final class Monster extends SpriteLayer {
                 if (mapObj.tileAttr[w] == 0) {
                     TileData typeObj = getType();
                     byte b = mapObj.tileMap[w];
-                    FrameRect rect;
+                    Rect rect;
                     int x = (rect = typeObj.entries[b]).left;
                     int y = rect.top;
                     int wx = rect.width;
@@ -229,7 +229,7 @@ public final class Monster extends SpriteLayer {
                 if (mapObj.tileAttr[w] != 0) {
                     TileData typeObj = this.getType();
                     byte b = mapObj.tileMap[w];
-                    FrameRect rect;
+                    Rect rect;
                     int x = (rect = typeObj.entries[b]).left;
                     int y = rect.top;
                     int wx = rect.width;
@@ -271,7 +271,7 @@ public final class Monster extends SpriteLayer {
                 if (mapObj.tileAttr[w] == 0) {
                     TileData typeObj = this.getType();
                     byte b = mapObj.tileMap[w];
-                    FrameRect rect;
+                    Rect rect;
                     int x = (rect = typeObj.entries[b]).left;
                     int y = rect.top;
                     int wx = rect.width;

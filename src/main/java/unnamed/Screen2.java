@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Screen2 {
+public class Screen2 extends BaseTask2 {
     public Object extraParam;
     public Object locked;
     public int modeId;
