@@ -70,7 +70,7 @@ public class Actor extends SpriteLayer {
     public boolean isDead;
     public static boolean paused;
     public short currentX;
-    public short energy;
+    public int energy;
     private int spawnIndex;
     public int rowOffset;
     private static ActorPool pool;
@@ -117,7 +117,7 @@ public class Actor extends SpriteLayer {
     public boolean blocked;
     private boolean moving;
     public static boolean musicEnabled;
-    public short facing;
+    public int facing;
     public boolean ready;
     private static int predicateSeed;
     public short lookDirection;
@@ -152,7 +152,7 @@ public class Actor extends SpriteLayer {
     public long spawnTime;
     public static boolean tutorialShown;
     private int flashTimer;
-    public boolean dying;
+    public static boolean dying;
     public Piece[] backUnits;
     public static boolean replayMode;
     public Mob animation;
@@ -256,11 +256,7 @@ public class Actor extends SpriteLayer {
     public static boolean showHealthBars;
     private int orbitAngle;
     public static boolean inputLocked;
-    /**
-     * final fixes only the reference, so the table can't be replaced once assigned. Its nested
-     * arrays and their ints stay writable, and any change to them is seen by every actor.
-     */
-    public static final int[][][] frameTable;
+    private short[] frameTable;
     private int ghostTimer;
     private byte moveMode;
     public int frameIndex;
@@ -272,7 +268,7 @@ public class Actor extends SpriteLayer {
     public int deaths;
     public ChaseSprite chaseSprite;
     public static boolean tournamentMode;
-    public short columnIndex;
+    public int columnIndex;
     private int sinkTimer;
     private long lastSoundTime;
     private byte hitDirection;
@@ -292,7 +288,7 @@ public class Actor extends SpriteLayer {
     public static int enemyCount;
     private int climbTimer;
     public boolean alerted;
-    private byte pendingAction;
+    private short pendingAction;
     private int climbHeight;
     public int energyRegen;
     public static boolean autoSave;

@@ -29,8 +29,8 @@ public class SyncTask extends AbstractTask {
         if (primary == TileMap2.cameraOffset && secondary == TileMap2.direction) {
             if (World.running) {
                 World.currentState().sessionId = constants[0];
-                World.units = new Piece[constants[1]];
-                PacketSender.getInstance().sendIntAndPlayers(constants[0], World.units);
+                World.pieces = new Piece[constants[1]];
+                PacketSender.getInstance().sendIntAndPlayers(constants[0], World.pieces);
                 World.currentState().phase = constants[2];
                 while (World.currentState().phaseDone != constants[2]) {
                     AppController.sleepQuietly(100L);
