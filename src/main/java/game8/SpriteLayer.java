@@ -203,7 +203,7 @@ public final class SpriteLayer extends Updatable {
                    Coord coord5;
                 	Coord coord = coord5 = (Coord)this.particles.elementAt(batchIdx);
                     if (coord5.height > 0) {
-                        World.updateCamera();
+                        TileMap.updateCamera();
                         if (ScrollController.instance == null) {
                             ScrollController.instance = new ScrollController();
                         }

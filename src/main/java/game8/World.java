@@ -2,7 +2,12 @@ package game8;
 
 import javax.microedition.lcdui.Image;
 
+/** The world screen: what is on the map (creatures, players, objects, effects) and its camera. */
 public class World extends GameScene2 implements ValueListener {
+    private static World instance;
+    private static boolean animated;
+    private static boolean loading;
+
     public static Object[] unitSlots;
     public static void spawnAt(int p0, int p1, int p2) {
     }
@@ -16,14 +21,13 @@ public class World extends GameScene2 implements ValueListener {
     }
     public static int groundY;
     public static Object backdrop;
-    public static void setAnimated(boolean p0) {
+    public static void setAnimated(boolean on) {
+        animated = on;
     }
     public static int scrollX;
     public static int cameraX;
     public static int cameraY;
-    public static void updateCamera() {
-    }
-    public static SyncVector actors;
+    public static SyncVector actors = new SyncVector();
     public static int maxY;
     public static int minX;
     public static int maxX;
@@ -38,42 +42,63 @@ public class World extends GameScene2 implements ValueListener {
     public static int viewTop;
     public static int worldHeight;
     public static Object overlay;
-    public static void setActive(boolean p0) {
+    public static void setActive(boolean on) {
+        uiActive = on;
     }
     public static int selectedIndex;
-    public static Reminder findUnit(int p0) {
+    /** The player's unit with this id, or null. */
+    public static Reminder findUnit(int id) {
+        Creature player = Creature.getInstance();
+        if (player == null || player.units == null) {
+            return null;
+        }
+        for (int i = 0; i < player.units.length; i++) {
+            if (player.units[i] != null && player.units[i].id == id) {
+                return player.units[i];
+            }
+        }
         return null;
     }
-    public static SyncVector animatedTiles;
-    public static Creature findCreature(int p0) {
+    public static SyncVector animatedTiles = new SyncVector();
+    public static Creature findCreature(int id) {
+        return findIn(creatures, id);
+    }
+
+    /** The creature with this id in the list, or null. */
+    private static Creature findIn(SyncVector list, int id) {
+        for (int i = 0; i < list.size(); i++) {
+            Creature c = (Creature) list.elementAt(i);
+            if (c != null && c.id == id) {
+                return c;
+            }
+        }
         return null;
     }
     public static World getStatus() {
-        return null;
+        return getInstance();
     }
     public static int pageIndex;
     public static void loadRegion(int p0, int p1) {
     }
     public static int listIndex;
-    public static SyncVector creatures;
+    public static SyncVector creatures = new SyncVector();
     public static World getController() {
-        return null;
+        return getInstance();
     }
     public static boolean chatVisible;
     public static int chatScroll;
     public static World getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
     }
-    public void sendChatMessage(String p0, String p1) {
-    }
-    public void closeChat() {
-    }
-    public static SyncVector sprites;
+    public static SyncVector sprites = new SyncVector();
     public static long[] bullets;
-    public static SyncVector creatureList;
+    public static SyncVector creatureList = new SyncVector();
     public static void sendCommand(int p0, int p1, int p2) {
     }
-    public static SyncVector units;
+    public static SyncVector units = new SyncVector();
     public static Image buttonSelectedImage;
     public static Image buttonImage;
     public static Image panelHeaderImage;
@@ -92,7 +117,7 @@ public class World extends GameScene2 implements ValueListener {
     public static Reminder[] selectedUnits;
     public static boolean dialogActive;
     public static World current() {
-        return null;
+        return getInstance();
     }
     public static Image sheet;
     public static Image frameImage1;
@@ -111,10 +136,10 @@ public class World extends GameScene2 implements ValueListener {
     public static int[] rotations;
     public static TimedSprite[] spriteModels;
     public static boolean suspended;
-    public static SyncVector players;
+    public static SyncVector players = new SyncVector();
     public static boolean tradeOpen;
     public static World getTradePanel() {
-        return null;
+        return getInstance();
     }
     public static Reminder[] offeredItems;
     public static int currentId;
@@ -124,30 +149,36 @@ public class World extends GameScene2 implements ValueListener {
     public static int screenHeight;
     public static int floorY;
     public static void clearEffects() {
+        effectList.removeAllElements();
     }
     public static void clearObjects() {
+        objects.removeAllElements();
     }
-    public static void setLoading(boolean p0) {
+    public static void setLoading(boolean on) {
+        loading = on;
     }
-    public static SyncVector effectList;
-    public static SyncVector itemList;
-    public static SyncVector npcList;
-    public static SyncVector projectileList;
+    public static SyncVector effectList = new SyncVector();
+    public static SyncVector itemList = new SyncVector();
+    public static SyncVector npcList = new SyncVector();
+    public static SyncVector projectileList = new SyncVector();
     public static void paintOverlay(ScaledGraphics p0) {
     }
     public static GameScene2 scene;
     public static boolean isBusy() {
-        return false;
+        return loading || dialogActive;
     }
     public static boolean moveLocked;
     public static Layer[] effect;
-    public static SyncVector entries;
-    public static Creature findPlayer(int p0) {
-        return null;
+    public static SyncVector entries = new SyncVector();
+    public static Creature findPlayer(int id) {
+        return findIn(players, id);
     }
     public static long[] expTable;
     public static boolean uiActive;
-    public static void layout(int p0, int p1) {
+    /** Places the board's origin. */
+    public static void layout(int x, int y) {
+        originX = x;
+        originY = y;
     }
     public static int originY;
     public static int width;
@@ -166,9 +197,9 @@ public class World extends GameScene2 implements ValueListener {
     public static int endCol;
     public static int firstRow;
     public static int viewOriginX;
-    public static SyncVector peers;
+    public static SyncVector peers = new SyncVector();
     public static Item3[] itemTable;
-    public static SyncVector objects;
+    public static SyncVector objects = new SyncVector();
     public static MapObject[] entities;
     public static final class MapObject {
         public Cell cell;
@@ -179,31 +210,37 @@ public class World extends GameScene2 implements ValueListener {
     }
     public static boolean connected;
     public static World getSession() {
-        return null;
+        return getInstance();
     }
-    public static TimedSprite spriteAt(int p0) {
-        return null;
+    public static TimedSprite spriteAt(int index) {
+        if (spriteModels == null || index < 0 || index >= spriteModels.length) {
+            return null;
+        }
+        return spriteModels[index];
     }
     public static int scrollOffset;
     public static Object target;
-    public static void setSoundOn(boolean p0) {
+    public static void setSoundOn(boolean on) {
+        GameView.soundOn = on;
     }
     public static GameScene2 pendingScreen;
-    public static SyncVector queue;
+    public static SyncVector queue = new SyncVector();
     public static World getPanel() {
-        return null;
+        return getInstance();
     }
     public static void interact(int p0, int p1, int p2) {
     }
-    public static Creature findNpc(int p0) {
-        return null;
+    public static Creature findNpc(int id) {
+        return findIn(npcList, id);
     }
     public static LevelInfo[] levelInfos;
-    public static void setFlag(int p0) {
+    public static void setFlag(int mode) {
+        currentMode = mode;
     }
     public static int previousMode;
     public static int currentMode;
-    public static void showMessage(String p0, String p1, boolean p2) {
+    public static void showMessage(String title, String text, boolean keep) {
+        Session.showMessage(text);
     }
     public static void reset() {
     }
@@ -216,20 +253,33 @@ public class World extends GameScene2 implements ValueListener {
     }
     public static int page;
     public static int state;
+    /** Sends what was typed in the chat line. */
+    public void sendChatMessage(String message, String initialText) {
+        MessagePacketSender.getInstance().sendChat(message);
+    }
+
+    public void closeChat() {
+        chatVisible = false;
+    }
+
     public static void closeDialog() {
+        dialogActive = false;
+        GameView.activeDialog = null;
     }
     public void onEvent(int p0, Object p1) {
     }
     public static void handleAction(int p0, Object p1) {
     }
-    public static void setMode(int p0) {
+    public static void setMode(int mode) {
+        currentMode = mode;
     }
     public static void update() {
     }
     public static int requestFlag;
     public static int stage;
     public static int response;
-    public static void setSlot(int p0) {
+    public static void setSlot(int slot) {
+        selectedSlot = slot;
     }
     public static void dispatch(int p0, Object[] p1) {
     }
