@@ -140,6 +140,6 @@ public final class Actor3 {
         }
         return (intTable[0] != 0);
     }
-    public Unit info;  // TaskRunner.java:47
+    public ActorDef info;  // TaskRunner.java:47
     public RankSpec stage;  // Unit.java:1429
 }

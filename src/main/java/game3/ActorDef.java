@@ -14,4 +14,6 @@ public final class ActorDef {
     public int mode;  // CombatTask.java:169
     public int itemId;  // TrialSession.java:99
     public int kind;  // TrialSession.java:83
+    public int align;  // TaskRunner.java:47
+    public int gameState;  // TaskRunner.java:56
 }

@@ -34,7 +34,7 @@ public class BotTask {
     public int app;  // CollectTask.java:21
     public int colorTable;  // CollectTask.java:23
     public int defaultFrame;  // CollectTask.java:22
-    public int lastScanTime;  // CombatTask.java:194
+    public long lastScanTime;  // CombatTask.java:194
     public CollectTask limits;  // CollectTask.java:34
     public int mode;  // WaitAction.java:9
     public int phaseT;  // CollectTask.java:24

@@ -11,7 +11,7 @@ public class Creature {
         }
         return instance;
     }  // SpawnAction.java:9
-    public static Object getMyInfo() { return null; }  // MainCanvas.java:430
+    public static Creature getMyInfo() { return null; }  // MainCanvas.java:430
     public static Slots loadSprite(byte p0) { return null; }  // LevelSelectScreen.java:427
     public static void moveTo(int p0, int p1) { }  // WaitAction.java:59
     public static void resetStatics() { }  // MainCanvas.java:1437
@@ -81,4 +81,6 @@ public class Creature {
     }
     public void render(ScaledGraphics g) {
     }
+    public int lvCap;  // MainCanvas.java:539
+    public int[] slots;  // MainCanvas.java:574
 }

@@ -2078,7 +2078,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static void showHome() { }  // EntryMenu2.java:244
     public static int bonusCount;  // Renderer2.java:294
     public static RMS host;  // GameScreen.java:390
-    public static int inGameTimer;  // TimedEffect.java:212
+    public static boolean inGameTimer;  // TimedEffect.java:212
     public static boolean pointerDown;  // MenuItem.java:130
     public static boolean pointerPressed;  // GameMenuScreen.java:274
     public static boolean running;  // HistoryManager.java:82

@@ -17,7 +17,7 @@ public class Selection {
     public int connectToServer(short p0, int p1, int p2, int p3) { return 0; }  // TaskRunner.java:269
     public int endSelection(boolean p0) { return 0; }  // WaitForLoadTask.java:33
     public int finish(boolean p0) { return 0; }  // TargetMarker.java:17
-    public int initialize() { return 0; }  // WaitForLoadTask.java:22
+    public void initialize() { }  // WaitForLoadTask.java:22
     public int interact(int p0, int p1) { return 0; }  // Dispatcher.java:99
     public boolean isBlocked(Creature p0) { return false; }  // StatusLabel.java:71
     public int moveTo(byte p0, int p1, int p2, int p3) { return 0; }  // Dispatcher.java:342
@@ -32,7 +32,7 @@ public class Selection {
     public boolean shouldAbort(Creature p0) { return false; }  // WaitForLoadTask.java:32
     public int stop() { return 0; }  // TaskRunner.java:114
     public int switchTo(int p0, int p1, int p2, int p3) { return 0; }  // ZoneTrackerTask.java:193
-    public boolean app;  // StatusLabel.java:77
+    public int app;  // StatusLabel.java:77
     public int clock;  // ZoneTrackerTask.java:651
     public int colorTable;  // StatusLabel.java:80
     public int current;  // Dispatcher.java:328
@@ -41,7 +41,7 @@ public class Selection {
     public boolean pixelTable;  // TrialSession.java:23
     public int travelTo(boolean p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
     protected void step() { }
-    public void tick() { }
+    protected void tick() { }
     public void start() { }
     protected void update() { }
     public int startIndex;

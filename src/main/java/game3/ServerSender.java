@@ -68,4 +68,5 @@ public class ServerSender {
     public int sendIntAg(int p0) { return 0; }  // TrialSession.java:96
     public int sendIntAn(short p0) { return 0; }  // TimedLabel.java:164
     public int sendShortG(short p0) { return 0; }  // ImageCache.java:155
+    public int useItem(int p0) { return 0; }  // BattleScreen.java:73
 }

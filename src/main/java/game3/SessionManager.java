@@ -10,9 +10,9 @@ public class SessionManager {
     public static void sleepFor(int p0) { }  // CollectTask.java:105
     public static void sleepFor(long p0) { }  // StallWatcher.java:71
     public static void startSession() { }  // MainCanvas.java:1083
-    public static int active;  // ReceiveLoop.java:149
-    public static int finished;  // SettingsForm2.java:82
-    public static int paused;  // LevelSelectScreen.java:133
+    public static boolean active;  // ReceiveLoop.java:149
+    public static boolean finished;  // SettingsForm2.java:82
+    public static boolean paused;  // LevelSelectScreen.java:133
     public static boolean running;  // LevelSelectScreen.java:131
-    public static int started;  // LevelMenu.java:479
+    public static boolean started;  // LevelMenu.java:479
 }

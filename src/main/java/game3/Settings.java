@@ -2,8 +2,8 @@ package game3;
 
 public class Settings {
     public static void applyChanges() { }  // SourceForm.java:84
-    public static boolean freeSlotCount() { return false; }  // BattleScreen.java:63
-    public static int getItem(int p0) { return 0; }  // BattleScreen.java:73
+    public static int freeSlotCount() { return 0; }  // BattleScreen.java:63
+    public static Unit2 getItem(int p0) { return null; }  // BattleScreen.java:73
     public static int getLevelCount() { return 0; }  // ZoneTrackerTask.java:115
     public static boolean hasItem(int p0) { return false; }  // BattleScreen.java:71
     public static boolean isAllowed(Item2 p0) { return false; }  // ZoneTrackerTask.java:112
@@ -12,7 +12,7 @@ public class Settings {
     public static void markDone(String p0) { }  // SyncRunner.java:44
     public static void names(String p0) { }  // StallWatcher.java:75
     public static void notifyChanged(String p0) { }  // GameSettingsForm.java:163
-    public static boolean pendingCount() { return false; }  // RefreshTask.java:46
+    public static int pendingCount() { return 0; }  // RefreshTask.java:46
     public static void refresh() { }  // CollectTask.java:89
     public static void reload() { }  // StallWatcher.java:69
     public static void save() { }  // ZoneTrackerTask.java:133
@@ -31,7 +31,7 @@ public class Settings {
     public static Object dialog;  // SpawnAction.java:16
     public static int dirty;  // GameSettingsForm.java:162
     public static boolean eventActive;  // LevelMenu.java:405
-    public static boolean eventData;  // LevelMenu.java:464
+    public static Object eventData;  // LevelMenu.java:464
     public static int eventDay;  // LevelMenu.java:467
     public static boolean eventEnabled;  // LevelMenu.java:405
     public static int eventHour;  // LevelMenu.java:405
@@ -42,7 +42,7 @@ public class Settings {
     public static String firstLimit;  // LimitsForm.java:24
     public static boolean firstOptionEnabled;  // Settings3.java:129
     public static int firstValue;  // SettingsForm2.java:33
-    public static String fourthValue;  // SettingsForm2.java:39
+    public static int fourthValue;  // SettingsForm2.java:39
     public static int frameDelay;  // MainCanvas.java:1089
     public static int graphicsMode;  // MainCanvas.java:859
     public static Settings instance;  // NetworkConnection.java:106
@@ -51,14 +51,14 @@ public class Settings {
     public static boolean[] mapLists;  // StartScreen.java:46
     public static int maxCount;  // PollRunner.java:52
     public static SyncVector names;  // SourceForm.java:69
-    public static int paused;  // SettingsForm2.java:81
+    public static boolean paused;  // SettingsForm2.java:81
     public static Object pendingForm;  // ActionView.java:45
     public static Object pendingMessage;  // TargetTask.java:73
     public static int pollDelay;  // PollRunner.java:49
     public static int resetValue;  // SettingsForm.java:50
     public static boolean running;  // SyncRunner.java:30
     public static String secondLimit;  // LimitsForm.java:25
-    public static String secondValue;  // SettingsForm2.java:35
+    public static int secondValue;  // SettingsForm2.java:35
     public static boolean settingFlag;  // GameSettingsForm.java:44
     public static boolean skipAttach;  // CombatTask.java:190
     public static int sourceMode;  // SourceForm.java:42
@@ -76,7 +76,7 @@ public class Settings {
     public static int zValue;  // SettingsForm.java:28
     public static int compute(boolean p0, String p1) { return 0; }  // SettingsForm2.java:79
     public static int eventDayFor(boolean p0, int p1) { return 0; }  // LevelMenu.java:467
-    public static boolean containsName(int p0) { return false; }  // CollectTask.java:55
+    public static boolean containsName(String p0) { return false; }  // CollectTask.java:55
     public int stop() { return 0; }  // NetworkConnection.java:106
     public static boolean isAllowedCode(int p0) { return false; }  // ZoneTrackerTask.java:117
 }

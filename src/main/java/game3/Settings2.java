@@ -99,9 +99,9 @@ public class Settings2 {
     public static int customHeight;  // Actor3.java:128
     public static boolean customMode;  // OptionsForm2.java:119
     public static int customWidth;  // Actor3.java:117
-    public static int elapsedBase;  // OptionsForm2.java:146
-    public static int elapsedOffset;  // OptionsForm2.java:147
-    public static int lastStart;  // OptionsForm2.java:148
+    public static long elapsedBase;  // OptionsForm2.java:146
+    public static long elapsedOffset;  // OptionsForm2.java:147
+    public static long lastStart;  // OptionsForm2.java:148
     public static int levelIndex;  // OptionsForm2.java:120
     public static Selection mode;  // SleepOverlayBridge.java:16
     public static Object pendingScene;  // Camp.java:128

@@ -55,7 +55,7 @@ public class World extends BattleScreen2 implements Listener {
     public static boolean chatOpen;  // ChatLog.java:37
     public static SyncVector creatures;  // ZoneTrackerTask.java:382
     public static int curPinCode;  // MainCanvas.java:299
-    public static int[] effect;  // TimedEffect.java:104
+    public static PartList[] effect;  // TimedEffect.java:104
     public static SyncVector entities;  // Entity.java:137
     public static SyncVector entries;  // PatrolAction.java:133
     public static FrameSet[] frameTables;  // Tile.java:40
@@ -72,7 +72,7 @@ public class World extends BattleScreen2 implements Listener {
     public static int[] itemTable;  // CombatTask.java:191
     public static int[] itemTemplates;  // TrialSession.java:99
     public static int leftEdge;  // Unit.java:1522
-    public static boolean[] levelRequirements;  // SleepOverlayBridge.java:62
+    public static long[] levelRequirements;  // SleepOverlayBridge.java:62
     public static int levelWidth;  // MainCanvas.java:1419
     public static byte mapId;  // StatusLabel.java:77
     public static int mode;  // SplashScene.java:191
