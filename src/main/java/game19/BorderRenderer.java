@@ -218,7 +218,7 @@ public final class BorderRenderer {
         boolean allowed   = (ml != null && FN.getTextWidth(ml.text) > 0);
         if (allowed) {
             if (ml.width > 0 && ml.height > 0) {
-                ml.paint(tl);
+                ml.draw(tl);
             }
             else {
                 if (MenuScreen3.selectedIndex == 0)
@@ -232,7 +232,7 @@ public final class BorderRenderer {
 	    boolean allowed2 = (mb != null && FN.getTextWidth(mb.text) > 0);
 	    if (allowed2) {
 	        if (mb.width > 0 && mb.height > 0) {
-	            mb.paint(tl);
+	            mb.draw(tl);
 	        }
 	        else {
 	            if (MenuScreen3.selectedIndex ==_I[1])
@@ -246,7 +246,7 @@ public final class BorderRenderer {
 	    boolean allowed3 = (mr != null && FN.getTextWidth(mr.text) > 0);
 	    if (allowed3) {
 	        if (mr.width > 0 && mr.height > 0) {
-	            mr.paint(tl);
+	            mr.draw(tl);
 	        }
 	        else {
 	            if (MenuScreen3.selectedIndex ==_I[5])

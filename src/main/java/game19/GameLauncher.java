@@ -56,7 +56,7 @@ public class GameLauncher implements Runnable {
             if (msg == null || msg.isEmpty()) {
                 msg = defaultMessage;
             }
-            MainCanvas.showWaitDialog(msg);
+            MainCanvas.showDefaultInfo(msg);
             return;
         }
         if (primaryKey == null || primaryKey.length() <= 0) {
@@ -90,7 +90,7 @@ public class GameLauncher implements Runnable {
                 MainCanvas.initGameData();
                 MainCanvas.updateLoader.start();
             } catch (Exception e) {
-                MainCanvas.showWaitDialog(errorPrefix + e.getMessage());
+                MainCanvas.showDefaultInfo(errorPrefix + e.getMessage());
             }
             return;
         }

@@ -1121,7 +1121,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     reloadGame();
                 }
                 Scheduler.tick();
-                MessageQueue.process();
+                MessageQueue.update();
                 ExtraActions.update();
                 if (warnCountdown > 0 && (currentTick = System.currentTimeMillis()) - lastCountdownTick >= 1000L) {
                     lastCountdownTick = currentTick;

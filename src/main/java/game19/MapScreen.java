@@ -779,7 +779,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
           } else {
             cellAnchor = constants[5];
           } 
-          MainCanvas.drawAnimatedIcon(nodeX[TileMap.cellCode] + originX, nodeY[TileMap.cellCode] + originY, g, (constants[0] != 0));
+          MainCanvas.drawLoadingIcon(nodeX[TileMap.cellCode] + originX, nodeY[TileMap.cellCode] + originY, g, (constants[0] != 0));
         } 
         int labelY = constants[0];
         if (hoverNode >= 0) {

@@ -80,7 +80,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
           this.buttons[i].x = buttonX;
           this.buttons[i].y = (i + numericKeys[3]) * numericKeys[13];
           this.buttons[i].width = buttonWidth;
-          this.buttons[i].height = MenuScreen3.fontHeight + numericKeys[4];
+          this.buttons[i].height = MenuScreen3.lineHeight + numericKeys[4];
           this.buttons[i].active = numericKeys[2] != 0;
           this.buttons[i].setInputMode(numericKeys[5]);
           this.buttons[i].setText(hints[i]);

@@ -93,7 +93,7 @@ public final class StatusBar
             if (compact)
             {
                 int textHalfWidth = BitmapFont.fontBold.getTextWidth(activeText) / constants[7];
-                MainCanvas.drawAnimatedIcon(
+                MainCanvas.drawLoadingIcon(
                         MainCanvas.halfScreenWidth - textHalfWidth - constants[4],
                         constants[8], g, (constants[9] != 0));
                 BitmapFont.fontBold.drawText(

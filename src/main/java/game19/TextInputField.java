@@ -210,7 +210,7 @@ public final class TextInputField implements Listener {
 		if (this.displayText.equals("")) {
 			this.displayText = this.hint;
 		}
-		BorderRenderer.drawTitledPanel(g, focused, this.x, this.y, this.width, this.height, constants[0] + this.scrollX + this.x, this.y + (this.height - BitmapFont.fontBold.getGlyphHeight()) / constants[3], this.displayText);
+		BorderRenderer.drawClippedTab(g, focused, this.x, this.y, this.width, this.height, constants[0] + this.scrollX + this.x, this.y + (this.height - BitmapFont.fontBold.getGlyphHeight()) / constants[3], this.displayText);
 		g.setClip(this.x + constants[2], this.y + constants[5], this.width - constants[0], this.height - constants[0]);
 		g.setColor(constants[1]);
 		if (this.active && this.holdTimer == 0 && (this.repeatDelay > 0 || this.tickCount / constants[32] % constants[3] == 0)) {
@@ -249,7 +249,7 @@ public final class TextInputField implements Listener {
 		if (this.displayText.equals("")) {
 			this.displayText = this.hint;
 		}
-		BorderRenderer.drawCaption(g, focused, this.x, this.y, this.width, constants[0] + this.scrollX + this.x, this.y + (this.height - BitmapFont.fontBold.getGlyphHeight()) / constants[3], this.displayText);
+		BorderRenderer.drawTab(g, focused, this.x, this.y, this.width, constants[0] + this.scrollX + this.x, this.y + (this.height - BitmapFont.fontBold.getGlyphHeight()) / constants[3], this.displayText);
 		g.setColor(constants[1]);
 		if (this.active && this.holdTimer == 0 && (this.repeatDelay > 0 || this.tickCount / constants[32] % constants[3] == 0)) {
 			g.setColor(constants[33]);

@@ -38,7 +38,7 @@ public final class TextPopup extends Actor2
         if(hasArrow)
         {
         	y += 8;
-            MainCanvas.drawAnimatedIcon(MainCanvas.halfScreenWidth, y - intTable[15], graphics, intTable[11] != 0);
+            MainCanvas.drawLoadingIcon(MainCanvas.halfScreenWidth, y - intTable[15], graphics, intTable[11] != 0);
         }
 		for (int line = intTable[11]; line < lines.length; line++) {
 			BitmapFont.fontBold.drawText(graphics, lines[line],

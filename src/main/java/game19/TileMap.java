@@ -839,11 +839,11 @@ public final class TileMap {
       int guard = opaqueFlag;
     }
     int aligned = alignToTile(y);
-    if (!checkTile(x, aligned, constantTable[1])) {
+    if (!hasFlagAt(x, aligned, constantTable[1])) {
       for (int step = constantTable[2]; step < constantTable[7]; step++) {
         int candidate;
         if ((candidate = aligned - constantTable[137] + step * constantTable[114]) > 0 && candidate < pixelHeight
-            && checkTile(x, candidate, constantTable[1])) {
+            && hasFlagAt(x, candidate, constantTable[1])) {
           return candidate;
         }
       }
@@ -987,12 +987,12 @@ public final class TileMap {
           tileImage = backgroundImage;
         }
 
-        if ((getFlags(x, y) & constantTable[68]) == constantTable[68]) {
+        if ((tileAt(x, y) & constantTable[68]) == constantTable[68]) {
             g.drawImage(overlayImage, x, y, constantTable[2]);
         }
 
         // Animated tiles
-        if ((getFlags(x, y) & constantTable[31]) == constantTable[31]) {
+        if ((tileAt(x, y) & constantTable[31]) == constantTable[31]) {
           g.drawRegion(tileImage, constantTable[2],
               ((MainCanvas.frameCounter %
                   constantTable[8]) >> constantTable[1])
@@ -1001,7 +1001,7 @@ public final class TileMap {
               x * tileSize, y * tileSize, constantTable[2]);
         }
         // Block tiles taken from the text map
-        if ((getFlags(x, y) & constantTable[71]) == constantTable[71]) {
+        if ((tileAt(x, y) & constantTable[71]) == constantTable[71]) {
           g.drawRegion(blockImage, constantTable[2],
               (charBuffer[y * mapWidth + x] - constantTable[32])
                   * tileSize, constantTable[114], constantTable[114],
@@ -1020,7 +1020,7 @@ public final class TileMap {
         for (int x = World.minX; x < World.maxX; x++) {
           tempY = mapHeight - constantTable[1];
           tileNum = charBuffer[tempY * mapWidth + x] - constantTable[32];
-          if ((getFlags(x, tempY) & constantTable[29]) == constantTable[29]) {
+          if ((tileAt(x, tempY) & constantTable[29]) == constantTable[29]) {
             for (int i = constantTable[32]; i <= constantTable[3]; i++) {
               g.drawRegion(animSheet, constantTable[2], constantTable[114]
                   * (MainCanvas.frameCounter %
@@ -1032,8 +1032,8 @@ public final class TileMap {
             if (cellCode == constantTable[31]) {
               bodyTypeIndex = constantTable[89];
             }
-            if ((getFlags(x, tempY) & constantTable[1]) == constantTable[1]
-                || (getFlags(x, tempY) & constantTable[31]) == constantTable[31]) {
+            if ((tileAt(x, tempY) & constantTable[1]) == constantTable[1]
+                || (tileAt(x, tempY) & constantTable[31]) == constantTable[31]) {
               tileNum = bodyTypeIndex;
             }
             if (tileNum >= 0) {
@@ -1149,11 +1149,11 @@ public final class TileMap {
                 g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
                 continue;
               } else if ((tileAt(col, tileRow - constantTable[32]) & constantTable[43]) == constantTable[43]) {
-                aboveTile = tileIndexAt(col, tileRow - constantTable[32]);
+                aboveTile = readTile(col, tileRow - constantTable[32]);
                 if (aboveTile == constantTable[12]) {
                   frame = constantTable[46];
                 } else if (aboveTile == constantTable[66] || aboveTile == constantTable[67]) {
-                  frame = tileIndexAt(col, tileRow - constantTable[1]);
+                  frame = readTile(col, tileRow - constantTable[1]);
                   if (frame == constantTable[12]) {
                     frame = constantTable[46];
                   } else if (frame < constantTable[127]) {
@@ -1181,9 +1181,9 @@ public final class TileMap {
                 g.drawRegion(animSheet, constantTable[2], constantTable[114] * (MainCanvas.frameCounter % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], col * tileSize, tileRow * tileSize, constantTable[2]);
                 continue;
               } else if ((tileAt(col, tileRow - constantTable[32]) & constantTable[43]) == constantTable[43]) {
-                aboveTile = tileIndexAt(col, tileRow - constantTable[32]);
+                aboveTile = readTile(col, tileRow - constantTable[32]);
                 if (aboveTile == constantTable[119]) {
-                  aboveTile = tileIndexAt(col, tileRow - constantTable[1]);
+                  aboveTile = readTile(col, tileRow - constantTable[1]);
                 }
                 if (aboveTile == constantTable[40]) {
                   aboveTile = constantTable[39];
@@ -1967,10 +1967,10 @@ public final class TileMap {
         } else {
             // The fallbacks run in this order and the first hit wins. result is written only when
             // a cell is found.
-            if (findNearby(x, y, constantTable[32], result)) {
+            if (findFreeSpot(x, y, constantTable[32], result)) {
                 return constantTable[32] != 0;
             }
-            if (findNearby(x, y, constantTable[132], result)) {
+            if (findFreeSpot(x, y, constantTable[132], result)) {
                 return constantTable[32] != 0;
             }
             if (findLine(x, y - constantTable[114], constantTable[132], result)) {
@@ -2261,7 +2261,7 @@ public final class TileMap {
                 long stepStart = System.currentTimeMillis();
                 if (TileMap.currentTileId != curr) {
                     boolean quick;
-                    if (quick = isQuickMove(curr)) {
+                    if (quick = isGameKey(curr)) {
                         waitForFrame();
                     } else {
                         pauseBriefly();

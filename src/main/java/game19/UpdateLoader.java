@@ -223,7 +223,7 @@ public final class UpdateLoader {
          pendingUrl = trimmed;
          retryAt = System.currentTimeMillis() + 800L;
          MainCanvas.activePanel = null;
-         MainCanvas.showWaitDialog(decodeBytes(messageBytes));
+         MainCanvas.showDefaultInfo(decodeBytes(messageBytes));
       }
 
    }
