@@ -1,7 +1,12 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+import java.util.Vector;
+
+/**
+ * The automatic play's console: the task that runs (currentTask) and the queue after it, the
+ * bot's settings and lists, and its status and log lines. startTask starts a thread that steps
+ * the running task until it finishes and then takes the next queued one.
+ */
 public class Console {
     public static Console instance;
     public static int messageTimer;
@@ -39,9 +44,9 @@ public class Console {
     public static boolean flagC;
     public static boolean flagD;
     public static int modeIndex;
-    public static SimpleTask fastTask;
-    public static SimpleTask slowTask;
-    public static SimpleTask resetTask;
+    public static StartupState fastTask = new StartupState();
+    public static ScoreTask slowTask = new ScoreTask();
+    public static TargetTracker resetTask = new TargetTracker();
     public static int[] pickedMaps;
     public static int[] mapList;
     public static int displayMode;
@@ -63,46 +68,324 @@ public class Console {
     public static int repeatLimit;
     public static boolean lookupActive;
     public boolean active;
-    public static String[] split(String a0, String a1) { return null; }
-    public static void print(String a0) { }
-    public static int pendingCount() { return 0; }
-    public static int activeCount() { return 0; }
-    public static void refresh() { }
-    public static void flush() { }
-    public static void names(String a0) { }
-    public static void showMessage(String a0) { }
-    public static void prepare() { }
-    public static void notifyDone() { }
-    public static int getSupply() { return 0; }
-    public static int getGold() { return 0; }
-    public static String getVersion() { return null; }
-    public static void setStatus(String a0) { }
-    public static String getSavedText() { return null; }
-    public static void startTask(BaseTask a0) { }
-    public static void clearPickedMaps() { }
-    public static void clearMaps() { }
-    public static void setDifficulty(int a0) { }
-    public static int attackCount() { return 0; }
-    public static void finishTask(boolean a0) { }
-    public static boolean hasItem(int a0) { return false; }
-    public static EntityInfo getItem(int a0) { return null; }
-    public static boolean canReturn() { return false; }
-    public static int itemCount() { return 0; }
-    public static void nextTask() { }
-    public static void holdPosition() { }
-    public static void enqueue(BaseTask a0) { }
-    public static boolean canUse(int a0) { return false; }
-    public static void logEntry(String a0) { }
-    public static boolean isIgnored(String a0) { return false; }
-    public static void open(int a0, int a1) { }
-    public static void selectEntry(int a0, int a1) { }
-    public static void addAttack(Message a0) { }
-    public static void removeAttack(Message a0) { }
-    public static void removePickedMap(int a0) { }
-    public static void removeMap(int a0) { }
-    public static void setSavedText(String a0) { }
-    public static void addTracked(int a0) { }
-    public static void removeTracked(int a0) { }
-    public static void addMap(int a0) { }
-    public static void addPickedMap(int a0) { }
+
+    /** Tasks waiting to run after the current one. */
+    private static final SyncVector queue = new SyncVector();
+    /** The attacks, tracked maps and names picked in the menus. */
+    private static final SyncVector attacks = new SyncVector();
+    private static final SyncVector tracked = new SyncVector();
+    private static final SyncVector ignored = new SyncVector();
+    /** The log lines printed so far. */
+    private static final SyncVector log = new SyncVector();
+    private static String savedText = "";
+    private static String status = "";
+    private static Thread runner;
+
+    /** Makes the task the running one and steps it from the console's thread. */
+    public static void startTask(BaseTask task) {
+        currentTask = task;
+        if (task != null) {
+            task.finished = false;
+        }
+        startRunner();
+    }
+
+    /** Queues a task to run after the current one. */
+    public static void enqueue(BaseTask task) {
+        if (task == null) {
+            return;
+        }
+        if (currentTask == null) {
+            startTask(task);
+        } else {
+            queue.addElement(task);
+        }
+    }
+
+    /** Drops the running task and takes the next queued one. */
+    public static void nextTask() {
+        BaseTask next = null;
+        synchronized (queue) {
+            if (queue.size() > 0) {
+                next = (BaseTask) queue.elementAt(0);
+                queue.removeElementAt(0);
+            }
+        }
+        currentTask = next;
+        if (next != null) {
+            next.begin();
+        }
+    }
+
+    /** Ends the running task (done or given up) and goes on with the queue. */
+    public static void finishTask(boolean done) {
+        if (currentTask != null) {
+            currentTask.finish(done);
+        }
+        nextTask();
+    }
+
+    public static void notifyDone() {
+        finishTask(true);
+    }
+
+    private static synchronized void startRunner() {
+        if (runner != null && runner.isAlive()) {
+            return;
+        }
+        runner = new Thread(new Runnable() {
+            public void run() {
+                while (currentTask != null || activeTask != null || current != null) {
+                    step(currentTask);
+                    step(activeTask);
+                    step(current);
+                    BaseTask task = currentTask;
+                    if (task != null && task.isFinished()) {
+                        nextTask();
+                    }
+                    GameRuntime.sleepFor(speed > 0 ? speed : 100);
+                }
+            }
+        });
+        runner.start();
+    }
+
+    private static void step(BaseTask task) {
+        if (task == null || task.paused || task.isFinished() || BaseTask.shouldPause()) {
+            return;
+        }
+        try {
+            task.update();
+        } catch (RuntimeException e) {
+            print(String.valueOf(e));
+        }
+    }
+
+    public static int pendingCount() {
+        return queue.size();
+    }
+
+    public static int activeCount() {
+        return (currentTask != null ? 1 : 0) + (activeTask != null ? 1 : 0) + (current != null ? 1 : 0);
+    }
+
+    /** Stops where the player stands. */
+    public static void holdPosition() {
+        Unit unit = Unit.getInstance();
+        if (unit != null) {
+            Unit.moveTo(unit.posX, unit.posY);
+        }
+    }
+
+    public static void prepare() {
+        BaseTask.prepare();
+    }
+
+    public static void refresh() {
+        World.refresh();
+    }
+
+    /** Forgets the queued tasks. */
+    public static void flush() {
+        queue.removeAllElements();
+    }
+
+    // ---- texts ----
+
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        int from = 0;
+        int at;
+        while ((at = text.indexOf(separator, from)) >= 0) {
+            parts.addElement(text.substring(from, at));
+            from = at + separator.length();
+        }
+        parts.addElement(text.substring(from));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
+    public static void print(String text) {
+        log.addElement(text);
+    }
+
+    public static void logEntry(String text) {
+        print(text);
+    }
+
+    public static void showMessage(String text) {
+        print(text);
+        MainCanvas.showInfoMessage(text);
+    }
+
+    public static void setStatus(String text) {
+        status = text;
+        print(text);
+    }
+
+    public static void names(String text) {
+        setStatus(text);
+    }
+
+    public static String getSavedText() {
+        return savedText;
+    }
+
+    public static void setSavedText(String text) {
+        savedText = text;
+    }
+
+    public static String getVersion() {
+        return GameMidlet.instance != null ? GameMidlet.instance.getAppProperty("MIDlet-Version") : null;
+    }
+
+    // ---- the player's things ----
+
+    public static int getGold() {
+        Unit unit = Unit.getInstance();
+        return unit != null ? unit.gold : 0;
+    }
+
+    public static int getSupply() {
+        return itemCount();
+    }
+
+    public static int itemCount() {
+        Unit unit = Unit.getInstance();
+        int count = 0;
+        if (unit != null && unit.items != null) {
+            for (int i = 0; i < unit.items.length; i++) {
+                if (unit.items[i] != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The description of the player's item of the type, or null. */
+    public static EntityInfo getItem(int type) {
+        return Unit.findItem(type);
+    }
+
+    public static boolean hasItem(int type) {
+        return getItem(type) != null;
+    }
+
+    public static boolean canUse(int type) {
+        return hasItem(type) && !busy;
+    }
+
+    /** The player may go back to town while it carries anything to bring back. */
+    public static boolean canReturn() {
+        return itemCount() > 0;
+    }
+
+    public static void setDifficulty(int level) {
+        difficulty = level;
+    }
+
+    // ---- lists picked in the menus ----
+
+    public static void addAttack(Message attack) {
+        if (attack != null && !attacks.contains(attack)) {
+            attacks.addElement(attack);
+        }
+    }
+
+    public static void removeAttack(Message attack) {
+        attacks.removeElement(attack);
+    }
+
+    public static int attackCount() {
+        return attacks.size();
+    }
+
+    public static void addTracked(int map) {
+        Integer key = new Integer(map);
+        if (!tracked.contains(key)) {
+            tracked.addElement(key);
+        }
+    }
+
+    public static void removeTracked(int map) {
+        tracked.removeElement(new Integer(map));
+    }
+
+    public static boolean isIgnored(String name) {
+        return name != null && ignored.contains(name);
+    }
+
+    public static void addMap(int map) {
+        mapList = added(mapList, map);
+    }
+
+    public static void removeMap(int map) {
+        mapList = removed(mapList, map);
+    }
+
+    public static void clearMaps() {
+        mapList = new int[0];
+    }
+
+    public static void addPickedMap(int map) {
+        pickedMaps = added(pickedMaps, map);
+    }
+
+    public static void removePickedMap(int map) {
+        pickedMaps = removed(pickedMaps, map);
+    }
+
+    public static void clearPickedMaps() {
+        pickedMaps = new int[0];
+    }
+
+    private static int[] added(int[] list, int value) {
+        if (list == null) {
+            list = new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == value) {
+                return list;
+            }
+        }
+        int[] result = new int[list.length + 1];
+        System.arraycopy(list, 0, result, 0, list.length);
+        result[list.length] = value;
+        return result;
+    }
+
+    private static int[] removed(int[] list, int value) {
+        if (list == null) {
+            return new int[0];
+        }
+        int count = 0;
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != value) {
+                count++;
+            }
+        }
+        int[] result = new int[count];
+        for (int i = 0, j = 0; i < list.length; i++) {
+            if (list[i] != value) {
+                result[j++] = list[i];
+            }
+        }
+        return result;
+    }
+
+    /** Opens map node {@code node} in the given mode: the player is sent there. */
+    public static void open(int mode, int node) {
+        mapIndex = node;
+        if (TileMap.currentNode != node) {
+            TileMap.findPath(node);
+        }
+    }
+
+    /** Picks an entry of a channel's list. */
+    public static void selectEntry(int entry, int channel) {
+        selectedWaypoint = entry;
+        mapIndex = channel;
+    }
 }

@@ -148,9 +148,18 @@ public class Unit {
         return unit != null && World.units.contains(unit);
     }
 
-    /** The slot entry with the id among the player's attacks. */
-    public static SlotSpec findEntry(int id) {
-        return Player.findEntry(id);
+    /** The player's slot entry of the kind (the entries stand in its queueC). */
+    public static SlotSpec findEntry(int kind) {
+        if (instance == null || instance.queueC == null) {
+            return null;
+        }
+        for (int i = 0; i < instance.queueC.size(); i++) {
+            SlotSpec entry = (SlotSpec) instance.queueC.elementAt(i);
+            if (entry != null && entry.kind == kind) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** How many of the player's items are of the type. */
