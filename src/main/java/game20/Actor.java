@@ -8821,18 +8821,18 @@ public class Actor extends SpriteLayer {
                     // constants[2], so the number of markers is capped however many targets there
                     // are.
                     if (targetEntries.length > constants[3]) {
-                        GridPoint origin = new GridPoint();
+                        Vec2 origin = new Vec2();
                         if (targetEntries[constants[0]].object != null) {
-                            origin = new GridPoint(targetEntries[constants[0]].object.x, targetEntries[constants[0]].object.y);
+                            origin = new Vec2(targetEntries[constants[0]].object.x, targetEntries[constants[0]].object.y);
                         } else if (targetEntries[constants[0]].actor != null) {
-                            origin = new GridPoint(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
+                            origin = new Vec2(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
                         }
                         SynchronizedVector markPoints = new SynchronizedVector();
                         for (int j = constants[3]; j < targetEntries.length; j++) {
                             if (targetEntries[j].object != null) {
-                                markPoints.addElement(new GridPoint(targetEntries[j].object.x, targetEntries[j].object.y));
+                                markPoints.addElement(new Vec2(targetEntries[j].object.x, targetEntries[j].object.y));
                             } else if (targetEntries[j].actor != null) {
-                                markPoints.addElement(new GridPoint(targetEntries[j].actor.tileX, targetEntries[j].actor.tileY));
+                                markPoints.addElement(new Vec2(targetEntries[j].actor.tileX, targetEntries[j].actor.tileY));
                             }
                             if (j > constants[2]) {
                                 break;
@@ -8895,18 +8895,18 @@ public class Actor extends SpriteLayer {
                 }
                 // The first entry may be null here, so the origin lookup is guarded before use.
                 if (targetEntries.length > constants[3] && targetEntries[constants[0]] != null) {
-                    GridPoint origin = new GridPoint();
+                    Vec2 origin = new Vec2();
                     if (targetEntries[constants[0]].object != null) {
-                        origin = new GridPoint(targetEntries[constants[0]].object.x, targetEntries[constants[0]].object.y);
+                        origin = new Vec2(targetEntries[constants[0]].object.x, targetEntries[constants[0]].object.y);
                     } else if (targetEntries[constants[0]].actor != null) {
-                        origin = new GridPoint(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
+                        origin = new Vec2(targetEntries[constants[0]].actor.tileX, targetEntries[constants[0]].actor.tileY);
                     }
                     SynchronizedVector markPoints = new SynchronizedVector();
                     for (int i = constants[3]; i < targetEntries.length; i++) {
                         if (targetEntries[i].object != null) {
-                            markPoints.addElement(new GridPoint(targetEntries[i].object.x, targetEntries[i].object.y));
+                            markPoints.addElement(new Vec2(targetEntries[i].object.x, targetEntries[i].object.y));
                         } else if (targetEntries[i].actor != null) {
-                            markPoints.addElement(new GridPoint(targetEntries[i].actor.tileX, targetEntries[i].actor.tileY));
+                            markPoints.addElement(new Vec2(targetEntries[i].actor.tileX, targetEntries[i].actor.tileY));
                         }
                         if (i > constants[2]) {
                             break;
