@@ -116,7 +116,7 @@ public class ActionController extends BotTask {
             }
             case 3: {
                 if (pc.skin.frame == 0) {
-                    AppHost.pause(2000L);
+                    AppHost.sleepQuietly(2000L);
                     World.setCell(opcodes[6], opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendAction(opcodes[0], opcodes[2], opcodes[5]);
                     Pacer.waitCG();
@@ -200,13 +200,13 @@ public class ActionController extends BotTask {
                     }
                 } else if (pc.skin.frame == opcodes[1]) {
                     queueAction(opcodes[4], opcodes[17], opcodes[3], opcodes[3]);
-                    AppHost.pause(500L);
+                    AppHost.sleepQuietly(500L);
                 } else if (pc.skin.frame == opcodes[4]) {
                     queueAction(opcodes[18], opcodes[17], opcodes[3], opcodes[3]);
-                    AppHost.pause(500L);
+                    AppHost.sleepQuietly(500L);
                 } else if (pc.skin.frame == opcodes[5]) {
                     queueAction(opcodes[16], opcodes[17], opcodes[3], opcodes[3]);
-                    AppHost.pause(500L);
+                    AppHost.sleepQuietly(500L);
                 }
                 break;
             }
@@ -286,7 +286,7 @@ public class ActionController extends BotTask {
                         if (ti2.nameTable[k][opcodes[2]].equals(keyToken)) {
                             World.setCell(j, k, opcodes[2]);
                             Pacer.waitCG();
-                            AppHost.pause(1000L);
+                            AppHost.sleepQuietly(1000L);
                             break;
                         }
                     }
