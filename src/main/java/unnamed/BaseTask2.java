@@ -35,6 +35,7 @@ public class BaseTask2 implements Runnable {
     public int startScore;
     public long startTime;
     public long startValue;
+    public int waitTime;
     public int subMode;
     public int targetAnimMode;
     public int targetMap;
@@ -44,7 +45,7 @@ public class BaseTask2 implements Runnable {
     public boolean teamTask;
     public int walkFrame;
     public void applyFlag(boolean a0) {}
-    public void applyMode(Object a0, Object a1, Object a2, Object a3) {}
+    public void applyMode(int a0, int a1, int a2, int a3) {}
     public void applyReset() {}
     public void approach(Mob a0, long a1) {}
     public void attackAt(int a0, boolean a1) {}
@@ -75,18 +76,27 @@ public class BaseTask2 implements Runnable {
     public static void launch(boolean a0) {}
     public void leaveMap() {}
     public void moveTo(Monster a0) {}
-    public void navigate(Object a0, Object a1, Object a2, Object a3) {}
-    public void navigate(Object a0, Object a1, int a2, int a3) {}
+    public void navigate(int a0, int a1, int a2, int a3) {}
     public void navigateTo(int a0, int a1, int a2, int a3) {}
-    public void nextFrame(Object a0) {}
+    public void nextFrame(int a0) {}
     public void onStart() {}
-    public static void prepare() {}
+    public static void resetAll() {}
     public void prepareAttack() {}
     public void processIdle() {}
     public void queueCommand(int a0, int a1) {}
     public static void refresh() {}
     public static void register(Monster a0) {}
     public void reset() {}
+
+    /** Marks the start of a run: the time, and the player's experience and update count then. */
+    protected void resetBase() {
+        startTime = System.currentTimeMillis();
+        Mob player = Mob.getLocalPlayer();
+        if (player != null) {
+            startValue = player.experience;
+            startScore = player.lastUpdateTime;
+        }
+    }
     protected Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
     public static void returnToTown() {}
     /** Runs one step of this task. */

@@ -21,13 +21,13 @@ public class FollowTask extends BaseTask2 {
     }
 
     public FollowTask(String targetName, int typeId) {
-        super.setup();
+        super.resetBase();
         this.targetName = targetName;
         this.typeId = typeId;
     }
 
     public FollowTask(String targetName) {
-        super.setup();
+        super.resetBase();
         this.targetName = targetName;
         this.typeId = constants[0];
     }

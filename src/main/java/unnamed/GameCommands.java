@@ -1791,7 +1791,7 @@ public class GameCommands
 					@Override
 					public void run()
 					{
-						BaseTask2.prepare();
+						BaseTask2.resetAll();
 						BaseTask2.launch(anonNumericTable[0] != 0);
 					}
 

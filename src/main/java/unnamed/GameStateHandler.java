@@ -641,7 +641,7 @@ public class GameStateHandler extends BaseEntity
                 }
                 Game.sendCommand(itemId2, constants[0], constants[0]);
                 ThreadGate.armAndWaitTwoSeconds();
-                BaseTask2.prepare();
+                BaseTask2.resetAll();
                 break;
             }
             default:

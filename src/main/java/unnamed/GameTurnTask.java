@@ -67,7 +67,7 @@ public class GameTurnTask extends BaseTask2
 
     public void run()
     {
-        super.beginTask();
+        super.resetBase();
         
         savedTurn = Mob.getLocalPlayer().turn;
     }

@@ -97,7 +97,7 @@ public class ProgressScreen extends BaseTask2 {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        super.clear();
+        super.resetBase();
         app = TileMap.animMode;
         defaultFrame = TileMap.modeByte;
         colorTable = Mob.getLocalPlayer().posX;

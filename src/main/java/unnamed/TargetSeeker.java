@@ -126,7 +126,7 @@ public class TargetSeeker extends BaseTask2 {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        super.clear();
+        super.resetBase();
         this.targetId = id;
         app = TileMap.animMode;
         defaultFrame = TileMap.modeByte;
