@@ -9404,20 +9404,20 @@ public class Actor extends SpriteLayer {
                     // while the actor has no interaction, target, exchange or invitation.
                     if (fontIndex > 0) {
                         nameShown = constants[3];
-                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getLineHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
                         labelOffset += constants[3];
                     } else if (interaction == null && targetActor == null && exchange == null && invitation == null) {
                         nameShown = constants[3];
-                        labelOffset += BitmapFont.fontDefault.getHeight();
+                        labelOffset += BitmapFont.fontDefault.getLineHeight();
                         if (!customFont) {
-                            BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         } else {
-                            fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                            fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                         }
                         labelOffset += constants[3];
                     }
@@ -9425,11 +9425,11 @@ public class Actor extends SpriteLayer {
                     // In this screen mode a caption replaces the name, and nameShown stays zero,
                     // so the label line below is skipped.
                     if (!World.getScreen().altCaption) {
-                        labelOffset += BitmapFont.fontDefault.getHeight();
-                        BitmapFont.fontSmall.drawString(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                        labelOffset += BitmapFont.fontDefault.getLineHeight();
+                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.modeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                     } else {
-                        labelOffset += BitmapFont.fontDefault.getHeight();
-                        BitmapFont.fontSmall.drawString(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                        labelOffset += BitmapFont.fontDefault.getLineHeight();
+                        BitmapFont.fontSmall.drawTextOutlined(graphics, StringConstants.altModeCaption, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                     }
                     labelOffset += constants[3];
                 }
@@ -9437,20 +9437,20 @@ public class Actor extends SpriteLayer {
                 nameShown = constants[3];
                 labelOffset += constants[2];
                 drawMarker(graphics, worldX - constants[54], worldY - labelOffset);
-                labelOffset += BitmapFont.fontDefault.getHeight();
+                labelOffset += BitmapFont.fontDefault.getLineHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
                 labelOffset += constants[3];
             } else if (nameVisible) {
                 nameShown = constants[3];
-                labelOffset += BitmapFont.fontDefault.getHeight();
+                labelOffset += BitmapFont.fontDefault.getLineHeight();
                 if (!customFont) {
-                    BitmapFont.fontBold.drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 } else {
-                    fonts[fontIndex].drawString(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                    fonts[fontIndex].drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 }
                 labelOffset += constants[3];
             }
@@ -9458,26 +9458,26 @@ public class Actor extends SpriteLayer {
             // group 0 also match, since 0 == -0.
             if (groupId == -getLocalPlayer().groupId) {
                 labelOffset += fonts[fontIndex].getLineHeight();
-                fonts[fontIndex].drawString(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
+                fonts[fontIndex].drawTextOutlined(graphics, StringConstants.relationPrefix + " " + getLocalPlayer().getDisplayName() + " " + StringConstants.relationSuffix, worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
                 labelOffset += constants[3];
             }
             // The label is drawn only above a name line drawn in this call.
             if (!label.equals("") && nameShown != 0) {
-                labelOffset += BitmapFont.fontDefault.getHeight() - constants[3];
+                labelOffset += BitmapFont.fontDefault.getLineHeight() - constants[3];
                 int textShift = constants[0];
                 // With an icon the text shifts right to leave room for it.
                 if (labelIcon > 0) {
                     textShift = constants[2];
                 }
-                BitmapFont.fontLabel.drawString(graphics, label, worldX + textShift, worldY - labelOffset, constants[13], BitmapFont.fontShadow);
+                BitmapFont.fontLabel.drawTextOutlined(graphics, label, worldX + textShift, worldY - labelOffset, constants[13], BitmapFont.fontShadow);
                 if (labelIcon == constants[15]) {
-                    IconSheet.draw(graphics, constants[124], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                    ImageFrameCache.drawFrameSimple(graphics, constants[124], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
                             worldY - labelOffset + constants[3], constants[0], constants[49]);
                 } else if (labelIcon == constants[4]) {
-                    IconSheet.draw(graphics, constants[125], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                    ImageFrameCache.drawFrameSimple(graphics, constants[125], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
                             worldY - labelOffset + constants[3], constants[0], constants[49]);
                 } else if (labelIcon == constants[13]) {
-                    IconSheet.draw(graphics, constants[126], worldX - (BitmapFont.fontLabel.stringWidth(label) / constants[13] + (constants[19] - textShift)),
+                    ImageFrameCache.drawFrameSimple(graphics, constants[126], worldX - (BitmapFont.fontLabel.measureWidth(label) / constants[13] + (constants[19] - textShift)),
                             worldY - labelOffset + constants[3], constants[0], constants[49]);
                 }
                 labelOffset += constants[3];
@@ -9486,20 +9486,20 @@ public class Actor extends SpriteLayer {
             // equal to a boundary matches no band and falls through to the group markers. The
             // first match draws one icon and returns.
             if (statusLevel > 0 && statusLevel < constants[41]) {
-                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
-                IconSheet.draw(graphics, constants[127], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
+                ImageFrameCache.drawFrameSimple(graphics, constants[127], worldX, worldY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
             if (statusLevel > constants[41] && statusLevel < constants[34]) {
-                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
-                IconSheet.draw(graphics, constants[128], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
+                ImageFrameCache.drawFrameSimple(graphics, constants[128], worldX, worldY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
             if (statusLevel > constants[34] && statusLevel < constants[129]) {
-                labelOffset += IconSheet.bounds[constants[127]][constants[4]];
-                IconSheet.draw(graphics, constants[130], worldX, worldY - labelOffset, constants[0], constants[49]);
+                labelOffset += ImageFrameCache.frameTable[constants[127]][constants[4]];
+                ImageFrameCache.drawFrameSimple(graphics, constants[130], worldX, worldY - labelOffset, constants[0], constants[49]);
                 labelOffset += constants[3];
                 return;
             }
@@ -9507,56 +9507,56 @@ public class Actor extends SpriteLayer {
             // which outranks markerCount.
             if (groupId >= 0) {
                 if (questIndex >= 0) {
-                    labelOffset += IconSheet.bounds[constants[131]][constants[4]];
-                    IconSheet.draw(graphics, constants[131], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[131]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[131], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[15]) {
-                    labelOffset += IconSheet.bounds[constants[132]][constants[4]];
-                    IconSheet.draw(graphics, constants[132], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[132]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[132], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[13]) {
-                    labelOffset += IconSheet.bounds[constants[133]][constants[4]];
-                    IconSheet.draw(graphics, constants[133], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[133]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[133], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[3]) {
-                    labelOffset += IconSheet.bounds[constants[134]][constants[4]];
-                    IconSheet.draw(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[134]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[4]) {
-                    labelOffset += IconSheet.bounds[constants[135]][constants[4]];
-                    IconSheet.draw(graphics, constants[135], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[135]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[135], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[2]) {
-                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
-                    IconSheet.draw(graphics, constants[136], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[136], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[18]) {
-                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
-                    IconSheet.draw(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[134], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerState == constants[19]) {
-                    labelOffset += IconSheet.bounds[constants[136]][constants[4]];
-                    IconSheet.draw(graphics, constants[137], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[136]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[137], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                     return;
                 }
                 if (markerCount() > 0) {
-                    labelOffset += IconSheet.bounds[constants[138]][constants[4]];
-                    IconSheet.draw(graphics, constants[138], worldX, worldY - labelOffset, constants[0], constants[49]);
+                    labelOffset += ImageFrameCache.frameTable[constants[138]][constants[4]];
+                    ImageFrameCache.drawFrameSimple(graphics, constants[138], worldX, worldY - labelOffset, constants[0], constants[49]);
                     labelOffset += constants[3];
                 }
             }
