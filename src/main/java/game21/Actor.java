@@ -4024,4 +4024,24 @@ public final class Actor extends DisplayList {
 			return constants[143];
 		}
 		return constants[141];
-	}}
+	}
+
+    // Members that callers in the package use.
+    public int debugDraw;
+    public int depth;
+    public int[] frames;
+    public int height;
+    public int id;
+    public int objectX;
+    public int objectY;
+    public int type;
+    public int value;
+    public void getBarColor() {}
+    public void idleBehavior() {}
+    public void paint(ScaledGraphics p0, int p1, int p2, int p3) {}
+    public void paintShadow(ScaledGraphics p0, int p1, int p2, int p3) {}
+    public th readTable(int p0) { return null; }
+    public like selectValue(int p0) { return null; }
+    public void setAnimState(byte p0, int p1) {}
+    public th spawnFrame(int p0) { return null; }
+}

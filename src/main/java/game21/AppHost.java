@@ -551,4 +551,8 @@ public class AppHost {
         numericKeyData = decodeString(
             new byte[]{});
     }
+
+    // Members that callers in the package use.
+    public boolean hasPointerEvents;
+    public int id;
 }

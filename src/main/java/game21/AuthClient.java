@@ -785,4 +785,15 @@ public final class AuthClient {
         appIdentifier = decodeString(new byte[]{});
         numericEncoded = decodeString(new byte[]{});
     }
+
+    // Members that callers in the package use.
+    public static String host;
+    public int linked;
+    public int port;
+    public int protocol;
+    public int ready;
+    public void clearSession() {}
+    public void closeSession() {}
+    public boolean hasActiveSession() { return false; }
+    public void isOnline() {}
 }

@@ -403,4 +403,7 @@ final public class AutoBot extends BotTask
                 (table.charAt(idx * 4 + 1) << 16) | (table.charAt(idx * 4 + 2) << 8) | table.charAt(idx * 4 + 3);
         }
     }
+
+    // Members that callers in the package use.
+    public void routeTo(int p0, int p1) {}
 }

@@ -825,4 +825,9 @@ public class BattleScheduler extends BotTask {
         initIntTable();
         ready = (BattleScheduler.intTable[1] != 0);
     }
+
+    // Members that callers in the package use.
+    public static boolean inBand;
+    public static boolean inProgress;
+    public static boolean optionFiveEnabled;
 }

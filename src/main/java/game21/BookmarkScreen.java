@@ -324,4 +324,6 @@ public final class BookmarkScreen implements CommandListener {
         numberPoolData = decode(new byte[]{});
     }
 
+    // Members that callers in the package use.
+    public void hide() {}
 }

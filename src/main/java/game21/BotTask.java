@@ -11,6 +11,7 @@ public class BotTask {
     public int currentTask;
     public boolean defaultFrame;
     public boolean delayTable;
+    public int energy;
     public static SyncVector entryList;
     public int goal;
     public boolean goalIgnored;

@@ -94,4 +94,13 @@ public final class Card
 			Card.numbers[i] = (text.charAt(i * 4) << 24 | text.charAt(i * 4 + 1) << 16 | text.charAt(i * 4 + 2) << 8 | text.charAt(i * 4 + 3));
 		}
 	}
+
+    // Members that callers in the package use.
+    public int groupId;
+    public int itemId;
+    public int kind;
+    public int sizeIndex;
+    public boolean stackable;
+    public int type;
+    public int typeId;
 }

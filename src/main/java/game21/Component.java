@@ -14,4 +14,8 @@ public abstract class Component {
     protected abstract void setPage(int page);
 
     protected abstract void scrollTo(int x, int y);
+
+    // Members that callers in the package use.
+    public void press(int p0) {}
+    public void release(int p0) {}
 }

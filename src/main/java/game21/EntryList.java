@@ -242,4 +242,7 @@ public final class EntryList
         initIntTable();
         entries = new SyncVector();
     }
+
+    // Members that callers in the package use.
+    public static void load() {}
 } /* EntryList */

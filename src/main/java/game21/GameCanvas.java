@@ -182,4 +182,8 @@ public final class GameCanvas extends Canvas {
         }
         return constants[0] != 0;
     }
+
+    // Members that callers in the package use.
+    public static Displayable instance;
+    public static Gate getInstance() { return null; }
 }

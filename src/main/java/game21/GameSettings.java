@@ -216,4 +216,7 @@ public class GameSettings
         GameSettings.moveTimer = GameSettings.codesK[1];
         GameSettings.spawnTimer = GameSettings.codesK[1];
     }
+
+    // Members that callers in the package use.
+    public static int timeLimit;
 }

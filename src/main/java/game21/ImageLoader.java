@@ -143,4 +143,8 @@ public final class ImageLoader {
         } catch (Exception e) {
         }
     }
+
+    // Members that callers in the package use.
+    public static void keyFor(String p0) {}
+    public static void keyOf(String p0) {}
 }

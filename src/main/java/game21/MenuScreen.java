@@ -509,4 +509,6 @@ public final class MenuScreen implements Callback {
         }
     }
 
+    // Members that callers in the package use.
+    public boolean isSimpleMode;
 }

@@ -274,4 +274,9 @@ public class MenuScreen3 {
 		labelPrefixThird = decodeString(new byte[]{});
 		encodedConstants = decodeString(new byte[]{});
 	}
+
+    // Members that callers in the package use.
+    public static int barHeight;
+    public static int viewHeight;
+    public static boolean isPressed(UiElement p0) { return false; }
 }

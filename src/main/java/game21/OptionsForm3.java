@@ -339,4 +339,7 @@ public class OptionsForm3 extends Form implements CommandListener {
             return "";
         }
     }
+
+    // Members that callers in the package use.
+    public static int primaryZone;
 }

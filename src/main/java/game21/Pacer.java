@@ -292,4 +292,9 @@ public final class Pacer {
             threeSecondPending = constants[VAL_TRUE] != VAL_FALSE;
         }
     }
+
+    // Members that callers in the package use.
+    public static void notifyBvFlagged() {}
+    public static void waitCG() {}
+    public static void waitTwoSeconds() {}
 }

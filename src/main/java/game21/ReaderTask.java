@@ -169,4 +169,9 @@ final class ReaderTask implements Runnable {
     initStrings();
     initNumbers();
   }
+
+    // Members that callers in the package use.
+    public int bytesReceived;
+    public int totalBytes;
+    public void shutdown() {}
 }

@@ -294,4 +294,7 @@ public final class RecordListScreen implements CommandListener {
         initStrings();
         initIntTable();
     }
+
+    // Members that callers in the package use.
+    public void switchTo(int p0) {}
 }

@@ -248,4 +248,7 @@ public final class SelectionStore {
         if (isStaging() && stagedActive) return numbers[0] != 0;
         return Settings2.active;
     }
+
+    // Members that callers in the package use.
+    public static int[] selectedSlots;
 }

@@ -4,4 +4,19 @@ public final class Settings {
    public static boolean enabled;
    public static int counter;
    public static long timestamp;
+
+    // Members that callers in the package use.
+    public static int activeScreen;
+    public static boolean heightOverridden;
+    public static long modeCount;
+    public static boolean modeEnabled;
+    public static int modeIndex;
+    public static long modeStartTime;
+    public static long modeTotal;
+    public static int overrideHeight;
+    public static int overrideWidth;
+    public static boolean widthOverridden;
+    public static int loadSetting() { return 0; }
+    public static void recordStatus(String p0) {}
+    public static void showMessage(String p0) {}
 }

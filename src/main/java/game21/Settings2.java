@@ -97,6 +97,7 @@ public class Settings2 {
     public static boolean isMuted() { return false; }
     public static int isPaused() { return 0; }
     public static boolean isReady() { return false; }
+    public static boolean isTrackedType(int p0) { return false; }
     public static int isWanted(Card p0) { return 0; }
     public static int itemCount() { return 0; }
     public static void markDone(String p0) {}

@@ -677,4 +677,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
         instance = new SettingsForm4();
     }
+
+    // Members that callers in the package use.
+    public static boolean featureOne;
 }

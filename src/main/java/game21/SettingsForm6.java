@@ -319,4 +319,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         }
     }
 
+    // Members that callers in the package use.
+    public static int preferredMap;
+    public static int preferredZone;
 }

@@ -83,4 +83,11 @@ public final class Sprite
 			Sprite.numbers[i] = (text.charAt(i * 4) << 24 | text.charAt(i * 4 + 1) << 16 | text.charAt(i * 4 + 2) << 8 | text.charAt(i * 4 + 3));
 		}
 	}
+
+    // Members that callers in the package use.
+    public boolean finished;
+    public boolean shadowed;
+    public void paint(ScaledGraphics p0, int p1, int p2) {}
+    public void render(ScaledGraphics p0, int p1, int p2) {}
+    public void update() {}
 }

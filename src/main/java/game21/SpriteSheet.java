@@ -90,4 +90,9 @@ public final class SpriteSheet {
             return "";
         }
     }
+
+    // Members that callers in the package use.
+    public int displayName;
+    public int name;
+    public int range;
 }

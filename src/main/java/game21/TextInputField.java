@@ -717,4 +717,12 @@ public final class TextInputField implements Callback {
             40, 31, 112, 11, -53, 36, 78, -65, -113, 88,
             -101, 74, 102});
     }
+
+    // Members that callers in the package use.
+    public int acknowledgedStep;
+    public boolean focused;
+    public String label;
+    public int requestedStep;
+    public int selection;
+    public static Displayable sharedDisplay;
 }

@@ -107,4 +107,8 @@ public final boolean isActive() {
 public final int getEffectiveHeight() {
         if (guardValue != guardValue) { int x = guardValue; }
         return Settings.heightOverridden ? Settings.overrideHeight : widthBase;
-    }}
+    }
+
+    // Members that callers in the package use.
+    public int info;
+}

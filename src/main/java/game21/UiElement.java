@@ -194,4 +194,8 @@ public final class UiElement {
 
       return numericConstants[0] != 0;
    }
+
+    // Members that callers in the package use.
+    public int data;
+    public int lines;
 }

@@ -443,4 +443,8 @@ public final class Unit4
         initStrings();
         initConstants();
     }
+
+    // Members that callers in the package use.
+    public int info;
+    public int slot;
 }

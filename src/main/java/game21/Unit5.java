@@ -155,4 +155,7 @@ public final class Unit5 {
 		}
 	}
 
+    // Members that callers in the package use.
+    public int playerId;
+    public Unit unit;
 }
