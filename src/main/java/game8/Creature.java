@@ -1,15 +1,31 @@
 package game8;
 
+/** A creature on the map; getInstance() is the player's own. */
 public class Creature {
+    private static Creature instance;
+    /** The player's stat blocks, found by kind. */
+    public static SyncVector statBlocks = new SyncVector();
+
     public void render(ScaledGraphics g) {
     }
     public void tick() {
     }
-    public static StatBlock findById(int p0) {
+    /** The stat block of the given kind among the player's, or null. */
+    public static StatBlock findById(int kind) {
+        for (int i = 0; i < statBlocks.size(); i++) {
+            StatBlock block = (StatBlock) statBlocks.elementAt(i);
+            if (block.kind == kind) {
+                return block;
+            }
+        }
         return null;
     }
+    /** The player's own creature. */
     public static Creature getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new Creature();
+        }
+        return instance;
     }
     public static boolean shielded;
     public static int levelCount;
@@ -18,21 +34,27 @@ public class Creature {
     public int posY;
     public int barOffset;
     public SpeechBubble speechBubble;
-    public static int countOfType(int p0) {
-        return 0;
+    /** How many of the items of this type the player carries. */
+    public static int countOfType(int type) {
+        Reminder[] carried = getInstance().items;
+        int count = 0;
+        for (int i = 0; carried != null && i < carried.length; i++) {
+            if (carried[i] != null && carried[i].info != null && carried[i].info.typeId == type) {
+                count += carried[i].quantity;
+            }
+        }
+        return count;
     }
     public static void moveTo(int p0, int p1) {
     }
-    public static Reminder findUnitById(int p0) {
-        return null;
+    public static Reminder findUnitById(int id) {
+        return World.findUnit(id);
     }
     public int facing;
     public int x;
     public int y;
     public static int[] buffer;
     public int actionState;
-    public void applyDamage(int p0, int p1, boolean p2, short p3) {
-    }
     public Creature.Stats stats;
     public int direction;
     public static int delayOption;
@@ -55,8 +77,11 @@ public class Creature {
     }
     public static void ensureLoaded() {
     }
-    public static CellGrid lookupFrame(byte p0) {
-        return null;
+    public static CellGrid lookupFrame(int id) {
+        if (World.cellGrids == null || id < 0 || id >= World.cellGrids.length) {
+            return null;
+        }
+        return World.cellGrids[id];
     }
     public static int healthValue;
     public int level;
@@ -72,9 +97,14 @@ public class Creature {
     public static int skillFlag;
     public Reminder[] reminders;
     public static Creature getPlayer() {
-        return null;
+        return getInstance();
     }
+    /** Forgets every other creature on the map. */
     public static void clearAll() {
+        World.creatures.removeAllElements();
+        World.players.removeAllElements();
+        World.npcList.removeAllElements();
+        getInstance().release();
     }
     public static Object selected;
     public static boolean hasTrigger() {
@@ -129,8 +159,11 @@ public class Creature {
     public static boolean showRange;
     public static boolean showRangeLabels;
     public static boolean autoAttack;
-    public TimedSprite findChildByIndex(int p0) {
-        return null;
+    public TimedSprite findChildByIndex(int index) {
+        if (motionD == null || index < 0 || index >= motionD.size()) {
+            return null;
+        }
+        return (TimedSprite) motionD.elementAt(index);
     }
     public TimedSprite currentStep;
     public TimedSprite nextStep;
@@ -139,6 +172,7 @@ public class Creature {
     }
     public boolean animated;
     public void resetTarget() {
+        target = null;
     }
     public Rect blockA;
     public Creature.SpriteFrame targetSprite;
@@ -187,17 +221,26 @@ public class Creature {
     public Info info;
     public void applyItem(Item3 p0, int p1) {
     }
+    /** Lets go of the current target. */
     public void release() {
+        target = null;
+        selectedTarget = null;
     }
     public Creature boundCreature;
-    public int indexOfType(int p0) {
-        return 0;
+    /** Slot of the first carried item of this type, or -1. */
+    public int indexOfType(int type) {
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] != null && items[i].info != null && items[i].info.typeId == type) {
+                return i;
+            }
+        }
+        return -1;
     }
     public int screenX;
     public int screenY;
     public int action;
     public boolean isOnScreen() {
-        return false;
+        return GameView.isInPlayArea(posX, posY);
     }
     public int spriteHeight;
     public int poseIndex;
