@@ -27,15 +27,15 @@ public class BaseTask {
     public int targetZone;
     public int target;
     public Unit3 selectedUnit;
-    public SyncVector selectedList;
-    public SyncVector candidateList;
+    public SyncVector selectedList = new SyncVector();
+    public SyncVector candidateList = new SyncVector();
     public long lastCheckTime;
     public int targetX;
     public int targetY;
     public long startMillis;
     public long startScore;
     public int startXp;
-    public static SyncVector actors;
+    public static SyncVector actors = new SyncVector();
     public boolean pixelTable;
     public boolean rowOffsets;
     public int frameCursor;

@@ -13,7 +13,7 @@ public class GameLogic {
     public static boolean useFirstSource;
     public static int entryMode;
     public static String targetName;
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public static void showMessage(String a0) { }
     public static void applyEntries() { }
     public static void saveEntries() { }

@@ -3,7 +3,7 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 public class ImageDecoder implements Runnable {
-    public static SyncVector blockedTerms;
+    public static SyncVector blockedTerms = new SyncVector();
     public static ImageDecoder getInstance() { return null; }
     public static String keyOf(String a0) { return null; }
     public static Image decode(byte[] a0) { return null; }

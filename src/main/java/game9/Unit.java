@@ -15,7 +15,7 @@ public class Unit {
     public int facing;
     public int[][][] limbLayout;
     public int pose;
-    public SyncVector queueB;
+    public SyncVector queueB = new SyncVector();
     public Unit3 controller;
     public Unit3 nextState;
     public int teamId;
@@ -27,7 +27,7 @@ public class Unit {
     public Unit3 currentSkill;
     public static boolean isAutoAttacking;
     public EntityInfo job;
-    public SyncVector skills;
+    public SyncVector skills = new SyncVector();
     public EntityInfo info;
     public static boolean enableW;
     public static Object currentView;
@@ -62,7 +62,7 @@ public class Unit {
     public int y;
     public EntityInfo packetInfo;
     public AiState ai;
-    public SyncVector animationTable;
+    public SyncVector animationTable = new SyncVector();
     public static int maxP;
     public static int baseO;
     public TextBubble bubble;
@@ -84,12 +84,12 @@ public class Unit {
     public int facingDir;
     public Unit2 nearestPickup;
     public int anchorRow;
-    public SyncVector queueC;
+    public SyncVector queueC = new SyncVector();
     public int gold;
     public int locX;
     public int locY;
     public int anchorX;
-    public SyncVector activeTargets;
+    public SyncVector activeTargets = new SyncVector();
     public long hp;
     public long fallbackHp;
     public int status;
