@@ -44,7 +44,7 @@ public final class CombatController extends BaseTask {
                         if ((selectedUnit = World.findUnit(decodedTable[0])) != null && Unit.getInstance().posX == selectedUnit.posX && Unit.getInstance().posY == selectedUnit.posY) {
                             if (System.currentTimeMillis() - this.lastActionTime >= 2000L) {
                                 PacketSender.getInstance().sendShortText((short) decodedTable[8], String.valueOf(SettingsForm4.delay));
-                                MainCanvas.clearSpriteFlags();
+                                MainCanvas.clearSpriteFlagsAll();
                                 GameRuntime.sleepFor(3000L);
                                 this.lastActionTime = System.currentTimeMillis();
                             }

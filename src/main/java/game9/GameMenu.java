@@ -103,7 +103,7 @@ public class GameMenu {
       }
 
       MainCanvas.clearKeyQueue();
-      MainCanvas.clearSpriteFlags();
+      MainCanvas.clearSpriteFlagsAll();
       if(MainCanvas.currentScreen != null) {
          MainCanvas.currentScreen.releaseFocus();
       }

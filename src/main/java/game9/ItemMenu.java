@@ -345,7 +345,7 @@ public final class ItemMenu implements Callback {
         }
 
         MainCanvas.clearKeyQueue();
-        MainCanvas.clearSpriteFlags();
+        MainCanvas.clearSpriteFlagsAll();
     }
 
     public final void paint(ScaledGraphics g) {

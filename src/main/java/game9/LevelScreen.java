@@ -178,7 +178,7 @@ public final class LevelScreen extends GameMenu implements Callback {
         }
 
         super.handleInput();
-        MainCanvas.clearSpriteFlags();
+        MainCanvas.clearSpriteFlagsAll();
 
         MainCanvas.clearKeyQueue();
     }

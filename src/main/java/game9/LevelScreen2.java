@@ -169,7 +169,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
     public void handleInput() {
         super.handleInput();
         if (GameRuntime.started) {
-            MainCanvas.clearSpriteFlags();
+            MainCanvas.clearSpriteFlagsAll();
             MainCanvas.clearKeyQueue();
         } else {
             if (MainCanvas.keyStates[constants[16]]) {
@@ -201,7 +201,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
                     selectedIndex = constants[23];
                 }
             }
-            MainCanvas.clearSpriteFlags();
+            MainCanvas.clearSpriteFlagsAll();
             MainCanvas.clearKeyQueue();
         }
     }
@@ -248,7 +248,7 @@ public final class LevelScreen2 extends GameMenu implements Callback {
             currentLevel = levelNames[selectedIndex];
             PacketSender packets = PacketSender.getInstance();
             packets.sendNameAndLog(levelNames[selectedIndex]);
-            MainCanvas.showStatus(StringTable.statusText);
+            MainCanvas.showInfoMessage(StringTable.statusText);
             MainCanvas.paused = constants[0] != 0;
             IdleWatchdog.start17();
         } else {

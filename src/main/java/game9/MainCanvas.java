@@ -1952,16 +1952,39 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         activeDialog = alertScreen;
     }
     public static boolean altLayout;
-    public static void clearSpriteFlags() { }
-    public static void paintNodeMarker(int a0, int a1, ScaledGraphics a2, boolean a3) { }
-    public static boolean queuePointerEvent(int a0, int a1, int a2, int a3) { return false; }
-    public static void showProgressMessage(String a0) { }
-    public static void showChoice(String a0, MenuItem a1, MenuItem a2) { }
-    public static void showInfoMessage(String a0, int a1, Object a2) { }
-    public static void refresh() { }
-    public static void showStatus(String a0) { }
-    public static void showMessage(String a0) { }
-    public static void drawIcon(int a0, int a1, ScaledGraphics a2, boolean a3) { }
-    public static void openLink(String a0, MenuItem a1) { }
-    public static void drawMarker(int a0, int a1, ScaledGraphics a2, boolean a3) { }
+
+    /** Draws the map-node marker at x, y; a selected one blinks. */
+    public static void paintNodeMarker(int x, int y, ScaledGraphics g, boolean selected) {
+        drawMarker(x, y, g, selected);
+    }
+
+    public static void drawIcon(int x, int y, ScaledGraphics g, boolean blinking) {
+        drawMarker(x, y, g, blinking);
+    }
+
+    public static void drawMarker(int x, int y, ScaledGraphics g, boolean blinking) {
+        if (cursorImage != null && (!blinking || blinkOn)) {
+            g.drawImage(cursorImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        }
+    }
+
+    /** Repaints the canvas. */
+    public static void refresh() {
+        if (GameCanvas.instance != null) {
+            GameCanvas.instance.repaint();
+        }
+    }
+
+    /** Opens the address in the phone's browser; the item's action follows. */
+    public static void openLink(String url, MenuItem then) {
+        if (url != null && url.length() > 0) {
+            try {
+                GameMidlet.instance.platformRequest(url);
+            } catch (Exception e) {
+            }
+        }
+        if (then != null) {
+            then.fire();
+        }
+    }
 }

@@ -834,22 +834,22 @@ public class MainMenuController {
             case 1360:
                 Console.modeIndex = numbers[75];
                 RMS.writeInt(KEY_MODE, numbers[75]);
-                MainCanvas.showMessage(MODE_ZERO_LABEL);
+                MainCanvas.showInfoMessage(MODE_ZERO_LABEL);
                 break;
             case 1361:
                 Console.modeIndex = numbers[70];
                 RMS.writeInt(KEY_MODE, numbers[70]);
-                MainCanvas.showMessage(MODE_ONE_MESSAGE);
+                MainCanvas.showInfoMessage(MODE_ONE_MESSAGE);
                 break;
             case 1362:
                 Console.modeIndex = numbers[91];
                 RMS.writeInt(KEY_MODE, numbers[91]);
-                MainCanvas.showMessage(MODE_TWO_MESSAGE);
+                MainCanvas.showInfoMessage(MODE_TWO_MESSAGE);
                 break;
             case 1363:
                 Console.modeIndex = numbers[78];
                 RMS.writeInt(KEY_MODE, numbers[78]);
-                MainCanvas.showMessage(MODE_THREE_MESSAGE);
+                MainCanvas.showInfoMessage(MODE_THREE_MESSAGE);
                 break;
             case 1370:
                 Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
@@ -868,17 +868,17 @@ public class MainMenuController {
             case 1571:
                 Console.displayMode = numbers[75];
                 RMS.writeRecord(KEY_DISPLAY_MODE, String.valueOf(Console.displayMode));
-                MainCanvas.showMessage(DISPLAY_MODE_MESSAGE);
+                MainCanvas.showInfoMessage(DISPLAY_MODE_MESSAGE);
                 break;
             case 1572:
                 Console.displayMode = numbers[70];
                 RMS.writeRecord(KEY_DISPLAY_MODE, String.valueOf(Console.displayMode));
-                MainCanvas.showMessage(DISPLAY_MODE_MESSAGE);
+                MainCanvas.showInfoMessage(DISPLAY_MODE_MESSAGE);
                 break;
             case 1573:
                 Console.displayMode = numbers[91];
                 RMS.writeRecord(KEY_DISPLAY_MODE, String.valueOf(Console.displayMode));
-                MainCanvas.showMessage(DISPLAY_MODE_MESSAGE);
+                MainCanvas.showInfoMessage(DISPLAY_MODE_MESSAGE);
                 break;
             case 1574:
                 MainCanvas.messageScreen.setup(INTERVAL_TITLE, new MenuItem("", numbers[118]), numbers[70]);

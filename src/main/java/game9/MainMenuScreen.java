@@ -617,19 +617,19 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 			}
 		}
 		if (MainCanvas.pointerDown) {
-			if (MainCanvas.queuePointerEvent(primaryButton.x, primaryButton.y, primaryButton.width, primaryButton.height)) {
+			if (MainCanvas.isPointerInside(primaryButton.x, primaryButton.y, primaryButton.width, primaryButton.height)) {
 				selectedIndex = constants[1];
-			} else if (MainCanvas.queuePointerEvent(secondaryButton.x, secondaryButton.y, secondaryButton.width, secondaryButton.height)) {
+			} else if (MainCanvas.isPointerInside(secondaryButton.x, secondaryButton.y, secondaryButton.width, secondaryButton.height)) {
 				selectedIndex = constants[4];
 			} else {
 				if (extendedMenu) {
-					if (MainCanvas.queuePointerEvent(thirdButton.x, thirdButton.y, thirdButton.width, thirdButton.height)) {
+					if (MainCanvas.isPointerInside(thirdButton.x, thirdButton.y, thirdButton.width, thirdButton.height)) {
 						selectedIndex = constants[2];
-					} else if (MainCanvas.queuePointerEvent(fourthButton.x, fourthButton.y, fourthButton.width, fourthButton.height)) {
+					} else if (MainCanvas.isPointerInside(fourthButton.x, fourthButton.y, fourthButton.width, fourthButton.height)) {
 						selectedIndex = constants[21];
 					}
 				} else {
-					if (MainCanvas.queuePointerEvent(
+					if (MainCanvas.isPointerInside(
 						primaryButton.x - constants[19],
 						MainCanvas.halfHeight + constants[28],
 						constants[13],
@@ -880,9 +880,9 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 			dummyInt = 0;
 		}
 		GameMidlet.lastUrl = GameMidlet.saveTypes[constants[1]];
-		MainCanvas.showProgressMessage(StringTable.msgSaving);
+		MainCanvas.showInfoMessage(StringTable.msgSaving);
 		MainCanvas.showTimer(constants[21]);
-		MainCanvas.showProgressMessage(StringTable.msgLoading);
+		MainCanvas.showInfoMessage(StringTable.msgLoading);
 		PacketSender.getInstance().sendLoginInfo();
 		PacketSender.getInstance().sendThreeTextsD(
 			message,
@@ -955,14 +955,14 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				MainCanvas.popupMenu.setItems(items);
 				return;
 			case 1005:
-				MainCanvas.showChoice(
+				MainCanvas.showWithButtons(
 					StringTable.promptExit,
 					new MenuItem(firstChoiceLabel, this, constants[46], null),
 					new MenuItem(secondChoiceLabel, this, constants[47], null)
 				);
 				return;
 			case 1006:
-				MainCanvas.showChoice(
+				MainCanvas.showWithButtons(
 					StringTable.titleError,
 					new MenuItem(StringTable.labelOk, this, constants[48], null),
 					new MenuItem(
@@ -1038,7 +1038,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 					);
 					MainCanvas.activeDialog = MainCanvas.alertScreen;
 				} else {
-					MainCanvas.showChoice(
+					MainCanvas.showWithButtons(
 						registerPrompt,
 						new MenuItem(StringTable.labelCreate, this, constants[51], null),
 						new MenuItem(
@@ -1066,7 +1066,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				);
 				return;
 			case 2005:
-				MainCanvas.showChoice(
+				MainCanvas.showWithButtons(
 					continuePrompt,
 					new MenuItem(
 						StringTable.labelContinue,
@@ -1106,11 +1106,11 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				return;
 			case 10041:
 				RMS.writeInt(recordCountKey, constants[1]);
-				MainCanvas.showInfoMessage(StringTable.msgDone, constants[54], null);
+				MainCanvas.showText(StringTable.msgDone, constants[54], null);
 				return;
 			case 10042:
 				RMS.writeInt(recordCountKey, constants[4]);
-				MainCanvas.showInfoMessage(StringTable.msgDone, constants[54], null);
+				MainCanvas.showText(StringTable.msgDone, constants[54], null);
 				return;
 			case 10061:
 				MainCanvas.clearInputFields();
@@ -1124,7 +1124,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 					MainCanvas.showInfoMessage(StringTable.msgNameEmpty);
 					return;
 				}
-				MainCanvas.showChoice(
+				MainCanvas.showWithButtons(
 					StringTable.promptDelete,
 					new MenuItem(StringTable.labelYes, this, constants[55], null),
 					new MenuItem(StringTable.labelCancel, this, constants[56], null)
@@ -1140,9 +1140,9 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				MainCanvas.clearInputFields();
 				String name = pendingName;
 				GameMidlet.lastUrl = GameMidlet.saveTypes[constants[1]];
-				MainCanvas.showProgressMessage(StringTable.msgSaving);
+				MainCanvas.showInfoMessage(StringTable.msgSaving);
 				MainCanvas.showTimer(constants[4]);
-				MainCanvas.showProgressMessage(StringTable.msgSent);
+				MainCanvas.showInfoMessage(StringTable.msgSent);
 				PacketSender.getInstance().sendTextB(name);
 				return;
 			case 200422:

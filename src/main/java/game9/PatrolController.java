@@ -65,7 +65,7 @@ public final class PatrolController extends BaseTask {
                         if ((selectedUnit = World.findUnit(decodedTable[0])) != null && Unit.getInstance().posX == selectedUnit.posX && Unit.getInstance().posY == selectedUnit.posY) {
                             if (System.currentTimeMillis() - this.lastActionTime >= 3000L) {
                                 PacketSender.getInstance().sendShortText((short) decodedTable[8], String.valueOf(SettingsForm4.delay));
-                                MainCanvas.clearSpriteFlags();
+                                MainCanvas.clearSpriteFlagsAll();
                                 GameRuntime.sleepFor(3000L);
                                 this.lastActionTime = System.currentTimeMillis();
                             }
@@ -166,7 +166,7 @@ public final class PatrolController extends BaseTask {
                         Unit candidate;
                         if (SettingsForm4.containsName((candidate = (Unit) World.units.elementAt(index)).displayName) && System.currentTimeMillis() - this.lastPingTime >= 5000L) {
                             PacketSender.getInstance().sendShortText((short) decodedTable[4], candidate.displayName);
-                            MainCanvas.clearSpriteFlags();
+                            MainCanvas.clearSpriteFlagsAll();
                             this.lastPingTime = System.currentTimeMillis();
                             return;
                         }

@@ -104,7 +104,7 @@ public abstract class SpriteGroup {
             GameMenu.lastModeCode = ints[7];
         }
         MainCanvas.clearKeyQueue();
-        MainCanvas.clearSpriteFlags();
+        MainCanvas.clearSpriteFlagsAll();
     }
 
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
