@@ -1187,11 +1187,11 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
                 // ── Timed event ──
                 long curMs = System.currentTimeMillis();
-                if (ZRuntime.enabled && curMs > ZRuntime.startTimeNanos) {
-                    ZRuntime.enabled = numbers[2] != 0;
+                if (RuntimeFlags.enabled && curMs > RuntimeFlags.startTimeNanos) {
+                    RuntimeFlags.enabled = numbers[2] != 0;
                     try {
-                        if (ZRuntime.pendingEvent > 0) {
-                            World.getInstance().onEvent(ZRuntime.pendingEvent, null);
+                        if (RuntimeFlags.counter > 0) {
+                            World.getInstance().onEvent(RuntimeFlags.counter, null);
                         }
                     } catch (Exception ignored) {
                     }

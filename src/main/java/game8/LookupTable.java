@@ -1,9 +1,12 @@
 package game8;
 
+import java.util.Hashtable;
+
+/** Named entries of the map data (regions, sectors, tiles), looked up by their key. */
 public class LookupTable {
-    public java.util.Hashtable entries;
-    public void put(String p0, Level2 p1) {
-    }
-    public void put(String p0, int[][] p1) {
+    public Hashtable entries = new Hashtable();
+
+    public void put(String key, Object value) {
+        this.entries.put(key, value);
     }
 }

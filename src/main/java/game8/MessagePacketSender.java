@@ -2603,7 +2603,8 @@ public final class MessagePacketSender {
         }
     }
     public static boolean isConnected() {
-        return false;
+        GameConnection connection = GameConnection.getInstance();
+        return connection != null && connection.isConnected();
     }
     public static void requestSprite(int p0) {
     }

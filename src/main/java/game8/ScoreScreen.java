@@ -151,7 +151,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      RecordStore2.writeValue(recordKey, value);
+      RMS.writeInt(recordKey, value);
    }
 
    @Override
@@ -163,7 +163,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       switch(eventId) {
       case 1000:
          GameView.pendingScreen = null;
-         RecordStore2.clearAll();
+         RMS.clear();
          GameView.initSession();
          ProfileMenuScreen.applyLevelSelection(constants[2]);
          GameView.currentScreen.enter();
@@ -230,7 +230,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      return RecordStore2.readValue(recordKey);
+      return RMS.readInt(recordKey);
    }
     public void show() {
     }

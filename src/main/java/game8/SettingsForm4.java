@@ -163,7 +163,7 @@ public class SettingsForm4 extends Form implements CommandListener {
 				RMS.save(optionsKey, Session.optionOn ? constants[2] : constants[3]);
 				persist();
 				if (MessagePacketSender.isConnected()) {
-					Connection.getInstance().send(toDisplayString());
+					MessagePacketSender.getInstance().sendChat(toDisplayString());
 				}
 				Session.names(configSaveKey);
 			} catch (NumberFormatException e) {

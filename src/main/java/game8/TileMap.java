@@ -32,9 +32,9 @@ public final class TileMap {
 	public static int gameMode;
 	private static int pauseTimer;
 	private static int frameIndex;
-	public static TileSet tileSet;
+	public static ObjectCache tileSet;
 	private static Image[] frameImages;
-	public static TileSet backDisplay;
+	public static ObjectCache backDisplay;
 	public static int viewWidth;
 	private static Image altSheet;
 	public static short animPhase;
@@ -99,8 +99,8 @@ public final class TileMap {
 		currentMessage = null;
 		playerName = "";
 		eventQueue = new Vector();
-		tileSet = new TileSet();
-		backDisplay = new TileSet();
+		tileSet = new ObjectCache();
+		backDisplay = new ObjectCache();
 		cellSize = constants[1];
 		// The array has cellSize slots. The two indices written below must both be smaller than
 		// constants[1], or the initializer throws ArrayIndexOutOfBoundsException.
@@ -1743,8 +1743,8 @@ public final class TileMap {
         {
             // tileImages must be at least as long as frameImages, since both use this index. Each
             // name is prefix, decimal index, suffix.
-            frameImages[index] = Resources.loadImage(new StringBuilder(framePrefix).append(index).append(imageSuffix).toString());
-            tileImages[index] = Resources.loadImage(new StringBuilder(tilePrefix).append(index).append(imageSuffix).toString());
+            frameImages[index] = GameView.loadImage(new StringBuilder(framePrefix).append(index).append(imageSuffix).toString());
+            tileImages[index] = GameView.loadImage(new StringBuilder(tilePrefix).append(index).append(imageSuffix).toString());
         }
     }
 
