@@ -342,7 +342,7 @@ public final class BookmarkList implements CommandListener {
                 writeRecord(numbers[1], sb.toString());
             }
 
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(confirmText);
         }
 

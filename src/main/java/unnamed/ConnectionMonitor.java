@@ -939,9 +939,7 @@ public class ConnectionMonitor extends BaseTask2 {
         }
         return null;
     }
-    public short app;
     public boolean clock;
-    public byte defaultFrame;
     public static Object game3;
     public static boolean halted;
     public static Object initialized;

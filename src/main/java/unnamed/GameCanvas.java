@@ -855,7 +855,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 
 	@Override
 	protected final void onPointerPressed(int x, int y) {
-		if (MathUtil.abs(x - pointerStartX) >= numbers[14] || MathUtil.abs(y - pointerStartY) >= numbers[14]) {
+		if (FastTrig.abs(x - pointerStartX) >= numbers[14] || FastTrig.abs(y - pointerStartY) >= numbers[14]) {
 			pointerMoved = numbers[2] != 0;
 		}
 		pointerX = x;

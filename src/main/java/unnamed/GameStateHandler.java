@@ -556,7 +556,7 @@ public class GameStateHandler extends BaseEntity
                 if (Game.nearbyMobs.size() > 0 && (otherAvatar = (Mob)Game.nearbyMobs.elementAt(constants[0])) != null)
                 {
                     final Sprite3 config = BaseTask2.config;
-                    if (MathUtil.abs(source.posX - otherAvatar.posX) > config.baseWidth || MathUtil.abs(source.posY - otherAvatar.posY) > config.baseHeight)
+                    if (FastTrig.abs(source.posX - otherAvatar.posX) > config.baseWidth || FastTrig.abs(source.posY - otherAvatar.posY) > config.baseHeight)
                     {
                         if (source.option.value == constants[16])
                         {
@@ -564,9 +564,9 @@ public class GameStateHandler extends BaseEntity
                             {
                                 Mob.moveTo(constants[35], constants[36]);
                                 AppLauncher.sleepQuietly(500L);
-                                MainMenu.instance.panel.press(constants[7]);
+                                GameCanvas2.instance.leyPressed(constants[7]);
                                 AppLauncher.sleepQuietly(250L);
-                                MainMenu.instance.panel.release(constants[7]);
+                                GameCanvas2.instance.leyReleased(constants[7]);
                                 AppLauncher.sleepQuietly(500L);
                                 break;
                             }

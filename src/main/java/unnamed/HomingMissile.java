@@ -120,8 +120,8 @@ public final class HomingMissile {
                 this.phase = intTable2[0];
             }
             this.angle = intTable2[6];
-            this.velocityX = MathUtil.projectX(MathUtil.direction(this.targetX - this.posX, this.targetY - this.posY), this.angle);
-            this.velocityY = MathUtil.projectY(MathUtil.direction(this.targetX - this.posX, this.targetY - this.posY), this.angle);
+            this.velocityX = FastTrig.scaledCos(FastTrig.angleOf(this.targetX - this.posX, this.targetY - this.posY), this.angle);
+            this.velocityY = FastTrig.scaledSin(FastTrig.angleOf(this.targetX - this.posX, this.targetY - this.posY), this.angle);
         } else {
             Mob mob = (Mob) Game.entities.elementAt(intTable2[5]);
             this.targetX = mob.posX;
@@ -129,8 +129,8 @@ public final class HomingMissile {
             this.posX += this.velocityX;
             this.posY += this.velocityY;
             this.angle += intTable2[3];
-            this.velocityX = MathUtil.projectX(MathUtil.direction(this.targetX - this.posX, this.targetY - this.posY), this.angle);
-            this.velocityY = MathUtil.projectY(MathUtil.direction(this.targetX - this.posX, this.targetY - this.posY), this.angle);
+            this.velocityX = FastTrig.scaledCos(FastTrig.angleOf(this.targetX - this.posX, this.targetY - this.posY), this.angle);
+            this.velocityY = FastTrig.scaledSin(FastTrig.angleOf(this.targetX - this.posX, this.targetY - this.posY), this.angle);
             this.frame += intTable2[3];
             if (this.frame == frameLimits[intTable2[5]]) {
                 this.frame = intTable2[5];

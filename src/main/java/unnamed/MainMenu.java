@@ -208,5 +208,4 @@ public final class MainMenu implements Callback {
         initStrings();
         initNumericTable();
     }
-    public Object panel;
 }

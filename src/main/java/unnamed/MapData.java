@@ -8,7 +8,7 @@ public final class MapData {
     public short[] offsetY;
     public byte[] palette;
     public int[] flipFlags;
-    public int[] offsets;
+    public byte[] offsets;
     public int[] offsets2;
     public int[] tileIndices;
 }

@@ -459,7 +459,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
       selectedIndex10 = lookupTable[4];
 
       for(int index = lookupTable[0]; index < tileXTable.length; ++index) {
-         if(MathUtil.abs(playerX - (tileXTable[index] + mapOffsetX)) < lookupTable[13] && MathUtil.abs(playerY - (tileYTable[index] + mapOffsetY)) < lookupTable[13]) {
+         if(FastTrig.abs(playerX - (tileXTable[index] + mapOffsetX)) < lookupTable[13] && FastTrig.abs(playerY - (tileYTable[index] + mapOffsetY)) < lookupTable[13]) {
             selectedIndex10 = index;
             if(previousIndex != lookupTable[4] && previousIndex == selectedIndex10) {
                GameSender.getInstance().sendIntAm(selectedIndex10);

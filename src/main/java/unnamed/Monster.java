@@ -590,7 +590,7 @@ public final class Monster extends SpriteLayer {
             barOffset = constants[63];
         }
         // The shadow is drawn first so the body is painted over it.
-        drawShadow(g, posX, drawY, constants[1]);
+        drawShadow(g, posX, drawY);
         // Any exception while drawing the body ends only the body drawing. The health bar and
         // status marks below are still drawn.
         try {
@@ -712,7 +712,7 @@ public final class Monster extends SpriteLayer {
                     SpriteCache2.drawFrame(g, constants[122], posX, drawY, constants[1], CipherTables.sizeA);
                 }
             }
-            drawOverlay(g, posX, drawY, constants[1]);
+            drawOverlay(g, posX, drawY);
         } catch (Exception ignored) {
         }
         int barY = drawY;
@@ -1571,7 +1571,7 @@ public final class Monster extends SpriteLayer {
                     // Horizontal movement
                     posX += speedMod * facing;
 
-                    if (MathUtil.randomRange(constants[1], spriteDefs[kind].layer)
+                    if (FastTrig.randomRange(constants[1], spriteDefs[kind].layer)
                             == spriteDefs[kind].layer / constants[12]) {
                         state = constants[18];
                         lastTickMs = System.currentTimeMillis();

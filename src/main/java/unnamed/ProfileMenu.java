@@ -189,7 +189,7 @@ public final class ProfileMenu implements CommandListener {
         if (opaque != opaque) opaque ^= opaque << 3;
         selectedIndex = entryList != null && entries.size() > 0 ? entryList.getSelectedIndex() : numbers[0];
         if (c == backCommand) {
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainScreen.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             return;
         }
         if (c == addCommand) {
@@ -233,7 +233,7 @@ public final class ProfileMenu implements CommandListener {
                     GameController.reportScore(numbers[5]);
                 }
                 GameController.showHome();
-                Display.getDisplay(GameMidlet.instance).setCurrent(MainScreen.instance);
+                Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
                 GameSender.getInstance().sendLoginInfo(entry[numbers[6]], entry[numbers[1]], GameMenu.playerName);
             }
         }

@@ -167,7 +167,7 @@ public class SettingsForm9 extends Form implements CommandListener
 			}
 		}
 
-		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
 	private static int clampMode(int index)

@@ -67,7 +67,7 @@ public final class SizeSettingsForm extends Form implements CommandListener {
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     private static void initNumbers() {

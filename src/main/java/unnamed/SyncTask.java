@@ -27,7 +27,7 @@ public class SyncTask extends BaseTask2 {
 
             if (Game.connected) {
                 Game.getClient().sessionId = intTable[0];
-                Game.pieces = new Unit2[intTable[1]];
+                Game.pieces = new Message[intTable[1]];
                 GameSender.getInstance().sendPieceIdsWithCount(intTable[0], Game.pieces);
                 Game.getClient().sendStage = intTable[2];
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-import javax.microedition.lcdui.Displayable;
-
-public class MainScreen {
-    public static Displayable instance;
-}
