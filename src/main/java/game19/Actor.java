@@ -35,7 +35,7 @@ public class Actor {
     public Actor followTarget;
     public int frameIndex;
     public static int frameSkip;
-    public static int[] frameTable;
+    public static int[][][] frameTable;
     public int health;
     public static int healthPercent;
     public int hitPoints;
@@ -47,7 +47,7 @@ public class Actor {
     public int lastInputTime;
     public Post[] leftItems;
     public int level;
-    public int lockTarget;
+    public Sprite3 lockTarget;
     public int maxHitPoints;
     public int maxRange;
     public String name;
@@ -61,7 +61,7 @@ public class Actor {
     public static boolean reloadEnabled;
     public BoardPiece renderer;
     public static int scanDelay;
-    public static Object selected;
+    public static Actor selected;
     public int sessionId;
     public static int sessionState;
     public Object speechBubble;
@@ -177,5 +177,5 @@ public class Actor {
     public Actor target;
     public int height;
     public int width;
-    public int info;
+    public Stage2 info;
 }

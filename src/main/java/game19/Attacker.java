@@ -71,13 +71,13 @@ public class Attacker extends Task {
                 Post post = Actor.getInstance().activeUnits[i];
                 if (this.kind == Attacker.intTable[4]) {
                     if (post != null) {
-                        PacketSender.getInstance().sendByte(post.depth);
+                        PacketSender.getInstance().sendByteK(post.depth);
                         SessionManager.pause(10L);
                     }
                 }
                 else if (post != null
                          && post.settings.category == this.kind) {
-                    PacketSender.getInstance().sendByte(post.depth);
+                    PacketSender.getInstance().sendByteK(post.depth);
                     SessionManager.pause(10L);
                 }
             }

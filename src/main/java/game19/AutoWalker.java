@@ -113,8 +113,8 @@ public final class AutoWalker extends Task {
                         SessionManager.pause(200L);
                         Actor.moveTo(target.posX, target.posY);
                         PacketSender.getInstance()
-                                .sendShort(sprite.template.templateId);
-                        PacketSender.getInstance().sendSignal();
+                                .sendShortAA(sprite.template.templateId);
+                        PacketSender.getInstance().sendSignalHz();
                         sprite.startTime = System.currentTimeMillis();
                         sprite.visible = AutoWalker.intTable[1] != 0;
                         actor.setOffset(World.unitTable[sprite.template.templateId],

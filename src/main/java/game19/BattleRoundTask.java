@@ -78,7 +78,7 @@ public class BattleRoundTask extends Task {
 				}
 			}
 
-			PacketSender.getInstance().sendSignal();
+			PacketSender.getInstance().sendSignalHz();
 
 			World.getState().phase = constants[4];
 
@@ -143,7 +143,7 @@ public class BattleRoundTask extends Task {
 					continue;
 				}
 				if (allowedOwners.length == 0 || containsIndex(unit.settings.slot, allowedOwners)) {
-					PacketSender.getInstance().sendUnitCommand(unit.depth);
+					PacketSender.getInstance().sendByteN(unit.depth);
 					SessionManager.pause(10L);
 				}
 			}

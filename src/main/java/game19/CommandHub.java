@@ -736,7 +736,7 @@ public class CommandHub {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
                 return numbers[70] != 0;
             case 131:
-                if (Actor.getInstance().activeUnits[World.selectedUnit].count > numbers[70]) {
+                if (Actor.getInstance().activeUnits[World.selectedUnit].total > numbers[70]) {
                     openQuantityMenu();
                 } else {
                     ActionService.getInstance().setAmount(World.selectedUnit, numbers[70]);
@@ -751,7 +751,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 134:
                 ActionService.getInstance().setAmount(World.selectedUnit,
-                        Actor.getInstance().activeUnits[World.selectedUnit].count);
+                        Actor.getInstance().activeUnits[World.selectedUnit].total);
                 return numbers[70] != 0;
             case 135:
                 if (Settings.showHints) {

@@ -127,7 +127,7 @@ public class LootTask extends Task {
                     boolean cooldownPassed = (System.currentTimeMillis() - lastLootTime >= 500);
                     boolean retryAllowed = (lastRetryTime == 0 || System.currentTimeMillis() - lastRetryTime >= 0);
                     if (cooldownPassed && retryAllowed) {
-                        PacketSender.getInstance().sendRequest(mainTarget.id);
+                        PacketSender.getInstance().sendIntAb(mainTarget.id);
                         lastLootTime = System.currentTimeMillis();
                     }
                 } else {
@@ -167,7 +167,7 @@ public class LootTask extends Task {
                 if (!fromCombat) {
                     for (int i = constants[1]; i < constants[3]; i++) {
                         if (selectedUnits[i] != null) {
-                            int index = selectedUnits[i].slot;
+                            int index = selectedUnits[i].index;
                             Actor.getInstance().activeUnits[index] = null;
                         }
                     }
@@ -186,7 +186,7 @@ public class LootTask extends Task {
 
                     for (int i = constants[1]; i < constants[3]; i++) {
                         if (selectedUnits[i] != null) {
-                            int index = selectedUnits[i].slot;
+                            int index = selectedUnits[i].index;
                             Actor.getInstance().activeUnits[index] = null;
                         }
                     }
@@ -235,7 +235,7 @@ public class LootTask extends Task {
             if (u.locked) continue;
             if (u.bullets.templateId != targetZone) continue;
             if (u.bullets.stackable) {
-                total += u.count;
+                total += u.total;
             } else {
                 total++;
             }

@@ -1512,7 +1512,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 8889: {
                 String text = (String) node;
                 clearTextInputs();
-                NetCodec.getInstance().sendText(text);
+                NetCodec.getInstance().sendStringQ(text);
                 return;
             }
             case 8890:
@@ -1778,7 +1778,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88842:
-                NetCodec.getInstance().sendSignal();
+                NetCodec.getInstance().sendSignalHz();
                 return;
             case 88843: {
                 String name = inputProcessor.box.getText();

@@ -485,7 +485,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         MapScreen.selectedNode = i;
         // picking the same node twice in a row confirms it
         if (previousSelectedNode != constants[4] && previousSelectedNode == selectedNode) {
-          PacketSender.getInstance().sendByte(MapScreen.selectedNode);
+          PacketSender.getInstance().sendByteK(MapScreen.selectedNode);
           previousSelectedNode = constants[4];
           selectedNode = constants[4];
         } 

@@ -102,4 +102,10 @@ public class NetCodec {
 
     public void sendSlotText(short a0, String a1, int a2) {
     }
+
+    public void sendSignalHz() {
+    }
+
+    public void sendStringQ(String a0) {
+    }
 }

@@ -196,7 +196,7 @@ public final class PatrolTask extends Task {
                             Actor me = Actor.getInstance();
 
                             if (s.template.type == keyTable[4]) {
-                                PacketSender.getInstance().sendShortP(s.template.id);
+                                PacketSender.getInstance().sendShortJ(s.template.id);
                                 PacketSender.getInstance().sendSignalHO();
                             } else {
                                 if (s.template.type == keyTable[2] || s.template.type == keyTable[8]) {
@@ -211,7 +211,7 @@ public final class PatrolTask extends Task {
                                 Task.mobTargets.removeAllElements();
                                 Task.playerTargets.removeAllElements();
                                 Task.playerTargets.addElement(target);
-                                PacketSender.getInstance().sendShortP(s.template.id);
+                                PacketSender.getInstance().sendShortJ(s.template.id);
                                 PacketSender.getInstance().sendCellsAndUnits(Task.mobTargets, Task.playerTargets, keyTable[4]);
                             }
 

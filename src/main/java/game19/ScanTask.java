@@ -34,7 +34,7 @@ public class ScanTask extends WalkTask {
     protected void update() {
         if (AutoRunner.isInSpecialBand() && !active
                 && World.members.size() > constants[3]) {
-            PacketSender.getInstance().sendIdleSignal();
+            PacketSender.getInstance().sendSignalHQ();
             return;
         }
         long now = System.currentTimeMillis();
@@ -92,7 +92,7 @@ public class ScanTask extends WalkTask {
                 Settings.showMessage(wakeMessage);
                 World.setSelection(constants[2], constants[6], constants[2]);
                 SessionManager.pause(200L);
-                PacketSender.getInstance().sendWakeSignal();
+                PacketSender.getInstance().sendSignalIc();
             }
         } else if (now - startTime >= 10000L) {
             reportStatus();
@@ -112,10 +112,10 @@ public class ScanTask extends WalkTask {
             String message = new StringBuilder(logPrefix)
                     .append(tracked.targetCell).append(" ").append(tracked.targetDirection)
                     .append(" ").append(tracked.pathIndex).toString();
-            PacketSender.getInstance().sendText(message);
+            PacketSender.getInstance().sendStringQ(message);
             Settings.showMessage(doneMessage);
             SessionManager.pause(500L);
-            PacketSender.getInstance().sendText(message);
+            PacketSender.getInstance().sendStringQ(message);
         }
     }
 

@@ -58,7 +58,7 @@ public class Settings {
     public static SyncVector names;
     public static boolean networkOn;
     public static Task nextTask;
-    public static Object overlayConfig;
+    public static Settings2 overlayConfig;
     public static int overrideX;
     public static boolean overrideXEnabled;
     public static int overrideY;

@@ -16,4 +16,5 @@ public final class Stage2 {
     public int stackable;
     public int state;
     public int category;
+    public int kind;
 }

@@ -2,7 +2,7 @@ package game19;
 
 public class Task implements Runnable {
     public static Sprite3 bounds;
-    public static Object currentTarget;
+    public static Sprite3 currentTarget;
     public static SyncVector entries;
     public static boolean hasPlayers;
     public static SyncVector mobTargets;

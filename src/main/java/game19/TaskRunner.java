@@ -32,7 +32,7 @@ public final class TaskRunner extends Task {
 			Sprite3 pick = (Sprite3)actor.stateTimer.elementAt(i);
 			if (pick != null) {
 				target = actor.selected = pick;
-				PacketSender.getInstance().sendShortP(pick.info.id);
+				PacketSender.getInstance().sendShortJ(pick.info.id);
 				return;
 			}
 		}

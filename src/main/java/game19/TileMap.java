@@ -2237,7 +2237,7 @@ public final class TileMap {
                         if ((piece = (BoardPiece) World.boardPieces.elementAt(constantTable[2])) != null && piece.state != constantTable[4]) {
                             Actor.moveTo(piece.x, piece.y);
                             ((Actor) Actor.getInstance()).renderer = piece;
-                            PacketSender.getInstance().sendSelect(piece.type.id);
+                            PacketSender.getInstance().sendSignalIa2(piece.type.id);
                             PacketSender.getInstance().sendThreeBytes((byte) constantTable[2], piece.type.id, constantTable[2], constantTable[2]);
                             PacketSender.getInstance().sendPieceAction(piece.type.id, constantTable[2], constantTable[2]);
                         }

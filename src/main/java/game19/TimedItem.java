@@ -72,12 +72,12 @@ public final class TimedItem {
                         .valueOf(this.itemId)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    PacketSender.getInstance().requestItemImage(this.itemId);
+                    PacketSender.getInstance().sendIntAn(this.itemId);
                 }
             } else if (entry.image == null
                     && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().requestItemImage(this.itemId);
+                PacketSender.getInstance().sendIntAn(this.itemId);
             }
             if (entry != null && entry.image != null) {
                 int w = 0;

@@ -85,6 +85,8 @@ public final class Unit extends RenderQueue {
     public int kind;
     public int headerOffset;
     public static SpriteData2[] animations;
+    public static StageDef[] types;
+    public int lane;
 
     static {
         bootstrapCodeTables();

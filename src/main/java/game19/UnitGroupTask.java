@@ -35,7 +35,7 @@ public final class UnitGroupTask implements Runnable {
 			for (int i = constants[0]; i < constants[2]; i++) {
 				Post u = (Post) collected.elementAt(collected.size() - constants[4]);
 				enemies[i] = u;
-				activeUnits[u.slot] = null;
+				activeUnits[u.index] = null;
 				collected.removeElementAt(collected.size() - constants[4]);
 			}
 			World.game = leader;

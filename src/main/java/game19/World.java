@@ -16,9 +16,9 @@ public class World extends MenuScreen3 implements Listener {
     public static Image bulletImage;
     public static int cameraX;
     public static int chatScroll;
-    public static int chatShown;
+    public static boolean chatShown;
     public static int cursor;
-    public static int[] effect;
+    public static ItemList[] effect;
     public static Image effectImage;
     public static SyncVector entries;
     public static int[] expTable;
@@ -163,11 +163,11 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public static int findUnit(int a0) {
-        return 0;
+    public static Actor findUnit(int a0) {
+        return null;
     }
 
-    public static Object getActor(int a0) {
+    public static Actor getActor(int a0) {
         return null;
     }
 
@@ -217,7 +217,7 @@ public class World extends MenuScreen3 implements Listener {
     public static void interact(int a0, int a1, int a2) {
     }
 
-    public static Object lookupUnit(int a0) {
+    public static Actor lookupUnit(int a0) {
         return null;
     }
 
@@ -284,7 +284,7 @@ public class World extends MenuScreen3 implements Listener {
     public static void talk(int a0, int a1, int a2) {
     }
 
-    public static Object unitAt(int a0) {
+    public static Actor unitAt(int a0) {
         return null;
     }
 
