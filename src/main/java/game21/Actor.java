@@ -4040,8 +4040,8 @@ public final class Actor extends DisplayList {
     public void idleBehavior() {}
     public void paint(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void paintShadow(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public th readTable(int p0) { return null; }
-    public like selectValue(int p0) { return null; }
+    public void readTable(int p0) {}
+    public void selectValue(int p0) {}
     public void setAnimState(byte p0, int p1) {}
-    public th spawnFrame(int p0) { return null; }
+    public void spawnFrame(int p0) {}
 }

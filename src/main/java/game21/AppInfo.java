@@ -1,5 +1,10 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class AppInfo {
     public int bytesReceived;
     public boolean connected;
@@ -27,5 +32,6 @@ public class AppInfo {
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}
     public static void send(PacketBuffer p0) {}
+    public static void setOutput(AppInfo p0, DataOutputStream p1) {}
     public static void setQueue(AppInfo p0, SyncVector p1) {}
 }

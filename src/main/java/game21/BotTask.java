@@ -1,13 +1,21 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class BotTask {
     public static TimedEffect activeEffect;
     public static SyncVector actors;
     public int app;
+    public int baseX;
+    public int baseY;
     public static TimedEffect battle;
-    public static game21.TimedEffect battleFallback;
+    public static TimedEffect battleFallback;
     public boolean clock;
     public int colorTable;
+    public Object config;
     public int currentTask;
     public boolean defaultFrame;
     public boolean delayTable;
@@ -20,37 +28,52 @@ public class BotTask {
     public long lastAttackTime;
     public static TimedEffect lastFoughtUnit;
     public int moveIndex;
+    public int node;
     public int nodeId;
     public boolean optionFourMode;
     public int phaseT;
+    public boolean pixelTable;
     public static SyncVector queue;
     public static SyncVector selected;
     public int startExp;
     public int startFrameTime;
     public int startTime;
+    public int startX;
+    public int startY;
+    public BotTask subTask;
+    public int targetArea;
     public int targetId;
     public boolean targetIgnored;
     public static SyncVector targetList;
     public int targetMap;
+    public int targetNode;
     public int targetSlot;
+    public int targetX;
+    public int targetY;
     public int targetZone;
     public static TimedEffect timer;
+    public int volume;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advance() {}
     public void approach(Unit p0, long p1) {}
     public void attack(Actor p0) {}
     public void attackAt(int p0) {}
+    public void beginRoute(int p0, int p1, int p2, int p3) {}
     public static boolean canBroadcast() { return false; }
     public void chooseTarget(int p0) {}
     public static void clear() {}
     public void clearSelection() {}
     public void clearState() {}
+    public void complete(boolean p0) {}
     public void dispatch(PacketBuffer p0) {}
     public void engageTarget(int p0) {}
     public static void enqueue(Actor p0) {}
     public static void finish(boolean p0) {}
     public static void handleDown(boolean p0) {}
+    public void handleMoveTarget() {}
     public boolean hasTarget() { return false; }
+    public void idle() {}
+    public void init() {}
     public void initialize() {}
     public static boolean isActive() { return false; }
     public boolean isBlocked(Unit p0) { return false; }
@@ -58,10 +81,13 @@ public class BotTask {
     public static boolean isDead(Unit p0) { return false; }
     public boolean isDone(Unit p0) { return false; }
     public static boolean isDown(Unit p0) { return false; }
+    public boolean isFinished(Unit p0) { return false; }
     public static boolean isRunning() { return false; }
     public static boolean isStopped(Unit p0) { return false; }
     public static boolean localAvailable() { return false; }
+    public void moveTo(int p0, boolean p1, int p2, int p3) {}
     public void moveToward(int p0, int p1, int p2, int p3) {}
+    public void navigateTo(int p0, int p1, int p2, int p3) {}
     public boolean needsRecovery(Unit p0) { return false; }
     public void openMenu(int p0) {}
     public static boolean ownsUnit(Unit p0) { return false; }
@@ -69,23 +95,35 @@ public class BotTask {
     public static void pause() {}
     public Object pickTarget() { return null; }
     public void postAction(int p0, Object[] p1) {}
+    public void prepare() {}
+    public void prepareBase() {}
     public void queueAction(byte p0, int p1, int p2, int p3) {}
     public void queueAction(int p0, int p1, int p2, int p3) {}
     public void recover(boolean p0) {}
+    public void reset() {}
     public void resetPath() {}
+    public void resetState() {}
+    public void resetTask() {}
+    public void roam(int p0) {}
     public static void runPendingAction() {}
     public static void schedule(Actor p0) {}
     public void setActive(boolean p0) {}
     public static void setBusy(boolean p0) {}
+    public void setEnabled(boolean p0) {}
     public void setFlag(boolean p0) {}
     public void setLocationHelper(int p0, int p1, int p2) {}
+    public void setMode(int p0) {}
     public void setTarget(int p0, int p1) {}
     public boolean shouldAbort(Unit p0) { return false; }
+    public boolean shouldStop(Unit p0) { return false; }
     public static void skipTurn() {}
+    public void start(int p0, int p1, boolean p2, boolean p3) {}
     public void stepTowards(int p0, int p1) {}
     public void stop(boolean p0) {}
     public static void stopMoving() {}
+    public void targetFilter(boolean p0, int p1, boolean p2) {}
     public void travelTo(int p0, int p1, int p2, int p3) {}
+    public void triggerAction(int p0, boolean p1) {}
     protected void update() {}
     public void walkTo(int p0, int p1, int p2, int p3) {}
 }

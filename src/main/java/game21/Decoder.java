@@ -1,9 +1,14 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class Decoder {
     public static SyncVector filterWords;
     public static void createDecoder() {}
-    public static RGB decode(byte[] p0) { return null; }
+    public static void decode(byte[] p0) {}
     public static void decodeImage(byte[] p0) {}
     public static void toImage(String p0) {}
 }

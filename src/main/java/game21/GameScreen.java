@@ -1,5 +1,10 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class GameScreen {
     public static int bannerHeight;
     public static int bgType;
@@ -8,7 +13,7 @@ public class GameScreen {
     public static int centerY;
     public static MenuScreen chatPanel;
     public static Object currentPopup;
-    public static Object currentScene;
+    public static MenuScreen3 currentScene;
     public static BookmarkScreen dialogScreen;
     public static int effectsManager;
     public static Object[] entries;
@@ -17,7 +22,7 @@ public class GameScreen {
     public static int frameTick;
     public static int frameTime;
     public static boolean hasPointerEvents;
-    public static Object instance;
+    public static GameScreen instance;
     public static boolean isDragging;
     public static boolean isLowMemory;
     public static boolean isPaused;
@@ -25,13 +30,13 @@ public class GameScreen {
     public static boolean isPointerHeld;
     public static boolean isRunning;
     public static boolean isSimpleMode;
-    public static boolean[][] keyEnabled;
-    public static boolean[][] keyLatched;
+    public static boolean[] keyEnabled;
+    public static boolean[] keyLatched;
     public static boolean[][] keyPressed;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;
-    public static Image loadingImages;
+    public static Image[][] loadingImages;
     public static BookmarkScreen mainMenu;
     public static BookmarkScreen mapScreen;
     public static AnimatedEffect nameInput;
@@ -68,6 +73,8 @@ public class GameScreen {
     public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }
     public static Image loadImage(String p0) { return null; }
     public static void loadLevel(int p0, int p1, int p2) {}
+    public void resetGame() {}
+    public void resumeGame() {}
     public static void sendPlatformInfo(int p0) {}
     public static void setBackgroundType(int p0) {}
     public static void setSoundVolume(int p0) {}

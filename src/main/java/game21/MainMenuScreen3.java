@@ -1,5 +1,10 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class MainMenuScreen3 {
     public static MainMenuScreen3 instance;
     public Actor scroller;

@@ -1,9 +1,14 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class RMS {
     public static void clearAll() {}
     public static void deleteRMS(String p0) {}
-    public static Object getBytes(String p0) { return null; }
+    public static byte[] getBytes(String p0) { return null; }
     public static byte[] load(String p0) { return null; }
     public static byte[] loadBytes(String p0) { return null; }
     public static void loadInt(String p0) {}

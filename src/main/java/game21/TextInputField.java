@@ -724,5 +724,5 @@ public final class TextInputField implements Callback {
     public String label;
     public int requestedStep;
     public int selection;
-    public static Displayable sharedDisplay;
+    public static GameCanvas sharedDisplay;
 }

@@ -1,5 +1,10 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class Unit {
     public int[] abilities;
     public int actionId;
@@ -10,11 +15,11 @@ public class Unit {
     public SyncVector animSource;
     public Object attackTarget;
     public static boolean autoAttack;
-    public static int autoTarget;
+    public static boolean autoTarget;
     public static boolean autoTarget2;
     public int baseHeight;
     public TimedEffect battle;
-    public game21.TimedEffect battleFallback;
+    public TimedEffect battleFallback;
     public int budget;
     public int bulletIndex;
     public int busyCount;
@@ -107,7 +112,7 @@ public class Unit {
     public void castAbility(int p0) {}
     public static Grid createSprite(byte p0) { return null; }
     public static Actor current() { return null; }
-    public game21.TimedEffect findEntry(int p0) { return null; }
+    public void findEntry(int p0) {}
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
     public static Unit getLocalPlayer() { return null; }

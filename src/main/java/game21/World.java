@@ -1,5 +1,10 @@
 package game21;
 
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
 public class World {
     public static SyncVector actors;
     public static boolean altRoute;
@@ -111,7 +116,7 @@ public class World {
     public static Object getGame() { return null; }
     public static ActionController getInstance() { return null; }
     public static RecordListScreen getScreen() { return null; }
-    public static game21.TimedEffect getSlotEffect(int p0) { return null; }
+    public static void getSlotEffect(int p0) {}
     public static TextInputField getState() { return null; }
     public static Actor getUnit(int p0) { return null; }
     public static void issueAction(int p0, int p1, int p2) {}
