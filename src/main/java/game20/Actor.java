@@ -5217,7 +5217,7 @@ public class Actor extends SpriteLayer {
             return constants[0] != 0;
         }
         int stepX = player.posX;
-        int groundRow = TileMap.isTile(targetX, targetY - constants[53], constants[61]) ? TileMap.alignToTile(targetY) - constants[1] : targetY;
+        int groundRow = TileMap.isTile(targetX, targetY - constants[53], constants[61]) ? TileMap2.alignToTile(targetY) - constants[1] : targetY;
         // Send intermediate positions in steps of 50 towards the target
         if (targetX > stepX) {
             while (true) {
@@ -9773,7 +9773,7 @@ public class Actor extends SpriteLayer {
         }
         if (this.baseX == constants[53] && this.drawY == this.tileX && this.drawX == this.tileY) {
             this.stillTicks += constants[3];
-        } else if (this.baseX == 0 && (TileMap.getTileValue(this.tileX, this.tileY) & constants[13]) != constants[13]) {
+        } else if (this.baseX == 0 && (TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) != constants[13]) {
             this.stillTicks += constants[3];
         } else {
             // Any frame that is neither still nor unsupported restarts the count.
@@ -9786,13 +9786,13 @@ public class Actor extends SpriteLayer {
             for (ty = this.tileY; ty < this.tileY + constants[62]; ty += 24) {
                 // The search covers only constants[62] below the actor in steps of 24. If no tile
                 // qualifies, nothing moves and the count keeps growing.
-                if ((TileMap.getTileValue(this.tileX, ty) & constants[13]) != constants[13]) {
+                if ((TileMap2.getTileValue(this.tileX, ty) & constants[13]) != constants[13]) {
                     positioned = true;
                     break;
                 }
             }
             if (positioned) {
-                int mY = TileMap.snapToTile(ty) + constants[1];
+                int mY = TileMap2.snapToTile(ty) + constants[1];
                 // A gap larger than constants[1] is closed by the gap divided by constants[13] per
                 // call, so a long drop spreads over several frames. A smaller gap lands exactly on
                 // mY and clears every motion counter.
@@ -9858,11 +9858,11 @@ public class Actor extends SpriteLayer {
         if (this.direction == constants[3]) {
             // Horizontal speed stops when the tile at head height (tileY - boundsY) on the facing
             // side has the wall bits: constants[4] on one side, constants[20] on the other.
-            if ((TileMap.getTileValue(this.tileX + this.boundsX, this.tileY - this.boundsY)
+            if ((TileMap2.getTileValue(this.tileX + this.boundsX, this.tileY - this.boundsY)
                     & constants[4]) == constants[4]) {
                 this.horizontalSpeed = constants[0];
             }
-        } else if ((TileMap.getTileValue(this.tileX - this.boundsX, this.tileY - this.boundsY)
+        } else if ((TileMap2.getTileValue(this.tileX - this.boundsX, this.tileY - this.boundsY)
                 & constants[20]) == constants[20]) {
             this.horizontalSpeed = constants[0];
         }
@@ -9870,14 +9870,14 @@ public class Actor extends SpriteLayer {
         // looks above row 0. Without ground bits underfoot the actor restarts a fall; with them it
         // is snapped to its tile.
         if (this.tileY > this.footOffset
-                && TileMap.hasFlag(this.tileX, this.tileY - this.footOffset, constants[70])) {
-            if (!TileMap.hasFlag(this.tileX, this.tileY, constants[13])) {
+                && TileMap2.hasFlag(this.tileX, this.tileY - this.footOffset, constants[70])) {
+            if (!TileMap2.hasFlag(this.tileX, this.tileY, constants[13])) {
                 this.actionState = constants[4];
                 this.walkStep = constants[0];
                 this.chargeTimer = constants[0];
                 this.attackTimer = constants[3];
             } else {
-                this.tileY = TileMap.snapToTile(this.tileY);
+                this.tileY = TileMap2.snapToTile(this.tileY);
             }
         }
         // Position moves before the vertical checks, so every test below sees the new position.
@@ -9892,7 +9892,7 @@ public class Actor extends SpriteLayer {
         // constants[4]. Its horizontal speed becomes base speed shifted right by constants[3],
         // signed by direction.
         if (this.attackTimer == 0) {
-            if ((TileMap.getTileValue(this.tileX, this.tileY) & constants[13]) != constants[13]) {
+            if ((TileMap2.getTileValue(this.tileX, this.tileY) & constants[13]) != constants[13]) {
                 this.actionState = constants[4];
                 this.horizontalSpeed = (getBaseSpeed() >> constants[3]) * this.direction;
                 this.walkStep = this.chargeTimer = constants[0];
@@ -9915,27 +9915,27 @@ public class Actor extends SpriteLayer {
             }
             // Landing needs ground bits within constants[15] below and the actor not yet past that
             // tile's aligned edge. Both speeds stop and tileY is placed on the aligned edge.
-            if ((TileMap.getTileValue(this.tileX, this.tileY + constants[15])
+            if ((TileMap2.getTileValue(this.tileX, this.tileY + constants[15])
                     & constants[13]) == constants[13]
-                    && this.tileY <= TileMap.alignToTile(this.tileY + constants[15])) {
+                    && this.tileY <= TileMap2.alignToTile(this.tileY + constants[15])) {
                 this.horizontalSpeed = this.attackTimer = constants[0];
-                this.tileY = TileMap.alignToTile(this.tileY + constants[15]);
+                this.tileY = TileMap2.alignToTile(this.tileY + constants[15]);
             }
             // Hitting a constants[61] tile deeper than constants[20] into it ends the step in
             // state constants[7]. Horizontal speed follows direction, vertical speed is reduced,
             // and the actor is snapped to the tile plus constants[53]. The early return skips
             // friction.
-            if (TileMap.hasFlag(this.tileX, this.tileY, constants[61])
-                    && this.tileY % TileMap.tileSize > constants[20]) {
+            if (TileMap2.hasFlag(this.tileX, this.tileY, constants[61])
+                    && this.tileY % TileMap2.tileSize > constants[20]) {
                 this.actionState = constants[17];
                 this.horizontalSpeed = this.direction << constants[3];
                 this.attackTimer >>= constants[13];
-                this.tileY = TileMap.snapToTile(this.tileY) + constants[53];
+                this.tileY = TileMap2.snapToTile(this.tileY) + constants[53];
                 this.actionState = constants[7];
                 return;
             }
             // A constants[71] tile also ends the step in state constants[7] without friction.
-            if (TileMap.hasFlag(this.tileX, this.tileY, constants[71])) {
+            if (TileMap2.hasFlag(this.tileX, this.tileY, constants[71])) {
                 this.actionState = constants[7];
                 return;
             }

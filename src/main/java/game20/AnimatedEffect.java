@@ -111,9 +111,9 @@ public final class AnimatedEffect extends Effect {
                 for(int i = keyTable[0]; i < frame.spriteYs.length; ++i) {
                     Bounds bounds = this.currentPage().tileDefs[frame.tileIndices[i]];
                     if (this.direction > 0) {
-                        canvas.drawRegion(this.currentMap.image, bounds.posX, bounds.posY, bounds.speed, bounds.frame, keyTable[0], this.baseX + frame.spriteYs[i], this.baseY + frame.spriteXs[i] - keyTable[1], keyTable[3]);
+                        canvas.drawImage(this.currentMap.image, bounds.posX, bounds.posY, bounds.speed, bounds.frame, keyTable[0], this.baseX + frame.spriteYs[i], this.baseY + frame.spriteXs[i] - keyTable[1], keyTable[3]);
                     } else {
-                        canvas.drawRegion(this.currentMap.image, bounds.posX, bounds.posY, bounds.speed, bounds.frame, keyTable[4], this.baseX - frame.spriteYs[i], this.baseY + frame.spriteXs[i] - keyTable[1], keyTable[5]);
+                        canvas.drawImage(this.currentMap.image, bounds.posX, bounds.posY, bounds.speed, bounds.frame, keyTable[4], this.baseX - frame.spriteYs[i], this.baseY + frame.spriteXs[i] - keyTable[1], keyTable[5]);
                     }
                 }
             }

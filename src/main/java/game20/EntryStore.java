@@ -20,8 +20,8 @@ public final class EntryStore {
       }
 
       if (entries.size() != 0) {
-         if (GameMidlet.stations != null) {
-            int stationCount = GameMidlet.stations.length;
+         if (GameMidlet.stationNames != null) {
+            int stationCount = GameMidlet.stationNames.length;
             int entryCount = entries.size();
             int totalCount = stationCount + entryCount;
             String[] newNames = new String[totalCount];
@@ -33,13 +33,13 @@ public final class EntryStore {
 
             int i;
             for(i = table[0]; i < stationCount; ++i) {
-               newNames[i] = GameMidlet.stations[i];
-               newUrls[i] = GameMidlet.substations[i];
-               newPorts[i] = GameMidlet.countries[i];
-               newProtocols[i] = GameMidlet.address_x[i];
-               newStations[i] = GameMidlet.stationid[i];
-               if (GameMidlet.buffstations != null && i < GameMidlet.buffstations.length) {
-                  newFacades[i] = GameMidlet.buffstations[i];
+               newNames[i] = GameMidlet.stationNames[i];
+               newUrls[i] = GameMidlet.stationUrls[i];
+               newPorts[i] = GameMidlet.stationPorts[i];
+               newProtocols[i] = GameMidlet.stationKinds[i];
+               newStations[i] = GameMidlet.stationSizes[i];
+               if (GameMidlet.scratchBuffer != null && i < GameMidlet.scratchBuffer.length) {
+                  newFacades[i] = GameMidlet.scratchBuffer[i];
                }
             }
 
@@ -60,12 +60,12 @@ public final class EntryStore {
                newFacades[targetIndex] = (byte)table[0];
             }
 
-            GameMidlet.stations = newNames;
-            GameMidlet.substations = newUrls;
-            GameMidlet.countries = newPorts;
-            GameMidlet.address_x = newProtocols;
-            GameMidlet.stationid = newStations;
-            GameMidlet.buffstations = newFacades;
+            GameMidlet.stationNames = newNames;
+            GameMidlet.stationUrls = newUrls;
+            GameMidlet.stationPorts = newPorts;
+            GameMidlet.stationKinds = newProtocols;
+            GameMidlet.stationSizes = newStations;
+            GameMidlet.scratchBuffer = newFacades;
          }
       }
    }

@@ -124,9 +124,9 @@ public final class FrameRenderer {
         g.drawRect(x, y, w - intTable[1], h - intTable[1]);
         if (MainCanvas.hasPointer) {
             g.drawImage(MainCanvas.frameImages[intTable[4]], x - intTable[3], y - intTable[0], intTable[18]);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[5], x + w + intTable[3], y - intTable[0], Anchors.topRight);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[1], x - intTable[3], y + h + intTable[0], Anchors.bottomLeft);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[0], x + w + intTable[3], y + h + intTable[0], Anchors.bottomRight);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[5], x + w + intTable[3], y - intTable[0], Anchors.topRight);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[1], x - intTable[3], y + h + intTable[0], Anchors.bottomLeft);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[0], x + w + intTable[3], y + h + intTable[0], Anchors.bottomRight);
             g.drawImage(MainCanvas.frameImages[intTable[1]], x + w / intTable[5], y - intTable[3], Anchors.topCenter);
         }
     }
@@ -149,9 +149,9 @@ public final class FrameRenderer {
         g.drawRect(x, y, w - intTable[1], h - intTable[1]);
         if (MainCanvas.hasPointer) {
             g.drawImage(MainCanvas.frameImages[intTable[4]], x - intTable[3], y - intTable[0], intTable[18]);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[5], x + w + intTable[3], y - intTable[0], Anchors.topRight);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[1], x - intTable[3], y + h + intTable[0], Anchors.bottomLeft);
-            g.drawRegion(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[0], x + w + intTable[3], y + h + intTable[0], Anchors.bottomRight);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[5], x + w + intTable[3], y - intTable[0], Anchors.topRight);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[1], x - intTable[3], y + h + intTable[0], Anchors.bottomLeft);
+            g.drawImage(MainCanvas.frameImages[intTable[4]], intTable[4], intTable[4], MainCanvas.fontWidth, MainCanvas.fontHeight, intTable[0], x + w + intTable[3], y + h + intTable[0], Anchors.bottomRight);
             g.drawImage(MainCanvas.frameImages[intTable[1]], x + w / intTable[5], y - intTable[3], Anchors.topCenter);
         }
     }

@@ -68,7 +68,7 @@ public final class PrefetchTask extends AbstractTask {
     public void begin() {
         if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
         super.reset();
-        target = FocusedEntity.requestedId == constants[0] ? (int) TileMap2.currentId : FocusedEntity.requestedId;
+        target = FocusedEntity.requestedId == constants[0] ? (int) TileMap2.cameraOffset : FocusedEntity.requestedId;
         if (FocusedEntity.requestedArgs != null && FocusedEntity.requestedArgs.length > constants[1]) {
             targetDirection = FocusedEntity.requestedArgs[constants[2]];
             hasDetail = constants[1] != 0;
@@ -124,7 +124,7 @@ public final class PrefetchTask extends AbstractTask {
         if ((player = Actor.getLocalPlayer()) == null) return;
         if (AbstractTask.isBusy(player)) {
             cancel(reasonSkipped);
-            if (TileMap2.isTeleporter(TileMap2.currentId) || TileMap2.isHazard(TileMap2.currentId)) {
+            if (TileMap2.isTeleporter(TileMap2.cameraOffset) || TileMap2.isHazard(TileMap2.cameraOffset)) {
                 AbstractTask.finish(constants[2] != 0);
             } else {
                 AbstractTask.finish(constants[1] != 0);
@@ -165,7 +165,7 @@ public final class PrefetchTask extends AbstractTask {
 
     private boolean matchesTarget() {
         if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
-        return TileMap2.currentId == target && (!hasDetail || TileMap2.direction == targetDirection) ? constants[1] != 0 : constants[2] != 0;
+        return TileMap2.cameraOffset == target && (!hasDetail || TileMap2.direction == targetDirection) ? constants[1] != 0 : constants[2] != 0;
     }
 
     private void startWorker() {
@@ -182,13 +182,13 @@ public final class PrefetchTask extends AbstractTask {
             public void run() {
                 if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
                 try {
-                    if (TileMap2.currentId != capTarget) {
+                    if (TileMap2.cameraOffset != capTarget) {
                         try {
                             TileMap2.findPath(capTarget);
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (!cancelled && capHasDetail && TileMap2.currentId == capTarget && TileMap2.direction != capDirection) {
+                    if (!cancelled && capHasDetail && TileMap2.cameraOffset == capTarget && TileMap2.direction != capDirection) {
                         try {
                             new Downloader(capDirection, threadConstants[0] != 0).run();
                         } catch (Throwable ignored) {

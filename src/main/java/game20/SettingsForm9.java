@@ -166,7 +166,7 @@ public class SettingsForm9 extends Form implements CommandListener
                 Config.modeStartTime = System.currentTimeMillis();
                 final String levelName = (levelIndex == 0) ? SettingsForm9.firstLevelTag : SettingsForm9.otherLevelTag;
                 Config.names(new StringBuilder(SettingsForm9.modeOnNoticePrefix).append(levelName).append(")").toString());
-                Config.names(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.mapName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
+                Config.names(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.currentLevelName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
             }
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

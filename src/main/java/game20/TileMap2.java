@@ -869,7 +869,7 @@ public final class TileMap2 {
 					// A spot must lie more than one step inside both side edges. If nothing is
 					// found, out is left unchanged.
 					if (spotX > constants[114] && spotX < pixelWidth - constants[114]
-							&& isWalkable(spotX, spotY, constants[1])) {
+							&& hasFlag(spotX, spotY, constants[1])) {
 						out[constants[2]] = spotX;
 						out[constants[32]] = spotY;
 						return constants[32] != 0;
@@ -1539,9 +1539,9 @@ public final class TileMap2 {
             outX[constants[32]] = y;
             return constants[32] != 0;
         }
-        if (findSpawnCell(baseX, y, constants[32], outX))
+        if (findFreeSpot(baseX, y, constants[32], outX))
             return constants[32] != 0;
-        if (findSpawnCell(baseX, y, constants[132], outX))
+        if (findFreeSpot(baseX, y, constants[132], outX))
             return constants[32] != 0;
         if (scanForWalkable(baseX, y - constants[114], constants[132], outX))
             return constants[32] != 0;
@@ -1806,7 +1806,7 @@ public final class TileMap2 {
                     if ((item1 = Config.findPiece(constants[171])) == null) {
                         if (Actor.canRefresh && Actor.getLocalPlayer().maxHealth2 >= constants[27]) {
                             AppController.refreshEntities();
-                            pauseFor(1000L);
+                            AppController.sleepQuietly(1000L);
                             return constants[2] != 0;
                         } else
                             return constants[2] != 0;
@@ -2380,7 +2380,7 @@ public final class TileMap2 {
                         // constants[1]). Integer division truncates toward zero on both sides of
                         // the origin.
                         adjustedX = offsetX * (tileSize - constants[1]) / tileSize + Camera.parallaxOrigin;
-                        g.drawSprite(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, j * tileSize, constants[2]);
+                        g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, j * tileSize, constants[2]);
 
                     } else if ((getTileFlags(i, j) & constants[143]) == constants[143]) {
                         if (n != (constants[132])) {
