@@ -27,6 +27,7 @@ public class Game extends GameMenu2 {
     public static Object currentPriority;
     public static boolean dN;
     public static boolean editMode;
+    public static Batch[] effect;
     public static Vector effectList;
     public static boolean enhanced;
     public static Vector entities;
@@ -115,8 +116,12 @@ public class Game extends GameMenu2 {
     public static int viewWidth;
     public static int visibleEndCol;
     public static int visibleEndRow;
+    public static int visibleEndX;
+    public static int visibleEndY;
     public static int visibleStartCol;
     public static int visibleStartRow;
+    public static int visibleStartX;
+    public static int visibleStartY;
     public Object activate() { return null; }
     public static void applyCommand(int a0, int a1, int a2) {}
     public static void clearEntities() {}
@@ -130,6 +135,7 @@ public class Game extends GameMenu2 {
     public static int findHoverIndex() { return 0; }
     public static Message findMessage(int a0) { return null; }
     public static Mob findMob(int a0) { return null; }
+    public static Mob findPlayer(int a0) { return null; }
     public static Game getActiveMenu() { return null; }
     public static Game getCanvas() { return null; }
     public static Game getClient() { return null; }

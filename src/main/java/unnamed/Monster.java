@@ -1384,9 +1384,9 @@ public final class Monster extends SpriteLayer {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        int count = World.monsters.size() - constants[0];
+        int count = Game.monsters.size() - constants[0];
         for (int i = count; i >= 0; i--) {
-            Monster m = (Monster)World.monsters.elementAt(i);
+            Monster m = (Monster)Game.monsters.elementAt(i);
             if (m != null && m.tag == kindId && !m.ally) {
                 return m;
             }
@@ -1404,13 +1404,13 @@ public final class Monster extends SpriteLayer {
             int guard = opaqueGuard;
         }
 
-        if (posX < World.cameraX)
+        if (posX < Game.cameraX)
             return constants[1] != 0;  // too far left
-        if (posX > World.cameraX + World.viewWidth)
+        if (posX > Game.cameraX + Game.viewWidth)
             return constants[1] != 0;  // too far right
-        if (posY < World.cameraY)
+        if (posY < Game.cameraY)
             return constants[1] != 0;  // too far above
-        if (posY > World.cameraY + World.viewHeight + constants[98])
+        if (posY > Game.cameraY + Game.viewHeight + constants[98])
             return constants[1] != 0;  // too far below
 
         if (spriteDefs[kind] == null)

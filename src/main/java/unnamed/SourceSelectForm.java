@@ -81,7 +81,7 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
             Alert2.firstModeSelected = this.modeChoice.getSelectedIndex() == 0
                 ? (numericConstants[1] & 1) != 0 : (numericConstants[4] & 1) != 0;
             if ((Alert2.sourceIndex = this.sourceChoice.getSelectedIndex()) == 0) {
-                Player player = Player.getLocalPlayer();
+                Mob player = Mob.getLocalPlayer();
                 if (player == null || player.name == null) {
                     Alert2.showMessage(missingListMessage);
                     return;

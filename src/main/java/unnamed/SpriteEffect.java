@@ -50,7 +50,7 @@ public final class SpriteEffect extends Task {
 				}
 			}
 		}
-		if (GameCanvas.animationTick % SpriteEffect.intConstants[6] == 0 && this.actor != null && this.actor != Mob.getLocalPlayer() && !World.mobs.contains(this.actor)) {
+		if (GameCanvas.animationTick % SpriteEffect.intConstants[6] == 0 && this.actor != null && this.actor != Mob.getLocalPlayer() && !Game.mobs.contains(this.actor)) {
 			Task.activeTasks.removeElement(this);
 		}
 	}
@@ -70,7 +70,7 @@ public final class SpriteEffect extends Task {
 
 	public static void spawnOnActor(final int index, final Mob actor, final int loops) {
 		final SpriteEffect effect;
-		(effect = new SpriteEffect()).sprite = World.effect[index];
+		(effect = new SpriteEffect()).sprite = Game.effect[index];
 		effect.actor = actor;
 		effect.loopsLeft = (short) loops;
 		Task.activeTasks.addElement(effect);
@@ -78,7 +78,7 @@ public final class SpriteEffect extends Task {
 
 	public static void spawnOnActorTimed(final int index, final Mob actor, final int duration) {
 		final SpriteEffect effect;
-		(effect = new SpriteEffect()).sprite = World.effect[index];
+		(effect = new SpriteEffect()).sprite = Game.effect[index];
 		effect.actor = actor;
 		effect.expireTime = System.currentTimeMillis() + duration * SpriteEffect.intConstants[2];
 		Task.activeTasks.addElement(effect);
@@ -86,7 +86,7 @@ public final class SpriteEffect extends Task {
 
 	public static void spawnAtPosition(final int index, final int x, final int y, final int loops, final byte direction) {
 		final SpriteEffect effect;
-		(effect = new SpriteEffect()).sprite = World.effect[index];
+		(effect = new SpriteEffect()).sprite = Game.effect[index];
 		effect.posX = x;
 		effect.posY = y;
 		effect.loopsLeft = (short) loops;
@@ -96,7 +96,7 @@ public final class SpriteEffect extends Task {
 
 	public static void spawnAtPositionLooped(final int index, final int x, final int y, final int loops) {
 		final SpriteEffect effect;
-		(effect = new SpriteEffect()).sprite = World.effect[index];
+		(effect = new SpriteEffect()).sprite = Game.effect[index];
 		effect.posX = x;
 		effect.posY = y;
 		effect.loopsLeft = (short) loops;

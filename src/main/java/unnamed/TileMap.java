@@ -1893,8 +1893,8 @@ public final class TileMap {
 
 	public static final void paint2(ScaledGraphics g) {
 		if (!GameCanvas.reducedGraphics) {
-			for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
-				for (int y = World.visibleStartY; y < World.visibleEndY; y++) {
+			for (int x = Game.visibleStartX; x < Game.visibleEndX; x++) {
+				for (int y = Game.visibleStartY; y < Game.visibleEndY; y++) {
 					Image image;
 					if (layer == constants[3]) {
 						image = alternateTileImage;
@@ -1917,8 +1917,8 @@ public final class TileMap {
 				}
 			}
 			if (layer != constants[3] && GameCanvas.largeScreen && GameCanvas.pointerTopHalf
-				&& World.visibleEndY >= mapHeight - constants[1]) {
-				for (int x = World.visibleStartX; x < World.visibleEndX; x++) {
+				&& Game.visibleEndY >= mapHeight - constants[1]) {
+				for (int x = Game.visibleStartX; x < Game.visibleEndX; x++) {
 					int bottomRow = mapHeight - constants[1];
 					int tileIndex = tileIDs[bottomRow * mapWidth + x] - constants[32];
 					if ((getFlags(x, bottomRow) & constants[29]) == constants[29]) {

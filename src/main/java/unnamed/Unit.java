@@ -11,7 +11,7 @@ public final class Unit {
    public int health;
    public int maxHealth;
    public boolean active;
-   public Player zone;
+   public Mob zone;
 
    public Unit(byte kind, int health, String label, int maxHealth) {
       switch (kind) {
@@ -73,10 +73,10 @@ public final class Unit {
             break;
       }
       this.label = label;
-      if (unitId == Player.getLocalPlayer().level) {
-         this.zone = Player.getLocalPlayer();
+      if (unitId == Mob.getLocalPlayer().level) {
+         this.zone = Mob.getLocalPlayer();
       } else {
-         this.zone = World.findPlayer(unitId);
+         this.zone = Game.findPlayer(unitId);
       }
    }
 
@@ -87,9 +87,9 @@ public final class Unit {
 
       int index = numbers[7];
 
-      while (index < World.units.size()) {
+      while (index < Game.units.size()) {
          Unit unit;
-         if ((unit = (Unit)World.units.elementAt(index)).unitId == unitId) {
+         if ((unit = (Unit)Game.units.elementAt(index)).unitId == unitId) {
             unit.zone = null;
             break;
          }
@@ -161,10 +161,10 @@ public final class Unit {
 
       int index = numbers[7];
 
-      while (index < World.units.size()) {
+      while (index < Game.units.size()) {
          Unit unit;
-         if ((unit = (Unit)World.units.elementAt(index)).unitId != Player.getLocalPlayer().level) {
-            unit.zone = World.findPlayer(unit.unitId);
+         if ((unit = (Unit)Game.units.elementAt(index)).unitId != Mob.getLocalPlayer().level) {
+            unit.zone = Game.findPlayer(unit.unitId);
          }
 
          ++index;
