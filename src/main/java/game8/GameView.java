@@ -830,22 +830,22 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         }
 
         // ---------- Launcher actions ----------
-        if (cmd == Launcher.startCommand) {
+        if (cmd == Launcher.classKey) {
             clearInputFields();
             Launcher.tryStart();
             return;
         }
-        if (cmd == Launcher.restartCommand) {
+        if (cmd == Launcher.errorPosition) {
             clearInputFields();
             Launcher.restart();
             return;
         }
-        if (cmd == Launcher.dialogCommand) {
+        if (cmd == Launcher.dismissPosition) {
             clearInputFields();
-            Launcher.openDialogs();
+            Launcher.proceed();
             return;
         }
-        if (cmd == Launcher.resetCommand) {
+        if (cmd == Launcher.noticePosition) {
             overlay = null;
             GameBootstrap.pendingUrl = null;
             GameBootstrap.reset();

@@ -217,7 +217,7 @@ public final class Launcher {
                 String reason;
                 boolean ok;
                 try {
-                    ok = game8.Session.verify(token);
+                    ok = game8.ActivationClient.activate(token);
                     reason = game8.ActivationClient.statusDetail;
                 }
                 catch (Throwable t) {
@@ -343,10 +343,4 @@ public final class Launcher {
             Launcher.performCheck(text);
         }
     }
-    public static int startCommand;
-    public static int restartCommand;
-    public static int dialogCommand;
-    public static void openDialogs() {
-    }
-    public static int resetCommand;
 }

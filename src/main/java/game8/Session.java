@@ -94,10 +94,6 @@ public class Session {
     public static int frameDelay;
     public static void openMenu(boolean p0) {
     }
-    /** Activation check: no token is accepted here. */
-    public static boolean verify(String token) {
-        return false;
-    }
     public static BaseHandler handler;
     public static boolean targetingEnabled;
     public static SyncVector[] mapLists;
