@@ -5257,7 +5257,7 @@ public class Actor extends SpriteLayer {
             return constants[0] != 0;
         }
         for (int slot = constants[0]; slot < bagItems.length; slot++) {
-            if (bagItems[slot] != null && bagItems[slot].template.id == itemId && bagItems[slot].template.requiredLevel <= localPlayer.level) {
+            if (bagItems[slot] != null && bagItems[slot].info.itemId == itemId && bagItems[slot].info.requiredLevel <= localPlayer.level) {
                 Service.getInstance().useItem(slot);
                 return constants[3] != 0;
             }
@@ -5548,8 +5548,8 @@ public class Actor extends SpriteLayer {
 		// Null bag slots are skipped. A stackable piece adds its quantity and any other piece
 		// counts once, so two stacks of 5 give 10. This needs a local player.
 		for (int i = constants[0]; i < items.length; i++) {
-			if (items[i] != null && items[i].template.typeId == type) {
-				if (items[i].template.stackable) {
+			if (items[i] != null && items[i].info.typeId == type) {
+				if (items[i].info.stackable) {
 					count += items[i].quantity;
 				} else {
 					count++;
@@ -5601,7 +5601,7 @@ public class Actor extends SpriteLayer {
 		Animation loadedAccessory = loadSpotAnim(this.accessorySlot, constants[0] != 0);
 		accessoryAnimationBaseOffsetY = constants[0];
 		if (this.airborne2) {
-			if (this.cells[constants[4]].template.typeId == constants[58]) {
+			if (this.cells[constants[4]].info.typeId == constants[58]) {
 				if ((this.actionState == constants[3] || this.actionState == constants[18])
 					&& this.bgIndex <= constants[3]) {
 					accessoryAnimationBaseOffsetY = this.bgIndex << constants[3];
@@ -5615,7 +5615,7 @@ public class Actor extends SpriteLayer {
 							: constants[13]);
 				}
 			}
-			if (this.cells[constants[4]].template.typeId == constants[47]) {
+			if (this.cells[constants[4]].info.typeId == constants[47]) {
 				int offsetX;
 				offsetX = constants[13];
 				if ((this.actionState == constants[3] || this.actionState == constants[18])
@@ -5636,7 +5636,7 @@ public class Actor extends SpriteLayer {
 				}
 			}
 		} else if (this.animated) {
-			if (this.cells[constants[4]].template.typeId == constants[77]) {
+			if (this.cells[constants[4]].info.typeId == constants[77]) {
 				int offsetX;
 				offsetX = constants[13];
 				if ((this.actionState == constants[3] || this.actionState == constants[18])
@@ -5655,7 +5655,7 @@ public class Actor extends SpriteLayer {
 						getHeightOffset(), this.direction == constants[3] ? constants[0]
 							: constants[13]);
 				}
-			} else if (this.cells[constants[4]].template.typeId == constants[46]) {
+			} else if (this.cells[constants[4]].info.typeId == constants[46]) {
 				if ((this.actionState == constants[3] || this.actionState == constants[18])
 					&& this.bgIndex <= constants[3]) {
 					accessoryAnimationBaseOffsetY = this.bgIndex << constants[3];
@@ -9352,10 +9352,10 @@ public class Actor extends SpriteLayer {
             // refreshed.
             if ((tmp = slots[slot]) != null) {
                 // Points are credited when the piece leaves the slot, before it is cleared.
-                if (tmp.item.category == constants[8]) {
+                if (tmp.info.category == constants[8]) {
                     World.passivePoints += tmp.count;
                 }
-                if (tmp.item.category == constants[49]) {
+                if (tmp.info.category == constants[49]) {
                     World.activePoints += tmp.count;
                 }
                 slots[slot] = null;
@@ -10963,8 +10963,8 @@ public class Actor extends SpriteLayer {
             // An item in slot constants[7] replaces the body grid. It also writes its poseId back
             // into currentPose, so later frames look up that pose even before reaching this check.
             if (slots != null && slots[constants[7]] != null) {
-                bodyGrid = World.frameSets[slots[constants[7]].definition.poseId];
-                currentPose = slots[constants[7]].definition.poseId;
+                bodyGrid = World.frameSets[slots[constants[7]].info.poseId];
+                currentPose = slots[constants[7]].info.poseId;
             }
 
             // The body grid is kept only if it has at least constants[20] cells and every cell
@@ -11028,13 +11028,13 @@ public class Actor extends SpriteLayer {
                     // Needs enemies to be non-null with a non-null entry at constants[4]. This
                     // state dispatches on that entry's typeId and on weight below constants[13].
                     // Other typeIds draw no marker.
-                    if (enemies[constants[4]].definition.typeId == constants[58]) {
+                    if (enemies[constants[4]].info.typeId == constants[58]) {
                         if (enemies[constants[4]].weight < constants[13]) {
                             ImageFrameCache.drawFrameSimple(gfx, constants[141], prevX, lastY, constants[13], constants[80]);
                         } else {
                             ImageFrameCache.drawFrameSimple(gfx, constants[142], prevX, lastY, constants[13], constants[80]);
                         }
-                    } else if (enemies[constants[4]].definition.typeId == constants[47]) {
+                    } else if (enemies[constants[4]].info.typeId == constants[47]) {
                         if (enemies[constants[4]].weight < constants[13]) {
                             ImageFrameCache.drawFrameSimple(gfx, constants[143], prevX, lastY, constants[13], constants[80]);
                         } else {
@@ -11116,7 +11116,7 @@ public class Actor extends SpriteLayer {
                         }
                     }
 
-                    if (enemies[constants[4]].definition.typeId == constants[58]) {
+                    if (enemies[constants[4]].info.typeId == constants[58]) {
                         if (enemies[constants[4]].weight < constants[13]) {
                             if (actionState == constants[3] || actionState == constants[18]) {
                                 // wornSet is a vertical bob of constants[0] or constants[3]. It
@@ -11329,7 +11329,7 @@ public class Actor extends SpriteLayer {
                                 drawEntity2(gfx, tileX, tileY - constants[20], constants[13]);
                             }
                         }
-                    } else if (enemies[constants[4]].definition.typeId == constants[47]) {
+                    } else if (enemies[constants[4]].info.typeId == constants[47]) {
                         if (enemies[constants[4]].weight < constants[13]) {
                             if (actionState == constants[3] || actionState == constants[18]) {
                                 wornSet = MainCanvas.frameCounter % constants[37] > constants[53] ? constants[3] : constants[0];
@@ -11683,7 +11683,7 @@ public class Actor extends SpriteLayer {
 
                     // typeId constants[77] draws the face grid, a state frame and the equipment
                     // layers, with no effect image.
-                    if (enemies[constants[4]].definition.typeId == constants[77]) {
+                    if (enemies[constants[4]].info.typeId == constants[77]) {
                         if (direction == constants[3]) {
                             if (faceGrid != null) {
                                 // On this facing the anchorX is added with flags constants[0],
@@ -11787,7 +11787,7 @@ public class Actor extends SpriteLayer {
 
                             drawEntity2(gfx, tileX + layerOffset, tileY - constants[52], constants[13]);
                         }
-                    } else if (enemies[constants[4]].definition.typeId == constants[46]) {
+                    } else if (enemies[constants[4]].info.typeId == constants[46]) {
                         if (enemies[constants[4]].weight >= constants[15]) {
                             if (direction == constants[3]) {
                                 if (faceGrid != null) {
@@ -12033,13 +12033,13 @@ public class Actor extends SpriteLayer {
                         if (hasTarget()) {
                             drawAnimFrame(gfx);
                         } else if (!airborne2 && !animated) {
-                            if (enemies[constants[4]].definition.typeId == constants[58]) {
+                            if (enemies[constants[4]].info.typeId == constants[58]) {
                                 if (enemies[constants[4]].weight <= constants[3]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[141], prevX, lastY, constants[13], constants[80]);
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[142], prevX, lastY, constants[13], constants[80]);
                                 }
-                            } else if (enemies[constants[4]].definition.typeId == constants[47]) {
+                            } else if (enemies[constants[4]].info.typeId == constants[47]) {
                                 if (enemies[constants[4]].weight <= constants[3]) {
                                     ImageFrameCache.drawFrameSimple(gfx, constants[177], prevX, lastY, constants[13], constants[80]);
                                 } else {
@@ -14346,4 +14346,24 @@ public class Actor extends SpriteLayer {
     public static boolean debugDraw;
 
     public static boolean facingFlag;
+
+    public int actionId;
+    public int actionType;
+    public static boolean autoRefill;
+    public static boolean canRefresh;
+    public static boolean followEnabled;
+    public static boolean debugOverlay;
+    public static Actor focusActor;
+    public static int progress;
+    public int itemCount;
+    public long negativeExperience;
+    public int version;
+    public int primaryStat;
+    public int secondaryStat;
+    public int tickDecrement;
+    public int originalContentHash;
+    public int recvValue;
+    public int recvStartValue;
+    public SynchronizedVector overlays = new SynchronizedVector();
+    public SynchronizedVector targets = new SynchronizedVector();
 }

@@ -93,4 +93,7 @@ return "";
     public boolean tradable;
     public boolean flagged;
     public String name;
+
+    public int requiredLevel;
+    public int poseId;
 }

@@ -472,11 +472,11 @@ public final class MapScreen extends BattleScreen implements Callback2 {
                 int py = e.posY / constants58[9];
 
                 if (e.level < Actor
-                    .getLocalPlayer().experienceLevel
+                    .getLocalPlayer().level
                     - constants58[5]) {
                     g.setColor(constants58[14]);
                 } else if (e.level > Actor
-                    .getLocalPlayer().experienceLevel
+                    .getLocalPlayer().level
                     + constants58[5]) {
                     g.setColor(constants58[15]);
                 } else {

@@ -479,4 +479,12 @@ public final class Piece {
             return "";
         }
     }
+
+    public String code;
+    public int slot;
+    public int bagIndex;
+    public int location;
+    public int quantity;
+    public int posX;
+    public int posY;
 }
