@@ -184,6 +184,5 @@ public final class GameCanvas extends Canvas {
     }
 
     // Members that callers in the package use.
-    public static Displayable instance;
-    public static Gate getInstance() { return null; }
+
 }

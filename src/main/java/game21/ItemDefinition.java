@@ -13,8 +13,8 @@ public final class ItemDefinition {
 
    public ItemDefinition(short id, byte kind, String nameText, String tagText, String[] options, short[] counts, short level) {
       this.kind = kind;
-      this.names = Fonts.Wrapper.wrap(nameText, packedInts[0]);
-      this.tags = Fonts.Font.wrap(tagText, packedInts[0]);
+      this.names = BitmapFont.fontWide.wrapToArray(nameText, packedInts[0]);
+      this.tags = BitmapFont.fontBoldDigits.wrapToArray(tagText, packedInts[0]);
       this.options = options;
       this.counts = counts;
       this.level = level;

@@ -98,7 +98,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
 
         // 设置系统引用
         TextInputField.midlet = GameMidlet.instance;
-        TextInputField.sharedDisplay = GameCanvas.current;
+        TextInputField.canvas = GameCanvas.current;
 
         // 初始化密码输入框
         this.passwordField = new TextInputField();

@@ -195,7 +195,7 @@ public class SettingsForm9 extends Form implements CommandListener {
         if (c == okCommand) {
             saveSettings();
         }
-        Display.getDisplay(game21.GameMidlet.instance).setCurrent(game21.GameCanvas.instance);
+        Display.getDisplay(game21.GameMidlet.instance).setCurrent(game21.GameCanvas.current);
     }
 
     private void saveSettings() {

@@ -21,8 +21,8 @@ final class TextBoxListener implements CommandListener {
         if (command.getLabel().equals(StringTable.okLabel)) {
             this.screen.setText(this.textBox.getString());
         }
-        Display.getDisplay(TextInputField.midlet).setCurrent(TextInputField.sharedDisplay);
-        ((Canvas) TextInputField.sharedDisplay).setFullScreenMode(numbers[0] != 0);
+        Display.getDisplay(TextInputField.midlet).setCurrent(TextInputField.canvas);
+        ((Canvas) TextInputField.canvas).setFullScreenMode(numbers[0] != 0);
         this.screen.focused = numbers[0] != 0;
     }
 

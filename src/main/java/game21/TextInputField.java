@@ -724,5 +724,4 @@ public final class TextInputField implements Callback {
     public String label;
     public int requestedStep;
     public int selection;
-    public static GameCanvas sharedDisplay;
 }

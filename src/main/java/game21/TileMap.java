@@ -1405,7 +1405,7 @@ public final class TileMap {
 		}
 		// A short pause before the canvas is refreshed so the warp can take effect first.
 		Sleeper.sleep(10L);
-		GameCanvas.getInstance().refresh();
+		GameCanvas.current.repaint();
 	}
 
 	private static boolean findFreeSpot(int x, int y, int dir, int[] out) {

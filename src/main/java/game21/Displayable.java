@@ -1,9 +1,0 @@
-package game21;
-
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-
-public class Displayable {
-}
