@@ -248,7 +248,7 @@ public class GameMenu {
          BoxRenderer.drawItemIcons(g, (MenuItem)null, TextBubble.current.sprite, (MenuItem)null);
       } else if(ChatWindow.getInstance().visible) {
          BoxRenderer.drawItemIcons(g, ChatWindow.getInstance().closeButton, ChatWindow.getInstance().ticker, ChatWindow.getInstance().sendButton);
-      } else if(MainCanvas.activeDialog == null && !MainCanvas.popupMenu.noImages) {
+      } else if(MainCanvas.activeDialog == null && !MainCanvas.noImages) {
          BoxRenderer.drawItemIcons(g, this.downTarget, this.upTarget, this.rightTarget);
       }
 

@@ -540,7 +540,10 @@ public final class ItemMenu implements Callback {
             }
         }
     }
-    public boolean noImages;
-    public void open() { }
-    public void show(SyncVector a0) { }
+
+    /** Opens the menu at its first item. */
+    public final void open() {
+        resetSelection();
+        active = true;
+    }
 }

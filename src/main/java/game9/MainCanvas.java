@@ -443,39 +443,39 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     } catch (Exception e) {
                     }
                     if (frameImages[i] != null) {
-                        slotSizes[i] = ScaledGraphics.imageWidth(frameImages[i]);
+                        slotSizes[i] = ScaledGraphics.getImageWidth(frameImages[i]);
                     }
                 }
                 if (layoutId == numberTable[14]) {
                     frameImages[numberTable[0]] = loadImage(frameOverlayPath);
                     frameImages[numberTable[1]] = loadImage(frameOverlayPath);
-                    slotSizes[numberTable[0]] = ScaledGraphics.imageWidth(frameImages[numberTable[0]]);
-                    slotSizes[numberTable[1]] = ScaledGraphics.imageWidth(frameImages[numberTable[1]]);
+                    slotSizes[numberTable[0]] = ScaledGraphics.getImageWidth(frameImages[numberTable[0]]);
+                    slotSizes[numberTable[1]] = ScaledGraphics.getImageWidth(frameImages[numberTable[1]]);
                 }
                 if (layoutId == numberTable[25]) {
                     frameImages[numberTable[13]] = loadImage(bottomImagePath);
-                    slotSizes[numberTable[13]] = ScaledGraphics.imageWidth(frameImages[numberTable[13]]);
+                    slotSizes[numberTable[13]] = ScaledGraphics.getImageWidth(frameImages[numberTable[13]]);
                 }
                 if (layoutId == numberTable[27]) {
                     if (touchSupported) {
-                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]))
-                                - ScaledGraphics.imageHeight(frameImages[numberTable[0]]);
+                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]))
+                                - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]);
                     } else {
-                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]) - numberTable[26])
-                                - ScaledGraphics.imageHeight(frameImages[numberTable[0]]);
+                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]) - numberTable[26])
+                                - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]);
                     }
                 }
                 if (layoutId == numberTable[6] && touchSupported) {
-                    scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]))
-                            - ScaledGraphics.imageHeight(frameImages[numberTable[0]]) + numberTable[12];
+                    scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]))
+                            - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]) + numberTable[12];
                 }
                 if (layoutId == numberTable[22]) {
                     if (touchSupported) {
-                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]))
-                                - ScaledGraphics.imageHeight(frameImages[numberTable[0]]) + numberTable[12];
+                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]))
+                                - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]) + numberTable[12];
                     } else {
-                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]) - numberTable[35])
-                                - ScaledGraphics.imageHeight(frameImages[numberTable[0]]) + numberTable[12];
+                        scrollRow5 = (scrollRow7 = screenHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]) - numberTable[35])
+                                - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]) + numberTable[12];
                     }
                 }
             }
@@ -507,36 +507,36 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             hasBackground = numberTable[0] != 0;
             if (frameImages[numberTable[2]] != null && frameImages[numberTable[0]] != null
                     && frameImages[numberTable[1]] != null) {
-                scrollRow6 = World.viewHeight - (ScaledGraphics.imageHeight(frameImages[numberTable[2]])
-                        + ScaledGraphics.imageHeight(frameImages[numberTable[0]])
-                        + ScaledGraphics.imageHeight(frameImages[numberTable[1]])) + numberTable[24];
+                scrollRow6 = World.viewHeight - (ScaledGraphics.getImageHeight(frameImages[numberTable[2]])
+                        + ScaledGraphics.getImageHeight(frameImages[numberTable[0]])
+                        + ScaledGraphics.getImageHeight(frameImages[numberTable[1]])) + numberTable[24];
             }
             if (frameImages[numberTable[2]] != null) {
-                scrollRow3 = World.viewHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]);
+                scrollRow3 = World.viewHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]);
             }
             if (frameImages[numberTable[0]] != null) {
-                scrollRow2 = scrollRow3 - ScaledGraphics.imageHeight(frameImages[numberTable[0]]);
+                scrollRow2 = scrollRow3 - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]);
             }
             if (frameImages[numberTable[1]] != null) {
-                scrollRow = scrollRow2 - ScaledGraphics.imageHeight(frameImages[numberTable[1]]);
+                scrollRow = scrollRow2 - ScaledGraphics.getImageHeight(frameImages[numberTable[1]]);
             }
             if (frameImages[numberTable[13]] != null) {
-                scrollRow4 = scrollRow2 - ScaledGraphics.imageHeight(frameImages[numberTable[13]]) - numberTable[14];
+                scrollRow4 = scrollRow2 - ScaledGraphics.getImageHeight(frameImages[numberTable[13]]) - numberTable[14];
             }
             if (layoutId >= numberTable[1] && layoutId <= numberTable[32]) {
                 int row;
-                scrollRow7 = row = World.viewHeight - ScaledGraphics.imageHeight(frameImages[numberTable[2]]);
+                scrollRow7 = row = World.viewHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[2]]);
                 if (frameImages[numberTable[0]] != null) {
-                    row = row - ScaledGraphics.imageHeight(frameImages[numberTable[0]]) + headerOffset;
+                    row = row - ScaledGraphics.getImageHeight(frameImages[numberTable[0]]) + headerOffset;
                 }
                 scrollRow5 = row;
                 if (frameImages[numberTable[13]] != null) {
-                    row = row - ScaledGraphics.imageHeight(frameImages[numberTable[13]]) + frameOffset;
+                    row = row - ScaledGraphics.getImageHeight(frameImages[numberTable[13]]) + frameOffset;
                 }
                 scrollRow4 = row;
                 scrollRow6 = row;
                 if (frameImages[numberTable[1]] != null) {
-                    scrollRow = scrollRow5 - ScaledGraphics.imageHeight(frameImages[numberTable[1]]) + footerOffset;
+                    scrollRow = scrollRow5 - ScaledGraphics.getImageHeight(frameImages[numberTable[1]]) + footerOffset;
                 }
                 if (layoutId == numberTable[1]) {
                     scrollRow6 = screenHeight;
@@ -591,7 +591,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 scrollRow7 = scrollRow5 = World.viewBottom - numberTable[40];
             }
             if (layoutId == numberTable[14] && frameImages[numberTable[13]] != null) {
-                scrollRow4 = scrollRow - ScaledGraphics.imageHeight(frameImages[numberTable[13]]);
+                scrollRow4 = scrollRow - ScaledGraphics.getImageHeight(frameImages[numberTable[13]]);
             }
             if (layoutId == numberTable[24] || layoutId == numberTable[25]) {
                 scrollRow4 = numberTable[2];
@@ -685,10 +685,10 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 headerFrames[frameIndex] = loadImage(new StringBuilder(headerFramePrefix).append(frameIndex).append(imageSuffix).toString());
                 frameIndex++;
             }
-            headerX = ScaledGraphics.imageWidth(headerFrames[numberTable[2]]);
-            headerHeight = ScaledGraphics.imageHeight(headerFrames[numberTable[2]]);
-            ScaledGraphics.imageWidth(headerFrames[numberTable[0]]);
-            ScaledGraphics.imageHeight(headerFrames[numberTable[0]]);
+            headerX = ScaledGraphics.getImageWidth(headerFrames[numberTable[2]]);
+            headerHeight = ScaledGraphics.getImageHeight(headerFrames[numberTable[2]]);
+            ScaledGraphics.getImageWidth(headerFrames[numberTable[0]]);
+            ScaledGraphics.getImageHeight(headerFrames[numberTable[0]]);
         } else if (RMS.readValue(recordKey) == numberTable[0]) {
             noImages = numberTable[0] != 0;
         }
@@ -809,7 +809,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                             if (layoutId != numberTable[24] && layoutId != numberTable[25]) {
                                 g.drawImage(frameImages[numberTable[13]], x, scrollRow4, numberTable[2]);
                             } else {
-                                g.drawImage(frameImages[numberTable[13]], x, World.viewHeight - ScaledGraphics.imageHeight(frameImages[numberTable[13]]), numberTable[2]);
+                                g.drawImage(frameImages[numberTable[13]], x, World.viewHeight - ScaledGraphics.getImageHeight(frameImages[numberTable[13]]), numberTable[2]);
                             }
                         }
                     }
@@ -1591,8 +1591,8 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             for (int i = numberTable[2]; i < gridOffsets.length; i++) {
                 if (frameCount % ((i + numberTable[1]) << numberTable[13]) == 0) {
                     gridOffsets[i] += numberTable[0];
-                    if (gridOffsets[i] > World.viewWidth + (ScaledGraphics.imageWidth(footerImage) >> numberTable[0])) {
-                        gridOffsets[i] = -(ScaledGraphics.imageWidth(footerImage) >> numberTable[0]);
+                    if (gridOffsets[i] > World.viewWidth + (ScaledGraphics.getImageWidth(footerImage) >> numberTable[0])) {
+                        gridOffsets[i] = -(ScaledGraphics.getImageWidth(footerImage) >> numberTable[0]);
                     }
                 }
             }
@@ -1795,7 +1795,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 currentScreen.render(this.scaledGraphics);
                 this.scaledGraphics.setClip(numberTable[2], numberTable[2], screenWidth, screenHeight);
             }
-            this.scaledGraphics.translate(-this.scaledGraphics.getTranslateX(), -this.scaledGraphics.getTranslateY());
+            this.scaledGraphics.translate(-this.scaledGraphics.getOffsetX(), -this.scaledGraphics.getOffsetY());
             this.scaledGraphics.setClip(numberTable[2], numberTable[2], screenWidth, screenHeight);
             NoticePanel.draw(this.scaledGraphics);
             if (activeDialog != null) {

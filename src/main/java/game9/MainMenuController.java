@@ -363,7 +363,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(COMBAT_FIRST_ROW, numbers[61]));
         items.addElement(new MenuItem(COMBAT_SECOND_ROW, numbers[62]));
         items.addElement(new MenuItem(COMBAT_THIRD_ROW, numbers[63]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     private static void addStatRows() {
@@ -372,7 +372,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(STAT_SECOND_ROW, numbers[19]));
         items.addElement(new MenuItem(STAT_THIRD_ROW, numbers[20]));
         items.addElement(new MenuItem(STAT_FOURTH_ROW, numbers[21]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addValueRows(String label, int first, int second, int third) {
@@ -380,7 +380,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(label + VALUE_FIRST_PREFIX + first + ")", first + numbers[49]));
         items.addElement(new MenuItem(label + VALUE_SECOND_PREFIX + second + ")", second + numbers[49]));
         items.addElement(new MenuItem(label + VALUE_THIRD_PREFIX + third + ")", third + numbers[49]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     // Unpacks the decoded table string into ints, four chars per value.
@@ -404,7 +404,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(GROUP_FOURTH, numbers[46]));
         items.addElement(new MenuItem(GROUP_FIFTH, numbers[47]));
         items.addElement(new MenuItem(GROUP_SIXTH, numbers[48]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addPlayerInfoRows() {
@@ -429,7 +429,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(SPEED_PREFIX + Console.speed, numbers[14]));
         items.addElement(new MenuItem(SCORE_PREFIX + Console.score, numbers[15]));
         items.addElement(new MenuItem(StringTable.labels[numbers[16]], numbers[17]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addSkillRows() {
@@ -445,7 +445,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(SKILL_NINTH_ROW, numbers[30]));
         items.addElement(new MenuItem(SKILL_TENTH_ROW, numbers[31]));
         items.addElement(new MenuItem(SKILL_ELEVENTH_ROW, numbers[32]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addGameInfoRows() {
@@ -460,7 +460,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(GAME_FIFTH_ROW, numbers[40]));
         int difficulty = Console.difficulty;
         items.addElement(new MenuItem(difficulty == 0 ? DIFFICULTY_ZERO_LABEL : (difficulty == 1 ? DIFFICULTY_ONE_LABEL : (difficulty == 2 ? DIFFICULTY_TWO_LABEL : DIFFICULTY_OTHER_LABEL)), numbers[41]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
@@ -521,7 +521,7 @@ public class MainMenuController {
                     GlobalObject pc = (GlobalObject) itemList.elementAt(u);
                     list.addElement(new MenuItem(pc.label, numbers[76], pc));
                 }
-                MainCanvas.popupMenu.show(list);
+                MainCanvas.popupMenu.setItems(list);
                 break;
             }
             case 107:
@@ -558,7 +558,7 @@ public class MainMenuController {
                         list.addElement(new MenuItem(unit.info.displayName, numbers[79], unit));
                     }
                 }
-                MainCanvas.popupMenu.show(list);
+                MainCanvas.popupMenu.setItems(list);
                 break;
             }
             case 115: {
@@ -670,7 +670,7 @@ public class MainMenuController {
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[70] ? "" : "  ") + MODE_ONE_LABEL, numbers[90]));
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[91] ? "" : "  ") + MODE_TWO_LABEL, numbers[92]));
                 modes.addElement(new MenuItem((Console.modeIndex == numbers[78] ? "" : "  ") + MODE_THREE_LABEL, numbers[93]));
-                MainCanvas.popupMenu.show(modes);
+                MainCanvas.popupMenu.setItems(modes);
                 break;
             }
             case 137: {
@@ -995,7 +995,7 @@ public class MainMenuController {
                 rows.addElement(new MenuItem((Console.difficulty == numbers[70] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_ONE, numbers[131]));
                 rows.addElement(new MenuItem((Console.difficulty == numbers[91] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_TWO, numbers[132]));
                 rows.addElement(new MenuItem((Console.difficulty == numbers[78] ? SELECTED_MARK : UNSELECTED_MARK) + DIFFICULTY_ROW_THREE, numbers[133]));
-                MainCanvas.popupMenu.show(rows);
+                MainCanvas.popupMenu.setItems(rows);
                 break;
             }
             case 12101:
@@ -1210,7 +1210,7 @@ public class MainMenuController {
         items.addElement(new MenuItem(CHOICE_FIRST_ROW, numbers[66]));
         items.addElement(new MenuItem(CHOICE_SECOND_ROW, numbers[67]));
         items.addElement(new MenuItem(CHOICE_THIRD_ROW, numbers[68]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addDebugRows() {
@@ -1226,13 +1226,13 @@ public class MainMenuController {
         items.addElement(new MenuItem(DEBUG_NINTH_ROW, numbers[58]));
         items.addElement(new MenuItem(DEBUG_TENTH_ROW, numbers[59]));
         items.addElement(new MenuItem(DEBUG_ELEVENTH_ROW, numbers[60]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 
     public static void addTimeRows() {
         SyncVector items = new SyncVector();
         items.addElement(new MenuItem(TIME_FIRST_ROW, numbers[64]));
         items.addElement(new MenuItem(GOAL_PREFIX + Console.goal, numbers[65]));
-        MainCanvas.popupMenu.show(items);
+        MainCanvas.popupMenu.setItems(items);
     }
 }

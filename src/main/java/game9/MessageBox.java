@@ -213,6 +213,11 @@ public final class MessageBox extends SpriteGroup {
 
         MainCanvas.activeDialog = this;
     }
-    public static Object entityTable;
-    public static void show(String a0) { }
+
+    /** Shows the text in a new message box. */
+    public static void show(String text) {
+        MessageBox box = new MessageBox();
+        box.setContent(text, null, null, null);
+        MainCanvas.activeDialog = box;
+    }
 }

@@ -461,9 +461,5 @@ public final class ScaledGraphics
 	{
 		return image.getWidth() / scale;
 	}
-    public static int imagePath;
-    public static int imageWidth(Image a0) { return (int) 0; }
-    public static int imageHeight(Image a0) { return (int) 0; }
-    public int getTranslateX() { return (int) 0; }
-    public int getTranslateY() { return (int) 0; }
+    public static String imagePath;
 }

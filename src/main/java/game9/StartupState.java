@@ -13,7 +13,7 @@ public class StartupState extends BaseTask {
     protected void update() {
         if (Unit.getInstance().version != this._version) {
             MessageBox.show(errorMsgVersion);
-            MessageBox.entityTable = null;
+            Console.currentTask = null;
             return;
         }
         if (isFinished()) {
@@ -24,7 +24,7 @@ public class StartupState extends BaseTask {
         byte nextRouteIdx = Scene.nextRoute();
         if (nextNodeId < 0 || nextRouteIdx < 0) {
             MessageBox.show(errorMsgBad);
-            MessageBox.entityTable = null;
+            Console.currentTask = null;
             return;
         }
         if (GameState.currentNode != nextNodeId) {
