@@ -1,7 +1,7 @@
 package game19;
 
 public class AuthClient {
-    public static int authenticated;
+    public static boolean authenticated;
     public static String errorDetail;
     public static String sessionToken;
 }

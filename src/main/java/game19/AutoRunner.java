@@ -459,12 +459,12 @@ public class AutoRunner extends Task {
             boolean eligible = gateBlock != 0
                     || Settings.isWanted(sprite.frames)
                     || (self.context.mode == constants[0]
-                    && sprite.frames.level == constants[33]);
+                    && sprite.frames.tier == constants[33]);
 
             boolean reachable = Settings.getCount() > constants[30]
                     || sprite.frames.category == constants[31]
                     || (sprite.frames.ready
-                    && Settings.isPreferred(sprite.frames.level));
+                    && Settings.isPreferred(sprite.frames.tier));
 
             if (closer && eligible && reachable) {
                 outOfReach = dist;

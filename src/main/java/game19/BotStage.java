@@ -476,9 +476,9 @@ public class BotStage extends BoardActionHandler {
                                 if (!Actor.isInView(ping)) {
                                     Actor.moveTo(constants[35], constants[36]);
                                     SessionManager.pause(500L);
-                                    GameCanvas.instance.listener.pressKey(constants[7]);
+                                    GameCanvas.instance.listener.onKeyPress(constants[7]);
                                     SessionManager.pause(250L);
-                                    GameCanvas.instance.listener.releaseKey(constants[7]);
+                                    GameCanvas.instance.listener.onTick(constants[7]);
                                     SessionManager.pause(500L);
                                     return;
                                 }

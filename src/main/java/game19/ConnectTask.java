@@ -16,7 +16,7 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         SessionManager.ignore(new StringBuilder(connectingPrefix).append(this.address).toString());
-        this.link.watchdogThread = new Thread(new PingTask());
+        this.link.watchdogThread = new Thread(new WatchdogThread());
         this.link.watchdogThread.start();
         this.link.connecting = constants[0] != 0;
         this.link.connected = constants[0] != 0;

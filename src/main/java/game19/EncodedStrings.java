@@ -80,6 +80,8 @@ public class EncodedStrings {
     public static String titleText;
     public static String[] titleWords;
     public static String topLabel;
+    public static String continueLabel;
+    public static String[] menuItems;
 
     public static String join(String prefix, String text) {
         return prefix + text;

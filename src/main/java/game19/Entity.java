@@ -1,7 +1,7 @@
 package game19;
 
 public class Entity {
-    public Object descriptor;
+    public Post descriptor;
     public boolean flipped;
     public int typeId;
     public int x;

@@ -100,7 +100,7 @@ public final class FavoritesMenu implements CommandListener {
                 saveRecord(numbers[1], "");
             }
 
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Settings.names(nextScreenKey);
         }
 

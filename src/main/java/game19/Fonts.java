@@ -1,5 +1,5 @@
 package game19;
 
 public class Fonts {
-    public static int warning;
+    public static BitmapFont warning;
 }

@@ -4,8 +4,8 @@ public class Location {
     public static int cellCode;
     public static int directionCode;
 
-    public static int isGameKey(int a0) {
-        return 0;
+    public static boolean isGameKey(int a0) {
+        return false;
     }
 
     public static boolean isHomeMap(int a0) {

@@ -1681,7 +1681,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                             NetCodec.getInstance().sendGold(amount);
                             return;
                         }
-                        Notice.show(Texts.notEnoughText, constants[31], Fonts.warning);
+                        MessageQueue.enqueueTimed(Texts.notEnoughText, constants[31], Fonts.warning);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1761,7 +1761,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     showDialogTwoArgs(Texts.confirmNumberText, constants[62], text, constants[52], null);
                     return;
                 } catch (Exception e) {
-                    Notice.show(Texts.notNumberText, constants[31], Fonts.warning);
+                    MessageQueue.enqueueTimed(Texts.notNumberText, constants[31], Fonts.warning);
                     return;
                 }
             }

@@ -203,7 +203,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
       }
 
       if (RMS.load(keyRecord) == null) {
-         RMS.save(keyRecord, MainMenu.createRecord());
+         RMS.save(keyRecord, MainMenu.randomDigits());
       }
 
       this.currentY = numbers[0];
@@ -617,7 +617,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
                      MainCanvas.showDialog(EncodedStrings.errMismatch);
                   } else if (!this.exitItem.getText().equals("")) {
                      MenuButton[] dialogButtons = new MenuButton[]{new MenuButton(EncodedStrings.okLabel, this, numbers[50], (Image)null), null, new MenuButton(EncodedStrings.cancelLabel, MainCanvas.instance, numbers[49], (Image)null)};
-                     MainCanvas.dialogPanel.show(EncodedStrings.titleWords[numbers[1]] + " " + this.newGameItem.getText() + ", " + EncodedStrings.titleWords[numbers[4]], dialogButtons[0], dialogButtons[1], dialogButtons[2]);
+                     MainCanvas.dialogPanel.setText(EncodedStrings.titleWords[numbers[1]] + " " + this.newGameItem.getText() + ", " + EncodedStrings.titleWords[numbers[4]], dialogButtons[0], dialogButtons[1], dialogButtons[2]);
                      MainCanvas.activePanel = MainCanvas.dialogPanel;
                   } else {
                      MenuButton[] confirmButtons = new MenuButton[]{new MenuButton(EncodedStrings.registerLabel, this, numbers[51], (Image)null), new MenuButton(EncodedStrings.cancelLabel, MainCanvas.instance, numbers[49], (Image)null)};

@@ -256,7 +256,7 @@ public final class PlayScreen extends MenuScreen3 implements Listener {
 			}
 			hud.x = World.originX + World.areaWidth / constants50[3] - hud.width / constants50[3];
 			hud.y = World.originY + constants50[10];
-			hud.titleText = EncodedStrings.titleText;
+			hud.label = EncodedStrings.titleText;
 			hud.paint(g);
 			super.paint(g);
 			g.setColor(constants50[0]);

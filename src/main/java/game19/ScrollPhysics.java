@@ -1,7 +1,7 @@
 package game19;
 
 public class ScrollPhysics {
-    public static Object instance;
+    public static ScrollPhysics instance;
     public int itemSize;
     public int offsetX;
     public int offsetY;
@@ -25,7 +25,8 @@ public class ScrollPhysics {
         return 0;
     }
 
-    public int update() {
-        return 0;
+    public ScrollStep update() {
+        return null;
     }
+    public int posY;
 }

@@ -2,6 +2,6 @@ package game19;
 
 public class ScrollStep {
     public boolean changed;
-    public int dragging;
+    public boolean dragging;
     public int page;
 }

@@ -30,8 +30,8 @@ public class SessionManager {
     public static void resume() {
     }
 
-    public static int saveFlag(int a0, String a1, String a2) {
-        return 0;
+    public static boolean saveFlag(boolean a0, String a1, String a2) {
+        return false;
     }
 
     public static void silenceOutput() {

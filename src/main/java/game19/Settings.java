@@ -10,7 +10,7 @@ public class Settings {
     public static int alarmMinute;
     public static Object alarmTone;
     public static Task autoHandler;
-    public static int autoReconnect;
+    public static boolean autoReconnect;
     public static boolean autoSave;
     public static int[] bindTargets;
     public static SyncVector[] bullets;
@@ -51,7 +51,7 @@ public class Settings {
     public static int modeIndex;
     public static boolean modeOn;
     public static int modePausedTime;
-    public static int modeStartTime;
+    public static long modeStartTime;
     public static Object model;
     public static boolean musicOn;
     public static int nameMode;
@@ -196,7 +196,7 @@ public class Settings {
         return null;
     }
 
-    public static Object getUnit(int a0) {
+    public static Post getUnit(int a0) {
         return null;
     }
 

@@ -393,7 +393,7 @@ implements CommandListener {
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an encoded string; yields an empty string when the trailing checksum does not match.

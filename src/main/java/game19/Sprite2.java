@@ -16,7 +16,7 @@ public final class Sprite2 {
 
   public Sprite2(short typeId, short itemId, int refX, int startY, int originX, int y) {
     this.typeId = typeId;
-    this.frames = ItemRegistry.getItem(itemId);
+    this.frames = ItemRegistry.get(itemId);
     this.originX = originX;
     this.startY = startY;
     this.x = originX;
@@ -27,7 +27,7 @@ public final class Sprite2 {
 
   public Sprite2(short typeId, short itemId, int x, int y) {
     this.typeId = typeId;
-    this.frames = ItemRegistry.getItem(itemId);
+    this.frames = ItemRegistry.get(itemId);
     this.x = x;
     this.originX = x;
     this.y = y;

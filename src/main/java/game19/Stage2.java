@@ -13,7 +13,7 @@ public final class Stage2 {
     public int templateId;
     public int type;
     public int typeId;
-    public int stackable;
+    public boolean stackable;
     public int state;
     public int category;
     public int kind;

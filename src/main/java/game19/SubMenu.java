@@ -1,9 +1,15 @@
 package game19;
 
 public class SubMenu {
-    public static Object entries;
-    public static Object instance;
+    public static SyncVector entries;
+    public static SubMenu instance;
 
     public static void close() {
+    }
+
+    public void open() {
+    }
+
+    public void confirm() {
     }
 }

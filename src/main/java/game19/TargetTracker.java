@@ -7,7 +7,7 @@ public final class TargetTracker
     private static String doneMessage;
     private static String title;
     private static String constantData;
-    private TrackedEntry entry;
+    private RecordHeader entry;
     private static int[] constants;
 
     @Override

@@ -15,8 +15,8 @@ public class Task implements Runnable {
     public int startExp;
     public int startedAt;
 
-    public static int canReport() {
-        return 0;
+    public static boolean canReport() {
+        return false;
     }
 
     public static void clear() {
@@ -53,17 +53,17 @@ public class Task implements Runnable {
     }
     public int app;
     public int boardRows;
-    public int boxRegistered;
+    public boolean boxRegistered;
     public int cellAlt;
     public int cellKind;
     public boolean clock;
     public int defaultFrame;
     public int difficultyLevel;
-    public int lastAttackTime;
+    public long lastAttackTime;
     public int mapId;
     public int mapVariant;
     public int maxMoves;
-    public int parentTask;
+    public Task parentTask;
     public int phaseT;
     public int pixelOffsets;
     public int posX;
@@ -96,8 +96,8 @@ public class Task implements Runnable {
         return 0;
     }
 
-    public int findTargetUnit() {
-        return 0;
+    public Actor findTargetUnit() {
+        return null;
     }
 
     public void handlePending(int a0, boolean a1) {
@@ -143,8 +143,8 @@ public class Task implements Runnable {
         return false;
     }
 
-    public int isWithinLevelBand() {
-        return 0;
+    public static boolean isWithinLevelBand() {
+        return false;
     }
 
     public void issueCommand(byte a0, int a1, int a2, int a3) {
@@ -266,6 +266,15 @@ public class Task implements Runnable {
     public void schedule(int a0, int a1, int a2, int a3) {
     }
 
+    public void schedule(int a0) {
+    }
+
+    public void navigate(int a0, int a1, int[] a2, int[] a3) {
+    }
+
+    public void walkTo(int a0) {
+    }
+
     protected Unit pickTarget(Actor actor, int x, int y, Actor target, boolean flag) {
         return null;
     }
@@ -286,7 +295,7 @@ public class Task implements Runnable {
     public void scheduleFrame(int a0) {
     }
     public int baseSlot;
-    public int pixelTable;
+    public boolean pixelTable;
 
     public void advanceTo(byte a0) {
     }

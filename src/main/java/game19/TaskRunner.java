@@ -4,6 +4,8 @@ package game19;
  * get to a place and do something
  */
 public final class TaskRunner extends Task {
+	// This runner picks sprites, not actors, as its target.
+	private Sprite3 target;
 	private static String scapePrefix, scoreInfix, scapeSuffix;
 	private static String scapeInfix0, scapeInfix1, scapeInfix2, scapeInfix3, scapeInfix4, scapeInfix5;
 	private static String debugPrefix, scorePrefix;

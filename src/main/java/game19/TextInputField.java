@@ -35,6 +35,7 @@ public final class TextInputField implements Listener {
 	public int width;
 	public int height;
 	public String label;
+	public boolean dirty;
 	public String hint;
 	public MenuButton inputHelper;
 	public static boolean hintShown;

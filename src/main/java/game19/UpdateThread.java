@@ -1,7 +1,12 @@
 package game19;
 
-public class UpdateThread {
+public class UpdateThread implements Runnable {
+    private final Post post;
 
-    public UpdateThread(int a0) {
+    public UpdateThread(Post post) {
+        this.post = post;
+    }
+
+    public void run() {
     }
 }

@@ -141,7 +141,7 @@ public class WalkTask extends Task {
         this.targetDirection = targetDirection;
         this.targetCell = targetCell;
         this.pathIndex = pathIndex;
-        this.clock = TileMap.isTimedMap(targetDirection);
+        this.clock = TileMap.isGameKey(targetDirection);
     }
 
     static {

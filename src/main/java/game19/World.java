@@ -53,7 +53,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int maxX;
     public static int maxY;
     public static SyncVector members;
-    public static int menuScreen;
+    public static MenuScreen3 menuScreen;
     public static SyncVector messageQueue;
     public static int minX;
     public static int minY;

@@ -1,4 +1,0 @@
-package game19;
-
-public class PingTask {
-}
