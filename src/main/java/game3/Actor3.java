@@ -142,4 +142,5 @@ public final class Actor3 {
     }
     public ActorDef info;  // TaskRunner.java:47
     public RankSpec stage;  // Unit.java:1429
+    public int entityId;  // MainCanvas.java:431
 }

@@ -10,9 +10,9 @@ public class BotTask {
     public int levelId;  // PlaybackController.java:177
     public static SyncVector selectedTargets;  // CombatTask.java:182
     public static SyncVector selectedUnits;  // CombatTask.java:181
-    public boolean variant;  // PlaybackController.java:174
+    public int variant;  // PlaybackController.java:174
     public int bounceCounter;  // PlaybackController.java:178
-    public int frameDurations;  // PlaybackController.java:176
+    public boolean frameDurations;  // PlaybackController.java:176
     public Unit actionAt(int p0, int p1) { return null; }  // StartScreen.java:46
     public int advance() { return 0; }  // CombatTask.java:101
     public int advance(int p0) { return 0; }  // StartScreen.java:76
@@ -39,7 +39,7 @@ public class BotTask {
     public int mode;  // WaitAction.java:9
     public int phaseT;  // CollectTask.java:24
     public int step;  // WaitAction.java:10
-    public int configure(boolean p0, int p1, int p2, int p3) { return 0; }  // RetryTask.java:82
+    public int configure(int p0, int p1, int p2, int p3) { return 0; }  // RetryTask.java:82
     public int interact(int p0, int p1) { return 0; }  // BattleScreen.java:76
     public void moveToward(int p0, int p1, int p2, int p3) {  }  // CollectTask.java:111
     public int setStep(int p0) { return 0; }  // PatrolAction.java:93

@@ -1,6 +1,6 @@
 package game3;
 
-public abstract class Container {
+public class Container {
     public MenuItem secondChild;  // BattleScreen2.java:188
     public MenuItem thirdChild;  // BattleScreen2.java:195
     public MenuItem firstChild;  // DialogQueue.java:96
@@ -8,9 +8,11 @@ public abstract class Container {
     public int view;  // InputField.java:239
     public int displayMode;  // MainCanvas.java:1004
     public InputField textField;  // GameMenuScreen.java:604
-    public abstract void update();
+    public void update() {
+    }
     public void onKey(int p0) { }
-    public abstract void render(ScaledGraphics p0);
+    public void render(ScaledGraphics g) {
+    }
     public int showInput(String p0, MenuItem p1, int p2) { return 0; }  // Loader.java:168
     public int show(String p0, MenuItem p1, Object p2, MenuItem p3) { return 0; }  // GameMenuScreen.java:539
 }

@@ -25,13 +25,13 @@ public class Creature {
     public static boolean inWater;  // BattleScreen.java:52
     public static int[][][] layoutTable;  // LevelSelectScreen.java:440
     public static int pendingMode;  // ZoneTrackerTask.java:185
-    public String target;  // MenuList.java:111
+    public Actor3 target;  // MenuList.java:111
     public static Creature current() { return null; }  // StatusLabel.java:70
     public int findItemSlot(int p0) { return 0; }  // SpawnAction.java:13
     public String getDisplayName() { return null; }  // SyncRunner.java:42
     public SyncVector acceleration;  // GameScreen2.java:862
     public int actionState;  // Unit.java:593
-    public int[] activeUnits;  // MoveAction.java:90
+    public Unit2[] activeUnits;  // MoveAction.java:90
     public int aiState;  // Tile.java:33
     public boolean alive;  // BattleScreen.java:55
     public Unit appearance;  // Unit.java:246
@@ -39,7 +39,7 @@ public class Creature {
     public int energy;  // SpawnAction.java:9
     public int health;  // Unit.java:593
     public Unit2[] itemSlots;  // WaitForLoadTask.java:90
-    public boolean level;  // Entity.java:80
+    public int level;  // Entity.java:80
     public String name;  // ZoneTrackerTask.java:374
     public Unit3 nearestMonster;  // PatrolAction.java:142
     public BotTask path;  // Tile.java:36
@@ -70,10 +70,10 @@ public class Creature {
     public int team;  // CollectTask.java:49
     public int timestamp;  // SleepOverlayBridge.java:60
     public int totalScore;  // SleepOverlayBridge.java:81
-    public int[] units;  // Dispatcher.java:87
+    public Unit2[] units;  // Dispatcher.java:87
     public int worldX;  // Unit.java:1688
     public int worldY;  // Unit.java:1689
-    public int actor;  // MainCanvas.java:431
+    public Actor3 actor;  // MainCanvas.java:431
     public boolean isPointerOver() { return false; }  // Tile.java:86
     public int currentFrame;  // Tile.java:135
     public int animCount;  // SpriteTracker.java:276
@@ -82,5 +82,5 @@ public class Creature {
     public void render(ScaledGraphics g) {
     }
     public int lvCap;  // MainCanvas.java:539
-    public int[] slots;  // MainCanvas.java:574
+    public Unit2[] slots;  // MainCanvas.java:574
 }

@@ -231,7 +231,7 @@ public final class EntryMenu2 implements CommandListener {
                 if (GameMidlet.levelIds != null) {
                     for (int i = numbers[6]; i < GameMidlet.levelIds.length; i++) {
                         if (GameMidlet.levelIds[i].equals(entry[numbers[2]])) {
-                            LevelMenu.switchLevel(i);
+                            LevelMenu.selectServer(i);
                             break;
                         }
                     }

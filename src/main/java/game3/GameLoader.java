@@ -98,7 +98,7 @@ public class GameLoader implements Runnable {
                LevelMenu.restoreLastLevel();
                RMS.init();
                MainCanvas.initGame();
-               MainCanvas.menuState.reset();
+               MainCanvas.menuState.enter();
             } catch (Exception e) {
                MainCanvas.showWarning(errorPrefix + e.getMessage());
             }

@@ -550,7 +550,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
                 LevelMenu.pendingUserName = newGameItem.getText();
                 LevelMenu.pendingPassword = continueItem.getText();
             }
-            MainCanvas.menuState.start();
+            MainCanvas.menuState.enter();
             return;
 
         case 2001:

@@ -562,12 +562,8 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         }
 
     }
-    public int reset() { return 0; }  // GameLoader.java:101
-    public int show() { return 0; }  // TickTask.java:67
-    public int start() { return 0; }  // GameMenuScreen.java:553
-    public static void switchLevel(int p0) { }  // EntryMenu2.java:234
     public static MainCanvas canvas;  // LevelMenu.java:74
-    public Object centerKey;  // LevelMenu.java:108
+    public MenuItem centerKey;  // LevelMenu.java:108
     public MenuItem leftKey;  // LevelMenu.java:107
     public MenuItem rightKey;  // LevelMenu.java:106
     public static World world;  // LevelMenu.java:74

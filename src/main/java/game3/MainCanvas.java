@@ -1471,7 +1471,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             else if (MainCanvas.messageBox.dirty) {
                 MainCanvas.messageBox.paint(this.drawBuffer);
             }
-            World.render(this.drawBuffer);
+            World.drawOverlay(this.drawBuffer);
             if (MainCanvas.countdown <= 0) {
                 return;
             }

@@ -211,8 +211,4 @@ public final class MenuItem {
       initStrings();
       initNumbers();
    }
-    public int addLine(String p0) { return 0; }  // MenuNavigator.java:33
-    public int perform() { return 0; }  // MenuList.java:531
-    public int put(String p0, String p1) { return 0; }  // MenuNavigator.java:313
-    public String name;  // MenuNavigator.java:73
 }

@@ -528,7 +528,7 @@ public final class MenuList implements Listener {
 		dirty = intConstants[0] != 0;
 		MenuItem item;
 		if (selectedIndex >= 0 && (item = (MenuItem) items.elementAt(selectedIndex)) != null) {
-		    item.perform();
+		    item.fireAction();
 		}
 	    }
 	}

@@ -25,17 +25,17 @@ public final class MenuNavigator {
     public MenuNavigator() {
         this.index = numbers[1];
         this.options = new SyncVector();
-        this.entries.addElement(new MenuItem(StringTable.firstEntryTexts[numbers[1]], numbers[1]));
-        this.entries.addElement(new MenuItem(StringTable.secondEntryTexts[numbers[1]], numbers[0]));
-        this.entries.addElement(new MenuItem(StringTable.thirdEntryTexts[numbers[1]], numbers[2]));
-        this.entries.addElement(new MenuItem(StringTable.fourthEntryTexts[numbers[1]], numbers[3]));
-        MenuItem item = this.findEntry(StringTable.thirdEntryTexts[numbers[1]]);
-        item.addLine(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[0]]).toString());
-        item.addLine(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[4]]).toString());
-        item.addLine(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[2]]).toString());
-        this.findEntry(StringTable.secondEntryTexts[numbers[1]]).addLine(new StringBuilder().append(StringTable.secondEntryTexts[numbers[0]]).toString());
-        this.findEntry(StringTable.fourthEntryTexts[numbers[1]]).addLine(new StringBuilder().append(StringTable.fourthEntryTexts[numbers[0]]).toString());
-        this.findEntry(StringTable.firstEntryTexts[numbers[1]]).addLine(new StringBuilder().append(StringTable.firstEntryTexts[numbers[0]]).toString());
+        this.entries.addElement(new ChatLog(StringTable.firstEntryTexts[numbers[1]], numbers[1]));
+        this.entries.addElement(new ChatLog(StringTable.secondEntryTexts[numbers[1]], numbers[0]));
+        this.entries.addElement(new ChatLog(StringTable.thirdEntryTexts[numbers[1]], numbers[2]));
+        this.entries.addElement(new ChatLog(StringTable.fourthEntryTexts[numbers[1]], numbers[3]));
+        ChatLog item = this.findEntry(StringTable.thirdEntryTexts[numbers[1]]);
+        item.addText(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[0]]).toString());
+        item.addText(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[4]]).toString());
+        item.addText(new StringBuilder().append(StringTable.thirdEntryTexts[numbers[2]]).toString());
+        this.findEntry(StringTable.secondEntryTexts[numbers[1]]).addText(new StringBuilder().append(StringTable.secondEntryTexts[numbers[0]]).toString());
+        this.findEntry(StringTable.fourthEntryTexts[numbers[1]]).addText(new StringBuilder().append(StringTable.fourthEntryTexts[numbers[0]]).toString());
+        this.findEntry(StringTable.firstEntryTexts[numbers[1]]).addText(new StringBuilder().append(StringTable.firstEntryTexts[numbers[0]]).toString());
     }
 
     public static String localize(String text) {
@@ -63,14 +63,14 @@ public final class MenuNavigator {
         }
     }
 
-    public final MenuItem findEntry(String str) {
+    public final ChatLog findEntry(String str) {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }
 
         for (int i = numbers[1]; i < entries.size(); i++) {
-            MenuItem msgItem = (MenuItem) entries.elementAt(i);
-            if (msgItem.name.equals(str)) {
+            ChatLog msgItem = (ChatLog) entries.elementAt(i);
+            if (msgItem.title.equals(str)) {
                 return msgItem;
             }
         }
@@ -222,25 +222,25 @@ public final class MenuNavigator {
         return instance;
     }
 
-    public final MenuItem addEntry(String str) {
+    public final ChatLog addEntry(String str) {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }
 
-        MenuItem msgItem = new MenuItem(str, numbers[4]);
+        ChatLog msgItem = new ChatLog(str, numbers[4]);
         if (!MainCanvas.hasTouch) {
-            msgItem.addLine(new StringBuilder().append(StringTable.newEntryLine).toString());
+            msgItem.addText(new StringBuilder().append(StringTable.newEntryLine).toString());
         }
         entries.addElement(msgItem);
         return msgItem;
     }
 
-    public final MenuItem current() {
+    public final ChatLog current() {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }
 
-        return (MenuItem) entries.elementAt(index);
+        return (ChatLog) entries.elementAt(index);
     }
 
     public static void setActive(boolean val) {
@@ -270,7 +270,7 @@ public final class MenuNavigator {
         this.index = value;
     }
 
-    public final void setCurrent(MenuItem msgItem) {
+    public final void setCurrent(ChatLog msgItem) {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }
@@ -306,10 +306,10 @@ public final class MenuNavigator {
             int i = opaqueCheck;
         }
 
-        MenuItem entry;
+        ChatLog entry;
         if ((entry = findEntry(key)) == null) {
             entry = addEntry(key);
         }
-        entry.put(newKey, newValue);
+        entry.addSpeakerText(newKey, newValue);
     }
 }

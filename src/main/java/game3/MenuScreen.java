@@ -226,7 +226,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
          MainCanvas.activeScreen = null;
          RMS.clearAll();
          MainCanvas.initGame();
-         LevelMenu.switchLevel(constants[2]);
+         LevelMenu.selectServer(constants[2]);
          MainCanvas.menuState.enter();
          break;
       default:

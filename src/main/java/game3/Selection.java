@@ -39,7 +39,7 @@ public class Selection {
     public int defaultFrame;  // StatusLabel.java:77
     public int phaseT;  // StatusLabel.java:80
     public boolean pixelTable;  // TrialSession.java:23
-    public int travelTo(boolean p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
+    public int travelTo(int p0, int p1, int p2, int p3) { return 0; }  // TargetMarker.java:19
     protected void step() { }
     protected void tick() { }
     public void start() { }

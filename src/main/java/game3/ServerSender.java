@@ -53,9 +53,9 @@ public class ServerSender {
     public int sendTwoListsMode(SyncVector p0, SyncVector p1, int p2) { return 0; }  // CollectTask.java:66
     public int sendUnitArray(Unit2[] p0) { return 0; }  // MainCanvas.java:416
     public int sendUnitsAll(Unit2[] p0) { return 0; }  // MainCanvas.java:410
-    public int sendIntAb(boolean p0) { return 0; }  // TargetTask.java:127
-    public int sendIntW(boolean p0) { return 0; }  // MainCanvas.java:642
-    public int sendIntY(boolean p0) { return 0; }  // MainCanvas.java:404
+    public int sendIntAb(int p0) { return 0; }  // TargetTask.java:127
+    public int sendIntW(int p0) { return 0; }  // MainCanvas.java:642
+    public int sendIntY(int p0) { return 0; }  // MainCanvas.java:404
     public int sendShortZ(int p0) { return 0; }  // PatrolAction.java:143
     public int sendShortP(int p0) { return 0; }  // CombatTask.java:170
     public int sendShortString(short p0, String p1) { return 0; }  // MainCanvas.java:661

@@ -39,7 +39,7 @@ public class Settings {
     public static int ex;  // SettingsForm4.java:39
     public static int ey;  // SettingsForm4.java:40
     public static int[] filterItemIds;  // BattleScreen.java:99
-    public static String firstLimit;  // LimitsForm.java:24
+    public static int firstLimit;  // LimitsForm.java:24
     public static boolean firstOptionEnabled;  // Settings3.java:129
     public static int firstValue;  // SettingsForm2.java:33
     public static int fourthValue;  // SettingsForm2.java:39
@@ -48,7 +48,7 @@ public class Settings {
     public static Settings instance;  // NetworkConnection.java:106
     public static boolean limitFlag;  // PlayerLimitsForm.java:44
     public static boolean lowGraphics;  // MainCanvas.java:854
-    public static boolean[] mapLists;  // StartScreen.java:46
+    public static SyncVector[] mapLists;  // StartScreen.java:46
     public static int maxCount;  // PollRunner.java:52
     public static SyncVector names;  // SourceForm.java:69
     public static boolean paused;  // SettingsForm2.java:81
@@ -57,7 +57,7 @@ public class Settings {
     public static int pollDelay;  // PollRunner.java:49
     public static int resetValue;  // SettingsForm.java:50
     public static boolean running;  // SyncRunner.java:30
-    public static String secondLimit;  // LimitsForm.java:25
+    public static int secondLimit;  // LimitsForm.java:25
     public static int secondValue;  // SettingsForm2.java:35
     public static boolean settingFlag;  // GameSettingsForm.java:44
     public static boolean skipAttach;  // CombatTask.java:190
@@ -65,7 +65,7 @@ public class Settings {
     public static Object spriteSheet;  // MoveAction.java:104
     public static int targetX;  // RetryTask.java:70
     public static int targetY;  // RetryTask.java:71
-    public static String thirdLimit;  // LimitsForm.java:26
+    public static int thirdLimit;  // LimitsForm.java:26
     public static int thirdValue;  // SettingsForm2.java:37
     public static boolean toggleOn;  // SourceForm.java:35
     public static int trailingValue;  // SettingsForm.java:30
@@ -74,7 +74,7 @@ public class Settings {
     public static int xValue;  // SettingsForm.java:26
     public static int yValue;  // SettingsForm.java:27
     public static int zValue;  // SettingsForm.java:28
-    public static int compute(boolean p0, String p1) { return 0; }  // SettingsForm2.java:79
+    public static int compute(int p0, int p1) { return 0; }  // SettingsForm2.java:79
     public static int eventDayFor(boolean p0, int p1) { return 0; }  // LevelMenu.java:467
     public static boolean containsName(String p0) { return false; }  // CollectTask.java:55
     public int stop() { return 0; }  // NetworkConnection.java:106

@@ -1,7 +1,7 @@
 package game3;
 
 public class Texts {
-    public static int[][] cellTexts;  // GameScreen.java:197
+    public static String[][] cellTexts;  // GameScreen.java:197
     public static String frontLabel;  // GameScreen.java:95
     public static String hintText;  // GameScreen2.java:902
     public static String klamra;  // GameScreen2.java:447

@@ -64,7 +64,7 @@ public final class TickTask extends BattleScreen2 {
         if (tickCount > intConstTable[0]) {
             if (MenuScreen.storedCount() >= 0) {
                 MainCanvas.initGame();
-                MainCanvas.menuState.show();
+                MainCanvas.menuState.enter();
             } else {
                 MainCanvas.initGame();
                 MainCanvas.mainMenu.show();

@@ -18,11 +18,11 @@ public class TileMap {
     public static int difficulty;  // StallWatcher.java:109
     public static java.util.Hashtable enemyBot;  // Sprite2.java:41
     public static SyncVector eventQueue;  // GameScreen2.java:790
-    public static int[] labels;  // GameScreen2.java:836
+    public static String[] labels;  // GameScreen2.java:836
     public static int menuIndex;  // BattleScreen2.java:248
     public static String message;  // Tooltip.java:67
     public static int pauseTicks;  // BattleScreen2.java:248
-    public static int routing;  // PlaybackController.java:130
+    public static boolean routing;  // PlaybackController.java:130
     public static int scoreMultiplier;  // GameScreen2.java:704
     public static byte soundVolume;  // SplashScene.java:177
     public static String statusText;  // GameScreen2.java:818

@@ -12,13 +12,13 @@ public class World extends BattleScreen2 implements Listener {
     public static int findActiveTile() { return 0; }  // GameScreen2.java:542
     public static Creature findAt(int p0) { return null; }  // CombatTask.java:72
     public static Creature findCreature(int p0) { return null; }  // WaitForLoadTask.java:76
-    public static boolean findNpc(int p0) { return false; }  // AutoUse.java:19
+    public static Unit findNpc(int p0) { return null; }  // AutoUse.java:19
     public static Creature findPlayerByGroup(int p0) { return null; }  // Entity.java:83
-    public static boolean findUnit(int p0) { return false; }  // MoveAction.java:85
+    public static Unit findUnit(int p0) { return null; }  // MoveAction.java:85
     public static void flush() { }  // GameScreen2.java:776
     public static Creature getCreature(int p0) { return null; }  // SpawnAction.java:26
     public static MainCanvas getGame() { return null; }  // TargetTask.java:72
-    public static boolean getGameState() { return false; }  // WaitForLoadTask.java:85
+    public static GameState getGameState() { return null; }  // WaitForLoadTask.java:85
     public static World getInstance() {
         if (instance == null) {
             instance = new World();
@@ -31,8 +31,8 @@ public class World extends BattleScreen2 implements Listener {
     }
     public static boolean isPlaying() { return false; }  // MainCanvas.java:1962
     public static byte nextCode() { return 0; }  // Tile.java:53
-    public static void refresh() { }  // GameScreen2.java:541
-    public static void render(ScaledGraphics p0) { }  // MainCanvas.java:1474
+    public static World refresh() { return null; }  // GameScreen2.java:541
+    public static void drawOverlay(ScaledGraphics p0) { }  // MainCanvas.java:1474
     public static void resetLevel() { }  // MainCanvas.java:421
     public static void resetWorld() { }  // MainCanvas.java:1438
     public static void setActive(boolean p0) { }  // GameMenuScreen.java:59
@@ -59,7 +59,7 @@ public class World extends BattleScreen2 implements Listener {
     public static SyncVector entities;  // Entity.java:137
     public static SyncVector entries;  // PatrolAction.java:133
     public static FrameSet[] frameTables;  // Tile.java:40
-    public static Slots frames;  // GameScreen.java:236
+    public static Slots[] frames;  // GameScreen.java:236
     public static int[] groupAOffsetX;  // GlyphPlacement.java:23
     public static int[] groupAOffsetY;  // GlyphPlacement.java:24
     public static int[] groupBOffsetX;  // GlyphPlacement.java:20
@@ -89,7 +89,7 @@ public class World extends BattleScreen2 implements Listener {
     public static SyncVector pickups;  // MainCanvas.java:1448
     public static SyncVector players;  // TimedEffect.java:234
     public static SyncVector queue;  // PlaybackController.java:115
-    public static int[] rankSpecs;  // Rank.java:25
+    public static RankSpec[] rankSpecs;  // Rank.java:25
     public static SyncVector rects;  // MainCanvas.java:1445
     public static int rightEdge;  // Unit.java:1523
     public static boolean running;  // TargetTask.java:72
@@ -102,8 +102,8 @@ public class World extends BattleScreen2 implements Listener {
     public static int shakeTicks;  // Unit.java:1927
     public static Image slotHighlightImage;  // Renderer2.java:50
     public static Image slotImage;  // Renderer2.java:52
-    public static Slots slotSets;  // Tile.java:129
-    public static Slots slots;  // LevelSelectScreen.java:421
+    public static Slots[] slotSets;  // Tile.java:129
+    public static Slots[] slots;  // LevelSelectScreen.java:421
     public static Image spriteImage;  // Missile.java:383
     public static SyncVector sprites;  // GameScreen2.java:778
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
@@ -142,4 +142,7 @@ public class World extends BattleScreen2 implements Listener {
 
 
 
+    public int firstUnit;  // GameScreen2.java:712
+    public void onEvent(int id, Object data) {
+    }
 }
