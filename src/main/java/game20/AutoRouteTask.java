@@ -709,4 +709,6 @@ public class AutoRouteTask extends AbstractTask {
         }
         return null;
     }
+
+    public static boolean stageSevenDone;
 }

@@ -1,7 +1,7 @@
 package game20;
 
 // Form screen whose text fields are sent through PacketSender on submit.
-public final class LevelMenu extends BattleScreen implements ActionListener {
+public final class LevelMenu extends BattleScreen implements Callback2 {
 
     public static LevelMenu instance;
     private String[] labels;

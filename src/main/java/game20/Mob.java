@@ -18,4 +18,6 @@ public class Mob extends Actor {
     public static int distance(int x1, int y1, int x2, int y2) {
         return Math.max(Math.abs(x1 - x2), Math.abs(y1 - y2));
     }
+
+    public int halfHeight;
 }

@@ -35,12 +35,12 @@ public final class ScrollController {
       initParams();
    }
 
-   public final void render(Painter painter, int x, int y, int width, int height) {
+   public final void render(ScaledGraphics painter, int x, int y, int width, int height) {
       if (guard != guard) {
          int unused = guard;
       }
       painter.setClip(x, y, width, height - params[1]);
-      painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
+      painter.translate(-painter.getOffsetX(), -painter.getOffsetY());
       painter.translate(-this.curY, -this.curX);
    }
 
@@ -297,12 +297,12 @@ public final class ScrollController {
       this.viewHeight = params[2];
    }
 
-   public final void draw(Painter painter) {
+   public final void draw(ScaledGraphics painter) {
       if (guard != guard) {
          int unused = guard;
       }
       painter.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight - params[1]);
-      painter.translate(-painter.getTranslateX(), -painter.getTranslateY());
+      painter.translate(-painter.getOffsetX(), -painter.getOffsetY());
       painter.translate(-this.curY, -this.curX);
    }
 

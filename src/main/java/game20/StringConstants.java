@@ -79,7 +79,7 @@ public final class StringConstants {
     public static String[] typeNames;
     public static String[] unitLabels;
     public static String valueTooLowText;
-    public static String[] variantNames;
+    public static String[][] variantNames;
     public static String waitText;
     public static String warningText;
 

@@ -2422,4 +2422,8 @@ public final class TileMap2 {
         shadowImage = animFrames[layer];
         cursorImage = tileImages[layer];
     }
+
+    public static byte stage;
+    public static int lastTick;
+    public static short spriteIndex;
 }
