@@ -381,7 +381,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblSpawnA, numTable[61]));
 		items.addElement(new MenuItem(lblSpawnB, numTable[62]));
 		items.addElement(new MenuItem(lblSpawnC, numTable[63]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	private static void openBattleMenu() {
@@ -393,7 +393,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblBattle2, numTable[19]));
 		items.addElement(new MenuItem(lblBattle3, numTable[20]));
 		items.addElement(new MenuItem(lblBattle4, numTable[21]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void addRangeItems(String prefix, int code1, int code2, int code3) {
@@ -404,7 +404,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(prefix + sepA + code1 + ")", code1 + numTable[49]));
 		items.addElement(new MenuItem(prefix + sepB + code2 + ")", code2 + numTable[49]));
 		items.addElement(new MenuItem(prefix + sepC + code3 + ")", code3 + numTable[49]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	// every four chars of the decoded data form one big-endian int
@@ -434,7 +434,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblAreaD, numTable[46]));
 		items.addElement(new MenuItem(lblAreaE, numTable[47]));
 		items.addElement(new MenuItem(lblAreaF, numTable[48]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void openStatusMenu() {
@@ -473,7 +473,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblDifficultyFmt + Settings2.difficulty, numTable[14]));
 		items.addElement(new MenuItem(lblScoreFmt + Settings2.scoreValue, numTable[15]));
 		items.addElement(new MenuItem(StringTable.labels[numTable[16]], numTable[17]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void openSpawnMenu() {
@@ -492,7 +492,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblHelp9, numTable[30]));
 		items.addElement(new MenuItem(lblHelp10, numTable[31]));
 		items.addElement(new MenuItem(lblHelp11, numTable[32]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void openInfoMenu() {
@@ -525,7 +525,7 @@ public class DebugMenu {
 		}
 
 		items.addElement(new MenuItem(diffLabel, numTable[41]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	// decoded bytes carry a two-byte checksum at the end; a mismatch yields ""
@@ -601,7 +601,7 @@ public class DebugMenu {
 			items.addElement(new MenuItem((Settings2.choiceIndex == numTable[70] ? "" : "  ") + lblMode1, numTable[90]));
 			items.addElement(new MenuItem((Settings2.choiceIndex == numTable[91] ? "" : "  ") + lblMode2, numTable[92]));
 			items.addElement(new MenuItem((Settings2.choiceIndex == numTable[78] ? "" : "  ") + lblMode3, numTable[93]));
-			GameView.menuState.setItems(items);
+			GameView.listMenu.setItems(items);
 
 			return numTable[70] != 0;
 		}
@@ -663,7 +663,7 @@ public class DebugMenu {
 				GameData info = (GameData) itemList.elementAt(i);
 				items.addElement(new MenuItem(info.label, numTable[76], info));
 			}
-			GameView.menuState.setItems(items);
+			GameView.listMenu.setItems(items);
 			return numTable[70] != 0;
 		}
 		case 107:
@@ -745,7 +745,7 @@ public class DebugMenu {
 					items.addElement(new MenuItem(entry.tileInfo.name, numTable[79], entry));
 				}
 			}
-			GameView.menuState.setItems(items);
+			GameView.listMenu.setItems(items);
 			return numTable[70] != 0;
 		}
 		case 12100: {
@@ -754,7 +754,7 @@ public class DebugMenu {
 			items.addElement(new MenuItem((Settings2.modeIndex == numTable[70] ? markOn : markOff) + lblZoneB, numTable[131]));
 			items.addElement(new MenuItem((Settings2.modeIndex == numTable[91] ? markOn : markOff) + lblZoneC, numTable[132]));
 			items.addElement(new MenuItem((Settings2.modeIndex == numTable[78] ? markOn : markOff) + lblZoneD, numTable[133]));
-			GameView.menuState.setItems(items);
+			GameView.listMenu.setItems(items);
 			return numTable[70] != 0;
 		}
 		case 115: {
@@ -1370,7 +1370,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblPickA, numTable[66]));
 		items.addElement(new MenuItem(lblPickB, numTable[67]));
 		items.addElement(new MenuItem(lblPickC, numTable[68]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void openSettingsMenu() {
@@ -1389,7 +1389,7 @@ public class DebugMenu {
 		items.addElement(new MenuItem(lblOpt58, numTable[58]));
 		items.addElement(new MenuItem(lblOpt59, numTable[59]));
 		items.addElement(new MenuItem(lblOpt60, numTable[60]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 	public static void openEventMenu() {
@@ -1399,7 +1399,7 @@ public class DebugMenu {
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblEventTitle, numTable[64]));
 		items.addElement(new MenuItem(lblCount + Settings2.countValue, numTable[65]));
-		GameView.menuState.setItems(items);
+		GameView.listMenu.setItems(items);
 	}
 
 }

@@ -289,7 +289,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		}
 
 		if (GameView.menu != null) {
-			GameView.menu = new PopupMenu();
+			GameView.menu = new ScrollMenu();
 		}
 
 		GameView.soundEnabled = constants[1] != 0;
@@ -585,7 +585,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		}
 
 		if (GameView.menu != null) {
-			GameView.menu = new PopupMenu();
+			GameView.menu = new ScrollMenu();
 		}
 
 		GameView.soundEnabled = constants[1] != 0;
@@ -816,7 +816,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
     public static BaseHandler screen;
     public static void clearTarget() {
     }
-    public static PopupMenu popup;
+    public static ScrollMenu popup;
     public static int screenMode;
     public static void loadLevel(int p0) {
     }

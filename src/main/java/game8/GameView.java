@@ -47,7 +47,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static GameScene2 currentScene;
     public static Entity overlay;
     public static ScrollingMessage messageBox;
-    public static ListMenu listMenu;
+    public static ScrollMenu listMenu;
 
     // ---- Key input ----
     public static boolean[] pressedKeys;
@@ -165,7 +165,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         heldKeys = new boolean[numbers[27]];
         newKeys = new boolean[numbers[27]];
         touchPoints = new TouchPoint[numbers[18]];
-        listMenu = new ListMenu();
+        listMenu = new ScrollMenu();
         new SyncVector();
         touchIndex = numbers[2];
         hudImages = new Image[numbers[1]];
@@ -2303,7 +2303,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     }
     public static ValueListener listener;
     public static boolean offline;
-    public static ListMenu menuList;
     public static Navigator navigator;
     public static ScrollingMessage activeDialog;
     public static boolean pointerPressed;
@@ -2321,7 +2320,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     }
     public static int rightEdge;
     public static GameScene2 pendingScreen;
-    public static ListMenu menuState;
     public static TextInput inputScreen;
     public static boolean showHints;
     public static boolean useNativeInput;
@@ -2368,7 +2366,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static int screenRight;
     public static boolean gameOver;
     public static int previousMode;
-    public static PopupMenu menu;
+    public static ScrollMenu menu;
     public static boolean soundEnabled;
     public static ObjectCache keyboard;
     public static ValueListener gameListener;

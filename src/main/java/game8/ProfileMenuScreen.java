@@ -178,14 +178,14 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
             }
 
             int idx = eventId - constants[36];
-            GameView.menuList.showing = constants[1] != 0;
+            GameView.listMenu.active = constants[1] != 0;
             GameMidlet.message = GameMidlet.recordValues[idx];
             GameMidlet.timeout = GameMidlet.recordShorts[idx];
             GameMidlet.stateFlag = GameMidlet.recordBytes[idx];
             RMS.writeInt(levelIndexKey, idx);
             RMS.writeString(lastLevelKey,
                     GameMidlet.recordNames[idx]);
-            GameView.menuList.selectedIndex = idx;
+            GameView.listMenu.selectedIndex = idx;
             return;
         }
 
@@ -270,11 +270,11 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
 
                 items.addElement(new MenuItem(backLabel, self,
                         constants[40], null));
-                GameView.menuList.setItems(items);
+                GameView.listMenu.setItems(items);
 
                 if (RMS.readInt(levelIndexKey) != constants[0]
                         && !GameView.offline) {
-                    GameView.menuList.selectedIndex = GameMidlet.recordInts[RMS.readInt(
+                    GameView.listMenu.selectedIndex = GameMidlet.recordInts[RMS.readInt(
                             levelIndexKey)];
                 }
                 break;
@@ -355,8 +355,8 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
         }
 
         if (!GameView.offline
-                && GameView.menuList.selectedIndex == constants[0]) {
-            GameView.menuList.selectedIndex = constants[1];
+                && GameView.listMenu.selectedIndex == constants[0]) {
+            GameView.listMenu.selectedIndex = constants[1];
         }
 
         int y = menuY + constants[25];
@@ -576,8 +576,8 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
         GameMidlet.stateFlag = GameMidlet.recordBytes[levelIndex];
         StringTable.initStrings(constants[1]);
 
-        if (GameView.menuList != null) {
-            GameView.menuList.selectedIndex =
+        if (GameView.listMenu != null) {
+            GameView.listMenu.selectedIndex =
                     GameMidlet.recordInts[levelIndex];
         }
     }

@@ -188,6 +188,11 @@ public final class ScrollMenu implements ValueListener {
         }
     }
 
+    /** Shows the menu with the items last set. */
+    public final void show() {
+        active = items != null;
+    }
+
     public final void update() {
         if (noopFlag != noopFlag) {
             int ignored = noopFlag;
