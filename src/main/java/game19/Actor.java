@@ -9,7 +9,7 @@ public class Actor {
     public static boolean autoReturn;
     public static int[] buffer;
     public Entity cachedPath;
-    public int canSlide;
+    public boolean canSlide;
     public Sprite3 combat;
     public ActorContext context;
     public int cooldown2;
@@ -17,7 +17,7 @@ public class Actor {
     public static boolean debugMode;
     public int direction;
     public String displayName;
-    public int effect;
+    public Object effect;
     public int energy;
     public static int energyPercent;
     public int energyReserve;
@@ -39,7 +39,7 @@ public class Actor {
     public int health;
     public static int healthPercent;
     public int hitPoints;
-    public String hoverItem;
+    public Unit hoverItem;
     public int id;
     public int idleTicks;
     public int lane;
@@ -61,7 +61,7 @@ public class Actor {
     public static boolean reloadEnabled;
     public BoardPiece renderer;
     public static int scanDelay;
-    public static Actor selected;
+    public static Sprite3 selected;
     public int sessionId;
     public static int sessionState;
     public Object speechBubble;

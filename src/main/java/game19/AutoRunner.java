@@ -463,7 +463,7 @@ public class AutoRunner extends Task {
 
             boolean reachable = Settings.getCount() > constants[30]
                     || sprite.frames.category == constants[31]
-                    || (sprite.frames.ready
+                    || (sprite.frames.rare
                     && Settings.isPreferred(sprite.frames.tier));
 
             if (closer && eligible && reachable) {

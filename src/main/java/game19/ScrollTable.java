@@ -1,5 +1,5 @@
 package game19;
 
 public class ScrollTable {
-    public int offsets;
+    public int[] offsets;
 }

@@ -180,7 +180,7 @@ public class Settings {
         return 0;
     }
 
-    public static Object getItem(int a0) {
+    public static Stage2 getItem(int a0) {
         return null;
     }
 

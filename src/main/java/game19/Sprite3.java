@@ -95,7 +95,7 @@ public final class Sprite3 {
         initStrings();
         initConstants();
     }
-    public Object info;
+    public Stage2 info;
     public int maxTargets;
     public ItemDef data;
 }

@@ -26,7 +26,7 @@ public final class TaskRunner extends Task {
 	private boolean waiting;
 
 	private void pickNext() {
-		if (target != null && target.info.kind!=intTable[4] && target.info.kind!=intTable[8]) {return;}
+		if (target != null && target.info.type!=intTable[4] && target.info.type!=intTable[8]) {return;}
 
 		final Actor actor = Actor.getPlayer();
 		for (int i = intTable[1]; i < actor.stateTimer.size(); i++) {

@@ -87,6 +87,10 @@ public final class Unit extends RenderQueue {
     public static SpriteData2[] animations;
     public static StageDef[] types;
     public int lane;
+    public int itemX;
+    public int itemY;
+    public int ctaRight;
+    public int ctaBottom;
 
     static {
         bootstrapCodeTables();
