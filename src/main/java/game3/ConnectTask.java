@@ -105,14 +105,14 @@ private static void initStrings()
             String url = this.url;
             session.socket = (SocketConnection) Connector.open(url);
             SessionManager.onMessage(openedMessage);
-            session.setOutput(session.socket.openDataOutputStream());
+            NetworkConnection.setOutput(session, session.socket.openDataOutputStream());
             session.input  = session.socket.openDataInputStream();
-            session.writerThread = new Thread(session.getHandler());
+            session.writerThread = new Thread(NetworkConnection.getHandler(session));
             session.writerThread.start();
             session.pingThread = new Thread(new ReceiveLoop(session));
             session.pingThread.start();
             session.bytesSent = System.currentTimeMillis();
-            session.sendMessage(new PacketBuffer((byte) intConstants[1]));
+            NetworkConnection.sendMessage(session, new PacketBuffer((byte) intConstants[1]));
             session.closing   = intConstants[2] != 0;
             SessionManager.onMessage(statusLogPrefix + session.online + statusSeparator
                                                      + session.closing);

@@ -98,7 +98,7 @@ public final class MapLoader {
         }
     }
 
-    public static void loadFromStream(Packet packet) {
+    public static void loadFromStream(PacketBuffer packet) {
         if (opaqueCheck != opaqueCheck) {
             int i = opaqueCheck;
         }

@@ -619,5 +619,5 @@ public final class MenuList implements Listener {
     }
     public int update() { return 0; }  // MainCanvas.java:1054
     public boolean visible;  // BattleScreen2.java:243
-    public int open;  // LevelMenu.java:173
+    public boolean open;  // LevelMenu.java:173
 }

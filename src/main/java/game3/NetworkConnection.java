@@ -422,6 +422,6 @@ public final class NetworkConnection {
 		}
 		return result;
 	}
-    public int bytesSent;  // ReceiveLoop.java:141
+    public long bytesSent;  // ReceiveLoop.java:141
     public static void setPacketCount(NetworkConnection p0, SyncVector p1) { }  // QueueDrainer.java:13
 }

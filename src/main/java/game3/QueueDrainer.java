@@ -25,7 +25,7 @@ final class QueueDrainer implements Runnable {
          try {
             if (this.owner.encrypted) {
                while (NetworkConnection.getQueue(this.owner).size() > 0) {
-                  Packet packet = (Packet)NetworkConnection.getQueue(this.owner).elementAt(intTable[0]);
+                  PacketBuffer packet = (PacketBuffer)NetworkConnection.getQueue(this.owner).elementAt(intTable[0]);
                   NetworkConnection.getQueue(this.owner).removeElementAt(intTable[0]);
                   Delay.onMessage(new StringBuilder(messagePrefix).append(packet.type).append(messageSuffix).toString());
                   NetworkConnection.sendMessage(this.owner, packet);

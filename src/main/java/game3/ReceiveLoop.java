@@ -156,7 +156,7 @@ final class ReceiveLoop implements Runnable
                 }
               }
                 if (session.socket != null)
-                  session.closeAll();
+                  NetworkConnection.closeAll(session);
         }
         else SessionManager.onMessage(notConnectedMessage);
     }

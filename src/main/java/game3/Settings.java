@@ -75,7 +75,7 @@ public class Settings {
     public static int yValue;  // SettingsForm.java:27
     public static int zValue;  // SettingsForm.java:28
     public static int compute(int p0, int p1) { return 0; }  // SettingsForm2.java:79
-    public static int eventDayFor(boolean p0, int p1) { return 0; }  // LevelMenu.java:467
+    public static int eventDayFor(int p0, int p1) { return 0; }  // LevelMenu.java:467
     public static boolean containsName(String p0) { return false; }  // CollectTask.java:55
     public int stop() { return 0; }  // NetworkConnection.java:106
     public static boolean isAllowedCode(int p0) { return false; }  // ZoneTrackerTask.java:117

@@ -435,5 +435,5 @@ public final class Unit2 {
         return unit;
     }
     public int uid;  // Dispatcher.java:90
-    public boolean stackCount;  // MainCanvas.java:574
+    public int stackCount;  // MainCanvas.java:574
 }
