@@ -6415,7 +6415,7 @@ public class Actor extends SpriteLayer {
       this.resetTimers();
       this.hopTicks = this.jumpPhase = this.walkStep = Actor.constants[0];
       CellGrid.spawnOwned(Actor.constants[37], this, Actor.constants[13]);
-      ((BattleScreen)World.getBattleScreen()).primaryTarget = null;
+      ((BattleScreen)World.getScreen()).primaryTarget = null;
    }
     /**
  * This is an Entity whose offsetX and offsetY are derived from its pose, actionState, dirty flag
@@ -8394,10 +8394,10 @@ public class Actor extends SpriteLayer {
 
             // Runs even when the source slot was empty, so both targets are cleared and finish()
             // is called on every well-formed packet.
-            BattleScreen battleScreen = World.getBattleScreen();
-            World.getBattleScreen().primaryTarget = null;
+            BattleScreen battleScreen = World.getScreen();
+            World.getScreen().primaryTarget = null;
             battleScreen.secondaryTarget = null;
-            World.getBattleScreen().finish();
+            World.getScreen().finish();
         } catch (Exception e) {
         }
     }
@@ -8483,7 +8483,7 @@ public class Actor extends SpriteLayer {
             this.actionState = constants[48];
             this.offsetByRow(constants[34]);
             if (this.isLocal) {
-                World.getBattleScreen().refresh();
+                World.getScreen().refresh();
             }
         }
 
@@ -10685,11 +10685,11 @@ public class Actor extends SpriteLayer {
             Game.entries[constants[0]] = itemrankings;
             Game.currentEntry = Game.entryPool[constants[320]];
             Game.selectedIndex = constants[0];
-            BattleScreen battlescreen = Game.getBattleScreen();
+            BattleScreen battlescreen = World.getScreen();
             // Both targets are cleared before refresh so the screen does not redraw stale targets.
-            Game.getBattleScreen().primaryTarget = null;
+            World.getScreen().primaryTarget = null;
             battlescreen.secondaryTarget = null;
-            Game.getBattleScreen().refresh();
+            World.getScreen().refresh();
             MainCanvas.clearInputFields();
             if (byte0 == constants[3])
                 Util.showMessage(StringConstants.msgUnavailable + " " + itemrankings.info.displayName);

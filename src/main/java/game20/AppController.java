@@ -359,10 +359,10 @@ public class AppController {
         Sleeper.pause2s();
         if (World.entries != null) {
             for (int i = numericTable[0]; i < World.entries.length; i++) {
-                Prop entity = World.entries[i];
+                Mover entity = World.entries[i];
                 if (entity.data.itemId == numericTable[6]) {
-                    PacketSender.getInstance().sendTarget(entity.targetX,
-                            entity.targetY,
+                    PacketSender.getInstance().sendTarget(entity.x,
+                            entity.y,
                             numericTable[1]);
                     Sleeper.pause2s();
                     World.currentActor().animDelay();

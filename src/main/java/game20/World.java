@@ -101,6 +101,7 @@ public class World extends BattleScreen {
     public static Piece[] pendingPlayers;
     public static Piece[] offeredItems;
     public static Piece[] pieces;
+    public static Mover[] entries;
     public static Object pendingObject;
     public static Object overlay;
     public static Object frameTable;
