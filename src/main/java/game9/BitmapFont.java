@@ -289,14 +289,4 @@ public final class BitmapFont {
 			BitmapFont.constantTable[i] = (constantsString.charAt(i * 4) << 24 | constantsString.charAt(i * 4 + 1) << 16 | constantsString.charAt(i * 4 + 2) << 8 | constantsString.charAt(i * 4 + 3));
 		}
 	}
-    public static int labelStyle;
-    public static BitmapFont fontLabel;
-    public static BitmapFont TextUtil;
-    public static BitmapFont fontHeader;
-    public static BitmapFont fontTiny;
-    public static int bold;
-    public static BitmapFont normal;
-    public void drawText(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) { }
-    public void drawStyledText(ScaledGraphics a0, String a1, int a2, int a3, int a4, int a5) { }
-    public void drawString(ScaledGraphics a0, String a1, int a2, int a3, int a4) { }
 }

@@ -172,14 +172,14 @@ public final class Creature extends Unit
 						}
 						if (getInstance().sprite != null && getInstance().sprite.equals(this))
 						{
-							BitmapFont.fontLabel.drawStyledText(graphics, info.imageName, posX,
-								posY - attackRange2 - BitmapFont.fontItalic.getLineHeight() - constants26[2], constants26[5], BitmapFont.labelStyle);
+							BitmapFont.fontOutline.drawOutlinedText(graphics, info.imageName, posX,
+								posY - attackRange2 - BitmapFont.fontItalic.getLineHeight() - constants26[2], constants26[5], BitmapFont.fontShadow);
 							TileSheet2.drawTileAt(graphics, constants26[16], posX, posY - attackRange2 - constants26[5], constants26[0], constants26[17]);
 						}
 						else
 						{
-							BitmapFont.fontLabel.drawStyledText(graphics, info.imageName, posX,
-								posY - attackRange2 - constants26[6] - BitmapFont.fontItalic.getLineHeight(), constants26[5], BitmapFont.labelStyle);
+							BitmapFont.fontOutline.drawOutlinedText(graphics, info.imageName, posX,
+								posY - attackRange2 - constants26[6] - BitmapFont.fontItalic.getLineHeight(), constants26[5], BitmapFont.fontShadow);
 						}
 					}
 				}

@@ -379,7 +379,7 @@ public final class ItemMenu implements Callback {
                         if (World.highlightMode) {
                             if (NavigationMenu.getInstance().hasName(lines[k])) {
                                 if (MainCanvas.frameCount % constants[17] > constants[11]) {
-                                    BitmapFont.TextUtil.drawText(g, lines[k],
+                                    BitmapFont.fontBold.drawText(g, lines[k],
                                             offsetX + i * itemHeight + itemHeight / constants[6] - constants[6],
                                             ty + k * constants[20], constants[6]);
                                 } else {
@@ -424,7 +424,7 @@ public final class ItemMenu implements Callback {
                         if (World.highlightMode) {
                             if (NavigationMenu.getInstance().hasName(lines[k])) {
                                 if (MainCanvas.frameCount % constants[17] > constants[11]) {
-                                    BitmapFont.TextUtil.drawText(g, lines[k],
+                                    BitmapFont.fontBold.drawText(g, lines[k],
                                             offsetX + i * itemHeight + itemHeight / constants[6] - constants[6],
                                             ty + k * constants[20], constants[6]);
                                 } else {

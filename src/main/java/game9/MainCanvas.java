@@ -1137,7 +1137,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                             Requests.getInstance().deposit(amount);
                             return;
                         }
-                        Toast.show(StringTable.invalidAmountText, numberTable[31], BitmapFont.bold);
+                        Toast.show(StringTable.invalidAmountText, numberTable[31], BitmapFont.fontBold);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1217,7 +1217,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     showThreeChoices(StringTable.confirmAmountText, numberTable[62], text, numberTable[52], null);
                     return;
                 } catch (Exception e) {
-                    Toast.show(StringTable.numberFormatErrorText, numberTable[31], BitmapFont.bold);
+                    Toast.show(StringTable.numberFormatErrorText, numberTable[31], BitmapFont.fontBold);
                     return;
                 }
             }
@@ -1808,7 +1808,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 BoxRenderer.drawPanel(numberTable[46], screenHeight - numberTable[47], screenWidth - numberTable[10], numberTable[48], this.scaledGraphics);
                 this.scaledGraphics.drawRegion(spriteSheet, numberTable[2], (frameCount % numberTable[13]) << numberTable[18],
                         numberTable[22], numberTable[22], numberTable[2], halfWidth, screenHeight - numberTable[49], numberTable[13]);
-                BitmapFont.normal.drawString(this.scaledGraphics, new StringBuilder(timerFormat).append(timerSeconds).append("").toString(),
+                BitmapFont.fontRegular.drawText(this.scaledGraphics, new StringBuilder(timerFormat).append(timerSeconds).append("").toString(),
                         halfWidth, screenHeight - numberTable[50], numberTable[1]);
             }
         } catch (Exception e) {

@@ -671,8 +671,8 @@ public final class MapScreen extends GameMenu implements Callback {
 		BitmapFont.fontTooltip.unloadImage();
 		BitmapFont.fontBold.unloadImage();
 		BitmapFont.fontLarge.unloadImage();
-		BitmapFont.fontHeader.unloadImage();
-		BitmapFont.fontTiny.unloadImage();
+		BitmapFont.fontHeading.unloadImage();
+		BitmapFont.fontSmall.unloadImage();
 		System.gc();
 		prevSelectedIndex = constants[4];
 		TileMap.columnCount = TileMap.currentNode;
@@ -811,7 +811,7 @@ public final class MapScreen extends GameMenu implements Callback {
 					int hoverAnchor = nodeX[currentNode] < constants[25] ? constants[0]
 							: nodeX[currentNode] > constants[26] ? constants[17]
 									: constants[5];
-					BitmapFont.fontCondensed.drawText(g, TileMap.labels[currentNode],
+					BitmapFont.fontCondensed.drawOutlinedText(g, TileMap.labels[currentNode],
 							nodeX[currentNode] + originX,
 							nodeY[currentNode] + originY - constants[6], hoverAnchor, BitmapFont.fontShadow);
 					g.drawImage(markerImage, nodeX[currentNode] + originX,
@@ -822,7 +822,7 @@ public final class MapScreen extends GameMenu implements Callback {
 						|| (nodeY[TileMap.currentNode] != constants[17])) {
 
 					labelY = nodeY[TileMap.currentNode] - constants[6];
-					BitmapFont.fontOutline.drawText(g,
+					BitmapFont.fontOutline.drawOutlinedText(g,
 							TileMap.labels[TileMap.currentNode],
 							nodeX[TileMap.currentNode] + originX,
 							nodeY[TileMap.currentNode] + originY - constants[6], anchor, BitmapFont.fontShadow);
@@ -848,7 +848,7 @@ public final class MapScreen extends GameMenu implements Callback {
 						selectedY += 40;
 					if ((selectedY < labelY) && (labelY - selectedY < constants[6]))
 						selectedY -= 5;
-					BitmapFont.fontOutline.drawText(g,
+					BitmapFont.fontOutline.drawOutlinedText(g,
 							TileMap.labels[selectedIndex], selectedX + originX,
 							selectedY + originY, anchor, BitmapFont.fontShadow);
 				}
@@ -859,7 +859,7 @@ public final class MapScreen extends GameMenu implements Callback {
 		}
 		if (selectedIndex > 0) {
 			int labelTop = markerShown != 0 ? constants[28] : constants[21];
-			BitmapFont.fontOutline.drawText(g, labelPrefix + selectedIndex,
+			BitmapFont.fontOutline.drawOutlinedText(g, labelPrefix + selectedIndex,
 					constants[21], labelTop, constants[0], BitmapFont.fontShadow);
 		}
 		if (markerShown != 0) {
@@ -932,8 +932,8 @@ public final class MapScreen extends GameMenu implements Callback {
 		BitmapFont.fontTooltip.loadImage();
 		BitmapFont.fontBold.loadImage();
 		BitmapFont.fontLarge.loadImage();
-		BitmapFont.fontHeader.loadImage();
-		BitmapFont.fontTiny.loadImage();
+		BitmapFont.fontHeading.loadImage();
+		BitmapFont.fontSmall.loadImage();
 	}
 
 	public static MapScreen getInstance() {

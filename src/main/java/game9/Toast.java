@@ -1,7 +1,9 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** A short notice over the screen. */
 public class Toast {
-    public static void show(String a0, int a1, int a2) { }
+
+    public static void show(String message, int duration, BitmapFont font) {
+        MainCanvas.showInfoMessage(message);
+    }
 }
