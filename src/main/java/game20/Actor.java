@@ -12798,9 +12798,9 @@ public class Actor extends SpriteLayer {
         // left behind.
         this.labelStep = this.baseOffsetY = constants[0];
         // Fetched once and consulted only when a TileMap entry is found; the hard-coded switches
-        // ignore it. facing3 must be a non-negative index inside GfxTables.cellGrids, or this line
+        // ignore it. facing3 must be a non-negative index inside World.frameSets, or this line
         // throws before any branch is chosen.
-        CellGrid posEntry = GfxTables.cellGrids[this.facing3];
+        CellGrid posEntry = World.frameSets[this.facing3];
         // This test outranks the dirty flag. When actionState equals constants[15], the zoneE
         // table is used and dirty is never read in this call.
         if (this.actionState == constants[15]) {
@@ -12826,7 +12826,7 @@ public class Actor extends SpriteLayer {
                     // throws.
                     finalSpriteId = posEntry.cells[this.byteMode].code;
                 } else {
-                    // Only reached when GfxTables.cellGrids holds null for this facing.
+                    // Only reached when World.frameSets holds null for this facing.
                     finalSpriteId = flags.rank;
                 }
             } else {

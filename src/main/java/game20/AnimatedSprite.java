@@ -81,9 +81,9 @@ public final class AnimatedSprite extends Actor {
                     }
                     ImageFrameCache.drawFrameSimple(g, constants[22], super.tileX, super.tileY, constants[0], constants[17]);
                 } else {
-                    Grid grid1 = World.cellGrids[this.info.firstPartIndex];
-                    Grid grid2 = World.cellGrids[this.info.secondPartIndex];
-                    Grid grid3 = World.cellGrids[this.info.thirdPartIndex];
+                    CellGrid grid1 = World.frameSets[this.info.firstPartIndex];
+                    CellGrid grid2 = World.frameSets[this.info.secondPartIndex];
+                    CellGrid grid3 = World.frameSets[this.info.thirdPartIndex];
                     if (super.direction == constants[3]) {
                         ImageFrameCache.drawFrameSimple(g, grid1.cells[Actor.maxMoves[super.baseX][constants[0]][constants[0]]].frame, (super.tileX + Actor.maxMoves[super.baseX][constants[0]][constants[3]]) + grid1.cells[Actor.maxMoves[super.baseX][constants[0]][constants[0]]].originX, (super.tileY - Actor.maxMoves[super.baseX][constants[0]][constants[5]]) + grid1.cells[Actor.maxMoves[super.baseX][constants[0]][constants[0]]].originY, constants[0], constants[0]);
                         ImageFrameCache.drawFrameSimple(g, grid2.cells[Actor.maxMoves[super.baseX][constants[3]][constants[0]]].frame, (super.tileX + Actor.maxMoves[super.baseX][constants[3]][constants[3]]) + grid2.cells[Actor.maxMoves[super.baseX][constants[3]][constants[0]]].originX, (super.tileY - Actor.maxMoves[super.baseX][constants[3]][constants[5]]) + grid2.cells[Actor.maxMoves[super.baseX][constants[3]][constants[0]]].originY, constants[0], constants[0]);

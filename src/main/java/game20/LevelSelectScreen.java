@@ -297,10 +297,10 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
         {
             if(entries[i] != null)
             {
-                CellGrid palette = World.cellGrids[partIdsA[i]];
-                CellGrid palette2 = World.cellGrids[partIdsB[i]];
-                CellGrid palette3 = World.cellGrids[partIdsC[i]];
-                CellGrid palette4 = World.cellGrids[partIdsD[i]];
+                CellGrid palette = World.frameSets[partIdsA[i]];
+                CellGrid palette2 = World.frameSets[partIdsB[i]];
+                CellGrid palette3 = World.frameSets[partIdsC[i]];
+                CellGrid palette4 = World.frameSets[partIdsD[i]];
                 if(palette.cells == null || palette.cells.length < numericConstants[25])
                 {
                     Actor.getLocalPlayer();

@@ -182,9 +182,9 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
             int variantId = variantGrids[typeIndex][variantIndex];
             int firstId = firstGrids[typeIndex];
             int secondId = secondGrids[typeIndex];
-            CellGrid variantGrid = World.cellGrids[variantId];
-            CellGrid firstGrid = World.cellGrids[firstId];
-            CellGrid secondGrid = World.cellGrids[secondId];
+            CellGrid variantGrid = World.frameSets[variantId];
+            CellGrid firstGrid = World.frameSets[firstId];
+            CellGrid secondGrid = World.frameSets[secondId];
             int centerX = MainCanvas.screenWidth / constants[3];
             int baseY = World.panelY + constants[31];
             ImageFrameCache.drawFrameSimple(g, firstGrid.cells[Actor.maxMoves[constants[0]][constants[7]][constants[0]]].frameId, centerX + Actor.maxMoves[constants[0]][constants[7]][constants[7]] + firstGrid.cells[Actor.maxMoves[constants[0]][constants[7]][constants[0]]].offsetX, baseY - Actor.maxMoves[constants[0]][constants[7]][constants[3]] + firstGrid.cells[Actor.maxMoves[constants[0]][constants[7]][constants[0]]].offsetY, constants[0], constants[0]);
