@@ -61,7 +61,7 @@ public class GameState {
             int guard = opaqueGuard;
         }
         String data;
-        if ((data = RMS.read(storageKey)) != null && data.length() != 0) {
+        if ((data = RMS.load(storageKey)) != null && data.length() != 0) {
             try {
                 String[] parts;
                 parts = Settings2.split(data, ";");

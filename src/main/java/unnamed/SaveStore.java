@@ -147,7 +147,7 @@ public class SaveStore {
 
         try {
             byte[] bytes;
-            if ((bytes = RMS.load(storeKey)) != null) {
+            if ((bytes = RMS.read(storeKey)) != null) {
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
                 DataInputStream dataIn = new DataInputStream(byteIn);
                 int count = dataIn.readInt();
