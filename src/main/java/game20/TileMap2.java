@@ -823,7 +823,7 @@ public final class TileMap2 {
 		if (guard != TileMap2.guard) {
 			int unsafeCounter = TileMap2.guard;
 		}
-		Exit exit = (Exit) exits.elementAt(index);
+		Metrics exit = (Metrics) exits.elementAt(index);
 		int targetX = exit.right;
 		int targetY = exit.bottom;
 		// Exits with a height that are not at the bottom edge are treated as side exits. The
@@ -940,7 +940,7 @@ public final class TileMap2 {
 				return;
 			}
 			if (scrollY1 == constants[31]) {
-				if (Utils.getRandomInRange(constants[2], constants[8]) % constants[1] == 0) {
+				if (TrigMath.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
 					return;
 				}
 				return;
