@@ -34,7 +34,7 @@ public class GameMidlet extends MIDlet {
 		instance = this;
 		GameView canvasObj = new GameView();
 		canvasObj.startLoop();
-		TickCounter.tickCount = 0;
+		TickScene.tickCount = 0;
 		GameView.splashScene = new SplashScene();
 	}
 

@@ -31,7 +31,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	private boolean optionToggle;
 	private String pendingName;
 
-	private static GameScreen instance;
+	public static GameScreen instance;
 
 	private static int[] constants;
 
@@ -839,4 +839,5 @@ public final class GameScreen extends GameScene2 implements ValueListener {
         return 0;
     }
     public static boolean pendingFlag;
+    public Rect menu;
 }

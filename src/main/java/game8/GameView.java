@@ -39,7 +39,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     private ScaledGraphics scaled = new ScaledGraphics();
 
     // ---- Menus / Screens ----
-    public static MenuScreen2 gameScreen;
+    public static GameScreen gameScreen;
     public static LoadingScreen loadingScreen;
     public static SingleChoiceBox singleChoiceInput;
     public static ProfileMenuScreen profileMenu;
@@ -272,7 +272,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         centerX = viewWidth / numbers[1];
         centerY = viewHeight / numbers[1];
 
-        gameScreen = new MenuScreen2();
+        gameScreen = new GameScreen();
         loadingScreen = new LoadingScreen();
         new SideScreen();
         singleChoiceInput = new SingleChoiceBox();

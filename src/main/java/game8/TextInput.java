@@ -209,10 +209,10 @@ public final class TextInput implements ValueListener {
 			cursorHoldTimer -= numericConstants[5];
 		
 		if (GameView.paused) {
-			if (GameView.currentScreen == MenuScreen2.instance) {
-				if (MenuScreen2.instance == null)
-					MenuScreen2.instance = new MenuScreen2();
-				int scroll = MenuScreen2.instance.menu.top;
+			if (GameView.currentScreen == GameScreen.instance) {
+				if (GameScreen.instance == null)
+					GameScreen.instance = new GameScreen();
+				int scroll = GameScreen.instance.menu.top;
 				if (GameView.isTapInRect(x, top - scroll, width, height)) {
 					showTextBox();
 				} else

@@ -1,5 +1,0 @@
-package game8;
-
-public class TickCounter {
-    public static int tickCount;
-}
