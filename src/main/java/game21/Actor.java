@@ -4036,12 +4036,12 @@ public final class Actor extends DisplayList {
     public int objectY;
     public int type;
     public int value;
-    public void getBarColor() {}
+    public int getBarColor() { return 0; }
     public void idleBehavior() {}
     public void paint(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void paintShadow(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public void readTable(int p0) {}
-    public void selectValue(int p0) {}
+    public int readTable(int p0) { return 0; }
+    public int selectValue(int p0) { return 0; }
     public void setAnimState(byte p0, int p1) {}
-    public void spawnFrame(int p0) {}
+    public int spawnFrame(int p0) { return 0; }
 }

@@ -16,7 +16,7 @@ public class BotTask {
     public boolean clock;
     public int colorTable;
     public Object config;
-    public int currentTask;
+    public BotTask currentTask;
     public boolean defaultFrame;
     public boolean delayTable;
     public int energy;

@@ -7,7 +7,7 @@ import javax.microedition.io.*;
 
 public class Decoder {
     public static SyncVector filterWords;
-    public static void createDecoder() {}
+    public static Decoder createDecoder() { return null; }
     public static void decode(byte[] p0) {}
     public static void decodeImage(byte[] p0) {}
     public static void toImage(String p0) {}

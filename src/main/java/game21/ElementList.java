@@ -5,8 +5,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class ElementList {
-    public void addElement(String p0) {}
-    public void elementAt(int p0) {}
-    public int size() { return 0; }
+public class ElementList extends java.util.Vector {
 }

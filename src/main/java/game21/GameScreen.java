@@ -36,8 +36,8 @@ public class GameScreen {
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;
-    public static Image[][] loadingImages;
-    public static BookmarkScreen mainMenu;
+    public static Image[] loadingImages;
+    public static MenuScreen3 mainMenu;
     public static BookmarkScreen mapScreen;
     public static AnimatedEffect nameInput;
     public static int nextTick;

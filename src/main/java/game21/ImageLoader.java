@@ -145,6 +145,6 @@ public final class ImageLoader {
     }
 
     // Members that callers in the package use.
-    public static void keyFor(String p0) {}
-    public static void keyOf(String p0) {}
+    public static String keyFor(String p0) { return null; }
+    public static String keyOf(String p0) { return null; }
 }

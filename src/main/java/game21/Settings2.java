@@ -15,7 +15,7 @@ public class Settings2 {
     public static BotTask bot;
     public static int computedValue;
     public static Actor current;
-    public static Navigator currentScreen;
+    public static BotTask currentScreen;
     public static BotTask currentTask;
     public static int delayMillis;
     public static int dialog;
@@ -34,7 +34,7 @@ public class Settings2 {
     public static int[] listValues;
     public static boolean listsEnabled;
     public static boolean locked;
-    public static int message;
+    public static String message;
     public static boolean modeEnabled;
     public static int nameMode;
     public static SyncVector names;
@@ -48,7 +48,7 @@ public class Settings2 {
     public static int pairSecond;
     public static int pairState;
     public static boolean pauseRequested;
-    public static int pending;
+    public static Object pending;
     public static boolean pendingAction;
     public static Object playerName;
     public static boolean quietMode;
@@ -66,7 +66,7 @@ public class Settings2 {
     public static int settingX;
     public static int settingY;
     public static int settingZ;
-    public static int showOverlay;
+    public static boolean showOverlay;
     public static short[] slotsA;
     public static short[] slotsB;
     public static int spriteSheet;
@@ -84,7 +84,7 @@ public class Settings2 {
     public static void applyChoiceC() {}
     public static void applyNames() {}
     public static void computeAlarmDay(int p0, int p1) {}
-    public static void computeValue(int p0, int p1) {}
+    public static int computeValue(int p0, int p1) { return 0; }
     public static int count() { return 0; }
     public static void dismiss() {}
     public static Unit4 findEntry(int p0) { return null; }
@@ -100,7 +100,7 @@ public class Settings2 {
     public static boolean hasSlot(int p0) { return false; }
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isMuted() { return false; }
-    public static int isPaused() { return 0; }
+    public static boolean isPaused() { return false; }
     public static boolean isReady() { return false; }
     public static boolean isTrackedType(int p0) { return false; }
     public static int isWanted(Card p0) { return 0; }

@@ -48,7 +48,7 @@ public class StringTable {
     public static String[][] labelD;
     public static String labelE;
     public static String[] labels;
-    public static String langId;
+    public static int langId;
     public static String leaveMessage;
     public static String[] loadingFrames;
     public static String minutes;

@@ -11,5 +11,5 @@ public class TileEntity {
     public int posX;
     public int posY;
     public AppHost tile;
-    public static int[] tileTypes;
+    public static TileInfo[] tileTypes;
 }

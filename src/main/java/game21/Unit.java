@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class Unit {
-    public int[] abilities;
+    public Unit4[] abilities;
     public int actionId;
     public int actionType;
     public boolean active;
@@ -32,7 +32,7 @@ public class Unit {
     public SyncVector cell;
     public int creationTime;
     public static int currentLevel;
-    public int deathEffect;
+    public Object deathEffect;
     public static boolean debugDraw;
     public static boolean debugDraw2;
     public static boolean debugDraw3;
@@ -54,7 +54,7 @@ public class Unit {
     public int frameCount;
     public static int[][] frameTable;
     public int id;
-    public int[][] inventory;
+    public Unit4[] inventory;
     public static boolean isPaused;
     public int lastFrameTime;
     public int lastSwapTime;
@@ -112,7 +112,7 @@ public class Unit {
     public void castAbility(int p0) {}
     public static Grid createSprite(byte p0) { return null; }
     public static Actor current() { return null; }
-    public void findEntry(int p0) {}
+    public TimedEffect findEntry(int p0) { return null; }
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
     public static Unit getLocalPlayer() { return null; }

@@ -9,7 +9,7 @@ public class World {
     public static SyncVector actors;
     public static boolean altRoute;
     public static Unit4[] batch;
-    public static int[] blocks;
+    public static Unit4[] blocks;
     public static int bottomLimit;
     public static int[] bullets;
     public static Image buttonHoverImage;
@@ -31,7 +31,7 @@ public class World {
     public static int focusId;
     public static Image fourthEffectSheet;
     public static int[] gameByOwner;
-    public static int[][] grids;
+    public static Grid[] grids;
     public static Image iconActive;
     public static Image iconNormal;
     public static int[] imageIndices;
@@ -116,7 +116,7 @@ public class World {
     public static Object getGame() { return null; }
     public static ActionController getInstance() { return null; }
     public static RecordListScreen getScreen() { return null; }
-    public static void getSlotEffect(int p0) {}
+    public static TimedEffect getSlotEffect(int p0) { return null; }
     public static TextInputField getState() { return null; }
     public static Actor getUnit(int p0) { return null; }
     public static void issueAction(int p0, int p1, int p2) {}
