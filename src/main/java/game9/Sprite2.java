@@ -43,7 +43,7 @@ public final class Sprite2
             int index = opaqueCheck;
         }
 
-        if((image = TileMap.ImageCache.get(String.valueOf(this.key))) != null)
+        if((image = ImageCache.bigEntryCache.get(String.valueOf(this.key))) != null)
         {
             return image;
         }

@@ -227,7 +227,7 @@ public final class TaskRunner extends BaseTask {
                      Console.print((new StringBuilder(pendingEntryPrefix)).append(level).append(levelSuffix).toString());
                      World.sendCommand(config[10], config[3], config[2]);
                      this.loadCurrent();
-                     TileMap.initThemeImages();
+                     TileMap.loadThemeImages();
                      int attempts = config[1];
 
                      while(this.current != null && attempts < config[12] && TileMap.currentNode != this.current.rank) {

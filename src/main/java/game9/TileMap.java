@@ -2575,8 +2575,8 @@ public final class TileMap
                             int step = pathParent[node];
                             // Moving between two gate nodes packs a gate number, chosen from the
                             // destination node and shifted by constPool[56], into the step.
-                            if (isGateNode(step)) {
-                                if (isGateNode(node) && node != constPool[109]) {
+                            if (isDiagonalNode(step)) {
+                                if (isDiagonalNode(node) && node != constPool[109]) {
                                     int gate = constPool[32];
                                     if (node == constPool[27]) {
                                         gate = constPool[32];
@@ -2842,7 +2842,7 @@ public final class TileMap
                     // Whether the next node counts as walkable picks the wait style, and also the
                     // retry count and interval used below.
                     if (walkable = isWalkable(nextNode)) {
-                        waitFrame();
+                        waitForNotify();
                     } else {
                         waitBriefly();
                     }
@@ -2859,7 +2859,7 @@ public final class TileMap
                             Thread.sleep(walkable ? 1000L : 3000L);
                             moveToWaypoint(waypointIndex);
                             if (walkable) {
-                                waitFrame();
+                                waitForNotify();
                                 continue;
                             }
                             waitBriefly();
@@ -3615,14 +3615,30 @@ public final class TileMap
     public static short columnCount;
     public static int layoutIndex;
     public static int current;
-    public static ObjectMap ImageCache;
-    public static boolean isValid(int a0) { return false; }
-    public static boolean isAllowed(short a0) { return false; }
-    public static void initThemeImages() { }
-    public static void restoreStage() { }
-    public static void initFields() { }
-    public static boolean isGateNode(int a0) { return false; }
-    public static void waitFrame() { }
-    public static boolean hasShop(int a0) { return false; }
-    public static boolean hasMerchant(int a0) { return false; }
+
+    /** Whether the number is one of the map's nodes. */
+    public static boolean isValid(int node) {
+        return adjacency != null && node >= 0 && node < adjacency.length;
+    }
+
+    public static boolean isAllowed(short node) {
+        return isValid(node);
+    }
+
+    /** Brings the stage picture back after releaseStage. */
+    public static void restoreStage() {
+        loadThemeImages();
+    }
+
+    /** Sets the strings the static block reads; their data was stripped, so none is set here. */
+    public static void initFields() {
+    }
+
+    public static boolean hasShop(int node) {
+        return false;
+    }
+
+    public static boolean hasMerchant(int node) {
+        return false;
+    }
 }
