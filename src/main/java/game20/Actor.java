@@ -6447,8 +6447,8 @@ public class Actor extends SpriteLayer {
 		// it.
 		sprite = World.pendingUnits[(int) this.currentPose];
 		
-		CacheEntry poseEntry2;
-		CacheEntry factionEntry2;
+		TileMap poseEntry2;
+		TileMap factionEntry2;
 		
 		// The tiers are tried in a fixed order. actionState equal to constants[15] selects
 		// townTable and the first switch, whatever dirty is. Otherwise a clean actor uses
@@ -6459,15 +6459,15 @@ public class Actor extends SpriteLayer {
 			// pose 23 looks up "23". The child key is the String.valueOf form of the mapId read
 			// from cells[constants[4]]. Both levels must hit; a pose entry with no child for this
 			// mapId falls through to the switch.
-			if ((poseEntry2 = (CacheEntry) CacheEntry.townTable.get(String.valueOf(this.currentPose))) != null) {
+			if ((poseEntry2 = (TileMap) TileMap.zoneE.get(String.valueOf(this.currentPose))) != null) {
 				// cells[constants[4]] and its bullets must be non-null. The switch below reads the
 				// same field for every pose, so a null there throws on this path whether or not
 				// the cache hits.
-				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
+				if ((factionEntry2 = (TileMap) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
 					// A cache hit replaces both offsets outright. The mapId shift used by the
 					// switch is never applied on top of posX and posY.
-					offsetX = factionEntry2.posX;
-					offsetY = factionEntry2.posY;
+					offsetX = factionEntry2.originX;
+					offsetY = factionEntry2.originY;
 					if (sprite != null) {
 						// When a sprite is present, the return value comes from its cell at
 						// byteMode and not from the cache. byteMode is a byte, so it must be
@@ -6476,7 +6476,7 @@ public class Actor extends SpriteLayer {
 					}
 					// Without a sprite the value comes from the pose entry, not the child. Every
 					// mapId under one pose therefore returns the same level.
-					return poseEntry2.level;
+					return poseEntry2.rank;
 				}
 			}
 			
@@ -7078,14 +7078,14 @@ public class Actor extends SpriteLayer {
 		{
 			// This has the same lookup shape as townTable above, keyed the same way. A hit returns
 			// before the switch, and a miss at either level falls into it.
-			if ((poseEntry2 = (CacheEntry) CacheEntry.villageTable.get(String.valueOf(this.currentPose))) != null) {
-				if ((factionEntry2 = (CacheEntry) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
-					offsetX = factionEntry2.posX;
-					offsetY = factionEntry2.posY;
+			if ((poseEntry2 = (TileMap) TileMap.zoneF.get(String.valueOf(this.currentPose))) != null) {
+				if ((factionEntry2 = (TileMap) poseEntry2.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null) {
+					offsetX = factionEntry2.originX;
+					offsetY = factionEntry2.originY;
 					if (sprite != null) {
 						return sprite.cells[byteMode].value;
 					}
-					return poseEntry2.level;
+					return poseEntry2.rank;
 				}
 			}	
 			
@@ -7620,23 +7620,23 @@ public class Actor extends SpriteLayer {
 			}
 		}
 		
-		CacheEntry poseEntry3;
-		CacheEntry factionEntry3;
+		TileMap poseEntry3;
+		TileMap factionEntry3;
 
 		// This is the final tier: only dirty actors whose actionState differs from constants[15]
 		// get here. The pose and mapId keys follow the same two-level rule as the other tables.
-		if ((poseEntry3 = (CacheEntry) CacheEntry.cityTable.get(String.valueOf(this.currentPose))) != null)
+		if ((poseEntry3 = (TileMap) TileMap.zoneG.get(String.valueOf(this.currentPose))) != null)
 		{
-			if ((factionEntry3 = (CacheEntry) poseEntry3.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null)
+			if ((factionEntry3 = (TileMap) poseEntry3.children.get(String.valueOf(this.cells[constants[4]].info.mapId))) != null)
 			{
-				offsetX = factionEntry3.posX;
-				offsetY = factionEntry3.posY;
+				offsetX = factionEntry3.originX;
+				offsetY = factionEntry3.originY;
 				if (sprite != null) {
 					return sprite.cells[byteMode].value;
 				}
 				// A miss at this point always ends in the switch below. That switch has a default
 				// and every case returns, so the method never runs past it.
-				return poseEntry3.level;
+				return poseEntry3.rank;
 			}
 		}
 
