@@ -884,7 +884,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		MainCanvas.showTimer(constants[21]);
 		MainCanvas.showInfoMessage(StringTable.msgLoading);
 		PacketSender.getInstance().sendLoginInfo();
-		PacketSender.getInstance().sendThreeTextsD(
+		PacketSender.getInstance().sendThreeTexts(
 			message,
 			secondaryButton.getText(),
 			fourthButton.getText()

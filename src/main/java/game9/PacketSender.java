@@ -2814,7 +2814,6 @@ public final class PacketSender {
     public void sendByte(int a0) { }
     public void requestImage(int a0) { }
     public void sendText(String a0) { }
-    public void sendThreeTextsD(String a0, String a1, String a2) { }
     public void sendNameAndLog(String a0) { }
     public void sendRefresh() { }
     public void sendSlotAmount(int a0, int a1) { }
@@ -2823,7 +2822,6 @@ public final class PacketSender {
     public void requestItemImage(short a0) { }
     public void sendTarget(int a0) { }
     public void sendConfirm() { }
-    public void sendByteShortOptional(int a0, int a1, int a2) { }
     public void sendId(int a0) { }
     public void sendTargetInfo(int a0, int a1, int a2) { }
 }

@@ -673,7 +673,7 @@ public class StateHandler2 extends StateHandler {
         } else if (World.fxCount < numericConstants[12]
             && unit.energy >= numericConstants[34] * (numericConstants[12] - World.fxCount)) {
           World.setMode(numericConstants[19], numericConstants[0], numericConstants[0]);
-          PacketSender.getInstance().sendByteShortOptional(numericConstants[18], numericConstants[4],
+          PacketSender.getInstance().sendShortOptional(numericConstants[18], numericConstants[4],
               numericConstants[12] - World.fxCount);
           ThreadGate.pauseTwoSeconds();
         } else {
