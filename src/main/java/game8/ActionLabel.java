@@ -94,7 +94,7 @@ public class ActionLabel extends BaseHandler {
 			}
 
 			if (targetMap == TileMap.animPhase && targetZone == TileMap.fadeAlpha) {
-				if (Creature.canAct && !GameScreen.paused && GameScreen.isLoaded() && GameScreen.getCount() <= intConstantsG[7] && !TileMap.isAnimatedTile(TileMap.animPhase)) {
+				if (Creature.canAct && !GameView.paused && GameScreen.isLoaded() && GameScreen.getCount() <= intConstantsG[7] && !TileMap.isAnimatedTile(TileMap.animPhase)) {
 					exitLevel();
 					return;
 				}

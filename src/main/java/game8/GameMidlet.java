@@ -35,7 +35,7 @@ public class GameMidlet extends MIDlet {
 		GameView canvasObj = new GameView();
 		canvasObj.startLoop();
 		TickScene.tickCount = 0;
-		GameView.splashScene = new SplashScene();
+		GameView.currentScene = new SplashScene();
 	}
 
 	@Override

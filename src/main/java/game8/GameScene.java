@@ -128,9 +128,9 @@ public class GameScene extends GameScene2 {
 	public final void enter() {
 		World.viewHeight = GameView.screenHeight;
 		if (GameScreen.screenMode == packedConstants[2])
-			GameScreen.loadLevel(packedConstants[0]);
+			GameView.loadLevel(packedConstants[0]);
 		else
-			GameScreen.loadLevel(TileMap.directionByte);
+			GameView.loadLevel(TileMap.directionByte);
 		super.enter();
 		if (World.cache != null)
 			World.cache = null;

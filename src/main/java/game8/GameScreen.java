@@ -811,17 +811,11 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	}
     public static void showMenu() {
     }
-    public static void initSession() {
-    }
     public static BaseHandler screen;
     public static void clearTarget() {
     }
     public static ScrollMenu popup;
     public static int screenMode;
-    public static void loadLevel(int p0) {
-    }
-    public static void loadLevel(byte p0) {
-    }
     public static boolean showSuffix;
     public static void leave(boolean p0) {
     }
@@ -831,7 +825,6 @@ public final class GameScreen extends GameScene2 implements ValueListener {
     public static CountdownItem getItem(int p0) {
         return null;
     }
-    public static boolean paused;
     public static boolean isLoaded() {
         return false;
     }

@@ -2296,7 +2296,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean pointerHeld;
     public static boolean tapPending;
     public static GameScene2 currentScreen;
-    public static SplashScene splashScene;
     public static void applyLevelSelection(int p0) {
     }
     public static void applyLevelSelection(byte p0) {

@@ -3,7 +3,7 @@ package game8;
 public class SplashScene extends GameScene2 {
 	@Override
 	public final void refresh() {
-		GameScreen.initSession();
+		GameView.initSession();
 		GameScene.getInstance().enter();
 	}
 }
