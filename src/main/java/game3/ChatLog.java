@@ -45,7 +45,7 @@ public final class ChatLog {
             messages.addElement(lines.elementAt(i));
 
         if (wantScroll != 0)
-            World.getGame().redraw();
+            World.getGameState().redraw();
 
         trimHistory();
     }
@@ -95,7 +95,7 @@ public final class ChatLog {
             messages.addElement(new StringBuilder("").append(lines.elementAt(i)).toString());
 
         if (wantScroll != 0)
-            World.getGame().redraw();
+            World.getGameState().redraw();
 
         trimHistory();
     }

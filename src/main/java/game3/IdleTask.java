@@ -29,8 +29,8 @@ public class IdleTask extends Selection {
 		if (this.startIndex == TileMap.animFlag && this.width == TileMap.difficulty) { // 原地待命
 			if (World.running) {
 				World.getInstance().sessionId = numbers[0];
-				World.units = new Unit2[numbers[1]];
-				ServerSender.getInstance().sendIntAndUnits(numbers[0], World.units);
+				World.selectedUnits = new Unit2[numbers[1]];
+				ServerSender.getInstance().sendIntAndUnits(numbers[0], World.selectedUnits);
 				World.getInstance().stage = numbers[2];
 				while (World.getInstance().stageDone != numbers[2]) {
 					SessionManager.sleepFor(TimeUnit.MILLISECONDS.toMillis(100));

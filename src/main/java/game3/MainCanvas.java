@@ -2082,9 +2082,6 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static boolean pointerDown;  // MenuItem.java:130
     public static boolean pointerPressed;  // GameMenuScreen.java:274
     public static boolean running;  // HistoryManager.java:82
-    public int bobOffset() { return 0; }  // TargetTask.java:72
-    public int redraw() { return 0; }  // ChatLog.java:48
-    public int autoMode;  // TargetTask.java:141
     public int remainingTime;  // LevelMenu.java:486
     public static void showMenuItem(String p0, MenuItem p1) { }  // GameLoader.java:42
     public static void showMessage(String p0, MenuItem p1) { }  // Loader.java:264

@@ -85,7 +85,7 @@ extends BotTask {
 		if (World.findUnit(intTable[1]) != null && (Math.abs(World.findUnit(intTable[1]).posX - Creature.getInstance().posX) > intTable[2] || Math.abs(World.findUnit(intTable[1]).posY - Creature.getInstance().posY) > intTable[2])) {
 			Creature.moveTo(World.findUnit(intTable[1]).posX, World.findUnit(intTable[1]).posY);
 		}
-		World.getGame().setLevel(intTable[3]);
+		World.getGameState().setLevel(intTable[3]);
 		if (Settings.pendingCount() > 0) {
 			for (int i = intTable[0]; i < Creature.getInstance().activeUnits.length; ++i) {
 				Unit2 unit = Creature.getInstance().activeUnits[i];

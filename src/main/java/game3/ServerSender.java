@@ -24,8 +24,7 @@ public class ServerSender {
     public int sendFourBytes(byte p0, int p1, int p2, int p3) { return 0; }  // MainCanvas.java:434
     public int sendIntAc(int p0) { return 0; }  // MainCanvas.java:344
     public int sendIntAd(int p0) { return 0; }  // MainCanvas.java:349
-    public int sendIntAndUnits(int p0, SyncVector p1) { return 0; }  // WaitForLoadTask.java:123
-    public int sendIntAndUnits(int p0, int p1) { return 0; }  // TargetTask.java:152
+    public void sendIntAndUnits(int p0, Unit2[] p1) { }  // WaitForLoadTask.java:123
     public int sendIntAq(int p0) { return 0; }  // MainCanvas.java:515
     public int sendIntAr(int p0) { return 0; }  // MainCanvas.java:521
     public int sendIntAs(int p0) { return 0; }  // MainCanvas.java:540

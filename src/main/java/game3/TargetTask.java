@@ -69,7 +69,7 @@ public class TargetTask extends BotTask
 	private void reportStatus(String reason, int count, boolean showTimer)
 	{
 		 updateStatus(intConstants[1] != 0, reason, count);
-		if (showTimer && World.running) World.getGame().bobOffset();
+		if (showTimer && World.running) World.getGameState().bobOffset();
 		Settings.pendingMessage = null;
 	}
 
@@ -138,7 +138,7 @@ public class TargetTask extends BotTask
 		if (World.running) {
 			int totalItems = (this.slot == intConstants[0]) ? countInventoryItems() : countItemsOfType(this.slot);
 			int amount = (totalItems >= intConstants[3]) ? intConstants[3] : totalItems;
-			World.getGame().autoMode = intConstants[1];
+			World.getGameState().autoMode = intConstants[1];
 			sel = selectItems(amount, this.slot);
 			int count;
 			if ((count = countItems(sel)) <= 0)
@@ -150,7 +150,7 @@ public class TargetTask extends BotTask
 			// Отправляем выбранные предметы.
 			World.selectedUnits = sel;
 			ServerSender.getInstance().sendIntAndUnits(intConstants[1], World.selectedUnits);
-			World.getGame().busyFlag = intConstants[2];
+			World.getGameState().busyFlag = intConstants[2];
 
 			// Ждём 300мс
 			long t0 = System.currentTimeMillis();
@@ -166,7 +166,7 @@ public class TargetTask extends BotTask
 			}
 
 			ServerSender.getInstance().sendCommandG48();
-			World.getGame().busyFlag = intConstants[2];
+			World.getGameState().busyFlag = intConstants[2];
 
 			// Локальный расход (сразу).
 			if (!wait) {

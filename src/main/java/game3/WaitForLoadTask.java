@@ -118,9 +118,9 @@ public class WaitForLoadTask extends Selection {
         if (!World.isRunning) return;
 
         World.getGameState().resetFlag = numbers[0];
-        World.units = new Unit2[numbers[3]];
+        World.selectedUnits = new Unit2[numbers[3]];
 
-        ServerSender.getInstance().sendIntAndUnits(numbers[0], World.units);
+        ServerSender.getInstance().sendIntAndUnits(numbers[0], World.selectedUnits);
         World.getGameState().commandCode = numbers[2];
 
         // Wait up to 10 s for the expected status; give up on timeout.

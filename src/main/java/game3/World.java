@@ -17,8 +17,13 @@ public class World extends BattleScreen2 implements Listener {
     public static Unit findUnit(int p0) { return null; }  // MoveAction.java:85
     public static void flush() { }  // GameScreen2.java:776
     public static Creature getCreature(int p0) { return null; }  // SpawnAction.java:26
-    public static MainCanvas getGame() { return null; }  // TargetTask.java:72
-    public static GameState getGameState() { return null; }  // WaitForLoadTask.java:85
+    public static GameState getGameState() {
+        if (gameState == null) {
+            gameState = new GameState();
+        }
+        return gameState;
+    }
+    private static GameState gameState;
     public static World getInstance() {
         if (instance == null) {
             instance = new World();
