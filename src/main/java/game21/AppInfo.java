@@ -11,27 +11,37 @@ public class AppInfo {
     public BotTask decoder;
     public boolean encrypted;
     public boolean flushRequested;
+    public int host;
     public java.io.DataInputStream inputStream;
+    public int linked;
     public byte[] payload;
     public Thread pingThread;
+    public int port;
     public String progress;
+    public int protocol;
     public Thread readerThread;
+    public int ready;
     public boolean running;
     public static AppHost screen;
     public SocketConnection socket;
     public int startTime;
     public boolean wasConnected;
     public Thread writerThread;
+    public void clearSession() {}
     public static void closeConnection(AppInfo p0) {}
+    public void closeSession() {}
     public static void createWriter(AppInfo p0) {}
     public static ReaderTask current() { return null; }
     public static byte decodeByte(AppInfo p0, byte p1) { return 0; }
     public void disconnect() {}
-    public static AuthClient getInstance() { return null; }
+    public static AppInfo getInstance() { return null; }
     public static SyncVector getQueue(AppInfo p0) { return null; }
+    public void hasActiveSession() {}
+    public void isOnline() {}
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}
     public static void send(PacketBuffer p0) {}
+    public void setDecoder(Decoder p0) {}
     public static void setOutput(AppInfo p0, DataOutputStream p1) {}
     public static void setQueue(AppInfo p0, SyncVector p1) {}
 }

@@ -796,4 +796,5 @@ public final class AuthClient {
     public void closeSession() {}
     public boolean hasActiveSession() { return false; }
     public void isOnline() {}
+    public void setDecoder(Decoder p0) {}
 }

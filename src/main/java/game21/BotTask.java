@@ -13,11 +13,11 @@ public class BotTask {
     public int baseY;
     public static TimedEffect battle;
     public static TimedEffect battleFallback;
-    public boolean clock;
+    public int clock;
     public int colorTable;
     public Object config;
     public BotTask currentTask;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public boolean delayTable;
     public int energy;
     public static SyncVector entryList;

@@ -8,7 +8,7 @@ import javax.microedition.io.*;
 public class Decoder {
     public static SyncVector filterWords;
     public static Decoder createDecoder() { return null; }
-    public static void decode(byte[] p0) {}
+    public static Image decode(byte[] p0) { return null; }
     public static void decodeImage(byte[] p0) {}
     public static void toImage(String p0) {}
 }

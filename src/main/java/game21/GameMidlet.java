@@ -94,4 +94,7 @@ public class GameMidlet extends MIDlet {
       MainMenuScreen2.restoreSelection();
     } catch (Exception exception) {}
   }
+
+    // Members that callers in the package use.
+    public static int clientType;
 }

@@ -12,7 +12,7 @@ public class GameScreen {
     public static int cellWidth;
     public static int centerY;
     public static MenuScreen chatPanel;
-    public static Object currentPopup;
+    public static Widget currentPopup;
     public static MenuScreen3 currentScene;
     public static BookmarkScreen dialogScreen;
     public static int effectsManager;
@@ -67,7 +67,7 @@ public class GameScreen {
     public static void drawBackground(ScaledGraphics p0) {}
     public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
     public static void getInstance() {}
-    public static Object getTransition() { return null; }
+    public static World getTransition() { return null; }
     public static void initScreens() {}
     public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }

@@ -16,7 +16,7 @@ public class RMS {
     public static String loadString(String p0) { return null; }
     public static void putBytes(String p0, byte[] p1) {}
     public static void putInt(String p0, int p1) {}
-    public static String read(String p0) { return null; }
+    public static byte[] read(String p0) { return null; }
     public static byte[] readBytes(String p0) { return null; }
     public static int readInt(String p0) { return 0; }
     public static byte[] readRecord(String p0) { return null; }

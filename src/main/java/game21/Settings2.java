@@ -18,7 +18,7 @@ public class Settings2 {
     public static BotTask currentScreen;
     public static BotTask currentTask;
     public static int delayMillis;
-    public static int dialog;
+    public static Object dialog;
     public static boolean enabledFlag;
     public static int[] fallbackIds;
     public static int fallbackValue;
@@ -69,7 +69,7 @@ public class Settings2 {
     public static boolean showOverlay;
     public static short[] slotsA;
     public static short[] slotsB;
-    public static int spriteSheet;
+    public static Object spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
     public static BotTask target;

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class World {
+    public int ackState;
     public static SyncVector actors;
     public static boolean altRoute;
     public static Unit4[] batch;
@@ -74,6 +75,7 @@ public class World {
     public static int pixelOffset;
     public static int playerStunned;
     public static SyncVector players;
+    public int requestState;
     public static int rightLimit;
     public static boolean running;
     public static int score;
@@ -82,6 +84,7 @@ public class World {
     public static Image secondEffectSheet;
     public static Unit4 selected;
     public static int selectionIndex;
+    public int sessionId;
     public static Image sixthEffectSheet;
     public static int[] sizes;
     public static int[] sizesAlt;
@@ -92,6 +95,8 @@ public class World {
     public static int startCol;
     public static int startRow;
     public static int startX;
+    public int stepFlag;
+    public int stepMode;
     public static int stunTicks;
     public static boolean suppressed;
     public static Image thirdEffectSheet;
@@ -102,6 +107,7 @@ public class World {
     public static int viewX;
     public static int viewY;
     public static int worldId;
+    public void animCounter() {}
     public static void clearCell(byte p0) {}
     public void closeInput() {}
     public static AutoMover2 currentTransition() { return null; }
@@ -113,7 +119,7 @@ public class World {
     public static int getActiveListener() { return 0; }
     public static byte getCursorX() { return 0; }
     public static byte getCursorY() { return 0; }
-    public static Object getGame() { return null; }
+    public static World getGame() { return null; }
     public static ActionController getInstance() { return null; }
     public static RecordListScreen getScreen() { return null; }
     public static TimedEffect getSlotEffect(int p0) { return null; }
