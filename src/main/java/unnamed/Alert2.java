@@ -34,7 +34,7 @@ public class Alert2 {
     public static long minDelay;
     public static Vector names;
     public static boolean optionFlag;
-    public static Object pending;
+    public static boolean pending;
     public static Object pendingAlert;
     public static boolean scheduleActive;
     public static Object scheduleData;
@@ -62,8 +62,8 @@ public class Alert2 {
     public static Object valuesActive;
     public static boolean valuesEnabled;
     public static boolean visible;
-    public static int[] xPositions;
-    public static int[] yPositions;
+    public static Vector[] xPositions;
+    public static Vector[] yPositions;
     public static void addTask(FollowTask a0) {}
     public static void addTask(ZoneTask a0) {}
     public static void applySourceSettings() {}

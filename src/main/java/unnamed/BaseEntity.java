@@ -8,5 +8,4 @@ public class BaseEntity extends BaseTask2 {
     public void requestMode(int a0, int a1, int a2, int a3) {}
     public void setPendingId(int a0) {}
     public void startAction(int a0, Object a1) {}
-    public String toString() { return null; }
 }

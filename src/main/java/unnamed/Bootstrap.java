@@ -104,7 +104,7 @@ public class Bootstrap implements Runnable {
 
                 RMS.load();
 
-                GameCanvas.initScreenState();
+                GameCanvas.initPanels();
 
                 GameCanvas.mainScreen.update();
             } catch (Exception localException1) {

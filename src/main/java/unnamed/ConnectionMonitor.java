@@ -940,7 +940,7 @@ public class ConnectionMonitor extends BaseTask2 {
         return null;
     }
     public boolean clock;
-    public static Object game3;
+    public static ItemDef game3;
     public static boolean halted;
     public static Object initialized;
     public static Object linkRequested;

@@ -1890,7 +1890,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static int height;
     public static boolean isLargeScreen;
     public static int[] keyPressed;
-    public static Object mainScreen;
+    public static BaseTask2 mainScreen;
     public static Object pageWidth;
     public static Object particleSystem;
     public static Alert2 popup;
@@ -1898,7 +1898,6 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static boolean touchScreen;
     public static int updateCounter;
     public static int width;
-    public static void initScreenState() {}
     public static boolean isInsideStage(int a0, int a1) { return false; }
     public static void resetGame2() {}
     public static void setBackgroundMode(byte a0) {}

@@ -170,7 +170,7 @@ public class GameStateHandler extends BaseEntity
                         else
                         {
                             Alert2.showMessage(GameStateHandler.lowCountMessage);
-                            Alert2.pending = null;
+                            Alert2.pendingAlert = null;
                         }
                     }
                     this.requestMode(constants[39], super.waitTime, constants[7], constants[7]);
@@ -212,7 +212,7 @@ public class GameStateHandler extends BaseEntity
                 if (this.state == 0)
                 {
                     Alert2.showMessage(GameStateHandler.noStateMessage);
-                    Alert2.pending = null;
+                    Alert2.pendingAlert = null;
                     break;
                 }
                 final int requiredMode = requiredModes[this.state];

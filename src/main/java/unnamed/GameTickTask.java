@@ -38,10 +38,10 @@ public final class GameTickTask extends GameMenu2 {
         if (guard != guard) { int unused = guard; }
         if (tickCounter > constants[0]) {
             if (OptionsScreen.recordCount() >= 0) {
-                GameCanvas.initScreenState();
+                GameCanvas.initPanels();
                 GameCanvas.hudPanel.update();
             } else {
-                GameCanvas.initScreenState();
+                GameCanvas.initPanels();
                 GameCanvas.titleScreen.update();
             }
         }

@@ -110,10 +110,12 @@ public final class ItemDef {
             numTable[i] = (b0 << 24) | (b1 << 16) | (b2 << 8) | b3;
         }
     }
+    public int QueueDrainer;
     public int id;
     public int key;
     public String message;
     public int messageType;
+    public boolean rare;
     public int subtype;
     public int type;
     public int typeId;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class MapObject {
-    public byte frame;
+    public ItemDef frame;
     public int id;
     public short x;
     public byte y;

@@ -9,7 +9,7 @@ public class MenuScene extends GameMenu2 {
     @Override
     public final void onEnter() {
         if (guardFlag != guardFlag) guardFlag = guardFlag;
-        GameCanvas.initScreenState();
+        GameCanvas.initPanels();
         GameView.getInstance().activate();
     }
 }

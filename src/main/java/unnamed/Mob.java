@@ -101,7 +101,7 @@ public class Mob {
     public int posX;
     public int posY;
     public int progressLevel;
-    public StatusHolder quest;
+    public Quest quest;
     public int renderState;
     public int resourceCount;
     public static int sizeDe;

@@ -202,7 +202,7 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
          case 1000:
             GameCanvas.activeScreen = null;
             RMS.reset();
-            GameCanvas.initScreenState();
+            GameCanvas.initPanels();
             EntryLoader.saveSelection(constants[2]);
             GameCanvas.hudPanel.activate();
             break;

@@ -7,6 +7,5 @@ public class Screen2 extends BaseTask2 {
     public Object modeParam;
     public boolean statusFlag;
     public void switchMode(int a0, int a1, int a2, int a3) {}
-    public void tick() {}
-    public String toString() { return null; }
+    public void update() {}
 }

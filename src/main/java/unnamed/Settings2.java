@@ -6,8 +6,8 @@ public class Settings2 {
     public Object active;
     public static int amountLimit;
     public static BaseTask2 backgroundTask;
-    public static Object bonusEnabled;
-    public static int[] buckets;
+    public static boolean bonusEnabled;
+    public static Vector[] buckets;
     public static int countLimit;
     public static int counter;
     public static Settings2 current;

@@ -91,7 +91,7 @@ public class TargetTracker extends Screen2 {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         if (opaqueToken != opaqueToken) {
             opaqueToken = opaqueToken;
         }
