@@ -4874,7 +4874,7 @@ public class Actor extends SpriteLayer {
     public long lastSyncTime;
     public CombatInfo combatInfo;
 
-    public final void drawHeadPart(GraphicsContext graphics, int x, int y, int frame) {
+    public final void drawHeadPart(ScaledGraphics graphics, int x, int y, int frame) {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
@@ -5181,7 +5181,7 @@ public class Actor extends SpriteLayer {
         }
     }
 
-    public final void drawLegPart(GraphicsContext graphics, int x, int y, int frame) {
+    public final void drawLegPart(ScaledGraphics graphics, int x, int y, int frame) {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
@@ -10692,7 +10692,7 @@ public class Actor extends SpriteLayer {
             World.getScreen().refresh();
             MainCanvas.clearInputFields();
             if (byte0 == constants[3])
-                Util.showMessage(StringConstants.msgUnavailable + " " + itemrankings.info.displayName);
+                MainCanvas.showMessage(StringConstants.msgUnavailable + " " + itemrankings.info.displayName);
             else
                 Util.sendMessage(StringConstants.msgGiven + " " + ItemRegistry.get((short)(itemrankings.info.typeId + constants[3])).displayName + " " + StringConstants.msgTo + " " + itemrankings.info.displayName, constants[60], BitmapFont.fontDefault);
         }

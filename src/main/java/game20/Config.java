@@ -1,7 +1,6 @@
 package game20;
 
 import java.util.Calendar;
-import java.util.Vector;
 
 /**
  * The automatic play's settings and control: the running task and its thread, the settings the
@@ -275,20 +274,5 @@ public final class Config {
         }
         now.setTime(new java.util.Date(now.getTime().getTime() - 24L * 60L * 60L * 1000L));
         return now.get(Calendar.DAY_OF_MONTH);
-    }
-
-    /** Splits text at each occurrence of the separator. */
-    public static String[] split(String text, String separator) {
-        Vector parts = new Vector();
-        int start = 0;
-        int at;
-        while ((at = text.indexOf(separator, start)) >= 0) {
-            parts.addElement(text.substring(start, at));
-            start = at + separator.length();
-        }
-        parts.addElement(text.substring(start));
-        String[] out = new String[parts.size()];
-        parts.copyInto(out);
-        return out;
     }
 }

@@ -76,7 +76,7 @@ public class GameLauncher implements Runnable {
                 GameCanvas2.baseUrl = "";
                 MainCanvas.currentScreen = null;
                 try {
-                    String[] arrayOfString1 = Config.split(str, ",");
+                    String[] arrayOfString1 = GameUtil.split(str, ",");
                     GameMidlet.stationNames = new String[arrayOfString1.length];
                     GameMidlet.stationUrls = new String[arrayOfString1.length];
                     GameMidlet.stationPorts = new short[arrayOfString1.length];
@@ -84,7 +84,7 @@ public class GameLauncher implements Runnable {
                     GameMidlet.stationSizes = new int[arrayOfString1.length];
                     GameMidlet.scratchBuffer = new byte[arrayOfString1.length];
                     for (int i = intTable[0]; i < arrayOfString1.length; i++) {
-                        String[] arrayOfString2 = Config.split(arrayOfString1[i]
+                        String[] arrayOfString2 = GameUtil.split(arrayOfString1[i]
                                 .trim(), ":");
                         GameMidlet.stationNames[i] = arrayOfString2[intTable[0]];
                         GameMidlet.stationUrls[i] = arrayOfString2[intTable[1]];

@@ -38,7 +38,7 @@ public class GameSettings {
         String data = RMS.read(recordKey);
         if (data == null || data.length() == 0) return;
         try {
-            String[] array = Config.split(data, ";");
+            String[] array = GameUtil.split(data, ";");
             int idx = table[1];
             if (array.length > 0)   soundOn        = array[idx++].equals(trueToken);
             if (array.length > idx) playerName     = array[idx++];
@@ -98,7 +98,7 @@ public class GameSettings {
     public static int[] parseIntList(String csv) {
         if (guard != guard) { final int n = guard; }
         if (csv == null || csv.trim().length() == 0) return new int[table[1]];
-        String[] parts = Config.split(csv, ",");
+        String[] parts = GameUtil.split(csv, ",");
         int[] result = new int[parts.length];
         int count = table[1];
         for (int i = table[1]; i < parts.length; i++) {

@@ -272,7 +272,7 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
 	}
 	
     @Override
-    public final void draw(final RenderContext ctx)
+    public final void draw(final ScaledGraphics ctx)
     {
         if(guardFlag != guardFlag) guardFlag = guardFlag;
         MainCanvas.drawScene(ctx);

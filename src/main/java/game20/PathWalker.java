@@ -123,7 +123,7 @@ public class PathWalker extends AbstractTask {
 
         if (app == TileMap2.cameraOffset) {
             if (Actor.countItemsOfType(config[ITEM_TYPE]) >= config[ITEM_LIMIT]) {
-                BotController.names(alertMessage);
+                Config.names(alertMessage);
                 Config.currentTask = null;
                 return;
             }

@@ -134,7 +134,7 @@ public final class SelectionStore {
             return empty;
         }
 
-        String[] parts = Config.split(text, ",");
+        String[] parts = GameUtil.split(text, ",");
         int[] ids = new int[parts.length];
         for (int i = constants[1]; i < parts.length; i++) {
             ids[i] = Integer.parseInt(parts[i].trim());

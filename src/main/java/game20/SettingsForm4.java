@@ -255,7 +255,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
       if (filterList == null) return intConstants[0] != 0;
       String t = filterList.trim();
       if (t.length() == 0) return intConstants[0] != 0;
-      String[] parts = Config.split(t, ",");
+      String[] parts = GameUtil.split(t, ",");
       for (int i = intConstants[0]; i < parts.length; i++) {
           String p = parts[i].trim();
           if (p.length() > 0 && p.equals(rawId)) return intConstants[1] != 0;

@@ -34,7 +34,7 @@ public class SweepTask extends AbstractTask {
 
             if (Actor.countItemsOfType(config[TARGET_ITEM]) >= config[KEY_MAX]) {
 
-                BotController.names(alertMessage);
+                Config.names(alertMessage);
                 Config.currentTask = null;
                 return;
             }
