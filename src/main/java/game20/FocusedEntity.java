@@ -1,0 +1,10 @@
+package game20;
+
+/** The id and arguments of the entity a request asked PrefetchTask to go to; set from the server. */
+public final class FocusedEntity {
+    public static int requestedId;
+    public static int[] requestedArgs;
+
+    private FocusedEntity() {
+    }
+}
