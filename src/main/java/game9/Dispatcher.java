@@ -3,6 +3,13 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 public class Dispatcher {
-    public static Dispatcher getInstance() { return null; }
+    private static Dispatcher instance;
+
+    public static Dispatcher getInstance() {
+        if (instance == null) {
+            instance = new Dispatcher();
+        }
+        return instance;
+    }
     public void sendByte(int a0) { }
 }

@@ -3,7 +3,14 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 public class Requests {
-    public static Requests getInstance() { return null; }
+    private static Requests instance;
+
+    public static Requests getInstance() {
+        if (instance == null) {
+            instance = new Requests();
+        }
+        return instance;
+    }
     public void acceptRequest(int a0) { }
     public void declineRequest(int a0) { }
     public void sendMessage(String a0) { }

@@ -3,6 +3,13 @@ import java.io.*;
 import java.util.*;
 import javax.microedition.lcdui.*;
 public class RouteTracker {
-    public static RouteTracker getInstance() { return null; }
+    private static RouteTracker instance;
+
+    public static RouteTracker getInstance() {
+        if (instance == null) {
+            instance = new RouteTracker();
+        }
+        return instance;
+    }
     public void record(byte a0, int a1, int a2) { }
 }
