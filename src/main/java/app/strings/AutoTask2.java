@@ -425,7 +425,7 @@ public final class AutoTask2 extends Task {
 	}
 
 	@Override
-	public final void step() {
+	public final void update() {
 		if (guard != guard) {
 			int unused = guard;
 		}

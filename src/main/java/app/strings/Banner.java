@@ -70,7 +70,7 @@ public final class Banner {
       expanded = bannerConstants[0] != 0;
    }
 
-   public static void draw(Graphics2 graphics) {
+   public static void draw(ScaledGraphics graphics) {
       if(guardBanner != guardBanner) {
          ;
       }
@@ -138,4 +138,9 @@ public final class Banner {
       initBannerConstantsData();
       initBannerConstants();
    }
+
+    // ---- members its callers use ----
+    public static void reset() {
+        
+    }
 }

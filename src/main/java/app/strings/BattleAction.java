@@ -1,6 +1,6 @@
 package app.strings;
 
-public class BattleAction extends Selection {
+public class BattleAction extends Task {
 
     private static int opaqueFlag;
     private static String targetKey;

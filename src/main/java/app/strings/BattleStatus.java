@@ -1,6 +1,6 @@
 package app.strings;
 
-public class BattleStatus extends Selection {
+public class BattleStatus extends Task {
     private static String leftLabel;
     private static String rightLabel;
     private static String prefixKey;

@@ -882,4 +882,9 @@ public final class BitmapFont {
         }
         return lines;
     }
+
+    // ---- members its callers use ----
+    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
+        
+    }
 }

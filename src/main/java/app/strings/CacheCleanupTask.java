@@ -1,6 +1,6 @@
 package app.strings;
 
-public final class CacheCleanupTask extends BaseScreen2
+public final class CacheCleanupTask extends MenuScreen4
 {
     public static int tickCounter;
     private static String numericKeysString;

@@ -207,7 +207,7 @@ public final class ChoiceDialog extends KeyController implements Consumer {
     }
 
     @Override
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (guard != guard) {
             guard = guard;
         }
@@ -216,7 +216,7 @@ public final class ChoiceDialog extends KeyController implements Consumer {
         } else {
             secondaryLine.handleKey(keyCode);
         }
-        super.keyPressed(keyCode);
+        super.onKeyPressed(keyCode);
     }
 
     private static void initIntTable() {
@@ -293,7 +293,7 @@ public final class ChoiceDialog extends KeyController implements Consumer {
     }
 
     @Override
-    public final void handleEvent(int id, Object obj) {
+    public final void accept(int id, Object obj) {
         if (guard != guard) {
             guard = guard;
         }

@@ -93,7 +93,7 @@ public class CommandTask extends Task
   }
 
   @Override
-  protected void step()
+  protected void update()
   {
     if (guard != guard) {
       int guardCopy = guard; } boolean escorting = isEscorting();

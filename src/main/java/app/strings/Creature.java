@@ -4012,4 +4012,28 @@ public final class Creature extends ItemList
             return;
         }
     }
+
+    // ---- members its callers use ----
+    public int lane;
+    public static String decode(byte[] p0) {
+        return null;
+    }
+    public int idleFrame(int p0) {
+        return 0;
+    }
+    public void moveTowardGoal() {
+        
+    }
+    public int pickConstant(int p0) {
+        return 0;
+    }
+    public void syncState(byte p0, int p1) {
+        
+    }
+    public int tableValue(int p0) {
+        return 0;
+    }
+    public void updateFrame() {
+        
+    }
 }

@@ -427,5 +427,7 @@ public final class FlingScroller {
 		}
 		
 	}
-	
+
+    // ---- members its callers use ----
+    public int h;
 }

@@ -8,4 +8,6 @@ public final class FrameData {
    public String[][] rows;
    public int kind;
 
+    // ---- members its callers use ----
+    public int id;
 }

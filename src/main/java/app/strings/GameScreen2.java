@@ -77,7 +77,7 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         if (opFlag != opFlag) {
             opFlag = opFlag;
         }
@@ -85,7 +85,7 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
         if (MS2.scrollOffset > MainCanvas.screenWidth * intTable[22] + intTable[7]) {
             MS2.scrollOffset = intTable[7];
         }
-        super.tick();
+        super.update();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
             int y = MainCanvas.pointerY - (cellY + intTable[29]);
             if (y >= 0 && y < intTable[30]) {
                 selectedIndex = y / intTable[30];
-                perform(intTable[31], null);
+                accept(intTable[31], null);
             }
         }
         
@@ -114,7 +114,7 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
     }
 
     @Override
-    public final void perform(int id, final Object o) {
+    public final void accept(int id, final Object o) {
         if (opFlag != opFlag) {
             opFlag = opFlag;
         }

@@ -4,4 +4,7 @@ public final class GradeInfo {
 	public String name;
 	public int kind;
 	public int code;
+
+    // ---- members its callers use ----
+    public int type;
 }

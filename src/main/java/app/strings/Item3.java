@@ -80,4 +80,11 @@ private static void initValueTable() {
 					(s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
 	}
 
+    // ---- members its callers use ----
+    public int itemId;
+    public int kind;
+    public int mapId;
+    public String name;
+    public boolean stackable;
+    public int typeId;
 }

@@ -294,7 +294,7 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    }
 
    @Override
-   public final void onCommand(int commandId, Object source) {
+   public final void accept(int commandId, Object source) {
       if(opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }
@@ -338,7 +338,7 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    }
 
    @Override
-   public final void keyPressed(int keyCode) {
+   public final void onKey(int keyCode) {
       if(opaqueGuard != opaqueGuard) {
          int guard = opaqueGuard;
       }

@@ -142,7 +142,7 @@ public final class ListScreen extends MenuScreen4 implements Consumer {
     }
 
     @Override
-    public final void onCommand(int buttonId, Object userObj) {
+    public final void accept(int buttonId, Object userObj) {
         if (guardValue != guardValue) guardValue = guardValue;
         switch (buttonId) {
             case CMD_START_GAME:
@@ -189,7 +189,7 @@ public final class ListScreen extends MenuScreen4 implements Consumer {
             if (MainCanvas.pointerMoved) {
                 selected = (MainCanvas.pointerY - (top + constants[33])) / constants[19];
             }
-            onCommand(constants[16], null);
+            accept(constants[16], null);
         }
         super.handleInput();
         MainCanvas.clearKeyStates();

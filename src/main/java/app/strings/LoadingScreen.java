@@ -1,9 +1,9 @@
 package app.strings;
 
-public class LoadingScreen extends BaseScreen2 {
+public class LoadingScreen extends MenuScreen4 {
 
     @Override
-    public final void advance() {
+    public final void update() {
         MainCanvas.resetState();
         Session4.getInstance().enter();
     }

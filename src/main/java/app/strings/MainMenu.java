@@ -1,4 +1,5 @@
 package app.strings;
+import java.util.Vector;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -196,7 +197,7 @@ public final class MainMenu extends MenuScreen4
     }
 
     @Override
-    public final void onAction(int i, Object data) {
+    public final void accept(int i, Object data) {
         if (debugGuard == debugGuard) {
             if (i >= intTable[36]) {
                 if (GameConnection.getInstance().isConnected()) {
@@ -713,4 +714,20 @@ public final class MainMenu extends MenuScreen4
         return null;
     }
 
+    // ---- members its callers use ----
+    public static Vector entries;
+    public static int instance;
+    public static int screen;
+    public static void addEntry(String p0, String p1, String p2) {
+        
+    }
+    public static void loadEntries() {
+        
+    }
+    public static void removeEntry(int p0) {
+        
+    }
+    public static void updateList() {
+        
+    }
 }

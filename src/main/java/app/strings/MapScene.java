@@ -561,12 +561,12 @@ public final class MapScene extends MenuScreen4 implements Consumer {
    }
 
    @Override
-   public final void onLeave() {
+   public final void release() {
       if(opaqueGuard != opaqueGuard) {
          ;
       }
 
-      super.onLeave();
+      super.release();
       backgroundImage = null;
       markerImage = null;
       System.gc();
@@ -1086,7 +1086,7 @@ public final class MapScene extends MenuScreen4 implements Consumer {
    }
 
    @Override
-   public final void onCommand(int commandId, Object source) {
+   public final void accept(int commandId, Object source) {
       if(opaqueGuard != opaqueGuard) {
          ;
       }

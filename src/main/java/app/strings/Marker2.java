@@ -93,4 +93,6 @@ public final class Marker2 {
         constantsData = decode(new byte[]{});
     }
 
+    // ---- members its callers use ----
+    public int template;
 }

@@ -1,8 +1,8 @@
 package app.strings;
 
-public final class MenuScreen extends BaseScreen2 implements Consumer {
+public final class MenuScreen extends MenuScreen4 implements Consumer {
     public int[] values;
-    private int layoutOffset = GameState.screenHeight / MenuScreen.constants[1] - MenuScreen.constants[1];
+    private int layoutOffset = MainCanvas.screenHeight / MenuScreen.constants[1] - MenuScreen.constants[1];
     private int baseX;
     private int itemWidth;
     private int itemGap;
@@ -82,13 +82,13 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n = MenuScreen.noopFlag;
         }
-        Engine.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Engine.started).append(MenuScreen.logActivityLabel).append((GameState.activeDialog != null) ? GameState.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
+        Engine.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Engine.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
         if (this.labels[this.selectedIndex] != null) {
             Engine.resumeFlag = (MenuScreen.constants[21] != 0);
             MenuScreen.selectedLabel = this.labels[this.selectedIndex];
             MessageSender.getInstance().sendNamedText(this.labels[this.selectedIndex]);
-            GameState.showMessage(StringTable.selectedMessage);
-            GameState.isPaused = (MenuScreen.constants[0] != 0);
+            MainCanvas.showMessage(StringTable.selectedMessage);
+            MainCanvas.isPaused = (MenuScreen.constants[0] != 0);
             Actor2.begin();
         }
         else {
@@ -97,7 +97,7 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
     }
 
     @Override
-    public final void onCommand(final int n, final Object o) {
+    public final void accept(final int n, final Object o) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n2 = MenuScreen.noopFlag;
         }
@@ -108,7 +108,7 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
             }
             case 1001: {
                 GameConnection.getInstance().shutdown();
-                GameState.canvas.pauseGame();
+                MainCanvas.instance.pauseGame();
                 break;
             }
             default: {
@@ -122,7 +122,7 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n = MenuScreen.noopFlag;
         }
-        Engine.log(new StringBuilder(MenuScreen.enterLogPrefix).append(Engine.started).append(MenuScreen.logActivityLabel).append((GameState.activeDialog != null) ? GameState.activeDialog.getClass().getName() : MenuScreen.fallbackText).append(MenuScreen.enterItemLabel).append((this.labels != null && this.labels.length > 0) ? this.labels[MenuScreen.constants[21]] : MenuScreen.fallbackText).append(MenuScreen.enterSelectedLabel).append(MenuScreen.selectedLabel).append("\"").toString());
+        Engine.log(new StringBuilder(MenuScreen.enterLogPrefix).append(Engine.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).append(MenuScreen.enterItemLabel).append((this.labels != null && this.labels.length > 0) ? this.labels[MenuScreen.constants[21]] : MenuScreen.fallbackText).append(MenuScreen.enterSelectedLabel).append(MenuScreen.selectedLabel).append("\"").toString());
         World.releaseImages();
         System.gc();
         super.enter();
@@ -144,31 +144,31 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
         }
         super.handleInput();
         if (Engine.started) {
-            GameState.clearTouchFlags();
-            GameState.clearKeyStates();
+            MainCanvas.clearTouchFlags();
+            MainCanvas.clearKeyStates();
             return;
         }
-        if (GameState.keyHeld[MenuScreen.constants[16]]) {
+        if (MainCanvas.keyHeld[MenuScreen.constants[16]]) {
             this.selectedIndex += MenuScreen.constants[0];
             if (this.selectedIndex >= MenuScreen.constants[7]) {
                 this.selectedIndex = MenuScreen.constants[21];
             }
         }
-        if (GameState.keyHeld[MenuScreen.constants[22]]) {
+        if (MainCanvas.keyHeld[MenuScreen.constants[22]]) {
             this.selectedIndex -= MenuScreen.constants[0];
             if (this.selectedIndex < 0) {
                 this.selectedIndex = MenuScreen.constants[1];
             }
         }
-        if (GameState.pointerDown) {
+        if (MainCanvas.pointerDown) {
             final int startX = this.startX;
             final int startY = this.startY;
             final int n2 = MenuScreen.constants[7];
             final int n3 = this.itemWidth + this.itemGap;
             final int n4 = n2 * n3;
             final int n5 = this.itemHeight;
-            if (GameState.isPointerInRectBoth(startX, startY, n4, n5)) {
-                int selectedIndex = (GameState.pointerX - this.startX) / (this.itemWidth + this.itemGap);
+            if (MainCanvas.isPointerInRectBoth(startX, startY, n4, n5)) {
+                int selectedIndex = (MainCanvas.pointerX - this.startX) / (this.itemWidth + this.itemGap);
                 if (selectedIndex > MenuScreen.constants[1]) {
                     selectedIndex = MenuScreen.constants[1];
                 }
@@ -178,22 +178,22 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
                 this.selectedIndex = selectedIndex;
             }
         }
-        if (GameState.pointerHeld) {
+        if (MainCanvas.pointerHeld) {
             final int startX2 = this.startX;
             final int startY2 = this.startY;
             final int n6 = MenuScreen.constants[7];
             final int n7 = this.itemWidth + this.itemGap;
             final int n8 = n6 * n7;
             final int n9 = this.itemHeight;
-            if (GameState.isPointerInRectBoth(startX2, startY2, n8, n9)) {
+            if (MainCanvas.isPointerInRectBoth(startX2, startY2, n8, n9)) {
                 this.activateDelay = MenuScreen.constants[8];
             }
             else {
                 this.selectedIndex = MenuScreen.constants[23];
             }
         }
-        GameState.clearTouchFlags();
-        GameState.clearKeyStates();
+        MainCanvas.clearTouchFlags();
+        MainCanvas.clearKeyStates();
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
         final int n3 = MenuScreen.constants[0];
         final int offset2 = n2 + n3;
         Assets.scrollOffset = offset2;
-        if (offset2 > GameState.screenWidth * MenuScreen.constants[7] + MenuScreen.constants[24]) {
+        if (offset2 > MainCanvas.screenWidth * MenuScreen.constants[7] + MenuScreen.constants[24]) {
             Assets.scrollOffset = MenuScreen.constants[24];
         }
         AudioManager.tick();
@@ -225,24 +225,24 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
 
     public MenuScreen() {
         this.hasEntries = (MenuScreen.constants[0] != 0);
-        this.baseX = GameState.screenHeight / MenuScreen.constants[1] + MenuScreen.constants[1];
+        this.baseX = MainCanvas.screenHeight / MenuScreen.constants[1] + MenuScreen.constants[1];
         this.itemWidth = MenuScreen.constants[2];
         this.itemHeight = MenuScreen.constants[3];
-        if (GameState.screenWidth < MenuScreen.constants[4]) {
+        if (MainCanvas.screenWidth < MenuScreen.constants[4]) {
             this.itemWidth = MenuScreen.constants[5];
         }
         this.itemGap = MenuScreen.constants[6];
-        this.startX = (GameState.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[8];
-        this.startY = GameState.halfHeight - (this.itemHeight >> MenuScreen.constants[0]) + MenuScreen.constants[9];
-        if (GameState.touchEnabled && GameState.screenWidth > MenuScreen.constants[10]) {
+        this.startX = (MainCanvas.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[8];
+        this.startY = MainCanvas.halfHeight - (this.itemHeight >> MenuScreen.constants[0]) + MenuScreen.constants[9];
+        if (MainCanvas.touchEnabled && MainCanvas.screenWidth > MenuScreen.constants[10]) {
             this.itemWidth = MenuScreen.constants[11];
             this.itemGap = MenuScreen.constants[12];
             this.itemHeight = MenuScreen.constants[13];
-            this.startX = (GameState.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[14];
-            this.startY = GameState.halfHeight - (this.itemHeight >> MenuScreen.constants[0]);
-            if (GameState.screenWidth < MenuScreen.constants[15]) {
+            this.startX = (MainCanvas.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[14];
+            this.startY = MainCanvas.halfHeight - (this.itemHeight >> MenuScreen.constants[0]);
+            if (MainCanvas.screenWidth < MenuScreen.constants[15]) {
                 this.itemGap = MenuScreen.constants[16];
-                this.startX = (GameState.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[16];
+                this.startX = (MainCanvas.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[16];
             }
         }
         this.headerItem = null;
@@ -250,13 +250,13 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
         this.topItem = new ScreenItem("", this, MenuScreen.constants[17], null);
         this.bottomItem = new ScreenItem(StringTable.bottomLabel, this, MenuScreen.constants[18], null);
         this.headerItem = this.primaryItem;
-        if (GameState.touchEnabled) {
+        if (MainCanvas.touchEnabled) {
             this.topItem = null;
             this.headerItem = null;
         }
-        if (GameState.touchEnabled && GameState.screenWidth >= MenuScreen.constants[15]) {
-            this.bottomItem.posX = GameState.screenWidth / MenuScreen.constants[1] + MenuScreen.constants[19];
-            this.bottomItem.posY = GameState.screenHeight - MenuScreen.constants[20];
+        if (MainCanvas.touchEnabled && MainCanvas.screenWidth >= MenuScreen.constants[15]) {
+            this.bottomItem.posX = MainCanvas.screenWidth / MenuScreen.constants[1] + MenuScreen.constants[19];
+            this.bottomItem.posY = MainCanvas.screenHeight - MenuScreen.constants[20];
         }
     }
 
@@ -271,11 +271,11 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
     }
 
     @Override
-    public final void paint(final Graphics2 graphics2) {
+    public final void paint(final ScaledGraphics graphics2) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n = MenuScreen.noopFlag;
         }
-        GameState.paintBackground(graphics2);
+        MainCanvas.paintBackground(graphics2);
         for (int i = MenuScreen.constants[21]; i < MenuScreen.constants[7]; ++i) {
             if (this.selectedIndex == i) {
                 Frame4.drawBox(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
@@ -306,7 +306,7 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
                     tileGrid = Unit.getIcon(this.imageKeys[j]);
                 }
                 final int n = this.startX + j * (this.itemWidth + this.itemGap) + this.itemWidth / MenuScreen.constants[1];
-                if (!GameState.touchEnabled) {
+                if (!MainCanvas.touchEnabled) {
                     final int n2 = this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[26];
                     final Sprite sprite = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final SpriteSheet sheet = sprite.sheet;
@@ -318,15 +318,15 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
                     final int n7 = n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite3.offsetY;
                     final int n8 = MenuScreen.constants[21];
                     final int n9 = MenuScreen.constants[21];
-                    final Graphics2 graphics3 = graphics2;
+                    final ScaledGraphics graphics3 = graphics2;
                     SpriteCache.drawFrameSimple(graphics3, sheet, n3 + n4 + n5, n7, n8, n9);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[0]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[1]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[0]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[1]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[0]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[1]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     if (this.selectedIndex == j) {
-                        Fonts.fontOutline.drawText(graphics2, StringTable.infoLabels[MenuScreen.constants[21]] + ": " + this.labels[j], GameState.halfWidth, this.startY - MenuScreen.constants[27], MenuScreen.constants[1]);
-                        Fonts.fontFixed.drawTextShadow(graphics2, StringTable.infoLabels[MenuScreen.constants[0]] + ": " + this.values[j], GameState.halfWidth, this.startY - MenuScreen.constants[28], MenuScreen.constants[1], Fonts.fontBold);
-                        Fonts.fontFixed.drawTextShadow(graphics2, this.subtitles[j], GameState.halfWidth, this.startY - MenuScreen.constants[26], MenuScreen.constants[1], Fonts.fontBold);
+                        Fonts.fontOutline.drawText(graphics2, StringTable.infoLabels[MenuScreen.constants[21]] + ": " + this.labels[j], MainCanvas.halfWidth, this.startY - MenuScreen.constants[27], MenuScreen.constants[1]);
+                        Fonts.fontFixed.drawTextShadow(graphics2, StringTable.infoLabels[MenuScreen.constants[0]] + ": " + this.values[j], MainCanvas.halfWidth, this.startY - MenuScreen.constants[28], MenuScreen.constants[1], Fonts.fontBold);
+                        Fonts.fontFixed.drawTextShadow(graphics2, this.subtitles[j], MainCanvas.halfWidth, this.startY - MenuScreen.constants[26], MenuScreen.constants[1], Fonts.fontBold);
                     }
                 }
                 else {
@@ -341,14 +341,14 @@ public final class MenuScreen extends BaseScreen2 implements Consumer {
                     final int n15 = n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite6.offsetY;
                     final int n16 = MenuScreen.constants[21];
                     final int n17 = MenuScreen.constants[21];
-                    final Graphics2 graphics4 = graphics2;
+                    final ScaledGraphics graphics4 = graphics2;
                     SpriteCache.drawFrameSimple(graphics4, sheet2, n11 + n12 + n13, n15, n16, n17);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[0]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[1]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[0]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[1]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[0]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[1]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     Fonts.fontOutline.drawText(graphics2, this.labels[j], n, this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[8], MenuScreen.constants[1]);
                     Fonts.fontFixed.drawText(graphics2, StringTable.infoLabels[MenuScreen.constants[0]] + ": " + this.values[j], n, this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[29], MenuScreen.constants[1]);
-                    if (GameState.screenWidth > MenuScreen.constants[10]) {
+                    if (MainCanvas.screenWidth > MenuScreen.constants[10]) {
                         Fonts.fontFixed.drawText(graphics2, this.subtitles[j], n, this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[30], MenuScreen.constants[1]);
                     }
                 }

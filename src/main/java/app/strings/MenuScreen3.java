@@ -276,7 +276,7 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    }
 
    @Override
-   public final void onCommand(int code, Object arg) {
+   public final void accept(int code, Object arg) {
       if (guardValue != guardValue) {
          int guard = guardValue;
       }

@@ -235,4 +235,9 @@ public class MenuScreen4 {
         labelC = decodeString(new byte[]{});
         tableSource = decodeString(new byte[]{});
     }
+
+    // ---- members its callers use ----
+    public void refresh() {
+        
+    }
 }

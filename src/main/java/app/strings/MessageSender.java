@@ -2090,4 +2090,30 @@ public final class MessageSender {
             return "";
         }
     }
+
+    // ---- members its callers use ----
+    public void sendChoice(byte p0, int p1, int p2) {
+        
+    }
+    public void sendCommand(int p0, int p1, int p2) {
+        
+    }
+    public void sendFlag(int p0) {
+        
+    }
+    public void sendRegistration(String p0, String p1, Object p2) {
+        
+    }
+    public void sendSkip() {
+        
+    }
+    public void sendTarget(int p0) {
+        
+    }
+    public void sendTick(int p0) {
+        
+    }
+    public void sessionId() {
+        
+    }
 }

@@ -124,7 +124,7 @@ public class Navigator extends Task
   }
 
   @Override
-  protected void step()
+  protected void update()
   {
     if (guard != guard) {
       int guardCopy = guard; } if (isDone(Unit.getLocalPlayer()))

@@ -3,7 +3,7 @@ package app.strings;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class Options extends Selection
+public class Options extends Task
 {
 
 	static
@@ -626,7 +626,7 @@ public class Options extends Selection
 	}
 
 	@Override
-	protected void onUpdate()
+	protected void update()
 	{
 		if (Settings2.refreshEnabled)
 		{

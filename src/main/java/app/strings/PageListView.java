@@ -208,7 +208,7 @@ public final class PageListView implements Consumer {
     }
 
     @Override
-    public final void onAction(int actionId, Object target) {
+    public final void accept(int actionId, Object target) {
         if (guard != guard) {
             int ignored = guard;
         }
@@ -369,7 +369,7 @@ public final class PageListView implements Consumer {
                         if (this.pendingAction.listener == Assets.getRootListener()) {
                             Assets.getRootListener().dispatch(this.pendingAction.code, this.pendingAction.payload);
                         } else {
-                            onAction(this.pendingAction.code, this.pendingAction.payload);
+                            accept(this.pendingAction.code, this.pendingAction.payload);
                         }
                     }
                 } else {
@@ -377,7 +377,7 @@ public final class PageListView implements Consumer {
                 }
             } else if (MainCanvas.keyHeld[consts[12]]) {
                 if (this.defaultItem.code > 0) {
-                    onAction(this.defaultItem.code, this.defaultItem.payload);
+                    accept(this.defaultItem.code, this.defaultItem.payload);
                 } else {
                     this.pauseTicks = consts[6];
                 }

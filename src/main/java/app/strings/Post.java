@@ -353,4 +353,8 @@ public final class Post {
         }
     }
 
+    // ---- members its callers use ----
+    public int sheet;
+    public int tileX;
+    public int tileY;
 }

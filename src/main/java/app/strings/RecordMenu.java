@@ -266,4 +266,9 @@ public final class RecordMenu implements CommandListener {
 
    private Form listForm;
    private ChoiceGroup entryChoice;
+
+    // ---- members its callers use ----
+    public void reloadMenu() {
+        
+    }
 }

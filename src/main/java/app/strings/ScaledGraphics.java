@@ -209,4 +209,12 @@ public final class ScaledGraphics
   }
   
   public ScaledGraphics() {}
+
+    // ---- members its callers use ----
+    public int getTranslateX() {
+        return 0;
+    }
+    public int getTranslateY() {
+        return 0;
+    }
 }

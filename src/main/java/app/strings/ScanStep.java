@@ -26,7 +26,7 @@ public class ScanStep extends Task {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (Task.isPlayerDead()) {
             handleDeath(intTable[3] != 0);
             return;

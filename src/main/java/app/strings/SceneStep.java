@@ -7,7 +7,7 @@ public class SceneStep extends Task {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (World.getLocalPlayer().health2 <= 0) {
             handleDeath(intTable[0] != 0);
             return;

@@ -9,7 +9,7 @@ public final class ScreenItem {
     public int height;
     public int posX;
     public String[] lines;
-    public ActionHandler listener;
+    public Consumer listener;
     public int posY;
     public int width;
     public int code;
@@ -20,7 +20,7 @@ public final class ScreenItem {
     private Image cachedBadge;
     private Image cachedIcon;
 
-    public ScreenItem(String text, ActionHandler listener, int code, Object payload, int posX, int posY) {
+    public ScreenItem(String text, Consumer listener, int code, Object payload, int posX, int posY) {
         this.width = MenuScreen4.xOffset;
         this.height = MenuScreen4.yOffset;
         this.posX = constants[0];
@@ -38,7 +38,7 @@ public final class ScreenItem {
         this.cachedBadge = null;
     }
 
-    public ScreenItem(String text, ActionHandler listener, int code, Object payload) {
+    public ScreenItem(String text, Consumer listener, int code, Object payload) {
         this.width = MenuScreen4.xOffset;
         this.height = MenuScreen4.yOffset;
         this.posX = constants[0];
@@ -102,9 +102,9 @@ public final class ScreenItem {
 
         if (this.code > 0) {
             if (this.listener != null) {
-                this.listener.onAction(this.code, this.payload);
+                this.listener.accept(this.code, this.payload);
             } else {
-                Assets.getHandler().handleAction(this.code, this.payload);
+                Assets.getHandler().accept(this.code, this.payload);
             }
         }
     }

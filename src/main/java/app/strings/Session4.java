@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.lcdui.Image;
 
-public class Session4 extends BaseScreen2 {
+public class Session4 extends MenuScreen4 {
     private static Session4 instance;
     private int boxWidth;
     private int frame;
@@ -68,9 +68,9 @@ public class Session4 extends BaseScreen2 {
     }
 
     @Override
-    public final void advance()
+    public final void update()
     {
-        super.advance();
+        super.update();
     }
 
     private static Image decodeImage(byte[] data)

@@ -1,6 +1,6 @@
 package app.strings;
 
-public class SessionTask extends Selection {
+public class SessionTask extends Task {
     private int savedVersion;
     private static String mismatchMessage;
     private static String errorMessage;

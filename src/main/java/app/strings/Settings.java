@@ -235,4 +235,7 @@ public class Settings {
         stateB = constants[1];
         stateC = constants[1];
     }
+
+    // ---- members its callers use ----
+    public static int themeIndex;
 }

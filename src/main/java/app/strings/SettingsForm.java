@@ -48,21 +48,21 @@ public final class SettingsForm extends Form implements CommandListener {
         String[] enabledLabels = new String[numbers[1]];
         enabledLabels[numbers[4]] = enabledLabel;
         enabledChoice = new ChoiceGroup("", numbers[3], enabledLabels, null);
-        if (GameState.settingsEnabled) {
+        if (MainCanvas.settingsEnabled) {
             enabledChoice.setSelectedIndex(numbers[4], numbers[1] != 0);
         }
         append(enabledChoice);
 
-        firstValueField = new TextField(firstValueLabel, formatNonNegative(GameState.firstValue), numbers[2], numbers[3]);
+        firstValueField = new TextField(firstValueLabel, formatNonNegative(MainCanvas.firstValue), numbers[2], numbers[3]);
         append(firstValueField);
 
-        secondValueField = new TextField(secondValueLabel, String.valueOf(GameState.secondValue), numbers[2], numbers[3]);
+        secondValueField = new TextField(secondValueLabel, String.valueOf(MainCanvas.secondValue), numbers[2], numbers[3]);
         append(secondValueField);
 
-        thirdValueField = new TextField(thirdValueLabel, formatNonNegative(GameState.thirdValue), numbers[2], numbers[3]);
+        thirdValueField = new TextField(thirdValueLabel, formatNonNegative(MainCanvas.thirdValue), numbers[2], numbers[3]);
         append(thirdValueField);
 
-        fourthValueField = new TextField(fourthValueLabel, String.valueOf(GameState.fourthValue), numbers[2], numbers[3]);
+        fourthValueField = new TextField(fourthValueLabel, String.valueOf(MainCanvas.fourthValue), numbers[2], numbers[3]);
         append(fourthValueField);
 
         addCommand(saveCommand);
@@ -111,30 +111,30 @@ public final class SettingsForm extends Form implements CommandListener {
             int ignored = unusedCounter;
         }
         if (command == saveCommand) {
-            GameState.firstValue = parseField(firstValueField, numbers[5]);
-            GameState.secondValue = Math.max(numbers[4], parseField(secondValueField, numbers[4]));
-            GameState.thirdValue = parseField(thirdValueField, numbers[5]);
-            GameState.fourthValue = Math.max(numbers[4], parseField(fourthValueField, numbers[4]));
-            GameState.settingsEnabled = enabledChoice.isSelected(numbers[4]);
+            MainCanvas.firstValue = parseField(firstValueField, numbers[5]);
+            MainCanvas.secondValue = Math.max(numbers[4], parseField(secondValueField, numbers[4]));
+            MainCanvas.thirdValue = parseField(thirdValueField, numbers[5]);
+            MainCanvas.fourthValue = Math.max(numbers[4], parseField(fourthValueField, numbers[4]));
+            MainCanvas.settingsEnabled = enabledChoice.isSelected(numbers[4]);
 
             RMS.save(settingsStoreKey,
-                    GameState.firstValue + ";" + GameState.secondValue + ";" + GameState.thirdValue + ";"
-                            + GameState.fourthValue + ";" + (GameState.settingsEnabled ? "1" : "0"));
+                    MainCanvas.firstValue + ";" + MainCanvas.secondValue + ";" + MainCanvas.thirdValue + ";"
+                            + MainCanvas.fourthValue + ";" + (MainCanvas.settingsEnabled ? "1" : "0"));
 
-            if (GameState.settingsEnabled) {
-                if (GameState.firstValue >= 0) {
-                    GameState.combinedValue = GameState.combineValues(GameState.firstValue, GameState.secondValue);
+            if (MainCanvas.settingsEnabled) {
+                if (MainCanvas.firstValue >= 0) {
+                    MainCanvas.combinedValue = MainCanvas.combineValues(MainCanvas.firstValue, MainCanvas.secondValue);
                 }
             } else {
-                GameState.settingsActive = numbers[4] != 0;
+                MainCanvas.settingsActive = numbers[4] != 0;
                 Engine.failed = numbers[4] != 0;
             }
 
-            String state = GameState.settingsEnabled
-                    ? statusEnabledText + GameState.firstValue + "" + GameState.secondValue + statusSeparator
-                            + GameState.thirdValue + "" + GameState.fourthValue + ")"
+            String state = MainCanvas.settingsEnabled
+                    ? statusEnabledText + MainCanvas.firstValue + "" + MainCanvas.secondValue + statusSeparator
+                            + MainCanvas.thirdValue + "" + MainCanvas.fourthValue + ")"
                     : statusDisabledText;
-            GameState.showMessage(statusPrefix + state);
+            MainCanvas.showMessage(statusPrefix + state);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

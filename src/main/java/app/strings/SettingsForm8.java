@@ -127,13 +127,13 @@ public class SettingsForm8 extends Form implements CommandListener {
 
             if (i == 0) {
                 if (p.board != null && p.board.def.id == id &&
-                    Selection.selected != null && Selection.selected.def.id == id) {
+                    Task.selected != null && Task.selected.def.id == id) {
                     continue;
                 }
                 p.board = s;
                 p.nextState = s;
-                Selection.selected = s;
-                Selection.hovered = s;
+                Task.selected = s;
+                Task.hovered = s;
             }
         }
     }

@@ -57,17 +57,17 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
         flagLabels[numbers[4]] = flagFirstLabel;
         flagLabels[numbers[1]] = flagSecondLabel;
         flagChoice = new ChoiceGroup(flagChoiceLabel, numbers[1], flagLabels, null);
-        flagChoice.setSelectedIndex(GameState.flagEnabled ? numbers[4] : numbers[1], numbers[1] != 0);
+        flagChoice.setSelectedIndex(MainCanvas.flagEnabled ? numbers[4] : numbers[1], numbers[1] != 0);
         append(flagChoice);
 
         String[] sourceLabels = new String[numbers[3]];
         sourceLabels[numbers[4]] = sourceListLabel;
         sourceLabels[numbers[1]] = sourceCustomLabel;
         sourceChoice = new ChoiceGroup(sourceChoiceLabel, numbers[1], sourceLabels, null);
-        sourceChoice.setSelectedIndex(GameState.sourceMode == 0 ? numbers[4] : numbers[1], numbers[1] != 0);
+        sourceChoice.setSelectedIndex(MainCanvas.sourceMode == 0 ? numbers[4] : numbers[1], numbers[1] != 0);
         append(sourceChoice);
 
-        refreshInputs(GameState.sourceMode);
+        refreshInputs(MainCanvas.sourceMode);
 
         addCommand(okCommand);
         addCommand(cancelCommand);
@@ -126,40 +126,40 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             int ignored = unusedCounter;
         }
         if (command == okCommand) {
-            GameState.flagEnabled = flagChoice.getSelectedIndex() == 0
+            MainCanvas.flagEnabled = flagChoice.getSelectedIndex() == 0
                     ? (numbers[1] & 1) != 0
                     : (numbers[4] & 1) != 0;
-            GameState.sourceMode = sourceChoice.getSelectedIndex();
+            MainCanvas.sourceMode = sourceChoice.getSelectedIndex();
 
-            if (GameState.sourceMode == 0) {
+            if (MainCanvas.sourceMode == 0) {
                 Unit selected = Unit.getLocalPlayer();
                 if (selected == null || selected.unitName == null) {
-                    GameState.showMessage(noListMessage);
+                    MainCanvas.showMessage(noListMessage);
                     return;
                 }
 
-                GameState.selectedName = selected.unitName;
-                GameState.names.removeAllElements();
+                MainCanvas.selectedName = selected.unitName;
+                MainCanvas.names.removeAllElements();
                 if (listInputs != null) {
                     for (int i = numbers[4]; i < listInputs.length; i++) {
                         String value = listInputs[i].getString().trim();
                         if (value.length() > 0) {
-                            GameState.names.addElement(value);
+                            MainCanvas.names.addElement(value);
                         }
                     }
                 }
             } else {
                 if (customInput == null || customInput.getString().trim().length() == 0) {
-                    GameState.showMessage(emptyCustomMessage);
+                    MainCanvas.showMessage(emptyCustomMessage);
                     return;
                 }
-                GameState.selectedName = customInput.getString().trim();
-                GameState.names.removeAllElements();
+                MainCanvas.selectedName = customInput.getString().trim();
+                MainCanvas.names.removeAllElements();
             }
 
-            GameState.applySource();
-            GameState.saveSource();
-            GameState.showMessage(savedMessage);
+            MainCanvas.applySource();
+            MainCanvas.saveSource();
+            MainCanvas.showMessage(savedMessage);
         }
 
         instance = null;
@@ -189,12 +189,12 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
         if (sourceIndex == 0) {
             listInputs = new TextField[numbers[5]];
             for (int i = numbers[4]; i < numbers[5]; i++) {
-                String value = i < GameState.names.size() ? (String) GameState.names.elementAt(i) : "";
+                String value = i < MainCanvas.names.size() ? (String) MainCanvas.names.elementAt(i) : "";
                 listInputs[i] = new TextField(itemLabelPrefix + (i + numbers[1]) + ":", value, numbers[6], numbers[4]);
                 append(listInputs[i]);
             }
         } else {
-            String value = GameState.selectedName != null && GameState.sourceMode == numbers[1] ? GameState.selectedName : "";
+            String value = MainCanvas.selectedName != null && MainCanvas.sourceMode == numbers[1] ? MainCanvas.selectedName : "";
             customInput = new TextField(customLabel, value, numbers[6], numbers[4]);
             append(customInput);
         }

@@ -94,4 +94,19 @@ public final class Sprite {
         }
     }
 
+    // ---- members its callers use ----
+    public boolean finished;
+    public int offsetX;
+    public int offsetY;
+    public SpriteSheet sheet;
+    public boolean shifted;
+    public void render(ScaledGraphics p0, int p1, int p2) {
+        
+    }
+    public void renderAt(ScaledGraphics p0, int p1, int p2) {
+        
+    }
+    public void update() {
+        
+    }
 }

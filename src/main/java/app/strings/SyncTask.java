@@ -4,7 +4,7 @@ public class SyncTask extends Task {
 	private static int guard;
 	private static int[] codes;
 	@Override
-	protected void step() {
+	protected void update() {
 		if (guard != guard) {
 			int unused = guard;
 		}

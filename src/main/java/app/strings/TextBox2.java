@@ -65,7 +65,7 @@ public final class TextBox2 extends KeyController {
     }
 
     @Override
-    public final void tick() {
+    public final void updateFrame() {
         if (this.delay > 0) {
             this.delay -= constants[3];
             if (this.delay == constants[3]) {
@@ -73,7 +73,7 @@ public final class TextBox2 extends KeyController {
                 this.delay = constants[11];
             }
         }
-        super.tick();
+        super.updateFrame();
     }
 
     public final void show() {

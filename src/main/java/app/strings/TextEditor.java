@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Command;
 import lib.Display;
 import lib.TextBox;
 
-public final class TextEditor implements ActionHandler {
+public final class TextEditor implements Consumer {
    public static GameCanvas host;
    public static GameMidlet midlet;
    public ScreenItem renderer;
@@ -380,7 +380,7 @@ public final class TextEditor implements ActionHandler {
    }
 
    @Override
-   public final void handleAction(int action, Object source) {
+   public final void accept(int action, Object source) {
       switch(action) {
       case 1000:
          this.deleteChar();
@@ -922,4 +922,9 @@ public final class TextEditor implements ActionHandler {
       range[constants[5]] = constants[68];
       ranges[constants[66]] = range;
    }
+
+    // ---- members its callers use ----
+    public String caption;
+    public boolean selected;
+    public int y;
 }

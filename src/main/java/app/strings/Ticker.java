@@ -83,7 +83,7 @@ public final class Ticker {
       }
    }
 
-   public static void draw(Graphics2 graphics) {
+   public static void draw(ScaledGraphics graphics) {
       if(guard != guard) {
          ;
       }

@@ -715,7 +715,7 @@ public final class TileMap {
 
 	/**
 	 * Rebuilt by every renderMap call, and sized from mapWidth, mapHeight, initialCount and
-	 * Graphics2.scale.
+	 * ScaledGraphics.scale.
 	 */
 	public static Image backdrop;
 
@@ -1179,15 +1179,15 @@ public final class TileMap {
 						cellFlags[index] |= constants[131];
 				}
 			}
-			// The image is allocated at mapWidth * initialCount * Graphics2.scale wide. For
+			// The image is allocated at mapWidth * initialCount * ScaledGraphics.scale wide. For
 			// example, 20 cells, initialCount 8 and scale 2 give 320 pixels. The fill and draw
 			// calls below pass unscaled cell coordinates. A width or height of zero makes
 			// createImage throw, which lands in the catch.
 			backdrop = Image.createImage(
-					mapWidth * initialCount * Graphics2.scale, mapHeight
-							* initialCount * Graphics2.scale);
+					mapWidth * initialCount * ScaledGraphics.scale, mapHeight
+							* initialCount * ScaledGraphics.scale);
 
-			Graphics2 graphics = new Graphics2(backdrop.getGraphics());
+			ScaledGraphics graphics = new ScaledGraphics(backdrop.getGraphics());
 			graphics.setColor(constants[2]);
 			graphics.fillRect(constants[2], constants[2], mapWidth
 					* initialCount, mapHeight * initialCount);
@@ -1211,7 +1211,7 @@ public final class TileMap {
 
 			// In low-memory mode the backdrop is still built and the flags still set. Only the
 			// queue additions below are skipped.
-			if (GameState.lowMemory)
+			if (MainCanvas.lowMemory)
 				return;
 
 			// The comparisons widen bottomState, a short, to int before checking it against the
@@ -1915,14 +1915,14 @@ public final class TileMap {
                     // and each case ends the cell with continue.
                     if (bufferSize == constants[32]) {
                         if ((getCell(col, row) & constants[29]) == constants[29]) {
-                            g.drawRegion(overlayImage, constants[2], constants[114] * (GameState.frameTime % constants[3]),
+                            g.drawRegion(overlayImage, constants[2], constants[114] * (MainCanvas.frameTime % constants[3]),
                                     constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
                         if ((getCell(col, row) & constants[31]) == constants[31]
                                 || (getCell(col, row) & constants[68]) == constants[68]) {
                             if ((getCell(col, row - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(overlayImage, constants[2], constants[114] * (GameState.frameTime % constants[3]),
+                                g.drawRegion(overlayImage, constants[2], constants[114] * (MainCanvas.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], col * tileSize, row * tileSize,
                                         constants[2]);
                                 continue;
@@ -1940,13 +1940,13 @@ public final class TileMap {
                             // >>. The frame selects a horizontal strip position in steps of
                             // constants[114] pixels.
                             g.drawRegion(overlayImage, constants[2],
-                                    constants[114] * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (MainCanvas.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
                         if (tileId == constants[63]) {
                             g.drawRegion(shadowImage, constants[2],
-                                    constants[114] * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (MainCanvas.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
@@ -1958,7 +1958,7 @@ public final class TileMap {
                         if ((getCell(col, row) & constants[31]) == constants[31]
                                 || (getCell(col, row) & constants[68]) == constants[68]) {
                             if ((getCell(col, row - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(overlayImage, constants[2], constants[114] * (GameState.frameTime % constants[3]),
+                                g.drawRegion(overlayImage, constants[2], constants[114] * (MainCanvas.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], col * tileSize, row * tileSize,
                                         constants[2]);
                                 continue;
@@ -1992,20 +1992,20 @@ public final class TileMap {
                     if (bufferSize == constants[33]) {
                         if ((getCell(col, row) & constants[29]) == constants[29]) {
                             g.drawRegion(overlayImage, constants[2],
-                                    constants[114] * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (MainCanvas.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
                         if (tileId == constants[58]) {
                             g.drawRegion(shadowImage, constants[2],
-                                    constants[114] * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (MainCanvas.frameTime % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                             continue;
                         }
                         if ((getCell(col, row) & constants[31]) == constants[31]
                                 || (getCell(col, row) & constants[68]) == constants[68]) {
                             if ((getCell(col, row - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(overlayImage, constants[2], constants[114] * (GameState.frameTime % constants[3]),
+                                g.drawRegion(overlayImage, constants[2], constants[114] * (MainCanvas.frameTime % constants[3]),
                                         constants[114], constants[114], constants[2], col * tileSize, row * tileSize,
                                         constants[2]);
                                 continue;
@@ -2122,8 +2122,8 @@ public final class TileMap {
             }
             g.drawImage(backdrop, constants[2], constants[2], constants[2]);
             int i2 = constants[2];
-            while (i2 < Selection.units.size()) {
-                Creature enemy = (Creature) Selection.units.elementAt(i2);
+            while (i2 < Task.units.size()) {
+                Creature enemy = (Creature) Task.units.elementAt(i2);
                 // World positions are divided by constants[0] to get backdrop pixels.
                 int ex = enemy.posX / constants[0];
                 int ey = enemy.posY / constants[0];
@@ -2683,5 +2683,13 @@ public final class TileMap {
                 }
             }
         }
+    }
+
+    // ---- members its callers use ----
+    public static String[] labelTable;
+    public static int modeByte;
+    public static short widthShort;
+    public static void initTables() {
+        
     }
 }

@@ -7,7 +7,7 @@ public class TimedStep extends Task {
     }
 
     @Override
-    protected void onTick() {
+    protected void update() {
         if (Task.isPlayerDead()) {
             handleDeath(intTable[3] != 0);
             return;

@@ -688,7 +688,7 @@ public class phaseC extends BaseEntity {
                     if (World.playerList.size() > 0) {
                         Unit local = (Unit) World.playerList.elementAt(numbers[0]);
                         if (local != null) {
-                            Sprite3 cursor = Selection.cursor;
+                            Sprite3 cursor = Task.cursor;
                             if (TrigTable.absValue(unit.posX - local.posX) > cursor.baseWidth || TrigTable.absValue(unit.posY - local.posY) > cursor.baseHeight) {
                                 if (unit.sound.state == numbers[16]) {
                                     if (Unit.overlapsPlayer(local)) {
@@ -706,10 +706,10 @@ public class phaseC extends BaseEntity {
                                     Unit.moveTo(local.posX < TileMap.mapWidth2 ? local.posX : TileMap.mapWidth2 - numbers[37], local.posY);
                                 }
                             }
-                            Selection.bullets.removeAllElements();
-                            Selection.selected.removeAllElements();
-                            Selection.selected.addElement(local);
-                            MessageSender.getInstance().sendListsByMode(Selection.bullets, Selection.selected, numbers[4]);
+                            Task.bullets.removeAllElements();
+                            Task.selected.removeAllElements();
+                            Task.selected.addElement(local);
+                            MessageSender.getInstance().sendListsByMode(Task.bullets, Task.selected, numbers[4]);
                             if (System.currentTimeMillis() - cursor.flashStart >= cursor.flashDuration) {
                                 cursor.flashStart = System.currentTimeMillis();
                                 cursor.flashing = numbers[4] != 0;
@@ -783,7 +783,7 @@ public class phaseC extends BaseEntity {
                 }
                 World.setMode(b, numbers[0], numbers[0]);
                 WaitGate.waitTwoSecondsArmed();
-                Selection.reset();
+                Task.clearSelection();
                 break;
 
             case 16:

@@ -1,0 +1,12 @@
+package app.strings;
+
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+import java.io.*;
+
+public class Service {
+    public static void getInstance() {
+        
+    }
+}

@@ -1,0 +1,17 @@
+package app.strings;
+
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+import java.io.*;
+
+public class Sprite3 {
+    public int baseHeight;
+    public int baseWidth;
+    public int config;
+    public int def;
+    public long flashDuration;
+    public long flashStart;
+    public boolean flashing;
+    public int info;
+}

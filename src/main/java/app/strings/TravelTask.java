@@ -1,0 +1,13 @@
+package app.strings;
+
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+import java.io.*;
+
+public class TravelTask {
+    public TravelTask() {
+    }
+    public TravelTask(int p0) {
+    }
+}
