@@ -1533,7 +1533,7 @@ soundOn = numbers[2] != 0;
             else if (MainCanvas.menuList.active) {
                 MainCanvas.menuList.paint(this.drawer);
             }
-            World.render(this.drawer);
+            TileMap2.render(this.drawer);
             if (MainCanvas.secondsLeft <= 0) {
                 return;
             }
