@@ -172,24 +172,4 @@ public final class GameCanvas extends Canvas
 		}
 		return numTable[0] != 0;
 	}
-    public static void refreshScreen() {
-    }
-    public static boolean busy;
-    public static int screenWidth;
-    public static boolean[] keyPressed;
-    public static boolean pointerEnabled;
-    public static boolean pointerPressed;
-    public static int pointerY;
-    public static Object savedData;
-    public static int screenHeight;
-    public static int screenMode;
-    public static void setBackground(int p0) {
-    }
-    public static void setBackground(byte p0) {
-    }
-    public static ValueListener buttonImage;
-    public static boolean hasKeypad;
-    public static void paintBackground(ScaledGraphics p0) {
-    }
-    public static int centerX;
 }

@@ -127,7 +127,7 @@ public class GameScene extends GameScene2 {
 	@Override
 	public final void enter() {
 		World.viewHeight = GameView.screenHeight;
-		if (GameScreen.screenMode == packedConstants[2])
+		if (GameView.screenMode == packedConstants[2])
 			GameView.loadLevel(packedConstants[0]);
 		else
 			GameView.loadLevel(TileMap.directionByte);

@@ -704,13 +704,13 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 									+ " " + this.nameField.getText() + ", "
 									+ StringTable.playerLabels[constants[4]],
 									new MenuItem(StringTable.yesLabel, this, constants[50], null), null,
-									new MenuItem(StringTable.noLabel, GameView.gameListener,
+									new MenuItem(StringTable.noLabel, GameView.instance,
 											constants[49], null));
 							GameView.activeDialog = GameView.confirmDialog;
 						} else {
 							GameView.showConfirm(registerPrompt, new MenuItem(StringTable.sendLabel,
 									this, constants[51], null), new MenuItem(StringTable.noLabel,
-											GameView.gameListener, constants[49], null));
+											GameView.instance, constants[49], null));
 						}
 					}
 				}
@@ -725,7 +725,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 			case 2005 :
 				GameView.showConfirm(leaveMessage, new MenuItem(StringTable.okLabel, this,
 						constants[53], null), new MenuItem(StringTable.noLabel,
-								GameView.gameListener, constants[49], null));
+								GameView.instance, constants[49], null));
 				break;
 			case 3000 :
 				setSoundEnabled(constants[1] != 0);
@@ -815,7 +815,6 @@ public final class GameScreen extends GameScene2 implements ValueListener {
     public static void clearTarget() {
     }
     public static ScrollMenu popup;
-    public static int screenMode;
     public static boolean showSuffix;
     public static void leave(boolean p0) {
     }

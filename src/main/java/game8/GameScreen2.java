@@ -22,7 +22,7 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
     @Override
     public final void refresh() {
         World.scrollOffset += numbers[6];
-        if (World.scrollOffset > GameCanvas.screenWidth * numbers[22] + numbers[7]) {
+        if (World.scrollOffset > GameView.screenWidth * numbers[22] + numbers[7]) {
             World.scrollOffset = numbers[7];
         }
         super.refresh();
@@ -34,13 +34,13 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
         keyMap[numbers[2]] = numbers[2];
         int mappedKeys = keyMap.length;
 
-        if (GameCanvas.keyPressed[numbers[1]] || GameCanvas.keyPressed[numbers[5]] || GameCanvas.keyPressed[numbers[4]] || GameCanvas.keyPressed[numbers[28]]) {
+        if (GameView.pressedKeys[numbers[1]] || GameView.pressedKeys[numbers[5]] || GameView.pressedKeys[numbers[4]] || GameView.pressedKeys[numbers[28]]) {
             int selectionOld = selection;
             selection = numbers[2];
         }
 
         int y;
-        if (GameCanvas.pointerEnabled && GameCanvas.pointerPressed && (y = GameCanvas.pointerY - (offsetY11 + numbers[29])) >= 0 && y < numbers[30]) {
+        if (GameView.pointerEnabled && GameView.pointerPressed && (y = GameView.pointerY - (offsetY11 + numbers[29])) >= 0 && y < numbers[30]) {
             selection = y / numbers[30];
             onEvent(numbers[31], null);
         }
@@ -125,7 +125,7 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
 
                 if (selection >= 0 && selection < mappedKeys.length) {
                     int command = mappedKeys[selection];
-                    GameCanvas.savedData = null;
+                    GameView.savedData = null;
                     RMS.deleteAllResInNso();
                     RMS.writeInt(recordKey, command);
                     System.exit(numbers[0]);
@@ -138,11 +138,11 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
 
     @Override
     public final void enter() {
-        World.viewHeight = GameCanvas.screenHeight;
-        if (GameCanvas.screenMode == numbers[1]) {
-            GameCanvas.setBackground(numbers[2]);
+        World.viewHeight = GameView.screenHeight;
+        if (GameView.screenMode == numbers[1]) {
+            GameView.loadLevel(numbers[2]);
         } else {
-            GameCanvas.setBackground(TileMap.directionByte);
+            GameView.loadLevel(TileMap.directionByte);
         }
         super.enter();
         if (World.target != null) {
@@ -158,21 +158,21 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
 
         boxWidth = numbers[8];
         boxHeight = numbers[9];
-        if (GameCanvas.screenWidth == numbers[10] || GameCanvas.screenHeight <= numbers[11]) {
+        if (GameView.screenWidth == numbers[10] || GameView.screenHeight <= numbers[11]) {
             boxWidth = numbers[12];
             boxHeight = numbers[13];
         }
-        offsetX13 = GameCanvas.screenWidth / numbers[1] - boxWidth / numbers[1];
-        offsetY11 = GameCanvas.screenHeight / numbers[1] - boxHeight / numbers[1];
-        if (GameCanvas.screenHeight <= numbers[14]) {
+        offsetX13 = GameView.screenWidth / numbers[1] - boxWidth / numbers[1];
+        offsetY11 = GameView.screenHeight / numbers[1] - boxHeight / numbers[1];
+        if (GameView.screenHeight <= numbers[14]) {
             offsetY11 -= numbers[15];
         }
 
-        leftTarget = new MenuItem(bitmapName, GameCanvas.buttonImage, numbers[16], null);
-        rightTarget = new MenuItem(secondaryBitmapName, GameCanvas.buttonImage, numbers[17], null);
+        leftTarget = new MenuItem(bitmapName, GameView.instance, numbers[16], null);
+        rightTarget = new MenuItem(secondaryBitmapName, GameView.instance, numbers[17], null);
 
         selection = numbers[0];
-        if (!GameCanvas.hasKeypad) {
+        if (!GameView.hasKeypad) {
             selection = numbers[2];
         }
     }
@@ -180,18 +180,18 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
     @Override
     public final void render(ScaledGraphics g) {
         g.setColor(numbers[2]);
-        g.setClip(numbers[2], numbers[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameCanvas.paintBackground(g);
+        g.setClip(numbers[2], numbers[2], GameView.screenWidth, GameView.screenHeight);
+        GameView.paintBackground(g);
         PanelRenderer.drawFramedBox(offsetX13, offsetY11, boxWidth, boxHeight, g);
 
         String text = title;
         g.setColor(PanelRenderer.innerPadding);
-        g.fillRoundRect(GameCanvas.centerX - BitmapFont.fontScore.stringWidth(text) / numbers[1] - numbers[18], offsetY11 + numbers[19], BitmapFont.fontScore.stringWidth(text) + numbers[20],
+        g.fillRoundRect(GameView.centerX - BitmapFont.fontScore.stringWidth(text) / numbers[1] - numbers[18], offsetY11 + numbers[19], BitmapFont.fontScore.stringWidth(text) + numbers[20],
                 numbers[21], numbers[4], numbers[4]);
         g.setColor(PanelRenderer.altFillColor);
-        g.drawRoundRect(GameCanvas.centerX - BitmapFont.fontScore.stringWidth(text) / numbers[1] - numbers[18], offsetY11 + numbers[19], BitmapFont.fontScore.stringWidth(text) + numbers[20],
+        g.drawRoundRect(GameView.centerX - BitmapFont.fontScore.stringWidth(text) / numbers[1] - numbers[18], offsetY11 + numbers[19], BitmapFont.fontScore.stringWidth(text) + numbers[20],
                 numbers[21], numbers[4], numbers[4]);
-        BitmapFont.fontScore.drawText(g, text, GameCanvas.centerX, offsetY11 + numbers[18], numbers[1]);
+        BitmapFont.fontScore.drawText(g, text, GameView.centerX, offsetY11 + numbers[18], numbers[1]);
 
         String[] labels = new String[numbers[22]];
         labels[numbers[2]] = labelLeft;

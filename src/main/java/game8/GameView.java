@@ -2314,7 +2314,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static ScrollingMessage activeMessage;
     public static int pauseTicks;
     public static boolean hasSave;
-    public static ValueListener mainListener;
     public static void paintLevel(ScaledGraphics p0) {
     }
     public static int rightEdge;
@@ -2338,7 +2337,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean secondaryTapped;
     public static int textX;
     public static boolean animationDone;
-    public static ValueListener menuListener;
     public static GameView current;
     public static boolean touchEnabled;
     public static boolean fullScreen;
@@ -2368,8 +2366,14 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static ScrollMenu menu;
     public static boolean soundEnabled;
     public static ObjectCache keyboard;
-    public static ValueListener gameListener;
     public static ScrollingMessage confirmDialog;
     public void resetKeys() {
+    }
+    public static Object savedData;
+    public static int screenMode;
+    public static boolean hasKeypad;
+    public static boolean busy;
+    public static void refreshScreen() {
+        GameCanvas.instance.repaint();
     }
 }

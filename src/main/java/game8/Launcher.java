@@ -159,7 +159,7 @@ public final class Launcher {
 
     // A simple info menu with a single dismiss item.
     public static void showNotice(String text) {
-        GameView.showConfirm(text, new MenuItem("", GameView.menuListener, dismissPosition, null), null);
+        GameView.showConfirm(text, new MenuItem("", GameView.instance, dismissPosition, null), null);
     }
 
     // Runs the (potentially blocking) token check on a background thread so the
@@ -287,7 +287,7 @@ public final class Launcher {
 
     // Shows a player-facing error (e.g. an empty token, or a failed check).
     public static void showError(String msg) {
-        GameView.showConfirm(msg, new MenuItem("", GameView.menuListener, errorPosition, null), null);
+        GameView.showConfirm(msg, new MenuItem("", GameView.instance, errorPosition, null), null);
     }
 
     private static void initStrings() {
@@ -332,7 +332,7 @@ public final class Launcher {
     public static void showPrompt() {
         busy = (constTable[0] != 0);
         pendingText = null;
-        GameView.inputScreen.show(Launcher.decode(promptText), new MenuItem(Launcher.decode(submitLabel), GameView.menuListener, classKey, null), constTable[0]);
+        GameView.inputScreen.show(Launcher.decode(promptText), new MenuItem(Launcher.decode(submitLabel), GameView.instance, classKey, null), constTable[0]);
     }
 
     // Once the delay set by tryStart has passed, starts the deferred check.

@@ -20,8 +20,8 @@ public class MemoryCleaner implements Runnable {
         if (GameConnection.getInstance().connected) {
             World.getController().reset();
         }
-        GameCanvas.refreshScreen();
-        GameCanvas.busy = numbers[0] != 0;
+        GameView.refreshScreen();
+        GameView.busy = numbers[0] != 0;
     }
 
     // Decodes an embedded string; yields "" when the trailing checksum does not match.

@@ -62,7 +62,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       }
 
       this.topTarget = new MenuItem(GameView.hasSave?"":StringTable.continueLabel, this, constants[16], (Object)null);
-      this.rightTarget = new MenuItem(StringTable.exitLabel, GameView.mainListener, constants[17], (Object)null);
+      this.rightTarget = new MenuItem(StringTable.exitLabel, GameView.instance, constants[17], (Object)null);
       this.selectedIndex = constants[0];
       if(!GameView.hasSave) {
          this.selectedIndex = constants[2];
