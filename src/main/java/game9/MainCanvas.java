@@ -1884,7 +1884,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 if (timerSeconds > 0 && (volatileTickTime = System.currentTimeMillis()) - lastSecondTime >= 1000L) {
                     lastSecondTime = volatileTickTime;
                     if ((timerSeconds -= numberTable[0]) == 0) {
-                        GameRuntime.startWorker();
+                        ThreadLauncher.startWorker();
                     }
                 }
                 GameCanvas.instance.repaint();
