@@ -36,7 +36,7 @@ public class AppInfo {
     public void disconnect() {}
     public static AppInfo getInstance() { return null; }
     public static SyncVector getQueue(AppInfo p0) { return null; }
-    public void hasActiveSession() {}
+    public boolean hasActiveSession() { return false; }
     public void isOnline() {}
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}

@@ -9,6 +9,7 @@ public class BotTask {
     public static TimedEffect activeEffect;
     public static SyncVector actors;
     public int app;
+    public int baseCode;
     public int baseX;
     public int baseY;
     public static TimedEffect battle;
@@ -65,6 +66,7 @@ public class BotTask {
     public void clearSelection() {}
     public void clearState() {}
     public void complete(boolean p0) {}
+    public void computeCode(boolean p0, boolean p1, boolean p2) {}
     public void dispatch(PacketBuffer p0) {}
     public void engageTarget(int p0) {}
     public static void enqueue(Actor p0) {}
@@ -74,6 +76,7 @@ public class BotTask {
     public boolean hasTarget() { return false; }
     public void idle() {}
     public void init() {}
+    public void initBase() {}
     public void initialize() {}
     public static boolean isActive() { return false; }
     public boolean isBlocked(Unit p0) { return false; }
@@ -100,6 +103,7 @@ public class BotTask {
     public void queueAction(byte p0, int p1, int p2, int p3) {}
     public void queueAction(int p0, int p1, int p2, int p3) {}
     public void recover(boolean p0) {}
+    public void requestState(int p0, int p1, int p2, int p3) {}
     public void reset() {}
     public void resetPath() {}
     public void resetState() {}
@@ -113,7 +117,9 @@ public class BotTask {
     public void setFlag(boolean p0) {}
     public void setLocationHelper(int p0, int p1, int p2) {}
     public void setMode(int p0) {}
+    public void setState(int p0) {}
     public void setTarget(int p0, int p1) {}
+    public void setVolume(byte p0) {}
     public boolean shouldAbort(Unit p0) { return false; }
     public boolean shouldStop(Unit p0) { return false; }
     public static void skipTurn() {}

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class GameScreen {
+public class GameScreen implements Callback {
     public static int bannerHeight;
     public static int bgType;
     public static int cellHeight;
@@ -15,7 +15,7 @@ public class GameScreen {
     public static Widget currentPopup;
     public static MenuScreen3 currentScene;
     public static BookmarkScreen dialogScreen;
-    public static int effectsManager;
+    public static FrameRenderer effectsManager;
     public static Object[] entries;
     public static int escapeTest;
     public static int frameCounter;
@@ -66,8 +66,9 @@ public class GameScreen {
     public static void clearKeys() {}
     public static void drawBackground(ScaledGraphics p0) {}
     public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
-    public static void getInstance() {}
+    public static GameScreen getInstance() { return null; }
     public static World getTransition() { return null; }
+    public void handle(int p0, Object p1) {}
     public static void initScreens() {}
     public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
     public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }

@@ -103,7 +103,7 @@ public class Settings2 {
     public static boolean isPaused() { return false; }
     public static boolean isReady() { return false; }
     public static boolean isTrackedType(int p0) { return false; }
-    public static int isWanted(Card p0) { return 0; }
+    public static boolean isWanted(Card p0) { return false; }
     public static int itemCount() { return 0; }
     public static void markDone(String p0) {}
     public static void names(String p0) {}

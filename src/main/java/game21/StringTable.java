@@ -42,10 +42,10 @@ public class StringTable {
     public static String hours;
     public static String inputLabel;
     public static String jumpLabel;
-    public static String[][] labelA;
-    public static String[][] labelB;
-    public static String[][] labelC;
-    public static String[][] labelD;
+    public static String[] labelA;
+    public static String[] labelB;
+    public static String[] labelC;
+    public static String[] labelD;
     public static String labelE;
     public static String[] labels;
     public static int langId;
