@@ -4829,7 +4829,7 @@ public class Actor extends SpriteLayer {
     }
     public long lastActionTime;
     private static short defaultSlot;
-    public Actor selectedNpc;
+    public Npc selectedNpc;
     public short moveSpeed;
     public short attackSpeed;
     public int charId;
@@ -4969,7 +4969,7 @@ public class Actor extends SpriteLayer {
                 }
                 for (int index = constants[0]; index < World.actors.size(); index++) {
                     Actor actor;
-                    if ((actor = (Actor) World.actors.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
+                    if ((actor = (Npc) World.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
                         targetCandidates.addElement(actor);
                         if (selectedNpc != null && actor.equals(selectedNpc)) {
@@ -5006,10 +5006,10 @@ public class Actor extends SpriteLayer {
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Actor) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Npc) {
                     selectedMonster = null;
                     clearSelectedNpc();
-                    selectedNpc = (Actor) targetCandidates.elementAt(nextIndex);
+                    selectedNpc = (Npc) targetCandidates.elementAt(nextIndex);
                     selectedActor = null;
                     selectedItem = null;
                     targetSelected = constants[3] != 0;
@@ -5125,7 +5125,7 @@ public class Actor extends SpriteLayer {
                 }
                 for (int index = constants[0]; index < World.actors.size(); index++) {
                     Actor actor;
-                    if ((actor = (Actor) World.actors.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
+                    if ((actor = (Npc) World.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
                         targetCandidates.addElement(actor);
                         if (selectedNpc != null && actor.equals(selectedNpc)) {
@@ -5152,10 +5152,10 @@ public class Actor extends SpriteLayer {
                     targetSelected = constants[3] != 0;
                     return;
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Actor) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Npc) {
                     selectedMonster = null;
                     clearSelectedNpc();
-                    selectedNpc = (Actor) targetCandidates.elementAt(nextIndex);
+                    selectedNpc = (Npc) targetCandidates.elementAt(nextIndex);
                     selectedActor = null;
                     selectedItem = null;
                     targetSelected = constants[3] != 0;
@@ -14366,4 +14366,8 @@ public class Actor extends SpriteLayer {
     public int recvStartValue;
     public SynchronizedVector overlays = new SynchronizedVector();
     public SynchronizedVector targets = new SynchronizedVector();
+
+    public final void clearSelectedNpc() {
+        selectedNpc = null;
+    }
 }

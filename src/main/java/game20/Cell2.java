@@ -18,4 +18,7 @@ public final class Cell2 {
     public int offsetY;
     public int offsetY2;
     public int originX;
+
+    public int frame;
+    public int originY;
 }

@@ -106,4 +106,6 @@ public final class CellGrid {
       return "";
     }
   }
+
+    public PageSpec level;
 }

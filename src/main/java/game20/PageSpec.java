@@ -8,4 +8,8 @@ public final class PageSpec {
     public int kind;
     public int mode;
     public int slot;
+
+    public int id;
+    public int targetMode;
+    public int castMode;
 }

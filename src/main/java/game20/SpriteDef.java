@@ -16,4 +16,7 @@ public final class SpriteDef {
     public long startTime;
     public long duration;
     public boolean blinking;
+
+    public PageSpec level;
+    public PageSpec level2;
 }
