@@ -1499,7 +1499,7 @@ public final class Actor extends Entity {
             // The cycle moves only on ticks where frameTime divides evenly by constants[18]. It
             // never moves while state is constants[12], which setAnimation uses to hold the
             // current frame.
-            if (GameView.frameTime % Actor.constants[18] == 0 && this.state != Actor.constants[12]) {
+            if (GameView.frameCounter % Actor.constants[18] == 0 && this.state != Actor.constants[12]) {
                 this.cycleIndex += Actor.constants[0];
                 // Wraps to the start after the last entry, so pixels acts as the looping list of
                 // frame numbers.
@@ -1814,7 +1814,7 @@ public final class Actor extends Entity {
             this.frameIndex = Actor.constants[45];
         }
         else if (this.typeIndex == Actor.constants[40] || this.typeIndex == Actor.constants[3] || this.typeIndex == Actor.constants[5] || this.typeIndex == Actor.constants[21] || this.typeIndex == Actor.constants[4] || this.typeIndex == Actor.constants[42]) {
-            this.frameIndex = this.startFrame(GameView.frameTime);
+            this.frameIndex = this.startFrame(GameView.frameCounter);
         }
         else {
             this.frameIndex = Actor.constants[1];
@@ -1892,11 +1892,11 @@ public final class Actor extends Entity {
 				
 				// Overlay frame follows frameTime modulo constants[8]; phases at or beyond
 				// constants[44] draw no overlay.
-				if (GameView.frameTime % constants[8] < constants[18])
+				if (GameView.frameCounter % constants[8] < constants[18])
 					ImageCache2.drawCached(graphics, constants[120], posX, offY, constants[1], LookupTables.acceptState);
-				else if (GameView.frameTime % constants[8] < constants[45])
+				else if (GameView.frameCounter % constants[8] < constants[45])
 					ImageCache2.drawCached(graphics, constants[121], posX, offY, constants[1], LookupTables.acceptState);
-				else if (GameView.frameTime % constants[8] < constants[44])
+				else if (GameView.frameCounter % constants[8] < constants[44])
 					ImageCache2.drawCached(graphics, constants[122], posX, offY, constants[1], LookupTables.acceptState);
 			
 			} else
@@ -1939,7 +1939,7 @@ public final class Actor extends Entity {
 						      // constants[18], and never while state is constants[12]. cycleIndex
 						      // wraps past the end of pixels, whose entries are indices into
 						      // frames.
-						      if ((GameView.frameTime % constants[18] == 0) && (self.state != constants[12])) {
+						      if ((GameView.frameCounter % constants[18] == 0) && (self.state != constants[12])) {
 							self.cycleIndex += constants[0];
 							if (self.cycleIndex > self.getCurrentAnimation().pixels.length - constants[0]) {
 							  self.cycleIndex = constants[1];
@@ -2141,7 +2141,7 @@ public final class Actor extends Entity {
 
 		if (frozen)
 		{
-			if (GameView.frameTime % constants[18] == 0) ImageCache2.drawCached(graphics, constants[130], posX, offY - accumulated / constants[18], constants[1],
+			if (GameView.frameCounter % constants[18] == 0) ImageCache2.drawCached(graphics, constants[130], posX, offY - accumulated / constants[18], constants[1],
 					constants[12]);
 			else ImageCache2.drawCached(graphics, constants[131], posX, offY - accumulated / constants[18], constants[1], constants[12]);
 		}
@@ -2152,7 +2152,7 @@ public final class Actor extends Entity {
 			int phase;
 			// Three icons, each held for two phases. Phases outside the listed pairs draw no
 			// cursor.
-			if ((phase = GameView.frameTime % constants[44]) == 0 || phase == constants[0])
+			if ((phase = GameView.frameCounter % constants[44]) == 0 || phase == constants[0])
 				ImageCache2.drawCached(graphics, constants[135], posX, offY - accumulated - constants[17], constants[1], constants[12]);
 			else if (phase == constants[18] || phase == constants[12])
 				ImageCache2.drawCached(graphics, constants[134], posX, offY - accumulated - constants[17], constants[1], constants[12]);
@@ -2165,7 +2165,7 @@ public final class Actor extends Entity {
 			int phase;
 			// Each phase places one particle image at a different spot around the sprite. Unlisted
 			// phases draw nothing.
-			if ((phase = GameView.frameTime % constants[49]) == 0) ImageCache2.drawCached(graphics, constants[136], posX - width / constants[18], (int) (offY
+			if ((phase = GameView.frameCounter % constants[49]) == 0) ImageCache2.drawCached(graphics, constants[136], posX - width / constants[18], (int) (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
 			else if (phase == constants[0]) ImageCache2.drawCached(graphics, constants[137], posX - width / constants[18], (int) (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
@@ -2597,7 +2597,7 @@ public final class Actor extends Entity {
 						if (defaultImage != null) {
 							if (defaultImage.stats != null) {
 								if (defaultImage.stats.base.level > constants[15]) {
-									if (GameView.frameTime % constants[16] == 0) {
+									if (GameView.frameCounter % constants[16] == 0) {
 										if (hashCount > constants[0]) {
 											hashCount += constants[17];
 										} else {
@@ -2607,7 +2607,7 @@ public final class Actor extends Entity {
 										}
 									}
 								} else {
-									if (GameView.frameTime % constants[18] == 0) {
+									if (GameView.frameCounter % constants[18] == 0) {
 										if (hashCount > constants[0]) {
 											hashCount -= constants[0];
 										} else {
@@ -2622,7 +2622,7 @@ public final class Actor extends Entity {
 							if (Creature.getInstance() != null) {
 								if (Creature.getInstance().stats != null) {
 									if (Creature.getInstance().stats.base.level > constants[15]) {
-										if (GameView.frameTime % constants[16] == 0) {
+										if (GameView.frameCounter % constants[16] == 0) {
 											if (hashCount > constants[0]) {
 												hashCount += constants[17];
 											} else {
@@ -2632,7 +2632,7 @@ public final class Actor extends Entity {
 											}
 										}
 									} else {
-										if (GameView.frameTime % constants[18] == 0) {
+										if (GameView.frameCounter % constants[18] == 0) {
 											if (hashCount > constants[0]) {
 												hashCount -= constants[0];
 											} else {
@@ -2731,7 +2731,7 @@ public final class Actor extends Entity {
 						} else {
 							// Lower type indices restart at frame constants[1]. Higher ones take
 							// their frame from readDataB using the frame clock.
-							animFrame = readDataB(GameView.frameTime);
+							animFrame = readDataB(GameView.frameCounter);
 						}
 						animTimer = constants[1];
 						return;
@@ -2755,12 +2755,12 @@ public final class Actor extends Entity {
 						case 5:
 							if (!cyclic) {
 								if (typeIndex < constants[3]) {
-									if (GameView.frameTime % constants[45] > constants[0])
+									if (GameView.frameCounter % constants[45] > constants[0])
 										animFrame = constants[1];
 									else
 										animFrame = constants[0]; // swap back and forth between 2
 								} else {
-									animFrame = readFrameByte(GameView.frameTime);
+									animFrame = readFrameByte(GameView.frameCounter);
 								}
 							} else {
 								animFrame = animSets[typeIndex].pixels[frameIndex];
@@ -2803,7 +2803,7 @@ public final class Actor extends Entity {
 								if (System.currentTimeMillis() - (lastChange + lastTick) >= 0L)
 									state = constants[17];
 							if (cyclic) {
-								if (GameView.frameTime % constants[50] > constants[0])
+								if (GameView.frameCounter % constants[50] > constants[0])
 									animFrame = constants[1];
 								else
 									animFrame = constants[0]; // swap back and forth between 2
@@ -2816,7 +2816,7 @@ public final class Actor extends Entity {
 					} else {
 						if (animSets[typeIndex].pixels != null) {
 							animPhase += constants[0];
-							if (GameView.frameTime % constants[18] == 0)
+							if (GameView.frameCounter % constants[18] == 0)
 								frameIndex += constants[0];
 							// frameIndex advances only on every constants[18]-th frame and wraps
 							// to constants[1] past the end of pixels.
@@ -2855,7 +2855,7 @@ public final class Actor extends Entity {
 											targetX = brain.posX;
 											targetY = brain.posY;
 										}
-										if (GameView.frameTime % constants[18] == 0) {
+										if (GameView.frameCounter % constants[18] == 0) {
 											frameIndex += constants[0];
 										}
 										// Only an actor far away on both axes plays mask row
@@ -2933,9 +2933,9 @@ public final class Actor extends Entity {
 														|| typeIndex == constants[21]
 														|| typeIndex == constants[4]
 														|| typeIndex == constants[42]) {
-													animFrame = this.lookupTile(GameView.frameTime);
+													animFrame = this.lookupTile(GameView.frameCounter);
 												} else {
-													if (GameView.frameTime % constants[45] > constants[0]) {
+													if (GameView.frameCounter % constants[45] > constants[0]) {
 														if (animSets[typeIndex].version == constants[17]) {
 															animFrame = constants[12];
 														} else {
@@ -2984,7 +2984,7 @@ public final class Actor extends Entity {
 														|| typeIndex == constants[3]
 														|| typeIndex == constants[4]
 														|| typeIndex == constants[42]) {
-													animFrame = this.lookupTile(GameView.frameTime);
+													animFrame = this.lookupTile(GameView.frameCounter);
 												} else {
 													if (animSets[typeIndex].images.length == constants[12]) {
 														animFrame = constants[1];
@@ -3533,7 +3533,7 @@ public final class Actor extends Entity {
 					// Any exception from this block, such as a null pixels table, is swallowed so
 					// that updateAi below still runs. frameIndex then keeps its old value.
 					try {
-						if ((GameView.frameTime % constants[45] == 0)) {
+						if ((GameView.frameCounter % constants[45] == 0)) {
 							if (cyclic) {
 								frameIndex += constants[0];
 								if (frameIndex > animSets[typeIndex].pixels.length - constants[0]) {
@@ -3570,7 +3570,7 @@ public final class Actor extends Entity {
 					break;
 				}
 				case 9: {
-					animFrame = lookupFrame(GameView.frameTime);
+					animFrame = lookupFrame(GameView.frameCounter);
 					// State 9 ends once lookupFrame returns constants[0].
 					if (animFrame == constants[0]) {
 						state = constants[8];
@@ -3729,14 +3729,14 @@ public final class Actor extends Entity {
                        case 3:
                            byte distance;
                            if (animSets[this.typeIndex].count == constants[0]) {
-                               if (GameView.frameTime % constants[18] == constants[0]) {
+                               if (GameView.frameCounter % constants[18] == constants[0]) {
                                    return;
                                }
                                distance = animSets[this.typeIndex].count;
                            } else {
                                if (animSets[this.typeIndex].count > constants[18]) {
                                    distance = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
-                               } else if ((GameView.frameTime % constants[18] == constants[0]) && (animSets[this.typeIndex].count != 0)) {
+                               } else if ((GameView.frameCounter % constants[18] == constants[0]) && (animSets[this.typeIndex].count != 0)) {
                                    distance = (byte) (animSets[this.typeIndex].count - constants[0]);
                                } else {
                                    distance = animSets[this.typeIndex].count;
@@ -3762,9 +3762,9 @@ public final class Actor extends Entity {
                            }
                            if (!this.cyclic) {
                                if (this.typeIndex >= constants[3]) {
-                                   this.animFrame = readFrameByte(GameView.frameTime);
+                                   this.animFrame = readFrameByte(GameView.frameCounter);
                                } else {
-                                   this.animFrame = (GameView.frameTime % constants[45]) > (constants[0]) ? constants[1] : constants[0];
+                                   this.animFrame = (GameView.frameCounter % constants[45]) > (constants[0]) ? constants[1] : constants[0];
                                }
                            } else {
                                this.animFrame = animSets[this.typeIndex].pixels[this.frameIndex];
@@ -3774,7 +3774,7 @@ public final class Actor extends Entity {
                            if (this.typeIndex < constants[113]) {
                                byte step = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
                                this.posX += step * this.direction;
-                               if ((GameView.frameTime % constants[43]) > constants[18]) {
+                               if ((GameView.frameCounter % constants[43]) > constants[18]) {
                                    if ((this.typeIndex != constants[114]) && (this.typeIndex != constants[115])) {
                                        if ((this.typeIndex != constants[116]) && (this.typeIndex != constants[117])) {
                                            this.bitMode = (byte) constants[2];
@@ -3797,7 +3797,7 @@ public final class Actor extends Entity {
                                }
                                if (this.posY > (this.frameCount + constants[47])) {
                                    this.dirY = constants[2];
-                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
+                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameCounter % constants[43])))) {
                                    this.dirY = constants[0];
                                }
                                if (this.cyclic) {
@@ -3805,10 +3805,10 @@ public final class Actor extends Entity {
                                    break;
                                } else {
                                    if (this.typeIndex < constants[3]) {
-                                       this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
+                                       this.animFrame = (GameView.frameCounter % constants[45]) > constants[0] ? constants[1] : constants[0];
                                        return;
                                    }
-                                   this.animFrame = readFrameByte(GameView.frameTime);
+                                   this.animFrame = readFrameByte(GameView.frameCounter);
                                    return;
                                }
                            } else if (this.target != null) {
@@ -3852,7 +3852,7 @@ public final class Actor extends Entity {
                                    this.direction = constants[0];
                                }
                                this.posX += stepX * this.direction;
-                               if ((GameView.frameTime % constants[43]) > constants[18]) {
+                               if ((GameView.frameCounter % constants[43]) > constants[18]) {
                                    if ((this.typeIndex != constants[114]) && (this.typeIndex != constants[115])) {
                                        if ((this.typeIndex != constants[116]) && (this.typeIndex != constants[117])) {
                                            this.bitMode = (byte) constants[2];
@@ -3862,14 +3862,14 @@ public final class Actor extends Entity {
                                }
                                if (this.posY > (this.frameCount + constants[47])) {
                                    this.dirY = constants[2];
-                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
+                               } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameCounter % constants[43])))) {
                                    this.dirY = constants[0];
                                }
                                if (!this.cyclic) {
                                    if (this.typeIndex >= constants[3]) {
-                                       this.animFrame = readFrameByte(GameView.frameTime);
+                                       this.animFrame = readFrameByte(GameView.frameCounter);
                                    } else {
-                                       this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[1] : constants[0];
+                                       this.animFrame = (GameView.frameCounter % constants[45]) > constants[0] ? constants[1] : constants[0];
                                    }
                                }
                            }
@@ -3877,8 +3877,8 @@ public final class Actor extends Entity {
                        case 5:
                            byte step = (byte) (animSets[this.typeIndex].count + (this.entityId % constants[18]));
                            this.posX += step * this.direction;
-                           byte step2 = (byte) (step + ((GameView.frameTime + this.entityId) % constants[18]));
-                           if ((GameView.frameTime % constants[43]) > constants[18]) {
+                           byte step2 = (byte) (step + ((GameView.frameCounter + this.entityId) % constants[18]));
+                           if ((GameView.frameCounter % constants[43]) > constants[18]) {
                                this.posY += step2 * this.dirY;
                            }
                            if (this.posX > this.homeX + animSets[this.typeIndex].kind) {
@@ -3900,11 +3900,11 @@ public final class Actor extends Entity {
                            }
                            if (this.posY > (this.frameCount + constants[47])) {
                                this.dirY = constants[2];
-                           } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameTime % constants[43])))) {
+                           } else if (this.posY < (this.frameCount - (constants[52] + (GameView.frameCounter % constants[43])))) {
                                this.dirY = constants[0];
                            }
                            if (TileMap.hasTileFlag(this.posX, this.posY, constants[18])) {
-                               if ((GameView.frameTime % constants[43]) > constants[17]) {
+                               if ((GameView.frameCounter % constants[43]) > constants[17]) {
                                    this.posY = TileMap.alignToTile(this.posY);
                                    this.state = constants[45];
                                    this.animPhase = constants[1];
@@ -3916,10 +3916,10 @@ public final class Actor extends Entity {
                                return;
                            } else {
                                if (this.typeIndex < constants[3]) {
-                                   this.animFrame = (GameView.frameTime % constants[45]) > constants[0] ? constants[12] : constants[0];
+                                   this.animFrame = (GameView.frameCounter % constants[45]) > constants[0] ? constants[12] : constants[0];
                                    return;
                                }
-                               this.animFrame = readFrameByte(GameView.frameTime);
+                               this.animFrame = readFrameByte(GameView.frameCounter);
                                return;
                            }
                        default:

@@ -141,7 +141,7 @@ public final class AnimEffect extends Updatable {
                 }
             }
         }
-        if (GameView.frameTime % AnimEffect.numbers[6] == 0 && this.owner != null && this.owner != Creature.getInstance() && !World.creatures.contains(this.owner)) {
+        if (GameView.frameCounter % AnimEffect.numbers[6] == 0 && this.owner != null && this.owner != Creature.getInstance() && !World.creatures.contains(this.owner)) {
             Updatable.activeTasks.removeElement(this);
         }
     }

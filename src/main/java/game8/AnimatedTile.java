@@ -151,7 +151,7 @@ public final class AnimatedTile extends Creature {
 						ImageCache2.drawCached(g, this.currentAnim.frames[this.animFrame].image,
 								this.screenX + this.currentAnim.frames[this.animFrame].offsetX,
 								this.screenY + this.currentAnim.frames[this.animFrame].offsetY, keyTable[0], keyTable[6]);
-						if (GameView.frameTime % keyTable[5] == 0) {
+						if (GameView.frameCounter % keyTable[5] == 0) {
 							this.animFrame += keyTable[3];
 							if (this.animFrame >= this.currentAnim.frames.length) {
 								this.animFrame = keyTable[0];

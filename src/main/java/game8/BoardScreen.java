@@ -182,7 +182,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
     @Override
     public final void render(ScaledGraphics g) {
         try {
-            GameView.paintLevel(g);
+            GameView.paintBackground(g);
             // panel background
             PanelRenderer.drawFramedBox(World.originX, World.originY, World.width, World.height, g);
 
@@ -212,8 +212,8 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
                         if (i > 0) {
                             offsetY = constants[32];
                         }
-                        ImageCache2.drawCached(g, constants[33], World.originX + constants[34] + (GameView.frameTime % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowSpacing + offsetY, constants[3], LookupTables.symbolCount);
-                        ImageCache2.drawCached(g, constants[33], World.originX + World.width - constants[37] - (GameView.frameTime % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowSpacing + offsetY, constants[0], LookupTables.symbolCount);
+                        ImageCache2.drawCached(g, constants[33], World.originX + constants[34] + (GameView.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowSpacing + offsetY, constants[3], LookupTables.symbolCount);
+                        ImageCache2.drawCached(g, constants[33], World.originX + World.width - constants[37] - (GameView.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]), World.originY + constants[36] + i * rowSpacing + offsetY, constants[0], LookupTables.symbolCount);
                     }
                 }
             }
@@ -293,8 +293,8 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
 
     @Override
     public final void enter() {
-        column = GameView.frameTime % constants[3];
-        index = GameView.frameTime % constants[19];
+        column = GameView.frameCounter % constants[3];
+        index = GameView.frameCounter % constants[19];
         super.enter();
     }
 

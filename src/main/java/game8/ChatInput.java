@@ -25,8 +25,8 @@ public final class ChatInput implements ValueListener
 
 	{
 		lastSendTime = 0L;
-		sendButton = new MenuItem(StringTable.sendLabel, this, constants[1], null, constants[2], ((GameView.screenHeight - GameScene2.offsetY) + constants[2]));
-		closeButton = new MenuItem(StringTable.closeLabel, this, constants[3], null, (GameView.screenWidth - constants[4]), ((GameView.screenHeight - GameScene2.offsetY) + constants[2]));
+		sendButton = new MenuItem(StringTable.sendLabel, this, constants[1], null, constants[2], ((GameView.viewHeight - GameScene2.offsetY) + constants[2]));
+		closeButton = new MenuItem(StringTable.closeLabel, this, constants[3], null, (GameView.viewWidth - constants[4]), ((GameView.viewHeight - GameScene2.offsetY) + constants[2]));
 		cancelButton = null;
 		inputField = new TextInput();
 	}

@@ -22,21 +22,21 @@ public final class DialogManager {
 
     public static void render(ScaledGraphics graphics) {
         int bl = boxLeft;
-        int by = GameView.screenHeight - constants[0];
-        int bw = GameView.screenWidth;
+        int by = GameView.viewHeight - constants[0];
+        int bw = GameView.viewWidth;
         if (GameView.touchActive) {
-            if (GameView.screenWidth >= constants[1]) {
+            if (GameView.viewWidth >= constants[1]) {
                 bl = constants[2];
-                bw = GameView.screenWidth - constants[3];
+                bw = GameView.viewWidth - constants[3];
             } else {
                 bl = constants[4];
-                bw = GameView.screenWidth - constants[5] - constants[6];
+                bw = GameView.viewWidth - constants[5] - constants[6];
             }
-            by = GameView.screenHeight - constants[7];
+            by = GameView.viewHeight - constants[7];
             boxLeft = bl + constants[8];
         }
         if (current != null && (GameView.activeEntity == null || GameView.activeEntity.first == null)) {
-            graphics.setClip(constants[9], constants[9], GameView.screenWidth, GameView.screenHeight);
+            graphics.setClip(constants[9], constants[9], GameView.viewWidth, GameView.viewHeight);
             if (GameView.touchActive) {
                 PanelRenderer.drawFramedBox(bl, by - constants[10], bw + constants[6], boxHeight + constants[11], graphics);
             } else {
@@ -90,7 +90,7 @@ public final class DialogManager {
         if (Navigator.isMuted(message)) return;
         if (isRepeat(message)) return;
 
-        if (GameView.screenWidth == constants[17]) {
+        if (GameView.viewWidth == constants[17]) {
             boxLeft = constants[13];
         }
 
@@ -104,7 +104,7 @@ public final class DialogManager {
         if (Navigator.isMuted(message)) return;
         if (isRepeat(message)) return;
 
-        if (GameView.screenWidth == constants[17]) {
+        if (GameView.viewWidth == constants[17]) {
             boxLeft = constants[13];
         }
 
@@ -150,7 +150,7 @@ public final class DialogManager {
             return;
         }
         if (state == constants[12]) {
-            if (scrollX + textWidth < boxLeft + GameView.screenWidth - constants[14]) {
+            if (scrollX + textWidth < boxLeft + GameView.viewWidth - constants[14]) {
                 scrollX -= constants[15];
             } else {
                 scrollX -= constants[8];
@@ -184,7 +184,7 @@ public final class DialogManager {
                 textWidth = newMsg.font.stringWidth(current.text);
                 stepTimer = constants[9];
                 state = constants[9];
-                scrollX = GameView.screenWidth;
+                scrollX = GameView.viewWidth;
                 return;
             }
             current = null;

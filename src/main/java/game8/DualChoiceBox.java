@@ -30,19 +30,19 @@ public final class DualChoiceBox extends Entity implements ValueListener {
         gutter = dialogConstants[1];
         selected = dialogConstants[2];
 
-        if (GameView.screenWidth <= dialogConstants[3])
+        if (GameView.viewWidth <= dialogConstants[3])
             gutter = dialogConstants[4];
 
         firstOption.x = gutter + textWidth + dialogConstants[4];
-        firstOption.top = GameView.screenHeight - dialogConstants[5] * GameScene2.centerX - dialogConstants[6];
-        firstOption.width = GameView.screenWidth - dialogConstants[5] * gutter - textWidth - dialogConstants[7];
+        firstOption.top = GameView.viewHeight - dialogConstants[5] * GameScene2.centerX - dialogConstants[6];
+        firstOption.width = GameView.viewWidth - dialogConstants[5] * gutter - textWidth - dialogConstants[7];
         firstOption.height = GameScene2.centerX + dialogConstants[5];
         firstOption.cursorVisible = dialogConstants[8] != 0;
         firstOption.placeholder = firstLabel;
 
         secondOption.x = gutter + textWidth + dialogConstants[4];
-        secondOption.top = GameView.screenHeight - GameScene2.centerX - dialogConstants[9];
-        secondOption.width = GameView.screenWidth - dialogConstants[5] * gutter - textWidth - dialogConstants[7];
+        secondOption.top = GameView.viewHeight - GameScene2.centerX - dialogConstants[9];
+        secondOption.width = GameView.viewWidth - dialogConstants[5] * gutter - textWidth - dialogConstants[7];
         secondOption.height = GameScene2.centerX + dialogConstants[5];
         secondOption.placeholder = secondLabel;
 
@@ -56,8 +56,8 @@ public final class DualChoiceBox extends Entity implements ValueListener {
         secondOption.setText("");
         secondOption.setInputMode(secondInputType);
 
-        wrappedLines = BitmapFont.fontScore.splitText(question, GameView.screenWidth - gutter * dialogConstants[10]);
-        lineCount = BitmapFont.fontScore.wrapText(question, GameView.screenWidth - gutter * dialogConstants[10]).size();
+        wrappedLines = BitmapFont.fontScore.splitText(question, GameView.viewWidth - gutter * dialogConstants[10]);
+        lineCount = BitmapFont.fontScore.wrapText(question, GameView.viewWidth - gutter * dialogConstants[10]).size();
 
         this.second = rightSoftKey;
         this.first = leftSoftKey;
@@ -99,16 +99,16 @@ public final class DualChoiceBox extends Entity implements ValueListener {
         }
 
         if (second != null) {
-            second.x = GameView.screenWidth / dialogConstants[5] - dialogConstants[16];
-            second.y = GameView.screenHeight - dialogConstants[17];
+            second.x = GameView.viewWidth / dialogConstants[5] - dialogConstants[16];
+            second.y = GameView.viewHeight - dialogConstants[17];
         }
         if (first != null) {
-            first.x = GameView.screenWidth / dialogConstants[5] - dialogConstants[18];
-            first.y = GameView.screenHeight - dialogConstants[17];
+            first.x = GameView.viewWidth / dialogConstants[5] - dialogConstants[18];
+            first.y = GameView.viewHeight - dialogConstants[17];
         }
         if (this.third != null) {
-            this.third.x = GameView.screenWidth / dialogConstants[5] + dialogConstants[19];
-            this.third.y = GameView.screenHeight - dialogConstants[17];
+            this.third.x = GameView.viewWidth / dialogConstants[5] + dialogConstants[19];
+            this.third.y = GameView.viewHeight - dialogConstants[17];
         }
         super.update();
     }
@@ -137,8 +137,8 @@ public final class DualChoiceBox extends Entity implements ValueListener {
     @Override
     public final void draw(ScaledGraphics graphics) {
         GameView.panelRenderer.drawTextLines(graphics, gutter,
-                GameView.screenHeight - dialogConstants[11] - GameScene2.offsetY - (lineCount * dialogConstants[12]),
-                GameView.screenWidth - (gutter << dialogConstants[8]),
+                GameView.viewHeight - dialogConstants[11] - GameScene2.offsetY - (lineCount * dialogConstants[12]),
+                GameView.viewWidth - (gutter << dialogConstants[8]),
                 dialogConstants[13] + (lineCount * dialogConstants[12]),
                 wrappedLines, null);
 
@@ -147,7 +147,7 @@ public final class DualChoiceBox extends Entity implements ValueListener {
                 firstOption.top + dialogConstants[14], dialogConstants[2]);
         firstOption.paint(graphics);
 
-        graphics.setClip(dialogConstants[2], dialogConstants[2], GameView.screenWidth, GameView.screenHeight);
+        graphics.setClip(dialogConstants[2], dialogConstants[2], GameView.viewWidth, GameView.viewHeight);
 
         BitmapFont.fontScore.drawText(graphics, secondOption.placeholder + ": ",
                 secondOption.x - textWidth - dialogConstants[14],

@@ -112,7 +112,7 @@ public final class EntryListScreen implements CommandListener {
 				if (!GameConnection.getInstance().connected) {
 					GameView.reportScore(intTable[5]);
 				}
-				GameView.returnToMenu();
+				GameView.showPleaseWait();
 				Display.getDisplay(GameMidlet.instance)
 						.setCurrent(GameCanvas.instance);
 				MessagePacketSender.getInstance().sendLoginInfo(e[intTable[6]],

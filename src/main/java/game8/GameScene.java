@@ -38,11 +38,11 @@ public class GameScene extends GameScene2 {
 	@Override
 	public final void render(ScaledGraphics graphics) {
 		graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
-		graphics.setClip(packedConstants[0], packedConstants[0], GameView.screenWidth,
-				GameView.screenHeight + packedConstants[1]);
+		graphics.setClip(packedConstants[0], packedConstants[0], GameView.viewWidth,
+				GameView.viewHeight + packedConstants[1]);
 		graphics.setColor(packedConstants[0]);
-		graphics.fillRect(packedConstants[0], packedConstants[0], GameView.screenWidth,
-				GameView.screenHeight);
+		graphics.fillRect(packedConstants[0], packedConstants[0], GameView.viewWidth,
+				GameView.viewHeight);
 		if (GameScreen.popup != null)
 			GameScreen.popup.paint(graphics);
 	}
@@ -126,7 +126,7 @@ public class GameScene extends GameScene2 {
 
 	@Override
 	public final void enter() {
-		World.viewHeight = GameView.screenHeight;
+		World.viewHeight = GameView.viewHeight;
 		if (GameView.screenMode == packedConstants[2])
 			GameView.loadLevel(packedConstants[0]);
 		else
@@ -141,8 +141,8 @@ public class GameScene extends GameScene2 {
 		World.phase = packedConstants[6];
 		offsetX12 = packedConstants[7];
 		mapX = packedConstants[8];
-		panelX = GameView.screenWidth / packedConstants[2] - offsetX12 / packedConstants[2];
-		panelY = GameView.screenHeight / packedConstants[2] - mapX / packedConstants[2] + packedConstants[9];
+		panelX = GameView.viewWidth / packedConstants[2] - offsetX12 / packedConstants[2];
+		panelY = GameView.viewHeight / packedConstants[2] - mapX / packedConstants[2] + packedConstants[9];
 		scrollY = packedConstants[0];
 		if (defaultTag == null)
 			defaultTag = encodedTitle;

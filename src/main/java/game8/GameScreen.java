@@ -74,14 +74,14 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		World.setSoundOn(constants[4] != 0);
 		World.scrollPos = constants[11];
-		if (GameView.screenHeight > constants[12]) {
+		if (GameView.viewHeight > constants[12]) {
 			this.targetOffset = GameView.screenBottom - constants[13];
 		} else {
 			this.targetOffset = GameView.screenBottom - constants[14];
 		}
 
 		this.smoothOffset = constants[0];
-		this.scrollX = GameView.screenWidth - constants[15];
+		this.scrollX = GameView.viewWidth - constants[15];
 		if (this.scrollX < constants[16]) {
 			this.scrollX = constants[16];
 		}
@@ -91,7 +91,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		}
 
 		this.baseY = GameView.screenBottom - GameScene2.centerX - constants[8];
-		if (GameView.screenHeight <= constants[18]) {
+		if (GameView.viewHeight <= constants[18]) {
 			this.baseY = constants[19];
 		}
 
@@ -154,7 +154,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 					constants[5], null);
 		}
 
-		if (GameView.gameOver && GameView.screenWidth >= constants[27]) {
+		if (GameView.gameOver && GameView.viewWidth >= constants[27]) {
 			this.leftTarget = null;
 			this.topTarget = this.okCommand;
 		} else {
@@ -276,7 +276,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		this.smoothOffset = constants[0];
 		this.twoPlayers = constants[1] != 0;
-		World.viewHeight = GameView.screenHeight;
+		World.viewHeight = GameView.viewHeight;
 		if (GameView.previousMode == constants[2]) {
 			GameView.loadLevel(constants[1]);
 		} else {
@@ -305,7 +305,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 	@Override
 	public final void refresh() {
-		if ((World.scrollPos += constants[4]) > GameView.screenWidth * constants[21] + constants[11]) {
+		if ((World.scrollPos += constants[4]) > GameView.viewWidth * constants[21] + constants[11]) {
 			World.scrollPos = constants[11];
 		}
 
@@ -353,14 +353,14 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 			}
 		}
 
-		if (this.animFrame >= 0 && GameView.frameTime % constants[11] == 0) {
+		if (this.animFrame >= 0 && GameView.frameCounter % constants[11] == 0) {
 			this.animFrame += constants[4];
 			if (this.animFrame >= StringTable.tips.length) {
 				this.animFrame = constants[1];
 			}
 
 			this.lines = BitmapFont.fontNormal.splitText(StringTable.tips[this.animFrame],
-					GameView.screenWidth - constants[28]);
+					GameView.viewWidth - constants[28]);
 		}
 
 	}
@@ -444,9 +444,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	@Override
 	public final void render(ScaledGraphics graphics) {
 		graphics.setColor(constants[1]);
-		graphics.fillRect(constants[1], constants[1], GameView.screenWidth, GameView.screenHeight);
+		graphics.fillRect(constants[1], constants[1], GameView.viewWidth, GameView.viewHeight);
 		int imageY = this.nameField.top - constants[29];
-		if (GameView.screenHeight <= constants[30]) {
+		if (GameView.viewHeight <= constants[30]) {
 			imageY += 5;
 		}
 
@@ -459,7 +459,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 						this.nameField.top - constants[32], constants[33], constants[35], graphics);
 			}
 
-			if (GameView.screenHeight > constants[18] && backgroundImage != null) {
+			if (GameView.viewHeight > constants[18] && backgroundImage != null) {
 				graphics.drawImage(backgroundImage, GameView.screenRight, imageY - constants[2],
 						constants[21]);
 			}
@@ -471,8 +471,8 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				this.emailField.paint(graphics);
 			}
 
-			graphics.setClip(constants[1], constants[1], GameView.screenWidth, GameView.screenHeight);
-			if (GameView.screenWidth > constants[12]) {
+			graphics.setClip(constants[1], constants[1], GameView.viewWidth, GameView.viewHeight);
+			if (GameView.viewWidth > constants[12]) {
 				if (this.nameField.getText().equals("")) {
 					if (!this.nameField.cursorVisible) {
 						BitmapFont.fontSmall.drawText(graphics, StringTable.nameLabel,
@@ -556,7 +556,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		} else if (this.lines != null) {
 			for (int lineIndex = constants[1]; lineIndex < this.lines.length; ++lineIndex) {
 				BitmapFont.fontNormal.drawOutlined(graphics, this.lines[lineIndex],
-						GameView.screenWidth / constants[2],
+						GameView.viewWidth / constants[2],
 						this.nameField.top - constants[32] + lineIndex * constants[39], constants[2],
 						BitmapFont.fontBoldSmall);
 			}
@@ -572,7 +572,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	public final void restart(boolean value) {
 		this.twoPlayers = constants[4] != 0;
 		this.smoothOffset = constants[0];
-		World.viewHeight = GameView.screenHeight;
+		World.viewHeight = GameView.viewHeight;
 		if (GameView.previousMode == constants[2]) {
 			GameView.loadLevel(constants[1]);
 		} else {
@@ -595,9 +595,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 	private void finishGame(String name) {
 		GameMidlet.message = GameMidlet.recordValues[constants[1]];
-		GameView.showInfo(StringTable.connectingMsg);
+		GameView.showDialog(StringTable.connectingMsg);
 		GameView.reportScore(constants[21]);
-		GameView.showInfo(StringTable.connectedMsg);
+		GameView.showDialog(StringTable.connectedMsg);
 		MessagePacketSender.getInstance().sendClientInfo();
 		MessagePacketSender.getInstance().sendTripleString(name, this.passwordField.getText(),
 				this.emailField.getText());
@@ -783,9 +783,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameView.clearInputFields();
 				String name = this.pendingName;
 				GameMidlet.message = GameMidlet.recordValues[constants[1]];
-				GameView.showInfo(StringTable.connectingMsg);
+				GameView.showDialog(StringTable.connectingMsg);
 				GameView.reportScore(constants[4]);
-				GameView.showInfo(StringTable.sentTitle);
+				GameView.showDialog(StringTable.sentTitle);
 				MessagePacketSender.getInstance().sendName(name);
 				break;
 			case 200422 :

@@ -22,7 +22,7 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
     @Override
     public final void refresh() {
         World.scrollOffset += numbers[6];
-        if (World.scrollOffset > GameView.screenWidth * numbers[22] + numbers[7]) {
+        if (World.scrollOffset > GameView.viewWidth * numbers[22] + numbers[7]) {
             World.scrollOffset = numbers[7];
         }
         super.refresh();
@@ -138,7 +138,7 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
 
     @Override
     public final void enter() {
-        World.viewHeight = GameView.screenHeight;
+        World.viewHeight = GameView.viewHeight;
         if (GameView.screenMode == numbers[1]) {
             GameView.loadLevel(numbers[2]);
         } else {
@@ -158,13 +158,13 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
 
         boxWidth = numbers[8];
         boxHeight = numbers[9];
-        if (GameView.screenWidth == numbers[10] || GameView.screenHeight <= numbers[11]) {
+        if (GameView.viewWidth == numbers[10] || GameView.viewHeight <= numbers[11]) {
             boxWidth = numbers[12];
             boxHeight = numbers[13];
         }
-        offsetX13 = GameView.screenWidth / numbers[1] - boxWidth / numbers[1];
-        offsetY11 = GameView.screenHeight / numbers[1] - boxHeight / numbers[1];
-        if (GameView.screenHeight <= numbers[14]) {
+        offsetX13 = GameView.viewWidth / numbers[1] - boxWidth / numbers[1];
+        offsetY11 = GameView.viewHeight / numbers[1] - boxHeight / numbers[1];
+        if (GameView.viewHeight <= numbers[14]) {
             offsetY11 -= numbers[15];
         }
 
@@ -180,7 +180,7 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
     @Override
     public final void render(ScaledGraphics g) {
         g.setColor(numbers[2]);
-        g.setClip(numbers[2], numbers[2], GameView.screenWidth, GameView.screenHeight);
+        g.setClip(numbers[2], numbers[2], GameView.viewWidth, GameView.viewHeight);
         GameView.paintBackground(g);
         PanelRenderer.drawFramedBox(offsetX13, offsetY11, boxWidth, boxHeight, g);
 

@@ -2278,11 +2278,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     }
     public static boolean touchPending;
     public static boolean pausePending;
-    public static int frameTime;
-    public static int screenWidth;
-    public static boolean isPointerInRect(int p0, int p1, int p2, int p3) {
-        return false;
-    }
     public static boolean tapped;
     public static boolean compactLayout;
     public static GameScene2 nearestMarker;
@@ -2290,16 +2285,11 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static Entity animator;
     public static boolean touchHeld;
     public static ObjectCache entryCache;
-    public static int screenHeight;
     public static Entity activeEntity;
     public static boolean touchActive;
     public static boolean pointerHeld;
     public static boolean tapPending;
     public static GameScene2 currentScreen;
-    public static void applyLevelSelection(int p0) {
-    }
-    public static void applyLevelSelection(byte p0) {
-    }
     public static ValueListener listener;
     public static boolean offline;
     public static Navigator navigator;
@@ -2307,22 +2297,17 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean pointerPressed;
     public static boolean pointerMoved;
     public static int saveCount;
-    public static void returnToMenu() {
-    }
     public static int margin;
     public static int spawnOffset;
     public static ScrollingMessage activeMessage;
     public static int pauseTicks;
     public static boolean hasSave;
-    public static void paintLevel(ScaledGraphics p0) {
-    }
     public static int rightEdge;
     public static GameScene2 pendingScreen;
     public static TextInput inputScreen;
     public static boolean showHints;
     public static boolean useNativeInput;
     public static boolean touchMode;
-    public static int screenCenterX;
     public static Image[] frameImages;
     public static int frameCornerWidth;
     public static int frameCornerHeight;
@@ -2332,12 +2317,9 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean compact;
     public static ScrollController inputHandler;
     public static GameScene2 activeScreen;
-    public static void showInfo(String p0) {
-    }
     public static boolean secondaryTapped;
     public static int textX;
     public static boolean animationDone;
-    public static GameView current;
     public static boolean touchEnabled;
     public static boolean fullScreen;
     public static boolean compactMode;
@@ -2367,8 +2349,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean soundEnabled;
     public static ObjectCache keyboard;
     public static ScrollingMessage confirmDialog;
-    public void resetKeys() {
-    }
     public static Object savedData;
     public static int screenMode;
     public static boolean hasKeypad;

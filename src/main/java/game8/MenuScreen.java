@@ -143,7 +143,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
             SessionManager.halted = (constants[21] != 0);
             MenuScreen.selectedLabel = labels[selectedIndex];
             MessagePacketSender.getInstance().sendChat(labels[selectedIndex]);
-            GameView.showInfo(StringTable.enteringText);
+            GameView.showDialog(StringTable.enteringText);
             GameView.started = (constants[0] != 0);
             Watchdog.start15();
         } else {
@@ -259,7 +259,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
      */
     @Override
     public final void render(ScaledGraphics g2d) {
-        GameView.paintLevel(g2d);
+        GameView.paintBackground(g2d);
 
         // Draw each card's background box (highlighted if selected).
         for (int i = constants[21]; i < constants[7]; i++) {

@@ -245,7 +245,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[40]);
@@ -900,7 +900,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
 
         try {
@@ -930,7 +930,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[39]);
@@ -1257,7 +1257,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[134]);
@@ -1351,7 +1351,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[125]);
@@ -1422,7 +1422,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[37]);
@@ -1494,7 +1494,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[23]);
@@ -1728,8 +1728,8 @@ public final class MessagePacketSender {
             packet.txt().writeByte(GameMidlet.mode);
             packet.txt().writeByte(ScaledGraphics.scale);
             packet.txt().writeBoolean(GameView.touchEnabled);
-            packet.txt().writeInt(GameView.screenWidth);
-            packet.txt().writeInt(GameView.screenHeight);
+            packet.txt().writeInt(GameView.viewWidth);
+            packet.txt().writeInt(GameView.viewHeight);
             packet.txt().writeBoolean(TextInput.tipShown);
             packet.txt().writeBoolean(GameView.fullScreen);
             String property = System.getProperty(systemPropertyKey);
@@ -2231,7 +2231,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[136]);
@@ -2331,7 +2331,7 @@ public final class MessagePacketSender {
         if (sentinel != sentinel) {
             int _ = sentinel;
         }
-        GameView.current.resetKeys();
+        GameView.clearKeys();
         DataPacket packet = null;
         try {
             packet = new DataPacket((byte) numbers[38]);

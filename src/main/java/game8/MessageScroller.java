@@ -64,7 +64,7 @@ public final class MessageScroller {
         }
 
         if (merged == 0) {
-            if (GameView.screenWidth == intConstants[14]) {
+            if (GameView.viewWidth == intConstants[14]) {
                 targetX = intConstants[9];
             }
 
@@ -81,9 +81,9 @@ public final class MessageScroller {
             int guardValue = guard;
         }
         boolean active = GameView.active;
-        int left = GameView.screenWidth;
+        int left = GameView.viewWidth;
         if (current != null) {
-            canvas.setClip(intConstants[0], intConstants[0], GameView.screenWidth, GameView.screenHeight);
+            canvas.setClip(intConstants[0], intConstants[0], GameView.viewWidth, GameView.viewHeight);
             if (!GameView.fullRedraw) {
                 PanelRenderer.drawFramedBox(intConstants[1], intConstants[2], left + intConstants[3], baseY + intConstants[4], canvas);
             } else {
@@ -130,7 +130,7 @@ public final class MessageScroller {
                 return;
             }
         } else if (state == intConstants[7]) {
-            if (scrollX + currentTextWidth < targetX + GameView.screenWidth - intConstants[10]) {
+            if (scrollX + currentTextWidth < targetX + GameView.viewWidth - intConstants[10]) {
                 scrollX -= intConstants[11];
             } else {
                 scrollX -= intConstants[8];
@@ -157,7 +157,7 @@ public final class MessageScroller {
                     currentTextWidth = next.font.stringWidth(current.text);
                     phaseTicks = intConstants[0];
                     state = intConstants[0];
-                    scrollX = GameView.screenWidth;
+                    scrollX = GameView.viewWidth;
                 }
             } else {
                 current = null;

@@ -180,7 +180,7 @@ public final class Missile extends Updatable {
     public final void render(ScaledGraphics g) {
         if (encFrameCode != encFrameCode) { int w = encFrameCode; }
         if (fromTurret) {
-            int t = GameView.frameTime % constants[23];
+            int t = GameView.frameCounter % constants[23];
 
             if (kind == constants[24]) {
                 if (t < constants[14]) {
@@ -191,7 +191,7 @@ public final class Missile extends Updatable {
                 return;
             }
             if (kind == constants[27]) {
-                int h = GameView.frameTime % constants[28];
+                int h = GameView.frameCounter % constants[28];
                 if (h < constants[14]) {
                     ImageCache2.drawCached(g, constants[29], x, y, constants[2], constants[5]);
                     return;
@@ -209,7 +209,7 @@ public final class Missile extends Updatable {
                     return;
                 }
             } else if (kind == constants[34]) {
-                int h = GameView.frameTime % constants[35];
+                int h = GameView.frameCounter % constants[35];
                 if (h < constants[14]) {
                     ImageCache2.drawCached(g, constants[36], x, y, constants[2], constants[5]);
                     return;
@@ -227,7 +227,7 @@ public final class Missile extends Updatable {
                     return;
                 }
             } else if (kind == constants[40]) {
-                int h = GameView.frameTime % constants[28];
+                int h = GameView.frameCounter % constants[28];
                 if (h < constants[14]) {
                     ImageCache2.drawCached(g, constants[41], x, y, constants[2], constants[5]);
                     return;
@@ -245,7 +245,7 @@ public final class Missile extends Updatable {
                     return;
                 }
             } else if (kind == constants[43] || kind == constants[44]) {
-                int h = GameView.frameTime % constants[28];
+                int h = GameView.frameCounter % constants[28];
                 if (h < constants[14]) {
                     ImageCache2.drawCached(g, constants[41], x, y, constants[2], constants[5]);
                     return;

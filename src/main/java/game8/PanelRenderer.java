@@ -38,19 +38,19 @@ public final class PanelRenderer {
 
     if (!GameView.touchMode) {
       if (items1 != null) {
-        f.drawText(g, items1.label, intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items1.label, intTable[2], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
           intTable[4]);
       }
       if (items2 != null) {
-        f.drawText(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
           intTable[5]);
       }
       if (items3 != null) {
         if (items3.icon != null) {
-          g.drawImage(items3.icon, GameView.screenWidth - intTable[2],
-            GameView.screenHeight - intTable[6], intTable[7]);
+          g.drawImage(items3.icon, GameView.viewWidth - intTable[2],
+            GameView.viewHeight - intTable[6], intTable[7]);
         } else {
-          f.drawText(g, items3.label, GameView.screenWidth - intTable[2], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items3.label, GameView.viewWidth - intTable[2], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[1]);
         }
       }
@@ -60,11 +60,11 @@ public final class PanelRenderer {
           items1.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == 0) {
-            g.drawImage(World.buttonSelectedImage, intTable[1], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, intTable[1], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, intTable[1], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, intTable[1], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawText(g, items1.label, intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items1.label, intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -74,11 +74,11 @@ public final class PanelRenderer {
           items2.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == intTable[1]) {
-            g.drawImage(World.buttonSelectedImage, GameView.screenCenterX - intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, GameView.screenCenterX - intTable[8], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawText(g, items2.label, GameView.screenCenterX, GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -88,12 +88,12 @@ public final class PanelRenderer {
           items3.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == intTable[5]) {
-            g.drawImage(World.buttonSelectedImage, GameView.screenWidth - intTable[9], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, GameView.screenWidth - intTable[9], GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
           }
-          f.drawText(g, items3.label, GameView.screenWidth - intTable[8],
-            GameView.screenHeight - GameScene2.softkeyBarHeight + intTable[3] + fH, intTable[5]);
+          f.drawText(g, items3.label, GameView.viewWidth - intTable[8],
+            GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH, intTable[5]);
         }
       }
     }
@@ -105,12 +105,12 @@ public final class PanelRenderer {
     }
     if (!GameView.touchMode) {
       g.setColor(intTable[4]);
-      g.fillRect(intTable[4], GameView.screenHeight - marginOffset,
-        GameView.screenWidth, marginOffset + intTable[1]);
+      g.fillRect(intTable[4], GameView.viewHeight - marginOffset,
+        GameView.viewWidth, marginOffset + intTable[1]);
 
       g.setColor(intTable[10]);
-      g.fillRect(intTable[4], GameView.screenHeight - (marginOffset - intTable[1]),
-        GameView.screenWidth, intTable[1]);
+      g.fillRect(intTable[4], GameView.viewHeight - (marginOffset - intTable[1]),
+        GameView.viewWidth, intTable[1]);
     }
   }
 

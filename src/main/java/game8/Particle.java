@@ -57,7 +57,7 @@ public final class Particle {
 		}
 		if (mode==numTable[2])
 		{
-			if ((GameView.frameTime%numTable[4]>numTable[3]))
+			if ((GameView.frameCounter%numTable[4]>numTable[3]))
 				ImageCache2.drawCached(g,numTable[14],x,y,numTable[6],numTable[9]);
 			else
 				ImageCache2.drawCached(g,numTable[15],x,y,numTable[6],numTable[9]);
@@ -66,7 +66,7 @@ public final class Particle {
 		{
 			for (int i=numTable[6];i<xs.length;i++)
 			{
-				if ((GameView.frameTime%numTable[4]>numTable[3]))
+				if ((GameView.frameCounter%numTable[4]>numTable[3]))
 				{
 					ImageCache2.drawCached(g,numTable[14],xs[i],ys[i],numTable[6],numTable[9]);
 				}
@@ -97,7 +97,7 @@ public final class Particle {
 				if (y>floorY)
 				{
 					y-= numTable[3];
-					x+= numTable[2]-GameView.frameTime%numTable[9];
+					x+= numTable[2]-GameView.frameCounter%numTable[9];
 				}
 				else
 				{
@@ -141,7 +141,7 @@ public final class Particle {
 		{
 			for (int i=numTable[6];i<xs.length;i++)
 			{
-				ys[i]-=GameView.frameTime%numTable[4];
+				ys[i]-=GameView.frameCounter%numTable[4];
 				if (dirs[i]== numTable[8]) xs[i]-= numTable[2];
 				else xs[i]+= numTable[2];
 				if ((xs[i]<=startX- numTable[1])

@@ -48,11 +48,11 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
             RMS.writeInt(firstRunKey, constants[1]);
         }
 
-        World.groundY = GameView.screenHeight;
+        World.groundY = GameView.viewHeight;
         if (GameView.stage == constants[3]) {
-            GameView.applyLevelSelection(constants[1]);
+            ProfileMenuScreen.applyLevelSelection(constants[1]);
         } else {
-            GameView.applyLevelSelection(TileMap.directionByte);
+            ProfileMenuScreen.applyLevelSelection(TileMap.directionByte);
         }
         super.enter();
 
@@ -73,16 +73,16 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
         itemWidth = constants[8];
         itemHeight = constants[9];
 
-        if (GameView.screenWidth == constants[10]
-                || GameView.screenHeight <= constants[11]) {
+        if (GameView.viewWidth == constants[10]
+                || GameView.viewHeight <= constants[11]) {
             itemWidth = constants[12];
             itemHeight = constants[13];
         }
 
-        menuX = GameView.screenWidth / constants[3] - itemWidth / constants[3];
-        menuY = GameView.screenHeight / constants[3] - itemHeight / constants[3];
+        menuX = GameView.viewWidth / constants[3] - itemWidth / constants[3];
+        menuY = GameView.viewHeight / constants[3] - itemHeight / constants[3];
 
-        if (GameView.screenHeight <= constants[14]) {
+        if (GameView.viewHeight <= constants[14]) {
             menuY -= constants[15];
         }
 
@@ -94,8 +94,8 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
         selectedIndex = constants[1];
 
         if (GameView.offline
-                && GameView.screenWidth >= constants[18]) {
-            rightTarget.x = GameView.screenWidth / constants[3]
+                && GameView.viewWidth >= constants[18]) {
+            rightTarget.x = GameView.viewWidth / constants[3]
                     + constants[19];
         }
 
@@ -342,8 +342,8 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
     @Override
     public final void render(ScaledGraphics g) {
         g.setColor(constants[1]);
-        g.fillRect(constants[1], constants[1], GameView.screenWidth,
-                GameView.screenHeight);
+        g.fillRect(constants[1], constants[1], GameView.viewWidth,
+                GameView.viewHeight);
 
         if (GameScreen.backgroundImage != null) {
             g.drawImage(GameScreen.backgroundImage,
@@ -515,7 +515,7 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
         }
 
         World.scrollX += constants[2];
-        if (World.scrollX > GameView.screenWidth * constants[24]
+        if (World.scrollX > GameView.viewWidth * constants[24]
                 + constants[7]) {
             World.scrollX = constants[7];
         }
@@ -528,7 +528,7 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
             GameView.reportScore(constants[4]);
         }
 
-        GameView.returnToMenu();
+        GameView.showPleaseWait();
     }
 
     public static void initSelection() {

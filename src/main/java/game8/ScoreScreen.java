@@ -17,7 +17,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      if((World.scrollX += constants[6]) > GameView.screenWidth * constants[32] + constants[7]) {
+      if((World.scrollX += constants[6]) > GameView.viewWidth * constants[32] + constants[7]) {
          World.scrollX = constants[7];
       }
 
@@ -30,7 +30,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          int guardCopy = opaqueGuard;
       }
 
-      World.worldHeight = GameView.screenHeight;
+      World.worldHeight = GameView.viewHeight;
       if (GameView.pauseTicks == constants[1]) {
          GameView.loadLevel(constants[2]);
       } else {
@@ -50,14 +50,14 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       World.scrollX = constants[7];
       this.panelWidth = constants[8];
       this.panelHeight = constants[9];
-      if(GameView.screenWidth == constants[10] || GameView.screenHeight <= constants[11]) {
+      if(GameView.viewWidth == constants[10] || GameView.viewHeight <= constants[11]) {
          this.panelWidth = constants[12];
          this.panelHeight = constants[13];
       }
 
-      this.panelX = GameView.screenWidth / constants[1] - this.panelWidth / constants[1];
-      this.panelY = GameView.screenHeight / constants[1] - this.panelHeight / constants[1];
-      if(GameView.screenHeight <= constants[14]) {
+      this.panelX = GameView.viewWidth / constants[1] - this.panelWidth / constants[1];
+      this.panelY = GameView.viewHeight / constants[1] - this.panelHeight / constants[1];
+      if(GameView.viewHeight <= constants[14]) {
          this.panelY -= constants[15];
       }
 
@@ -68,11 +68,11 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          this.selectedIndex = constants[2];
       }
 
-      if(GameView.hasSave && GameView.screenWidth >= constants[18]) {
-         this.topTarget.x = GameView.screenWidth / constants[1] - constants[19];
-         this.rightTarget.x = GameView.screenWidth / constants[1] + constants[20];
-         this.rightTarget.y = GameView.screenHeight - constants[21];
-         this.topTarget.y = GameView.screenHeight - constants[21];
+      if(GameView.hasSave && GameView.viewWidth >= constants[18]) {
+         this.topTarget.x = GameView.viewWidth / constants[1] - constants[19];
+         this.rightTarget.x = GameView.viewWidth / constants[1] + constants[20];
+         this.rightTarget.y = GameView.viewHeight - constants[21];
+         this.topTarget.y = GameView.viewHeight - constants[21];
       }
 
    }
@@ -84,8 +84,8 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       }
 
       graphics.setColor(constants[2]);
-      graphics.fillRect(constants[2], constants[2], GameView.screenWidth, GameView.screenHeight);
-      GameView.paintLevel(graphics);
+      graphics.fillRect(constants[2], constants[2], GameView.viewWidth, GameView.viewHeight);
+      GameView.paintBackground(graphics);
       PanelRenderer.drawFramedBox(this.panelX, this.panelY, this.panelWidth, this.panelHeight, graphics);
       graphics.setColor(PanelRenderer.innerPadding);
       graphics.fillRoundRect(GameView.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);

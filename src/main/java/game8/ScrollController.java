@@ -48,7 +48,7 @@ public final class ScrollController {
     public final ScrollState advance() {
         if (vertical) {
             if (GameView.pointerDown) {
-                if (!dragging && GameView.isPointerInRect(originX, originY, viewW, viewH)) {
+                if (!dragging && GameView.isTapInRect(originX, originY, viewW, viewH)) {
                     for (int i = constant(2); i < history.length; i++) history[i] = GameView.pointerX;
                     anchor = GameView.pointerX;
                     dragging = constant(1) != 0;
@@ -134,7 +134,7 @@ public final class ScrollController {
             return s;
         } else {
             if (GameView.pointerDown) {
-                if (!dragging && GameView.isPointerInRect(originX, originY, viewW, viewH)) {
+                if (!dragging && GameView.isTapInRect(originX, originY, viewW, viewH)) {
                     for (int i = constant(2); i < history.length; i++) history[i] = GameView.pointerY;
                     anchor = GameView.pointerY;
                     dragging = constant(1) != 0;

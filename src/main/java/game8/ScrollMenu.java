@@ -18,7 +18,7 @@ public final class ScrollMenu implements ValueListener {
     // Never changes; only read by the no-op guards at the top of each method
     private static int noopFlag;
 
-    private MenuItem backItem = GameView.compactMode ? null : new MenuItem(Strings.backLabel, ScrollMenu.intConstants[0], GameView.screenWidth - intConstants[1], GameView.screenHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
+    private MenuItem backItem = GameView.compactMode ? null : new MenuItem(Strings.backLabel, ScrollMenu.intConstants[0], GameView.viewWidth - intConstants[1], GameView.viewHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
     private static int targetOffset;
     private int itemY;
     public int selectedIndex;
@@ -114,8 +114,8 @@ public final class ScrollMenu implements ValueListener {
                     item.lines = BitmapFont.fontItalic.splitText(item.label, itemHeight - intConstants[5]);
                 }
             }
-            maxScroll = (items.size() * itemHeight) - GameView.screenWidth;
-            scrollOffset = (selectedIndex * itemHeight + itemHeight) - (GameView.screenWidth / intConstants[6]);
+            maxScroll = (items.size() * itemHeight) - GameView.viewWidth;
+            scrollOffset = (selectedIndex * itemHeight + itemHeight) - (GameView.viewWidth / intConstants[6]);
             if (scrollOffset > maxScroll) {
                 scrollOffset = maxScroll;
             }
@@ -160,18 +160,18 @@ public final class ScrollMenu implements ValueListener {
                 }
             }
             int totalWidth = items.size() * itemHeight;
-            leftMargin = (GameView.screenWidth - totalWidth) / intConstants[6];
+            leftMargin = (GameView.viewWidth - totalWidth) / intConstants[6];
             if (leftMargin <= 0) {
                 leftMargin = intConstants[2];
             }
-            targetY = GameView.screenHeight - viewportHeight - (PanelRenderer.marginOffset + intConstants[2]);
+            targetY = GameView.viewHeight - viewportHeight - (PanelRenderer.marginOffset + intConstants[2]);
             if (GameView.compactMode) {
                 targetY -= intConstants[3];
             }
             itemY = targetY;
             active = intConstants[2] != 0;
             selectedIndex = intConstants[0];
-            maxScroll = (this.items.size() * itemHeight) - GameView.screenWidth;
+            maxScroll = (this.items.size() * itemHeight) - GameView.viewWidth;
             if (maxScroll < 0) {
                 maxScroll = intConstants[0];
             }
@@ -179,8 +179,8 @@ public final class ScrollMenu implements ValueListener {
             targetOffset = intConstants[0];
             scrollDecay = intConstants[7];
             maxScrollTarget = items.size() * itemHeight - intConstants[2];
-            if (maxScrollTarget > GameView.screenWidth - intConstants[6]) {
-                maxScrollTarget = GameView.screenWidth - intConstants[6];
+            if (maxScrollTarget > GameView.viewWidth - intConstants[6]) {
+                maxScrollTarget = GameView.viewWidth - intConstants[6];
             }
             if (GameView.compactMode) {
                 selectedIndex = intConstants[8];
@@ -255,7 +255,7 @@ public final class ScrollMenu implements ValueListener {
             }
 
             if (selectionChanged) {
-                scrollOffset = (selectedIndex * itemHeight + itemHeight) - (GameView.screenWidth / intConstants[6]);
+                scrollOffset = (selectedIndex * itemHeight + itemHeight) - (GameView.viewWidth / intConstants[6]);
                 if (scrollOffset > maxScroll) {
                     scrollOffset = maxScroll;
                 }
@@ -267,7 +267,7 @@ public final class ScrollMenu implements ValueListener {
                 }
             }
             // A tap outside the menu closes it
-            if (pauseTimer <= 0 && !locked && GameView.pointerPressed && !GameView.isPointerInRect(leftMargin, targetY, maxScrollTarget, viewportHeight) && !dragging) {
+            if (pauseTimer <= 0 && !locked && GameView.pointerPressed && !GameView.isTapInRect(leftMargin, targetY, maxScrollTarget, viewportHeight) && !dragging) {
                 lastOffset = dragTicks = intConstants[0];
                 dragging = intConstants[0] != 0;
                 active = intConstants[0] != 0;
@@ -276,7 +276,7 @@ public final class ScrollMenu implements ValueListener {
             }
             if (GameView.dragActive) {
                 int dragDistance;
-                if (!dragging && GameView.isPointerInRect(leftMargin, targetY, maxScrollTarget, viewportHeight)) {
+                if (!dragging && GameView.isTapInRect(leftMargin, targetY, maxScrollTarget, viewportHeight)) {
                     for (int i = intConstants[0]; i < offsetHistory.length; i++) {
                         offsetHistory[intConstants[0]] = GameView.touchX;
                     }
@@ -377,7 +377,7 @@ public final class ScrollMenu implements ValueListener {
                         if (World.uiActive) {
                             if (Navigator.getInstance().isMarked(lines[j])) {
                                 // Marked entries blink between the two fonts
-                                if (GameView.frameTime % intConstants[17] > intConstants[11]) {
+                                if (GameView.frameCounter % intConstants[17] > intConstants[11]) {
                                     BitmapFont.fontMono.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
                                 } else {
                                     BitmapFont.fontItalic.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);
@@ -408,7 +408,7 @@ public final class ScrollMenu implements ValueListener {
                     for (int j = intConstants[0]; j < lines.length; j++) {
                         if (World.uiActive) {
                             if (Navigator.getInstance().isMarked(lines[j])) {
-                                if (GameView.frameTime % intConstants[17] > intConstants[11]) {
+                                if (GameView.frameCounter % intConstants[17] > intConstants[11]) {
                                     BitmapFont.fontMono.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6] , textY + j * intConstants[20], intConstants[6]);
                                 } else {
                                     BitmapFont.fontItalic.drawText(graphics, lines[j], leftMargin + i * itemHeight + itemHeight / intConstants[6] - intConstants[6], textY + j * intConstants[20], intConstants[6]);

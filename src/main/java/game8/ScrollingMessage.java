@@ -17,7 +17,7 @@ public final class ScrollingMessage extends Entity {
 
     public ScrollingMessage() {
         this.baseX = intConstants[0];
-        if (GameView.screenWidth <= intConstants[1]) {
+        if (GameView.viewWidth <= intConstants[1]) {
             this.baseX = intConstants[2];
         }
     }
@@ -27,8 +27,8 @@ public final class ScrollingMessage extends Entity {
         if (opaqueFlag != opaqueFlag) {
             int n = opaqueFlag;
         }
-        int alpha = GameView.screenHeight - this.totalHeight - intConstants[14];
-        PanelRenderer.drawFramedBox(this.baseX, alpha, GameView.screenWidth - (this.baseX << intConstants[3]), this.totalHeight, g);
+        int alpha = GameView.viewHeight - this.totalHeight - intConstants[14];
+        PanelRenderer.drawFramedBox(this.baseX, alpha, GameView.viewWidth - (this.baseX << intConstants[3]), this.totalHeight, g);
         int halfTextH = (this.totalHeight - this.lines.length * BitmapFont.fontScore.getGlyphHeight()) / intConstants[5];
         int textClip = alpha + halfTextH - intConstants[5];
         if (this.showHeader) {
@@ -56,29 +56,29 @@ public final class ScrollingMessage extends Entity {
         if (opaqueFlag != opaqueFlag) {
             int n = opaqueFlag;
         }
-        this.lines = BitmapFont.fontScore.splitText(text, GameView.screenWidth - ((this.baseX << intConstants[3]) + intConstants[4]));
+        this.lines = BitmapFont.fontScore.splitText(text, GameView.viewWidth - ((this.baseX << intConstants[3]) + intConstants[4]));
         this.first = menuLeft;
         this.second = menuCenter;
         this.third = menuRight;
         if (menuCenter != null) {
-            this.second.x = GameView.screenWidth / intConstants[5] - intConstants[6];
-            this.second.y = GameView.screenHeight - intConstants[7];
+            this.second.x = GameView.viewWidth / intConstants[5] - intConstants[6];
+            this.second.y = GameView.viewHeight - intConstants[7];
             if (menuLeft != null) {
-                this.first.x = GameView.screenWidth / intConstants[5] - intConstants[8];
-                this.first.y = GameView.screenHeight - intConstants[7];
+                this.first.x = GameView.viewWidth / intConstants[5] - intConstants[8];
+                this.first.y = GameView.viewHeight - intConstants[7];
             }
             if (menuRight != null) {
-                this.third.x = GameView.screenWidth / intConstants[5] + intConstants[9];
-                this.third.y = GameView.screenHeight - intConstants[7];
+                this.third.x = GameView.viewWidth / intConstants[5] + intConstants[9];
+                this.third.y = GameView.viewHeight - intConstants[7];
             }
         } else {
             if (menuLeft != null) {
-                this.first.x = GameView.screenWidth / intConstants[5] - intConstants[10];
-                this.first.y = GameView.screenHeight - intConstants[7];
+                this.first.x = GameView.viewWidth / intConstants[5] - intConstants[10];
+                this.first.y = GameView.viewHeight - intConstants[7];
             }
             if (menuRight != null) {
-                this.third.x = GameView.screenWidth / intConstants[5] + intConstants[2];
-                this.third.y = GameView.screenHeight - intConstants[7];
+                this.third.x = GameView.viewWidth / intConstants[5] + intConstants[2];
+                this.third.y = GameView.viewHeight - intConstants[7];
             }
         }
         this.showHeader = (intConstants[11] != 0);

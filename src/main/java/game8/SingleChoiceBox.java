@@ -14,12 +14,12 @@ public final class SingleChoiceBox extends Entity {
 
     public SingleChoiceBox() {
         columns = boxConstants[0];
-        if (GameView.screenWidth <= boxConstants[1])
+        if (GameView.viewWidth <= boxConstants[1])
             columns = boxConstants[2];
         option = new TextInput();
         option.x = columns + boxConstants[2];
-        option.top = GameView.screenHeight - GameScene2.centerX - boxConstants[3];
-        option.width = GameView.screenWidth - boxConstants[4] * (columns + boxConstants[2]);
+        option.top = GameView.viewHeight - GameScene2.centerX - boxConstants[3];
+        option.width = GameView.viewWidth - boxConstants[4] * (columns + boxConstants[2]);
         option.height = GameScene2.centerX + boxConstants[4];
         option.cursorVisible = boxConstants[5] != 0;
         this.third = option.textPainter;
@@ -29,20 +29,20 @@ public final class SingleChoiceBox extends Entity {
         try {
             option.setText("");
             option.setInputMode(inputType);
-            wrappedLines = BitmapFont.fontScore.splitText(question, GameView.screenWidth - (columns << boxConstants[5]));
+            wrappedLines = BitmapFont.fontScore.splitText(question, GameView.viewWidth - (columns << boxConstants[5]));
             this.second = new MenuItem(StringTable.rightSoftKeyLabel, GameView.getInstance(), boxConstants[6], null);
             this.first = leftSoftKey;
             if (this.second != null) {
-                this.second.x = GameView.screenWidth / boxConstants[4] - boxConstants[7];
-                this.second.y = GameView.screenHeight - boxConstants[8];
+                this.second.x = GameView.viewWidth / boxConstants[4] - boxConstants[7];
+                this.second.y = GameView.viewHeight - boxConstants[8];
             }
             if (this.first != null) {
-                this.first.x = GameView.screenWidth / boxConstants[4] - boxConstants[9];
-                this.first.y = GameView.screenHeight - boxConstants[8];
+                this.first.x = GameView.viewWidth / boxConstants[4] - boxConstants[9];
+                this.first.y = GameView.viewHeight - boxConstants[8];
             }
             if (this.third != null) {
-                this.third.x = GameView.screenWidth / boxConstants[4] + boxConstants[10];
-                this.third.y = GameView.screenHeight - boxConstants[8];
+                this.third.x = GameView.viewWidth / boxConstants[4] + boxConstants[10];
+                this.third.y = GameView.viewHeight - boxConstants[8];
             }
             GameView.activeEntity = this;
         } catch (Exception ex) {
@@ -52,8 +52,8 @@ public final class SingleChoiceBox extends Entity {
     @Override
     public final void draw(ScaledGraphics graphics) {
         GameView.panelRenderer.drawTextLines(graphics, columns,
-                GameView.screenHeight - boxConstants[11] - GameScene2.offsetY,
-                GameView.screenWidth - (columns << boxConstants[5]),
+                GameView.viewHeight - boxConstants[11] - GameScene2.offsetY,
+                GameView.viewWidth - (columns << boxConstants[5]),
                 boxConstants[12], wrappedLines, null);
         option.paint(graphics);
         super.draw(graphics);

@@ -128,7 +128,7 @@ public final class SpeechBubble extends Updatable implements ValueListener
 		{
 			bubble.width = constants[6];
 		}
-		if(GameView.screenWidth == constants[7])
+		if(GameView.viewWidth == constants[7])
 		{
 			bubble.width = constants[7];
 		}

@@ -50,7 +50,7 @@ public final class SpriteLayer extends Updatable {
         int n = SpriteLayer.intConstants[0];
         int cores = n;
         while (cores < count) {
-            Coord coord = new Coord((World.cameraX - SpriteLayer.intConstants[4] + Trig.randomBelow((GameView.screenWidth + SpriteLayer.intConstants[5]) / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1], (World.cameraY - SpriteLayer.intConstants[4] + Trig.randomBelow(GameView.screenHeight / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1]);
+            Coord coord = new Coord((World.cameraX - SpriteLayer.intConstants[4] + Trig.randomBelow((GameView.viewWidth + SpriteLayer.intConstants[5]) / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1], (World.cameraY - SpriteLayer.intConstants[4] + Trig.randomBelow(GameView.viewHeight / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1]);
             if (type == SpriteLayer.intConstants[6]) {
                 coord.height = Trig.randomBelow(SpriteLayer.intConstants[6]);
             } else {
@@ -135,7 +135,7 @@ public final class SpriteLayer extends Updatable {
                     if (coord2.depth >= coord2.layer) {
                         coord2.depth = SpriteLayer.intConstants[0];
                     }
-                    if (coord2.y / SpriteLayer.intConstants[1] > World.cameraY + GameView.screenHeight - (SpriteLayer.intConstants[6] - coord2.height) * SpriteLayer.intConstants[5] || coord2.x / SpriteLayer.intConstants[1] < World.cameraX - GameView.margin || coord2.x / SpriteLayer.intConstants[1] > World.cameraX + GameView.screenWidth + GameView.margin) {
+                    if (coord2.y / SpriteLayer.intConstants[1] > World.cameraY + GameView.viewHeight - (SpriteLayer.intConstants[6] - coord2.height) * SpriteLayer.intConstants[5] || coord2.x / SpriteLayer.intConstants[1] < World.cameraX - GameView.margin || coord2.x / SpriteLayer.intConstants[1] > World.cameraX + GameView.viewWidth + GameView.margin) {
                         if (coord2.y / SpriteLayer.intConstants[1] > SpriteLayer.intConstants[14]) {
                             int newX = coord2.x / SpriteLayer.intConstants[1] + World.cameraX;
                             int newY = coord2.y / SpriteLayer.intConstants[1] + World.cameraY;
@@ -158,15 +158,15 @@ public final class SpriteLayer extends Updatable {
                      Coord coord4 = coord3;
                     coord3.y += (coord4.height + SpriteLayer.intConstants[10]) * SpriteLayer.intConstants[3];
                     coord4.x += (coord4.height + SpriteLayer.intConstants[10]) << SpriteLayer.intConstants[10];
-                    if (coord4.y / SpriteLayer.intConstants[1] > World.cameraY + GameView.screenHeight - (SpriteLayer.intConstants[6] - coord4.height) * SpriteLayer.intConstants[15]) {
+                    if (coord4.y / SpriteLayer.intConstants[1] > World.cameraY + GameView.viewHeight - (SpriteLayer.intConstants[6] - coord4.height) * SpriteLayer.intConstants[15]) {
                         this.resetSprite(coord4);
                     }
                     int scrollFactor = World.cameraX * (SpriteLayer.intConstants[8] - coord4.height) * SpriteLayer.intConstants[4] / SpriteLayer.intConstants[13];
                     if (coord4.x / SpriteLayer.intConstants[1] + scrollFactor < World.cameraX - SpriteLayer.intConstants[1]) {
-                        coord4.x += (GameView.screenWidth + SpriteLayer.intConstants[4]) * SpriteLayer.intConstants[1];
+                        coord4.x += (GameView.viewWidth + SpriteLayer.intConstants[4]) * SpriteLayer.intConstants[1];
                     }
-                    if (coord4.x / SpriteLayer.intConstants[1] + scrollFactor > World.cameraX + GameView.screenWidth + SpriteLayer.intConstants[1]) {
-                        coord4.x -= (GameView.screenWidth + SpriteLayer.intConstants[4]) * SpriteLayer.intConstants[1];
+                    if (coord4.x / SpriteLayer.intConstants[1] + scrollFactor > World.cameraX + GameView.viewWidth + SpriteLayer.intConstants[1]) {
+                        coord4.x -= (GameView.viewWidth + SpriteLayer.intConstants[4]) * SpriteLayer.intConstants[1];
                     }
                     ++multiCount;
                 }
@@ -180,7 +180,7 @@ public final class SpriteLayer extends Updatable {
             int n = opaqueFlag;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
-        g.setClip(SpriteLayer.intConstants[0], SpriteLayer.intConstants[11], GameView.screenWidth, SpriteLayer.intConstants[12] + GameView.screenHeight);
+        g.setClip(SpriteLayer.intConstants[0], SpriteLayer.intConstants[11], GameView.viewWidth, SpriteLayer.intConstants[12] + GameView.viewHeight);
         switch (this.type) {
             case 1: {
                 int n2 = SpriteLayer.intConstants[0];
@@ -234,8 +234,8 @@ public final class SpriteLayer extends Updatable {
         if (opaqueFlag != opaqueFlag) {
             int n = opaqueFlag;
         }
-        coord.x = (World.cameraX - SpriteLayer.intConstants[4] + Trig.randomBelow((GameView.screenWidth + SpriteLayer.intConstants[5]) / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];
-        coord.y = (World.cameraY - GameView.spawnOffset + Trig.randomBelow(GameView.screenHeight / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];
+        coord.x = (World.cameraX - SpriteLayer.intConstants[4] + Trig.randomBelow((GameView.viewWidth + SpriteLayer.intConstants[5]) / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];
+        coord.y = (World.cameraY - GameView.spawnOffset + Trig.randomBelow(GameView.viewHeight / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];
         if (this.type == SpriteLayer.intConstants[6]) {
             coord.height = Trig.randomBelow(SpriteLayer.intConstants[6]);
         } else {

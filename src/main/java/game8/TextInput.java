@@ -94,7 +94,7 @@ public final class TextInput implements ValueListener {
 	}
 
 	public final void paint(ScaledGraphics screenScaler) {
-		screenScaler.setClip(numericConstants[1], numericConstants[1], GameView.screenWidth, GameView.screenHeight);
+		screenScaler.setClip(numericConstants[1], numericConstants[1], GameView.viewWidth, GameView.viewHeight);
 		boolean normal = this.cursorVisible;
 		if (inputMode == numericConstants[3])
 			displayText = maskedText;

@@ -894,7 +894,7 @@ public final class TileMap {
             if(ay > posY + viewHeight)
                 ay = posY + viewHeight;
             // Blinking markers
-            if(GameView.frameTime % constants[27] < constants[8])
+            if(GameView.frameCounter % constants[27] < constants[8])
             {
                 g.setColor(constants[146]);
                 g.fillRect(ax - constants[1], ay - constants[1], constants[5], constants[5]);
@@ -943,7 +943,7 @@ public final class TileMap {
                     ux = posX + viewWidth;
                 if(uy > posY + viewHeight)
                     uy = posY + viewHeight;
-                if(GameView.frameTime % constants[27] < constants[8])
+                if(GameView.frameCounter % constants[27] < constants[8])
                 {
                     g.setColor(constants[146]);
                     g.fillRect(ux - constants[1], uy - constants[1], constants[5], constants[5]);
@@ -1195,7 +1195,7 @@ public final class TileMap {
             int unused = guard;
         }
         // Checked only on every constants[154]th frame. The listed phases all return early.
-        if((GameView.frameTime % constants[154]) == 0)
+        if((GameView.frameCounter % constants[154]) == 0)
         {
             if(animPhase == 0)
                 return;
@@ -2654,7 +2654,7 @@ public final class TileMap {
                     graphics.drawImage(overlayImage, ty, tx, constants[2]);
                 }
                 if ((getFlagsAt(ty, tx) & constants[31]) == constants[31]) {
-                    int fireFrame    = GameView.frameTime % constants[8] >> constants[1];
+                    int fireFrame    = GameView.frameCounter % constants[8] >> constants[1];
                     int fireSrcY     = fireFrame * constants[114];
                     int fireDstX     = ty * tileSize;
                     int fireDstY     = tx * tileSize;
@@ -2675,7 +2675,7 @@ public final class TileMap {
 
                 if ((getFlagsAt(ty, tx) & constants[29]) == constants[29]) {
                     for (int j = constants[32]; j <= constants[3]; j++) {
-                        graphics.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
+                        graphics.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameCounter % constants[3]),
                             constants[114], constants[114], constants[2], ty * tileSize,
                             (tx + j) * tileSize, constants[2]);
                     }
@@ -2913,9 +2913,9 @@ public final class TileMap {
 
                     if (jumpHeight == constants[32]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
-                            // Every button cell reads the same GameView.frameTime, so all of
+                            // Every button cell reads the same GameView.frameCounter, so all of
                             // them animate in step.
-                            g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
+                            g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameCounter % constants[3]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -2925,7 +2925,7 @@ public final class TileMap {
                             // A flagged cell right below a button cell repeats the button
                             // animation.
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameCounter % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;
@@ -2941,14 +2941,14 @@ public final class TileMap {
                     if (jumpHeight == constants[1]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
                             g.drawRegion(buttonImage, constants[2],
-                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameCounter % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
                         }
                         if (tile == constants[63]) {
                             g.drawRegion(altSheet, constants[2],
-                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameCounter % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -2961,7 +2961,7 @@ public final class TileMap {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[31]) == constants[31]
                                 || (getFlagsAt(colIdx, rowIdx) & constants[68]) == constants[68]) {
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameCounter % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;
@@ -2995,14 +2995,14 @@ public final class TileMap {
                     if (jumpHeight == constants[33]) {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[29]) == constants[29]) {
                             g.drawRegion(buttonImage, constants[2],
-                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameCounter % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
                         }
                         if (tile == constants[58]) {
                             g.drawRegion(altSheet, constants[2],
-                                    constants[114] * (GameView.frameTime % constants[8] >> constants[32]),
+                                    constants[114] * (GameView.frameCounter % constants[8] >> constants[32]),
                                     constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                     constants[2]);
                             continue;
@@ -3010,7 +3010,7 @@ public final class TileMap {
                         if ((getFlagsAt(colIdx, rowIdx) & constants[31]) == constants[31]
                                 || (getFlagsAt(colIdx, rowIdx) & constants[68]) == constants[68]) {
                             if ((getFlagsAt(colIdx, rowIdx - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameTime % constants[3]),
+                                g.drawRegion(buttonImage, constants[2], constants[114] * (GameView.frameCounter % constants[3]),
                                         constants[114], constants[114], constants[2], colIdx * tileSize, rowIdx * tileSize,
                                         constants[2]);
                                 continue;

@@ -54,7 +54,7 @@ public final class TimedSprite {
       long elapsed;
       if((elapsed = System.currentTimeMillis() - this.startTime) < (long)this.durationMs) {
          graphics.setColor(numbers[1]);
-         if(this.flashOn && GameView.frameTime % numbers[2] > numbers[3]) {
+         if(this.flashOn && GameView.frameCounter % numbers[2] > numbers[3]) {
             graphics.setColor(numbers[4]);
          }
 

@@ -989,7 +989,7 @@ public final class Trig {
       int guardValue = unusedGuard;
       guardValue = unusedGuard;
       graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
-      graphics.setClip(constants[1], constants[1], GameView.screenWidth, GameView.screenHeight);
+      graphics.setClip(constants[1], constants[1], GameView.viewWidth, GameView.viewHeight);
    }
 
    public static String[] splitString(String text, String separator, int index) {
