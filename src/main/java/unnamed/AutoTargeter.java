@@ -20,7 +20,7 @@ public class AutoTargeter extends BaseTask2 {
 
     public void initialize() {
         if(opaqueFlag != opaqueFlag){int o=opaqueFlag;}
-        super.setup();
+        super.resetBase();
         this.app = SettingsForm9.soundLevel;
         this.defaultFrame = SettingsForm9.cellHeight;
         this.colorTable = SettingsForm9.maxTurns;

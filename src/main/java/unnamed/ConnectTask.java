@@ -87,7 +87,7 @@ final class ConnectTask implements Runnable {
             ServerConnection serverConnection2 = this.session;
             serverConnection2.input = serverConnection2.socket.openDataInputStream();
             ServerConnection serverConnection3 = this.session;
-            PacketDispatcher getPacketHandler = ServerConnection.getPacketHandler(this.session);
+            MessagePump getPacketHandler = ServerConnection.getPacketHandler(this.session);
             serverConnection3.timerThread = new Thread(getPacketHandler);
             this.session.timerThread.start();
             this.session.listenThread = new Thread(new ReceiveTask(this.session));

@@ -26,7 +26,7 @@ public class MiningTask extends BaseTask2 {
 
    public MiningTask(int x, int y, String name, int[] itemIds) {
 int guardValue = guard;
-      super.setup();
+      super.resetBase();
       this.startX = x;
       this.startY = y;
       this.targetName = name;

@@ -23,7 +23,7 @@ int guardValue = guard;
       this.state = constants[0];
       this.count = constants[0];
       this.done = constants[0] != 0;
-      super.setup();
+      super.resetBase();
       this.mapX = x;
       this.mapY = y;
       this.app = x;

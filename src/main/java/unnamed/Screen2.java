@@ -1,11 +1,30 @@
 package unnamed;
 
+/**
+ * A task that runs in a mode: the mode it was set up with and the one it switches to.
+ */
 public class Screen2 extends BaseTask2 {
-    public Object extraParam;
-    public Object locked;
     public int modeId;
-    public Object modeParam;
+    public int modeParam;
+    public int extraParam;
+    public boolean locked;
     public boolean statusFlag;
-    public void switchMode(int a0, int a1, int a2, int a3) {}
-    public void update() {}
+
+    /** Sets the mode this task runs in. */
+    public void setup(int id, int param, int extra) {
+        resetBase();
+        this.modeId = id;
+        this.modeParam = param;
+        this.extraParam = extra;
+    }
+
+    /** Switches to another mode; the last value is not kept. */
+    public void switchMode(int id, int param, int extra, int unused) {
+        this.modeId = id;
+        this.modeParam = param;
+        this.extraParam = extra;
+    }
+
+    protected void update() {
+    }
 }

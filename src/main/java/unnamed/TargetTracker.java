@@ -123,7 +123,7 @@ public class TargetTracker extends Screen2 {
         if (active && !inRange) {
             return;
         }
-        super.tick();
+        super.update();
     }
 
     // Each group of four chars forms one int constant.
