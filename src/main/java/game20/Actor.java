@@ -1590,19 +1590,19 @@ public class Actor extends SpriteLayer {
             // table.
             if((phase = MainCanvas.frameCounter % constants[54]) > constants[21])
             {
-                ImageFrameCache.draw(g, frames[constants[0]], x, y, constants[0], constants[80]);
+                ImageFrameCache.drawFrameSimple(g, frames[constants[0]], x, y, constants[0], constants[80]);
             }
             else if(phase > constants[18])
             {
-                ImageFrameCache.draw(g, frames[constants[3]], x, y + constants[13], constants[0], constants[80]);
+                ImageFrameCache.drawFrameSimple(g, frames[constants[3]], x, y + constants[13], constants[0], constants[80]);
             }
             else if(phase > constants[15])
             {
-                ImageFrameCache.draw(g, frames[constants[13]], x - constants[13], y + constants[3], constants[0], constants[80]);
+                ImageFrameCache.drawFrameSimple(g, frames[constants[13]], x - constants[13], y + constants[3], constants[0], constants[80]);
             }
             else
             {
-                ImageFrameCache.draw(g, frames[constants[15]], x - constants[13], y, constants[0], constants[80]);
+                ImageFrameCache.drawFrameSimple(g, frames[constants[15]], x - constants[13], y, constants[0], constants[80]);
             }
         }
     }
@@ -5506,7 +5506,7 @@ public class Actor extends SpriteLayer {
 	}
 
 	/** Moves an equipped piece back into the bag as told by the server message. */
-	public final void handleUnequip(Message m) {
+	public final void handleUnequip(DataPacket m) {
 		if (guardValue != guardValue) {
 			int guard = guardValue;
 		}
