@@ -128,9 +128,9 @@ public class BattleScreen {
 			return target.isHit();
 		}
 		if (MainCanvas.currentScreen != null) {
-			if (MainCanvas.currentScreen.sendButton != null && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (MainCanvas.currentScreen.fireKey != null && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[0];
-				if (target == MainCanvas.currentScreen.sendButton && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
+				if (target == MainCanvas.currentScreen.fireKey && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;
 				}
 			}

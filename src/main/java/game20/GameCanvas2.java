@@ -41,7 +41,7 @@ public class GameCanvas2 extends BattleScreen {
         graphics.setColor(intTable[0]);
         graphics.fillRect(intTable[0], intTable[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
         if (MainCanvas.currentScreen != null) {
-            MainCanvas.currentScreen.draw(graphics);
+            MainCanvas.currentScreen.render(graphics);
         }
     }
 
