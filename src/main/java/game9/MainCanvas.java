@@ -980,10 +980,10 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 GameRuntime.stopWorker();
                 return;
             case 9996:
-                new ExtrasScreen().show();
+                new PlayScreen().activate();
                 return;
             case 10792:
-                new ExtrasScreen().show();
+                new PlayScreen().activate();
                 return;
             case 16081:
                 Requests.getInstance().sendCredentials(accountRegistrationScreen.firstInput.getText(),

@@ -546,7 +546,7 @@ public class MainMenuController {
                 break;
             }
             case 111:
-                new Thread(new SlotRunner(World.findMessage(numbers[78]))).start();
+                new Thread(new PeriodicSender(World.findMessage(numbers[78]))).start();
                 break;
             case 114: {
                 SyncVector list = new SyncVector();
@@ -863,7 +863,7 @@ public class MainMenuController {
                 } catch (Exception ee) {
                 }
                 MainCanvas.clearInputFields();
-                new Thread(new TimedRunner(World.findMessage(numbers[78]))).start();
+                new Thread(new UnitGroupTask(World.findMessage(numbers[78]))).start();
                 break;
             case 1571:
                 Console.displayMode = numbers[75];
