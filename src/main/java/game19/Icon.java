@@ -20,7 +20,7 @@ public final class Icon {
 
     private Object getImage() {
         Object image;
-        return (image = Config2.imageCache.get(String.valueOf(this.frame))) != null ? image : null;
+        return (image = SpriteAtlas.entryCache.get(String.valueOf(this.frame))) != null ? image : null;
     }
 
     // Decodes an encoded byte string; the last two bytes hold a checksum, and a mismatch yields "".

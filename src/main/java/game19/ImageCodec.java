@@ -2,7 +2,7 @@ package game19;
 
 import javax.microedition.lcdui.Image;
 
-public class ImageCodec {
+public class ImageCodec implements Runnable {
     private static ImageCodec instance;
     public static SyncVector filters;
 
@@ -13,8 +13,16 @@ public class ImageCodec {
         return instance;
     }
 
-    public static Image decode(byte[] a0) {
-        return null;
+    // Makes an image of encoded bytes; no bytes or bad bytes give no image.
+    public static Image decode(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static int normalizeName(String a0) {
@@ -31,5 +39,8 @@ public class ImageCodec {
 
     public int notifyClosed() {
         return 0;
+    }
+
+    public void run() {
     }
 }

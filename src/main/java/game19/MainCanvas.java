@@ -1458,11 +1458,11 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
     public final void accept(int id, Object node) {
         switch (id) {
             case 1608:
-                NetCodec.getInstance().sendFieldPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[2]);
+                PacketSender.getInstance().sendStringStringByte(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[2]);
                 clearTextInputs();
                 return;
             case 1700:
-                NetCodec.getInstance().sendSlotText((short) constants[12], inputProcessor.box.getText(), World.selectedSlot);
+                PacketSender.getInstance().sendShortStringByte((short) constants[12], inputProcessor.box.getText(), (byte) World.selectedSlot);
                 clearTextInputs();
                 break;
             case 2024:
@@ -1512,7 +1512,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 8889: {
                 String text = (String) node;
                 clearTextInputs();
-                NetCodec.getInstance().sendStringQ(text);
+                PacketSender.getInstance().sendStringQ(text);
                 return;
             }
             case 8890:
@@ -1536,7 +1536,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 new SessionTask().start();
                 return;
             case 16081:
-                NetCodec.getInstance().sendFieldPair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[0]);
+                PacketSender.getInstance().sendStringStringByte(choiceDialog.optionA.getText(), choiceDialog.optionB.getText(), (byte) constants[0]);
                 clearTextInputs();
                 return;
             case 88810: {
@@ -1572,15 +1572,15 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 World.resetView();
                 return;
             case 88816:
-                NetCodec.getInstance().sendNamePair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText());
+                PacketSender.getInstance().sendNamePair(choiceDialog.optionA.getText(), choiceDialog.optionB.getText());
                 clearTextInputs();
                 return;
             case 88817:
                 if (Actor.getPlayer().target != null) {
-                    NetCodec.getInstance().sendNpcChoice((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
+                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
                     return;
                 }
-                NetCodec.getInstance().sendNpcChoice((byte) constants[2], constants[2], listMenu.selectedIndex, constants[2]);
+                PacketSender.getInstance().sendThreeBytes((byte) constants[2], constants[2], listMenu.selectedIndex, constants[2]);
                 return;
             case 88818: {
                 short itemId = ((Short) node).shortValue();
@@ -1602,7 +1602,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 Integer optionIndex = new Integer(listMenu.selectedIndex);
                 if (options.length <= constants[0]) {
                     SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                    NetCodec.getInstance().sendNpcChoice((byte) constants[2], Actor.getPlayer().target.info.id, optionIndex.intValue(), constants[2]);
+                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, optionIndex.intValue(), constants[2]);
                     return;
                 }
                 SyncVector items = new SyncVector();
@@ -1616,12 +1616,12 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case 88821: {
                 int choiceIndex = ((Integer) node).intValue();
                 SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                NetCodec.getInstance().sendNpcChoice((byte) constants[2], Actor.getPlayer().target.info.id, choiceIndex, listMenu.selectedIndex);
+                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, choiceIndex, listMenu.selectedIndex);
                 return;
             }
             case 88822:
                 SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                NetCodec.getInstance().sendNpcChoice((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
+                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
                 return;
             case 88823:
                 showDialog(Texts.noticeText23);
@@ -1646,7 +1646,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 if ((name = inputProcessor.box.getText()).equals("")) {
                     return;
                 }
-                NetCodec.getInstance().sendNameAmount(name, ((Integer) node).intValue());
+                PacketSender.getInstance().sendStringIntD(name, ((Integer) node).intValue());
                 showInfoMessage(Texts.waitText);
                 return;
             }
@@ -1778,7 +1778,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             }
             case 88842:
-                NetCodec.getInstance().sendSignalHz();
+                PacketSender.getInstance().sendSignalHz();
                 return;
             case 88843: {
                 String name = inputProcessor.box.getText();

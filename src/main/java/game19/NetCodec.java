@@ -1,5 +1,9 @@
 package game19;
 
+/**
+ * The commands the game screen sends. Their opcodes were stripped with the packet tables, and no
+ * sender in PacketSender is known to match them, so these build no packet.
+ */
 public class NetCodec {
     private static NetCodec instance;
 
@@ -52,11 +56,7 @@ public class NetCodec {
     public void sendName(String a0) {
     }
 
-    public void sendNameAmount(String a0, int a1) {
-    }
 
-    public void sendNpcChoice(byte a0, int a1, int a2, int a3) {
-    }
 
     public void sendNumberCode(int a0) {
     }
@@ -88,8 +88,6 @@ public class NetCodec {
     public void useItem(short a0) {
     }
 
-    public void sendFieldPair(String a0, String a1, byte a2) {
-    }
 
     public void sendItemNote(short a0, String a1) {
     }
@@ -97,15 +95,7 @@ public class NetCodec {
     public void sendItemText(short a0, String a1) {
     }
 
-    public void sendNamePair(String a0, String a1) {
-    }
 
-    public void sendSlotText(short a0, String a1, int a2) {
-    }
 
-    public void sendSignalHz() {
-    }
 
-    public void sendStringQ(String a0) {
-    }
 }

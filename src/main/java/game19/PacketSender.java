@@ -3584,4 +3584,27 @@ public final class PacketSender
             packet.closeStreams();
         }
     }
+
+    // Requests whose opcodes were stripped with the packet tables; no sender in this class is
+    // known to match them, so they build no packet.
+    public final void requestSprite(int kind) {
+    }
+
+    public final void requestImage(short id) {
+    }
+
+    public final void requestPosts(int page, Post[] posts) {
+    }
+
+    public final void sendAppState() {
+    }
+
+    public final void sendPieceAction(int pieceId, int first, int second) {
+    }
+
+    public final void sendItemUse(int depth) {
+    }
+
+    public final void sendInt(int value) {
+    }
 }

@@ -17,5 +17,5 @@ public final class Stage2 {
     public int state;
     public int category;
     public int kind;
-    public int clientInfo;
+    public String clientInfo;
 }
