@@ -8748,12 +8748,12 @@ public class Actor extends SpriteLayer {
                         // The primary target already counts toward appearance.maxTargets. The cap
                         // is tested before each element, so a full list skips the rest of this
                         // loop and all of the next one.
-                        for (int j = constants[0]; j < EntityStore.actors.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
+                        for (int j = constants[0]; j < World.actors.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
                             Actor other;
                             // Candidates are limited to the side the actor faces, measured from
                             // the actor's own tileX rather than the target's. A direction equal to
                             // neither tested value rejects every candidate.
-                            if ((other = (Actor) EntityStore.actors.elementAt(j)).actionState != constants[48] && other.actionState != constants[2]
+                            if ((other = (Actor) World.actors.elementAt(j)).actionState != constants[48] && other.actionState != constants[2]
                                     && other.actionState != constants[52] && !other.hidden && !other.equals(targetActor) && canAttack(other) && targetActor.tileX - rangeX <= other.tileX
                                     && other.tileX <= targetActor.tileX + rangeX && targetActor.tileY - rangeY <= other.tileY && other.tileY <= targetActor.tileY + rangeY
                                     && (direction == constants[10] && other.tileX <= tileX || direction == constants[3] && other.tileX >= tileX)) {
@@ -8762,9 +8762,9 @@ public class Actor extends SpriteLayer {
                         }
                         // Objects are scanned after actors under the same shared cap, so nearby
                         // actors take the slots first.
-                        for (int j = constants[0]; j < EntityStore.mapObjects.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
+                        for (int j = constants[0]; j < World.mapObjects.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
                             MapObject object;
-                            if ((object = (MapObject) EntityStore.mapObjects.elementAt(j)).state != constants[3] && object.state != 0 && targetActor.tileX - rangeX <= object.x
+                            if ((object = (MapObject) World.mapObjects.elementAt(j)).state != constants[3] && object.state != 0 && targetActor.tileX - rangeX <= object.x
                                     && object.x <= targetActor.tileX + rangeX && targetActor.tileY - rangeY <= object.y && object.y <= targetActor.tileY + rangeY
                                     && (direction == constants[10] && object.x <= tileX || direction == constants[3] && object.x >= tileX)) {
                                 objectTargets.addElement(object);
@@ -8772,11 +8772,11 @@ public class Actor extends SpriteLayer {
                         }
                     } else if (targetObject != null && targetObject.state != constants[3] && targetObject.state != 0) {
                         objectTargets.addElement(targetObject);
-                        for (int j = constants[0]; j < EntityStore.mapObjects.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
+                        for (int j = constants[0]; j < World.mapObjects.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
                             MapObject object;
                             // Neighbouring objects use a fixed box from constants[33] and
                             // constants[35], not the appearance range used for actors.
-                            if ((object = (MapObject) EntityStore.mapObjects.elementAt(j)).state != constants[3] && object.state != 0 && !object.equals(targetObject)
+                            if ((object = (MapObject) World.mapObjects.elementAt(j)).state != constants[3] && object.state != 0 && !object.equals(targetObject)
                                     && targetObject.x - constants[33] <= object.x && object.x <= targetObject.x + constants[33]
                                     && targetObject.y - constants[35] <= object.y && object.y <= targetObject.y + constants[35]) {
                                 objectTargets.addElement(object);
@@ -8787,9 +8787,9 @@ public class Actor extends SpriteLayer {
                         // team equal to constants[15], or both have the team equal to
                         // constants[3]. It also qualifies if its aggression matches attackTile or
                         // counterTile. A negative tile value turns that match off.
-                        for (int j = constants[0]; j < EntityStore.actors.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
+                        for (int j = constants[0]; j < World.actors.size() && objectTargets.size() + actorTargets.size() < appearance.maxTargets; j++) {
                             Actor other;
-                            if ((other = (Actor) EntityStore.actors.elementAt(j)).actionState != constants[48] && other.actionState != constants[2]
+                            if ((other = (Actor) World.actors.elementAt(j)).actionState != constants[48] && other.actionState != constants[2]
                                     && other.actionState != constants[52] && !other.hidden && (team >= constants[4]
                                     && team <= constants[18] && other.team >= constants[4] && other.team <= constants[18]
                                     && team != other.team || other.team == constants[15] || team == constants[15]

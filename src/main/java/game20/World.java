@@ -67,6 +67,7 @@ public class World extends BattleScreen {
     public static SynchronizedVector entryList = new SynchronizedVector();
     public static SynchronizedVector groundItems = new SynchronizedVector();
     public static SynchronizedVector npcs = new SynchronizedVector();
+    public static SynchronizedVector mapObjects = new SynchronizedVector();
     public static boolean busy;
 
     public static boolean running;
