@@ -201,7 +201,7 @@ public final class AnimatedEffect extends Effect {
             if(this.pending == null) {
                this.pending = new CacheEntry();
                frameCache.put(String.valueOf(this.pageId), this.pending);
-               byte[] stored = RMS.load(encodedBodyPrefix + this.pageId);
+               byte[] stored = RMS.read(encodedBodyPrefix + this.pageId);
                this.pending.image = Decoder.decodeImage(stored);
                if(this.pending.image == null) {
                   this.pending.lastUsed = System.currentTimeMillis();
@@ -277,7 +277,7 @@ public final class AnimatedEffect extends Effect {
 
       entry.image = Decoder.decodeImage(data);
       if(GameMidlet.gameState != keyTable[1]) {
-         RMS.save(encodedBodyPrefix + pageId, data);
+         RMS.write(encodedBodyPrefix + pageId, data);
       }
 
    }

@@ -51,7 +51,7 @@ public class AppHost {
         GameScreen.instance.resumeGame();
     }
     
-    private static volatile Thread worker;
+    static volatile Thread worker;
     public static boolean running;
     public static volatile boolean started;
     private static final Object lock = new Object();
@@ -93,10 +93,10 @@ public class AppHost {
 
     public static boolean logAndStore(boolean ok, String name, String key) {
         if (ok) {
-            RMS.putInt(key, numericKeys[2]);
+            RMS.writeInt(key, numericKeys[2]);
             Settings2.names(trueTag.concat(String.valueOf(name)));
         } else {
-            RMS.putInt(key, numericKeys[1]);
+            RMS.writeInt(key, numericKeys[1]);
             Settings2.names(falseTag.concat(String.valueOf(name)));
         }
         if (!ok) {
@@ -250,15 +250,15 @@ public class AppHost {
             ds.writeBoolean(Unit.stateFlagN);
             ds.flush();
             rs.flush();
-            RMS.putBytes(saveRecordKey, rs.toByteArray());
+            RMS.write(saveRecordKey, rs.toByteArray());
         } catch (Exception e) { }
     }
 
     public static void loadSaveState() {
-        if (RMS.getBytes(saveRecordKey) == null) {
+        if (RMS.read(saveRecordKey) == null) {
             return;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(RMS.getBytes(saveRecordKey));
+        ByteArrayInputStream bais = new ByteArrayInputStream(RMS.read(saveRecordKey));
         DataInputStream ds = new DataInputStream(bais);
         try {
             Unit.autoAttack = ds.readBoolean();

@@ -164,16 +164,16 @@ public class CommandHandler {
         autoFightFlag = $np_pool[75] != 0;
         ticketCount = $np_pool[75];
         cooldownMs = 100L;
-        if (RMS.load($s_cooldownKey) != null) {
+        if (RMS.readString($s_cooldownKey) != null) {
             try {
-                cooldownMs = Long.parseLong(RMS.load($s_cooldownKey));
+                cooldownMs = Long.parseLong(RMS.readString($s_cooldownKey));
             } catch (Exception e) {
                 cooldownMs = 100L;
             }
         }
-        if (RMS.load($s_maxCountKey) != null) {
+        if (RMS.readString($s_maxCountKey) != null) {
             try {
-                Limits.maxCount = Integer.parseInt(RMS.load($s_maxCountKey));
+                Limits.maxCount = Integer.parseInt(RMS.readString($s_maxCountKey));
             } catch (Exception e) {}
         }
     }
@@ -316,10 +316,10 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 123:
                 if (AutoPlay.primaryToggle) {
-                    RMS.saveInt($s_primaryToggleKey, $np_pool[77]);
+                    RMS.writeInt($s_primaryToggleKey, $np_pool[77]);
                     AutoPlay.showStatus($s_primaryOffStatus);
                 } else {
-                    RMS.saveInt($s_primaryToggleKey, $np_pool[70]);
+                    RMS.writeInt($s_primaryToggleKey, $np_pool[70]);
                     AutoPlay.showStatus($s_primaryOnStatus);
                 }
                 AutoPlay.primaryToggle = !AutoPlay.primaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
@@ -336,10 +336,10 @@ public class CommandHandler {
                 }
             case 125:
                 if (AutoPlay.secondaryToggle) {
-                    RMS.saveInt($s_secondaryToggleKey, $np_pool[77]);
+                    RMS.writeInt($s_secondaryToggleKey, $np_pool[77]);
                     AutoPlay.showStatus($s_secondaryOffStatus);
                 } else {
-                    RMS.saveInt($s_secondaryToggleKey, $np_pool[70]);
+                    RMS.writeInt($s_secondaryToggleKey, $np_pool[70]);
                     AutoPlay.showStatus($s_secondaryOnStatus);
                 }
                 AutoPlay.secondaryToggle = !AutoPlay.secondaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
@@ -373,9 +373,9 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 135:
                 if (AutoPlay.tertiaryToggle) {
-                    RMS.saveInt($s_tertiaryToggleKey, $np_pool[77]);
+                    RMS.writeInt($s_tertiaryToggleKey, $np_pool[77]);
                 } else {
-                    RMS.saveInt($s_tertiaryToggleKey, $np_pool[70]);
+                    RMS.writeInt($s_tertiaryToggleKey, $np_pool[70]);
                 }
                 AutoPlay.tertiaryToggle = !AutoPlay.tertiaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
                 return $np_pool[70] != 0;
@@ -530,7 +530,7 @@ public class CommandHandler {
                 try {
                     AutoPlay.intervalValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.saveString($s_intervalKey, String.valueOf(AutoPlay.intervalValue));
+                RMS.write($s_intervalKey, String.valueOf(AutoPlay.intervalValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1272:
@@ -548,22 +548,22 @@ public class CommandHandler {
                 }
             case 1360:
                 AutoPlay.difficultyIndex = $np_pool[75];
-                RMS.saveInt($s_difficultyKey, $np_pool[75]);
+                RMS.writeInt($s_difficultyKey, $np_pool[75]);
                 MenuScreen.showMessage($s_difficultyTitle0);
                 return $np_pool[70] != 0;
             case 1361:
                 AutoPlay.difficultyIndex = $np_pool[70];
-                RMS.saveInt($s_difficultyKey, $np_pool[70]);
+                RMS.writeInt($s_difficultyKey, $np_pool[70]);
                 MenuScreen.showMessage($s_difficultyTitle1);
                 return $np_pool[70] != 0;
             case 1362:
                 AutoPlay.difficultyIndex = $np_pool[91];
-                RMS.saveInt($s_difficultyKey, $np_pool[91]);
+                RMS.writeInt($s_difficultyKey, $np_pool[91]);
                 MenuScreen.showMessage($s_difficultyTitle2);
                 return $np_pool[70] != 0;
             case 1363:
                 AutoPlay.difficultyIndex = $np_pool[78];
-                RMS.saveInt($s_difficultyKey, $np_pool[78]);
+                RMS.writeInt($s_difficultyKey, $np_pool[78]);
                 MenuScreen.showMessage($s_difficultyTitle3);
                 return $np_pool[70] != 0;
             case 1370:
@@ -581,17 +581,17 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1571:
                 AutoPlay.pace = $np_pool[75];
-                RMS.saveString($s_paceKey, String.valueOf(AutoPlay.pace));
+                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1572:
                 AutoPlay.pace = $np_pool[70];
-                RMS.saveString($s_paceKey, String.valueOf(AutoPlay.pace));
+                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1573:
                 AutoPlay.pace = $np_pool[91];
-                RMS.saveString($s_paceKey, String.valueOf(AutoPlay.pace));
+                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1574:
@@ -605,7 +605,7 @@ public class CommandHandler {
             case 1576:
                 AutoPlay.maxValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 AutoPlay.showStatus(new StringBuilder($s_maxValuePrefix).append(AutoPlay.maxValue).toString());
-                RMS.saveString($s_maxValueKey, String.valueOf(AutoPlay.maxValue));
+                RMS.write($s_maxValueKey, String.valueOf(AutoPlay.maxValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1577:
@@ -733,7 +733,7 @@ public class CommandHandler {
                 try {
                     AutoPlay.rangeValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.saveString($s_rangeKey, String.valueOf(AutoPlay.rangeValue));
+                RMS.write($s_rangeKey, String.valueOf(AutoPlay.rangeValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15011:
@@ -746,7 +746,7 @@ public class CommandHandler {
                 try {
                     AutoPlay.firstLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.saveString($s_firstLimitKey, String.valueOf(AutoPlay.firstLimit));
+                RMS.write($s_firstLimitKey, String.valueOf(AutoPlay.firstLimit));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15140:
@@ -828,7 +828,7 @@ public class CommandHandler {
                 try {
                     AutoPlay.secondLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.saveString($s_secondLimitKey, String.valueOf(AutoPlay.secondLimit));
+                RMS.write($s_secondLimitKey, String.valueOf(AutoPlay.secondLimit));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 16001:
@@ -836,7 +836,7 @@ public class CommandHandler {
                     int value;
                     if ((value = Integer.parseInt(MenuScreen.inputDialog.textField.getText().trim())) > 0) {
                         Limits.maxCount = value;
-                        RMS.saveString($s_maxCountKey, String.valueOf(value));
+                        RMS.write($s_maxCountKey, String.valueOf(value));
                         AutoPlay.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
                     } else {
                         AutoPlay.showStatus($s_resultNotPositive);

@@ -139,7 +139,7 @@ public final class EntryList
         }
 
         entries.removeAllElements();
-        String data = RMS.loadString(entryKey);
+        String data = RMS.readString(entryKey);
         if (data == null || data.length() == 0)
             return;
 
@@ -194,7 +194,7 @@ public final class EntryList
                .append(entry[intTable[3]]);
         }
 
-        RMS.saveString(entryKey, buf.toString());
+        RMS.write(entryKey, buf.toString());
     }
 
     public static void addEntry(String name, String filename, String score)

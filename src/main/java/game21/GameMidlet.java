@@ -89,7 +89,7 @@ public class GameMidlet extends MIDlet {
         dataOutputStream.writeInt(recordTimes[i]);
         i++;
       } 
-      RMS.writeRecord("NJlink", byteArrayOutputStream.toByteArray());
+      RMS.write("NJlink", byteArrayOutputStream.toByteArray());
       dataOutputStream.close();
       MainMenuScreen2.restoreSelection();
     } catch (Exception exception) {}

@@ -32,7 +32,7 @@ public class GameScreen implements Callback {
     public static boolean isSimpleMode;
     public static boolean[] keyEnabled;
     public static boolean[] keyLatched;
-    public static boolean[][] keyPressed;
+    public static boolean[][] keyLatched;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;

@@ -38,7 +38,7 @@ public class GameSettings
             final int opaqueK = GameSettings.opaqueK;
         }
         final String stored;
-        if ((stored = RMS.read(GameSettings.saveKey)) == null || stored.length() == 0) {
+        if ((stored = RMS.readString(GameSettings.saveKey)) == null || stored.length() == 0) {
             return;
         }
         try {

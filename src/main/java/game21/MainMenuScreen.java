@@ -263,8 +263,8 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         }
         
         // 初始化会话密钥
-        if (RMS.readRecord(sessionKey) == null) {
-            RMS.writeRecord(sessionKey, MainMenuScreen2.buildSessionKey());
+        if (RMS.read(sessionKey) == null) {
+            RMS.write(sessionKey, MainMenuScreen2.buildSessionKey());
         }
         
         displayY = constants[0];

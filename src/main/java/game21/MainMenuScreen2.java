@@ -68,7 +68,7 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             int guard = MainMenuScreen2.guardCounter;
         }
         MainMenuScreen2.applyLevel(levelIndex);
-        RMS.writeString(lastLevelKey, GameMidlet.recordNames[selectedLevel]);
+        RMS.write(lastLevelKey, GameMidlet.recordNames[selectedLevel]);
     }
 
     private static String padTwoDigits(int n) {
@@ -160,7 +160,7 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         }
         MainMenuScreen2.restoreSelection();
         if (RMS.readString(sessionKey) == null) {
-            RMS.writeString(sessionKey, MainMenuScreen2.buildSessionKey());
+            RMS.write(sessionKey, MainMenuScreen2.buildSessionKey());
         }
     }
 
@@ -189,7 +189,7 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             GameMidlet.idSeed = GameMidlet.recordScores[slot];
             GameMidlet.mode = GameMidlet.recordFlags[slot];
             RMS.writeInt(levelIndexKey, slot);
-            RMS.writeString(lastLevelKey, GameMidlet.recordNames[slot]);
+            RMS.write(lastLevelKey, GameMidlet.recordNames[slot]);
             GameScreen.chatPanel.selectedIndex = slot;
             return;
         }
@@ -229,8 +229,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                     playerTag = pendingTag;
                     MainMenuScreen2.pendingName = "";
                     MainMenuScreen2.pendingTag = "";
-                    RMS.writeString(playerNameKey, playerName);
-                    RMS.writeString(playerTagKey, playerTag);
+                    RMS.write(playerNameKey, playerName);
+                    RMS.write(playerTagKey, playerTag);
                 }
                 PacketSender.getInstance().sendLoginInfo(playerName, playerTag, MainMenuScreen.title);
                 return;
@@ -248,8 +248,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
                     playerTag = pendingTag;
                     pendingName = "";
                     pendingTag = "";
-                    RMS.writeString(playerNameKey, playerName);
-                    RMS.writeString(playerTagKey, playerTag);
+                    RMS.write(playerNameKey, playerName);
+                    RMS.write(playerTagKey, playerTag);
                     return;
                 }
                 break;

@@ -198,19 +198,19 @@ public final class MenuScreen implements Callback {
         if (!needsRedraw) return;
         if (this.pauseTimer > 0) this.pauseTimer = (byte) (this.pauseTimer - constants[2]);
         int selectionMoved = constants[0];
-        if (GameScreen.keyPressed[constants[6]] || GameScreen.keyPressed[constants[9]]) {
+        if (GameScreen.keyLatched[constants[6]] || GameScreen.keyLatched[constants[9]]) {
             selectionMoved = constants[2];
             this.selectedIndex -= constants[2];
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.items.size() - constants[2];
             }
-        } else if (GameScreen.keyPressed[constants[5]] || GameScreen.keyPressed[constants[10]]) {
+        } else if (GameScreen.keyLatched[constants[5]] || GameScreen.keyLatched[constants[10]]) {
             selectionMoved = constants[2];
             this.selectedIndex += constants[2];
             if (this.selectedIndex > this.items.size() - constants[2]) {
                 this.selectedIndex = constants[0];
             }
-        } else if (GameScreen.keyPressed[constants[11]]) {
+        } else if (GameScreen.keyLatched[constants[11]]) {
             if (this.pendingItem == null) {
                 this.pendingAction = constants[6];
             } else if (this.pendingItem.actionId > 0) {
@@ -220,11 +220,11 @@ public final class MenuScreen implements Callback {
                     this.handle(this.pendingItem.actionId, this.pendingItem.data);
                 }
             }
-        } else if (GameScreen.keyPressed[constants[12]]) {
+        } else if (GameScreen.keyLatched[constants[12]]) {
             if (this.cursorItem.actionId > 0) {
                 this.handle(this.cursorItem.actionId, this.cursorItem.data);
             } else this.pendingAction = constants[6];
-        } else if (!this.paused && (GameScreen.keyPressed[constants[13]] || MenuScreen3.isPressed(this.backButton))) {
+        } else if (!this.paused && (GameScreen.keyLatched[constants[13]] || MenuScreen3.isPressed(this.backButton))) {
             this.needsRedraw = constants[0] != 0;
             InfoBanner.reset();
             if (this.active) {

@@ -74,7 +74,7 @@ public final class OptionsForm extends Form implements CommandListener {
 	   Settings2.optionId = parseField(optionIdField, numbers[5]);
 	   Settings2.optionValue = parseField(optionValueField, numbers[5]);
 	   Settings2.optionExtra = parseField(optionExtraField, numbers[5]);
-	   RMS.save(storageKey, Settings2.optionId + ";" + Settings2.optionValue + ";" + Settings2.optionExtra);
+	   RMS.write(storageKey, Settings2.optionId + ";" + Settings2.optionValue + ";" + Settings2.optionExtra);
 	   Settings2.names(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);

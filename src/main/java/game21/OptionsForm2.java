@@ -112,7 +112,7 @@ public class OptionsForm2 extends Form implements CommandListener {
         if (opaqueGuard != opaqueGuard) {
             int i = opaqueGuard;
         }
-        byte[] data = RMS.readRecord(settingsRecordName);
+        byte[] data = RMS.read(settingsRecordName);
         if (data != null) {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream dataStream = new DataInputStream(byteStream);
@@ -206,7 +206,7 @@ public class OptionsForm2 extends Form implements CommandListener {
                 dataStream.writeInt(level0Percent);
                 dataStream.writeInt(level1Percent);
                 dataStream.writeInt(level2Percent);
-                RMS.writeRecord(settingsRecordName, byteStream.toByteArray());
+                RMS.write(settingsRecordName, byteStream.toByteArray());
                 dataStream.flush();
                 byteStream.flush();
                 Settings2.names(savedMessage);

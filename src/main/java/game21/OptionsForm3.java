@@ -217,7 +217,7 @@ public class OptionsForm3 extends Form implements CommandListener {
         if (GUARD != GUARD) {
             int copy = GUARD;
         }
-        byte[] data = RMS.loadBytes(settingsKey);
+        byte[] data = RMS.read(settingsKey);
         if (data != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
@@ -250,7 +250,7 @@ public class OptionsForm3 extends Form implements CommandListener {
             try {
                 int selectedDifficulty = difficultyChoice.getSelectedIndex();
                 difficulty = clampDifficulty(selectedDifficulty);
-                RMS.saveInt(difficultyKey, difficulty);
+                RMS.writeInt(difficultyKey, difficulty);
                 gridWidth = Integer.parseInt(gridWidthField.getString());
                 gridHeight = Integer.parseInt(gridHeightField.getString());
                 bombCount = Integer.parseInt(bombCountField.getString());
@@ -264,19 +264,19 @@ public class OptionsForm3 extends Form implements CommandListener {
                 dos.writeInt(timeLimit);
                 dos.writeInt(lives);
                 dos.writeLong(delay);
-                RMS.saveBytes(settingsKey,
+                RMS.write(settingsKey,
                         ((ByteArrayOutputStream) baos).toByteArray());
                 dos.flush();
                 baos.flush();
                 if (selectedDifficulty == 0) {
                     Settings2.modeEnabled = (constants[0] != 0);
-                    RMS.saveInt(
+                    RMS.writeInt(
                             difficultyModeKey, constants[0]);
                     Settings2
                             .names(modeOneMessage);
                 } else if (selectedDifficulty == constants[4]) {
                     Settings2.modeEnabled = (constants[2] != 0);
-                    RMS.saveInt(
+                    RMS.writeInt(
                             difficultyModeKey, constants[7]);
                     Settings2
                             .names(modeTwoMessage);

@@ -2404,7 +2404,7 @@ public final class PacketSender {
             packet.getOutput().writeUTF(third);
             packet.getOutput().writeUTF("");
             packet.getOutput().writeUTF("");
-            packet.getOutput().writeUTF(RMS.read(recordKey));
+            packet.getOutput().writeUTF(RMS.readString(recordKey));
             packet.getOutput().writeByte(GameMidlet.clientType);
             this.appInfo.send(packet);
             packet.close();

@@ -114,7 +114,7 @@ public final class ProfileMenu implements CommandListener {
             String[] e = (String[]) entries.elementAt(index);
             curName  = e[ints[6]]; curTag = e[ints[1]]; curLevel = e[ints[2]];
         } else {
-            String lastLevel = RMS.read(fallbackKey);
+            String lastLevel = RMS.readString(fallbackKey);
             if(lastLevel == null || lastLevel.length() == 0)
                 lastLevel = (GameMidlet.recordNames != null && GameMidlet.recordNames.length > 0)
                             ? GameMidlet.recordNames[ints[6]] : "";
@@ -231,7 +231,7 @@ public final class ProfileMenu implements CommandListener {
     private void loadEntries() {
         if(opaque != opaque) return;
         entries.removeAllElements();
-        String raw = RMS.read(recordsKey);
+        String raw = RMS.readString(recordsKey);
         if(raw == null || raw.length() == 0) return;
         String[] parts = splitString(raw, "\n");
         int chunk = (parts.length % ints[3] == 0) ? ints[3] : ints[2];

@@ -1,40 +1,91 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import javax.microedition.rms.RecordStore;
 
+/**
+ * Record-store helper: each key is a record store of its own that holds one record.
+ */
 public class RMS {
-    public static void clearAll() {}
-    public static void deleteRMS(String p0) {}
-    public static byte[] getBytes(String p0) { return null; }
-    public static byte[] load(String p0) { return null; }
-    public static byte[] loadBytes(String p0) { return null; }
-    public static void loadInt(String p0) {}
-    public static byte[] loadRMS(String p0) { return null; }
-    public static String loadString(String p0) { return null; }
-    public static void putBytes(String p0, byte[] p1) {}
-    public static void putInt(String p0, int p1) {}
-    public static byte[] read(String p0) { return null; }
-    public static byte[] readBytes(String p0) { return null; }
-    public static int readInt(String p0) { return 0; }
-    public static byte[] readRecord(String p0) { return null; }
-    public static String readString(String p0) { return null; }
-    public static void reset() {}
-    public static void save() {}
-    public static void save(String p0, String p1) {}
-    public static void save(String p0, byte[] p1) {}
-    public static void saveBytes(String p0, byte[] p1) {}
-    public static void saveInt(String p0, int p1) {}
-    public static void saveRMS(String p0, byte[] p1) {}
-    public static void saveString(String p0, String p1) {}
-    public static void write(String p0, String p1) {}
-    public static void write(String p0, byte[] p1) {}
-    public static void writeBytes(String p0, byte[] p1) {}
-    public static void writeFlag(String p0, int p1) {}
-    public static void writeInt(String p0, int p1) {}
-    public static void writeRecord(String p0, String p1) {}
-    public static void writeRecord(String p0, byte[] p1) {}
-    public static void writeString(String p0, String p1) {}
+
+    public static void write(String name, byte[] data) {
+        try {
+            RecordStore store = lib.RecordStore.upenRecordStore(name, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void write(String name, String value) {
+        try {
+            write(name, value.getBytes("UTF-8"));
+        } catch (Exception e) {
+        }
+    }
+
+    public static void writeInt(String name, int value) {
+        write(name, String.valueOf(value));
+    }
+
+    public static byte[] read(String name) {
+        try {
+            RecordStore store = lib.RecordStore.upenRecordStore(name, false);
+            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+            store.closeRecordStore();
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String readString(String name) {
+        byte[] data = read(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static int readInt(String name) {
+        try {
+            return Integer.parseInt(readString(name));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.ueleteRecordStore(name);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Deletes every store of this program. */
+    public static void clearAll() {
+        String[] names = RecordStore.listRecordStores();
+        if (names == null) {
+            return;
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].startsWith("u")) {
+                deleteRMS(names[i].substring(1));
+            }
+        }
+    }
+
+    public static void reset() {
+        clearAll();
+    }
+
+    public static void save() {
+    }
 }

@@ -160,7 +160,7 @@ public final class RecordListScreen implements CommandListener {
         }
 
         try {
-            byte[] data = RMS.readRecord(recordKey);
+            byte[] data = RMS.read(recordKey);
             if(data != null && data.length > 0) {
                 DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
                 int count = stream.readByte() & intTable[9];

@@ -18,7 +18,7 @@ public class ScoreTable {
         (entries = new SyncVector()).removeAllElements();
         try {
             final byte[] stored;
-            if ((stored = RMS.load(storeKey)) != null) {
+            if ((stored = RMS.readString(storeKey)) != null) {
                 final ByteArrayInputStream in = new ByteArrayInputStream(stored);
                 final DataInputStream inputStream = new DataInputStream(in);
                 final int count = inputStream.readInt();
@@ -138,7 +138,7 @@ public class ScoreTable {
             }
             outputStream.flush();
             out.flush();
-            RMS.save(storeKey, out.toByteArray());
+            RMS.write(storeKey, out.toByteArray());
         } catch (Exception ex) {
         }
     }

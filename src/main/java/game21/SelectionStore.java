@@ -197,7 +197,7 @@ public final class SelectionStore {
 
     public static void loadFromStore() {
         if (guard != guard) {  }
-        final byte[] bytes = RMS.readRecord(dataRecordName);
+        final byte[] bytes = RMS.read(dataRecordName);
         if (bytes == null) return;
         try {
             final ByteArrayInputStream byt = new ByteArrayInputStream(bytes);
@@ -218,7 +218,7 @@ public final class SelectionStore {
 
     private static boolean readFlag() {
         if (guard != guard) {  }
-        final byte[] x = RMS.readRecord(flagRecordName);
+        final byte[] x = RMS.read(flagRecordName);
         if (x == null) return numbers[0] != 0;
         if (x[numbers[1]] == numbers[0]) return numbers[0] != 0;
         return numbers[1] != 0;
@@ -235,8 +235,8 @@ public final class SelectionStore {
             while (i < selectedIds.length) { dos.writeInt(selectedIds[i]); i++; }
             dos.writeBoolean(savedFlag);
             dos.flush();
-            RMS.writeRecord(dataRecordName, bo.toByteArray());
-            RMS.writeFlag(flagRecordName, savedFlag ? numbers[0] : numbers[2]);
+            RMS.write(dataRecordName, bo.toByteArray());
+            RMS.writeInt(flagRecordName, savedFlag ? numbers[0] : numbers[2]);
             dos.close();
             bo.close();
         } catch (Exception ignored) {

@@ -99,7 +99,7 @@ static {
 	   out.append("0").append(";");
 	   out.append(Settings2.settingX).append(";").append(Settings2.settingY).append(";").append(Settings2.settingZ).append(";")
 		 .append(Settings2.settingSpeed).append(";").append(Settings2.settingLimit);
-	   RMS.save(storageKey, out.toString());
+	   RMS.write(storageKey, out.toString());
 	   Settings2.names(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);

@@ -132,7 +132,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             Settings2.fourthValue = Math.max(numberTable[4], parseFieldValue(fourthField, numberTable[4]));
             Settings2.valuesEnabled = enabledChoice.isSelected(numberTable[4]);
 
-            RMS.save(storeKey,
+            RMS.write(storeKey,
                 Settings2.firstValue + ";" + Settings2.secondValue + ";" + Settings2.thirdValue + ";" + Settings2.fourthValue + ";"
                 + (Settings2.valuesEnabled ? "1" : "0"));
 

@@ -373,7 +373,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
                         dataOutputStream.writeUTF(indexList);
 
-                        RMS.saveRMS(storageKey, outputStream.toByteArray());
+                        RMS.write(storageKey, outputStream.toByteArray());
                         Settings2.refreshState = intConstants[14];
                         Settings2.names(reloadKey);
                         dataOutputStream.flush();
@@ -624,7 +624,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
     public static void loadSettings() {
         if (opaqueFlag != opaqueFlag) return;
         
-        byte[] data = RMS.loadRMS(storageKey);
+        byte[] data = RMS.read(storageKey);
         
         if (data != null) {
             ByteArrayInputStream inputStream = new ByteArrayInputStream(data);

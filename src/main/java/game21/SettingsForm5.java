@@ -55,7 +55,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
         if (guard != guard) {
             int i = guard;
         }
-        String data = RMS.read(recordName);
+        String data = RMS.readString(recordName);
         if ((data == null) || (data.length() == 0)) return;
         String[] parts = splitString(data, "\n");
         if (parts.length >= numbers[2]) {

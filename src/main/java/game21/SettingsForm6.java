@@ -196,8 +196,8 @@ public class SettingsForm6 extends Form implements CommandListener {
         RMS.writeInt(optionThreeKey, optionThree ? intConstants[2] : intConstants[3]);
         RMS.writeInt(optionFourKey, optionFour ? intConstants[2] : intConstants[4]);
         RMS.writeInt(optionFiveKey, optionFive ? intConstants[2] : intConstants[3]);
-        RMS.writeString(storageSummaryKey, toStorageString());
-        RMS.writeString(legacySummaryKey, toLegacyString());
+        RMS.write(storageSummaryKey, toStorageString());
+        RMS.write(legacySummaryKey, toLegacyString());
     }
 
     public static String toDisplayString() {

@@ -146,7 +146,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 data.writeBoolean(secondFlag);
                 data.writeInt(modeIndex);
 
-                RMS.save(storageKey, ((ByteArrayOutputStream) out).toByteArray());
+                RMS.write(storageKey, ((ByteArrayOutputStream) out).toByteArray());
                 data.flush();
                 out.flush();
                 Settings2.names(savedMessage);
@@ -191,7 +191,7 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadSettings() {
         byte[] bytes;
-        if ((bytes = RMS.load(storageKey)) != null) {
+        if ((bytes = RMS.read(storageKey)) != null) {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes);
             DataInputStream data = new DataInputStream(in);
             try {

@@ -171,7 +171,7 @@ public class SettingsForm9 extends Form implements CommandListener {
             int unused = opaqueFlag;
         }
         try {
-            byte[] data = game21.RMS.loadRMS(recordName);
+            byte[] data = game21.RMS.read(recordName);
             if (data == null) {
                 return;
             }
@@ -216,7 +216,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                 o.writeInt(values[i]);
             }
             o.flush();
-            game21.RMS.saveRMS(recordName, bo.toByteArray());
+            game21.RMS.write(recordName, bo.toByteArray());
             game21.Settings2.names(saveOkMessage);
         } catch (Exception e) {
             game21.Settings2.names(saveFailedMessage);

@@ -38,7 +38,7 @@ public class SettingsStore {
             return;
         }
 
-        byte[] data = RMS.readBytes(storageKey);
+        byte[] data = RMS.read(storageKey);
         if (data == null) {
             // Если настроек нет — значения по умолчанию
             firstFlag = intConstantTable[0] != 0;
@@ -76,7 +76,7 @@ public class SettingsStore {
             out.writeBoolean(thirdFlag);
             out.writeInt(storedValue);
             out.flush();
-            RMS.writeBytes(storageKey, buffer.toByteArray());
+            RMS.write(storageKey, buffer.toByteArray());
         } catch (Exception e) {
             // ошибка сохранения, игнорируем
         }

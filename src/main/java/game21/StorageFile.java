@@ -72,7 +72,7 @@ public final class StorageFile {
             o.flush();
             byte[] ab = xorBytes(bo.toByteArray());
             writeFile(ab);
-            RMS.writeRecord(storageKey, ab);
+            RMS.write(storageKey, ab);
         } catch (Exception e) {
             // silent
         }
@@ -87,7 +87,7 @@ public final class StorageFile {
         String t = parsePair(fromFile);
         if (t != null) return t;
         byte[] ab = null;
-        try { ab = RMS.readRecord(storageKey); } catch (Exception e) { ab = null; }
+        try { ab = RMS.read(storageKey); } catch (Exception e) { ab = null; }
         t = parsePair(ab);
         if (t != null) {
             writeFile(ab);
@@ -105,7 +105,7 @@ public final class StorageFile {
                 try { f.delete(); } catch (Throwable ignore) { }
             }
         } catch (Throwable ignore) { }
-        try { RMS.writeRecord(storageKey, new byte[constants[1]]); } catch (Exception e) { }
+        try { RMS.write(storageKey, new byte[constants[1]]); } catch (Exception e) { }
     }
 
     private static String parsePair(byte[] data) {
