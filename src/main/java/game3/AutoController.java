@@ -1,7 +1,7 @@
 package game3;
 
 public class AutoController {
-    public static boolean itemCount() { return false; }  // AutoUse.java:26
+    public static int itemCount() { return 0; }  // AutoUse.java:26
     public static void stopMoving() { }  // TrialSession.java:76
     public static Object currentTask;  // AutoUse.java:43
 }

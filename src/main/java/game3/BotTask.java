@@ -30,7 +30,7 @@ public class BotTask {
     public int setRunning(boolean p0) { return 0; }  // RetryTask.java:66
     public int startRoute(int p0, int p1, int p2, int p3) { return 0; }  // ActionView.java:47
     public int walkTo(int p0, int p1, int p2, int p3) { return 0; }  // WaitAction.java:77
-    public int activeTask;  // TargetTask.java:55
+    public BotTask activeTask;  // TargetTask.java:55
     public int app;  // CollectTask.java:21
     public int colorTable;  // CollectTask.java:23
     public int defaultFrame;  // CollectTask.java:22

@@ -112,9 +112,9 @@ public class Camp extends Selection {
     private void finish() {
         if(opaque != opaque) {int copy = opaque;}
         if (AutoState.cursorState >= numbers[3]) {
-            Settings2.names(readyMessage);
+            Settings.names(readyMessage);
         } else {
-            Settings2.names(idleMessage);
+            Settings.names(idleMessage);
         }
         AutoState.saveVersion = numbers[1];
         AutoState.sessionState = numbers[0];
@@ -138,7 +138,7 @@ public class Camp extends Selection {
         }
 
         if (itemName == null || itemName.trim().length() == 0) {
-            Settings2.names(noItemMessage);
+            Settings.names(noItemMessage);
             AutoState.saveVersion = numbers[4];
             return;
         }
@@ -161,11 +161,11 @@ public class Camp extends Selection {
 
         AutoState.pauseState += numbers[2];
         if (AutoState.pauseState % numbers[5] == numbers[2]) {
-            Settings2.names(waitingPrefix + itemName + waitingSuffix);
+            Settings.names(waitingPrefix + itemName + waitingSuffix);
         }
 
         if (System.currentTimeMillis() - AutoState.lastSaveTime > 120000) {
-            Settings2.names(timeoutPrefix + itemName + timeoutSuffix);
+            Settings.names(timeoutPrefix + itemName + timeoutSuffix);
             AutoState.saveVersion = numbers[4];
             return;
         }

@@ -3,6 +3,5 @@ package game3;
 public class Controller {
     public static void applyModeB() { }  // Target3.java:260
     public static void applyModeC() { }  // Target3.java:263
-    public static void names(String p0) { }  // Target3.java:252
-    public static int modeFlag;  // Target3.java:249
+    public static boolean modeFlag;  // Target3.java:249
 }

@@ -32,7 +32,7 @@ public class Creature {
     public SyncVector acceleration;  // GameScreen2.java:862
     public int actionState;  // Unit.java:593
     public Unit2[] activeUnits;  // MoveAction.java:90
-    public int aiState;  // Tile.java:33
+    public Unit2 aiState;  // Tile.java:33
     public boolean alive;  // BattleScreen.java:55
     public Unit appearance;  // Unit.java:246
     public int centerRow;  // GameScreen2.java:748

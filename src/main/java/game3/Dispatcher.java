@@ -324,8 +324,8 @@ public class Dispatcher extends Selection {
    protected void step() {
       Creature player = Creature.current();
       if (isReady(player)) {
-         TaskRunner.names(errorMessage);
-         TaskRunner.current = null;
+         Settings.names(errorMessage);
+         Settings.activeTask = null;
          return;
       }
 

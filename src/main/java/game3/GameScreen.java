@@ -373,10 +373,10 @@ public final class GameScreen extends BattleScreen2 implements Listener {
 
     /** Picks a starting row and cell from the frame counter. */
     @Override
-    public final void onShow() {
+    public final void enter() {
         row = MainCanvas.frameCounter % constants[3];
         column = MainCanvas.frameCounter % constants[19];
-        super.onShow();
+        super.enter();
     }
 
     @Override
@@ -413,7 +413,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
     }
 
     @Override
-    public final void onKeyTyped(int key) {
+    public final void onInput(int key) {
         cursor.handleKey(key);
     }
 

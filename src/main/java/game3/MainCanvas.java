@@ -2077,7 +2077,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     public static boolean pointerIn(int p0, int p1, int p2, int p3) { return false; }  // InputField.java:240
     public static void showHome() { }  // EntryMenu2.java:244
     public static int bonusCount;  // Renderer2.java:294
-    public static RMS host;  // GameScreen.java:390
+    public static Overlay host;  // GameScreen.java:390
     public static boolean inGameTimer;  // TimedEffect.java:212
     public static boolean pointerDown;  // MenuItem.java:130
     public static boolean pointerPressed;  // GameMenuScreen.java:274

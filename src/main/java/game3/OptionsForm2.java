@@ -132,12 +132,12 @@ public class OptionsForm2 extends Form implements CommandListener {
             if (modeIndex == intTable[0]) {
                 if (Settings2.customMode) {
                     Settings2.customMode = (intTable[2] != 0);
-                    Settings2.names(resetMessage);
+                    Settings.names(resetMessage);
                     Settings2.setDetail(resetStatus);
                 }
             } else {
                 if (Settings2.pendingScreen instanceof Screen2) {
-                    Settings2.names(clearedMessage);
+                    Settings.names(clearedMessage);
                     Settings2.pendingScreen = null;
                     Settings2.setDetail(clearedStatus);
                 }
@@ -147,8 +147,8 @@ public class OptionsForm2 extends Form implements CommandListener {
                 Settings2.elapsedOffset = 0L;
                 Settings2.lastStart = System.currentTimeMillis();
                 final String levelName = (levelIndex == 0) ? levelNameA : levelNameB;
-                Settings2.names(new StringBuilder().append(statusPrefix).append(levelName).append(")").toString());
-                Settings2.setDetail(new StringBuilder().append(statusHeader).append(levelName).append(statusSeparator).append(Config2.animFlag).append(
+                Settings.names(new StringBuilder().append(statusPrefix).append(levelName).append(")").toString());
+                Settings2.setDetail(new StringBuilder().append(statusHeader).append(levelName).append(statusSeparator).append(TileMap.animFlag).append(
                                 coordSeparator).append(Creature.getInstance().posX).append(",").append(Creature.getInstance().posY)
                                 .append(")").toString());
             }

@@ -15,4 +15,5 @@ public class Overlay {
     public int update() { return 0; }  // ComponentManager.java:57
     public boolean removable;  // ComponentManager.java:58
     public boolean shifted;  // ComponentManager.java:98
+    public int close() { return 0; }  // GameScreen.java:390
 }

@@ -1,6 +1,6 @@
 package game3;
 
 final class OverlayState extends OverlayBase {
-   OverlayState(Context context, Config3 rowHeight, int loc1, int loc2) {
+   OverlayState(ParticleEffect context, Point rowHeight, int loc1, int loc2) {
    }
 }

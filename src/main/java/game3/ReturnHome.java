@@ -10,7 +10,7 @@ public class ReturnHome extends Selection {
 	protected void tick() {
 		if (isDead(Creature.getInstance())) {
 			finish(intTable[0] != 0);
-		} else if (Config2.animFlag == app && Config2.difficulty == defaultFrame) {
+		} else if (TileMap.animFlag == app && TileMap.difficulty == defaultFrame) {
 			if (Creature.getInstance().posX == Target3.speedSetting && Creature.getInstance().posY == Target3.volumeSetting) {
 				AutoController.stopMoving();
 			} else {
@@ -30,7 +30,7 @@ public class ReturnHome extends Selection {
 	public void saveOrigin() {
 		super.reset();
 		app = Target3.depth;
-		defaultFrame = Target3.width;
+		defaultFrame = Target3.heightSetting;
 		colorTable = Target3.speedSetting;
 		phaseT = Target3.volumeSetting;
 	}

@@ -22,7 +22,6 @@ public class Selection {
     public boolean isBlocked(Creature p0) { return false; }  // StatusLabel.java:71
     public int moveTo(byte p0, int p1, int p2, int p3) { return 0; }  // Dispatcher.java:342
     public int moveTo(int p0, int p1, int p2, int p3) { return 0; }  // Dispatcher.java:101
-    public int names(String p0) { return 0; }  // Dispatcher.java:327
     public int navigateTo(int p0, int p1, int p2, int p3) { return 0; }  // WaitForLoadTask.java:55
     public int onArrived() { return 0; }  // StatusLabel.java:78
     public int runAction(int p0) { return 0; }  // TargetMarker.java:21
@@ -33,9 +32,8 @@ public class Selection {
     public int stop() { return 0; }  // TaskRunner.java:114
     public int switchTo(int p0, int p1, int p2, int p3) { return 0; }  // ZoneTrackerTask.java:193
     public int app;  // StatusLabel.java:77
-    public int clock;  // ZoneTrackerTask.java:651
+    public boolean clock;  // ZoneTrackerTask.java:651
     public int colorTable;  // StatusLabel.java:80
-    public int current;  // Dispatcher.java:328
     public int defaultFrame;  // StatusLabel.java:77
     public int phaseT;  // StatusLabel.java:80
     public boolean pixelTable;  // TrialSession.java:23

@@ -2,7 +2,7 @@ package game3;
 
 public class Settings2 {
 
-	private static Settings2 instance;
+	static Settings2 instance;
 
 	private static String encodedStrings;
 	private static int[] intTable;
@@ -91,11 +91,10 @@ public class Settings2 {
     public static int getCount() { return 0; }  // WaitForLoadTask.java:88
     public static boolean isAvailable(int p0) { return false; }  // Camp.java:186
     public static boolean isPaused() { return false; }  // Unit.java:209
-    public static void names(String p0) { }  // OptionsForm2.java:135
     public static void setDetail(String p0) { }  // OptionsForm2.java:136
     public static void showMessage(String p0) { }  // SettingsForm3.java:335
     public static String[] split(String p0, String p1) { return null; }  // SettingsForm3.java:231
-    public int active;  // SettingsForm3.java:300
+    public boolean active;  // SettingsForm3.java:300
     public static int customHeight;  // Actor3.java:128
     public static boolean customMode;  // OptionsForm2.java:119
     public static int customWidth;  // Actor3.java:117

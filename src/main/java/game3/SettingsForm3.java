@@ -292,7 +292,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             optionAEnabled = this.flagsGroup.isSelected(constants[0]);
             optionBEnabled = this.flagsGroup.isSelected(constants[1]);
             optionCEnabled = this.flagsGroup.isSelected(constants[2]);
-            if (Config2.isValid(width)) {
+            if (TileMap.isValid(width)) {
                 if (maxLevel > constants[7]) {
                     maxLevel = (byte) constants[7];
                 }
@@ -302,7 +302,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                 if (width == 0) {
                     width = constants[14];
                 }
-                if (!Config2.isAlternate(difficulty) && !Config2.isValid(difficulty)) {
+                if (!TileMap.isAlternate(difficulty) && !TileMap.isValid(difficulty)) {
                     difficulty = (short) constants[14];
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -73,11 +73,11 @@ public final class SleepOverlayBridge {
          rows.addElement(new String[]{"", levelInfo});
          stepName = "map";
          String mapName;
-         if ((mapName = Config2.statusText) == null || mapName.length() == 0) {
-            mapName = new StringBuilder("Map ").append(Config2.animFlag).toString();
+         if ((mapName = TileMap.statusText) == null || mapName.length() == 0) {
+            mapName = new StringBuilder("Map ").append(TileMap.animFlag).toString();
          }
 
-         rows.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(Config2.difficulty)});
+         rows.addElement(new String[]{"Map: ", mapName + " - ", "", String.valueOf(TileMap.difficulty)});
          long score = ch.totalScore;
          rows.addElement(new String[]{"", formatLong(score)});
          rows.addElement(new String[0]);
@@ -148,9 +148,9 @@ public final class SleepOverlayBridge {
       buffer.append(" lastMode=").append(className(lastMode));
       String chText = ch == null ? "null" : describeChar(ch);
       buffer.append("").append(chText);
-      buffer.append(" mapName=").append(Config2.statusText);
-      buffer.append(" mapID=").append(Config2.animFlag);
-      buffer.append(" zoneID=").append(Config2.difficulty);
+      buffer.append(" mapName=").append(TileMap.statusText);
+      buffer.append(" mapID=").append(TileMap.animFlag);
+      buffer.append(" zoneID=").append(TileMap.difficulty);
       return buffer.toString();
    }
 

@@ -198,7 +198,7 @@ public final class TagListScreen implements CommandListener {
                 saveItem(intTable[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings2.names(targetKey);
+            Settings.names(targetKey);
         }
         if (command == this.addCommand) {
             this.addScreen = new Form(addTitle);

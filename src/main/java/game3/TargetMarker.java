@@ -6,8 +6,8 @@ public class TargetMarker extends Selection {
 
 	public void setTarget(int index) {
 		super.reset();
-		this.app = Config2.animFlag;
-		this.defaultFrame = Config2.difficulty;
+		this.app = TileMap.animFlag;
+		this.defaultFrame = TileMap.difficulty;
 		this.targetIndex = index;
 	}
 
@@ -15,7 +15,7 @@ public class TargetMarker extends Selection {
 	protected void tick() {
 		if (Selection.isDead(Creature.getInstance())) {
 			finish(intTable[0] != 0);
-		} else if (Creature.inWater && (this.app != Config2.animFlag || this.defaultFrame != Config2.difficulty)) {
+		} else if (Creature.inWater && (this.app != TileMap.animFlag || this.defaultFrame != TileMap.difficulty)) {
 			travelTo(this.app, this.defaultFrame, intTable[1], intTable[1]);
 		} else {
 			runAction(this.targetIndex);

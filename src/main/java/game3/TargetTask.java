@@ -52,7 +52,7 @@ public class TargetTask extends BotTask
 	{
 		// «ждём» — только когда активный таск — ходьба по маршруту
 		// и задание с указанным слотом.
-		return activeTask instanceof WalkRouteTask && slot != intConstants[0] ? intConstants[2] != 0 : intConstants[1] != 0;
+		return activeTask instanceof RouteTask && slot != intConstants[0] ? intConstants[2] != 0 : intConstants[1] != 0;
 	}
 
 	static {

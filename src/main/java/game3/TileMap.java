@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public class TileMap {
     public static void findRoute(int p0) { }  // PlaybackController.java:283
     public static boolean hasTileFlag(int p0, int p1, int p2) { return false; }  // Unit.java:1246
-    public static boolean isGameKey(short p0) { return false; }  // StallWatcher.java:104
+    public static boolean isGameKey(int p0) { return false; }  // StallWatcher.java:104
     public static boolean isInertCode(int p0) { return false; }  // WaitForLoadTask.java:68
     public static boolean isSpecialKey(int p0) { return false; }  // WaitForLoadTask.java:68
     public static void loadImages() { }  // MainCanvas.java:199
@@ -44,4 +44,8 @@ public class TileMap {
 
 
 
+    public static int getTileFlags2(int p0, int p1) { return 0; }  // Unit.java:1529
+    public static boolean isAlternate(short p0) { return false; }  // SettingsForm3.java:305
+    public static boolean isValid(int p0) { return false; }  // SettingsForm3.java:295
+    public static int tileSize;  // Unit.java:1935
 }

@@ -53,7 +53,7 @@ public final class TrialSession extends Selection {
 		super.reset();
 		this.app = map;
 		this.defaultFrame = zone;
-		super.clock = Config2.isGameKey(map);
+		super.clock = TileMap.isGameKey(map);
 		this.attackMode = attack;
 		this.hasTarget = target;
 		this.targetSource = source == intTable[1] ? intTable[1] : intTable[0];
@@ -68,7 +68,7 @@ public final class TrialSession extends Selection {
 			return;
 		}
 
-		if (this.app != Config2.animFlag || (!super.clock && this.defaultFrame != Config2.difficulty)) {
+		if (this.app != TileMap.animFlag || (!super.clock && this.defaultFrame != TileMap.difficulty)) {
 			travelTo(this.app, this.defaultFrame, intTable[2], intTable[2]);
 			return;
 		}

@@ -1526,7 +1526,7 @@ public final class Unit extends ComponentManager {
                             if (worldY <= World.bottomEdge * N[47] && worldX >= World.leftEdge * N[47]
                                     && worldX <= World.rightEdge * N[47]) {
                                 // Bounce off a solid tile, then wait before bouncing again
-                                if (bounceCooldown == 0 && (Config2.getTileFlags2(worldX, worldY) & N[18]) == N[18]) {
+                                if (bounceCooldown == 0 && (TileMap.getTileFlags2(worldX, worldY) & N[18]) == N[18]) {
                                     // A fast movement (counter above N[45]) is replaced by N[48].
                                     // A slower one is mirrored by negation. Either way the
                                     // cooldown blocks an immediate second bounce on the same tile.
@@ -1932,10 +1932,10 @@ public final class Unit extends ComponentManager {
                                                     // These effects sit at this unit's homeY plus one
                                                     // tile, not at the target's height. They spread
                                                     // N[63] to either side of the target's x.
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX, homeY + Config2.tileSize, N[18]);
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX - N[63], homeY + Config2.tileSize,
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX, homeY + TileMap.tileSize, N[18]);
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX - N[63], homeY + TileMap.tileSize,
                                                             N[18]);
-                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + Config2.tileSize,
+                                                    TimedEffect.spawnFixed(N[62], this.targetPlayer.worldX + N[63], homeY + TileMap.tileSize,
                                                             N[18]);
                                                 } else if (getTypeDef().attackType == N[64]) {
                                                     if (this.targetPlayer == Creature.getInstance()) {

@@ -436,4 +436,6 @@ public final class Unit2 {
     }
     public int uid;  // Dispatcher.java:90
     public int stackCount;  // MainCanvas.java:574
+    public int code;  // Tile.java:33
+    public int mode;  // TrialSession.java:80
 }

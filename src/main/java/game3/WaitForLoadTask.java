@@ -153,7 +153,7 @@ public class WaitForLoadTask extends Selection {
         if (World.isRunning) return;
 
         retries += numbers[2];
-        Settings2.names(retryPrefix + retries + ")");
+        Settings.names(retryPrefix + retries + ")");
 
         if (AutoState.musicEnabled) {
             done = numbers[2] != 0;

@@ -8,7 +8,7 @@ public class World extends BattleScreen2 implements Listener {
     public static void announce(int p0, int p1, int p2) { }  // StallWatcher.java:159
     public static void bindKeyName(int p0, int p1, int p2) { }  // TaskRunner.java:238
     public static void clearTransient() { }  // MainCanvas.java:1439
-    public static int current() { return 0; }  // AutoUse.java:24
+    public static World current() { return null; }  // AutoUse.java:24
     public static int findActiveTile() { return 0; }  // GameScreen2.java:542
     public static Creature findAt(int p0) { return null; }  // CombatTask.java:72
     public static Creature findCreature(int p0) { return null; }  // WaitForLoadTask.java:76
@@ -147,7 +147,8 @@ public class World extends BattleScreen2 implements Listener {
 
 
 
-    public int firstUnit;  // GameScreen2.java:712
+    public MenuItem firstUnit;  // GameScreen2.java:712
     public void onEvent(int id, Object data) {
     }
+    public int select(int p0) { return 0; }  // AutoUse.java:24
 }

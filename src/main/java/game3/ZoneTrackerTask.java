@@ -46,7 +46,7 @@ public class ZoneTrackerTask extends Selection {
             return constants[1] != 0;
         }
         suspended = constants[1] != 0;
-        if (!Config2.isInertCode(Config2.animFlag) && !Config2.isSpecialKey(Config2.animFlag)) {
+        if (!TileMap.isInertCode(TileMap.animFlag) && !TileMap.isSpecialKey(TileMap.animFlag)) {
             Selection.clearSelection();
             return constants[0] != 0;
         }
@@ -100,8 +100,8 @@ public class ZoneTrackerTask extends Selection {
         int defaultBestDist = constants[32];
         Unit3 best = null;
         Creature player = Creature.getInstance();
-        int inZone = Config2.animFlag != constants[18] && Config2.animFlag != constants[23]
-                && Config2.animFlag != constants[24] ? constants[1] : constants[0];
+        int inZone = TileMap.animFlag != constants[18] && TileMap.animFlag != constants[23]
+                && TileMap.animFlag != constants[24] ? constants[1] : constants[0];
         for (int i = constants[1]; i < World.movers.size(); i++) {
             Unit3 testPlanet = (Unit3) World.movers.elementAt(i);
             int testDist = approxDistance(player.posX, player.posY, testPlanet.targetX, testPlanet.targetY);
@@ -181,15 +181,15 @@ public class ZoneTrackerTask extends Selection {
         if (guardValue != guardValue)
             constants[1] = 0;
         logMessage("");
-        if ((Config2.animFlag == constants[18] || Config2.animFlag == constants[23]
-                || Config2.animFlag == constants[24]) && Creature.pendingMode == 0
+        if ((TileMap.animFlag == constants[18] || TileMap.animFlag == constants[23]
+                || TileMap.animFlag == constants[24]) && Creature.pendingMode == 0
                 && (stage1 || stage2 || stage3 || stage4 || stage5 || stage6)) {
             stage1 = stage2 = stage3 = stage4 = stage5 = stage6 = constants[1] != 0;
         }
 
         if (stage1 || stage2 || stage3) {
             if (stage1 && !stage2) {
-                if (Config2.animFlag != constants[23]) {
+                if (TileMap.animFlag != constants[23]) {
                     switchTo(constants[23], constants[20], constants[19], constants[19]);
                 } else if (!hasLockedTarget() && stage5) {
                     stage2 = constants[0] != 0;
@@ -201,7 +201,7 @@ public class ZoneTrackerTask extends Selection {
                     selectNearestTarget();
                 }
             } else if (stage1 && stage2 && !stage3) {
-                if (Config2.animFlag != constants[24]) {
+                if (TileMap.animFlag != constants[24]) {
                     switchTo(constants[24], constants[20], constants[19], constants[19]);
                 } else if (stage6 && !hasLockedTarget()) {
                     stage3 = constants[0] != 0;
@@ -214,8 +214,8 @@ public class ZoneTrackerTask extends Selection {
                 }
             } else if (stage1 && stage2 && stage3) {
                 long now = System.currentTimeMillis();
-                if (Config2.animFlag == constants[18] || Config2.animFlag == constants[23]
-                        || Config2.animFlag == constants[24]) {
+                if (TileMap.animFlag == constants[18] || TileMap.animFlag == constants[23]
+                        || TileMap.animFlag == constants[24]) {
                     if (now - lastActionAt < 3000L) {
                         return;
                     }
@@ -228,9 +228,9 @@ public class ZoneTrackerTask extends Selection {
                             attackUnit(candidate);
                             scheduleAction(constants[19], constants[19]);
                         } else {
-                            int nextFlag = Config2.animFlag == constants[18]
+                            int nextFlag = TileMap.animFlag == constants[18]
                                     ? constants[23]
-                                    : (Config2.animFlag == constants[23] ? constants[24]
+                                    : (TileMap.animFlag == constants[23] ? constants[24]
                                     : constants[18]);
                             lastActionAt = now;
                             switchTo(nextFlag, constants[20], constants[19], constants[19]);
@@ -239,7 +239,7 @@ public class ZoneTrackerTask extends Selection {
                 } else if (Settings3.invertControls) {
                     int targetFlag = Settings3.timeout > 0 ? Settings3.timeout : constants[18];
                     int targetFrame = Settings3.timeout > 0 ? Settings3.retryCount : constants[20];
-                    if (Config2.animFlag != targetFlag) {
+                    if (TileMap.animFlag != targetFlag) {
                         switchTo(targetFlag, targetFrame, constants[19], constants[19]);
                     } else if (noTargetAvailable()) {
                         stage1 = stage2 = stage3 = stage4 = stage5 = stage6 = constants[1] != 0;
@@ -262,7 +262,7 @@ public class ZoneTrackerTask extends Selection {
                     }
                 }
             }
-        } else if (Config2.animFlag != constants[18]) {
+        } else if (TileMap.animFlag != constants[18]) {
             switchTo(constants[18], constants[20], constants[19], constants[19]);
         } else if (!hasLockedTarget() && stage4) {
             stage1 = constants[0] != 0;
@@ -540,7 +540,7 @@ public class ZoneTrackerTask extends Selection {
                 } else {
                     runFallbackFlow();
                 }
-            } else if (Config2.animFlag == app) {
+            } else if (TileMap.animFlag == app) {
                 scheduleAction(constants[19], constants[19]);
             } else {
                 switchTo(app, defaultFrame, constants[19], constants[19]);
@@ -555,8 +555,8 @@ public class ZoneTrackerTask extends Selection {
         logMessage(fallbackLogText);
         int firstField = getZoneField(constants[21]);
         int secondField = getZoneField(constants[22]);
-        if ((Config2.animFlag == constants[18] || Config2.animFlag == constants[23]
-                || Config2.animFlag == constants[24]) && Creature.pendingMode == 0
+        if ((TileMap.animFlag == constants[18] || TileMap.animFlag == constants[23]
+                || TileMap.animFlag == constants[24]) && Creature.pendingMode == 0
                 && (stage1 || stage2 || stage3 || stage4 || stage5 || stage6)) {
             stage1 = stage2 = stage3 = stage4 = stage5 = stage6 = constants[1] != 0;
             app = constants[18];
@@ -564,7 +564,7 @@ public class ZoneTrackerTask extends Selection {
 
         if (stage1 || stage2 || stage3) {
             if (stage1 && !stage2 && !stage3) {
-                if (Config2.animFlag != constants[23]) {
+                if (TileMap.animFlag != constants[23]) {
                     switchTo(constants[23], constants[20], constants[19], constants[19]);
                 } else if (!hasLockedTarget() && stage5) {
                     stage2 = constants[0] != 0;
@@ -576,7 +576,7 @@ public class ZoneTrackerTask extends Selection {
                     selectNearestTarget();
                 }
             } else if (stage1 && stage2 && !stage3) {
-                if (Config2.animFlag != constants[24]) {
+                if (TileMap.animFlag != constants[24]) {
                     switchTo(constants[24], constants[20], constants[19], constants[19]);
                 } else if (stage6 && !hasLockedTarget()) {
                     stage3 = constants[0] != 0;
@@ -605,8 +605,8 @@ public class ZoneTrackerTask extends Selection {
                     }
                 }
             } else if (stage1 && stage2 && stage3) {
-                if (Config2.animFlag != constants[18] && Config2.animFlag != constants[23]
-                        && Config2.animFlag != constants[24]) {
+                if (TileMap.animFlag != constants[18] && TileMap.animFlag != constants[23]
+                        && TileMap.animFlag != constants[24]) {
                     switchTo(constants[18], constants[20], constants[19], constants[19]);
                 } else if (System.currentTimeMillis() - lastRefreshAt >= 30000L) {
                     Settings.names(syncNotice);
@@ -615,7 +615,7 @@ public class ZoneTrackerTask extends Selection {
                     finishSync();
                 }
             }
-        } else if (Config2.animFlag != constants[18]) {
+        } else if (TileMap.animFlag != constants[18]) {
             switchTo(constants[18], constants[20], constants[19], constants[19]);
         } else if (!hasLockedTarget() && stage4) {
             stage1 = constants[0] != 0;
@@ -648,7 +648,7 @@ public class ZoneTrackerTask extends Selection {
             constants[1] = 0;
         super.enter();
         app = currentTier();
-        clock = Config2.isGameKey(currentTier());
+        clock = TileMap.isGameKey(currentTier());
         defaultFrame = constants[20];
         legacyMode = constants[1] != 0;
         startedAt = System.currentTimeMillis();
