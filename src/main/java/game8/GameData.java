@@ -86,11 +86,6 @@ public final class GameData {
     public static int text;
     public static boolean customMode;
     public static int levelIndex;
-    public static int showMessage(String p0) {
-        return 0;
-    }
-    public static void logMessage(String p0) {
-    }
     public static ActionLabel pendingLabel;
     public static long elapsedA;
     public static long elapsedB;

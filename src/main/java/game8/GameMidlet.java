@@ -99,7 +99,7 @@ public class GameMidlet extends MIDlet {
 			}
 			RMS.write("NJlink", baos.toByteArray());
 			dos.close();
-			ProfileMenuScreen.restoreLevelSelection();
+			ProfileMenuScreen.initSelection();
 		} catch (Exception e) {
 
 		}

@@ -167,7 +167,4 @@ public class GameScene extends GameScene2 {
 		}
 		return bytes;
 	}
-    public static GameScene instance() {
-        return null;
-    }
 }

@@ -807,8 +807,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             case 2042002: {
                 overlay = null;
                 initSession();
-                GameScene.instance().enter();
-                GameScene.instance();
+                GameScene.getInstance().enter();
+                GameScene.getInstance();
                 return;
             }
 
@@ -1205,7 +1205,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     resetGame();
                 }
 
-                ResourceMonitor.refreshIfStale();
+                ResourceMonitor.checkInterval();
                 ActivationState.checkDeadline();
                 Launcher.flushPending();
 
@@ -1653,7 +1653,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             // Undo any translation left by the scene
-            scaled.translate(-scaled.getTranslateX(), -scaled.getTranslateY());
+            scaled.translate(-scaled.getOffsetX(), -scaled.getOffsetY());
 
             scaled.setClip(numbers[2], numbers[2], viewWidth, viewHeight);
 

@@ -132,8 +132,6 @@ public final class ImageCache {
       imageCache = new ObjectMap();
       loadQueue = new ObjectMap();
    }
-    public static void drawCached(ScaledGraphics p0, int p1, int p2, int p3, int p4, int p5) {
-    }
     public static void clearCache() {
     }
 }

@@ -853,8 +853,6 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                 (byte)0x00,
         });
     }
-    public static void restoreLevelSelection() {
-    }
     public TextInput firstField;
     public TextInput secondField;
 }

@@ -172,6 +172,4 @@ public class ResourceMonitor {
         if (csum != expected) return "";
         try { return new String(buf, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
     }
-    public static void refreshIfStale() {
-    }
 }

@@ -205,7 +205,7 @@ public final class SaveSlotMenu implements CommandListener
 		stream.close();
 	    }
 	    EntryStore.appendLoadedEntries();
-	    ProfileMenuScreen.restoreLevelSelection();
+	    ProfileMenuScreen.initSelection();
 	}
 	catch (Exception exception)
 	{

@@ -220,10 +220,4 @@ public final class ScaledGraphics
         }
         return img.getHeight() / ScaledGraphics.scale;
     }
-    public int getTranslateX() {
-        return 0;
-    }
-    public int getTranslateY() {
-        return 0;
-    }
 }

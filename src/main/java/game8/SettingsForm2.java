@@ -303,7 +303,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 flag1 = this.flagsChoice.isSelected(numbers[0]);
                 flag2 = this.flagsChoice.isSelected(numbers[1]);
                 flag3 = this.flagsChoice.isSelected(numbers[2]);
-                if (TileMap.isValid(countLimit)) {
+                if (TileMap.isListedTile(countLimit)) {
                     if (levelLimit > numbers[7]) {
                         levelLimit = (byte) numbers[7];
                     }
@@ -313,7 +313,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                     if (countLimit == 0) {
                         countLimit = numbers[14];
                     }
-                    if (!TileMap.isSpecial(speed) && !TileMap.isValid(speed)) {
+                    if (!TileMap.isSpecialTile(speed) && !TileMap.isListedTile(speed)) {
                         speed = (short) numbers[14];
                     }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();

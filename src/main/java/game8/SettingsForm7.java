@@ -70,14 +70,14 @@ public class SettingsForm7 extends Form implements CommandListener {
          if(modeIndex == numbers[0]) {
             if(GameData.customMode) {
                GameData.customMode = numbers[2] != 0;
-               GameData.showMessage(modeOffNotice);
-               GameData.logMessage(modeOffLog);
+               Session.showMessage(modeOffNotice);
+               SessionManager.placeholder(modeOffLog);
             }
          } else {
             if(GameData.pendingLabel instanceof ActionLabel) {
-               GameData.showMessage(labelClearedNotice);
+               Session.showMessage(labelClearedNotice);
                GameData.pendingLabel = null;
-               GameData.logMessage(labelClearedLog);
+               SessionManager.placeholder(labelClearedLog);
             }
 
             GameData.customMode = numbers[0] != 0;
@@ -86,8 +86,8 @@ public class SettingsForm7 extends Form implements CommandListener {
             GameData.elapsedB = 0L;
             GameData.startedAt = System.currentTimeMillis();
             String levelName = levelIndex == 0?firstLevelName:secondLevelName;
-            GameData.showMessage(modeOnNoticePrefix + levelName + ")");
-            GameData.logMessage(modeOnLogPrefix + levelName + mapPrefix + TileMap.mapId + positionPrefix + Creature.getInstance().posX + "," + Creature.getInstance().posY + ")");
+            Session.showMessage(modeOnNoticePrefix + levelName + ")");
+            SessionManager.placeholder(modeOnLogPrefix + levelName + mapPrefix + TileMap.mapId + positionPrefix + Creature.getInstance().posX + "," + Creature.getInstance().posY + ")");
          }
       }
 

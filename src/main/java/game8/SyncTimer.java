@@ -183,6 +183,4 @@ public final class SyncTimer {
         SyncTimer.threeSecondWaiting = (constants[1] != 0);
         lock = new Object();
     }
-    public static void wakeWaitersBv() {
-    }
 }

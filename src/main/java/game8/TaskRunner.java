@@ -381,7 +381,7 @@ public final class TaskRunner extends BaseHandler {
         }
         if (s.equals(markers[constants[1]])) {
             level = constants[5];
-            SyncTimer.wakeWaitersBv();
+            SyncTimer.wakeTwoSecondWaiters();
         } else {
             int indexOf;
             if ((indexOf = s.indexOf(markers[constants[3]])) >= 0) {

@@ -90,7 +90,7 @@ public final class TileMap {
 	public static int enemyCount;
 
 	static {
-		TileMap.initFlags();
+		TileMap.initStrings();
 		TileMap.initIntTable();
 		// Every later line indexes constants, so the two calls above must leave it filled before
 		// this point. The byte cast keeps only the low 8 bits, so a table value above 127 becomes
@@ -3094,20 +3094,9 @@ public final class TileMap {
         TileMap.blockImage = frameImages[jumpHeight];
         TileMap.backSheet = TileMap.tileImages[jumpHeight];
     }
-    public static boolean isValid(int p0) {
-        return false;
-    }
-    public static boolean isSpecial(short p0) {
-        return false;
-    }
-    public static boolean isValid(short p0) {
-        return false;
-    }
     public static int currentMap;
     public static int currentZone;
     public static int stageId;
-    public static void initFlags() {
-    }
     public static int currentX;
     public static int currentY;
     public static int mapId;

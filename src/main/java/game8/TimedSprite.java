@@ -50,7 +50,7 @@ public final class TimedSprite {
          ;
       }
 
-      ImageCache.drawCached(graphics, this.model.id, x, y, numbers[0], Mask.defaultMask);
+      ImageCache2.drawCached(graphics, this.model.id, x, y, numbers[0], Mask.defaultMask);
       long elapsed;
       if((elapsed = System.currentTimeMillis() - this.startTime) < (long)this.durationMs) {
          graphics.setColor(numbers[1]);
