@@ -243,7 +243,7 @@ public final class ChoiceDialog extends Widget implements Callback {
      */
     @Override
     public final void render(ScaledGraphics graphics) {
-        GameCanvas.particleSystem.drawTextBox(graphics, rowHeight, GameCanvas.screenHeight - constants[11] - GameMenu2.offsetY - lineCount * constants[12], GameCanvas.screenWidth - (rowHeight << constants[8]), constants[13] + lineCount * constants[12], lines, null);
+        GameCanvas.uiChrome.drawTextBlock(graphics, rowHeight, GameCanvas.screenHeight - constants[11] - GameMenu2.offsetY - lineCount * constants[12], GameCanvas.screenWidth - (rowHeight << constants[8]), constants[13] + lineCount * constants[12], lines, null);
         BitmapFont.fontO.drawString(graphics, firstOption.hint + ": ", firstOption.x - maxWidth - constants[14], firstOption.y + constants[14], constants[2]);
         firstOption.paintWithCursor(graphics);
         graphics.setClip(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);

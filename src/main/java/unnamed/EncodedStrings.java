@@ -24,7 +24,7 @@ public class EncodedStrings {
     public static String emptyInputText;
     public static String emptyValue;
     public static String guestLabel;
-    public static Object guestWarning;
+    public static String guestWarning;
     public static String headerText;
     public static String[] hints;
     public static Object hoursText;
@@ -40,7 +40,7 @@ public class EncodedStrings {
     public static int[] labels;
     public static int languageId;
     public static String[] levelNames;
-    public static int[][] levelSubtitles;
+    public static String[][] levelSubtitles;
     public static String loadingNotice;
     public static Object[] menuItems;
     public static Object minutesText;

@@ -186,7 +186,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         switch (action) {
             case 1000: {
                 if (isLoggedIn() && !EntryLoader.savedName.equals("")) {
-                    GameCanvas.showDialogTwoButtons(
+                    GameCanvas.showTwoPanelPlaceholder(
                         EncodedStrings.guestWarning,
                         new Button(EncodedStrings.playLabel, this, constants[37], null),
                         new Button(EncodedStrings.cancelLabel, GameCanvas.instance, constants[38], null)
@@ -199,7 +199,7 @@ public final class EntryLoader extends GameMenu2 implements Callback {
             }
             case 1001: {
                 if (isLoggedIn() && !EntryLoader.savedName.equals("") && EntryLoader.pendingName.equals("")) {
-                    GameCanvas.showDialogTwoButtons(
+                    GameCanvas.showTwoPanelPlaceholder(
                         EncodedStrings.guestWarning,
                         new Button(EncodedStrings.continueLabel, this, constants[39], null),
                         new Button(EncodedStrings.cancelLabel, GameCanvas.instance, constants[38], null)

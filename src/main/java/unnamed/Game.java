@@ -97,7 +97,7 @@ public class Game extends GameMenu2 {
     public static SlotTable[] slotTables;
     public static Object slowEffectSheet;
     public static Object sparkEffectSheet;
-    public static int[] spawns;
+    public static Spawn[] spawns;
     public static Object spriteImage;
     public static Vector sprites;
     public static StageType[] stageTypes;

@@ -927,7 +927,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		case 10:
 		case -5:
 			if (MainMenu.getInstance().visible) {
-				MainMenu.getInstance().activate(numbers[45], null);
+				MainMenu.getInstance().dispatch(numbers[45], null);
 			} else {
 				if (currentScene instanceof Game) {
 					Mob.getPlayer();
@@ -1889,10 +1889,9 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static Object flag;
     public static int height;
     public static boolean isLargeScreen;
-    public static int[] keyPressed;
+    public static boolean[] keyPressed;
     public static BaseTask2 mainScreen;
     public static Object pageWidth;
-    public static Object particleSystem;
     public static Alert2 popup;
     public static Object topBarY;
     public static boolean touchScreen;

@@ -1,7 +1,9 @@
 package unnamed;
 
-public class GameMenu {
-    public static Sprite3 background;
+import javax.microedition.lcdui.Image;
+
+public class GameMenu extends GameMenu2 {
+    public static Image background;
     public static Object playerName;
     public void activate() {}
 }

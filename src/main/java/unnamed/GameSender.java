@@ -2176,6 +2176,7 @@ public final class GameSender {
     public Object requestImage(int a0) { return null; }
     public Object requestInfo(Object a0) { return null; }
     public Object requestSource(Object a0) { return null; }
+    public Object sendAction(Object a0, Object a1, int a2) { return null; }
     public Object sendByteIntS(int a0, int a1) { return null; }
     public void sendCombine(Message a0, Message[] a1, boolean a2) {}
     public Object sendIntAm(int a0) { return null; }

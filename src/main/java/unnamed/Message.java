@@ -436,7 +436,7 @@ public final class Message {
 				return "";
 			}
 	}
-    public Object count;
+    public int count;
     public Object details;
     public ItemDef template;
 }

@@ -119,7 +119,7 @@ public class Mob {
     public static Object targetMode;
     public Mob task;
     public int team;
-    public Object template;
+    public ItemDef template;
     public int terrain;
     public int tileId;
     public int tileIndex;

@@ -63,7 +63,7 @@ public final class PromptBox extends Widget {
      */
     @Override
     public final void render(ScaledGraphics graphics) {
-        GameCanvas.particleSystem.drawTextBox(graphics, charCount, GameCanvas.screenHeight - constants[11] - GameMenu2.offsetY, GameCanvas.screenWidth - (charCount << constants[5]), constants[12], lines, null);
+        GameCanvas.uiChrome.drawTextBlock(graphics, charCount, GameCanvas.screenHeight - constants[11] - GameMenu2.offsetY, GameCanvas.screenWidth - (charCount << constants[5]), constants[12], lines, null);
         textBox.paintWithCursor(graphics);
         super.render(graphics);
     }

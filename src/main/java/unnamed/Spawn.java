@@ -1,5 +1,7 @@
 package unnamed;
 
 public class Spawn {
-    public byte frame;
+    public ItemDef frame;
+    public Object spawnX;
+    public Object spawnY;
 }

@@ -8,7 +8,7 @@ public final class TileInfo {
 	public String name;
 	public String[][] prefixes;
     public String displayName;
-    public int[][] frames;
+    public String[][] frames;
     public int itemId;
     public Object sourceId;
 }
