@@ -203,7 +203,7 @@ public final class Animation2 extends Effect {
             if (this.data == null) {
                this.data = new TimedImage();
                stateCache.put(String.valueOf(this.spriteId), this.data);
-               this.data.image = ImageLoader.load(RMS.readBytes((new StringBuilder(pathPrefix)).append(this.spriteId).toString()));
+               this.data.image = ImageCodec.decode(RMS.readBytes((new StringBuilder(pathPrefix)).append(this.spriteId).toString()));
                if (this.data.image == null) {
                   this.data.lastUsed = System.currentTimeMillis();
                   PacketSender.getInstance().sendByteShort((byte)numericTable[0], this.spriteId);
@@ -263,7 +263,7 @@ public final class Animation2 extends Effect {
          stateCache.put(String.valueOf(id), entry);
       }
 
-      entry.image = ImageLoader.load(bytes);
+      entry.image = ImageCodec.decode(bytes);
       if (GameMidlet.mode != numericTable[1]) {
          RMS.writeRecord(pathPrefix.concat(String.valueOf(id)), bytes);
       }

@@ -381,7 +381,7 @@ public class AutoRunner extends Task {
 
             int dist = self == null
                     ? constants[1]
-                    : Geometry.distance(self.posX, self.posY, u.originX, u.originY);
+                    : TrigMath.distance(self.posX, self.posY, u.originX, u.originY);
 
             if (u.aggressive) {
                 if (nearestAggressive == null || dist < aggressiveDist) {

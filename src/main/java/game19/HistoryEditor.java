@@ -105,7 +105,7 @@ public final class HistoryEditor implements CommandListener {
     }
 
     public static boolean contains(String name) {
-        return HistoryEditor.results.contains(ImageLoader.normalize(name));
+        return HistoryEditor.results.contains(ImageCodec.normalizeName(name));
     }
 
     private static String loadRecord(int index, String defaultVal) {

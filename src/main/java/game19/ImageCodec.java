@@ -25,12 +25,13 @@ public class ImageCodec implements Runnable {
         }
     }
 
-    public static int normalizeName(String a0) {
-        return 0;
+    // Names are kept as they were typed, so the key of a name is the name itself.
+    public static String normalizeName(String name) {
+        return name;
     }
 
-    public static String toKey(String a0) {
-        return null;
+    public static String toKey(String name) {
+        return normalizeName(name);
     }
 
     public int handlePacket(PacketBuffer a0) {

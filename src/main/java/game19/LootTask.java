@@ -121,7 +121,7 @@ public class LootTask extends Task {
         if (itemsAvailable) {
             Post[] selectedUnits = new Post[constants[3]];
             Actor mainTarget;
-            if ((mainTarget = Util.findLevel(itemName)) != null) {
+            if ((mainTarget = SessionManager.findLevel(itemName)) != null) {
                 if (Math.abs(mainTarget.posX - Actor.getInstance().posX) <= constants[4] &&
                         Math.abs(mainTarget.posY - Actor.getInstance().posY) <= constants[4]) {
                     boolean cooldownPassed = (System.currentTimeMillis() - lastLootTime >= 500);

@@ -481,7 +481,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
     previousSelectedNode = selectedNode;
     MapScreen.selectedNode = constants[4];
     for (int i = constants[0]; i < nodeX.length; i++) {
-      if (MathUtil.abs(playerX - (nodeX[i] + originX)) < constants[13] && MathUtil.abs(playerY - (nodeY[i] + originY)) < constants[13]) {
+      if (TrigMath.abs(playerX - (nodeX[i] + originX)) < constants[13] && TrigMath.abs(playerY - (nodeY[i] + originY)) < constants[13]) {
         MapScreen.selectedNode = i;
         // picking the same node twice in a row confirms it
         if (previousSelectedNode != constants[4] && previousSelectedNode == selectedNode) {

@@ -108,7 +108,7 @@ public final class NoteEditor implements CommandListener {
     }
 
     public static boolean contains(String name) {
-        return NoteEditor.items.contains(ImageLoader.normalize(name));
+        return NoteEditor.items.contains(ImageCodec.normalizeName(name));
     }
 
     private static void saveRecord(int offset, String record) {

@@ -13,9 +13,9 @@ public final class Part {
             // 特定の種別では値を 1/1000 の小数で表示する
             if (kind.level == constants[0] || kind.level == constants[1] || kind.level == constants[2]) {
                 float num = code / 1000F;
-                cachedName = TextUtil.replaceAll(kind.key, "#", String.valueOf(num));
+                cachedName = GameUtil.replaceAll(kind.key, "#", String.valueOf(num));
             } else {
-                cachedName = TextUtil.replaceAll(kind.key, "#", String.valueOf(code));
+                cachedName = GameUtil.replaceAll(kind.key, "#", String.valueOf(code));
             }
         }
         return cachedName;

@@ -58,7 +58,7 @@ public class ReplayTask extends Task {
             	String nm = Actor.findUnit(constants[7]).name;
             	PacketSender.getInstance().sendStringO(nm);
             	
-            	Delay.pause(1000L);
+            	SessionManager.pause(1000L);
             	
             	sendPending = constants[1] != 0;
             }

@@ -32,15 +32,15 @@ public class RoutineTask extends Task {
                 World.markArea(constants[4], constants[5], constants[5]);
                 
                 PacketSender.getInstance().sendThreeByteF(constants[4], constants[5], constants[5]);
-                Delay.pause(1000L);
+                SessionManager.pause(1000L);
             } else {
 
                 Actor.moveTo(World.getActor(constants[4]).posX, World.getActor(constants[4]).posY + constants[6]);
 
-                Delay.pause(500L);
+                SessionManager.pause(500L);
 
                 PacketSender.getInstance().sendStringO(Actor.findUnit(constants[3]).name);
-                Delay.pause(2500L);
+                SessionManager.pause(2500L);
             }
 
         } else {

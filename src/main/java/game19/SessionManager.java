@@ -14,14 +14,20 @@ public class SessionManager {
         return false;
     }
 
-    public static Object ignore(String a0) {
+    // The log line is dropped: this build keeps no log.
+    public static Object ignore(String line) {
         return null;
     }
 
-    public static void pause(int a0) {
+    public static void pause(int millis) {
+        pause((long) millis);
     }
 
-    public static void pause(long a0) {
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     public static void reloadAll() {
@@ -37,7 +43,8 @@ public class SessionManager {
     public static void silenceOutput() {
     }
 
-    public static void sleep(long a0) {
+    public static void sleep(long millis) {
+        pause(millis);
     }
 
     public static void start36() {

@@ -26,24 +26,24 @@ public final class Stage {
                 if (this.def.tier != numbers[14] && this.def.tier != numbers[15] && this.def.tier != numbers[16] && this.def.tier != numbers[17] && this.def.tier != numbers[2] && this.def.tier != numbers[18] && this.def.tier != numbers[19] && this.def.tier != numbers[20] && this.def.tier != numbers[21] && this.def.tier != numbers[22] && this.def.tier != numbers[23] && this.def.tier != numbers[24] && this.def.tier != numbers[25]) {
                     if (this.def.tier == numbers[26]) {
                         int start = this.value - numbers[15] + numbers[3];
-                        label = StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
+                        label = GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
                     } else if (this.def.kind == numbers[0]) {
                         String scaled = formatScaled(this.value);
-                        label = StringUtil2.replaceAll(this.def.name, "#", scaled);
+                        label = GameUtil.replaceAll(this.def.name, "#", scaled);
                     } else {
-                        label = StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value));
+                        label = GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value));
                     }
                 } else {
                     int start = this.value - numbers[17] + numbers[3];
-                    label = StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
+                    label = GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
                 }
             } else {
                 int start = this.value - numbers[2] + numbers[3];
-                label = StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
+                label = GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
             }
         } else {
             int start = this.value - numbers[27] + numbers[3];
-            label = StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
+            label = GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + start + "-" + this.value + ")";
         }
 
         return label;
@@ -68,9 +68,9 @@ public final class Stage {
     public final String getLabel() {
         if (this.def.kind == numbers[0]) {
             String scaled = formatScaled(this.value);
-            return StringUtil2.replaceAll(this.def.name, "#", scaled);
+            return GameUtil.replaceAll(this.def.name, "#", scaled);
         }
-        return StringUtil2.replaceAll(this.def.name, "#", String.valueOf(this.value));
+        return GameUtil.replaceAll(this.def.name, "#", String.valueOf(this.value));
     }
 
     // Decodes an encoded byte string; the last two bytes hold a checksum, and a mismatch yields "".

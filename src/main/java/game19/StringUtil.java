@@ -6,7 +6,7 @@ public class StringUtil {
         return false;
     }
 
-    public static boolean isEmpty(String a0) {
-        return false;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

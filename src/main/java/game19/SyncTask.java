@@ -26,20 +26,20 @@ public class SyncTask extends Task {
 				World.state().syncStage = intTable[2];
 
 				while (World.state().syncAck != intTable[2]) {
-					Delay.pause(100L);
+					SessionManager.pause(100L);
 					if (!World.online) { return; }
 				}
 
 				long start = System.currentTimeMillis();
 				while (System.currentTimeMillis() - start < 5000L) {
-					Delay.pause(100L);
+					SessionManager.pause(100L);
 					if (!World.online) { return; }
 				}
 
 				PacketSender.getInstance().sendSignalHG();
 				World.state().syncStage = intTable[3];
 
-				while (World.online) { Delay.pause(100L); }
+				while (World.online) { SessionManager.pause(100L); }
 				return;
 			}
 		}

@@ -80,7 +80,7 @@ public final class TaskRunner extends Task {
 		else if (Location.isHomeMap(Location.cellCode)) { retryLater(); return intTable[3]!=0; }
 		else {
 			idle();
-			Delay.pause(500L);
+			SessionManager.pause(500L);
 			return intTable[3]!=0;
 		}
 	}
@@ -152,7 +152,7 @@ public final class TaskRunner extends Task {
 
 				Settings.names(scapeInfix1 + score + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[4]);
-				Delay.pause(1000L);
+				SessionManager.pause(1000L);
 				if (Settings.freeSpace() < intTable[11]) {
 					Settings.names(scapeInfix2);
 					Settings.halt();
@@ -169,7 +169,7 @@ public final class TaskRunner extends Task {
 				loadCurrent(); Location.startTravel();
 				for (int i = intTable[1];
 						current != null && i < intTable[12] && Location.cellCode != current.count; i++)
-					{ Delay.pause(100L); }
+					{ SessionManager.pause(100L); }
 				if (current != null && Location.cellCode != current.count)
 					{ moveTo(current.count, intTable[6], intTable[7], intTable[7]); }
 			}

@@ -3206,7 +3206,7 @@ public final class Unit extends RenderQueue {
                 posY += i1 / constants[45];
                 direction = posX >= leader.posX ? constants[1] : constants[0];
                 if (leader.state == constants[0] || leader.state == 0
-                        || MathUtil.abs(i) < constants[52] && MathUtil.abs(i1) < constants[52]) {
+                        || TrigMath.abs(i) < constants[52] && TrigMath.abs(i1) < constants[52]) {
                     if (mode == 0) {
                         AnimationEffect.spawn(moveDir == constants[2] ? constants[144] : (int) moveDir, leader.posX, leader.posY,
                                 direction == 0 ? constants[2] : constants[0]);
@@ -3229,7 +3229,7 @@ public final class Unit extends RenderQueue {
             posY += i1 / constants[45];
             direction = posX >= target.posX ? constants[1] : constants[0];
             if (target.state == constants[17] || target.state == constants[118]
-                    || MathUtil.abs(i) < constants[52] && MathUtil.abs(i1) < constants[52]) {
+                    || TrigMath.abs(i) < constants[52] && TrigMath.abs(i1) < constants[52]) {
                 if (mode == 0) {
                     AnimationEffect.spawn(moveDir == constants[2] ? constants[144] : (int) moveDir, target.posX, target.posY,
                             direction == 0 ? constants[2] : constants[0]);
@@ -3397,7 +3397,7 @@ public final class Unit extends RenderQueue {
                 posX += (originX - posX) / constants[45];
                 posY += (originY - posY) / constants[45];
             }
-            if (MathUtil.abs(originX - posX) < constants[17] && MathUtil.abs(originY - posY) < constants[17]) {
+            if (TrigMath.abs(originX - posX) < constants[17] && TrigMath.abs(originY - posY) < constants[17]) {
                 state = constants[18];
                 animFrame = constants[1];
                 delayTicks = constants[1];

@@ -1,8 +1,0 @@
-package game19;
-
-public class MathUtil {
-
-    public static int abs(int a0) {
-        return 0;
-    }
-}
