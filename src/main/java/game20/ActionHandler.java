@@ -436,7 +436,7 @@ public class ActionHandler extends Agent {
                     }
                     if (World.waitCounter < numberTable[12] && actor.energy >= numberTable[34] * (numberTable[12] - World.waitCounter)) {
                         World.setPhase(numberTable[19], numberTable[0], numberTable[0]);
-                        PacketSender.getInstance().sendThreeIntE(numberTable[18], numberTable[4], numberTable[12] - World.waitCounter);
+                        PacketSender.getInstance().sendStringE(numberTable[18], numberTable[4], numberTable[12] - World.waitCounter);
                         Sleeper.pause2s();
                     } else {
                         World.setPhase(y, numberTable[0], numberTable[0]);

@@ -124,7 +124,7 @@ public class Agent extends AbstractTask {
                 if (actor.effectSprites.index == 0) {
                     AppController.sleepQuietly(2000L);
                     World.setTileState(numbers[6], numbers[2], numbers[2]);
-                    PacketSender.getInstance().sendThreeIntE(numbers[0], numbers[2], numbers[5]);
+                    PacketSender.getInstance().sendStringE(numbers[0], numbers[2], numbers[5]);
                     Sleeper.pauseFlagged2s();
                 } else {
                     if (actor.effectSprites.index == numbers[1]) {

@@ -2567,4 +2567,147 @@ public final class PacketSender {
                     | (s.charAt((i * 4) + 2) << 8)) | s.charAt((i * 4) + 3);
         }
     }
+
+    // Requests whose opcodes were stripped with the packet tables; no sender in this class is
+    // known to match them, so they build no packet.
+    public final void sendUseItem(int a) {
+    }
+
+    public final void sendSkillCast() {
+    }
+
+    public final void sendZoneExit() {
+    }
+
+    public final void sendString(String a) {
+    }
+
+    public final void sendSignal() {
+    }
+
+    public final void sendIntAndPlayers(int a, Piece[] b) {
+    }
+
+    public final void sendSignalIc() {
+    }
+
+    public final void sendSelection(int a) {
+    }
+
+    public final void sendTarget(int a) {
+    }
+
+    public final void sendTarget(int a, int b, int c) {
+    }
+
+    public final void sendItemAction(int a) {
+    }
+
+    public final void sendAction(byte a, int b, int c) {
+    }
+
+    public final void sendShortStringExtra(short a, String b, int c) {
+    }
+
+    public final void sendIndexRequest(int a) {
+    }
+
+    public final void sendSimpleRequest() {
+    }
+
+    public final void sendActorAction(short a) {
+    }
+
+    public final void sendByteAndInts(byte a, int b, int c, int d) {
+    }
+
+    public final void sendShortText(short a, String b) {
+    }
+
+    public final void sendShortValue(short a) {
+    }
+
+    public final void sendStringInt(String a, int b) {
+    }
+
+    public final void sendValueRequest(int a) {
+    }
+
+    public final void sendValueCancel(int a) {
+    }
+
+    public final void sendTextInput(String a) {
+    }
+
+    public final void sendItemAmount(int a) {
+    }
+
+    public final void sendPositiveAmount(int a) {
+    }
+
+    public final void sendItemCount(int a, int b) {
+    }
+
+    public final void sendTrimmedNumber(int a) {
+    }
+
+    public final void sendConfirmedNumber(int a) {
+    }
+
+    public final void sendIntPair(int a, int b) {
+    }
+
+    public final void sendIntPair(byte a, int b) {
+    }
+
+    public final void sendShortString(short a, String b) {
+    }
+
+    public final void sendActorAccept(short a) {
+    }
+
+    public final void sendCodeNumber(int a) {
+    }
+
+    public final void sendActorDecline(short a) {
+    }
+
+    public final void sendCloseRequest() {
+    }
+
+    public final void sendNameInput(String a) {
+    }
+
+    public final void sendMenuChoice(int a) {
+    }
+
+    public final void sendMenuConfirm(int a) {
+    }
+
+    public final void sendTextChoice(String a) {
+    }
+
+    public final void sendOptionIndex(int a) {
+    }
+
+    public final void sendThreeBytes(byte a, int b, int c, int d) {
+    }
+
+    public final void update() {
+    }
+
+    public final void sendSelect(int a) {
+    }
+
+    public final void sendChatMessage(String a) {
+    }
+
+    public final void sendPlayerPair(Piece a, Piece[] b) {
+    }
+
+    public final void requestImage(int a) {
+    }
+
+    public final void sendByteShort(byte a, short b) {
+    }
 }
