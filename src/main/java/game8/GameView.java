@@ -40,7 +40,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
     // ---- Menus / Screens ----
     public static GameScreen gameScreen;
-    public static LoadingScreen loadingScreen;
+    public static TickScene loadingScreen;
     public static SingleChoiceBox singleChoiceInput;
     public static ProfileMenuScreen profileMenu;
     public static ScoreScreen scoreScreen;
@@ -273,7 +273,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         centerY = viewHeight / numbers[1];
 
         gameScreen = new GameScreen();
-        loadingScreen = new LoadingScreen();
+        loadingScreen = new TickScene();
         new SideScreen();
         singleChoiceInput = new SingleChoiceBox();
         profileMenu = new ProfileMenuScreen();
@@ -354,7 +354,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 8880: {
                 clearInputFields();
-                scoreScreen.show();
+                scoreScreen.enter();
                 return;
             }
 
@@ -379,7 +379,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 8884: {
                 clearInputFields();
-                loadingScreen.show();
+                loadingScreen.enter();
                 return;
             }
 
@@ -1615,7 +1615,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     // ------------------------------------------------------------------
     public void resetGame() {
         resetPending = numbers[2] != 0;
-        loadingScreen.show();
+        loadingScreen.enter();
 
         try {
             Creature.clearAll();
@@ -2311,8 +2311,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static Image[] frameImages;
     public static int frameCornerWidth;
     public static int frameCornerHeight;
-    public static LoadingScreen nextScreen;
-    public static LoadingScreen fallbackScreen;
     public static int viewBottom;
     public static boolean compact;
     public static ScrollController inputHandler;

@@ -133,5 +133,7 @@ public final class ImageCache {
       loadQueue = new ObjectMap();
    }
     public static void clearCache() {
+        imageCache = new ObjectMap();
+        loadQueue = new ObjectMap();
     }
 }

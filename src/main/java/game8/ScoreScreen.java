@@ -232,6 +232,4 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
       return RMS.readInt(recordKey);
    }
-    public void show() {
-    }
 }

@@ -58,10 +58,10 @@ public final class TickScene extends GameScene2 {
         if (tickCount > numbers[0]) {
             if (ScoreScreen.loadScore() >= 0) {
                 GameView.initSession();
-                GameView.nextScreen.show();
+                GameView.scoreScreen.enter();
             } else {
                 GameView.initSession();
-                GameView.fallbackScreen.show();
+                GameView.gameScreen.enter();
             }
         }
         tickCount += numbers[1];

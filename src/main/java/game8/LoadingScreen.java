@@ -1,6 +1,0 @@
-package game8;
-
-public class LoadingScreen {
-    public void show() {
-    }
-}
