@@ -13,14 +13,14 @@ public class AppInfo {
     public boolean flushRequested;
     public int host;
     public java.io.DataInputStream inputStream;
-    public int linked;
+    public boolean linked;
     public byte[] payload;
     public Thread pingThread;
     public int port;
     public String progress;
     public int protocol;
     public Thread readerThread;
-    public int ready;
+    public boolean ready;
     public boolean running;
     public static AppHost screen;
     public SocketConnection socket;
@@ -40,7 +40,8 @@ public class AppInfo {
     public void isOnline() {}
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}
-    public static void send(PacketBuffer p0) {}
+    public static void send(AppInfo p0, PacketBuffer p1) {}
+    public void send(PacketBuffer p0) {}
     public void setDecoder(Decoder p0) {}
     public static void setOutput(AppInfo p0, DataOutputStream p1) {}
     public static void setQueue(AppInfo p0, SyncVector p1) {}

@@ -56,6 +56,7 @@ public class BotTask {
     public int volume;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advance() {}
+    public void approach(Actor p0) {}
     public void approach(Unit p0, long p1) {}
     public void attack(Actor p0) {}
     public void attackAt(int p0) {}
@@ -88,7 +89,7 @@ public class BotTask {
     public static boolean isRunning() { return false; }
     public static boolean isStopped(Unit p0) { return false; }
     public static boolean localAvailable() { return false; }
-    public void moveTo(int p0, boolean p1, int p2, int p3) {}
+    public void moveTo(int p0, int p1, int p2, int p3) {}
     public void moveToward(int p0, int p1, int p2, int p3) {}
     public void navigateTo(int p0, int p1, int p2, int p3) {}
     public boolean needsRecovery(Unit p0) { return false; }
@@ -115,7 +116,7 @@ public class BotTask {
     public static void setBusy(boolean p0) {}
     public void setEnabled(boolean p0) {}
     public void setFlag(boolean p0) {}
-    public void setLocationHelper(int p0, int p1, int p2) {}
+    public void setLocationHelper(boolean p0, boolean p1, boolean p2) {}
     public void setMode(int p0) {}
     public void setState(int p0) {}
     public void setTarget(int p0, int p1) {}
@@ -125,11 +126,13 @@ public class BotTask {
     public static void skipTurn() {}
     public void start(int p0, int p1, boolean p2, boolean p3) {}
     public void stepTowards(int p0, int p1) {}
+    public void stop() {}
     public void stop(boolean p0) {}
     public static void stopMoving() {}
-    public void targetFilter(boolean p0, int p1, boolean p2) {}
+    public void targetFilter(boolean p0, boolean p1, boolean p2) {}
     public void travelTo(int p0, int p1, int p2, int p3) {}
     public void triggerAction(int p0, boolean p1) {}
     protected void update() {}
+    public void walkTo(int p0, int p1) {}
     public void walkTo(int p0, int p1, int p2, int p3) {}
 }

@@ -10,5 +10,5 @@ public class Decoder {
     public static Decoder createDecoder() { return null; }
     public static Image decode(byte[] p0) { return null; }
     public static void decodeImage(byte[] p0) {}
-    public static void toImage(String p0) {}
+    public static void toImage(byte[] p0) {}
 }

@@ -32,7 +32,7 @@ public class GameScreen implements Callback {
     public static boolean isSimpleMode;
     public static boolean[] keyEnabled;
     public static boolean[] keyLatched;
-    public static boolean[][] keyLatched;
+    public static boolean[][] keyPressed;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;
@@ -79,7 +79,7 @@ public class GameScreen implements Callback {
     public static void sendPlatformInfo(int p0) {}
     public static void setBackgroundType(int p0) {}
     public static void setSoundVolume(int p0) {}
-    public static void showConfirmDialog(int p0) {}
+    public static void showConfirmDialog(String p0) {}
     public static void showDialogWithAction(String p0, UiElement p1) {}
     public static void showDialogWithActions(String p0, UiElement p1, UiElement p2) {}
     public static void showDialogWithData(int p0, int p1, Object p2) {}

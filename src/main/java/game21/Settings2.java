@@ -83,7 +83,7 @@ public class Settings2 {
     public static void applyChoiceB() {}
     public static void applyChoiceC() {}
     public static void applyNames() {}
-    public static void computeAlarmDay(int p0, int p1) {}
+    public static int computeAlarmDay(int p0, int p1) { return 0; }
     public static int computeValue(int p0, int p1) { return 0; }
     public static int count() { return 0; }
     public static void dismiss() {}

@@ -149,18 +149,18 @@ public final class SyncTask extends BotTask {
         final int id = targetId, slot = targetSlot;
         final boolean syncSlot = hasSecondary;
         worker = new Thread(new Runnable() {
-            private static int guard2;
-            private static int[] flags;
-            static { initStrings(); initFlags(); }
-            private static String flagString;
-            private static void initStrings() { if (guard2 != guard2) guard2++; flagString = decodeString(new byte[]{}); }
-            private static void initFlags() {
+            private int guard2;
+            private int[] flags;
+            { initStrings(); initFlags(); }
+            private String flagString;
+            private void initStrings() { if (guard2 != guard2) guard2++; flagString = decodeString(new byte[]{}); }
+            private void initFlags() {
                 if (guard2 != guard2) guard2++;
                 String s = flagString; int i = s.length() / 4; flags = new int[i];
                 for (int i1 = 0; i1 < i; i1++)
                     flags[i1] = (s.charAt(i1 * 4) << 24) | (s.charAt(i1 * 4 + 1) << 16) | (s.charAt(i1 * 4 + 2) << 8) | s.charAt(i1 * 4 + 3);
             }
-            private static String decodeString(byte[] bs) {
+            private String decodeString(byte[] bs) {
                 if (guard2 != guard2) guard2++;
                 int i = bs.length - 2; byte[] bs1 = new byte[i]; byte[] bs2 = {};
                 for (int i1 = 0; i1 < i; i1++)

@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class TileInfo {
-    public int[] nameTable;
+    public String[][] nameTable;
 }

@@ -196,6 +196,6 @@ public final class UiElement {
    }
 
     // Members that callers in the package use.
-    public byte[] data;
-    public int lines;
+    public Object data;
+    public String[] lines;
 }

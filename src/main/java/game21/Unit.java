@@ -52,7 +52,7 @@ public class Unit {
     public static boolean flagC;
     public static int flags;
     public int frameCount;
-    public static int[][] frameTable;
+    public static int[][][] frameTable;
     public int id;
     public Unit4[] inventory;
     public static boolean isPaused;
@@ -83,7 +83,7 @@ public class Unit {
     public TimedEffect selectedTarget;
     public static boolean showHitboxes;
     public static boolean showMap;
-    public Actor skin;
+    public Unit5 skin;
     public int stage;
     public static boolean stateFlagA;
     public static boolean stateFlagB;

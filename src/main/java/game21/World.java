@@ -116,11 +116,11 @@ public class World {
     public static Unit findPlayer(int p0) { return null; }
     public static Actor findUnit(int p0) { return null; }
     public static int getActiveIndex() { return 0; }
-    public static int getActiveListener() { return 0; }
+    public static World getActiveListener() { return null; }
     public static byte getCursorX() { return 0; }
     public static byte getCursorY() { return 0; }
     public static World getGame() { return null; }
-    public static ActionController getInstance() { return null; }
+    public static World getInstance() { return null; }
     public static RecordListScreen getScreen() { return null; }
     public static TimedEffect getSlotEffect(int p0) { return null; }
     public static TextInputField getState() { return null; }
