@@ -213,4 +213,73 @@ public class World extends BattleScreen {
     public void closeDialog() {
         dialogOpen = false;
     }
+
+    /** The slots and target the server last named; they stay 0 until it does. */
+    public static byte currentSlot;
+    public static byte targetSlot;
+    public static byte targetId;
+    public static byte targetDirection;
+
+    public static byte getCurrentSlot() {
+        return currentSlot;
+    }
+
+    public static byte getTargetSlot() {
+        return targetSlot;
+    }
+
+    public static byte getTargetId() {
+        return targetId;
+    }
+
+    public static byte getTargetDirection() {
+        return targetDirection;
+    }
+
+    // Requests whose opcodes were stripped with the packet tables; no sender in PacketSender is
+    // known to match them, so they build no packet.
+    public static void setTileState(int npc, int option, int value) {
+    }
+
+    public static void clearTileState(int npc) {
+    }
+
+    public static void setPhase(int kind, int option, int value) {
+    }
+
+    public static void selectTarget(int target, int option, int value) {
+    }
+
+    public static void useItem(int kind, int option, int value) {
+    }
+
+    public static void useObject(int target, int option, int value) {
+    }
+
+    public static void performAction(int kind, int option, int value) {
+    }
+
+    public static void sendRequest(int kind, int option, int value) {
+    }
+
+    public static void placeAt(int kind, int x, int y) {
+    }
+
+    public static void scanArea(int kind, int x, int y) {
+    }
+
+    public static void queueAction(int kind, int option, int value) {
+    }
+
+    public static void travel(int map, int zone, int exit) {
+    }
+
+    public static void clearRegion(int kind, int x, int y) {
+    }
+
+    public static void useHealthPotion() {
+    }
+
+    public static void useManaPotion() {
+    }
 }
