@@ -50,7 +50,7 @@ public class Alert2 {
     public static boolean silent;
     public static int sourceIndex;
     public static BaseTask2 target;
-    public static Object targetName;
+    public static String targetName;
     public static int targetX;
     public static int targetY;
     public static Object thirdOption;

@@ -122,7 +122,6 @@ public class Game extends GameMenu2 {
     public static int visibleStartRow;
     public static int visibleStartX;
     public static int visibleStartY;
-    public Object activate() { return null; }
     public static void applyCommand(int a0, int a1, int a2) {}
     public static void clearEntities() {}
     public Object close() { return null; }

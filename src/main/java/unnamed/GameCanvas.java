@@ -1891,9 +1891,9 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
     public static boolean isLargeScreen;
     public static boolean[] keyPressed;
     public static BaseTask2 mainScreen;
-    public static Object pageWidth;
+    public static int pageWidth;
     public static Alert2 popup;
-    public static Object topBarY;
+    public static int topBarY;
     public static boolean touchScreen;
     public static int updateCounter;
     public static int width;

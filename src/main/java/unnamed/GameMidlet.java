@@ -51,6 +51,11 @@ public class GameMidlet extends MIDlet {
         Display.getDisplay(this).setCurrent(GameCanvas2.instance);
     }
 
+    /** Ends the MIDlet after a failure it cannot go on from (such as a map that cannot be built). */
+    public void handleError() {
+        notifyDestroyed();
+    }
+
     public static String getProperty(String name) {
         return instance.getAppProperty(name);
     }

@@ -19,6 +19,7 @@ public final class ItemInfo {
         this.minValue = minValue;
         this.maxValue = maxValue;
     }
+    public int node;
     public int posX;
     public int posY;
 }

@@ -437,6 +437,6 @@ public final class Message {
 			}
 	}
     public int count;
-    public Object details;
+    public ItemDef details;
     public ItemDef template;
 }

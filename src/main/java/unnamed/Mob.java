@@ -81,7 +81,7 @@ public class Mob {
     public boolean isActiveFlag;
     public static boolean isLoading;
     public static boolean isRunningGame;
-    public Object lastCombatTime;
+    public long lastCombatTime;
     public int lastUpdateTime;
     public int length;
     public int level;

@@ -114,6 +114,7 @@ public class RMS {
     public static void a(String name, String value) { writeText(name, value); }
     public static void save(String name, String value) { writeText(name, value); }
     public static void saveString(String name, String value) { writeText(name, value); }
+    public static void saveRecord(String name, String value) { writeText(name, value); }
     public static void write(String name, String value) { writeText(name, value); }
     public static void writeString(String name, String value) { writeText(name, value); }
 

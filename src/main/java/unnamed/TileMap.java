@@ -1244,7 +1244,7 @@ public final class TileMap {
         } catch (Exception exception) {
             // Every exception from the flag pass, image creation or drawing ends up here. Nothing
             // is rolled back, and the particle effects are not queued.
-            GameMidlet.constants.handleError();
+            GameMidlet.instance.handleError();
         }
     }
 
@@ -1399,7 +1399,7 @@ public final class TileMap {
         // Both endpoints must index adjacency. A start with no neighbours yields no route.
         if (startNode >= 0 && startNode < adjacency.length && target >= 0 && target < adjacency.length) {
             if (adjacency[startNode].length > 0) {
-                Marker marker = Mob.findById(constants[2]);
+                ItemInfo marker = Mob.findById(constants[2]);
 
                 // Initialise Dijkstra state
                 int s = constants[2];

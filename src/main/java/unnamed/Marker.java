@@ -1,5 +1,0 @@
-package unnamed;
-
-public class Marker {
-    public int node;
-}
