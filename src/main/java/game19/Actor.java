@@ -2,7 +2,7 @@ package game19;
 
 public class Actor {
     private static Actor instance;
-    public SyncVector activeEffects;
+    public SyncVector activeEffects = new SyncVector();
     public Post[] activeUnits;
     public boolean alive;
     public int anchorX;
@@ -51,7 +51,7 @@ public class Actor {
     public int maxHitPoints;
     public int maxRange;
     public String name;
-    public SyncVector path;
+    public SyncVector path = new SyncVector();
     public int phase;
     public int posX;
     public int posY;
@@ -68,14 +68,14 @@ public class Actor {
     public SpriteSheet spriteSheet;
     public Post[] sprites;
     public int state;
-    public SyncVector stateTimer;
+    public SyncVector stateTimer = new SyncVector();
     public static boolean stayOnMap;
     public static int stepSize;
     public int targetId;
     public Actor targetUnit;
     public int team;
     public int totalExp;
-    public SyncVector trackL;
+    public SyncVector trackL = new SyncVector();
     public int variant;
     public static int viewRange;
 
@@ -122,7 +122,7 @@ public class Actor {
     }
 
     public static Actor getPlayer() {
-        return null;
+        return getInstance();
     }
 
     public static RecordHeader getRecord(int a0) {

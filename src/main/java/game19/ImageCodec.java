@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class ImageCodec implements Runnable {
     private static ImageCodec instance;
-    public static SyncVector filters;
+    public static SyncVector filters = new SyncVector();
 
     public static ImageCodec getInstance() {
         if (instance == null) {

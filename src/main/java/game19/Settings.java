@@ -55,7 +55,7 @@ public class Settings {
     public static Object model;
     public static boolean musicOn;
     public static int nameMode;
-    public static SyncVector names;
+    public static SyncVector names = new SyncVector();
     public static boolean networkOn;
     public static Task nextTask;
     public static Settings2 overlayConfig;
@@ -233,8 +233,13 @@ public class Settings {
     public static void markProcessed(String a0) {
     }
 
-    public static Object names(String a0) {
-        return null;
+    // Adds a line to the message log.
+    public static Object names(String line) {
+        if (names == null) {
+            names = new SyncVector();
+        }
+        names.addElement(line);
+        return line;
     }
 
     public static boolean needsItem(int a0) {
@@ -269,7 +274,8 @@ public class Settings {
     public static void setToken(short a0, int a1) {
     }
 
-    public static void showMessage(String a0) {
+    public static void showMessage(String text) {
+        MessageQueue.enqueue(text);
     }
 
     public static int slotCount() {

@@ -1,7 +1,7 @@
 package game19;
 
 public class SubMenu {
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public static SubMenu instance;
 
     public static void close() {

@@ -3,12 +3,12 @@ package game19;
 public class Task implements Runnable {
     public static Sprite3 bounds;
     public static Sprite3 currentTarget;
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public static boolean hasPlayers;
-    public static SyncVector mobTargets;
-    public static SyncVector pendingUnits;
-    public static SyncVector playerTargets;
-    public static SyncVector selected;
+    public static SyncVector mobTargets = new SyncVector();
+    public static SyncVector pendingUnits = new SyncVector();
+    public static SyncVector playerTargets = new SyncVector();
+    public static SyncVector selected = new SyncVector();
     public static Sprite3 selectedSprite;
     public static Sprite3 selectedTarget;
     public int startCounter;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class World extends MenuScreen3 implements Listener {
     private static World instance;
-    public static SyncVector actors;
+    public static SyncVector actors = new SyncVector();
     public static boolean altExit;
     public static int areaHeight;
     public static int areaWidth;
@@ -20,7 +20,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int cursor;
     public static ItemList[] effect;
     public static Image effectImage;
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public static int[] expTable;
     public static byte firstStateFlag;
     public static int floorIndex;
@@ -52,24 +52,24 @@ public class World extends MenuScreen3 implements Listener {
     public static int[] levelExp;
     public static int maxX;
     public static int maxY;
-    public static SyncVector members;
+    public static SyncVector members = new SyncVector();
     public static MenuScreen3 menuScreen;
-    public static SyncVector messageQueue;
+    public static SyncVector messageQueue = new SyncVector();
     public static int minX;
     public static int minY;
     public static Image normalImage;
-    public static SyncVector objects;
+    public static SyncVector objects = new SyncVector();
     public static boolean online;
     public static int originX;
     public static int originY;
     public static Object overlay;
     public static int parallaxOriginX;
-    public static SyncVector peers;
+    public static SyncVector peers = new SyncVector();
     public static int pendingCount;
     public static Object pendingDialog;
-    public static SyncVector players;
+    public static SyncVector players = new SyncVector();
     public static Post[] posts;
-    public static SyncVector queuedItems;
+    public static SyncVector queuedItems = new SyncVector();
     public static Image rectEffectImage;
     public static int rightTile;
     public static boolean running;
@@ -85,7 +85,7 @@ public class World extends MenuScreen3 implements Listener {
     public static int selectionIndex;
     public static int[] skillTable;
     public static Image slowEffectImage;
-    public static SyncVector sprites;
+    public static SyncVector sprites = new SyncVector();
     public static Image squareEffectImage;
     public static int startX;
     public static Image stripEffectImage;
@@ -95,10 +95,10 @@ public class World extends MenuScreen3 implements Listener {
     public static int timeLeft;
     public static int timer;
     public static Post[] unitBuffer;
-    public static SyncVector unitList;
+    public static SyncVector unitList = new SyncVector();
     public static int[] unitTable;
-    public static SyncVector units;
-    public static SyncVector units3;
+    public static SyncVector units = new SyncVector();
+    public static SyncVector units3 = new SyncVector();
     public static int viewHeight;
     public static int viewLeft;
     public static int viewTop;
@@ -151,24 +151,37 @@ public class World extends MenuScreen3 implements Listener {
         return getInstance();
     }
 
-    public static Actor findActorById(int a0) {
+    // The actor of the given id among the world's actors and players, or none.
+    public static Actor findActorById(int id) {
+        for (int i = 0; actors != null && i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && actor.id == id) {
+                return actor;
+            }
+        }
+        for (int i = 0; players != null && i < players.size(); i++) {
+            Actor actor = (Actor) players.elementAt(i);
+            if (actor != null && actor.id == id) {
+                return actor;
+            }
+        }
         return null;
     }
 
-    public static Actor findCharacter(int a0) {
-        return null;
+    public static Actor findCharacter(int id) {
+        return findActorById(id);
     }
 
     public static Post findPost(int a0) {
         return null;
     }
 
-    public static Actor findUnit(int a0) {
-        return null;
+    public static Actor findUnit(int id) {
+        return findActorById(id);
     }
 
-    public static Actor getActor(int a0) {
-        return null;
+    public static Actor getActor(int id) {
+        return findActorById(id);
     }
 
     public static World getConfig() {
@@ -217,8 +230,8 @@ public class World extends MenuScreen3 implements Listener {
     public static void interact(int a0, int a1, int a2) {
     }
 
-    public static Actor lookupUnit(int a0) {
-        return null;
+    public static Actor lookupUnit(int id) {
+        return findActorById(id);
     }
 
     public static void markArea(int a0, int a1, int a2) {
@@ -284,8 +297,8 @@ public class World extends MenuScreen3 implements Listener {
     public static void talk(int a0, int a1, int a2) {
     }
 
-    public static Actor unitAt(int a0) {
-        return null;
+    public static Actor unitAt(int id) {
+        return findActorById(id);
     }
 
     public static void useSlot(byte a0, int a1, int a2) {
@@ -295,11 +308,11 @@ public class World extends MenuScreen3 implements Listener {
     }
     public static int cameraY;
     public static boolean chatOpen;
-    public static SyncVector drops;
-    public static SyncVector effects;
+    public static SyncVector drops = new SyncVector();
+    public static SyncVector effects = new SyncVector();
     public static int groundLevel;
-    public static SyncVector popups;
-    public static SyncVector projectiles;
+    public static SyncVector popups = new SyncVector();
+    public static SyncVector projectiles = new SyncVector();
     public static World screen;
     public static int selectedSlot;
 
