@@ -5253,11 +5253,11 @@ public class Actor extends SpriteLayer {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        if (bagItems == null) {
+        if (groundItems == null) {
             return constants[0] != 0;
         }
-        for (int slot = constants[0]; slot < bagItems.length; slot++) {
-            if (bagItems[slot] != null && bagItems[slot].info.itemId == itemId && bagItems[slot].info.requiredLevel <= localPlayer.level) {
+        for (int slot = constants[0]; slot < groundItems.length; slot++) {
+            if (groundItems[slot] != null && groundItems[slot].info.itemId == itemId && groundItems[slot].info.requiredLevel <= localPlayer.level) {
                 Service.getInstance().useItem(slot);
                 return constants[3] != 0;
             }
@@ -5519,7 +5519,7 @@ public class Actor extends SpriteLayer {
 			(piece = cells[slot]).location = constants[15];
 			cells[slot] = null;
 			piece.bagIndex = m.getInput().readUnsignedByte();
-			bagItems[piece.bagIndex] = piece;
+			groundItems[piece.bagIndex] = piece;
 			// drawEquipment reads cells[constants[4]].template whenever airborne2 or animated is
 			// set. Clearing these flags when that slot is emptied keeps the draw path from reading
 			// the null cell.
@@ -5543,7 +5543,7 @@ public class Actor extends SpriteLayer {
 		if (guardValue != guardValue) {
 			int guard = guardValue;
 		}
-		Piece[] items = getLocalPlayer().bagItems;
+		Piece[] items = getLocalPlayer().groundItems;
 		int count = constants[0];
 		// Null bag slots are skipped. A stackable piece adds its quantity and any other piece
 		// counts once, so two stacks of 5 give 10. This needs a local player.

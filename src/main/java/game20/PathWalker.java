@@ -59,7 +59,7 @@ public class PathWalker extends AbstractTask {
         super.reset();
         app = config[MAP_ID];
         defaultFrame = config[START];
-        bestScore = Actor.countItemsOfType(config[ITEM_TYPE]);
+        bestScore = Actor.countItems(config[ITEM_TYPE]);
     }
 
     // the last two bytes hold a checksum of the decoded text
@@ -122,7 +122,7 @@ public class PathWalker extends AbstractTask {
         }
 
         if (app == TileMap2.cameraOffset) {
-            if (Actor.countItemsOfType(config[ITEM_TYPE]) >= config[ITEM_LIMIT]) {
+            if (Actor.countItems(config[ITEM_TYPE]) >= config[ITEM_LIMIT]) {
                 Config.names(alertMessage);
                 Config.currentTask = null;
                 return;
@@ -131,8 +131,8 @@ public class PathWalker extends AbstractTask {
             if (Actor.getLocalPlayer().tileX == xPositions[pathIndex]
                     && Actor.getLocalPlayer().tileY == yPositions[pathIndex]) {
                 scanTargets();
-                if (Actor.countItemsOfType(config[ITEM_TYPE]) > bestScore) {
-                    bestScore = Actor.countItemsOfType(config[ITEM_TYPE]);
+                if (Actor.countItems(config[ITEM_TYPE]) > bestScore) {
+                    bestScore = Actor.countItems(config[ITEM_TYPE]);
                     pathIndex += config[STEP];
                     if (pathIndex >= xPositions.length) {
                         pathIndex = config[START];

@@ -32,7 +32,7 @@ public class SweepTask extends AbstractTask {
 
         if (app == TileMap2.cameraOffset) {
 
-            if (Actor.countItemsOfType(config[TARGET_ITEM]) >= config[KEY_MAX]) {
+            if (Actor.countItems(config[TARGET_ITEM]) >= config[KEY_MAX]) {
 
                 Config.names(alertMessage);
                 Config.currentTask = null;
@@ -48,8 +48,8 @@ public class SweepTask extends AbstractTask {
                     pendingSwitch = (config[START_FRAME] != 0);
                 }
 
-                if (Actor.countItemsOfType(config[TARGET_ITEM]) > bestScore) {
-                    bestScore = Actor.countItemsOfType(config[TARGET_ITEM]);
+                if (Actor.countItems(config[TARGET_ITEM]) > bestScore) {
+                    bestScore = Actor.countItems(config[TARGET_ITEM]);
                     pendingSwitch = config[SWITCH_FLAG] != 0;
                 }
             } else {
@@ -69,7 +69,7 @@ public class SweepTask extends AbstractTask {
         app = config[TARGET_APP];
         defaultFrame = config[START_FRAME];
 
-        bestScore = Actor.countItemsOfType(config[TARGET_ITEM]);
+        bestScore = Actor.countItems(config[TARGET_ITEM]);
         pendingSwitch = config[SWITCH_FLAG] != 0;
     }
 
