@@ -1,8 +1,8 @@
 package unnamed;
 
 public class FrameAnchors {
-    public static Object bottomLeft;
-    public static Object bottomRight;
+    public static int bottomLeft;
+    public static int bottomRight;
     public static int topCenter;
-    public static Object topRight;
+    public static int topRight;
 }
