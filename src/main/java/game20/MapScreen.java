@@ -652,7 +652,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
                         align = constants58[5];
                     }
 
-                    BitmapFont.fontSubtitle.drawText(g,
+                    BitmapFont.fontSubtitle.drawTextOutlined(g,
                         TileMap2.menuItems[currentNode],
                         originX + nodeX[currentNode],
                         originY
@@ -672,7 +672,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
 
                     highlightY = nodeY[TileMap2.cameraOffset]
                         - constants58[6];
-                    BitmapFont.fontCaption.drawText(g,
+                    BitmapFont.fontCaption.drawTextOutlined(g,
                         TileMap2.menuItems[TileMap2.cameraOffset],
                         originX + nodeX[TileMap2.cameraOffset],
                         ((nodeY[TileMap2.cameraOffset]
@@ -721,7 +721,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
                         y -= 5;
                     }
 
-                    BitmapFont.fontCaption.drawText(g,
+                    BitmapFont.fontCaption.drawTextOutlined(g,
                         TileMap2.menuItems[selectedIndex],
 
                         originX + x, originY + y, align,
@@ -743,7 +743,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
         if (selectedIndex > 0) {
             int labelY = (selectedDrawn != 0) ? (constants58[28])
                 : (constants58[21]);
-            BitmapFont.fontCaption.drawText(g,
+            BitmapFont.fontCaption.drawTextOutlined(g,
                 new StringBuilder(locationPrefix).append(selectedIndex).toString(),
                 constants58[21],
                 labelY, constants58[0],
