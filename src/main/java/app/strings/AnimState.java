@@ -15,10 +15,10 @@ public final class AnimState {
     public int posX;
     private int velY;
     private int velX;
-    private Player owner;
+    private Unit owner;
     private ActorFrames atlas;
 
-    public AnimState(Player owner, ActorFrames atlas)
+    public AnimState(Unit owner, ActorFrames atlas)
     {
         this.cooldown = constants[0];
         this.atlas = null;

@@ -7,7 +7,7 @@ import java.io.*;
 
 public class Assets {
     public static Image attackSheet;
-    public static int backBuffer;
+    public static Object backBuffer;
     public static int backgroundOffset;
     public static Image baseImage;
     public static Image buttonHighlight;
@@ -16,6 +16,7 @@ public class Assets {
     public static int cameraY;
     public static Image castSheet;
     public static int[] categoryWeights;
+    public int completed;
     public static boolean connected;
     public static Vector creatureList;
     public static Vector creatures;
@@ -24,10 +25,10 @@ public class Assets {
     public static Post[] currentUnits;
     public static Image deathSheet;
     public static Mesh[] effect;
-    public static int[] effects;
+    public static Movement[] effects;
     public static Vector entries;
     public static boolean flipped;
-    public static int[] frameImages;
+    public static Object[] frameImages;
     public static TileGrid[] frameSets;
     public static Image frameTiles;
     public static GradeInfo[] gradeInfos;
@@ -51,10 +52,12 @@ public class Assets {
     public static Vector peers;
     public static int playerHitFlag;
     public static int playerHitTimer;
+    public int playerId;
     public static Vector players;
     public static Image projectileSheet;
     public static int[] readyMaxDamage;
     public static int[] readyMinDamage;
+    public int requested;
     public static int scrollOffset;
     public static int scrollX;
     public static Image selectedImage;
@@ -88,11 +91,11 @@ public class Assets {
     public static void clearSelection(byte p0) {
         
     }
-    public static void events() {
-        
+    public static Assets events() {
+        return null;
     }
-    public static void findObject(int p0) {
-        
+    public static Unit findObject(int p0) {
+        return null;
     }
     public static Unit findUnit(int p0) {
         return null;
@@ -103,23 +106,23 @@ public class Assets {
     public static byte getDefaultFrame() {
         return 0;
     }
-    public static void getHandler() {
-        
+    public static Consumer getHandler() {
+        return null;
     }
-    public static void getInstance() {
-        
+    public static Assets getInstance() {
+        return null;
     }
-    public static void getMenuScreen() {
-        
+    public static MenuScreen4 getMenuScreen() {
+        return null;
     }
-    public static void getNavigator() {
-        
+    public static MenuScreen3 getNavigator() {
+        return null;
     }
-    public static void getRenderer() {
-        
+    public static Assets getRenderer() {
+        return null;
     }
-    public static void getRootListener() {
-        
+    public static Consumer getRootListener() {
+        return null;
     }
     public static int nearestIndex() {
         return 0;
@@ -127,10 +130,16 @@ public class Assets {
     public static byte peekByte() {
         return 0;
     }
+    public void post(int p0, Object[] p1) {
+        
+    }
     public static void prepareFrame() {
         
     }
-    public static void rebuildLists() {
+    public static MapScene rebuildLists() {
+        return null;
+    }
+    public void reset() {
         
     }
     public static void select(byte p0, int p1, int p2) {

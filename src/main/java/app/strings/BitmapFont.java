@@ -887,4 +887,7 @@ public final class BitmapFont {
     public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
         
     }
+    public String[] wrapText(String p0, int p1) {
+        return null;
+    }
 }

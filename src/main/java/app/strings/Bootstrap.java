@@ -198,7 +198,7 @@ public final class Bootstrap {
             int i = opaqueGuard;
         }
         if (busy) return;
-        String text = MainCanvas.inputScreen.field.text();
+        String text = MainCanvas.inputScreen.line.getText();
         if (text == null) text = "";
         text = text.trim();
         
@@ -219,7 +219,7 @@ public final class Bootstrap {
         }
         busy = numberPool[0] != 0;
         pendingText = null;
-        MainCanvas.inputScreen.showInput(
+        MainCanvas.inputScreen.show(
                 xorDecode(titleData),
                 new ScreenItem(xorDecode(actionLabelData), MainCanvas.instance, channelCode, null),
                 numberPool[0]); 

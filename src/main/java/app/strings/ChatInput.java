@@ -6,7 +6,11 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class ChatInput {
-    public static void getInstance() {
-        
+    public ScreenItem popup;
+    public ScreenItem sendButton;
+    public ScreenItem statusIcon;
+    public boolean visible;
+    public static ChatInput getInstance() {
+        return null;
     }
 }

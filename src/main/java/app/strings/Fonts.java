@@ -6,12 +6,12 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class Fonts {
-    public static int font;
-    public static int fontBold;
-    public static int fontFixed;
+    public static BitmapFont font;
+    public static BitmapFont fontBold;
+    public static BitmapFont fontFixed;
     public static Fonts fontItalic;
-    public static int fontOutline;
-    public void drawText(Graphics2 p0, String p1, int p2, int p3, int p4) {
+    public static BitmapFont fontOutline;
+    public void drawText(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
         
     }
     public int stringWidth(String p0) {

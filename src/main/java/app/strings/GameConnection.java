@@ -8,10 +8,11 @@ import java.io.*;
 public class GameConnection {
     public int bytesWritten;
     public boolean closing;
+    public Thread connectThread;
     public boolean connected;
     public boolean encrypted;
     public DataInputStream input;
-    public static int instance;
+    public static GameConnection instance;
     public String keyStream;
     public ConnectionListener listener;
     public String name;

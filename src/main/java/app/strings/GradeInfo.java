@@ -6,5 +6,7 @@ public final class GradeInfo {
 	public int code;
 
     // ---- members its callers use ----
+    public int hostile;
+    public int index;
     public int type;
 }

@@ -81,10 +81,13 @@ private static void initValueTable() {
 	}
 
     // ---- members its callers use ----
+    public boolean flagged;
+    public int imageIndex;
     public int itemId;
     public int kind;
     public int mapId;
     public String name;
     public boolean stackable;
+    public int type;
     public int typeId;
 }

@@ -6,5 +6,7 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class Level2 {
-
+    public int imageId;
+    public int offsetX;
+    public int offsetY;
 }

@@ -6,7 +6,7 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class MS2 {
-    public static int buffer;
+    public static Object buffer;
     public static int scrollOffset;
     public static int viewHeight;
     public static byte getBoardHeight() {
@@ -15,7 +15,10 @@ public class MS2 {
     public static byte getBoardWidth() {
         return 0;
     }
-    public static void getInstance() {
+    public static MS2 getInstance() {
+        return null;
+    }
+    public void refresh() {
         
     }
     public static void setActive(boolean p0) {

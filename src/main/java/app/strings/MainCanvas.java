@@ -5,16 +5,16 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 import java.io.*;
 
-public class MainCanvas {
+public class MainCanvas extends InputRenderer {
     public static KeyController activeDialog;
     public static int backgroundId;
     public static int canvasHeight;
     public static int canvasWidth;
     public static int combinedValue;
-    public static int current;
+    public static MenuScreen4 current;
     public static MenuScreen4 currentScene;
     public static long currentTick;
-    public static int effects;
+    public static BorderRenderer effects;
     public static int firstValue;
     public static boolean flagEnabled;
     public static int fourthValue;
@@ -24,8 +24,8 @@ public class MainCanvas {
     public static boolean gameStarted;
     public static int halfHeight;
     public static int halfWidth;
-    public static int homeScreen;
-    public static int inputScreen;
+    public static MenuScreen4 homeScreen;
+    public static SingleLineDialog inputScreen;
     public static MainCanvas instance;
     public static boolean isPaused;
     public static boolean isShaking;
@@ -36,15 +36,15 @@ public class MainCanvas {
     public static int layoutMode;
     public static MenuScreen4 levelScreen;
     public static boolean lowMemory;
-    public static int menuScreen;
+    public static MenuScreen4 menuScreen;
     public static Vector names;
-    public static int overlayStack;
+    public static PageListView overlayStack;
     public static boolean pointerDown;
     public static boolean pointerHeld;
     public static boolean pointerMoved;
     public static int pointerX;
     public static int pointerY;
-    public static int popup;
+    public static MenuScreen4 popup;
     public static int pressX;
     public static int pressY;
     public static int screenHeight;
@@ -78,8 +78,8 @@ public class MainCanvas {
     public static void clearTouchFlags() {
         
     }
-    public static void combineValues(int p0, int p1) {
-        
+    public static int combineValues(int p0, int p1) {
+        return 0;
     }
     public static void drawHud(int p0, int p1, ScaledGraphics p2, boolean p3) {
         

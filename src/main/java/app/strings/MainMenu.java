@@ -716,8 +716,6 @@ public final class MainMenu extends MenuScreen4
 
     // ---- members its callers use ----
     public static Vector entries;
-    public static int instance;
-    public static int screen;
     public static void addEntry(String p0, String p1, String p2) {
         
     }

@@ -7,5 +7,5 @@ import java.io.*;
 
 public class MainMenuScreen {
     public static Image logoImage;
-    public static int titleText;
+    public static String titleText;
 }

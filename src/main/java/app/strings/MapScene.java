@@ -1112,6 +1112,6 @@ public final class MapScene extends MenuScreen4 implements Consumer {
       }
    }
 
-
-
+    // ---- members its callers use ----
+    public ScreenItem backButton;
 }

@@ -94,5 +94,5 @@ public final class Marker2 {
     }
 
     // ---- members its callers use ----
-    public int template;
+    public Item3 template;
 }

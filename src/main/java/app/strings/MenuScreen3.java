@@ -289,4 +289,9 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
       default:
       }
    }
+
+    // ---- members its callers use ----
+    public void back() {
+        
+    }
 }

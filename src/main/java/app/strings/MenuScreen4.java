@@ -237,7 +237,13 @@ public class MenuScreen4 {
     }
 
     // ---- members its callers use ----
+    public void prepareCommand() {
+        
+    }
     public void refresh() {
+        
+    }
+    public void refreshLayout() {
         
     }
 }

@@ -2092,6 +2092,9 @@ public final class MessageSender {
     }
 
     // ---- members its callers use ----
+    public void sendBoard(byte p0, int p1, int p2) {
+        
+    }
     public void sendChoice(byte p0, int p1, int p2) {
         
     }
@@ -2101,7 +2104,7 @@ public final class MessageSender {
     public void sendFlag(int p0) {
         
     }
-    public void sendRegistration(String p0, String p1, Object p2) {
+    public void sendRegistration(String p0, String p1, String p2) {
         
     }
     public void sendSkip() {

@@ -167,7 +167,7 @@ public class Options extends Task
 			}
 			if (World.members.size() > constants[0])
 			{
-				Dispatcher.getInstance().sendStart();
+				MessageSender.getInstance().sendStart();
 			}
 			if (currentTime - lastSyncTime >= 30000L)
 			{
@@ -643,7 +643,7 @@ public class Options extends Task
 		}
 		if (!Settings3.vibrationEnabled && World.members.size() > constants[0])
 		{
-			Dispatcher.getInstance().sendStart();
+			MessageSender.getInstance().sendStart();
 		}
 		if (getCurrentLevelGroup() == constants[18])
 		{
@@ -723,7 +723,7 @@ public class Options extends Task
 			SyncVector pending = new SyncVector();
 			SyncVector players = new SyncVector();
 			players.addElement(Unit.getLocalPlayer());
-			Dispatcher.getInstance().sendListsByMode(pending, players, constants[30]);
+			MessageSender.getInstance().sendListsByMode(pending, players, constants[30]);
 			pendingCommit = constants[1] != 0;
 			Settings2.clearActions();
 		}
@@ -749,7 +749,7 @@ public class Options extends Task
 
 		if (bestEntry != null)
 		{
-			Dispatcher.getInstance().sendPageIndex(bestEntry.kind);
+			MessageSender.getInstance().sendPageIndex(bestEntry.kind);
 		}
 	}
 

@@ -367,7 +367,7 @@ public final class PageListView implements Consumer {
                 if (this.pendingAction != null) {
                     if (this.pendingAction.code > 0) {
                         if (this.pendingAction.listener == Assets.getRootListener()) {
-                            Assets.getRootListener().dispatch(this.pendingAction.code, this.pendingAction.payload);
+                            Assets.getRootListener().accept(this.pendingAction.code, this.pendingAction.payload);
                         } else {
                             accept(this.pendingAction.code, this.pendingAction.payload);
                         }
@@ -632,4 +632,8 @@ public final class PageListView implements Consumer {
         normalImage = MainCanvas.loadImage(normalImagePath);
         selectedImage = MainCanvas.loadImage(selectedImagePath);
     }
+
+    // ---- members its callers use ----
+    public boolean lowMemory;
+    public boolean open;
 }

@@ -7,7 +7,7 @@ import java.io.*;
 
 public class Panel {
     public static int bottom;
-    public static int content;
+    public static Object content;
     public static int style;
     public static void setEnabled(boolean p0) {
         

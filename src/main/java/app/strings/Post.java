@@ -354,7 +354,7 @@ public final class Post {
     }
 
     // ---- members its callers use ----
-    public int sheet;
+    public Item3 sheet;
     public int tileX;
     public int tileY;
 }

@@ -103,7 +103,7 @@ public final class RecordListScreen
             else
                 saveRecord(constants[1],"");
             Display.getDisplay(GameMidlet.instance).setCurrent(
-                    MainScreen.instance);            
+                    GameCanvas.instance);            
             Navigator.names(nextScreenId);
         }
 

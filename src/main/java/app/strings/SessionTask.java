@@ -76,7 +76,7 @@ public class SessionTask extends Task {
             opFlag = opFlag;
         }
         super.begin();
-        savedVersion = Player.getLocalPlayer().version;
+        savedVersion = Unit.getLocalPlayer().version;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SessionTask extends Task {
         if (opFlag != opFlag) {
             opFlag = opFlag;
         }
-        if (Player.getLocalPlayer().version != savedVersion) {
+        if (Unit.getLocalPlayer().version != savedVersion) {
             TaskManager.names(mismatchMessage);
             TaskManager.current = null;
             return;
@@ -109,7 +109,7 @@ public class SessionTask extends Task {
                 return;
             }
             MS2.setBoard(boardWidth, tableValues[0], tableValues[0]);
-            Service.getInstance().sendBoard(boardWidth, tableValues[0], tableValues[2]);
+            MessageSender.getInstance().sendBoard(boardWidth, tableValues[0], tableValues[2]);
             Delays.waitTwoSecondsArmed();
             return;
         }

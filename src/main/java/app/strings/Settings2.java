@@ -7,19 +7,20 @@ import java.io.*;
 
 public class Settings2 {
     public static Vector[] bullets;
-    public static int current;
-    public static int currentPath;
+    public static Object current;
+    public static Object currentPath;
     public static SyncWorker currentScreen;
     public static int dirtyFlag;
     public static boolean enabled;
     public static int[] enemies;
     public static boolean hasBullets;
-    public static int instance;
+    public static Settings2 instance;
     public static boolean pendingNotice;
     public static boolean refreshEnabled;
     public static int[] selectedIds;
     public static int selectedValue;
-    public static int selection;
+    public static Object selection;
+    public boolean vibrate;
     public static void advance() {
         
     }
@@ -41,8 +42,11 @@ public class Settings2 {
     public static boolean isIgnored(String p0) {
         return false;
     }
-    public static void itemAt(int p0) {
-        
+    public static boolean isSelected(int p0) {
+        return false;
+    }
+    public static Post itemAt(int p0) {
+        return null;
     }
     public static void names(String p0) {
         
@@ -50,7 +54,7 @@ public class Settings2 {
     public static void setName(String p0) {
         
     }
-    public static boolean shouldPick(Object p0) {
+    public static boolean shouldPick(Item3 p0) {
         return false;
     }
     public static String[] split(String p0, String p1) {

@@ -153,7 +153,7 @@ public class Settings4 extends Form implements CommandListener {
                 // ignore
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
 

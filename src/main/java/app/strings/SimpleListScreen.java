@@ -190,7 +190,7 @@ public final class SimpleListScreen implements CommandListener {
                 }
                 saveRecord(numbers[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Settings2.names(nextScreenKey);
             return;
         }

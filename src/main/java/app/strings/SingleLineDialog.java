@@ -78,12 +78,12 @@ public final class SingleLineDialog extends KeyController {
     }
 
     @Override
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (guard != guard) {
             guard = guard;
         }
         line.handleKey(keyCode);
-        super.keyPressed(keyCode);
+        super.onKeyPressed(keyCode);
     }
 
     private static void initIntTable() {

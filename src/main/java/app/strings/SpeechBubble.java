@@ -6,7 +6,8 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class SpeechBubble {
-    public static int current;
+    public ScreenItem animation;
+    public static SpeechBubble current;
     public static void show(String p0, int p1, Unit p2) {
         
     }

@@ -8,10 +8,10 @@ import java.io.*;
 public class Sprite3 {
     public int baseHeight;
     public int baseWidth;
-    public int config;
-    public int def;
+    public ItemDefinition config;
+    public Item3 def;
     public long flashDuration;
     public long flashStart;
     public boolean flashing;
-    public int info;
+    public GradeInfo info;
 }

@@ -193,7 +193,7 @@ public final class StringListScreen implements CommandListener {
                 }
                 saveRecord(numbers[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Settings2.names(nextScreenKey);
             return;
         }

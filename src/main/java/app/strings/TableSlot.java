@@ -2,7 +2,7 @@ package app.strings;
 
 public final class TableSlot {
     public Mesh table;
-    public Player owner;
+    public Unit owner;
     public Creature payload;
     public boolean active;
     public int index;

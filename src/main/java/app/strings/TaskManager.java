@@ -6,7 +6,7 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class TaskManager {
-    public static int current;
+    public static Object current;
     public static void names(String p0) {
         
     }

@@ -10,5 +10,5 @@ public class Texts {
     public static String[] helpTexts;
     public static String[] menuHints;
     public static String[] menuLabels;
-    public static int touchHint;
+    public static String touchHint;
 }

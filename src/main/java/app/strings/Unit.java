@@ -8,18 +8,19 @@ import java.io.*;
 public class Unit {
     public boolean active;
     public static boolean activeFlag;
-    public int ai;
+    public Object ai;
     public static boolean aimed;
     public Creature2 animator;
     public int armor;
     public Unit attackTarget;
     public int baseHeight;
     public int baseHeight2;
-    public int battleState;
+    public int baseWidth;
+    public Movement battleState;
     public Sprite3 board;
-    public int buildTime;
+    public Object buildTime;
     public long creationTime;
-    public int deathEffect;
+    public Unit deathEffect;
     public static boolean debug;
     public static boolean debugDraw;
     public static boolean debugFlag;
@@ -58,10 +59,12 @@ public class Unit {
     public Vector entries;
     public long experience;
     public int facing;
+    public Object followAnim;
     public int frameStep;
     public static int[][][] frameTable;
     public int gridX;
     public int health2;
+    public int height;
     public int hitPoints;
     public Post[] inventory;
     public Post[] items2;
@@ -73,29 +76,37 @@ public class Unit {
     public int maxHealth2;
     public int maxMana;
     public static int[] modelBase;
+    public String name;
     public Sprite3 nextState;
     public int opCode;
     public static int pendingCount;
     public int posX;
     public int posY;
-    public int roster;
+    public Object roster;
+    public boolean selected;
+    public Marker2 selectedMarker;
     public static int sizeDe;
     public static int sizeG;
     public Post[] slots;
-    public int sound;
+    public Movement sound;
     public int startMs;
     public int state;
-    public int status;
+    public Movement status;
     public int stockCount;
     public int targetLane;
     public int teamId;
-    public int topEffect;
+    public Movement topEffect;
     public Vector trackL;
     public int turnTimer;
     public static boolean tutorial;
     public String unitName;
+    public int version;
     public boolean visible2;
+    public int width;
     public void applyDamage(int p0, int p1, boolean p2, short p3) {
+        
+    }
+    public void checkTimer() {
         
     }
     public void clearState() {
@@ -109,6 +120,12 @@ public class Unit {
     }
     public Sprite3 findEntry(int p0) {
         return null;
+    }
+    public void findNearbyTargets() {
+        
+    }
+    public int findSlotIndex(int p0) {
+        return 0;
     }
     public static TileGrid getIcon(byte p0) {
         return null;

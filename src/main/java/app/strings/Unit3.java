@@ -7,7 +7,7 @@ import java.io.*;
 
 public class Unit3 {
     public int kind;
-    public int sheet;
+    public Item3 sheet;
     public int x;
     public int y;
 }

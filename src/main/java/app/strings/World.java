@@ -23,7 +23,8 @@ public class World {
     public static int minCol;
     public static int minRow;
     public static int parallaxOrigin;
-    public static int pendingItem;
+    public static Object pendingItem;
+    public int pendingState;
     public static Vector playerList;
     public static Vector players;
     public static int px;
@@ -33,6 +34,7 @@ public class World {
     public static int scrollX;
     public static Post[] selectedUnits;
     public static int selectedVotes;
+    public int selectionState;
     public static int[] sizeTable;
     public static Vector units;
     public static int viewHeight;
@@ -40,14 +42,14 @@ public class World {
     public static int countItems(int p0) {
         return 0;
     }
-    public static void findUnitById(int p0) {
-        
+    public static Unit findUnitById(int p0) {
+        return null;
     }
-    public static void getLocalPlayer() {
-        
+    public static Unit getLocalPlayer() {
+        return null;
     }
-    public static void getRenderer() {
-        
+    public static World getRenderer() {
+        return null;
     }
     public static void moveTo(int p0, int p1) {
         
@@ -56,6 +58,9 @@ public class World {
         
     }
     public static void releaseImages() {
+        
+    }
+    public void resetShift() {
         
     }
     public static void setEnabled(boolean p0) {
