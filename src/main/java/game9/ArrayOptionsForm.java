@@ -129,7 +129,7 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
                 sb.append(";").append(GameState.arrayValues[i]);
             }
             RMS.write(storageKey, sb.toString());
-            GameState.names(eventName);
+            Console.names(eventName);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -295,7 +295,7 @@ public class AutoPlayer extends BaseTask {
         if (SettingsForm6.hintsOn && nowMs - lastSeenTime <= 15000) {
             if (System.currentTimeMillis() - lastMessageTime >= 10000) {
                 String msg = waitMessage;
-                Settings2.names(msg);
+                Console.names(msg);
                 lastMessageTime = System.currentTimeMillis();
             }
             return;
@@ -441,7 +441,7 @@ public class AutoPlayer extends BaseTask {
         if (idleStart == 0) {
             idleStart = now;
             if (!fallback) {
-                Settings2.names(idleStartMessage);
+                Console.names(idleStartMessage);
                 World.applyAnimation(constants[1], constants[8], constants[1]);
                 GameRuntime.sleepFor(200);
                 PacketSender.getInstance().sendSignalIc();
@@ -489,7 +489,7 @@ public class AutoPlayer extends BaseTask {
             String msg = roamerReportPrefix
                     + r.mapId + " " + r.zoneId + " " + r.spotId;
             PacketSender.getInstance().sendTextK(msg);
-            Settings2.names(roamerNotice);
+            Console.names(roamerNotice);
             GameRuntime.sleepFor(500);
             PacketSender.getInstance().sendTextK(msg);
         }
@@ -510,7 +510,7 @@ public class AutoPlayer extends BaseTask {
                 if (TileMap.currentNode == primaryCoord
                         && TileMap.flagByte == secondaryCoord) {
                     if (System.currentTimeMillis() - lastMessageTime >= 10000) {
-                        Settings2.names(atSpotMessage);
+                        Console.names(atSpotMessage);
                         lastMessageTime = System.currentTimeMillis();
                     }
                     return;
@@ -539,7 +539,7 @@ public class AutoPlayer extends BaseTask {
             if (spawnViolation && (monOverdue || idleTimeout)) {
                 // 第一次离开时提示
                 if (!warned) {
-                    Settings2.names(leaveSpotMessage);
+                    Console.names(leaveSpotMessage);
                     GameRuntime.sleepFor(2000);
                     warned = constants[7]!=0;
                 }
@@ -569,7 +569,7 @@ public class AutoPlayer extends BaseTask {
                 } else {
                     msg = noCandidateMessage;
                 }
-                Settings2.names(msg);
+                Console.names(msg);
                 lastMessageTime = nowMs;
             }
             return;

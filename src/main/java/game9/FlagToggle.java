@@ -1,7 +1,11 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** Switches an on/off setting of the menus and tells which way it went. */
 public class FlagToggle {
-    public static boolean toggle(boolean a0, String a1, String a2) { return false; }
+
+    public static boolean toggle(boolean on, String onText, String offText) {
+        boolean now = !on;
+        Console.showMessage(now ? onText : offText);
+        return now;
+    }
 }

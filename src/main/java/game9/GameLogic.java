@@ -14,7 +14,6 @@ public class GameLogic {
     public static int entryMode;
     public static String targetName;
     public static SyncVector entries = new SyncVector();
-    public static void showMessage(String a0) { }
     public static void applyEntries() { }
     public static void saveEntries() { }
     public static int combine(int a0, int a1) { return 0; }

@@ -196,6 +196,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
         }
         RMS.write(storageKey, (GameState.optionEnabled ? "1" : "0") + "\n" + GameState.firstOption + "\n" + GameState.secondOption);
         GameState.optionState = constants[5];
-        GameState.names(eventName);
+        Console.names(eventName);
     }
 }

@@ -16,7 +16,4 @@ public class GameState {
     public static boolean touchSupported;
     public static boolean pointerFirstHalf;
     public static int volume;
-    public static void names(String a0) { }
-    public static void findPath(int a0) { }
-    public static Image loadImage(String a0) { return null; }
 }

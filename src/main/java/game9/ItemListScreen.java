@@ -68,7 +68,7 @@ public final class ItemListScreen implements CommandListener {
          }
 
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-         Settings2.names(returnTarget);
+         Console.names(returnTarget);
       }
 
       if (command == this.newCommand) {

@@ -11,7 +11,7 @@ public class MemoryCleaner implements Runnable {
     @Override
     public final void run() {
         try {
-            GameState.findPath(targetCell);
+            TileMap.findPath(targetCell);
         } catch (Exception e) {
         }
         System.gc();

@@ -98,14 +98,14 @@ public class OptionsForm extends Form implements CommandListener {
             if (disable) {
                 if (Settings2.modeEnabled) {
                     Settings2.modeEnabled = intConstants[2] != 0;
-                    Settings2.names(disableNotice);
-                    Settings2.setStatus(disableStatus);
+                    Console.names(disableNotice);
+                    Console.setStatus(disableStatus);
                 }
             } else {
                 if (Settings2.screen instanceof Roamer) {
-                    Settings2.names(leaveNotice);
+                    Console.names(leaveNotice);
                     Settings2.screen = null;
-                    Settings2.setStatus(disconnectNotice);
+                    Console.setStatus(disconnectNotice);
                 }
                 Settings2.modeEnabled = intConstants[0] != 0;
                 Settings2.speedSetting = speed;
@@ -114,8 +114,8 @@ public class OptionsForm extends Form implements CommandListener {
                 Settings2.lastChangeTime = System.currentTimeMillis();
 
                 String speedName = speed == 0 ? firstSpeedText : secondSpeedText;
-                Settings2.names(new StringBuilder(modeStatusPrefix).append(speedName).append(")").toString());
-                Settings2.setStatus(new StringBuilder(statusPrefix)
+                Console.names(new StringBuilder(modeStatusPrefix).append(speedName).append(")").toString());
+                Console.setStatus(new StringBuilder(statusPrefix)
                         .append(speedName).append(statusSuffix)
                         .append(TileMap.currentNode).append(separatorText)
                         .append(Unit.getInstance().posX).append(",").append(Unit.getInstance().posY).append(")").toString());

@@ -14,6 +14,9 @@ import javax.microedition.rms.RecordStore;
 public final class RMS {
 
     public static byte[] readBytes(String key) {
+        if (key == null) {
+            return null;
+        }
         RecordStore store = null;
         try {
             store = lib.RecordStore.ipenRecordStore(key, false);
@@ -33,6 +36,9 @@ public final class RMS {
     }
 
     public static void writeBytes(String key, byte[] data) {
+        if (key == null) {
+            return;
+        }
         RecordStore store = null;
         try {
             store = lib.RecordStore.ipenRecordStore(key, true);

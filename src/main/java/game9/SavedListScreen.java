@@ -229,7 +229,7 @@ public final class SavedListScreen implements CommandListener {
                 saveRecord(numbers[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(trackKey);
+            Console.names(trackKey);
         }
         if (cmd == addCommand) {
             addForm = new Form(addTitle);

@@ -24,13 +24,10 @@ public class Settings2 {
     public static long timeoutMs;
     public static boolean compactMode;
     public static Object current;
-    public static void names(String a0) { }
     public static void stop() { }
     public static void resetDefaults() { }
     public static void resetCustom() { }
-    public static void setStatus(String a0) { }
     public static void setHudVisible(boolean a0) { }
-    public static Message findMessage(int a0) { return null; }
     public static Message findUnit(int a0) { return null; }
     public static int countUnits() { return 0; }
 }

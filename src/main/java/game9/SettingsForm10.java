@@ -273,17 +273,17 @@ public class SettingsForm10 extends Form implements CommandListener {
         if (selected == 0) {
           Settings2.enabled = constants[0] != 0;
           RMS.writeInt(modeFlagKey, constants[0]);
-          Settings2.names(msgMode1);
+          Console.names(msgMode1);
         } else if (selected == constants[4]) {
           Settings2.enabled = constants[2] != 0;
           RMS.writeInt(modeFlagKey, constants[7]);
-          Settings2.names(msgMode2);
+          Console.names(msgMode2);
         } else if (selected == constants[0]) {
           Settings2.resetDefaults();
         } else if (selected == constants[3]) {
           Settings2.resetCustom();
         } else {
-          Settings2.names(msgDefault);
+          Console.names(msgDefault);
         }
       } catch (Exception exception) {
       }

@@ -112,7 +112,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 GameLogic.valuesActive = (numbers[4] != 0);
                 GameRuntime.closed = (numbers[4] != 0);
             }
-            GameLogic.showMessage(savedMessagePrefix + (GameLogic.valuesEnabled ? (enabledSummaryPrefix + GameLogic.firstValue + "" + GameLogic.secondValue + summarySeparator + GameLogic.thirdValue + "" + GameLogic.fourthValue + ")") : disabledSummary));
+            Console.showMessage(savedMessagePrefix + (GameLogic.valuesEnabled ? (enabledSummaryPrefix + GameLogic.firstValue + "" + GameLogic.secondValue + summarySeparator + GameLogic.thirdValue + "" + GameLogic.fourthValue + ")") : disabledSummary));
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -101,7 +101,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             GameSettings.difficulty = parseIntField(this.difficultyField, intConstants[8]);
             GameSettings.lives = parseIntField(this.livesField, intConstants[1]);
             GameSettings.save();
-            Settings2.names(savedMessage);
+            Console.names(savedMessage);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

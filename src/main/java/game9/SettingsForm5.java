@@ -87,7 +87,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
             try {
                 Settings2.width = Integer.parseInt(widthField.getString());
                 Settings2.height = Integer.parseInt(heightField.getString());
-                Settings2.names(saveKey);
+                Console.names(saveKey);
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorText, null, AlertType.ERROR));
                 return;

@@ -133,7 +133,7 @@ public class SettingsForm6 extends Form implements CommandListener {
                 if (Selection.hasSelection()) {
                     PacketSender.getInstance().sendTextK(toDisplayString());
                 }
-                Settings2.names(profileKey);
+                Console.names(profileKey);
             } catch (NumberFormatException nfe) {
             }
         }

@@ -94,7 +94,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                 instance.refreshFields();
             }
         } catch (Exception e) {
-            Settings2.names(errorPrefix + e.getMessage());
+            Console.names(errorPrefix + e.getMessage());
         }
     }
 
@@ -160,9 +160,9 @@ public class SettingsForm9 extends Form implements CommandListener {
             }
             output.flush();
             RMS.saveRMS(recordName, buffer.toByteArray());
-            Settings2.names(savedMessage);
+            Console.names(savedMessage);
         } catch (Exception e) {
-            Settings2.names(saveFailedMessage);
+            Console.names(saveFailedMessage);
         }
     }
 

@@ -113,7 +113,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             if (mode == 0) {
                 final Player instance;
                 if ((instance = Player.getInstance()) == null || instance.displayName == null) {
-                    GameLogic.showMessage(noPlayerMessage);
+                    Console.showMessage(noPlayerMessage);
                     return;
                 }
                 GameLogic.targetName = instance.displayName;
@@ -129,7 +129,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             }
             else {
                 if (this.singleEntryField == null || this.singleEntryField.getString().trim().length() == 0) {
-                    GameLogic.showMessage(emptyEntryMessage);
+                    Console.showMessage(emptyEntryMessage);
                     return;
                 }
                 GameLogic.targetName = this.singleEntryField.getString().trim();
@@ -137,7 +137,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             }
             GameLogic.applyEntries();
             GameLogic.saveEntries();
-            GameLogic.showMessage(appliedMessage);
+            Console.showMessage(appliedMessage);
         }
         SourceSelectForm.current = null;
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -419,7 +419,7 @@ public class StateHandler2 extends StateHandler {
         return;
       }
       if (this.state == 0) {
-        Settings2.names(clearLabel);
+        Console.names(clearLabel);
         Settings2.current = null;
       } else {
         targetSlot = targetTypes[this.state];
@@ -724,7 +724,7 @@ public class StateHandler2 extends StateHandler {
     case 14: {
       Message unit4;
       if (unit.charge >= numericConstants[38] && (unit4 = Settings2.findUnit(itemSlots[unit.ai.mode])) != null) {
-        Settings2.names(dropLabel);
+        Console.names(dropLabel);
         PacketSender.getInstance().sendByteO(unit4.level);
         GameRuntime.sleepFor(1000L);
       }
@@ -747,7 +747,7 @@ public class StateHandler2 extends StateHandler {
             }
             applyFlag(TileMap.flagByte);
           } else {
-            Settings2.names(resetLabel);
+            Console.names(resetLabel);
             Settings2.current = null;
           }
         }
@@ -788,7 +788,7 @@ public class StateHandler2 extends StateHandler {
     case 16: {
       Message unit5;
       if (unit.charge >= numericConstants[44] && (unit5 = Settings2.findUnit(altItemSlots[unit.ai.mode])) != null) {
-        Settings2.names(dropLabel);
+        Console.names(dropLabel);
         PacketSender.getInstance().sendByteO(unit5.level);
         GameRuntime.sleepFor(1000L);
       }

@@ -153,7 +153,7 @@ public final class TextListScreen implements CommandListener {
          }
 
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-         Settings2.names(returnTarget);
+         Console.names(returnTarget);
       }
 
       if (command == this.newCommand) {

@@ -2481,8 +2481,8 @@ public final class TileMap
         int index = constPool[32];
         while (index < weatherImages.length) {
             // File names are built as prefix, then the decimal index, then the shared suffix.
-            weatherImages[index] = GameState.loadImage(weatherImagePrefix + index + imageSuffix);
-            tileImages[index] = GameState.loadImage(tileImagePrefix + index + imageSuffix);
+            weatherImages[index] = MainCanvas.loadImage(weatherImagePrefix + index + imageSuffix);
+            tileImages[index] = MainCanvas.loadImage(tileImagePrefix + index + imageSuffix);
             ++index;
         }
     }
@@ -2823,7 +2823,7 @@ public final class TileMap
                         return constPool[2] != 0;
                     }
                     Message message;
-                    if ((message = Settings2.findMessage(constPool[171])) == null) {
+                    if ((message = World.findMessage(constPool[171])) == null) {
                         // Before giving up without the message, it refreshes and waits a second
                         // when autoMove is on and barrier is high enough.
                         if (Player.autoMove && Player.getInstance().barrier >= constPool[27]) {
@@ -2977,19 +2977,19 @@ public final class TileMap
             int guardCopy = opaqueGuard;
         }
         if (bannerImage == null) {
-            bannerImage = GameState.loadImage(overlayImageName);
+            bannerImage = MainCanvas.loadImage(overlayImageName);
         }
         if (edgeImage == null) {
-            edgeImage = GameState.loadImage(edgeImageName);
+            edgeImage = MainCanvas.loadImage(edgeImageName);
         }
         if (altImage == null) {
-            altImage = GameState.loadImage(stringKeyG);
+            altImage = MainCanvas.loadImage(stringKeyG);
         }
         if (floorImage == null) {
-            floorImage = GameState.loadImage(floorImageName);
+            floorImage = MainCanvas.loadImage(floorImageName);
         }
         if (altFloorImage == null) {
-            altFloorImage = GameState.loadImage(altFloorImageName);
+            altFloorImage = MainCanvas.loadImage(altFloorImageName);
         }
         System.gc();
     }
