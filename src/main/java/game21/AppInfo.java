@@ -8,7 +8,7 @@ import javax.microedition.io.*;
 public class AppInfo {
     public int bytesReceived;
     public boolean connected;
-    public BotTask decoder;
+    public Decoder decoder;
     public boolean encrypted;
     public boolean flushRequested;
     public int host;
@@ -24,20 +24,20 @@ public class AppInfo {
     public boolean running;
     public static AppHost screen;
     public SocketConnection socket;
-    public int startTime;
+    public long startTime;
     public boolean wasConnected;
     public Thread writerThread;
     public void clearSession() {}
     public static void closeConnection(AppInfo p0) {}
     public void closeSession() {}
-    public static void createWriter(AppInfo p0) {}
+    public static Runnable createWriter(AppInfo p0) { return null; }
     public static ReaderTask current() { return null; }
     public static byte decodeByte(AppInfo p0, byte p1) { return 0; }
     public void disconnect() {}
     public static AppInfo getInstance() { return null; }
     public static SyncVector getQueue(AppInfo p0) { return null; }
     public boolean hasActiveSession() { return false; }
-    public void isOnline() {}
+    public boolean isOnline() { return false; }
     public boolean isOpen() { return false; }
     public static void process(AppInfo p0, PacketBuffer p1) {}
     public static void send(AppInfo p0, PacketBuffer p1) {}

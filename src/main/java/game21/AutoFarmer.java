@@ -580,7 +580,7 @@ public class AutoFarmer extends BotTask {
 
    }
 
-   private void resetState() {
+   protected void resetState() {
       if(guard != guard) {
          int value = guard;
       }

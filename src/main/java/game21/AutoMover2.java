@@ -1,6 +1,7 @@
 package game21;
 
 public final class AutoMover2 extends BotTask {
+    private boolean clock;
    private boolean active;
    private boolean followMode;
    private int mode;

@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class BattleScheduler extends BotTask {
+    private boolean clock;
     private static int opaqueCheck = 0x0;
     private boolean initialized;
     private static String timeZoneId;

@@ -56,6 +56,7 @@ public class BotTask {
     public int volume;
     public static Actor actorAt(int p0, int p1) { return null; }
     public void advance() {}
+    public void applyEffect(int p0, int p1) {}
     public void approach(Actor p0) {}
     public void approach(Unit p0, long p1) {}
     public void attack(Actor p0) {}
@@ -67,8 +68,9 @@ public class BotTask {
     public void clearSelection() {}
     public void clearState() {}
     public void complete(boolean p0) {}
-    public void computeCode(boolean p0, boolean p1, boolean p2) {}
+    public int computeCode(boolean p0, boolean p1, boolean p2) { return 0; }
     public void dispatch(PacketBuffer p0) {}
+    public void engage(int p0, int p1) {}
     public void engageTarget(int p0) {}
     public static void enqueue(Actor p0) {}
     public static void finish(boolean p0) {}
@@ -98,6 +100,7 @@ public class BotTask {
     public void patrol(int p0, int p1) {}
     public static void pause() {}
     public Object pickTarget() { return null; }
+    protected Actor pickTarget(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
     public void postAction(int p0, Object[] p1) {}
     public void prepare() {}
     public void prepareBase() {}
@@ -107,7 +110,7 @@ public class BotTask {
     public void requestState(int p0, int p1, int p2, int p3) {}
     public void reset() {}
     public void resetPath() {}
-    public void resetState() {}
+    protected void resetState() {}
     public void resetTask() {}
     public void roam(int p0) {}
     public static void runPendingAction() {}
@@ -116,7 +119,7 @@ public class BotTask {
     public static void setBusy(boolean p0) {}
     public void setEnabled(boolean p0) {}
     public void setFlag(boolean p0) {}
-    public void setLocationHelper(boolean p0, boolean p1, boolean p2) {}
+    public int setLocationHelper(boolean p0, boolean p1, boolean p2) { return 0; }
     public void setMode(int p0) {}
     public void setState(int p0) {}
     public void setTarget(int p0, int p1) {}
@@ -129,7 +132,7 @@ public class BotTask {
     public void stop() {}
     public void stop(boolean p0) {}
     public static void stopMoving() {}
-    public void targetFilter(boolean p0, boolean p1, boolean p2) {}
+    public int targetFilter(boolean p0, boolean p1, boolean p2) { return 0; }
     public void travelTo(int p0, int p1, int p2, int p3) {}
     public void triggerAction(int p0, boolean p1) {}
     protected void update() {}

@@ -5,10 +5,13 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class Decoder {
+public class Decoder implements Runnable {
     public static SyncVector filterWords;
     public static Decoder createDecoder() { return null; }
     public static Image decode(byte[] p0) { return null; }
-    public static void decodeImage(byte[] p0) {}
-    public static void toImage(byte[] p0) {}
+    public static Image decodeImage(byte[] p0) { return null; }
+    public void dispatch(PacketBuffer p0) {}
+    public void run() {}
+    public void stop() {}
+    public static Image toImage(byte[] p0) { return null; }
 }

@@ -97,7 +97,7 @@ public class OptionsForm3 extends Form implements CommandListener {
         lives = constants[11];
         delay = 80;
         difficulty = clampDifficulty(RMS
-                .loadInt(difficultyKey));
+                .readInt(difficultyKey));
     }
 
     public OptionsForm3() {

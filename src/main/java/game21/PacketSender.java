@@ -3342,6 +3342,7 @@ public final class PacketSender {
     public void sendLists(SyncVector p0, SyncVector p1, int p2) {}
     public void sendLoginInfo(String p0, String p1, String p2) {}
     public void sendName(String p0) {}
+    public void sendNameCount(String p0, int p1) {}
     public void sendOptional(int p0, int p1) {}
     public void sendPlayerId() {}
     public void sendShortCommand(int p0) {}

@@ -1,6 +1,7 @@
 package game21;
 
 public class ReconnectWatcher extends Navigator {
+    private boolean clock;
    private static String recoverMessage;
    private static String statusPrefix;
    private static String statusTag;

@@ -18,7 +18,7 @@ public class ScoreTable {
         (entries = new SyncVector()).removeAllElements();
         try {
             final byte[] stored;
-            if ((stored = RMS.readString(storeKey)) != null) {
+            if ((stored = RMS.read(storeKey)) != null) {
                 final ByteArrayInputStream in = new ByteArrayInputStream(stored);
                 final DataInputStream inputStream = new DataInputStream(in);
                 final int count = inputStream.readInt();

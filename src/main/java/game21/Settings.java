@@ -6,7 +6,7 @@ public final class Settings {
    public static long timestamp;
 
     // Members that callers in the package use.
-    public static int activeScreen;
+    public static Object activeScreen;
     public static boolean heightOverridden;
     public static long modeCount;
     public static boolean modeEnabled;

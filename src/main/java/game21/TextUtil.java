@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class TextUtil {
-    public static void normalize(String p0) {}
+    public static String normalize(String p0) { return null; }
 }

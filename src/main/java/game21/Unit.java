@@ -13,7 +13,7 @@ public class Unit {
     public TextPopup activePopup;
     public static boolean aiEnabled;
     public SyncVector animSource;
-    public Object attackTarget;
+    public Unit attackTarget;
     public static boolean autoAttack;
     public static boolean autoTarget;
     public static boolean autoTarget2;
@@ -43,7 +43,7 @@ public class Unit {
     public int direction;
     public String displayName;
     public int effectFrame;
-    public int effects;
+    public SyncVector effects;
     public static boolean enabled;
     public int energy;
     public int facing;
@@ -53,6 +53,7 @@ public class Unit {
     public static int flags;
     public int frameCount;
     public static int[][][] frameTable;
+    public int height;
     public int id;
     public Unit4[] inventory;
     public static boolean isPaused;
@@ -65,6 +66,7 @@ public class Unit {
     public static int limitQ;
     public int maxEnergy;
     public int maxHitPoints;
+    public int minFrame;
     public Actor mode;
     public SyncVector nextAnim;
     public int objectX;
@@ -102,7 +104,7 @@ public class Unit {
     public static boolean stateFlagV;
     public static boolean stateFlagX;
     public TileEntity stats;
-    public Actor target;
+    public Unit target;
     public SyncVector targets;
     public int teamId;
     public long totalExp;
@@ -116,7 +118,7 @@ public class Unit {
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
     public static Unit getLocalPlayer() { return null; }
-    public void getName() {}
+    public String getName() { return null; }
     public static boolean isLinkedActive() { return false; }
     public static boolean isTargetable(Unit p0) { return false; }
     public static void moveTo(int p0, int p1) {}

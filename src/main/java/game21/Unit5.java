@@ -156,6 +156,8 @@ public final class Unit5 {
 	}
 
     // Members that callers in the package use.
+    public int[] frames;
     public int playerId;
     public Unit unit;
+    public int value;
 }

@@ -46,7 +46,7 @@ public class World {
     public static int[] kindOneTileY;
     public static Unit4 leader;
     public static int leftLimit;
-    public static int[] levelInfos;
+    public static LevelInfo[] levelInfos;
     public static int logScrollIndex;
     public static boolean logViewOpen;
     public static Image mapFrameImage;
@@ -109,6 +109,7 @@ public class World {
     public static int worldId;
     public void animCounter() {}
     public static void clearCell(byte p0) {}
+    public void clearSelection() {}
     public void closeInput() {}
     public static AutoMover2 currentTransition() { return null; }
     public static Unit findHoverTarget(int p0) { return null; }
@@ -125,10 +126,13 @@ public class World {
     public static TimedEffect getSlotEffect(int p0) { return null; }
     public static TextInputField getState() { return null; }
     public static Actor getUnit(int p0) { return null; }
+    public void handleAction(int p0, Object p1) {}
     public static void issueAction(int p0, int p1, int p2) {}
+    public void openMenu(int p0) {}
     public static void performAction(int p0, int p1, int p2) {}
     public static void placeUnit(int p0, int p1, int p2) {}
-    public static void refreshScene() {}
+    public void postAction(int p0, Object[] p1) {}
+    public static MenuScreen3 refreshScene() { return null; }
     public static void requestAction(int p0, int p1, int p2) {}
     public static void resetFrame() {}
     public void sendChat(String p0, String p1) {}
