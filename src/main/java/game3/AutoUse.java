@@ -29,16 +29,16 @@ public class AutoUse extends Selection {
 					if (this.zone == intTable[4]) {
 						if (slotItem != null) {
 							ServerSender.getInstance().sendByteN(slotItem.slot);
-							Delay.sleepFor(10L);
+							SessionManager.sleepFor(10L);
 						}
 					} else if (slotItem != null && slotItem.template.zoneType == this.zone) {
 						ServerSender.getInstance().sendByteN(slotItem.slot);
-						Delay.sleepFor(10L);
+						SessionManager.sleepFor(10L);
 					}
 				}
 			}
 
-			Delay.sleepFor(1000L);
+			SessionManager.sleepFor(1000L);
 
 			AutoController.currentTask = null;
 		}

@@ -8,8 +8,8 @@ public class BotTask {
     public static void setActive(boolean p0) { }  // PlaybackController.java:156
     public static Actor3 currentTarget;  // CombatTask.java:166
     public int levelId;  // PlaybackController.java:177
-    public static SyncVector selectedTargets;  // CombatTask.java:182
-    public static SyncVector selectedUnits;  // CombatTask.java:181
+    public static SyncVector selectedTargets = new SyncVector();  // CombatTask.java:182
+    public static SyncVector selectedUnits = new SyncVector();  // CombatTask.java:181
     public int variant;  // PlaybackController.java:174
     public int bounceCounter;  // PlaybackController.java:178
     public boolean frameDurations;  // PlaybackController.java:176

@@ -143,7 +143,7 @@ public class Camp extends Selection {
             return;
         }
 
-        Creature target = Delay.findLevelByName(itemName);
+        Creature target = SessionManager.findLevelByName(itemName);
 
         if (target != null) {
             int dx = Math.abs(target.posX - Creature.getInstance().posX);
@@ -154,7 +154,7 @@ public class Camp extends Selection {
                 AutoState.sessionState = numbers[0];
             } else {
                 Creature.moveTo(target.posX, target.posY);
-                Delay.sleepFor(300);
+                SessionManager.sleepFor(300);
             }
             return;
         }
@@ -169,7 +169,7 @@ public class Camp extends Selection {
             AutoState.saveVersion = numbers[4];
             return;
         }
-        Delay.sleepFor(2000);
+        SessionManager.sleepFor(2000);
     }
 
     private void collectNext() {

@@ -106,7 +106,7 @@ public class Dispatcher extends Selection {
          }
          case 3: {
             if (player.quest.step == 0) {
-               Timing.sleep(2000L);
+               SessionManager.sleep(2000L);
                MenuCursor.select(constants[6], constants[2], constants[2]);
                Commands.getInstance().perform(constants[0], constants[2], constants[5]);
                Keys.pressConfirm();
@@ -199,15 +199,15 @@ public class Dispatcher extends Selection {
                return;
             } else if (player.quest.step == constants[1]) {
                moveTo(constants[4], constants[17], constants[3], constants[3]);
-               Timing.sleep(500L);
+               SessionManager.sleep(500L);
                return;
             } else if (player.quest.step == constants[4]) {
                moveTo(constants[18], constants[17], constants[3], constants[3]);
-               Timing.sleep(500L);
+               SessionManager.sleep(500L);
                return;
             } else if (player.quest.step == constants[5]) {
                moveTo(constants[16], constants[17], constants[3], constants[3]);
-               Timing.sleep(500L);
+               SessionManager.sleep(500L);
                return;
             }
             break;
@@ -305,7 +305,7 @@ public class Dispatcher extends Selection {
                   if (grid.cells[i][constants[2]].equals(targetKey)) {
                      MenuCursor.select(row, i, constants[2]);
                      Keys.pressConfirm();
-                     Timing.sleep(1000L);
+                     SessionManager.sleep(1000L);
                      break;
                   }
                }

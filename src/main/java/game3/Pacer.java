@@ -1,6 +1,11 @@
 package game3;
 
 public class Pacer {
-    public static void pause2s() { }  // TaskRunner.java:239
-    public static void wakeFlaggedB() { }  // TaskRunner.java:192
+    // Waits two seconds between steps of a task.
+    public static void pause2s() {
+        SessionManager.sleep(2000L);
+    }
+
+    public static void wakeFlaggedB() {
+    }
 }

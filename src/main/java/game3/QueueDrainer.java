@@ -19,7 +19,7 @@ final class QueueDrainer implements Runnable {
          int state = opState;
       }
 
-      Delay.onMessage(startMessage);
+      SessionManager.onMessage(startMessage);
 
       while (this.owner.online) {
          try {
@@ -27,7 +27,7 @@ final class QueueDrainer implements Runnable {
                while (NetworkConnection.getQueue(this.owner).size() > 0) {
                   PacketBuffer packet = (PacketBuffer)NetworkConnection.getQueue(this.owner).elementAt(intTable[0]);
                   NetworkConnection.getQueue(this.owner).removeElementAt(intTable[0]);
-                  Delay.onMessage(new StringBuilder(messagePrefix).append(packet.type).append(messageSuffix).toString());
+                  SessionManager.onMessage(new StringBuilder(messagePrefix).append(packet.type).append(messageSuffix).toString());
                   NetworkConnection.sendMessage(this.owner, packet);
                }
             }

@@ -5,5 +5,5 @@ public class RecordStore3 {
     public static void loadRecords() { }  // EntryMenu.java:75
     public static void removeRecord(int p0) { }  // EntryMenu.java:148
     public static void syncToGame() { }  // EntryMenu.java:197
-    public static SyncVector records;  // EntryMenu.java:85
+    public static SyncVector records = new SyncVector();  // EntryMenu.java:85
 }

@@ -20,7 +20,7 @@ public class ReturnHome extends Selection {
 					Target3.speedSetting = Creature.getInstance().posX;
 					Target3.volumeSetting = Creature.getInstance().posY;
 				}
-				Delay.sleepFor(500L);
+				SessionManager.sleepFor(500L);
 			}
 		} else {
 			travelTo(this.app, this.defaultFrame, intTable[1], intTable[1]);

@@ -1,18 +1,55 @@
 package game3;
 
+/**
+ * The automatic session: its state flags, the pauses its tasks take, and the debug log, whose
+ * output is silenced.
+ */
 public class SessionManager {
-    public static Creature findLevelByName(String p0) { return null; }  // TargetTask.java:117
-    public static void onMessage(String p0) { }  // ReceiveLoop.java:53
-    public static void reset() { }  // LevelMenu.java:480
-    public static void reset3() { }  // MainCanvas.java:374
-    public static void resumeOrStop() { }  // ReceiveLoop.java:150
-    public static void sleep(long p0) { }  // BattleScreen.java:66
-    public static void sleepFor(int p0) { }  // CollectTask.java:105
-    public static void sleepFor(long p0) { }  // StallWatcher.java:71
-    public static void startSession() { }  // MainCanvas.java:1083
-    public static boolean active;  // ReceiveLoop.java:149
-    public static boolean finished;  // SettingsForm2.java:82
-    public static boolean paused;  // LevelSelectScreen.java:133
-    public static boolean running;  // LevelSelectScreen.java:131
-    public static boolean started;  // LevelMenu.java:479
+    public static boolean active;
+    public static boolean dirty;
+    public static boolean finished;
+    public static boolean paused;
+    public static boolean running;
+    public static boolean started;
+
+    // The creature of that name among those in view, or null.
+    public static Creature findLevelByName(String name) {
+        for (int i = 0; i < World.creatures.size(); i++) {
+            Creature creature = (Creature) World.creatures.elementAt(i);
+            if (creature != null && creature.name != null && creature.name.equals(name)) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+    public static void onMessage(String message) {
+    }
+
+    public static void reset() {
+    }
+
+    public static void reset3() {
+    }
+
+    public static void resumeOrStop() {
+    }
+
+    public static void startSession() {
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    public static void sleepFor(int millis) {
+        sleep(millis);
+    }
+
+    public static void sleepFor(long millis) {
+        sleep(millis);
+    }
 }

@@ -50,7 +50,7 @@ public class Settings {
     public static boolean lowGraphics;  // MainCanvas.java:854
     public static SyncVector[] mapLists;  // StartScreen.java:46
     public static int maxCount;  // PollRunner.java:52
-    public static SyncVector names;  // SourceForm.java:69
+    public static SyncVector names = new SyncVector();  // SourceForm.java:69
     public static boolean paused;  // SettingsForm2.java:81
     public static Object pendingForm;  // ActionView.java:45
     public static Object pendingMessage;  // TargetTask.java:73

@@ -17,7 +17,7 @@ public class TileMap {
     public static Image backgroundImage;  // GameScreen2.java:602
     public static int difficulty;  // StallWatcher.java:109
     public static java.util.Hashtable enemyBot;  // Sprite2.java:41
-    public static SyncVector eventQueue;  // GameScreen2.java:790
+    public static SyncVector eventQueue = new SyncVector();  // GameScreen2.java:790
     public static String[] labels;  // GameScreen2.java:836
     public static int menuIndex;  // BattleScreen2.java:248
     public static String message;  // Tooltip.java:67

@@ -36,7 +36,7 @@ public final class TrialSession extends Selection {
 		if (targetName == null || targetName.length() == 0) {
 			return null;
 		}
-		Creature found = Delay.findLevelByName(targetName);
+		Creature found = SessionManager.findLevelByName(targetName);
 		if (found != null) {
 			return found;
 		}
@@ -90,14 +90,14 @@ public final class TrialSession extends Selection {
 								int prevy = player.posY;
 								Creature target = peer.target;
 								Creature.moveTo(target.posX, target.posY);
-								Delay.sleepFor(500L);
+								SessionManager.sleepFor(500L);
 								if (Selection.isDead(target)) {
 									lastMoveTime = System.currentTimeMillis();
 									ServerSender.getInstance().sendIntAg(peer.groupId);
 									item.lastHitTime = System.currentTimeMillis();
 									item.flashing = intTable[1] != 0 ? true : false;
 									player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
-									Delay.sleepFor(1000L);
+									SessionManager.sleepFor(1000L);
 								}
 								Creature.moveTo(prevx, prevy);
 								return;
@@ -128,14 +128,14 @@ public final class TrialSession extends Selection {
 					int prevx = player.posX;
 					int prevy = player.posY;
 					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
-					Delay.sleepFor(200L);
+					SessionManager.sleepFor(200L);
 					Creature.moveTo(targetPlayer.posX, targetPlayer.posY);
 					ServerSender.getInstance().sendShortP(item.def.itemId);
 					ServerSender.getInstance().sendCommandO78();
 					item.lastHitTime = System.currentTimeMillis();
 					item.flashing = intTable[1] != 0 ? true : false;
 					player.attach(World.itemTemplates[item.def.itemId], intTable[0]);
-					Delay.sleepFor(1500L);
+					SessionManager.sleepFor(1500L);
 					Creature.moveTo(prevx, prevy);
 					return;
 				}

@@ -94,13 +94,13 @@ public class WaitForLoadTask extends Selection {
                     // An empty id list means every slot qualifies.
                     if (petIds.length == 0 || containsValue(slot.template.typeId, petIds)) {
                         ServerSender.getInstance().sendByteN(slot.slot);
-                        Delay.sleepFor(10);
+                        SessionManager.sleepFor(10);
                     }
                 }
             }
         }
 
-        Delay.sleepFor(1000);
+        SessionManager.sleepFor(1000);
 
         done = numbers[0] != 0;
         state = numbers[2];
@@ -126,7 +126,7 @@ public class WaitForLoadTask extends Selection {
         // Wait up to 10 s for the expected status; give up on timeout.
         long startTime = System.currentTimeMillis();
         while (World.getGameState().statusCode != numbers[2]) {
-            Delay.sleepFor(100);
+            SessionManager.sleepFor(100);
             if (!World.isRunning) return;
             if (System.currentTimeMillis() - startTime > 10000) {
                 return;
@@ -135,7 +135,7 @@ public class WaitForLoadTask extends Selection {
 
         long tOpen = System.currentTimeMillis();
         while (System.currentTimeMillis() - tOpen < 2000) {
-            Delay.sleepFor(100);
+            SessionManager.sleepFor(100);
             if (!World.isRunning) return;
         }
 
@@ -144,7 +144,7 @@ public class WaitForLoadTask extends Selection {
 
         long startCommit = System.currentTimeMillis();
         while (World.isRunning) {
-            Delay.sleepFor(100);
+            SessionManager.sleepFor(100);
             if (System.currentTimeMillis() - startCommit > 10000) {
                 break;
             }

@@ -46,7 +46,7 @@ public class World extends BattleScreen2 implements Listener {
     public static void setSize(int p0, int p1) { }  // GameScreen.java:69
     public static void setSoundEnabled(boolean p0) { }  // MenuScreen.java:71
     public static void updateCamera() { }  // ParticleEffect.java:147
-    public static SyncVector actors;  // GameScreen2.java:743
+    public static SyncVector actors = new SyncVector();  // GameScreen2.java:743
     public static int[] anchorByLevel;  // GlyphPlacement.java:32
     public static int areaHeight;  // GameScreen.java:228
     public static int areaWidth;  // GameScreen.java:84
@@ -58,18 +58,18 @@ public class World extends BattleScreen2 implements Listener {
     public static int cameraX;  // MainCanvas.java:760
     public static int cameraY;  // MainCanvas.java:761
     public static boolean chatOpen;  // ChatLog.java:37
-    public static SyncVector creatures;  // ZoneTrackerTask.java:382
+    public static SyncVector creatures = new SyncVector();  // ZoneTrackerTask.java:382
     public static int curPinCode;  // MainCanvas.java:299
     public static PartList[] effect;  // TimedEffect.java:104
-    public static SyncVector entities;  // Entity.java:137
-    public static SyncVector entries;  // PatrolAction.java:133
+    public static SyncVector entities = new SyncVector();  // Entity.java:137
+    public static SyncVector entries = new SyncVector();  // PatrolAction.java:133
     public static FrameSet[] frameTables;  // Tile.java:40
     public static Slots[] frames;  // GameScreen.java:236
     public static int[] groupAOffsetX;  // GlyphPlacement.java:23
     public static int[] groupAOffsetY;  // GlyphPlacement.java:24
     public static int[] groupBOffsetX;  // GlyphPlacement.java:20
     public static int[] groupBOffsetY;  // GlyphPlacement.java:21
-    public static SyncVector hazards;  // MainCanvas.java:1447
+    public static SyncVector hazards = new SyncVector();  // MainCanvas.java:1447
     public static boolean hidden;  // Tooltip.java:68
     public static boolean highlightEntries;  // MenuList.java:118
     public static World instance;  // MainCanvas.java:1733
@@ -82,20 +82,20 @@ public class World extends BattleScreen2 implements Listener {
     public static byte mapId;  // StatusLabel.java:77
     public static int mode;  // SplashScene.java:191
     public static boolean movementLocked;  // MainCanvas.java:2008
-    public static SyncVector movers;  // ZoneTrackerTask.java:105
-    public static SyncVector objects;  // GameMenuScreen.java:155
+    public static SyncVector movers = new SyncVector();  // ZoneTrackerTask.java:105
+    public static SyncVector objects = new SyncVector();  // GameMenuScreen.java:155
     public static Image panelTiles;  // Renderer2.java:347
-    public static SyncVector particles;  // MainCanvas.java:1446
-    public static SyncVector partyMembers;  // TrialSession.java:23
-    public static SyncVector peers;  // ZoneTrackerTask.java:253
+    public static SyncVector particles = new SyncVector();  // MainCanvas.java:1446
+    public static SyncVector partyMembers = new SyncVector();  // TrialSession.java:23
+    public static SyncVector peers = new SyncVector();  // ZoneTrackerTask.java:253
     public static Object pendingDialog;  // MenuScreen.java:62
     public static Object pendingObject;  // GameMenuScreen.java:149
     public static int pendingValue;  // PollRunner.java:46
-    public static SyncVector pickups;  // MainCanvas.java:1448
-    public static SyncVector players;  // TimedEffect.java:234
-    public static SyncVector queue;  // PlaybackController.java:115
+    public static SyncVector pickups = new SyncVector();  // MainCanvas.java:1448
+    public static SyncVector players = new SyncVector();  // TimedEffect.java:234
+    public static SyncVector queue = new SyncVector();  // PlaybackController.java:115
     public static RankSpec[] rankSpecs;  // Rank.java:25
-    public static SyncVector rects;  // MainCanvas.java:1445
+    public static SyncVector rects = new SyncVector();  // MainCanvas.java:1445
     public static int rightEdge;  // Unit.java:1523
     public static boolean running;  // TargetTask.java:72
     public static int scrollOffset;  // GameMenuScreen.java:60
@@ -110,11 +110,11 @@ public class World extends BattleScreen2 implements Listener {
     public static Slots[] slotSets;  // Tile.java:129
     public static Slots[] slots;  // LevelSelectScreen.java:421
     public static Image spriteImage;  // Missile.java:383
-    public static SyncVector sprites;  // GameScreen2.java:778
+    public static SyncVector sprites = new SyncVector();  // GameScreen2.java:778
     public static int[] templateOneOffsetX;  // GlyphPlacement.java:26
     public static int[] templateOneOffsetY;  // GlyphPlacement.java:27
-    public static SyncVector tiles;  // Tile.java:183
-    public static SyncVector units;  // StallWatcher.java:70
+    public static SyncVector tiles = new SyncVector();  // Tile.java:183
+    public static SyncVector units = new SyncVector();  // StallWatcher.java:70
     public static Image unselectedImage;  // MenuItem.java:113
     public static int viewHeight;  // GameMenuScreen.java:143
     public static int viewWidth;  // MainCanvas.java:856

@@ -131,8 +131,8 @@ public class ZoneTrackerTask extends Selection {
             constants[1] = 0;
         if (syncRequested && !syncScheduled) {
             Settings.save();
-            Delay.sleepFor(1000L);
-            Delay.resumeOrStop();
+            SessionManager.sleepFor(1000L);
+            SessionManager.resumeOrStop();
             syncRequested = constants[1] != 0;
         }
     }
@@ -164,7 +164,7 @@ public class ZoneTrackerTask extends Selection {
     private static void logMessage(String message) {
         if (guardValue != guardValue)
             constants[1] = 0;
-        if (Delay.dirty == false);
+        if (SessionManager.dirty == false);
     }
 
     public static boolean hasLockedTarget() {
@@ -193,7 +193,7 @@ public class ZoneTrackerTask extends Selection {
                     switchTo(constants[23], constants[20], constants[19], constants[19]);
                 } else if (!hasLockedTarget() && stage5) {
                     stage2 = constants[0] != 0;
-                    Delay.sleepFor(250L);
+                    SessionManager.sleepFor(250L);
                 } else if (!stage5 && !hasLockedTarget()) {
                     scheduleAction(constants[26], constants[19]);
                 } else if (hasLockedTarget()) {
@@ -205,7 +205,7 @@ public class ZoneTrackerTask extends Selection {
                     switchTo(constants[24], constants[20], constants[19], constants[19]);
                 } else if (stage6 && !hasLockedTarget()) {
                     stage3 = constants[0] != 0;
-                    Delay.sleepFor(250L);
+                    SessionManager.sleepFor(250L);
                 } else if (!stage6 && !hasLockedTarget()) {
                     scheduleAction(constants[27], constants[19]);
                 } else if (hasLockedTarget()) {
@@ -266,7 +266,7 @@ public class ZoneTrackerTask extends Selection {
             switchTo(constants[18], constants[20], constants[19], constants[19]);
         } else if (!hasLockedTarget() && stage4) {
             stage1 = constants[0] != 0;
-            Delay.sleepFor(250L);
+            SessionManager.sleepFor(250L);
         } else if (!stage4 && !hasLockedTarget()) {
             scheduleAction(constants[25], constants[19]);
         } else if (hasLockedTarget()) {
@@ -568,7 +568,7 @@ public class ZoneTrackerTask extends Selection {
                     switchTo(constants[23], constants[20], constants[19], constants[19]);
                 } else if (!hasLockedTarget() && stage5) {
                     stage2 = constants[0] != 0;
-                    Delay.sleepFor(250L);
+                    SessionManager.sleepFor(250L);
                 } else if (!stage5 && !hasLockedTarget()) {
                     scheduleAction(constants[26], constants[19]);
                 } else if (hasLockedTarget()) {
@@ -580,7 +580,7 @@ public class ZoneTrackerTask extends Selection {
                     switchTo(constants[24], constants[20], constants[19], constants[19]);
                 } else if (stage6 && !hasLockedTarget()) {
                     stage3 = constants[0] != 0;
-                    Delay.sleepFor(250L);
+                    SessionManager.sleepFor(250L);
                 } else {
                     if (!stage6 && !hasLockedTarget()) {
                         if (firstField != Settings3.rowCount
@@ -619,7 +619,7 @@ public class ZoneTrackerTask extends Selection {
             switchTo(constants[18], constants[20], constants[19], constants[19]);
         } else if (!hasLockedTarget() && stage4) {
             stage1 = constants[0] != 0;
-            Delay.sleepFor(250L);
+            SessionManager.sleepFor(250L);
         } else if (!stage4 && !hasLockedTarget()) {
             scheduleAction(constants[25], constants[19]);
         } else if (hasLockedTarget()) {
