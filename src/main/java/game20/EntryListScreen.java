@@ -186,14 +186,14 @@ public final class EntryListScreen implements CommandListener {
                 String[] entry = (String[]) this.entries.elementAt(this.selectedIndex);
                 LevelSelectScreen.selectedName = entry[numbers[6]];
                 LevelSelectScreen.selectedValue = entry[numbers[1]];
-                LevelSelectScreen.pendingName = "";
-                LevelSelectScreen.pendingCode = "";
+                LevelSelectScreen2.savedName = "";
+                LevelSelectScreen2.savedCode = "";
                 RMS.writeString(EntryListScreen.nameKey, entry[numbers[6]]);
                 RMS.writeString(EntryListScreen.valueKey, entry[numbers[1]]);
                 if (GameMidlet.stationNames != null) {
                     for (int i = numbers[6]; i < GameMidlet.stationNames.length; ++i) {
                         if (GameMidlet.stationNames[i].equals(entry[numbers[2]])) {
-                            LevelSelectScreen.selectLevel(i);
+                            LevelSelectScreen2.selectLevel(i);
                             break;
                         }
                     }
