@@ -71,7 +71,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     public static MenuScreen loadingScreen;
     public static Wrapper wrapper;
     public static int lastKeyCode;
-    public static AlertScreenDummy alertScreen;
+    public static MessageBox alertScreen;
     private boolean redrawPending = false;
     public static int headerX;
     public static int headerHeight;
@@ -651,7 +651,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 touchPoints2 = numberTable[0] != 0;
             }
         }
-        alertScreen = new AlertScreenDummy();
+        alertScreen = new MessageBox();
         if (screenHeight <= numberTable[5]) {
             BoxRenderer.padding = numberTable[6];
             GameMenu.rowSpacing = numberTable[7];
@@ -1604,27 +1604,27 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showError(String message) {
-        alertScreen.show(message, null, new MenuItem(StringTable.closeLabel, instance, numberTable[52], null), null);
+        alertScreen.setContent(message, null, new MenuItem(StringTable.closeLabel, instance, numberTable[52], null), null);
         activeDialog = alertScreen;
-        alertScreen.modal = numberTable[0] != 0;
+        alertScreen.showIcon = numberTable[0] != 0;
     }
 
     public static void showMenu(String message, MenuItem item) {
-        alertScreen.show(message, null, item, null);
+        alertScreen.setContent(message, null, item, null);
         activeDialog = alertScreen;
     }
 
     public static void showWarning(String message) {
-        alertScreen.style = numberTable[2];
-        alertScreen.show(message, null, new MenuItem(StringTable.closeLabel, instance, numberTable[53], null), null);
+        alertScreen.timer = numberTable[2];
+        alertScreen.setContent(message, null, new MenuItem(StringTable.closeLabel, instance, numberTable[53], null), null);
         activeDialog = alertScreen;
     }
 
     public static void showNotice(String message) {
-        alertScreen.style = numberTable[51];
-        alertScreen.show(message, null, null, null);
+        alertScreen.timer = numberTable[51];
+        alertScreen.setContent(message, null, null, null);
         activeDialog = alertScreen;
-        alertScreen.modal = numberTable[0] != 0;
+        alertScreen.showIcon = numberTable[0] != 0;
     }
 
     public static boolean isInsideView(int x, int y) {
@@ -1644,10 +1644,10 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showLoadingScreen() {
-        alertScreen.style = numberTable[51];
-        alertScreen.show(StringTable.waitText, null, null, null);
+        alertScreen.timer = numberTable[51];
+        alertScreen.setContent(StringTable.waitText, null, null, null);
         activeDialog = alertScreen;
-        alertScreen.modal = numberTable[0] != 0;
+        alertScreen.showIcon = numberTable[0] != 0;
     }
 
     @Override
@@ -1686,12 +1686,12 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         SyncVector args = new SyncVector();
         args.addElement(offset);
         args.addElement(text);
-        alertScreen.show(questText, new MenuItem(yesText, this, numberTable[55], args), null, new MenuItem(accountName, this, numberTable[52], null));
+        alertScreen.setContent(questText, new MenuItem(yesText, this, numberTable[55], args), null, new MenuItem(accountName, this, numberTable[52], null));
         activeDialog = alertScreen;
     }
 
     public final void showTextDialog(String yesText, String accountName, String text, String questText) {
-        alertScreen.show(questText, new MenuItem(yesText, this, numberTable[54], text), null, new MenuItem(accountName, this, numberTable[52], null));
+        alertScreen.setContent(questText, new MenuItem(yesText, this, numberTable[54], text), null, new MenuItem(accountName, this, numberTable[52], null));
         activeDialog = alertScreen;
     }
 
@@ -1702,13 +1702,13 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showText(String message, int mode, Object data) {
-        alertScreen.show(message, null, new MenuItem(StringTable.okLabel, instance, mode, null,
+        alertScreen.setContent(message, null, new MenuItem(StringTable.okLabel, instance, mode, null,
                 screenWidth / numberTable[1] - numberTable[38], screenHeight - numberTable[40]), null);
         activeDialog = alertScreen;
     }
 
     public static void showInfoMessage(String message) {
-        alertScreen.show(message, null, new MenuItem(StringTable.okLabel, instance, numberTable[52], null), null);
+        alertScreen.setContent(message, null, new MenuItem(StringTable.okLabel, instance, numberTable[52], null), null);
         activeDialog = alertScreen;
     }
 
@@ -1927,7 +1927,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showWithButtons(String message, MenuItem firstItem, MenuItem secondItem) {
-        alertScreen.show(message, firstItem, null, secondItem);
+        alertScreen.setContent(message, firstItem, null, secondItem);
         activeDialog = alertScreen;
     }
 
@@ -1948,7 +1948,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
 
     public static void showThreeChoices(String message, int firstEvent, Object firstToken, int secondEvent, Object secondToken) {
         new StringBuilder(unusedText).append(secondEvent).toString();
-        alertScreen.show(message, new MenuItem(StringTable.acceptLabel, instance, firstEvent, firstToken), new MenuItem("", instance, firstEvent, firstToken), new MenuItem(StringTable.cancelLabel, instance, secondEvent, secondToken));
+        alertScreen.setContent(message, new MenuItem(StringTable.acceptLabel, instance, firstEvent, firstToken), new MenuItem("", instance, firstEvent, firstToken), new MenuItem(StringTable.cancelLabel, instance, secondEvent, secondToken));
         activeDialog = alertScreen;
     }
     public static boolean altLayout;

@@ -1021,7 +1021,7 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 					return;
 				}
 				if (!fourthButton.getText().equals("")) {
-					MainCanvas.alertScreen.show(
+					MainCanvas.alertScreen.setContent(
 						StringTable.nameParts[constants[1]]
 							+ " "
 							+ primaryButton.getText()

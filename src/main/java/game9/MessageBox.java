@@ -214,6 +214,13 @@ public final class MessageBox extends SpriteGroup {
         MainCanvas.activeDialog = this;
     }
 
+    /** Takes the box off the screen where it is shown. */
+    public final void dismiss() {
+        if (MainCanvas.activeDialog == this) {
+            MainCanvas.activeDialog = null;
+        }
+    }
+
     /** Shows the text in a new message box. */
     public static void show(String text) {
         MessageBox box = new MessageBox();
