@@ -86,13 +86,13 @@ public final class GatherState extends BaseTask2
             {
                 if(flagR && !flagS)
                 {
-                    if(COF.animMode == constants[1])
+                    if(TileMap.animMode == constants[1])
                     {
                         flagR = constants[2] != 0;
                         flagS = constants[2] != 0;
                         phaseStartTime = System.currentTimeMillis();
                     } else
-                    if(COF.animMode == constants[3])
+                    if(TileMap.animMode == constants[3])
                     {
                         Mob targetMob = Game.findMob(constants[0]);
                         if(targetMob != null && Mob.getLocalPlayer().posX == targetMob.posX && Mob.getLocalPlayer().posY == targetMob.posY)
@@ -122,7 +122,7 @@ public final class GatherState extends BaseTask2
                 } else
                 if(flagR && flagS)
                 {
-                    if(COF.animMode != constants[1])
+                    if(TileMap.animMode != constants[1])
                     {
                         flagR = constants[0] != 0;
                         flagS = constants[0] != 0;
@@ -192,13 +192,13 @@ public final class GatherState extends BaseTask2
                     }
                 }
             } else
-            if(COF.animMode == constants[3])
+            if(TileMap.animMode == constants[3])
             {
                 flagR = constants[2] != 0;
                 flagS = constants[0] != 0;
                 stateStartTime = System.currentTimeMillis();
             } else
-            if(COF.animMode == SettingsForm4.widthValue && COF.modeByte == SettingsForm4.depthValue)
+            if(TileMap.animMode == SettingsForm4.widthValue && TileMap.modeByte == SettingsForm4.depthValue)
             {
                 Mob targetMob = Game.findMob(constants[0]);
                 if(targetMob != null && Mob.getLocalPlayer().posX == targetMob.posX && Mob.getLocalPlayer().posY == targetMob.posY)
@@ -225,7 +225,7 @@ public final class GatherState extends BaseTask2
                     AppLauncher.sleepQuietly(1000L);
                 }
             } else
-            if(COF.animMode != constants[1] && COF.animMode != constants[5] && COF.animMode != constants[6])
+            if(TileMap.animMode != constants[1] && TileMap.animMode != constants[5] && TileMap.animMode != constants[6])
             {
                 travelTo(SettingsForm4.widthValue, SettingsForm4.depthValue, constants[7], constants[7]);
             } else
@@ -234,7 +234,7 @@ public final class GatherState extends BaseTask2
                 leaveMap();
             }
         } else
-        if(COF.animMode != constants[1])
+        if(TileMap.animMode != constants[1])
             finish(constants[2] != 0);
     }
 

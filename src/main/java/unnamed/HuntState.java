@@ -34,12 +34,12 @@ public final class HuntState extends BaseTask2
             {
                 if(flagR && !flagS)
                 {
-                    if(COF.animMode == constants[2])
+                    if(TileMap.animMode == constants[2])
                     {
                         flagR = constants[3] != 0;
                         flagS = constants[3] != 0;
                     } else
-                    if(COF.animMode == constants[4])
+                    if(TileMap.animMode == constants[4])
                     {
                         Mob targetMob2 = Game.findMob(constants[0]);
                         if(targetMob2 != null && Mob.getLocalPlayer().posX == targetMob2.posX && Mob.getLocalPlayer().posY == targetMob2.posY)
@@ -67,20 +67,20 @@ public final class HuntState extends BaseTask2
                         flagS = constants[0] != 0;
                     }
                 } else
-                if(flagR && flagS && COF.animMode != constants[2])
+                if(flagR && flagS && TileMap.animMode != constants[2])
                 {
                     flagR = constants[0] != 0;
                     flagS = constants[0] != 0;
                     AppLauncher.sleepQuietly(1000L);
                 }
             } else
-            if(COF.animMode == constants[4])
+            if(TileMap.animMode == constants[4])
             {
                 flagR = constants[3] != 0;
                 flagS = constants[0] != 0;
                 stateStartTime = System.currentTimeMillis();
             } else
-            if(COF.animMode == SettingsForm4.widthValue && COF.modeByte == SettingsForm4.depthValue)
+            if(TileMap.animMode == SettingsForm4.widthValue && TileMap.modeByte == SettingsForm4.depthValue)
             {
                 if(!claimed)
                 {
@@ -98,7 +98,7 @@ public final class HuntState extends BaseTask2
                     return;
                 }
             } else
-            if(COF.animMode != constants[2] && COF.animMode != constants[5] && COF.animMode != constants[6])
+            if(TileMap.animMode != constants[2] && TileMap.animMode != constants[5] && TileMap.animMode != constants[6])
             {
                 travelTo(SettingsForm4.widthValue, SettingsForm4.depthValue, constants[1], constants[1]);
             } else
@@ -107,7 +107,7 @@ public final class HuntState extends BaseTask2
                 leaveMap();
             }
         } else
-        if(COF.animMode != constants[2])
+        if(TileMap.animMode != constants[2])
         {
             finish(constants[3] != 0);
             return;

@@ -230,9 +230,9 @@ public final class ProfileMenu implements CommandListener {
                     }
                 }
                 if (!ServerConnection.getInstance().connected) {
-                    GameController.reportScore(numbers[5]);
+                    GameCanvas.reportScore(numbers[5]);
                 }
-                GameController.showHome();
+                GameCanvas.showHome();
                 Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
                 GameSender.getInstance().sendLoginInfo(entry[numbers[6]], entry[numbers[1]], GameMenu.playerName);
             }

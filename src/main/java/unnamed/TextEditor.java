@@ -155,7 +155,7 @@ public final class TextEditor implements Callback {
         caseMode = constants[1];
         title = "";
         text = "";
-        cursorHeight = FontHolder.fontO.getHeight() + constants[5];
+        cursorHeight = BitmapFont.fontO.getHeight() + constants[5];
         itemPanel = new Button(EncodedStrings.buttonLabel, this, constants[15], null);
         if (RMS.readInt(rmsFlagKey) == constants[5]) {
             tipShown = constants[5] != 0;
@@ -326,12 +326,12 @@ public final class TextEditor implements Callback {
         if (displayText.equals("")) {
             displayText = placeholder;
         }
-        UiChrome.drawSimpleButton(gfx, focus, x, y, width, x + constants[0] + scrollX, y + (height - FontHolder.fontO.getHeight()) / constants[3], displayText);
+        UiChrome.drawSimpleButton(gfx, focus, x, y, width, x + constants[0] + scrollX, y + (height - BitmapFont.fontO.getHeight()) / constants[3], displayText);
         gfx.setColor(constants[1]);
         // Blinking caret, kept visible shortly after moving it
         if (focused && repeatTimer == 0 && (hintTimer > 0 || tickCount / constants[32] % constants[3] == 0)) {
             gfx.setColor(constants[33]);
-            gfx.fillRect(x + constants[32] + scrollX + FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[5], y + (height - cursorHeight) / constants[3] + constants[5], constants[5], cursorHeight);
+            gfx.fillRect(x + constants[32] + scrollX + BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[5], y + (height - cursorHeight) / constants[3] + constants[5], constants[5], cursorHeight);
         }
     }
 
@@ -381,12 +381,12 @@ public final class TextEditor implements Callback {
         if (displayText.equals("")) {
             displayText = placeholder;
         }
-        UiChrome.drawLabeledButton(gfx, focus, x, y, width, height, constants[0] + scrollX + x, y + (height - FontHolder.fontO.getHeight()) / constants[3], displayText);
+        UiChrome.drawLabeledButton(gfx, focus, x, y, width, height, constants[0] + scrollX + x, y + (height - BitmapFont.fontO.getHeight()) / constants[3], displayText);
         gfx.setClip(x + constants[2], y + constants[5], width - constants[0], height - constants[0]);
         gfx.setColor(constants[1]);
         if (focused && repeatTimer == 0 && (hintTimer > 0 || tickCount / constants[32] % constants[3] == 0)) {
             gfx.setColor(constants[33]);
-            gfx.fillRect(constants[32] + scrollX + x + FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[5], y + (height - cursorHeight) / constants[3] + constants[5], constants[5], cursorHeight);
+            gfx.fillRect(constants[32] + scrollX + x + BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[5], y + (height - cursorHeight) / constants[3] + constants[5], constants[5], cursorHeight);
         }
     }
 
@@ -461,14 +461,14 @@ public final class TextEditor implements Callback {
         } else {
             displayText = text;
         }
-        if (scrollX < 0 && FontHolder.fontO.measureWidth(displayText) + scrollX < width - constants[0] - constants[16]) {
-            scrollX = width - constants[14] - FontHolder.fontO.measureWidth(displayText);
+        if (scrollX < 0 && BitmapFont.fontO.measureWidth(displayText) + scrollX < width - constants[0] - constants[16]) {
+            scrollX = width - constants[14] - BitmapFont.fontO.measureWidth(displayText);
         }
-        if (scrollX + FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos)) <= 0) {
-            scrollX = -FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos));
+        if (scrollX + BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos)) <= 0) {
+            scrollX = -BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos));
             scrollX += constants[17];
-        } else if (scrollX + FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos)) >= width - constants[18]) {
-            scrollX = width - constants[14] - FontHolder.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[19];
+        } else if (scrollX + BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos)) >= width - constants[18]) {
+            scrollX = width - constants[14] - BitmapFont.fontO.measureWidth(displayText.substring(constants[1], caretPos)) - constants[19];
         }
         if (scrollX > 0) {
             scrollX = constants[1];

@@ -76,35 +76,35 @@ public final class TileSprite extends Mob {
 		}
 		if (this.tileInfo.type == constantTable[15]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				ImageRenderer.drawImage(g, constantTable[16], this.xWorld,
+				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
 						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			ImageRenderer.drawImage(g, constantTable[18], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
+			SpriteCache2.drawFrame(g, constantTable[18], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
 			BitmapFont.fontI.drawString(g, String.valueOf(TileMap.modeByte), this.xWorld,
 					this.yWorld - constantTable[7] - constantTable[5] - BitmapFont.fontG.getHeight(), constantTable[5]);
 			return;
 		}
 		if (this.tileInfo.type == constantTable[19]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				ImageRenderer.drawImage(g, constantTable[16], this.xWorld,
+				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
 						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			ImageRenderer.drawImage(g, constantTable[20], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
+			SpriteCache2.drawFrame(g, constantTable[20], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
 			return;
 		}
 		if (this.tileInfo.type == constantTable[21]) {
 			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
-				ImageRenderer.drawImage(g, constantTable[16], this.xWorld,
+				SpriteCache2.drawFrame(g, constantTable[16], this.xWorld,
 						this.yWorld - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
-			ImageRenderer.drawImage(g, constantTable[22], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
+			SpriteCache2.drawFrame(g, constantTable[22], this.xWorld, this.yWorld, constantTable[0], constantTable[17]);
 			return;
 		}
 		SpriteSheet leftSheet = Game.menuFlags[this.tileInfo.leftIndex];
 		SpriteSheet rightSheet = Game.menuFlags[this.tileInfo.rightIndex];
 		SpriteSheet bottomSheet = Game.menuFlags[this.tileInfo.bottomIndex];
 		if (this.directionIndex == constantTable[3]) {
-			ImageRenderer.drawImage(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
 					this.xWorld
 							+ Mob.POINTS[this.renderState][constantTable[0]][constantTable[3]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetX,
@@ -112,7 +112,7 @@ public final class TileSprite extends Mob {
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[5]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
-			ImageRenderer.drawImage(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
 					this.xWorld
 							+ Mob.POINTS[this.renderState][constantTable[3]][constantTable[3]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetX,
@@ -120,7 +120,7 @@ public final class TileSprite extends Mob {
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[5]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
-			ImageRenderer.drawImage(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
 					this.xWorld
 							+ Mob.POINTS[this.renderState][constantTable[5]][constantTable[3]]
 							+ bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetX,
@@ -129,7 +129,7 @@ public final class TileSprite extends Mob {
 							+ bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetY,
 					constantTable[0], constantTable[0]);
 		} else {
-			ImageRenderer.drawImage(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].image,
 					this.xWorld
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[3]]
 							- leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetX,
@@ -137,7 +137,7 @@ public final class TileSprite extends Mob {
 							- Mob.POINTS[this.renderState][constantTable[0]][constantTable[5]]
 							+ leftSheet.frames[Mob.POINTS[this.renderState][constantTable[0]][constantTable[0]]].offsetY,
 					constantTable[5], constantTable[23]);
-			ImageRenderer.drawImage(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].image,
 					this.xWorld
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[3]]
 							- rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetX,
@@ -145,7 +145,7 @@ public final class TileSprite extends Mob {
 							- Mob.POINTS[this.renderState][constantTable[3]][constantTable[5]]
 							+ rightSheet.frames[Mob.POINTS[this.renderState][constantTable[3]][constantTable[0]]].offsetY,
 					constantTable[5], constantTable[23]);
-			ImageRenderer.drawImage(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
+			SpriteCache2.drawFrame(g, bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].image,
 					this.xWorld
 							- Mob.POINTS[this.renderState][constantTable[5]][constantTable[3]]
 							- bottomSheet.frames[Mob.POINTS[this.renderState][constantTable[5]][constantTable[0]]].offsetX,
@@ -155,7 +155,7 @@ public final class TileSprite extends Mob {
 					constantTable[5], constantTable[23]);
 		}
 		if (this.animIndex >= 0 && this.currentAnim != null && this.type == 0) {
-			ImageRenderer.drawImage(g, this.currentAnim.frames[this.animIndex].imageIndex,
+			SpriteCache2.drawFrame(g, this.currentAnim.frames[this.animIndex].imageIndex,
 					this.xWorld + this.currentAnim.frames[this.animIndex].dx,
 					this.yWorld + this.currentAnim.frames[this.animIndex].dy, constantTable[0], constantTable[6]);
 			if (GameCanvas.updateCounter % constantTable[5] == 0) {
@@ -169,7 +169,7 @@ public final class TileSprite extends Mob {
 			BitmapFont.fontJ.drawStringWithFont(g, this.tileInfo.name, this.xWorld,
 					this.yWorld - this.spriteHeight - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5],
 					BitmapFont.fontK);
-			ImageRenderer.drawImage(g, constantTable[16], this.xWorld, this.yWorld - this.spriteHeight - constantTable[5],
+			SpriteCache2.drawFrame(g, constantTable[16], this.xWorld, this.yWorld - this.spriteHeight - constantTable[5],
 					constantTable[0], constantTable[17]);
 			return;
 		}

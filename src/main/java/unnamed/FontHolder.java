@@ -1,5 +1,0 @@
-package unnamed;
-
-public class FontHolder {
-    public static BitmapFont fontO;
-}
