@@ -11,6 +11,7 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
 	private int idleTimer;
 	public static String selectedName = "";
 	public static String selectedValue = "";
+	public MenuItem rightArrow;
 	public boolean hasEntries = numericConstants[0] != 0;
 	private static int guardFlag;
 	private MenuItem primaryTarget;
