@@ -195,7 +195,7 @@ public final class ListMenu implements Listener {
                     } else if (this.pendingAction != null) {
                         if (this.pendingAction.actionId > 0) {
                             if (this.pendingAction.listener == World.getInstance()) {
-                                World.getInstance().handleAction(this.pendingAction.actionId, this.pendingAction.payload);
+                                CommandHub.getInstance().onCommand(this.pendingAction.actionId, this.pendingAction.payload);
                             } else {
                                 accept(this.pendingAction.actionId, this.pendingAction.payload);
                             }

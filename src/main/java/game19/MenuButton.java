@@ -122,7 +122,7 @@ public final class MenuButton {
             listener.accept(actionId, payload);
             return;
         }
-        World.currentSystem().dispatch(actionId, payload);
+        CommandHub.getInstance().onCommand(actionId, payload);
     }
 
     /**

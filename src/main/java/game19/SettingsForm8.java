@@ -207,7 +207,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 final Object[] args = new Object[constants[3]];
                 args[constants[1]] = desired;
                 args[constants[2]] = String.valueOf(slot);
-                World.eventBus().dispatch(constants[8], args);
+                CommandHub.getInstance().onCommand(constants[8], args);
             }
             if (slot == 0) {
                 if (actor.combat == null || actor.combat.template.typeId != typeId || Task.currentTarget == null || Task.currentTarget.template.typeId != typeId) {

@@ -143,13 +143,7 @@ public class World extends MenuScreen3 implements Listener {
         return getInstance();
     }
 
-    public static World currentSystem() {
-        return getInstance();
-    }
 
-    public static World eventBus() {
-        return getInstance();
-    }
 
     // The actor of the given id among the world's actors and players, or none.
     public static Actor findActorById(int id) {
@@ -224,8 +218,6 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public void handleAction(int a0, Object a1) {
-    }
 
     public static void interact(int a0, int a1, int a2) {
     }
@@ -355,13 +347,7 @@ public class World extends MenuScreen3 implements Listener {
         return 0;
     }
 
-    public int dispatch(int a0, Object a1) {
-        return 0;
-    }
 
-    public int dispatch(int a0, Object[] a1) {
-        return 0;
-    }
 
     public int scroll(int a0) {
         return 0;
