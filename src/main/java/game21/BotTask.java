@@ -16,7 +16,7 @@ public class BotTask {
     public static TimedEffect battleFallback;
     public int clock;
     public int colorTable;
-    public Object config;
+    public Config config;
     public BotTask currentTask;
     public int defaultFrame;
     public boolean delayTable;
@@ -99,7 +99,7 @@ public class BotTask {
     public static boolean ownsUnit(Unit p0) { return false; }
     public void patrol(int p0, int p1) {}
     public static void pause() {}
-    public Object pickTarget() { return null; }
+    public Unit pickTarget() { return null; }
     protected Actor pickTarget(Unit p0, int p1, int p2, Unit p3, boolean p4) { return null; }
     public void postAction(int p0, Object[] p1) {}
     public void prepare() {}

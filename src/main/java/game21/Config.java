@@ -7,4 +7,5 @@ import javax.microedition.io.*;
 
 public class Config {
     public static int maxItems;
+    public int maxTargets;
 }

@@ -14,9 +14,9 @@ public class GameScreen implements Callback {
     public static MenuScreen chatPanel;
     public static Widget currentPopup;
     public static MenuScreen3 currentScene;
-    public static BookmarkScreen dialogScreen;
+    public static Widget dialogScreen;
     public static FrameRenderer effectsManager;
-    public static Object[] entries;
+    public static Unit4[] entries;
     public static int escapeTest;
     public static int frameCounter;
     public static int frameTick;

@@ -1,7 +1,7 @@
 package game21;
 
 public class Navigator extends BotTask {
-    private boolean defaultFrame;
+    protected boolean defaultFrame;
   private static int[] constants;
   private static String emptyLabel;
 

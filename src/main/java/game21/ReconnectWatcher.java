@@ -2,6 +2,7 @@ package game21;
 
 public class ReconnectWatcher extends Navigator {
     private boolean clock;
+    private int defaultFrame;
    private static String recoverMessage;
    private static String statusPrefix;
    private static String statusTag;

@@ -50,7 +50,7 @@ public class Settings2 {
     public static boolean pauseRequested;
     public static Object pending;
     public static boolean pendingAction;
-    public static Object playerName;
+    public static String playerName;
     public static boolean quietMode;
     public static int refreshState;
     public static int repeatLimit;
@@ -107,6 +107,7 @@ public class Settings2 {
     public static int itemCount() { return 0; }
     public static void markDone(String p0) {}
     public static void names(String p0) {}
+    public static void notify(String p0) {}
     public static void open(int p0, int p1) {}
     public static void refresh() {}
     public static void resetState() {}

@@ -93,6 +93,6 @@ public class StringTable {
     public static String weeks;
     public static String welcomeMsg;
     public static String yesLabel;
-    public static void joinKey(String p0, String p1) {}
+    public static String joinKey(String p0, String p1) { return null; }
     public static void loadLanguage(int p0) {}
 }

@@ -127,7 +127,7 @@ public final class TextInputField implements Callback {
             displayText = hint;
         }
 
-        FrameRenderer.drawTabButton(g, hasFocus, x, y, width, height,
+        FrameRenderer.drawTitledButton(g, hasFocus, x, y, width, height,
             x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getHeight()) / intTable[3],
             displayText);
 
@@ -296,7 +296,7 @@ public final class TextInputField implements Callback {
             displayText = hint;
         }
 
-        FrameRenderer.drawTitledButton(g, hasFocus, x, y, width,
+        FrameRenderer.drawTabButton(g, hasFocus, x, y, width,
             x + intTable[0] + scrollX, y + (height - BitmapFont.fontWide.getHeight()) / intTable[3],
             displayText);
 

@@ -1271,7 +1271,7 @@ public final class TileMap {
 			for (int unitIdx = constants[2]; unitIdx < World.units.size(); unitIdx++) {
 				Unit ub;
 				if ((ub = (Unit) World.units.elementAt(unitIdx)).target != null
-						&& ub.target != Unit.getLocalPlayer()) {
+						&& (Object) ub.target != Unit.getLocalPlayer()) {
 					int unitX = ub.target.objectX / constants[0];
 					int unitY = ub.target.objectY / constants[0];
 					if (unitX < animTick) {

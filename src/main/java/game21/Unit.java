@@ -104,7 +104,7 @@ public class Unit {
     public static boolean stateFlagV;
     public static boolean stateFlagX;
     public TileEntity stats;
-    public Unit target;
+    public Actor target;
     public SyncVector targets;
     public int teamId;
     public long totalExp;

@@ -447,4 +447,6 @@ public final class Unit4
     // Members that callers in the package use.
     public int info;
     public int slot;
+    public int slotX;
+    public int slotY;
 }

@@ -172,4 +172,8 @@ public abstract class Widget
                           (s.charAt(i * 4 + 2) << 8) |
                           s.charAt(i * 4 + 3);
     }
+
+    // Members that callers in the package use.
+    public void hide() {}
+    public void show(String p0, UiElement p1, Object p2, UiElement p3) {}
 }

@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class World {
+public class World extends MenuScreen3 {
     public int ackState;
     public static SyncVector actors;
     public static boolean altRoute;
@@ -111,7 +111,7 @@ public class World {
     public static void clearCell(byte p0) {}
     public void clearSelection() {}
     public void closeInput() {}
-    public static AutoMover2 currentTransition() { return null; }
+    public static Thread currentTransition() { return null; }
     public static Unit findHoverTarget(int p0) { return null; }
     public static Actor findNpc(int p0) { return null; }
     public static Unit findPlayer(int p0) { return null; }
