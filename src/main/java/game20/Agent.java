@@ -387,4 +387,19 @@ public class Agent extends AbstractTask {
             }
         }
     }
+
+    // Requests to the character the agent talks to: open its dialog, pick an option. Their
+    // opcodes were stripped with the packet tables and no sender in PacketSender is known to
+    // match them, so they build no packet.
+    protected void selectTile(int npc) {
+    }
+
+    protected void moveCursor(int option, int value) {
+    }
+
+    protected void waitFor(int npc) {
+    }
+
+    protected void applyResult(int option, int value) {
+    }
 }
