@@ -5813,7 +5813,7 @@ public class Actor extends SpriteLayer {
 			int guard = guardValue;
 		}
 		if (this.isOnScreen()) {
-			if (getLocalPlayer().follow == null || !getLocalPlayer().follow.equals(this)) {
+			if (getLocalPlayer().followTarget == null || !getLocalPlayer().followTarget.equals(this)) {
 				BitmapFont.fontCaption.drawTextOutlined(g, this.getDisplayName(), this.tileX,
 					this.tileY - this.footOffset - BitmapFont.fontAccent.getLineHeight()
 						- constants[2], constants[13], BitmapFont.fontLabel);
@@ -5821,7 +5821,7 @@ public class Actor extends SpriteLayer {
 			}
 			// The followed actor's tag is drawn at a different height, using constants[17] instead
 			// of constants[2].
-			if (getLocalPlayer().follow != null && getLocalPlayer().follow.equals(this)) {
+			if (getLocalPlayer().followTarget != null && getLocalPlayer().followTarget.equals(this)) {
 				BitmapFont.fontCaption.drawTextOutlined(g, this.getDisplayName(), this.tileX,
 					this.tileY - this.footOffset - BitmapFont.fontAccent.getLineHeight()
 						- constants[17], constants[13], BitmapFont.fontLabel);
