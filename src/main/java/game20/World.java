@@ -277,6 +277,9 @@ public class World extends BattleScreen {
     public static void clearRegion(int kind, int x, int y) {
     }
 
+    public void sendChat(String message, String receiver) {
+    }
+
     public static void useHealthPotion() {
     }
 
