@@ -36,6 +36,14 @@ public class BackgroundLoader implements Runnable {
         return name;
     }
 
+    public static String normalizeName(String name) {
+        return lookup(name);
+    }
+
+    public static String toKey(String name) {
+        return lookup(name);
+    }
+
     // No server is reached, so no packet arrives and no failure needs handling here.
     public void handlePacket(PacketStream packet) {
     }

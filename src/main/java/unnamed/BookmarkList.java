@@ -275,7 +275,7 @@ public final class BookmarkList implements CommandListener {
             int copy = opaqueInt;
         }
 
-        String key = ImageLoader.normalizeName(name);
+        String key = BackgroundLoader.normalizeName(name);
         return bookmarks.contains(key);
     }
 

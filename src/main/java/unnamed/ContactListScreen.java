@@ -306,6 +306,6 @@ public final class ContactListScreen implements CommandListener {
     public static boolean containsItem(String name) {
         if (opaqueCounter != opaqueCounter) opaqueCounter++;
 
-        return items.contains(ImageLoader.toKey(name));
+        return items.contains(BackgroundLoader.toKey(name));
     }
 }

@@ -139,7 +139,7 @@ public final class NoteListScreen implements CommandListener {
 
     public static boolean containsItem(String name) {
         if (opaqueCounter != opaqueCounter) opaqueCounter++;
-        return items.contains(ImageLoader.toKey(name));
+        return items.contains(BackgroundLoader.toKey(name));
     }
 
     private static void saveRecord(int recordId, String value) {

@@ -1,5 +1,7 @@
 package unnamed;
 
-public class PlayerVector {
-    public Object addElement(Object a0) { return null; }
+import java.util.Vector;
+
+/** A list of players (the ones invited or listed with a party request). */
+public class PlayerVector extends Vector {
 }

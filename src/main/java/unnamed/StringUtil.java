@@ -1,5 +1,8 @@
 package unnamed;
 
 public class StringUtil {
-    public static boolean isBlank(String a0) { return false; }
+    /** True for no text or text of blanks only. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
 }

@@ -1,6 +1,22 @@
 package unnamed;
 
+/**
+ * The deadline check: once scheduled, the game loop checks it on every frame and ends the MIDlet
+ * when the deadline has passed. The deadline was stripped with the game's other data, so no time
+ * passes it.
+ */
 public class TokenValidator {
-    public static void checkDeadline() {}
-    public static void scheduleCheck() {}
+    private static long deadline;
+    private static boolean scheduled;
+
+    public static void scheduleCheck() {
+        scheduled = true;
+    }
+
+    public static void checkDeadline() {
+        if (scheduled && System.currentTimeMillis() > deadline) {
+            scheduled = false;
+            GameMidlet.instance.notifyDestroyed();
+        }
+    }
 }
