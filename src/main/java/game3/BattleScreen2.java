@@ -179,21 +179,21 @@ public class BattleScreen2
         }
         if (MainCanvas.activeScreen != null) {
             if (MainCanvas.activeScreen.sendButton != null
-                    && MainCanvas.inArea((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
                 if (item == MainCanvas.activeScreen.sendButton && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if (((Container) MainCanvas.activeScreen).secondChild != null
-                    && MainCanvas.inArea(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
                 if (item == ((Container) MainCanvas.activeScreen).secondChild && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if (((Container) MainCanvas.activeScreen).thirdChild != null
-                    && MainCanvas.inArea(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
                 if ((item == ((Container) MainCanvas.activeScreen).thirdChild || item == InputPanel.getInstance().caret)
                         && MainCanvas.dragged && MainCanvas.keyDown1) {
@@ -202,21 +202,21 @@ public class BattleScreen2
             }
         } else {
             if (item == ((BattleScreen2) MainCanvas.currentScreen).frontUnit
-                    && MainCanvas.inArea(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if (item == ((BattleScreen2) MainCanvas.currentScreen).backUnit
-                    && MainCanvas.inArea(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
             if ((item == ((BattleScreen2) MainCanvas.currentScreen).topUnit || SpeechBubble.current != null)
-                    && MainCanvas.inArea((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
+                    && MainCanvas.pointerInRect((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;

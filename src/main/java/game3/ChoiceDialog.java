@@ -217,9 +217,9 @@ public final class ChoiceDialog extends Container implements Listener {
         }
 
         if (MainCanvas.hasTouch && MainCanvas.keyDown1 && MainCanvas.dragged) {
-            if (MainCanvas.inArea(firstOption.left, firstOption.top, firstOption.width, firstOption.height))
+            if (MainCanvas.pointerInRect(firstOption.left, firstOption.top, firstOption.width, firstOption.height))
                 selected = intConstants[2];
-            if (MainCanvas.inArea(secondOption.left, secondOption.top, secondOption.width, secondOption.height))
+            if (MainCanvas.pointerInRect(secondOption.left, secondOption.top, secondOption.width, secondOption.height))
                 selected = intConstants[8];
         }
 

@@ -39,7 +39,7 @@ public class GameLoader implements Runnable {
       }
 
       try {
-         MainCanvas.showMenuItem(ackMessage, new MenuItem("", MainCanvas.instance, numbers[5], (Object)null));
+         MainCanvas.showOneButton(ackMessage, new MenuItem("", MainCanvas.instance, numbers[5], (Object)null));
       } catch (Exception e) {
          ;
       }
@@ -65,7 +65,7 @@ public class GameLoader implements Runnable {
                text = pendingMessage + separator + pendingSuffix;
             }
 
-            MainCanvas.showMenuItem(text, new MenuItem("", MainCanvas.instance, Actions.messageAction, (Object)null));
+            MainCanvas.showOneButton(text, new MenuItem("", MainCanvas.instance, Actions.messageAction, (Object)null));
          } else {
             text = AuthClient.authToken;
             SplashScene.title = "";

@@ -271,24 +271,24 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
                 }
             }
         }
-        if(MainCanvas.pointerPressed)
-            if(MainCanvas.inArea(newGameItem.left, newGameItem.top, newGameItem.width, newGameItem.height))
+        if(MainCanvas.mouseDown)
+            if(MainCanvas.pointerInRect(newGameItem.left, newGameItem.top, newGameItem.width, newGameItem.height))
                 cursorIndex = constTable[1];
             else
-            if(MainCanvas.inArea(continueItem.left, continueItem.top, continueItem.width, continueItem.height))
+            if(MainCanvas.pointerInRect(continueItem.left, continueItem.top, continueItem.width, continueItem.height))
             {
                 cursorIndex = constTable[4];
             } else
             {
                 if(hasSaveData)
                 {
-                    if(MainCanvas.inArea(optionsItem.left, optionsItem.top, optionsItem.width, optionsItem.height))
+                    if(MainCanvas.pointerInRect(optionsItem.left, optionsItem.top, optionsItem.width, optionsItem.height))
                         cursorIndex = constTable[2];
                     else
-                    if(MainCanvas.inArea(exitItem.left, exitItem.top, exitItem.width, exitItem.height))
+                    if(MainCanvas.pointerInRect(exitItem.left, exitItem.top, exitItem.width, exitItem.height))
                         cursorIndex = constTable[21];
                 } else
-                if(MainCanvas.inArea(newGameItem.left - constTable[19], MainCanvas.halfHeight + constTable[28], constTable[13], constTable[19]))
+                if(MainCanvas.pointerInRect(newGameItem.left - constTable[19], MainCanvas.halfHeight + constTable[28], constTable[13], constTable[19]))
                     musicOn = !musicOn ? (constTable[4] & 1) != 0 : (constTable[1] & 1) != 0;
                 cursorIndex = constTable[2];
             }

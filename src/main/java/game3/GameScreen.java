@@ -207,7 +207,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
 
         // Tap inside the area returns to text input
         if (MainCanvas.keyDown1
-                && MainCanvas.inArea(
+                && MainCanvas.pointerInRect(
                         World.areaX + constants[27], World.areaY + constants[28],
                         World.areaWidth - constants[27],
                         BattleScreen2.centerX)) {
@@ -222,7 +222,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         try {
-            MainCanvas.drawScene(g);
+            MainCanvas.paint(g);
             Renderer2.drawBevelFrame(
                     World.areaX, World.areaY,
                     World.areaWidth, World.areaHeight, g);

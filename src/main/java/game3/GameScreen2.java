@@ -546,7 +546,7 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
             canFollowPlayer = constants[17] != 0;
             lastPlayerX = MainCanvas.pointerX;
             lastPlayerY = MainCanvas.pointerY;
-        } else if ((MainCanvas.pointerDown) && (canFollowPlayer)) {
+        } else if ((MainCanvas.mouseDown) && (canFollowPlayer)) {
             targetX -= MainCanvas.pointerX - lastPlayerX;
             targetY -= MainCanvas.pointerY - lastPlayerY;
 

@@ -231,20 +231,20 @@ public final class InputField implements Listener {
         if (blinkTimer > 0) {
             blinkTimer -= constants[5];
         }
-        if (MainCanvas.pointerDown) {
+        if (MainCanvas.mouseDown) {
             if (MainCanvas.activeScreen == FormScreen.instance) {
                 if (FormScreen.instance == null) {
                     FormScreen.instance = new FormScreen();
                 }
                 int offset = FormScreen.instance.view.offsetY;
-                if (!MainCanvas.pointerIn(left, top - offset, width, height)) {
+                if (!MainCanvas.pointerInRect(left, top - offset, width, height)) {
                     focused = constants[1] != 0;
                     return;
                 }
                 showTextBox();
                 return;
             }
-            if (MainCanvas.pointerIn(left, top, width, height)) {
+            if (MainCanvas.pointerInRect(left, top, width, height)) {
                 showTextBox();
                 return;
             }

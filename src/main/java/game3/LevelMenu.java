@@ -265,7 +265,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
             }
         }
 
-        if (canvas.keyDown1 && canvas.inArea(panelX + numbers[15], panelY + numbers[34], panelWidth - numbers[15], numbers[8])) {
+        if (canvas.keyDown1 && canvas.pointerInRect(panelX + numbers[15], panelY + numbers[34], panelWidth - numbers[15], numbers[8])) {
             if (canvas.dragged) {
                 selection = (canvas.pointerY - (panelY + numbers[34])) / numbers[26];
             }
@@ -483,9 +483,9 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
             Settings.eventActive = numbers[1] != 0;
         }
 
-        if (canvas.remainingTime > 0) {
+        if (canvas.countdown > 0) {
             wasTimerRunning = numbers[2] != 0;
-            int remaining = canvas.remainingTime;
+            int remaining = canvas.countdown;
             System.currentTimeMillis();
         } else if (wasTimerRunning) {
             wasTimerRunning = numbers[1] != 0;

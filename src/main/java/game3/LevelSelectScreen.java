@@ -199,7 +199,7 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
                     selectedIndex = constants[1];
                 }
             }
-            if (MainCanvas.pointerDown && MainCanvas.inArea(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
+            if (MainCanvas.mouseDown && MainCanvas.pointerInRect(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
                 int newSelection;
                 if ((newSelection = (MainCanvas.pointerX - originX) / (itemWidth + itemGap)) > constants[1]) {
                     newSelection = constants[1];
@@ -210,7 +210,7 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
                 selectedIndex = newSelection;
             }
             if (MainCanvas.keyDown1) {
-                if (MainCanvas.inArea(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
+                if (MainCanvas.pointerInRect(originX, originY, constants[7] * (itemWidth + itemGap), itemHeight)) {
                     blinkTimer = constants[8];
                 } else {
                     selectedIndex = constants[23];
@@ -407,7 +407,7 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
         if (debugFlag != debugFlag) {
             int i = debugFlag;
         }
-        MainCanvas.drawScene(g);
+        MainCanvas.paint(g);
         for (int i = constants[21]; i < constants[7]; i++) {
             if (selectedIndex == i) {
                 Renderer2.drawHighlightFrame(originX + (i * (itemWidth + itemGap)), originY, itemWidth, itemHeight, g);

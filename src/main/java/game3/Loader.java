@@ -261,11 +261,11 @@ public final class Loader {
     }
 
     public static void showStatus(String text) {
-        MainCanvas.showMessage(text, new MenuItem("", MainCanvas.instance, warnCode, null));
+        MainCanvas.showOneButton(text, new MenuItem("", MainCanvas.instance, warnCode, null));
     }
 
     public static void showError(String text) {
-        MainCanvas.showMessage(text, new MenuItem("", MainCanvas.instance, errorCode, null));
+        MainCanvas.showOneButton(text, new MenuItem("", MainCanvas.instance, errorCode, null));
     }
 
     private static void initStrings() {

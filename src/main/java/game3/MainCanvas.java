@@ -2070,19 +2070,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.dialogScreen.setContent(s, new MenuItem(StringTable.yesLabel, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringTable.noLabel, MainCanvas.instance, n2, o2));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
-    public static void drawScene(ScaledGraphics p0) { }  // MenuScreen.java:112
-    public static boolean inArea(int p0, int p1, int p2, int p3) { return false; }  // GameMenuScreen.java:275
-    public static boolean inBounds(int p0, int p1) { return false; }  // TimedEffect.java:265
-    public static boolean inRect(int p0, int p1, int p2, int p3) { return false; }  // MenuItem.java:129
-    public static boolean pointerIn(int p0, int p1, int p2, int p3) { return false; }  // InputField.java:240
     public static void showHome() { }  // EntryMenu2.java:244
-    public static int bonusCount;  // Renderer2.java:294
     public static Overlay host;  // GameScreen.java:390
     public static boolean inGameTimer;  // TimedEffect.java:212
-    public static boolean pointerDown;  // MenuItem.java:130
-    public static boolean pointerPressed;  // GameMenuScreen.java:274
     public static boolean running;  // HistoryManager.java:82
-    public int remainingTime;  // LevelMenu.java:486
-    public static void showMenuItem(String p0, MenuItem p1) { }  // GameLoader.java:42
-    public static void showMessage(String p0, MenuItem p1) { }  // Loader.java:264
 }

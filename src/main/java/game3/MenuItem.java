@@ -126,8 +126,8 @@ public final class MenuItem {
       }
 
       this.selected = numbers[0] != 0;
-      if(MainCanvas.inRect(this.posX - numbers[2], this.posY - numbers[2], this.boxWidth + numbers[4], this.boxHeight + numbers[4])) {
-         if(MainCanvas.pointerDown) {
+      if(MainCanvas.pointerInRect(this.posX - numbers[2], this.posY - numbers[2], this.boxWidth + numbers[4], this.boxHeight + numbers[4])) {
+         if(MainCanvas.mouseDown) {
             this.selected = numbers[5] != 0;
          }
 
@@ -146,7 +146,7 @@ public final class MenuItem {
 
       if(this.posX > 0 && this.posY > 0 && this.checkHover()) {
          this.fireAction();
-         MainCanvas.pointerDown = MenuItem.numbers[0] != 0;
+         MainCanvas.mouseDown = MenuItem.numbers[0] != 0;
          this.selected = MenuItem.numbers[0] != 0;
       }
 

@@ -146,7 +146,7 @@ public final class MenuList implements Listener {
 		return;
 	    }
 
-	    if (MainCanvas.pointerDown) {
+	    if (MainCanvas.mouseDown) {
 		if (!dragging && MainCanvas.pointerInRect(xOffset, topY, scrollLimit, itemAreaHeight)) {
 		    for (int j = intConstants[0]; j < history.length; j++) {
 			history[j] = MainCanvas.pointerX;

@@ -109,7 +109,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 
       g.setColor(constants[2]);
       g.fillRect(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
-      MainCanvas.drawScene(g);
+      MainCanvas.paint(g);
       Renderer2.drawBevelFrame(this.originX, this.originY, this.width, this.height, g);
       g.setColor(Renderer2.labelGap);
       g.fillRoundRect(MainCanvas.halfWidth - BitmapFont.fontCustomMetrics.stringWidth(StringTable.titleText) / constants[1] - constants[22], this.originY + constants[23],
@@ -164,7 +164,7 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 		   }
 	   }
 
-	   if (MainCanvas.keyDown1 && MainCanvas.inArea(this.originX + constants[15], this.originY + constants[33], this.width - constants[15], constants[34])) {
+	   if (MainCanvas.keyDown1 && MainCanvas.pointerInRect(this.originX + constants[15], this.originY + constants[33], this.width - constants[15], constants[34])) {
 		   if (MainCanvas.dragged) {
 			   this.selectedIndex = (MainCanvas.pointerY - (this.originY + constants[33])) / constants[19];
 		   }

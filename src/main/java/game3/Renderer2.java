@@ -291,9 +291,9 @@ public final class Renderer2 {
         g.drawRect(x, y, width - constantTable[1], height - constantTable[1]);
         if (MainCanvas.hasTouch) {
             g.drawImage(MainCanvas.hudImages[constantTable[4]], x - constantTable[3], y - constantTable[0], constantTable[18]);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[5], x + width + constantTable[3], y - constantTable[0], LookupTable.startState);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[1], x - constantTable[3], y + height + constantTable[0], LookupTable.limit);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[0], x + width + constantTable[3], y + height + constantTable[0], LookupTable.mask);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[5], x + width + constantTable[3], y - constantTable[0], LookupTable.startState);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[1], x - constantTable[3], y + height + constantTable[0], LookupTable.limit);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[0], x + width + constantTable[3], y + height + constantTable[0], LookupTable.mask);
             g.drawImage(MainCanvas.hudImages[constantTable[1]], x + width / constantTable[5], y - constantTable[3], LookupTable.rowCount);
         }
     }
@@ -325,9 +325,9 @@ public final class Renderer2 {
         g.drawRect(x, y, width - constantTable[1], height - constantTable[1]);
         if (MainCanvas.hasTouch) {
             g.drawImage(MainCanvas.hudImages[constantTable[4]], x - constantTable[3], y - constantTable[0], constantTable[18]);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[5], x + width + constantTable[3], y - constantTable[0], LookupTable.startState);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[1], x - constantTable[3], y + height + constantTable[0], LookupTable.limit);
-            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.bonusCount, constantTable[0], x + width + constantTable[3], y + height + constantTable[0], LookupTable.mask);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[5], x + width + constantTable[3], y - constantTable[0], LookupTable.startState);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[1], x - constantTable[3], y + height + constantTable[0], LookupTable.limit);
+            g.drawRegion(MainCanvas.hudImages[constantTable[4]], constantTable[4], constantTable[4], MainCanvas.hudTop, MainCanvas.baseX, constantTable[0], x + width + constantTable[3], y + height + constantTable[0], LookupTable.mask);
             g.drawImage(MainCanvas.hudImages[constantTable[1]], x + width / constantTable[5], y - constantTable[3], LookupTable.rowCount);
         }
     }

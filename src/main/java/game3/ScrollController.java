@@ -88,7 +88,7 @@ public final class ScrollController {
             int y = _sc.viewY;
             int width = _sc.viewW;
             int height = _sc.viewH;
-            if (MainCanvas.pointerDown) {
+            if (MainCanvas.mouseDown) {
                 if (!touching && MainCanvas.pointerInRect(x, y, width, height)) {
                     for (int i = consts[2]; i < _sc.history.length; i++) _sc.history[i] = MainCanvas.pointerY;
                     _sc.anchor = MainCanvas.pointerY;
@@ -176,7 +176,7 @@ public final class ScrollController {
         int y = _sc.viewY;
         int width = _sc.viewW;
         int height = _sc.viewH;
-        if (MainCanvas.pointerDown) {
+        if (MainCanvas.mouseDown) {
             if (!touching && MainCanvas.pointerInRect(x, y, width, height)) {
                 for (int i = consts[2]; i < _sc.history.length; i++) _sc.history[i] = MainCanvas.pointerX;
                 _sc.anchor = MainCanvas.pointerX;

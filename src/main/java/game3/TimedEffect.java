@@ -262,7 +262,7 @@ public final class TimedEffect extends Actor {
 		int partX = baseX + template.parts[frameIndex].frame * direction;
 		int partY = baseY + template.parts[frameIndex].x;
 
-		if (MainCanvas.inBounds(partX, partY)) {
+		if (MainCanvas.isOnScreen(partX, partY)) {
 			ImageCache2.drawSpriteSimple(g,
 					template.parts[frameIndex].y,
 					partX, partY,
