@@ -101,6 +101,7 @@ public final class Card
     public int kind;
     public int sizeIndex;
     public boolean stackable;
+    public int status;
     public int type;
     public int typeId;
 }

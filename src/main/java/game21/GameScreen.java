@@ -82,7 +82,7 @@ public class GameScreen implements Callback {
     public static void showConfirmDialog(String p0) {}
     public static void showDialogWithAction(String p0, UiElement p1) {}
     public static void showDialogWithActions(String p0, UiElement p1, UiElement p2) {}
-    public static void showDialogWithData(int p0, int p1, Object p2) {}
+    public static void showDialogWithData(String p0, int p1, Object p2) {}
     public static void showMainMenu() {}
     public static void showMessage(String p0) {}
     public static void showTextDialog(String p0) {}

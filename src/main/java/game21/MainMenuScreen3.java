@@ -5,7 +5,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class MainMenuScreen3 {
+public class MainMenuScreen3 extends MenuScreen3 {
     public static MainMenuScreen3 instance;
     public Actor scroller;
 }

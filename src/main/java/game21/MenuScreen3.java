@@ -277,7 +277,7 @@ public class MenuScreen3 {
 
     // Members that callers in the package use.
     public static int barHeight;
-    public int upElement;
+    public UiElement upElement;
     public static int viewHeight;
     public static boolean isPressed(UiElement p0) { return false; }
 }

@@ -3341,6 +3341,7 @@ public final class PacketSender {
     public void sendLevelByte(int p0) {}
     public void sendLists(SyncVector p0, SyncVector p1, int p2) {}
     public void sendLoginInfo(String p0, String p1, String p2) {}
+    public void sendMove(byte p0, short p1, int p2, int p3) {}
     public void sendName(String p0) {}
     public void sendNameCount(String p0, int p1) {}
     public void sendOptional(int p0, int p1) {}

@@ -93,7 +93,7 @@ implements CommandListener {
 				Settings.recordStatus(new StringBuilder(statusPrefix).append(name).append(midSeparator).append(TileMap.currentNode).append(endSeparator).append(Unit.getLocalPlayer().posX).append(",").append(Unit.getLocalPlayer().posY).append(")").toString());
 			}
 		}
-		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.screen);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
 	}
 
 

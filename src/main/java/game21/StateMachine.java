@@ -348,7 +348,7 @@ public class StateMachine extends ActionController {
                         }
                         do {
                            AppHost.sleepQuietly(1000L);
-                           PacketSender.getInstance().sendSequence(World.selected, World.batch, StateMachine.numbers[0] != 0);
+                           PacketSender.getInstance().sendSequenceFlag(World.selected, World.batch, StateMachine.numbers[0] != 0);
                            Pacer.waitTimedOut();
                         } while (World.batch[StateMachine.numbers[0]] != null);
                      }

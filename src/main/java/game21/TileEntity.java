@@ -7,7 +7,7 @@ import javax.microedition.io.*;
 
 public class TileEntity {
     public int actionType;
-    public int info;
+    public Card info;
     public int posX;
     public int posY;
     public AppHost tile;

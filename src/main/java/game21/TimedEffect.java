@@ -110,5 +110,5 @@ public final int getEffectiveHeight() {
     }
 
     // Members that callers in the package use.
-    public int info;
+    public Card info;
 }

@@ -445,7 +445,7 @@ public final class Unit4
     }
 
     // Members that callers in the package use.
-    public int info;
+    public Card info;
     public int slot;
     public int slotX;
     public int slotY;
