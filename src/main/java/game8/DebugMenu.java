@@ -636,7 +636,7 @@ public class DebugMenu {
 		case 1331: {
 			int value = numTable[75];
 			try {
-				value = Integer.parseInt(GameView.inputScreen.getText());
+				value = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			MessagePacketSender.getInstance().sendShortPair(World.selectedIndex, value);
@@ -773,7 +773,7 @@ public class DebugMenu {
 
 		case 12701:
 			try {
-				Settings2.scoreValue = Integer.parseInt(GameView.inputScreen.getText());
+				Settings2.scoreValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			RMS.writeRecord(keyScore, String.valueOf(Settings2.scoreValue));
@@ -863,28 +863,28 @@ public class DebugMenu {
 			return numTable[70] != 0;
 
 		case 12700:
-			GameView.inputScreen.show(lblScorePrompt, new MenuItem(lblApply, numTable[87]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.scoreValue));
+			GameView.singleChoiceInput.show(lblScorePrompt, new MenuItem(lblApply, numTable[87]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.scoreValue));
 			return numTable[70] != 0;
 		case 126:
-			GameView.inputScreen.show(lblDifficultyPrompt, new MenuItem(lblApply, numTable[86]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.difficulty));
+			GameView.singleChoiceInput.show(lblDifficultyPrompt, new MenuItem(lblApply, numTable[86]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.difficulty));
 			return numTable[70] != 0;
 
 		case 124: {
 			int toggle = !Settings2.vibrateEnabled ? numTable[70] : numTable[75];
 			Settings2.vibrateEnabled = (toggle & 1) != 0;
 			if (toggle != 0) {
-				GameView.inputScreen.show(keyFlagG, new MenuItem(lblApply, numTable[85]), numTable[75]);
-				GameView.inputScreen.setText(Settings2.getStatusText());
+				GameView.singleChoiceInput.show(keyFlagG, new MenuItem(lblApply, numTable[85]), numTable[75]);
+				GameView.singleChoiceInput.option.setText(Settings2.getStatusText());
 			}
 			return numTable[70] != 0;
 		}
 
 		case 121:
-			GameView.inputScreen.show(lblHpPrompt, new MenuItem(lblApply, numTable[83]), numTable[70]);
+			GameView.singleChoiceInput.show(lblHpPrompt, new MenuItem(lblApply, numTable[83]), numTable[70]);
 
-			GameView.inputScreen.setText(String.valueOf(Settings2.healthValue));
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.healthValue));
 
 			return numTable[70] != 0;
 		case 156:
@@ -897,8 +897,8 @@ public class DebugMenu {
 			return numTable[70] != 0;
 
 		case 122:
-			GameView.inputScreen.show(lblManaPrompt, new MenuItem(lblApply, numTable[84]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.manaValue));
+			GameView.singleChoiceInput.show(lblManaPrompt, new MenuItem(lblApply, numTable[84]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.manaValue));
 			return numTable[70] != 0;
 		case 15140:
 			Creature.delayOption = numTable[70];
@@ -1026,7 +1026,7 @@ public class DebugMenu {
 
 		case 1577:
 
-			Settings2.timer = Integer.parseInt(GameView.inputScreen.getText());
+			Settings2.timer = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			World.getStatus().setFlag(numTable[120]);
 			new Thread(new DelayedRunner(Settings2.timer)).start();
 
@@ -1051,17 +1051,17 @@ public class DebugMenu {
 			Settings2.removeEntry(Creature.getInstance().units[World.selectedIndex].info.map);
 			return numTable[70] != 0;
 		case 150:
-			GameView.inputScreen.show(lblSaveInterval, new MenuItem(lblApply, numTable[95]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(saveInterval));
+			GameView.singleChoiceInput.show(lblSaveInterval, new MenuItem(lblApply, numTable[95]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(saveInterval));
 			return numTable[70] != 0;
 		case 149:
-			GameView.inputScreen.show(lblPlayerLevel, new MenuItem(lblApply, numTable[94]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(playerLevel));
+			GameView.singleChoiceInput.show(lblPlayerLevel, new MenuItem(lblApply, numTable[94]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(playerLevel));
 			return numTable[70] != 0;
 
 		case 133:
-			GameView.inputScreen.show(lblEmptyInput, new MenuItem(lblApply, numTable[88]), numTable[70]);
-			GameView.inputScreen.setText("");
+			GameView.singleChoiceInput.show(lblEmptyInput, new MenuItem(lblApply, numTable[88]), numTable[70]);
+			GameView.singleChoiceInput.option.setText("");
 			return numTable[70] != 0;
 
 		case 143:
@@ -1080,23 +1080,23 @@ public class DebugMenu {
 
 		case 15011:
 			try {
-				saveInterval = Long.parseLong(GameView.inputScreen.getText());
+				saveInterval = Long.parseLong(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			GameView.clearInputFields();
 			return numTable[70] != 0;
 		case 151:
-			GameView.inputScreen.show(lblTimeValue, new MenuItem(lblApply, numTable[97]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.timeLimit));
+			GameView.singleChoiceInput.show(lblTimeValue, new MenuItem(lblApply, numTable[97]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.timeLimit));
 			return numTable[70] != 0;
 		case 152:
 
-			GameView.inputScreen.show(lblIntervalValue, new MenuItem(lblApply, numTable[98]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.interval));
+			GameView.singleChoiceInput.show(lblIntervalValue, new MenuItem(lblApply, numTable[98]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.interval));
 			return numTable[70] != 0;
 		case 1600:
-			GameView.inputScreen.show(lblMonitorInterval, new MenuItem(lblApply, numTable[96]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(ResourceMonitor.intervalMinutes));
+			GameView.singleChoiceInput.show(lblMonitorInterval, new MenuItem(lblApply, numTable[96]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(ResourceMonitor.intervalMinutes));
 			return numTable[70] != 0;
 		case 155: {
 			String msg = GameBootstrap.pendingMessage != null ? GameBootstrap.pendingMessage : defaultUrl;
@@ -1107,7 +1107,7 @@ public class DebugMenu {
 		}
 		case 16001:
 			try {
-				int interval = Integer.parseInt(GameView.inputScreen.getText().trim());
+				int interval = Integer.parseInt(GameView.singleChoiceInput.option.getText().trim());
 				if (interval > 0) {
 					ResourceMonitor.intervalMinutes = interval;
 					RMS.writeRecord(keyMonitorInterval, String.valueOf(interval));
@@ -1123,20 +1123,20 @@ public class DebugMenu {
 
 		case 1211:
 			try {
-				Settings2.healthValue = Integer.parseInt(GameView.inputScreen.getText());
+				Settings2.healthValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			GameView.clearInputFields();
 			return numTable[70] != 0;
 
 		case 1241:
-			Settings2.setAddress(GameView.inputScreen.getText());
+			Settings2.setAddress(GameView.singleChoiceInput.option.getText());
 			GameView.clearInputFields();
 			return numTable[70] != 0;
 
 		case 1221:
 			try {
-				Settings2.manaValue = Integer.parseInt(GameView.inputScreen.getText());
+				Settings2.manaValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			GameView.clearInputFields();
@@ -1144,7 +1144,7 @@ public class DebugMenu {
 
 		case 1261:
 			try {
-				Settings2.difficulty = Integer.parseInt(GameView.inputScreen.getText());
+				Settings2.difficulty = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			RMS.writeRecord(keyDifficulty, String.valueOf(Settings2.difficulty));
@@ -1153,7 +1153,7 @@ public class DebugMenu {
 
 		case 1491: {
 			try {
-				playerLevel = Integer.parseInt(GameView.inputScreen.getText());
+				playerLevel = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			GameView.clearInputFields();
@@ -1178,20 +1178,20 @@ public class DebugMenu {
 			GameView.showAlert(msgLockLevel);
 			return numTable[70] != 0;
 		case 1575:
-			GameView.inputScreen.show(lblCount, new MenuItem("", numTable[119]), numTable[70]);
-			GameView.inputScreen.setText(String.valueOf(Settings2.countValue));
+			GameView.singleChoiceInput.show(lblCount, new MenuItem("", numTable[119]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(String.valueOf(Settings2.countValue));
 			return numTable[70] != 0;
 
 		case 1576:
-			Settings2.countValue = Integer.parseInt(GameView.inputScreen.getText());
+			Settings2.countValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
 			Settings2.setStatus(prefixCount + Settings2.countValue);
 			RMS.writeRecord(keyCount, String.valueOf(Settings2.countValue));
 			GameView.clearInputFields();
 			return numTable[70] != 0;
 		case 1574:
 
-			GameView.inputScreen.show(lblCountInput, new MenuItem("", numTable[118]), numTable[70]);
-			GameView.inputScreen.setText(Settings2.timer > 0 ? String.valueOf(Settings2.timer) : "");
+			GameView.singleChoiceInput.show(lblCountInput, new MenuItem("", numTable[118]), numTable[70]);
+			GameView.singleChoiceInput.option.setText(Settings2.timer > 0 ? String.valueOf(Settings2.timer) : "");
 
 			return numTable[70] != 0;
 
@@ -1236,7 +1236,7 @@ public class DebugMenu {
 			return numTable[70] != 0;
 		case 15211:
 			try {
-				Settings2.interval = Long.parseLong(GameView.inputScreen.getText());
+				Settings2.interval = Long.parseLong(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			RMS.writeRecord(keyInterval, String.valueOf(Settings2.interval));
@@ -1244,7 +1244,7 @@ public class DebugMenu {
 			return numTable[70] != 0;
 		case 15111:
 			try {
-				Settings2.timeLimit = Long.parseLong(GameView.inputScreen.getText());
+				Settings2.timeLimit = Long.parseLong(GameView.singleChoiceInput.option.getText());
 			} catch (Exception e) {
 			}
 			RMS.writeRecord(keyTimeLimit, String.valueOf(Settings2.timeLimit));

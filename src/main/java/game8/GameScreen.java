@@ -31,7 +31,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	private boolean optionToggle;
 	private String pendingName;
 
-	public static GameScreen instance;
+	private static GameScreen instance;
 
 	private static int[] constants;
 
@@ -719,7 +719,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameMidlet.openLinkAndExit(helpUrl);
 				break;
 			case 2004 :
-				GameView.inputScreen.showDialog(StringTable.emailPrompt, new MenuItem(
+				GameView.singleChoiceInput.show(StringTable.emailPrompt, new MenuItem(
 						StringTable.okLabel, this, constants[52], null), constants[1]);
 				break;
 			case 2005 :
@@ -763,7 +763,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 				GameMidlet.instance.notifyDestroyed();
 				break;
 			case 20041 :
-				this.pendingName = GameView.inputScreen.getText().toString();
+				this.pendingName = GameView.singleChoiceInput.option.getText().toString();
 				GameView.clearInputFields();
 				if (this.pendingName.equals("")) {
 					GameView.showAlert(StringTable.nameRequiredMsg);
@@ -831,5 +831,4 @@ public final class GameScreen extends GameScene2 implements ValueListener {
         return 0;
     }
     public static boolean pendingFlag;
-    public Rect menu;
 }

@@ -39,10 +39,10 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     private ScaledGraphics scaled = new ScaledGraphics();
 
     // ---- Menus / Screens ----
-    public static GameScreen gameScreen;
-    public static TickScene loadingScreen;
+    public static MenuScreen2 gameScreen;
+    public static ProfileMenuScreen loadingScreen;
     public static SingleChoiceBox singleChoiceInput;
-    public static ProfileMenuScreen profileMenu;
+    public static DualChoiceBox profileMenu;
     public static ScoreScreen scoreScreen;
     public static GameScene2 currentScene;
     public static Entity overlay;
@@ -272,11 +272,11 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         centerX = viewWidth / numbers[1];
         centerY = viewHeight / numbers[1];
 
-        gameScreen = new GameScreen();
-        loadingScreen = new TickScene();
+        gameScreen = new MenuScreen2();
+        loadingScreen = new ProfileMenuScreen();
         new SideScreen();
         singleChoiceInput = new SingleChoiceBox();
-        profileMenu = new ProfileMenuScreen();
+        profileMenu = new DualChoiceBox();
     }
 
     // ------------------------------------------------------------------
@@ -333,8 +333,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public final void onEvent(int cmd, Object arg) {
         switch (cmd) {
             case 1608: {
-                CommandSender.getInstance().sendAccount(profileMenu.firstField.getEntryValue(),
-                        profileMenu.secondField.getEntryValue(),
+                CommandSender.getInstance().sendAccount(profileMenu.firstOption.getText(),
+                        profileMenu.secondOption.getText(),
                         (byte) numbers[2]);
                 clearInputFields();
                 return;
@@ -342,7 +342,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 1700: {
                 CommandSender.getInstance().sendTextRequest((short) numbers[12],
-                        singleChoiceInput.option.getEntryValue(), World.currentId);
+                        singleChoiceInput.option.getText(), World.currentId);
                 clearInputFields();
                 break;
             }
@@ -446,8 +446,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 16081: {
-                CommandSender.getInstance().sendAccount(profileMenu.firstField.getEntryValue(),
-                        profileMenu.secondField.getEntryValue(),
+                CommandSender.getInstance().sendAccount(profileMenu.firstOption.getText(),
+                        profileMenu.secondOption.getText(),
                         (byte) numbers[0]);
                 clearInputFields();
                 return;
@@ -494,8 +494,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88816: {
-                CommandSender.getInstance().changePassword(profileMenu.firstField.getEntryValue(),
-                        profileMenu.secondField.getEntryValue());
+                CommandSender.getInstance().changePassword(profileMenu.firstOption.getText(),
+                        profileMenu.secondOption.getText());
                 clearInputFields();
                 return;
             }
@@ -518,7 +518,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             case 88818: {
                 short itemId = ((Short) arg).shortValue();
                 CommandSender.getInstance().sendItemText(itemId,
-                        singleChoiceInput.option.getEntryValue());
+                        singleChoiceInput.option.getText());
                 clearInputFields();
                 return;
             }
@@ -599,7 +599,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 88829: {
                 String s;
-                if ((s = singleChoiceInput.option.getEntryValue()).equals("")) {
+                if ((s = singleChoiceInput.option.getText()).equals("")) {
                     return;
                 }
                 CommandSender.getInstance().inviteByName(s, ((Integer) arg).intValue());
@@ -622,7 +622,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88832: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 if (!s.equals("")) {
                     CommandSender.getInstance().searchPlayer(s);
@@ -632,7 +632,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88833: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 if (!s.equals("")) {
                     try {
@@ -651,7 +651,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88834: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 if (!s.equals("")) {
                     try {
@@ -670,7 +670,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 88835: {
                 int index = Integer.parseInt((String) arg);
-                int quantity = Integer.parseInt(singleChoiceInput.option.getEntryValue());
+                int quantity = Integer.parseInt(singleChoiceInput.option.getText());
                 overlay = null;
                 if (quantity > 0 && quantity < Creature.getPlayer().items[index].quantity) {
                     CommandSender.getInstance().splitItem(index, quantity);
@@ -688,7 +688,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88837: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 try {
                     CommandSender.getInstance().joinById(Integer.parseInt(s.trim()));
@@ -699,8 +699,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88838: {
-                String first = profileMenu.firstField.getEntryValue().trim();
-                String second = profileMenu.secondField.getEntryValue().trim();
+                String first = profileMenu.firstOption.getText().trim();
+                String second = profileMenu.secondOption.getText().trim();
                 clearInputFields();
                 if (first.length() >= numbers[21] && second.length() >= numbers[21]) {
                     try {
@@ -722,7 +722,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88839: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 try {
                     Integer.parseInt(s);
@@ -754,7 +754,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88843: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 if (s.equals("")) {
                     showAlert(StringTable.emptyInputText);
@@ -767,13 +767,13 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             case 888181: {
                 short itemId = ((Short) arg).shortValue();
                 CommandSender.getInstance().sendItemNote((short) itemId,
-                        singleChoiceInput.option.getEntryValue());
+                        singleChoiceInput.option.getText());
                 clearInputFields();
                 return;
             }
 
             case 888361: {
-                String s = singleChoiceInput.option.getEntryValue();
+                String s = singleChoiceInput.option.getText();
                 clearInputFields();
                 if (s.length() >= numbers[21] && !s.equals("")) {
                     try {
@@ -2071,8 +2071,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             singleChoiceInput.option.setInputMode(numbers[51]);
         }
         if (profileMenu != null) {
-            profileMenu.firstField.setInputMode(numbers[51]);
-            profileMenu.secondField.setInputMode(numbers[51]);
+            profileMenu.firstOption.setInputMode(numbers[51]);
+            profileMenu.secondOption.setInputMode(numbers[51]);
         }
         overlay = null;
     }
@@ -2304,7 +2304,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean hasSave;
     public static int rightEdge;
     public static GameScene2 pendingScreen;
-    public static TextInput inputScreen;
     public static boolean showHints;
     public static boolean useNativeInput;
     public static boolean touchMode;

@@ -270,7 +270,7 @@ public final class Launcher {
         if (busy) {
             return;
         }
-        String typed = GameView.inputScreen.getText();
+        String typed = GameView.singleChoiceInput.option.getText();
         if (typed == null) {
             typed = "";
         }
@@ -332,7 +332,7 @@ public final class Launcher {
     public static void showPrompt() {
         busy = (constTable[0] != 0);
         pendingText = null;
-        GameView.inputScreen.show(Launcher.decode(promptText), new MenuItem(Launcher.decode(submitLabel), GameView.instance, classKey, null), constTable[0]);
+        GameView.singleChoiceInput.show(Launcher.decode(promptText), new MenuItem(Launcher.decode(submitLabel), GameView.instance, classKey, null), constTable[0]);
     }
 
     // Once the delay set by tryStart has passed, starts the deferred check.

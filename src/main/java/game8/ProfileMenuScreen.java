@@ -853,6 +853,4 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                 (byte)0x00,
         });
     }
-    public TextInput firstField;
-    public TextInput secondField;
 }

@@ -209,10 +209,10 @@ public final class TextInput implements ValueListener {
 			cursorHoldTimer -= numericConstants[5];
 		
 		if (GameView.paused) {
-			if (GameView.currentScreen == GameScreen.instance) {
-				if (GameScreen.instance == null)
-					GameScreen.instance = new GameScreen();
-				int scroll = GameScreen.instance.menu.top;
+			if (GameView.currentScreen == MenuScreen2.instance) {
+				if (MenuScreen2.instance == null)
+					MenuScreen2.instance = new MenuScreen2();
+				int scroll = MenuScreen2.instance.menu.top;
 				if (GameView.isTapInRect(x, top - scroll, width, height)) {
 					showTextBox();
 				} else
@@ -615,15 +615,8 @@ public final class TextInput implements ValueListener {
 		optionLabel4 = decodeString(new byte[]{});
 		encodedTable = decodeString(new byte[]{47, -8, -89, 80, 75, -111, 55, -81, 120, 47, -112, -44, 59, -12, 66, -19, -1, 43, 87, -100, 123, -63, 103, -40, 40, 31, 64, -37, -53, 36, 114, -10, -113, 88, 7, -17, -85, 49, -105, 81, 24, 79, 48, -102, -101, 20, -94, -59, 95, -120, 54, 33, -121, 34, 0, -6, -117, -8, -72, 107, -85, 68, -46, 5, 111, -72, -28, -47, -93, 81, -9, 111, -83, -17, -48, -101, 83, -76, 2, 47, 51, -24, -105, 92, 51, -62, -32, 90, 43, -104, -33, -124, -77, -28, 50, -1, 8, -116, 71, 108, 107, 36, 87, -49, 88, -20, 112, 59, -37, -12, 98, -113, -97, 34, 119, -68, -101, -21, -121, -1, 8, 88, 32, 107, -21, -63, -110, 95, -81, 110, 39, -52, -53, -26, -73, 47, -8, -72, 16, 91, -69, 123, -62, -83, -47, 106, 13, -34, -83, 65, -25, 95, -93, -97, -64, -117, 89, -92, -14, 63, 0, -40, -121, 44, 28, -79, 23, -113, -110, -49, -80, -5, 10, -108, 34, -49, -18, 8, -73, 124, -112, -31, 71, -65, 118, 63, 96, 43, 119, -60, 82, -97, -40, 56, 103, -116, 112, -47, 119, -17, 4, 111, 80, 27, -73, 52, -126, -81, -118, 104, 23, -36, 114, 1, -89, 31, -46, 95, 0, 75, -63, 100, -78, 127, 116, -104, -57, -20, 38, 113, -41, 79, -32, -113, -16, -69, 25, 84, -30, 15, 82, -56, -9, 60, 85, 33, 7, 127, -120, -71, 41, -21, 107, -124, 51, -33, 47, -8, 54, 76, 75, -111, 112, -81, 120, 47, 80, -37, 59, -12, -53, -17, -1, 40, 9, -100, 123, -63, -48, -33, 40, 31, 112, 11, -53, 36, 78, -65, -113, 88, -101, 74, 102});
 	}
-    public String getEntryValue() {
-        return null;
-    }
     public String boardTitle;
     public boolean enabled;
     public String caption;
     public int left;
-    public void show(String p0, MenuItem p1, int p2) {
-    }
-    public void showDialog(String p0, MenuItem p1, int p2) {
-    }
 }
