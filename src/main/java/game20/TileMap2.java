@@ -30,9 +30,9 @@ public final class TileMap2 {
 	public static int				currentLevel;
 	private static int				tickCount;
 	private static int				timer;
-	public static MapData			mapData;
+	public static SynchronizedMap			mapData;
 	private static Image[]			animFrames;
-	public static MapData			buffer;
+	public static SynchronizedMap			buffer;
 	public static int				rowCount;
 	private static Image			groundImage;
 	public static short				originX;
@@ -109,8 +109,8 @@ public final class TileMap2 {
 		statusMessage = "";
 
 		eventList = new Vector();
-		mapData = new MapData();
-		buffer = new MapData();
+		mapData = new SynchronizedMap();
+		buffer = new SynchronizedMap();
 		stepCount = constants[1];
 
 		// spawnCounts has constants[1] slots. stepCount above starts at that same length.
