@@ -67,12 +67,21 @@ public class Alert2 {
     public static void addTask(FollowTask a0) {}
     public static void addTask(ZoneTask a0) {}
     public static void applySourceSettings() {}
-    public static void close() {}
-    public static void closeAll() {}
+    /** Takes the notice down. */
+    public static void close() {
+        if (GameCanvas.activeScreen == GameCanvas.dialogPanel) {
+            GameCanvas.activeScreen = null;
+        }
+    }
+    public static void closeAll() {
+        close();
+    }
     public static Object combineValues(Object a0, Object a1) { return null; }
     public static int computeDay(Object a0, Object a1) { return 0; }
     public static int countAlerts() { return 0; }
-    public static void dismissAll() {}
+    public static void dismissAll() {
+        close();
+    }
     public static Entry findEntry(int a0) { return null; }
     public static Message findItem(int a0) { return null; }
     public static int getCount() { return 0; }
@@ -88,11 +97,19 @@ public class Alert2 {
     public static int pendingCount() { return 0; }
     public static void refreshSourceSettings() {}
     public static void setVisible(boolean a0) {}
-    public static void show(String a0) {}
-    public static void showAlert(String a0) {}
-    public static void showMessage(String a0) {}
-    public static void showText(String a0) {}
-    public static String[] split(String a0, String a1) { return null; }
+    /** Shows a notice over the game. */
+    public static void show(String text) {
+        GameCanvas.showNotice(text);
+    }
+    public static void showAlert(String text) {
+        show(text);
+    }
+    public static void showMessage(String text) {
+        show(text);
+    }
+    public static void showText(String text) {
+        show(text);
+    }
     public static void submitCommand(String a0) {}
     public static void tick() {}
 }

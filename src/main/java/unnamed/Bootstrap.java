@@ -72,7 +72,7 @@ public class Bootstrap implements Runnable {
             GameCanvas.activeScreen = null;
 
             try {
-                String[] pairs = Alert2.split(configData, ",");
+                String[] pairs = GameUtils.split(configData, ",");
 
                 GameMidlet.serverNames = new String[pairs.length];
                 GameMidlet.serverHosts = new String[pairs.length];
@@ -82,7 +82,7 @@ public class Bootstrap implements Runnable {
                 GameMidlet.entryExtras = new byte[pairs.length];
 
                 for (int i = numbers[0]; i < pairs.length; i++) {
-                    String[] kv = Alert2.split(pairs[i].trim(), ":");
+                    String[] kv = GameUtils.split(pairs[i].trim(), ":");
 
                     GameMidlet.serverNames[i] = kv[numbers[0]];
                     GameMidlet.serverHosts[i] = kv[numbers[1]];

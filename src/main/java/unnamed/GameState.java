@@ -64,7 +64,7 @@ public class GameState {
         if ((data = RMS.load(storageKey)) != null && data.length() != 0) {
             try {
                 String[] parts;
-                parts = Settings2.split(data, ";");
+                parts = GameUtils.split(data, ";");
                 int index = tableNumbers[1];
                 if (parts.length > 0) {
                     int index1 = tableNumbers[1];
@@ -169,7 +169,7 @@ public class GameState {
             return new int[tableNumbers[1]];
         } else {
             String[] parts;
-            int[] values = new int[(parts = Settings2.split(data, ",")).length];
+            int[] values = new int[(parts = GameUtils.split(data, ",")).length];
             int count = tableNumbers[1];
             for (int i = tableNumbers[1]; i < parts.length; ++i) {
                 String token;

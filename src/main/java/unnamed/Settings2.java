@@ -43,32 +43,83 @@ public class Settings2 {
     public static boolean soundEnabled;
     public static Object spriteSheet;
     public static boolean vibrateEnabled;
-    public static void addToFirstList(int a0) {}
-    public static void addToSecondList(int a0) {}
+    public static void addToFirstList(int id) {
+        firstList = added(firstList, id);
+    }
+    public static void addToSecondList(int id) {
+        secondList = added(secondList, id);
+    }
     public static int availableCount() { return 0; }
-    public static void clearFirstList() {}
-    public static void clearSecondList() {}
+    public static void clearFirstList() {
+        firstList = new int[0];
+    }
+    public static void clearSecondList() {
+        secondList = new int[0];
+    }
     public static void dropSlot(Message a0) {}
     public static String getCustomText() { return null; }
     public static Message getEntry(int a0) { return null; }
     public static int getHealth() { return 0; }
     public static boolean isOwned(int a0) { return false; }
-    public static boolean isPaused() { return false; }
+    public static boolean isPaused() {
+        return AppLauncher.paused;
+    }
     public static void markTarget(Object a0) {}
     public static Vector names(String a0) { return null; }
-    public static void removeFromFirstList(int a0) {}
-    public static void removeFromSecondList(int a0) {}
+    public static void removeFromFirstList(int id) {
+        firstList = removed(firstList, id);
+    }
+    public static void removeFromSecondList(int id) {
+        secondList = removed(secondList, id);
+    }
     public static void setCustomText(String a0) {}
     public static void setMode(int a0) {}
-    public static void setTask(BaseTask2 a0) {}
-    public static void showError(String a0) {}
+    /** Makes the task the current one and lets the worker start it. */
+    public static void setTask(BaseTask2 task) {
+        BaseTask2.currentTask = task;
+        AppLauncher.checkState();
+    }
+    public static void showError(String text) {
+        GameCanvas.showWarning(text);
+    }
     public static void showFirstPage() {}
-    public static void showNotice(String a0) {}
+    public static void showNotice(String text) {
+        GameCanvas.showNotice(text);
+    }
     public static void showSecondPage() {}
-    public static String[] split(String a0, String a1) { return null; }
     public static Object targetInfo() { return null; }
     public static void travelTo(int a0, short a1) {}
     public static void travelTo(short a0, short a1) {}
     public static void unmarkTarget(Object a0) {}
     public static void useSlot(Message a0) {}
+
+    private static int[] added(int[] list, int id) {
+        if (list == null) {
+            list = new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == id) {
+                return list;
+            }
+        }
+        int[] grown = new int[list.length + 1];
+        System.arraycopy(list, 0, grown, 0, list.length);
+        grown[list.length] = id;
+        return grown;
+    }
+
+    private static int[] removed(int[] list, int id) {
+        if (list == null) {
+            return new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == id) {
+                int[] shrunk = new int[list.length - 1];
+                System.arraycopy(list, 0, shrunk, 0, i);
+                System.arraycopy(list, i + 1, shrunk, i, list.length - i - 1);
+                return shrunk;
+            }
+        }
+        return list;
+    }
 }

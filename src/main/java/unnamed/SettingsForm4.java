@@ -229,7 +229,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         if (trimmed.length() == 0) {
             return constantValues[0] != 0;
         }
-        String[] entries = Settings2.split(trimmed, ",");
+        String[] entries = GameUtils.split(trimmed, ",");
         for (int i = constantValues[0]; i < entries.length; i++) {
             String entry = entries[i].trim();
             if (entry.length() > 0 && entry.equals(query)) {

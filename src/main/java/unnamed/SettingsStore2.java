@@ -128,7 +128,7 @@ public final class SettingsStore2 {
             fallback[numberPool[1]] = numberPool[2];
             return fallback;
         }
-        String[] parts = Settings2.split(input, ",");
+        String[] parts = GameUtils.split(input, ",");
         int[] result = new int[parts.length];
         for (int i = numberPool[1]; i < parts.length; i++) {
             result[i] = Integer.parseInt(parts[i].trim());
