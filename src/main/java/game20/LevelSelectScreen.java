@@ -336,8 +336,8 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
                     if(selectedIndex == i)
                     {
                         BitmapFont.fontWide.drawText(ctx, StringConstants.itemLabels[numericConstants[21]] + ": " + entries[i], MainCanvas.centerX, rowY - numericConstants[27], numericConstants[1]);
-                        BitmapFont.fontSmall.drawText(ctx, StringConstants.itemLabels[numericConstants[0]] + ": " + values[i], MainCanvas.centerX, rowY - numericConstants[28], numericConstants[1], BitmapFont.fontBold);
-                        BitmapFont.fontSmall.drawText(ctx, labels[i], MainCanvas.centerX, rowY - numericConstants[26], numericConstants[1], BitmapFont.fontBold);
+                        BitmapFont.fontSmall.drawTextOutlined(ctx, StringConstants.itemLabels[numericConstants[0]] + ": " + values[i], MainCanvas.centerX, rowY - numericConstants[28], numericConstants[1], BitmapFont.fontBold);
+                        BitmapFont.fontSmall.drawTextOutlined(ctx, labels[i], MainCanvas.centerX, rowY - numericConstants[26], numericConstants[1], BitmapFont.fontBold);
                     }
                 }
                 else
