@@ -78,13 +78,13 @@ public abstract class MenuScreen {
         // Map key codes to their slot in the key state arrays
         switch (key) {
 
-            case -2, -39 -> setDirectionalKeys(indexTable[1]);
-            case -1, -38 -> setDirectionalKeys(indexTable[3]);
-            case -5, 10 -> setDirectionalKeys(indexTable[6]);
-            case -6, -21 -> setDirectionalKeys(indexTable[5]);
-            case -7, -22 -> setDirectionalKeys(indexTable[4]);
+            case -2: case -39: setDirectionalKeys(indexTable[1]); break;
+            case -1: case -38: setDirectionalKeys(indexTable[3]); break;
+            case -5: case 10: setDirectionalKeys(indexTable[6]); break;
+            case -6: case -21: setDirectionalKeys(indexTable[5]); break;
+            case -7: case -22: setDirectionalKeys(indexTable[4]); break;
 
-            default -> {
+            default: {
             }
         }
     }

@@ -3,6 +3,9 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 
 public final class TileMap {
   private static Image tileImageBack;
@@ -1104,4 +1107,1806 @@ public final class TileMap {
     levelImages = new Image[constTable[6]];
     frameImages = new Image[constTable[6]];
   }
+
+    // from TileMap.2.java
+
+
+	public static int playerX, stageCount;
+
+
+	// Tiles
+	public static int bestScore;
+
+	private static int[] borderColors;
+
+	private static Image[] images;
+
+
+	// Map
+	private static byte[][] mapData;
+
+	private static int[] constants;
+
+
+	/**
+	 * Returns the tile at the given cell, or a fallback value when the cell is
+	 * outside the map.
+	 */
+	private static int tileAt(int cellX, int cellY)
+	{
+		try
+		{
+			// Tiles are stored row by row with bestScore as the row width. Any exception, such as
+			// an index outside the array or tiles being null, returns constants[152] instead.
+			return tiles[cellY * bestScore + cellX];
+		}
+		catch (Exception e)
+		{
+			return constants[152];
+		}
+	}
+
+
+	/**
+	 * Draws the minimap with markers for items, the local player, waypoints
+	 * and other players.
+	 * 
+	 * @param g
+	 */
+	public static final void paintMap(Graphics2 g)
+	{
+		if (GameScreen.screenWidth > constants[144])
+		{
+			FastTrig.resetSprite(g);
+			g.translate(playerX + constants[32],
+					stageCount + constants[1]);
+
+			g.setColor(constants[2]);
+			g.fillRect(constants[145],
+					constants[145],
+					viewWidth + constants[1], viewHeight);
+
+			g.setClip(
+					constants[145],
+					constants[145],
+					viewWidth + constants[3],
+					viewHeight + constants[3]);
+
+			for (int b1 = constants[2]; b1 < constants[1]; b1++)
+			{
+				g.setColor(borderColors[b1]);
+				g.drawLine(
+						b1 - constants[1],
+						b1 - constants[1],
+						viewWidth + constants[1] - (b1 << constants[32]),
+						viewHeight - (b1 << constants[32]));
+			}
+
+			// The clip is narrowed after the border is drawn, so the background and markers cannot
+			// overwrite the border lines.
+			g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight
+					- constants[33]);
+
+			if (Graphics2.getImageWidth(background) > viewWidth
+					|| Graphics2.getImageHeight(background) > viewHeight)
+			{
+				// The background scrolls by currentX/currentY only when it is larger than the view
+				// in either dimension. The markers below are clamped in these same translated
+				// coordinates.
+				g.translate(-currentX, -currentY);
+			}
+
+			g.drawImage(background, constants[2], constants[2], constants[2]);
+
+			for (int b2 = constants[2]; b2 < GameTask.drops.size(); b2++)
+			{
+				Actor gm = (Actor) GameTask.drops.elementAt(b2);
+				// World positions are divided by constants[0] to give minimap pixels.
+				int tx = gm.posX / constants[0];
+				int ty = gm.posY / constants[0];
+
+				// Clamping pins off-view drops to the visible edge. For example, with currentX 40
+				// and viewWidth 100, a drop at tx 200 is drawn at 140.
+				if (tx < currentX)
+				{
+					tx = currentX;
+				}
+				if (ty < currentY)
+				{
+					ty = currentY;
+				}
+				if (tx > currentX + viewWidth)
+				{
+					tx = currentX + viewWidth;
+				}
+				if (ty > currentY + viewHeight)
+				{
+					ty = currentY + viewHeight;
+				}
+
+				// This makes the marker blink: it is drawn only while frameCounter modulo
+				// constants[27] is below constants[8].
+				if (GameScreen.frameCounter % constants[27] < constants[8])
+				{
+					g.setColor(constants[146]);
+					g.fillRect(tx - constants[1], ty - constants[1],
+							constants[5], constants[5]);
+					g.setColor(gm.dropKind == constants[32] ? constants[147]
+							: gm.dropKind == constants[1] ? constants[148]
+									: constants[149]);
+					g.fillRect(tx - constants[32], ty - constants[32],
+							constants[33], constants[33]);
+				}
+			}
+
+			int px = Unit.getLocalPlayer().posX / constants[0];
+			int py = Unit.getLocalPlayer().posY / constants[0];
+
+			g.setColor(constants[146]);
+			g.fillRect(px - constants[1], py - constants[1], constants[5],
+					constants[5]);
+			g.setColor(constants[150]);
+			g.fillRect(px - constants[32], py - constants[32], constants[33],
+					constants[33]);
+
+			if (GameState.markersVisible)
+			{
+				// markerYs[cellType] must hold at least as many entries as markerXs[cellType],
+				// because both lists are read with the same index.
+				for (int b3 = constants[2]; b3 < GameState.markerXs[cellType].size(); b3++)
+				{
+					int tx = ((Integer) GameState.markerXs[cellType].elementAt(b3))
+							.intValue()
+							/ constants[0];
+					int ty = ((Integer) GameState.markerYs[cellType].elementAt(b3))
+							.intValue()
+							/ constants[0];
+
+					if (GameState.selectedMarker == b3)
+					{
+						g.setColor(constants[146]);
+						g.fillRect(tx - constants[1], ty - constants[1],
+								constants[5], constants[5]);
+					}
+
+					g.setColor(constants[146]);
+					g.fillRect(tx - constants[32], ty - constants[32],
+							constants[33], constants[33]);
+				}
+			}
+
+			for (int b4 = constants[2]; b4 < Board.players.size(); b4++)
+			{
+				Unit2 w = (Unit2) Board.players.elementAt(b4);
+				// Players without an owner are skipped. So is the local player, which is already
+				// drawn above and does not blink.
+				if (w.owner != null && w.owner != Unit.getLocalPlayer())
+				{
+					int tx = w.owner.posX / constants[0];
+					int ty = w.owner.posY / constants[0];
+
+					if (tx < currentX)
+					{
+						tx = currentX;
+					}
+					if (ty < currentY)
+					{
+						ty = currentY;
+					}
+					if (tx > currentX + viewWidth)
+					{
+						tx = currentX + viewWidth;
+					}
+					if (ty > currentY + viewHeight)
+					{
+						ty = currentY + viewHeight;
+					}
+
+					if (GameScreen.frameCounter % constants[27] < constants[8])
+					{
+						g.setColor(constants[146]);
+						g.fillRect(tx - constants[1], ty - constants[1],
+								constants[5], constants[5]);
+						g.setColor(constants[151]);
+						g.fillRect(tx - constants[32], ty - constants[32],
+								constants[33], constants[33]);
+					}
+				}
+			}
+
+			FastTrig.resetSprite(g);
+
+			if (GameScreen.hasPointerEvents)
+			{
+				g.drawImage(Board.cursorImage, playerX - constants[32],
+						stageCount, constants[2]);
+			}
+		}
+	}
+
+
+	public static int adjustY(int x, int y)
+	{
+		// Only a flagged position above the point starts a search. The search steps 24 pixels up
+		// first, then down, and returns the first unflagged y. If every step stays flagged, the
+		// snapped y is returned.
+		if ((getTileFlags(x, y - constants[62]) & constants[172]) != 0)
+		{
+			y = snapToTile(y);
+
+			for (int b1 = constants[114]; b1 < constants[173]; b1 += 24)
+			{
+				int t = getTileFlags(x, y - b1);
+
+				if (y - b1 > 0 && (t & constants[172]) == 0)
+				{
+					return y - b1 + constants[114];
+				}
+			}
+
+			for (int b1 = constants[114]; b1 < constants[54]; b1 += 24)
+			{
+				int t = getTileFlags(x, y + b1);
+
+				if (y + b1 < pixelHeight && (t & constants[172]) == 0)
+				{
+					return y + b1;
+				}
+			}
+		}
+
+		return y;
+	}
+
+
+	public static boolean isGameKey(int keyCode)
+	{
+		if (keyCode == constants[47] || keyCode == constants[48] || keyCode == constants[49]
+				|| keyCode == constants[50] || keyCode == constants[115] || keyCode == constants[117]
+				|| keyCode == constants[51] || keyCode == constants[121] || keyCode == constants[104]
+				|| keyCode == constants[105] || keyCode == constants[79] || keyCode == constants[80]
+				|| keyCode == constants[88] || keyCode == constants[89] || keyCode == constants[53]
+				|| keyCode == constants[84] || keyCode == constants[85] || keyCode == constants[86]
+				|| keyCode == constants[65] || keyCode == constants[156] || keyCode == constants[157]
+				|| keyCode == constants[158])
+		{
+			return constants[32] != 0;
+		}
+		return constants[2] != 0;
+	}
+
+
+	public static void pauseBriefly()
+	{
+		frameWaiting = constants[32] != 0;
+		synchronized (lock)
+		{
+			try
+			{
+				// The wait ends after 5000 ms or when another thread notifies lock. An interrupt
+				// is swallowed.
+				lock.wait(5000L);
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}
+	}
+
+
+	public static void setViewport(int canvasWidth, int startY,
+			int canvasHeight, int groundEpisode)
+	{
+		// The argument names do not match their use. The third argument becomes the width, the
+		// fourth the height, and the first two the panel offset used by paintMap.
+		viewWidth = canvasHeight;
+		viewHeight = groundEpisode;
+		playerX = canvasWidth;
+		stageCount = startY;
+	}
+
+
+	public static void moveCursorTo(int param1)
+	{
+		Bounds rm = (Bounds) entityList.elementAt(param1);
+		int px = rm.x;
+		int py = rm.y;
+
+		// Regions touching the top or reaching near the bottom get a target beside their vertical
+		// extent. Other regions get a target beside their horizontal extent. If no inner branch
+		// matches, the region's own x,y is used.
+		if (rm.y == 0 || rm.height >= pixelHeight - constants[114])
+		{
+			if (rm.height <= pixelHeight / constants[1])
+			{
+				px = (rm.width + rm.x) / constants[1];
+				py = rm.height + constants[114];
+			}
+			else if (rm.y >= pixelHeight / constants[1])
+			{
+				px = (rm.width + rm.x) / constants[1] + constants[114];
+				py = rm.height - constants[137];
+			}
+		}
+		else
+		{
+			if (rm.width <= pixelWidth / constants[1])
+			{
+				px = rm.width + constants[0];
+				py = rm.height;
+			}
+			else if (rm.x >= pixelWidth / constants[1])
+			{
+				px = rm.x - constants[0];
+				py = rm.height;
+			}
+		}
+
+		if (cellType == constants[88] || cellType == constants[89] || cellType == constants[53])
+		{
+			Unit.walkTo(px, py);
+		}
+		else
+		{
+			Unit.moveTo(px, py);
+		}
+
+		GameEngine.sleepQuietly(10L);
+		PacketSender.getInstance().sendState();
+	}
+
+
+	private static boolean findFreeTile(int startX, int startY, int direction,
+			int[] result)
+	{
+		// Rows step by constants[114] in the given direction, and rows outside the map are
+		// skipped. Columns alternate around startX: with step s, b2 = 0, 1, 2, 3 gives startX,
+		// startX−s, startX+2s, startX−3s. result needs room for both coordinates.
+		for (int b1 = constants[2]; b1 < constants[5]; b1++)
+		{
+			int py = startY + direction * b1 * constants[114];
+
+			if (py < 0 || py >= pixelHeight)
+			{
+				continue;
+			}
+
+			for (int b2 = constants[2]; b2 < constants[5]; b2++)
+			{
+				int px = b2 % constants[1] == 0 ? startX + b2 * constants[114] : startX - b2
+						* constants[114];
+
+				if (px > constants[114] && px < pixelWidth - constants[114]
+						&& hasFlag(px, py, constants[1]))
+				{
+					result[constants[2]] = px;
+					result[constants[32]] = py;
+					return constants[32] != 0;
+				}
+			}
+		}
+
+		return constants[2] != 0;
+	}
+
+
+	public static void pause(long duration)
+	{
+		frameWaiting = constants[32] != 0;
+		synchronized (lock)
+		{
+			try
+			{
+				// A duration of 0 waits until lock is notified.
+				lock.wait(duration);
+			}
+			catch (InterruptedException ex)
+			{
+			}
+		}
+	}
+
+
+	public static void loadMap()
+	{
+		DataInputStream b1 = new DataInputStream(
+				new ByteArrayInputStream(mapData[cellType]));
+		try
+		{
+			bestScore = (char) b1.readUnsignedByte();
+			height = (char) b1.readUnsignedByte();
+			// The array is sized to all remaining bytes, but only width × height bytes are read.
+			tiles = new char[b1.available()];
+			for (int b2 = constants[2]; b2 < bestScore * height; b2++)
+			{
+				tiles[b2] = (char) b1.readUnsignedByte();
+			}
+			// cellFlags parallels tiles. On an IOException this line is skipped, so cellFlags
+			// keeps its earlier array.
+			cellFlags = new int[tiles.length];
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+
+	public static void checkEvent()
+	{
+		if (GameScreen.frameCounter % constants[154] == 0 && cellType != 0
+				&& cellType > constants[3]
+				&& (cellType < constants[62] || cellType > constants[64])
+				&& (cellType < constants[114] || cellType > constants[133])
+				&& cellType != constants[44] && cellType != constants[69]
+				&& cellType != constants[70] && cellType != constants[59]
+				&& cellType != constants[14] && cellType != constants[15]
+				&& cellType != constants[134] && cellType != constants[17]
+				&& (cellType < constants[18] || cellType > constants[21])
+				&& cellType != constants[135])
+		{
+			if ((cellType < constants[60] || cellType > constants[39])
+					&& (cellType < constants[136] || cellType > constants[137])
+					&& cellType != constants[13]
+					&& (cellType < constants[138] || cellType > constants[97]))
+			{
+				if (cellType == constants[155] || cellType == constants[67])
+				{
+				}
+				else
+				{
+					if (cellType == constants[10] || cellType == constants[11]
+							|| cellType == constants[141])
+					{
+					}
+					else if (cellType == constants[31])
+					{
+						if (FastTrig.randomRange(constants[2], constants[8]) % constants[1] == 0)
+						{
+						}
+						else
+						{
+						}
+					}
+				}
+			}
+		}
+	}
+
+    // from TileMap.3.java
+
+	// Lookup table of the integer constants used by this class
+	private static int[] numberPool;
+
+	public static byte tileSize;
+
+	private static Image cursorImage;
+
+	private static int markerTile;
+
+	private static int guard;
+
+
+	// Derives the per-cell flags from the tile layout of the given layer, then renders the background image.
+	public static void buildBaseMap(int layer) {
+		if(guard != guard) {
+			int unused = guard;
+		}
+		// Pixel extents use tileSize, while the background image below uses cellScale. For
+		// example, height 15 and tileSize 16 give pixelHeight 240.
+		pixelHeight = height * tileSize;
+		pixelWidth = bestScore * tileSize;
+
+		try {
+			// Visits every cell in row-major order, with i = y * bestScore + x, so bestScore acts
+			// as the map width in cells and tiles and cellFlags need at least bestScore * height
+			// entries.
+			for(int i = numberPool[2]; i < bestScore * height; i++) {
+				// Flags are only ever OR-ed in, never cleared, so cellFlags must be reset before
+				// each call or bits from a previous map remain. This bit is set for any layer when
+				// mainBuffer has an entry keyed by the cell index as a decimal string.
+				if(mainBuffer != null && mainBuffer.fetch(String.valueOf(i)) != null)
+					cellFlags[i] |= numberPool[1];
+
+				// Each block below runs only when layer equals its numberPool entry, and each tile
+				// code can set several flag bits at once.
+				if(layer == numberPool[5]) {
+					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[8] || tiles[i] == numberPool[9] || tiles[i] == numberPool[10] || tiles[i] == numberPool[11] || tiles[i] == numberPool[12] || tiles[i] == numberPool[13] || tiles[i] == numberPool[14] || tiles[i] == numberPool[15] || tiles[i] == numberPool[16] || tiles[i] == numberPool[17] || tiles[i] == numberPool[18] || tiles[i] == numberPool[19] || tiles[i] == numberPool[20] || tiles[i] == numberPool[21] || tiles[i] == numberPool[22] || tiles[i] == numberPool[23] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[1];
+					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[24]) cellFlags[i] |= numberPool[3];
+					if(tiles[i] == numberPool[7] || tiles[i] == numberPool[24]) cellFlags[i] |= numberPool[8];
+					if(tiles[i] == numberPool[27] || tiles[i] == numberPool[28]) cellFlags[i] |= numberPool[29];
+					if(tiles[i] == numberPool[0] || tiles[i] == numberPool[30]) cellFlags[i] |= numberPool[31];
+				}
+
+				if(layer == numberPool[3]) {
+					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[35] || tiles[i] == numberPool[36] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[38] || tiles[i] == numberPool[39] || tiles[i] == numberPool[40] || tiles[i] == numberPool[10]) cellFlags[i] |= numberPool[1];
+					if(tiles[i] == numberPool[34] || tiles[i] == numberPool[28]) cellFlags[i] |= numberPool[3];
+					if(tiles[i] == numberPool[27] || tiles[i] == numberPool[0]) cellFlags[i] |= numberPool[8];
+					if(tiles[i] == numberPool[30] || tiles[i] == numberPool[37]) cellFlags[i] |= numberPool[41];
+					if(tiles[i] == numberPool[42] || tiles[i] == numberPool[22]) {cellFlags[i] |= numberPool[31];
+						if(tiles[i] == numberPool[23]) cellFlags[i] |= numberPool[43];
+					}
+				}
+
+				if(layer == numberPool[32]) {
+					// markerTile keeps the last matching cell in scan order, so with several such
+					// tiles the lowest, rightmost one wins.
+					if(tiles[i] == numberPool[44]) markerTile = tiles[i] - numberPool[32];
+					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[46] || tiles[i] == numberPool[47] || tiles[i] == numberPool[48] || tiles[i] == numberPool[49] || tiles[i] == numberPool[50] || tiles[i] == numberPool[19] || tiles[i] == numberPool[20] || tiles[i] == numberPool[51] || tiles[i] == numberPool[52] || tiles[i] == numberPool[53] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[54] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[1];
+					if(tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[56] || tiles[i] == numberPool[57] || tiles[i] == numberPool[44] || tiles[i] == numberPool[58] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[60] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[43];
+					if(tiles[i] == numberPool[8] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[0] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[61]) cellFlags[i] |= numberPool[62];
+					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[29];
+					if(tiles[i] == numberPool[64]) cellFlags[i] |= numberPool[65];
+					if(tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[3];
+					if(tiles[i] == numberPool[9] || tiles[i] == numberPool[60] || tiles[i] == numberPool[55]) cellFlags[i] |= numberPool[8];
+					if(tiles[i] == numberPool[66]) {cellFlags[i] |= numberPool[31];
+						// Reads the flags of the cell one row up, which the scan has already
+						// finished, so the upward bit carries down a column. A tile of this kind
+						// in the top row indexes below zero, which throws and ends in reportError
+						// with no background built.
+						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+					}
+					if(tiles[i] == numberPool[67]) cellFlags[i] |= numberPool[68];
+					if(tiles[i] == numberPool[7]) cellFlags[i] |= numberPool[41];
+					if(tiles[i] == numberPool[29] || tiles[i] == numberPool[69] || tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[71];
+				}
+
+				if(layer == numberPool[1]) {
+					if(tiles[i] == numberPool[44] || tiles[i] == numberPool[72] || tiles[i] == numberPool[73]) markerTile = tiles[i] - numberPool[32];
+					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[46] || tiles[i] == numberPool[55] || tiles[i] == numberPool[19] || tiles[i] == numberPool[42] || tiles[i] == numberPool[22] || tiles[i] == numberPool[23] || tiles[i] == numberPool[35] || tiles[i] == numberPool[74] || tiles[i] == numberPool[75] || tiles[i] == numberPool[52] || tiles[i] == numberPool[76] || tiles[i] == numberPool[77] || tiles[i] == numberPool[78] || tiles[i] == numberPool[72] || tiles[i] == numberPool[79] || tiles[i] == numberPool[80] || tiles[i] == numberPool[81] || tiles[i] == numberPool[82] || tiles[i] == numberPool[83] || tiles[i] == numberPool[53] || tiles[i] == numberPool[24] || tiles[i] == numberPool[84] || tiles[i] == numberPool[85] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[1];
+					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[56] || tiles[i] == numberPool[57] || tiles[i] == numberPool[44] || tiles[i] == numberPool[58] || tiles[i] == numberPool[9] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[60] || tiles[i] == numberPool[12] || tiles[i] == numberPool[80] || tiles[i] == numberPool[73] || tiles[i] == numberPool[82] || tiles[i] == numberPool[83] || tiles[i] == numberPool[88] || tiles[i] == numberPool[89] || tiles[i] == numberPool[53] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26]) cellFlags[i] |= numberPool[43];
+					if(tiles[i] == numberPool[8] || tiles[i] == numberPool[34] || tiles[i] == numberPool[27] || tiles[i] == numberPool[0] || tiles[i] == numberPool[30] || tiles[i] == numberPool[37] || tiles[i] == numberPool[61] || tiles[i] == numberPool[90]) cellFlags[i] |= numberPool[62];
+					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[29];
+					if(tiles[i] == numberPool[64]) cellFlags[i] |= numberPool[65];
+					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[45] || tiles[i] == numberPool[59] || tiles[i] == numberPool[86] || tiles[i] == numberPool[26] || tiles[i] == numberPool[91]) cellFlags[i] |= numberPool[3];
+					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[9] || tiles[i] == numberPool[60] || tiles[i] == numberPool[86] || tiles[i] == numberPool[87] || tiles[i] == numberPool[92]) cellFlags[i] |= numberPool[8];
+					if(tiles[i] == numberPool[66]) {cellFlags[i] |= numberPool[31];
+						// The same one-row-up rule applies here, so this tile must also not sit in
+						// the top row.
+						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+					}
+					if(tiles[i] == numberPool[93]) {cellFlags[i] |= numberPool[31];
+						// A second tile code follows the same one-row-up rule.
+						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+					}
+					if(tiles[i] == numberPool[67]) cellFlags[i] |= numberPool[68];
+					if(tiles[i] == numberPool[7]) cellFlags[i] |= numberPool[41];
+					if(tiles[i] == numberPool[29] || tiles[i] == numberPool[69] || tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[71];
+					if(tiles[i] == numberPool[55] || tiles[i] == numberPool[86]) cellFlags[i] |= numberPool[94];
+				}
+
+				if(layer == numberPool[33]) {
+					if(tiles[i] == numberPool[0] || tiles[i] == numberPool[11] || tiles[i] == numberPool[95] || tiles[i] == numberPool[53] || tiles[i] == numberPool[65]) markerTile = tiles[i] - numberPool[32];
+					// Unlike the line above, this stores the raw tile code without subtracting the
+					// offset, so markerTile holds two kinds of value depending on the tile.
+					if(tiles[i] == numberPool[80] || tiles[i] == numberPool[81]) markerTile = tiles[i];
+					if(tiles[i] == numberPool[32] || tiles[i] == numberPool[1] || tiles[i] == numberPool[33] || tiles[i] == numberPool[3] || tiles[i] == numberPool[5] || tiles[i] == numberPool[6] || tiles[i] == numberPool[7] || tiles[i] == numberPool[28] || tiles[i] == numberPool[37] || tiles[i] == numberPool[63] || tiles[i] == numberPool[38] || tiles[i] == numberPool[11] || tiles[i] == numberPool[96] || tiles[i] == numberPool[97] || tiles[i] == numberPool[98] || tiles[i] == numberPool[17] || tiles[i] == numberPool[99] || tiles[i] == numberPool[100] || tiles[i] == numberPool[75] || tiles[i] == numberPool[101] || tiles[i] == numberPool[102] || tiles[i] == numberPool[103] || tiles[i] == numberPool[47] || tiles[i] == numberPool[50] || tiles[i] == numberPool[51] || tiles[i] == numberPool[52] || tiles[i] == numberPool[104] || tiles[i] == numberPool[105] || tiles[i] == numberPool[73] || tiles[i] == numberPool[83] || tiles[i] == numberPool[24] || tiles[i] == numberPool[25] || tiles[i] == numberPool[106] || tiles[i] == numberPool[84] || tiles[i] == numberPool[85] || tiles[i] == numberPool[87] || tiles[i] == numberPool[26] || tiles[i] == numberPool[91] || tiles[i] == numberPool[107] || tiles[i] == numberPool[108] || tiles[i] == numberPool[109] || tiles[i] == numberPool[110] || tiles[i] == numberPool[111]) cellFlags[i] |= numberPool[1];
+					if(tiles[i] == numberPool[112] || tiles[i] == numberPool[53] || tiles[i] == numberPool[113] || tiles[i] == numberPool[39] || tiles[i] == numberPool[0] || tiles[i] == numberPool[4] || tiles[i] == numberPool[62] || tiles[i] == numberPool[40] || tiles[i] == numberPool[27] || tiles[i] == numberPool[34]) cellFlags[i] |= numberPool[43];
+					if(tiles[i] == numberPool[58]) cellFlags[i] |= numberPool[29];
+					if(tiles[i] == numberPool[114]) cellFlags[i] |= numberPool[65];
+					if(tiles[i] == numberPool[6] || tiles[i] == numberPool[4] || tiles[i] == numberPool[11] || tiles[i] == numberPool[115] || tiles[i] == numberPool[51] || tiles[i] == numberPool[104] || tiles[i] == numberPool[73] || tiles[i] == numberPool[113] || tiles[i] == numberPool[84] || tiles[i] == numberPool[109] || tiles[i] == numberPool[116]) cellFlags[i] |= numberPool[3];
+					if(tiles[i] == numberPool[7] || tiles[i] == numberPool[62] || tiles[i] == numberPool[11] || tiles[i] == numberPool[117] || tiles[i] == numberPool[52] || tiles[i] == numberPool[105] || tiles[i] == numberPool[73] || tiles[i] == numberPool[112] || tiles[i] == numberPool[85] || tiles[i] == numberPool[110] || tiles[i] == numberPool[118]) cellFlags[i] |= numberPool[8];
+					if(tiles[i] == numberPool[119]) {cellFlags[i] |= numberPool[31];
+						// The one-row-up read applies here too, so the scan order must stay top to
+						// bottom.
+						if((cellFlags[i - bestScore] & numberPool[43]) == numberPool[43]) {cellFlags[i] |= numberPool[43];}
+					}
+					if(tiles[i] == numberPool[70]) cellFlags[i] |= numberPool[68];
+					if(tiles[i] == numberPool[63]) cellFlags[i] |= numberPool[41];
+					if(tiles[i] == numberPool[69] || tiles[i] == numberPool[72] || tiles[i] == numberPool[120] || tiles[i] == numberPool[121] || tiles[i] == numberPool[122] || tiles[i] == numberPool[69]) cellFlags[i] |= numberPool[71];
+					if(tiles[i] == numberPool[11] || tiles[i] == numberPool[73] || tiles[i] == numberPool[17]) cellFlags[i] |= numberPool[94];
+					if(tiles[i] == numberPool[74] || tiles[i] == numberPool[81] || tiles[i] == numberPool[123]) cellFlags[i] |= numberPool[124];
+					if(tiles[i] == numberPool[83]) cellFlags[i] |= numberPool[125];
+					if(tiles[i] == numberPool[111]) cellFlags[i] |= numberPool[126];
+					if(tiles[i] == numberPool[127] || tiles[i] == numberPool[128]) cellFlags[i] |= numberPool[129];
+					if(tiles[i] == numberPool[81]) cellFlags[i] |= numberPool[130];
+					if(tiles[i] == numberPool[123]) cellFlags[i] |= numberPool[131];
+				}
+			}
+
+			// The image is allocated in device pixels, cells times cellScale times
+			// ScaledGraphics.scale, while every draw call below uses unscaled cell units. For
+			// example, 20 cells, cellScale 16 and scale 2 give 640 pixels.
+			background = Image.createImage(bestScore * cellScale * ScaledGraphics.scale, height * cellScale * ScaledGraphics.scale);
+
+			ScaledGraphics g;
+			g = new ScaledGraphics(background.getGraphics());
+			g.setColor(numberPool[2]);
+			// Clears the whole image in cell units before the tiles are drawn over it.
+			g.fillRect(numberPool[2], numberPool[2], bestScore * cellScale, height * cellScale);
+
+			// The drawing loop is column-major, but the index is still row-major, y * bestScore +
+			// x, to match the flag scan.
+			for(int x = numberPool[2]; x < bestScore; x++)
+				for(int y = numberPool[2]; y < height; y++)
+				{
+					// The tile code minus the offset selects a frame in a vertical strip in
+					// cursorImage. For example, tileID 3 with cellScale 16 reads the source
+					// rectangle at y 48.
+					int tileID = tiles[y * bestScore + x] - numberPool[32];
+					// This tile ID marks an empty cell, which keeps the cleared colour.
+					if(tileID != numberPool[132])
+						g.drawRegion(cursorImage, numberPool[2], tileID * cellScale, cellScale,
+							cellScale, numberPool[2], x * cellScale, y * cellScale, numberPool[2]);
+				}
+
+			// On low memory the ambient particle emitters are skipped, but the flags and
+			// background are already complete.
+			if(GameScreen.lowMemory) return;
+
+			// Picks an ambient emitter from cellType. This check and the next are independent, so
+			// one map can queue both emitters.
+			if(cellType == 0 || cellType <= numberPool[3] || (cellType >= numberPool[62] && cellType <= numberPool[64]) || (cellType >= numberPool[114] && cellType <= numberPool[133]) || cellType == numberPool[44] || cellType == numberPool[69] || cellType == numberPool[70] || cellType == numberPool[59] || cellType == numberPool[14] || cellType == numberPool[15] || cellType == numberPool[134] || cellType == numberPool[17] || (cellType >= numberPool[18] && cellType <= numberPool[21]) || cellType == numberPool[135])
+				Entity.retired.addElement(new ParticleEmitter((byte) numberPool[32], numberPool[32] != 0, numberPool[27]));
+
+			// The second emitter gets a random value from FastTrig.randomRange, so it differs
+			// between loads.
+			if((cellType >= numberPool[60] && cellType <= numberPool[39]) || (cellType >= numberPool[136] && cellType <= numberPool[137]) || cellType == numberPool[13] || (cellType >= numberPool[138] && cellType <= numberPool[97]))
+				Entity.retired.addElement(new ParticleEmitter((byte) numberPool[33], numberPool[32] != 0, FastTrig.randomRange(numberPool[139], numberPool[140])));
+		} catch(Exception e) {
+			// Any exception, including an out-of-range index in the scans above, lands here.
+			// Fields assigned before the failure, such as pixel sizes, flags or markerTile, keep
+			// their partial values.
+			GameMidlet.instance.reportError();
+		}
+	}
+
+    // from TileMap.4.java
+
+	public static byte mapMode;
+
+	private static String encodedTextH;
+
+	private static String encodedTextC;
+
+	private static String encodedTextB;
+
+
+	public static final void clearCell(int x, int y, int mode)
+	{
+		if (debugFlag == debugFlag) {
+			// Pixel coordinates become a tile row and column, and bestScore is the row stride.
+			// With tileSize 16 and bestScore 20, x=35 and y=50 give row 3, column 2, so index 62.
+			cellFlags[y / tileSize * bestScore + x / tileSize] &= constTable[153];
+		}
+	}
+
+
+
+	public static final void setCell(int x, int y, int mode)
+	{
+		if (debugFlag == debugFlag) {
+			// Uses the same pixel-to-cell index as clearCell but ORs the mask into the cell
+			// instead of clearing it.
+			cellFlags[y / tileSize * bestScore + x / tileSize] |= constTable[143];
+		}
+	}
+
+
+	/**
+	 * Scans rows starting at y in steps of constTable[114], and columns from x in direction dir.
+	 * Columns must stay more than one step inside either edge. The first flagged tile found is
+	 * written to ai.
+	 */
+	private static boolean scanForTarget(int x, int y, int dir, int[] ai)
+	{
+		if (debugFlag != debugFlag)
+		{
+			return false;
+		}
+		for (int pathStep = constTable[2]; pathStep < constTable[33]; pathStep++)
+		{
+			int targetX;
+			if ((targetX = y + pathStep * constTable[114]) >= 0 && targetX < pixelHeight)
+			{
+				int type_id;
+				for (int type_id2 = constTable[2]; type_id2 < constTable[5]; type_id2++)
+				{
+					if ((type_id = x + dir * type_id2 * constTable[114]) > constTable[114] && type_id < pixelWidth - constTable[114] && hasFlag(type_id, targetX, constTable[1]))
+					{
+						ai[constTable[2]] = type_id;
+						ai[constTable[32]] = targetX;
+						return constTable[32] != 0;
+					}
+				}
+			}
+		}
+		return constTable[2] != 0;
+	}
+
+
+	public static void loadImages()
+	{
+		if (debugFlag != debugFlag)
+		{
+			return;
+		}
+		// Both arrays are filled by the same index, so frameImages must be at least as long as
+		// levelImages.
+		for (int filePath = constTable[32]; filePath < levelImages.length; filePath++)
+		{
+			levelImages[filePath] = GameScreen.loadImage((new StringBuilder(encodedTextH)).append(filePath).append(encodedTextB).toString());
+			frameImages[filePath] = GameScreen.loadImage((new StringBuilder(encodedTextC)).append(filePath).append(encodedTextB).toString());
+		}
+	}
+
+
+	public static void wakeWaiter()
+	{
+		if (debugFlag != debugFlag)
+		{
+			return;
+		}
+		if (!frameWaiting)
+		{
+			return;
+		}
+		// The flag is cleared before notifying, so later calls with nobody waiting return early.
+		frameWaiting = constTable[2] != 0;
+		// notifyAll must hold the monitor of lock, otherwise Java throws
+		// IllegalMonitorStateException.
+		synchronized (lock)
+		{
+			lock.notifyAll();
+		}
+	}
+
+
+	/**
+	 * First tries the snapped tile itself, then findFreeTile in two directions, then scanForTarget
+	 * one step above in two directions. The first success fills type.
+	 */
+	public static boolean findPath(int gridX, int gridY, int[] type)
+	{
+		if (debugFlag != debugFlag)
+		{
+			return false;
+		}
+		int targetX = snapToTile(gridY);
+		if (hasFlag(gridX, targetX, constTable[1]))
+		{
+			type[constTable[2]] = gridX;
+			type[constTable[32]] = targetX;
+			return constTable[32] != 0;
+		}
+		if(findFreeTile(gridX, targetX, constTable[32], type)) return constTable[32] != 0;
+		if(findFreeTile(gridX, targetX, constTable[132], type)) return constTable[32] != 0;
+		if(scanForTarget(gridX, targetX - constTable[114], constTable[132], type)) return constTable[32] != 0;
+		if(scanForTarget(gridX, targetX - constTable[114], constTable[32], type)) return constTable[32] != 0;
+		return constTable[2] != 0;
+	}
+
+
+	/**
+	 * These are the same three node ids that get level limits in followPath and entry levels when
+	 * steps are encoded.
+	 */
+	public static boolean isBlocking(int tileType)
+	{
+		if (debugFlag != debugFlag)
+		{
+			return false;
+		}
+		if (tileType == constTable[32]
+            || tileType == constTable[133]
+            || tileType == constTable[100]) {
+            return constTable[32] != 0;
+        }
+		return constTable[2] != 0;
+	}
+
+
+	/**
+	 * This is Dijkstra over transitionTable, and every edge costs constTable[32]. The lowest-cost
+	 * node is found by a linear scan, so each call is quadratic in the node count. Returns true
+	 * only if cellType equals targetCell once walking ends.
+	 */
+	public static boolean followPath(int targetCell)
+	{
+		if (debugFlag != debugFlag)
+		{
+			return false;
+		}
+		short startNode = cellType;
+		targetNode = targetCell;
+		SyncVector pathSteps = null;
+		short localStartNode = startNode;
+		// Both ends are range-checked before any indexing. An empty transition list for the start
+		// node also fails at once.
+		if (startNode < 0 || startNode >= transitionTable.length || targetCell < 0 || targetCell >= transitionTable.length)
+			return (constTable[2] != 0);
+		if (transitionTable[localStartNode].length <= 0)
+			return (constTable[2] != 0);
+
+        // May be null; the player.maxLevel edge and step encoding are then skipped.
+        RecordInfo player = Unit.findById(constTable[2]);
+
+        // These arrays are reset on every call. They must be at least as long as transitionTable,
+        // since neighbour ids index them directly. pathCost uses constTable[132] to mean
+        // unreached, and flags holds the predecessor.
+        for (int k = constTable[2]; k < blocked.length; k++) {
+            blocked[k] = (constTable[32] != 0);
+            pathCost[k] = constTable[132];
+            flags[k] = (short)constTable[132];
+        }
+
+        pathCost[localStartNode] = constTable[2];
+
+        // blocked[] marks nodes not yet settled; loop until the target is settled
+        while(blocked[targetCell]) {
+            // Find unprocessed node with lowest cost
+            int lowestCost = constTable[132];
+            int bestNode = constTable[132];
+            for (int i = constTable[2]; i < transitionTable.length; i++) {
+                if (blocked[i] && (pathCost[i] != constTable[132])) {
+                    // While no node has been chosen, the first reached node is taken regardless of
+                    // cost.
+                    if (pathCost[i] < lowestCost || lowestCost == constTable[132]) {
+                        lowestCost = pathCost[i];
+                        bestNode = (short)i;
+                    }
+                }
+            }
+
+            // No unsettled node is reachable, so the target stays unsettled and no path is built.
+            if (bestNode == constTable[132]) {
+                // No path found
+                break;
+            }
+
+            blocked[bestNode] = constTable[2] != 0;
+            boolean isCurrentNodeBlocking = isBlocking(bestNode);
+
+            short[] transitions = transitionTable[bestNode];
+            for (int i = constTable[2]; i < transitions.length; i++) {
+                short neighbor = transitions[i];
+                if (blocked[neighbor]) {
+                    boolean allowed = constTable[32] != 0;
+
+                    // Level limits on neighbours apply only when the local player is hostile.
+                    if (Unit.getLocalPlayer().isHostile) {
+                        // Some nodes need a minimum level
+	                    int level = Unit.getLocalPlayer().level;
+                        if ((neighbor == constTable[32] || neighbor == constTable[133] || neighbor == constTable[100]) && level < constTable[6]) {
+                            allowed = constTable[2] != 0;
+                        } else if ((neighbor == constTable[27] || neighbor == constTable[29] || neighbor == constTable[137]) && level < constTable[63]) {
+                            allowed = constTable[2] != 0;
+                        } else if (neighbor == constTable[59] && level < constTable[170]) {
+                            allowed = constTable[2] != 0;
+                        } else if (neighbor == constTable[38] && level < constTable[69]) {
+                            allowed = constTable[2] != 0;
+                        } else if (neighbor == constTable[63] && level < constTable[59]) {
+                            allowed = constTable[2] != 0;
+                        } else if (neighbor == constTable[7] && level < constTable[4]) {
+                            allowed = constTable[2] != 0;
+                        } else {
+                            allowed = constTable[32] != 0;
+                        }
+                    }
+
+                    // Moving from one blocking node to another also needs the level threshold
+                    // constTable[34].
+                    if (allowed && (!isCurrentNodeBlocking || !isBlocking(neighbor) || Unit.getLocalPlayer().level >= constTable[34])) {
+                        // relax
+                        if (pathCost[neighbor] == constTable[132] || pathCost[neighbor] > pathCost[bestNode] + constTable[32]) {
+                            pathCost[neighbor] = pathCost[bestNode] + constTable[32];
+                            flags[neighbor] = (short)bestNode;
+                        }
+                    }
+                }
+            }
+
+            // Extra edges not in transitionTable: a blocking node also leads to player.maxLevel,
+            // but only when that player was found.
+            if (isCurrentNodeBlocking && player != null) {
+                if (blocked[player.maxLevel]) {
+                    if (pathCost[player.maxLevel] == constTable[132] || pathCost[player.maxLevel] > pathCost[bestNode] + constTable[32]) {
+                        pathCost[player.maxLevel] = pathCost[bestNode] + constTable[32];
+                        flags[player.maxLevel] = (short)bestNode;
+                    }
+                }
+            }
+
+            if (isCurrentNodeBlocking) {
+                // Board.useAltGate picks which of two gate nodes a blocking node also leads to.
+                short to = (short)(Board.useAltGate ? constTable[52] : constTable[120]);
+                if (pathCost[to] == constTable[132] || pathCost[to] > pathCost[bestNode] + constTable[32]) {
+                    pathCost[to] = pathCost[bestNode] + constTable[32];
+                    flags[to] = (short)bestNode;
+                }
+            }
+
+            // When featureUpsilon is set, every settled node also leads to node constTable[109].
+            if(Unit.featureUpsilon) {
+                if(pathCost[constTable[109]] == constTable[132] || pathCost[constTable[109]] > pathCost[bestNode] + constTable[32]) {
+                    pathCost[constTable[109]] = pathCost[bestNode] + constTable[32];
+                    flags[constTable[109]] = (short)bestNode;
+                }
+            }
+        }
+
+        if (!blocked[targetCell]) {
+            pathSteps = new SyncVector();
+            pathSteps.addElement(targetCell);
+            // Walk back from the target; each step stores the previous node plus travel flags
+            for (int cur = targetCell; cur != localStartNode; cur = flags[cur]) {
+                int prev;
+
+                if (isGateNode(prev = flags[cur])) {
+                    if (isGateNode(cur) && cur != constTable[109]) {
+                        int offset = constTable[32];
+                        if (cur == constTable[27]) {
+                            offset = constTable[32];
+                        } else if (cur == constTable[63]) {
+                            offset = constTable[1];
+                        } else if (cur == constTable[44]) {
+                            offset = constTable[33];
+                        } else if (cur == constTable[29]) {
+                            offset = constTable[3];
+                        } else if (cur == constTable[59]) {
+                            offset = constTable[5];
+                        } else if (cur == constTable[38]) {
+                            offset = constTable[6];
+                        } else if (cur == constTable[137]) {
+                            offset = constTable[7];
+                        }
+                        // Java precedence applies here: << binds before &, and & before |. So
+                        // (offset << constTable[56]) & constTable[161] is formed first and then
+                        // ORed in with the rest.
+                        prev = prev | constTable[159] | constTable[160] | offset << constTable[56] & constTable[161];
+                    } else if (cur == constTable[110]) {
+                        prev = prev | constTable[159] | constTable[162] | constTable[163];
+                    }
+                }
+                else if(isBlocking(prev)) {
+                    if (isBlocking(cur)) {
+                        int entryLevel = constTable[2];
+                        if(cur == constTable[32]) {
+                            entryLevel = constTable[2];
+                        } else if (cur == constTable[133]) {
+                            entryLevel = constTable[32];
+                        } else if (cur == constTable[100]) {
+                            entryLevel = constTable[1];
+                        }
+                        prev = prev | constTable[159] | constTable[164] | entryLevel << constTable[56] & constTable[161];
+                    } else if (player != null && cur == player.maxLevel) {
+                        int currentLevel = Board.currentLevel;
+                        prev = prev | constTable[159] | constTable[165] | currentLevel << constTable[56] & constTable[161]
+                                | constTable[166];
+                    } else {
+		                switch(cur) {
+			                case 80:
+								prev = prev | constTable[159] | constTable[167] | constTable[125];
+			                break;
+
+			                case 91:
+								prev = prev | constTable[159] | constTable[163] | constTable[125];
+			                break;
+
+			                case 94:
+				                prev = prev | constTable[159] | constTable[163] | constTable[129];
+			                break;
+
+			                case 98:
+			                {
+				                int entryLevel = Board.currentLevel + constTable[1];
+								prev = prev | constTable[159] | constTable[165] | entryLevel << constTable[56] & constTable[161];
+			                break;
+			                }
+
+				            case 104:
+				            {
+								int entryLevel = Board.currentLevel + constTable[1];
+								prev = prev | constTable[159] | constTable[165] | entryLevel << constTable[56] & constTable[161] | constTable[125];
+				            break;
+				            }
+
+			                case 105:
+								prev = prev | constTable[159] | constTable[163] | constTable[166];
+			                break;
+
+				            case 113:
+				            {
+				                int entryLevel = Board.currentLevel + constTable[33];
+								prev = prev | constTable[159] | constTable[165] | entryLevel << constTable[56] & constTable[161];
+				            break;
+				            }
+
+			                case 114:
+								prev = prev | constTable[159] | constTable[163] | constTable[130];
+			                break;
+
+				            case 125:
+				                prev = prev | constTable[159] | constTable[163] | constTable[168];
+				                break;
+
+				            case 139:
+								prev = prev | constTable[159] | constTable[162] | constTable[163];
+								break;
+
+			                case 157:
+								prev = prev | constTable[159] | constTable[163] | constTable[169];
+			                break;
+
+			                default:
+			                break;
+			            }
+		            }
+                }
+
+                pathSteps.addElement(prev);
+            }
+
+            // Reverse path
+            SyncVector pathStepsReverse = new SyncVector();
+            // Reverses the list so the start node comes first and the target last; the execution
+            // loop depends on that order.
+            for (int i = pathSteps.size()-constTable[32]; i >= 0; i--) {
+                pathStepsReverse.addElement(pathSteps.elementAt(i));
+            }
+
+            pathSteps = pathStepsReverse;
+        }
+
+		if (pathSteps == null) {
+            return (constTable[2] != 0);
+        }
+
+        // Perform path steps
+        musicEnabled = constTable[32] != 0;
+        try
+	    {
+			int nextNodeToGoTo = cellType;
+			// The loop starts at the second entry because each pass moves from entry pathIter-1 to
+			// entry pathIter. It stops when musicEnabled is cleared or the previous move did not
+			// land on its node. nextNodeToGoTo starts as cellType so the first pass always runs.
+			for (int pathIter=constTable[32]; pathIter<pathSteps.size() && musicEnabled && nextNodeToGoTo == cellType; pathIter++) {
+                int currentNode = ((Integer) pathSteps.elementAt(pathIter - constTable[32])).intValue();
+                // The mask strips the flag bits and leaves the node id. currentNode stays unmasked
+                // so its flags can be read below.
+                nextNodeToGoTo = ((Integer) pathSteps.elementAt(pathIter)).intValue() & constTable[149];
+
+                boolean retryMove = constTable[2] != 0;
+                int direction = constTable[132];
+
+	            if(currentNode < 0)
+	            {
+		            // A negative entry is an encoded step. Its three fields sit at shifts
+		            // constTable[114], constTable[56] and constTable[62], and they are passed to
+		            // Board.warpTo.
+		            int entryX = (currentNode >> constTable[114]) & constTable[86];
+		            int entryY = (currentNode >> constTable[56]) & constTable[4];
+		            int level = (currentNode >> constTable[62]) & constTable[4];
+
+		            Board.warpTo(entryX, entryY, level);
+				}
+	            else if (currentNode >= constTable[93] && currentNode <= constTable[109] || nextNodeToGoTo != constTable[109])
+	            {
+		            // Nodes 0, constTable[13] and constTable[19] are left through the first sprite
+		            // instead of through a transition index.
+		            if (currentNode != 0 && currentNode != constTable[13] && currentNode != constTable[19]) {
+	                    int j = constTable[132];
+	                    for (int i = constTable[2]; i < transitionTable[currentNode].length; i++) {
+	                        if (transitionTable[currentNode][i] == nextNodeToGoTo) {
+	                            j = i;
+	                            break;
+	                        }
+	                    }
+	                    // The next node is not a neighbour of the current one, so the walk is
+	                    // abandoned.
+	                    if (j == constTable[132]) {
+	                        return constTable[2] != 0;
+	                    }
+
+	                    retryMove = constTable[32] != 0;
+	                    direction = j;
+		                moveCursorTo(j);
+	                } else {
+		                Sprite4 cs;
+	                    if ((cs = (Sprite4) Board.sprites.elementAt(constTable[2])) != null && cs.state != constTable[4]) {
+                            Unit.moveTo(cs.posX, cs.posY);
+                            ((Unit)Unit.getLocalPlayer()).sprite = cs;
+                            PacketSender.getInstance().sendSpriteId(cs.spriteInfo.iD);
+                            PacketSender.getInstance().sendFourBytes((byte)constTable[2], cs.spriteInfo.iD, constTable[2], constTable[2]);
+                            PacketSender.getInstance().sendThreeBytesF(cs.spriteInfo.iD, constTable[2], constTable[2]);
+	                    }
+	                }
+	            }
+		        else
+		        {
+			        // Moving to node constTable[109] from outside the range
+			        // constTable[93]..constTable[109] is refused while the player's direction is
+			        // positive.
+			        if(Unit.getLocalPlayer().direction > 0)
+			        {
+				        return constTable[2] != 0;
+			        }
+
+			        Post upsilonGate;
+					if((upsilonGate = GameState.findPost(constTable[171])) == null)
+					{
+				        // With no post found, the world may be reset and the walk ends after a
+				        // one-second pause.
+				        if(Unit.resetAllowed && Unit.getLocalPlayer().baseHeight >= constTable[27])
+				        {
+							GameEngine.resetWorld();
+					        pause(1000L);
+					        return (constTable[2] != 0);
+						}
+				        return constTable[2] != 0;
+					}
+
+					PacketSender.getInstance().sendByteO(upsilonGate.weight);
+		        }
+
+	            long movementTick = System.currentTimeMillis();
+                if (cellType != nextNodeToGoTo) {
+                    boolean isDoor;
+					if(isDoor = isGameKey(nextNodeToGoTo))
+					{
+						waitForRedraw();
+					}
+					else
+					{
+						pauseBriefly();
+					}
+
+					// Repeat the move a few times while the node has not been reached
+					if (retryMove)
+					{
+		                int relocationTries = constTable[2];
+		                // Door moves are retried up to constTable[1] times at 1 s intervals. Other
+		                // moves are retried up to constTable[5] times at 3 s intervals.
+		                int maxTries = isDoor ? constTable[1] : constTable[5];
+	                    while (cellType != nextNodeToGoTo && relocationTries < maxTries)
+	                    {
+	                        relocationTries++;
+						    int rv = GameScreen.frameCount;
+							Thread.sleep(isDoor ? 1000L : 3000L);
+
+							moveCursorTo(direction);
+
+		                    if(isDoor)
+		                    {
+			                    waitForRedraw();
+			                    continue;
+		                    }
+		                    pauseBriefly();
+	                    }
+					}
+
+                    // Pads each successful step to GameState.moveDelay. With a delay of 600 ms and
+                    // a move that took 250 ms, it sleeps another 350 ms.
+                    if(cellType == nextNodeToGoTo) {
+                        long delta = System.currentTimeMillis() - movementTick;
+                        long toSleep = GameState.moveDelay - delta;
+                        if (toSleep > 0L) {
+                            Thread.sleep(toSleep);
+                        }
+                    }
+                } else {
+                    // The player is already on the node, so it only pauses briefly.
+                    Thread.sleep(100L);
+                }
+            }
+        } catch (Exception e) {
+            return constTable[2] != 0;
+        }
+        musicEnabled = (constTable[2] != 0);
+
+        if (cellType == targetCell) {
+            return (constTable[32] != 0);
+        }
+        return (constTable[2] != 0);
+	}
+
+    // from TileMap.5.java
+
+
+    public static LevelData level;
+
+    private static Image cellTile;
+
+    private static Image bgImage;
+
+
+    static public int layerType;
+
+    static private String encodedTextA;
+
+    static private String encodedTextD;
+
+    static private String encodedTextG;
+
+    static private String encodedTextE;
+
+    static private String encodedTextF;
+
+    static private String encodedTextJ;
+
+    static private String encodedTextI;
+
+
+    private static void initEncodedTexts() {
+        if (debugFlag != debugFlag) return;
+        encodedTextA = decodeText(new byte[] {});
+        encodedTextD = decodeText(new byte[] {});
+        encodedTextG = decodeText(new byte[] {});
+        encodedTextE = decodeText(new byte[] {});
+        encodedTextF = decodeText(new byte[] {});
+        encodedTextH = decodeText(new byte[] {});
+        encodedTextB = decodeText(new byte[] {});
+        encodedTextC = decodeText(new byte[] {});
+        encodedTextJ = decodeText(new byte[] {});
+        encodedTextI = decodeText(new byte[] {});
+    }
+
+
+    private static String decodeText(byte[] d) {
+        if (debugFlag != debugFlag) return "";
+
+        int dataLen = d.length - 2;
+        byte[] raw = new byte[dataLen];
+        byte[] k = {};
+
+        // 简单解密
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (byte)((((d[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (k[(i * 7 + 3) & 15] & 0xFF)) - (k[i & 15] & 0xFF)) & 0xFF);
+        }
+
+        // 执行校验
+        int cs = 0;
+        for (int i = 0; i < raw.length; i++) {
+            cs = (cs * 31 + (raw[i] & 0xFF)) & 0xFFFF;
+        }
+
+        // 不匹配则返回空
+        int stored = ((d[raw.length] & 0xFF) << 8) | (d[raw.length + 1] & 0xFF);
+        if (cs != stored) {
+            return "";
+        }
+
+        try {
+            return new String(raw, 0, raw.length, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+
+    static final void loadTileImages() {
+        if (debugFlag != debugFlag) return;
+        if (heroImage == null) heroImage = GameScreen.loadImage(encodedTextA);
+        if (edgeTile == null) edgeTile = GameScreen.loadImage(encodedTextD);
+        if (bgImage == null) bgImage = GameScreen.loadImage(encodedTextG);
+        if (tileImageBack == null) tileImageBack = GameScreen.loadImage(encodedTextE);
+        if (doorImage == null) doorImage = GameScreen.loadImage(encodedTextF);
+
+        System.gc();
+    }
+
+
+
+    static public void updateCameraTarget() {
+        if (debugFlag != debugFlag) return;
+        animStep = (Player.getInstance()).posX / constTable[0];
+        mapOffsetX = (Player.getInstance()).posY / constTable[0];
+
+        if (animStep > bestScore * cellScale - viewWidth / constTable[1]) {
+            animStep = bestScore * cellScale - viewWidth;
+        } else {
+            if (animStep < viewWidth / constTable[1]) {
+                animStep = constTable[2];
+            } else {
+                animStep -= viewWidth / constTable[1];
+            }
+        }
+        if (mapOffsetX < viewHeight / constTable[1]) {
+            mapOffsetX = constTable[2];
+        } else {
+            mapOffsetX -= viewHeight / constTable[1];
+        }
+        if (mapOffsetX > height * cellScale - viewHeight) {
+            mapOffsetX = height * cellScale - viewHeight;
+        }
+    }
+
+
+    static public void loadChunk(int index, InputStream is) {
+        if (debugFlag != debugFlag) return;
+        try {
+            // 扩展数组以适应(如有需要)
+            if (chunkData.length <= index) {
+                byte[][] temp = new byte[index + constTable[27]][];
+                System.arraycopy(chunkData, constTable[2], temp, constTable[2], chunkData.length);
+                chunkData = temp;
+            }
+
+            chunkData[index] = new byte[is.available()];
+            is.read(chunkData[index]);
+        } catch (Exception e) {
+            // 忽略
+        }
+    }
+
+
+    public static int findNearestClear(int xMid, int yBottom) {
+        if (debugFlag != debugFlag) return 0;
+        yBottom  = snapToTile(yBottom);
+        if (hasFlag(xMid, yBottom, constTable[1]))
+            return yBottom;
+
+        for (int i = constTable[2]; i < constTable[7]; ++i) {
+            int check;
+
+            check = yBottom - constTable[137] + constTable[114] * i;
+            if (check > 0 && check < pixelHeight
+                && hasFlag(xMid, check, constTable[1]))
+                return check;
+        }
+        return yBottom;
+    }
+
+
+    public static final int snapToTile(int p) { if (debugFlag != debugFlag) return 0;
+        return p / tileSize * tileSize; }
+
+
+    public static final int alignToGrid(int p) { 
+        if (debugFlag != debugFlag) return 0;
+        return p / tileSize * tileSize;
+    }
+
+
+    public static void releaseTileCache() {
+        if (debugFlag != debugFlag) return;
+        cellTile = null;
+        System.gc();
+    }
+
+
+    static public void updateCamera() {
+        if (debugFlag != debugFlag) return;
+
+        if (bestScore * cellScale >= viewWidth || height * cellScale >= viewHeight) {
+            if (currentY != mapOffsetX) {
+                lineCount += bossPhase = 
+                    (mapOffsetX - currentY) << constTable[1];
+                currentY += lineCount >> constTable[3];
+                lineCount = lineCount & constTable[4];
+            }
+
+            if (currentX != animStep) {
+                frameCount += frameDelay = (animStep - currentX) << constTable[1];
+                currentX += frameCount >> constTable[3];
+                frameCount = frameCount & constTable[4];
+            }   
+        }
+    }
+
+
+    public static final int getTileFlags(int x, int y) {
+        if (debugFlag != debugFlag) return 0;
+        try {
+            int size = tileSize;
+            int width = bestScore;
+            return cellFlags[y / size * width + x / size];
+        } catch (Exception e) {
+            return constTable[152];
+        }
+    }
+
+
+    private static void initConstTable() {
+        if (debugFlag != debugFlag) return;
+        String encoded = encodedTextI;
+        // 每四个字符组成一个 int
+        int count = encoded.length() / 4;
+        constTable = new int[count];
+        for (int i = 0; i < count; i++) {
+            constTable[i] = (encoded.charAt(i * 4) << 24) |
+                          (encoded.charAt(i * 4 + 1) << 16) |
+                          (encoded.charAt(i * 4 + 2) << 8) |
+                          (encoded.charAt(i * 4 + 3));
+        }
+    }
+
+
+    public static void waitForRedraw() {
+        if (debugFlag != debugFlag) return;
+
+        frameWaiting = (constTable[32] != 0);
+
+        // 线程等待
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            } catch (InterruptedException e) {
+                // 继续执行
+            }
+        }
+    }
+
+
+    public static final void drawVisibleTiles(ScaledGraphics g) {
+        if (debugFlag != debugFlag) return;
+
+        if (GameScreen.lowMemory) return;
+
+        for (int x = Board.startCol; x < Board.endCol; ++x) {
+            for (int y = Board.startRow; y < Board.endRow; ++y) {
+                Image solidImg = (layerType == constTable[3]) ?
+                    doorImage : tileImageBack;
+
+                if ((getCellFlags(x, y) & constTable[68]) == constTable[68]) {
+                    g.drawImage(heroImage, x, y, constTable[2]);
+                }
+
+                if ((getCellFlags(x, y) & constTable[31]) == constTable[31]) {
+                    g.drawRegion(solidImg, constTable[2],
+                        (GameScreen.frameCounter % constTable[8] >> constTable[1]) * constTable[114],
+                        constTable[114], constTable[114],
+                        constTable[2],
+                        x * tileSize, y * tileSize, constTable[2]);
+                }
+
+                if ((getCellFlags(x, y) & constTable[71]) == constTable[71]) {
+                    int idx = tiles[y * bestScore + x] - constTable[32];
+                    g.drawRegion(cellTile, constTable[2],
+                            idx * tileSize, constTable[114], constTable[114],
+                            constTable[2],
+                            x * tileSize, y * tileSize, constTable[2]);
+                }
+            }
+        }
+
+        // 出口
+        if (layerType != constTable[3] && GameScreen.hasPointerEvents
+            && GameScreen.gameThreadStarted
+            && Board.endRow >= height - constTable[1]) {
+            for (int x = Board.startCol; x < Board.endCol; ++x) {
+                int row      = height - constTable[1];
+                int drawnIdx = tiles[row * bestScore + x] - constTable[32];
+
+                final int exitHardness = constTable[29];
+                if ((getCellFlags(x, row) & exitHardness) == exitHardness) {
+                    for (int z = constTable[32]; z <= constTable[3]; ++z) {
+                        g.drawRegion(edgeTile, constTable[2],
+                            constTable[114] * (GameScreen.frameCounter % constTable[3]),
+                            constTable[114], constTable[114], constTable[2],
+                            x * tileSize,
+                            (row + z) * tileSize, constTable[2]);
+                    }
+                } else {
+                    if (cellType == constTable[31]) selectedIndex = constTable[89];
+
+                    if ((getCellFlags(x, row) & constTable[1]) == constTable[1]
+                        || (getCellFlags(x, row) & constTable[31]) == constTable[31]) {
+                        drawnIdx = selectedIndex;
+                    }
+                    if (drawnIdx < 0) continue;
+
+                    for (int z = constTable[32]; z <= constTable[3]; ++z) {
+                        g.drawRegion(cellTile, constTable[2],
+                            drawnIdx * tileSize,
+                            constTable[114], constTable[114], constTable[2],
+                            x * tileSize,
+                            (row + z) * tileSize, constTable[2]);
+                    }
+                }
+            }
+        }
+    }
+
+    // from TileMap.6.java
+
+
+    /**
+     * 检查指定坐标是否具有特定标志
+     * @param x x坐标
+     * @param y y坐标
+     * @param flag 要检查的标志
+     * @return 是否具有该标志，越界时返回 false 对应的值
+     */
+    public static final boolean hasFlag(int x, int y, int flag) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        try {
+            // Here x and y are pixels, divided down to a cell and laid out row by row with
+            // bestScore cells per row. A match needs every bit of flag, not just one. Only an
+            // index outside the whole array reaches the catch, so a column past the row end reads
+            // the next row.
+            if ((cellFlags[(y / tileSize) * bestScore + (x / tileSize)] & flag) == flag) {
+                return constTable[32] != 0;
+            }
+            else
+                return constTable[2] != 0;
+        } catch (Exception e) {
+            return constTable[2] != 0;
+        }
+    }
+
+
+    /**
+     * 对满足 isGameKey 的编号返回对应的瓦片索引
+     * @param keyCode 编号
+     * @return 对应的瓦片索引，无对应时返回默认值
+     */
+    public static int tileToIndex(int keyCode) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        // Ids rejected by isGameKey, and accepted ids with no case below, fall to constTable[132].
+        // drawCells treats that same entry as nothing to draw.
+        if (isGameKey(keyCode)) {
+            switch (keyCode) {
+                case 91:
+                    return constTable[48];
+                case 92:
+                    return constTable[49];
+                case 94:
+                    return constTable[115];
+                case 95:
+                    return constTable[117];
+                case 96:
+                    return constTable[51];
+                case 107:
+                    return constTable[79];
+                case 108:
+                    return constTable[80];
+                case 115:
+                    return constTable[53];
+                case 114:
+                    return constTable[89];
+                case 127:
+                    return constTable[65];
+                case 105:
+                    return constTable[104];
+                case 106:
+                    return constTable[105];
+                case 125:
+                    return constTable[85];
+                case 126:
+                    return constTable[86];
+                case 157:
+                    return constTable[157];
+                case 158:
+                    return constTable[158];
+                case 159:
+                    return constTable[156];
+            }
+        }
+        return constTable[132];
+    }
+
+
+    /**
+     * 检查当前单元格类型是否属于指定的几个值或区间
+     * @return 是否属于
+     */
+    public static boolean isOpenCell() {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        // All ranges are inclusive at both ends. The answer depends on the static cellType, not on
+        // an argument.
+        return (cellType == constTable[73] || (cellType >= constTable[54] && cellType <= constTable[112]) || (cellType >= constTable[76] && cellType <= constTable[72]) || cellType == constTable[174]) ? constTable[32] != 0 : constTable[2] != 0;
+    }
+
+
+    /**
+     * 检查瓦片是否为指定的几种瓦片之一
+     * @param tile 瓦片ID
+     * @return 是否属于
+     */
+    public static boolean isBlockingTile(int tile) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        // The answer depends only on the id matching one of these table entries, not on any cell
+        // flag.
+        return (tile == constTable[27] || tile == constTable[63] || tile == constTable[44] || tile == constTable[29] || tile == constTable[59] || tile == constTable[38] || tile == constTable[137] || tile == constTable[109]) ? constTable[32] != 0 : constTable[2] != 0;
+    }
+
+
+    /**
+     * 获取指定坐标的单元格标志
+     * @param x x坐标
+     * @param y y坐标
+     * @return 标志值，越界时返回默认值
+     */
+    private static int getCellFlags(int x, int y) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        try {
+            // Unlike hasFlag, x and y are cell indices, not pixels. A lookup above the top row
+            // gives a negative index, so it returns the default constTable[152] instead of
+            // throwing.
+            return cellFlags[y * bestScore + x];
+        } catch (Exception e) {
+            return constTable[152];
+        }
+    }
+
+
+    /**
+     * 绘制可见范围内的瓦片
+     * 根据当前层的类型和单元格标志来绘制不同的图形
+     * @param g 图形对象
+     */
+    public static final void drawCells(Graphics2 g) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        for (int j = World.startCol; j < World.endCol; j++) {
+            for (int k = World.startRow; k < World.endRow; k++) {
+                // Tile ids are stored offset by constTable[32] and shifted back here. The result
+                // picks the source region for the draw calls below.
+                int i = tiles[k * bestScore + j] - constTable[32];
+                // A cell carrying every bit of constTable[71] is not drawn at all, whatever the
+                // layer.
+                if ((getCellFlags(j, k) & constTable[71]) == constTable[71]) {
+                    continue;
+                }
+                if (layerType == constTable[3] && (getCellFlags(j, k) & constTable[31]) == constTable[31]) {
+                    // 按上方一格的瓦片决定绘制内容
+                    i = tiles[(k - constTable[32]) * bestScore + j] - constTable[32];
+                    if (i == constTable[4]) {
+                        g.drawRegion(cellTile, constTable[2], constTable[63] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[5]) {
+                        g.drawRegion(cellTile, constTable[2], constTable[7] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[64] || i == constTable[44] || i == constTable[4]) {
+                        g.drawRegion(cellTile, constTable[2], constTable[63] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[39] || i == constTable[141] || i == constTable[11]) {
+                        g.drawRegion(cellTile, constTable[2], constTable[13] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[114] || i == constTable[58] || i == constTable[56] || i == constTable[57] || i == constTable[66] || i == constTable[0] || i == constTable[30]) {
+                        continue;
+                    } else if (i != constTable[132]) {
+                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                    } else {
+                        continue;
+                    }
+                }
+                if (layerType == constTable[32]) {
+                    if ((getCellFlags(j, k) & constTable[29]) == constTable[29]) {
+                        // The source offset steps by constTable[114] per frame and wraps after
+                        // constTable[3] frames of GameState.frameTime.
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
+                        // The flags at row k - constTable[32] choose the image here. At the map
+                        // edge that lookup yields the default flags.
+                        if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
+                            g.drawRegion(cellTile, constTable[2], constTable[142], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        }
+                    }
+                }
+                if (layerType == constTable[1]) {
+                    if ((getCellFlags(j, k) & constTable[29]) == constTable[29]) {
+                        // % binds tighter than >>, so this is (frameTime % constTable[8]) >>
+                        // constTable[32]. Each frame is held for 2 to the power constTable[32]
+                        // ticks.
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[63]) {
+                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[107]) {
+                        g.drawRegion(cellTile, constTable[2], constTable[92] * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
+                        if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
+                            // This reads the tile one row over. For entries [66] and [67] it reads
+                            // one row further, at k - constTable[1], and the result is mapped to a
+                            // fixed image index.
+                            i = tileAt(j, k - constTable[32]);
+                            if (i == constTable[12])
+                                i = constTable[46];
+                            else if (i == constTable[66] || i == constTable[67]) {
+                                i = tileAt(j, k - constTable[1]);
+                                if (i == constTable[12]) {
+                                    i = constTable[46];
+                                } else if (i < constTable[127]) {
+                                    i = constTable[57];
+                                }
+                            } else if (i < constTable[127]) {
+                                i = constTable[57];
+                            } else {
+                                i = constTable[81];
+                            }
+                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        }
+                    }
+                }
+                if (layerType == constTable[33]) {
+                    if ((getCellFlags(j, k) & constTable[29]) == constTable[29]) {
+                        g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if (i == constTable[58]) {
+                        g.drawRegion(bgImage, constTable[2], constTable[114] * (GameState.frameTime % constTable[8] >> constTable[32]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        continue;
+                    } else if ((getCellFlags(j, k) & constTable[31]) == constTable[31] || (getCellFlags(j, k) & constTable[68]) == constTable[68]) {
+                        if ((getCellFlags(j, k - constTable[32]) & constTable[29]) == constTable[29]) {
+                            g.drawRegion(edgeTile, constTable[2], constTable[114] * (GameState.frameTime % constTable[3]), constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        } else if ((getCellFlags(j, k - constTable[32]) & constTable[43]) == constTable[43]) {
+                            i = tileAt(j, k - constTable[32]);
+                            if (i == constTable[119])
+                                i = tileAt(j, k - constTable[1]);
+                            if (i == constTable[40])
+                                i = constTable[39];
+                            // The chosen tile is drawn from one slot before its own index.
+                            i--;
+                            g.drawRegion(cellTile, constTable[2], i * constTable[114], constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                            continue;
+                        }
+                    }
+                }
+                if ((getCellFlags(j, k) & constTable[62]) == constTable[62]) {
+                    // 按相对视口的偏移缩放后绘制
+                    columnCount = j * tileSize - World.originX - World.offsetX;
+                    // The distance from the viewport is scaled by (tileSize - constTable[1]) /
+                    // tileSize, with integer division truncating, and offsetX is added back. The
+                    // result is drawn relative to originX rather than at the grid position.
+                    flashTimer = (columnCount * (tileSize - constTable[1])) / tileSize + World.offsetX;
+                    g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], World.originX + flashTimer, k * tileSize, constTable[2]);
+                } else if ((getCellFlags(j, k) & constTable[143]) == constTable[143]) {
+                    if (i != constTable[132]) {
+                        // The cell is drawn in two passes. First comes a strip constTable[32]
+                        // pixels high at the cell top, then the full region shifted down by the
+                        // same amount.
+                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[32], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize + constTable[32], constTable[2]);
+                    }
+                } else {
+                    if (i != constTable[132]) {
+                        g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], j * tileSize, k * tileSize, constTable[2]);
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * 检查瓦片是否在指定区间内
+     * @param tile 瓦片ID
+     * @return 是否在区间内
+     */
+    public static boolean isDoorTile(int tile) {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        return (tile >= constTable[93] && tile <= constTable[109]) ? constTable[32] != 0 : constTable[2] != 0;
+    }
+
+
+    /**
+     * 刷新图片资源
+     * 重新选取当前层级的图片
+     */
+    public static void refreshImages() {
+        if (debugFlag != debugFlag) {
+            int i = debugFlag;
+        }
+        // The old image is released and the collector run before the next level's image is taken.
+        // layerType must be a valid index into both levelImages and frameImages.
+        cellTile = null;
+        System.gc();
+        cellTile = levelImages[layerType];
+        cursorImage = TileMap.frameImages[layerType];
+    }
 }
