@@ -473,5 +473,4 @@ public final class BitmapFont {
     public final int getLineHeight() {
         return lineHeight;
     }
-    public int drawStringStyled(ScaledGraphics p0, String p1, int p2, int p3, int p4, BitmapFont p5) { return 0; }  // LevelMenu.java:410
 }

@@ -423,5 +423,4 @@ public final class NetworkConnection {
 		return result;
 	}
     public long bytesSent;  // ReceiveLoop.java:141
-    public static void setPacketCount(NetworkConnection p0, SyncVector p1) { }  // QueueDrainer.java:13
 }

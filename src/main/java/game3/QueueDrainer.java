@@ -10,7 +10,7 @@ final class QueueDrainer implements Runnable {
    private static int[] intTable;
 
    public QueueDrainer(NetworkConnection owner) {
-      NetworkConnection.setPacketCount(this.owner = owner, new SyncVector());
+      NetworkConnection.setQueue(this.owner = owner, new SyncVector());
    }
 
    @Override

@@ -123,5 +123,4 @@ public final class SpriteDef
     public int moveType;  // Unit.java:1062
     public int range;  // Unit.java:1387
     public int[] specialFrames;  // Unit.java:1571
-    public int name;  // TaskRunner.java:284
 }

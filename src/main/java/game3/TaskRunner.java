@@ -281,7 +281,7 @@ public final class TaskRunner extends Selection {
 			attackUnit(entry.level, NAVIGATE_ARGS[2]);
 			if (beginLog) {
 				String bubbleTitle = beginForge + progress + countLabel + entry.x + "/" + entry.y + " "
-						+ Unit.frameDefs[entry.level].name;
+						+ Unit.frameDefs[entry.level].label;
 				MessageListener.log(bubbleTitle);
 				DamageRenderer.showText(beginBubbleTitle.concat(String.valueOf(bubbleTitle)), NAVIGATE_ARGS[13], Creature.getInstance());
 				beginLog = NAVIGATE_ARGS[1] != 0;

@@ -2352,7 +2352,7 @@ public final class Unit extends ComponentManager {
                             }
                         } catch (Exception e) {}
                         actionTick = N[1];
-                        updateAi();
+                        updateMovement2();
                         break;
                     case 6:
                         actionTick = N[1];
@@ -2395,15 +2395,12 @@ public final class Unit extends ComponentManager {
                         Selection.release(this);
                     }
                 }
-                updateSprite((byte) N[0], state);
+                clearComponents((byte) N[0], state);
             }
         }
     }
-    public int updateAi() { return 0; }  // Unit.java:2351
-    public int updateSprite(byte p0, int p1) { return 0; }  // Unit.java:2394
     public int amount;  // ZoneTrackerTask.java:74
     public int category;  // ZoneTrackerTask.java:76
-    public int align;  // TaskRunner.java:47
 
     public boolean marked;
     private Creature holder;
@@ -2811,6 +2808,6 @@ public final class Unit extends ComponentManager {
             this.pauseCount = constants[1];
         }
 
-    }  // Unit.java:61
+    }
     public int row;
 }
