@@ -140,7 +140,7 @@ public class AutoMoveState extends BaseHandler {
 			return;
 		}
 
-		GameScreen.clearTarget();
+		BaseHandler.clearTarget();
 	}
 
 	private static void initIntConstants() {

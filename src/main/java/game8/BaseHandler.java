@@ -1,18 +1,153 @@
 package game8;
 
+/** An automatic task of the play session: where it heads, and whether it has finished. */
 public class BaseHandler {
+    private boolean finished;
+    private boolean waiting;
+
+    /** Starts the task afresh. */
     public void reset() {
+        finished = false;
+        waiting = false;
+        startTime = System.currentTimeMillis();
     }
+
+    /** Called when the task is (re)started; subclasses pick their target here. */
     public void refresh() {
     }
+
+    /** One step of the task; Session.update() calls it while the task is active. */
     protected void update() {
     }
+
+    /** Ends the task; the session moves on to the next one. */
+    public void finish(boolean success) {
+        finished = true;
+        if (Session.activeTask == this) {
+            Session.activeTask = null;
+        }
+    }
+
+    public void finishAction(boolean success) {
+        finish(success);
+    }
+
+    public void complete(boolean success) {
+        finish(success);
+    }
+
+    public void setDone(boolean success) {
+        finish(success);
+    }
+
+    public void stop(boolean success) {
+        finish(success);
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /** Heads for the given map, zone and tile: to the map first, then to the tile. */
+    public void navigate(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
+        if (TileMap.animPhase != map) {
+            TileMap.navigateTo(map);
+        } else {
+            Creature.moveTo(x, y);
+        }
+    }
+
+    public void travelTo(int map, int zone, int x, int y) {
+        navigate(map, zone, x, y);
+    }
+
+    public void moveTo(int map, int zone, int x, int y) {
+        navigate(map, zone, x, y);
+    }
+
+    public void enterStage(int map, int zone, int x, int y) {
+        navigate(map, zone, x, y);
+    }
+
+    public void load(int map, int zone, int x, int y) {
+        navigate(map, zone, x, y);
+    }
+
+    public void selectZone(int zone) {
+        targetZone = zone;
+    }
+
+    public static boolean isDead(Creature creature) {
+        return creature == null || creature.hp <= 0;
+    }
+
+    public boolean isStunned(Creature creature) {
+        return isDead(creature);
+    }
+
+    public boolean isInterrupted(Creature creature) {
+        return isDead(creature);
+    }
+
+    public boolean isBlocked(Creature creature) {
+        return isDead(creature);
+    }
+
+    public boolean isBlockedBy(Creature creature) {
+        return isDead(creature);
+    }
+
+    public boolean shouldAbort(Creature creature) {
+        return isDead(creature);
+    }
+
+    /** The running task stops while the player is down or the session is paused. */
     public static boolean shouldStop() {
-        return false;
+        return isDead(Creature.getInstance()) || Session.paused;
     }
-    public static void register(Actor p0) {
+
+    /** The player died: the running task ends, and with stopAll every queued one too. */
+    public static void handleDeath(boolean stopAll) {
+        if (stopAll) {
+            Session.stopAuto();
+        } else {
+            Session.activeTask = null;
+        }
     }
-    public static void release(Actor p0) {
+
+    public boolean hasPending() {
+        return waiting;
+    }
+
+    public void setWaiting(boolean on) {
+        waiting = on;
+    }
+
+    public void resetPending() {
+        waiting = false;
+    }
+
+    public void setPaused(boolean on) {
+        Session.paused = on;
+    }
+
+    /** Keeps track of the actors that are not cyclic. */
+    public static void register(Actor actor) {
+        if (!actors.contains(actor)) {
+            actors.addElement(actor);
+        }
+    }
+
+    public static void release(Actor actor) {
+        actors.removeElement(actor);
+    }
+
+    public static void clearTarget() {
+        Creature.getInstance().release();
     }
     public static void prepare() {
     }
@@ -33,60 +168,25 @@ public class BaseHandler {
     }
     public int targetIndex;
     public int targetPhase;
-    public static void clearTarget() {
-    }
     public long startTime;
     public int startExp;
     public int startValue;
-    public static SyncVector actors;
-    public static void handleDeath(boolean p0) {
-    }
-    public static boolean isDead(Creature p0) {
-        return false;
-    }
+    public static SyncVector actors = new SyncVector();
     public int targetMap;
     public int targetZone;
-    public void navigate(int p0, int p1, int p2, int p3) {
-    }
-    public boolean isStunned(Creature p0) {
-        return false;
-    }
-    public void finishAction(boolean p0) {
-    }
     public int targetX;
     public int targetY;
     public void attackAt(int p0, int p1) {
     }
-    public boolean isFinished() {
-        return false;
-    }
-    public void finish(boolean p0) {
-    }
-    public void moveTo(byte p0, int p1, int p2, int p3) {
-    }
     public int app;
-    public void travelTo(int p0, int p1, int p2, int p3) {
-    }
     public int defaultFrame;
-    public void moveTo(int p0, int p1, int p2, int p3) {
-    }
     public int tileX;
     public int tileY;
     public boolean solid;
-    public boolean isBlocked(Creature p0) {
-        return false;
-    }
     public void applyLevel(int p0, int p1) {
     }
     public boolean frameTable2;
     public int frameIndex;
-    public boolean hasPending() {
-        return false;
-    }
-    public void setWaiting(boolean p0) {
-    }
-    public void resetPending() {
-    }
     public void searchFor(int p0, int p1, int p2, int p3) {
     }
     public static int valueAt(int p0) {
@@ -124,42 +224,19 @@ public class BaseHandler {
     public long lastActionTime;
     public void flushQueue() {
     }
-    public boolean isBlockedBy(Creature p0) {
-        return false;
-    }
-    public void setPaused(boolean p0) {
-    }
     public void scheduleStage(int p0, int p1) {
-    }
-    public void enterStage(int p0, int p1, int p2, int p3) {
     }
     public void setAnimation(Actor p0) {
     }
-    public void complete(boolean p0) {
-    }
     public short phase;
     public byte alpha;
-    public boolean isInterrupted(Creature p0) {
-        return false;
-    }
-    public void setDone(boolean p0) {
-    }
-    public void selectZone(int p0) {
-    }
     public WalkTask parent;
-    public boolean shouldAbort(Creature p0) {
-        return false;
-    }
-    public void stop(boolean p0) {
-    }
     public boolean anyZone;
     public void runAction(int p0) {
     }
     public int islandType;
     public int lastColor;
     public BaseHandler.Options options;
-    public void load(int p0, int p1, int p2, int p3) {
-    }
     public static final class Options {
         public int maxTargets;
     }

@@ -812,8 +812,6 @@ public final class GameScreen extends GameScene2 implements ValueListener {
     public static void showMenu() {
     }
     public static BaseHandler screen;
-    public static void clearTarget() {
-    }
     public static ScrollMenu popup;
     public static boolean showSuffix;
     public static void leave(boolean p0) {
