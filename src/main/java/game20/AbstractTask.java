@@ -51,6 +51,7 @@ public abstract class AbstractTask {
     public boolean frameTable;
     public long lastUpdate;
     public Sprite3 currentSprite;
+    public Sprite3 selection;
     public SpriteDef options;
     public AbstractTask linkedTask;
     public SynchronizedVector batch = new SynchronizedVector();

@@ -14370,4 +14370,6 @@ public class Actor extends SpriteLayer {
     public final void clearSelectedNpc() {
         selectedNpc = null;
     }
+
+    public Sprite3 clock;
 }

@@ -56,8 +56,8 @@ public final class AutoPlayer2 extends AbstractTask {
         Actor player = Actor.getLocalPlayer();
         // Take the first non-null entry
         for (int i = constants[1]; i < player.targets.size(); i++) {
-            Job job;
-            if ((job = (Job) player.targets.elementAt(i)) != null) {
+            Sprite3 job;
+            if ((job = (Sprite3) player.targets.elementAt(i)) != null) {
                 selection = job;
                 player.clock = job;
                 PacketSender.getInstance().sendShortP(job.level.levelTag);
