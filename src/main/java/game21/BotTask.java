@@ -25,15 +25,18 @@ public class BotTask {
     public int goal;
     public boolean goalIgnored;
     public int goalSlot;
+    public int id;
     public int info;
     public long lastAttackTime;
     public static TimedEffect lastFoughtUnit;
     public int moveIndex;
+    public String name;
     public int node;
     public int nodeId;
     public boolean optionFourMode;
     public int phaseT;
     public boolean pixelTable;
+    public int position;
     public static SyncVector queue;
     public static SyncVector selected;
     public int startExp;
@@ -104,6 +107,7 @@ public class BotTask {
     public void postAction(int p0, Object[] p1) {}
     public void prepare() {}
     public void prepareBase() {}
+    public void prompt(String p0, String p1, boolean p2) {}
     public void queueAction(byte p0, int p1, int p2, int p3) {}
     public void queueAction(int p0, int p1, int p2, int p3) {}
     public void recover(boolean p0) {}

@@ -173,7 +173,7 @@ public class CommandHandler {
         }
         if (RMS.readString($s_maxCountKey) != null) {
             try {
-                Limits.maxCount = Integer.parseInt(RMS.readString($s_maxCountKey));
+                SystemMonitor.maxCount = Integer.parseInt(RMS.readString($s_maxCountKey));
             } catch (Exception e) {}
         }
     }
@@ -183,9 +183,9 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_statsItem1, $np_pool[61]));
-        items.addElement(new MenuEntry($s_statsItem2, $np_pool[62]));
-        items.addElement(new MenuEntry($s_statsItem3, $np_pool[63]));
+        (items = new SyncVector()).addElement(new UiElement($s_statsItem1, $np_pool[61]));
+        items.addElement(new UiElement($s_statsItem2, $np_pool[62]));
+        items.addElement(new UiElement($s_statsItem3, $np_pool[63]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -196,20 +196,20 @@ public class CommandHandler {
         // Commands just above the base value select a preset by offset
         if (commandId > $np_pool[49] && commandId <= $np_pool[69]) {
             int presetIndex = commandId - $np_pool[49];
-            AutoPlay.presetEnabled = $np_pool[70] != 0;
-            AutoPlay.presetIndex = presetIndex;
-            AutoPlay.showStatus($s_presetStatusPrefix.concat(String.valueOf(presetIndex)));
+            Settings2.presetEnabled = $np_pool[70] != 0;
+            Settings2.presetIndex = presetIndex;
+            Settings2.showStatus($s_presetStatusPrefix.concat(String.valueOf(presetIndex)));
             MenuScreen.closeDialog();
             return $np_pool[70] != 0;
         }
         switch (commandId) {
             case 99:
                 {
-                    GameCharacter character;
+                    Unit character;
                     if ((character = World.findCharacter($np_pool[71])) != null
-                            && (Math.abs(character.x - GameCharacter.getPlayer().x) > $np_pool[72]
-                                    || Math.abs(character.y - GameCharacter.getPlayer().y) > $np_pool[72])) {
-                        GameCharacter.teleport(character.x, character.y);
+                            && (Math.abs(character.posX - Unit.getLocalPlayer().posX) > $np_pool[72]
+                                    || Math.abs(character.posY - Unit.getLocalPlayer().posY) > $np_pool[72])) {
+                        Unit.teleport(character.posX, character.posY);
                     }
                     World.currentView().setState($np_pool[73]);
                     return $np_pool[70] != 0;
@@ -218,32 +218,32 @@ public class CommandHandler {
                 showSystemInfo();
                 return $np_pool[70] != 0;
             case 103:
-                AutoPlay.showStatus($s_sessionClearedStatus);
-                AutoPlay.session = null;
+                Settings2.showStatus($s_sessionClearedStatus);
+                Settings2.session = null;
                 return $np_pool[70] != 0;
             case 106:
                 {
                     SyncVector items;
-                    (items = new SyncVector()).addElement(new MenuEntry($s_defaultDestination, $np_pool[74], null));
+                    (items = new SyncVector()).addElement(new UiElement($s_defaultDestination, $np_pool[74], null));
                     for (int index = $np_pool[75]; index < playerList.size(); index++) {
                         PlayerEntry entry = (PlayerEntry) playerList.elementAt(index);
-                        items.addElement(new MenuEntry(entry.name, $np_pool[76], entry));
+                        items.addElement(new UiElement(entry.name, $np_pool[76], entry));
                     }
                     MenuScreen.listMenu.show(items);
                     return $np_pool[70] != 0;
                 }
             case 107:
-                AutoPlay.travelTo($np_pool[77], TravelMode.current);
-                AutoPlay.showStatus($s_defaultDestination);
+                Settings2.travelTo($np_pool[77], TravelMode.current);
+                Settings2.showStatus($s_defaultDestination);
                 return $np_pool[70] != 0;
             case 108:
-                AutoPlay.travelTo(((PlayerEntry) sys).id, TravelMode.current);
+                Settings2.travelTo(((PlayerEntry) sys).id, TravelMode.current);
                 return $np_pool[70] != 0;
             case 109:
                 {
                     PlayerSlot slot;
                     if ((slot = World.findEntry($np_pool[78])) != null) {
-                        AutoPlay.addTarget(slot.template.id);
+                        Settings2.addTarget(slot.template.id);
                     }
                     return $np_pool[70] != 0;
                 }
@@ -251,7 +251,7 @@ public class CommandHandler {
                 {
                     PlayerSlot slot;
                     if ((slot = World.findEntry($np_pool[78])) != null) {
-                        AutoPlay.removeTarget(slot.template.id);
+                        Settings2.removeTarget(slot.template.id);
                     }
                     return $np_pool[70] != 0;
                 }
@@ -266,7 +266,7 @@ public class CommandHandler {
                         GroundItem groundItem = (GroundItem) World.groundItems.elementAt(index);
                         if (!seen.contains(groundItem.info)) {
                             seen.addElement(groundItem.info);
-                            items.addElement(new MenuEntry(groundItem.info.name, $np_pool[79], groundItem));
+                            items.addElement(new UiElement(groundItem.info.name, $np_pool[79], groundItem));
                         }
                     }
                     MenuScreen.listMenu.show(items);
@@ -276,8 +276,8 @@ public class CommandHandler {
                 {
                     GroundItem groundItem;
                     if ((groundItem = (GroundItem) sys) != null) {
-                        if (Math.abs(groundItem.x - GameCharacter.getPlayer().x) > $np_pool[72]) {
-                            GameCharacter.teleport(groundItem.x, groundItem.y);
+                        if (Math.abs(groundItem.x - Unit.getLocalPlayer().posX) > $np_pool[72]) {
+                            Unit.teleport(groundItem.x, groundItem.y);
                         }
                         Service.getInstance().pickUp(groundItem.info.id);
                     }
@@ -297,56 +297,56 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 120:
                 {
-                    GameCharacter character;
+                    Unit character;
                     if ((character = World.findCharacter($np_pool[82])) != null
-                            && (Math.abs(character.x - GameCharacter.getPlayer().x) > $np_pool[72]
-                                    || Math.abs(character.y - GameCharacter.getPlayer().y) > $np_pool[72])) {
-                        GameCharacter.teleport(character.x, character.y);
+                            && (Math.abs(character.posX - Unit.getLocalPlayer().posX) > $np_pool[72]
+                                    || Math.abs(character.posY - Unit.getLocalPlayer().posY) > $np_pool[72])) {
+                        Unit.teleport(character.posX, character.posY);
                     }
                     Service.getInstance().refresh();
                     return $np_pool[70] != 0;
                 }
             case 121:
-                MenuScreen.inputDialog.open($s_primaryAmountUnset, new MenuEntry($s_confirmLabel, $np_pool[83]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.primaryAmount));
+                MenuScreen.inputDialog.open($s_primaryAmountUnset, new UiElement($s_confirmLabel, $np_pool[83]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.primaryAmount));
                 return $np_pool[70] != 0;
             case 122:
-                MenuScreen.inputDialog.open($s_secondaryAmountTitle, new MenuEntry($s_confirmLabel, $np_pool[84]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.secondaryAmount));
+                MenuScreen.inputDialog.open($s_secondaryAmountTitle, new UiElement($s_confirmLabel, $np_pool[84]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.secondaryAmount));
                 return $np_pool[70] != 0;
             case 123:
-                if (AutoPlay.primaryToggle) {
+                if (Settings2.primaryToggle) {
                     RMS.writeInt($s_primaryToggleKey, $np_pool[77]);
-                    AutoPlay.showStatus($s_primaryOffStatus);
+                    Settings2.showStatus($s_primaryOffStatus);
                 } else {
                     RMS.writeInt($s_primaryToggleKey, $np_pool[70]);
-                    AutoPlay.showStatus($s_primaryOnStatus);
+                    Settings2.showStatus($s_primaryOnStatus);
                 }
-                AutoPlay.primaryToggle = !AutoPlay.primaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
+                Settings2.primaryToggle = !Settings2.primaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
                 return $np_pool[70] != 0;
             case 124:
                 {
-                    int enabled = !AutoPlay.messageEnabled ? $np_pool[70] : $np_pool[75];
-                    AutoPlay.messageEnabled = (enabled & 1) != 0;
+                    int enabled = !Settings2.messageEnabled ? $np_pool[70] : $np_pool[75];
+                    Settings2.messageEnabled = (enabled & 1) != 0;
                     if (enabled != 0) {
-                        MenuScreen.inputDialog.open($s_messageTitle, new MenuEntry($s_confirmLabel, $np_pool[85]), $np_pool[75]);
-                        MenuScreen.inputDialog.textField.setText(AutoPlay.getMessage());
+                        MenuScreen.inputDialog.open($s_messageTitle, new UiElement($s_confirmLabel, $np_pool[85]), $np_pool[75]);
+                        MenuScreen.inputDialog.textField.setText(Settings2.getMessage());
                     }
                     return $np_pool[70] != 0;
                 }
             case 125:
-                if (AutoPlay.secondaryToggle) {
+                if (Settings2.secondaryToggle) {
                     RMS.writeInt($s_secondaryToggleKey, $np_pool[77]);
-                    AutoPlay.showStatus($s_secondaryOffStatus);
+                    Settings2.showStatus($s_secondaryOffStatus);
                 } else {
                     RMS.writeInt($s_secondaryToggleKey, $np_pool[70]);
-                    AutoPlay.showStatus($s_secondaryOnStatus);
+                    Settings2.showStatus($s_secondaryOnStatus);
                 }
-                AutoPlay.secondaryToggle = !AutoPlay.secondaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
+                Settings2.secondaryToggle = !Settings2.secondaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
                 return $np_pool[70] != 0;
             case 126:
-                MenuScreen.inputDialog.open($s_intervalTitle, new MenuEntry($s_confirmLabel, $np_pool[86]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.intervalValue));
+                MenuScreen.inputDialog.open($s_intervalTitle, new UiElement($s_confirmLabel, $np_pool[86]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.intervalValue));
                 return $np_pool[70] != 0;
             case 127:
                 showMenuChoices();
@@ -355,7 +355,7 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
                 return $np_pool[70] != 0;
             case 131:
-                if (GameCharacter.getPlayer().items[World.selectedIndex].quantity > $np_pool[70]) {
+                if (Unit.getLocalPlayer().items[World.selectedIndex].quantity > $np_pool[70]) {
                     showOptionsMenu();
                 } else {
                     Service.getInstance().sendItem(World.selectedIndex, $np_pool[70]);
@@ -365,35 +365,35 @@ public class CommandHandler {
                 Service.getInstance().sendItem(World.selectedIndex, $np_pool[70]);
                 return $np_pool[70] != 0;
             case 133:
-                MenuScreen.inputDialog.open($s_quantityTitle, new MenuEntry($s_confirmLabel, $np_pool[88]), $np_pool[70]);
+                MenuScreen.inputDialog.open($s_quantityTitle, new UiElement($s_confirmLabel, $np_pool[88]), $np_pool[70]);
                 MenuScreen.inputDialog.textField.setText("");
                 return $np_pool[70] != 0;
             case 134:
-                Service.getInstance().sendItem(World.selectedIndex, GameCharacter.getPlayer().items[World.selectedIndex].quantity);
+                Service.getInstance().sendItem(World.selectedIndex, Unit.getLocalPlayer().items[World.selectedIndex].quantity);
                 return $np_pool[70] != 0;
             case 135:
-                if (AutoPlay.tertiaryToggle) {
+                if (Settings2.tertiaryToggle) {
                     RMS.writeInt($s_tertiaryToggleKey, $np_pool[77]);
                 } else {
                     RMS.writeInt($s_tertiaryToggleKey, $np_pool[70]);
                 }
-                AutoPlay.tertiaryToggle = !AutoPlay.tertiaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
+                Settings2.tertiaryToggle = !Settings2.tertiaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
                 return $np_pool[70] != 0;
             case 136:
                 {
                     SyncVector items;
-                    (items = new SyncVector()).addElement(new MenuEntry((AutoPlay.difficultyIndex == 0 ? "" : "  ") + $s_difficultyTitle0, $np_pool[89]));
-                    items.addElement(new MenuEntry((AutoPlay.difficultyIndex == $np_pool[70] ? "" : "  ") + $s_difficultyName1, $np_pool[90]));
-                    items.addElement(new MenuEntry((AutoPlay.difficultyIndex == $np_pool[91] ? "" : "  ") + $s_difficultyName2, $np_pool[92]));
-                    items.addElement(new MenuEntry((AutoPlay.difficultyIndex == $np_pool[78] ? "" : "  ") + $s_difficultyName3, $np_pool[93]));
+                    (items = new SyncVector()).addElement(new UiElement((Settings2.difficultyIndex == 0 ? "" : "  ") + $s_difficultyTitle0, $np_pool[89]));
+                    items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[70] ? "" : "  ") + $s_difficultyName1, $np_pool[90]));
+                    items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[91] ? "" : "  ") + $s_difficultyName2, $np_pool[92]));
+                    items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[78] ? "" : "  ") + $s_difficultyName3, $np_pool[93]));
                     MenuScreen.listMenu.show(items);
                     return $np_pool[70] != 0;
                 }
             case 137:
                 {
-                    GameCharacter character;
-                    GameCharacter.teleport((character = (GameCharacter) World.characters.elementAt(World.selectedCharacter)).x, character.y);
-                    GameCharacter.getPlayer().target = character;
+                    Unit character;
+                    Unit.teleport((character = (Unit) World.characters.elementAt(World.selectedCharacter)).x, character.posY);
+                    Unit.getLocalPlayer().target = character;
                     return $np_pool[70] != 0;
                 }
             case 138:
@@ -409,38 +409,38 @@ public class CommandHandler {
                 AutoSell.getInstance().start();
                 return $np_pool[70] != 0;
             case 143:
-                AutoPlay.useItem(GameCharacter.getPlayer().items[World.selectedIndex]);
+                Settings2.useItem(Unit.getLocalPlayer().items[World.selectedIndex]);
                 return $np_pool[70] != 0;
             case 144:
-                AutoPlay.discardItem(GameCharacter.getPlayer().items[World.selectedIndex]);
+                Settings2.discardItem(Unit.getLocalPlayer().items[World.selectedIndex]);
                 return $np_pool[70] != 0;
             case 145:
-                AutoPlay.addAllowed(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.addAllowed(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 146:
-                AutoPlay.removeAllowed(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.removeAllowed(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 147:
-                AutoPlay.addBlocked(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.addBlocked(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 148:
-                AutoPlay.removeBlocked(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.removeBlocked(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 149:
-                MenuScreen.inputDialog.open($s_ticketTitle, new MenuEntry($s_confirmLabel, $np_pool[94]), $np_pool[70]);
+                MenuScreen.inputDialog.open($s_ticketTitle, new UiElement($s_confirmLabel, $np_pool[94]), $np_pool[70]);
                 MenuScreen.inputDialog.textField.setText(String.valueOf(ticketCount));
                 return $np_pool[70] != 0;
             case 150:
-                MenuScreen.inputDialog.open($s_cooldownTitle, new MenuEntry($s_confirmLabel, $np_pool[95]), $np_pool[70]);
+                MenuScreen.inputDialog.open($s_cooldownTitle, new UiElement($s_confirmLabel, $np_pool[95]), $np_pool[70]);
                 MenuScreen.inputDialog.textField.setText(String.valueOf(cooldownMs));
                 return $np_pool[70] != 0;
             case 151:
-                MenuScreen.inputDialog.open($s_firstLimitTitle, new MenuEntry($s_confirmLabel, $np_pool[97]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.firstLimit));
+                MenuScreen.inputDialog.open($s_firstLimitTitle, new UiElement($s_confirmLabel, $np_pool[97]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.firstLimit));
                 return $np_pool[70] != 0;
             case 152:
-                MenuScreen.inputDialog.open($s_secondLimitTitle, new MenuEntry($s_confirmLabel, $np_pool[98]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.secondLimit));
+                MenuScreen.inputDialog.open($s_secondLimitTitle, new UiElement($s_confirmLabel, $np_pool[98]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.secondLimit));
                 return $np_pool[70] != 0;
             case 153:
                 new Exporter().start();
@@ -455,7 +455,7 @@ public class CommandHandler {
                     return $np_pool[70] != 0;
                 }
             case 156:
-                AutoPlay.extraToggle = Toggles.flip(AutoPlay.extraToggle, $s_extraFirstText, $s_extraSecondText);
+                Settings2.extraToggle = Toggles.flip(Settings2.extraToggle, $s_extraFirstText, $s_extraSecondText);
                 return $np_pool[70] != 0;
             case 157:
                 showPlayerStats();
@@ -467,49 +467,49 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new ExtrasForm());
                 return $np_pool[70] != 0;
             case 1111:
-                AutoPlay.setTask(new BasicTask());
-                AutoPlay.showStatus($s_basicTaskStatus);
+                Settings2.setTask(new BasicTask());
+                Settings2.showStatus($s_basicTaskStatus);
                 return $np_pool[70] != 0;
             case 1112:
-                AutoPlay.setTask(new StageTask());
-                AutoPlay.showStatus($s_stageTaskStatus);
+                Settings2.setTask(new StageTask());
+                Settings2.showStatus($s_stageTaskStatus);
                 return $np_pool[70] != 0;
             case 1113:
-                AutoPlay.storedTask.reset();
-                AutoPlay.setTask(AutoPlay.storedTask);
-                AutoPlay.showStatus($s_storedTaskStatus);
+                Settings2.storedTask.reset();
+                Settings2.setTask(Settings2.storedTask);
+                Settings2.showStatus($s_storedTaskStatus);
                 return $np_pool[70] != 0;
             case 1114:
-                AutoPlay.backupTask.run();
-                AutoPlay.setTask(AutoPlay.backupTask);
-                AutoPlay.showStatus($s_backupTaskStatus);
+                Settings2.backupTask.run();
+                Settings2.setTask(Settings2.backupTask);
+                Settings2.showStatus($s_backupTaskStatus);
                 return $np_pool[70] != 0;
             case 1115:
-                AutoPlay.idleTask.run();
-                AutoPlay.setTask(AutoPlay.idleTask);
-                AutoPlay.showStatus($s_statusLoad4);
+                Settings2.idleTask.run();
+                Settings2.setTask(Settings2.idleTask);
+                Settings2.showStatus($s_statusLoad4);
                 return $np_pool[70] != 0;
             case 1181:
-                AutoPlay.removeBlocked(AutoPlay.blockedIds[World.selectedIndex]);
+                Settings2.removeBlocked(Settings2.blockedIds[World.selectedIndex]);
                 return $np_pool[70] != 0;
             case 1182:
-                AutoPlay.clearBlocked();
+                Settings2.clearBlocked();
                 return $np_pool[70] != 0;
             case 1183:
-                AutoPlay.addBlocked(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.addBlocked(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 1191:
-                AutoPlay.removeAllowed(AutoPlay.allowedIds[World.selectedIndex]);
+                Settings2.removeAllowed(Settings2.allowedIds[World.selectedIndex]);
                 return $np_pool[70] != 0;
             case 1192:
-                AutoPlay.clearAllowed();
+                Settings2.clearAllowed();
                 return $np_pool[70] != 0;
             case 1193:
-                AutoPlay.addAllowed(GameCharacter.getPlayer().items[World.selectedIndex].template.id);
+                Settings2.addAllowed(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 1211:
                 try {
-                    AutoPlay.primaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.primaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
@@ -518,19 +518,19 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1221:
                 try {
-                    AutoPlay.secondaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.secondaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1241:
-                AutoPlay.setMessage(MenuScreen.inputDialog.textField.getText());
+                Settings2.setMessage(MenuScreen.inputDialog.textField.getText());
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1261:
                 try {
-                    AutoPlay.intervalValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.intervalValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.write($s_intervalKey, String.valueOf(AutoPlay.intervalValue));
+                RMS.write($s_intervalKey, String.valueOf(Settings2.intervalValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1272:
@@ -547,22 +547,22 @@ public class CommandHandler {
                     return $np_pool[70] != 0;
                 }
             case 1360:
-                AutoPlay.difficultyIndex = $np_pool[75];
+                Settings2.difficultyIndex = $np_pool[75];
                 RMS.writeInt($s_difficultyKey, $np_pool[75]);
                 MenuScreen.showMessage($s_difficultyTitle0);
                 return $np_pool[70] != 0;
             case 1361:
-                AutoPlay.difficultyIndex = $np_pool[70];
+                Settings2.difficultyIndex = $np_pool[70];
                 RMS.writeInt($s_difficultyKey, $np_pool[70]);
                 MenuScreen.showMessage($s_difficultyTitle1);
                 return $np_pool[70] != 0;
             case 1362:
-                AutoPlay.difficultyIndex = $np_pool[91];
+                Settings2.difficultyIndex = $np_pool[91];
                 RMS.writeInt($s_difficultyKey, $np_pool[91]);
                 MenuScreen.showMessage($s_difficultyTitle2);
                 return $np_pool[70] != 0;
             case 1363:
-                AutoPlay.difficultyIndex = $np_pool[78];
+                Settings2.difficultyIndex = $np_pool[78];
                 RMS.writeInt($s_difficultyKey, $np_pool[78]);
                 MenuScreen.showMessage($s_difficultyTitle3);
                 return $np_pool[70] != 0;
@@ -580,44 +580,44 @@ public class CommandHandler {
                 new Thread(new SendJob(World.findEntry($np_pool[78]))).start();
                 return $np_pool[70] != 0;
             case 1571:
-                AutoPlay.pace = $np_pool[75];
-                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
+                Settings2.pace = $np_pool[75];
+                RMS.write($s_paceKey, String.valueOf(Settings2.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1572:
-                AutoPlay.pace = $np_pool[70];
-                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
+                Settings2.pace = $np_pool[70];
+                RMS.write($s_paceKey, String.valueOf(Settings2.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1573:
-                AutoPlay.pace = $np_pool[91];
-                RMS.write($s_paceKey, String.valueOf(AutoPlay.pace));
+                Settings2.pace = $np_pool[91];
+                RMS.write($s_paceKey, String.valueOf(Settings2.pace));
                 MenuScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1574:
-                MenuScreen.inputDialog.open($s_targetCountTitle, new MenuEntry("", $np_pool[118]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(AutoPlay.targetCount > 0 ? String.valueOf(AutoPlay.targetCount) : "");
+                MenuScreen.inputDialog.open($s_targetCountTitle, new UiElement("", $np_pool[118]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(Settings2.targetCount > 0 ? String.valueOf(Settings2.targetCount) : "");
                 return $np_pool[70] != 0;
             case 1575:
-                MenuScreen.inputDialog.open($s_maxValueLabel, new MenuEntry("", $np_pool[119]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.maxValue));
+                MenuScreen.inputDialog.open($s_maxValueLabel, new UiElement("", $np_pool[119]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.maxValue));
                 return $np_pool[70] != 0;
             case 1576:
-                AutoPlay.maxValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
-                AutoPlay.showStatus(new StringBuilder($s_maxValuePrefix).append(AutoPlay.maxValue).toString());
-                RMS.write($s_maxValueKey, String.valueOf(AutoPlay.maxValue));
+                Settings2.maxValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                Settings2.showStatus(new StringBuilder($s_maxValuePrefix).append(Settings2.maxValue).toString());
+                RMS.write($s_maxValueKey, String.valueOf(Settings2.maxValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1577:
-                AutoPlay.targetCount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                Settings2.targetCount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 World.currentView().setState($np_pool[120]);
-                new Thread(new CountJob(AutoPlay.targetCount)).start();
-                AutoPlay.showStatus(new StringBuilder($s_targetCountPrefix).append(AutoPlay.targetCount).append($s_targetCountSuffix).toString());
+                new Thread(new CountJob(Settings2.targetCount)).start();
+                Settings2.showStatus(new StringBuilder($s_targetCountPrefix).append(Settings2.targetCount).append($s_targetCountSuffix).toString());
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1600:
-                MenuScreen.inputDialog.open($s_maxCountTitle, new MenuEntry($s_confirmLabel, $np_pool[96]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Limits.maxCount));
+                MenuScreen.inputDialog.open($s_maxCountTitle, new UiElement($s_confirmLabel, $np_pool[96]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(SystemMonitor.maxCount));
                 return $np_pool[70] != 0;
             case 1800:
                 showCraftMenu();
@@ -650,9 +650,9 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new RankScreen());
                 return $np_pool[70] != 0;
             case 1810:
-                AutoPlay.presetEnabled = $np_pool[75] != 0;
-                AutoPlay.presetIndex = $np_pool[75];
-                AutoPlay.showStatus($s_socialItem0);
+                Settings2.presetEnabled = $np_pool[75] != 0;
+                Settings2.presetIndex = $np_pool[75];
+                Settings2.showStatus($s_socialItem0);
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1811:
@@ -680,60 +680,60 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new DebugScreen());
                 return $np_pool[70] != 0;
             case 11121:
-                AutoPlay.setTask(new StageTask($np_pool[70]));
-                AutoPlay.showStatus($s_statusLevel11121);
+                Settings2.setTask(new StageTask($np_pool[70]));
+                Settings2.showStatus($s_statusLevel11121);
                 return $np_pool[70] != 0;
             case 11122:
-                AutoPlay.setTask(new StageTask($np_pool[91]));
-                AutoPlay.showStatus($s_statusLevel11122);
+                Settings2.setTask(new StageTask($np_pool[91]));
+                Settings2.showStatus($s_statusLevel11122);
                 return $np_pool[70] != 0;
             case 11123:
-                AutoPlay.setTask(new StageTask($np_pool[78]));
-                AutoPlay.showStatus($s_statusLevel11123);
+                Settings2.setTask(new StageTask($np_pool[78]));
+                Settings2.showStatus($s_statusLevel11123);
                 return $np_pool[70] != 0;
             case 11124:
-                AutoPlay.setTask(new StageTask($np_pool[73]));
-                AutoPlay.showStatus($s_statusLevel11124);
+                Settings2.setTask(new StageTask($np_pool[73]));
+                Settings2.showStatus($s_statusLevel11124);
                 return $np_pool[70] != 0;
             case 11125:
-                AutoPlay.setTask(new StageTask($np_pool[71]));
-                AutoPlay.showStatus($s_statusLevel11125);
+                Settings2.setTask(new StageTask($np_pool[71]));
+                Settings2.showStatus($s_statusLevel11125);
                 return $np_pool[70] != 0;
             case 11126:
-                AutoPlay.setTask(new StageTask($np_pool[99]));
-                AutoPlay.showStatus($s_statusLevel11126);
+                Settings2.setTask(new StageTask($np_pool[99]));
+                Settings2.showStatus($s_statusLevel11126);
                 return $np_pool[70] != 0;
             case 12100:
                 {
                     SyncVector items;
-                    (items = new SyncVector()).addElement(new MenuEntry((AutoPlay.mode == 0 ? $s_selectedMark : $s_unselectedMark) + $s_disabledText, $np_pool[130]));
-                    items.addElement(new MenuEntry((AutoPlay.mode == $np_pool[70] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption1, $np_pool[131]));
-                    items.addElement(new MenuEntry((AutoPlay.mode == $np_pool[91] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption2, $np_pool[132]));
-                    items.addElement(new MenuEntry((AutoPlay.mode == $np_pool[78] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption3, $np_pool[133]));
+                    (items = new SyncVector()).addElement(new UiElement((Settings2.mode == 0 ? $s_selectedMark : $s_unselectedMark) + $s_disabledText, $np_pool[130]));
+                    items.addElement(new UiElement((Settings2.mode == $np_pool[70] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption1, $np_pool[131]));
+                    items.addElement(new UiElement((Settings2.mode == $np_pool[91] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption2, $np_pool[132]));
+                    items.addElement(new UiElement((Settings2.mode == $np_pool[78] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption3, $np_pool[133]));
                     MenuScreen.listMenu.show(items);
                     return $np_pool[70] != 0;
                 }
             case 12101:
-                AutoPlay.setMode($np_pool[75]);
+                Settings2.setMode($np_pool[75]);
                 return $np_pool[70] != 0;
             case 12102:
-                AutoPlay.setMode($np_pool[70]);
+                Settings2.setMode($np_pool[70]);
                 return $np_pool[70] != 0;
             case 12103:
-                AutoPlay.setMode($np_pool[91]);
+                Settings2.setMode($np_pool[91]);
                 return $np_pool[70] != 0;
             case 12104:
-                AutoPlay.setMode($np_pool[78]);
+                Settings2.setMode($np_pool[78]);
                 return $np_pool[70] != 0;
             case 12700:
-                MenuScreen.inputDialog.open($s_rangeTitle, new MenuEntry($s_confirmLabel, $np_pool[87]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(AutoPlay.rangeValue));
+                MenuScreen.inputDialog.open($s_rangeTitle, new UiElement($s_confirmLabel, $np_pool[87]), $np_pool[70]);
+                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.rangeValue));
                 return $np_pool[70] != 0;
             case 12701:
                 try {
-                    AutoPlay.rangeValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.rangeValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.write($s_rangeKey, String.valueOf(AutoPlay.rangeValue));
+                RMS.write($s_rangeKey, String.valueOf(Settings2.rangeValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15011:
@@ -744,105 +744,105 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 15111:
                 try {
-                    AutoPlay.firstLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
+                    Settings2.firstLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.write($s_firstLimitKey, String.valueOf(AutoPlay.firstLimit));
+                RMS.write($s_firstLimitKey, String.valueOf(Settings2.firstLimit));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15140:
-                GameCharacter.speedLevel = $np_pool[70];
+                Unit.speedLevel = $np_pool[70];
                 return $np_pool[70] != 0;
             case 15141:
-                GameCharacter.speedLevel = $np_pool[121];
+                Unit.speedLevel = $np_pool[121];
                 return $np_pool[70] != 0;
             case 15142:
-                GameCharacter.speedLevel = $np_pool[122];
+                Unit.speedLevel = $np_pool[122];
                 return $np_pool[70] != 0;
             case 15143:
-                GameCharacter.speedLevel = $np_pool[123];
+                Unit.speedLevel = $np_pool[123];
                 return $np_pool[70] != 0;
             case 15144:
-                GameCharacter.speedLevel = $np_pool[124];
+                Unit.speedLevel = $np_pool[124];
                 return $np_pool[70] != 0;
             case 15145:
-                GameCharacter.speedLevel = $np_pool[125];
+                Unit.speedLevel = $np_pool[125];
                 return $np_pool[70] != 0;
             case 15146:
-                GameCharacter.speedLevel = $np_pool[126];
+                Unit.speedLevel = $np_pool[126];
                 return $np_pool[70] != 0;
             case 15150:
-                GameCharacter.delayLevel = $np_pool[70];
+                Unit.delayLevel = $np_pool[70];
                 return $np_pool[70] != 0;
             case 15151:
-                GameCharacter.delayLevel = $np_pool[121];
+                Unit.delayLevel = $np_pool[121];
                 return $np_pool[70] != 0;
             case 15152:
-                GameCharacter.delayLevel = $np_pool[123];
+                Unit.delayLevel = $np_pool[123];
                 return $np_pool[70] != 0;
             case 15153:
-                GameCharacter.delayLevel = $np_pool[125];
+                Unit.delayLevel = $np_pool[125];
                 return $np_pool[70] != 0;
             case 15154:
-                GameCharacter.delayLevel = $np_pool[127];
+                Unit.delayLevel = $np_pool[127];
                 return $np_pool[70] != 0;
             case 15161:
-                GameCharacter.rangeLevel = $np_pool[70];
+                Unit.rangeLevel = $np_pool[70];
                 return $np_pool[70] != 0;
             case 15162:
-                GameCharacter.rangeLevel = $np_pool[91];
+                Unit.rangeLevel = $np_pool[91];
                 return $np_pool[70] != 0;
             case 15163:
-                GameCharacter.rangeLevel = $np_pool[78];
+                Unit.rangeLevel = $np_pool[78];
                 return $np_pool[70] != 0;
             case 15164:
-                GameCharacter.rangeLevel = $np_pool[73];
+                Unit.rangeLevel = $np_pool[73];
                 return $np_pool[70] != 0;
             case 15165:
-                GameCharacter.rangeLevel = $np_pool[71];
+                Unit.rangeLevel = $np_pool[71];
                 return $np_pool[70] != 0;
             case 15166:
-                GameCharacter.rangeLevel = $np_pool[99];
+                Unit.rangeLevel = $np_pool[99];
                 return $np_pool[70] != 0;
             case 15167:
-                GameCharacter.rangeLevel = $np_pool[16];
+                Unit.rangeLevel = $np_pool[16];
                 return $np_pool[70] != 0;
             case 15174:
-                GameCharacter.stepLevel = $np_pool[71];
+                Unit.stepLevel = $np_pool[71];
                 return $np_pool[70] != 0;
             case 15175:
-                GameCharacter.stepLevel = $np_pool[99];
+                Unit.stepLevel = $np_pool[99];
                 return $np_pool[70] != 0;
             case 15176:
-                GameCharacter.stepLevel = $np_pool[16];
+                Unit.stepLevel = $np_pool[16];
                 return $np_pool[70] != 0;
             case 15177:
-                GameCharacter.stepLevel = $np_pool[128];
+                Unit.stepLevel = $np_pool[128];
                 return $np_pool[70] != 0;
             case 15178:
-                GameCharacter.stepLevel = $np_pool[129];
+                Unit.stepLevel = $np_pool[129];
                 return $np_pool[70] != 0;
             case 15179:
-                GameCharacter.stepLevel = $np_pool[121];
+                Unit.stepLevel = $np_pool[121];
                 return $np_pool[70] != 0;
             case 15211:
                 try {
-                    AutoPlay.secondLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
+                    Settings2.secondLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
                 } catch (Exception e) {}
-                RMS.write($s_secondLimitKey, String.valueOf(AutoPlay.secondLimit));
+                RMS.write($s_secondLimitKey, String.valueOf(Settings2.secondLimit));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 16001:
                 try {
                     int value;
                     if ((value = Integer.parseInt(MenuScreen.inputDialog.textField.getText().trim())) > 0) {
-                        Limits.maxCount = value;
+                        SystemMonitor.maxCount = value;
                         RMS.write($s_maxCountKey, String.valueOf(value));
-                        AutoPlay.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
+                        Settings2.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
                     } else {
-                        AutoPlay.showStatus($s_resultNotPositive);
+                        Settings2.showStatus($s_resultNotPositive);
                     }
                 } catch (Exception e) {
-                    AutoPlay.showStatus($s_parseErrorStatus);
+                    Settings2.showStatus($s_parseErrorStatus);
                 }
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
@@ -927,9 +927,9 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry(ticket + $s_levelLabel1 + hp + ")", hp + $np_pool[49]));
-        items.addElement(new MenuEntry(ticket + $s_levelLabel2 + mp + ")", mp + $np_pool[49]));
-        items.addElement(new MenuEntry(ticket + $s_levelLabel3 + playerId + ")", playerId + $np_pool[49]));
+        (items = new SyncVector()).addElement(new UiElement(ticket + $s_levelLabel1 + hp + ")", hp + $np_pool[49]));
+        items.addElement(new UiElement(ticket + $s_levelLabel2 + mp + ")", mp + $np_pool[49]));
+        items.addElement(new UiElement(ticket + $s_levelLabel3 + playerId + ")", playerId + $np_pool[49]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2002,10 +2002,10 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_menuItem1, $np_pool[18]));
-        items.addElement(new MenuEntry($s_menuItem2, $np_pool[19]));
-        items.addElement(new MenuEntry($s_menuItem3, $np_pool[20]));
-        items.addElement(new MenuEntry($s_menuItem4, $np_pool[21]));
+        (items = new SyncVector()).addElement(new UiElement($s_menuItem1, $np_pool[18]));
+        items.addElement(new UiElement($s_menuItem2, $np_pool[19]));
+        items.addElement(new UiElement($s_menuItem3, $np_pool[20]));
+        items.addElement(new UiElement($s_menuItem4, $np_pool[21]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2014,17 +2014,17 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_craftItem1, $np_pool[50]));
-        items.addElement(new MenuEntry($s_craftItem2, $np_pool[51]));
-        items.addElement(new MenuEntry($s_craftItem3, $np_pool[52]));
-        items.addElement(new MenuEntry($s_craftItem4, $np_pool[53]));
-        items.addElement(new MenuEntry($s_craftItem5, $np_pool[54]));
-        items.addElement(new MenuEntry($s_craftItem6, $np_pool[55]));
-        items.addElement(new MenuEntry($s_craftItem7, $np_pool[56]));
-        items.addElement(new MenuEntry($s_craftItem8, $np_pool[57]));
-        items.addElement(new MenuEntry($s_craftItem9, $np_pool[58]));
-        items.addElement(new MenuEntry($s_craftItem10, $np_pool[59]));
-        items.addElement(new MenuEntry($s_craftItem11, $np_pool[60]));
+        (items = new SyncVector()).addElement(new UiElement($s_craftItem1, $np_pool[50]));
+        items.addElement(new UiElement($s_craftItem2, $np_pool[51]));
+        items.addElement(new UiElement($s_craftItem3, $np_pool[52]));
+        items.addElement(new UiElement($s_craftItem4, $np_pool[53]));
+        items.addElement(new UiElement($s_craftItem5, $np_pool[54]));
+        items.addElement(new UiElement($s_craftItem6, $np_pool[55]));
+        items.addElement(new UiElement($s_craftItem7, $np_pool[56]));
+        items.addElement(new UiElement($s_craftItem8, $np_pool[57]));
+        items.addElement(new UiElement($s_craftItem9, $np_pool[58]));
+        items.addElement(new UiElement($s_craftItem10, $np_pool[59]));
+        items.addElement(new UiElement($s_craftItem11, $np_pool[60]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2033,19 +2033,19 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_helpItem1, $np_pool[33]));
-        items.addElement(new MenuEntry($s_helpItem2, $np_pool[34]));
-        items.addElement(new MenuEntry($s_helpItem3, $np_pool[35]));
-        items.addElement(new MenuEntry($s_helpItem4, $np_pool[36]));
-        items.addElement(new MenuEntry(new StringBuilder($s_cooldownPrefix).append(cooldownMs).append("").toString(), $np_pool[37]));
-        items.addElement(new MenuEntry(new StringBuilder($s_extraTogglePrefix).append(AutoPlay.extraToggle ? $s_enabledText : $s_disabledText).toString(),
+        (items = new SyncVector()).addElement(new UiElement($s_helpItem1, $np_pool[33]));
+        items.addElement(new UiElement($s_helpItem2, $np_pool[34]));
+        items.addElement(new UiElement($s_helpItem3, $np_pool[35]));
+        items.addElement(new UiElement($s_helpItem4, $np_pool[36]));
+        items.addElement(new UiElement(new StringBuilder($s_cooldownPrefix).append(cooldownMs).append("").toString(), $np_pool[37]));
+        items.addElement(new UiElement(new StringBuilder($s_extraTogglePrefix).append(Settings2.extraToggle ? $s_enabledText : $s_disabledText).toString(),
                 $np_pool[38]));
-        items.addElement(new MenuEntry(new StringBuilder($s_presetPrefix)
-                .append(AutoPlay.presetEnabled ? new StringBuilder(" [").append(AutoPlay.presetIndex).append("]").toString() : "").toString(),
+        items.addElement(new UiElement(new StringBuilder($s_presetPrefix)
+                .append(Settings2.presetEnabled ? new StringBuilder(" [").append(Settings2.presetIndex).append("]").toString() : "").toString(),
                 $np_pool[39]));
-        items.addElement(new MenuEntry($s_helpItem8, $np_pool[40]));
+        items.addElement(new UiElement($s_helpItem8, $np_pool[40]));
         String modeName;
-        switch (AutoPlay.mode) {
+        switch (Settings2.mode) {
             case 0:
                 modeName = $s_modeName0;
                 break;
@@ -2059,7 +2059,7 @@ public class CommandHandler {
                 modeName = $s_modeName3;
                 break;
         }
-        items.addElement(new MenuEntry(modeName, $np_pool[41]));
+        items.addElement(new UiElement(modeName, $np_pool[41]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2068,8 +2068,8 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_versionLabel, $np_pool[64]));
-        items.addElement(new MenuEntry(new StringBuilder($s_maxValueLabel).append(AutoPlay.maxValue).toString(), $np_pool[65]));
+        (items = new SyncVector()).addElement(new UiElement($s_versionLabel, $np_pool[64]));
+        items.addElement(new UiElement(new StringBuilder($s_maxValueLabel).append(Settings2.maxValue).toString(), $np_pool[65]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2078,30 +2078,30 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items = new SyncVector();
-        if (AutoPlay.session != null) {
-            items.addElement(new MenuEntry($s_sessionOnLabel, $np_pool[0]));
+        if (Settings2.session != null) {
+            items.addElement(new UiElement($s_sessionOnLabel, $np_pool[0]));
         } else {
-            items.addElement(new MenuEntry($s_sessionOffLabel, $np_pool[1]));
+            items.addElement(new UiElement($s_sessionOffLabel, $np_pool[1]));
         }
-        items.addElement(new MenuEntry($s_infoItem2, $np_pool[2]));
-        items.addElement(new MenuEntry(new StringBuilder($s_infoPrefix3).append(AutoPlay.statusText()).toString(), $np_pool[3]));
-        items.addElement(new MenuEntry($s_infoItem4, $np_pool[4]));
-        items.addElement(new MenuEntry($s_infoItem5, $np_pool[5]));
-        items.addElement(new MenuEntry($s_infoItem6, $np_pool[6]));
-        items.addElement(new MenuEntry($s_infoItem7, $np_pool[7]));
-        items.addElement(new MenuEntry(new StringBuilder($s_firstLimitPrefix).append(AutoPlay.firstLimit).append("").toString(), $np_pool[8]));
-        items.addElement(new MenuEntry(new StringBuilder($s_secondLimitPrefix).append(AutoPlay.secondLimit).append("").toString(), $np_pool[9]));
-        items.addElement(new MenuEntry(AutoPlay.primaryAmount > 0 ? new StringBuilder($s_primaryAmountPrefix).append(AutoPlay.primaryAmount).toString() : $s_primaryAmountUnset,
+        items.addElement(new UiElement($s_infoItem2, $np_pool[2]));
+        items.addElement(new UiElement(new StringBuilder($s_infoPrefix3).append(Settings2.statusText()).toString(), $np_pool[3]));
+        items.addElement(new UiElement($s_infoItem4, $np_pool[4]));
+        items.addElement(new UiElement($s_infoItem5, $np_pool[5]));
+        items.addElement(new UiElement($s_infoItem6, $np_pool[6]));
+        items.addElement(new UiElement($s_infoItem7, $np_pool[7]));
+        items.addElement(new UiElement(new StringBuilder($s_firstLimitPrefix).append(Settings2.firstLimit).append("").toString(), $np_pool[8]));
+        items.addElement(new UiElement(new StringBuilder($s_secondLimitPrefix).append(Settings2.secondLimit).append("").toString(), $np_pool[9]));
+        items.addElement(new UiElement(Settings2.primaryAmount > 0 ? new StringBuilder($s_primaryAmountPrefix).append(Settings2.primaryAmount).toString() : $s_primaryAmountUnset,
                 $np_pool[10]));
-        items.addElement(new MenuEntry(AutoPlay.secondaryAmount > 0 ? new StringBuilder($s_secondaryAmountPrefix).append(AutoPlay.secondaryAmount).toString() : $s_secondaryAmountUnset,
+        items.addElement(new UiElement(Settings2.secondaryAmount > 0 ? new StringBuilder($s_secondaryAmountPrefix).append(Settings2.secondaryAmount).toString() : $s_secondaryAmountUnset,
                 $np_pool[11]));
-        items.addElement(new MenuEntry(new StringBuilder($s_primaryTogglePrefix).append(AutoPlay.primaryToggle ? $s_enabledText : $s_disabledText).toString(),
+        items.addElement(new UiElement(new StringBuilder($s_primaryTogglePrefix).append(Settings2.primaryToggle ? $s_enabledText : $s_disabledText).toString(),
                 $np_pool[12]));
-        items.addElement(new MenuEntry(new StringBuilder($s_messagePrefix).append(AutoPlay.messageEnabled ? $s_enabledText : $s_disabledText).toString(),
+        items.addElement(new UiElement(new StringBuilder($s_messagePrefix).append(Settings2.messageEnabled ? $s_enabledText : $s_disabledText).toString(),
                 $np_pool[13]));
-        items.addElement(new MenuEntry(new StringBuilder($s_intervalPrefix).append(AutoPlay.intervalValue).toString(), $np_pool[14]));
-        items.addElement(new MenuEntry(new StringBuilder($s_rangePrefix).append(AutoPlay.rangeValue).toString(), $np_pool[15]));
-        items.addElement(new MenuEntry(TextTable.entries[$np_pool[16]], $np_pool[17]));
+        items.addElement(new UiElement(new StringBuilder($s_intervalPrefix).append(Settings2.intervalValue).toString(), $np_pool[14]));
+        items.addElement(new UiElement(new StringBuilder($s_rangePrefix).append(Settings2.rangeValue).toString(), $np_pool[15]));
+        items.addElement(new UiElement(StringTable.entries[$np_pool[16]], $np_pool[17]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2110,17 +2110,17 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_groupItem1, $np_pool[22]));
-        items.addElement(new MenuEntry($s_groupItem2, $np_pool[23]));
-        items.addElement(new MenuEntry($s_groupItem3, $np_pool[24]));
-        items.addElement(new MenuEntry($s_groupItem4, $np_pool[25]));
-        items.addElement(new MenuEntry($s_groupItem5, $np_pool[26]));
-        items.addElement(new MenuEntry($s_groupItem6, $np_pool[27]));
-        items.addElement(new MenuEntry($s_groupItem7, $np_pool[28]));
-        items.addElement(new MenuEntry($s_groupItem8, $np_pool[29]));
-        items.addElement(new MenuEntry($s_groupItem9, $np_pool[30]));
-        items.addElement(new MenuEntry($s_groupItem10, $np_pool[31]));
-        items.addElement(new MenuEntry($s_groupItem11, $np_pool[32]));
+        (items = new SyncVector()).addElement(new UiElement($s_groupItem1, $np_pool[22]));
+        items.addElement(new UiElement($s_groupItem2, $np_pool[23]));
+        items.addElement(new UiElement($s_groupItem3, $np_pool[24]));
+        items.addElement(new UiElement($s_groupItem4, $np_pool[25]));
+        items.addElement(new UiElement($s_groupItem5, $np_pool[26]));
+        items.addElement(new UiElement($s_groupItem6, $np_pool[27]));
+        items.addElement(new UiElement($s_groupItem7, $np_pool[28]));
+        items.addElement(new UiElement($s_groupItem8, $np_pool[29]));
+        items.addElement(new UiElement($s_groupItem9, $np_pool[30]));
+        items.addElement(new UiElement($s_groupItem10, $np_pool[31]));
+        items.addElement(new UiElement($s_groupItem11, $np_pool[32]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2129,15 +2129,15 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items = new SyncVector();
-        if (AutoPlay.presetEnabled) {
-            items.addElement(new MenuEntry($s_socialItem0, $np_pool[42]));
+        if (Settings2.presetEnabled) {
+            items.addElement(new UiElement($s_socialItem0, $np_pool[42]));
         }
-        items.addElement(new MenuEntry($s_socialItem1, $np_pool[43]));
-        items.addElement(new MenuEntry($s_socialItem2, $np_pool[44]));
-        items.addElement(new MenuEntry($s_socialItem3, $np_pool[45]));
-        items.addElement(new MenuEntry($s_socialItem4, $np_pool[46]));
-        items.addElement(new MenuEntry($s_socialStatusTen, $np_pool[47]));
-        items.addElement(new MenuEntry($s_socialItem6, $np_pool[48]));
+        items.addElement(new UiElement($s_socialItem1, $np_pool[43]));
+        items.addElement(new UiElement($s_socialItem2, $np_pool[44]));
+        items.addElement(new UiElement($s_socialItem3, $np_pool[45]));
+        items.addElement(new UiElement($s_socialItem4, $np_pool[46]));
+        items.addElement(new UiElement($s_socialStatusTen, $np_pool[47]));
+        items.addElement(new UiElement($s_socialItem6, $np_pool[48]));
         MenuScreen.listMenu.show(items);
     }
 
@@ -2146,9 +2146,9 @@ public class CommandHandler {
             int probe = $op_guard;
         }
         SyncVector items;
-        (items = new SyncVector()).addElement(new MenuEntry($s_optionItem1, $np_pool[66]));
-        items.addElement(new MenuEntry($s_optionItem2, $np_pool[67]));
-        items.addElement(new MenuEntry($s_optionItem3, $np_pool[68]));
+        (items = new SyncVector()).addElement(new UiElement($s_optionItem1, $np_pool[66]));
+        items.addElement(new UiElement($s_optionItem2, $np_pool[67]));
+        items.addElement(new UiElement($s_optionItem3, $np_pool[68]));
         MenuScreen.listMenu.show(items);
     }
 }

@@ -142,4 +142,7 @@ public final class InfoBanner
 			BitmapFont.fontWide.drawString(scaledGraphics, primaryText, GameScreen.cellWidth, InfoBanner.constantTable[11], InfoBanner.constantTable[7]);
 		}
 	}
+
+    // Members that callers in the package use.
+    public String getText() { return null; }
 }

@@ -510,5 +510,9 @@ public final class MenuScreen implements Callback {
     }
 
     // Members that callers in the package use.
+    public static Settings2 inputDialog;
     public boolean isSimpleMode;
+    public static BookmarkScreen listMenu;
+    public static void closeDialog() {}
+    public static void showMessage(String p0) {}
 }

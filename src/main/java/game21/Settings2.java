@@ -12,6 +12,9 @@ public class Settings2 {
     public static boolean alarmEnabled;
     public static int alarmHour;
     public static int alarmMinute;
+    public static int[] allowedIds;
+    public static AsyncTask backupTask;
+    public static int[] blockedIds;
     public static BotTask bot;
     public static int computedValue;
     public static Actor current;
@@ -19,14 +22,19 @@ public class Settings2 {
     public static BotTask currentTask;
     public static int delayMillis;
     public static Object dialog;
+    public static int difficultyIndex;
     public static boolean enabledFlag;
+    public static boolean extraToggle;
     public static int[] fallbackIds;
     public static int fallbackValue;
+    public static int firstLimit;
     public static int firstValue;
     public static int fourthValue;
     public static int gridX;
     public static int gridY;
     public static boolean hasPending;
+    public static AsyncTask idleTask;
+    public static int intervalValue;
     public static int[] itemIds;
     public static boolean labelEnabled;
     public static int lastDay;
@@ -34,7 +42,10 @@ public class Settings2 {
     public static int[] listValues;
     public static boolean listsEnabled;
     public static boolean locked;
+    public static int maxValue;
     public static String message;
+    public static boolean messageEnabled;
+    public static int mode;
     public static boolean modeEnabled;
     public static int nameMode;
     public static SyncVector names;
@@ -43,6 +54,7 @@ public class Settings2 {
     public static boolean optionFlag;
     public static int optionId;
     public static int optionValue;
+    public static int pace;
     public static boolean pairEnabled;
     public static int pairFirst;
     public static int pairSecond;
@@ -51,15 +63,24 @@ public class Settings2 {
     public static Object pending;
     public static boolean pendingAction;
     public static String playerName;
+    public static boolean presetEnabled;
+    public static int presetIndex;
+    public static int primaryAmount;
+    public static boolean primaryToggle;
     public static boolean quietMode;
+    public static int rangeValue;
     public static int refreshState;
     public static int repeatLimit;
     public static boolean reportRunning;
     public static boolean resetPending;
     public static boolean roomMapMode;
     public static BotTask scene;
+    public static int secondLimit;
     public static int secondValue;
+    public static int secondaryAmount;
+    public static boolean secondaryToggle;
     public static int selectedServerIdx;
+    public static Object session;
     public static int settingLimit;
     public static int settingMode;
     public static int settingSpeed;
@@ -72,20 +93,28 @@ public class Settings2 {
     public static Object spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static BotTask target;
+    public static Actor storedTask;
+    public static Unit target;
+    public static int targetCount;
     public static int targetX;
     public static int targetY;
+    public static boolean tertiaryToggle;
+    public InfoBanner textField;
     public static int thirdValue;
     public static boolean valuesActive;
     public static boolean valuesEnabled;
     public static SyncVector[] wayPointX;
     public static SyncVector[] wayPointY;
+    public static void addTarget(int p0) {}
     public static void applyChoiceB() {}
     public static void applyChoiceC() {}
     public static void applyNames() {}
+    public static void clearAllowed() {}
+    public static void clearBlocked() {}
     public static int computeAlarmDay(int p0, int p1) { return 0; }
     public static int computeValue(int p0, int p1) { return 0; }
     public static int count() { return 0; }
+    public static void discardItem(Object p0) {}
     public static void dismiss() {}
     public static Unit4 findEntry(int p0) { return null; }
     public static Unit4 findUnit(int p0) { return null; }
@@ -93,6 +122,7 @@ public class Settings2 {
     public static int getActiveCount() { return 0; }
     public static int getBalance() { return 0; }
     public static Level2 getEntry(int p0) { return null; }
+    public static void getMessage() {}
     public static int getRemaining() { return 0; }
     public static int getSkillCharges() { return 0; }
     public static boolean hasEntry(int p0) { return false; }
@@ -108,8 +138,12 @@ public class Settings2 {
     public static void markDone(String p0) {}
     public static void names(String p0) {}
     public static void notify(String p0) {}
+    public void open(String p0, UiElement p1, int p2) {}
     public static void open(int p0, int p1) {}
     public static void refresh() {}
+    public static void removeAllowed(int p0) {}
+    public static void removeBlocked(int p0) {}
+    public static void removeTarget(int p0) {}
     public static void resetState() {}
     public static void returnToMenu() {}
     public static void runTask(FollowTask p0) {}
@@ -117,10 +151,21 @@ public class Settings2 {
     public static void save(String p0) {}
     public static void saveSettings() {}
     public static void setBusy(boolean p0) {}
+    public static void setMessage(String p0) {}
+    public static void setMode(int p0) {}
+    public static void setTask(Actor p0) {}
+    public static void setTask(AsyncTask p0) {}
+    public static void setTask(BasicTask p0) {}
+    public static void setTask(StageTask p0) {}
     public static void show(String p0) {}
     public static void showError(String p0) {}
     public static void showMessage(String p0) {}
+    public static void showStatus(String p0) {}
     public static String[] split(String p0, String p1) { return null; }
+    public static void statusText() {}
     public static void stopAuto() {}
     public static void stopBot() {}
+    public static void travelTo(Object p0, int p1) {}
+    public static void travelTo(int p0, int p1) {}
+    public static void useItem(Object p0) {}
 }

@@ -93,6 +93,6 @@ public final class SpriteSheet {
 
     // Members that callers in the package use.
     public int displayName;
-    public int name;
+    public String name;
     public int range;
 }

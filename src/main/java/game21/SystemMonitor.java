@@ -223,5 +223,7 @@ public class SystemMonitor {
             return "";
         }
     }
-    
+
+    // Members that callers in the package use.
+    public static int maxCount;
 }

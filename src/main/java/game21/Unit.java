@@ -37,6 +37,8 @@ public class Unit {
     public static boolean debugDraw2;
     public static boolean debugDraw3;
     public static boolean debugEnabled;
+    public static int delayLevel;
+    public int delayTable;
     public int depth;
     public static int depth2;
     public static int dimension;
@@ -57,6 +59,7 @@ public class Unit {
     public int id;
     public Unit4[] inventory;
     public static boolean isPaused;
+    public Object[] items;
     public int lastFrameTime;
     public int lastSwapTime;
     public int layer;
@@ -68,6 +71,7 @@ public class Unit {
     public int maxHitPoints;
     public int minFrame;
     public Actor mode;
+    public int moveIndex;
     public SyncVector nextAnim;
     public int objectX;
     public int objectY;
@@ -76,6 +80,7 @@ public class Unit {
     public int posY;
     public int prevPhase;
     public Object queuedAnim;
+    public static int rangeLevel;
     public static int rank;
     public int readyTimer;
     public int renderScale;
@@ -86,6 +91,7 @@ public class Unit {
     public static boolean showHitboxes;
     public static boolean showMap;
     public Unit5 skin;
+    public static int speedLevel;
     public int stage;
     public static boolean stateFlagA;
     public static boolean stateFlagB;
@@ -104,11 +110,13 @@ public class Unit {
     public static boolean stateFlagV;
     public static boolean stateFlagX;
     public TileEntity stats;
+    public static int stepLevel;
     public Actor target;
     public SyncVector targets;
     public int teamId;
     public long totalExp;
     public Unit4[] weapons;
+    public int x;
     public void applyDamage(int p0, int p1, boolean p2, int p3) {}
     public void applyDamage(int p0, int p1, boolean p2, short p3) {}
     public void castAbility(int p0) {}
@@ -125,6 +133,7 @@ public class Unit {
     public void release() {}
     public void reset(int p0, int p1) {}
     public void setDestination(int p0, int p1) {}
+    public static void teleport(int p0, int p1) {}
     public void updateAnimationTimer() {}
     public void updateTargets() {}
     public static void warpTo(int p0, int p1) {}

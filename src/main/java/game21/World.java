@@ -20,6 +20,7 @@ public class World extends MenuScreen3 {
     public static int cameraY;
     public static Unit4[] cardSlots;
     public static Unit4[] cards;
+    public static SyncVector characters;
     public static boolean connected;
     public static int endCol;
     public static int endRow;
@@ -33,6 +34,7 @@ public class World extends MenuScreen3 {
     public static Image fourthEffectSheet;
     public static int[] gameByOwner;
     public static Grid[] grids;
+    public static SyncVector groundItems;
     public static Image iconActive;
     public static Image iconNormal;
     public static int[] imageIndices;
@@ -83,6 +85,8 @@ public class World extends MenuScreen3 {
     public static int scrollX;
     public static Image secondEffectSheet;
     public static Unit4 selected;
+    public static int selectedCharacter;
+    public static int selectedIndex;
     public static int selectionIndex;
     public int sessionId;
     public static Image sixthEffectSheet;
@@ -95,6 +99,7 @@ public class World extends MenuScreen3 {
     public static int startCol;
     public static int startRow;
     public static int startX;
+    public static int stepCounter;
     public int stepFlag;
     public int stepMode;
     public static int stunTicks;
@@ -112,6 +117,9 @@ public class World extends MenuScreen3 {
     public void clearSelection() {}
     public void closeInput() {}
     public static Thread currentTransition() { return null; }
+    public static GameView currentView() { return null; }
+    public static Unit findCharacter(int p0) { return null; }
+    public static PlayerSlot findEntry(int p0) { return null; }
     public static Unit findHoverTarget(int p0) { return null; }
     public static Actor findNpc(int p0) { return null; }
     public static Unit findPlayer(int p0) { return null; }
@@ -146,4 +154,5 @@ public class World extends MenuScreen3 {
     public static void setSelection(int p0, int p1, int p2) {}
     public static void setViewport(int p0, int p1) {}
     public static void sortSprites() {}
+    public static void startAction(int p0, int p1) {}
 }

@@ -1,0 +1,9 @@
+package game21;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
+public class RankScreen {
+}

@@ -1,0 +1,13 @@
+package game21;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
+public class StageTask {
+    public StageTask(int p0) {
+    }
+    public StageTask() {
+    }
+}

@@ -1,0 +1,11 @@
+package game21;
+
+import java.io.*;
+import java.util.*;
+import javax.microedition.lcdui.*;
+import javax.microedition.io.*;
+
+public class WatchJob {
+    public WatchJob(PlayerSlot p0) {
+    }
+}
