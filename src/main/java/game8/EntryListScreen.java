@@ -115,7 +115,7 @@ public final class EntryListScreen implements CommandListener {
 				GameView.showPleaseWait();
 				Display.getDisplay(GameMidlet.instance)
 						.setCurrent(GameCanvas.instance);
-				MessagePacketSender.getInstance().sendLoginInfo(e[intTable[6]],
+				MessagePacketSender.getInstance().sendTripleString(e[intTable[6]],
 						e[intTable[1]], GameScreen.title);
 			}
 		}

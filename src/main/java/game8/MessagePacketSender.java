@@ -2602,6 +2602,8 @@ public final class MessagePacketSender {
             packet.close();
         }
     }
+    // The requests below are called by the package but have no body here: each packet type is
+    // one of the stripped constants, so what they would send is not known.
     public static boolean isConnected() {
         GameConnection connection = GameConnection.getInstance();
         return connection != null && connection.isConnected();
@@ -2609,8 +2611,6 @@ public final class MessagePacketSender {
     public static void requestSprite(int p0) {
     }
     public static void sendSelection(byte p0, int p1, int p2) {
-    }
-    public static void sendLoginInfo(String p0, String p1, String p2) {
     }
     public static void sendUse(int p0) {
     }

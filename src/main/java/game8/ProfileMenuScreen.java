@@ -204,7 +204,7 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                 }
 
                 this.returnToMenu();
-                MessagePacketSender.getInstance().sendLoginInfo("-1", guestCode, GameScreen.title);
+                MessagePacketSender.getInstance().sendTripleString("-1", guestCode, GameScreen.title);
                 break;
             }
 
@@ -242,13 +242,13 @@ public final class ProfileMenuScreen extends GameScene2 implements ValueListener
                     RMS.writeString(savedOwnerKey, playerCode);
                 }
 
-                MessagePacketSender.getInstance().sendLoginInfo(playerName, playerCode, GameScreen.title);
+                MessagePacketSender.getInstance().sendTripleString(playerName, playerCode, GameScreen.title);
                 break;
             }
 
             case 10001: {
                 this.returnToMenu();
-                MessagePacketSender.getInstance().sendLoginInfo("-1", guestCode, GameScreen.title);
+                MessagePacketSender.getInstance().sendTripleString("-1", guestCode, GameScreen.title);
                 if (!pendingName.equals("")) {
                     playerName = pendingName;
                     playerCode = pendingCode;
