@@ -334,7 +334,7 @@ public class Actor extends SpriteLayer {
     public long lastRespawnTime;
     public int respawnCount;
     private int wobbleAmount;
-    public ActorEffect effect;
+    public Effect effect;
     private short anchorY;
     public short energyDrain;
     public boolean exploded;
@@ -1880,7 +1880,7 @@ public class Actor extends SpriteLayer {
     public int storedValue;
     public int rankValue;
     private static short spareShort;
-    public Controller controller;
+    public AbstractTask controller;
     public int maxActionCounter;
     private int accessoryLayerCursor;
     private long lastPositionSendTime;
@@ -1999,7 +1999,7 @@ public class Actor extends SpriteLayer {
         if (marker != marker) {
             int copy = marker;
         }
-        CellInfo animX;
+        Animation animX;
         // The cursor wraps to constants[0] once it passes length minus the step. That keeps the
         // read below inside frameSequence. When the animation or its sequence is missing,
         // animFrameX keeps its previous value.
@@ -2011,7 +2011,7 @@ public class Actor extends SpriteLayer {
             }
             animFrameX = animX.frameSequence[animCursorD];
         }
-        CellInfo animY;
+        Animation animY;
         if (animIndexY >= 0 && (animY = loadSpotAnim(animIndexY, constants[0] != 0)) != null
                 && animY.frameSequence != null) {
             animCursorC += constants[3];
@@ -2020,7 +2020,7 @@ public class Actor extends SpriteLayer {
             }
             animFrameY = animY.frameSequence[animCursorC];
         }
-        CellInfo animC;
+        Animation animC;
         if (animIndexC >= 0 && (animC = loadSpotAnim(animIndexC, constants[0] != 0)) != null
                 && animC.frameSequence != null) {
             animCursorB += constants[3];
@@ -2033,7 +2033,7 @@ public class Actor extends SpriteLayer {
         // the position at the start of the tick.
         prevTickX = posX;
         prevTickY = this.posY;
-        CellInfo animW;
+        Animation animW;
         // animCursorG steps only on frames divisible by constants[15] and only for looping spot
         // animations. An empty frames array would make the modulo throw ArithmeticException.
         if (MainCanvas.frameCounter % constants[15] == 0
@@ -3206,7 +3206,7 @@ public class Actor extends SpriteLayer {
      * Mode 0 selects entry constants[75]; any other mode selects constants[13]. Any
      * exception, such as a null or short array, returns null, so callers must handle null.
      */
-    public static ImageSet getSpriteByMode(int mode) {
+    public static CellGrid getSpriteByMode(int mode) {
         if (marker != marker) {
             int copy = marker;
         }
@@ -5928,7 +5928,7 @@ public class Actor extends SpriteLayer {
     private int hopTicks;
     public short weaponId;
     public int pose;
-    public Appearance nextAppearance;
+    public SpriteDef nextAppearance;
     public int speedY;
     private int bobOffset;
     public short hairId;
@@ -6440,7 +6440,7 @@ public class Actor extends SpriteLayer {
 		offsetY = constants[0];
 		offsetX = offsetY;
 		
-		Frame4 sprite;
+		CellGrid sprite;
 		// currentPose indexes World.pendingUnits directly, so it must lie within that array; a
 		// negative short throws here before any table is consulted. A null slot is allowed,
 		// because sprite only feeds the return value on a cache hit and the switches never read
@@ -8217,7 +8217,7 @@ public class Actor extends SpriteLayer {
     public int[] frameOffsets;
     public Piece[] equipment2;
     public short hopStep;
-    private static CacheTable framesCache;
+    private static SynchronizedMap framesCache;
     private int animIndex;
     public short auxGraphicId;
     public static boolean storeSpawned;
@@ -9263,7 +9263,7 @@ public class Actor extends SpriteLayer {
     public int groupId;
     public Exchange exchange;
     public short colorIndex;
-    private static ResourceCache cache;
+    private static SynchronizedMap cache;
     public int markCount;
     private int animOffset;
     public static boolean sharedFlag;

@@ -21,4 +21,6 @@ public final class Cell2 {
 
     public int frame;
     public int originY;
+
+    public int value;
 }

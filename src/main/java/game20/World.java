@@ -117,6 +117,8 @@ public class World extends BattleScreen {
     public static FrameGroup[] effectTables;
     public static FrameGroup[] images;
     public static CellGrid[] frameSets;
+    public static CellGrid[] imageSets;
+    public static CellGrid[] pendingUnits;
     public static PageSpec[] pageSpecs;
     public static int[] dashCount;
     public static int[] flagsByCode;
