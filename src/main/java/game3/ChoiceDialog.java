@@ -208,12 +208,12 @@ public final class ChoiceDialog extends Container implements Listener {
             firstOption.focused = intConstants[8] != 0;
             secondOption.focused = intConstants[2] != 0;
             thirdChild = firstOption.ticker;
-            firstOption.tick();
+            firstOption.update();
         } else {
             firstOption.focused = intConstants[2] != 0;
             secondOption.focused = intConstants[8] != 0;
             thirdChild = secondOption.ticker;
-            secondOption.tick();
+            secondOption.update();
         }
 
         if (MainCanvas.hasTouch && MainCanvas.keyDown1 && MainCanvas.dragged) {

@@ -165,12 +165,12 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
     public final void onRefresh() {
         if((World.scrollOffset += constTable[4]) > MainCanvas.screenWidth * constTable[21] + constTable[11])
             World.scrollOffset = constTable[11];
-        newGameItem.tick();
-        continueItem.tick();
+        newGameItem.update();
+        continueItem.update();
         if(hasSaveData)
         {
-            optionsItem.tick();
-            exitItem.tick();
+            optionsItem.update();
+            exitItem.update();
         }
         if(targetY != displayY)
             displayY += targetY - displayY >> constTable[4];
@@ -321,19 +321,19 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             g.setClip(constTable[1], constTable[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
             if(MainCanvas.screenWidth > constTable[12])
             {
-                if(newGameItem.getText().equals(""))
+                if(newGameItem.getValue().equals(""))
                     if(!newGameItem.focused)
                         Fonts.normalFont.drawText(g, StringTable.userNameLabel, newGameItem.left + constTable[8], newGameItem.top + constTable[36], constTable[1]);
                     else
                         Fonts.highlightFont.drawText(g, StringTable.userNameLabel, newGameItem.left + constTable[8], newGameItem.top + constTable[36], constTable[1]);
-                if(continueItem.getText().equals(""))
+                if(continueItem.getValue().equals(""))
                     if(!continueItem.focused)
                         Fonts.normalFont.drawText(g, StringTable.passwordLabel, continueItem.left + constTable[8], continueItem.top + constTable[36], constTable[1]);
                     else
                         Fonts.highlightFont.drawText(g, StringTable.passwordLabel, continueItem.left + constTable[8], continueItem.top + constTable[36], constTable[1]);
                 if(hasSaveData)
                 {
-                    if(optionsItem.getText().equals(""))
+                    if(optionsItem.getValue().equals(""))
                         if(!optionsItem.focused)
                         {
                             Fonts.normalFont.drawText(g, StringTable.confirmLabel, optionsItem.left + constTable[8], optionsItem.top + constTable[36], constTable[1]);
@@ -343,7 +343,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
                             Fonts.highlightFont.drawText(g, StringTable.confirmLabel, optionsItem.left + constTable[8], optionsItem.top + constTable[36], constTable[1]);
                             Fonts.highlightFont.drawText(g, StringTable.passwordLabel, optionsItem.left + constTable[37], optionsItem.top + constTable[36], constTable[1]);
                         }
-                    if(exitItem.getText().equals(""))
+                    if(exitItem.getValue().equals(""))
                         if(!exitItem.focused)
                             Fonts.normalFont.drawText(g, exitItemLabel, exitItem.left + constTable[8], exitItem.top + constTable[8], constTable[1]);
                         else
@@ -351,9 +351,9 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
                 }
             } else
             {
-                if(newGameItem.getText().equals(""))
+                if(newGameItem.getValue().equals(""))
                     Fonts.normalFont.drawText(g, StringTable.userNameShortLabel, newGameItem.left - constTable[22], newGameItem.top + constTable[36], constTable[1]);
-                if(continueItem.getText().equals(""))
+                if(continueItem.getValue().equals(""))
                     Fonts.normalFont.drawText(g, StringTable.passwordShortLabel, continueItem.left - constTable[22], continueItem.top + constTable[36], constTable[1]);
                 if(hasSaveData)
                 {
@@ -404,7 +404,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
         MainCanvas.dispatchKey(constTable[21]);
         MainCanvas.showText(StringTable.registeringText);
         ServerSender.getInstance().sendLoginInfo();
-        ServerSender.getInstance().sendThreeStringsD(s, continueItem.getText(), exitItem.getText());
+        ServerSender.getInstance().sendThreeStringsD(s, continueItem.getValue(), exitItem.getValue());
     }
 
     /** Stores the setting and saves it to RMS */
@@ -500,12 +500,12 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 2002:
-            if(newGameItem.getText().equals(""))
+            if(newGameItem.getValue().equals(""))
             {
                 MainCanvas.showError(StringTable.emptyNameError);
                 return;
             }
-            char chars[] = newGameItem.getText().toCharArray();
+            char chars[] = newGameItem.getValue().toCharArray();
             for(int n = constTable[1]; n < chars.length; n++)
                 if(!InputField.printable(chars[n]))
                 {
@@ -513,30 +513,30 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
                     return;
                 }
 
-            if(continueItem.getText().equals(""))
+            if(continueItem.getValue().equals(""))
             {
                 MainCanvas.showError(StringTable.emptyPasswordError);
                 return;
             }
-            if(optionsItem.getText().equals(""))
+            if(optionsItem.getValue().equals(""))
             {
                 MainCanvas.showError(StringTable.emptyConfirmError);
                 return;
             }
-            optionsItem.getText().equals("");
-            if(newGameItem.getText().length() < constTable[8])
+            optionsItem.getValue().equals("");
+            if(newGameItem.getValue().length() < constTable[8])
             {
                 MainCanvas.showError(StringTable.shortNameError);
                 return;
             }
-            if(!continueItem.getText().equals(optionsItem.getText()))
+            if(!continueItem.getValue().equals(optionsItem.getValue()))
             {
                 MainCanvas.showError(StringTable.passwordMismatchError);
                 return;
             }
-            if(!exitItem.getText().equals(""))
+            if(!exitItem.getValue().equals(""))
             {
-                MainCanvas.dialogScreen.show(StringTable.confirmParts[constTable[1]] + " " + newGameItem.getText() + ", " + StringTable.confirmParts[constTable[4]], new MenuItem(StringTable.yesText, this, constTable[50], null), null, new MenuItem(StringTable.cancelText, MainCanvas.instance, constTable[49], null));
+                MainCanvas.dialogScreen.show(StringTable.confirmParts[constTable[1]] + " " + newGameItem.getValue() + ", " + StringTable.confirmParts[constTable[4]], new MenuItem(StringTable.yesText, this, constTable[50], null), null, new MenuItem(StringTable.cancelText, MainCanvas.instance, constTable[49], null));
                 MainCanvas.activeScreen = MainCanvas.dialogScreen;
             } else
             {
@@ -545,10 +545,10 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 2000:
-            if(!newGameItem.getText().equals("") && !continueItem.getText().equals(""))
+            if(!newGameItem.getValue().equals("") && !continueItem.getValue().equals(""))
             {
-                LevelMenu.pendingUserName = newGameItem.getText();
-                LevelMenu.pendingPassword = continueItem.getText();
+                LevelMenu.pendingUserName = newGameItem.getValue();
+                LevelMenu.pendingPassword = continueItem.getValue();
             }
             MainCanvas.menuState.enter();
             return;
@@ -575,7 +575,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 4000:
-            showErrorDialog(newGameItem.getText());
+            showErrorDialog(newGameItem.getValue());
             return;
 
         case 2004:
@@ -597,11 +597,11 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 4001:
-            showErrorDialog(newGameItem.getText());
+            showErrorDialog(newGameItem.getValue());
             return;
 
         case 20041:
-            inputText = MainCanvas.inputPanel.textField.getText().toString();
+            inputText = MainCanvas.inputPanel.textField.getValue().toString();
             MainCanvas.clearPendingInput();
             if(inputText.equals(""))
             {
@@ -764,5 +764,4 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 			constTable[j] = (chars[j * 4] << 24) | (chars[j * 4 + 1] << 16) | (chars[j * 4 + 2] << 8) | chars[j * 4 + 3];
 
 	}
-    public int show() { return 0; }  // LevelMenu.java:194
 }

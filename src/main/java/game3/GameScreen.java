@@ -383,7 +383,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
     public final void onEvent(int id, Object source) {
         switch (id) {
             case 8000:
-                Session.getInstance().submit(cursor.getText(), row, tileIds[row][column]);
+                Session.getInstance().submit(cursor.getValue(), row, tileIds[row][column]);
                 return;
             case 8001:
                 if (Overlay.getInstance().active) {

@@ -601,7 +601,5 @@ public final class InputField implements Listener {
         }
         return text;
     }
-    public String getText() { return null; }  // GameMenuScreen.java:324
-    public int setLimit(int p0) { return 0; }  // InputPanel.java:49
-    public int tick() { return 0; }  // GameMenuScreen.java:168
+    public int tick() { return 0; }  // GameScreen.java:176
 }

@@ -46,8 +46,8 @@ public final class InputPanel implements Listener {
         if (guard != guard) { int ignored = guard; }
         caret.text = StringTable.caretText;
         this.text = prompt;
-        inputField.setLimit(maxSize);
-        if (!inputField.getText().equals("") && MainCanvas.activeScreen == null) {
+        inputField.setMaxSize(maxSize);
+        if (!inputField.getValue().equals("") && MainCanvas.activeScreen == null) {
             this.listener = listener;
             visible = (numbers[2] != 0);
         }
@@ -82,7 +82,7 @@ public final class InputPanel implements Listener {
                     long now = System.currentTimeMillis();
                     if (now - lastSendTime < 1000L) return;
                     lastSendTime = now;
-                    listener.sendMessage(inputField.getText(), text);
+                    listener.sendMessage(inputField.getValue(), text);
                     inputField.setText("");
                     caret.text = StringTable.caretText;
                     return;
@@ -90,7 +90,7 @@ public final class InputPanel implements Listener {
                 break;
             case 8001:
                 inputField.deleteChar();
-                if (inputField.getText().equals("")) {
+                if (inputField.getValue().equals("")) {
                     visible = (numbers[0] != 0);
                     listener.hide();
                 }

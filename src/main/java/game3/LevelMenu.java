@@ -191,7 +191,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
                     if (isGuestSession() && !userName.equals("") && pendingUserName.equals("")) {
                         canvas.showTwoButtons(StringTable.promptText, new MenuItem(StringTable.confirmLabel, this, numbers[39], null), new MenuItem(StringTable.cancelLabel, canvas.instance, numbers[38], null));
                     } else {
-                        canvas.gameScreen.show();
+                        canvas.gameScreen.enter();
                     }
                     break;
                 case 1002:
@@ -240,7 +240,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
                     break;
                 case 10004:
                     canvas.activeScreen = null;
-                    canvas.gameScreen.show();
+                    canvas.gameScreen.enter();
             }
         }
 

@@ -170,7 +170,7 @@ public final class Loader {
 
     public static void submit() {
         if (busy) return;
-        String text = MainCanvas.inputPanel.textField.getText();
+        String text = MainCanvas.inputPanel.textField.getValue();
         if (text == null) text = "";
         text = text.trim();
         if (text.length() == 0) {

@@ -291,12 +291,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
         switch (n) {
             case 1608: {
-                ServerSender.getInstance().sendStringsAndByte(MainCanvas.loginForm.firstOption.getText(), MainCanvas.loginForm.secondOption.getText(), (byte)MainCanvas.numbers[2]);
+                ServerSender.getInstance().sendStringsAndByte(MainCanvas.loginForm.firstOption.getValue(), MainCanvas.loginForm.secondOption.getValue(), (byte)MainCanvas.numbers[2]);
                 clearPendingInput();
                 return;
             }
             case 1700: {
-                ServerSender.getInstance().sendShortStringByte((short)MainCanvas.numbers[12], MainCanvas.inputPanel.textBox.getText(), World.curPinCode);
+                ServerSender.getInstance().sendShortStringByte((short)MainCanvas.numbers[12], MainCanvas.inputPanel.textBox.getValue(), World.curPinCode);
                 clearPendingInput();
                 break;
             }
@@ -383,7 +383,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 16081: {
-                ServerSender.getInstance().sendStringsAndByte(MainCanvas.loginForm.firstOption.getText(), MainCanvas.loginForm.secondOption.getText(), (byte)MainCanvas.numbers[0]);
+                ServerSender.getInstance().sendStringsAndByte(MainCanvas.loginForm.firstOption.getValue(), MainCanvas.loginForm.secondOption.getValue(), (byte)MainCanvas.numbers[0]);
                 clearPendingInput();
                 return;
             }
@@ -422,7 +422,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88816: {
-                ServerSender.getInstance().sendStringPair(MainCanvas.loginForm.firstOption.getText(), MainCanvas.loginForm.secondOption.getText());
+                ServerSender.getInstance().sendStringPair(MainCanvas.loginForm.firstOption.getValue(), MainCanvas.loginForm.secondOption.getValue());
                 clearPendingInput();
                 return;
             }
@@ -436,7 +436,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88818: {
                 final short b3 = ((Short)o).shortValue();
-                ServerSender.getInstance().sendShortAndString(b3, MainCanvas.inputPanel.textBox.getText());
+                ServerSender.getInstance().sendShortAndString(b3, MainCanvas.inputPanel.textBox.getValue());
                 clearPendingInput();
                 return;
             }
@@ -502,7 +502,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88829: {
                 final String j7;
-                if ((j7 = MainCanvas.inputPanel.textBox.getText()).equals("")) {
+                if ((j7 = MainCanvas.inputPanel.textBox.getValue()).equals("")) {
                     return;
                 }
                 ServerSender.getInstance().sendStringInt(j7, ((Integer)o).intValue());
@@ -522,7 +522,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88832: {
-                final String j2 = MainCanvas.inputPanel.textBox.getText();
+                final String j2 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 if (!j2.equals("")) {
                     ServerSender.getInstance().sendStringO(j2);
@@ -531,7 +531,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 break;
             }
             case 88833: {
-                final String j = MainCanvas.inputPanel.textBox.getText();
+                final String j = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 if (!j.equals("")) {
                     try {
@@ -550,7 +550,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 break;
             }
             case 88834: {
-                final String j6 = MainCanvas.inputPanel.textBox.getText();
+                final String j6 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 if (!j6.equals("")) {
                     try {
@@ -569,7 +569,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88835: {
                 final int int4 = Integer.parseInt((String)o);
-                final int int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getText());
+                final int int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getValue());
                 MainCanvas.activeScreen = null;
                 if (int5 > 0 && int5 < Creature.getMyInfo().slots[int4].stackCount) {
                     ServerSender.getInstance().sendByteInt(int4, int5);
@@ -584,7 +584,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88837: {
-                final String trim3 = MainCanvas.inputPanel.textBox.getText();
+                final String trim3 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 try {
                     ServerSender.getInstance().sendIntAw(Integer.parseInt(trim3.trim()));
@@ -595,8 +595,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 }
             }
             case 88838: {
-                final String trim = MainCanvas.loginForm.firstOption.getText().trim();
-                final String trim2 = MainCanvas.loginForm.secondOption.getText().trim();
+                final String trim = MainCanvas.loginForm.firstOption.getValue().trim();
+                final String trim2 = MainCanvas.loginForm.secondOption.getValue().trim();
                 clearPendingInput();
                 if (trim.length() >= MainCanvas.numbers[21] && trim2.length() >= MainCanvas.numbers[21]) {
                     try {
@@ -618,7 +618,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88839: {
-                final String j3 = MainCanvas.inputPanel.textBox.getText();
+                final String j3 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 try {
                     Integer.parseInt(j3);
@@ -647,7 +647,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88843: {
-                final String j4 = MainCanvas.inputPanel.textBox.getText();
+                final String j4 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 if (j4.equals("")) {
                     showError(StringTable.emptyInputText);
@@ -658,12 +658,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 888181: {
                 final short b = ((Short)o).shortValue();
-                ServerSender.getInstance().sendShortString((short)b, MainCanvas.inputPanel.textBox.getText());
+                ServerSender.getInstance().sendShortString((short)b, MainCanvas.inputPanel.textBox.getValue());
                 clearPendingInput();
                 return;
             }
             case 888361: {
-                final String j5 = MainCanvas.inputPanel.textBox.getText();
+                final String j5 = MainCanvas.inputPanel.textBox.getValue();
                 clearPendingInput();
                 if (j5.length() >= MainCanvas.numbers[21] && !j5.equals("")) {
                     try {

@@ -120,7 +120,7 @@ public final class TextDialog extends Container {
         if (guard != guard) {
             int value = guard;
         }
-        textBox.tick();
+        textBox.update();
         super.update();
     }
 

@@ -67,7 +67,7 @@ public final class TickTask extends BattleScreen2 {
                 MainCanvas.menuState.enter();
             } else {
                 MainCanvas.initGame();
-                MainCanvas.mainMenu.show();
+                MainCanvas.mainMenu.enter();
             }
         }
         tickCount += intConstTable[1];
