@@ -2,10 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
+/**
+ * The bot's settings and lists, and the three tasks the game menu starts (the turn task, the
+ * bonus waiter and the path walker).
+ */
 public class Settings2 {
     public Object active;
     public static int amountLimit;
-    public static BaseTask2 backgroundTask;
+    public static BaseTask2 backgroundTask = new BonusWaiter();
     public static boolean bonusEnabled;
     public static Vector[] buckets;
     public static int countLimit;
@@ -16,7 +20,7 @@ public class Settings2 {
     public static Object currentTarget;
     public static boolean customTextEnabled;
     public static int[] defaultIds;
-    public static BaseTask2 defaultTask;
+    public static BaseTask2 defaultTask = new PathWalker();
     public static int difficulty;
     public static boolean enabled;
     public static int[] enemies;
@@ -33,7 +37,7 @@ public class Settings2 {
     public static Object primaryLimit;
     public static int repeatCount;
     public static boolean reportEnabled;
-    public static BaseTask2 resettableTask;
+    public static BaseTask2 resettableTask = new GameTurnTask();
     public static Object scoreValue;
     public static int[] secondList;
     public static Object secondaryLimit;
