@@ -1,7 +1,9 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** Waits between the steps of a task. */
 public class Clock {
-    public static void armAndPauseTwoSeconds() { }
+
+    public static void armAndPauseTwoSeconds() {
+        GameRuntime.sleepFor(2000L);
+    }
 }

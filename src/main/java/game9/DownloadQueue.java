@@ -48,7 +48,7 @@ public final class DownloadQueue {
          }
 
          Game.selectedItem = item.uid;
-         Connection.getInstance().sendByteO(item.uid);
+         PacketSender.getInstance().sendByteO(item.uid);
          WaitGate.waitForReply();
       }
 
@@ -269,7 +269,7 @@ public final class DownloadQueue {
 
                if (item != null) {
                   Game.selectedItem = item.uid;
-                  Connection.getInstance().sendByteO(item.uid);
+                  PacketSender.getInstance().sendByteO(item.uid);
                   WaitGate.waitForReply();
                }
             }
@@ -400,16 +400,16 @@ public final class DownloadQueue {
 
       Message item;
       if ((item = findOffered(id)) != null && Console.getGold() > 0) {
-         Game.openMenu(constants[3], constants[0], constants[0]);
+         NpcHelper.openMenu(constants[3], constants[0], constants[0]);
          if (Gate.isPending()) {
-            Game.openMenu(constants[3], constants[0], constants[0]);
+            NpcHelper.openMenu(constants[3], constants[0], constants[0]);
          }
 
          if (!Gate.isConfirmed()) {
             return;
          }
 
-         Connection.getInstance().sendByteM(item.uid);
+         PacketSender.getInstance().sendByteM(item.uid);
          Gate.reset();
          return;
       }

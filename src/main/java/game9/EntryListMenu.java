@@ -151,7 +151,7 @@ public final class EntryListMenu implements CommandListener {
             }
 
             RecordCache.appendRecords();
-            ListState.restoreSelection();
+            GameSelectScreen.restoreSelection();
         } catch (Exception ignored) {
         }
 

@@ -50,7 +50,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 			Console.extraTwo = parseField(secondField, constants[5]);
 			Console.extraThree = parseField(thirdField, constants[5]);
 			String saved = "" + Console.extraOne + ";" + Console.extraTwo + ";" + Console.extraThree;
-			RecordStore2.store(recordKey, saved);
+			RMS.writeString(recordKey, saved);
 			Console.names(savedNote);
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

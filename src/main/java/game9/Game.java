@@ -4,5 +4,4 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 public class Game {
     public static int selectedItem;
-    public static void openMenu(int a0, int a1, int a2) { }
 }

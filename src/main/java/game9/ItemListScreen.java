@@ -120,7 +120,7 @@ public final class ItemListScreen implements CommandListener {
    }
 
    public static boolean contains(String name) {
-      return items.contains(ImageLoader.normalize(name));
+      return items.contains(ImageDecoder.keyOf(name));
    }
 
    private static void saveRecord(int recordId, String value) {

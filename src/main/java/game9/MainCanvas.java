@@ -1054,7 +1054,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 }
                 Integer selected = new Integer(popupMenu.selectedIndex);
                 if (parts.length <= numberTable[0]) {
-                    Speech.say("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                    TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
                     Requests.getInstance().sendDialogChoice((byte) numberTable[2],
                             ((Unit) Unit.getInstance()).target.data.id, selected.intValue(), numberTable[2]);
                     return;
@@ -1069,13 +1069,13 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88821: {
                 int value = (Integer) data;
-                Speech.say("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
                 Requests.getInstance().sendDialogChoice((byte) numberTable[2],
                         ((Unit) Unit.getInstance()).target.data.id, value, popupMenu.selectedIndex);
                 return;
             }
             case 88822:
-                Speech.say("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
                 Requests.getInstance().sendDialogChoice((byte) numberTable[2],
                         ((Unit) Unit.getInstance()).target.data.id, popupMenu.selectedIndex, numberTable[2]);
                 return;

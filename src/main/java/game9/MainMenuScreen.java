@@ -121,13 +121,13 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 		fourthButton.active = constants[1] != 0;
 		fourthButton.setInputMode(constants[21]);
 		alternateFrame = constants[4] != 0;
-		if (RecordLoader.currentUser != null) {
-			if (RecordLoader.currentUser.startsWith(emptyPrefix)) {
+		if (GameSelectScreen.currentUser != null) {
+			if (GameSelectScreen.currentUser.startsWith(emptyPrefix)) {
 				primaryButton.setText("");
 				secondaryButton.setText("");
 			} else {
-				primaryButton.setText(RecordLoader.currentUser);
-				secondaryButton.setText(RecordLoader.currentPassword);
+				primaryButton.setText(GameSelectScreen.currentUser);
+				secondaryButton.setText(GameSelectScreen.currentPassword);
 			}
 		}
 		selectedIndex = constants[1];
@@ -978,8 +978,8 @@ public final class MainMenuScreen extends GameMenu implements Callback {
 				return;
 			case 2000:
 				if (!primaryButton.getText().equals("")  && !secondaryButton.getText().equals("")) {
-					RecordLoader.pendingUser = primaryButton.getText();
-					RecordLoader.pendingPassword = secondaryButton.getText();
+					GameSelectScreen.pendingUser = primaryButton.getText();
+					GameSelectScreen.pendingPassword = secondaryButton.getText();
 				}
 				MainCanvas.menuScreen.activate();
 				return;

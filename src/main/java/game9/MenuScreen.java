@@ -24,8 +24,8 @@ public final class MenuScreen extends GameMenu implements Callback {
     public final void update() {
         if (guard != guard) guard = ~guard;
         // Scroll the backdrop and wrap around once it passes its limit
-        if ((Backdrop.scrollX += numbers[6]) > MainCanvas.screenWidth * numbers[32] + numbers[7]) {
-            Backdrop.scrollX = numbers[7];
+        if ((World.scrollX += numbers[6]) > MainCanvas.screenWidth * numbers[32] + numbers[7]) {
+            World.scrollX = numbers[7];
         }
         super.update();
     }
@@ -36,7 +36,7 @@ public final class MenuScreen extends GameMenu implements Callback {
     @Override
     public final void activate() {
         if (guard != guard) guard = ~guard;
-        Backdrop.height = MainCanvas.screenHeight;
+        World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.layoutId == numbers[1]) {
             MainCanvas.loadLayout(numbers[2]);
         } else { MainCanvas.loadLayout(TileMap.volume);
@@ -44,8 +44,8 @@ public final class MenuScreen extends GameMenu implements Callback {
         
         super.activate();
         
-        if (Backdrop.image != null) {
-            Backdrop.image = null;
+        if (World.backdrop != null) {
+            World.backdrop = null;
         }
         
         TileMap.volume = (byte) (System.currentTimeMillis() % 9);
@@ -53,8 +53,8 @@ public final class MenuScreen extends GameMenu implements Callback {
             TileMap.volume = (byte) numbers[5];
         }
         
-        Backdrop.setVisible(numbers[6] != 0);
-        Backdrop.scrollX = numbers[7];
+        World.setFlag(numbers[6] != 0);
+        World.scrollX = numbers[7];
         
         boxWidth = numbers[8];
         boxHeight = numbers[9];

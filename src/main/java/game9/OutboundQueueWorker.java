@@ -74,7 +74,7 @@ final class OutboundQueueWorker implements Runnable {
     @Override
     public final void run() {
         if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
-        DebugLog.noOp(logStart);
+        GameRuntime.noOp(logStart);
 
         while (owner.connected) {
             try {
@@ -83,7 +83,7 @@ final class OutboundQueueWorker implements Runnable {
                         PacketBuffer m = (PacketBuffer) ServerConnection.getMessageQueue(owner).elementAt(intTable[0]);
                         ServerConnection.getMessageQueue(owner).removeElementAt(intTable[0]);
 
-                        DebugLog.noOp(new StringBuilder(logPrefix).append(m.type).append(logSuffix).toString());
+                        GameRuntime.noOp(new StringBuilder(logPrefix).append(m.type).append(logSuffix).toString());
                         ServerConnection.sendMessageTo(owner, m);
                     }
                 }

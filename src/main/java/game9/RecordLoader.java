@@ -1,11 +1,11 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+import java.util.Random;
+
+/** Makes the code that marks this installation, kept in the record store on the first start. */
 public class RecordLoader {
-    public static String currentUser;
-    public static String currentPassword;
-    public static String pendingUser;
-    public static String pendingPassword;
-    public static byte[] generateCode() { return null; }
+
+    public static byte[] generateCode() {
+        return String.valueOf(new Random().nextLong() & Long.MAX_VALUE).getBytes();
+    }
 }

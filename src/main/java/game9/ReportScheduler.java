@@ -430,8 +430,8 @@ public final class ReportScheduler {
         Player player;
         if ((player = Player.current()) != null && player.name != null && player.name.length() != 0) {
             String userId;
-            if ((userId = Account.getUserId()) != null && userId.length() != 0) {
-                String deviceId = Device.getId();
+            if ((userId = GameSelectScreen.currentUser) != null && userId.length() != 0) {
+                String deviceId = DeviceIdentifier.getDeviceId();
                 lastUserId = userId;
                 lastPlayerName = player.name;
                 long expNeeded = 0L;

@@ -37,11 +37,11 @@ public class RescueTask extends BaseTask {
 
         if (Unit.getInstance().findAttackIndex(constants[1]) == constants[2]) {
             if (Unit.getInstance().findAttackIndex(constants[3]) == constants[2]) {
-                GameScene.selectNpc(constants[4], constants[5], constants[5]);
+                NpcHelper.openMenu(constants[4], constants[5], constants[5]);
                 PacketSender.getInstance().sendThreeByteF(constants[4], constants[5], constants[5]);
                 GameRuntime.sleepFor(1000L);
             } else {
-                Unit.moveTo(GameScene.findNpc(constants[4]).posX, GameScene.findNpc(constants[4]).posY + constants[6]);
+                Unit.moveTo(World.findUnit(constants[4]).posX, World.findUnit(constants[4]).posY + constants[6]);
                 GameRuntime.sleepFor(500L);
                 PacketSender.getInstance().sendTextO(Unit.findItem(constants[3]).handle);
                 GameRuntime.sleepFor(2500L);

@@ -285,6 +285,6 @@ public final class SavedListScreen implements CommandListener {
     }
     
     public static boolean containsItem(String item) {
-        return items.contains(ImageLoader.convertName(item));
+        return items.contains(ImageDecoder.keyOf(item));
     }
 }

@@ -60,7 +60,7 @@ public final class SettingsForm extends Form implements CommandListener {
 			Console.settingFive = pct;
 			Console.settingSix = constants[6];
 			String saved = "0;" + Console.settingOne + ";" + Console.settingTwo + ";" + Console.settingThree + ";" + Console.settingFour + ";" + Console.settingFive;
-			RecordStore2.store(recordKey, saved);
+			RMS.writeString(recordKey, saved);
 			Console.names(savedNote);
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -92,7 +92,7 @@ public class StateHandler extends BaseTask {
                 break;
             case 3:
                 if (unit.quest.step == 0) {
-                    Delay.sleep(2000L);
+                    GameRuntime.sleepFor(2000L);
                     NpcHelper.openMenu(numbers[6], numbers[2], numbers[2]);
                     Service.getInstance().sendCommand(numbers[0], numbers[2], numbers[5]);
                     MainCanvas.refresh();
@@ -189,17 +189,17 @@ public class StateHandler extends BaseTask {
                 }
                 if (unit.quest.step == numbers[1]) {
                     travel(numbers[4], numbers[17], numbers[3], numbers[3]);
-                    Delay.sleep(500L);
+                    GameRuntime.sleepFor(500L);
                     return;
                 }
                 if (unit.quest.step == numbers[4]) {
                     travel(numbers[18], numbers[17], numbers[3], numbers[3]);
-                    Delay.sleep(500L);
+                    GameRuntime.sleepFor(500L);
                     return;
                 }
                 if (unit.quest.step == numbers[5]) {
                     travel(numbers[16], numbers[17], numbers[3], numbers[3]);
-                    Delay.sleep(500L);
+                    GameRuntime.sleepFor(500L);
                     return;
                 }
                 break;
@@ -311,7 +311,7 @@ public class StateHandler extends BaseTask {
                         if (menu.options[index][numbers[2]].equals(menuOption)) {
                             NpcHelper.openMenu(npcId, index, numbers[2]);
                             MainCanvas.refresh();
-                            Delay.sleep(1000L);
+                            GameRuntime.sleepFor(1000L);
                             return;
                         }
                     }

@@ -103,5 +103,7 @@ public class StringTable {
     public static String sendButtonLabel;
     public static String sendLabel;
     public static void loadVariant(int a0) { }
-    public static String joinKey(String a0, String a1) { return null; }
+    public static String joinKey(String prefix, String text) {
+        return prefix + text;
+    }
 }

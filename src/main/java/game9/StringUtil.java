@@ -1,8 +1,14 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** Small checks on texts. */
 public class StringUtil {
-    public static boolean isEmpty(String a0) { return false; }
-    public static boolean isMuted(String a0) { return false; }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** A text holding one of the blocked words is not shown. */
+    public static boolean isMuted(String text) {
+        return text != null && !UrlFilter.isAllowed(text);
+    }
 }

@@ -250,7 +250,7 @@ public final class TextListScreen implements CommandListener {
    }
 
    public static boolean contains(String name) {
-      return items.contains(ImageLoader.normalize(name));
+      return items.contains(ImageDecoder.keyOf(name));
    }
 
    static {
