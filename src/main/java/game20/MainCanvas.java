@@ -2117,4 +2117,11 @@ soundOn = numbers[2] != 0;
         MainCanvas.dialogScreen.setLabels(s, new MenuItem(StringConstants.confirmText, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringConstants.cancelText, MainCanvas.instance, n2, o2));
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
+
+    public static boolean applyEffects;
+    public static boolean applyRegen;
+    public static boolean confirmed;
+    public static int debugLevel;
+    public static Controls displayedScreen;
+    public static Controls cachedScreen;
 }
