@@ -173,7 +173,7 @@ public final class GameScreen extends BattleScreen2 implements Listener {
 
         if (phase == 0) {
             backUnit = cursor.ticker;
-            cursor.tick();
+            cursor.update();
         }
         if (phase == constants[7]) {
             if (MainCanvas.keyPressedFlags[constants[19]]) {

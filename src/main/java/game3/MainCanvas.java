@@ -1051,7 +1051,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                     }
                     else if (MainCanvas.messageBox.dirty) {
                         MainCanvas.messageBox.animate();
-                        MainCanvas.messageBox.update();
+                        MainCanvas.messageBox.updateWrapper();
                     }
                     if (!MainCanvas.paused) {
                         MainCanvas.currentScreen.onRefresh();

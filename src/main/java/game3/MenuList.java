@@ -617,7 +617,6 @@ public final class MenuList implements Listener {
 	    normalIcon = MainCanvas.loadImage(normalIconName);
 	    selectedIcon = MainCanvas.loadImage(selectedIconName);
     }
-    public int update() { return 0; }  // MainCanvas.java:1054
     public boolean visible;  // BattleScreen2.java:243
     public boolean open;  // LevelMenu.java:173
 }
