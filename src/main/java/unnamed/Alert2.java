@@ -64,8 +64,18 @@ public class Alert2 {
     public static boolean visible;
     public static Vector[] xPositions;
     public static Vector[] yPositions;
-    public static void addTask(FollowTask a0) {}
-    public static void addTask(ZoneTask a0) {}
+    /** Queues a task after the current one (or starts it where there is none). */
+    public static void addTask(BaseTask2 task) {
+        if (BaseTask2.currentTask == null) {
+            Settings2.setTask(task);
+            return;
+        }
+        BaseTask2 last = BaseTask2.currentTask;
+        while (last.nextTask != null) {
+            last = last.nextTask;
+        }
+        last.nextTask = task;
+    }
     public static void applySourceSettings() {}
     /** Takes the notice down. */
     public static void close() {

@@ -59,7 +59,12 @@ public class BaseTask2 implements Runnable {
     public void dispatchEvent(byte a0, int a1, int a2, int a3) {}
     public void dispatchEvent(int a0, int a1, int a2, int a3) {}
     public Monster findAt(int a0, int a1) { return null; }
-    public void finish(boolean a0) {}
+    /** Ends this task; the task queued after it becomes the current one. */
+    public void finish(boolean done) {
+        if (currentTask == this) {
+            currentTask = nextTask;
+        }
+    }
     public static void handleRequest() {}
     public void initTask() {}
     public void initialize() {}
@@ -105,7 +110,12 @@ public class BaseTask2 implements Runnable {
     }
     public void selectSlot(int a0) {}
     public static void setActive(boolean a0) {}
-    public static void setDone(boolean a0) {}
+    /** Ends the current task. */
+    public static void setDone(boolean done) {
+        if (currentTask != null) {
+            currentTask.finish(done);
+        }
+    }
     public boolean shouldStop(Mob a0) { return false; }
     public void start(int a0, int a1, int a2, int a3) {}
     public void stop(boolean a0) {}
