@@ -2894,7 +2894,7 @@ public class Actor extends SpriteLayer {
                         // constants[15] with an upward push.
                         if (this.direction == constants[3]) {
                             if (World.collisionMode != constants[3]) {
-                                if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
+                                if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
                                     if (isLocal) {
                                         horizontalSpeed = constants[0];
                                         posX = TileMap2.snapToTile(posX + halfWidth) - halfWidth;
@@ -2902,7 +2902,7 @@ public class Actor extends SpriteLayer {
                                         cancelMove();
                                     }
                                 }
-                            } else if (TileMap2.isBlocked(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
+                            } else if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
                                 if (isLocal) {
                                     actionState = constants[15];
                                     if (actionState == constants[15]) {
@@ -2913,7 +2913,7 @@ public class Actor extends SpriteLayer {
                                 }
                             }
                         } else if (World.collisionMode != constants[3]) {
-                            if (TileMap2.isBlocked(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
+                            if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
                                 if (isLocal) {
                                     horizontalSpeed = constants[0];
                                     posX = TileMap2.snapToTile(posX - halfWidth - constants[3]) + TileMap2.tileSize + halfWidth;
@@ -2921,7 +2921,7 @@ public class Actor extends SpriteLayer {
                                     cancelMove();
                                 }
                             }
-                        } else if (TileMap2.isBlocked(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
+                        } else if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
                             if (isLocal) {
                                 actionState = constants[15];
                                 if (actionState == constants[15]) {
@@ -4938,7 +4938,7 @@ public class Actor extends SpriteLayer {
             int right = World.cameraX + MainCanvas.screenWidth - constants[17];
             int top = World.cameraY + constants[17];
             int bottom = World.cameraY + World.viewHeight;
-            if (TileMap.mapType != constants[15] && TileMap.mapId != constants[308]) {
+            if (TileMap.mapType != constants[15] && TileMap2.cameraOffset != constants[308]) {
                 for (int index = constants[0]; index < World.groundItems.size(); index++) {
                     Piece item = (Piece) World.groundItems.elementAt(index);
                     if (left <= item.posX && item.posX <= right && top <= item.posY && item.posY <= bottom) {
@@ -5032,12 +5032,12 @@ public class Actor extends SpriteLayer {
                     return;
                 }
             } else {
-                if (TileMap.mapId != constants[78] && TileMap.mapId != constants[317]) {
+                if (TileMap2.cameraOffset != constants[78] && TileMap2.cameraOffset != constants[317]) {
                     for (int index = constants[0]; index < World.actors.size(); index++) {
                         Actor actor;
                         if (!(actor = (Actor) World.actors.elementAt(index)).removed && actor.actionState != constants[52] && !actor.hidden && left <= actor.posX
                                 && actor.posX <= right && top <= actor.posY && actor.posY <= bottom) {
-                            if (TileMap.mapId != constants[308]) {
+                            if (TileMap2.cameraOffset != constants[308]) {
                                 if (actor.team != getLocalPlayer().team && actor.actionState != constants[48] && actor.actionState != constants[2]) {
                                     targetCandidates.addElement(actor);
                                     if (selectedActor != null && actor.equals(selectedActor)) {
@@ -5217,7 +5217,7 @@ public class Actor extends SpriteLayer {
             return constants[0] != 0;
         }
         int stepX = player.posX;
-        int groundRow = TileMap.isTile(targetX, targetY - constants[53], constants[61]) ? TileMap2.alignToTile(targetY) - constants[1] : targetY;
+        int groundRow = TileMap2.hasFlag(targetX, targetY - constants[53], constants[61]) ? TileMap2.alignToTile(targetY) - constants[1] : targetY;
         // Send intermediate positions in steps of 50 towards the target
         if (targetX > stepX) {
             while (true) {
@@ -5225,7 +5225,7 @@ public class Actor extends SpriteLayer {
                 if (stepX >= targetX) {
                     break;
                 }
-                int stepY = TileMap.findGroundY(stepX, groundRow);
+                int stepY = TileMap2.findFreeRow(stepX, groundRow);
                 PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         } else {
@@ -5234,7 +5234,7 @@ public class Actor extends SpriteLayer {
                 if (stepX <= targetX) {
                     break;
                 }
-                int stepY = TileMap.findGroundY(stepX, groundRow);
+                int stepY = TileMap2.findFreeRow(stepX, groundRow);
                 PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         }
