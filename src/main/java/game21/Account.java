@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class Account {
-    public static Object note;
+    public static String note;
 }

@@ -6,5 +6,6 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AutoQuest {
-    public static AutoMover2 getInstance() { return null; }
+    public static AutoQuest getInstance() { return null; }
+    public void start() {}
 }

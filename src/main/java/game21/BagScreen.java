@@ -1,10 +1,19 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class BagScreen {
-    public static void getInstance() {}
+/** A screen the command menu opens; one instance is kept. */
+public class BagScreen extends Form {
+    private static BagScreen instance;
+
+    public BagScreen() {
+        super(null);
+    }
+
+    public static BagScreen getInstance() {
+        if (instance == null) {
+            instance = new BagScreen();
+        }
+        return instance;
+    }
 }

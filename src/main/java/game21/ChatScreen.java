@@ -1,10 +1,19 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class ChatScreen {
-    public static void getInstance() {}
+/** A screen the command menu opens; one instance is kept. */
+public class ChatScreen extends Form {
+    private static ChatScreen instance;
+
+    public ChatScreen() {
+        super(null);
+    }
+
+    public static ChatScreen getInstance() {
+        if (instance == null) {
+            instance = new ChatScreen();
+        }
+        return instance;
+    }
 }

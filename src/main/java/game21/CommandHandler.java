@@ -308,11 +308,11 @@ public class CommandHandler {
                 }
             case 121:
                 MenuScreen.inputDialog.open($s_primaryAmountUnset, new UiElement($s_confirmLabel, $np_pool[83]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.primaryAmount));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.primaryAmount));
                 return $np_pool[70] != 0;
             case 122:
                 MenuScreen.inputDialog.open($s_secondaryAmountTitle, new UiElement($s_confirmLabel, $np_pool[84]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.secondaryAmount));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.secondaryAmount));
                 return $np_pool[70] != 0;
             case 123:
                 if (Settings2.primaryToggle) {
@@ -330,7 +330,7 @@ public class CommandHandler {
                     Settings2.messageEnabled = (enabled & 1) != 0;
                     if (enabled != 0) {
                         MenuScreen.inputDialog.open($s_messageTitle, new UiElement($s_confirmLabel, $np_pool[85]), $np_pool[75]);
-                        MenuScreen.inputDialog.textField.setText(Settings2.getMessage());
+                        MenuScreen.inputDialog.inputField.setText(Settings2.getMessage());
                     }
                     return $np_pool[70] != 0;
                 }
@@ -346,7 +346,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 126:
                 MenuScreen.inputDialog.open($s_intervalTitle, new UiElement($s_confirmLabel, $np_pool[86]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.intervalValue));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.intervalValue));
                 return $np_pool[70] != 0;
             case 127:
                 showMenuChoices();
@@ -366,7 +366,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 133:
                 MenuScreen.inputDialog.open($s_quantityTitle, new UiElement($s_confirmLabel, $np_pool[88]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText("");
+                MenuScreen.inputDialog.inputField.setText("");
                 return $np_pool[70] != 0;
             case 134:
                 Service.getInstance().sendItem(World.selectedIndex, Unit.getLocalPlayer().items[World.selectedIndex].quantity);
@@ -393,7 +393,7 @@ public class CommandHandler {
                 {
                     Unit character;
                     Unit.teleport((character = (Unit) World.characters.elementAt(World.selectedCharacter)).x, character.posY);
-                    Unit.getLocalPlayer().target = character;
+                    Unit.getLocalPlayer().attackTarget = character;
                     return $np_pool[70] != 0;
                 }
             case 138:
@@ -428,19 +428,19 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 149:
                 MenuScreen.inputDialog.open($s_ticketTitle, new UiElement($s_confirmLabel, $np_pool[94]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(ticketCount));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(ticketCount));
                 return $np_pool[70] != 0;
             case 150:
                 MenuScreen.inputDialog.open($s_cooldownTitle, new UiElement($s_confirmLabel, $np_pool[95]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(cooldownMs));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(cooldownMs));
                 return $np_pool[70] != 0;
             case 151:
                 MenuScreen.inputDialog.open($s_firstLimitTitle, new UiElement($s_confirmLabel, $np_pool[97]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.firstLimit));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.firstLimit));
                 return $np_pool[70] != 0;
             case 152:
                 MenuScreen.inputDialog.open($s_secondLimitTitle, new UiElement($s_confirmLabel, $np_pool[98]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.secondLimit));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.secondLimit));
                 return $np_pool[70] != 0;
             case 153:
                 new Exporter().start();
@@ -509,7 +509,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1211:
                 try {
-                    Settings2.primaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.primaryAmount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
@@ -518,17 +518,17 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1221:
                 try {
-                    Settings2.secondaryAmount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.secondaryAmount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1241:
-                Settings2.setMessage(MenuScreen.inputDialog.textField.getText());
+                Settings2.setMessage(MenuScreen.inputDialog.inputField.getText());
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1261:
                 try {
-                    Settings2.intervalValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.intervalValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 RMS.write($s_intervalKey, String.valueOf(Settings2.intervalValue));
                 MenuScreen.closeDialog();
@@ -540,7 +540,7 @@ public class CommandHandler {
                 {
                     int quantity = $np_pool[75];
                     try {
-                        quantity = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                        quantity = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                     } catch (Exception e) {}
                     Service.getInstance().sendItem(World.selectedIndex, quantity);
                     MenuScreen.closeDialog();
@@ -574,7 +574,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1491:
                 try {
-                    ticketCount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    ticketCount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 new Thread(new SendJob(World.findEntry($np_pool[78]))).start();
@@ -596,20 +596,20 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1574:
                 MenuScreen.inputDialog.open($s_targetCountTitle, new UiElement("", $np_pool[118]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(Settings2.targetCount > 0 ? String.valueOf(Settings2.targetCount) : "");
+                MenuScreen.inputDialog.inputField.setText(Settings2.targetCount > 0 ? String.valueOf(Settings2.targetCount) : "");
                 return $np_pool[70] != 0;
             case 1575:
                 MenuScreen.inputDialog.open($s_maxValueLabel, new UiElement("", $np_pool[119]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.maxValue));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.maxValue));
                 return $np_pool[70] != 0;
             case 1576:
-                Settings2.maxValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                Settings2.maxValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 Settings2.showStatus(new StringBuilder($s_maxValuePrefix).append(Settings2.maxValue).toString());
                 RMS.write($s_maxValueKey, String.valueOf(Settings2.maxValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 1577:
-                Settings2.targetCount = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                Settings2.targetCount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 World.currentView().setState($np_pool[120]);
                 new Thread(new CountJob(Settings2.targetCount)).start();
                 Settings2.showStatus(new StringBuilder($s_targetCountPrefix).append(Settings2.targetCount).append($s_targetCountSuffix).toString());
@@ -617,7 +617,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1600:
                 MenuScreen.inputDialog.open($s_maxCountTitle, new UiElement($s_confirmLabel, $np_pool[96]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(SystemMonitor.maxCount));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(SystemMonitor.maxCount));
                 return $np_pool[70] != 0;
             case 1800:
                 showCraftMenu();
@@ -727,24 +727,24 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 12700:
                 MenuScreen.inputDialog.open($s_rangeTitle, new UiElement($s_confirmLabel, $np_pool[87]), $np_pool[70]);
-                MenuScreen.inputDialog.textField.setText(String.valueOf(Settings2.rangeValue));
+                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.rangeValue));
                 return $np_pool[70] != 0;
             case 12701:
                 try {
-                    Settings2.rangeValue = Integer.parseInt(MenuScreen.inputDialog.textField.getText());
+                    Settings2.rangeValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 RMS.write($s_rangeKey, String.valueOf(Settings2.rangeValue));
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15011:
                 try {
-                    cooldownMs = Long.parseLong(MenuScreen.inputDialog.textField.getText());
+                    cooldownMs = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 MenuScreen.closeDialog();
                 return $np_pool[70] != 0;
             case 15111:
                 try {
-                    Settings2.firstLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
+                    Settings2.firstLimit = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 RMS.write($s_firstLimitKey, String.valueOf(Settings2.firstLimit));
                 MenuScreen.closeDialog();
@@ -826,7 +826,7 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 15211:
                 try {
-                    Settings2.secondLimit = Long.parseLong(MenuScreen.inputDialog.textField.getText());
+                    Settings2.secondLimit = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
                 } catch (Exception e) {}
                 RMS.write($s_secondLimitKey, String.valueOf(Settings2.secondLimit));
                 MenuScreen.closeDialog();
@@ -834,7 +834,7 @@ public class CommandHandler {
             case 16001:
                 try {
                     int value;
-                    if ((value = Integer.parseInt(MenuScreen.inputDialog.textField.getText().trim())) > 0) {
+                    if ((value = Integer.parseInt(MenuScreen.inputDialog.inputField.getText().trim())) > 0) {
                         SystemMonitor.maxCount = value;
                         RMS.write($s_maxCountKey, String.valueOf(value));
                         Settings2.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
@@ -848,16 +848,16 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 110020:
                 new Thread() {
-                    private static int[] $np_flags;
-                    private static String $s_flagData;
-                    private static int $op_innerGuard;
+                    private int[] $np_flags;
+                    private String $s_flagData;
+                    private int $op_innerGuard;
 
-                    static {
+                    {
                         initFlagData();
                         initFlagPool();
                     }
 
-                    private static String decodeFlagString(byte[] data) {
+                    private String decodeFlagString(byte[] data) {
                         if ($op_innerGuard != $op_innerGuard) {
                             int probe = $op_innerGuard;
                         }
@@ -882,7 +882,7 @@ public class CommandHandler {
                         }
                     }
 
-                    private static void initFlagPool() {
+                    private void initFlagPool() {
                         if ($op_innerGuard != $op_innerGuard) {
                             int probe = $op_innerGuard;
                         }
@@ -904,7 +904,7 @@ public class CommandHandler {
                         Login.start($np_flags[0] != 0);
                     }
 
-                    private static void initFlagData() {
+                    private void initFlagData() {
                         if ($op_innerGuard != $op_innerGuard) {
                             int probe = $op_innerGuard;
                         }

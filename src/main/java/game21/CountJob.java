@@ -5,7 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class CountJob {
+public class CountJob implements Runnable {
     public CountJob(int p0) {
     }
+    public void run() {}
 }

@@ -1,9 +1,10 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class DebugScreen {
+/** A screen the command menu opens. */
+public class DebugScreen extends Form {
+    public DebugScreen() {
+        super(null);
+    }
 }

@@ -1,10 +1,15 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Display;
+import lib.Form;
 
-public class MailScreen {
-    public static void show() {}
+/** A screen the command menu opens. */
+public class MailScreen extends Form {
+    public MailScreen() {
+        super(null);
+    }
+
+    public static void show() {
+        Display.getDisplay(GameMidlet.instance).setCurrent(new MailScreen());
+    }
 }

@@ -1,10 +1,19 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class MapScreen {
-    public static void getInstance() {}
+/** A screen the command menu opens; one instance is kept. */
+public class MapScreen extends Form {
+    private static MapScreen instance;
+
+    public MapScreen() {
+        super(null);
+    }
+
+    public static MapScreen getInstance() {
+        if (instance == null) {
+            instance = new MapScreen();
+        }
+        return instance;
+    }
 }

@@ -510,9 +510,10 @@ public final class MenuScreen implements Callback {
     }
 
     // Members that callers in the package use.
-    public static Settings2 inputDialog;
+    public static InputBox inputDialog;
     public boolean isSimpleMode;
-    public static BookmarkScreen listMenu;
+    public static MenuScreen listMenu;
     public static void closeDialog() {}
+    public void show(SyncVector p0) {}
     public static void showMessage(String p0) {}
 }

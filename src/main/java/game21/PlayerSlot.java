@@ -6,5 +6,6 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class PlayerSlot {
+    public int quantity;
     public Actor template;
 }

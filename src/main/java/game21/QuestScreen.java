@@ -1,10 +1,19 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class QuestScreen {
-    public static void getInstance() {}
+/** A screen the command menu opens; one instance is kept. */
+public class QuestScreen extends Form {
+    private static QuestScreen instance;
+
+    public QuestScreen() {
+        super(null);
+    }
+
+    public static QuestScreen getInstance() {
+        if (instance == null) {
+            instance = new QuestScreen();
+        }
+        return instance;
+    }
 }

@@ -5,7 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class SendJob {
+public class SendJob implements Runnable {
     public SendJob(PlayerSlot p0) {
     }
+    public void run() {}
 }

@@ -27,13 +27,14 @@ public class Settings2 {
     public static boolean extraToggle;
     public static int[] fallbackIds;
     public static int fallbackValue;
-    public static int firstLimit;
+    public static long firstLimit;
     public static int firstValue;
     public static int fourthValue;
     public static int gridX;
     public static int gridY;
     public static boolean hasPending;
     public static AsyncTask idleTask;
+    public InfoBanner inputField;
     public static int intervalValue;
     public static int[] itemIds;
     public static boolean labelEnabled;
@@ -75,7 +76,7 @@ public class Settings2 {
     public static boolean resetPending;
     public static boolean roomMapMode;
     public static BotTask scene;
-    public static int secondLimit;
+    public static long secondLimit;
     public static int secondValue;
     public static int secondaryAmount;
     public static boolean secondaryToggle;
@@ -94,7 +95,7 @@ public class Settings2 {
     public static boolean stayInPlace;
     public static int stepDelay;
     public static Actor storedTask;
-    public static Unit target;
+    public static BotTask target;
     public static int targetCount;
     public static int targetX;
     public static int targetY;
@@ -105,6 +106,8 @@ public class Settings2 {
     public static boolean valuesEnabled;
     public static SyncVector[] wayPointX;
     public static SyncVector[] wayPointY;
+    public static void addAllowed(int p0) {}
+    public static void addBlocked(int p0) {}
     public static void addTarget(int p0) {}
     public static void applyChoiceB() {}
     public static void applyChoiceC() {}
@@ -122,7 +125,7 @@ public class Settings2 {
     public static int getActiveCount() { return 0; }
     public static int getBalance() { return 0; }
     public static Level2 getEntry(int p0) { return null; }
-    public static void getMessage() {}
+    public static String getMessage() { return null; }
     public static int getRemaining() { return 0; }
     public static int getSkillCharges() { return 0; }
     public static boolean hasEntry(int p0) { return false; }

@@ -1,10 +1,19 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import lib.Form;
 
-public class ShopScreen {
-    public static void getInstance() {}
+/** A screen the command menu opens; one instance is kept. */
+public class ShopScreen extends Form {
+    private static ShopScreen instance;
+
+    public ShopScreen() {
+        super(null);
+    }
+
+    public static ShopScreen getInstance() {
+        if (instance == null) {
+            instance = new ShopScreen();
+        }
+        return instance;
+    }
 }

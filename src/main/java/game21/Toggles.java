@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class Toggles {
-    public static void flip(boolean p0, String p1, String p2) {}
+    public static boolean flip(boolean p0, String p1, String p2) { return false; }
 }

@@ -59,7 +59,7 @@ public class Unit {
     public int id;
     public Unit4[] inventory;
     public static boolean isPaused;
-    public Object[] items;
+    public PlayerSlot[] items;
     public int lastFrameTime;
     public int lastSwapTime;
     public int layer;

@@ -5,7 +5,8 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class WatchJob {
+public class WatchJob implements Runnable {
     public WatchJob(PlayerSlot p0) {
     }
+    public void run() {}
 }
