@@ -8,7 +8,7 @@ public final class BackgroundJobs{
 
     public static void startWatchdog(){
         if (opaqueGuard != opaqueGuard) { int o = opaqueGuard; }
-        GameConnection.instance.connectThread.start();
+        Session3.instance.connectThread.start();
     }
     private static int opaqueGuard;
 }

@@ -1,24 +1,57 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+/**
+ * A task that acts on the local player's current action: each turn it checks canAct, and while the
+ * player can act it hands the action code on to dispatch. Actions are queued as commands to the
+ * server with the combat mode the debug flags ask for.
+ */
+public abstract class BaseEntity extends Task {
+    public int state;
 
-public class BaseEntity {
-    public void beginAction(int p0) {
-        
+    /** Notes the start of the task, as Task.reset does. */
+    public void setup() {
+        reset();
     }
-    public void queueAction(int p0, Object p1) {
-        
+
+    protected void update() {
+        Unit me = Unit.getLocalPlayer();
+        if (isBusy(me)) {
+            finish(false);
+        } else if (canAct(me)) {
+            dispatch(me, me.opCode, (byte) this.state);
+        }
     }
-    public void queueDirectAction(int p0, int p1, int p2, int p3) {
-        
+
+    /** True while the unit may take its next action. */
+    public boolean canAct(Unit unit) {
+        return unit != null && !isBusy(unit);
     }
-    public void requestMode(boolean p0, boolean p1, boolean p2) {
-        
+
+    /** Sends the action code with its argument. */
+    public void dispatch(Unit unit, int opcode, byte arg) {
+        MessageSender.getInstance().sendCommand(opcode, arg, this.mode);
     }
-    public void selectMode(int p0) {
-        
+
+    /** The mode the three flags ask for, one bit each. */
+    public int requestMode(boolean first, boolean second, boolean third) {
+        return combatMode(first, second, third);
+    }
+
+    public void queueAction(int action, int mode) {
+        setMode(mode);
+        interact(action, this.state);
+    }
+
+    public void queueDirectAction(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
+    }
+
+    public void beginAction(int action) {
+        this.state = action;
+        interact(action, 0);
+    }
+
+    public void selectMode(int mode) {
+        setMode(mode);
     }
 }

@@ -10,7 +10,7 @@ public class BattleAction extends Task {
     private static int[] codes;
 
     public BattleAction() {
-        super.resetState();
+        super.reset();
     }
 
     // Undoes the byte mixing and verifies the trailing 16-bit checksum.

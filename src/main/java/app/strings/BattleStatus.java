@@ -76,7 +76,7 @@ public class BattleStatus extends Task {
     }
 
     public void saveState() {
-        resetState();
+        reset();
         defaultFrame = TileMap.bottomState;
         phaseT = TileMap.modeByte;
     }

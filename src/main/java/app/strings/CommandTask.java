@@ -107,7 +107,7 @@ public class CommandTask extends Task
     }
 
     if (hasUnits == 0) {
-      Settings2.names(failText);
+      Console.names(failText);
       Settings2.currentPath = null;
       return;
     }

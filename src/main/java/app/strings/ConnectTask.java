@@ -9,9 +9,9 @@ final class ConnectTask implements Runnable {
     private static String connectLogPrefix, openedMessage, stateLogPrefix,
         stateLogSeparator, errorLogPrefix, flagData;
     private final String url;
-    private GameConnection connection;
+    private Session3 connection;
 
-    ConnectTask(GameConnection connection, String url) {
+    ConnectTask(Session3 connection, String url) {
         this.connection = connection; this.url = url;
     }
 
@@ -29,14 +29,14 @@ final class ConnectTask implements Runnable {
             String u = url;
             connection.socket = (SocketConnection) Connector.open(u);
             Engine.placeholder(openedMessage);
-            GameConnection.setOutput(connection, connection.socket.openDataOutputStream());
+            Session3.setOutput(connection, connection.socket.openDataOutputStream());
             connection.input = connection.socket.openDataInputStream();
-            connection.pingThread = new Thread(GameConnection.getPipeline(connection));
+            connection.pingThread = new Thread(Session3.getPipeline(connection));
             connection.pingThread.start();
             connection.writerThread = new Thread(new ReadLoop(connection));
             connection.writerThread.start();
             connection.timestamp = System.currentTimeMillis();
-            GameConnection.writeMessageTo2(connection, new StreamPacket((byte) flags[1]));
+            Session3.writeMessageTo(connection, new StreamPacket((byte) flags[1]));
 
             connection.closing = flags[2] != 0;
             Engine.placeholder(stateLogPrefix + connection.connected + stateLogSeparator + connection.closing);

@@ -1,15 +1,8 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+/** Takes what the connection's read loop receives: each packet, and the end of the connection. */
+public interface ConnectionListener {
+    void handlePacket(StreamPacket packet);
 
-public class ConnectionListener {
-    public void handlePacket(StreamPacket p0) {
-        
-    }
-    public void onDisconnect() {
-        
-    }
+    void onDisconnect();
 }

@@ -32,8 +32,8 @@ public class Delay {
     public static void touch(long millis) {
         new StringBuilder(resetLabel).append(millis).append(sepBeforeNext).append(millis + 2 * 1L).append(sepNextLabel).append(started);
         try {
-            if (GameConnection.getInstance() != null)
-                GameConnection.getInstance().shutdown();
+            if (Session3.getInstance() != null)
+                Session3.getInstance().shutdown();
         } catch (Throwable t) {
 
         }

@@ -88,7 +88,7 @@ public final class ImageCache {
                 if(info.image == null && (System.currentTimeMillis()/1000L - info.lastAccess) > 10L) {
                     info.lastAccess = (int)(System.currentTimeMillis()/1000L);
                     if(shortCode >= 0) info.image = MainCanvas.loadImage(new StringBuilder(prefix).append(shortCode).append(suffix).toString());
-                    if(info.image == null && GameConnection.getInstance().isConnected())   {
+                    if(info.image == null && Session3.getInstance().isConnected())   {
                         MessageSender.getInstance().sendShortCode(shortCode);
                         info.lastAccess = (int)(System.currentTimeMillis()/1000L);
                     }

@@ -1,12 +1,9 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** Names as the saved lists keep and compare them. */
 public class ImageLoader {
-    public static String normalize(String p0) {
-        return null;
+    /** The name without surrounding blanks; a missing name is empty. */
+    public static String normalize(String name) {
+        return name == null ? "" : name.trim();
     }
 }

@@ -14,12 +14,4 @@ public abstract class InputRenderer {
     protected abstract void onKeyReleased(int i);
 
     protected abstract void onPointerPress(int x, int y);
-
-    // ---- members its callers use ----
-    public void press(int p0) {
-        
-    }
-    public void release(int p0) {
-        
-    }
 }

@@ -59,6 +59,11 @@ public abstract class KeyController {
         BorderRenderer.drawItemSlots(graphics, this.secondItem, this.firstItem, this.thirdItem);
     }
 
+    /** One frame of the dialog: its soft keys are handled; dialogs add their own frame work. */
+    public void updateFrame() {
+        handleSoftKeys();
+    }
+
     public void handleSoftKeys() {
         if (guardValue != guardValue) {
     int guard = guardValue; }

@@ -200,8 +200,8 @@ public final class MainMenu extends MenuScreen4
     public final void accept(int i, Object data) {
         if (debugGuard == debugGuard) {
             if (i >= intTable[36]) {
-                if (GameConnection.getInstance().isConnected()) {
-                    GameConnection.getInstance().shutdown();
+                if (Session3.getInstance().isConnected()) {
+                    Session3.getInstance().shutdown();
                 }
                 final int n2 = i - intTable[36];
                 MainCanvas.overlayStack.open = (intTable[1]) != 0;
@@ -399,7 +399,7 @@ public final class MainMenu extends MenuScreen4
 
     private void leaveMenu() {
         if (debugGuard == debugGuard) {
-            if (!GameConnection.getInstance().connected) {
+            if (!Session3.getInstance().connected) {
                 MainCanvas.reportScore(intTable[4]);
             }
             MainCanvas.showMainMenu();
@@ -570,8 +570,8 @@ public final class MainMenu extends MenuScreen4
 
     private static void applyLevel(final int index) {
         if (debugGuard == debugGuard) {
-            if (GameConnection.getInstance().isConnected()) {
-                GameConnection.getInstance().shutdown();
+            if (Session3.getInstance().isConnected()) {
+                Session3.getInstance().shutdown();
             }
             MainMenu.selectedIndex = index;
             RMS.putInt(levelIndexKey,

@@ -70,7 +70,7 @@ public class MemoryCleaner implements Runnable {
         }
         System.gc();
 
-        if (GameConnection.getInstance().connected) {
+        if (Session3.getInstance().connected) {
             MS2.getInstance().refresh();
         }
 

@@ -107,7 +107,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                 return;
             }
             case 1001: {
-                GameConnection.getInstance().shutdown();
+                Session3.getInstance().shutdown();
                 MainCanvas.instance.pauseGame();
                 break;
             }

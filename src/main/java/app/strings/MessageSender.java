@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class MessageSender {
 
-    private GameConnection state;
+    private Session3 state;
 
     private int lastX;
 
@@ -16,7 +16,7 @@ public final class MessageSender {
     }
 
     public MessageSender() {
-        this.state = GameConnection.getInstance();
+        this.state = Session3.getInstance();
     }
 
     public static final MessageSender getInstance() {
@@ -638,7 +638,7 @@ public final class MessageSender {
 
     private static String buildClientInfo() {
         try {
-            return String.valueOf(MessageSender.infoPrefix) + GameConnection.getInstance().connected + MessageSender.infoSeparatorA + GameConnection.getInstance().closing + MessageSender.infoSeparatorB + GameConnection.getInstance().encrypted;
+            return String.valueOf(MessageSender.infoPrefix) + Session3.getInstance().connected + MessageSender.infoSeparatorA + Session3.getInstance().closing + MessageSender.infoSeparatorB + Session3.getInstance().encrypted;
         } catch (Throwable t) {
             return MessageSender.fallbackInfo;
         }

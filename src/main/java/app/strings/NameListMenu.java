@@ -282,7 +282,7 @@ implements CommandListener {
         if (opaqueCounter != opaqueCounter) {
             --NameListMenu.opaqueCounter;
         }
-        return names.contains(ImageDecoder.decode(name));
+        return names.contains(ImageLoader.normalize(name));
     }
 
     private static void initStrings() {

@@ -2,13 +2,13 @@ package app.strings;
 
 final class QueueWorker implements Runnable {
 
-    final GameConnection owner;
+    final Session3 owner;
     private static int obf;
 
 
-    public QueueWorker(GameConnection owner) {
+    public QueueWorker(Session3 owner) {
         this.owner = owner;
-        GameConnection.setQueue(owner, new SyncVector());
+        Session3.setQueue(owner, new SyncVector());
     }
 
     @Override
@@ -19,13 +19,13 @@ final class QueueWorker implements Runnable {
         while (this.owner.connected) {
             try {
                 if (this.owner.encrypted) {
-                    while (GameConnection.getQueue(this.owner).size() > 0) {
-                        StreamPacket packet = (StreamPacket) GameConnection
+                    while (Session3.getQueue(this.owner).size() > 0) {
+                        StreamPacket packet = (StreamPacket) Session3
                                 .getQueue(this.owner).elementAt(intTable[0]);
-                        GameConnection.getQueue(this.owner)
+                        Session3.getQueue(this.owner)
                                 .removeElementAt(intTable[0]);
                         DebugLog.write(sendPrefix + packet.type + sendSuffix);
-                        GameConnection.writeMessageTo(this.owner, packet);
+                        Session3.writeMessageTo(this.owner, packet);
                     }
                 }
                 try {

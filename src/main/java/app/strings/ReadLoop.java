@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class ReadLoop implements Runnable {
     private static int opaqueValue;
-    private GameConnection connection;
+    private Session3 connection;
 
-    ReadLoop(GameConnection c) { connection = c; }
+    ReadLoop(Session3 c) { connection = c; }
 
     @Override
     public final void run() {
@@ -18,26 +18,26 @@ final class ReadLoop implements Runnable {
                 StreamPacket packet;
                 int size;
                 byte id = connection.input.readByte();
-                if (connection.encrypted) id = GameConnection.nextKeyByte(connection, id);
+                if (connection.encrypted) id = Session3.nextKeyByte(connection, id);
                 // A marker id announces a four-byte length; otherwise the length takes two bytes.
                 if (id == flags[0]) {
                     id = connection.input.readByte();
-                    if (connection.encrypted) id = GameConnection.nextKeyByte(connection, id);
+                    if (connection.encrypted) id = Session3.nextKeyByte(connection, id);
                     byte b1 = connection.input.readByte();
-                    b1 = GameConnection.nextKeyByte(connection, b1);
+                    b1 = Session3.nextKeyByte(connection, b1);
                     byte b2 = connection.input.readByte();
-                    b2 = GameConnection.nextKeyByte(connection, b2);
+                    b2 = Session3.nextKeyByte(connection, b2);
                     byte b3 = connection.input.readByte();
-                    b3 = GameConnection.nextKeyByte(connection, b3);
+                    b3 = Session3.nextKeyByte(connection, b3);
                     byte b4 = connection.input.readByte();
-                    b4 = GameConnection.nextKeyByte(connection, b4);
+                    b4 = Session3.nextKeyByte(connection, b4);
                     size = (b1 & flags[1]) << flags[2] | (b2 & flags[1]) << flags[3] | (b3
                             & flags[1]) << flags[4] | b4 & flags[1];
                 } else if (connection.encrypted) {
                     byte b1 = connection.input.readByte();
                     byte b2 = connection.input.readByte();
-                    b1 = GameConnection.nextKeyByte(connection, b1);
-                    b2 = GameConnection.nextKeyByte(connection, b2);
+                    b1 = Session3.nextKeyByte(connection, b1);
+                    b2 = Session3.nextKeyByte(connection, b2);
                     size = (b1 & flags[1]) << flags[4] | b2 & flags[1];
                 } else size = connection.input.readUnsignedShort();
                 byte[] data = new byte[size];
@@ -47,12 +47,12 @@ final class ReadLoop implements Runnable {
                     if ((r = connection.input.read(data, offset, size - offset)) > 0) {
                         offset += r;
                         connection.retryCount += offset + flags[7];
-                        int total = GameConnection.getInstance().retryCount + GameConnection.getInstance().bytesWritten;
+                        int total = Session3.getInstance().retryCount + Session3.getInstance().bytesWritten;
                         connection.name = total / flags[8] + "." + (total % flags[8]) / flags[9] + "";
                     }
                 }
                 if (connection.encrypted)
-                    for (int i = flags[5]; i < data.length; i++) data[i] = GameConnection.nextKeyByte(connection, data[i]);
+                    for (int i = flags[5]; i < data.length; i++) data[i] = Session3.nextKeyByte(connection, data[i]);
                 packet = new StreamPacket(id, data);
                 try {
                     if (packet.type == flags[10]) {
@@ -79,7 +79,7 @@ final class ReadLoop implements Runnable {
                 }
             }
             if (connection.socket != null)
-                GameConnection.resetStateOf(connection);
+                Session3.resetStateOf(connection);
         } else Engine.placeholder(noConnectionMessage);
     }
 

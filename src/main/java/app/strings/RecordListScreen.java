@@ -104,7 +104,7 @@ public final class RecordListScreen
                 saveRecord(constants[1],"");
             Display.getDisplay(GameMidlet.instance).setCurrent(
                     GameCanvas.instance);            
-            Navigator.names(nextScreenId);
+            Console.names(nextScreenId);
         }
 
         if(cmd == addCommand)    {                

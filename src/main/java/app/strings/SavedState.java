@@ -25,18 +25,18 @@ public final class SavedState {
     public static void activate() {
         if(unusedGuard!=unusedGuard)unusedGuard=0;
         if (!loaded) {
-            Settings2.names(notLoadedMsg);
+            Console.names(notLoadedMsg);
             return;
         }
 
         if (version != constants[2] && !isValidId(version)) {
-            Settings2.names(errInvalidId);
+            Console.names(errInvalidId);
             return;
         }
 
         if (Settings2.pendingNotice) {
             Settings2.pendingNotice = constants[1]!=0;
-            Settings2.names(msgOverride);
+            Console.names(msgOverride);
         }
 
         SyncWorker state = new SyncWorker();

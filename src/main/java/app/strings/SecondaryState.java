@@ -107,8 +107,8 @@ public final class SecondaryState extends Task {
 
                     // send a message for an ignored unit, at most every 5 s
                     final int scanStart = constants[0];
-                    for (int i = scanStart; i < Assets.units.size(); i++) {
-                        Unit candidate = (Unit) Assets.units.elementAt(i);
+                    for (int i = scanStart; i < World.units.size(); i++) {
+                        Unit candidate = (Unit) World.units.elementAt(i);
                         if (SettingsForm3.isIgnored(candidate.unitName)
                                 && System.currentTimeMillis() - lastPopupTime >= 5000L) {
                             MessageSender.getInstance()
@@ -201,8 +201,8 @@ public final class SecondaryState extends Task {
             if (System.currentTimeMillis() - phaseStartTime >= 59000L) {
                 Unit ignoredUnit = null;
                 final int scanStart = constants[0];
-                for (int i = scanStart; i < Assets.units.size(); i++) {
-                    Unit candidate = (Unit) Assets.units.elementAt(i);
+                for (int i = scanStart; i < World.units.size(); i++) {
+                    Unit candidate = (Unit) World.units.elementAt(i);
                     if (SettingsForm3.isIgnored(candidate.unitName)) {
                         ignoredUnit = candidate;
                         break;

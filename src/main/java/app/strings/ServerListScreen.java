@@ -204,7 +204,7 @@ implements CommandListener {
                     break;
                 }
             }
-            if (!GameConnection.getInstance().connected) {
+            if (!Session3.getInstance().connected) {
                 MainCanvas.reportScore(intTable[5]);
             }
             MainCanvas.showMainMenu();

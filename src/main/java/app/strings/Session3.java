@@ -31,7 +31,7 @@ public final class Session3 {
     private byte outKeyPos;
     private SyncVector queue;
     private final QueueWorker pipeline = new QueueWorker(this);
-    public ImageDecoder listener;
+    public ConnectionListener listener;
     long timestamp;
 
     private static String separator;
@@ -62,7 +62,7 @@ public final class Session3 {
         Engine.placeholder(Session3.shutdownEndLog + this.connected + Session3.separator + this.closing);
     }
 
-    public final void setListener(final ImageDecoder listener) {
+    public final void setListener(final ConnectionListener listener) {
         this.listener = listener;
     }
 

@@ -93,8 +93,8 @@ public class SessionTask extends Task {
             opFlag = opFlag;
         }
         if (Unit.getLocalPlayer().version != savedVersion) {
-            TaskManager.names(mismatchMessage);
-            TaskManager.current = null;
+            Console.names(mismatchMessage);
+            Console.activeTask = null;
             return;
         }
         if (isBusy()) {
@@ -113,7 +113,7 @@ public class SessionTask extends Task {
             Delays.waitTwoSecondsArmed();
             return;
         }
-        TaskManager.names(errorMessage);
-        TaskManager.current = null;
+        Console.names(errorMessage);
+        Console.activeTask = null;
     }
 }

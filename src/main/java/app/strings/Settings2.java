@@ -7,7 +7,6 @@ import java.io.*;
 
 public class Settings2 {
     public static Vector[] bullets;
-    public static Object current;
     public static Object currentPath;
     public static SyncWorker currentScreen;
     public static int dirtyFlag;
@@ -47,9 +46,6 @@ public class Settings2 {
     }
     public static Post itemAt(int p0) {
         return null;
-    }
-    public static void names(String p0) {
-        
     }
     public static void setName(String p0) {
         

@@ -148,7 +148,7 @@ public class Settings4 extends Form implements CommandListener {
                 RMS.save(storageName, record);
                 dos.flush();
                 bos.flush();
-                Settings2.names(savedMessage);
+                Console.names(savedMessage);
             } catch (Exception e) {
                 // ignore
             }

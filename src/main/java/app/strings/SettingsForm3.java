@@ -308,7 +308,7 @@ public final class SettingsForm3
                             dataOut.writeUTF(hotkeys);
                             RMS.saveRMS(rmsKey, output.toByteArray());
                             Settings2.dirtyFlag = numericConstants[14];
-                            Settings2.names(notifyMsg);
+                            Console.names(notifyMsg);
                             dataOut.flush();
                             output.flush();
                         } catch (Exception e) {

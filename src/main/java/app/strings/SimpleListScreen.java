@@ -191,7 +191,7 @@ public final class SimpleListScreen implements CommandListener {
                 saveRecord(numbers[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(nextScreenKey);
+            Console.names(nextScreenKey);
             return;
         }
         if (c == addCommand) {

@@ -75,8 +75,8 @@ public class SlotScreen extends Task {
     protected void update(){
         if (opaqueGuard != opaqueGuard) { int o = opaqueGuard; }
         if (TileMap.bottomState == slot) {
-            Settings2.names( new StringBuilder(prefix).append(slot).append("!").toString());
-            Settings2.current = null;
+            Console.names( new StringBuilder(prefix).append(slot).append("!").toString());
+            Console.activeTask = null;
             return;
         }
         configure(slot, intTable[0], intTable[1], intTable[1]);

@@ -194,7 +194,7 @@ public final class StringListScreen implements CommandListener {
                 saveRecord(numbers[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(nextScreenKey);
+            Console.names(nextScreenKey);
             return;
         }
         if (c == addCommand) {

@@ -11,10 +11,10 @@ final class ThreadWatchdog implements Runnable {
         } catch (InterruptedException e) {
         }
 
-        if (GameConnection.instance.closing) {
+        if (Session3.instance.closing) {
             try {
-                if (GameConnection.instance.connectThread != null) {
-                    GameConnection.instance.connectThread.interrupt();
+                if (Session3.instance.connectThread != null) {
+                    Session3.instance.connectThread.interrupt();
                 }
             } catch (Exception e) {}
         }

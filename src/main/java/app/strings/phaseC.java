@@ -696,9 +696,9 @@ public class phaseC extends BaseEntity {
                                     } else {
                                         Unit.moveTo(numbers[35], numbers[36]);
                                         Engine.sleep(500L);
-                                        GameCanvas.instance.listener.press(numbers[7]);
+                                        GameCanvas.instance.listener.onKeyPressed(numbers[7]);
                                         Engine.sleep(250L);
-                                        GameCanvas.instance.listener.release(numbers[7]);
+                                        GameCanvas.instance.listener.onKeyReleased(numbers[7]);
                                         Engine.sleep(500L);
                                         break;
                                     }
@@ -706,10 +706,10 @@ public class phaseC extends BaseEntity {
                                     Unit.moveTo(local.posX < TileMap.mapWidth2 ? local.posX : TileMap.mapWidth2 - numbers[37], local.posY);
                                 }
                             }
-                            Task.bullets.removeAllElements();
-                            Task.selected.removeAllElements();
-                            Task.selected.addElement(local);
-                            MessageSender.getInstance().sendListsByMode(Task.bullets, Task.selected, numbers[4]);
+                            Task.selection.removeAllElements();
+                            Task.candidates.removeAllElements();
+                            Task.candidates.addElement(local);
+                            MessageSender.getInstance().sendListsByMode(Task.selection, Task.candidates, numbers[4]);
                             if (System.currentTimeMillis() - cursor.flashStart >= cursor.flashDuration) {
                                 cursor.flashStart = System.currentTimeMillis();
                                 cursor.flashing = numbers[4] != 0;
