@@ -73,7 +73,7 @@ public class GameLoader implements Runnable {
 
             try {
                String[] entries;
-               GameMidlet.levelIds = new String[(entries = Settings.split(text, ",")).length];
+               GameMidlet.levelIds = new String[(entries = GameUtil.splitString(text, ",")).length];
                GameMidlet.levelNames = new String[entries.length];
                GameMidlet.levelValues = new short[entries.length];
                GameMidlet.levelTypes = new byte[entries.length];
@@ -83,7 +83,7 @@ public class GameLoader implements Runnable {
 
                // Each entry is "id:name:value:type[:flag]"
                while(index < entries.length) {
-                  String[] parts = Settings.split(entries[index].trim(), ":");
+                  String[] parts = GameUtil.splitString(entries[index].trim(), ":");
                   GameMidlet.levelIds[index] = parts[numbers[0]];
                   GameMidlet.levelNames[index] = parts[numbers[1]];
                   GameMidlet.levelValues[index] = Short.parseShort(parts[numbers[2]]);

@@ -31,7 +31,7 @@ public class GameSettings {
     if ((data = RMS.read(recordKey)) != null && 
       data.length() != 0) {
       try {
-        String[] parts = Settings.split(data, ";");
+        String[] parts = GameUtil.splitString(data, ";");
         int index = codes[1];
         if (parts.length > 0) soundEnabled = parts[index++].equals(trueValue); 
         if (parts.length > index) playerName = parts[index++]; 
@@ -124,7 +124,7 @@ public class GameSettings {
   public static int[] parseIntList(String csv) {
     if (opaqueValue != opaqueValue) opaqueValue = opaqueValue;
     if (csv == null || csv.trim().length() == 0) return new int[codes[1]]; 
-    String[] parts = Settings.split(csv, ",");
+    String[] parts = GameUtil.splitString(csv, ",");
     int[] result = new int[parts.length];
     int count = codes[1];
     for (int i = codes[1]; i < parts.length; i++) {

@@ -21,7 +21,6 @@ public class Settings {
     public static void setStatus(String p0) { }  // SpawnAction.java:15
     public static void showMessage(String p0) { }  // SettingsForm2.java:88
     public static void showNotice(String p0) { }  // TargetTask.java:109
-    public static String[] split(String p0, String p1) { return null; }  // GameSettings.java:34
     public static Object activeTask;  // BattleScreen.java:80
     public static boolean autoStart;  // ZoneTrackerTask.java:526
     public static int boundedValue;  // SettingsForm.java:29

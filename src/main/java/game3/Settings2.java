@@ -93,7 +93,6 @@ public class Settings2 {
     public static boolean isPaused() { return false; }  // Unit.java:209
     public static void setDetail(String p0) { }  // OptionsForm2.java:136
     public static void showMessage(String p0) { }  // SettingsForm3.java:335
-    public static String[] split(String p0, String p1) { return null; }  // SettingsForm3.java:231
     public boolean active;  // SettingsForm3.java:300
     public static int customHeight;  // Actor3.java:128
     public static boolean customMode;  // OptionsForm2.java:119

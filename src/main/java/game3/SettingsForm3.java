@@ -228,7 +228,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
         if ((trimmedList = hiddenList.trim()).length() == 0) {
             return constants[0] != 0;
         }
-        String[] entries = Settings2.split(trimmedList, ",");
+        String[] entries = GameUtil.splitString(trimmedList, ",");
         for (int i = constants[0]; i < entries.length; i++) {
             String entry;
             if ((entry = entries[i].trim()).length() > 0 && entry.equals(s)) {
