@@ -2899,7 +2899,7 @@ public class Actor extends SpriteLayer {
                                         horizontalSpeed = constants[0];
                                         posX = TileMap2.snapToTile(posX + halfWidth) - halfWidth;
                                     } else {
-                                        cancelMove();
+                                        resetMovement();
                                     }
                                 }
                             } else if (TileMap2.hasFlag(posX + halfWidth, this.posY - bodyHeight, constants[4])) {
@@ -2909,7 +2909,7 @@ public class Actor extends SpriteLayer {
                                         verticalSpeed -= constants[17];
                                     }
                                 } else {
-                                    cancelMove();
+                                    resetMovement();
                                 }
                             }
                         } else if (World.collisionMode != constants[3]) {
@@ -2918,7 +2918,7 @@ public class Actor extends SpriteLayer {
                                     horizontalSpeed = constants[0];
                                     posX = TileMap2.snapToTile(posX - halfWidth - constants[3]) + TileMap2.tileSize + halfWidth;
                                 } else {
-                                    cancelMove();
+                                    resetMovement();
                                 }
                             }
                         } else if (TileMap2.hasFlag(posX - halfWidth - constants[3], this.posY - bodyHeight, constants[20])) {
@@ -2928,7 +2928,7 @@ public class Actor extends SpriteLayer {
                                     verticalSpeed -= constants[17];
                                 }
                             } else {
-                                cancelMove();
+                                resetMovement();
                             }
                         }
                         if (!dead3 && isDashing()) {
@@ -2973,14 +2973,14 @@ public class Actor extends SpriteLayer {
                                     fallTime = constants[0];
                                 }
                             } else {
-                                cancelMove();
+                                resetMovement();
                             }
                         }
                         // startDistance was measured before this tick's step. A remote actor that
                         // ends the step farther from its target than it started has its move
                         // cancelled.
                         if (!isLocal && bounds != null && TrigMath.abs(posX - bounds.x) > startDistance) {
-                            cancelMove();
+                            resetMovement();
                         }
                         if (!auraActive && !dead3) {
                             MainCanvas.getInstance().queueKey(this.direction, posX - (this.direction << constants[15]), this.posY);
@@ -14372,4 +14372,9 @@ public class Actor extends SpriteLayer {
     }
 
     public Sprite3 clock;
+
+    /** Drops the mob the actor is targeting. */
+    public final void clearTarget() {
+        this.animation = null;
+    }
 }
