@@ -55,7 +55,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static boolean[] newKeys;
 
     // ---- Pointer input ----
-    private static TouchPoint[] touchPoints;
+    private static Coord[] touchPoints;
     private static int touchIndex;
     public static boolean pointerEnabled;
     public static boolean pointerActive;
@@ -164,7 +164,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         pressedKeys = new boolean[numbers[27]];
         heldKeys = new boolean[numbers[27]];
         newKeys = new boolean[numbers[27]];
-        touchPoints = new TouchPoint[numbers[18]];
+        touchPoints = new Coord[numbers[18]];
         listMenu = new ScrollMenu();
         new SyncVector();
         touchIndex = numbers[2];
@@ -1804,7 +1804,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         if ((touchIndex += numbers[0]) > numbers[13]) {
             touchIndex = numbers[2];
         }
-        touchPoints[touchIndex] = new TouchPoint(x, y);
+        touchPoints[touchIndex] = new Coord(x, y);
     }
 
     public static void showConfirm(String msg, MenuItem left, MenuItem right) {

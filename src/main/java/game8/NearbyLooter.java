@@ -23,10 +23,10 @@ public class NearbyLooter extends BaseHandler {
       }
 
       super.reset();
-      this.targetMap = Target3.startDelay;
-      this.targetZone = Target3.maxSpeed;
-      this.islandType = Target3.retryCount;
-      this.lastColor = Target3.lifeCount;
+      this.targetMap = SettingsForm9.startDelay;
+      this.targetZone = SettingsForm9.maxSpeed;
+      this.islandType = SettingsForm9.retryCount;
+      this.lastColor = SettingsForm9.lifeCount;
    }
 
    private void collectNearby() {
@@ -125,15 +125,15 @@ public class NearbyLooter extends BaseHandler {
       if(this.shouldAbort(Creature.getInstance())) {
          this.stop(_intConstants[0] != 0);
       } else if(TileMap.animPhase == this.targetMap && TileMap.fadeAlpha == this.targetZone) {
-         if(Creature.getInstance().x == Target3.retryCount && Creature.getInstance().y == Target3.lifeCount) {
+         if(Creature.getInstance().x == SettingsForm9.retryCount && Creature.getInstance().y == SettingsForm9.lifeCount) {
             this.collectNearby();
             Session.update();
          } else {
-            if(Target3.retryCount != _intConstants[1] && Target3.lifeCount != _intConstants[1]) {
-               Creature.moveTo(Target3.retryCount, Target3.lifeCount);
+            if(SettingsForm9.retryCount != _intConstants[1] && SettingsForm9.lifeCount != _intConstants[1]) {
+               Creature.moveTo(SettingsForm9.retryCount, SettingsForm9.lifeCount);
             } else {
-               Target3.retryCount = Creature.getInstance().x;
-               Target3.lifeCount = Creature.getInstance().y;
+               SettingsForm9.retryCount = Creature.getInstance().x;
+               SettingsForm9.lifeCount = Creature.getInstance().y;
             }
 
             SessionManager.sleepFor(500L);

@@ -1,6 +1,7 @@
 package game8;
 
+/** Another player in the player's party: its id and, once seen, its creature. */
 public class Peer {
-    public static int id;
-    public static Creature character;
+    public int id;
+    public Creature character;
 }

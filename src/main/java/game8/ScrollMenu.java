@@ -18,12 +18,12 @@ public final class ScrollMenu implements ValueListener {
     // Never changes; only read by the no-op guards at the top of each method
     private static int noopFlag;
 
-    private MenuItem backItem = GameView.compactMode ? null : new MenuItem(Strings.backLabel, ScrollMenu.intConstants[0], GameView.viewWidth - intConstants[1], GameView.viewHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
+    private MenuItem backItem = GameView.compactMode ? null : new MenuItem(StringTable.backLabel, ScrollMenu.intConstants[0], GameView.viewWidth - intConstants[1], GameView.viewHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
     private static int targetOffset;
     private int itemY;
     public int selectedIndex;
     private int targetY;
-    private MenuItem selectedAction = new MenuItem(Strings.selectLabel, intConstants[0]);
+    private MenuItem selectedAction = new MenuItem(StringTable.selectLabel, intConstants[0]);
 
     private int scrollRemainder;
     private static int maxScroll;
@@ -107,7 +107,7 @@ public final class ScrollMenu implements ValueListener {
                 ChatLog msg = (ChatLog) Navigator.getInstance().items.elementAt(i);
                 items.addElement(new MenuItem(msg.author, null, intConstants[25], Integer.valueOf(i)));
             }
-            items.addElement(new MenuItem(Strings.closeLabel, null, intConstants[26], null));
+            items.addElement(new MenuItem(StringTable.closeLabel, null, intConstants[26], null));
             for (int i = intConstants[0]; i < items.size(); i++) {
                 MenuItem item = (MenuItem) items.elementAt(i);
                 if (BitmapFont.fontItalic.stringWidth(item.label) > itemHeight - intConstants[5]) {
@@ -250,7 +250,7 @@ public final class ScrollMenu implements ValueListener {
                 MenuItem menuItem = (MenuItem) items.elementAt(selectedIndex);
                 ChatLog navItem = Navigator.getInstance().findItem(menuItem.label);
                 if (navItem != null && navItem.kind == intConstants[6]) {
-                    pendingItem = new MenuItem(Strings.deleteLabel, this, intConstants[14], navItem);
+                    pendingItem = new MenuItem(StringTable.deleteLabel, this, intConstants[14], navItem);
                 }
             }
 

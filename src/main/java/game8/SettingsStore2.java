@@ -179,7 +179,7 @@ public final class SettingsStore2 {
                 return null;
             }
 
-            Session2.serverName = server;
+            ActivationClient.serverName = server;
             return username;
         } catch (Exception e) {
             return null;

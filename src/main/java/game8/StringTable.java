@@ -1,5 +1,6 @@
 package game8;
 
+/** The game's texts. Their values were stripped with the rest of the hidden strings; none is set here. */
 public class StringTable {
     public static String nextLabel;
     public static String inputLabel;
@@ -37,6 +38,7 @@ public class StringTable {
     public static String hoursText;
     public static String minutesText;
     public static String selectLabel;
+    public static String deleteLabel;
     public static String enteringText;
     public static String[] classLabel;
     public static String defaultTitle;
@@ -99,7 +101,15 @@ public class StringTable {
     public static String confirmSendLabel;
     public static String sentTitle;
     public static String sendFailedFormat;
-    public static String format(String p0, String p1) {
-        return null;
+    /** The text with the value put in place of its first "%s", or after it when it has none. */
+    public static String format(String text, String value) {
+        if (text == null) {
+            return value;
+        }
+        int at = text.indexOf("%s");
+        if (at < 0) {
+            return text + value;
+        }
+        return text.substring(0, at) + value + text.substring(at + 2);
     }
 }
