@@ -165,7 +165,7 @@ public class Settings2 {
     public static void showMessage(String p0) {}
     public static void showStatus(String p0) {}
     public static String[] split(String p0, String p1) { return null; }
-    public static void statusText() {}
+    public static String statusText() { return null; }
     public static void stopAuto() {}
     public static void stopBot() {}
     public static void travelTo(Object p0, int p1) {}

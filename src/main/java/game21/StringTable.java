@@ -31,7 +31,7 @@ public class StringTable {
     public static String defaultText;
     public static String deleteLabel;
     public static String enterNameMsg;
-    public static String[][] entries;
+    public static String[] entries;
     public static String extendedLabel;
     public static String fallLabel;
     public static String firstLabel;
