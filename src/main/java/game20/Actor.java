@@ -6217,7 +6217,7 @@ public class Actor extends SpriteLayer {
       } else {
          for(int i = Actor.constants[0]; i < currentPlayer.attackers.size(); ++i) {
             SpriteInstance attacker;
-            if((attacker = (SpriteInstance)currentPlayer.attackers.elementAt(i)) != null && attacker.effect != null && (attacker.effect.type == Actor.constants[18] || attacker.effect.type == Actor.constants[30])) {
+            if((attacker = (SpriteInstance)currentPlayer.attackers.elementAt(i)) != null && attacker.sprite != null && (attacker.sprite.effectType == Actor.constants[18] || attacker.sprite.effectType == Actor.constants[30])) {
                return Actor.constants[3] != 0;
             }
          }
