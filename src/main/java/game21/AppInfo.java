@@ -6,6 +6,7 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AppInfo {
+    private static AppInfo shared;
     public int bytesReceived;
     public boolean connected;
     public Decoder decoder;
@@ -34,7 +35,12 @@ public class AppInfo {
     public static ReaderTask current() { return null; }
     public static byte decodeByte(AppInfo p0, byte p1) { return 0; }
     public void disconnect() {}
-    public static AppInfo getInstance() { return null; }
+    public static AppInfo getInstance() {
+        if (shared == null) {
+            shared = new AppInfo();
+        }
+        return shared;
+    }
     public static SyncVector getQueue(AppInfo p0) { return null; }
     public boolean hasActiveSession() { return false; }
     public boolean isOnline() { return false; }
@@ -42,7 +48,8 @@ public class AppInfo {
     public static void process(AppInfo p0, PacketBuffer p1) {}
     public static void send(AppInfo p0, PacketBuffer p1) {}
     public void send(PacketBuffer p0) {}
-    public void setDecoder(Decoder p0) {}
+    public void setDecoder(Decoder p0) { decoder = p0; }
     public static void setOutput(AppInfo p0, DataOutputStream p1) {}
     public static void setQueue(AppInfo p0, SyncVector p1) {}
+
 }

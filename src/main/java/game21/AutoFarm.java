@@ -6,6 +6,13 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AutoFarm {
-    public static AutoFarm getInstance() { return null; }
+    private static AutoFarm shared;
+    public static AutoFarm getInstance() {
+        if (shared == null) {
+            shared = new AutoFarm();
+        }
+        return shared;
+    }
     public void start() {}
+
 }

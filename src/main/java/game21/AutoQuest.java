@@ -6,6 +6,13 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AutoQuest {
-    public static AutoQuest getInstance() { return null; }
+    private static AutoQuest shared;
+    public static AutoQuest getInstance() {
+        if (shared == null) {
+            shared = new AutoQuest();
+        }
+        return shared;
+    }
     public void start() {}
+
 }

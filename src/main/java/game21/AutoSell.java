@@ -6,6 +6,13 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AutoSell {
-    public static AutoSell getInstance() { return null; }
+    private static AutoSell shared;
+    public static AutoSell getInstance() {
+        if (shared == null) {
+            shared = new AutoSell();
+        }
+        return shared;
+    }
     public void start() {}
+
 }

@@ -6,6 +6,13 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class AutoTrain {
-    public static AutoTrain getInstance() { return null; }
+    private static AutoTrain shared;
+    public static AutoTrain getInstance() {
+        if (shared == null) {
+            shared = new AutoTrain();
+        }
+        return shared;
+    }
     public void start() {}
+
 }

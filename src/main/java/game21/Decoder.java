@@ -7,7 +7,7 @@ import javax.microedition.io.*;
 
 public class Decoder implements Runnable {
     public static SyncVector filterWords;
-    public static Decoder createDecoder() { return null; }
+    public static Decoder createDecoder() { return new Decoder(); }
     public static Image decode(byte[] p0) { return null; }
     public static Image decodeImage(byte[] p0) { return null; }
     public void dispatch(PacketBuffer p0) {}

@@ -66,7 +66,12 @@ public class GameScreen implements Callback {
     public static void clearKeys() {}
     public static void drawBackground(ScaledGraphics p0) {}
     public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
-    public static GameScreen getInstance() { return null; }
+    public static GameScreen getInstance() {
+        if (instance == null) {
+            instance = new GameScreen();
+        }
+        return instance;
+    }
     public static World getTransition() { return null; }
     public void handle(int p0, Object p1) {}
     public static void initScreens() {}

@@ -125,7 +125,7 @@ public class Settings2 {
     public static int getActiveCount() { return 0; }
     public static int getBalance() { return 0; }
     public static Level2 getEntry(int p0) { return null; }
-    public static String getMessage() { return null; }
+    public static String getMessage() { return message; }
     public static int getRemaining() { return 0; }
     public static int getSkillCharges() { return 0; }
     public static boolean hasEntry(int p0) { return false; }
@@ -154,8 +154,8 @@ public class Settings2 {
     public static void save(String p0) {}
     public static void saveSettings() {}
     public static void setBusy(boolean p0) {}
-    public static void setMessage(String p0) {}
-    public static void setMode(int p0) {}
+    public static void setMessage(String p0) { message = p0; }
+    public static void setMode(int p0) { mode = p0; }
     public static void setTask(Actor p0) {}
     public static void setTask(AsyncTask p0) {}
     public static void setTask(BasicTask p0) {}

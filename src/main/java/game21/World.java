@@ -6,6 +6,7 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
 public class World extends MenuScreen3 {
+    private static World shared;
     public int ackState;
     public static SyncVector actors;
     public static boolean altRoute;
@@ -129,7 +130,12 @@ public class World extends MenuScreen3 {
     public static byte getCursorX() { return 0; }
     public static byte getCursorY() { return 0; }
     public static World getGame() { return null; }
-    public static World getInstance() { return null; }
+    public static World getInstance() {
+        if (shared == null) {
+            shared = new World();
+        }
+        return shared;
+    }
     public static RecordListScreen getScreen() { return null; }
     public static TimedEffect getSlotEffect(int p0) { return null; }
     public static TextInputField getState() { return null; }
@@ -150,9 +156,10 @@ public class World extends MenuScreen3 {
     public static void setMode(int p0, int p1, int p2) {}
     public static void setPhase(byte p0, int p1, int p2) {}
     public static void setPhase(int p0, int p1, int p2) {}
-    public static void setRunning(boolean p0) {}
+    public static void setRunning(boolean p0) { running = p0; }
     public static void setSelection(int p0, int p1, int p2) {}
     public static void setViewport(int p0, int p1) {}
     public static void sortSprites() {}
     public static void startAction(int p0, int p1) {}
+
 }
