@@ -2,7 +2,17 @@ package game3;
 
 public class Creature {
     public static Creature instance;
-    public static int countItemsOfType(int p0) { return 0; }  // WaitAction.java:11
+    // How many items of that type the local player carries, over all its item slots.
+    public static int countItemsOfType(int typeId) {
+        Unit2[] slots = getInstance().itemSlots;
+        int count = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].template != null && slots[i].template.typeId == typeId) {
+                count += slots[i].count;
+            }
+        }
+        return count;
+    }
     public static SlotRecord findEntryById(int p0) { return null; }  // TaskRunner.java:64
     public static Creature findUnit(int p0) { return null; }  // SpawnAction.java:28
     public static Creature getInstance() {
@@ -11,7 +21,6 @@ public class Creature {
         }
         return instance;
     }  // SpawnAction.java:9
-    public static Creature getMyInfo() { return null; }  // MainCanvas.java:430
     public static Slots loadSprite(byte p0) { return null; }  // LevelSelectScreen.java:427
     public static void moveTo(int p0, int p1) { }  // WaitAction.java:59
     public static void resetStatics() { }  // MainCanvas.java:1437
@@ -26,7 +35,6 @@ public class Creature {
     public static int[][][] layoutTable;  // LevelSelectScreen.java:440
     public static int pendingMode;  // ZoneTrackerTask.java:185
     public Actor3 target;  // MenuList.java:111
-    public static Creature current() { return null; }  // StatusLabel.java:70
     public int findItemSlot(int p0) { return 0; }  // SpawnAction.java:13
     public String getDisplayName() { return null; }  // SyncRunner.java:42
     public SyncVector acceleration;  // GameScreen2.java:862

@@ -322,7 +322,7 @@ public class Dispatcher extends Selection {
 
    @Override
    protected void step() {
-      Creature player = Creature.current();
+      Creature player = Creature.getInstance();
       if (isReady(player)) {
          Settings.names(errorMessage);
          Settings.activeTask = null;

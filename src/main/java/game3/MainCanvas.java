@@ -427,8 +427,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88817: {
-                if (((Creature)Creature.getMyInfo()).combatTarget != null) {
-                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getMyInfo()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
+                if (((Creature)Creature.getInstance()).combatTarget != null) {
+                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
                     return;
                 }
                 ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], MainCanvas.numbers[2], MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
@@ -448,13 +448,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88820: {
                 final String[] array = (String[])o;
-                if (((Creature)Creature.getMyInfo()).combatTarget == null) {
+                if (((Creature)Creature.getInstance()).combatTarget == null) {
                     return;
                 }
                 final Integer idBox = new Integer(MainCanvas.messageBox.selectedIndex);
                 if (array.length <= MainCanvas.numbers[0]) {
-                    SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getMyInfo()).combatTarget);
-                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getMyInfo()).combatTarget.actor.entityId, idBox.intValue(), MainCanvas.numbers[2]);
+                    SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
+                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, idBox.intValue(), MainCanvas.numbers[2]);
                     return;
                 }
                 final SyncVector setItems = new SyncVector();
@@ -467,13 +467,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88821: {
                 final int intValue = ((Integer)o).intValue();
-                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getMyInfo()).combatTarget);
-                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getMyInfo()).combatTarget.actor.entityId, intValue, MainCanvas.messageBox.selectedIndex);
+                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
+                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, intValue, MainCanvas.messageBox.selectedIndex);
                 return;
             }
             case 88822: {
-                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getMyInfo()).combatTarget);
-                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getMyInfo()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
+                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
+                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
                 return;
             }
             case 88823: {
@@ -536,7 +536,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 if (!j.equals("")) {
                     try {
                         final int int1 = Integer.parseInt(j);
-                        if (Creature.getMyInfo().lvCap >= int1 && int1 >= 0) {
+                        if (Creature.getInstance().lvCap >= int1 && int1 >= 0) {
                             ServerSender.getInstance().sendIntAs(int1);
                             return;
                         }
@@ -571,7 +571,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 final int int4 = Integer.parseInt((String)o);
                 final int int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getValue());
                 MainCanvas.activeScreen = null;
-                if (int5 > 0 && int5 < Creature.getMyInfo().slots[int4].stackCount) {
+                if (int5 > 0 && int5 < Creature.getInstance().slots[int4].stackCount) {
                     ServerSender.getInstance().sendByteInt(int4, int5);
                     return;
                 }
@@ -1923,7 +1923,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             case -39:
             case -2: {
                 if (MainCanvas.currentScreen instanceof World) {
-                    Creature.getMyInfo();
+                    Creature.getInstance();
                 }
                 MainCanvas.keyFiredFlags[MainCanvas.numbers[23]] = (MainCanvas.numbers[0] != 0);
                 MainCanvas.keyPressedFlags[MainCanvas.numbers[23]] = (MainCanvas.numbers[0] != 0);
@@ -1932,7 +1932,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             case -38:
             case -1: {
                 if (MainCanvas.currentScreen instanceof World) {
-                    Creature.getMyInfo();
+                    Creature.getInstance();
                 }
                 MainCanvas.keyFiredFlags[MainCanvas.numbers[1]] = (MainCanvas.numbers[0] != 0);
                 MainCanvas.keyPressedFlags[MainCanvas.numbers[1]] = (MainCanvas.numbers[0] != 0);
@@ -1957,7 +1957,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                     return;
                 }
                 if (MainCanvas.currentScreen instanceof World) {
-                    Creature.getMyInfo();
+                    Creature.getInstance();
                 }
                 if (!World.isPlaying()) {
                     Settings.setSoundOn(MainCanvas.numbers[2] != 0);
@@ -1968,7 +1968,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case -4: {
                 if (MainCanvas.currentScreen instanceof World) {
-                    Creature.getMyInfo();
+                    Creature.getInstance();
                 }
                 MainCanvas.keyFiredFlags[MainCanvas.numbers[21]] = (MainCanvas.numbers[0] != 0);
                 MainCanvas.keyPressedFlags[MainCanvas.numbers[21]] = (MainCanvas.numbers[0] != 0);
@@ -1976,7 +1976,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case -3: {
                 if (MainCanvas.currentScreen instanceof World) {
-                    Creature.getMyInfo();
+                    Creature.getInstance();
                 }
                 MainCanvas.keyFiredFlags[MainCanvas.numbers[18]] = (MainCanvas.numbers[0] != 0);
                 MainCanvas.keyPressedFlags[MainCanvas.numbers[18]] = (MainCanvas.numbers[0] != 0);

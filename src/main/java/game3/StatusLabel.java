@@ -67,7 +67,7 @@ public class StatusLabel extends Selection {
 
    @Override
    protected void step() {
-      Creature player = Creature.current();
+      Creature player = Creature.getInstance();
       if (isBlocked(player)) {
          if (Creature.inWater) {
             finish(constants[0] != 0);
