@@ -1,7 +1,16 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** The connection's queue of messages to send. */
 public class Outbox {
-    public void flush() { }
+
+    /** Sends every queued message now. */
+    public void flush() {
+        ServerConnection connection = ServerConnection.getInstance();
+        SyncVector queue = ServerConnection.getMessageQueue(connection);
+        while (queue != null && queue.size() > 0) {
+            PacketBuffer packet = (PacketBuffer) queue.elementAt(0);
+            queue.removeElementAt(0);
+            ServerConnection.sendMessageTo(connection, packet);
+        }
+    }
 }

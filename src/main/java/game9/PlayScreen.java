@@ -10,18 +10,18 @@ public final class PlayScreen extends GameMenu implements Callback {
 
     @Override
     public void activate() {
-        Scene.viewHeight = MainCanvas.screenHeight;
+        World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.layoutId == constTable[1]) {
             MainCanvas.loadLayout(constTable[2]);
         } else {
-            MainCanvas.loadLayout(GameState.volume);
+            MainCanvas.loadLayout(TileMap.volume);
         }
         super.activate();
-        if (Scene.backdrop != null) Scene.backdrop = null;
-        GameState.volume = (byte)(System.currentTimeMillis() % 9);
-        if (GameState.volume == constTable[3] || GameState.volume == constTable[4]) GameState.volume = (byte)constTable[5];
-        Scene.setActive(constTable[6] != 0);
-        Scene.scrollOffset = constTable[7];
+        if (World.backdrop != null) World.backdrop = null;
+        TileMap.volume = (byte)(System.currentTimeMillis() % 9);
+        if (TileMap.volume == constTable[3] || TileMap.volume == constTable[4]) TileMap.volume = (byte)constTable[5];
+        World.setFlag(constTable[6] != 0);
+        World.scrollOffset = constTable[7];
         cellW = constTable[8];
         cellH = constTable[9];
         if (MainCanvas.screenWidth == constTable[10] || MainCanvas.screenHeight <= constTable[11]) {
@@ -122,9 +122,9 @@ public final class PlayScreen extends GameMenu implements Callback {
 
     @Override
     public void onHide() {
-        Scene.scrollOffset += constTable[6];
-        if (Scene.scrollOffset > MainCanvas.screenWidth * constTable[22] + constTable[7]) {
-            Scene.scrollOffset = constTable[7];
+        World.scrollOffset += constTable[6];
+        if (World.scrollOffset > MainCanvas.screenWidth * constTable[22] + constTable[7]) {
+            World.scrollOffset = constTable[7];
         }
         super.onHide();
     }

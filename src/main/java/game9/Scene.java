@@ -1,14 +1,26 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/**
+ * The route the startup task walks. Its nodes and routes come with the world's data from the
+ * server; until they come there is none (-1).
+ */
 public class Scene {
-    public static int viewHeight;
-    public static Image backdrop;
-    public static int scrollOffset;
-    public static byte nextNode() { return (byte) 0; }
-    public static byte nextRoute() { return (byte) 0; }
-    public static void enterRoute(byte a0, int a1, int a2) { }
-    public static Outbox getOutbox() { return null; }
-    public static void setActive(boolean a0) { }
+    private static final Outbox outbox = new Outbox();
+
+    public static byte nextNode() {
+        return -1;
+    }
+
+    public static byte nextRoute() {
+        return -1;
+    }
+
+    /** Takes the route from the node the player stands on. */
+    public static void enterRoute(byte route, int from, int to) {
+        World.navigate(TileMap.currentNode, route);
+    }
+
+    public static Outbox getOutbox() {
+        return outbox;
+    }
 }

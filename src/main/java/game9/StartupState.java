@@ -27,7 +27,7 @@ public class StartupState extends BaseTask {
             Console.currentTask = null;
             return;
         }
-        if (GameState.currentNode != nextNodeId) {
+        if (TileMap.currentNode != nextNodeId) {
             travelTo(nextNodeId, constTable[1], constTable[2], constTable[2]);
             return;
         }

@@ -2855,7 +2855,7 @@ public final class TileMap
                         int maxTries = walkable ? constPool[1] : constPool[5];
                         while (currentNode != nextNode && tries < maxTries) {
                             tries++;
-                            int tick = GameState.volatileTick;
+                            int tick = MainCanvas.syncValue;
                             Thread.sleep(walkable ? 1000L : 3000L);
                             moveToWaypoint(waypointIndex);
                             if (walkable) {
@@ -3136,7 +3136,7 @@ public final class TileMap
         if (opaqueGuard != opaqueGuard) {
             int guardCopy = opaqueGuard;
         }
-        if (!GameState.noImages) {
+        if (!MainCanvas.noImages) {
             for (int col = World.startCol;
                     col < World.endCol;
                     col++)
@@ -3150,7 +3150,7 @@ public final class TileMap
                     if ((getTileFlags(xx, yy) & constants[68]) == constants[68])
                         graphics2.drawImage(bannerImage, col, row, constants[2]);
                     if ((getTileFlags(xx, yy) & constants[31]) == constants[31]) // Animated tile.
-                        graphics2.drawRegion(image, constants[2], ((GameState.frameTime % constants[8]) >> constants[1]) * constants[114],
+                        graphics2.drawRegion(image, constants[2], ((MainCanvas.frameCount % constants[8]) >> constants[1]) * constants[114],
                                 constants[114],
                                 constants[114],
                                 constants[2],
@@ -3168,7 +3168,7 @@ public final class TileMap
                                 constants[2]);
                 }
             if (mapMode != constants[3])
-                if (GameState.touchSupported &&
+                if (MainCanvas.touchSupported &&
                         GameState.pointerFirstHalf &&
                         World.endRow >= mapHeight - constants[1]) { // Repeat the last map row below the map.
                     for (int col = World.startCol; col < World.endCol; col++) {
@@ -3177,7 +3177,7 @@ public final class TileMap
                         if ((getTileFlags(col, mapHeight - constants[1]) & constants[29]) == constants[29])
                         {
                             for (int offset = constants[32]; offset <= constants[3]; offset++)
-                                graphics2.drawRegion(edgeImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (mapHeight - constants[1] + offset) * tileSize, constants[2]);
+                                graphics2.drawRegion(edgeImage, constants[2], constants[114] * (MainCanvas.frameCount % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (mapHeight - constants[1] + offset) * tileSize, constants[2]);
                         } else {
                             if (currentNode == constants[31])
                                 edgeTile = constants[89];
