@@ -43,6 +43,8 @@ public abstract class AbstractTask {
     public int width;
     public int height;
     public int fallback;
+    public int savedX;
+    public int slotIndex;
     public boolean clock;
     public boolean actionKey;
     public boolean actionFlag;

@@ -14,15 +14,15 @@ public class Viewer extends AbstractTask {
             int i = opaqueFlag;
         }
 
-        if (this.hasPendingAction(Actor.getLocalPlayer())) {
+        if (isBusy(Actor.getLocalPlayer())) {
             if (Actor.flagJ) {
-                this.setPending(numbers[0] != 0);
+                finish(numbers[0] != 0);
             }
 
         } else if (TileMap2.cameraOffset == this.savedX && TileMap2.direction == this.defaultFrame) {
             this.restoreState();
         } else {
-            this.sendAction(this.savedX, this.defaultFrame, this.colorTable, this.slotIndex);
+            this.moveTo(this.savedX, this.defaultFrame, this.colorTable, this.slotIndex);
         }
     }
 
