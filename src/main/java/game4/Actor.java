@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Actor extends SpriteManager {
     private int animState;
-    private Effect childEffect;
+    private static MapMarker childEffect;
     public int tier;
     private byte attrByte;
     private Player lastPlayer;
@@ -1292,7 +1292,7 @@ public final class Actor extends SpriteManager {
 	}
 
 
-	private void drawMirrored(Graphics2 graphics) {
+	private void drawMirrored(ScaledGraphics graphics) {
 		// Any bad index or missing image ends this frame's drawing silently. Pieces already drawn
 		// stay on screen.
 		try {
@@ -1375,7 +1375,7 @@ public final class Actor extends SpriteManager {
 	}
 
 
-	public final void animateAndDraw(Graphics2 graphics, int baseX, int baseY) {
+	public final void animateAndDraw(ScaledGraphics graphics, int baseX, int baseY) {
 		try {
 			// The animation cycle advances only on frames where frameCounter divides by
 			// constants[18], and never in state constants[12]. After the last entry of pixels it
@@ -1434,7 +1434,7 @@ public final class Actor extends SpriteManager {
 	}
 
 
-	public final void drawBase(Graphics2 graphics, int baseX, int baseY) {
+	public final void drawBase(ScaledGraphics graphics, int baseX, int baseY) {
 		try {
 			RecordData frameData = this.getAnimSet().frames[this.frame];
 			for (int seqIdx = constants[1]; seqIdx < frameData.lengths.length; ++seqIdx) {
@@ -2346,7 +2346,7 @@ public final class Actor extends SpriteManager {
             int temp = guard4;
         }
         
-        if (Player.getLocalPlayer().maxHitValue > 0 && Player.getLocalPlayer().actionState != constants[118] && Player.getLocalPlayer().actionState != constants[17]) {
+        if (Unit.getLocalPlayer().maxHitValue > 0 && Unit.getLocalPlayer().actionState != constants[118] && Unit.getLocalPlayer().actionState != constants[17]) {
             return constants[1] != 0;
         } else {
             return constants[0] != 0;
@@ -2371,37 +2371,37 @@ public final class Actor extends SpriteManager {
         }
         
         if (this.typeId == constants[64]) {
-            Sound.play(constants[96], Player.getLocalPlayer(), constants[0]);
+            Sound.play(constants[96], Unit.getLocalPlayer(), constants[0]);
         } else if (this.typeId == constants[61]) {
-            Sound.play(constants[62], Player.getLocalPlayer(), constants[0]);
+            Sound.play(constants[62], Unit.getLocalPlayer(), constants[0]);
         } else {
             if (this.typeId == constants[68]) {
-                Sound.play(constants[70], Player.getLocalPlayer(), constants[0]);
+                Sound.play(constants[70], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[71]) {
-                Sound.play(constants[72], Player.getLocalPlayer(), constants[0]);
+                Sound.play(constants[72], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[73] || this.typeId == constants[74]) {
-                Sound.play(constants[105], Player.getLocalPlayer(), constants[18]);
+                Sound.play(constants[105], Unit.getLocalPlayer(), constants[18]);
                 return;
             }
 
             if (this.typeId == constants[75] || this.typeId == constants[76]) {
-                Sound.play(constants[104], Player.getLocalPlayer(), constants[0]);
+                Sound.play(constants[104], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[77] || this.typeId == constants[78]) {
-                Sound.play(constants[104], Player.getLocalPlayer(), constants[0]);
+                Sound.play(constants[104], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[79]) {
-                Sound.play(constants[99], Player.getLocalPlayer(), constants[0]);
+                Sound.play(constants[99], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
@@ -2424,7 +2424,7 @@ public final class Actor extends SpriteManager {
     }
 
     
-    public final SpriteDef getAnimSet() {
+    public final SpriteSet getAnimSet() {
         if (guard4 != guard4) {
             int temp = guard4;
         }

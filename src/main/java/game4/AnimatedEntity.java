@@ -150,7 +150,7 @@ public final class AnimatedEntity extends Entity {
     }
 
     @Override
-    public final void render(Graphics2 graphics) {
+    public final void render(ScaledGraphics graphics) {
         if (opaqueFlag != opaqueFlag) {
             int unused = opaqueFlag;
         }

@@ -17,5 +17,5 @@ public abstract class Entity {
      *
      * @param g The graphics object to draw with.
      */
-    public abstract void render(Graphics2 g);
+    public abstract void render(ScaledGraphics g);
 }

@@ -13,7 +13,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     private static boolean bgLoaded, debugMode;
     private boolean pendingReset;
     private static Point2[] touchHistory;
-    private Graphics2 canvasGraphics;
+    private ScaledGraphics canvasGraphics;
     public static GameScreen instance;
     public static int stage, centerX, centerY, screenWidth, screenHeight, lastKeyCode, frameCounter,
             frameWidth, frameHeight, shakeTimer, countdown, detailText, spareCount;
@@ -70,7 +70,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     public GameScreen() {
-        canvasGraphics = new Graphics2();
+        canvasGraphics = new ScaledGraphics();
         GameCanvas.instance.setFullScreenMode(numbers[0] != 0);
         GameCanvas.instance.setListener(this);
         screenWidth = GameCanvas.instance.getColumns();
@@ -123,10 +123,10 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                 frameImages[idx] = loadImage(
                         new StringBuilder(framePrefix).append(idx).append(imageSuffix).toString());
             }
-            frameWidth = Graphics2.imageWidth(frameImages[numbers[2]]);
-            frameHeight = Graphics2.imageHeight(frameImages[numbers[2]]);
-            Graphics2.imageWidth(frameImages[numbers[0]]);
-            Graphics2.imageHeight(frameImages[numbers[0]]);
+            frameWidth = ScaledGraphics.getImageWidth(frameImages[numbers[2]]);
+            frameHeight = ScaledGraphics.getImageHeight(frameImages[numbers[2]]);
+            ScaledGraphics.getImageWidth(frameImages[numbers[0]]);
+            ScaledGraphics.getImageHeight(frameImages[numbers[0]]);
         } else if (RMS.getInt(recordName) == numbers[0]) {
             lowMemory = numbers[0] != 0;
         }
@@ -235,7 +235,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         return numbers[0] != 0;
     }
 
-    public final void drawOverlays(Graphics2 canvas) {
+    public final void drawOverlays(ScaledGraphics canvas) {
         if (lowMemory) {
             return;
         }
@@ -312,7 +312,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         return numbers[2] != 0;
     }
 
-    public static void paintBackground(Graphics2 canvas) {
+    public static void paintBackground(ScaledGraphics canvas) {
         if (GameState.darkMode) {
             canvas.setColor(numbers[2]);
             canvas.fillRect(numbers[2], numbers[2], Board.viewWidth, Board.viewHeight);
@@ -386,7 +386,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                          idx < Board.viewWidth; idx += tileWidths[numbers[13]]) {
                         if (stage == numbers[24] || stage == numbers[25]) {
                             canvas.drawImage(bgImages[numbers[13]], idx,
-                                    Board.viewHeight - Graphics2.imageHeight(bgImages[numbers[13]]),
+                                    Board.viewHeight - ScaledGraphics.getImageHeight(bgImages[numbers[13]]),
                                     numbers[2]);
                         } else {
                             canvas.drawImage(bgImages[numbers[13]], idx, nearY, numbers[2]);
@@ -596,8 +596,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             if (frameCounter % (idx + numbers[1] << numbers[13]) == 0) {
                 cloudX[idx] += numbers[0];
                 if (cloudX[idx] > Board.viewWidth +
-                        (Graphics2.imageWidth(cloudImage) >> numbers[0])) {
-                    cloudX[idx] = -(Graphics2.imageWidth(cloudImage) >> numbers[0]);
+                        (ScaledGraphics.getImageWidth(cloudImage) >> numbers[0])) {
+                    cloudX[idx] = -(ScaledGraphics.getImageWidth(cloudImage) >> numbers[0]);
                 }
             }
         }
@@ -741,41 +741,41 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                     } catch (Exception _ex) {
                     }
                     if (bgImages[layer] != null) {
-                        tileWidths[layer] = Graphics2.imageWidth(bgImages[layer]);
+                        tileWidths[layer] = ScaledGraphics.getImageWidth(bgImages[layer]);
                     }
                 }
                 if (stage == numbers[14]) {
                     bgImages[numbers[0]] = loadImage(bgPathB);
                     bgImages[numbers[1]] = loadImage(bgPathB);
-                    tileWidths[numbers[0]] = Graphics2.imageWidth(bgImages[numbers[0]]);
-                    tileWidths[numbers[1]] = Graphics2.imageWidth(bgImages[numbers[1]]);
+                    tileWidths[numbers[0]] = ScaledGraphics.getImageWidth(bgImages[numbers[0]]);
+                    tileWidths[numbers[1]] = ScaledGraphics.getImageWidth(bgImages[numbers[1]]);
                 }
                 if (stage == numbers[25]) {
                     bgImages[numbers[13]] = loadImage(bgPathC);
-                    tileWidths[numbers[13]] = Graphics2.imageWidth(bgImages[numbers[13]]);
+                    tileWidths[numbers[13]] = ScaledGraphics.getImageWidth(bgImages[numbers[13]]);
                 }
                 if (stage == numbers[27]) {
                     if (hasPointerEvents) {
-                        bottomY = screenHeight - Graphics2.imageHeight(bgImages[numbers[2]]);
-                        midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]);
+                        bottomY = screenHeight - ScaledGraphics.getImageHeight(bgImages[numbers[2]]);
+                        midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]);
                     } else {
                         bottomY = screenHeight -
-                                Graphics2.imageHeight(bgImages[numbers[2]]) - numbers[26];
-                        midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]);
+                                ScaledGraphics.getImageHeight(bgImages[numbers[2]]) - numbers[26];
+                        midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]);
                     }
                 }
                 if (stage == numbers[6] && hasPointerEvents) {
-                    bottomY = screenHeight - Graphics2.imageHeight(bgImages[numbers[2]]);
-                    midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]) + numbers[12];
+                    bottomY = screenHeight - ScaledGraphics.getImageHeight(bgImages[numbers[2]]);
+                    midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]) + numbers[12];
                 }
                 if (stage == numbers[22]) {
                     if (hasPointerEvents) {
-                        bottomY = screenHeight - Graphics2.imageHeight(bgImages[numbers[2]]);
-                        midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]) + numbers[12];
+                        bottomY = screenHeight - ScaledGraphics.getImageHeight(bgImages[numbers[2]]);
+                        midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]) + numbers[12];
                     } else {
                         bottomY = screenHeight -
-                                Graphics2.imageHeight(bgImages[numbers[2]]) - numbers[35];
-                        midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]) + numbers[12];
+                                ScaledGraphics.getImageHeight(bgImages[numbers[2]]) - numbers[35];
+                        midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]) + numbers[12];
                     }
                 }
             }
@@ -808,35 +808,35 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             if (bgImages[numbers[2]] != null && bgImages[numbers[0]] != null &&
                     bgImages[numbers[1]] != null) {
                 groundLine = Board.viewHeight - (
-                        Graphics2.imageHeight(bgImages[numbers[2]]) +
-                        Graphics2.imageHeight(bgImages[numbers[0]]) +
-                        Graphics2.imageHeight(bgImages[numbers[1]])) + numbers[24];
+                        ScaledGraphics.getImageHeight(bgImages[numbers[2]]) +
+                        ScaledGraphics.getImageHeight(bgImages[numbers[0]]) +
+                        ScaledGraphics.getImageHeight(bgImages[numbers[1]])) + numbers[24];
             }
             if (bgImages[numbers[2]] != null) {
-                topY = Board.viewHeight - Graphics2.imageHeight(bgImages[numbers[2]]);
+                topY = Board.viewHeight - ScaledGraphics.getImageHeight(bgImages[numbers[2]]);
             }
             if (bgImages[numbers[0]] != null) {
-                skyY = topY - Graphics2.imageHeight(bgImages[numbers[0]]);
+                skyY = topY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]);
             }
             if (bgImages[numbers[1]] != null) {
-                farY = skyY - Graphics2.imageHeight(bgImages[numbers[1]]);
+                farY = skyY - ScaledGraphics.getImageHeight(bgImages[numbers[1]]);
             }
             if (bgImages[numbers[13]] != null) {
-                nearY = skyY - Graphics2.imageHeight(bgImages[numbers[13]]) - numbers[14];
+                nearY = skyY - ScaledGraphics.getImageHeight(bgImages[numbers[13]]) - numbers[14];
             }
             if (stage >= numbers[1] && stage <= numbers[32]) {
-                bottomY = Board.viewHeight - Graphics2.imageHeight(bgImages[numbers[2]]);
+                bottomY = Board.viewHeight - ScaledGraphics.getImageHeight(bgImages[numbers[2]]);
                 midY = bottomY;
                 if (bgImages[numbers[0]] != null) {
-                    midY = bottomY - Graphics2.imageHeight(bgImages[numbers[0]]) + midOffsetY;
+                    midY = bottomY - ScaledGraphics.getImageHeight(bgImages[numbers[0]]) + midOffsetY;
                 }
                 nearY = midY;
                 if (bgImages[numbers[13]] != null) {
-                    nearY = midY - Graphics2.imageHeight(bgImages[numbers[13]]) + nearOffsetY;
+                    nearY = midY - ScaledGraphics.getImageHeight(bgImages[numbers[13]]) + nearOffsetY;
                 }
                 groundLine = nearY;
                 if (bgImages[numbers[1]] != null) {
-                    farY = midY - Graphics2.imageHeight(bgImages[numbers[1]]) + farOffsetY;
+                    farY = midY - ScaledGraphics.getImageHeight(bgImages[numbers[1]]) + farOffsetY;
                 }
                 if (stage == numbers[1]) {
                     groundLine = screenHeight;
@@ -891,7 +891,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                 bottomY = midY = Board.baseY - numbers[40];
             }
             if (stage == numbers[14] && bgImages[numbers[13]] != null) {
-                nearY = farY - Graphics2.imageHeight(bgImages[numbers[13]]);
+                nearY = farY - ScaledGraphics.getImageHeight(bgImages[numbers[13]]);
             }
             if (stage == numbers[24] || stage == numbers[25]) {
                 nearY = numbers[2];
@@ -981,7 +981,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         touchState[numbers[2]] = touchState[numbers[0]] = numbers[9];
     }
 
-    public static void drawSpinner(int x, int y, Graphics2 canvas, boolean flag) {
+    public static void drawSpinner(int x, int y, ScaledGraphics canvas, boolean flag) {
         int frame = frameCounter % numbers[13];
         canvas.drawRegion(spinnerImage,
                 numbers[2],
@@ -1215,7 +1215,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             path = basePathPrefix.concat(String.valueOf(name));
         } else {
             path = new StringBuilder("")
-                    .append(Graphics2.scale).append(name).toString();
+                    .append(ScaledGraphics.scale).append(name).toString();
         }
         Image result = null;
         try {

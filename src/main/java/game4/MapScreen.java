@@ -595,9 +595,9 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		} else {
 			this.prevButton = new Widget(toggleLabel, this, constants[3], null);
 		}
-		final int imageWidth = Panel.getImageWidth(TileMap.levelImage);
+		final int imageWidth = ScaledGraphics.getImageWidth(TileMap.levelImage);
 		this.screenOriginX = (GameScreen.width - imageWidth) / constants[5];
-		this.screenOriginY = (GameScreen.screenHeight - constants[6] - Panel.getImageHeight(TileMap.levelImage)) / constants[5];
+		this.screenOriginY = (GameScreen.screenHeight - constants[6] - ScaledGraphics.getImageHeight(TileMap.levelImage)) / constants[5];
 		if (this.screenOriginX < 0) {
 			this.screenOriginX = constants[0];
 		}
@@ -606,17 +606,17 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		}
 		if (this.localView) {
 			cameraLimitX = imageWidth + constants[6] - GameScreen.width;
-			cameraLimitY = Panel.getImageHeight(TileMap.levelImage) + constants[7] - GameScreen.screenHeight;
+			cameraLimitY = ScaledGraphics.getImageHeight(TileMap.levelImage) + constants[7] - GameScreen.screenHeight;
 			this.boundX = imageWidth + constants[6];
-			this.boundY = Panel.getImageHeight(TileMap.levelImage) + constants[7];
+			this.boundY = ScaledGraphics.getImageHeight(TileMap.levelImage) + constants[7];
 			if (this.boundY < GameScreen.screenHeight - constants[8]) {
 				this.boundY = GameScreen.screenHeight - constants[8];
 			}
 			if (this.boundX < GameScreen.width) {
 				this.boundX = GameScreen.width;
 			}
-			cursorX = this.screenOriginX + User.getPlayer().posX / constants[9];
-			cursorY = this.screenOriginY + User.getPlayer().posY / constants[9];
+			cursorX = this.screenOriginX + Unit.getLocalPlayer().posX / constants[9];
+			cursorY = this.screenOriginY + Unit.getLocalPlayer().posY / constants[9];
 		} else {
 			cameraLimitX = constants[10] - GameScreen.width;
 			cameraLimitY = constants[10] - GameScreen.screenHeight;
@@ -655,8 +655,8 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			mapImage = GameScreen.loadImage(mapImageName);
 			markerImage = GameScreen.loadImage(markerImageName);
 			cursorImage = GameScreen.loadImage(cursorImageName);
-			mapImageWidth = Panel.getImageWidth(mapImage);
-			mapImageHeight = Panel.getImageHeight(mapImage);
+			mapImageWidth = ScaledGraphics.getImageWidth(mapImage);
+			mapImageHeight = ScaledGraphics.getImageHeight(mapImage);
 		}
 		if (GameScreen.width > mapImageWidth) {
 			mapOffsetX = GameScreen.centerX - mapImageWidth / constants[5] - constants[9];
@@ -686,7 +686,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		TileMap.lastCount = TileMap.count;
 	}
 
-	public final void paint(final Panel g) {
+	public final void paint(final ScaledGraphics g) {
 		if (guardV != guardV) {
 			guardV = guardV;
 		}
@@ -701,9 +701,9 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 				Monster monster = (Monster) Board.monsters.elementAt(k);
 				int x = monster.x / constants[9];
 				int y = monster.y / constants[9];
-				if (monster.level < User.getPlayer().level - constants[5]) {
+				if (monster.level < Unit.getLocalPlayer().level - constants[5]) {
 					g.setColor(constants[14]);
-				} else if (monster.level > User.getPlayer().level + constants[5]) {
+				} else if (monster.level > Unit.getLocalPlayer().level + constants[5]) {
 					g.setColor(constants[15]);
 				} else {
 					g.setColor(constants[16]);
@@ -712,7 +712,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			}
 			for (int k = constants[0]; k < Board.companions.size(); k++) {
 				Companion companion = (Companion) Board.companions.elementAt(k);
-				if (companion.unit != null && companion.unit != User.getPlayer()) {
+				if (companion.unit != null && companion.unit != Unit.getLocalPlayer()) {
 					int x = companion.unit.posX / constants[9];
 					int y = companion.unit.posY / constants[9];
 					// blinking marker
@@ -727,7 +727,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			Board.getInstance();
 			Board.refresh();
 			for (int k = constants[0]; k < Board.allies.size(); k++) {
-				User ally = (Ally) Board.allies.elementAt(k);
+				Unit ally = (Ally) Board.allies.elementAt(k);
 				int x = ally.posX / constants[9];
 				int y = ally.posY / constants[9];
 				g.setColor(constants[20]);
@@ -748,8 +748,8 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 					g.fillRect(this.screenOriginX + x - constants[17], this.screenOriginY + y - constants[17], constants[18], constants[18]);
 				}
 			}
-			int playerX = User.getPlayer().posX / constants[9];
-			int playerY = User.getPlayer().posY / constants[9];
+			int playerX = Unit.getLocalPlayer().posX / constants[9];
+			int playerY = Unit.getLocalPlayer().posY / constants[9];
 			g.setColor(constants[20]);
 			g.fillRect(this.screenOriginX + playerX - constants[5], this.screenOriginY + playerY - constants[5], constants[21], constants[21]);
 			if (GameScreen.tick % constants[13] > constants[21]) {
@@ -792,8 +792,8 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 					BitmapFont.outlined.draw(g, TileMap.locationNames[TileMap.count], tileXs[TileMap.count] + mapOffsetX,
 							tileYs[TileMap.count] + mapOffsetY - constants[6], anchor, BitmapFont.shadowColor);
 				}
-				for (int k = constants[0]; k < User.getPlayer().tasks.size(); k++) {
-					Task task = (Task) User.getPlayer().tasks.elementAt(k);
+				for (int k = constants[0]; k < Unit.getLocalPlayer().tasks.size(); k++) {
+					Task task = (Task) Unit.getLocalPlayer().tasks.elementAt(k);
 					if (task.locationIndex >= 0 && task.locationIndex < tileXs.length) {
 						g.drawImage(markerImage, tileXs[task.locationIndex] + mapOffsetX, tileYs[task.locationIndex] + mapOffsetY, constants[18]);
 					}
@@ -2065,9 +2065,9 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		}
 		switch (command) {
 			case 1000:
-				if (User.getPlayer().currentHits <= 0 || User.getPlayer().actionState == constants[37]) {
+				if (Unit.getLocalPlayer().currentHits <= 0 || Unit.getLocalPlayer().actionState == constants[37]) {
 					this.cancelButton = Board.getInstance().scene;
-					User.getPlayer().currentHits = constants[0];
+					Unit.getLocalPlayer().currentHits = constants[0];
 				}
 				Board.getInstance().resume();
 				return;

@@ -40,7 +40,7 @@ public class MenuScreen5 {
 
     public static int lastTick = constants[4];
     public static int textWidth = Fonts.bigFont.getLineHeight() + constants[12];
-    public static int offsetX = constants[13] * Graphics2.scale;
+    public static int offsetX = constants[13] * ScaledGraphics.scale;
     public static int offsetY = constants[14];
     public static int hoverState = constants[5];
 
@@ -200,7 +200,7 @@ public class MenuScreen5 {
     // Render the soft-key button row at the bottom of the screen and, on the
     // board screen, three lines of status text.
     ////
-    public void render(Graphics2 g) {
+    public void render(ScaledGraphics g) {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(constants[4], constants[4], GameState.screenWidth, GameState.screenHeight + constants[0]);
         FrameRenderer.drawSeparator(g);

@@ -2,7 +2,7 @@ package game4;
 
 import javax.microedition.lcdui.Image;
 
-public final class ParticleEmitter extends GameObject {
+public final class ParticleEmitter extends Entity {
 
     // Fields
     private byte type;

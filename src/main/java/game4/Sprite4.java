@@ -111,7 +111,7 @@ public final class Sprite4 extends Unit
      * Draws the unit's parts, its effect animation and its name label.
      */
     @Override
-    public final void render(Graphics2 g)
+    public final void render(ScaledGraphics g)
     {
         if (opaqueCounter != opaqueCounter)
         {

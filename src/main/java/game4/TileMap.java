@@ -25,9 +25,9 @@ public final class TileMap {
   public static int targetNode;
   private static int animStep;
   private static int currentX;
-  public static TileSet mainBuffer;
+  public static SyncTable mainBuffer;
   private static Image[] levelImages;
-  public static TileSet backBuffer;
+  public static SyncTable backBuffer;
   public static int pixelWidth;
   private static Image labelFrame;
   public static short cellType;
@@ -95,9 +95,9 @@ public final class TileMap {
     // must allow for that difference.
     statusText = "";
     entityList = new Vector();
-    // Two separate TileSet objects, assigned to different fields.
-    mainBuffer = new TileSet();
-    backBuffer = new TileSet();
+    // Two separate SyncTable objects, assigned to different fields.
+    mainBuffer = new SyncTable();
+    backBuffer = new SyncTable();
     cellScale = constTable[1];
     // cellIds has cellScale entries. Only the slots at constTable[2] and constTable[32] are set,
     // and every other slot keeps the default 0.
@@ -1153,7 +1153,7 @@ public final class TileMap {
 	 * 
 	 * @param g
 	 */
-	public static final void paintMap(Graphics2 g)
+	public static final void paintMap(ScaledGraphics g)
 	{
 		if (GameScreen.screenWidth > constants[144])
 		{
@@ -1187,8 +1187,8 @@ public final class TileMap {
 			g.setClip(constants[2], constants[2], viewWidth - constants[1], viewHeight
 					- constants[33]);
 
-			if (Graphics2.getImageWidth(background) > viewWidth
-					|| Graphics2.getImageHeight(background) > viewHeight)
+			if (ScaledGraphics.getImageWidth(background) > viewWidth
+					|| ScaledGraphics.getImageHeight(background) > viewHeight)
 			{
 				// The background scrolls by currentX/currentY only when it is larger than the view
 				// in either dimension. The markers below are clamped in these same translated
@@ -2735,7 +2735,7 @@ public final class TileMap {
      * 根据当前层的类型和单元格标志来绘制不同的图形
      * @param g 图形对象
      */
-    public static final void drawCells(Graphics2 g) {
+    public static final void drawCells(ScaledGraphics g) {
         if (debugFlag != debugFlag) {
             int i = debugFlag;
         }

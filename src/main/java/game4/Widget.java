@@ -146,13 +146,13 @@ public final class Widget {
         }
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(ScaledGraphics g) {
         if (guard != guard) {
             int i = guard;
         }
 
         if (this.image != null) {
-            g.drawImage(this.image, this.posX + Graphics2.getImageWidth(this.image) / constants[1], this.posY + Graphics2.getImageHeight(this.image) / constants[1], constants[2]);
+            g.drawImage(this.image, this.posX + ScaledGraphics.getImageWidth(this.image) / constants[1], this.posY + ScaledGraphics.getImageHeight(this.image) / constants[1], constants[2]);
         } else {
             if (this.text != "") {
                 if (!this.focused) {

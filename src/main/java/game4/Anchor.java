@@ -1,0 +1,7 @@
+package game4;
+
+public class Anchor {
+    public static int center;
+    public static int leftCenter;
+    public static int topCenter;
+}

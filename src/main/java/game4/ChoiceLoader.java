@@ -1,0 +1,7 @@
+package game4;
+
+public class ChoiceLoader {
+
+    public static void loadAll() {
+    }
+}

@@ -1,0 +1,7 @@
+package game4;
+
+public class ConfigWriter {
+
+    public static void write() {
+    }
+}

@@ -1,0 +1,7 @@
+package game4;
+
+public class FrameHook {
+
+    public static void unused() {
+    }
+}

@@ -1,0 +1,14 @@
+package game4;
+
+public class Game {
+    public static boolean featureEnabled;
+
+    public static void applySecondOption() {
+    }
+
+    public static void applyThirdOption() {
+    }
+
+    public static void showMessage(String a0) {
+    }
+}

@@ -1,0 +1,8 @@
+package game4;
+
+public class GameController {
+
+    public Object getInstance() {
+        return null;
+    }
+}

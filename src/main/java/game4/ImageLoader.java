@@ -1,0 +1,16 @@
+package game4;
+
+public class ImageLoader {
+
+    public static Image createImage(byte[] a0) {
+        return null;
+    }
+
+    public static String normalize(String a0) {
+        return null;
+    }
+
+    public static int toItemName(String a0) {
+        return 0;
+    }
+}

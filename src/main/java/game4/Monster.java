@@ -1,0 +1,7 @@
+package game4;
+
+public class Monster {
+    public int level;
+    public int x;
+    public int y;
+}

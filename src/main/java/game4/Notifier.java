@@ -1,0 +1,9 @@
+package game4;
+
+public class Notifier {
+    public static Object instance;
+    public static Object pending;
+
+    public static void reset() {
+    }
+}

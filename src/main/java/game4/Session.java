@@ -1,0 +1,5 @@
+package game4;
+
+public class Session {
+    public static SyncVector pending;
+}

@@ -1,0 +1,70 @@
+package game4;
+
+public class StringTable {
+    public static int acceptLabel;
+    public static String amountOutOfRange;
+    public static String amountTooLarge;
+    public static String backLabel;
+    public static String busyText;
+    public static int buttonText;
+    public static int cancelLabel;
+    public static int captionText;
+    public static int clientCode;
+    public static int closeLabel;
+    public static String confirmLabel;
+    public static String confirmNumberPrompt;
+    public static int confirmPrompt;
+    public static int confirmTitle;
+    public static String continueLabel;
+    public static String daysLabel;
+    public static String defaultCaption;
+    public static int defaultLineText;
+    public static String emptyInput;
+    public static int[] firstCategoryTexts;
+    public static int[] fourthCategoryTexts;
+    public static String hintText;
+    public static String hoursLabel;
+    public static String infoText;
+    public static int inputCaption;
+    public static int inputTitle;
+    public static String inputTooShort;
+    public static String invalidNumber;
+    public static int[][] labelGrid;
+    public static int[] labels;
+    public static int lastItemLabel;
+    public static int[] leftLabels;
+    public static String levelLabel;
+    public static Object menuItems;
+    public static String menuTitle;
+    public static String minutesLabel;
+    public static String monthsLabel;
+    public static int nextLabel;
+    public static String noTimeLabel;
+    public static String notANumber;
+    public static String notEnoughSlots;
+    public static String notEnoughUnits;
+    public static String noticeText;
+    public static String okLabel;
+    public static String[] optionLabels;
+    public static String optionsLabel;
+    public static String optionsTitle;
+    public static int prevLabel;
+    public static String primaryLabel;
+    public static String reminderText;
+    public static int removeLabel;
+    public static int resetLabel;
+    public static int[] secondCategoryTexts;
+    public static String selectLabel;
+    public static String sendLabel;
+    public static String sendText;
+    public static String statusText;
+    public static int submitLabel;
+    public static int[] thirdCategoryTexts;
+    public static String titleText;
+    public static String valueTooSmall;
+    public static String warningText;
+    public static String weeksLabel;
+
+    public static void loadTables(int a0) {
+    }
+}

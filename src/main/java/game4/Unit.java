@@ -1,0 +1,161 @@
+package game4;
+
+public class Unit {
+    public int actionState;
+    public Actor animation;
+    public int bubble;
+    public Sprite3 clock;
+    public SyncVector collisionMap;
+    public static int countValue;
+    public int currentAnim;
+    public int currentHits;
+    public static int debugFlag;
+    public static boolean debugMode2;
+    public static int[] defaultBytes;
+    public Object displayName;
+    public int effect;
+    public int elapsed;
+    public int facingDir;
+    public int facingOffset;
+    public int faction;
+    public int fallThreshold;
+    public static boolean featureAlpha;
+    public static boolean featureBeta;
+    public static boolean featureChi;
+    public static boolean featureDelta;
+    public static boolean featureDigamma;
+    public static boolean featureEpsilon;
+    public static boolean featureEta;
+    public static boolean featureGamma;
+    public static boolean featureIota;
+    public static boolean featureKappa;
+    public static boolean featureKoppa;
+    public static boolean featureLambda;
+    public static boolean featureMu;
+    public static boolean featureNu;
+    public static boolean featureOmega;
+    public static boolean featureOmicron;
+    public static boolean featurePhi;
+    public static boolean featurePi;
+    public static boolean featurePsi;
+    public static boolean featureRho;
+    public static boolean featureSigma;
+    public static boolean featureSpare;
+    public static boolean featureTau;
+    public static boolean featureTheta;
+    public static boolean featureUpsilon;
+    public static boolean featureXi;
+    public static boolean featureZeta;
+    public int followTarget;
+    public int frame;
+    public int frameCounter;
+    public static int[] frameTable;
+    public static Object globalStats;
+    public int hitOffsetX;
+    public static int idleTicks;
+    public static int instanceCount;
+    public static boolean isPaused;
+    public int isPlayer;
+    public Post[] itemSlots;
+    public int lastSeen;
+    public int level;
+    public static int levelCount;
+    public static int limitValue;
+    public static int modeValue;
+    public String name;
+    public static int offsetValue;
+    public Object physics;
+    public int posX;
+    public int posY;
+    public static int resetAllowed;
+    public static boolean showMessages;
+    public static int sizeValue;
+    public int sprite;
+    public SyncVector spriteBuffer;
+    public static int stage;
+    public int startTime;
+    public int state;
+    public int teamId;
+    public int xp;
+
+    public int addHitsplat(int a0, int a1, boolean a2, int a3) {
+        return 0;
+    }
+
+    public int collectTargets() {
+        return 0;
+    }
+
+    public static int countItemsOfType(int a0) {
+        return 0;
+    }
+
+    public static RecordInfo findById(int a0) {
+        return null;
+    }
+
+    public static Object findPartByType(int a0) {
+        return null;
+    }
+
+    public Unit getInstance() {
+        return null;
+    }
+
+    public static Unit getLocalPlayer() {
+        return null;
+    }
+
+    public static boolean hasActiveTarget() {
+        return false;
+    }
+
+    public static Object moveTo(int a0, int a1) {
+        return null;
+    }
+
+    public static void resetStatics() {
+    }
+
+    public int takeHit(int a0, int a1, boolean a2, short a3) {
+        return 0;
+    }
+
+    public int updateMoveTimer() {
+        return 0;
+    }
+
+    public static void walkTo(int a0, int a1) {
+    }
+
+    public void setOffset(int a0, int a1) {
+    }
+
+    public int setup(int a0, int a1) {
+        return 0;
+    }
+    public int animations;
+    public int balance;
+    public int baseHeight;
+    public int blocks;
+    public int deathBehavior;
+    public int direction;
+    public int isHostile;
+    public int maxHitValue;
+    public int rankValue;
+    public int sessionId;
+    public int tasks;
+    public int tileX;
+
+    public int findSlotOf(int a0) {
+        return 0;
+    }
+
+    public int getName() {
+        return 0;
+    }
+
+    public int release() {
+        return 0;
+    }
+}
