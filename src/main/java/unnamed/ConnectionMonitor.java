@@ -942,14 +942,14 @@ public class ConnectionMonitor extends BaseTask2 {
     public boolean clock;
     public static ItemDef game3;
     public static boolean halted;
-    public static Object initialized;
-    public static Object linkRequested;
-    public static Object linked;
-    public static Object peerBusy;
-    public static Object peerLost;
-    public static Object peerReady;
-    public static Object peerTimedOut;
-    public static Object searching;
+    public static boolean initialized;
+    public static boolean linkRequested;
+    public static boolean linked;
+    public static boolean peerBusy;
+    public static boolean peerLost;
+    public static boolean peerReady;
+    public static boolean peerTimedOut;
+    public static boolean searching;
     public void attack(Monster a0) {}
     public static String findUnmatchedPeer() { return null; }
     public static Object getRangeLabel() { return null; }

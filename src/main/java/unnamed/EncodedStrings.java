@@ -19,7 +19,7 @@ public class EncodedStrings {
     public static String confirmText;
     public static String continueLabel;
     public static String cursorLabel;
-    public static Object daysText;
+    public static String daysText;
     public static String defaultText;
     public static String emptyInputText;
     public static String emptyValue;
@@ -27,7 +27,7 @@ public class EncodedStrings {
     public static String guestWarning;
     public static String headerText;
     public static String[] hints;
-    public static Object hoursText;
+    public static String hoursText;
     public static String infoText;
     public static String initialText;
     public static String inputTitle;
@@ -43,8 +43,8 @@ public class EncodedStrings {
     public static String[][] levelSubtitles;
     public static String loadingNotice;
     public static Object[] menuItems;
-    public static Object minutesText;
-    public static Object monthsText;
+    public static String minutesText;
+    public static String monthsText;
     public static String nextLabel;
     public static String notEnoughPieces;
     public static String notEnoughSelected;
@@ -68,7 +68,7 @@ public class EncodedStrings {
     public static String trailingItemLabel;
     public static String valueTooLowText;
     public static String waitText;
-    public static Object weeksText;
+    public static String weeksText;
     public static void applyLanguage(int a0) {}
     public static String load(int a0) { return null; }
 }

@@ -1886,7 +1886,7 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		}
 	}
     public static boolean drawCanvas;
-    public static Object flag;
+    public static int flag;
     public static int height;
     public static boolean isLargeScreen;
     public static boolean[] keyPressed;

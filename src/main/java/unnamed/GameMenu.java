@@ -4,6 +4,6 @@ import javax.microedition.lcdui.Image;
 
 public class GameMenu extends GameMenu2 {
     public static Image background;
-    public static Object playerName;
+    public static String playerName;
     public void activate() {}
 }

@@ -342,6 +342,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     }
     public static int height;
     public static Object overlay;
-    public static Object scrollX;
+    public static int scrollX;
     public static void setFlag(boolean a0) {}
 }

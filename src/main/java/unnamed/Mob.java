@@ -7,7 +7,7 @@ public class Mob {
     public int actionState;
     public Monster actionTarget;
     public static int activeCount;
-    public static Object aggressive;
+    public static boolean aggressive;
     public Message[] altParts;
     public int animFrame;
     public int animIndex;
@@ -35,9 +35,9 @@ public class Mob {
     public static boolean demoMode;
     public int direction;
     public int directionIndex;
-    public static Object displayCount;
-    public static Object displaySize;
-    public static Object displayValue;
+    public static int displayCount;
+    public static int displaySize;
+    public static int displayValue;
     public int elapsedTicks;
     public Label entity;
     public Message[] equipParts;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * bonus waiter and the path walker).
  */
 public class Settings2 {
-    public Object active;
+    public boolean active;
     public static int amountLimit;
     public static BaseTask2 backgroundTask = new BonusWaiter();
     public static boolean bonusEnabled;
@@ -26,10 +26,10 @@ public class Settings2 {
     public static int[] enemies;
     public static boolean extendedFlag;
     public static int[] firstList;
-    public static Object fixedLevel;
+    public static int fixedLevel;
     public static boolean fixedLevelOn;
     public static boolean hideMessages;
-    public static Object hintLevel;
+    public static int hintLevel;
     public static boolean hintPending;
     public static Object lastLevel;
     public static int mode;

@@ -150,10 +150,10 @@ public abstract class Widget {
     }
     public static int baseOffset;
     public TextEditor firstBox;
-    public Object modal;
+    public boolean modal;
     public int mode;
-    public static Object offsetY;
-    public static Object pressedIndex;
+    public static int offsetY;
+    public static int pressedIndex;
     public TextEditor secondBox;
     public TextEditor textField;
     public static void init() {}
