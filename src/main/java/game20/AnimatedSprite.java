@@ -271,4 +271,6 @@ public final class AnimatedSprite extends Actor {
         initEncodedConstants();
         unpackConstants();
     }
+
+    public int state;
 }

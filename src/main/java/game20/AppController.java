@@ -426,4 +426,6 @@ public class AppController {
         }
     }
 
+    public static int mapMode;
+    public static boolean showMapIcon;
 }
