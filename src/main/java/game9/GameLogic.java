@@ -1,7 +1,6 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** The values of SettingsForm2 and the entries chosen in SourceSelectForm. */
 public class GameLogic {
     public static boolean valuesEnabled;
     public static int firstValue;
@@ -16,5 +15,8 @@ public class GameLogic {
     public static SyncVector entries = new SyncVector();
     public static void applyEntries() { }
     public static void saveEntries() { }
-    public static int combine(int a0, int a1) { return 0; }
+    /** The time of day hour:minute in minutes. */
+    public static int combine(int hour, int minute) {
+        return hour * 60 + minute;
+    }
 }
