@@ -1834,7 +1834,7 @@ public final class TileMap2 {
                     if (i5 == constants[132])
                         return constants[2] != 0;
                     flag2 = constants[32] != 0;
-                    moveToNode(i5);
+                    enterExit(i5);
                 }
                 long l4 = System.currentTimeMillis();
                 if (cameraOffset != l2) {
@@ -1851,7 +1851,7 @@ public final class TileMap2 {
                         for (i = p ? constants[1] : constants[5]; cameraOffset != l2 && l6 < i; l6++) {
                             int ij = MainCanvas.frameCounter;
                             Thread.sleep(p ? 1000L : 3000L);
-                            moveToNode(i5);
+                            enterExit(i5);
                             if (p)
                                 pauseBriefly();
                             else
