@@ -16,6 +16,10 @@ public abstract class Component {
     protected abstract void scrollTo(int x, int y);
 
     // Members that callers in the package use.
-    public void press(int p0) {}
-    public void release(int p0) {}
+    public void press(int keyCode) {
+        setAlpha(keyCode);
+    }
+    public void release(int keyCode) {
+        setPage(keyCode);
+    }
 }

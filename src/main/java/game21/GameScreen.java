@@ -5,7 +5,11 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 
-public class GameScreen implements Callback {
+/**
+ * The game loop and the input state: it is the screen the canvas paints and hands its keys and pointer to,
+ * and it runs the current scene once a frame.
+ */
+public class GameScreen extends Component implements Callback, Runnable {
     public static int bannerHeight;
     public static int bgType;
     public static int cellHeight;
@@ -32,7 +36,6 @@ public class GameScreen implements Callback {
     public static boolean isSimpleMode;
     public static boolean[] keyEnabled;
     public static boolean[] keyLatched;
-    public static boolean[][] keyPressed;
     public static boolean largeLayout;
     public static long lastSyncTime;
     public static long lastTickTime;
@@ -61,9 +64,25 @@ public class GameScreen implements Callback {
     public static int titleX;
     public static boolean touchEnabled;
     public static SyncVector units;
-    public static void clearDisabledKeys() {}
-    public static void clearInputs() {}
-    public static void clearKeys() {}
+    public static void clearDisabledKeys() {
+        if (keyEnabled != null) {
+            for (int i = 0; i < keyEnabled.length; i++) {
+                keyEnabled[i] = false;
+            }
+        }
+    }
+    public static void clearInputs() {
+        clearKeys();
+        clearDisabledKeys();
+    }
+    public static void clearKeys() {
+        if (keyLatched != null) {
+            for (int i = 0; i < keyLatched.length; i++) {
+                keyLatched[i] = false;
+            }
+        }
+        pointerTapped = pointerPressed = false;
+    }
     public static void drawBackground(ScaledGraphics p0) {}
     public static void drawBanner(int p0, int p1, ScaledGraphics p2, boolean p3) {}
     public static GameScreen getInstance() {
@@ -75,12 +94,24 @@ public class GameScreen implements Callback {
     public static World getTransition() { return null; }
     public void handle(int p0, Object p1) {}
     public static void initScreens() {}
-    public static boolean isPointerInBox(int p0, int p1, int p2, int p3) { return false; }
-    public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) { return false; }
-    public static Image loadImage(String p0) { return null; }
+    public static boolean isPointerInBox(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+    }
+    public static boolean isPointerInRegion(int x, int y, int width, int height) {
+        return isPointerInBox(x, y, width, height);
+    }
+    public static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
     public static void loadLevel(int p0, int p1, int p2) {}
     public void resetGame() {}
-    public void resumeGame() {}
+    public void resumeGame() {
+        isPaused = false;
+    }
     public static void sendPlatformInfo(int p0) {}
     public static void setBackgroundType(int p0) {}
     public static void setSoundVolume(int p0) {}
@@ -88,8 +119,88 @@ public class GameScreen implements Callback {
     public static void showDialogWithAction(String p0, UiElement p1) {}
     public static void showDialogWithActions(String p0, UiElement p1, UiElement p2) {}
     public static void showDialogWithData(String p0, int p1, Object p2) {}
-    public static void showMainMenu() {}
+    public static void showMainMenu() {
+        if (mainMenu != null) {
+            mainMenu.show();
+        }
+    }
     public static void showMessage(String p0) {}
     public static void showTextDialog(String p0) {}
-    public void startThread() {}
+    public GameScreen() {
+        instance = this;
+        GameCanvas.current.setFullScreenMode(true);
+        GameCanvas.current.setScreen(this);
+        screenWidth = GameCanvas.current.getColumns();
+        screenHeight = GameCanvas.current.getRows();
+        hasPointerEvents = GameCanvas.current.hasPointerEvents();
+    }
+
+    public void startThread() {
+        new Thread(this).start();
+    }
+
+    public void run() {
+        isRunning = true;
+        while (isRunning) {
+            long frameStart = System.currentTimeMillis();
+            try {
+                frameCounter++;
+                if (currentScene != null) {
+                    if (!isPaused) {
+                        currentScene.update();
+                    }
+                    currentScene.handleInput();
+                }
+                GameCanvas.current.repaint();
+                GameCanvas.current.serviceRepaints();
+            } catch (Exception e) {
+            }
+            lastTickTime = System.currentTimeMillis();
+            long elapsed = lastTickTime - frameStart;
+            try {
+                Thread.sleep(elapsed < 35L ? 35L - elapsed : 1L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    protected void paint(Graphics graphics) {
+        if (currentScene != null) {
+            currentScene.paint(new ScaledGraphics(graphics));
+        }
+    }
+
+    private static void setKey(int keyCode, boolean down) {
+        int action = GameCanvas.current.getGameAction(keyCode);
+        if (keyLatched != null && action >= 0 && action < keyLatched.length) {
+            keyLatched[action] = down;
+        }
+    }
+
+    protected void setAlpha(int keyCode) {
+        setKey(keyCode, true);
+    }
+
+    protected void setPage(int keyCode) {
+        setKey(keyCode, false);
+    }
+
+    protected void scrollTo(int x, int y) {
+        pointerX = pointerStartX = x;
+        pointerY = pointerStartY = y;
+        isPointerDown = pointerPressed = pointerActive = true;
+    }
+
+    protected void setPosition(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        isDragging = true;
+    }
+
+    protected void resize(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        isPointerDown = pointerPressed = isDragging = false;
+        pointerTapped = true;
+    }
 }
