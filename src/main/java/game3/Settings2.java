@@ -90,9 +90,7 @@ public class Settings2 {
     public static void addTask(ObjectTask p0) { }  // Camp.java:95
     public static int getCount() { return 0; }  // WaitForLoadTask.java:88
     public static boolean isAvailable(int p0) { return false; }  // Camp.java:186
-    public static boolean isPaused() { return false; }  // Unit.java:209
     public static void setDetail(String p0) { }  // OptionsForm2.java:136
-    public static void showMessage(String p0) { }  // SettingsForm3.java:335
     public boolean active;  // SettingsForm3.java:300
     public static int customHeight;  // Actor3.java:128
     public static boolean customMode;  // OptionsForm2.java:119

@@ -332,7 +332,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                     dataOutputStream.writeUTF(levelList);
                     RMS.writeBytes(settingsKey, byteArrayOutputStream.toByteArray());
                     Settings2.timer = constants[14];
-                    Settings2.showMessage(savedMessage);
+                    Settings.showMessage(savedMessage);
                     dataOutputStream.flush();
                     byteArrayOutputStream.flush();
                 } catch (Exception e) {

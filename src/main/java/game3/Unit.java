@@ -210,7 +210,7 @@ public final class Unit extends ComponentManager {
         if (opaqueCheck != opaqueCheck) {
             int check = opaqueCheck;
         }
-        if (!Settings2.isPaused()) {
+        if (!Settings.isPaused()) {
             // The frame chosen here from animated and weight is only a default; any weight matched
             // in the chain below overrides it.
             currentFrame = ((animated ? ((getTypeDef().weight == constants[92]) ? constants[16]

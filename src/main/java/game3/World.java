@@ -122,7 +122,6 @@ public class World extends BattleScreen2 implements Listener {
     public static int viewY;  // MapMarker.java:23
     public static int zoneId;  // StatusLabel.java:77
     public int onCommand(int p0, Object p1) { return 0; }  // MenuList.java:92
-    public int onEvent(boolean p0, Object p1) { return 0; }  // MainCanvas.java:1066
     public int refreshView() { return 0; }  // MainCanvas.java:446
     public int start() { return 0; }  // GameMenuScreen.java:463
     public int sessionId;  // IdleTask.java:31
