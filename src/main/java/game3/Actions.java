@@ -1,5 +1,5 @@
 package game3;
 
 public class Actions {
-    public static int messageAction;  // GameLoader.java:68
+    public static int messageAction;
 }

@@ -140,7 +140,7 @@ public final class Actor3 {
         }
         return (intTable[0] != 0);
     }
-    public ActorDef info;  // TaskRunner.java:47
-    public RankSpec stage;  // Unit.java:1429
-    public int entityId;  // MainCanvas.java:431
+    public ActorDef info;
+    public RankSpec stage;
+    public int entityId;
 }

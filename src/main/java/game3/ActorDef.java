@@ -10,10 +10,10 @@ public final class ActorDef {
     public int layer;
     public byte flags;
     public int maxHealth;
-    public int id;  // CombatTask.java:170
-    public int mode;  // CombatTask.java:169
-    public int itemId;  // TrialSession.java:99
-    public int kind;  // TrialSession.java:83
-    public int align;  // TaskRunner.java:47
-    public int gameState;  // TaskRunner.java:56
+    public int id;
+    public int mode;
+    public int itemId;
+    public int kind;
+    public int align;
+    public int gameState;
 }

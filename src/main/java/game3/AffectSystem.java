@@ -1,6 +1,6 @@
 package game3;
 
 public class AffectSystem {
-    public static int animFlag;  // CombatTask.java:58
-    public static int difficulty;  // CombatTask.java:71
+    public static int animFlag;
+    public static int difficulty;
 }

@@ -1,7 +1,7 @@
 package game3;
 
 public class AuthClient {
-    public static String authToken;  // GameLoader.java:61
-    public static boolean loggedIn;  // GameLoader.java:61
-    public static String statusDetail;  // GameLoader.java:108
+    public static String authToken;
+    public static boolean loggedIn;
+    public static String statusDetail;
 }

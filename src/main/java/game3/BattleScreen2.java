@@ -263,7 +263,7 @@ public class BattleScreen2
         positionLabel = decodeString(new byte[0]);
         intTableData = decodeString(new byte[0]);
     }
-    public static int animFrame;  // MainCanvas.java:1039
-    public static int padding;  // MainCanvas.java:173
-    public static int pressedIndex;  // MainCanvas.java:1144
+    public static int animFrame;
+    public static int padding;
+    public static int pressedIndex;
 }

@@ -14,5 +14,5 @@ public final class Bounds {
     public int srcH;
     public int srcY;
     public int dstH;
-    public int image;  // Tile.java:150
+    public int image;
 }

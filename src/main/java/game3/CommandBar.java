@@ -1,5 +1,5 @@
 package game3;
 
 public class CommandBar {
-    public static int height;  // MenuList.java:447
+    public static int height;
 }

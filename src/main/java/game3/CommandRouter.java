@@ -1,5 +1,5 @@
 package game3;
 
 public class CommandRouter {
-    public static long tickInterval;  // RefreshTask.java:34
+    public static long tickInterval;
 }

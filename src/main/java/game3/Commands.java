@@ -7,8 +7,8 @@ public class Commands {
             instance = new Commands();
         }
         return instance;
-    }  // Dispatcher.java:63
-    public int choose(byte p0, int p1, int p2) { return 0; }  // Dispatcher.java:63
-    public int perform(int p0, int p1, int p2) { return 0; }  // Dispatcher.java:111
-    public int selectUnit(int p0) { return 0; }  // Dispatcher.java:90
+    }
+    public int choose(byte p0, int p1, int p2) { return 0; }
+    public int perform(int p0, int p1, int p2) { return 0; }
+    public int selectUnit(int p0) { return 0; }
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class Config {
-    public static int clientId;  // GameLoader.java:30
+    public static int clientId;
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class DamageRenderer {
-    public static void showText(String p0, int p1, Creature p2) { }  // TaskRunner.java:286
+    public static void showText(String p0, int p1, Creature p2) { }
 }

@@ -3,7 +3,7 @@ package game3;
 import javax.microedition.lcdui.Displayable;
 
 public class GameMenu {
-    public static Displayable mainForm;  // EntryMenu.java:143
+    public static Displayable mainForm;
 
 
 

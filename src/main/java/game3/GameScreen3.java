@@ -1,5 +1,5 @@
 package game3;
 
 public class GameScreen3 {
-    public int enter() { return 0; }  // MainCanvas.java:378
+    public int enter() { return 0; }
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class Gate {
-    public static void update() { }  // SettingsForm3.java:287
+    public static void update() { }
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class Grid {
-    public String[][] cells;  // Dispatcher.java:51
+    public String[][] cells;
 }

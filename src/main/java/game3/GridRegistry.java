@@ -1,5 +1,5 @@
 package game3;
 
 public class GridRegistry {
-    public static Grid[] grids;  // Dispatcher.java:50
+    public static Grid[] grids;
 }

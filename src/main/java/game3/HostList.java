@@ -1,5 +1,5 @@
 package game3;
 
 public class HostList {
-    public static String[] copyLabels() { return null; }  // Session2.java:47
+    public static String[] copyLabels() { return null; }
 }

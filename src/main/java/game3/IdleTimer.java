@@ -1,5 +1,5 @@
 package game3;
 
 public class IdleTimer {
-    public static void start4() { }  // LevelSelectScreen.java:138
+    public static void start4() { }
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class ImageLoader {
-    public static String normalize(String p0) { return null; }  // TagListScreen.java:182
+    public static String normalize(String p0) { return null; }
 }

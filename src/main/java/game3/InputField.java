@@ -601,5 +601,5 @@ public final class InputField implements Listener {
         }
         return text;
     }
-    public int tick() { return 0; }  // GameScreen.java:176
+    public int tick() { return 0; }
 }

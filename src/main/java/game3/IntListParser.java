@@ -1,5 +1,5 @@
 package game3;
 
 public class IntListParser {
-    public static int[] parse(String p0) { return null; }  // SettingsForm3.java:280
+    public static int[] parse(String p0) { return null; }
 }

@@ -111,10 +111,10 @@ public final class Item2 {
             }
         }
     }
-    public boolean flagged;  // ZoneTrackerTask.java:117
-    public int kindCode;  // ZoneTrackerTask.java:108
-    public boolean stackable;  // TargetTask.java:273
-    public int typeCode;  // PatrolAction.java:138
-    public int typeId;  // Dispatcher.java:89
-    public int zoneType;  // AutoUse.java:34
+    public boolean flagged;
+    public int kindCode;
+    public boolean stackable;
+    public int typeCode;
+    public int typeId;
+    public int zoneType;
 }

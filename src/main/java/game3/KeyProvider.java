@@ -1,5 +1,5 @@
 package game3;
 
 public class KeyProvider {
-    public static String getDeviceId() { return null; }  // Session2.java:31
+    public static String getDeviceId() { return null; }
 }

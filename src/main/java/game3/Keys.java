@@ -1,5 +1,5 @@
 package game3;
 
 public class Keys {
-    public static void pressConfirm() { }  // Dispatcher.java:54
+    public static void pressConfirm() { }
 }

@@ -562,9 +562,9 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         }
 
     }
-    public static MainCanvas canvas;  // LevelMenu.java:74
-    public MenuItem centerKey;  // LevelMenu.java:108
-    public MenuItem leftKey;  // LevelMenu.java:107
-    public MenuItem rightKey;  // LevelMenu.java:106
-    public static World world;  // LevelMenu.java:74
+    public static MainCanvas canvas;
+    public MenuItem centerKey;
+    public MenuItem leftKey;
+    public MenuItem rightKey;
+    public static World world;
 }

@@ -2070,8 +2070,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.dialogScreen.setContent(s, new MenuItem(StringTable.yesLabel, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringTable.noLabel, MainCanvas.instance, n2, o2));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
-    public static void showHome() { }  // EntryMenu2.java:244
-    public static Overlay host;  // GameScreen.java:390
-    public static boolean inGameTimer;  // TimedEffect.java:212
-    public static boolean running;  // HistoryManager.java:82
+    public static void showHome() { }
+    public static Overlay host;
+    public static boolean inGameTimer;
+    public static boolean running;
 }

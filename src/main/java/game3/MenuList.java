@@ -617,6 +617,6 @@ public final class MenuList implements Listener {
 	    normalIcon = MainCanvas.loadImage(normalIconName);
 	    selectedIcon = MainCanvas.loadImage(selectedIconName);
     }
-    public boolean visible;  // BattleScreen2.java:243
-    public boolean open;  // LevelMenu.java:173
+    public boolean visible;
+    public boolean open;
 }

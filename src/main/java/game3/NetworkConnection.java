@@ -422,5 +422,5 @@ public final class NetworkConnection {
 		}
 		return result;
 	}
-    public long bytesSent;  // ReceiveLoop.java:141
+    public long bytesSent;
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class Palette {
-    public static int zero;  // Actor3.java:96
+    public static int zero;
 }

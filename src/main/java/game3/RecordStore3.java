@@ -1,9 +1,9 @@
 package game3;
 
 public class RecordStore3 {
-    public static void addRecord(String p0, String p1, String p2) { }  // EntryMenu.java:166
-    public static void loadRecords() { }  // EntryMenu.java:75
-    public static void removeRecord(int p0) { }  // EntryMenu.java:148
-    public static void syncToGame() { }  // EntryMenu.java:197
-    public static SyncVector records = new SyncVector();  // EntryMenu.java:85
+    public static void addRecord(String p0, String p1, String p2) { }
+    public static void loadRecords() { }
+    public static void removeRecord(int p0) { }
+    public static void syncToGame() { }
+    public static SyncVector records = new SyncVector();
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class RegUtil {
-    public static void checkInterval() { }  // MainCanvas.java:1077
+    public static void checkInterval() { }
 }

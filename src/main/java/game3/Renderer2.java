@@ -433,5 +433,5 @@ public final class Renderer2 {
             return "";
         }
     }
-    public static boolean isTargetInRange(MenuItem p0) { return false; }  // MenuList.java:106
+    public static boolean isTargetInRange(MenuItem p0) { return false; }
 }

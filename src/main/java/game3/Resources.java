@@ -7,6 +7,6 @@ public class Resources {
             instance = new Resources();
         }
         return instance;
-    }  // Unit.java:500
-    public int loadImages(int p0) { return 0; }  // Unit.java:500
+    }
+    public int loadImages(int p0) { return 0; }
 }

@@ -364,5 +364,5 @@ public final class ScrollController {
             maxY = consts[2];
         }
     }
-    public int offsetY;  // InputField.java:239
+    public int offsetY;
 }

@@ -7,6 +7,6 @@ public class Session {
             instance = new Session();
         }
         return instance;
-    }  // GameScreen.java:386
-    public int submit(String p0, int p1, int p2) { return 0; }  // GameScreen.java:386
+    }
+    public int submit(String p0, int p1, int p2) { return 0; }
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class SessionStore {
-    public static void save(String p0, String p1) { }  // Loader.java:251
+    public static void save(String p0, String p1) { }
 }

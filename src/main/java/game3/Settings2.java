@@ -86,23 +86,23 @@ public class Settings2 {
 		return instance;
 	}
 
-    public static void addTask(InteractItemTask p0) { }  // Camp.java:187
-    public static void addTask(ObjectTask p0) { }  // Camp.java:95
-    public static int getCount() { return 0; }  // WaitForLoadTask.java:88
-    public static boolean isAvailable(int p0) { return false; }  // Camp.java:186
-    public static void setDetail(String p0) { }  // OptionsForm2.java:136
-    public boolean active;  // SettingsForm3.java:300
-    public static int customHeight;  // Actor3.java:128
-    public static boolean customMode;  // OptionsForm2.java:119
-    public static int customWidth;  // Actor3.java:117
-    public static long elapsedBase;  // OptionsForm2.java:146
-    public static long elapsedOffset;  // OptionsForm2.java:147
-    public static long lastStart;  // OptionsForm2.java:148
-    public static int levelIndex;  // OptionsForm2.java:120
-    public static Selection mode;  // SleepOverlayBridge.java:16
-    public static Object pendingScene;  // Camp.java:128
-    public static Object pendingScreen;  // OptionsForm2.java:139
-    public static int timer;  // SettingsForm3.java:334
-    public static boolean useCustomHeight;  // Actor3.java:127
-    public static boolean useCustomWidth;  // Actor3.java:116
+    public static void addTask(InteractItemTask p0) { }
+    public static void addTask(ObjectTask p0) { }
+    public static int getCount() { return 0; }
+    public static boolean isAvailable(int p0) { return false; }
+    public static void setDetail(String p0) { }
+    public boolean active;
+    public static int customHeight;
+    public static boolean customMode;
+    public static int customWidth;
+    public static long elapsedBase;
+    public static long elapsedOffset;
+    public static long lastStart;
+    public static int levelIndex;
+    public static Selection mode;
+    public static Object pendingScene;
+    public static Object pendingScreen;
+    public static int timer;
+    public static boolean useCustomHeight;
+    public static boolean useCustomWidth;
 }

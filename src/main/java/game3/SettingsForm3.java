@@ -631,5 +631,5 @@ public final class SettingsForm3 extends Form implements CommandListener {
         optionBEnabled = constants[1] != 0;
         optionCEnabled = constants[0] != 0;
     }
-    public static boolean pFlag;  // RouteTask.java:36
+    public static boolean pFlag;
 }

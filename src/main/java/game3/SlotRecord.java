@@ -1,8 +1,8 @@
 package game3;
 
 public class SlotRecord {
-    public int level;  // TaskRunner.java:281
-    public short maxLevel;  // TaskRunner.java:87
-    public int x;  // TaskRunner.java:67
-    public int y;  // TaskRunner.java:67
+    public int level;
+    public short maxLevel;
+    public int x;
+    public int y;
 }

@@ -166,5 +166,5 @@ public final class SpeechBubble extends Actor implements Listener {
                                    numbers[10]);
         }
     }
-    public MenuItem centerButton;  // BattleScreen2.java:240
+    public MenuItem centerButton;
 }

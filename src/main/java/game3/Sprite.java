@@ -2,7 +2,7 @@ package game3;
 
 public class Sprite {
     public Sprite(int p0, int p1, int p2) { }
-    public int advance() { return 0; }  // Missile.java:290
-    public int draw(ScaledGraphics p0) { return 0; }  // Missile.java:400
-    public int frame;  // Missile.java:291
+    public int advance() { return 0; }
+    public int draw(ScaledGraphics p0) { return 0; }
+    public int frame;
 }

@@ -117,10 +117,10 @@ public final class SpriteDef
             return "";
         }
     }
-    public int[][] attackSequences;  // Unit.java:1677
-    public int attackType;  // Unit.java:1391
-    public int maxHealth;  // Unit.java:1547
-    public int moveType;  // Unit.java:1062
-    public int range;  // Unit.java:1387
-    public int[] specialFrames;  // Unit.java:1571
+    public int[][] attackSequences;
+    public int attackType;
+    public int maxHealth;
+    public int moveType;
+    public int range;
+    public int[] specialFrames;
 }

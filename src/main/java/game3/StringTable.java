@@ -1,93 +1,93 @@
 package game3;
 
 public class StringTable {
-    public static void applyLocale(int p0) { }  // MainCanvas.java:198
-    public static String accountLabel;  // LevelMenu.java:133
-    public static String backLabel;  // MenuList.java:13
-    public static String backText;  // GameMenuScreen.java:125
-    public static String badNumberText;  // MainCanvas.java:629
-    public static String bubbleLabel;  // SpeechBubble.java:57
-    public static String buttonLabel;  // TextDialog.java:86
-    public static String cancelLabel;  // LevelMenu.java:184
-    public static String cancelText;  // GameMenuScreen.java:437
-    public static String caretStartText;  // InputPanel.java:27
-    public static String caretText;  // InputPanel.java:47
-    public static String closeLabel;  // MainCanvas.java:1005
-    public static String confirmLabel;  // GameMenuScreen.java:339
-    public static String[] confirmParts;  // GameMenuScreen.java:539
-    public static String confirmShortLabel;  // GameMenuScreen.java:360
-    public static String confirmTitle;  // GameMenuScreen.java:91
-    public static String connectingText;  // GameMenuScreen.java:403
-    public static String continueText;  // GameMenuScreen.java:543
-    public static String defaultText;  // Tooltip.java:55
-    public static String[] effectLabels;  // Unit.java:342
-    public static String emptyConfirmError;  // GameMenuScreen.java:523
-    public static String emptyError;  // MainCanvas.java:617
-    public static String emptyInputText;  // MainCanvas.java:653
-    public static String emptyNameError;  // GameMenuScreen.java:505
-    public static String emptyPasswordError;  // GameMenuScreen.java:518
-    public static String errorMsgD;  // MainCanvas.java:488
-    public static String errorMsgE;  // MainCanvas.java:496
-    public static String errorMsgF;  // MainCanvas.java:492
-    public static String errorMsgG;  // MainCanvas.java:500
-    public static String errorTextB;  // MainCanvas.java:484
-    public static String exitLabel;  // MenuList.java:386
-    public static String[] firstEntryTexts;  // MenuNavigator.java:28
-    public static String[] fourthEntryTexts;  // MenuNavigator.java:31
-    public static String inputQuestion;  // GameMenuScreen.java:612
-    public static int inputResultText;  // GameMenuScreen.java:433
-    public static String inputTitle;  // GameMenuScreen.java:582
-    public static String invalidNameError;  // GameMenuScreen.java:512
-    public static String itemText;  // LevelMenu.java:115
-    public static String labelHeader;  // MainCanvas.java:543
-    public static String loginLabel;  // LevelMenu.java:135
-    public static String[] menuLabels;  // MenuScreen.java:121
-    public static String menuMessage;  // MainCanvas.java:509
-    public static String menuText;  // GameMenuScreen.java:121
-    public static String newEntryLine;  // MenuNavigator.java:232
-    public static String noLabel;  // MainCanvas.java:338
-    public static String numberPrompt;  // MainCanvas.java:625
-    public static String okLabel;  // InputField.java:507
-    public static String okText;  // GameMenuScreen.java:118
-    public static String openText;  // MessageBox.java:99
-    public static String optionDisabledText;  // GameMenuScreen.java:486
-    public static String optionEnabledText;  // GameMenuScreen.java:484
-    public static String optionSavedText;  // GameMenuScreen.java:565
-    public static String outOfRangeText;  // MainCanvas.java:578
-    public static String parseError;  // MainCanvas.java:613
-    public static String passwordLabel;  // GameMenuScreen.java:83
-    public static String passwordMismatchError;  // GameMenuScreen.java:534
-    public static String passwordShortLabel;  // GameMenuScreen.java:357
-    public static String playLabel;  // LevelMenu.java:134
-    public static String promptText;  // LevelMenu.java:184
-    public static String quitLabel;  // MenuScreen.java:89
-    public static String quitQuestion;  // GameMenuScreen.java:437
-    public static String quitText;  // GameMenuScreen.java:490
-    public static String registerText;  // GameMenuScreen.java:120
-    public static String registeringText;  // GameMenuScreen.java:405
-    public static String removeLabel;  // MenuList.java:122
-    public static String[] secondEntryTexts;  // MenuNavigator.java:29
-    public static String selectHint;  // LevelSelectScreen.java:136
-    public static String sendLabel;  // InputPanel.java:25
-    public static String sendText;  // GameMenuScreen.java:612
-    public static String sendingText;  // GameMenuScreen.java:428
-    public static String serverLabel;  // LevelMenu.java:136
-    public static String settingsQuestion;  // GameMenuScreen.java:495
-    public static String settingsText;  // GameMenuScreen.java:488
-    public static String shortNameError;  // GameMenuScreen.java:529
-    public static String softKeyLabel;  // InputField.java:156
-    public static String startLabel;  // LevelSelectScreen.java:65
-    public static String tableKey;  // MainCanvas.java:338
-    public static String[] thirdEntryTexts;  // MenuNavigator.java:30
-    public static String[] tips;  // GameMenuScreen.java:215
-    public static String titleText;  // MainCanvas.java:480
-    public static String toggleOffText;  // GameMenuScreen.java:119
-    public static String toggleOnText;  // GameMenuScreen.java:192
-    public static String userNameLabel;  // GameMenuScreen.java:73
-    public static String userNameShortLabel;  // GameMenuScreen.java:355
-    public static String[] valueNames;  // LevelSelectScreen.java:445
-    public static String valueRangeError;  // MainCanvas.java:609
-    public static String yesLabel;  // MainCanvas.java:2070
-    public static String yesText;  // GameMenuScreen.java:437
-    public static String pairKey(int p0, String p1) { return null; }  // GameMenuScreen.java:433
+    public static void applyLocale(int p0) { }
+    public static String accountLabel;
+    public static String backLabel;
+    public static String backText;
+    public static String badNumberText;
+    public static String bubbleLabel;
+    public static String buttonLabel;
+    public static String cancelLabel;
+    public static String cancelText;
+    public static String caretStartText;
+    public static String caretText;
+    public static String closeLabel;
+    public static String confirmLabel;
+    public static String[] confirmParts;
+    public static String confirmShortLabel;
+    public static String confirmTitle;
+    public static String connectingText;
+    public static String continueText;
+    public static String defaultText;
+    public static String[] effectLabels;
+    public static String emptyConfirmError;
+    public static String emptyError;
+    public static String emptyInputText;
+    public static String emptyNameError;
+    public static String emptyPasswordError;
+    public static String errorMsgD;
+    public static String errorMsgE;
+    public static String errorMsgF;
+    public static String errorMsgG;
+    public static String errorTextB;
+    public static String exitLabel;
+    public static String[] firstEntryTexts;
+    public static String[] fourthEntryTexts;
+    public static String inputQuestion;
+    public static int inputResultText;
+    public static String inputTitle;
+    public static String invalidNameError;
+    public static String itemText;
+    public static String labelHeader;
+    public static String loginLabel;
+    public static String[] menuLabels;
+    public static String menuMessage;
+    public static String menuText;
+    public static String newEntryLine;
+    public static String noLabel;
+    public static String numberPrompt;
+    public static String okLabel;
+    public static String okText;
+    public static String openText;
+    public static String optionDisabledText;
+    public static String optionEnabledText;
+    public static String optionSavedText;
+    public static String outOfRangeText;
+    public static String parseError;
+    public static String passwordLabel;
+    public static String passwordMismatchError;
+    public static String passwordShortLabel;
+    public static String playLabel;
+    public static String promptText;
+    public static String quitLabel;
+    public static String quitQuestion;
+    public static String quitText;
+    public static String registerText;
+    public static String registeringText;
+    public static String removeLabel;
+    public static String[] secondEntryTexts;
+    public static String selectHint;
+    public static String sendLabel;
+    public static String sendText;
+    public static String sendingText;
+    public static String serverLabel;
+    public static String settingsQuestion;
+    public static String settingsText;
+    public static String shortNameError;
+    public static String softKeyLabel;
+    public static String startLabel;
+    public static String tableKey;
+    public static String[] thirdEntryTexts;
+    public static String[] tips;
+    public static String titleText;
+    public static String toggleOffText;
+    public static String toggleOnText;
+    public static String userNameLabel;
+    public static String userNameShortLabel;
+    public static String[] valueNames;
+    public static String valueRangeError;
+    public static String yesLabel;
+    public static String yesText;
+    public static String pairKey(int p0, String p1) { return null; }
 }

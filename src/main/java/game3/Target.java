@@ -48,7 +48,7 @@ public final class Target {
     if (sum != ((data[len] & 0xFF) << 8 | data[len+1] & 0xFF)) return "";
     try { return new String(out, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
   } 
-    public boolean hit;  // Unit.java:2289
-    public int x;  // Unit.java:1691
-    public int y;  // Unit.java:1692
+    public boolean hit;
+    public int x;
+    public int y;
 }

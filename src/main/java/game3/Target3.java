@@ -276,8 +276,8 @@ public class Target3 extends Form implements CommandListener {
 	private static Vector getNumbers() {
 		return numbers;
 	}
-    public static int depth;  // ReturnHome.java:32
-    public static int speedSetting;  // ReturnHome.java:14
-    public static int volumeSetting;  // ReturnHome.java:14
-    public static int heightSetting;  // CollectTask.java:22
+    public static int depth;
+    public static int speedSetting;
+    public static int volumeSetting;
+    public static int heightSetting;
 }

@@ -1,5 +1,5 @@
 package game3;
 
 public class TaskTimer {
-    public static void update() { }  // MainCanvas.java:1078
+    public static void update() { }
 }

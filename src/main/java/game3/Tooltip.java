@@ -131,5 +131,5 @@ public final class Tooltip
     show(message, null, intTable[1]);
     expanded = intTable[0] != 0;
   }
-    public static int timer;  // MainCanvas.java:1071
+    public static int timer;
 }

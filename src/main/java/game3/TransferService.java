@@ -1,5 +1,5 @@
 package game3;
 
 public class TransferService {
-    public static void deviceId(String p0) { }  // OptionsForm.java:166
+    public static void deviceId(String p0) { }
 }

@@ -2399,8 +2399,8 @@ public final class Unit extends ComponentManager {
             }
         }
     }
-    public int amount;  // ZoneTrackerTask.java:74
-    public int category;  // ZoneTrackerTask.java:76
+    public int amount;
+    public int category;
 
     public boolean marked;
     private Creature holder;

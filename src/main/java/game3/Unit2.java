@@ -434,8 +434,8 @@ public final class Unit2 {
         unit.dirty = dirty;
         return unit;
     }
-    public int uid;  // Dispatcher.java:90
-    public int stackCount;  // MainCanvas.java:574
-    public int code;  // Tile.java:33
-    public int mode;  // TrialSession.java:80
+    public int uid;
+    public int stackCount;
+    public int code;
+    public int mode;
 }

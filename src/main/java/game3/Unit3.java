@@ -101,5 +101,5 @@ public final class Unit3 {
             guard = 0;
         encodedConstants = decodeString(new byte[] {});
     }
-    public int x;  // ZoneTrackerTask.java:124
+    public int x;
 }

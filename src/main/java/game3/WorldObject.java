@@ -1,7 +1,7 @@
 package game3;
 
 public class WorldObject {
-    public static long startTime;  // MainCanvas.java:1062
-    public static int statFlag;  // MainCanvas.java:1065
-    public static boolean statValue;  // MainCanvas.java:1062
+    public static long startTime;
+    public static int statFlag;
+    public static boolean statValue;
 }
