@@ -350,11 +350,11 @@ soundOn = numbers[2] != 0;
             }
             case 88813: {
                 clearInputFields();
-                PacketSender.getInstance().sendPlayerList((PlayerEntry[])obj);
+                PacketSender.getInstance().sendPlayerList((Piece[])obj);
                 return;
             }
             case 88814: {
-                final PlayerEntry[] array = (PlayerEntry[])obj;
+                final Piece[] array = (Piece[])obj;
                 clearInputFields();
                 PacketSender.getInstance().sendPlayerArray(array);
                 return;
