@@ -809,10 +809,10 @@ public class DebugMenu {
 			Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm2.getInstance());
 			return numTable[70] != 0;
 		case 1808:
-			ToolAction.execute();
+			SourceSelectForm.show();
 			return numTable[70] != 0;
 		case 1809:
-			Display.getDisplay(GameMidlet.instance).setCurrent(new ToolsForm());
+			Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
 			return numTable[70] != 0;
 
 		case 159:
@@ -859,7 +859,7 @@ public class DebugMenu {
 			Display.getDisplay(GameMidlet.instance).setCurrent(new DevScreen());
 			return numTable[70] != 0;
 		case 128:
-			Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
+			Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm9());
 			return numTable[70] != 0;
 
 		case 12700:

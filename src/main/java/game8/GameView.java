@@ -2336,7 +2336,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static long tickStartAt;
     public static int ready;
     public static GameScene2 mainScreen;
-    public static PanelRenderer runPanel;
     public static boolean hidden;
     public static int screenBottom;
     public static int screenRight;

@@ -433,7 +433,7 @@ public class SessionManager {
         }
         captureKey();
         if (GameView.currentScreen != GameView.mainScreen) {
-            GameView.runPanel.showRunning();
+            GameView.panelRenderer.showRunning();
         }
         if (running) { 
             notifyWaiters(); 
@@ -458,7 +458,7 @@ public class SessionManager {
                                        shouldStart != 0 ? pendingStatus : unknownStatus);
         if (halted) { return; }
         if (suspended) { 
-            GameView.runPanel.showIdle();
+            GameView.panelRenderer.showIdle();
             return; 
         }
         if (shouldStart != 0) {
@@ -467,7 +467,7 @@ public class SessionManager {
             }
             startWorker();
         } else {
-            GameView.runPanel.showIdle();
+            GameView.panelRenderer.showIdle();
         }
     }
     public static void showScreen() {

@@ -1,6 +1,0 @@
-package game8;
-
-public class ToolAction {
-    public static void execute() {
-    }
-}
