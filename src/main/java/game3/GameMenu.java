@@ -4,22 +4,4 @@ import javax.microedition.lcdui.Displayable;
 
 public class GameMenu {
     public static Displayable mainForm;
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 }

@@ -27,23 +27,6 @@ public class TileMap {
     public static byte soundVolume;
     public static String statusText;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     public static int getTileFlags2(int p0, int p1) { return 0; }
     public static boolean isAlternate(short p0) { return false; }
     public static boolean isValid(int p0) { return false; }

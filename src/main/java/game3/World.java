@@ -8,7 +8,9 @@ public class World extends BattleScreen2 implements Listener {
     public static void announce(int p0, int p1, int p2) { }
     public static void bindKeyName(int p0, int p1, int p2) { }
     public static void clearTransient() { }
-    public static World current() { return null; }
+    public static World current() {
+        return getInstance();
+    }
     public static int findActiveTile() { return 0; }
     public static Creature findAt(int p0) { return null; }
     public static Creature findCreature(int p0) { return null; }
