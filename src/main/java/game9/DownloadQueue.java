@@ -49,7 +49,7 @@ public final class DownloadQueue {
 
          Game.selectedItem = item.uid;
          PacketSender.getInstance().sendByteO(item.uid);
-         WaitGate.waitForReply();
+         WaitGate.waitMainGate();
       }
 
       return isOwned(id);
@@ -270,7 +270,7 @@ public final class DownloadQueue {
                if (item != null) {
                   Game.selectedItem = item.uid;
                   PacketSender.getInstance().sendByteO(item.uid);
-                  WaitGate.waitForReply();
+                  WaitGate.waitMainGate();
                }
             }
          }

@@ -1,9 +1,20 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** The state of a purchase offer: asked (pending) and agreed (confirmed). */
 public class Gate {
-    public static boolean isPending() { return false; }
-    public static boolean isConfirmed() { return false; }
-    public static void reset() { }
+    private static boolean pending;
+    private static boolean confirmed;
+
+    public static boolean isPending() {
+        return pending;
+    }
+
+    public static boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public static void reset() {
+        pending = false;
+        confirmed = false;
+    }
 }

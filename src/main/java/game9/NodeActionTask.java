@@ -1,9 +1,14 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** Walks the player to a map node chosen on the map screen. */
 public class NodeActionTask implements Runnable {
-    public void run() { }
-    public NodeActionTask(int a0) { }
-    public NodeActionTask() { }
+    private final int node;
+
+    public NodeActionTask(int node) {
+        this.node = node;
+    }
+
+    public void run() {
+        TileMap.findPath(this.node);
+    }
 }

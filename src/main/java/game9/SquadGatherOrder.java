@@ -61,7 +61,7 @@ public class SquadGatherOrder extends BaseTask {
 				continue;
 			if (Console.isIgnored(other.displayName))
 				continue;
-			if (ExcludedNames.contains(other.displayName))
+			if (SettingsForm4.containsName(other.displayName))
 				continue;
 			group.addElement(other);
 		}

@@ -1,8 +1,12 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** A point the pointer touched. */
 public class TouchPoint {
-    public TouchPoint(int a0, int a1) { }
-    public TouchPoint() { }
+    public final int x;
+    public final int y;
+
+    public TouchPoint(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
 }

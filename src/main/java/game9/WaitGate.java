@@ -208,5 +208,4 @@ public final class WaitGate {
 		wakeFlagE = numericTable[1] != 0;
 		wakeFlagF = numericTable[1] != 0;
 	}
-    public static void waitForReply() { }
 }
