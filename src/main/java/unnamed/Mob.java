@@ -22,7 +22,7 @@ public class Mob {
     public int busyCount;
     public static int[] byteTable;
     public Label characterClass;
-    public Vector children;
+    public Vector children = new Vector();
     public Object clientInfo;
     public int cols;
     public static boolean contents;
@@ -123,8 +123,8 @@ public class Mob {
     public int terrain;
     public int tileId;
     public int tileIndex;
-    public Vector timerC;
-    public Vector timerD;
+    public Vector timerC = new Vector();
+    public Vector timerD = new Vector();
     public static int totalEnergy;
     public int turn;
     public int type;
