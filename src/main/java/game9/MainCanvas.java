@@ -7,7 +7,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     private ScaledGraphics scaledGraphics;
     public static InfoDialog messageScreen;
     public static ChoiceDialog accountRegistrationScreen;
-    public static MenuScreen2 loginScreen;
+    public static InfoDialog loginScreen;
     public static int timerSeconds;
     public static volatile int syncValue;
     public static MainMenuScreen mainMenu;
@@ -220,7 +220,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         mainMenu = new MainMenuScreen();
         menuScreen = new GameSelectScreen();
         messageScreen = new InfoDialog();
-        loginScreen = new MenuScreen2();
+        loginScreen = new InfoDialog();
         accountRegistrationScreen = new ChoiceDialog();
     }
 
@@ -912,7 +912,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 return;
             case 1700:
-                Requests.getInstance().sendTextCommand((short) numberTable[12], loginScreen.input.getText(), World.currentTarget);
+                Requests.getInstance().sendTextCommand((short) numberTable[12], loginScreen.textItem.getText(), World.currentTarget);
                 clearInputFields();
                 break;
             case 2024:
@@ -1037,7 +1037,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             case 88818: {
                 short shortValue = (Short) data;
-                Requests.getInstance().sendNamedCommand(shortValue, loginScreen.input.getText());
+                Requests.getInstance().sendNamedCommand(shortValue, loginScreen.textItem.getText());
                 clearInputFields();
                 return;
             }
@@ -1099,7 +1099,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             case 88829: {
                 String text;
-                if ((text = loginScreen.input.getText()).equals("")) {
+                if ((text = loginScreen.textItem.getText()).equals("")) {
                     return;
                 }
                 Requests.getInstance().sendTextWithValue(text, ((Integer) data).intValue());
@@ -1119,7 +1119,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88832: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (!text.equals("")) {
                     Requests.getInstance().findPlayer(text);
@@ -1128,7 +1128,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88833: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (!text.equals("")) {
                     try {
@@ -1146,7 +1146,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 break;
             }
             case 88834: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (!text.equals("")) {
                     try {
@@ -1164,7 +1164,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88835: {
                 int index = Integer.parseInt((String) data);
-                int amount = Integer.parseInt(loginScreen.input.getText());
+                int amount = Integer.parseInt(loginScreen.textItem.getText());
                 activeDialog = null;
                 if (amount > 0 && amount < Unit.getInstance().items[index].count) {
                     Requests.getInstance().dropItem(index, amount);
@@ -1174,11 +1174,11 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88836:
-                loginScreen.input.setInputMode(numberTable[21]);
-                loginScreen.open(StringTable.inputPrompt, new MenuItem(StringTable.submitLabel, instance, numberTable[60], null), numberTable[0]);
+                loginScreen.textItem.setInputMode(numberTable[21]);
+                loginScreen.setup(StringTable.inputPrompt, new MenuItem(StringTable.submitLabel, instance, numberTable[60], null), numberTable[0]);
                 return;
             case 88837: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 try {
                     Requests.getInstance().enterCode(Integer.parseInt(text.trim()));
@@ -1210,7 +1210,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88839: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 try {
                     Integer.parseInt(text);
@@ -1237,7 +1237,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 Requests.getInstance().refreshList();
                 return;
             case 88843: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (text.equals("")) {
                     showInfoMessage(StringTable.emptyInputText);
@@ -1248,12 +1248,12 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 short shortValue = (Short) data;
-                Requests.getInstance().sendShortText((short) shortValue, loginScreen.input.getText());
+                Requests.getInstance().sendShortText((short) shortValue, loginScreen.textItem.getText());
                 clearInputFields();
                 return;
             }
             case 888361: {
-                String text = loginScreen.input.getText();
+                String text = loginScreen.textItem.getText();
                 clearInputFields();
                 if (text.length() >= numberTable[21] && !text.equals("")) {
                     try {
@@ -1714,7 +1714,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
 
     public static void clearInputFields() {
         if (loginScreen != null) {
-            loginScreen.input.setInputMode(numberTable[51]);
+            loginScreen.textItem.setInputMode(numberTable[51]);
         }
         if (accountRegistrationScreen != null) {
             accountRegistrationScreen.firstInput.setInputMode(numberTable[51]);
