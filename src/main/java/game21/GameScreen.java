@@ -18,7 +18,7 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static MenuScreen chatPanel;
     public static Widget currentPopup;
     public static MenuScreen3 currentScene;
-    public static Widget dialogScreen;
+    public static TextPanel dialogScreen;
     public static FrameRenderer effectsManager;
     public static Unit4[] entries;
     public static int escapeTest;
@@ -92,8 +92,21 @@ public class GameScreen extends Component implements Callback, Runnable {
         return instance;
     }
     public static World getTransition() { return null; }
-    public void handle(int p0, Object p1) {}
-    public static void initScreens() {}
+    public void handle(int actionId, Object data) {
+        currentPopup = null;
+        if (currentScene instanceof Callback) {
+            ((Callback) currentScene).handle(actionId, data);
+        }
+    }
+    public static void initScreens() {
+        dialogScreen = new TextPanel();
+        mainMenu = new MainMenuScreen2();
+    }
+
+    private static void showDialog(String text, UiElement lower, UiElement upper) {
+        dialogScreen.layout(text, lower, upper, null);
+        currentPopup = dialogScreen;
+    }
     public static boolean isPointerInBox(int x, int y, int width, int height) {
         return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
     }
@@ -115,17 +128,29 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static void sendPlatformInfo(int p0) {}
     public static void setBackgroundType(int p0) {}
     public static void setSoundVolume(int p0) {}
-    public static void showConfirmDialog(String p0) {}
-    public static void showDialogWithAction(String p0, UiElement p1) {}
-    public static void showDialogWithActions(String p0, UiElement p1, UiElement p2) {}
-    public static void showDialogWithData(String p0, int p1, Object p2) {}
+    public static void showConfirmDialog(String text) {
+        showDialog(text, null, null);
+    }
+    public static void showDialogWithAction(String text, UiElement action) {
+        showDialog(text, action, null);
+    }
+    public static void showDialogWithActions(String text, UiElement first, UiElement second) {
+        showDialog(text, first, second);
+    }
+    public static void showDialogWithData(String text, int actionId, Object data) {
+        showDialog(text, new UiElement(StringTable.okLabel, instance, actionId, data), null);
+    }
     public static void showMainMenu() {
         if (mainMenu != null) {
             mainMenu.show();
         }
     }
-    public static void showMessage(String p0) {}
-    public static void showTextDialog(String p0) {}
+    public static void showMessage(String text) {
+        showDialog(text, null, null);
+    }
+    public static void showTextDialog(String text) {
+        showDialog(text, null, null);
+    }
     public GameScreen() {
         instance = this;
         GameCanvas.current.setFullScreenMode(true);

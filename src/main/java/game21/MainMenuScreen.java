@@ -926,7 +926,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                         GameScreen.showMessage(StringTable.passwordMismatchMsg);
                     } else if (!codeField.getText().equals("")) {
                         // 第四个输入框非空，显示确认对话框
-                        GameScreen.dialogScreen.show(
+                        GameScreen.dialogScreen.layout(
                             StringTable.greetingParts[constants[1]] + " " + this.nameField.getText() + ", " 
                                 + StringTable.greetingParts[constants[4]], 
                             new UiElement(StringTable.yesLabel, this, constants[50], null),

@@ -174,6 +174,9 @@ public abstract class Widget
     }
 
     // Members that callers in the package use.
-    public void hide() {}
-    public void show(String p0, UiElement p1, Object p2, UiElement p3) {}
+    public void hide() {
+        if (GameScreen.currentPopup == this) {
+            GameScreen.currentPopup = null;
+        }
+    }
 }
