@@ -41,7 +41,7 @@ implements CommandListener {
         if (guard != guard) {
             int n = guard;
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     @Override
@@ -56,11 +56,11 @@ implements CommandListener {
                 Console.saveSettings(saveKey);
             }
             catch (Exception e) {
-                Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, errorText, null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorText, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     static {

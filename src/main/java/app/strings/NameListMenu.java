@@ -61,7 +61,7 @@ implements CommandListener {
             this.listForm.addCommand(this.cmdSaveExit);
             this.listForm.addCommand(this.cmdAddName);
             this.listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
             return;
         }
         try {
@@ -81,7 +81,7 @@ implements CommandListener {
         this.listForm.addCommand(this.cmdAddName);
         this.listForm.addCommand(this.cmdDeleteName);
         this.listForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
     }
 
     private static String loadRecordOr(int recordId, String fallback) {
@@ -174,7 +174,7 @@ implements CommandListener {
                 }
                 NameListMenu.saveRecord(intTable[1], sb.toString());
             }
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Console.names(eventKey);
         }
         if (cmd == this.cmdAddName) {
@@ -184,7 +184,7 @@ implements CommandListener {
             this.addForm.addCommand(this.cmdConfirmAdd);
             this.addForm.addCommand(this.cmdCancel);
             this.addForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.addForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.addForm);
         }
         if (cmd == this.cmdDeleteName) {
             int idx = this.nameChoices.getSelectedIndex();

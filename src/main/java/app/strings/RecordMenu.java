@@ -67,7 +67,7 @@ public final class RecordMenu implements CommandListener {
       int opaque = guard;
       this.selectedIndex = this.entryChoice != null && MainMenu.entries.size() > 0?this.entryChoice.getSelectedIndex():numbers[0];
       if(command == this.backCommand) {
-         Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       } else if(command == this.addEntryCommand) {
          this.showAddForm();
       } else if(command == this.deleteCommand && this.selectedIndex >= 0 && this.selectedIndex < MainMenu.entries.size()) {
@@ -75,7 +75,7 @@ public final class RecordMenu implements CommandListener {
          this.selectedIndex = Math.min(this.selectedIndex, MainMenu.entries.size() - numbers[1]);
          this.reloadFromStore();
          this.buildListForm();
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       }
 
    }
@@ -87,16 +87,16 @@ public final class RecordMenu implements CommandListener {
          String id = this.idField.getString().trim();
          String value = this.valueField.getString().trim();
          if(title.length() == 0 || id.length() == 0 || value.length() == 0) {
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
             return;
          }
 
          MainMenu.addEntry(title, id, value);
          this.reloadFromStore();
          this.buildListForm();
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       } else {
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       }
 
    }
@@ -188,7 +188,7 @@ public final class RecordMenu implements CommandListener {
       this.addForm.addCommand(this.confirmCommand);
       this.addForm.addCommand(this.cancelCommand);
       this.addForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.app).setCurrent(this.addForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.addForm);
    }
 
    // Reads the stored list into the GameMidlet tables and refreshes the views using them.
@@ -230,7 +230,7 @@ public final class RecordMenu implements CommandListener {
       int opaque = guard;
       MainMenu.loadEntries();
       this.buildListForm();
-      Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
    }
 
    private void buildListForm() {

@@ -71,7 +71,7 @@ implements CommandListener {
         }
         this.loadEntries();
         this.buildListForm();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
     }
 
     private void buildListForm() {
@@ -152,7 +152,7 @@ implements CommandListener {
         this.editForm.addCommand(this.cmdSave);
         this.editForm.addCommand(this.cmdCancel);
         this.editForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this.editForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this.editForm);
     }
 
     @Override
@@ -174,7 +174,7 @@ implements CommandListener {
         }
         this.selectedIndex = this.listChoice != null && this.entries.size() > 0 ? this.listChoice.getSelectedIndex() : intTable[0];
         if (command == this.cmdBack) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
         } else if (command == this.cmdNew) {
             this.openEditor(intTable[0]);
         } else if (command == this.cmdEdit) {
@@ -187,7 +187,7 @@ implements CommandListener {
                 this.selectedIndex = Math.min(this.selectedIndex, this.entries.size() - intTable[1]);
                 this.saveEntries();
                 this.buildListForm();
-                Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
             }
         } else if (command == this.cmdUse && this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
             entry = (String[])this.entries.elementAt(this.selectedIndex);
@@ -208,7 +208,7 @@ implements CommandListener {
                 MainCanvas.reportScore(intTable[5]);
             }
             MainCanvas.showMainMenu();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             MessageSender.getInstance().sendRegistration(entry[intTable[6]], entry[intTable[1]], MainMenuScreen.titleText);
         }
     }
@@ -223,7 +223,7 @@ implements CommandListener {
             int hostIndex = this.hostChoice.getSelectedIndex();
             String host = GameMidlet.hosts != null && hostIndex >= 0 && hostIndex < GameMidlet.hosts.length ? GameMidlet.hosts[hostIndex] : defaultHost;
             if (name.length() == 0) {
-                Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
                 return;
             }
             String[] entry = new String[intTable[3]];
@@ -238,7 +238,7 @@ implements CommandListener {
             this.saveEntries();
             this.show();
         } else {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
         }
     }
 

@@ -42,7 +42,7 @@ public class Settings {
         }
 
         String data;
-        if ((data = RMS.read(recordKey)) != null && data.length() != 0) {
+        if ((data = RMS.loadString(recordKey)) != null && data.length() != 0) {
             try {
                 String[] parts = Settings2.split(data, ";");
                 int index;
@@ -112,7 +112,7 @@ public class Settings {
         builder.append(difficulty).append((char) constants[2]);
         builder.append(lives).append((char) constants[2]);
         builder.append(score);
-        RMS.write(recordKey, builder.toString());
+        RMS.saveString(recordKey, builder.toString());
         dirtyFlag = constants[0];
     }
 

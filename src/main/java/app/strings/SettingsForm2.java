@@ -107,7 +107,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
          Console.names(savedMessage);
       }
 
-      Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    static {

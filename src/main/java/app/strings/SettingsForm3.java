@@ -231,11 +231,11 @@ public final class SettingsForm3
                         int newXOffset = Integer.parseInt(xOffsetField.getString());
                         int newYOffset = Integer.parseInt(yOffsetField.getString());
                         if (newXOffset < 0 || newXOffset > numericConstants[12]) {
-                            Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, yOffsetRangeMsg, null, AlertType.ERROR));
+                            Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, yOffsetRangeMsg, null, AlertType.ERROR));
                             return;
                         }
                         if (newYOffset < 0 || newYOffset > numericConstants[13]) {
-                            Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, xOffsetRangeMsg, null, AlertType.ERROR));
+                            Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, xOffsetRangeMsg, null, AlertType.ERROR));
                             return;
                         }
                         xOffset = newXOffset;
@@ -256,7 +256,7 @@ public final class SettingsForm3
                     try {
                         hotkeyIds = IntListParser.parseIds(hotkeys);
                     } catch (Exception e) {
-                        Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, hotkeyErrorMsg, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, hotkeyErrorMsg, null, AlertType.ERROR));
                         return;
                     }
                     firstLevel = hotkeyIds.length > 0 ? hotkeyIds[numericConstants[0]] : numericConstants[14];
@@ -312,7 +312,7 @@ public final class SettingsForm3
                             dataOut.flush();
                             output.flush();
                         } catch (Exception e) {
-                            Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, saveErrorMsg, null, AlertType.ERROR));
+                            Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveErrorMsg, null, AlertType.ERROR));
                             return;
                         } finally {
                             try {
@@ -323,15 +323,15 @@ public final class SettingsForm3
                         }
                         break showCanvas;
                     }
-                    Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, invalidStateMsg, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, invalidStateMsg, null, AlertType.ERROR));
                     return;
                 } catch (Exception e) {
-                    Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, saveErrorMsg, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveErrorMsg, null, AlertType.ERROR));
                     return;
                 }
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".

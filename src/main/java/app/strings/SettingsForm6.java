@@ -190,7 +190,7 @@ public class SettingsForm6 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     static void loadSettings() {

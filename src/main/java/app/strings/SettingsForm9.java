@@ -145,7 +145,7 @@ public class SettingsForm9 extends Form implements CommandListener {
             } catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
