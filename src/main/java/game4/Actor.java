@@ -81,7 +81,7 @@ public final class Actor extends SpriteManager {
         // These two calls must stay ahead of every read of constants in this block. The field has
         // no initializer, so until it is assigned every read below throws NullPointerException.
         // The highest position read is constants[206], so the array needs at least 207 entries.
-        initTables();
+        initStrings();
         initConstants();
         // defaultCursor is public and static, so this one SyncVector is shared by every Actor and
         // by any code that can reach the field.
@@ -2285,7 +2285,7 @@ public final class Actor extends SpriteManager {
             int temp = guard4;
         }
         
-        dataString = decodeString(new byte[]{});
+        dataString = decodeString29(new byte[]{});
     }
 
 
@@ -3829,5 +3829,16 @@ public final class Actor extends SpriteManager {
         if (level == constants[12])
             return constants[143];
         return constants[141];
+    }
+    public int bottomY;
+    public int centerX;
+
+
+    public int drawShadow(ScaledGraphics a0, int a1, int a2, int a3) {
+        return 0;
+    }
+
+    public int drawStatusIcon(ScaledGraphics a0, int a1, int a2, int a3) {
+        return 0;
     }
 }

@@ -13,4 +13,7 @@ public class Avatar extends GameTask {
     public int moveToMap(int a0, int a1, int a2, int a3) {
         return 0;
     }
+
+    protected void update() {
+    }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-public class Board {
+public class Board extends MenuScreen5 implements Listener {
     public static boolean active;
     public static Object activeTask;
     public static SyncVector actors;

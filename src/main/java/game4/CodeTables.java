@@ -267,4 +267,6 @@ public final class CodeTables {
 			return "";
 		}
 	}
+    public static int[] bgColors;
+    public static int[][] layerTable;
 }

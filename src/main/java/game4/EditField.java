@@ -682,5 +682,7 @@ public final class EditField implements Listener {
       keyRanges[constants[30]] = new int[]{constants[64], constants[65]};
       keyRanges[constants[66]] = new int[]{constants[67], constants[68]};
    }
-
+    public int caption;
+    public static int display;
+    public static int inputEnabled;
 }

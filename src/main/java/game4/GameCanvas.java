@@ -142,4 +142,12 @@ public final class   GameCanvas extends Canvas {
 			n[i] = (str.charAt(i * 4) << 24) | (str.charAt(i * 4 + 1) << 16) | (str.charAt(i * 4 + 2) << 8) | (str.charAt(i * 4 + 3));
 		} 
 	} 	
+
+    public int getColumns() {
+        return 0;
+    }
+
+    public int getRows() {
+        return 0;
+    }
 }

@@ -604,5 +604,5 @@ public class GameEngine {
             GameScreen.instance.pauseGame();
         }
     }
-
+    public static boolean flagL;
 }

@@ -1869,4 +1869,67 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                 new Widget(StringTable.cancelLabel, instance, b2, arg2));
         currentScreen = dialog;
     }
+    public static boolean advX;
+    public static boolean available;
+    public int confirmState;
+    public static int cornerHeight;
+    public static int cornerWidth;
+    public static int cursorX;
+    public static boolean dialogOpen;
+    public static Object fallbackRequest;
+    public static int[] frameCorners;
+    public static int frameCount;
+    public static int gameThreadStarted;
+    public static int[] info;
+    public static int[] keyDown;
+    public static boolean keyState;
+    public static int[] keyStates;
+    public static int[] keys;
+    public static int[] keysDown;
+    public static int[] keysPressed;
+    public static Object levelList;
+    public static Object levelScreen;
+    public static Object loginScreen;
+    public static Object menuScreen;
+    public static boolean modeFlag;
+    public static int offeredItems;
+    public static Object panelRenderer;
+    public static Object pauseHandler;
+    public static Object pendingRequest;
+    public int selectedIndex;
+    public static boolean simpleGraphics;
+    public static int startMode;
+    public static int stopCode;
+    public static int tick;
+    public static Object titleScreen;
+    public static int touchPressed;
+    public static SyncVector units;
+    public static boolean valid;
+    public static int width;
+    public static int yCursor;
+
+    public void closeDialog() {
+    }
+
+    public static void drawHighlight(int a0, int a1, ScaledGraphics a2, boolean a3) {
+    }
+
+    public static int drawMarker(int a0, int a1, ScaledGraphics a2, boolean a3) {
+        return 0;
+    }
+
+    public static boolean isTouchInside(int a0, int a1, int a2, int a3) {
+        return false;
+    }
+
+    public static int itemCount() {
+        return 0;
+    }
+
+    public static Object showMessage(String a0) {
+        return null;
+    }
+
+    public static void stopAuto() {
+    }
 }

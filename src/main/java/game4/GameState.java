@@ -18,7 +18,7 @@ public class GameState {
     public static int elapsedTime;
     public static SyncVector entries;
     public static int entrySource;
-    public static int firstValue;
+    public static String firstValue;
     public static int fixedHeight;
     public static int fixedWidth;
     public static int fourthValue;
@@ -60,7 +60,7 @@ public class GameState {
     public static boolean scoresEnabled;
     public static int screenHeight;
     public static int screenWidth;
-    public static String secondValue;
+    public static int secondValue;
     public static int selectedLevel;
     public static int selectedMarker;
     public static boolean skipLoad;
@@ -191,8 +191,8 @@ public class GameState {
     public static void stopMovement() {
     }
 
-    public static int computeLimit(String a0, String a1) {
-        return 0;
+    public static String computeLimit(String a0, String a1) {
+        return null;
     }
 
     public static void drawHeader(int a0, int a1, ScaledGraphics a2, boolean a3) {
@@ -200,5 +200,9 @@ public class GameState {
 
     public static int isTouchInside(int a0, int a1, int a2, int a3) {
         return 0;
+    }
+
+    public static boolean isLocked(int a0) {
+        return false;
     }
 }

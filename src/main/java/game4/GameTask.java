@@ -206,4 +206,30 @@ public class GameTask {
     public int shouldStop(Object a0) {
         return 0;
     }
+
+    protected void check() {
+    }
+
+    protected void update() {
+    }
+
+    protected void tick() {
+    }
+
+    protected void step() {
+    }
+
+    public void start() {
+    }
+
+    protected Actor findPath(Unit source, int mode, int targetId, Unit target, boolean force) {
+        return null;
+    }
+
+    protected void refresh() {
+    }
+
+    public int hunt(int a0, int a1) {
+        return 0;
+    }
 }

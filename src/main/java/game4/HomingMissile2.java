@@ -467,4 +467,7 @@ public final class HomingMissile2 extends Entity {
             i++;
         }
     }
+
+    public static void launchAtItem(int a0, int a1, ItemData a2) {
+    }
 }

@@ -101,4 +101,13 @@ public final class ItemType {
       }
 
    }
+    public int code;
+    public int id;
+    public int kind;
+    public int queueKind;
+    public int queueState;
+    public int queued;
+    public int stackable;
+    public int type;
+    public int usage;
 }

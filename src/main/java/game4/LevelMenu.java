@@ -541,4 +541,8 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
       }
 
    }
+    public static String extraText;
+    public static String extraValue;
+    public static int loginName;
+    public static int loginValue;
 }

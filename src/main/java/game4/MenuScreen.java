@@ -150,4 +150,12 @@ public abstract class MenuScreen {
                     | (decodedStrings.charAt(i * 4 + 3));
         }
     }
+    public int field;
+
+    public void keyPress(int a0) {
+    }
+
+    public int render(ScaledGraphics a0) {
+        return 0;
+    }
 }

@@ -229,5 +229,23 @@ public class MenuScreen5 {
         thirdInfoLabel = decodeString(new byte[]{});
         constantsSource = decodeString(new byte[]{});
     }
+    public static int inputDelay;
+    public static int pressedIndex;
+    public static int userC;
 
+    public void animate() {
+    }
+
+    public void keyPress(int a0) {
+    }
+
+    public static void loadResources() {
+    }
+
+    public int saveSettings(int a0) {
+        return 0;
+    }
+
+    public void show() {
+    }
 }

@@ -151,4 +151,10 @@ public final class MessageBox extends Widget {
             return "";
         }
     }
+    public int modal;
+    public int mode;
+
+    public int closeAll() {
+        return 0;
+    }
 }

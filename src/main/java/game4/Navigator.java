@@ -367,4 +367,9 @@ public final class Navigator
         initTexts();
         initKeyNumbers();
     }
+    public SyncVector chatLogs;
+
+    public int findByName(String a0) {
+        return 0;
+    }
 }

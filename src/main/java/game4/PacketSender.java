@@ -2555,4 +2555,47 @@ public final class PacketSender {
       }
    }
 
+    public void closePosts() {
+    }
+
+    public void requestIcon(short a0) {
+    }
+
+    public void requestImage(short a0) {
+    }
+
+    public void requestPosts(int a0, Post[] a1) {
+    }
+
+    public void sendConfirm() {
+    }
+
+    public void sendSelectTarget(int a0) {
+    }
+
+    public void sendSetTile(int a0, int a1, int a2) {
+    }
+
+    public int sendShortStringC(short a0, String a1, int a2) {
+        return 0;
+    }
+
+    public void sendState() {
+    }
+
+    public void sendString(String a0) {
+    }
+
+    public void sendStringIntD(String a0, int a1) {
+    }
+
+    public int sendStringPairByte(String a0, String a1, byte a2) {
+        return 0;
+    }
+
+    public void sendTradeRequest(int a0) {
+    }
+
+    public void sendUseItem(int a0) {
+    }
 }

@@ -6,5 +6,15 @@ public final class Player {
    public int health;
    public int gold;
    public Post stats;
+    public Object clock;
+    public int facingDir;
+    public int posX;
 
+    public int getInstance() {
+        return 0;
+    }
+
+    public static Object getLocalPlayer() {
+        return null;
+    }
 }

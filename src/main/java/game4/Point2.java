@@ -73,4 +73,8 @@ public final class Point2 {
       return "";
     }
   }
+    public int extent;
+    public int offsetX;
+    public int offsetY;
+    public int pivot;
 }

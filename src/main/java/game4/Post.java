@@ -349,4 +349,6 @@ public final class Post {
             return "";
         }
     }
+    public Object data;
+    public int quantity;
 }

@@ -20,4 +20,8 @@ public final class RecordInfo {
 		this.minLevel = rangeMin;
 		this.maxLevel = rangeMax;
 	}
+    public int count;
+    public String goal;
+    public int mapId;
+    public int monsterId;
 }

@@ -19,4 +19,7 @@ public class Selection extends GameTask {
     public int travelTo(int a0, int a1, int a2, int a3) {
         return 0;
     }
+
+    protected void tick() {
+    }
 }

@@ -371,4 +371,5 @@ public final class ServerConnection {
         initIntTable();
         instance = new ServerConnection();
     }
+    public int bytesReceived;
 }

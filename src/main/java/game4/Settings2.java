@@ -112,4 +112,26 @@ public class Settings2 {
             return "";
         }
     }
+    public static String advancedExtra;
+    public static int advancedId;
+    public static String advancedValue;
+    public static boolean alarmArmed;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static Object alarmSource;
+    public static boolean clockEnabled;
+    public static String configMode;
+    public static int configModeState;
+    public static String configSize;
+    public static String configX;
+    public static String configY;
+    public static String configZ;
+    public static int lastDay;
+
+    public static void names(String a0) {
+    }
+
+    public static String[] splitString(String a0, String a1) {
+        return null;
+    }
 }

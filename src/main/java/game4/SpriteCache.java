@@ -321,4 +321,14 @@ public final class SpriteCache {
 		initConstants();
 		IMAGE_TABLE = new Hashtable();
 	}
+    public static Object entryCache;
+
+    public static void clear() {
+    }
+
+    public static void loadResources() {
+    }
+
+    public static void restore() {
+    }
 }

@@ -15,4 +15,5 @@ public final class SpriteInfo
     public SpriteInfo()
     {
     }
+    public int iD;
 }

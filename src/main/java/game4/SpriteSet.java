@@ -79,4 +79,5 @@ public final class SpriteSet {
 			return "";
 		}
 	}
+    public int pixels;
 }

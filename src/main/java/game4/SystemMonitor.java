@@ -202,4 +202,12 @@ public class SystemMonitor {
 		cpuText = "-";
 		mxBeanLookupDone = constants[1] != 0;
 	}
+
+    public static int cpuUsage() {
+        return 0;
+    }
+
+    public static int memoryUsage() {
+        return 0;
+    }
 }

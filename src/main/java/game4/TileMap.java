@@ -85,8 +85,8 @@ public final class TileMap {
     // Everything below reads constTable, so it must be fully populated when these two calls
     // return. An out-of-range index anywhere in this block fails class loading with
     // ExceptionInInitializerError, and later uses of the class then fail as well.
-    initTables();
-    initConstants();
+    initEncodedTexts();
+    initConstTable();
     // The narrowing cast keeps only the low 8 bits. A table value outside -128..127 changes
     // cellSize without any error.
     cellSize = (byte)constTable[114];
@@ -2908,5 +2908,22 @@ public final class TileMap {
         System.gc();
         cellTile = levelImages[layerType];
         cursorImage = TileMap.frameImages[layerType];
+    }
+    public static int groundOffset;
+    public static int lastCount;
+    public static int levelImage;
+    public static int levelName;
+    public static int[] locationNames;
+    public static int mapType;
+    public static SyncVector zones;
+
+    public int isGateNode(int a0) {
+        return 0;
+    }
+
+    public static void prepare() {
+    }
+
+    public static void unload() {
     }
 }

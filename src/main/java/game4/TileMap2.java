@@ -76,4 +76,5 @@ public final class TileMap2 {
       return "";
     }
   }
+    public int[][] tiles;
 }

@@ -16,5 +16,9 @@ public final class Track {
 	public int timeLimit;
 	
 	public int index;
-
+    public int id;
+    public int isFlying;
+    public int levelId;
+    public int levelType;
+    public int typeId;
 }

@@ -9,7 +9,7 @@ public class Unit {
     public static int countValue;
     public int currentAnim;
     public int currentHits;
-    public static int debugFlag;
+    public static boolean debugFlag;
     public static boolean debugMode2;
     public static int[] defaultBytes;
     public Object displayName;
@@ -22,7 +22,7 @@ public class Unit {
     public static boolean featureAlpha;
     public static boolean featureBeta;
     public static boolean featureChi;
-    public static boolean featureDelta;
+    public static int featureDelta;
     public static boolean featureDigamma;
     public static boolean featureEpsilon;
     public static boolean featureEta;
@@ -157,5 +157,11 @@ public class Unit {
 
     public int release() {
         return 0;
+    }
+
+    public void update() {
+    }
+
+    public void render(ScaledGraphics g) {
     }
 }

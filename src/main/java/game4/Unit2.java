@@ -176,4 +176,6 @@ public final class Unit2 {
   public int level;
   public boolean last;
   public Player player; // who it belongs to
+    public Object owner;
+    public String playerName;
 }

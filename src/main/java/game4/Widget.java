@@ -19,9 +19,9 @@ public final class Widget {
     private static int[] constants;
     public int posX;
     public int posY;
-    public ActionListener listener;
+    public Listener listener;
 
-    public Widget(String text, ActionListener listener, int actionId, Object data, int x, int y) {
+    public Widget(String text, Listener listener, int actionId, Object data, int x, int y) {
         this.posX = constants[0];
         this.posY = constants[0];
         this.boundsW = BaseScreen2.defaultWidth;
@@ -39,7 +39,7 @@ public final class Widget {
         this.altImage = null;
     }
 
-    public Widget(String text, ActionListener listener, int actionId, Object data) {
+    public Widget(String text, Listener listener, int actionId, Object data) {
         this.posX = constants[0];
         this.posY = constants[0];
         this.boundsW = BaseScreen2.defaultWidth;
@@ -212,5 +212,11 @@ public final class Widget {
         }
 
         return constants[0] != 0;
+    }
+    public int touchHeight;
+    public int touchWidth;
+
+    public int isTouched() {
+        return 0;
     }
 }
