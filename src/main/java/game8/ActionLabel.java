@@ -58,9 +58,9 @@ public class ActionLabel extends BaseHandler {
 				finishAction(intConstantsG[0] != 0);
 			}
 		} else {
-			if (SettingsForm4.soundOn && !(GameScreen.screen instanceof StateTracker) &&
-					!(GameScreen.screen instanceof CombatBot) &&
-					!(GameScreen.screen instanceof AutoTracker)) {
+			if (SettingsForm4.soundOn && !(Session.activeTask instanceof StateTracker) &&
+					!(Session.activeTask instanceof CombatBot) &&
+					!(Session.activeTask instanceof AutoTracker)) {
 				if (StateTracker.valueAt(intConstantsG[1]) == SettingsForm4.primaryMap
 						&& StateTracker.valueAt(intConstantsG[2]) == SettingsForm4.primaryZone) {
 					GameScreen.leave(intConstantsG[0] != 0);

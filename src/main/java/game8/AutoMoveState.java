@@ -42,7 +42,7 @@ public class AutoMoveState extends BaseHandler {
 			Session.names(encodedStatusText);
 
 			if (pendingTarget != null) {
-				GameScreen.screen = pendingTarget;
+				Session.activeTask = pendingTarget;
 				pendingTarget = null;
 			} else {
 				GameScreen.showMenu();

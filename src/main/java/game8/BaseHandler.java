@@ -12,6 +12,11 @@ public class BaseHandler {
         startTime = System.currentTimeMillis();
     }
 
+    /** Starts the task; some subclasses start under this name. */
+    public void run() {
+        reset();
+    }
+
     /** Called when the task is (re)started; subclasses pick their target here. */
     public void refresh() {
     }

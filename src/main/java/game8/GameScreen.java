@@ -811,7 +811,6 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 	}
     public static void showMenu() {
     }
-    public static BaseHandler screen;
     public static ScrollMenu popup;
     public static boolean showSuffix;
     public static void leave(boolean p0) {

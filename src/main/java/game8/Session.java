@@ -94,7 +94,6 @@ public class Session {
     public static int frameDelay;
     public static void openMenu(boolean p0) {
     }
-    public static BaseHandler handler;
     public static boolean targetingEnabled;
     public static SyncVector[] mapLists;
     public static boolean enabled;
@@ -127,7 +126,6 @@ public class Session {
         }
         BaseHandler task = activeTask;
         if (task != null) {
-            handler = task;
             task.update();
         }
     }
@@ -144,7 +142,6 @@ public class Session {
         }
         return count;
     }
-    public static BaseHandler currentHandler;
     public static boolean isWanted(int id) {
         if (watchIds == null) {
             return false;
@@ -161,7 +158,6 @@ public class Session {
     }
     public static short[] chunkIds;
     public static short[] blockIds;
-    public static CombatBot activeBot;
     public static boolean forceStart;
     public static int getUnitCount() {
         Creature player = Creature.getInstance();

@@ -446,10 +446,10 @@ public class SessionManager {
 
     public static void update() {
         if (opaqueSeed != opaqueSeed) opaqueSeed = opaqueSeed ^ 98;
-        int shouldStart = (Session.activeBot != null && Creature.hardMode) ||
+        int shouldStart = (Session.activeTask != null && Creature.hardMode) ||
                 Session.forceStart ? numericConstants[1] : numericConstants[0];
         new StringBuilder(statusPrefix)
-                .append(Session.activeBot != null ? connectedStatus : idleStatus)
+                .append(Session.activeTask != null ? connectedStatus : idleStatus)
                 .append(labelFlagA).append(Creature.hardMode)
                 .append(labelFlagB).append(Session.forceStart)
                 .append(separator).append(halted).append(runningLabel).append(suspended)
@@ -462,7 +462,7 @@ public class SessionManager {
             return; 
         }
         if (shouldStart != 0) {
-            if (Session.activeBot instanceof CombatBot) {
+            if (Session.activeTask instanceof CombatBot) {
                 CombatBot.pendingReset = numericConstants[1]!=0;
             }
             startWorker();

@@ -69,12 +69,17 @@ public class Settings2 {
     public static boolean boolFlag;
     public static int lockLevel;
     public static int countValue;
-    public static void addEntry(Object entry) {
-        entries.addElement(entry);
+    public static void addEntry(int entry) {
+        entries.addElement(new Integer(entry));
+    }
+
+    /** Makes the task the running one of the session. */
+    public static void addEntry(BaseHandler task) {
+        Session.activeTask = task;
     }
     public static BaseHandler taskA;
-    public static Runnable taskB;
-    public static Runnable taskC;
+    public static BaseHandler taskB;
+    public static BaseHandler taskC;
     public static boolean enabled;
     public static int xValue;
     public static int yValue;

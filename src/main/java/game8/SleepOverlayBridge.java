@@ -13,7 +13,7 @@ public final class SleepOverlayBridge {
 	public static String debugState() {
 		try {
 			Creature character = Creature.getInstance();
-			BaseHandler mode = Session.handler != null ? Session.handler : lastMode;
+			BaseHandler mode = Session.activeTask != null ? Session.activeTask : lastMode;
 			return "step=" + stage + " " + describeState(mode, character);
 		} catch (Throwable t) {
 			return "debugState_err=" + describeError(t);
@@ -30,7 +30,7 @@ public final class SleepOverlayBridge {
 
 	private static String[][] buildRows() {
 		stage = "read_mode";
-		BaseHandler mode = Session.handler;
+		BaseHandler mode = Session.activeTask;
 		if (mode != null) {
 			lastMode = mode;
 		} else {
@@ -130,7 +130,7 @@ public final class SleepOverlayBridge {
 	private static String describeState(BaseHandler mode, Creature character) {
 		StringBuffer desc = new StringBuffer();
 		desc.append("mode=").append(className(mode));
-		desc.append(" codeMode=").append(className(Session.handler));
+		desc.append(" codeMode=").append(className(Session.activeTask));
 		desc.append(" lastMode=").append(className(lastMode));
 		desc.append("").append(character == null ? "null" : describeCharacter(character));
 		desc.append(" mapName=").append(TileMap.playerName);

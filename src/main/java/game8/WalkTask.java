@@ -184,9 +184,9 @@ public class WalkTask extends BaseHandler {
         BaseHandler home = Settings.currentScreen;
         Settings.currentScreen = null;
         if (home != null) {
-            Session.currentHandler = home;
+            Session.activeTask = home;
         } else {
-            Session.currentHandler = null;
+            Session.activeTask = null;
         }
     }
 
