@@ -126,7 +126,9 @@ public class World extends MenuScreen3 {
     public static Unit findPlayer(int p0) { return null; }
     public static Actor findUnit(int p0) { return null; }
     public static int getActiveIndex() { return 0; }
-    public static World getActiveListener() { return null; }
+    public static World getActiveListener() {
+        return getInstance();
+    }
     public static byte getCursorX() { return 0; }
     public static byte getCursorY() { return 0; }
     public static World getGame() { return null; }
@@ -140,7 +142,9 @@ public class World extends MenuScreen3 {
     public static TimedEffect getSlotEffect(int p0) { return null; }
     public static TextInputField getState() { return null; }
     public static Actor getUnit(int p0) { return null; }
-    public void handleAction(int p0, Object p1) {}
+    public void handleAction(int actionId, Object data) {
+        CommandHandler.getInstance().handleCommand(actionId, data);
+    }
     public static void issueAction(int p0, int p1, int p2) {}
     public void openMenu(int p0) {}
     public static void performAction(int p0, int p1, int p2) {}
