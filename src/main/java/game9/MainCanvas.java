@@ -916,7 +916,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 break;
             case 2024:
-                Lobby.instance.reload();
+                AppLauncher.instance.encodeId();
                 return;
             case 8880:
                 clearInputFields();
@@ -1277,13 +1277,13 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     return;
                 }
             case 2042001:
-                Lobby.instance.close();
+                AppLauncher.instance.reportError();
                 return;
             case 2042002:
                 activeDialog = null;
                 initGame();
-                StartupScreen.getInstance().start();
-                StartupScreen.getInstance();
+                LoadingScreen.getInstance().activate();
+                LoadingScreen.getInstance();
                 return;
             case 13000712: {
                 SyncVector items = new SyncVector();
@@ -1316,8 +1316,8 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
         }
         if (actionId == Promotions.closeAction) {
             activeDialog = null;
-            Lobby.selection = null;
-            Lobby.reset();
+            AppLauncher.pendingSource = null;
+            AppLauncher.reset();
         }
     }
 
