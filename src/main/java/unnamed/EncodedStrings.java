@@ -23,6 +23,7 @@ public class EncodedStrings {
     public static String defaultText;
     public static String emptyInputText;
     public static String emptyValue;
+    public static String footerText;
     public static String guestLabel;
     public static String guestWarning;
     public static String headerText;

@@ -511,8 +511,8 @@ public final class LevelSelect extends GameMenu2 implements Callback {
                 if (!GameCanvas.largeScreen) {
                     if (selectedIndex12 == i) {
                         BitmapFont.fontO.drawString(g, EncodedStrings.labels[constants[21]] + ": " + levelNames[i], GameCanvas.halfWidth, originY - constants[27], constants[1]);
-                        BitmapFont.fontF.drawStringWithFont(g, EncodedStrings.labels[constants[0]] + ": " + levelScores[i], GameCanvas.halfWidth, originY - constants[28], constants[1], BitmapFont.fontB);
-                        BitmapFont.fontF.drawStringWithFont(g, levelSubtitles[i], GameCanvas.halfWidth, originY - constants[26], constants[1], BitmapFont.fontB);
+                        BitmapFont.fontF.drawString(g, EncodedStrings.labels[constants[0]] + ": " + levelScores[i], GameCanvas.halfWidth, originY - constants[28], constants[1], BitmapFont.fontB);
+                        BitmapFont.fontF.drawString(g, levelSubtitles[i], GameCanvas.halfWidth, originY - constants[26], constants[1], BitmapFont.fontB);
                     }
                 } else {
                     BitmapFont.fontO.drawString(g, levelNames[i], cx, originY + cellHeight / constants[1] + constants[8], constants[1]);

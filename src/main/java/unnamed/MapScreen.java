@@ -444,8 +444,8 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
 
    public MapScreen() {
-      this.backButton = new Button(Texts.backLabel, this, lookupTable[1], null);
-      this.nextButton = new Button(Texts.nextLabel, this, lookupTable[2], null);
+      this.backButton = new Button(EncodedStrings.backLabel, this, lookupTable[1], null);
+      this.nextButton = new Button(EncodedStrings.nextLabel, this, lookupTable[2], null);
       this.prevButton = new Button(emptyLabel, this, lookupTable[3], null);
       previousIndex = lookupTable[4];
    }
@@ -681,8 +681,8 @@ public final class MapScreen extends GameMenu2 implements Callback {
       super.activate();
       SpriteCache2.releaseImages();
       TileMap.clearBlockImage();
-      this.backButton = new Button(Texts.backLabel, this, lookupTable[1], null);
-      this.nextButton = new Button(Texts.nextLabel, this, lookupTable[2], null);
+      this.backButton = new Button(EncodedStrings.backLabel, this, lookupTable[1], null);
+      this.nextButton = new Button(EncodedStrings.nextLabel, this, lookupTable[2], null);
       this.prevButton = new Button(emptyLabel, this, lookupTable[3], null);
       if(tileImage == null) {
          tileImage = GameCanvas.loadImage(tileImageName);
@@ -826,13 +826,13 @@ public final class MapScreen extends GameMenu2 implements Callback {
             int labelY = lookupTable[0];
             if(hoverIndex >= 0) {
                int hoverAlign = tileXTable[hoverIndex] < lookupTable[25]?lookupTable[0]:(tileXTable[hoverIndex] > lookupTable[26]?lookupTable[17]:lookupTable[5]);
-               BitmapFont.fontI.drawStringWithFont(g, TileMap.labelStrings[hoverIndex], tileXTable[hoverIndex] + mapOffsetX, tileYTable[hoverIndex] + mapOffsetY - lookupTable[6], hoverAlign, BitmapFont.fontK);
+               BitmapFont.fontI.drawString(g, TileMap.labelStrings[hoverIndex], tileXTable[hoverIndex] + mapOffsetX, tileYTable[hoverIndex] + mapOffsetY - lookupTable[6], hoverAlign, BitmapFont.fontK);
                g.drawImage(pointerImage, tileXTable[hoverIndex] + mapOffsetX, tileYTable[hoverIndex] + mapOffsetY, lookupTable[18]);
                labelShown = lookupTable[17] != 0;
                labelY = tileYTable[hoverIndex] - lookupTable[6];
             } else if(tileXTable[TileMap.animMode] != lookupTable[17] || tileYTable[TileMap.animMode] != lookupTable[17]) {
                labelY = tileYTable[TileMap.animMode] - lookupTable[6];
-               BitmapFont.fontJ.drawStringWithFont(g, TileMap.labelStrings[TileMap.animMode], tileXTable[TileMap.animMode] + mapOffsetX, tileYTable[TileMap.animMode] + mapOffsetY - lookupTable[6], currentAlign, BitmapFont.fontK);
+               BitmapFont.fontJ.drawString(g, TileMap.labelStrings[TileMap.animMode], tileXTable[TileMap.animMode] + mapOffsetX, tileYTable[TileMap.animMode] + mapOffsetY - lookupTable[6], currentAlign, BitmapFont.fontK);
             }
 
             ItemInfo item;
@@ -854,7 +854,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
                   selectedY -= 5;
                }
 
-               BitmapFont.fontJ.drawStringWithFont(g, TileMap.labelStrings[selectedIndex10], selectedX + mapOffsetX, selectedY + mapOffsetY, selectedAlign, BitmapFont.fontK);
+               BitmapFont.fontJ.drawString(g, TileMap.labelStrings[selectedIndex10], selectedX + mapOffsetX, selectedY + mapOffsetY, selectedAlign, BitmapFont.fontK);
             }
          }
 
@@ -865,12 +865,12 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
       if(selectedIndex10 > 0) {
          int prefixY = labelShown?lookupTable[28]:lookupTable[21];
-         BitmapFont.fontJ.drawStringWithFont(g, (new StringBuilder(levelPrefix)).append(selectedIndex10).toString(), lookupTable[21], prefixY, lookupTable[0], BitmapFont.fontK);
+         BitmapFont.fontJ.drawString(g, (new StringBuilder(levelPrefix)).append(selectedIndex10).toString(), lookupTable[21], prefixY, lookupTable[0], BitmapFont.fontK);
       }
 
       if(labelShown) {
          g.drawImage(pointerImage, lookupTable[13], lookupTable[13], lookupTable[18]);
-         BitmapFont.fontI.drawString(g, Texts.footerText, lookupTable[6], lookupTable[21], lookupTable[0]);
+         BitmapFont.fontI.drawString(g, EncodedStrings.footerText, lookupTable[6], lookupTable[21], lookupTable[0]);
       }
 
    }
