@@ -1,9 +1,19 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** Moves the player into another zone of the node it stands on. */
 public class Downloader {
-    public void run() { }
-    public Downloader(int a0, boolean a1) { }
-    public Downloader() { }
+    private final int zone;
+    private final boolean wait;
+
+    public Downloader(int zone, boolean wait) {
+        this.zone = zone;
+        this.wait = wait;
+    }
+
+    public void run() {
+        World.navigate(TileMap.currentNode, this.zone);
+        if (this.wait) {
+            TileMap.waitForNotify();
+        }
+    }
 }

@@ -102,9 +102,9 @@ public class OptionsForm extends Form implements CommandListener {
                     Console.setStatus(disableStatus);
                 }
             } else {
-                if (Settings2.screen instanceof Roamer) {
+                if (Console.currentTask instanceof Roamer) {
                     Console.names(leaveNotice);
-                    Settings2.screen = null;
+                    Console.currentTask = null;
                     Console.setStatus(disconnectNotice);
                 }
                 Settings2.modeEnabled = intConstants[0] != 0;

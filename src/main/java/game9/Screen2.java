@@ -1,13 +1,15 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
+
+/** A task that works one area of a map node (the farming state builds on it). */
 public class Screen2 extends BaseTask {
     public int areaId;
-    public int defaultFrame;
     public short nodeId;
-    public boolean pixelTable;
-    public boolean clock;
-    public int targetNode;
-    public void start(int a0, int a1, int a2) { }
+
+    /** Starts the task on the node, in the mode, for the area. */
+    public void start(int node, int mode, int area) {
+        begin();
+        this.nodeId = (short) node;
+        this.flag = mode;
+        this.areaId = area;
+    }
 }

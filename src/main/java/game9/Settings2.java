@@ -13,7 +13,6 @@ public class Settings2 {
     public static boolean enabled;
     public static boolean modeEnabled;
     public static int speedSetting;
-    public static Roamer screen;
     public static long resetTimeB;
     public static long resetTimeA;
     public static long lastChangeTime;

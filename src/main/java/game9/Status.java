@@ -6,5 +6,7 @@ public class Status {
     public int mode;
     public int request;
     public int response;
-    public void setPhase(int a0) { }
+    public void setPhase(int phase) {
+        this.mode = phase;
+    }
 }

@@ -7,6 +7,8 @@ public class View {
     public int frameFlag;
     public void invoke(int a0, Object[] a1) { }
     public void crouchOffset() { }
-    public void refresh() { }
+    public void refresh() {
+        World.refresh();
+    }
     public void release(int a0) { }
 }
