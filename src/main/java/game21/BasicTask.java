@@ -1,9 +1,5 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-
-public class BasicTask {
+/** The plain automatic task the command menu starts. */
+public class BasicTask extends BotTask {
 }

@@ -140,6 +140,9 @@ public class BotTask {
     public void travelTo(int p0, int p1, int p2, int p3) {}
     public void triggerAction(int p0, boolean p1) {}
     protected void update() {}
+    public void run() {
+        update();
+    }
     public void walkTo(int p0, int p1) {}
     public void walkTo(int p0, int p1, int p2, int p3) {}
 }

@@ -13,7 +13,7 @@ public class Settings2 {
     public static int alarmHour;
     public static int alarmMinute;
     public static int[] allowedIds;
-    public static AsyncTask backupTask;
+    public static BotTask backupTask;
     public static int[] blockedIds;
     public static BotTask bot;
     public static int computedValue;
@@ -33,7 +33,7 @@ public class Settings2 {
     public static int gridX;
     public static int gridY;
     public static boolean hasPending;
-    public static AsyncTask idleTask;
+    public static BotTask idleTask;
     public InfoBanner inputField;
     public static int intervalValue;
     public static int[] itemIds;
@@ -94,7 +94,7 @@ public class Settings2 {
     public static Object spriteSheet;
     public static boolean stayInPlace;
     public static int stepDelay;
-    public static Actor storedTask;
+    public static BotTask storedTask;
     public static BotTask target;
     public static int targetCount;
     public static int targetX;
@@ -156,10 +156,10 @@ public class Settings2 {
     public static void setBusy(boolean p0) {}
     public static void setMessage(String p0) { message = p0; }
     public static void setMode(int p0) { mode = p0; }
-    public static void setTask(Actor p0) {}
-    public static void setTask(AsyncTask p0) {}
-    public static void setTask(BasicTask p0) {}
-    public static void setTask(StageTask p0) {}
+    public static void setTask(BotTask task) {
+        currentScreen = task;
+        AppHost.resumeOrStart();
+    }
     public static void show(String p0) {}
     public static void showError(String p0) {}
     public static void showMessage(String p0) {}

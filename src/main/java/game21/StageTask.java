@@ -1,13 +1,13 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+/** The automatic task for one stage that the command menu starts. */
+public class StageTask extends BotTask {
+    public int stage;
 
-public class StageTask {
-    public StageTask(int p0) {
+    public StageTask(int stage) {
+        this.stage = stage;
     }
+
     public StageTask() {
     }
 }

@@ -1,10 +1,17 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-
+/** The worker AppHost starts: it steps the current automatic task until it is stopped. */
 public class Task implements Runnable {
-    public void run() {}
+    public void run() {
+        while (AppHost.running && !AppHost.stopRequested) {
+            BotTask task = Settings2.currentScreen;
+            if (task != null && !AppHost.paused) {
+                try {
+                    task.update();
+                } catch (Exception e) {
+                }
+            }
+            AppHost.sleepQuietly(100L);
+        }
+    }
 }
