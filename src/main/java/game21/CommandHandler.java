@@ -467,11 +467,11 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new ExtrasForm());
                 return $np_pool[70] != 0;
             case 1111:
-                Settings2.setTask(new BasicTask());
+                Settings2.setTask(new ActionController());
                 Settings2.showStatus($s_basicTaskStatus);
                 return $np_pool[70] != 0;
             case 1112:
-                Settings2.setTask(new StageTask());
+                Settings2.setTask(new StateMachine());
                 Settings2.showStatus($s_stageTaskStatus);
                 return $np_pool[70] != 0;
             case 1113:
@@ -680,27 +680,27 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new DebugScreen());
                 return $np_pool[70] != 0;
             case 11121:
-                Settings2.setTask(new StageTask($np_pool[70]));
+                Settings2.setTask(new StateMachine($np_pool[70]));
                 Settings2.showStatus($s_statusLevel11121);
                 return $np_pool[70] != 0;
             case 11122:
-                Settings2.setTask(new StageTask($np_pool[91]));
+                Settings2.setTask(new StateMachine($np_pool[91]));
                 Settings2.showStatus($s_statusLevel11122);
                 return $np_pool[70] != 0;
             case 11123:
-                Settings2.setTask(new StageTask($np_pool[78]));
+                Settings2.setTask(new StateMachine($np_pool[78]));
                 Settings2.showStatus($s_statusLevel11123);
                 return $np_pool[70] != 0;
             case 11124:
-                Settings2.setTask(new StageTask($np_pool[73]));
+                Settings2.setTask(new StateMachine($np_pool[73]));
                 Settings2.showStatus($s_statusLevel11124);
                 return $np_pool[70] != 0;
             case 11125:
-                Settings2.setTask(new StageTask($np_pool[71]));
+                Settings2.setTask(new StateMachine($np_pool[71]));
                 Settings2.showStatus($s_statusLevel11125);
                 return $np_pool[70] != 0;
             case 11126:
-                Settings2.setTask(new StageTask($np_pool[99]));
+                Settings2.setTask(new StateMachine($np_pool[99]));
                 Settings2.showStatus($s_statusLevel11126);
                 return $np_pool[70] != 0;
             case 12100:
