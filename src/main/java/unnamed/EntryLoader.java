@@ -555,5 +555,4 @@ public final class EntryLoader extends GameMenu2 implements Callback {
         this.selectedIndex13 = constants[0];
     }
     public void refresh() {}
-    public void update() {}
 }

@@ -39,6 +39,8 @@ public class GameMidlet extends MIDlet {
         ServerConnection.getInstance().setListener(new BackgroundLoader());
         instance = this;
         new GameCanvas().startThread();
+        GameTickTask.tickCounter = 0;
+        GameCanvas.currentScene = new MenuScene();
     }
 
     protected void destroyApp(boolean unconditional) {

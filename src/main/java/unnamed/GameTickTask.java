@@ -39,10 +39,10 @@ public final class GameTickTask extends GameMenu2 {
         if (tickCounter > constants[0]) {
             if (OptionsScreen.recordCount() >= 0) {
                 GameCanvas.initPanels();
-                GameCanvas.hudPanel.update();
+                GameCanvas.hudPanel.activate();
             } else {
                 GameCanvas.initPanels();
-                GameCanvas.titleScreen.update();
+                GameCanvas.titleScreen.activate();
             }
         }
         tickCounter += constants[1];

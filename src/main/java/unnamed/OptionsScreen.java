@@ -416,5 +416,4 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
       initStrings();
       initConstants();
    }
-    public void update() {}
 }
