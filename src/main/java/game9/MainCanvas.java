@@ -907,7 +907,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
     public final void invoke(int actionId, Object data) {
         switch (actionId) {
             case 1608:
-                Requests.getInstance().sendCredentials(accountRegistrationScreen.firstInput.getText(),
+                PacketSender.getInstance().sendStringsAndByte(accountRegistrationScreen.firstInput.getText(),
                         accountRegistrationScreen.secondInput.getText(), (byte) numberTable[2]);
                 clearInputFields();
                 return;
@@ -986,7 +986,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 new PlayScreen().activate();
                 return;
             case 16081:
-                Requests.getInstance().sendCredentials(accountRegistrationScreen.firstInput.getText(),
+                PacketSender.getInstance().sendStringsAndByte(accountRegistrationScreen.firstInput.getText(),
                         accountRegistrationScreen.secondInput.getText(), (byte) numberTable[0]);
                 clearInputFields();
                 return;
@@ -1037,7 +1037,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             case 88818: {
                 short shortValue = (Short) data;
-                Requests.getInstance().sendNamedCommand(shortValue, loginScreen.textItem.getText());
+                PacketSender.getInstance().sendTextAndShort(shortValue, loginScreen.textItem.getText());
                 clearInputFields();
                 return;
             }
@@ -1102,7 +1102,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 if ((text = loginScreen.textItem.getText()).equals("")) {
                     return;
                 }
-                Requests.getInstance().sendTextWithValue(text, ((Integer) data).intValue());
+                PacketSender.getInstance().sendTextInt(text, ((Integer) data).intValue());
                 showError(StringTable.waitText);
                 return;
             }
@@ -1248,7 +1248,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 short shortValue = (Short) data;
-                Requests.getInstance().sendShortText((short) shortValue, loginScreen.textItem.getText());
+                PacketSender.getInstance().sendShortText((short) shortValue, loginScreen.textItem.getText());
                 clearInputFields();
                 return;
             }

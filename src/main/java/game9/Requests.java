@@ -22,7 +22,6 @@ public class Requests {
     public void tradeItems(ItemSlot[] a0) { }
     public void sendDialogChoice(byte a0, int a1, int a2, int a3) { }
     public void sendCommand(short a0) { }
-    public void sendTextWithValue(String a0, int a1) { }
     public void buyItem(int a0) { }
     public void sellItem(int a0) { }
     public void findPlayer(String a0) { }
@@ -37,9 +36,6 @@ public class Requests {
     public void submitName(String a0) { }
     public void redeem(int a0) { }
     public void confirmAmount(int a0) { }
-    public void sendCredentials(String a0, String a1, byte a2) { }
     public void changePassword(String a0, String a1) { }
     public void sendTextCommand(short a0, String a1, int a2) { }
-    public void sendNamedCommand(short a0, String a1) { }
-    public void sendShortText(short a0, String a1) { }
 }
