@@ -1,9 +1,6 @@
 package game9;
 
 /** The options of the game options forms (GameOptionsForm, ArrayOptionsForm). */
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class GameState {
     public static boolean optionEnabled;
     public static int firstOption;

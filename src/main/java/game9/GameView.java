@@ -1,7 +1,4 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class GameView {
     public static int firstTileX;
     public static int lastTileX;

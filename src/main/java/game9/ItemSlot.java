@@ -1,6 +1,3 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class ItemSlot {
 }

@@ -1,7 +1,4 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class NpcHelper {
     public static void openMenu(int a0, int a1, int a2) { }
     public static void resetMenu(byte a0) { }

@@ -1,7 +1,4 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class Promotions {
     public static int openAction;
     public static int acceptAction;

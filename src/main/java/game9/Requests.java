@@ -1,7 +1,4 @@
 package game9;
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
 public class Requests {
     private static Requests instance;
 
