@@ -1,5 +1,7 @@
 package game4;
 
+import javax.microedition.lcdui.Image;
+
 public class Board extends MenuScreen5 implements Listener {
     public static boolean active;
     public static Object activeTask;
@@ -88,7 +90,6 @@ public class Board extends MenuScreen5 implements Listener {
     public static int stepIndex;
     public static boolean suppressCaption;
     public static TileMap2[] tileMaps;
-    public static int titleScreen;
     public static Post[] units;
     public static boolean useAltGate;
     public static int viewHeight;

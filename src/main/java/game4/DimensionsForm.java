@@ -74,7 +74,7 @@ public final class DimensionsForm extends Form implements CommandListener {
 
    public DimensionsForm() {
       super(formTitle);
-      this.append(this.widthField = new TextField(widthLabel, String.valueOf(GameState.width), intConstants[0], intConstants[1]));
+      this.append(this.widthField = new TextField(widthLabel, String.valueOf(GameScreen.width), intConstants[0], intConstants[1]));
       this.append(this.heightField = new TextField(heightLabel, String.valueOf(GameState.height), intConstants[0], intConstants[1]));
       this.addCommand(this.applyCommand = new Command(applyLabel, intConstants[2], intConstants[3]));
       this.addCommand(new Command(cancelLabel, intConstants[4], intConstants[3]));
@@ -88,7 +88,7 @@ public final class DimensionsForm extends Form implements CommandListener {
 	   }
       if(command == this.applyCommand) {
          try {
-            GameState.width = Integer.parseInt(this.widthField.getString());
+            GameScreen.width = Integer.parseInt(this.widthField.getString());
             GameState.height = Integer.parseInt(this.heightField.getString());
             GameState.names(settingsKey);
          } catch (Exception e) {

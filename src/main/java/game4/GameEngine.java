@@ -576,7 +576,7 @@ public class GameEngine {
         if (GameEngine.paused) return;
         if (GameEngine.finished) return;
         cacheUserName();
-        if (GameScreen.activeScreen != GameScreen.titleScreen) {
+        if (GameScreen.activeScreen != GameScreen.startScreen) {
             GameScreen.instance.resetGame();
         }
         if (running) {

@@ -1,34 +1,43 @@
 package game4;
 
-public class GameMidlet extends lib.MIDlet {
-    public static MIDlet app;
+import java.io.InputStream;
+
+import lib.Display;
+import lib.MIDlet;
+
+public class GameMidlet extends MIDlet {
+    /** The running MIDlet; callers also name it app and midlet. */
+    public static GameMidlet instance;
+    public static GameMidlet app;
+    public static GameMidlet midlet;
     public static int clientBuild;
     public static int clientVersion;
-    public static Object[] colorTable;
-    public static Object constants;
+    public static String[] colorTable;
+    public static int[] constants;
     public static int currentLevelCode;
     public static int currentLevelKind;
     public static int currentLevelSize;
+    /** The server list as loaded (GameLoader), one field per column. */
     public static String[] entryCodes;
     public static byte[] entryFlags;
     public static short[] entryIds;
     public static String[] entryNames;
     public static int[] entryOrder;
     public static byte[] entryTypes;
-    public static byte[] extras;
-    public static byte[] flags;
-    public static int hintX;
+    /** The server list the game reads (EntryStore, menus). */
+    public static String[] names;
+    public static String[] texts;
     public static short[] ids;
+    public static byte[] flags;
     public static int[] indices;
-    public static MIDlet instance;
+    public static byte[] extras;
+    public static int hintX;
     public static int[] levelCodes;
     public static int[] levelKinds;
-    public static int[] levelNames;
+    public static String[] levelNames;
     public static int[] levelSizes;
     public static int[] levelStartIndices;
-    public static MIDlet midlet;
     public static int mode;
-    public static String[] names;
     public static int platformCode;
     public static int platformVersion;
     public static byte[] recordFlags;
@@ -37,18 +46,71 @@ public class GameMidlet extends lib.MIDlet {
     public static String[] recordNames;
     public static int[] recordSizes;
     public static String[] recordValues;
-    public static int serverUrl;
-    public static int[] serverUrls;
-    public static String[] texts;
+    public static String serverUrl;
+    public static String[] serverUrls;
     public static int y;
 
-    public static void handleRequest(String a0) {
+    public GameMidlet() {
+        GameCanvas.instance = new GameCanvas();
+        ServerConnection.getInstance().setListener(KeyCodec.getInstance());
+        instance = this;
+        app = this;
+        midlet = this;
+        GameScreen.getInstance().startGameThread();
+        GameScreen.activeScreen = new SplashScreen();
     }
 
+    @Override
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    @Override
+    protected void pauseApp() {
+    }
+
+    @Override
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
+    }
+
+    /** The loaded server list becomes the list the game reads. */
     public static void initialize() {
+        names = entryCodes;
+        texts = entryNames;
+        ids = entryIds;
+        flags = entryTypes;
+        indices = entryOrder;
+        extras = entryFlags;
     }
 
-    public static String[] readRecordText(String a0) {
-        return null;
+    /** Opens the address on the phone and closes the MIDlet. */
+    public static void handleRequest(String url) {
+        if (url != null && !url.equals("")) {
+            try {
+                instance.platformRequest(url);
+                instance.notifyDestroyed();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** The text of a resource in the jar, or null where there is none. */
+    public static String readRecordText(String name) {
+        InputStream in = "".getClass().getResourceAsStream("/" + name);
+        if (in == null) {
+            return null;
+        }
+        try {
+            byte[] data = new byte[in.available()];
+            in.read(data);
+            return new String(data, "UTF-8");
+        } catch (Exception ignored) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

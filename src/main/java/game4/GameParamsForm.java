@@ -81,7 +81,7 @@ public final class GameParamsForm extends Form implements CommandListener
 
             String status = statusPrefix + (GameState.rangeEnabled
                 ? rangeTextPrefix + GameState.firstValue + "" + GameState.secondValue + rangeSeparator + GameState.thirdValue + "" + GameState.fourthValue + ")" : offMessage);
-            GameState.showMessage(status);
+            GameScreen.showMessage(status);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

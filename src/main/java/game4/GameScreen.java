@@ -1901,7 +1901,6 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int startMode;
     public static int stopCode;
     public static int tick;
-    public static Object titleScreen;
     public static int touchPressed;
     public static SyncVector units;
     public static boolean valid;

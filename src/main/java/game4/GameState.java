@@ -1,18 +1,15 @@
 package game4;
 
+import javax.microedition.lcdui.Image;
+
 public class GameState {
     public static Object activeEntity;
-    public static Object activeScreen;
     public static Object activeTask;
     public static Object agent;
     public static boolean autoMode;
-    public static int[] bullets;
     public static boolean cF;
     public static int[] cellLists;
-    public static int centerX;
-    public static int centerY;
     public static Object current;
-    public static Object currentScreen;
     public static Object currentTask;
     public static boolean darkMode;
     public static int elapsedTime;
@@ -47,7 +44,6 @@ public class GameState {
     public static Object panelHost;
     public static int pausedTime;
     public static boolean pendingReset;
-    public static boolean pointerHeld;
     public static boolean primaryMode;
     public static Object profile;
     public static boolean rangeActive;
@@ -58,8 +54,6 @@ public class GameState {
     public static int saveSlot;
     public static int[] scores;
     public static boolean scoresEnabled;
-    public static int screenHeight;
-    public static int screenWidth;
     public static int secondValue;
     public static int selectedLevel;
     public static int selectedMarker;
@@ -68,11 +62,9 @@ public class GameState {
     public static int targetX;
     public static int targetY;
     public static int thirdValue;
-    public static boolean touchMoved;
     public static short[] unitSlots;
     public static boolean useFixedHeight;
     public static boolean useFixedWidth;
-    public static int width;
 
     public static void aK() {
     }
@@ -90,9 +82,6 @@ public class GameState {
     }
 
     public static void cancelActions() {
-    }
-
-    public static void clearSelections() {
     }
 
     public static Post findPost(int a0) {
@@ -133,10 +122,6 @@ public class GameState {
 
     public static boolean isQueued(ItemType a0) {
         return false;
-    }
-
-    public static Image loadImage(String a0) {
-        return null;
     }
 
     public static void logPacket(byte a0, byte[] a1) {
@@ -180,10 +165,6 @@ public class GameState {
     public static void setStatus(String a0) {
     }
 
-    public static Object showMessage(String a0) {
-        return null;
-    }
-
     public static String[] split(String a0, String a1) {
         return null;
     }
@@ -196,10 +177,6 @@ public class GameState {
     }
 
     public static void drawHeader(int a0, int a1, ScaledGraphics a2, boolean a3) {
-    }
-
-    public static int isTouchInside(int a0, int a1, int a2, int a3) {
-        return 0;
     }
 
     public static boolean isLocked(int a0) {

@@ -1,5 +1,7 @@
 package game4;
 
+import javax.microedition.lcdui.Image;
+
 public class ImageLoader {
 
     public static Image createImage(byte[] a0) {

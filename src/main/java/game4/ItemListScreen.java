@@ -87,7 +87,7 @@ public final class ItemListScreen implements CommandListener
                     saveRecord(values[1], buffer.toString());
                 }
 
-            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             Settings2.names(SAVE_NOTICE);
         }
 

@@ -1,21 +1,55 @@
 package game4;
 
-public class KeyCodec {
-    public static SyncVector filterWords;
+import javax.microedition.lcdui.Image;
 
-    public int connectionFailed() {
-        return 0;
+/**
+ * Turns received or stored bytes into images, and listens to the server connection: it is handed
+ * every packet read and is told when the connection fails.
+ */
+public class KeyCodec implements Runnable {
+    /** Words that texts may not contain (see WordFilter). */
+    public static SyncVector filterWords = new SyncVector();
+    private static KeyCodec instance;
+
+    public static KeyCodec getInstance() {
+        if (instance == null) {
+            instance = new KeyCodec();
+        }
+        return instance;
     }
 
-    public static Image createImage(byte[] a0) {
-        return null;
+    /** The image in the bytes (PNG), or null where there are none or they hold no image. */
+    public static Image createImage(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
-    public int handlePacket(PacketBuffer a0) {
-        return 0;
+    public static Image decodeImage(byte[] data) {
+        return createImage(data);
     }
 
-    public static int decodeImage(int a0) {
-        return 0;
+    /**
+     * A packet from the server. Which type carries what was in the stripped tables, so no type
+     * is told apart here.
+     */
+    public void handlePacket(PacketBuffer packet) {
+    }
+
+    /** The connection failed: back to the first screen of the game. */
+    public void connectionFailed() {
+        GameScreen.currentScreen = null;
+        if (GameScreen.startScreen != null) {
+            GameScreen.startScreen.activate();
+        }
+    }
+
+    /** The loader thread (GameScreen2); what it preloaded was named in the stripped tables. */
+    public void run() {
     }
 }

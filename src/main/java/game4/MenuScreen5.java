@@ -62,26 +62,26 @@ public class MenuScreen5 {
     public void activate() {
         GameState.aK();
         GameState.aN();
-        if (GameState.activeScreen != null)
-            GameState.activeScreen.hide();
-        GameState.activeScreen = this;
+        if (GameScreen.activeScreen != null)
+            GameScreen.activeScreen.hide();
+        GameScreen.activeScreen = this;
         GameCanvas.instance.setFullScreenMode(constants[0] != 0);
     }
 
     // Fires the soft-key buttons whose key is down or whose area was tapped, clearing the key state.
     public void handleInput() {
-        if (GameState.bullets[constants[3]] || isPressed(((MenuScreen5) GameState.activeScreen).cancelButton)) {
-            GameState.bullets[constants[3]] = constants[4] != 0;
+        if (GameScreen.bullets[constants[3]] || isPressed(((MenuScreen5) GameScreen.activeScreen).cancelButton)) {
+            GameScreen.bullets[constants[3]] = constants[4] != 0;
             hoverState = constants[5];
-            GameState.pointerHeld = constants[4] != 0;
+            GameScreen.pointerHeld = constants[4] != 0;
             if (this.cancelButton != null) {
                 this.cancelButton.fire();
             }
         }
-        if (GameState.bullets[constants[6]] || isPressed(((MenuScreen5) GameState.activeScreen).prevButton)) {
-            GameState.bullets[constants[6]] = constants[4] != 0;
+        if (GameScreen.bullets[constants[6]] || isPressed(((MenuScreen5) GameScreen.activeScreen).prevButton)) {
+            GameScreen.bullets[constants[6]] = constants[4] != 0;
             hoverState = constants[5];
-            GameState.pointerHeld = constants[4] != 0;
+            GameScreen.pointerHeld = constants[4] != 0;
             if (ChatInput.getInstance().visible) {
                 if (ChatInput.getInstance().sendTimer != null) {
                     ChatInput.getInstance().sendTimer.fire();
@@ -90,10 +90,10 @@ public class MenuScreen5 {
                 this.prevButton.fire();
             }
         }
-        if (GameState.bullets[constants[7]] || isPressed(((MenuScreen5) GameState.activeScreen).nextButton)) {
-            GameState.bullets[constants[7]] = constants[4] != 0;
+        if (GameScreen.bullets[constants[7]] || isPressed(((MenuScreen5) GameScreen.activeScreen).nextButton)) {
+            GameScreen.bullets[constants[7]] = constants[4] != 0;
             hoverState = constants[5];
-            GameState.pointerHeld = constants[4] != 0;
+            GameScreen.pointerHeld = constants[4] != 0;
             if (ChatInput.getInstance().visible) {
                 if (ChatInput.getInstance().sendButton != null) {
                     ChatInput.getInstance().sendButton.fire();
@@ -126,66 +126,66 @@ public class MenuScreen5 {
             return button.isTouched();
         }
 
-        if (GameState.currentScreen != null) {
-            if (GameState.currentScreen.firstButton != null && GameState.isTouchInside(
-                    (GameState.screenWidth - offsetX) >> constants[0],
-                    GameState.screenHeight - offsetY - constants[3],
+        if (GameScreen.currentScreen != null) {
+            if (GameScreen.currentScreen.firstButton != null && GameScreen.isTouchInside(
+                    (GameScreen.screenWidth - offsetX) >> constants[0],
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[0];
-                if (button == GameState.currentScreen.firstButton &&
-                        GameState.touchMoved &&
-                        GameState.pointerHeld) {
+                if (button == GameScreen.currentScreen.firstButton &&
+                        GameScreen.touchMoved &&
+                        GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (((MenuScreen) GameState.currentScreen).secondButton != null && GameState.isTouchInside(
+            if (((MenuScreen) GameScreen.currentScreen).secondButton != null && GameScreen.isTouchInside(
                     constants[4],
-                    GameState.screenHeight - offsetY - constants[3],
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[4];
-                if (button == ((MenuScreen) GameState.currentScreen).secondButton &&
-                        GameState.touchMoved &&
-                        GameState.pointerHeld) {
+                if (button == ((MenuScreen) GameScreen.currentScreen).secondButton &&
+                        GameScreen.touchMoved &&
+                        GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (((MenuScreen) GameState.currentScreen).thirdButton != null && GameState.isTouchInside(
-                    (GameState.screenWidth - offsetX),
-                    GameState.screenHeight - offsetY - constants[3],
+            if (((MenuScreen) GameScreen.currentScreen).thirdButton != null && GameScreen.isTouchInside(
+                    (GameScreen.screenWidth - offsetX),
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[9];
-                if ((button == ((MenuScreen) GameState.currentScreen).thirdButton ||
+                if ((button == ((MenuScreen) GameScreen.currentScreen).thirdButton ||
                         button == ChatInput.getInstance().sendButton) &&
-                        GameState.touchMoved &&
-                        GameState.pointerHeld) {
+                        GameScreen.touchMoved &&
+                        GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
         } else {
-            if (button == ((MenuScreen5) GameState.activeScreen).prevButton && GameState.isTouchInside(
+            if (button == ((MenuScreen5) GameScreen.activeScreen).prevButton && GameScreen.isTouchInside(
                     constants[4],
-                    GameState.screenHeight - offsetY - constants[3],
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[4];
-                if (GameState.touchMoved && GameState.pointerHeld) {
+                if (GameScreen.touchMoved && GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (button == ((MenuScreen5) GameState.activeScreen).nextButton && GameState.isTouchInside(
-                    (GameState.screenWidth - offsetX),
-                    GameState.screenHeight - offsetY - constants[3],
+            if (button == ((MenuScreen5) GameScreen.activeScreen).nextButton && GameScreen.isTouchInside(
+                    (GameScreen.screenWidth - offsetX),
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[9];
-                if (GameState.touchMoved && GameState.pointerHeld) {
+                if (GameScreen.touchMoved && GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if ((button == ((MenuScreen5) GameState.activeScreen).cancelButton || SpeechBubble.current != null) && GameState.isTouchInside(
-                    (GameState.screenWidth - offsetX) >> constants[0],
-                    GameState.screenHeight - offsetY - constants[3],
+            if ((button == ((MenuScreen5) GameScreen.activeScreen).cancelButton || SpeechBubble.current != null) && GameScreen.isTouchInside(
+                    (GameScreen.screenWidth - offsetX) >> constants[0],
+                    GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[0];
-                if (GameState.touchMoved && GameState.pointerHeld) {
+                if (GameScreen.touchMoved && GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
@@ -202,20 +202,20 @@ public class MenuScreen5 {
     ////
     public void render(ScaledGraphics g) {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
-        g.setClip(constants[4], constants[4], GameState.screenWidth, GameState.screenHeight + constants[0]);
+        g.setClip(constants[4], constants[4], GameScreen.screenWidth, GameScreen.screenHeight + constants[0]);
         FrameRenderer.drawSeparator(g);
         if (SpeechBubble.current != null) {
             FrameRenderer.drawItemSlots(g, null, SpeechBubble.current.timer, null);
         } else if (ChatInput.getInstance().visible) {
             FrameRenderer.drawItemSlots(g, ChatInput.getInstance().sendTimer, ChatInput.getInstance().pollTimer, ChatInput.getInstance().sendButton);
         } else {
-            if (GameState.currentScreen == null) {
+            if (GameScreen.currentScreen == null) {
                 if (!GameState.panelHost.lowMemory) {
                     FrameRenderer.drawItemSlots(g, this.prevButton, this.cancelButton, this.nextButton);
                 }
             }
         }
-        if (GameState.activeScreen instanceof Board) {
+        if (GameScreen.activeScreen instanceof Board) {
             Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(firstInfoLabel).append(TileMap.cellType).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[3], constants[4], Fonts.levelFont);
             Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(secondInfoLabel).append(TileMap.musicTrack).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[10], constants[4], Fonts.levelFont);
             Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(thirdInfoLabel).append(Unit.getLocalPlayer().posX).append("/").append(Unit.getLocalPlayer().posY).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[11], constants[4], Fonts.levelFont);

@@ -18,7 +18,7 @@ public final class MessageBox extends Widget {
 
     {
         size = constants[0];
-        if (GameState.screenWidth <= constants[1]) {
+        if (GameScreen.screenWidth <= constants[1]) {
             size = constants[2];
         }
     }
@@ -28,15 +28,15 @@ public final class MessageBox extends Widget {
         if (guard != guard) {
             int dummy = guard;
         }
-        int boxY = GameState.screenHeight - height - constants[14];
-        Renderer2.drawFrame(size, boxY, GameState.screenWidth - (size << constants[3]), height, graphics);
+        int boxY = GameScreen.screenHeight - height - constants[14];
+        Renderer2.drawFrame(size, boxY, GameScreen.screenWidth - (size << constants[3]), height, graphics);
         int textY = boxY + (height - lines.length * Fonts.bigFont.getLineHeight()) / constants[5] - constants[5];
         if (showHeader) {
             textY += 8;
-            GameState.drawHeader(GameState.centerX, textY - constants[15], graphics, constants[11] != 0);
+            GameState.drawHeader(GameScreen.centerX, textY - constants[15], graphics, constants[11] != 0);
         }
         for (int lineIdx = constants[11]; lineIdx < lines.length; lineIdx++) {
-            Fonts.bigFont.drawText(graphics, lines[lineIdx], GameState.centerX, textY, constants[5]);
+            Fonts.bigFont.drawText(graphics, lines[lineIdx], GameScreen.centerX, textY, constants[5]);
             textY += Fonts.bigFont.getLineHeight();
         }
         super.draw(graphics);
@@ -55,29 +55,29 @@ public final class MessageBox extends Widget {
         if (guard != guard) {
             int dummy = guard;
         }
-        lines = Fonts.bigFont.wrapLines(text, GameState.screenWidth - ((size << constants[3]) + constants[4]));
+        lines = Fonts.bigFont.wrapLines(text, GameScreen.screenWidth - ((size << constants[3]) + constants[4]));
         super.secondButton = secondButton;
         this.firstButton = firstButton;
         this.thirdButton = thirdButton;
         if (firstButton != null) {
-            this.firstButton.posX = GameState.screenWidth / constants[5] - constants[6];
-            this.firstButton.posY = GameState.screenHeight - constants[7];
+            this.firstButton.posX = GameScreen.screenWidth / constants[5] - constants[6];
+            this.firstButton.posY = GameScreen.screenHeight - constants[7];
             if (secondButton != null) {
-                super.secondButton.posX = GameState.screenWidth / constants[5] - constants[8];
-                super.secondButton.posY = GameState.screenHeight - constants[7];
+                super.secondButton.posX = GameScreen.screenWidth / constants[5] - constants[8];
+                super.secondButton.posY = GameScreen.screenHeight - constants[7];
             }
             if (thirdButton != null) {
-                this.thirdButton.posX = GameState.screenWidth / constants[5] + constants[9];
-                this.thirdButton.posY = GameState.screenHeight - constants[7];
+                this.thirdButton.posX = GameScreen.screenWidth / constants[5] + constants[9];
+                this.thirdButton.posY = GameScreen.screenHeight - constants[7];
             }
         } else {
             if (secondButton != null) {
-                super.secondButton.posX = GameState.screenWidth / constants[5] - constants[10];
-                super.secondButton.posY = GameState.screenHeight - constants[7];
+                super.secondButton.posX = GameScreen.screenWidth / constants[5] - constants[10];
+                super.secondButton.posY = GameScreen.screenHeight - constants[7];
             }
             if (thirdButton != null) {
-                this.thirdButton.posX = GameState.screenWidth / constants[5] + constants[2];
-                this.thirdButton.posY = GameState.screenHeight - constants[7];
+                this.thirdButton.posX = GameScreen.screenWidth / constants[5] + constants[2];
+                this.thirdButton.posY = GameScreen.screenHeight - constants[7];
             }
         }
         showHeader = constants[11] != 0;
@@ -95,7 +95,7 @@ public final class MessageBox extends Widget {
         if (countdown > 0) {
             countdown -= constants[3];
             if (countdown == constants[3]) {
-                GameState.clearSelections();
+                GameScreen.clearSelections();
                 countdown = constants[11];
             }
         }
@@ -125,7 +125,7 @@ public final class MessageBox extends Widget {
             int dummy = guard;
         }
         setLines(Strings.blankText, null, null, null);
-        GameState.currentScreen = this;
+        GameScreen.currentScreen = this;
     }
 
     private static String decodeString30(byte[] encoded) {

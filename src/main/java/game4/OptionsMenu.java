@@ -189,7 +189,7 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 				GameScreen.initScreens();
 				LevelMenu.persistLevel( constants8[2] );
 
-				GameScreen.titleScreen.activate();
+				GameScreen.startScreen.activate();
 			    break;
 		}
 	}

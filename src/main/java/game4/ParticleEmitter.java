@@ -25,8 +25,8 @@ public final class ParticleEmitter extends Entity {
         initStrings();
         initConstants();
         new ScrollController();
-        snowImage = GameState.loadImage(sparkImageName);
-        flameImage = GameState.loadImage(iconImageName);
+        snowImage = GameScreen.loadImage(sparkImageName);
+        flameImage = GameScreen.loadImage(iconImageName);
     }
 
     // Constructor
@@ -63,10 +63,10 @@ public final class ParticleEmitter extends Entity {
         for (int i = constants[0]; i < count; i++) {
             Point2 point = new Point2(
                     (World.cameraX - constants[4]
-                            + MathUtil.randomInt((GameState.screenWidth + constants[5]) / constants[3]) * constants[3])
+                            + MathUtil.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3])
                             * constants[1],
                     (World.cameraY - constants[4]
-                            + MathUtil.randomInt(GameState.screenHeight / constants[3]) * constants[3]) * constants[1]
+                            + MathUtil.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1]
             );
 
             if (type == constants[6]) {
@@ -139,9 +139,9 @@ public final class ParticleEmitter extends Entity {
                         point.pivot = constants[0];
                     }
 
-                    if (point.y / constants[1] > World.cameraY + GameState.screenHeight - (constants[6] - point.offsetY) * constants[5]
-                            || point.x / constants[1] < World.cameraX - GameState.centerX
-                            || point.x / constants[1] > World.cameraX + GameState.screenWidth + GameState.centerX) {
+                    if (point.y / constants[1] > World.cameraY + GameScreen.screenHeight - (constants[6] - point.offsetY) * constants[5]
+                            || point.x / constants[1] < World.cameraX - GameScreen.centerX
+                            || point.x / constants[1] > World.cameraX + GameScreen.screenWidth + GameScreen.centerX) {
                         if (point.y / constants[1] > constants[14]) {
                             int spawnX = point.x / constants[1] + World.cameraX;
                             int spawnY = point.y / constants[1] + World.cameraY;
@@ -161,16 +161,16 @@ public final class ParticleEmitter extends Entity {
                     Point2 point = (Point2) this.particles.elementAt(i);
                     point.y += (point.offsetY + constants[10]) * constants[3]; // Update top position
                     point.x += point.offsetY + constants[10] << constants[10]; // Update left position
-                    if (point.y / constants[1] > World.cameraY + GameState.screenHeight - (constants[6] - point.offsetY) * constants[15]) {
+                    if (point.y / constants[1] > World.cameraY + GameScreen.screenHeight - (constants[6] - point.offsetY) * constants[15]) {
                         respawn(point);
                     }
 
                     int offset = World.cameraX * (constants[8] - point.offsetY) * constants[4] / constants[13];
                     if (point.x / constants[1] + offset < World.cameraX - constants[1]) {
-                        point.x += (GameState.screenWidth + constants[4]) * constants[1];
+                        point.x += (GameScreen.screenWidth + constants[4]) * constants[1];
                     }
-                    if (point.x / constants[1] + offset > World.cameraX + GameState.screenWidth + constants[1]) {
-                        point.x -= (GameState.screenWidth + constants[4]) * constants[1];
+                    if (point.x / constants[1] + offset > World.cameraX + GameScreen.screenWidth + constants[1]) {
+                        point.x -= (GameScreen.screenWidth + constants[4]) * constants[1];
                     }
                 }
         }
@@ -183,7 +183,7 @@ public final class ParticleEmitter extends Entity {
             int dummy = guard;
         }
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
-        graphics.setClip(constants[0], constants[11], GameState.screenWidth, constants[12] + GameState.screenHeight);
+        graphics.setClip(constants[0], constants[11], GameScreen.screenWidth, constants[12] + GameScreen.screenHeight);
 
         switch (this.type) {
             case 1:
@@ -240,8 +240,8 @@ public final class ParticleEmitter extends Entity {
         if (guard != guard) {
             int dummy = guard;
         }
-        point.x = (World.cameraX - constants[4] + MathUtil.randomInt((GameState.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
-        point.y = (World.cameraY - GameState.centerY + MathUtil.randomInt(GameState.screenHeight / constants[3]) * constants[3]) * constants[1];
+        point.x = (World.cameraX - constants[4] + MathUtil.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
+        point.y = (World.cameraY - GameScreen.centerY + MathUtil.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1];
         if (this.type == constants[6]) {
             point.offsetY = MathUtil.randomInt(constants[6]);
         } else {

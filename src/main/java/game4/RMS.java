@@ -1,103 +1,155 @@
 package game4;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The record-store helper: each named store holds one record, the saved value. Texts are kept as
+ * UTF-8 bytes, numbers as four bytes. The callers use several names for each of the three forms
+ * (bytes, text, number); each name hands on to one of them.
+ */
 public class RMS {
 
-    public static void clear() {
+    private static byte[] readRecordBytes(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.dpenRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                return store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+        return null;
     }
 
+    private static void writeRecordBytes(String name, byte[] data) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.dpenRecordStore(name, true);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+    }
+
+    private static String readText(String name) {
+        byte[] data = readRecordBytes(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    private static void writeText(String name, String value) {
+        try {
+            writeRecordBytes(name, value.getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The saved number, or -1 where there is none. */
+    private static int readNumber(String name) {
+        byte[] data = readRecordBytes(name);
+        if (data == null || data.length < 4) {
+            return -1;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static void writeNumber(String name, int value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            new DataOutputStream(bytes).writeInt(value);
+        } catch (Exception ignored) {
+        }
+        writeRecordBytes(name, bytes.toByteArray());
+    }
+
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // bytes
+    public static byte[] load(String name) { return readRecordBytes(name); }
+    public static byte[] loadBytes(String name) { return readRecordBytes(name); }
+    public static byte[] loadRMS(String name) { return readRecordBytes(name); }
+    public static byte[] loadRecord(String name) { return readRecordBytes(name); }
+    public static byte[] readBytes(String name) { return readRecordBytes(name); }
+    public static void save(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void saveBytes(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void saveRMS(String name, byte[] data) { writeRecordBytes(name, data); }
+    public static void writeBytes(String name, byte[] data) { writeRecordBytes(name, data); }
+
+    // texts
+    public static String read(String name) { return readText(name); }
+    public static String loadString(String name) { return readText(name); }
+    public static String readString(String name) { return readText(name); }
+    public static String encodeValue(String name) { return readText(name); }
+    public static void save(String name, String value) { writeText(name, value); }
+    public static void saveString(String name, String value) { writeText(name, value); }
+    public static void write(String name, String value) { writeText(name, value); }
+    public static void writeString(String name, String value) { writeText(name, value); }
+
+    // numbers
+    public static int getInt(String name) { return readNumber(name); }
+    public static int loadInt(String name) { return readNumber(name); }
+    public static int readInt(String name) { return readNumber(name); }
+    public static void putInt(String name, int value) { writeNumber(name, value); }
+    public static void saveInt(String name, int value) { writeNumber(name, value); }
+    public static void saveValue(String name, int value) { writeNumber(name, value); }
+    public static void writeFlag(String name, int value) { writeNumber(name, value); }
+    public static void writeInt(String name, int value) { writeNumber(name, value); }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.deleteRecordStore(name);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Deletes every store of this variant (the stores whose suite name carries its letter). */
     public static void deleteAllResInNso() {
+        String[] names = RecordStore.listRecordStores();
+        if (names == null) {
+            return;
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].length() > 1 && names[i].charAt(0) == 'd') {
+                deleteRMS(names[i].substring(1));
+            }
+        }
     }
 
-    public static void deleteRMS(String a0) {
+    /** Clears the saved data: every store of this variant. */
+    public static void clear() {
+        deleteAllResInNso();
     }
 
-    public static String encodeValue(String a0) {
-        return null;
-    }
-
-    public static int getInt(String a0) {
-        return 0;
-    }
-
-    public static byte[] load(String a0) {
-        return null;
-    }
-
-    public static byte[] loadBytes(String a0) {
-        return null;
-    }
-
-    public static int loadInt(String a0) {
-        return 0;
-    }
-
-    public static byte[] loadRMS(String a0) {
-        return null;
-    }
-
-    public static int loadRecord(String a0) {
-        return 0;
-    }
-
-    public static String loadString(String a0) {
-        return null;
-    }
-
+    // Each write is stored at once: there is nothing to open beforehand.
     public static void open() {
-    }
-
-    public static void putInt(String a0, int a1) {
-    }
-
-    public static byte[] read(String a0) {
-        return null;
-    }
-
-    public static byte[] readBytes(String a0) {
-        return null;
-    }
-
-    public static String readInt(String a0) {
-        return null;
-    }
-
-    public static String readString(String a0) {
-        return null;
-    }
-
-    public static void save(String a0, String a1) {
-    }
-
-    public static void save(String a0, byte[] a1) {
-    }
-
-    public static void saveBytes(String a0, byte[] a1) {
-    }
-
-    public static void saveInt(String a0, int a1) {
-    }
-
-    public static void saveRMS(String a0, byte[] a1) {
-    }
-
-    public static void saveString(String a0, String a1) {
-    }
-
-    public static void saveValue(String a0, int a1) {
-    }
-
-    public static void write(String a0, String a1) {
-    }
-
-    public static void writeBytes(String a0, byte[] a1) {
-    }
-
-    public static void writeFlag(String a0, int a1) {
-    }
-
-    public static void writeInt(String a0, int a1) {
-    }
-
-    public static void writeString(String a0, String a1) {
     }
 }

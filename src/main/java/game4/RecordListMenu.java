@@ -85,7 +85,7 @@ public final class RecordListMenu implements CommandListener {
         selectedIndex = (listChoice == null || EntryStore.entries.size() <= 0) ? intTable[0] : listChoice.getSelectedIndex();
         
         if (c == exitCommand) {
-            Display.getDisplay(GameMidlet.app).setCurrent(MainMenu.screen);
+            Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
         } else if (c == addCommand) {
             showEditForm();
         } else if (c == deleteCommand && selectedIndex >= 0 && selectedIndex < EntryStore.entries.size()) {
@@ -161,7 +161,7 @@ public final class RecordListMenu implements CommandListener {
 
     private void saveEntries() {
         try {
-            byte[] data = RMS.read(recordStoreName);
+            byte[] data = RMS.readBytes(recordStoreName);
             if (data != null && data.length > 0) {
                 DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
                 int count = dis.readByte() & intTable[9];

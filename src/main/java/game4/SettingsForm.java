@@ -106,7 +106,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings2.names(savedMessage);
         }
         
-        Display.getDisplay(GameMidlet.app).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
     }
 
     private static int parseIntField(TextField field, int fallback) {

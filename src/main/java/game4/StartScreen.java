@@ -1,4 +1,5 @@
 package game4;
 
-public class StartScreen {
+/** The first screen of the game, shown once the screens are made (GameScreen.initScreens). */
+public class StartScreen extends MenuScreen5 {
 }

@@ -99,7 +99,7 @@ public class SyncWaitTask extends GameTask {
                 return;
             }
             this.cycles += numbers[2];
-            GameState.showMessage(new StringBuilder(cycleMessagePrefix)
+            GameScreen.showMessage(new StringBuilder(cycleMessagePrefix)
                     .append(this.cycles).append(")").toString());
             if (Settings.vibrateOn) {
                 this.done = numbers[2] != 0;

@@ -65,7 +65,7 @@ public final class TimeoutWatcher implements Runnable {
                 break;
             }
 
-            if (GameScreen.activeScreen == Board.titleScreen) {
+            if (GameScreen.activeScreen == GameScreen.startScreen) {
                 reset();
                 return;
             }

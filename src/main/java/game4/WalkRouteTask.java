@@ -104,18 +104,18 @@ public class WalkRouteTask extends GameTask {
             Settings.lastTime = System.currentTimeMillis();
         }
         if (this.targetName == null || this.targetName.trim().length() == 0) {
-            GameState.showMessage(emptyNameMessage);
+            GameScreen.showMessage(emptyNameMessage);
             Settings.stateA = numbers[4];
             return;
         }
         Unit target;
         if ((target = GameEngine.findProfileByName(this.targetName)) == null) {
             if ((Settings.stateF += numbers[2]) % numbers[5] == numbers[2]) {
-                GameState.showMessage(new StringBuilder(notFoundPrefix)
+                GameScreen.showMessage(new StringBuilder(notFoundPrefix)
                         .append(this.targetName).append(notFoundSuffix).toString());
             }
             if (System.currentTimeMillis() - Settings.lastTime > 120000L) {
-                GameState.showMessage(new StringBuilder(timeoutPrefix)
+                GameScreen.showMessage(new StringBuilder(timeoutPrefix)
                         .append(this.targetName).append(timeoutSuffix).toString());
                 Settings.stateA = numbers[4];
                 return;
@@ -156,9 +156,9 @@ public class WalkRouteTask extends GameTask {
         int check = opaqueValue;
         if (opaqueValue != check) check = opaqueValue;
         if (Settings.stateD >= numbers[3]) {
-            GameState.showMessage(limitReachedMessage);
+            GameScreen.showMessage(limitReachedMessage);
         } else {
-            GameState.showMessage(limitNotReachedMessage);
+            GameScreen.showMessage(limitNotReachedMessage);
         }
         Settings.stateA = numbers[1];
         Settings.stateC = numbers[0];
