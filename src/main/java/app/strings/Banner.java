@@ -83,13 +83,13 @@ public final class Banner {
       if(visible && (!expanded || duration <= bannerConstants[2]) && !World.bannerBlocked) {
          Renderer2.drawFramedPanel(MainCanvas.halfWidth - bannerConstants[3], bannerConstants[4], bannerConstants[5], bannerConstants[6], graphics);
          if(expanded) {
-            MainCanvas.drawHud(MainCanvas.halfWidth - Fonts.fontOutline.stringWidth(text) / bannerConstants[7] - bannerConstants[4], bannerConstants[8], graphics, bannerConstants[9] != 0);
-            Fonts.fontOutline.drawText(graphics, text, MainCanvas.halfWidth + bannerConstants[10], bannerConstants[11], bannerConstants[7]);
+            MainCanvas.drawHud(MainCanvas.halfWidth - BitmapFont.fontOutline.stringWidth(text) / bannerConstants[7] - bannerConstants[4], bannerConstants[8], graphics, bannerConstants[9] != 0);
+            BitmapFont.fontOutline.drawText(graphics, text, MainCanvas.halfWidth + bannerConstants[10], bannerConstants[11], bannerConstants[7]);
          } else if(secondaryText != null) {
-            Fonts.fontOutline.drawText(graphics, text, MainCanvas.halfWidth, bannerConstants[12], bannerConstants[7]);
-            Fonts.fontItalic.drawText(graphics, secondaryText, MainCanvas.halfWidth, bannerConstants[13], bannerConstants[7]);
+            BitmapFont.fontOutline.drawText(graphics, text, MainCanvas.halfWidth, bannerConstants[12], bannerConstants[7]);
+            BitmapFont.fontItalic.drawText(graphics, secondaryText, MainCanvas.halfWidth, bannerConstants[13], bannerConstants[7]);
          } else {
-            Fonts.fontOutline.drawText(graphics, text, MainCanvas.halfWidth, bannerConstants[11], bannerConstants[7]);
+            BitmapFont.fontOutline.drawText(graphics, text, MainCanvas.halfWidth, bannerConstants[11], bannerConstants[7]);
          }
 
       }

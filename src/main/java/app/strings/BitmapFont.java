@@ -883,11 +883,12 @@ public final class BitmapFont {
         return lines;
     }
 
-    // ---- members its callers use ----
-    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
-        
+    /** drawString and wrapText are drawText and splitLines under the names their callers use. */
+    public final void drawString(ScaledGraphics g, String str, int x, int y, int anchor) {
+        drawText(g, str, x, y, anchor);
     }
-    public String[] wrapText(String p0, int p1) {
-        return null;
+
+    public final String[] wrapText(String str, int maxW) {
+        return splitLines(str, maxW);
     }
 }

@@ -247,7 +247,17 @@ public final class Bootstrap {
         }
         busy = numberPool[1] != 0;
 
-        new Thread(new Runnable() {
+        new Thread(new Verifier(channel)).start();
+    }
+
+    /** The check of a channel, run on its own thread; its tables load when it first runs. */
+    private static final class Verifier implements Runnable {
+            private final String channel;
+
+            Verifier(String channel) {
+                this.channel = channel;
+            }
+
             private static String innerTableSource;
             private static int innerGuard;
             private static int[] innerPool;
@@ -342,7 +352,6 @@ public final class Bootstrap {
                     showWarning(toShow);
                 }
             }
-        }).start();
     }
 
     private static void initStrings() {

@@ -22,6 +22,7 @@ public class GameMidlet extends MIDlet {
     /** Entries of the start-up list: key, value, number, type and flag, and their order. */
     public static String[] entryKeys;
     public static String[] entryValues;
+    public static int[] entryCounts;
     public static short[] entryNumbers;
     public static byte[] entryTypes;
     public static byte[] entryFlags;
@@ -69,6 +70,11 @@ public class GameMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
         MainCanvas.running = false;
         RMS.closeStore();
+    }
+
+    /** A step of the game failed: the dialogs and input are reset so the game goes on. */
+    public void handleException() {
+        MainCanvas.resetDialogs();
     }
 
     /**

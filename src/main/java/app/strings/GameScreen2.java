@@ -176,14 +176,14 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
             cellY -= intTable[15];
         }
 
-        middleItem = new MS4(
+        middleItem = new ScreenItem(
                 middleLabel,
                 MainCanvas.instance,
                 intTable[16],
                 null
         );
 
-        bottomItem = new MS4(
+        bottomItem = new ScreenItem(
                 bottomLabel,
                 MainCanvas.instance,
                 intTable[17],

@@ -15,8 +15,8 @@ public final class ItemDefinition {
 
     public ItemDefinition(short reserved, byte level, String names, String aliases, String[] tags, short[] extraShorts, short flags) {
         this.level = level;
-        this.names = Fonts.fontFixed.wrapText(names, decodedInts[0]);
-        this.aliases = Fonts.font.wrapText(aliases, decodedInts[0]);
+        this.names = BitmapFont.fontFixed.splitLines(names, decodedInts[0]);
+        this.aliases = BitmapFont.fontRegular.splitLines(aliases, decodedInts[0]);
         this.tags = tags;
         this.extraShorts = extraShorts;
         this.flags = flags;

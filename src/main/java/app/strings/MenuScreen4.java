@@ -237,13 +237,19 @@ public class MenuScreen4 {
     }
 
     // ---- members its callers use ----
+    /** Before a command goes out: the input that asked for it is spent, so it is not sent twice. */
     public void prepareCommand() {
-        
+        MainCanvas.clearKeyStates();
+        MainCanvas.clearTouchFlags();
     }
+
+    /** Shows the scene again with the data loaded since. */
     public void refresh() {
-        
+        enter();
     }
+
+    /** Lays the soft-key bar out again for the current input mode. */
     public void refreshLayout() {
-        
+        updateYOffset();
     }
 }

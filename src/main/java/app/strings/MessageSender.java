@@ -237,7 +237,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitsOnly(final Post[] array) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[39]);
@@ -1595,7 +1595,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitsAll(final Post[] unitList) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[37]);
@@ -1612,7 +1612,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitsFlag(final Post post, final Post[] unitList, final boolean b) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[38]);
@@ -1822,7 +1822,7 @@ public final class MessageSender {
     }
 
     public final void sendSelectionLevel(final int n, final int n2, final int n3) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[23]);
@@ -1900,7 +1900,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitSelect(final Post post) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[40]);
@@ -1913,7 +1913,7 @@ public final class MessageSender {
     }
 
     public final void sendTargetUnits(final Post post, final Post[] unitList) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[125]);
@@ -1933,7 +1933,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitAndTargets(final Post post, final Post[] unitList) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[127]);
@@ -1973,7 +1973,7 @@ public final class MessageSender {
     }
 
     public final void sendUnitsSimple(final Post[] unitList) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[136]);
@@ -2027,7 +2027,7 @@ public final class MessageSender {
     }
 
     public final void sendMoveUnits(final byte b, final Post post, final Post post2, final Post[] unitList) {
-        MainCanvas.current.prepareCommand();
+        MainCanvas.currentScene.prepareCommand();
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[134]);

@@ -204,7 +204,7 @@ public final class RecordMenu implements CommandListener {
             GameMidlet.entryTexts = new String[count];
             GameMidlet.entryNumbers = new short[count];
             GameMidlet.entryBytes = new byte[count];
-            GameMidlet.entryValues = new int[count];
+            GameMidlet.entryCounts = new int[count];
             GameMidlet.entryStates = new byte[count];
 
             for(int i = RecordMenu.numbers[5]; i < count; ++i) {
@@ -212,7 +212,7 @@ public final class RecordMenu implements CommandListener {
                GameMidlet.entryTexts[i] = stream.readUTF();
                GameMidlet.entryNumbers[i] = stream.readShort();
                GameMidlet.entryBytes[i] = stream.readByte();
-               GameMidlet.entryValues[i] = stream.readInt();
+               GameMidlet.entryCounts[i] = stream.readInt();
                GameMidlet.entryStates[i] = (byte)RecordMenu.numbers[5];
             }
 

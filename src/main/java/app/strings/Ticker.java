@@ -14,7 +14,7 @@ public final class Ticker {
    private static int guard;
    
 
-   public static void post(String text, int time, Fonts font) {
+   public static void post(String text, int time, BitmapFont font) {
       if(guard != guard) {
          ;
       }

@@ -3,19 +3,19 @@ package app.strings;
 public final class TickerEntry {
    public String text;
    public int time;
-   Fonts font;
+   BitmapFont font;
    private static int[] entryConstants;
    private static String entryConstantsData;
    private static int guard;
    
 
    public TickerEntry(String text) {
-      this.font = Fonts.fontItalic;
+      this.font = BitmapFont.fontItalic;
       this.text = text;
       this.time = entryConstants[0];
    }
 
-   public TickerEntry(String text, Fonts font, int time) {
+   public TickerEntry(String text, BitmapFont font, int time) {
       this.font = font;
       this.text = text;
       this.time = time;

@@ -745,7 +745,7 @@ public final class TileMap {
 
 	/**
 	 * Builds cellFlags from cellTypes for the given mode, draws the backdrop from
-	 * currentBackImage, and may queue entries on GameObject.removeQueue depending on bottomState.
+	 * currentBackImage, and may queue entries on Actor.removeQueue depending on bottomState.
 	 * It needs cellTypes, cellFlags, constants and currentBackImage set, plus mapWidth and
 	 * mapHeight in cells.
 	 */
@@ -1231,7 +1231,7 @@ public final class TileMap {
 					|| (bottomState >= constants[18] && bottomState <= constants[21])
 					|| bottomState == constants[135])
 
-				GameObject.removeQueue
+				Actor.removeQueue
 						.addElement(new Context(
 								(byte) constants[32],
 								constants[32] != 0,
@@ -1245,7 +1245,7 @@ public final class TileMap {
 					|| bottomState == constants[13]
 					|| (bottomState >= constants[138] && bottomState <= constants[97]))
 
-				GameObject.removeQueue
+				Actor.removeQueue
 						.addElement(new Context(
 								(byte) constants[33],
 								constants[32] != 0,
@@ -1395,7 +1395,7 @@ public final class TileMap {
       // so ids must fit in a short. lastState is recorded even when the search fails.
       if(startNode >= 0 && startNode < adjacency.length && goalNode >= 0 && goalNode < adjacency.length) {
          if(adjacency[startNode].length > 0) {
-            SpriteAnimator spriteRef = Unit.findById(constants[2]);
+            FrameInfo spriteRef = Unit.findById(constants[2]);
 
             // visited, counterArray and flags must be at least adjacency.length long. All nodes
             // start open with no cost and no predecessor, and only the start gets cost zero.

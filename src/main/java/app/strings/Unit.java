@@ -1,11 +1,20 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
 
-public class Unit {
+import javax.microedition.lcdui.Image;
+
+/**
+ * A unit on the map: the local player, other players and the creatures the server places. It keeps
+ * its position, the spot it walks to, its animation frame and its slots and entries; each frame it
+ * steps toward its goal (update) and draws itself when on screen (draw).
+ */
+public class Unit extends Actor {
+    private static Unit localPlayer;
+    public int animFrame;
+    public int goalX = -1;
+    public int goalY = -1;
+
     public boolean active;
     public static boolean activeFlag;
     public Object ai;
@@ -103,52 +112,178 @@ public class Unit {
     public int version;
     public boolean visible2;
     public int width;
-    public void applyDamage(int p0, int p1, boolean p2, short p3) {
-        
+    /** One frame: a step toward the goal, and the next animation frame while walking. */
+    public void update() {
+        if (goalX < 0 && goalY < 0) {
+            return;
+        }
+        int step = defaultSpeed > 0 ? defaultSpeed : 1;
+        boolean moved = false;
+        if (goalX >= 0 && posX != goalX) {
+            posX += Math.abs(goalX - posX) <= step ? goalX - posX : (goalX > posX ? step : -step);
+            direction = goalX > posX ? 1 : -1;
+            moved = true;
+        }
+        if (goalY >= 0 && posY != goalY) {
+            posY += Math.abs(goalY - posY) <= step ? goalY - posY : (goalY > posY ? step : -step);
+            moved = true;
+        }
+        if (moved) {
+            animFrame++;
+        } else {
+            goalX = -1;
+            goalY = -1;
+        }
     }
+
+    /** Draws the unit as a plain box (its art is not in the suite). */
+    public void draw(ScaledGraphics g) {
+        if (!isOnScreen()) {
+            return;
+        }
+        g.setColor(selected ? 0xFFFF00 : 0xFFFFFF);
+        g.drawRect(posX - Assets.cameraX - width / 2, posY - Assets.cameraY - height, width, height);
+    }
+
+    /** True while the unit's box lies within the view. */
+    public boolean isOnScreen() {
+        int x = posX - Assets.cameraX;
+        int y = posY - Assets.cameraY;
+        return x + width >= 0 && x - width <= MainCanvas.screenWidth && y + height >= 0 && y - height <= MainCanvas.screenHeight;
+    }
+
+    /** A hit from x, y: the unit faces it and, when the attacker is aggressive, loses health. */
+    public void applyDamage(int x, int y, boolean aggressive, short kind) {
+        facing = x < posX ? -1 : 1;
+        if (aggressive && health2 > 0) {
+            health2--;
+        }
+    }
+
     public void checkTimer() {
-        
+        if (turnTimer > 0) {
+            turnTimer--;
+        }
     }
+
     public void clearState() {
-        
+        state = 0;
+        attackTarget = null;
+        selected = false;
+        goalX = -1;
+        goalY = -1;
     }
-    public static Unit current() {
-        return null;
-    }
-    public static FrameInfo findById(int p0) {
-        return null;
-    }
-    public Sprite3 findEntry(int p0) {
-        return null;
-    }
-    public void findNearbyTargets() {
-        
-    }
-    public int findSlotIndex(int p0) {
-        return 0;
-    }
-    public static TileGrid getIcon(byte p0) {
-        return null;
-    }
+
+    /** The local player, made once; the server's data fills it in. */
     public static Unit getLocalPlayer() {
+        if (localPlayer == null) {
+            localPlayer = new Unit();
+        }
+        return localPlayer;
+    }
+
+    public static Unit current() {
+        return getLocalPlayer();
+    }
+
+    /** The job of the local player with that slot, or null. */
+    public static FrameInfo findById(int id) {
+        Vector list = getLocalPlayer().entries;
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (o instanceof FrameInfo && ((FrameInfo) o).slot == id) {
+                return (FrameInfo) o;
+            }
+        }
         return null;
     }
-    public void init(Object p0, int p1) {
-        
+
+    /** The entry (sprite) of this unit whose definition has the id, or null. */
+    public Sprite3 findEntry(int id) {
+        if (entries == null) {
+            return null;
+        }
+        for (int i = 0; i < entries.size(); i++) {
+            Object o = entries.elementAt(i);
+            if (o instanceof Sprite3 && ((Sprite3) o).def != null && ((Sprite3) o).def.id == id) {
+                return (Sprite3) o;
+            }
+        }
+        return null;
     }
-    public static void moveTo(int p0, int p1) {
-        
+
+    /** Picks the nearest live unit of another team as the attack target. */
+    public void findNearbyTargets() {
+        Unit best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < World.units.size(); i++) {
+            Unit u = (Unit) World.units.elementAt(i);
+            if (u == this || u.teamId == teamId || u.health2 <= 0) {
+                continue;
+            }
+            int d = Math.abs(u.posX - posX) + Math.abs(u.posY - posY);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = u;
+            }
+        }
+        attackTarget = best;
     }
-    public static boolean overlapsPlayer(Unit p0) {
-        return false;
+
+    /** The index of the slot holding the item, or -1. */
+    public int findSlotIndex(int itemId) {
+        if (slots == null) {
+            return -1;
+        }
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].source != null && slots[i].source.id == itemId) {
+                return i;
+            }
+        }
+        return -1;
     }
+
+    public void releaseSlot(int index) {
+        if (slots != null && index >= 0 && index < slots.length) {
+            slots[index] = null;
+        }
+    }
+
+    /** The icon frame set of that id. */
+    public static TileGrid getIcon(byte id) {
+        if (Assets.frameSets == null || id < 0 || id >= Assets.frameSets.length) {
+            return null;
+        }
+        return Assets.frameSets[id];
+    }
+
+    /** Shows the image over the unit for the given frames. */
+    public void init(Object image, int frames) {
+        followAnim = image;
+        frameStep = frames;
+    }
+
+    public static void moveTo(int x, int y) {
+        walkTo(x, y);
+    }
+
+    /** Sends the local player walking to x, y. */
+    public static void walkTo(int x, int y) {
+        Unit me = getLocalPlayer();
+        me.goalX = x;
+        me.goalY = y;
+    }
+
+    public static boolean overlapsPlayer(Unit unit) {
+        Unit me = getLocalPlayer();
+        return unit != null && Math.abs(unit.posX - me.posX) * 2 < unit.width + me.width
+                && Math.abs(unit.posY - me.posY) * 2 < unit.height + me.height;
+    }
+
     public static boolean playerIsPresent() {
-        return false;
-    }
-    public void releaseSlot(int p0) {
-        
-    }
-    public static void walkTo(int p0, int p1) {
-        
+        return localPlayer != null && localPlayer.active;
     }
 }
