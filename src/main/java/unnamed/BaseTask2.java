@@ -67,7 +67,10 @@ public class BaseTask2 implements Runnable {
     }
     public static void handleRequest() {}
     public void initTask() {}
-    public void initialize() {}
+    /** Prepares the task for a new run (marks its start). */
+    public void initialize() {
+        resetBase();
+    }
     public boolean isAborted() { return false; }
     public static boolean isBlocked(Mob a0) { return false; }
     public static boolean isBusy() { return false; }
@@ -78,7 +81,11 @@ public class BaseTask2 implements Runnable {
     public static boolean isOnline() { return false; }
     public boolean isPlayerGone(Mob a0) { return false; }
     public static boolean isTeamLeader() { return false; }
-    public static void launch(boolean a0) {}
+    /** Turns the automatic mode on or off and lets the worker start or stop. */
+    public static void launch(boolean auto) {
+        AutoHunter.autoEnabled = auto;
+        AppLauncher.checkState();
+    }
     public void leaveMap() {}
     public void moveTo(Monster a0) {}
     public void navigate(int a0, int a1, int a2, int a3) {}
