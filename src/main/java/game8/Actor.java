@@ -3,10 +3,10 @@ package game8;
 import javax.microedition.lcdui.Image;
 
 /**
- * Final subclass of Entity. The three byte tables and the constants array are static, so every
+ * Final subclass of SpriteManager. The three byte tables and the constants array are static, so every
  * Actor shares one copy, built once when the class is initialized.
  */
-public final class Actor extends Entity {
+public final class Actor extends SpriteManager {
 	private static HitZone defaultLayout;
 	public static Creature defaultImage;
 	public static SyncVector defaultSettings;
@@ -1814,7 +1814,7 @@ public final class Actor extends Entity {
             this.frameIndex = Actor.constants[45];
         }
         else if (this.typeIndex == Actor.constants[40] || this.typeIndex == Actor.constants[3] || this.typeIndex == Actor.constants[5] || this.typeIndex == Actor.constants[21] || this.typeIndex == Actor.constants[4] || this.typeIndex == Actor.constants[42]) {
-            this.frameIndex = this.startFrame(GameView.frameCounter);
+            this.frameIndex = this.lookupFrame(GameView.frameCounter);
         }
         else {
             this.frameIndex = Actor.constants[1];
@@ -1860,7 +1860,7 @@ public final class Actor extends Entity {
 		}
 		
 		// The base is drawn before the sprite so it sits underneath.
-		drawBase(graphics, posX, offY, constants[1]);
+		renderAll(graphics, posX, offY, constants[1]);
 
 		try
 		{
@@ -2015,7 +2015,7 @@ public final class Actor extends Entity {
 		
 		    // Inside the outer try, an exception while drawing the sprite also skips the label.
 		    // Status icons below are still drawn.
-		    drawLabel(graphics, posX, offY, constants[1]);
+		    renderAllShifted(graphics, posX, offY, constants[1]);
 		} catch (Exception ex)
 		{
 		}
@@ -3937,15 +3937,6 @@ public final class Actor extends Entity {
         }
         return this.hashCount == constants[18] ? constants[142] : this.hashCount == constants[12] ? constants[143] : constants[141];
     }
-    public static void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
-    public static void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
-    public static void purgeEnded(byte p0, int p1) {
-    }
     public int priority;
     public int groupId;
-    public int startFrame(int p0) {
-        return 0;
-    }
 }
