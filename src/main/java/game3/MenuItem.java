@@ -94,7 +94,7 @@ public final class MenuItem {
          if(this.listener != null) {
             this.listener.onEvent(this.actionId, this.data);
          } else {
-            World.getScreen().onEvent(this.actionId, this.data);
+            World.getInstance().onCommand(this.actionId, this.data);
          }
       }
 

@@ -32,10 +32,6 @@ public class World extends BattleScreen2 implements Listener {
         }
         return instance;
     }
-    // The screen that handles menu actions that carry no listener of their own.
-    public static Listener getScreen() {
-        return MainCanvas.gameScreen;
-    }
     public static boolean isPlaying() { return false; }
     public static byte nextCode() { return 0; }
     public static World refresh() { return null; }
@@ -123,7 +119,10 @@ public class World extends BattleScreen2 implements Listener {
     public static int viewX;
     public static int viewY;
     public static int zoneId;
-    public int onCommand(int p0, Object p1) { return 0; }
+    // The commands of menu items that carry no listener of their own. The command hub that opened
+    // the forms, lists and tasks for them is not in the package.
+    public void onCommand(int command, Object data) {
+    }
     public int refreshView() { return 0; }
     public int start() { return 0; }
     public int sessionId;
