@@ -34,7 +34,9 @@ public class World extends BattleScreen2 implements Listener {
     }
     public static boolean isPlaying() { return false; }
     public static byte nextCode() { return 0; }
-    public static World refresh() { return null; }
+    public static World refresh() {
+        return getInstance();
+    }
     public static void drawOverlay(ScaledGraphics p0) { }
     public static void resetLevel() { }
     public static void resetWorld() { }
