@@ -3938,5 +3938,4 @@ public final class Actor extends SpriteManager {
         return this.hashCount == constants[18] ? constants[142] : this.hashCount == constants[12] ? constants[143] : constants[141];
     }
     public int priority;
-    public int groupId;
 }

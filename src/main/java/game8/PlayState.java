@@ -85,7 +85,7 @@ public class PlayState extends Selection {
 
             if (actor.state != 0
                     && actor.state != flagsTable[1]
-                    && actor.groupId == targetId) {
+                    && actor.group == targetId) {
                 beh = actor;
             }
         }
