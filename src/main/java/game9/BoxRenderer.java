@@ -436,5 +436,4 @@ public final class BoxRenderer {
 		}
 	}
     public static int padding;
-    public static void drawTabWithLabel(ScaledGraphics a0, boolean a1, int a2, int a3, int a4, int a5, int a6, String a7) { }
 }

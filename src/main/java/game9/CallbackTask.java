@@ -22,6 +22,6 @@ final class CallbackTask implements Runnable {
          int seed = opaqueSeed;
       }
 
-      this.onFailure.execute();
+      this.onFailure.fire();
    }
 }

@@ -135,10 +135,13 @@ public class Console {
         }
         runner = new Thread(new Runnable() {
             public void run() {
-                while (currentTask != null || activeTask != null || current != null) {
+                while (currentTask != null || activeTask != null || current != null || screen != null) {
                     step(currentTask);
                     step(activeTask);
                     step(current);
+                    if (screen instanceof BaseTask) {
+                        step((BaseTask) screen);
+                    }
                     BaseTask task = currentTask;
                     if (task != null && task.isFinished()) {
                         nextTask();

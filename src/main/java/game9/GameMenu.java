@@ -292,6 +292,13 @@ public class GameMenu {
     public MenuItem returnTarget;
     public static void loadImages() { }
     public void update() { }
-    public void setMode(int a0) { }
-    public void openDialog(String a0, String a1, boolean a2) { }
+    public void setMode(int mode) {
+        lastModeCode = mode;
+    }
+    /** Shows a text under a title in the message dialog. */
+    public void openDialog(String title, String text, boolean editable) {
+        MainCanvas.messageScreen.setup(title, null, 0);
+        MainCanvas.messageScreen.textItem.setText(text);
+        MainCanvas.messageScreen.textItem.active = editable;
+    }
 }

@@ -186,5 +186,4 @@ public final class MenuItem {
             constants[i] = (s.charAt(i*4) << 24) | (s.charAt(i*4+1) << 16) | (s.charAt(i*4+2) << 8) | s.charAt(i*4+3);
         }
     }
-    public void execute() { }
 }

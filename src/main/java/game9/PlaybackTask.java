@@ -139,7 +139,7 @@ public final class PlaybackTask extends BaseTask {
             } else {
                 Console.currentTask = null;
                 Console.open(firstConstant(), this.node);
-                ResumeState.restoreOrReset();
+                ResumeState.applyOverride();
                 ((BaseTask) Console.activeAction).target = this.qualified ? this.target : (int) TileMap.flagByte;
                 if (this.announce) {
                     Console.activeAction.rowOffsets = secondConstant() != 0;

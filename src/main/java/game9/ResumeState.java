@@ -374,5 +374,4 @@ public final class ResumeState {
    }
     public static int selectedId;
     public static int[] selectedIds;
-    public static void restoreOrReset() { }
 }

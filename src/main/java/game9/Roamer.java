@@ -129,5 +129,24 @@ public class Roamer extends BaseTask
         initStrings();
         initIntTable();
     }
-    public Unit findTarget() { return null; }
+    /** The nearest monster still alive around the player, or null. */
+    public Unit findTarget() {
+        Unit self = Unit.getInstance();
+        if (self == null) {
+            return null;
+        }
+        Unit nearest = null;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < World.monsters.size(); i++) {
+            Unit monster = (Unit) World.monsters.elementAt(i);
+            if (monster != null && monster.health > 0) {
+                int distance = StatusMonitor.isqrtDistance(self.posX, self.posY, monster.posX, monster.posY);
+                if (distance < best) {
+                    best = distance;
+                    nearest = monster;
+                }
+            }
+        }
+        return nearest;
+    }
 }

@@ -302,7 +302,7 @@ public final class TextInputField implements Callback {
       }
 
       int ty = this.y + (this.height - BitmapFont.fontNumeric.getLineHeight()) / constants[3];
-      BoxRenderer.drawTabWithLabel(g, drawBox, this.x, this.y, this.width, this.x + this.scrollX + constants[0], ty, this.displayText);
+      BoxRenderer.drawTab(g, drawBox, this.x, this.y, this.width, this.x + this.scrollX + constants[0], ty, this.displayText);
       g.setColor(constants[1]);
       if(this.active && this.repeatTicks == 0 && (this.caretHoldTicks > 0 || this.tickCount / constants[32] % constants[3] == 0)) {
          g.setColor(constants[33]);
