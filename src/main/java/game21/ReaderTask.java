@@ -10,6 +10,7 @@ final class ReaderTask implements Runnable {
 
   ReaderTask(AppInfo session) {
     this.session = session;
+    AppInfo.setReader(this);
   }
 
   // Packs each group of four chars of the table into one int.
@@ -173,5 +174,7 @@ final class ReaderTask implements Runnable {
     // Members that callers in the package use.
     public int bytesReceived;
     public int totalBytes;
-    public void shutdown() {}
+    public void shutdown() {
+        session.disconnect();
+    }
 }
