@@ -1,4 +1,0 @@
-package game3;
-
-public class GameCanvas {
-}
