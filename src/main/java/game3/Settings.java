@@ -2,7 +2,17 @@ package game3;
 
 public class Settings {
     public static void applyChanges() { }
-    public static int freeSlotCount() { return 0; }
+    // How many of the local player's item slots are empty.
+    public static int freeSlotCount() {
+        Unit2[] slots = Creature.getInstance().itemSlots;
+        int free = 0;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
     public static Unit2 getItem(int p0) { return null; }
     public static int getLevelCount() { return 0; }
     public static boolean hasItem(int p0) { return false; }
@@ -75,7 +85,9 @@ public class Settings {
     public static int zValue;
     public static int compute(int p0, int p1) { return 0; }
     public static int eventDayFor(int p0, int p1) { return 0; }
-    public static boolean containsName(String p0) { return false; }
+    public static boolean containsName(String name) {
+        return names.contains(name);
+    }
     public int stop() { return 0; }
     public static boolean isAllowedCode(int p0) { return false; }
 }
