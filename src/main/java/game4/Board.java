@@ -46,7 +46,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static boolean highlightPending;
     public static int hitFlash;
     public static int hitFlashTimer;
-    public static int instance;
+    public static Board instance;
     public static SyncVector itemList;
     public static SyncVector labelList;
     public static int[] limitedOriginX;
@@ -137,8 +137,11 @@ public class Board extends MenuScreen5 implements Listener {
         return null;
     }
 
-    public Object getInstance() {
-        return null;
+    public static Board getInstance() {
+        if (instance == null) {
+            instance = new Board();
+        }
+        return instance;
     }
 
     public static int getSelectedIndex() {
@@ -157,9 +160,6 @@ public class Board extends MenuScreen5 implements Listener {
         return null;
     }
 
-    public static Object instance() {
-        return null;
-    }
 
     public static boolean isBusy() {
         return false;

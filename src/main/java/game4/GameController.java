@@ -1,8 +1,12 @@
 package game4;
 
 public class GameController {
+    private static GameController instance;
 
-    public Object getInstance() {
-        return null;
+    public static GameController getInstance() {
+        if (instance == null) {
+            instance = new GameController();
+        }
+        return instance;
     }
 }

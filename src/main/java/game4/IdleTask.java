@@ -32,7 +32,7 @@ public class IdleTask extends GameTask {
             Unit.moveTo(Board.getUnit(numbers[1]).posX, Board.getUnit(numbers[1]).posY);
          }
 
-         Board.instance().setMode(numbers[3]);
+         Board.getInstance().setMode(numbers[3]);
          if (GameState.pendingCount() > 0) {
             for(int index = numbers[0]; index < Unit.getLocalPlayer().itemSlots.length; ++index) {
                Post slot = Unit.getLocalPlayer().itemSlots[index];

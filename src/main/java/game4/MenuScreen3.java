@@ -1,6 +1,7 @@
 package game4;
 
 public class MenuScreen3 {
+    private static MenuScreen3 instance;
     public int[] names;
     public int selectedIndex;
     public static Object selectedName;
@@ -8,8 +9,11 @@ public class MenuScreen3 {
     public void accept(int a0, Object a1) {
     }
 
-    public MenuScreen3 getInstance() {
-        return null;
+    public static MenuScreen3 getInstance() {
+        if (instance == null) {
+            instance = new MenuScreen3();
+        }
+        return instance;
     }
     public boolean anyEntries;
 

@@ -153,23 +153,23 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
             TileMap2 tm3 = Board.tileMaps[j];
             int drawX = GameScreen.screenWidth / numbers[3];
             int baseY = Board.originY + numbers[31];
-            SpriteCache.drawFrame(g, tm2.tiles[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].frameId,
+            SpriteCache.drawFrame(g, tm2.tile[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].id,
                     drawX + Unit.frameTable[numbers[0]][numbers[7]][numbers[7]]
-                            + tm2.tiles[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].anchorX,
+                            + tm2.tile[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].offsetX,
                     baseY - Unit.frameTable[numbers[0]][numbers[7]][numbers[3]]
-                            + tm2.tiles[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].anchorY,
+                            + tm2.tile[Unit.frameTable[numbers[0]][numbers[7]][numbers[0]]].offsetY,
                     numbers[0], numbers[0]);
-            SpriteCache.drawFrame(g, tm3.tiles[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].frameId,
+            SpriteCache.drawFrame(g, tm3.tile[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].id,
                     drawX + Unit.frameTable[numbers[0]][numbers[3]][numbers[7]]
-                            + tm3.tiles[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].anchorX,
+                            + tm3.tile[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].offsetX,
                     baseY - Unit.frameTable[numbers[0]][numbers[3]][numbers[3]]
-                            + tm3.tiles[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].anchorY,
+                            + tm3.tile[Unit.frameTable[numbers[0]][numbers[3]][numbers[0]]].offsetY,
                     numbers[0], numbers[0]);
-            SpriteCache.drawFrame(g, tm1.tiles[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].frameId,
+            SpriteCache.drawFrame(g, tm1.tile[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].id,
                     drawX + Unit.frameTable[numbers[0]][numbers[0]][numbers[7]]
-                            + tm1.tiles[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].anchorX,
+                            + tm1.tile[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].offsetX,
                     baseY - Unit.frameTable[numbers[0]][numbers[0]][numbers[3]]
-                            + tm1.tiles[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].anchorY,
+                            + tm1.tile[Unit.frameTable[numbers[0]][numbers[0]][numbers[0]]].offsetY,
                     numbers[0], numbers[0]);
             if (!GameScreen.hasPointerEvents) {
                 for (int item = numbers[0]; item < StringTable.menuItems.length; item++) {

@@ -168,27 +168,27 @@ public final class Sprite4 extends Unit
 
             if (facingDir == decodedKeys[3])
             {
-                SpriteCache.drawFrame(g, im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].image, posX + frameTable[frame][decodedKeys[0]][decodedKeys[3]]+
-                    im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetX, posY-frameTable[frame][decodedKeys[0]][decodedKeys[5]]+
-                    im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
-                SpriteCache.drawFrame(g, im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].image, posX + frameTable[frame][decodedKeys[3]][decodedKeys[3]]+
-                    im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetX,
-                    posY-frameTable[frame][decodedKeys[3]][decodedKeys[5]]+im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
-                SpriteCache.drawFrame(g, im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].image, posX + frameTable[frame][decodedKeys[5]][decodedKeys[3]]+
-                    im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetX,
-                    posY-frameTable[frame][decodedKeys[5]][decodedKeys[5]]+im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
+                SpriteCache.drawFrame(g, im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].id, posX + frameTable[frame][decodedKeys[0]][decodedKeys[3]]+
+                    im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetX, posY-frameTable[frame][decodedKeys[0]][decodedKeys[5]]+
+                    im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
+                SpriteCache.drawFrame(g, im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].id, posX + frameTable[frame][decodedKeys[3]][decodedKeys[3]]+
+                    im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetX,
+                    posY-frameTable[frame][decodedKeys[3]][decodedKeys[5]]+im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
+                SpriteCache.drawFrame(g, im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].id, posX + frameTable[frame][decodedKeys[5]][decodedKeys[3]]+
+                    im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetX,
+                    posY-frameTable[frame][decodedKeys[5]][decodedKeys[5]]+im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetY, decodedKeys[0], decodedKeys[0]);
             }
             else
             {
-                SpriteCache.drawFrame(g, im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].image, posX -
-                    frameTable[frame][decodedKeys[0]][decodedKeys[3]]-im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetX, posY-frameTable[frame][decodedKeys[0]][decodedKeys[5]]+
-                    im.tiles[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
-                SpriteCache.drawFrame(g, im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].image, posX -
-                    frameTable[frame][decodedKeys[3]][decodedKeys[3]]-im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetX,
-                    posY-frameTable[frame][decodedKeys[3]][decodedKeys[5]]+im1.tiles[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
-                SpriteCache.drawFrame(g, im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].image, posX -
-                    frameTable[frame][decodedKeys[5]][decodedKeys[3]]-im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetX,
-                    posY-frameTable[frame][decodedKeys[5]][decodedKeys[5]]+im2.tiles[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
+                SpriteCache.drawFrame(g, im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].id, posX -
+                    frameTable[frame][decodedKeys[0]][decodedKeys[3]]-im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetX, posY-frameTable[frame][decodedKeys[0]][decodedKeys[5]]+
+                    im.tile[frameTable[frame][decodedKeys[0]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
+                SpriteCache.drawFrame(g, im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].id, posX -
+                    frameTable[frame][decodedKeys[3]][decodedKeys[3]]-im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetX,
+                    posY-frameTable[frame][decodedKeys[3]][decodedKeys[5]]+im1.tile[frameTable[frame][decodedKeys[3]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
+                SpriteCache.drawFrame(g, im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].id, posX -
+                    frameTable[frame][decodedKeys[5]][decodedKeys[3]]-im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetX,
+                    posY-frameTable[frame][decodedKeys[5]][decodedKeys[5]]+im2.tile[frameTable[frame][decodedKeys[5]][decodedKeys[0]]].offsetY, decodedKeys[5], decodedKeys[23]);
             }
 
 

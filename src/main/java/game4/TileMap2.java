@@ -76,5 +76,4 @@ public final class TileMap2 {
       return "";
     }
   }
-    public int[][] tiles;
 }

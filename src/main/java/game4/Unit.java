@@ -1,6 +1,7 @@
 package game4;
 
 public class Unit {
+    private static Unit instance;
     public int actionState;
     public Actor animation;
     public int bubble;
@@ -98,12 +99,16 @@ public class Unit {
         return null;
     }
 
-    public Unit getInstance() {
-        return null;
+    public static Unit getInstance() {
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
     }
 
+    /** The player's own unit, made on first use; getInstance names the same unit. */
     public static Unit getLocalPlayer() {
-        return null;
+        return getInstance();
     }
 
     public static boolean hasActiveTarget() {
