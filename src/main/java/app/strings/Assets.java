@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 import javax.microedition.io.*;
 import java.io.*;
 
-public class Assets {
+public class Assets extends MenuScreen4 {
     public static Image attackSheet;
     public static Object backBuffer;
     public static int backgroundOffset;
@@ -142,7 +142,7 @@ public class Assets {
     public void reset() {
         
     }
-    public static void select(byte p0, int p1, int p2) {
+    public static void select(int p0, int p1, int p2) {
         
     }
     public static void setCoords(int p0, int p1, int p2) {

@@ -135,7 +135,7 @@ public final class AutoTask2 extends Task {
 			return numbers[3] != 0;
 		}
 		Task.finish();
-		Engine.sleep(500L);
+		Delay.sleep(500L);
 		return numbers[3] != 0;
 	}
 
@@ -464,7 +464,7 @@ public final class AutoTask2 extends Task {
 					while (this.job != null
 							&& wait < numbers[12]
 							&& TileMap.bottomState != this.job.maxValue) {
-						Engine.sleep(100L);
+						Delay.sleep(100L);
 						++wait;
 					}
 					if (this.job != null
@@ -479,7 +479,7 @@ public final class AutoTask2 extends Task {
 					Console.print(new StringBuilder(AutoTask2.doneMessage).append(AutoTask2.score)
 							.append(AutoTask2.messageTail).toString());
 					Assets.addUnit(numbers[10], numbers[3], numbers[4]);
-					Engine.sleep(1000L);
+					Delay.sleep(1000L);
 					if (Console.credits() < numbers[11]) {
 						Console.print(AutoTask2.lowCreditsMessage);
 						Console.flush();

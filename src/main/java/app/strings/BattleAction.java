@@ -154,7 +154,7 @@ public class BattleAction extends Task {
                 break;
             case 3:
                 if (unit.sound.step == 0) {
-                    Engine.sleep(2000L);
+                    Delay.sleep(2000L);
                     Assets.select(codes[6], codes[2], codes[2]);
                     MessageSender.getInstance().sendCommand(codes[0], codes[2], codes[5]);
                     WaitGate.waitTwoSecondsArmed();
@@ -233,13 +233,13 @@ public class BattleAction extends Task {
                     }
                 } else if (unit.sound.step == codes[1]) {
                     moveTo(codes[4], codes[17], codes[3], codes[3]);
-                    Engine.sleep(500L);
+                    Delay.sleep(500L);
                 } else if (unit.sound.step == codes[4]) {
                     moveTo(codes[18], codes[17], codes[3], codes[3]);
-                    Engine.sleep(500L);
+                    Delay.sleep(500L);
                 } else if (unit.sound.step == codes[5]) {
                     moveTo(codes[16], codes[17], codes[3], codes[3]);
-                    Engine.sleep(500L);
+                    Delay.sleep(500L);
                 }
                 break;
             case 7:
@@ -317,7 +317,7 @@ public class BattleAction extends Task {
                         if (setDef.rows[r][codes[2]].equals(targetKey)) {
                             Assets.select(colorTable, r, codes[2]);
                             WaitGate.waitTwoSecondsArmed();
-                            Engine.sleep(1000L);
+                            Delay.sleep(1000L);
                             break;
                         }
                     }

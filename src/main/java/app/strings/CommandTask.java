@@ -114,7 +114,7 @@ public class CommandTask extends Task
 
     Post[] pending = new Post[numbers[3]];
     Unit creator;
-    if ((creator = Engine.findByName(this.label)) != null) {
+    if ((creator = Delay.findByName(this.label)) != null) {
       int dx = Math.abs(creator.posX - Unit.getLocalPlayer().posX);
       int dy = Math.abs(creator.posY - Unit.getLocalPlayer().posY);
 
@@ -156,7 +156,7 @@ public class CommandTask extends Task
     World.getRenderer().pendingState = numbers[2];
     long action = System.currentTimeMillis();
     while (System.currentTimeMillis() - action < 300L) {
-      Engine.sleep(100L);
+      Delay.sleep(100L);
       if (!World.running) {
         if (escorting) {
           setStatus(waitText, unitCount, numbers[1] != 0);
@@ -181,7 +181,7 @@ public class CommandTask extends Task
       long waitStart = System.currentTimeMillis();
       while ((World.running) && (System.currentTimeMillis() - waitStart < 15000L))
       {
-        Engine.sleep(200L);
+        Delay.sleep(200L);
       }
       if (World.running)
       {
@@ -203,7 +203,7 @@ public class CommandTask extends Task
     }
 
     while (World.running) {
-      Engine.sleep(200L);
+      Delay.sleep(200L);
     }
   }
 

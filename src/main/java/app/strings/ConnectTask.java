@@ -20,7 +20,7 @@ final class ConnectTask implements Runnable {
         for (;;) {
             if (opaqueValue == opaqueValue) break;
         }
-        Engine.placeholder(connectLogPrefix + url);
+        Delay.placeholder(connectLogPrefix + url);
         connection.readerThread = new Thread(new ThreadWatchdog());
         connection.readerThread.start();
         connection.closing = flags[0] != 0;
@@ -28,7 +28,7 @@ final class ConnectTask implements Runnable {
         try {
             String u = url;
             connection.socket = (SocketConnection) Connector.open(u);
-            Engine.placeholder(openedMessage);
+            Delay.placeholder(openedMessage);
             Session3.setOutput(connection, connection.socket.openDataOutputStream());
             connection.input = connection.socket.openDataInputStream();
             connection.pingThread = new Thread(Session3.getPipeline(connection));
@@ -39,10 +39,10 @@ final class ConnectTask implements Runnable {
             Session3.writeMessageTo(connection, new StreamPacket((byte) flags[1]));
 
             connection.closing = flags[2] != 0;
-            Engine.placeholder(stateLogPrefix + connection.connected + stateLogSeparator + connection.closing);
+            Delay.placeholder(stateLogPrefix + connection.connected + stateLogSeparator + connection.closing);
             ConnectionListener listener = connection.listener;
         } catch (Exception e) {
-            Engine.placeholder(errorLogPrefix + e);
+            Delay.placeholder(errorLogPrefix + e);
             try {
                 Thread.sleep(500L);
             } catch (InterruptedException ie) {

@@ -15,14 +15,14 @@ public class Console {
     public static Object current;
     public static int[] customValues;
     public static boolean customValuesEnabled;
-    public static int[] extraCodes;
+    public static short[] extraCodes;
     public static int fifthGameSetting;
     public static int firstExtraSetting;
     public static int firstGameSetting;
     public static int firstThreshold;
     public static int fourthGameSetting;
     public static int gameSettingsState;
-    public static int[] itemCodes;
+    public static short[] itemCodes;
     public static int lastRunDay;
     public static long minFrameMs;
     public static boolean optionEnabled;

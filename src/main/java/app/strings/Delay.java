@@ -158,6 +158,30 @@ public class Delay {
         return intTable[0] != 0;
     }
 
+    public static boolean resumeFlag;
+
+    /** Writes the line to the log (System.out, which silenceLogging may mute). */
+    public static void log(String msg) {
+        System.out.println(msg);
+    }
+
+    /** The digits of the number in groups of three. */
+    public static String formatNumber(String number) {
+        if (number == null) {
+            return "";
+        }
+        String digits = number.trim();
+        int start = digits.startsWith("-") ? 1 : 0;
+        StringBuffer out = new StringBuffer();
+        for (int i = start; i < digits.length(); i++) {
+            if (i > start && (digits.length() - i) % 3 == 0) {
+                out.append(',');
+            }
+            out.append(digits.charAt(i));
+        }
+        return (start == 1 ? "-" : "") + out.toString();
+    }
+
     public static void placeholder(String msg) {
     }
 

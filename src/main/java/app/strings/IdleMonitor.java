@@ -98,8 +98,8 @@ public final class IdleMonitor implements Runnable {
             stop();
 
             try {
-               if ((Console.current != null ? constants[0] : constants[1]) != 0 && Unit.enableK && !Engine.started) {
-                  Engine.startIdleMode();
+               if ((Console.current != null ? constants[0] : constants[1]) != 0 && Unit.enableK && !Delay.started) {
+                  Delay.startSession();
                }
             } catch (Throwable e) {
             }

@@ -144,11 +144,11 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
                 GameCanvas.instance.repaint();
                 GameCanvas.instance.serviceRepaints();
             } catch (Exception e) {
-                Engine.log(String.valueOf(e));
+                Delay.log(String.valueOf(e));
             }
             long frame = frameTime > 0 ? frameTime : DEFAULT_FRAME_MS;
             long spent = System.currentTimeMillis() - start;
-            Engine.sleep(spent < frame ? frame - spent : 1L);
+            Delay.sleep(spent < frame ? frame - spent : 1L);
         }
     }
 
@@ -169,7 +169,7 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
                 popup.paint(this.scaledGraphics);
             }
         } catch (Exception e) {
-            Engine.log(String.valueOf(e));
+            Delay.log(String.valueOf(e));
         }
     }
 
@@ -335,7 +335,7 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
                 GameMidlet.instance.platformRequest(url);
             }
         } catch (Exception e) {
-            Engine.log(String.valueOf(e));
+            Delay.log(String.valueOf(e));
         }
         if (item != null) {
             item.dispatchEvent();

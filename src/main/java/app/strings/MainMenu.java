@@ -652,9 +652,9 @@ public final class MainMenu extends MenuScreen4
                                 && n2 >= Console.scheduleMinute)) {
                     Console.lastRunDay = get;
                     Console.scheduleArmed = (intTable[1]) != 0;
-                    Engine.failed = (intTable[1]) != 0;
-                    Engine.stopped = (intTable[1]) != 0;
-                    Engine.start8();
+                    Delay.failed = (intTable[1]) != 0;
+                    Delay.stopped = (intTable[1]) != 0;
+                    Delay.startSession();
                 }
             } else if (Console.scheduleArmed) {
                 Console.scheduleArmed = (intTable[1]) != 0;

@@ -9,7 +9,7 @@ public class MathUtil {
     public static int absValue(int p0) {
         return 0;
     }
-    public static int randomRange(int p0, byte p1) {
+    public static int randomRange(int p0, int p1) {
         return 0;
     }
     public static void recenter(ScaledGraphics p0) {

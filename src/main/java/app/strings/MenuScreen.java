@@ -82,9 +82,9 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n = MenuScreen.noopFlag;
         }
-        Engine.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Engine.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
+        Delay.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Delay.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
         if (this.labels[this.selectedIndex] != null) {
-            Engine.resumeFlag = (MenuScreen.constants[21] != 0);
+            Delay.resumeFlag = (MenuScreen.constants[21] != 0);
             MenuScreen.selectedLabel = this.labels[this.selectedIndex];
             MessageSender.getInstance().sendNamedText(this.labels[this.selectedIndex]);
             MainCanvas.showMessage(StringTable.selectedMessage);
@@ -122,7 +122,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
             final int n = MenuScreen.noopFlag;
         }
-        Engine.log(new StringBuilder(MenuScreen.enterLogPrefix).append(Engine.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).append(MenuScreen.enterItemLabel).append((this.labels != null && this.labels.length > 0) ? this.labels[MenuScreen.constants[21]] : MenuScreen.fallbackText).append(MenuScreen.enterSelectedLabel).append(MenuScreen.selectedLabel).append("\"").toString());
+        Delay.log(new StringBuilder(MenuScreen.enterLogPrefix).append(Delay.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).append(MenuScreen.enterItemLabel).append((this.labels != null && this.labels.length > 0) ? this.labels[MenuScreen.constants[21]] : MenuScreen.fallbackText).append(MenuScreen.enterSelectedLabel).append(MenuScreen.selectedLabel).append("\"").toString());
         World.releaseImages();
         System.gc();
         super.enter();
@@ -143,7 +143,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
             final int n = MenuScreen.noopFlag;
         }
         super.handleInput();
-        if (Engine.started) {
+        if (Delay.started) {
             MainCanvas.clearTouchFlags();
             MainCanvas.clearKeyStates();
             return;
@@ -210,7 +210,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
             Assets.scrollOffset = MenuScreen.constants[24];
         }
         AudioManager.tick();
-        if (Engine.started) {
+        if (Delay.started) {
             this.activateDelay = MenuScreen.constants[21];
         }
         else if (this.activateDelay > 0) {
@@ -245,14 +245,14 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                 this.startX = (MainCanvas.screenWidth - MenuScreen.constants[7] * this.itemWidth >> MenuScreen.constants[0]) - MenuScreen.constants[16];
             }
         }
-        this.headerItem = null;
+        this.topItem = null;
         this.primaryItem = new ScreenItem(StringTable.primaryLabel, this, MenuScreen.constants[17], null);
         this.topItem = new ScreenItem("", this, MenuScreen.constants[17], null);
         this.bottomItem = new ScreenItem(StringTable.bottomLabel, this, MenuScreen.constants[18], null);
-        this.headerItem = this.primaryItem;
+        this.topItem = this.primaryItem;
         if (MainCanvas.touchEnabled) {
             this.topItem = null;
-            this.headerItem = null;
+            this.topItem = null;
         }
         if (MainCanvas.touchEnabled && MainCanvas.screenWidth >= MenuScreen.constants[15]) {
             this.bottomItem.posX = MainCanvas.screenWidth / MenuScreen.constants[1] + MenuScreen.constants[19];
@@ -308,13 +308,13 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                 final int n = this.startX + j * (this.itemWidth + this.itemGap) + this.itemWidth / MenuScreen.constants[1];
                 if (!MainCanvas.touchEnabled) {
                     final int n2 = this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[26];
-                    final Sprite sprite = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
-                    final SpriteSheet sheet = sprite.sheet;
+                    final Cell2 sprite = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final int sheet = sprite.sheet;
                     final int n3 = n;
                     final int n4 = Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[0]];
-                    final Sprite sprite2 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final Cell2 sprite2 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n5 = sprite2.offsetX;
-                    final Sprite sprite3 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final Cell2 sprite3 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n7 = n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite3.offsetY;
                     final int n8 = MenuScreen.constants[21];
                     final int n9 = MenuScreen.constants[21];
@@ -331,13 +331,13 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                 }
                 else {
                     final int n10 = this.startY + this.itemHeight / MenuScreen.constants[1] - MenuScreen.constants[8];
-                    final Sprite sprite4 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
-                    final SpriteSheet sheet2 = sprite4.sheet;
+                    final Cell2 sprite4 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final int sheet2 = sprite4.sheet;
                     final int n11 = n;
                     final int n12 = Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[0]];
-                    final Sprite sprite5 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final Cell2 sprite5 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n13 = sprite5.offsetX;
-                    final Sprite sprite6 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
+                    final Cell2 sprite6 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n15 = n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite6.offsetY;
                     final int n16 = MenuScreen.constants[21];
                     final int n17 = MenuScreen.constants[21];

@@ -433,7 +433,7 @@ public final class MessageSender {
 
     public final void sendLogin(final String s, final String s2, final String s3) {
         getInstance().sendHello();
-        Engine.placeholder(new StringBuilder(MessageSender.logPrefixC).append(s).append(MessageSender.middleSeparator).append(s3).append("\" ").append(buildClientInfo()).toString());
+        Delay.placeholder(new StringBuilder(MessageSender.logPrefixC).append(s).append(MessageSender.middleSeparator).append(s3).append("\" ").append(buildClientInfo()).toString());
         try {
             final StreamPacket sp = openRawMessage((byte) opCodes[5]);
             sp.getOutput().writeUTF(s);
@@ -1437,9 +1437,9 @@ public final class MessageSender {
     }
 
     public final void sendNamedText(final String str) {
-        Engine.placeholder(new StringBuilder(MessageSender.errorPrefix).append(str).append("\" ").append(buildClientInfo()).toString());
+        Delay.placeholder(new StringBuilder(MessageSender.errorPrefix).append(str).append("\" ").append(buildClientInfo()).toString());
         if (str == null || str.length() == 0) {
-            Engine.placeholder(MessageSender.nullMessage);
+            Delay.placeholder(MessageSender.nullMessage);
         }
         final StreamPacket sp = new StreamPacket((byte) opCodes[1]);
         try {

@@ -10,5 +10,5 @@ public final class Movement {
     public int mode;
     public int state;
     public int step;
-    public String steps;
+    public int[] steps;
 }

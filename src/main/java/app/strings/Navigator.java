@@ -155,7 +155,7 @@ public class Navigator extends Task
     } else {
       Unit.moveTo(SettingsForm9.quaternaryValue, SettingsForm9.quinaryValue);
     }
-    Engine.sleep(500L);
+    Delay.sleep(500L);
   }
 
   private static void initStrings()

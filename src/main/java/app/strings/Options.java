@@ -35,7 +35,7 @@ public class Options extends Task
 			if (!hasPendingTarget() && armed)
 			{
 				phaseOne = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!armed && !hasPendingTarget())
@@ -60,7 +60,7 @@ public class Options extends Task
 			if (!hasPendingTarget() && phaseFourDone)
 			{
 				phaseTwo = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!phaseFourDone && !hasPendingTarget())
@@ -85,7 +85,7 @@ public class Options extends Task
 			if (phaseFiveDone && !hasPendingTarget())
 			{
 				phaseThreeDone = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!phaseFiveDone && !hasPendingTarget())
@@ -204,7 +204,7 @@ public class Options extends Task
 			if (!hasPendingTarget() && armed)
 			{
 				phaseOne = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!armed && !hasPendingTarget())
@@ -229,7 +229,7 @@ public class Options extends Task
 			if (!hasPendingTarget() && phaseFourDone)
 			{
 				phaseTwo = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!phaseFourDone && !hasPendingTarget())
@@ -254,7 +254,7 @@ public class Options extends Task
 			if (phaseFiveDone && !hasPendingTarget())
 			{
 				phaseThreeDone = constants[0] != 0;
-				Engine.sleep(250L);
+				Delay.sleep(250L);
 				return;
 			}
 			if (!phaseFiveDone && !hasPendingTarget())
@@ -605,8 +605,8 @@ public class Options extends Task
 		if (active && !pendingCommit)
 		{
 			Settings2.clearActions();
-			Engine.sleep(1000L);
-			Engine.reportStatus();
+			Delay.sleep(1000L);
+			Delay.reportStatus();
 			active = constants[1] != 0;
 		}
 	}
@@ -669,7 +669,7 @@ public class Options extends Task
 	// Only reads the engine flag; produces no output.
 	private static void showStatus(String status)
 	{
-		if (Engine.ready)
+		if (Delay.ready)
 		{
 			return;
 		} else

@@ -116,7 +116,7 @@ public final class PrimaryState extends Task {
                     Assets.applyState(constants[7], constants[3], constants[0]);
                     if (WaitNotifyGate.awaitTimeout5s()) {
                         actionDone = constants[3] != 0;
-                        Engine.sleep(1000L);
+                        Delay.sleep(1000L);
                     }
                 }
 
@@ -131,7 +131,7 @@ public final class PrimaryState extends Task {
             if (TileMap.bottomState == constants[2]
                     || TileMap.bottomState == constants[5]
                     || TileMap.bottomState == constants[6]) {
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
                 retry();
                 return;
             }
@@ -160,7 +160,7 @@ public final class PrimaryState extends Task {
                                 .sendRankedName((short) constants[8],
                                         String.valueOf(SettingsForm3.delay));
                         MainCanvas.clearTouchFlags();
-                        Engine.sleep(3000L);
+                        Delay.sleep(3000L);
                         lastBlockTime = System.currentTimeMillis();
                     }
                     return;
@@ -168,7 +168,7 @@ public final class PrimaryState extends Task {
                     // not on the target's cell yet -> move toward it
                     Unit.moveTo(target.posX, target.posY);
                 }
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
                 lastBlockTime = System.currentTimeMillis();
                 return;
             }
@@ -183,7 +183,7 @@ public final class PrimaryState extends Task {
             if (TileMap.bottomState != constants[2]) {
                 phaseA = constants[0] != 0;
                 phaseB = constants[0] != 0;
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
             }
         }
     }

@@ -62,7 +62,7 @@ public class RMS {
                 rs.setRecord(first.id, bytes, 0, bytes.length);
             }
         } catch (Exception e) {
-            Engine.log(String.valueOf(e));
+            Delay.log(String.valueOf(e));
         }
     }
 
@@ -231,12 +231,12 @@ public class RMS {
                 rs.closeRecordStore();
             }
         } catch (Exception e) {
-            Engine.log(String.valueOf(e));
+            Delay.log(String.valueOf(e));
         }
         try {
             lib.RecordStore.celeteRecordStore(key);
         } catch (Exception e) {
-            Engine.log(String.valueOf(e));
+            Delay.log(String.valueOf(e));
         }
     }
 
@@ -252,7 +252,7 @@ public class RMS {
                 try {
                     lib.RecordStore.celeteRecordStore(names[i].substring(1));
                 } catch (Exception e) {
-                    Engine.log(String.valueOf(e));
+                    Delay.log(String.valueOf(e));
                 }
             }
         }
@@ -264,7 +264,7 @@ public class RMS {
             try {
                 ((RecordStore) e.nextElement()).closeRecordStore();
             } catch (Exception ex) {
-                Engine.log(String.valueOf(ex));
+                Delay.log(String.valueOf(ex));
             }
         }
         open.clear();

@@ -66,21 +66,21 @@ final class ReadLoop implements Runnable {
             }
         } catch (Exception exception) {
         }
-        Engine.placeholder(runEndPrefix + connection.connected + endLogSeparator + (System.currentTimeMillis() - connection.timestamp)+"");
+        Delay.placeholder(runEndPrefix + connection.connected + endLogSeparator + (System.currentTimeMillis() - connection.timestamp)+"");
         if (connection.connected) {
             if (connection.listener != null) {
                 if (System.currentTimeMillis() - connection.timestamp > 500L) {
-                    Engine.placeholder(reconnectingMessage);
-                    Engine.running = flags[11] != 0;
-                    Engine.reportStatus();
+                    Delay.placeholder(reconnectingMessage);
+                    Delay.running = flags[11] != 0;
+                    Delay.reportStatus();
                 } else {
-                    Engine.placeholder(disconnectedMessage);
+                    Delay.placeholder(disconnectedMessage);
                     connection.listener.onDisconnect();
                 }
             }
             if (connection.socket != null)
                 Session3.resetStateOf(connection);
-        } else Engine.placeholder(noConnectionMessage);
+        } else Delay.placeholder(noConnectionMessage);
     }
 
     // Reads the stream key; each key byte is chained with the one before it.
@@ -90,12 +90,12 @@ final class ReadLoop implements Runnable {
         }
         try {
             byte size = packet.getInput().readByte();
-            Engine.placeholder(readByteLogPrefix + size);
+            Delay.placeholder(readByteLogPrefix + size);
             connection.keyStream = new byte[size];
             for (int i = flags[5]; i < size; i++) connection.keyStream[i] = packet.getInput().readByte();
             for (int i = flags[5]; i < connection.keyStream.length - flags[11]; i++) connection.keyStream[i + flags[11]] ^= connection.keyStream[i];
             connection.encrypted = flags[11] != 0;
-            Engine.placeholder(packetHandledMessage);
+            Delay.placeholder(packetHandledMessage);
         } catch (IOException e) {
         }
     }

@@ -13,7 +13,7 @@ public final class ReportParser {
 	public final void parseReport(String report) {
 		if (obf != obf) obf = obf;
 
-		String[] lines = Engine.split(report, "\n");
+		String[] lines = Console.split(report, "\n");
 
 		this.output = "";
 			try {
@@ -25,20 +25,20 @@ public final class ReportParser {
 
 					try {						
 						String[] parts;
-						line = (parts = Engine.split(line, ","))[intTable[0]];
+						line = (parts = Console.split(line, ","))[intTable[0]];
 						int type;
 						if ((type = Integer.parseInt(parts[intTable[1]])) == 0) {
-							line = line + StringTable.reportLabels[intTable[1]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + StringTable.reportLabels[intTable[1]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						} else if (type == intTable[1]) {
-							line = line + " " + StringTable.reportLabels[intTable[2]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + " " + StringTable.reportLabels[intTable[2]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						} else if (type == intTable[2]) {
-							line = line + " " + StringTable.reportLabels[intTable[3]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + " " + StringTable.reportLabels[intTable[3]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						} else if (type == intTable[3]) {
-							line = line + " " + StringTable.reportLabels[intTable[4]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + " " + StringTable.reportLabels[intTable[4]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						} else if (type == intTable[4]) {
-							line = line + StringTable.reportLabels[intTable[5]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + StringTable.reportLabels[intTable[5]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						} else if (type == intTable[5]) {
-							line = line + " " + StringTable.reportLabels[intTable[6]] + " " + Engine.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
+							line = line + " " + StringTable.reportLabels[intTable[6]] + " " + Delay.formatNumber(parts[intTable[2]]) + " " + StringTable.reportLabels[intTable[0]] + " " + parts[intTable[3]];
 						}
 
 						this.output += line + "\n";

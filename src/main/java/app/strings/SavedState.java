@@ -116,7 +116,7 @@ public final class SavedState {
             return def;
         }
 
-        String[] parts =Settings2.split(t, ",");
+        String[] parts =Console.split(t, ",");
         int[] result = new int[parts.length];
         for(int i=constants[1];i<parts.length;i++){
             result[i] = Integer.parseInt(parts[i].trim());

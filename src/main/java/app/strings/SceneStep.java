@@ -19,14 +19,14 @@ public class SceneStep extends Task {
         }
         if (World.getLocalPlayer().findSlotIndex(intTable[3]) != intTable[2]) {
             World.moveTo(Assets.findObject(intTable[4]).posX, Assets.findObject(intTable[4]).posY + intTable[6]);
-            Engine.sleep(500L);
+            Delay.sleep(500L);
             MessageSender.getInstance().sendNameText(World.findUnitById(intTable[3]).name);
-            Engine.sleep(2500L);
+            Delay.sleep(2500L);
             return;
         }
         Assets.setCoords(intTable[4], intTable[5], intTable[5]);
         MessageSender.getInstance().sendByteCoords(intTable[4], intTable[5], intTable[5]);
-        Engine.sleep(1000L);
+        Delay.sleep(1000L);
         return;
     }
 

@@ -125,7 +125,7 @@ public final class SecondaryState extends Task {
                     // not on the unit's cell yet – move toward it
                     Unit.moveTo(localPlayer.posX, localPlayer.posY);
                 }
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
                 return;
             }
 
@@ -133,7 +133,7 @@ public final class SecondaryState extends Task {
             if (TileMap.bottomState == constants[1]
                     || TileMap.bottomState == constants[5]
                     || TileMap.bottomState == constants[6]) {
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
                 retry();
                 return;
             }
@@ -167,14 +167,14 @@ public final class SecondaryState extends Task {
                                 .sendRankedName((short) constants[8],
                                         String.valueOf(SettingsForm3.delay));
                         MainCanvas.clearTouchFlags();
-                        Engine.sleep(3000L);
+                        Delay.sleep(3000L);
                         lastCheckTime = System.currentTimeMillis();
                     }
                     return;
                 } else if (player != null) {
                     Unit.moveTo(player.posX, player.posY);
                 }
-                Engine.sleep(1000L);
+                Delay.sleep(1000L);
                 lastCheckTime = System.currentTimeMillis();
                 return;
             }
@@ -193,7 +193,7 @@ public final class SecondaryState extends Task {
                 phaseA = constants[0] != 0;
                 phaseB = constants[0] != 0;
                 phaseStartTime = System.currentTimeMillis();
-                Engine.sleep(2000L);
+                Delay.sleep(2000L);
                 return;
             }
 
@@ -262,7 +262,7 @@ public final class SecondaryState extends Task {
                         phaseA = constants[0] != 0;
                         phaseB = constants[0] != 0;
                         phaseStartTime = System.currentTimeMillis();
-                        Engine.sleep(2000L);
+                        Delay.sleep(2000L);
                     }
                 }
             }

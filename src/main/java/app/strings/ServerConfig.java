@@ -6,7 +6,7 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class ServerConfig {
-    public static Vector entryList;
+    public static String entryList;
     public static String errorMessage;
     public static boolean loaded;
 }

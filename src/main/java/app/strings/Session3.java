@@ -52,14 +52,14 @@ public final class Session3 {
     }
 
     public final void shutdown() {
-        Engine.placeholder(Session3.shutdownStartLog + this.connected + Session3.separator + this.closing);
+        Delay.placeholder(Session3.shutdownStartLog + this.connected + Session3.separator + this.closing);
         try {
             Console.service.stop();
         } catch (Throwable t) {
-            Engine.placeholder(Session3.errorPrefix + t);
+            Delay.placeholder(Session3.errorPrefix + t);
         }
         this.resetState();
-        Engine.placeholder(Session3.shutdownEndLog + this.connected + Session3.separator + this.closing);
+        Delay.placeholder(Session3.shutdownEndLog + this.connected + Session3.separator + this.closing);
     }
 
     public final void setListener(final ConnectionListener listener) {
@@ -301,7 +301,7 @@ public final class Session3 {
     }
 
     public final void connect(final String addr) {
-        Engine.placeholder(Session3.connectPrefix + addr + Session3.connectMid + this.connected + Session3.separator + this.closing);
+        Delay.placeholder(Session3.connectPrefix + addr + Session3.connectMid + this.connected + Session3.separator + this.closing);
         if (!this.connected && !this.closing) {
             this.encrypted = (Session3.numbers[0] != 0);
             this.socket = null;
@@ -309,10 +309,10 @@ public final class Session3 {
             Session3.mode = GameMidlet.defaultMode;
             BackgroundJobs.startWatchdog();
 
-            Engine.placeholder(Session3.connectingLog);
+            Delay.placeholder(Session3.connectingLog);
 
         } else {
-            Engine.placeholder(Session3.alreadyConnectedLog);
+            Delay.placeholder(Session3.alreadyConnectedLog);
         }
     }
 

@@ -44,7 +44,7 @@ public class Settings {
         String data;
         if ((data = RMS.loadString(recordKey)) != null && data.length() != 0) {
             try {
-                String[] parts = Settings2.split(data, ";");
+                String[] parts = Console.split(data, ";");
                 int index;
                 index = constants[1];
                 if (parts.length > 0) {
@@ -132,7 +132,7 @@ public class Settings {
         }
 
         if (text != null && text.trim().length() != 0) {
-            String[] parts = Settings2.split(text, ",");
+            String[] parts = Console.split(text, ",");
             int[] values = new int[parts.length];
             int count = constants[1];
 

@@ -8,7 +8,7 @@ import java.io.*;
 public class Settings2 {
     public static Vector[] bullets;
     public static Object currentPath;
-    public static SyncWorker currentScreen;
+    public static Object currentScreen;
     public static int dirtyFlag;
     public static boolean enabled;
     public static int[] enemies;

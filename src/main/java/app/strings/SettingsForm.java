@@ -127,7 +127,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 }
             } else {
                 MainCanvas.settingsActive = numbers[4] != 0;
-                Engine.failed = numbers[4] != 0;
+                Delay.failed = numbers[4] != 0;
             }
 
             String state = MainCanvas.settingsEnabled

@@ -106,7 +106,7 @@ public final class SettingsForm3
         if (cleaned.length() == 0) {
             return numericConstants[0] != 0;
         }
-        final String[] parts = Settings2.split(cleaned, ",");
+        final String[] parts = Console.split(cleaned, ",");
         for (int k = numericConstants[0]; k < parts.length; k++) {
             final String itemName = parts[k].trim();
             if (itemName.length() > 0 && itemName.equals(name)) {

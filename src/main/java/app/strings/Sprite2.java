@@ -6,9 +6,9 @@ public final class Sprite2 {
 private static int opaqueSeed;
 public int imageId;
 
-	private int posX;
+	int posX;
 
-	private int posY;
+	int posY;
 private static String tableSource;
 private static int[] decodeTable;
 static {

@@ -6,7 +6,7 @@ import javax.microedition.io.*;
 import java.io.*;
 
 public class StreamPacket {
-    public int type;
+    public byte type;
     public void closeStreams() {
         
     }

@@ -24,7 +24,7 @@ public class StringTable {
     public static String[] infoLabels;
     public static String[] labels;
     public static int languageId;
-    public static String[] levelDetails;
+    public static String[][] levelDetails;
     public static String levelText;
     public static String levelTitle;
     public static String[] levelTitles;

@@ -19,14 +19,14 @@ public class SyncTask extends Task {
 				MessageSender.getInstance().sendSelectedUnits(SyncTask.codes[0], Assets.units);
 				Assets.getRenderer().requested = SyncTask.codes[2];
 				while (Assets.getRenderer().completed != SyncTask.codes[2]) {
-					Engine.sleep(100L);
+					Delay.sleep(100L);
 					if (!Assets.connected) {
 						return;
 					}
 				}
 				long time = System.currentTimeMillis();
 				while (System.currentTimeMillis() - time < 5000L) {
-					Engine.sleep(100L);
+					Delay.sleep(100L);
 					if (!Assets.connected) {
 						return;
 					}
@@ -34,7 +34,7 @@ public class SyncTask extends Task {
 				MessageSender.getInstance().sendSkip();
 				Assets.getRenderer().requested = SyncTask.codes[3];
 				while (Assets.connected) {
-					Engine.sleep(100L);
+					Delay.sleep(100L);
 				}
 			}
 		} else {

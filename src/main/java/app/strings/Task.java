@@ -272,7 +272,7 @@ public abstract class Task {
         if (unit != null) {
             Unit.walkTo(unit.posX, unit.posY);
         }
-        Engine.sleep(wait);
+        Delay.sleep(wait);
     }
 
     public void enterPhase(boolean first) {
@@ -280,7 +280,7 @@ public abstract class Task {
     }
 
     public void retry() {
-        Engine.sleep(1000L);
+        Delay.sleep(1000L);
     }
 
     public void refreshState() {

@@ -1682,7 +1682,7 @@ public final class TileMap {
                   Post post;
                   if((post = Console.findPost(constants[171])) == null) {
                      if(Unit.devMode && Unit.getLocalPlayer().baseHeight >= constants[27]) {
-                        Engine.refreshAll();
+                        Delay.refreshAll();
                         pause(1000L);
                         return constants[2] != 0;
                      }
@@ -2309,7 +2309,7 @@ public final class TileMap {
         } else {
             Unit.moveTo(tx, ty);
         }
-        Engine.sleep(10);
+        Delay.sleep(10);
         MessageSender.getInstance().sendPing();
     }
 

@@ -27,7 +27,7 @@ public class TimedStep extends Task {
         }
         if (needsSync) {
             MessageSender.getInstance().sendNameText(World.findUnitById(intTable[7]).name);
-            Engine.sleep(1000L);
+            Delay.sleep(1000L);
             needsSync = intTable[1] != 0;
         }
         if (World.countItems(intTable[2]) > bestScore) {

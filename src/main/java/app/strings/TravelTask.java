@@ -1,13 +1,14 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+/** Walks the map's node graph to the chosen node, on its own thread. */
+public class TravelTask implements Runnable {
+    private final int targetNode;
 
-public class TravelTask {
-    public TravelTask() {
+    public TravelTask(int targetNode) {
+        this.targetNode = targetNode;
     }
-    public TravelTask(int p0) {
+
+    public void run() {
+        TileMap.moveToNode(this.targetNode);
     }
 }

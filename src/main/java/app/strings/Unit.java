@@ -27,7 +27,7 @@ public class Unit extends Actor {
     public int baseWidth;
     public Movement battleState;
     public Sprite3 board;
-    public Object buildTime;
+    public long buildTime;
     public long creationTime;
     public Unit deathEffect;
     public static boolean debug;
@@ -153,7 +153,7 @@ public class Unit extends Actor {
     }
 
     /** A hit from x, y: the unit faces it and, when the attacker is aggressive, loses health. */
-    public void applyDamage(int x, int y, boolean aggressive, short kind) {
+    public void applyDamage(int x, int y, boolean aggressive, int kind) {
         facing = x < posX ? -1 : 1;
         if (aggressive && health2 > 0) {
             health2--;

@@ -466,7 +466,7 @@ public class phaseC extends BaseEntity {
                                     MessageSender.getInstance().sendDismiss(unit2.votes);
                                 }
                             }
-                            Engine.sleep(1000L);
+                            Delay.sleep(1000L);
                             Post localItem = unit.inventory[numbers[4]];
                             if (localItem != null) {
                                 MessageSender.getInstance().sendIndex(localItem.source.kind);
@@ -474,7 +474,7 @@ public class phaseC extends BaseEntity {
                             }
                             World.setMode(unitTypeB[ state], numbers[4], slotA[ state]);
                             do {
-                                Engine.sleep(1000L);
+                                Delay.sleep(1000L);
                             } while (Console.findUnit(unitSlot[ state]) == null);
                             Post old0 = Console.findUnit(altSlot[ state]);
                             if (old0 != null) {
@@ -484,7 +484,7 @@ public class phaseC extends BaseEntity {
                             if (old1 != null) {
                                 MessageSender.getInstance().sendDismiss(old1.votes);
                             }
-                            Engine.sleep(1000L);
+                            Delay.sleep(1000L);
                             World.setMode(numbers[2], numbers[0], numbers[0]);
                             for (int i = numbers[0]; i < unit.slots.length; i++) {
                                 Post unit2 = unit.slots[i];
@@ -642,7 +642,7 @@ public class phaseC extends BaseEntity {
                             }
                         }
                         do {
-                            Engine.sleep(1000L);
+                            Delay.sleep(1000L);
                             MessageSender.getInstance().sendUnitsFlag(World.focusUnit, World.selectedUnits, numbers[0] != 0);
                             WaitGate.waitTwoSecondsTimedOut();
                         } while (World.selectedUnits[numbers[0]] != null);
@@ -695,11 +695,11 @@ public class phaseC extends BaseEntity {
                                         Unit.moveTo(local.posX < TileMap.mapWidth2 ? local.posX : TileMap.mapWidth2 - numbers[37], local.posY);
                                     } else {
                                         Unit.moveTo(numbers[35], numbers[36]);
-                                        Engine.sleep(500L);
+                                        Delay.sleep(500L);
                                         GameCanvas.instance.listener.onKeyPressed(numbers[7]);
-                                        Engine.sleep(250L);
+                                        Delay.sleep(250L);
                                         GameCanvas.instance.listener.onKeyReleased(numbers[7]);
-                                        Engine.sleep(500L);
+                                        Delay.sleep(500L);
                                         break;
                                     }
                                 } else {
@@ -734,7 +734,7 @@ public class phaseC extends BaseEntity {
                 if (unit.turnTimer >= numbers[38] && (old = Console.findUnit(ironSlot[unit.battleState.state])) != null) {
                     Console.names(removeMessage);
                     MessageSender.getInstance().sendDismiss(old.votes);
-                    Engine.sleep(1000L);
+                    Delay.sleep(1000L);
                 }
                 if (unit.sound.state == 0) {
                     if ( TileMap.bottomState == numbers[39]) {
@@ -746,7 +746,7 @@ public class phaseC extends BaseEntity {
                 } else if (unit.sound.state == numbers[4]) {
                     if ( TileMap.bottomState == numbers[39]) {
                         if (Console.countItems() > numbers[4]) {
-                            if (Engine.containsId(numbers[40])) {
+                            if (Delay.containsId(numbers[40])) {
                                 beginAction(numbers[40]);
                                 break;
                             }
@@ -791,7 +791,7 @@ public class phaseC extends BaseEntity {
                 if (unit.turnTimer >= numbers[44] && (old2 = Console.findUnit(magicSlot[unit.battleState.state])) != null) {
                     Console.names(removeMessage);
                     MessageSender.getInstance().sendDismiss(old2.votes);
-                    Engine.sleep(1000L);
+                    Delay.sleep(1000L);
                 }
                 if (unit.sound.state == 0) {
                     if ( TileMap.bottomState == numbers[43]) {
