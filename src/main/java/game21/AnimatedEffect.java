@@ -202,7 +202,7 @@ public final class AnimatedEffect extends Effect {
                this.pending = new CacheEntry();
                frameCache.put(String.valueOf(this.pageId), this.pending);
                byte[] stored = RMS.read(encodedBodyPrefix + this.pageId);
-               this.pending.image = Decoder.decodeImage(stored);
+               this.pending.image = Decoder.decode(stored);
                if(this.pending.image == null) {
                   this.pending.lastUsed = System.currentTimeMillis();
                   PacketSender.getInstance().sendByteShort((byte)keyTable[0], this.pageId);
@@ -275,7 +275,7 @@ public final class AnimatedEffect extends Effect {
          frameCache.put(String.valueOf(pageId), entry);
       }
 
-      entry.image = Decoder.decodeImage(data);
+      entry.image = Decoder.decode(data);
       if(GameMidlet.gameState != keyTable[1]) {
          RMS.write(encodedBodyPrefix + pageId, data);
       }

@@ -83,7 +83,7 @@ public final class CountdownBadge {
                     == null) {
                 cacheEntry = new CacheEntry();
                 SpriteCache.entries.put(String.valueOf(this.typeId), cacheEntry);
-                cacheEntry.image = Decoder.toImage(RMS.read(String.valueOf(this.typeId)));
+                cacheEntry.image = Decoder.decode(RMS.read(String.valueOf(this.typeId)));
                 if (cacheEntry.image == null) {
                     cacheEntry.lastUsed = System.currentTimeMillis();
                     PacketSender.getInstance().requestItemIcon(this.typeId);

@@ -8,10 +8,18 @@ import javax.microedition.io.*;
 public class Decoder implements Runnable {
     public static SyncVector filterWords;
     public static Decoder createDecoder() { return new Decoder(); }
-    public static Image decode(byte[] p0) { return null; }
-    public static Image decodeImage(byte[] p0) { return null; }
+    /** Makes an image of stored or received image bytes. */
+    public static Image decode(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
     public void dispatch(PacketBuffer p0) {}
     public void run() {}
     public void stop() {}
-    public static Image toImage(byte[] p0) { return null; }
 }

@@ -79,7 +79,7 @@ public final class ImageLoader {
                 cacheEntry = new ImageSlot();
                 iconCache.put(String.valueOf(id), cacheEntry);
             }
-            cacheEntry.image = Decoder.toImage(RMS.read(recordKeyPrefix
+            cacheEntry.image = Decoder.decode(RMS.read(recordKeyPrefix
                     .concat(String.valueOf(
                             id))));
             // Retry the slower sources at most every ten seconds.

@@ -93,6 +93,8 @@ public class StringTable {
     public static String weeks;
     public static String welcomeMsg;
     public static String yesLabel;
-    public static String joinKey(String p0, String p1) { return null; }
+    public static String joinKey(String prefix, String value) {
+        return prefix + value;
+    }
     public static void loadLanguage(int p0) {}
 }
