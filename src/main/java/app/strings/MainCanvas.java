@@ -316,6 +316,12 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
         activeDialog = messageBox;
     }
 
+    /** Shows the text with two buttons: the first on the fire key, the second on the left soft key. */
+    public static void showMenu(String text, ScreenItem first, ScreenItem second) {
+        messageBox.setText(text, second, first, null);
+        activeDialog = messageBox;
+    }
+
     public static void showMessage(String text) {
         showDialogWithAction(text, null);
     }

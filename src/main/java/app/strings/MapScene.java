@@ -5,6 +5,10 @@ import javax.microedition.lcdui.Image;
 public final class MapScene extends MenuScreen4 implements Consumer {
 
    private static MapScene instance;
+   /** The scene's own buttons: confirm, cancel and the blank one. */
+   private ScreenItem okButton;
+   private ScreenItem cancelButton;
+   private ScreenItem hiddenButton;
    private static Image backgroundImage;
    private static Image markerImage;
    private static int[] nodeX;

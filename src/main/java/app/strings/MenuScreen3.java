@@ -1,6 +1,7 @@
 package app.strings;
 
 public final class MenuScreen3 extends MenuScreen4 implements Consumer {
+   private ScreenItem initialState;
    private static String encodedLabel2;
    private int panelX;
    private int itemWidth;
