@@ -125,7 +125,15 @@ public class Unit {
     public TimedEffect findEntry(int p0) { return null; }
     public static ItemRecord findGroupById(int p0) { return null; }
     public static NodeLink getLink(int p0) { return null; }
-    public static Unit getLocalPlayer() { return null; }
+    private static Unit localPlayer;
+
+    /** The player's own unit. */
+    public static Unit getLocalPlayer() {
+        if (localPlayer == null) {
+            localPlayer = new Unit();
+        }
+        return localPlayer;
+    }
     public String getName() { return null; }
     public static boolean isLinkedActive() { return false; }
     public static boolean isTargetable(Unit p0) { return false; }

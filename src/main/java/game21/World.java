@@ -119,11 +119,28 @@ public class World extends MenuScreen3 {
     public void closeInput() {}
     public static Thread currentTransition() { return null; }
     public static GameView currentView() { return null; }
-    public static Unit findCharacter(int p0) { return null; }
+    public static Unit findCharacter(int id) {
+        return findIn(characters, id);
+    }
+
+    private static Unit findIn(SyncVector list, int id) {
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            Unit unit = (Unit) list.elementAt(i);
+            if (unit != null && unit.id == id) {
+                return unit;
+            }
+        }
+        return null;
+    }
     public static PlayerSlot findEntry(int p0) { return null; }
     public static Unit findHoverTarget(int p0) { return null; }
     public static Actor findNpc(int p0) { return null; }
-    public static Unit findPlayer(int p0) { return null; }
+    public static Unit findPlayer(int id) {
+        return findIn(players, id);
+    }
     public static Actor findUnit(int p0) { return null; }
     public static int getActiveIndex() { return 0; }
     public static World getActiveListener() {
@@ -131,7 +148,9 @@ public class World extends MenuScreen3 {
     }
     public static byte getCursorX() { return 0; }
     public static byte getCursorY() { return 0; }
-    public static World getGame() { return null; }
+    public static World getGame() {
+        return getInstance();
+    }
     public static World getInstance() {
         if (shared == null) {
             shared = new World();
