@@ -2282,21 +2282,21 @@ public final class TileMap
           (currentNode == 0) || 
           (currentNode <= constants[3])) 
           {
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[32], 
             constants[32] != 0, constants[27]));
         }
         else if ((currentNode >= constants[62]) && 
           (currentNode <= constants[64])) 
         {
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[32], 
             constants[32] != 0, constants[27]));
         }
         else if ((currentNode >= constants[114]) && 
           (currentNode <= constants[133])) 
         {
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[32], 
             constants[32] != 0, constants[27]));
         } 
@@ -2310,7 +2310,7 @@ public final class TileMap
           (currentNode == constants[134]) ||
           (currentNode == constants[17]))
         {
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[32], 
             constants[32] != 0, constants[27]));
         }
@@ -2318,7 +2318,7 @@ public final class TileMap
           (currentNode <= constants[21])) || 
           (currentNode == constants[135])) 
         {
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[32], 
             constants[32] != 0, constants[27]));
         }
@@ -2335,7 +2335,7 @@ public final class TileMap
         {
           // This effect takes constants[33] as its first argument, and a value from
           // Trig.randomRange(constants[139], constants[140]) in place of the fixed constants[27].
-          EffectManager.queuedList.addElement(new ParticleEffect(
+          Sprite.queuedList.addElement(new ParticleEffect(
             (byte)constants[33], 
             constants[32] != 0, Trig.randomRange(constants[139], constants[140])));
         }
