@@ -224,4 +224,29 @@ public class Board extends MenuScreen5 implements Listener {
 
     public static void start(int a0, int a1) {
     }
+    public int page;
+    public int replyState;
+    public int requestState;
+    public Widget scene;
+
+    public void accept(int a0, Object a1) {
+    }
+
+    public void closePanel() {
+    }
+
+    public void handleAction(int a0, Object a1) {
+    }
+
+    public void openPanel(int a0) {
+    }
+
+    public void reset() {
+    }
+
+    public void resume() {
+    }
+
+    public void setMode(int a0) {
+    }
 }

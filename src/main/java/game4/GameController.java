@@ -9,4 +9,7 @@ public class GameController {
         }
         return instance;
     }
+
+    public void travelTo(int a0) {
+    }
 }

@@ -113,4 +113,8 @@ public class GameMidlet extends MIDlet {
             }
         }
     }
+
+    public int reportError() {
+        return 0;
+    }
 }

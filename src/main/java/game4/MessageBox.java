@@ -1,6 +1,6 @@
 package game4;
 
-public final class MessageBox extends Widget {
+public final class MessageBox extends MenuScreen {
 
     private static int guard;
 
@@ -51,7 +51,7 @@ public final class MessageBox extends Widget {
         emptyText = decodeString30(new byte[]{});
     }
 
-    public final void setLines(String text, Button secondButton, Button firstButton, Button thirdButton) {
+    public final void setLines(String text, Widget secondButton, Widget firstButton, Widget thirdButton) {
         if (guard != guard) {
             int dummy = guard;
         }

@@ -1,44 +1,45 @@
 package game4;
 
+/** Hidden texts: the values were stripped and stay unset. */
 public class StringTable {
-    public static int acceptLabel;
+    public static String acceptLabel;
     public static String amountOutOfRange;
     public static String amountTooLarge;
     public static String backLabel;
     public static String busyText;
-    public static int buttonText;
-    public static int cancelLabel;
-    public static int captionText;
+    public static String buttonText;
+    public static String cancelLabel;
+    public static String captionText;
     public static int clientCode;
-    public static int closeLabel;
+    public static String closeLabel;
     public static String confirmLabel;
     public static String confirmNumberPrompt;
-    public static int confirmPrompt;
-    public static int confirmTitle;
+    public static String confirmPrompt;
+    public static String confirmTitle;
     public static String continueLabel;
     public static String daysLabel;
     public static String defaultCaption;
-    public static int defaultLineText;
+    public static String defaultLineText;
     public static String emptyInput;
-    public static int[] firstCategoryTexts;
-    public static int[] fourthCategoryTexts;
+    public static String[] firstCategoryTexts;
+    public static String[] fourthCategoryTexts;
     public static String hintText;
     public static String hoursLabel;
     public static String infoText;
-    public static int inputCaption;
-    public static int inputTitle;
+    public static String inputCaption;
+    public static String inputTitle;
     public static String inputTooShort;
     public static String invalidNumber;
-    public static int[][] labelGrid;
-    public static int[] labels;
-    public static int lastItemLabel;
-    public static int[] leftLabels;
+    public static String[][] labelGrid;
+    public static String[] labels;
+    public static String lastItemLabel;
+    public static String[] leftLabels;
     public static String levelLabel;
-    public static Object menuItems;
+    public static String[] menuItems;
     public static String menuTitle;
     public static String minutesLabel;
     public static String monthsLabel;
-    public static int nextLabel;
+    public static String nextLabel;
     public static String noTimeLabel;
     public static String notANumber;
     public static String notEnoughSlots;
@@ -48,23 +49,24 @@ public class StringTable {
     public static String[] optionLabels;
     public static String optionsLabel;
     public static String optionsTitle;
-    public static int prevLabel;
+    public static String prevLabel;
     public static String primaryLabel;
     public static String reminderText;
-    public static int removeLabel;
-    public static int resetLabel;
-    public static int[] secondCategoryTexts;
+    public static String removeLabel;
+    public static String resetLabel;
+    public static String[] secondCategoryTexts;
     public static String selectLabel;
     public static String sendLabel;
     public static String sendText;
     public static String statusText;
-    public static int submitLabel;
-    public static int[] thirdCategoryTexts;
+    public static String submitLabel;
+    public static String[] thirdCategoryTexts;
     public static String titleText;
     public static String valueTooSmall;
     public static String warningText;
     public static String weeksLabel;
 
-    public static void loadTables(int a0) {
+    /** Loads the text tables of a kind: their data was stripped, so there is nothing to load. */
+    public static void loadTables(int kind) {
     }
 }

@@ -1,47 +1,56 @@
 package game4;
 
+/** Hidden texts: the values were stripped and stay unset. */
 public class Strings {
-    public static int acceptText;
+    public static String acceptText;
     public static String blankText;
     public static String confirmLabel;
-    public static int confirmPrompt;
+    public static String confirmPrompt;
     public static String connectingText;
-    public static int continueText;
+    public static String continueText;
     public static String emptyNameError;
     public static String emptyPasswordError;
     public static String emptyRepeatError;
-    public static int exitPrompt;
-    public static int inputPrompt;
+    public static String exitPrompt;
+    public static String inputPrompt;
     public static String invalidNameError;
     public static String loginText;
-    public static int menuOptionText;
-    public static int menuText;
+    public static String menuOptionText;
+    public static String menuText;
     public static String nameLabel;
-    public static int namePrompt;
-    public static int nameTemplate;
-    public static int noText;
-    public static int okText;
-    public static int optionOffText;
-    public static int optionOnText;
+    public static String namePrompt;
+    public static String nameTemplate;
+    public static String noText;
+    public static String okText;
+    public static String optionOffText;
+    public static String optionOnText;
     public static String passwordLabel;
     public static String passwordMismatchError;
-    public static int[] registerMessage;
+    public static String[] registerMessage;
     public static String repeatHint;
-    public static int returnText;
+    public static String returnText;
     public static String savedText;
-    public static int screenOptionText;
+    public static String screenOptionText;
     public static String sendingText;
     public static String shortNameError;
     public static String shortNameHint;
     public static String shortPasswordHint;
     public static String shortRepeatHint;
-    public static int[] tips;
+    public static String[] tips;
     public static String toggleOffText;
     public static String toggleOnText;
-    public static int wideCommandText;
-    public static int yesText;
+    public static String wideCommandText;
+    public static String yesText;
 
-    public static int format(int a0, String a1) {
-        return 0;
+    /** The text with the value put in place of its %s mark (after it, where it has none). */
+    public static String format(String text, String value) {
+        if (text == null) {
+            return value;
+        }
+        int at = text.indexOf("%s");
+        if (at < 0) {
+            return text + value;
+        }
+        return text.substring(0, at) + value + text.substring(at + 2);
     }
 }

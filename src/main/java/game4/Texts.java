@@ -1,7 +1,8 @@
 package game4;
 
+/** Hidden texts: the values were stripped and stay unset. */
 public class Texts {
-    public static int cancel;
-    public static int mapHint;
-    public static int next;
+    public static String cancel;
+    public static String mapHint;
+    public static String next;
 }
