@@ -30,7 +30,7 @@ public class ActionLabel extends BaseHandler {
 		String suffix = GameScreen.showSuffix ? encodedSuffix : "";
 		if (index > 0 && index < Actor.animSets.length) {
 			return new StringBuilder(encodedPrefix)
-					.append(Actor.animSets[index].text)
+					.append(Actor.animSets[index].label)
 					.append(suffix).toString();
 		}
 		return new StringBuilder(encodedFallback).append(suffix).toString();

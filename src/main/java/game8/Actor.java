@@ -1622,7 +1622,7 @@ public final class Actor extends SpriteManager {
             // range keeps its current state.
             this.animTimer -= Actor.constants[0];
             if (this.animTimer > 0) {
-                if (Actor.animSets[this.typeIndex].mobility != 0 && this.posX > this.homeX - Actor.animSets[this.typeIndex].moveRange) {
+                if (Actor.animSets[this.typeIndex].version != 0 && this.posX > this.homeX - Actor.animSets[this.typeIndex].kind) {
                     return;
                 }
             }
@@ -1707,7 +1707,7 @@ public final class Actor extends SpriteManager {
                 this.frameIndex += Actor.constants[0];
                 // Finishing the sequence drops both targets and resets phase and counters. This
                 // check runs before the spawn check below, so the spawn sees the wrapped index.
-                if (this.frameIndex >= Actor.animSets[this.typeIndex].sequences[this.animIndex].length) {
+                if (this.frameIndex >= Actor.animSets[this.typeIndex].masks[this.animIndex].length) {
                     this.frameIndex = Actor.constants[1];
                     this.state = Actor.constants[18];
                     this.followTarget = null;
@@ -1718,7 +1718,7 @@ public final class Actor extends SpriteManager {
                 // The effect spawns once per pass, at the position constants[18] before the end of
                 // the sequence. animKind selects which spawner is used, and a negative alertLevel
                 // suppresses the second kind.
-                if (this.frameIndex == Actor.animSets[this.typeIndex].sequences[this.animIndex].length - Actor.constants[18]) {
+                if (this.frameIndex == Actor.animSets[this.typeIndex].masks[this.animIndex].length - Actor.constants[18]) {
                     if (this.animKind == 0) {
                         AnimEffect.spawnAt((this.alertLevel == Actor.constants[2]) ? Actor.constants[144] : this.alertLevel, targetX, targetY, Actor.constants[0], (byte)((this.direction == 0) ? Actor.constants[2] : Actor.constants[0]));
                     }
@@ -1726,23 +1726,23 @@ public final class Actor extends SpriteManager {
                         AnimationTask.spawn(this.alertLevel, targetX, targetY, (byte)Actor.constants[0], (short)Actor.constants[2], (this.direction == 0) ? Actor.constants[2] : Actor.constants[0]);
                     }
                 }
-                this.animFrame = Actor.animSets[this.typeIndex].sequences[this.effectKind][this.frameIndex];
+                this.animFrame = Actor.animSets[this.typeIndex].masks[this.effectKind][this.frameIndex];
             }
-            if (Actor.animSets[this.typeIndex].mobility != 0 && !this.frozen && this.fleeing && this.hasCursor) {
+            if (Actor.animSets[this.typeIndex].version != 0 && !this.frozen && this.fleeing && this.hasCursor) {
                 // Each tick covers a fixed fraction of the remaining x distance, so the approach
                 // slows as it nears the target and never overshoots.
                 this.posX += (targetX - this.posX) / Actor.constants[12];
             }
             // Leaving the home range on either side switches to the return phase.
-            if (this.posX > this.homeX + Actor.animSets[this.typeIndex].moveRange) {
+            if (this.posX > this.homeX + Actor.animSets[this.typeIndex].kind) {
                 this.animPhase = Actor.constants[0];
             }
-            if (this.posX < this.homeX - Actor.animSets[this.typeIndex].moveRange) {
+            if (this.posX < this.homeX - Actor.animSets[this.typeIndex].kind) {
                 this.animPhase = Actor.constants[0];
             }
         }
         else if (this.animPhase == Actor.constants[0]) {
-            if (Actor.animSets[this.typeIndex].mobility != 0 && !this.frozen && !this.fleeing && !this.hasCursor) {
+            if (Actor.animSets[this.typeIndex].version != 0 && !this.frozen && !this.fleeing && !this.hasCursor) {
                 // The return also closes a fixed fraction of the gap each tick, on both axes.
                 this.posX += (this.homeX - this.posX) / Actor.constants[45];
                 this.posY += (this.frameCount - this.posY) / Actor.constants[45];

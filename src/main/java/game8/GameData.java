@@ -74,16 +74,11 @@ public final class GameData {
 			return "";
 		try{ return new String(out,0,n,"UTF-8"); }catch(Exception e){ return ""; }
 	}
-    public static int mobility;
-    public static int moveRange;
-    public static int[][] sequences;
-    public static int width;
+    public int width;
     public static boolean overrideXEnabled;
     public static int overrideX;
     public static boolean overrideYEnabled;
     public static int overrideY;
-    public static int name;
-    public static int text;
     public static boolean customMode;
     public static int levelIndex;
     public static ActionLabel pendingLabel;

@@ -6,7 +6,7 @@ public final class LevelData {
 	public short[] yCoords;
 	public byte[] sizes;
 	public byte[] tileIds;
-    public static int image;
-    public static int offsetX;
-    public static int offsetY;
+    public int image;
+    public int offsetX;
+    public int offsetY;
 }

@@ -449,7 +449,7 @@ public final class Reminder {
         return _reminder;
     }
     public int id;
-    public static int quantity;
-    public static int posX;
-    public static int posY;
+    public int quantity;
+    public int posX;
+    public int posY;
 }

@@ -466,7 +466,7 @@ public final class TaskRunner extends BaseHandler {
                     if (logEnabled) {
                         String s;
                         Session.showMessage(s = new StringBuilder(statusPrefix).append(level).append(statusSeparator).append(target.score)
-                                .append("/").append(target.rank).append(" ").append(Actor.animSets[target.minLevel].name).toString());
+                                .append("/").append(target.rank).append(" ").append(Actor.animSets[target.minLevel].label).toString());
                         SpeechBubble.show(logPrefix.concat(String.valueOf(s)), constants[13], Creature.getInstance());
                         logEnabled = constants[1] != 0;
                     }

@@ -5,8 +5,8 @@ public final class Vertex {
     public int coordX;
     public int coordY;
     public int coordZ;
-    public static int dx;
-    public static int dy;
-    public static int image;
-    public static int value;
+    public int dx;
+    public int dy;
+    public int image;
+    public int value;
 }
