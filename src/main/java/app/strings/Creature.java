@@ -1819,7 +1819,7 @@ public final class Creature extends ItemList
                     } else if (this.kind != constants[40] && this.kind != constants[3] && this.kind != constants[5] && this.kind != constants[21] && this.kind != constants[4] && this.kind != constants[42]) {
                         this.frameIndex2 = constants[1];
                     } else {
-                        this.frameIndex2 = this.pickConstant(MainCanvas.frameCounter);
+                        this.frameIndex2 = this.getStepOffset(MainCanvas.frameCounter);
                     }
                 } else {
                     this.frameIndex2 = constants[12];
@@ -2564,7 +2564,7 @@ public final class Creature extends ItemList
         if (passCount != passCount) {
             int i = passCount;
         }
-        s0 = decode(new byte[]{});
+        s0 = decodeString(new byte[]{});
     }
 
     // Moves toward the current target and plays the hit effect once it is reached
@@ -2967,7 +2967,7 @@ public final class Creature extends ItemList
                             if (this.kind < constants[3]) {
                                 this.currentFrame = constants[1];
                             } else {
-                                this.currentFrame = idleFrame(MainCanvas.frameCounter);
+                                this.currentFrame = getGFX(MainCanvas.frameCounter);
                             }
                             this.idleTimer = constants[1];
                             // Returning here skips moveTowardGoal, the dying check and syncState
@@ -3055,7 +3055,7 @@ public final class Creature extends ItemList
                                     if (this.kind < constants[3]) {
                                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                                     } else {
-                                        this.currentFrame = tableValue(MainCanvas.frameCounter);
+                                        this.currentFrame = tableValue2(MainCanvas.frameCounter);
                                     }
                                 } else {
                                     // frameIndex2 is not advanced here. It keeps whatever value
@@ -3154,7 +3154,7 @@ public final class Creature extends ItemList
                                 } else if (this.kind == constants[41]) {
                                     this.currentFrame = constants[45];
                                 } else if (this.kind == constants[40] || this.kind == constants[3] || this.kind == constants[5] || this.kind == constants[21] || this.kind == constants[4] || this.kind == constants[42]) {
-                                    this.currentFrame = pickConstant(MainCanvas.frameCounter);
+                                    this.currentFrame = getStepOffset(MainCanvas.frameCounter);
                                 } else {
                                     // For other kinds the frame alternates with frameCounter %
                                     // constants[45]. The second frame is constants[12] when flags
@@ -3182,7 +3182,7 @@ public final class Creature extends ItemList
                                         } else if (this.kind == constants[22] || this.kind == constants[25] || this.kind == constants[26] || this.kind == constants[32] || this.kind == constants[31] || this.kind == constants[7]) {
                                             this.currentFrame = constants[12];
                                         } else if (this.kind == constants[40] || this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[42]) {
-                                            this.currentFrame = pickConstant(MainCanvas.frameCounter);
+                                            this.currentFrame = getStepOffset(MainCanvas.frameCounter);
                                         } else {
                                             // The choice depends on images.length, so sprites with
                                             // exactly constants[12] images never select frame
@@ -3575,7 +3575,7 @@ public final class Creature extends ItemList
                             }
                             updateMovement();
                         } else {
-                            updateFrame();
+                            updateState();
                         }
                         break;
                     case 4:
@@ -3637,7 +3637,7 @@ public final class Creature extends ItemList
                         break;
                 }
                 // This runs in every state once the switch finishes.
-                moveTowardGoal();
+                moveDirectlyToOwner();
                 // Removal needs both dying and hp at or below zero. The update continues after
                 // removal, so syncState still runs for the removed creature. Task is notified only
                 // when offsetY is positive.
@@ -3838,7 +3838,7 @@ public final class Creature extends ItemList
                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                     }
                     else {
-                        this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                        this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
                     }
                     return;
                 }
@@ -3880,7 +3880,7 @@ public final class Creature extends ItemList
                             this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                         }
                         else {
-                            this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                            this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
                         }
                     }
                     else {
@@ -3948,7 +3948,7 @@ public final class Creature extends ItemList
                                 this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
                             }
                             else {
-                                this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                                this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
                             }
                         }
                     }
@@ -4003,7 +4003,7 @@ public final class Creature extends ItemList
                         this.currentFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[12] : constants[0];
                     }
                     else {
-                        this.currentFrame = this.tableValue(MainCanvas.frameCounter);
+                        this.currentFrame = this.tableValue2(MainCanvas.frameCounter);
                     }
                 }
             }
@@ -4013,27 +4013,14 @@ public final class Creature extends ItemList
         }
     }
 
-    // ---- members its callers use ----
     public int lane;
-    public static String decode(byte[] p0) {
-        return null;
-    }
-    public int idleFrame(int p0) {
-        return 0;
-    }
-    public void moveTowardGoal() {
-        
-    }
-    public int pickConstant(int p0) {
-        return 0;
-    }
-    public void syncState(byte p0, int p1) {
-        
-    }
-    public int tableValue(int p0) {
-        return 0;
-    }
-    public void updateFrame() {
-        
+    private int syncedState = -1;
+
+    /** Sends the creature's state on the channel when it changed since the last frame. */
+    private void syncState(byte channel, int state) {
+        if (state != this.syncedState) {
+            this.syncedState = state;
+            MessageSender.getInstance().sendCommand(channel, this.groupId, state);
+        }
     }
 }
