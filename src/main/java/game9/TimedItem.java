@@ -3,6 +3,7 @@ package game9;
 public final class TimedItem {
    public String label;
    public boolean expired;
+   public boolean crossDir;
    public short itemId;
    public short type;
    private byte mode;

@@ -4,21 +4,21 @@ public class WidgetPanel {
 
 	public final void renderWidgets(ScaledGraphics gfx, int sx, int sy, int extraY) {
 		for (int i = numericTable[0]; i < widgets.size(); i++) {
-			SpriteFrame c;
-			if ((c = (SpriteFrame) widgets.elementAt(i)) != null) {
+			TimedItem c;
+			if ((c = (TimedItem) widgets.elementAt(i)) != null) {
 				int yy = sy;
 				if (c.crossDir)
 					yy += extraY + numericTable[1];
-				c.render(gfx, sx, yy);
+				c.drawItem(gfx, sx, yy);
 			}
 		}
 	}
 
 	public final void clearWidgets(byte kind, int code) {
 		for (int i = numericTable[0]; i < widgets.size(); i++) {
-			SpriteFrame c;
-			if ((c = (SpriteFrame) widgets.elementAt(i)) != null) {
-				c.update();
+			TimedItem c;
+			if ((c = (TimedItem) widgets.elementAt(i)) != null) {
+				c.checkExpiry();
 				if (c.expired) {
 					widgets.removeElement(c);
 				}
@@ -34,21 +34,21 @@ public class WidgetPanel {
 
 	public final void drawWidgets(ScaledGraphics gfx, int sx, int sy, int extraY) {
 		for (int i = numericTable[0]; i < widgets.size(); i++) {
-			SpriteFrame c;
-			if ((c = (SpriteFrame) widgets.elementAt(i)) != null) {
+			TimedItem c;
+			if ((c = (TimedItem) widgets.elementAt(i)) != null) {
 				int yy = sy;
 				if (c.crossDir)
 					yy += extraY + numericTable[1];
-				c.draw(gfx, sx, yy);
+				c.drawItem(gfx, sx, yy);
 			}
 		}
 	}
 
 	public final void pruneWidgets(byte kind, int code) {
 		for (int i = numericTable[0]; i < widgets.size(); i++) {
-			SpriteFrame c;
-			if ((c = (SpriteFrame) widgets.elementAt(i)) != null) {
-				c.update();
+			TimedItem c;
+			if ((c = (TimedItem) widgets.elementAt(i)) != null) {
+				c.checkExpiry();
 				if (c.expired) {
 					widgets.removeElement(c);
 				}
