@@ -446,7 +446,7 @@ public class CommandHandler {
                 new Exporter().start();
                 return $np_pool[70] != 0;
             case 154:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ToolsForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
                 return $np_pool[70] != 0;
             case 155:
                 {
@@ -464,7 +464,7 @@ public class CommandHandler {
                 showVersionMenu();
                 return $np_pool[70] != 0;
             case 159:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ExtrasForm());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm2());
                 return $np_pool[70] != 0;
             case 1111:
                 Settings2.setTask(new ActionController());
@@ -567,7 +567,7 @@ public class CommandHandler {
                 MenuScreen.showMessage($s_difficultyTitle3);
                 return $np_pool[70] != 0;
             case 1370:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ShopScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
                 return $np_pool[70] != 0;
             case 1371:
                 Display.getDisplay(GameMidlet.instance).setCurrent(BagScreen.getInstance());
@@ -623,31 +623,31 @@ public class CommandHandler {
                 showCraftMenu();
                 return $np_pool[70] != 0;
             case 1801:
-                Display.getDisplay(GameMidlet.instance).setCurrent(MapScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm9.getInstance());
                 return $np_pool[70] != 0;
             case 1802:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new SkillScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new NumberOptionsForm());
                 return $np_pool[70] != 0;
             case 1803:
                 showSocialMenu();
                 return $np_pool[70] != 0;
             case 1804:
-                Display.getDisplay(GameMidlet.instance).setCurrent(QuestScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm5.getInstance());
                 return $np_pool[70] != 0;
             case 1805:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new FriendScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
                 return $np_pool[70] != 0;
             case 1806:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ClanScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm());
                 return $np_pool[70] != 0;
             case 1807:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ChatScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm2.getInstance());
                 return $np_pool[70] != 0;
             case 1808:
-                MailScreen.show();
+                ModeForm.show();
                 return $np_pool[70] != 0;
             case 1809:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new RankScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm3());
                 return $np_pool[70] != 0;
             case 1810:
                 Settings2.presetEnabled = $np_pool[75] != 0;
