@@ -400,13 +400,13 @@ public class CommandHandler {
                 AutoFarm.getInstance().start();
                 return $np_pool[70] != 0;
             case 139:
-                AutoQuest.getInstance().start();
+                StringListScreen.getInstance().showList();
                 return $np_pool[70] != 0;
             case 140:
-                AutoTrain.getInstance().start();
+                BookmarkScreen.getInstance().show();
                 return $np_pool[70] != 0;
             case 141:
-                AutoSell.getInstance().start();
+                SavedStringMenu.getInstance().showList();
                 return $np_pool[70] != 0;
             case 143:
                 Settings2.useItem(Unit.getLocalPlayer().items[World.selectedIndex]);
