@@ -39,7 +39,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static int[] expTable;
     public static Image focusedImage;
     public static int[] frameIndices;
-    public static int[] frames;
+    public static Keyframe[] frames;
     public static int[] groupAOriginX;
     public static int[] groupAOriginY;
     public static int height;

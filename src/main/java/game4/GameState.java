@@ -15,7 +15,7 @@ public class GameState {
     public static int elapsedTime;
     public static SyncVector entries;
     public static int entrySource;
-    public static String firstValue;
+    public static int firstValue;
     public static int fixedHeight;
     public static int fixedWidth;
     public static int fourthValue;
@@ -54,7 +54,7 @@ public class GameState {
     public static int saveSlot;
     public static int[] scores;
     public static boolean scoresEnabled;
-    public static int secondValue;
+    public static String secondValue;
     public static int selectedLevel;
     public static int selectedMarker;
     public static boolean skipLoad;

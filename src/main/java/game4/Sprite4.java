@@ -195,13 +195,13 @@ public final class Sprite4 extends Unit
 
             if (frameCounter >= 0 && currentAnim != null && faction == 0)
             {
-                SpriteCache.drawFrame(g, currentAnim.tiles[frameCounter].image,
-                    posX + currentAnim.tiles[frameCounter].offsetX,
-                    posY + currentAnim.tiles[frameCounter].offsetY, decodedKeys[0], decodedKeys[6]);
+                SpriteCache.drawFrame(g, currentAnim.cells[frameCounter].frame,
+                    posX + currentAnim.cells[frameCounter].offsetX,
+                    posY + currentAnim.cells[frameCounter].offsetY, decodedKeys[0], decodedKeys[6]);
                 if (GameScreen.frameCounter %decodedKeys[5] == 0)
                 {
                     frameCounter = frameCounter + decodedKeys[3];
-                    if (frameCounter >= currentAnim.tiles.length)
+                    if (frameCounter >= currentAnim.cells.length)
                     {
                         frameCounter = decodedKeys[0];
                     }

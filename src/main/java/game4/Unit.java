@@ -8,14 +8,14 @@ public class Unit {
     public Sprite3 clock;
     public SyncVector collisionMap;
     public static int countValue;
-    public int currentAnim;
+    public Keyframe currentAnim;
     public int currentHits;
     public static boolean debugFlag;
     public static boolean debugMode2;
     public static int[] defaultBytes;
-    public Object displayName;
+    public String displayName;
     public int effect;
-    public int elapsed;
+    public long elapsed;
     public int facingDir;
     public int facingOffset;
     public int faction;
@@ -47,37 +47,37 @@ public class Unit {
     public static boolean featureUpsilon;
     public static boolean featureXi;
     public static boolean featureZeta;
-    public int followTarget;
+    public Unit followTarget;
     public int frame;
     public int frameCounter;
-    public static int[] frameTable;
+    public static int[][][] frameTable;
     public static Object globalStats;
     public int hitOffsetX;
     public static int idleTicks;
     public static int instanceCount;
     public static boolean isPaused;
-    public int isPlayer;
+    public boolean isPlayer;
     public Post[] itemSlots;
-    public int lastSeen;
-    public int level;
+    public long lastSeen;
+    public Track level;
     public static int levelCount;
     public static int limitValue;
     public static int modeValue;
     public String name;
     public static int offsetValue;
-    public Object physics;
+    public Track physics;
     public int posX;
     public int posY;
-    public static int resetAllowed;
+    public static boolean resetAllowed;
     public static boolean showMessages;
     public static int sizeValue;
-    public int sprite;
+    public Sprite4 sprite;
     public SyncVector spriteBuffer;
     public static int stage;
-    public int startTime;
+    public long startTime;
     public int state;
     public int teamId;
-    public int xp;
+    public long xp;
 
     public int addHitsplat(int a0, int a1, boolean a2, int a3) {
         return 0;
@@ -142,14 +142,14 @@ public class Unit {
     public int animations;
     public int balance;
     public int baseHeight;
-    public int blocks;
-    public int deathBehavior;
+    public Post[] blocks;
+    public Sprite2 deathBehavior;
     public int direction;
-    public int isHostile;
+    public boolean isHostile;
     public int maxHitValue;
     public int rankValue;
     public int sessionId;
-    public int tasks;
+    public SyncVector tasks;
     public int tileX;
 
     public int findSlotOf(int a0) {
@@ -169,4 +169,7 @@ public class Unit {
 
     public void render(ScaledGraphics g) {
     }
+    public int data;
+    public int info;
+    public int scaleX;
 }
