@@ -443,7 +443,7 @@ public class CommandHandler {
                 MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.secondLimit));
                 return $np_pool[70] != 0;
             case 153:
-                new Exporter().start();
+                new SettingsForm6().show();
                 return $np_pool[70] != 0;
             case 154:
                 Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
