@@ -446,10 +446,10 @@ public class ActionHandler extends Agent {
                     break;
                 }
                 if (actor.health < (actor.maxHealth / numberTable[16]) && actor.health > 0) {
-                    actor.useItem(numberTable[13]);
+                    actor.useItemById(numberTable[13]);
                 }
                 if (actor.energyCur < (actor.frameIndex / numberTable[16]) && actor.health > 0) {
-                    actor.useItem(numberTable[3]);
+                    actor.useItemById(numberTable[3]);
                 }
 
                 final Actor player;

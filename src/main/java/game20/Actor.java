@@ -1294,7 +1294,7 @@ public class Actor extends SpriteLayer {
             int i = Actor.guard;
         }
         Animation _frame = null;
-        _frame = getAnimation(this.animIndexW, constants[3] != 0);
+        _frame = loadSpotAnim(this.animIndexW, constants[3] != 0);
         if(_frame != null && _frame.loaded)
         {
             // Action states are handled in pairs that share one frame list. Any other state falls
@@ -1340,7 +1340,7 @@ public class Actor extends SpriteLayer {
             int i = Actor.guard;
         }
         Animation _frame = null;
-        _frame = getAnimation(this.animIndexU, constants[0] != 0);
+        _frame = loadSpotAnim(this.animIndexU, constants[0] != 0);
         int i2 = constants[0];
         // The vertical shift applies only in the constants[3] and constants[18] states, and only
         // when baseX is at most constants[3].
@@ -1616,7 +1616,7 @@ public class Actor extends SpriteLayer {
         Animation _frame = null;
         // With a loaded animation, the offset is its base plus the entry for the current frame
         // byte. Otherwise it depends only on the state flags.
-        if(this.animIndexW >= 0 && (_frame = getAnimation(this.animIndexW, constants[3] != 0)) != null && _frame.loaded)
+        if(this.animIndexW >= 0 && (_frame = loadSpotAnim(this.animIndexW, constants[3] != 0)) != null && _frame.loaded)
         {
             return _frame.baseOffset + _frame.frameOffsets[this.getFrameByte()];
         }
@@ -2038,7 +2038,7 @@ public class Actor extends SpriteLayer {
         // animations. An empty frames array would make the modulo throw ArithmeticException.
         if (MainCanvas.frameCounter % constants[15] == 0
                 && (animW = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animW.looping) {
-            animCursorG = (animCursorG + constants[3]) % animW.frames.length;
+            animCursorG = (animCursorG + constants[3]) % animW.frames.size();
         }
         // The overlay is tied to slot constants[17]. Once that slot empties, the overlay is
         // dropped.
@@ -3110,9 +3110,9 @@ public class Actor extends SpriteLayer {
                     sentY = this.posY;
                     if ((TileMap2.getTileValue(posX, this.posY) & constants[13]) != constants[13]) {
                         actionState = constants[4];
-                        getLocalPlayer().showMessage(World.texts[constants[69]], constants[3]);
+                        MenuController.sendMessage(World.texts[constants[69]], constants[3], BitmapFont.fontDefault);
                     } else {
-                        getLocalPlayer().showMessage(World.texts[constants[69]], constants[0]);
+                        MenuController.sendMessage(World.texts[constants[69]], constants[0], BitmapFont.fontDefault);
                     }
                 }
             }
@@ -4878,8 +4878,8 @@ public class Actor extends SpriteLayer {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        PartImage image;
-        if ((image = findPartImage(headPart, constants[0] != 0)) != null) {
+        Animation image;
+        if ((image = loadSpotAnim(headPart, constants[0] != 0)) != null) {
             if (MainCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 if ((frameCount = image.frames.size() / constants[41]) == 0) {
@@ -5185,8 +5185,8 @@ public class Actor extends SpriteLayer {
         if (opaqueFlag != opaqueFlag) {
             int ignored = opaqueFlag;
         }
-        PartImage image;
-        if ((image = findPartImage(legPart, constants[0] != 0)) != null) {
+        Animation image;
+        if ((image = loadSpotAnim(legPart, constants[0] != 0)) != null) {
             if (MainCanvas.frameCounter % constants[18] == 0) {
                 int frameCount;
                 if ((frameCount = image.frames.size() / constants[41]) == 0) {
@@ -5258,7 +5258,7 @@ public class Actor extends SpriteLayer {
         }
         for (int slot = constants[0]; slot < groundItems.length; slot++) {
             if (groundItems[slot] != null && groundItems[slot].info.itemId == itemId && groundItems[slot].info.requiredLevel <= localPlayer.level) {
-                Service.getInstance().useItem(slot);
+                PacketSender.getInstance().sendUseItem(slot);
                 return constants[3] != 0;
             }
         }
@@ -5511,7 +5511,7 @@ public class Actor extends SpriteLayer {
 			int guard = guardValue;
 		}
 		try {
-			readState(m);
+			readInfo(m);
 			getLocalPlayer().primaryStat = m.getInput().readShort();
 			getLocalPlayer().secondaryStat = m.getInput().readShort();
 			int slot = m.getInput().readUnsignedByte();
@@ -8542,7 +8542,7 @@ public class Actor extends SpriteLayer {
      */
     public static void resetWorldState() {
         getLocalPlayer().clearFlag(constants[57]);
-        getLocalPlayer().activeTarget = null;
+        getLocalPlayer().targetActor = null;
         for (int i = constants[0]; i < getLocalPlayer().groundItems.length; i++) {
             if (getLocalPlayer().groundItems[i] != null
                     && (getLocalPlayer().groundItems[i].info.category == constants[60]
@@ -8679,7 +8679,7 @@ public class Actor extends SpriteLayer {
 
         int[] nearest = new int[constants[13]];
         if (!TileMap2.findNearestWalkable(sampleX, sampleY, nearest)) return constants[0] != 0;
-        return canStepOn(nearest[constants[0]], nearest[constants[3]]);
+        return walkTo(nearest[constants[0]], nearest[constants[3]]);
     }
     public short appearanceId;
     private Behavior behavior;
@@ -8989,7 +8989,7 @@ public class Actor extends SpriteLayer {
             int marker = sentinel;
         }
         Animation animation;
-        if ((animation = loadAnimation(animIndexW, constants[3] != 0)) != null && animation.visible) {
+        if ((animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.visible) {
             // The animation frame advances only on every constants[17]-th canvas frame.
             if (MainCanvas.frameCounter % constants[17] == 0) {
                 int n2;
@@ -9014,7 +9014,7 @@ public class Actor extends SpriteLayer {
         if (sentinel != sentinel) {
             int marker = sentinel;
         }
-        Animation animation = loadAnimation(this.accessoryLayer, constants[0] != 0);
+        Animation animation = loadSpotAnim(this.accessoryLayer, constants[0] != 0);
         int n = constants[0];
         if (airborne2) {
             if (this.cells[constants[4]].info.typeId == constants[58]) {
@@ -9436,7 +9436,7 @@ public class Actor extends SpriteLayer {
             } else if (getLocalPlayer().targetActor != null && getLocalPlayer().targetActor.equals(this)) {
                 nameShown = constants[3];
                 labelOffset += constants[2];
-                drawMarker(graphics, worldX - constants[54], worldY - labelOffset);
+                drawHealthBar(graphics, worldX - constants[54], worldY - labelOffset);
                 labelOffset += BitmapFont.fontDefault.getLineHeight();
                 if (!customFont) {
                     BitmapFont.fontBold.drawTextOutlined(graphics, getDisplayName(), worldX, worldY - labelOffset, constants[13], BitmapFont.fontOutline);
@@ -9620,7 +9620,7 @@ public class Actor extends SpriteLayer {
             Animation animation = (Animation) cache.get(key);
             // Age is whole seconds by integer division. An entry last used 200 900 ms ago gives
             // 200 and stays; one used 201 500 ms ago gives 201 and is removed.
-            if ((System.currentTimeMillis() - animation.lastUsed) / 1000L > 200L) {
+            if ((System.currentTimeMillis() - animation.lastUsedTime) / 1000L > 200L) {
                 cache.entries.remove(key);
             }
         }
@@ -10062,11 +10062,11 @@ public class Actor extends SpriteLayer {
                 this.actionIndex = constants[10];
             }
         } else {
-            drawBase(gfx, this.tileX, this.tileY - getFrameOffset(), -this.drawDepth);
+            drawSprites(gfx, this.tileX, this.tileY - getFrameOffset(), -this.drawDepth);
             // In state constants[52], or while the first delay timer is positive, only the base is
             // drawn.
             if (this.actionState != constants[52] && (this.delayTimers == null || this.delayTimers[constants[0]] <= 0)) {
-                drawOverheads(gfx);
+                drawLabels(gfx);
                 // Compact mode drops every layer each frame but still advances frameCursor, so a
                 // script ends after the same number of frames.
                 if (Config.isCompact()) {
@@ -10379,7 +10379,7 @@ public class Actor extends SpriteLayer {
                 }
                 // The overlay layer is drawn last, with the same offset and negated depth as the
                 // base.
-                drawOverlayLayer(gfx, this.tileX, this.tileY - getFrameOffset(), -this.drawDepth);
+                paintSprites(gfx, this.tileX, this.tileY - getFrameOffset(), -this.drawDepth);
             }
         }
     }
@@ -10694,7 +10694,7 @@ public class Actor extends SpriteLayer {
             if (byte0 == constants[3])
                 MainCanvas.showMessage(StringConstants.msgUnavailable + " " + itemrankings.info.displayName);
             else
-                Util.sendMessage(StringConstants.msgGiven + " " + ItemRegistry.get((short)(itemrankings.info.typeId + constants[3])).displayName + " " + StringConstants.msgTo + " " + itemrankings.info.displayName, constants[60], BitmapFont.fontDefault);
+                MenuController.sendMessage(StringConstants.msgGiven + " " + ItemRegistry.get((short)(itemrankings.info.typeId + constants[3])).displayName + " " + StringConstants.msgTo + " " + itemrankings.info.displayName, constants[60], BitmapFont.fontDefault);
         }
         catch (Exception exception1) { }
     }
@@ -11402,7 +11402,7 @@ public class Actor extends SpriteLayer {
                             }
                         } else if (enemies[constants[4]].weight >= constants[13]
                                 && enemies[constants[4]].weight < constants[4]) {
-                            int[] wingFrames = getWingFrames();
+                            int[] wingFrames = createSlotIndices();
                             if (wingFrames != null) {
                                 frameIndexA += constants[3];
                                 if (frameIndexA >= wingFrames.length) {
@@ -11493,7 +11493,7 @@ public class Actor extends SpriteLayer {
                             // Wing frames are drawn in this weight range. getWingFrames must
                             // return non-null here, or the wing draws throw and the catch ends the
                             // frame.
-                            int[] wingFrames = getWingFrames();
+                            int[] wingFrames = createSlotIndices();
                             if (wingFrames != null) {
                                 frameIndexA += constants[3];
                                 if (frameIndexA >= wingFrames.length) {
@@ -12146,16 +12146,16 @@ public class Actor extends SpriteLayer {
 
                     // rightAnim uses getHelmetFrame for its frame and goes over the body.
                     if (rightAnim != null) {
-                        rightAnim.draw(gfx, tileX + handOffsetX, tileY - cooldownCount, getHelmetFrame(),
+                        rightAnim.draw(gfx, tileX + handOffsetX, tileY - cooldownCount, getBaseY(),
                                 direction == constants[3] ? constants[0] : constants[13]);
-                        rightAnim.drawLayer(gfx, tileX + handOffsetX, tileY - cooldownCount, getHelmetFrame(),
+                        rightAnim.drawLayer(gfx, tileX + handOffsetX, tileY - cooldownCount, getBaseY(),
                                 direction == constants[3] ? constants[0] : constants[13]);
                     }
 
                     // State constants[13] draws a side item instead of the second paint. The
                     // shadow's x offset differs between the two cases.
                     if (actionState == constants[13]) {
-                        drawSideItem(gfx, tileX - constants[48] * direction, tileY - constants[13] - getFrameOffset());
+                        drawWeapon(gfx, tileX - constants[48] * direction, tileY - constants[13] - getFrameOffset(), constants[0]);
                         drawShadow(gfx, tileX + constants[19] * direction, tileY - constants[13] - getFrameOffset());
                     } else {
                         paint(gfx, tileX - constants[19] * direction, tileY - constants[13] - getFrameOffset());
@@ -14376,5 +14376,130 @@ public class Actor extends SpriteLayer {
     /** Drops the mob the actor is targeting. */
     public final void clearTarget() {
         this.animation = null;
+    }
+
+    // Members the merged sections call that no section declared.
+
+    private int lastAnimState;
+
+    private int headFrameIndex(int frame) {
+        return frame + headFrame * constants[41];
+    }
+
+    private int legFrameIndex(int frame) {
+        return frame + legFrame * constants[41];
+    }
+
+    /** The frame of a layer whose own cursor is the given one, read the way getBaseY reads helmetFrame. */
+    private int layerFrame(int cursor) {
+        if ((airborne2 || animated || dead3) && actionState != constants[3] && actionState != constants[18]) {
+            return frameTable[cellIndex] + cursor * constants[41];
+        }
+        return baseX + cursor * constants[41];
+    }
+
+    private int getAnimationIndex2() {
+        return layerFrame(armorFrame);
+    }
+
+    private int getFrameIndex2() {
+        return layerFrame(effectFrame2);
+    }
+
+    private int getLayerOffset() {
+        return layerFrame(shieldFrame);
+    }
+
+    /** The body frame whose height the head and equipment sit above. */
+    private int getAnimationId() {
+        return computeOffset();
+    }
+
+    /** The shield layer at the frame updateAnimation chose. */
+    private void drawShieldFrame(ScaledGraphics gfx) {
+        Animation shield = loadSpotAnim(overlayAnimId, constants[3] != 0);
+        if (shield != null && shield.loaded) {
+            shield.drawLayer(gfx, tileX + baseX, tileY - animOffset - getFrameOffset(), computeDrawX(),
+                    direction == constants[3] ? constants[0] : constants[13]);
+        }
+    }
+
+    private int getBaseSpeed() {
+        return speed;
+    }
+
+    private int getWalkSpeed() {
+        return moveSpeed;
+    }
+
+    private boolean isDashing() {
+        return dashTimer > constants[0];
+    }
+
+    /** Starts a dash of the given number of ticks, drawn shifted by offset. */
+    public final void setDashCount(int ticks, int offset) {
+        dashTimer = ticks;
+        dashOffset = offset;
+    }
+
+    /** Counts the dash down; the draw shift ends with it. */
+    private void updateMovement2Helper() {
+        if (dashTimer > constants[0]) {
+            dashTimer--;
+        } else {
+            dashOffset = constants[0];
+        }
+    }
+
+    private static boolean isLocked() {
+        return inputLocked;
+    }
+
+    /** Pending offers shown as a marker over the name: interaction, exchange, invitation. */
+    private int markerCount() {
+        int count = constants[0];
+        if (interaction != null) count++;
+        if (exchange != null) count++;
+        if (invitation != null) count++;
+        return count;
+    }
+
+    /** After an automatic skill use the actor counts as active again. */
+    private void onAutoAction() {
+        idleTicks = constants[0];
+        lastAttackTime = System.currentTimeMillis();
+    }
+
+    /** The pending action is being carried out now. */
+    private void refreshState() {
+        lastAttackTime = System.currentTimeMillis();
+    }
+
+    /** A new action state restarts the frame sequence at the given frame. */
+    private void setAnimation(byte frame, int state) {
+        if (state != lastAnimState) {
+            frameIndexA2 = frame;
+            lastAnimState = state;
+        }
+    }
+
+    /** The emote plays while its timer runs, then the actor stands again. */
+    private void updateEmote() {
+        if (emoteTimer > constants[0]) {
+            emoteTimer--;
+        } else {
+            actionState = constants[3];
+        }
+    }
+
+    /** Places the local player on the spot at once, with no intermediate steps. */
+    public static void teleportTo(int targetX, int targetY) {
+        Actor player = getLocalPlayer();
+        PacketSender.getInstance().sendPosition(targetX, targetY);
+        player.lastMoveTime = System.currentTimeMillis();
+        player.destX = targetX;
+        player.posX = targetX;
+        player.destY = targetY;
+        player.posY = targetY;
     }
 }

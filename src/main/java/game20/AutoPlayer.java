@@ -487,7 +487,7 @@ public class AutoPlayer extends AbstractTask {
                     PacketSender.getInstance().sendTwoListsWithMode(group, new SynchronizedVector(), constants[7]);
                     sp.startTime = System.currentTimeMillis();
                     if (!Config.manualMode) {
-                        player.applyEffect(World.levelTable[sp.level.levelTag], constants[1]);
+                        player.setClipInfo(World.levelTable[sp.level.levelTag], constants[1]);
                     }
                     this.lastActionTime = System.currentTimeMillis();
                     }
@@ -908,7 +908,7 @@ public class AutoPlayer extends AbstractTask {
                         PacketSender.getInstance().sendTwoListsWithMode(group, new SynchronizedVector(), constants[7]);
                         sp.startTime = System.currentTimeMillis();
                         if (!Config.manualMode) {
-                            player.applyEffect(World.levelTable[sp.level.levelTag], constants[1]);
+                            player.setClipInfo(World.levelTable[sp.level.levelTag], constants[1]);
                         }
                         this.lastActionTime = System.currentTimeMillis();
                         }

@@ -150,7 +150,7 @@ public final class ChaseSprite {
         this.targetX = zero;
         this.posY = zero;
         this.posX = zero;
-        this.owner.updateTargetList();
+        this.owner.selectNextTarget();
         if (this.owner.isLocal) {
             this.owner.updateTarget();
         }

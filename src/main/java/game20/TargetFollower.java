@@ -14,7 +14,7 @@ public final class TargetFollower extends AbstractTask {
             int n = opaque;
         }
         super.reset();
-        this.requestedItemInfo = Actor.getRequestedItemInfo(constants[0]);
+        this.requestedItemInfo = Actor.findOverlay(constants[0]);
         if (this.requestedItemInfo != null) {
             this.slot = this.requestedItemInfo.height;
             app = this.requestedItemInfo.width;
@@ -31,7 +31,7 @@ public final class TargetFollower extends AbstractTask {
         if (opaque != opaque) {
             int n = opaque;
         }
-        this.requestedItemInfo = Actor.getRequestedItemInfo(constants[0]);
+        this.requestedItemInfo = Actor.findOverlay(constants[0]);
         super.restart();
     }
 
@@ -99,7 +99,7 @@ public final class TargetFollower extends AbstractTask {
             if (TileMap2.isTeleporter(TileMap2.cameraOffset)) {
                 World.sendRequest(constants[2], constants[3], constants[4]);
                 AppController.pause(2000L);
-                this.requestedItemInfo = Actor.getRequestedItemInfo(constants[0]);
+                this.requestedItemInfo = Actor.findOverlay(constants[0]);
                 this.slot = this.requestedItemInfo.height;
                 app = this.requestedItemInfo.width;
                 if (TileMap2.cameraOffset == this.requestedItemInfo.width && TileMap2.direction % constants[1] == 0) {
@@ -128,7 +128,7 @@ public final class TargetFollower extends AbstractTask {
                 }
                 this.performAction(this.slot, constants[7]);
                 if (Actor.getLocalPlayer().energyCur < Actor.getLocalPlayer().frameIndex * Actor.energyScale / constants[8]) {
-                    Actor.getLocalPlayer().useItem(constants[9]);
+                    Actor.getLocalPlayer().useItemById(constants[9]);
                 }
                 if (Actor.getLocalPlayer().health < Actor.getLocalPlayer().maxHealth * Actor.globalCount / constants[8]) {
                     int now = (int)(System.currentTimeMillis() / 1000L);
@@ -138,7 +138,7 @@ public final class TargetFollower extends AbstractTask {
                             return;
                         }
                     }
-                    Actor.getLocalPlayer().useItem(constants[11]);
+                    Actor.getLocalPlayer().useItemById(constants[11]);
                     return;
                 }
             }

@@ -14,6 +14,9 @@ public final class TileMap {
 	public static ValueStore zoneF;
 	public static ValueStore zoneG;
 	public static ValueStore tileGrid;
+	/** Zones (Zone) of the current map; mapType is the kind of the current map. */
+	public static java.util.Vector zones = new java.util.Vector();
+	public static int mapType;
 
 	private static ValueStore indexed;
 
