@@ -1,9 +1,6 @@
 package game9;
+
+/** The view's horizontal clip offset, which the map's parallax drawing reads. */
 public class GameView {
-    public static int firstTileX;
-    public static int lastTileX;
-    public static int firstTileY;
-    public static int lastTileY;
-    public static int cameraX;
     public static int clipX;
 }

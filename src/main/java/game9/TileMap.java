@@ -3385,8 +3385,8 @@ public final class TileMap
 	 * is drawn at most once by the blocks that end that way.
 	 */
 	public static final void drawMap(final ScaledGraphics g) {
-		for (int x = GameView.firstTileX; x < GameView.lastTileX; x++) {
-			for (int y = GameView.firstTileY; y < GameView.lastTileY; y++) {
+		for (int x = World.startCol; x < World.endCol; x++) {
+			for (int y = World.startRow; y < World.endRow; y++) {
 				// This code is what the later branches and the fallback draws use, unless the
 				// constants[3] block replaces it.
 				int tileType = tiles[y * mapWidth + x] - constants[32];
@@ -3570,10 +3570,10 @@ public final class TileMap
 				// negative offsets round toward the camera.
 				if ((getTileFlags(x, y) & constants[62]) == constants[62]) {
 					// Shifted horizontally relative to the camera
-					frameCounterTiles = x * tileSize - GameView.cameraX - GameView.clipX;
+					frameCounterTiles = x * tileSize - World.cameraX - GameView.clipX;
 					parallaxX = (tileSize - constants[1]) * frameCounterTiles / tileSize + GameView.clipX;
 					g.drawRegion(backgroundImage, constants[2], tileType * tileSize, constants[114], constants[114],
-							constants[2], parallaxX + GameView.cameraX, y * tileSize, constants[2]);
+							constants[2], parallaxX + World.cameraX, y * tileSize, constants[2]);
 					continue;
 				}
 				// Cells with this flag are drawn twice. The first call passes constants[32] where
