@@ -2091,32 +2091,43 @@ public final class MessageSender {
         }
     }
 
-    // ---- members its callers use ----
-    public void sendBoard(byte p0, int p1, int p2) {
-        
+    // The senders below are the ones above of the same shape, under the names their callers use.
+
+    /** A board cell: type, column and row, as three bytes. */
+    public final void sendBoard(byte type, int column, int row) {
+        sendByteCoords(type, column, row);
     }
-    public void sendChoice(byte p0, int p1, int p2) {
-        
+
+    /** A choice: slot, option and mode, as three bytes. */
+    public final void sendChoice(byte slot, int option, int mode) {
+        sendRoutePoint(slot, option, mode);
     }
-    public void sendCommand(int p0, int p1, int p2) {
-        
+
+    public final void sendCommand(int action, int value, int mode) {
+        sendRoutePoint(action, value, mode);
     }
-    public void sendFlag(int p0) {
-        
+
+    public final void sendFlag(int flag) {
+        sendToggleByte(flag);
     }
-    public void sendRegistration(String p0, String p1, String p2) {
-        
+
+    public final void sendRegistration(String name, String password, String title) {
+        sendTripleText(name, password, title);
     }
-    public void sendSkip() {
-        
+
+    public final void sendSkip() {
+        sendPassTurn();
     }
-    public void sendTarget(int p0) {
-        
+
+    public final void sendTarget(int id) {
+        sendTargetId(id);
     }
-    public void sendTick(int p0) {
-        
+
+    public final void sendTick(int value) {
+        sendTickTop(value);
     }
-    public void sessionId() {
-        
+
+    public final void sessionId() {
+        sendSessionId();
     }
 }
