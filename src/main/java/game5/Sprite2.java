@@ -1322,4 +1322,2104 @@ public final class Sprite2 extends EntryRenderer {
         // Published last, after all three tables are complete.
         reverseFrameSequences = reverseTable;
     }
+
+    // ---- from Sprite2.2.java
+
+    public boolean cyclic;
+
+    public int posX;
+
+    public int posY;
+
+    private static int checkValue;
+
+    public int accumulator;
+
+    public int homeX;
+
+    public boolean dead;
+
+    public int health;
+
+    public static Unit firstSlot;
+
+    private ItemInfo context;
+
+    private int animIndex;
+
+    private int counter;
+
+    private byte altByte;
+
+
+    /**
+     * Draws nothing unless isBlocked() is true. Otherwise it draws the body, then the health bar
+     * and label, then the status markers on top.
+     */
+    public final void draw(ScaledGraphics gfx) {
+        if (checkValue != checkValue) {
+            int j = checkValue;
+        }
+        if (isBlocked()) {
+            int y = posY;
+            if ((typeId == constants[114]) || (typeId == constants[115]) || (typeId == constants[116]) || (typeId == constants[117])) {
+                altByte = (byte) (altByte + constants[0]);
+                // The bob index advances only for these four types and wraps to constants[1] once
+                // it passes the last valid keyBytes index.
+                if (altByte > Unit.keyBytes.length - constants[0]) {
+                    altByte = (byte) constants[1];
+                }
+            }
+            // A negative altByte leaves y unshifted; keyBytes is indexed only when altByte is
+            // non-negative.
+            if (altByte >= 0) {
+                y += Unit.keyBytes[altByte];
+            }
+            // typeId must be a valid index into spriteTypes; spriteTypes must be set before
+            // drawing.
+            LevelData levelData = spriteTypes[typeId];
+            if (!dead) {
+                // Zero means not yet measured. The width and height of image constants[1] are
+                // cached once and reused later for bar size and marker offsets. A dead sprite has
+                // both forced to constants[63] on every draw.
+                if (accumulator == 0) {
+                    accumulator = ScaledGraphics.imageWidth(levelData.images[constants[1]]);
+                }
+                if (frameFormat == 0) {
+                    frameFormat = ScaledGraphics.imageHeight(levelData.images[constants[1]]);
+                }
+            } else {
+                accumulator = constants[63];
+                frameFormat = constants[63];
+            }
+
+            drawEntries(gfx, posX, y, constants[1]);
+            // An exception anywhere in this block skips the rest of it, including renderEntries.
+            // The health bar and markers below are still drawn.
+            try {
+                // Positive facing2 draws unflipped. Type constants[119] is never flipped.
+                int flip = facing2 > 0 ? constants[1] : constants[18];
+                if (typeId == constants[119]) {
+                    flip = constants[1];
+                }
+                if (((typeId == constants[13]) || (typeId == constants[14])) && (state == constants[0])) {
+                    // shrink the sprite over time, then show a blinking overlay
+                    long l;
+                    // The time since lastTick, which reset() sets, picks the height. Under 400 ms
+                    // the frame is full height, then scaled by constants[12] / constants[17], then
+                    // divided by constants[12]. After 1200 ms the frame is not drawn, but the
+                    // overlay below still runs.
+                    if ((l = System.currentTimeMillis()) - lastTick < 400L) {
+                        gfx.drawRegion(levelData.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(levelData.images[frame]), ScaledGraphics.imageHeight(levelData.images[frame]), flip, posX, y, ConfigTables.limitJ);
+                    } else if (l - lastTick < 800L) {
+                        // The multiply comes before the divide so that integer division does not
+                        // drop the fraction before scaling.
+                        gfx.drawRegion(levelData.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(levelData.images[frame]), constants[12] * ScaledGraphics.imageHeight(levelData.images[frame]) / constants[17], flip, posX, y, ConfigTables.limitJ);
+                    } else if (l - lastTick < 1200L) {
+                        gfx.drawRegion(levelData.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(levelData.images[frame]), ScaledGraphics.imageHeight(levelData.images[frame]) / constants[12], flip, posX, y, ConfigTables.limitJ);
+                    }
+                    // The overlay frame depends on frameTime modulo constants[8]. The thresholds
+                    // are tested in rising order, and residues from constants[44] up draw no
+                    // overlay.
+                    if (GameState.frameTime % constants[8] < constants[18]) {
+                        SpriteCache.drawFrameAt(gfx, constants[120], posX, y, constants[1], ConfigTables.limitJ);
+                    } else if (GameState.frameTime % constants[8] < constants[45]) {
+                        SpriteCache.drawFrameAt(gfx, constants[121], posX, y, constants[1], ConfigTables.limitJ);
+                    } else if (GameState.frameTime % constants[8] < constants[44]) {
+                        SpriteCache.drawFrameAt(gfx, constants[122], posX, y, constants[1], ConfigTables.limitJ);
+                    }
+                } else if (dead) {
+                    if (getKindInfo().layers != null) {
+                        // Each layer part is cut from sheet image constants[1]. A non-positive
+                        // facing2 mirrors the x offsets and uses a different anchor.
+                        if (typeId < constants[113]) {
+                            FrameSet frameSet = getKindInfo().layers[frame];
+                            int n = constants[1];
+                            while (n < frameSet.frameLengths.length) {
+                                ParticleState tempPS = getKindInfo().sprites[frameSet.frameData[n]];
+
+                                if (facing2 > 0) {
+                                    gfx.drawRegion(getKindInfo().images[constants[1]], tempPS.x, tempPS.y, tempPS.speed, tempPS.variant, constants[1], posX + frameSet.frameLengths[n], y + frameSet.frameStarts[n] - constants[0], constants[52]);
+                                } else {
+                                    gfx.drawRegion(getKindInfo().images[constants[1]], tempPS.x, tempPS.y, tempPS.speed, tempPS.variant, constants[18], posX - frameSet.frameLengths[n], y + frameSet.frameStarts[n] - constants[0], constants[47]);
+                                }
+                                n++;
+                            }
+                        } else {
+                            // A dead sprite of type constants[113] or above animates itself. Every
+                            // constants[18]-th frame it steps animIndex through tileData, except
+                            // in state constants[12]. It wraps to constants[1] after the last
+                            // entry.
+                            ScaledGraphics g = gfx;
+                            Sprite2 self = this;
+                            try {
+                                if (GameState.frameTime % constants[18] == 0) {
+                                    if (self.state != constants[12]) {
+                                        self.animIndex += constants[0];
+                                        if (self.animIndex > self.getKindInfo().tileData.length - constants[0]) {
+                                            self.animIndex = constants[1];
+                                        }
+                                        self.frame = self.getKindInfo().tileData[self.animIndex];
+                                    }
+                                }
+                                FrameSet layerFrames = self.getKindInfo().layers[self.frame];
+                                int i = constants[1];
+                                while (i < layerFrames.frameLengths.length) {
+                                    // Parts with zero colorData are skipped.
+                                    if (layerFrames.colorData[i] != 0) {
+                                        ParticleState tempPS2 = self.getKindInfo().sprites[layerFrames.frameData[i]];
+                                        int srcX = tempPS2.x;
+                                        int srcY = tempPS2.y;
+                                        int srcWidth = tempPS2.speed;
+                                        int srcHeight = tempPS2.variant;
+                                        int offsetX = layerFrames.frameLengths[i];
+                                        short s = layerFrames.frameStarts[i];
+
+                                        // keep the source region inside the image
+                                        srcX = srcX > self.getKindInfo().images[constants[1]].getWidth() ? constants[1] : srcX;
+                                        srcY = srcY > self.getKindInfo().images[constants[1]].getHeight() ? constants[1] : srcY;
+                                        // The width and height are cut to end at the image edge.
+                                        // For a 64 px wide image, srcX 50 and width 20 give width
+                                        // 14.
+                                        srcWidth = srcX + srcWidth > self.getKindInfo().images[constants[1]].getWidth() ? self.getKindInfo().images[constants[1]].getWidth() - srcX : srcWidth;
+                                        srcHeight = srcY + srcHeight > self.getKindInfo().images[constants[1]].getHeight() ? self.getKindInfo().images[constants[1]].getHeight() - srcY : srcHeight;
+
+                                        // extraData equal to constants[0] marks a part as stored
+                                        // flipped.
+                                        int partFlip = layerFrames.extraData[i] == constants[0] ? constants[18] : constants[1];
+
+                                        // When facing2 equals constants[0], each part is mirrored
+                                        // about posX. An unflipped part at offset 5 with width 10
+                                        // covers 5..15, becomes flipped, and moves to -(5 + 10) =
+                                        // -15, so it now covers -15..-5.
+                                        if (self.facing2 == constants[0]) {
+                                            if (partFlip == constants[18]) {
+                                                partFlip = constants[1];
+                                                // A part that was already flipped is drawn unflipped
+                                                // instead, and its offset moves right by its width.
+                                                offsetX += srcWidth;
+                                            } else {
+                                                partFlip = constants[18];
+                                                offsetX = -(offsetX + srcWidth);
+                                            }
+                                        }
+                                        g.drawRegion(self.getKindInfo().images[constants[1]], srcX, srcY, srcWidth, srcHeight, partFlip, self.posX + offsetX, self.posY + s, constants[1]);
+                                    }
+                                    i++;
+                                }
+                            } catch (Exception e) {
+                            }
+                            // This runs even when part drawing threw, because the inner catch
+                            // swallows the exception.
+                            drawFlipped(gfx);
+                        }
+                    }
+                } else if ((typeId == constants[3]) && (state != constants[8])) {
+                    gfx.drawRegion(levelData.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(levelData.images[frame]), ScaledGraphics.imageHeight(levelData.images[frame]), flip, posX, y, ConfigTables.limitJ);
+                } else {
+                    gfx.drawRegion(levelData.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(levelData.images[frame]), ScaledGraphics.imageHeight(levelData.images[frame]), flip, posX, y, ConfigTables.limitJ);
+                }
+
+                renderEntries(gfx, posX, y, constants[1]);
+            } catch (Exception e) {
+            }
+            int labelY = y;
+            // The health bar appears only on the sprite that is the current animFrame of
+            // Unit.getInstance(), and not in state constants[0].
+            if (Unit.getInstance().animFrame != null && Unit.getInstance().animFrame.equals(this) && state != constants[0]) {
+                // health bar above the selected sprite
+                if (dead) {
+                    // The divisor is the larger of flags and health, so percent never exceeds 100.
+                    // With health 30 and flags 120 it is 25; with health 150 and flags 120 it is
+                    // 100. The long product keeps health * 100 from overflowing int. If both are
+                    // zero this throws ArithmeticException, and no try covers this code.
+                    int percent = flags < health ? health : flags;
+                    percent = (int) (health * 100L / percent);
+                    int barWidth = accumulator;
+                    int barHeight = constants[45];
+                    if ((iconType == constants[0]) || (iconType == constants[18]) || (iconType == constants[12]) || (dead)) {
+                        barHeight = constants[44];
+                        // Labelled icon types and dead sprites get a taller bar, widened by
+                        // barWidth / constants[18].
+                        barWidth += barWidth / constants[18];
+                    }
+                    // After the 2 px widening, the fill is kept at least constants[18] wide, so a
+                    // nearly empty bar stays visible.
+                    barWidth += 2;
+                    int fillWidth = barWidth * percent / constants[9];
+                    fillWidth = fillWidth < constants[18] ? constants[18] : fillWidth;
+                    if ((typeId == constants[73]) || (typeId == constants[79])) {
+                        labelY = y - constants[52];
+                    }
+                    if ((typeId == constants[57]) || (typeId == constants[85])) {
+                        SpriteCache.drawFrameAt(gfx, constants[124], posX, labelY - frameFormat, constants[1], constants[125]);
+                    } else {
+                        gfx.setColor(constants[123]);
+                        // The bar sits constants[54] above the sprite top (labelY - frameFormat).
+                        // The background, the fill in getAnimationFrame() colour and the outline
+                        // are drawn in that order, so the outline stays on top.
+                        gfx.fillRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], barWidth, barHeight);
+                        gfx.setColor(getAnimationFrame());
+                        gfx.fillRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], fillWidth, barHeight);
+                        gfx.setColor(constants[1]);
+                        gfx.drawRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], barWidth, barHeight);
+                    }
+                } else {
+                    int percent = flags < health ? health : flags;
+                    percent = (int) (health * 100L / percent);
+                    // Types above constants[56] use a bar of accumulator / constants[18] instead
+                    // of the full width.
+                    int barWidth = typeId > constants[56] ? accumulator / constants[18] : accumulator;
+                    int barHeight = constants[45];
+                    if ((iconType == constants[0]) || (iconType == constants[18]) || (iconType == constants[12]) || (dead)) {
+                        barHeight = constants[44];
+                        barWidth += barWidth / constants[18];
+                    }
+
+                    barWidth += 2;
+                    int fillWidth = barWidth * percent / constants[9];
+                    fillWidth = fillWidth < constants[18] ? constants[18] : fillWidth;
+
+                    if ((typeId == constants[73]) || (typeId == constants[79])) {
+                        labelY = y - constants[52];
+                    }
+                    if ((typeId == constants[57]) || (typeId == constants[85])) {
+                        SpriteCache.drawFrameAt(gfx, constants[124], posX, labelY - frameFormat, constants[1], constants[125]);
+                    } else {
+                        gfx.setColor(constants[123]);
+                        gfx.fillRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], barWidth, barHeight);
+                        gfx.setColor(getAnimationFrame());
+                        gfx.fillRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], fillWidth, barHeight);
+                        gfx.setColor(constants[1]);
+                        gfx.drawRect(posX - barWidth / constants[18] - constants[0], labelY - frameFormat - constants[54], barWidth, barHeight);
+                    }
+                }
+                // While the bar is shown, the label and quiet marker move up, by constants[126]
+                // and constants[128]. This keeps them clear of the bar.
+                if (iconType > 0) {
+                    if (iconType == constants[0]) {
+                        BitmapFont.jFont.drawStringShadow(gfx, Strings.labels[iconType], posX, labelY - frameFormat - constants[126], constants[18], BitmapFont.kFont);
+                    } else if (iconType == constants[18]) {
+                        BitmapFont.jFont.drawStringShadow(gfx, Strings.labels[iconType], posX, labelY - frameFormat - constants[126], constants[18], BitmapFont.kFont);
+                    } else if (iconType == constants[12]) {
+                        BitmapFont.hFont.drawStringShadow(gfx, Strings.labels[iconType], posX, labelY - frameFormat - constants[126], constants[18], BitmapFont.kFont);
+                    }
+                    if (quiet) {
+                        SpriteCache.drawFrameAt(gfx, constants[127], posX, labelY - frameFormat - constants[128], constants[1], constants[125]);
+                    }
+                } else if (quiet) {
+                    SpriteCache.drawFrameAt(gfx, constants[127], posX, labelY - frameFormat - constants[53], constants[1], constants[125]);
+                }
+            } else if (iconType > 0) {
+                if (iconType == constants[0]) {
+                    BitmapFont.jFont.drawStringShadow(gfx, Strings.labels[iconType], posX, y - frameFormat - constants[52], constants[18], BitmapFont.kFont);
+                } else if (iconType == constants[18]) {
+                    BitmapFont.jFont.drawStringShadow(gfx, Strings.labels[iconType], posX, y - frameFormat - constants[52], constants[18], BitmapFont.kFont);
+                } else if (iconType == constants[12]) {
+                    BitmapFont.hFont.drawStringShadow(gfx, Strings.labels[iconType], posX, y - frameFormat - constants[52], constants[18], BitmapFont.kFont);
+                }
+                if (quiet) {
+                    SpriteCache.drawFrameAt(gfx, constants[127], posX, y - frameFormat - constants[129], constants[1], constants[125]);
+                }
+            } else if (quiet) {
+                SpriteCache.drawFrameAt(gfx, constants[127], posX, y - frameFormat - constants[17], constants[1], constants[125]);
+            }
+            // The held marker alternates between two frames on frameTime modulo constants[18].
+            if ((held) && (GameState.frameTime % constants[18] == 0)) {
+                SpriteCache.drawFrameAt(gfx, constants[130], posX, y - frameFormat / constants[18], constants[1], constants[12]);
+            } else if (held) {
+                SpriteCache.drawFrameAt(gfx, constants[131], posX, y - frameFormat / constants[18], constants[1], constants[12]);
+            }
+            if (airborne) {
+                SpriteCache.drawFrameAt(gfx, constants[132], posX, y, constants[1], constants[125]);
+            }
+            if (blocked) {
+                int phase;
+                // The blocked marker cycles by frameTime modulo constants[44]. Phases not matched
+                // by any test draw nothing for that frame.
+                if ((phase = GameState.frameTime % constants[44]) != 0 && phase != constants[0]) {
+                    if (phase != constants[18] && phase != constants[12]) {
+                        if (phase == constants[45] || phase == constants[17]) {
+                            SpriteCache.drawFrameAt(gfx, constants[133], posX, y - frameFormat - constants[17], constants[1], constants[12]);
+                        }
+                    } else {
+                        SpriteCache.drawFrameAt(gfx, constants[134], posX, y - frameFormat - constants[17], constants[1], constants[12]);
+                    }
+                } else {
+                    SpriteCache.drawFrameAt(gfx, constants[135], posX, y - frameFormat - constants[17], constants[1], constants[12]);
+                }
+            }
+            if (cyclic) {
+                // cycle the effect frames around the sprite's corners
+                int phase = GameState.frameTime % constants[49];
+                if (phase == 0) {
+                    SpriteCache.drawFrameAt(gfx, constants[136], posX - accumulator / constants[18], y - frameFormat + frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[0]) {
+                    SpriteCache.drawFrameAt(gfx, constants[137], posX - accumulator / constants[18], y - frameFormat + frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[18]) {
+                    SpriteCache.drawFrameAt(gfx, constants[138], posX - accumulator / constants[18], y - frameFormat + frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[12]) {
+                    SpriteCache.drawFrameAt(gfx, constants[139], posX - accumulator / constants[18], y - frameFormat + frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[45]) {
+                    SpriteCache.drawFrameAt(gfx, constants[136], posX + accumulator / constants[18], y - frameFormat, constants[1], constants[12]);
+                } else if (phase == constants[17]) {
+                    SpriteCache.drawFrameAt(gfx, constants[137], posX + accumulator / constants[18], y - frameFormat, constants[1], constants[12]);
+                } else if (phase == constants[44]) {
+                    SpriteCache.drawFrameAt(gfx, constants[138], posX + accumulator / constants[18], y - frameFormat, constants[1], constants[12]);
+                } else if (phase == constants[46]) {
+                    SpriteCache.drawFrameAt(gfx, constants[139], posX + accumulator / constants[18], y - frameFormat, constants[1], constants[12]);
+                } else if (phase == constants[8]) {
+                    SpriteCache.drawFrameAt(gfx, constants[136], posX - accumulator / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[16]) {
+                    SpriteCache.drawFrameAt(gfx, constants[137], posX - accumulator / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[43]) {
+                    SpriteCache.drawFrameAt(gfx, constants[138], posX - accumulator / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[140]) {
+                    SpriteCache.drawFrameAt(gfx, constants[139], posX - accumulator / constants[18], y, constants[1], constants[12]);
+                } else if (phase == constants[54]) {
+                    SpriteCache.drawFrameAt(gfx, constants[136], posX + accumulator / constants[18], y - frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[111]) {
+                    SpriteCache.drawFrameAt(gfx, constants[137], posX + accumulator / constants[18], y - frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[118]) {
+                    SpriteCache.drawFrameAt(gfx, constants[138], posX + accumulator / constants[18], y - frameFormat / constants[45], constants[1], constants[12]);
+                } else if (phase == constants[53]) {
+                    SpriteCache.drawFrameAt(gfx, constants[139], posX + accumulator / constants[18], y - frameFormat / constants[45], constants[1], constants[12]);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Restarts the timer used by the shrink effect in draw. A sprite with a target keeps its
+     * state, lifetime, hashSeed and counter; only health and fillEnabled are reset.
+     */
+    public final void reset() {
+        if (checkValue != checkValue) {
+            int j = checkValue;
+        }
+        health = constants[1];
+        lastTick = System.currentTimeMillis();
+        if (target != null) {
+            // fillEnabled is true exactly when constants[0] is non-zero.
+            fillEnabled = constants[0] != 0;
+            return;
+        }
+        fillEnabled = constants[0] != 0;
+        health = constants[1];
+        state = constants[0];
+        lifetime = constants[112];
+        // facing2 is negated, then shifted left, which multiplies by a power of two. facing2 = 3
+        // shifted by 2 gives -12.
+        hashSeed = -facing2 << constants[18];
+        counter = constants[1];
+    }
+
+    // ---- from Sprite2.3.java
+
+    private static byte[][] animData;
+
+    private static byte[][] altDataTable;
+
+    private int animIndex2;
+
+    private byte animGroup;
+
+    private byte codeAttr;
+
+    private static String encoded;
+
+    private static long timer;
+
+    private static int guardValue;
+
+
+    public final void setWorld(Target context) {
+        this.context = context;
+        this.lifetime = constants[1];
+        this.hashSeed = constants[1];
+        this.state = constants[12];
+        this.animIndex2 = constants[0];
+    }
+
+
+    private int readData(int index) {
+
+        try {
+            int pos = index % animData[this.typeId - constants[3]].length;
+            if (!(this.typeId == constants[84] ||
+                    this.typeId == constants[86] ||
+                    this.typeId == constants[87] ||
+                    this.typeId == constants[88] ||
+                    this.typeId == constants[89] ||
+                    this.typeId == constants[92])) {
+                return animData[this.typeId - constants[3]][pos];
+            }
+        } catch (Exception ex) {
+            return constants[1];
+        }
+        return constants[1];
+    }
+
+
+    private int lookupByKind(int index) {
+
+        int pos = index % constants[17];
+        if (this.typeId == constants[24]) {
+            switch (pos) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+            }
+        } else if (this.typeId == constants[3]) {
+            switch (pos) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[4]) {
+            switch (pos) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[5]) {
+            switch (pos) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[21]) {
+            switch (pos) {
+                case 0:
+                    return constants[18];
+                case 1:
+                    return constants[12];
+                case 2:
+                    return constants[45];
+                case 3:
+                    return constants[17];
+                case 4:
+                    return constants[44];
+            }
+        } else if (this.typeId == constants[6]) {
+            switch (pos) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[42]) {
+            switch (pos) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                case 4:
+                    return constants[16];
+            }
+        }
+        return constants[1];
+    }
+
+
+    private static void initEncoded() {
+        encoded = decodeString41(new byte[]{});
+    }
+
+
+    private void moveTowardTarget() {
+        if (this.leader != null) {
+            if (this.dead) {
+                this.state = constants[12];
+            } else {
+                int dx = this.leader.posX - this.posX;
+                int dy = this.leader.posY - this.posY;
+                this.posX += dx / constants[45];
+                this.posY += dy / constants[45];
+                this.facing2 = (this.posX >= this.leader.posX ? constants[1] : constants[0]);
+                if (this.leader.state == constants[0] || this.leader.state == 0
+                        || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
+                    if (this.codeAttr == 0) {
+                        Sound.playAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.leader.posX, this.leader.posY, this.facing2 == 0 ? constants[2] : constants[0]);
+                    } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
+                        EffectPlayer.play(this.effectId, this.leader.posX, this.leader.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                    }
+                    this.leader = null;
+                }
+            }
+        }
+        if (this.target2 != null) {
+            if (this.dead) {
+                this.state = constants[12];
+            } else {
+                int dx = this.target2.posX - this.posX;
+                int dy = this.target2.posY - this.posY;
+                this.posX += dx / constants[45];
+                this.posY += dy / constants[45];
+                this.facing2 = (this.posX >= this.target2.posX ? constants[1] : constants[0]);
+                if (this.target2.actionState == constants[17] || this.target2.actionState == constants[118] || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
+                    if (this.codeAttr == 0) {
+                        Sound.playAt(this.effectId == constants[2] ? constants[144] : (int) this.effectId, this.target2.posX, this.target2.posY, this.facing2 == 0 ? constants[2] : constants[0]);
+                    } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
+                        EffectPlayer.play(this.effectId, this.target2.posX, this.target2.posY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                    }
+                    this.target2 = null;
+                }
+            }
+        }
+    }
+
+
+    protected static boolean canMove() {
+
+        if (Unit.getInstance().maxHitpoints > 0 && Unit.getInstance().actionState != constants[118] && Unit.getInstance().actionState != constants[17]) {
+            return constants[1] != 0;
+        }
+        return constants[0] != 0;
+    }
+
+
+    public static Sprite2 findById(int id) {
+
+        for (int index = World.sprites.size() - constants[0]; index >= 0; --index) {// lauf von hinten...
+            Sprite2 sprite;
+            if ((sprite = (Sprite2) World.sprites.elementAt(index)) != null && sprite.actorId == id) {
+                return sprite;
+            }
+        }
+        return null;
+    }
+
+
+
+    public final void configure(short effect, byte group, byte code) {
+
+        this.effectId = effect;
+        this.animGroup = group;
+        this.codeAttr = code;
+    }
+
+
+    public final void playSound() {
+
+        if (this.typeId == constants[64]) {
+            Sound.playFor(constants[96], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[61]) {
+            Sound.playFor(constants[62], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[68]) {
+            Sound.playFor(constants[70], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[71]) {
+            Sound.playFor(constants[72], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[73] || this.typeId == constants[74]) {
+            Sound.playFor(constants[105], Unit.getInstance(), constants[18]);
+        } else if (this.typeId == constants[75] || this.typeId == constants[76]) {
+            Sound.playFor(constants[104], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[77] || this.typeId == constants[78]) {
+            Sound.playFor(constants[104], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[79]) {
+            Sound.playFor(constants[99], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[81] || this.typeId == constants[82]) {
+            Sound.playFor(constants[103], this.currentSlot, constants[0]);
+        } else if (this.typeId == constants[55]) {
+            Sound.playFor(constants[145], this.currentSlot, constants[0]);
+        } else if (this.typeId == constants[55]) {
+            Sound.playFor(constants[146], this.currentSlot, constants[0]);
+        }
+    }
+
+
+
+    public final SpriteDef getKindInfo() {
+
+        return spriteTypes[this.typeId];
+    }
+
+
+    public final void setLeader(Sprite2 leader) {
+
+        this.leader = leader;
+    }
+
+
+    private int readAltData(int index) {
+        try {
+            int pos = index % altDataTable[this.typeId - constants[3]].length;
+            return altDataTable[this.typeId - constants[3]][pos];
+        } catch (Exception ex) {
+            return constants[1];
+        }
+    }
+
+
+
+    private void updateState() {
+
+        // first phase: act on the current slot; second phase: go back home
+        if (this.lifetime == 0) {
+            int targetX = this.currentSlot.posX;
+            int targetY = this.currentSlot.posY;
+            this.animIndex2 = this.animGroup;
+            if (spriteTypes[this.typeId].kind > 0) {
+                this.facing2 = (this.posX >= targetX ? constants[1] : constants[0]);
+            }
+            if (this.dead) {
+                this.frameIndex += constants[0];
+                if (this.frameIndex >= spriteTypes[this.typeId].frameOffsets[this.animIndex2].length) {
+                    this.frameIndex = constants[1];
+                    this.state = constants[18];
+                    this.leader = null;
+                    this.target2 = null;
+                    this.lifetime = constants[1];
+                    this.hashSeed = constants[1];
+                }
+                if (this.frameIndex == spriteTypes[this.typeId].frameOffsets[this.animIndex2].length - constants[0]) {
+                    if (this.codeAttr == 0) {
+                        Sound.playAtPoint(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                    } else if (this.codeAttr == constants[0] && this.effectId >= 0) {
+                        EffectPlayer.play(this.effectId, targetX, targetY, (byte) (constants[0]), (short) constants[2], this.facing2 == 0 ? constants[2] : constants[0]);
+                    }
+                }
+
+                this.frame = spriteTypes[this.typeId].frameOffsets[this.animGroup][this.frameIndex];
+            } else {
+                Sound.playAtPoint(this.effectId, targetX, targetY, constants[0], (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+            }
+            if (spriteTypes[this.typeId].variant != 0 && !this.held && this.airborne && this.blocked) {
+                this.posX += (targetX - this.posX) / constants[12];
+            }
+            if (this.posX > this.homeX + spriteTypes[this.typeId].tag) {
+                this.lifetime = constants[0];
+            }
+            if (this.posX < this.homeX - spriteTypes[this.typeId].tag) {
+                this.lifetime = constants[0];
+            }
+        } else if (this.lifetime == constants[0]) {
+            if (spriteTypes[this.typeId].variant != 0 && !this.held && !this.airborne && !this.blocked) {
+                this.posX += (this.homeX - this.posX) / constants[45];
+                this.posY += (this.homeY - this.posY) / constants[45];
+            }
+            if (MathUtil.abs(this.homeX - this.posX) < constants[17] && MathUtil.abs(this.homeY - this.posY) < constants[17]) {
+                this.state = constants[18];
+                this.frameIndex = constants[1];
+                this.lifetime = constants[1];
+                this.hashSeed = constants[1];
+            }
+        }
+
+    }
+
+    // ---- from Sprite2.4.java
+
+    public short spawnId;
+
+    public int boxWidth;
+
+    public int boxHeight;
+
+    public boolean attackDone;
+
+    public int attackX;
+
+    public int attackY;
+
+    private Player attackTarget;
+
+    /**
+     * Added to delayStart for the wall-clock gate in state 2. A state change there waits until
+     * currentTimeMillis reaches delayStart + baseTime.
+     */
+    private static long baseTime;
+
+    private long delayStart;
+
+    private SyncVector buffer;
+
+
+    /** Advances this entity's state machine by one frame. */
+    public final void update() {
+        if (checkValue != checkValue) {
+            int checkValueCopy = checkValue;
+        }
+        // Non-zero only when the type, its images and the current state allow this entity to act
+        // this frame.
+        int active;
+        // A missing type entry or a missing image array makes the entity inactive. It is then
+        // skipped entirely, including removal and pruneStale.
+        if (spriteTypes[this.typeId] == null) {
+            active = constants[1];
+        } else if (spriteTypes[this.typeId].images == null) {
+            active = constants[1];
+        } else if (!dead) {
+            if (frame >= spriteTypes[this.typeId].images.length) {
+                active = constants[1];
+            } else if (spriteTypes[this.typeId].images[frame] == null) {
+                active = constants[1];
+            } else {
+                // State 0 always means inactive, whatever the images hold.
+                active = state != 0 ? constants[0] : constants[1];
+            }
+        } else {
+            active = state != 0 ? constants[0] : constants[1];
+        }
+        if (active != 0) {
+            // These three types cannot act without an attack target, so they are parked in state
+            // constants[8] until one is set.
+            if (this.attackTarget == null && (this.typeId == constants[3] || this.typeId == constants[4] || this.typeId == constants[5])) {
+                state = constants[8];
+            }
+            // The state machine runs only when a buffer is attached or the type's tag is zero.
+            // Otherwise the entity stays active but frozen.
+            if (buffer != null || spriteTypes[this.typeId].tag == 0) {
+                // Damage left pending from an attack is delivered once, as soon as the state is no
+                // longer constants[12]. The target reference is then dropped and the flag reset,
+                // so it cannot be applied twice.
+                if (state != constants[12] && attackDone) {
+                    if (this.attackTarget != null) {
+                        this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                        this.attackTarget = null;
+                    }
+                    attackDone = constants[1] != 0;
+                }
+                // This runs before the switch, so an entity whose health has reached zero already
+                // takes the constants[0] branch this frame. An actorId equal to constants[2] is
+                // exempt.
+                if (health <= 0 && actorId != constants[2]) {
+                    state = constants[0];
+                }
+                // Earlier checks in each type chain win, so a type id named in an early exclusion
+                // never reaches a later test in the same chain.
+                switch (state) {
+                    case 1:
+                        quiet = constants[1] != 0;
+                        held = constants[1] != 0;
+                        cyclic = constants[1] != 0;
+                        airborne = constants[1] != 0;
+                        blocked = constants[1] != 0;
+                        // The two excluded types do not fall. They only wait out the 1200 ms
+                        // timeout at the end of this case.
+                        if (this.typeId != constants[13] && this.typeId != constants[14]) {
+                            // lifetime acts as a speed that grows every frame, so the fall
+                            // accelerates. With a per-frame increment k, posY has moved k·n(n+1)/2
+                            // after n frames; with k = 2 that is 2, 6, 12 over the first three
+                            // frames.
+                            lifetime += constants[0];
+                            posY += lifetime;
+
+                            // firstSlot takes priority over Player.getInstance() as the reference
+                            // animation. The two blocks apply the same drift rules and must be
+                            // kept in step.
+                            if (firstSlot != null) {
+                                if (firstSlot.animation != null) {
+                                    // A reference animation longer than constants[15] frames
+                                    // changes hashSeed by constants[17] every constants[16]
+                                    // frames. A shorter one changes it by constants[0] every
+                                    // constants[18] frames. Values between constants[2] and
+                                    // constants[0] are never changed, so the drift stays put once
+                                    // inside that band.
+                                    if (firstSlot.animation.sequence.frameCount > constants[15]) {
+                                        if (GameState.frameTime % constants[16] == 0) {
+                                            if (hashSeed > constants[0]) {
+                                                hashSeed += constants[17];
+                                            } else if (hashSeed < constants[2]) {
+                                                hashSeed -= constants[17];
+                                            }
+                                        }
+                                    } else if (GameState.frameTime % constants[18] == 0) {
+                                        if (hashSeed > constants[0]) {
+                                            hashSeed -= constants[0];
+                                        } else if (hashSeed < constants[2]) {
+                                            hashSeed += constants[0];
+                                        }
+                                    }
+                                }
+                            } else if (Player.getInstance() != null
+                                    && Player.getInstance().animation != null) {
+                                if (Player.getInstance().animation.sequence.frameCount > constants[15]) {
+                                    if (GameState.frameTime % constants[16] == 0) {
+                                        if (hashSeed > constants[0]) {
+                                            hashSeed += constants[17];
+                                        } else if (hashSeed < constants[2]) {
+                                            hashSeed -= constants[17];
+                                        }
+                                    }
+                                } else if (GameState.frameTime % constants[18] == 0) {
+                                    if (hashSeed > constants[0]) {
+                                        hashSeed -= constants[0];
+                                    } else if (hashSeed < constants[2]) {
+                                        hashSeed += constants[0];
+                                    }
+                                }
+                            }
+
+                            // hashSeed is applied every frame, even on frames where it was not
+                            // adjusted.
+                            posX += hashSeed;
+
+                            Sprite2 sprite = this;
+                            int frameValue;
+                            // Picks the falling frame by type group. Types not listed in any group
+                            // get constants[18], or constants[43] when dead.
+                            if (this.typeId != constants[19] && this.typeId != constants[20]) {
+                                if (this.typeId != constants[3] && this.typeId != constants[21]
+                                        && this.typeId != constants[6]
+                                        && this.typeId != constants[4] && this.typeId != constants[22]
+                                        && this.typeId != constants[23]) {
+                                    if (this.typeId != constants[24] && this.typeId != constants[25]
+                                            && this.typeId != constants[26] && this.typeId != constants[27]
+                                            && this.typeId != constants[28] && this.typeId != constants[29]
+                                            && this.typeId != constants[30]) {
+                                        if (this.typeId != constants[31] && this.typeId != constants[32]) {
+                                            if (this.typeId == constants[5]) {
+                                                frameValue = constants[8];
+                                            } else if (this.typeId != constants[33] && this.typeId != constants[34]
+                                                    && this.typeId != constants[35] && this.typeId != constants[36]
+                                                    && this.typeId != constants[37] && this.typeId != constants[38]
+                                                    && this.typeId != constants[39]) {
+                                                if (this.typeId == constants[40]) {
+                                                    frameValue = constants[16];
+                                                } else if (this.typeId == constants[41]) {
+                                                    frameValue = constants[17];
+                                                } else if (this.typeId == constants[42]) {
+                                                    frameValue = constants[43];
+                                                } else {
+                                                    frameValue = dead ? constants[43] : constants[18];
+                                                }
+                                            } else {
+                                                frameValue = constants[12];
+                                            }
+                                        } else {
+                                            frameValue = constants[44];
+                                        }
+                                    } else {
+                                        frameValue = constants[45];
+                                    }
+                                } else {
+                                    frameValue = constants[46];
+                                }
+                            } else {
+                                frameValue = constants[44];
+                            }
+
+                            sprite.frame = frameValue;
+                            // Bounds are scaled by constants[47] to match position units. Only the
+                            // max-Y edge and the two X edges are tested, so no World.boundsMinY
+                            // check applies here.
+                            if (posY <= World.boundsMaxY * constants[47]
+                                    && posX >= World.boundsMinX * constants[47]
+                                    && posX <= World.boundsMaxX * constants[47]) {
+                                // All bits of constants[18] must be set in the tile value for it
+                                // to count as a bounce surface.
+                                if (counter == 0 && (TileMap.getTile2(posX, posY) & constants[18]) == constants[18]) {
+                                    // A speed above constants[45] is replaced by the fixed
+                                    // constants[48]. A slower one is mirrored, so the sprite
+                                    // bounces back at the same speed.
+                                    lifetime = lifetime > constants[45] ? constants[48] : -lifetime;
+                                    counter = constants[49];
+                                }
+                                if (counter > 0) {
+                                    counter -= constants[0];
+                                }
+                            } else {
+                                // Leaving the bounds resets position, motion and health to the
+                                // kind's layers value, and returns to state constants[1].
+                                lifetime = constants[1];
+                                hashSeed = constants[1];
+                                posX = posY = constants[1];
+                                health = getKindInfo().layers;
+                                state = constants[1];
+                                // Types below constants[3] restart at frame constants[1]; others
+                                // take a frame from readAltData.
+                                if (this.typeId < constants[3]) {
+                                    frame = constants[1];
+                                } else {
+                                    frame = this.readAltData(GameState.frameTime);
+                                }
+
+                                actionLatch = constants[1];
+                                // This return skips moveTowardTarget, the removal check and
+                                // pruneStale for this frame.
+                                return;
+                            }
+                        } else if (System.currentTimeMillis() - lastTick > 1200L) {
+                            state = constants[1];
+                        }
+                        break;
+                    case 2:
+                        actionLatch = constants[1];
+                        // Type ids are compared by order here, so dead entities with an id above
+                        // constants[20] use this tileData loop. When tileData is null such an
+                        // entity does nothing and stays in state 2.
+                        if (dead && this.typeId > constants[20]) {
+                            if (spriteTypes[this.typeId].tileData != null) {
+                                lifetime += constants[0];
+                                // frameIndex advances once every constants[18] frames and wraps to
+                                // constants[1] at the end of tileData.
+                                if (GameState.frameTime % constants[18] == 0) {
+                                    frameIndex += constants[0];
+                                }
+
+                                if (frameIndex >= spriteTypes[this.typeId].tileData.length) {
+                                    frameIndex = constants[1];
+                                }
+
+                                frame = spriteTypes[this.typeId].tileData[frameIndex];
+                                // actorId % constants[43] staggers the wait so entities sharing a
+                                // type do not all leave this state on the same frame. A negative
+                                // actorId gives a negative remainder in Java, which shortens the
+                                // wait. The clock test also holds the change until delayStart +
+                                // baseTime has passed.
+                                if (lifetime > (constants[43] + actorId % constants[43])
+                                        && System.currentTimeMillis() - (delayStart + baseTime) >= 0L) {
+                                    state = constants[17];
+                                    lifetime = constants[1];
+                                }
+                            }
+                            break;
+                        }
+
+                        // For types that are not dead in the way checked above, the frame choice
+                        // and the exit timing depend on the type's variant. Variants outside 0 to
+                        // 5 change nothing here and stay in state 2.
+                        switch (spriteTypes[this.typeId].variant) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                                if (this.typeId != constants[19] && this.typeId != constants[20]) {
+                                    if (this.typeId != constants[31] && this.typeId != constants[5]
+                                            && this.typeId != constants[21] && this.typeId != constants[6]
+                                            && this.typeId != constants[4] && this.typeId != constants[22]
+                                            && this.typeId != constants[25] && this.typeId != constants[26]
+                                            && this.typeId != constants[32] && this.typeId != constants[27]) {
+                                        if (this.typeId == constants[3] || this.typeId == constants[4]) {
+                                            frame = constants[44];
+                                        } else if (this.typeId == constants[42]) {
+                                            frame = constants[45];
+                                        } else {
+                                            int currentType = this.typeId;
+                                            frame = constants[1];
+                                        }
+                                    } else {
+                                        frame = constants[0];
+                                    }
+                                } else {
+                                    frame = constants[0];
+                                }
+
+                                lifetime += constants[0];
+                                // Same staggered frame count and clock gate as the dead branch
+                                // above. Here lifetime is not cleared on leaving.
+                                if (lifetime > (constants[43] + actorId % constants[43])
+                                        && System.currentTimeMillis() - (delayStart + baseTime) >= 0L) {
+                                    state = constants[17];
+                                }
+
+                                if (dead) {
+                                    // Dead entities blink, alternating two frames by frameTime
+                                    // modulo constants[50]. This overrides the frame chosen above.
+                                    frame = GameState.frameTime % constants[50] > constants[0] ? constants[1] : constants[0];
+                                }
+                                break;
+                            case 4:
+                            case 5:
+                                if (!dead) {
+                                    if (this.typeId < constants[3]) {
+                                        frame = GameState.frameTime % constants[45] > constants[0] ? constants[1] : constants[0];
+                                    } else {
+                                        frame = this.readData(GameState.frameTime);
+                                    }
+                                } else {
+                                    // Dead entities of these variants show the tileData frame last
+                                    // set by the frameIndex counter; frameIndex is not advanced in
+                                    // this branch.
+                                    frame = spriteTypes[this.typeId].tileData[frameIndex];
+                                }
+
+                                lifetime += constants[0];
+                                // These variants wait only actorId % constants[12] frames and have
+                                // no clock gate.
+                                if (lifetime > actorId % constants[12]) {
+                                    state = constants[17];
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        // A leader or second target hands the frame to updatePhysics, and a
+                        // non-negative effectId hands it to updateState. Only free entities run
+                        // the attack logic below.
+                        if (this.leader == null && this.target2 == null) {
+                            if (effectId < 0) {
+                                // Dead entities with an id above constants[20] animate from
+                                // frameOffsets. They do nothing this frame if the type has none.
+                                if (dead && this.typeId > constants[20]) {
+                                    if (spriteTypes[this.typeId].frameOffsets != null) {
+                                        if (lifetime == 0) {
+                                            int goalX = constants[1];
+                                            int goalY = constants[1];
+                                            // attackTarget must be non-null whenever animIndex2 is
+                                            // zero, or the position read here throws.
+                                            if (animIndex2 == 0) {
+                                                goalX = this.attackTarget.posX;
+                                                goalY = this.attackTarget.posY;
+                                            } else if (animIndex2 == constants[0]) {
+                                                goalX = context.x;
+                                                goalY = context.y;
+                                            }
+
+                                            if (GameState.frameTime % constants[18] == 0) {
+                                                frameIndex += constants[0];
+                                            }
+                                            // Row constants[0] of frameOffsets is used while the
+                                            // goal is far on both axes; row constants[1] is used
+                                            // otherwise. Running off the end of either row ends
+                                            // the attack phase and restarts the index.
+                                            if (MathUtil.abs(goalX - posX) >= constants[51] && MathUtil.abs(goalY - posY) >= constants[43]) {
+                                                if (frameIndex >= spriteTypes[this.typeId].frameOffsets[constants[0]].length) {
+                                                    lifetime = constants[0];
+                                                    frameIndex = constants[1];
+                                                }
+                                                frame = spriteTypes[this.typeId].frameOffsets[constants[0]][frameIndex];
+                                                // This break leaves the state switch, not just this
+                                                // block, so the rest of case 3 is skipped and
+                                                // moveTowardTarget still runs.
+                                                break;
+                                            }
+
+                                            if (frameIndex >= spriteTypes[this.typeId].frameOffsets[constants[1]].length) {
+                                                lifetime = constants[0];
+                                                frameIndex = constants[1];
+                                            }
+                                            frame = spriteTypes[this.typeId].frameOffsets[constants[1]][frameIndex];
+                                            break;
+                                        }
+
+                                        // Return phase: ease back toward home and finish once
+                                        // within constants[17] on both axes.
+                                        if (lifetime == constants[0]) {
+                                            if (spriteTypes[this.typeId].variant != 0
+                                                    && !held && !airborne && !blocked) {
+                                                // Integer division moves a fraction of the remaining
+                                                // gap each frame. With a divisor d and a gap of 10·d
+                                                // the sprite steps 10 units in d-unit steps, then 9,
+                                                // and so on. Once the gap is smaller than d the step
+                                                // is zero, so the closeness test below has to accept
+                                                // such a remainder.
+                                                posX += (homeX - posX) / constants[45];
+                                                posY += (homeY - posY) / constants[45];
+                                            }
+                                            if (MathUtil.abs(homeX - posX) < constants[17]
+                                                    && MathUtil.abs(homeY - posY) < constants[17]) {
+                                                // Leaving to state constants[18] clears frameIndex,
+                                                // lifetime and hashSeed, so the next attack starts
+                                                // from a clean phase.
+                                                state = constants[18];
+                                                frameIndex = constants[1];
+                                                lifetime = constants[1];
+                                                hashSeed = constants[1];
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+
+                                Sprite2 sprite = this;
+                                int frameValue;
+                                // Chooses the attack-phase frame by type group. Types using
+                                // pickFrame animate from frameTime; the rest alternate two frames,
+                                // with variant constants[17] using constants[12] for the second.
+                                if (this.typeId != constants[19] && this.typeId != constants[20]) {
+                                    if (this.typeId != constants[21] && this.typeId != constants[6]
+                                            && this.typeId != constants[4]) {
+                                        if (this.typeId == constants[5]) {
+                                            frameValue = constants[46];
+                                        } else if (this.typeId != constants[22] && this.typeId != constants[25]
+                                                && this.typeId != constants[26] && this.typeId != constants[32]
+                                                && this.typeId != constants[31] && this.typeId != constants[28]
+                                                && this.typeId != constants[29] && this.typeId != constants[30]
+                                                && this.typeId != constants[7]) {
+                                            if (this.typeId == constants[41]) {
+                                                frameValue = constants[45];
+                                            } else if (this.typeId == constants[40] || this.typeId == constants[3]
+                                                    || this.typeId == constants[5]
+                                                    || this.typeId == constants[21]
+                                                    || this.typeId == constants[4]
+                                                    || this.typeId == constants[42]) {
+                                                frameValue = pickFrame(GameState.frameTime);
+                                            } else {
+                                                frameValue = GameState.frameTime % constants[45] > constants[0]
+                                                        ? (spriteTypes[this.typeId].variant == constants[17] ? constants[12] : constants[1])
+                                                        : constants[0];
+                                            }
+                                        } else {
+                                            frameValue = constants[12];
+                                        }
+                                    } else {
+                                        frameValue = constants[44];
+                                    }
+                                } else {
+                                    frameValue = constants[44];
+                                }
+
+                                sprite.frame = frameValue;
+                                // Attack phase. The frame chosen above may be overwritten below,
+                                // and any exit sets lifetime to constants[0] so the next frame
+                                // starts the return.
+                                if (lifetime == 0) {
+                                    int goalX = constants[1];
+                                    int goalY = constants[1];
+                                    if (animIndex2 == 0) {
+                                        goalX = this.attackTarget.posX;
+                                        goalY = this.attackTarget.posY;
+                                    } else if (animIndex2 == constants[0]) {
+                                        goalX = context.x;
+                                        goalY = context.y;
+                                    }
+
+                                    // Close to the goal, or for variant 0, the close-range frame
+                                    // replaces the one chosen above.
+                                    if (MathUtil.abs(goalX - posX) < constants[47]
+                                            || MathUtil.abs(goalX - posX) < constants[17]
+                                            || spriteTypes[this.typeId].variant == 0) {
+                                        Sprite2 closeSprite = this;
+                                        int closeFrame;
+                                        if (this.typeId != constants[3] && this.typeId != constants[21]
+                                                && this.typeId != constants[6] && this.typeId != constants[4]) {
+                                            if (this.typeId == constants[5]) {
+                                                closeFrame = constants[46];
+                                            } else if (this.typeId != constants[22] && this.typeId != constants[25]
+                                                    && this.typeId != constants[26] && this.typeId != constants[32]
+                                                    && this.typeId != constants[31] && this.typeId != constants[7]) {
+                                                if (this.typeId == constants[40] || this.typeId == constants[3]
+                                                        || this.typeId == constants[4]
+                                                        || this.typeId == constants[42]) {
+                                                    closeFrame = pickFrame(GameState.frameTime);
+                                                } else {
+                                                    if (spriteTypes[this.typeId].images.length == constants[12]) {
+                                                        closeFrame = constants[1];
+                                                    } else {
+                                                        closeFrame = constants[12];
+                                                    }
+                                                }
+                                            } else {
+                                                closeFrame = constants[12];
+                                            }
+                                        } else {
+                                            closeFrame = constants[44];
+                                        }
+
+                                        closeSprite.frame = closeFrame;
+                                    }
+
+                                    // Dead entities near the goal use constants[1] or
+                                    // constants[12], depending on whether images has exactly
+                                    // constants[12] entries.
+                                    if (dead && (MathUtil.abs(goalX - posX) < constants[51]
+                                            || MathUtil.abs(goalX - posX) < constants[43]
+                                            || spriteTypes[this.typeId].variant == 0)) {
+                                        frame = spriteTypes[this.typeId].images.length == constants[12] ? constants[1] : constants[12];
+                                    }
+
+                                    // In this branch frameIndex advances every frame rather than
+                                    // on a frameTime period. It uses the same far/near row split
+                                    // as the dead branch above.
+                                    if (dead) {
+                                        frameIndex += constants[0];
+                                        if (MathUtil.abs(goalX - posX) >= constants[51] && MathUtil.abs(goalY - posY) >= constants[43]) {
+                                            if (frameIndex >= spriteTypes[this.typeId].frameOffsets[constants[0]].length) {
+                                                frameIndex = constants[1];
+                                            }
+                                            frame = spriteTypes[this.typeId].frameOffsets[constants[0]][frameIndex];
+                                        } else {
+                                            if (frameIndex >= spriteTypes[this.typeId].frameOffsets[constants[1]].length) {
+                                                frameIndex = constants[1];
+                                            }
+                                            frame = spriteTypes[this.typeId].frameOffsets[constants[1]][frameIndex];
+                                        }
+                                    }
+
+                                    // Reaching one of these frames ends the attack phase.
+                                    if (frame == constants[12] || frame == constants[44] || frame == constants[46]) {
+                                        lifetime = constants[0];
+                                    }
+
+                                    // Horizontal tracking only happens for a non-zero variant that
+                                    // is airborne, blocked and not held. It closes 1/constants[12]
+                                    // of the gap per frame.
+                                    if (spriteTypes[this.typeId].variant != 0
+                                            && !held && airborne && blocked) {
+                                        posX += (goalX - posX) / constants[12];
+                                    }
+                                    // The type's tag works as a leash on both sides of homeX.
+                                    // Straying farther ends the attack phase.
+                                    if (posX > homeX + spriteTypes[this.typeId].tag) {
+                                        lifetime = constants[0];
+                                    }
+                                    if (posX < homeX - spriteTypes[this.typeId].tag) {
+                                        lifetime = constants[0];
+                                    }
+                                    // Only these two variants follow the goal vertically.
+                                    if ((spriteTypes[this.typeId].variant == constants[45]
+                                            || spriteTypes[this.typeId].variant == constants[17]) && !held) {
+                                        posY += (goalY - posY) / constants[52];
+                                    }
+
+                                    // Counts attack frames; passing constants[54] ends the phase
+                                    // even if the goal was never reached.
+                                    hashSeed += constants[0];
+                                    // && binds tighter than ||, so this is an OR of five groups:
+                                    // dead and close, near on both axes, too many frames, the
+                                    // phase already ended, or the second-to-last frameOffsets step
+                                    // for kinds constants[55] and constants[56].
+                                    if (dead && MathUtil.abs(goalX - posX) < constants[51]
+                                            && MathUtil.abs(goalY - posY) < constants[53]
+                                            || MathUtil.abs(goalX - posX) < constants[54]
+                                            && MathUtil.abs(goalY - posY) < constants[54]
+                                            || hashSeed > constants[54] || lifetime == constants[0]
+                                            || spriteTypes != null
+                                            && spriteTypes[this.typeId].frameOffsets != null
+                                            && frameIndex == spriteTypes[this.typeId].frameOffsets[constants[1]].length - constants[18]
+                                            && (getKindInfo().width == constants[55] || getKindInfo().width == constants[56])) {
+                                        // The phase ends before the hit is resolved, so each
+                                        // attack produces only one hit.
+                                        lifetime = constants[0];
+                                        if (animIndex2 == 0) {
+                                            // A dead entity at close range deals the hit
+                                            // immediately and then spawns the effect that matches
+                                            // its kind width.
+                                            if (dead && MathUtil.abs(goalX - posX) < constants[51]
+                                                    && MathUtil.abs(goalY - posY) < constants[53]) {
+                                                this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                attackDone = constants[1] != 0;
+                                                // Effects facing the target use spawnAt; those
+                                                // facing away use spawnFlipped with constants[2] as
+                                                // the flip value.
+                                                if (getKindInfo().width == constants[20]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[57], posX, posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[57], posX, posY,
+                                                                constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[19]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[58], posX, posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[58], posX, posY,
+                                                                constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[59]) {
+                                                    AnimatedEffect.spawnAnchored(constants[60], this.attackTarget, constants[12]);
+                                                } else if (getKindInfo().width == constants[61]) {
+                                                    // For this width cameraDirty is set even when the
+                                                    // target is not the player; the other widths set it
+                                                    // only together with cameraLocked.
+                                                    if (this.attackTarget == Player.getInstance()) {
+                                                        World.cameraLocked = constants[0];
+                                                    }
+                                                    World.cameraDirty = constants[1];
+                                                    AnimatedEffect.spawnAt(constants[62], this.attackTarget.posX,
+                                                            homeY + TileMap.tileSize, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[62], this.attackTarget.posX - constants[63],
+                                                            homeY + TileMap.tileSize, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[62], this.attackTarget.posX + constants[63],
+                                                            homeY + TileMap.tileSize, constants[18]);
+                                                } else if (getKindInfo().width == constants[64]) {
+                                                    if (this.attackTarget == Player.getInstance()) {
+                                                        World.cameraLocked = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[65], posX,
+                                                                posY - boxHeight / constants[18] + constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnAt(constants[66], posX,
+                                                                posY - boxHeight / constants[18] + constants[17], constants[0]);
+                                                    }
+                                                    AnimatedEffect.spawnAt(constants[67], this.attackTarget.posX,
+                                                            this.attackTarget.posY - this.attackTarget.baseY / constants[18], constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[67], this.attackTarget.posX - constants[63],
+                                                            this.attackTarget.posY - this.attackTarget.baseY / constants[18], constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[67], this.attackTarget.posX + constants[63],
+                                                            this.attackTarget.posY - this.attackTarget.baseY / constants[18], constants[18]);
+                                                } else if (getKindInfo().width == constants[68]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[69], posX + boxWidth / constants[18],
+                                                                posY - boxHeight / constants[18] - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[69], posX - boxWidth / constants[18],
+                                                                posY - boxHeight / constants[18] - constants[17], constants[0],
+                                                                (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[70], this.attackTarget, constants[18]);
+                                                } else if (getKindInfo().width == constants[71]) {
+                                                    if (this.attackTarget == Player.getInstance()) {
+                                                        World.cameraLocked = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[18]);
+                                                } else if (getKindInfo().width == constants[73] || getKindInfo().width == constants[74]) {
+                                                    if (this.attackTarget == Player.getInstance()) {
+                                                        World.cameraLocked = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[93], this.attackTarget, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX - constants[63],
+                                                            this.attackTarget.posY - constants[63], constants[0]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX + constants[63],
+                                                            this.attackTarget.posY - constants[63], constants[0]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX - constants[52],
+                                                            this.attackTarget.posY, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX + constants[52],
+                                                            this.attackTarget.posY, constants[18]);
+                                                } else if (getKindInfo().width == constants[75] || getKindInfo().width == constants[76]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[58], posX + boxWidth / constants[18], posY,
+                                                                constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[58], posX - boxWidth / constants[18], posY,
+                                                                constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect.spawnFlipped(constants[95], posX, posY, constants[0], (byte) facing2);
+                                                    AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[0]);
+                                                } else if (getKindInfo().width == constants[77] || getKindInfo().width == constants[78]) {
+                                                    if (this.attackTarget == Player.getInstance()) {
+                                                        World.cameraLocked = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[93], this.attackTarget, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX - constants[63],
+                                                            this.attackTarget.posY - constants[63], constants[0]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX + constants[63],
+                                                            this.attackTarget.posY - constants[63], constants[0]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX - constants[52],
+                                                            this.attackTarget.posY, constants[18]);
+                                                    AnimatedEffect.spawnAt(constants[94], this.attackTarget.posX + constants[52],
+                                                            this.attackTarget.posY, constants[18]);
+                                                } else if (getKindInfo().width == constants[79]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[80], posX + boxWidth / constants[18],
+                                                                posY - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[80], posX - boxWidth / constants[18],
+                                                                posY - constants[17], constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[0]);
+                                                } else if (getKindInfo().width == constants[81] || getKindInfo().width == constants[82]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[83], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[83], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect.spawnAnchored(constants[70], this.attackTarget, constants[0]);
+                                                } else if (getKindInfo().width == constants[56]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[83], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[83], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[55]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[58], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[58], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[84]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[85], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[85], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[86]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[77], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[77], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[87]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[57], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[57], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[88]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[77], posX + boxWidth / constants[18], posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[77], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[89]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[90], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[91], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[90], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnAt(constants[91], this.attackTarget.posX, this.attackTarget.posY, constants[2]);
+                                                    }
+                                                } else if (getKindInfo().width == constants[92]) {
+                                                    if (this.attackTarget.posX > posX) {
+                                                        AnimatedEffect.spawnAt(constants[90], posX + boxWidth / constants[18], posY, constants[0]);
+                                                        AnimatedEffect.spawnAt(constants[31], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect.spawnFlipped(constants[90], posX - boxWidth / constants[18], posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect.spawnAt(constants[31], this.attackTarget.posX, this.attackTarget.posY, constants[2]);
+                                                    }
+                                                }
+                                            } else if (MathUtil.abs(goalX - posX) >= constants[47]
+                                                    || MathUtil.abs(goalY - posY) >= constants[53]) {
+                                                // Dead entities choose by kind width. The missile
+                                                // kinds pass attackX, attackY and the target to
+                                                // Missile.spawnOnOwner and do not call showDamage
+                                                // here. The two widths checked first spawn an effect
+                                                // only.
+                                                if (dead) {
+                                                    if (getKindInfo().width == constants[20]) {
+                                                        if (this.attackTarget.posX > posX) {
+                                                            AnimatedEffect.spawnAt(constants[24], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
+                                                        } else {
+                                                            AnimatedEffect.spawnFlipped(constants[24], this.attackTarget.posX, this.attackTarget.posY,
+                                                                    constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getKindInfo().width == constants[19]) {
+                                                        if (this.attackTarget.posX > posX) {
+                                                            AnimatedEffect.spawnAt(constants[4], this.attackTarget.posX, this.attackTarget.posY, constants[0]);
+                                                        } else {
+                                                            AnimatedEffect.spawnFlipped(constants[4], this.attackTarget.posX, this.attackTarget.posY,
+                                                                    constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getKindInfo().width != constants[59] && getKindInfo().width != constants[61]) {
+                                                        if (getKindInfo().width == constants[64]) {
+                                                            AnimatedEffect.spawnAnchored(constants[96], this.attackTarget, constants[18]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[68]) {
+                                                            if (this.attackTarget == Player.getInstance()) {
+                                                                World.cameraLocked = constants[0];
+                                                                World.cameraDirty = constants[1];
+                                                            }
+                                                            AnimatedEffect.spawnAnchored(constants[97], this.attackTarget, constants[18]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[71]) {
+                                                            // The spawn point is offset horizontally by facing2,
+                                                            // so the missile starts on the side the entity
+                                                            // faces.
+                                                            Missile.spawnOnOwner(posX + (facing2 - constants[0]) * constants[98],
+                                                                    posY - constants[98], dead, iconType, getKindInfo().width,
+                                                                    attackX, attackY, this.attackTarget);
+                                                        } else if (getKindInfo().width == constants[73] || getKindInfo().width == constants[74]) {
+                                                            if (this.attackTarget == Player.getInstance()) {
+                                                                World.cameraLocked = constants[0];
+                                                                World.cameraDirty = constants[1];
+                                                            }
+                                                            AnimatedEffect.spawnAnchored(constants[105], this.attackTarget, constants[18]);
+                                                            AnimatedEffect.spawnAt(constants[106], this.attackTarget.posX - constants[52],
+                                                                    this.attackTarget.posY, constants[18]);
+                                                            AnimatedEffect.spawnAt(constants[106], this.attackTarget.posX + constants[52],
+                                                                    this.attackTarget.posY, constants[18]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[75] || getKindInfo().width == constants[76]) {
+                                                            if (this.attackTarget == Player.getInstance()) {
+                                                                World.cameraLocked = constants[0];
+                                                                World.cameraDirty = constants[1];
+                                                            }
+                                                            AnimatedEffect.spawnAnchored(constants[104], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[77] || getKindInfo().width == constants[78]) {
+                                                            Missile.spawnOnOwner(posX + (facing2 - constants[0]) * constants[53],
+                                                                    posY - constants[52], dead, iconType, getKindInfo().width,
+                                                                    attackX, attackY, this.attackTarget);
+                                                        } else if (getKindInfo().width == constants[79]) {
+                                                            AnimatedEffect.spawnAnchored(constants[99], this.attackTarget, constants[18]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[81] || getKindInfo().width == constants[82]) {
+                                                            AnimatedEffect.spawnAnchored(constants[103], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[56]) {
+                                                            AnimatedEffect.spawnAt(constants[93], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[93], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[93], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[55]) {
+                                                            AnimatedEffect.spawnAt(constants[100], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[100], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[100], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[84]) {
+                                                            AnimatedEffect.spawnAt(constants[57], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[57], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[57], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[86]) {
+                                                            AnimatedEffect.spawnAt(constants[85], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[85], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[85], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[87]) {
+                                                            AnimatedEffect.spawnAt(constants[77], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[77], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[77], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[88]) {
+                                                            AnimatedEffect.spawnAt(constants[58], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[58], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[58], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[89]) {
+                                                            AnimatedEffect.spawnAt(constants[101], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[101], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[101], this.attackTarget, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[91], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        } else if (getKindInfo().width == constants[92]) {
+                                                            AnimatedEffect.spawnAt(constants[102], this.attackTarget.posX + constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAt(constants[102], this.attackTarget.posX - constants[17],
+                                                                    this.attackTarget.posY, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[102], this.attackTarget, constants[0]);
+                                                            AnimatedEffect.spawnAnchored(constants[31], this.attackTarget, constants[0]);
+                                                            attackDone = constants[1] != 0;
+                                                            this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                        }
+                                                    } else {
+                                                        Missile.spawnOnOwner(posX + (facing2 - constants[0]) * constants[53],
+                                                                posY - constants[52], dead, iconType, getKindInfo().width,
+                                                                attackX, attackY, this.attackTarget);
+                                                    }
+                                                } else {
+                                                    // Live entities always launch a missile using
+                                                    // spawnId rather than iconType.
+                                                    Missile.spawnOnOwner(posX - constants[17], posY + facing2 * constants[43], dead,
+                                                            spawnId, getKindInfo().width, attackX, attackY, this.attackTarget);
+                                                }
+                                                // Reset for every far hit, so the pending-damage
+                                                // step at the top of update() does not run for this
+                                                // attack.
+                                                attackDone = constants[1] != 0;
+                                            } else {
+                                                // Close but not dead: the damage is applied directly
+                                                // with no effect.
+                                                this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
+                                                attackDone = constants[1] != 0;
+                                            }
+                                        } else if (animIndex2 == constants[0]) {
+                                            // With the context goal, reaching it marks the context
+                                            // visible instead of firing. Dead entities fire from a
+                                            // point lowered by constants[52].
+                                            if (MathUtil.abs(goalX - posX) < constants[47] && MathUtil.abs(goalY - posY) < constants[53]) {
+                                                context.visible = constants[0] != 0;
+                                            } else if (dead) {
+                                                Missile.spawnOnTarget(posX - constants[17], posY + facing2 * constants[43] - constants[52], context);
+                                            } else {
+                                                Missile.spawnOnTarget(posX - constants[17], posY + facing2 * constants[43], context);
+                                            }
+
+                                            attackDone = constants[1] != 0;
+                                        }
+                                    }
+
+                                    // Facing is updated only on attack-phase frames, after the
+                                    // hit, so the next frame faces the goal.
+                                    facing2 = posX < goalX ? constants[0] : constants[2];
+                                    break;
+                                }
+
+                                // Same return-home step as the dead branch above; unlike that
+                                // branch, frameIndex is not cleared on arrival.
+                                if (lifetime == constants[0]) {
+                                    if (spriteTypes[this.typeId].variant != 0
+                                            && !held && !airborne && !blocked) {
+                                        posX += (homeX - posX) / constants[45];
+                                        posY += (homeY - posY) / constants[45];
+                                    }
+
+                                    if (MathUtil.abs(homeX - posX) < constants[17]
+                                            && MathUtil.abs(homeY - posY) < constants[17]) {
+                                        state = constants[18];
+                                        lifetime = constants[1];
+                                        hashSeed = constants[1];
+                                    }
+                                }
+                            } else {
+                                updateState();
+                            }
+                        } else {
+                            updatePhysics();
+                        }
+                        break;
+                    case 4:
+                        // Short pause staggered by actorId. The entity is then lifted by
+                        // constants[18] and moved to state constants[17].
+                        actionLatch = constants[1];
+                        frame = constants[1];
+                        lifetime += constants[0];
+                        if (lifetime > (constants[63] + actorId % constants[17])) {
+                            posY -= constants[18];
+                            state = constants[17];
+                            lifetime = constants[1];
+                        }
+                        break;
+                    case 5:
+                        // Any exception from the tileData index, including a null tileData, is
+                        // dropped, so updateBehavior still runs this frame.
+                        try {
+                            // Only dead entities advance frameIndex here, once every constants[45]
+                            // frames, wrapping after the last tileData entry.
+                            if (GameState.frameTime % constants[45] == 0 && dead) {
+                                frameIndex += constants[0];
+                                if (frameIndex > spriteTypes[this.typeId].tileData.length - constants[0]) {
+                                    frameIndex = constants[1];
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+
+                        actionLatch = constants[1];
+                        updateBehavior();
+                        break;
+                    case 6:
+                        actionLatch = constants[1];
+                        // Accelerating fall toward homeY, clamped so the sprite never ends below
+                        // home, then state constants[17] with the speed cleared.
+                        lifetime += constants[0];
+                        posY += lifetime;
+                        if (posY >= homeY) {
+                            posY = homeY;
+                            lifetime = constants[1];
+                            state = constants[17];
+                        }
+                        break;
+                    case 7:
+                        updateAnimation();
+                        break;
+                    case 8:
+                        frame = constants[1];
+                        break;
+                    case 9:
+                        // getFrameValue drives the frame. When it yields constants[0] the entity
+                        // parks in state constants[8].
+                        frame = this.getFrameValue(GameState.frameTime);
+                        if (frame == constants[0]) {
+                            state = constants[8];
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // Runs after every state branch except the out-of-bounds reset, which returns
+                // early.
+                moveTowardTarget();
+                // Removal needs both hidden and health at or below zero. Entities with a
+                // non-positive iconType are removed without BaseTask.release.
+                if (hidden && health <= 0) {
+                    World.entities.removeElement(this);
+                    if (iconType > 0) {
+                        BaseTask.release(this);
+                    }
+                }
+
+                // Called last so it sees the state after every change made this frame.
+                pruneStale((byte) constants[0], state);
+            }
+        }
+    }
+
+    // ---- from Sprite2.5.java
+
+	public short kind;
+
+	private boolean closed;
+
+public static Sprite2 findByIndex(int index) {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		for (int i = World.sprites.size() - constants[0]; i >= 0; i--) {
+			Sprite2 entity;
+			if ((entity = (Sprite2) World.sprites.elementAt(i)) != null && entity.kind == index && !entity.dead) {
+				return entity;
+			}
+		}
+		return null;
+	}
+
+public final boolean isBlocked() {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		if (this.posX < World.cameraX) {
+			return constants[1] != 0;
+		}
+		if (this.posX > World.cameraX + World.viewWidth) {
+			return constants[1] != 0;
+		}
+		if (this.posY < World.cameraY) {
+			return constants[1] != 0;
+		}
+		if (this.posY > World.cameraY + World.viewHeight + constants[98]) {
+			return constants[1] != 0;
+		}
+		if (spriteTypes[this.typeId] == null) {
+			return constants[1] != 0;
+		}
+		if (!this.dead) {
+			if (this.frame >= spriteTypes[this.typeId].images.length) {
+				return constants[1] != 0;
+			}
+			if (spriteTypes[this.typeId].images[this.frame] == null) {
+				return constants[1] != 0;
+			}
+			if (this.typeId == constants[4] || this.typeId == constants[5] || this.typeId == constants[7]) {
+				if (this.state == constants[8]) {
+					return constants[1] != 0;
+				}
+			} else if (this.typeId == constants[21] && (this.frame == constants[0] || this.frame == 0)) {
+				return constants[1] != 0;
+			}
+		}
+		if (this.state != 0) {
+			return constants[0] != 0;
+		}
+		return constants[1] != 0;
+	}
+
+// Unpacks the constant table: every four chars of the string form one int.
+private static void initConstants() {
+	if (checkValue != checkValue) {
+		int check = checkValue;
+	}
+	String str = encoded;
+	int count = str.length() / 4;
+	constants = new int[count];
+	for (int idx = 0; idx < count; idx++) {
+		constants[idx] = str.charAt(idx * 4) << 24 | str.charAt(idx * 4 + 1) << 16 | str.charAt(idx * 4 + 2) << 8 | str.charAt(idx * 4 + 3);
+	}
+}
+
+// Decodes the payload; the last two bytes hold a checksum of the decoded text.
+private static String decodeString41(byte[] encoded) {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		int i3 = encoded.length - 2;
+		byte[] buf = new byte[i3];
+		byte[] key = {};
+		for (int idx = 0; idx < i3; idx++) {
+			buf[idx] = (byte) (((encoded[idx] & 0xff) ^ idx * 13 & 0xff ^ key[idx * 7 + 3 & 0xf] & 0xff) - (key[idx & 0xf] & 0xff) & 0xff);
+		}
+		int acc = 0;
+		for (int i4 = 0; i4 < i3; i4++) {
+			acc = 31 * acc + (buf[i4] & 0xff) & 0xffff;
+		}
+		if (acc != ((encoded[i3] & 0xff) << 8 | encoded[i3 + 1] & 0xff)) {
+			return "";
+		}
+		try {
+			return new String(buf, 0, i3, "UTF-8");
+		} catch (Exception ex) {
+			return "";
+		}
+	}
+
+public final void setTarget(Unit target) {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		this.target2 = target;
+	}
+
+private void updateBehavior() {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		try {
+			if (Game.isPaused()) {
+				return;
+			}
+			if (this.fillEnabled) {
+				this.state = constants[0];
+				this.hashSeed = this.target.facingSign << constants[12];
+				this.lifetime = constants[112];
+				this.counter = constants[1];
+			}
+			if (this.airborne) {
+				return;
+			}
+			if (this.held || this.blocked) {
+				this.frame = constants[1];
+				return;
+			}
+			switch (spriteTypes[this.typeId].variant) {
+				case 0: {
+					if (this.typeId == constants[21]) {
+						this.state = constants[16];
+					}
+					this.frame = constants[1];
+					break;
+				}
+				case 1:
+				case 2:
+				case 3: {
+					byte kind;
+					if ((kind = spriteTypes[this.typeId].kind) == constants[0]) {
+						if (GameCanvas.frameCounter % constants[18] == constants[0]) {
+							break;
+						}
+					} else if (kind > constants[18]) {
+						kind += this.actorId % constants[18];
+					} else if (GameCanvas.frameCounter % constants[18] == constants[0] && spriteTypes[this.typeId].kind != 0) {
+						kind -= constants[0];
+					}
+					this.posX += kind * this.facing2;
+					if (TrigTables.randomRange(constants[1], spriteTypes[this.typeId].tag) == spriteTypes[this.typeId].tag / constants[12]) {
+						this.state = constants[18];
+						this.bitGroup = System.currentTimeMillis();
+					}
+					if (this.posX > this.homeX + spriteTypes[this.typeId].tag) {
+						this.facing2 = constants[2];
+						if (this.typeId == constants[3] || this.typeId == constants[6]) {
+							this.state = constants[16];
+							this.lifetime = constants[1];
+						}
+					} else if (this.posX  < this.homeX - spriteTypes[this.typeId].tag) {
+						this.facing2 = constants[0];
+						if (this.typeId == constants[3] || this.typeId == constants[6]) {
+							this.state = constants[16];
+							this.lifetime = constants[1];
+						}
+					}
+					if (!this.dead) {
+						if (this.typeId < constants[3]) {
+							this.frame = (GameCanvas.frameCounter % constants[45] > constants[0]) ? constants[1] : constants[0];
+						} else {
+							this.frame = this.readData(GameCanvas.frameCounter);
+						}
+					} else {
+						this.frame = spriteTypes[this.typeId].tileData[this.frameIndex];
+					}
+					break;
+				}
+				case 4: {
+					if (this.typeId < constants[113]) {
+						final byte by = (byte) (spriteTypes[this.typeId].kind + this.actorId % constants[18]);
+						this.posX += by * this.facing2;
+						if (GameCanvas.frameCounter % constants[43] > constants[18] && this.typeId != constants[114] && this.typeId != constants[115] && this.typeId != constants[116] && this.typeId != constants[117]) {
+							this.altByte = (byte)constants[2];
+							this.posY += by * this.dirY;
+						}
+						if (this.posX > this.homeX + spriteTypes[this.typeId].tag) {
+							this.facing2 = constants[2];
+							if (this.typeId == constants[4] || this.typeId == constants[5]) {
+								this.state = constants[16];
+							}
+							this.lifetime = constants[1];
+						} else if (this.posX < this.homeX - spriteTypes[this.typeId].tag) {
+							this.facing2 = constants[0];
+							if (this.typeId == constants[4] || this.typeId == constants[5]) {
+								this.state = constants[16];
+							}
+							this.lifetime = constants[1];
+						}
+						if (this.posY > this.homeY + constants[47]) {
+							this.dirY = constants[2];
+						} else if (this.posY < this.homeY - (constants[52] + GameCanvas.frameCounter % constants[43])) {
+							this.dirY = constants[0];
+						}
+						if (this.dead) {
+							this.frame = spriteTypes[this.typeId].tileData[this.frameIndex];
+						} else if (this.typeId < constants[3]) {
+							this.frame = (GameCanvas.frameCounter % constants[45] > constants[0]) ? constants[1] : constants[0];
+						} else {
+							this.frame = this.readData(GameCanvas.frameCounter);
+						}
+					} else if (this.effect2 != null) {
+						byte dx = spriteTypes[this.typeId].kind;
+						final byte dy = spriteTypes[this.typeId].kind;
+						if (this.effect2.actionState != constants[0] && this.effect2.actionState != constants[44] && distance(this.posX, this.posY, this.effect2.posX, this.effect2.posY) > spriteTypes[this.typeId].tag) {
+							dx = (byte)(spriteTypes[this.typeId].kind + constants[18]);
+						}
+						dx += this.actorId % constants[18];
+						final byte b3 =  (byte)(dy + this.actorId % constants[18]);
+						if (this.effect2.actionState != constants[0] && this.effect2.actionState != constants[44]) {
+							this.closed = (constants[1] != 0);
+							this.nested = (constants[1] != 0);
+							if (this.posX > this.homeX + spriteTypes[this.typeId].tag) {
+								this.facing2 = constants[2];
+								if (this.typeId == constants[4] || this.typeId == constants[5]) {
+									this.state = constants[16];
+								}
+								this.lifetime = constants[1];
+							} else if (this.posX < this.homeX - spriteTypes[this.typeId].tag) {
+								this.facing2 = constants[0];
+								if (this.typeId == constants[4] || this.typeId == constants[5]) {
+									this.state = constants[16];
+								}
+								this.lifetime = constants[1];
+							}
+						} else if (this.posX - this.homeX >= spriteTypes[this.typeId].tag) {
+							this.nested = (constants[0] != 0);
+							this.closed = (constants[1] != 0);
+						} else if (this.homeX - this.posX >= spriteTypes[this.typeId].tag) {
+							this.closed = (constants[0] != 0);
+							this.nested = (constants[1] != 0);
+						}
+						if (this.nested) {
+							this.facing2 = constants[2];
+						}
+						if (this.closed) {
+							this.facing2 = constants[0];
+						}
+						this.posX += dx * this.facing2;
+						if (GameCanvas.frameCounter % constants[43] > constants[18] && this.typeId != constants[114] && this.typeId != constants[115] && this.typeId != constants[116] && this.typeId != constants[117]) {
+							this.altByte = (byte)constants[2];
+							this.posY += b3 * this.dirY;
+						}
+						if (this.posY > this.homeY + constants[47]) {
+							this.dirY = constants[2];
+						} else if (this.posY < this.homeY - (constants[52] + GameCanvas.frameCounter % constants[43])) {
+							this.dirY = constants[0];
+						}
+						if (!this.dead) {
+							if (this.typeId < constants[3]) {
+								this.frame = (GameCanvas.frameCounter % constants[45] > constants[0]) ? constants[1] : constants[0];
+							} else {
+								this.frame = this.readData(GameCanvas.frameCounter);
+							}
+						}
+					}
+					break;
+				}
+				case 5: {
+					final byte b4 =  (byte)(spriteTypes[this.typeId].kind + this.actorId % constants[18]);
+					this.posX += b4 * this.facing2;
+					final byte kind = (byte)(b4 + (GameCanvas.frameCounter + this.actorId) % constants[18]);
+					if (GameCanvas.frameCounter % constants[43] > constants[18]) {
+						this.posY += kind * this.dirY;
+					}
+					if (this.posX > this.homeX + spriteTypes[this.typeId].tag) {
+						this.facing2 = constants[2];
+						if (this.typeId !=  constants[4] && this.typeId !=  constants[5]) {
+							this.state =  constants[18];
+						} else {
+							this.state =  constants[16];
+						}
+						this.lifetime = constants[1];
+					} else if (this.posX < this.homeX - spriteTypes[this.typeId].tag) {
+						this.facing2 = constants[0];
+						if (this.typeId != constants[4] && this.typeId != constants[5]) {
+							this.state =  constants[18];
+						} else {
+							this.state =  constants[16];
+						}
+						this.lifetime = constants[1];
+					}
+					if (this.posY > this.homeY + constants[47]) {
+						this.dirY = constants[2];
+					} else if (this.posY < this.homeY - (constants[52] + GameCanvas.frameCounter % constants[43])) {
+						this.dirY = constants[0];
+					}
+					if (TileMap.hasFlag(this.posX, this.posY, constants[18])) {
+						if (GameCanvas.frameCounter % constants[43] > constants[17]) {
+							this.posY = TileMap.snapToTile(this.posY);
+							this.state = constants[45];
+							this.lifetime = constants[1];
+						}
+						this.dirY = constants[2];
+					}
+					if (!this.dead) {
+						if (this.typeId < constants[3]) {
+							this.frame = (GameCanvas.frameCounter % constants[45] > constants[0]) ? constants[12] : constants[0];
+						} else {
+							this.frame = this.readData(GameCanvas.frameCounter);
+						}
+					} else {
+						this.frame = spriteTypes[this.typeId].tileData[this.frameIndex];
+					}
+					break;
+				}
+			}
+		}
+		catch (Exception ex) {}
+}
+
+public final int getAnimationFrame() {
+		if (checkValue != checkValue) {
+			int check = checkValue;
+		}
+		if (this.facing <= constants[0]) {
+			return constants[141];
+		}
+		if (this.facing == constants[18]) {
+			return constants[142];
+		}
+		if (this.facing == constants[12]) {
+			return constants[143];
+		}
+		return constants[141];
+	}
 }

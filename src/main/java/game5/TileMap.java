@@ -1,4 +1,8 @@
 package game5;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -1062,4 +1066,1816 @@ public final class TileMap {
 
 		tileImages = new Image[constants[6]];
 	}
+
+    // ---- from TileMap.2.java
+
+	public static int mapHeight;
+
+	public static short actionCode;
+
+	public static int scrollOffset;
+
+	public static int marginY;
+
+	public static int[] tileFlags;
+
+	public static Vector messageQueue;
+
+	public static SyncHashtable currentScreen;
+
+	
+	private static int guard;
+
+
+	/**
+	 * Any exception, including a null charBuffer, yields constants[152] instead. An x past mapCols
+	 * that stays inside the array reads from the next row rather than failing.
+	 */
+	private static int getTile2(int x, int y) {
+		try {
+			return charBuffer[y * mapCols + x];
+		} catch(Exception e) {
+			return constants[152];
+		}
+	}
+
+	
+	/**
+	 * Width and height become the margins; vx and sy only shift where the frame is drawn.
+	 */
+	public static void setViewport(int vx, int sy, int vw, int vh) {
+		marginX = vw;
+		marginY = vh;
+		viewX = vx;
+		scrollOffset = sy;
+	}
+
+	
+	public static final void paint(ScaledGraphics g) {
+		// Nothing, not even the menu icon, is drawn unless the screen is wider than
+		// constants[144].
+		if (GameCanvas.screenWidth > constants[144]) {
+			// Push the world origin to the drawing origin
+			TrigTables.resetPosition(g);
+			g.translate(viewX + constants[32], scrollOffset + constants[1]);
+			
+			// Fill the area surrounding the actual view
+			g.setColor(constants[2]);
+			g.fillRect(constants[145], constants[145], marginX + constants[1], marginY);
+			
+			// Clip to the frame and draw its border
+			g.setClip(constants[145], constants[145], marginX + constants[3], marginY + constants[3]);
+			for (int i = constants[2]; i < constants[1]; i++) {
+				g.setColor(lookupIndices[i]);
+				g.drawRect(i - constants[1], i - constants[1], marginX + constants[1] - (i << constants[32]), marginY - (i << constants[32]));
+			}
+			
+			g.setClip(constants[2], constants[2], marginX - constants[1], marginY - constants[33]);
+
+			// Scroll when the background is larger than the view
+			if (ScaledGraphics.imageWidth(background) > marginX ||
+					ScaledGraphics.imageHeight(background) > marginY) {
+				// A background that fits the view is drawn unscrolled, so the camera offset has no
+				// effect on it.
+				g.translate(-cameraX, -cameraY);
+			}
+			
+
+			// Draw Background
+			g.drawImage(background, constants[2], constants[2], constants[2]);
+			
+			// Sprite Layer
+			for (int i = constants[2]; i < Selection.units.size(); i++) {
+				Sprite2 s2 = (Sprite2) Selection.units.elementAt(i);
+				// World positions are divided by constants[0] to get pixels on this map; clamping
+				// pins off-view units to the nearest view edge.
+				int x = (s2.posX / constants[0]), y = (s2.posY / constants[0]);
+				if (x < cameraX) x = cameraX;
+				if (y < cameraY) y = cameraY;
+				if (x > cameraX + marginX) x = cameraX + marginX;
+				if (y > cameraY + marginY) y = cameraY + marginY;
+				// The marker shows only while the frame counter modulo constants[27] is below
+				// constants[8], which makes it blink.
+				if ((GameCanvas.frameCounter % constants[27]) < constants[8]) {
+					g.setColor(constants[146]);
+					g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+					g.setColor(s2.iconType == constants[32] ? constants[147] 
+							: (s2.iconType == constants[1] ? constants[148] : constants[149]));
+					g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+				}
+			}
+
+			// Draw ourselves
+			int x = Unit.getInstance().posX / constants[0], y = Unit.getInstance().posY / constants[0];
+			g.setColor(constants[146]);
+			g.fillRect(x - constants[1], y - constants[1], constants[5], constants[5]);
+			g.setColor(constants[150]);
+			g.fillRect(x - constants[32], y - constants[32], constants[33], constants[33]);
+			
+			// Draw other nodes
+			if (Game.showWaypoints) {
+				for (int i = constants[2]; i < Game.waypointX[actionCode].size(); i++) {
+					int x2 = ((Integer) Game.waypointX[actionCode].elementAt(i)).intValue() / constants[0], 
+					y2 = ((Integer) Game.waypointY[actionCode].elementAt(i)).intValue() / constants[0];
+					if (Game.selectedWaypoint == i) {
+						g.setColor(constants[146]);
+						g.fillRect(x2 - constants[1], y2 - constants[1], constants[5], constants[5]);
+					}
+					g.setColor(constants[146]);
+					g.fillRect(x2 - constants[32], y2 - constants[32], constants[33], constants[33]);
+				}
+			}
+			
+			for (int i = constants[2]; i < World.nodes.size(); i++) {
+				Node n2 = (Node) World.nodes.elementAt(i);
+				// The player's unit is skipped here because it was already drawn above.
+				if (n2.target != null && n2.target != Unit.getInstance()) {
+					int x2 = n2.target.posX / constants[0], y2 = n2.target.posY / constants[0];
+					if (x2 < cameraX) x2 = cameraX;
+					if (y2 < cameraY) y2 = cameraY;
+					if (x2 > cameraX + marginX) x2 = cameraX + marginX;
+					if (y2 > cameraY + marginY) y2 = cameraY + marginY;
+					if ((GameCanvas.frameCounter % constants[27]) < constants[8]) {
+						g.setColor(constants[146]);
+						g.fillRect(x2 - constants[1], y2 - constants[1], constants[5], constants[5]);
+						g.setColor(constants[151]);
+						g.fillRect(x2 - constants[32], y2 - constants[32], constants[33], constants[33]);
+					}
+				}
+			}
+			
+			// The origin is reset so that the menu icon ignores the world and camera translation.
+			TrigTables.resetPosition(g);
+			if (GameCanvas.hasPointerEvents) {
+				g.drawImage(World.menuIcon, viewX - constants[32], scrollOffset, constants[2]);
+			}
+		}
+	}
+
+	
+	/**
+	 * Rows are probed in steps of ycap * constants[114] from starty, and rows off the map are
+	 * skipped. On a hit, x goes to result[constants[2]] and y to result[constants[32]].
+	 */
+	private static boolean findFreeTile(int startx, int starty, int ycap, int[] result) {
+		for (int i = constants[2]; i < constants[5]; i++) {
+			int y = starty + ycap * i * constants[114];
+			if (y >= 0 && y < mapHeight) {
+				for (int j = constants[2]; j < constants[5]; j++) {
+					// Alternate to the right and to the left of the start column
+					int x = j % constants[1] == 0 ? startx + j * constants[114] : startx - j * constants[114];
+					// Columns within constants[114] of either map edge are never accepted.
+					if (x > constants[114] && x < mapWidth - constants[114] && hasFlag(x, y, constants[1])) {
+						result[constants[2]] = x;
+						result[constants[32]] = y;
+						return constants[32] != 0;
+					}
+				}
+			}
+		}
+		return constants[2] != 0;
+	}
+
+	
+	public static int findClearY(int x, int y) {
+		// Only a point whose tile constants[62] above carries a constants[172] bit is moved.
+		// Otherwise y is returned unchanged.
+		if ((getTile(x, y - constants[62]) & constants[172]) != 0) {
+			y = snapToTile(y);
+			// The search goes upward first in 24-unit steps, for example y-constants[114], then 24
+			// further. Only if that fails does it go downward.
+			for (int i = constants[114]; i < constants[173]; i += 24) {
+				int tile = getTile(x, y - i);
+				if (y - i > 0 && (tile & constants[172]) == 0) {
+					return (y - i) + constants[114];
+				}
+			}
+			
+			for (int i = constants[114]; i < constants[54]; i += 24) {
+				int tile = getTile(x, y + i);
+				if (y + i < mapHeight && (tile & constants[172]) == 0) {
+					return y + i;
+				}
+			}
+		}
+		// When both searches fail, this is the snapped y, not the caller's y.
+		return y;
+	}
+
+	
+	public static void moveToNode(int regVar) {
+		Rect2 portal = (Rect2) messageQueue.elementAt(regVar);
+		int moveToX = portal.x, moveToY = portal.y;
+		// The width and height fields are compared with map coordinates, so they serve as the far
+		// edges of the portal.
+		if (portal.y != 0 && portal.height < mapHeight - constants[114]) {
+			if (portal.width <= mapWidth / constants[1]) {
+				moveToX = portal.width + constants[0];
+				moveToY = portal.height;
+			} else if (portal.x >= mapWidth / constants[1]) {
+				moveToX = portal.x - constants[0];
+				moveToY = portal.height;
+			}
+		} else if (portal.height <= mapHeight / constants[1]) {
+			moveToX = (portal.width + portal.x) / constants[1];
+			moveToY = portal.height + constants[114];
+		} else if (portal.y >= mapHeight / constants[1]) {
+			moveToX = (portal.width + portal.x) / constants[1] + constants[114];
+			moveToY = portal.height - constants[137];
+		}
+		if (actionCode == constants[88] || actionCode == constants[89] || actionCode == constants[53]) {
+			Unit.moveTo2(moveToX, moveToY);
+		} else Unit.moveTo(moveToX, moveToY);
+		// A 10 ms pause separates the move from the signal sent to the server.
+		Engine.sleepQuietly(10L);
+		ServerSender.getInstance().sendSignalZ();
+	}
+
+	
+	public static boolean isActionKey(int key) {
+		if (key == constants[47] || key == constants[48] || key == constants[49] || key == constants[50]
+	           || key == constants[115] || key == constants[117]
+	           || key == constants[51] || key == constants[121] || key == constants[104] || key == constants[105]
+	           || key == constants[79] || key == constants[80] || key == constants[88] || key == constants[89]
+	           || key == constants[53] || key == constants[84] || key == constants[85] || key == constants[86]
+	           || key == constants[65] || key == constants[156] || key == constants[157] || key == constants[158]) {
+			return constants[32] != 0;
+		}
+		return constants[2] != 0;
+	}
+
+
+	public static void pause(long delay) {
+		// The flag is set before waiting and is not cleared here.
+		paused = constants[32] != 0;
+		// wait() needs the monitor held, or it throws IllegalMonitorStateException. A notify, the
+		// timeout or an ignored interrupt all end the pause.
+		synchronized (lock) {
+			try {
+				lock.wait(delay);
+			} catch (InterruptedException ex) {
+			}
+		}
+	}
+
+
+	public static void pauseBriefly() {
+		paused = constants[32] != 0;
+		synchronized (lock) {
+			try {
+				// 5 seconds maximum
+				lock.wait(5000L);
+			} catch (InterruptedException ex) {
+			}
+		}
+	}
+
+	public static void loadLevel() {
+		ByteArrayInputStream bais = new ByteArrayInputStream(layerData[actionCode]);
+		try {
+			DataInputStream dis = new DataInputStream(bais);
+			// The header is two unsigned bytes, columns then rows. Every byte after them is one
+			// tile.
+			mapCols = (char) dis.readUnsignedByte();
+			mapRows = (char) dis.readUnsignedByte();
+			charBuffer = new char[dis.available()];
+			for (int i = constants[2]; i < mapCols * mapRows; i++)
+				charBuffer[i] = (char) dis.readUnsignedByte();
+			// One flag word is kept per tile byte.
+			tileFlags = new int[charBuffer.length];
+		} catch (IOException e) {
+		}
+	}
+
+	
+	private static int cellIndex;
+
+	
+	public static void processEvents() {
+		// The checks run only on every constants[154]th frame.
+		if (GameCanvas.frameCounter % constants[154] == 0 && actionCode != 0 && actionCode > constants[3]
+				&& (actionCode < constants[62] || actionCode > constants[64]) && (actionCode < constants[114] || actionCode > constants[133])
+				&& actionCode != constants[44] && actionCode != constants[69] && actionCode != constants[70] && actionCode != constants[59]
+				&& actionCode != constants[14] && actionCode != constants[15] && actionCode != constants[134] && actionCode != constants[17]
+				&& (actionCode < constants[18] || actionCode > constants[21]) && actionCode != constants[135]) {
+			if (actionCode >= constants[60] && actionCode <= constants[39] || actionCode >= constants[136] && actionCode <= constants[137]
+					|| actionCode == constants[13] || actionCode >= constants[138] && actionCode <= constants[97]) {
+				return;
+			}
+			if (actionCode == constants[155] || actionCode == constants[67]) {
+				return;
+			}
+			if (actionCode == constants[10] || actionCode == constants[11] || actionCode == constants[141]) {
+				return;
+			}
+			if (actionCode == constants[31]) {
+				if (TrigTables.randomRange(constants[2], constants[8]) % constants[1] == 0) return;
+				return;
+			}
+		}
+	}
+
+    // ---- from TileMap.3.java
+
+    public static int itemCount;
+
+
+    /**
+     * Derives the per-tile flags from the tile characters for the given map kind,
+     * renders the map into the background image and queues the map's particle effects.
+     */
+    public static void buildTileMap(final int kind) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        // Any exception in this method goes to handleError, including a short charBuffer or
+        // tileFlags, a null fontImage, or a zero-sized map that Image.createImage rejects. State
+        // written before the failure is left as it was.
+        try {
+            // Pixel extent of the map. For example, 12 rows with a tileSize of 16 gives a
+            // mapHeight of 192. The int multiply keeps the byte tileSize from limiting the result.
+            mapHeight = mapRows * tileSize;
+            mapWidth = mapCols * tileSize;
+            // Cells are visited in increasing index order, one row at a time. The
+            // inherit-from-above rules further down depend on this, because the cell one row up
+            // has always been processed before the current one.
+            for (int i = constants[2]; i < mapCols * mapRows; ++i) {
+                if (currentScreen != null) {
+                    // A cell gets the constants[1] flag whenever currentScreen has an entry keyed
+                    // by the cell index in decimal, for example "37". This happens before and
+                    // independently of the per-kind character rules.
+                    if (currentScreen.find(String.valueOf(i)) != null) {
+                        tileFlags[i] |= constants[1];
+                    }
+                }
+                // Each kind has its own character-to-flag table. The kind tests are separate if
+                // statements, not else-if, so a cell can take flags from every table whose kind
+                // constant matches. Within a table, one character can take several flags.
+                if (kind == constants[5]) {
+                    if (TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[8] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[10] || TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[12] || TileMap.charBuffer[i] == constants[13] || TileMap.charBuffer[i] == constants[14] || TileMap.charBuffer[i] == constants[15] || TileMap.charBuffer[i] == constants[16] || TileMap.charBuffer[i] == constants[17] || TileMap.charBuffer[i] == constants[18] || TileMap.charBuffer[i] == constants[19] || TileMap.charBuffer[i] == constants[20] || TileMap.charBuffer[i] == constants[21] || TileMap.charBuffer[i] == constants[22] || TileMap.charBuffer[i] == constants[23] || TileMap.charBuffer[i] == constants[24] || TileMap.charBuffer[i] == constants[25] || TileMap.charBuffer[i] == constants[26]) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if (TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[24]) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[24]) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[28]) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (TileMap.charBuffer[i] == constants[0] || TileMap.charBuffer[i] == constants[30]) {
+                        tileFlags[i] |= constants[31];
+                    }
+                }
+                if (kind == constants[3]) {
+                    if (TileMap.charBuffer[i] == constants[32] || TileMap.charBuffer[i] == constants[1] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[34] || TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[35] || TileMap.charBuffer[i] == constants[36] || TileMap.charBuffer[i] == constants[30] || TileMap.charBuffer[i] == constants[37] || TileMap.charBuffer[i] == constants[38] || TileMap.charBuffer[i] == constants[39] || TileMap.charBuffer[i] == constants[40] || TileMap.charBuffer[i] == constants[10]) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if (TileMap.charBuffer[i] == constants[34] || TileMap.charBuffer[i] == constants[28]) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[0]) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (TileMap.charBuffer[i] == constants[30] || TileMap.charBuffer[i] == constants[37]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if (TileMap.charBuffer[i] == constants[42] || TileMap.charBuffer[i] == constants[22]) {
+                        tileFlags[i] |= constants[31];
+                        if (TileMap.charBuffer[i] == constants[23]) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                }
+                if (kind == constants[32]) {
+                    if (TileMap.charBuffer[i] == constants[44]) {
+                        // currentTile is overwritten on every match, so the last matching cell in
+                        // index order decides its value.
+                        TileMap.currentTile = TileMap.charBuffer[i] - constants[32];
+                    }
+                    if (TileMap.charBuffer[i] == constants[32] || TileMap.charBuffer[i] == constants[1] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[46] || TileMap.charBuffer[i] == constants[47] || TileMap.charBuffer[i] == constants[48] || TileMap.charBuffer[i] == constants[49] || TileMap.charBuffer[i] == constants[50] || TileMap.charBuffer[i] == constants[19] || TileMap.charBuffer[i] == constants[20] || TileMap.charBuffer[i] == constants[51] || TileMap.charBuffer[i] == constants[52] || TileMap.charBuffer[i] == constants[53] || TileMap.charBuffer[i] == constants[24] || TileMap.charBuffer[i] == constants[25] || TileMap.charBuffer[i] == constants[54] || TileMap.charBuffer[i] == constants[55]) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if (TileMap.charBuffer[i] == constants[1] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[56] || TileMap.charBuffer[i] == constants[57] || TileMap.charBuffer[i] == constants[44] || TileMap.charBuffer[i] == constants[58] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[59] || TileMap.charBuffer[i] == constants[60] || TileMap.charBuffer[i] == constants[55]) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if (TileMap.charBuffer[i] == constants[8] || TileMap.charBuffer[i] == constants[34] || TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[0] || TileMap.charBuffer[i] == constants[30] || TileMap.charBuffer[i] == constants[37] || TileMap.charBuffer[i] == constants[61]) {
+                        tileFlags[i] |= constants[62];
+                    }
+                    if (TileMap.charBuffer[i] == constants[63]) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (TileMap.charBuffer[i] == constants[64]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[59] || TileMap.charBuffer[i] == constants[55]) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[60] || TileMap.charBuffer[i] == constants[55]) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (TileMap.charBuffer[i] == constants[66]) {
+                        tileFlags[i] |= constants[31];
+                        // inherit the flag from the tile directly above
+                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (TileMap.charBuffer[i] == constants[67]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (TileMap.charBuffer[i] == constants[7]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if (TileMap.charBuffer[i] == constants[29] || TileMap.charBuffer[i] == constants[69] || TileMap.charBuffer[i] == constants[70]) {
+                        tileFlags[i] |= constants[71];
+                    }
+                }
+                // This table is a wider variant of the one above. It has extra characters in most
+                // groups, a second inheriting character, and a constants[94] rule.
+                if (kind == constants[1]) {
+                    if (TileMap.charBuffer[i] == constants[44] || TileMap.charBuffer[i] == constants[72] || TileMap.charBuffer[i] == constants[73]) {
+                        TileMap.currentTile = TileMap.charBuffer[i] - constants[32];
+                    }
+                    if (TileMap.charBuffer[i] == constants[32] || TileMap.charBuffer[i] == constants[1] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[46] || TileMap.charBuffer[i] == constants[55] || TileMap.charBuffer[i] == constants[19] || TileMap.charBuffer[i] == constants[42] || TileMap.charBuffer[i] == constants[22] || TileMap.charBuffer[i] == constants[23] || TileMap.charBuffer[i] == constants[35] || TileMap.charBuffer[i] == constants[74] || TileMap.charBuffer[i] == constants[75] || TileMap.charBuffer[i] == constants[52] || TileMap.charBuffer[i] == constants[76] || TileMap.charBuffer[i] == constants[77] || TileMap.charBuffer[i] == constants[78] || TileMap.charBuffer[i] == constants[72] || TileMap.charBuffer[i] == constants[79] || TileMap.charBuffer[i] == constants[80] || TileMap.charBuffer[i] == constants[81] || TileMap.charBuffer[i] == constants[82] || TileMap.charBuffer[i] == constants[83] || TileMap.charBuffer[i] == constants[53] || TileMap.charBuffer[i] == constants[24] || TileMap.charBuffer[i] == constants[84] || TileMap.charBuffer[i] == constants[85] || TileMap.charBuffer[i] == constants[86] || TileMap.charBuffer[i] == constants[87] || TileMap.charBuffer[i] == constants[26]) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if (TileMap.charBuffer[i] == constants[32] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[56] || TileMap.charBuffer[i] == constants[57] || TileMap.charBuffer[i] == constants[44] || TileMap.charBuffer[i] == constants[58] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[59] || TileMap.charBuffer[i] == constants[60] || TileMap.charBuffer[i] == constants[12] || TileMap.charBuffer[i] == constants[80] || TileMap.charBuffer[i] == constants[73] || TileMap.charBuffer[i] == constants[82] || TileMap.charBuffer[i] == constants[83] || TileMap.charBuffer[i] == constants[88] || TileMap.charBuffer[i] == constants[89] || TileMap.charBuffer[i] == constants[53] || TileMap.charBuffer[i] == constants[86] || TileMap.charBuffer[i] == constants[87] || TileMap.charBuffer[i] == constants[26]) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if (TileMap.charBuffer[i] == constants[8] || TileMap.charBuffer[i] == constants[34] || TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[0] || TileMap.charBuffer[i] == constants[30] || TileMap.charBuffer[i] == constants[37] || TileMap.charBuffer[i] == constants[61] || TileMap.charBuffer[i] == constants[90]) {
+                        tileFlags[i] |= constants[62];
+                    }
+                    if (TileMap.charBuffer[i] == constants[63]) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (TileMap.charBuffer[i] == constants[64]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (TileMap.charBuffer[i] == constants[55] || TileMap.charBuffer[i] == constants[45] || TileMap.charBuffer[i] == constants[59] || TileMap.charBuffer[i] == constants[86] || TileMap.charBuffer[i] == constants[26] || TileMap.charBuffer[i] == constants[91]) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (TileMap.charBuffer[i] == constants[55] || TileMap.charBuffer[i] == constants[9] || TileMap.charBuffer[i] == constants[60] || TileMap.charBuffer[i] == constants[86] || TileMap.charBuffer[i] == constants[87] || TileMap.charBuffer[i] == constants[92]) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (TileMap.charBuffer[i] == constants[66]) {
+                        tileFlags[i] |= constants[31];
+                        // Same rule as the one above, with the same first-row precondition.
+                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (TileMap.charBuffer[i] == constants[93]) {
+                        tileFlags[i] |= constants[31];
+                        // Same rule for the second inheriting character.
+                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (TileMap.charBuffer[i] == constants[67]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (TileMap.charBuffer[i] == constants[7]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if (TileMap.charBuffer[i] == constants[29] || TileMap.charBuffer[i] == constants[69] || TileMap.charBuffer[i] == constants[70]) {
+                        tileFlags[i] |= constants[71];
+                    }
+                    if (TileMap.charBuffer[i] == constants[55] || TileMap.charBuffer[i] == constants[86]) {
+                        tileFlags[i] |= constants[94];
+                    }
+                }
+                if (kind == constants[33]) {
+                    if (TileMap.charBuffer[i] == constants[0] || TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[95] || TileMap.charBuffer[i] == constants[53] || TileMap.charBuffer[i] == constants[65]) {
+                        TileMap.currentTile = TileMap.charBuffer[i] - constants[32];
+                    }
+                    if (TileMap.charBuffer[i] == constants[80] || TileMap.charBuffer[i] == constants[81]) {
+                        // Unlike the other currentTile assignments, this one keeps the raw
+                        // character without subtracting constants[32].
+                        TileMap.currentTile = TileMap.charBuffer[i];
+                    }
+                    if (TileMap.charBuffer[i] == constants[32] || TileMap.charBuffer[i] == constants[1] || TileMap.charBuffer[i] == constants[33] || TileMap.charBuffer[i] == constants[3] || TileMap.charBuffer[i] == constants[5] || TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[28] || TileMap.charBuffer[i] == constants[37] || TileMap.charBuffer[i] == constants[63] || TileMap.charBuffer[i] == constants[38] || TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[96] || TileMap.charBuffer[i] == constants[97] || TileMap.charBuffer[i] == constants[98] || TileMap.charBuffer[i] == constants[17] || TileMap.charBuffer[i] == constants[99] || TileMap.charBuffer[i] == constants[100] || TileMap.charBuffer[i] == constants[75] || TileMap.charBuffer[i] == constants[101] || TileMap.charBuffer[i] == constants[102] || TileMap.charBuffer[i] == constants[103] || TileMap.charBuffer[i] == constants[47] || TileMap.charBuffer[i] == constants[50] || TileMap.charBuffer[i] == constants[51] || TileMap.charBuffer[i] == constants[52] || TileMap.charBuffer[i] == constants[104] || TileMap.charBuffer[i] == constants[105] || TileMap.charBuffer[i] == constants[73] || TileMap.charBuffer[i] == constants[83] || TileMap.charBuffer[i] == constants[24] || TileMap.charBuffer[i] == constants[25] || TileMap.charBuffer[i] == constants[106] || TileMap.charBuffer[i] == constants[84] || TileMap.charBuffer[i] == constants[85] || TileMap.charBuffer[i] == constants[87] || TileMap.charBuffer[i] == constants[26] || TileMap.charBuffer[i] == constants[91] || TileMap.charBuffer[i] == constants[107] || TileMap.charBuffer[i] == constants[108] || TileMap.charBuffer[i] == constants[109] || TileMap.charBuffer[i] == constants[110] || TileMap.charBuffer[i] == constants[111]) {
+                        tileFlags[i] |= constants[1];
+                    }
+                    if (TileMap.charBuffer[i] == constants[112] || TileMap.charBuffer[i] == constants[53] || TileMap.charBuffer[i] == constants[113] || TileMap.charBuffer[i] == constants[39] || TileMap.charBuffer[i] == constants[0] || TileMap.charBuffer[i] == constants[4] || TileMap.charBuffer[i] == constants[62] || TileMap.charBuffer[i] == constants[40] || TileMap.charBuffer[i] == constants[27] || TileMap.charBuffer[i] == constants[34]) {
+                        tileFlags[i] |= constants[43];
+                    }
+                    if (TileMap.charBuffer[i] == constants[58]) {
+                        tileFlags[i] |= constants[29];
+                    }
+                    if (TileMap.charBuffer[i] == constants[114]) {
+                        tileFlags[i] |= constants[65];
+                    }
+                    if (TileMap.charBuffer[i] == constants[6] || TileMap.charBuffer[i] == constants[4] || TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[115] || TileMap.charBuffer[i] == constants[51] || TileMap.charBuffer[i] == constants[104] || TileMap.charBuffer[i] == constants[73] || TileMap.charBuffer[i] == constants[113] || TileMap.charBuffer[i] == constants[84] || TileMap.charBuffer[i] == constants[109] || TileMap.charBuffer[i] == constants[116]) {
+                        tileFlags[i] |= constants[3];
+                    }
+                    if (TileMap.charBuffer[i] == constants[7] || TileMap.charBuffer[i] == constants[62] || TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[117] || TileMap.charBuffer[i] == constants[52] || TileMap.charBuffer[i] == constants[105] || TileMap.charBuffer[i] == constants[73] || TileMap.charBuffer[i] == constants[112] || TileMap.charBuffer[i] == constants[85] || TileMap.charBuffer[i] == constants[110] || TileMap.charBuffer[i] == constants[118]) {
+                        tileFlags[i] |= constants[8];
+                    }
+                    if (TileMap.charBuffer[i] == constants[119]) {
+                        tileFlags[i] |= constants[31];
+                        // Same inherit-from-above rule for this kind, with the same first-row
+                        // precondition.
+                        if ((TileMap.tileFlags[i - TileMap.mapCols] & constants[43]) == constants[43]) {
+                            tileFlags[i] |= constants[43];
+                        }
+                    }
+                    if (TileMap.charBuffer[i] == constants[70]) {
+                        tileFlags[i] |= constants[68];
+                    }
+                    if (TileMap.charBuffer[i] == constants[63]) {
+                        tileFlags[i] |= constants[41];
+                    }
+                    if (TileMap.charBuffer[i] == constants[69] || TileMap.charBuffer[i] == constants[72] || TileMap.charBuffer[i] == constants[120] || TileMap.charBuffer[i] == constants[121] || TileMap.charBuffer[i] == constants[122] || TileMap.charBuffer[i] == constants[69]) {
+                        tileFlags[i] |= constants[71];
+                    }
+                    if (TileMap.charBuffer[i] == constants[11] || TileMap.charBuffer[i] == constants[73] || TileMap.charBuffer[i] == constants[17]) {
+                        tileFlags[i] |= constants[94];
+                    }
+                    if (TileMap.charBuffer[i] == constants[74] || TileMap.charBuffer[i] == constants[81] || TileMap.charBuffer[i] == constants[123]) {
+                        tileFlags[i] |= constants[124];
+                    }
+                    if (TileMap.charBuffer[i] == constants[83]) {
+                        tileFlags[i] |= constants[125];
+                    }
+                    if (TileMap.charBuffer[i] == constants[111]) {
+                        tileFlags[i] |= constants[126];
+                    }
+                    if (TileMap.charBuffer[i] == constants[127] || TileMap.charBuffer[i] == constants[128]) {
+                        tileFlags[i] |= constants[129];
+                    }
+                    if (TileMap.charBuffer[i] == constants[81]) {
+                        tileFlags[i] |= constants[130];
+                    }
+                    if (TileMap.charBuffer[i] == constants[123]) {
+                        tileFlags[i] |= constants[131];
+                    }
+                }
+            }
+            // The image is ScaledGraphics.scale times the logical size passed to the drawing calls
+            // below. For example, 20 columns with an itemCount of 8 and a scale of 2 give a width
+            // of 320. The map image is rebuilt and replaced on every call.
+            background = Image.createImage(TileMap.mapCols * TileMap.itemCount * ScaledGraphics.scale, TileMap.mapRows * TileMap.itemCount * ScaledGraphics.scale);
+            final ScaledGraphics graphics = new ScaledGraphics(TileMap.background.getGraphics());
+            // The whole logical area is filled first, so cells skipped in the loop below show this
+            // fill color.
+            graphics.setColor(constants[2]);
+            graphics.fillRect(constants[2], constants[2], TileMap.mapCols * TileMap.itemCount, TileMap.mapRows * TileMap.itemCount);
+            // Cells do not overlap, so drawing column by column instead of row by row gives the
+            // same image.
+            for (int x = constants[2]; x < TileMap.mapCols; ++x) {
+                for (int y = constants[2]; y < TileMap.mapRows; ++y) {
+                    // Characters are offset by constants[32] to get the tile index. This is the
+                    // same offset used for currentTile.
+                    final int tile = TileMap.charBuffer[y * TileMap.mapCols + x] - constants[32];
+                    // This one tile index is never drawn, which leaves the cell as background
+                    // fill.
+                    if (tile != constants[132]) {
+                        // Tiles in fontImage are itemCount-square and stacked vertically, so tile
+                        // n starts n * itemCount down the strip. For example, tile 3 with an
+                        // itemCount of 8 starts 24 down.
+                        graphics.drawRegion(TileMap.fontImage, constants[2], tile * TileMap.itemCount, TileMap.itemCount, TileMap.itemCount, constants[2], x * TileMap.itemCount, y * TileMap.itemCount, constants[2]);
+                    }
+                }
+            }
+            // In simple mode, the flags and background are still built but no particle systems are
+            // queued.
+            if (GameCanvas.isSimpleMode) {
+                return;
+            }
+            // These two effects are chosen by separate actionCode tests, so a map can queue both,
+            // one, or neither. An actionCode of 0 always qualifies for this one.
+            if (TileMap.actionCode == 0 || TileMap.actionCode <= constants[3] || (TileMap.actionCode >= constants[62] && TileMap.actionCode <= constants[64]) || (TileMap.actionCode >= constants[114] && TileMap.actionCode <= constants[133]) || TileMap.actionCode == constants[44] || TileMap.actionCode == constants[69] || TileMap.actionCode == constants[70] || TileMap.actionCode == constants[59] || TileMap.actionCode == constants[14] || TileMap.actionCode == constants[15] || TileMap.actionCode == constants[134] || TileMap.actionCode == constants[17] || (TileMap.actionCode >= constants[18] && TileMap.actionCode <= constants[21]) || TileMap.actionCode == constants[135]) {
+                Effect.exclusive.addElement(new ParticleSystem((byte) constants[32], constants[32] != 0, constants[27]));
+            }
+            if ((TileMap.actionCode >= constants[60] && TileMap.actionCode <= constants[39]) || (TileMap.actionCode >= constants[136] && TileMap.actionCode <= constants[137]) || (TileMap.actionCode == constants[13]) || (TileMap.actionCode >= constants[138] && TileMap.actionCode <= constants[97])) {
+                // The third argument is drawn at random, so this effect can differ each time the
+                // same map is built.
+                Effect.exclusive.addElement(new ParticleSystem((byte) constants[33], constants[32] != 0, TrigTables.randomRange(constants[139], constants[140])));
+            }
+        }
+        catch (Exception ex) {
+            // This handles every failure, including arrays that are too short and image creation.
+            // The caller gets no exception back.
+            GameMidlet.instance.handleError();
+        }
+    }
+
+    // ---- from TileMap.4.java
+
+	public static byte cacheMode;
+
+
+	public static SyncHashtable currentScreen, pendingScreen;
+
+	public static int menuState;
+
+
+	/**
+	 * Pixel coordinates become a row-major tile index: with tileSize 16 and mapCols 40, x 35 and y
+	 * 50 give row 3, column 2, index 122. Coordinates past the map edge index outside the row or
+	 * array.
+	 */
+	public static final void clearFlag(int x, int y, int flag) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		tileFlags[y / tileSize * mapCols + x / tileSize] &= constants[153];
+	}
+
+
+	/**
+	 * Uses the same pixel-to-tile indexing as clearFlag, so both touch the same cell for the same
+	 * x and y.
+	 */
+	public static final void setFlag(int x, int y, int flag) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		tileFlags[y / tileSize * mapCols + x / tileSize] |= constants[143];
+	}
+
+
+	/**
+	 * Scans rows first and then columns outward along direction, skipping cells too close to
+	 * either side edge. The first flagged cell wins: its pixel position goes into r and the search
+	 * stops.
+	 */
+	private static boolean scanForTile(int x, int y, int direction, int[] r) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		for (int tryY = constants[2]; tryY < constants[33]; tryY++)
+		{
+			int tY;
+			if ((tY = y + tryY * constants[114]) >= 0 && tY < mapHeight)
+			{
+				for (int tryX = constants[2]; tryX < constants[5]; tryX++)
+				{
+					int realX;
+					if ((realX = x + direction * tryX * constants[114]) > constants[114] && realX < mapWidth - constants[114]
+							&& hasFlag(realX, tY, constants[1]))
+					{
+						r[constants[2]] = realX;
+						r[constants[32]] = tY;
+						return constants[32] != 0;
+					}
+				}
+			}
+		}
+		return constants[2] != 0;
+	}
+
+
+	public static void loadImages2() {
+		if (guard != guard) {
+			int g = guard;
+		}
+		// The frame and the mask for one index share that index and the suffix, so tileImages must
+		// be at least as long as frameImages.
+		for (int i = constants[32]; i < frameImages.length; i++)
+		{
+			frameImages[i] = GameCanvas.loadImage(new StringBuilder(imagePathPrefix).append(i).append(imageSuffix).toString());
+			tileImages[i] = GameCanvas.loadImage(new StringBuilder(maskPathPrefix).append(i).append(imageSuffix).toString());
+		}
+	}
+
+
+	public static void tryWakeWaiters() {
+		if (guard != guard) {
+			int g = guard;
+		}
+		// paused is cleared before notifyAll, so a woken waiter that rechecks it does not go back
+		// to waiting. notifyAll must run while holding lock's monitor, or Java throws
+		// IllegalMonitorStateException.
+		if (paused) {
+			paused = constants[2] != 0;
+			synchronized (lock)
+			{
+				lock.notifyAll();
+			}
+			return;
+		}
+	}
+
+
+	/**
+	 * Fallbacks run in a fixed order and the first hit fills r: the exact cell at the snapped row,
+	 * then findFreeTile in two directions, then scanForTile from an offset row in two directions.
+	 */
+	public static boolean tryFindNearestTile(int xX, int yY, int[] r) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		int chY = snapToTile(yY);
+
+		if (hasFlag(xX, chY, constants[1]))
+		{
+			r[constants[2]] = xX;
+			r[constants[32]] = chY;
+			return constants[32] != 0;
+		}
+
+		if (findFreeTile(xX, chY, constants[32], r))
+		{
+			return constants[32] != 0;
+		}
+		if (findFreeTile(xX, chY, constants[132], r))
+		{
+			return constants[32] != 0;
+		}
+		if (scanForTile(xX, chY - constants[114], constants[132], r))
+		{
+			return constants[32] != 0;
+		}
+		if (scanForTile(xX, chY - constants[114], constants[32], r))
+		{
+			return constants[32] != 0;
+		}
+
+		return constants[2] != 0;
+	}
+
+
+	/**
+	 * Only these three node ids count as portals. The search uses this test for portal edges and
+	 * for the level gate on portal-to-portal hops.
+	 */
+	public static boolean isPortal(int name) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		if (name != constants[32] && name != constants[133] && name != constants[100]) {
+			return constants[2] != 0;
+		}
+		return constants[32] != 0;
+	}
+
+
+	/**
+	 * Finds the shortest route from the current node to the given one and walks it.
+	 * Every route step keeps the node in its low bits; the high bits describe how to leave it.
+	 */
+	public static boolean travelTo(int end) {
+		if (guard != guard) {
+			int g = guard;
+		}
+		short start = actionCode;
+		menuState = end;
+		short from = start;
+
+		SyncVector route;
+
+		if (start >= 0 && start < adjacency.length && end >= 0 && end < adjacency.length)
+		{
+			if (adjacency[start].length > 0)
+			{
+				// DIJKSTRA
+				EntryInfo portalStore = Unit.findCachedById(constants[2]);
+
+				// A node can be picked while its markedCells entry is true, and settling flips it.
+				// constants[132] marks a distance or predecessor as not reached yet.
+				for (int i = constants[2]; i < markedCells.length; i++)
+				{
+					markedCells[i] = constants[32] != 0;
+					distances[i] = constants[132];
+					previous[i] = (short) constants[132];
+				}
+				distances[start] = constants[2];
+
+				while (true)
+				{
+					// The search stops as soon as end is settled, not when every node is done.
+					if (!markedCells[end])
+					{
+						SyncVector path;
+						(path = new SyncVector()).addElement(end);
+						// Walks predecessors back from end to start. Each predecessor gets high
+						// bits for leaving it toward prev, while end is stored plain. Reversing
+						// afterwards puts the route in walking order from start to end.
+						for (int prev = end; prev != from; prev = previous[prev])
+						{
+							int e;
+							if (isSpecialTile(e = previous[prev]))
+							{
+								if (isSpecialTile(prev) && prev != constants[109])
+								{
+									int direction = constants[32];
+									if (prev == constants[27]) {
+										direction = constants[32];
+									} else if (prev == constants[63]) {
+										direction = constants[1];
+									} else if (prev == constants[44]) {
+										direction = constants[33];
+									} else if (prev == constants[29]) {
+										direction = constants[3];
+									} else if (prev == constants[59]) {
+										direction = constants[5];
+									} else if (prev == constants[38]) {
+										direction = constants[6];
+									} else if (prev == constants[137]) {
+										direction = constants[7];
+									}
+									e = e | constants[159] | constants[160] | direction << constants[56] & constants[161];
+								}
+								else if (prev == constants[110])
+								{
+									e = e | constants[159] | constants[162] | constants[163];
+								}
+							}
+							else if (isPortal(e))
+							{
+								if (isPortal(prev))
+								{
+									int direction = constants[2];
+									if (prev == constants[32]) {
+										direction = constants[2];
+									} else if (prev == constants[133]) {
+										direction = constants[32];
+									} else if (prev == constants[100]) {
+										direction = constants[1];
+									}
+									e = e | constants[159] | constants[164] | direction << constants[56] & constants[161];
+								}
+								else if (portalStore != null && prev == portalStore.count)
+								{
+									int version = World.version;
+									e = e | constants[159] | constants[165] | version << constants[56] & constants[161]
+											| constants[166];
+								}
+								else
+								{
+									switch (prev)
+									{
+										case 80:
+											e = e | constants[159] | constants[167] | constants[125];
+											break;
+										case 91:
+											e = e | constants[159] | constants[163] | constants[125];
+											break;
+										case 94:
+											e = e | constants[159] | constants[163] | constants[129];
+											break;
+										case 98:
+										{
+											int direction = World.version + constants[1];
+											e = e | constants[159] | constants[165]
+													| direction << constants[56] & constants[161];
+											break;
+										}
+										case 104:
+										{
+											int direction = World.version + constants[1];
+											e = e | constants[159] | constants[165]
+													| direction << constants[56] & constants[161] | constants[125];
+											break;
+										}
+										case 105:
+											e = e | constants[159] | constants[163] | constants[166];
+											break;
+										case 113:
+										{
+											int direction = World.version + constants[33];
+											e = e | constants[159] | constants[165]
+													| direction << constants[56] & constants[161];
+											break;
+										}
+										case 114:
+											e = e | constants[159] | constants[163] | constants[130];
+											break;
+										case 125:
+											e = e | constants[159] | constants[163] | constants[168];
+											break;
+										case 139:
+											e = e | constants[159] | constants[162] | constants[163];
+											break;
+										case 157:
+											e = e | constants[159] | constants[163] | constants[169];
+											break;
+										default:
+											break;
+									}
+								}
+							}
+
+							path.addElement(e);
+						}
+
+						SyncVector reverse = new SyncVector();
+						for (int i = path.size() - constants[32]; i >= 0; i--)
+							reverse.addElement(path.elementAt(i));
+
+						route = reverse;
+
+						break;
+					}
+
+					// Every relaxation adds the same step cost, so distances count hops.
+					int min = constants[132];
+					int shortest = constants[132];
+					for (int i = constants[2]; i < adjacency.length; i++)
+					{
+						if (markedCells[i] && distances[i] != constants[132] && (distances[i] < min || min == constants[132]))
+						{
+							min = distances[i];
+							shortest = (short) i;
+						}
+					}
+
+					// No reachable open node is left, so end cannot be reached.
+					if (shortest == constants[132])
+					{
+						route = null;
+						break;
+					}
+
+					markedCells[shortest] = constants[2] != 0;
+
+					boolean portal = isPortal(shortest);
+
+					short[] a = adjacency[shortest];
+					for (int i = constants[2]; i < a.length; i++)
+					{
+						short array = a[i];
+						if (markedCells[array])
+						{
+							int allowed;
+							// Ranged units may enter certain nodes only from a minimum level. All
+							// other units take every edge.
+							if (Unit.getInstance().ranged)
+							{
+								int level = Unit.getInstance().level;
+								if ((array == constants[32] || array == constants[133] || array == constants[100])
+										&& level < constants[6]) {
+									allowed = constants[2];
+								} else if ((array == constants[27] || array == constants[29] || array == constants[137])
+										&& level < constants[63]) {
+									allowed = constants[2];
+								} else if (array == constants[59] && level < constants[170]) {
+									allowed = constants[2];
+								} else if (array == constants[38] && level < constants[69]) {
+									allowed = constants[2];
+								} else if (array == constants[63] && level < constants[59]) {
+									allowed = constants[2];
+								} else if (array == constants[7] && level < constants[4]) {
+									allowed = constants[2];
+								} else {
+									allowed = constants[32];
+								}
+							}
+							else
+							{
+								allowed = constants[32];
+							}
+							if (allowed != 0 && (!portal || !isPortal(array) || Unit.getInstance().level >= constants[34])
+									&& (distances[array] == constants[132] || distances[array] > distances[shortest] + constants[32]))
+							{
+								distances[array] = distances[shortest] + constants[32];
+								previous[array] = (short) shortest;
+							}
+						}
+					}
+
+					// Portals also link to the node held by portalStore and to a hub that depends
+					// on World.isPublic. None of these edges appear in adjacency.
+					if (portal && portalStore != null && markedCells[portalStore.count]
+							&& (distances[portalStore.count] == constants[132]
+								|| distances[portalStore.count] > distances[shortest] + constants[32]))
+					{
+						distances[portalStore.count] = distances[shortest] + constants[32];
+						previous[portalStore.count] = (short) shortest;
+					}
+
+					if (portal)
+					{
+						short gr = (short) (World.isPublic ? constants[52] : constants[120]);
+						if (distances[gr] == constants[132] || distances[gr] > distances[shortest] + constants[32])
+						{
+							distances[gr] = distances[shortest] + constants[32];
+							previous[gr] = (short) shortest;
+						}
+					}
+
+					// While Unit.flagR is set, every settled node gets an extra edge to this node.
+					if (Unit.flagR && (distances[constants[109]] == constants[132]
+							|| distances[constants[109]] > distances[shortest] + constants[32]))
+					{
+						distances[constants[109]] = distances[shortest] + constants[32];
+						previous[constants[109]] = (short) shortest;
+					}
+				}
+			}
+			else
+			{
+				route = null;
+			}
+		}
+		else
+		{
+			route = null;
+		}
+
+		SyncVector steps = route;
+		if (route == null)
+			return constants[2] != 0;
+
+		running = constants[32] != 0;
+
+		try
+		{
+			int code = actionCode;
+			// The walk also stops when running is cleared, or when the previous step did not reach
+			// its node, because actionCode then differs from code.
+			for (int i = constants[32]; i < steps.size() && running && code == actionCode; i++)
+			{
+				int previousKey = (Integer) steps.elementAt(i - constants[32]);
+				// The mask keeps the node number from the low bits of the encoded step.
+				code = ((Integer) steps.elementAt(i)).intValue() & constants[149];
+				int action = constants[2];
+				int j = constants[132];
+
+				// A negative value has its high flag bits set, and the travel fields are read from
+				// fixed bit ranges.
+				if (previousKey < 0)
+				{
+					World.travel(previousKey >> constants[114] & constants[86],
+							previousKey >> constants[56] & constants[4],
+							previousKey >> constants[62] & constants[4]);
+				}
+				else if (previousKey >= constants[93] && previousKey <= constants[109] || code != constants[109])
+				{
+					if (previousKey != 0 && previousKey != constants[13] && previousKey != constants[19])
+					{
+						int result = constants[132];
+						// The index of the target within the neighbour list is what moveToNode
+						// takes, and the retry loop reuses it as j.
+						for (int i1 = constants[2]; i1 < adjacency[previousKey].length; i1++)
+						{
+							if (adjacency[previousKey][i1] == code)
+							{
+								result = i1;
+								break;
+							}
+						}
+
+						if (result == constants[132])
+							return constants[2] != 0;
+
+						action = constants[32];
+						j = result;
+						moveToNode(result);
+					}
+					else
+					{
+						NPC npc;
+						if ((npc = (NPC) World.base.elementAt(constants[2])) != null && npc.riv != constants[4])
+						{
+							Unit.setPosition(npc.centerX, npc.centerY);
+							((Unit) Unit.getInstance()).target = npc;
+							ServerSender.getInstance().sendSelect(npc.data.iD);
+							ServerSender.getInstance().sendHab((byte) constants[2], npc.data.iD, constants[2], constants[2]);
+							ServerSender.getInstance().sendLean(npc.data.iD, constants[2], constants[2]);
+						}
+					}
+				}
+				else
+				{
+					if (Unit.getInstance().facing2 > 0)
+						return constants[2] != 0;
+
+					Engine window_sideevents;
+					if ((window_sideevents = Game.getEngine(constants[171])) == null)
+					{
+						if (Unit.autoRefresh && Unit.getInstance().progress >= constants[27])
+						{
+							WorldLoader.refreshWorld();
+							pause(1000L);
+							return constants[2] != 0;
+						}
+						return constants[2] != 0;
+					}
+
+					ServerSender.getInstance().sendByteH(window_sideevents.width);
+				}
+
+				long s = System.currentTimeMillis();
+				if (actionCode != code)
+				{
+					boolean interaction;
+					if (interaction = isActionKey(code))
+						waitFrame();
+					else
+						pauseBriefly();
+
+					if (action != 0)
+					{
+						int y = constants[2];
+						// Interactions get fewer retries with shorter sleeps of 1 s, while walks
+						// get more retries with 3 s sleeps. Each retry reissues the move.
+						int maxTries = interaction ? constants[1] : constants[5];
+						while (actionCode != code && y < maxTries)
+						{
+							y++;
+							int z = GameCanvas.pendingRepaintCount;
+							Thread.sleep(interaction ? 1000L : 3000L);
+							moveToNode(j);
+							if (interaction)
+							{
+								waitFrame();
+								continue;
+							}
+							pauseBriefly();
+						}
+					}
+
+					if (actionCode == code)
+					{
+						long elapsed = System.currentTimeMillis() - s;
+						long extra;
+						// Pads each step to Game.stepDelay: with a delay of 500 and 320 ms
+						// elapsed, it sleeps 180 ms.
+						if ((extra = Game.stepDelay - elapsed) > 0L)
+							Thread.sleep(extra);
+					}
+				}
+				else
+				{
+					Thread.sleep(100L);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			return constants[2] != 0;
+		}
+
+		running = constants[2] != 0;
+		// Success depends only on ending at end, not on having walked every step.
+		if (actionCode == end)
+			return constants[32] != 0;
+		return constants[2] != 0;
+	}
+
+    // ---- from TileMap.5.java
+
+    private static Image animatedImage;
+
+
+    private static int deltaX;
+
+
+    private static int accumX;
+
+
+    private static String overlayImagePath;
+
+
+    private static String resourcePath7;
+
+
+    private static String resourcePath8;
+
+
+    private static int accumY;
+
+
+    private static Image secondaryImage;
+
+
+    private static String bottomAnimImagePath;
+
+
+    public static int levelNumber;
+
+
+    private static Image bottomAnimImage;
+
+
+    private static String animatedImagePath;
+
+
+    private static String edgeImagePath;
+
+
+    private static String secondaryImagePath;
+
+
+    public static int layerMode;
+
+
+    private static String resourcePath6;
+
+
+    private static String constantsData;
+
+
+    private static String resourcePath9;
+
+
+    private static int deltaY;
+
+
+    private static void initStrings()
+    {
+        // 使用动态编码的字符串，运行时解码
+        overlayImagePath = decodeString(new byte[]{});
+        bottomAnimImagePath = decodeString(new byte[]{});
+        secondaryImagePath = decodeString(new byte[]{});
+        animatedImagePath = decodeString(new byte[]{});
+        edgeImagePath = decodeString(new byte[]{});
+        resourcePath6 = decodeString(new byte[]{});
+        resourcePath7 = decodeString(new byte[]{});
+        resourcePath8 = decodeString(new byte[]{});
+        resourcePath9 = decodeString(new byte[]{});
+        constantsData = decodeString(new byte[]{});
+    }
+
+
+    public static void updateCamera()
+    {
+        targetX = Player.getInstance().posX / constants[0];
+        targetY = Player.getInstance().initialSpan / constants[0];
+        if (targetX > mapCols * itemCount - marginX / constants[1])
+        {
+            targetX = mapCols * itemCount - marginX;
+        }
+        else if (targetX < marginX / constants[1])
+        {
+            targetX = constants[2];
+        }
+        else
+        {
+            targetX -= marginX / constants[1];
+        }
+        if (targetY < levelNumber / constants[1])
+        {
+            targetY = constants[2];
+        }
+        else
+        {
+            targetY -= levelNumber / constants[1];
+        }
+        if (targetY > mapRows * itemCount - levelNumber)
+        {
+            targetY = mapRows * itemCount - levelNumber;
+        }
+    }
+
+
+    public static void loadLayer(int count, InputStream inputStream) 
+    {
+        try 
+        {
+            if (layerData.length <= count)
+            {
+                byte[][] temp = new byte[count + constants[27]][];
+                System.arraycopy(layerData, constants[2], temp, constants[2], layerData.length);
+                layerData = temp;
+            }
+            layerData[count] = new byte[inputStream.available()];
+            inputStream.read(layerData[count]);
+        } 
+        catch (Exception e) {}
+    }
+
+
+    public static int findValidY(int x, int y)
+    {
+        int snapped = snapToTile(y);
+        if (!canPlaceAt(x, snapped, constants[1]))
+        {
+            // Probe nearby tile rows for a position that is accepted
+            for (int step = constants[2]; step < constants[7]; step++)
+            {
+                int candidate;
+                if ((candidate = snapped - constants[137] + step * constants[114]) > 0 && candidate < mapHeight && canPlaceAt(x, candidate, constants[1]))
+                {
+                    return candidate;
+                }
+            }
+        }
+        return snapped;
+    }
+
+
+    public static final int snapToTile(int pos)
+    {
+        return pos / tileSize * tileSize;
+    }
+
+
+    public static void clearCache()
+    {
+        cachedTileImage = null;
+        System.gc();
+    }
+
+
+    static final void loadImages3()
+    {
+        if (overlayImage == null)
+            overlayImage = GameCanvas.loadImage(overlayImagePath);
+        if (bottomAnimImage == null)
+            bottomAnimImage = GameCanvas.loadImage(bottomAnimImagePath);
+        if (secondaryImage == null)
+        {
+            secondaryImage = GameCanvas.loadImage(secondaryImagePath);
+        }
+        if (animatedImage == null)
+        {
+            animatedImage = GameCanvas.loadImage(animatedImagePath);
+        }
+        if (edgeImage == null)
+        {
+            edgeImage = GameCanvas.loadImage(edgeImagePath);
+        }
+        System.gc();
+    }
+
+
+    public static void smoothScroll()
+    {
+        if (mapCols * itemCount < marginX && mapRows * itemCount < levelNumber)
+        {
+            return;
+        }
+        if (scrollY != targetY)
+        {
+            deltaY = (targetY - scrollY) << constants[1];
+            accumY += deltaY;
+            scrollY += (accumY >> constants[3]);
+            accumY &= constants[4];
+        }
+        if (scrollX != targetX)
+        {
+            deltaX = (targetX - scrollX) << constants[1];
+            accumX += deltaX;
+            scrollX += (accumX >> constants[3]);
+            accumX &= constants[4];
+        }
+    }
+
+
+    private static void initNumbers()
+    {
+        String s = constantsData;
+        int n = s.length() / 4;
+        constants = new int[n];
+        // Every four chars form one big-endian int
+        for (int i = 0; i < n; i++)
+        {
+            constants[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16);
+            constants[i] |= (s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
+        }
+    }
+
+
+    public static final int alignToTile(int pos)
+    {
+        return pos / tileSize * tileSize;
+    }
+
+
+    private static String decodeString(byte[] a)
+    {
+        int len = a.length - 2;
+        byte[] result = new byte[len];
+        byte[] keyr={};
+        byte[] key = keyr;
+        for (int i = 0; i < len; i++)
+        {
+            int val = (a[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (key[(i * 7 + 3) & 0x0F] & 0xFF);
+            val = (val - (key[i & 0x0F] & 0xFF)) & 0xFF;
+            result[i] = (byte) val;
+        }
+        int checksum = 0;
+        for (int i = 0; i < len; i++)
+        {
+            checksum = (checksum * 31 + (result[i] & 0xFF)) & 0xFFFF;
+        }
+        int storedChecksum = ((a[len] & 0xFF) << 8) | (a[len + 1] & 0xFF);
+        if (checksum != storedChecksum)
+        {
+            return "";
+        }
+        try
+        {
+            return new String(result, 0, len, "UTF-8");
+        }
+        catch (Exception e)
+        {
+            return "";
+        }
+    }
+
+
+    public static void waitFrame()
+    {
+        paused = (constants[32] != 0);
+        synchronized (lock)
+        {
+            try
+            {
+                lock.wait(2000L);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
+    }
+
+
+    public static final void render(ScaledGraphics g)
+    {
+        if (GameCanvas.isSimpleMode)
+            return;
+        for (int x = World.startCol; x < World.endCol; x++)
+        {
+            for (int y = World.startRow; y < World.endRow; y++)
+            {
+                Image image = (layerMode == constants[3]) ? edgeImage : animatedImage;
+                if ((getTile(x, y) & constants[68]) == constants[68])
+                {
+                    g.drawImage(overlayImage, x, y, constants[2]);
+                }
+                if ((getTile(x, y) & constants[31]) == constants[31])
+                {
+                    g.drawRegion(image, constants[2], ((GameCanvas.frameCounter % constants[8]) >> constants[1]) * constants[114], constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                }
+                if ((getTile(x, y) & constants[71]) == constants[71])
+                {
+                    g.drawRegion(cachedTileImage, constants[2], ((int)charBuffer[y * mapCols + x] - constants[32]) * tileSize, constants[114], constants[114], constants[2], x * tileSize, y * tileSize, constants[2]);
+                }
+            }
+        }
+        if (layerMode != constants[3])
+        {
+            if (GameCanvas.hasPointerEvents && GameCanvas.hasPointerA && World.endRow >= mapRows - constants[1])
+            {
+                for (int i = World.startCol; i < World.endCol; i++)
+                {
+                    int j = mapRows - constants[1];
+                    int num6 = ((int)charBuffer[j * mapCols + i] - constants[32]);
+                    if ((getTile(i, j) & constants[29]) == constants[29])
+                    {
+                        for (int k = constants[32]; k <= constants[3]; k++)
+                        {
+                            g.drawRegion(bottomAnimImage, constants[2], constants[114] * (GameCanvas.frameCounter % constants[3]), constants[114], constants[114], constants[2], i * tileSize, (j + k) * tileSize, constants[2]);
+                        }
+                        continue;
+                    }
+                    if (actionCode == constants[31])
+                    {
+                        currentTile = constants[89];
+                    }
+                    if ((getTile(i, j) & constants[1]) == constants[1] || (getTile(i, j) & constants[31]) == constants[31])
+                    {
+                        num6 = currentTile;
+                    }
+                    if (num6 >= 0)
+                    {
+                        for (int k = constants[32]; k <= constants[3]; k++)
+                        {
+                            g.drawRegion(cachedTileImage, constants[2], num6 * tileSize, constants[114], constants[114], constants[2], i * tileSize, (j + k) * tileSize, constants[2]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // ---- from TileMap.6.java
+
+
+   public static final boolean hasFlag(int x, int y, int flag)
+   {
+      try
+      {
+         // Pixel coordinates are turned into a cell index by dividing by tileSize; Java division
+         // truncates toward zero. Only cells holding every bit of flag match.
+         return ((tileFlags[y / TileMap.tileSize * TileMap.mapCols + x / TileMap.tileSize] & flag) == flag) ? (constants[32] != 0x0) :
+            (constants[2] != 0x0);
+      }
+      catch (Exception ex)
+      {
+         // Any exception from the lookup, including an index outside the array, a null array or a
+         // zero tileSize, gives the no-match result.
+         return constants[2] != 0x0;
+      }
+   }
+
+
+   public static int getGlyphFrame(int code)
+   {
+      // Codes are mapped only when isActionKey accepts them; any other code, or an accepted code
+      // with no case here, returns constants[132].
+      if (isActionKey(code))
+         switch (code)
+         {
+            case 96:
+               return constants[51];
+            case 92:
+               return constants[49];
+            case 115:
+               return constants[53];
+            case 91:
+               return constants[48];
+            case 127:
+               return constants[65];
+            case 125:
+               return constants[85];
+            case 126:
+               return constants[86];
+            case 105:
+               return constants[104];
+            case 106:
+               return constants[105];
+            case 107:
+               return constants[79];
+            case 108:
+               return constants[80];
+            case 157:
+               return constants[157];
+            case 158:
+               return constants[158];
+            case 159:
+               return constants[156];
+            case 114:
+               return constants[89];
+            case 94:
+               return constants[115];
+            case 95:
+               return constants[117];
+         }
+      return constants[132];
+   }
+
+
+   public static boolean isAirTile()
+   {
+      // Both ranges are inclusive at each end.
+      if (TileMap.actionCode == constants[73] ||
+         TileMap.actionCode >= constants[54] && TileMap.actionCode <= constants[112] ||
+         TileMap.actionCode >= constants[76] && TileMap.actionCode <= constants[72] ||
+         TileMap.actionCode == constants[174])
+      {
+         return constants[32] != 0x0;
+      }
+      return constants[2] != 0x0;
+   }
+
+
+   public static boolean isSpecialTile(int tile)
+   {
+      // True only for these exact tile values; every other value, including negative ones, gives
+      // the constants[2] result.
+      if (tile == constants[27] || tile == constants[63] || tile == constants[44] ||
+         tile == constants[29] || tile == constants[59] || tile == constants[38] || tile == constants[137] ||
+         tile == constants[109])
+         return constants[32] != 0x0;
+
+      return constants[2] != 0x0;
+   }
+
+
+   private static int getTile(int x, int y)
+   {
+      try
+      {
+         // This takes cell coordinates, not pixels, unlike hasFlag.
+         return TileMap.tileFlags[y * TileMap.mapCols + x];
+      }
+      catch (Exception ex)
+      {
+      }
+      // Any lookup that throws, such as a row above the top of the map, returns constants[152]
+      // instead, so callers' bit tests run on that value.
+      return constants[152];
+   }
+
+
+
+
+   public static final void drawTiles(ScaledGraphics g)
+   {
+      // Columns form the outer loop and rows the inner one; a continue skips the general drawing
+      // at the end for that cell only.
+      for (int x = World.firstCol; x < World.endCol; x++)
+         for (int y = World.firstRow; y < World.endRow; y++)
+         {
+            int tile = TileMap.charBuffer[y * TileMap.mapCols + x] - constants[32];
+
+            // Tiles whose flags contain every bit of constants[71] are never drawn by any branch
+            // below.
+            if ((getTile(x, y) & constants[71]) != constants[71])
+            {
+               if (TileMap.layerMode == constants[3] && (getTile(x, y) & constants[31]) == constants[31])
+               {
+                  // In this layer mode, flagged cells take their graphic from the character in the
+                  // row offset by constants[32] rather than from their own.
+                  tile = TileMap.charBuffer[(y - constants[32]) * TileMap.mapCols + x] - constants[32];
+
+                  if (tile == constants[4])
+                  {
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], constants[63] * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[5])
+                  {
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], constants[7] * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[64] ||
+                     tile == constants[44] ||
+                     tile == constants[4])
+                  {
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], constants[63] * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[39] ||
+                     tile == constants[141] ||
+                     tile == constants[11])
+                  {
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], constants[13] * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[114] ||
+                     tile == constants[58] ||
+                     tile == constants[56] ||
+                     tile == constants[57] ||
+                     tile == constants[66] || tile == constants[0] || tile == constants[30])
+                     continue;
+                  else if (tile != constants[132])
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], tile * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                  else if (tile == constants[132])
+                     continue;
+               }
+
+               if (TileMap.layerMode == constants[32])
+               {
+                  if ((getTile(x, y) & constants[29]) == constants[29])
+                  {
+                     // The source x advances by constants[114] per frame, cycling through
+                     // constants[3] frames as frameTime grows.
+                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if ((getTile(x, y) & constants[31]) == constants[31] ||
+                     (getTile(x, y) & constants[68]) == constants[68])
+                  {
+                     if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
+                     {
+                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                     else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
+                     {
+                        g.drawRegion(TileMap.cachedTileImage, constants[2], constants[142], constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if (TileMap.layerMode == constants[1])
+               {
+                  if ((getTile(x, y) & constants[29]) == constants[29])
+                  {
+                     // The % binds tighter than >>, so this is (frameTime % constants[8]) >>
+                     // constants[32], which changes the animation frame more slowly than the plain
+                     // modulo used at 173.
+                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[63])
+                  {
+                     g.drawRegion(TileMap.altImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[107])
+                  {
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], constants[92] * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if ((getTile(x, y) & constants[31]) == constants[31] ||
+                     (getTile(x, y) & constants[68]) == constants[68])
+                  {
+                     if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
+                     {
+                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                     else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
+                     {
+                        // The remapped tile depends on the character one row above, and for
+                        // constants[66] or constants[67] on the one two rows above.
+                        if ((tile = tileAt(x, y - constants[32])) == constants[12])
+                           tile = constants[46];
+                        else if (tile != constants[66] && tile != constants[67])
+                        {
+                           if (tile < constants[127])
+                              tile = constants[57];
+                           else
+                              tile = constants[81];
+                        }
+                        else if ((tile = tileAt(x, y - constants[1])) == constants[12])
+                           tile = constants[46];
+                        else if (tile < constants[127])
+                           tile = constants[57];
+
+                        // The source offset here scales by constants[114], not tileSize.
+                        g.drawRegion(TileMap.cachedTileImage, constants[2], tile * constants[114], constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if (TileMap.layerMode == constants[33])
+               {
+                  if ((getTile(x, y) & constants[29]) == constants[29])
+                  {
+                     g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if (tile == constants[58])
+                  {
+                     g.drawRegion(TileMap.altImage, constants[2], constants[114] * (GameState.frameTime % constants[8] >> constants[32]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     continue;
+                  }
+                  else if ((getTile(x, y) & constants[31]) == constants[31] ||
+                     (getTile(x, y) & constants[68]) == constants[68])
+                  {
+                     if ((getTile(x, y - constants[32]) & constants[29]) == constants[29])
+                     {
+                        g.drawRegion(TileMap.animImage, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                     else if ((getTile(x, y - constants[32]) & constants[43]) == constants[43])
+                     {
+                        if ((tile = tileAt(x, y - constants[32])) == constants[119])
+                           tile = tileAt(x, y - constants[1]);
+
+                        if (tile == constants[40])
+                           tile = constants[39];
+
+                        // The remapped index is decremented, so the source region starts one cell
+                        // earlier in the strip.
+                        tile--;
+                        g.drawRegion(TileMap.cachedTileImage, constants[2], tile * constants[114], constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if ((getTile(x, y) & constants[62]) == constants[62])
+               {
+                  // tiles with this flag scroll slower than the rest of the map
+                  TileMap.offsetX = x * TileMap.tileSize - World.cameraX - World.viewOffsetX;
+                  // Multiplying before dividing keeps integer precision; the screen offset is
+                  // scaled by (tileSize - constants[1]) / tileSize, then viewOffsetX and later
+                  // cameraX are added back so the tile is drawn in world space.
+                  TileMap.parallaxX = (TileMap.tileSize - constants[1]) * TileMap.offsetX / TileMap.tileSize + World.viewOffsetX;
+                  g.drawRegion(TileMap.cachedTileImage, constants[2], tile * TileMap.tileSize, constants[114], constants[114], constants[2], TileMap.parallaxX + World.cameraX, y * TileMap.tileSize, constants[2]);
+               }
+               else if ((getTile(x, y) & constants[143]) == constants[143])
+               {
+                  if (tile != constants[132])
+                  {
+                     // Cells with this flag are drawn twice: a strip of height constants[32] at
+                     // the cell's origin, then the full region shifted down by constants[32]
+                     // pixels.
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], tile * TileMap.tileSize, constants[114], constants[32], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+                     g.drawRegion(TileMap.cachedTileImage, constants[2], tile * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize + constants[32], constants[2]);
+                  }
+               }
+               else if (tile != constants[132])
+               {
+                  g.drawRegion(TileMap.cachedTileImage, constants[2], tile * TileMap.tileSize, constants[114], constants[114], constants[2], x * TileMap.tileSize, y * TileMap.tileSize, constants[2]);
+               }
+            }
+         }
+   }
+
+
+   public static boolean isInRange(int value)
+   {
+      // Both bounds are inclusive.
+      return value >= constants[93] && value <= constants[109] ? constants[32] != 0x0 : constants[2] != 0x0;
+   }
+
+
+   public static void loadImages()
+   {
+      // The reference is dropped and a collection requested before the new image is assigned.
+      TileMap.cachedTileImage = null;
+      System.gc();
+
+      // Both arrays are indexed by layerMode, so it must be a valid index into each. drawTiles
+      // reads only cachedTileImage, so this must run after layerMode changes and before the next
+      // draw.
+      TileMap.cachedTileImage = TileMap.frameImages[TileMap.layerMode];
+      fontImage = TileMap.tileImages[TileMap.layerMode];
+   }
+
+   private static int parallaxX;
 }
