@@ -11,23 +11,23 @@ public final class Actor extends SpriteManager {
     public int tier;
     private byte attrByte;
     private Player lastPlayer;
-    private static Target sharedTarget;
+    private static ItemData sharedTarget;
     public boolean dead;
     public boolean emoting;
-    public Player blocked;
+    public boolean blocked;
     private static long bitField;
     public int state;
-    private int homeX;
+    public int homeX;
     public int typeId;
-    private int homeY;
+    public int homeY;
     public int extra;
     public short dropKind;
-    private boolean climbing;
+    public boolean climbing;
     public boolean active;
     public short objectId;
     public int phase;
     private boolean hidden;
-    private Actor target;
+    private Unit target;
     public boolean enabled;
     private static byte[][] frameTable;
     public int cycleIndex;
@@ -35,7 +35,7 @@ public final class Actor extends SpriteManager {
     public boolean ready;
     private byte variant;
     private boolean locked;
-    public static Player blankTile;
+    public static Unit blankTile;
     private int animSet;
     private byte layer;
     private int animTimer;
@@ -47,7 +47,7 @@ public final class Actor extends SpriteManager {
      */
     public int facing = Actor.constants[0];
     public int frame;
-    public Player hero;
+    public Unit hero;
     /**
      * Every table size, key and stored value in the static block comes from this array, as does
      * the facing default. It has no initializer, so it stays null until assigned.
@@ -2138,7 +2138,7 @@ public final class Actor extends SpriteManager {
     public boolean pursuing;
 
     
-    public final void setWorld(Target owner) {
+    public final void setWorld(ItemData owner) {
         if (guard4 != guard4) {
             int temp = guard4;
         }

@@ -1251,7 +1251,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void touchDown(int pressX, int pressY) {
+    protected final void dragTo(int pressX, int pressY) {
         pointerDown = numbers[0] != 0;
         touchMoved = numbers[0] != 0;
         lastInputTime = System.currentTimeMillis();
@@ -1719,7 +1719,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void keyDown(int keyCode) {
+    protected final void scroll(int keyCode) {
         lastInputTime = System.currentTimeMillis();
         if (keyCode >= numbers[36] && keyCode <= numbers[41] || keyCode >= numbers[42] && keyCode <= numbers[43]
                 || keyCode == numbers[14] || keyCode == numbers[23] || keyCode == numbers[32]

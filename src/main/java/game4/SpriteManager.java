@@ -108,4 +108,12 @@ public class SpriteManager { //manages drawn sprites
         }
     }
 
+
+    /** Hook for the subclasses that draw themselves (Actor); the manager itself draws through drawSprites. */
+    public void draw(ScaledGraphics g) {
+    }
+
+    /** Hook for the subclasses that keep a state of their own to reset (Actor). */
+    public void reset() {
+    }
 }

@@ -79,5 +79,5 @@ public final class SpriteSet {
 			return "";
 		}
 	}
-    public int pixels;
+    public int[] pixels;
 }
