@@ -1,6 +1,5 @@
 package game9;
 public class Bot {
-    public static BaseTask currentTask;
     public static boolean lowHealthMode;
     public static boolean stopped;
     public static boolean waiting;

@@ -732,7 +732,7 @@ public class MainMenuController {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
                 break;
             case 155: {
-                String resources = Notifier.lastError != null ? Notifier.lastError : NO_ERROR_TEXT;
+                String resources = AppLauncher.lastError != null ? AppLauncher.lastError : NO_ERROR_TEXT;
                 World.currentScreen().openDialog(ERROR_DIALOG_TITLE, resources, numbers[75] != 0);
                 break;
             }

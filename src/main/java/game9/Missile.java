@@ -324,7 +324,7 @@ public final class Missile extends Sprite {
         int tick;
 
         if (fixed) {
-            tick = LairMonsterDetailPanel.frameTime % lookupTable[23];
+            tick = MainCanvas.frameCount % lookupTable[23];
 
             if (type == lookupTable[24]) {
                 if (tick < lookupTable[14]) {
@@ -333,7 +333,7 @@ public final class Missile extends Sprite {
                     TileSheet2.drawTileAt(g, lookupTable[26], posX, posY, lookupTable[2], lookupTable[5]);
                 }
             } else if (type == lookupTable[27]) {
-                tick = LairMonsterDetailPanel.frameTime % lookupTable[28];
+                tick = MainCanvas.frameCount % lookupTable[28];
 
                 if (tick < lookupTable[14]) {
                     TileSheet2.drawTileAt(g, lookupTable[29], posX, posY, lookupTable[2], lookupTable[5]);
@@ -345,7 +345,7 @@ public final class Missile extends Sprite {
                     TileSheet2.drawTileAt(g, lookupTable[33], posX, posY, lookupTable[2], lookupTable[5]);
                 }
             } else if (type == lookupTable[34]) {
-                tick = LairMonsterDetailPanel.frameTime % lookupTable[35];
+                tick = MainCanvas.frameCount % lookupTable[35];
 
                 if (tick < lookupTable[14]) {
                     TileSheet2.drawTileAt(g, lookupTable[36], posX, posY, lookupTable[2], lookupTable[5]);
@@ -357,7 +357,7 @@ public final class Missile extends Sprite {
                     TileSheet2.drawTileAt(g, lookupTable[39], posX, posY, lookupTable[2], lookupTable[5]);
                 }
             } else if (type == lookupTable[40]) {
-                tick = LairMonsterDetailPanel.frameTime % lookupTable[28];
+                tick = MainCanvas.frameCount % lookupTable[28];
 
                 if (tick < lookupTable[14]) {
                     TileSheet2.drawTileAt(g, lookupTable[41], posX, posY, lookupTable[2], lookupTable[5]);
@@ -369,7 +369,7 @@ public final class Missile extends Sprite {
                     TileSheet2.drawTileAt(g, lookupTable[33], posX, posY, lookupTable[2], lookupTable[5]);
                 }
             } else if (type == lookupTable[43] || type == lookupTable[44]) {
-                tick = LairMonsterDetailPanel.frameTime % lookupTable[28];
+                tick = MainCanvas.frameCount % lookupTable[28];
 
                 if (tick < lookupTable[14]) {
                     TileSheet2.drawTileAt(g, lookupTable[41], posX, posY, lookupTable[2], lookupTable[5]);

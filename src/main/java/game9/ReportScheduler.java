@@ -435,8 +435,8 @@ public final class ReportScheduler {
                 lastUserId = userId;
                 lastPlayerName = player.name;
                 long expNeeded = 0L;
-                if (ExpTable.values != null && player.level >= 0 && player.level < ExpTable.values.length) {
-                    expNeeded = ExpTable.values[player.level];
+                if (World.levelExp != null && player.level >= 0 && player.level < World.levelExp.length) {
+                    expNeeded = World.levelExp[player.level];
                 }
                 long exp = player.expLoss > 0L ? -player.expLoss : player.exp;
                 int expPercent = constants[1];
@@ -447,7 +447,7 @@ public final class ReportScheduler {
                 int expPerHourPercent = constants[2];
                 BaseTask task;
                 long elapsedSeconds;
-                if ((task = Bot.currentTask) != null && task.startTime > 0L
+                if ((task = Console.currentTask) != null && task.startTime > 0L
                         && (elapsedSeconds = (System.currentTimeMillis() - task.startTime) / 1000L) > 0L) {
                     if ((killsPerHour = ((long) player.kills - task.startKills) * 3600L / elapsedSeconds) < 0L) {
                         killsPerHour = 0L;

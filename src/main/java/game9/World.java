@@ -58,7 +58,7 @@ public class World extends GameMenu {
     public static int selectedUnitIndex;
     public static RecordType[] types;
     public static boolean running;
-    public static int[] levelExp;
+    public static long[] levelExp;
     public static boolean inputOpen;
     public static int cursor;
     public static Image mapOverlay;

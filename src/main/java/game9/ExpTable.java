@@ -1,4 +1,0 @@
-package game9;
-public class ExpTable {
-    public static long[] values;
-}

@@ -1,4 +1,0 @@
-package game9;
-public class LairMonsterDetailPanel {
-    public static int frameTime;
-}

@@ -1,4 +1,0 @@
-package game9;
-public class Notifier {
-    public static String lastError;
-}
