@@ -337,8 +337,4 @@ public final class AnimatedEffect extends Effect {
       }
 
    }
-
-    // Members that callers in the package use.
-    public Caption input;
-    public void showPrompt(String p0, UiElement p1, int p2) {}
 }

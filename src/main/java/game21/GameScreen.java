@@ -41,8 +41,8 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static long lastTickTime;
     public static Image[] loadingImages;
     public static MenuScreen3 mainMenu;
-    public static BookmarkScreen mapScreen;
-    public static AnimatedEffect nameInput;
+    public static MapScene mapScreen;
+    public static SingleOptionDialog nameInput;
     public static int nextTick;
     public static int pauseTimer;
     public static int pendingState;
@@ -101,6 +101,8 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static void initScreens() {
         dialogScreen = new TextPanel();
         mainMenu = new MainMenuScreen2();
+        nameInput = new SingleOptionDialog();
+        mapScreen = MapScene.getInstance();
     }
 
     private static void showDialog(String text, UiElement lower, UiElement upper) {

@@ -948,7 +948,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 2004: // 显示名称输入提示
-                GameScreen.nameInput.showPrompt(
+                GameScreen.nameInput.show(
                     StringTable.enterNameMsg, 
                     new UiElement(StringTable.startLabel, this, constants[52], null),
                     constants[1]);
@@ -1011,7 +1011,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
                 break;
                 
             case 20041: // 确认输入名称
-                this.pendingName = GameScreen.nameInput.input.getText().toString();
+                this.pendingName = GameScreen.nameInput.optionBox.getText().toString();
                 GameScreen.clearInputs();
                 if (this.pendingName.equals("")) {
                     GameScreen.showMessage(StringTable.nameEmptyMsg);
