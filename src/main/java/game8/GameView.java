@@ -254,7 +254,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             textOnly = numbers[0] != 0;
         }
 
-        Renderer2.loadImages();
+        ImageCache2.loadImages();
         if (GameCanvas.instance.hasPointerEvents()) new SyncVector();
 
         // Compute layout offsets

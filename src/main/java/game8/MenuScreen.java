@@ -238,7 +238,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
         if (World.scrollPos > maxScroll) {
             World.scrollPos = constants[24];
         }
-        Ticker.tick();
+        MessageScroller.update();
 
         if (SessionManager.running) {
             this.launchDelay = constants[21];

@@ -1,6 +1,0 @@
-package game8;
-
-public class Renderer2 {
-    public static void loadImages() {
-    }
-}

@@ -1,6 +1,0 @@
-package game8;
-
-public class Ticker {
-    public static void tick() {
-    }
-}
