@@ -2123,7 +2123,7 @@ public final class MapScreen extends GameMenu implements Callback {
 			resetPositions();
 			break;
 		case 14004:
-			new Thread(new NodeActionTask(selectedIndex)).start();
+			new Thread(new MemoryCleaner(selectedIndex)).start();
 		}
 	}
 }
