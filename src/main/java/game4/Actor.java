@@ -2031,11 +2031,11 @@ public final class Actor extends SpriteManager {
 					if(dropKind==numbers[0]) {
 						// Labels are indexed by dropKind. Other positive kinds draw no label but
 						// still get the dead icon.
-						BitmapFont.lifeFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
+						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
 					} else if(dropKind==numbers[18]) {
-						BitmapFont.lifeFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
+						BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
 					} else if(dropKind==numbers[12]) {
-						BitmapFont.scoreFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
+						BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, barY-spriteHeight-numbers[126], numbers[18], BitmapFont.levelFont);
 					}
 					if(dead) SpriteCache.drawFrame(g, numbers[127], posX, barY-spriteHeight-numbers[128], numbers[1], numbers[125]);
 				}
@@ -2045,11 +2045,11 @@ public final class Actor extends SpriteManager {
 			}
 			else if(dropKind>0) {
 				if(dropKind==numbers[0]) {
-					BitmapFont.lifeFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
+					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
 				} else if(dropKind==numbers[18]) {
-					BitmapFont.lifeFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
+					BitmapFont.lifeFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
 				} else if(dropKind==numbers[12]) {
-					BitmapFont.scoreFont.drawOutlinedText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
+					BitmapFont.scoreFont.drawText(g, StringTable.labels[dropKind], posX, drawY-spriteHeight-numbers[52], numbers[18], BitmapFont.levelFont);
 				}
 				if(dead) SpriteCache.drawFrame(g, numbers[127], posX, drawY-spriteHeight-numbers[129], numbers[1], numbers[125]);
 			}

@@ -477,29 +477,16 @@ public final class BitmapFont {
                     | (packed.charAt(i*4+2)<<8) | packed.charAt(i*4+3);
         }
     }
-    public static Object bold;
-    public static Object chat;
-    public static Object damage;
-    public static Object digits;
-    public static Object gold;
-    public static Object header;
-    public static Object heal;
-    public static Object large;
-    public static Object medium;
-    public static Object outlined;
-    public static Object plain;
-    public static Object score;
+    public static BitmapFont chat;
+    public static BitmapFont damage;
+    public static BitmapFont gold;
+    public static BitmapFont header;
+    public static BitmapFont heal;
+    public static BitmapFont large;
+    public static BitmapFont medium;
     public static int shadowColor;
-    public static Object small;
-    public static Object status;
-    public static Object system;
-    public static Object title;
+    public static BitmapFont small;
+    public static BitmapFont system;
 
-    public int drawOutlinedText(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) {
-        return 0;
-    }
 
-    public int drawOutlinedText(ScaledGraphics a0, int a1, int a2, int a3, int a4, BitmapFont a5) {
-        return 0;
-    }
 }

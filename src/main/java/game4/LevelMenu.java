@@ -384,8 +384,8 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
          (calendar = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
          String alarmTime = twoDigits(Settings2.alarmHour) + ":" + twoDigits(Settings2.alarmMinute);
          String clockTime = twoDigits(calendar.get(numericTable[30])) + ":" + twoDigits(calendar.get(numericTable[31])) + ":" + twoDigits(calendar.get(numericTable[32]));
-         BitmapFont.lifeFont.drawOutlinedText(g, String.valueOf(alarmLabelPrefix) + alarmTime, numericTable[4], numericTable[4], numericTable[1], BitmapFont.levelFont);
-         BitmapFont.lifeFont.drawOutlinedText(g, String.valueOf(timeLabelPrefix) + clockTime, numericTable[4], numericTable[33], numericTable[1], BitmapFont.levelFont);
+         BitmapFont.lifeFont.drawText(g, String.valueOf(alarmLabelPrefix) + alarmTime, numericTable[4], numericTable[4], numericTable[1], BitmapFont.levelFont);
+         BitmapFont.lifeFont.drawText(g, String.valueOf(timeLabelPrefix) + clockTime, numericTable[4], numericTable[33], numericTable[1], BitmapFont.levelFont);
       }
 
       super.render(g);

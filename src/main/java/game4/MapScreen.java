@@ -666,21 +666,21 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		}
 		this.setupView();
 		updateHover();
-		BitmapFont.small.load();
-		BitmapFont.medium.load();
-		BitmapFont.large.load();
-		BitmapFont.bold.load();
-		BitmapFont.bold.load();
-		BitmapFont.title.load();
-		BitmapFont.header.load();
-		BitmapFont.damage.load();
-		BitmapFont.heal.load();
-		BitmapFont.gold.load();
-		BitmapFont.score.load();
-		BitmapFont.system.load();
-		BitmapFont.status.load();
-		BitmapFont.chat.load();
-		BitmapFont.digits.load();
+		BitmapFont.small.loadImage();
+		BitmapFont.medium.loadImage();
+		BitmapFont.large.loadImage();
+		BitmapFont.boldFont.loadImage();
+		BitmapFont.boldFont.loadImage();
+		BitmapFont.titleFont.loadImage();
+		BitmapFont.header.loadImage();
+		BitmapFont.damage.loadImage();
+		BitmapFont.heal.loadImage();
+		BitmapFont.gold.loadImage();
+		BitmapFont.scoreFont.loadImage();
+		BitmapFont.system.loadImage();
+		BitmapFont.statusFont.loadImage();
+		BitmapFont.chat.loadImage();
+		BitmapFont.digitFont.loadImage();
 		System.gc();
 		lastSelection = constants[4];
 		TileMap.lastCount = TileMap.count;
@@ -759,7 +759,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			g.drawImage(cursorImage, cursorX - constants[5], cursorY, constants[0]);
 			super.paint(g);
 			if (markerShown == 0) {
-				BitmapFont.plain.draw(g, TileMap.levelName, constants[13], GameScreen.screenHeight - constants[24], constants[0]);
+				BitmapFont.defaultFont.drawText(g, TileMap.levelName, constants[13], GameScreen.screenHeight - constants[24], constants[0]);
 			}
 		} else {
 			if (GameScreen.width > mapImageWidth && GameScreen.screenHeight > mapImageHeight) {
@@ -782,14 +782,14 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 				if (selectedIndex >= 0) {
 					int selectedAnchor = tileXs[selectedIndex] < constants[25] ? constants[0]
 							: tileXs[selectedIndex] > constants[26] ? constants[17] : constants[5];
-					BitmapFont.plain.draw(g, TileMap.locationNames[selectedIndex], tileXs[selectedIndex] + mapOffsetX,
+					BitmapFont.defaultFont.drawText(g, TileMap.locationNames[selectedIndex], tileXs[selectedIndex] + mapOffsetX,
 							tileYs[selectedIndex] + mapOffsetY - constants[6], selectedAnchor, BitmapFont.shadowColor);
 					g.drawImage(markerImage, tileXs[selectedIndex] + mapOffsetX, tileYs[selectedIndex] + mapOffsetY, constants[18]);
 					markerShown = constants[17];
 					labelY = tileYs[selectedIndex] - constants[6];
 				} else if (tileXs[TileMap.count] != constants[17] || tileYs[TileMap.count] != constants[17]) {
 					labelY = tileYs[TileMap.count] - constants[6];
-					BitmapFont.outlined.draw(g, TileMap.locationNames[TileMap.count], tileXs[TileMap.count] + mapOffsetX,
+					BitmapFont.outlineFont.drawText(g, TileMap.locationNames[TileMap.count], tileXs[TileMap.count] + mapOffsetX,
 							tileYs[TileMap.count] + mapOffsetY - constants[6], anchor, BitmapFont.shadowColor);
 				}
 				for (int k = constants[0]; k < Unit.getLocalPlayer().tasks.size(); k++) {
@@ -810,7 +810,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 					if (hoverY < labelY && labelY - hoverY < constants[6]) {
 						hoverY -= 5;
 					}
-					BitmapFont.outlined.draw(g, TileMap.locationNames[hoverIndex], hoverX + mapOffsetX, hoverY + mapOffsetY, hoverAnchor, BitmapFont.shadowColor);
+					BitmapFont.outlineFont.drawText(g, TileMap.locationNames[hoverIndex], hoverX + mapOffsetX, hoverY + mapOffsetY, hoverAnchor, BitmapFont.shadowColor);
 				}
 			}
 			g.drawImage(cursorImage, cursorX - constants[5], cursorY, constants[0]);
@@ -819,11 +819,11 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		}
 		if (hoverIndex > 0) {
 			int textY = markerShown != 0 ? constants[28] : constants[21];
-			BitmapFont.outlined.draw(g, new StringBuilder(selectionPrefix).append(hoverIndex).toString(), constants[21], textY, constants[0], BitmapFont.shadowColor);
+			BitmapFont.outlineFont.drawText(g, new StringBuilder(selectionPrefix).append(hoverIndex).toString(), constants[21], textY, constants[0], BitmapFont.shadowColor);
 		}
 		if (markerShown != 0) {
 			g.drawImage(markerImage, constants[13], constants[13], constants[18]);
-			BitmapFont.plain.draw(g, Texts.mapHint, constants[6], constants[21], constants[0]);
+			BitmapFont.defaultFont.drawText(g, Texts.mapHint, constants[6], constants[21], constants[0]);
 		}
 	}
 
@@ -880,18 +880,18 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		BitmapFont.small.release();
 		BitmapFont.medium.release();
 		BitmapFont.large.release();
-		BitmapFont.bold.release();
-		BitmapFont.bold.release();
-		BitmapFont.title.release();
+		BitmapFont.boldFont.release();
+		BitmapFont.boldFont.release();
+		BitmapFont.titleFont.release();
 		BitmapFont.header.release();
 		BitmapFont.damage.release();
 		BitmapFont.heal.release();
 		BitmapFont.gold.release();
-		BitmapFont.score.release();
+		BitmapFont.scoreFont.release();
 		BitmapFont.system.release();
-		BitmapFont.status.release();
+		BitmapFont.statusFont.release();
 		BitmapFont.chat.release();
-		BitmapFont.digits.release();
+		BitmapFont.digitFont.release();
 	}
 
 	public static MapScreen getInstance() {

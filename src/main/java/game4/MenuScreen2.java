@@ -957,7 +957,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          }
       } else if(this.wrappedLines != null) {
          for(int i = constants6[1]; i < this.wrappedLines.length; ++i) {
-            BitmapFont.timerFont.drawOutlinedText(g, this.wrappedLines[i], GameScreen.screenWidth / constants6[2], this.nameField.y - constants6[32] + i * constants6[39], constants6[2], BitmapFont.levelFont);
+            BitmapFont.timerFont.drawText(g, this.wrappedLines[i], GameScreen.screenWidth / constants6[2], this.nameField.y - constants6[32] + i * constants6[39], constants6[2], BitmapFont.levelFont);
          }
       }
 

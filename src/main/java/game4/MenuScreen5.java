@@ -39,7 +39,7 @@ public class MenuScreen5 {
     }
 
     public static int lastTick = constants[4];
-    public static int textWidth = Fonts.bigFont.getLineHeight() + constants[12];
+    public static int textWidth = BitmapFont.bigFont.getLineHeight() + constants[12];
     public static int offsetX = constants[13] * ScaledGraphics.scale;
     public static int offsetY = constants[14];
     public static int hoverState = constants[5];
@@ -216,9 +216,9 @@ public class MenuScreen5 {
             }
         }
         if (GameScreen.activeScreen instanceof Board) {
-            Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(firstInfoLabel).append(TileMap.cellType).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[3], constants[4], Fonts.levelFont);
-            Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(secondInfoLabel).append(TileMap.musicTrack).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[10], constants[4], Fonts.levelFont);
-            Fonts.lifeFont.drawOutlinedText(g, new StringBuilder(thirdInfoLabel).append(Unit.getLocalPlayer().posX).append("/").append(Unit.getLocalPlayer().posY).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[11], constants[4], Fonts.levelFont);
+            BitmapFont.lifeFont.drawText(g, new StringBuilder(firstInfoLabel).append(TileMap.cellType).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[3], constants[4], BitmapFont.levelFont);
+            BitmapFont.lifeFont.drawText(g, new StringBuilder(secondInfoLabel).append(TileMap.musicTrack).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[10], constants[4], BitmapFont.levelFont);
+            BitmapFont.lifeFont.drawText(g, new StringBuilder(thirdInfoLabel).append(Unit.getLocalPlayer().posX).append("/").append(Unit.getLocalPlayer().posY).toString(), TileMap.playerX + constants[3], TileMap.stageCount + constants[11], constants[4], BitmapFont.levelFont);
         }
     }
 

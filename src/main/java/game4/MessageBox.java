@@ -30,14 +30,14 @@ public final class MessageBox extends MenuScreen {
         }
         int boxY = GameScreen.screenHeight - height - constants[14];
         Renderer2.drawFrame(size, boxY, GameScreen.screenWidth - (size << constants[3]), height, graphics);
-        int textY = boxY + (height - lines.length * Fonts.bigFont.getLineHeight()) / constants[5] - constants[5];
+        int textY = boxY + (height - lines.length * BitmapFont.bigFont.getLineHeight()) / constants[5] - constants[5];
         if (showHeader) {
             textY += 8;
             GameState.drawHeader(GameScreen.centerX, textY - constants[15], graphics, constants[11] != 0);
         }
         for (int lineIdx = constants[11]; lineIdx < lines.length; lineIdx++) {
-            Fonts.bigFont.drawText(graphics, lines[lineIdx], GameScreen.centerX, textY, constants[5]);
-            textY += Fonts.bigFont.getLineHeight();
+            BitmapFont.bigFont.drawText(graphics, lines[lineIdx], GameScreen.centerX, textY, constants[5]);
+            textY += BitmapFont.bigFont.getLineHeight();
         }
         super.draw(graphics);
     }
@@ -55,7 +55,7 @@ public final class MessageBox extends MenuScreen {
         if (guard != guard) {
             int dummy = guard;
         }
-        lines = Fonts.bigFont.wrapLines(text, GameScreen.screenWidth - ((size << constants[3]) + constants[4]));
+        lines = BitmapFont.bigFont.wrapLines(text, GameScreen.screenWidth - ((size << constants[3]) + constants[4]));
         super.secondButton = secondButton;
         this.firstButton = firstButton;
         this.thirdButton = thirdButton;
@@ -83,7 +83,7 @@ public final class MessageBox extends MenuScreen {
         showHeader = constants[11] != 0;
         height = constants[10];
         if (lines.length >= constants[12]) {
-            height = lines.length * Fonts.bigFont.getLineHeight() + constants[13];
+            height = lines.length * BitmapFont.bigFont.getLineHeight() + constants[13];
         }
     }
 

@@ -211,14 +211,14 @@ public final class Sprite4 extends Unit
             if (((Unit) Unit.getLocalPlayer()).sprite != null &&
                 ((Unit) Unit.getLocalPlayer()).sprite.equals(this))
             {
-                BitmapFont.lifeFont.drawOutlinedText(g, spriteInfo.imageKey, posX,
+                BitmapFont.lifeFont.drawText(g, spriteInfo.imageKey, posX,
                     posY-fallThreshold-BitmapFont.digitFont.getLineHeight()-decodedKeys[2], decodedKeys[5], BitmapFont.levelFont);
                 SpriteCache.drawFrame(g, decodedKeys[16],
                     posX, posY - fallThreshold - decodedKeys[5], decodedKeys[0], decodedKeys[17]);
             }
             else
             {
-                BitmapFont.lifeFont.drawOutlinedText(g, spriteInfo.imageKey, posX,
+                BitmapFont.lifeFont.drawText(g, spriteInfo.imageKey, posX,
                     posY-fallThreshold-decodedKeys[6]-BitmapFont.digitFont.getLineHeight(), decodedKeys[5], BitmapFont.levelFont);
             }
         }

@@ -162,7 +162,7 @@ public final class Widget {
                 }
             }
 
-            Fonts.menuFont.drawText(g, this.text, this.posX + constants[3], this.posY + constants[4], constants[1]);
+            BitmapFont.menuFont.drawText(g, this.text, this.posX + constants[3], this.posY + constants[4], constants[1]);
         }
 
     }
