@@ -2687,7 +2687,7 @@ public final class TileMap {
 
     // ---- members its callers use ----
     public static String[] labelTable;
-    public static int modeByte;
+    public static byte modeByte;
     public static short widthShort;
     public static void initTables() {
         

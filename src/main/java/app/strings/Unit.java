@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Image;
  * steps toward its goal (update) and draws itself when on screen (draw).
  */
 public class Unit extends Actor {
+    /** The id the server knows the unit by. */
+    public int id;
     private static Unit localPlayer;
     public int animFrame;
     public int goalX = -1;
