@@ -1,9 +1,7 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The game loop and the input state: it is the screen the canvas paints and hands its keys and pointer to,

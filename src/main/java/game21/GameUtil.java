@@ -1,10 +1,5 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-
 public class GameUtil {
     public static int formatThousands(String p0) { return 0; }
     public static int randomBetween(int p0, int p1) { return 0; }

@@ -1,10 +1,5 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-
 public class Unit {
     public Unit4[] abilities;
     public int actionId;

@@ -1,9 +1,6 @@
 package game21;
 
-import java.io.*;
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
+import javax.microedition.lcdui.Image;
 
 public class World extends MenuScreen3 {
     private static World shared;
