@@ -89,4 +89,8 @@ public final class Banner {
 					| data.charAt(n * 4 + 3);
 		}
 	}
+
+    // ---- members its callers use (generated; see report)
+    public int setState(int arg0) { return 0; }
+    public int mode;
 }

@@ -287,4 +287,8 @@ public class BattleScreen {
     private static String coordLabel;
     private static String encodedConstants;
     private static int[] constants;
+
+    // ---- members its callers use (generated; see report)
+    public static int animTick;
+    public void tick() { }
 }

@@ -902,4 +902,22 @@ public final class BitmapFont
 
 		return result;
 	}
+
+    // ---- members its callers use (generated; see report)
+    public static BitmapFont defaultFont;
+    public static Object bubbleFont;
+    public static Object mainFont;
+    public int getHeight() { return 0; }
+    public static BitmapFont pointerFont;
+    public static BitmapFont shadowFont;
+    public static Object overlayFont;
+    public static BitmapFont largeFont;
+    public static Object chatFont;
+    public static Object textFont;
+    public static BitmapFont highlightFont;
+    public static Object listFont;
+    public static int alertFont;
+    public static Object labelFont;
+    public static Object fFont;
+    public static BitmapFont titleFont;
 }

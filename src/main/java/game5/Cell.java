@@ -5,4 +5,9 @@ public final class Cell
 	public int kind;
 	public int col;
 	public int row;
+
+    // ---- members its callers use (generated; see report)
+    public int dx;
+    public int dy;
+    public int imageIndex;
 }

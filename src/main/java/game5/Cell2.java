@@ -5,4 +5,13 @@ public final class Cell2
 	public byte value;
 	public byte count;
 	public short index;
+
+    // ---- members its callers use (generated; see report)
+    public int image;
+    public int offsetX;
+    public int offsetY;
+    public int frameIndex;
+    public int anchorX;
+    public int anchorY;
+    public int spriteId;
 }

@@ -210,4 +210,11 @@ public final class ConfigTables {
         codes[numericTable[23]] = numericTable[35];
         codeMap = codes;
     }
+
+    // ---- members its callers use (generated; see report)
+    public static int anchorTopRight;
+    public static int anchorBottomLeft;
+    public static int anchorBottomRight;
+    public static int[] backgroundColors;
+    public static int[][] layerImageIds;
 }

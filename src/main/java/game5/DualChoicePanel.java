@@ -211,4 +211,11 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
       initEncoded();
       initConstants();
    }
+
+    // ---- members its callers use (generated; see report)
+    public Object input;
+    public void show(int arg0, MenuItem arg1, int arg2) { }
+    public int posX;
+    public int posY;
+    public int baseY;
 }

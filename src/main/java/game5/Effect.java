@@ -23,4 +23,7 @@ public abstract class Effect
 	}
 	
 	public static SyncVector exclusive;
+
+    // ---- members its callers use (generated; see report)
+    public static java.util.Vector activeEffects;
 }

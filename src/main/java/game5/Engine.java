@@ -483,4 +483,8 @@ public class Engine {
           new EngineInit();
      }
 
+    // ---- members its callers use (generated; see report)
+    public static void reportEvent(String arg0) { }
+    public int width;
+    public static void restart() { }
 }

@@ -1833,4 +1833,26 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 new MenuItem(StringTable.cancelLabel, instance, cancelAction, cancelData));
         activeScreen = confirmDialog;
     }
+
+    // ---- members its callers use (generated; see report)
+    public static boolean isDragging;
+    public static int[][] loadedFlags;
+    public static int[][] cornerImages;
+    public static int hudTop;
+    public static int firstImageHeight;
+    public static void showVersionInfo(int arg0) { }
+    public static void showMainMenu() { }
+    public static boolean isSmallDevice;
+    public static int showDialogWith(String arg0, MenuItem arg1) { return 0; }
+    public static void render(ScaledGraphics arg0) { }
+    public void setPaused() { }
+    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
+    public static int isFocused;
+    public static int pendingRepaintCount;
+    public static boolean hasPointerA;
+    public static int lastLoadedLevel;
+    public void pauseGame() { }
+    public static Object fontRenderer;
+    public static int isTimerActive;
+    public static void showScreen(int arg0) { }
 }

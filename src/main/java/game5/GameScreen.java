@@ -2114,4 +2114,8 @@ public final class GameScreen extends BattleScreen implements Listener {
 		BitmapFont.cFont.loadImage();
 		BitmapFont.fFont.loadImage();
 	}
+
+    // ---- members its callers use (generated; see report)
+    public void show() { }
+    public void open() { }
 }

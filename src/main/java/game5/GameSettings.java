@@ -236,4 +236,8 @@ public class GameSettings
         }
 
     }
+
+    // ---- members its callers use (generated; see report)
+    public static long timestamp;
+    public static BaseTask currentState;
 }

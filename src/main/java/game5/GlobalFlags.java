@@ -4,4 +4,8 @@ public final class GlobalFlags {
     public static int level;
     public static boolean enabled;
     public static long lastTick;
+
+    // ---- members its callers use (generated; see report)
+    public static int deadline;
+    public static int actionCode;
 }

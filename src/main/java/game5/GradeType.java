@@ -4,4 +4,8 @@ public final class GradeType {
     public String label;
     public int code;
     public int decimal;
+
+    // ---- members its callers use (generated; see report)
+    public int kind;
+    public int tag;
 }

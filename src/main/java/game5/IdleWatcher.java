@@ -123,4 +123,7 @@ public final class IdleWatcher implements Runnable {
 			}
 		}
 	}
+
+    // ---- members its callers use (generated; see report)
+    public static void start10() { }
 }

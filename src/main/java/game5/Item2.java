@@ -94,4 +94,17 @@ public final class Item2 {
                          | (d.charAt(i * 4 + 2) << 8)  |  d.charAt(i * 4 + 3);
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public int timestamp;
+    public int typeId;
+    public boolean stackable;
+    public int type;
+    public int itemType;
+    public String name;
+    public int kind;
+    public int infoType;
+    public int itemId;
+    public boolean isQuest;
+    public int tag;
 }

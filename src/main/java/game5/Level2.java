@@ -8,4 +8,10 @@ public final class Level2 {
   public int alpha;
   public String title;
   public int rowCount;
+
+    // ---- members its callers use (generated; see report)
+    public int dead;
+    public int hasLevel;
+    public int defaultTable;
+    public int actionId;
 }

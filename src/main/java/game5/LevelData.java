@@ -104,4 +104,7 @@ public final class LevelData {
             return "";
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public int displayName;
 }

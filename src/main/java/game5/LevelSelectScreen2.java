@@ -505,4 +505,10 @@ implements Listener {
             userPassword = "";
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public static String savedName;
+    public static String savedPassword;
+    public static int loginName;
+    public static int loginPassword;
 }

@@ -116,4 +116,7 @@ final class LogWorker implements Runnable {
 			}
 		}
 	}
+
+    // ---- members its callers use (generated; see report)
+    public Object owner;
 }

@@ -266,4 +266,7 @@ public final class MainMenu
       break;
     }
   }
+
+    // ---- members its callers use (generated; see report)
+    public static Displayable screen;
 }

@@ -199,4 +199,7 @@ public final class MenuItem {
                     | s.charAt(i * 4 + 3);
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public int label;
 }

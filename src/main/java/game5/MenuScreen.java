@@ -163,4 +163,9 @@ public abstract class MenuScreen {
             ++i;
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public boolean centerItem;
+    public boolean leftItem;
+    public boolean rightItem;
 }

@@ -315,4 +315,11 @@ public final class Message {
 		a.isDone = isDone;
 		return a;
 	}
+
+    // ---- members its callers use (generated; see report)
+    public Object template;
+    public int instanceId;
+    public boolean isFirstCategory() { return false; }
+    public boolean isSecondCategory() { return false; }
+    public boolean isThirdCategory() { return false; }
 }

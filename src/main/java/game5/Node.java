@@ -189,4 +189,9 @@ public final class Node
 			}
 		}
 	}
+
+    // ---- members its callers use (generated; see report)
+    public int clanId;
+    public int player;
+    public String name;
 }

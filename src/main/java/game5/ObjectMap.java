@@ -23,5 +23,7 @@ public final class ObjectMap {
     public final void put(Object key, Object object) {
         ho.put(key, object);
     }
-    
+
+    // ---- members its callers use (generated; see report)
+    public java.util.Hashtable table;
 }

@@ -652,4 +652,9 @@ public final class PageMenu implements Listener {
         }
 
     }
+
+    // ---- members its callers use (generated; see report)
+    public int isSimpleMode;
+    public int simpleMode;
+    public void open() { }
 }

@@ -10,4 +10,7 @@ public final class Profile {
     public Profile() {
         this.name = "";
     }
+
+    // ---- members its callers use (generated; see report)
+    public static int status;
 }

@@ -213,5 +213,8 @@ public final class ScaledGraphics {
         cA[numbers[62]] = (char) numbers[5];
 		new String(cA);
     }
-	
+
+    // ---- members its callers use (generated; see report)
+    public int graphics;
+    public static int imagePathPrefix;
 }

@@ -280,4 +280,15 @@ public class SettingsForm3 extends Form implements CommandListener {
             return "";
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public static boolean eG;
+    public static int eH;
+    public static int ik;
+    public static int il;
+    public static boolean groupMode;
+    public static int returnMap;
+    public static int returnArea;
+    public static boolean eventHour;
+    public static int eventMinute;
 }

@@ -275,5 +275,6 @@ private static void initNumbers() {
     }
 }
 
-
+    // ---- members its callers use (generated; see report)
+    public static int selectedIndexF;
 }

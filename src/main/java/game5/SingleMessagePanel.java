@@ -142,4 +142,7 @@ public final class SingleMessagePanel extends MenuScreen {
       initEncoded();
       initConstants();
    }
+
+    // ---- members its callers use (generated; see report)
+    public void show(int arg0, MenuItem arg1, int arg2) { }
 }

@@ -3422,4 +3422,19 @@ public final int getAnimationFrame() {
 		}
 		return constants[141];
 	}
+
+    // ---- members its callers use (generated; see report)
+    public static void initStaticData() { }
+    public void drawFlipped(ScaledGraphics arg0) { }
+    public void updatePhysics() { }
+    public void updateAnimation() { }
+    public int type;
+    public int depth;
+    public int hp;
+    public int status;
+    public int templateId;
+    public boolean priority;
+    public boolean rank;
+    public boolean distance(int arg0, int arg1, int arg2, int arg3) { return false; }
+    public int pickFrame(int arg0) { return 0; }
 }

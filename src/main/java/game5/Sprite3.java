@@ -105,4 +105,7 @@ public final class Sprite3 {
 	}
 
 	private static int[] constants;
+
+    // ---- members its callers use (generated; see report)
+    public int id;
 }

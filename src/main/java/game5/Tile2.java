@@ -83,4 +83,9 @@ public final class Tile2 {
             g.drawImage((Image)loadImage(), this.posX, this.posY, Tile2.constants[3]);
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public int position;
+    public int[] tiles;
+    public int[] entries;
 }

@@ -2878,4 +2878,21 @@ public final class TileMap {
    }
 
    private static int parallaxX;
+
+    // ---- members its callers use (generated; see report)
+    public static int musicId;
+    public static byte volume;
+    public static int[] labels;
+    public static String currentName;
+    public static String statusText;
+    public static void initTables() { }
+    public static boolean canPlaceAt(int arg0, int arg1, int arg2) { return false; }
+    public static int tileAt(int arg0, int arg1) { return 0; }
+    public static int mapStyle;
+    public static int sceneId;
+    public static String locationIndex;
+    public static int zoneFor(int arg0) { return 0; }
+    public static int currentMap;
+    public static boolean isHomeMap(int arg0) { return false; }
+    public static boolean isTownMap(int arg0) { return false; }
 }

@@ -106,4 +106,8 @@ public final class Unit2 {
       ret = numbers[0] != 0;
     return ret;
   }
+
+    // ---- members its callers use (generated; see report)
+    public Object template;
+    public Object sequence;
 }

@@ -14,4 +14,8 @@ public abstract class ViewBase2 {
     protected abstract void onTimer(int value);
 
     protected abstract void onRelease(int x, int y);
+
+    // ---- members its callers use (generated; see report)
+    public void openMenu(int arg0) { }
+    public void closeMenu(int arg0) { }
 }

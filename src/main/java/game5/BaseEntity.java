@@ -1,0 +1,10 @@
+package game5;
+
+public class BaseEntity {
+    // ---- members its callers use (generated; see report)
+    public void setPhase(int arg0) { }
+    public void issueCommand(int arg0, int arg1, int arg2, int arg3) { }
+    public int encodeCommand(int arg0, int arg1, int arg2) { return 0; }
+    public void playTrack(int arg0) { }
+    public void queueAction(int arg0, int arg1) { }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class Bluetooth {
+    // ---- members its callers use (generated; see report)
+    public static int start() { return 0; }
+}

@@ -1,0 +1,34 @@
+package game5;
+
+public class GameState {
+    // ---- members its callers use (generated; see report)
+    public static int frameTime;
+    public static GameState current() { return null; }
+    public static boolean flagEnabled;
+    public static int sourceMode;
+    public static void showMessage(String arg0) { }
+    public static int sourceText;
+    public static java.util.Vector names;
+    public static void applySource() { }
+    public static void saveSource() { }
+    public static boolean numbersEnabled;
+    public static String numberStart;
+    public static String numberStep;
+    public static int numberCount;
+    public static String numberLimit;
+    public static int currentNumber;
+    public static int numberActive;
+    public static Object instance;
+    public static boolean isHighDetail;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static boolean hasPointerEvents;
+    public static int currentMenu;
+    public static void refresh() { }
+    public static int mapWidth;
+    public static int musicId;
+    public static String visibleToServer;
+    public static void names(String arg0) { }
+    public int turnCount;
+    public static int computeNumber(String arg0, String arg1) { return 0; }
+}

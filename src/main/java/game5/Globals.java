@@ -1,0 +1,17 @@
+package game5;
+
+public class Globals {
+    // ---- members its callers use (generated; see report)
+    public static boolean overrideWidth;
+    public static int overriddenWidth;
+    public static boolean overrideHeight;
+    public static int overriddenHeight;
+    public static boolean modeEnabled;
+    public static int modeType;
+    public static void showMessage(String arg0) { }
+    public static void writeLog(String arg0) { }
+    public static int activeScreen;
+    public static long modeCounter;
+    public static long modeTotal;
+    public static long modeStartTime;
+}

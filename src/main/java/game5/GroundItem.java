@@ -1,0 +1,8 @@
+package game5;
+
+public class GroundItem {
+    // ---- members its callers use (generated; see report)
+    public String item;
+    public int x;
+    public int y;
+}

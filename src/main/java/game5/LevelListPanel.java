@@ -1,0 +1,6 @@
+package game5;
+
+public class LevelListPanel {
+    // ---- members its callers use (generated; see report)
+    public String selectedIndex;
+}

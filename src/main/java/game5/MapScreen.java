@@ -1,0 +1,6 @@
+package game5;
+
+public class MapScreen {
+    // ---- members its callers use (generated; see report)
+    public MapScreen savedMode;
+}

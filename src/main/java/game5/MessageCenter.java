@@ -1,0 +1,7 @@
+package game5;
+
+public class MessageCenter {
+    // ---- members its callers use (generated; see report)
+    public static void submit(String arg0) { }
+    public static void submitWithCode(String arg0, short arg1) { }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class Notifier {
+    // ---- members its callers use (generated; see report)
+    public static void show(String arg0, int arg1, int arg2) { }
+}

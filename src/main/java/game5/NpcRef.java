@@ -1,0 +1,6 @@
+package game5;
+
+public class NpcRef {
+    // ---- members its callers use (generated; see report)
+    public Object info;
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class PlaybackTask {
+    // ---- members its callers use (generated; see report)
+    public int configure() { return 0; }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class QuestScreen {
+    // ---- members its callers use (generated; see report)
+    public static QuestScreen getInstance() { return null; }
+}

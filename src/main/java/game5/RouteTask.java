@@ -1,0 +1,21 @@
+package game5;
+
+public class RouteTask {
+    // ---- members its callers use (generated; see report)
+    public static int ready;
+    public static int active;
+    public static int stageOne;
+    public static int stageTwo;
+    public static int stageThree;
+    public static int stageFour;
+    public static int stageFive;
+    public static int stageSix;
+    public static boolean wasPaused;
+    public static void attackNearest() { }
+    public static boolean hasFlagged() { return false; }
+    public static int distance(int arg0, int arg1, int arg2, int arg3) { return 0; }
+    public static boolean isOtherNearby() { return false; }
+    public static boolean hasNoOtherPlayer() { return false; }
+    public static int getLevelCode() { return 0; }
+    public static int findOtherPlayer() { return 0; }
+}

@@ -1,0 +1,7 @@
+package game5;
+
+public class ServerEntry {
+    // ---- members its callers use (generated; see report)
+    public String name;
+    public GradeType id;
+}

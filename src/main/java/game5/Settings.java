@@ -1,0 +1,40 @@
+package game5;
+
+public class Settings {
+    // ---- members its callers use (generated; see report)
+    public static boolean presetActive;
+    public static int selection;
+    public static int describeSelection() { return 0; }
+    public static int lowerBound;
+    public static int upperBound;
+    public static int countLimit;
+    public static int levelLimit;
+    public static boolean autoEnabled;
+    public static boolean customTextEnabled;
+    public static int delay;
+    public static int waitTime;
+    public static int extraOption;
+    public static int presetIndex;
+    public static int mode;
+    public static void print(String arg0) { }
+    public static int getCustomText() { return 0; }
+    public static boolean notifyEnabled;
+    public static boolean hideEnabled;
+    public static int displayMode;
+    public static void startTask(HuntTask arg0) { }
+    public static void startTask(GatherTask arg0) { }
+    public static int restTask;
+    public static int fishTask;
+    public static int farmTask;
+    public static int[] dropList;
+    public static void clearDropList() { }
+    public static int[] keepList;
+    public static void clearKeepList() { }
+    public static int pickMode;
+    public static int jumpTarget;
+    public static int reserve;
+    public static void setMode(int arg0) { }
+    public static void selectServer(int arg0, int arg1) { }
+    public static void removeFromDropList(int arg0) { }
+    public static void removeFromKeepList(int arg0) { }
+}

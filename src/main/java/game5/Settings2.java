@@ -1,0 +1,31 @@
+package game5;
+
+public class Settings2 {
+    // ---- members its callers use (generated; see report)
+    public static void names(String arg0) { }
+    public static void resetCooldown() { }
+    public static int activeTask;
+    public static int getQueueSize() { return 0; }
+    public static int pendingTarget;
+    public static int settingX;
+    public static int settingY;
+    public static int settingZ;
+    public static int level;
+    public static int extra;
+    public static int extraMode;
+    public static boolean optionsEnabled;
+    public static String firstOption;
+    public static int secondOption;
+    public static int optionsCounter;
+    public static int splitString(String arg0, String arg1) { return 0; }
+    public static boolean customValuesEnabled;
+    public static int[] customValues;
+    public static void refresh() { }
+    public static String primaryValue;
+    public static String secondaryValue;
+    public static int tertiaryValue;
+    public static int configFile;
+    public static int posX;
+    public static int posY;
+    public static boolean isExcluded(String arg0) { return false; }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class ShopScreen {
+    // ---- members its callers use (generated; see report)
+    public static ShopScreen getInstance() { return null; }
+}

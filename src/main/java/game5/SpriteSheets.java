@@ -1,0 +1,6 @@
+package game5;
+
+public class SpriteSheets {
+    // ---- members its callers use (generated; see report)
+    public static int icons;
+}

@@ -1,0 +1,8 @@
+package game5;
+
+public class StoreMenu {
+    // ---- members its callers use (generated; see report)
+    public static Object instance;
+    public static int pendingOrder;
+    public static void reset() { }
+}

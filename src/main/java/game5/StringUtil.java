@@ -1,0 +1,6 @@
+package game5;
+
+public class StringUtil {
+    // ---- members its callers use (generated; see report)
+    public static boolean isEmpty(String arg0) { return false; }
+}

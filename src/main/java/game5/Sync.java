@@ -1,0 +1,9 @@
+package game5;
+
+public class Sync {
+    // ---- members its callers use (generated; see report)
+    public static void waitForReply() { }
+    public static void finishSelling() { }
+    public static void closeWindow() { }
+    public static void afterPurchase() { }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class Toggle {
+    // ---- members its callers use (generated; see report)
+    public static int flip(int arg0, String arg1, String arg2) { return 0; }
+}

@@ -1,0 +1,138 @@
+package game5;
+
+public class Unit {
+    // ---- members its callers use (generated; see report)
+    public boolean currentAnimation;
+    public int posX;
+    public int posY;
+    public boolean actionState;
+    public boolean isHovered() { return false; }
+    public int team;
+    public int baseY;
+    public int facingSign;
+    public static int[][][] frameOffsets;
+    public int animDelay3;
+    public int pathIndex2;
+    public static int[] keyBytes;
+    public static Unit getInstance() { return null; }
+    public Unit2 animation;
+    public int activeBubble;
+    public Object inputState;
+    public java.util.Vector effectQueue;
+    public int teamId;
+    public static void moveTo(int arg0, int arg1) { }
+    public static int findUnitByType(int arg0) { return 0; }
+    public String owner;
+    public static int findCachedById(int arg0) { return 0; }
+    public java.util.Vector spawnTimer;
+    public boolean healthBarOffset;
+    public boolean moveWidth;
+    public String displayName;
+    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
+    public static boolean flagJ;
+    public static boolean flagEnabled;
+    public static boolean autoPlay;
+    public static int menuRequested;
+    public static int anchorX;
+    public static int anchorY;
+    public static int anchorRange;
+    public Message[] buffs;
+    public static int countItemsOfType(int arg0) { return 0; }
+    public Message[] loadedRecords;
+    public Message[] nearbyRecords;
+    public Message[] storedRecords;
+    public int expGained;
+    public int expBase;
+    public int levelIndex;
+    public static int points;
+    public int currentExp;
+    public int hp;
+    public int currentEnergy;
+    public static void moveTo2(int arg0, int arg1) { }
+    public static boolean flagR;
+    public int target;
+    public static boolean autoRefresh;
+    public static boolean flagC;
+    public static int limitO;
+    public static boolean flagD;
+    public static int limitP;
+    public static boolean autoWalk;
+    public static int limitQ;
+    public static boolean clearPath;
+    public static boolean flagBd;
+    public static boolean flagBb;
+    public static int level;
+    public static boolean flagBc;
+    public static int mode;
+    public static boolean flagBe;
+    public static int speed;
+    public static boolean drawNames;
+    public static int frameCounter2;
+    public static boolean flagBg;
+    public static boolean doubleSpeed;
+    public static boolean flagBa;
+    public static boolean flagZ;
+    public static boolean flagBk;
+    public static boolean flagW;
+    public static boolean flagY;
+    public static int debugMode;
+    public static boolean flagT;
+    public static boolean flagU;
+    public static boolean flagV;
+    public static boolean flagX;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagBq;
+    public static boolean trackingEnabled;
+    public static boolean flagBi;
+    public static boolean active2;
+    public static boolean flagBn;
+    public static int profileDirty;
+    public int stage;
+    public Object jobOption;
+    public static int flagSecondary;
+    public static int flagTertiary;
+    public int[][] equipment;
+    public Object modeOption;
+    public int facing;
+    public int limitY;
+    public int hitCount;
+    public void cancelBuff(int arg0) { }
+    public int cooldown2;
+    public int maxRunHp;
+    public static boolean isInRange(Unit arg0) { return false; }
+    public int stamina;
+    public int distX;
+    public int distY;
+    public Tile2 tileLayer;
+    public int unitId;
+    public static void resetStaticState() { }
+    public static int gameWorld;
+    public static int playerSlot;
+    public Sprite2 cursor;
+    public static boolean huntRankZero;
+    public static boolean huntRankOne;
+    public static int huntRankTwo;
+    public String name;
+    public Object status;
+    public String animFrame;
+    public int maxHitpoints;
+    public void setOwner(int arg0, int arg1) { }
+    public int team(int arg0) { return 0; }
+    public int row;
+    public boolean ranged;
+    public int hoveredMarker;
+    public int loadSprite(byte arg0) { return 0; }
+    public static void setPosition(int arg0, int arg1) { }
+    public int facing2;
+    public int progress;
+    public int releaseOverlay() { return 0; }
+    public int targetObj;
+    public int ally;
+    public int balance;
+    public int[] items;
+    public int focusDepth;
+    public java.util.Vector trackL;
+    public void animFrame(int arg0, int arg1) { }
+    public int clanId;
+}

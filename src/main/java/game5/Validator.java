@@ -1,0 +1,8 @@
+package game5;
+
+public class Validator {
+    // ---- members its callers use (generated; see report)
+    public static boolean isValid(int arg0) { return false; }
+    public static boolean isAllowed(short arg0) { return false; }
+    public static boolean isValid(short arg0) { return false; }
+}

@@ -1,0 +1,177 @@
+package game5;
+
+public class World {
+    // ---- members its callers use (generated; see report)
+    public static java.util.Vector sprites;
+    public static int boundsMaxY;
+    public static int boundsMinX;
+    public static int boundsMaxX;
+    public static int cameraLocked;
+    public static int cameraDirty;
+    public static java.util.Vector entities;
+    public static int cameraX;
+    public static int viewWidth;
+    public static int cameraY;
+    public static int viewHeight;
+    public static int getTargetRow() { return 0; }
+    public static int getTargetCol() { return 0; }
+    public static void setCell(byte arg0, int arg1, int arg2) { }
+    public static int itemBackground;
+    public static int itemBackgroundSelected;
+    public static Object levelScreen() { return null; }
+    public static java.util.Vector nodes;
+    public static int[] worldObjects;
+    public static int overlay;
+    public static void setEnabled(boolean arg0) { }
+    public static int displayMode;
+    public static boolean running;
+    public static Object currentSession() { return null; }
+    public static java.util.Vector units;
+    public static int findEntity(int arg0) { return 0; }
+    public static void interact(int arg0, int arg1, int arg2) { }
+    public static Object getObject(int arg0) { return null; }
+    public static int[][] animations;
+    public static void refreshState() { }
+    public static int getState() { return 0; }
+    public static int[] cellArrays;
+    public static java.util.Vector npcs;
+    public static Object getLevel() { return null; }
+    public static void updateLevel() { }
+    public static javax.microedition.lcdui.Image selectedKeyImage;
+    public static javax.microedition.lcdui.Image keyImage;
+    public static javax.microedition.lcdui.Image titleStripImage;
+    public static void queueAction(int arg0, int arg1, int arg2) { }
+    public static int pendingDialog;
+    public static int tickCounter;
+    public void sendChat(String arg0, String arg1) { }
+    public void onInputCleared() { }
+    public static boolean dialogOpen;
+    public static World getInstance() { return null; }
+    public static Message[] offeredItems;
+    public static java.util.Vector movingSprites;
+    public static int findUnit(int arg0) { return 0; }
+    public static Object getSession() { return null; }
+    public static void setViewport(int arg0, int arg1) { }
+    public static int worldX;
+    public static int worldY;
+    public static int worldWidth;
+    public static int worldHeight;
+    public static boolean connected;
+    public static Object getGameWorld() { return null; }
+    public static void requestAction(int arg0, int arg1, int arg2) { }
+    public static int findNpc(int arg0) { return 0; }
+    public static javax.microedition.lcdui.Image missileImage;
+    public static int cellCosts;
+    public static void setFlag(boolean arg0) { }
+    public static int[] outOfRangeOffsetX;
+    public static int[] outOfRangeOffsetY;
+    public static int[] specialOffsetX;
+    public static int[] specialOffsetY;
+    public static int[] defaultOffsetX;
+    public static int[] defaultOffsetY;
+    public static int frameIndices;
+    public static int scrollOffset;
+    public static boolean bannerHidden;
+    public static int targetId;
+    public static void openMenu(int arg0, int arg1, int arg2) { }
+    public static java.util.Vector objects;
+    public static boolean chatEnabled;
+    public static int focusIndex;
+    public static Object getLevelScreen() { return null; }
+    public static int[] expTable;
+    public static void setScrolling(boolean arg0) { }
+    public static int scrollX;
+    public static java.util.Vector pendingItems;
+    public static Object getHandler() { return null; }
+    public static int[] skillEffects;
+    public static int findCharacter(int arg0) { return 0; }
+    public static Banner screen() { return null; }
+    public static java.util.Vector groundItems;
+    public static int scrollStep;
+    public static void setView(int arg0, int arg1) { }
+    public static int selectedSlot;
+    public static int selectedCharacter;
+    public static java.util.Vector characters;
+    public static int zoneId;
+    public static java.util.Vector eventList;
+    public static javax.microedition.lcdui.Image menuIcon;
+    public static int version;
+    public static boolean isPublic;
+    public static int travel(int arg0, int arg1, int arg2) { return 0; }
+    public static java.util.Vector base;
+    public static int startCol;
+    public static int endCol;
+    public static int startRow;
+    public static int endRow;
+    public static int firstCol;
+    public static int firstRow;
+    public static int viewOffsetX;
+    public static void initWorld(int arg0, int arg1, int arg2) { }
+    public static int[] entries;
+    public static Object getActiveLevel() { return null; }
+    public static java.util.Vector players;
+    public static int[] gradeTypes;
+    public static void setMode(int arg0, int arg1, int arg2) { }
+    public static int[] widthsA;
+    public static int[] heightsA;
+    public static int[] widthsB;
+    public static int[] heightsB;
+    public static int[] widthsC;
+    public static int[] heightsC;
+    public static int selectedUnit;
+    public static Message[] selectedBatch;
+    public static int fillLevel;
+    public static void setMode(byte arg0, int arg1, int arg2) { }
+    public static javax.microedition.lcdui.Image tickEffectSheet;
+    public static javax.microedition.lcdui.Image slowEffectSheet;
+    public static javax.microedition.lcdui.Image wideEffectSheet;
+    public static javax.microedition.lcdui.Image largeEffectSheet;
+    public static javax.microedition.lcdui.Image otherLargeEffectSheet;
+    public static javax.microedition.lcdui.Image squareEffectSheet;
+    public static void selectOption(byte arg0, int arg1, int arg2) { }
+    public static void selectOption(int arg0, int arg1, int arg2) { }
+    public static void openMenu(byte arg0) { }
+    public static int getTarget() { return 0; }
+    public static int getCell() { return 0; }
+    public static int getPlayer(int arg0) { return 0; }
+    public static int currentUnit() { return 0; }
+    public static boolean showPageActions;
+    public static int activeZone;
+    public static void restart() { }
+    public static int floorY;
+    public static void clearEntities() { }
+    public static void resetCamera() { }
+    public static void setActive(boolean arg0) { }
+    public static java.util.Vector effectList;
+    public static java.util.Vector textList;
+    public static java.util.Vector shotList;
+    public static java.util.Vector dropList;
+    public static void drawOverlay(ScaledGraphics arg0) { }
+    public static boolean screen;
+    public static boolean isBusy() { return false; }
+    public static int inputLocked;
+    public static void level() { }
+    public static int computeTileIndex() { return 0; }
+    public static void prepareRender() { }
+    public static int game;
+    public static int selectedGroup;
+    public static java.util.Vector playerList;
+    public static java.util.Vector unitList;
+    public static int[] spriteTable;
+    public static void spawn(int arg0, int arg1, int arg2) { }
+    public static java.util.Vector projectileList;
+    public static int menuScreen;
+    public static byte resetA;
+    public static byte resetB;
+    public static byte resetC;
+    public static byte resetD;
+    public static int[] effect;
+    public static int scrollPos;
+    public static void setAnimated(boolean arg0) { }
+    public static java.util.Vector partyMembers;
+    public static java.util.Vector monsters;
+    public int closeDialog() { return 0; }
+    public int dialogStep;
+    public int closePanel() { return 0; }
+    public int onAction(int arg0, Object arg1) { return 0; }
+}

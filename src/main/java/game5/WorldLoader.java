@@ -1,0 +1,6 @@
+package game5;
+
+public class WorldLoader {
+    // ---- members its callers use (generated; see report)
+    public static void refreshWorld() { }
+}
