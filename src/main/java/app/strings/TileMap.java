@@ -94,7 +94,7 @@ public final class TileMap {
         // null until initConstants has run. The level loop at the end also reads resourcePrefix:
         // if it is still null there, concat throws, the exception is caught, and every levelData
         // entry stays null.
-        initTables();
+        initStrings();
         initConstants();
         // The narrowing cast keeps only the low 8 bits, so a value outside -128..127 wraps; for
         // example, 200 becomes -56.
@@ -2689,7 +2689,4 @@ public final class TileMap {
     public static String[] labelTable;
     public static byte modeByte;
     public static short widthShort;
-    public static void initTables() {
-        
-    }
 }
