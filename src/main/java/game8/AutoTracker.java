@@ -1,4 +1,5 @@
 package game8;
 
+/** The task that follows a target on its own. */
 public class AutoTracker extends BaseHandler {
 }

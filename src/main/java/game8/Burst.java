@@ -1,6 +1,12 @@
 package game8;
 
+/** A burst a falling sprite leaves where it lands. */
 public class Burst {
-    public Burst(SpriteLayer p0, Coord p1, int p2, int p3) {
+    private final SpriteLayer layer;
+    private final Coord at;
+
+    public Burst(SpriteLayer layer, Coord at, int x, int y) {
+        this.layer = layer;
+        this.at = at;
     }
 }

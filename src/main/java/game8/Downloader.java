@@ -1,9 +1,15 @@
 package game8;
 
+/** Fetches what a played-back frame needs; the request itself is among the stripped constants. */
 public class Downloader {
-    public Downloader(int p0, boolean p1) {
+    private final int frame;
+    private final boolean detail;
+
+    public Downloader(int frame, boolean detail) {
+        this.frame = frame;
+        this.detail = detail;
     }
-    public static int run() {
-        return 0;
+
+    public void run() {
     }
 }

@@ -1,8 +1,13 @@
 package game8;
 
+/** A thread the debug menu starts for one of the player's units. */
 public class FrameLoop implements Runnable {
-    public FrameLoop(Reminder p0) {
+    private final Reminder unit;
+
+    public FrameLoop(Reminder unit) {
+        this.unit = unit;
     }
+
     public void run() {
     }
 }

@@ -1,5 +1,6 @@
 package game8;
 
+/** A task that picks a target among the world's actors. */
 public class Selection extends BaseHandler {
     protected void update() {
     }
@@ -17,7 +18,14 @@ public class Selection extends BaseHandler {
     }
     public void markTarget(int p0, boolean p1) {
     }
-    public static Actor findActorAt(int p0, int p1) {
+    /** The world's actor standing at the position, or null. */
+    public static Actor findActorAt(int x, int y) {
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.elementAt(i);
+            if (actor.posX == x && actor.posY == y) {
+                return actor;
+            }
+        }
         return null;
     }
     public int destX;

@@ -1,6 +1,10 @@
 package game8;
 
+/** The task queued when a walk reaches a team's tile. */
 public class TeamSelector extends BaseHandler {
-    public TeamSelector(int p0) {
+    public final int team;
+
+    public TeamSelector(int team) {
+        this.team = team;
     }
 }
