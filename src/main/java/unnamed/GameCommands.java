@@ -1011,7 +1011,7 @@ public class GameCommands
 			}
 			case 153 :
 			{
-				new CommandTask().execute();
+				new SettingsForm5().show();
 				break;
 			}
 			case 154 :
@@ -1048,7 +1048,7 @@ public class GameCommands
 			case 159 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new SettingsForm5());
+						new SettingsForm6());
 				break;
 			}
 			case 1111 :
@@ -1224,7 +1224,7 @@ public class GameCommands
 			case 1371 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						ExtraForm.getInstance());
+						SettingsScreen.getInstance());
 				break;
 			}
 			case 1491 :
@@ -1378,7 +1378,7 @@ public class GameCommands
 			case 1809 :
 			{
 				Display.getDisplay(GameMidlet.instance).setCurrent(
-						new SettingsScreen());
+						new SettingsForm3());
 				break;
 			}
 			case 1810 :

@@ -386,4 +386,8 @@ public class SettingsForm5 extends Form implements CommandListener {
 			}
 		}
 	}
+
+	public void show() {
+		Display.getDisplay(GameMidlet.instance).setCurrent(this);
+	}
 }

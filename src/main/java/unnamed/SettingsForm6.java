@@ -1,5 +1,30 @@
 package unnamed;
 
-public class SettingsForm6 {
-    public static boolean matchesFilter(Monster a0) { return false; }
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Display;
+import lib.Form;
+
+/** A screen opened from the game menu; its one command leads back to the game. */
+public class SettingsForm6 extends Form implements CommandListener {
+    private final Command backCommand;
+
+    public SettingsForm6() {
+        super("");
+        backCommand = new Command(EncodedStrings.backLabel, Command.BACK, 1);
+        addCommand(backCommand);
+        setCommandListener(this);
+    }
+
+
+    /** Whether the monster is one the settings leave out of the hunt; none is set here. */
+    public static boolean matchesFilter(Monster monster) {
+        return false;
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
+    }
 }

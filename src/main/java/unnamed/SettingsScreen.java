@@ -196,4 +196,13 @@ public class SettingsScreen extends Form implements CommandListener {
 		initTexts();
 		initNumbers();
 	}
+
+	private static SettingsScreen instance;
+
+	public static SettingsScreen getInstance() {
+		if (instance == null) {
+			instance = new SettingsScreen();
+		}
+		return instance;
+	}
 }
