@@ -101,14 +101,65 @@ public class Settings2 {
     public static boolean valuesEnabled;
     public static SyncVector[] wayPointX;
     public static SyncVector[] wayPointY;
-    public static void addAllowed(int p0) {}
-    public static void addBlocked(int p0) {}
-    public static void addTarget(int p0) {}
+    private static String status;
+    private static SyncVector targetIds = new SyncVector();
+
+    private static int[] added(int[] ids, int id) {
+        int n = ids == null ? 0 : ids.length;
+        for (int i = 0; i < n; i++) {
+            if (ids[i] == id) {
+                return ids;
+            }
+        }
+        int[] result = new int[n + 1];
+        for (int i = 0; i < n; i++) {
+            result[i] = ids[i];
+        }
+        result[n] = id;
+        return result;
+    }
+
+    private static int[] removed(int[] ids, int id) {
+        if (ids == null) {
+            return null;
+        }
+        int n = 0;
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] != id) {
+                n++;
+            }
+        }
+        int[] result = new int[n];
+        n = 0;
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] != id) {
+                result[n++] = ids[i];
+            }
+        }
+        return result;
+    }
+
+    public static void addAllowed(int id) {
+        allowedIds = added(allowedIds, id);
+    }
+    public static void addBlocked(int id) {
+        blockedIds = added(blockedIds, id);
+    }
+    public static void addTarget(int id) {
+        Integer value = new Integer(id);
+        if (!targetIds.contains(value)) {
+            targetIds.addElement(value);
+        }
+    }
     public static void applyChoiceB() {}
     public static void applyChoiceC() {}
     public static void applyNames() {}
-    public static void clearAllowed() {}
-    public static void clearBlocked() {}
+    public static void clearAllowed() {
+        allowedIds = null;
+    }
+    public static void clearBlocked() {
+        blockedIds = null;
+    }
     public static int computeAlarmDay(int p0, int p1) { return 0; }
     public static int computeValue(int p0, int p1) { return 0; }
     public static int count() { return 0; }
@@ -128,24 +179,40 @@ public class Settings2 {
     public static boolean hasSlot(int p0) { return false; }
     public static boolean isIgnored(String p0) { return false; }
     public static boolean isMuted() { return false; }
-    public static boolean isPaused() { return false; }
+    public static boolean isPaused() {
+        return AppHost.paused;
+    }
     public static boolean isReady() { return false; }
     public static boolean isTrackedType(int p0) { return false; }
     public static boolean isWanted(Card p0) { return false; }
     public static int itemCount() { return 0; }
     public static void markDone(String p0) {}
-    public static void names(String p0) {}
-    public static void notify(String p0) {}
+    public static void names(String text) {
+        GameScreen.showMessage(text);
+    }
+    public static void notify(String text) {
+        GameScreen.showMessage(text);
+    }
     public void open(String p0, UiElement p1, int p2) {}
     public static void open(int p0, int p1) {}
     public static void refresh() {}
-    public static void removeAllowed(int p0) {}
-    public static void removeBlocked(int p0) {}
-    public static void removeTarget(int p0) {}
+    public static void removeAllowed(int id) {
+        allowedIds = removed(allowedIds, id);
+    }
+    public static void removeBlocked(int id) {
+        blockedIds = removed(blockedIds, id);
+    }
+    public static void removeTarget(int id) {
+        targetIds.removeElement(new Integer(id));
+    }
     public static void resetState() {}
     public static void returnToMenu() {}
-    public static void runTask(FollowTask p0) {}
-    public static void runTask(TargetTracker p0) {}
+    public static void runTask(FollowTask task) {
+        setTask(task);
+    }
+    public static void runTask(TargetTracker task) {
+        setTask(task);
+    }
     public static void save(String p0) {}
     public static void saveSettings() {}
     public static void setBusy(boolean p0) {}
@@ -155,14 +222,40 @@ public class Settings2 {
         currentScreen = task;
         AppHost.resumeOrStart();
     }
-    public static void show(String p0) {}
-    public static void showError(String p0) {}
-    public static void showMessage(String p0) {}
-    public static void showStatus(String p0) {}
-    public static String[] split(String p0, String p1) { return null; }
-    public static String statusText() { return null; }
-    public static void stopAuto() {}
-    public static void stopBot() {}
+    public static void show(String text) {
+        GameScreen.showMessage(text);
+    }
+    public static void showError(String text) {
+        GameScreen.showMessage(text);
+    }
+    public static void showMessage(String text) {
+        GameScreen.showMessage(text);
+    }
+    public static void showStatus(String text) {
+        status = text;
+    }
+    public static String[] split(String text, String separator) {
+        SyncVector parts = new SyncVector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+    public static String statusText() {
+        return status;
+    }
+    public static void stopAuto() {
+        currentScreen = null;
+    }
+    public static void stopBot() {
+        currentScreen = null;
+    }
     public static void travelTo(Object p0, int p1) {}
     public static void travelTo(int p0, int p1) {}
     public static void useItem(Object p0) {}
