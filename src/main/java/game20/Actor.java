@@ -58,6 +58,7 @@ public class Actor extends SpriteLayer {
     public int spriteIndex;
     public int offsetX;
     public Mob primaryTarget;
+    public Actor target;
     public EntryRecord entryRecord;
     private int drawX;
     public boolean looping;
@@ -1582,7 +1583,7 @@ public class Actor extends SpriteLayer {
             int i = Actor.guard;
         }
         int[] frames = null;
-        if((frames = this.getFrameTable()) != null)
+        if((frames = this.getAirborneFrames()) != null)
         {
             int phase;
             // The frame is picked from the shared frame counter, so all actors cycle in step, and
@@ -2101,7 +2102,7 @@ public class Actor extends SpriteLayer {
             if (primaryTarget != null) {
                 primaryTarget.secondLookup = this;
             }
-            if (primaryTarget.getFrameSet() != null && primaryTarget.getFrameSet().movementMode == constants[3]) {
+            if (primaryTarget.animSet != null && primaryTarget.animSet.movementMode == constants[3]) {
                 if (Mob.distance(primaryTarget.posX, primaryTarget.posY, posX, this.posY)
                         > Mob.entries[primaryTarget.typeId].followRange + constants[33]) {
                     // The offset cycles every frame. frameCounter % constants[18] runs from 0
@@ -2123,7 +2124,7 @@ public class Actor extends SpriteLayer {
                         primaryTarget.posY += dy / constants[17];
                     }
                 }
-                primaryTarget.updateBehavior();
+                primaryTarget.updateState();
             } else {
                 if (primaryTarget.state != constants[15]) {
                     if (this.direction == constants[10]) {
@@ -2150,7 +2151,7 @@ public class Actor extends SpriteLayer {
                         primaryTarget.posY += dy / constants[17];
                     }
                 }
-                primaryTarget.updateBehavior();
+                primaryTarget.updateState();
             }
         }
         // When typeId is at least constants[38], the overlay is also linked back through
@@ -2163,7 +2164,7 @@ public class Actor extends SpriteLayer {
                     overlay.secondLookup = this;
                 }
                 if (overlay.typeId != constants[39] && overlay.typeId != constants[40]
-                        && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constants[3])) {
+                        && (overlay.animSet == null || overlay.animSet.movementMode != constants[3])) {
                     if (overlay.state != constants[15]) {
                         if (this.direction == constants[10]) {
                             overlay.homeX = posX + constants[37];
@@ -2187,7 +2188,7 @@ public class Actor extends SpriteLayer {
                             overlay.posY += dy / constants[17];
                         }
                     }
-                    overlay.updateBehavior();
+                    overlay.updateState();
                 } else {
                     // In this branch only the home point is set. posX/posY of the overlay are not
                     // stepped here.
@@ -2196,10 +2197,10 @@ public class Actor extends SpriteLayer {
                                 + (constants[15] - MainCanvas.frameCounter % constants[18]) * constants[18];
                         overlay.homeY = this.posY - constants[34];
                     }
-                    overlay.updateBehavior();
+                    overlay.updateState();
                 }
             } else if (overlay.typeId != constants[39] && overlay.typeId != constants[40]
-                    && (overlay.getFrameSet() == null || overlay.getFrameSet().movementMode != constants[3])) {
+                    && (overlay.animSet == null || overlay.animSet.movementMode != constants[3])) {
                 if (overlay.state != constants[15]) {
                     if (this.direction == constants[10]) {
                         overlay.homeX = posX + constants[37];
@@ -2223,7 +2224,7 @@ public class Actor extends SpriteLayer {
                         overlay.posY += dy / constants[17];
                     }
                 }
-                overlay.updateBehavior();
+                overlay.updateState();
             } else {
                 if (overlay.state != constants[15]) {
                     overlay.homeX = posX
@@ -2238,7 +2239,7 @@ public class Actor extends SpriteLayer {
                         overlay.posY += dy / constants[17];
                     }
                 }
-                overlay.updateBehavior();
+                overlay.updateState();
             }
         }
         // This is cleared every tick and set again only by a matching attacker effect further
@@ -2258,10 +2259,10 @@ public class Actor extends SpriteLayer {
         }
         updateState2();
         if (overlay != null) {
-            overlay.updateBehavior();
+            overlay.updateState();
         }
         if (primaryTarget != null) {
-            primaryTarget.updateBehavior();
+            primaryTarget.updateState();
         }
         if (cachedFrame != null) {
             cachedFrame.update();
@@ -2417,15 +2418,15 @@ public class Actor extends SpriteLayer {
                 && health > 0 && System.currentTimeMillis() - lastScanTime > 500L) {
             for (int i = constants[0]; i < actors.size(); i++) {
                 int active = constants[0];
-                CellGrid skill;
-                if (((skill = (CellGrid) actors.elementAt(i)).level.type < constants[50]
+                SpriteDef skill;
+                if (((skill = (SpriteDef) actors.elementAt(i)).level.type < constants[50]
                         || skill.level.type > constants[51])
                         && skill.level.type != constants[18] && skill.level.type != constants[52] && skill != null
                         && skill.level.targetMode == constants[13] && !skill.isFlashing()) {
                     for (int i2 = constants[0]; i2 < attackers.size(); i2++) {
                         SpriteInstance effect;
                         if ((effect = (SpriteInstance) attackers.elementAt(i2)) != null
-                                && effect.sprite.skillId == skill.level.id) {
+                                && effect.sprite.effectType == skill.level.id) {
                             active = constants[3];
                             break;
                         }
@@ -2453,17 +2454,17 @@ public class Actor extends SpriteLayer {
         // Auto-revive acts only in region type constants[18] with a positive reviveTargetId
         // whose actor is found. That actor must be dead, in state constants[48] or
         // constants[2], or have a pending request.
-        if (isLocal && autoReviveEnabled && region.type == constants[18] && reviveTargetId > 0
+        if (isLocal && autoReviveEnabled && region.state == constants[18] && reviveTargetId > 0
                 && getLocalPlayer().actionState != constants[48] && getLocalPlayer().actionState != constants[2]
                 && (target = World.findActor(reviveTargetId)) != null
                 && (target.health <= 0 || target.actionState == constants[48]
                         || target.actionState == constants[2] || reviveRequested)) {
             for (int i = constants[0]; i < actors.size(); i++) {
-                CellGrid skill;
+                SpriteDef skill;
                 // Only the first skill with targetMode constants[4] is considered. If it is in
                 // range, the target is selected and the request cleared. If not, a message is
                 // queued and the request stays set, so the check repeats on later ticks.
-                if ((skill = (CellGrid) getLocalPlayer().actors.elementAt(i)) != null
+                if ((skill = (SpriteDef) getLocalPlayer().actors.elementAt(i)) != null
                         && skill.level.targetMode == constants[4]) {
                     if (TrigMath.abs(posX - target.posX) < skill.getHeight()
                             && TrigMath.abs(this.posY - target.posY) < skill.getWidth()) {
@@ -2997,15 +2998,15 @@ public class Actor extends SpriteLayer {
                         if (animated && cells[constants[4]].weight >= constants[4] && getMovementType() > 0
                                 && MainCanvas.frameCounter % constants[20] == 0) {
                             if (getMovementType() == constants[3]) {
-                                AnimatedEffect2.spawnTrail(constants[65], trailX, trailY, constants[13]);
+                                AnimatedEffect2.spawnFixed(constants[65], trailX, trailY, constants[13]);
                                 break;
                             }
                             if (getMovementType() == constants[13]) {
-                                AnimatedEffect2.spawnTrail(constants[66], trailX, trailY, constants[13]);
+                                AnimatedEffect2.spawnFixed(constants[66], trailX, trailY, constants[13]);
                                 break;
                             }
                             if (getMovementType() == constants[15]) {
-                                AnimatedEffect2.spawnTrail(constants[67], trailX, trailY, constants[13]);
+                                AnimatedEffect2.spawnFixed(constants[67], trailX, trailY, constants[13]);
                             }
                         }
                         break;
@@ -4959,7 +4960,7 @@ public class Actor extends SpriteLayer {
                             && (monster.typeId != constants[312] || getLocalPlayer().team != constants[4])
                             && (monster.typeId != constants[313] || getLocalPlayer().team != constants[2])
                             && (monster.typeId != constants[314] || getLocalPlayer().team != constants[18])
-                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.isBlocked()) && monster.state != constants[3]
+                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.blocked) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
                         if (selectedMonster != null && monster.equals(selectedMonster)) {
@@ -5115,7 +5116,7 @@ public class Actor extends SpriteLayer {
                             && (monster.typeId != constants[312] || getLocalPlayer().team != constants[4])
                             && (monster.typeId != constants[313] || getLocalPlayer().team != constants[2])
                             && (monster.typeId != constants[314] || getLocalPlayer().team != constants[18])
-                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.isBlocked()) && monster.state != constants[3]
+                            && (monster.typeId != constants[315] || monster.state != constants[20] || monster.blocked) && monster.state != constants[3]
                             && monster.state != 0 && left <= monster.posX && monster.posX <= right && top <= monster.posY && monster.posY <= bottom) {
                         targetCandidates.addElement(monster);
                         if (selectedMonster != null && monster.equals(selectedMonster)) {
@@ -5577,7 +5578,7 @@ public class Actor extends SpriteLayer {
 			Sprite3 actor;
 			// Every element of actors must be a Sprite3, or the cast throws. The first match wins,
 			// and null is returned when no id matches.
-			if ((actor = (Sprite3) this.actors.elementAt(i)).data.id == id) {
+			if ((actor = (Sprite3) this.actors.elementAt(i)).id == id) {
 				return actor;
 			}
 		}
@@ -6414,7 +6415,7 @@ public class Actor extends SpriteLayer {
       this.energy = this.maxEnergy;
       this.resetTimers();
       this.hopTicks = this.jumpPhase = this.walkStep = Actor.constants[0];
-      CellGrid.spawnOwned(Actor.constants[37], this, Actor.constants[13]);
+      AnimatedEffect2.spawnOwned(Actor.constants[37], this, Actor.constants[13]);
       ((BattleScreen)World.getScreen()).primaryTarget = null;
    }
     /**
@@ -8432,7 +8433,7 @@ public class Actor extends SpriteLayer {
      * phases are tested first. The table needs an entry at each of the four indices used.
      */
     private void drawFrame(ScaledGraphics g, int x, int y) {
-        int[] bodyFrames = this.getFrameTable();
+        int[] bodyFrames = this.getAirborneFrames();
         if (bodyFrames == null) return;
 
         int sw = this.facingIndex == constants[3] ? constants[18] : constants[2];
@@ -8541,7 +8542,7 @@ public class Actor extends SpriteLayer {
      * slots' indices stay the same.
      */
     public static void resetWorldState() {
-        getLocalPlayer().clearFlag(constants[57]);
+        getLocalPlayer().clearFlag();
         getLocalPlayer().targetActor = null;
         for (int i = constants[0]; i < getLocalPlayer().groundItems.length; i++) {
             if (getLocalPlayer().groundItems[i] != null
@@ -8638,7 +8639,7 @@ public class Actor extends SpriteLayer {
             } else if ((this.animation != null || !this.isLocal && this.followTarget != null || this.isLocal && this.followTarget != null && this.canAttack(this.followTarget))
                     && this.chaseSprite == null
                     && this.frameCursor == frames.length - frames.length / constants[15]) {
-                this.updateTargetList();
+                this.selectNextTarget();
                 if (this.isLocal) {
                     this.updateTarget();
                 }
@@ -8728,7 +8729,7 @@ public class Actor extends SpriteLayer {
                 }
                 // canAttack is checked only for the actor target. An object target is taken as
                 // long as it is set.
-                if (pendingAction != null && (targetObject != null || targetActor != null && canAttack(targetActor))) {
+                if (pendingAction != constants[52] && (targetObject != null || targetActor != null && canAttack(targetActor))) {
                     // While an overlay is open, the action is only queued. No targets are
                     // collected and no markers are shown on this call.
                     if (Overlay.current != null) {
@@ -8807,13 +8808,13 @@ public class Actor extends SpriteLayer {
                     for (int j = constants[0]; j < objectTargets.size(); j++) {
                         targetEntries[j] = new TargetEntry();
                         // All entries share one effect template. Its index is
-                        // pendingAction.effectIndex minus constants[3].
-                        targetEntries[j].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        // pendingAction minus constants[3].
+                        targetEntries[j].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[j].object = (MapObject) objectTargets.elementAt(j);
                     }
                     for (int j = constants[0]; j < actorTargets.size(); j++) {
                         targetEntries[j + objectTargets.size()] = new TargetEntry();
-                        targetEntries[j + objectTargets.size()].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        targetEntries[j + objectTargets.size()].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[j + objectTargets.size()].actor = (Actor) actorTargets.elementAt(j);
                     }
                     // The first entry becomes the marker origin. Entries from index constants[3]
@@ -8861,17 +8862,17 @@ public class Actor extends SpriteLayer {
             // Remote path: entries come from the targetObjects and targetActors arrays. Each array
             // is set to null once copied, so it is consumed only once. If both are null,
             // targetEntries keeps its previous value.
-            if (pendingAction != null && (targetObject != null || targetActor != null)) {
+            if (pendingAction != constants[52] && (targetObject != null || targetActor != null)) {
                 if (targetObjects != null && targetActors != null) {
                     targetEntries = new TargetEntry[targetObjects.length + targetActors.length];
                     for (int i = constants[0]; i < targetObjects.length; i++) {
                         targetEntries[i] = new TargetEntry();
-                        targetEntries[i].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        targetEntries[i].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[i].object = targetObjects[i];
                     }
                     for (int i = constants[0]; i < targetActors.length; i++) {
                         targetEntries[i + targetObjects.length] = new TargetEntry();
-                        targetEntries[i + targetObjects.length].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        targetEntries[i + targetObjects.length].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[i + targetObjects.length].actor = targetActors[i];
                     }
                     targetObjects = null;
@@ -8880,7 +8881,7 @@ public class Actor extends SpriteLayer {
                     targetEntries = new TargetEntry[targetObjects.length];
                     for (int i = constants[0]; i < targetObjects.length; i++) {
                         targetEntries[i] = new TargetEntry();
-                        targetEntries[i].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        targetEntries[i].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[i].object = targetObjects[i];
                     }
                     targetObjects = null;
@@ -8888,7 +8889,7 @@ public class Actor extends SpriteLayer {
                     targetEntries = new TargetEntry[targetActors.length];
                     for (int i = constants[0]; i < targetActors.length; i++) {
                         targetEntries[i] = new TargetEntry();
-                        targetEntries[i].effect = EntityStore.effectTemplates[pendingAction.effectIndex - constants[3]];
+                        targetEntries[i].effect = World.effectTables[pendingAction - constants[3]];
                         targetEntries[i].actor = targetActors[i];
                     }
                     targetActors = null;
@@ -9146,7 +9147,7 @@ public class Actor extends SpriteLayer {
         }
         int[] frameTable;
         // Nothing is drawn when there is no frame table.
-        if ((frameTable = this.getFrameTable()) != null) {
+        if ((frameTable = this.getAirborneFrames()) != null) {
             ImageFrameCache.drawFrameSimple(g, frameTable[constants[4]], x - constants[13], y, constants[0], constants[80]);
         }
     }
@@ -9177,7 +9178,7 @@ public class Actor extends SpriteLayer {
             Sprite3 actor;
             // Returns the first entry whose level2 equals the argument. Every entry needs a
             // non-null level2.
-            if ((actor = (Sprite3) effectList.elementAt(i)).level2.equals(level2)) {
+            if ((actor = (Sprite3) effectList.elementAt(i)).level.equals(level2)) {
                 return actor;
             }
         }
@@ -9614,14 +9615,14 @@ public class Actor extends SpriteLayer {
         if (guard != guard) {
             int skip = guard;
         }
-        Enumeration enumeration = cache.entries.keys();
+        Enumeration enumeration = cache.keys();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
             Animation animation = (Animation) cache.get(key);
             // Age is whole seconds by integer division. An entry last used 200 900 ms ago gives
             // 200 and stays; one used 201 500 ms ago gives 201 and is removed.
             if ((System.currentTimeMillis() - animation.lastUsedTime) / 1000L > 200L) {
-                cache.entries.remove(key);
+                cache.remove(key);
             }
         }
     }
@@ -9727,7 +9728,7 @@ public class Actor extends SpriteLayer {
             if (Config.tutorialMode && Config.waitingForEquip) {
                 Config.lastEquippedSlot = piece.slot;
                 Config.waitingForEquip = constants[0] != 0;
-                ThreadGate.notifyStep();
+                ThreadGate.notifyAllFlags();
             }
             GameScreen screen = World.getScreen();
             World.getScreen().primaryTarget = null;
@@ -12435,7 +12436,7 @@ public class Actor extends SpriteLayer {
 			// Some mob types are skipped when the local player is on particular teams. Mobs in
 			// state 0 or constants[3] are never taken. With PvP on, mobs with iconType
 			// constants[15] are skipped.
-			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.isBlocked()) && (!World.pvpEnabled || mob.iconType != constants[15]) && mob.typeId != constants[315] && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
+			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.blocked) && (!World.pvpEnabled || mob.iconType != constants[15]) && mob.typeId != constants[315] && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
 			    animation = mob;
 			    distances[constants[0]] = distance;
 			}
@@ -12453,7 +12454,7 @@ public class Actor extends SpriteLayer {
 			int dx = Math.abs(getLocalPlayer().tileX - mob.posX);
 			int dy = Math.abs(getLocalPlayer().tileY - mob.posY);
 			int distance = dx > dy?dx:dy;
-			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.isBlocked()) && (!World.pvpEnabled || mob.iconType != constants[15]) && mob.typeId != constants[315] && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
+			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.blocked) && (!World.pvpEnabled || mob.iconType != constants[15]) && mob.typeId != constants[315] && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
 			    this.animation = mob;
 			    distances[constants[0]] = distance;
 			}
@@ -12617,7 +12618,7 @@ public class Actor extends SpriteLayer {
 			int dx = Math.abs(getLocalPlayer().tileX - mob.posX);
 			int dy = Math.abs(getLocalPlayer().tileY - mob.posY);
 			int distance = dx > dy?dx:dy;
-			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.isBlocked()) && (!World.pvpEnabled || mob.iconType != constants[15]) && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
+			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.blocked) && (!World.pvpEnabled || mob.iconType != constants[15]) && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
 			    animation = mob;
 			    distances[constants[0]] = distance;
 			}
@@ -12633,7 +12634,7 @@ public class Actor extends SpriteLayer {
 			int dx = Math.abs(getLocalPlayer().tileX - mob.posX);
 			int dy = Math.abs(getLocalPlayer().tileY - mob.posY);
 			int distance = dx > dy?dx:dy;
-			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.isBlocked()) && (!World.pvpEnabled || mob.iconType != constants[15]) && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
+			if((mob.typeId != constants[228] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[310] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[78] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[309] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[79] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[311] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[312] || getLocalPlayer().team != constants[4]) && (mob.typeId != constants[313] || getLocalPlayer().team != constants[2]) && (mob.typeId != constants[314] || getLocalPlayer().team != constants[18]) && (mob.typeId != constants[315] || mob.state != constants[20] || mob.blocked) && (!World.pvpEnabled || mob.iconType != constants[15]) && left <= mob.posX && mob.posX <= right && top <= mob.posY && mob.posY <= bottom && mob.state != 0 && mob.state != constants[3] && (this.animation == null || distance < distances[constants[0]])) {
 			    this.animation = mob;
 			    distances[constants[0]] = distance;
 			}
@@ -14501,5 +14502,10 @@ public class Actor extends SpriteLayer {
         player.posX = targetX;
         player.destY = targetY;
         player.posY = targetY;
+    }
+
+    /** An effect reached this actor: it takes the hit pose, as the effect's other targets do. */
+    public final void playTankEmote() {
+        actionState2 = (byte) constants[4];
     }
 }

@@ -4,5 +4,6 @@ public final class FrameSet
 {
     public Metrics[] leftFrames;
     public int count;
+    public int movementMode;
     public Metrics[] rightFrames;
 }

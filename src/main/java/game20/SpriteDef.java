@@ -19,4 +19,26 @@ public final class SpriteDef {
 
     public PageSpec level;
     public PageSpec level2;
+
+    /** Reach of the skill across and along the map. */
+    public int height;
+    public int width;
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    /** The skill is flashing while its cooldown is shown. */
+    public final boolean isFlashing() {
+        return blinking;
+    }
+
+    /** Locked until its duration has passed since it was last used. */
+    public final boolean isLocked() {
+        return System.currentTimeMillis() - startTime < duration;
+    }
 }
