@@ -174,15 +174,4 @@ public final class AnimEffect extends Actor {
         initDecodedText();
         initNumbers();
     }
-
-    // ---- members its callers use ----
-    public static void attach(int p0, Unit p1, int p2) {
-        
-    }
-    public static void spawn(int p0, int p1, int p2, int p3) {
-        
-    }
-    public static void spawnMirrored(int p0, int p1, int p2, int p3, byte p4) {
-        
-    }
 }

@@ -2583,7 +2583,7 @@ public final class Creature extends ItemList
                 direction = eX >= serverEnemy.eX ? constants[1] : constants[0];
                 if (serverEnemy.state == constants[0] || serverEnemy.state == 0 || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
                     if (aniAniTgl == 0) {
-                        Sound.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, serverEnemy.eX, serverEnemy.eY,
+                        AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, serverEnemy.eX, serverEnemy.eY,
                                 direction == 0 ? constants[2] : constants[0]);
                     } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
                         Animation2.spawn(aniAniPrevState, serverEnemy.eX, serverEnemy.eY, (byte) constants[0], (short) constants[2],
@@ -2606,7 +2606,7 @@ public final class Creature extends ItemList
             if (worldUnit.state == constants[17] || worldUnit.state == constants[118]
                     || TrigTable.absValue(xDelta) < constants[52] && TrigTable.absValue(yDelta) < constants[52]) {
                 if (aniAniTgl == 0) {
-                    Sound.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, worldUnit.posX, worldUnit.posY,
+                    AnimEffect.spawnPositioned(aniAniPrevState == constants[2] ? constants[144] : (int) aniAniPrevState, worldUnit.posX, worldUnit.posY,
                             direction == 0 ? constants[2] : constants[0]);
                 } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
                     Animation2.spawn(aniAniPrevState, worldUnit.posX, worldUnit.posY, (byte) constants[0], (short) constants[2],
@@ -2654,48 +2654,48 @@ public final class Creature extends ItemList
             int i = passCount;
         }
         if (createHitbox == constants[64]) {
-            Sound.spawnOnUnit(constants[96], Unit.current(), constants[0]);
+            AnimEffect.spawnWithTarget(constants[96], Unit.current(), constants[0]);
             return;
         }
         if (createHitbox == constants[61]) {
-            Sound.spawnOnUnit(constants[62], Unit.current(), constants[0]);
+            AnimEffect.spawnWithTarget(constants[62], Unit.current(), constants[0]);
             return;
         }
         if (createHitbox == constants[68]) {
-            Sound.spawnOnUnit(constants[70], Unit.current(), constants[0]);
+            AnimEffect.spawnWithTarget(constants[70], Unit.current(), constants[0]);
             return;
         }
         if (createHitbox == constants[71]) {
-            Sound.spawnOnUnit(constants[72], Unit.current(), constants[0]);
+            AnimEffect.spawnWithTarget(constants[72], Unit.current(), constants[0]);
             return;
         }
         if (createHitbox != constants[73] && createHitbox != constants[74]) {
             if (createHitbox == constants[75] || createHitbox == constants[76]) {
-                Sound.spawnOnUnit(constants[104], Unit.current(), constants[0]);
+                AnimEffect.spawnWithTarget(constants[104], Unit.current(), constants[0]);
                 return;
             }
             if (createHitbox == constants[77] || createHitbox == constants[78]) {
-                Sound.spawnOnUnit(constants[104], Unit.current(), constants[0]);
+                AnimEffect.spawnWithTarget(constants[104], Unit.current(), constants[0]);
                 return;
             }
             if (createHitbox == constants[79]) {
-                Sound.spawnOnUnit(constants[99], Unit.current(), constants[0]);
+                AnimEffect.spawnWithTarget(constants[99], Unit.current(), constants[0]);
                 return;
             }
             if (createHitbox == constants[81] || createHitbox == constants[82]) {
-                Sound.spawnOnUnit(constants[103], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[103], this.attackTarget, constants[0]);
                 return;
             }
             if (createHitbox == constants[55]) {
-                Sound.spawnOnUnit(constants[145], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[145], this.attackTarget, constants[0]);
                 return;
             }
             if (createHitbox == constants[55]) {
-                Sound.spawnOnUnit(constants[146], this.attackTarget, constants[0]);
+                AnimEffect.spawnWithTarget(constants[146], this.attackTarget, constants[0]);
                 return;
             }
         } else {
-            Sound.spawnOnUnit(constants[105], Unit.current(), constants[18]);
+            AnimEffect.spawnWithTarget(constants[105], Unit.current(), constants[18]);
         }
     }
 
@@ -2749,7 +2749,7 @@ public final class Creature extends ItemList
                 }
                 if (animStop == spriteTypes[createHitbox].rawChunks[animFrame].length - constants[0]) {
                     if (aniAniTgl == 0) {
-                        Sound.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                        AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
                     } else if (aniAniTgl == constants[0] && aniAniPrevState >= 0) {
                         Animation2.spawn(aniAniPrevState, targetX, targetY, (byte) constants[0], (short) constants[2],
                                 direction == 0 ? constants[2] : constants[0]);
@@ -2757,7 +2757,7 @@ public final class Creature extends ItemList
                 }
                 currentFrame = spriteTypes[createHitbox].rawChunks[attackAnim][animStop];
             } else {
-                Sound.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
+                AnimEffect.spawnWithDirection(aniAniPrevState, targetX, targetY, constants[0], (byte) (direction == 0 ? constants[2] : constants[0]));
             }
             if (spriteTypes[createHitbox].flags != 0 && !blocked && canFollow && isCorpse) {
                 eX += (targetX - eX) / constants[12];
@@ -3272,18 +3272,18 @@ public final class Creature extends ItemList
                                                 this.active = constants[1] != 0;
                                                 if (getBehavior().hash == constants[20]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[57], this.posX, this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[57], this.posX, this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[57], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[57], this.posX, this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[19]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[58], this.posX, this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[58], this.posX, this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[58], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[58], this.posX, this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[59]) {
-                                                    AnimEffect.attach(constants[60], this.home, constants[12]);
+                                                    AnimEffect.spawnWithTarget(constants[60], this.home, constants[12]);
                                                 } else if (getBehavior().hash == constants[61]) {
                                                     // In this branch playerHitTimer is reset whatever
                                                     // the victim, while playerHitFlag is set only for
@@ -3292,128 +3292,128 @@ public final class Creature extends ItemList
                                                         Assets.playerHitFlag = constants[0];
                                                     }
                                                     Assets.playerHitTimer = constants[1];
-                                                    AnimEffect.spawn(constants[62], this.home.posX, this.originY + TileMap.tileSize, constants[18]);
-                                                    AnimEffect.spawn(constants[62], this.home.posX - constants[63], this.originY + TileMap.tileSize, constants[18]);
-                                                    AnimEffect.spawn(constants[62], this.home.posX + constants[63], this.originY + TileMap.tileSize, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[62], this.home.posX, this.originY + TileMap.tileSize, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[62], this.home.posX - constants[63], this.originY + TileMap.tileSize, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[62], this.home.posX + constants[63], this.originY + TileMap.tileSize, constants[18]);
                                                 } else if (getBehavior().hash == constants[64]) {
                                                     if (this.home == Unit.getLocalPlayer()) {
                                                         Assets.playerHitFlag = constants[0];
                                                         Assets.playerHitTimer = constants[1];
                                                     }
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[65], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[65], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
                                                     } else {
-                                                        AnimEffect.spawn(constants[66], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[66], this.posX, this.posY - this.halfHeight / constants[18] + constants[17], constants[0]);
                                                     }
-                                                    AnimEffect.spawn(constants[67], this.home.posX, this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
-                                                    AnimEffect.spawn(constants[67], this.home.posX - constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
-                                                    AnimEffect.spawn(constants[67], this.home.posX + constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[67], this.home.posX, this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[67], this.home.posX - constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[67], this.home.posX + constants[63], this.home.posY - this.home.baseHeight2 / constants[18], constants[18]);
                                                 } else if (getBehavior().hash == constants[68]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[69], this.posX + this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[69], this.posX + this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[69], this.posX - this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[69], this.posX - this.halfWidth / constants[18], this.posY - this.halfHeight / constants[18] - constants[17], constants[0], (byte) constants[2]);
                                                     }
-                                                    AnimEffect.attach(constants[70], this.home, constants[18]);
+                                                    AnimEffect.spawnWithTarget(constants[70], this.home, constants[18]);
                                                 } else if (getBehavior().hash == constants[71]) {
                                                     if (this.home == Unit.getLocalPlayer()) {
                                                         Assets.playerHitFlag = constants[0];
                                                         Assets.playerHitTimer = constants[1];
                                                     }
-                                                    AnimEffect.attach(constants[72], this.home, constants[18]);
+                                                    AnimEffect.spawnWithTarget(constants[72], this.home, constants[18]);
                                                 } else if (getBehavior().hash == constants[73] || getBehavior().hash == constants[74]) {
                                                     if (this.home == Unit.getLocalPlayer()) {
                                                         Assets.playerHitFlag = constants[0];
                                                         Assets.playerHitTimer = constants[1];
                                                     }
-                                                    AnimEffect.attach(constants[93], this.home, constants[18]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawnWithTarget(constants[93], this.home, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
                                                 } else if (getBehavior().hash == constants[75] || getBehavior().hash == constants[76]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
-                                                    AnimEffect.spawnMirrored(constants[95], this.posX, this.posY, constants[0], (byte) this.facing);
-                                                    AnimEffect.attach(constants[72], this.home, constants[0]);
+                                                    AnimEffect.spawnWithDirection(constants[95], this.posX, this.posY, constants[0], (byte) this.facing);
+                                                    AnimEffect.spawnWithTarget(constants[72], this.home, constants[0]);
                                                 } else if (getBehavior().hash == constants[77] || getBehavior().hash == constants[78]) {
                                                     if (this.home == Unit.getLocalPlayer()) {
                                                         Assets.playerHitFlag = constants[0];
                                                         Assets.playerHitTimer = constants[1];
                                                     }
-                                                    AnimEffect.attach(constants[93], this.home, constants[18]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
-                                                    AnimEffect.spawn(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawnWithTarget(constants[93], this.home, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX - constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX + constants[63], this.home.posY - constants[63], constants[0]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                    AnimEffect.spawnPositioned(constants[94], this.home.posX + constants[52], this.home.posY, constants[18]);
                                                 } else if (getBehavior().hash == constants[79]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[80], this.posX + this.halfWidth / constants[18], this.posY - constants[17], constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[80], this.posX + this.halfWidth / constants[18], this.posY - constants[17], constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[80], this.posX - this.halfWidth / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[80], this.posX - this.halfWidth / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
                                                     }
-                                                    AnimEffect.attach(constants[72], this.home, constants[0]);
+                                                    AnimEffect.spawnWithTarget(constants[72], this.home, constants[0]);
                                                 } else if (getBehavior().hash == constants[81] || getBehavior().hash == constants[82]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
-                                                    AnimEffect.attach(constants[70], this.home, constants[0]);
+                                                    AnimEffect.spawnWithTarget(constants[70], this.home, constants[0]);
                                                 } else if (getBehavior().hash == constants[56]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[83], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[83], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[55]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[58], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[58], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[84]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[85], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[85], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[85], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[85], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[86]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[87]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[57], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[57], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[57], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[57], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[88]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[77], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[77], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[89]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[91], this.home.posX, this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[91], this.home.posX, this.home.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
-                                                        AnimEffect.spawn(constants[91], this.home.posX, this.home.posY, constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnPositioned(constants[91], this.home.posX, this.home.posY, constants[2]);
                                                     }
                                                 } else if (getBehavior().hash == constants[92]) {
                                                     if (this.home.posX > this.posX) {
-                                                        AnimEffect.spawn(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[31], this.home.posX, this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[90], this.posX + this.halfWidth / constants[18], this.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[31], this.home.posX, this.home.posY, constants[0]);
                                                     } else {
-                                                        AnimEffect.spawnMirrored(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
-                                                        AnimEffect.spawn(constants[31], this.home.posX, this.home.posY, constants[2]);
+                                                        AnimEffect.spawnWithDirection(constants[90], this.posX - this.halfWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                                        AnimEffect.spawnPositioned(constants[31], this.home.posX, this.home.posY, constants[2]);
                                                     }
                                                 }
                                             } else if (TrigTable.absValue(targetX - this.posX) < constants[47] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
@@ -3428,15 +3428,15 @@ public final class Creature extends ItemList
                                                 if (this.aggressive) {
                                                     if (getBehavior().hash == constants[20]) {
                                                         if (this.home.posX > this.posX) {
-                                                            AnimEffect.spawn(constants[24], this.home.posX, this.home.posY, constants[0]);
+                                                            AnimEffect.spawnPositioned(constants[24], this.home.posX, this.home.posY, constants[0]);
                                                         } else {
-                                                            AnimEffect.spawnMirrored(constants[24], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
+                                                            AnimEffect.spawnWithDirection(constants[24], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
                                                         }
                                                     } else if (getBehavior().hash == constants[19]) {
                                                         if (this.home.posX > this.posX) {
-                                                            AnimEffect.spawn(constants[4], this.home.posX, this.home.posY, constants[0]);
+                                                            AnimEffect.spawnPositioned(constants[4], this.home.posX, this.home.posY, constants[0]);
                                                         } else {
-                                                            AnimEffect.spawnMirrored(constants[4], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
+                                                            AnimEffect.spawnWithDirection(constants[4], this.home.posX, this.home.posY, constants[0], (byte) constants[2]);
                                                         }
                                                     } else if (getBehavior().hash == constants[59] || getBehavior().hash == constants[61]) {
                                                         // (facing - constants[0]) is zero when facing equals
@@ -3444,7 +3444,7 @@ public final class Creature extends ItemList
                                                         // only when facing the other way.
                                                         Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                     } else if (getBehavior().hash == constants[64]) {
-                                                        AnimEffect.attach(constants[96], this.home, constants[18]);
+                                                        AnimEffect.spawnWithTarget(constants[96], this.home, constants[18]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[68]) {
@@ -3452,7 +3452,7 @@ public final class Creature extends ItemList
                                                             Assets.playerHitFlag = constants[0];
                                                             Assets.playerHitTimer = constants[1];
                                                         }
-                                                        AnimEffect.attach(constants[97], this.home, constants[18]);
+                                                        AnimEffect.spawnWithTarget(constants[97], this.home, constants[18]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[71]) {
@@ -3462,9 +3462,9 @@ public final class Creature extends ItemList
                                                             Assets.playerHitFlag = constants[0];
                                                             Assets.playerHitTimer = constants[1];
                                                         }
-                                                        AnimEffect.attach(constants[105], this.home, constants[18]);
-                                                        AnimEffect.spawn(constants[106], this.home.posX - constants[52], this.home.posY, constants[18]);
-                                                        AnimEffect.spawn(constants[106], this.home.posX + constants[52], this.home.posY, constants[18]);
+                                                        AnimEffect.spawnWithTarget(constants[105], this.home, constants[18]);
+                                                        AnimEffect.spawnPositioned(constants[106], this.home.posX - constants[52], this.home.posY, constants[18]);
+                                                        AnimEffect.spawnPositioned(constants[106], this.home.posX + constants[52], this.home.posY, constants[18]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[75] || getBehavior().hash == constants[76]) {
@@ -3472,67 +3472,67 @@ public final class Creature extends ItemList
                                                             Assets.playerHitFlag = constants[0];
                                                             Assets.playerHitTimer = constants[1];
                                                         }
-                                                        AnimEffect.attach(constants[104], this.home, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[104], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[77] || getBehavior().hash == constants[78]) {
                                                         Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                     } else if (getBehavior().hash == constants[79]) {
-                                                        AnimEffect.attach(constants[99], this.home, constants[18]);
+                                                        AnimEffect.spawnWithTarget(constants[99], this.home, constants[18]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[81] || getBehavior().hash == constants[82]) {
-                                                        AnimEffect.attach(constants[103], this.home, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[103], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[56]) {
-                                                        AnimEffect.spawn(constants[93], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[93], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[93], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[93], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[93], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[93], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[55]) {
-                                                        AnimEffect.spawn(constants[100], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[100], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[100], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[100], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[100], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[100], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[84]) {
-                                                        AnimEffect.spawn(constants[57], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[57], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[57], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[57], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[57], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[57], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[86]) {
-                                                        AnimEffect.spawn(constants[85], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[85], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[85], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[85], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[85], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[85], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[87]) {
-                                                        AnimEffect.spawn(constants[77], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[77], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[77], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[77], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[77], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[77], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[88]) {
-                                                        AnimEffect.spawn(constants[58], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[58], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[58], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[58], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[58], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[58], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[89]) {
-                                                        AnimEffect.spawn(constants[101], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[101], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[101], this.home, constants[0]);
-                                                        AnimEffect.attach(constants[91], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[101], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[101], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[101], this.home, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[91], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[92]) {
-                                                        AnimEffect.spawn(constants[102], this.home.posX + constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.spawn(constants[102], this.home.posX - constants[17], this.home.posY, constants[0]);
-                                                        AnimEffect.attach(constants[102], this.home, constants[0]);
-                                                        AnimEffect.attach(constants[31], this.home, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[102], this.home.posX + constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnPositioned(constants[102], this.home.posX - constants[17], this.home.posY, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[102], this.home, constants[0]);
+                                                        AnimEffect.spawnWithTarget(constants[31], this.home, constants[0]);
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     }
@@ -3813,7 +3813,7 @@ public final class Creature extends ItemList
                         step = (byte)(step - constants[0]);
                     }
                     this.posX += step * this.facing;
-                    if (MathUtil.randomRange(constants[1], Creature.spriteTypes[this.kind].kind) == Creature.spriteTypes[this.kind].kind / constants[12]) {
+                    if (TrigTable.randomRange(constants[1], Creature.spriteTypes[this.kind].kind) == Creature.spriteTypes[this.kind].kind / constants[12]) {
                         this.state = constants[18];
                         this.lastActionTime = System.currentTimeMillis();
                     }

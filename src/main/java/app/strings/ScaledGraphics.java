@@ -212,9 +212,9 @@ public final class ScaledGraphics
 
     // ---- members its callers use ----
     public int getTranslateX() {
-        return 0;
+        return getScaledTranslateX();
     }
     public int getTranslateY() {
-        return 0;
+        return getScaledTranslateY();
     }
 }

@@ -220,9 +220,9 @@ public final class SecondaryState extends Task {
                         } else {
                             // too far from the ignored unit: approach it, at most every 1.5 s
                             if (sprite.def.kind == constants[2] || sprite.def.kind == constants[8]) {
-                                boolean tooFar = MathUtil.absValue(localPlayer.posX - ignoredUnit.posX)
+                                boolean tooFar = TrigTable.absValue(localPlayer.posX - ignoredUnit.posX)
                                         > sprite.baseWidth + constants[9]
-                                        || MathUtil.absValue(localPlayer.posY - ignoredUnit.posY)
+                                        || TrigTable.absValue(localPlayer.posY - ignoredUnit.posY)
                                         > sprite.baseHeight + constants[9];
                                 if (tooFar && System.currentTimeMillis() - lastNudgeTime > 1500L) {
                                     approach(ignoredUnit, 50L);

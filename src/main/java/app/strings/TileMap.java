@@ -1249,7 +1249,7 @@ public final class TileMap {
 						.addElement(new Context(
 								(byte) constants[33],
 								constants[32] != 0,
-								MathUtil.randomRange(
+								TrigTable.randomRange(
 										constants[139],
 										constants[140])));
 		} catch (Exception e) {
@@ -2101,7 +2101,7 @@ public final class TileMap {
         // The map is drawn only on screens wider than constants[144]. Otherwise nothing is
         // painted, not even the touch overlay.
         if (MainCanvas.screenWidth > constants[144]) {
-            MathUtil.recenter(g);
+            TrigTable.recenter(g);
             // cursorY and lives act as the map's screen origin, and viewWidth and viewHeight as
             // its size. All four are set together by applyMove.
             g.translate(cursorY + constants[32], lives + constants[1]);
@@ -2204,7 +2204,7 @@ public final class TileMap {
                 }
                 i4++;
             }
-            MathUtil.recenter(g);
+            TrigTable.recenter(g);
             if (MainCanvas.touchEnabled) {
                 g.drawImage(Assets.mapOverlay, cursorY - constants[32], lives, constants[2]);
             }
@@ -2407,7 +2407,7 @@ public final class TileMap {
                 return;
             }
             if (bottomState == constants[31]) {
-                if (MathUtil.randomRange(constants[2], constants[8]) % constants[1] == 0) {
+                if (TrigTable.randomRange(constants[2], constants[8]) % constants[1] == 0) {
                     return;
                 }
                 return;
