@@ -2,5 +2,5 @@ package game5;
 
 public class ActorFrames {
     // ---- members its callers use (generated; see report)
-    public int[][] values;
+    public int[] values;
 }

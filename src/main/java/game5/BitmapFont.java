@@ -905,19 +905,19 @@ public final class BitmapFont
 
     // ---- members its callers use (generated; see report)
     public static BitmapFont defaultFont;
-    public static Object bubbleFont;
-    public static Object mainFont;
+    public static BitmapFont bubbleFont;
+    public static BitmapFont mainFont;
     public int getHeight() { return 0; }
     public static BitmapFont pointerFont;
     public static BitmapFont shadowFont;
-    public static Object overlayFont;
+    public static BitmapFont overlayFont;
     public static BitmapFont largeFont;
-    public static Object chatFont;
-    public static Object textFont;
+    public static BitmapFont chatFont;
+    public static BitmapFont textFont;
     public static BitmapFont highlightFont;
-    public static Object listFont;
+    public static BitmapFont listFont;
     public static int alertFont;
-    public static Object labelFont;
-    public static Object fFont;
+    public static BitmapFont labelFont;
+    public static BitmapFont fFont;
     public static BitmapFont titleFont;
 }

@@ -213,7 +213,7 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
    }
 
     // ---- members its callers use (generated; see report)
-    public Object input;
+    public Input input;
     public void show(int arg0, MenuItem arg1, int arg2) { }
     public int posX;
     public int posY;

@@ -7,7 +7,7 @@ public class Game {
     public static int pendingMenu;
     public static void showNotice(String arg0) { }
     public static int pendingCount() { return 0; }
-    public static Object activeScreen;
+    public static ActiveScreen activeScreen;
     public static void onPacket(byte arg0, byte[] arg1) { }
     public static void showMessage(String arg0) { }
     public static int currentTask;

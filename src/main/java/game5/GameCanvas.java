@@ -1836,8 +1836,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
 
     // ---- members its callers use (generated; see report)
     public static boolean isDragging;
-    public static int[][] loadedFlags;
-    public static int[][] cornerImages;
+    public static int[] loadedFlags;
+    public static int[] cornerImages;
     public static int hudTop;
     public static int firstImageHeight;
     public static void showVersionInfo(int arg0) { }
@@ -1852,7 +1852,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static boolean hasPointerA;
     public static int lastLoadedLevel;
     public void pauseGame() { }
-    public static Object fontRenderer;
+    public static FrameRenderer fontRenderer;
     public static int isTimerActive;
     public static void showScreen(int arg0) { }
 }

@@ -18,7 +18,7 @@ public class GameState {
     public static String numberLimit;
     public static int currentNumber;
     public static int numberActive;
-    public static Object instance;
+    public static Instance instance;
     public static boolean isHighDetail;
     public static int screenWidth;
     public static int screenHeight;

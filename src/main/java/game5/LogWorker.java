@@ -118,5 +118,5 @@ final class LogWorker implements Runnable {
 	}
 
     // ---- members its callers use (generated; see report)
-    public Object owner;
+    public Owner owner;
 }

@@ -268,5 +268,5 @@ public final class MainMenu
   }
 
     // ---- members its callers use (generated; see report)
-    public static Displayable screen;
+    public static javax.microedition.lcdui.Displayable screen;
 }

@@ -317,7 +317,7 @@ public final class Message {
 	}
 
     // ---- members its callers use (generated; see report)
-    public Object template;
+    public Template template;
     public int instanceId;
     public boolean isFirstCategory() { return false; }
     public boolean isSecondCategory() { return false; }

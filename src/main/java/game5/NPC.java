@@ -5,5 +5,5 @@ public class NPC {
     public int riv;
     public int centerX;
     public int centerY;
-    public Object data;
+    public Data data;
 }

@@ -2,5 +2,5 @@ package game5;
 
 public class NpcRef {
     // ---- members its callers use (generated; see report)
-    public Object info;
+    public Info info;
 }

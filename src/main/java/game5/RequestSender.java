@@ -42,4 +42,5 @@ public class RequestSender {
     public int sendShortTextReply(short arg0, String arg1) { return 0; }
     public int sendLongCode(int arg0) { return 0; }
     public int sendSelectedCode(int arg0) { return 0; }
+    public int unequip(int arg0) { return 0; }
 }

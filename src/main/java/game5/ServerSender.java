@@ -2491,4 +2491,7 @@ public final class ServerSender {
     public int sendRequest(SyncVector arg0, SyncVector arg1, int arg2) { return 0; }
     public int sendShortD(int arg0) { return 0; }
     public int selectObject(int arg0) { return 0; }
+    public int sendSelect(int arg0) { return 0; }
+    public int sendHab(byte arg0, int arg1, int arg2, int arg3) { return 0; }
+    public int sendLean(int arg0, int arg1, int arg2) { return 0; }
 }

@@ -37,4 +37,7 @@ public class Settings {
     public static void selectServer(int arg0, int arg1) { }
     public static void removeFromDropList(int arg0) { }
     public static void removeFromKeepList(int arg0) { }
+    public static void follow(GradeType arg0) { }
+    public static void unfollow(GradeType arg0) { }
+    public static void setCustomText(String arg0) { }
 }

@@ -308,4 +308,7 @@ public final class TileAnimation extends Effect
 	private static int[] constants;
 	private static MapData[] slots;
 	private static int guard = 0;
+
+    // ---- members its callers use (generated; see report)
+    public int frameCount;
 }

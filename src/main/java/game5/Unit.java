@@ -10,14 +10,14 @@ public class Unit {
     public int team;
     public int baseY;
     public int facingSign;
-    public static int[][][] frameOffsets;
+    public static int[] frameOffsets;
     public int animDelay3;
     public int pathIndex2;
     public static int[] keyBytes;
     public static Unit getInstance() { return null; }
     public Unit2 animation;
     public int activeBubble;
-    public Object inputState;
+    public InputState inputState;
     public java.util.Vector effectQueue;
     public int teamId;
     public static void moveTo(int arg0, int arg1) { }
@@ -89,11 +89,11 @@ public class Unit {
     public static boolean flagBn;
     public static int profileDirty;
     public int stage;
-    public Object jobOption;
+    public JobOption jobOption;
     public static int flagSecondary;
     public static int flagTertiary;
-    public int[][] equipment;
-    public Object modeOption;
+    public int[] equipment;
+    public ModeOption modeOption;
     public int facing;
     public int limitY;
     public int hitCount;
@@ -114,7 +114,7 @@ public class Unit {
     public static boolean huntRankOne;
     public static int huntRankTwo;
     public String name;
-    public Object status;
+    public Status status;
     public String animFrame;
     public int maxHitpoints;
     public void setOwner(int arg0, int arg1) { }

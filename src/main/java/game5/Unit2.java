@@ -108,6 +108,6 @@ public final class Unit2 {
   }
 
     // ---- members its callers use (generated; see report)
-    public Object template;
-    public Object sequence;
+    public Template template;
+    public TileAnimation sequence;
 }

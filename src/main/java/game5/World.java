@@ -30,7 +30,7 @@ public class World {
     public static int findEntity(int arg0) { return 0; }
     public static void interact(int arg0, int arg1, int arg2) { }
     public static Object getObject(int arg0) { return null; }
-    public static int[][] animations;
+    public static int[] animations;
     public static void refreshState() { }
     public static int getState() { return 0; }
     public static int[] cellArrays;
@@ -69,7 +69,7 @@ public class World {
     public static int[] specialOffsetY;
     public static int[] defaultOffsetX;
     public static int[] defaultOffsetY;
-    public static int frameIndices;
+    public static int[] frameIndices;
     public static int scrollOffset;
     public static boolean bannerHidden;
     public static int targetId;

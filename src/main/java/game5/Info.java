@@ -1,0 +1,6 @@
+package game5;
+
+public class Info {
+    // ---- members its callers use (generated; see report)
+    public GradeType id;
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class JobOption {
+    // ---- members its callers use (generated; see report)
+    public int value;
+}

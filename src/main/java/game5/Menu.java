@@ -1,0 +1,6 @@
+package game5;
+
+public class Menu {
+    // ---- members its callers use (generated; see report)
+    public void show(SyncVector arg0) { }
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class Owner {
+    // ---- members its callers use (generated; see report)
+    public java.util.Vector messageQueue;
+}

@@ -1,0 +1,6 @@
+package game5;
+
+public class Status {
+    // ---- members its callers use (generated; see report)
+    public int kind;
+}

@@ -1,0 +1,9 @@
+package game5;
+
+public class Template {
+    // ---- members its callers use (generated; see report)
+    public int type;
+    public GradeType id;
+    public int kind;
+    public int size;
+}
