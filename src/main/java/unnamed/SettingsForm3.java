@@ -18,7 +18,6 @@ public class SettingsForm3 extends Form implements CommandListener {
         setCommandListener(this);
     }
 
-
     public void commandAction(Command command, Displayable displayable) {
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

@@ -18,7 +18,6 @@ public class SettingsForm6 extends Form implements CommandListener {
         setCommandListener(this);
     }
 
-
     /** Whether the monster is one the settings leave out of the hunt; none is set here. */
     public static boolean matchesFilter(Monster monster) {
         return false;
