@@ -1,16 +1,17 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** The chat input bar: its three buttons and whether it shows (then it takes the soft keys). */
 public class ChatInput {
+    private static ChatInput instance;
     public ScreenItem popup;
     public ScreenItem sendButton;
     public ScreenItem statusIcon;
     public boolean visible;
+
     public static ChatInput getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new ChatInput();
+        }
+        return instance;
     }
 }

@@ -1,21 +1,27 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
 
+/** A page of the help history: its name, its value and its lines. */
 public class ChatLog {
-    public int gold;
     public String name;
-    public void addEntry(String p0, String p1) {
-        
-    }
-    public void appendLine(String p0) {
-        
-    }
+    public int gold;
+    public Vector lines = new Vector();
+
     public ChatLog() {
     }
-    public ChatLog(String p0, int p1) {
+
+    public ChatLog(String name, int gold) {
+        this.name = name;
+        this.gold = gold;
+    }
+
+    public void appendLine(String line) {
+        this.lines.addElement(line);
+    }
+
+    /** A line of a label and its text. */
+    public void addEntry(String label, String text) {
+        appendLine(label + ": " + text);
     }
 }

@@ -3442,7 +3442,7 @@ public final class Creature extends ItemList
                                                         // (facing - constants[0]) is zero when facing equals
                                                         // constants[0], so this horizontal offset applies
                                                         // only when facing the other way.
-                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                        Projectile.spawnFromOwner(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                     } else if (getBehavior().hash == constants[64]) {
                                                         AnimEffect.spawnWithTarget(constants[96], this.home, constants[18]);
                                                         this.active = constants[1] != 0;
@@ -3456,7 +3456,7 @@ public final class Creature extends ItemList
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[71]) {
-                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                        Projectile.spawnFromOwner(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                     } else if (getBehavior().hash == constants[73] || getBehavior().hash == constants[74]) {
                                                         if (this.home == Unit.getLocalPlayer()) {
                                                             Assets.playerHitFlag = constants[0];
@@ -3476,7 +3476,7 @@ public final class Creature extends ItemList
                                                         this.active = constants[1] != 0;
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     } else if (getBehavior().hash == constants[77] || getBehavior().hash == constants[78]) {
-                                                        Projectile.launch(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                        Projectile.spawnFromOwner(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.aggressive, this.offsetY, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                     } else if (getBehavior().hash == constants[79]) {
                                                         AnimEffect.spawnWithTarget(constants[99], this.home, constants[18]);
                                                         this.active = constants[1] != 0;
@@ -3537,7 +3537,7 @@ public final class Creature extends ItemList
                                                         this.home.applyDamage(this.attackX, this.attackY, this.aggressive, getBehavior().hash);
                                                     }
                                                 } else {
-                                                    Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43], this.aggressive, this.shotVariant, getBehavior().hash, this.attackX, this.attackY, this.home);
+                                                    Projectile.spawnFromOwner(this.posX - constants[17], this.posY + this.facing * constants[43], this.aggressive, this.shotVariant, getBehavior().hash, this.attackX, this.attackY, this.home);
                                                 }
                                                 this.active = constants[1] != 0;
                                             }
@@ -3545,9 +3545,9 @@ public final class Creature extends ItemList
                                             if (TrigTable.absValue(targetX - this.posX) < constants[47] && TrigTable.absValue(targetY - this.posY) < constants[53]) {
                                                 this.target.enabled = constants[0] != 0;
                                             } else if (this.aggressive) {
-                                                Projectile.launchAt(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.target);
+                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.target);
                                             } else {
-                                                Projectile.launchAt(this.posX - constants[17], this.posY + this.facing * constants[43], this.target);
+                                                Projectile.launch(this.posX - constants[17], this.posY + this.facing * constants[43], this.target);
                                             }
                                             this.active = constants[1] != 0;
                                         }

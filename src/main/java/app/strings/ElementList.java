@@ -1,18 +1,20 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
 
+/** The grades a post carries. */
 public class ElementList {
-    public void addElement(Grade p0) {
-        
+    private final Vector grades = new Vector();
+
+    public void addElement(Grade grade) {
+        this.grades.addElement(grade);
     }
-    public Grade elementAt(int p0) {
-        return null;
+
+    public Grade elementAt(int index) {
+        return (Grade) this.grades.elementAt(index);
     }
+
     public int size() {
-        return 0;
+        return this.grades.size();
     }
 }

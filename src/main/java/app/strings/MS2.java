@@ -1,30 +1,48 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** The board of the game screen: its size and value, its scroll and view, and its drawn buffer. */
 public class MS2 {
+    private static MS2 instance;
     public static Object buffer;
     public static int scrollOffset;
     public static int viewHeight;
-    public static byte getBoardHeight() {
-        return 0;
-    }
-    public static byte getBoardWidth() {
-        return 0;
-    }
+    public static boolean active;
+    private static byte boardWidth;
+    private static byte boardHeight;
+    private static int boardValue;
+
     public static MS2 getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new MS2();
+        }
+        return instance;
     }
+
+    public static byte getBoardWidth() {
+        return boardWidth;
+    }
+
+    public static byte getBoardHeight() {
+        return boardHeight;
+    }
+
+    public static int getBoardValue() {
+        return boardValue;
+    }
+
+    /** Sets the board's width, height and value. */
+    public static void setBoard(byte width, int height, int value) {
+        boardWidth = width;
+        boardHeight = (byte) height;
+        boardValue = value;
+    }
+
+    public static void setActive(boolean on) {
+        active = on;
+    }
+
+    /** Drops the drawn buffer, so the board is drawn afresh. */
     public void refresh() {
-        
-    }
-    public static void setActive(boolean p0) {
-        
-    }
-    public static void setBoard(byte p0, int p1, int p2) {
-        
+        buffer = null;
     }
 }

@@ -130,6 +130,9 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
                         timeRemaining--;
                     }
                 }
+                if (SpeechBubble.current != null && start > SpeechBubble.current.until) {
+                    SpeechBubble.current = null;
+                }
                 if (!isPaused) {
                     if (activeDialog != null) {
                         activeDialog.updateFrame();

@@ -1,15 +1,13 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** The bottom panel of the splash scene: its edge, its style, what it shows and whether it shows. */
 public class Panel {
     public static int bottom;
     public static Object content;
     public static int style;
-    public static void setEnabled(boolean p0) {
-        
+    public static boolean enabled;
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
     }
 }

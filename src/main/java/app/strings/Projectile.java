@@ -479,12 +479,4 @@ public final class Projectile extends Actor {
             if (clone.frame > numberPool[5]) trails.removeElementAt(i);
         }
     }
-
-    // ---- members its callers use ----
-    public static void launch(int p0, int p1, boolean p2, short p3, short p4, int p5, int p6, Unit p7) {
-        
-    }
-    public static void launchAt(int p0, int p1, Item2 p2) {
-        
-    }
 }

@@ -110,7 +110,7 @@ public class SessionTask extends Task {
             }
             MS2.setBoard(boardWidth, tableValues[0], tableValues[0]);
             MessageSender.getInstance().sendBoard(boardWidth, tableValues[0], tableValues[2]);
-            Delays.waitTwoSecondsArmed();
+            WaitGate.waitTwoSecondsArmed();
             return;
         }
         Console.names(errorMessage);

@@ -1,14 +1,18 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** A text shown over a unit, in the soft-key bar's middle slot, while it is the current one. */
 public class SpeechBubble {
-    public ScreenItem animation;
     public static SpeechBubble current;
-    public static void show(String p0, int p1, Unit p2) {
-        
+    public ScreenItem animation;
+    public Unit speaker;
+    public long until;
+
+    /** Shows the text for the given seconds over the unit. */
+    public static void show(String text, int seconds, Unit unit) {
+        SpeechBubble bubble = new SpeechBubble();
+        bubble.animation = new ScreenItem(text, 0);
+        bubble.speaker = unit;
+        bubble.until = System.currentTimeMillis() + seconds * 1000L;
+        current = bubble;
     }
 }
