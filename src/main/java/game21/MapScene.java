@@ -2108,7 +2108,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
         switch (id) {
             case 1000:
                 if (Unit.getLocalPlayer().energy <= 0 || Unit.getLocalPlayer().actionType == constants62[37]) {
-                    upItem = World.refreshScene().upElement;
+                    upItem = World.refreshScene().upItem;
                     Unit.getLocalPlayer().energy = constants62[0];
                 }
                 World.refreshScene().show();

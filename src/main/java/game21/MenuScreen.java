@@ -58,7 +58,7 @@ public final class MenuScreen implements Callback {
                 : new UiElement(StringTable.backLabel,
                         constants[0],
                         GameScreen.screenWidth - constants[1],
-                        GameScreen.screenHeight - MenuScreen3.barHeight + constants[2]);
+                        GameScreen.screenHeight - MenuScreen3.offsetY + constants[2]);
         this.pendingItem = null;
         this.recentPositions = new int[constants[3]];
     }
@@ -224,7 +224,7 @@ public final class MenuScreen implements Callback {
             if (this.cursorItem.actionId > 0) {
                 this.handle(this.cursorItem.actionId, this.cursorItem.data);
             } else this.pendingAction = constants[6];
-        } else if (!this.paused && (GameScreen.keyLatched[constants[13]] || MenuScreen3.isPressed(this.backButton))) {
+        } else if (!this.paused && (GameScreen.keyLatched[constants[13]] || MenuScreen3.isItemActivated(this.backButton))) {
             this.needsRedraw = constants[0] != 0;
             InfoBanner.reset();
             if (this.active) {

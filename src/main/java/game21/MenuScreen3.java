@@ -276,8 +276,5 @@ public class MenuScreen3 {
 	}
 
     // Members that callers in the package use.
-    public static int barHeight;
-    public UiElement upElement;
     public static int viewHeight;
-    public static boolean isPressed(UiElement p0) { return false; }
 }

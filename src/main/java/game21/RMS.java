@@ -88,7 +88,4 @@ public class RMS {
 
     public static void save() {
     }
-
-    // Members that callers in the package use.
-    public void loadInt(String p0) {}
 }
