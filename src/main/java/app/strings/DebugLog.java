@@ -1,12 +1,8 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** The connection's debug lines go to the log. */
 public class DebugLog {
-    public static void write(String p0) {
-        
+    public static void write(String line) {
+        Delay.log(line);
     }
 }

@@ -714,18 +714,53 @@ public final class MainMenu extends MenuScreen4
         return null;
     }
 
-    // ---- members its callers use ----
-    public static Vector entries;
-    public static void addEntry(String p0, String p1, String p2) {
-        
+    /** The saved entries of the record menu: title, id and value each. */
+    public static Vector entries = new Vector();
+    private static final String ENTRIES_KEY = "entries";
+
+    public static void addEntry(String title, String id, String value) {
+        entries.addElement(new String[] { title, id, value });
     }
-    public static void loadEntries() {
-        
+
+    public static void removeEntry(int index) {
+        if (index >= 0 && index < entries.size()) {
+            entries.removeElementAt(index);
+        }
     }
-    public static void removeEntry(int p0) {
-        
-    }
+
+    /** Keeps the entries in the record store. */
     public static void updateList() {
-        
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        try {
+            out.writeInt(entries.size());
+            for (int i = 0; i < entries.size(); i++) {
+                String[] entry = (String[]) entries.elementAt(i);
+                for (int k = 0; k < 3; k++) {
+                    out.writeUTF(entry[k] == null ? "" : entry[k]);
+                }
+            }
+        } catch (Exception e) {
+            return;
+        }
+        RMS.write(ENTRIES_KEY, bytes.toByteArray());
+    }
+
+    /** Reads the entries back from the record store. */
+    public static void loadEntries() {
+        entries.removeAllElements();
+        byte[] data = RMS.read(ENTRIES_KEY);
+        if (data == null) {
+            return;
+        }
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
+            int count = in.readInt();
+            for (int i = 0; i < count; i++) {
+                addEntry(in.readUTF(), in.readUTF(), in.readUTF());
+            }
+        } catch (Exception e) {
+            Delay.log(String.valueOf(e));
+        }
     }
 }

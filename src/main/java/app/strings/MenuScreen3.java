@@ -292,7 +292,8 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    }
 
     // ---- members its callers use ----
+    /** Leaves the form: back to the main menu. */
     public void back() {
-        
+        MainCanvas.showMainMenu();
     }
 }

@@ -482,7 +482,7 @@ public class Options extends Task
 		{
 			return constants[1] != 0;
 		}
-		if (Filter.shouldTrigger(candidate))
+		if (SettingsForm6.shouldTrigger(candidate))
 		{
 			return constants[1] != 0;
 		}

@@ -268,7 +268,9 @@ public final class RecordMenu implements CommandListener {
    private ChoiceGroup entryChoice;
 
     // ---- members its callers use ----
+    /** Reads the saved entries again and shows their list. */
     public void reloadMenu() {
-        
+        reloadFromStore();
+        show();
     }
 }

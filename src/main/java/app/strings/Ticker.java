@@ -19,7 +19,7 @@ public final class Ticker {
          ;
       }
 
-      if(TextFilter.isSuppressed(text)) {
+      if(!NameFilter.isAllowed(text)) {
          return;
       }
 
