@@ -18,9 +18,9 @@ public final class Cursor2 {
 
 
     private LookupTable map = null;
-    private Player game;
+    private Unit game;
 
-    public Cursor2(Player game, LookupTable map)
+    public Cursor2(Unit game, LookupTable map)
     {
         this.game = game;
         this.map = map;

@@ -1,6 +1,6 @@
 package game6;
 
-public final class MobSprite extends Player {
+public final class MobSprite extends Unit {
     private static int guard5;
     public SpriteInfo type;
     private static int[] intTable;
@@ -76,7 +76,7 @@ public final class MobSprite extends Player {
     }
 
     /**
-     * Creates a new mob Player
+     * Creates a new mob Unit
      */
     public MobSprite(int id, int state, int locX, int locY, int typeIndex) {
         posX = locX;
@@ -99,13 +99,13 @@ public final class MobSprite extends Player {
             codes[intTable[8]] = (byte) intTable[7];
             codes[intTable[9]] = (byte) intTable[10];
             codes[intTable[11]] = (byte) intTable[10];
-            if (Player.instance().stage >= intTable[4]
-                    && Player.instance().stage <= intTable[7]
-                    && Player.instance().info.index > 0
-                    && codes[Player.instance().info.index] == type.code) {
-                if (Player.instance().mapSource != null) {
-                    if (Player.instance().mapSource != null
-                            && Player.instance().mapSource.index + intTable[3] == Player
+            if (Unit.instance().stage >= intTable[4]
+                    && Unit.instance().stage <= intTable[7]
+                    && Unit.instance().info.index > 0
+                    && codes[Unit.instance().info.index] == type.code) {
+                if (Unit.instance().mapSource != null) {
+                    if (Unit.instance().mapSource != null
+                            && Unit.instance().mapSource.index + intTable[3] == Unit
                                     .instance().mapSource.entries.length) {
                         currentAnim2 = World.animations[intTable[12]];
                         renderMode = intTable[0];
@@ -117,11 +117,11 @@ public final class MobSprite extends Player {
             } else {
                 World.refreshState();
                 byte selected = World.playUtteringVoiceFile();
-                if (Player.instance().mapSource != null
+                if (Unit.instance().mapSource != null
                         || selected != type.code) {
-                    if (Player.instance().mapSource != null
+                    if (Unit.instance().mapSource != null
                             && selected == type.code) {
-                        if (Player.instance().mapSource.index + intTable[3] == Player
+                        if (Unit.instance().mapSource.index + intTable[3] == Unit
                                 .instance().mapSource.entries.length) {
                             currentAnim2 = World.animations[intTable[12]];
                         } else {
@@ -150,8 +150,8 @@ public final class MobSprite extends Player {
             }
             if (this.type != null) {
                 if (this.type.code == intTable[15]) {
-                    if (Player.instance().skin != null
-                            && Player.instance().skin.equals(this)) {
+                    if (Unit.instance().skin != null
+                            && Unit.instance().skin.equals(this)) {
                         SpriteSheet.drawFrame(graphics, intTable[16], this.posX,
                                 this.posY - this.spriteHeight - intTable[3],
                                 intTable[0], intTable[17]);
@@ -166,8 +166,8 @@ public final class MobSprite extends Player {
                     return;
                 }
                 if (this.type.code == intTable[19]) {
-                    if (Player.instance().skin != null
-                            && Player.instance().skin.equals(this)) {
+                    if (Unit.instance().skin != null
+                            && Unit.instance().skin.equals(this)) {
                         SpriteSheet.drawFrame(graphics, intTable[16], this.posX,
                                 this.posY - this.spriteHeight - intTable[3],
                                 intTable[0], intTable[17]);
@@ -177,8 +177,8 @@ public final class MobSprite extends Player {
                     return;
                 }
                 if (this.type.code == intTable[21]) {
-                    if (Player.instance().skin != null
-                            && Player.instance().skin.equals(this)) {
+                    if (Unit.instance().skin != null
+                            && Unit.instance().skin.equals(this)) {
                         SpriteSheet.drawFrame(graphics, intTable[16], this.posX,
                                 this.posY - this.spriteHeight - intTable[3],
                                 intTable[0], intTable[17]);
@@ -192,59 +192,59 @@ public final class MobSprite extends Player {
                 TileGrid partThree = World.tileGrids[this.type.partThreeIndex];
                 if (this.facing == intTable[3]) {
                     SpriteSheet.drawFrame(graphics,
-                            partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].frameId,
+                            partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].frameId,
                             this.posX
-                                    + Player.anchorOffsets[this.animFrame][intTable[0]][intTable[3]]
-                                    + partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetX,
+                                    + Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[3]]
+                                    + partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[0]][intTable[5]]
-                                    + partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[5]]
+                                    + partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetY,
                             intTable[0], intTable[0]);
                     SpriteSheet.drawFrame(graphics,
-                            partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].frameId,
+                            partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].frameId,
                             this.posX
-                                    + Player.anchorOffsets[this.animFrame][intTable[3]][intTable[3]]
-                                    + partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetX,
+                                    + Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[3]]
+                                    + partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[3]][intTable[5]]
-                                    + partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[5]]
+                                    + partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetY,
                             intTable[0], intTable[0]);
                     SpriteSheet.drawFrame(graphics,
-                            partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].frameId,
+                            partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].frameId,
                             this.posX
-                                    + Player.anchorOffsets[this.animFrame][intTable[5]][intTable[3]]
-                                    + partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetX,
+                                    + Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[3]]
+                                    + partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[5]][intTable[5]]
-                                    + partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[5]]
+                                    + partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetY,
                             intTable[0], intTable[0]);
                 } else {
                     SpriteSheet.drawFrame(graphics,
-                            partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].frameId,
+                            partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].frameId,
                             this.posX
-                                    - Player.anchorOffsets[this.animFrame][intTable[0]][intTable[3]]
-                                    - partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetX,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[3]]
+                                    - partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[0]][intTable[5]]
-                                    + partOne.cells[Player.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[5]]
+                                    + partOne.cells[Unit.anchorOffsets[this.animFrame][intTable[0]][intTable[0]]].offsetY,
                             intTable[5], intTable[23]);
                     SpriteSheet.drawFrame(graphics,
-                            partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].frameId,
+                            partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].frameId,
                             this.posX
-                                    - Player.anchorOffsets[this.animFrame][intTable[3]][intTable[3]]
-                                    - partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetX,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[3]]
+                                    - partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[3]][intTable[5]]
-                                    + partTwo.cells[Player.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[5]]
+                                    + partTwo.cells[Unit.anchorOffsets[this.animFrame][intTable[3]][intTable[0]]].offsetY,
                             intTable[5], intTable[23]);
                     SpriteSheet.drawFrame(graphics,
-                            partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].frameId,
+                            partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].frameId,
                             this.posX
-                                    - Player.anchorOffsets[this.animFrame][intTable[5]][intTable[3]]
-                                    - partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetX,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[3]]
+                                    - partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetX,
                             this.posY
-                                    - Player.anchorOffsets[this.animFrame][intTable[5]][intTable[5]]
-                                    + partThree.cells[Player.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetY,
+                                    - Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[5]]
+                                    + partThree.cells[Unit.anchorOffsets[this.animFrame][intTable[5]][intTable[0]]].offsetY,
                             intTable[5], intTable[23]);
                 }
 
@@ -265,8 +265,8 @@ public final class MobSprite extends Player {
                     }
                 }
 
-                if (Player.instance().skin != null
-                        && Player.instance().skin.equals(this)) {
+                if (Unit.instance().skin != null
+                        && Unit.instance().skin.equals(this)) {
                     BitmapFont.fontJ.drawOutlinedText(graphics,
                             this.type.label, this.posX,
                             this.posY - this.spriteHeight

@@ -1,7 +1,7 @@
 package game6;
 
 public final class Particle {
-    private Player target;          // target player
+    private Unit target;          // target player
     private int x;
     private int y;
     private int startX;
@@ -28,7 +28,7 @@ public final class Particle {
      * @param y      the start y
      * @param target target player
      */
-    public Particle(int x, int y, Player target) {
+    public Particle(int x, int y, Unit target) {
         this.x = x;
         this.y = y;
         this.startX = x;

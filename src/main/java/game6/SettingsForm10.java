@@ -249,7 +249,7 @@ public class SettingsForm10 extends Form implements CommandListener {
             int v3 = SettingsForm10.opaqueGuard;
         }
 
-        Player v5 = Player.instance();
+        Unit v5 = Unit.instance();
         if(v5 == null || (v5.eventQueue == null)) {
             return;
         }

@@ -82,7 +82,7 @@ public class StateCheckTask
       int ignored = opaqueGuard;
     }
     super.begin();
-    this.savedState = Player.getInstance().stateId;
+    this.savedState = Unit.getInstance().stateId;
   }
   
   @Override
@@ -100,7 +100,7 @@ public class StateCheckTask
     if (opaqueGuard != opaqueGuard) {
       int ignored = opaqueGuard;
     }
-    if (Player.getInstance().stateId != this.savedState)
+    if (Unit.getInstance().stateId != this.savedState)
     {
       Settings2.names(stateErrorText);
       Settings2.activeTask = null;
