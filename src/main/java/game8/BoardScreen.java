@@ -43,14 +43,14 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
     public BoardScreen() {
         mode = constants[0];
         // position the board
-        if (GameView.touchX == constants[1]) {
+        if (GameView.viewWidth == constants[1]) {
             World.layout(constants[1], constants[2]);
-            World.originX = (GameView.touchX - constants[1]) / constants[3];
+            World.originX = (GameView.viewWidth - constants[1]) / constants[3];
             World.originY = constants[0];
         } else {
             World.layout(constants[4], constants[5]);
-            World.originX = (GameView.touchX - constants[4]) / constants[3];
-            World.originY = (GameView.touchY - constants[6]) / constants[3];
+            World.originX = (GameView.viewWidth - constants[4]) / constants[3];
+            World.originY = (GameView.viewHeight - constants[6]) / constants[3];
         }
         column = constants[7];
         cursor = new TextInput();
@@ -59,7 +59,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
         cursor.x = World.originX + constants[9];
         cursor.x = World.originX + (World.width / constants[3]) - (cursor.width / constants[3]);
         cursor.top = World.originY + constants[10];
-        if (GameView.touchX == constants[1]) {
+        if (GameView.viewWidth == constants[1]) {
             cursor.width = constants[11];
         }
         cursor.height = constants[12];
@@ -87,22 +87,22 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
 
     @Override
     public final void refresh() {
-        if ((World.timer += constants[7]) > GameView.touchX * constants[20] + constants[8]) {
+        if ((World.timer += constants[7]) > GameView.viewWidth * constants[20] + constants[8]) {
             World.timer = constants[8];
         }
 
-        if (GameView.touchLayout && GameView.touchX >= constants[21]) {
+        if (GameView.pointerEnabled && GameView.viewWidth >= constants[21]) {
             if (leftTarget != null) {
-                leftTarget.x = GameView.touchX / constants[3] - constants[22];
-                leftTarget.y = GameView.touchY - constants[12];
+                leftTarget.x = GameView.viewWidth / constants[3] - constants[22];
+                leftTarget.y = GameView.viewHeight - constants[12];
             }
             if (topTarget != null) {
-                topTarget.x = GameView.touchX / constants[3] - constants[23];
-                topTarget.y = GameView.touchY - constants[12];
+                topTarget.x = GameView.viewWidth / constants[3] - constants[23];
+                topTarget.y = GameView.viewHeight - constants[12];
             }
             if (rightTarget != null) {
-                rightTarget.x = GameView.touchX / constants[3] + constants[24];
-                rightTarget.y = GameView.touchY - constants[12];
+                rightTarget.x = GameView.viewWidth / constants[3] + constants[24];
+                rightTarget.y = GameView.viewHeight - constants[12];
             }
         }
         if (rightSprite != null) {
@@ -187,7 +187,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
             PanelRenderer.drawFramedBox(World.originX, World.originY, World.width, World.height, g);
 
             int rowSpacing = constants[29];
-            if (GameView.touchX == constants[1]) {
+            if (GameView.viewWidth == constants[1]) {
                 rowSpacing = constants[30];
             }
 
@@ -198,13 +198,13 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
             CellGrid cell = World.cellGrids[cellId];
             CellGrid piece = World.cellGrids[pieceId];
             CellGrid slot = World.cellGrids[slotId];
-            int drawX = GameView.touchX / constants[3];
+            int drawX = GameView.viewWidth / constants[3];
             int drawY = World.originY + constants[31];
             ImageCache2.drawCached(g, piece.cells[Creature.frameOffsets[constants[0]][constants[7]][constants[0]]].imageId, drawX + Creature.frameOffsets[constants[0]][constants[7]][constants[7]] + piece.cells[Creature.frameOffsets[constants[0]][constants[7]][constants[0]]].offsetX, drawY - Creature.frameOffsets[constants[0]][constants[7]][constants[3]] + piece.cells[Creature.frameOffsets[constants[0]][constants[7]][constants[0]]].offsetY, constants[0], constants[0]);
             ImageCache2.drawCached(g, slot.cells[Creature.frameOffsets[constants[0]][constants[3]][constants[0]]].imageId, drawX + Creature.frameOffsets[constants[0]][constants[3]][constants[7]] + slot.cells[Creature.frameOffsets[constants[0]][constants[3]][constants[0]]].offsetX, drawY - Creature.frameOffsets[constants[0]][constants[3]][constants[3]] + slot.cells[Creature.frameOffsets[constants[0]][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
             ImageCache2.drawCached(g, cell.cells[Creature.frameOffsets[constants[0]][constants[0]][constants[0]]].imageId, drawX + Creature.frameOffsets[constants[0]][constants[0]][constants[7]] + cell.cells[Creature.frameOffsets[constants[0]][constants[0]][constants[0]]].offsetX, drawY - Creature.frameOffsets[constants[0]][constants[0]][constants[3]] + cell.cells[Creature.frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
 
-            if (!GameView.touchLayout) {
+            if (!GameView.pointerEnabled) {
                 // draw menu cursors
                 for (int i = constants[0]; i < StringTable.sectionNames.length; ++i) {
                     if (row == i) {
@@ -218,7 +218,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
                 }
             }
 
-            if (GameView.touchLayout) {
+            if (GameView.pointerEnabled) {
                 // draw compact menu item
                 leftSprite.label = StringTable.levelNames[column];
                 leftSprite.paint(g);

@@ -24,7 +24,7 @@ public final class DialogManager {
         int bl = boxLeft;
         int by = GameView.viewHeight - constants[0];
         int bw = GameView.viewWidth;
-        if (GameView.touchActive) {
+        if (GameView.pointerEnabled) {
             if (GameView.viewWidth >= constants[1]) {
                 bl = constants[2];
                 bw = GameView.viewWidth - constants[3];
@@ -37,7 +37,7 @@ public final class DialogManager {
         }
         if (current != null && (GameView.activeEntity == null || GameView.activeEntity.first == null)) {
             graphics.setClip(constants[9], constants[9], GameView.viewWidth, GameView.viewHeight);
-            if (GameView.touchActive) {
+            if (GameView.pointerEnabled) {
                 PanelRenderer.drawFramedBox(bl, by - constants[10], bw + constants[6], boxHeight + constants[11], graphics);
             } else {
                 graphics.setColor(constants[9]);

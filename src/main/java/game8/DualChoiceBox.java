@@ -87,7 +87,7 @@ public final class DualChoiceBox extends Entity implements ValueListener {
             secondOption.update();
         }
 
-        if (GameView.touchActive && GameView.pointerHeld && GameView.tapPending) {
+        if (GameView.pointerEnabled && GameView.pointerHeld && GameView.tapPending) {
             if (GameView.isTapInRect(firstOption.x, firstOption.top,
                     firstOption.width, firstOption.height)) {
                 selected = dialogConstants[2];

@@ -58,7 +58,7 @@ public class GameScene2 {
     public void deactivate() {}
 
     public static void computeOffsetY() {
-        if (GameView.compactLayout) {
+        if (GameView.pointerEnabled) {
             GameScene2.offsetY = numberTable[1];
         } else {
             GameScene2.offsetY = numberTable[2];

@@ -74,7 +74,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
         this.startX2 = (GameView.viewWidth - constants[7] * this.itemWidth >> constants[0]) - constants[8];
         this.startY = GameView.viewBottom - (this.itemHeight >> constants[0]) + constants[9];
 
-        if (GameView.compact && GameView.viewWidth > constants[10]) {
+        if (GameView.pointerEnabled && GameView.viewWidth > constants[10]) {
             this.itemWidth = constants[11];
             this.gap = constants[12];
             this.itemHeight = constants[13];
@@ -92,11 +92,11 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
         this.thirdButton = new MenuItem(StringTable.backLabel, this, constants[18], null);
         this.leftTarget = this.firstButton;
 
-        if (GameView.compact) {
+        if (GameView.pointerEnabled) {
             this.secondButton = null;
             this.leftTarget = null;
         }
-        if (GameView.compact && GameView.viewWidth >= constants[15]) {
+        if (GameView.pointerEnabled && GameView.viewWidth >= constants[15]) {
             this.thirdButton.x = GameView.viewWidth / constants[1] + constants[19];
             this.thirdButton.y = GameView.viewHeight - constants[20];
         }
@@ -298,7 +298,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
                 }
 
                 int cx = startX2 + i * (itemWidth + gap) + itemWidth / constants[1];
-                if (!GameView.compact) {
+                if (!GameView.pointerEnabled) {
                     int textY = startY + itemHeight / constants[1] + constants[26];
                     ImageCache2.drawCached(g2d,
                             spriteD.cells[Creature.frameOffsets[constants[21]][constants[7]][constants[21]]].imageId,

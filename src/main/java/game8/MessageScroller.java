@@ -84,7 +84,7 @@ public final class MessageScroller {
         int left = GameView.viewWidth;
         if (current != null) {
             canvas.setClip(intConstants[0], intConstants[0], GameView.viewWidth, GameView.viewHeight);
-            if (!GameView.fullRedraw) {
+            if (!GameView.pointerEnabled) {
                 PanelRenderer.drawFramedBox(intConstants[1], intConstants[2], left + intConstants[3], baseY + intConstants[4], canvas);
             } else {
                 canvas.setColor(intConstants[0]);
@@ -110,7 +110,7 @@ public final class MessageScroller {
         if (guard != guard) {
             int guardValue = guard;
         }
-        if (GameView.fullRedraw) {
+        if (GameView.pointerEnabled) {
             baseY = intConstants[6];
         }
 
@@ -161,7 +161,7 @@ public final class MessageScroller {
                 }
             } else {
                 current = null;
-                if (GameView.fullRedraw) {
+                if (GameView.pointerEnabled) {
                     baseY = intConstants[0];
                 }
             }

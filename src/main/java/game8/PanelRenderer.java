@@ -33,10 +33,10 @@ public final class PanelRenderer {
     if (opaqueGuard != opaqueGuard) {
       return;
     }
-    BitmapFont f = GameView.touchMode ? BitmapFont.fontSubtitle : BitmapFont.fontScore;
-    int fH = GameView.touchMode ? intTable[0] : intTable[1];
+    BitmapFont f = GameView.pointerEnabled ? BitmapFont.fontSubtitle : BitmapFont.fontScore;
+    int fH = GameView.pointerEnabled ? intTable[0] : intTable[1];
 
-    if (!GameView.touchMode) {
+    if (!GameView.pointerEnabled) {
       if (items1 != null) {
         f.drawText(g, items1.label, intTable[2], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
           intTable[4]);
@@ -103,7 +103,7 @@ public final class PanelRenderer {
     if (opaqueGuard != opaqueGuard) {
       return;
     }
-    if (!GameView.touchMode) {
+    if (!GameView.pointerEnabled) {
       g.setColor(intTable[4]);
       g.fillRect(intTable[4], GameView.viewHeight - marginOffset,
         GameView.viewWidth, marginOffset + intTable[1]);
@@ -299,7 +299,7 @@ public final class PanelRenderer {
     g.setColor(intTable[21]);
     g.drawRect(x, y, w - intTable[1], h - intTable[1]);
 
-    if (GameView.touchMode) {
+    if (GameView.pointerEnabled) {
       g.drawImage(GameView.frameImages[intTable[4]],
         x - intTable[3], y - intTable[0],
         intTable[18]);
@@ -362,7 +362,7 @@ public final class PanelRenderer {
     g.setColor(intTable[21]);
     g.drawRect(x, y, w - intTable[1], h - intTable[1]);
 
-    if (GameView.touchMode) {
+    if (GameView.pointerEnabled) {
       g.drawImage(GameView.frameImages[intTable[4]],
         x - intTable[3], y - intTable[0],
         intTable[18]);

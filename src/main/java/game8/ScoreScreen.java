@@ -61,14 +61,14 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
          this.panelY -= constants[15];
       }
 
-      this.topTarget = new MenuItem(GameView.hasSave?"":StringTable.continueLabel, this, constants[16], (Object)null);
+      this.topTarget = new MenuItem(GameView.pointerEnabled?"":StringTable.continueLabel, this, constants[16], (Object)null);
       this.rightTarget = new MenuItem(StringTable.exitLabel, GameView.instance, constants[17], (Object)null);
       this.selectedIndex = constants[0];
-      if(!GameView.hasSave) {
+      if(!GameView.pointerEnabled) {
          this.selectedIndex = constants[2];
       }
 
-      if(GameView.hasSave && GameView.viewWidth >= constants[18]) {
+      if(GameView.pointerEnabled && GameView.viewWidth >= constants[18]) {
          this.topTarget.x = GameView.viewWidth / constants[1] - constants[19];
          this.rightTarget.x = GameView.viewWidth / constants[1] + constants[20];
          this.rightTarget.y = GameView.viewHeight - constants[21];
@@ -88,10 +88,10 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       GameView.paintBackground(graphics);
       PanelRenderer.drawFramedBox(this.panelX, this.panelY, this.panelWidth, this.panelHeight, graphics);
       graphics.setColor(PanelRenderer.innerPadding);
-      graphics.fillRoundRect(GameView.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
+      graphics.fillRoundRect(GameView.centerX - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
       graphics.setColor(PanelRenderer.altFillColor);
-      graphics.drawRoundRect(GameView.rightEdge - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
-      BitmapFont.fontScore.drawText(graphics, StringTable.title, GameView.rightEdge, this.panelY + constants[22], constants[1]);
+      graphics.drawRoundRect(GameView.centerX - BitmapFont.fontScore.stringWidth(StringTable.title) / constants[1] - constants[22], this.panelY + constants[23], BitmapFont.fontScore.stringWidth(StringTable.title) + constants[24], constants[25], constants[4], constants[4]);
+      BitmapFont.fontScore.drawText(graphics, StringTable.title, GameView.centerX, this.panelY + constants[22], constants[1]);
       String[] labels = StringTable.optionLabels;
       int rowTop = this.panelY + constants[26];
 
@@ -193,7 +193,7 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
       }
 
       if(GameView.pointerHeld && GameView.isTapInRect(this.panelX + constants[15], this.panelY + constants[33], this.panelWidth - constants[15], constants[34])) {
-         if(GameView.touchActive) {
+         if(GameView.pointerEnabled) {
             this.selectedIndex = (GameView.pointerY - (this.panelY + constants[33])) / constants[19];
          }
 

@@ -18,7 +18,7 @@ public final class ScrollMenu implements ValueListener {
     // Never changes; only read by the no-op guards at the top of each method
     private static int noopFlag;
 
-    private MenuItem backItem = GameView.compactMode ? null : new MenuItem(StringTable.backLabel, ScrollMenu.intConstants[0], GameView.viewWidth - intConstants[1], GameView.viewHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
+    private MenuItem backItem = GameView.pointerEnabled ? null : new MenuItem(StringTable.backLabel, ScrollMenu.intConstants[0], GameView.viewWidth - intConstants[1], GameView.viewHeight - GameScene2.offsetY + ScrollMenu.intConstants[2]);
     private static int targetOffset;
     private int itemY;
     public int selectedIndex;
@@ -62,7 +62,7 @@ public final class ScrollMenu implements ValueListener {
         if (noopFlag != noopFlag) {
             int ignored = noopFlag;
         }
-        if (GameView.compactMode && items != null && items.size() > 0) {
+        if (GameView.pointerEnabled && items != null && items.size() > 0) {
             selectedIndex = intConstants[0];
         }
     }
@@ -165,7 +165,7 @@ public final class ScrollMenu implements ValueListener {
                 leftMargin = intConstants[2];
             }
             targetY = GameView.viewHeight - viewportHeight - (PanelRenderer.marginOffset + intConstants[2]);
-            if (GameView.compactMode) {
+            if (GameView.pointerEnabled) {
                 targetY -= intConstants[3];
             }
             itemY = targetY;
@@ -182,7 +182,7 @@ public final class ScrollMenu implements ValueListener {
             if (maxScrollTarget > GameView.viewWidth - intConstants[6]) {
                 maxScrollTarget = GameView.viewWidth - intConstants[6];
             }
-            if (GameView.compactMode) {
+            if (GameView.pointerEnabled) {
                 selectedIndex = intConstants[8];
             }
         }
@@ -246,7 +246,7 @@ public final class ScrollMenu implements ValueListener {
                 }
             }
             pendingItem = null;
-            if (World.uiActive && !GameView.compactMode && selectedIndex != intConstants[8]) {
+            if (World.uiActive && !GameView.pointerEnabled && selectedIndex != intConstants[8]) {
                 MenuItem menuItem = (MenuItem) items.elementAt(selectedIndex);
                 ChatLog navItem = Navigator.getInstance().findItem(menuItem.label);
                 if (navItem != null && navItem.kind == intConstants[6]) {
@@ -278,25 +278,25 @@ public final class ScrollMenu implements ValueListener {
                 int dragDistance;
                 if (!dragging && GameView.isTapInRect(leftMargin, targetY, maxScrollTarget, viewportHeight)) {
                     for (int i = intConstants[0]; i < offsetHistory.length; i++) {
-                        offsetHistory[intConstants[0]] = GameView.touchX;
+                        offsetHistory[intConstants[0]] = GameView.viewWidth;
                     }
-                    lastOffset = GameView.touchX;
+                    lastOffset = GameView.viewWidth;
                     dragging = intConstants[2] != 0;
                     wasDragged = scrollVelocity != 0 ? (intConstants[2] & 1) != 0 : (intConstants[0] & 1) != 0;
                     scrollVelocity = intConstants[0];
                 } else if (dragging) {
                     dragTicks += intConstants[2];
-                    if (dragTicks > intConstants[11] && lastOffset == GameView.touchX && !wasDragged) {
+                    if (dragTicks > intConstants[11] && lastOffset == GameView.viewWidth && !wasDragged) {
                         lastOffset = intConstants[15];
-                        selectedIndex = (scrollOffset + GameView.touchX - leftMargin) / itemHeight;
+                        selectedIndex = (scrollOffset + GameView.viewWidth - leftMargin) / itemHeight;
                     }
-                    if ((dragDistance = GameView.touchX - offsetHistory[intConstants[0]]) != 0 && selectedIndex != intConstants[8]) {
+                    if ((dragDistance = GameView.viewWidth - offsetHistory[intConstants[0]]) != 0 && selectedIndex != intConstants[8]) {
                         selectedIndex = intConstants[8];
                     }
                     for (int i = offsetHistory.length - intConstants[2]; i > 0; i--) {
                         offsetHistory[i] = offsetHistory[i - intConstants[2]];
                     }
-                    offsetHistory[intConstants[0]] = GameView.touchX;
+                    offsetHistory[intConstants[0]] = GameView.viewWidth;
                     scrollOffset -= dragDistance;
                     if (scrollOffset < 0) {
                         scrollOffset = intConstants[0];
@@ -312,13 +312,13 @@ public final class ScrollMenu implements ValueListener {
                 }
             }
             if (GameView.pointerPressed && dragging) {
-                int dragDelta = GameView.touchX - offsetHistory[intConstants[0]];
+                int dragDelta = GameView.viewWidth - offsetHistory[intConstants[0]];
                 GameView.pointerPressed = intConstants[0] != 0;
-                if (Trig.absValue(dragDelta) < intConstants[16] && Trig.absValue(GameView.touchX - lastOffset) < intConstants[16] && !wasDragged) {
+                if (Trig.absValue(dragDelta) < intConstants[16] && Trig.absValue(GameView.viewWidth - lastOffset) < intConstants[16] && !wasDragged) {
                     scrollVelocity = intConstants[0];
                     scrollOffset = targetOffset;
                     lastOffset = intConstants[15];
-                    selectedIndex = (scrollOffset + GameView.touchX - leftMargin) / itemHeight;
+                    selectedIndex = (scrollOffset + GameView.viewWidth - leftMargin) / itemHeight;
                     dragTicks = intConstants[0];
                     pendingTicks = intConstants[17];
                 } else if (selectedIndex != intConstants[8] && dragTicks > intConstants[11]) {
@@ -331,7 +331,7 @@ public final class ScrollMenu implements ValueListener {
                         scrollOffset = maxScroll;
                     } else {
                         // Fling speed from the last few recorded touch positions
-                        int edgeDiff = (GameView.touchX - offsetHistory[intConstants[0]] + (offsetHistory[intConstants[0]] - offsetHistory[intConstants[2]]) + (offsetHistory[intConstants[2]] - offsetHistory[intConstants[6]]));
+                        int edgeDiff = (GameView.viewWidth - offsetHistory[intConstants[0]] + (offsetHistory[intConstants[0]] - offsetHistory[intConstants[2]]) + (offsetHistory[intConstants[2]] - offsetHistory[intConstants[6]]));
                         int velocitySign;
                         if (edgeDiff > intConstants[17]) {
                             velocitySign = intConstants[17];
@@ -359,7 +359,7 @@ public final class ScrollMenu implements ValueListener {
         try {
             graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
             graphics.translate(-targetOffset, intConstants[0]);
-            if (GameView.compactMode) {
+            if (GameView.pointerEnabled) {
                 for (int i = intConstants[0]; i < items.size(); i++) {
                     if (i == selectedIndex) {
                         graphics.drawImage(selectedImage, leftMargin + i * itemHeight + intConstants[2], itemY + intConstants[2], intConstants[0]);
