@@ -188,11 +188,11 @@ public final class AnimatedEffect extends Effect {
             frames[this.pageId] = new CachedPage();
             pageTable.put(String.valueOf(this.pageId), frames[this.pageId]);
             frames[this.pageId].lastRequest = System.currentTimeMillis();
-            PacketSender.getInstance().sendByteShort((byte)keyTable[1], this.pageId);
+            PacketSender.getInstance().sendIndexByteValue((byte)keyTable[1], this.pageId);
          } else if(this.currentPage().frameOrder == null) {
             if(System.currentTimeMillis() - this.currentPage().lastRequest > 3000L) {
                this.currentPage().lastRequest = System.currentTimeMillis();
-               PacketSender.getInstance().sendByteShort((byte)keyTable[1], this.pageId);
+               PacketSender.getInstance().sendIndexByteValue((byte)keyTable[1], this.pageId);
             }
          }
 
@@ -205,11 +205,11 @@ public final class AnimatedEffect extends Effect {
                this.pending.image = Decoder.decode(stored);
                if(this.pending.image == null) {
                   this.pending.lastUsed = System.currentTimeMillis();
-                  PacketSender.getInstance().sendByteShort((byte)keyTable[0], this.pageId);
+                  PacketSender.getInstance().sendIndexByteValue((byte)keyTable[0], this.pageId);
                }
             } else if(this.pending.image == null && System.currentTimeMillis() - this.pending.lastUsed > 6000L) {
                this.pending.lastUsed = System.currentTimeMillis();
-               PacketSender.getInstance().sendByteShort((byte)keyTable[0], this.pageId);
+               PacketSender.getInstance().sendIndexByteValue((byte)keyTable[0], this.pageId);
             }
          }
 

@@ -788,13 +788,4 @@ public final class AuthClient {
 
     // Members that callers in the package use.
     public static String host;
-    public int linked;
-    public int port;
-    public int protocol;
-    public int ready;
-    public void clearSession() {}
-    public void closeSession() {}
-    public boolean hasActiveSession() { return false; }
-    public void isOnline() {}
-    public void setDecoder(Decoder p0) {}
 }

@@ -112,7 +112,7 @@ final public class AutoBot extends BotTask
             {
                 BotTask.lastFoughtUnit = entry;
                 player.selectedTarget = entry;
-                PacketSender.getInstance().sendTarget(entry.info.id);
+                PacketSender.getInstance().sendTargetId(entry.info.id);
                 return;
             }
         }

@@ -232,7 +232,7 @@ public class AutoFarmer extends BotTask {
 
             if(effect.owner.skillType == constants[8]) {
                PacketSender.getInstance().sendShortValue(effect.owner.skillId);
-               PacketSender.getInstance().sendPlayerId();
+               PacketSender.getInstance().sendSelfId();
                effect.startTime = System.currentTimeMillis();
                AppHost.sleepQuietly(500L);
                this.lastActionTime = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public class AutoFarmer extends BotTask {
             }
 
             PacketSender.getInstance().sendShortValue(effect.owner.skillId);
-            PacketSender.getInstance().sendLists(group, new SyncVector(), constants[7]);
+            PacketSender.getInstance().sendSelection(group, new SyncVector(), constants[7]);
             effect.startTime = System.currentTimeMillis();
             if(!Settings2.stayInPlace) {
                player.setDestination(World.skillTargets[effect.owner.skillId], constants[1]);
@@ -655,7 +655,7 @@ public class AutoFarmer extends BotTask {
 
                if(effect.owner.skillType == constants[8]) {
                   PacketSender.getInstance().sendShortValue(effect.owner.skillId);
-                  PacketSender.getInstance().sendPlayerId();
+                  PacketSender.getInstance().sendSelfId();
                   effect.startTime = System.currentTimeMillis();
                   AppHost.sleepQuietly(500L);
                   this.lastActionTime = System.currentTimeMillis();
@@ -674,7 +674,7 @@ public class AutoFarmer extends BotTask {
                }
 
                PacketSender.getInstance().sendShortValue(effect.owner.skillId);
-               PacketSender.getInstance().sendLists(group, new SyncVector(), constants[7]);
+               PacketSender.getInstance().sendSelection(group, new SyncVector(), constants[7]);
                effect.startTime = System.currentTimeMillis();
                if(!Settings2.stayInPlace) {
                   player.setDestination(World.skillTargets[effect.owner.skillId], constants[1]);

@@ -53,7 +53,7 @@ public class AutoMover extends BotTask {
               if ((unit = (Unit)World.units.elementAt(j)).energy > 0 && Math.abs(Unit.getLocalPlayer().posX - unit.posX) <= constants[3] && Math.abs(Unit.getLocalPlayer().posY - unit.posY) <= constants[3] && nearbyUnits.size() <= Config.maxItems) {
                 nearbyUnits.addElement(unit);
                 if (unit.energy > 0 && Math.abs(Unit.getLocalPlayer().posX - unit.posX) <= constants[3] && Math.abs(Unit.getLocalPlayer().posY - unit.posY) <= constants[3]) {
-                  PacketSender.getInstance().sendLists(new SyncVector(), nearbyUnits, constants[4]);
+                  PacketSender.getInstance().sendSelection(new SyncVector(), nearbyUnits, constants[4]);
                   lastSearch = System.currentTimeMillis();
                 }
               }

@@ -138,7 +138,7 @@ public final class AutoMover2 extends BotTask {
                      AppHost.sleepQuietly(200L);
                      Unit.moveTo((target).posX, (target).posY);
                      PacketSender.getInstance().sendShortValue(effect.owner.skillId);
-                     PacketSender.getInstance().sendPlayerId();
+                     PacketSender.getInstance().sendSelfId();
                      effect.startTime = System.currentTimeMillis();
                      effect.flashing = intTable[1] != 0;
                      localPlayer.reset(World.skillTable[effect.owner.skillId], intTable[0]);

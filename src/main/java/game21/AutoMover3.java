@@ -62,7 +62,7 @@ public class AutoMover3 extends BotTask {
       }
 
       if (best.size() > 0) {
-         PacketSender.getInstance().sendLists(new SyncVector(), best, num[8]);
+         PacketSender.getInstance().sendSelection(new SyncVector(), best, num[8]);
          lastSendTime = System.currentTimeMillis();
       }
 

@@ -532,7 +532,7 @@ public class BattleScheduler extends BotTask {
         if (pendingSync && !running && hour == hourTarget && min == minTarget) {
             SyncVector data = new SyncVector();
             data.addElement(Unit.getLocalPlayer());
-            PacketSender.getInstance().sendUnitLists(new SyncVector(), data, intTable[30]);
+            PacketSender.getInstance().sendSelection(new SyncVector(), data, intTable[30]);
             pendingSync = (intTable[1] != 0);
             Settings2.stopAuto();
         }

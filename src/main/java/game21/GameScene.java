@@ -257,7 +257,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
         }
         switch (i) {
             case 8000:
-                PacketSender.getInstance().sendStringTwoInts(hero.getText(), col, gridLayout[col][cursorCol]);
+                PacketSender.getInstance().sendTextWithBytes(hero.getText(), col, gridLayout[col][cursorCol]);
                 return;
             case 8001:
                 if (MenuScreen2.getInstance().hasEntries) {

@@ -113,7 +113,7 @@ public final class HuntRoutine extends BotTask
                         if(effect.owner.blocked == constants[4])
                         {
                             PacketSender.getInstance().sendShortValue(effect.owner.ownerId);
-                            PacketSender.getInstance().sendPlayerId();
+                            PacketSender.getInstance().sendSelfId();
                         } else
                         {
                             if((effect.owner.blocked == constants[2] || effect.owner.blocked == constants[8]) && ((TrigTables.absValue(u.posX - target.posX) > (effect.heightBase + constants[9]) || TrigTables.absValue(u.posY - target.posY) > effect.widthBase + constants[9]) && System.currentTimeMillis() - lastMoveTime > 1500L))
@@ -125,7 +125,7 @@ public final class HuntRoutine extends BotTask
                             BotTask.targetList.removeAllElements();
                             BotTask.targetList.addElement(target);
                             PacketSender.getInstance().sendShortValue(effect.owner.ownerId);
-                            PacketSender.getInstance().sendLists(BotTask.entryList, BotTask.targetList, constants[4]);
+                            PacketSender.getInstance().sendSelection(BotTask.entryList, BotTask.targetList, constants[4]);
                         }
                         if(System.currentTimeMillis() - effect.startTime >= effect.duration + 50L)
                         {

@@ -3331,25 +3331,16 @@ public final class PacketSender {
     public void requestItemIcon(short p0) {}
     public void sendAction(int p0, int p1, int p2) {}
     public void sendAddress(String p0) {}
-    public void sendByteShort(byte p0, short p1) {}
     public void sendByteValue(int p0) {}
     public void sendCellAction(byte p0, int p1, int p2) {}
     public void sendCheck(int p0) {}
-    public void sendFlag(int p0) {}
     public void sendIndexedCards(int p0, Unit4[] p1) {}
     public void sendIndexedCards(int p0, int[] p1) {}
     public void sendLevelByte(int p0) {}
-    public void sendLists(SyncVector p0, SyncVector p1, int p2) {}
     public void sendLoginInfo(String p0, String p1, String p2) {}
     public void sendMove(byte p0, short p1, int p2, int p3) {}
     public void sendName(String p0) {}
-    public void sendNameCount(String p0, int p1) {}
     public void sendOptional(int p0, int p1) {}
-    public void sendPlayerId() {}
     public void sendShortCommand(int p0) {}
-    public void sendStringTwoInts(String p0, int p1, int p2) {}
-    public void sendTarget(int p0) {}
-    public void sendTriple(byte p0, int p1, int p2, int p3) {}
-    public void sendUnitLists(SyncVector p0, SyncVector p1, int p2) {}
     public void useAbility(int p0) {}
 }

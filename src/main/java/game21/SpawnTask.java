@@ -125,7 +125,7 @@ public final class SpawnTask implements Runnable
 
             if (Unit.getLocalPlayer().attackTarget != null)
             {
-                PacketSender.getInstance().sendNameCount(Unit.getLocalPlayer().attackTarget.displayName, intTable[0]);
+                PacketSender.getInstance().sendNamedInt(Unit.getLocalPlayer().attackTarget.displayName, intTable[0]);
             }
 
             Thread.sleep((long)2000);

@@ -115,12 +115,12 @@ public final class SpriteCache {
 
             if (entry.image == null) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().sendFlag(groupId);
+                PacketSender.getInstance().sendFlagByte(groupId);
             }
         } else if(entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
             // re-request a missing image at most once a minute
             entry.lastUsed = System.currentTimeMillis();
-            PacketSender.getInstance().sendFlag(groupId);
+            PacketSender.getInstance().sendFlagByte(groupId);
         }
 
         if(entry != null) {
@@ -247,7 +247,7 @@ public final class SpriteCache {
             entry.image = Decoder.decode(RMS.read(String.valueOf(groupId)));
             if (entry.image == null) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().sendFlag(groupId);
+                PacketSender.getInstance().sendFlagByte(groupId);
             }
             return constants[1] != 0;
         } else {
@@ -256,7 +256,7 @@ public final class SpriteCache {
             }
             if(entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().sendFlag(groupId);
+                PacketSender.getInstance().sendFlagByte(groupId);
                 return constants[1] != 0;
             }
             return constants[2] != 0;
@@ -296,11 +296,11 @@ public final class SpriteCache {
 
             if (entry.image == null) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().sendFlag(groupId);
+                PacketSender.getInstance().sendFlagByte(groupId);
             }
         } else if(entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
             entry.lastUsed = System.currentTimeMillis();
-            PacketSender.getInstance().sendFlag(groupId);
+            PacketSender.getInstance().sendFlagByte(groupId);
         }
 
         if(entry != null) {

@@ -423,7 +423,7 @@ public class StateMachine extends ActionController {
                      BotTask.queue.removeAllElements();
                      BotTask.selected.removeAllElements();
                      BotTask.selected.addElement(unit10);
-                     PacketSender.getInstance().sendLists(BotTask.queue, BotTask.selected, StateMachine.numbers[4]);
+                     PacketSender.getInstance().sendSelection(BotTask.queue, BotTask.selected, StateMachine.numbers[4]);
                      if (System.currentTimeMillis() - timer.startTime >= timer.duration) {
                         timer.startTime = System.currentTimeMillis();
                         timer.flashing = (StateMachine.numbers[4] != 0);
