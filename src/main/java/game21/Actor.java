@@ -3424,7 +3424,7 @@ public final class Actor extends DisplayList {
 														// differs from constants[0]. direction is updated
 														// after this block, so the offset uses last tick's
 														// facing.
-														Missile.fire(posX + (direction - constants[0]) * constants[98], posY - constants[98], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
+														Missile.spawnOwned(posX + (direction - constants[0]) * constants[98], posY - constants[98], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
 													}
 													else if (getAnimSet().width == constants[73] || getAnimSet().width == constants[74])
 													{
@@ -3454,7 +3454,7 @@ public final class Actor extends DisplayList {
 													}
 													else if (getAnimSet().width == constants[77] || getAnimSet().width == constants[78])
 													{
-														Missile.fire(posX + (direction - constants[0]) * constants[53], posY - constants[52], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
+														Missile.spawnOwned(posX + (direction - constants[0]) * constants[53], posY - constants[52], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
 													}
 													else if (getAnimSet().width == constants[79])
 													{
@@ -3537,7 +3537,7 @@ public final class Actor extends DisplayList {
 												}
 												else
 												{
-													Missile.fire(posX + (direction - constants[0]) * constants[53], posY - constants[52], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
+													Missile.spawnOwned(posX + (direction - constants[0]) * constants[53], posY - constants[52], animating, projectileDir, getAnimSet().width, hitX, hitY, this.currentFrame);
 												}
 											}
 											else
@@ -3545,7 +3545,7 @@ public final class Actor extends DisplayList {
 												// Actors that are not animating always fire
 												// projectileType from a fixed offset, whatever the
 												// width of their animation set.
-												Missile.fire(posX - constants[17], posY + direction * constants[43], animating, projectileType, getAnimSet().width, hitX, hitY, this.currentFrame);
+												Missile.spawnOwned(posX - constants[17], posY + direction * constants[43], animating, projectileType, getAnimSet().width, hitX, hitY, this.currentFrame);
 											}
 											// Every ranged path ends with no hit pending.
 											hasPendingHit = constants[1] != 0;

@@ -396,12 +396,12 @@ public class AppHost {
 
     public static void refreshAll() {
         GameScreen.loadLevel(numericKeys[5], numericKeys[0], numericKeys[0]);
-        Pacer.waitTwoSeconds();
+        Pacer.pauseTwoSeconds();
         if (GameScreen.entries != null) {
             for (int i = numericKeys[0]; i < GameScreen.entries.length; i++) {
                 if (GameScreen.entries[i].data.id == numericKeys[6]) {
                     PacketSender.getInstance().sendAbility(GameScreen.entries[i].slotX, GameScreen.entries[i].slotY, numericKeys[1]);
-                    Pacer.waitTwoSeconds();
+                    Pacer.pauseTwoSeconds();
                     GameScreen.getTransition().animCounter();
                 }
             }

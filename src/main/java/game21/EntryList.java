@@ -242,7 +242,4 @@ public final class EntryList
         initIntTable();
         entries = new SyncVector();
     }
-
-    // Members that callers in the package use.
-    public static void load() {}
 } /* EntryList */

@@ -721,7 +721,4 @@ public final class Missile extends Effect {
         allegroTable[constantTable[35]] = constantTable[72];
         boundaries = allegroTable;
     }
-
-    // Members that callers in the package use.
-    public static void fire(int p0, int p1, boolean p2, short p3, short p4, int p5, int p6, Unit p7) {}
 }

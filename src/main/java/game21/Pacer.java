@@ -296,5 +296,4 @@ public final class Pacer {
     // Members that callers in the package use.
     public static void notifyBvFlagged() {}
     public static void waitCG() {}
-    public static void waitTwoSeconds() {}
 }

@@ -27,7 +27,7 @@ public final class RecordListScreen implements CommandListener {
             ;
         }
 
-        EntryList.load();
+        EntryList.loadEntries();
         buildList();
         Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }

@@ -384,7 +384,7 @@ public class StateMachine extends ActionController {
                      if (World.score < StateMachine.numbers[12] && unit.budget >= StateMachine.numbers[34] * (StateMachine.numbers[12] - World.score)) {
                         World.setPhase(StateMachine.numbers[19], StateMachine.numbers[0], StateMachine.numbers[0]);
                         PacketSender.getInstance().sendAbility(StateMachine.numbers[18], StateMachine.numbers[4], StateMachine.numbers[12] - World.score);
-                        Pacer.waitTwoSeconds();
+                        Pacer.pauseTwoSeconds();
                         return;
                      }
                      World.setPhase(b, StateMachine.numbers[0], StateMachine.numbers[0]);
