@@ -1,4 +1,6 @@
 package game5;
 
-public class AboutScreen {
+public class AboutScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public AboutScreen() { super(""); }
 }

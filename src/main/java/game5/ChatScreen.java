@@ -1,4 +1,6 @@
 package game5;
 
-public class ChatScreen {
+public class ChatScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public ChatScreen() { super(""); }
 }

@@ -1,6 +1,7 @@
 package game5;
 
-public class ClanScreen {
+public class ClanScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
+    public ClanScreen() { super(""); }
     public static ClanScreen getInstance() { return null; }
 }

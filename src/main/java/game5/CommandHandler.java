@@ -167,17 +167,17 @@ public class CommandHandler {
 
         timeLimit = 100;
 
-        if (RMS.load(timeLimitKey) != null) {
+        if (RMS.loadString(timeLimitKey) != null) {
             try {
-                timeLimit = Long.parseLong(RMS.load(timeLimitKey));
+                timeLimit = Long.parseLong(RMS.loadString(timeLimitKey));
             } catch (Exception ex) {
                 timeLimit = 100;
             }
         }
 
-        if (RMS.load(intervalKey) != null) {
+        if (RMS.loadString(intervalKey) != null) {
             try {
-                MemoryMonitor.intervalMinutes = Integer.parseInt(RMS.load(intervalKey));
+                MemoryMonitor.intervalMinutes = Integer.parseInt(RMS.loadString(intervalKey));
             } catch (Exception exx) {}
         }
     }

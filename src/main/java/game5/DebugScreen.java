@@ -1,4 +1,6 @@
 package game5;
 
-public class DebugScreen {
+public class DebugScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public DebugScreen() { super(""); }
 }

@@ -76,7 +76,7 @@ public final class EntryEditor implements CommandListener {
 
       this.loadEntries();
       this.buildListForm();
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
    }
 
    public static EntryEditor getInstance() {
@@ -145,7 +145,7 @@ public final class EntryEditor implements CommandListener {
          password = t[numbers[2]];
       } else {
          String s;
-         password = (s = RMS.read(defaultServerKey)) != null && s.length() > 0?s:(GameMidlet.servers != null && GameMidlet.servers.length > 0?GameMidlet.servers[numbers[6]]:"");
+         password = (s = RMS.readString(defaultServerKey)) != null && s.length() > 0?s:(GameMidlet.servers != null && GameMidlet.servers.length > 0?GameMidlet.servers[numbers[6]]:"");
       }
 
       this.editForm = new Form(index < 0?newEntryTitle:editEntryTitle);
@@ -175,7 +175,7 @@ public final class EntryEditor implements CommandListener {
       this.editForm.addCommand(this.saveCommand);
       this.editForm.addCommand(this.cancelCommand);
       this.editForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this.editForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.editForm);
    }
 
    @Override
@@ -199,7 +199,7 @@ public final class EntryEditor implements CommandListener {
 
       this.selectedIndex = this.entryList != null && this.entries.size() > 0?this.entryList.getSelectedIndex():numbers[0];
       if(c == this.backCommand) {
-         Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
       } else if(c == this.addCommand) {
          this.openEditor(numbers[0]);
       } else if(c == this.editCommand) {
@@ -212,7 +212,7 @@ public final class EntryEditor implements CommandListener {
             this.selectedIndex = Math.min(this.selectedIndex, this.entries.size() - numbers[1]);
             this.saveEntries();
             this.buildListForm();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
             return;
          }
       } else if(c == this.applyCommand && this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
@@ -237,7 +237,7 @@ public final class EntryEditor implements CommandListener {
          }
 
          GameCanvas.showMainMenu();
-         Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
          ServerSender.getInstance().sendTripleText(e[numbers[6]], e[numbers[1]], MenuScreen2.titleText);
       }
 
@@ -254,7 +254,7 @@ public final class EntryEditor implements CommandListener {
          int serverIndex = this.serverChoice.getSelectedIndex();
          String password = GameMidlet.servers != null && serverIndex >= 0 && serverIndex < GameMidlet.servers.length?GameMidlet.servers[serverIndex]:defaultServer;
          if(name.length() == 0) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
             return;
          }
 
@@ -272,7 +272,7 @@ public final class EntryEditor implements CommandListener {
          this.saveEntries();
          this.show();
       } else {
-         Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
       }
 
    }
@@ -284,7 +284,7 @@ public final class EntryEditor implements CommandListener {
 
       this.entries.removeAllElements();
       String data;
-      if((data = RMS.read(storageKey)) != null && data.length() != 0) {
+      if((data = RMS.readString(storageKey)) != null && data.length() != 0) {
          String[] lines = split(data, "\n");
          // Records hold three lines each; a line count not divisible by three is read as two-line records.
          int stride = lines.length % numbers[3] == 0?numbers[3]:numbers[2];

@@ -83,7 +83,7 @@ public final class FavoriteList
                 saveRecord(numbers[1], buf.toString());
             }
 
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(nextScreenKey);
         }
 
@@ -94,7 +94,7 @@ public final class FavoriteList
             form.addCommand(cancelCommand);
             form.setCommandListener(this);
 
-            Display.getDisplay(GameMidlet.midlet).setCurrent(form);
+            Display.getDisplay(GameMidlet.instance).setCurrent(form);
         }
 
         if (cmd == removeCommand) {
@@ -131,7 +131,7 @@ public final class FavoriteList
             listForm.addCommand(addCommand);
             listForm.setCommandListener(this);
 
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             return;
         }
 
@@ -155,7 +155,7 @@ public final class FavoriteList
         listForm.addCommand(removeCommand);
         listForm.setCommandListener(this);
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     public static FavoriteList getInstance() {

@@ -1,4 +1,6 @@
 package game5;
 
-public class FriendScreen {
+public class FriendScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public FriendScreen() { super(""); }
 }

@@ -66,7 +66,7 @@ public class GameSettings
     {
         if ( guard != guard );
         String s;
-        if ( ( s = RMS.read( recordName ) ) != null && s.length() != 0 )
+        if ( ( s = RMS.readString( recordName ) ) != null && s.length() != 0 )
         {
             try
             {

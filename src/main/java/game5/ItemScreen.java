@@ -1,4 +1,6 @@
 package game5;
 
-public class ItemScreen {
+public class ItemScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public ItemScreen() { super(""); }
 }

@@ -55,7 +55,7 @@ public final class NameList implements CommandListener {
             listForm.addCommand(doneCmd); // add commands to list form
             listForm.addCommand(addCmd); // add commands to list form
             listForm.setCommandListener(this); // make list form receptive to commands
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm); // display the list form
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm); // display the list form
         } else {
             try {
                 icon = Image.createImage(iconPath);
@@ -72,7 +72,7 @@ public final class NameList implements CommandListener {
             listForm.addCommand(addCmd); // add commands to list form
             listForm.addCommand(removeCmd); // add commands to list form
             listForm.setCommandListener(this); // make list form recepetive to commands
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm); // display the list form
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm); // display the list form
         }
     } // end of showList method
 
@@ -138,7 +138,7 @@ public final class NameList implements CommandListener {
                 } // end of for loop
                 writeRecord(constants[1], strBuf.toString()); // cast the string buffer to a string and store
             } // end of if else
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen); // change the screen
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance); // change the screen
             Settings2.names(trackEvent);
         } // end of done command check
        
@@ -148,7 +148,7 @@ public final class NameList implements CommandListener {
             addForm.addCommand(saveCmd); // add save command to add form
             addForm.addCommand(backCmd); // add back command to add form
             addForm.setCommandListener(this); // make the add form receptive to commands
-            Display.getDisplay(GameMidlet.midlet).setCurrent(addForm); // display the add form
+            Display.getDisplay(GameMidlet.instance).setCurrent(addForm); // display the add form
         } // end of add command check
         
         if (cmd == removeCmd) { // if the remove command was pressed..

@@ -1,4 +1,6 @@
 package game5;
 
-public class NotesScreen {
+public class NotesScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public NotesScreen() { super(""); }
 }

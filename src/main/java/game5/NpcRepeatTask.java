@@ -1,4 +1,6 @@
 package game5;
 
 public class NpcRepeatTask {
+    // ---- members its callers use (generated; see report)
+    public NpcRepeatTask(int arg0) { }
 }

@@ -1,4 +1,6 @@
 package game5;
 
 public class NpcTask {
+    // ---- members its callers use (generated; see report)
+    public NpcTask(int arg0) { }
 }

@@ -113,7 +113,7 @@ public final class NumberForm extends Form implements CommandListener {
                     : messageElse));
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     static {

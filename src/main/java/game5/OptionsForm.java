@@ -53,7 +53,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
     public static void loadSettings() {
         if (opFlag != opFlag) {opFlag++;}
-        String s = RMS.load(recordKey);
+        String s = RMS.loadString(recordKey);
         if (s == null || s.length() == 0) return;
         String[] lines = splitLines(s, "\n");
         if (lines.length >= numbers[2]) {
@@ -119,7 +119,7 @@ public final class OptionsForm extends Form implements CommandListener {
         if (cmd == okCommand) {
             saveSettings();
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
         instance = null;
     }
     

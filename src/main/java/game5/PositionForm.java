@@ -45,7 +45,7 @@ public final class PositionForm extends Form implements CommandListener {
          int g1 = guardValue;
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this);
    }
 
    @Override
@@ -60,12 +60,12 @@ public final class PositionForm extends Form implements CommandListener {
             Settings2.posY = Integer.parseInt(this.yField.getString());
             Settings2.names(saveKey);
          } catch (Exception e) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
+            Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
             return;
          }
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
    }
 
    // Unpacks the integer table, four chars per value, most significant first.

@@ -1,4 +1,6 @@
 package game5;
 
 public class ProbeTask {
+    // ---- members its callers use (generated; see report)
+    public ProbeTask(int arg0) { }
 }

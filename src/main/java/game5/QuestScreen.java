@@ -1,6 +1,7 @@
 package game5;
 
-public class QuestScreen {
+public class QuestScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
+    public QuestScreen() { super(""); }
     public static QuestScreen getInstance() { return null; }
 }

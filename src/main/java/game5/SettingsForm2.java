@@ -395,7 +395,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 }
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     // Decodes a packed string; the last two bytes hold a checksum

@@ -193,7 +193,7 @@ public class SettingsForm3 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     public static String toSettingsString() {
@@ -203,7 +203,7 @@ public class SettingsForm3 extends Form implements CommandListener {
 
     public void show() {
         if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveAll() {

@@ -116,7 +116,7 @@ append(inputField = new TextField(textFieldTitle, String.valueOf(numericValue), 
                 Settings2.names(savedMessage); 
             } catch (Exception e) {} 
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen); 
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance); 
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.

@@ -159,7 +159,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         Globals.writeLog(startedLogPrefix + str + startedLogSeparator + TileMap.actionCode + positionPrefix + Unit.getInstance().posX + "," + Unit.getInstance().posY + ")");
       }
     }
-    Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+    Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
   }
 
   // Unpacks the number pool, four chars per int.

@@ -1,4 +1,6 @@
 package game5;
 
-public class SkillScreen {
+public class SkillScreen extends lib.Form {
+    // ---- members its callers use (generated; see report)
+    public SkillScreen() { super(""); }
 }

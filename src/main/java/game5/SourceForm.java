@@ -63,7 +63,7 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 
     public static void show() {
         instance = new SourceForm();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(instance);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class SourceForm extends Form implements CommandListener, ItemState
         }
 
         instance = null;
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     public void itemStateChanged(Item item) {

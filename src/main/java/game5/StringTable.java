@@ -2,30 +2,30 @@ package game5;
 
 public class StringTable {
     // ---- members its callers use (generated; see report)
-    public static int continueLabel;
-    public static int inputItemLabel;
+    public static String continueLabel;
+    public static String inputItemLabel;
     public static String submitLabel;
     public static void load(int arg0) { }
-    public static int softKeyLabel;
+    public static String softKeyLabel;
     public static String nameLabel;
     public static String startLabel;
     public static String settingsLabel;
     public static String levelLabel;
-    public static int confirmTitle;
-    public static int cancelLabel;
-    public static int deleteLabel;
+    public static String confirmTitle;
+    public static String cancelLabel;
+    public static String deleteLabel;
     public static String backLabel;
     public static String sendLabel;
     public static String placeholder;
     public static String noValue;
-    public static int yearsSuffix;
-    public static int weeksSuffix;
-    public static int daysSuffix;
-    public static int hoursSuffix;
-    public static int minutesSuffix;
+    public static String yearsSuffix;
+    public static String weeksSuffix;
+    public static String daysSuffix;
+    public static String hoursSuffix;
+    public static String minutesSuffix;
     public static int titleText;
-    public static int primaryLabel;
-    public static int secondaryLabel;
+    public static String primaryLabel;
+    public static String secondaryLabel;
     public static int[] cursorSlots;
     public static int[] rowLabels;
     public static int[] cellLabels;
@@ -36,13 +36,13 @@ public class StringTable {
     public static int[] secondPageTexts;
     public static int[] thirdPageTexts;
     public static int[] fourthPageTexts;
-    public static int noPointerHint;
+    public static String noPointerHint;
     public static String passwordLabel;
     public static String confirmPasswordLabel;
     public static String okLabel;
     public static int optionsLabel;
-    public static int cancelMenuLabel;
-    public static int menuLabel;
+    public static String cancelMenuLabel;
+    public static String menuLabel;
     public static int optionsFlippedLabel;
     public static int[] tips;
     public static String repeatLabel;
@@ -51,13 +51,13 @@ public class StringTable {
     public static String repeatShortLabel;
     public static int connectingTitle;
     public static int loginStatusText;
-    public static int optionSetLabel;
-    public static int optionUnsetLabel;
-    public static int menuItemLabel;
-    public static int screenOnlyItemLabel;
+    public static String optionSetLabel;
+    public static String optionUnsetLabel;
+    public static String menuItemLabel;
+    public static String screenOnlyItemLabel;
     public static String choiceMessage;
-    public static int confirmMessage;
-    public static int yesLabel;
+    public static String confirmMessage;
+    public static String yesLabel;
     public static String emptyNameMessage;
     public static String invalidNameMessage;
     public static String emptyPasswordMessage;
@@ -67,17 +67,17 @@ public class StringTable {
     public static int[] registerConfirmParts;
     public static int inputTitle;
     public static String optionSavedMessage;
-    public static int nameConfirmMessage;
-    public static int acceptLabel;
+    public static String nameConfirmMessage;
+    public static String acceptLabel;
     public static int nameRequestStatusText;
     public static int nameTemplate;
     public static String insufficientItems;
     public static int languageId;
-    public static int closeLabel;
-    public static int addLabel;
-    public static int selectLabel;
-    public static int exitConfirmText;
-    public static int confirmLabel;
+    public static String closeLabel;
+    public static String addLabel;
+    public static String selectLabel;
+    public static String exitConfirmText;
+    public static String confirmLabel;
     public static String noticeText;
     public static String hintText;
     public static String warningText;
@@ -95,8 +95,8 @@ public class StringTable {
     public static int notANumberText;
     public static String emptyInputText;
     public static String tooFewItemsText;
-    public static int leftLabel;
-    public static int rightLabel;
+    public static String leftLabel;
+    public static String rightLabel;
     public static String[] menuItems;
-    public static int join(int arg0, String arg1) { return 0; }
+    public static String join(int arg0, String arg1) { return null; }
 }

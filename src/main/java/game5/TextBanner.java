@@ -172,4 +172,7 @@ public final class TextBanner extends MenuScreen {
             return "";
         }
     }
+
+    // ---- members its callers use (generated; see report)
+    public void show(String arg0, MenuItem arg1, Object arg2, MenuItem arg3) { }
 }

@@ -3,7 +3,7 @@ package game5;
 public class Texts {
     // ---- members its callers use (generated; see report)
     public static int[] labels;
-    public static int okLabel;
-    public static int cancelLabel;
+    public static String okLabel;
+    public static String cancelLabel;
     public static String hintText;
 }

@@ -58,7 +58,7 @@ public final class ValueEditForm extends Form implements CommandListener {
             RMS.save(recordKey, sb.toString());
             Settings2.names(applyMessage);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
     
 private static String title;
