@@ -3270,7 +3270,7 @@ public final class Actor extends SpriteManager {
                                           // The missile carries damage and goal, so no hit is
                                           // applied here. The damage arrives when the missile
                                           // lands.
-                                          HomingMissile2.launchAtTarget(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
+                                          HomingMissile2.launchFromEnemy(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
                                        } else if(this.getAnimSet().id != constants[73] && this.getAnimSet().id != constants[74]) {
                                           if(this.getAnimSet().id != constants[75] && this.getAnimSet().id != constants[76]) {
                                              if(this.getAnimSet().id != constants[77] && this.getAnimSet().id != constants[78]) {
@@ -3336,7 +3336,7 @@ public final class Actor extends SpriteManager {
                                                    this.goal.takeHit(this.damage, this.damageBonus, this.dead2, this.getAnimSet().id);
                                                 }
                                              } else {
-                                                HomingMissile2.launchAtTarget(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
+                                                HomingMissile2.launchFromEnemy(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
                                              }
                                           } else {
                                              if(this.goal == Unit.getLocalPlayer()) {
@@ -3361,10 +3361,10 @@ public final class Actor extends SpriteManager {
                                           this.goal.takeHit(this.damage, this.damageBonus, this.dead2, this.getAnimSet().id);
                                        }
                                     } else {
-                                       HomingMissile2.launchAtTarget(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
+                                       HomingMissile2.launchFromEnemy(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.dead2, this.projectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
                                     }
                                  } else {
-                                    HomingMissile2.launchAtTarget(this.posX - constants[17], this.posY + this.facing * constants[43], this.dead2, this.altProjectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
+                                    HomingMissile2.launchFromEnemy(this.posX - constants[17], this.posY + this.facing * constants[43], this.dead2, this.altProjectileId, this.getAnimSet().id, this.damage, this.damageBonus, this.goal);
                                  }
 
                                  // The pending action is cleared on every ranged path, whether or

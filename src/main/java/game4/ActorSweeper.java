@@ -8,7 +8,7 @@ public class ActorSweeper extends GameTask {
     private int typeId;
 
     public ActorSweeper(int typeId) {
-        resetState();
+        reset();
         this.typeId = typeId;
     }
 

@@ -1,19 +1,14 @@
 package game4;
 
+/** A task that plays as the player's avatar and keeps its score: kills, deaths and rank. */
 public class Avatar extends GameTask {
-    public int app;
-    public int clock;
-    public String deaths;
-    public int defaultFrame;
-    public int extraInfo;
-    public String kills;
-    public int pixelTable;
-    public String rank;
+    public int kills;
+    public int deaths;
+    public int rank;
+    public String extraInfo;
 
-    public int moveToMap(int a0, int a1, int a2, int a3) {
-        return 0;
-    }
-
-    protected void update() {
+    /** Goes to another map node and there to x, y. */
+    public void moveToMap(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public class Board extends MenuScreen5 implements Listener {
     public static boolean active;
-    public static Object activeTask;
+    public static GameTask activeTask;
     public static SyncVector actors;
     public static SyncVector allies;
     public static Image anchoredStrip;
@@ -80,7 +80,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static Image softkeyNormal;
     public static Image softkeySelected;
     public static int[] spells;
-    public static Object[] sprites;
+    public static SyncVector sprites;
     public static Post squadLeader;
     public static Post[] squadMembers;
     public static Image squareStrip;

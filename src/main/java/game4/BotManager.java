@@ -1,7 +1,7 @@
 package game4;
 
 public class BotManager {
-    public static Object currentTask;
+    public static GameTask currentTask;
 
     public static void idle() {
     }

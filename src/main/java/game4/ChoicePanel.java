@@ -81,10 +81,10 @@ public final class ChoicePanel extends MenuScreen implements Listener {
 
 	@Override
 	public final void update() {
-		if (GameScreen.keyStates[constants[5]]) {
+		if (GameScreen.keyHeld[constants[5]]) {
 			activePanel = constants[2];
 		}
-		if (GameScreen.keyStates[constants[15]]) {
+		if (GameScreen.keyHeld[constants[15]]) {
 			activePanel = constants[8];
 		}
 		if (activePanel == 0) {

@@ -684,5 +684,5 @@ public final class EditField implements Listener {
    }
     public int caption;
     public static int display;
-    public static int inputEnabled;
+    public static boolean inputEnabled;
 }

@@ -484,9 +484,10 @@ public class GameEngine {
         Pacer.pause();
 
         if (Board.sprites != null) {
-            for (int i = numericPool[0]; i < Board.sprites.length; i++) {
-                if (Board.sprites[i].category.itemId == numericPool[6]) {
-                    PacketSender.getInstance().sendThreeBytesE(Board.sprites[i].tileX, Board.sprites[i].tileY, numericPool[1]);
+            for (int i = numericPool[0]; i < Board.sprites.size(); i++) {
+                Sprite2 sprite = (Sprite2) Board.sprites.elementAt(i);
+                if (sprite.category.itemId == numericPool[6]) {
+                    PacketSender.getInstance().sendThreeBytesE(sprite.tileX, sprite.tileY, numericPool[1]);
                     Pacer.pause();
                     Board.getStats().advanceCast();
                 }

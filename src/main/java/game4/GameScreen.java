@@ -38,7 +38,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     private static Image[][] tileImages;
     private int[] overlayX, overlayY, overlayFrame;
     public static boolean[] bullets;
-    private static boolean[] keyHeld;
+    public static boolean[] keyHeld;
     public static boolean[] keyPressed;
     private static int[] numbers;
     private static String sysPropKey, sysPropPrefix, imageSuffix, spinnerPath, framePrefix, recordName,
@@ -1877,20 +1877,14 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int cursorX;
     public static boolean dialogOpen;
     public static Object fallbackRequest;
-    public static int[] frameCorners;
+    public static Image[] frameCorners;
     public static int frameCount;
     public static int gameThreadStarted;
-    public static int[] info;
-    public static int[] keyDown;
     public static boolean keyState;
-    public static int[] keyStates;
-    public static int[] keys;
-    public static int[] keysDown;
-    public static int[] keysPressed;
     public static Object levelList;
-    public static Object levelScreen;
+    public static LevelMenu levelScreen;
     public static Object loginScreen;
-    public static Object menuScreen;
+    public static MenuScreen5 menuScreen;
     public static boolean modeFlag;
     public static int offeredItems;
     public static Object panelRenderer;
@@ -1901,7 +1895,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int startMode;
     public static int stopCode;
     public static int tick;
-    public static int touchPressed;
+    public static boolean touchPressed;
     public static SyncVector units;
     public static boolean valid;
     public static int width;

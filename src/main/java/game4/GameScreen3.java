@@ -72,7 +72,7 @@ public final class GameScreen3 extends MenuScreen5 implements Listener {
 	public final void handleInput() {
 		if(opaque != opaque) opaque = opaque;
 		int activeTabCount = activeTabs().length;
-		if (GameScreen.keyDown[numbers[1]] || GameScreen.keyDown[numbers[5]] || GameScreen.keyDown[numbers[4]] || GameScreen.keyDown[numbers[28]]) {
+		if (GameScreen.keyHeld[numbers[1]] || GameScreen.keyHeld[numbers[5]] || GameScreen.keyHeld[numbers[4]] || GameScreen.keyHeld[numbers[28]]) {
 			int i = selectedIndex;
 			selectedIndex = numbers[2];
 		}

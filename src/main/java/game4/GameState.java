@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Image;
 
 public class GameState {
     public static Object activeEntity;
-    public static Object activeTask;
-    public static Object agent;
+    public static GameTask activeTask;
+    public static GameTask agent;
     public static boolean autoMode;
     public static boolean cF;
     public static int[] cellLists;
-    public static Object current;
-    public static Object currentTask;
+    public static GameTask current;
+    public static GameTask currentTask;
     public static boolean darkMode;
     public static int elapsedTime;
     public static SyncVector entries;
@@ -37,11 +37,11 @@ public class GameState {
     public static boolean modeEnabled;
     public static int modeStartTime;
     public static int moveDelay;
-    public static Object nextTask;
+    public static GameTask nextTask;
     public static boolean option;
     public static boolean optionsEnabled;
     public static int optionsState;
-    public static Object panelHost;
+    public static GameScreen panelHost;
     public static int pausedTime;
     public static boolean pendingReset;
     public static boolean primaryMode;

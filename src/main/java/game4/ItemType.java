@@ -107,7 +107,7 @@ public final class ItemType {
     public int queueKind;
     public int queueState;
     public int queued;
-    public int stackable;
+    public boolean stackable;
     public int type;
     public int usage;
 }

@@ -236,8 +236,8 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
    @Override
    public final void handleInput() {
       int guard = opaqueGuard ^ opaqueGuard;
-      if (!GameScreen.keyStates[numericTable[3]] && !GameScreen.keyStates[numericTable[6]]) {
-         if (GameScreen.keyStates[numericTable[29]] || GameScreen.keyStates[numericTable[5]]) {
+      if (!GameScreen.keyHeld[numericTable[3]] && !GameScreen.keyHeld[numericTable[6]]) {
+         if (GameScreen.keyHeld[numericTable[29]] || GameScreen.keyHeld[numericTable[5]]) {
             this.selectedRow += numericTable[2];
             if (this.selectedRow > menuItems.length - numericTable[2]) {
                this.selectedRow = numericTable[1];
@@ -264,9 +264,9 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
          }
       }
 
-      if (GameScreen.keyStates[numericTable[4]] && pressedButton != null) {
+      if (GameScreen.keyHeld[numericTable[4]] && pressedButton != null) {
          pressedButton.fire();
-         GameScreen.keyStates[numericTable[4]] = numericTable[1] != 0;
+         GameScreen.keyHeld[numericTable[4]] = numericTable[1] != 0;
       }
 
       super.handleInput();
@@ -543,6 +543,6 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
    }
     public static String extraText;
     public static String extraValue;
-    public static int loginName;
-    public static int loginValue;
+    public static String loginName;
+    public static String loginValue;
 }

@@ -508,25 +508,25 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			}
 		}
 		int n = constants[0];
-		if (GameScreen.info[constants[5]]) {
+		if (GameScreen.keyHeld[constants[5]]) {
 			if ((cursorY -= constants[30]) < mapOffsetY - constants[13]) {
 				cursorY = mapOffsetY - constants[13];
 			}
 			n = constants[17];
 		}
-		if (GameScreen.info[constants[19]]) {
+		if (GameScreen.keyHeld[constants[19]]) {
 			if ((cursorY += constants[30]) > this.boundY) {
 				cursorY = this.boundY;
 			}
 			n = constants[17];
 		}
-		if (GameScreen.info[constants[30]]) {
+		if (GameScreen.keyHeld[constants[30]]) {
 			if ((cursorX -= constants[30]) < mapOffsetX - constants[13]) {
 				cursorX = mapOffsetX - constants[13];
 			}
 			n = constants[17];
 		}
-		if (GameScreen.info[constants[32]]) {
+		if (GameScreen.keyHeld[constants[32]]) {
 			if ((cursorX += constants[30]) > this.boundX) {
 				cursorX = this.boundX;
 			}

@@ -91,7 +91,7 @@ public abstract class MenuScreen {
 
     private void setDirectionalKeys(int key) {
         // Update both key state arrays for the slot
-        GameScreen.keyDown[key] = indexTable[2] != 0;
+        GameScreen.keyHeld[key] = indexTable[2] != 0;
         GameScreen.keyPressed[key] = indexTable[2] != 0;
     }
 

@@ -805,19 +805,19 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          int ignored = noopFlag;
       }
 
-      if(GameScreen.keyStates[constants6[2]]) {
+      if(GameScreen.keyHeld[constants6[2]]) {
          this.selectedIndex -= constants6[4];
          if(this.selectedIndex < 0) {
             this.selectedIndex = constants6[21];
          }
-      } else if(GameScreen.keyStates[constants6[40]]) {
+      } else if(GameScreen.keyHeld[constants6[40]]) {
          this.selectedIndex += constants6[4];
          if(this.selectedIndex > constants6[21]) {
             this.selectedIndex = constants6[1];
          }
       }
 
-      if(GameScreen.keyStates[constants6[2]] || GameScreen.keyStates[constants6[40]]) {
+      if(GameScreen.keyHeld[constants6[2]] || GameScreen.keyHeld[constants6[40]]) {
          GameScreen.clearBlocks();
          if(this.selectedIndex == constants6[4]) {
             this.nameField.focused = constants6[1] != 0;

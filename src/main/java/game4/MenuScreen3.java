@@ -4,7 +4,7 @@ public class MenuScreen3 {
     private static MenuScreen3 instance;
     public int[] names;
     public int selectedIndex;
-    public static Object selectedName;
+    public static String selectedName;
 
     public void accept(int a0, Object a1) {
     }

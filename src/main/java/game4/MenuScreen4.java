@@ -218,17 +218,17 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
             int sentinel = unusedSentinel;
         }
 
-        if (GameScreen.keys[constants11[4]]) {
+        if (GameScreen.keyHeld[constants11[4]]) {
             selectedIndex -= constants11[3];
             if (selectedIndex < 0) selectedIndex = labels.length;
             scroller.scrollToPosition(selectedIndex * scroller.cellSize);
-        } else if (GameScreen.keys[constants11[1]]) {
+        } else if (GameScreen.keyHeld[constants11[1]]) {
             selectedIndex += constants11[3];
             if (selectedIndex > labels.length) selectedIndex = constants11[2];
             scroller.scrollToPosition(selectedIndex * scroller.cellSize);
         }
 
-        if (GameScreen.keys[constants11[4]] || GameScreen.keys[constants11[1]]) {
+        if (GameScreen.keyHeld[constants11[4]] || GameScreen.keyHeld[constants11[1]]) {
             GameScreen.clearBlocks();
             for (int i = constants11[2]; i < items.length; i++) {
                 items[i].focused = (constants11[2] != 0);

@@ -210,7 +210,7 @@ public class MenuScreen5 {
             FrameRenderer.drawItemSlots(g, ChatInput.getInstance().sendTimer, ChatInput.getInstance().pollTimer, ChatInput.getInstance().sendButton);
         } else {
             if (GameScreen.currentScreen == null) {
-                if (!GameState.panelHost.lowMemory) {
+                if (!GameScreen.lowMemory) {
                     FrameRenderer.drawItemSlots(g, this.prevButton, this.cancelButton, this.nextButton);
                 }
             }

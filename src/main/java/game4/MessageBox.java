@@ -151,7 +151,7 @@ public final class MessageBox extends MenuScreen {
             return "";
         }
     }
-    public int modal;
+    public boolean modal;
     public int mode;
 
     public int closeAll() {

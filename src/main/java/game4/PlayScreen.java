@@ -80,13 +80,13 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
 
     @Override
     public final void handleInput() {
-        if (GameScreen.keysDown[numbers[3]]) {
+        if (GameScreen.keyHeld[numbers[3]]) {
             heading -= numbers[7];
             if (heading < 0) {
                 heading = StringTable.menuItems.length - numbers[7];
             }
         }
-        if (GameScreen.keysDown[numbers[25]]) {
+        if (GameScreen.keyHeld[numbers[25]]) {
             heading += numbers[7];
             if (heading >= StringTable.menuItems.length) {
                 heading = numbers[0];
@@ -97,13 +97,13 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
             playerSprite.update();
         }
         if (heading == numbers[7]) {
-            if (GameScreen.keysDown[numbers[19]]) {
+            if (GameScreen.keyHeld[numbers[19]]) {
                 column -= numbers[7];
                 if (column < 0) {
                     column = StringTable.leftLabels.length - numbers[7];
                 }
             }
-            if (GameScreen.keysDown[numbers[26]]) {
+            if (GameScreen.keyHeld[numbers[26]]) {
                 column += numbers[7];
                 if (column > StringTable.leftLabels.length - numbers[7]) {
                     column = numbers[0];
@@ -112,13 +112,13 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
             nextButton = null;
         }
         if (heading == numbers[3]) {
-            if (GameScreen.keysDown[numbers[19]]) {
+            if (GameScreen.keyHeld[numbers[19]]) {
                 row -= numbers[7];
                 if (row < 0) {
                     row = StringTable.labelGrid[numbers[0]].length - numbers[7];
                 }
             }
-            if (GameScreen.keysDown[numbers[26]]) {
+            if (GameScreen.keyHeld[numbers[26]]) {
                 row += numbers[7];
                 if (row > StringTable.labelGrid[numbers[0]].length - numbers[7]) {
                     row = numbers[0];

@@ -189,9 +189,9 @@ public final class ScrollMenu implements Listener {
             }
 
             int moved = intTable[0];
-            if (!GameScreen.keysPressed[intTable[6]] && !GameScreen.keysPressed[intTable[9]]) {
-                if (!GameScreen.keysPressed[intTable[5]] && !GameScreen.keysPressed[intTable[10]]) {
-                    if (GameScreen.keysPressed[intTable[11]]) {
+            if (!GameScreen.keyHeld[intTable[6]] && !GameScreen.keyHeld[intTable[9]]) {
+                if (!GameScreen.keyHeld[intTable[5]] && !GameScreen.keyHeld[intTable[10]]) {
+                    if (GameScreen.keyHeld[intTable[11]]) {
                         if (this.pendingItem != null) {
                             if (this.pendingItem.actionId > 0) {
                                 if (this.pendingItem.listener == Board.getInstance()) {
@@ -203,13 +203,13 @@ public final class ScrollMenu implements Listener {
                         } else {
                             this.animTicks = intTable[6];
                         }
-                    } else if (GameScreen.keysPressed[intTable[12]]) {
+                    } else if (GameScreen.keyHeld[intTable[12]]) {
                         if (this.leftSoftKey.actionId > 0) {
                             this.accept(this.leftSoftKey.actionId, this.leftSoftKey.data);
                         } else {
                             this.animTicks = intTable[6];
                         }
-                    } else if (!this.busy && (GameScreen.keysPressed[intTable[13]] || MenuScreen5.isPressed(this.rightSoftKey))) {
+                    } else if (!this.busy && (GameScreen.keyHeld[intTable[13]] || MenuScreen5.isPressed(this.rightSoftKey))) {
                         this.active = intTable[0] != 0;
                         Caption2.reset();
                         if (this.notified) {

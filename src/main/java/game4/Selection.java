@@ -1,25 +1,10 @@
 package game4;
 
+/** A task that works on a selection of units, within a target area. */
 public class Selection extends GameTask {
-    public int options;
-    public int parentTask;
-    public int targetMap;
-    public int targetX;
-    public int targetY;
+    /** The settings of the selection (how many targets at most). */
+    public BotConfig options;
+    /** The task this selection was started by. */
+    public GameTask parentTask;
     public int targetZone;
-
-    public int finish(boolean a0) {
-        return 0;
-    }
-
-    public int isInterrupted(Object a0) {
-        return 0;
-    }
-
-    public int travelTo(int a0, int a1, int a2, int a3) {
-        return 0;
-    }
-
-    protected void tick() {
-    }
 }

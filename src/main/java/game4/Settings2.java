@@ -112,20 +112,20 @@ public class Settings2 {
             return "";
         }
     }
-    public static String advancedExtra;
+    public static int advancedExtra;
     public static int advancedId;
-    public static String advancedValue;
+    public static int advancedValue;
     public static boolean alarmArmed;
     public static int alarmHour;
     public static int alarmMinute;
     public static Object alarmSource;
     public static boolean clockEnabled;
-    public static String configMode;
+    public static int configMode;
     public static int configModeState;
-    public static String configSize;
-    public static String configX;
-    public static String configY;
-    public static String configZ;
+    public static int configSize;
+    public static int configX;
+    public static int configY;
+    public static int configZ;
     public static int lastDay;
 
     public static void names(String a0) {

@@ -98,13 +98,13 @@ public final class SleepOverlayBridge {
         stage = "";
         String memory = "-";
         try {
-            memory = SystemMonitor.memoryUsage();
+            memory = SystemMonitor.getMemoryText();
         } catch (Throwable ignored) {
         }
         stage = "";
         String cpu = "-";
         try {
-            cpu = SystemMonitor.cpuUsage();
+            cpu = SystemMonitor.getCpuText();
         } catch (Throwable ignored) {
         }
         rows.addElement(new String[]{"RAM: ", memory});

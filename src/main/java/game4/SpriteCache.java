@@ -321,7 +321,7 @@ public final class SpriteCache {
 		initConstants();
 		IMAGE_TABLE = new Hashtable();
 	}
-    public static Object entryCache;
+    public static ObjectMap entryCache;
 
     public static void clear() {
     }

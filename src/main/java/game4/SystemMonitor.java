@@ -203,11 +203,5 @@ public class SystemMonitor {
 		mxBeanLookupDone = constants[1] != 0;
 	}
 
-    public static int cpuUsage() {
-        return 0;
-    }
 
-    public static int memoryUsage() {
-        return 0;
-    }
 }

@@ -2911,14 +2911,15 @@ public final class TileMap {
     }
     public static int groundOffset;
     public static int lastCount;
-    public static int levelImage;
+    public static int count;
+    public static Image levelImage;
     public static int levelName;
     public static int[] locationNames;
     public static int mapType;
     public static SyncVector zones;
 
-    public int isGateNode(int a0) {
-        return 0;
+    public static boolean isGateNode(int a0) {
+        return false;
     }
 
     public static void prepare() {

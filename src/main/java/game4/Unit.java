@@ -23,7 +23,7 @@ public class Unit {
     public static boolean featureAlpha;
     public static boolean featureBeta;
     public static boolean featureChi;
-    public static int featureDelta;
+    public static boolean featureDelta;
     public static boolean featureDigamma;
     public static boolean featureEpsilon;
     public static boolean featureEta;
@@ -156,8 +156,8 @@ public class Unit {
         return 0;
     }
 
-    public int getName() {
-        return 0;
+    public String getName() {
+        return null;
     }
 
     public int release() {

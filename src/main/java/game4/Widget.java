@@ -216,7 +216,7 @@ public final class Widget {
     public int touchHeight;
     public int touchWidth;
 
-    public int isTouched() {
-        return 0;
+    public boolean isTouched() {
+        return false;
     }
 }
