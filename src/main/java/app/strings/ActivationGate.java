@@ -1,15 +1,16 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** The end of the session prompt: a checked channel is kept, a stopped prompt is closed. */
 public class ActivationGate {
-    public static void start5() {
-        
+    private static final String CHANNEL_KEY = "channel";
+
+    /** Keeps the channel the licence check accepted. */
+    public static void storeKey(String channel) {
+        RMS.setString(CHANNEL_KEY, channel);
     }
-    public static void storeKey(String p0) {
-        
+
+    /** The prompt was stopped: the main loop no longer hands on a pending channel. */
+    public static void start5() {
+        ScreenHooks.active = false;
     }
 }

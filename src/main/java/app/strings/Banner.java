@@ -81,7 +81,7 @@ public final class Banner {
       }
 
       if(visible && (!expanded || duration <= bannerConstants[2]) && !World.bannerBlocked) {
-         Renderer2.drawFramedPanel(MainCanvas.halfWidth - bannerConstants[3], bannerConstants[4], bannerConstants[5], bannerConstants[6], graphics);
+         BorderRenderer.drawFramedPanel(MainCanvas.halfWidth - bannerConstants[3], bannerConstants[4], bannerConstants[5], bannerConstants[6], graphics);
          if(expanded) {
             MainCanvas.drawHud(MainCanvas.halfWidth - BitmapFont.fontOutline.stringWidth(text) / bannerConstants[7] - bannerConstants[4], bannerConstants[8], graphics, bannerConstants[9] != 0);
             BitmapFont.fontOutline.drawText(graphics, text, MainCanvas.halfWidth + bannerConstants[10], bannerConstants[11], bannerConstants[7]);

@@ -1,12 +1,10 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** Shows the record menu's changed entries on the home screen when that is the one shown. */
 public class EntryList {
     public static void refresh() {
-        
+        if (MainCanvas.homeScreen != null && MainCanvas.currentScene == MainCanvas.homeScreen) {
+            MainCanvas.homeScreen.refresh();
+        }
     }
 }

@@ -133,6 +133,9 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
                 if (SpeechBubble.current != null && start > SpeechBubble.current.until) {
                     SpeechBubble.current = null;
                 }
+                if (ScreenHooks.active) {
+                    Bootstrap.flushPending();
+                }
                 if (!isPaused) {
                     if (activeDialog != null) {
                         activeDialog.updateFrame();
@@ -216,8 +219,25 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
         pointerY = y;
     }
 
-    /** A scene button's command goes on to the current scene, or the open dialog's scene. */
+    /**
+     * A button's command: the session prompt's own commands go to Bootstrap (send the channel,
+     * ask again after a warning, close after a notice); the others go on to the current scene.
+     */
     public void accept(int code, Object data) {
+        if (ScreenHooks.active) {
+            if (code == Bootstrap.channelCode) {
+                Bootstrap.scheduleStart();
+                return;
+            }
+            if (code == Bootstrap.warnCode) {
+                Bootstrap.restartSession();
+                return;
+            }
+            if (code == Bootstrap.infoCode || code == Bootstrap.errorCode) {
+                Bootstrap.stopSession();
+                return;
+            }
+        }
         if (currentScene instanceof Consumer) {
             ((Consumer) currentScene).accept(code, data);
         }

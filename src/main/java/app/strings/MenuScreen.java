@@ -89,7 +89,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
             MessageSender.getInstance().sendNamedText(this.labels[this.selectedIndex]);
             MainCanvas.showMessage(StringTable.selectedMessage);
             MainCanvas.isPaused = (MenuScreen.constants[0] != 0);
-            Actor2.begin();
+            Delay.startSession();
         }
         else {
             LevelScreen.getInstance().enter();
@@ -278,12 +278,12 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
         MainCanvas.paintBackground(graphics2);
         for (int i = MenuScreen.constants[21]; i < MenuScreen.constants[7]; ++i) {
             if (this.selectedIndex == i) {
-                Frame4.drawBox(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
+                BorderRenderer.fillHighlight(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
             }
             else {
-                Frame4.drawBoxNorm(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
+                BorderRenderer.fillBox(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
             }
-            Frame4.drawBorder(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
+            BorderRenderer.drawBorderedBox(this.startX + i * (this.itemWidth + this.itemGap), this.startY, this.itemWidth, this.itemHeight, graphics2);
         }
         for (int j = MenuScreen.constants[21]; j < MenuScreen.constants[7]; ++j) {
             if (this.labels[j] != null) {

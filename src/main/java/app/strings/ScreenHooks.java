@@ -1,12 +1,12 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** What the splash scene starts when it is entered: the session's channel prompt (Bootstrap). */
 public class ScreenHooks {
+    /** True once the prompt is up: the main loop then hands the pending channel on each frame. */
+    public static boolean active;
+
     public static void onEnter() {
-        
+        active = true;
+        Bootstrap.beginSession();
     }
 }

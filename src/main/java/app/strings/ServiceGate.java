@@ -1,12 +1,10 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** Keeps the settings once they changed (the main menu asks on each frame). */
 public class ServiceGate {
     public static void saveSettings() {
-        
+        if (Settings.dirtyFlag != 0) {
+            Settings.saveSettings();
+        }
     }
 }

@@ -254,7 +254,7 @@ public final class SettingsForm3
                     hotkeys = hotkeyField.getString().trim();
                     int[] hotkeyIds;
                     try {
-                        hotkeyIds = IntListParser.parseIds(hotkeys);
+                        hotkeyIds = Settings.parseIntList(hotkeys);
                     } catch (Exception e) {
                         Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, hotkeyErrorMsg, null, AlertType.ERROR));
                         return;

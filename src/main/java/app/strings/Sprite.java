@@ -1,5 +1,8 @@
 package app.strings;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 public final class Sprite {
     private static String encodedTable;
     private static int[] intTable;
@@ -95,18 +98,30 @@ public final class Sprite {
     }
 
     // ---- members its callers use ----
-    public boolean finished;
-    public int offsetX;
-    public int offsetY;
-    public SpriteSheet sheet;
+    /** Drawn lower by the owner's shift (ItemList.renderAll). */
     public boolean shifted;
-    public void render(ScaledGraphics p0, int p1, int p2) {
-        
+    /** Set once the sprite has played all its frames. */
+    public boolean finished;
+
+    /** Draws the sprite at its place relative to the owner at x, y. */
+    public void render(ScaledGraphics g, int x, int y) {
+        renderAt(g, x + this.x, y + this.y);
     }
-    public void renderAt(ScaledGraphics p0, int p1, int p2) {
-        
+
+    /** Draws the sprite's current frame at x, y, when its image is loaded. */
+    public void renderAt(ScaledGraphics g, int x, int y) {
+        Image[] images = MainCanvas.spriteImages;
+        if (images != null && this.frame >= 0 && this.frame < images.length && images[this.frame] != null) {
+            g.drawImage(images[this.frame], x, y, Graphics.BOTTOM | Graphics.HCENTER);
+        }
     }
+
+    /** On to the next frame; past the last one the sprite is finished. */
     public void update() {
-        
+        this.frame++;
+        Image[] images = MainCanvas.spriteImages;
+        if (images == null || this.frame >= images.length) {
+            this.finished = true;
+        }
     }
 }

@@ -47,7 +47,10 @@ public class StringTable {
     public static String selectedMessage;
     public static String topItemLabel;
     public static String weeksUnit;
-    public static String setMode(int p0) {
-        return null;
+    /** The text variant (language) the table's texts are taken in. */
+    public static int mode;
+
+    public static void setMode(int variant) {
+        mode = variant;
     }
 }

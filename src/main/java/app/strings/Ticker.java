@@ -93,7 +93,7 @@ public final class Ticker {
       if(current != null) {
          graphics.setClip(constants[0], constants[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
          if(!MainCanvas.touchEnabled) {
-            Renderer2.drawFramedPanel(constants[1], constants[2], width + constants[3], yPos + constants[4], graphics);
+            BorderRenderer.drawFramedPanel(constants[1], constants[2], width + constants[3], yPos + constants[4], graphics);
          } else {
             graphics.setColor(constants[0]);
             graphics.fillRect(constants[0], constants[0], width, yPos);
