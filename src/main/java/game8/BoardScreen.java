@@ -170,7 +170,7 @@ public final class BoardScreen extends GameScene2 implements ValueListener {
         }
 
         // handle click to reset row selection
-        if (GameView.tapped && GameView.isTapInRect(World.originX + constants[27], World.originY + constants[28], World.width - constants[27], GameScene2.centerX)) {
+        if (GameView.pointerDown && GameView.isTapInRect(World.originX + constants[27], World.originY + constants[28], World.width - constants[27], GameScene2.centerX)) {
             row = constants[0];
         }
 

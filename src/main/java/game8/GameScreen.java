@@ -75,9 +75,9 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		World.setSoundOn(constants[4] != 0);
 		World.scrollPos = constants[11];
 		if (GameView.viewHeight > constants[12]) {
-			this.targetOffset = GameView.screenBottom - constants[13];
+			this.targetOffset = GameView.centerY - constants[13];
 		} else {
-			this.targetOffset = GameView.screenBottom - constants[14];
+			this.targetOffset = GameView.centerY - constants[14];
 		}
 
 		this.smoothOffset = constants[0];
@@ -90,14 +90,14 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 			this.scrollX = constants[17];
 		}
 
-		this.baseY = GameView.screenBottom - GameScene2.centerX - constants[8];
+		this.baseY = GameView.centerY - GameScene2.centerX - constants[8];
 		if (GameView.viewHeight <= constants[18]) {
 			this.baseY = constants[19];
 		}
 
 		this.nameField = new TextInput();
 		this.nameField.title = StringTable.nameLabel;
-		this.nameField.left = GameView.screenRight - constants[19] - constants[20];
+		this.nameField.left = GameView.centerX - constants[19] - constants[20];
 		this.nameField.top = this.baseY;
 		this.nameField.width = this.scrollX;
 		this.nameField.height = GameScene2.centerX + constants[2];
@@ -107,7 +107,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		TextInput.sharedResources = GameCanvas.instance;
 		this.passwordField = new TextInput();
 		this.passwordField.title = StringTable.passwordLabel;
-		this.passwordField.left = GameView.screenRight - constants[19] - constants[20];
+		this.passwordField.left = GameView.centerX - constants[19] - constants[20];
 		this.passwordField.top = (this.baseY += constants[22]);
 		this.passwordField.width = this.scrollX;
 		this.passwordField.height = GameScene2.centerX + constants[2];
@@ -115,7 +115,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		this.passwordField.setInputMode(constants[2]);
 		this.repeatField = new TextInput();
 		this.repeatField.title = StringTable.repeatLabel;
-		this.repeatField.left = GameView.screenRight - constants[19] - constants[20];
+		this.repeatField.left = GameView.centerX - constants[19] - constants[20];
 		this.repeatField.top = (this.baseY += constants[22]);
 		this.repeatField.width = this.scrollX;
 		this.repeatField.height = GameScene2.centerX + constants[2];
@@ -123,7 +123,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 		this.repeatField.setInputMode(constants[2]);
 		this.emailField = new TextInput();
 		this.emailField.title = emailHint;
-		this.emailField.left = GameView.screenRight - constants[19] - constants[20];
+		this.emailField.left = GameView.centerX - constants[19] - constants[20];
 		this.emailField.top = (this.baseY += constants[22]);
 		this.emailField.width = this.scrollX;
 		this.emailField.height = GameScene2.centerX + constants[2];
@@ -410,7 +410,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 			}
 		}
 
-		if (GameView.tapped) {
+		if (GameView.pointerDown) {
 			if (GameView.isTapInRect(this.nameField.left, this.nameField.top,
 					this.nameField.width, this.nameField.height)) {
 				this.selectedIndex = constants[1];
@@ -427,7 +427,7 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 						this.selectedIndex = constants[21];
 					}
 				} else if (GameView.isTapInRect(this.nameField.left - constants[19],
-						GameView.screenBottom + constants[28], constants[13], constants[19])) {
+						GameView.centerY + constants[28], constants[13], constants[19])) {
 					this.optionToggle = !this.optionToggle
 							? (constants[4] & 1) != 0
 							: (constants[1] & 1) != 0;
@@ -452,15 +452,15 @@ public final class GameScreen extends GameScene2 implements ValueListener {
 
 		if (GameView.activeDialog == null) {
 			if (this.twoPlayers) {
-				PanelRenderer.drawFramedBox(GameView.screenRight - constants[31],
+				PanelRenderer.drawFramedBox(GameView.centerX - constants[31],
 						this.nameField.top - constants[32], constants[33], constants[34], graphics);
 			} else {
-				PanelRenderer.drawFramedBox(GameView.screenRight - constants[31],
+				PanelRenderer.drawFramedBox(GameView.centerX - constants[31],
 						this.nameField.top - constants[32], constants[33], constants[35], graphics);
 			}
 
 			if (GameView.viewHeight > constants[18] && backgroundImage != null) {
-				graphics.drawImage(backgroundImage, GameView.screenRight, imageY - constants[2],
+				graphics.drawImage(backgroundImage, GameView.centerX, imageY - constants[2],
 						constants[21]);
 			}
 

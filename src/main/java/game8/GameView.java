@@ -2278,7 +2278,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     }
     public static boolean touchPending;
     public static boolean pausePending;
-    public static boolean tapped;
     public static GameScene2 nearestMarker;
     public static boolean touchPressed;
     public static Entity animator;
@@ -2326,8 +2325,6 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static int ready;
     public static GameScene2 mainScreen;
     public static boolean hidden;
-    public static int screenBottom;
-    public static int screenRight;
     public static boolean gameOver;
     public static int previousMode;
     public static ScrollMenu menu;

@@ -206,7 +206,7 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
         }
 
         // Tap on a card -> select it.
-        if (GameView.tapped && GameView.isTapInRect(startX2, startY,
+        if (GameView.pointerDown && GameView.isTapInRect(startX2, startY,
                 constants[7] * (itemWidth + gap), itemHeight)) {
             int idx = (GameView.pointerX - startX2) / (itemWidth + gap);
             if (idx > constants[1]) {

@@ -86,9 +86,9 @@ public final class ScrollController {
                 }
             }
             int snapped = constant(2);
-            if (GameView.tapped && dragging) {
+            if (GameView.pointerDown && dragging) {
                 int velocity = GameView.pointerX - history[constant(2)];
-                GameView.tapped = constant(2) != 0;
+                GameView.pointerDown = constant(2) != 0;
                 if (Math.abs(velocity) < constant(7) && Math.abs(GameView.pointerX - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetX = currentX;
@@ -125,7 +125,7 @@ public final class ScrollController {
                 }
                 dragging = constant(2) != 0;
                 idleTicks = constant(2);
-                GameView.tapped = constant(2) != 0;
+                GameView.pointerDown = constant(2) != 0;
             }
             ScrollState s = new ScrollState();
             s.index = snapIndex;
@@ -165,9 +165,9 @@ public final class ScrollController {
                 }
             }
             int snapped = constant(2);
-            if (GameView.tapped && dragging) {
+            if (GameView.pointerDown && dragging) {
                 int velocity = GameView.pointerY - history[constant(2)];
-                GameView.tapped = constant(2) != 0;
+                GameView.pointerDown = constant(2) != 0;
                 if (Math.abs(velocity) < constant(7) && Math.abs(GameView.pointerY - anchor) < constant(7) && !locked) {
                     flingVelocity = constant(2);
                     targetY = currentY;
@@ -197,7 +197,7 @@ public final class ScrollController {
                 }
                 dragging = constant(2) != 0;
                 idleTicks = constant(2);
-                GameView.tapped = constant(2) != 0;
+                GameView.pointerDown = constant(2) != 0;
             }
             ScrollState s = new ScrollState();
             s.index = snapIndex;
