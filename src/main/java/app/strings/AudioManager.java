@@ -1,12 +1,10 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/**
+ * The sound of the menus. The suite ships no sounds, so the tick of each frame has nothing to
+ * play or stop.
+ */
 public class AudioManager {
     public static void tick() {
-        
     }
 }

@@ -138,9 +138,4 @@ public final class Banner {
       initBannerConstantsData();
       initBannerConstants();
    }
-
-    // ---- members its callers use ----
-    public static void reset() {
-        
-    }
 }

@@ -1,10 +1,7 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** A saved screen state that, once set as Settings2.currentScreen, makes the override ids apply. */
 public class GameScreen {
-
+    /** When the state was prepared. */
+    public long preparedAt;
 }

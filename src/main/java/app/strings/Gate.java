@@ -1,12 +1,8 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** Applies the settings a form changed: they are marked to be kept (ServiceGate saves them). */
 public class Gate {
     public static void apply() {
-        
+        Settings.dirtyFlag = 1;
     }
 }

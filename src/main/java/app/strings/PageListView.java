@@ -249,7 +249,7 @@ public final class PageListView implements Consumer {
         this.locked = consts[0] != 0;
         this.selectionChanged = consts[0] != 0;
         SpeechBubble.current = null;
-        Banner.reset();
+        Banner.resetBanner();
         if (list.size() != 0) {
             this.items = list;
             this.itemHeight = consts[4];
@@ -383,7 +383,7 @@ public final class PageListView implements Consumer {
                 }
             } else if (!this.locked && (MainCanvas.keyHeld[consts[13]] || MenuScreen4.canSelect(this.exitItem))) {
                 this.animating = consts[0] != 0;
-                Banner.reset();
+                Banner.resetBanner();
                 if (this.selectionChanged) {
                     MessageSender.getInstance().sendMoveCommand((byte) consts[2], ((Unit) Unit.getLocalPlayer()).animator.state, consts[8], consts[0]);
                     this.selectionChanged = consts[0] != 0;

@@ -1,12 +1,9 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
-public class SyncWorker {
+/** The screen state SavedState sets after loading: prepared when it is made current. */
+public class SyncWorker extends GameScreen {
     public void prepare() {
-        
+        this.preparedAt = System.currentTimeMillis();
+        Settings2.pendingNotice = false;
     }
 }

@@ -1,18 +1,20 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** Whether the tutorial step of loading was done: kept in the record store. */
 public class Tutorial {
-    public static void complete() {
-        
-    }
-    public static boolean isConfirmed() {
-        return false;
-    }
+    private static final String DONE_KEY = "tutorial";
+
+    /** True until the step was done once. */
     public static boolean needsRepeat() {
-        return false;
+        return RMS.getInt(DONE_KEY) < 0;
+    }
+
+    /** True once the player closed the dialog that explains the step. */
+    public static boolean isConfirmed() {
+        return MainCanvas.activeDialog == null;
+    }
+
+    public static void complete() {
+        RMS.setInt(DONE_KEY, 1);
     }
 }
