@@ -441,7 +441,7 @@ public class ActionHandler extends Agent {
                     } else {
                         World.setPhase(y, numberTable[0], numberTable[0]);
                         PacketSender.getInstance().sendIntPair(y, numberTable[0]);
-                        TileMap2.idleWait();
+                        TileMap2.pause();
                     }
                     break;
                 }

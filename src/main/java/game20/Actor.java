@@ -10765,7 +10765,7 @@ public class Actor extends SpriteLayer {
             if (TileMap2.hasFlag(tileX + boundsX, tileY - constants[3], constants[4]))
             {
                 horizontalSpeed = constants[0];
-                tileX = TileMap2.alignTileEdge(tileX + boundsX) - boundsX;
+                tileX = TileMap2.alignToTile(tileX + boundsX) - boundsX;
             }
         } else
         if (TileMap2.hasFlag((tileX - boundsX) - constants[3], tileY - constants[3], constants[20]))
@@ -10773,7 +10773,7 @@ public class Actor extends SpriteLayer {
             horizontalSpeed = constants[0];
             // On this side the snap adds one tile width, so the box edge sits just right of the
             // blocking tile.
-            tileX = TileMap2.alignTileEdge((tileX - boundsX) - constants[3]) + TileMap2.tileSize + boundsX;
+            tileX = TileMap2.alignToTile((tileX - boundsX) - constants[3]) + TileMap2.tileSize + boundsX;
         }
         tileX += horizontalSpeed;
         // Speed moves one step toward zero each tick; the state changes only once speed is zero
@@ -14507,5 +14507,12 @@ public class Actor extends SpriteLayer {
     /** An effect reached this actor: it takes the hit pose, as the effect's other targets do. */
     public final void playTankEmote() {
         actionState2 = (byte) constants[4];
+    }
+
+    /** Waits, at most two seconds, until the actor stands still again. */
+    public final void animDelay() {
+        for (int i = constants[0]; i < 20 && actionState != constants[3] && actionState != constants[18]; i++) {
+            AppController.sleepQuietly(100L);
+        }
     }
 }

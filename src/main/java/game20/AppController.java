@@ -365,7 +365,7 @@ public class AppController {
                             entity.y,
                             numericTable[1]);
                     Sleeper.pause2s();
-                    World.currentActor().animDelay();
+                    Actor.getLocalPlayer().animDelay();
                 }
             }
         }

@@ -154,7 +154,7 @@ public final class ChatController implements Callback2
                 if (input.getText().equals(""))
                 {
                     visible = !(numericTable[0] == 0);
-                    client.closeChat();
+                    client.closeDialog();
                 }
                 break;
         }

@@ -23,7 +23,7 @@ public class CleanupTask implements Runnable {
         }
         System.gc();
         if (ServerConnection.getInstance().connected) {
-            World.getController().refresh();
+            World.getInstance().refresh();
         }
         MainCanvas.clearInputFields();
         MainCanvas.paused = numericTable[0] != 0;

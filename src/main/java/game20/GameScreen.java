@@ -10,4 +10,23 @@ public class GameScreen extends World {
     public static Image backgroundImage;
     public static String title;
     public static String clientInfo;
+
+    /** Set while the screen shows its alternative caption over the player instead of the mode's. */
+    public boolean altCaption;
+
+    /** After an action: the soft keys are dropped and the world's selection starts again. */
+    public void finish() {
+        primaryTarget = null;
+        secondaryTarget = null;
+        tertiaryTarget = null;
+        refresh();
+    }
+
+    public void refreshAfterMove() {
+        refresh();
+    }
+
+    public void refreshAfterEquip() {
+        refresh();
+    }
 }

@@ -1053,7 +1053,7 @@ soundOn = numbers[2] != 0;
                         MainCanvas.menuList.updateInput();
                     }
                     if (!MainCanvas.paused) {
-                        MainCanvas.activeScreen.tickShake();
+                        MainCanvas.tickShake();
                     }
                     MainCanvas.activeScreen.handleInput();
                 }

@@ -1216,7 +1216,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
         backgroundImage = null;
         markerImage = null;
         System.gc();
-        TileMap2.reloadImages();
+        TileMap2.loadImages();
         ImageFrameCache.loadSheets();
         BitmapFont.fontShadow
             .loadImage();

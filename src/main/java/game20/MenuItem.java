@@ -117,7 +117,7 @@ public final class MenuItem {
             if (listener != null) {
                 listener.onEvent(actionId, data);
             } else {
-                World.getInstance().handleAction(actionId, data);
+                World.getInstance().onEvent(actionId, data);
             }
         }
     }

@@ -185,8 +185,8 @@ public final class MenuList
     {
       if (this.pendingSelection != null) {
         if (this.pendingSelection.actionId > 0) {
-          if (this.pendingSelection.listener == World.getLocalActor())
-            World.getLocalActor().invokeAction(this.pendingSelection.actionId, this.pendingSelection.data);
+          if (this.pendingSelection.listener == World.getInstance())
+            World.getInstance().onEvent(this.pendingSelection.actionId, this.pendingSelection.data);
           else {
             onEvent(this.pendingSelection.actionId, this.pendingSelection.data);
           }

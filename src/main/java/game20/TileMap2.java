@@ -900,6 +900,7 @@ public final class TileMap2 {
 		// Chunk layout for a level is one byte of width, one byte of height, then width × height
 		// tile bytes, row by row. A read error stops loading silently, and fields assigned before
 		// it keep their new values.
+		isLoading = constants[32] != 0;
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(TileMap2.chunks[scrollY1]));
 		try {
 			mapWidth2 = (char) in.readUnsignedByte();
@@ -915,7 +916,11 @@ public final class TileMap2 {
 		} catch (IOException readErr) {
 			// malformed level data is ignored
 		}
+		isLoading = constants[2] != 0;
 	}
+
+	/** True while loadLevel reads a level. */
+	public static boolean isLoading;
 
 	public static void triggerLevelEvent() {
 		if (guard != TileMap2.guard) {
@@ -1842,7 +1847,7 @@ public final class TileMap2 {
                     if (p = isActionKey(l2))
                         pauseBriefly();
                     else
-                        idleWait();
+                        pause();
                     if (flag2) {
                         int l6 = constants[2];
                         int i;
@@ -1855,7 +1860,7 @@ public final class TileMap2 {
                             if (p)
                                 pauseBriefly();
                             else
-                                idleWait();
+                                pause();
                         }
 
                     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * mobs, units, movers and objects on the map, the panel layout and the world's images and tables.
  * The lists start empty; the tables and images stay null until loaded.
  */
-public class World extends BattleScreen {
+public class World extends BattleScreen implements Callback2 {
     private static World instance;
     public static BattleScreen worldScreen;
     public static BattleScreen homeScreen;
@@ -286,5 +286,153 @@ public class World extends BattleScreen {
     }
 
     public static void useManaPotion() {
+    }
+
+    // The world's session, panel and per-frame helpers.
+
+    private static WorldSession session = new WorldSession();
+    public static ActorFrames[] spriteSheets;
+    /** The button the map screen restores as its first soft key when the player comes back. */
+    public MenuItem returnTarget;
+    public int activeTab;
+
+    /** The exchange the sync and harvest tasks run; its round state is getStatus(). */
+    public static WorldSession getSession() {
+        return session;
+    }
+
+    public static WorldSession currentState() {
+        return session;
+    }
+
+    public static WorldSession getStatus() {
+        return session;
+    }
+
+    /** The next round of the exchange. */
+    public static void advance() {
+        session.round++;
+    }
+
+    public static boolean isAutoMode() {
+        return Config.autoPlay;
+    }
+
+    public static World getPanel() {
+        return getInstance();
+    }
+
+    /** Opens the given tab of the world's panel; its selection starts at the top. */
+    public void setActiveTab(int tab) {
+        activeTab = tab;
+        selectionIndex = 0;
+    }
+
+    /** The world's actions (its menu items and timed events) go to the canvas's command handler. */
+    public void onEvent(int type, Object data) {
+        MainCanvas.getInstance().onEvent(type, data);
+    }
+
+    /** Drops the selection and any confirmation in progress. */
+    public void refresh() {
+        selectionIndex = 0;
+        confirmState = 0;
+    }
+
+    public void cancelAction() {
+        Config.pendingAction = null;
+        refresh();
+    }
+
+    public void refreshInventory() {
+        busy = false;
+        refresh();
+    }
+
+    /** Uses a skill: it becomes the local player's current skill and its cooldown starts. */
+    public void useSkill(SpriteDef skill, boolean select, boolean quiet) {
+        Actor player = Actor.getLocalPlayer();
+        if (select) {
+            player.appearance = skill;
+        }
+        skill.startTime = System.currentTimeMillis();
+        skill.blinking = !quiet;
+    }
+
+    /** A text that rises from (x, y) and fades after the given number of ticks. */
+    public static void addFloatingText(String text, int x, int y, int dx, int ticks, int kind) {
+        Effect.activeEffects.addElement(new FloatingText(text, x, y, dx, ticks, kind));
+    }
+
+    /** The first effect animation, played once at (x, y) facing direction. */
+    public static void spawnEffect(int x, int y, int direction) {
+        if (effect != null && effect.length > 0) {
+            AnimatedEffect2.spawnAt(0, x, y, 1, (byte) direction);
+        }
+    }
+
+    public static void advanceTurn() {
+        ticks++;
+    }
+
+    /** The tile kind under the local player. */
+    public static byte currentTileType() {
+        Actor player = Actor.getLocalPlayer();
+        return (byte) TileMap2.getTileValue(player.tileX, player.tileY);
+    }
+
+    /** The map the player is on; the map screen marks its node. */
+    public static int getActiveNode() {
+        return TileMap2.cameraOffset;
+    }
+
+    /** Lists the players of a group; the map screen marks them. */
+    public static void updateMarkers() {
+        markedActors.removeAllElements();
+        for (int i = 0; i < players.size(); i++) {
+            Actor actor = (Actor) players.elementAt(i);
+            if (actor.groupId >= 0) {
+                markedActors.addElement(actor);
+            }
+        }
+    }
+
+    public static void refreshWorld() {
+        TileMap2.updateCamera();
+        TileMap2.updateScroll();
+    }
+
+    /** Empties the lists of what stands on the map and the selections. */
+    public static void resetState() {
+        actors.removeAllElements();
+        players.removeAllElements();
+        mobs.removeAllElements();
+        npcs.removeAllElements();
+        units.removeAllElements();
+        movers.removeAllElements();
+        objects.removeAllElements();
+        items.removeAllElements();
+        groundItems.removeAllElements();
+        mapObjects.removeAllElements();
+        markedActors.removeAllElements();
+        Effect.activeEffects.removeAllElements();
+        focusedPiece = null;
+        session = new WorldSession();
+        phase = 0;
+    }
+
+    /** Loads the current level's tiles and images. */
+    public static void loadLevelData() {
+        TileMap2.loadLevel();
+        TileMap2.loadImages();
+    }
+
+    public static void reload() {
+        resetState();
+        loadLevelData();
+    }
+
+    public static boolean hasActiveGame() {
+        return worldActive && running;
     }
 }
