@@ -68,4 +68,27 @@ public class BaseTask {
     public static int findSpriteAt(int arg0, int arg1) { return 0; }
     public boolean isBlockedBy(Unit arg0) { return false; }
     public void setFrame(int arg0, int arg1) { }
+    public void initialize() { }
+    public boolean isBlocked(Unit arg0) { return false; }
+    public void onBlocked(boolean arg0) { }
+    public void navigateTo(int arg0, int arg1, int arg2, int arg3) { }
+    public void reset() { }
+    public int parentTask;
+    public SettingsForm3 config;
+    public void prepare() { }
+    public BaseTask currentTask;
+    public int targetMap;
+    public int targetZone;
+    public int targetArea;
+    public void walkTo(int arg0, int arg1) { }
+    public void setTarget(Sprite2 arg0) { }
+    public boolean isPlayerBlocked(Unit arg0) { return false; }
+    public void handleBlocked(boolean arg0) { }
+    public void tick() { }
+    public void update() { }
+    public void step() { }
+    public void checkConnection() { }
+    public void reset() { }
+    public Sprite2 selectTarget(Unit unit, int i, int j, Unit unit1, boolean flag) { return null; }
+    public void onUpdate() { }
 }

@@ -3437,4 +3437,5 @@ public final int getAnimationFrame() {
     public boolean rank;
     public boolean distance(int arg0, int arg1, int arg2, int arg3) { return false; }
     public int pickFrame(int arg0) { return 0; }
+    public int getFrameValue(int arg0) { return 0; }
 }

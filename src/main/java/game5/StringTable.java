@@ -28,7 +28,7 @@ public class StringTable {
     public static String secondaryLabel;
     public static int[] cursorSlots;
     public static int[] rowLabels;
-    public static int[] cellLabels;
+    public static int[][][] cellLabels;
     public static int loadingScreen;
     public static int[] labels;
     public static String bannerTitle;

@@ -10,7 +10,7 @@ public class Unit {
     public int team;
     public int baseY;
     public int facingSign;
-    public static int[] frameOffsets;
+    public static int[][][] frameOffsets;
     public int animDelay3;
     public int pathIndex2;
     public static int[] keyBytes;
@@ -135,4 +135,8 @@ public class Unit {
     public java.util.Vector trackL;
     public void animFrame(int arg0, int arg1) { }
     public int clanId;
+    public void tick() { }
+    public void draw(ScaledGraphics arg0) { }
+    public void tick() { }
+    public void draw(ScaledGraphics g) { }
 }

@@ -1,4 +1,10 @@
 package game5;
 
 public class UnitTask {
+    // ---- members its callers use (generated; see report)
+    public void prepare() { }
+    public boolean isBusy() { return false; }
+    public void setBusy(boolean arg0) { }
+    public void moveUnit(byte arg0, int arg1, int arg2, int arg3) { }
+    public void processTurn() { }
 }
