@@ -973,7 +973,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     public static void paintBackground(ScaledGraphics gfx) {
         if (Session.simpleMode) {
             gfx.setColor(numbers[2]);
-            gfx.fillRect(numbers[2], numbers[2], World.screenWidth, World.screenHeight);
+            gfx.fillRect(numbers[2], numbers[2], World.viewWidth, World.viewHeight);
             return;
         }
         if (Session.graphicsMode != numbers[0] && Session.graphicsMode != numbers[1]) {
@@ -984,25 +984,25 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                 } else {
                     gfx.setColor(numbers[2]);
                 }
-                gfx.fillRect(numbers[2], numbers[2], World.screenWidth, World.screenHeight);
+                gfx.fillRect(numbers[2], numbers[2], World.viewWidth, World.viewHeight);
                 return;
             }
             if (useTiles && !textOnly && tileImages != null) {
                 gfx.setColor(bgMode);
-                gfx.fillRect(numbers[2], numbers[2], World.screenWidth, rowY0);
+                gfx.fillRect(numbers[2], numbers[2], World.viewWidth, rowY0);
                 if (stage >= 0 && stage <= numbers[0]) {
                     if (tileImages[numbers[2]] != null) {
-                        for (int i = -((World.cameraX >> numbers[0]) % numbers[17]); i < World.screenWidth; i += 24) {
+                        for (int i = -((World.cameraX >> numbers[0]) % numbers[17]); i < World.viewWidth; i += 24) {
                             gfx.drawImage(tileImages[numbers[2]], i, rowY5, numbers[2]);
                         }
                     }
                     if (tileImages[numbers[0]] != null) {
-                        for (int i = -((World.cameraX >> numbers[1]) % numbers[17]); i < World.screenWidth; i += 24) {
+                        for (int i = -((World.cameraX >> numbers[1]) % numbers[17]); i < World.viewWidth; i += 24) {
                             gfx.drawImage(tileImages[numbers[0]], i, rowY6, numbers[2]);
                         }
                     }
                     if (tileImages[numbers[13]] != null) {
-                        for (int i = -((World.cameraX >> numbers[18]) % numbers[19]); i < World.screenWidth; i += 64) {
+                        for (int i = -((World.cameraX >> numbers[18]) % numbers[19]); i < World.viewWidth; i += 64) {
                             gfx.drawImage(tileImages[numbers[13]], i, rowY4, numbers[2]);
                         }
                     }
@@ -1015,7 +1015,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                         }
                     }
                     if (tileImages[numbers[1]] != null) {
-                        for (int i = -((World.cameraX >> numbers[13]) % numbers[20]); i < World.screenWidth; i += 192) {
+                        for (int i = -((World.cameraX >> numbers[13]) % numbers[20]); i < World.viewWidth; i += 192) {
                             gfx.drawImage(tileImages[numbers[1]], i, rowY3, numbers[2]);
                         }
                         return;
@@ -1031,22 +1031,22 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     }
                     if (stage != numbers[1]) {
                         if (tileImages[numbers[13]] != null) {
-                            for (int i = -((World.cameraX >> tileOffsets[numbers[13]]) % tileStepX[numbers[13]]); i < World.screenWidth; i += tileStepX[numbers[13]]) {
+                            for (int i = -((World.cameraX >> tileOffsets[numbers[13]]) % tileStepX[numbers[13]]); i < World.viewWidth; i += tileStepX[numbers[13]]) {
                                 gfx.drawImage(tileImages[numbers[13]], i, rowY4, numbers[2]);
                             }
                         }
                         if (tileImages[numbers[1]] != null) {
-                            for (int i = -((World.cameraX >> tileOffsets[numbers[1]]) % tileStepX[numbers[1]]); i < World.screenWidth; i += tileStepX[numbers[1]]) {
+                            for (int i = -((World.cameraX >> tileOffsets[numbers[1]]) % tileStepX[numbers[1]]); i < World.viewWidth; i += tileStepX[numbers[1]]) {
                                 gfx.drawImage(tileImages[numbers[1]], i, rowY3, numbers[2]);
                             }
                         }
                         if (tileImages[numbers[0]] != null) {
-                            for (int i = -((World.cameraX >> tileOffsets[numbers[0]]) % tileStepX[numbers[0]]); i < World.screenWidth; i += tileStepX[numbers[0]]) {
+                            for (int i = -((World.cameraX >> tileOffsets[numbers[0]]) % tileStepX[numbers[0]]); i < World.viewWidth; i += tileStepX[numbers[0]]) {
                                 gfx.drawImage(tileImages[numbers[0]], i, rowY2, numbers[2]);
                             }
                         }
                         if (tileImages[numbers[2]] != null) {
-                            for (int i = -((World.cameraX >> tileOffsets[numbers[2]]) % tileStepX[numbers[2]]); i < World.screenWidth; i += tileStepX[numbers[2]]) {
+                            for (int i = -((World.cameraX >> tileOffsets[numbers[2]]) % tileStepX[numbers[2]]); i < World.viewWidth; i += tileStepX[numbers[2]]) {
                                 gfx.drawImage(tileImages[numbers[2]], i, rowY1, numbers[2]);
                             }
                             return;
@@ -1054,23 +1054,23 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     }
                 } else if (stage >= numbers[15] && stage <= numbers[22]) {
                     gfx.setColor(bgMode);
-                    gfx.fillRect(numbers[2], numbers[2], World.screenWidth, World.screenHeight);
+                    gfx.fillRect(numbers[2], numbers[2], World.viewWidth, World.viewHeight);
                     if (stage != numbers[23] && tileImages[numbers[13]] != null) {
-                        for (int i = -((World.cameraX >> tileOffsets[numbers[13]]) % tileStepX[numbers[13]]); i < World.screenWidth; i += tileStepX[numbers[13]]) {
+                        for (int i = -((World.cameraX >> tileOffsets[numbers[13]]) % tileStepX[numbers[13]]); i < World.viewWidth; i += tileStepX[numbers[13]]) {
                             if (stage != numbers[24] && stage != numbers[25]) {
                                 gfx.drawImage(tileImages[numbers[13]], i, rowY4, numbers[2]);
                             } else {
                                 gfx.drawImage(tileImages[numbers[13]], i,
-                                        World.screenHeight - ScaledGraphics.imageHeight(tileImages[numbers[13]]), numbers[2]);
+                                        World.viewHeight - ScaledGraphics.imageHeight(tileImages[numbers[13]]), numbers[2]);
                             }
                         }
                     }
                     if (stage != numbers[23] && stage != numbers[24] && stage != numbers[25]
                             && tileImages[numbers[1]] != null) {
                         if (TileMap.animPhase == numbers[26]) {
-                            gfx.drawImage(tileImages[numbers[1]], World.screenWidth, rowY3, numbers[2]);
+                            gfx.drawImage(tileImages[numbers[1]], World.viewWidth, rowY3, numbers[2]);
                         } else {
-                            for (int i = -((World.cameraX >> tileOffsets[numbers[1]]) % tileStepX[numbers[1]]); i < World.screenWidth; i += tileStepX[numbers[1]]) {
+                            for (int i = -((World.cameraX >> tileOffsets[numbers[1]]) % tileStepX[numbers[1]]); i < World.viewWidth; i += tileStepX[numbers[1]]) {
                                 if (stage == numbers[27]) {
                                     gfx.drawImage(tileImages[numbers[1]], i, rowY3 + numbers[25], numbers[2]);
                                 } else {
@@ -1081,16 +1081,16 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                     }
                     if (stage != numbers[24] && stage != numbers[25] && tileImages[numbers[0]] != null
                             && TileMap.animPhase != numbers[28]) {
-                        for (int i = -((World.cameraX >> tileOffsets[numbers[0]]) % tileStepX[numbers[0]]); i < World.screenWidth; i += tileStepX[numbers[0]]) {
+                        for (int i = -((World.cameraX >> tileOffsets[numbers[0]]) % tileStepX[numbers[0]]); i < World.viewWidth; i += tileStepX[numbers[0]]) {
                             gfx.drawImage(tileImages[numbers[0]], i, rowY2, numbers[2]);
                         }
                     }
                     if (TileMap.animPhase == numbers[26] || TileMap.animPhase == numbers[29]) {
                         gfx.setColor(numbers[30]);
-                        gfx.fillRect(numbers[2], rowY1 + numbers[31], World.screenWidth, World.screenHeight);
+                        gfx.fillRect(numbers[2], rowY1 + numbers[31], World.viewWidth, World.viewHeight);
                     }
                     if (tileImages[numbers[2]] != null) {
-                        for (int i = -((World.cameraX >> tileOffsets[numbers[2]]) % tileStepX[numbers[2]]); i < World.screenWidth; i += tileStepX[numbers[2]]) {
+                        for (int i = -((World.cameraX >> tileOffsets[numbers[2]]) % tileStepX[numbers[2]]); i < World.viewWidth; i += tileStepX[numbers[2]]) {
                             gfx.drawImage(tileImages[numbers[2]], i, rowY1, numbers[2]);
                         }
                     }
@@ -1110,11 +1110,11 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                 return;
             }
             gfx.setColor(bgMode);
-            gfx.fillRect(numbers[2], numbers[2], World.screenWidth, World.screenHeight);
+            gfx.fillRect(numbers[2], numbers[2], World.viewWidth, World.viewHeight);
             return;
         }
         gfx.setColor(numbers[2]);
-        gfx.fillRect(numbers[2], numbers[2], World.screenWidth, World.screenHeight);
+        gfx.fillRect(numbers[2], numbers[2], World.viewWidth, World.viewHeight);
     }
 
     public static void showNotice(String msg) {
@@ -1258,7 +1258,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
                 int scrollInterval = (i + numbers[1]) << numbers[13];
                 if (frameCounter % scrollInterval == 0) {
                     offsetZ[i] += numbers[0];
-                    if (offsetZ[i] > World.screenWidth + (ScaledGraphics.imageWidth(cloudImage) >> numbers[0])) {
+                    if (offsetZ[i] > World.viewWidth + (ScaledGraphics.imageWidth(cloudImage) >> numbers[0])) {
                         offsetZ[i] = -(ScaledGraphics.imageWidth(cloudImage) >> numbers[0]);
                     }
                 }
@@ -1400,20 +1400,20 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             fixedImage = null;
             useTiles = numbers[2] != 0;
 
-            rowY0 = World.screenHeight;
-            rowY5 = World.screenHeight;
-            rowY6 = World.screenHeight;
-            rowY3 = World.screenHeight;
-            rowY4 = World.screenHeight;
-            rowY1 = World.screenHeight;
-            rowY2 = World.screenHeight;
+            rowY0 = World.viewHeight;
+            rowY5 = World.viewHeight;
+            rowY6 = World.viewHeight;
+            rowY3 = World.viewHeight;
+            rowY4 = World.viewHeight;
+            rowY1 = World.viewHeight;
+            rowY2 = World.viewHeight;
 
-            imgX = (numbers[13] * World.screenWidth) / numbers[18];
+            imgX = (numbers[13] * World.viewWidth) / numbers[18];
             imgY = rowY0 / numbers[13];
 
             int[] xs = new int[numbers[1]];
-            xs[numbers[2]] = World.screenWidth / numbers[13];
-            xs[numbers[0]] = (numbers[1] * World.screenWidth) / numbers[13];
+            xs[numbers[2]] = World.viewWidth / numbers[13];
+            xs[numbers[0]] = (numbers[1] * World.viewWidth) / numbers[13];
             offsetZ = xs;
             int[] ys = new int[numbers[1]];
             ys[numbers[2]] = (rowY0 / numbers[1]) - numbers[23];
@@ -1511,12 +1511,12 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             if (tileImages[numbers[2]] != null &&
                     tileImages[numbers[0]] != null &&
                     tileImages[numbers[1]] != null) {
-                rowY0 = World.screenHeight - (ScaledGraphics.imageHeight(tileImages[numbers[2]]) +
+                rowY0 = World.viewHeight - (ScaledGraphics.imageHeight(tileImages[numbers[2]]) +
                         ScaledGraphics.imageHeight(tileImages[numbers[0]]) +
                         ScaledGraphics.imageHeight(tileImages[numbers[1]])) + numbers[24];
             }
             if (tileImages[numbers[2]] != null) {
-                rowY5 = World.screenHeight - ScaledGraphics.imageHeight(tileImages[numbers[2]]);
+                rowY5 = World.viewHeight - ScaledGraphics.imageHeight(tileImages[numbers[2]]);
             }
             if (tileImages[numbers[0]] != null) {
                 rowY6 = rowY5 - ScaledGraphics.imageHeight(tileImages[numbers[0]]);
@@ -1530,7 +1530,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             if (stage >= numbers[1] && stage <= numbers[32]) {
                 int y;
-                rowY1 = y = World.screenHeight - ScaledGraphics.imageHeight(tileImages[numbers[2]]);
+                rowY1 = y = World.viewHeight - ScaledGraphics.imageHeight(tileImages[numbers[2]]);
                 if (tileImages[numbers[0]] != null) {
                     y = y - ScaledGraphics.imageHeight(tileImages[numbers[0]]) + tmp0;
                 }
@@ -1552,9 +1552,9 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         // ── Shift everything down so the layers end at two thirds of the screen ──
         int clipY;
         if (stage >= numbers[1] && stage <= numbers[25]) {
-            clipY = (numbers[1] * World.screenHeight) / numbers[13] - rowY2;
+            clipY = (numbers[1] * World.viewHeight) / numbers[13] - rowY2;
         } else {
-            clipY = (numbers[1] * World.screenHeight) / numbers[13] - rowY6;
+            clipY = (numbers[1] * World.viewHeight) / numbers[13] - rowY6;
         }
         if (clipY < 0) clipY = numbers[2];
 
@@ -1570,30 +1570,30 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         rowY3 += clipY;
         rowY4 += clipY;
 
-        imgX = (numbers[13] * World.screenWidth) / numbers[18];
+        imgX = (numbers[13] * World.viewWidth) / numbers[18];
         imgY = rowY0 / numbers[13];
 
         offsetZ = new int[numbers[1]];
         offsetYs = new int[numbers[1]];
 
-        offsetZ[numbers[2]] = World.screenWidth / numbers[13];
+        offsetZ[numbers[2]] = World.viewWidth / numbers[13];
         offsetYs[numbers[2]] = (rowY0 / numbers[1]) - numbers[23];
-        offsetZ[numbers[0]] = (numbers[1] * World.screenWidth) / numbers[13];
+        offsetZ[numbers[0]] = (numbers[1] * World.viewWidth) / numbers[13];
         offsetYs[numbers[0]] = (rowY0 / numbers[1]) + numbers[23];
 
         if (stage == numbers[1]) {
             imgY = rowY0 / numbers[8];
             offsetZ = new int[numbers[8]];
             offsetYs = new int[numbers[8]];
-            offsetZ[numbers[2]] = World.screenWidth / numbers[13];
+            offsetZ[numbers[2]] = World.viewWidth / numbers[13];
             offsetYs[numbers[2]] = (rowY0 / numbers[13]) - numbers[38];
-            offsetZ[numbers[0]] = (numbers[13] * World.screenWidth) / numbers[18];
+            offsetZ[numbers[0]] = (numbers[13] * World.viewWidth) / numbers[18];
             offsetYs[numbers[0]] = (rowY0 / numbers[13]) + numbers[25];
-            offsetZ[numbers[1]] = (World.screenWidth / numbers[13]) - numbers[6];
+            offsetZ[numbers[1]] = (World.viewWidth / numbers[13]) - numbers[6];
             offsetYs[numbers[1]] = (rowY0 / numbers[13]) + numbers[25];
-            offsetZ[numbers[13]] = World.screenWidth / numbers[6];
+            offsetZ[numbers[13]] = World.viewWidth / numbers[6];
             offsetYs[numbers[13]] = (rowY0 / numbers[1]) + numbers[25];
-            offsetZ[numbers[18]] = (numbers[1] * World.screenWidth) / numbers[13] + numbers[39];
+            offsetZ[numbers[18]] = (numbers[1] * World.viewWidth) / numbers[13] + numbers[39];
             offsetYs[numbers[18]] = (rowY0 / numbers[13]) + numbers[25];
         }
 
@@ -1817,13 +1817,13 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
         if (x < World.cameraX) {
             return numbers[2] != 0;
         }
-        if (x > World.cameraX + World.screenWidth) {
+        if (x > World.cameraX + World.viewWidth) {
             return numbers[2] != 0;
         }
         if (y < World.cameraY) {
             return numbers[2] != 0;
         }
-        if (y <= World.cameraY + World.screenHeight + numbers[46]) {
+        if (y <= World.cameraY + World.viewHeight + numbers[46]) {
             return numbers[0] != 0;
         }
         return numbers[2] != 0;

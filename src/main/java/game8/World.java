@@ -145,8 +145,6 @@ public class World extends GameScene2 implements ValueListener {
     public static int currentId;
     public static void closeMenus() {
     }
-    public static int screenWidth;
-    public static int screenHeight;
     public static int floorY;
     public static void clearEffects() {
         effectList.removeAllElements();
