@@ -12,7 +12,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static Image bigFrameStrip;
     public static Image bigFrameStripAlt;
     public static int boardHeight;
-    public static Object boardOffsets;
+    public static int[] boardOffsets;
     public static int boardPanelWidth;
     public static int bonusPoints;
     public static int boundBottom;
@@ -21,7 +21,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static Object cached;
     public static int[] categoryOneOriginX;
     public static int[] categoryOneOriginY;
-    public static int chatVisible;
+    public static boolean chatVisible;
     public static SyncVector companions;
     public static byte counterA;
     public static byte counterB;
@@ -30,12 +30,12 @@ public class Board extends MenuScreen5 implements Listener {
     public static int currentLevel;
     public static int currentSlot;
     public static Image cursorImage;
-    public static int[] effect;
+    public static Keyframe[] effect;
     public static SyncVector effectList;
     public static int endCol;
     public static int endRow;
     public static SyncVector entities;
-    public static int[] entries;
+    public static SyncVector entries;
     public static int[] expTable;
     public static Image focusedImage;
     public static int[] frameIndices;
@@ -84,13 +84,13 @@ public class Board extends MenuScreen5 implements Listener {
     public static Post squadLeader;
     public static Post[] squadMembers;
     public static Image squareStrip;
-    public static int[] stageList;
+    public static StageInfo[] stageList;
     public static int startCol;
     public static int startRow;
     public static int stepIndex;
     public static boolean suppressCaption;
     public static TileMap2[] tileMaps;
-    public static Post[] units;
+    public static SyncVector units;
     public static boolean useAltGate;
     public static int viewHeight;
     public static int viewWidth;
@@ -110,18 +110,18 @@ public class Board extends MenuScreen5 implements Listener {
         return 0;
     }
 
-    public static Object current() {
+    public static Board current() {
         return null;
     }
 
     public static void drawOverlay(ScaledGraphics a0) {
     }
 
-    public static int findById(int a0) {
-        return 0;
+    public static Unit findById(int a0) {
+        return null;
     }
 
-    public static Object findUnit(int a0) {
+    public static Unit findUnit(int a0) {
         return null;
     }
 
@@ -133,7 +133,7 @@ public class Board extends MenuScreen5 implements Listener {
         return 0;
     }
 
-    public static Object getChatView() {
+    public static Board getChatView() {
         return null;
     }
 
@@ -148,15 +148,15 @@ public class Board extends MenuScreen5 implements Listener {
         return 0;
     }
 
-    public static Object getState() {
+    public static Board getState() {
         return null;
     }
 
-    public static Object getStats() {
+    public static Board getStats() {
         return null;
     }
 
-    public static Object getUnit(int a0) {
+    public static Unit getUnit(int a0) {
         return null;
     }
 
@@ -248,5 +248,28 @@ public class Board extends MenuScreen5 implements Listener {
     }
 
     public void setMode(int a0) {
+    }
+    public int ack;
+    public int phase;
+    public int requestType;
+
+    public int advanceCast() {
+        return 0;
+    }
+
+    public int apply() {
+        return 0;
+    }
+
+    public int clearCast() {
+        return 0;
+    }
+
+    public int handle(int a0, Object a1) {
+        return 0;
+    }
+
+    public int setState(int a0) {
+        return 0;
     }
 }

@@ -390,4 +390,11 @@ public class GameTask {
         }
         return null;
     }
+    public int armed;
+    public int enabled;
+    public int stepIndex;
+
+    public int performAction(int a0, int a1) {
+        return 0;
+    }
 }

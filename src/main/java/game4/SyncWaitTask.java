@@ -69,8 +69,8 @@ public class SyncWaitTask extends GameTask {
                 return;
             }
             Board.getStats().requestType = numbers[0];
-            Board.units = new Post[numbers[3]];
-            PacketSender.getInstance().sendIntAndUnits(numbers[0], Board.units);
+            Board.posts = new Post[numbers[3]];
+            PacketSender.getInstance().sendIntAndUnits(numbers[0], Board.posts);
             Board.getStats().phase = numbers[2];
             long waitStart = System.currentTimeMillis();
             while (Board.getStats().ack != numbers[2]) {

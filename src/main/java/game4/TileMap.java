@@ -56,7 +56,7 @@ public final class TileMap {
   public static int statusY;
   private static short[][] transitionTable;
   private static int currentY;
-  private static int playerX;
+  public static int playerX;
   public static int width;
   private static Image doorImage;
   public static int gridWidth;
@@ -1111,7 +1111,7 @@ public final class TileMap {
     // from TileMap.2.java
 
 
-	public static int playerX, stageCount;
+	public static int stageCount;
 
 
 	// Tiles
