@@ -67,7 +67,6 @@ public class BotTask {
     public void clearState() {}
     public void complete(boolean p0) {}
     public int computeCode(boolean p0, boolean p1, boolean p2) { return 0; }
-    public void dispatch(PacketBuffer p0) {}
     public void engage(int p0, int p1) {}
     public void engageTarget(int p0) {}
     public static void enqueue(Actor p0) {}

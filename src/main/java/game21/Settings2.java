@@ -95,7 +95,6 @@ public class Settings2 {
     public static int targetX;
     public static int targetY;
     public static boolean tertiaryToggle;
-    public InfoBanner textField;
     public static int thirdValue;
     public static boolean valuesActive;
     public static boolean valuesEnabled;
