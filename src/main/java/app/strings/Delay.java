@@ -190,7 +190,7 @@ public class Delay {
         WaitGate.waitTwoSecondsPlain();
         if (Assets.units != null)
             for (int i = intTable[0]; i < Assets.units.length; i++) {
-                if (Assets.units[i].sheet.id == intTable[6]) {
+                if (Assets.units[i].source.id == intTable[6]) {
                     MessageSender.getInstance().sendSelectionLevel(Assets.units[i].tileX, Assets.units[i].tileY, intTable[1]);
                     WaitGate.waitTwoSecondsPlain();
                     Assets.getMenuScreen().refreshLayout();

@@ -28,7 +28,7 @@ final class InputCommandListener implements CommandListener {
 
 		Display.getDisplay(TextEditor.midlet).setCurrent(TextEditor.host);
 		((Canvas) TextEditor.host).setFullScreenMode(intTable[0] != 0);
-		this.host.selected = intTable[0] != 0;
+		this.host.active = intTable[0] != 0;
 	}
 	private static int[] intTable;
 	private static String strTable;

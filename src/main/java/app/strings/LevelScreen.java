@@ -44,7 +44,7 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
       }
 
       lane = constants[7];
-      (player = new TextEditor()).caption = StringTable.levelTitle;
+      (player = new TextEditor()).title = StringTable.levelTitle;
       player.width = constants[8];
       player.x = Assets.left + constants[9];
       player.x = Assets.left + Assets.panelWidth / constants[3] - player.width / constants[3];

@@ -94,5 +94,4 @@ public final class Marker2 {
     }
 
     // ---- members its callers use ----
-    public Item3 template;
 }

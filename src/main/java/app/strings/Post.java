@@ -354,7 +354,6 @@ public final class Post {
     }
 
     // ---- members its callers use ----
-    public Item3 sheet;
     public int tileX;
     public int tileY;
 }

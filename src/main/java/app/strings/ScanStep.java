@@ -74,7 +74,7 @@ public class ScanStep extends Task {
     void selectMatchingItem() {
         for (int i = intTable[1]; i < Assets.markers.size(); ++i) {
             Marker2 s;
-            if ((s = (Marker2)Assets.markers.elementAt(i)) != null && !s.dirty && s.template.id == intTable[11]) {
+            if ((s = (Marker2)Assets.markers.elementAt(i)) != null && !s.dirty && s.sheet.id == intTable[11]) {
                 if (s.x == gridX[stepIndex] && s.y == gridY[stepIndex]) {
                     World.getLocalPlayer().selectedMarker = s;
                     MessageSender.getInstance().sendPageIndex(s.kind);

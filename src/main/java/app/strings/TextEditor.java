@@ -924,7 +924,5 @@ public final class TextEditor implements Consumer {
    }
 
     // ---- members its callers use ----
-    public String caption;
-    public boolean selected;
     public int y;
 }
