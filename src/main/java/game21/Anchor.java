@@ -1,7 +1,10 @@
 package game21;
 
+import javax.microedition.lcdui.Graphics;
+
+/** Anchor points for drawing an image at a point. */
 public class Anchor {
-    public static int CENTER;
-    public static int LEFT_CENTER;
-    public static int TOP_CENTER;
+    public static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
+    public static final int LEFT_CENTER = Graphics.LEFT | Graphics.VCENTER;
+    public static final int TOP_CENTER = Graphics.TOP | Graphics.HCENTER;
 }
