@@ -1,13 +1,17 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
-
+/** A queued ambient effect of a map: its kind, whether it repeats, and the delay before it plays. */
 public class Context {
+    public byte kind;
+    public boolean repeating;
+    public int delay;
+
     public Context() {
     }
-    public Context(byte p0, boolean p1, int p2) {
+
+    public Context(byte kind, boolean repeating, int delay) {
+        this.kind = kind;
+        this.repeating = repeating;
+        this.delay = delay;
     }
 }
