@@ -1652,7 +1652,7 @@ public final class TileMap {
             }
             // When layers are disabled the method returns here. The flags and background are
             // already built, but no SpriteLayer is queued.
-            if (Gameplay.layersDisabled) {
+            if (GameView.textOnly) {
                 return;
             }
             // animPhase decides which SpriteLayer entries are queued. This test and the next are

@@ -1,5 +1,0 @@
-package game8;
-
-public class Gameplay {
-    public static boolean layersDisabled;
-}
