@@ -97,7 +97,6 @@ public class GameScreen extends Component implements Callback, Runnable {
         }
     }
     public static void initScreens() {
-        dialogScreen = new TextPanel();
         mainMenu = new MainMenuScreen2();
         nameInput = new SingleOptionDialog();
         mapScreen = MapScene.getInstance();
@@ -158,6 +157,8 @@ public class GameScreen extends Component implements Callback, Runnable {
         screenWidth = GameCanvas.current.getColumns();
         screenHeight = GameCanvas.current.getRows();
         hasPointerEvents = GameCanvas.current.hasPointerEvents();
+        dialogScreen = new TextPanel();
+        effectsManager = new FrameRenderer();
     }
 
     public void startThread() {
