@@ -10,7 +10,7 @@ public class Game {
     public static ActiveScreen activeScreen;
     public static void onPacket(byte arg0, byte[] arg1) { }
     public static void showMessage(String arg0) { }
-    public static int currentTask;
+    public static BaseTask currentTask;
     public static void halt() { }
     public static int getGold() { return 0; }
     public static boolean alarmEnabled;
@@ -40,8 +40,8 @@ public class Game {
     public static int selectedWaypoint;
     public static int getEngine(int arg0) { return 0; }
     public static int stepDelay;
-    public static int[] unitSlots;
-    public static int[] itemSlots;
+    public static short[] unitSlots;
+    public static short[] itemSlots;
     public static int activeTask;
     public static boolean autoFarm;
     public static boolean battleMode;

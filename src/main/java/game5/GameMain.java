@@ -2,7 +2,7 @@ package game5;
 
 public class GameMain {
     // ---- members its callers use (generated; see report)
-    public static int screen;
+    public static BaselineFull screen;
     public static int currentValue;
     public static void showMessage(String arg0) { }
     public static boolean noticePending;

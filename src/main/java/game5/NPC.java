@@ -6,4 +6,5 @@ public class NPC {
     public int centerX;
     public int centerY;
     public Data data;
+    public Info info;
 }

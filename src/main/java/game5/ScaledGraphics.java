@@ -215,6 +215,6 @@ public final class ScaledGraphics {
     }
 
     // ---- members its callers use (generated; see report)
-    public int graphics;
+    public Graphics graphics;
     public static int imagePathPrefix;
 }

@@ -5,7 +5,7 @@ public class Selection {
     public boolean pixelTable;
     public boolean kind;
     public boolean clock;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int targetIndex;
     public int targetSlot;
     public int actionPending;
@@ -20,7 +20,7 @@ public class Selection {
     public static boolean isPlayerBusy(Unit arg0) { return false; }
     public void travelTo(boolean arg0, boolean arg1, int arg2, int arg3) { }
     public static void clearSelection() { }
-    public static int selected;
+    public static Unit2 selected;
     public boolean ownsUnit(Unit arg0) { return false; }
     public int startTime;
     public int x;

@@ -3,5 +3,5 @@ package game5;
 public class ServerEntry {
     // ---- members its callers use (generated; see report)
     public String name;
-    public GradeType id;
+    public int id;
 }

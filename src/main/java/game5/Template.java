@@ -3,7 +3,7 @@ package game5;
 public class Template {
     // ---- members its callers use (generated; see report)
     public int type;
-    public GradeType id;
+    public int id;
     public int kind;
     public int size;
 }

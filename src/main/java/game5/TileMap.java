@@ -2880,7 +2880,7 @@ public final class TileMap {
    private static int parallaxX;
 
     // ---- members its callers use (generated; see report)
-    public static int musicId;
+    public static boolean musicId;
     public static byte volume;
     public static int[] labels;
     public static String currentName;

@@ -5,7 +5,7 @@ public class Unit {
     public boolean currentAnimation;
     public int posX;
     public int posY;
-    public boolean actionState;
+    public int actionState;
     public boolean isHovered() { return false; }
     public int team;
     public int baseY;
@@ -16,7 +16,7 @@ public class Unit {
     public static int[] keyBytes;
     public static Unit getInstance() { return null; }
     public Unit2 animation;
-    public int activeBubble;
+    public SpeechBubble activeBubble;
     public InputState inputState;
     public java.util.Vector effectQueue;
     public int teamId;
@@ -121,14 +121,14 @@ public class Unit {
     public int team(int arg0) { return 0; }
     public int row;
     public boolean ranged;
-    public int hoveredMarker;
+    public Sprite3 hoveredMarker;
     public int loadSprite(byte arg0) { return 0; }
     public static void setPosition(int arg0, int arg1) { }
     public int facing2;
     public int progress;
     public int releaseOverlay() { return 0; }
     public int targetObj;
-    public int ally;
+    public Unit ally;
     public int balance;
     public int[] items;
     public int focusDepth;

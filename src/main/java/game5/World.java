@@ -154,7 +154,7 @@ public class World {
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
     public static int game;
-    public static int selectedGroup;
+    public static Message[] selectedGroup;
     public static java.util.Vector playerList;
     public static java.util.Vector unitList;
     public static int[] spriteTable;
