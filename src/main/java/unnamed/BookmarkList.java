@@ -386,5 +386,5 @@ public final class BookmarkList implements CommandListener {
             return;
         }
     }
-    public Object showList() { return null; }
+    public void showList() {}
 }

@@ -126,8 +126,8 @@ public class Game extends GameMenu2 {
     public static void clearEntities() {}
     public Object close() { return null; }
     public static void confirmDialog() {}
-    public Object dismiss() { return null; }
-    public Object dispatch(int a0, Object a1) { return null; }
+    public void dismiss() {}
+    public void dispatch(int a0, Object a1) {}
     public static void drawOverlay(ScaledGraphics a0) {}
     public static void enterLevel(int a0, int a1, int a2) {}
     public static ItemInfo findById(int a0) { return null; }
@@ -152,24 +152,24 @@ public class Game extends GameMenu2 {
     public static Game getTitleScreen() { return null; }
     public static Game getTradePanel() { return null; }
     public static byte getTurn() { return (byte) 0; }
-    public Object handleAction(int a0, Object a1) { return null; }
+    public void handleAction(int a0, Object a1) {}
     public static boolean isBusy() { return false; }
     public static void issue(int a0, int a1, int a2) {}
     public void onCancel() {}
     public static void openScreen(int a0, int a1) {}
-    public Object openTextInput(String a0, String a1, boolean a2) { return null; }
+    public void openTextInput(String a0, String a1, boolean a2) {}
     public static void prepare(int a0, int a1, int a2) {}
     public static void prepareLayers() {}
     public static void refresh() {}
-    public Object refreshBottom() { return null; }
+    public void refreshBottom() {}
     public static void refreshView() {}
     public static void requestAction(int a0, int a1, int a2) {}
     public static void requestOption(int a0, int a1, int a2) {}
     public Object reset() { return null; }
     public static void resetCell(byte a0) {}
     public static void resetState() {}
-    public Object restart() { return null; }
-    public Object select(int a0) { return null; }
+    public void restart() {}
+    public void select(int a0) {}
     public static void sendAction(int a0, int a1, int a2) {}
     public static void sendCommand(byte a0, int a1, int a2) {}
     public static void sendCommand(int a0, int a1, int a2) {}
@@ -179,10 +179,10 @@ public class Game extends GameMenu2 {
     public static void setCell(int a0, int a1, int a2) {}
     public static void setEnabled(boolean a0) {}
     public static void setLoading(boolean a0) {}
-    public Object setPriority(int a0) { return null; }
+    public void setPriority(int a0) {}
     public static void setSoundOn(boolean a0) {}
-    public Object setState(int a0) { return null; }
+    public void setState(int a0) {}
     public static void setViewport(int a0, int a1) {}
-    public Object setWait(int a0) { return null; }
+    public void setWait(int a0) {}
     public static void useSlot(byte a0, int a1, int a2) {}
 }

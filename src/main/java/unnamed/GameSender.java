@@ -2171,33 +2171,33 @@ public final class GameSender {
             return "";
         }
     }
-    public Object buyItems(int a0, int a1, int a2) { return null; }
-    public Object moveItem(int a0, int a1) { return null; }
-    public Object requestImage(int a0) { return null; }
-    public Object requestInfo(Object a0) { return null; }
-    public Object requestSource(Object a0) { return null; }
-    public Object sendAction(Object a0, Object a1, int a2) { return null; }
-    public Object sendByteIntS(int a0, int a1) { return null; }
+    public void buyItems(int a0, int a1, int a2) {}
+    public void moveItem(int a0, int a1) {}
+    public void requestImage(int a0) {}
+    public void requestInfo(Object a0) {}
+    public void requestSource(Object a0) {}
+    public void sendAction(Object a0, Object a1, int a2) {}
+    public void sendByteIntS(int a0, int a1) {}
     public void sendCombine(Message a0, Message[] a1, boolean a2) {}
-    public Object sendIntAm(int a0) { return null; }
-    public Object sendIntAv(int a0) { return null; }
-    public Object sendInteract(Object a0) { return null; }
-    public Object sendLoginInfo(String a0, String a1, Object a2) { return null; }
-    public Object sendPieceListsTyped(Object a0, Object a1, int a2) { return null; }
-    public Object sendPieceListsTyped(SyncVector a0, SyncVector a1, int a2) { return null; }
-    public Object sendPrepare(int a0, int a1, int a2) { return null; }
-    public Object sendRefresh() { return null; }
+    public void sendIntAm(int a0) {}
+    public void sendIntAv(int a0) {}
+    public void sendInteract(Object a0) {}
+    public void sendLoginInfo(String a0, String a1, Object a2) {}
+    public void sendPieceListsTyped(Object a0, Object a1, int a2) {}
+    public void sendPieceListsTyped(SyncVector a0, SyncVector a1, int a2) {}
+    public void sendPrepare(int a0, int a1, int a2) {}
+    public void sendRefresh() {}
     public Object sendRequest(int a0) { return null; }
-    public Object sendSelect(int a0) { return null; }
-    public Object sendSelectItem(int a0) { return null; }
-    public Object sendSelection(byte a0, int a1) { return null; }
-    public Object sendShortString(short a0, String a1) { return null; }
-    public Object sendSignalHz() { return null; }
-    public Object sendSlotAction(int a0, int a1) { return null; }
-    public Object sendStringIntD(String a0, int a1) { return null; }
-    public Object sendTarget(Object a0) { return null; }
-    public Object sendTargets(Object a0, Object a1, int a2) { return null; }
-    public Object sendType(int a0) { return null; }
-    public Object sendUseItem(int a0) { return null; }
-    public Object useItem(int a0) { return null; }
+    public void sendSelect(int a0) {}
+    public void sendSelectItem(int a0) {}
+    public void sendSelection(byte a0, int a1) {}
+    public void sendShortString(short a0, String a1) {}
+    public void sendSignalHz() {}
+    public void sendSlotAction(int a0, int a1) {}
+    public void sendStringIntD(String a0, int a1) {}
+    public void sendTarget(Object a0) {}
+    public void sendTargets(Object a0, Object a1, int a2) {}
+    public void sendType(int a0) {}
+    public void sendUseItem(int a0) {}
+    public void useItem(int a0) {}
 }

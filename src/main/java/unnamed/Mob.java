@@ -149,7 +149,7 @@ public class Mob {
     public static void moveTo(int a0, int a1) {}
     public void playSkillEffect(int a0, int a1) {}
     public static void prepareCache() {}
-    public Object releaseTarget() { return null; }
+    public void releaseTarget() {}
     public void render(ScaledGraphics a0) {}
     public static void reset() {}
     public static void setDestination(int a0, int a1) {}
