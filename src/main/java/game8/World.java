@@ -144,6 +144,7 @@ public class World extends GameScene2 implements ValueListener {
     public static Reminder[] offeredItems;
     public static int currentId;
     public static void closeMenus() {
+        GameView.listMenu.active = false;
     }
     public static int floorY;
     public static void clearEffects() {
@@ -240,7 +241,16 @@ public class World extends GameScene2 implements ValueListener {
     public static void showMessage(String title, String text, boolean keep) {
         Session.showMessage(text);
     }
+    /** Forgets what is on the current map, before another is entered. */
     public static void reset() {
+        creatures.removeAllElements();
+        npcList.removeAllElements();
+        actors.removeAllElements();
+        animatedTiles.removeAllElements();
+        objects.removeAllElements();
+        effectList.removeAllElements();
+        itemList.removeAllElements();
+        projectileList.removeAllElements();
     }
     public static void scrollChatToEnd() {
     }
