@@ -2,6 +2,12 @@ package game5;
 
 public class AutoBuff {
     // ---- members its callers use (generated; see report)
-    public static AutoBuff getInstance() { return null; }
+    private static AutoBuff instance;
+    public static AutoBuff getInstance() {
+        if (instance == null) {
+            instance = new AutoBuff();
+        }
+        return instance;
+    }
     public int toggle() { return 0; }
 }

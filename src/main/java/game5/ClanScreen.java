@@ -3,5 +3,11 @@ package game5;
 public class ClanScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
     public ClanScreen() { super(""); }
-    public static ClanScreen getInstance() { return null; }
+    private static ClanScreen instance;
+    public static ClanScreen getInstance() {
+        if (instance == null) {
+            instance = new ClanScreen();
+        }
+        return instance;
+    }
 }

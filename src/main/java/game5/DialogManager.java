@@ -2,7 +2,13 @@ package game5;
 
 public class DialogManager {
     // ---- members its callers use (generated; see report)
-    public static DialogManager getInstance() { return null; }
+    private static DialogManager instance;
+    public static DialogManager getInstance() {
+        if (instance == null) {
+            instance = new DialogManager();
+        }
+        return instance;
+    }
     public boolean active;
     public int onAction(int arg0, Object arg1) { return 0; }
 }

@@ -2,7 +2,7 @@ package game5;
 
 public class Game {
     // ---- members its callers use (generated; see report)
-    public static boolean isPaused() { return false; }
+    public static boolean isPaused() { return paused; }
     public static void names(String arg0) { }
     public static int pendingMenu;
     public static void showNotice(String arg0) { }

@@ -2,6 +2,12 @@ package game5;
 
 public class GameSession {
     // ---- members its callers use (generated; see report)
-    public static GameSession getInstance() { return null; }
+    private static GameSession instance;
+    public static GameSession getInstance() {
+        if (instance == null) {
+            instance = new GameSession();
+        }
+        return instance;
+    }
     public int start() { return 0; }
 }

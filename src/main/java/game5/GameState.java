@@ -3,7 +3,12 @@ package game5;
 public class GameState {
     // ---- members its callers use (generated; see report)
     public static int frameTime;
-    public static GameState current() { return null; }
+    public static GameState current() {
+        if (instance == null) {
+            instance = new GameState();
+        }
+        return instance;
+    }
     public static boolean flagEnabled;
     public static int sourceMode;
     public static void showMessage(String arg0) { }

@@ -3,5 +3,11 @@ package game5;
 public class MapListScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
     public MapListScreen() { super(""); }
-    public static MapListScreen getInstance() { return null; }
+    private static MapListScreen instance;
+    public static MapListScreen getInstance() {
+        if (instance == null) {
+            instance = new MapListScreen();
+        }
+        return instance;
+    }
 }

@@ -3,5 +3,11 @@ package game5;
 public class PartyScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
     public PartyScreen() { super(""); }
-    public static PartyScreen getInstance() { return null; }
+    private static PartyScreen instance;
+    public static PartyScreen getInstance() {
+        if (instance == null) {
+            instance = new PartyScreen();
+        }
+        return instance;
+    }
 }

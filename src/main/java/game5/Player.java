@@ -2,7 +2,13 @@ package game5;
 
 public class Player {
     // ---- members its callers use (generated; see report)
-    public static Player getInstance() { return null; }
+    private static Player instance;
+    public static Player getInstance() {
+        if (instance == null) {
+            instance = new Player();
+        }
+        return instance;
+    }
     public int posX;
     public int posY;
     public int baseY;

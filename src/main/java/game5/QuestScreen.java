@@ -3,5 +3,11 @@ package game5;
 public class QuestScreen extends lib.Form {
     // ---- members its callers use (generated; see report)
     public QuestScreen() { super(""); }
-    public static QuestScreen getInstance() { return null; }
+    private static QuestScreen instance;
+    public static QuestScreen getInstance() {
+        if (instance == null) {
+            instance = new QuestScreen();
+        }
+        return instance;
+    }
 }

@@ -2,7 +2,13 @@ package game5;
 
 public class RequestSender {
     // ---- members its callers use (generated; see report)
-    public static RequestSender getInstance() { return null; }
+    private static RequestSender instance;
+    public static RequestSender getInstance() {
+        if (instance == null) {
+            instance = new RequestSender();
+        }
+        return instance;
+    }
     public int useItem(int arg0) { return 0; }
     public int sellItem(int arg0, int arg1) { return 0; }
     public int sendUnitsFlag(int arg0, Message[] arg1, boolean arg2) { return 0; }

@@ -2,7 +2,13 @@ package game5;
 
 public class Service {
     // ---- members its callers use (generated; see report)
-    public static Service getInstance() { return null; }
+    private static Service instance;
+    public static Service getInstance() {
+        if (instance == null) {
+            instance = new Service();
+        }
+        return instance;
+    }
     public int talk() { return 0; }
     public int sendItem(int arg0, int arg1) { return 0; }
 }

@@ -33,7 +33,7 @@ public class Settings {
     public static int pickMode;
     public static int jumpTarget;
     public static int reserve;
-    public static void setMode(int arg0) { }
+    public static void setMode(int arg0) { mode = arg0; }
     public static void selectServer(int arg0, int arg1) { }
     public static void removeFromDropList(int arg0) { }
     public static void removeFromKeepList(int arg0) { }

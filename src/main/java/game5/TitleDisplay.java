@@ -2,6 +2,12 @@ package game5;
 
 public class TitleDisplay {
     // ---- members its callers use (generated; see report)
-    public static TitleDisplay getInstance() { return null; }
+    private static TitleDisplay instance;
+    public static TitleDisplay getInstance() {
+        if (instance == null) {
+            instance = new TitleDisplay();
+        }
+        return instance;
+    }
     public int setTitle(String arg0) { return 0; }
 }

@@ -2,6 +2,7 @@ package game5;
 
 public class Unit {
     // ---- members its callers use (generated; see report)
+    private static Unit instance;
     public boolean currentAnimation;
     public int posX;
     public int posY;
@@ -14,7 +15,12 @@ public class Unit {
     public int animDelay3;
     public int pathIndex2;
     public static int[] keyBytes;
-    public static Unit getInstance() { return null; }
+    public static Unit getInstance() {
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
+    }
     public Unit2 animation;
     public SpeechBubble activeBubble;
     public InputState inputState;

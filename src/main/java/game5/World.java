@@ -2,6 +2,7 @@ package game5;
 
 public class World {
     // ---- members its callers use (generated; see report)
+    private static World instance;
     public static java.util.Vector sprites;
     public static int boundsMaxY;
     public static int boundsMinX;
@@ -46,7 +47,12 @@ public class World {
     public void sendChat(String arg0, String arg1) { }
     public void onInputCleared() { }
     public static boolean dialogOpen;
-    public static World getInstance() { return null; }
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
     public static Message[] offeredItems;
     public static java.util.Vector movingSprites;
     public static int findUnit(int arg0) { return 0; }
