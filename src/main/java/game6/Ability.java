@@ -104,4 +104,15 @@ public final class Ability {
           .charAt(idx * 4 + 2)) << 8) | ((s.charAt(idx * 4 + 3)));
     }
   }
+
+    public boolean isHeavy;
+    public int itemType;
+    public int kind;
+    public boolean kindCode;
+    public String name;
+    public boolean role;
+    public boolean stackable;
+    public int type;
+    public boolean typeCode;
+    public int typeId;
 }

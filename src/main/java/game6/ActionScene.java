@@ -178,4 +178,21 @@ public class ActionScene extends BaseTask {
 		return label;
 	}
 
+    public int app;
+    public boolean defaultFrame;
+    public boolean isLocalUnit(Object p0) {
+        return false;
+    }
+    public int pickDirection(int p0, int p1, int p2) {
+        return 0;
+    }
+    public void retry() {
+    }
+    public void setActive(boolean p0) {
+    }
+    public int setPose(int p0, int p1) {
+        return 0;
+    }
+    public void startMove(int p0, boolean p1, int p2, int p3) {
+    }
 }

@@ -434,4 +434,47 @@ public final class AppState {
       initNumbers();
       instance = new AppState();
    }
+
+    public int autoReconnect;
+    public int bytesCount;
+    public int bytesOffset;
+    public int clientVersion;
+    public long connectedAt;
+    public int elapsedText;
+    public boolean idle;
+    public int masked;
+    public boolean needsRefresh;
+    public boolean paused;
+    public byte[] payload;
+    public Thread readThread;
+    public boolean running;
+    public boolean sendEnabled;
+    public String serverName;
+    public int userName;
+    public int verbose;
+    public static WorkerTask worker;
+    public Thread writeThread;
+    public void clearState() {
+    }
+    public void closeSession() {
+    }
+    public static void closeSession(AppState p0) {
+    }
+    public static void dispatchPacket(AppState p0, MessageBuffer p1) {
+    }
+    public boolean hasSession() {
+        return false;
+    }
+    public static int newWriteLoop(AppState p0) {
+        return 0;
+    }
+    public void onConnectFailed() {
+    }
+    public void send(MessageBuffer p0) {
+    }
+    public static void sendPacket(AppState p0, MessageBuffer p1) {
+    }
+    public static int unmask(AppState p0, byte p1) {
+        return 0;
+    }
 }

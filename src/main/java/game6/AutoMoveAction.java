@@ -227,4 +227,13 @@ public final class AutoMoveAction extends BaseTask {
         }
         setup(app, frame, attack, hasTarget, intTable[0], null);
     }
+
+    public boolean clock;
+    public boolean defaultFrame;
+    public boolean pixelTable;
+    public void finish(boolean p0) {
+    }
+    public boolean isUnitGone(Unit p0) {
+        return false;
+    }
 }

@@ -836,4 +836,18 @@ public final class BitmapFont
     catch (Exception e) {}
     return "";
   }
+
+    public static BitmapFont accentFont;
+    public static BitmapFont defaultFont;
+    public static BitmapFont fontBody;
+    public static BitmapFont fontHighlight;
+    public static BitmapFont fontRegular;
+    public static int infoBackFont;
+    public static Object infoFont;
+    public static BitmapFont primaryFont;
+    public static BitmapFont smallFont;
+    public static int textStyle;
+    public int drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
+        return 0;
+    }
 }

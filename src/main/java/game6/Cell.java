@@ -5,4 +5,14 @@ public final class Cell {
     public short height;
     public byte value;
     public byte count;
+
+    public int anchorX2;
+    public boolean frame;
+    public int frameId;
+    public int moveSpeed;
+    public int offX;
+    public int offY;
+    public int offsetX;
+    public int offsetY;
+    public ObjectMap skin;
 }

@@ -251,4 +251,6 @@ public final class CodeTable {
             return "";
         }
     }
+
+    public static int defaultAnchor;
 }

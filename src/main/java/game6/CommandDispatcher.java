@@ -1286,4 +1286,6 @@ public class CommandDispatcher {
         }
         return nums[75] != 0;
     }
+
+    public static boolean retryLimit;
 }

@@ -3716,4 +3716,26 @@ public final class Enemy extends EffectManager
             return Enemy.constants[143];
         }
         return Enemy.constants[141];
-    }}
+    }
+
+    public int depth;
+    public String decodeString(byte[] p0) {
+        return null;
+    }
+    public void drawAnimatedEnemy(ScaledGraphics p0) {
+    }
+    public void drawBody(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
+    public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
+    public void initTables() {
+    }
+    public int lookupSecondary(int p0) {
+        return 0;
+    }
+    public boolean playerDistance(int p0, int p1, int p2, int p3) {
+        return false;
+    }
+    public void updateAnimation() {
+    }
+}

@@ -1858,4 +1858,56 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 				new Button("", instance, action, param), new Button(StringTable.cancelLabel, instance, cancelAction, cancelParam));
 		activeDialog = dialogMenu;
 	}
+
+    public static Object dialogBox;
+    public static boolean dragged;
+    public static SyncedList effects;
+    public static int frameLimit;
+    public static int frameTime;
+    public static int fullScreen;
+    public static int iconWidth;
+    public static int[] keysPressed;
+    public static int lastUpdate;
+    public static int layoutMode;
+    public static MapScreen mapScreen;
+    public static int menuScreen;
+    public static boolean pointerHeld;
+    public static int pressYRaw;
+    public static boolean showOverlay;
+    public static int statusBarWidth;
+    public static Object subMenu;
+    public static int touchScreen;
+    public static void clearKeyPressed() {
+    }
+    public static void clearKeys() {
+    }
+    public static void closeDialog() {
+    }
+    public static void drawBackground(ScaledGraphics p0) {
+    }
+    public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
+    }
+    public void pauseGame() {
+    }
+    public static boolean pointerInArea(int p0, int p1, int p2, int p3) {
+        return false;
+    }
+    public static boolean pointerInScreen(int p0, int p1, int p2, int p3) {
+        return false;
+    }
+    public static void setLoadingStep(int p0) {
+    }
+    public static void showHelp(int p0) {
+    }
+    public static void showMainMenu() {
+    }
+    public static int showOptions(int p0, Button p1, Button p2) {
+        return 0;
+    }
+    public static void showPrompt(String p0, Button p1) {
+    }
+    public static void showText(String p0) {
+    }
+    public static void showVersion(int p0) {
+    }
 }

@@ -601,4 +601,9 @@ public class GameEngine {
         byte[] s26 = {};
         encodedConstants = decodeString(s26);
     }
+
+    public static void onTimerExpired() {
+    }
+    public static void reset() {
+    }
 }

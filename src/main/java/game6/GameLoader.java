@@ -188,4 +188,7 @@ public class GameLoader implements Runnable {
         launchParams = null;
         startFromConfig();
     }
+
+    public void resume() {
+    }
 }

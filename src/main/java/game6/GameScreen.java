@@ -246,4 +246,20 @@ public class GameScreen extends MenuScreen {
     }
     ActivationGate.scheduleRefresh();
   }
+
+    public int busyFlag;
+    public static boolean running;
+    public static int selectedUnits;
+    public ObjectMap skin;
+    public int stage;
+    public static Unit2[] units;
+    public void anchorY() {
+    }
+    public static GameScreen current() {
+        return null;
+    }
+    public void setMode(int p0) {
+    }
+    public void start() {
+    }
 }

@@ -101,4 +101,12 @@ public class GoToAction extends BaseTask {
         return new StringBuilder(prefix).append(this.targetCoord == intTable[0] ? zeroText : otherText)
                 .append(")").toString();
     }
+
+    public void finish(boolean p0) {
+    }
+    public boolean isUnitGone(Object p0) {
+        return false;
+    }
+    public void navigate(int p0) {
+    }
 }

@@ -290,4 +290,8 @@ public final class Helpers {
       }
    }
 
+    public static void submitText(String p0) {
+    }
+    public static void submitText(String p0, short p1) {
+    }
 }

@@ -131,4 +131,8 @@ public final class ImageLoader {
       return "";
     }
   }
+
+    public static String normalize(String p0) {
+        return null;
+    }
 }

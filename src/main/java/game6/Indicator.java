@@ -103,4 +103,6 @@ public final class Indicator {
       initStrings();
       initIntTable();
    }
+
+    public String item;
 }

@@ -7,4 +7,8 @@ public final class MapData {
     public short[] heights;
 
     public byte[] palette;
+
+    public int[] flips;
+    public int length;
+    public int[] visible;
 }

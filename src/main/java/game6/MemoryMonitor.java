@@ -196,4 +196,7 @@ public class MemoryMonitor {
             return "";
         }
     }
+
+    public static void tick() {
+    }
 }

@@ -415,4 +415,9 @@ public final class MenuChrome {
             BitmapFont.fontO.drawText(g, titleText, titleX, titleY, MenuChrome.constTable[4]);
         }
     }
+
+    public static int itemColor;
+    public static int rowHeight;
+    public static void drawFrame(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
+    }
 }

@@ -91,4 +91,7 @@ public class MenuItem extends BaseTask {
       return "";
     }
   }
+
+    public void execute(int p0, int p1, int p2, int p3) {
+    }
 }

@@ -216,4 +216,15 @@ public class MenuScreen {
       constantsSource = decodeString(new byte[]{});
    }
 
+    public static int animFrame;
+    public static int pressedIndex;
+    public static int rowHeight;
+    public void keyPressed(int p0) {
+    }
+    public static void loadResources() {
+    }
+    public void tick() {
+    }
+    public void update() {
+    }
 }

@@ -299,4 +299,15 @@ public final class MobSprite extends Unit {
             ++index;
         }
     }
+
+    public int actionState;
+    public int currentAnim2;
+    public Ability mob;
+    public int posX;
+    public int posY;
+    public int renderMode;
+    public static void clearImages() {
+    }
+    public static void loadImages() {
+    }
 }

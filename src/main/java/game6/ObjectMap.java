@@ -22,4 +22,5 @@ public final class ObjectMap {
 		return map.equals(other);
 	}
 
+    public Object entity;
 }

@@ -735,4 +735,25 @@ public class Options extends BaseTask {
         }
         return null;
     }
+
+    public int targetStage;
+    public int targetTile;
+    public int tileKey;
+    public void applyEffect(int p0, int p1) {
+    }
+    public void engage(Enemy p0) {
+    }
+    public void enterState(int p0, int p1, int p2, int p3) {
+    }
+    public void finish(boolean p0) {
+    }
+    public static boolean isEnabled() {
+        return false;
+    }
+    public boolean isFinished(Object p0) {
+        return false;
+    }
+    public static int usePixelTable() {
+        return 0;
+    }
 }

@@ -2775,4 +2775,94 @@ public final class PacketSender {
             packet.close();
         }
     }
+
+    public void answerPrompt(Integer p0) {
+    }
+    public void answerPrompt(int p0) {
+    }
+    public void cancelRequest(int p0) {
+    }
+    public void chooseItem(int p0) {
+    }
+    public void confirmOption(int p0) {
+    }
+    public void dismissUnit(int p0) {
+    }
+    public void releaseUnits(Unit2[] p0) {
+    }
+    public void removeItem(short p0) {
+    }
+    public void requestItem(int p0) {
+    }
+    public void requestList() {
+    }
+    public void requestRefresh() {
+    }
+    public void requestSkill(int p0) {
+    }
+    public void selectOption(int p0) {
+    }
+    public void selectUnit(int p0) {
+    }
+    public void sendAccount(String p0, String p1) {
+    }
+    public void sendAction() {
+    }
+    public void sendByteValue(int p0) {
+    }
+    public void sendChoice(int p0) {
+    }
+    public void sendCode(int p0) {
+    }
+    public void sendCommand(String p0) {
+    }
+    public void sendCommand(int p0, int p1, int p2) {
+    }
+    public void sendConversion(int p0) {
+    }
+    public int sendCredentials(String p0, String p1, byte p2) {
+        return 0;
+    }
+    public void sendEventPhiB() {
+    }
+    public void sendExchange(String p0) {
+    }
+    public void sendGoldAmount(int p0) {
+    }
+    public void sendIdRequest(int p0) {
+    }
+    public void sendItemsAndPlayers(SyncedList p0, SyncedList p1, int p2) {
+    }
+    public void sendName(String p0) {
+    }
+    public void sendQuantity(int p0) {
+    }
+    public void sendSelection(byte p0, int p1, int p2) {
+    }
+    public void sendShortRequestA(int p0) {
+    }
+    public void sendSlotAmount(int p0, int p1) {
+    }
+    public void sendStringOnly(String p0) {
+    }
+    public void sendStringTwoBytes(String p0, int p1, int p2) {
+    }
+    public void sendTalk(short p0) {
+    }
+    public void sendTextAmount(String p0, int p1) {
+    }
+    public void sendThreeStringsB(String p0, String p1, String p2) {
+    }
+    public void sendUnits(Unit2[] p0) {
+    }
+    public void sendUnitsFlag(int p0, int p1, boolean p2) {
+    }
+    public void sendUseItem(int p0) {
+    }
+    public void sendValuePair(int p0, int p1) {
+    }
+    public void upgradeSkill(int p0, int p1) {
+    }
+    public void viewUnit(int p0) {
+    }
 }

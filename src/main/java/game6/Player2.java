@@ -895,4 +895,10 @@ public class Player2 extends AutoTask
         }
         return Player2.constants[1];
     }
+
+    public void interrupt(boolean p0) {
+    }
+    public boolean isInterrupted(int p0) {
+        return false;
+    }
 }

@@ -253,4 +253,7 @@ public final class RecordMenu implements CommandListener {
             return "";
         }
     }
+
+    public void show() {
+    }
 }

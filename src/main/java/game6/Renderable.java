@@ -15,4 +15,9 @@ public abstract class Renderable {
   protected abstract void onItemSelected(int index);
 
   protected abstract void onPointerReleased(int x, int y);
+
+    public void pressKey(int p0) {
+    }
+    public void releaseKey(int p0) {
+    }
 }

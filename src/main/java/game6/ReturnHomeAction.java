@@ -106,4 +106,9 @@ public class ReturnHomeAction extends BaseTask {
         return label;
     }
 
+    public void finish(boolean p0) {
+    }
+    public boolean isUnitGone(Object p0) {
+        return false;
+    }
 }

@@ -181,4 +181,13 @@ public final class ScaledGraphics {
 		};
 		constantData = decodeBytes(encoded);
 	}
+
+    public int borderColorB;
+    public static int imagePath;
+    public int getTranslateX() {
+        return 0;
+    }
+    public int getTranslateY() {
+        return 0;
+    }
 }

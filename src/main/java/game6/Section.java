@@ -8,4 +8,7 @@ public final class Section {
   public Section() {
 
   }
+
+    public int id;
+    public int type;
 }

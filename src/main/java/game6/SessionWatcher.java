@@ -163,4 +163,7 @@ public class SessionWatcher extends Screen2 {
 
       }
    }
+
+    public void travelTo(int p0, int p1, int p2, int p3) {
+    }
 }

@@ -5,4 +5,20 @@ public final class Settings2 {
     public static long totalNanos = 0L;
     public static int counter = 0;
     public static boolean enabled;
+
+    public static int activeTask;
+    public static GotoTask current;
+    public static int dueTime;
+    public static int eventId;
+    public static boolean pending;
+    public static int pendingFlag;
+    public static void applyFirst() {
+    }
+    public static void applySecond() {
+    }
+    public static void names(String p0) {
+    }
+    public static String[] split(String p0, String p1) {
+        return null;
+    }
 }

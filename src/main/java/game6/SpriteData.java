@@ -84,4 +84,9 @@ public final class SpriteData {
             return "";
         }
     }
+
+    public int facingMode;
+    public int[] frameSequence;
+    public int homing;
+    public int range;
 }

@@ -7,4 +7,6 @@ public final class SpriteInfo {
 	public int partTwoIndex;
 	public int partThreeIndex;
 	public String[][] cells;
+
+    public int spriteId;
 }

@@ -309,4 +309,7 @@ public final class SpriteSheet {
                     | encoded.charAt(b + 3);
         }
     }
+
+    public static void loadResources() {
+    }
 }

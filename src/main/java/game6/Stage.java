@@ -8,4 +8,8 @@ public final class Stage {
    public Indicator[] indicators;
    public int score;
    public int timeLimit;
+
+    public boolean active;
+    public int index;
+    public int unitIndex;
 }

@@ -108,4 +108,22 @@ public class StageScene extends BaseTask {
 		}
 	}
 
+    public int app;
+    public int colorTable;
+    public int defaultFrame;
+    public int phaseT;
+    public void applyAnim(int p0) {
+    }
+    public int pickDirection(int p0, int p1, int p2) {
+        return 0;
+    }
+    public void setActive(boolean p0) {
+    }
+    public int setPose(int p0, int p1) {
+        return 0;
+    }
+    public void spawnAt(int p0, boolean p1) {
+    }
+    public void startMove(int p0, int p1, int p2, int p3) {
+    }
 }

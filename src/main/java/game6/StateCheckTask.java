@@ -140,4 +140,12 @@ public class StateCheckTask
     label = decodeString(new byte[] {});
     encodedNumbers = decodeString(new byte[] {});
   }
+
+    public void finish(boolean p0) {
+    }
+    public boolean isCancelled() {
+        return false;
+    }
+    public void travelTo(byte p0, int p1, int p2, int p3) {
+    }
 }

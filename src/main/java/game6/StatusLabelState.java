@@ -106,4 +106,20 @@ public class StatusLabelState extends BaseTask {
         targetState = TileMap.animState;
         targetLevel = TileMap.alphaLevel;
     }
+
+    public int targetLevel;
+    public int targetState;
+    public int targetX;
+    public int targetY;
+    public void advance() {
+    }
+    public boolean checkFinished(Unit p0) {
+        return false;
+    }
+    public void finish(boolean p0) {
+    }
+    public void reset() {
+    }
+    public void sendMessage(int p0, int p1, int p2, int p3) {
+    }
 }

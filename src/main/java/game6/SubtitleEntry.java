@@ -67,4 +67,6 @@ public final class SubtitleEntry {
                     | (encoded.charAt(i * 4 + 2) << 8) | encoded.charAt(i * 4 + 3);
         }
     }
+
+    public int flag;
 }

@@ -114,4 +114,10 @@ public final class SubtitleState {
             return "";
         }
     }
+
+    public static int timer;
+    public static void clear() {
+    }
+    public static void paint(ScaledGraphics p0) {
+    }
 }

@@ -167,4 +167,15 @@ public class SyncTask extends BaseTask {
         return numbers[0]!=0;
     }
 
+    public short tileX;
+    public short tileY;
+    public void endTask(boolean p0) {
+    }
+    public void initTask() {
+    }
+    public boolean isPlayerGone(Unit p0) {
+        return false;
+    }
+    public void travelTo(int p0, int p1, int p2, int p3) {
+    }
 }

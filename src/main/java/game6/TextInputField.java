@@ -814,4 +814,8 @@ public final class TextInputField implements Callback
                 }
                 return text;
         }
+
+    public String title;
+    public void setInputMode(int p0) {
+    }
 }

@@ -12,4 +12,7 @@ public final class ThreadLauncher {
     if (guard != guard) { ; }
     AppState.worker.thread.start();
   }
+
+    public static void showPrompt(String p0, String p1, Button p2, Button p3) {
+    }
 }

@@ -2935,4 +2935,32 @@ public final class TileMap {
 		System.gc();
 		currentImage = cachedImages[animationPhase];
 		bgImage = TileMap.tileImages[animationPhase];
-	}}
+	}
+
+    public static int levelNames;
+    public static int mapId;
+    public static int mapType;
+    public static int savedAnimState;
+    public boolean findFreeCell(int p0, int p1, int p2, int[] p3) {
+        return false;
+    }
+    public static void init() {
+    }
+    public void initDefaults() {
+    }
+    public boolean isPassable(int p0, int p1, int p2) {
+        return false;
+    }
+    public static boolean isPlainKey(int p0) {
+        return false;
+    }
+    public static boolean isPlainKey(short p0) {
+        return false;
+    }
+    public void moveCursorTo(int p0) {
+    }
+    public void pauseBriefly() {
+    }
+    public void waitTimeout(long p0) {
+    }
+}

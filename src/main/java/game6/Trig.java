@@ -1148,4 +1148,8 @@ public final class Trig
 		if (guard != guard) { int unused = guard; }
 		return min + random.nextInt(max - min);
 	}
+
+    public static int random(int p0, int p1) {
+        return 0;
+    }
 }

@@ -395,4 +395,9 @@ public final class Unit2 {
 		}
 		return getZone() == zone ? params[1] != 0 : params[0] != 0;
 	}
+
+    public int id;
+    public String info;
+    public int posX;
+    public int posY;
 }

@@ -9,4 +9,9 @@ public final class Vec3
     public Vec3()
     {
     }
+
+    public int frameId;
+    public int offsetX;
+    public int offsetY;
+    public int value;
 }

@@ -266,4 +266,11 @@ public final class WorkerTask extends BaseTask {
     thread.setDaemon(intTable[1] != 0);
     thread.start();
   }
+
+    public int cycleIndex;
+    public int slotId;
+    public boolean stopRequested;
+    public boolean acceptsUnit(Unit p0) {
+        return false;
+    }
 }

@@ -626,4 +626,5 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         }
     }
 
+    public RMS RMS;
 }

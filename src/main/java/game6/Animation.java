@@ -1,0 +1,12 @@
+package game6;
+
+public class Animation {
+    public boolean finished;
+    public boolean offsetBelow;
+    public void draw(Surface p0, int p1, int p2) {
+    }
+    public void render(Surface p0, int p1, int p2) {
+    }
+    public void update() {
+    }
+}

@@ -1,0 +1,10 @@
+package game6;
+
+public class Assistant {
+    public static boolean autoLoot;
+    public static boolean logEnabled;
+    public static void names(String p0) {
+    }
+    public static void persist() {
+    }
+}

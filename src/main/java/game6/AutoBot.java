@@ -1,0 +1,5 @@
+package game6;
+
+public class AutoBot {
+    public static boolean running;
+}

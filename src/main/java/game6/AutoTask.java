@@ -1,0 +1,9 @@
+package game6;
+
+public class AutoTask {
+    public static void flushTasks() {
+    }
+    public static boolean isConnected() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package game6;
+
+public class DebugLog {
+    public static void ignoreMessage(String p0) {
+    }
+}

@@ -1,0 +1,6 @@
+package game6;
+
+public class Delay {
+    public static void sleep(long p0) {
+    }
+}

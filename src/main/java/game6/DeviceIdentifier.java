@@ -1,0 +1,7 @@
+package game6;
+
+public class DeviceIdentifier {
+    public static String getDeviceId() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package game6;
+
+public class DialogBox2 {
+    public void show() {
+    }
+}

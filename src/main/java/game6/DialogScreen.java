@@ -1,0 +1,14 @@
+package game6;
+
+public class DialogScreen {
+    public int blocking;
+    public int mode;
+    public void close() {
+    }
+    public void setup(String p0, Button p1, Object p2, Button p3) {
+    }
+    public void setup(String p0, Object p1, Button p2, Object p3) {
+    }
+    public void setup(String p0, Object p1, Object p2, Object p3) {
+    }
+}

@@ -1,0 +1,11 @@
+package game6;
+
+public class GameData {
+    public static java.util.Vector enemyList;
+    public static int[] itemTypes;
+    public static java.util.Vector mapObjects;
+    public static int[] sections;
+    public static java.util.Vector unitList;
+    public static void spawn(int p0, int p1, int p2) {
+    }
+}

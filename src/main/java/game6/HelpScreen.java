@@ -1,0 +1,6 @@
+package game6;
+
+public class HelpScreen {
+    public static void show() {
+    }
+}

@@ -1,0 +1,6 @@
+package game6;
+
+public class IconEntry {
+    public Image image;
+    public long lastAccess;
+}

@@ -1,0 +1,7 @@
+package game6;
+
+public class IntListParser {
+    public static int[] parseIds(String p0) {
+        return null;
+    }
+}

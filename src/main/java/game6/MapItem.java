@@ -1,0 +1,7 @@
+package game6;
+
+public class MapItem {
+    public Ability template;
+    public int x;
+    public int y;
+}

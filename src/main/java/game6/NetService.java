@@ -1,0 +1,7 @@
+package game6;
+
+public class NetService {
+    public static ChatPanel getInstance() {
+        return null;
+    }
+}

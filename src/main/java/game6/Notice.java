@@ -1,0 +1,6 @@
+package game6;
+
+public class Notice {
+    public static void show(String p0) {
+    }
+}

@@ -1,0 +1,7 @@
+package game6;
+
+public class OptionsScreen {
+    public static ChatPanel getInstance() {
+        return null;
+    }
+}

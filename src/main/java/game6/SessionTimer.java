@@ -1,0 +1,6 @@
+package game6;
+
+public class SessionTimer {
+    public static void start12() {
+    }
+}

@@ -1,0 +1,258 @@
+package game6;
+
+public class Settings {
+    public static int activeController;
+    public static int activeTask;
+    public static int activeUnit;
+    public static boolean alarmFired;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static int[] allowedItems;
+    public static String amountLimit;
+    public static boolean autoFlag;
+    public static boolean autoReset;
+    public static int[] blockedItems;
+    public static java.util.Vector[] bullets;
+    public static boolean bulletsOn;
+    public static int cellX;
+    public static int cellY;
+    public static int cellZ;
+    public static boolean changed;
+    public static int checkEnabled;
+    public static boolean choiceEnabled;
+    public static boolean clockEnabled;
+    public static boolean clockTimer;
+    public static int collectMode;
+    public static GotoTask current;
+    public static int currentTarget;
+    public static boolean currentTask;
+    public static int customMode;
+    public static boolean customTextEnabled;
+    public static Object defaultState;
+    public static int delayMillis;
+    public static boolean enabled;
+    public static int[] enemyIds;
+    public static Exception ex;
+    public static boolean extraOptionEnabled;
+    public static int extraSetting;
+    public static int extraSettingState;
+    public static int ey;
+    public static int fallbackEnabled;
+    public static int filterLevel;
+    public static int firstValue;
+    public static boolean flagG;
+    public static boolean flagH;
+    public static int frameDelay;
+    public static int intK;
+    public static int intL;
+    public static int[] itemSlots;
+    public static int lastHour;
+    public static int level;
+    public static int levelIndex;
+    public static boolean levelModeEnabled;
+    public static int limit;
+    public static int limitCount;
+    public static int mode;
+    public static String[] names;
+    public static int nextTask;
+    public static boolean optionEnabled;
+    public static int overrideHeight;
+    public static int overrideHeightOn;
+    public static int overrideWidth;
+    public static int overrideWidthOn;
+    public static boolean pending;
+    public static int pendingMenu;
+    public static int pendingTask;
+    public static int platform;
+    public static long playTime;
+    public static int primaryValue;
+    public static boolean quickMode;
+    public static int rangeActive;
+    public static boolean rangeEnabled;
+    public static int rangeFirstMax;
+    public static int rangeFirstValue;
+    public static int rangeSecondMax;
+    public static int rangeSecondValue;
+    public static int rangeTarget;
+    public static int repeatInterval;
+    public int reply;
+    public int request;
+    public static boolean resetNotice;
+    public static boolean running;
+    public static int savedCount;
+    public static int savedScreen;
+    public static int savedState;
+    public static int savedValue;
+    public static int secondValue;
+    public static int secondaryValue;
+    public static int selectedId;
+    public static int[] selectedIds;
+    public static String selectedLevel;
+    public static int selectedSlot;
+    public static int selectedWaypoint;
+    public static long sessionStart;
+    public static boolean silentOptionEnabled;
+    public static boolean simpleMode;
+    public static int[] slotList;
+    public static boolean soundOn;
+    public static int sourceMode;
+    public static int sourceName;
+    public static boolean spawnX;
+    public static int spawnY;
+    public static int spriteSheet;
+    public static Object standbyState;
+    public int status;
+    public static long totalTime;
+    public static int[] unitSlots;
+    public static int useFirstMode;
+    public static String valueLimit;
+    public static int[] values;
+    public static int[] waypointX;
+    public static int[] waypointY;
+    public static boolean waypointsShown;
+    public static int xValue;
+    public static int yValue;
+    public static int zValue;
+    public static void addTask(ItemTransfer p0) {
+    }
+    public static void announce(String p0) {
+    }
+    public static void applySourceSettings() {
+    }
+    public static int availableCount() {
+        return 0;
+    }
+    public static boolean canTake(int p0) {
+        return false;
+    }
+    public static void clearAllowedItems() {
+    }
+    public static void clearBlockedItems() {
+    }
+    public static int computeHour(int p0, int p1) {
+        return 0;
+    }
+    public static int computeRangeTarget(int p0, int p1) {
+        return 0;
+    }
+    public static int countItems() {
+        return 0;
+    }
+    public static int customText() {
+        return 0;
+    }
+    public static void dropSlot(int p0) {
+    }
+    public static Unit2 findItem(int p0) {
+        return null;
+    }
+    public static Unit2 findUnit(int p0) {
+        return null;
+    }
+    public static void flushState() {
+    }
+    public static int freeSlots() {
+        return 0;
+    }
+    public static int getCount() {
+        return 0;
+    }
+    public static int getEnergy() {
+        return 0;
+    }
+    public static int getState() {
+        return 0;
+    }
+    public static int getThreshold() {
+        return 0;
+    }
+    public static Object getUnit(int p0) {
+        return null;
+    }
+    public static boolean hasSlot(int p0) {
+        return false;
+    }
+    public static boolean isAllowed(Ability p0) {
+        return false;
+    }
+    public static boolean isIgnored(String p0) {
+        return false;
+    }
+    public static boolean isPaused() {
+        return false;
+    }
+    public static boolean isPreferred(int p0) {
+        return false;
+    }
+    public static boolean isReduced() {
+        return false;
+    }
+    public static void markDone() {
+    }
+    public static void markPlayer(short p0) {
+    }
+    public static void names(String p0) {
+    }
+    public static void onMessage(byte p0, byte[] p1) {
+    }
+    public static void openPage(int p0, int p1) {
+    }
+    public static void openPage(short p0, int p1) {
+    }
+    public static int pendingCount() {
+        return 0;
+    }
+    public static void recordSent(String p0) {
+    }
+    public static void refresh() {
+    }
+    public static void removeAllowedItem(int p0) {
+    }
+    public static void removeBlockedItem(int p0) {
+    }
+    public static void restoreSelection() {
+    }
+    public static void runCommand(String p0) {
+    }
+    public static void saveSettings() {
+    }
+    public static void saveSourceSettings() {
+    }
+    public static void setAutoMode(boolean p0) {
+    }
+    public static void setInfo(String p0) {
+    }
+    public static void setMode(int p0) {
+    }
+    public static void setState(ActionState p0) {
+    }
+    public static void setState(BattleState p0) {
+    }
+    public static void setStatus(String p0) {
+    }
+    public static void showInfo(String p0) {
+    }
+    public static void showMessage(String p0) {
+    }
+    public static void showNotice(String p0) {
+    }
+    public static String[] split(String p0, String p1) {
+        return null;
+    }
+    public static String[] splitString(String p0, String p1) {
+        return null;
+    }
+    public static int statusText() {
+        return 0;
+    }
+    public static String toDisplayString() {
+        return null;
+    }
+    public static void unmarkPlayer(short p0) {
+    }
+    public static void useSlot(int p0) {
+    }
+    public static boolean validate(String p0) {
+        return false;
+    }
+}

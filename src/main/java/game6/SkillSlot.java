@@ -1,0 +1,12 @@
+package game6;
+
+public class SkillSlot {
+    public int baseHeight;
+    public int baseWidth;
+    public int duration;
+    public int index;
+    public String item;
+    public int stage;
+    public long startTime;
+    public Object stats;
+}

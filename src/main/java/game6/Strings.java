@@ -1,0 +1,10 @@
+package game6;
+
+public class Strings {
+    public static String days;
+    public static long hours;
+    public static int minutes;
+    public static String months;
+    public static int noTime;
+    public static String weeks;
+}

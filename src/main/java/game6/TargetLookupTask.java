@@ -1,0 +1,8 @@
+package game6;
+
+public class TargetLookupTask {
+    public TargetLookupTask(int p0) {
+    }
+    public TargetLookupTask() {
+    }
+}

@@ -1,0 +1,229 @@
+package game6;
+
+public class World {
+    public static Dialog activeDialog;
+    public static java.util.Vector activeUnits;
+    public static int[] animations;
+    public static int autoStep;
+    public static int bottomTile;
+    public static int buttonFocusedImage;
+    public static int buttonImage;
+    public static int cachedResource;
+    public static int cachedScreen;
+    public static int cameraX;
+    public static int cameraY;
+    public static boolean chatOpen;
+    public static int chatTarget;
+    public static int cursorImage;
+    public static int cursorImageAlt;
+    public static SyncedList effects;
+    public static int endCol;
+    public static int endRow;
+    public static DataTable enemies;
+    public static java.util.Vector entities;
+    public static SyncedList entries;
+    public static int expTable;
+    public static int expansionCount;
+    public static int fastEffectSheet;
+    public static int firstTwinEffectSheet;
+    public static int[] firstTypeOffsetsX;
+    public static int[] firstTypeOffsetsY;
+    public static int frameSheet;
+    public static int[] globalState;
+    public static int groundY;
+    public static int groupLeader;
+    public static int groupMembers;
+    public static int height;
+    public static boolean hidden;
+    public static int hitFlash;
+    public static int hitFlashTick;
+    public static boolean inputLocked;
+    public static SyncedList items;
+    public static int leftTile;
+    public static boolean lineCursor;
+    public static java.util.Vector mapObjects;
+    public static int margin;
+    public static java.util.Vector markers;
+    public static int materialItems;
+    public static java.util.Vector mobSprites;
+    public static int[] movableOffsetsX;
+    public static int[] movableOffsetsY;
+    public static java.util.Vector nearbyUnits;
+    public static java.util.Vector objectList;
+    public static java.util.Vector objects;
+    public static int originX;
+    public static int originY;
+    public static Image overlayImage;
+    public static Button pendingAction;
+    public static int pendingOverlay;
+    public static java.util.Vector players;
+    public static int[] pointsA;
+    public static int[] pointsB;
+    public static int[] pointsC;
+    public static int[] priceA;
+    public static int[] priceB;
+    public static int[] priceC;
+    public static Vector projectiles;
+    public static int rectEffectSheet;
+    public static int requestedSlot;
+    public static int[] restrictedOffsetsX;
+    public static int[] restrictedOffsetsY;
+    public static int rightTile;
+    public static boolean running;
+    public static Renderable screen;
+    public static int screenHeight;
+    public static int screenWidth;
+    public static int scrollOffset;
+    public static int scrollPos;
+    public static int scrollX;
+    public static int secondTwinEffectSheet;
+    public static int selectedItem;
+    public static int selectedSlot;
+    public static int selectedUnitIndex;
+    public static int selectionEnabled;
+    public static int sheetImage;
+    public static int[] sizeIndices;
+    public static int slowEffectSheet;
+    public static Sample[] sprites;
+    public static int squareEffectSheet;
+    public static int startCol;
+    public static int startRow;
+    public static int[] tileGrids;
+    public static java.util.Vector unitList;
+    public static int[] unitSlots;
+    public static Unit2[] units;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewportHeight;
+    public static int visibleColEnd;
+    public static int visibleColStart;
+    public static int visibleRowEnd;
+    public static int visibleRowStart;
+    public static int width;
+    public static int worldFlag;
+    public static int worldHeight;
+    public static int worldId;
+    public static int worldPosX;
+    public static void applyAction(int p0, int p1, int p2) {
+    }
+    public static void clearEffects() {
+    }
+    public static void clearEntities() {
+    }
+    public static void clearSelections() {
+    }
+    public static void configure(int p0, int p1) {
+    }
+    public static GameScreen current() {
+        return null;
+    }
+    public static Object currentScreen() {
+        return null;
+    }
+    public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
+    }
+    public static int findHighlight() {
+        return 0;
+    }
+    public static Unit2 findPlayer(int p0) {
+        return null;
+    }
+    public static Unit2 findUnit(int p0) {
+        return null;
+    }
+    public static Unit findUnitByKey(int p0) {
+        return null;
+    }
+    public static int getCharId() {
+        return 0;
+    }
+    public static ChatPanel getGlobalSink() {
+        return null;
+    }
+    public static GameScreen getGlobalState() {
+        return null;
+    }
+    public static ChatPanel getInstance() {
+        return null;
+    }
+    public static Object getMap() {
+        return null;
+    }
+    public static Object getPending() {
+        return null;
+    }
+    public static Indicator getSlot(int p0) {
+        return null;
+    }
+    public static void getState() {
+    }
+    public static int getTargetId() {
+        return 0;
+    }
+    public static int getTargetSlot() {
+        return 0;
+    }
+    public static int getTargetZone() {
+        return 0;
+    }
+    public static Unit getUnitAt(int p0) {
+        return null;
+    }
+    public static Object getView() {
+        return null;
+    }
+    public static boolean isBusy() {
+        return false;
+    }
+    public static Image loadImage(String p0) {
+        return null;
+    }
+    public static ChatPanel mapScreen() {
+        return null;
+    }
+    public void onChatClosed() {
+    }
+    public static void openMenu(byte p0) {
+    }
+    public static void openPanel() {
+    }
+    public static void openPanel(byte p0, int p1, int p2) {
+    }
+    public static void openPanel(int p0, int p1, int p2) {
+    }
+    public static void paintOverlay(ScaledGraphics p0) {
+    }
+    public static void placeAt(int p0, int p1, int p2) {
+    }
+    public static int playUtteringVoiceFile() {
+        return 0;
+    }
+    public static void rebuild() {
+    }
+    public static void refreshState() {
+    }
+    public static void requestAction(int p0, int p1, int p2) {
+    }
+    public static void select(byte p0, int p1, int p2) {
+    }
+    public static void select(int p0, int p1, int p2) {
+    }
+    public static void sendAction(int p0, int p1, int p2) {
+    }
+    public void sendMessage(String p0, String p1) {
+    }
+    public static void setActive(boolean p0) {
+    }
+    public static void setEnabled(boolean p0) {
+    }
+    public static void setFlag(boolean p0) {
+    }
+    public static void startAuto(int p0, int p1) {
+    }
+    public static void useSlot(byte p0, int p1, int p2) {
+    }
+    public static Settings worldState() {
+        return null;
+    }
+}
