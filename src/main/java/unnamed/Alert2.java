@@ -101,7 +101,9 @@ public class Alert2 {
     public static boolean isSelected(int a0) { return false; }
     public static int itemCount() { return 0; }
     public static void logMessage(String a0) {}
-    public static Vector names(String a0) { return null; }
+    public static void names(String text) {
+        show(text);
+    }
     public static void onPacket(byte a0, byte[] a1) {}
     public static void open(int a0, Object a1) {}
     public static int pendingCount() { return 0; }

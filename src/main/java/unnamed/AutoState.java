@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
 
 public class AutoState {
     public static long repeatDelay;
@@ -8,6 +7,8 @@ public class AutoState {
     public static boolean running;
     public static int itemCount() { return 0; }
     public static void markDone(String a0) {}
-    public static Vector names(String a0) { return null; }
+    public static void names(String text) {
+        GameCanvas.showNotice(text);
+    }
     public static void refresh() {}
 }

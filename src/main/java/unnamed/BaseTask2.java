@@ -8,6 +8,7 @@ import java.util.Vector;
  */
 public class BaseTask2 implements Runnable {
     public boolean altitudes;
+    public boolean active;
     public int animation;
     public int app;
     public boolean clock;

@@ -214,5 +214,5 @@ public class GameState {
     }
     public static int frameTime;
     public static boolean optionOne;
-    public static Vector names(String a0) { return null; }
+    public static void names(String a0) { GameCanvas.showNotice(a0); }
 }

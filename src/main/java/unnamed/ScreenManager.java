@@ -1,7 +1,8 @@
 package unnamed;
 
-import java.util.Vector;
 
 public class ScreenManager {
-    public static Vector names(String a0) { return null; }
+    public static void names(String text) {
+        GameCanvas.showNotice(text);
+    }
 }

@@ -7,14 +7,12 @@ import java.util.Vector;
  * bonus waiter and the path walker).
  */
 public class Settings2 {
-    public boolean active;
     public static int amountLimit;
     public static BaseTask2 backgroundTask = new BonusWaiter();
     public static boolean bonusEnabled;
     public static Vector[] buckets;
     public static int countLimit;
     public static int counter;
-    public static Settings2 current;
     public static int currentIndex;
     public static Object currentScreen;
     public static Object currentTarget;
@@ -69,7 +67,9 @@ public class Settings2 {
         return AppLauncher.paused;
     }
     public static void markTarget(Object a0) {}
-    public static Vector names(String a0) { return null; }
+    public static void names(String text) {
+        showNotice(text);
+    }
     public static void removeFromFirstList(int id) {
         firstList = removed(firstList, id);
     }
@@ -92,8 +92,12 @@ public class Settings2 {
     }
     public static void showSecondPage() {}
     public static Object targetInfo() { return null; }
-    public static void travelTo(int a0, short a1) {}
-    public static void travelTo(short a0, short a1) {}
+    /** Starts the task that walks to the map (from the one the player is on). */
+    public static void travelTo(int map, int from) {
+        StageScreen task = new StageScreen();
+        task.setStage(map);
+        setTask(task);
+    }
     public static void unmarkTarget(Object a0) {}
     public static void useSlot(Message a0) {}
 

@@ -315,8 +315,8 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     if (limitValue > constantValues[7]) {
                         limitValue = (byte) constantValues[7];
                     }
-                    if (orientationFlag && Settings2.current != null) {
-                        Settings2.current.active = constantValues[0] != 0;
+                    if (orientationFlag && BaseTask2.currentTask != null) {
+                        BaseTask2.currentTask.active = constantValues[0] != 0;
                     }
                     if (widthValue == 0) {
                         widthValue = constantValues[14];

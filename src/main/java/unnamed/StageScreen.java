@@ -91,7 +91,7 @@ public class StageScreen extends BaseTask2 {
         }
         if (TileMap.animMode == this.stage) {
             Settings2.names(new StringBuilder(messagePrefix).append(this.stage).append("!").toString());
-            Settings2.current = null;
+            BaseTask2.currentTask = null;
             return;
         }
         this.start(this.stage, numbers[0], numbers[1], numbers[1]);
