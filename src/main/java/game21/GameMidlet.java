@@ -95,6 +95,5 @@ public class GameMidlet extends MIDlet {
     } catch (Exception exception) {}
   }
 
-    // Members that callers in the package use.
-    public static int clientType;
+  public static byte clientType;
 }
