@@ -86,6 +86,10 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
     private static final String SOURCE_NAME_KEY = "sourceName";
     private static final String SOURCE_LIST_KEY = "sourceList";
 
+    /** Maps key codes to the game-key flags when no dialog is open. */
+    private static final KeyController keyMap = new KeyController() {
+    };
+
     private final ScaledGraphics scaledGraphics = new ScaledGraphics();
 
     public MainCanvas() {
@@ -185,8 +189,12 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
         }
         if (activeDialog != null) {
             activeDialog.onKeyPressed(keyCode);
-        } else if (currentScene != null) {
-            currentScene.onKey(keyCode);
+        } else {
+            // The scenes read the same game-key flags the dialogs set.
+            keyMap.onKeyPressed(keyCode);
+            if (currentScene != null) {
+                currentScene.onKey(keyCode);
+            }
         }
     }
 
