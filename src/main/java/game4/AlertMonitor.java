@@ -614,8 +614,8 @@ public class AlertMonitor extends GameTask {
 		int targetHour = (SettingsForm3.firstValue + intConstants[0] + (SettingsForm3.secondValue + intConstants[0]) / intConstants[11]) % intConstants[29];
 
 		if (armed && !active && hour == targetHour && minute == targetMinute) {
-			SyncVector otherPlayers = new SyncVector();
-			SyncVector localPlayer = new SyncVector();
+			ItemList otherPlayers = new ItemList();
+			ItemList localPlayer = new ItemList();
 			localPlayer.addElement(Unit.getLocalPlayer());
 			PacketSender.getInstance().sendLevelLists(otherPlayers, localPlayer, intConstants[30]);
 			armed = intConstants[1] != 0;

@@ -484,7 +484,7 @@ public final class BitmapFont {
     public static BitmapFont heal;
     public static BitmapFont large;
     public static BitmapFont medium;
-    public static int shadowColor;
+    public static BitmapFont shadowColor;
     public static BitmapFont small;
     public static BitmapFont system;
 

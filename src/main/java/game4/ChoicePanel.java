@@ -155,7 +155,7 @@ public final class ChoicePanel extends MenuScreen implements Listener {
 
 	@Override
 	public final void draw(ScaledGraphics g) {
-		GameScreen.panelRenderer.drawTextBlock(g, boxWidth, GameScreen.screenHeight
+		GameScreen.frameRenderer.drawTextBlock(g, boxWidth, GameScreen.screenHeight
 				- constants[11] - MenuScreen5.offsetY - lineCount
 				* constants[12], GameScreen.screenWidth
 				- (boxWidth << constants[8]), constants[13] + lineCount

@@ -1,5 +1,5 @@
 package game4;
 
 public class Companion {
-    public Object unit;
+    public Unit unit;
 }

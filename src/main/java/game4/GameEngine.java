@@ -487,7 +487,7 @@ public class GameEngine {
             for (int i = numericPool[0]; i < Board.sprites.size(); i++) {
                 Sprite2 sprite = (Sprite2) Board.sprites.elementAt(i);
                 if (sprite.category.itemId == numericPool[6]) {
-                    PacketSender.getInstance().sendThreeBytesE(sprite.tileX, sprite.tileY, numericPool[1]);
+                    PacketSender.getInstance().sendThreeBytesE(sprite.posX, sprite.posY, numericPool[1]);
                     Pacer.pause();
                     Board.getStats().advanceCast();
                 }

@@ -37,7 +37,7 @@ public class GameMidlet extends MIDlet {
     public static String[] levelNames;
     public static int[] levelSizes;
     public static int[] levelStartIndices;
-    public static int mode;
+    public static byte mode;
     public static int platformCode;
     public static int platformVersion;
     public static byte[] recordFlags;

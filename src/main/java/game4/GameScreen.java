@@ -1881,13 +1881,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int frameCount;
     public static int gameThreadStarted;
     public static boolean keyState;
-    public static Object levelList;
-    public static LevelMenu levelScreen;
-    public static Object loginScreen;
-    public static MenuScreen5 menuScreen;
     public static boolean modeFlag;
-    public static int offeredItems;
-    public static Object panelRenderer;
+    public static Post[] offeredItems;
     public static Object pauseHandler;
     public static Object pendingRequest;
     public int selectedIndex;
@@ -1924,5 +1919,11 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     public static void stopAuto() {
+    }
+
+    /** Asks a question with a yes and a no button, as showTwoChoices lays them out. */
+    public static void showConfirm(String text, Widget yes, Widget no) {
+        dialog.setLines(text, yes, null, no);
+        currentScreen = dialog;
     }
 }

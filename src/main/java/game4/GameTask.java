@@ -36,6 +36,8 @@ public class GameTask {
     public boolean manualMode;
     /** The task this one runs for (a sub-task's parent); null for a task run on its own. */
     public GameTask activeTask;
+    /** A switched-off task takes no steps (the settings form switches it). */
+    public boolean enabled = true;
     /** Set once the task has done its job; the worker then drops it. */
     protected boolean finished;
     /** While set, the task waits (applyPause). */
@@ -82,6 +84,10 @@ public class GameTask {
         reset();
     }
 
+    public void init() {
+        reset();
+    }
+
     /** Makes this the running task and starts the worker thread. */
     public void start() {
         reset();
@@ -125,7 +131,7 @@ public class GameTask {
     // ---- the steps: the worker calls update(); each task overrides the step it has ----
 
     protected void update() {
-        if (!this.paused) {
+        if (!this.paused && this.enabled) {
             tick();
         }
     }
@@ -221,6 +227,10 @@ public class GameTask {
     }
 
     public void begin(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void moveToTile(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
 
@@ -390,7 +400,7 @@ public class GameTask {
         }
         return null;
     }
-    public int armed;
+    public boolean armed;
     public int enabled;
     public int stepIndex;
 

@@ -153,13 +153,13 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
          }
 
          int levelIndex = command - numericTable[36];
-         GameScreen.levelList.listEnabled = numericTable[1] != 0;
+         GameScreen.scrollMenu.active = numericTable[1] != 0;
          GameMidlet.currentLevelCode = GameMidlet.levelCodes[levelIndex];
          GameMidlet.currentLevelKind = GameMidlet.levelKinds[levelIndex];
          GameMidlet.currentLevelSize = GameMidlet.levelSizes[levelIndex];
          RMS.writeInt(levelIndexKey, levelIndex);
          RMS.writeString(lastLevelKey, GameMidlet.levelNames[levelIndex]);
-         GameScreen.levelList.levelIndex = levelIndex;
+         GameScreen.scrollMenu.selectedIndex = levelIndex;
       } else {
          switch(command) {
          case 1000:
@@ -177,7 +177,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
                return;
             }
 
-            GameScreen.menuScreen.activate();
+            GameScreen.optionsMenu.activate();
             break;
          case 1002:
             LevelMenu menu = this;
@@ -188,9 +188,9 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
             }
 
             items.addElement(new Widget(backLabel, menu, numericTable[40], (String)null));
-            GameScreen.levelList.setItems(items);
+            GameScreen.scrollMenu.setItems(items);
             if (RMS.readInt(levelIndexKey) != numericTable[0] && !GameScreen.hasPointerEvents) {
-               GameScreen.levelList.levelIndex = GameMidlet.levelStartIndices[RMS.readInt(levelIndexKey)];
+               GameScreen.scrollMenu.selectedIndex = GameMidlet.levelStartIndices[RMS.readInt(levelIndexKey)];
             }
 
             return;
@@ -227,7 +227,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
             break;
          case 10004:
             GameScreen.currentScreen = null;
-            GameScreen.menuScreen.activate();
+            GameScreen.optionsMenu.activate();
          }
 
       }
@@ -340,8 +340,8 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
          g.drawImage(MenuScreen2.backgroundImage, GameScreen.centerX - MenuScreen2.backgroundImage.getWidth() / numericTable[3], this.originY + numericTable[15] - MenuScreen2.backgroundImage.getHeight() / numericTable[3], numericTable[1]);
       }
 
-      if (!GameScreen.hasPointerEvents && GameScreen.levelList.levelIndex == numericTable[0]) {
-         GameScreen.levelList.levelIndex = numericTable[1];
+      if (!GameScreen.hasPointerEvents && GameScreen.scrollMenu.selectedIndex == numericTable[0]) {
+         GameScreen.scrollMenu.selectedIndex = numericTable[1];
       }
 
       int top = this.originY + numericTable[25];
@@ -403,8 +403,8 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
       GameMidlet.currentLevelKind = GameMidlet.levelKinds[selectedIndex];
       GameMidlet.currentLevelSize = GameMidlet.levelSizes[selectedIndex];
       StringTable.loadTables(numericTable[1]);
-      if (GameScreen.levelList != null) {
-         GameScreen.levelList.levelIndex = GameMidlet.levelStartIndices[selectedIndex];
+      if (GameScreen.scrollMenu != null) {
+         GameScreen.scrollMenu.selectedIndex = GameMidlet.levelStartIndices[selectedIndex];
       }
 
    }

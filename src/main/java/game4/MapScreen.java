@@ -686,7 +686,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		TileMap.lastCount = TileMap.count;
 	}
 
-	public final void paint(final ScaledGraphics g) {
+	public final void render(final ScaledGraphics g) {
 		if (guardV != guardV) {
 			guardV = guardV;
 		}
@@ -757,7 +757,7 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 				g.fillRect(this.screenOriginX + playerX - constants[17], this.screenOriginY + playerY - constants[17], constants[18], constants[18]);
 			}
 			g.drawImage(cursorImage, cursorX - constants[5], cursorY, constants[0]);
-			super.paint(g);
+			super.render(g);
 			if (markerShown == 0) {
 				BitmapFont.defaultFont.drawText(g, TileMap.levelName, constants[13], GameScreen.screenHeight - constants[24], constants[0]);
 			}
@@ -814,8 +814,8 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 				}
 			}
 			g.drawImage(cursorImage, cursorX - constants[5], cursorY, constants[0]);
-			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			super.paint(g);
+			g.translate(-g.getOffsetX(), -g.getOffsetY());
+			super.render(g);
 		}
 		if (hoverIndex > 0) {
 			int textY = markerShown != 0 ? constants[28] : constants[21];
@@ -867,31 +867,31 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		}
 	}
 
-	public final void deactivate() {
+	public final void hide() {
 		if (guardV != guardV) {
 			guardV = guardV;
 		}
-		super.deactivate();
+		super.hide();
 		mapImage = null;
 		markerImage = null;
 		System.gc();
 		TileMap.unload();
 		SpriteCache.restore();
-		BitmapFont.small.release();
-		BitmapFont.medium.release();
-		BitmapFont.large.release();
-		BitmapFont.boldFont.release();
-		BitmapFont.boldFont.release();
-		BitmapFont.titleFont.release();
-		BitmapFont.header.release();
-		BitmapFont.damage.release();
-		BitmapFont.heal.release();
-		BitmapFont.gold.release();
-		BitmapFont.scoreFont.release();
-		BitmapFont.system.release();
-		BitmapFont.statusFont.release();
-		BitmapFont.chat.release();
-		BitmapFont.digitFont.release();
+		BitmapFont.small.releaseImage();
+		BitmapFont.medium.releaseImage();
+		BitmapFont.large.releaseImage();
+		BitmapFont.boldFont.releaseImage();
+		BitmapFont.boldFont.releaseImage();
+		BitmapFont.titleFont.releaseImage();
+		BitmapFont.header.releaseImage();
+		BitmapFont.damage.releaseImage();
+		BitmapFont.heal.releaseImage();
+		BitmapFont.gold.releaseImage();
+		BitmapFont.scoreFont.releaseImage();
+		BitmapFont.system.releaseImage();
+		BitmapFont.statusFont.releaseImage();
+		BitmapFont.chat.releaseImage();
+		BitmapFont.digitFont.releaseImage();
 	}
 
 	public static MapScreen getInstance() {

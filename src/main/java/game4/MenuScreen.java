@@ -18,9 +18,9 @@ public abstract class MenuScreen {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(indexTable[0], indexTable[0], GameScreen.screenWidth, GameScreen.screenHeight);
 
-        UiPainter.drawSeparator(g);
+        FrameRenderer.drawSeparator(g);
 
-        UiPainter.drawItemSlots(g, secondButton, firstButton, thirdButton);
+        FrameRenderer.drawItemSlots(g, secondButton, firstButton, thirdButton);
     }
 
     public void update() {
@@ -152,10 +152,12 @@ public abstract class MenuScreen {
     }
     public int field;
 
-    public void keyPress(int a0) {
+    /** A key went down while this dialog is shown. */
+    public void keyPress(int keyCode) {
+        handleKey(keyCode);
     }
 
-    public int render(ScaledGraphics a0) {
-        return 0;
+    public void render(ScaledGraphics g) {
+        draw(g);
     }
 }

@@ -143,9 +143,9 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
       this.sideCommand = new Widget(Strings.wideCommandText, this, constants6[25], (Image)null);
       new Widget(Strings.menuText, this, constants6[26], (Image)null);
       if(!this.wideLayout) {
-         super.mainCommand = this.savedMainCommand = new Widget(Strings.menuText, this, constants6[3], (Image)null);
+         super.prevButton = this.savedMainCommand = new Widget(Strings.menuText, this, constants6[3], (Image)null);
       } else {
-         super.mainCommand = this.savedMainCommand = new Widget(Strings.returnText, this, constants6[5], (Image)null);
+         super.prevButton = this.savedMainCommand = new Widget(Strings.returnText, this, constants6[5], (Image)null);
       }
 
       if(GameScreen.hasPointerEvents && GameScreen.screenWidth >= constants6[27]) {
@@ -705,7 +705,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
       }
 
       GameScreen.debugFlag = constants6[1] != 0;
-      super.mainCommand = this.savedMainCommand = new Widget(Strings.menuText, this, constants6[3], (Image)null);
+      super.prevButton = this.savedMainCommand = new Widget(Strings.menuText, this, constants6[3], (Image)null);
       Board.pendingItems.removeAllElements();
    }
 
@@ -996,7 +996,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
       }
 
       GameScreen.debugFlag = constants6[1] != 0;
-      super.mainCommand = this.savedMainCommand = new Widget(altScreenName, this, constants6[5], (Image)null);
+      super.prevButton = this.savedMainCommand = new Widget(altScreenName, this, constants6[5], (Image)null);
    }
 
    private void submitCredentials(String playerName) {
@@ -1035,7 +1035,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          this.passwordField.focused = constants6[1] != 0;
          this.nameField.focused = constants6[4] != 0;
          super.nextButton = this.nameField.inputIcon;
-         super.mainCommand = new Widget(Strings.returnText, this, constants6[41], (Image)null);
+         super.prevButton = new Widget(Strings.returnText, this, constants6[41], (Image)null);
          break;
       case 1003:
          try {
@@ -1076,7 +1076,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
             LevelMenu.pendingCode = this.passwordField.getText();
          }
 
-         GameScreen.loginScreen.open();
+         GameScreen.levelMenu.activate();
          break;
       case 2001:
          if(this.toggled) {
@@ -1123,7 +1123,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          GameMidlet.handleRequest(exitText);
          break;
       case 2004:
-         GameScreen.inputPanel.open(Strings.inputPrompt, new Widget(Strings.okText, this, constants6[52], (Image)null), constants6[1]);
+         GameScreen.inputPanel.showText(Strings.inputPrompt, new Widget(Strings.okText, this, constants6[52], (Image)null), constants6[1]);
          break;
       case 2005:
          GameScreen.showConfirm(retryText, new Widget(Strings.okText, this, constants6[53], (Image)null), new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
@@ -1148,7 +1148,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          this.passwordField.focused = constants6[1] != 0;
          this.nameField.focused = constants6[4] != 0;
          super.nextButton = this.nameField.inputIcon;
-         super.mainCommand = this.savedMainCommand;
+         super.prevButton = this.savedMainCommand;
          break;
       case 10041:
          RMS.saveInt(sessionKey, constants6[1]);
@@ -1160,11 +1160,11 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          break;
       case 10061:
          GameScreen.clearSelections();
-         OptionsMenu.saveSettings(constants6[6]);
+         OptionsMenu.saveScore(constants6[6]);
          GameMidlet.instance.notifyDestroyed();
          break;
       case 20041:
-         this.playerName = GameScreen.inputPanel.field.getText().toString();
+         this.playerName = GameScreen.inputPanel.panel.getText().toString();
          GameScreen.clearSelections();
          if(this.playerName.equals("")) {
             GameScreen.showAlert(Strings.emptyNameError);

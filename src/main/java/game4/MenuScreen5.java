@@ -233,19 +233,21 @@ public class MenuScreen5 {
     public static int pressedIndex;
     public static int userC;
 
+    /** Runs every frame after show(): the screen takes its input (the soft keys). */
     public void animate() {
+        handleInput();
     }
 
-    public void keyPress(int a0) {
+    /** A key went down while this screen is shown. */
+    public void keyPress(int keyCode) {
+        handleKey(keyCode);
     }
 
+    /** Shared images of the screens: each screen loads its own on activate, none are shared. */
     public static void loadResources() {
     }
 
-    public int saveSettings(int a0) {
-        return 0;
-    }
-
+    /** The screen's step of each frame (not while paused); screens with a step override it. */
     public void show() {
     }
 }

@@ -157,4 +157,10 @@ public final class MessageBox extends MenuScreen {
     public int closeAll() {
         return 0;
     }
+
+    /** Shows the text with up to three buttons. */
+    public final void show(String text, Widget secondButton, Widget firstButton, Widget thirdButton) {
+        setLines(text, secondButton, firstButton, thirdButton);
+        GameScreen.currentScreen = this;
+    }
 }

@@ -51,7 +51,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
     public static void load() {
 
-        String _d = RMS.load(recordKey);
+        String _d = RMS.loadString(recordKey);
         if (_d != null && _d.length() != 0) {
             String[] _ln = split(_d, "\n");
             if (_ln.length >= numbers[2]) {

@@ -297,7 +297,7 @@ public final class Post {
         int result = constants[0];
         if (effects != null) {
             for (int i = constants[0]; i < effects.size(); i++) {
-                if (((Stage) effects.elementAt(i)).info.blendMode == typeId) {
+                if (((Stage) effects.elementAt(i)).info.kind == typeId) {
                     result++;
                 }
             }

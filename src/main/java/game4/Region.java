@@ -5,7 +5,7 @@ public final class Region
 
     public Region()
     {
-        children = new LookupTable();
+        children = new ObjectMap();
         x = n[0];
         y = n[0];
     }
@@ -248,20 +248,20 @@ public final class Region
 
     }
 
-    public LookupTable children;
-    public static LookupTable tables;
+    public ObjectMap children;
+    public static ObjectMap tables;
     public int x;
     public int y;
     public int elevation;
     private static int n[];
     private static String textBuffer;
-    public static LookupTable layerBack;
-    public static LookupTable layerMid;
-    public static LookupTable layerFront;
-    private static LookupTable layerHidden;
-    public static LookupTable layerLeft;
-    public static LookupTable layerSide;
-    public static LookupTable layerGround;
+    public static ObjectMap layerBack;
+    public static ObjectMap layerMid;
+    public static ObjectMap layerFront;
+    private static ObjectMap layerHidden;
+    public static ObjectMap layerLeft;
+    public static ObjectMap layerSide;
+    public static ObjectMap layerGround;
 
     private static int recordRange;
 
@@ -269,13 +269,13 @@ public final class Region
     {
         initTexts();
         initNumbers();
-        layerBack = new LookupTable();
-        layerMid = new LookupTable();
-        layerFront = new LookupTable();
-        layerLeft = new LookupTable();
-        layerSide = new LookupTable();
-        layerGround = new LookupTable();
-        layerHidden = new LookupTable();
-        tables = new LookupTable();
+        layerBack = new ObjectMap();
+        layerMid = new ObjectMap();
+        layerFront = new ObjectMap();
+        layerLeft = new ObjectMap();
+        layerSide = new ObjectMap();
+        layerGround = new ObjectMap();
+        layerHidden = new ObjectMap();
+        tables = new ObjectMap();
     }
 }

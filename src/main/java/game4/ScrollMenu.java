@@ -627,4 +627,10 @@ public final class ScrollMenu implements Listener {
         itemIcon = GameScreen.loadImage(iconName);
         selectedIcon = GameScreen.loadImage(selectedIconName);
     }
+
+    /** Opens the menu with the given entries. */
+    public final void open(SyncVector items) {
+        setItems(items);
+        this.active = true;
+    }
 }

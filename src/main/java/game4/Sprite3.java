@@ -1,6 +1,7 @@
 package game4;
 
 public final class Sprite3 {
+	public Unit state;
 
 	public short id;
 	private static int opaqueGuard;

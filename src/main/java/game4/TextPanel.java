@@ -57,7 +57,7 @@ public final class TextPanel extends MenuScreen {
 
 	@Override
 	public final void draw(ScaledGraphics g) {
-		GameScreen.panelRenderer.drawTextBlock(g, rowCount,
+		GameScreen.frameRenderer.drawTextBlock(g, rowCount,
 				GameScreen.screenHeight - constants[11] - MenuScreen5.offsetY,
 				GameScreen.screenWidth - (rowCount << constants[5]),
 				constants[12], lines, null);

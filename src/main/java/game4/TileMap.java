@@ -2913,8 +2913,8 @@ public final class TileMap {
     public static int lastCount;
     public static int count;
     public static Image levelImage;
-    public static int levelName;
-    public static int[] locationNames;
+    public static String levelName;
+    public static String[] locationNames;
     public static int mapType;
     public static SyncVector zones;
 

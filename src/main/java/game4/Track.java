@@ -1,6 +1,8 @@
 package game4;
 
 public final class Track {
+    public int mode;
+    public int state;
 
 	
 	public String title;

@@ -4,7 +4,7 @@ public class Unit {
     private static Unit instance;
     public int actionState;
     public Actor animation;
-    public int bubble;
+    public SpeechBubble bubble;
     public Sprite3 clock;
     public SyncVector collisionMap;
     public static int countValue;
@@ -59,7 +59,7 @@ public class Unit {
     public boolean isPlayer;
     public Post[] itemSlots;
     public long lastSeen;
-    public Track level;
+    public int level;
     public static int levelCount;
     public static int limitValue;
     public static int modeValue;
@@ -139,7 +139,7 @@ public class Unit {
     public int setup(int a0, int a1) {
         return 0;
     }
-    public int animations;
+    public Track animations;
     public int balance;
     public int baseHeight;
     public Post[] blocks;

@@ -176,6 +176,6 @@ public final class Unit2 {
   public int level;
   public boolean last;
   public Player player; // who it belongs to
-    public Object owner;
+    public Unit owner;
     public String playerName;
 }
