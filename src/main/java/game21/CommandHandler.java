@@ -186,7 +186,7 @@ public class CommandHandler {
         (items = new SyncVector()).addElement(new UiElement($s_statsItem1, $np_pool[61]));
         items.addElement(new UiElement($s_statsItem2, $np_pool[62]));
         items.addElement(new UiElement($s_statsItem3, $np_pool[63]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public boolean handleCommand(int commandId, Object sys) {
@@ -199,7 +199,7 @@ public class CommandHandler {
             Settings2.presetEnabled = $np_pool[70] != 0;
             Settings2.presetIndex = presetIndex;
             Settings2.showStatus($s_presetStatusPrefix.concat(String.valueOf(presetIndex)));
-            MenuScreen.closeDialog();
+            GameScreen.nameInput.hide();
             return $np_pool[70] != 0;
         }
         switch (commandId) {
@@ -229,7 +229,7 @@ public class CommandHandler {
                         PlayerEntry entry = (PlayerEntry) playerList.elementAt(index);
                         items.addElement(new UiElement(entry.name, $np_pool[76], entry));
                     }
-                    MenuScreen.listMenu.show(items);
+                    GameScreen.chatPanel.setItems(items);
                     return $np_pool[70] != 0;
                 }
             case 107:
@@ -269,7 +269,7 @@ public class CommandHandler {
                             items.addElement(new UiElement(groundItem.info.name, $np_pool[79], groundItem));
                         }
                     }
-                    MenuScreen.listMenu.show(items);
+                    GameScreen.chatPanel.setItems(items);
                     return $np_pool[70] != 0;
                 }
             case 115:
@@ -307,12 +307,12 @@ public class CommandHandler {
                     return $np_pool[70] != 0;
                 }
             case 121:
-                MenuScreen.inputDialog.open($s_primaryAmountUnset, new UiElement($s_confirmLabel, $np_pool[83]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.primaryAmount));
+                GameScreen.nameInput.show($s_primaryAmountUnset, new UiElement($s_confirmLabel, $np_pool[83]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.primaryAmount));
                 return $np_pool[70] != 0;
             case 122:
-                MenuScreen.inputDialog.open($s_secondaryAmountTitle, new UiElement($s_confirmLabel, $np_pool[84]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.secondaryAmount));
+                GameScreen.nameInput.show($s_secondaryAmountTitle, new UiElement($s_confirmLabel, $np_pool[84]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.secondaryAmount));
                 return $np_pool[70] != 0;
             case 123:
                 if (Settings2.primaryToggle) {
@@ -329,8 +329,8 @@ public class CommandHandler {
                     int enabled = !Settings2.messageEnabled ? $np_pool[70] : $np_pool[75];
                     Settings2.messageEnabled = (enabled & 1) != 0;
                     if (enabled != 0) {
-                        MenuScreen.inputDialog.open($s_messageTitle, new UiElement($s_confirmLabel, $np_pool[85]), $np_pool[75]);
-                        MenuScreen.inputDialog.inputField.setText(Settings2.getMessage());
+                        GameScreen.nameInput.show($s_messageTitle, new UiElement($s_confirmLabel, $np_pool[85]), $np_pool[75]);
+                        GameScreen.nameInput.optionBox.setText(Settings2.getMessage());
                     }
                     return $np_pool[70] != 0;
                 }
@@ -345,8 +345,8 @@ public class CommandHandler {
                 Settings2.secondaryToggle = !Settings2.secondaryToggle ? ($np_pool[70] & 1) != 0 : ($np_pool[75] & 1) != 0;
                 return $np_pool[70] != 0;
             case 126:
-                MenuScreen.inputDialog.open($s_intervalTitle, new UiElement($s_confirmLabel, $np_pool[86]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.intervalValue));
+                GameScreen.nameInput.show($s_intervalTitle, new UiElement($s_confirmLabel, $np_pool[86]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.intervalValue));
                 return $np_pool[70] != 0;
             case 127:
                 showMenuChoices();
@@ -365,8 +365,8 @@ public class CommandHandler {
                 Service.getInstance().sendItem(World.selectedIndex, $np_pool[70]);
                 return $np_pool[70] != 0;
             case 133:
-                MenuScreen.inputDialog.open($s_quantityTitle, new UiElement($s_confirmLabel, $np_pool[88]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText("");
+                GameScreen.nameInput.show($s_quantityTitle, new UiElement($s_confirmLabel, $np_pool[88]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText("");
                 return $np_pool[70] != 0;
             case 134:
                 Service.getInstance().sendItem(World.selectedIndex, Unit.getLocalPlayer().items[World.selectedIndex].quantity);
@@ -386,7 +386,7 @@ public class CommandHandler {
                     items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[70] ? "" : "  ") + $s_difficultyName1, $np_pool[90]));
                     items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[91] ? "" : "  ") + $s_difficultyName2, $np_pool[92]));
                     items.addElement(new UiElement((Settings2.difficultyIndex == $np_pool[78] ? "" : "  ") + $s_difficultyName3, $np_pool[93]));
-                    MenuScreen.listMenu.show(items);
+                    GameScreen.chatPanel.setItems(items);
                     return $np_pool[70] != 0;
                 }
             case 137:
@@ -427,20 +427,20 @@ public class CommandHandler {
                 Settings2.removeBlocked(Unit.getLocalPlayer().items[World.selectedIndex].template.id);
                 return $np_pool[70] != 0;
             case 149:
-                MenuScreen.inputDialog.open($s_ticketTitle, new UiElement($s_confirmLabel, $np_pool[94]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(ticketCount));
+                GameScreen.nameInput.show($s_ticketTitle, new UiElement($s_confirmLabel, $np_pool[94]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(ticketCount));
                 return $np_pool[70] != 0;
             case 150:
-                MenuScreen.inputDialog.open($s_cooldownTitle, new UiElement($s_confirmLabel, $np_pool[95]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(cooldownMs));
+                GameScreen.nameInput.show($s_cooldownTitle, new UiElement($s_confirmLabel, $np_pool[95]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(cooldownMs));
                 return $np_pool[70] != 0;
             case 151:
-                MenuScreen.inputDialog.open($s_firstLimitTitle, new UiElement($s_confirmLabel, $np_pool[97]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.firstLimit));
+                GameScreen.nameInput.show($s_firstLimitTitle, new UiElement($s_confirmLabel, $np_pool[97]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.firstLimit));
                 return $np_pool[70] != 0;
             case 152:
-                MenuScreen.inputDialog.open($s_secondLimitTitle, new UiElement($s_confirmLabel, $np_pool[98]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.secondLimit));
+                GameScreen.nameInput.show($s_secondLimitTitle, new UiElement($s_confirmLabel, $np_pool[98]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.secondLimit));
                 return $np_pool[70] != 0;
             case 153:
                 new SettingsForm6().show();
@@ -509,29 +509,29 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1211:
                 try {
-                    Settings2.primaryAmount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.primaryAmount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1217:
                 showGroupMenu();
                 return $np_pool[70] != 0;
             case 1221:
                 try {
-                    Settings2.secondaryAmount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.secondaryAmount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1241:
-                Settings2.setMessage(MenuScreen.inputDialog.inputField.getText());
-                MenuScreen.closeDialog();
+                Settings2.setMessage(GameScreen.nameInput.optionBox.getText());
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1261:
                 try {
-                    Settings2.intervalValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.intervalValue = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
                 RMS.write($s_intervalKey, String.valueOf(Settings2.intervalValue));
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1272:
                 showHelpMenu();
@@ -540,31 +540,31 @@ public class CommandHandler {
                 {
                     int quantity = $np_pool[75];
                     try {
-                        quantity = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                        quantity = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                     } catch (Exception e) {}
                     Service.getInstance().sendItem(World.selectedIndex, quantity);
-                    MenuScreen.closeDialog();
+                    GameScreen.nameInput.hide();
                     return $np_pool[70] != 0;
                 }
             case 1360:
                 Settings2.difficultyIndex = $np_pool[75];
                 RMS.writeInt($s_difficultyKey, $np_pool[75]);
-                MenuScreen.showMessage($s_difficultyTitle0);
+                GameScreen.showMessage($s_difficultyTitle0);
                 return $np_pool[70] != 0;
             case 1361:
                 Settings2.difficultyIndex = $np_pool[70];
                 RMS.writeInt($s_difficultyKey, $np_pool[70]);
-                MenuScreen.showMessage($s_difficultyTitle1);
+                GameScreen.showMessage($s_difficultyTitle1);
                 return $np_pool[70] != 0;
             case 1362:
                 Settings2.difficultyIndex = $np_pool[91];
                 RMS.writeInt($s_difficultyKey, $np_pool[91]);
-                MenuScreen.showMessage($s_difficultyTitle2);
+                GameScreen.showMessage($s_difficultyTitle2);
                 return $np_pool[70] != 0;
             case 1363:
                 Settings2.difficultyIndex = $np_pool[78];
                 RMS.writeInt($s_difficultyKey, $np_pool[78]);
-                MenuScreen.showMessage($s_difficultyTitle3);
+                GameScreen.showMessage($s_difficultyTitle3);
                 return $np_pool[70] != 0;
             case 1370:
                 Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
@@ -574,50 +574,50 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 1491:
                 try {
-                    ticketCount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                    ticketCount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 new Thread(new SendJob(World.findEntry($np_pool[78]))).start();
                 return $np_pool[70] != 0;
             case 1571:
                 Settings2.pace = $np_pool[75];
                 RMS.write($s_paceKey, String.valueOf(Settings2.pace));
-                MenuScreen.showMessage($s_paceSavedMessage);
+                GameScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1572:
                 Settings2.pace = $np_pool[70];
                 RMS.write($s_paceKey, String.valueOf(Settings2.pace));
-                MenuScreen.showMessage($s_paceSavedMessage);
+                GameScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1573:
                 Settings2.pace = $np_pool[91];
                 RMS.write($s_paceKey, String.valueOf(Settings2.pace));
-                MenuScreen.showMessage($s_paceSavedMessage);
+                GameScreen.showMessage($s_paceSavedMessage);
                 return $np_pool[70] != 0;
             case 1574:
-                MenuScreen.inputDialog.open($s_targetCountTitle, new UiElement("", $np_pool[118]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(Settings2.targetCount > 0 ? String.valueOf(Settings2.targetCount) : "");
+                GameScreen.nameInput.show($s_targetCountTitle, new UiElement("", $np_pool[118]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(Settings2.targetCount > 0 ? String.valueOf(Settings2.targetCount) : "");
                 return $np_pool[70] != 0;
             case 1575:
-                MenuScreen.inputDialog.open($s_maxValueLabel, new UiElement("", $np_pool[119]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.maxValue));
+                GameScreen.nameInput.show($s_maxValueLabel, new UiElement("", $np_pool[119]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.maxValue));
                 return $np_pool[70] != 0;
             case 1576:
-                Settings2.maxValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                Settings2.maxValue = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 Settings2.showStatus(new StringBuilder($s_maxValuePrefix).append(Settings2.maxValue).toString());
                 RMS.write($s_maxValueKey, String.valueOf(Settings2.maxValue));
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1577:
-                Settings2.targetCount = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                Settings2.targetCount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 World.currentView().setState($np_pool[120]);
                 new Thread(new CountJob(Settings2.targetCount)).start();
                 Settings2.showStatus(new StringBuilder($s_targetCountPrefix).append(Settings2.targetCount).append($s_targetCountSuffix).toString());
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1600:
-                MenuScreen.inputDialog.open($s_maxCountTitle, new UiElement($s_confirmLabel, $np_pool[96]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(SystemMonitor.maxCount));
+                GameScreen.nameInput.show($s_maxCountTitle, new UiElement($s_confirmLabel, $np_pool[96]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(SystemMonitor.maxCount));
                 return $np_pool[70] != 0;
             case 1800:
                 showCraftMenu();
@@ -653,7 +653,7 @@ public class CommandHandler {
                 Settings2.presetEnabled = $np_pool[75] != 0;
                 Settings2.presetIndex = $np_pool[75];
                 Settings2.showStatus($s_socialItem0);
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1811:
                 showLevelChoices($s_socialItem1, $np_pool[100], $np_pool[101], $np_pool[102]);
@@ -710,7 +710,7 @@ public class CommandHandler {
                     items.addElement(new UiElement((Settings2.mode == $np_pool[70] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption1, $np_pool[131]));
                     items.addElement(new UiElement((Settings2.mode == $np_pool[91] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption2, $np_pool[132]));
                     items.addElement(new UiElement((Settings2.mode == $np_pool[78] ? $s_selectedMark : $s_unselectedMark) + $s_modeOption3, $np_pool[133]));
-                    MenuScreen.listMenu.show(items);
+                    GameScreen.chatPanel.setItems(items);
                     return $np_pool[70] != 0;
                 }
             case 12101:
@@ -726,28 +726,28 @@ public class CommandHandler {
                 Settings2.setMode($np_pool[78]);
                 return $np_pool[70] != 0;
             case 12700:
-                MenuScreen.inputDialog.open($s_rangeTitle, new UiElement($s_confirmLabel, $np_pool[87]), $np_pool[70]);
-                MenuScreen.inputDialog.inputField.setText(String.valueOf(Settings2.rangeValue));
+                GameScreen.nameInput.show($s_rangeTitle, new UiElement($s_confirmLabel, $np_pool[87]), $np_pool[70]);
+                GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.rangeValue));
                 return $np_pool[70] != 0;
             case 12701:
                 try {
-                    Settings2.rangeValue = Integer.parseInt(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.rangeValue = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
                 RMS.write($s_rangeKey, String.valueOf(Settings2.rangeValue));
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 15011:
                 try {
-                    cooldownMs = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
+                    cooldownMs = Long.parseLong(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 15111:
                 try {
-                    Settings2.firstLimit = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.firstLimit = Long.parseLong(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
                 RMS.write($s_firstLimitKey, String.valueOf(Settings2.firstLimit));
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 15140:
                 Unit.speedLevel = $np_pool[70];
@@ -826,15 +826,15 @@ public class CommandHandler {
                 return $np_pool[70] != 0;
             case 15211:
                 try {
-                    Settings2.secondLimit = Long.parseLong(MenuScreen.inputDialog.inputField.getText());
+                    Settings2.secondLimit = Long.parseLong(GameScreen.nameInput.optionBox.getText());
                 } catch (Exception e) {}
                 RMS.write($s_secondLimitKey, String.valueOf(Settings2.secondLimit));
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 16001:
                 try {
                     int value;
-                    if ((value = Integer.parseInt(MenuScreen.inputDialog.inputField.getText().trim())) > 0) {
+                    if ((value = Integer.parseInt(GameScreen.nameInput.optionBox.getText().trim())) > 0) {
                         SystemMonitor.maxCount = value;
                         RMS.write($s_maxCountKey, String.valueOf(value));
                         Settings2.showStatus(new StringBuilder($s_maxCountPrefix).append(value).append($s_suffixStop).toString());
@@ -844,7 +844,7 @@ public class CommandHandler {
                 } catch (Exception e) {
                     Settings2.showStatus($s_parseErrorStatus);
                 }
-                MenuScreen.closeDialog();
+                GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 110020:
                 new Thread() {
@@ -930,7 +930,7 @@ public class CommandHandler {
         (items = new SyncVector()).addElement(new UiElement(ticket + $s_levelLabel1 + hp + ")", hp + $np_pool[49]));
         items.addElement(new UiElement(ticket + $s_levelLabel2 + mp + ")", mp + $np_pool[49]));
         items.addElement(new UiElement(ticket + $s_levelLabel3 + playerId + ")", playerId + $np_pool[49]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     // Decodes an encoded string; the last two bytes hold a checksum of the result
@@ -2006,7 +2006,7 @@ public class CommandHandler {
         items.addElement(new UiElement($s_menuItem2, $np_pool[19]));
         items.addElement(new UiElement($s_menuItem3, $np_pool[20]));
         items.addElement(new UiElement($s_menuItem4, $np_pool[21]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showCraftMenu() {
@@ -2025,7 +2025,7 @@ public class CommandHandler {
         items.addElement(new UiElement($s_craftItem9, $np_pool[58]));
         items.addElement(new UiElement($s_craftItem10, $np_pool[59]));
         items.addElement(new UiElement($s_craftItem11, $np_pool[60]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showHelpMenu() {
@@ -2060,7 +2060,7 @@ public class CommandHandler {
                 break;
         }
         items.addElement(new UiElement(modeName, $np_pool[41]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showVersionMenu() {
@@ -2070,7 +2070,7 @@ public class CommandHandler {
         SyncVector items;
         (items = new SyncVector()).addElement(new UiElement($s_versionLabel, $np_pool[64]));
         items.addElement(new UiElement(new StringBuilder($s_maxValueLabel).append(Settings2.maxValue).toString(), $np_pool[65]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showSystemInfo() {
@@ -2102,7 +2102,7 @@ public class CommandHandler {
         items.addElement(new UiElement(new StringBuilder($s_intervalPrefix).append(Settings2.intervalValue).toString(), $np_pool[14]));
         items.addElement(new UiElement(new StringBuilder($s_rangePrefix).append(Settings2.rangeValue).toString(), $np_pool[15]));
         items.addElement(new UiElement(StringTable.entries[$np_pool[16]], $np_pool[17]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showGroupMenu() {
@@ -2121,7 +2121,7 @@ public class CommandHandler {
         items.addElement(new UiElement($s_groupItem9, $np_pool[30]));
         items.addElement(new UiElement($s_groupItem10, $np_pool[31]));
         items.addElement(new UiElement($s_groupItem11, $np_pool[32]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     public static void showSocialMenu() {
@@ -2138,7 +2138,7 @@ public class CommandHandler {
         items.addElement(new UiElement($s_socialItem4, $np_pool[46]));
         items.addElement(new UiElement($s_socialStatusTen, $np_pool[47]));
         items.addElement(new UiElement($s_socialItem6, $np_pool[48]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 
     private static void showOptionsMenu() {
@@ -2149,6 +2149,6 @@ public class CommandHandler {
         (items = new SyncVector()).addElement(new UiElement($s_optionItem1, $np_pool[66]));
         items.addElement(new UiElement($s_optionItem2, $np_pool[67]));
         items.addElement(new UiElement($s_optionItem3, $np_pool[68]));
-        MenuScreen.listMenu.show(items);
+        GameScreen.chatPanel.setItems(items);
     }
 }

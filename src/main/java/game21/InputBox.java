@@ -189,7 +189,4 @@ public final class InputBox implements Callback {
          }
       }
    }
-
-    // Members that callers in the package use.
-    public void open(String p0, UiElement p1, int p2) {}
 }

@@ -510,10 +510,5 @@ public final class MenuScreen implements Callback {
     }
 
     // Members that callers in the package use.
-    public static InputBox inputDialog;
     public boolean isSimpleMode;
-    public static MenuScreen listMenu;
-    public static void closeDialog() {}
-    public void show(SyncVector p0) {}
-    public static void showMessage(String p0) {}
 }
