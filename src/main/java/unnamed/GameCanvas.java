@@ -1164,11 +1164,11 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 					currentScene.handleButtons();
 				}
 				long now = System.currentTimeMillis();
-				if (Clock.enabled && now > Clock.startTime) {
-					Clock.enabled = numbers[2] != 0;
+				if (RuntimeFlags.enabled && now > RuntimeFlags.startTime) {
+					RuntimeFlags.enabled = numbers[2] != 0;
 					try {
-						if (Clock.counter > 0) {
-							Game.getInstance().dispatch(Clock.counter, null);
+						if (RuntimeFlags.counter > 0) {
+							Game.getInstance().dispatch(RuntimeFlags.counter, null);
 						}
 					} catch (Exception exception) {
 					}
