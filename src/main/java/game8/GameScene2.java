@@ -217,7 +217,6 @@ public class GameScene2 {
         GameScene2.thirdLabel = GameScene2.decodeString(new byte[]{});
         GameScene2.tableSource = GameScene2.decodeString(new byte[]{});
     }
-    public static int softkeyBarHeight;
     public static int selectedSoftkey;
     public static int startY;
     public static int pressedIndex;

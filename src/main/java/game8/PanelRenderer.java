@@ -38,11 +38,11 @@ public final class PanelRenderer {
 
     if (!GameView.pointerEnabled) {
       if (items1 != null) {
-        f.drawText(g, items1.label, intTable[2], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items1.label, intTable[2], GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH,
           intTable[4]);
       }
       if (items2 != null) {
-        f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+        f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH,
           intTable[5]);
       }
       if (items3 != null) {
@@ -50,7 +50,7 @@ public final class PanelRenderer {
           g.drawImage(items3.icon, GameView.viewWidth - intTable[2],
             GameView.viewHeight - intTable[6], intTable[7]);
         } else {
-          f.drawText(g, items3.label, GameView.viewWidth - intTable[2], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items3.label, GameView.viewWidth - intTable[2], GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH,
             intTable[1]);
         }
       }
@@ -60,11 +60,11 @@ public final class PanelRenderer {
           items1.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == 0) {
-            g.drawImage(World.buttonSelectedImage, intTable[1], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, intTable[1], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, intTable[1], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, intTable[1], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           }
-          f.drawText(g, items1.label, intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items1.label, intTable[8], GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -74,11 +74,11 @@ public final class PanelRenderer {
           items2.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == intTable[1]) {
-            g.drawImage(World.buttonSelectedImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, GameView.centerX - intTable[8], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           }
-          f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH,
+          f.drawText(g, items2.label, GameView.centerX, GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH,
             intTable[5]);
         }
       }
@@ -88,12 +88,12 @@ public final class PanelRenderer {
           items3.paint(g);
         } else {
           if (GameScene2.selectedSoftkey == intTable[5]) {
-            g.drawImage(World.buttonSelectedImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonSelectedImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           } else {
-            g.drawImage(World.buttonImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[1], intTable[4]);
+            g.drawImage(World.buttonImage, GameView.viewWidth - intTable[9], GameView.viewHeight - GameScene2.offsetY + intTable[1], intTable[4]);
           }
           f.drawText(g, items3.label, GameView.viewWidth - intTable[8],
-            GameView.viewHeight - GameScene2.softkeyBarHeight + intTable[3] + fH, intTable[5]);
+            GameView.viewHeight - GameScene2.offsetY + intTable[3] + fH, intTable[5]);
         }
       }
     }
