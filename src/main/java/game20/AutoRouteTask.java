@@ -182,7 +182,7 @@ public class AutoRouteTask extends AbstractTask {
     private void runAlternateStep()
     {
         logMessage("");
-        if ((TileMap2.cameraOffset == constantTable[18] || TileMap2.cameraOffset == constantTable[23] || TileMap2.cameraOffset == constantTable[24]) && Actor.actionCounter == 0 && (stageOneDone || stageTwoDone || stageThreeDone || stageFourDone || stageFiveDone || stageSixDone)) {
+        if ((TileMap2.cameraOffset == constantTable[18] || TileMap2.cameraOffset == constantTable[23] || TileMap2.cameraOffset == constantTable[24]) && Actor.getLocalPlayer().actionCounter == 0 && (stageOneDone || stageTwoDone || stageThreeDone || stageFourDone || stageFiveDone || stageSixDone)) {
             stageThreeDone = constantTable[1] != 0;
             stageTwoDone = constantTable[1] != 0;
             stageFiveDone = constantTable[1] != 0;
@@ -540,7 +540,7 @@ public class AutoRouteTask extends AbstractTask {
         int clock2 = getCalendarField(constantTable[22]);
         // On one of the three maps with no pending action, clear every stage flag.
         if ((TileMap2.cameraOffset == constantTable[18] || TileMap2.cameraOffset == constantTable[23] || TileMap2.cameraOffset == constantTable[24])
-            && Actor.actionCounter == 0
+            && Actor.getLocalPlayer().actionCounter == 0
             && (stageOneDone || stageTwoDone || stageThreeDone || stageFourDone || stageFiveDone || stageSixDone)) {
             stageThreeDone = constantTable[1] != 0;
             stageTwoDone = constantTable[1] != 0;
@@ -597,7 +597,7 @@ public class AutoRouteTask extends AbstractTask {
             }
             if (!stageSixDone && !hasTargetOfKind()) {
                 if (clock == SettingsForm6.firstSetting || clock == SettingsForm6.firstSetting + constantTable[0] && clock2 < SettingsForm6.secondSetting) {
-                    if (Actor.actionCounter < constantTable[28]) {
+                    if (Actor.getLocalPlayer().actionCounter < constantTable[28]) {
                         huntHere(constantTable[27], constantTable[19]);
                         return;
                     }

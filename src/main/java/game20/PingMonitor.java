@@ -156,7 +156,7 @@ public class PingMonitor extends Screen2 {
                 return;
             }
             lastAttemptMillis = now;
-            navigateTo(targetPage, targetIdx, constTable[0], constTable[0]);
+            moveTo(targetPage, targetIdx, constTable[0], constTable[0]);
         } else {
             if (stallStartMillis == 0) {
                 stallStartMillis = now;
