@@ -1,9 +1,7 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
+import javax.microedition.lcdui.Image;
 
 /**
  * The game scene and what it draws: the world's lists (creatures, objects, items, markers, sprites),

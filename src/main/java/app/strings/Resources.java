@@ -1,9 +1,6 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import javax.microedition.lcdui.Image;
 
 public class Resources {
     public static Image splashImage;

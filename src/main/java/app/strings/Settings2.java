@@ -1,9 +1,6 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
 
 /**
  * The bot's pick settings: the item ids it picks, the ignored names, the bullets per map, and

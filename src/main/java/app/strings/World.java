@@ -1,9 +1,6 @@
 package app.strings;
 
-import java.util.*;
-import javax.microedition.lcdui.*;
-import javax.microedition.io.*;
-import java.io.*;
+import java.util.Vector;
 
 /**
  * The world the local player is in: the units, creatures, players and ground items the server
