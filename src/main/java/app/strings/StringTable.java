@@ -1,5 +1,6 @@
 package app.strings;
 
+/** Texts of the screens, read as named fields. Their data is not in this build: the fields stay unset. */
 public class StringTable {
     public static String accountText;
     public static String addLabel;
