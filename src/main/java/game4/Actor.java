@@ -2439,8 +2439,8 @@ public final class Actor extends SpriteManager {
         }
         
         Actor actor;
-        for(int index = World.actors.size() - constants[0]; index >= 0; --index) {
-            if ((actor = (Actor)World.actors.elementAt(index)) != null && actor.objectId == id) {
+        for(int index = Board.actors.size() - constants[0]; index >= 0; --index) {
+            if ((actor = (Actor)Board.actors.elementAt(index)) != null && actor.objectId == id) {
                 return actor;
             }
         }

@@ -151,8 +151,8 @@ public class AlertMonitor extends GameTask {
 			|| TileMap.cellType == intConstants[24]) ? intConstants[0] : intConstants[1];
 
 		// Find nearest sprite
-		for (int i = intConstants[1]; i < World.sprites.size(); i++) {
-			Sprite2 sprite = (Sprite2) World.sprites.elementAt(i);
+		for (int i = intConstants[1]; i < Board.sprites.size(); i++) {
+			Sprite2 sprite = (Sprite2) Board.sprites.elementAt(i);
 			int dist = integerDistance(player.posX, player.posY, sprite.posX, sprite.posY);
 			int state = filterActive != 0 && sprite.category.queueState == intConstants[31] ? intConstants[0] : intConstants[1];
 
@@ -237,15 +237,15 @@ public class AlertMonitor extends GameTask {
 			int guardCopy = opaqueGuard;
 		}
 
-		for (int i = intConstants[1]; i < World.sprites.size(); i++) {
-			if (((Sprite2) World.sprites.elementAt(i)).category.queueState == intConstants[31]) {
+		for (int i = intConstants[1]; i < Board.sprites.size(); i++) {
+			if (((Sprite2) Board.sprites.elementAt(i)).category.queueState == intConstants[31]) {
 				return intConstants[0] != 0;
 			}
 		}
 		return intConstants[1] != 0;
 	}
 
-	private void runAlertStateMachine() {
+	void runAlertStateMachine() {
 		// Opaque predicate - always false
 		if (opaqueGuard != opaqueGuard) {
 			int guardCopy = opaqueGuard;
@@ -499,9 +499,9 @@ public class AlertMonitor extends GameTask {
 		int bestDist = intConstants[1];
 		Unit player = Unit.getLocalPlayer();
 
-		for (int i = intConstants[1]; i < World.actors.size(); i++) {
+		for (int i = intConstants[1]; i < Board.actors.size(); i++) {
 			Actor candidate;
-			if (isCandidateUsable(candidate = (Actor) World.actors.elementAt(i))) {
+			if (isCandidateUsable(candidate = (Actor) Board.actors.elementAt(i))) {
 				int dist = player == null ? intConstants[1] : Geometry.distance(player.posX, player.posY, candidate.posX, candidate.posY);
 				if (candidate.dead2) {
 					if (nearestDead == null || dist < nearestDeadDist) {
@@ -548,8 +548,8 @@ public class AlertMonitor extends GameTask {
 			Unit2 unit = (Unit2) World.remoteUnits.elementAt(i);
 			if (unit != null && unit.playerName != null && unit.playerName.length() != 0 && !unit.playerName.equals(myName)) {
 				int found = intConstants[1];
-				for (int j = intConstants[1]; j < World.units.size(); j++) {
-					Unit other = (Unit) World.units.elementAt(j);
+				for (int j = intConstants[1]; j < Board.units.size(); j++) {
+					Unit other = (Unit) Board.units.elementAt(j);
 					if (other != null && other.name != null && other.name.equals(unit.playerName)) {
 						found = intConstants[0];
 						break;
@@ -951,4 +951,14 @@ public class AlertMonitor extends GameTask {
 			return null;
 		}
 	}
+
+    private static AlertMonitor shared;
+
+    /** The monitor other tasks hand over to when an alert comes up (made on first use). */
+    static AlertMonitor shared() {
+        if (shared == null) {
+            shared = new AlertMonitor();
+        }
+        return shared;
+    }
 }

@@ -280,7 +280,7 @@ public class AutoHunter extends GameTask {
 		if (state != intConstants[8]) state = intConstants[7];
 
 		// Let AlertMonitor run when a marked sprite is close
-        if (hasNearbyThreat()) AlertMonitor.runAlertStateMachine();
+        if (hasNearbyThreat()) AlertMonitor.shared().runAlertStateMachine();
 
 		if (state == intConstants[8]) { stop(); return; }
 		// Wait state
@@ -384,7 +384,7 @@ public class AutoHunter extends GameTask {
 			}
 			if (now - lastMoveTime < 3000L) return;
 			// If there's a critical alert, let AlertMonitor handle it
-            if (AlertMonitor.hasCriticalAlert()) { AlertMonitor.runAlertStateMachine(); return; }
+            if (AlertMonitor.hasCriticalAlert()) { AlertMonitor.shared().runAlertStateMachine(); return; }
 			// Hostiles still present: move to the point
 			int hostileNearby = intConstants[1];
 			for (int m = intConstants[1]; m < Board.actors.size(); ++m) {

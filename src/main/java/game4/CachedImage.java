@@ -13,6 +13,6 @@ public final class CachedImage {
         accessTime = 0L;
         createdAt = System.currentTimeMillis();
     }
-    public int lastUsed;
-    public int requestedAt;
+    public long lastUsed;
+    public long requestedAt;
 }

@@ -329,7 +329,7 @@ public final class Follower {
         } else {
             if (this.world.animation != null) {
                 this.targetX = this.world.animation.centerX;
-                this.targetY = this.world.animation.bottomY - this.world.animation.height / constTable[1];
+                this.targetY = this.world.animation.bottomY - this.world.animation.spriteHeight / constTable[1];
             } else if (this.world.followTarget != null) {
                 this.targetX = this.world.followTarget.posX;
                 this.targetY = this.world.followTarget.posY - this.world.followTarget.fallThreshold / constTable[1];
@@ -375,10 +375,10 @@ public final class Follower {
             int maxX = constTable[0];
             int maxY = constTable[0];
             if (this.world.animation != null) {
-                minX = this.targetX - this.world.animation.width / constTable[1];
-                maxX = this.targetX + this.world.animation.width / constTable[1];
-                minY = this.targetY - this.world.animation.height / constTable[1];
-                maxY = this.targetY + this.world.animation.height / constTable[1];
+                minX = this.targetX - this.world.animation.spriteWidth / constTable[1];
+                maxX = this.targetX + this.world.animation.spriteWidth / constTable[1];
+                minY = this.targetY - this.world.animation.spriteHeight / constTable[1];
+                maxY = this.targetY + this.world.animation.spriteHeight / constTable[1];
             } else if (this.world.followTarget != null) {
                 minX = this.targetX - this.world.followTarget.scaleX / constTable[1];
                 maxX = this.targetX + this.world.followTarget.scaleX / constTable[1];

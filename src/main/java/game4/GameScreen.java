@@ -1400,7 +1400,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             if (Unit.getLocalPlayer().sprite != null) {
                 PacketSender.getInstance().sendFourBytes(
                         (byte) numbers[2],
-                        Unit.getLocalPlayer().sprite.data.id,
+                        Unit.getLocalPlayer().sprite.spriteInfo.iD,
                         scrollMenu.selectedIndex,
                         numbers[2]);
                 return;
@@ -1434,7 +1434,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                         Unit.getLocalPlayer().sprite);
                 PacketSender.getInstance().sendFourBytes(
                         (byte) numbers[2],
-                        Unit.getLocalPlayer().sprite.data.id,
+                        Unit.getLocalPlayer().sprite.spriteInfo.iD,
                         selected.intValue(),
                         numbers[2]);
                 return;
@@ -1456,7 +1456,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                     Unit.getLocalPlayer().sprite);
             PacketSender.getInstance().sendFourBytes(
                     (byte) numbers[2],
-                    Unit.getLocalPlayer().sprite.data.id,
+                    Unit.getLocalPlayer().sprite.spriteInfo.iD,
                     pos,
                     scrollMenu.selectedIndex);
             return;
@@ -1467,7 +1467,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                     Unit.getLocalPlayer().sprite);
             PacketSender.getInstance().sendFourBytes(
                     (byte) numbers[2],
-                    Unit.getLocalPlayer().sprite.data.id,
+                    Unit.getLocalPlayer().sprite.spriteInfo.iD,
                     scrollMenu.selectedIndex,
                     numbers[2]);
             return;
@@ -1879,7 +1879,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static Object fallbackRequest;
     public static Image[] frameCorners;
     public static int frameCount;
-    public static int gameThreadStarted;
+    public static boolean gameThreadStarted;
     public static boolean keyState;
     public static boolean modeFlag;
     public static Post[] offeredItems;

@@ -27,15 +27,15 @@ public class GameState {
     public static int[] itemCodes;
     public static short[] itemSlots;
     public static boolean lookupActive;
-    public static Object[] markerXs;
-    public static Object[] markerYs;
+    public static SyncVector[] markerXs;
+    public static SyncVector[] markerYs;
     public static boolean markersVisible;
     public static int maxRepeats;
     public static int maxValue;
     public static int minValue;
     public static GameTask mode;
     public static boolean modeEnabled;
-    public static int modeStartTime;
+    public static long modeStartTime;
     public static int moveDelay;
     public static GameTask nextTask;
     public static boolean option;
@@ -54,11 +54,11 @@ public class GameState {
     public static int saveSlot;
     public static int[] scores;
     public static boolean scoresEnabled;
-    public static String secondValue;
+    public static int secondValue;
     public static int selectedLevel;
     public static int selectedMarker;
     public static boolean skipLoad;
-    public static Object sourceName;
+    public static String sourceName;
     public static int targetX;
     public static int targetY;
     public static int thirdValue;
@@ -104,7 +104,7 @@ public class GameState {
         return 0;
     }
 
-    public static Object getTarget(int a0) {
+    public static Post getTarget(int a0) {
         return null;
     }
 

@@ -401,7 +401,6 @@ public class GameTask {
         return null;
     }
     public boolean armed;
-    public int enabled;
     public int stepIndex;
 
     public int performAction(int a0, int a1) {

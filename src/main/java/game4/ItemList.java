@@ -1,7 +1,5 @@
 package game4;
 
-import java.util.Vector;
-
 /** A list of entries (menu items, players, messages) as the screens and packets hand them on. */
-public class ItemList extends Vector {
+public class ItemList extends SyncVector {
 }

@@ -106,7 +106,7 @@ public final class ItemType {
     public int kind;
     public int queueKind;
     public int queueState;
-    public int queued;
+    public boolean queued;
     public boolean stackable;
     public int type;
     public int usage;

@@ -19,9 +19,9 @@ public final class MapMarker {
         tick = intTable[0];
         x = nX;
         y = nY;
-        for (int i = intTable[0]; i < World.actors.size(); ++i) {
+        for (int i = intTable[0]; i < Board.actors.size(); ++i) {
             Actor actor;
-            if ((actor = (Actor)World.actors.elementAt(i)).typeId == intTable[4]) {
+            if ((actor = (Actor)Board.actors.elementAt(i)).typeId == intTable[4]) {
                 MapMarker.target = actor;
             }
         }
@@ -29,16 +29,16 @@ public final class MapMarker {
 	
     // False when the marker lies outside the visible view or the target is in the excluded state.
     public final boolean isInArea() {
-        if (x < World.viewX) {
+        if (x < Board.viewX) {
             return intTable[0] != 0;
         }
-        if (x > World.viewX + World.viewWidth) {
+        if (x > Board.viewX + Board.viewWidth) {
             return intTable[0] != 0;
         }
-        if (y < World.viewY) {
+        if (y < Board.viewY) {
             return intTable[0] != 0;
         }
-        if (y > World.viewY + World.viewHeight + intTable[1]) {
+        if (y > Board.viewY + Board.viewHeight + intTable[1]) {
             return intTable[0] != 0;
         }
         if (MapMarker.target != null && MapMarker.target.state == intTable[2]) {

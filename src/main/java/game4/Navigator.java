@@ -369,7 +369,7 @@ public final class Navigator
     }
     public SyncVector chatLogs;
 
-    public int findByName(String a0) {
-        return 0;
+    public ChatLog findByName(String a0) {
+        return null;
     }
 }

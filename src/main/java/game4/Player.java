@@ -6,15 +6,11 @@ public final class Player {
    public int health;
    public int gold;
    public Post stats;
-    public Object clock;
-    public int facingDir;
-    public int posX;
+   /** The team the record belongs to (World.findPlayer). */
+   public int teamId;
 
-    public int getInstance() {
-        return 0;
-    }
-
-    public static Object getLocalPlayer() {
-        return null;
+    /** The record of the player's own team. */
+    public static Player getLocalPlayer() {
+        return World.findPlayer(Unit.getLocalPlayer().teamId);
     }
 }

@@ -21,7 +21,7 @@ public final class RecordInfo {
 		this.maxLevel = rangeMax;
 	}
     public int count;
-    public String goal;
+    public int goal;
     public int mapId;
     public int monsterId;
 }

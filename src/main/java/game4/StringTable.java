@@ -61,7 +61,7 @@ public class StringTable {
     public static String statusText;
     public static String submitLabel;
     public static String[] thirdCategoryTexts;
-    public static int titleText;
+    public static String titleText;
     public static String valueTooSmall;
     public static String warningText;
     public static String weeksLabel;

@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-public final class SyncVector extends Vector {
+public class SyncVector extends Vector {
 
     private static int guard;
 

@@ -74,7 +74,7 @@ if (screenGuard != screenGuard) { int i = screenGuard; }
 		{
 			this.screen.setText(this.textBox.getString());
 		}
-		Display.getDisplay(EditField.display).setCurrent(EditField.canvas);
+		Display.getDisplay(EditField.midlet).setCurrent(EditField.canvas);
 		((Canvas)EditField.canvas).setFullScreenMode(fullScreenFlags[0] != 0);
 		this.screen.dirty = fullScreenFlags[0] != 0;
 	}

@@ -2388,8 +2388,8 @@ public final class TileMap {
 
     static public void updateCameraTarget() {
         if (debugFlag != debugFlag) return;
-        animStep = (Player.getInstance()).posX / constTable[0];
-        mapOffsetX = (Player.getInstance()).posY / constTable[0];
+        animStep = (Unit.getLocalPlayer()).posX / constTable[0];
+        mapOffsetX = (Unit.getLocalPlayer()).posY / constTable[0];
 
         if (animStep > bestScore * cellScale - viewWidth / constTable[1]) {
             animStep = bestScore * cellScale - viewWidth;
@@ -2739,8 +2739,8 @@ public final class TileMap {
         if (debugFlag != debugFlag) {
             int i = debugFlag;
         }
-        for (int j = World.startCol; j < World.endCol; j++) {
-            for (int k = World.startRow; k < World.endRow; k++) {
+        for (int j = Board.startCol; j < Board.endCol; j++) {
+            for (int k = Board.startRow; k < Board.endRow; k++) {
                 // Tile ids are stored offset by constTable[32] and shifted back here. The result
                 // picks the source region for the draw calls below.
                 int i = tiles[k * bestScore + j] - constTable[32];
@@ -2857,12 +2857,12 @@ public final class TileMap {
                 }
                 if ((getCellFlags(j, k) & constTable[62]) == constTable[62]) {
                     // 按相对视口的偏移缩放后绘制
-                    columnCount = j * tileSize - World.originX - World.offsetX;
+                    columnCount = j * tileSize - Board.originX - World.offsetX;
                     // The distance from the viewport is scaled by (tileSize - constTable[1]) /
                     // tileSize, with integer division truncating, and offsetX is added back. The
                     // result is drawn relative to originX rather than at the grid position.
                     flashTimer = (columnCount * (tileSize - constTable[1])) / tileSize + World.offsetX;
-                    g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], World.originX + flashTimer, k * tileSize, constTable[2]);
+                    g.drawRegion(cellTile, constTable[2], i * tileSize, constTable[114], constTable[114], constTable[2], Board.originX + flashTimer, k * tileSize, constTable[2]);
                 } else if ((getCellFlags(j, k) & constTable[143]) == constTable[143]) {
                     if (i != constTable[132]) {
                         // The cell is drawn in two passes. First comes a strip constTable[32]

@@ -14,7 +14,7 @@ public class Unit {
     public static boolean debugMode2;
     public static int[] defaultBytes;
     public String displayName;
-    public int effect;
+    public Object effect;
     public long elapsed;
     public int facingDir;
     public int facingOffset;

@@ -149,9 +149,9 @@ public final class Unit2 {
     if (opaqueSeed != opaqueSeed) {
       int opaqueTemp = opaqueSeed;
     }
-    for (int i = keyTable[7]; i < World.units.size(); i++) {
+    for (int i = keyTable[7]; i < Board.units.size(); i++) {
       Unit2 u;
-      if ((u = (Unit2) World.units.elementAt(i)).id == id) {
+      if ((u = (Unit2) Board.units.elementAt(i)).id == id) {
         u.player = null;
         return;
       }
@@ -162,9 +162,9 @@ public final class Unit2 {
     if (opaqueSeed != opaqueSeed) {
       int opaqueTemp = opaqueSeed;
     }
-    for (int i = keyTable[7]; i < World.units.size(); i++) {
+    for (int i = keyTable[7]; i < Board.units.size(); i++) {
       Unit2 u;
-      if ((u = (Unit2) World.units.elementAt(i)).id != Player.getLocalPlayer().teamId) {
+      if ((u = (Unit2) Board.units.elementAt(i)).id != Player.getLocalPlayer().teamId) {
         u.player = World.findPlayer(u.id);
       }
     }

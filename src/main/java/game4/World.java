@@ -1,27 +1,33 @@
 package game4;
 
+/** The camera over the board, the other players' units, and the players' records by team. */
 public class World {
-    public static SyncVector actors;
+    /** The camera's top left corner on the board. */
     public static int cameraX;
     public static int cameraY;
-    public static int endCol;
-    public static int endRow;
     public static int offsetX;
-    public static int originX;
-    public static SyncVector remoteUnits;
-    public static SyncVector sprites;
-    public static int startCol;
-    public static int startRow;
-    public static SyncVector units;
-    public static int viewHeight;
-    public static int viewWidth;
-    public static int viewX;
-    public static int viewY;
+    /** The units of the other players. */
+    public static SyncVector remoteUnits = new SyncVector();
+    /** The players' records, one per team id (findPlayer). */
+    private static final SyncVector players = new SyncVector();
 
-    public static Player findPlayer(int a0) {
-        return null;
+    /** The record of the player with the given team id, made on first use. */
+    public static Player findPlayer(int teamId) {
+        for (int i = 0; i < players.size(); i++) {
+            Player player = (Player) players.elementAt(i);
+            if (player.teamId == teamId) {
+                return player;
+            }
+        }
+        Player player = new Player();
+        player.teamId = teamId;
+        players.addElement(player);
+        return player;
     }
 
+    /** The camera follows the board's view. */
     public static void refreshView() {
+        cameraX = Board.viewX;
+        cameraY = Board.viewY;
     }
 }
