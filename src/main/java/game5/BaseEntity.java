@@ -8,7 +8,6 @@ public class BaseEntity {
     public void playTrack(int arg0) { }
     public void queueAction(int arg0, int arg1) { }
     public void initialize() { }
-    public void handle(Unit arg0, byte arg1, byte arg2) { }
     public int defaultFrame;
     public void handle(Unit unit, int targetId, byte mode) { }
     public boolean canAct(Unit unit) { return false; }

@@ -2,12 +2,8 @@ package game5;
 
 public class BaseScreen {
     // ---- members its callers use (generated; see report)
-    public void update() { }
-    public void handleInput() { }
-    public void enter() { }
     public static MenuItem leftUnit;
     public static MenuItem rightUnit;
-    public void render(ScaledGraphics arg0) { }
     public static MenuItem centerUnit;
     public void update() { }
     public void handleInput() { }

@@ -7,12 +7,9 @@ public class BaseScreen2 {
     public void enter() { }
     public static int offsetX;
     public static int offsetY;
-    public void onShow() { }
-    public void update() { }
     public int activeButton;
     public MenuItem emptyButton;
     public MenuItem infoButton;
-    public void render(ScaledGraphics arg0) { }
     public void onShow() { }
     public void update() { }
     public void handleEvent(int action, Object source) { }

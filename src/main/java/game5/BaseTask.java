@@ -72,7 +72,6 @@ public class BaseTask {
     public boolean isBlocked(Unit arg0) { return false; }
     public void onBlocked(boolean arg0) { }
     public void navigateTo(int arg0, int arg1, int arg2, int arg3) { }
-    public void reset() { }
     public int parentTask;
     public SettingsForm3 config;
     public void prepare() { }

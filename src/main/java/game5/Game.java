@@ -4,7 +4,7 @@ public class Game {
     // ---- members its callers use (generated; see report)
     public static boolean isPaused() { return paused; }
     public static void names(String arg0) { }
-    public static int pendingMenu;
+    public static Object pendingMenu;
     public static void showNotice(String arg0) { }
     public static int pendingCount() { return 0; }
     public static ActiveScreen activeScreen;

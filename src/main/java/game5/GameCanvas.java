@@ -1836,8 +1836,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
 
     // ---- members its callers use (generated; see report)
     public static boolean isDragging;
-    public static int[] loadedFlags;
-    public static int[] cornerImages;
+    public static boolean[] loadedFlags;
+    public static javax.microedition.lcdui.Image[] cornerImages;
     public static int hudTop;
     public static int firstImageHeight;
     public static void showVersionInfo(int arg0) { }

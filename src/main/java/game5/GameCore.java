@@ -2,7 +2,7 @@ package game5;
 
 public class GameCore {
     // ---- members its callers use (generated; see report)
-    public static int split(String arg0, String arg1) { return 0; }
+    public static String[] split(String arg0, String arg1) { return null; }
     public static int current;
     public static int pendingAction;
     public static void showMessage(String arg0) { }

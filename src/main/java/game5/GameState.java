@@ -23,7 +23,7 @@ public class GameState {
     public static String numberLimit;
     public static int currentNumber;
     public static int numberActive;
-    public static Instance instance;
+    public static GameState instance;
     public static boolean isHighDetail;
     public static int screenWidth;
     public static int screenHeight;
@@ -32,8 +32,11 @@ public class GameState {
     public static void refresh() { }
     public static int mapWidth;
     public static int musicId;
-    public static String visibleToServer;
+    public static boolean visibleToServer;
     public static void names(String arg0) { }
     public int turnCount;
     public static int computeNumber(String arg0, String arg1) { return 0; }
+    public void hideDialog() { }
+    public void confirm() { }
+    public void cancel() { }
 }

@@ -2,5 +2,5 @@ package game5;
 
 public class IdParser {
     // ---- members its callers use (generated; see report)
-    public static int parse(String arg0) { return 0; }
+    public static int[] parse(String arg0) { return null; }
 }

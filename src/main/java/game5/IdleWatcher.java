@@ -114,7 +114,7 @@ public final class IdleWatcher implements Runnable {
 				}
 				stopWatcher();
 				try {
-					if (((Settings2.configFile != null ? numberPool[0] : numberPool[1]) != 0) && Player.workerEnabled && !Engine.running)
+					if (((Settings2.configFile != null ? numberPool[0] : numberPool[1]) != 0) && Unit.workerEnabled && !Engine.running)
 						Engine.launchWorker();
 
 				} catch (Throwable t) {

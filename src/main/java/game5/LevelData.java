@@ -106,5 +106,10 @@ public final class LevelData {
     }
 
     // ---- members its callers use (generated; see report)
-    public int displayName;
+    public String displayName;
+    public int[] layers;
+    public int[] sprites;
+    public int[] images;
+    public int[] tileData;
+    public int width;
 }

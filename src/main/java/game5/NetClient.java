@@ -473,10 +473,10 @@ public final class NetClient {
           if(notice!=null&&!notice.isEmpty()){
             try{
               String p=unescape(notice);
-              Player.messages.removeAllElements();
-              Player.messages.addElement(p);
-              Player.messages.addElement("");
-              Player.messages.addElement("");
+              Unit.messages.removeAllElements();
+              Unit.messages.addElement(p);
+              Unit.messages.addElement("");
+              Unit.messages.addElement("");
             }catch(Exception e){
             }
           }

@@ -8,7 +8,7 @@ public final class Node
 	public int height;
 	public String label;
 	public short kindCode;
-	public Player target;
+	public Unit target;
 	private static int[] codeTable;
 	private static int guardValue;
 	private static String encodedText;
@@ -91,9 +91,9 @@ public final class Node
 		}
 
 		label = var3;
-		if (var1 == Player.getInstance().teamId)
+		if (var1 == Unit.getInstance().teamId)
 		{
-			target = Player.getInstance();
+			target = Unit.getInstance();
 		}
 		else
 		{
@@ -183,7 +183,7 @@ public final class Node
 		for (int var0 = codeTable[7]; var0 < World.nodes.size(); ++var0)
 		{
 			Node var1;
-			if ((var1 = (Node) World.nodes.elementAt(var0)).id != Player.getInstance().teamId)
+			if ((var1 = (Node) World.nodes.elementAt(var0)).id != Unit.getInstance().teamId)
 			{
 				var1.target = World.getPlayer(var1.id);
 			}

@@ -429,7 +429,7 @@ public final class ServerSender {
 		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
 			int unused = ServerSender.opaqueFlag;
 		}
-		if (Player.isPlayerNearby()) {
+		if (Unit.isPlayerNearby()) {
 			return;
 		}
 		try {
@@ -938,7 +938,7 @@ public final class ServerSender {
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[84])).getOutput().writeByte(players.size());
 			for (int i = ServerSender.numberTable[4]; i < players.size(); i++) {
-				final Player player = (Player) players.elementAt(i);
+				final Unit player = (Unit) players.elementAt(i);
 				packet.getOutput().writeInt(player.teamId);
 			}
 			this.state.queueMessage(packet);
@@ -1485,8 +1485,8 @@ public final class ServerSender {
 						packetBuffer.getOutput().writeByte(sprite.actorId);
 					}
 					for (int j = ServerSender.numberTable[4]; j < players.size(); j++) {
-						final Player player;
-						if ((player = (Player) players.elementAt(j)) != null) {
+						final Unit player;
+						if ((player = (Unit) players.elementAt(j)) != null) {
 							packetBuffer.getOutput().writeInt(player.teamId);
 						} else {
 							packetBuffer.getOutput().writeInt(ServerSender.numberTable[53]);
@@ -1501,7 +1501,7 @@ public final class ServerSender {
 				} else if (players.size() > 0) {
 					packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[55]);
 					for (int l = ServerSender.numberTable[4]; l < players.size(); l++) {
-						final Player player = (Player) players.elementAt(l);
+						final Unit player = (Unit) players.elementAt(l);
 						packetBuffer.getOutput().writeInt(player.teamId);
 					}
 				}
@@ -1556,8 +1556,8 @@ public final class ServerSender {
 		} finally {
 			packet.close();
 		}
-		if (Player.getInstance().buffs[slot] != null
-				&& Player.getInstance().buffs[slot].info.tag == ServerSender.numberTable[21]) {
+		if (Unit.getInstance().buffs[slot] != null
+				&& Unit.getInstance().buffs[slot].info.tag == ServerSender.numberTable[21]) {
 			World.getLevelScreen().refresh();
 			Banner.showText("");
 		}
@@ -2315,7 +2315,7 @@ public final class ServerSender {
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[78])).getOutput()
-					.writeByte(Player.getInstance().facingSign);
+					.writeByte(Unit.getInstance().facingSign);
 			this.state.queueMessage(packet);
 		} catch (Exception ex) {
 		} finally {

@@ -1734,7 +1734,7 @@ public final class Sprite2 extends EntryRenderer {
     private static int guardValue;
 
 
-    public final void setWorld(Target context) {
+    public final void setWorld(ItemInfo context) {
         this.context = context;
         this.lifetime = constants[1];
         this.hashSeed = constants[1];
@@ -1966,7 +1966,7 @@ public final class Sprite2 extends EntryRenderer {
 
 
 
-    public final SpriteDef getKindInfo() {
+    public final LevelData getKindInfo() {
 
         return spriteTypes[this.typeId];
     }
@@ -2059,7 +2059,7 @@ public final class Sprite2 extends EntryRenderer {
 
     public int attackY;
 
-    private Player attackTarget;
+    private Unit attackTarget;
 
     /**
      * Added to delayStart for the wall-clock gate in state 2. A state change there waits until
@@ -2142,7 +2142,7 @@ public final class Sprite2 extends EntryRenderer {
                             lifetime += constants[0];
                             posY += lifetime;
 
-                            // firstSlot takes priority over Player.getInstance() as the reference
+                            // firstSlot takes priority over Unit.getInstance() as the reference
                             // animation. The two blocks apply the same drift rules and must be
                             // kept in step.
                             if (firstSlot != null) {
@@ -2169,9 +2169,9 @@ public final class Sprite2 extends EntryRenderer {
                                         }
                                     }
                                 }
-                            } else if (Player.getInstance() != null
-                                    && Player.getInstance().animation != null) {
-                                if (Player.getInstance().animation.sequence.frameCount > constants[15]) {
+                            } else if (Unit.getInstance() != null
+                                    && Unit.getInstance().animation != null) {
+                                if (Unit.getInstance().animation.sequence.frameCount > constants[15]) {
                                     if (GameState.frameTime % constants[16] == 0) {
                                         if (hashSeed > constants[0]) {
                                             hashSeed += constants[17];
@@ -2653,7 +2653,7 @@ public final class Sprite2 extends EntryRenderer {
                                                     // For this width cameraDirty is set even when the
                                                     // target is not the player; the other widths set it
                                                     // only together with cameraLocked.
-                                                    if (this.attackTarget == Player.getInstance()) {
+                                                    if (this.attackTarget == Unit.getInstance()) {
                                                         World.cameraLocked = constants[0];
                                                     }
                                                     World.cameraDirty = constants[1];
@@ -2664,7 +2664,7 @@ public final class Sprite2 extends EntryRenderer {
                                                     AnimatedEffect.spawnAt(constants[62], this.attackTarget.posX + constants[63],
                                                             homeY + TileMap.tileSize, constants[18]);
                                                 } else if (getKindInfo().width == constants[64]) {
-                                                    if (this.attackTarget == Player.getInstance()) {
+                                                    if (this.attackTarget == Unit.getInstance()) {
                                                         World.cameraLocked = constants[0];
                                                         World.cameraDirty = constants[1];
                                                     }
@@ -2692,13 +2692,13 @@ public final class Sprite2 extends EntryRenderer {
                                                     }
                                                     AnimatedEffect.spawnAnchored(constants[70], this.attackTarget, constants[18]);
                                                 } else if (getKindInfo().width == constants[71]) {
-                                                    if (this.attackTarget == Player.getInstance()) {
+                                                    if (this.attackTarget == Unit.getInstance()) {
                                                         World.cameraLocked = constants[0];
                                                         World.cameraDirty = constants[1];
                                                     }
                                                     AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[18]);
                                                 } else if (getKindInfo().width == constants[73] || getKindInfo().width == constants[74]) {
-                                                    if (this.attackTarget == Player.getInstance()) {
+                                                    if (this.attackTarget == Unit.getInstance()) {
                                                         World.cameraLocked = constants[0];
                                                         World.cameraDirty = constants[1];
                                                     }
@@ -2722,7 +2722,7 @@ public final class Sprite2 extends EntryRenderer {
                                                     AnimatedEffect.spawnFlipped(constants[95], posX, posY, constants[0], (byte) facing2);
                                                     AnimatedEffect.spawnAnchored(constants[72], this.attackTarget, constants[0]);
                                                 } else if (getKindInfo().width == constants[77] || getKindInfo().width == constants[78]) {
-                                                    if (this.attackTarget == Player.getInstance()) {
+                                                    if (this.attackTarget == Unit.getInstance()) {
                                                         World.cameraLocked = constants[0];
                                                         World.cameraDirty = constants[1];
                                                     }
@@ -2832,7 +2832,7 @@ public final class Sprite2 extends EntryRenderer {
                                                             attackDone = constants[1] != 0;
                                                             this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
                                                         } else if (getKindInfo().width == constants[68]) {
-                                                            if (this.attackTarget == Player.getInstance()) {
+                                                            if (this.attackTarget == Unit.getInstance()) {
                                                                 World.cameraLocked = constants[0];
                                                                 World.cameraDirty = constants[1];
                                                             }
@@ -2847,7 +2847,7 @@ public final class Sprite2 extends EntryRenderer {
                                                                     posY - constants[98], dead, iconType, getKindInfo().width,
                                                                     attackX, attackY, this.attackTarget);
                                                         } else if (getKindInfo().width == constants[73] || getKindInfo().width == constants[74]) {
-                                                            if (this.attackTarget == Player.getInstance()) {
+                                                            if (this.attackTarget == Unit.getInstance()) {
                                                                 World.cameraLocked = constants[0];
                                                                 World.cameraDirty = constants[1];
                                                             }
@@ -2859,7 +2859,7 @@ public final class Sprite2 extends EntryRenderer {
                                                             attackDone = constants[1] != 0;
                                                             this.attackTarget.showDamage(attackX, attackY, dead, getKindInfo().width);
                                                         } else if (getKindInfo().width == constants[75] || getKindInfo().width == constants[76]) {
-                                                            if (this.attackTarget == Player.getInstance()) {
+                                                            if (this.attackTarget == Unit.getInstance()) {
                                                                 World.cameraLocked = constants[0];
                                                                 World.cameraDirty = constants[1];
                                                             }

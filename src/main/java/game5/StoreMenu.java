@@ -2,7 +2,7 @@ package game5;
 
 public class StoreMenu {
     // ---- members its callers use (generated; see report)
-    public static Instance instance;
+    public static GameState instance;
     public static int pendingOrder;
     public static void reset() { }
 }

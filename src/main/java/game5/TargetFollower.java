@@ -13,7 +13,7 @@ public final class TargetFollower {
     private int velocityY;
     public int cooldown = constants[0];
     private ActorFrames frames = null;
-    private Player host;
+    private Unit host;
     private int targetX;
     private int targetY;
     private int deltaX;
@@ -91,7 +91,7 @@ public final class TargetFollower {
         offsets = positions;
     }
 
-    public TargetFollower(Player host, ActorFrames frames) {
+    public TargetFollower(Unit host, ActorFrames frames) {
         this.host = host;
         this.frames = frames;
     }

@@ -2294,8 +2294,8 @@ public final class TileMap {
 
     public static void updateCamera()
     {
-        targetX = Player.getInstance().posX / constants[0];
-        targetY = Player.getInstance().initialSpan / constants[0];
+        targetX = Unit.getInstance().posX / constants[0];
+        targetY = Unit.getInstance().initialSpan / constants[0];
         if (targetX > mapCols * itemCount - marginX / constants[1])
         {
             targetX = mapCols * itemCount - marginX;

@@ -29,7 +29,7 @@ public class Unit {
     public static void moveTo(int arg0, int arg1) { }
     public static int findUnitByType(int arg0) { return 0; }
     public String owner;
-    public static int findCachedById(int arg0) { return 0; }
+    public static EntryInfo findCachedById(int arg0) { return null; }
     public java.util.Vector spawnTimer;
     public boolean healthBarOffset;
     public boolean moveWidth;
@@ -141,8 +141,15 @@ public class Unit {
     public java.util.Vector trackL;
     public void animFrame(int arg0, int arg1) { }
     public int clanId;
-    public void tick() { }
-    public void draw(ScaledGraphics arg0) { }
+    public static java.util.Vector messages;
+    public int effect;
+    public void subStep() { }
+    public boolean active;
+    public void updateTarget() { }
+    public static boolean isPlayerNearby() { return false; }
+    public static boolean workerEnabled;
+    public int initialSpan;
+    public int maxWidth;
     public void tick() { }
     public void draw(ScaledGraphics g) { }
 }

@@ -3,5 +3,4 @@ package game5;
 public class Vector {
     // ---- members its callers use (generated; see report)
     public void removeAllElements() { }
-    public void addElement(Unit arg0) { }
 }

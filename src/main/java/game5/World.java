@@ -14,15 +14,15 @@ public class World {
     public static int viewWidth;
     public static int cameraY;
     public static int viewHeight;
-    public static int getTargetRow() { return 0; }
-    public static int getTargetCol() { return 0; }
+    public static byte getTargetRow() { return 0; }
+    public static byte getTargetCol() { return 0; }
     public static void setCell(byte arg0, int arg1, int arg2) { }
     public static int itemBackground;
     public static int itemBackgroundSelected;
     public static Object levelScreen() { return null; }
     public static java.util.Vector nodes;
     public static int[] worldObjects;
-    public static int overlay;
+    public static Object overlay;
     public static void setEnabled(boolean arg0) { }
     public static int displayMode;
     public static boolean running;
@@ -31,10 +31,10 @@ public class World {
     public static int findEntity(int arg0) { return 0; }
     public static void interact(int arg0, int arg1, int arg2) { }
     public static Object getObject(int arg0) { return null; }
-    public static int[] animations;
+    public static Animation[] animations;
     public static void refreshState() { }
-    public static int getState() { return 0; }
-    public static int[] cellArrays;
+    public static byte getState() { return 0; }
+    public static CellArray[] cellArrays;
     public static java.util.Vector npcs;
     public static Object getLevel() { return null; }
     public static void updateLevel() { }
@@ -42,7 +42,7 @@ public class World {
     public static javax.microedition.lcdui.Image keyImage;
     public static javax.microedition.lcdui.Image titleStripImage;
     public static void queueAction(int arg0, int arg1, int arg2) { }
-    public static int pendingDialog;
+    public static Object pendingDialog;
     public static int tickCounter;
     public void sendChat(String arg0, String arg1) { }
     public void onInputCleared() { }
