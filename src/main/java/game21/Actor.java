@@ -1781,7 +1781,7 @@ public final class Actor extends DisplayList {
         } else if (kind == constants[26] || kind == constants[33] || kind == constants[41]) {
             frameIndex = constants[45];
         } else if (kind == constants[40] || kind == constants[3] || kind == constants[5] || kind == constants[21] || kind == constants[4] || kind == constants[42]) {
-            frameIndex = selectValue(GameScreen.frameCounter);
+            frameIndex = stepValue(GameScreen.frameCounter);
         } else {
             frameIndex = constants[1];
         }
@@ -2910,7 +2910,7 @@ public final class Actor extends DisplayList {
 						if (kind < constants[3])
 							frame = constants[1];
 						else
-							frame = spawnFrame(GameScreen.frameCounter);
+							frame = readAltTable(GameScreen.frameCounter);
 
 						bufferOffset = constants[1];
 						return;
@@ -2986,7 +2986,7 @@ public final class Actor extends DisplayList {
 								if (kind < constants[3])
 									frame = GameScreen.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
 								else
-									frame = readTable(GameScreen.frameCounter);
+									frame = readDataTable(GameScreen.frameCounter);
 							}
 							else frame = spriteDefs[kind].palette[frameIndex];
 
@@ -3844,7 +3844,7 @@ public final class Actor extends DisplayList {
 									} else if (kind < constants[3]) {
 										frame = ((GameScreen.escapeTest) % constants[45]) > constants[0] ? constants[1] : constants[0];
 									} else {
-										frame = readTable(GameScreen.escapeTest);
+										frame = readDataTable(GameScreen.escapeTest);
 									}
 								} else if (secondaryTarget != null) {
 									step = (byte)spriteDefs[kind].count;
@@ -3903,7 +3903,7 @@ public final class Actor extends DisplayList {
 										if (kind < constants[3]) {
 											frame = ((GameScreen.escapeTest) % constants[45]) > constants[0] ? constants[1] : constants[0];
 										} else {
-											frame = readTable(GameScreen.escapeTest);
+											frame = readDataTable(GameScreen.escapeTest);
 										}
 									}
 								}
@@ -3946,7 +3946,7 @@ public final class Actor extends DisplayList {
 									if (kind < constants[3]) {
 										frame = ((GameScreen.escapeTest) % constants[45]) > constants[0] ? constants[1] : constants[0];
 									} else {
-										frame = readTable(GameScreen.escapeTest);
+										frame = readDataTable(GameScreen.escapeTest);
 									}
 								} else {
 									frame = spriteDefs[kind].palette[frameIndex];
@@ -3994,7 +3994,7 @@ public final class Actor extends DisplayList {
 									if (kind < constants[3]) {
 										frame = ((GameScreen.escapeTest) % constants[45]) > constants[0] ? constants[12] : constants[0];
 									} else {
-										frame = readTable(GameScreen.escapeTest);
+										frame = readDataTable(GameScreen.escapeTest);
 									}
 								} else {
 									frame = spriteDefs[kind].palette[frameIndex];
@@ -4040,8 +4040,5 @@ public final class Actor extends DisplayList {
     public void idleBehavior() {}
     public void paint(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void paintShadow(ScaledGraphics p0, int p1, int p2, int p3) {}
-    public int readTable(int p0) { return 0; }
-    public int selectValue(int p0) { return 0; }
     public void setAnimState(byte p0, int p1) {}
-    public int spawnFrame(int p0) { return 0; }
 }
