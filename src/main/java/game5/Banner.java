@@ -92,5 +92,5 @@ public final class Banner {
 
     // ---- members its callers use (generated; see report)
     public int setState(int arg0) { return 0; }
-    public int mode;
+    public MapScreen mode;
 }

@@ -35,10 +35,10 @@ public class BaseTask {
     public void applyAction(int arg0, int arg1, int arg2, int arg3) { }
     public void applyAction(byte arg0, int arg1, int arg2, int arg3) { }
     public void startRoute(int arg0, int arg1, int arg2, int arg3) { }
-    public int wasEnabled;
-    public Message targetCode;
+    public boolean wasEnabled;
+    public int targetCode;
     public int targetSub;
-    public int hasTarget;
+    public boolean hasTarget;
     public void setWaiting(boolean arg0) { }
     public void resetTarget() { }
     public void retargetTo(Sprite2 arg0) { }

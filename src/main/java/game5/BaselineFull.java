@@ -1,6 +1,6 @@
 package game5;
 
-public class BaselineFull {
+public class BaselineFull extends BaseTask {
     // ---- members its callers use (generated; see report)
     public int tertiary;
     public int secondary;

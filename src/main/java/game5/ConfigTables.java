@@ -216,5 +216,5 @@ public final class ConfigTables {
     public static int anchorBottomLeft;
     public static int anchorBottomRight;
     public static int[] backgroundColors;
-    public static int[][][] layerImageIds;
+    public static int[][] layerImageIds;
 }

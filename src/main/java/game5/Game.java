@@ -56,7 +56,7 @@ public class Game {
     public static void submit(CollectTask arg0) { }
     public static void refreshScreen() { }
     public static boolean debugOn;
-    public static int autoLoot;
+    public static boolean autoLoot;
     public static int pending;
     public static boolean paused;
     public static boolean isWanted(Item2 arg0) { return false; }

@@ -1,6 +1,6 @@
 package game5;
 
-public class ItemList {
+public class ItemList extends SyncVector {
     // ---- members its callers use (generated; see report)
     public void addElement(String arg0) { }
     public int size() { return 0; }

@@ -12,5 +12,5 @@ public final class Profile {
     }
 
     // ---- members its callers use (generated; see report)
-    public static int status;
+    public static String status;
 }

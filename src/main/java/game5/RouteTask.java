@@ -3,13 +3,13 @@ package game5;
 public class RouteTask {
     // ---- members its callers use (generated; see report)
     public static int ready;
-    public static int active;
-    public static int stageOne;
-    public static int stageTwo;
-    public static int stageThree;
-    public static int stageFour;
-    public static int stageFive;
-    public static int stageSix;
+    public static boolean active;
+    public static boolean stageOne;
+    public static boolean stageTwo;
+    public static boolean stageThree;
+    public static boolean stageFour;
+    public static boolean stageFive;
+    public static boolean stageSix;
     public static boolean wasPaused;
     public static void attackNearest() { }
     public static boolean hasFlagged() { return false; }
@@ -17,5 +17,5 @@ public class RouteTask {
     public static boolean isOtherNearby() { return false; }
     public static boolean hasNoOtherPlayer() { return false; }
     public static int getLevelCode() { return 0; }
-    public static int findOtherPlayer() { return 0; }
+    public static String findOtherPlayer() { return null; }
 }

@@ -3,21 +3,21 @@ package game5;
 public class Settings {
     // ---- members its callers use (generated; see report)
     public static boolean presetActive;
-    public static int selection;
+    public static Object selection;
     public static int describeSelection() { return 0; }
-    public static int lowerBound;
-    public static int upperBound;
+    public static long lowerBound;
+    public static long upperBound;
     public static int countLimit;
     public static int levelLimit;
     public static boolean autoEnabled;
     public static boolean customTextEnabled;
     public static int delay;
     public static int waitTime;
-    public static int extraOption;
+    public static boolean extraOption;
     public static int presetIndex;
     public static int mode;
     public static void print(String arg0) { }
-    public static int getCustomText() { return 0; }
+    public static String getCustomText() { return null; }
     public static boolean notifyEnabled;
     public static boolean hideEnabled;
     public static int displayMode;

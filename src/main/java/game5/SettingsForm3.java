@@ -283,7 +283,7 @@ public class SettingsForm3 extends Form implements CommandListener {
 
     // ---- members its callers use (generated; see report)
     public static boolean eG;
-    public static int eH;
+    public static boolean eH;
     public static int ik;
     public static int il;
     public static boolean groupMode;

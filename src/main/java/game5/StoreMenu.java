@@ -3,6 +3,6 @@ package game5;
 public class StoreMenu {
     // ---- members its callers use (generated; see report)
     public static GameState instance;
-    public static int pendingOrder;
+    public static Object pendingOrder;
     public static void reset() { }
 }

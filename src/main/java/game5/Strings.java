@@ -2,6 +2,6 @@ package game5;
 
 public class Strings {
     // ---- members its callers use (generated; see report)
-    public static int[] labels;
+    public static String[] labels;
     public static String introText;
 }

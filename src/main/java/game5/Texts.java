@@ -2,7 +2,7 @@ package game5;
 
 public class Texts {
     // ---- members its callers use (generated; see report)
-    public static int[] labels;
+    public static String[] labels;
     public static String okLabel;
     public static String cancelLabel;
     public static String hintText;

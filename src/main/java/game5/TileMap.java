@@ -2880,9 +2880,9 @@ public final class TileMap {
    private static int parallaxX;
 
     // ---- members its callers use (generated; see report)
-    public static boolean musicId;
+    public static int musicId;
     public static byte volume;
-    public static int[] labels;
+    public static String[] labels;
     public static String currentName;
     public static String statusText;
     public static void initTables() { }
@@ -2890,7 +2890,7 @@ public final class TileMap {
     public static int tileAt(int arg0, int arg1) { return 0; }
     public static int mapStyle;
     public static int sceneId;
-    public static String locationIndex;
+    public static int locationIndex;
     public static int zoneFor(int arg0) { return 0; }
     public static int currentMap;
     public static boolean isHomeMap(int arg0) { return false; }

@@ -56,7 +56,7 @@ public class Unit {
     public int currentEnergy;
     public static void moveTo2(int arg0, int arg1) { }
     public static boolean flagR;
-    public int target;
+    public Message target;
     public static boolean autoRefresh;
     public static boolean flagC;
     public static int limitO;
@@ -98,7 +98,7 @@ public class Unit {
     public JobOption jobOption;
     public static int flagSecondary;
     public static int flagTertiary;
-    public int[] equipment;
+    public Message[] equipment;
     public ModeOption modeOption;
     public int facing;
     public int limitY;
@@ -113,7 +113,7 @@ public class Unit {
     public Tile2 tileLayer;
     public int unitId;
     public static void resetStaticState() { }
-    public static int gameWorld;
+    public static Object gameWorld;
     public static int playerSlot;
     public Sprite2 cursor;
     public static boolean huntRankZero;
@@ -136,7 +136,7 @@ public class Unit {
     public int targetObj;
     public Unit ally;
     public int balance;
-    public int[] items;
+    public ItemSlot[] items;
     public int focusDepth;
     public java.util.Vector trackL;
     public void animFrame(int arg0, int arg1) { }

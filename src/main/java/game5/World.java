@@ -1,6 +1,6 @@
 package game5;
 
-public class World {
+public class World extends BattleScreen {
     // ---- members its callers use (generated; see report)
     private static World instance;
     public static java.util.Vector sprites;
@@ -65,7 +65,7 @@ public class World {
     public static boolean connected;
     public static Object getGameWorld() { return null; }
     public static void requestAction(int arg0, int arg1, int arg2) { }
-    public static int findNpc(int arg0) { return 0; }
+    public static NpcRef findNpc(int arg0) { return null; }
     public static javax.microedition.lcdui.Image missileImage;
     public static int cellCosts;
     public static void setFlag(boolean arg0) { }
@@ -90,8 +90,8 @@ public class World {
     public static java.util.Vector pendingItems;
     public static Object getHandler() { return null; }
     public static int[] skillEffects;
-    public static int findCharacter(int arg0) { return 0; }
-    public static Banner screen() { return null; }
+    public static Actor findCharacter(int arg0) { return null; }
+    public static MapScreen screen() { return null; }
     public static java.util.Vector groundItems;
     public static int scrollStep;
     public static void setView(int arg0, int arg1) { }
@@ -124,7 +124,7 @@ public class World {
     public static int[] heightsB;
     public static int[] widthsC;
     public static int[] heightsC;
-    public static int selectedUnit;
+    public static Message selectedUnit;
     public static Message[] selectedBatch;
     public static int fillLevel;
     public static void setMode(byte arg0, int arg1, int arg2) { }
@@ -153,9 +153,9 @@ public class World {
     public static java.util.Vector shotList;
     public static java.util.Vector dropList;
     public static void drawOverlay(ScaledGraphics arg0) { }
-    public static boolean screen;
+    public static BattleScreen screen;
     public static boolean isBusy() { return false; }
-    public static int inputLocked;
+    public static boolean inputLocked;
     public static void level() { }
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
