@@ -112,7 +112,7 @@ public final class ConfigForm extends Form implements CommandListener
 			this.saveSettings();
 		}
 
-		Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
 		instance = null;
 	}
 

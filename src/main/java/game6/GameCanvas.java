@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 // Main game canvas: runs the game loop, dispatches key, pointer and menu events,
 // and draws the scrolling background layers.
-public final class GameCanvas extends BaseCanvas implements ActionListener, Runnable {
+public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static boolean demoMode;
 	private static String panelOverlayPath;
@@ -149,10 +149,10 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 	}
 
 	public GameCanvas() {
-		CanvasHost.canvas.setFullScreenMode(constants[0] != 0);
-		CanvasHost.canvas.setScreen(this);
-		screenWidth = CanvasHost.canvas.getScreenWidth();
-		screenHeight = CanvasHost.canvas.getScreenHeight();
+		GameCanvas2.instance.setFullScreenMode(constants[0] != 0);
+		GameCanvas2.instance.setScreen(this);
+		screenWidth = GameCanvas2.instance.getColumnCount();
+		screenHeight = GameCanvas2.instance.getRowCount();
 		centerX = screenWidth / constants[1];
 		centerY = screenHeight / constants[1];
 		// Detect the platform from the system properties
@@ -163,7 +163,7 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 		} else {
 			softKeyMode = (constants[2] & 1) != 0;
 		}
-		if (CanvasHost.canvas.hasPointerEvents()) {
+		if (GameCanvas2.instance.hasPointerEvents()) {
 			pointerEnabled = constants[0] != 0;
 			if (screenWidth >= constants[3]) {
 				wideScreen = constants[0] != 0;
@@ -212,7 +212,7 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 			reducedMode = constants[0] != 0;
 		}
 		SpriteSheet.loadResources();
-		if (CanvasHost.canvas.hasPointerEvents()) {
+		if (GameCanvas2.instance.hasPointerEvents()) {
 			new SyncedList();
 		}
 		MenuScreen.loadResources();
@@ -220,8 +220,8 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 	}
 
 	public static void initScreens() {
-		screenWidth = CanvasHost.canvas.getScreenWidth();
-		screenHeight = CanvasHost.canvas.getScreenHeight();
+		screenWidth = GameCanvas2.instance.getColumnCount();
+		screenHeight = GameCanvas2.instance.getRowCount();
 		centerX = screenWidth / constants[1];
 		centerY = screenHeight / constants[1];
 		mainMenuScreen = new MainMenuScreen();
@@ -994,8 +994,8 @@ public final class GameCanvas extends BaseCanvas implements ActionListener, Runn
 						GameEngine.onTimerExpired();
 					}
 				}
-				CanvasHost.canvas.repaint();
-				CanvasHost.canvas.serviceRepaints();
+				GameCanvas2.instance.repaint();
+				GameCanvas2.instance.serviceRepaints();
 				long elapsed = System.currentTimeMillis() - l;
 				long target = Settings.frameDelay > 0 ? Settings.frameDelay : 35L;
 				long delay = elapsed < target ? target - elapsed : 1L;

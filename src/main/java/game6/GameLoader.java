@@ -51,17 +51,17 @@ public class GameLoader implements Runnable {
                     String combined = licenseText;
                     String[] records = Settings.splitString(combined, ",");
                     GameMidlet.names = new String[records.length];
-                    GameMidlet.tags = new String[records.length];
+                    GameMidlet.texts = new String[records.length];
                     GameMidlet.levels = new short[records.length];
-                    GameMidlet.kinds = new byte[records.length];
+                    GameMidlet.types = new byte[records.length];
                     GameMidlet.ids = new int[records.length];
                     GameMidlet.flags = new byte[records.length];
                     for (int i = configIndices[0]; i < records.length; i++) {
                         String[] fields = Settings.splitString(records[i].trim(), ":");
                         GameMidlet.names[i] = fields[configIndices[0]];
-                        GameMidlet.tags[i] = fields[configIndices[1]];
+                        GameMidlet.texts[i] = fields[configIndices[1]];
                         GameMidlet.levels[i] = Short.parseShort(fields[configIndices[2]]);
-                        GameMidlet.kinds[i] = Byte.parseByte(fields[configIndices[3]]);
+                        GameMidlet.types[i] = Byte.parseByte(fields[configIndices[3]]);
                         GameMidlet.flags[i] = fields.length > configIndices[4]
                                 ? Byte.parseByte(fields[configIndices[4]])
                                 : (byte) configIndices[0];

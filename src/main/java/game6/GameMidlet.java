@@ -1,50 +1,116 @@
 package game6;
 
-public class GameMidlet {
-    public static int app;
-    public static int clientType;
-    public static int colorTable;
-    public static int currentMode;
-    public static int flags;
-    public static TextInputField host;
-    public static int[] ids;
-    public static Hero instance;
-    public static byte[] kinds;
-    public static int[][] levels;
-    public static MIDlet midlet;
-    public static int[] modes;
-    public static String[] names;
-    public static int networkMode;
-    public static int platformId;
-    public static int port;
-    public static int recordFlags;
-    public static int recordLevels;
-    public static int recordNames;
-    public static int recordOwners;
-    public static int recordScores;
-    public static int recordTimes;
-    public static int servers;
-    public static int storageMode;
-    public static int tags;
-    public static int[] texts;
-    public static byte[] types;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+
+import lib.Display;
+import lib.MIDlet;
+
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
+    public static GameMidlet midlet;
+    public static GameMidlet app;
     public static int versionCode;
-    public static int versionName;
+    public static String versionName;
+    public static int clientType;
+    public static int platformId;
+    public static int storageMode;
+    public static byte networkMode;
+    public static int currentMode;
+    public static int[] modes;
+    public static String[] colorTable;
+    public static String[] servers;
+    public static String host;
+    public static int port;
     public static int worldCode;
     public static int[] worldCodes;
-    public static int[] worldHosts;
-    public static int[] worldMenuPositions;
-    public static ObjectMap[] worldNames;
+    public static String[] worldNames;
+    public static String[] worldHosts;
     public static int[] worldPorts;
-    public static String b(String p0) {
-        return null;
+    public static int[] worldMenuPositions;
+    public static String[] names;
+    public static String[] texts;
+    public static short[] levels;
+    public static byte[] types;
+    public static int[] ids;
+    public static byte[] flags;
+    public static String[] recordNames;
+    public static String[] recordOwners;
+    public static short[] recordScores;
+    public static byte[] recordLevels;
+    public static int[] recordTimes;
+    public static byte[] recordFlags;
+    // name of the store that refresh() writes the entry list to (stripped with the other texts)
+    private static String entriesKey;
+
+    public GameMidlet() {
+        GameCanvas2.instance = new GameCanvas2();
+        instance = this;
+        midlet = this;
+        app = this;
+        GameCanvas.getInstance().startLoop();
     }
-    public void notifyDestroyed() {
+
+    @Override
+    protected void destroyApp(boolean unconditional) {
     }
-    public static void openUrl(String p0) {
+
+    @Override
+    protected void pauseApp() {
     }
-    public void platformRequest(String p0) {
+
+    @Override
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas2.instance);
     }
+
+    // A frame that failed to build is dropped; the loop goes on with the next one.
+    public final void onError() {
+        System.gc();
+    }
+
+    public static void openUrl(String url) {
+        if (!url.equals("")) {
+            try {
+                instance.platformRequest(url);
+                instance.notifyDestroyed();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // The text of a resource file of the jar, or null where there is none.
+    public static String b(String name) {
+        InputStream res = "".getClass().getResourceAsStream("/" + name);
+        if (res == null) {
+            return null;
+        }
+        try {
+            byte[] d = new byte[res.available()];
+            res.read(d);
+            return new String(d, "UTF-8");
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    // Stores the entry list (names, texts, levels, types, ids) in the record store.
     public static void refresh() {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(buf);
+        try {
+            out.writeByte(names.length);
+            for (int i = 0; i < names.length; i++) {
+                out.writeUTF(names[i]);
+                out.writeUTF(texts[i]);
+                out.writeShort(levels[i]);
+                out.writeByte(types[i]);
+                out.writeInt(ids[i]);
+            }
+            RMS.save(entriesKey, buf.toByteArray());
+            out.close();
+        } catch (Exception ignored) {
+        }
     }
 }

@@ -104,7 +104,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
       this.playItem.height = MenuScreen.contentWidth + constants[2];
       this.playItem.caretVisible = constants[4] != 0;
       this.playItem.setInputType(constants[21]);
-      TextInputField.midlet = GameMidlet.midlet;
+      TextInputField.midlet = GameMidlet.instance;
       TextInputField.screen = GameCanvas2.instance;
       this.settingsItem = new TextInputField();
       this.settingsItem.label = StringTable.codeLabel;
@@ -613,7 +613,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          break;
       case 1003:
          try {
-            GameMidlet.midlet.platformRequest(platformRequestUrl);
+            GameMidlet.instance.platformRequest(platformRequestUrl);
          } catch (Exception ignored) {
          }
          break;
@@ -750,7 +750,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
       case 10061:
          GameCanvas.clearSelections();
          AppExit.exit(constants[6]);
-         GameMidlet.midlet.notifyDestroyed();
+         GameMidlet.instance.notifyDestroyed();
          break;
       case 20041:
          this.pendingName = GameCanvas.textEntryScreen.input.getText().toString();

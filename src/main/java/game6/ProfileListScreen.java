@@ -83,7 +83,7 @@ public final class ProfileListScreen implements CommandListener {
         }
         loadEntries();
         showList();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(currentScreen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
     }
 
     private void showList() {
@@ -166,7 +166,7 @@ public final class ProfileListScreen implements CommandListener {
         editForm.addCommand(cmdSave);
         editForm.addCommand(cmdCancel);
         editForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(editForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(editForm);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class ProfileListScreen implements CommandListener {
         }
         selectedIndex = listGroup != null && entries.size() > 0 ? listGroup.getSelectedIndex() : intTable[0];
         if (command == cmdBack) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
         } else if (command == cmdNew) {
             showEditForm(intTable[0]);
         } else if (command == cmdEdit) {
@@ -200,7 +200,7 @@ public final class ProfileListScreen implements CommandListener {
                 selectedIndex = Math.min(selectedIndex, entries.size() - intTable[1]);
                 saveEntries();
                 showList();
-                Display.getDisplay(GameMidlet.midlet).setCurrent(currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
             }
         } else if (command == cmdUse && selectedIndex >= 0 && selectedIndex < entries.size()) {
             String[] data = (String[]) entries.elementAt(selectedIndex);
@@ -222,7 +222,7 @@ public final class ProfileListScreen implements CommandListener {
                 GameCanvas.showVersion(intTable[5]);
             }
             GameCanvas.showMainMenu();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             PacketSender.getInstance().sendThreeStrings(data[intTable[6]], data[intTable[1]], MainMenuScreen.title);
         }
     }
@@ -237,7 +237,7 @@ public final class ProfileListScreen implements CommandListener {
             int serverIdx = serverGroup.getSelectedIndex();
             String server = GameMidlet.servers != null && serverIdx >= 0 && serverIdx < GameMidlet.servers.length ? GameMidlet.servers[serverIdx] : defaultServer;
             if (name.length() == 0) {
-                Display.getDisplay(GameMidlet.midlet).setCurrent(currentScreen);
+                Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
                 return;
             }
             String[] entry = new String[intTable[3]];
@@ -252,7 +252,7 @@ public final class ProfileListScreen implements CommandListener {
             saveEntries();
             show();
         } else {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
         }
     }
 

@@ -1,76 +1,198 @@
 package game6;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The record-store helper: each named store holds one record, the saved value.
+ * Texts are kept as UTF-8 bytes, numbers as four bytes. The suite keeps this
+ * variant's stores under the letter 'f'.
+ */
 public class RMS {
+    public static byte[] readBytes(String name) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.fpenRecordStore(name, false);
+            if (store.getNumRecords() > 0) {
+                return store.getRecord(store.getNextRecordID() - 1);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+        return null;
+    }
+
+    public static void writeBytes(String name, byte[] data) {
+        RecordStore store = null;
+        try {
+            store = lib.RecordStore.fpenRecordStore(name, true);
+            if (store.getNumRecords() > 0) {
+                store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            close(store);
+        }
+    }
+
+    public static String read(String name) {
+        byte[] data = readBytes(name);
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new String(data, "UTF-8");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    public static void write(String name, String value) {
+        try {
+            writeBytes(name, value.getBytes("UTF-8"));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void write(String name, byte[] data) {
+        writeBytes(name, data);
+    }
+
+    public static int readInt(String name) {
+        byte[] data = readBytes(name);
+        if (data == null || data.length < 4) {
+            return -1;
+        }
+        try {
+            return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static void writeInt(String name, int value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            new DataOutputStream(bytes).writeInt(value);
+        } catch (Exception ignored) {
+        }
+        writeBytes(name, bytes.toByteArray());
+    }
+
+    public static void deleteRMS(String name) {
+        try {
+            lib.RecordStore.feleteRecordStore(name);
+        } catch (Exception ignored) {
+        }
+    }
+
+    // Drops every store of this variant (the suite keeps them under the letter 'f').
     public static void clear() {
+        String[] all = RecordStore.listRecordStores();
+        for (int i = 0; all != null && i < all.length; i++) {
+            if (all[i].length() > 1 && all[i].charAt(0) == 'f') {
+                deleteRMS(all[i].substring(1));
+            }
+        }
     }
+
     public static void deleteAllResInNso() {
+        clear();
     }
-    public static void deleteRMS(String p0) {
+
+    // Each value is read from its store when asked for; nothing is held to load ahead.
+    public static void load() {
     }
-    public static String load() {
-        return null;
+
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
     }
-    public static String load(String p0) {
-        return null;
+
+    public static String load(String name) {
+        return read(name);
     }
-    public static byte[] loadData(String p0) {
-        return null;
+
+    public static String loadString(String name) {
+        return read(name);
     }
-    public static int loadInt(String p0) {
-        return 0;
+
+    public static String readString(String name) {
+        return read(name);
     }
-    public static byte[] loadRMS(String p0) {
-        return null;
+
+    public static byte[] loadData(String name) {
+        return readBytes(name);
     }
-    public static byte[] loadRecord(String p0) {
-        return null;
+
+    public static byte[] loadRMS(String name) {
+        return readBytes(name);
     }
-    public String loadString(String p0) {
-        return null;
+
+    public static byte[] loadRecord(String name) {
+        return readBytes(name);
     }
-    public static String read(String p0) {
-        return null;
+
+    public static byte[] readRecord(String name) {
+        return readBytes(name);
     }
-    public static byte[] readBytes(String p0) {
-        return null;
+
+    public static int loadInt(String name) {
+        return readInt(name);
     }
-    public static int readInt(String p0) {
-        return 0;
+
+    public static void save(String name, String value) {
+        write(name, value);
     }
-    public static byte[] readRecord(String p0) {
-        return null;
+
+    public static void save(String name, byte[] data) {
+        writeBytes(name, data);
     }
-    public static String readString(String p0) {
-        return null;
+
+    public static void saveData(String name, byte[] data) {
+        writeBytes(name, data);
     }
-    public static void save(String p0, String p1) {
+
+    public static void saveRMS(String name, byte[] data) {
+        writeBytes(name, data);
     }
-    public static void save(String p0, byte[] p1) {
+
+    public static void saveRecord(String name, byte[] data) {
+        writeBytes(name, data);
     }
-    public static void saveData(String p0, byte[] p1) {
+
+    public static void saveString(String name, String value) {
+        write(name, value);
     }
-    public static void saveInt(String p0, int p1) {
+
+    public static void writeString(String name, String value) {
+        write(name, value);
     }
-    public static void saveRMS(String p0, byte[] p1) {
+
+    public static void writeRecord(String name, String value) {
+        write(name, value);
     }
-    public static void saveRecord(String p0, byte[] p1) {
+
+    public static void writeRecord(String name, byte[] data) {
+        writeBytes(name, data);
     }
-    public static void saveString(String p0, String p1) {
+
+    public static void saveInt(String name, int value) {
+        writeInt(name, value);
     }
-    public static void saveValue(String p0, int p1) {
-    }
-    public static void write(String p0, String p1) {
-    }
-    public static void write(String p0, byte[] p1) {
-    }
-    public static void writeBytes(String p0, byte[] p1) {
-    }
-    public static void writeInt(String p0, int p1) {
-    }
-    public static void writeRecord(String p0, String p1) {
-    }
-    public static void writeRecord(String p0, byte[] p1) {
-    }
-    public static void writeString(String p0, String p1) {
+
+    public static void saveValue(String name, int value) {
+        writeInt(name, value);
     }
 }

@@ -16,8 +16,11 @@ public abstract class Renderable {
 
   protected abstract void onPointerReleased(int x, int y);
 
-    public void pressKey(int p0) {
+    // Plays a key press on this screen as if it came from the canvas.
+    public void pressKey(int keyCode) {
+        onKeyPressed(keyCode);
     }
-    public void releaseKey(int p0) {
+    public void releaseKey(int keyCode) {
+        onItemSelected(keyCode);
     }
 }

@@ -266,7 +266,7 @@ public final class SavedSelection
 
     public static void loadSelection()
     {
-        byte[] data = RMS.load(selectionStorageKey);
+        byte[] data = RMS.loadData(selectionStorageKey);
         if (data == null) return;
         try
         {
@@ -290,7 +290,7 @@ public final class SavedSelection
 
     private static boolean readKeepFlag()
     {
-        byte[] data = RMS.load(flagStorageKey);
+        byte[] data = RMS.loadData(flagStorageKey);
         if (data == null) return constants[0] != 0;
         return data[constants[1]] == constants[0] ? constants[0] != 0 : constants[1] != 0;
     }

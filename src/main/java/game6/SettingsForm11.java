@@ -202,7 +202,7 @@ public class SettingsForm11 extends Form implements CommandListener {
             catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
     }
 
     private static void initStrings() {

@@ -91,7 +91,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             Settings2.names(savedText);
         }
 
-        Display.getDisplay(GameMidlet.app).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
     }
 
     private static String nullToEmpty(String value) {

@@ -295,12 +295,12 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					width = Integer.parseInt(this.gridWidthField.getString());
 					height = Integer.parseInt(this.gridHeightField.getString());
 					if(width < 0 || width > numbers[12]) {
-						Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, gridWidthError, null, AlertType.ERROR));
+						Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, gridWidthError, null, AlertType.ERROR));
 						return;
 					}
 
 					if(height < 0 || height > numbers[13]) {
-						Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, gridHeightError, null, AlertType.ERROR));
+						Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, gridHeightError, null, AlertType.ERROR));
 						return;
 					}
 
@@ -323,7 +323,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 				try {
 					selectedInfractions = IntListParser.parseIds(levelsText);
 				} catch (Exception e) {
-					Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, levelsError, null, AlertType.ERROR));
+					Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, levelsError, null, AlertType.ERROR));
 					return;
 				}
 
@@ -338,7 +338,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 				optionTwo = this.optionsGroup.isSelected(numbers[1]);
 				optionThree = this.optionsGroup.isSelected(numbers[2]);
 				if(!Config2.isValid(scoreLimit)) {
-					Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, optionsError, null, AlertType.ERROR));
+					Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, optionsError, null, AlertType.ERROR));
 					return;
 				}
 
@@ -391,7 +391,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					dataOut.flush();
 					byteOut.flush();
 				} catch (Exception e) {
-					Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, saveError, null, AlertType.ERROR));
+					Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveError, null, AlertType.ERROR));
 					return;
 				} finally {
 					try {
@@ -402,11 +402,11 @@ public final class SettingsForm3 extends Form implements CommandListener {
 				}
 
 			} catch (Exception e) {
-				Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, saveError, null, AlertType.ERROR));
+				Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveError, null, AlertType.ERROR));
 				return;
 			}
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.form);
+		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.form);
 	}
 
 	// Decodes a string whose last two bytes hold a checksum of the decoded text

@@ -157,6 +157,6 @@ public final class SettingsForm4 extends Form implements CommandListener
 			Settings.names(SettingsForm4.afterSaveAction);
 		}
 
-		Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
 	}
 }

@@ -48,7 +48,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
         if (guardFlag != guardFlag) {
             int flag = guardFlag;
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class SettingsForm5 extends Form implements CommandListener {
                 Settings.ey = Integer.parseInt(yField.getString());
                 Settings.names(settingsKey);
             } catch (Exception e) {
-                Display.getDisplay(GameMidlet.midlet)
+                Display.getDisplay(GameMidlet.instance)
                         .setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     // расшифровка строки; два последних байта — контрольная сумма

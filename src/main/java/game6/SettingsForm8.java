@@ -143,7 +143,7 @@ public class SettingsForm8 extends Form implements CommandListener {
             } catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     private static String decodeString(byte[] raw) {

@@ -136,7 +136,7 @@ public class SettingsForm9 extends Form implements CommandListener {
          }
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
    }
 
    static {

@@ -110,7 +110,7 @@ public final class StringListMenu implements CommandListener
 				}
 				writeRecord(numbers[1], buffer.toString());
 			}
-			Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+			Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 			Settings2.names(returnKey);
 		}
 		if (c == this.addCommand)
@@ -121,7 +121,7 @@ public final class StringListMenu implements CommandListener
 			this.addForm.addCommand(this.confirmCommand);
 			this.addForm.addCommand(this.backCommand);
 			this.addForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(this.addForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(this.addForm);
 		}
 		if (c == this.removeCommand)
 		{
@@ -237,7 +237,7 @@ public final class StringListMenu implements CommandListener
 			this.listForm.addCommand(this.saveCommand);
 			this.listForm.addCommand(this.addCommand);
 			this.listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 			return;
 		}
 		try
@@ -259,7 +259,7 @@ public final class StringListMenu implements CommandListener
 		this.listForm.addCommand(this.addCommand);
 		this.listForm.addCommand(this.removeCommand);
 		this.listForm.setCommandListener(this);
-		Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
+		Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
 	}
 
 	public static boolean containsItem(String item)
