@@ -1,6 +1,10 @@
 package game8;
 
-/** A creature on the map; getInstance() is the player's own. */
+/**
+ * A creature on the map; getInstance() is the player's own. Moving, using skills and items are
+ * requests to the server (moveTo, walkTo, useSkill, applyItem, setPosition) and have no body: their
+ * packet types are among the stripped constants.
+ */
 public class Creature {
     private static Creature instance;
     /** The player's stat blocks, found by kind. */

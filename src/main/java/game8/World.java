@@ -2,7 +2,11 @@ package game8;
 
 import javax.microedition.lcdui.Image;
 
-/** The world screen: what is on the map (creatures, players, objects, effects) and its camera. */
+/**
+ * The world screen: what is on the map (creatures, players, objects, effects) and its camera.
+ * The requests to the server (spawnAt, loadRegion, sendCommand, requestAction, requestRefresh,
+ * interact) have no body: their packet types are among the stripped constants.
+ */
 public class World extends GameScene2 implements ValueListener {
     private static World instance;
     private static boolean animated;
