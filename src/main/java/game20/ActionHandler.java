@@ -146,7 +146,7 @@ public class ActionHandler extends Agent {
                 if (actor.dataSet.index != 0) {
                     if (TileMap2.cameraOffset == numberTable[6]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -222,7 +222,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[6]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[9], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[9], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -233,7 +233,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[2]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[15], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[15], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -244,7 +244,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[17]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[18], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[18], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -257,7 +257,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[6]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[6], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -279,7 +279,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[19]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[19], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -324,7 +324,7 @@ public class ActionHandler extends Agent {
                 if (movedPiece == null) {
                     if (TileMap2.cameraOffset == numberTable[2]) {
                         waitFor(targetCode);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -348,7 +348,7 @@ public class ActionHandler extends Agent {
                         || pH << numberTable[4] > actor.energy) {
                     if (TileMap2.cameraOffset == numberTable[17]) {
                         waitFor(numberTable[4]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[17], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -413,7 +413,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[2]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[2], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -500,7 +500,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[39]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[39], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -526,7 +526,7 @@ public class ActionHandler extends Agent {
                 if (actor.effectSprites.index == numberTable[16]) {
 
                     if (TileMap2.cameraOffset == numberTable[41]) {
-                        applyResult(numberTable[38], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[38], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                         waitFor(numberTable[42]);
                     } else {
                         moveTo(numberTable[41], numberTable[7], numberTable[7], numberTable[7]);
@@ -540,7 +540,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[43]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -567,7 +567,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[43]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[7], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[7], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -577,7 +577,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[43]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[14], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[14], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[43], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -587,7 +587,7 @@ public class ActionHandler extends Agent {
 
                     if (TileMap2.cameraOffset == numberTable[45]) {
                         waitFor(numberTable[7]);
-                        applyResult(numberTable[46], resultFor(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                        applyResult(numberTable[46], computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                     } else {
                         moveTo(numberTable[45], numberTable[7], numberTable[7], numberTable[7]);
                     }
@@ -700,5 +700,10 @@ public class ActionHandler extends Agent {
         } catch (Exception ignored) {
             return "";
         }
+    }
+
+    /** Turns the next action towards the given direction. */
+    private void faceDirection(int direction) {
+        targetDirection = direction;
     }
 }

@@ -403,7 +403,7 @@ public class AppController {
         if (stopRequested) return;
         if (pauseRequested) return;
         ensureName();
-        if (MainCanvas.displayedScreen != MainCanvas.cachedScreen) MainCanvas.currentScreen.resetGame();
+        if (MainCanvas.displayedScreen != MainCanvas.cachedScreen) MainCanvas.getInstance().resetGame();
         if (started) { notifyWaiters(); return; }
         started = numericTable[1] != 0; (workerThread = new Thread(new SessionWorker())).start();
     }
@@ -417,12 +417,12 @@ public class AppController {
                 .append(pauseRequestedLabel).append(pauseRequested).append(decisionLabel)
                 .append(stopRequested ? stoppedDecisionText : pauseRequested ? pausedDecisionText : shouldStart != 0 ? startDecisionText : resumeDecisionText);
         if (stopRequested) return;
-        if (pauseRequested) { MainCanvas.currentScreen.resume(); return; }
+        if (pauseRequested) { MainCanvas.getInstance().resume(); return; }
         if (shouldStart != 0) {
             if (Config.controller instanceof AutoPlayer) AutoPlayer.active = numericTable[1] != 0;
             startWorker();
         } else {
-            MainCanvas.currentScreen.resume();
+            MainCanvas.getInstance().resume();
         }
     }
 

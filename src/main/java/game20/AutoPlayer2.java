@@ -306,14 +306,14 @@ public final class AutoPlayer2 extends AbstractTask {
                     Sleeper.pauseShort();
                     target = Actor.findOverlay(constants[1]);
                 } else if (target.column >= target.row) {
-                    if (Config.getCount() <= 0) {
+                    if (Config.supplyCount() <= 0) {
                         Config.say((emptyCountMessage));
                         return;
                     }
                     Config.say((new StringBuilder(completedPrefix)).append(level).append(messageSuffix).toString());
                     World.useItem(constants[10], constants[3], constants[4]);
                     AppController.sleepQuietly(1000L);
-                    if (Config.getCount() < constants[11]) {
+                    if (Config.supplyCount() < constants[11]) {
                         Config.say((lowCountMessage));
                         Config.halt();
                         return;

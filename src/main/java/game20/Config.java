@@ -275,4 +275,97 @@ public final class Config {
         now.setTime(new java.util.Date(now.getTime().getTime() - 24L * 60L * 60L * 1000L));
         return now.get(Calendar.DAY_OF_MONTH);
     }
+
+    /** Names already handled (rated, answered): the selection skips them. */
+    public static SynchronizedVector ignoredNames = new SynchronizedVector();
+
+    public static boolean isIgnored(String name) {
+        return name != null && ignoredNames.contains(name);
+    }
+
+    public static void saveEntry(String name) {
+        if (!ignoredNames.contains(name)) {
+            ignoredNames.addElement(name);
+        }
+    }
+
+    /** Asks for the world's state anew on the next turn; the world drops its selection meanwhile. */
+    public static void refresh() {
+        forceSync = true;
+        World.getInstance().refresh();
+    }
+
+    /** Reads the stored settings of the automatic play again. */
+    public static void refreshSettings() {
+        AppController.loadState();
+    }
+
+    /** One more turn of the running mode. */
+    public static void tick() {
+        if (modeActive) {
+            modeCount++;
+        }
+    }
+
+    /** Items are used automatically while the automatic play runs. */
+    public static boolean isAutoUseEnabled() {
+        return autoPlay;
+    }
+
+    public static int getAutoUseLevel() {
+        return levelSetting;
+    }
+
+    public static boolean isCompact() {
+        return flatLayout;
+    }
+
+    public static boolean showOverheads() {
+        return !skipEffects;
+    }
+
+    /** Whether the type is among the selected ids. */
+    public static boolean isWantedType(int type) {
+        for (int i = 0; selectedIds != null && i < selectedIds.length; i++) {
+            if (selectedIds[i] == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void select(int level, int value) {
+        selectedLevel = level;
+        selectedValue = value;
+    }
+
+    public static void applySecondChoice() {
+        primaryMode = false;
+        choiceFlag = true;
+    }
+
+    public static void applyThirdChoice() {
+        primaryMode = false;
+        choiceFlag = false;
+    }
+
+    /** There is room in the bag for more supplies. */
+    public static boolean canRefill() {
+        return availableCount() > 0;
+    }
+
+    /** The number of supply pieces (those whose item id is in ids) in the bag. */
+    public static int supplyCount() {
+        Piece[] bag = bag();
+        int n = 0;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            for (int j = 0; bag[i] != null && bag[i].info != null && ids != null && j < ids.length; j++) {
+                if (bag[i].info.itemId == ids[j]) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
+    }
 }

@@ -89,7 +89,7 @@ public class MapUpdater extends AbstractTask {
             Actor.walkTo(World.findById(constTable[1]).tileX, World.findById(constTable[1]).tileY);
         }
         World.getPanel().setActiveTab(constTable[3]);
-        if (Config.getCount() > 0) {
+        if (Config.getPendingCount() > 0) {
             for (int i = constTable[0]; i < Actor.getLocalPlayer().weapons.length; i++) {
                 Piece item = Actor.getLocalPlayer().weapons[i];
                 if (group == constTable[4]) {

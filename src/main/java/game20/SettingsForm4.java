@@ -341,7 +341,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 }
                 pathIndex = (ids.length > 0) ? ids[intConstants[0]] : intConstants[14];
 
-                Gate.unlock();
+                ThreadGate.notifyAllFlags();
                 nMode = (byte) nChoice.getSelectedIndex();
                 dMode = (byte) oChoice.getSelectedIndex();
                 flagP = pChoice.isSelected(intConstants[0]);
@@ -362,9 +362,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 }
 
                 if (flagP) {
-                    if (Config.activeSettings != null) {
-                        Config.activeSettings.autoSave = intConstants[0] != 0;
-                    }
+                    Actor.autoSave = intConstants[0] != 0;
                 }
 
                 if (fValue == 0) {

@@ -140,4 +140,11 @@ public final class TextPanel extends Controls {
             return "";
         }
     }
+
+    /** Drops the panel's soft keys, so a choice is not sent twice while its request goes out. */
+    public final void clearSelection() {
+        super.rightKey = null;
+        super.leftKey = null;
+        super.fireKey = null;
+    }
 }
