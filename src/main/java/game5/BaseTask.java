@@ -83,11 +83,11 @@ public class BaseTask {
     public void setTarget(Sprite2 arg0) { }
     public boolean isPlayerBlocked(Unit arg0) { return false; }
     public void handleBlocked(boolean arg0) { }
-    public void tick() { }
-    public void update() { }
-    public void step() { }
-    public void checkConnection() { }
+    protected void tick() { }
+    protected void update() { }
+    protected void step() { }
+    protected void checkConnection() { }
     public void reset() { }
-    public Sprite2 selectTarget(Unit unit, int i, int j, Unit unit1, boolean flag) { return null; }
-    public void onUpdate() { }
+    protected Sprite2 selectTarget(Unit unit, int i, int j, Unit unit1, boolean flag) { return null; }
+    protected void onUpdate() { }
 }

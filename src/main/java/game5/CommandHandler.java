@@ -1181,57 +1181,7 @@ public class CommandHandler {
                 Ui.close();
                 return numbers[70] != 0;
             case 110020:
-                new Thread() {
-                    private static int[] numbers;
-                    private static String numberData;
-
-                    static {
-                        initStrings();
-                        initNumbers();
-                    }
-
-                    private static String decodeString(byte[] data) {
-                        int length = data.length - 2;
-                        byte[] plain = new byte[length];
-                        byte[] key = {};
-                        for (int i = 0; i < length; i++) {
-                            plain[i] = (byte) ((data[i] & 0xff ^ i * 13 & 0xff ^ key[i * 7 + 3 & 0xf] & 0xff)
-                                    - (key[i & 0xf] & 0xff) & 0xff);
-                        }
-                        int checksum = 0;
-                        for (int i = 0; i < length; i++) {
-                            checksum = checksum * 31 + (plain[i] & 0xff) & 0xffff;
-                        }
-                        if (checksum != ((data[length] & 0xff) << 8 | data[length + 1] & 0xff)) {
-                            return "";
-                        }
-                        try {
-                            return new String(plain, 0, length, "UTF-8");
-                        } catch (Exception e) {
-                            return "";
-                        }
-                    }
-
-                    private static void initNumbers() {
-                        String text = numberData;
-                        int count = text.length() / 4;
-                        numbers = new int[count];
-                        for (int i = 0; i < count; i++) {
-                            numbers[i] = text.charAt(i * 4) << 24 | text.charAt(i * 4 + 1) << 16
-                                    | text.charAt(i * 4 + 2) << 8 | text.charAt(i * 4 + 3);
-                        }
-                    }
-
-                    @Override
-                    public void run() {
-                        Login.logout();
-                        Login.login(numbers[0] != 0);
-                    }
-
-                    private static void initStrings() {
-                        numberData = decodeString(new byte[]{ -79, -32, -55, 60, 0, 0 });
-                    }
-                }.start();
+                new Relogin().start();
                 return numbers[70] != 0;
             default:
                 return numbers[75] != 0;
@@ -1274,5 +1224,58 @@ public class CommandHandler {
         (menu = new SyncVector()).addElement(new MenuItem(reserveMenuItem1, numbers[64]));
         menu.addElement(new MenuItem(new StringBuilder(reserveTitle).append(Settings.reserve).toString(), numbers[65]));
         Ui.menu.show(menu);
+    }
+
+    /** Logs out and in again on its own thread (Java 8 allows no static members in an anonymous class). */
+    private static final class Relogin extends Thread {
+        private static int[] numbers;
+        private static String numberData;
+
+        static {
+            initStrings();
+            initNumbers();
+    }
+
+    private static String decodeString(byte[] data) {
+        int length = data.length - 2;
+        byte[] plain = new byte[length];
+        byte[] key = {};
+        for (int i = 0; i < length; i++) {
+            plain[i] = (byte) ((data[i] & 0xff ^ i * 13 & 0xff ^ key[i * 7 + 3 & 0xf] & 0xff)
+                    - (key[i & 0xf] & 0xff) & 0xff);
+        }
+        int checksum = 0;
+        for (int i = 0; i < length; i++) {
+            checksum = checksum * 31 + (plain[i] & 0xff) & 0xffff;
+        }
+        if (checksum != ((data[length] & 0xff) << 8 | data[length + 1] & 0xff)) {
+            return "";
+        }
+        try {
+            return new String(plain, 0, length, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void initNumbers() {
+        String text = numberData;
+        int count = text.length() / 4;
+        numbers = new int[count];
+        for (int i = 0; i < count; i++) {
+            numbers[i] = text.charAt(i * 4) << 24 | text.charAt(i * 4 + 1) << 16
+                    | text.charAt(i * 4 + 2) << 8 | text.charAt(i * 4 + 3);
+        }
+    }
+
+    @Override
+    public void run() {
+        Login.logout();
+        Login.login(numbers[0] != 0);
+    }
+
+    private static void initStrings() {
+        numberData = decodeString(new byte[]{ -79, -32, -55, 60, 0, 0 });
+    }
     }
 }

@@ -205,51 +205,7 @@ public final class NetClient {
       connection=(SocketConnection) Connector.open(socketScheme+host+":"+port);
       socketConnections[numbers[0]]=connection;
       // watchdog: closes the connection if the exchange is not finished within 12 seconds
-      Runnable runnable=new Runnable(){
-        private static String indexSource;
-        private static int[] indexTable;
-        static{
-          initStrings();
-          initNumbers();
-        }
-        @Override
-        public void run(){
-          long deadline=System.currentTimeMillis()+12000L;
-          while(System.currentTimeMillis()<deadline){
-            synchronized(flags){
-              if(flags[indexTable[0]]){
-                return;
-              }
-            }
-            try{
-              Thread.sleep(200L);
-            }catch(Exception e){
-            }
-          }
-          synchronized(flags){
-            if(flags[indexTable[0]]){
-              return;
-            }
-          }
-          try{
-            if(socketConnections[indexTable[0]]!=null){
-              socketConnections[indexTable[0]].close();
-            }
-          }catch(Exception e){
-          }
-        }
-        private static void initStrings(){
-          indexSource=decodeBytes(new byte[]{112, 14, -33, -93, 0, 0});
-        }
-        private static void initNumbers(){
-          String source=indexSource;
-          int size=source.length()/4;
-          indexTable=new int[size];
-          for(int index=0;index<size;++index){
-            indexTable[index]=(source.charAt(index*4)<<24)|(source.charAt((index*4)+1)<<16)|(source.charAt((index*4)+2)<<8)|source.charAt((index*4)+3);
-          }
-        }
-      };
+      Runnable runnable=new Watchdog(flags,socketConnections);
       new Thread(runnable).start();
       stream=connection.openOutputStream();
       StringBuffer request=new StringBuffer();
@@ -707,4 +663,57 @@ public final class NetClient {
     numbersSource=decodeBytes(new byte[]{});
   }
 
+  /** Closes the connection if the exchange is not finished within 12 seconds (a named class: Java 8 allows
+   *  no static members in an anonymous one). */
+  private static final class Watchdog implements Runnable{
+    private final boolean[] flags;
+    private final SocketConnection[] socketConnections;
+    Watchdog(boolean[] flags,SocketConnection[] socketConnections){
+      this.flags=flags;
+      this.socketConnections=socketConnections;
+    }
+    private static String indexSource;
+    private static int[] indexTable;
+    static{
+      initStrings();
+      initNumbers();
+    }
+    @Override
+    public void run(){
+      long deadline=System.currentTimeMillis()+12000L;
+      while(System.currentTimeMillis()<deadline){
+        synchronized(flags){
+          if(flags[indexTable[0]]){
+            return;
+          }
+        }
+        try{
+          Thread.sleep(200L);
+        }catch(Exception e){
+        }
+      }
+      synchronized(flags){
+        if(flags[indexTable[0]]){
+          return;
+        }
+      }
+      try{
+        if(socketConnections[indexTable[0]]!=null){
+          socketConnections[indexTable[0]].close();
+        }
+      }catch(Exception e){
+      }
+    }
+    private static void initStrings(){
+      indexSource=decodeBytes(new byte[]{112, 14, -33, -93, 0, 0});
+    }
+    private static void initNumbers(){
+      String source=indexSource;
+      int size=source.length()/4;
+      indexTable=new int[size];
+      for(int index=0;index<size;++index){
+        indexTable[index]=(source.charAt(index*4)<<24)|(source.charAt((index*4)+1)<<16)|(source.charAt((index*4)+2)<<8)|source.charAt((index*4)+3);
+      }
+    }
+  }
 }

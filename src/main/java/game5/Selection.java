@@ -27,7 +27,7 @@ public class Selection {
     public int startExp;
     public static java.util.Vector units;
     public static boolean isActive() { return false; }
-    public void update() { }
+    protected void update() { }
     public void start() { }
-    public void tick() { }
+    protected void tick() { }
 }

@@ -6,5 +6,5 @@ public class UnitTask {
     public boolean isBusy() { return false; }
     public void setBusy(boolean arg0) { }
     public void moveUnit(byte arg0, int arg1, int arg2, int arg3) { }
-    public void processTurn() { }
+    protected void processTurn() { }
 }
