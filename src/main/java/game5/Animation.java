@@ -1,4 +1,6 @@
 package game5;
 
 public class Animation {
+    // ---- members its callers use (generated; see report)
+    public int[] frames;
 }

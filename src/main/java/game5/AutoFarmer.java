@@ -44,7 +44,7 @@ public class AutoFarmer extends BaseTask {
 	private static String constantsData;
 	public static boolean retrying;
 	private static boolean running;
-	private static ItemList[] stateHandlers;
+	private static SyncVector[] stateHandlers;
 	private static int opaqueGuard;
   
     public static void registerUnit(Sprite2 t) {
@@ -64,7 +64,7 @@ public class AutoFarmer extends BaseTask {
         }
 
         if (stateHandlers[ac] == null) {
-            stateHandlers[ac] = new ItemList();
+            stateHandlers[ac] = new SyncVector();
         }
         stateHandlers[ac].addElement(t);
     }
@@ -118,7 +118,7 @@ public class AutoFarmer extends BaseTask {
             return numericConstants[1] != 0;  //未登録なら空とみなす
         }
 
-        ItemList targetList = stateHandlers[ac];
+        SyncVector targetList = stateHandlers[ac];
         for (int i = numericConstants[1]; i < targetList.size(); i++) {
             Sprite2 u = (Sprite2) targetList.elementAt(i);
             if (u != null && u.homeX == t.homeX && u.homeY == t.homeY) {
@@ -219,11 +219,11 @@ public class AutoFarmer extends BaseTask {
     static {
         initStrings();
         initNumeric();
-        stateHandlers = new ItemList[numericConstants[35]];
+        stateHandlers = new SyncVector[numericConstants[35]];
         running = numericConstants[1] != 0;
         retrying = numericConstants[1] != 0;
         for (int i = numericConstants[1]; i < stateHandlers.length; i++) {
-            stateHandlers[i] = new ItemList();
+            stateHandlers[i] = new SyncVector();
         }  
         startSub = numericConstants[3];
     }
@@ -257,9 +257,9 @@ public class AutoFarmer extends BaseTask {
         targetSub = getFallbackSub();
         hasTarget = TileMap.isActionKey(targetCode);
         
-	    stateHandlers[numericConstants[4]] = new ItemList();
-	    stateHandlers[numericConstants[5]] = new ItemList();
-	    stateHandlers[numericConstants[6]] = new ItemList();
+	    stateHandlers[numericConstants[4]] = new SyncVector();
+	    stateHandlers[numericConstants[5]] = new SyncVector();
+	    stateHandlers[numericConstants[6]] = new SyncVector();
         
         running = numericConstants[7] != 0;
         retrying = numericConstants[1] != 0;
@@ -502,7 +502,7 @@ public class AutoFarmer extends BaseTask {
                     }
                     // 周囲の対象をまとめて選択
 
-                    ItemList selList = new ItemList();
+                    SyncVector selList = new SyncVector();
                     selList.addElement(cand);
                     u.cursor = cand;
 
@@ -518,7 +518,7 @@ public class AutoFarmer extends BaseTask {
                         selList.addElement(t);
                     }
                        ServerSender.getInstance().sendShortD(attack.sprite.actionId); // タップ
-                       ServerSender.getInstance().sendSelection(selList, new ItemList(), numericConstants[7]); // AOE 発動
+                       ServerSender.getInstance().sendSelection(selList, new SyncVector(), numericConstants[7]); // AOE 発動
                     attack.flashStart = System.currentTimeMillis();
                     if (!Game.autoLoot) {
                         u.animFrame(
@@ -774,7 +774,7 @@ public class AutoFarmer extends BaseTask {
                     return;                        
                 }
                 // 周囲の対象をまとめて選択
-                ItemList selList = new ItemList();
+                SyncVector selList = new SyncVector();
                 selList.addElement(cand);
                 u.cursor = cand;
 
@@ -793,7 +793,7 @@ public class AutoFarmer extends BaseTask {
                     selList.addElement(t);
                 }
                    ServerSender.getInstance().sendShortD(attack.sprite.actionId); // タップ
-                   ServerSender.getInstance().sendSelection(selList, new ItemList(), numericConstants[7]); // AOE 発動
+                   ServerSender.getInstance().sendSelection(selList, new SyncVector(), numericConstants[7]); // AOE 発動
                 attack.flashStart = System.currentTimeMillis();
                 if (!Game.autoLoot) {
                     u.animFrame(World.spriteTable[attack.sprite.actionId],	numericConstants[1]); // 攻撃アニメ

@@ -72,7 +72,7 @@ public class BaseTask {
     public boolean isBlocked(Unit arg0) { return false; }
     public void onBlocked(boolean arg0) { }
     public void navigateTo(int arg0, int arg1, int arg2, int arg3) { }
-    public int parentTask;
+    public BaseTask parentTask;
     public SettingsForm3 config;
     public void prepare() { }
     public BaseTask currentTask;

@@ -555,14 +555,14 @@ public final class BitmapFont
 		numbersEncoded = decodeString(new byte[] {});
 	}
 
-	public final ItemList wrapText(String text, int maxWidth)
+	public final SyncVector wrapText(String text, int maxWidth)
 	{
 		if (opaqueZero != opaqueZero)
 		{
 			int i5 = opaqueZero;
 		}
 
-		ItemList lines = new ItemList();
+		SyncVector lines = new SyncVector();
 		String currentLine = "";
 
 		for (int i = numbers[0]; i < text.length(); i++)
@@ -892,7 +892,7 @@ public final class BitmapFont
 			int i3 = opaqueZero;
 		}
 
-		ItemList lines = wrapText(str, maxWidth);
+		SyncVector lines = wrapText(str, maxWidth);
 		String[] result = new String[lines.size()];
 
 		for (int i = numbers[0]; i < lines.size(); i++)

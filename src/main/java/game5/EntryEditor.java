@@ -26,7 +26,7 @@ public final class EntryEditor implements CommandListener {
    private TextField valueField;
    private ChoiceGroup serverChoice;
    // Each entry is a String[3]: name, value and server.
-   private ItemList entries = new ItemList();
+   private SyncVector entries = new SyncVector();
    private int selectedIndex;
    private int editIndex;
    private static String listTitle;
@@ -292,7 +292,7 @@ public final class EntryEditor implements CommandListener {
 
          for(int i = numbers[6]; i + stride - numbers[1] < lines.length; i += stride) {
             String password = stride == numbers[3]?lines[i + numbers[2]]:defaultPassword;
-            ItemList list = this.entries;
+            SyncVector list = this.entries;
             String[] entry = new String[numbers[3]];
             entry[numbers[6]] = lines[i];
             entry[numbers[1]] = lines[i + numbers[1]];
@@ -327,7 +327,7 @@ public final class EntryEditor implements CommandListener {
          int g1 = guardValue;
       }
 
-      ItemList parts = new ItemList();
+      SyncVector parts = new SyncVector();
       int start = numbers[6];
 
       int pos;

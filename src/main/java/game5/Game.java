@@ -15,9 +15,9 @@ public class Game {
     public static int getGold() { return 0; }
     public static boolean alarmEnabled;
     public static boolean alarmTriggered;
-    public static boolean alarmHour;
+    public static int alarmHour;
     public static int alarmMinute;
-    public static int alarmHandle;
+    public static Object alarmHandle;
     public static int alarmSlot;
     public static int optionFlag;
     public static void applyPresetMode() { }

@@ -3,7 +3,8 @@ package game5;
 public class GameCore {
     // ---- members its callers use (generated; see report)
     public static String[] split(String arg0, String arg1) { return null; }
-    public static int current;
+    public static GameCore current;
     public static int pendingAction;
     public static void showMessage(String arg0) { }
+    public int enabled;
 }

@@ -2118,4 +2118,5 @@ public final class GameScreen extends BattleScreen implements Listener {
     // ---- members its callers use (generated; see report)
     public void show() { }
     public void open() { }
+    public int performAction(int arg0, Object arg1) { return 0; }
 }

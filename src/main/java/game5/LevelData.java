@@ -107,9 +107,4 @@ public final class LevelData {
 
     // ---- members its callers use (generated; see report)
     public String displayName;
-    public int[] layers;
-    public int[] sprites;
-    public int[] images;
-    public int[] tileData;
-    public int width;
 }

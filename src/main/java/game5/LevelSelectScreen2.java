@@ -51,7 +51,7 @@ implements Listener {
         GameMidlet.levelTime = GameMidlet.levelTimes[levelIndex];
         StringTable.load(T[1]);
         if (GameCanvas.listPanel != null) {
-            LevelListPanel levelListPanel = GameCanvas.listPanel;
+            PageMenu levelListPanel = GameCanvas.listPanel;
             int slot = levelIndex;
             int[] slots = GameMidlet.levelSlots;
             levelListPanel.selectedIndex = slots[slot];

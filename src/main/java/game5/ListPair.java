@@ -1,10 +1,10 @@
 package game5;
 
 public final class ListPair {
-   public ItemList keys = new ItemList();
-   public ItemList values = new ItemList();
+   public SyncVector keys = new SyncVector();
+   public SyncVector values = new SyncVector();
 
-   public ListPair(ItemList keys, ItemList values) {
+   public ListPair(SyncVector keys, SyncVector values) {
       this.keys = keys;
       this.values = values;
    }

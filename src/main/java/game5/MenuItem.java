@@ -88,13 +88,13 @@ public final class MenuItem {
         this.y = y;
     }
 
-    public final void paint(Graphics2 g) {
+    public final void paint(ScaledGraphics g) {
         if (opaqueValue != opaqueValue) {
             return;
         }
         if (image != null) {
-            g.drawImage(image, x + Graphics2.imageWidth(image) / numericConstants[1],
-                    y + Graphics2.imageHeight(image) / numericConstants[1],
+            g.drawImage(image, x + ScaledGraphics.imageWidth(image) / numericConstants[1],
+                    y + ScaledGraphics.imageHeight(image) / numericConstants[1],
                     numericConstants[2]);
         } else {
             if (text != "") {

@@ -165,7 +165,7 @@ public abstract class MenuScreen {
     }
 
     // ---- members its callers use (generated; see report)
-    public boolean centerItem;
-    public boolean leftItem;
-    public boolean rightItem;
+    public MenuItem centerItem;
+    public MenuItem leftItem;
+    public MenuItem rightItem;
 }

@@ -74,7 +74,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static String[] splitLines(String text, String delimiter) {
         if (opFlag != opFlag) {opFlag++;}
-        ItemList tokens = new ItemList();
+        SyncVector tokens = new SyncVector();
         int start = numbers[4];
         int end;
         while ((end = text.indexOf(delimiter, start)) != numbers[5]) {

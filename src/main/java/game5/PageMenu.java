@@ -654,7 +654,7 @@ public final class PageMenu implements Listener {
     }
 
     // ---- members its callers use (generated; see report)
-    public int isSimpleMode;
-    public int simpleMode;
+    public boolean isSimpleMode;
+    public boolean simpleMode;
     public void open() { }
 }

@@ -1,4 +1,4 @@
 package game5;
 
-public class PlayerApproachTask {
+public class PlayerApproachTask extends BaseTask {
 }

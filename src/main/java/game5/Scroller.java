@@ -35,8 +35,8 @@ public final class Scroller {
     public int extentX, extentY;
 
     // Current scroll offset (what position to scroll TO)
-    private int offsetY;
-    private int offsetX;
+    int offsetY;
+    int offsetX;
 
     // Rendered scroll position (animated toward offsetX/Y)
     public int displayX;

@@ -3,12 +3,12 @@ package game5;
 public class Selection {
     // ---- members its callers use (generated; see report)
     public boolean pixelTable;
-    public boolean kind;
+    public int kind;
     public boolean clock;
     public int defaultFrame;
     public int targetIndex;
     public int targetSlot;
-    public int actionPending;
+    public boolean actionPending;
     public void moveToward(int arg0, int arg1, int arg2, int arg3) { }
     public void reset() { }
     public void performAction(int arg0, int arg1) { }

@@ -351,7 +351,7 @@ public final class ServerConnection {
     public boolean running;
     public static java.util.Vector getQueue(ServerConnection arg0) { return null; }
     public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) { }
-    public static int encryptByteOf(ServerConnection arg0, byte arg1) { return 0; }
+    public static byte encryptByteOf(ServerConnection arg0, byte arg1) { return 0; }
     public static void closeSocket(ServerConnection arg0) { }
     public static int getLoop(ServerConnection arg0) { return 0; }
     public Thread readLoopThread;

@@ -3,4 +3,8 @@ package game5;
 public class Session {
     // ---- members its callers use (generated; see report)
     public static int current;
+    public int stage;
+    public int request;
+    public int response;
+    public int setMode(int arg0) { return 0; }
 }

@@ -4,7 +4,7 @@ public class Settings2 {
     // ---- members its callers use (generated; see report)
     public static void names(String arg0) { }
     public static void resetCooldown() { }
-    public static int activeTask;
+    public static BaseTask activeTask;
     public static int getQueueSize() { return 0; }
     public static int pendingTarget;
     public static int settingX;

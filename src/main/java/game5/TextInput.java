@@ -13,14 +13,14 @@ public final class TextInput implements Listener {
    public boolean focused;
    public boolean visible;
    public String hint;
-   private String text;
+   String text;
    private String maskedText;
    private String shownText;
    private int cursorPos;
    private int scrollX;
-   private int maxLength;
+   int maxLength;
    private int inputType;
-   private boolean enabled;
+   boolean enabled;
    private int frameCounter;
    private int lastKey;
    private int repeatTicks;

@@ -1091,7 +1091,7 @@ public final class TileMap {
 	 * Any exception, including a null charBuffer, yields constants[152] instead. An x past mapCols
 	 * that stays inside the array reads from the next row rather than failing.
 	 */
-	private static int getTile2(int x, int y) {
+	static int getTile2(int x, int y) {
 		try {
 			return charBuffer[y * mapCols + x];
 		} catch(Exception e) {

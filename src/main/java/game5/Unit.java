@@ -3,7 +3,7 @@ package game5;
 public class Unit {
     // ---- members its callers use (generated; see report)
     private static Unit instance;
-    public boolean currentAnimation;
+    public Animation currentAnimation;
     public int posX;
     public int posY;
     public int actionState;
@@ -27,7 +27,7 @@ public class Unit {
     public java.util.Vector effectQueue;
     public int teamId;
     public static void moveTo(int arg0, int arg1) { }
-    public static int findUnitByType(int arg0) { return 0; }
+    public static Unit findUnitByType(int arg0) { return null; }
     public String owner;
     public static EntryInfo findCachedById(int arg0) { return null; }
     public java.util.Vector spawnTimer;

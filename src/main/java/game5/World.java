@@ -17,20 +17,20 @@ public class World extends BattleScreen {
     public static byte getTargetRow() { return 0; }
     public static byte getTargetCol() { return 0; }
     public static void setCell(byte arg0, int arg1, int arg2) { }
-    public static int itemBackground;
-    public static int itemBackgroundSelected;
-    public static Object levelScreen() { return null; }
+    public static javax.microedition.lcdui.Image itemBackground;
+    public static javax.microedition.lcdui.Image itemBackgroundSelected;
+    public static GameScreen levelScreen() { return null; }
     public static java.util.Vector nodes;
     public static int[] worldObjects;
     public static Object overlay;
     public static void setEnabled(boolean arg0) { }
     public static int displayMode;
     public static boolean running;
-    public static Object currentSession() { return null; }
+    public static Session currentSession() { return null; }
     public static java.util.Vector units;
-    public static int findEntity(int arg0) { return 0; }
+    public static Sprite2 findEntity(int arg0) { return null; }
     public static void interact(int arg0, int arg1, int arg2) { }
-    public static Object getObject(int arg0) { return null; }
+    public static Sprite2 getObject(int arg0) { return null; }
     public static Animation[] animations;
     public static void refreshState() { }
     public static byte getState() { return 0; }
