@@ -228,15 +228,16 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
             int n = 42;
         }
         switch (event) {
-            case 1000 -> {
+            case 1000: {
                 this.activateSelected();
                 return;
             }
-            case 1001 -> {
+            case 1001: {
                 ServerConnection.getInstance().shutdown();
                 GameCanvas.instance.setPausedState();
+                break;
             }
-            default -> {
+            default: {
             }
         }
     }

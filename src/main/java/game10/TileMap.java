@@ -1,5 +1,9 @@
 package game10;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -904,4 +908,1801 @@ public final class TileMap
         TileMap.mainSheets = new Image[TileMap.constantTable[6]];
         TileMap.tileImages = new Image[TileMap.constantTable[6]];
     }
+
+   public static int cursorX;
+   public static int lives;
+   private static int currentY;
+
+   private static int getTile(int x, int y) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      try {
+         // Only a flat index outside the whole array reaches the fallback; an x past the row width
+         // reads into the next row instead.
+         return tiles[y * mapWidth2 + x];
+      } catch (Exception ex) {
+         return constantTable[152];
+      }
+   }
+
+   // Draws the framed minimap with markers for creatures, the player, waypoints and actor targets.
+   public static final void paint(ScaledGraphics g) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      if(GameState.screenWidth > constantTable[144]) {
+         MathUtil.recenterSprite(g);
+         g.translate(lives + constantTable[32], cursorX + constantTable[1]);
+         g.setColor(constantTable[2]);
+         g.fillRect(constantTable[145], constantTable[145], viewWidth + constantTable[1], viewHeight);
+         g.setClip(constantTable[145], constantTable[145], viewWidth + constantTable[3], viewHeight + constantTable[3]);
+
+         for(int height = constantTable[2]; height < constantTable[1]; ++height) {
+            g.setColor(mapLayout[height]);
+            g.drawRect(height - constantTable[1], height - constantTable[1], viewWidth + constantTable[1] - (height << constantTable[32]), viewHeight - (height << constantTable[32]));
+         }
+
+         g.setClip(constantTable[2], constantTable[2], viewWidth - constantTable[1], viewHeight - constantTable[33]);
+         // Scroll by the current offset only when the backdrop is larger than the view, so marker
+         // positions below are in backdrop coordinates.
+         if(ScaledGraphics.getImageWidth(backdrop) > viewWidth || ScaledGraphics.getImageHeight(backdrop) > viewHeight) {
+            g.translate(-currentX, -currentY);
+         }
+
+         g.drawImage(backdrop, constantTable[2], constantTable[2], constantTable[2]);
+
+         for(int index = constantTable[2]; index < BaseTask.creatures.size(); ++index) {
+            Creature creature = (Creature)BaseTask.creatures.elementAt(index);
+            int x = creature.posX / constantTable[0];
+            int y = creature.posY / constantTable[0];
+            // Clamp to the visible rectangle so a creature outside the view still shows, pinned to
+            // the nearest edge.
+            if(x < currentX) {
+               x = currentX;
+            }
+
+            if(y < currentY) {
+               y = currentY;
+            }
+
+            if(x > currentX + viewWidth) {
+               x = currentX + viewWidth;
+            }
+
+            if(y > currentY + viewHeight) {
+               y = currentY + viewHeight;
+            }
+
+            // Markers blink: they are drawn only in the first part of each frameTick cycle.
+            if(GameState.frameTick % constantTable[27] < constantTable[8]) {
+               g.setColor(constantTable[146]);
+               // A larger square is drawn first and a smaller coloured one on top, giving each
+               // marker an outline.
+               g.fillRect(x - constantTable[1], y - constantTable[1], constantTable[5], constantTable[5]);
+               int color;
+               if(creature.heightTiles == constantTable[32]) {
+                  color = constantTable[147];
+               } else if(creature.heightTiles == constantTable[1]) {
+                  color = constantTable[148];
+               } else {
+                  color = constantTable[149];
+               }
+
+               g.setColor(color);
+               g.fillRect(x - constantTable[32], y - constantTable[32], constantTable[33], constantTable[33]);
+            }
+         }
+
+         // The player marker is neither clamped nor blinking, so it is always drawn but can fall
+         // outside the view.
+         int playerX = Unit.getInstance().posX / constantTable[0];
+         int playerY = Unit.getInstance().posY / constantTable[0];
+         g.setColor(constantTable[146]);
+         g.fillRect(playerX - constantTable[1], playerY - constantTable[1], constantTable[5], constantTable[5]);
+         g.setColor(constantTable[150]);
+         g.fillRect(playerX - constantTable[32], playerY - constantTable[32], constantTable[33], constantTable[33]);
+         if(Navigator.showMarkers) {
+            // Waypoint x comes from bullets and y from clock at the same index for this phase, so
+            // both lists must be at least as long as bullets.
+            for(int marker = constantTable[2]; marker < Navigator.bullets[animPhase].size(); ++marker) {
+               int markerX = ((Integer)Navigator.bullets[animPhase].elementAt(marker)).intValue() / constantTable[0];
+               int markerY = ((Integer)Navigator.clock[animPhase].elementAt(marker)).intValue() / constantTable[0];
+               if(Navigator.selectedMarker == marker) {
+                  g.setColor(constantTable[146]);
+                  g.fillRect(markerX - constantTable[1], markerY - constantTable[1], constantTable[5], constantTable[5]);
+               }
+
+               g.setColor(constantTable[146]);
+               g.fillRect(markerX - constantTable[32], markerY - constantTable[32], constantTable[33], constantTable[33]);
+            }
+         }
+
+         for(int index = constantTable[2]; index < Board.actors.size(); ++index) {
+            Actor2 actor = (Actor2)Board.actors.elementAt(index);
+            // Actors targeting the player are skipped, since the player already has its own
+            // marker.
+            if(actor.target != null && actor.target != Unit.getInstance()) {
+               int x = actor.target.posX / constantTable[0];
+               int y = actor.target.posY / constantTable[0];
+               if(x < currentX) {
+                  x = currentX;
+               }
+
+               if(y < currentY) {
+                  y = currentY;
+               }
+
+               if(x > currentX + viewWidth) {
+                  x = currentX + viewWidth;
+               }
+
+               if(y > currentY + viewHeight) {
+                  y = currentY + viewHeight;
+               }
+
+               if(GameState.frameTick % constantTable[27] < constantTable[8]) {
+                  g.setColor(constantTable[146]);
+                  g.fillRect(x - constantTable[1], y - constantTable[1], constantTable[5], constantTable[5]);
+                  g.setColor(constantTable[151]);
+                  g.fillRect(x - constantTable[32], y - constantTable[32], constantTable[33], constantTable[33]);
+               }
+            }
+         }
+
+         MathUtil.recenterSprite(g);
+         // Drawn after the second recenterSprite, at the viewport origin rather than inside the
+         // map.
+         if(GameState.hasPointer) {
+            g.drawImage(Board.pointerImage, lives - constantTable[32], cursorX, constantTable[2]);
+         }
+      }
+   }
+
+   public static int adjustY(int x, int y) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      // Only when the tile above the point carries the flag bits is y moved; otherwise it comes
+      // back unchanged.
+      if((tileFlagAt(x, y - constantTable[62]) & constantTable[172]) != 0) {
+         y = snapToTile(y);
+
+         int a;
+         int tileFlag;
+         // Search upward first in steps of 24 for a clear tile above the top edge; failing that,
+         // search downward within the map height.
+         for(a = constantTable[114]; a < constantTable[173]; a += 24) {
+            tileFlag = tileFlagAt(x, y - a);
+            if(y - a > 0 && (tileFlag & constantTable[172]) == 0) {
+               return y - a + constantTable[114];
+            }
+         }
+
+         for(a = constantTable[114]; a < constantTable[54]; a += 24) {
+            tileFlag = tileFlagAt(x, y + a);
+            if(y + a < height && (tileFlag & constantTable[172]) == 0) {
+               return y + a;
+            }
+         }
+      }
+
+      // If neither search finds a clear tile, the snapped y is returned.
+      return y;
+   }
+
+   public static boolean isSolid(int tileId) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      if(tileId != constantTable[47] && tileId != constantTable[48] && tileId != constantTable[49] && tileId != constantTable[50] && tileId != constantTable[115] && tileId != constantTable[117] && tileId != constantTable[51] && tileId != constantTable[121] && tileId != constantTable[104] && tileId != constantTable[105] && tileId != constantTable[79] && tileId != constantTable[80] && tileId != constantTable[88] && tileId != constantTable[89] && tileId != constantTable[53] && tileId != constantTable[84] && tileId != constantTable[85] && tileId != constantTable[86] && tileId != constantTable[65] && tileId != constantTable[156] && tileId != constantTable[157] && tileId != constantTable[158]) {
+         return constantTable[2] != 0;
+      }
+
+      return constantTable[32] != 0;
+   }
+
+   public static void pauseFiveSeconds() {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      // The flag is raised before waiting on the lock, so whoever notifies the lock can see that a
+      // wait is in progress.
+      notifyPending = constantTable[32] != 0;
+      synchronized(lock) {
+         try {
+            // The wait needs the lock's monitor, hence the synchronized block; it ends on notify,
+            // on timeout or, silently, on interrupt.
+            lock.wait(5000L);
+         } catch (InterruptedException ex) {
+            ;
+         }
+
+      }
+   }
+
+   public static void setViewport(int x, int y, int width, int height) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      viewWidth = width;
+      viewHeight = height;
+      // The viewport origin is kept in lives (x) and cursorX (y); paint and the pointer image both
+      // read it from there.
+      lives = x;
+      cursorX = y;
+   }
+
+   public static void focusOn(int index) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      // The index must be within pendingEvents or elementAt throws.
+      Rect rect = (Rect)pendingEvents.elementAt(index);
+      int targetX = rect.x;
+      int targetY = rect.y;
+      // Rects touching the top or reaching near the bottom get a target placed vertically off
+      // them; other rects get one placed horizontally beside them.
+      if(rect.y == 0 || rect.height >= height - constantTable[114]) {
+         if(rect.height <= height / constantTable[1]) {
+            targetX = (rect.width + rect.x) / constantTable[1];
+            targetY = rect.height + constantTable[114];
+         } else if(rect.y >= height / constantTable[1]) {
+            targetX = (rect.width + rect.x) / constantTable[1] + constantTable[114];
+            targetY = rect.height - constantTable[137];
+         }
+      } else if(rect.width <= mapHeight2 / constantTable[1]) {
+         targetX = rect.width + constantTable[0];
+         targetY = rect.height;
+      } else if(rect.x >= mapHeight2 / constantTable[1]) {
+         targetX = rect.x - constantTable[0];
+         targetY = rect.height;
+      }
+
+      // Three phases use moveTo3; every other phase uses moveTo.
+      if(animPhase != constantTable[88] && animPhase != constantTable[89] && animPhase != constantTable[53]) {
+         Unit.moveTo(targetX, targetY);
+      } else {
+         Unit.moveTo3(targetX, targetY);
+      }
+
+      // A short pause separates the move from the signal that is sent after it.
+      AppController.sleepFor(10L);
+      GameSender.getInstance().sendSignalZ();
+   }
+
+   // Searches rows away from centerY, alternating right and left of centerX, for a flagged tile.
+   private static boolean findSpawn(int centerX, int centerY, int direction, int[] outPosition) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      for(int row = constantTable[2]; row < constantTable[5]; ++row) {
+         int y;
+         int x;
+         // Rows outside the map height are skipped; rows advance in the given direction.
+         if((y = centerY + direction * row * constantTable[114]) >= 0 && y < height) {
+            for(int step = constantTable[2]; step < constantTable[5]; ++step) {
+               // Candidates too close to either side edge are rejected before the flag test.
+               if((step % constantTable[1] == 0?(x = centerX + step * constantTable[114]):(x = centerX - step * constantTable[114])) > constantTable[114] && x < mapHeight2 - constantTable[114] && hasFlagAt(x, y, constantTable[1])) {
+                  // outPosition is written only when a tile is found, so on failure it keeps its
+                  // old contents.
+                  outPosition[constantTable[2]] = x;
+                  outPosition[constantTable[32]] = y;
+                  return constantTable[32] != 0;
+               }
+            }
+         }
+      }
+
+      return constantTable[2] != 0;
+   }
+
+   public static void pauseFor(long durationMs) {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      notifyPending = constantTable[32] != 0;
+      synchronized(lock) {
+         try {
+            // Object.wait treats 0 as waiting until notified and throws IllegalArgumentException
+            // for a negative duration.
+            lock.wait(durationMs);
+         } catch (InterruptedException ex) {
+            ;
+         }
+
+      }
+   }
+
+   public static void loadTiles() {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      // The blob is picked by animPhase and starts with two unsigned bytes, the width then the
+      // height, so each is 0 to 255.
+      ByteArrayInputStream stream = new ByteArrayInputStream(TileMap.blobs[animPhase]);
+
+      try {
+         DataInputStream input = new DataInputStream(stream);
+         mapWidth2 = (char)input.readUnsignedByte();
+         mapHeight = (char)input.readUnsignedByte();
+         // The array is sized to all the bytes left, but only width times height of them are read
+         // into it.
+         tiles = new char[input.available()];
+
+         // If the blob is shorter than width times height, a read throws EOFException, which is
+         // caught below, leaving tiles partly filled and tileFlags not reallocated.
+         for(int i = constantTable[2]; i < mapWidth2 * mapHeight; ++i) {
+            tiles[i] = (char)input.readUnsignedByte();
+         }
+
+         tileFlags = new int[tiles.length];
+      } catch (IOException ex) {
+         ;
+      }
+
+   }
+
+   public static void checkTrigger() {
+      if(sentinel != sentinel) {
+         sentinel = sentinel;
+      }
+
+      // The phase checks run only on frames where frameTick is a multiple of constantTable[154].
+      if(GameState.frameTick % constantTable[154] == 0) {
+         if(animPhase == 0 || animPhase <= constantTable[3] || animPhase >= constantTable[62] && animPhase <= constantTable[64] || animPhase >= constantTable[114] && animPhase <= constantTable[133] || animPhase == constantTable[44] || animPhase == constantTable[69] || animPhase == constantTable[70] || animPhase == constantTable[59] || animPhase == constantTable[14] || animPhase == constantTable[15] || animPhase == constantTable[134] || animPhase == constantTable[17] || animPhase >= constantTable[18] && animPhase <= constantTable[21] || animPhase == constantTable[135]) {
+            return;
+         }
+
+         if(animPhase >= constantTable[60] && animPhase <= constantTable[39] || animPhase >= constantTable[136] && animPhase <= constantTable[137] || animPhase == constantTable[13] || animPhase >= constantTable[138] && animPhase <= constantTable[97]) {
+            return;
+         }
+
+         if(animPhase == constantTable[155] || animPhase == constantTable[67]) {
+            return;
+         }
+
+         if(animPhase == constantTable[10] || animPhase == constantTable[11] || animPhase == constantTable[141]) {
+            return;
+         }
+
+         if(animPhase == constantTable[31]) {
+            // A random value is drawn here whatever the result.
+            if(MathUtil.randomRange(constantTable[2], constantTable[8]) % constantTable[1] == 0) {
+               return;
+            }
+
+            return;
+         }
+      }
+
+   }
+
+    private static int demoMarker;
+    public static int width;
+
+    private static Object stringTag;
+
+    /**
+     * Sets the flags of every tile for the given tile set, draws the map into the backdrop image
+     * and adds entities to the entity list depending on animPhase.
+     */
+    public static void renderLayer(int layerIndex) {
+        if (demoMarker != demoMarker) {
+            int copy = demoMarker;
+        }
+        int i;
+        // Pixel size in tileSize units. For example, 20 columns with tileSize 16 gives width 320.
+        height = mapHeight * tileSize;
+        width = mapWidth * tileSize;
+        try {
+
+            // One pass over all cells in index order. Cells above the current one are already
+            // flagged when it is reached, which the upward lookups below depend on.
+            for (i = constantTable[2]; i < mapWidth * mapHeight; ++i) {
+
+                if (lookup != null) {
+                    if (lookup.get(String.valueOf(i)) != null)
+                        tileFlags[i] |= constantTable[1];
+                }
+
+
+                // Each layerIndex value selects one block of tile-to-flag rules. The blocks are
+                // separate ifs, so a tile code that matches several rules collects all their bits.
+                if (layerIndex == constantTable[5]) {
+                    // The negated chain with an empty branch means that only tiles in the listed
+                    // set get the constantTable[1] bit.
+                    if (tiles[i] != constantTable[6] && tiles[i] != constantTable[7] && tiles[i] != constantTable[8]
+                            && tiles[i] != constantTable[9] && tiles[i] != constantTable[10] && tiles[i] != constantTable[11] && tiles[i] != constantTable[12]
+                            && tiles[i] != constantTable[13] && tiles[i] != constantTable[14] && tiles[i] != constantTable[15]
+                            && tiles[i] != constantTable[16] && tiles[i] != constantTable[17] && tiles[i] != constantTable[18] && tiles[i] != constantTable[19]
+                            && tiles[i] != constantTable[20] && tiles[i] != constantTable[21] && tiles[i] != constantTable[22] && tiles[i] != constantTable[23]
+                            && tiles[i] != constantTable[24] && tiles[i] != constantTable[25] && tiles[i] != constantTable[26]) {
+                    } else {
+                        tileFlags[i] |= constantTable[1];
+                    }
+                    // Tile constantTable[24] matches both this test and the next one, so it gets
+                    // both bits.
+                    if (tiles[i] == constantTable[6] || tiles[i] == constantTable[24]) {
+                        tileFlags[i] |= constantTable[3];
+                    }
+                    if (tiles[i] == constantTable[7] || tiles[i] == constantTable[24]) {
+                        tileFlags[i] |= constantTable[8];
+                    }
+                    if (tiles[i] == constantTable[27] || tiles[i] == constantTable[28]) {
+                        tileFlags[i] |= constantTable[29];
+                    }
+                    if (tiles[i] == constantTable[0] || tiles[i] == constantTable[30]) {
+                        tileFlags[i] |= constantTable[31];
+                    }
+                }
+
+                if (layerIndex == constantTable[3]) {
+                    if (tiles[i] == constantTable[32] || tiles[i] == constantTable[1] || tiles[i] == constantTable[33]
+                            || tiles[i] == constantTable[3] || tiles[i] == constantTable[5] || tiles[i] == constantTable[6]
+                            || tiles[i] == constantTable[34] || tiles[i] == constantTable[27] || tiles[i] == constantTable[35]
+                            || tiles[i] == constantTable[36] || tiles[i] == constantTable[30] || tiles[i] == constantTable[37]
+                            || tiles[i] == constantTable[38] || tiles[i] == constantTable[39] || tiles[i] == constantTable[40]
+                            || tiles[i] == constantTable[10]) {
+                        tileFlags[i] |= constantTable[1];
+                    }
+                    if (tiles[i] == constantTable[34] || tiles[i] == constantTable[28]) {
+                        tileFlags[i] |= constantTable[3];
+                    }
+                    if (tiles[i] == constantTable[27] || tiles[i] == constantTable[0]) {
+                        tileFlags[i] |= constantTable[8];
+                    }
+                    if (tiles[i] == constantTable[30] || tiles[i] == constantTable[37]) {
+                        tileFlags[i] |= constantTable[41];
+                    }
+                    if (tiles[i] == constantTable[42] || tiles[i] == constantTable[22]) {
+                        tileFlags[i] |= constantTable[31];
+                        if (tiles[i] == constantTable[23]) {
+                            tileFlags[i] |= constantTable[43];
+                        }
+                    }
+                }
+
+                if (layerIndex == constantTable[32]) {
+                    if (tiles[i] == constantTable[44]) {
+                        // Same offset as the sheet index used when drawing. The raw code is never
+                        // stored here.
+                        currentTile = tiles[i] - constantTable[32];
+                    }
+                    if (tiles[i] == constantTable[32] || tiles[i] == constantTable[1] || tiles[i] == constantTable[33]
+                            || tiles[i] == constantTable[3] || tiles[i] == constantTable[5] || tiles[i] == constantTable[6]
+                            || tiles[i] == constantTable[7] || tiles[i] == constantTable[9] || tiles[i] == constantTable[45]
+                            || tiles[i] == constantTable[46] || tiles[i] == constantTable[47] || tiles[i] == constantTable[48]
+                            || tiles[i] == constantTable[49] || tiles[i] == constantTable[50] || tiles[i] == constantTable[19]
+                            || tiles[i] == constantTable[20] || tiles[i] == constantTable[51] || tiles[i] == constantTable[52]
+                            || tiles[i] == constantTable[53] || tiles[i] == constantTable[24] || tiles[i] == constantTable[25]
+                            || tiles[i] == constantTable[54] || tiles[i] == constantTable[55]) {
+                        tileFlags[i] |= constantTable[1];
+
+                    }
+                    if (tiles[i] == constantTable[1] || tiles[i] == constantTable[33] || tiles[i] == constantTable[3]
+                            || tiles[i] == constantTable[5] || tiles[i] == constantTable[6] || tiles[i] == constantTable[56]
+                            || tiles[i] == constantTable[57] || tiles[i] == constantTable[44] || tiles[i] == constantTable[58]
+                            || tiles[i] == constantTable[9] || tiles[i] == constantTable[45] || tiles[i] == constantTable[59]
+                            || tiles[i] == constantTable[60] || tiles[i] == constantTable[55]) {
+                        tileFlags[i] |= constantTable[43];
+
+                    }
+                    if (tiles[i] == constantTable[8] || tiles[i] == constantTable[34] || tiles[i] == constantTable[27]
+                            || tiles[i] == constantTable[0] || tiles[i] == constantTable[30] || tiles[i] == constantTable[37]
+                            || tiles[i] == constantTable[61]) {
+                        tileFlags[i] |= constantTable[62];
+                    }
+                    if (tiles[i] == constantTable[63]) {
+                        tileFlags[i] |= constantTable[29];
+                    }
+                    if (tiles[i] == constantTable[64]) {
+                        tileFlags[i] |= constantTable[65];
+                    }
+                    // Tile constantTable[55] is in this list and in the next one, so it gets both
+                    // side bits.
+                    if (tiles[i] == constantTable[45] || tiles[i] == constantTable[59] || tiles[i] == constantTable[55]) {
+                        tileFlags[i] |= constantTable[3];
+                    }
+                    if (tiles[i] == constantTable[9] || tiles[i] == constantTable[60] || tiles[i] == constantTable[55]) {
+                        tileFlags[i] |= constantTable[8];
+                    }
+                    if (tiles[i] == constantTable[66]) {
+                        tileFlags[i] |= constantTable[31];
+                        // Copies the constantTable[43] bit down from the cell directly above. For
+                        // the top row, i - mapWidth is negative, so these tiles must not appear in
+                        // row 0; otherwise the catch below ends the game.
+                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                            tileFlags[i] |= constantTable[43];
+                        }
+                    }
+                    if (tiles[i] == constantTable[67]) {
+                        tileFlags[i] |= constantTable[68];
+                    }
+                    if (tiles[i] == constantTable[7]) {
+                        tileFlags[i] |= constantTable[41];
+                    }
+                    if (tiles[i] == constantTable[29] || tiles[i] == constantTable[69] || tiles[i] == constantTable[70]) {
+                        tileFlags[i] |= constantTable[71];
+                    }
+                }
+
+                if (layerIndex == constantTable[1]) {
+                    if (tiles[i] == constantTable[44] || tiles[i] == constantTable[72] || tiles[i] == constantTable[73]) {
+                        currentTile = tiles[i] - constantTable[32];
+                    }
+                    if (tiles[i] == constantTable[32] || tiles[i] == constantTable[1] || tiles[i] == constantTable[33]
+                            || tiles[i] == constantTable[3] || tiles[i] == constantTable[5] || tiles[i] == constantTable[6]
+                            || tiles[i] == constantTable[7] || tiles[i] == constantTable[9] || tiles[i] == constantTable[45]
+                            || tiles[i] == constantTable[46] || tiles[i] == constantTable[55] || tiles[i] == constantTable[19]
+                            || tiles[i] == constantTable[42] || tiles[i] == constantTable[22] || tiles[i] == constantTable[23]
+                            || tiles[i] == constantTable[35] || tiles[i] == constantTable[74] || tiles[i] == constantTable[75]
+                            || tiles[i] == constantTable[52] || tiles[i] == constantTable[76] || tiles[i] == constantTable[77]
+                            || tiles[i] == constantTable[78] || tiles[i] == constantTable[72] || tiles[i] == constantTable[79]
+                            || tiles[i] == constantTable[80] || tiles[i] == constantTable[81] || tiles[i] == constantTable[82]
+                            || tiles[i] == constantTable[83] || tiles[i] == constantTable[53] || tiles[i] == constantTable[24]
+                            || tiles[i] == constantTable[84] || tiles[i] == constantTable[85] || tiles[i] == constantTable[86]
+                            || tiles[i] == constantTable[87] || tiles[i] == constantTable[26]) {
+                        tileFlags[i] |= constantTable[1];
+
+                    }
+                    if (tiles[i] == constantTable[32] || tiles[i] == constantTable[33] || tiles[i] == constantTable[3]
+                            || tiles[i] == constantTable[5] || tiles[i] == constantTable[6] || tiles[i] == constantTable[56]
+                            || tiles[i] == constantTable[57] || tiles[i] == constantTable[44] || tiles[i] == constantTable[58]
+                            || tiles[i] == constantTable[9] || tiles[i] == constantTable[45] || tiles[i] == constantTable[59]
+                            || tiles[i] == constantTable[60] || tiles[i] == constantTable[12] || tiles[i] == constantTable[80]
+                            || tiles[i] == constantTable[73] || tiles[i] == constantTable[82] || tiles[i] == constantTable[83]
+                            || tiles[i] == constantTable[88] || tiles[i] == constantTable[89] || tiles[i] == constantTable[53]
+                            || tiles[i] == constantTable[86] || tiles[i] == constantTable[87] || tiles[i] == constantTable[26]) {
+                        tileFlags[i] |= constantTable[43];
+
+                    }
+                    if (tiles[i] == constantTable[8] || tiles[i] == constantTable[34] || tiles[i] == constantTable[27]
+                            || tiles[i] == constantTable[0] || tiles[i] == constantTable[30] || tiles[i] == constantTable[37] || tiles[i] == constantTable[61] || tiles[i] == constantTable[90]) {
+                        tileFlags[i] |= constantTable[62];
+                    }
+                    if (tiles[i] == constantTable[63]) {
+                        tileFlags[i] |= constantTable[29];
+                    }
+                    if (tiles[i] == constantTable[64]) {
+                        tileFlags[i] |= constantTable[65];
+                    }
+                    // Tiles constantTable[55] and constantTable[86] are also in the next list and
+                    // so get both bits.
+                    if (tiles[i] == constantTable[55] || tiles[i] == constantTable[45] || tiles[i] == constantTable[59] || tiles[i] == constantTable[86] || tiles[i] == constantTable[26] || tiles[i] == constantTable[91]) {
+                        tileFlags[i] |= constantTable[3];
+                    }
+                    if (tiles[i] == constantTable[55] || tiles[i] == constantTable[9] || tiles[i] == constantTable[60] || tiles[i] == constantTable[86] || tiles[i] == constantTable[87] || tiles[i] == constantTable[92]) {
+                        tileFlags[i] |= constantTable[8];
+                    }
+                    if (tiles[i] == constantTable[66]) {
+                        tileFlags[i] |= constantTable[31];
+                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                            tileFlags[i] |= constantTable[43];
+                        }
+                    }
+                    // Same upward copy as the rule above, for a second tile code. The top-row
+                    // limit applies to it too.
+                    if (tiles[i] == constantTable[93]) {
+                        tileFlags[i] |= constantTable[31];
+                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                            tileFlags[i] |= constantTable[43];
+                        }
+                    }
+                    if (tiles[i] == constantTable[67]) {
+                        tileFlags[i] |= constantTable[68];
+                    }
+                    if (tiles[i] == constantTable[7]) {
+                        tileFlags[i] |= constantTable[41];
+                    }
+                    if (tiles[i] == constantTable[29] || tiles[i] == constantTable[69] || tiles[i] == constantTable[70]) {
+                        tileFlags[i] |= constantTable[71];
+                    }
+                    if (tiles[i] == constantTable[55] || tiles[i] == constantTable[86]) {
+                        tileFlags[i] |= constantTable[94];
+                    }
+                }
+
+                if (layerIndex == constantTable[33]) {
+                    if (tiles[i] == constantTable[0] || tiles[i] == constantTable[11] || tiles[i] == constantTable[95]
+                            || tiles[i] == constantTable[53] || tiles[i] == constantTable[65]) {
+                        currentTile = tiles[i] - constantTable[32];
+                    }
+                    // Unlike the branch above, this stores the tile code without subtracting
+                    // constantTable[32].
+                    if (tiles[i] == constantTable[80] || tiles[i] == constantTable[81]) {
+                        currentTile = tiles[i];
+                    }
+
+                    if (tiles[i] == constantTable[32] || tiles[i] == constantTable[1] || tiles[i] == constantTable[33]
+                            || tiles[i] == constantTable[3] || tiles[i] == constantTable[5] || tiles[i] == constantTable[6]
+                            || tiles[i] == constantTable[7] || tiles[i] == constantTable[28] || tiles[i] == constantTable[37]
+                            || tiles[i] == constantTable[63] || tiles[i] == constantTable[38] || tiles[i] == constantTable[11]
+                            || tiles[i] == constantTable[96] || tiles[i] == constantTable[97] || tiles[i] == constantTable[98]
+                            || tiles[i] == constantTable[17] || tiles[i] == constantTable[99] || tiles[i] == constantTable[100]
+                            || tiles[i] == constantTable[75] || tiles[i] == constantTable[101] || tiles[i] == constantTable[102]
+                            || tiles[i] == constantTable[103] || tiles[i] == constantTable[47] || tiles[i] == constantTable[50]
+                            || tiles[i] == constantTable[51] || tiles[i] == constantTable[52] || tiles[i] == constantTable[104]
+                            || tiles[i] == constantTable[105] || tiles[i] == constantTable[73] || tiles[i] == constantTable[83]
+                            || tiles[i] == constantTable[24] || tiles[i] == constantTable[25] || tiles[i] == constantTable[106]
+                            || tiles[i] == constantTable[84] || tiles[i] == constantTable[85] || tiles[i] == constantTable[87]
+                            || tiles[i] == constantTable[26] || tiles[i] == constantTable[91] || tiles[i] == constantTable[107]
+                            || tiles[i] == constantTable[108] || tiles[i] == constantTable[109] || tiles[i] == constantTable[110]
+                            || tiles[i] == constantTable[111]) {
+                        tileFlags[i] |= constantTable[1];
+                    }
+                    if (tiles[i] == constantTable[112] || tiles[i] == constantTable[53] || tiles[i] == constantTable[113]
+                            || tiles[i] == constantTable[39] || tiles[i] == constantTable[0] || tiles[i] == constantTable[4]
+                            || tiles[i] == constantTable[62] || tiles[i] == constantTable[40] || tiles[i] == constantTable[27]
+                            || tiles[i] == constantTable[34]) {
+                        tileFlags[i] |= constantTable[43];
+                    }
+                    if (tiles[i] == constantTable[58]) {
+                        tileFlags[i] |= constantTable[29];
+                    }
+                    if (tiles[i] == constantTable[114]) {
+                        tileFlags[i] |= constantTable[65];
+                    }
+
+                    if (tiles[i] == constantTable[6] || tiles[i] == constantTable[4] || tiles[i] == constantTable[11]
+                            || tiles[i] == constantTable[115] || tiles[i] == constantTable[51] || tiles[i] == constantTable[104]
+                            || tiles[i] == constantTable[73] || tiles[i] == constantTable[113] || tiles[i] == constantTable[84]
+                            || tiles[i] == constantTable[109] || tiles[i] == constantTable[116]) {
+                        tileFlags[i] |= constantTable[3];
+                    }
+                    if (tiles[i] == constantTable[7] || tiles[i] == constantTable[62] || tiles[i] == constantTable[11]
+                            || tiles[i] == constantTable[117] || tiles[i] == constantTable[52] || tiles[i] == constantTable[105]
+                            || tiles[i] == constantTable[73] || tiles[i] == constantTable[112] || tiles[i] == constantTable[85]
+                            || tiles[i] == constantTable[110] || tiles[i] == constantTable[118]) {
+                        tileFlags[i] |= constantTable[8];
+                    }
+                    // Another upward copy from the cell above. These tiles must also stay out of
+                    // the top row.
+                    if (tiles[i] == constantTable[119]) {
+                        tileFlags[i] |= constantTable[31];
+                        if ((tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
+                            tileFlags[i] |= constantTable[43];
+                        }
+                    }
+                    if (tiles[i] == constantTable[70]) {
+                        tileFlags[i] |= constantTable[68];
+                    }
+                    if (tiles[i] == constantTable[63]) {
+                        tileFlags[i] |= constantTable[41];
+                    }
+                    if (tiles[i] == constantTable[69] || tiles[i] == constantTable[72] || tiles[i] == constantTable[120]
+                            || tiles[i] == constantTable[121] || tiles[i] == constantTable[122] || tiles[i] == constantTable[69]) {
+                        tileFlags[i] |= constantTable[71];
+                    }
+
+                    if (tiles[i] == constantTable[11] || tiles[i] == constantTable[73]
+                            || tiles[i] == constantTable[17]) {
+                        tileFlags[i] |= constantTable[94];
+                    }
+                    if (tiles[i] == constantTable[74] || tiles[i] == constantTable[81]
+                            || tiles[i] == constantTable[123]) {
+                        tileFlags[i] |= constantTable[124];
+                    }
+                    if (tiles[i] == constantTable[83]) {
+                        tileFlags[i] |= constantTable[125];
+                    }
+                    if (tiles[i] == constantTable[111]) {
+                        tileFlags[i] |= constantTable[126];
+                    }
+                    if (tiles[i] == constantTable[127] || tiles[i] == constantTable[128]) {
+                        tileFlags[i] |= constantTable[129];
+                    }
+                    if (tiles[i] == constantTable[81]) {
+                        tileFlags[i] |= constantTable[130];
+                    }
+                    if (tiles[i] == constantTable[123]) {
+                        tileFlags[i] |= constantTable[131];
+                    }
+                }
+            }
+
+            // The image is made scale times larger than the map in tileSize2 units. For example,
+            // 20 columns, tileSize2 16 and scale 2 give 640 pixels across. The fill and draw calls
+            // below use unscaled tileSize2 coordinates. In MIDP, createImage throws
+            // IllegalArgumentException when a side is zero, for instance on an empty map, and that
+            // exception reaches the catch.
+            backdrop = Image.createImage(mapWidth * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
+            ScaledGraphics mapGraphics;
+            (mapGraphics = new ScaledGraphics(backdrop.getGraphics())).setColor(constantTable[2]);
+            // Paints the whole map area first, so skipped cells keep this colour.
+            mapGraphics.fillRect(constantTable[2], constantTable[2], mapWidth * tileSize2, mapHeight * tileSize2);
+            for (int x = constantTable[2]; x < mapWidth; x++) {
+                for (int y = constantTable[2]; y < mapHeight; y++) {
+                    int tileIndex;
+                    // The sheet index is the tile code minus constantTable[32]. An index equal to
+                    // constantTable[132] is left undrawn.
+                    if ((tileIndex = tiles[x + y * mapWidth] - constantTable[32]) != constantTable[132]) {
+                        // The sheet is read as one vertical strip with tileSize2-high frames.
+                        // Index 3 with tileSize2 16 reads source rows 48 to 63. secondarySheet
+                        // must be loaded before this call.
+                        mapGraphics.drawRegion(secondarySheet, constantTable[2], tileIndex * tileSize2, tileSize2, tileSize2, constantTable[2], x * tileSize2, y * tileSize2, constantTable[2]);
+                    }
+                }
+            }
+            // In low-memory mode, flags and backdrop are still built, but no entities are added.
+            if (GameState.lowMemory) return;
+
+            // Each call appends new entities and nothing here clears GameObject.entities, so
+            // calling renderLayer twice for one map adds them twice.
+            if (animPhase == 0 || animPhase <= constantTable[3]
+                    || animPhase >= constantTable[62] && animPhase <= constantTable[64]
+                    || animPhase >= constantTable[114] && animPhase <= constantTable[133]
+                    || animPhase == constantTable[44] || animPhase == constantTable[69]
+                    || animPhase == constantTable[70] || animPhase == constantTable[59]
+                    || animPhase == constantTable[14] || animPhase == constantTable[15]
+                    || animPhase == constantTable[134] || animPhase == constantTable[17]
+                    || animPhase >= constantTable[18] && animPhase <= constantTable[21]
+                    || animPhase == constantTable[135]) {
+                GameObject.entities
+                        .addElement(new Context((byte) constantTable[32],
+                                constantTable[32] != 0, constantTable[27]));
+            }
+
+            if (animPhase >= constantTable[60] && animPhase <= constantTable[39]
+                    || animPhase >= constantTable[136] && animPhase <= constantTable[137]
+                    || animPhase == constantTable[13]
+                    || animPhase >= constantTable[138] && animPhase <= constantTable[97]) {
+                // The third argument is drawn at random from the constantTable[139] to
+                // constantTable[140] range on every call.
+                GameObject.entities.addElement(new Context((byte) constantTable[33],
+                        constantTable[32] != 0, TrigTables.randomRange(constantTable[139], constantTable[140])));
+            }
+        } catch (Exception obj) {
+            GameMidlet.instance.onFatalError();
+        }
+    }
+	private static String imageSuffx;
+	private static String tileImagePrefix;
+	public static int tileColumns;
+	public static byte soundVolume;
+	private static Image[] baseImages;
+	private static int[] intPool;
+	public static boolean isPaused;
+	public static boolean waiting;
+	private static int opaqueGuard;
+	private static String baseImagePrefix;
+
+	public static final void clearTile(int x, int y, int z) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// Pixel coordinates map to a row-major tile index. With tileSize 16, tileColumns 40, x 35
+		// and y 50, that is row 3, column 2, index 122.
+		tileFlags[y / tileSize * tileColumns + x / tileSize] &= intPool[153];
+	}
+
+	public static final void setTile(int x, int y, int z) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// Same row-major tile index as clearTile.
+		tileFlags[y / tileSize * tileColumns + x / tileSize] |= intPool[143];
+	}
+
+	// 纵列
+	private static boolean scanColumn(int x, int y, int direction, int[] output) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		for (int row = intPool[2]; row < intPool[33]; row++) {
+			int cy;
+			// 必须在游戏边界内
+			if ((cy = y + row * intPool[114]) >= 0 && cy < height) {
+				for (int col = intPool[2]; col < intPool[5]; col++) {
+					int cx;
+					// A candidate must lie more than one step (intPool[114]) inside both side
+					// edges. Rows outside 0 to height-1 are skipped, and the first match wins.
+					if ((cx = x + direction * col * intPool[114]) > intPool[114] && cx < width - intPool[114]
+							&& hasFlagAt(cx, cy, intPool[1])) {
+						output[intPool[2]] = cx;
+						output[intPool[32]] = cy;
+						return intPool[32] != 0;
+					}
+				}
+			}
+		}
+		return intPool[2] != 0;
+	}
+
+	/**
+	 * 重新加载地图图形
+	 */
+	public static void loadImages() {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// Loading starts at index intPool[32]. tileImages must be at least as long as baseImages.
+		for (int i = intPool[32]; i < baseImages.length; i++) {
+			baseImages[i] = GameCanvas.loadImage(baseImagePrefix + i + imageSuffx);
+			tileImages[i] = GameCanvas.loadImage(tileImagePrefix + i + imageSuffx);
+		}
+	}
+
+	public static void wakeWaiters() {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// waiting is cleared before notifying, so only the first call after a wait wakes anyone.
+		if (waiting) {
+			waiting = intPool[2] != 0;
+
+			synchronized (lock) {
+				lock.notifyAll();
+			}
+		}
+	}
+
+	// 在 (x, y) 附近寻找可用的格子，坐标写入 point
+	public static boolean findPlacement(int x, int y, int[] point) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// The order decides the result: the snapped spot itself, then findSpawn with two settings,
+		// then column scans from one step above in both directions.
+		int row = snapToTile(y);
+
+		if (hasFlagAt(x, row, intPool[1])) {
+			point[intPool[2]] = x;
+			point[intPool[32]] = row;
+			return intPool[32] != 0;
+		}
+
+		// 同心圆
+		if (findSpawn(x, row, intPool[32], point)) {
+			return intPool[32] != 0;
+		}
+
+		if (findSpawn(x, row, intPool[132], point)) {
+			return intPool[32] != 0;
+		}
+
+		// x列
+		if (scanColumn(x, row - intPool[114], intPool[132], point)) {
+			return intPool[32] != 0;
+		}
+
+		if (scanColumn(x, row - intPool[114], intPool[32], point)) {
+			return intPool[32] != 0;
+		}
+
+		return intPool[2] != 0;
+	}
+
+	public static boolean isCrossable(int node) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		// Only these three nodes are crossable.
+		if (node != intPool[32] && node != intPool[133] && node != intPool[100]) {
+			return intPool[2] != 0;
+		}
+		return intPool[32] != 0;
+	}
+
+	// 求最短路径后逐格移动到目标节点
+	public static boolean navigateTo(int target) {
+		if (opaqueGuard != opaqueGuard) {
+			int copy = opaqueGuard;
+		}
+		short startTile = animPhase;
+		destination = target;
+		short origin = startTile;
+		SyncVector path;
+		// An out-of-range start or target, or a start with no neighbours, gives no path.
+		// destination is still recorded.
+		if (startTile >= 0 && startTile < neighbors.length && target >= 0 && target < neighbors.length) {
+			if (neighbors[startTile].length > 0) {
+				SpriteInfo collectable = Unit.findCollectable(intPool[2]);
+				// A true flag means not yet settled. Every node starts unsettled, with no distance
+				// and no parent.
+				for (int n = intPool[2]; n < flags.length; n++) {
+					flags[n] = intPool[32] != 0;
+					distances[n] = intPool[132];
+					parent[n] = (short) intPool[132];
+				}
+				distances[startTile] = intPool[2];
+				while (true) {
+					// Every edge costs one, so once the target is settled its distance is final
+					// and the search can stop.
+					if (!flags[target]) {
+						// 从目标回溯到起点，特殊节点之间的步骤附带编码信息
+						SyncVector reversed;
+						(reversed = new SyncVector()).addElement(target);
+						// The chain is followed from the target back to the origin. Each marker is
+						// OR'd onto the parent entry, so during the walk it shows up as fromTile
+						// of the hop into node.
+						for (int node = target; node != origin; node = parent[node]) {
+							int step;
+							if (isSpecialNode(step = parent[node])) {
+								if (isSpecialNode(node) && node != intPool[109]) {
+									int entrance = intPool[32];
+									if (node == intPool[27]) {
+										entrance = intPool[32];
+									} else if (node == intPool[63]) {
+										entrance = intPool[1];
+									} else if (node == intPool[44]) {
+										entrance = intPool[33];
+									} else if (node == intPool[29]) {
+										entrance = intPool[3];
+									} else if (node == intPool[59]) {
+										entrance = intPool[5];
+									} else if (node == intPool[38]) {
+										entrance = intPool[6];
+									} else if (node == intPool[137]) {
+										entrance = intPool[7];
+									}
+									// Precedence makes this (entrance << intPool[56]) &
+									// intPool[161], OR'd onto the flag bits; the unpacking at the
+									// Board.useEntrance call uses the same shift, so the two must
+									// be changed together.
+									step = step | intPool[159] | intPool[160] | entrance << intPool[56] & intPool[161];
+								} else if (node == intPool[110]) {
+									step = step | intPool[159] | intPool[162] | intPool[163];
+								}
+							} else if (isCrossable(step)) {
+								if (isCrossable(node)) {
+									int entrance = intPool[2];
+									if (node == intPool[32]) {
+										entrance = intPool[2];
+									} else if (node == intPool[133]) {
+										entrance = intPool[32];
+									} else if (node == intPool[100]) {
+										entrance = intPool[1];
+									}
+									step = step | intPool[159] | intPool[164] | entrance << intPool[56] & intPool[161];
+								} else if (collectable != null && node == collectable.maxHealth) {
+									int floor = Board.floorIndex;
+									step = step | intPool[159] | intPool[165] | floor << intPool[56] & intPool[161]
+											| intPool[166];
+								} else {
+									switch (node) {
+										case 80:
+											step = step | intPool[159] | intPool[167] | intPool[125];
+											break;
+										case 91:
+											step = step | intPool[159] | intPool[163] | intPool[125];
+											break;
+										case 94:
+											step = step | intPool[159] | intPool[163] | intPool[129];
+											break;
+										case 98:
+											{
+												int floor = Board.floorIndex + intPool[1];
+												step = step | intPool[159] | intPool[165]
+														| floor << intPool[56] & intPool[161];
+												break;
+											}
+										case 104:
+											{
+												int floor = Board.floorIndex + intPool[1];
+												step = step | intPool[159] | intPool[165]
+														| floor << intPool[56] & intPool[161] | intPool[125];
+												break;
+											}
+										case 105:
+											step = step | intPool[159] | intPool[163] | intPool[166];
+											break;
+										case 113:
+											{
+												int floor = Board.floorIndex + intPool[33];
+												step = step | intPool[159] | intPool[165]
+														| floor << intPool[56] & intPool[161];
+												break;
+											}
+										case 114:
+											step = step | intPool[159] | intPool[163] | intPool[130];
+											break;
+										case 125:
+											step = step | intPool[159] | intPool[163] | intPool[168];
+											break;
+										case 139:
+											step = step | intPool[159] | intPool[162] | intPool[163];
+											break;
+										case 157:
+											step = step | intPool[159] | intPool[163] | intPool[169];
+											break;
+										default:
+											break;
+									}
+								}
+							}
+							reversed.addElement(step);
+						}
+						// Reversing puts the origin first and the target last, the order the walk
+						// reads them.
+						SyncVector ordered = new SyncVector();
+						for (int n = reversed.size() - intPool[32]; n >= 0; n--) {
+							ordered.addElement(reversed.elementAt(n));
+						}
+						path = ordered;
+						break;
+					}
+
+					// 取出距离最小的未访问节点
+					int minDistance = intPool[132];
+					int currentTile = intPool[132];
+					for (int n = intPool[2]; n < neighbors.length; n++) {
+						// intPool[132] means no distance yet. It is tested explicitly, so the
+						// minimum search works whatever its numeric value.
+						if (flags[n] && distances[n] != intPool[132]
+								&& (distances[n] < minDistance || minDistance == intPool[132])) {
+							minDistance = distances[n];
+							currentTile = (short) n;
+						}
+					}
+					if (currentTile == intPool[132]) {
+						// 无路可寻
+						path = null;
+						break;
+					}
+					flags[currentTile] = intPool[2] != 0;
+					boolean crossable = isCrossable(currentTile);
+					short[] neighborTiles = neighbors[currentTile];
+					for (int j = intPool[2]; j < neighborTiles.length; j++) {
+						short farNeighbor = neighborTiles[j];
+						if (flags[farNeighbor]) {
+							int allowed;
+							// With levelLimited set, some nodes stay closed below a per-node
+							// level, so the route may detour or fail.
+							if (Unit.getInstance().levelLimited) {
+								int level = Unit.getInstance().level;
+								if ((farNeighbor == intPool[32] || farNeighbor == intPool[133]
+										|| farNeighbor == intPool[100]) && level < intPool[6]) {
+									allowed = intPool[2];
+								} else if ((farNeighbor == intPool[27] || farNeighbor == intPool[29]
+										|| farNeighbor == intPool[137]) && level < intPool[63]) {
+									allowed = intPool[2];
+								} else if (farNeighbor == intPool[59] && level < intPool[170]) {
+									allowed = intPool[2];
+								} else if (farNeighbor == intPool[38] && level < intPool[69]) {
+									allowed = intPool[2];
+								} else if (farNeighbor == intPool[63] && level < intPool[59]) {
+									allowed = intPool[2];
+								} else if (farNeighbor == intPool[7] && level < intPool[4]) {
+									allowed = intPool[2];
+								} else {
+									allowed = intPool[32];
+								}
+							} else {
+								allowed = intPool[32];
+							}
+							// A hop between two crossable nodes is allowed only from level
+							// intPool[34] upward.
+							if (allowed != 0
+									&& (!crossable || !isCrossable(farNeighbor)
+											|| Unit.getInstance().level >= intPool[34])
+									&& (distances[farNeighbor] == intPool[132]
+											|| distances[farNeighbor] > distances[currentTile] + intPool[32])) {
+								distances[farNeighbor] = distances[currentTile] + intPool[32];
+								parent[farNeighbor] = (short) currentTile;
+							}
+						}
+					}
+					// Crossable nodes also get edges to the collectable's node and the current
+					// exit, and any node gets one to intPool[109] under forceUpper. These edges
+					// are not in neighbors. A settled node is never lowered, because its distance
+					// is at most the current one.
+					if (crossable && collectable != null && flags[collectable.maxHealth]
+							&& (distances[collectable.maxHealth] == intPool[132]
+									|| distances[collectable.maxHealth] > distances[currentTile] + intPool[32])) {
+						distances[collectable.maxHealth] = distances[currentTile] + intPool[32];
+						parent[collectable.maxHealth] = (short) currentTile;
+					}
+					if (crossable) {
+						short exit = (short) (Board.useAltExit ? intPool[52] : intPool[120]);
+						if (distances[exit] == intPool[132] || distances[exit] > distances[currentTile] + intPool[32]) {
+							distances[exit] = distances[currentTile] + intPool[32];
+							parent[exit] = (short) currentTile;
+						}
+					}
+					if (Unit.forceUpper && (distances[intPool[109]] == intPool[132]
+							|| distances[intPool[109]] > distances[currentTile] + intPool[32])) {
+						distances[intPool[109]] = distances[currentTile] + intPool[32];
+						parent[intPool[109]] = (short) currentTile;
+					}
+				}
+			} else {
+				path = null;
+			}
+		} else {
+			path = null;
+		}
+		SyncVector steps = path;
+		if (path == null) {
+			return intPool[2] != 0;
+		}
+		isPaused = intPool[32] != 0;
+		walk: {
+			noPortal: {
+				try {
+					int nextTile = animPhase;
+					// The walk goes on only while isPaused stays true and the last hop ended on
+					// the expected tile. Otherwise it stops, and the result depends on whether the
+					// target was reached.
+					for (int j = intPool[32]; j < steps.size() && isPaused && nextTile == animPhase; j++) {
+						int fromTile = (Integer) steps.elementAt(j - intPool[32]);
+						nextTile = ((Integer) steps.elementAt(j)).intValue() & intPool[149];
+						int retry = intPool[2];
+						int exitIndex = intPool[132];
+						// This branch treats a negative entry as an encoded step and unpacks its
+						// fields with the shifts used when the path was built.
+						if (fromTile < 0) {
+							Board.useEntrance(fromTile >> intPool[114] & intPool[86],
+									fromTile >> intPool[56] & intPool[4],
+									fromTile >> intPool[62] & intPool[4]);
+						} else if (fromTile >= intPool[93] && fromTile <= intPool[109] || nextTile != intPool[109]) {
+							if (fromTile != 0 && fromTile != intPool[13] && fromTile != intPool[19]) {
+								int moveTo = intPool[132];
+								for (int k = intPool[2]; k < neighbors[fromTile].length; k++) {
+									// 找到下个tile的位置
+									if (neighbors[fromTile][k] == nextTile) {
+										moveTo = k;
+										break;
+									}
+								}
+								if (moveTo == intPool[132]) {
+									return intPool[2] != 0;
+								}
+								retry = intPool[32];
+								exitIndex = moveTo;
+								focusOn(moveTo);
+							} else {
+								// For fromTile 0, intPool[13] or intPool[19], the hop is made by
+								// going to the first board object and selecting it.
+								Sprite2 gs;
+								if ((gs = (Sprite2) Board.objects.elementAt(intPool[2])) != null
+										&& gs.actionState != intPool[4]) {
+									Unit.moveTo(gs.posX, gs.posY);
+									((Unit) Unit.getInstance()).target = gs;
+									GameSender.getInstance().sendSelect(gs.info.iD);
+									GameSender.getInstance().sendFourBytes((byte) intPool[2], gs.info.iD, intPool[2],
+											intPool[2]);
+									GameSender.getInstance().sendThreeBytes(gs.info.iD, intPool[2], intPool[2]);
+								}
+							}
+						} else {
+							if (Unit.getInstance().facing5 > 0) {
+								return intPool[2] != 0;
+							}
+							Portal portal;
+							// With no portal found, home recall is tried when allowed. The route
+							// is then given up with false after a one-second pause.
+							if ((portal = Navigator.findPortal(intPool[171])) == null) {
+								if (Unit.canRecall && Unit.getInstance().experience >= intPool[27]) {
+									HomeTeleport.start();
+									pauseFor(1000L);
+									return intPool[2] != 0;
+								}
+								break noPortal;
+							}
+							GameSender.getInstance().sendEnterPortal(portal.portalId);
+						}
+						long time = System.currentTimeMillis();
+						if (animPhase != nextTile) {
+							boolean solid;
+							if (solid = isSolid(nextTile)) {
+								pauseAndWait();
+							} else {
+								pauseFiveSeconds();
+							}
+							// Only exit-based hops are retried: at most intPool[1] one-second
+							// rounds on solid tiles, intPool[5] three-second rounds otherwise.
+							if (retry != 0) {
+								int attempts = intPool[2];
+								int maxAttempts = solid ? intPool[1] : intPool[5];
+								while (animPhase != nextTile && attempts < maxAttempts) {
+									attempts++;
+									int pendingEvent = GameCanvas.pendingEvent;
+									Thread.sleep(solid ? 1000L : 3000L);
+									focusOn(exitIndex);
+									if (solid) {
+										pauseAndWait();
+										continue;
+									}
+									pauseFiveSeconds();
+								}
+							}
+							if (animPhase == nextTile) {
+								long spend = System.currentTimeMillis() - time;
+								long remaining;
+								// Pads each hop to Navigator.stepDelay. With a delay of 800 ms and
+								// a 300 ms hop, it sleeps 500 ms more.
+								if ((remaining = Navigator.stepDelay - spend) > 0L) {
+									Thread.sleep(remaining);
+								}
+							}
+						} else {
+							Thread.sleep(100L);
+						}
+					}
+					break walk;
+				} catch (Exception e) {
+					return intPool[2] != 0;
+				}
+			}
+			return intPool[2] != 0;
+		}
+		isPaused = intPool[2] != 0;
+		// Success means the unit stands on the target once the walk ends.
+		if (animPhase == target) {
+			return intPool[32] != 0;
+		}
+		return intPool[2] != 0;
+	}
+    private static int targetX;
+    private static int scrollY;
+    public static int mapStyle;
+
+    public static MapContext context;
+
+    // ---- images ----
+    private static Image logoShadow;
+    private static Image buttonImage;
+    private static Image[] images;
+
+    // ---- strings ----
+    private static String logoShadowPath;
+    private static String buttonImagePath;
+    private static String storedName;
+    private static String storedLabel;
+    private static String storedKey;
+    private static String storedText;
+    private static String packedConstants;
+
+    // ====== string builders ======
+    private static void initStrings() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        logoShadowPath = decode(new byte[] {});
+        edgeImagePath = decode(new byte[] {});
+        buttonImagePath = decode(new byte[] {});
+        floorImagePath = decode(new byte[] {});
+        altFloorImagePath = decode(new byte[] {});
+        storedName = decode(new byte[] {});
+        storedLabel = decode(new byte[] {});
+        storedKey = decode(new byte[] {});
+        storedText = decode(new byte[] {});
+        packedConstants = decode(new byte[] {});
+    }
+
+    public static void updateScrollTargets() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        targetX = SbgrLexer.getInstance().posX / constantTable[0];
+        targetY = SbgrLexer.getInstance().posY / constantTable[0];
+        if (targetX > mapWidth2 * tileSize2 - viewWidth / constantTable[1]) {
+            targetX = mapWidth2 * tileSize2 - viewWidth;
+        } else if (targetX < viewWidth / constantTable[1]) {
+            targetX = constantTable[2];
+        } else {
+            targetX -= viewWidth / constantTable[1];
+        }
+        if (targetY < viewHeight / constantTable[1]) {
+            targetY = constantTable[2];
+        } else {
+            targetY -= viewHeight / constantTable[1];
+        }
+        if (targetY > mapHeight * tileSize2 - viewHeight) {
+            targetY = mapHeight * tileSize2 - viewHeight;
+        }
+    }
+
+    // ====== misc loaders / utilities ======
+    public static void loadBlob(int blobIndex, InputStream stream) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        try {
+            if (blobs.length <= blobIndex) {
+                byte[][] tmp = new byte[blobIndex + constantTable[27]][];
+                System.arraycopy(blobs, constantTable[2], tmp, constantTable[2], blobs.length);
+                blobs = tmp;
+            }
+            blobs[blobIndex] = new byte[stream.available()];
+            stream.read(blobs[blobIndex]);
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    public static int findPassableTile(int x, int y) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        int testY = snapToTile(y);
+        if (!hasFlagAt(x, testY, constantTable[1])) {
+            for (int hop = constantTable[2]; hop < constantTable[7]; hop++) {
+                int candidate = testY - constantTable[137] + hop * constantTable[114];
+                if (candidate > 0 && candidate < height && hasFlagAt(x, candidate, constantTable[1])) {
+                    return candidate;
+                }
+            }
+        }
+        return testY;
+    }
+
+    public static final int snapToTile(int pixelCoord) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        return pixelCoord / tileSize * tileSize;
+    }
+
+    public static void releaseBlockImage() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        activeSheet = null;
+        System.gc();
+    }
+
+    public static final int tileFlagAt(int x, int y) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        try {
+            return tileFlags[(y / tileSize) * mapWidth2 + (x / tileSize)];
+        } catch (Exception e) {
+            return constantTable[152];
+        }
+    }
+
+    static final void loadImages2() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        if (logoShadow == null) {
+            logoShadow = GameCanvas.loadImage(logoShadowPath);
+        }
+        if (edgeImage == null) {
+            edgeImage = GameCanvas.loadImage(edgeImagePath);
+        }
+        if (buttonImage == null) {
+            buttonImage = GameCanvas.loadImage(buttonImagePath);
+        }
+        if (floorImage == null) {
+            floorImage = GameCanvas.loadImage(floorImagePath);
+        }
+        if (altFloorImage == null) {
+            altFloorImage = GameCanvas.loadImage(altFloorImagePath);
+        }
+        System.gc();
+    }
+
+    // Eases the camera toward its target using fixed-point accumulators.
+    public static void updateCamera() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
+            if (currentY != targetY) {
+                accelY = (targetY - currentY) << constantTable[1];
+                scrollX += accelY;
+                currentY += scrollX >> constantTable[3];
+                scrollX &= constantTable[4];
+            }
+            if (currentX != targetX) {
+                accelX = (targetX - currentX) << constantTable[1];
+                scrollY += accelX;
+                currentX += scrollY >> constantTable[3];
+                scrollY &= constantTable[4];
+            }
+        }
+    }
+
+    // Unpacks four chars of the packed string into each int.
+    private static void initNumberTable() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        String packed = packedConstants;
+        int count = packed.length() / 4;
+        constantTable = new int[count];
+        for (int i = 0; i < count; i++) {
+            constantTable[i] = (packed.charAt(i * 4) << 24)
+                | (packed.charAt(i * 4 + 1) << 16)
+                | (packed.charAt(i * 4 + 2) << 8)
+                | packed.charAt(i * 4 + 3);
+        }
+    }
+
+    public static final int snapToGrid(int pixelCoord) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        return pixelCoord / tileSize * tileSize;
+    }
+
+    // Decodes the bytes and checks them against the trailing 16-bit checksum.
+    private static String decode(byte[] src) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        int len = src.length - 2;
+        byte[] out = new byte[len];
+        byte[] ks = {};
+        for (int i = 0; i < len; i++) {
+            out[i] = (byte)((((src[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (ks[(i * 7 + 3) & 0xF] & 0xFF)) - (ks[i & 0xF] & 0xFF)) & 0xFF);
+        }
+        int cs = 0;
+        for (int i = 0; i < len; i++) {
+            cs = ((cs * 31) + (out[i] & 0xFF)) & 0xFFFF;
+        }
+        if (cs != (((src[len] & 0xFF) << 8) | (src[len + 1] & 0xFF))) {
+            return "";
+        }
+        try {
+            return new String(out, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static void pauseAndWait() {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        notifyPending = constantTable[32] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {}
+        }
+    }
+
+    public static final void render2(ScaledGraphics graphics) {
+        if (sentinel != sentinel) { int copy = sentinel; }
+        if (!GameCanvas.lowMemory) {
+            for (int i = Board.startX; i < Board.endX; i++) {
+                for (int j = Board.startY; j < Board.endY; j++) {
+                    Image anim;
+                    if (mapStyle == constantTable[3]) {
+                        anim = altFloorImage;
+                    } else {
+                        anim = floorImage;
+                    }
+                    if ((tileAt(i, j) & constantTable[68]) == constantTable[68]) {
+                        graphics.drawImage(logoShadow, i, j, constantTable[2]);
+                    }
+                    if ((tileAt(i, j) & constantTable[31]) == constantTable[31]) {
+                        graphics.drawRegion(anim, constantTable[2], ((GameCanvas.frameTick % constantTable[8]) >> constantTable[1]) * constantTable[114], constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
+                    }
+                    if ((tileAt(i, j) & constantTable[71]) == constantTable[71]) {
+                        graphics.drawRegion(activeSheet, constantTable[2], (tiles[j * mapWidth2 + i] - constantTable[32]) * tileSize, constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
+                    }
+                }
+            }
+            if (mapStyle != constantTable[3] && GameCanvas.hasPointer && GameCanvas.showMenuHint && Board.endY >= mapHeight - constantTable[1]) {
+                for (int i = Board.startX; i < Board.endX; i++) {
+                    int row = mapHeight - constantTable[1];
+                    int tile = tiles[row * mapWidth2 + i] - constantTable[32];
+                    if ((tileAt(i, row) & constantTable[29]) == constantTable[29]) {
+                        for (int j = constantTable[32]; j <= constantTable[3]; j++) {
+                            graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameCanvas.frameTick % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], i * tileSize, (row + j) * tileSize, constantTable[2]);
+                        }
+                    } else {
+                        if (animPhase == constantTable[31]) {
+                            currentTile = constantTable[89];
+                        }
+                        if ((tileAt(i, row) & constantTable[1]) == constantTable[1] || (tileAt(i, row) & constantTable[31]) == constantTable[31]) {
+                            tile = currentTile;
+                        }
+                        if (tile >= 0) {
+                            for (int j = constantTable[32]; j <= constantTable[3]; j++) {
+                                graphics.drawRegion(activeSheet, constantTable[2], tile * tileSize, constantTable[114], constantTable[114], constantTable[2], i * tileSize, (row + j) * tileSize, constantTable[2]);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+   private static int parallaxDelta;
+   private static int parallaxX;
+   private static int[] intTable;
+
+   public static final boolean hasFlagAt(int x, int y, int flag) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      try {
+         // Pixel coordinates become a column and row, then a row-major index. For example, with
+         // tileSize 16, x 40 and y 20 give column 2 and row 1, so index mapWidth2 + 2. Every bit
+         // of flag must be set, not just one. An x past the row end is not caught here; it reads
+         // the start of the next row.
+         if((tileFlags[y / tileSize * mapWidth2 + x / tileSize] & flag) == flag) {
+            return intTable[32] != 0;
+         }
+         return intTable[2] != 0;
+      } catch (Exception e) {
+         return intTable[2] != 0;
+      }
+   }
+
+   public static int keyToTile(int key) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      // Only keys accepted by isSolid are mapped. Other keys, and solid keys not listed, return
+      // intTable[132], the same value render treats as a cell to skip.
+      if(isSolid(key)) {
+         switch(key) {
+         case 91:
+            return intTable[48];
+         case 92:
+            return intTable[49];
+         case 94:
+            return intTable[115];
+         case 95:
+            return intTable[117];
+         case 96:
+            return intTable[51];
+         case 105:
+            return intTable[104];
+         case 106:
+            return intTable[105];
+         case 107:
+            return intTable[79];
+         case 108:
+            return intTable[80];
+         case 114:
+            return intTable[89];
+         case 115:
+            return intTable[53];
+         case 125:
+            return intTable[85];
+         case 126:
+            return intTable[86];
+         case 127:
+            return intTable[65];
+         case 157:
+            return intTable[157];
+         case 158:
+            return intTable[158];
+         case 159:
+            return intTable[156];
+         default:
+            break;
+         }
+      }
+
+      return intTable[132];
+   }
+
+   /**
+    * Reads animPhase, not a parameter. The result is intTable[32] != 0 only when animPhase equals
+    * intTable[73] or intTable[174], or falls in either inclusive range.
+    */
+   public static boolean isSolidTile() {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      if(animPhase != intTable[73] && (animPhase < intTable[54] || animPhase > intTable[112])
+            && (animPhase < intTable[76] || animPhase > intTable[72]) && animPhase != intTable[174]) {
+         return intTable[2] != 0;
+      }
+      return intTable[32] != 0;
+   }
+
+   /**
+    * Exactly eight table values count as blocked; any other key gives intTable[2] != 0.
+    */
+   public static boolean isBlockedKey(int key) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      if(key != intTable[27] && key != intTable[63] && key != intTable[44] && key != intTable[29]
+            && key != intTable[59] && key != intTable[38] && key != intTable[137] && key != intTable[109]) {
+         return intTable[2] != 0;
+      }
+      return intTable[32] != 0;
+   }
+
+   private static int tileAt(int col, int row) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      try {
+         // Same row-major layout as hasFlagAt. An out-of-range cell, such as the row above row 0,
+         // yields intTable[152] instead of throwing; render relies on this when it looks one row
+         // up.
+         return tileFlags[row * mapWidth2 + col];
+      } catch (Exception e) {
+         return intTable[152];
+      }
+   }
+
+   public static final void render(ScaledGraphics graphics) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      for(int col = World.startCol; col < World.endCol; ++col) {
+         for(int row = World.startRow; row < World.endRow; ++row) {
+            // tiles holds chars offset by intTable[32]; the offset is removed to get the sheet
+            // index.
+            int tile = tiles[row * mapWidth2 + col] - intTable[32];
+            // Cells whose flags hold every bit of intTable[71] draw nothing at all.
+            if((tileAt(col, row) & intTable[71]) != intTable[71]) {
+               if(renderMode == intTable[3] && (tileAt(col, row) & intTable[31]) == intTable[31]) {
+                  int aboveRow = row - intTable[32];
+                  // This reads tiles directly, without tileAt's fallback, so the row must be at
+                  // least 1 here.
+                  tile = tiles[aboveRow * mapWidth2 + col] - intTable[32];
+                  if(tile == intTable[4]) {
+                     graphics.drawRegion(activeSheet, intTable[2], intTable[63] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[5]) {
+                     graphics.drawRegion(activeSheet, intTable[2], intTable[7] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[64] || tile == intTable[44] || tile == intTable[4]) {
+                     graphics.drawRegion(activeSheet, intTable[2], intTable[63] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[39] || tile == intTable[141] || tile == intTable[11]) {
+                     graphics.drawRegion(activeSheet, intTable[2], intTable[13] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[114] || tile == intTable[58] || tile == intTable[56] || tile == intTable[57]
+                        || tile == intTable[66] || tile == intTable[0] || tile == intTable[30]) {
+                     continue;
+                  }
+
+                  if(tile == intTable[132]) {
+                     continue;
+                  }
+
+                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+               }
+
+               if(renderMode == intTable[32]) {
+                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
+                     // % binds tighter than >>, so the frame is (frameTime mod n), scaled by the
+                     // frame width to give the strip's x offset.
+                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
+                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
+                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+
+                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
+                        graphics.drawRegion(activeSheet, intTable[2], intTable[142], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if(renderMode == intTable[1]) {
+                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
+                     // The frame is (frameTime mod intTable[8]) shifted right by intTable[32], so
+                     // each frame holds for several ticks when the shift is positive.
+                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[63]) {
+                     graphics.drawRegion(buttonImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[107]) {
+                     graphics.drawRegion(activeSheet, intTable[2], intTable[92] * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
+                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
+                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+
+                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
+                        // The source x below steps by intTable[114], not tileSize as in the other
+                        // branches.
+                        int above = getTile(col, row - intTable[32]);
+                        int frame;
+                        if(above == intTable[12]) {
+                           frame = intTable[46];
+                        } else if(above == intTable[66] || above == intTable[67]) {
+                           // look one more row up to pick the frame
+                           frame = getTile(col, row - intTable[1]);
+                           if(frame == intTable[12]) {
+                              frame = intTable[46];
+                           } else if(frame < intTable[127]) {
+                              frame = intTable[57];
+                           }
+                        } else if(above < intTable[127]) {
+                           frame = intTable[57];
+                        } else {
+                           frame = intTable[81];
+                        }
+
+                        graphics.drawRegion(activeSheet, intTable[2], frame * intTable[114], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if(renderMode == intTable[33]) {
+                  if((tileAt(col, row) & intTable[29]) == intTable[29]) {
+                     graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if(tile == intTable[58]) {
+                     graphics.drawRegion(buttonImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[8] >> intTable[32]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     continue;
+                  }
+
+                  if((tileAt(col, row) & intTable[31]) == intTable[31] || (tileAt(col, row) & intTable[68]) == intTable[68]) {
+                     if((tileAt(col, row - intTable[32]) & intTable[29]) == intTable[29]) {
+                        graphics.drawRegion(edgeImage, intTable[2], intTable[114] * (GameState.frameTime % intTable[3]), intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+
+                     if((tileAt(col, row - intTable[32]) & intTable[43]) == intTable[43]) {
+                        int above = getTile(col, row - intTable[32]);
+                        if(above == intTable[119]) {
+                           above = getTile(col, row - intTable[1]);
+                        }
+
+                        if(above == intTable[40]) {
+                           above = intTable[39];
+                        }
+
+                        // The tile code is one past its frame in the strip, so it is decremented
+                        // before use as the x offset.
+                        --above;
+                        graphics.drawRegion(activeSheet, intTable[2], above * intTable[114], intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                        continue;
+                     }
+                  }
+               }
+
+               if((tileAt(col, row) & intTable[62]) == intTable[62]) {
+                  // parallax layer: shifted relative to the camera
+                  parallaxDelta = col * tileSize - World.cameraX - World.viewOffsetX;
+                  // Multiplying before dividing keeps precision. Integer division truncates toward
+                  // zero, so negative deltas round toward the camera.
+                  parallaxX = (tileSize - intTable[1]) * parallaxDelta / tileSize + World.viewOffsetX;
+                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], parallaxX + World.cameraX, row * tileSize, intTable[2]);
+               } else if((tileAt(col, row) & intTable[143]) == intTable[143]) {
+                  if(tile != intTable[132]) {
+                     // A strip intTable[32] pixels high is drawn first. The full tile is then
+                     // drawn shifted down by the same amount.
+                     graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[32], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+                     graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize + intTable[32], intTable[2]);
+                  }
+               } else if(tile != intTable[132]) {
+                  graphics.drawRegion(activeSheet, intTable[2], tile * tileSize, intTable[114], intTable[114], intTable[2], col * tileSize, row * tileSize, intTable[2]);
+               }
+            }
+         }
+      }
+   }
+
+   public static boolean isLayerCode(int code) {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      // Both bounds are inclusive.
+      if(code >= intTable[93] && code <= intTable[109]) {
+         return intTable[32] != 0;
+      }
+      return intTable[2] != 0;
+   }
+
+   public static void reloadSheets() {
+      if(guardValue != guardValue) {
+         int copy = guardValue;
+      }
+      // Dropping the old sheet before gc lets it be collected before the new sheet is referenced.
+      // System.gc() is only a request.
+      activeSheet = null;
+      System.gc();
+      // renderMode must be a valid index into both mainSheets and tileImages.
+      activeSheet = mainSheets[renderMode];
+      secondarySheet = tileImages[renderMode];
+   }
 }
