@@ -3414,11 +3414,11 @@ public final class Actor extends SpriteManager {
                      break;
                   }
 
-                  this.updateCharging();
+                  this.updateAnimation();
                   break;
                }
 
-               this.updateLinked();
+               this.updateMovement();
                break;
             case 4:
                this.bufferIndex = constants[1];
@@ -3840,5 +3840,15 @@ public final class Actor extends SpriteManager {
 
     public int drawStatusIcon(ScaledGraphics a0, int a1, int a2, int a3) {
         return 0;
+    }
+
+    /** The colour of the fill of the actor's bar: green while more than half is left, then yellow, then red. */
+    private int getBarColor() {
+        int max = this.fillValue > this.currFillValue ? this.fillValue : this.currFillValue;
+        int percent = max <= 0 ? 0 : (int) (this.currFillValue * 100L / max);
+        if (percent > 50) {
+            return 0x00C000;
+        }
+        return percent > 25 ? 0xE0C000 : 0xE00000;
     }
 }

@@ -1,5 +1,5 @@
 package game4;
 
 public class ActorFrames {
-    public int constants;
+    public int[] constants;
 }

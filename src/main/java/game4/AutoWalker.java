@@ -67,7 +67,7 @@ public class AutoWalker extends Avatar {
         if (!SettingsForm3.optionFourEnabled || !GameTask.isEnabled()) {
             return;
         }
-        if (Board.entries.size() <= numberTable[3]) {
+        if (Board.players.size() <= numberTable[3]) {
             return;
         }
         if (mob instanceof Avatar && ((Avatar) mob).app > 0) {
@@ -96,7 +96,7 @@ public class AutoWalker extends Avatar {
     protected void update() {
         int h = guardValue;
         if (AlertMonitor.isInSpecialBand() && !active) {
-            if (Board.entries.size() > numberTable[3]) {
+            if (Board.players.size() > numberTable[3]) {
                 PacketSender.getInstance().sendSignalQ();
                 return;
             }

@@ -35,7 +35,7 @@ public class Board extends MenuScreen5 implements Listener {
     public static int endCol;
     public static int endRow;
     public static SyncVector entities;
-    public static SyncVector entries;
+    public static int[] entries;
     public static int[] expTable;
     public static Image focusedImage;
     public static int[] frameIndices;

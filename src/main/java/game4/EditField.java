@@ -425,7 +425,7 @@ public final class EditField implements Listener {
                MenuScreen4.instance = new MenuScreen4();
             }
 
-            if(!GameScreen.isTouchInside(this.x, this.y - (scrollDelta = MenuScreen4.instance.scroller.direction), this.width, this.height)) {
+            if(!GameScreen.isTouchInside(this.x, this.y - (scrollDelta = MenuScreen4.instance.scroller.scrollPos), this.width, this.height)) {
                this.focused = constants[1] != 0;
                return;
             }
@@ -682,7 +682,7 @@ public final class EditField implements Listener {
       keyRanges[constants[30]] = new int[]{constants[64], constants[65]};
       keyRanges[constants[66]] = new int[]{constants[67], constants[68]};
    }
-    public int caption;
+    public String caption;
     public static int display;
     public static boolean inputEnabled;
 }

@@ -915,7 +915,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             Board.itemList.removeAllElements();
             Board.labelList.removeAllElements();
             Board.objectList.removeAllElements();
-            Unit.globalStats = null;
+            GameState.current = null;
         } catch (Exception _ex) {
         }
     }
@@ -1269,7 +1269,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public final void accept(int action, Object obj) {
         switch (action) {
         case 1608:
-            PacketSender.getInstance().sendStringPairByte(
+            PacketSender.getInstance().sendStringsWithByte(
                     actionPanel.firstPanel.getText(),
                     actionPanel.secondPanel.getText(),
                     (byte) numbers[2]);
@@ -1352,7 +1352,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             new GameScreen3().show();
             return;
         case 16081:
-            PacketSender.getInstance().sendStringPairByte(
+            PacketSender.getInstance().sendStringsWithByte(
                     actionPanel.firstPanel.getText(),
                     actionPanel.secondPanel.getText(),
                     (byte) numbers[0]);

@@ -8,7 +8,7 @@ public class GameState {
     public static GameTask agent;
     public static boolean autoMode;
     public static boolean cF;
-    public static int[] cellLists;
+    public static SyncVector[] cellLists;
     public static GameTask current;
     public static GameTask currentTask;
     public static boolean darkMode;
@@ -21,7 +21,6 @@ public class GameState {
     public static int fourthValue;
     public static int frameDelay;
     public static int frameTime;
-    public static Object globalStats;
     public static int height;
     public static int imageMode;
     public static int[] itemCodes;
@@ -172,8 +171,9 @@ public class GameState {
     public static void stopMovement() {
     }
 
-    public static String computeLimit(String a0, String a1) {
-        return null;
+    /** The end of the range that starts at {@code first} and spans {@code length}. */
+    public static int computeLimit(int first, int length) {
+        return first + length;
     }
 
     public static void drawHeader(int a0, int a1, ScaledGraphics a2, boolean a3) {

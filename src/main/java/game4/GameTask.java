@@ -116,6 +116,15 @@ public class GameTask {
         finish(true);
     }
 
+    public void setFinished(boolean done) {
+        finish(done);
+    }
+
+    /** The server connection was shut down: the task can't go on. */
+    public void onShutdown() {
+        finish(true);
+    }
+
     public void setRunning(boolean running) {
         this.paused = !running;
     }
@@ -227,6 +236,16 @@ public class GameTask {
     }
 
     public void begin(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void travel(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    /** Starts the task and sends it to map node {@code map} (zone, x, y). */
+    public void start(int map, int zone, int x, int y) {
+        start();
         travelTo(map, zone, x, y);
     }
 

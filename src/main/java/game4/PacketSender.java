@@ -2555,47 +2555,55 @@ public final class PacketSender {
       }
    }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void closePosts() {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void requestIcon(short a0) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void requestImage(short a0) {
     }
 
-    public void requestPosts(int a0, Post[] a1) {
-    }
-
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendConfirm() {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendSelectTarget(int a0) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendSetTile(int a0, int a1, int a2) {
     }
 
-    public int sendShortStringC(short a0, String a1, int a2) {
-        return 0;
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    public void sendShortStringC(short a0, String a1, int a2) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendState() {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendString(String a0) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendStringIntD(String a0, int a1) {
     }
 
-    public int sendStringPairByte(String a0, String a1, byte a2) {
-        return 0;
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    public void sendStringPairByte(String a0, String a1, byte a2) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendTradeRequest(int a0) {
     }
 
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendUseItem(int a0) {
     }
 }

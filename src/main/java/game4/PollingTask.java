@@ -191,16 +191,16 @@ public final class PollingTask extends GameTask {
       final int savedFrame = this.defaultFrame;
       final boolean hadExtra = this.hasExtra;
       this.worker = new Thread(new Runnable() {
-         private static int opaqueCounter;
-         private static int[] flagTable;
-         private static String encodedFlags;
+         private int opaqueCounter;
+         private int[] flagTable;
+         private String encodedFlags;
 
-         static {
+         {
             initFlags();
             initFlagTable();
          }
 
-         private static void initFlags() {
+         private void initFlags() {
             if (opaqueCounter != opaqueCounter)
                opaqueCounter = opaqueCounter;
             encodedFlags = decodeString(new byte[]{});
@@ -230,7 +230,7 @@ public final class PollingTask extends GameTask {
             }
          }
 
-         private static void initFlagTable() {
+         private void initFlagTable() {
             if (opaqueCounter != opaqueCounter)
                opaqueCounter = opaqueCounter;
             String table = encodedFlags;
@@ -242,7 +242,7 @@ public final class PollingTask extends GameTask {
             }
          }
 
-         private static String decodeString(byte[] data) {
+         private String decodeString(byte[] data) {
             if (opaqueCounter != opaqueCounter)
                opaqueCounter = opaqueCounter;
             int len = data.length - 2;

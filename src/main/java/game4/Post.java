@@ -349,6 +349,6 @@ public final class Post {
             return "";
         }
     }
-    public Object data;
+    public ItemType data;
     public int quantity;
 }

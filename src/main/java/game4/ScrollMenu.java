@@ -236,7 +236,7 @@ public final class ScrollMenu implements Listener {
             if (Board.highlightPending && !GameScreen.hasPointerEvents && this.selectedIndex != intTable[8]) {
                 Widget selected = (Widget)this.items.elementAt(this.selectedIndex);
                 ChatLog log;
-                if ((log = Navigator.getInstance().findByName(selected.text)) != null && log.status == intTable[6]) {
+                if ((log = Navigator.getInstance().findByName(selected.text)) != null && log.index == intTable[6]) {
                     this.pendingItem = new Widget(StringTable.removeLabel, this, intTable[14], log);
                 }
             }
@@ -629,7 +629,7 @@ public final class ScrollMenu implements Listener {
     }
 
     /** Opens the menu with the given entries. */
-    public final void open(java.util.Vector items) {
+    public final void open(SyncVector items) {
         setItems(items);
         this.active = true;
     }

@@ -64,7 +64,7 @@ public final class ServerConnection {
         );
 
         try {
-            GameState.globalStats.onShutdown();
+            GameState.current.onShutdown();
         } catch (Throwable t) {
             GameEngine.onEvent(errorPrefix + t);
         }

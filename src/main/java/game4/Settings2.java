@@ -134,4 +134,18 @@ public class Settings2 {
     public static String[] splitString(String a0, String a1) {
         return null;
     }
+
+    /**
+     * The day of the month the alarm counts as already rung on: today when the alarm time has
+     * passed, else none (-1), so that it rings today once the time comes.
+     */
+    public static int computeDay(int hour, int minute) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int h = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int m = now.get(java.util.Calendar.MINUTE);
+        if (h > hour || h == hour && m >= minute) {
+            return now.get(java.util.Calendar.DATE);
+        }
+        return -1;
+    }
 }

@@ -30,7 +30,7 @@ public final class SquadLauncher implements Runnable {
                 if (playerSlots[slotIndex] == null) {
                     continue;
                 }
-                if (playerSlots[slotIndex].info.kind != indexTable[1]) {
+                if (playerSlots[slotIndex].data.kind != indexTable[1]) {
                     continue;
                 }
                 squadUnits.addElement(playerSlots[slotIndex]);

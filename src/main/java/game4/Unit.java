@@ -51,7 +51,6 @@ public class Unit {
     public int frame;
     public int frameCounter;
     public static int[][][] frameTable;
-    public static Object globalStats;
     public int hitOffsetX;
     public static int idleTicks;
     public static int instanceCount;
@@ -172,4 +171,10 @@ public class Unit {
     public int data;
     public int info;
     public int scaleX;
+
+    /** The unit stands inside the board's view. */
+    public boolean isOnScreen() {
+        return this.posX >= Board.viewX && this.posX <= Board.viewX + Board.viewWidth
+                && this.posY >= Board.viewY && this.posY <= Board.viewY + Board.viewHeight;
+    }
 }

@@ -43,7 +43,7 @@ public class WaitTask extends GameTask {
             if (Board.open) {
                 Board.getInstance().page = numbers[0];
                 Board.posts = new Post[numbers[1]];
-                PacketSender.getInstance().requestPosts(numbers[0], Board.posts);
+                PacketSender.getInstance().sendIntAndUnits(numbers[0], Board.posts);
                 long deadline;
                 Board.getInstance().requestState = numbers[2];
                 while (Board.getInstance().replyState != numbers[2]) {
