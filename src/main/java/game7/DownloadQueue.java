@@ -91,7 +91,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      if (Player.current() == null) {
+      if (Actor.current() == null) {
          return null;
       }
 
@@ -209,8 +209,8 @@ public final class DownloadQueue {
          return cachedNames[i];
       }
 
-      Player player;
-      if ((player = Player.current()) != null) {
+      Actor player;
+      if ((player = Actor.current()) != null) {
          Post[] slots = player.inventory;
          String name;
          if ((name = findNameIn(slots, id)) == null) {
@@ -259,7 +259,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Player player = Player.current();
+      Actor player = Actor.current();
       if (player != null && player.allEquipment != null) {
          Post bestPost = null;
          Post[] slots = player.allEquipment;
@@ -282,7 +282,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Player player = Player.current();
+      Actor player = Actor.current();
       if (player != null && player.armorSlots != null) {
          Post bestPost = null;
          Post[] slots = player.armorSlots;
@@ -324,7 +324,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Player player = Player.current();
+      Actor player = Actor.current();
       if (player != null && player.inventory != null) {
          Post[] slots = player.inventory;
 
@@ -347,8 +347,8 @@ public final class DownloadQueue {
       }
 
       if (pendingCount != 0) {
-         Player player;
-         if ((player = Player.current()) != null && player.inventory != null && player.allEquipment != null) {
+         Actor player;
+         if ((player = Actor.current()) != null && player.inventory != null && player.allEquipment != null) {
             int i = constants[0];
 
             while(i < pendingCount) {
@@ -403,8 +403,8 @@ public final class DownloadQueue {
       }
 
       requestCount = constants[0];
-      Player player;
-      if ((player = Player.current()) != null && player.inventory != null) {
+      Actor player;
+      if ((player = Actor.current()) != null && player.inventory != null) {
          Post[] slots = player.inventory;
          int max = Math.min(constants[1], slots.length);
 

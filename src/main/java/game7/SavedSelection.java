@@ -37,7 +37,7 @@ public final class SavedSelection {
          int snapshot = guardValue;
       }
 
-      return inOverlay() && hasExtra ? constants[0] != 0 : Player.debugMode2;
+      return inOverlay() && hasExtra ? constants[0] != 0 : Actor.debugMode2;
    }
 
    public static boolean isCustomEnabled() {

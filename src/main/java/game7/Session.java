@@ -158,35 +158,35 @@ public class Session {
             final ByteArrayInputStream byteIn = new ByteArrayInputStream(RMS.getBytes(stateKey));
             final DataInputStream dataIn = new DataInputStream(byteIn);
             try {
-                Player.canSpawn = dataIn.readBoolean();
-                Player.bonusLevel = dataIn.readInt();
-                Player.enabled = dataIn.readBoolean();
-                Player.startLevel = dataIn.readInt();
-                Player.bossFlag = dataIn.readBoolean();
-                Player.lastLevel = dataIn.readInt();
-                Player.shielded = dataIn.readBoolean();
-                Player.soundLoop = dataIn.readBoolean();
-                Player.vsync = dataIn.readBoolean();
-                Player.frameLimit = dataIn.readInt();
-                Player.screenModeEnabled = dataIn.readBoolean();
-                Player.screenMode = dataIn.readInt();
-                Player.difficultyEnabled = dataIn.readBoolean();
-                Player.difficulty = dataIn.readInt();
-                Player.paused = dataIn.readBoolean();
-                Player.facing = dataIn.readInt();
-                Player.extraToggle = dataIn.readBoolean();
-                Player.debugEnabled = dataIn.readBoolean();
-                Player.invertControls = dataIn.readBoolean();
-                Player.shadows = dataIn.readBoolean();
-                Player.isVisible = dataIn.readBoolean();
-                Player.gridSnap = dataIn.readBoolean();
-                Player.debugModeAlt = dataIn.readBoolean();
-                Player.debugModeExtra = dataIn.readBoolean();
-                Player.debugMode = dataIn.readBoolean();
-                Player.isDebugView = dataIn.readBoolean();
-                Player.autoSave = dataIn.readBoolean();
-                Player.layoutToggle = dataIn.readBoolean();
-                Player.fullscreen = dataIn.readBoolean();
+                Actor.canSpawn = dataIn.readBoolean();
+                Actor.bonusLevel = dataIn.readInt();
+                Actor.enabled = dataIn.readBoolean();
+                Actor.startLevel = dataIn.readInt();
+                Actor.bossFlag = dataIn.readBoolean();
+                Actor.lastLevel = dataIn.readInt();
+                Actor.shielded = dataIn.readBoolean();
+                Actor.soundLoop = dataIn.readBoolean();
+                Actor.vsync = dataIn.readBoolean();
+                Actor.frameLimit = dataIn.readInt();
+                Actor.screenModeEnabled = dataIn.readBoolean();
+                Actor.screenMode = dataIn.readInt();
+                Actor.difficultyEnabled = dataIn.readBoolean();
+                Actor.difficulty = dataIn.readInt();
+                Actor.paused = dataIn.readBoolean();
+                Actor.facing = dataIn.readInt();
+                Actor.extraToggle = dataIn.readBoolean();
+                Actor.debugEnabled = dataIn.readBoolean();
+                Actor.invertControls = dataIn.readBoolean();
+                Actor.shadows = dataIn.readBoolean();
+                Actor.isVisible = dataIn.readBoolean();
+                Actor.gridSnap = dataIn.readBoolean();
+                Actor.debugModeAlt = dataIn.readBoolean();
+                Actor.debugModeExtra = dataIn.readBoolean();
+                Actor.debugMode = dataIn.readBoolean();
+                Actor.isDebugView = dataIn.readBoolean();
+                Actor.autoSave = dataIn.readBoolean();
+                Actor.layoutToggle = dataIn.readBoolean();
+                Actor.fullscreen = dataIn.readBoolean();
                 int savedLen = dataIn.readInt();
                 if (Settings2.primarySlots.length < savedLen) {
                     Settings2.primarySlots = new short[intTable[4] * (savedLen / intTable[4] + intTable[1])];
@@ -201,22 +201,22 @@ public class Session {
                 for (int i = intTable[0]; i < savedLen; i++) {
                     Settings2.secondarySlots[i] = dataIn.readShort();
                 }
-                Player.optionToggle = dataIn.readBoolean();
-                Player.modeToggle = dataIn.readBoolean();
-                Player.localeRtl = dataIn.readBoolean();
-                Player.viewToggle = dataIn.readBoolean();
-                Player.musicOn = dataIn.readBoolean();
+                Actor.optionToggle = dataIn.readBoolean();
+                Actor.modeToggle = dataIn.readBoolean();
+                Actor.localeRtl = dataIn.readBoolean();
+                Actor.viewToggle = dataIn.readBoolean();
+                Actor.musicOn = dataIn.readBoolean();
                 try {
-                    Player.demoMode = dataIn.readBoolean();
+                    Actor.demoMode = dataIn.readBoolean();
                 } catch (final EOFException e3) {
-                    Player.demoMode = intTable[0] != 0;
+                    Actor.demoMode = intTable[0] != 0;
                 }
                 try {
-                    Player.debug = dataIn.readBoolean();
-                    Player.debugOverlay = dataIn.readBoolean();
+                    Actor.debug = dataIn.readBoolean();
+                    Actor.debugOverlay = dataIn.readBoolean();
                 } catch (final EOFException e4) {
-                    Player.debug = intTable[0] != 0;
-                    Player.debugOverlay = intTable[0] != 0;
+                    Actor.debug = intTable[0] != 0;
+                    Actor.debugOverlay = intTable[0] != 0;
                 }
                 byteIn.close();
                 dataIn.close();
@@ -225,19 +225,19 @@ public class Session {
         }
     }
 
-    public static void setCurrent(final Player target) {
+    public static void setCurrent(final Actor target) {
         if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
-        Player.getLocalPlayer().path = null;
-        Player.getLocalPlayer().release();
-        Player.getLocalPlayer().pendingAction = null;
-        Player.getLocalPlayer(); Player.needRetarget = intTable[1] != 0;
-        Player.getLocalPlayer().followTarget = target;
+        Actor.getLocalPlayer().path = null;
+        Actor.getLocalPlayer().release();
+        Actor.getLocalPlayer().pendingAction = null;
+        Actor.getLocalPlayer(); Actor.needRetarget = intTable[1] != 0;
+        Actor.getLocalPlayer().followTarget = target;
     }
 
-    public static Player findByName(final String name) {
+    public static Actor findByName(final String name) {
         if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
         for (int i = intTable[0]; i < World.players.size(); i++) {
-            final Player p = (Player) World.players.elementAt(i);
+            final Actor p = (Actor) World.players.elementAt(i);
             if (p.name.equals(name)) {
                 return p;
             }
@@ -261,35 +261,35 @@ public class Session {
         final ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         final DataOutputStream dataOut = new DataOutputStream(byteOut);
         try {
-            dataOut.writeBoolean(Player.canSpawn);
-            dataOut.writeInt(Player.bonusLevel);
-            dataOut.writeBoolean(Player.enabled);
-            dataOut.writeInt(Player.startLevel);
-            dataOut.writeBoolean(Player.bossFlag);
-            dataOut.writeInt(Player.lastLevel);
-            dataOut.writeBoolean(Player.shielded);
-            dataOut.writeBoolean(Player.soundLoop);
-            dataOut.writeBoolean(Player.vsync);
-            dataOut.writeInt(Player.frameLimit);
-            dataOut.writeBoolean(Player.screenModeEnabled);
-            dataOut.writeInt(Player.screenMode);
-            dataOut.writeBoolean(Player.difficultyEnabled);
-            dataOut.writeInt(Player.difficulty);
-            dataOut.writeBoolean(Player.paused);
-            dataOut.writeInt(Player.facing);
-            dataOut.writeBoolean(Player.extraToggle);
-            dataOut.writeBoolean(Player.debugEnabled);
-            dataOut.writeBoolean(Player.invertControls);
-            dataOut.writeBoolean(Player.shadows);
-            dataOut.writeBoolean(Player.isVisible);
-            dataOut.writeBoolean(Player.gridSnap);
-            dataOut.writeBoolean(Player.debugModeAlt);
-            dataOut.writeBoolean(Player.debugModeExtra);
-            dataOut.writeBoolean(Player.debugMode);
-            dataOut.writeBoolean(Player.isDebugView);
-            dataOut.writeBoolean(Player.autoSave);
-            dataOut.writeBoolean(Player.layoutToggle);
-            dataOut.writeBoolean(Player.fullscreen);
+            dataOut.writeBoolean(Actor.canSpawn);
+            dataOut.writeInt(Actor.bonusLevel);
+            dataOut.writeBoolean(Actor.enabled);
+            dataOut.writeInt(Actor.startLevel);
+            dataOut.writeBoolean(Actor.bossFlag);
+            dataOut.writeInt(Actor.lastLevel);
+            dataOut.writeBoolean(Actor.shielded);
+            dataOut.writeBoolean(Actor.soundLoop);
+            dataOut.writeBoolean(Actor.vsync);
+            dataOut.writeInt(Actor.frameLimit);
+            dataOut.writeBoolean(Actor.screenModeEnabled);
+            dataOut.writeInt(Actor.screenMode);
+            dataOut.writeBoolean(Actor.difficultyEnabled);
+            dataOut.writeInt(Actor.difficulty);
+            dataOut.writeBoolean(Actor.paused);
+            dataOut.writeInt(Actor.facing);
+            dataOut.writeBoolean(Actor.extraToggle);
+            dataOut.writeBoolean(Actor.debugEnabled);
+            dataOut.writeBoolean(Actor.invertControls);
+            dataOut.writeBoolean(Actor.shadows);
+            dataOut.writeBoolean(Actor.isVisible);
+            dataOut.writeBoolean(Actor.gridSnap);
+            dataOut.writeBoolean(Actor.debugModeAlt);
+            dataOut.writeBoolean(Actor.debugModeExtra);
+            dataOut.writeBoolean(Actor.debugMode);
+            dataOut.writeBoolean(Actor.isDebugView);
+            dataOut.writeBoolean(Actor.autoSave);
+            dataOut.writeBoolean(Actor.layoutToggle);
+            dataOut.writeBoolean(Actor.fullscreen);
             int validCount = intTable[0];
             for (int i = intTable[0]; i < Settings2.primarySlots.length; i++) {
                 if (Settings2.primarySlots[i] >= 0) {
@@ -314,14 +314,14 @@ public class Session {
                     dataOut.writeShort(Settings2.secondarySlots[i]);
                 }
             }
-            dataOut.writeBoolean(Player.optionToggle);
-            dataOut.writeBoolean(Player.modeToggle);
-            dataOut.writeBoolean(Player.localeRtl);
-            dataOut.writeBoolean(Player.viewToggle);
-            dataOut.writeBoolean(Player.musicOn);
-            dataOut.writeBoolean(Player.demoMode);
-            dataOut.writeBoolean(Player.debug);
-            dataOut.writeBoolean(Player.debugOverlay);
+            dataOut.writeBoolean(Actor.optionToggle);
+            dataOut.writeBoolean(Actor.modeToggle);
+            dataOut.writeBoolean(Actor.localeRtl);
+            dataOut.writeBoolean(Actor.viewToggle);
+            dataOut.writeBoolean(Actor.musicOn);
+            dataOut.writeBoolean(Actor.demoMode);
+            dataOut.writeBoolean(Actor.debug);
+            dataOut.writeBoolean(Actor.debugOverlay);
             dataOut.flush();
             byteOut.flush();
             RMS.setBytes(stateKey, byteOut.toByteArray());
@@ -352,7 +352,7 @@ public class Session {
         if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
         try {
             if (Inventory.syncedName == null || Inventory.syncedName.length() == 0) {
-                final Player local = Player.getLocalPlayer();
+                final Actor local = Actor.getLocalPlayer();
                 if (local != null && local.name != null && local.name.length() > 0) {
                     Inventory.syncedName = local.name;
                 }
@@ -444,12 +444,12 @@ public class Session {
 
     public static void update() {
         if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
-        final boolean stopButton = Settings2.controller != null && Player.gridSnap || Settings2.useAlt;
+        final boolean stopButton = Settings2.controller != null && Actor.gridSnap || Settings2.useAlt;
         final boolean active = stopButton ? intTable[1] != 0 : intTable[0] != 0;
         new StringBuilder(sessionLabel)
                 .append(Settings2.controller != null ? controllerLabel : idleLabel)
                 .append(gridSnapLabel)
-                .append(Player.gridSnap)
+                .append(Actor.gridSnap)
                 .append(altLabel)
                 .append(Settings2.useAlt)
                 .append(stoppedSeparator)

@@ -117,8 +117,8 @@ public class SettingsForm6 extends Form implements CommandListener {
 				Settings2.names(statusPrefix + difficultyLabel + ")");
 				Settings2.showStatus(infoPrefix + difficultyLabel + infoSeparator +
 						MapRenderer.animationPhase + separatorText +
-						Player.getLocalPlayer().posX + "," +
-						Player.getLocalPlayer().posY + ")");
+						Actor.getLocalPlayer().posX + "," +
+						Actor.getLocalPlayer().posY + ")");
 			}
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

@@ -61,7 +61,7 @@ public final class SourceSettingsScreen extends Form implements CommandListener,
             GameState.primaryMode = modeChoice.getSelectedIndex() == 0 ? (numbers[1] & 1) != 0 : (numbers[4] & 1) != 0;
             GameState.sourceIndex = sourceChoice.getSelectedIndex();
             if (GameState.sourceIndex == 0) {
-                Player player = Player.getLocalPlayer();
+                Actor player = Actor.getLocalPlayer();
                 if (player == null || player.name == null) {
                     GameState.showMessage(noNameError);
                     return;
