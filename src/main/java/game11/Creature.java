@@ -1,10 +1,13 @@
 package game11;
+import javax.microedition.lcdui.Image;
 
 /**
  * Creature is final, so it cannot be subclassed. The first use of the class runs the static block,
  * which builds all three byte tables and the shared effects list before any instance exists.
  */
 public final class Creature extends ElementGroup {
+    public boolean marked, alerted;
+    public boolean sparkling;
 
     private int bodyHeight;
 
@@ -1376,5 +1379,3066 @@ public final class Creature extends ElementGroup {
         // frameOffsets is assigned last, after the other two tables. While the block runs, any
         // code that reads it gets null rather than a partial table.
         frameOffsets = offsetRows;
+    }
+
+
+
+    public int inCount;
+
+
+
+    public short tier;
+
+
+
+    private boolean extraFlag;
+
+
+
+    public boolean chases;
+
+
+
+    public int health;
+
+
+
+    public boolean sideFlag;
+
+
+
+    private byte auxMode;
+
+
+
+    private byte animKind;
+
+
+
+    private static int[] constants;
+
+
+
+    private long lastTime;
+
+
+
+    private SyncVector ownEffects;
+
+
+
+    public boolean featureFlag;
+
+
+
+    public Creature(short jitter, boolean featureFlag, boolean blinking,
+                    boolean sideFlag, boolean chases, boolean blocked,
+                    int actionId, int direction, int health, int tier,
+                    int inCount, short posX, short posY, byte state,
+                    byte badge, boolean awake, boolean extraFlag)
+    {
+        this.dirY = constants[0];
+        this.ownEffects = new SyncVector();
+        this.lastTime = 0L;
+        this.frameIndex = constants[1];
+        this.attackPending = (constants[0] != 0);
+        this.eraseFlag = (constants[1] != 0);
+        this.auxMode = (byte) constants[2];
+        this.bodyHeight = constants[1];
+        this.featureFlag = featureFlag;
+        this.blinking = blinking;
+        this.sideFlag = sideFlag;
+        this.chases = chases;
+        this.blocked = blocked;
+        this.direction = direction;
+        this.jitter = jitter;
+        this.actionId = actionId;
+        this.health = health;
+        this.tier = (short) tier;
+        this.posX = posX;
+        this.originX = posX;
+        this.posY = posY;
+        this.baseY = posY;
+        // These ids ignore the state argument and always start in constants[8].
+        if (actionId == constants[3] || actionId == constants[4] || actionId == constants[5] || actionId == constants[6] || actionId == constants[7])
+        {
+            this.state = constants[8];
+        }
+        else
+        {
+            this.state = state;
+        }
+        this.inCount = inCount;
+        this.badge = (short) badge;
+        this.awake = awake;
+        if (actionId == constants[7])
+        {
+            // bubble is static, so each creature of this id replaces the reference, while earlier
+            // bubbles stay in effects. Sprite.anchor likewise ends up on the newest such creature.
+            bubble = new Sprite(this.originX, this.baseY - constants[9]);
+            effects.addElement(bubble);
+            Sprite.anchor = this;
+        }
+        // The animations table is static, so image arrays are shared per actionId. Only the first
+        // creature of an id creates the array and calls sendTag; later ones find it non-null.
+        if (animations[actionId].images == null)
+        {
+            animations[actionId].images = new Image[constants[1]];
+            ServerCommands.getInstance().sendTag(actionId);
+        }
+        // bitField is static, so every construction redraws it for all creatures.
+        bitField = TrigTables.randomRange(constants[10], constants[11]);
+        this.extraFlag = extraFlag;
+    }
+
+
+
+    /**
+     * 在自身位置绘制当前帧的普通部件
+     */
+    private void drawFrameParts(ScaledGraphics g)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        // Any exception, such as images not yet loaded or a frame or tile index out of range, ends
+        // drawing at the failing part. Parts already drawn stay, and nothing propagates to the
+        // caller.
+        try
+        {
+            LevelData frameData = this.getAnimation().sprites[this.frame];
+            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            {
+                if (frameData.tileAttrs[i] == 0)
+                {
+                    GameData data = this.getAnimation();
+                    byte tileId = frameData.tileMap[i];
+                    SpriteState part;
+                    int srcX = (part = data.animations[tileId]).x;
+                    int srcY = part.y;
+                    int srcW = part.speed;
+                    int srcH = part.variant;
+                    int offsetX = frameData.tileFlags[i];
+                    short offsetY = frameData.tileIndexes[i];
+                    // Clamp the source rectangle to the first image so drawRegion never gets a
+                    // region past its edges. An origin beyond an edge restarts at constants[1],
+                    // and the width or height is cut to what remains.
+                    if (srcX > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        srcX = constants[1];
+                    }
+                    if (srcY > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        srcY = constants[1];
+                    }
+                    if (srcX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        srcW = this.getAnimation().images[constants[1]].getWidth() - srcX;
+                    }
+                    if (srcY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        srcH = this.getAnimation().images[constants[1]].getHeight() - srcY;
+                    }
+                    int transform = frameData.tileSpecial[i] == constants[0] ? constants[18] : constants[1];
+                    // Facing constants[0] mirrors the part about posX. A part already flipped by
+                    // tileSpecial is unflipped and shifted right by its width. Otherwise it is
+                    // flipped, and its left edge moves to -(offsetX + srcW).
+                    if (this.speedX == constants[0])
+                    {
+                        if (transform == constants[18])
+                        {
+                            transform = constants[1];
+                            offsetX += srcW;
+                        }
+                        else
+                        {
+                            transform = constants[18];
+                            offsetX = -(offsetX + srcW);
+                        }
+                    }
+                    g.drawRegion(this.getAnimation().images[constants[1]], srcX, srcY, srcW, srcH, transform, this.posX + offsetX, this.posY + offsetY, constants[1]);
+                }
+            }
+            return;
+        }
+        catch (Exception e)
+        {
+            return;
+        }
+    }
+
+
+
+    /**
+     * 两点欧氏距离（牛顿迭代整数开方）
+     */
+    public static int distance(int x1, int y1, int x2, int y2)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        int squared;
+        // dx*dx + dy*dy can overflow int for far-apart points. A wrapped negative sum takes this
+        // exit, so the result is constants[1] rather than a distance.
+        if ((squared = dx * dx + dy * dy) <= 0)
+        {
+            return constants[1];
+        }
+        int root = (squared + constants[0]) / constants[18];
+        int previous;
+        do
+        {
+            previous = root;
+            root = root / constants[18] + squared / (root << constants[0]);
+        }
+        while (Math.abs(previous - root) > constants[0]);
+
+        return root;
+    }
+
+
+
+    /**
+     * 推进动画并在指定位置绘制动画部件
+     */
+    public final void drawAnimated(ScaledGraphics g, int x, int y)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        try
+        {
+            // The frame advances only on every constants[18]-th tick, and never while state is
+            // constants[12], which resetState sets. bodyHeight wraps to constants[1] after the
+            // last palette entry.
+            if (MainCanvas.frameTick % constants[18] == 0 && this.state != constants[12])
+            {
+                this.bodyHeight += constants[0];
+                if (this.bodyHeight > this.getAnimation().palette.length - constants[0])
+                {
+                    this.bodyHeight = constants[1];
+                }
+                this.frame = this.getAnimation().palette[this.bodyHeight];
+            }
+
+            LevelData frameData = this.getAnimation().sprites[this.frame];
+            // Only parts with nonzero tileAttrs are drawn here, while drawOverlay and
+            // drawFrameParts draw the zero ones. This method and drawOverlay always use transform
+            // constants[18] with a negated offset, regardless of speedX.
+            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            {
+                if (frameData.tileAttrs[i] != 0)
+                {
+                    GameData data = this.getAnimation();
+                    byte tileId = frameData.tileMap[i];
+                    SpriteState part;
+                    int srcX = (part = data.animations[tileId]).x;
+                    int srcY = part.y;
+                    int srcW = part.speed;
+                    int srcH = part.variant;
+                    short offsetX = frameData.tileFlags[i];
+                    short offsetY = frameData.tileIndexes[i];
+                    if (srcX > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        srcX = constants[1];
+                    }
+                    if (srcY > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        srcY = constants[1];
+                    }
+                    if (srcX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        srcW = this.getAnimation().images[constants[1]].getWidth() - srcX;
+                    }
+                    if (srcY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        srcH = this.getAnimation().images[constants[1]].getHeight() - srcY;
+                    }
+                    g.drawRegion(this.getAnimation().images[constants[1]], srcX, srcY, srcW, srcH, constants[18], x + -(offsetX + srcW), y + offsetY, constants[1]);
+                }
+            }
+            return;
+        }
+        catch (Exception e)
+        {
+            return;
+        }
+    }
+
+
+
+    /**
+     * 在指定位置绘制当前帧的普通部件
+     */
+    public final void drawOverlay(ScaledGraphics g, int x, int y)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        try
+        {
+            LevelData frameData = this.getAnimation().sprites[this.frame];
+
+            for (int i = constants[1]; i < frameData.tileFlags.length; ++i)
+            {
+                if (frameData.tileAttrs[i] == 0)
+                {
+                    GameData data = this.getAnimation();
+                    byte tileId = frameData.tileMap[i];
+                    SpriteState part;
+                    int imgX = (part = data.animations[tileId]).x;
+                    int imgY = part.y;
+                    int srcW = part.speed;
+                    int srcH = part.variant;
+                    short offsetX = frameData.tileFlags[i];
+                    short anchorIdx = frameData.tileIndexes[i];
+                    if (imgX > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        imgX = constants[1];
+                    }
+                    if (imgY > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        imgY = constants[1];
+                    }
+                    if (imgX + srcW > this.getAnimation().images[constants[1]].getWidth())
+                    {
+                        srcW = this.getAnimation().images[constants[1]].getWidth() - imgX;
+                    }
+                    if (imgY + srcH > this.getAnimation().images[constants[1]].getHeight())
+                    {
+                        srcH = this.getAnimation().images[constants[1]].getHeight() - imgY;
+                    }
+                    g.drawRegion(this.getAnimation().images[constants[1]], imgX, imgY, srcW, srcH, constants[18], x + -(offsetX + srcW), y + anchorIdx, constants[1]);
+                }
+            }
+            return;
+        }
+        catch (Exception e)
+        {
+            return;
+        }
+    }
+
+
+
+    /**
+     * 按类型选择帧并更新待机计时与状态
+     */
+    private void updateFrameState()
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        // Nothing updates while paused, including the idle countdown.
+        if (!Settings2.isPaused())
+        {
+            if (this.awake)
+            {
+                this.frame = this.getAnimation().width == constants[92] ? constants[16]
+                             : (this.getAnimation().width == constants[89] ? constants[16]
+                                : (this.getAnimation().width == constants[71] ? constants[45]
+                                   : (this.getAnimation().width == constants[79] ? constants[54] : constants[43])));
+            }
+            else
+            {
+                this.frame = constants[18];
+            }
+
+            // This width chain runs after the awake choice and overrides it for every width it
+            // lists.
+            if (this.getAnimation().width == constants[19] || this.getAnimation().width == constants[20])
+            {
+                this.frame = constants[12];
+            }
+            else if (this.getAnimation().width == constants[75])
+            {
+                this.frame = constants[111];
+            }
+            else if (this.getAnimation().width == constants[107] || this.getAnimation().width == constants[33] || this.getAnimation().width == constants[108] || this.getAnimation().width == constants[109] || this.getAnimation().width == constants[110])
+            {
+                this.frame = constants[12];
+            }
+            else if (this.getAnimation().width == constants[3] || this.getAnimation().width == constants[21] || this.getAnimation().width == constants[6] || this.getAnimation().width == constants[4] || this.getAnimation().width == constants[22])
+            {
+                this.frame = constants[46];
+            }
+            else if (this.getAnimation().width == constants[31] || this.getAnimation().width == constants[32])
+            {
+                this.frame = constants[44];
+            }
+            else if (this.getAnimation().width == constants[25] || this.getAnimation().width == constants[24] || this.getAnimation().width == constants[27] || this.getAnimation().width == constants[7])
+            {
+                this.frame = constants[45];
+            }
+            else if (this.getAnimation().width == constants[42])
+            {
+                this.frame = constants[43];
+            }
+            else if (this.getAnimation().width == constants[26])
+            {
+                this.frame = constants[17];
+            }
+            else if (this.getAnimation().width == constants[5])
+            {
+                this.frame = constants[8];
+            }
+
+            // idleFlag counts down once per update, and startRecovery reloads it. While it is
+            // positive and the creature, with flags set, is still right of originX - depth, no
+            // state changes.
+            this.idleFlag -= constants[0];
+            if (this.idleFlag > 0)
+            {
+                if (animations[this.actionId].flags != 0 && this.posX > this.originX - animations[this.actionId].depth)
+                {
+                    return;
+                }
+            }
+            else
+            {
+                if (this.collision != null && this.eraseFlag || this.health == 0)
+                {
+                    this.state = constants[0];
+                    this.baseOffset = this.collision.direction << constants[12];
+                    this.phase = constants[112];
+                    this.moveCounter = constants[1];
+                }
+                else
+                {
+                    this.state = constants[17];
+                    if (this.collision != null)
+                    {
+                        this.speedX = -this.collision.direction;
+                        if (TrigTables.abs(this.posX - this.collision.posX) < constants[47])
+                        {
+                            this.state = constants[18];
+                        }
+                    }
+                    this.moveCounter = this.baseOffset = this.phase = constants[1];
+                    this.idleFlag = constants[1];
+                }
+                // collision is cleared after either branch, so one collision is acted on only
+                // once.
+                this.collision = null;
+            }
+        }
+    }
+
+
+
+    private int lookupFrameValue(int index)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        try
+        {
+            // An empty row makes the modulo throw. A negative index, or an actionId below
+            // constants[3], gives a negative or out-of-range subscript. Each case is caught and
+            // yields constants[1].
+            int wrapped = index % frameOffsets[this.actionId - constants[3]].length;
+            return frameOffsets[this.actionId - constants[3]][wrapped];
+        }
+        catch (Exception e)
+        {
+            return constants[1];
+        }
+    }
+
+
+
+    /**
+     * 生命值大于 0 时进入恢复状态
+     */
+    public final void startRecovery()
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        // With health at or below zero this call has no effect.
+        if (this.health > 0)
+        {
+            this.idleFlag = constants[45];
+            this.state = constants[46];
+        }
+    }
+
+
+
+    /**
+     * 更新移动逻辑
+     */
+    private void updateMovement()
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        if (this.phase == 0)
+        {
+            int targetX = constants[1];
+            int targetY = constants[1];
+            if (this.leader != null)
+            {
+                targetX = this.leader.posX;
+                targetY = this.leader.posY;
+            }
+            // holder is checked after leader, so holder wins when both are set. With neither set,
+            // the target is (constants[1], constants[1]).
+            if (this.holder != null)
+            {
+                targetX = this.holder.posX;
+                targetY = this.holder.posY;
+            }
+
+            this.animIndex = this.animKind;
+            this.speedX = this.posX >= targetX ? constants[1] : constants[0];
+            if (this.awake)
+            {
+                this.frameIndex += constants[0];
+                // Running past the last frame ends the action: the frame counter, target links,
+                // phase and offset all reset together.
+                if (this.frameIndex >= animations[this.actionId].bitmaps[this.animIndex].length)
+                {
+                    this.frameIndex = constants[1];
+                    this.state = constants[18];
+                    this.leader = null;
+                    this.holder = null;
+                    this.phase = constants[1];
+                    this.baseOffset = constants[1];
+                }
+
+                // The effect spawns on exactly one frame index, so once per run of the animation.
+                if (this.frameIndex == animations[this.actionId].bitmaps[this.animIndex].length - constants[18])
+                {
+                    if (this.actionType == 0)
+                    {
+                        SpriteEffect.spawnAt(this.actionKind == constants[2] ? constants[144] : (int) this.actionKind, targetX, targetY, constants[0],
+                                             (byte) (this.speedX == 0 ? constants[2] : constants[0]));
+                    }
+                    else if (this.actionType == constants[0] && this.actionKind >= 0)
+                    {
+                        AnimationEffect.spawn(this.actionKind, targetX, targetY, (byte) constants[0], (short) constants[2], this.speedX == 0 ? constants[2] : constants[0]);
+                    }
+                }
+
+                this.frame = animations[this.actionId].bitmaps[this.animKind][this.frameIndex];
+            }
+
+            if (animations[this.actionId].flags != 0 && !this.blinking && this.chases && this.blocked)
+            {
+                // Each update covers a fraction of the remaining gap. Integer division makes the
+                // step zero once the gap is below the divisor.
+                this.posX += (targetX - this.posX) / constants[12];
+            }
+
+            // Leaving the band of ±depth around originX switches to the return phase.
+            if (this.posX > this.originX + animations[this.actionId].depth)
+            {
+                this.phase = constants[0];
+            }
+
+            if (this.posX < this.originX - animations[this.actionId].depth)
+            {
+                this.phase = constants[0];
+                return;
+            }
+            return;
+        }
+        if (this.phase == constants[0])
+        {
+            if (animations[this.actionId].flags != 0 && !this.blinking && !this.chases && !this.blocked)
+            {
+                // This step also stalls at zero for small gaps, so the return completes only
+                // through the distance check below. That check's threshold must cover the stalled
+                // gap.
+                this.posX += (this.originX - this.posX) / constants[45];
+                this.posY += (this.baseY - this.posY) / constants[45];
+            }
+
+            if (TrigTables.abs(this.originX - this.posX) < constants[17] && TrigTables.abs(this.baseY - this.posY) < constants[17])
+            {
+                this.state = constants[18];
+                this.frameIndex = constants[1];
+                this.phase = constants[1];
+                this.baseOffset = constants[1];
+            }
+        }
+    }
+
+
+
+    /**
+     * 查找最后一个处于活动状态且存活的生物
+     */
+    public static Creature findActiveActor()
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        Creature actor = null;
+
+        // The loop scans the whole list and keeps the last match, so later creatures take
+        // precedence.
+        for (int i = constants[1]; i < Level2.creatures.size(); ++i)
+        {
+            if (((Creature) Level2.creatures.elementAt(i)).state != 0 && ((Creature) Level2.creatures.elementAt(i)).state != constants[0] && ((Creature) Level2.creatures.elementAt(i)).health > 0 && ((Creature) Level2.creatures.elementAt(i)).tier != constants[12])
+            {
+                actor = (Creature) Level2.creatures.elementAt(i);
+            }
+        }
+
+        if (!actor.awake && actor.tier != constants[12])
+        {
+            Task.handleActor(actor);
+        }
+
+        return actor;
+    }
+
+
+
+    /**
+     * 重置对象状态
+     */
+    public final void resetState(Player focus)
+    {
+        if (guard != guard)
+        {
+            int copy = guard;
+        }
+        this.attackPending = (constants[0] != 0);
+        this.focus = focus;
+        this.phase = constants[1];
+        this.baseOffset = constants[1];
+        // Setting state to constants[12] also halts frame advance in drawAnimated.
+        this.state = constants[12];
+        if (this.actionId != constants[19] && this.actionId != constants[20])
+        {
+            if (this.actionId == constants[3] || this.actionId == constants[21] || this.actionId == constants[6] || this.actionId == constants[4])
+            {
+                this.frameIndex = constants[44];
+            }
+            else if (this.actionId == constants[107] || this.actionId == constants[108] || this.actionId == constants[109] || this.actionId == constants[110])
+            {
+                this.frameIndex = constants[18];
+            }
+            else if (this.actionId == constants[5])
+            {
+                this.frameIndex = constants[46];
+            }
+            else if (this.actionId == constants[25] || this.actionId == constants[27] || this.actionId == constants[28] || this.actionId == constants[30] || this.actionId == constants[29])
+            {
+                this.frameIndex = constants[12];
+            }
+            else if (this.actionId == constants[26] || this.actionId == constants[33] || this.actionId == constants[41])
+            {
+                this.frameIndex = constants[45];
+            }
+            else if (this.actionId != constants[40] && this.actionId != constants[3] && this.actionId != constants[5] && this.actionId != constants[21] && this.actionId != constants[4] && this.actionId != constants[42])
+            {
+                this.frameIndex = constants[1];
+            }
+            else
+            {
+                this.frameIndex = pickConstant(MainCanvas.frameTick);
+            }
+        }
+        else
+        {
+            this.frameIndex = constants[1];
+        }
+
+        this.animIndex = constants[1];
+    }
+
+
+
+	public Actor companion;
+
+
+	private byte bobIndex;
+
+
+	private long resetTime;
+
+
+
+	public final void draw(ScaledGraphics graphics) {
+		if (guard != guard) {
+			int value = guard;
+		}
+		if (!canMoveHere())
+			return;
+		int drawY = posY;
+		if (actionId == constants28[114]
+				|| actionId == constants28[115]
+				|| actionId == constants28[116]
+				|| actionId == constants28[117]
+		) {
+			// Only these four actions advance the bob cursor. It wraps to constants28[1] before
+			// running off Actor.buffer. A negative bobIndex adds no offset.
+			bobIndex += constants28[0];
+			if (bobIndex > (Actor.buffer.length - constants28[0]))
+				bobIndex = (byte) constants28[1];
+		}
+		if (bobIndex >= 0)
+			drawY += Actor.buffer[bobIndex];
+		GameData damnData = animations[actionId];
+		// Size is read from the first image only while still zero, so it is measured once and then
+		// kept. Awake creatures always get a fixed square size.
+		if (!awake) {
+			if (width == 0)
+				width = ScaledGraphics.getImageWidth(damnData.images[constants28[1]]);
+			if (height == 0)
+				height = ScaledGraphics.getImageHeight(damnData.images[constants28[1]]);
+			;
+		} else {
+			width = constants28[63];
+			height = constants28[63];
+		}
+		// 绘制阴影
+		drawShadow(graphics, posX, drawY, constants28[1]);
+
+		try {
+			// j is the draw transform, picked from facing direction. Action constants28[119]
+			// always uses the unflipped one.
+			int j = (speedX > 0) ? constants28[1] : constants28[18];
+
+			if (actionId == constants28[119]) {
+				j = constants28[1];
+			}
+			// The collapse branch below is taken only when actionId is one of these two values and
+			// state equals constants28[0].
+			if (((actionId != constants28[13] && actionId != constants28[14]) || state != constants28[0])) {
+
+				// Awake creatures draw from the sprites table; the others use one whole image per
+				// frame.
+				if (awake /*用脚本显示的角色用sprites数组*/) {
+					if (getAnimation().sprites != null) {
+						// Lower action ids draw every tile of the frame. Higher ones animate
+						// through the palette and skip tiles whose tileAttrs is 0.
+						if (actionId < constants28[113]) {
+							LevelData role = (getAnimation()).sprites[frame]; //获取当前的帧数
+							for (int k = constants28[1]; k < (role.tileFlags).length; k++) {  //一帧里面的图片数量  动图多组成 静态图
+								SpriteState animation = (getAnimation()).animations[(role.tileMap)[k]];//一个图片
+								//把最终图片显示出来
+								if (speedX > 0) {
+									graphics.drawRegion((getAnimation()).images[constants28[1]], (animation).x,
+											(animation).y, (animation).speed, (animation).variant, constants28[1],
+											posX + (role.tileFlags)[k],
+											drawY + (role.tileIndexes)[k] - constants28[0], constants28[52]);
+								} else {
+									graphics.drawRegion((getAnimation()).images[constants28[1]], (animation).x,
+											(animation).y, (animation).speed, (animation).variant, constants28[18],
+											posX - (role.tileFlags)[k],
+											drawY + (role.tileIndexes)[k] - constants28[0], constants28[47]);
+								}
+							}
+						} else {
+							ScaledGraphics fyGraphics = graphics;
+							Creature selfCreature = this;
+
+							try {
+								// The frame steps only on ticks divisible by constants28[18], and
+								// never while state is constants28[12]. bodyHeight is reused as
+								// the palette cursor and wraps to constants28[1] past the end;
+								// palette maps it to a sprite frame.
+								if (MainCanvas.frameTick % constants28[18] == 0
+										&& selfCreature.state != constants28[12]) {
+									selfCreature.bodyHeight += constants28[0];
+									if (selfCreature.bodyHeight > (
+											(selfCreature.getAnimation()).palette).length - constants28[0])
+										selfCreature.bodyHeight = constants28[1];
+									selfCreature.frame = (selfCreature
+											.getAnimation()).palette[selfCreature.bodyHeight];
+								}
+								LevelData leveldata = (selfCreature.getAnimation()).sprites[selfCreature.frame];
+								for (int l = constants28[1]; l < (leveldata.tileFlags).length; l++) {
+									if ((leveldata.tileAttrs)[l] != 0) {
+										SpriteState animation = (selfCreature.getAnimation()).animations[(leveldata.tileMap)[l]];
+										int sx = (animation).x; //切片坐标
+										int sy = (animation).y;
+										int sw = (animation).speed; //切片裁剪宽高
+										int sh = (animation).variant;
+
+										int dx = (leveldata.tileFlags)[l];//相对位置 坐标
+										int dy = (leveldata.tileIndexes)[l];
+
+										// Clamp the source slice to the sheet so drawRegion never
+										// reads past its edges. For example, on a 64-wide sheet
+										// with sx 50 and sw 20, sw becomes 14.
+										if (sx > (selfCreature.getAnimation()).images[constants28[1]].getWidth()) {
+											sx = constants28[1];
+										}
+										if (sy > (selfCreature.getAnimation()).images[constants28[1]].getHeight()) {
+											sy = constants28[1];
+										}
+										if (sx + sw >
+												(selfCreature.getAnimation()).images[constants28[1]].getWidth()) {
+											sw = (selfCreature.getAnimation()).images[constants28[1]]
+													.getWidth() - sx;
+										}
+										if (sy + sh >
+												(selfCreature.getAnimation()).images[constants28[1]].getHeight()) {
+											sh = (selfCreature.getAnimation()).images[constants28[1]]
+													.getHeight() - sy;
+										}
+										// Tiles whose tileSpecial equals constants28[0] start with
+										// the alternate transform. When speedX equals
+										// constants28[0], each transform is swapped. dx is shifted
+										// by sw so a flipped tile keeps its edge on the same side
+										// of posX.
+										int type = ((leveldata.tileSpecial[l] == constants28[0]) ? constants28[18] : constants28[1]);
+										if (selfCreature.speedX == constants28[0]) { //从右往左转向 移动的偏移
+											if (type == constants28[18]) {
+												type = constants28[1];
+												dx += sw;
+											} else {
+												type = constants28[18];
+												dx = -(dx + sw);
+											}
+										}
+										fyGraphics.drawRegion((selfCreature.getAnimation()).images[constants28[1]], sx, sy, sw, sh, type, selfCreature.posX + dx, selfCreature.posY + dy, constants28[1]);
+									}
+								}
+							} catch (Exception exception) {
+							}
+							drawFrameParts(graphics);
+						}
+					}
+				} else if (actionId == constants28[3] && state != constants28[8]) {
+					graphics.drawRegion(damnData.images[frame], constants28[1], constants28[1],
+							ScaledGraphics.getImageWidth(damnData.images[frame]),
+							ScaledGraphics.getImageHeight(damnData.images[frame]), j, posX, drawY, Tables.valueC);
+				} else {
+					graphics.drawRegion(damnData.images[frame], constants28[1], constants28[1],
+							ScaledGraphics.getImageWidth(damnData.images[frame]),
+							ScaledGraphics.getImageHeight(damnData.images[frame]), j, posX, drawY, Tables.valueC);
+				}
+			} else {
+				long time;
+				// Time since reset() drives a three-step collapse. Under 400 ms the full frame is
+				// drawn, under 800 ms a shortened height, under 1200 ms a further cut. After that
+				// no body is drawn, but the overlay below keeps cycling.
+				if ((time = System.currentTimeMillis()) - resetTime < 400L) {
+					graphics.drawRegion(damnData.images[frame], constants28[1], constants28[1],
+							ScaledGraphics.getImageWidth(damnData.images[frame]),
+							ScaledGraphics.getImageHeight(damnData.images[frame]), j, posX, drawY, Tables.valueC);
+				} else if (time - resetTime < 800L) {
+					graphics.drawRegion(damnData.images[frame], constants28[1], constants28[1],
+							ScaledGraphics.getImageWidth(damnData.images[frame]),
+							constants28[12] * ScaledGraphics.getImageHeight(damnData.images[frame])
+									/ constants28[17], j, posX, drawY, Tables.valueC);
+				} else if (time - resetTime < 1200L) {
+					graphics.drawRegion(damnData.images[frame], constants28[1], constants28[1],
+							ScaledGraphics.getImageWidth(damnData.images[frame]),
+							ScaledGraphics.getImageHeight(damnData.images[frame]) / constants28[12], j, posX, drawY, Tables.valueC);
+				}
+
+				// The overlay image switches with the tick phase. Phases at or above
+				// constants28[44] draw nothing.
+				if (MainCanvas.frameTick % constants28[8] < constants28[18]) {
+					SpriteCache.drawImage(graphics, constants28[120], posX, drawY, constants28[1], Tables.valueC);
+				} else if (MainCanvas.frameTick % constants28[8] < constants28[45]) {
+					SpriteCache.drawImage(graphics, constants28[121], posX, drawY, constants28[1], Tables.valueC);
+				} else if (MainCanvas.frameTick % constants28[8] < constants28[44]) {
+					SpriteCache.drawImage(graphics, constants28[122], posX, drawY, constants28[1], Tables.valueC);
+				}
+			}
+			// drawGlow is inside the try, so it is skipped when the body drawing throws.
+			drawGlow(graphics, posX, drawY, constants28[1]);
+		} catch (Exception exception) {
+		}
+		int k = drawY;
+		// 选中时显示血条
+		if (Actor.getInstance().inventory != null && Actor.getInstance().inventory.equals(this) && state != constants28[0]) {
+			if (awake) {
+				int l = (health > inCount) ? health : inCount;
+				// The larger of health and inCount is the divisor, so the percentage never exceeds
+				// 100. The long multiply keeps large health from overflowing. For example, health
+				// 30 with inCount 120 gives 25.
+				int i1 = (int) (100L * health / l);
+				int j1 = width;
+				int k1 = constants28[45];
+				if ((badge == constants28[0] || badge == constants28[18] ||
+						badge == constants28[12]) || awake) {
+					j1 += j1 / constants28[18];
+					k1 = constants28[44];
+				}
+				j1 += 2;
+				// The filled width scales with the percentage and is held to at least
+				// constants28[18], so a nearly empty bar stays visible.
+				int l1 = j1 * i1 / constants28[9];
+				if (l1 < constants28[18])
+					l1 = constants28[18];
+				// These two actions lift the bar's anchor by constants28[52] above drawY.
+				if (actionId == constants28[73] || actionId == constants28[79])
+					k = drawY - constants28[52];
+				if (actionId == constants28[57] || actionId == constants28[85]) {
+					SpriteCache.drawImage(graphics, constants28[124], posX, k - height, constants28[1], constants28[125]);
+				} else {
+					graphics.setColor(constants28[123]);
+					graphics.fillRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], j1, k1);
+					graphics.setColor(getFacingFrame());
+					graphics.fillRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], l1, k1);
+					graphics.setColor(constants28[1]);
+					graphics.drawRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], j1, k1);
+				}
+			} else {
+				int l = (health > inCount) ? health : inCount;
+				int i1 = (int) (100L * health / l);
+				int j1 = width;
+				// Above action constants28[56], non-awake creatures use half their width for the
+				// bar.
+				if (actionId > constants28[56])
+					j1 = width / constants28[18];
+				int k1 = constants28[45];
+				if (badge == constants28[0] || badge == constants28[18] || badge == constants28[12] || awake) {
+					j1 += j1 / constants28[18];
+					k1 = constants28[44];
+				}
+				j1 = j1 + 2;
+				int l1 = j1 * i1 / constants28[9];
+				if (l1 < constants28[18])
+					l1 = constants28[18];
+				if (actionId == constants28[73] || actionId == constants28[79])
+					k = drawY - constants28[52];
+				if (actionId == constants28[57] || actionId == constants28[85]) {
+					SpriteCache.drawImage(graphics, constants28[124], posX, k - height, constants28[1], constants28[125]);
+				} else {
+					graphics.setColor(constants28[123]);
+					graphics.fillRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], j1, k1);
+					graphics.setColor(getFacingFrame());
+					graphics.fillRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], l1, k1);
+					graphics.setColor(constants28[1]);
+					graphics.drawRect(posX - j1 / constants28[18] - constants28[0], k - height - constants28[54], j1, k1);
+				}
+			}
+			if (badge > 0) {
+				if (badge == constants28[0]) {
+					// The badge value indexes StringTable.labels directly. Only three badge values
+					// draw a label; other positive values fall through to the alert icon.
+					BitmapFont.fontCaption.drawShadowed(graphics, StringTable.labels[badge], posX, k - height - constants28[126],
+							constants28[18], BitmapFont.fontTag);
+				} else if (badge == constants28[18]) {
+					BitmapFont.fontCaption.drawShadowed(graphics, StringTable.labels[badge], posX, k - height - constants28[126],
+							constants28[18], BitmapFont.fontTag);
+				} else if (badge == constants28[12]) {
+					BitmapFont.fontNumbers.drawShadowed(graphics, StringTable.labels[badge], posX, k - height - constants28[126],
+							constants28[18], BitmapFont.fontTag);
+				}
+				if (alerted)
+					SpriteCache.drawImage(graphics, constants28[127], posX, k - height - constants28[128],
+							constants28[1], constants28[125]);
+			} else if (alerted) {
+				SpriteCache.drawImage(graphics, constants28[127], posX, k - height - constants28[53], constants28[1],
+						constants28[125]);
+			}
+		} else if (badge > 0) {
+			if (badge == constants28[0]) {
+				BitmapFont.fontCaption.drawShadowed(graphics, StringTable.labels[badge], posX,
+						drawY - height - constants28[52], constants28[18], BitmapFont.fontTag);
+			} else if (badge == constants28[18]) {
+				BitmapFont.fontCaption.drawShadowed(graphics, StringTable.labels[badge], posX,
+						drawY - height - constants28[52], constants28[18], BitmapFont.fontTag);
+			} else if (badge == constants28[12]) {
+				BitmapFont.fontNumbers.drawShadowed(graphics, StringTable.labels[badge], posX,
+						drawY - height - constants28[52], constants28[18], BitmapFont.fontTag);
+			}
+			if (alerted)
+				SpriteCache.drawImage(graphics, constants28[127], posX, drawY - height - constants28[129],
+						constants28[1], constants28[125]);
+		} else if (alerted) {
+			SpriteCache.drawImage(graphics, constants28[127], posX, drawY - height - constants28[17],
+					constants28[1], constants28[125]);
+		}
+		if (blinking) {
+			if (MainCanvas.frameTick % constants28[18] == 0) {
+				SpriteCache.drawImage(graphics, constants28[130], posX, drawY - height / constants28[18],
+						constants28[1], constants28[12]);
+			} else {
+				SpriteCache.drawImage(graphics, constants28[131], posX, drawY - height / constants28[18],
+						constants28[1], constants28[12]);
+			}
+		}
+		if (marked)
+			SpriteCache.drawImage(graphics, constants28[132], posX, drawY, constants28[1], constants28[125]);
+		if (blocked) {
+			// k is reused here as the tick phase. It picks one of three frames in pairs of phases;
+			// other phases draw nothing.
+			if ((k = MainCanvas.frameTick % constants28[44]) == 0 || k == constants28[0]) {
+				SpriteCache.drawImage(graphics, constants28[135], posX, drawY - height - constants28[17],
+						constants28[1], constants28[12]);
+			} else if (k == constants28[18] || k == constants28[12]) {
+				SpriteCache.drawImage(graphics, constants28[134], posX, drawY - height - constants28[17],
+						constants28[1], constants28[12]);
+			} else if (k == constants28[45] || k == constants28[17]) {
+				SpriteCache.drawImage(graphics, constants28[133], posX, drawY - height - constants28[17],
+						constants28[1], constants28[12]);
+			}
+		}
+		if (sparkling)
+			if ((k = MainCanvas.frameTick % constants28[49]) == 0) {
+				SpriteCache.drawImage(graphics, constants28[136], posX - width / constants28[18],
+						drawY - height + height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[0]) {
+				SpriteCache.drawImage(graphics, constants28[137], posX - width / constants28[18],
+						drawY - height + height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[18]) {
+				SpriteCache.drawImage(graphics, constants28[138], posX - width / constants28[18],
+						drawY - height + height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[12]) {
+				SpriteCache.drawImage(graphics, constants28[139], posX - width / constants28[18],
+						drawY - height + height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[45]) {
+				SpriteCache.drawImage(graphics, constants28[136], posX + width / constants28[18], drawY - height,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[17]) {
+				SpriteCache.drawImage(graphics, constants28[137], posX + width / constants28[18], drawY - height,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[44]) {
+				SpriteCache.drawImage(graphics, constants28[138], posX + width / constants28[18], drawY - height,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[46]) {
+				SpriteCache.drawImage(graphics, constants28[139], posX + width / constants28[18], drawY - height,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[8]) {
+				SpriteCache.drawImage(graphics, constants28[136], posX - width / constants28[18], drawY,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[16]) {
+				SpriteCache.drawImage(graphics, constants28[137], posX - width / constants28[18], drawY,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[43]) {
+				SpriteCache.drawImage(graphics, constants28[138], posX - width / constants28[18], drawY,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[140]) {
+				SpriteCache.drawImage(graphics, constants28[139], posX - width / constants28[18], drawY,
+						constants28[1], constants28[12]);
+			} else if (k == constants28[54]) {
+				SpriteCache.drawImage(graphics, constants28[136], posX + width / constants28[18], drawY -
+						height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[111]) {
+				SpriteCache.drawImage(graphics, constants28[137], posX + width / constants28[18], drawY -
+						height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[118]) {
+				SpriteCache.drawImage(graphics, constants28[138], posX + width / constants28[18], drawY -
+						height / constants28[45], constants28[1], constants28[12]);
+			} else if (k == constants28[53]) {
+				SpriteCache.drawImage(graphics, constants28[139], posX + width / constants28[18], drawY -
+						height / constants28[45], constants28[1], constants28[12]);
+			}
+	}
+
+
+
+	/**
+	 * Restarts the collapse timer used by draw and zeroes health on every call.
+	 */
+	public final void reset() {
+		if (guard != guard) {
+			int value = guard;
+		}
+		health = constants28[1];
+		resetTime = System.currentTimeMillis();
+		// With a collision set, only active is changed. State, phase and movement fields are kept
+		// as they were.
+		if (collision != null) {
+			active = constants28[0] != 0;
+			return;
+		}
+		active = constants28[0] != 0;
+		health = constants28[1];
+		state = constants28[0];
+		phase = constants28[112];
+		// The starting offset is the negated speed shifted left by constants28[18] bits, so it
+		// points against the current direction.
+		baseOffset = -speedX << constants28[18];
+		moveCounter = constants28[1];
+	}
+
+
+    private Marker marker;
+
+
+    private byte effectType;
+
+
+    private Actor targetActor;
+
+
+    public boolean locked;
+
+
+    private int animRow;
+
+
+    private Creature targetCreature;
+
+
+    public boolean approaching;
+
+
+    private byte effectRow;
+
+
+    private int subPhase;
+
+
+    public boolean animated;
+
+
+    private static byte[][] primaryTable;
+
+
+    public int facing = Creature.consts[0];
+
+
+    public int homeX;
+
+
+    private static int[] consts;
+
+
+    public short serial;
+
+
+    public int homeY;
+
+
+    private static String decodedText;
+
+
+    private static int opaqueValue;
+
+
+    private int currentFrame;
+
+
+    private short effectId;
+
+
+    private int attackPhase;
+
+
+    public boolean inRange;
+
+
+    private static byte[][] secondaryTable;
+
+
+    public static GameData[] kindData;
+
+
+
+    public final void setWorld(Marker target) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        this.marker = target;
+        attackPhase = consts[1];
+        subPhase = consts[1];
+        state = consts[12];
+        animRow = consts[0];
+    }
+
+
+
+    private int primaryValue(int index) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        try {
+            int slot = index % primaryTable[kind - consts[3]].length;
+            if (kind != consts[84] && kind != consts[86] && kind != consts[87] && kind != consts[88]
+                    && kind != consts[89] && kind != consts[92]) {
+                return primaryTable[kind - consts[3]][slot];
+            }
+            return consts[1];
+        } catch (Exception ex) {
+            return consts[1];
+        }
+    }
+
+
+
+    private int patternValue(int index) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        int slot = index % consts[17];
+        if (kind == consts[24]) {
+            switch (slot) {
+                case 0:
+                    return consts[17];
+                case 1:
+                    return consts[44];
+                case 2:
+                    return consts[46];
+                case 3:
+                    return consts[8];
+                default:
+                    break;
+            }
+        } else if (kind == consts[3]) {
+            switch (slot) {
+                case 0:
+                    return consts[0];
+                case 1:
+                    return consts[18];
+                case 2:
+                    return consts[12];
+                case 3:
+                    return consts[45];
+                case 4:
+                    return consts[17];
+                default:
+                    break;
+            }
+        } else if (kind == consts[4]) {
+            switch (slot) {
+                case 0:
+                    return consts[1];
+                case 1:
+                    return consts[18];
+                case 2:
+                    return consts[12];
+                case 3:
+                    return consts[45];
+                case 4:
+                    return consts[17];
+                default:
+                    break;
+            }
+        } else if (kind == consts[5]) {
+            switch (slot) {
+                case 0:
+                    return consts[1];
+                case 1:
+                    return consts[18];
+                case 2:
+                    return consts[12];
+                case 3:
+                    return consts[45];
+                case 4:
+                    return consts[17];
+                default:
+                    break;
+            }
+        } else if (kind == consts[21]) {
+            switch (slot) {
+                case 0:
+                    return consts[18];
+                case 1:
+                    return consts[12];
+                case 2:
+                    return consts[45];
+                case 3:
+                    return consts[17];
+                case 4:
+                    return consts[44];
+                default:
+                    break;
+            }
+        } else if (kind == consts[6]) {
+            switch (slot) {
+                case 0:
+                    return consts[0];
+                case 1:
+                    return consts[18];
+                case 2:
+                    return consts[12];
+                case 3:
+                    return consts[45];
+                case 4:
+                    return consts[17];
+                default:
+                    break;
+            }
+        } else if (kind == consts[42]) {
+            switch (slot) {
+                case 0:
+                    return consts[17];
+                case 1:
+                    return consts[44];
+                case 2:
+                    return consts[46];
+                case 3:
+                    return consts[8];
+                case 4:
+                    return consts[16];
+                default:
+                    break;
+            }
+        }
+        return consts[1];
+    }
+
+
+
+    private static void initStrings() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        decodedText = decode(new byte[]{});
+    }
+
+
+
+    // Moves toward the followed creature or actor and plays the hit effect on arrival.
+    private void followTargets() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        if (targetCreature != null) {
+            if (animated) {
+                state = consts[12];
+            } else {
+                int dx = targetCreature.posX - posX;
+                int dy = targetCreature.posY - posY;
+                posX += dx / consts[45];
+                posY += dy / consts[45];
+                facing = posX >= targetCreature.posX ? consts[1] : consts[0];
+                if (targetCreature.state == consts[0] || targetCreature.state == 0
+                        || MathUtil.abs(dx) < consts[52] && MathUtil.abs(dy) < consts[52]) {
+                    if (effectType == 0) {
+                        SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
+                                targetCreature.posX, targetCreature.posY,
+                                facing == 0 ? consts[2] : consts[0]);
+                    } else if (effectType == consts[0] && effectId >= 0) {
+                        AnimationEffect.play(effectId, targetCreature.posX, targetCreature.posY,
+                                (byte) consts[0], (short) consts[2],
+                                facing == 0 ? consts[2] : consts[0]);
+                    }
+                    targetCreature = null;
+                }
+            }
+        }
+        if (targetActor != null) {
+            if (animated) {
+                state = consts[12];
+                return;
+            }
+            int dx = targetActor.posX - posX;
+            int dy = targetActor.posY - posY;
+            posX += dx / consts[45];
+            posY += dy / consts[45];
+            facing = posX >= targetActor.posX ? consts[1] : consts[0];
+            if (targetActor.state == consts[17] || targetActor.state == consts[118]
+                    || MathUtil.abs(dx) < consts[52] && MathUtil.abs(dy) < consts[52]) {
+                if (effectType == 0) {
+                    SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
+                            targetActor.posX, targetActor.posY,
+                            facing == 0 ? consts[2] : consts[0]);
+                } else if (effectType == consts[0] && effectId >= 0) {
+                    AnimationEffect.play(effectId, targetActor.posX, targetActor.posY,
+                            (byte) consts[0], (short) consts[2],
+                            facing == 0 ? consts[2] : consts[0]);
+                }
+                targetActor = null;
+            }
+        }
+    }
+
+
+
+    protected static boolean hasEnemiesAlive() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        if (Actor.getInstance().maxMove > 0 && Actor.getInstance().state != consts[118]
+                && Actor.getInstance().state != consts[17]) {
+            return consts[1] != 0;
+        }
+        return consts[0] != 0;
+    }
+
+
+
+    public static Creature findBySerial(int serial) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        for (int index = Stage.creatures.size() - consts[0]; index >= 0; index--) {
+            Creature creature;
+            if ((creature = (Creature) Stage.creatures.elementAt(index)) != null && creature.serial == serial) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+
+
+    public final void setSpriteState(short effectId, byte row, byte effectType) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        this.effectId = effectId;
+        effectRow = row;
+        this.effectType = effectType;
+    }
+
+
+
+    public final void playKindEffect() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        if (kind == consts[64]) {
+            SpriteEffect.spawnOnTarget(consts[96], Actor.getInstance(), consts[0]);
+            return;
+        }
+        if (kind == consts[61]) {
+            SpriteEffect.spawnOnTarget(consts[62], Actor.getInstance(), consts[0]);
+            return;
+        }
+        if (kind == consts[68]) {
+            SpriteEffect.spawnOnTarget(consts[70], Actor.getInstance(), consts[0]);
+            return;
+        }
+        if (kind == consts[71]) {
+            SpriteEffect.spawnOnTarget(consts[72], Actor.getInstance(), consts[0]);
+            return;
+        }
+        if (kind != consts[73] && kind != consts[74]) {
+            if (kind == consts[75] || kind == consts[76]) {
+                SpriteEffect.spawnOnTarget(consts[104], Actor.getInstance(), consts[0]);
+                return;
+            }
+            if (kind == consts[77] || kind == consts[78]) {
+                SpriteEffect.spawnOnTarget(consts[104], Actor.getInstance(), consts[0]);
+                return;
+            }
+            if (kind == consts[79]) {
+                SpriteEffect.spawnOnTarget(consts[99], Actor.getInstance(), consts[0]);
+                return;
+            }
+            if (kind == consts[81] || kind == consts[82]) {
+                SpriteEffect.spawnOnTarget(consts[103], this.focus, consts[0]);
+                return;
+            }
+            if (kind == consts[55]) {
+                SpriteEffect.spawnOnTarget(consts[145], this.focus, consts[0]);
+                return;
+            }
+            if (kind == consts[55]) {
+                SpriteEffect.spawnOnTarget(consts[146], this.focus, consts[0]);
+                return;
+            }
+        } else {
+            SpriteEffect.spawnOnTarget(consts[105], Actor.getInstance(), consts[18]);
+        }
+    }
+
+
+
+    public final GameData getKindData() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        return kindData[kind];
+    }
+
+
+
+    public final void setTargetCreature(Creature target) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        this.targetCreature = target;
+    }
+
+
+
+    private int secondaryValue(int index) {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        try {
+            int slot = index % Creature.secondaryTable[kind - consts[3]].length;
+            return Creature.secondaryTable[kind - consts[3]][slot];
+        } catch (Exception ex) {
+            return consts[1];
+        }
+    }
+
+
+
+    // Phase 0 attacks the focused actor; phase 1 walks back to the home position.
+    private void updateAttack() {
+        if (opaqueValue != opaqueValue) {
+            int ignored = opaqueValue;
+        }
+        if (attackPhase == 0) {
+            int targetX = this.focus.posX;
+            int targetY = this.focus.posY;
+            animRow = effectRow;
+            if (kindData[kind].faceTarget > 0) {
+                facing = posX >= targetX ? consts[1] : consts[0];
+            }
+            if (animated) {
+                frameIndex += consts[0];
+                if (frameIndex >= kindData[kind].animations[animRow].length) {
+                    frameIndex = consts[1];
+                    state = consts[18];
+                    targetCreature = null;
+                    targetActor = null;
+                    attackPhase = consts[1];
+                    subPhase = consts[1];
+                }
+                if (frameIndex == kindData[kind].animations[animRow].length - consts[0]) {
+                    if (effectType == 0) {
+                        SpriteEffect.spawnAt(effectId, targetX, targetY, consts[0],
+                                (byte) (facing == 0 ? consts[2] : consts[0]));
+                    } else if (effectType == consts[0] && effectId >= 0) {
+                        AnimationEffect.play(effectId, targetX, targetY, (byte) consts[0], (short) consts[2],
+                                facing == 0 ? consts[2] : consts[0]);
+                    }
+                }
+                currentFrame = kindData[kind].animations[effectRow][frameIndex];
+            } else {
+                SpriteEffect.spawnAt(effectId, targetX, targetY, consts[0],
+                        (byte) (facing == 0 ? consts[2] : consts[0]));
+            }
+            if (kindData[kind].moves != 0 && !locked && approaching && inRange) {
+                posX += (targetX - posX) / consts[12];
+            }
+            if (posX > homeX + kindData[kind].range) {
+                attackPhase = consts[0];
+            }
+            if (posX < homeX - kindData[kind].range) {
+                attackPhase = consts[0];
+                return;
+            }
+            return;
+        }
+        if (attackPhase == consts[0]) {
+            if (kindData[kind].moves != 0 && !locked && !approaching && !inRange) {
+                posX += (homeX - posX) / consts[45];
+                posY += (homeY - posY) / consts[45];
+            }
+            if (MathUtil.abs(homeX - posX) < consts[17] && MathUtil.abs(homeY - posY) < consts[17]) {
+                state = consts[18];
+                frameIndex = consts[1];
+                attackPhase = consts[1];
+                subPhase = consts[1];
+            }
+        }
+    }
+
+
+	public int attackPower;
+
+
+	private int targetKind;
+
+
+	public short shotType;
+
+
+	private boolean removeWhenDead;
+
+
+	public boolean chasing;
+
+
+	public boolean slowed;
+
+
+	private long stateStartMs;
+
+
+	private int bounceCooldown;
+
+
+	private SyncVector linkedVector;
+
+
+	public int attackLevel;
+
+
+	public boolean statusActive;
+
+
+
+	/**
+	 * Per-frame update: runs the action state machine, moves the creature,
+	 * picks its animation frame and spawns attacks and effects.
+	 */
+	public final void update() {
+		if(Creature.guard != Creature.guard)
+		{
+		  int unused = Creature.guard;
+		}
+		// This is zero when the animation entry or its image array is missing. For a creature that
+		// is not awake, it is also zero when `frame` is past the image array or points at a null
+		// image. Awake creatures skip that frame check.
+		int canUpdate;
+		if(Creature.animations[actionId] == null)
+		{
+		  canUpdate = Creature.constants28[1];
+		} else
+		if(Creature.animations[actionId].images == null)
+		{
+		  canUpdate = Creature.constants28[1];
+		} else
+		if(!awake)
+		{
+		  if(frame >= Creature.animations[actionId].images.length)
+		  {
+		    canUpdate = Creature.constants28[1];
+		  } else
+		  if(Creature.animations[actionId].images[frame] == null)
+		  {
+		    canUpdate = Creature.constants28[1];
+		  } else
+		  {
+		    canUpdate = state != 0 ? Creature.constants28[0] : Creature.constants28[1];
+		  }
+		} else
+		{
+		  canUpdate = state != 0 ? Creature.constants28[0] : Creature.constants28[1];
+		}
+		// When the gate is zero, the whole update is skipped: movement, the death removal and
+		// applyState included.
+		if(canUpdate != 0)
+		{
+		  // These actions need `focus` later in the update. Without one, `state` is replaced
+		  // before the switch reads it.
+		  if(focus == null && (actionId == Creature.constants28[3] || actionId == Creature.constants28[4] || actionId == Creature.constants28[5]))
+		  {
+		    state = Creature.constants28[8];
+		  }
+		  // The state machine runs only for creatures that have a linked vector or whose animation
+		  // has zero depth.
+		  if(linkedVector != null || Creature.animations[actionId].depth == 0)
+		  {
+		    // A pending attack from an earlier frame is delivered before the switch runs. `focus`
+		    // is then dropped so the hit lands only once. The flag is cleared even when `focus` is
+		    // already null, so a pending attack with no focus is discarded.
+		    if(state != Creature.constants28[12] && attackPending)
+		    {
+		      if(focus != null)
+		      {
+		        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		        focus = null;
+		      }
+		      attackPending = Creature.constants28[1] != 0;
+		    }
+		    // This runs before the switch, so a creature at zero or negative health takes the
+		    // death branch in the same frame. A `jitter` equal to the value at index 2 exempts it.
+		    if(health <= 0 && jitter != Creature.constants28[2])
+		    {
+		      state = Creature.constants28[0];
+		    }
+		    switch(state)
+		    {
+		    case 1:
+		        // Entering this branch clears every status flag each frame, not just once.
+		        statusActive = Creature.constants28[1] != 0;
+		        blinking = Creature.constants28[1] != 0;
+		        slowed = Creature.constants28[1] != 0;
+		        chasing = Creature.constants28[1] != 0;
+		        blocked = Creature.constants28[1] != 0;
+		        if(actionId != Creature.constants28[13] && actionId != Creature.constants28[14])
+		        {
+		          // Here `phase` acts as a vertical velocity: it grows by a fixed step every frame
+		          // and is added to `posY`. With step s, the creature has moved s·n(n+1)/2 after n
+		          // frames.
+		          phase += Creature.constants28[0];
+		          posY += phase;
+		          if(player != null)
+		          {
+		            if(player.animation != null)
+		            {
+		              // The drift in `baseOffset` depends on the player's remaining count. Above
+		              // the threshold, the first pair of adjustments runs every N ticks; otherwise
+		              // the opposite pair runs every M ticks. The same sign tests select both.
+		              if(player.animation.target.remaining > Creature.constants28[15])
+		              {
+		                if(MainCanvas.frameTick % Creature.constants28[16] == 0)
+		                {
+		                  if(baseOffset > Creature.constants28[0])
+		                  {
+		                    baseOffset += Creature.constants28[17];
+		                  } else
+		                  if(baseOffset < Creature.constants28[2])
+		                  {
+		                    baseOffset -= Creature.constants28[17];
+		                  }
+		                }
+		              } else
+		              if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		              {
+		                if(baseOffset > Creature.constants28[0])
+		                {
+		                  baseOffset -= Creature.constants28[0];
+		                } else
+		                if(baseOffset < Creature.constants28[2])
+		                {
+		                  baseOffset += Creature.constants28[0];
+		                }
+		              }
+		            }
+		          } else
+		          if(Actor.getInstance() != null && Actor.getInstance().animation != null)
+		          {
+		            if(Actor.getInstance().animation.target.remaining > Creature.constants28[15])
+		            {
+		              if(MainCanvas.frameTick % Creature.constants28[16] == 0)
+		              {
+		                if(baseOffset > Creature.constants28[0])
+		                {
+		                  baseOffset += Creature.constants28[17];
+		                } else
+		                if(baseOffset < Creature.constants28[2])
+		                {
+		                  baseOffset -= Creature.constants28[17];
+		                }
+		              }
+		            } else
+		            if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		            {
+		              if(baseOffset > Creature.constants28[0])
+		              {
+		                baseOffset -= Creature.constants28[0];
+		              } else
+		              if(baseOffset < Creature.constants28[2])
+		              {
+		                baseOffset += Creature.constants28[0];
+		              }
+		            }
+		          }
+		          // `baseOffset` is applied to `posX` every frame, so any value left in it keeps
+		          // the creature sliding sideways.
+		          posX += baseOffset;
+		          int nextFrame;
+		          // The frame depends only on `actionId` while falling. It is recomputed each
+		          // frame, so anything that changed `frame` earlier in this state is overwritten.
+		          if(actionId == Creature.constants28[19] || actionId == Creature.constants28[20])
+		          {
+		            nextFrame = Creature.constants28[44];
+		          } else
+		          if(actionId == Creature.constants28[3] || actionId == Creature.constants28[21] || actionId == Creature.constants28[6] || actionId == Creature.constants28[4] || actionId == Creature.constants28[22] || actionId == Creature.constants28[23])
+		          {
+		            nextFrame = Creature.constants28[46];
+		          } else
+		          if(actionId == Creature.constants28[24] || actionId == Creature.constants28[25] || actionId == Creature.constants28[26] || actionId == Creature.constants28[27] || actionId == Creature.constants28[28] || actionId == Creature.constants28[29] || actionId == Creature.constants28[30])
+		          {
+		            nextFrame = Creature.constants28[45];
+		          } else
+		          if(actionId == Creature.constants28[31] || actionId == Creature.constants28[32])
+		          {
+		            nextFrame = Creature.constants28[44];
+		          } else
+		          if(actionId == Creature.constants28[5])
+		          {
+		            nextFrame = Creature.constants28[8];
+		          } else
+		          if(actionId == Creature.constants28[33] || actionId == Creature.constants28[34] || actionId == Creature.constants28[35] || actionId == Creature.constants28[36] || actionId == Creature.constants28[37] || actionId == Creature.constants28[38] || actionId == Creature.constants28[39])
+		          {
+		            nextFrame = Creature.constants28[12];
+		          } else
+		          if(actionId == Creature.constants28[40])
+		          {
+		            nextFrame = Creature.constants28[16];
+		          } else
+		          if(actionId == Creature.constants28[41])
+		          {
+		            nextFrame = Creature.constants28[17];
+		          } else
+		          if(actionId == Creature.constants28[42])
+		          {
+		            nextFrame = Creature.constants28[43];
+		          } else
+		          {
+		            nextFrame = awake ? Creature.constants28[43] : Creature.constants28[18];
+		          }
+		          frame = nextFrame;
+		          // The tile bounds are scaled by the same factor before comparing with pixel
+		          // position. Only an upper limit is tested on `posY`; there is no lower Y test.
+		          if(posY <= Level2.maxTileY * Creature.constants28[47] && posX >= Level2.minTileX * Creature.constants28[47] && posX <= Level2.maxTileX * Creature.constants28[47])
+		          {
+		            // A matching tile flag bounces the creature by reversing `phase`, or fixing it
+		            // when it is above the threshold. The cooldown keeps the same tile from
+		            // reversing it again on the next frames, which would make it jitter in place.
+		            if(bounceCooldown == 0 && (TileMap.tileFlagAt(posX, posY) & Creature.constants28[18]) == Creature.constants28[18])
+		            {
+		              phase = phase > Creature.constants28[45] ? Creature.constants28[48] : -phase;
+		              bounceCooldown = Creature.constants28[49];
+		            }
+		            if(bounceCooldown > 0)
+		            {
+		              bounceCooldown -= Creature.constants28[0];
+		            }
+		            // Inside the level the fall continues. Falling out of the bounds drops through
+		            // to the reset below.
+		            break;
+		          }
+		          // left the level bounds: reset to a fresh idle state
+		          phase = Creature.constants28[1];
+		          baseOffset = Creature.constants28[1];
+		          posX = posY = Creature.constants28[1];
+		          // The reset restores full health from the animation, so a creature that left the
+		          // level comes back undamaged.
+		          health = getAnimation().maxHealth;
+		          state = Creature.constants28[1];
+		          if(actionId < Creature.constants28[3])
+		          {
+		            frame = Creature.constants28[1];
+		          } else
+		          {
+		            frame = readFrameTable(MainCanvas.frameTick);
+		          }
+		          idleFlag = Creature.constants28[1];
+		          // Returning here skips moveTowardTarget, the death removal and applyState for
+		          // this frame.
+		          return;
+		        }
+		        // The two actions excluded above do not fall. They just leave this state after
+		        // 1200 ms, measured from `stateStartMs`, which this branch never sets itself.
+		        if(System.currentTimeMillis() - stateStartMs > 1200L)
+		        {
+		          state = Creature.constants28[1];
+		        }
+		        break;
+
+		    case 2:
+		        idleFlag = Creature.constants28[1];
+		        // Awake creatures with high action ids cycle their palette instead of using the
+		        // flag-based frames below.
+		        if(awake && actionId > Creature.constants28[20])
+		        {
+		          if(Creature.animations[actionId].palette != null)
+		          {
+		            phase += Creature.constants28[0];
+		            if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		            {
+		              frameIndex += Creature.constants28[0];
+		            }
+		            // This wraps before indexing, so `frameIndex` always lies in 0..length-1 when
+		            // the palette is read.
+		            if(frameIndex >= Creature.animations[actionId].palette.length)
+		            {
+		              frameIndex = Creature.constants28[1];
+		            }
+		            frame = Creature.animations[actionId].palette[frameIndex];
+		            // `jitter` is a short, and Java's % keeps the sign of the left operand. So
+		            // `jitter % k` lies between -(k-1) and k-1, and a negative jitter shortens the
+		            // wait. The clock part passes once the current time reaches `attackStartMs +
+		            // bitField`.
+		            if(phase > Creature.constants28[43] + jitter % Creature.constants28[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
+		            {
+		              state = Creature.constants28[17];
+		              // `phase` is reset on this exit so the next state starts counting from zero.
+		              phase = Creature.constants28[1];
+		            }
+		          }
+		          break;
+		        }
+		        // Flags 0 to 3 and 4 to 5 pick different idle frame rules. Any other flag value
+		        // leaves the frame and state untouched.
+		        switch(Creature.animations[actionId].flags)
+		        {
+		        case 0:
+		        case 1:
+		        case 2:
+		        case 3:
+		            if(actionId == Creature.constants28[19] || actionId == Creature.constants28[20])
+		            {
+		              frame = Creature.constants28[0];
+		            } else
+		            if(actionId == Creature.constants28[31] || actionId == Creature.constants28[5] || actionId == Creature.constants28[21] || actionId == Creature.constants28[6] || actionId == Creature.constants28[4] || actionId == Creature.constants28[22] || actionId == Creature.constants28[25] || actionId == Creature.constants28[26] || actionId == Creature.constants28[32] || actionId == Creature.constants28[27])
+		            {
+		              frame = Creature.constants28[0];
+		            } else
+		            if(actionId == Creature.constants28[3] || actionId == Creature.constants28[4])
+		            {
+		              frame = Creature.constants28[44];
+		            } else
+		            if(actionId == Creature.constants28[42])
+		            {
+		              frame = Creature.constants28[45];
+		            } else
+		            {
+		              int currentAction = actionId;
+		              frame = Creature.constants28[1];
+		            }
+		            phase += Creature.constants28[0];
+		            // Same staggered wait as the palette branch, but `phase` is not reset on
+		            // leaving.
+		            if(phase > Creature.constants28[43] + jitter % Creature.constants28[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
+		            {
+		              state = Creature.constants28[17];
+		            }
+		            if(awake)
+		            {
+		              // For awake creatures this two-frame toggle overrides whichever frame was
+		              // chosen above.
+		              frame = MainCanvas.frameTick % Creature.constants28[50] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
+		            }
+		            break;
+
+		        case 4:
+		        case 5:
+		            if(!awake)
+		            {
+		              if(actionId < Creature.constants28[3])
+		              {
+		                frame = MainCanvas.frameTick % Creature.constants28[45] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
+		              } else
+		              {
+		                frame = frameByte(MainCanvas.frameTick);
+		              }
+		            } else
+		            {
+		              // There is no null or bounds check here. The palette must exist, and
+		              // `frameIndex` must still be inside it from earlier wrapping.
+		              frame = Creature.animations[actionId].palette[frameIndex];
+		            }
+		            phase += Creature.constants28[0];
+		            // Flags 4 and 5 leave after a shorter, jitter-based wait with no clock test.
+		            if(phase > jitter % Creature.constants28[12])
+		            {
+		              state = Creature.constants28[17];
+		            }
+		            break;
+
+		        default:
+		            break;
+		        }
+		        break;
+
+		    case 3:
+		        // A creature with a leader or holder does not run its own attack logic;
+		        // updateMovement drives it instead.
+		        if(leader == null && holder == null)
+		        {
+		          // A negative `actionKind` selects the attack approach; any other value only
+		          // animates.
+		          if(actionKind < 0)
+		          {
+		            if(awake && actionId > Creature.constants28[20])
+		            {
+		              if(Creature.animations[actionId].bitmaps != null)
+		              {
+		                if(phase == 0)
+		                {
+		                  int targetX = Creature.constants28[1];
+		                  int targetY = Creature.constants28[1];
+		                  // `targetKind` 0 reads `focus`, which must be non-null here. The value
+		                  // at index 0 reads the marker. Any other kind leaves the target at the
+		                  // default coordinates.
+		                  if(targetKind == 0)
+		                  {
+		                    targetX = focus.posX;
+		                    targetY = focus.posY;
+		                  } else
+		                  if(targetKind == Creature.constants28[0])
+		                  {
+		                    targetX = target.x;
+		                    targetY = target.y;
+		                  }
+		                  // `frameIndex` advances only every N ticks on this path.
+		                  if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		                  {
+		                    frameIndex += Creature.constants28[0];
+		                  }
+		                  // The far row of bitmaps is used only when the target is far on both
+		                  // axes. Otherwise the near row is used. Running off the end of either
+		                  // row ends the approach by moving `phase` on.
+		                  if(TrigTables.abs(targetX - posX) >= Creature.constants28[51] && TrigTables.abs(targetY - posY) >= Creature.constants28[43])
+		                  {
+		                    if(frameIndex >= Creature.animations[actionId].bitmaps[Creature.constants28[0]].length)
+		                    {
+		                      phase = Creature.constants28[0];
+		                      frameIndex = Creature.constants28[1];
+		                    }
+		                    frame = Creature.animations[actionId].bitmaps[Creature.constants28[0]][frameIndex];
+		                    break;
+		                  }
+		                  if(frameIndex >= Creature.animations[actionId].bitmaps[Creature.constants28[1]].length)
+		                  {
+		                    phase = Creature.constants28[0];
+		                    frameIndex = Creature.constants28[1];
+		                  }
+		                  frame = Creature.animations[actionId].bitmaps[Creature.constants28[1]][frameIndex];
+		                  break;
+		                }
+		                if(phase == Creature.constants28[0])
+		                {
+		                  if(Creature.animations[actionId].flags != 0 && !blinking && !chasing && !blocked)
+		                  {
+		                    // Each frame moves a fixed fraction of the remaining gap. Integer
+		                    // division truncates toward zero, so the step becomes zero once the
+		                    // gap is smaller than the divisor. For example, with a divisor of 4, a
+		                    // gap of 40 shrinks 30, 23, 18, ... and stalls at 3. The arrival test
+		                    // must accept any gap below the divisor, or the return never finishes.
+		                    posX += (originX - posX) / Creature.constants28[45];
+		                    posY += (baseY - posY) / Creature.constants28[45];
+		                  }
+		                  // Arrival on both axes ends the attack cycle and clears the counters
+		                  // reused by the next state.
+		                  if(TrigTables.abs(originX - posX) < Creature.constants28[17] && TrigTables.abs(baseY - posY) < Creature.constants28[17])
+		                  {
+		                    state = Creature.constants28[18];
+		                    frameIndex = Creature.constants28[1];
+		                    phase = Creature.constants28[1];
+		                    baseOffset = Creature.constants28[1];
+		                  }
+		                }
+		              }
+		              break;
+		            }
+		            // This is the non-palette path: awake creatures with low action ids, and all
+		            // creatures that are not awake.
+		            int nextFrame;
+		            if(actionId == Creature.constants28[19] || actionId == Creature.constants28[20])
+		            {
+		              nextFrame = Creature.constants28[44];
+		            } else
+		            if(actionId == Creature.constants28[21] || actionId == Creature.constants28[6] || actionId == Creature.constants28[4])
+		            {
+		              nextFrame = Creature.constants28[44];
+		            } else
+		            if(actionId == Creature.constants28[5])
+		            {
+		              nextFrame = Creature.constants28[46];
+		            } else
+		            if(actionId == Creature.constants28[22] || actionId == Creature.constants28[25] || actionId == Creature.constants28[26] || actionId == Creature.constants28[32] || actionId == Creature.constants28[31] || actionId == Creature.constants28[28] || actionId == Creature.constants28[29] || actionId == Creature.constants28[30] || actionId == Creature.constants28[7])
+		            {
+		              nextFrame = Creature.constants28[12];
+		            } else
+		            if(actionId == Creature.constants28[41])
+		            {
+		              nextFrame = Creature.constants28[45];
+		            } else
+		            if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[5] || actionId == Creature.constants28[21] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
+		            {
+		              nextFrame = pickConstant(MainCanvas.frameTick);
+		            } else
+		            {
+		              nextFrame = MainCanvas.frameTick % Creature.constants28[45] > Creature.constants28[0]
+		                  ? Creature.animations[actionId].flags == Creature.constants28[17] ? Creature.constants28[12]
+		                  : Creature.constants28[1] : Creature.constants28[0];
+		            }
+		            frame = nextFrame;
+		            if(phase == 0)
+		            {
+		              int targetX = Creature.constants28[1];
+		              int targetY = Creature.constants28[1];
+		              if(targetKind == 0)
+		              {
+		                targetX = focus.posX;
+		                targetY = focus.posY;
+		              } else
+		              if(targetKind == Creature.constants28[0])
+		              {
+		                targetX = target.x;
+		                targetY = target.y;
+		              }
+		              // When close to the target, or for flag 0, the attack frame replaces the
+		              // approach frame.
+		              if(TrigTables.abs(targetX - posX) < Creature.constants28[47] || TrigTables.abs(targetX - posX) < Creature.constants28[17] || Creature.animations[actionId].flags == 0)
+		              {
+		                int attackFrame;
+		                if(actionId == Creature.constants28[3] || actionId == Creature.constants28[21] || actionId == Creature.constants28[6] || actionId == Creature.constants28[4])
+		                {
+		                  attackFrame = Creature.constants28[44];
+		                } else
+		                if(actionId == Creature.constants28[5])
+		                {
+		                  attackFrame = Creature.constants28[46];
+		                } else
+		                if(actionId == Creature.constants28[22] || actionId == Creature.constants28[25] || actionId == Creature.constants28[26] || actionId == Creature.constants28[32] || actionId == Creature.constants28[31] || actionId == Creature.constants28[7])
+		                {
+		                  attackFrame = Creature.constants28[12];
+		                } else
+		                if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
+		                {
+		                  attackFrame = pickConstant(MainCanvas.frameTick);
+		                } else
+		                if(Creature.animations[actionId].images.length == Creature.constants28[12])
+		                {
+		                  attackFrame = Creature.constants28[1];
+		                } else
+		                {
+		                  attackFrame = Creature.constants28[12];
+		                }
+		                frame = attackFrame;
+		              }
+		              if(awake && (TrigTables.abs(targetX - posX) < Creature.constants28[51] || TrigTables.abs(targetX - posX) < Creature.constants28[43] || Creature.animations[actionId].flags == 0))
+		              {
+		                frame = Creature.animations[actionId].images.length == Creature.constants28[12] ? Creature.constants28[1] : Creature.constants28[12];
+		              }
+		              if(awake)
+		              {
+		                // Unlike the palette path, `frameIndex` advances every frame here. This
+		                // path also reads bitmaps without a null check, so awake creatures
+		                // reaching it must have them.
+		                frameIndex += Creature.constants28[0];
+		                if(TrigTables.abs(targetX - posX) >= Creature.constants28[51] && TrigTables.abs(targetY - posY) >= Creature.constants28[43])
+		                {
+		                  if(frameIndex >= Creature.animations[actionId].bitmaps[Creature.constants28[0]].length)
+		                  {
+		                    frameIndex = Creature.constants28[1];
+		                  }
+		                  frame = Creature.animations[actionId].bitmaps[Creature.constants28[0]][frameIndex];
+		                } else
+		                {
+		                  if(frameIndex >= Creature.animations[actionId].bitmaps[Creature.constants28[1]].length)
+		                  {
+		                    frameIndex = Creature.constants28[1];
+		                  }
+		                  frame = Creature.animations[actionId].bitmaps[Creature.constants28[1]][frameIndex];
+		                }
+		              }
+		              // Reaching one of these frames ends the approach this frame.
+		              if(frame == Creature.constants28[12] || frame == Creature.constants28[44] || frame == Creature.constants28[46])
+		              {
+		                phase = Creature.constants28[0];
+		              }
+		              // The creature closes in horizontally only while both `chasing` and
+		              // `blocked` are set.
+		              if(Creature.animations[actionId].flags != 0 && !blinking && chasing && blocked)
+		              {
+		                posX += (targetX - posX) / Creature.constants28[12];
+		              }
+		              // Leaving `originX ± depth` ends the approach, which keeps the creature
+		              // leashed to its origin.
+		              if(posX > originX + Creature.animations[actionId].depth)
+		              {
+		                phase = Creature.constants28[0];
+		              }
+		              if(posX < originX - Creature.animations[actionId].depth)
+		              {
+		                phase = Creature.constants28[0];
+		              }
+		              // Vertical following happens only for these two flag values.
+		              if((Creature.animations[actionId].flags == Creature.constants28[45] || Creature.animations[actionId].flags == Creature.constants28[17]) && !blinking)
+		              {
+		                posY += (targetY - posY) / Creature.constants28[52];
+		              }
+		              // In this state `baseOffset` counts approach frames. Once it passes the
+		              // limit below, the attack resolves even if the target was never reached.
+		              baseOffset += Creature.constants28[0];
+		              // The attack resolves on any of these: close range while awake, very close
+		              // on both axes, the frame-count timeout, an approach already ended above,
+		              // or, for two attack types, a fixed frame before the end of the near row.
+		              if(awake && TrigTables.abs(targetX - posX) < Creature.constants28[51] && TrigTables.abs(targetY - posY) < Creature.constants28[53]
+		                  || TrigTables.abs(targetX - posX) < Creature.constants28[54] && TrigTables.abs(targetY - posY) < Creature.constants28[54]
+		                  || baseOffset > Creature.constants28[54] || phase == Creature.constants28[0] || Creature.animations != null
+		                  && Creature.animations[actionId].bitmaps != null
+		                  && frameIndex == Creature.animations[actionId].bitmaps[Creature.constants28[1]].length - Creature.constants28[18]
+		                  && (getAnimation().attackType == Creature.constants28[55] || getAnimation().attackType == Creature.constants28[56]))
+		              {
+		                // `phase` is set first so the next frame takes the return path. This makes
+		                // the attack resolve exactly once per approach.
+		                phase = Creature.constants28[0];
+		                if(targetKind == 0)
+		                {
+		                  if(awake && TrigTables.abs(targetX - posX) < Creature.constants28[51] && TrigTables.abs(targetY - posY) < Creature.constants28[53])
+		                  {
+		                    // close-range hit: apply damage and show the matching effect
+		                    focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                    attackPending = Creature.constants28[1] != 0;
+		                    if(getAnimation().attackType == Creature.constants28[20])
+		                    {
+		                      // The effect's facing follows which side the target is on. Equal
+		                      // `posX` counts as left and uses the spawnAt variant.
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[57], posX, posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[57], posX, posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[19])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[58], posX, posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[58], posX, posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[59])
+		                    {
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[60], focus, Creature.constants28[12]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[61])
+		                    {
+		                      if(focus == Actor.getInstance())
+		                      {
+		                        Level2.cameraMode = Creature.constants28[0];
+		                      }
+		                      // Unlike the neighbouring types, `cameraReset` is written here even
+		                      // when the target is not the singleton actor.
+		                      Level2.cameraReset = Creature.constants28[1];
+		                      // These effects sit at this creature's `baseY`, not at the target's
+		                      // height.
+		                      SpriteEffect.spawnFixed(Creature.constants28[62], focus.posX, baseY + TileMap.tileSize, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[62], focus.posX - Creature.constants28[63], baseY + TileMap.tileSize, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[62], focus.posX + Creature.constants28[63], baseY + TileMap.tileSize, Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[64])
+		                    {
+		                      if(focus == Actor.getInstance())
+		                      {
+		                        Level2.cameraMode = Creature.constants28[0];
+		                        Level2.cameraReset = Creature.constants28[1];
+		                      }
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[65], posX, posY - height / Creature.constants28[18] + Creature.constants28[17], Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[66], posX, posY - height / Creature.constants28[18] + Creature.constants28[17], Creature.constants28[0]);
+		                      }
+		                      // These effects are centred on the target, raised by a part of its
+		                      // half width.
+		                      SpriteEffect.spawnFixed(Creature.constants28[67], focus.posX, focus.posY - focus.halfWidth / Creature.constants28[18], Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[67], focus.posX - Creature.constants28[63], focus.posY - focus.halfWidth / Creature.constants28[18], Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[67], focus.posX + Creature.constants28[63], focus.posY - focus.halfWidth / Creature.constants28[18], Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[68])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[69], posX + width / Creature.constants28[18], posY - height / Creature.constants28[18] - Creature.constants28[17], Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[69], posX - width / Creature.constants28[18], posY - height / Creature.constants28[18] - Creature.constants28[17], Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[70], focus, Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[71])
+		                    {
+		                      if(focus == Actor.getInstance())
+		                      {
+		                        Level2.cameraMode = Creature.constants28[0];
+		                        Level2.cameraReset = Creature.constants28[1];
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[72], focus, Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[73] || getAnimation().attackType == Creature.constants28[74])
+		                    {
+		                      if(focus == Actor.getInstance())
+		                      {
+		                        Level2.cameraMode = Creature.constants28[0];
+		                        Level2.cameraReset = Creature.constants28[1];
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[93], focus, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX - Creature.constants28[63], focus.posY - Creature.constants28[63], Creature.constants28[0]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX + Creature.constants28[63], focus.posY - Creature.constants28[63], Creature.constants28[0]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX - Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX + Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[75] || getAnimation().attackType == Creature.constants28[76])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[58], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[58], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                      // `speedX` is passed as the direction byte for this effect.
+		                      SpriteEffect.spawnAt(Creature.constants28[95], posX, posY, Creature.constants28[0], (byte)speedX);
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[72], focus, Creature.constants28[0]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[77] || getAnimation().attackType == Creature.constants28[78])
+		                    {
+		                      if(focus == Actor.getInstance())
+		                      {
+		                        Level2.cameraMode = Creature.constants28[0];
+		                        Level2.cameraReset = Creature.constants28[1];
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[93], focus, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX - Creature.constants28[63], focus.posY - Creature.constants28[63], Creature.constants28[0]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX + Creature.constants28[63], focus.posY - Creature.constants28[63], Creature.constants28[0]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX - Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                      SpriteEffect.spawnFixed(Creature.constants28[94], focus.posX + Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[79])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[80], posX + width / Creature.constants28[18], posY - Creature.constants28[17], Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[80], posX - width / Creature.constants28[18], posY - Creature.constants28[17], Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[72], focus, Creature.constants28[0]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[81] || getAnimation().attackType == Creature.constants28[82])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[83], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[83], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                      SpriteEffect.spawnOnTarget(Creature.constants28[70], focus, Creature.constants28[0]);
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[56])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[83], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[83], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[55])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[58], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[58], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[84])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[85], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[85], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[86])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[77], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[77], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[87])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[57], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[57], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[88])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[77], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[77], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[89])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[90], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[91], focus.posX, focus.posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[90], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[91], focus.posX, focus.posY, Creature.constants28[2]);
+		                      }
+		                    } else
+		                    if(getAnimation().attackType == Creature.constants28[92])
+		                    {
+		                      if(focus.posX > posX)
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[90], posX + width / Creature.constants28[18], posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[31], focus.posX, focus.posY, Creature.constants28[0]);
+		                      } else
+		                      {
+		                        SpriteEffect.spawnAt(Creature.constants28[90], posX - width / Creature.constants28[18], posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[31], focus.posX, focus.posY, Creature.constants28[2]);
+		                      }
+		                    }
+		                  } else
+		                  if(TrigTables.abs(targetX - posX) >= Creature.constants28[47] || TrigTables.abs(targetY - posY) >= Creature.constants28[53])
+		                  {
+		                    // out of reach: fire a projectile or a remote effect
+		                    if(awake)
+		                    {
+		                      // The first two types only show an effect at the target in this
+		                      // branch; no takeDamage call is made here.
+		                      if(getAnimation().attackType == Creature.constants28[20])
+		                      {
+		                        if(focus.posX > posX)
+		                        {
+		                          SpriteEffect.spawnFixed(Creature.constants28[24], focus.posX, focus.posY, Creature.constants28[0]);
+		                        } else
+		                        {
+		                          SpriteEffect.spawnAt(Creature.constants28[24], focus.posX, focus.posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                        }
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[19])
+		                      {
+		                        if(focus.posX > posX)
+		                        {
+		                          SpriteEffect.spawnFixed(Creature.constants28[4], focus.posX, focus.posY, Creature.constants28[0]);
+		                        } else
+		                        {
+		                          SpriteEffect.spawnAt(Creature.constants28[4], focus.posX, focus.posY, Creature.constants28[0], (byte)Creature.constants28[2]);
+		                        }
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[59] || getAnimation().attackType == Creature.constants28[61])
+		                      {
+		                        // Within update, `speedX` is set to the value at index 0 or index
+		                        // 2. When it holds index 0's value, the horizontal offset is zero
+		                        // and the shot starts at `posX`.
+		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[64])
+		                      {
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[96], focus, Creature.constants28[18]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[68])
+		                      {
+		                        if(focus == Actor.getInstance())
+		                        {
+		                          Level2.cameraMode = Creature.constants28[0];
+		                          Level2.cameraReset = Creature.constants28[1];
+		                        }
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[97], focus, Creature.constants28[18]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[71])
+		                      {
+		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[98], posY - Creature.constants28[98], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[73] || getAnimation().attackType == Creature.constants28[74])
+		                      {
+		                        if(focus == Actor.getInstance())
+		                        {
+		                          Level2.cameraMode = Creature.constants28[0];
+		                          Level2.cameraReset = Creature.constants28[1];
+		                        }
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[105], focus, Creature.constants28[18]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[106], focus.posX - Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[106], focus.posX + Creature.constants28[52], focus.posY, Creature.constants28[18]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[75] || getAnimation().attackType == Creature.constants28[76])
+		                      {
+		                        if(focus == Actor.getInstance())
+		                        {
+		                          Level2.cameraMode = Creature.constants28[0];
+		                          Level2.cameraReset = Creature.constants28[1];
+		                        }
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[104], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[77] || getAnimation().attackType == Creature.constants28[78])
+		                      {
+		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[79])
+		                      {
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[99], focus, Creature.constants28[18]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[81] || getAnimation().attackType == Creature.constants28[82])
+		                      {
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[103], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[56])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[93], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[93], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[93], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[55])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[100], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[100], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[100], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[84])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[57], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[57], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[57], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[86])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[85], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[85], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[85], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[87])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[77], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[77], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[77], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[88])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[58], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[58], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[58], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[89])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[101], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[101], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[101], focus, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[91], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      } else
+		                      if(getAnimation().attackType == Creature.constants28[92])
+		                      {
+		                        SpriteEffect.spawnFixed(Creature.constants28[102], focus.posX + Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnFixed(Creature.constants28[102], focus.posX - Creature.constants28[17], focus.posY, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[102], focus, Creature.constants28[0]);
+		                        SpriteEffect.spawnOnTarget(Creature.constants28[31], focus, Creature.constants28[0]);
+		                        attackPending = Creature.constants28[1] != 0;
+		                        focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                      }
+		                    } else
+		                    {
+		                      // Creatures that are not awake always shoot, using `shotType` rather
+		                      // than `badge`.
+		                      Projectile.spawnFromParent(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], awake, shotType, getAnimation().attackType, attackPower, attackLevel, focus);
+		                    }
+		                    // This is cleared after every far-range outcome, so the top-of-update
+		                    // delivery never repeats it.
+		                    attackPending = Creature.constants28[1] != 0;
+		                  } else
+		                  {
+		                    focus.takeDamage(attackPower, attackLevel, awake, getAnimation().attackType);
+		                    attackPending = Creature.constants28[1] != 0;
+		                  }
+		                } else
+		                if(targetKind == Creature.constants28[0])
+		                {
+		                  if(TrigTables.abs(targetX - posX) < Creature.constants28[47] && TrigTables.abs(targetY - posY) < Creature.constants28[53])
+		                  {
+		                    // Reaching the marker only flips its enabled flag. No damage is
+		                    // involved.
+		                    target.enabled = Creature.constants28[0] != 0;
+		                  } else
+		                  if(awake)
+		                  {
+		                    // The awake variant starts the shot higher by a fixed offset.
+		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43] - Creature.constants28[52], target);
+		                  } else
+		                  {
+		                    Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], target);
+		                  }
+		                  attackPending = Creature.constants28[1] != 0;
+		                }
+		              }
+		              // The facing is recorded after every approach frame and reused as the sign
+		              // in later projectile offsets.
+		              speedX = posX < targetX ? Creature.constants28[0] : Creature.constants28[2];
+		              break;
+		            }
+		            // The return path is identical to the palette branch's return above.
+		            if(phase == Creature.constants28[0])
+		            {
+		              if(Creature.animations[actionId].flags != 0 && !blinking && !chasing && !blocked)
+		              {
+		                posX += (originX - posX) / Creature.constants28[45];
+		                posY += (baseY - posY) / Creature.constants28[45];
+		              }
+		              if(TrigTables.abs(originX - posX) < Creature.constants28[17] && TrigTables.abs(baseY - posY) < Creature.constants28[17])
+		              {
+		                state = Creature.constants28[18];
+		                phase = Creature.constants28[1];
+		                baseOffset = Creature.constants28[1];
+		              }
+		            }
+		            break;
+		          }
+		          updateAnimation();
+		          break;
+		        }
+		        updateMovement();
+		        break;
+
+		    case 4:
+		        idleFlag = Creature.constants28[1];
+		        frame = Creature.constants28[1];
+		        phase += Creature.constants28[0];
+		        // The wait is staggered by `jitter` before the creature is nudged up and moved on.
+		        if(phase > Creature.constants28[63] + jitter % Creature.constants28[17])
+		        {
+		          posY -= Creature.constants28[18];
+		          state = Creature.constants28[17];
+		          phase = Creature.constants28[1];
+		        }
+		        break;
+
+		    case 5:
+		        // A missing palette throws here. Catching it keeps `idleFlag` and updateBehavior
+		        // running for this frame.
+		        try
+		        {
+		          if(MainCanvas.frameTick % Creature.constants28[45] == 0 && awake)
+		          {
+		            frameIndex += Creature.constants28[0];
+		            // This resets once `frameIndex` passes the last index.
+		            if(frameIndex > Creature.animations[actionId].palette.length - Creature.constants28[0])
+		            {
+		              frameIndex = Creature.constants28[1];
+		            }
+		          }
+		        }
+		        catch(Exception ignored) { }
+		        idleFlag = Creature.constants28[1];
+		        updateBehavior();
+		        break;
+
+		    case 6:
+		        idleFlag = Creature.constants28[1];
+		        phase += Creature.constants28[0];
+		        // `phase` accumulates as a falling speed until `baseY` is reached. `posY` is then
+		        // clamped so it never ends below the ground line.
+		        posY += phase;
+		        if(posY >= baseY)
+		        {
+		          posY = baseY;
+		          phase = Creature.constants28[1];
+		          state = Creature.constants28[17];
+		        }
+		        break;
+
+		    case 7:
+		        updateFrameState();
+		        break;
+
+		    case 8:
+		        frame = Creature.constants28[1];
+		        break;
+
+		    case 9:
+		        // The frame comes from a tick-driven lookup. When the lookup returns the value at
+		        // index 0, the state changes.
+		        frame = lookupFrameValue(MainCanvas.frameTick);
+		        if(frame == Creature.constants28[0])
+		        {
+		          state = Creature.constants28[8];
+		        }
+		        break;
+
+		    default:
+		        break;
+		    }
+		    // This runs after every state branch. Only the out-of-bounds reset in state 1 returns
+		    // before it.
+		    moveTowardTarget();
+		    // Creatures flagged for removal leave the actor list once health is gone. Only those
+		    // with a positive `badge` are also released from Task.
+		    if(removeWhenDead && health <= 0)
+		    {
+		      Level2.actorList.removeElement(this);
+		      if(badge > 0)
+		      {
+		        Task.release(this);
+		      }
+		    }
+		    // applyState still runs in the frame the creature is removed from the list.
+		    applyState((byte)Creature.constants28[0], state);
+		  }
+		}
+	}
+
+
+
+    private byte verticalMove;
+
+
+    public boolean paused;
+
+
+    private boolean returnRight;
+
+
+    private boolean returnLeft;
+
+
+    private long savedTime;
+
+
+    public short id;
+
+
+    public Actor chaseTarget;
+
+
+
+
+    public static Creature findById(int id) {
+        for (int i = Level2.creatures.size() - constants28[0]; i >= 0; i--) {
+            Creature creature;
+            if ((creature = (Creature) Level2.creatures.elementAt(i)) != null && creature.id == id && !creature.awake) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+
+
+    public final boolean canMoveHere() {
+        if (posX < Level2.viewX) return constants28[1] != 0;
+        if (posX > Level2.viewX + Level2.viewWidth) return constants28[1] != 0;
+        if (posY < Level2.viewY) return constants28[1] != 0;
+        if (posY > Level2.viewY + Level2.viewHeight + constants28[98]) return constants28[1] != 0;
+        if (animations[actionId] == null) return constants28[1] != 0;
+        if (!awake) {
+            if (frame >= animations[actionId].images.length) return constants28[1] != 0;
+            if (animations[actionId].images[frame] == null) return constants28[1] != 0;
+            if (actionId == constants28[4] ||
+                    actionId == constants28[5] ||
+                    actionId == constants28[7]) {
+                if (state == constants28[8]) return constants28[1] != 0;
+            } else if (actionId == constants28[21]) {
+                if (frame == constants28[0] || frame == 0)
+                    return constants28[1] != 0;
+            }
+        }
+        if (state != 0) return constants28[0] != 0;
+        return constants28[1] != 0;
+    }
+
+
+
+    // Packs every four chars of the encoded string into one int.
+    private static void initConstants25() {
+        String s = encodedConstants3;
+        int len = s.length() / 4;
+        constants28 = new int[len];
+        for (int i = 0; i < len; i++) {
+            constants28[i] =
+                    (s.charAt(i * 4)     << 24)
+                    | (s.charAt(i * 4 + 1) << 16)
+                    | (s.charAt(i * 4 + 2) <<  8)
+                    |  s.charAt(i * 4 + 3);
+        }
+    }
+
+
+
+    // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
+    private static String decodeString95(byte[] src) {
+        int len = src.length - 2;
+        byte[] dst  = new byte[len];
+        byte[] key  = {};
+        for (int i = 0; i < len; i++) {
+            dst[i] = (byte)(((src[i] & 0xFF) ^ (i * 13 & 0xFF) ^ (key[(i * 7 + 3) & 0xF] & 0xFF)) - (key[i & 0xF] & 0xFF) & 0xFF);
+        }
+        int ck = 0;
+        for (int i = 0; i < len; i++) {
+            ck = (ck * 31 + (dst[i] & 0xFF)) & 0xFFFF;
+        }
+        if (ck != (((src[len] & 0xFF) << 8) | (src[len + 1] & 0xFF))) return "";
+        try {
+            return new String(dst, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+
+
+    public final void setPath(Actor e) {
+        holder = e;
+    }
+
+
+
+    private void updateBehavior() {
+        try {
+            if (Settings2.isPaused()) return;
+            if (eraseFlag) {
+                state = constants28[0];
+                baseOffset = collision.direction << constants28[12];
+                phase = constants28[112] ;
+                moveCounter = constants28[1];
+            }
+            if (paused) return;
+            if (blinking || blocked) {
+                frame = constants28[1];
+                return;
+            }
+
+            switch (animations[actionId].flags) {
+                case 0:
+                    if (actionId == constants28[21])
+                        state = constants28[16];
+                    frame = constants28[1];
+                    break;
+                case 1:
+                case 2:
+                case 3: {
+                    byte m = animations[actionId].format;
+                    if (m == constants28[0]) {
+                        if (MainCanvas.frameTick % constants28[18] == constants28[0])
+                            return;
+                    } else if (m > constants28[18]) {
+                        m += jitter % constants28[18];
+                    } else {
+                        if (MainCanvas.frameTick % constants28[18] == constants28[0] && animations[actionId].format != 0) {
+                            m -= constants28[0];
+                        }
+                    }
+                    posX += m * speedX;
+                    if (TrigTables.randomRange(constants28[1], animations[actionId].depth) == (animations[actionId].depth / constants28[12])) {
+                        state = constants28[18];
+
+                        attackStartMs = System.currentTimeMillis();
+
+                    }
+                    if (posX > originX + animations[actionId].depth) {
+                        speedX = constants28[2];
+                        if (actionId == constants28[3] || actionId == constants28[6]) {
+                            state = constants28[16];
+                            phase = constants28[1];
+                        }
+                    } else if (posX < originX - animations[actionId].depth) {
+                        speedX = constants28[0];
+                        if (actionId == constants28[3] || actionId == constants28[6]) {
+                            state = constants28[16];
+                            phase = constants28[1];
+                        }
+                    }
+                    if (!awake) {
+                        if (actionId < constants28[3]) {
+                            if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                frame = constants28[1];
+                            else
+                                frame = constants28[0];
+                        } else {
+                            frame = frameByte(MainCanvas.frameTick);
+                        }
+                    } else {
+                        frame = animations[actionId].palette[frameIndex];
+                    }
+                    break;
+                }
+                case 4:
+                    if (actionId < constants28[113]) {
+                        int n = animations[actionId].format;
+                        byte m = (byte) (n + jitter % constants28[18]);
+                        posX += m * speedX;
+                        if ((MainCanvas.frameTick % constants28[43] > constants28[18]) && (
+                                actionId != constants28[114] &&
+                                        actionId != constants28[115] &&
+                                        actionId != constants28[116] &&
+                                        actionId != constants28[117])) {
+                            verticalMove = (byte) constants28[2];
+                            posY += m * dirY;
+                        }
+                        if (posX > originX + animations[actionId].depth) {
+                            speedX = constants28[2];
+                            if (actionId == constants28[4] || actionId == constants28[5]) {
+                                state = constants28[16];
+                            }
+                            phase = constants28[1];
+                        } else if (posX < originX - animations[actionId].depth) {
+                            speedX = constants28[0];
+                            if (actionId == constants28[4] || actionId == constants28[5]) {
+                                state = constants28[16];
+                            }
+                            phase = constants28[1];
+                        }
+                        if (posY > baseY + constants28[47])
+                            dirY = constants28[2];
+                        else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43]))) {
+                            dirY = constants28[0];
+                        }
+                        if (awake) {
+                            frame = animations[actionId].palette[frameIndex];
+                        } else {
+                            if (actionId < constants28[3]) {
+                                if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                    frame = constants28[1];
+                                else
+                                    frame = constants28[0];
+                            } else {
+                                frame = frameByte(MainCanvas.frameTick);
+                            }
+                        }
+                    } else {
+                        if (chaseTarget != null) {
+                            byte n = animations[actionId].format;
+                            byte ySpeed = animations[actionId].format;
+                            if (chaseTarget.state == constants28[0] ||
+                                    chaseTarget.state == constants28[44]) {
+
+                            } else if (distance(posX, posY, chaseTarget.posX, chaseTarget.posY) > animations[actionId].depth) {
+                                n = (byte) (animations[actionId].format + constants28[18]);
+                            }
+                            byte m = (byte) (n + jitter % constants28[18]);
+                            ySpeed = (byte) (ySpeed + jitter % constants28[18]);
+                            if (chaseTarget.state != constants28[0] &&
+                                    chaseTarget.state != constants28[44]) {
+                                returnRight = (constants28[1] != 0);
+                                returnLeft = (constants28[1] != 0);
+                                if (posX > originX + animations[actionId].depth) {
+                                    speedX = constants28[2];
+                                    if (actionId == constants28[4] || actionId == constants28[5]) {
+                                        state = constants28[16];
+                                    }
+                                    phase = constants28[1];
+                                } else if (posX < originX - animations[actionId].depth) {
+                                    speedX = constants28[0];
+                                    if (actionId == constants28[4] || actionId == constants28[5]) {
+                                        state = constants28[16];
+                                    }
+                                    phase = constants28[1];
+                                }
+                            } else {
+                                if (posX - originX >= animations[actionId].depth) {
+                                    returnLeft = constants28[0] != 0;
+                                    returnRight = (constants28[1] != 0);
+                                } else if (originX - posX >= animations[actionId].depth) {
+                                    returnRight = constants28[0] != 0;
+                                    returnLeft = (constants28[1] != 0);
+                                }
+                            }
+                            if (returnLeft) {
+                                speedX = constants28[2];
+                            }
+                            if (returnRight) {
+                                speedX = constants28[0];
+                            }
+                            posX += m * speedX;
+                            if ((MainCanvas.frameTick % constants28[43] > constants28[18]) && (
+                                    actionId !=  constants28[114] &&
+                                            actionId != constants28[115] &&
+                                            actionId != constants28[116] &&
+                                            actionId != constants28[117])) {
+                                verticalMove = (byte) constants28[2];
+                                posY += ySpeed * dirY;
+                            }
+                            if (posY > baseY + constants28[47]) {
+                                dirY = constants28[2];
+                            } else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43]))) {
+                                dirY = constants28[0];
+                            }
+                            if (!awake) {
+                                if (actionId < constants28[3]) {
+                                    if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                        frame = constants28[1];
+                                    else
+                                        frame = constants28[0];
+                                } else {
+                                    frame = frameByte(MainCanvas.frameTick);
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 5: {
+                    int n = animations[actionId].format;
+                    byte m = (byte) (n + jitter % constants28[18]);
+                    posX += m * speedX;
+                    byte ySpeed = (byte) (m + (MainCanvas.frameTick + jitter) % constants28[18]);
+                    if (MainCanvas.frameTick % constants28[43] > constants28[18])
+                        posY += ySpeed * dirY;
+                    if (posX > originX + animations[actionId].depth) {
+                        speedX = constants28[2];
+                        if (actionId == constants28[4] || actionId == constants28[5]) {
+                            state = constants28[16];
+                        } else {
+                            state = constants28[18];
+                        }
+                        phase = constants28[1];
+                    } else if (posX < originX - animations[actionId].depth) {
+                        speedX = constants28[0];
+                        if (actionId == constants28[4] || actionId == constants28[5]) {
+                            state = constants28[16];
+                        } else {
+                            state = constants28[18];
+                        }
+                        phase = constants28[1];
+                    }
+                    if (posY > baseY + constants28[47])
+                        dirY = constants28[2];
+                    else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43])))
+                        dirY = constants28[0];
+                    if (TileMap.isFlagSet(posX, posY, constants28[18])) {
+                        if ((MainCanvas.frameTick % constants28[43]) > constants28[17]) {
+                            posY = TileMap.snapToTile(posY);
+                            state = constants28[45];
+                            phase = constants28[1];
+                        }
+                        dirY = constants28[2];
+                    }
+                    if (!awake) {
+                        if (actionId < constants28[3]) {
+                            if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                frame = constants28[12];
+                            else
+                                frame = constants28[0];
+                        } else {
+                            frame = frameByte(MainCanvas.frameTick);
+                        }
+                    } else {
+                        frame = animations[actionId].palette[frameIndex];
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+
+    public final int getFacingFrame() {
+        if (direction <= constants28[0]) return constants28[141];
+        else if (direction == constants28[18]) return constants28[142];
+        else if (direction == constants28[12]) return constants28[143];
+        return constants28[141];
     }
 }

@@ -306,8 +306,8 @@ public final class Projectile extends Actor3 {
         y += (objY + dy) >> constants[0];
 
         // 推进拖尾粒子，播放完毕的移除
-        for (var i = constants[2]; i < children.size(); i++) {
-            var j = (SpriteFrame) children.elementAt(i);
+        for (int i = constants[2]; i < children.size(); i++) {
+            SpriteFrame j = (SpriteFrame) children.elementAt(i);
             j.advance();
             if (j.frame > constants[5]) {
                 children.removeElementAt(i);
@@ -412,7 +412,7 @@ public final class Projectile extends Actor3 {
         }
 
         // 绘制拖尾粒子
-        for (var i = constants[2]; i < children.size(); i++) {
+        for (int i = constants[2]; i < children.size(); i++) {
             SpriteFrame obj;
             if ((obj = (SpriteFrame) children.elementAt(i)) != null) {
                 obj.draw(g);

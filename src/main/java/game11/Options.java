@@ -1,4 +1,4 @@
-package k;
+package game11;
 
 import java.util.Calendar;
 import java.util.TimeZone;
