@@ -115,7 +115,7 @@ public final class AnimatedEffect extends Effect {
             }
         }
         if (GameCanvas.frameCounter % intConstants[6] == 0 && this.anchor != null
-                && this.anchor != Unit.getInstance() && !World.units.contains(this.anchor)) {
+                && this.anchor != Unit.getInstance() && !World.unitList.contains(this.anchor)) {
             Effect.activeEffects.removeElement(this);
         }
     }

@@ -31,8 +31,8 @@ public final class AttackTask extends BaseTask {
             } else if (TileMap.actionCode == SettingsForm2.minScore && TileMap.musicId == SettingsForm2.maxScore) {
                 Unit target = World.findNpc(codeTable[0]);
                 if (target != null && Unit.getInstance().posX == target.posX && Unit.getInstance().posY == target.posY) {
-                    for (int i = codeTable[0]; i < World.units.size(); i++) {
-                        Unit u = (Unit) World.units.elementAt(i);
+                    for (int i = codeTable[0]; i < World.unitList.size(); i++) {
+                        Unit u = (Unit) World.unitList.elementAt(i);
                         if (SettingsForm2.isInList(u.displayName)) {
                             if (System.currentTimeMillis() - lastMessageTime >= 5000) {
 
@@ -108,8 +108,8 @@ public final class AttackTask extends BaseTask {
                 Engine.sleepQuietly(2000L);
             } else if (System.currentTimeMillis() - lastWaitStart >= 59000L) {
                 Unit target = null;
-                for (int i = codeTable[0]; i < World.units.size(); i++) {
-                    Unit u = (Unit) World.units.elementAt(i);
+                for (int i = codeTable[0]; i < World.unitList.size(); i++) {
+                    Unit u = (Unit) World.unitList.elementAt(i);
                     if (SettingsForm2.isInList(u.displayName)) {
                         target = u;
                         break;

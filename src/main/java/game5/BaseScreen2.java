@@ -7,7 +7,7 @@ public class BaseScreen2 {
     public void enter() { }
     public static int offsetX;
     public static int offsetY;
-    public int activeButton;
+    public MenuItem activeButton;
     public MenuItem emptyButton;
     public MenuItem infoButton;
     public void onShow() { }

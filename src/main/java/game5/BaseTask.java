@@ -6,7 +6,7 @@ public class BaseTask {
     public void stopTask(boolean arg0) { }
     public void finish(boolean arg0) { }
     public int action;
-    public boolean music;
+    public int music;
     public int argA;
     public int argB;
     public boolean isFinished() { return false; }
@@ -52,8 +52,8 @@ public class BaseTask {
     public void switchZone(int arg0) { }
     public static Unit2 currentUnit;
     public void approach(Unit arg0, long arg1) { }
-    public static java.util.Vector mobTargets;
-    public static java.util.Vector unitTargets;
+    public static SyncVector mobTargets;
+    public static SyncVector unitTargets;
     public boolean fallbackHeight;
     public int fallbackWidth;
     public long flashStart;

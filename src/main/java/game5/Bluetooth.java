@@ -2,5 +2,5 @@ package game5;
 
 public class Bluetooth {
     // ---- members its callers use (generated; see report)
-    public static int start() { return 0; }
+    public static String start() { return null; }
 }

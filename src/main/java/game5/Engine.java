@@ -25,8 +25,8 @@ public class Engine {
      private static Object lock;
 
      public static boolean isSlotUsed(int id) {
-          for (int i = numTable[0]; i < World.units.size(); ++i) {
-               Sprite3 unit = (Sprite3) World.units.elementAt(i);
+          for (int i = numTable[0]; i < World.unitList.size(); ++i) {
+               Sprite3 unit = (Sprite3) World.unitList.elementAt(i);
                if (unit != null && unit.info.id == id) {
                     return numTable[1] != 0;
                }

@@ -19,21 +19,21 @@ public class Game {
     public static int alarmMinute;
     public static Object alarmHandle;
     public static int alarmSlot;
-    public static int optionFlag;
+    public static boolean optionFlag;
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
     public static int targetX;
     public static int targetY;
     public static int getCooldown() { return 0; }
     public static boolean hasSlot(int arg0) { return false; }
-    public static Object getSlot(int arg0) { return null; }
+    public static ItemSlot getSlot(int arg0) { return null; }
     public static void setName(String arg0) { }
-    public static int pendingName;
+    public static String pendingName;
     public static int[] selectedIds;
     public static int pendingJobs() { return 0; }
     public static Selection selection;
-    public static int split(String arg0, String arg1) { return 0; }
-    public static int effectsDisabled;
+    public static String[] split(String arg0, String arg1) { return null; }
+    public static boolean effectsDisabled;
     public static boolean showWaypoints;
     public static int[] waypointX;
     public static int[] waypointY;

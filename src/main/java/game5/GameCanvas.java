@@ -1847,7 +1847,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static void render(ScaledGraphics arg0) { }
     public void setPaused() { }
     public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
-    public static int isFocused;
+    public static boolean isFocused;
     public static int pendingRepaintCount;
     public static boolean hasPointerA;
     public static int lastLoadedLevel;

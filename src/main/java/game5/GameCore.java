@@ -6,5 +6,5 @@ public class GameCore {
     public static GameCore current;
     public static int pendingAction;
     public static void showMessage(String arg0) { }
-    public int enabled;
+    public boolean enabled;
 }

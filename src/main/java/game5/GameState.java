@@ -12,17 +12,17 @@ public class GameState {
     public static boolean flagEnabled;
     public static int sourceMode;
     public static void showMessage(String arg0) { }
-    public static int sourceText;
+    public static String sourceText;
     public static java.util.Vector names;
     public static void applySource() { }
     public static void saveSource() { }
     public static boolean numbersEnabled;
-    public static String numberStart;
-    public static String numberStep;
+    public static int numberStart;
+    public static int numberStep;
     public static int numberCount;
-    public static String numberLimit;
+    public static int numberLimit;
     public static int currentNumber;
-    public static int numberActive;
+    public static boolean numberActive;
     public static GameState instance;
     public static boolean isHighDetail;
     public static int screenWidth;

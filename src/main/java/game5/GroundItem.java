@@ -2,7 +2,7 @@ package game5;
 
 public class GroundItem {
     // ---- members its callers use (generated; see report)
-    public String item;
+    public Item2 item;
     public int x;
     public int y;
 }

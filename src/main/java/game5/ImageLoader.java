@@ -9,5 +9,5 @@ public class ImageLoader {
     public static java.util.Vector blockedWords;
     public static String encode(String arg0) { return null; }
     public static javax.microedition.lcdui.Image createImage(byte[] arg0) { return null; }
-    public static javax.microedition.lcdui.Image decodeImage(int arg0) { return null; }
+    public static int decodeImage(byte[] arg0) { return 0; }
 }

@@ -104,7 +104,7 @@ public final class Item2 {
     public String name;
     public int kind;
     public int infoType;
-    public int itemId;
+    public Image itemId;
     public boolean isQuest;
     public int tag;
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public class JumpTask {
+public class JumpTask implements Runnable {
     // ---- members its callers use (generated; see report)
     public JumpTask(int arg0) { }
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public final class LevelSelectScreen extends BaseScreen2 implements MenuActionListener {
+public final class LevelSelectScreen extends BaseScreen2 implements Listener {
    private static LevelSelectScreen instance;
    public int selectedIndex;
    public static String selectedName = "";

@@ -112,12 +112,12 @@ implements Listener {
         if (GameCanvas.screenHeight <= T[14]) {
             this.itemY -= T[15];
         }
-        LevelSelectScreen2.rightUnit = new MenuItem(headerLabel, GameCanvas.instance, T[16], null);
-        LevelSelectScreen2.leftUnit = new MenuItem(footerLabel, this, T[17], null);
-        LevelSelectScreen2.centerUnit = null;
+        this.rightUnit = new MenuItem(headerLabel, GameCanvas.instance, T[16], null);
+        this.leftUnit = new MenuItem(footerLabel, this, T[17], null);
+        this.centerUnit = null;
         this.selectedIndex = T[1];
         if (GameCanvas.hasPointerEvents && GameCanvas.screenWidth >= T[18]) {
-            LevelSelectScreen2.rightUnit.x = GameCanvas.screenWidth / T[3] + T[19];
+            this.rightUnit.x = GameCanvas.screenWidth / T[3] + T[19];
         }
         if (leftButton == null) {
             leftButton = new MenuItem(GameCanvas.hasPointerEvents ? "" : StringTable.softKeyLabel, this, T[20], null);
@@ -237,7 +237,7 @@ implements Listener {
             BitmapFont.smallFont.drawString(scaledGraphics, menuLabels[i], this.itemX + this.itemWidth / T[3], top + i * T[26] + T[29], T[3]);
         }
         if (GameCanvas.activeScreen == null) {
-            FrameRenderer.drawSoftKeyLabels(scaledGraphics, LevelSelectScreen2.leftUnit, LevelSelectScreen2.centerUnit, LevelSelectScreen2.rightUnit);
+            FrameRenderer.drawSoftKeyLabels(scaledGraphics, this.leftUnit, this.centerUnit, this.rightUnit);
         }
         if (Game.alarmEnabled && Game.alarmTriggered && Game.alarmHour >= 0 && GameCanvas.activeScreen == null) {
             Calendar calendar;
@@ -509,6 +509,6 @@ implements Listener {
     // ---- members its callers use (generated; see report)
     public static String savedName;
     public static String savedPassword;
-    public static int loginName;
-    public static int loginPassword;
+    public static String loginName;
+    public static String loginPassword;
 }

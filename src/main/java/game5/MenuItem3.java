@@ -2,7 +2,7 @@ package game5;
 
 public class MenuItem3 {
     // ---- members its callers use (generated; see report)
-    public int label;
+    public String label;
     public int x;
     public int y;
     public int width;
@@ -13,5 +13,5 @@ public class MenuItem3 {
     public int tick() { return 0; }
     public int onKey(int arg0) { return 0; }
     public int render(ScaledGraphics arg0) { return 0; }
-    public int getText() { return 0; }
+    public String getText() { return null; }
 }

@@ -44,7 +44,7 @@ public final class MovingSprite {
             }
 
         } else {
-            Unit target = (Unit) World.units.elementAt(numberTable[5]);
+            Unit target = (Unit) World.unitList.elementAt(numberTable[5]);
             this.targetX = target.posX;
             this.targetY = target.posY - target.healthBarOffset;
             this.posX += this.speedX;

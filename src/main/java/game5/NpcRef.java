@@ -1,6 +1,6 @@
 package game5;
 
-public class NpcRef {
+public class NpcRef extends Unit {
     // ---- members its callers use (generated; see report)
     public Info info;
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public class NpcRepeatTask {
+public class NpcRepeatTask implements Runnable {
     // ---- members its callers use (generated; see report)
-    public NpcRepeatTask(int arg0) { }
+    public NpcRepeatTask(NpcRef arg0) { }
 }

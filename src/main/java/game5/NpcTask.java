@@ -1,6 +1,6 @@
 package game5;
 
-public class NpcTask {
+public class NpcTask implements Runnable {
     // ---- members its callers use (generated; see report)
-    public NpcTask(int arg0) { }
+    public NpcTask(NpcRef arg0) { }
 }

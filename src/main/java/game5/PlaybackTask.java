@@ -1,6 +1,6 @@
 package game5;
 
-public class PlaybackTask {
+public class PlaybackTask extends BaseTask {
     // ---- members its callers use (generated; see report)
     public int configure() { return 0; }
 }

@@ -38,10 +38,10 @@ public class ScanTask extends BaseTask {
         SyncVector targets = new SyncVector();
         Unit me = Unit.getInstance();
         for (int i = intTable[2];
-             i < World.units.size() && targets.size() < scanCount;
+             i < World.unitList.size() && targets.size() < scanCount;
              i++) {
             Unit other;
-            if ((other = (Unit)World.units.elementAt(i)) != null &&
+            if ((other = (Unit)World.unitList.elementAt(i)) != null &&
                 other.teamId != me.teamId &&
                 other.currentEnergy > 0 &&
                 other.actionState != intTable[3] &&

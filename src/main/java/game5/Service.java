@@ -11,4 +11,5 @@ public class Service {
     }
     public int talk() { return 0; }
     public int sendItem(int arg0, int arg1) { return 0; }
+    public int pickUp(short arg0) { return 0; }
 }

@@ -7,4 +7,5 @@ public class Session {
     public int request;
     public int response;
     public int setMode(int arg0) { return 0; }
+    public int setDelay(int arg0) { return 0; }
 }

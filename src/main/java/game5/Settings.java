@@ -40,4 +40,6 @@ public class Settings {
     public static void follow(GradeType arg0) { }
     public static void unfollow(GradeType arg0) { }
     public static void setCustomText(String arg0) { }
+    public static void useItem(int arg0) { }
+    public static void discardItem(int arg0) { }
 }

@@ -6,7 +6,7 @@ public class Settings2 {
     public static void resetCooldown() { }
     public static BaseTask activeTask;
     public static int getQueueSize() { return 0; }
-    public static int pendingTarget;
+    public static Object pendingTarget;
     public static int settingX;
     public static int settingY;
     public static int settingZ;
@@ -14,10 +14,10 @@ public class Settings2 {
     public static int extra;
     public static int extraMode;
     public static boolean optionsEnabled;
-    public static String firstOption;
+    public static int firstOption;
     public static int secondOption;
     public static int optionsCounter;
-    public static int splitString(String arg0, String arg1) { return 0; }
+    public static String[] splitString(String arg0, String arg1) { return null; }
     public static boolean customValuesEnabled;
     public static int[] customValues;
     public static void refresh() { }

@@ -2881,7 +2881,7 @@ public final class TileMap {
 
     // ---- members its callers use (generated; see report)
     public static int musicId;
-    public static byte volume;
+    public static int volume;
     public static String[] labels;
     public static String currentName;
     public static String statusText;

@@ -31,14 +31,14 @@ public class Unit {
     public String owner;
     public static EntryInfo findCachedById(int arg0) { return null; }
     public java.util.Vector spawnTimer;
-    public boolean healthBarOffset;
-    public boolean moveWidth;
+    public int healthBarOffset;
+    public int moveWidth;
     public String displayName;
     public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
     public static boolean flagJ;
     public static boolean flagEnabled;
     public static boolean autoPlay;
-    public static int menuRequested;
+    public static boolean menuRequested;
     public static int anchorX;
     public static int anchorY;
     public static int anchorRange;
@@ -121,14 +121,14 @@ public class Unit {
     public static int huntRankTwo;
     public String name;
     public Status status;
-    public String animFrame;
+    public Rect2 animFrame;
     public int maxHitpoints;
     public void setOwner(int arg0, int arg1) { }
     public int team(int arg0) { return 0; }
     public int row;
     public boolean ranged;
     public Sprite3 hoveredMarker;
-    public int loadSprite(byte arg0) { return 0; }
+    public CellArray loadSprite(byte arg0) { return null; }
     public static void setPosition(int arg0, int arg1) { }
     public int facing2;
     public int progress;
@@ -139,10 +139,10 @@ public class Unit {
     public ItemSlot[] items;
     public int focusDepth;
     public java.util.Vector trackL;
-    public void animFrame(int arg0, int arg1) { }
+    public Rect2 animFrame(int arg0, int arg1) { return null; }
     public int clanId;
     public static java.util.Vector messages;
-    public int effect;
+    public Object effect;
     public void subStep() { }
     public boolean active;
     public void updateTarget() { }

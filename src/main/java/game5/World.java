@@ -27,7 +27,7 @@ public class World extends BattleScreen {
     public static int displayMode;
     public static boolean running;
     public static Session currentSession() { return null; }
-    public static java.util.Vector units;
+    public static Message[] units;
     public static Sprite2 findEntity(int arg0) { return null; }
     public static void interact(int arg0, int arg1, int arg2) { }
     public static Sprite2 getObject(int arg0) { return null; }
@@ -36,7 +36,7 @@ public class World extends BattleScreen {
     public static byte getState() { return 0; }
     public static CellArray[] cellArrays;
     public static java.util.Vector npcs;
-    public static Object getLevel() { return null; }
+    public static GameScreen getLevel() { return null; }
     public static void updateLevel() { }
     public static javax.microedition.lcdui.Image selectedKeyImage;
     public static javax.microedition.lcdui.Image keyImage;
@@ -55,19 +55,19 @@ public class World extends BattleScreen {
     }
     public static Message[] offeredItems;
     public static java.util.Vector movingSprites;
-    public static int findUnit(int arg0) { return 0; }
-    public static Object getSession() { return null; }
+    public static Unit findUnit(int arg0) { return null; }
+    public static Session getSession() { return null; }
     public static void setViewport(int arg0, int arg1) { }
     public static int worldX;
     public static int worldY;
     public static int worldWidth;
     public static int worldHeight;
     public static boolean connected;
-    public static Object getGameWorld() { return null; }
+    public static World getGameWorld() { return null; }
     public static void requestAction(int arg0, int arg1, int arg2) { }
     public static NpcRef findNpc(int arg0) { return null; }
     public static javax.microedition.lcdui.Image missileImage;
-    public static int cellCosts;
+    public static int[] cellCosts;
     public static void setFlag(boolean arg0) { }
     public static int[] outOfRangeOffsetX;
     public static int[] outOfRangeOffsetY;
@@ -83,12 +83,12 @@ public class World extends BattleScreen {
     public static java.util.Vector objects;
     public static boolean chatEnabled;
     public static int focusIndex;
-    public static Object getLevelScreen() { return null; }
+    public static GameScreen getLevelScreen() { return null; }
     public static int[] expTable;
     public static void setScrolling(boolean arg0) { }
     public static int scrollX;
     public static java.util.Vector pendingItems;
-    public static Object getHandler() { return null; }
+    public static Runnable getHandler() { return null; }
     public static int[] skillEffects;
     public static Actor findCharacter(int arg0) { return null; }
     public static MapScreen screen() { return null; }
@@ -156,7 +156,7 @@ public class World extends BattleScreen {
     public static BattleScreen screen;
     public static boolean isBusy() { return false; }
     public static boolean inputLocked;
-    public static void level() { }
+    public static GameScreen level() { return null; }
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
     public static int game;
@@ -180,4 +180,7 @@ public class World extends BattleScreen {
     public int dialogStep;
     public int closePanel() { return 0; }
     public int onAction(int arg0, Object arg1) { return 0; }
+    public int pendingId;
+    public int requestState;
+    public int responseState;
 }
