@@ -1,5 +1,7 @@
 package game12;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Final class whose pattern tables, constant pool and effect list are all static, so one copy is
  * shared by every instance and is built once, when the class is first initialized.
@@ -1219,4 +1221,2770 @@ public final class Creature extends ItemScreen {
 		// filled table once class initialization completes.
 		tertiaryPatterns = table;
 	}
-}
+
+    private int hurtTimer;
+    public int posX;
+    private byte attackKind;
+    private static Zone player;
+    public boolean retaliates;
+    public boolean stationary;
+    public Actor lastHitter;
+    private int sequence;
+    public int depth;
+    public short group;
+    public boolean engaged;
+    public short iconType;
+    private boolean special;
+    private Creature invoker;
+    public boolean canChase;
+    private static byte[][] frameTable;
+    private int mode;
+    public boolean attacking;
+    private byte aiMode;
+    private byte attackSequence;
+    private int knockback;
+    public boolean animated;
+    private static byte[][] pathTable;
+    public int facing = Creature.constants[0];
+    public int homeX;
+    private long timestamp;
+    private Actor attacker;
+    public short kind;
+    public int homeY;
+    private int recoil;
+    private static int guard;
+    private SyncVector children;
+    public int type;
+    private int frame;
+    private short projectileId;
+    private int phase;
+    public boolean canFollow;
+    private static byte[][] jumpTable;
+    public int posY;
+    public int strength;
+    public static GameData[] blocks;
+
+    /**
+     * Home position starts equal to the spawn position; later movement is bounded by homeX plus or
+     * minus the template's kind value.
+     */
+    public Creature(short kind, boolean solid, boolean stationary, boolean attacking, boolean canChase,
+            boolean canFollow, int type, int strength, int health, int group, int depth, short posX, short posY,
+            byte state, byte iconType, boolean animated, boolean special) {
+        mode = constants[0];
+        children = new SyncVector();
+        timestamp = 0L;
+        animStep = constants[1];
+        engaged = constants[0] != 0;
+        retaliates = constants[1] != 0;
+        aiMode = (byte) constants[2];
+        frameIndex = constants[1];
+        this.solid = solid;
+        this.stationary = stationary;
+        this.attacking = attacking;
+        this.canChase = canChase;
+        this.canFollow = canFollow;
+        this.strength = strength;
+        this.kind = kind;
+        this.type = type;
+        this.health = health;
+        this.group = (short) group;
+        this.posX = posX;
+        homeX = posX;
+        this.posY = posY;
+        homeY = posY;
+
+        // These five types ignore the state argument and always start in state constants[8].
+        if (type != constants[3] && type != constants[4] && type != constants[5] && type != constants[6]
+                && type != constants[7]) {
+            this.state = state;
+        } else {
+            this.state = constants[8];
+        }
+
+        this.depth = depth;
+        this.iconType = (short) iconType;
+        this.animated = animated;
+
+        // Only one creature of this type is tracked: each new one replaces the shared Zone and
+        // Zone.player, and adds another Zone to effectList.
+        if (type == constants[7]) {
+            player = new Zone(homeX, homeY - constants[9]);
+            effectList.addElement(player);
+            Zone.player = this;
+        }
+
+        // A non-null images array marks the type as loaded, so the template loader runs only for
+        // the first creature of each type.
+        if (blocks[type].images == null) {
+            blocks[type].images = new Image[constants[1]];
+            ResourceLoader.getInstance().loadTemplate(type);
+        }
+
+        // spawnDelay is static, so every construction rerolls the one value shared by all
+        // creatures.
+        spawnDelay = TrigLookup.randomRange(constants[10], constants[11]);
+        this.special = special;
+    }
+
+    /**
+     * Draws only the parts whose tileFlags entry is zero; paintMirrored draws the others. offsetsY
+     * supplies the horizontal offset and offsetsX the vertical one.
+     */
+    private void paintFrame(ScaledGraphics g) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        try {
+            Frame frameData = getTemplate().frames[frame];
+            for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
+                if (frameData.tileFlags[i] == 0) {
+                    GameData data = getTemplate();
+                    byte tileId = frameData.tileIds[i];
+                    Motion sprite;
+                    int ex = (sprite = data.sprites[tileId]).x;
+                    int ey = sprite.y;
+                    int ew = sprite.speed;
+                    int eh = sprite.kind;
+                    int ox = frameData.offsetsY[i];
+                    short oy = frameData.offsetsX[i];
+
+                    // Clamp the source rectangle to the template image so drawRegion never reads
+                    // outside it; a start past the edge falls back to constants[1].
+                    if (ex > getTemplate().images[constants[1]].getWidth()) {
+                        ex = constants[1];
+                    }
+                    if (ey > getTemplate().images[constants[1]].getHeight()) {
+                        ey = constants[1];
+                    }
+                    if (ex + ew > getTemplate().images[constants[1]].getWidth()) {
+                        ew = getTemplate().images[constants[1]].getWidth() - ex;
+                    }
+                    if (ey + eh > getTemplate().images[constants[1]].getHeight()) {
+                        eh = getTemplate().images[constants[1]].getHeight() - ey;
+                    }
+
+                    int transform = frameData.scripts[i] == constants[0] ? constants[18] : constants[1];
+
+                    // facing the other way swaps the mirroring of each part
+                    if (facing == constants[0]) {
+                        if (transform == constants[18]) {
+                            transform = constants[1];
+                            ox += ew;
+                        } else {
+                            transform = constants[18];
+                            // The offset becomes the negated right edge, so the part lands at the
+                            // matching spot on the other side of posX.
+                            ox = -(ox + ew);
+                        }
+                    }
+
+                    g.drawRegion(getTemplate().images[constants[1]], ex, ey, ew, eh,
+                            transform, posX + ox, posY + oy, constants[1]);
+                }
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Returns the integer distance between two points. The squared sum is int arithmetic, so a
+     * zero sum or one that wrapped negative takes the early return and never reaches the division.
+     */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        int dist2;
+
+        if ((dist2 = dx * dx + dy * dy) <= 0) {
+            return constants[1];
+        }
+
+        // integer square root by Newton's iteration
+        int x = (dist2 + constants[0]) / constants[18];
+        int previous;
+        do {
+            previous = x;
+            // The loop ends once two successive estimates differ by no more than constants[0], and
+            // that last estimate is returned.
+            x = x / constants[18] + dist2 / (x << constants[0]);
+        } while (Math.abs(previous - x) > constants[0]);
+
+        return x;
+    }
+
+    /**
+     * Besides drawing, this advances the shared animation: every constants[18]-th frame tick,
+     * unless state is constants[12], frameIndex steps through the template's pixels list and wraps
+     * back to constants[1] after the last entry.
+     */
+    public final void paintMirrored(ScaledGraphics g, int x, int y) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        try {
+            if (GameView.frameTick % constants[18] == 0 && state != constants[12]) {
+                frameIndex += constants[0];
+                if (frameIndex > getTemplate().pixels.length - constants[0]) {
+                    frameIndex = constants[1];
+                }
+                frame = getTemplate().pixels[frameIndex];
+            }
+
+            Frame frameData = getTemplate().frames[frame];
+            for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
+                if (frameData.tileFlags[i] != 0) {
+                    GameData data = getTemplate();
+                    byte tileId = frameData.tileIds[i];
+                    Motion sprite;
+                    int ex = (sprite = data.sprites[tileId]).x;
+                    int ey = sprite.y;
+                    int ew = sprite.speed;
+                    int eh = sprite.kind;
+                    short ox = frameData.offsetsY[i];
+                    short oy = frameData.offsetsX[i];
+
+                    if (ex > getTemplate().images[constants[1]].getWidth()) {
+                        ex = constants[1];
+                    }
+                    if (ey > getTemplate().images[constants[1]].getHeight()) {
+                        ey = constants[1];
+                    }
+                    if (ex + ew > getTemplate().images[constants[1]].getWidth()) {
+                        ew = getTemplate().images[constants[1]].getWidth() - ex;
+                    }
+                    if (ey + eh > getTemplate().images[constants[1]].getHeight()) {
+                        eh = getTemplate().images[constants[1]].getHeight() - ey;
+                    }
+
+                    // Every part drawn here uses the same transform, and its offset is flipped
+                    // about x.
+                    g.drawRegion(getTemplate().images[constants[1]], ex, ey, ew, eh,
+                            constants[18], x + -(ox + ew), y + oy,
+                            constants[1]);
+                }
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Draws the zero-flag parts at an explicit position with the same transform and flipped offset
+     * as paintMirrored, but never advances the animation.
+     */
+    public final void paintNormal(ScaledGraphics g, int x, int y) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        try {
+            Frame frameData = getTemplate().frames[frame];
+            for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
+                if (frameData.tileFlags[i] == 0) {
+                    GameData data = getTemplate();
+                    byte tileId = frameData.tileIds[i];
+                    Motion sprite;
+                    int ex = (sprite = data.sprites[tileId]).x;
+                    int ey = sprite.y;
+                    int ew = sprite.speed;
+                    int eh = sprite.kind;
+                    short ox = frameData.offsetsY[i];
+                    short oy = frameData.offsetsX[i];
+
+                    if (ex > getTemplate().images[constants[1]].getWidth()) {
+                        ex = constants[1];
+                    }
+                    if (ey > getTemplate().images[constants[1]].getHeight()) {
+                        ey = constants[1];
+                    }
+                    if (ex + ew > getTemplate().images[constants[1]].getWidth()) {
+                        ew = getTemplate().images[constants[1]].getWidth() - ex;
+                    }
+                    if (ey + eh > getTemplate().images[constants[1]].getHeight()) {
+                        eh = getTemplate().images[constants[1]].getHeight() - ey;
+                    }
+
+                    g.drawRegion(getTemplate().images[constants[1]], ex, ey, ew, eh,
+                            constants[18], x + -(ox + ew), y + oy,
+                            constants[1]);
+                }
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    private void updateAnimation() {
+        if (guard != guard) {
+            int value = guard;
+        }
+        // While muted nothing below runs, including the hurt-timer countdown.
+        if (Settings.isMuted()) {
+            return;
+        }
+
+        // The template width picks a default frame; the chain below then overrides it for the
+        // widths it lists.
+        frame = animated
+                ? (getTemplate().width == constants[92]
+                ? constants[16]
+                : getTemplate().width == constants[89]
+                ? constants[16]
+                : getTemplate().width == constants[71]
+                ? constants[45]
+                : getTemplate().width == constants[79]
+                ? constants[54]
+                : constants[43])
+                : constants[18];
+
+        if (getTemplate().width == constants[19] ||
+            getTemplate().width == constants[20]) {
+            frame = constants[12];
+        } else if (getTemplate().width == constants[75]) {
+            frame = constants[111];
+        } else if (getTemplate().width == constants[107] ||
+                   getTemplate().width == constants[33] ||
+                   getTemplate().width == constants[108] ||
+                   getTemplate().width == constants[109] ||
+                   getTemplate().width == constants[110]) {
+            frame = constants[12];
+        } else if (getTemplate().width == constants[3] ||
+                   getTemplate().width == constants[21] ||
+                   getTemplate().width == constants[6] ||
+                   getTemplate().width == constants[4] ||
+                   getTemplate().width == constants[22]) {
+            frame = constants[46];
+        } else if (getTemplate().width == constants[31] ||
+                   getTemplate().width == constants[32]) {
+            frame = constants[44];
+        } else if (getTemplate().width == constants[25] ||
+                   getTemplate().width == constants[24] ||
+                   getTemplate().width == constants[27] ||
+                   getTemplate().width == constants[7]) {
+            frame = constants[45];
+        } else if (getTemplate().width == constants[42]) {
+            frame = constants[43];
+        } else if (getTemplate().width == constants[26]) {
+            frame = constants[17];
+        } else if (getTemplate().width == constants[5]) {
+            frame = constants[8];
+        }
+
+        // The timer counts down once per call. While it is positive, a variant template still
+        // inside its left bound returns early and keeps the hurt state.
+        hurtTimer -= constants[0];
+        if (hurtTimer > 0) {
+            if (blocks[type].variant != 0 && posX > homeX - blocks[type].kind) {
+                return;
+            }
+        } else {
+            // When the timer runs out, a retaliating creature that was hit, or one with no health
+            // left, switches to state constants[0] and takes knockback from the hitter's facing.
+            if (lastHitter != null && retaliates || health == 0) {
+                state = constants[0];
+                knockback = lastHitter.facing << constants[12];
+                phase = constants[112];
+                recoil = constants[1];
+            } else {
+                state = constants[17];
+                if (lastHitter != null) {
+                    // Turn to face the hitter; if it stands closer than constants[47]
+                    // horizontally, use state constants[18] instead.
+                    facing = -lastHitter.facing;
+
+                    if (TrigLookup.abs(posX - lastHitter.posX) < constants[47]) {
+                        state = constants[18];
+                    }
+                }
+                int zero = constants[1];
+                recoil = zero;
+                knockback = zero;
+                phase = zero;
+                hurtTimer = constants[1];
+            }
+
+            // Clearing the hitter means each hit is handled only once.
+            lastHitter = null;
+        }
+    }
+
+    /**
+     * Rows of frameTable are indexed from type constants[3], and the index wraps around the row
+     * length. A type below that offset, a missing row or an empty row (modulo by zero) all return
+     * constants[1].
+     */
+    private int lookupFrame(int index) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        try {
+            int frameTableIndex = index % frameTable[type - constants[3]].length;
+            return frameTable[type - constants[3]][frameTableIndex];
+        } catch (Exception e) {
+            return constants[1];
+        }
+    }
+
+    public final void hurt() {
+        if (guard != guard) {
+            int value = guard;
+        }
+        // Creatures with no health ignore further hits.
+        if (health > 0) {
+            hurtTimer = constants[45];
+            state = constants[46];
+        }
+    }
+
+    /**
+     * Phase 0 runs the attack animation and chases; phase constants[0] walks back home.
+     */
+    private void updateAttack() {
+        if (guard != guard) {
+            int value = guard;
+        }
+        if (phase == 0) {
+            int targetX = constants[1];
+            int targetY = constants[1];
+            if (invoker != null) {
+                targetX = invoker.posX;
+                targetY = invoker.posY;
+            }
+            // A direct target overrides the invoker's position. With neither, the aim point is
+            // constants[1], constants[1].
+            if (target != null) {
+                targetX = target.posX;
+                targetY = target.posY;
+            }
+            sequence = attackSequence;
+            facing = posX >= targetX ? constants[1] : constants[0];
+            if (animated) {
+                animStep += constants[0];
+                // At the end of the sequence the attack finishes and both target references are
+                // dropped. The launch test below then sees the reset step.
+                if (animStep >= blocks[type].sequences[sequence].length) {
+                    animStep = constants[1];
+                    state = constants[18];
+                    invoker = null;
+                    target = null;
+                    phase = constants[1];
+                    knockback = constants[1];
+                }
+                // the shot leaves on the next-to-last step of the attack sequence
+                if (animStep == blocks[type].sequences[sequence].length - constants[18]) {
+                    if (attackKind == 0) {
+                        Effect.spawn(projectileId == constants[2] ? constants[144] : (int) projectileId,
+                                targetX, targetY, constants[0],
+                                (byte) (facing == 0 ? constants[2] : constants[0]));
+                    } else if (attackKind == constants[0] && projectileId >= 0) {
+                        Missile.launch(projectileId, targetX, targetY, (byte) constants[0],
+                                (short) constants[2], facing == 0 ? constants[2] : constants[0]);
+                    }
+                }
+                frame = blocks[type].sequences[attackSequence][animStep];
+            }
+            if (blocks[type].variant != 0 && !stationary && canChase && canFollow) {
+                // Closes a fixed fraction of the gap each call, so the steps shrink as the
+                // creature nears the target.
+                posX += (targetX - posX) / constants[12];
+            }
+            // Leaving the homeX plus or minus kind band ends the chase and starts the return
+            // phase.
+            if (posX > homeX + blocks[type].kind) {
+                phase = constants[0];
+            }
+            if (posX < homeX - blocks[type].kind) {
+                phase = constants[0];
+                return;
+            }
+            return;
+        }
+        if (phase == constants[0]) {
+            if (blocks[type].variant != 0 && !stationary && !canChase && !canFollow) {
+                // Integer division makes the step zero once the gap is under constants[45], so
+                // arrival depends on the threshold test below.
+                posX += (homeX - posX) / constants[45];
+                posY += (homeY - posY) / constants[45];
+            }
+            if (TrigLookup.abs(homeX - posX) < constants[17] && TrigLookup.abs(homeY - posY) < constants[17]) {
+                state = constants[18];
+                animStep = constants[1];
+                phase = constants[1];
+                knockback = constants[1];
+            }
+        }
+    }
+
+    /**
+     * Keeps the last qualifying creature in Level.creatures, not the first or the nearest. Returns
+     * null when none qualifies.
+     */
+    public static Creature pickTarget() {
+        if (guard != guard) {
+            int value = guard;
+        }
+        Creature found = null;
+        for (int i = constants[1]; i < Level.creatures.size(); i++) {
+            if (((Creature) Level.creatures.elementAt(i)).state != 0
+                    && ((Creature) Level.creatures.elementAt(i)).state != constants[0]
+                    && ((Creature) Level.creatures.elementAt(i)).health > 0
+                    && ((Creature) Level.creatures.elementAt(i)).group != constants[12]) {
+                found = (Creature) Level.creatures.elementAt(i);
+            }
+        }
+        // Only creatures that are not animated get locked on, though any match is returned.
+        if (found != null && !found.animated && found.group != constants[12]) {
+            Targeting.lockOn(found);
+        }
+        return found;
+    }
+
+    /**
+     * Abandons any running attack and enters state constants[12]. The type then decides which step
+     * of the sequence the reaction starts from.
+     */
+    public final void onAttacked(Actor attacker) {
+        if (guard != guard) {
+            int value = guard;
+        }
+        engaged = constants[0] != 0;
+        this.attacker = attacker;
+        phase = constants[1];
+        knockback = constants[1];
+        state = constants[12];
+        if (type != constants[19] && type != constants[20]) {
+            if (type != constants[3] && type != constants[21] && type != constants[6] && type != constants[4]) {
+                if (type != constants[107] && type != constants[108] && type != constants[109]
+                        && type != constants[110]) {
+                    if (type == constants[5]) {
+                        animStep = constants[46];
+                    } else if (type != constants[25] && type != constants[27] && type != constants[28]
+                            && type != constants[30] && type != constants[29]) {
+                        if (type != constants[26] && type != constants[33] && type != constants[41]) {
+                            if (type != constants[40] && type != constants[3] && type != constants[5]
+                                    && type != constants[21] && type != constants[4] && type != constants[42]) {
+                                animStep = constants[1];
+                            } else {
+                                // These types start from a step chosen from the frame tick, so
+                                // creatures hit together do not move in step.
+                                animStep = pickStep(GameView.frameTick);
+                            }
+                        } else {
+                            animStep = constants[45];
+                        }
+                    } else {
+                        animStep = constants[12];
+                    }
+                } else {
+                    animStep = constants[18];
+                }
+            } else {
+                animStep = constants[44];
+            }
+        } else {
+            animStep = constants[1];
+        }
+        sequence = constants[1];
+    }
+    private Actor anchor2;
+    private static Zone effect;
+    public boolean wasReset;
+
+    public boolean blocked;
+    public Actor linkedActor;
+    private boolean clockTicks;
+    public boolean markerVisible;
+    public int hp;
+    private byte bobIndex;
+    public static Actor defaultSpot;
+
+    private int bodyHeight;
+    private int facingShift;
+    public boolean alternate;
+    public Actor relatedActor;
+    private long resetTime;
+    private Actor boundActor;
+    public int extraState;
+    private int cooldown;
+    private static int opaqueCounter;
+    public boolean badgeVisible;
+    private int recoveryTicks;
+    public boolean sparkleVisible;
+    private static byte[][] altTables;
+
+    /**
+     * Draws nothing unless isWalkable() holds. Exceptions while drawing the body are swallowed, so
+     * the health bar and overlays below still draw on that frame.
+     */
+    public final void render(ScaledGraphics Graphics2D) {
+    	if (opaqueCounter != opaqueCounter) {
+            int counter = opaqueCounter;
+         }
+            int flipOrWidth;
+            if(this.isWalkable()) {
+                int drawY = this.posY;
+                if(this.type == constants[114] || this.type == constants[115] || this.type == constants[116] || this.type == constants[117]) {
+                    // Only these four types advance the bob index, by one step per render. After
+                    // the last index of Actor.headerBytes it wraps back to constants[1].
+                    this.bobIndex = (byte)(this.bobIndex + constants[0]);
+                    if(this.bobIndex > Actor.headerBytes.length - constants[0]) {
+                        this.bobIndex = (byte)constants[1];
+                    }
+                }
+
+                // A negative bobIndex leaves drawY unshifted.
+                if(this.bobIndex >= 0) {
+                    drawY += Actor.headerBytes[this.bobIndex];
+                }
+
+                GameData template = blocks[this.type];
+             if(!this.alternate) {
+                    // Zero width or height means not yet measured. Each is then taken once from
+                    // the first image and kept. The alternate form overwrites both with
+                    // constants[63] every frame.
+                    if(this.width == 0) {
+                        this.width = ScaledGraphics.getImageWidth(template.images[constants[1]]);
+                    }
+
+                    if(this.height == 0) {
+                        this.height = ScaledGraphics.getImageHeight(template.images[constants[1]]);
+                    }
+                } else {
+                    this.width = constants[63];
+                    this.height = constants[63];
+                }
+
+                this.drawBase(Graphics2D, this.posX, drawY, constants[1]);
+
+                try {
+                    // Chooses the transform from facing: positive facing draws with constants[1],
+                    // anything else with constants[18]. Type constants[119] is never flipped. The
+                    // variable is reused later as the health bar width.
+                    flipOrWidth = this.facing > 0?constants[1]:constants[18];
+                    if(this.type == constants[119]) {
+                        flipOrWidth = constants[1];
+                    }
+
+                    int tileId;
+                    // && binds tighter than ||. The timed shrink branch runs only for types
+                    // constants[13] and constants[14] while state equals constants[0]; every other
+                    // type and state combination takes the normal body path.
+                    if(this.type != constants[13] && this.type != constants[14] || this.state != constants[0]) {
+                        int part;
+                        if(this.alternate) {
+                            if(this.getTemplate().frames != null) {
+                             if(this.type < constants[113]) {
+                                    MapData frameData = this.getTemplate().frames[this.frame];
+
+                                    // offsetsY supplies the horizontal offset and offsetsX the
+                                    // vertical one. When facing is not positive, the horizontal
+                                    // offset is subtracted to mirror the layout.
+                                    for(part = constants[1]; part < frameData.offsetsY.length; ++part) {
+                                        GameData partTemplate = this.getTemplate();
+                                        tileId = frameData.tileIds[part];
+                                        Motion sprite;
+                                        sprite = partTemplate.sprites[tileId];
+                                        if(this.facing > 0) {
+                                            Graphics2D.drawRegion(this.getTemplate().images[constants[1]], sprite.x, sprite.y, sprite.speed, sprite.kind, constants[1], this.posX + frameData.offsetsY[part], drawY + frameData.offsetsX[part] - constants[0], constants[52]);
+                                        } else {
+                                            Graphics2D.drawRegion(this.getTemplate().images[constants[1]], sprite.x, sprite.y, sprite.speed, sprite.kind, constants[18], this.posX - frameData.offsetsY[part], drawY + frameData.offsetsX[part] - constants[0], constants[47]);
+                                        }
+                                    }
+                                } else {
+                                    ScaledGraphics target = Graphics2D;
+                                    Creature self = this;
+                                    try {
+                                        // Advances the animation only on ticks divisible by
+                                        // constants[18], and never while state equals
+                                        // constants[12]. bodyHeight is the position in the
+                                        // template's pixels sequence, and it wraps to constants[1]
+                                        // after the last entry. The frame index is then read from
+                                        // that sequence.
+                                        if(GameView.frameTick % constants[18] == 0 && self.state != constants[12]) {
+                                            self.bodyHeight = self.bodyHeight + constants[0];
+                                            if(self.bodyHeight > self.getTemplate().pixels.length - constants[0]) {
+                                                self.bodyHeight = constants[1];
+                                            }
+
+                                            self.frame = self.getTemplate().pixels[self.bodyHeight];
+                                        }
+
+                                        // frames must hold an entry for the current frame. An
+                                        // out-of-range index is caught below, skipping the body
+                                        // for this frame.
+                                        MapData animFrame = self.getTemplate().frames[self.frame];
+
+                                        for(int animPart = constants[1]; animPart < animFrame.offsetsY.length; ++animPart) {
+                                            // Parts with a zero tileFlags entry are skipped.
+                                            if(animFrame.tileFlags[animPart] != 0) {
+                                                GameData animTemplate = self.getTemplate();
+                                                byte animTileId = animFrame.tileIds[animPart];
+                                                Motion animSprite;
+                                                int srcX = (animSprite = animTemplate.sprites[animTileId]).x;
+                                                int srcY = animSprite.y;
+                                                int srcW = animSprite.speed;
+                                                int srcH = animSprite.kind;
+                                                int offsetX = animFrame.offsetsY[animPart];
+                                                short offsetY = animFrame.offsetsX[animPart];
+                                                // Clamps the source rectangle to the first image. A
+                                                // start past the edge falls back to constants[1],
+                                                // and an overhanging size is trimmed. For example,
+                                                // an image 64 wide with srcX 60 and srcW 10 gives
+                                                // srcW 4.
+                                                if(srcX > self.getTemplate().images[constants[1]].getWidth()) {
+                                                    srcX = constants[1];
+                                                }
+
+                                                if(srcY > self.getTemplate().images[constants[1]].getHeight()) {
+                                                    srcY = constants[1];
+                                                }
+
+                                                if(srcX + srcW > self.getTemplate().images[constants[1]].getWidth()) {
+                                                    srcW = self.getTemplate().images[constants[1]].getWidth() - srcX;
+                                                }
+
+                                                if(srcY + srcH > self.getTemplate().images[constants[1]].getHeight()) {
+                                                    srcH = self.getTemplate().images[constants[1]].getHeight() - srcY;
+                                                }
+
+                                                // A scripts entry equal to constants[0] selects the
+                                                // mirrored transform for that part.
+                                                int flip = animFrame.scripts[animPart] == constants[0] ? constants[18] : constants[1];
+                                                // Mirror the part when facing the other way.
+                                                if(self.facing == constants[0]) {
+                                                    // Toggles the part's own flip and moves its offset
+                                                    // by the part width so the mirrored part stays
+                                                    // attached to the body. For example, an unflipped
+                                                    // part at offsetX 5 and srcW 10 moves to -15.
+                                                    if(flip == constants[18]) {
+                                                        flip = constants[1];
+                                                        offsetX += srcW;
+                                                    } else {
+                                                        flip = constants[18];
+                                                        offsetX = -(offsetX + srcW);
+                                                    }
+                                                }
+
+                                                // Uses posY rather than drawY, so the bob offset is
+                                                // not applied to animated parts.
+                                                target.drawRegion(self.getTemplate().images[constants[1]], srcX, srcY, srcW, srcH, flip, self.posX + offsetX, self.posY + offsetY, constants[1]);
+                                            }
+                                        }
+                                    } catch (Exception ignored) {
+                                        ;
+                                    }
+
+                                    this.paintFrame(Graphics2D);
+                                }
+                            }
+                        } else if(this.type == constants[3] && this.state != constants[8]) {
+                            Graphics2D.drawRegion(template.images[this.frame], constants[1], constants[1], ScaledGraphics.getImageWidth(template.images[this.frame]), ScaledGraphics.getImageHeight(template.images[this.frame]), flipOrWidth, this.posX, drawY, StateTables.cellLimit);
+                        } else {
+                            Graphics2D.drawRegion(template.images[this.frame], constants[1], constants[1], ScaledGraphics.getImageWidth(template.images[this.frame]), ScaledGraphics.getImageHeight(template.images[this.frame]), flipOrWidth, this.posX, drawY, StateTables.cellLimit);
+                        }
+                    } else {
+                        long now;
+                        // resetTime is set by reset(). For 400 ms the full image is drawn, then a
+                        // shorter source height until 800 ms, then a shorter one again until 1200
+                        // ms. After that no body is drawn, and only the cycling sprites below
+                        // remain.
+                        if((now = System.currentTimeMillis()) - this.resetTime < 400L) {
+                            Graphics2D.drawRegion(template.images[this.frame], constants[1], constants[1], ScaledGraphics.getImageWidth(template.images[this.frame]), ScaledGraphics.getImageHeight(template.images[this.frame]), flipOrWidth, this.posX, drawY, StateTables.cellLimit);
+                        } else if(now - this.resetTime < 800L) {
+                            Graphics2D.drawRegion(template.images[this.frame], constants[1], constants[1], ScaledGraphics.getImageWidth(template.images[this.frame]), constants[12] * ScaledGraphics.getImageHeight(template.images[this.frame]) / constants[17], flipOrWidth, this.posX, drawY, StateTables.cellLimit);
+                        } else if(now - this.resetTime < 1200L) {
+                            Graphics2D.drawRegion(template.images[this.frame], constants[1], constants[1], ScaledGraphics.getImageWidth(template.images[this.frame]), ScaledGraphics.getImageHeight(template.images[this.frame]) / constants[12], flipOrWidth, this.posX, drawY, StateTables.cellLimit);
+                        }
+
+                        // Cycles three overlay sprites over constants[8] ticks. Ticks at or above
+                        // constants[44] within the cycle draw none.
+                        if(GameView.frameTick % constants[8] < constants[18]) {
+                            SpriteCache.drawSprite(Graphics2D, constants[120], this.posX, drawY, constants[1], StateTables.cellLimit);
+                        } else if(GameView.frameTick % constants[8] < constants[45]) {
+                            SpriteCache.drawSprite(Graphics2D, constants[121], this.posX, drawY, constants[1], StateTables.cellLimit);
+                        } else if(GameView.frameTick % constants[8] < constants[44]) {
+                            SpriteCache.drawSprite(Graphics2D, constants[122], this.posX, drawY, constants[1], StateTables.cellLimit);
+                        }
+                    }
+
+                    this.drawTop(Graphics2D, this.posX, drawY, constants[1]);
+                } catch (Exception ignored) {
+                    ;
+                }
+
+                int barY = drawY;
+                int filled;
+                int tick;
+                int percent;
+                int maxHp;
+                int barHeight;
+                // Health bar for the creature the local player has selected.
+                if(Actor.getLocalPlayer().animation2 != null && Actor.getLocalPlayer().animation2.equals(this) && this.state != constants[0]) {
+                    if(this.alternate) {
+                        // maxHp is the larger of depth and hp, so percent never exceeds 100. For
+                        // example, hp 30 and depth 120 give 25. If depth and hp are both zero the
+                        // division throws, and this code is outside the try. Multiplying by 100L
+                        // keeps hp * 100 from overflowing int.
+                        if((maxHp = this.depth) < this.hp) {
+                            maxHp = this.hp;
+                        }
+
+                        percent = (int)(this.hp * 100L / maxHp);
+                        // Bar width starts from the creature width. These icon types widen it by
+                        // half, and 2 is added for the outline. The filled part is never narrower
+                        // than constants[18], so even zero hp shows a sliver.
+                        flipOrWidth = this.width;
+                        barHeight = constants[45];
+                        if(this.iconType == constants[0] || this.iconType == constants[18] || this.iconType == constants[12] || this.alternate) {
+                            barHeight = constants[44];
+                            flipOrWidth += flipOrWidth / constants[18];
+                        }
+
+                        flipOrWidth += 2;
+                        if((filled = flipOrWidth * percent / constants[9]) < constants[18]) {
+                            filled = constants[18];
+                        }
+
+                        // These two types draw their bar higher by constants[52].
+                        if(this.type == constants[73] || this.type == constants[79]) {
+                            barY = drawY - constants[52];
+                        }
+
+                        // Types constants[57] and constants[85] show a sprite instead of a drawn
+                        // bar. For the rest, the background, the fill coloured by getRank() and
+                        // the outline share one rectangle origin.
+                        if(this.type != constants[57] && this.type != constants[85]) {
+                            Graphics2D.setColor(constants[123]);
+                            Graphics2D.fillRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], flipOrWidth, barHeight);
+                            Graphics2D.setColor(this.getRank());
+                            Graphics2D.fillRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], filled, barHeight);
+                            Graphics2D.setColor(constants[1]);
+                            Graphics2D.drawRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], flipOrWidth, barHeight);
+                        } else {
+                            SpriteCache.drawSprite(Graphics2D, constants[124], this.posX, barY - this.height, constants[1], constants[125]);
+                        }
+                    } else {
+                        if((maxHp = this.depth) < this.hp) {
+                            maxHp = this.hp;
+                        }
+
+                        percent = (int)(this.hp * 100L / maxHp);
+                        flipOrWidth = this.width;
+                        // Without the alternate form, types above constants[56] base the bar on
+                        // half the width.
+                        if(this.type > constants[56]) {
+                            flipOrWidth = this.width / constants[18];
+                        }
+
+                        barHeight = constants[45];
+                        if(this.iconType == constants[0] || this.iconType == constants[18] || this.iconType == constants[12] || this.alternate) {
+                            barHeight = constants[44];
+                            flipOrWidth += flipOrWidth / constants[18];
+                        }
+
+                        flipOrWidth += 2;
+                        if((filled = flipOrWidth * percent / constants[9]) < constants[18]) {
+                            filled = constants[18];
+                        }
+
+                        if(this.type == constants[73] || this.type == constants[79]) {
+                            barY = drawY - constants[52];
+                        }
+
+                        if(this.type != constants[57] && this.type != constants[85]) {
+                            Graphics2D.setColor(constants[123]);
+                            Graphics2D.fillRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], flipOrWidth, barHeight);
+                            Graphics2D.setColor(this.getRank());
+                            Graphics2D.fillRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], filled, barHeight);
+                            Graphics2D.setColor(constants[1]);
+                            Graphics2D.drawRect(this.posX - flipOrWidth / constants[18] - constants[0], barY - this.height - constants[54], flipOrWidth, barHeight);
+                        } else {
+                            SpriteCache.drawSprite(Graphics2D, constants[124], this.posX, barY - this.height, constants[1], constants[125]);
+                        }
+                    }
+
+                    // With a health bar shown, the label sits constants[126] above the creature
+                    // and the badge moves up to clear it. Without a bar, the smaller offsets below
+                    // are used.
+                    if(this.iconType > 0) {
+                        if(this.iconType == constants[0]) {
+                            BitmapFont.fontHint.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontError);
+                        } else if(this.iconType == constants[18]) {
+                            BitmapFont.fontHint.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontError);
+                        } else if(this.iconType == constants[12]) {
+                            BitmapFont.fontScore.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, barY - this.height - constants[126], constants[18], BitmapFont.fontError);
+                        }
+
+                        if(this.badgeVisible) {
+                            SpriteCache.drawSprite(Graphics2D, constants[127], this.posX, barY - this.height - constants[128], constants[1], constants[125]);
+                        }
+                    } else if(this.badgeVisible) {
+                        SpriteCache.drawSprite(Graphics2D, constants[127], this.posX, barY - this.height - constants[53], constants[1], constants[125]);
+                    }
+                } else if(this.iconType > 0) {
+                    if(this.iconType == constants[0]) {
+                        BitmapFont.fontHint.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontError);
+                    } else if(this.iconType == constants[18]) {
+                        BitmapFont.fontHint.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontError);
+                    } else if(this.iconType == constants[12]) {
+                        BitmapFont.fontScore.drawStringWithFont(Graphics2D, GameText.labels[this.iconType], this.posX, drawY - this.height - constants[52], constants[18], BitmapFont.fontError);
+                    }
+
+                    if(this.badgeVisible) {
+                        SpriteCache.drawSprite(Graphics2D, constants[127], this.posX, drawY - this.height - constants[129], constants[1], constants[125]);
+                    }
+                } else if(this.badgeVisible) {
+                    SpriteCache.drawSprite(Graphics2D, constants[127], this.posX, drawY - this.height - constants[17], constants[1], constants[125]);
+                }
+
+                if(this.blocked) {
+                    // The blocked marker alternates between two sprites depending on frameTick.
+                    if(GameView.frameTick % constants[18] == 0) {
+                        SpriteCache.drawSprite(Graphics2D, constants[130], this.posX, drawY - this.height / constants[18], constants[1], constants[12]);
+                    } else {
+                        SpriteCache.drawSprite(Graphics2D, constants[131], this.posX, drawY - this.height / constants[18], constants[1], constants[12]);
+                    }
+                }
+
+                if(this.markerVisible) {
+                    SpriteCache.drawSprite(Graphics2D, constants[132], this.posX, drawY, constants[1], constants[125]);
+                }
+
+                if(this.sparkleVisible) {
+                    // The sparkle cycles through three sprites over constants[44] ticks. Tick
+                    // values not listed draw nothing.
+                    if((tick = GameView.frameTick % constants[44]) != 0 && tick != constants[0]) {
+                        if(tick != constants[18] && tick != constants[12]) {
+                            if(tick == constants[45] || tick == constants[17]) {
+                                SpriteCache.drawSprite(Graphics2D, constants[133], this.posX, drawY - this.height - constants[17], constants[1], constants[12]);
+                            }
+                        } else {
+                            SpriteCache.drawSprite(Graphics2D, constants[134], this.posX, drawY - this.height - constants[17], constants[1], constants[12]);
+                        }
+                    } else {
+                        SpriteCache.drawSprite(Graphics2D, constants[135], this.posX, drawY - this.height - constants[17], constants[1], constants[12]);
+                    }
+                }
+
+                if(this.attacking) {
+                    // The attack effect steps four sprites through four positions around the
+                    // creature, one sprite per tick value. Ticks outside the listed values draw
+                    // nothing.
+                    if((tick = GameView.frameTick % constants[49]) == 0) {
+                        SpriteCache.drawSprite(Graphics2D, constants[136], this.posX - this.width / constants[18], drawY - this.height + this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[0]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[137], this.posX - this.width / constants[18], drawY - this.height + this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[18]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[138], this.posX - this.width / constants[18], drawY - this.height + this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[12]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[139], this.posX - this.width / constants[18], drawY - this.height + this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[45]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[136], this.posX + this.width / constants[18], drawY - this.height, constants[1], constants[12]);
+                    } else if(tick == constants[17]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[137], this.posX + this.width / constants[18], drawY - this.height, constants[1], constants[12]);
+                    } else if(tick == constants[44]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[138], this.posX + this.width / constants[18], drawY - this.height, constants[1], constants[12]);
+                    } else if(tick == constants[46]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[139], this.posX + this.width / constants[18], drawY - this.height, constants[1], constants[12]);
+                    } else if(tick == constants[8]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[136], this.posX - this.width / constants[18], drawY, constants[1], constants[12]);
+                    } else if(tick == constants[16]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[137], this.posX - this.width / constants[18], drawY, constants[1], constants[12]);
+                    } else if(tick == constants[43]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[138], this.posX - this.width / constants[18], drawY, constants[1], constants[12]);
+                    } else if(tick == constants[140]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[139], this.posX - this.width / constants[18], drawY, constants[1], constants[12]);
+                    } else if(tick == constants[54]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[136], this.posX + this.width / constants[18], drawY - this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[111]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[137], this.posX + this.width / constants[18], drawY - this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[118]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[138], this.posX + this.width / constants[18], drawY - this.height / constants[45], constants[1], constants[12]);
+                    } else if(tick == constants[53]) {
+                        SpriteCache.drawSprite(Graphics2D, constants[139], this.posX + this.width / constants[18], drawY - this.height / constants[45], constants[1], constants[12]);
+                    }
+                }
+            }
+        }
+
+    /**
+     * Zeroes hp to constants[1] and stamps resetTime, which starts the timed shrink in render.
+     * wasReset is set in both branches.
+     */
+    public final void reset() {
+    	if (opaqueCounter != opaqueCounter) {
+            int counter = opaqueCounter;
+         }
+        this.hp = constants[1];
+        this.resetTime = System.currentTimeMillis();
+        if(this.linkedActor != null) {
+            this.wasReset = constants[0] != 0;
+        } else {
+            // Without a linked actor the creature also returns to state constants[0] and gets
+            // recoveryTicks constants[112]. facingShift becomes the negated facing shifted left by
+            // constants[18], and cooldown is cleared.
+            this.wasReset = constants[0] != 0;
+            this.hp = constants[1];
+            this.state = constants[0];
+            this.recoveryTicks = constants[112];
+            this.facingShift = -this.facing << constants[18];
+            this.cooldown = constants[1];
+        }
+    }
+
+    private int     actionCounter;
+    public  boolean alerted;
+    public  boolean pinned;
+
+    private byte    attackMode;   // 0 = sprite effect, 1 = tile animation
+    private byte    animIndex;
+    private int     anchorMode;
+    public  short   id;
+
+    private static byte[][] altFrameTable;
+
+    private Actor anchor;
+
+    private short code;
+
+    // Never differs from itself; only read in always-false checks.
+    private static int opaqueGuard;
+
+    private static long lastTime;
+
+
+    /**
+     * assigns the owner hotspot.
+     */
+    public final void setOwner(Hotspot owner) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        this.owner = owner;
+
+        phase         = constants[1];
+        actionCounter = constants[1];
+        state         = constants[12];
+        anchorMode    = constants[0];
+    }
+
+
+
+    /**
+     * indexes into the appropriate alt frame table for this creature type.
+     */
+    private      int  readTable(int pos) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        try {
+            final int index = pos % altFrameTable[type - constants[3]].length;
+            if (type == constants[84] || type == constants[86] || type == constants[87] || type == constants[88] || type == constants[89] || type == constants[92])
+                return constants[1];
+            return altFrameTable[type - constants[3]][index];
+        } catch (Exception ex) {
+            return constants[1];
+        }
+    }
+
+    private      int  lookupStep(int step) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        final int index = step % constants[17];
+        if (type == constants[24]) {
+            switch(index) {
+                case 0: return constants[17];
+                case 1: return constants[44];
+                case 2: return constants[46];
+                case 3: return constants[8];
+                default: break;
+            }
+        } else if (type == constants[3]) {
+            switch(index) {
+                case 0: return constants[0];
+                case 1: return constants[18];
+                case 2: return constants[12];
+                case 3: return constants[45];
+                case 4: return constants[17];
+                default: break;
+            }
+        } else if (type == constants[4]) {
+            switch(index) {
+                case 0: return constants[1];
+                case 1: return constants[18];
+                case 2: return constants[12];
+                case 3: return constants[45];
+                case 4: return constants[17];
+                default: break;
+            }
+        } else if (type == constants[5]) {
+            switch(index) {
+                case 0: return constants[1];
+                case 1: return constants[18];
+                case 2: return constants[12];
+                case 3: return constants[45];
+                case 4: return constants[17];
+                default: break;
+            }
+        } else if (type == constants[21]) {
+            switch(index) {
+                case 0: return constants[18];
+                case 1: return constants[12];
+                case 2: return constants[45];
+                case 3: return constants[17];
+                case 4: return constants[44];
+                default: break;
+            }
+        } else if (type == constants[6]) {
+            switch(index) {
+                case 0: return constants[0];
+                case 1: return constants[18];
+                case 2: return constants[12];
+                case 3: return constants[45];
+                case 4: return constants[17];
+                default: break;
+            }
+        } else if (type == constants[42]) {
+            switch(index) {
+                case 0: return constants[17];
+                case 1: return constants[44];
+                case 2: return constants[46];
+                case 3: return constants[8];
+                case 4: return constants[16];
+                default: break;
+            }
+        }
+        return constants[1];
+    }
+
+    private static void initEncodedTable() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        encodedTable = decodeString107(new byte[]{});
+    }
+
+    /**
+     * moves toward the followed creature or actor and fires the effect on arrival.
+     */
+    private void moveTowardTargets() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (carrier != null) {
+            if (alternate) {
+                state = constants[12];
+            } else {
+                final int dx = carrier.posX - posX;
+                final int dy = carrier.posY - posY;
+                posX += dx / constants[45];
+                posY += dy / constants[45];
+                facing = posX >= carrier.posX ? constants[1] : constants[0];
+                if (carrier.state == constants[0] || carrier.state == 0 || TrigLookup.abs(dx) < constants[52] && TrigLookup.abs(dy) < constants[52]) {
+                    if (attackMode == 0)
+                        SpriteEffect.spawn(code == constants[2] ? constants[144] : (int)code, carrier.posX, carrier.posY, facing == 0 ? constants[2] : constants[0]);
+                    else if (attackMode == constants[0] && code >= 0)
+                        TileAnimator.schedule(code, carrier.posX, carrier.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
+                    carrier = null;
+                }
+            }
+        }
+        if (anchor2 != null) {
+            if (alternate) {
+                state = constants[12];
+                return;
+            }
+            final int dx = anchor2.posX - posX;
+            final int dy = anchor2.posY - posY;
+            posX += dx / constants[45];
+            posY += dy / constants[45];
+            facing = posX >= anchor2.posX ? constants[1] : constants[0];
+            if (anchor2.actionState == constants[17] || anchor2.actionState == constants[118]
+                    || TrigLookup.abs(dx) < constants[52] && TrigLookup.abs(dy) < constants[52]) {
+                if (attackMode == 0)
+                    SpriteEffect.spawn(code == constants[2] ? constants[144] : (int)code, anchor2.posX, anchor2.posY, facing == 0 ? constants[2] : constants[0]);
+                else if (attackMode == constants[0] && code >= 0)
+                    TileAnimator.schedule(code, anchor2.posX, anchor2.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
+                anchor2 = null;
+            }
+        }
+    }
+
+    protected static boolean checkPlayerState() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (Actor.current().hitPoints > 0 && Actor.current().actionState != constants[118] && Actor.current().actionState != constants[17])
+            return constants[1] != 0;
+        return constants[0] != 0;
+    }
+
+    /**
+     * finds the most recently added creature with the given id.
+     */
+    public static Creature findById(int id) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        for (int index = GameWorld.creatures.size() - constants[0]; index >= 0; index--) {
+            Creature creature;
+            if ((creature = (Creature) GameWorld.creatures.elementAt(index)) != null && creature.id == id)
+                return creature;
+        }
+        return null;
+    }
+
+    public final void setAttack(short code, byte animIndex, byte attackMode) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        this.code = code;
+        this.animIndex = animIndex;
+        this.attackMode = attackMode;
+    }
+
+    public final void triggerEffect() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (type == constants[64]) {
+            SpriteEffect.attachTo(constants[96], Actor.current(), constants[0]);
+            return;
+        }
+        if (type == constants[61]) {
+            SpriteEffect.attachTo(constants[62], Actor.current(), constants[0]);
+            return;
+        }
+        if (type == constants[68]) {
+            SpriteEffect.attachTo(constants[70], Actor.current(), constants[0]);
+            return;
+        }
+        if (type == constants[71]) {
+            SpriteEffect.attachTo(constants[72], Actor.current(), constants[0]);
+            return;
+        }
+        if (type != constants[73] && type != constants[74]) {
+            if (type == constants[75] || type == constants[76]) {
+                SpriteEffect.attachTo(constants[104], Actor.current(), constants[0]);
+                return;
+            }
+            if (type == constants[77] || type == constants[78]) {
+                SpriteEffect.attachTo(constants[104], Actor.current(), constants[0]);
+                return;
+            }
+            if (type == constants[79]) {
+                SpriteEffect.attachTo(constants[99], Actor.current(), constants[0]);
+                return;
+            }
+            if (type == constants[81] || type == constants[82]) {
+                SpriteEffect.attachTo(constants[103], anchor, constants[0]);
+                return;
+            }
+            if (type == constants[55]) {
+                SpriteEffect.attachTo(constants[145], anchor, constants[0]);
+                return;
+            }
+            if (type == constants[55]) {
+                SpriteEffect.attachTo(constants[146], anchor, constants[0]);
+                return;
+            }
+        } else {
+            SpriteEffect.attachTo(constants[105], Actor.current(), constants[18]);
+        }
+    }
+
+
+    /**
+     * returns the creature's template.
+     */
+    public final GameData getTemplate() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        return blocks[type];
+    }
+
+    /**
+     * assigns the leader follow target.
+     */
+    public final void setLeader(Creature creature) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        this.carrier = creature;
+    }
+
+    private      int  readAltTable(int pos) {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        try {
+            final int index = pos % altTables[type - constants[3]].length;
+            return altTables[type - constants[3]][index];
+        } catch (Exception ex) {
+            return constants[1];
+        }
+    }
+
+    private void updateAnimation2() {
+        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (phase == 0) {
+            final int tmpX = anchor.posX;
+            final int tmpY = anchor.posY;
+            anchorMode = animIndex;
+            if (blocks[type].flags > 0) facing = posX >= tmpX ? constants[1] : constants[0];
+            if (alternate) {
+                frameIndex += constants[0];
+                if (frameIndex >= blocks[type].altRows[anchorMode].length) {
+                    frameIndex = constants[1];
+                    state = constants[18];
+                    carrier = null;
+                    anchor2 = null;
+                    phase = constants[1];
+                    actionCounter = constants[1];
+                }
+                if (frameIndex == blocks[type].altRows[anchorMode].length - constants[0]) {
+                    if (attackMode == 0)
+                        SpriteEffect.addWithDirection(code, tmpX, tmpY, constants[0], (byte)(facing == 0 ? constants[2] : constants[0]));
+                    else if (attackMode == constants[0] && code >= 0)
+                        TileAnimator.schedule(code, tmpX, tmpY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
+                }
+                frame = blocks[type].altRows[animIndex][frameIndex];
+            }
+            else {
+                SpriteEffect.addWithDirection(code, tmpX, tmpY, constants[0], (byte)(facing == 0 ? constants[2] : constants[0]));
+            }
+            if (blocks[type].variant != 0 && !pinned && engaged && alerted)
+                posX += (tmpX - posX) / constants[12];
+            if (posX > homeX + blocks[type].kind) phase = constants[0];
+            if (posX < homeX - blocks[type].kind) { phase = constants[0]; return; }
+            return;
+        }
+        if (phase == constants[0]) {
+            if (blocks[type].variant != 0 && !pinned && !engaged && !alerted) {
+                posX += (homeX - posX) / constants[45];
+                posY += (homeY - posY) / constants[45];
+            }
+            if (TrigLookup.abs(homeX - posX) < constants[17] && TrigLookup.abs(homeY - posY) < constants[17]) {
+                state = constants[18];
+                frameIndex = constants[1];
+                phase = constants[1];
+                actionCounter = constants[1];
+            }
+        }
+    }
+    private int poseFlags;
+    private TargetPoint caster;
+    /**
+     * Static, so every creature shares one delay; each creature keeps its own lastAttackTime.
+     */
+    private static long attackDelay;
+    public int hitX;
+    public int poseState;
+    public short altPower;
+    public boolean hitPending;
+    public short power;
+    public int spriteHeight;
+    private Creature linkedCreature;
+    private int storedValue;
+    /**
+     * Horizontal drift in the falling state, but the approach tick counter in the chase state.
+     * Both uses share this field, so its value carries over when the state changes.
+     */
+    private int driftX;
+    public boolean altMode;
+    private long stateStartTime;
+    public static ItemList sharedItems;
+    private int bounceCooldown;
+    private static int checkValue;
+    private ItemList itemList;
+    public int spriteWidth;
+    private long lastAttackTime;
+    public int hitY;
+    /**
+     * While this is 0 or more, the chase state runs only updateDelay.
+     */
+    private short waitTimer;
+    /**
+     * Shared counter whose meaning depends on poseState: the speed in the falling and dropping
+     * states, a step count before the next transition in the waiting states, and a phase flag in
+     * the chase state (0 while approaching, constants[0] while walking home).
+     */
+    private int stepCounter;
+    public boolean rooted;
+    public static GameData[] templates;
+
+    /**
+     * Per-tick update. It returns early when there is nothing to draw, delivers any pending hit,
+     * runs the handler for poseState, then finishes the update and removes a dead creature where
+     * clockTicks allows.
+     */
+    public final void updateAi()
+    {
+        if (checkValue != checkValue)
+        {
+            int i = checkValue;
+        }
+
+        // active takes constants[1] whenever the template, its image list or the current image is
+        // missing, or when poseState is 0. The image checks are skipped in alt mode. Only a value
+        // of 0 stops the tick.
+        int active;
+        // type must be a valid index into templates; every state below reads templates[type]
+        // directly.
+        if (templates[this.type] == null)
+        {
+            active = constants[1];
+        }
+        else if (templates[this.type].images == null)
+        {
+            active = constants[1];
+        }
+        else if (!this.altMode)
+        {
+            if (this.frame >= templates[this.type].images.length)
+                active = constants[1];
+            else if (templates[this.type].images[this.frame] == null)
+                active = constants[1];
+            else
+                active = this.poseState != 0 ? constants[0] : constants[1];
+        }
+        else
+        {
+            active = this.poseState != 0 ? constants[0] : constants[1];
+        }
+
+        if (active == 0) return;
+
+        // For these types a missing target forces state constants[8] before anything else runs
+        // this tick.
+        if (this.target == null && (this.type == constants[3]
+                                || this.type == constants[4]
+                                || this.type == constants[5]))
+        {
+            this.poseState = constants[8];
+        }
+
+        // A template with a nonzero kind needs an item list. Without one the creature skips the
+        // rest of the tick, including finishUpdate.
+        if (this.itemList == null && templates[this.type].kind != 0) return;
+
+        // Deliver a hit that is still pending from the previous attack
+        if (this.poseState != constants[12] && this.hitPending)
+        {
+            if (this.target != null)
+            {
+                this.target.applyHit(this.hitX, this.hitY,
+                                     this.altMode, this.getTemplate().width);
+                this.target = null;
+            }
+            this.hitPending = (constants[1] != 0);
+        }
+
+        // Health at or below 0 overrides the state before dispatch, unless code equals
+        // constants[2].
+        if (this.health <= 0 && this.code != constants[2])
+            this.poseState = constants[0];
+
+        // One state runs per tick. A state hands over by assigning poseState, and the new state's
+        // case runs on the next call.
+        switch (this.poseState)
+        {
+        case 1:
+        {
+            // All five movement flags are set from constants[1] on every falling tick, regardless
+            // of their earlier values.
+            this.frozen = constants[1] != 0;
+            this.blocked = constants[1] != 0;
+            this.attacking = constants[1] != 0;
+            this.pinned = constants[1] != 0;
+            this.rooted = constants[1] != 0;
+            // These two types skip the fall and only wait for the timeout below.
+            if (this.type != constants[13] && this.type != constants[14])
+            {
+                // Falling: vertical speed grows every tick
+                this.stepCounter += constants[0];
+                // Speed grows before it is applied, so with an increment d the drop after n ticks
+                // is d·n(n+1)/2. With d = 2 and n = 3 that is 2 + 4 + 6 = 12.
+                this.posY += this.stepCounter;
+
+                // defaultSpot takes precedence. When it exists but has no clock, the drift is left
+                // unchanged and the local player's clock is not consulted.
+                if (defaultSpot != null)
+                {
+                    if (defaultSpot.clock != null)
+                    {
+                        // Above level constants[15], the drift is pushed by constants[17] every
+                        // constants[16] ticks. Otherwise it is eased by constants[0] every
+                        // constants[18] ticks. A drift between constants[2] and constants[0]
+                        // inclusive is left as it is.
+                        if (defaultSpot.clock.source.level > constants[15])
+                        {
+                            if (GameLoop.tick % constants[16] == 0)
+                            {
+                                // The same constant is added above constants[0] and subtracted
+                                // below constants[2], so both directions change symmetrically.
+                                if (this.driftX > constants[0])
+                                    this.driftX += constants[17];
+                                else if (this.driftX < constants[2])
+                                    this.driftX -= constants[17];
+                            }
+                        }
+                        else if (GameLoop.tick % constants[18] == 0)
+                        {
+                            if (this.driftX > constants[0])
+                                this.driftX -= constants[0];
+                            else if (this.driftX < constants[2])
+                                this.driftX += constants[0];
+                        }
+                    }
+                }
+                else if (Actor.getLocalPlayer() != null
+                         && Actor.getLocalPlayer().clock != null)
+                {
+                    if (Actor.getLocalPlayer().clock.source.level > constants[15])
+                    {
+                        if (GameLoop.tick % constants[16] == 0)
+                        {
+                            if (this.driftX > constants[0])
+                                this.driftX += constants[17];
+                            else if (this.driftX < constants[2])
+                                this.driftX -= constants[17];
+                        }
+                    }
+                    else if (GameLoop.tick % constants[18] == 0)
+                    {
+                        if (this.driftX > constants[0])
+                            this.driftX -= constants[0];
+                        else if (this.driftX < constants[2])
+                            this.driftX += constants[0];
+                    }
+                }
+
+                // Applied on every falling tick, even when no clock is found, so an existing drift
+                // keeps moving the creature.
+                this.posX += this.driftX;
+
+                // The frame depends on the type group while falling; only the final fallback
+                // depends on altMode.
+                if (this.type == constants[19] || this.type == constants[20])
+                    this.frame = constants[44];
+                else if (this.type == constants[3] || this.type == constants[21]
+                      || this.type == constants[6] || this.type == constants[4]
+                      || this.type == constants[22] || this.type == constants[23])
+                    this.frame = constants[46];
+                else if (this.type == constants[24] || this.type == constants[25]
+                      || this.type == constants[26] || this.type == constants[27]
+                      || this.type == constants[28] || this.type == constants[29]
+                      || this.type == constants[30])
+                    this.frame = constants[45];
+                else if (this.type == constants[31] || this.type == constants[32])
+                    this.frame = constants[44];
+                else if (this.type == constants[5])
+                    this.frame = constants[8];
+                else if (this.type == constants[33] || this.type == constants[34]
+                      || this.type == constants[35] || this.type == constants[36]
+                      || this.type == constants[37] || this.type == constants[38]
+                      || this.type == constants[39])
+                    this.frame = constants[12];
+                else if (this.type == constants[40])
+                    this.frame = constants[16];
+                else if (this.type == constants[41])
+                    this.frame = constants[17];
+                else if (this.type == constants[42])
+                    this.frame = constants[43];
+                else
+                    this.frame = this.altMode ? constants[43] : constants[18];
+
+                // Still inside the world bounds: bounce off flagged tiles
+                if (this.posY <= World.boundsBottom * constants[47]
+                        && this.posX >= World.boundsLeft * constants[47]
+                        && this.posX <= World.boundsRight * constants[47])
+                {
+                    if (this.bounceCooldown == 0
+                            && (TileMap.flagsAt(this.posX, this.posY) & constants[18]) == constants[18])
+                    {
+                        // A fall faster than constants[45] gets the fixed value constants[48]
+                        // rather than its negation. A slower one is mirrored, e.g. 6 becomes -6,
+                        // and the per-tick increment then turns the upward speed back into a fall.
+                        this.stepCounter = this.stepCounter > constants[45] ? constants[48]
+                                                                            : -this.stepCounter;
+                        this.bounceCooldown = constants[49];
+                    }
+                    // The cooldown is checked before it is counted down, so the tick that starts
+                    // it also spends one of its ticks. This stops the creature bouncing again on
+                    // every tick while it still overlaps the flagged tile.
+                    if (this.bounceCooldown > 0) this.bounceCooldown -= constants[0];
+                    break;
+                }
+
+                // Left the world: reset
+                this.stepCounter = constants[1];
+                // Leaving the world restores position, speed, drift, pose flags, state and health
+                // to starting values taken from constants[1] and the template.
+                this.driftX = constants[1];
+                this.posX = this.posY = constants[1];
+                this.health = this.getTemplate().count;
+                this.poseState = constants[1];
+                // Types below constants[3] get a fixed frame; the rest take one from the
+                // tick-driven table.
+                if (this.type < constants[3])
+                    this.frame = constants[1];
+                else
+                    this.frame = lookupFrame(GameLoop.tick);
+                this.poseFlags = constants[1];
+                // Returning here skips finishUpdate, the dead-creature removal and the closing
+                // reset call for this tick. A creature that leaves the world is therefore
+                // restarted with the template's health rather than removed.
+                return;
+            }
+            // Only types constants[13] and constants[14] reach this timeout. Every other type
+            // leaves the case through the break or return above, so it stays in this state until
+            // it leaves the world bounds or poseState is changed elsewhere.
+            if (System.currentTimeMillis() - this.stateStartTime > 1200L)
+                this.poseState = constants[1];
+            break;
+        }
+
+        case 2:
+        {
+            this.poseFlags = constants[1];
+
+            // This relies on type numbering: only types above constants[20] use the pixel
+            // animation in alt mode. If pixels is null, the creature does nothing in this state.
+            if (this.altMode && this.type > constants[20])
+            {
+                if (templates[this.type].pixels != null)
+                {
+                    this.stepCounter += constants[0];
+                    if (GameLoop.tick % constants[18] == 0)
+                        this.frameIndex += constants[0];
+                    if (this.frameIndex >= templates[this.type].pixels.length)
+                        this.frameIndex = constants[1];
+                    this.frame = templates[this.type].pixels[this.frameIndex];
+                    // The wait grows with code: constants[43] plus code modulo constants[43], so
+                    // creatures with different codes leave on different ticks. With 10 as that
+                    // constant, code 23 waits past 13 steps. Java's % keeps the sign of code, so a
+                    // negative code shortens the wait. attackDelay is static, so the delay after
+                    // lastAttackTime is the same for every creature.
+                    if (this.stepCounter > constants[43] + this.code % constants[43]
+                            && System.currentTimeMillis() - (this.lastAttackTime + attackDelay) >= 0L)
+                    {
+                        this.poseState = constants[17];
+                        // stepCounter restarts so the next state begins its own count.
+                        this.stepCounter = constants[1];
+                    }
+                }
+                break;
+            }
+
+            switch (templates[this.type].variant)
+            {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            {
+                if (this.type == constants[19]
+                 || this.type == constants[20]
+                 || this.type == constants[31]
+                 || this.type == constants[5]
+                 || this.type == constants[21]
+                 || this.type == constants[6]
+                 || this.type == constants[4]
+                 || this.type == constants[22]
+                 || this.type == constants[25]
+                 || this.type == constants[26]
+                 || this.type == constants[32]
+                 || this.type == constants[27])
+                    this.frame = constants[0];
+                else if (this.type == constants[3]
+                      || this.type == constants[4])
+                    this.frame = constants[44];
+                else if (this.type == constants[42])
+                    this.frame = constants[45];
+                else
+                    this.frame = constants[1];
+                this.stepCounter += constants[0];
+                if (this.stepCounter > constants[43] + this.code % constants[43]
+                        && System.currentTimeMillis() - (this.lastAttackTime + attackDelay) >= 0L)
+                    this.poseState = constants[17];
+                // In alt mode, the frame chosen above is replaced by a two-frame blink driven by
+                // the tick count.
+                if (this.altMode)
+                    this.frame = GameLoop.tick % constants[50] > constants[0]
+                               ? constants[1] : constants[0];
+                break;
+            }
+            case 4:
+            case 5:
+            {
+                if (!this.altMode)
+                {
+                    if (this.type < constants[3])
+                        this.frame = GameLoop.tick % constants[45] > constants[0]
+                                   ? constants[1] : constants[0];
+                    else
+                        this.frame = readTable(GameLoop.tick);
+                }
+                else
+                    this.frame = templates[this.type].pixels[this.frameIndex];
+                this.stepCounter += constants[0];
+                // This wait has no base term, only code modulo constants[12], so it can be 0.
+                if (this.stepCounter > this.code % constants[12])
+                    this.poseState = constants[17];
+                break;
+            }
+            default:
+                break;
+            }
+            break;
+        }
+
+        case 3:
+        {
+            // The chase runs only when the creature is not linked; a linked creature follows its
+            // link instead. waitTimer must be negative before the chase acts; otherwise
+            // updateDelay runs.
+            if (this.linkedCreature == null && this.linkedActor == null)
+            {
+                if (this.waitTimer < 0)
+                {
+                    if (this.altMode && this.type > constants[20])
+                    {
+                        if (templates[this.type].altRows != null)
+                        {
+                            // stepCounter 0 is the approach phase; constants[0] is the walk home.
+                            if (this.stepCounter == 0)
+                            {
+                                int targetX = constants[1];
+                                int targetY = constants[1];
+                                // anchorMode 0 chases target, which must then be non-null.
+                                // anchorMode constants[0] chases caster. Any other mode aims at
+                                // (constants[1], constants[1]).
+                                if (this.anchorMode == 0)
+                                {
+                                    targetX = this.target.posX;
+                                    targetY = this.target.posY;
+                                }
+                                else if (this.anchorMode == constants[0])
+                                {
+                                    targetX = this.caster.x;
+                                    targetY = this.caster.y;
+                                }
+                                // In this branch, alt-row frames advance only every constants[18]
+                                // ticks.
+                                if (GameLoop.tick % constants[18] == 0)
+                                    this.frameIndex += constants[0];
+                                // Being far on both axes selects row constants[0] of altRows;
+                                // otherwise row constants[1] is used. Reaching the end of either
+                                // row ends the approach and starts the walk home without an
+                                // attack.
+                                if (TrigLookup.abs(targetX - this.posX) >= constants[51]
+                                        && TrigLookup.abs(targetY - this.posY) >= constants[43])
+                                {
+                                    if (this.frameIndex >= templates[this.type].altRows[constants[0]].length)
+                                    {
+                                        this.stepCounter = constants[0];
+                                        this.frameIndex = constants[1];
+                                    }
+                                    this.frame = templates[this.type].altRows[constants[0]][this.frameIndex];
+                                    break;
+                                }
+                                if (this.frameIndex >= templates[this.type].altRows[constants[1]].length)
+                                {
+                                    this.stepCounter = constants[0];
+                                    this.frameIndex = constants[1];
+                                }
+                                this.frame = templates[this.type].altRows[constants[1]][this.frameIndex];
+                                break;
+                            }
+                            if (this.stepCounter == constants[0])
+                            {
+                                // Variant 0, or any of blocked, pinned or rooted, stops this
+                                // movement, so such a creature ends the walk only if it is already
+                                // near home.
+                                if (templates[this.type].variant != 0 && !this.blocked
+                                        && !this.pinned && !this.rooted)
+                                {
+                                    // Integer division moves a fraction of the gap each tick. With
+                                    // divisor 4 and a gap of 10, the steps are 2, 2, 1, 1, 1, and
+                                    // movement stops at a gap of 3. Arrival is decided by the test
+                                    // below, not by reaching home exactly.
+                                    this.posX += (this.homeX - this.posX) / constants[45];
+                                    this.posY += (this.homeY - this.posY) / constants[45];
+                                }
+                                if (TrigLookup.abs(this.homeX - this.posX) < constants[17]
+                                        && TrigLookup.abs(this.homeY - this.posY) < constants[17])
+                                {
+                                    // Arrival hands over to state constants[18] with the counters
+                                    // cleared.
+                                    this.poseState = constants[18];
+                                    this.frameIndex = constants[1];
+                                    this.stepCounter = constants[1];
+                                    this.driftX = constants[1];
+                                }
+                            }
+                        }
+                        // This branch never reaches the frame selection or updateDelay below.
+                        break;
+                    }
+
+                    if (this.type == constants[19] || this.type == constants[20])
+                        this.frame = constants[44];
+                    else if (this.type == constants[21] || this.type == constants[6]
+                          || this.type == constants[4])
+                        this.frame = constants[46];
+                    else if (this.type == constants[5])
+                        this.frame = constants[46];
+                    else if (this.type == constants[22] || this.type == constants[25]
+                          || this.type == constants[26] || this.type == constants[32]
+                          || this.type == constants[31] || this.type == constants[28]
+                          || this.type == constants[29] || this.type == constants[30]
+                          || this.type == constants[7])
+                        this.frame = constants[12];
+                    else if (this.type == constants[41])
+                        this.frame = constants[45];
+                    else if (this.type == constants[40]
+                          || this.type == constants[3]
+                          || this.type == constants[5]
+                          || this.type == constants[21]
+                          || this.type == constants[4]
+                          || this.type == constants[42])
+                        this.frame = readAltTable(GameLoop.tick);
+                    else
+                        this.frame = GameLoop.tick % constants[45] > constants[0]
+                                   ? templates[this.type].variant == constants[17] ? constants[12]
+                                    : constants[1] : constants[0];
+
+                    // Approach tick: pick the target point, choose the frame, move, then decide
+                    // whether to attack on this tick.
+                    if (this.stepCounter == 0)
+                    {
+                        int targetX = constants[1];
+                        int targetY = constants[1];
+                        if (this.anchorMode == 0)
+                        {
+                            targetX = this.target.posX;
+                            targetY = this.target.posY;
+                        }
+                        else if (this.anchorMode == constants[0])
+                        {
+                            targetX = this.caster.x;
+                            targetY = this.caster.y;
+                        }
+
+                        if (TrigLookup.abs(targetX - this.posX) < constants[47]
+                                || TrigLookup.abs(targetX - this.posX) < constants[17]
+                                || templates[this.type].variant == 0)
+                        {
+                            // When near, or for variant 0, a standing frame replaces the walking
+                            // one.
+                            if (this.type == constants[3]
+                             || this.type == constants[21]
+                             || this.type == constants[6]
+                             || this.type == constants[4])
+                                this.frame = constants[44];
+                            else if (this.type == constants[5])
+                                this.frame = constants[46];
+                            else if (this.type == constants[22] || this.type == constants[25]
+                                  || this.type == constants[26] || this.type == constants[32]
+                                  || this.type == constants[31] || this.type == constants[7])
+                                this.frame = constants[12];
+                            else if (this.type == constants[40]
+                                  || this.type == constants[3]
+                                  || this.type == constants[4]
+                                  || this.type == constants[42])
+                                this.frame = readAltTable(GameLoop.tick);
+                            else if (templates[this.type].images.length == constants[12])
+                                this.frame = constants[1];
+                            else
+                                this.frame = constants[12];
+                        }
+
+                        if (this.altMode && (TrigLookup.abs(targetX - this.posX) < constants[51]
+                                || TrigLookup.abs(targetX - this.posX) < constants[43]
+                                || templates[this.type].variant == 0))
+                            this.frame = templates[this.type].images.length == constants[12] ? constants[1] : constants[12];
+
+                        if (this.altMode)
+                        {
+                            this.frameIndex += constants[0];
+                            // Here frameIndex advances every tick and wraps within the chosen row,
+                            // instead of ending the approach as in the alt-row branch above.
+                            if (TrigLookup.abs(targetX - this.posX) >= constants[51]
+                                    && TrigLookup.abs(targetY - this.posY) >= constants[43])
+                            {
+                                if (this.frameIndex >= templates[this.type].altRows[constants[0]].length)
+                                    this.frameIndex = constants[1];
+                                this.frame = templates[this.type].altRows[constants[0]][this.frameIndex];
+                            }
+                            else
+                            {
+                                if (this.frameIndex >= templates[this.type].altRows[constants[1]].length)
+                                    this.frameIndex = constants[1];
+                                this.frame = templates[this.type].altRows[constants[1]][this.frameIndex];
+                            }
+                        }
+
+                        // These frames end the approach on this tick, which also satisfies the
+                        // attack test below.
+                        if (this.frame == constants[12] || this.frame == constants[44]
+                            || this.frame == constants[46])
+                            this.stepCounter = constants[0];
+
+                        if (templates[this.type].variant != 0 && !this.blocked
+                                && this.pinned && this.rooted)
+                            this.posX += (targetX - this.posX) / constants[12];
+
+                        // Moving more than the template's kind away from homeX in either direction
+                        // ends the approach. Because the attack test below includes stepCounter ==
+                        // constants[0], the creature still attacks on that tick.
+                        if (this.posX > this.homeX + templates[this.type].kind)
+                            this.stepCounter = constants[0];
+                        if (this.posX < this.homeX - templates[this.type].kind)
+                            this.stepCounter = constants[0];
+
+                        // Only variants constants[45] and constants[17] follow the target
+                        // vertically, by 1/constants[52] of the gap per tick.
+                        if ((templates[this.type].variant == constants[45]
+                             || templates[this.type].variant == constants[17]) && !this.blocked)
+                            this.posY += (targetY - this.posY) / constants[52];
+
+                        // In this state driftX is not a drift. It counts approach ticks, and once
+                        // it passes constants[54] the attack below fires even if the target was
+                        // never reached. It is zeroed only when the creature arrives home, so a
+                        // count carried over from the falling state makes the first attack come
+                        // sooner.
+                        this.driftX += constants[0];
+
+                        // The attack fires when close in alt mode, when within constants[54] on
+                        // both axes, after more than constants[54] approach ticks, when the
+                        // approach was ended above, or on a set frame near the end of altRows row
+                        // constants[1] for widths constants[55] and constants[56].
+                        if ((this.altMode && TrigLookup.abs(targetX - this.posX) < constants[51]
+                                && TrigLookup.abs(targetY - this.posY) < constants[53])
+                            || (TrigLookup.abs(targetX - this.posX) < constants[54]
+                                && TrigLookup.abs(targetY - this.posY) < constants[54])
+                            || this.driftX > constants[54] || this.stepCounter == constants[0]
+                            || (templates != null && templates[this.type].altRows != null
+                                && this.frameIndex == templates[this.type].altRows[constants[1]].length - constants[18]
+                                && (this.getTemplate().width == constants[55] || this.getTemplate().width == constants[56])))
+                        {
+                            // The attack is one-shot. Setting stepCounter sends the creature home
+                            // on the next tick.
+                            this.stepCounter = constants[0];
+                            if (this.anchorMode == 0)
+                            {
+                                // Close range in alt mode gives a melee hit that lands now, with
+                                // the effect picked by the template's width. Otherwise a far
+                                // target gets a ranged attack and a near one a plain direct hit.
+                                if (this.altMode && TrigLookup.abs(targetX - this.posX) < constants[51]
+                                        && TrigLookup.abs(targetY - this.posY) < constants[53])
+                                {
+                                    this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                    this.hitPending = constants[1] != 0;
+
+                                    if (this.getTemplate().width == constants[20])
+                                    {
+                                        // Effects face the target: addPositioned when the target
+                                        // is to the right, addWithDirection with constants[2] when
+                                        // it is to the left.
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[57], this.posX, this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[57], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[19])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[58], this.posX, this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[58], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[59])
+                                    {
+                                        SpriteEffect.addOwned(constants[60], this.target, constants[12]);
+                                    }
+                                    else if (this.getTemplate().width == constants[61])
+                                    {
+                                        // Only the local player as target sets World.flash, but
+                                        // for this width World.hold is set whatever the target is.
+                                        if (this.target == Actor.getLocalPlayer())
+                                            World.flash = constants[0];
+                                        World.hold = constants[1];
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX, this.homeY + TileMap.tileSize, constants[18]);
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX - constants[63], this.homeY + TileMap.tileSize, constants[18]);
+                                        SpriteEffect.addPositioned(constants[62], this.target.posX + constants[63], this.homeY + TileMap.tileSize, constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[64])
+                                    {
+                                        if (this.target == Actor.getLocalPlayer())
+                                        {
+                                            World.flash = constants[0];
+                                            World.hold = constants[1];
+                                        }
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[65], this.posX, this.posY - this.spriteHeight / constants[18] + constants[17], constants[0]);
+                                        else
+                                            SpriteEffect.addPositioned(constants[66], this.posX, this.posY - this.spriteHeight / constants[18] + constants[17], constants[0]);
+                                        SpriteEffect.addPositioned(constants[67], this.target.posX, this.target.posY - this.target.elevation / constants[18], constants[18]);
+                                        SpriteEffect.addPositioned(constants[67], this.target.posX - constants[63], this.target.posY - this.target.elevation / constants[18], constants[18]);
+                                        SpriteEffect.addPositioned(constants[67], this.target.posX + constants[63], this.target.posY - this.target.elevation / constants[18], constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[68])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[69], this.posX + this.spriteWidth / constants[18], this.posY - this.spriteHeight / constants[18] - constants[17], constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[69], this.posX - this.spriteWidth / constants[18], this.posY - this.spriteHeight / constants[18] - constants[17], constants[0], (byte) constants[2]);
+                                        SpriteEffect.addOwned(constants[70], this.target, constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[71])
+                                    {
+                                        if (this.target == Actor.getLocalPlayer())
+                                        {
+                                            World.flash = constants[0];
+                                            World.hold = constants[1];
+                                        }
+                                        SpriteEffect.addOwned(constants[72], this.target, constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[73] || this.getTemplate().width == constants[74])
+                                    {
+                                        if (this.target == Actor.getLocalPlayer())
+                                        {
+                                            World.flash = constants[0];
+                                            World.hold = constants[1];
+                                        }
+                                        SpriteEffect.addOwned(constants[93], this.target, constants[18]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX - constants[63], this.target.posY - constants[63], constants[0]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX + constants[63], this.target.posY - constants[63], constants[0]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX - constants[52], this.target.posY, constants[18]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX + constants[52], this.target.posY, constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[75] || this.getTemplate().width == constants[76])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[58], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                        SpriteEffect.addWithDirection(constants[95], this.posX, this.posY, constants[0], (byte) this.facing);
+                                        SpriteEffect.addOwned(constants[72], this.target, constants[0]);
+                                    }
+                                    else if (this.getTemplate().width == constants[77] || this.getTemplate().width == constants[78])
+                                    {
+                                        if (this.target == Actor.getLocalPlayer())
+                                        {
+                                            World.flash = constants[0];
+                                            World.hold = constants[1];
+                                        }
+                                        SpriteEffect.addOwned(constants[93], this.target, constants[18]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX - constants[63], this.target.posY - constants[63], constants[0]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX + constants[63], this.target.posY - constants[63], constants[0]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX - constants[52], this.target.posY, constants[18]);
+                                        SpriteEffect.addPositioned(constants[94], this.target.posX + constants[52], this.target.posY, constants[18]);
+                                    }
+                                    else if (this.getTemplate().width == constants[79])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[80], this.posX + this.spriteWidth / constants[18], this.posY - constants[17], constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[80], this.posX - this.spriteWidth / constants[18], this.posY - constants[17], constants[0], (byte) constants[2]);
+                                        SpriteEffect.addOwned(constants[72], this.target, constants[0]);
+                                    }
+                                    else if (this.getTemplate().width == constants[81] || this.getTemplate().width == constants[82])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[83], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                        SpriteEffect.addOwned(constants[70], this.target, constants[0]);
+                                    }
+                                    else if (this.getTemplate().width == constants[56])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[83], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[83], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[55])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[58], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[58], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[84])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[85], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[85], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[86])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[77], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[87])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[57], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[57], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[88])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                            SpriteEffect.addPositioned(constants[77], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                        else
+                                            SpriteEffect.addWithDirection(constants[77], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                    }
+                                    else if (this.getTemplate().width == constants[89])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                        {
+                                            SpriteEffect.addPositioned(constants[90], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[91], this.target.posX, this.target.posY, constants[0]);
+                                        }
+                                        else
+                                        {
+                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addPositioned(constants[91], this.target.posX, this.target.posY, constants[2]);
+                                        }
+                                    }
+                                    else if (this.getTemplate().width == constants[92])
+                                    {
+                                        if (this.target.posX > this.posX)
+                                        {
+                                            SpriteEffect.addPositioned(constants[90], this.posX + this.spriteWidth / constants[18], this.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[31], this.target.posX, this.target.posY, constants[0]);
+                                        }
+                                        else
+                                        {
+                                            SpriteEffect.addWithDirection(constants[90], this.posX - this.spriteWidth / constants[18], this.posY, constants[0], (byte) constants[2]);
+                                            SpriteEffect.addPositioned(constants[31], this.target.posX, this.target.posY, constants[2]);
+                                        }
+                                    }
+                                }
+                                else if (TrigLookup.abs(targetX - this.posX) >= constants[47]
+                                         || TrigLookup.abs(targetY - this.posY) >= constants[53])
+                                {
+                                    // Out of reach: ranged attack
+                                    if (this.altMode)
+                                    {
+                                        if (this.getTemplate().width == constants[20])
+                                        {
+                                            if (this.target.posX > this.posX)
+                                                SpriteEffect.addPositioned(constants[24], this.target.posX, this.target.posY, constants[0]);
+                                            else
+                                                SpriteEffect.addWithDirection(constants[24], this.target.posX, this.target.posY, constants[0], (byte) constants[2]);
+                                        }
+                                        else if (this.getTemplate().width == constants[19])
+                                        {
+                                            if (this.target.posX > this.posX)
+                                                SpriteEffect.addPositioned(constants[4], this.target.posX, this.target.posY, constants[0]);
+                                            else
+                                                SpriteEffect.addWithDirection(constants[4], this.target.posX, this.target.posY, constants[0], (byte) constants[2]);
+                                        }
+                                        else if (this.getTemplate().width == constants[59] || this.getTemplate().width == constants[61])
+                                        {
+                                            // The missile starts beside the creature on the side
+                                            // given by facing; facing minus constants[0] scales
+                                            // the offset constants[53].
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                        }
+                                        else if (this.getTemplate().width == constants[64])
+                                        {
+                                            SpriteEffect.addOwned(constants[96], this.target, constants[18]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[68])
+                                        {
+                                            if (this.target == Actor.getLocalPlayer())
+                                            {
+                                                World.flash = constants[0];
+                                                World.hold = constants[1];
+                                            }
+                                            SpriteEffect.addOwned(constants[97], this.target, constants[18]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[71])
+                                        {
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[98], this.posY - constants[98], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                        }
+                                        else if (this.getTemplate().width == constants[73] || this.getTemplate().width == constants[74])
+                                        {
+                                            if (this.target == Actor.getLocalPlayer())
+                                            {
+                                                World.flash = constants[0];
+                                                World.hold = constants[1];
+                                            }
+                                            SpriteEffect.addOwned(constants[105], this.target, constants[18]);
+                                            SpriteEffect.addPositioned(constants[106], this.target.posX - constants[52], this.target.posY, constants[18]);
+                                            SpriteEffect.addPositioned(constants[106], this.target.posX + constants[52], this.target.posY, constants[18]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[75] || this.getTemplate().width == constants[76])
+                                        {
+                                            if (this.target == Actor.getLocalPlayer())
+                                            {
+                                                World.flash = constants[0];
+                                                World.hold = constants[1];
+                                            }
+                                            SpriteEffect.addOwned(constants[104], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[77] || this.getTemplate().width == constants[78])
+                                        {
+                                            Missile.spawnMissile(this.posX + (this.facing - constants[0]) * constants[53], this.posY - constants[52], this.altMode, this.power, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                        }
+                                        else if (this.getTemplate().width == constants[79])
+                                        {
+                                            SpriteEffect.addOwned(constants[99], this.target, constants[18]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[81] || this.getTemplate().width == constants[82])
+                                        {
+                                            SpriteEffect.addOwned(constants[103], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[56])
+                                        {
+                                            SpriteEffect.addPositioned(constants[93], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[93], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[93], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[55])
+                                        {
+                                            SpriteEffect.addPositioned(constants[100], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[100], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[100], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[84])
+                                        {
+                                            SpriteEffect.addPositioned(constants[57], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[57], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[57], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[86])
+                                        {
+                                            SpriteEffect.addPositioned(constants[85], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[85], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[85], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[87])
+                                        {
+                                            SpriteEffect.addPositioned(constants[77], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[77], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[77], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[88])
+                                        {
+                                            SpriteEffect.addPositioned(constants[58], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[58], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[58], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[89])
+                                        {
+                                            SpriteEffect.addPositioned(constants[101], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[101], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[101], this.target, constants[0]);
+                                            SpriteEffect.addOwned(constants[91], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                        else if (this.getTemplate().width == constants[92])
+                                        {
+                                            SpriteEffect.addPositioned(constants[102], this.target.posX + constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addPositioned(constants[102], this.target.posX - constants[17], this.target.posY, constants[0]);
+                                            SpriteEffect.addOwned(constants[102], this.target, constants[0]);
+                                            SpriteEffect.addOwned(constants[31], this.target, constants[0]);
+                                            this.hitPending = constants[1] != 0;
+                                            this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                        }
+                                    }
+                                    else
+                                    {
+                                        Missile.spawnMissile(this.posX - constants[17], this.posY + this.facing * constants[43], this.altMode, this.altPower, this.getTemplate().width, this.hitX, this.hitY, this.target);
+                                    }
+                                    this.hitPending = constants[1] != 0;
+                                }
+                                else
+                                {
+                                    // Near but outside the melee test: the hit is applied without
+                                    // any effect.
+                                    this.target.applyHit(this.hitX, this.hitY, this.altMode, this.getTemplate().width);
+                                    this.hitPending = constants[1] != 0;
+                                }
+                            }
+                            else if (this.anchorMode == constants[0])
+                            {
+                                // When caster is the anchor, a close caster gets farHidden set and
+                                // no missile. Otherwise a homing missile is sent toward it.
+                                if (TrigLookup.abs(targetX - this.posX) < constants[47] && TrigLookup.abs(targetY - this.posY) < constants[53])
+                                {
+                                    this.caster.farHidden = constants[0] != 0;
+                                }
+                                else if (this.altMode)
+                                {
+                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.caster);
+                                }
+                                else
+                                {
+                                    Missile.spawnHoming(this.posX - constants[17], this.posY + this.facing * constants[43], this.caster);
+                                }
+                                this.hitPending = constants[1] != 0;
+                            }
+                        }
+
+                        // Facing is updated after the attack, so the effects and missiles above
+                        // used the previous facing.
+                        this.facing = this.posX < targetX ? constants[0] : constants[2];
+                        break;
+                    }
+
+                    // Walk back to the home position
+                    if (this.stepCounter == constants[0])
+                    {
+                        if (templates[this.type].variant != 0 && !this.blocked && !this.pinned && !this.rooted)
+                        {
+                            this.posX += (this.homeX - this.posX) / constants[45];
+                            this.posY += (this.homeY - this.posY) / constants[45];
+                        }
+                        if (TrigLookup.abs(this.homeX - this.posX) < constants[17]
+                            && TrigLookup.abs(this.homeY - this.posY) < constants[17])
+                        {
+                            this.poseState = constants[18];
+                            this.stepCounter = constants[1];
+                            this.driftX = constants[1];
+                        }
+                    }
+                    break;
+                }
+                updateDelay();
+                break;
+            }
+            // Linked creatures follow their link and skip the chase entirely.
+            followLinked();
+            break;
+        }
+
+        case 4:
+        {
+            this.poseFlags = constants[1];
+            this.frame = constants[1];
+            this.stepCounter += constants[0];
+            // Waits constants[63] plus code modulo constants[17] steps, then lifts posY by
+            // constants[18] and hands over to state constants[17].
+            if (this.stepCounter > constants[63] + this.code % constants[17])
+            {
+                this.posY -= constants[18];
+                this.poseState = constants[17];
+                this.stepCounter = constants[1];
+            }
+            break;
+        }
+
+        case 5:
+        {
+            // The try block absorbs a missing template or pixel array, so an alt-mode creature
+            // without frames still runs updateMovement.
+            try
+            {
+                if (GameLoop.tick % constants[45] == 0 && this.altMode)
+                {
+                    this.frameIndex += constants[0];
+                    // Wraps after the last valid index, e.g. with 4 pixels, frameIndex resets on
+                    // the step after it reaches 3.
+                    if (this.frameIndex > templates[this.type].pixels.length - constants[0])
+                        this.frameIndex = constants[1];
+                }
+            }
+            catch (Exception e) {}
+            this.poseFlags = constants[1];
+            updateMovement();
+            break;
+        }
+
+        case 6:
+        {
+            this.poseFlags = constants[1];
+            this.stepCounter += constants[0];
+            // Accelerating drop toward homeY, clamped so it never passes it. With homeY 100, posY
+            // 95 and speed 8, it ends at 100.
+            this.posY    += this.stepCounter;
+            if (this.posY >= this.homeY)
+            {
+                this.posY = this.homeY;
+                this.stepCounter = constants[1];
+                this.poseState = constants[17];
+            }
+            break;
+        }
+
+        case 7:
+            updateAnimation();
+            break;
+
+        case 8:
+            this.frame = constants[1];
+            break;
+
+        case 9:
+            // attackFrame is driven by the global tick; reaching frame constants[0] ends the
+            // state.
+            this.frame = attackFrame(GameLoop.tick);
+            if (this.frame == constants[0])
+                this.poseState = constants[8];
+            break;
+
+        default:
+            break;
+        }
+
+        // Runs after every state that ended with break; the early returns above skip it.
+        finishUpdate();
+
+        // Only creatures with clockTicks are removed when dead, and only those with positive power
+        // are handed to BaseTask.
+        if (this.clockTicks && this.health <= 0)
+        {
+            World.activeList.removeElement(this);
+            if (this.power > 0)
+                BaseTask.register(this);
+        }
+
+        // Receives the state chosen during this tick, after all transitions above.
+        reset((byte) constants[0], this.poseState);
+    }
+    public short typeId;
+
+    public int rankLevel;
+
+    private long timerStart;
+    private long lastStateChange;
+    public boolean stopped;
+    public boolean idle;
+
+    private byte verticalStep;
+    public boolean following;
+    private boolean forceReverse;
+    private int leaderOffset;
+    private int actionTimer;
+    private int dirY;
+    private boolean forceForward;
+
+    public static Creature findByTypeId(int id) {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        for (int i = World.creatures.size() - constants[0]; i >= 0; i--) {
+            Creature c;
+            if ((c = (Creature) World.creatures.elementAt(i)) != null && c.typeId == id && !c.alternate)
+                return c;
+        }
+        return null;
+    }
+
+    public final boolean isWalkable() {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        if (posX < World.viewX)
+            return constants[1] != 0;
+        if (posX > World.viewX + World.viewWidth)
+            return constants[1] != 0;
+        if (posY < World.viewY)
+            return constants[1] != 0;
+        if (posY > (World.viewY + World.viewHeight + constants[98]))
+            return constants[1] != 0;
+        if (blocks[type] == null)
+            return constants[1] != 0;
+        if (!alternate) {
+            if (frame >= blocks[type].images.length)
+                return constants[1] != 0;
+            if (blocks[type].images[frame] == null)
+                return constants[1] != 0;
+            if (type == constants[4] || type == constants[5] || type == constants[7]) {
+                if (state == constants[8])
+                    return constants[1] != 0;
+            } else if (type == constants[21] && (frame == constants[0] || frame == 0))
+                return constants[1] != 0;
+        }
+        if (state != 0)
+            return constants[0] != 0;
+        return constants[1] != 0;
+    }
+
+    // Packs every four chars of the encoded table into one int.
+    private static void initConstants() {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        String s = encodedTable;
+        int count = s.length() / 4;
+        constants = new int[count];
+        for (int i = 0; i < count; i++)
+            constants[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16) | (s.charAt(i * 4 + 2) << 8)
+                    | s.charAt(i * 4 + 3);
+    }
+
+    private static String decodeString107(byte[] data) {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        int len = data.length - 2;
+        byte[] d = new byte[len];
+        byte[] k = new byte[] {};
+        for (int i = 0; i < len; i++)
+            d[i] = (byte) (((data[i] & 0xFF) ^ ((i * 13) & 0xFF) ^ (k[(i * 7 + 3) & 15] & 0xFF)) - (k[i & 15] & 0xFF) & 0xFF);
+        int c = 0;
+        for (int i = 0; i < len; i++)
+            c = c * 31 + (d[i] & 0xFF) & 0xFFFF;
+        if (c != (((data[len] & 0xFF) << 8) | (data[(len + 1)] & 0xFF)))
+            return "";
+        try {
+            return new String(d, 0, len, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public final void setGoal2(Actor t) {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        anchor2 = t;
+    }
+
+    private void updateMovement() {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        try {
+            if (Notifier.isPaused())
+                return;
+            if (following) {
+                state = constants[0];
+                leaderOffset = leader.facing << constants[12];
+                actionTimer = constants[112];
+                cooldown = constants[1];
+            }
+            if (stopped)
+                return;
+            if (blocked || idle) {
+                frame = constants[1];
+                return;
+            }
+            byte byte1;
+            byte byte0;
+            switch (blocks[type].variant) {
+                case 0:
+                    if (type == constants[21])
+                        state = constants[16];
+                    frame = constants[1];
+                    // fall through
+                default:
+                    return;
+
+                case 5:
+                    byte1 = (byte) (blocks[type].flags + phase % constants[18]);
+                    posX += byte1 * facing;
+                    byte0 = (byte) (byte1
+                            + (GameView.frameTick + phase) % constants[18]);
+                    if (GameView.frameTick % constants[43] > constants[18])
+                        posY += byte0 * dirY;
+                    if (posX > homeX + blocks[type].kind) {
+                        facing = constants[2];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        else
+                            state = constants[18];
+                        actionTimer = constants[1];
+                    } else if (posX < homeX - blocks[type].kind) {
+                        facing = constants[0];
+                        if (type == constants[4] || type == constants[5])
+                            state = constants[16];
+                        else
+                            state = constants[18];
+                        actionTimer = constants[1];
+                    }
+                    if (posY > homeY + constants[47])
+                        dirY = constants[2];
+                    else if (posY < homeY
+                            - (constants[52] + GameView.frameTick % constants[43]))
+                        dirY = constants[0];
+                    if (AssetTable.cellHasFlag(posX, posY, constants[18])) {
+                        if (GameView.frameTick % constants[43] > constants[17]) {
+                            posY = AssetTable.snapToGrid(posY);
+                            state = constants[45];
+                            actionTimer = constants[1];
+                        }
+                        dirY = constants[2];
+                    }
+                    if (!alternate)
+                        if (type < constants[3])
+                            frame = GameView.frameTick % constants[45] > constants[0] ? constants[12]
+                                    : constants[0];
+                        else
+                            frame = readTable(GameView.frameTick);
+                    else
+                        frame = blocks[type].pixels[frameIndex];
+                    break;
+
+                case 1:
+                case 2:
+                case 3:
+                    if ((byte1 = blocks[type].flags) == constants[0]) {
+                        if (GameView.frameTick % constants[18] == constants[0])
+                            break;
+                    } else if (byte1 > constants[18])
+                        byte1 += phase % constants[18];
+                    else if (GameView.frameTick % constants[18] == constants[0]
+                            && blocks[type].flags != 0)
+                        byte1 -= constants[0];
+                    posX += byte1 * facing;
+                    if (TrigLookup.randomRange(constants[1], blocks[type].kind) == blocks[type].kind
+                            / constants[12]) {
+                        state = constants[18];
+                        lastStateChange = System.currentTimeMillis();
+                    }
+                    if (posX > homeX + blocks[type].kind) {
+                        facing = constants[2];
+                        if (type == constants[3] || type == constants[6]) {
+                            state = constants[16];
+                            actionTimer = constants[1];
+                        }
+                    } else if (posX < homeX - blocks[type].kind) {
+                        facing = constants[0];
+                        if (type == constants[3] || type == constants[6]) {
+                            state = constants[16];
+                            actionTimer = constants[1];
+                        }
+                    }
+                    if (!alternate)
+                        if (type < constants[3])
+                            frame = GameView.frameTick % constants[45] > constants[0] ? constants[1]
+                                    : constants[0];
+                        else
+                            frame = readTable(GameView.frameTick);
+                    else
+                        frame = blocks[type].pixels[frameIndex];
+                    break;
+
+                case 4:
+                    if (type < constants[113]) {
+                        byte1 = (byte) (blocks[type].flags + phase % constants[18]);
+                        posX += byte1 * facing;
+                        if (GameView.frameTick % constants[43] > constants[18]
+                                && type != constants[114] && type != constants[115]
+                                && type != constants[116] && type != constants[117]) {
+                            verticalStep = (byte) constants[2];
+                            posY += byte1 * dirY;
+                        }
+                        if (posX > homeX + blocks[type].kind) {
+                            facing = constants[2];
+                            if (type == constants[4] || type == constants[5])
+                                state = constants[16];
+                            actionTimer = constants[1];
+                        } else if (posX < homeX - blocks[type].kind) {
+                            facing = constants[0];
+                            if (type == constants[4] || type == constants[5])
+                                state = constants[16];
+                            actionTimer = constants[1];
+                        }
+                        if (posY > homeY + constants[47])
+                            dirY = constants[2];
+                        else if (posY < homeY
+                                - (constants[52] + GameView.frameTick % constants[43]))
+                            dirY = constants[0];
+                        if (alternate) {
+                            frame = blocks[type].pixels[frameIndex];
+                            break;
+                        }
+                        if (type < constants[3])
+                            frame = GameView.frameTick % constants[45] > constants[0] ? constants[1]
+                                    : constants[0];
+                        else
+                            frame = readTable(GameView.frameTick);
+                        break;
+                    }
+                    if (target != null) {
+                        byte byte2 = blocks[type].flags;
+                        byte byte3 = blocks[type].flags;
+                        if (target.state != constants[0]
+                                && target.state != constants[44])
+                            if (distance(posX, posY, target.posX, target.posY) > blocks[type].kind)
+                                byte2 += constants[18];
+                        byte2 = (byte) (byte2 + phase % constants[18]);
+                        byte3 = (byte) (byte3 + phase % constants[18]);
+                        if (target.state != constants[0]
+                                && target.state != constants[44]) {
+                            forceForward = constants[1] != 0;
+                            forceReverse = constants[1] != 0;
+                            if (posX > homeX + blocks[type].kind) {
+                                facing = constants[2];
+                                if (type == constants[4] || type == constants[5])
+                                    state = constants[16];
+                                actionTimer = constants[1];
+                            } else if (posX < homeX - blocks[type].kind) {
+                                facing = constants[0];
+                                if (type == constants[4] || type == constants[5])
+                                    state = constants[16];
+                                actionTimer = constants[1];
+                            }
+                        } else if (posX - homeX >= blocks[type].kind) {
+                            forceReverse = constants[0] != 0;
+                            forceForward = constants[1] != 0;
+                        } else if (homeX - posX >= blocks[type].kind) {
+                            forceForward = constants[0] != 0;
+                            forceReverse = constants[1] != 0;
+                        }
+                        if (forceReverse)
+                            facing = constants[2];
+                        if (forceForward)
+                            facing = constants[0];
+                        posX += byte2 * facing;
+                        if (GameView.frameTick % constants[43] > constants[18]
+                                && type != constants[114] && type != constants[115]
+                                && type != constants[116] && type != constants[117]) {
+                            verticalStep = (byte) constants[2];
+                            posY += byte3 * dirY;
+                        }
+                        if (posY > homeY + constants[47])
+                            dirY = constants[2];
+                        else if (posY < homeY
+                                - (constants[52] + GameView.frameTick % constants[43]))
+                            dirY = constants[0];
+                        if (!alternate)
+                            if (type < constants[3])
+                                frame = GameView.frameTick % constants[45] > constants[0] ? constants[1]
+                                        : constants[0];
+                            else
+                                frame = readTable(GameView.frameTick);
+                    }
+                    break;
+
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    public final int getRank() {
+        if (opaqueCounter != opaqueCounter) {
+            int i = opaqueCounter;
+        }
+        if (rankLevel <= constants[0])
+            return constants[141];
+        if (rankLevel == constants[18])
+            return constants[142];
+        if (rankLevel == constants[12])
+            return constants[143];
+        return constants[141];
+    }}
