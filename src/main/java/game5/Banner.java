@@ -91,6 +91,5 @@ public final class Banner {
 	}
 
     // ---- members its callers use (generated; see report)
-    public int setState(int arg0) { return 0; }
     public MapScreen mode;
 }

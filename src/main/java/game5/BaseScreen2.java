@@ -3,13 +3,13 @@ package game5;
 public class BaseScreen2 {
     // ---- members its callers use (generated; see report)
     public boolean hasEntries;
-    public void show() { }
-    public void enter() { }
     public static int offsetX;
     public static int offsetY;
     public MenuItem activeButton;
     public MenuItem emptyButton;
     public MenuItem infoButton;
+    public void show() { }
+    public void enter() { }
     public void onShow() { }
     public void update() { }
     public void handleEvent(int action, Object source) { }

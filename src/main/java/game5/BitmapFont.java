@@ -907,7 +907,6 @@ public final class BitmapFont
     public static BitmapFont defaultFont;
     public static BitmapFont bubbleFont;
     public static BitmapFont mainFont;
-    public int getHeight() { return 0; }
     public static BitmapFont pointerFont;
     public static BitmapFont shadowFont;
     public static BitmapFont overlayFont;
@@ -920,4 +919,5 @@ public final class BitmapFont
     public static BitmapFont labelFont;
     public static BitmapFont fFont;
     public static BitmapFont titleFont;
+    public int getHeight() { return 0; }
 }

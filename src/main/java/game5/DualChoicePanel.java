@@ -214,8 +214,8 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
 
     // ---- members its callers use (generated; see report)
     public Input input;
-    public void show(int arg0, MenuItem arg1, int arg2) { }
     public int posX;
     public int posY;
     public int baseY;
+    public void show(String arg0, MenuItem arg1, int arg2) { }
 }

@@ -484,7 +484,7 @@ public class Engine {
      }
 
     // ---- members its callers use (generated; see report)
-    public static void reportEvent(String arg0) { }
     public int width;
+    public static void reportEvent(String arg0) { }
     public static void restart() { }
 }

@@ -2,17 +2,9 @@ package game5;
 
 public class Game {
     // ---- members its callers use (generated; see report)
-    public static boolean isPaused() { return paused; }
-    public static void names(String arg0) { }
     public static Object pendingMenu;
-    public static void showNotice(String arg0) { }
-    public static int pendingCount() { return 0; }
     public static ActiveScreen activeScreen;
-    public static void onPacket(byte arg0, byte[] arg1) { }
-    public static void showMessage(String arg0) { }
     public static BaseTask currentTask;
-    public static void halt() { }
-    public static int getGold() { return 0; }
     public static boolean alarmEnabled;
     public static boolean alarmTriggered;
     public static int alarmHour;
@@ -20,25 +12,16 @@ public class Game {
     public static Object alarmHandle;
     public static int alarmSlot;
     public static boolean optionFlag;
-    public static void applyPresetMode() { }
-    public static void applyExtendedMode() { }
     public static int targetX;
     public static int targetY;
-    public static int getCooldown() { return 0; }
-    public static boolean hasSlot(int arg0) { return false; }
-    public static ItemSlot getSlot(int arg0) { return null; }
-    public static void setName(String arg0) { }
     public static String pendingName;
     public static int[] selectedIds;
-    public static int pendingJobs() { return 0; }
     public static Selection selection;
-    public static String[] split(String arg0, String arg1) { return null; }
     public static boolean effectsDisabled;
     public static boolean showWaypoints;
     public static int[] waypointX;
     public static int[] waypointY;
     public static int selectedWaypoint;
-    public static int getEngine(int arg0) { return 0; }
     public static int stepDelay;
     public static short[] unitSlots;
     public static short[] itemSlots;
@@ -46,22 +29,41 @@ public class Game {
     public static boolean autoFarm;
     public static boolean battleMode;
     public static int[] mapSprites;
-    public static int getConnectionState() { return 0; }
     public static boolean plainMode;
     public static int displayMode;
     public static int frameDelay;
-    public static void setMenuVisible(boolean arg0) { }
-    public static void executeCommand(String arg0) { }
-    public static boolean canCollect(int arg0) { return false; }
-    public static void submit(CollectTask arg0) { }
-    public static void refreshScreen() { }
     public static boolean debugOn;
     public static boolean autoLoot;
     public static int pending;
     public static boolean paused;
+    public static boolean isPaused() { return paused; }
+    public static void names(String arg0) { }
+    public static void showNotice(String arg0) { }
+    public static int pendingCount() { return 0; }
+    public static void onPacket(byte arg0, byte[] arg1) { }
+    public static void showMessage(String arg0) { }
+    public static void halt() { }
+    public static int getGold() { return 0; }
+    public static int calcAlarmSlot(int arg0, int arg1) { return 0; }
+    public static void applyPresetMode() { }
+    public static void applyExtendedMode() { }
+    public static int getCooldown() { return 0; }
+    public static boolean hasSlot(int arg0) { return false; }
+    public static ItemSlot getSlot(int arg0) { return null; }
+    public static void setName(String arg0) { }
+    public static int pendingJobs() { return 0; }
+    public static String[] split(String arg0, String arg1) { return null; }
+    public static int getEngine(int arg0) { return 0; }
+    public static int getConnectionState() { return 0; }
+    public static void setMenuVisible(boolean arg0) { }
+    public static void executeCommand(String arg0) { }
+    public static void submit(ProbeTask arg0) { }
+    public static boolean canCollect(int arg0) { return false; }
+    public static void submit(CollectTask arg0) { }
+    public static void refreshScreen() { }
+    public static void names(Object arg0) { }
     public static boolean isWanted(Item2 arg0) { return false; }
     public static int bagSpace() { return 0; }
-    public static boolean isNeeded(int arg0) { return false; }
+    public static boolean isNeeded(Image arg0) { return false; }
     public static void stopAll() { }
-    public static int calcAlarmSlot(boolean arg0, int arg1) { return 0; }
 }

@@ -1840,19 +1840,19 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static javax.microedition.lcdui.Image[] cornerImages;
     public static int hudTop;
     public static int firstImageHeight;
-    public static void showVersionInfo(int arg0) { }
-    public static void showMainMenu() { }
     public static boolean isSmallDevice;
-    public static int showDialogWith(String arg0, MenuItem arg1) { return 0; }
-    public static void render(ScaledGraphics arg0) { }
-    public void setPaused() { }
-    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
     public static boolean isFocused;
     public static int pendingRepaintCount;
     public static boolean hasPointerA;
     public static int lastLoadedLevel;
-    public void pauseGame() { }
     public static FrameRenderer fontRenderer;
     public static int isTimerActive;
-    public static void showScreen(int arg0) { }
+    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
+    public static void showVersionInfo(int arg0) { }
+    public static void showMainMenu() { }
+    public static int showDialogWith(String arg0, MenuItem arg1) { return 0; }
+    public static void render(ScaledGraphics arg0) { }
+    public void setPaused() { }
+    public static void showScreen(String arg0) { }
+    public void pauseGame() { }
 }

@@ -2,9 +2,9 @@ package game5;
 
 public class GameCore {
     // ---- members its callers use (generated; see report)
-    public static String[] split(String arg0, String arg1) { return null; }
     public static GameCore current;
     public static int pendingAction;
-    public static void showMessage(String arg0) { }
     public boolean enabled;
+    public static String[] split(String arg0, String arg1) { return null; }
+    public static void showMessage(String arg0) { }
 }

@@ -2116,11 +2116,11 @@ public final class GameScreen extends BattleScreen implements Listener {
 	}
 
     // ---- members its callers use (generated; see report)
+    public MenuItem selectionMenu;
     public void show() { }
     public void open() { }
     public int performAction(int arg0, Object arg1) { return 0; }
     public int reset() { return 0; }
-    public MenuItem selectionMenu;
     public int refreshView() { return 0; }
     public int refresh() { return 0; }
 }

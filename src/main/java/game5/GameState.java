@@ -3,19 +3,10 @@ package game5;
 public class GameState {
     // ---- members its callers use (generated; see report)
     public static int frameTime;
-    public static GameState current() {
-        if (instance == null) {
-            instance = new GameState();
-        }
-        return instance;
-    }
     public static boolean flagEnabled;
     public static int sourceMode;
-    public static void showMessage(String arg0) { }
     public static String sourceText;
     public static java.util.Vector names;
-    public static void applySource() { }
-    public static void saveSource() { }
     public static boolean numbersEnabled;
     public static int numberStart;
     public static int numberStep;
@@ -29,14 +20,23 @@ public class GameState {
     public static int screenHeight;
     public static boolean hasPointerEvents;
     public static int currentMenu;
-    public static void refresh() { }
     public static int mapWidth;
     public static int musicId;
     public static boolean visibleToServer;
-    public static void names(String arg0) { }
     public int turnCount;
-    public static int computeNumber(String arg0, String arg1) { return 0; }
+    public static GameState current() {
+        if (instance == null) {
+            instance = new GameState();
+        }
+        return instance;
+    }
+    public static void names(String arg0) { }
+    public static void showMessage(String arg0) { }
+    public static void applySource() { }
+    public static void saveSource() { }
+    public static int computeNumber(int arg0, int arg1) { return 0; }
     public void hideDialog() { }
+    public static void refresh() { }
     public void confirm() { }
     public void cancel() { }
 }

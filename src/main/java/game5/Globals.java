@@ -8,10 +8,10 @@ public class Globals {
     public static int overriddenHeight;
     public static boolean modeEnabled;
     public static int modeType;
-    public static void showMessage(String arg0) { }
-    public static void writeLog(String arg0) { }
     public static int activeScreen;
     public static long modeCounter;
     public static long modeTotal;
     public static long modeStartTime;
+    public static void showMessage(String arg0) { }
+    public static void writeLog(String arg0) { }
 }

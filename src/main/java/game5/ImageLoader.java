@@ -2,12 +2,12 @@ package game5;
 
 public class ImageLoader {
     // ---- members its callers use (generated; see report)
-    public void onMessage(PacketBuffer arg0) { }
-    public void notifyClosed() { }
-    public static javax.microedition.lcdui.Image fromBytes(byte[] arg0) { return null; }
-    public static String normalize(String arg0) { return null; }
     public static java.util.Vector blockedWords;
-    public static String encode(String arg0) { return null; }
     public static javax.microedition.lcdui.Image createImage(byte[] arg0) { return null; }
     public static int decodeImage(byte[] arg0) { return 0; }
+    public void onMessage(PacketBuffer arg0) { }
+    public void notifyClosed() { }
+    public static String normalize(String arg0) { return null; }
+    public static javax.microedition.lcdui.Image fromBytes(byte[] arg0) { return null; }
+    public static String encode(String arg0) { return null; }
 }

@@ -3,7 +3,7 @@ package game5;
 public class MapScreen extends BattleScreen {
     // ---- members its callers use (generated; see report)
     public MapScreen savedMode;
-    public int setState(int arg0) { return 0; }
     public MapScreen mode;
+    public int setState(int arg0) { return 0; }
     public int showText(String arg0, String arg1, boolean arg2) { return 0; }
 }

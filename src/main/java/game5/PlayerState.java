@@ -2,8 +2,8 @@ package game5;
 
 public class PlayerState {
     // ---- members its callers use (generated; see report)
-    public static void setStatusText(String arg0) { }
     public static Object currentTarget;
+    public static void setStatusText(String arg0) { }
     public static Message getItemAt(int arg0) { return null; }
     public static int getCount() { return 0; }
 }

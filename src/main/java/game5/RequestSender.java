@@ -10,12 +10,13 @@ public class RequestSender {
         return instance;
     }
     public int useItem(int arg0) { return 0; }
+    public int unequip(int arg0) { return 0; }
     public int sellItem(int arg0, int arg1) { return 0; }
-    public int sendUnitsFlag(int arg0, Message[] arg1, boolean arg2) { return 0; }
+    public int sendUnitsFlag(Message arg0, Message[] arg1, boolean arg2) { return 0; }
     public int sendInvite(String arg0) { return 0; }
     public int buyItems(int arg0, int arg1, int arg2) { return 0; }
     public int requestMode(byte arg0, int arg1) { return 0; }
-    public int sendSelection(Vector arg0, Vector arg1, int arg2) { return 0; }
+    public int sendSelection(Vector arg0, java.util.Vector arg1, int arg2) { return 0; }
     public int submitForm(String arg0, String arg1, byte arg2) { return 0; }
     public int submitText(short arg0, String arg1, int arg2) { return 0; }
     public int sendOptionRequest(int arg0) { return 0; }
@@ -29,6 +30,7 @@ public class RequestSender {
     public int sendEntries(ItemSlot[] arg0) { return 0; }
     public int sendEntryUpdate(ItemSlot[] arg0) { return 0; }
     public int sendPairRequest(String arg0, String arg1) { return 0; }
+    public int sendTargetAction(byte arg0, short arg1, int arg2, int arg3) { return 0; }
     public int sendTargetAction(byte arg0, int arg1, int arg2, int arg3) { return 0; }
     public int sendShortText(short arg0, String arg1) { return 0; }
     public int sendShortCode(short arg0) { return 0; }
@@ -48,5 +50,4 @@ public class RequestSender {
     public int sendShortTextReply(short arg0, String arg1) { return 0; }
     public int sendLongCode(int arg0) { return 0; }
     public int sendSelectedCode(int arg0) { return 0; }
-    public int unequip(int arg0) { return 0; }
 }

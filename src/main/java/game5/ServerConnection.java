@@ -347,12 +347,12 @@ public final class ServerConnection {
     }
 
     // ---- members its callers use (generated; see report)
-    public static void setQueue(ServerConnection arg0, SyncVector arg1) { }
     public boolean running;
+    public Thread readLoopThread;
+    public static void setQueue(ServerConnection arg0, SyncVector arg1) { }
     public static java.util.Vector getQueue(ServerConnection arg0) { return null; }
     public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) { }
     public static byte encryptByteOf(ServerConnection arg0, byte arg1) { return 0; }
     public static void closeSocket(ServerConnection arg0) { }
     public static int getLoop(ServerConnection arg0) { return 0; }
-    public Thread readLoopThread;
 }

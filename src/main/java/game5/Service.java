@@ -9,7 +9,7 @@ public class Service {
         }
         return instance;
     }
+    public int pickUp(short arg0) { return 0; }
     public int talk() { return 0; }
     public int sendItem(int arg0, int arg1) { return 0; }
-    public int pickUp(short arg0) { return 0; }
 }

@@ -4,7 +4,6 @@ public class Settings {
     // ---- members its callers use (generated; see report)
     public static boolean presetActive;
     public static Object selection;
-    public static int describeSelection() { return 0; }
     public static long lowerBound;
     public static long upperBound;
     public static int countLimit;
@@ -16,30 +15,32 @@ public class Settings {
     public static boolean extraOption;
     public static int presetIndex;
     public static int mode;
-    public static void print(String arg0) { }
-    public static String getCustomText() { return null; }
     public static boolean notifyEnabled;
     public static boolean hideEnabled;
     public static int displayMode;
-    public static void startTask(HuntTask arg0) { }
-    public static void startTask(GatherTask arg0) { }
     public static int restTask;
     public static int fishTask;
     public static int farmTask;
     public static int[] dropList;
-    public static void clearDropList() { }
     public static int[] keepList;
-    public static void clearKeepList() { }
     public static int pickMode;
     public static int jumpTarget;
     public static int reserve;
-    public static void setMode(int arg0) { mode = arg0; }
+    public static int describeSelection() { return 0; }
+    public static void print(String arg0) { }
     public static void selectServer(int arg0, int arg1) { }
-    public static void removeFromDropList(int arg0) { }
-    public static void removeFromKeepList(int arg0) { }
     public static void follow(GradeType arg0) { }
     public static void unfollow(GradeType arg0) { }
+    public static String getCustomText() { return null; }
+    public static void startTask(HuntTask arg0) { }
+    public static void startTask(GatherTask arg0) { }
+    public static void startTask(int arg0) { }
+    public static void removeFromDropList(int arg0) { }
+    public static void clearDropList() { }
+    public static void removeFromKeepList(int arg0) { }
+    public static void clearKeepList() { }
     public static void setCustomText(String arg0) { }
+    public static void setMode(int arg0) { mode = arg0; }
     public static void useItem(int arg0) { }
     public static void discardItem(int arg0) { }
 }

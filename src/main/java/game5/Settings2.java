@@ -2,10 +2,7 @@ package game5;
 
 public class Settings2 {
     // ---- members its callers use (generated; see report)
-    public static void names(String arg0) { }
-    public static void resetCooldown() { }
     public static BaseTask activeTask;
-    public static int getQueueSize() { return 0; }
     public static Object pendingTarget;
     public static int settingX;
     public static int settingY;
@@ -17,15 +14,18 @@ public class Settings2 {
     public static int firstOption;
     public static int secondOption;
     public static int optionsCounter;
-    public static String[] splitString(String arg0, String arg1) { return null; }
     public static boolean customValuesEnabled;
     public static int[] customValues;
-    public static void refresh() { }
     public static String primaryValue;
     public static String secondaryValue;
     public static int tertiaryValue;
     public static int configFile;
     public static int posX;
     public static int posY;
+    public static void names(String arg0) { }
+    public static void resetCooldown() { }
+    public static int getQueueSize() { return 0; }
+    public static String[] splitString(String arg0, String arg1) { return null; }
     public static boolean isExcluded(String arg0) { return false; }
+    public static void refresh() { }
 }

@@ -3424,10 +3424,6 @@ public final int getAnimationFrame() {
 	}
 
     // ---- members its callers use (generated; see report)
-    public static void initStaticData() { }
-    public void drawFlipped(ScaledGraphics arg0) { }
-    public void updatePhysics() { }
-    public void updateAnimation() { }
     public int type;
     public int depth;
     public int hp;
@@ -3435,7 +3431,11 @@ public final int getAnimationFrame() {
     public int templateId;
     public boolean priority;
     public boolean rank;
-    public boolean distance(int arg0, int arg1, int arg2, int arg3) { return false; }
+    public static void initStaticData() { }
+    public void drawFlipped(ScaledGraphics arg0) { }
     public int pickFrame(int arg0) { return 0; }
+    public void updatePhysics() { }
+    public void updateAnimation() { }
     public int getFrameValue(int arg0) { return 0; }
+    public boolean distance(int arg0, int arg1, int arg2, int arg3) { return false; }
 }

@@ -5,7 +5,6 @@ public class StringTable {
     public static String continueLabel;
     public static String inputItemLabel;
     public static String submitLabel;
-    public static void load(int arg0) { }
     public static String softKeyLabel;
     public static String nameLabel;
     public static String startLabel;
@@ -98,5 +97,6 @@ public class StringTable {
     public static String leftLabel;
     public static String rightLabel;
     public static String[] menuItems;
-    public static String join(int arg0, String arg1) { return null; }
+    public static void load(int arg0) { }
+    public static String join(String arg0, String arg1) { return null; }
 }

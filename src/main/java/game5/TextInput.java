@@ -1052,30 +1052,30 @@ public final class TextInput implements Listener {
    }
 
     // ---- members its callers use (generated; see report)
+    public int active;
+    public MenuItem cursorItem;
+    public int caption;
+    public static lib.Canvas canvas;
+    public MenuItem command;
+    public static boolean inputActive;
+    public MenuItem item;
+    public String label;
+    public int fullScreen;
     public void setMaxLines(int arg0) { }
     public void setInputMode(int arg0) { }
     public void refreshLayout() { }
     public void commit() { }
     public void render(ScaledGraphics arg0) { }
-    public int active;
     public void selectIndex(int arg0) { }
-    public MenuItem cursorItem;
     public void resetSelection() { }
-    public int caption;
     public void draw(ScaledGraphics arg0) { }
     public int currentText() { return 0; }
     public void onKey(int arg0) { }
-    public static lib.Canvas canvas;
-    public MenuItem command;
     public void update() { }
     public void paint(ScaledGraphics arg0) { }
     public static boolean isAllowedChar(char arg0) { return false; }
-    public static boolean inputActive;
     public void setMode(int arg0) { }
-    public MenuItem item;
     public void setColor(int arg0) { }
     public void onKeyPressed(int arg0) { }
-    public String label;
     public void submit(String arg0) { }
-    public int fullScreen;
 }

@@ -2885,14 +2885,14 @@ public final class TileMap {
     public static String[] labels;
     public static String currentName;
     public static String statusText;
-    public static void initTables() { }
-    public static boolean canPlaceAt(int arg0, int arg1, int arg2) { return false; }
-    public static int tileAt(int arg0, int arg1) { return 0; }
     public static int mapStyle;
     public static int sceneId;
     public static int locationIndex;
-    public static int zoneFor(int arg0) { return 0; }
     public static int currentMap;
+    public static void initTables() { }
+    public static boolean canPlaceAt(int arg0, int arg1, int arg2) { return false; }
+    public static int tileAt(int arg0, int arg1) { return 0; }
+    public static int zoneFor(int arg0) { return 0; }
     public static boolean isHomeMap(int arg0) { return false; }
     public static boolean isTownMap(int arg0) { return false; }
 }

@@ -7,7 +7,6 @@ public class Unit {
     public int posX;
     public int posY;
     public int actionState;
-    public boolean isHovered() { return false; }
     public int team;
     public int baseY;
     public int facingSign;
@@ -15,26 +14,16 @@ public class Unit {
     public int animDelay3;
     public int pathIndex2;
     public static int[] keyBytes;
-    public static Unit getInstance() {
-        if (instance == null) {
-            instance = new Unit();
-        }
-        return instance;
-    }
     public Unit2 animation;
     public SpeechBubble activeBubble;
     public InputState inputState;
     public java.util.Vector effectQueue;
     public int teamId;
-    public static void moveTo(int arg0, int arg1) { }
-    public static Unit findUnitByType(int arg0) { return null; }
     public String owner;
-    public static EntryInfo findCachedById(int arg0) { return null; }
     public java.util.Vector spawnTimer;
     public int healthBarOffset;
     public int moveWidth;
     public String displayName;
-    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
     public static boolean flagJ;
     public static boolean flagEnabled;
     public static boolean autoPlay;
@@ -43,7 +32,6 @@ public class Unit {
     public static int anchorY;
     public static int anchorRange;
     public Message[] buffs;
-    public static int countItemsOfType(int arg0) { return 0; }
     public Message[] loadedRecords;
     public Message[] nearbyRecords;
     public Message[] storedRecords;
@@ -54,7 +42,6 @@ public class Unit {
     public int currentExp;
     public int hp;
     public int currentEnergy;
-    public static void moveTo2(int arg0, int arg1) { }
     public static boolean flagR;
     public Message target;
     public static boolean autoRefresh;
@@ -103,16 +90,13 @@ public class Unit {
     public int facing;
     public int limitY;
     public int hitCount;
-    public void cancelBuff(int arg0) { }
     public int cooldown2;
     public int maxRunHp;
-    public static boolean isInRange(Unit arg0) { return false; }
     public int stamina;
     public int distX;
     public int distY;
     public Tile2 tileLayer;
     public int unitId;
-    public static void resetStaticState() { }
     public static Object gameWorld;
     public static int playerSlot;
     public Sprite2 cursor;
@@ -123,33 +107,50 @@ public class Unit {
     public Status status;
     public Rect2 animFrame;
     public int maxHitpoints;
-    public void setOwner(int arg0, int arg1) { }
-    public int team(int arg0) { return 0; }
     public int row;
     public boolean ranged;
     public Sprite3 hoveredMarker;
-    public CellArray loadSprite(byte arg0) { return null; }
-    public static void setPosition(int arg0, int arg1) { }
     public int facing2;
     public int progress;
-    public int releaseOverlay() { return 0; }
     public int targetObj;
     public Unit ally;
     public int balance;
     public ItemSlot[] items;
     public int focusDepth;
     public java.util.Vector trackL;
-    public Rect2 animFrame(int arg0, int arg1) { return null; }
     public int clanId;
     public static java.util.Vector messages;
     public Object effect;
-    public void subStep() { }
     public boolean active;
-    public void updateTarget() { }
-    public static boolean isPlayerNearby() { return false; }
     public static boolean workerEnabled;
     public int initialSpan;
     public int maxWidth;
+    public static Unit getInstance() {
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
+    }
+    public void showDamage(int arg0, int arg1, boolean arg2, short arg3) { }
+    public static void moveTo(int arg0, int arg1) { }
+    public void setOwner(int arg0, int arg1) { }
+    public static Unit findUnitByType(int arg0) { return null; }
+    public boolean isHovered() { return false; }
+    public static EntryInfo findCachedById(int arg0) { return null; }
+    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
+    public static int countItemsOfType(int arg0) { return 0; }
+    public void subStep() { }
+    public void updateTarget() { }
+    public static boolean isPlayerNearby() { return false; }
+    public static void moveTo2(int arg0, int arg1) { }
+    public static void setPosition(int arg0, int arg1) { }
+    public void cancelBuff(int arg0) { }
+    public static boolean isInRange(Unit arg0) { return false; }
+    public static void resetStaticState() { }
+    public Rect2 animFrame(int arg0, int arg1) { return null; }
+    public int team(int arg0) { return 0; }
+    public int loadSprite(byte arg0) { return 0; }
+    public int releaseOverlay() { return 0; }
     public void tick() { }
     public void draw(ScaledGraphics g) { }
 }

@@ -14,61 +14,32 @@ public class World extends BattleScreen {
     public static int viewWidth;
     public static int cameraY;
     public static int viewHeight;
-    public static byte getTargetRow() { return 0; }
-    public static byte getTargetCol() { return 0; }
-    public static void setCell(byte arg0, int arg1, int arg2) { }
     public static javax.microedition.lcdui.Image itemBackground;
     public static javax.microedition.lcdui.Image itemBackgroundSelected;
-    public static GameScreen levelScreen() { return null; }
     public static java.util.Vector nodes;
     public static int[] worldObjects;
     public static Object overlay;
-    public static void setEnabled(boolean arg0) { }
     public static int displayMode;
     public static boolean running;
-    public static Session currentSession() { return null; }
     public static Message[] units;
-    public static Sprite2 findEntity(int arg0) { return null; }
-    public static void interact(int arg0, int arg1, int arg2) { }
-    public static Sprite2 getObject(int arg0) { return null; }
     public static Animation[] animations;
-    public static void refreshState() { }
-    public static byte getState() { return 0; }
     public static CellArray[] cellArrays;
     public static java.util.Vector npcs;
-    public static GameScreen getLevel() { return null; }
-    public static void updateLevel() { }
     public static javax.microedition.lcdui.Image selectedKeyImage;
     public static javax.microedition.lcdui.Image keyImage;
     public static javax.microedition.lcdui.Image titleStripImage;
-    public static void queueAction(int arg0, int arg1, int arg2) { }
     public static Object pendingDialog;
     public static int tickCounter;
-    public void sendChat(String arg0, String arg1) { }
-    public void onInputCleared() { }
     public static boolean dialogOpen;
-    public static World getInstance() {
-        if (instance == null) {
-            instance = new World();
-        }
-        return instance;
-    }
     public static Message[] offeredItems;
     public static java.util.Vector movingSprites;
-    public static Unit findUnit(int arg0) { return null; }
-    public static Session getSession() { return null; }
-    public static void setViewport(int arg0, int arg1) { }
     public static int worldX;
     public static int worldY;
     public static int worldWidth;
     public static int worldHeight;
     public static boolean connected;
-    public static World getGameWorld() { return null; }
-    public static void requestAction(int arg0, int arg1, int arg2) { }
-    public static NpcRef findNpc(int arg0) { return null; }
     public static javax.microedition.lcdui.Image missileImage;
     public static int[] cellCosts;
-    public static void setFlag(boolean arg0) { }
     public static int[] outOfRangeOffsetX;
     public static int[] outOfRangeOffsetY;
     public static int[] specialOffsetX;
@@ -79,22 +50,15 @@ public class World extends BattleScreen {
     public static int scrollOffset;
     public static boolean bannerHidden;
     public static int targetId;
-    public static void openMenu(int arg0, int arg1, int arg2) { }
     public static java.util.Vector objects;
     public static boolean chatEnabled;
     public static int focusIndex;
-    public static GameScreen getLevelScreen() { return null; }
     public static int[] expTable;
-    public static void setScrolling(boolean arg0) { }
     public static int scrollX;
     public static java.util.Vector pendingItems;
-    public static Runnable getHandler() { return null; }
     public static int[] skillEffects;
-    public static Actor findCharacter(int arg0) { return null; }
-    public static MapScreen screen() { return null; }
     public static java.util.Vector groundItems;
     public static int scrollStep;
-    public static void setView(int arg0, int arg1) { }
     public static int selectedSlot;
     public static int selectedCharacter;
     public static java.util.Vector characters;
@@ -103,7 +67,6 @@ public class World extends BattleScreen {
     public static javax.microedition.lcdui.Image menuIcon;
     public static int version;
     public static boolean isPublic;
-    public static int travel(int arg0, int arg1, int arg2) { return 0; }
     public static java.util.Vector base;
     public static int startCol;
     public static int endCol;
@@ -112,12 +75,9 @@ public class World extends BattleScreen {
     public static int firstCol;
     public static int firstRow;
     public static int viewOffsetX;
-    public static void initWorld(int arg0, int arg1, int arg2) { }
     public static int[] entries;
-    public static Object getActiveLevel() { return null; }
     public static java.util.Vector players;
     public static int[] gradeTypes;
-    public static void setMode(int arg0, int arg1, int arg2) { }
     public static int[] widthsA;
     public static int[] heightsA;
     public static int[] widthsB;
@@ -127,44 +87,26 @@ public class World extends BattleScreen {
     public static Message selectedUnit;
     public static Message[] selectedBatch;
     public static int fillLevel;
-    public static void setMode(byte arg0, int arg1, int arg2) { }
     public static javax.microedition.lcdui.Image tickEffectSheet;
     public static javax.microedition.lcdui.Image slowEffectSheet;
     public static javax.microedition.lcdui.Image wideEffectSheet;
     public static javax.microedition.lcdui.Image largeEffectSheet;
     public static javax.microedition.lcdui.Image otherLargeEffectSheet;
     public static javax.microedition.lcdui.Image squareEffectSheet;
-    public static void selectOption(byte arg0, int arg1, int arg2) { }
-    public static void selectOption(int arg0, int arg1, int arg2) { }
-    public static void openMenu(byte arg0) { }
-    public static int getTarget() { return 0; }
-    public static int getCell() { return 0; }
-    public static int getPlayer(int arg0) { return 0; }
-    public static int currentUnit() { return 0; }
     public static boolean showPageActions;
     public static int activeZone;
-    public static void restart() { }
     public static int floorY;
-    public static void clearEntities() { }
-    public static void resetCamera() { }
-    public static void setActive(boolean arg0) { }
     public static java.util.Vector effectList;
     public static java.util.Vector textList;
     public static java.util.Vector shotList;
     public static java.util.Vector dropList;
-    public static void drawOverlay(ScaledGraphics arg0) { }
     public static BattleScreen screen;
-    public static boolean isBusy() { return false; }
     public static boolean inputLocked;
-    public static GameScreen level() { return null; }
-    public static int computeTileIndex() { return 0; }
-    public static void prepareRender() { }
     public static int game;
     public static Message[] selectedGroup;
     public static java.util.Vector playerList;
     public static java.util.Vector unitList;
     public static int[] spriteTable;
-    public static void spawn(int arg0, int arg1, int arg2) { }
     public static java.util.Vector projectileList;
     public static int menuScreen;
     public static byte resetA;
@@ -173,14 +115,72 @@ public class World extends BattleScreen {
     public static byte resetD;
     public static int[] effect;
     public static int scrollPos;
-    public static void setAnimated(boolean arg0) { }
     public static java.util.Vector partyMembers;
     public static java.util.Vector monsters;
-    public int closeDialog() { return 0; }
     public int dialogStep;
-    public int closePanel() { return 0; }
-    public int onAction(int arg0, Object arg1) { return 0; }
     public int pendingId;
     public int requestState;
     public int responseState;
+    public static GameScreen levelScreen() { return null; }
+    public static byte getTargetRow() { return 0; }
+    public static byte getTargetCol() { return 0; }
+    public static void setCell(byte arg0, int arg1, int arg2) { }
+    public static void setEnabled(boolean arg0) { }
+    public static Session currentSession() { return null; }
+    public static Sprite2 findEntity(int arg0) { return null; }
+    public static void interact(int arg0, int arg1, int arg2) { }
+    public static Sprite2 getObject(int arg0) { return null; }
+    public static void refreshState() { }
+    public static byte getState() { return 0; }
+    public static GameScreen getLevel() { return null; }
+    public static void updateLevel() { }
+    public static void queueAction(int arg0, int arg1, int arg2) { }
+    public void sendChat(String arg0, String arg1) { }
+    public void onInputCleared() { }
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
+    }
+    public static Unit findUnit(int arg0) { return null; }
+    public static Session getSession() { return null; }
+    public static void setViewport(int arg0, int arg1) { }
+    public static World getGameWorld() { return null; }
+    public static void requestAction(int arg0, int arg1, int arg2) { }
+    public static NpcRef findNpc(int arg0) { return null; }
+    public static void setFlag(boolean arg0) { }
+    public static void openMenu(int arg0, int arg1, int arg2) { }
+    public static GameScreen getLevelScreen() { return null; }
+    public static void setScrolling(boolean arg0) { }
+    public static Runnable getHandler() { return null; }
+    public static Actor findCharacter(int arg0) { return null; }
+    public static MapScreen screen() { return null; }
+    public static void setView(int arg0, int arg1) { }
+    public static int travel(int arg0, int arg1, int arg2) { return 0; }
+    public static void initWorld(int arg0, int arg1, int arg2) { }
+    public static Object getActiveLevel() { return null; }
+    public static void setMode(int arg0, int arg1, int arg2) { }
+    public static void setMode(byte arg0, int arg1, int arg2) { }
+    public static void selectOption(byte arg0, int arg1, int arg2) { }
+    public static void selectOption(int arg0, int arg1, int arg2) { }
+    public static void openMenu(byte arg0) { }
+    public static int getTarget() { return 0; }
+    public static int getCell() { return 0; }
+    public static int getPlayer(int arg0) { return 0; }
+    public static int currentUnit() { return 0; }
+    public static void restart() { }
+    public static void clearEntities() { }
+    public static void resetCamera() { }
+    public static void setActive(boolean arg0) { }
+    public static void drawOverlay(ScaledGraphics arg0) { }
+    public static boolean isBusy() { return false; }
+    public static GameScreen level() { return null; }
+    public static int computeTileIndex() { return 0; }
+    public static void prepareRender() { }
+    public static void spawn(int arg0, int arg1, int arg2) { }
+    public static void setAnimated(boolean arg0) { }
+    public int closeDialog() { return 0; }
+    public int closePanel() { return 0; }
+    public int onAction(int arg0, Object arg1) { return 0; }
 }
