@@ -177,7 +177,7 @@ public class BattleScreen {
 			FrameRenderer.drawItemSlots(gfx, null, SpeechBubble.current.image, null);
 		} else if (ChatController.getInstance().visible) {
 			FrameRenderer.drawItemSlots(gfx, ChatController.getInstance().sendButton, ChatController.getInstance().popup, ChatController.getInstance().toggleButton);
-		} else if (MainCanvas.currentScreen == null && !MainCanvas.input.input) {
+		} else if (MainCanvas.currentScreen == null && !ChatController.getInstance().input.active) {
 			FrameRenderer.drawItemSlots(gfx, secondaryTarget, primaryTarget, tertiaryTarget);
 		}
 		if (MainCanvas.activeScreen instanceof World) {

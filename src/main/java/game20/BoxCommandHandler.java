@@ -66,7 +66,7 @@ final class BoxCommandHandler implements CommandListener {
         // Return to the previous canvas screen.
         Display.getDisplay(TextInputField.midlet).setCurrent(TextInputField.sharedState);
         ((Canvas) TextInputField.sharedState).setFullScreenMode(codeTableV[0] != 0);
-        owner.dirty = codeTableV[0] != 0;
+        owner.active = codeTableV[0] != 0;
     }
 
     private static void initEncodedTableV() {

@@ -7,4 +7,9 @@ public final class FocusedEntity {
 
     private FocusedEntity() {
     }
+
+    /** The requested ids become the selected ones of the automatic play. */
+    public static void applyIds() {
+        Config.selectedIds = requestedArgs;
+    }
 }

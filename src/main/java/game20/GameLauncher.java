@@ -103,7 +103,7 @@ public class GameLauncher implements Runnable {
                     LevelSelectScreen2.restoreSelection();
                     RMS.save();
                     MainCanvas.initScreens();
-                    MainCanvas.mainView.refresh();
+                    ProfileScreen.getInstance().refresh();
                 } catch (Exception localException) {
                     MainCanvas.showPrompt(errorPrefix + localException.getMessage());
                 }

@@ -101,7 +101,7 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
         {
 		case 1001:
 			ServerConnection.getInstance().reset();
-			MainCanvas.game.resume();
+			MainCanvas.getInstance().resume();
 			return;
 		case 1000:
 			activateSelection();
@@ -284,13 +284,13 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
         {
             if(selectedIndex == i)
             {
-                SpriteEntry.drawBorder(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
+                FrameRenderer.drawLightBorder(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
             }
             else
             {
-                SpriteEntry.drawBox(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
+                FrameRenderer.drawDarkBorderFill(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
             }
-            SpriteEntry.drawSelector(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
+            FrameRenderer.drawBevelFrame(startX + i * (itemWidth + gap), rowY, itemWidth, itemHeight, ctx);
             i++;
         }
         

@@ -191,7 +191,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                   new MenuItem(StringConstants.cancelLabel, MainCanvas.getInstance(), numericConstants[38], null)
                );
             } else {
-               MainCanvas.navigator.goBack();
+               LevelMenu.instance.onShow();
             }
             break;
          case 1002:
@@ -240,7 +240,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
             break;
          case 10004:
             MainCanvas.currentScreen = null;
-            MainCanvas.navigator.goBack();
+            LevelMenu.instance.onShow();
             break;
          default:
             break;

@@ -201,7 +201,7 @@ public final class ListScreen extends BattleScreen implements Callback2 {
                 RMS.clear();
                 MainCanvas.initScreens();
                 LevelSelectScreen2.selectLevel(constants59[2]);
-                MainCanvas.tiles.reset();
+                MainCanvas.getInstance().resetGame();
                 break;
             }
         }

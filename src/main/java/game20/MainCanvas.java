@@ -766,8 +766,8 @@ soundOn = numbers[2] != 0;
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        final int n5 = MainCanvas.pointerX + scrollController.scrollX;
-        final int n6 = scrollController.scrollY + MainCanvas.pointerY;
+        final int n5 = MainCanvas.pointerX + scrollController.curY;
+        final int n6 = scrollController.curX + MainCanvas.pointerY;
         if (!MainCanvas.pointerDown && !MainCanvas.pointerHeld) {
             return (numbers[2]) != 0;
         }
@@ -1977,7 +1977,7 @@ soundOn = numbers[2] != 0;
             case 10:
             case -5: {
                 if (ChatController.getInstance().visible) {
-                    ChatController.getInstance().reopen(numbers[45], null);
+                    ChatController.getInstance().open(numbers[45], null, ChatController.getInstance().text);
                     return;
                 }
                 if (MainCanvas.activeScreen instanceof World) {

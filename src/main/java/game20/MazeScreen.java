@@ -280,7 +280,7 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
 
         case 8001:
             if (LevelSelectScreen.getInstance().hasEntries) {
-                MainCanvas.levelList.open();
+                LevelSelectScreen.getInstance().onShow();
                 return;
             }
             LevelSelectScreen.getInstance().onShow();

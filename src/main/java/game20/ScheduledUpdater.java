@@ -14,10 +14,10 @@ public final class ScheduledUpdater extends BattleScreen {
     if (updateCounter > intConstants[0]) {
       if (ListScreen.loadSetting() >= 0) {
         MainCanvas.initScreens();
-        MainCanvas.pendingQuery.show();
+        EntryListScreen.getInstance().show();
       } else {
         MainCanvas.initScreens();
-        MainCanvas.fallbackQuery.show();
+        SourceSelectForm.show();
       }
     }
     updateCounter += intConstants[1];

@@ -85,7 +85,7 @@ public final class SelectionStore {
             }
 
             PrefetchTask screen = new PrefetchTask();
-            screen.loadSettings();
+            screen.begin();
             Config.currentTask = screen;
         } else {
             Config.names(errorInvalidId);

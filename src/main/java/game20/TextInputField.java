@@ -302,7 +302,7 @@ public final class TextInputField implements Callback2 {
             {
                 if (LevelMenu.instance == null)
                     LevelMenu.instance = new LevelMenu();
-                int offsetY = LevelMenu.instance.renderer.darkColor;
+                int offsetY = LevelMenu.instance.renderer.curX;
                 if (!MainCanvas.isPointerInRect(x, y - offsetY, width, height))
                     active = aDimension[1] != 0;
                 else

@@ -2379,12 +2379,12 @@ public final class TileMap2 {
                     if ((getTileFlags(i, j) & constants[62]) == (constants[62])) {
                         // Distance of this column from the parallax origin in screen space, found
                         // by removing the camera scroll. The scroll is added back when drawing.
-                        offsetX = i * tileSize - World.cameraX - Camera.parallaxOrigin;
+                        offsetX = i * tileSize - World.cameraX - World.originX;
                         // Multiplying before dividing keeps precision. With tileSize 16 and an
                         // offset of 160, the result is 160 * (16 - constants[1]) / 16 = 10 * (16 -
                         // constants[1]). Integer division truncates toward zero on both sides of
                         // the origin.
-                        adjustedX = offsetX * (tileSize - constants[1]) / tileSize + Camera.parallaxOrigin;
+                        adjustedX = offsetX * (tileSize - constants[1]) / tileSize + World.originX;
                         g.drawImage(shadowImage, constants[2], n * tileSize, constants[114], constants[114], constants[2], adjustedX + World.cameraX, j * tileSize, constants[2]);
 
                     } else if ((getTileFlags(i, j) & constants[143]) == constants[143]) {

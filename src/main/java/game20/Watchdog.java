@@ -1,0 +1,24 @@
+package game20;
+
+/** Keeps the login screen's saved entries: picks the first one when none is chosen, and stores the list. */
+public final class Watchdog {
+    private Watchdog() {
+    }
+
+    /** With no saved name yet, the first saved entry (name, code) becomes the login. */
+    public static void selectFirstEntry() {
+        if (EntryStore.entries == null || EntryStore.entries.size() == 0
+                || LevelSelectScreen2.savedName != null && LevelSelectScreen2.savedName.length() > 0) {
+            return;
+        }
+        String[] entry = (String[]) EntryStore.entries.elementAt(0);
+        LevelSelectScreen2.savedName = entry[0];
+        LevelSelectScreen2.savedCode = entry[1];
+    }
+
+    public static void saveSettings() {
+        if (EntryStore.entries != null) {
+            EntryStore.save();
+        }
+    }
+}
