@@ -435,7 +435,7 @@ public class ActionStateHandler extends BaseTask {
     }
     public void finish(boolean p0) {
     }
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
     public void prepare(int p0) {

@@ -435,14 +435,14 @@ public final class AppState {
       instance = new AppState();
    }
 
-    public int autoReconnect;
+    public boolean autoReconnect;
     public int bytesCount;
     public int bytesOffset;
     public int clientVersion;
     public long connectedAt;
     public int elapsedText;
     public boolean idle;
-    public int masked;
+    public boolean masked;
     public boolean needsRefresh;
     public boolean paused;
     public byte[] payload;
@@ -451,7 +451,7 @@ public final class AppState {
     public boolean sendEnabled;
     public String serverName;
     public int userName;
-    public int verbose;
+    public boolean verbose;
     public static WorkerTask worker;
     public Thread writeThread;
     public void clearState() {

@@ -229,7 +229,7 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     public boolean clock;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public boolean pixelTable;
     public void finish(boolean p0) {
     }

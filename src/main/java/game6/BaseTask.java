@@ -2,13 +2,15 @@ package game6;
 
 public class BaseTask {
     public int cycleIndex;
+    public boolean frameDelays;
     public static SyncedList items;
-    public static java.util.Vector players;
+    public static SyncedList players;
     public int slotId;
     public int startExp;
     public int startKills;
     public long startMillis;
-    public static Unit2 target;
+    public static int target;
+    public String taskId;
     public static Enemy enemyAt(int p0, int p1) {
         return null;
     }

@@ -1,7 +1,7 @@
 package game6;
 
 public class DialogScreen {
-    public int blocking;
+    public boolean blocking;
     public int mode;
     public void close() {
     }

@@ -249,8 +249,8 @@ public class GameScreen extends MenuScreen {
 
     public int busyFlag;
     public static boolean running;
-    public static int selectedUnits;
-    public ObjectMap skin;
+    public static Unit2[] selectedUnits;
+    public MobSprite skin;
     public int stage;
     public static Unit2[] units;
     public void anchorY() {

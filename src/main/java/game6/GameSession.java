@@ -2,7 +2,7 @@ package game6;
 
 public class GameSession {
     public static int animPending;
-    public static int animSet;
+    public static BaseTask animSet;
     public static void showNotice(String p0) {
     }
     public static void startSession(int p0, int p1) {

@@ -1,17 +1,17 @@
 package game6;
 
 public class GameState {
-    public static Dialog activeDialog;
+    public static DialogScreen activeDialog;
     public static int centerX;
     public static Object dialogBox;
     public static boolean dragged;
     public static int hazardLevel;
-    public static Hero instance;
+    public static Displayable instance;
     public static boolean[] keyLatched;
     public static int layoutMode;
     public static Object mainScreen;
     public static int messageTimer;
-    public static int mirrored;
+    public static boolean mirrored;
     public static boolean pointerEnabled;
     public static boolean pointerHeld;
     public static int pointerY;
@@ -31,6 +31,9 @@ public class GameState {
         return false;
     }
     public static void showMainMenu() {
+    }
+    public static int showOptions(String p0, Button p1, Button p2) {
+        return 0;
     }
     public static void showVersion(int p0) {
     }

@@ -1,8 +1,8 @@
 package game6;
 
 public class GotoTask {
-    public int flag;
-    public String label;
+    public boolean flag;
+    public int label;
     public int targetAlpha;
     public int targetState;
     public void release() {

@@ -10,14 +10,14 @@ public class Hero {
     public boolean boosted;
     public int depth;
     public String displayName;
-    public int[] equipSlots;
+    public Unit2[] equipSlots;
     public boolean focused;
-    public boolean followTarget;
-    public MapData[] frames;
+    public Unit followTarget;
+    public Unit2[] frames;
     public int health;
-    public String info;
+    public int info;
     public int mapSource;
-    public int mountedItem;
+    public MapObject mountedItem;
     public int pendingCount;
     public int posX;
     public int posY;
@@ -25,11 +25,11 @@ public class Hero {
     public int remainingSteps;
     public ScaledGraphics renderer;
     public static boolean showPath;
-    public ObjectMap skin;
+    public MobSprite skin;
     public int spriteId;
     public int stage;
     public int stageLevel;
-    public Unit2 target;
+    public int target;
     public static int taskProgress;
     public int x;
     public int y;
@@ -41,7 +41,7 @@ public class Hero {
     public String getName() {
         return null;
     }
-    public static Hero instance() {
+    public static Unit instance() {
         return null;
     }
     public TileGrid lookupTile(byte p0) {

@@ -104,5 +104,6 @@ public final class Indicator {
       initIntTable();
    }
 
-    public String item;
+    public int item;
+    public Object stats;
 }

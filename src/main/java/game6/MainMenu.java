@@ -1,9 +1,10 @@
 package game6;
 
 public class MainMenu {
-    public static int form;
-    public static Hero instance;
-    public static Renderable screen;
+    public static Displayable form;
+    public static Displayable instance;
+    public ScaledGraphics renderer;
+    public static Displayable screen;
     public void open() {
     }
 }

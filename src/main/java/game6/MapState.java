@@ -1,6 +1,6 @@
 package game6;
 
 public class MapState {
-    public static int alphaLevel;
+    public static boolean alphaLevel;
     public static short animState;
 }

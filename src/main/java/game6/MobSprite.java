@@ -302,6 +302,7 @@ public final class MobSprite extends Unit {
 
     public int actionState;
     public int currentAnim2;
+    public Object entity;
     public Ability mob;
     public int posX;
     public int posY;

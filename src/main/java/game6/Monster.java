@@ -1,5 +1,6 @@
 package game6;
 
 public class Monster {
-
+    public int step;
+    public int[] steps;
 }

@@ -1,7 +1,7 @@
 package game6;
 
 public class NetService {
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package game6;
 
 public class OptionsScreen {
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package game6;
 
 public class Screen {
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
 }

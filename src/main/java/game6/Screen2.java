@@ -2,6 +2,6 @@ package game6;
 
 public class Screen2 {
     public int app;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int stage;
 }

@@ -17,27 +17,27 @@ public class Settings {
     public static int cellX;
     public static int cellY;
     public static int cellZ;
-    public static boolean changed;
-    public static int checkEnabled;
+    public static int changed;
+    public static boolean checkEnabled;
     public static boolean choiceEnabled;
     public static boolean clockEnabled;
     public static boolean clockTimer;
     public static int collectMode;
     public static GotoTask current;
     public static int currentTarget;
-    public static boolean currentTask;
-    public static int customMode;
+    public static Monster currentTask;
+    public static boolean customMode;
     public static boolean customTextEnabled;
     public static Object defaultState;
     public static int delayMillis;
     public static boolean enabled;
     public static int[] enemyIds;
-    public static Exception ex;
+    public static int ex;
     public static boolean extraOptionEnabled;
     public static int extraSetting;
     public static int extraSettingState;
     public static int ey;
-    public static int fallbackEnabled;
+    public static boolean fallbackEnabled;
     public static int filterLevel;
     public static int firstValue;
     public static boolean flagG;
@@ -45,7 +45,7 @@ public class Settings {
     public static int frameDelay;
     public static int intK;
     public static int intL;
-    public static int[] itemSlots;
+    public static short[] itemSlots;
     public static int lastHour;
     public static int level;
     public static int levelIndex;
@@ -54,12 +54,12 @@ public class Settings {
     public static int limitCount;
     public static int mode;
     public static String[] names;
-    public static int nextTask;
+    public static BaseTask nextTask;
     public static boolean optionEnabled;
     public static int overrideHeight;
-    public static int overrideHeightOn;
+    public static boolean overrideHeightOn;
     public static int overrideWidth;
-    public static int overrideWidthOn;
+    public static boolean overrideWidthOn;
     public static boolean pending;
     public static int pendingMenu;
     public static int pendingTask;
@@ -67,7 +67,7 @@ public class Settings {
     public static long playTime;
     public static int primaryValue;
     public static boolean quickMode;
-    public static int rangeActive;
+    public static boolean rangeActive;
     public static boolean rangeEnabled;
     public static int rangeFirstMax;
     public static int rangeFirstValue;
@@ -87,7 +87,7 @@ public class Settings {
     public static int secondaryValue;
     public static int selectedId;
     public static int[] selectedIds;
-    public static String selectedLevel;
+    public static int selectedLevel;
     public static int selectedSlot;
     public static int selectedWaypoint;
     public static long sessionStart;
@@ -96,15 +96,15 @@ public class Settings {
     public static int[] slotList;
     public static boolean soundOn;
     public static int sourceMode;
-    public static int sourceName;
-    public static boolean spawnX;
+    public static String sourceName;
+    public static int spawnX;
     public static int spawnY;
     public static int spriteSheet;
     public static Object standbyState;
     public int status;
     public static long totalTime;
-    public static int[] unitSlots;
-    public static int useFirstMode;
+    public static short[] unitSlots;
+    public static boolean useFirstMode;
     public static String valueLimit;
     public static int[] values;
     public static int[] waypointX;
@@ -113,6 +113,10 @@ public class Settings {
     public static int xValue;
     public static int yValue;
     public static int zValue;
+    public static void addAllowedItem(short p0) {
+    }
+    public static void addBlockedItem(short p0) {
+    }
     public static void addTask(ItemTransfer p0) {
     }
     public static void announce(String p0) {
@@ -146,7 +150,7 @@ public class Settings {
     public static Unit2 findItem(int p0) {
         return null;
     }
-    public static Unit2 findUnit(int p0) {
+    public static Unit findUnit(int p0) {
         return null;
     }
     public static void flushState() {

@@ -5,7 +5,7 @@ public class SkillSlot {
     public int baseWidth;
     public int duration;
     public int index;
-    public String item;
+    public int item;
     public int stage;
     public long startTime;
     public Object stats;

@@ -5,6 +5,6 @@ public class Strings {
     public static long hours;
     public static int minutes;
     public static String months;
-    public static int noTime;
+    public static String noTime;
     public static String weeks;
 }

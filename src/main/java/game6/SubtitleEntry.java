@@ -68,5 +68,5 @@ public final class SubtitleEntry {
         }
     }
 
-    public int flag;
+    public boolean flag;
 }

@@ -14,6 +14,8 @@ public class TextEntryScreen {
     }
     public void setItems(SyncedList p0) {
     }
+    public void show(String p0, Button p1, int p2) {
+    }
     public void update() {
     }
 }

@@ -7,57 +7,58 @@ public class Unit {
     public short animState;
     public java.util.Vector attachments2;
     public static boolean autoRun;
-    public static int autoTarget;
+    public static boolean autoTarget;
     public int baseHp;
     public int baseX;
     public int baseY;
     public SkillSlot battle;
     public int bodyHeight;
     public boolean boosted;
-    public static int canSpawn;
+    public static boolean canSpawn;
     public static boolean canWait;
-    public Object currentTask;
+    public Monster currentTask;
     public static boolean debugMode;
-    public static int debugMode2;
-    public static int debugMode3;
+    public static boolean debugMode2;
+    public static boolean debugMode3;
     public static int[] defaultBytes;
     public static int defaultLevel;
     public int depth;
     public static int depthLimit;
     public String displayName;
-    public int[] equipSlots;
-    public int equipment;
+    public Unit2[] equipSlots;
+    public Unit2[] equipment;
     public int eventQueue;
     public int facing;
-    public static int facingFlag;
-    public static int featureBaEnabled;
-    public static int featureBbEnabled;
-    public static int featureBcEnabled;
-    public static int featureBdEnabled;
-    public static int featureBeEnabled;
-    public static int featureBgEnabled;
-    public static int featureBiEnabled;
-    public static int featureBnEnabled;
-    public static int featureBoEnabled;
-    public static int featureBpEnabled;
-    public static int featureBqEnabled;
-    public static int featureDEnabled;
-    public static int featureKEnabled;
-    public static int featureREnabled;
+    public static boolean facingFlag;
+    public static boolean featureBaEnabled;
+    public static boolean featureBbEnabled;
+    public static boolean featureBcEnabled;
+    public static boolean featureBdEnabled;
+    public static boolean featureBeEnabled;
+    public static boolean featureBgEnabled;
+    public static boolean featureBiEnabled;
+    public static boolean featureBnEnabled;
+    public static boolean featureBoEnabled;
+    public static boolean featureBpEnabled;
+    public static boolean featureBqEnabled;
+    public static boolean featureDEnabled;
+    public static boolean featureKEnabled;
+    public static boolean featureREnabled;
     public static int featureSEnabled;
-    public static int featureTEnabled;
-    public static int featureUEnabled;
-    public static int featureVEnabled;
-    public static int featureWEnabled;
-    public static int featureXEnabled;
-    public static int featureZEnabled;
+    public static boolean featureTEnabled;
+    public static boolean featureUEnabled;
+    public static boolean featureVEnabled;
+    public static boolean featureWEnabled;
+    public static boolean featureXEnabled;
+    public static boolean featureZEnabled;
     public boolean focused;
-    public boolean followTarget;
-    public MapData[] frames;
+    public Unit followTarget;
+    public int frameStart;
+    public Unit2[] frames;
     public int gold;
     public int health;
     public int hp;
-    public String info;
+    public int info;
     public static int instanceCount;
     public int[] inventory;
     public boolean isPlayer;
@@ -74,11 +75,11 @@ public class Unit {
     public static int maxLevel;
     public int maxMp;
     public Object modeOption;
-    public int mountedItem;
+    public MapObject mountedItem;
     public int mp;
-    public int nextTile;
+    public Indicator nextTile;
     public static boolean paused;
-    public static int paused2;
+    public static boolean paused2;
     public int pendingCount;
     public int posX;
     public int posY;
@@ -89,16 +90,16 @@ public class Unit {
     public int score;
     public static int selected;
     public int selectedIndex;
-    public static int showPath;
+    public static boolean showPath;
     public int[] skills;
-    public ObjectMap skin;
-    public boolean speechBubble;
+    public MobSprite skin;
+    public SpeechBubble speechBubble;
     public int spriteId;
     public int stage;
     public static boolean stageBonus;
     public int stageLevel;
     public int state;
-    public Unit2 target;
+    public int target;
     public int taskStep;
     public boolean team;
     public int timeStamp;
@@ -121,7 +122,7 @@ public class Unit {
     public static int findWithId(int p0) {
         return 0;
     }
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
     public String getName() {
@@ -133,7 +134,7 @@ public class Unit {
     public static boolean hasTarget() {
         return false;
     }
-    public static Hero instance() {
+    public static Unit instance() {
         return null;
     }
     public static boolean isInRange(Unit p0) {

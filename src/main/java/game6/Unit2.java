@@ -397,7 +397,8 @@ public final class Unit2 {
 	}
 
     public int id;
-    public String info;
+    public int info;
     public int posX;
     public int posY;
+    public int quantity;
 }

@@ -269,6 +269,8 @@ public final class WorkerTask extends BaseTask {
 
     public int cycleIndex;
     public int slotId;
+    public int step;
+    public int[] steps;
     public boolean stopRequested;
     public boolean acceptsUnit(Unit p0) {
         return false;

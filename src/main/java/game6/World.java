@@ -1,21 +1,21 @@
 package game6;
 
 public class World {
-    public static Dialog activeDialog;
+    public static DialogScreen activeDialog;
     public static java.util.Vector activeUnits;
     public static int[] animations;
     public static int autoStep;
     public static int bottomTile;
-    public static int buttonFocusedImage;
-    public static int buttonImage;
+    public static Image buttonFocusedImage;
+    public static Image buttonImage;
     public static int cachedResource;
     public static int cachedScreen;
     public static int cameraX;
     public static int cameraY;
     public static boolean chatOpen;
     public static int chatTarget;
-    public static int cursorImage;
-    public static int cursorImageAlt;
+    public static Image cursorImage;
+    public static Image cursorImageAlt;
     public static SyncedList effects;
     public static int endCol;
     public static int endRow;
@@ -24,15 +24,15 @@ public class World {
     public static SyncedList entries;
     public static int expTable;
     public static int expansionCount;
-    public static int fastEffectSheet;
-    public static int firstTwinEffectSheet;
+    public static Image fastEffectSheet;
+    public static Image firstTwinEffectSheet;
     public static int[] firstTypeOffsetsX;
     public static int[] firstTypeOffsetsY;
-    public static int frameSheet;
+    public static Image frameSheet;
     public static int[] globalState;
     public static int groundY;
     public static int groupLeader;
-    public static int groupMembers;
+    public static Unit2[] groupMembers;
     public static int height;
     public static boolean hidden;
     public static int hitFlash;
@@ -44,7 +44,7 @@ public class World {
     public static java.util.Vector mapObjects;
     public static int margin;
     public static java.util.Vector markers;
-    public static int materialItems;
+    public static Unit2[] materialItems;
     public static java.util.Vector mobSprites;
     public static int[] movableOffsetsX;
     public static int[] movableOffsetsY;
@@ -56,7 +56,7 @@ public class World {
     public static Image overlayImage;
     public static Button pendingAction;
     public static int pendingOverlay;
-    public static java.util.Vector players;
+    public static SyncedList players;
     public static int[] pointsA;
     public static int[] pointsB;
     public static int[] pointsC;
@@ -64,33 +64,33 @@ public class World {
     public static int[] priceB;
     public static int[] priceC;
     public static Vector projectiles;
-    public static int rectEffectSheet;
+    public static Image rectEffectSheet;
     public static int requestedSlot;
     public static int[] restrictedOffsetsX;
     public static int[] restrictedOffsetsY;
     public static int rightTile;
     public static boolean running;
-    public static Renderable screen;
+    public static Displayable screen;
     public static int screenHeight;
     public static int screenWidth;
     public static int scrollOffset;
     public static int scrollPos;
     public static int scrollX;
-    public static int secondTwinEffectSheet;
+    public static Image secondTwinEffectSheet;
     public static int selectedItem;
     public static int selectedSlot;
     public static int selectedUnitIndex;
-    public static int selectionEnabled;
-    public static int sheetImage;
+    public static boolean selectionEnabled;
+    public static Image sheetImage;
     public static int[] sizeIndices;
-    public static int slowEffectSheet;
+    public static Image slowEffectSheet;
     public static Sample[] sprites;
-    public static int squareEffectSheet;
+    public static Image squareEffectSheet;
     public static int startCol;
     public static int startRow;
     public static int[] tileGrids;
     public static java.util.Vector unitList;
-    public static int[] unitSlots;
+    public static short[] unitSlots;
     public static Unit2[] units;
     public static int viewHeight;
     public static int viewWidth;
@@ -129,7 +129,7 @@ public class World {
     public static Unit2 findPlayer(int p0) {
         return null;
     }
-    public static Unit2 findUnit(int p0) {
+    public static Unit findUnit(int p0) {
         return null;
     }
     public static Unit findUnitByKey(int p0) {
@@ -144,7 +144,7 @@ public class World {
     public static GameScreen getGlobalState() {
         return null;
     }
-    public static ChatPanel getInstance() {
+    public static Displayable getInstance() {
         return null;
     }
     public static Object getMap() {
