@@ -236,6 +236,6 @@ public class AlarmSettingsForm
       catch (Exception localException) {}
     }
     
-    lib.Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen3.instance);
+    lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
   }
 }

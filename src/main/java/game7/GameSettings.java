@@ -97,7 +97,7 @@ public class GameSettings
         }
         String saved;
         if ((saved =
-            RMS.read(storeKey))
+            RMS.readString(storeKey))
             != null
             && saved.length() != 0)
         {

@@ -114,7 +114,7 @@ public final class ItemList implements CommandListener {
 			listForm.addCommand(doneCommand);
 			listForm.addCommand(addCommand);
 			listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 			return;
 		}
 
@@ -134,7 +134,7 @@ public final class ItemList implements CommandListener {
 		listForm.addCommand(addCommand);
 		listForm.addCommand(removeCommand);
 		listForm.setCommandListener(this);
-		Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+		Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 	}
 	
     @Override
@@ -155,7 +155,7 @@ public final class ItemList implements CommandListener {
     			}
 				saveRecord(numbers[1], all.toString());
     		}
-    		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+    		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     		Settings2.names(nextScreenKey);
     	}
     	
@@ -166,7 +166,7 @@ public final class ItemList implements CommandListener {
     		addForm.addCommand(okCommand);
     		addForm.addCommand(cancelCommand);
     		addForm.setCommandListener(this);
-    		Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+    		Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     	}
 
     	if (c == removeCommand) {

@@ -367,7 +367,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 cityScreen.a();
                 return;
             case 8885:
-                GameMidlet.a.notifyDestroyed();
+                GameMidlet.instance.notifyDestroyed();
                 System.exit(constantTable[9]);
                 return;
             case 8886:
@@ -400,7 +400,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 activeScreen = null;
                 return;
             case 8898:
-                GameMidlet.a.notifyDestroyed();
+                GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
                 Session.iD();
@@ -1061,7 +1061,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 // Quits when the map screen has been left without input for 20 seconds.
                 if ((frameCounter += constantTable[0]) > constantTable[11]) {
                     if (System.currentTimeMillis() - lastInputTime > 20000L && currentScreen == mapScreen) {
-                        GameMidlet.a.notifyDestroyed();
+                        GameMidlet.instance.notifyDestroyed();
                     }
                     frameCounter = constantTable[2];
                 }

@@ -137,7 +137,7 @@ public class OptionsForm2 extends Form
                 Settings2.names(saveKey);
             }
             catch(NumberFormatException nfe) { }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen3.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     }
 
     public static String serializeSettings()
@@ -155,7 +155,7 @@ public class OptionsForm2 extends Form
         {
             int copy = opaqueFlag;
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void persistSettings()

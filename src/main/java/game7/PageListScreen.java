@@ -140,7 +140,7 @@ public final class PageListScreen implements CommandListener {
          value = entry[numTable4[1]];
          server = entry[numTable4[2]];
       } else {
-         String stored = RMS.read(defaultKey);
+         String stored = RMS.readString(defaultKey);
          if (stored != null && stored.length() > 0) {
             server = stored;
          } else if (GameMidlet.serverNames != null && GameMidlet.serverNames.length > 0) {
@@ -331,7 +331,7 @@ public final class PageListScreen implements CommandListener {
    private void loadEntries() {
       int flag = opaqueFlag5;
       this.entries.removeAllElements();
-      String stored = RMS.read(storageKey);
+      String stored = RMS.readString(storageKey);
       if (stored != null && stored.length() != 0) {
          String[] lines = split(stored, "\n");
          int step = lines.length % numTable4[3] == 0 ? numTable4[3] : numTable4[2];

@@ -62,22 +62,22 @@ public final class RecordMenu implements CommandListener {
             value = valueField.getString().trim();
             url = urlField.getString().trim();
             if (title.length() == 0 || value.length() == 0 || url.length() == 0) {
-                Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
                 return;
             }
             EntryTable.addEntry(title, value, url);
             loadRecords();
             buildList();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         } else {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
     private void handleListCommand(Command c) {
         selectedIndex = (recordList == null || EntryTable.entries.size() <= 0) ? intConstants[0] : recordList.getSelectedIndex();
         if (c == backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen3.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
             return;
         }
         if (c == addCommand) {
@@ -89,7 +89,7 @@ public final class RecordMenu implements CommandListener {
             selectedIndex = Math.min(selectedIndex, EntryTable.entries.size() - intConstants[1]);
             loadRecords();
             buildList();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
@@ -160,13 +160,13 @@ public final class RecordMenu implements CommandListener {
         addForm.addCommand(saveCommand);
         addForm.addCommand(cancelCommand);
         addForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     }
 
     public void showList() {
         EntryTable.loadEntries();
         buildList();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     private RecordMenu() {

@@ -66,7 +66,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             Settings2.names(savedMessage);
         }
         // Every command, save included, leaves this form for the game screen
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen3.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     }
 
     static {

@@ -59,13 +59,13 @@ public final class SettingsForm4 extends Form implements CommandListener {
             this.saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
         instance = null;
     }
 
     public static void loadSettings() {
         if (guard != guard) ++guard;
-        final String saved = RMS.load(settingsStoreKey);
+        final String saved = RMS.readString(settingsStoreKey);
         if (saved == null || saved.length() == 0) {
             return;
         }

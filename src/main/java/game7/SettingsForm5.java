@@ -138,7 +138,7 @@ public class SettingsForm5 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.midlet)
+        Display.getDisplay(GameMidlet.instance)
                 .setCurrent(GameScreen3.instance);
     }
 

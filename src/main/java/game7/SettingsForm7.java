@@ -126,7 +126,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             saveSettings();
         }
         // Cancel or save - both return to game
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameScreen3.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     }
 
     private void saveSettings() {
