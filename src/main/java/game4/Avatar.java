@@ -11,4 +11,12 @@ public class Avatar extends GameTask {
     public void moveToMap(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
+
+    /** Sets the task up: the home point it goes back to is map node {@code map}, zone {@code zone}, x. */
+    public void configure(int map, int zone, int x) {
+        reset();
+        this.app = map;
+        this.defaultFrame = zone;
+        this.colorTable = x;
+    }
 }

@@ -75,7 +75,7 @@ public class GameLoader implements Runnable {
                     LevelMenu.loadSelectedLevel();
                     RMS.open();
                     GameScreen.initScreens();
-                    GameScreen.pendingRequest.connect();
+                    GameScreen.levelMenu.activate();
                 } catch (Exception e) {
                     GameScreen.showMessage(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
                 }

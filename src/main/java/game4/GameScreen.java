@@ -28,9 +28,9 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static TextPanel inputPanel;
     public static MessageBox dialog;
     public static LevelMenu levelMenu;
-    public static StartScreen startScreen;
+    public static MenuScreen2 startScreen;
     public static FrameRenderer frameRenderer;
-    public static MenuScreen2 optionsMenu;
+    public static OptionsMenu optionsMenu;
     public static ChoicePanel actionPanel;
     public static ScrollMenu scrollMenu;
     public static Image[] extraImages, frameImages;
@@ -135,7 +135,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             new SyncVector();
         }
         MenuScreen5.loadResources();
-        optionsMenu = new MenuScreen2();
+        optionsMenu = new OptionsMenu();
     }
 
     public static void reportStatus(int i) {
@@ -156,7 +156,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         screenHeight = GameCanvas.instance.getRows();
         centerX = screenWidth / numbers[1];
         centerY = screenHeight / numbers[1];
-        startScreen = new StartScreen();
+        startScreen = new MenuScreen2();
         levelMenu = new LevelMenu();
         new MenuScreen4();
         inputPanel = new TextPanel();
@@ -1281,7 +1281,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             clearSelections();
             break;
         case 2024:
-            Notifier.instance.prepareBuffer();
+            GameLoader.instance.prepareBuffer();
             return;
         case 8880:
             clearSelections();
@@ -1674,7 +1674,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                 return;
             }
         case 2042001:
-            Notifier.instance.reportLater();
+            GameLoader.instance.reportLater();
             return;
         case 2042002:
             currentScreen = null;
@@ -1713,8 +1713,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         }
         if (action == Constants.closeAction) {
             currentScreen = null;
-            Notifier.pending = null;
-            Notifier.reset();
+            GameLoader.pendingMessage = null;
+            GameLoader.resetAndLoad();
         }
     }
 
@@ -1876,15 +1876,14 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int cornerWidth;
     public static int cursorX;
     public static boolean dialogOpen;
-    public static Object fallbackRequest;
     public static Image[] frameCorners;
     public static int frameCount;
     public static boolean gameThreadStarted;
     public static boolean keyState;
     public static boolean modeFlag;
     public static Post[] offeredItems;
-    public static Object pauseHandler;
-    public static Object pendingRequest;
+    /** The screen PlayScreen hands over to when the menu of names has entries; nothing sets it. */
+    public static MenuScreen5 pauseHandler;
     public int selectedIndex;
     public static boolean simpleGraphics;
     public static int startMode;
@@ -1925,5 +1924,18 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static void showConfirm(String text, Widget yes, Widget no) {
         dialog.setLines(text, yes, null, no);
         currentScreen = dialog;
+    }
+
+    /** Opens the address in the phone's browser; the widget's action follows. */
+    public static void navigate(String url, Widget then) {
+        if (url != null && url.length() > 0) {
+            try {
+                GameMidlet.instance.platformRequest(url);
+            } catch (Exception e) {
+            }
+        }
+        if (then != null) {
+            then.fire();
+        }
     }
 }

@@ -177,7 +177,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
                return;
             }
 
-            GameScreen.optionsMenu.activate();
+            GameScreen.startScreen.activate();
             break;
          case 1002:
             LevelMenu menu = this;
@@ -227,7 +227,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
             break;
          case 10004:
             GameScreen.currentScreen = null;
-            GameScreen.optionsMenu.activate();
+            GameScreen.startScreen.activate();
          }
 
       }

@@ -2606,4 +2606,16 @@ public final class PacketSender {
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendUseItem(int a0) {
     }
+
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    public void sendTarget(int a0) {
+    }
+
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    public void sendSpriteId(int a0) {
+    }
+
+    /** The request's opcode was among the stripped tables: no packet can be built for it. */
+    public void sendUse(String a0) {
+    }
 }

@@ -49,10 +49,10 @@ public final class PeriodicTick extends MenuScreen5 {
 		if (tickCounter > constants[0]) {
 			if (OptionsMenu.loadScore() >= 0) {
 				GameScreen.initScreens();
-				GameScreen.pendingRequest.activate();
+				GameScreen.levelMenu.activate();
 			} else {
 				GameScreen.initScreens();
-				GameScreen.fallbackRequest.activate();
+				GameScreen.optionsMenu.activate();
 			}
 		}
 		tickCounter += constants[1];

@@ -7,6 +7,8 @@ import java.util.TimeZone;
 import javax.microedition.lcdui.Image;
 
 public final class Post {
+    /** The text of the item, sent when it is used. */
+    public String infoText;
     private static int guard;
     private int flags;
     public Image icon;

@@ -28,7 +28,7 @@ public final class ResourceEntry {
 	public ResourceEntry(short resourceHeader, byte typeTag, String nameText, String titleText,
 			String[] altNames, short[] parameters, short flagWord) {
 		this.kind = typeTag;
-		this.names = BitmapFont.nameFont.wrapLines(nameText, intKeys[0]);
+		this.names = BitmapFont.labelFont.wrapLines(nameText, intKeys[0]);
 		this.titles = BitmapFont.titleFont.wrapLines(titleText, intKeys[0]);
 		this.aliases = altNames;
 		this.values = parameters;

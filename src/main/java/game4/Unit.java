@@ -94,7 +94,18 @@ public class Unit {
         return null;
     }
 
-    public static Object findPartByType(int a0) {
+    /** The first of the player's item slots that holds an item of the given type, or null. */
+    public static Post findPartByType(int type) {
+        Unit player = getLocalPlayer();
+        if (player == null || player.itemSlots == null) {
+            return null;
+        }
+        for (int i = 0; i < player.itemSlots.length; i++) {
+            Post slot = player.itemSlots[i];
+            if (slot != null && slot.data != null && slot.data.type == type) {
+                return slot;
+            }
+        }
         return null;
     }
 
