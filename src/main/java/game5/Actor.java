@@ -8,7 +8,7 @@ public class Actor {
     public static int scanRange;
     public static int skillSlot;
     public static int buffSlot;
-    public int[] items;
+    public ItemSlot[] items;
     public Actor target;
     public static Actor player() { return null; }
     public static void moveTo(int arg0, int arg1) { }

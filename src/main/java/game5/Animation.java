@@ -2,5 +2,5 @@ package game5;
 
 public class Animation {
     // ---- members its callers use (generated; see report)
-    public int[] frames;
+    public Cell2[] frames;
 }

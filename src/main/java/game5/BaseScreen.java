@@ -1,6 +1,6 @@
 package game5;
 
-public class BaseScreen {
+public class BaseScreen extends BattleScreen {
     // ---- members its callers use (generated; see report)
     public static MenuItem leftUnit;
     public static MenuItem rightUnit;

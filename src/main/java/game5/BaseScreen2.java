@@ -1,6 +1,6 @@
 package game5;
 
-public class BaseScreen2 {
+public class BaseScreen2 extends BattleScreen {
     // ---- members its callers use (generated; see report)
     public boolean hasEntries;
     public static int offsetX;

@@ -58,7 +58,7 @@ public class BaseTask {
     public void switchZone(int arg0) { }
     public void approach(Unit arg0, long arg1) { }
     public void prepareBattle(int arg0, boolean arg1) { }
-    public static int findSpriteAt(int arg0, int arg1) { return 0; }
+    public static Sprite2 findSpriteAt(int arg0, int arg1) { return null; }
     public void setPhase(int arg0) { }
     public void queueAction(int arg0) { }
     public void setStage(int arg0, int arg1) { }
@@ -83,6 +83,7 @@ public class BaseTask {
     public void setFrame(int arg0, int arg1) { }
     public boolean isBlockedBy(Unit arg0) { return false; }
     public boolean isPlayerBlocked(Unit arg0) { return false; }
+    public void run() { }
     protected void tick() { }
     protected void update() { }
     protected void step() { }

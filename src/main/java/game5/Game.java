@@ -19,22 +19,22 @@ public class Game {
     public static Selection selection;
     public static boolean effectsDisabled;
     public static boolean showWaypoints;
-    public static int[] waypointX;
-    public static int[] waypointY;
+    public static java.util.Vector[] waypointX;
+    public static java.util.Vector[] waypointY;
     public static int selectedWaypoint;
     public static int stepDelay;
     public static short[] unitSlots;
     public static short[] itemSlots;
-    public static int activeTask;
+    public static BaseTask activeTask;
     public static boolean autoFarm;
     public static boolean battleMode;
-    public static int[] mapSprites;
+    public static java.util.Vector[] mapSprites;
     public static boolean plainMode;
     public static int displayMode;
     public static int frameDelay;
     public static boolean debugOn;
     public static boolean autoLoot;
-    public static int pending;
+    public static Object pending;
     public static boolean paused;
     public static boolean isPaused() { return paused; }
     public static void names(String arg0) { }
@@ -53,7 +53,7 @@ public class Game {
     public static void setName(String arg0) { }
     public static int pendingJobs() { return 0; }
     public static String[] split(String arg0, String arg1) { return null; }
-    public static int getEngine(int arg0) { return 0; }
+    public static Engine getEngine(int arg0) { return null; }
     public static int getConnectionState() { return 0; }
     public static void setMenuVisible(boolean arg0) { }
     public static void executeCommand(String arg0) { }

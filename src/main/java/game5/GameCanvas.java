@@ -262,7 +262,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    public final void onAction(int action, Object data) {
+    public final void handleEvent(int action, Object data) {
         switch (action) {
             case 1608:
                 RequestSender.getInstance().submitForm(inputDialog.optionA.getText(), inputDialog.optionB.getText(), (byte) integerFlagData[2]);
@@ -1020,7 +1020,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onPointerReleased(int x, int y) {
+    protected final void onDrag(int x, int y) {
         pointerPressed = integerFlagData[2] != 0;
         isTouchDown = integerFlagData[0] != 0;
         BattleScreen.targetSide = integerFlagData[9];
@@ -1440,7 +1440,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onPointerDragged(int x, int y) {
+    protected final void onTap(int x, int y) {
         if (TrigTables.abs(x - pointerStartX) >= integerFlagData[14] || TrigTables.abs(y - pointerStartY) >= integerFlagData[14]) {
             tapPending = integerFlagData[2] != 0;
         }
@@ -1509,7 +1509,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onTimer(int keyCode) {
         lastKeyCode = integerFlagData[2];
         switch (keyCode) {
             case -39:
@@ -1658,7 +1658,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onPointerPressed(int x, int y) {
+    protected final void onRelease(int x, int y) {
         pointerPressed = integerFlagData[0] != 0;
         tapPending = integerFlagData[0] != 0;
         lastInputTime = System.currentTimeMillis();
@@ -1692,7 +1692,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKey(int keyCode) {
         lastInputTime = System.currentTimeMillis();
         if (keyCode >= integerFlagData[36] && keyCode <= integerFlagData[41] || keyCode >= integerFlagData[42] && keyCode <= integerFlagData[43]
                 || keyCode == integerFlagData[14] || keyCode == integerFlagData[23] || keyCode == integerFlagData[32] || keyCode == integerFlagData[44]) {
@@ -1846,7 +1846,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static boolean hasPointerA;
     public static int lastLoadedLevel;
     public static FrameRenderer fontRenderer;
-    public static int isTimerActive;
+    public static boolean isTimerActive;
     public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
     public static void showVersionInfo(int arg0) { }
     public static void showMainMenu() { }

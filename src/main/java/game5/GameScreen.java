@@ -2123,4 +2123,5 @@ public final class GameScreen extends BattleScreen implements Listener {
     public int reset() { return 0; }
     public int refreshView() { return 0; }
     public int refresh() { return 0; }
+    public int refreshOffset() { return 0; }
 }

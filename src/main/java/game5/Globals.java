@@ -8,7 +8,7 @@ public class Globals {
     public static int overriddenHeight;
     public static boolean modeEnabled;
     public static int modeType;
-    public static int activeScreen;
+    public static BattleScreen activeScreen;
     public static long modeCounter;
     public static long modeTotal;
     public static long modeStartTime;

@@ -27,9 +27,9 @@ public final class HighScores {
         int recordCount = records.size();
         String[] names = new String[gameCount + recordCount];
         String[] values = new String[gameCount + recordCount];
-        short[] numbers = new short[gameCount + recordCount];
+        int[] numbers = new int[gameCount + recordCount];
         byte[] types = new byte[gameCount + recordCount];
-        int[] ids = new int[gameCount + recordCount];
+        short[] ids = new short[gameCount + recordCount];
         byte[] flags = new byte[gameCount + recordCount];
         int i;
         for (i = intTable[0]; i < gameCount; ++i) {

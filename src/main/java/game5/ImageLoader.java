@@ -1,10 +1,10 @@
 package game5;
 
-public class ImageLoader {
+public class ImageLoader implements Runnable {
     // ---- members its callers use (generated; see report)
     public static java.util.Vector blockedWords;
     public static javax.microedition.lcdui.Image createImage(byte[] arg0) { return null; }
-    public static int decodeImage(byte[] arg0) { return 0; }
+    public static javax.microedition.lcdui.Image decodeImage(byte[] arg0) { return null; }
     public void onMessage(PacketBuffer arg0) { }
     public void notifyClosed() { }
     public static String normalize(String arg0) { return null; }

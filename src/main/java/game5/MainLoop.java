@@ -1,4 +1,4 @@
 package game5;
 
-public class MainLoop {
+public class MainLoop implements Runnable {
 }

@@ -201,5 +201,5 @@ public final class MenuItem {
     }
 
     // ---- members its callers use (generated; see report)
-    public int label;
+    public String label;
 }

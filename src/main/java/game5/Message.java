@@ -322,4 +322,6 @@ public final class Message {
     public boolean isFirstCategory() { return false; }
     public boolean isSecondCategory() { return false; }
     public boolean isThirdCategory() { return false; }
+    public int targetX;
+    public int targetY;
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public class NPC {
+public class NPC extends Message {
     // ---- members its callers use (generated; see report)
     public int riv;
     public int centerX;

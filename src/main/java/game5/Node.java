@@ -192,6 +192,6 @@ public final class Node
 
     // ---- members its callers use (generated; see report)
     public int clanId;
-    public int player;
+    public Unit player;
     public String name;
 }

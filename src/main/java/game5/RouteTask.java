@@ -2,7 +2,7 @@ package game5;
 
 public class RouteTask {
     // ---- members its callers use (generated; see report)
-    public static int ready;
+    public static boolean ready;
     public static boolean active;
     public static boolean stageOne;
     public static boolean stageTwo;

@@ -1,4 +1,4 @@
 package game5;
 
-public class Screen2 {
+public class Screen2 extends BattleScreen {
 }

@@ -354,5 +354,5 @@ public final class ServerConnection {
     public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) { }
     public static byte encryptByteOf(ServerConnection arg0, byte arg1) { return 0; }
     public static void closeSocket(ServerConnection arg0) { }
-    public static int getLoop(ServerConnection arg0) { return 0; }
+    public static Runnable getLoop(ServerConnection arg0) { return null; }
 }

@@ -18,9 +18,9 @@ public class Settings {
     public static boolean notifyEnabled;
     public static boolean hideEnabled;
     public static int displayMode;
-    public static int restTask;
-    public static int fishTask;
-    public static int farmTask;
+    public static BaseTask restTask;
+    public static BaseTask fishTask;
+    public static BaseTask farmTask;
     public static int[] dropList;
     public static int[] keepList;
     public static int pickMode;

@@ -16,10 +16,10 @@ public class Settings2 {
     public static int optionsCounter;
     public static boolean customValuesEnabled;
     public static int[] customValues;
-    public static String primaryValue;
-    public static String secondaryValue;
+    public static int primaryValue;
+    public static int secondaryValue;
     public static int tertiaryValue;
-    public static int configFile;
+    public static String configFile;
     public static int posX;
     public static int posY;
     public static void names(String arg0) { }

@@ -289,6 +289,6 @@ public class SettingsForm3 extends Form implements CommandListener {
     public static boolean groupMode;
     public static int returnMap;
     public static int returnArea;
-    public static boolean eventHour;
+    public static int eventHour;
     public static int eventMinute;
 }

@@ -3430,7 +3430,7 @@ public final int getAnimationFrame() {
     public int status;
     public int templateId;
     public boolean priority;
-    public boolean rank;
+    public int rank;
     public static void initStaticData() { }
     public void drawFlipped(ScaledGraphics arg0) { }
     public int pickFrame(int arg0) { return 0; }

@@ -27,7 +27,7 @@ public class StringTable {
     public static String secondaryLabel;
     public static String[] cursorSlots;
     public static String[] rowLabels;
-    public static String[][][] cellLabels;
+    public static String[][] cellLabels;
     public static String loadingScreen;
     public static String[] labels;
     public static String bannerTitle;

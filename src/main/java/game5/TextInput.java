@@ -1052,15 +1052,15 @@ public final class TextInput implements Listener {
    }
 
     // ---- members its callers use (generated; see report)
-    public int active;
+    public boolean active;
     public MenuItem cursorItem;
-    public int caption;
+    public String caption;
     public static lib.Canvas canvas;
     public MenuItem command;
     public static boolean inputActive;
     public MenuItem item;
     public String label;
-    public int fullScreen;
+    public boolean fullScreen;
     public void setMaxLines(int arg0) { }
     public void setInputMode(int arg0) { }
     public void refreshLayout() { }
@@ -1069,7 +1069,7 @@ public final class TextInput implements Listener {
     public void selectIndex(int arg0) { }
     public void resetSelection() { }
     public void draw(ScaledGraphics arg0) { }
-    public int currentText() { return 0; }
+    public String currentText() { return null; }
     public void onKey(int arg0) { }
     public void update() { }
     public void paint(ScaledGraphics arg0) { }

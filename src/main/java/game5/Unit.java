@@ -68,7 +68,7 @@ public class Unit {
     public static boolean flagBk;
     public static boolean flagW;
     public static boolean flagY;
-    public static int debugMode;
+    public static boolean debugMode;
     public static boolean flagT;
     public static boolean flagU;
     public static boolean flagV;
@@ -80,7 +80,7 @@ public class Unit {
     public static boolean flagBi;
     public static boolean active2;
     public static boolean flagBn;
-    public static int profileDirty;
+    public static boolean profileDirty;
     public int stage;
     public JobOption jobOption;
     public static int flagSecondary;
@@ -102,7 +102,7 @@ public class Unit {
     public Sprite2 cursor;
     public static boolean huntRankZero;
     public static boolean huntRankOne;
-    public static int huntRankTwo;
+    public static boolean huntRankTwo;
     public String name;
     public Status status;
     public Rect2 animFrame;
@@ -112,7 +112,7 @@ public class Unit {
     public Sprite3 hoveredMarker;
     public int facing2;
     public int progress;
-    public int targetObj;
+    public Object targetObj;
     public Unit ally;
     public int balance;
     public ItemSlot[] items;
@@ -149,7 +149,7 @@ public class Unit {
     public static void resetStaticState() { }
     public Rect2 animFrame(int arg0, int arg1) { return null; }
     public int team(int arg0) { return 0; }
-    public int loadSprite(byte arg0) { return 0; }
+    public CellArray loadSprite(byte arg0) { return null; }
     public int releaseOverlay() { return 0; }
     public void tick() { }
     public void draw(ScaledGraphics g) { }

@@ -75,9 +75,9 @@ public class World extends BattleScreen {
     public static int firstCol;
     public static int firstRow;
     public static int viewOffsetX;
-    public static int[] entries;
+    public static Message[] entries;
     public static java.util.Vector players;
-    public static int[] gradeTypes;
+    public static GradeType[] gradeTypes;
     public static int[] widthsA;
     public static int[] heightsA;
     public static int[] widthsB;
@@ -102,18 +102,18 @@ public class World extends BattleScreen {
     public static java.util.Vector dropList;
     public static BattleScreen screen;
     public static boolean inputLocked;
-    public static int game;
+    public static Message game;
     public static Message[] selectedGroup;
     public static java.util.Vector playerList;
     public static java.util.Vector unitList;
     public static int[] spriteTable;
     public static java.util.Vector projectileList;
-    public static int menuScreen;
+    public static BattleScreen menuScreen;
     public static byte resetA;
     public static byte resetB;
     public static byte resetC;
     public static byte resetD;
-    public static int[] effect;
+    public static CellBlock[] effect;
     public static int scrollPos;
     public static java.util.Vector partyMembers;
     public static java.util.Vector monsters;
@@ -159,16 +159,16 @@ public class World extends BattleScreen {
     public static void setView(int arg0, int arg1) { }
     public static int travel(int arg0, int arg1, int arg2) { return 0; }
     public static void initWorld(int arg0, int arg1, int arg2) { }
-    public static Object getActiveLevel() { return null; }
+    public static GameScreen getActiveLevel() { return null; }
     public static void setMode(int arg0, int arg1, int arg2) { }
     public static void setMode(byte arg0, int arg1, int arg2) { }
     public static void selectOption(byte arg0, int arg1, int arg2) { }
     public static void selectOption(int arg0, int arg1, int arg2) { }
     public static void openMenu(byte arg0) { }
-    public static int getTarget() { return 0; }
-    public static int getCell() { return 0; }
-    public static int getPlayer(int arg0) { return 0; }
-    public static int currentUnit() { return 0; }
+    public static byte getTarget() { return 0; }
+    public static byte getCell() { return 0; }
+    public static Unit getPlayer(int arg0) { return null; }
+    public static Unit currentUnit() { return null; }
     public static void restart() { }
     public static void clearEntities() { }
     public static void resetCamera() { }
