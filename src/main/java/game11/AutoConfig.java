@@ -1,0 +1,11 @@
+package game11;
+
+public class AutoConfig {
+    public static int formOptionA;
+    public static int searchSpeedSlot;
+    public static boolean travelCheckSlot;
+    public static int travelModeSlot;
+    public static boolean containsName(boolean p0) {
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package game11;
+
+public class Bootstrap {
+}

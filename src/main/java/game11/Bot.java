@@ -1,0 +1,17 @@
+package game11;
+
+public class Bot {
+    public static int count() {
+        return 0;
+    }
+    public static int hasItem(int p0) {
+        return 0;
+    }
+    public static Object log(String p0) {
+        return null;
+    }
+    public static void push(WorldMoveTask p0) {
+        
+    }
+    public static Bot current;
+}

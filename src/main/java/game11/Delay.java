@@ -1,0 +1,5 @@
+package game11;
+
+public class Delay {
+    public static int suspended;
+}

@@ -1,0 +1,20 @@
+package game11;
+
+public class Encoder {
+    public static int createImage(byte[] p0) {
+        return 0;
+    }
+    public static int encode(String p0) {
+        return 0;
+    }
+    public void handleMessage(Message p0) {
+        
+    }
+    public void onConnectionLost() {
+        
+    }
+    public static java.util.Vector blockedWords;
+    public static int decodeImage(int p0) {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package game11;
+
+public class Gate {
+    public static void apply() {
+        
+    }
+}

@@ -1,0 +1,207 @@
+package game11;
+
+public class Level2 {
+    public static int applyCommand(int p0, int p1, int p2) {
+        return 0;
+    }
+    public static void applyEffect(int p0, int p1, int p2) {
+        
+    }
+    public static void applyEvent(int p0, int p1, int p2) {
+        
+    }
+    public static void applyStep(int p0, int p1, int p2) {
+        
+    }
+    public static void clearEffects() {
+        
+    }
+    public static void clearEntities() {
+        
+    }
+    public void close() {
+        
+    }
+    public static byte currentCol() {
+        return 0;
+    }
+    public static byte currentRow() {
+        return 0;
+    }
+    public static Level2 currentStage() {
+        return null;
+    }
+    public static Object dispatcher() {
+        return null;
+    }
+    public static void drawOverlay(ScaledGraphics p0) {
+        
+    }
+    public static Object findActor(int p0) {
+        return null;
+    }
+    public static int findHoverIndex() {
+        return 0;
+    }
+    public static Object getAudio() {
+        return null;
+    }
+    public static Object getGame() {
+        return null;
+    }
+    public static Level2 getInstance() {
+        return null;
+    }
+    public static Object getMainMenu() {
+        return null;
+    }
+    public static Level2 getSession() {
+        return null;
+    }
+    public static boolean isBusy() {
+        return false;
+    }
+    public static void playSound() {
+        
+    }
+    public static void refresh() {
+        
+    }
+    public static void reset(byte p0) {
+        
+    }
+    public void sendMessage(String p0, String p1) {
+        
+    }
+    public static void setActive(boolean p0) {
+        
+    }
+    public static void setBlendMode(boolean p0) {
+        
+    }
+    public static void setLoading(boolean p0) {
+        
+    }
+    public static void setMode(int p0, int p1, int p2) {
+        
+    }
+    public static void setOptionFlag(boolean p0) {
+        
+    }
+    public static void setTile(byte p0, int p1, int p2) {
+        
+    }
+    public static void setTile(int p0, int p1, int p2) {
+        
+    }
+    public static void setView(int p0, int p1) {
+        
+    }
+    public static void sortLayers() {
+        
+    }
+    public static byte targetMap() {
+        return 0;
+    }
+    public static byte targetSlot() {
+        return 0;
+    }
+    public static void useSlot(byte p0, int p1, int p2) {
+        
+    }
+    public static boolean activeScreen;
+    public static java.util.Vector actorList;
+    public static java.util.Vector actors;
+    public static java.util.Vector animatedTiles;
+    public static Object buffer;
+    public static int buttonWidth;
+    public static int cameraMode;
+    public static int cameraReset;
+    public static int cameraX;
+    public static int cameraY;
+    public static int[] cellArrays;
+    public static boolean chatOpen;
+    public static int[] colorIndices;
+    public static java.util.Vector creatures;
+    public static int[] effect;
+    public static java.util.Vector effects;
+    public static java.util.Vector entities;
+    public static java.util.Vector entries;
+    public static int[] expTable;
+    public static int[] firstOffsetsX;
+    public static int[] firstOffsetsY;
+    public static int floorY;
+    public static Object frameTable3;
+    public static int game;
+    public static int groupUnits;
+    public static int hasExit;
+    public static int height;
+    public static int height2;
+    public static int heroLevel;
+    public static boolean hidden;
+    public static int highlightBackground;
+    public static int[] idleOffsetsX;
+    public static int[] idleOffsetsY;
+    public static boolean inputLocked;
+    public static java.util.Vector items;
+    public static boolean labelsVisible;
+    public static java.util.Vector markers;
+    public static int maxTileX;
+    public static int maxTileY;
+    public static int minTileX;
+    public static int moveDown;
+    public static int moveLeft;
+    public static int moveRight;
+    public static int moveUp;
+    public static int normalBackground;
+    public static java.util.Vector objects;
+    public static boolean originX;
+    public static int originY;
+    public static Object overlayRef;
+    public static java.util.Vector peers;
+    public static java.util.Vector pendingItems;
+    public static boolean running;
+    public static boolean scrollIndex;
+    public static int scrollOffset;
+    public static int scrollPosition;
+    public static int scrollX;
+    public static int selectedId;
+    public static int sessionTag;
+    public static int[] sounds;
+    public static int[] specialOffsetsX;
+    public static int[] specialOffsetsY;
+    public static int spriteE;
+    public static int spriteF;
+    public static int spriteI;
+    public static int spriteJ;
+    public static int spriteK;
+    public static int spriteL;
+    public static java.util.Vector targets;
+    public static java.util.Vector texts;
+    public static int tickCount;
+    public static java.util.Vector tileList;
+    public static int titleScreen;
+    public static int touchOverlay;
+    public static int[] units;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static String width;
+    public void activate() {
+        
+    }
+    public void closeMenu() {
+        
+    }
+    public void deathTimer() {
+        
+    }
+    public void handle(int p0, Object p1) {
+        
+    }
+    public int currentState;
+    public int expectedId;
+    public int menuButton;
+    public int targetState;
+}

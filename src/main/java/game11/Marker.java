@@ -1,0 +1,7 @@
+package game11;
+
+public class Marker {
+    public int enabled;
+    public int gridX;
+    public int gridY;
+}

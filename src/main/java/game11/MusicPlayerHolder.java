@@ -1,0 +1,7 @@
+package game11;
+
+public class MusicPlayerHolder {
+    public static void updateTicker() {
+        
+    }
+}

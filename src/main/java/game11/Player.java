@@ -1,0 +1,36 @@
+package game11;
+
+public class Player {
+    public void checkRoomChange() {
+        
+    }
+    public static Record findItemByKey(int p0) {
+        return null;
+    }
+    public static Player getInstance() {
+        return null;
+    }
+    public void updateOrders() {
+        
+    }
+    public Object action;
+    public Object animation;
+    public int canRoam;
+    public int direction;
+    public String displayName;
+    public static boolean escapeAllowed;
+    public static int flagAR;
+    public Object followTarget;
+    public int halfWidth;
+    public boolean health;
+    public Object inventory;
+    public int levelValue;
+    public int posX;
+    public int posY;
+    public int renderer;
+    public int active;
+    public boolean ammoCount;
+    public int direction3;
+    public boolean flags;
+    public int id;
+}

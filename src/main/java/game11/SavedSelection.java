@@ -1,0 +1,12 @@
+package game11;
+
+public class SavedSelection {
+    public static int parseIntList(String p0) {
+        return 0;
+    }
+    public static void useCurrentPages() {
+        
+    }
+    public static int savedId;
+    public static int[] savedPages;
+}

@@ -1,0 +1,7 @@
+package game11;
+
+public class Scheduler {
+    public static void update() {
+        
+    }
+}

@@ -1,0 +1,161 @@
+package game11;
+
+public class Settings2 {
+    public static void advanceStep() {
+        
+    }
+    public static void applyChanges() {
+        
+    }
+    public static void applyModeOne() {
+        
+    }
+    public static void applyModeTwo() {
+        
+    }
+    public static Post findPost(int p0) {
+        return null;
+    }
+    public static void finish() {
+        
+    }
+    public static int getCredits() {
+        return 0;
+    }
+    public static int getItemCount() {
+        return 0;
+    }
+    public static int getPriority() {
+        return 0;
+    }
+    public static boolean isPaused() {
+        return false;
+    }
+    public static boolean isTargetAllowed(Unit p0) {
+        return false;
+    }
+    public static void names(String p0) {
+        
+    }
+    public static void pauseAuto() {
+        
+    }
+    public static void persist() {
+        
+    }
+    public static int remaining() {
+        return 0;
+    }
+    public static void reportMessage(String p0) {
+        
+    }
+    public static void setAutoMode(boolean p0) {
+        
+    }
+    public static Object setNames(String p0) {
+        return null;
+    }
+    public static void setStatus(String p0) {
+        
+    }
+    public static void showMessage(String p0) {
+        
+    }
+    public static String[] split(String p0, String p1) {
+        return null;
+    }
+    public static void stopMovement() {
+        
+    }
+    public static int verifyKey(String p0) {
+        return 0;
+    }
+    public static Object active;
+    public static Object activeTask;
+    public static boolean alarmActive;
+    public static boolean alarmHour;
+    public static String alarmMinute;
+    public static Object alarmTimer;
+    public static boolean autoHuntRequested;
+    public static int[] bullets;
+    public static int cachedKey;
+    public static int cachedValue;
+    public static int[] clock;
+    public static String configId;
+    public static String configOption;
+    public static String configValue;
+    public static boolean connection;
+    public static String countValue;
+    public static String cueValue;
+    public static Settings2 current;
+    public static int customHeight;
+    public static boolean customHeightSet;
+    public static String customName;
+    public static int customWidth;
+    public static boolean customWidthSet;
+    public static int dirty;
+    public static boolean effectsOff;
+    public static boolean enabled;
+    public static String enabledState;
+    public static Object engine;
+    public static int ex;
+    public static int ey;
+    public static int flagEnabled;
+    public static long frameDelay;
+    public static long frameTimeMs;
+    public static boolean graphicsMode;
+    public static String infEnabled;
+    public static boolean keySourceMode;
+    public static long lastEnd;
+    public static int lastHour;
+    public static long lastStart;
+    public static String limitValue;
+    public static int markersVisible;
+    public static String maxValue;
+    public static int modeIndex;
+    public static java.util.Vector names;
+    public static Object pending;
+    public static Object pendingAction;
+    public static Object pendingNotice;
+    public static Object pendingTarget;
+    public static int plainBackground;
+    public static int[] primaryIds;
+    public static long savedAt;
+    public static Object screen;
+    public static int[] secondaryIds;
+    public static int selectedMarker;
+    public static String settingExtra;
+    public static String settingLimit;
+    public static int settingState;
+    public static String settingX;
+    public static String settingY;
+    public static String settingZ;
+    public static Object soundPlayer;
+    public static boolean sourceFlag;
+    public static int specialModeEnabled;
+    public static Object spriteSheet;
+    public static String startValue;
+    public static String stepValue;
+    public static int targetX;
+    public static int targetY;
+    public static boolean timeEnabled;
+    public static boolean toggleOn;
+    public static int useDefault;
+    public static int[] values;
+    public static boolean valuesEnabled;
+    public static int computeKey(String p0, String p1) {
+        return 0;
+    }
+    public static int computeTrigger(boolean p0, String p1) {
+        return 0;
+    }
+    public static boolean isBlocked(boolean p0) {
+        return false;
+    }
+    public static boolean isPreferredKind(boolean p0) {
+        return false;
+    }
+    public static void select(int p0, int p1) {
+        
+    }
+}

@@ -1,0 +1,72 @@
+package game11;
+
+public class StringTable {
+    public static void setLanguage(int p0) {
+        
+    }
+    public static int acceptLabel;
+    public static int actionLabel;
+    public static int[] actionWords;
+    public static int addLabel;
+    public static int amountTooHighText;
+    public static int backLabel;
+    public static int buttonText;
+    public static int cancelLabel;
+    public static int cancelText;
+    public static int closeLabel;
+    public static int commandLabel;
+    public static int confirmLabel;
+    public static int confirmNumberText;
+    public static int confirmText;
+    public static int continueText;
+    public static String daysSuffix;
+    public static int defaultMessage;
+    public static int dialogButtonText;
+    public static int emptyNameText;
+    public static int emptyValue;
+    public static int enterValueText;
+    public static int exitLabel;
+    public static int fieldLabel;
+    public static int helpText;
+    public static String hintText;
+    public static String hoursSuffix;
+    public static int inputTooShortText;
+    public static int invalidNumberText;
+    public static int invalidQuantityText;
+    public static int[] labels;
+    public static int[] labelsFour;
+    public static int[] labelsOne;
+    public static int[] labelsThree;
+    public static int[] labelsTwo;
+    public static int language;
+    public static int leftLabel;
+    public static int[] levelOptions;
+    public static int[] levelTitles;
+    public static int loadingTitle;
+    public static int logoutText;
+    public static int[] menuItems;
+    public static int message88823;
+    public static int message88824;
+    public static int message88825;
+    public static int message88826;
+    public static int message88827;
+    public static int message88828;
+    public static String minutesSuffix;
+    public static String monthsSuffix;
+    public static int newGameText;
+    public static int notANumberText;
+    public static int notEnoughUnits;
+    public static int okLabel;
+    public static int optionsText;
+    public static int pleaseWaitText;
+    public static int quitLabel;
+    public static int quitQuestion;
+    public static int rightLabel;
+    public static int screenTitle;
+    public static int startText;
+    public static int[] statLabels;
+    public static int titleText;
+    public static int topLabel;
+    public static int valueTooLowText;
+    public static String weeksSuffix;
+}

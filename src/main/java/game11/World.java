@@ -1,0 +1,35 @@
+package game11;
+
+public class World {
+    public static int findPlayer(int p0) {
+        return 0;
+    }
+    public static byte peekTile() {
+        return 0;
+    }
+    public static void refresh() {
+        
+    }
+    public static void setBlendMode(boolean p0) {
+        
+    }
+    public static int[] animations;
+    public static java.util.Vector creatures;
+    public static int endCol;
+    public static int endColumn;
+    public static boolean endRow;
+    public static java.util.Vector entities;
+    public static int parallaxAnchorX;
+    public static Object pendingTarget;
+    public static int scrollOffset;
+    public static int scrollX;
+    public static int startCol;
+    public static int startColumn;
+    public static int startRow;
+    public static int[] tileSets;
+    public static java.util.Vector tiles;
+    public static int viewHeight;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+}
