@@ -180,6 +180,8 @@ public class ActionScene extends BaseTask {
 
     public int app;
     public int defaultFrame;
+    public void clearState() {
+    }
     public boolean isLocalUnit(Object p0) {
         return false;
     }

@@ -154,4 +154,19 @@ public class AutoAttack extends BaseTask {
       textA = decodeString(new byte[]{});
       textB = decodeString(new byte[]{});
    }
+
+    public int app;
+    public int colorTable;
+    public int config;
+    public int defaultFrame;
+    public int phaseT;
+    public void finish(boolean p0) {
+    }
+    public void goTo(int p0, int p1, int p2, int p3) {
+    }
+    public void init() {
+    }
+    public boolean isDone(Unit p0) {
+        return false;
+    }
 }

@@ -228,6 +228,7 @@ public final class AutoMoveAction extends BaseTask {
         setup(app, frame, attack, hasTarget, intTable[0], null);
     }
 
+    public int app;
     public boolean clock;
     public int defaultFrame;
     public boolean pixelTable;
@@ -235,5 +236,7 @@ public final class AutoMoveAction extends BaseTask {
     }
     public boolean isUnitGone(Unit p0) {
         return false;
+    }
+    public void resetState() {
     }
 }

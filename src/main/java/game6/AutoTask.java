@@ -6,4 +6,6 @@ public class AutoTask {
     public static boolean isConnected() {
         return false;
     }
+    public void update() {
+    }
 }

@@ -11,6 +11,9 @@ public class BaseTask {
     public long startMillis;
     public static int target;
     public String taskId;
+    public Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
+        return null;
+    }
     public static Enemy enemyAt(int p0, int p1) {
         return null;
     }
@@ -25,6 +28,10 @@ public class BaseTask {
     }
     public static void notifyRemoved(Enemy p0) {
     }
+    public void onTick() {
+    }
+    public void process() {
+    }
     public static void reset() {
     }
     public static void resetBase() {
@@ -36,5 +43,13 @@ public class BaseTask {
     public static void setActive(boolean p0) {
     }
     public static void setAuto(boolean p0) {
+    }
+    public void start(int p0, int p1, int p2, int p3) {
+    }
+    public void step() {
+    }
+    public void tick() {
+    }
+    public void update() {
     }
 }

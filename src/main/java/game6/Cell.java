@@ -7,7 +7,7 @@ public final class Cell {
     public byte count;
 
     public int anchorX2;
-    public boolean frame;
+    public int frame;
     public int frameId;
     public int moveSpeed;
     public int offX;

@@ -113,4 +113,8 @@ public class CheckState extends BaseTask {
       super.begin();
    }
 
+    public void begin() {
+    }
+    public void complete(boolean p0) {
+    }
 }

@@ -120,4 +120,10 @@ public class ItemCollector extends BaseTask {
          Settings.spriteSheet = null;
       }
    }
+
+    public boolean isBlocked(Unit p0) {
+        return false;
+    }
+    public void setEnabled(boolean p0) {
+    }
 }

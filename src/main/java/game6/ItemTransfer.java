@@ -347,4 +347,13 @@ public class ItemTransfer extends BaseTask {
 
       return selected;
    }
+
+    public Screen2 task;
+    public void finish(boolean p0) {
+    }
+    public void init() {
+    }
+    public boolean isDone(Unit p0) {
+        return false;
+    }
 }

@@ -301,14 +301,23 @@ public final class MobSprite extends Unit {
     }
 
     public int actionState;
+    public int animFrame;
     public int currentAnim2;
     public Object entity;
     public Ability mob;
     public int posX;
     public int posY;
     public int renderMode;
+    public int spriteHeight;
     public static void clearImages() {
     }
+    public boolean isOnScreen() {
+        return false;
+    }
     public static void loadImages() {
+    }
+    public void render(ScaledGraphics p0) {
+    }
+    public void tick() {
     }
 }

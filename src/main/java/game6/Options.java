@@ -753,7 +753,9 @@ public class Options extends BaseTask {
     public boolean isFinished(Object p0) {
         return false;
     }
-    public static int usePixelTable() {
-        return 0;
+    public void setUp() {
+    }
+    public static boolean usePixelTable() {
+        return false;
     }
 }

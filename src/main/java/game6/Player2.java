@@ -896,9 +896,24 @@ public class Player2 extends AutoTask
         return Player2.constants[1];
     }
 
+    public GotoTask current;
+    public int debugFlag;
+    public boolean onTarget;
+    public int targetAlpha;
+    public int targetState;
     public void interrupt(boolean p0) {
     }
     public boolean isInterrupted(int p0) {
         return false;
+    }
+    public void moveToTarget(int p0, int p1, int p2, int p3) {
+    }
+    public void refreshState() {
+    }
+    public void requestMove(int p0, int p1) {
+    }
+    public void resetBase() {
+    }
+    public void retreatFrom(Mob p0) {
     }
 }

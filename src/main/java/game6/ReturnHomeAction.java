@@ -106,9 +106,15 @@ public class ReturnHomeAction extends BaseTask {
         return label;
     }
 
+    public int app;
+    public int colorTable;
+    public int defaultFrame;
+    public int phaseT;
     public void finish(boolean p0) {
     }
     public boolean isUnitGone(Object p0) {
         return false;
+    }
+    public void resetState() {
     }
 }

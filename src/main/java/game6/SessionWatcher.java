@@ -164,6 +164,12 @@ public class SessionWatcher extends Screen2 {
       }
    }
 
+    public boolean clock;
+    public boolean pixelTable;
+    public void setCapacity(int p0, int p1, int p2) {
+    }
     public void travelTo(int p0, int p1, int p2, int p3) {
+    }
+    public void update() {
     }
 }

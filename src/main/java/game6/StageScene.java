@@ -114,6 +114,11 @@ public class StageScene extends BaseTask {
     public int phaseT;
     public void applyAnim(int p0) {
     }
+    public void clearState() {
+    }
+    public boolean isLocalUnit(Unit p0) {
+        return false;
+    }
     public int pickDirection(int p0, int p1, int p2) {
         return 0;
     }

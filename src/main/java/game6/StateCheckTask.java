@@ -141,6 +141,8 @@ public class StateCheckTask
     encodedNumbers = decodeString(new byte[] {});
   }
 
+    public void begin() {
+    }
     public void finish(boolean p0) {
     }
     public boolean isCancelled() {

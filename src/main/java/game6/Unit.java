@@ -147,6 +147,8 @@ public class Unit {
     }
     public void release() {
     }
+    public void render(ScaledGraphics p0) {
+    }
     public void reset(int p0, int p1) {
     }
     public static void resetAll() {
@@ -158,6 +160,8 @@ public class Unit {
     public void showDamage(int p0, int p1, boolean p2, int p3) {
     }
     public void showDamage(int p0, int p1, boolean p2, short p3) {
+    }
+    public void tick() {
     }
     public void updateTarget() {
     }

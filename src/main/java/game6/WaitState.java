@@ -130,4 +130,12 @@ public class WaitState extends BaseTask {
       return label;
    }
 
+    public int phase;
+    public int stage;
+    public void begin() {
+    }
+    public void complete(boolean p0) {
+    }
+    public void transition(int p0, int p1, int p2, int p3) {
+    }
 }

@@ -275,4 +275,6 @@ public final class WorkerTask extends BaseTask {
     public boolean acceptsUnit(Unit p0) {
         return false;
     }
+    public void init() {
+    }
 }

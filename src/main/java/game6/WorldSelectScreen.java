@@ -627,4 +627,6 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
     }
 
     public RMS RMS;
+    public void setup() {
+    }
 }
