@@ -307,7 +307,7 @@ public class Actor extends SpriteLayer {
     private int tiltAngle;
     public short controlMode;
     public short[] delayTimers;
-    private short anchorX;
+    public short anchorX;
     public Actor followTarget;
     private int dashTimer;
     public short frameDelay;
@@ -336,7 +336,7 @@ public class Actor extends SpriteLayer {
     public int respawnCount;
     private int wobbleAmount;
     public Effect effect;
-    private short anchorY;
+    public short anchorY;
     public short energyDrain;
     public boolean exploded;
     private int chainCount;
@@ -2469,7 +2469,7 @@ public class Actor extends SpriteLayer {
                     if (TrigMath.abs(posX - target.posX) < skill.getHeight()
                             && TrigMath.abs(this.posY - target.posY) < skill.getWidth()) {
                         getLocalPlayer().appearance = skill;
-                        World.getInstance().selectTarget(reviveTargetId);
+                        World.selectTarget(reviveTargetId, constants[0], constants[0]);
                         reviveRequested = constants[0] != 0;
                         onAutoAction();
                         break;
@@ -8732,8 +8732,8 @@ public class Actor extends SpriteLayer {
                 if (pendingAction != constants[52] && (targetObject != null || targetActor != null && canAttack(targetActor))) {
                     // While an overlay is open, the action is only queued. No targets are
                     // collected and no markers are shown on this call.
-                    if (Overlay.current != null) {
-                        ActionQueue.enqueue(pendingAction);
+                    if (World.overlay != null) {
+                        World.pendingOrders.addElement(new Short(pendingAction));
                         return;
                     }
                     refreshState();
@@ -8852,7 +8852,7 @@ public class Actor extends SpriteLayer {
                     // This branch is reached only after the isLocal check on entry. The collected
                     // lists go straight to the dispatcher singleton.
                     if (isLocal) {
-                        TargetDispatcher.getInstance().dispatch(objectTargets, actorTargets, targetKind);
+                        PacketSender.getInstance().sendTwoListsWithMode(objectTargets, actorTargets, targetKind);
                         return;
                     }
                     return;
@@ -10362,12 +10362,12 @@ public class Actor extends SpriteLayer {
                 // draws.
                 try {
                     if (this.overlay != null) {
-                        this.overlay.draw(gfx);
+                        this.overlay.render(gfx);
                     }
                 } catch (Exception ex) {
                 }
                 if (Config.showOverheads() && this.primaryTarget != null) {
-                    this.primaryTarget.draw(gfx);
+                    this.primaryTarget.render(gfx);
                 }
                 // movementControl sprites are hidden in states constants[3] and constants[18], the
                 // same states in which currentFrameIndex ignores frameTable.
@@ -10571,7 +10571,7 @@ public class Actor extends SpriteLayer {
         if(opFlag != opFlag){ int i = opFlag;}
         ItemRankings itemrankings;
         // An entry in resistanceMap for this id wins over the switch table below.
-        if ((itemrankings = (ItemRankings)ItemRankings.resistanceMap.findItem(String.valueOf(appearanceId))) != null)
+        if ((itemrankings = (ItemRankings)ItemRankings.resistanceMap.lookup(String.valueOf(appearanceId))) != null)
             return itemrankings.rank;
         switch (appearanceId)
         {
@@ -10965,7 +10965,7 @@ public class Actor extends SpriteLayer {
             // into currentPose, so later frames look up that pose even before reaching this check.
             if (slots != null && slots[constants[7]] != null) {
                 bodyGrid = World.frameSets[slots[constants[7]].info.poseId];
-                currentPose = slots[constants[7]].info.poseId;
+                currentPose = (short) slots[constants[7]].info.poseId;
             }
 
             // The body grid is kept only if it has at least constants[20] cells and every cell
@@ -12503,7 +12503,7 @@ public class Actor extends SpriteLayer {
 				    break;
 				}
 
-				this.stats = sprite;
+				(this.stats = sprite).parent = this;
 				distances[constants[3]] = distance;
 			    }
 			}
@@ -12536,7 +12536,7 @@ public class Actor extends SpriteLayer {
 				    break;
 				}
 
-				this.stats = sprite;
+				(this.stats = sprite).parent = this;
 				distances[constants[3]] = distance;
 			    }
 			}
@@ -12675,7 +12675,7 @@ public class Actor extends SpriteLayer {
 				    break;
 				}
 
-				this.stats = sprite;
+				(this.stats = sprite).parent = this;
 				distances[constants[3]] = distance;
 			    }
 			}
@@ -12708,7 +12708,7 @@ public class Actor extends SpriteLayer {
 				    break;
 				}
 
-				this.stats = sprite;
+				(this.stats = sprite).parent = this;
 				distances[constants[3]] = distance;
 			    }
 			}

@@ -2,6 +2,8 @@ package game20;
 
 public final class AnimatedSprite extends Actor {
     public SpriteDef info;
+    /** The actor whose stats this sprite shows. */
+    public Actor parent;
     public static SpriteDef[] defs;
     private static String encodedConstants;
     private static int opaqueValue;

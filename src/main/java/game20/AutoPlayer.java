@@ -784,7 +784,7 @@ public class AutoPlayer extends AbstractTask {
             int tmp = opaqueValue;
         }
         Sprite3 sp;
-        if ((sp = player.appearance) == null || sp.level == null) {
+        if ((sp = player.sprite3) == null || sp.level == null) {
         } else if (!Actor.isMember) {
         } else {
             int dataMode = player.dataSet.mode;

@@ -1821,7 +1821,7 @@ public final class TileMap2 {
                     AnimatedSprite sprite1;
                     if ((sprite1 = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite1.state != constants[4]) {
                         Actor.walkTo(sprite1.tileX, sprite1.tileY);
-                        ((Actor) Actor.getLocalPlayer()).stats = sprite1;
+                        (((Actor) Actor.getLocalPlayer()).stats = sprite1).parent = Actor.getLocalPlayer();
                         PacketSender.getInstance().sendSelect(sprite1.info.id);
                         PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite1.info.id, constants[2], constants[2]);
                         PacketSender.getInstance().sendThreeByteF(sprite1.info.id, constants[2], constants[2]);
