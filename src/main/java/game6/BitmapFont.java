@@ -846,7 +846,7 @@ public final class BitmapFont
     public static Object infoFont;
     public static BitmapFont primaryFont;
     public static BitmapFont smallFont;
-    public static int textStyle;
+    public static BitmapFont textStyle;
     public int drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
         return 0;
     }

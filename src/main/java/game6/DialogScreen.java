@@ -11,4 +11,7 @@ public class DialogScreen {
     }
     public void setup(String p0, Object p1, Object p2, Object p3) {
     }
+    public int showMenu(String p0, Button p1, Object p2, Button p3) {
+        return 0;
+    }
 }

@@ -1016,6 +1016,10 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 	}
 
+	public static void showMessage(String text) {
+		showMessage(text, null);
+	}
+
 	public static void showMessage(String text, Button button) {
 		dialogMenu.setup(text, null, button, null);
 		activeDialog = dialogMenu;

@@ -2,4 +2,6 @@ package game6;
 
 public class InputField {
     public TextBox textBox;
+    public void open(String p0, Button p1, int p2) {
+    }
 }

@@ -3,7 +3,7 @@ package game6;
 public class MapState {
     public static boolean alphaLevel;
     public static short animState;
-    public static int isPlainKey(int p0) {
-        return 0;
+    public static boolean isPlainKey(int p0) {
+        return false;
     }
 }

@@ -86,6 +86,11 @@ public final class SpriteSheet {
         }
     }
 
+    // The six-argument form draws the first row of a cached strip.
+    public static void drawFrame(ScaledGraphics g, int frameIdx, int gx, int gy, int transform, int anchor) {
+        drawFrame(g, frameIdx, gx, gy, transform, anchor, 0);
+    }
+
     public static void drawFrame(ScaledGraphics g, int frameIdx, int gx, int gy, int transform, int anchor, int direction) {
         if (opGuard != opGuard) {
             int guard = opGuard;

@@ -16,6 +16,8 @@ public class TextEntryScreen {
     }
     public void show(String p0, Button p1, int p2) {
     }
+    public void showInput(String p0, Button p1, int p2) {
+    }
     public void update() {
     }
 }

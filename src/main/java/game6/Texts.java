@@ -2,6 +2,6 @@ package game6;
 
 public class Texts {
     public static String hintText;
-    public static int leftLabel;
-    public static int rightLabel;
+    public static String leftLabel;
+    public static String rightLabel;
 }
