@@ -390,4 +390,7 @@ public class ActionHandler extends BaseTask {
         constantsEncoded = decodeString(new byte[]{});
     }
 
+// GEN-BEGIN
+
+// GEN-END
 }

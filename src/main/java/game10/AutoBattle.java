@@ -180,4 +180,7 @@ public final class AutoBattle extends BaseTask {
         initStrings();
         initTable();
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -294,4 +294,7 @@ public final class AutoRunner extends BaseTask {
             }
         }
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -716,4 +716,12 @@ public final class BitmapFont
         );
     }
 
+// GEN-BEGIN
+    public static Object fontAltQ;
+    public static Object labelFont;
+    public static Object lastLabelFont;
+    public static Object shadowFont;
+    public static Object textFont;
+    public static Object titleFont;
+// GEN-END
 }

@@ -100,4 +100,8 @@ public final class ChatLog {
 
 	public ChatLog() {
 	}
+// GEN-BEGIN
+    public void append2(String a0) {
+    }
+// GEN-END
 }

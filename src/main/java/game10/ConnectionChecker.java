@@ -77,4 +77,7 @@ public class ConnectionChecker extends BaseTask {
 			}
 		}
 	}
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -4759,4 +4759,16 @@ public final class Creature extends Entity {
 
         return constants[141];
     }
+// GEN-BEGIN
+    public int side;
+    public int tier;
+    public void drawGround(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public void drawOverlayLayer(ScaledGraphics a0, int a1, int a2, int a3) {
+    }
+    public boolean equals(Creature a0) { return false;
+    }
+    public void initTables() {
+    }
+// GEN-END
 }

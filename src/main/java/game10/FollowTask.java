@@ -266,4 +266,7 @@ public class FollowTask extends BaseTask
         }
         return result;
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -336,4 +336,7 @@ public final class GameScreen extends MenuScreen3 implements Listener
             instance = new GameScreen();
         return instance;
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -1075,4 +1075,7 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 		default:
 		}
 	}
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -160,4 +160,7 @@ public class GameTask
       encodedTable = decryptString(new byte[]{});
 
    }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -82,4 +82,7 @@ public class GoToTask extends BaseTask {
         initStrings();
         initTable();
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -99,4 +99,7 @@ public final class Highlight {
 		return System.currentTimeMillis() - startTime < duration ? numbers[7] != 0 : numbers[0] != 0;
 	}
 
+// GEN-BEGIN
+    public Object info;
+// GEN-END
 }

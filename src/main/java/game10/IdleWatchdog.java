@@ -129,4 +129,8 @@ public final class IdleWatchdog implements Runnable {
             return "";
         }
     }
+// GEN-BEGIN
+    public static void start19() {
+    }
+// GEN-END
 }

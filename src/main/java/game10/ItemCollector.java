@@ -260,4 +260,7 @@ public class ItemCollector extends BaseTask {
          game10.Settings.syncStep = constants[4];
       }
    }
+// GEN-BEGIN
+
+// GEN-END
 }

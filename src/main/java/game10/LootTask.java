@@ -125,4 +125,7 @@ public class LootTask extends BaseTask
         emptyText = decryptString(new byte[] {});
         constantsText = decryptString(new byte[] {});
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -285,4 +285,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                     | s.charAt(i * 4 + 3);
         }
     }
+// GEN-BEGIN
+
+// GEN-END
 }

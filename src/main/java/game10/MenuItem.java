@@ -187,4 +187,9 @@ static {
         }
         return constants[0] != 0;
     }
+// GEN-BEGIN
+    public int labels;
+    public int isHitTest() { return 0;
+    }
+// GEN-END
 }

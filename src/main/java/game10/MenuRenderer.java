@@ -404,4 +404,8 @@ public final class MenuRenderer {
             return "";
         }
     }
+// GEN-BEGIN
+    public static int itemColor;
+    public static int selectedColor;
+// GEN-END
 }

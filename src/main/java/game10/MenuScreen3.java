@@ -317,4 +317,13 @@ public class MenuScreen3 {
         escapeQuotes = numTable[14];
         maxHeight = numTable[5];
     }
+// GEN-BEGIN
+    public static int boxHeight;
+    public static int boxWidth;
+    public static int hitType;
+    public int itemWidth;
+    public Object screen;
+    public void showMessage(String a0) {
+    }
+// GEN-END
 }

@@ -7,4 +7,8 @@ public final class Particle
     public int speed;
     public int kind;
 
+// GEN-BEGIN
+    public int flags;
+    public SpriteInfo index;
+// GEN-END
 }

@@ -110,4 +110,7 @@ public class Relocator extends BaseTask {
         initIntTable();
     }
 
+// GEN-BEGIN
+
+// GEN-END
 }

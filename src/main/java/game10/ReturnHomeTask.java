@@ -88,4 +88,7 @@ public class ReturnHomeTask extends BaseTask {
         initStrings();
         initTable();
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -251,4 +251,7 @@ public class RoundRunner extends BaseTask {
       initStrings();
       initConstants();
    }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -1361,4 +1361,7 @@ public class ScheduleController extends BaseTask
     }
     return null;
   }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -292,4 +292,9 @@ public final class ServerConnection {
         }
     }
 
+// GEN-BEGIN
+    public Thread reader;
+    public Thread watchdog;
+    public Thread writer;
+// GEN-END
 }

@@ -107,4 +107,7 @@ public final class Spot {
                     | (s.charAt(i1 * 4 + 2) << 8) | s.charAt(i1 * 4 + 3);
         }
     }
+// GEN-BEGIN
+    public static int current;
+// GEN-END
 }

@@ -380,4 +380,7 @@ public final class Sprite2 extends Player {
 
         encodedData = decodeBytes(data);
     }
+// GEN-BEGIN
+
+// GEN-END
 }

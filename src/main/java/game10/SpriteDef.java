@@ -110,4 +110,14 @@ public final class SpriteDef {
                     | cfg.charAt(i * 4 + 3);
         }
     }
+// GEN-BEGIN
+    public int[][] animations;
+    public byte frameCount;
+    public int fullName;
+    public Image[][] images;
+    public int kind;
+    public int[][] masks;
+    public int[] pixelData;
+    public int variant;
+// GEN-END
 }

@@ -7,4 +7,9 @@ public final class SpriteInfo2 {
     public int kind;
     public String[][] frames;
     public String imageName;
+// GEN-BEGIN
+    public int iD;
+    public int id;
+    public int name;
+// GEN-END
 }

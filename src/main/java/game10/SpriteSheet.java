@@ -78,4 +78,8 @@ public final class SpriteSheet {
         game10.SpriteSheet.initConstString();
         game10.SpriteSheet.initConstTable();
     }
+// GEN-BEGIN
+    public int[] frameSequence;
+    public int typeId;
+// GEN-END
 }

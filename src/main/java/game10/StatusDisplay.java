@@ -98,4 +98,7 @@ public class StatusDisplay extends BaseTask {
         app = TileMap.animPhase;
         defaultFrame = TileMap.rotation;
     }
+// GEN-BEGIN
+
+// GEN-END
 }

@@ -248,4 +248,7 @@ public final class TaskRunner extends BaseTask {
     initStrings();
     initIntTable();
   }
+// GEN-BEGIN
+
+// GEN-END
 }

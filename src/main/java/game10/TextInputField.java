@@ -785,4 +785,11 @@ public final class TextInputField implements Listener
 			this.scrollOffset = constants[1];
 		}
 	}
+// GEN-BEGIN
+    public static Canvas canvas;
+    public void drawField(ScaledGraphics a0) {
+    }
+    public int drawPlain(ScaledGraphics a0) { return 0;
+    }
+// GEN-END
 }

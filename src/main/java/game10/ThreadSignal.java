@@ -246,4 +246,12 @@ public final class ThreadSignal {
             return "";
         }
     }
+// GEN-BEGIN
+    public static void notifyBv() {
+    }
+    public static void waitForSignal() {
+    }
+    public static void waitSignal() {
+    }
+// GEN-END
 }

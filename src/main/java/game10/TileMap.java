@@ -2705,4 +2705,12 @@ public final class TileMap
       activeSheet = mainSheets[renderMode];
       secondarySheet = tileImages[renderMode];
    }
+// GEN-BEGIN
+    public void initConstantTable() {
+    }
+    public void initStatics() {
+    }
+    public boolean isSpecialNode(int a0) { return false;
+    }
+// GEN-END
 }

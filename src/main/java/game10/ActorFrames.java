@@ -1,0 +1,7 @@
+package game10;
+
+public class ActorFrames {
+// GEN-BEGIN
+    public int[] values;
+// GEN-END
+}

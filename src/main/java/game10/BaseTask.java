@@ -1,0 +1,105 @@
+package game10;
+
+public class BaseTask {
+// GEN-BEGIN
+    public static Object activeSkill;
+    public boolean app;
+    public boolean clock;
+    public int colorTable;
+    public static java.util.Vector creatures;
+    public static ListScreen current;
+    public int defaultFrame;
+    public boolean flagY;
+    public int mapSolid;
+    public int phaseT;
+    public boolean pixelTable;
+    public static int selectedSkill;
+    public int startExp;
+    public int startGold;
+    public int startTime;
+    public int targetMap;
+    public int targetPaused;
+    public boolean targetSolid;
+    public boolean targetX;
+    public int targetY;
+    public int targetZone;
+    public int xPos;
+    public int yPos;
+    public void advanceLevel(int a0, int a1) {
+    }
+    public void applyBlock(boolean a0) {
+    }
+    public static void applyFlag(boolean a0) {
+    }
+    public void approach(int a0, int a1) {
+    }
+    public void avoid(Creature a0) {
+    }
+    public static int canBoost() { return 0;
+    }
+    public static void clearQueue() {
+    }
+    public void complete(boolean a0) {
+    }
+    public static void finish(boolean a0) {
+    }
+    public void haltTask() {
+    }
+    public void handlePause() {
+    }
+    public boolean isBlocked(Unit a0) { return false;
+    }
+    public static boolean isBusy() { return false;
+    }
+    public static boolean isConnected() { return false;
+    }
+    public static boolean isDone(Unit a0) { return false;
+    }
+    public boolean isStale(Player a0) { return false;
+    }
+    public boolean isWaiting(Unit a0) { return false;
+    }
+    public void moveTo(int a0, int a1, int a2, int a3) {
+    }
+    public void moveToward(int a0, int a1) {
+    }
+    public void navigate(int a0, int a1, int a2, int a3) {
+    }
+    public void navigateTo(int a0, int a1, int a2, int a3) {
+    }
+    public void playFrame(int a0, int a1, int a2, int a3) {
+    }
+    public static void prepare() {
+    }
+    public void prepare(int a0) {
+    }
+    public void queueAction(int a0, int a1) {
+    }
+    public static void recycle(Creature a0) {
+    }
+    public static void refresh() {
+    }
+    public void request(byte a0, int a1, int a2, int a3) {
+    }
+    public void request(int a0, int a1, int a2, int a3) {
+    }
+    public void reset() {
+    }
+    public void resume() {
+    }
+    public static void setActive(boolean a0) {
+    }
+    public static void setDone(boolean a0) {
+    }
+    public void setTarget(Creature a0) {
+    }
+    public static boolean shouldSkip(Unit a0) { return false;
+    }
+    public boolean shouldStop(Unit a0) { return false;
+    }
+    public void startTransition(byte a0, int a1, int a2, int a3) {
+    }
+    public void stop(boolean a0) {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class Burst {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class Canvas {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class Context {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class Controller {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class DisplayPlaceholder {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class F {
+// GEN-BEGIN
+
+// GEN-END
+}

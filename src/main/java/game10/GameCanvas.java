@@ -1,0 +1,90 @@
+package game10;
+
+public class GameCanvas {
+// GEN-BEGIN
+    public static boolean[][][][][][][][][] actionFlags;
+    public static int barX;
+    public static int centerX;
+    public static int centerY;
+    public static int countdownSeconds;
+    public static Object currentScreen;
+    public static Object dialogScreen;
+    public static Object effectsManager;
+    public static int frameTick;
+    public static Object gameScreen;
+    public static boolean hasPointer;
+    public static Image[][][][][][][][][][] headerImages;
+    public static Object instance;
+    public static int isInputIdle;
+    public static boolean[][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][] keyLatched;
+    public static boolean keyPressed;
+    public static int layoutMode;
+    public static int lowMemory;
+    public static Object mainMenu;
+    public static Object menuScreen;
+    public static Object messageBox;
+    public static boolean paused;
+    public static int pendingEvent;
+    public static boolean pointerDragged;
+    public static boolean pointerPressed;
+    public static int pointerStartX;
+    public static int pointerStartY;
+    public static int pointerX;
+    public static int pointerY;
+    public static int screen;
+    public static int screenHeight;
+    public static String screenWidth;
+    public static boolean sfxEnabled;
+    public static boolean shakeActive;
+    public static boolean showMenuHint;
+    public static boolean soundActive;
+    public static int stageId;
+    public static int statusBarHeight;
+    public static Object textPanel;
+    public static Object timerScreen;
+    public static void clearActionFlags() {
+    }
+    public static void clearInputs() {
+    }
+    public static void clearKeys() {
+    }
+    public static void drawBackground(ScaledGraphics a0) {
+    }
+    public static int drawSpinner(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
+    }
+    public static int getInstance() { return 0;
+    }
+    public static void initScreens() {
+    }
+    public static boolean isInsideViewport(int a0, int a1) { return false;
+    }
+    public static boolean isPointerInRect(int a0, int a1, int a2, int a3) { return false;
+    }
+    public static boolean isPointerInside(int a0, int a1, int a2, int a3) { return false;
+    }
+    public static javax.microedition.lcdui.Image loadImage(String a0) { return null;
+    }
+    public static void loadStageLayout(byte a0) {
+    }
+    public static void loadStageLayout(int a0) {
+    }
+    public static void paintContent(ScaledGraphics a0) {
+    }
+    public static void reportScore(int a0) {
+    }
+    public static void setTheme(byte a0) {
+    }
+    public static void setTheme(int a0) {
+    }
+    public static void showDialogWithAction(String a0, MenuItem a1) {
+    }
+    public static void showErrorDialog(String a0) {
+    }
+    public static void showLoadingScreen(String a0) {
+    }
+    public static void showMainMenu() {
+    }
+    public static void showMessage(int a0) {
+    }
+// GEN-END
+}

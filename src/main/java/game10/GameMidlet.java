@@ -1,0 +1,45 @@
+package game10;
+
+public class GameMidlet {
+// GEN-BEGIN
+    public static byte F;
+    public static int activeAddress;
+    public static int activePort;
+    public static int activeTag;
+    public static int[] addressList;
+    public static MIDlet app;
+    public static int clientMode;
+    public static int distributorId;
+    public static Object[] entryFlags;
+    public static byte[] entryLevels;
+    public static String[] entryNames;
+    public static short[] entryScores;
+    public static int[] entryTemplates;
+    public static String[] entryValues;
+    public static byte flags;
+    public static int[] indexes;
+    public static MIDlet instance;
+    public static String[][][][][][] levelNames;
+    public static byte[] levels;
+    public static int[] menuPositions;
+    public static MIDlet midlet;
+    public static String[] names;
+    public static int platformId;
+    public static int[] portList;
+    public static byte[] recordFlags;
+    public static int[] recordIds;
+    public static byte[] recordLevels;
+    public static String[] recordNames;
+    public static short[] recordScores;
+    public static String[] recordUnits;
+    public static short[] scores;
+    public static String[] servers;
+    public static int storageMode;
+    public static int[] tagList;
+    public static String[] types;
+    public static void prepare() {
+    }
+    public static Object readText(String a0) { return null;
+    }
+// GEN-END
+}

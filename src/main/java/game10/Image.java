@@ -1,0 +1,7 @@
+package game10;
+
+public class Image {
+// GEN-BEGIN
+
+// GEN-END
+}

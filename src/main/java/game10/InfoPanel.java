@@ -1,0 +1,9 @@
+package game10;
+
+public class InfoPanel {
+// GEN-BEGIN
+    public static Object spriteSheet;
+    public static void names(String a0) {
+    }
+// GEN-END
+}

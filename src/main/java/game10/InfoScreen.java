@@ -1,0 +1,7 @@
+package game10;
+
+public class InfoScreen {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class InteractItemTask {
+// GEN-BEGIN
+
+// GEN-END
+}

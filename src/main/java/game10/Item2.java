@@ -1,0 +1,16 @@
+package game10;
+
+public class Item2 {
+// GEN-BEGIN
+    public int category;
+    public boolean flagged;
+    public int[] id;
+    public FeedItem kind;
+    public String[] name;
+    public int rarity;
+    public boolean stackable;
+    public int templateId;
+    public int type;
+    public int typeId;
+// GEN-END
+}

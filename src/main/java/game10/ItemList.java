@@ -1,0 +1,7 @@
+package game10;
+
+public class ItemList {
+// GEN-BEGIN
+
+// GEN-END
+}

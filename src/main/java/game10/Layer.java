@@ -1,0 +1,14 @@
+package game10;
+
+public class Layer {
+// GEN-BEGIN
+    public int finished;
+    public int hasOffset;
+    public void paint(ScaledGraphics a0, int a1, int a2) {
+    }
+    public void render(ScaledGraphics a0, int a1, int a2) {
+    }
+    public void update() {
+    }
+// GEN-END
+}

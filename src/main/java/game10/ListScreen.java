@@ -1,0 +1,10 @@
+package game10;
+
+public class ListScreen {
+// GEN-BEGIN
+    public int detail;
+    public Object level;
+    public int pageCount;
+    public int pageIndex;
+// GEN-END
+}

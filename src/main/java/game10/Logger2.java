@@ -1,0 +1,8 @@
+package game10;
+
+public class Logger2 {
+// GEN-BEGIN
+    public static void log(String a0, int a1, Player a2) {
+    }
+// GEN-END
+}

@@ -1,0 +1,8 @@
+package game10;
+
+public class MIDlet {
+// GEN-BEGIN
+    public void onFatalError() {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class MapContext {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,141 @@
+package game10;
+
+public class Navigator {
+// GEN-BEGIN
+    public static int accountRef;
+    public static boolean alarmActive;
+    public static Object alarmData;
+    public static int alarmDay;
+    public static boolean alarmEnabled;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static Object animationSet;
+    public static boolean bgmEnabled;
+    public static boolean bonusEnabled;
+    public static Object[] bullets;
+    public static Object[] clock;
+    public static boolean combatNotice;
+    public static int[] commandSpells;
+    public static Object current;
+    public static BaseTask currentMode;
+    public static Object cycleTask;
+    public static int defaultIds;
+    public static int displayMode;
+    public static String distanceLimit;
+    public static int[] extendedSpells;
+    public static boolean flagEnabled;
+    public static String hpLimit;
+    public static int huntMode;
+    public static Object loopTask;
+    public static int magicReserve;
+    public static int manaReserve;
+    public static Object menu;
+    public static int moveTarget;
+    public static int mpLimit;
+    public static boolean noticeFlag;
+    public static String pageIndex;
+    public static boolean pageMode;
+    public static boolean paused;
+    public static boolean pendingFlag;
+    public static int pendingSlot;
+    public static Object pendingTask;
+    public static Object presetTask;
+    public static int rankValue;
+    public static boolean ready;
+    public static boolean selectedGame;
+    public static int selectedMarker;
+    public static Object selection;
+    public static boolean showMarkers;
+    public static Object spriteSheet;
+    public static boolean statusShown;
+    public static int stepDelay;
+    public static int targetMode;
+    public static int targetX;
+    public static int targetY;
+    public static Object timer;
+    public static boolean accepts(Item2 a0) { return false;
+    }
+    public static void applyItem(int a0, short a1) {
+    }
+    public static void applyItem(short a0, short a1) {
+    }
+    public static void applyOptionThree() {
+    }
+    public static void applyOptionTwo() {
+    }
+    public static void autoTrain() {
+    }
+    public static void autoUseSpells() {
+    }
+    public static int canPickUp(int a0) { return 0;
+    }
+    public static int combatMessage() { return 0;
+    }
+    public static void complete() {
+    }
+    public static void consume(int[] a0) {
+    }
+    public static int countPending() { return 0;
+    }
+    public static int dayOf(int a0, int a1) { return 0;
+    }
+    public static void display(String a0) {
+    }
+    public static void equip(int[] a0) {
+    }
+    public static Portal findPortal(int a0) { return null;
+    }
+    public static void finish() {
+    }
+    public static int getCount() { return 0;
+    }
+    public static int getGold() { return 0;
+    }
+    public static void inspectBuff(int a0) {
+    }
+    public static int isBusy() { return 0;
+    }
+    public static int isIgnored(String a0) { return 0;
+    }
+    public static int isKnown(int a0) { return 0;
+    }
+    public static boolean isPaused() { return false;
+    }
+    public static int itemCount() { return 0;
+    }
+    public static void learnExtended(int a0) {
+    }
+    public static void names(String a0) {
+    }
+    public static void open(int a0, boolean a1) {
+    }
+    public static void openBuff(int a0) {
+    }
+    public static int pendingCount() { return 0;
+    }
+    public static void refresh() {
+    }
+    public static void resetState() {
+    }
+    public static int selectionText() { return 0;
+    }
+    public static void setHuntMode(int a0) {
+    }
+    public static void setStatus(String a0) {
+    }
+    public static void showMessage(String a0) {
+    }
+    public static void showNotice(String a0) {
+    }
+    public static String[] split(String a0, String a1) { return null;
+    }
+    public static void startTask(ActionHandler a0) {
+    }
+    public static void startTask(Phase a0) {
+    }
+    public static void useSpellCommand(int a0) {
+    }
+    public static boolean verifyKey(String a0) { return false;
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class ObjectTask {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,10 @@
+package game10;
+
+public class Palette {
+// GEN-BEGIN
+    public static int bottomLeftAnchor;
+    public static int bottomRightAnchor;
+    public static int topCenterAnchor;
+    public static int topRightAnchor;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class Phase {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,50 @@
+package game10;
+
+public class Player {
+// GEN-BEGIN
+    public int actionState;
+    public boolean active2;
+    public Object activeSkill;
+    public Object animState;
+    public int animTimer;
+    public String animation;
+    public int attackCooldown;
+    public int baseY;
+    public FeedItem buffs;
+    public Object carriedItem;
+    public Object currentAction;
+    public Object currentAnimation;
+    public int facing;
+    public int facing2;
+    public static int[][] frameTable;
+    public java.util.Vector hitbox;
+    public int leader;
+    public int level;
+    public int maxHealth;
+    public String name;
+    public Unit posX;
+    public int posY;
+    public int selectedSkill;
+    public Object soundPlayer;
+    public int state;
+    public int stateCode;
+    public void elementAt(int a0) {
+    }
+    public static SpriteInfo findCollectable(int a0) { return null;
+    }
+    public Highlight getHighlight(int a0) { return null;
+    }
+    public static Player getInstance() { return null;
+    }
+    public boolean isInAttackRange() { return false;
+    }
+    public void refreshTargets() {
+    }
+    public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
+    }
+    public int size() { return 0;
+    }
+    public void updateView() {
+    }
+// GEN-END
+}

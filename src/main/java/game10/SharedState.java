@@ -1,0 +1,7 @@
+package game10;
+
+public class SharedState {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class SleepLoopTask {
+// GEN-BEGIN
+
+// GEN-END
+}

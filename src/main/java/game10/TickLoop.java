@@ -1,0 +1,7 @@
+package game10;
+
+public class TickLoop {
+// GEN-BEGIN
+
+// GEN-END
+}

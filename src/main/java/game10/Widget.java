@@ -1,0 +1,8 @@
+package game10;
+
+public class Widget {
+// GEN-BEGIN
+    public boolean leftItem;
+    public boolean rightItem;
+// GEN-END
+}

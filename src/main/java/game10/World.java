@@ -1,0 +1,25 @@
+package game10;
+
+public class World {
+// GEN-BEGIN
+    public static int activeSquad;
+    public static javax.microedition.lcdui.Image altBurstEffectSheet;
+    public static javax.microedition.lcdui.Image burstEffectSheet;
+    public static int cameraX;
+    public static java.util.Vector creatures;
+    public static int endCol;
+    public static int endRow;
+    public static javax.microedition.lcdui.Image fastEffectSheet;
+    public static int originX;
+    public static javax.microedition.lcdui.Image slowEffectSheet;
+    public static int squadMembers;
+    public static javax.microedition.lcdui.Image squareEffectSheet;
+    public static int startCol;
+    public static int startRow;
+    public static int viewHeight;
+    public static int viewOffsetX;
+    public static int viewX;
+    public static int viewY;
+    public static javax.microedition.lcdui.Image wideEffectSheet;
+// GEN-END
+}
