@@ -7,8 +7,8 @@ public class Actor {
     public static Actor current() {
         return null;
     }
-    public static int findItemByKey(int p0) {
-        return 0;
+    public static Record findItemByKey(int p0) {
+        return null;
     }
     public static Object findSubUnit(int p0) {
         return null;
@@ -16,8 +16,8 @@ public class Actor {
     public static Actor getInstance() {
         return null;
     }
-    public static int isPlayerTracked() {
-        return 0;
+    public static boolean isPlayerTracked() {
+        return false;
     }
     public static void resetStatics() {
         
@@ -31,60 +31,60 @@ public class Actor {
     public static void walkTo(int p0, int p1) {
         
     }
-    public int animation;
+    public Object animation;
     public int attackStep;
-    public static int autoPlay;
+    public static boolean autoPlay;
     public static boolean autoReconnect;
-    public static int autoTarget;
+    public static boolean autoTarget;
     public static boolean autoTravel;
     public static int[] buffer;
     public java.util.Vector cellList;
-    public boolean colorIndex;
+    public int colorIndex;
     public Object currentAnimation;
-    public static int debugMode;
-    public static int debugMode2;
-    public static int debugMode3;
+    public static boolean debugMode;
+    public static boolean debugMode2;
+    public static boolean debugMode3;
     public static int depth;
-    public static int depthEnabled;
-    public boolean displayName;
+    public static boolean depthEnabled;
+    public String displayName;
     public Object effectLayer;
-    public static int enabled;
+    public static boolean enabled;
     public int expFallback;
     public long expPrimary;
     public int expTotal;
-    public static int featureC;
-    public static int featureD;
-    public static int featureE;
-    public static int featureF;
-    public static int featureS;
-    public static int featureT;
-    public static int featureU;
-    public static int featureV;
-    public static int featureX;
-    public static int featureZ;
-    public static int flagAR;
-    public static int flagBa;
-    public static int flagBb;
-    public static int flagBd;
-    public static int flagBg;
-    public static int flagBi;
-    public static int flagBj;
+    public static boolean featureC;
+    public static boolean featureD;
+    public static boolean featureE;
+    public static boolean featureF;
+    public static boolean featureS;
+    public static boolean featureT;
+    public static boolean featureU;
+    public static boolean featureV;
+    public static boolean featureX;
+    public static boolean featureZ;
+    public static boolean flagAR;
+    public static boolean flagBa;
+    public static boolean flagBb;
+    public static boolean flagBd;
+    public static boolean flagBg;
+    public static boolean flagBi;
+    public static boolean flagBj;
     public static boolean flagBk;
-    public static int flagBn;
-    public static int flagBo;
-    public static int flagBp;
-    public static int flagBq;
+    public static boolean flagBn;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagBq;
     public static int frameCount;
     public static int[] frameTable;
     public static Object game;
-    public int[] groups;
+    public Post[] groups;
     public int halfWidth;
     public boolean health;
-    public boolean id;
-    public boolean level;
-    public boolean levelData;
+    public int id;
+    public int level;
+    public Object levelData;
     public static int limit;
-    public static int limitEnabled;
+    public static boolean limitEnabled;
     public static int maxO;
     public static int maxP;
     public static int maxQ;
@@ -92,21 +92,21 @@ public class Actor {
     public String name;
     public java.util.Vector overlay;
     public int phase;
-    public boolean posX;
-    public boolean posY;
+    public int posX;
+    public int posY;
     public Object renderer;
-    public static boolean roundCounter;
+    public static int roundCounter;
     public static int size;
     public boolean speechBubble;
-    public boolean state;
+    public int state;
     public void detach() {
         
     }
     public int findSlotByKind(int p0) {
         return 0;
     }
-    public int loadCells(byte p0) {
-        return 0;
+    public CellArray loadCells(byte p0) {
+        return null;
     }
     public void playSound(int p0, int p1) {
         
@@ -121,8 +121,8 @@ public class Actor {
     public int flagAQ;
     public Object followTarget;
     public java.util.Vector glow;
-    public String inventory;
-    public boolean levelValue;
+    public int[] inventory;
+    public int levelValue;
     public int maxMove;
     public int stateId;
     public boolean tileRow;

@@ -10,6 +10,6 @@ public class Animation {
     public void update() {
         
     }
-    public int finished;
-    public int shifted;
+    public boolean finished;
+    public boolean shifted;
 }

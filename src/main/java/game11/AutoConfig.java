@@ -1,7 +1,7 @@
 package game11;
 
 public class AutoConfig {
-    public static int formOptionA;
+    public static boolean formOptionA;
     public static int searchSpeedSlot;
     public static boolean travelCheckSlot;
     public static int travelModeSlot;

@@ -4,8 +4,8 @@ public class Bot {
     public static int count() {
         return 0;
     }
-    public static int hasItem(int p0) {
-        return 0;
+    public static boolean hasItem(int p0) {
+        return false;
     }
     public static Object log(String p0) {
         return null;

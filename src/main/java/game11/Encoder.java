@@ -1,8 +1,8 @@
 package game11;
 
 public class Encoder {
-    public static int createImage(byte[] p0) {
-        return 0;
+    public static Image createImage(byte[] p0) {
+        return null;
     }
     public static int encode(String p0) {
         return 0;

@@ -1,7 +1,7 @@
 package game11;
 
 public class Fonts {
-    public static boolean FONT_SCORE;
+    public static Object FONT_SCORE;
     public static Object Font;
     public static Object fontCaption;
     public static Object fontMenu;

@@ -7,7 +7,7 @@ public class GameMidlet {
     public static void prepare() {
         
     }
-    public static GameMidlet app;
+    public static MIDlet app;
     public static int buildName;
     public static int channelId;
     public static int currentLevelCode;
@@ -25,7 +25,7 @@ public class GameMidlet {
     public static int hintX;
     public static int[] ids;
     public static int[] indexes;
-    public static GameMidlet instance;
+    public static MIDlet instance;
     public static int[] labels;
     public static int[] levelCodes;
     public static int[] levelIds;
@@ -33,11 +33,11 @@ public class GameMidlet {
     public static int[] levelSizes;
     public static int[] levelStartIndexes;
     public static int[] levels;
-    public static GameMidlet midlet;
+    public static MIDlet midlet;
     public static int mode;
     public static int[] names;
     public static short[] prices;
-    public static int[] servers;
+    public static String[] servers;
     public static int storageMode;
     public static String[] titles;
     public static int versionName;

@@ -4,8 +4,8 @@ public class GameWorld {
     public static GameWorld current() {
         return null;
     }
-    public static boolean findNpc(int p0) {
-        return false;
+    public static Object findNpc(int p0) {
+        return null;
     }
     public static int[] effects;
     public static java.util.Vector members;

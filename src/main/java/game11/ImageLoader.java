@@ -1,7 +1,7 @@
 package game11;
 
 public class ImageLoader {
-    public static int loadFromBytes(byte[] p0) {
-        return 0;
+    public static Image loadFromBytes(byte[] p0) {
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package game11;
 
 public class Images {
-    public static int button;
-    public static int headerTiles;
-    public static int projectileSheet;
-    public static int selectedButton;
+    public static Image button;
+    public static Image headerTiles;
+    public static Image projectileSheet;
+    public static Image selectedButton;
 }

@@ -4,8 +4,8 @@ public class ItemList {
     public void addElement(String p0) {
         
     }
-    public void elementAt(int p0) {
-        
+    public String elementAt(int p0) {
+        return null;
     }
     public int size() {
         return 0;

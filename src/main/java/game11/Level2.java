@@ -37,7 +37,7 @@ public class Level2 {
     public static void drawOverlay(ScaledGraphics p0) {
         
     }
-    public static Object findActor(int p0) {
+    public static Actor findActor(int p0) {
         return null;
     }
     public static int findHoverIndex() {
@@ -134,12 +134,12 @@ public class Level2 {
     public static Object frameTable3;
     public static int game;
     public static int groupUnits;
-    public static int hasExit;
+    public static boolean hasExit;
     public static int height;
     public static int height2;
     public static int heroLevel;
     public static boolean hidden;
-    public static int highlightBackground;
+    public static Image highlightBackground;
     public static int[] idleOffsetsX;
     public static int[] idleOffsetsY;
     public static boolean inputLocked;
@@ -153,15 +153,15 @@ public class Level2 {
     public static int moveLeft;
     public static int moveRight;
     public static int moveUp;
-    public static int normalBackground;
+    public static Image normalBackground;
     public static java.util.Vector objects;
-    public static boolean originX;
+    public static int originX;
     public static int originY;
     public static Object overlayRef;
     public static java.util.Vector peers;
     public static java.util.Vector pendingItems;
     public static boolean running;
-    public static boolean scrollIndex;
+    public static int scrollIndex;
     public static int scrollOffset;
     public static int scrollPosition;
     public static int scrollX;
@@ -170,24 +170,24 @@ public class Level2 {
     public static int[] sounds;
     public static int[] specialOffsetsX;
     public static int[] specialOffsetsY;
-    public static int spriteE;
-    public static int spriteF;
-    public static int spriteI;
-    public static int spriteJ;
-    public static int spriteK;
-    public static int spriteL;
+    public static Image spriteE;
+    public static Image spriteF;
+    public static Image spriteI;
+    public static Image spriteJ;
+    public static Image spriteK;
+    public static Image spriteL;
     public static java.util.Vector targets;
     public static java.util.Vector texts;
     public static int tickCount;
     public static java.util.Vector tileList;
     public static int titleScreen;
-    public static int touchOverlay;
+    public static Image touchOverlay;
     public static int[] units;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewX;
     public static int viewY;
-    public static String width;
+    public static int width;
     public void activate() {
         
     }
@@ -202,6 +202,6 @@ public class Level2 {
     }
     public int currentState;
     public int expectedId;
-    public int menuButton;
+    public MenuCommand menuButton;
     public int targetState;
 }

@@ -1,6 +1,6 @@
 package game11;
 
 public class LevelInfo {
-    public boolean info;
+    public Object info;
     public int value;
 }

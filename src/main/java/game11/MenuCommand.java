@@ -4,8 +4,8 @@ public class MenuCommand {
     public void dispatch() {
         
     }
-    public int hitTest() {
-        return 0;
+    public boolean hitTest() {
+        return false;
     }
     public int x;
     public boolean y;

@@ -4,14 +4,14 @@ public class Message {
     public void close() {
         
     }
-    public short getInput() {
-        return 0;
+    public Object getInput() {
+        return null;
     }
     public Object getOutput() {
         return null;
     }
-    public int toBytes() {
-        return 0;
+    public byte[] toBytes() {
+        return null;
     }
     public int type;
 }

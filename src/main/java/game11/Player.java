@@ -15,7 +15,7 @@ public class Player {
     }
     public Object action;
     public Object animation;
-    public int canRoam;
+    public boolean canRoam;
     public int direction;
     public String displayName;
     public static boolean escapeAllowed;
@@ -28,8 +28,8 @@ public class Player {
     public int posX;
     public int posY;
     public int renderer;
-    public int active;
-    public boolean ammoCount;
+    public boolean active;
+    public int ammoCount;
     public int direction3;
     public boolean flags;
     public int id;

@@ -10,32 +10,32 @@ public class RMS {
     public static void load() {
         
     }
-    public static String load(String p0) {
+    public static byte[] load(String p0) {
         return null;
     }
-    public static int loadBytes(String p0) {
-        return 0;
+    public static byte[] loadBytes(String p0) {
+        return null;
     }
     public static int loadInt(String p0) {
         return 0;
     }
-    public static int loadRMS(String p0) {
-        return 0;
+    public static byte[] loadRMS(String p0) {
+        return null;
     }
     public static String loadString(String p0) {
         return null;
     }
-    public static int read(String p0) {
-        return 0;
+    public static String read(String p0) {
+        return null;
     }
-    public static int readBytes(String p0) {
-        return 0;
+    public static Image readBytes(String p0) {
+        return null;
     }
     public static int readInt(String p0) {
         return 0;
     }
-    public static int readRecord(String p0) {
-        return 0;
+    public static byte[] readRecord(String p0) {
+        return null;
     }
     public static int readValue(String p0) {
         return 0;

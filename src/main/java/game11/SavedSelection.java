@@ -1,8 +1,8 @@
 package game11;
 
 public class SavedSelection {
-    public static int parseIntList(String p0) {
-        return 0;
+    public static int[] parseIntList(String p0) {
+        return null;
     }
     public static void useCurrentPages() {
         

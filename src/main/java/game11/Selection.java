@@ -1,8 +1,8 @@
 package game11;
 
 public class Selection {
-    public static int hasSelection() {
-        return 0;
+    public static boolean hasSelection() {
+        return false;
     }
     public static java.util.Vector creatures;
 }

@@ -1,8 +1,8 @@
 package game11;
 
 public class Settings {
-    public static int getSecondaryIds() {
-        return 0;
+    public static int[] getSecondaryIds() {
+        return null;
     }
     public static void resetSession() {
         
@@ -10,17 +10,17 @@ public class Settings {
     public static void saveSettings() {
         
     }
-    public static int account;
+    public static String account;
     public static Task currentScreen;
     public static int difficulty;
-    public static int enabled;
+    public static boolean enabled;
     public static int lastLevel;
     public static int lives;
-    public static int muted;
-    public static int primaryList;
+    public static boolean muted;
+    public static String primaryList;
     public static int retries;
     public static int score;
-    public static int secondaryList;
+    public static String secondaryList;
     public static int sessionTicks;
     public static int startLevel;
     public static int tempA;

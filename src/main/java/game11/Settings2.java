@@ -67,13 +67,13 @@ public class Settings2 {
     public static void stopMovement() {
         
     }
-    public static int verifyKey(String p0) {
-        return 0;
+    public static boolean verifyKey(String p0) {
+        return false;
     }
     public static Object active;
     public static Object activeTask;
     public static boolean alarmActive;
-    public static boolean alarmHour;
+    public static int alarmHour;
     public static String alarmMinute;
     public static Object alarmTimer;
     public static boolean autoHuntRequested;
@@ -87,7 +87,7 @@ public class Settings2 {
     public static boolean connection;
     public static String countValue;
     public static String cueValue;
-    public static Settings2 current;
+    public static Task current;
     public static int customHeight;
     public static boolean customHeightSet;
     public static String customName;
@@ -96,21 +96,21 @@ public class Settings2 {
     public static int dirty;
     public static boolean effectsOff;
     public static boolean enabled;
-    public static String enabledState;
+    public static boolean enabledState;
     public static Object engine;
     public static int ex;
     public static int ey;
     public static int flagEnabled;
     public static long frameDelay;
     public static long frameTimeMs;
-    public static boolean graphicsMode;
-    public static String infEnabled;
-    public static boolean keySourceMode;
+    public static int graphicsMode;
+    public static boolean infEnabled;
+    public static int keySourceMode;
     public static long lastEnd;
     public static int lastHour;
     public static long lastStart;
     public static String limitValue;
-    public static int markersVisible;
+    public static boolean markersVisible;
     public static String maxValue;
     public static int modeIndex;
     public static java.util.Vector names;
@@ -118,24 +118,24 @@ public class Settings2 {
     public static Object pendingAction;
     public static Object pendingNotice;
     public static Object pendingTarget;
-    public static int plainBackground;
+    public static boolean plainBackground;
     public static int[] primaryIds;
     public static long savedAt;
     public static Object screen;
     public static int[] secondaryIds;
     public static int selectedMarker;
-    public static String settingExtra;
-    public static String settingLimit;
+    public static int settingExtra;
+    public static int settingLimit;
     public static int settingState;
-    public static String settingX;
-    public static String settingY;
-    public static String settingZ;
+    public static int settingX;
+    public static int settingY;
+    public static int settingZ;
     public static Object soundPlayer;
     public static boolean sourceFlag;
-    public static int specialModeEnabled;
+    public static boolean specialModeEnabled;
     public static Object spriteSheet;
-    public static String startValue;
-    public static String stepValue;
+    public static int startValue;
+    public static int stepValue;
     public static int targetX;
     public static int targetY;
     public static boolean timeEnabled;

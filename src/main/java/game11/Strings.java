@@ -4,5 +4,5 @@ public class Strings {
     public static int continueLabel;
     public static int exitLabel;
     public static String[] menuLabels;
-    public static int titleText;
+    public static String titleText;
 }

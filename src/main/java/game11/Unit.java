@@ -1,14 +1,14 @@
 package game11;
 
 public class Unit {
-    public boolean category;
+    public int category;
     public boolean group;
-    public boolean itemId;
+    public int itemId;
     public boolean kind;
-    public boolean mapId;
+    public int mapId;
     public boolean reachable;
-    public boolean side;
-    public int stackable;
-    public boolean tier;
-    public boolean typeId;
+    public int side;
+    public boolean stackable;
+    public int tier;
+    public int typeId;
 }

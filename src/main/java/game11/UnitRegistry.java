@@ -1,7 +1,7 @@
 package game11;
 
 public class UnitRegistry {
-    public static int get(short p0) {
-        return 0;
+    public static Unit get(short p0) {
+        return null;
     }
 }

@@ -1,8 +1,8 @@
 package game11;
 
 public class World {
-    public static int findPlayer(int p0) {
-        return 0;
+    public static Player findPlayer(int p0) {
+        return null;
     }
     public static byte peekTile() {
         return 0;
