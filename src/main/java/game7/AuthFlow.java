@@ -117,7 +117,7 @@ public final class AuthFlow {
                 }
                 busy = (lookup[0]) != 0;
                 if (ok) {
-                    TokenStore.save(key, RemoteClient.sessionToken);
+                    PersistentStore.save(key, RemoteClient.sessionToken);
                     ActivationGate.recordKey(key);
                     MainGameCanvas.activeScreen = null;
                     GameLoader.loadGame();

@@ -167,7 +167,7 @@ public final class PersistentStore {
             String token = dis.readUTF();
             if (profile == null || profile.isEmpty()) return null;
             if (token == null || token.indexOf(constants[0]) < 0) return null;
-            Session2.sessionToken = token;
+            RemoteClient.sessionToken = token;
             return profile;
         } catch (Exception e) {
             return null;

@@ -112,7 +112,7 @@ public final class SavedSelection {
       }
 
       byte[] data;
-      if ((data = RecordStore2.read(dataKey)) != null) {
+      if ((data = RMS.read(dataKey)) != null) {
          try {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(bais);
@@ -231,8 +231,8 @@ public final class SavedSelection {
 
          out.writeBoolean(storedFlag);
          out.flush();
-         RecordStore2.write(dataKey, baos.toByteArray());
-         RecordStore2.writeValue(flagKey, storedFlag ? constants[0] : constants[2]);
+         RMS.write(dataKey, baos.toByteArray());
+         RMS.write(flagKey, new byte[] {(byte) (storedFlag ? constants[0] : constants[2])});
          out.close();
          baos.close();
       } catch (Exception e) {
@@ -245,7 +245,7 @@ public final class SavedSelection {
       }
 
       byte[] data;
-      if ((data = RecordStore2.read(flagKey)) == null) {
+      if ((data = RMS.read(flagKey)) == null) {
          return constants[0] != 0;
       }
 
