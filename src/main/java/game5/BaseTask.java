@@ -23,11 +23,11 @@ public class BaseTask {
     public static Unit2 currentUnit;
     public static SyncVector mobTargets;
     public static SyncVector unitTargets;
-    public boolean fallbackHeight;
+    public int fallbackHeight;
     public int fallbackWidth;
     public long flashStart;
     public int flashDuration;
-    public int flashing;
+    public boolean flashing;
     public BaseTask parentTask;
     public SettingsForm3 config;
     public BaseTask currentTask;

@@ -64,6 +64,6 @@ public class Game {
     public static void names(Object arg0) { }
     public static boolean isWanted(Item2 arg0) { return false; }
     public static int bagSpace() { return 0; }
-    public static boolean isNeeded(Image arg0) { return false; }
     public static void stopAll() { }
+    public static boolean isNeeded(int arg0) { return false; }
 }

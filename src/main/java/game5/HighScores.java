@@ -57,7 +57,7 @@ public final class HighScores {
             }
 
             types[target] = ((byte) intTable[0]);
-            ids[target] = target;
+            ids[target] = (short) target;
             flags[target] = ((byte) intTable[0]);
         }
 

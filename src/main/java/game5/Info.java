@@ -2,5 +2,5 @@ package game5;
 
 public class Info {
     // ---- members its callers use (generated; see report)
-    public GradeType id;
+    public int id;
 }

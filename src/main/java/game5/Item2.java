@@ -104,7 +104,7 @@ public final class Item2 {
     public String name;
     public int kind;
     public int infoType;
-    public Image itemId;
+    public int itemId;
     public boolean isQuest;
     public int tag;
 }

@@ -1,6 +1,6 @@
 package game5;
 
-public class NPC extends Message {
+public class NPC {
     // ---- members its callers use (generated; see report)
     public int riv;
     public int centerX;

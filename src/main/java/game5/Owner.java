@@ -3,4 +3,5 @@ package game5;
 public class Owner {
     // ---- members its callers use (generated; see report)
     public java.util.Vector messageQueue;
+    public Profile profile;
 }

@@ -237,7 +237,7 @@ public final class PageMenu implements Listener {
             if (this.pendingAction != null) {
                 if (this.pendingAction.actionId > 0) {
                     if (this.pendingAction.callback == World.currentUnit()) {
-                        World.currentUnit().setPosition(this.pendingAction.actionId, this.pendingAction.payload);
+                        World.currentUnit().handleEvent(this.pendingAction.actionId, this.pendingAction.payload);
                     } else {
                         this.handleEvent(this.pendingAction.actionId, this.pendingAction.payload);
                     }

@@ -13,4 +13,5 @@ public final class Profile {
 
     // ---- members its callers use (generated; see report)
     public static String status;
+    public int id;
 }

@@ -2480,18 +2480,18 @@ public final class ServerSender {
 	}
 
     // ---- members its callers use (generated; see report)
+    public int sendShortD(int arg0) { return 0; }
     public int sendInteract(int arg0, int arg1, int arg2) { return 0; }
     public int requestImage(short arg0) { return 0; }
     public int sendNameRequest(String arg0) { return 0; }
+    public int sendSelect(int arg0) { return 0; }
+    public int sendHab(byte arg0, int arg1, int arg2, int arg3) { return 0; }
+    public int sendLean(int arg0, int arg1, int arg2) { return 0; }
     public int requestIcon(short arg0) { return 0; }
     public int sendMenuChoice(byte arg0, int arg1, int arg2) { return 0; }
     public int useItem(int arg0) { return 0; }
     public int sendCommand(int arg0, int arg1, int arg2) { return 0; }
     public int leaveParty() { return 0; }
-    public int sendRequest(SyncVector arg0, SyncVector arg1, int arg2) { return 0; }
-    public int sendShortD(int arg0) { return 0; }
     public int selectObject(int arg0) { return 0; }
-    public int sendSelect(int arg0) { return 0; }
-    public int sendHab(byte arg0, int arg1, int arg2, int arg3) { return 0; }
-    public int sendLean(int arg0, int arg1, int arg2) { return 0; }
+    public int sendRequest(SyncVector arg0, SyncVector arg1, int arg2) { return 0; }
 }

@@ -29,18 +29,20 @@ public class Settings {
     public static int describeSelection() { return 0; }
     public static void print(String arg0) { }
     public static void selectServer(int arg0, int arg1) { }
-    public static void follow(GradeType arg0) { }
-    public static void unfollow(GradeType arg0) { }
     public static String getCustomText() { return null; }
-    public static void startTask(HuntTask arg0) { }
-    public static void startTask(GatherTask arg0) { }
-    public static void startTask(int arg0) { }
-    public static void removeFromDropList(int arg0) { }
     public static void clearDropList() { }
-    public static void removeFromKeepList(int arg0) { }
     public static void clearKeepList() { }
     public static void setCustomText(String arg0) { }
     public static void setMode(int arg0) { mode = arg0; }
-    public static void useItem(int arg0) { }
-    public static void discardItem(int arg0) { }
+    public static void useItem(ItemSlot arg0) { }
+    public static void discardItem(ItemSlot arg0) { }
+    public static void addToKeepList(int arg0) { }
+    public static void removeFromKeepList(int arg0) { }
+    public static void addToDropList(int arg0) { }
+    public static void removeFromDropList(int arg0) { }
+    public static void startTask(HuntTask arg0) { }
+    public static void startTask(GatherTask arg0) { }
+    public static void startTask(BaseTask arg0) { }
+    public static void follow(int arg0) { }
+    public static void unfollow(int arg0) { }
 }

@@ -144,5 +144,5 @@ public final class SingleMessagePanel extends MenuScreen {
    }
 
     // ---- members its callers use (generated; see report)
-    public void show(int arg0, MenuItem arg1, int arg2) { }
+    public void show(String arg0, MenuItem arg1, int arg2) { }
 }

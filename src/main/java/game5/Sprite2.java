@@ -2262,7 +2262,7 @@ public final class Sprite2 extends EntryRenderer {
                                 lifetime = constants[1];
                                 hashSeed = constants[1];
                                 posX = posY = constants[1];
-                                health = getKindInfo().layers;
+                                health = getKindInfo().layers.length;
                                 state = constants[1];
                                 // Types below constants[3] restart at frame constants[1]; others
                                 // take a frame from readAltData.
@@ -3437,5 +3437,5 @@ public final int getAnimationFrame() {
     public void updatePhysics() { }
     public void updateAnimation() { }
     public int getFrameValue(int arg0) { return 0; }
-    public boolean distance(int arg0, int arg1, int arg2, int arg3) { return false; }
+    public int distance(int arg0, int arg1, int arg2, int arg3) { return 0; }
 }

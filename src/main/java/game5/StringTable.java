@@ -71,7 +71,7 @@ public class StringTable {
     public static String nameRequestStatusText;
     public static String nameTemplate;
     public static String insufficientItems;
-    public static String languageId;
+    public static int languageId;
     public static String closeLabel;
     public static String addLabel;
     public static String selectLabel;

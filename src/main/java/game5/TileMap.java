@@ -1667,7 +1667,7 @@ public final class TileMap {
 	public static byte cacheMode;
 
 
-	public static SyncHashtable currentScreen, pendingScreen;
+	public static SyncHashtable pendingScreen;
 
 	public static int menuState;
 

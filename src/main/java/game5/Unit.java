@@ -19,7 +19,7 @@ public class Unit {
     public InputState inputState;
     public java.util.Vector effectQueue;
     public int teamId;
-    public String owner;
+    public Owner owner;
     public java.util.Vector spawnTimer;
     public int healthBarOffset;
     public int moveWidth;
@@ -43,7 +43,7 @@ public class Unit {
     public int hp;
     public int currentEnergy;
     public static boolean flagR;
-    public Message target;
+    public NPC target;
     public static boolean autoRefresh;
     public static boolean flagC;
     public static int limitO;

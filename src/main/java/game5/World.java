@@ -168,7 +168,7 @@ public class World extends BattleScreen {
     public static byte getTarget() { return 0; }
     public static byte getCell() { return 0; }
     public static Unit getPlayer(int arg0) { return null; }
-    public static Unit currentUnit() { return null; }
+    public static Listener currentUnit() { return null; }
     public static void restart() { }
     public static void clearEntities() { }
     public static void resetCamera() { }
