@@ -12,6 +12,8 @@ public final class StringConstants {
     public static String cancelLabel;
     public static String cancelText;
     public static String clearLabel;
+    /** The labels of World's command menus: its tasks, then its forms, then its lists. */
+    public static String[] commandLabels;
     public static String closeText;
     public static int code;
     public static String confirmNumberText;

@@ -328,9 +328,123 @@ public class World extends BattleScreen implements Callback2 {
         selectionIndex = 0;
     }
 
-    /** The world's actions (its menu items and timed events) go to the canvas's command handler. */
+    // The world's command menus: the automatic tasks, the settings forms and the saved lists. Each
+    // item carries its command; labels come from StringConstants.commandLabels in the same order.
+    public static final int MENU_TASKS = 7000;
+    public static final int MENU_FORMS = 7001;
+    public static final int MENU_LISTS = 7002;
+    private static final int TASK_BASE = 7100;
+    private static final int TASK_COUNT = 33;
+    private static final int FORM_BASE = 7200;
+    private static final int FORM_COUNT = 13;
+    private static final int LIST_BASE = 7300;
+    private static final int LIST_COUNT = 6;
+
+    /** Shows one of the world's menus in the canvas's menu list. */
+    public void openMenu(int menu) {
+        int base = menu == MENU_TASKS ? TASK_BASE : menu == MENU_FORMS ? FORM_BASE : LIST_BASE;
+        int count = menu == MENU_TASKS ? TASK_COUNT : menu == MENU_FORMS ? FORM_COUNT : LIST_COUNT;
+        int label = menu == MENU_TASKS ? 0 : menu == MENU_FORMS ? TASK_COUNT : TASK_COUNT + FORM_COUNT;
+        SynchronizedVector items = new SynchronizedVector();
+        for (int i = 0; i < count; i++) {
+            items.addElement(new MenuItem(StringConstants.commandLabels[label + i], this, base + i, null));
+        }
+        MainCanvas.menuList.setItems(items);
+    }
+
+    /** The world's commands; the others (timed events, shared dialogs) go to the canvas's handler. */
     public void onEvent(int type, Object data) {
-        MainCanvas.getInstance().onEvent(type, data);
+        if (type == MENU_TASKS || type == MENU_FORMS || type == MENU_LISTS) {
+            openMenu(type);
+        } else if (type >= TASK_BASE && type < TASK_BASE + TASK_COUNT) {
+            startCommandTask(type - TASK_BASE);
+        } else if (type >= FORM_BASE && type < FORM_BASE + FORM_COUNT) {
+            openForm(type - FORM_BASE);
+        } else if (type >= LIST_BASE && type < LIST_BASE + LIST_COUNT) {
+            openList(type - LIST_BASE);
+        } else {
+            MainCanvas.getInstance().onEvent(type, data);
+        }
+    }
+
+    /** Starts an automatic task as the controller of the automatic play, or a worker on its own thread. */
+    private static void startCommandTask(int index) {
+        Actor player = Actor.getLocalPlayer();
+        AbstractTask task = null;
+        Runnable worker = null;
+        switch (index) {
+            case 0: task = new ActionHandler(); break;
+            case 1: task = new Agent(); break;
+            case 2: task = new AttackAction(); break;
+            case 3: task = new AttackOrder(); break;
+            case 4: task = new AutoBattleStep(); break;
+            case 5: task = new AutoMover(); break;
+            case 6: task = new AutoPlayer(); break;
+            case 7: task = new AutoPlayer2(); break;
+            case 8: task = new AutoRouteTask(); break;
+            case 9: task = new AutoWalker(); break;
+            case 10: task = new GameStateChecker(); break;
+            case 11: task = new HarvestTask(player.tileX, player.tileY); break;
+            case 12: task = new HuntController(); break;
+            case 13: task = new MapUpdater(Config.selectedValue); break;
+            case 14: task = new MoveOrder(); break;
+            case 15: task = new PathWalker(); break;
+            case 16: task = new PingMonitor(); break;
+            case 17: task = new RetryTask(); break;
+            case 18: task = new ReturnToHome(); break;
+            case 19: task = new RoutePlanner(Config.selectedValue); break;
+            case 20: task = new SelectableItem(); break;
+            case 21: task = new SelectionTask(); break;
+            case 22: task = new StepCounter(); break;
+            case 23: task = new SweepTask(); break;
+            case 24: task = new SyncTask(); break;
+            case 25: task = new TargetFollower(); break;
+            case 26: task = new Viewer(); break;
+            case 27: task = new WalkToTask(player.tileX, player.tileY,
+                    player.target != null ? player.target.displayName : null, Config.selectedIds); break;
+            case 28: task = new WanderController(); break;
+            case 29: worker = new BatchSubmitter(); break;
+            case 30: worker = new GroupFormTask(focusedPiece); break;
+            case 31: worker = new RepeatWorker(Config.maxCount); break;
+            default: worker = new TickLoop(focusedPiece); break;
+        }
+        if (task != null) {
+            Config.controller = task;
+            Config.startTask(task);
+        } else {
+            new Thread(worker).start();
+        }
+    }
+
+    private static void openForm(int index) {
+        javax.microedition.lcdui.Displayable form;
+        switch (index) {
+            case 0: form = new AdvancedSettingsForm(); break;
+            case 1: form = GameSettingsForm.getInstance(); break;
+            case 2: form = new IntListForm(); break;
+            case 3: form = new SettingsForm(); break;
+            case 4: form = new SettingsForm11(); break;
+            case 5: form = SettingsForm2.getInstance(); break;
+            case 6: form = new SettingsForm3(); break;
+            case 7: form = SettingsForm4.getInstance(); break;
+            case 8: form = new SettingsForm5(); break;
+            case 9: form = new SettingsForm6(); break;
+            case 10: form = new SettingsForm7(); break;
+            case 11: form = new SettingsForm8(); break;
+            default: form = new SettingsForm9(); break;
+        }
+        lib.Display.getDisplay(GameMidlet.instance).setCurrent(form);
+    }
+
+    private static void openList(int index) {
+        switch (index) {
+            case 0: ItemListScreen.getInstance().showItems(); break;
+            case 1: RecordListScreen.getInstance().showList(); break;
+            case 2: TagListScreen.getInstance().showItems(); break;
+            case 3: WordListScreen.getInstance().showList(); break;
+            case 4: MapScreen.getInstance().onShow(); break;
+            default: SelectionStore.openScreen(); break;
+        }
     }
 
     /** Drops the selection and any confirmation in progress. */
