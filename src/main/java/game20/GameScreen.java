@@ -14,11 +14,8 @@ public class GameScreen extends World {
     /** Set while the screen shows its alternative caption over the player instead of the mode's. */
     public boolean altCaption;
 
-    /** After an action: the soft keys are dropped and the world's selection starts again. */
+    /** After an action the world's selection and soft keys start again. */
     public void finish() {
-        primaryTarget = null;
-        secondaryTarget = null;
-        tertiaryTarget = null;
         refresh();
     }
 

@@ -14,6 +14,10 @@ public final class StringConstants {
     public static String clearLabel;
     /** The labels of World's command menus: its tasks, then its forms, then its lists. */
     public static String[] commandLabels;
+    /** The world screen's soft keys: the tasks, forms and lists menus. */
+    public static String tasksLabel;
+    public static String formsLabel;
+    public static String listsLabel;
     public static String closeText;
     public static int code;
     public static String confirmNumberText;

@@ -152,10 +152,15 @@ public class World extends BattleScreen implements Callback2 {
     public int selectionIndex;
     public int confirmState;
 
+    /** The world screen last created (MainCanvas.initScreens creates the game screen). */
+    public World() {
+        instance = this;
+        worldScreen = this;
+    }
+
     public static World getInstance() {
         if (instance == null) {
-            instance = new World();
-            worldScreen = instance;
+            new GameScreen();
         }
         return instance;
     }
@@ -447,10 +452,21 @@ public class World extends BattleScreen implements Callback2 {
         }
     }
 
-    /** Drops the selection and any confirmation in progress. */
+    /**
+     * Drops the selection and any confirmation in progress and sets the soft keys anew: they open
+     * the menus of tasks, forms and lists.
+     */
     public void refresh() {
         selectionIndex = 0;
         confirmState = 0;
+        primaryTarget = new MenuItem(StringConstants.tasksLabel, this, MENU_TASKS, null);
+        secondaryTarget = new MenuItem(StringConstants.formsLabel, this, MENU_FORMS, null);
+        tertiaryTarget = new MenuItem(StringConstants.listsLabel, this, MENU_LISTS, null);
+    }
+
+    public void onShow() {
+        refresh();
+        super.onShow();
     }
 
     public void cancelAction() {
