@@ -10,7 +10,7 @@ public class Actor {
     public static Record findItemByKey(int p0) {
         return null;
     }
-    public static Object findSubUnit(int p0) {
+    public static Unit findSubUnit(int p0) {
         return null;
     }
     public static Actor getInstance() {
@@ -31,7 +31,7 @@ public class Actor {
     public static void walkTo(int p0, int p1) {
         
     }
-    public Object animation;
+    public Animation animation;
     public int attackStep;
     public static boolean autoPlay;
     public static boolean autoReconnect;
@@ -47,7 +47,7 @@ public class Actor {
     public static int depth;
     public static boolean depthEnabled;
     public String displayName;
-    public Object effectLayer;
+    public EffectLayer effectLayer;
     public static boolean enabled;
     public int expFallback;
     public long expPrimary;
@@ -94,7 +94,7 @@ public class Actor {
     public int phase;
     public int posX;
     public int posY;
-    public Object renderer;
+    public Actor renderer;
     public static int roundCounter;
     public static int size;
     public boolean speechBubble;
@@ -119,11 +119,14 @@ public class Actor {
     public Object carried;
     public int direction;
     public int flagAQ;
-    public Object followTarget;
+    public Actor followTarget;
     public java.util.Vector glow;
     public int[] inventory;
     public int levelValue;
     public int maxMove;
     public int stateId;
     public boolean tileRow;
+    public Object account;
+    public int minFrame;
+    public Object owner;
 }

@@ -12,4 +12,5 @@ public class Animation {
     }
     public boolean finished;
     public boolean shifted;
+    public Object target;
 }

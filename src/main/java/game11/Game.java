@@ -1,7 +1,7 @@
 package game11;
 
 public class Game {
-    public static Object find(int p0) {
+    public static Actor find(int p0) {
         return null;
     }
     public static Object state() {

@@ -4,7 +4,7 @@ public class GameWorld {
     public static GameWorld current() {
         return null;
     }
-    public static Object findNpc(int p0) {
+    public static Actor findNpc(int p0) {
         return null;
     }
     public static int[] effects;

@@ -31,7 +31,7 @@ public class Level2 {
     public static Level2 currentStage() {
         return null;
     }
-    public static Object dispatcher() {
+    public static LogPump dispatcher() {
         return null;
     }
     public static void drawOverlay(ScaledGraphics p0) {
@@ -46,7 +46,7 @@ public class Level2 {
     public static Object getAudio() {
         return null;
     }
-    public static Object getGame() {
+    public static Level2 getGame() {
         return null;
     }
     public static Level2 getInstance() {
@@ -113,7 +113,7 @@ public class Level2 {
     public static java.util.Vector actorList;
     public static java.util.Vector actors;
     public static java.util.Vector animatedTiles;
-    public static Object buffer;
+    public static StringBuffer buffer;
     public static int buttonWidth;
     public static int cameraMode;
     public static int cameraReset;
@@ -204,4 +204,9 @@ public class Level2 {
     public int expectedId;
     public MenuCommand menuButton;
     public int targetState;
+    public void dispatchAction(int p0, Object p1) {
+        
+    }
+    public int flagHold;
+    public int flagWait;
 }

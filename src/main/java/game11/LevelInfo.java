@@ -1,6 +1,6 @@
 package game11;
 
 public class LevelInfo {
-    public Object info;
+    public Unit info;
     public int value;
 }

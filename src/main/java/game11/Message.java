@@ -4,10 +4,10 @@ public class Message {
     public void close() {
         
     }
-    public Object getInput() {
+    public java.io.DataInputStream getInput() {
         return null;
     }
-    public Object getOutput() {
+    public java.io.DataOutputStream getOutput() {
         return null;
     }
     public byte[] toBytes() {

@@ -20,7 +20,7 @@ public class Player {
     public String displayName;
     public static boolean escapeAllowed;
     public static int flagAR;
-    public Object followTarget;
+    public Actor followTarget;
     public int halfWidth;
     public boolean health;
     public Object inventory;

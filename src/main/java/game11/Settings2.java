@@ -71,7 +71,7 @@ public class Settings2 {
         return false;
     }
     public static Object active;
-    public static Object activeTask;
+    public static Task activeTask;
     public static boolean alarmActive;
     public static int alarmHour;
     public static String alarmMinute;
@@ -97,7 +97,7 @@ public class Settings2 {
     public static boolean effectsOff;
     public static boolean enabled;
     public static boolean enabledState;
-    public static Object engine;
+    public static AutoHunter engine;
     public static int ex;
     public static int ey;
     public static int flagEnabled;
@@ -121,7 +121,7 @@ public class Settings2 {
     public static boolean plainBackground;
     public static int[] primaryIds;
     public static long savedAt;
-    public static Object screen;
+    public static Mob screen;
     public static int[] secondaryIds;
     public static int selectedMarker;
     public static int settingExtra;

@@ -115,14 +115,16 @@ public abstract class Task {
     public long lastActionTime;
     public int nextMode;
     public int nextState;
-    public Object options;
+    public OptionsForm2 options;
     public Object scanArea;
     public short targetMap;
     public byte targetSlot;
     public Object tileMap;
     public int useClock;
-    public Object world;
+    public Level2 world;
     public void startMove(Task p0, int p1, int p2, int p3) {
         
     }
+    public int detail;
+    public int preloaded;
 }

@@ -11,4 +11,7 @@ public class Unit {
     public boolean stackable;
     public int tier;
     public int typeId;
+    public String clientTag;
+    public int effectKind;
+    public int effectSlot;
 }
