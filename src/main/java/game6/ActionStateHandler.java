@@ -435,7 +435,7 @@ public class ActionStateHandler extends BaseTask {
     }
     public void finish(boolean p0) {
     }
-    public static Displayable getInstance() {
+    public static ActionStateHandler getInstance() {
         return null;
     }
     public void prepare(int p0) {
@@ -443,5 +443,7 @@ public class ActionStateHandler extends BaseTask {
     public void sendMessage(byte p0, int p1, int p2, int p3) {
     }
     public void sendMessage(int p0, int p1, int p2, int p3) {
+    }
+    public void showItems() {
     }
 }

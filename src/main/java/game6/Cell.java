@@ -14,5 +14,5 @@ public final class Cell {
     public int offY;
     public int offsetX;
     public int offsetY;
-    public MobSprite skin;
+    public int skin;
 }

@@ -1,7 +1,13 @@
 package game6;
 
 public class Connection {
-    public static Displayable getInstance() {
-        return null;
+    public void close() {
+    }
+    private static Connection instance;
+    public static Connection getInstance() {
+        if (instance == null) {
+            instance = new Connection();
+        }
+        return instance;
     }
 }

@@ -1863,7 +1863,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		activeDialog = dialogMenu;
 	}
 
-    public static Object dialogBox;
+    public static ScrollMenu dialogBox;
     public static boolean dragged;
     public static SyncedList effects;
     public static int frameLimit;
@@ -1879,7 +1879,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static int pressYRaw;
     public static boolean showOverlay;
     public static int statusBarWidth;
-    public static Object subMenu;
+    public static ScrollMenu subMenu;
     public static int touchScreen;
     public static void clearKeyPressed() {
     }

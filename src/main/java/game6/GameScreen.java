@@ -250,7 +250,7 @@ public class GameScreen extends MenuScreen {
     public int busyFlag;
     public static boolean running;
     public static Unit2[] selectedUnits;
-    public MobSprite skin;
+    public int skin;
     public int stage;
     public static Unit2[] units;
     public void anchorY() {

@@ -3,13 +3,13 @@ package game6;
 public class GameState {
     public static DialogScreen activeDialog;
     public static int centerX;
-    public static Object dialogBox;
+    public static ScrollMenu dialogBox;
     public static boolean dragged;
     public static int hazardLevel;
     public static Displayable instance;
     public static boolean[] keyLatched;
     public static int layoutMode;
-    public static Object mainScreen;
+    public static MainMenu mainScreen;
     public static int messageTimer;
     public static boolean mirrored;
     public static boolean pointerEnabled;

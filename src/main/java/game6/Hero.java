@@ -25,7 +25,7 @@ public class Hero {
     public int remainingSteps;
     public ScaledGraphics renderer;
     public static boolean showPath;
-    public MobSprite skin;
+    public int skin;
     public int spriteId;
     public int stage;
     public int stageLevel;
@@ -41,8 +41,8 @@ public class Hero {
     public String getName() {
         return null;
     }
-    public static Unit instance() {
-        return null;
+    public static int instance() {
+        return 0;
     }
     public TileGrid lookupTile(byte p0) {
         return null;

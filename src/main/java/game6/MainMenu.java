@@ -1,5 +1,7 @@
 package game6;
 
+import javax.microedition.lcdui.Displayable;
+
 public class MainMenu {
     public static Displayable form;
     public static Displayable instance;

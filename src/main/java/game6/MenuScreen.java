@@ -217,11 +217,16 @@ public class MenuScreen {
    }
 
     public static int animFrame;
+    public Button mainSoftKey;
     public static int pressedIndex;
     public static int rowHeight;
     public void keyPressed(int p0) {
     }
     public static void loadResources() {
+    }
+    public void showDialog(String p0, String p1, boolean p2) {
+    }
+    public void switchMode(int p0) {
     }
     public void tick() {
     }

@@ -1,7 +1,13 @@
 package game6;
 
 public class Screen {
-    public static Displayable getInstance() {
-        return null;
+    private static Screen instance;
+    public static Screen getInstance() {
+        if (instance == null) {
+            instance = new Screen();
+        }
+        return instance;
+    }
+    public void refresh() {
     }
 }

@@ -519,4 +519,6 @@ public final class ScrollMenu implements Callback {
     }
 
     private static String constantsData;
+
+    public boolean reducedMode;
 }

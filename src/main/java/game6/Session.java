@@ -1,7 +1,14 @@
 package game6;
 
 public class Session {
-    public static Displayable getInstance() {
-        return null;
+    public boolean menuOpen;
+    private static Session instance;
+    public static Session getInstance() {
+        if (instance == null) {
+            instance = new Session();
+        }
+        return instance;
+    }
+    public void onEvent(int p0, Object p1) {
     }
 }

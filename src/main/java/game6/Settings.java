@@ -40,7 +40,7 @@ public class Settings {
     public static boolean fallbackEnabled;
     public static int filterLevel;
     public static int firstValue;
-    public static boolean flagG;
+    public static int flagG;
     public static boolean flagH;
     public static int frameDelay;
     public static int intK;
@@ -52,8 +52,8 @@ public class Settings {
     public static boolean levelModeEnabled;
     public static int limit;
     public static int limitCount;
-    public static int mode;
-    public static String[] names;
+    public static BaseTask mode;
+    public static SyncedList names;
     public static BaseTask nextTask;
     public static boolean optionEnabled;
     public static int overrideHeight;
@@ -150,7 +150,7 @@ public class Settings {
     public static Unit2 findItem(int p0) {
         return null;
     }
-    public static Unit findUnit(int p0) {
+    public static Unit2 findUnit(int p0) {
         return null;
     }
     public static void flushState() {
@@ -195,7 +195,8 @@ public class Settings {
     }
     public static void markPlayer(short p0) {
     }
-    public static void names(String p0) {
+    public static SyncedList names(String p0) {
+        return null;
     }
     public static void onMessage(byte p0, byte[] p1) {
     }

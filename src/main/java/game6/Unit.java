@@ -63,7 +63,7 @@ public class Unit {
     public int[] inventory;
     public boolean isPlayer;
     public SyncedList items;
-    public Object jobOption;
+    public ChoiceBox jobOption;
     public int lastEventTime;
     public long lastMoveTime;
     public int[] leftItems;
@@ -74,7 +74,7 @@ public class Unit {
     public int maxHp;
     public static int maxLevel;
     public int maxMp;
-    public Object modeOption;
+    public ChoiceBox modeOption;
     public MapObject mountedItem;
     public int mp;
     public Indicator nextTile;
@@ -87,18 +87,20 @@ public class Unit {
     public static int rangeEnd;
     public boolean reachX;
     public int remainingSteps;
+    public String requestKey;
     public int score;
     public static int selected;
     public int selectedIndex;
     public static boolean showPath;
     public int[] skills;
-    public MobSprite skin;
+    public int skin;
     public SpeechBubble speechBubble;
     public int spriteId;
     public int stage;
     public static boolean stageBonus;
     public int stageLevel;
     public int state;
+    public int stateId;
     public int target;
     public int taskStep;
     public boolean team;
@@ -116,26 +118,38 @@ public class Unit {
     public int findSlotByType(int p0) {
         return 0;
     }
-    public static Object findUnitById(int p0) {
+    public static Unit findUnitById(int p0) {
         return null;
     }
     public static int findWithId(int p0) {
         return 0;
     }
-    public static Displayable getInstance() {
-        return null;
+    private static Unit instance;
+    public static Unit getInstance() {
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
     }
     public String getName() {
         return null;
     }
+    private static Unit instance;
     public static Unit getPlayer() {
-        return null;
+        if (instance == null) {
+            instance = new Unit();
+        }
+        return instance;
     }
     public static boolean hasTarget() {
         return false;
     }
+    private static Unit current;
     public static Unit instance() {
-        return null;
+        if (current == null) {
+            current = new Unit();
+        }
+        return current;
     }
     public static boolean isInRange(Unit p0) {
         return false;

@@ -1,5 +1,8 @@
 package game6;
 
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
 public class World {
     public static DialogScreen activeDialog;
     public static java.util.Vector activeUnits;
@@ -84,14 +87,14 @@ public class World {
     public static Image sheetImage;
     public static int[] sizeIndices;
     public static Image slowEffectSheet;
-    public static Sample[] sprites;
+    public static SyncedList sprites;
     public static Image squareEffectSheet;
     public static int startCol;
     public static int startRow;
     public static int[] tileGrids;
     public static java.util.Vector unitList;
     public static short[] unitSlots;
-    public static Unit2[] units;
+    public static SyncedList units;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewX;
@@ -118,8 +121,10 @@ public class World {
     public static GameScreen current() {
         return null;
     }
-    public static Object currentScreen() {
+    public static MenuScreen currentScreen() {
         return null;
+    }
+    public void dispatch(int p0, Object[] p1) {
     }
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }
@@ -144,8 +149,12 @@ public class World {
     public static GameScreen getGlobalState() {
         return null;
     }
-    public static Displayable getInstance() {
-        return null;
+    private static World instance;
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
     }
     public static Object getMap() {
         return null;
@@ -184,6 +193,8 @@ public class World {
     }
     public void onChatClosed() {
     }
+    public void onEvent(int p0, Object p1) {
+    }
     public static void openMenu(byte p0) {
     }
     public static void openPanel() {
@@ -200,6 +211,8 @@ public class World {
         return 0;
     }
     public static void rebuild() {
+    }
+    public void refresh() {
     }
     public static void refreshState() {
     }
