@@ -72,6 +72,11 @@ public class GameMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
     }
 
+    /** A start-up step failed (TileMap's loading): the game cannot go on, so the MIDlet closes. */
+    public void handleError() {
+        notifyDestroyed();
+    }
+
     /** Marks the game data as loaded (GameBootstrap calls it once the lists above are filled). */
     public static void initialize() {
         ready = instance;

@@ -1,6 +1,16 @@
 package game5;
 
+/** Sends the local player to the map the player typed (Settings.jumpTarget), from where it stands. */
 public class JumpTask implements Runnable {
-    // ---- members its callers use (generated; see report)
-    public JumpTask(int arg0) { }
+    private final int target;
+
+    public JumpTask(int target) {
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        Unit player = Unit.getInstance();
+        World.travel(target, player.posX, player.posY);
+    }
 }
