@@ -2305,7 +2305,7 @@ public final class Actor extends SpriteManager {
                 this.posX += dx / constants[45];
                 this.posY += dy / constants[45];
                 this.facing = this.posX >= this.leader.posX ? constants[1] : constants[0];
-                if (this.leader.state == constants[0] || this.leader.state == 0 || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
+                if (this.leader.state == constants[0] || this.leader.state == 0 || FastTrig.abs(dx) < constants[52] && FastTrig.abs(dy) < constants[52]) {
                     if (this.attrByte == 0) {
                         Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.leader.posX, this.leader.posY, this.facing == 0 ? constants[2] : constants[0]);
                     } else if (this.attrByte == constants[0] && this.delay >= 0) {
@@ -2328,7 +2328,7 @@ public final class Actor extends SpriteManager {
             this.posX += dx / constants[45];
             this.posY += dy / constants[45];
             this.facing = this.posX >= this.target.posX ? constants[1] : constants[0];
-            if (this.target.actionState == constants[17] || this.target.actionState == constants[118] || MathUtil.abs(dx) < constants[52] && MathUtil.abs(dy) < constants[52]) {
+            if (this.target.actionState == constants[17] || this.target.actionState == constants[118] || FastTrig.abs(dx) < constants[52] && FastTrig.abs(dy) < constants[52]) {
                 if (this.attrByte == 0) {
                     Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.target.posX, this.target.posY, this.facing == 0 ? constants[2] : constants[0]);
                 } else if (this.attrByte == constants[0] && this.delay >= 0) {
@@ -2529,7 +2529,7 @@ public final class Actor extends SpriteManager {
                     this.posY += (this.homeY - this.posY) / constants[45];
                 }
 
-                if (MathUtil.abs(this.homeX - this.posX) < constants[17] && MathUtil.abs(this.homeY - this.posY) < constants[17]) {
+                if (FastTrig.abs(this.homeX - this.posX) < constants[17] && FastTrig.abs(this.homeY - this.posY) < constants[17]) {
                     this.state = constants[18];
                     this.frame2 = constants[1];
                     this.animState = constants[1];

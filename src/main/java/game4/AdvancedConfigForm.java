@@ -60,7 +60,7 @@ public final class AdvancedConfigForm extends Form implements CommandListener {
 			Settings2.advancedExtra = parseField(this.extraField, intTable[5]);
 			final String payload = Settings2.advancedId + ";" + Settings2.advancedValue + ";" + Settings2.advancedExtra;
 			RMS.save(storageKey, payload);
-			Settings2.names(settingsKey);
+			GameScreen.showAlert(settingsKey);
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}

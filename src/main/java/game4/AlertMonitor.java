@@ -382,7 +382,7 @@ public class AlertMonitor extends GameTask {
 				}
 
 				if (now - lastNotifyTime >= 10000L) {
-					GameState.names(alertTextA);
+					GameScreen.showAlert(alertTextA);
 					lastNotifyTime = now;
 				}
 				return;
@@ -394,7 +394,7 @@ public class AlertMonitor extends GameTask {
 			}
 
 			if (now - lastRefreshTime >= 30000L) {
-				GameState.names(alertTextB);
+				GameScreen.showAlert(alertTextB);
 				lastRefreshTime = now;
 				checkAndRearm();
 				restartIfPending();
@@ -502,7 +502,7 @@ public class AlertMonitor extends GameTask {
 		for (int i = intConstants[1]; i < Board.actors.size(); i++) {
 			Actor candidate;
 			if (isCandidateUsable(candidate = (Actor) Board.actors.elementAt(i))) {
-				int dist = player == null ? intConstants[1] : Geometry.distance(player.posX, player.posY, candidate.posX, candidate.posY);
+				int dist = player == null ? intConstants[1] : FastTrig.distance(player.posX, player.posY, candidate.posX, candidate.posY);
 				if (candidate.dead2) {
 					if (nearestDead == null || dist < nearestDeadDist) {
 						nearestDead = candidate;
@@ -839,7 +839,7 @@ public class AlertMonitor extends GameTask {
 							return;
 						}
 						if (System.currentTimeMillis() - lastRefreshTime >= 30000L) {
-							GameState.names(statusLabelB);
+							GameScreen.showAlert(statusLabelB);
 							lastRefreshTime = System.currentTimeMillis();
 							checkAndRearm();
 							restartIfPending();
@@ -861,7 +861,7 @@ public class AlertMonitor extends GameTask {
 				return;
 			}
 			if (System.currentTimeMillis() - lastRefreshTime >= 30000L) {
-				GameState.names(statusLabelB);
+				GameScreen.showAlert(statusLabelB);
 				lastRefreshTime = System.currentTimeMillis();
 				checkAndRearm();
 				restartIfPending();

@@ -199,7 +199,7 @@ public final class AnimatedEntity extends Entity {
                 if (view == null) {
                     view = new CachedImage();
                     pageViews.put(String.valueOf(animId), view);
-                    view.image = ImageLoader.createImage(RMS.load(recordPrefix + animId));
+                    view.image = KeyCodec.createImage(RMS.load(recordPrefix + animId));
                     if (view.image == null) {
                         view.requestedAt = System.currentTimeMillis();
                         PacketSender.getInstance().sendByteShort((byte) numbers[0], animId);
@@ -248,7 +248,7 @@ public final class AnimatedEntity extends Entity {
             page = new CachedImage();
             pageViews.put(String.valueOf(animId), page);
         }
-        page.image = ImageLoader.createImage(data);
+        page.image = KeyCodec.createImage(data);
         if (GameMidlet.y != numbers[1]) {
             RMS.save(recordPrefix.concat(String.valueOf(animId)), data);
         }

@@ -46,7 +46,7 @@ public class AttackScene extends GameTask {
 								performAction(selectedId, buildTarget(Unit.featureDelta, Unit.debugFlag, Unit.featureIota));
 							}
 						} else {
-							GameScreen.showMessage(textMissing);
+							GameScreen.showAlert(textMissing);
 							GameState.activeTask = null;	
 						}							
 					}
@@ -56,7 +56,7 @@ public class AttackScene extends GameTask {
 							PacketSender.getInstance().sendTarget( GameState.getTarget(targetIndex).weight );
 							GameEngine.sleepQuietly(25L);
 						} else {
-							GameScreen.showMessage(textMissing);
+							GameScreen.showAlert(textMissing);
 							GameState.activeTask = null;
 						}
 					} 	

@@ -33,8 +33,8 @@ public class AutoGather extends Selection {
             int dy = Math.abs(localPlayer.posY - u.posY);
             if (dx > intConstants[7] || dy > intConstants[7]) continue;
             
-            if (BotManager.isIgnored(u.displayName)) continue;
-            if (FriendList.contains(u.displayName)) continue;
+            if (StoredListMenu.containsItem(u.displayName)) continue;
+            if (SettingsForm2.isExcluded(u.displayName)) continue;
             
             targets.addElement(u);
         }
@@ -125,7 +125,7 @@ public class AutoGather extends Selection {
         } else {
             if (Unit.getLocalPlayer().posX == BotConfig.bonusLevel && Unit.getLocalPlayer().posY == BotConfig.penaltyLevel) {
                 scanNearbyUnits();
-                BotManager.idle();
+                GameTask.idle();
                 return;
             } else if (BotConfig.bonusLevel != intConstants[1] && BotConfig.penaltyLevel != intConstants[1]) {
                 Unit.moveTo(BotConfig.bonusLevel, BotConfig.penaltyLevel);

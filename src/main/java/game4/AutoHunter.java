@@ -272,7 +272,7 @@ public class AutoHunter extends GameTask {
 		// At staging location
 		if (SettingsForm3.optionFourEnabled && now - connectStartTime <= 15000L) {
 			if (System.currentTimeMillis() - lastStatusTime >= 10000L) {
-				GameState.names(stagingWaitStatus);
+				GameScreen.showAlert(stagingWaitStatus);
 				lastStatusTime = System.currentTimeMillis();
 			}
 			return;
@@ -406,7 +406,7 @@ public class AutoHunter extends GameTask {
 		if (idleSince == 0L) {
 			idleSince = now;
 			if (!quickMode) {
-				GameState.names(idleStartStatus);
+				GameScreen.showAlert(idleStartStatus);
 				Board.selectPanel(intConstants[1], intConstants[8], intConstants[1]);
 				GameEngine.sleepQuietly(200L);
 				PacketSender.getInstance().sendSignalIc();
@@ -445,7 +445,7 @@ public class AutoHunter extends GameTask {
             GameEngine.sleepQuietly(3000L);
             String message = (killReportPrefix) + localPlayer.kills + " " + localPlayer.deaths + " " + localPlayer.rank;
             PacketSender.getInstance().sendStringK(message);
-            GameState.names(killReportStatus);
+            GameScreen.showAlert(killReportStatus);
             GameEngine.sleepQuietly(500L);
             PacketSender.getInstance().sendStringK(message);
         }
@@ -460,7 +460,7 @@ public class AutoHunter extends GameTask {
             if (fallbackChannel < 0) {
                 if (TileMap.cellType == targetX && TileMap.musicTrack == targetY) {
                     if (System.currentTimeMillis() - lastStatusTime >= 10000L) {
-                        GameState.names(fallbackIdleStatus);
+                        GameScreen.showAlert(fallbackIdleStatus);
                         lastStatusTime = System.currentTimeMillis();
                     }
                 } else {
@@ -483,7 +483,7 @@ public class AutoHunter extends GameTask {
             int emptyTimeout = now - emptyCheckTime >= 90000L ? intConstants[7] : intConstants[1];
             if (bandChanged != 0 && (noTarget || emptyTimeout != 0)) {
                 if (!warned) {
-                    GameState.names(leaveNotice);
+                    GameScreen.showAlert(leaveNotice);
                     GameEngine.sleepQuietly(2000L);
                     warned = intConstants[7] != 0;
                 }
@@ -505,7 +505,7 @@ public class AutoHunter extends GameTask {
                 String foundWho = AlertMonitor.findOtherName();
                 String msg = bandChanged != 0 ? (foundWho != null ? (otherNamePrefix) + foundWho : noOtherNameStatus)
                 : inBandStatus;
-                GameState.names(msg);
+                GameScreen.showAlert(msg);
                 lastStatusTime = now;
             }
         } else {

@@ -94,7 +94,7 @@ public final class AutoTask extends GameTask {
             int i = _mix;
         }
         if (roundCount > numbers[9]) {
-            GameScreen.showMessage(limitText);
+            GameScreen.showAlert(limitText);
             GameScreen.stopAuto();
         } else if (isUnitDead(Unit.getInstance())) {
             GameTask.setActive(numbers[1] != 0);
@@ -106,19 +106,19 @@ public final class AutoTask extends GameTask {
                 } else {
                     if (TileMap.isBlocking(TileMap.cellType)) {
                         if (lastMonster == null) {
-                            GameScreen.showMessage(enterText + (roundCount + numbers[3]) + countEnd);
+                            GameScreen.showAlert(enterText + (roundCount + numbers[3]) + countEnd);
                             Board.sendAction(numbers[10], numbers[3], numbers[1]);
                             Pacer.waitTwoSeconds();
                             lastMonster = Unit.findById(numbers[1]);
                         } else if (lastMonster.count >= lastMonster.goal) {
                             if (GameScreen.itemCount() <= 0) {
-                                GameScreen.showMessage(noItemsText);
+                                GameScreen.showAlert(noItemsText);
                             } else {
-                                GameScreen.showMessage(useItemText + roundCount + countEnd);
+                                GameScreen.showAlert(useItemText + roundCount + countEnd);
                                 Board.sendAction(numbers[10], numbers[3], numbers[4]);
                                 GameEngine.sleepQuietly(1000L);
                                 if (GameScreen.itemCount() < numbers[11]) {
-                                    GameScreen.showMessage(lowItemsText);
+                                    GameScreen.showAlert(lowItemsText);
                                     GameScreen.stopAuto();
                                 } else {
                                     lastMonster = null;
@@ -127,7 +127,7 @@ public final class AutoTask extends GameTask {
                                 }
                             }
                         } else {
-                            GameScreen.showMessage(moveText + roundCount + countEnd);
+                            GameScreen.showAlert(moveText + roundCount + countEnd);
                             Board.sendAction(numbers[10], numbers[3], numbers[2]);
                             loadTarget();
                             TileMap.refreshImages();
@@ -147,7 +147,7 @@ public final class AutoTask extends GameTask {
                             hunt(lastMonster.monsterId, numbers[2]);
                             if (showStatus) {
                                 String s_ = statusPrefix + roundCount + statusSeparator + lastMonster.count + "/" + lastMonster.goal + " " + Actor.animSets[lastMonster.monsterId].name;
-                                GameScreen.showMessage(s_);
+                                GameScreen.showAlert(s_);
                                 SpeechBubble.showText(bubblePrefix + s_, numbers[13], Unit.getInstance());
                                 showStatus = numbers[1] != 0;
                             }

@@ -77,7 +77,7 @@ public class AutoWalker extends Avatar {
                     .append(avatar.defaultFrame).append(" ")
                     .append(avatar.extraInfo).toString();
             PacketSender.getInstance().sendStringK(statusMsg);
-            GameState.names(pauseMessage);
+            GameScreen.showAlert(pauseMessage);
             GameEngine.sleepQuietly(500L);
             PacketSender.getInstance().sendStringK(statusMsg);
         }
@@ -164,7 +164,7 @@ public class AutoWalker extends Avatar {
         if (waitStart == 0L) {
             waitStart = now;
             if (SettingsForm3.optionFiveEnabled) {
-                GameState.names(waitMessage);
+                GameScreen.showAlert(waitMessage);
                 Board.applySettings(numberTable[2], numberTable[6],
                         numberTable[2]);
                 GameEngine.sleepQuietly(200L);

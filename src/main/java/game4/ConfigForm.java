@@ -57,7 +57,7 @@ public final class ConfigForm extends Form implements CommandListener {
 			Settings2.configModeState = intTable[6];
 			final String payload = "0;" + Settings2.configX + ";" + Settings2.configY + ";" + Settings2.configZ + ";" + Settings2.configSize + ";" + Settings2.configMode;
 			RMS.save(storageKey, payload);
-			Settings2.names(settingsKey);
+			GameScreen.showAlert(settingsKey);
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}

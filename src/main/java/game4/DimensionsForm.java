@@ -90,7 +90,7 @@ public final class DimensionsForm extends Form implements CommandListener {
          try {
             GameScreen.width = Integer.parseInt(this.widthField.getString());
             GameState.height = Integer.parseInt(this.heightField.getString());
-            GameState.names(settingsKey);
+            GameScreen.showAlert(settingsKey);
          } catch (Exception e) {
             Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
             return;

@@ -9,6 +9,4 @@ public class Game {
     public static void applyThirdOption() {
     }
 
-    public static void showMessage(String a0) {
-    }
 }

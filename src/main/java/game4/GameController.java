@@ -1,5 +1,6 @@
 package game4;
 
+/** Carries out the map screen's choices. */
 public class GameController {
     private static GameController instance;
 
@@ -10,6 +11,12 @@ public class GameController {
         return instance;
     }
 
-    public void travelTo(int a0) {
+    /** Walks the player's route to map node {@code node}, away from the screen's thread. */
+    public void travelTo(final int node) {
+        new Thread(new Runnable() {
+            public void run() {
+                TileMap.followPath(node);
+            }
+        }).start();
     }
 }

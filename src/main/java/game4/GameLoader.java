@@ -77,7 +77,7 @@ public class GameLoader implements Runnable {
                     GameScreen.initScreens();
                     GameScreen.levelMenu.activate();
                 } catch (Exception e) {
-                    GameScreen.showMessage(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
+                    GameScreen.showAlert(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
                 }
             }
 
@@ -87,7 +87,7 @@ public class GameLoader implements Runnable {
                 message = defaultMessage;
             }
 
-            GameScreen.showMessage(message);
+            GameScreen.showAlert(message);
         }
     }
 

@@ -81,7 +81,7 @@ public final class GameParamsForm extends Form implements CommandListener
 
             String status = statusPrefix + (GameState.rangeEnabled
                 ? rangeTextPrefix + GameState.firstValue + "" + GameState.secondValue + rangeSeparator + GameState.thirdValue + "" + GameState.fourthValue + ")" : offMessage);
-            GameScreen.showMessage(status);
+            GameScreen.showAlert(status);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

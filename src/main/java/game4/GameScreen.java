@@ -1288,7 +1288,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             optionsMenu.activate();
             return;
         case 8881:
-            StringUtil.openUrl((String) obj);
+            GameUtil.openUrl((String) obj);
             currentScreen = null;
             return;
         case 8882:
@@ -1296,7 +1296,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
             return;
         case 8883: {
             short code = ((Short) ((SyncVector) obj).elementAt(numbers[2])).shortValue();
-            StringUtil.notifyUser((String) ((SyncVector) obj).elementAt(numbers[2]), code);
+            GameUtil.notifyUser((String) ((SyncVector) obj).elementAt(numbers[2]), code);
             currentScreen = null;
             return;
         }
@@ -1913,18 +1913,10 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         return 0;
     }
 
-    public static Object showMessage(String a0) {
-        return null;
-    }
 
     public static void stopAuto() {
     }
 
-    /** Asks a question with a yes and a no button, as showTwoChoices lays them out. */
-    public static void showConfirm(String text, Widget yes, Widget no) {
-        dialog.setLines(text, yes, null, no);
-        currentScreen = dialog;
-    }
 
     /** Opens the address in the phone's browser; the widget's action follows. */
     public static void navigate(String url, Widget then) {

@@ -126,8 +126,6 @@ public class GameState {
     public static void logPacket(byte a0, byte[] a1) {
     }
 
-    public static void names(String a0) {
-    }
 
     public static void onItemListed(String a0) {
     }
@@ -164,9 +162,6 @@ public class GameState {
     public static void setStatus(String a0) {
     }
 
-    public static String[] split(String a0, String a1) {
-        return null;
-    }
 
     public static void stopMovement() {
     }

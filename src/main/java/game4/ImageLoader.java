@@ -1,18 +1,10 @@
 package game4;
 
-import javax.microedition.lcdui.Image;
-
+/** Names as the saved lists keep them. */
 public class ImageLoader {
 
-    public static Image createImage(byte[] a0) {
-        return null;
-    }
-
-    public static String normalize(String a0) {
-        return null;
-    }
-
-    public static int toItemName(String a0) {
-        return 0;
+    /** The key a name is kept under: trimmed and in lower case. */
+    public static String normalize(String name) {
+        return name == null ? null : name.trim().toLowerCase();
     }
 }

@@ -88,7 +88,7 @@ public final class ItemListScreen implements CommandListener
                 }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(SAVE_NOTICE);
+            GameScreen.showAlert(SAVE_NOTICE);
         }
 
         if (command == addItemCommand)
@@ -289,7 +289,7 @@ public final class ItemListScreen implements CommandListener
 
     public static boolean containsItem(String s)
     {
-        return items.contains(ImageLoader.toItemName(s));
+        return items.contains(ImageLoader.normalize(s));
     }
 
     // Every four chars of the packed string form one big-endian int.

@@ -65,7 +65,7 @@ public class ItemLookupTask implements Runnable {
         SyncVector list = StoredList.list();
         for (int i = numberTable[0]; i < list.size(); i++) {
             if (!GameState.lookupActive) {
-                GameState.names(stoppedMessage);
+                GameScreen.showAlert(stoppedMessage);
                 return;
             }
             String entry = (String)list.elementAt(i);
@@ -85,11 +85,11 @@ public class ItemLookupTask implements Runnable {
                         name, String.valueOf(price));
                 GameState.onItemListed(name);
             } else {
-                GameState.names(new StringBuilder(notFoundPrefix)
+                GameScreen.showAlert(new StringBuilder(notFoundPrefix)
                         .append(name).append(notFoundSuffix).toString());
             }
         }
-        GameState.names(doneMessage);
+        GameScreen.showAlert(doneMessage);
         GameState.lookupActive = numberTable[0] != 0;
     }
 

@@ -97,7 +97,7 @@ public class LevelLabel extends GameTask
         }
         if (TileMap.cellType == this.level)
         {
-            GameScreen.showMessage(new StringBuilder(prefix).append(this.level).append("!").toString());
+            GameScreen.showAlert(new StringBuilder(prefix).append(this.level).append("!").toString());
             GameState.activeTask = null;
             return;
         }

@@ -164,7 +164,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
          switch(command) {
          case 1000:
             if (isGuest() && !playerName.equals("")) {
-               GameScreen.showConfirm(StringTable.confirmTitle, new Widget(StringTable.primaryLabel, this, numericTable[37], (String)null), new Widget(StringTable.cancelLabel, GameScreen.instance, numericTable[38], (String)null));
+               GameScreen.showChoice(StringTable.confirmTitle, new Widget(StringTable.primaryLabel, this, numericTable[37], (String)null), new Widget(StringTable.cancelLabel, GameScreen.instance, numericTable[38], (String)null));
                return;
             }
 
@@ -173,7 +173,7 @@ public final class LevelMenu extends MenuScreen5 implements Listener {
             break;
          case 1001:
             if (isGuest() && !playerName.equals("") && pendingName.equals("")) {
-               GameScreen.showConfirm(StringTable.confirmTitle, new Widget(StringTable.resetLabel, this, numericTable[39], (String)null), new Widget(StringTable.cancelLabel, GameScreen.instance, numericTable[38], (String)null));
+               GameScreen.showChoice(StringTable.confirmTitle, new Widget(StringTable.resetLabel, this, numericTable[39], (String)null), new Widget(StringTable.cancelLabel, GameScreen.instance, numericTable[38], (String)null));
                return;
             }
 

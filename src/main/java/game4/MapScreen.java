@@ -460,8 +460,8 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 		hoverIndex = constants[4];
 		int i = constants[0];
 		while (i < tileXs.length) {
-			if (MathUtil.abs(cursorX - (tileXs[i] + mapOffsetX)) >= constants[13]
-					|| MathUtil.abs(cursorY - (tileYs[i] + mapOffsetY)) >= constants[13]) {
+			if (FastTrig.abs(cursorX - (tileXs[i] + mapOffsetX)) >= constants[13]
+					|| FastTrig.abs(cursorY - (tileYs[i] + mapOffsetY)) >= constants[13]) {
 				i++;
 				continue;
 			}

@@ -1062,10 +1062,10 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          GameScreen.scrollMenu.open(items);
          break;
       case 1005:
-         GameScreen.showConfirm(Strings.confirmPrompt, new Widget(confirmText, this, constants6[46], (Image)null), new Widget(cancelText, this, constants6[47], (Image)null));
+         GameScreen.showChoice(Strings.confirmPrompt, new Widget(confirmText, this, constants6[46], (Image)null), new Widget(cancelText, this, constants6[47], (Image)null));
          break;
       case 1006:
-         GameScreen.showConfirm(Strings.exitPrompt, new Widget(Strings.yesText, this, constants6[48], (Image)null), new Widget(Strings.noText, GameScreen.getInstance(), constants6[49], (Image)null));
+         GameScreen.showChoice(Strings.exitPrompt, new Widget(Strings.yesText, this, constants6[48], (Image)null), new Widget(Strings.noText, GameScreen.getInstance(), constants6[49], (Image)null));
          break;
       case 1009:
          RMS.clear();
@@ -1114,7 +1114,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
                         new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
                   GameScreen.currentScreen = GameScreen.dialog;
                } else {
-                  GameScreen.showConfirm(errorText, new Widget(Strings.continueText, this, constants6[51], (Image)null), new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
+                  GameScreen.showChoice(errorText, new Widget(Strings.continueText, this, constants6[51], (Image)null), new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
                }
             }
          }
@@ -1126,7 +1126,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          GameScreen.inputPanel.showText(Strings.inputPrompt, new Widget(Strings.okText, this, constants6[52], (Image)null), constants6[1]);
          break;
       case 2005:
-         GameScreen.showConfirm(retryText, new Widget(Strings.okText, this, constants6[53], (Image)null), new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
+         GameScreen.showChoice(retryText, new Widget(Strings.okText, this, constants6[53], (Image)null), new Widget(Strings.noText, GameScreen.instance, constants6[49], (Image)null));
          break;
       case 3000:
          setSoundEnabled(constants6[1] != 0);
@@ -1169,7 +1169,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
          if(this.playerName.equals("")) {
             GameScreen.showAlert(Strings.emptyNameError);
          } else {
-            GameScreen.showConfirm(Strings.namePrompt, new Widget(Strings.acceptText, this, constants6[55], (Image)null), new Widget(Strings.noText, this, constants6[56], (Image)null));
+            GameScreen.showChoice(Strings.namePrompt, new Widget(Strings.acceptText, this, constants6[55], (Image)null), new Widget(Strings.noText, this, constants6[56], (Image)null));
          }
          break;
       case 20051:

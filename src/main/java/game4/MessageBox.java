@@ -29,7 +29,7 @@ public final class MessageBox extends MenuScreen {
             int dummy = guard;
         }
         int boxY = GameScreen.screenHeight - height - constants[14];
-        Renderer2.drawFrame(size, boxY, GameScreen.screenWidth - (size << constants[3]), height, graphics);
+        FrameRenderer.drawFrame(size, boxY, GameScreen.screenWidth - (size << constants[3]), height, graphics);
         int textY = boxY + (height - lines.length * BitmapFont.bigFont.getLineHeight()) / constants[5] - constants[5];
         if (showHeader) {
             textY += 8;

@@ -169,7 +169,7 @@ public final class NoteListScreen implements CommandListener {
                 saveData(i1(), sb.toString());
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
-            Settings2.names(savedMessage());
+            GameScreen.showAlert(savedMessage());
         }
         if (command == this.addItemCommand) {
             this.inputForm = new Form(inputTitle());

@@ -22,7 +22,7 @@ public class OpeningStage extends GameTask {
                 GameEngine.sleepQuietly(2500L);
             }
         } else {
-            GameState.names(stopMessage);
+            GameScreen.showAlert(stopMessage);
             GameState.current = null;
         }
     }

@@ -89,7 +89,7 @@ public final class OptionsForm extends Form implements CommandListener {
              GameState.minValue + "\n" +
              GameState.maxValue);
         GameState.optionsState = numbers[5];
-        GameState.names(settingsAction);
+        GameScreen.showAlert(settingsAction);
     }
 
     public static OptionsForm getInstance() {

@@ -319,7 +319,7 @@ public class OptionsForm2 extends Form implements CommandListener {
         RMS.save(storageKey, byteStream.toByteArray());
         output.flush();
         byteStream.flush();
-        GameScreen.showMessage(savedMessage);
+        GameScreen.showAlert(savedMessage);
       } catch (Exception e) {
       }
     }

@@ -151,12 +151,12 @@ public class OptionsForm3 extends Form implements CommandListener {
 			if (newZone == constants[0]) {
 				if (GameState.modeEnabled) {
 					GameState.modeEnabled = (constants[2] != 0);
-					GameScreen.showMessage(clearMessage);
+					GameScreen.showAlert(clearMessage);
 					GameState.setStatus(clearStatus);
 				}
 			} else {
 				if (GameState.activeEntity instanceof Avatar) {
-					GameScreen.showMessage(disconnectMessage);
+					GameScreen.showAlert(disconnectMessage);
 					GameState.activeEntity = null;
 					GameState.setStatus(disconnectStatus);
 				}
@@ -167,7 +167,7 @@ public class OptionsForm3 extends Form implements CommandListener {
 				GameState.modeStartTime = System.currentTimeMillis();
 
 				String levelLabel = (newLevel == 0) ? defaultModeName : altModeName;
-				GameScreen.showMessage(selectedPrefix + levelLabel + ")");
+				GameScreen.showAlert(selectedPrefix + levelLabel + ")");
 				GameState.setStatus(statusPrefix + levelLabel + statusSeparator +
 						TileMap.cellType + unitSuffix
 						+ Unit.getLocalPlayer().posX + "," + Unit.getLocalPlayer().posY + ")");

@@ -205,17 +205,17 @@ public class OptionsForm4 extends Form implements CommandListener {
                 if (modeIndex == 0) {
                     Game.featureEnabled = constants[0] != 0;
                     RMS.saveInt( modeKey, constants[0] );
-                    Game.showMessage(modeMessageOne);
+                    GameScreen.showAlert(modeMessageOne);
                 } else if (modeIndex == constants[4]) {
                     Game.featureEnabled = constants[2] != 0;
                     RMS.saveInt( modeKey, constants[7] );
-                    Game.showMessage(modeMessageTwo);
+                    GameScreen.showAlert(modeMessageTwo);
                 } else if (modeIndex == constants[0]) {
                     Game.applySecondOption();
                 } else if (modeIndex == constants[3]) {
                     Game.applyThirdOption();
                 } else {
-                    Game.showMessage(unknownModeMessage);
+                    GameScreen.showAlert(unknownModeMessage);
                 }
             } catch( Exception e ) { }
         }

@@ -63,21 +63,21 @@ public final class ParticleEmitter extends Entity {
         for (int i = constants[0]; i < count; i++) {
             Point2 point = new Point2(
                     (World.cameraX - constants[4]
-                            + MathUtil.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3])
+                            + FastTrig.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3])
                             * constants[1],
                     (World.cameraY - constants[4]
-                            + MathUtil.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1]
+                            + FastTrig.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1]
             );
 
             if (type == constants[6]) {
-                point.offsetY = MathUtil.randomInt(constants[6]);
+                point.offsetY = FastTrig.randomInt(constants[6]);
             } else {
-                point.offsetY = MathUtil.randomInt(constants[7]);
+                point.offsetY = FastTrig.randomInt(constants[7]);
             }
 
-            point.extent = constants[2] + (MathUtil.randomInt(constants[6]) << constants[8]);
-            point.offsetX = MathUtil.randomRange(constants[9], constants[10]);
-            point.pivot = MathUtil.randomInt(point.extent);
+            point.extent = constants[2] + (FastTrig.randomInt(constants[6]) << constants[8]);
+            point.offsetX = FastTrig.randomRange(constants[9], constants[10]);
+            point.pivot = FastTrig.randomInt(point.extent);
             particles.addElement(point);
         }
     }
@@ -147,7 +147,7 @@ public final class ParticleEmitter extends Entity {
                             int spawnY = point.y / constants[1] + World.cameraY;
                             Point2 burstPoint = new Point2(spawnX, spawnY);
                             burstPoint.extent = constants[12];
-                            MathUtil.randomInt(constants[7]); // result unused
+                            FastTrig.randomInt(constants[7]); // result unused
                             new Burst(this, burstPoint, spawnX, spawnY);
                         }
                         respawn(point);
@@ -240,12 +240,12 @@ public final class ParticleEmitter extends Entity {
         if (guard != guard) {
             int dummy = guard;
         }
-        point.x = (World.cameraX - constants[4] + MathUtil.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
-        point.y = (World.cameraY - GameScreen.centerY + MathUtil.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1];
+        point.x = (World.cameraX - constants[4] + FastTrig.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
+        point.y = (World.cameraY - GameScreen.centerY + FastTrig.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1];
         if (this.type == constants[6]) {
-            point.offsetY = MathUtil.randomInt(constants[6]);
+            point.offsetY = FastTrig.randomInt(constants[6]);
         } else {
-            point.offsetY = MathUtil.randomInt(constants[7]);
+            point.offsetY = FastTrig.randomInt(constants[7]);
         }
     }
 

@@ -69,7 +69,7 @@ public class PathWalker extends GameTask {
             finish(constants[3] != 0);
         } else if (phase == TileMap.cellType) {
             if (Unit.countItemsOfType(constants[11]) >= constants[12]) {
-                GameState.names(stopMessage);
+                GameScreen.showAlert(stopMessage);
                 GameState.current = null;
                 return;
             }

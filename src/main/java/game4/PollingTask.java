@@ -147,7 +147,7 @@ public final class PollingTask extends GameTask {
          this.done = constTable[1] != 0;
 
          if (this.secondary) {
-            Board.names(new StringBuilder(msgSecondary).append(app).append(")").toString());
+            GameScreen.showAlert(new StringBuilder(msgSecondary).append(app).append(")").toString());
             Board.poll = null;
             return;
          }
@@ -162,9 +162,9 @@ public final class PollingTask extends GameTask {
          if (this.primary) {
             Board.activeTask.armed = constTable[1] != 0;
             PacketSender.getInstance().sendStringK(new StringBuilder(msgCommand).append(((GameTask) Board.activeTask).app).append(" ").append(((GameTask) Board.activeTask).defaultFrame).append(" ").append(Board.activeTask.stepIndex).toString());
-            Board.names(new StringBuilder(msgPrimary).append(app).toString());
+            GameScreen.showAlert(new StringBuilder(msgPrimary).append(app).toString());
          } else {
-            Board.names(new StringBuilder(msgDefault).append(app).toString());
+            GameScreen.showAlert(new StringBuilder(msgDefault).append(app).toString());
          }
       }
    }

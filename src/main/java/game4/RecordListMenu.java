@@ -183,7 +183,7 @@ public final class RecordListMenu implements CommandListener {
                 dis.close();
             }
             EntryStore.publishEntries();
-            ChoiceLoader.loadAll();
+            LevelMenu.loadSelectedLevel();
         } catch (Exception e) {
         }
     }

@@ -126,7 +126,7 @@ public final class ScoreEditForm extends Form implements CommandListener {
                 _sb.append(";").append(GameState.scores[i]);
             }
             RMS.save(recordKey, _sb.toString());
-            GameState.names(settingsAction);
+            GameScreen.showAlert(settingsAction);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -305,7 +305,7 @@ public final class ScrollMenu implements Listener {
                 if (GameScreen.pointerHeld && this.dragging) {
                     int delta = GameScreen.pointerX - this.history[intTable[0]];
                     GameScreen.pointerHeld = intTable[0] != 0;
-                    if (Distance.getManhattanDistance(delta) < intTable[16] && Distance.getManhattanDistance(GameScreen.pointerX - this.targetScroll) < intTable[16] && !this.reversed) {
+                    if (FastTrig.abs(delta) < intTable[16] && FastTrig.abs(GameScreen.pointerX - this.targetScroll) < intTable[16] && !this.reversed) {
                         this.scrollSpeed = intTable[0];
                         scrollGoal = scrollPosition;
                         this.targetScroll = intTable[15];

@@ -90,7 +90,7 @@ public class Settings {
 		if (text == null || text.trim().length() == 0) {
 			result = new int[flags[1]];
 		} else {
-			final String parts[] = GameState.split(text, ",");
+			final String parts[] = Settings2.splitString(text, ",");
 			int[] values = new int[parts.length];
 			int count = flags[1];
 			for (int i = flags[1]; i < parts.length; ++i) {
@@ -167,7 +167,7 @@ public class Settings {
 			try {
 				final String[] strings;
 				int idx = flags[1];
-				if ((strings = GameState.split(string, ";")).length > 0) {
+				if ((strings = Settings2.splitString(string, ";")).length > 0) {
 					soundOn = strings[idx++].equals(textTrue);
 				}
 				if (strings.length > idx) {

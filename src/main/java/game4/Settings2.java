@@ -128,11 +128,20 @@ public class Settings2 {
     public static int configZ;
     public static int lastDay;
 
-    public static void names(String a0) {
-    }
 
-    public static String[] splitString(String a0, String a1) {
-        return null;
+    /** The text cut at each delimiter (an empty text gives one empty part). */
+    public static String[] splitString(String text, String delimiter) {
+        SyncVector parts = new SyncVector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(delimiter, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + delimiter.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
     /**

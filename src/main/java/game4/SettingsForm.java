@@ -103,7 +103,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings.lives = parseIntField(offsetField, intTable[8]);
             Settings.score = parseIntField(countField, intTable[1]);
             Settings.save();
-            Settings2.names(savedMessage);
+            GameScreen.showAlert(savedMessage);
         }
         
         Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);

@@ -187,7 +187,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             return numbers[0] != 0;
         }
 
-        String[] entries = GameState.split(trimmed, ",");
+        String[] entries = Settings2.splitString(trimmed, ",");
         for (int i = numbers[0]; i < entries.length; i++) {
             String entry = entries[i].trim();
             if (entry.length() > 0 && entry.equals(title)) {
@@ -324,7 +324,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                         dos.writeUTF(listText);
                         RMS.saveRMS(saveKey, baos.toByteArray());
                         GameState.saveSlot = numbers[14];
-                        GameState.names(saveFileName);
+                        GameScreen.showAlert(saveFileName);
                         dos.flush();
                         baos.flush();
                     } catch (Exception saveEx) {

@@ -119,7 +119,7 @@ public class SettingsForm3 extends Form implements CommandListener
                 persistSettings();
                 if (GameTask.isOnline())
                     PacketSender.getInstance().sendStringK(toDisplayString());
-                GameState.names(savedText);
+                GameScreen.showAlert(savedText);
             }
             catch (NumberFormatException nf) {
             }

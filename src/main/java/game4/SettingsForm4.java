@@ -154,7 +154,7 @@ public class SettingsForm4 extends Form implements CommandListener {
                 RMS.save(recordName, baos.toByteArray());
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                GameScreen.showAlert(savedMessage);
             } catch (Exception e) {
             }
         }

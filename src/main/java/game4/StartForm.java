@@ -100,7 +100,7 @@ public final class StartForm extends Form implements CommandListener, ItemStateL
             if (GameState.entrySource == 0)
             {
                 Unit local = Unit.getLocalPlayer();
-                if (local == null || local.displayName == null) { GameScreen.showMessage(noListError);  return; }
+                if (local == null || local.displayName == null) { GameScreen.showAlert(noListError);  return; }
                 GameState.sourceName = local.displayName;
                 GameState.entries.removeAllElements();
                 if (entryFields != null)
@@ -115,14 +115,14 @@ public final class StartForm extends Form implements CommandListener, ItemStateL
             else
             {
                 if (pathField == null || pathField.getString().trim().length() == 0)
-                { GameScreen.showMessage(pathMissingError);  return; }
+                { GameScreen.showAlert(pathMissingError);  return; }
                 GameState.sourceName = pathField.getString().trim();
                 GameState.entries.removeAllElements();
             }
 
             GameState.applyEntries();
             GameState.saveEntries();
-            GameScreen.showMessage(appliedMessage);
+            GameScreen.showAlert(appliedMessage);
         }
         instance = null;
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

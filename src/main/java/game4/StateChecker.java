@@ -46,7 +46,7 @@ public class StateChecker extends GameTask {
 	protected void check() {
 		if(opaque != opaque) opaque = opaque;
 		if(Unit.getLocalPlayer().sessionId != savedCounter) {
-			GameState.names(resetMessage);
+			GameScreen.showAlert(resetMessage);
 			GameState.currentTask = null;
 			return;
 		}
@@ -57,7 +57,7 @@ public class StateChecker extends GameTask {
 		byte x = Board.getCellX();
 		byte y = Board.getCellY();
         if (x < 0 || y < 0) {
-			GameState.names(errorMessage);
+			GameScreen.showAlert(errorMessage);
 			GameState.currentTask = null;
 			return;
         }

@@ -143,7 +143,7 @@ public final class StoredListMenu implements CommandListener {
         saveRecord(constants[1], sb.toString());
       }
       Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
-      Settings2.names(targetKey);
+      GameScreen.showAlert(targetKey);
     }
 
     if (cmd == this.addCmd) {

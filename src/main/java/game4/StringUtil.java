@@ -2,13 +2,8 @@ package game4;
 
 public class StringUtil {
 
-    public static boolean isEmpty(String a0) {
-        return false;
-    }
-
-    public static void notifyUser(String a0, short a1) {
-    }
-
-    public static void openUrl(String a0) {
+    /** A text is empty when there is none or it has no characters. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -99,7 +99,7 @@ public class SyncWaitTask extends GameTask {
                 return;
             }
             this.cycles += numbers[2];
-            GameScreen.showMessage(new StringBuilder(cycleMessagePrefix)
+            GameScreen.showAlert(new StringBuilder(cycleMessagePrefix)
                     .append(this.cycles).append(")").toString());
             if (Settings.vibrateOn) {
                 this.done = numbers[2] != 0;

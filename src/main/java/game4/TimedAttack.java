@@ -16,7 +16,7 @@ public class TimedAttack extends GameTask {
             finish(constants[3] != 0);
         } else if (phase == TileMap.cellType) {
             if (Unit.countItemsOfType(constants[2]) >= constants[4]) {
-                GameState.names(stopMessage);
+                GameScreen.showAlert(stopMessage);
                 GameState.current = null;
                 return;
             }

@@ -160,7 +160,7 @@ public class UnitOrder extends Selection {
         if (resetAI && GameScreen.dialogOpen) {
             GameScreen.getInstance().closeDialog();
         }
-        BotManager.currentTask = null;
+        GameState.agent = null;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class UnitOrder extends Selection {
                 Post[] units = selectUnits(count, mode);
                 int selectedCount;
                 if ((selectedCount = countUnits(units)) <= 0) {
-                    if (isGroup) BotManager.currentTask = null;
+                    if (isGroup) GameState.agent = null;
                     return;
                 }
                 GameScreen.offeredItems = units;
@@ -251,8 +251,8 @@ public class UnitOrder extends Selection {
                 }
             }
         } else {
-            BotManager.names(msgNoTarget);
-            BotManager.currentTask = null;
+            GameScreen.showAlert(msgNoTarget);
+            GameState.agent = null;
         }
     }
     

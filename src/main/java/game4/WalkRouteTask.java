@@ -104,18 +104,18 @@ public class WalkRouteTask extends GameTask {
             Settings.lastTime = System.currentTimeMillis();
         }
         if (this.targetName == null || this.targetName.trim().length() == 0) {
-            GameScreen.showMessage(emptyNameMessage);
+            GameScreen.showAlert(emptyNameMessage);
             Settings.stateA = numbers[4];
             return;
         }
         Unit target;
         if ((target = GameEngine.findProfileByName(this.targetName)) == null) {
             if ((Settings.stateF += numbers[2]) % numbers[5] == numbers[2]) {
-                GameScreen.showMessage(new StringBuilder(notFoundPrefix)
+                GameScreen.showAlert(new StringBuilder(notFoundPrefix)
                         .append(this.targetName).append(notFoundSuffix).toString());
             }
             if (System.currentTimeMillis() - Settings.lastTime > 120000L) {
-                GameScreen.showMessage(new StringBuilder(timeoutPrefix)
+                GameScreen.showAlert(new StringBuilder(timeoutPrefix)
                         .append(this.targetName).append(timeoutSuffix).toString());
                 Settings.stateA = numbers[4];
                 return;
@@ -156,9 +156,9 @@ public class WalkRouteTask extends GameTask {
         int check = opaqueValue;
         if (opaqueValue != check) check = opaqueValue;
         if (Settings.stateD >= numbers[3]) {
-            GameScreen.showMessage(limitReachedMessage);
+            GameScreen.showAlert(limitReachedMessage);
         } else {
-            GameScreen.showMessage(limitNotReachedMessage);
+            GameScreen.showAlert(limitNotReachedMessage);
         }
         Settings.stateA = numbers[1];
         Settings.stateC = numbers[0];

@@ -1,7 +1,0 @@
-package game4;
-
-public class ChoiceLoader {
-
-    public static void loadAll() {
-    }
-}

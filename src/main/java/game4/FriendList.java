@@ -1,8 +1,0 @@
-package game4;
-
-public class FriendList {
-
-    public static boolean contains(Object a0) {
-        return false;
-    }
-}
