@@ -2,7 +2,12 @@ package game10;
 
 public class AltSettingsForm {
 // GEN-BEGIN
-    public static Displayable getInstance() { return null;
+    private static AltSettingsForm instance0;
+    public static AltSettingsForm getInstance() {
+        if (instance0 == null) {
+            instance0 = new AltSettingsForm();
+        }
+        return instance0;
     }
 // GEN-END
 }

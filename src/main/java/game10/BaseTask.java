@@ -3,13 +3,15 @@ package game10;
 public class BaseTask {
 // GEN-BEGIN
     public static Object activeSkill;
-    public boolean app;
+    public int app;
+    public boolean baseStats;
     public boolean clock;
     public int colorTable;
     public static java.util.Vector creatures;
     public static ListScreen current;
     public int defaultFrame;
     public boolean flagY;
+    public int frameIndex;
     public int mapSolid;
     public int phaseT;
     public boolean pixelTable;
@@ -20,7 +22,7 @@ public class BaseTask {
     public int targetMap;
     public int targetPaused;
     public boolean targetSolid;
-    public boolean targetX;
+    public int targetX;
     public int targetY;
     public int targetZone;
     public int xPos;
@@ -47,7 +49,7 @@ public class BaseTask {
     }
     public void handlePause() {
     }
-    public boolean isBlocked(Unit a0) { return false;
+    public boolean isBlocked(Object a0) { return false;
     }
     public static boolean isBusy() { return false;
     }
@@ -55,7 +57,7 @@ public class BaseTask {
     }
     public static boolean isDone(Unit a0) { return false;
     }
-    public boolean isStale(Player a0) { return false;
+    public boolean isStale(int a0) { return false;
     }
     public boolean isWaiting(Unit a0) { return false;
     }
@@ -95,7 +97,7 @@ public class BaseTask {
     }
     public static boolean shouldSkip(Unit a0) { return false;
     }
-    public boolean shouldStop(Unit a0) { return false;
+    public boolean shouldStop(Object a0) { return false;
     }
     public void startTransition(byte a0, int a1, int a2, int a3) {
     }

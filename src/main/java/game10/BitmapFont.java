@@ -717,11 +717,11 @@ public final class BitmapFont
     }
 
 // GEN-BEGIN
-    public static Object fontAltQ;
-    public static Object labelFont;
-    public static Object lastLabelFont;
-    public static Object shadowFont;
-    public static Object textFont;
-    public static Object titleFont;
+    public static BitmapFont fontAltQ;
+    public static BitmapFont labelFont;
+    public static BitmapFont lastLabelFont;
+    public static BitmapFont shadowFont;
+    public static BitmapFont textFont;
+    public static BitmapFont titleFont;
 // GEN-END
 }

@@ -17,7 +17,7 @@ public class Board {
     public static int cameraY;
     public static boolean connected;
     public static java.util.Vector creatures;
-    public static FrameGroup[][][][] effect;
+    public static FrameGroup effect;
     public static int endX;
     public static int endY;
     public static java.util.Vector entries;
@@ -30,7 +30,7 @@ public class Board {
     public static byte flagD;
     public static int floorIndex;
     public static int focusId;
-    public static SpriteSheet[][][] frameSets;
+    public static SlotArray[] frameSets;
     public static int hidden;
     public static javax.microedition.lcdui.Image highlightFrame;
     public static javax.microedition.lcdui.Image image;
@@ -58,7 +58,7 @@ public class Board {
     public static int scrollCounter;
     public static int scrollOffset;
     public static int scrollX;
-    public static Object selectedIndex;
+    public static int selectedIndex;
     public static FeedItem[] selectedUnits;
     public static int shakeActive;
     public static int shakeTime;
@@ -74,7 +74,7 @@ public class Board {
     public static javax.microedition.lcdui.Image tileSheet;
     public static int timerScreen;
     public static int unitIndex;
-    public static FeedItem[] units;
+    public static java.util.Vector units;
     public static boolean useAltExit;
     public static int viewHeight;
     public static int viewWidth;
@@ -84,6 +84,8 @@ public class Board {
     public static Object activeBoard() { return null;
     }
     public static Object currentScreen() { return null;
+    }
+    public void dispatch(int a0, Object a1) {
     }
     public static Object findActor(int a0) { return null;
     }
@@ -101,7 +103,12 @@ public class Board {
     }
     public static Object getController() { return null;
     }
-    public static Object getInstance() { return null;
+    private static Board instance0;
+    public static Board getInstance() {
+        if (instance0 == null) {
+            instance0 = new Board();
+        }
+        return instance0;
     }
     public static Object getPool() { return null;
     }
@@ -121,6 +128,8 @@ public class Board {
     }
     public static void openMenu(int a0, int a1) {
     }
+    public void postEvent(int a0, Object[] a1) {
+    }
     public static byte readCode() { return 0;
     }
     public static void rebuildSprites() {
@@ -128,6 +137,8 @@ public class Board {
     public static void refresh() {
     }
     public static void refreshBoard() {
+    }
+    public void reset() {
     }
     public void sendMessage(String a0, String a1) {
     }

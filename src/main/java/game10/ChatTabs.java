@@ -2,7 +2,14 @@ package game10;
 
 public class ChatTabs {
 // GEN-BEGIN
-    public static Object getInstance() { return null;
+    public int current() { return 0;
+    }
+    private static ChatTabs instance0;
+    public static ChatTabs getInstance() {
+        if (instance0 == null) {
+            instance0 = new ChatTabs();
+        }
+        return instance0;
     }
 // GEN-END
 }

@@ -2,7 +2,14 @@ package game10;
 
 public class Dispatcher {
 // GEN-BEGIN
-    public static Object getInstance() { return null;
+    private static Dispatcher instance0;
+    public static Dispatcher getInstance() {
+        if (instance0 == null) {
+            instance0 = new Dispatcher();
+        }
+        return instance0;
+    }
+    public void requestImage(int a0) {
     }
 // GEN-END
 }

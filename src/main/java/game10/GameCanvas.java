@@ -2,7 +2,7 @@ package game10;
 
 public class GameCanvas {
 // GEN-BEGIN
-    public static boolean[][][][][][][][][] actionFlags;
+    public static int[] actionFlags;
     public static int barX;
     public static int centerX;
     public static int centerY;
@@ -11,12 +11,12 @@ public class GameCanvas {
     public static Object dialogScreen;
     public static Object effectsManager;
     public static int frameTick;
-    public static Object gameScreen;
+    public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
-    public static Image[][][][][][][][][][] headerImages;
-    public static Object instance;
-    public static int isInputIdle;
-    public static boolean[][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][][] keyLatched;
+    public static javax.microedition.lcdui.Image headerImages;
+    public static int instance;
+    public static boolean isInputIdle;
+    public static int[] keyLatched;
     public static boolean keyPressed;
     public static int layoutMode;
     public static int lowMemory;
@@ -33,7 +33,7 @@ public class GameCanvas {
     public static int pointerY;
     public static int screen;
     public static int screenHeight;
-    public static String screenWidth;
+    public static int screenWidth;
     public static boolean sfxEnabled;
     public static boolean shakeActive;
     public static boolean showMenuHint;
@@ -52,13 +52,18 @@ public class GameCanvas {
     }
     public static int drawSpinner(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
     }
-    public static int getInstance() { return 0;
+    private static GameCanvas instance0;
+    public static GameCanvas getInstance() {
+        if (instance0 == null) {
+            instance0 = new GameCanvas();
+        }
+        return instance0;
     }
     public static void initScreens() {
     }
     public static boolean isInsideViewport(int a0, int a1) { return false;
     }
-    public static boolean isPointerInRect(int a0, int a1, int a2, int a3) { return false;
+    public static int isPointerInRect(int a0, int a1, int a2, int a3) { return 0;
     }
     public static boolean isPointerInside(int a0, int a1, int a2, int a3) { return false;
     }
@@ -76,7 +81,7 @@ public class GameCanvas {
     }
     public static void setTheme(int a0) {
     }
-    public static void showDialogWithAction(String a0, MenuItem a1) {
+    public static int showDialogWithAction(String a0, MenuItem a1) { return 0;
     }
     public static void showErrorDialog(String a0) {
     }

@@ -2,7 +2,13 @@ package game10;
 
 public class GameManager {
 // GEN-BEGIN
-    public static Object getInstance() { return null;
+    public int version;
+    private static GameManager instance0;
+    public static GameManager getInstance() {
+        if (instance0 == null) {
+            instance0 = new GameManager();
+        }
+        return instance0;
     }
 // GEN-END
 }

@@ -4,7 +4,7 @@ public class Item2 {
 // GEN-BEGIN
     public int category;
     public boolean flagged;
-    public int[] id;
+    public int id;
     public FeedItem kind;
     public String[] name;
     public int rarity;
@@ -12,5 +12,6 @@ public class Item2 {
     public int templateId;
     public int type;
     public int typeId;
+    public int useType;
 // GEN-END
 }

@@ -108,9 +108,9 @@ public class MenuScreen3 {
             maxHeight = numTable[5];
             GameCanvas.keyPressed = numTable[4] != 0;
 
-            if (Session.getInstance().visible) {
-                if (Session.getInstance().sendButton != null) {
-                    Session.getInstance().sendButton.dispatchAction();
+            if (InputPanel.getInstance().visible) {
+                if (InputPanel.getInstance().sendButton != null) {
+                    InputPanel.getInstance().sendButton.dispatchAction();
                 }
             } else if (leftItem != null) {
                 leftItem.dispatchAction();
@@ -125,9 +125,9 @@ public class MenuScreen3 {
             maxHeight = numTable[5];
             GameCanvas.keyPressed = numTable[4] != 0;
 
-            if (Session.getInstance().visible) {
-                if (Session.getInstance().cursor != null) {
-                    Session.getInstance().cursor.dispatchAction();
+            if (InputPanel.getInstance().visible) {
+                if (InputPanel.getInstance().cursor != null) {
+                    InputPanel.getInstance().cursor.dispatchAction();
                     return;
                 }
             } else if (rightItem != null) {
@@ -200,7 +200,7 @@ public class MenuScreen3 {
 
                     maxHeight = numTable[9];
                     if (item == ((Widget) GameCanvas.currentScreen).rightItem ||
-                        item == Session.getInstance().cursor) {
+                        item == InputPanel.getInstance().cursor) {
                         if (GameCanvas.pointerDragged && GameCanvas.keyPressed) {
                             return numTable[0] != 0;
                         }
@@ -264,11 +264,11 @@ public class MenuScreen3 {
 
         if (Bubble.current != null) {
             MenuRenderer.drawItemIcons(g, null, Bubble.current.widget, null);
-        } else if (Session.getInstance().visible) {
+        } else if (InputPanel.getInstance().visible) {
             MenuRenderer.drawItemIcons(g,
-                Session.getInstance().sendButton,
-                Session.getInstance().cancelButton,
-                Session.getInstance().cursor);
+                InputPanel.getInstance().sendButton,
+                InputPanel.getInstance().cancelButton,
+                InputPanel.getInstance().cursor);
         } else if (GameCanvas.currentScreen == null &&
                    GameCanvas.messageBox.lowMemory == false) {
             MenuRenderer.drawItemIcons(g, leftItem, topItem, rightItem);

@@ -9,22 +9,22 @@ public class Navigator {
     public static boolean alarmEnabled;
     public static int alarmHour;
     public static int alarmMinute;
-    public static Object animationSet;
+    public static BaseTask animationSet;
     public static boolean bgmEnabled;
     public static boolean bonusEnabled;
-    public static Object[] bullets;
-    public static Object[] clock;
+    public static java.util.Vector bullets;
+    public static java.util.Vector clock;
     public static boolean combatNotice;
     public static int[] commandSpells;
-    public static Object current;
+    public static int current;
     public static BaseTask currentMode;
     public static Object cycleTask;
     public static int defaultIds;
     public static int displayMode;
-    public static String distanceLimit;
+    public static int distanceLimit;
     public static int[] extendedSpells;
     public static boolean flagEnabled;
-    public static String hpLimit;
+    public static int hpLimit;
     public static int huntMode;
     public static Object loopTask;
     public static int magicReserve;
@@ -33,7 +33,7 @@ public class Navigator {
     public static int moveTarget;
     public static int mpLimit;
     public static boolean noticeFlag;
-    public static String pageIndex;
+    public static int pageIndex;
     public static boolean pageMode;
     public static boolean paused;
     public static boolean pendingFlag;
@@ -67,13 +67,15 @@ public class Navigator {
     }
     public static void autoUseSpells() {
     }
+    public static void borrowSpell(int a0) {
+    }
     public static int canPickUp(int a0) { return 0;
     }
     public static int combatMessage() { return 0;
     }
     public static void complete() {
     }
-    public static void consume(int[] a0) {
+    public static void consume(int a0) {
     }
     public static int countPending() { return 0;
     }
@@ -81,7 +83,7 @@ public class Navigator {
     }
     public static void display(String a0) {
     }
-    public static void equip(int[] a0) {
+    public static void equip(int a0) {
     }
     public static Portal findPortal(int a0) { return null;
     }
@@ -95,7 +97,7 @@ public class Navigator {
     }
     public static int isBusy() { return 0;
     }
-    public static int isIgnored(String a0) { return 0;
+    public static int isIgnored(int a0) { return 0;
     }
     public static int isKnown(int a0) { return 0;
     }
@@ -105,9 +107,11 @@ public class Navigator {
     }
     public static void learnExtended(int a0) {
     }
+    public static void learnTraining(int a0) {
+    }
     public static void names(String a0) {
     }
-    public static void open(int a0, boolean a1) {
+    public static void open(int a0, int a1) {
     }
     public static void openBuff(int a0) {
     }

@@ -6,9 +6,9 @@ public class PacketBuffer {
     public int type;
     public void close() {
     }
-    public Object getInput() { return null;
+    public java.io.DataInputStream getInput() { return null;
     }
-    public Object getOutput() { return null;
+    public java.io.DataOutputStream getOutput() { return null;
     }
     public byte[] toByteArray() { return null;
     }

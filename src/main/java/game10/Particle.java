@@ -9,6 +9,6 @@ public final class Particle
 
 // GEN-BEGIN
     public int flags;
-    public SpriteInfo index;
+    public int index;
 // GEN-END
 }

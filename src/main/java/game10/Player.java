@@ -7,10 +7,10 @@ public class Player {
     public Object activeSkill;
     public Object animState;
     public int animTimer;
-    public String animation;
+    public Player animation;
     public int attackCooldown;
     public int baseY;
-    public FeedItem buffs;
+    public Unit2[] buffs;
     public Object carriedItem;
     public Object currentAction;
     public Object currentAnimation;
@@ -18,31 +18,32 @@ public class Player {
     public int facing2;
     public static int[][] frameTable;
     public java.util.Vector hitbox;
-    public int leader;
+    public Object leader;
     public int level;
     public int maxHealth;
     public String name;
-    public Unit posX;
+    public int posX;
     public int posY;
     public int selectedSkill;
     public Object soundPlayer;
     public int state;
     public int stateCode;
-    public void elementAt(int a0) {
-    }
     public static SpriteInfo findCollectable(int a0) { return null;
     }
     public Highlight getHighlight(int a0) { return null;
     }
-    public static Player getInstance() { return null;
+    private static Player instance0;
+    public static Player getInstance() {
+        if (instance0 == null) {
+            instance0 = new Player();
+        }
+        return instance0;
     }
     public boolean isInAttackRange() { return false;
     }
     public void refreshTargets() {
     }
     public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
-    }
-    public int size() { return 0;
     }
     public void updateView() {
     }

@@ -6,7 +6,7 @@ public class RMS {
     }
     public static void deleteRMS(String a0) {
     }
-    public static String load(String a0) { return null;
+    public static byte[] load(String a0) { return null;
     }
     public static byte[] loadBytes(String a0) { return null;
     }

@@ -4,7 +4,7 @@ public class Region {
 // GEN-BEGIN
     public int height;
     public int width;
-    public int x;
+    public Region x;
     public int y;
 // GEN-END
 }

@@ -2,7 +2,14 @@ package game10;
 
 public class SbgrLexer {
 // GEN-BEGIN
-    public static Object getInstance() { return null;
+    public int posX;
+    public int posY;
+    private static SbgrLexer instance0;
+    public static SbgrLexer getInstance() {
+        if (instance0 == null) {
+            instance0 = new SbgrLexer();
+        }
+        return instance0;
     }
 // GEN-END
 }

@@ -16,7 +16,7 @@ public class Settings2 {
     public static boolean optionOneEnabled;
     public static int preferenceIndex;
     public static boolean preferencesEnabled;
-    public static String secondExtraValue;
+    public static int secondExtraValue;
     public static int secondGameValue;
     public static int secondPreferenceValue;
     public static int thirdExtraValue;

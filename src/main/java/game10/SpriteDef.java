@@ -114,9 +114,9 @@ public final class SpriteDef {
     public int[][] animations;
     public byte frameCount;
     public int fullName;
-    public Image[][] images;
+    public int[] images;
     public int kind;
-    public int[][] masks;
+    public int[] masks;
     public int[] pixelData;
     public int variant;
 // GEN-END

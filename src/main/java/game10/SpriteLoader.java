@@ -2,7 +2,14 @@ package game10;
 
 public class SpriteLoader {
 // GEN-BEGIN
-    public static Object getInstance() { return null;
+    private static SpriteLoader instance0;
+    public static SpriteLoader getInstance() {
+        if (instance0 == null) {
+            instance0 = new SpriteLoader();
+        }
+        return instance0;
+    }
+    public void loadImages(int a0) {
     }
 // GEN-END
 }

@@ -786,7 +786,7 @@ public final class TextInputField implements Listener
 		}
 	}
 // GEN-BEGIN
-    public static Canvas canvas;
+    public static lib.MIDlet canvas;
     public void drawField(ScaledGraphics a0) {
     }
     public int drawPlain(ScaledGraphics a0) { return 0;

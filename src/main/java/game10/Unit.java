@@ -5,14 +5,14 @@ public class Unit {
     public int actionState;
     public Highlight activeSkill;
     public static boolean allowShortMatch;
-    public Player anchor;
+    public java.util.Vector anchor;
     public Object animState;
     public Object animation;
     public int attackCooldown;
     public java.util.Vector attackers;
     public int baseY;
     public Object bubble;
-    public int[] buffs;
+    public FeedItem[] buffs;
     public static boolean cacheEnabled;
     public static boolean canRecall;
     public static boolean canSendMessage;
@@ -21,10 +21,10 @@ public class Unit {
     public int createdTime;
     public int currentSlot;
     public static boolean debugOverlay;
-    public FeedItem[] equipment;
+    public Object equipment;
     public int experience;
     public int expireTime;
-    public boolean facing2;
+    public int facing2;
     public int facing5;
     public static boolean forceUpper;
     public static int frameCount3;
@@ -40,7 +40,7 @@ public class Unit {
     public static int[] lookupBytes;
     public static int mapVersion;
     public static int maxDepth;
-    public String name;
+    public int name;
     public int playerSide;
     public int posX;
     public int posY;
@@ -48,18 +48,23 @@ public class Unit {
     public Object soundPlayer;
     public int stage;
     public static int stageIndex;
-    public Unit target;
+    public int target;
     public int team;
     public static boolean trimInput;
     public static SpriteInfo findCollectable(int a0) { return null;
     }
-    public static Unit getInstance() { return null;
+    private static Unit instance0;
+    public static Unit getInstance() {
+        if (instance0 == null) {
+            instance0 = new Unit();
+        }
+        return instance0;
     }
     public SlotArray getTemplate(byte a0) { return null;
     }
     public static boolean hasPowerUp() { return false;
     }
-    public static int moveTo(int a0, int a1) { return 0;
+    public static void moveTo(int a0, int a1) {
     }
     public static void moveTo3(int a0, int a1) {
     }

@@ -1,7 +1,0 @@
-package game10;
-
-public class Canvas {
-// GEN-BEGIN
-
-// GEN-END
-}

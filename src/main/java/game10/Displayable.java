@@ -1,8 +1,0 @@
-package game10;
-
-public class Displayable {
-// GEN-BEGIN
-    public void onFatalError() {
-    }
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game10;
-
-public class F {
-// GEN-BEGIN
-
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game10;
-
-public class Image {
-// GEN-BEGIN
-
-// GEN-END
-}

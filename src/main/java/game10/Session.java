@@ -1,8 +1,0 @@
-package game10;
-
-public class Session {
-// GEN-BEGIN
-    public static Object getInstance() { return null;
-    }
-// GEN-END
-}
