@@ -157,7 +157,7 @@ public class AutoAttack extends BaseTask {
 
     public int app;
     public int colorTable;
-    public int config;
+    public Object config;
     public int defaultFrame;
     public int phaseT;
     public void finish(boolean p0) {

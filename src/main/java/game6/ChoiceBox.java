@@ -5,7 +5,7 @@ public final class ChoiceBox extends Widget implements Callback
     private String[]         lines;
     public TextInputField    firstOption;
     public TextInputField    secondOption;
-    private int              selected;                     // current index
+    public int              selected;                     // current index
     private int              lineCount;
     private int              charWidth;
     private int              labelWidth;

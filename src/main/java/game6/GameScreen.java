@@ -251,7 +251,7 @@ public class GameScreen extends MenuScreen {
     public static boolean running;
     public static Unit2[] selectedUnits;
     public int skin;
-    public int stage;
+    public Object stage;
     public static Unit2[] units;
     public void anchorY() {
     }

@@ -1,7 +1,7 @@
 package game6;
 
 public class GameSession {
-    public static int animPending;
+    public static Object animPending;
     public static BaseTask animSet;
     public static void showNotice(String p0) {
     }

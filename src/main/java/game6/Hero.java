@@ -2,7 +2,7 @@ package game6;
 
 public class Hero {
     public int actionState;
-    public short animState;
+    public Object animState;
     public java.util.Vector attachments2;
     public int baseHp;
     public int baseY;
@@ -11,12 +11,12 @@ public class Hero {
     public int depth;
     public String displayName;
     public Unit2[] equipSlots;
-    public boolean focused;
+    public Object focused;
     public Unit followTarget;
     public Unit2[] frames;
     public int health;
     public int info;
-    public int mapSource;
+    public Object mapSource;
     public MapObject mountedItem;
     public int pendingCount;
     public int posX;
@@ -27,7 +27,7 @@ public class Hero {
     public static boolean showPath;
     public int skin;
     public int spriteId;
-    public int stage;
+    public Object stage;
     public int stageLevel;
     public int target;
     public static int taskProgress;

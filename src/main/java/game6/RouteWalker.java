@@ -166,7 +166,7 @@ public class RouteWalker extends BaseTask {
    }
 
     public int phase;
-    public int stage;
+    public Object stage;
     public void begin() {
     }
     public void complete(boolean p0) {

@@ -3,7 +3,7 @@ package game6;
 public class Screen2 {
     public int app;
     public int defaultFrame;
-    public int stage;
+    public Object stage;
     public void update() {
     }
 }

@@ -1,9 +1,9 @@
 package game6;
 
 public class Settings {
-    public static int activeController;
-    public static int activeTask;
-    public static int activeUnit;
+    public static Object activeController;
+    public static Object activeTask;
+    public static Object activeUnit;
     public static boolean alarmFired;
     public static int alarmHour;
     public static int alarmMinute;
@@ -21,10 +21,10 @@ public class Settings {
     public static boolean checkEnabled;
     public static boolean choiceEnabled;
     public static boolean clockEnabled;
-    public static boolean clockTimer;
+    public static Object clockTimer;
     public static int collectMode;
     public static GotoTask current;
-    public static int currentTarget;
+    public static Object currentTarget;
     public static Monster currentTask;
     public static boolean customMode;
     public static boolean customTextEnabled;
@@ -60,9 +60,9 @@ public class Settings {
     public static boolean overrideHeightOn;
     public static int overrideWidth;
     public static boolean overrideWidthOn;
-    public static boolean pending;
-    public static int pendingMenu;
-    public static int pendingTask;
+    public static Object pending;
+    public static Object pendingMenu;
+    public static Object pendingTask;
     public static int platform;
     public static long playTime;
     public static int primaryValue;
@@ -80,7 +80,7 @@ public class Settings {
     public static boolean resetNotice;
     public static boolean running;
     public static int savedCount;
-    public static int savedScreen;
+    public static Object savedScreen;
     public static int savedState;
     public static int savedValue;
     public static int secondValue;
@@ -99,7 +99,7 @@ public class Settings {
     public static String sourceName;
     public static int spawnX;
     public static int spawnY;
-    public static int spriteSheet;
+    public static Object spriteSheet;
     public static Object standbyState;
     public int status;
     public static long totalTime;

@@ -6,7 +6,7 @@ public class SkillSlot {
     public int duration;
     public int index;
     public int item;
-    public int stage;
+    public Object stage;
     public long startTime;
     public Object stats;
 }

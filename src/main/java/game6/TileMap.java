@@ -2937,7 +2937,7 @@ public final class TileMap {
 		bgImage = TileMap.tileImages[animationPhase];
 	}
 
-    public static int levelNames;
+    public static Object levelNames;
     public static int mapId;
     public static int mapType;
     public static int savedAnimState;

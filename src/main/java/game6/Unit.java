@@ -2,9 +2,9 @@ package game6;
 
 public class Unit {
     public int actionState;
-    public int aiController;
+    public Object aiController;
     public static int[][][] anchorOffsets;
-    public short animState;
+    public Object animState;
     public java.util.Vector attachments2;
     public static boolean autoRun;
     public static boolean autoTarget;
@@ -27,7 +27,7 @@ public class Unit {
     public String displayName;
     public Unit2[] equipSlots;
     public Unit2[] equipment;
-    public int eventQueue;
+    public Object eventQueue;
     public int facing;
     public static boolean facingFlag;
     public static boolean featureBaEnabled;
@@ -45,13 +45,13 @@ public class Unit {
     public static boolean featureKEnabled;
     public static boolean featureREnabled;
     public static int featureSEnabled;
-    public static boolean featureTEnabled;
+    public static int featureTEnabled;
     public static boolean featureUEnabled;
     public static boolean featureVEnabled;
     public static boolean featureWEnabled;
     public static boolean featureXEnabled;
     public static boolean featureZEnabled;
-    public boolean focused;
+    public Object focused;
     public Unit followTarget;
     public int frameStart;
     public Unit2[] frames;
@@ -69,7 +69,7 @@ public class Unit {
     public int[] leftItems;
     public int level;
     public static int levelCap;
-    public int mapSource;
+    public Object mapSource;
     public static int maxCount;
     public int maxHp;
     public static int maxLevel;
@@ -89,14 +89,14 @@ public class Unit {
     public int remainingSteps;
     public String requestKey;
     public int score;
-    public static int selected;
+    public static Object selected;
     public int selectedIndex;
     public static boolean showPath;
     public int[] skills;
     public int skin;
     public SpeechBubble speechBubble;
     public int spriteId;
-    public int stage;
+    public Object stage;
     public static boolean stageBonus;
     public int stageLevel;
     public int state;

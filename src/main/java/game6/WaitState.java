@@ -131,7 +131,7 @@ public class WaitState extends BaseTask {
    }
 
     public int phase;
-    public int stage;
+    public Object stage;
     public void begin() {
     }
     public void complete(boolean p0) {

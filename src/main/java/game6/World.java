@@ -11,8 +11,8 @@ public class World {
     public static int bottomTile;
     public static Image buttonFocusedImage;
     public static Image buttonImage;
-    public static int cachedResource;
-    public static int cachedScreen;
+    public static Object cachedResource;
+    public static Object cachedScreen;
     public static int cameraX;
     public static int cameraY;
     public static boolean chatOpen;
@@ -25,7 +25,7 @@ public class World {
     public static DataTable enemies;
     public static java.util.Vector entities;
     public static SyncedList entries;
-    public static int expTable;
+    public static Object expTable;
     public static int expansionCount;
     public static Image fastEffectSheet;
     public static Image firstTwinEffectSheet;
@@ -58,7 +58,7 @@ public class World {
     public static int originY;
     public static Image overlayImage;
     public static Button pendingAction;
-    public static int pendingOverlay;
+    public static Object pendingOverlay;
     public static SyncedList players;
     public static int[] pointsA;
     public static int[] pointsB;
