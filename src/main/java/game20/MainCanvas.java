@@ -1053,7 +1053,7 @@ soundOn = numbers[2] != 0;
                         MainCanvas.menuList.updateInput();
                     }
                     if (!MainCanvas.paused) {
-                        MainCanvas.tickShake();
+                        MainCanvas.activeScreen.onHide();
                     }
                     MainCanvas.activeScreen.handleInput();
                 }

@@ -16,8 +16,12 @@ public final class Watchdog {
         LevelSelectScreen2.savedCode = entry[1];
     }
 
+    private static int savedCount = -1;
+
+    /** Runs on every frame of the login screen: the list is stored only when its size changed. */
     public static void saveSettings() {
-        if (EntryStore.entries != null) {
+        if (EntryStore.entries != null && EntryStore.entries.size() != savedCount) {
+            savedCount = EntryStore.entries.size();
             EntryStore.save();
         }
     }
