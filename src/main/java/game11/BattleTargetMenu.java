@@ -13,11 +13,11 @@ public class BattleTargetMenu {
 
     private static String constantData;
 
-    public MenuCommand leftUnit;
+    public Button leftUnit;
 
-    public MenuCommand rightUnit;
+    public Button rightUnit;
 
-    public MenuCommand topUnit;
+    public Button topUnit;
 
     public static int baseCount;
 
@@ -123,7 +123,7 @@ public class BattleTargetMenu {
         }
     }
 
-    public static boolean isTargetable(MenuCommand unit) {
+    public static boolean isTargetable(Button unit) {
         if (unit == null) {
             return constantTable[4] != 0;
         }

@@ -31,7 +31,7 @@ public class Level2 {
     public static Level2 currentStage() {
         return null;
     }
-    public static LogPump dispatcher() {
+    public static Callback dispatcher() {
         return null;
     }
     public static void drawOverlay(ScaledGraphics p0) {
@@ -202,7 +202,7 @@ public class Level2 {
     }
     public int currentState;
     public int expectedId;
-    public MenuCommand menuButton;
+    public Button menuButton;
     public int targetState;
     public void dispatchAction(int p0, Object p1) {
         

@@ -10,7 +10,7 @@ public class RMS {
     public static void load() {
         
     }
-    public static byte[] load(String p0) {
+    public static String load(String p0) {
         return null;
     }
     public static byte[] loadBytes(String p0) {
@@ -25,7 +25,7 @@ public class RMS {
     public static String loadString(String p0) {
         return null;
     }
-    public static String read(String p0) {
+    public static byte[] read(String p0) {
         return null;
     }
     public static Image readBytes(String p0) {

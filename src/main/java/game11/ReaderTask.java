@@ -74,7 +74,7 @@ final class ReaderTask implements Runnable {
 				byte messageType = session.input.readByte();
 				
 				if (session.encrypted) {
-					messageType = ServerConnection.encryptWithKey(session, messageType);
+					messageType = ServerConnection.decodeByte(session, messageType);
 				}
 				
 				int length;
@@ -83,25 +83,25 @@ final class ReaderTask implements Runnable {
 					messageType = session.input.readByte();
 					
 					if (session.encrypted) {
-						messageType = ServerConnection.encryptWithKey(session, messageType);
+						messageType = ServerConnection.decodeByte(session, messageType);
 					}
 					
 					final byte highByte = session.input.readByte();
 					final byte lowByte = session.input.readByte();
-					final byte cur1b = ServerConnection.encryptWithKey(session, highByte);
-					final byte cur2b = ServerConnection.encryptWithKey(session, lowByte);
+					final byte cur1b = ServerConnection.decodeByte(session, highByte);
+					final byte cur2b = ServerConnection.decodeByte(session, lowByte);
 					
 					length = ((cur1b & keyTable[1]) << keyTable[2])
 						| ((cur2b & keyTable[1]) << keyTable[3])
-						| ((ServerConnection.encryptWithKey(session, session.input.readByte()) & keyTable[1]) << keyTable[4])
-						| (ServerConnection.encryptWithKey(session, session.input.readByte()) & keyTable[1]);
+						| ((ServerConnection.decodeByte(session, session.input.readByte()) & keyTable[1]) << keyTable[4])
+						| (ServerConnection.decodeByte(session, session.input.readByte()) & keyTable[1]);
 				} 
 				else if (session.encrypted) {
 					final byte highByte = session.input.readByte();
 					final byte lowByte = session.input.readByte();
 					
-					length = ((ServerConnection.encryptWithKey(session, highByte) & keyTable[1]) << keyTable[4])
-						| (ServerConnection.encryptWithKey(session, lowByte) & keyTable[1]);
+					length = ((ServerConnection.decodeByte(session, highByte) & keyTable[1]) << keyTable[4])
+						| (ServerConnection.decodeByte(session, lowByte) & keyTable[1]);
 				} else {
 					length = session.input.readUnsignedShort();
 				}
@@ -133,7 +133,7 @@ final class ReaderTask implements Runnable {
 				
 				if (task.session.encrypted) {
 					for (int index = keyTable[5]; index < data.length; index++) {
-						data[index] = ServerConnection.encryptWithKey(task.session, data[index]);
+						data[index] = ServerConnection.decodeByte(task.session, data[index]);
 					}
 				}
 				

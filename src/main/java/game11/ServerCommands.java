@@ -38,7 +38,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[7]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -54,7 +54,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[129]);
             msg.getOutput().writeShort(amountO);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -72,7 +72,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[104]);
             msg.getOutput().writeByte(Level2.selectedId);
             msg.getOutput().writeUTF(serverName);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -94,7 +94,7 @@ public final class ServerCommands {
                 msg.getOutput().writeInt(cActor.id);
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -113,7 +113,7 @@ public final class ServerCommands {
             msg.getOutput().writeInt(data.length);
             msg.getOutput().write(data);
             msg.getOutput().write(flag);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -128,7 +128,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[112]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -143,7 +143,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[79]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -161,7 +161,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -186,7 +186,7 @@ public final class ServerCommands {
                 }
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -213,7 +213,7 @@ public final class ServerCommands {
             }
 
             if (count >= numbers[39]) {
-                this.session.enqueue(msg);
+                this.session.queueMessage(msg);
             } else {
                 MainCanvas.showMessage(StringTable.notEnoughUnits);
             }
@@ -229,7 +229,7 @@ public final class ServerCommands {
             int seq = guard;
         }
         Message msg = new Message((byte) numbers[8]);
-        this.session.enqueue(msg);
+        this.session.queueMessage(msg);
         msg.close();
     }
 
@@ -243,7 +243,7 @@ public final class ServerCommands {
             msg.getOutput().writeUTF(param1);
             msg.getOutput().writeByte(numbers[4]);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -262,7 +262,7 @@ public final class ServerCommands {
             msg.getOutput().writeShort(param1);
             msg.getOutput().writeByte(param2);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -279,7 +279,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[19]);
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -294,7 +294,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[109]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -312,7 +312,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -328,7 +328,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[78]);
             msg.getOutput().writeByte(Actor.getInstance().direction);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -343,7 +343,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[85]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -358,7 +358,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[116]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -374,7 +374,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[81]);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -391,7 +391,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[74]);
             msg.getOutput().writeUTF(note);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -408,7 +408,7 @@ public final class ServerCommands {
             msg.getOutput().writeUTF(a);
             msg.getOutput().writeUTF(b);
             msg.getOutput().writeUTF(c);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (Exception ex) {
         }
@@ -421,7 +421,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[99]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -436,7 +436,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[101]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -451,7 +451,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[102]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -466,7 +466,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = new Message((byte) numbers[26]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -482,7 +482,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[98]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -498,7 +498,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[120]);
             msg.getOutput().writeByte(Level2.selectedId);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -514,7 +514,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[106]);
             msg.getOutput().writeByte(Level2.selectedId);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -531,7 +531,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[132]);
             msg.getOutput().writeByte(numbers[50]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -547,7 +547,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[118]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -563,7 +563,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[104]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -579,7 +579,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[95]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -598,7 +598,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeUTF(param2);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -614,7 +614,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[107]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -634,7 +634,7 @@ public final class ServerCommands {
             msg.getOutput().writeUTF(combined);
             msg.getOutput().writeByte(param3);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -650,7 +650,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[89]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -666,7 +666,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[96]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -682,7 +682,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[75]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -698,7 +698,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[83]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -714,7 +714,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[73]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -732,7 +732,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -747,7 +747,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[100]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -763,7 +763,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[21]);
             msg.getOutput().writeUTF(a);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
         } finally {
             msg.close();
@@ -778,7 +778,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[68]);
             msg.getOutput().writeUTF(name);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -809,7 +809,7 @@ public final class ServerCommands {
             msg.getOutput().writeUTF("");
             msg.getOutput().writeUTF(RMS.loadString(serverKey));
             msg.getOutput().writeByte(GameMidlet.channelId);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (IOException ex) {
 
@@ -823,7 +823,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[65]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -838,7 +838,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = new Message((byte) numbers[59]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -856,7 +856,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -872,7 +872,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[87]);
             msg.getOutput().writeUTF(info);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -900,7 +900,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[82]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -922,7 +922,7 @@ public final class ServerCommands {
 
         } catch (Exception ex) {
         }
-        this.session.enqueue(msg);
+        this.session.queueMessage(msg);
 
     }
 
@@ -936,7 +936,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeUTF(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -952,7 +952,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[76]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -968,7 +968,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[105]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -984,7 +984,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[47]);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1003,7 +1003,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
             msg.getOutput().writeByte(param3);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1021,7 +1021,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1039,7 +1039,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1169,7 +1169,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[117]);
             msg.getOutput().writeByte(param1.posX);
             msg.getOutput().writeInt(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1185,7 +1185,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[110]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1201,7 +1201,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[18]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1216,7 +1216,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[64]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1232,7 +1232,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[71]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1249,7 +1249,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[97]);
             msg.getOutput().writeInt(param2);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1265,7 +1265,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[35]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1289,7 +1289,7 @@ public final class ServerCommands {
                 msg.getOutput().writeShort(param3);
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1312,7 +1312,7 @@ public final class ServerCommands {
                 }
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1329,7 +1329,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[77]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1345,7 +1345,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[36]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1361,7 +1361,7 @@ public final class ServerCommands {
         try {
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (Exception ex) {
 
@@ -1378,7 +1378,7 @@ public final class ServerCommands {
             msg = this.createPacketC((byte) numbers[15]);
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeShort(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1407,7 +1407,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[75]);
             msg.getOutput().writeUTF(name);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1439,7 +1439,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[34]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1467,7 +1467,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeUTF(p7);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (Exception ex) {
 
@@ -1485,7 +1485,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1503,7 +1503,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1520,7 +1520,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[82]);
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeInt(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1538,7 +1538,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1555,7 +1555,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeByte(numbers[4]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         }
@@ -1570,7 +1570,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[90]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1596,7 +1596,7 @@ public final class ServerCommands {
                 }
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1620,7 +1620,7 @@ public final class ServerCommands {
                 }
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1636,7 +1636,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[32]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1653,7 +1653,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[137]);
             msg.getOutput().writeByte(numbers[10]);
             msg.getOutput().writeShort(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1670,7 +1670,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[17]);
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1704,7 +1704,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(StringTable.language);
             msg.getOutput().writeInt(numbers[4]);
             msg.getOutput().writeUTF("0");
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (IOException ex) {
 
@@ -1734,7 +1734,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeUTF(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1751,7 +1751,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[27]);
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1767,7 +1767,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[96]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1791,7 +1791,7 @@ public final class ServerCommands {
 
             this.posX = param1;
             this.posY = param2;
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (Exception ex) {
 
@@ -1813,7 +1813,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1829,7 +1829,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[72]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1846,7 +1846,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[111]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1862,7 +1862,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[119]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1914,7 +1914,7 @@ public final class ServerCommands {
                 }
             }
             if (msg != null) {
-                this.session.enqueue(msg);
+                this.session.queueMessage(msg);
             }
         } catch (Exception ex) {
 
@@ -1935,7 +1935,7 @@ public final class ServerCommands {
                     msg.getOutput().writeByte(param1[i].posX);
                 }
             }
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1967,7 +1967,7 @@ public final class ServerCommands {
 
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -1983,7 +1983,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[115]);
             msg.getOutput().writeInt(value);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2029,7 +2029,7 @@ public final class ServerCommands {
                 msg.getOutput().writeByte(param3.posX);
             }
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2046,7 +2046,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[36]);
             msg.getOutput().writeInt(param1);
             msg.getOutput().writeInt(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2064,7 +2064,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2080,7 +2080,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[48]);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2095,7 +2095,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[33]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2111,7 +2111,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[42]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2127,7 +2127,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[16]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2145,7 +2145,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2162,7 +2162,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[13]);
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2180,7 +2180,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeUTF(name);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2195,7 +2195,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[105]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2213,7 +2213,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[40]);
             msg.getOutput().writeByte(unit.posX);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2242,7 +2242,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
             msg.getOutput().writeUTF(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2258,7 +2258,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[35]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2274,7 +2274,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[20]);
             msg.getOutput().writeByte(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2304,7 +2304,7 @@ public final class ServerCommands {
             msg.getOutput().writeUTF(text);
         } catch (Exception ex) {
         }
-        this.session.enqueue(msg);
+        this.session.queueMessage(msg);
     }
 
     public final void sendByteC(int param1) {
@@ -2317,7 +2317,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeByte(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2333,7 +2333,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[24]);
             msg.getOutput().writeShort(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2351,7 +2351,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2371,7 +2371,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2389,7 +2389,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeShort(param1);
 
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2408,7 +2408,7 @@ public final class ServerCommands {
             msg.getOutput().writeShort(param1);
             msg.getOutput().writeUTF(param2);
             msg.getOutput().writeByte(param3);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2426,7 +2426,7 @@ public final class ServerCommands {
 
             msg.getOutput().writeInt(param1);
             msg.getOutput().writeByte(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2447,7 +2447,7 @@ public final class ServerCommands {
             } else {
                 msg.getOutput().writeInt(numbers[10]);
             }
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2466,7 +2466,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[93]);
             msg.getOutput().writeUTF(param1);
             msg.getOutput().writeUTF(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2483,7 +2483,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[91]);
             msg.getOutput().writeUTF(param1);
             msg.getOutput().writeUTF(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2498,7 +2498,7 @@ public final class ServerCommands {
         try {
             Message msg = this.createPacketA((byte) numbers[7]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
             msg.close();
         } catch (IOException ex) {
 
@@ -2513,7 +2513,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[61]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2529,7 +2529,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[62]);
             msg.getOutput().writeUTF(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2546,7 +2546,7 @@ public final class ServerCommands {
             msg = this.createPacketB((byte) numbers[108]);
             msg.getOutput().writeUTF(param1);
             msg.getOutput().writeByte(param2);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2565,7 +2565,7 @@ public final class ServerCommands {
             msg.getOutput().writeByte(param2);
             msg.getOutput().writeByte(param3);
             msg.getOutput().writeByte(param4);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2593,7 +2593,7 @@ public final class ServerCommands {
                     msg.getOutput().writeByte(param2[i].posX);
                 }
             }
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2609,7 +2609,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[103]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2625,7 +2625,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[106]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2641,7 +2641,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketB((byte) numbers[32]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2657,7 +2657,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[70]);
             msg.getOutput().writeInt(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2674,7 +2674,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[137]);
             msg.getOutput().writeByte(numbers[51]);
             msg.getOutput().writeShort(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2690,7 +2690,7 @@ public final class ServerCommands {
         try {
             msg = this.createPacketC((byte) numbers[80]);
             msg.getOutput().writeBoolean(param1);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2705,7 +2705,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[25]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2720,7 +2720,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[66]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2735,7 +2735,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = new Message((byte) numbers[46]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2750,7 +2750,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = new Message((byte) numbers[58]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2765,7 +2765,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[73]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2780,7 +2780,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[113]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2795,7 +2795,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[63]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {
@@ -2810,7 +2810,7 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[114]);
-            this.session.enqueue(msg);
+            this.session.queueMessage(msg);
         } catch (Exception ex) {
 
         } finally {

@@ -67,7 +67,7 @@ public final class ServerConnection {
          ;
         }
 
-        this.dispatcher.connection.messageQueue.addElement(message);
+        this.dispatcher.owner.messageQueue.addElement(message);
     }
 
     public final boolean isConnected() {

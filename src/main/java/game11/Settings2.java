@@ -73,8 +73,8 @@ public class Settings2 {
     public static Object active;
     public static Task activeTask;
     public static boolean alarmActive;
-    public static int alarmHour;
-    public static String alarmMinute;
+    public static boolean alarmHour;
+    public static int alarmMinute;
     public static Object alarmTimer;
     public static boolean autoHuntRequested;
     public static int[] bullets;
@@ -134,7 +134,7 @@ public class Settings2 {
     public static boolean sourceFlag;
     public static boolean specialModeEnabled;
     public static Object spriteSheet;
-    public static int startValue;
+    public static String startValue;
     public static int stepValue;
     public static int targetX;
     public static int targetY;
