@@ -2,6 +2,7 @@ package game4;
 
 import javax.microedition.lcdui.Image;
 
+/** The game's running state: the task queue, the status line, the pause and idle switches, the settings the forms set. */
 public class GameState {
     public static Object activeEntity;
     public static GameTask activeTask;
@@ -13,7 +14,7 @@ public class GameState {
     public static GameTask currentTask;
     public static boolean darkMode;
     public static int elapsedTime;
-    public static SyncVector entries;
+    public static SyncVector entries = new SyncVector();
     public static int entrySource;
     public static int firstValue;
     public static int fixedHeight;
@@ -44,7 +45,6 @@ public class GameState {
     public static int pausedTime;
     public static boolean pendingReset;
     public static boolean primaryMode;
-    public static Object profile;
     public static boolean rangeActive;
     public static boolean rangeEnabled;
     public static int rangeLimit;
@@ -65,116 +65,213 @@ public class GameState {
     public static boolean useFixedHeight;
     public static boolean useFixedWidth;
 
+    /** Tasks waiting to run after the current one (addTask). */
+    private static final SyncVector tasks = new SyncVector();
+    /** The status line (setStatus), drawn by drawHeader. */
+    private static String status = "";
+    /** The player has been idle since the last key (setIdle). */
+    private static boolean idle;
+
+    /** Hooks every screen runs when it becomes the active one: the idle time starts over. */
     public static void aK() {
+        setIdle(false);
     }
 
     public static void aN() {
+        Unit.idleTicks = 0;
     }
 
-    public static void addTask(ActorSweeper a0) {
+    // ---- the task queue ----
+
+    public static void addTask(GameTask task) {
+        if (task != null) {
+            tasks.addElement(task);
+        }
     }
 
-    public static void addTask(UnitOrder a0) {
-    }
-
-    public static void applyEntries() {
-    }
-
-    public static void cancelActions() {
-    }
-
-    public static Post findPost(int a0) {
-        return null;
-    }
-
-    public static int getCount() {
-        return 0;
-    }
-
-    public static int getQueueSize() {
-        return 0;
-    }
-
-    public static int getRemaining() {
-        return 0;
-    }
-
-    public static int getStatus() {
-        return 0;
-    }
-
-    public static Post getTarget(int a0) {
-        return null;
-    }
-
-    public static boolean hasTarget(int a0) {
-        return false;
-    }
-
-    public static boolean isAvailable(int a0) {
-        return false;
-    }
-
-    public static boolean isPaused() {
-        return false;
-    }
-
-    public static boolean isQueued(ItemType a0) {
-        return false;
-    }
-
-    public static void logPacket(byte a0, byte[] a1) {
-    }
-
-
-    public static void onItemListed(String a0) {
+    /** The next waiting task, taken off the queue, or null. */
+    public static GameTask pollTask() {
+        if (tasks.size() == 0) {
+            return null;
+        }
+        GameTask task = (GameTask) tasks.elementAt(0);
+        tasks.removeElementAt(0);
+        return task;
     }
 
     public static int pendingCount() {
-        return 0;
+        return tasks.size();
     }
 
-    public static void performAction(String a0) {
+    public static int getQueueSize() {
+        return tasks.size();
     }
 
-    public static void recordFlag(String a0) {
+    public static int getStatus() {
+        return tasks.size();
     }
 
-    public static void refreshState() {
+    /** Drops the waiting tasks. */
+    public static void cancelActions() {
+        tasks.removeAllElements();
     }
 
+    /** The current task and the waiting ones are dropped. */
     public static void resetState() {
+        cancelActions();
+        agent = null;
+        current = null;
     }
 
-    public static void saveEntries() {
+    /** A stop can take a new order while no task waits. */
+    public static boolean isAvailable(int stop) {
+        return stop >= 0 && tasks.size() == 0;
     }
 
+    // ---- the player's slots ----
+
+    /** How many of the player's item slots hold an item. */
+    public static int getCount() {
+        return countSlots(Unit.getLocalPlayer().itemSlots);
+    }
+
+    /** How many of the player's blocks hold an item. */
     public static int selectedCount() {
-        return 0;
+        return countSlots(Unit.getLocalPlayer().blocks);
     }
 
-    public static void sendCommand(String a0) {
+    private static int countSlots(Post[] slots) {
+        int count = 0;
+        if (slots != null) {
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
-    public static void setIdle(boolean a0) {
+    /** The player's item slot at the index, or null. */
+    public static Post getTarget(int index) {
+        Post[] slots = Unit.getLocalPlayer().itemSlots;
+        return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
     }
 
-    public static void setStatus(String a0) {
+    public static boolean hasTarget(int index) {
+        return getTarget(index) != null;
     }
 
+    /** The player's item slot whose item has the id, or null. */
+    public static Post findPost(int id) {
+        Post[] slots = Unit.getLocalPlayer().itemSlots;
+        if (slots != null) {
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] != null && slots[i].data != null && slots[i].data.id == id) {
+                    return slots[i];
+                }
+            }
+        }
+        return null;
+    }
 
+    /** Items of a type that are queued for use. */
+    public static boolean isQueued(ItemType type) {
+        return type != null && type.queued;
+    }
+
+    /** A queue kind is locked while a task waits on it. */
+    public static boolean isLocked(int kind) {
+        return kind >= 0 && tasks.size() > 0;
+    }
+
+    /** How many more times the repeated action may run. */
+    public static int getRemaining() {
+        return maxRepeats;
+    }
+
+    // ---- switches ----
+
+    public static boolean isPaused() {
+        return GameEngine.paused;
+    }
+
+    public static void setIdle(boolean on) {
+        idle = on;
+        if (!on) {
+            Unit.idleTicks = 0;
+        }
+    }
+
+    /** The player stops where it stands. */
     public static void stopMovement() {
+        GameTask.idle();
+    }
+
+    // ---- the status line ----
+
+    public static void setStatus(String text) {
+        status = text == null ? "" : text;
+    }
+
+    /** Draws the status line centred at x, y. */
+    public static void drawHeader(int x, int y, ScaledGraphics g, boolean outlined) {
+        if (status.length() == 0) {
+            return;
+        }
+        if (outlined) {
+            BitmapFont.bigFont.drawText(g, status, x, y, 1, BitmapFont.outlineFont);
+        } else {
+            BitmapFont.bigFont.drawText(g, status, x, y, 1);
+        }
+    }
+
+    /** Asks the board for a fresh state: it is drawn again. */
+    public static void refreshState() {
+        Board.refresh();
+    }
+
+    // ---- the log (switched off in this build: GameEngine.onEvent) ----
+
+    public static void logPacket(byte type, byte[] data) {
+        GameEngine.onEvent(String.valueOf(type));
+    }
+
+    public static void recordFlag(String text) {
+        GameEngine.onEvent(text);
+    }
+
+    public static void onItemListed(String name) {
+        GameEngine.onEvent(name);
+    }
+
+    // ---- commands ----
+
+    /** A command goes to the server as a chat line. */
+    public static void sendCommand(String command) {
+        PacketSender.getInstance().sendChatMessage(command);
+    }
+
+    public static void performAction(String action) {
+        sendCommand(action);
+    }
+
+    // ---- the names list (StartForm) ----
+
+    /** The names entered become the menu of names. */
+    public static void applyEntries() {
+        MenuScreen3 menu = MenuScreen3.getInstance();
+        menu.names = new String[entries.size()];
+        entries.copyInto(menu.names);
+        menu.anyEntries = menu.names.length > 0;
+    }
+
+    /** Would store the names list; the record's name was among the stripped strings, so the names stay in memory. */
+    public static void saveEntries() {
     }
 
     /** The end of the range that starts at {@code first} and spans {@code length}. */
     public static int computeLimit(int first, int length) {
         return first + length;
-    }
-
-    public static void drawHeader(int a0, int a1, ScaledGraphics a2, boolean a3) {
-    }
-
-    public static boolean isLocked(int a0) {
-        return false;
     }
 }

@@ -8,6 +8,9 @@ package game4;
 public class SessionWorker implements Runnable {
     public void run() {
         while (GameEngine.running && !GameEngine.finished) {
+            if (GameState.agent == null) {
+                GameState.agent = GameState.pollTask();
+            }
             if (GameState.agent == null && AutoHunter.enabled) {
                 AutoHunter hunter = new AutoHunter();
                 hunter.reset();
