@@ -1,0 +1,265 @@
+package game7;
+
+/**
+ * The base of the automatic tasks. Notifier runs one task at a time: run() sets the task up, then
+ * cycle() is called on every tick until the task completes. Each task overrides the step it needs
+ * (tick, update, step, updateState, onTick, onUpdate, refresh or process: cycle calls them all, and
+ * those a task leaves alone do nothing).
+ */
+public class BaseTask implements Runnable {
+    /** The map (and zone) the task works on; plane/tile and layer/facing are the same under other tasks' names. */
+    public int app;
+    public int defaultFrame;
+    public int plane;
+    public int layer;
+    public int tile;
+    public int facing;
+    /** The spot the task works at. */
+    public int colorTable;
+    public int phaseT;
+    public int startX;
+    public int startY;
+    public boolean clock;
+    public boolean pixelTable;
+    public boolean frameOffsets;
+    public int animIdxK;
+    public boolean active;
+    public long lastSeen;
+    public BaseTask activeTask;
+    /** Set once the task has done its job. */
+    protected boolean finished;
+    protected boolean skipping;
+    protected int state;
+
+    /** The target the player attacks, and the one the route follows. */
+    public static Actor4 target;
+    public static Actor4 currentTarget;
+    /** The targets chosen for the next attack, and those waiting. */
+    public static SyncVector selected = new SyncVector();
+    public static SyncVector pending = new SyncVector();
+    private static boolean enabled;
+    private static boolean paused;
+    private static boolean preferred;
+
+    // ---- life cycle ----
+
+    /** Sets the task up before its first tick: not finished, the spot taken where the player stands. */
+    public void run() {
+        reset();
+    }
+
+    public void reset() {
+        this.finished = false;
+        this.skipping = false;
+        this.lastSeen = System.currentTimeMillis();
+        enabled = true;
+        paused = false;
+    }
+
+    protected void initialize() {
+        reset();
+    }
+
+    public boolean isFinished() {
+        return this.finished;
+    }
+
+    /** One tick of the task: every step hook in turn (a task overrides the one it uses). */
+    public void cycle() {
+        if (this.finished || this.skipping || paused) {
+            return;
+        }
+        tick();
+        update();
+        step();
+        updateState();
+        onTick();
+        onUpdate();
+        refresh();
+        process();
+    }
+
+    protected void tick() {
+    }
+
+    protected void update() {
+    }
+
+    protected void step() {
+    }
+
+    protected void updateState() {
+    }
+
+    protected void onTick() {
+    }
+
+    protected void onUpdate() {
+    }
+
+    protected void refresh() {
+    }
+
+    protected void process() {
+    }
+
+    /** Ends the task (done or given up); Notifier then lets it go. */
+    public void finish(boolean done) {
+        this.finished = true;
+        this.active = false;
+        if (Notifier.activeTask == this) {
+            Notifier.activeTask = null;
+        }
+    }
+
+    public void stop(boolean done) {
+        finish(done);
+    }
+
+    public void skip() {
+        this.skipping = true;
+    }
+
+    public void setSkipping(boolean skip) {
+        this.skipping = skip;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** Ends the running task. */
+    public static void complete(boolean done) {
+        BaseTask task = Notifier.activeTask;
+        if (task != null) {
+            task.finish(done);
+        }
+    }
+
+    // ---- moving ----
+
+    /** Takes the player to the map, then the spot: one move a call, the task calls it again each tick. */
+    public void travelTo(int map, int zone, int x, int y) {
+        Actor player = Actor.getLocalPlayer();
+        if (MapRenderer.animationPhase != map) {
+            MapRenderer.findPath(map);
+        } else if (player != null && (player.posX != x || player.posY != y)) {
+            Actor.walkTo(x, y);
+        }
+    }
+
+    public void travelTo(int map) {
+        if (MapRenderer.animationPhase != map) {
+            MapRenderer.findPath(map);
+        }
+    }
+
+    public void moveTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void switchStage(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void navigate(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void request(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void retry(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    /** Keeps the spot where the player stands as the task's spot. */
+    public void resetPosition() {
+        Actor player = Actor.getLocalPlayer();
+        if (player != null) {
+            this.colorTable = player.posX;
+            this.phaseT = player.posY;
+            this.startX = player.posX;
+            this.startY = player.posY;
+        }
+    }
+
+    // ---- the shared selection ----
+
+    public static void select(Actor3 actor) {
+        if (actor != null && !selected.contains(actor)) {
+            selected.addElement(actor);
+        }
+    }
+
+    public static boolean hasSelection() {
+        return selected.size() > 0;
+    }
+
+    /** The next waiting target becomes a chosen one. */
+    public static void advance() {
+        if (pending.size() > 0) {
+            Object next = pending.elementAt(0);
+            pending.removeElementAt(0);
+            selected.addElement(next);
+        }
+    }
+
+    /** The chosen target standing at the spot, or null. */
+    public static Actor3 targetAt(int x, int y) {
+        for (int i = 0; i < selected.size(); i++) {
+            Object o = selected.elementAt(i);
+            if (o instanceof Actor3 && ((Actor3) o).posX == x && ((Actor3) o).posY == y) {
+                return (Actor3) o;
+            }
+        }
+        return null;
+    }
+
+    public static void resetAll() {
+        selected.removeAllElements();
+        pending.removeAllElements();
+        target = null;
+        currentTarget = null;
+    }
+
+    public static void pauseAll() {
+        paused = true;
+    }
+
+    public static void setActive(boolean on) {
+        enabled = on;
+        if (on) {
+            paused = false;
+        }
+    }
+
+    public static boolean isLoaded() {
+        return enabled;
+    }
+
+    public static boolean isPreferred() {
+        return preferred;
+    }
+
+    /** Whether a task keeps the player busy. */
+    public static boolean isBusy(Actor player) {
+        return player != null && Notifier.activeTask != null && !Notifier.activeTask.finished;
+    }
+
+    /** Whether this task is the one running and not done. */
+    public boolean isBusy() {
+        return !this.finished && Notifier.activeTask == this;
+    }
+
+    /** Whether the task should give up: the automatic play was switched off. */
+    public static boolean shouldAbort() {
+        return !enabled || !Notifier.running;
+    }
+
+    /** The cell a mob moves to; a task that picks cells overrides it. */
+    protected Actor3 advance(Actor mob, int player, int cellIndex, Actor destCell, boolean forAttack) {
+        return targetAt(mob.posX, mob.posY);
+    }
+}

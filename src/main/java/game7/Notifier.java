@@ -1,0 +1,235 @@
+package game7;
+
+/**
+ * The automatic play: it runs the posted tasks one at a time on its own thread, keeps the notices
+ * it shows, the lists the tasks look up (enemies to attack, names to leave alone, entries to use)
+ * and the alarm settings.
+ */
+public class Notifier implements Runnable {
+    public static boolean running;
+    public static boolean enabled;
+    public static boolean autoMode;
+    public static boolean effectsDisabled;
+    public static boolean hidden;
+    public static boolean interruptRequested;
+    public static boolean notified;
+    private static boolean muted;
+    private static boolean paused;
+    /** The tasks: the one running, the one that posted it, the one waiting, the one shown. */
+    public static BaseTask activeTask;
+    public static BaseTask currentTask;
+    public static BaseTask pendingTask;
+    public static BaseTask pending;
+    public static BaseTask current;
+    public static BaseTask route;
+    public static Notifier active = new Notifier();
+    public static String pendingNotice;
+    /** The enemy kinds to attack, the targets waiting on each map. */
+    public static int[] enemies;
+    public static SyncVector[] queues;
+    /** The entries a task sends, the names it leaves alone and those it is done with. */
+    public static SyncVector entries = new SyncVector();
+    public static SyncVector ignored = new SyncVector();
+    public static SyncVector done = new SyncVector();
+    public static SyncVector tasks = new SyncVector();
+    public static int supplyItem;
+    public static int alarmHour;
+    public static int alarmMinute;
+    public static int lastHour;
+    public static Object alarm;
+    public static int targetX;
+    public static int targetY;
+    public static int valueX;
+    public static int valueY;
+    public static int collectibleMapper;
+    public static int stepDelay;
+    public static long pauseMs;
+    public static int maxRuns;
+    public static long cooldownStart;
+    /** The licence key the build was made for: stripped, so no key is ever accepted. */
+    private static String licenceKey;
+    private static Thread worker;
+
+    // ---- notices ----
+
+    public static void post(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void show(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void showMessage(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void names(String text) {
+        MessageQueue.show(text);
+    }
+
+    public static void notify(String text) {
+        MessageQueue.show(text);
+    }
+
+    // ---- tasks ----
+
+    /** Runs the task next: it becomes the active one and the worker thread ticks it. */
+    public static void post(BaseTask task) {
+        if (task == null) {
+            return;
+        }
+        pendingTask = activeTask;
+        activeTask = task;
+        task.active = true;
+        task.run();
+        running = true;
+        if (worker == null || !worker.isAlive()) {
+            worker = new Thread(active);
+            worker.start();
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            BaseTask task = activeTask;
+            if (task != null && !paused) {
+                task.cycle();
+                if (task.isFinished() && activeTask == task) {
+                    activeTask = null;
+                }
+            }
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Stops the automatic play and the running task. */
+    public final void stopAll() {
+        running = false;
+        if (activeTask != null) {
+            activeTask.finish(false);
+        }
+        activeTask = null;
+        pending = null;
+    }
+
+    public static void stopAuto() {
+        active.stopAll();
+    }
+
+    public static void dismiss() {
+        active.stopAll();
+        currentTask = null;
+    }
+
+    /** Lets a finished task go. */
+    public static void refresh() {
+        if (activeTask != null && activeTask.isFinished()) {
+            activeTask = null;
+        }
+    }
+
+    public static boolean isMuted() {
+        return muted;
+    }
+
+    public static boolean isPaused() {
+        return paused;
+    }
+
+    /** How many targets wait, over every map. */
+    public static int pendingCount() {
+        int n = 0;
+        if (queues != null) {
+            for (int i = 0; i < queues.length; i++) {
+                if (queues[i] != null) {
+                    n += queues[i].size();
+                }
+            }
+        }
+        return n;
+    }
+
+    public static int getActiveCount() {
+        return pendingCount();
+    }
+
+    public static boolean hasEntry(int index) {
+        return index >= 0 && index < entries.size() && entries.elementAt(index) != null;
+    }
+
+    public static Post getEntry(int index) {
+        return (Post) entries.elementAt(index);
+    }
+
+    /** The task waiting under the number, or null. */
+    public static Task getTask(int level) {
+        for (int i = 0; i < tasks.size(); i++) {
+            Task t = (Task) tasks.elementAt(i);
+            if (t != null && t.level == level) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isIgnored(String name) {
+        return name != null && ignored.contains(name);
+    }
+
+    public static void markDone(String name) {
+        if (name != null && !done.contains(name)) {
+            done.addElement(name);
+        }
+    }
+
+    public static void resetCooldown() {
+        cooldownStart = System.currentTimeMillis();
+    }
+
+    // ---- the player's stock ----
+
+    /** The player's health, which the tasks compare with their thresholds. */
+    public static int getAmount() {
+        Actor player = Actor.getLocalPlayer();
+        return player == null ? 0 : player.health;
+    }
+
+    public static int getSupplyCount() {
+        return Actor.countItems(supplyItem);
+    }
+
+    public static boolean isAvailable(int itemId) {
+        return Actor.countItems(itemId) > 0;
+    }
+
+    // ---- helpers ----
+
+    /** The hour of day at which the alarm rings. */
+    public static int computeHour(int hour, int minute) {
+        return (hour + minute / 60) % 24;
+    }
+
+    /** The licence check: only the key the build was made for passes. */
+    public static boolean verifyKey(String key) {
+        return key != null && licenceKey != null && key.equals(licenceKey);
+    }
+
+    public static String[] split(String text, String separator) {
+        SyncVector parts = new SyncVector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] out = new String[parts.size()];
+        parts.copyInto(out);
+        return out;
+    }
+}
