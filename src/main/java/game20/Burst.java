@@ -24,6 +24,6 @@ public final class Burst extends Effect {
     }
 
     public final void render(ScaledGraphics g) {
-        g.drawArc(x - radius - World.cameraX, y - radius - World.cameraY, radius * 2, radius * 2, 0, 360);
+        g.drawArc(x - radius, y - radius, radius * 2, radius * 2, 0, 360);
     }
 }

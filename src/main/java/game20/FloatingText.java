@@ -32,7 +32,7 @@ public final class FloatingText extends Effect {
     public final void render(ScaledGraphics graphics) {
         BitmapFont font = kind == 0 ? BitmapFont.fontDefault : BitmapFont.fontBold;
         if (font != null && text.length() > 0) {
-            font.drawTextOutlined(graphics, text, x - World.cameraX, y - World.cameraY, 1, BitmapFont.fontOutline);
+            font.drawTextOutlined(graphics, text, x, y, 1, BitmapFont.fontOutline);
         }
     }
 }

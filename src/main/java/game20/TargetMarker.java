@@ -32,8 +32,8 @@ public final class TargetMarker extends Effect {
         g.setColor(bright ? 0xFFFFFF : 0x808080);
         for (int i = 0; i < points.size(); i++) {
             Vec2 p = (Vec2) points.elementAt(i);
-            g.drawLine(origin.x - World.cameraX, origin.y - offset - World.cameraY,
-                    p.x - World.cameraX, p.y - offset - World.cameraY);
+            g.drawLine(origin.x, origin.y - offset,
+                    p.x, p.y - offset);
         }
     }
 }

@@ -565,4 +565,48 @@ public class World extends BattleScreen implements Callback2 {
     public static boolean hasActiveGame() {
         return worldActive && running;
     }
+
+    /** One frame of the world: the camera follows, every actor on the map takes its turn. */
+    public void onHide() {
+        super.onHide();
+        TileMap2.updateCamera();
+        updateAll(players);
+        updateAll(actors);
+        updateAll(mobs);
+        updateAll(npcs);
+    }
+
+    private static void updateAll(SynchronizedVector list) {
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (o instanceof Actor && !((Actor) o).removed) {
+                ((Actor) o).updateState();
+            }
+        }
+    }
+
+    /** Draws, in map coordinates, the tiles, what stands on them and the effects; then the soft keys. */
+    public void draw(ScaledGraphics g) {
+        g.translate(-g.getOffsetX() - cameraX, -g.getOffsetY() - cameraY);
+        if (TileMap2.tiles != null) {
+            TileMap2.drawTiles(g);
+        }
+        renderAll(g, npcs);
+        renderAll(g, mobs);
+        renderAll(g, actors);
+        renderAll(g, players);
+        for (int i = 0; i < Effect.activeEffects.size(); i++) {
+            ((Effect) Effect.activeEffects.elementAt(i)).render(g);
+        }
+        super.draw(g);
+    }
+
+    private static void renderAll(ScaledGraphics g, SynchronizedVector list) {
+        for (int i = 0; i < list.size(); i++) {
+            Object o = list.elementAt(i);
+            if (o instanceof Actor && !((Actor) o).removed) {
+                ((Actor) o).render(g);
+            }
+        }
+    }
 }
