@@ -43,6 +43,7 @@ public class GameState {
     public static int optionsState;
     public static GameScreen panelHost;
     public static int pausedTime;
+    public static Object profile;
     public static boolean pendingReset;
     public static boolean primaryMode;
     public static boolean rangeActive;

@@ -78,19 +78,52 @@ public class Unit {
     public int teamId;
     public long xp;
 
-    public int addHitsplat(int a0, int a1, boolean a2, int a3) {
-        return 0;
+    /** A hit of the given power lands on the unit (shown as a hit splat); its hits are returned. */
+    public int addHitsplat(int power, int owner, boolean effect, int kind) {
+        return takeHit(power, 0, effect, (short) kind);
     }
 
-    public int collectTargets() {
-        return 0;
+    /** The targets the unit's physics offers become its collision map. */
+    public void collectTargets() {
+        if (this.collisionMap == null) {
+            this.collisionMap = new SyncVector();
+        }
+        this.collisionMap.removeAllElements();
+        if (this.physics != null && this.physics.frames != null) {
+            for (int i = 0; i < this.physics.frames.length; i++) {
+                if (this.physics.frames[i] != null) {
+                    this.collisionMap.addElement(this.physics.frames[i]);
+                }
+            }
+        }
     }
 
-    public static int countItemsOfType(int a0) {
-        return 0;
+    /** How many of the player's item slots hold an item of the type. */
+    public static int countItemsOfType(int type) {
+        Unit player = getLocalPlayer();
+        int count = 0;
+        if (player.itemSlots != null) {
+            for (int i = 0; i < player.itemSlots.length; i++) {
+                Post slot = player.itemSlots[i];
+                if (slot != null && slot.data != null && slot.data.type == type) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
-    public static RecordInfo findById(int a0) {
+    /** The player's records (quests), as the server sends them. */
+    public static SyncVector records = new SyncVector();
+
+    /** The record of the given category, or null. */
+    public static RecordInfo findById(int id) {
+        for (int i = 0; i < records.size(); i++) {
+            RecordInfo record = (RecordInfo) records.elementAt(i);
+            if (record.category == id) {
+                return record;
+            }
+        }
         return null;
     }
 
@@ -121,33 +154,58 @@ public class Unit {
         return getInstance();
     }
 
+    /** The player is busy with a target. */
     public static boolean hasActiveTarget() {
-        return false;
+        return getLocalPlayer().animation != null;
     }
 
-    public static Object moveTo(int a0, int a1) {
-        return null;
+    /** Moves the player to x, y: the position goes to the server and the unit stands there. */
+    public static void moveTo(int x, int y) {
+        Unit player = getLocalPlayer();
+        PacketSender.getInstance().sendPosition(x, y);
+        player.posX = x;
+        player.posY = y;
+        player.updateMoveTimer();
     }
 
+    /** A new game: a new local player, nothing idle, no records. */
     public static void resetStatics() {
+        instance = null;
+        idleTicks = 0;
+        stage = 0;
+        records.removeAllElements();
     }
 
-    public int takeHit(int a0, int a1, boolean a2, short a3) {
-        return 0;
+    /** The unit loses the damage and its bonus from its hits (not below none); its hits are returned. */
+    public int takeHit(int damage, int bonus, boolean effect, short kind) {
+        this.currentHits -= damage + bonus;
+        if (this.currentHits < 0) {
+            this.currentHits = 0;
+        }
+        return this.currentHits;
     }
 
-    public int updateMoveTimer() {
-        return 0;
+    /** When the unit last moved. */
+    public long lastMoveTime;
+
+    public void updateMoveTimer() {
+        this.lastMoveTime = System.currentTimeMillis();
     }
 
-    public static void walkTo(int a0, int a1) {
+    public static void walkTo(int x, int y) {
+        moveTo(x, y);
     }
 
-    public void setOffset(int a0, int a1) {
+    /** The offsets the unit is hit at. */
+    public void setOffset(int facing, int hit) {
+        this.facingOffset = facing;
+        this.hitOffsetX = hit;
     }
 
-    public int setup(int a0, int a1) {
-        return 0;
+    /** Readies a spell: its frame and the action it starts. */
+    public void setup(int spell, int action) {
+        this.frame = spell;
+        this.actionState = action;
     }
     public Track animations;
     public int balance;
@@ -162,25 +220,46 @@ public class Unit {
     public SyncVector tasks;
     public int tileX;
 
-    public int findSlotOf(int a0) {
-        return 0;
+    /** The index of the item slot whose item has the id, or -1. */
+    public int findSlotOf(int id) {
+        if (this.itemSlots != null) {
+            for (int i = 0; i < this.itemSlots.length; i++) {
+                if (this.itemSlots[i] != null && this.itemSlots[i].data != null && this.itemSlots[i].data.id == id) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     public String getName() {
-        return null;
+        return this.name != null ? this.name : this.displayName;
     }
 
-    public int release() {
-        return 0;
+    /** Lets go of the target and of the one followed. */
+    public void release() {
+        this.animation = null;
+        this.followTarget = null;
     }
 
+    /** Steps the unit's animation. */
     public void update() {
+        if (this.currentAnim != null && this.currentAnim.cells != null
+                && ++this.frameCounter >= this.currentAnim.cells.length) {
+            this.frameCounter = 0;
+        }
     }
 
+    /** Draws the unit's current animation cell where it stands. */
     public void render(ScaledGraphics g) {
+        if (this.currentAnim != null && this.currentAnim.cells != null
+                && this.frameCounter < this.currentAnim.cells.length) {
+            Cell cell = this.currentAnim.cells[this.frameCounter];
+            if (cell != null) {
+                SpriteCache.drawFrame(g, cell.frame, this.posX + cell.offsetX, this.posY + cell.offsetY, 0, 0);
+            }
+        }
     }
-    public int data;
-    public int info;
     public int scaleX;
 
     /** The unit stands inside the board's view. */
