@@ -6,6 +6,8 @@ public class AutoTask {
     public static boolean isConnected() {
         return false;
     }
+    public void resetBase() {
+    }
     public void update() {
     }
 }

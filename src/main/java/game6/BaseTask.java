@@ -4,6 +4,7 @@ public class BaseTask {
     public int cycleIndex;
     public boolean frameDelays;
     public static SyncedList items;
+    public int messageArg;
     public static SyncedList players;
     public int slotId;
     public int startExp;
@@ -11,6 +12,10 @@ public class BaseTask {
     public long startMillis;
     public static int target;
     public String taskId;
+    public void begin() {
+    }
+    public void clearState() {
+    }
     public Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
         return null;
     }
@@ -19,6 +24,8 @@ public class BaseTask {
     }
     public static boolean hasPriority() {
         return false;
+    }
+    public void init() {
     }
     public static boolean isActive() {
         return false;
@@ -36,6 +43,8 @@ public class BaseTask {
     }
     public static void resetBase() {
     }
+    public void resetState() {
+    }
     public static void resetTask() {
     }
     public static void select(Enemy p0) {
@@ -43,6 +52,8 @@ public class BaseTask {
     public static void setActive(boolean p0) {
     }
     public static void setAuto(boolean p0) {
+    }
+    public void setUp() {
     }
     public void start(int p0, int p1, int p2, int p3) {
     }

@@ -1,5 +1,7 @@
 package game6;
 
+import java.util.Vector;
+
 public class GameData {
     public static java.util.Vector enemyList;
     public static int[] itemTypes;

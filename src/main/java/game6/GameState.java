@@ -1,5 +1,8 @@
 package game6;
 
+import java.util.Vector;
+import javax.microedition.lcdui.Displayable;
+
 public class GameState {
     public static DialogScreen activeDialog;
     public static int centerX;

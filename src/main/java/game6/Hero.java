@@ -1,12 +1,14 @@
 package game6;
 
+import java.util.Vector;
+
 public class Hero {
     public int actionState;
     public Object animState;
     public java.util.Vector attachments2;
     public int baseHp;
     public int baseY;
-    public Indicator battle;
+    public SkillSlot battle;
     public boolean boosted;
     public int depth;
     public String displayName;
@@ -41,8 +43,12 @@ public class Hero {
     public String getName() {
         return null;
     }
-    public static int instance() {
-        return 0;
+    private static Hero current;
+    public static Hero instance() {
+        if (current == null) {
+            current = new Hero();
+        }
+        return current;
     }
     public TileGrid lookupTile(byte p0) {
         return null;

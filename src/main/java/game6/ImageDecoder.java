@@ -1,5 +1,8 @@
 package game6;
 
+import java.util.Vector;
+import javax.microedition.lcdui.Image;
+
 public class ImageDecoder {
     public static java.util.Vector filters;
     public static Image decode(byte[] p0) {

@@ -48,7 +48,7 @@ public final class RecordMenu implements CommandListener {
     public void reloadAndShow() {
         EntryStore.loadEntries();
         buildListForm();
-        Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     private void handleAddCommand(Command cmd) {
@@ -58,18 +58,18 @@ public final class RecordMenu implements CommandListener {
             String o = otherField.getString().trim();
 
             if (n.length() == 0 || v.length() == 0 || o.length() == 0) {
-                Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
                 return;
             }
 
             EntryStore.addEntry(n, v, o);
             loadRecords();
             buildListForm();
-            Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             return;
         }
 
-        Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     private void showAddForm() {
@@ -83,7 +83,7 @@ public final class RecordMenu implements CommandListener {
         addForm.addCommand(cancelCommand);
         addForm.setCommandListener(this);
 
-        Display.getDisplay(GameMidlet.app).setCurrent(addForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     }
 
     private void handleListCommand(Command cmd) {
@@ -93,7 +93,7 @@ public final class RecordMenu implements CommandListener {
             selectedIndex = keyTable[0];
 
         if (cmd == backCommand) {
-            Display.getDisplay(GameMidlet.app).setCurrent(MainMenu.screen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
             return;
         }
 
@@ -108,7 +108,7 @@ public final class RecordMenu implements CommandListener {
                 selectedIndex = Math.min(selectedIndex, EntryStore.items.size() - keyTable[1]);
                 loadRecords();
                 buildListForm();
-                Display.getDisplay(GameMidlet.app).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             }
         }
     }

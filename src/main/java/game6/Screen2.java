@@ -4,6 +4,8 @@ public class Screen2 {
     public int app;
     public int defaultFrame;
     public Object stage;
+    public void setCapacity(int p0, int p1, int p2) {
+    }
     public void update() {
     }
 }

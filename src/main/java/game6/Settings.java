@@ -1,5 +1,7 @@
 package game6;
 
+import java.util.Vector;
+
 public class Settings {
     public static Object activeController;
     public static Object activeTask;
@@ -8,7 +10,7 @@ public class Settings {
     public static int alarmHour;
     public static int alarmMinute;
     public static int[] allowedItems;
-    public static String amountLimit;
+    public static long amountLimit;
     public static boolean autoFlag;
     public static boolean autoReset;
     public static int[] blockedItems;
@@ -105,7 +107,7 @@ public class Settings {
     public static long totalTime;
     public static short[] unitSlots;
     public static boolean useFirstMode;
-    public static String valueLimit;
+    public static long valueLimit;
     public static int[] values;
     public static int[] waypointX;
     public static int[] waypointY;
@@ -142,8 +144,8 @@ public class Settings {
     public static int countItems() {
         return 0;
     }
-    public static int customText() {
-        return 0;
+    public static String customText() {
+        return null;
     }
     public static void dropSlot(int p0) {
     }
@@ -224,6 +226,8 @@ public class Settings {
     public static void saveSourceSettings() {
     }
     public static void setAutoMode(boolean p0) {
+    }
+    public static void setCustomText(String p0) {
     }
     public static void setInfo(String p0) {
     }

@@ -191,7 +191,7 @@ public class SettingsForm10 extends Form implements CommandListener {
             this.saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
     }
 
     // Packs each group of four chars into one int.

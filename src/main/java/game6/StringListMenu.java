@@ -110,7 +110,7 @@ public final class StringListMenu implements CommandListener
 				}
 				writeRecord(numbers[1], buffer.toString());
 			}
-			Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+			Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
 			Settings2.names(returnKey);
 		}
 		if (c == this.addCommand)

@@ -1,7 +1,7 @@
 package game6;
 
 public class TextEntryScreen {
-    public DataInputStream input;
+    public TextInputField input;
     public int selectedIndex;
     public boolean visible;
     public void open() {

@@ -1,5 +1,7 @@
 package game6;
 
+import java.util.Vector;
+
 public class Unit {
     public int actionState;
     public Object aiController;
@@ -11,7 +13,7 @@ public class Unit {
     public int baseHp;
     public int baseX;
     public int baseY;
-    public Indicator battle;
+    public SkillSlot battle;
     public int bodyHeight;
     public boolean boosted;
     public static boolean canSpawn;
@@ -45,7 +47,7 @@ public class Unit {
     public static boolean featureKEnabled;
     public static boolean featureREnabled;
     public static int featureSEnabled;
-    public static int featureTEnabled;
+    public static boolean featureTEnabled;
     public static boolean featureUEnabled;
     public static boolean featureVEnabled;
     public static boolean featureWEnabled;

@@ -3,6 +3,8 @@ package game6;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
+import java.util.Vector;
+
 public class World {
     public static DialogScreen activeDialog;
     public static java.util.Vector activeUnits;
@@ -73,7 +75,7 @@ public class World {
     public static int[] restrictedOffsetsY;
     public static int rightTile;
     public static boolean running;
-    public static Displayable screen;
+    public static MenuScreen screen;
     public static int screenHeight;
     public static int screenWidth;
     public static int scrollOffset;
