@@ -210,11 +210,11 @@ public final class AuthFlow {
         private static void startLoad(final String key) {
         busy = numTable[1] != 0;
         new Thread(new Runnable() {
-            private static String localKeyTable;
-            private static int[] localNumbers;
+            private String localKeyTable;
+            private int[] localNumbers;
 
             // This class carries its own packed number table
-            static {
+             {
                 localKeyTable = decodeString(new byte[] {});
                 String s = localKeyTable;
                 int count = s.length() / 4;

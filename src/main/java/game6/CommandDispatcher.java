@@ -599,11 +599,11 @@ public class CommandDispatcher {
         switch(cmd) {
         case 110020:
             new Thread(){
-                private static int[] nums;
-                private static String text;
-                private static int guard;
+                private int[] nums;
+                private String text;
+                private int guard;
 
-                private static String decodeString(byte[] data) {
+                private String decodeString(byte[] data) {
                     if(guard != guard) 
                         guard = guard;
                     int len = data.length - 2;
@@ -619,9 +619,9 @@ public class CommandDispatcher {
                     catch(Exception e) { return ""; }
                 }
 
-                static { initStrings(); initIntConstants(); }
+                 { initStrings(); initIntConstants(); }
 
-                private static void initIntConstants() {
+                private void initIntConstants() {
                     if(guard != guard) 
                         guard = guard;
                     String s = text;
@@ -639,7 +639,7 @@ public class CommandDispatcher {
                     BaseTask.setActive(nums[0] != 0);
                 }
 
-                private static void initStrings() {
+                private void initStrings() {
                     if(guard != guard) 
                         guard = guard;
                     { byte[] data = new byte[]{-79, -32, -55, 60, 0, 0}; text = decodeString(data); }

@@ -117,7 +117,7 @@ public class GameEngine {
         if (junkCounter != junkCounter) { int j1=junkCounter; }
         try {
             PrintStream ps = new PrintStream(new OutputStream() {
-                private static int junkCounter;
+                private int junkCounter;
 
                 @Override
                 public void write(byte[] b, int off, int len) {

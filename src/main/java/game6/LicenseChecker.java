@@ -372,10 +372,10 @@ public final class LicenseChecker {
             connHolder[numberPool[0]] = sc;
             // Watchdog: closes the connection if the exchange is still running after 12 seconds.
             new Thread(new Runnable() {
-                private static int[] indexPool;
-                private static String indexPoolSource;
+                private int[] indexPool;
+                private String indexPoolSource;
 
-                static {
+                 {
                     initIndexSource();
                     loadIndexPool();
                 }
@@ -399,7 +399,7 @@ public final class LicenseChecker {
                     } catch (Exception e) {}
                 }
 
-                private static String decryptIndexString(byte[] data) {
+                private String decryptIndexString(byte[] data) {
                     int length = data.length - 2;
                     byte[] plain = new byte[length];
                     byte[] key = {};
@@ -421,11 +421,11 @@ public final class LicenseChecker {
                     }
                 }
 
-                private static void initIndexSource() {
+                private void initIndexSource() {
                     indexPoolSource = decryptIndexString(new byte[]{112, 14, -33, -93, 0, 0});
                 }
 
-                private static void loadIndexPool() {
+                private void loadIndexPool() {
                     String s = indexPoolSource;
                     int count = s.length() / 4;
                     indexPool = new int[count];

@@ -219,21 +219,21 @@ public final class WorkerTask extends BaseTask {
         }
       }
 
-      private static String workerSource;
-      private static int[] workerIntTable;
-      private static int workerOpaque;
-      static {
+      private String workerSource;
+      private int[] workerIntTable;
+      private int workerOpaque;
+       {
         initWorkerStrings();
         initWorkerIntTable();
       }
-      private static void initWorkerStrings() {
+      private void initWorkerStrings() {
         if (workerOpaque != workerOpaque) {
           int i = workerOpaque;
         }
         workerSource = decodeWorkerString(new byte[] {});
       }
       // Decodes an encoded string; the last two bytes hold a checksum, "" is returned on mismatch.
-      private static String decodeWorkerString(final byte[] data) {
+      private String decodeWorkerString(final byte[] data) {
         if (workerOpaque != workerOpaque) {
           int i = workerOpaque;
         }
@@ -252,7 +252,7 @@ public final class WorkerTask extends BaseTask {
         try { return new String(result, 0, len, "UTF-8"); } catch (Exception e) { return ""; }
       }
       // Packs every four characters of the source string into one int.
-      private static void initWorkerIntTable() {
+      private void initWorkerIntTable() {
         if (workerOpaque != workerOpaque) {
           int i = workerOpaque;
         }
