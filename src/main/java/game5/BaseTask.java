@@ -21,8 +21,8 @@ public class BaseTask {
     public int targetSub;
     public boolean hasTarget;
     public static Unit2 currentUnit;
-    public static SyncVector mobTargets;
-    public static SyncVector unitTargets;
+    public static SyncVector mobTargets = new SyncVector();
+    public static SyncVector unitTargets = new SyncVector();
     public int fallbackHeight;
     public int fallbackWidth;
     public long flashStart;
@@ -83,7 +83,12 @@ public class BaseTask {
     public void setFrame(int arg0, int arg1) { }
     public boolean isBlockedBy(Unit arg0) { return false; }
     public boolean isPlayerBlocked(Unit arg0) { return false; }
-    public void run() { }
+    public void run() {
+        tick();
+        update();
+        step();
+        onUpdate();
+    }
     protected void tick() { }
     protected void update() { }
     protected void step() { }

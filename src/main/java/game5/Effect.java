@@ -25,5 +25,5 @@ public abstract class Effect
 	public static SyncVector exclusive;
 
     // ---- members its callers use (generated; see report)
-    public static java.util.Vector activeEffects;
+    public static java.util.Vector activeEffects = new java.util.Vector();
 }

@@ -38,13 +38,21 @@ public class Game {
     public static boolean paused;
     public static boolean isPaused() { return paused; }
     public static void names(String arg0) { }
-    public static void showNotice(String arg0) { }
+    public static void showNotice(String arg0) {
+        GameCanvas.showAlert(arg0);
+    }
     public static int pendingCount() { return 0; }
     public static void onPacket(byte arg0, byte[] arg1) { }
-    public static void showMessage(String arg0) { }
-    public static void halt() { }
+    public static void showMessage(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
+    public static void halt() {
+        stopAll();
+    }
     public static int getGold() { return 0; }
-    public static int calcAlarmSlot(int arg0, int arg1) { return 0; }
+    public static int calcAlarmSlot(int arg0, int arg1) {
+        return arg0 * 60 + arg1;
+    }
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
     public static int getCooldown() { return 0; }
@@ -52,7 +60,9 @@ public class Game {
     public static ItemSlot getSlot(int arg0) { return null; }
     public static void setName(String arg0) { }
     public static int pendingJobs() { return 0; }
-    public static String[] split(String arg0, String arg1) { return null; }
+    public static String[] split(String arg0, String arg1) {
+        return Settings2.splitString(arg0, arg1);
+    }
     public static Engine getEngine(int arg0) { return null; }
     public static int getConnectionState() { return 0; }
     public static void setMenuVisible(boolean arg0) { }
@@ -64,6 +74,9 @@ public class Game {
     public static void names(Object arg0) { }
     public static boolean isWanted(Item2 arg0) { return false; }
     public static int bagSpace() { return 0; }
-    public static void stopAll() { }
+    public static void stopAll() {
+        activeTask = null;
+        Engine.stopWork();
+    }
     public static boolean isNeeded(int arg0) { return false; }
 }

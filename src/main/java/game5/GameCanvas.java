@@ -1847,12 +1847,27 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static int lastLoadedLevel;
     public static FrameRenderer fontRenderer;
     public static boolean isTimerActive;
-    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) { }
-    public static void showVersionInfo(int arg0) { }
-    public static void showMainMenu() { }
-    public static int showDialogWith(String arg0, MenuItem arg1) { return 0; }
+    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) {
+        showChoice(arg0, arg1, arg2);
+    }
+    public static void showVersionInfo(int arg0) {
+        showStartup();
+    }
+    public static void showMainMenu() {
+        currentScreen = mapScreen;
+        lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
+    }
+    public static void showDialogWith(String arg0, MenuItem arg1) {
+        showMessageWithItem(arg0, arg1);
+    }
     public static void render(ScaledGraphics arg0) { }
-    public void setPaused() { }
-    public static void showScreen(String arg0) { }
-    public void pauseGame() { }
+    public void setPaused() {
+        isPaused = true;
+    }
+    public static void showScreen(String arg0) {
+        showMessage(arg0);
+    }
+    public void pauseGame() {
+        setPaused();
+    }
 }

@@ -7,7 +7,11 @@ public class GameMain {
     public static boolean noticePending;
     public static int[] currentValues;
     public static boolean settingEnabled;
-    public static void showMessage(String arg0) { }
-    public static String[] split(String arg0, String arg1) { return null; }
+    public static void showMessage(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
+    public static String[] split(String arg0, String arg1) {
+        return Settings2.splitString(arg0, arg1);
+    }
     public static int availableSlots() { return 0; }
 }

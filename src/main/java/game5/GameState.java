@@ -6,7 +6,7 @@ public class GameState {
     public static boolean flagEnabled;
     public static int sourceMode;
     public static String sourceText;
-    public static java.util.Vector names;
+    public static java.util.Vector names = new java.util.Vector();
     public static boolean numbersEnabled;
     public static int numberStart;
     public static int numberStep;

@@ -25,5 +25,5 @@ public final class ObjectMap {
     }
 
     // ---- members its callers use (generated; see report)
-    public java.util.Hashtable table;
+    public java.util.Hashtable table = new java.util.Hashtable();
 }

@@ -2,6 +2,6 @@ package game5;
 
 public class Owner {
     // ---- members its callers use (generated; see report)
-    public java.util.Vector messageQueue;
+    public java.util.Vector messageQueue = new java.util.Vector();
     public Profile profile;
 }

@@ -15,7 +15,7 @@ public class Selection {
     public int startTime;
     public int x;
     public int startExp;
-    public static java.util.Vector units;
+    public static java.util.Vector units = new java.util.Vector();
     public void reset() { }
     public static boolean isPlayerBusy(Unit arg0) { return false; }
     public static void complete(boolean arg0) { }

@@ -27,7 +27,9 @@ public class Settings {
     public static int jumpTarget;
     public static int reserve;
     public static int describeSelection() { return 0; }
-    public static void print(String arg0) { }
+    public static void print(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void selectServer(int arg0, int arg1) { }
     public static String getCustomText() { return null; }
     public static void clearDropList() { }

@@ -25,7 +25,22 @@ public class Settings2 {
     public static void names(String arg0) { }
     public static void resetCooldown() { }
     public static int getQueueSize() { return 0; }
-    public static String[] splitString(String arg0, String arg1) { return null; }
-    public static boolean isExcluded(String arg0) { return false; }
+    public static String[] splitString(String arg0, String arg1) {
+        java.util.Vector parts = new java.util.Vector();
+        if (arg0 == null) {
+            return new String[0];
+        }
+        int start = 0;
+        for (int at; (at = arg0.indexOf(arg1, start)) >= 0; start = at + arg1.length()) {
+            parts.addElement(arg0.substring(start, at));
+        }
+        parts.addElement(arg0.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+    public static boolean isExcluded(String arg0) {
+        return Blacklist.contains(arg0);
+    }
     public static void refresh() { }
 }

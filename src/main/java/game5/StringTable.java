@@ -98,5 +98,7 @@ public class StringTable {
     public static String rightLabel;
     public static String[] menuItems;
     public static void load(int arg0) { }
-    public static String join(String arg0, String arg1) { return null; }
+    public static String join(String arg0, String arg1) {
+        return (arg0 == null ? "" : arg0) + (arg1 == null ? "" : arg1);
+    }
 }

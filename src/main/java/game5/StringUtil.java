@@ -2,5 +2,7 @@ package game5;
 
 public class StringUtil {
     // ---- members its callers use (generated; see report)
-    public static boolean isEmpty(String arg0) { return false; }
+    public static boolean isEmpty(String arg0) {
+        return arg0 == null || arg0.length() == 0;
+    }
 }

@@ -4,6 +4,6 @@ public class TaskRunner {
     // ---- members its callers use (generated; see report)
     public static BaseTask target;
     public static Vector selectedA;
-    public static java.util.Vector selectedB;
+    public static java.util.Vector selectedB = new java.util.Vector();
     public static void reset() { }
 }

@@ -17,10 +17,10 @@ public class Unit {
     public Unit2 animation;
     public SpeechBubble activeBubble;
     public InputState inputState;
-    public java.util.Vector effectQueue;
+    public java.util.Vector effectQueue = new java.util.Vector();
     public int teamId;
     public Owner owner;
-    public java.util.Vector spawnTimer;
+    public java.util.Vector spawnTimer = new java.util.Vector();
     public int healthBarOffset;
     public int moveWidth;
     public String displayName;
@@ -117,9 +117,9 @@ public class Unit {
     public int balance;
     public ItemSlot[] items;
     public int focusDepth;
-    public java.util.Vector trackL;
+    public java.util.Vector trackL = new java.util.Vector();
     public int clanId;
-    public static java.util.Vector messages;
+    public static java.util.Vector messages = new java.util.Vector();
     public Object effect;
     public boolean active;
     public static boolean workerEnabled;

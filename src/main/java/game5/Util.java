@@ -2,6 +2,11 @@ package game5;
 
 public class Util {
     // ---- members its callers use (generated; see report)
-    public static void sleep(long arg0) { }
+    public static void sleep(long arg0) {
+        try {
+            Thread.sleep(arg0);
+        } catch (InterruptedException ignored) {
+        }
+    }
     public static boolean isPending(int arg0) { return false; }
 }

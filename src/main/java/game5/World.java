@@ -3,20 +3,20 @@ package game5;
 public class World extends BattleScreen {
     // ---- members its callers use (generated; see report)
     private static World instance;
-    public static java.util.Vector sprites;
+    public static java.util.Vector sprites = new java.util.Vector();
     public static int boundsMaxY;
     public static int boundsMinX;
     public static int boundsMaxX;
     public static int cameraLocked;
     public static int cameraDirty;
-    public static java.util.Vector entities;
+    public static java.util.Vector entities = new java.util.Vector();
     public static int cameraX;
     public static int viewWidth;
     public static int cameraY;
     public static int viewHeight;
     public static javax.microedition.lcdui.Image itemBackground;
     public static javax.microedition.lcdui.Image itemBackgroundSelected;
-    public static java.util.Vector nodes;
+    public static java.util.Vector nodes = new java.util.Vector();
     public static int[] worldObjects;
     public static Object overlay;
     public static int displayMode;
@@ -24,7 +24,7 @@ public class World extends BattleScreen {
     public static Message[] units;
     public static Animation[] animations;
     public static CellArray[] cellArrays;
-    public static java.util.Vector npcs;
+    public static java.util.Vector npcs = new java.util.Vector();
     public static javax.microedition.lcdui.Image selectedKeyImage;
     public static javax.microedition.lcdui.Image keyImage;
     public static javax.microedition.lcdui.Image titleStripImage;
@@ -32,7 +32,7 @@ public class World extends BattleScreen {
     public static int tickCounter;
     public static boolean dialogOpen;
     public static Message[] offeredItems;
-    public static java.util.Vector movingSprites;
+    public static java.util.Vector movingSprites = new java.util.Vector();
     public static int worldX;
     public static int worldY;
     public static int worldWidth;
@@ -50,24 +50,24 @@ public class World extends BattleScreen {
     public static int scrollOffset;
     public static boolean bannerHidden;
     public static int targetId;
-    public static java.util.Vector objects;
+    public static java.util.Vector objects = new java.util.Vector();
     public static boolean chatEnabled;
     public static int focusIndex;
     public static int[] expTable;
     public static int scrollX;
-    public static java.util.Vector pendingItems;
+    public static java.util.Vector pendingItems = new java.util.Vector();
     public static int[] skillEffects;
-    public static java.util.Vector groundItems;
+    public static java.util.Vector groundItems = new java.util.Vector();
     public static int scrollStep;
     public static int selectedSlot;
     public static int selectedCharacter;
-    public static java.util.Vector characters;
+    public static java.util.Vector characters = new java.util.Vector();
     public static int zoneId;
-    public static java.util.Vector eventList;
+    public static java.util.Vector eventList = new java.util.Vector();
     public static javax.microedition.lcdui.Image menuIcon;
     public static int version;
     public static boolean isPublic;
-    public static java.util.Vector base;
+    public static java.util.Vector base = new java.util.Vector();
     public static int startCol;
     public static int endCol;
     public static int startRow;
@@ -76,7 +76,7 @@ public class World extends BattleScreen {
     public static int firstRow;
     public static int viewOffsetX;
     public static Message[] entries;
-    public static java.util.Vector players;
+    public static java.util.Vector players = new java.util.Vector();
     public static GradeType[] gradeTypes;
     public static int[] widthsA;
     public static int[] heightsA;
@@ -96,18 +96,18 @@ public class World extends BattleScreen {
     public static boolean showPageActions;
     public static int activeZone;
     public static int floorY;
-    public static java.util.Vector effectList;
-    public static java.util.Vector textList;
-    public static java.util.Vector shotList;
-    public static java.util.Vector dropList;
+    public static java.util.Vector effectList = new java.util.Vector();
+    public static java.util.Vector textList = new java.util.Vector();
+    public static java.util.Vector shotList = new java.util.Vector();
+    public static java.util.Vector dropList = new java.util.Vector();
     public static BattleScreen screen;
     public static boolean inputLocked;
     public static Message game;
     public static Message[] selectedGroup;
-    public static java.util.Vector playerList;
-    public static java.util.Vector unitList;
+    public static java.util.Vector playerList = new java.util.Vector();
+    public static java.util.Vector unitList = new java.util.Vector();
     public static int[] spriteTable;
-    public static java.util.Vector projectileList;
+    public static java.util.Vector projectileList = new java.util.Vector();
     public static BattleScreen menuScreen;
     public static byte resetA;
     public static byte resetB;
@@ -115,24 +115,38 @@ public class World extends BattleScreen {
     public static byte resetD;
     public static CellBlock[] effect;
     public static int scrollPos;
-    public static java.util.Vector partyMembers;
-    public static java.util.Vector monsters;
+    public static java.util.Vector partyMembers = new java.util.Vector();
+    public static java.util.Vector monsters = new java.util.Vector();
     public int dialogStep;
     public int pendingId;
     public int requestState;
     public int responseState;
-    public static GameScreen levelScreen() { return null; }
+    public static GameScreen levelScreen() {
+        return GameCanvas.levelScreen;
+    }
     public static byte getTargetRow() { return 0; }
     public static byte getTargetCol() { return 0; }
     public static void setCell(byte arg0, int arg1, int arg2) { }
     public static void setEnabled(boolean arg0) { }
     public static Session currentSession() { return null; }
-    public static Sprite2 findEntity(int arg0) { return null; }
+    public static Sprite2 findEntity(int arg0) {
+        return Sprite2.findById(arg0);
+    }
     public static void interact(int arg0, int arg1, int arg2) { }
-    public static Sprite2 getObject(int arg0) { return null; }
+    public static Sprite2 getObject(int arg0) {
+        for (int i = 0; i < objects.size(); i++) {
+            Object o = objects.elementAt(i);
+            if (o instanceof Sprite2 && ((Sprite2) o).actorId == arg0) {
+                return (Sprite2) o;
+            }
+        }
+        return findEntity(arg0);
+    }
     public static void refreshState() { }
     public static byte getState() { return 0; }
-    public static GameScreen getLevel() { return null; }
+    public static GameScreen getLevel() {
+        return GameCanvas.levelScreen;
+    }
     public static void updateLevel() { }
     public static void queueAction(int arg0, int arg1, int arg2) { }
     public void sendChat(String arg0, String arg1) { }
@@ -143,15 +157,35 @@ public class World extends BattleScreen {
         }
         return instance;
     }
-    public static Unit findUnit(int arg0) { return null; }
+    public static Unit findUnit(int arg0) {
+        for (int i = 0; i < unitList.size(); i++) {
+            Object o = unitList.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).unitId == arg0) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
     public static Session getSession() { return null; }
     public static void setViewport(int arg0, int arg1) { }
-    public static World getGameWorld() { return null; }
+    public static World getGameWorld() {
+        return getInstance();
+    }
     public static void requestAction(int arg0, int arg1, int arg2) { }
-    public static NpcRef findNpc(int arg0) { return null; }
+    public static NpcRef findNpc(int arg0) {
+        for (int i = 0; i < npcs.size(); i++) {
+            Object o = npcs.elementAt(i);
+            if (o instanceof NpcRef && ((NpcRef) o).info != null && ((NpcRef) o).info.id == arg0) {
+                return (NpcRef) o;
+            }
+        }
+        return null;
+    }
     public static void setFlag(boolean arg0) { }
     public static void openMenu(int arg0, int arg1, int arg2) { }
-    public static GameScreen getLevelScreen() { return null; }
+    public static GameScreen getLevelScreen() {
+        return GameCanvas.levelScreen;
+    }
     public static void setScrolling(boolean arg0) { }
     public static Runnable getHandler() { return null; }
     public static Actor findCharacter(int arg0) { return null; }
@@ -159,7 +193,9 @@ public class World extends BattleScreen {
     public static void setView(int arg0, int arg1) { }
     public static int travel(int arg0, int arg1, int arg2) { return 0; }
     public static void initWorld(int arg0, int arg1, int arg2) { }
-    public static GameScreen getActiveLevel() { return null; }
+    public static GameScreen getActiveLevel() {
+        return GameCanvas.levelScreen;
+    }
     public static void setMode(int arg0, int arg1, int arg2) { }
     public static void setMode(byte arg0, int arg1, int arg2) { }
     public static void selectOption(byte arg0, int arg1, int arg2) { }
@@ -167,15 +203,29 @@ public class World extends BattleScreen {
     public static void openMenu(byte arg0) { }
     public static byte getTarget() { return 0; }
     public static byte getCell() { return 0; }
-    public static Unit getPlayer(int arg0) { return null; }
+    public static Unit getPlayer(int arg0) {
+        for (int i = 0; i < players.size(); i++) {
+            Object o = players.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).teamId == arg0) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
     public static Listener currentUnit() { return null; }
     public static void restart() { }
-    public static void clearEntities() { }
+    public static void clearEntities() {
+        entities.removeAllElements();
+        sprites.removeAllElements();
+        objects.removeAllElements();
+    }
     public static void resetCamera() { }
     public static void setActive(boolean arg0) { }
     public static void drawOverlay(ScaledGraphics arg0) { }
     public static boolean isBusy() { return false; }
-    public static GameScreen level() { return null; }
+    public static GameScreen level() {
+        return GameCanvas.levelScreen;
+    }
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
     public static void spawn(int arg0, int arg1, int arg2) { }
