@@ -31,7 +31,7 @@ public final class ChatInput implements Listener {
       this.input = new EditField();
       this.input.title = inputTitle;
       this.input.x = constants[5];
-      this.input.width = GameCanvas.instance.getColumns() - constants[6];
+      this.input.width = GameCanvas.instance.scaledWidth() - constants[6];
       this.input.height = MenuScreen5.textWidth + constants[7];
       this.input.focused = constants[2] != 0;
       this.input.setMaxLength(constants[8]);

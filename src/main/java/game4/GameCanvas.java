@@ -143,11 +143,5 @@ public final class   GameCanvas extends Canvas {
 		} 
 	} 	
 
-    public int getColumns() {
-        return 0;
-    }
 
-    public int getRows() {
-        return 0;
-    }
 }

@@ -73,8 +73,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         canvasGraphics = new ScaledGraphics();
         GameCanvas.instance.setFullScreenMode(numbers[0] != 0);
         GameCanvas.instance.setListener(this);
-        screenWidth = GameCanvas.instance.getColumns();
-        screenHeight = GameCanvas.instance.getRows();
+        screenWidth = GameCanvas.instance.scaledWidth();
+        screenHeight = GameCanvas.instance.scaledHeight();
         centerX = screenWidth / numbers[1];
         centerY = screenHeight / numbers[1];
         String property = System.getProperty(sysPropKey);
@@ -152,8 +152,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     public static void initScreens() {
-        screenWidth = GameCanvas.instance.getColumns();
-        screenHeight = GameCanvas.instance.getRows();
+        screenWidth = GameCanvas.instance.scaledWidth();
+        screenHeight = GameCanvas.instance.scaledHeight();
         centerX = screenWidth / numbers[1];
         centerY = screenHeight / numbers[1];
         startScreen = new MenuScreen2();
@@ -1889,32 +1889,47 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int startMode;
     public static int stopCode;
     public static int tick;
-    public static boolean touchPressed;
     public static SyncVector units;
     public static boolean valid;
     public static int width;
     public static int yCursor;
 
+    /** Closes the dialog that is open. */
     public void closeDialog() {
+        currentScreen = null;
+        dialogOpen = false;
     }
 
-    public static void drawHighlight(int a0, int a1, ScaledGraphics a2, boolean a3) {
+    /** Marks a point of the map: the spinner image centred on it. */
+    public static void drawHighlight(int x, int y, ScaledGraphics g, boolean mark) {
+        drawMarker(x, y, g, mark);
     }
 
-    public static int drawMarker(int a0, int a1, ScaledGraphics a2, boolean a3) {
-        return 0;
+    /** Draws the spinner image centred on x, y; its width is returned (none without the image). */
+    public static int drawMarker(int x, int y, ScaledGraphics g, boolean mark) {
+        if (spinnerImage == null) {
+            return 0;
+        }
+        g.drawImage(spinnerImage, x, y, javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.VCENTER);
+        return ScaledGraphics.getImageWidth(spinnerImage);
     }
 
-    public static boolean isTouchInside(int a0, int a1, int a2, int a3) {
-        return false;
+    /** The pointer is inside the rectangle. */
+    public static boolean isTouchInside(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
 
+    /** How many of the player's item slots hold an item. */
     public static int itemCount() {
-        return 0;
+        return GameState.getCount();
     }
 
 
+    /** Stops the automatic play: no task runs and none waits. */
     public static void stopAuto() {
+        AutoHunter.enabled = false;
+        GameState.cancelActions();
+        GameState.agent = null;
     }
 
 

@@ -31,7 +31,7 @@ public abstract class MenuScreen {
             GameScreen.keyPressed[indexTable[6]] = indexTable[0] != 0;
             GameScreen.touchMoved = (indexTable[0] != 0);
             MenuScreen5.inputDelay = indexTable[7];
-            GameScreen.touchPressed = indexTable[0] != 0;
+            GameScreen.pointerDown = indexTable[0] != 0;
 
             // Run action and reset counter
             if (firstButton != null) {
@@ -46,7 +46,7 @@ public abstract class MenuScreen {
             GameScreen.keyPressed[indexTable[5]] = indexTable[0] != 0;
             GameScreen.touchMoved = (indexTable[0] != 0);
             MenuScreen5.inputDelay = indexTable[7];
-            GameScreen.touchPressed = indexTable[0] != 0;
+            GameScreen.pointerDown = indexTable[0] != 0;
 
             // Run action and reset counter
             if (secondButton != null) {
@@ -60,7 +60,7 @@ public abstract class MenuScreen {
             // Reset input
             GameScreen.keyPressed[indexTable[4]] = indexTable[0] != 0;
             GameScreen.touchMoved = (indexTable[0] != 0);
-            GameScreen.touchPressed = indexTable[0] != 0;
+            GameScreen.pointerDown = indexTable[0] != 0;
             MenuScreen5.inputDelay = indexTable[7];
 
             // Run action and reset counter

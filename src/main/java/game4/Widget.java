@@ -216,7 +216,8 @@ public final class Widget {
     public int touchHeight;
     public int touchWidth;
 
+    /** The pointer is on the widget's touch area. */
     public boolean isTouched() {
-        return false;
+        return GameScreen.isTouchInside(this.posX, this.posY, this.touchWidth, this.touchHeight);
     }
 }
