@@ -1,7 +1,12 @@
 package game5;
 
-public class GatherTask {
+/** The gathering task the command menu starts, for one kind of resource. */
+public class GatherTask extends BaseTask {
     // ---- members its callers use (generated; see report)
     public GatherTask() { }
-    public GatherTask(int arg0) { }
+    public int kind;
+
+    public GatherTask(int kind) {
+        this.kind = kind;
+    }
 }

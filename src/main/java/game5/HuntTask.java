@@ -1,4 +1,5 @@
 package game5;
 
-public class HuntTask {
+/** The hunting task the command menu starts (Settings.startTask); its steps are BaseTask's. */
+public class HuntTask extends BaseTask {
 }

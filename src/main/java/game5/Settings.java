@@ -21,8 +21,8 @@ public class Settings {
     public static BaseTask restTask;
     public static BaseTask fishTask;
     public static BaseTask farmTask;
-    public static int[] dropList;
-    public static int[] keepList;
+    public static int[] dropList = new int[0];
+    public static int[] keepList = new int[0];
     public static int pickMode;
     public static int jumpTarget;
     public static int reserve;
@@ -30,21 +30,88 @@ public class Settings {
     public static void print(String arg0) {
         GameCanvas.showMessage(arg0);
     }
-    public static void selectServer(int arg0, int arg1) { }
-    public static String getCustomText() { return null; }
-    public static void clearDropList() { }
-    public static void clearKeepList() { }
-    public static void setCustomText(String arg0) { }
+    public static void selectServer(int arg0, int arg1) {
+        if (GameMidlet.servers != null && arg0 >= 0 && arg0 < GameMidlet.servers.length) {
+            GameMidlet.currentServer = GameMidlet.servers[arg0];
+        }
+        serverSlot = arg1;
+    }
+    public static String getCustomText() {
+        return customText;
+    }
+    public static void clearDropList() {
+        dropList = new int[0];
+    }
+    public static void clearKeepList() {
+        keepList = new int[0];
+    }
+    public static void setCustomText(String arg0) {
+        customText = arg0;
+    }
     public static void setMode(int arg0) { mode = arg0; }
     public static void useItem(ItemSlot arg0) { }
     public static void discardItem(ItemSlot arg0) { }
-    public static void addToKeepList(int arg0) { }
-    public static void removeFromKeepList(int arg0) { }
-    public static void addToDropList(int arg0) { }
-    public static void removeFromDropList(int arg0) { }
-    public static void startTask(HuntTask arg0) { }
-    public static void startTask(GatherTask arg0) { }
-    public static void startTask(BaseTask arg0) { }
-    public static void follow(int arg0) { }
-    public static void unfollow(int arg0) { }
+    public static void addToKeepList(int arg0) {
+        keepList = addId(keepList, arg0);
+    }
+    public static void removeFromKeepList(int arg0) {
+        keepList = removeId(keepList, arg0);
+    }
+    public static void addToDropList(int arg0) {
+        dropList = addId(dropList, arg0);
+    }
+    public static void removeFromDropList(int arg0) {
+        dropList = removeId(dropList, arg0);
+    }
+    public static void startTask(BaseTask arg0) {
+        Game.activeTask = arg0;
+        Engine.launchWorker();
+    }
+    public static void follow(int arg0) {
+        followId = arg0;
+        following = true;
+    }
+    public static void unfollow(int arg0) {
+        if (followId == arg0) {
+            following = false;
+        }
+    }
+    private static String customText;
+    /** The NPC the player follows (follow/unfollow), and whether it does. */
+    public static int followId;
+    public static boolean following;
+    public static int serverSlot;
+
+    /** The id list with the id added once. */
+    private static int[] addId(int[] list, int id) {
+        if (list == null) {
+            list = new int[0];
+        }
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] == id) {
+                return list;
+            }
+        }
+        int[] grown = new int[list.length + 1];
+        System.arraycopy(list, 0, grown, 0, list.length);
+        grown[list.length] = id;
+        return grown;
+    }
+
+    /** The id list without the id. */
+    private static int[] removeId(int[] list, int id) {
+        if (list == null) {
+            return new int[0];
+        }
+        int n = 0;
+        int[] kept = new int[list.length];
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != id) {
+                kept[n++] = list[i];
+            }
+        }
+        int[] result = new int[n];
+        System.arraycopy(kept, 0, result, 0, n);
+        return result;
+    }
 }
