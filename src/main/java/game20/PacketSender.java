@@ -2568,146 +2568,236 @@ public final class PacketSender {
         }
     }
 
-    // Requests whose opcodes were stripped with the packet tables; no sender in this class is
-    // known to match them, so they build no packet.
+    // Requests with no sender above: each goes out through request() with its opcode from
+    // requestIds.
     public final void sendUseItem(int a) {
+        request(0, new Object[] {a});
     }
 
     public final void sendSkillCast() {
+        request(1, new Object[] {});
     }
 
     public final void sendZoneExit() {
+        request(2, new Object[] {});
     }
 
     public final void sendString(String a) {
+        request(3, new Object[] {a});
     }
 
     public final void sendSignal() {
+        request(4, new Object[] {});
     }
 
     public final void sendIntAndPlayers(int a, Piece[] b) {
+        request(5, new Object[] {a, b});
     }
 
     public final void sendSignalIc() {
+        request(6, new Object[] {});
     }
 
     public final void sendSelection(int a) {
+        request(7, new Object[] {a});
     }
 
     public final void sendTarget(int a) {
+        request(8, new Object[] {a});
     }
 
     public final void sendTarget(int a, int b, int c) {
+        request(9, new Object[] {a, b, c});
     }
 
     public final void sendItemAction(int a) {
+        request(10, new Object[] {a});
     }
 
     public final void sendAction(byte a, int b, int c) {
+        request(11, new Object[] {a, b, c});
     }
 
     public final void sendShortStringExtra(short a, String b, int c) {
+        request(12, new Object[] {a, b, c});
     }
 
     public final void sendIndexRequest(int a) {
+        request(13, new Object[] {a});
     }
 
     public final void sendSimpleRequest() {
+        request(14, new Object[] {});
     }
 
     public final void sendActorAction(short a) {
+        request(15, new Object[] {a});
     }
 
     public final void sendByteAndInts(byte a, int b, int c, int d) {
+        request(16, new Object[] {a, b, c, d});
     }
 
     public final void sendShortText(short a, String b) {
+        request(17, new Object[] {a, b});
     }
 
     public final void sendShortValue(short a) {
+        request(18, new Object[] {a});
     }
 
     public final void sendStringInt(String a, int b) {
+        request(19, new Object[] {a, b});
     }
 
     public final void sendValueRequest(int a) {
+        request(20, new Object[] {a});
     }
 
     public final void sendValueCancel(int a) {
+        request(21, new Object[] {a});
     }
 
     public final void sendTextInput(String a) {
+        request(22, new Object[] {a});
     }
 
     public final void sendItemAmount(int a) {
+        request(23, new Object[] {a});
     }
 
     public final void sendPositiveAmount(int a) {
+        request(24, new Object[] {a});
     }
 
     public final void sendItemCount(int a, int b) {
+        request(25, new Object[] {a, b});
     }
 
     public final void sendTrimmedNumber(int a) {
+        request(26, new Object[] {a});
     }
 
     public final void sendConfirmedNumber(int a) {
+        request(27, new Object[] {a});
     }
 
     public final void sendIntPair(int a, int b) {
+        request(28, new Object[] {a, b});
     }
 
     public final void sendIntPair(byte a, int b) {
+        request(29, new Object[] {a, b});
     }
 
     public final void sendShortString(short a, String b) {
+        request(30, new Object[] {a, b});
     }
 
     public final void sendActorAccept(short a) {
+        request(31, new Object[] {a});
     }
 
     public final void sendCodeNumber(int a) {
+        request(32, new Object[] {a});
     }
 
     public final void sendActorDecline(short a) {
+        request(33, new Object[] {a});
     }
 
     public final void sendCloseRequest() {
+        request(34, new Object[] {});
     }
 
     public final void sendNameInput(String a) {
+        request(35, new Object[] {a});
     }
 
     public final void sendMenuChoice(int a) {
+        request(36, new Object[] {a});
     }
 
     public final void sendMenuConfirm(int a) {
+        request(37, new Object[] {a});
     }
 
     public final void sendTextChoice(String a) {
+        request(38, new Object[] {a});
     }
 
     public final void sendOptionIndex(int a) {
+        request(39, new Object[] {a});
     }
 
     public final void sendThreeBytes(byte a, int b, int c, int d) {
+        request(40, new Object[] {a, b, c, d});
     }
 
     public final void update() {
+        request(41, new Object[] {});
     }
 
     public final void sendSelect(int a) {
+        request(42, new Object[] {a});
     }
 
     public final void sendChatMessage(String a) {
+        request(43, new Object[] {a});
     }
 
     public final void sendPlayerPair(Piece a, Piece[] b) {
+        request(44, new Object[] {a, b});
     }
 
     public final void requestImage(int a) {
+        request(45, new Object[] {a});
     }
 
     public final void sendByteShort(byte a, short b) {
+        request(46, new Object[] {a, b});
+    }
+
+    /** The opcodes of the requests that go through request(), in their order; stripped with the packet tables. */
+    private static int[] requestIds;
+
+    /**
+     * Builds the request requestIds[index] with the values in order (bytes, shorts, ints as such,
+     * strings as UTF, a piece as its slot byte, a piece array as the slot bytes of its pieces) and
+     * queues it on the session.
+     */
+    final void request(int index, Object[] values) {
+        DataPacket pkt = null;
+        try {
+            pkt = new DataPacket((byte) requestIds[index]);
+            java.io.DataOutputStream out = pkt.getOutput();
+            for (int i = 0; i < values.length; i++) {
+                Object v = values[i];
+                if (v instanceof Byte) {
+                    out.writeByte(((Byte) v).byteValue());
+                } else if (v instanceof Short) {
+                    out.writeShort(((Short) v).shortValue());
+                } else if (v instanceof Integer) {
+                    out.writeInt(((Integer) v).intValue());
+                } else if (v instanceof String) {
+                    out.writeUTF((String) v);
+                } else if (v instanceof Piece) {
+                    out.writeByte(((Piece) v).speed);
+                } else if (v instanceof Piece[]) {
+                    Piece[] pieces = (Piece[]) v;
+                    for (int j = 0; j < pieces.length; j++) {
+                        if (pieces[j] != null) {
+                            out.writeByte(pieces[j].speed);
+                        }
+                    }
+                }
+            }
+            session.queueMessage(pkt);
+        } catch (Exception e) {
+        } finally {
+            if (pkt != null) {
+                pkt.closeStreams();
+            }
+        }
     }
 }

@@ -243,54 +243,70 @@ public class World extends BattleScreen implements Callback2 {
         return targetDirection;
     }
 
-    // Requests whose opcodes were stripped with the packet tables; no sender in PacketSender is
-    // known to match them, so they build no packet.
+    // Requests to the server; they go out through PacketSender.request with their opcodes
+    // (stripped with the packet tables).
     public static void setTileState(int npc, int option, int value) {
+        PacketSender.getInstance().request(47, new Object[] {npc, option, value});
     }
 
     public static void clearTileState(int npc) {
+        PacketSender.getInstance().request(48, new Object[] {npc});
     }
 
     public static void setPhase(int kind, int option, int value) {
+        PacketSender.getInstance().request(49, new Object[] {kind, option, value});
     }
 
     public static void selectTarget(int target, int option, int value) {
+        PacketSender.getInstance().request(50, new Object[] {target, option, value});
     }
 
     public static void useItem(int kind, int option, int value) {
+        PacketSender.getInstance().request(51, new Object[] {kind, option, value});
     }
 
     public static void useObject(int target, int option, int value) {
+        PacketSender.getInstance().request(52, new Object[] {target, option, value});
     }
 
     public static void performAction(int kind, int option, int value) {
+        PacketSender.getInstance().request(53, new Object[] {kind, option, value});
     }
 
     public static void sendRequest(int kind, int option, int value) {
+        PacketSender.getInstance().request(54, new Object[] {kind, option, value});
     }
 
     public static void placeAt(int kind, int x, int y) {
+        PacketSender.getInstance().request(55, new Object[] {kind, x, y});
     }
 
     public static void scanArea(int kind, int x, int y) {
+        PacketSender.getInstance().request(56, new Object[] {kind, x, y});
     }
 
     public static void queueAction(int kind, int option, int value) {
+        PacketSender.getInstance().request(57, new Object[] {kind, option, value});
     }
 
     public static void travel(int map, int zone, int exit) {
+        PacketSender.getInstance().request(58, new Object[] {map, zone, exit});
     }
 
     public static void clearRegion(int kind, int x, int y) {
+        PacketSender.getInstance().request(59, new Object[] {kind, x, y});
     }
 
     public void sendChat(String message, String receiver) {
+        PacketSender.getInstance().request(60, new Object[] {message, receiver});
     }
 
     public static void useHealthPotion() {
+        PacketSender.getInstance().request(61, new Object[] {});
     }
 
     public static void useManaPotion() {
+        PacketSender.getInstance().request(62, new Object[] {});
     }
 
     // The world's session, panel and per-frame helpers.
