@@ -388,18 +388,21 @@ public class Agent extends AbstractTask {
         }
     }
 
-    // Requests to the character the agent talks to: open its dialog, pick an option. Their
-    // opcodes were stripped with the packet tables and no sender in PacketSender is known to
-    // match them, so they build no packet.
+    // Requests to the character the agent talks to: open its dialog, pick an option. They go out
+    // through PacketSender.request with their opcodes (stripped with the packet tables).
     protected void selectTile(int npc) {
+        PacketSender.getInstance().request(63, new Object[] {npc});
     }
 
     protected void moveCursor(int option, int value) {
+        PacketSender.getInstance().request(64, new Object[] {option, value});
     }
 
     protected void waitFor(int npc) {
+        PacketSender.getInstance().request(65, new Object[] {npc});
     }
 
     protected void applyResult(int option, int value) {
+        PacketSender.getInstance().request(66, new Object[] {option, value});
     }
 }
