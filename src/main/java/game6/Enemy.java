@@ -37,8 +37,6 @@ public final class Enemy extends EffectManager
     /** Position in the animation set's frame sequence. */
     private int sequenceIndex;
     public int slot;
-    /** Shared integer constants used throughout the class. */
-    private static int[] constants;
     public int counter;
     private static int opaqueGuard;
     private static long timer;
@@ -139,8 +137,8 @@ public final class Enemy extends EffectManager
 	{
 		// Must run before anything below. The table code reads constants straight after these two
 		// calls, and if the pool were not yet filled, the first read would throw.
-		initTables();
-		// Kept after initTables and before any table is built. Moving table code above either call
+		initStrings();
+		// Kept after initStrings and before any table is built. Moving table code above either call
 		// would make it read the pool before it is ready.
 		initParams2();
 		// Created during class initialization, so it is non-null for any code that runs after the
@@ -2273,7 +2271,7 @@ public final class Enemy extends EffectManager
     }
 
     private static void initStrings() {
-        emptyText = decodeString(new byte[]{});
+        emptyText = decodeString52(new byte[]{});
     }
 
     /*
@@ -2689,7 +2687,7 @@ public final class Enemy extends EffectManager
                         if (typeId < constants[3]) {
                             curFrame = constants[1];
                         } else {
-                            curFrame = lookupSecondary(GameCanvas.frameTicks);
+                            curFrame = lookupExtra(GameCanvas.frameTicks);
                         }
                         pause = constants[1];
                         return;
@@ -3319,7 +3317,7 @@ public final class Enemy extends EffectManager
                     } catch (Exception exception) {
                     }
                     pause = constants[1];
-                    updateAnimation();
+                    advanceFrame();
                     break;
                 case 6:
                     pause = constants[1];
@@ -3584,7 +3582,7 @@ public final class Enemy extends EffectManager
                         }
                         byte b2 = animSets[this.typeId].count;
                         final byte b3 = animSets[this.typeId].count;
-                        if (this.overlay.state != Enemy.constants[0] && this.overlay.state != Enemy.constants[44] && playerDistance(this.posX, this.posY, this.overlay.posX, this.overlay.posY) > animSets[this.typeId].flags) {
+                        if (this.overlay.state != Enemy.constants[0] && this.overlay.state != Enemy.constants[44] && distance(this.posX, this.posY, this.overlay.posX, this.overlay.posY) > animSets[this.typeId].flags) {
                             b2 = (byte)(animSets[this.typeId].count + Enemy.constants[18]);
                         }
                         final byte b5 = (byte)(b2 + this.bonusPoints % Enemy.constants[18]);
@@ -3719,23 +3717,10 @@ public final class Enemy extends EffectManager
     }
 
     public int depth;
-    public String decodeString(byte[] p0) {
-        return null;
-    }
     public void drawAnimatedEnemy(ScaledGraphics p0) {
     }
     public void drawBody(ScaledGraphics p0, int p1, int p2, int p3) {
     }
     public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
-    }
-    public void initTables() {
-    }
-    public int lookupSecondary(int p0) {
-        return 0;
-    }
-    public boolean playerDistance(int p0, int p1, int p2, int p3) {
-        return false;
-    }
-    public void updateAnimation() {
     }
 }

@@ -316,8 +316,4 @@ public final class MobSprite extends Unit {
     }
     public static void loadImages() {
     }
-    public void render(ScaledGraphics p0) {
-    }
-    public void tick() {
-    }
 }

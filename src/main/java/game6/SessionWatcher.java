@@ -170,6 +170,4 @@ public class SessionWatcher extends Screen2 {
     }
     public void travelTo(int p0, int p1, int p2, int p3) {
     }
-    public void update() {
-    }
 }

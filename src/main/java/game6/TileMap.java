@@ -59,7 +59,6 @@ public final class TileMap {
     private static int   animSpeed;
     private static int   attemptedWarps;
     public static StringCache camera;
-    private static Image cachedImages[];
     public static StringCache navigationB;
     public static int    pixelHeight;
     private static Image borderImage;
@@ -72,14 +71,12 @@ public final class TileMap {
     public static int    viewIndex;
     private static Object lock;
     private static Image alternateFloorTiles;
-    private static Image tileImages[];
     private static int   currentWarp;
     public static int    tileHeight;
     public static byte   tileSize;
     public static short  spriteCode;
     public static char[] glyphChars;
     public static boolean frameWaiting;
-    private static short previousNode[];
     private static Image floorTiles;
     private static String floorTilesPath;
     private static int   accelX;
@@ -91,20 +88,17 @@ public final class TileMap {
      * One row per node id, each listing the ids that node links to. A row that is never assigned
      * stays null.
      */
-    private static short adjacency[][];
     private static int   accelY;
     private static int   targetX;
     public static int    mapWidth;
     private static Image bgImage;
     public static int    mapHeight;
     public static Image  mapImage;
-    private static boolean enabledFlags[];
     private static String framePrefix;
     /**
      * One raw byte block per node index, filled by the loading loop at the end of the static
      * block. A slot whose resource could not be read stays null.
      */
-    private static byte  levelData[][];
     public static int    configIndex;
     private static int   guard;
     public static int    gridColumns;

@@ -13,7 +13,7 @@ public class Unit {
     public int baseHp;
     public int baseX;
     public int baseY;
-    public SkillSlot battle;
+    public Indicator battle;
     public int bodyHeight;
     public boolean boosted;
     public static boolean canSpawn;

@@ -49,7 +49,7 @@ public class World {
     public static java.util.Vector mapObjects;
     public static int margin;
     public static java.util.Vector markers;
-    public static int materialItems;
+    public static Unit2[] materialItems;
     public static java.util.Vector mobSprites;
     public static int[] movableOffsetsX;
     public static int[] movableOffsetsY;
