@@ -132,18 +132,50 @@ public class Unit {
         return instance;
     }
     public void showDamage(int arg0, int arg1, boolean arg2, short arg3) { }
-    public static void moveTo(int arg0, int arg1) { }
+    public static void moveTo(int arg0, int arg1) {
+        Unit player = getInstance();
+        player.posX = arg0;
+        player.posY = arg1;
+        ServerSender.getInstance().sendPosition(arg0, arg1);
+    }
     public void setOwner(int arg0, int arg1) { }
-    public static Unit findUnitByType(int arg0) { return null; }
+    public static Unit findUnitByType(int arg0) {
+        for (int i = 0; i < World.unitList.size(); i++) {
+            Object o = World.unitList.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).unitType == arg0) {
+                return (Unit) o;
+            }
+        }
+        return null;
+    }
     public boolean isHovered() { return false; }
-    public static EntryInfo findCachedById(int arg0) { return null; }
+    public static EntryInfo findCachedById(int arg0) {
+        Object entry = entryCache.get(new Integer(arg0));
+        return entry instanceof EntryInfo ? (EntryInfo) entry : null;
+    }
     public void showDamage(int arg0, int arg1, boolean arg2, int arg3) { }
-    public static int countItemsOfType(int arg0) { return 0; }
+    public static int countItemsOfType(int arg0) {
+        Unit player = getInstance();
+        int n = 0;
+        if (player.items != null) {
+            for (int i = 0; i < player.items.length; i++) {
+                ItemSlot slot = player.items[i];
+                if (slot != null && slot.info != null && slot.info.id == arg0) {
+                    n += slot.quantity;
+                }
+            }
+        }
+        return n;
+    }
     public void subStep() { }
     public void updateTarget() { }
     public static boolean isPlayerNearby() { return false; }
-    public static void moveTo2(int arg0, int arg1) { }
-    public static void setPosition(int arg0, int arg1) { }
+    public static void moveTo2(int arg0, int arg1) {
+        moveTo(arg0, arg1);
+    }
+    public static void setPosition(int arg0, int arg1) {
+        moveTo(arg0, arg1);
+    }
     public void cancelBuff(int arg0) { }
     public static boolean isInRange(Unit arg0) { return false; }
     public static void resetStaticState() { }
@@ -153,4 +185,8 @@ public class Unit {
     public int releaseOverlay() { return 0; }
     public void tick() { }
     public void draw(ScaledGraphics g) { }
+    /** Entries read so far, by id (findCachedById). */
+    public static final java.util.Hashtable entryCache = new java.util.Hashtable();
+    /** The kind of unit, as findUnitByType matches it. */
+    public int unitType;
 }
