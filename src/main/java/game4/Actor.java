@@ -1822,7 +1822,7 @@ public final class Actor extends SpriteManager {
 			}
 
 			// The shadow is drawn first so the sprite covers it.
-			drawShadow(g, posX, drawY, numbers[1]);
+			drawSprites(g, posX, drawY, numbers[1]);
 
 			try {
 
@@ -1938,7 +1938,7 @@ public final class Actor extends SpriteManager {
 				}
 
 				// An exception while drawing the body skips the status icon as well.
-				drawStatusIcon(g, posX, drawY, numbers[1]);
+				drawSpritesScaled(g, posX, drawY, numbers[1]);
 
 			} catch(Exception ee) {
 			}
@@ -3382,9 +3382,9 @@ public final class Actor extends SpriteManager {
                               if(FastTrig.abs(targetX - this.posX) < constants[47] && FastTrig.abs(targetY - this.posY) < constants[53]) {
                                  this.owner.enabled = constants[0] != 0;
                               } else if(this.dead2) {
-                                 HomingMissile2.launchAtItem(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.owner);
+                                 HomingMissile2.launchAtTarget(this.posX - constants[17], this.posY + this.facing * constants[43] - constants[52], this.owner);
                               } else {
-                                 HomingMissile2.launchAtItem(this.posX - constants[17], this.posY + this.facing * constants[43], this.owner);
+                                 HomingMissile2.launchAtTarget(this.posX - constants[17], this.posY + this.facing * constants[43], this.owner);
                               }
 
                               this.actionPending = constants[1] != 0;
@@ -3834,13 +3834,7 @@ public final class Actor extends SpriteManager {
     public int centerX;
 
 
-    public int drawShadow(ScaledGraphics a0, int a1, int a2, int a3) {
-        return 0;
-    }
 
-    public int drawStatusIcon(ScaledGraphics a0, int a1, int a2, int a3) {
-        return 0;
-    }
 
     /** The colour of the fill of the actor's bar: green while more than half is left, then yellow, then red. */
     private int getBarColor() {

@@ -114,7 +114,8 @@ public class GameMidlet extends MIDlet {
         }
     }
 
-    public int reportError() {
-        return 0;
+    /** Loading failed past recovery: the MIDlet closes. */
+    public void reportError() {
+        notifyDestroyed();
     }
 }

@@ -468,6 +468,4 @@ public final class HomingMissile2 extends Entity {
         }
     }
 
-    public static void launchAtItem(int a0, int a1, ItemData a2) {
-    }
 }

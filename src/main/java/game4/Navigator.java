@@ -367,9 +367,5 @@ public final class Navigator
         initTexts();
         initKeyNumbers();
     }
-    public SyncVector chatLogs;
 
-    public ChatLog findByName(String a0) {
-        return null;
-    }
 }

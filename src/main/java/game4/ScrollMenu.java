@@ -86,11 +86,11 @@ public final class ScrollMenu implements Listener {
             ChatLog log = (ChatLog)data;
             this.items.removeAllElements();
             Navigator.getInstance().removePending(log.name);
-            Navigator.getInstance().chatLogs.removeElement(log);
+            Navigator.getInstance().entries.removeElement(log);
 
             int index;
-            for(index = intTable[0]; index < Navigator.getInstance().chatLogs.size(); ++index) {
-                ChatLog other = (ChatLog)Navigator.getInstance().chatLogs.elementAt(index);
+            for(index = intTable[0]; index < Navigator.getInstance().entries.size(); ++index) {
+                ChatLog other = (ChatLog)Navigator.getInstance().entries.elementAt(index);
                 this.items.addElement(new Widget(other.name, null, intTable[25], Integer.valueOf(index)));
             }
 
@@ -236,7 +236,7 @@ public final class ScrollMenu implements Listener {
             if (Board.highlightPending && !GameScreen.hasPointerEvents && this.selectedIndex != intTable[8]) {
                 Widget selected = (Widget)this.items.elementAt(this.selectedIndex);
                 ChatLog log;
-                if ((log = Navigator.getInstance().findByName(selected.text)) != null && log.index == intTable[6]) {
+                if ((log = Navigator.getInstance().findEntry(selected.text)) != null && log.index == intTable[6]) {
                     this.pendingItem = new Widget(StringTable.removeLabel, this, intTable[14], log);
                 }
             }
