@@ -56,6 +56,11 @@ public class BaseTask implements Runnable {
         paused = false;
     }
 
+    protected void resetState() {
+        this.finished = false;
+        this.skipping = false;
+    }
+
     protected void initialize() {
         reset();
     }
