@@ -1,8 +1,22 @@
 package game5;
 
+/** Keeps the licence key and the name it was checked for, in the variant's record stores (through RMS). */
 public class PersistentStore {
-    // ---- members its callers use (generated; see report)
-    public static String load() { return null; }
-    public static void save(String arg0, String arg1) { }
-    public static void clear() { }
+    private static final String KEY_STORE = "PersistentStore.key";
+    private static final String NAME_STORE = "PersistentStore.name";
+
+    /** The stored key, or null where none is stored. */
+    public static String load() {
+        return RMS.loadString(KEY_STORE);
+    }
+
+    public static void save(String key, String userName) {
+        RMS.saveString(KEY_STORE, key);
+        RMS.saveString(NAME_STORE, userName);
+    }
+
+    public static void clear() {
+        RMS.deleteRMS(KEY_STORE);
+        RMS.deleteRMS(NAME_STORE);
+    }
 }
