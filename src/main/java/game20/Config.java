@@ -295,9 +295,15 @@ public final class Config {
         World.getInstance().refresh();
     }
 
-    /** Reads the stored settings of the automatic play again. */
+    /** Reads the stored settings of the automatic play and of its forms again. */
     public static void refreshSettings() {
         AppController.loadState();
+        SettingsStore.loadSettings();
+        GameSettingsForm.load();
+        SettingsForm4.loadSettings();
+        SettingsForm7.loadSettings();
+        SettingsForm8.loadSettings();
+        SettingsForm11.loadSettings();
     }
 
     /** One more turn of the running mode. */

@@ -227,6 +227,7 @@ soundOn = numbers[2] != 0;
         new LevelMenu();
         MainCanvas.singleChoice = new SingleChoiceDialog();
         MainCanvas.choiceDialog = new ChoiceDialog();
+        Config.refreshSettings();
     }
 
     public static void tickShake() {
