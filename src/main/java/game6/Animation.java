@@ -7,6 +7,6 @@ public class Animation {
     }
     public void render(Surface p0, int p1, int p2) {
     }
-    public void update() {
+    protected void update() {
     }
 }

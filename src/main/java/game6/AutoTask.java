@@ -8,6 +8,6 @@ public class AutoTask {
     }
     public void resetBase() {
     }
-    public void update() {
+    protected void update() {
     }
 }

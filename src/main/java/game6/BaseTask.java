@@ -16,7 +16,7 @@ public class BaseTask {
     }
     public void clearState() {
     }
-    public Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
+    protected Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
         return null;
     }
     public static Enemy enemyAt(int p0, int p1) {
@@ -35,9 +35,9 @@ public class BaseTask {
     }
     public static void notifyRemoved(Enemy p0) {
     }
-    public void onTick() {
+    protected void onTick() {
     }
-    public void process() {
+    protected void process() {
     }
     public static void reset() {
     }
@@ -57,10 +57,10 @@ public class BaseTask {
     }
     public void start(int p0, int p1, int p2, int p3) {
     }
-    public void step() {
+    protected void step() {
     }
-    public void tick() {
+    protected void tick() {
     }
-    public void update() {
+    protected void update() {
     }
 }

@@ -3,11 +3,11 @@ package game6;
 public class Connection {
     public void close() {
     }
-    private static Connection instance;
+    private static Connection current;
     public static Connection getInstance() {
-        if (instance == null) {
-            instance = new Connection();
+        if (current == null) {
+            current = new Connection();
         }
-        return instance;
+        return current;
     }
 }

@@ -5,8 +5,8 @@ public class Dialog {
     public Button okButton;
     public void keyPressed(int p0) {
     }
-    public void paint(ScaledGraphics p0) {
+    protected void paint(ScaledGraphics p0) {
     }
-    public void update() {
+    protected void update() {
     }
 }

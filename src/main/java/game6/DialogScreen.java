@@ -1,6 +1,6 @@
 package game6;
 
-public class DialogScreen {
+public class DialogScreen extends Widget {
     public boolean blocking;
     public int mode;
     public void close() {

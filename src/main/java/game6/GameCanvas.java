@@ -72,7 +72,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	private static int frontRowY;
 	public static boolean extraFlag;
 	public static boolean wideScreen;
-	public static Dialog activeDialog;
+	public static Widget activeDialog;
 	public static long timerStart;
 	public static Image[] hudImages;
 	public static boolean running;

@@ -43,12 +43,8 @@ public class Hero {
     public String getName() {
         return null;
     }
-    private static Hero current;
-    public static Hero instance() {
-        if (current == null) {
-            current = new Hero();
-        }
-        return current;
+    public static int instance() {
+        return 0;
     }
     public TileGrid lookupTile(byte p0) {
         return null;

@@ -3,7 +3,7 @@ package game6;
 import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
-public class ImageDecoder {
+public class ImageDecoder implements Runnable {
     public static java.util.Vector filters;
     public static Image decode(byte[] p0) {
         return null;
@@ -11,5 +11,7 @@ public class ImageDecoder {
     public void handleMessage(MessageBuffer p0) {
     }
     public void onConnectionLost() {
+    }
+    public void run() {
     }
 }

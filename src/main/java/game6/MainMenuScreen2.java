@@ -108,20 +108,20 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 		MenuChrome.drawPanel(this.listX, this.listY, this.boxWidth,
 				this.boxHeight, g);
 		g.setColor(MenuChrome.insetX);
-		g.fillRoundRect(GameCanvas.centerX - Fonts.fontO
+		g.fillRoundRect(GameCanvas.centerX - BitmapFont.fontO
 				.measureWidth(StringTable.titleText) / constants21[1]
 				- constants21[22], this.listY + constants21[23],
-				Fonts.fontO.measureWidth(StringTable.titleText)
+				BitmapFont.fontO.measureWidth(StringTable.titleText)
 						+ constants21[24], constants21[25], constants21[4],
 				constants21[4]);
 		g.setColor(MenuChrome.borderColorB);
-		g.drawRoundRect(GameCanvas.centerX - Fonts.fontO
+		g.drawRoundRect(GameCanvas.centerX - BitmapFont.fontO
 				.measureWidth(StringTable.titleText) / constants21[1]
 				- constants21[22], this.listY + constants21[23],
-				Fonts.fontO.measureWidth(StringTable.titleText)
+				BitmapFont.fontO.measureWidth(StringTable.titleText)
 						+ constants21[24], constants21[25], constants21[4],
 				constants21[4]);
-		Fonts.fontO.drawText(g, StringTable.titleText, GameCanvas.centerX,
+		BitmapFont.fontO.drawText(g, StringTable.titleText, GameCanvas.centerX,
 				this.listY + constants21[22], constants21[1]);
 		String[] menuItems = StringTable.menuItems;
 		int menuY = this.listY + constants21[26];
@@ -144,7 +144,7 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 						+ itemIndex * constants21[19], this.boxWidth
 						- constants21[27], constants21[28]);
 			}
-			Fonts.fontRed.drawText(
+			BitmapFont.fontRed.drawText(
 					g,
 					menuItems[itemIndex],
 					this.listX + this.boxWidth / constants21[1],

@@ -1,12 +1,12 @@
 package game6;
 
 public class NetService {
-    private static NetService instance;
+    private static NetService current;
     public static NetService getInstance() {
-        if (instance == null) {
-            instance = new NetService();
+        if (current == null) {
+            current = new NetService();
         }
-        return instance;
+        return current;
     }
     public void sendEventAlphaB() {
     }

@@ -1,12 +1,12 @@
 package game6;
 
 public class Screen {
-    private static Screen instance;
+    private static Screen current;
     public static Screen getInstance() {
-        if (instance == null) {
-            instance = new Screen();
+        if (current == null) {
+            current = new Screen();
         }
-        return instance;
+        return current;
     }
     public void refresh() {
     }

@@ -2,12 +2,12 @@ package game6;
 
 public class Session {
     public boolean menuOpen;
-    private static Session instance;
+    private static Session current;
     public static Session getInstance() {
-        if (instance == null) {
-            instance = new Session();
+        if (current == null) {
+            current = new Session();
         }
-        return instance;
+        return current;
     }
     public void onEvent(int p0, Object p1) {
     }

@@ -1,12 +1,12 @@
 package game6;
 
 public class Session4 {
-    private static Session4 instance;
+    private static Session4 current;
     public static Session4 getInstance() {
-        if (instance == null) {
-            instance = new Session4();
+        if (current == null) {
+            current = new Session4();
         }
-        return instance;
+        return current;
     }
     public void setVersionInfo(String p0) {
     }

@@ -42,7 +42,7 @@ public class Settings {
     public static boolean fallbackEnabled;
     public static int filterLevel;
     public static int firstValue;
-    public static boolean flagG;
+    public static int flagG;
     public static boolean flagH;
     public static int frameDelay;
     public static int intK;

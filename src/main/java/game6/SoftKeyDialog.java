@@ -1,5 +1,5 @@
 package game6;
 
-public class SoftKeyDialog {
+public class SoftKeyDialog extends Widget {
 
 }

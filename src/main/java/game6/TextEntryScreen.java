@@ -8,7 +8,7 @@ public class TextEntryScreen {
     }
     public void open(String p0, Button p1, int p2) {
     }
-    public void paint(ScaledGraphics p0) {
+    protected void paint(ScaledGraphics p0) {
     }
     public void scroll() {
     }
@@ -18,6 +18,6 @@ public class TextEntryScreen {
     }
     public void showInput(String p0, Button p1, int p2) {
     }
-    public void update() {
+    protected void update() {
     }
 }

@@ -126,27 +126,25 @@ public class Unit {
     public static int findWithId(int p0) {
         return 0;
     }
-    private static Unit instance;
+    private static Unit current;
     public static Unit getInstance() {
-        if (instance == null) {
-            instance = new Unit();
+        if (current == null) {
+            current = new Unit();
         }
-        return instance;
+        return current;
     }
     public String getName() {
         return null;
     }
-    private static Unit instance;
     public static Unit getPlayer() {
-        if (instance == null) {
-            instance = new Unit();
+        if (current == null) {
+            current = new Unit();
         }
-        return instance;
+        return current;
     }
     public static boolean hasTarget() {
         return false;
     }
-    private static Unit current;
     public static Unit instance() {
         if (current == null) {
             current = new Unit();
@@ -177,7 +175,7 @@ public class Unit {
     }
     public void showDamage(int p0, int p1, boolean p2, short p3) {
     }
-    public void tick() {
+    protected void tick() {
     }
     public void updateTarget() {
     }

@@ -124,4 +124,10 @@ public abstract class Widget {
         initStrings();
         initConstants();
     }
+
+    public Button okButton;
+    public void keyPressed(int p0) {
+    }
+    public void paint(ScaledGraphics p0) {
+    }
 }

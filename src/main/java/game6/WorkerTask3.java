@@ -1,5 +1,6 @@
 package game6;
 
-public class WorkerTask3 {
-
+public class WorkerTask3 implements Runnable {
+    public void run() {
+    }
 }

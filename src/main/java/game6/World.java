@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class World {
-    public static DialogScreen activeDialog;
+public class World extends MenuScreen {
+    public static Widget activeDialog;
     public static java.util.Vector activeUnits;
     public static int[] animations;
     public static int autoStep;
@@ -49,7 +49,7 @@ public class World {
     public static java.util.Vector mapObjects;
     public static int margin;
     public static java.util.Vector markers;
-    public static Unit2[] materialItems;
+    public static int materialItems;
     public static java.util.Vector mobSprites;
     public static int[] movableOffsetsX;
     public static int[] movableOffsetsY;
@@ -151,12 +151,12 @@ public class World {
     public static GameScreen getGlobalState() {
         return null;
     }
-    private static World instance;
+    private static World current;
     public static World getInstance() {
-        if (instance == null) {
-            instance = new World();
+        if (current == null) {
+            current = new World();
         }
-        return instance;
+        return current;
     }
     public static Object getMap() {
         return null;
