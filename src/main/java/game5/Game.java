@@ -49,34 +49,71 @@ public class Game {
     public static void halt() {
         stopAll();
     }
-    public static int getGold() { return 0; }
+    public static int getGold() {
+        return Unit.getInstance().balance;
+    }
     public static int calcAlarmSlot(int arg0, int arg1) {
         return arg0 * 60 + arg1;
     }
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
     public static int getCooldown() { return 0; }
-    public static boolean hasSlot(int arg0) { return false; }
-    public static ItemSlot getSlot(int arg0) { return null; }
-    public static void setName(String arg0) { }
+    public static boolean hasSlot(int arg0) {
+        return getSlot(arg0) != null;
+    }
+    public static ItemSlot getSlot(int arg0) {
+        ItemSlot[] items = Unit.getInstance().items;
+        return items != null && arg0 >= 0 && arg0 < items.length ? items[arg0] : null;
+    }
+    public static void setName(String arg0) {
+        Unit.getInstance().name = arg0;
+    }
     public static int pendingJobs() { return 0; }
     public static String[] split(String arg0, String arg1) {
         return Settings2.splitString(arg0, arg1);
     }
     public static Engine getEngine(int arg0) { return null; }
-    public static int getConnectionState() { return 0; }
+    public static int getConnectionState() {
+        return ServerConnection.getInstance().isConnected() ? 1 : 0;
+    }
     public static void setMenuVisible(boolean arg0) { }
     public static void executeCommand(String arg0) { }
-    public static void submit(ProbeTask arg0) { }
-    public static boolean canCollect(int arg0) { return false; }
-    public static void submit(CollectTask arg0) { }
+    public static boolean canCollect(int arg0) {
+        for (int i = 0; i < Settings.dropList.length; i++) {
+            if (Settings.dropList[i] == arg0) {
+                return false;
+            }
+        }
+        return true;
+    }
+    public static void submit(BaseTask arg0) {
+        Settings.startTask(arg0);
+    }
     public static void refreshScreen() { }
     public static void names(Object arg0) { }
-    public static boolean isWanted(Item2 arg0) { return false; }
-    public static int bagSpace() { return 0; }
+    public static boolean isWanted(Item2 arg0) {
+        return arg0 != null && isNeeded(arg0.itemId);
+    }
+    public static int bagSpace() {
+        ItemSlot[] items = Unit.getInstance().items;
+        int free = 0;
+        for (int i = 0; items != null && i < items.length; i++) {
+            if (items[i] == null) {
+                free++;
+            }
+        }
+        return free;
+    }
     public static void stopAll() {
         activeTask = null;
         Engine.stopWork();
     }
-    public static boolean isNeeded(int arg0) { return false; }
+    public static boolean isNeeded(int arg0) {
+        for (int i = 0; i < Settings.keepList.length; i++) {
+            if (Settings.keepList[i] == arg0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,6 +1,10 @@
 package game5;
 
-public class ProbeTask {
-    // ---- members its callers use (generated; see report)
-    public ProbeTask(int arg0) { }
+/** The camp's probe of one player (Camp submits it to the engine through Game.submit). */
+public class ProbeTask extends BaseTask {
+    public final int playerId;
+
+    public ProbeTask(int playerId) {
+        this.playerId = playerId;
+    }
 }

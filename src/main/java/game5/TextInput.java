@@ -1062,20 +1062,42 @@ public final class TextInput implements Listener {
     public String label;
     public boolean fullScreen;
     public void setMaxLines(int arg0) { }
-    public void setInputMode(int arg0) { }
+    public void setInputMode(int arg0) {
+        setInputType(arg0);
+    }
     public void refreshLayout() { }
     public void commit() { }
-    public void render(ScaledGraphics arg0) { }
+    public void render(ScaledGraphics arg0) {
+        paintFramed(arg0);
+    }
     public void selectIndex(int arg0) { }
     public void resetSelection() { }
-    public void draw(ScaledGraphics arg0) { }
-    public String currentText() { return null; }
-    public void onKey(int arg0) { }
-    public void update() { }
-    public void paint(ScaledGraphics arg0) { }
-    public static boolean isAllowedChar(char arg0) { return false; }
-    public void setMode(int arg0) { }
+    public void draw(ScaledGraphics arg0) {
+        paintFramed(arg0);
+    }
+    public String currentText() {
+        return getText();
+    }
+    public void onKey(int arg0) {
+        handleKey(arg0);
+    }
+    public void update() {
+        tick();
+    }
+    public void paint(ScaledGraphics arg0) {
+        paintWithoutFrame(arg0);
+    }
+    public static boolean isAllowedChar(char arg0) {
+        return isInputChar(arg0);
+    }
+    public void setMode(int arg0) {
+        setInputType(arg0);
+    }
     public void setColor(int arg0) { }
-    public void onKeyPressed(int arg0) { }
-    public void submit(String arg0) { }
+    public void onKeyPressed(int arg0) {
+        handleKey(arg0);
+    }
+    public void submit(String arg0) {
+        setText(arg0);
+    }
 }
