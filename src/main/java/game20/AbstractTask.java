@@ -106,12 +106,16 @@ public abstract class AbstractTask {
     }
 
     /**
-     * Goes to a spot: first to the map (by the shortest route of maps), and once there to the tile
-     * x, y. A tile of -1 keeps the current one.
+     * Goes to a spot: first to the map (by the shortest route of maps), then to the zone, and once
+     * there to the tile x, y. A tile of -1 keeps the current one, a zone of -1 any zone.
      */
     public void moveTo(int map, int zone, int tileX, int tileY) {
         if (TileMap2.cameraOffset != map) {
             TileMap2.findPath(map);
+            return;
+        }
+        if (zone >= 0 && TileMap2.direction != zone) {
+            new Downloader(zone, true).run();
             return;
         }
         if (tileX >= 0 || tileY >= 0) {

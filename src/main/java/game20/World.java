@@ -582,9 +582,10 @@ public class World extends BattleScreen implements Callback2 {
         return worldActive && running;
     }
 
-    /** One frame of the world: the camera follows, every actor on the map takes its turn. */
+    /** One frame of the world: the shake runs down, the camera follows, every actor takes its turn. */
     public void onHide() {
         super.onHide();
+        MainCanvas.tickShake();
         TileMap2.updateCamera();
         updateAll(players);
         updateAll(actors);
