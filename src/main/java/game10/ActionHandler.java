@@ -26,7 +26,7 @@ public class ActionHandler extends BaseTask {
                 for (int i = intConstants[2]; i < spriteInfo.frames.length; i++) {
                     if (spriteInfo.frames[i][intConstants[2]].equals(matchKey)) {
                         SlotManager.placeAt(slot, i, intConstants[2]);
-                        ThreadSignal.waitSignal();
+                        ThreadSignal.waitDefault();
                         return;
                     }
                 }
@@ -36,23 +36,23 @@ public class ActionHandler extends BaseTask {
                 if (unit.soundPlayer.index == 0) {
                     SlotManager.placeAt(slot, intConstants[2], intConstants[2]);
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[1]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[2], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[4]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[5]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[6]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[2], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 }
                 break;
@@ -66,7 +66,7 @@ public class ActionHandler extends BaseTask {
                             break;
                         }
                     }
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[1]) {
                     if (TileMap.animPhase == intConstants[8]) {
@@ -84,7 +84,7 @@ public class ActionHandler extends BaseTask {
                     AppController.sleepFor(2000L);
                     SlotManager.placeAt(intConstants[6], intConstants[2], intConstants[2]);
                     GameSender.getInstance().sendCommandBytes(intConstants[0], intConstants[2], intConstants[5]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[1]) {
                     for (int i = intConstants[2]; i < unit.buffs.length; i++) {
@@ -94,7 +94,7 @@ public class ActionHandler extends BaseTask {
                             break;
                         }
                     }
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[4]) {
                     if (TileMap.animPhase == intConstants[9]) {
@@ -200,65 +200,65 @@ public class ActionHandler extends BaseTask {
                     request(state, intConstants[17], intConstants[3], intConstants[3]);
                     SlotManager.placeAt(slot, intConstants[2], intConstants[2]);
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[4]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[2], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[5]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[6]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[19]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[20]) {
                     SlotManager.placeAt(slot, intConstants[2], intConstants[2]);
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[21]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[2], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[22]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[0]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[23]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[24]) {
                     SlotManager.placeAt(slot, intConstants[2], intConstants[2]);
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[2], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[25]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[26]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[27]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[4], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[28]) {
                     GameSender.getInstance().sendThreeBytes(slot, intConstants[1], intConstants[3]);
-                    ThreadSignal.waitSignal();
+                    ThreadSignal.waitDefault();
                     return;
                 }
                 break;
@@ -279,7 +279,7 @@ public class ActionHandler extends BaseTask {
                     for (int i = intConstants[2]; i < spriteInfo.frames.length; i++) {
                         if (spriteInfo.frames[i][intConstants[2]].equals(matchKey)) {
                             SlotManager.placeAt(slot, i, intConstants[2]);
-                            ThreadSignal.waitSignal();
+                            ThreadSignal.waitDefault();
                             AppController.sleepFor(1000L);
                             return;
                         }
@@ -343,7 +343,7 @@ public class ActionHandler extends BaseTask {
             }
             SlotManager.placeAt(nextSlot, intConstants[2], intConstants[2]);
             GameSender.getInstance().sendThreeBytes(nextSlot, intConstants[2], intConstants[3]);
-            ThreadSignal.waitSignal();
+            ThreadSignal.waitDefault();
             defaultFrame = intConstants[3];
             return;
         }
@@ -354,7 +354,7 @@ public class ActionHandler extends BaseTask {
             }
             SlotManager.placeAt(nextSlot, intConstants[2], intConstants[2]);
             GameSender.getInstance().sendThreeBytes(nextSlot, intConstants[2], intConstants[3]);
-            ThreadSignal.waitSignal();
+            ThreadSignal.waitDefault();
             defaultFrame = intConstants[3];
             return;
         }

@@ -185,7 +185,7 @@ public final class AutoRunner extends BaseTask {
         if (opaqueFlag != opaqueFlag || opaqueFlag == opaqueFlag) {
             if (message.equals(markers[intTable[1]])) {
                 count = intTable[5];
-                ThreadSignal.notifyBv();
+                ThreadSignal.notifyBrief();
                 return;
             }
 

@@ -101,7 +101,6 @@ public final class ChatLog {
 	public ChatLog() {
 	}
 // GEN-BEGIN
-    public void append2(String a0) {
-    }
+
 // GEN-END
 }

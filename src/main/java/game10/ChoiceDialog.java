@@ -158,11 +158,11 @@ public final class ChoiceDialog extends GameLayer implements Listener {
                 this.wrappedLines, null);
         BitmapFont.fontOutline.drawText(graphics, String.valueOf(this.leftOption.hintText) + ": ",
                 (this.leftOption.left - this.maxWidth) - numericTable2[14], this.leftOption.top + numericTable2[14], numericTable2[2]);
-        this.leftOption.drawField(graphics);
+        this.leftOption.drawPanel(graphics);
         graphics.setClip(numericTable2[2], numericTable2[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         BitmapFont.fontOutline.drawText(graphics, String.valueOf(this.rightOption.hintText) + ": ",
                 (this.rightOption.left - this.maxWidth) - numericTable2[14], this.rightOption.top + numericTable2[14], numericTable2[2]);
-        this.rightOption.drawField(graphics);
+        this.rightOption.drawPanel(graphics);
         super.draw(graphics);
     }
 

@@ -3,13 +3,13 @@ package game10;
 import javax.microedition.lcdui.Image;
 
 /**
- * A creature in the game world, extending Entity. The class initializer fills the shared constant
+ * A creature in the game world, extending SpriteList. The class initializer fills the shared constant
  * pool and builds three jagged byte tables (frameData, altFrameData, frameTable) before any
  * instance exists, so every instance reads the same tables. If any index or length in that
  * initializer falls outside an array, class initialization throws ExceptionInInitializerError.
  * Every later use of the class then fails with NoClassDefFoundError.
  */
-public final class Creature extends Entity {
+public final class Creature extends SpriteList {
     /**
      * Static, so one value is shared by every creature rather than held per instance.
      */
@@ -104,8 +104,8 @@ public final class Creature extends Entity {
 
     static {
         // Runs before initConstants. Swapping these two calls is unsafe if initConstants depends
-        // on state that initTables sets up.
-        initTables();
+        // on state that initEncodedConstants sets up.
+        initEncodedConstants();
         // Must run before line 70 and before the table building below, since everything after this
         // reads constants.
         initConstants();
@@ -1944,7 +1944,7 @@ public final class Creature extends Entity {
 				barWidth = constants[63];
 				barOffset = constants[63];
 			}
-			drawGround(graphics, posX, drawY, constants[1]);
+			paintSprites(graphics, posX, drawY, constants[1]);
 			// Any exception while drawing the sprite is swallowed here, so the bar, label and
 			// icons below are still drawn.
 			try {
@@ -2096,7 +2096,7 @@ public final class Creature extends Entity {
 					}
 				}
 
-				drawOverlayLayer(graphics, posX, drawY, constants[1]);
+				renderSprites(graphics, posX, drawY, constants[1]);
 			} catch (Exception ignored) {
 			}
 
@@ -4762,13 +4762,5 @@ public final class Creature extends Entity {
 // GEN-BEGIN
     public int side;
     public int tier;
-    public void drawGround(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public void drawOverlayLayer(ScaledGraphics a0, int a1, int a2, int a3) {
-    }
-    public boolean equals(Creature a0) { return false;
-    }
-    public void initTables() {
-    }
 // GEN-END
 }

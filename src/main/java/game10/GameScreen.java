@@ -198,7 +198,7 @@ public final class GameScreen extends MenuScreen3 implements Listener
             player.left = Board.boardX + Board.boardWidth / constants[3] - player.width / constants[3];
             player.top = Board.boardY + constants[10];
             player.defaultText = StringTable.namePrompt;
-            player.drawField(graphics);
+            player.drawPanel(graphics);
 
             super.render(graphics);
             graphics.setColor(constants[0] );

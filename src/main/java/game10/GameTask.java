@@ -142,7 +142,7 @@ public class GameTask
             Board.setCell(col, intTable[0], intTable[0]);
             GameSender.getInstance().sendThreeBytes(col, intTable[0], intTable[2]);
 
-            ThreadSignal.waitForSignal();
+            ThreadSignal.waitBrief();
          }
       }
    }

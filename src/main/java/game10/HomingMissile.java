@@ -2,7 +2,7 @@ package game10;
 
 import java.util.Vector;
 
-public final class HomingMissile extends Entity {
+public final class HomingMissile extends Renderable {
     private static int[] constants;
     private static int palette;
     private int x;
@@ -173,7 +173,7 @@ public final class HomingMissile extends Entity {
         }
 
         HomingMissile.power = power;
-        Entity.activeList.addElement(new HomingMissile(x, y, isStatic, power, kind, slotIndex, ownerIdx, unit));
+        Renderable.activeList.addElement(new HomingMissile(x, y, isStatic, power, kind, slotIndex, ownerIdx, unit));
     }
 
     public static void spawnTracked(int sx, int sy, Cell target) {
@@ -181,7 +181,7 @@ public final class HomingMissile extends Entity {
             int ignored = opaque;
         }
 
-        Entity.activeList.addElement(new HomingMissile(sx, sy, target));
+        Renderable.activeList.addElement(new HomingMissile(sx, sy, target));
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class HomingMissile extends Entity {
 
                 if (TrigTables.absValue(d1x) < constants[15] && TrigTables.absValue(d1y) < constants[15] || this.age > constants[16]) {
                     this.target.blocked = constants[3] != 0;
-                    Entity.activeList.removeElement(this);
+                    Renderable.activeList.removeElement(this);
                     return;
                 }
             }
@@ -286,7 +286,7 @@ public final class HomingMissile extends Entity {
 
             if (TrigTables.absValue(d1x) < constants[15] && TrigTables.absValue(d1y) < constants[15] || this.age > constants[16]) {
                 this.owner.showDamage(this.slot, this.ownerIndex, this.isStatic, this.kind);
-                Entity.activeList.removeElement(this);
+                Renderable.activeList.removeElement(this);
                 return;
             }
         }

@@ -130,7 +130,6 @@ public final class IdleWatchdog implements Runnable {
         }
     }
 // GEN-BEGIN
-    public static void start19() {
-    }
+
 // GEN-END
 }

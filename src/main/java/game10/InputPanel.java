@@ -131,7 +131,7 @@ public final class InputPanel implements Listener {
 
 	public final void paint(ScaledGraphics g) {
 		if (this.visible) {
-			this.textField.drawField(g);
+			this.textField.drawPanel(g);
 		}
 	}
 

@@ -2,6 +2,9 @@ package game10;
 
 public class InteractItemTask {
 // GEN-BEGIN
-
+    public InteractItemTask() {
+    }
+    public InteractItemTask(String a0, int a1) {
+    }
 // GEN-END
 }

@@ -253,7 +253,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
             GameSender.getInstance().sendChatMessage(entries[this.selectedIndex]);
             GameCanvas.showMessage(StringTable.startHint);
             GameCanvas.paused = (ListMenuScreen.constantTable[0] != 0);
-            IdleWatchdog.start19();
+            IdleWatchdog.start();
         } else {
             GameScreen.getInstance().show();
         }

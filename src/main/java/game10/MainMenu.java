@@ -131,7 +131,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
         }
 
         for (int i = idx[2]; i < items.length; i++) {
-            items[i].drawPlain(pg);
+            items[i].drawBar(pg);
         }
 
         super.render(pg);

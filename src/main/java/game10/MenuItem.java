@@ -188,8 +188,6 @@ static {
         return constants[0] != 0;
     }
 // GEN-BEGIN
-    public int labels;
-    public int isHitTest() { return 0;
-    }
+    public String[] labels;
 // GEN-END
 }

@@ -248,7 +248,7 @@ public class MenuScreen3 {
                 }
             }
         } else {
-            return item.isHitTest();
+            return item.hitTest();
         }
         return numTable[4] != 0;
     }

@@ -137,6 +137,10 @@ public class Navigator {
     }
     public static void startTask(Phase a0) {
     }
+    public static void submit(InteractItemTask a0) {
+    }
+    public static void submit(ObjectTask a0) {
+    }
     public static void useSpellCommand(int a0) {
     }
     public static boolean verifyKey(String a0) { return false;

@@ -2,6 +2,9 @@ package game10;
 
 public class ObjectTask {
 // GEN-BEGIN
-
+    public ObjectTask() {
+    }
+    public ObjectTask(int a0) {
+    }
 // GEN-END
 }

@@ -4,6 +4,12 @@ public class PacketBuffer {
 // GEN-BEGIN
     public int packetType;
     public int type;
+    public PacketBuffer() {
+    }
+    public PacketBuffer(byte a0, byte[] a1) {
+    }
+    public PacketBuffer(byte a0) {
+    }
     public void close() {
     }
     public java.io.DataInputStream getInput() { return null;

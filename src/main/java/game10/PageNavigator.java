@@ -24,12 +24,12 @@ public final class PageNavigator {
       this.items.addElement(new ChatLog(StringTable.thirdTabTexts[ref[1]], ref[2]));
       this.items.addElement(new ChatLog(StringTable.fourthTabTexts[ref[1]], ref[3]));
       ChatLog log;
-      (log = this.findItem(StringTable.thirdTabTexts[ref[1]])).append2(new StringBuilder("").append(StringTable.thirdTabTexts[ref[0]]).toString());
-      log.append2(new StringBuilder("").append(StringTable.thirdTabTexts[ref[4]]).toString());
-      log.append2(new StringBuilder("").append(StringTable.thirdTabTexts[ref[2]]).toString());
-      this.findItem(StringTable.secondTabTexts[ref[1]]).append2(new StringBuilder("").append(StringTable.secondTabTexts[ref[0]]).toString());
-      this.findItem(StringTable.fourthTabTexts[ref[1]]).append2(new StringBuilder("").append(StringTable.fourthTabTexts[ref[0]]).toString());
-      this.findItem(StringTable.firstTabTexts[ref[1]]).append2(new StringBuilder("").append(StringTable.firstTabTexts[ref[0]]).toString());
+      (log = this.findItem(StringTable.thirdTabTexts[ref[1]])).append(new StringBuilder("").append(StringTable.thirdTabTexts[ref[0]]).toString());
+      log.append(new StringBuilder("").append(StringTable.thirdTabTexts[ref[4]]).toString());
+      log.append(new StringBuilder("").append(StringTable.thirdTabTexts[ref[2]]).toString());
+      this.findItem(StringTable.secondTabTexts[ref[1]]).append(new StringBuilder("").append(StringTable.secondTabTexts[ref[0]]).toString());
+      this.findItem(StringTable.fourthTabTexts[ref[1]]).append(new StringBuilder("").append(StringTable.fourthTabTexts[ref[0]]).toString());
+      this.findItem(StringTable.firstTabTexts[ref[1]]).append(new StringBuilder("").append(StringTable.firstTabTexts[ref[0]]).toString());
    }
 
    // Replaces the local player's own name with a fixed label while translating is on.
@@ -235,7 +235,7 @@ public final class PageNavigator {
 
       ChatLog log = new ChatLog(name, ref[4]);
       if(!GameCanvas.hasPointer) {
-         log.append2(new StringBuilder("").append(StringTable.noPointerHint).toString());
+         log.append(new StringBuilder("").append(StringTable.noPointerHint).toString());
       }
 
       this.items.addElement(log);

@@ -65,7 +65,7 @@ public final class TextDialog extends GameLayer {
         }
         GameCanvas.effectsManager.drawTextLines(graphics, this.textWidth, GameCanvas.screenHeight - numericTable3[11] - MenuScreen3.boxHeight,
                 GameCanvas.screenWidth - (this.textWidth << numericTable3[5]), numericTable3[12], this.textLines, null);
-        this.optionPanel.drawField(graphics);
+        this.optionPanel.drawPanel(graphics);
         super.draw(graphics);
     }
 

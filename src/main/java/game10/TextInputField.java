@@ -786,10 +786,6 @@ public final class TextInputField implements Listener
 		}
 	}
 // GEN-BEGIN
-    public static lib.MIDlet canvas;
-    public void drawField(ScaledGraphics a0) {
-    }
-    public int drawPlain(ScaledGraphics a0) { return 0;
-    }
+    public static javax.microedition.lcdui.Displayable canvas;
 // GEN-END
 }

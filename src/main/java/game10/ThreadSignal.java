@@ -247,11 +247,6 @@ public final class ThreadSignal {
         }
     }
 // GEN-BEGIN
-    public static void notifyBv() {
-    }
-    public static void waitForSignal() {
-    }
-    public static void waitSignal() {
-    }
+
 // GEN-END
 }

@@ -1,0 +1,5 @@
+package game10;
+
+/** Marker type of the package's events (Stub is one). */
+public interface Event {
+}
