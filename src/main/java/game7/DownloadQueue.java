@@ -91,7 +91,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      if (Actor.current() == null) {
+      if (Actor.getLocalPlayer() == null) {
          return null;
       }
 
@@ -210,7 +210,7 @@ public final class DownloadQueue {
       }
 
       Actor player;
-      if ((player = Actor.current()) != null) {
+      if ((player = Actor.getLocalPlayer()) != null) {
          Post[] slots = player.inventory;
          String name;
          if ((name = findNameIn(slots, id)) == null) {
@@ -259,7 +259,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Actor player = Actor.current();
+      Actor player = Actor.getLocalPlayer();
       if (player != null && player.allEquipment != null) {
          Post bestPost = null;
          Post[] slots = player.allEquipment;
@@ -282,7 +282,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Actor player = Actor.current();
+      Actor player = Actor.getLocalPlayer();
       if (player != null && player.armorSlots != null) {
          Post bestPost = null;
          Post[] slots = player.armorSlots;
@@ -324,7 +324,7 @@ public final class DownloadQueue {
          int snapshot = guardValue;
       }
 
-      Actor player = Actor.current();
+      Actor player = Actor.getLocalPlayer();
       if (player != null && player.inventory != null) {
          Post[] slots = player.inventory;
 
@@ -348,7 +348,7 @@ public final class DownloadQueue {
 
       if (pendingCount != 0) {
          Actor player;
-         if ((player = Actor.current()) != null && player.inventory != null && player.allEquipment != null) {
+         if ((player = Actor.getLocalPlayer()) != null && player.inventory != null && player.allEquipment != null) {
             int i = constants[0];
 
             while(i < pendingCount) {
@@ -404,7 +404,7 @@ public final class DownloadQueue {
 
       requestCount = constants[0];
       Actor player;
-      if ((player = Actor.current()) != null && player.inventory != null) {
+      if ((player = Actor.getLocalPlayer()) != null && player.inventory != null) {
          Post[] slots = player.inventory;
          int max = Math.min(constants[1], slots.length);
 

@@ -39,7 +39,7 @@ public class ItemUseTask extends BaseTask {
 		World.getWorldState().advance(values[3]);
 		if (Settings2.count() > 0) {
 			for (int i = values[0]; i < (Actor.getLocalPlayer()).allEquipment.length; i++) {
-				Unit2 stack = (Actor.getLocalPlayer()).allEquipment[i];
+				Post stack = (Actor.getLocalPlayer()).allEquipment[i];
 				if (itemType == values[4]) {
 					if (stack != null) {
 						PacketSender.getInstance()

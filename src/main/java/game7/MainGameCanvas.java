@@ -452,8 +452,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 return;
             case 88817:
-                if (((Actor) Actor.f_4()).a != null) {
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.f_4()).a.a.iD, chatBox.h, constantTable[2]);
+                if (((Actor) Actor.getLocalPlayer()).a != null) {
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.h, constantTable[2]);
                     return;
                 }
                 PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.h, constantTable[2]);
@@ -472,13 +472,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88820: {
                 String[] choiceText = (String[]) data;
-                if (((Actor) Actor.f_4()).a == null) {
+                if (((Actor) Actor.getLocalPlayer()).a == null) {
                     return;
                 }
                 Integer channelId = new Integer(chatBox.h);
                 if (choiceText.length <= constantTable[0]) {
-                    DialogBubble.a_2("", constantTable[0], ((Actor) Actor.f_4()).a);
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.f_4()).a.a.iD, channelId.intValue(), constantTable[2]);
+                    DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -491,13 +491,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88821: {
                 int choiceId = (Integer) data;
-                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.f_4()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.f_4()).a.a.iD, choiceId, chatBox.h);
+                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, choiceId, chatBox.h);
                 return;
             }
             case 88822:
-                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.f_4()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.f_4()).a.a.iD, chatBox.h, constantTable[2]);
+                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.h, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -553,7 +553,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if (!input.equals("")) {
                     try {
                         int level = Integer.parseInt(input);
-                        if (Actor.f_4().bC >= level && level >= 0) {
+                        if (Actor.getLocalPlayer().bC >= level && level >= 0) {
                             PacketSender.a().as(level);
                             return;
                         }
@@ -586,7 +586,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 int index = Integer.parseInt((String) data);
                 int value = Integer.parseInt(inputFieldA.a.J());
                 activeScreen = null;
-                if (value > 0 && value < Actor.f_4().a_15[index].hz) {
+                if (value > 0 && value < Actor.getLocalPlayer().a_15[index].hz) {
                     PacketSender.a().s(index, value);
                     return;
                 }
@@ -2055,7 +2055,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case -39:
             case -2:
                 if (currentScreen instanceof GameState) {
-                    Actor.f_4();
+                    Actor.getLocalPlayer();
                 }
                 keyDown[constantTable[23]] = constantTable[0] != 0;
                 keyHeld[constantTable[23]] = constantTable[0] != 0;
@@ -2063,7 +2063,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case -38:
             case -1:
                 if (currentScreen instanceof GameState) {
-                    Actor.f_4();
+                    Actor.getLocalPlayer();
                 }
                 keyDown[constantTable[1]] = constantTable[0] != 0;
                 keyHeld[constantTable[1]] = constantTable[0] != 0;
@@ -2085,7 +2085,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     return;
                 }
                 if (currentScreen instanceof GameState) {
-                    Actor.f_4();
+                    Actor.getLocalPlayer();
                 }
                 if (!GameState.Y()) {
                     GameConfig.b(constantTable[2] != 0);
@@ -2095,14 +2095,14 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case -4:
                 if (currentScreen instanceof GameState) {
-                    Actor.f_4();
+                    Actor.getLocalPlayer();
                 }
                 keyDown[constantTable[21]] = constantTable[0] != 0;
                 keyHeld[constantTable[21]] = constantTable[0] != 0;
                 return;
             case -3:
                 if (currentScreen instanceof GameState) {
-                    Actor.f_4();
+                    Actor.getLocalPlayer();
                 }
                 keyDown[constantTable[18]] = constantTable[0] != 0;
                 keyHeld[constantTable[18]] = constantTable[0] != 0;

@@ -164,7 +164,7 @@ public class SettingsForm7 extends Form implements CommandListener {
         if (guard != guard) {  // 恒假守卫
             int g = guard;
         }
-        Actor player = Actor.getCurrent();
+        Actor player = Actor.getLocalPlayer();
         if (player == null || player.walkAnim == null) return;
 
         int i = constants[1];

@@ -1,0 +1,217 @@
+package game7;
+
+/**
+ * A character on the map: the local player and the others. The static part holds the local player
+ * and the game options saved with the session (Session reads and writes them).
+ */
+public class Actor {
+    // ---- the local player ----
+    private static Actor localPlayer;
+
+    // ---- options saved with the session ----
+    public static boolean demoMode;
+    public static boolean debug;
+    public static boolean debugOverlay;
+    public static boolean debugMode;
+    public static boolean debugMode2;
+    public static boolean debugMode4;
+    public static boolean debugModeAlt;
+    public static boolean debugModeExtra;
+    public static boolean debugEnabled;
+    public static boolean isDebugView;
+    public static boolean autoSave;
+    public static boolean invertControls;
+    public static boolean gridSnap;
+    public static boolean shielded;
+    public static boolean localeRtl;
+    public static boolean canSpawn;
+    public static boolean enabled;
+    public static boolean bossFlag;
+    public static boolean soundLoop;
+    public static boolean vsync;
+    public static boolean screenModeEnabled;
+    public static boolean difficultyEnabled;
+    public static boolean paused;
+    public static boolean extraToggle;
+    public static boolean shadows;
+    public static boolean isVisible;
+    public static boolean layoutToggle;
+    public static boolean fullscreen;
+    public static boolean optionToggle;
+    public static boolean modeToggle;
+    public static boolean viewToggle;
+    public static boolean musicOn;
+    public static boolean needRetarget;
+    public static boolean refreshEnabled;
+    public static int bonusLevel;
+    public static int startLevel;
+    public static int lastLevel;
+    public static int screenMode;
+    public static int difficulty;
+    public static int frameCounter;
+    public static int frameLimit;
+    public static int idleTicks;
+    public static int progress;
+    public static int facing;
+    /** Frame tables of the characters' animations (stripped data, filled by the loaders). */
+    public static int[][][] frameTable;
+    public static int[] tileData;
+
+    // ---- one character ----
+    public int id;
+    public String name;
+    public String objectId;
+    public int level;
+    public int side;
+    public int state;
+    public int actionState;
+    public int posX;
+    public int posY;
+    public int x;
+    public int y;
+    public int tileX;
+    public int floorLevel;
+    public int facing2;
+    public int anchorY2;
+    public int offsetX2;
+    public int health;
+    public int health2;
+    public int maxHealth;
+    public int effectIndex;
+    public int ticksAlive;
+    public int tick;
+    public int bC;
+    public int aL;
+    public long spawnTime;
+    public long lastUpdateTime;
+    public long killCount;
+    public boolean alive;
+    public boolean isStatic;
+    /** The spot the character walks to. */
+    public int destX;
+    public int destY;
+    public boolean moving;
+    /** The damage shown last over the character. */
+    public int damageX;
+    public int damageY;
+    public int damageValue;
+    public boolean damageFriendly;
+    public long damageTime;
+    /** The path it walks, the one it follows, the action waiting, its looks. */
+    public Actor3 path;
+    public Actor followTarget;
+    public Actor nextPose;
+    public Actor4 appearance;
+    public Sprite2 pendingAction;
+    public DialogBubble bubble;
+    public Post[] inventory = new Post[0];
+    public Post[] armorSlots = new Post[0];
+    public Post[] allEquipment = new Post[0];
+    public SyncVector componentList = new SyncVector();
+    public SyncVector walkAnim = new SyncVector();
+    public SyncVector trackL = new SyncVector();
+
+    public static Actor getLocalPlayer() {
+        return localPlayer;
+    }
+
+    /** The character with the number among those on the map, or null. */
+    public static Actor findUnitById(int id) {
+        for (int i = 0; i < World.players.size(); i++) {
+            Actor a = (Actor) World.players.elementAt(i);
+            if (a != null && a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** How many of the item the local player carries. */
+    public static int countItems(int itemId) {
+        Actor player = localPlayer;
+        if (player == null) {
+            return 0;
+        }
+        int n = 0;
+        for (int i = 0; i < player.allEquipment.length; i++) {
+            Post p = player.allEquipment[i];
+            if (p != null && p.cell != null && p.cell.id == itemId) {
+                n += p.count;
+            }
+        }
+        return n;
+    }
+
+    /** Sends the local player walking to the spot. */
+    public static void walkTo(int x, int y) {
+        setDestination(x, y);
+    }
+
+    public static void setDestination(int x, int y) {
+        Actor player = localPlayer;
+        if (player != null) {
+            player.destX = x;
+            player.destY = y;
+            player.moving = player.posX != x || player.posY != y;
+        }
+    }
+
+    /** The name shown for the character. */
+    public String displayName() {
+        return this.name == null ? "" : this.name;
+    }
+
+    /** Shows the damage over the character for a moment. */
+    public void showDamage(int x, int y, boolean friendly, int value) {
+        this.damageX = x;
+        this.damageY = y;
+        this.damageFriendly = friendly;
+        this.damageValue = value;
+        this.damageTime = System.currentTimeMillis();
+    }
+
+    /** Lets go of what the character walks and follows. */
+    public void release() {
+        this.path = null;
+        this.followTarget = null;
+        this.moving = false;
+    }
+
+    /** Aims the character's walk at what it follows. */
+    public void updateMoveTargets() {
+        if (this.followTarget != null) {
+            this.destX = this.followTarget.posX;
+            this.destY = this.followTarget.posY;
+            this.moving = this.posX != this.destX || this.posY != this.destY;
+        }
+    }
+
+    /** Takes the look waiting, once the character stands still. */
+    public void updateSpriteSwitch() {
+        if (!this.moving && this.nextPose != null) {
+            this.nextPose = null;
+        }
+    }
+
+    /** The first slot holding an item of the kind, or -1. */
+    public int findSlotByType(int type) {
+        for (int i = 0; i < this.allEquipment.length; i++) {
+            Post p = this.allEquipment[i];
+            if (p != null && p.cell != null && p.cell.typeId == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The part of the character with the number, or null. */
+    public Actor findComponent(int id) {
+        for (int i = 0; i < this.componentList.size(); i++) {
+            Object o = this.componentList.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).id == id) {
+                return (Actor) o;
+            }
+        }
+        return null;
+    }
+}
