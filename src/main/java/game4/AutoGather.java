@@ -4,10 +4,10 @@ public class AutoGather extends Selection {
 
     public void init() {
         super.reset();
-        targetMap = BotConfig.initialLevel;
-        targetZone = BotConfig.maxLevel;
-        targetX = BotConfig.bonusLevel;
-        targetY = BotConfig.penaltyLevel;
+        targetMap = OptionsForm4.initialLevel;
+        targetZone = OptionsForm4.maxLevel;
+        targetX = OptionsForm4.bonusLevel;
+        targetY = OptionsForm4.penaltyLevel;
     }
     
     
@@ -123,15 +123,15 @@ public class AutoGather extends Selection {
         if (TileMap.cellType != targetMap || TileMap.musicTrack != targetZone) {
             travelTo(targetMap, targetZone, intConstants[1], intConstants[1]);
         } else {
-            if (Unit.getLocalPlayer().posX == BotConfig.bonusLevel && Unit.getLocalPlayer().posY == BotConfig.penaltyLevel) {
+            if (Unit.getLocalPlayer().posX == OptionsForm4.bonusLevel && Unit.getLocalPlayer().posY == OptionsForm4.penaltyLevel) {
                 scanNearbyUnits();
                 GameTask.idle();
                 return;
-            } else if (BotConfig.bonusLevel != intConstants[1] && BotConfig.penaltyLevel != intConstants[1]) {
-                Unit.moveTo(BotConfig.bonusLevel, BotConfig.penaltyLevel);
+            } else if (OptionsForm4.bonusLevel != intConstants[1] && OptionsForm4.penaltyLevel != intConstants[1]) {
+                Unit.moveTo(OptionsForm4.bonusLevel, OptionsForm4.penaltyLevel);
             } else {
-                BotConfig.bonusLevel = Unit.getLocalPlayer().posX;
-                BotConfig.penaltyLevel = Unit.getLocalPlayer().posY;
+                OptionsForm4.bonusLevel = Unit.getLocalPlayer().posX;
+                OptionsForm4.penaltyLevel = Unit.getLocalPlayer().posY;
             }
             GameEngine.sleepQuietly(500L);
         }
