@@ -31,7 +31,7 @@ public class Actor {
     public static void walkTo(int p0, int p1) {
         
     }
-    public Animation animation;
+    public FlashingSprite animation;
     public int attackStep;
     public static boolean autoPlay;
     public static boolean autoReconnect;
@@ -79,7 +79,7 @@ public class Actor {
     public static Object game;
     public Post[] groups;
     public int halfWidth;
-    public boolean health;
+    public int health;
     public int id;
     public int level;
     public Object levelData;
@@ -129,4 +129,17 @@ public class Actor {
     public Object account;
     public int minFrame;
     public Object owner;
+    public void checkRoomChange() {
+        
+    }
+    public void updateOrders() {
+        
+    }
+    public Object action;
+    public boolean active;
+    public int ammoCount;
+    public boolean canRoam;
+    public int direction3;
+    public static boolean escapeAllowed;
+    public boolean flags;
 }

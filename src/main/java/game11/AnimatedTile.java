@@ -148,7 +148,7 @@ public final class AnimatedTile extends Actor
             }
             if (attackStep >= 0 && currentAnimation != null && colorIndex == 0) {
                 SpriteCache.drawImage(scaledGraphics, currentAnimation.frames[attackStep].image, posX + currentAnimation.frames[attackStep].offsetX, posY + currentAnimation.frames[attackStep].offsetY, intTable[0], intTable[6]);
-                if (MainCanvas.frameTick % intTable[5] == 0) {
+                if (MainCanvas.frameCounter % intTable[5] == 0) {
                     attackStep += intTable[3];
                     if (attackStep >= currentAnimation.frames.length) {
                         attackStep = intTable[0];

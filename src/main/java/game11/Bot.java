@@ -14,4 +14,7 @@ public class Bot {
         
     }
     public static Bot current;
+    public static void pop(Task p0) {
+        
+    }
 }

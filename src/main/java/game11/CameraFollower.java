@@ -16,7 +16,7 @@ public final class CameraFollower {
     private static int[] angleBounds;
     private static int[] frameIndexes;
 
-    private Player owner;
+    private Actor owner;
 
     private ActorFrames tileMap = null;
 
@@ -102,7 +102,7 @@ public final class CameraFollower {
         frameIndexes = temp3;
     }
 
-    public CameraFollower(Player owner, ActorFrames tileMap) {
+    public CameraFollower(Actor owner, ActorFrames tileMap) {
         super();
         this.owner = owner;
         this.tileMap = tileMap;

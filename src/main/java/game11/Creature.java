@@ -17,7 +17,7 @@ public final class Creature extends ElementGroup {
 
     private byte actionType;
 
-    private Player focus;
+    private Actor focus;
 
     /**
      * Static, so a single Sprite is shared by all Creature instances.
@@ -28,7 +28,7 @@ public final class Creature extends ElementGroup {
 
     public boolean blinking;
 
-    public Player leader;
+    public Actor leader;
 
     private static long bitField;
 
@@ -76,7 +76,7 @@ public final class Creature extends ElementGroup {
     /**
      * Static, so every Creature reads and writes the same reference.
      */
-    public static Player player;
+    public static Actor player;
 
     private int frameIndex;
 
@@ -101,7 +101,7 @@ public final class Creature extends ElementGroup {
 
     public int originX;
 
-    public Player collision;
+    public Actor collision;
 
     /**
      * This array supplies every length, slot index and stored value used by the static block, and
@@ -112,7 +112,7 @@ public final class Creature extends ElementGroup {
 
     private long attackStartMs;
 
-    private Player holder;
+    private Actor holder;
 
     public short kind;
 
@@ -1616,7 +1616,7 @@ public final class Creature extends ElementGroup {
             // The frame advances only on every constants[18]-th tick, and never while state is
             // constants[12], which resetState sets. bodyHeight wraps to constants[1] after the
             // last palette entry.
-            if (MainCanvas.frameTick % constants[18] == 0 && this.state != constants[12])
+            if (MainCanvas.frameCounter % constants[18] == 0 && this.state != constants[12])
             {
                 this.bodyHeight += constants[0];
                 if (this.bodyHeight > this.getAnimation().palette.length - constants[0])
@@ -2011,7 +2011,7 @@ public final class Creature extends ElementGroup {
     /**
      * 重置对象状态
      */
-    public final void resetState(Player focus)
+    public final void resetState(Actor focus)
     {
         if (guard != guard)
         {
@@ -2051,7 +2051,7 @@ public final class Creature extends ElementGroup {
             }
             else
             {
-                this.frameIndex = pickConstant(MainCanvas.frameTick);
+                this.frameIndex = pickConstant(MainCanvas.frameCounter);
             }
         }
         else
@@ -2154,7 +2154,7 @@ public final class Creature extends ElementGroup {
 								// never while state is constants28[12]. bodyHeight is reused as
 								// the palette cursor and wraps to constants28[1] past the end;
 								// palette maps it to a sprite frame.
-								if (MainCanvas.frameTick % constants28[18] == 0
+								if (MainCanvas.frameCounter % constants28[18] == 0
 										&& selfCreature.state != constants28[12]) {
 									selfCreature.bodyHeight += constants28[0];
 									if (selfCreature.bodyHeight > (
@@ -2248,11 +2248,11 @@ public final class Creature extends ElementGroup {
 
 				// The overlay image switches with the tick phase. Phases at or above
 				// constants28[44] draw nothing.
-				if (MainCanvas.frameTick % constants28[8] < constants28[18]) {
+				if (MainCanvas.frameCounter % constants28[8] < constants28[18]) {
 					SpriteCache.drawImage(graphics, constants28[120], posX, drawY, constants28[1], Tables.valueC);
-				} else if (MainCanvas.frameTick % constants28[8] < constants28[45]) {
+				} else if (MainCanvas.frameCounter % constants28[8] < constants28[45]) {
 					SpriteCache.drawImage(graphics, constants28[121], posX, drawY, constants28[1], Tables.valueC);
-				} else if (MainCanvas.frameTick % constants28[8] < constants28[44]) {
+				} else if (MainCanvas.frameCounter % constants28[8] < constants28[44]) {
 					SpriteCache.drawImage(graphics, constants28[122], posX, drawY, constants28[1], Tables.valueC);
 				}
 			}
@@ -2364,7 +2364,7 @@ public final class Creature extends ElementGroup {
 					constants28[1], constants28[125]);
 		}
 		if (blinking) {
-			if (MainCanvas.frameTick % constants28[18] == 0) {
+			if (MainCanvas.frameCounter % constants28[18] == 0) {
 				SpriteCache.drawImage(graphics, constants28[130], posX, drawY - height / constants28[18],
 						constants28[1], constants28[12]);
 			} else {
@@ -2377,7 +2377,7 @@ public final class Creature extends ElementGroup {
 		if (blocked) {
 			// k is reused here as the tick phase. It picks one of three frames in pairs of phases;
 			// other phases draw nothing.
-			if ((k = MainCanvas.frameTick % constants28[44]) == 0 || k == constants28[0]) {
+			if ((k = MainCanvas.frameCounter % constants28[44]) == 0 || k == constants28[0]) {
 				SpriteCache.drawImage(graphics, constants28[135], posX, drawY - height - constants28[17],
 						constants28[1], constants28[12]);
 			} else if (k == constants28[18] || k == constants28[12]) {
@@ -2389,7 +2389,7 @@ public final class Creature extends ElementGroup {
 			}
 		}
 		if (sparkling)
-			if ((k = MainCanvas.frameTick % constants28[49]) == 0) {
+			if ((k = MainCanvas.frameCounter % constants28[49]) == 0) {
 				SpriteCache.drawImage(graphics, constants28[136], posX - width / constants28[18],
 						drawY - height + height / constants28[45], constants28[1], constants28[12]);
 			} else if (k == constants28[0]) {
@@ -2710,7 +2710,7 @@ public final class Creature extends ElementGroup {
                 posY += dy / consts[45];
                 facing = posX >= targetCreature.posX ? consts[1] : consts[0];
                 if (targetCreature.state == consts[0] || targetCreature.state == 0
-                        || MathUtil.abs(dx) < consts[52] && MathUtil.abs(dy) < consts[52]) {
+                        || TrigTables.abs(dx) < consts[52] && TrigTables.abs(dy) < consts[52]) {
                     if (effectType == 0) {
                         SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
                                 targetCreature.posX, targetCreature.posY,
@@ -2735,7 +2735,7 @@ public final class Creature extends ElementGroup {
             posY += dy / consts[45];
             facing = posX >= targetActor.posX ? consts[1] : consts[0];
             if (targetActor.state == consts[17] || targetActor.state == consts[118]
-                    || MathUtil.abs(dx) < consts[52] && MathUtil.abs(dy) < consts[52]) {
+                    || TrigTables.abs(dx) < consts[52] && TrigTables.abs(dy) < consts[52]) {
                 if (effectType == 0) {
                     SpriteEffect.spawnFacing(effectId == consts[2] ? consts[144] : (int) effectId,
                             targetActor.posX, targetActor.posY,
@@ -2928,7 +2928,7 @@ public final class Creature extends ElementGroup {
                 posX += (homeX - posX) / consts[45];
                 posY += (homeY - posY) / consts[45];
             }
-            if (MathUtil.abs(homeX - posX) < consts[17] && MathUtil.abs(homeY - posY) < consts[17]) {
+            if (TrigTables.abs(homeX - posX) < consts[17] && TrigTables.abs(homeY - posY) < consts[17]) {
                 state = consts[18];
                 frameIndex = consts[1];
                 attackPhase = consts[1];
@@ -3067,7 +3067,7 @@ public final class Creature extends ElementGroup {
 		              // the opposite pair runs every M ticks. The same sign tests select both.
 		              if(player.animation.target.remaining > Creature.constants28[15])
 		              {
-		                if(MainCanvas.frameTick % Creature.constants28[16] == 0)
+		                if(MainCanvas.frameCounter % Creature.constants28[16] == 0)
 		                {
 		                  if(baseOffset > Creature.constants28[0])
 		                  {
@@ -3079,7 +3079,7 @@ public final class Creature extends ElementGroup {
 		                  }
 		                }
 		              } else
-		              if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		              if(MainCanvas.frameCounter % Creature.constants28[18] == 0)
 		              {
 		                if(baseOffset > Creature.constants28[0])
 		                {
@@ -3096,7 +3096,7 @@ public final class Creature extends ElementGroup {
 		          {
 		            if(Actor.getInstance().animation.target.remaining > Creature.constants28[15])
 		            {
-		              if(MainCanvas.frameTick % Creature.constants28[16] == 0)
+		              if(MainCanvas.frameCounter % Creature.constants28[16] == 0)
 		              {
 		                if(baseOffset > Creature.constants28[0])
 		                {
@@ -3108,7 +3108,7 @@ public final class Creature extends ElementGroup {
 		                }
 		              }
 		            } else
-		            if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		            if(MainCanvas.frameCounter % Creature.constants28[18] == 0)
 		            {
 		              if(baseOffset > Creature.constants28[0])
 		              {
@@ -3199,7 +3199,7 @@ public final class Creature extends ElementGroup {
 		            frame = Creature.constants28[1];
 		          } else
 		          {
-		            frame = readFrameTable(MainCanvas.frameTick);
+		            frame = readFrameTable(MainCanvas.frameCounter);
 		          }
 		          idleFlag = Creature.constants28[1];
 		          // Returning here skips moveTowardTarget, the death removal and applyState for
@@ -3223,7 +3223,7 @@ public final class Creature extends ElementGroup {
 		          if(Creature.animations[actionId].palette != null)
 		          {
 		            phase += Creature.constants28[0];
-		            if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		            if(MainCanvas.frameCounter % Creature.constants28[18] == 0)
 		            {
 		              frameIndex += Creature.constants28[0];
 		            }
@@ -3286,7 +3286,7 @@ public final class Creature extends ElementGroup {
 		            {
 		              // For awake creatures this two-frame toggle overrides whichever frame was
 		              // chosen above.
-		              frame = MainCanvas.frameTick % Creature.constants28[50] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
+		              frame = MainCanvas.frameCounter % Creature.constants28[50] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
 		            }
 		            break;
 
@@ -3296,10 +3296,10 @@ public final class Creature extends ElementGroup {
 		            {
 		              if(actionId < Creature.constants28[3])
 		              {
-		                frame = MainCanvas.frameTick % Creature.constants28[45] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
+		                frame = MainCanvas.frameCounter % Creature.constants28[45] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
 		              } else
 		              {
-		                frame = frameByte(MainCanvas.frameTick);
+		                frame = frameByte(MainCanvas.frameCounter);
 		              }
 		            } else
 		            {
@@ -3351,7 +3351,7 @@ public final class Creature extends ElementGroup {
 		                    targetY = target.y;
 		                  }
 		                  // `frameIndex` advances only every N ticks on this path.
-		                  if(MainCanvas.frameTick % Creature.constants28[18] == 0)
+		                  if(MainCanvas.frameCounter % Creature.constants28[18] == 0)
 		                  {
 		                    frameIndex += Creature.constants28[0];
 		                  }
@@ -3426,10 +3426,10 @@ public final class Creature extends ElementGroup {
 		            } else
 		            if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[5] || actionId == Creature.constants28[21] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
 		            {
-		              nextFrame = pickConstant(MainCanvas.frameTick);
+		              nextFrame = pickConstant(MainCanvas.frameCounter);
 		            } else
 		            {
-		              nextFrame = MainCanvas.frameTick % Creature.constants28[45] > Creature.constants28[0]
+		              nextFrame = MainCanvas.frameCounter % Creature.constants28[45] > Creature.constants28[0]
 		                  ? Creature.animations[actionId].flags == Creature.constants28[17] ? Creature.constants28[12]
 		                  : Creature.constants28[1] : Creature.constants28[0];
 		            }
@@ -3467,7 +3467,7 @@ public final class Creature extends ElementGroup {
 		                } else
 		                if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
 		                {
-		                  attackFrame = pickConstant(MainCanvas.frameTick);
+		                  attackFrame = pickConstant(MainCanvas.frameCounter);
 		                } else
 		                if(Creature.animations[actionId].images.length == Creature.constants28[12])
 		                {
@@ -4021,7 +4021,7 @@ public final class Creature extends ElementGroup {
 		        // running for this frame.
 		        try
 		        {
-		          if(MainCanvas.frameTick % Creature.constants28[45] == 0 && awake)
+		          if(MainCanvas.frameCounter % Creature.constants28[45] == 0 && awake)
 		          {
 		            frameIndex += Creature.constants28[0];
 		            // This resets once `frameIndex` passes the last index.
@@ -4061,7 +4061,7 @@ public final class Creature extends ElementGroup {
 		    case 9:
 		        // The frame comes from a tick-driven lookup. When the lookup returns the value at
 		        // index 0, the state changes.
-		        frame = lookupFrameValue(MainCanvas.frameTick);
+		        frame = lookupFrameValue(MainCanvas.frameCounter);
 		        if(frame == Creature.constants28[0])
 		        {
 		          state = Creature.constants28[8];
@@ -4221,12 +4221,12 @@ public final class Creature extends ElementGroup {
                 case 3: {
                     byte m = animations[actionId].format;
                     if (m == constants28[0]) {
-                        if (MainCanvas.frameTick % constants28[18] == constants28[0])
+                        if (MainCanvas.frameCounter % constants28[18] == constants28[0])
                             return;
                     } else if (m > constants28[18]) {
                         m += jitter % constants28[18];
                     } else {
-                        if (MainCanvas.frameTick % constants28[18] == constants28[0] && animations[actionId].format != 0) {
+                        if (MainCanvas.frameCounter % constants28[18] == constants28[0] && animations[actionId].format != 0) {
                             m -= constants28[0];
                         }
                     }
@@ -4252,12 +4252,12 @@ public final class Creature extends ElementGroup {
                     }
                     if (!awake) {
                         if (actionId < constants28[3]) {
-                            if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                            if ((MainCanvas.frameCounter % constants28[45]) > constants28[0])
                                 frame = constants28[1];
                             else
                                 frame = constants28[0];
                         } else {
-                            frame = frameByte(MainCanvas.frameTick);
+                            frame = frameByte(MainCanvas.frameCounter);
                         }
                     } else {
                         frame = animations[actionId].palette[frameIndex];
@@ -4269,7 +4269,7 @@ public final class Creature extends ElementGroup {
                         int n = animations[actionId].format;
                         byte m = (byte) (n + jitter % constants28[18]);
                         posX += m * speedX;
-                        if ((MainCanvas.frameTick % constants28[43] > constants28[18]) && (
+                        if ((MainCanvas.frameCounter % constants28[43] > constants28[18]) && (
                                 actionId != constants28[114] &&
                                         actionId != constants28[115] &&
                                         actionId != constants28[116] &&
@@ -4292,19 +4292,19 @@ public final class Creature extends ElementGroup {
                         }
                         if (posY > baseY + constants28[47])
                             dirY = constants28[2];
-                        else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43]))) {
+                        else if (posY < (baseY - (constants28[52] + MainCanvas.frameCounter % constants28[43]))) {
                             dirY = constants28[0];
                         }
                         if (awake) {
                             frame = animations[actionId].palette[frameIndex];
                         } else {
                             if (actionId < constants28[3]) {
-                                if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                if ((MainCanvas.frameCounter % constants28[45]) > constants28[0])
                                     frame = constants28[1];
                                 else
                                     frame = constants28[0];
                             } else {
-                                frame = frameByte(MainCanvas.frameTick);
+                                frame = frameByte(MainCanvas.frameCounter);
                             }
                         }
                     } else {
@@ -4352,7 +4352,7 @@ public final class Creature extends ElementGroup {
                                 speedX = constants28[0];
                             }
                             posX += m * speedX;
-                            if ((MainCanvas.frameTick % constants28[43] > constants28[18]) && (
+                            if ((MainCanvas.frameCounter % constants28[43] > constants28[18]) && (
                                     actionId !=  constants28[114] &&
                                             actionId != constants28[115] &&
                                             actionId != constants28[116] &&
@@ -4362,17 +4362,17 @@ public final class Creature extends ElementGroup {
                             }
                             if (posY > baseY + constants28[47]) {
                                 dirY = constants28[2];
-                            } else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43]))) {
+                            } else if (posY < (baseY - (constants28[52] + MainCanvas.frameCounter % constants28[43]))) {
                                 dirY = constants28[0];
                             }
                             if (!awake) {
                                 if (actionId < constants28[3]) {
-                                    if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                                    if ((MainCanvas.frameCounter % constants28[45]) > constants28[0])
                                         frame = constants28[1];
                                     else
                                         frame = constants28[0];
                                 } else {
-                                    frame = frameByte(MainCanvas.frameTick);
+                                    frame = frameByte(MainCanvas.frameCounter);
                                 }
                             }
                         }
@@ -4382,8 +4382,8 @@ public final class Creature extends ElementGroup {
                     int n = animations[actionId].format;
                     byte m = (byte) (n + jitter % constants28[18]);
                     posX += m * speedX;
-                    byte ySpeed = (byte) (m + (MainCanvas.frameTick + jitter) % constants28[18]);
-                    if (MainCanvas.frameTick % constants28[43] > constants28[18])
+                    byte ySpeed = (byte) (m + (MainCanvas.frameCounter + jitter) % constants28[18]);
+                    if (MainCanvas.frameCounter % constants28[43] > constants28[18])
                         posY += ySpeed * dirY;
                     if (posX > originX + animations[actionId].depth) {
                         speedX = constants28[2];
@@ -4404,10 +4404,10 @@ public final class Creature extends ElementGroup {
                     }
                     if (posY > baseY + constants28[47])
                         dirY = constants28[2];
-                    else if (posY < (baseY - (constants28[52] + MainCanvas.frameTick % constants28[43])))
+                    else if (posY < (baseY - (constants28[52] + MainCanvas.frameCounter % constants28[43])))
                         dirY = constants28[0];
                     if (TileMap.isFlagSet(posX, posY, constants28[18])) {
-                        if ((MainCanvas.frameTick % constants28[43]) > constants28[17]) {
+                        if ((MainCanvas.frameCounter % constants28[43]) > constants28[17]) {
                             posY = TileMap.snapToTile(posY);
                             state = constants28[45];
                             phase = constants28[1];
@@ -4416,12 +4416,12 @@ public final class Creature extends ElementGroup {
                     }
                     if (!awake) {
                         if (actionId < constants28[3]) {
-                            if ((MainCanvas.frameTick % constants28[45]) > constants28[0])
+                            if ((MainCanvas.frameCounter % constants28[45]) > constants28[0])
                                 frame = constants28[12];
                             else
                                 frame = constants28[0];
                         } else {
-                            frame = frameByte(MainCanvas.frameTick);
+                            frame = frameByte(MainCanvas.frameCounter);
                         }
                     } else {
                         frame = animations[actionId].palette[frameIndex];

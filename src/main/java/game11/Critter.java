@@ -42,13 +42,13 @@ public final class Critter {
     public final void draw(ScaledGraphics g) {
         if (guard != guard) { int g1 = guard; }
         if (mode == numbers[2]) {
-            if (MainCanvas.frameTick % numbers[4] > numbers[3])
+            if (MainCanvas.frameCounter % numbers[4] > numbers[3])
                 SpriteCache.drawImage(g, numbers[14], x, y, numbers[6], numbers[9]);
             else
                 SpriteCache.drawImage(g, numbers[15], x, y, numbers[6], numbers[9]);
         } else {
             for (int i = numbers[6]; i < xs.length; i++) {
-                if (MainCanvas.frameTick % numbers[4] > numbers[3])
+                if (MainCanvas.frameCounter % numbers[4] > numbers[3])
                     SpriteCache.drawImage(g, numbers[14], xs[i], ys[i], numbers[6], numbers[9]);
                 else
                     SpriteCache.drawImage(g, numbers[15], xs[i], ys[i], numbers[6], numbers[9]);
@@ -80,7 +80,7 @@ public final class Critter {
 
                 if (y > originY) {
                     y -= numbers[3];
-                    x += numbers[2] - MainCanvas.frameTick % numbers[9];
+                    x += numbers[2] - MainCanvas.frameCounter % numbers[9];
 
                 } else {
                     phase = numbers[3];
@@ -117,7 +117,7 @@ public final class Critter {
 
             for (int i = numbers[6]; i < xs.length; i++) {
 
-                ys[i] -= MainCanvas.frameTick % numbers[4];
+                ys[i] -= MainCanvas.frameCounter % numbers[4];
                 if (dirs[i] == numbers[8]) {
                     xs[i] -= numbers[2];
                 } else {

@@ -1,5 +1,7 @@
 package game11;
 
+import javax.microedition.lcdui.Image;
+
 public class Encoder {
     public static Image createImage(byte[] p0) {
         return null;
@@ -14,7 +16,7 @@ public class Encoder {
         
     }
     public static java.util.Vector blockedWords;
-    public static int decodeImage(int p0) {
-        return 0;
+    public static Image decodeImage(int p0) {
+        return null;
     }
 }

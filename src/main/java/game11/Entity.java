@@ -11,7 +11,7 @@ public final class Entity {
     public int groupId;
     public boolean buildable;
 
-    public Player zone;
+    public Actor zone;
     
     private static int guard;
 
@@ -53,7 +53,7 @@ public final class Entity {
 	}
 	
 	this.label = str;
-	if (tribeId == Player.getInstance().id) this.zone = Player.getInstance();
+	if (tribeId == Actor.getInstance().id) this.zone = Actor.getInstance();
 	else this.zone = World.findPlayer(tribeId);
     }
 
@@ -124,7 +124,7 @@ public final class Entity {
 	if (guard != guard) { int copy = guard; }
 	for (int i = kindTable[7]; i < World.entities.size(); i++) {
 	    Entity u;
-	    if ((u = (Entity) World.entities.elementAt(i)).groupId != Player.getInstance().id) {
+	    if ((u = (Entity) World.entities.elementAt(i)).groupId != Actor.getInstance().id) {
 		u.zone = World.findPlayer(u.groupId);
 	    }
 	}

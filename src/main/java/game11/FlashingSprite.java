@@ -81,7 +81,7 @@ public final class FlashingSprite {
         long elapsed;
         if ((elapsed = System.currentTimeMillis() - startTime) < duration) {
             _scaledGraphics.setColor(intPool[1]);
-            if (flashing && (MainCanvas.frameTick % intPool[2]) > intPool[3]) {
+            if (flashing && (MainCanvas.frameCounter % intPool[2]) > intPool[3]) {
                 _scaledGraphics.setColor(intPool[4]);
             }
             int barOffset = (int) (((elapsed * 18L)) / duration);

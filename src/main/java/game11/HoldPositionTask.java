@@ -1,6 +1,8 @@
 package game11;
 
 public class HoldPositionTask extends Task {
+	private int nextState;
+	private int nextMode;
 	private static String encodedWarning;
     private static int opaqueInt;
     private static String encodedText;
@@ -160,7 +162,7 @@ public class HoldPositionTask extends Task {
 		
 		if (Actor.getInstance().health <= 0) {
 			complete(intTable[0] != 0);
-		} else if (currentState == TileMap.animState && currentMode == TileMap.mode) {
+		} else if (app == TileMap.animState && defaultFrame == TileMap.mode) {
 			if (Actor.getInstance().posX != Settings2.targetX 
 					|| Actor.getInstance().posY != Settings2.targetY) {
 				Actor.scrollTo(Settings2.targetX, Settings2.targetY);
@@ -170,7 +172,7 @@ public class HoldPositionTask extends Task {
 				lastWarnTime = System.currentTimeMillis();
 			}
 		} else {
-			transition(currentState, currentMode, nextState, nextMode);
+			transition(app, defaultFrame, nextState, nextMode);
 		}
 	}
 }

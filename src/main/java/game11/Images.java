@@ -1,5 +1,7 @@
 package game11;
 
+import javax.microedition.lcdui.Image;
+
 public class Images {
     public static Image button;
     public static Image headerTiles;

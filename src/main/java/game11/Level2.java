@@ -1,5 +1,7 @@
 package game11;
 
+import javax.microedition.lcdui.Image;
+
 public class Level2 {
     public static int applyCommand(int p0, int p1, int p2) {
         return 0;

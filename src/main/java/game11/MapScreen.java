@@ -719,7 +719,7 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
                 if (e.zone != null && e.zone != Actor.getInstance()) {
                     int sx = e.zone.posX / MapScreen.numbers[9];
                     int sy = e.zone.posY / MapScreen.numbers[9];
-                    if (MainCanvas.frameTick % MapScreen.numbers[13] < MapScreen.numbers[19]) {
+                    if (MainCanvas.frameCounter % MapScreen.numbers[13] < MapScreen.numbers[19]) {
                         g.setColor(MapScreen.numbers[20]);
                         g.fillRect(mapDrawX + sx - MapScreen.numbers[5], mapDrawY + sy - MapScreen.numbers[5],
                                 MapScreen.numbers[21], MapScreen.numbers[21]);
@@ -748,7 +748,7 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
                 Rect aoe = (Rect) TileMap.messageQueue.elementAt(i);
                 int cx = (aoe.startX + aoe.extentX) / MapScreen.numbers[5] / MapScreen.numbers[9];
                 int cy = (aoe.startY + aoe.extentY) / MapScreen.numbers[5] / MapScreen.numbers[9];
-                if (MainCanvas.frameTick % MapScreen.numbers[13] < MapScreen.numbers[19]) {
+                if (MainCanvas.frameCounter % MapScreen.numbers[13] < MapScreen.numbers[19]) {
                     g.setColor(MapScreen.numbers[0]);
                     g.fillRect(mapDrawX + cx - MapScreen.numbers[5], mapDrawY + cy - MapScreen.numbers[5],
                             MapScreen.numbers[21], MapScreen.numbers[21]);
@@ -762,7 +762,7 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             g.setColor(MapScreen.numbers[20]);
             g.fillRect(mapDrawX + px - MapScreen.numbers[5], mapDrawY + py - MapScreen.numbers[5],
                     MapScreen.numbers[21], MapScreen.numbers[21]);
-            if (MainCanvas.frameTick % MapScreen.numbers[13] > MapScreen.numbers[21]) {
+            if (MainCanvas.frameCounter % MapScreen.numbers[13] > MapScreen.numbers[21]) {
                 g.setColor(MapScreen.numbers[23]);
                 g.fillRect(mapDrawX + px - MapScreen.numbers[17], mapDrawY + py - MapScreen.numbers[17],
                         MapScreen.numbers[18], MapScreen.numbers[18]);

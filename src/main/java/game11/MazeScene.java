@@ -168,9 +168,9 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
                         // Rows after the first are offset
                         int rowOffset = (i > 0) ? constants[32] : constants[0];
                         // Left arrow, flashing
-                        SpriteCache.drawImage(g, constants[33], Level2.originX + constants[34] + ((MainCanvas.frameTick % constants[35] > constants[20]) ? constants[7] : constants[0]), Level2.originY + constants[36] + i * rowH + rowOffset, constants[3], Tables.valueF);
+                        SpriteCache.drawImage(g, constants[33], Level2.originX + constants[34] + ((MainCanvas.frameCounter % constants[35] > constants[20]) ? constants[7] : constants[0]), Level2.originY + constants[36] + i * rowH + rowOffset, constants[3], Tables.valueF);
                         // Right arrow, flashing
-                        SpriteCache.drawImage(g, constants[33], Level2.originX + Level2.width - constants[37] - ((MainCanvas.frameTick % constants[35] > constants[20]) ? constants[7] : constants[0]), Level2.originY + constants[36] + i * rowH + rowOffset, constants[0], Tables.valueF);
+                        SpriteCache.drawImage(g, constants[33], Level2.originX + Level2.width - constants[37] - ((MainCanvas.frameCounter % constants[35] > constants[20]) ? constants[7] : constants[0]), Level2.originY + constants[36] + i * rowH + rowOffset, constants[0], Tables.valueF);
                     }
                 }
             }
@@ -233,8 +233,8 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
 
     @Override
     public void enter() {
-        level = MainCanvas.frameTick % constants[3];
-        row = MainCanvas.frameTick % constants[19];
+        level = MainCanvas.frameCounter % constants[3];
+        row = MainCanvas.frameCounter % constants[19];
         super.enter();
     }
 

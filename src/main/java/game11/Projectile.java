@@ -332,7 +332,7 @@ public final class Projectile extends Actor3 {
         if (opGuard != opGuard) {}
         if (isChild) {
             // ---- 按 variant 与帧计数轮换图像 ----
-            int tick = MainCanvas.frameTick % constants[23];
+            int tick = MainCanvas.frameCounter % constants[23];
             if (variant == constants[24]) {
                 if (tick < constants[14]) {
                     SpriteCache.drawImage(g, constants[25], x, y, constants[2], constants[5]);
@@ -340,7 +340,7 @@ public final class Projectile extends Actor3 {
                     SpriteCache.drawImage(g, constants[26], x, y, constants[2], constants[5]);
                 }
             } else if (variant == constants[27]) {
-                int sub = MainCanvas.frameTick % constants[28];
+                int sub = MainCanvas.frameCounter % constants[28];
                 if (sub < constants[14]) {
                     SpriteCache.drawImage(g, constants[29], x, y, constants[2], constants[5]);
                 } else if (sub < constants[30]) {
@@ -351,7 +351,7 @@ public final class Projectile extends Actor3 {
                     SpriteCache.drawImage(g, constants[33], x, y, constants[2], constants[5]);
                 }
             } else if (variant == constants[34]) {
-                int sub = MainCanvas.frameTick % constants[35];
+                int sub = MainCanvas.frameCounter % constants[35];
                 if (sub < constants[14]) {
                     SpriteCache.drawImage(g, constants[36], x, y, constants[2], constants[5]);
                 } else if (sub < constants[30]) {
@@ -362,7 +362,7 @@ public final class Projectile extends Actor3 {
                     SpriteCache.drawImage(g, constants[39], x, y, constants[2], constants[5]);
                 }
             } else if (variant == constants[40]) {
-                int sub = MainCanvas.frameTick % constants[28];
+                int sub = MainCanvas.frameCounter % constants[28];
                 if (sub < constants[14]) {
                     SpriteCache.drawImage(g, constants[41], x, y, constants[2], constants[5]);
                 } else if (sub < constants[30]) {
@@ -373,7 +373,7 @@ public final class Projectile extends Actor3 {
                     SpriteCache.drawImage(g, constants[33], x, y, constants[2], constants[5]);
                 }
             } else if (variant == constants[43] || variant == constants[44]) {
-                int sub = MainCanvas.frameTick % constants[28];
+                int sub = MainCanvas.frameCounter % constants[28];
                 if (sub < constants[14]) {
                     SpriteCache.drawImage(g, constants[41], x, y, constants[2], constants[5]);
                 } else if (sub < constants[30]) {

@@ -1,5 +1,7 @@
 package game11;
 
+import javax.microedition.lcdui.Image;
+
 public class RMS {
     public static void deleteAllResInNso() {
         
@@ -28,8 +30,8 @@ public class RMS {
     public static byte[] read(String p0) {
         return null;
     }
-    public static Image readBytes(String p0) {
-        return null;
+    public static int readBytes(String p0) {
+        return 0;
     }
     public static int readInt(String p0) {
         return 0;

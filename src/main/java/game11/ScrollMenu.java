@@ -397,7 +397,7 @@ public final class ScrollMenu implements Callback {
                for (int line = numbers[0]; line < lines.length; line++) {
                   if (Level2.labelsVisible) {
                      if (MenuCursor.getInstance().isSelected(lines[line])) {
-                        if (MainCanvas.frameTick % numbers[17] > numbers[11]) {
+                        if (MainCanvas.frameCounter % numbers[17] > numbers[11]) {
                            BitmapFont.fontSpecial
                               .drawString(
                                  graphics,
@@ -470,7 +470,7 @@ public final class ScrollMenu implements Callback {
                for (int line = numbers[0]; line < lines.length; line++) {
                   if (Level2.labelsVisible) {
                      if (MenuCursor.getInstance().isSelected(lines[line])) {
-                        if (MainCanvas.frameTick % numbers[17] > numbers[11]) {
+                        if (MainCanvas.frameCounter % numbers[17] > numbers[11]) {
                            BitmapFont.fontSpecial
                               .drawString(
                                  graphics,

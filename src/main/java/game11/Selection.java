@@ -1,6 +1,6 @@
 package game11;
 
-public class Selection {
+public class Selection extends Task {
     public static boolean hasSelection() {
         return false;
     }

@@ -106,7 +106,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 			Settings2.sourceFlag = (flagChoice.getSelectedIndex() == 0) ? ((constants[1] & 1) != 0) : ((constants[4] & 1) != 0);
 			Settings2.keySourceMode = modeChoice.getSelectedIndex();
 			if (Settings2.keySourceMode == 0) {
-				Player p = Player.getInstance();
+				Actor p = Actor.getInstance();
 				if (p == null || p.displayName == null) { Settings2.setStatus(missingPresetMessage); return; }
 				Settings2.customName = p.displayName;
 				Settings2.names.removeAllElements();

@@ -176,7 +176,7 @@ public final class SpriteEffect extends Actor3 {
             }
         }
 
-        if(MainCanvas.frameTick % constants[6] == 0 && this.target != null && this.target != Actor.getInstance() && !Level2.targets.contains(this.target)) {
+        if(MainCanvas.frameCounter % constants[6] == 0 && this.target != null && this.target != Actor.getInstance() && !Level2.targets.contains(this.target)) {
          activeActors.removeElement(this);
         }
     }

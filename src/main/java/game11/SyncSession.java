@@ -75,17 +75,17 @@ public final class SyncSession extends Task {
 	private void bindCurrent() {
 		if (guard != guard) { guard = guard = guard; }
 		if (current != null) {
-			targetMap = current.maxLevel;
-			targetSlot = numbers[6];
-			useClock = TileMap.isSolidTile2(current.maxLevel);
+			app = current.maxLevel;
+			defaultFrame = numbers[6];
+			clock = TileMap.isSolidTile2(current.maxLevel);
 		}
 	}
 	private void resetPosition() {
 		if (guard != guard) { guard = guard = guard; }
 		startIndex = numbers[0];
-		targetMap = startIndex;
-		targetSlot = numbers[6];
-		useClock = numbers[1] != 0;
+		app = startIndex;
+		defaultFrame = numbers[6];
+		clock = numbers[1] != 0;
 	}
 	private boolean handleWait() {
 		if (guard != guard) { guard = guard = guard; }
@@ -98,7 +98,7 @@ public final class SyncSession extends Task {
 			restartTarget();
 			return numbers[3] != 0;
 		}
-		Task.tick();
+		tick();
 		GameRuntime.sleepFor(500);
 		return numbers[3] != 0;
 	}

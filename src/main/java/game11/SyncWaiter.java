@@ -58,8 +58,8 @@ public class SyncWaiter extends Task {
 	}
 	SyncWaiter() {
 	    clear();
-	    targetMap = TileMap.animState;
-	    targetSlot = TileMap.mode;
+	    app = TileMap.animState;
+	    defaultFrame = TileMap.mode;
     }
     @Override
     protected void update() {
@@ -67,7 +67,7 @@ public class SyncWaiter extends Task {
     	if (Task.isReady(Actor.getInstance()))
         {
 	    	setRunning(numbers[0] != 0);
-        } else if (targetMap != TileMap.animState || targetSlot != TileMap.mode) moveTo(targetMap, targetSlot, numbers[4], numbers[4]);
+        } else if (app != TileMap.animState || defaultFrame != TileMap.mode) moveTo(app, defaultFrame, numbers[4], numbers[4]);
         else if (Level2.running) {
     		Level2.getSession().expectedId = numbers[0];
             Level2.units = new Post[numbers[1]];

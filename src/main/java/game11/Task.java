@@ -1,130 +1,281 @@
 package game11;
 
+// An automatic task of the bot: the worker (SestionWorker) runs the current one step by
+// step through its hooks until it finishes; it walks to its target map (app), entry
+// (defaultFrame) and spot, and keeps what it started with to tell what it gained.
 public abstract class Task {
-    public static boolean canPreload() {
-        return false;
-    }
-    public static void handleActor(Creature p0) {
-        
-    }
-    public static void handleInvalidMap() {
-        
-    }
-    public static boolean isBlocked(Actor p0) {
-        return false;
-    }
-    public static boolean isBusy() {
-        return false;
-    }
-    public static void release(Creature p0) {
-        
-    }
-    public static void runSpecialMode() {
-        
-    }
-    public static void setPaused(boolean p0) {
-        
-    }
-    public static void tick() {
-        
-    }
+    // The unit the tasks aim at, and the two unit lists they send along.
+    public static FlashingSprite selected;
     public static FlashingSprite focus;
-    public int frame;
-    public int page;
-    public static Object selected;
-    public int startExp;
-    public int startMoney;
-    public int startTime;
-    public static java.util.Vector unitsA;
-    public static java.util.Vector unitsB;
-    public static boolean isReady(Actor p0) {
-        return false;
-    }
-    public void advance() {
-        
-    }
-    public boolean canRunForm() {
-        return false;
-    }
-    public void clear() {
-        
-    }
-    public void complete(boolean p0) {
-        
-    }
-    public int enterState(int p0, int p1, int p2, int p3) {
-        return 0;
-    }
-    public void finish(boolean p0) {
-        
-    }
-    public void handleState(boolean p0) {
-        
-    }
-    public boolean isDone() {
-        return false;
-    }
-    public boolean isDone(Actor p0) {
-        return false;
-    }
-    public void moveNear(Actor p0, long p1) {
-        
-    }
-    public void moveTo(int p0, int p1, int p2, int p3) {
-        
-    }
-    public void navigate(int p0, int p1, int p2, int p3) {
-        
-    }
-    public void performSpecialTileAction(int p0, int p1) {
-        
-    }
-    public void requestState(int p0, int p1) {
-        
-    }
-    public void selectUnit(Creature p0) {
-        
-    }
-    public void setBusy(boolean p0) {
-        
-    }
-    public void setFinished(boolean p0) {
-        
-    }
-    public void setRunning(boolean p0) {
-        
-    }
-    public boolean shouldAbort(Actor p0) {
-        return false;
-    }
-    public void startTravel(boolean p0, int p1, int p2, int p3) {
-        
-    }
-    public void transition(int p0, int p1, int p2, int p3) {
-        
-    }
-    public void travel(byte p0, int p1, int p2, int p3) {
-        
-    }
-    public boolean activeTask;
-    public Task app;
-    public int clock;
-    public byte currentMode;
-    public boolean currentState;
+    public static SyncVector unitsA = new SyncVector();
+    public static SyncVector unitsB = new SyncVector();
+    // Creatures the tasks have noticed and not yet dealt with.
+    public static SyncVector pendingCreatures = new SyncVector();
+    public static boolean paused;
+
+    public int app;
     public int defaultFrame;
-    public long lastActionTime;
-    public int nextMode;
-    public int nextState;
-    public OptionsForm2 options;
-    public Object scanArea;
-    public short targetMap;
-    public byte targetSlot;
-    public Object tileMap;
-    public int useClock;
-    public Level2 world;
-    public void startMove(Task p0, int p1, int p2, int p3) {
-        
-    }
+    public boolean clock;
+    public int colorTable;
+    public int phaseT;
+    public int page;
+    public int frame;
+    public boolean preloaded;
     public int detail;
-    public int preloaded;
+    public long startTime;
+    public int startMoney;
+    public int startExp;
+    public long lastActionTime;
+    public boolean finished;
+    public boolean succeeded;
+    public boolean busy;
+    public boolean running;
+    public OptionsForm2 options;
+    public Level2 world;
+    public TileMap tileMap;
+
+    // The start snapshot: time, money and experience when the task began.
+    public void init() {
+        Actor actor = Actor.getInstance();
+        this.startTime = System.currentTimeMillis();
+        if (actor != null) {
+            this.startMoney = actor.money;
+            this.startExp = actor.expTotal;
+        }
+        this.finished = false;
+        this.succeeded = false;
+        this.busy = false;
+        this.lastActionTime = 0L;
+    }
+
+    public void reset() {
+        init();
+    }
+
+    public void resetTask() {
+        init();
+    }
+
+    public void initialize() {
+        init();
+    }
+
+    public void begin() {
+        init();
+    }
+
+    public void clear() {
+        init();
+    }
+
+    // One step of the task: its hooks in turn; the worker calls it while the task is current.
+    public void step() {
+        if (this.finished || paused) {
+            return;
+        }
+        onTick();
+        tick();
+        update();
+        execute();
+    }
+
+    protected void onTick() {
+    }
+
+    protected void tick() {
+    }
+
+    protected void update() {
+    }
+
+    protected void execute() {
+    }
+
+    public void prepare() {
+        init();
+    }
+
+    public void run() {
+        prepare();
+        while (!this.finished && GameRuntime.running) {
+            step();
+            GameRuntime.sleepFor(100L);
+        }
+    }
+
+    // Ends the task: the bot drops it and goes back to the one it came from.
+    public void finish(boolean success) {
+        this.finished = true;
+        this.succeeded = success;
+        if (Settings2.activeTask == this) {
+            Settings2.activeTask = null;
+        }
+        Bot.pop(this);
+    }
+
+    public void complete(boolean success) {
+        finish(success);
+    }
+
+    public void setFinished(boolean success) {
+        finish(success);
+    }
+
+    public void handleState(boolean success) {
+        finish(success);
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+        if (!running) {
+            finish(true);
+        }
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isDone() {
+        return this.finished;
+    }
+
+    // The task stops when its actor is gone or dead.
+    public boolean shouldAbort(Actor actor) {
+        return actor == null || actor.health <= 0;
+    }
+
+    public boolean isDone(Actor actor) {
+        return shouldAbort(actor);
+    }
+
+    public boolean canRunForm() {
+        return !this.finished && !paused && !isBusy();
+    }
+
+    public static boolean isBlocked(Actor actor) {
+        return actor == null || actor.health <= 0;
+    }
+
+    public static boolean isReady(Actor actor) {
+        return actor != null && actor.health > 0 && TileMap.animState == actor.level;
+    }
+
+    public static boolean isBusy() {
+        return Settings2.activeTask != null && Settings2.activeTask.busy;
+    }
+
+    public static void setPaused(boolean value) {
+        paused = value;
+    }
+
+    public static boolean canPreload() {
+        return !paused && Settings2.activeTask == null;
+    }
+
+    public static void handleActor(Creature creature) {
+        if (!pendingCreatures.contains(creature)) {
+            pendingCreatures.addElement(creature);
+        }
+    }
+
+    public static void release(Creature creature) {
+        pendingCreatures.removeElement(creature);
+        if (focus != null && selected == focus) {
+            focus = null;
+        }
+    }
+
+    // The map is neither known nor an instance: the current task gives up.
+    public static void handleInvalidMap() {
+        Task task = Settings2.activeTask;
+        if (task != null) {
+            task.finish(false);
+        }
+    }
+
+    public static void runSpecialMode() {
+        Task task = Settings2.activeTask;
+        if (task != null && !task.finished) {
+            task.setBusy(true);
+        }
+    }
+
+    // Walks to the map app/entry defaultFrame first, then to the spot (x, y) there.
+    public void travelTo(int map, int entry, int x, int y) {
+        this.app = map;
+        this.defaultFrame = entry;
+        if (TileMap.animState != map || (!this.clock && TileMap.mode != entry)) {
+            TileMap.navigateTo(map);
+            GameRuntime.sleepFor(500L);
+            return;
+        }
+        if (x >= 0 && y >= 0) {
+            Actor.walkTo(x, y);
+        }
+        GameRuntime.sleepFor(200L);
+    }
+
+    public void navigate(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    public void transition(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    public void travel(byte map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    public void moveTo(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    public int enterState(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+        return TileMap.animState;
+    }
+
+    public void startTravel(boolean sameEntry, int map, int x, int y) {
+        this.clock = sameEntry;
+        travelTo(map, this.defaultFrame, x, y);
+    }
+
+    public void startMove(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    // Walks to a spot on the current map.
+    public void requestState(int x, int y) {
+        if (x >= 0 && y >= 0) {
+            Actor.walkTo(x, y);
+        }
+        GameRuntime.sleepFor(200L);
+    }
+
+    public void performSpecialTileAction(int x, int y) {
+        requestState(x, y);
+    }
+
+    // Walks up to the actor and waits there.
+    public void moveNear(Actor target, long waitMs) {
+        if (target != null) {
+            Actor.walkTo(target.posX, target.posY);
+            this.lastActionTime = System.currentTimeMillis();
+        }
+        GameRuntime.sleepFor(waitMs);
+    }
+
+    public void selectUnit(Creature creature) {
+        if (creature != null) {
+            ServerCommands.getInstance().sendTarget(creature.id);
+            this.lastActionTime = System.currentTimeMillis();
+        }
+    }
+
+    public void advance() {
+        this.lastActionTime = System.currentTimeMillis();
+    }
+    public Object scanArea;
 }

@@ -991,7 +991,7 @@ public final class TileMap {
                     drawY = cursorRow + TileMap.viewHeight;
                 }
                 // Creature markers blink: they show only for part of each frameTick cycle.
-                if (ScreenBase.frameTick % constants[27] < constants[8]) {
+                if (MainCanvas.frameCounter % constants[27] < constants[8]) {
                     g.setColor(constants[146]);
                     g.fillRect(drawX - constants[1], drawY - constants[1], constants[5], constants[5]);
                     g.setColor(creature.badge == constants[32] ? constants[147] : (creature.badge == constants[1] ? constants[148] : constants[149]));
@@ -1035,7 +1035,7 @@ public final class TileMap {
                 if (shotY > cursorRow + TileMap.viewHeight) {
                     shotY = cursorRow + TileMap.viewHeight;
                 }
-                if (ScreenBase.frameTick % constants[27] >= constants[8]) continue;
+                if (MainCanvas.frameCounter % constants[27] >= constants[8]) continue;
                 g.setColor(constants[146]);
                 g.fillRect(shotX - constants[1], shotY - constants[1], constants[5], constants[5]);
                 g.setColor(constants[151]);
@@ -1240,7 +1240,7 @@ public final class TileMap {
             sentinel = sentinel;
         }
         // Checked only on every constants[154]-th frame.
-        if (ScreenBase.frameTick % constants[154] == 0 && TileMap.animState != 0 && TileMap.animState > constants[3] && (TileMap.animState < constants[62] || TileMap.animState > constants[64]) && (TileMap.animState < constants[114] || TileMap.animState > constants[133]) && TileMap.animState != constants[44] && TileMap.animState != constants[69] && TileMap.animState != constants[70] && TileMap.animState != constants[59] && TileMap.animState != constants[14] && TileMap.animState != constants[15] && TileMap.animState != constants[134] && TileMap.animState != constants[17] && (TileMap.animState < constants[18] || TileMap.animState > constants[21]) && TileMap.animState != constants[135]) {
+        if (MainCanvas.frameCounter % constants[154] == 0 && TileMap.animState != 0 && TileMap.animState > constants[3] && (TileMap.animState < constants[62] || TileMap.animState > constants[64]) && (TileMap.animState < constants[114] || TileMap.animState > constants[133]) && TileMap.animState != constants[44] && TileMap.animState != constants[69] && TileMap.animState != constants[70] && TileMap.animState != constants[59] && TileMap.animState != constants[14] && TileMap.animState != constants[15] && TileMap.animState != constants[134] && TileMap.animState != constants[17] && (TileMap.animState < constants[18] || TileMap.animState > constants[21]) && TileMap.animState != constants[135]) {
             if (TileMap.animState >= constants[60] && TileMap.animState <= constants[39] || TileMap.animState >= constants[136] && TileMap.animState <= constants[137] || TileMap.animState == constants[13] || TileMap.animState >= constants[138] && TileMap.animState <= constants[97]) {
                 return;
             }
@@ -1566,8 +1566,8 @@ public final class TileMap {
         // Both arrays are filled with the same index, so normalImages must be at least as long as
         // altTileImages; each name is prefix, index, then suffix.
         for (int imageIndex = constants[32]; imageIndex < altTileImages.length; imageIndex++) {
-            altTileImages[imageIndex] = CanvasHelper.loadImage(lookupKeyG + imageIndex + extraName);
-            normalImages[imageIndex] = CanvasHelper.loadImage(extraName2 + imageIndex + extraName);
+            altTileImages[imageIndex] = MainCanvas.loadImage(lookupKeyG + imageIndex + extraName);
+            normalImages[imageIndex] = MainCanvas.loadImage(extraName2 + imageIndex + extraName);
         }
     }
 
@@ -1657,7 +1657,7 @@ public final class TileMap {
         } else if (adjacency[startTile].length > 0) {
             // Every node starts unsettled (visited[i] == true), with no distance and no predecessor;
             // the start node gets distance 0.
-            Record tileV = Player.findItemByKey(constants[2]);
+            Record tileV = Actor.findItemByKey(constants[2]);
 
             int noDistance = constants[132];
 
@@ -1709,8 +1709,8 @@ public final class TileMap {
                         boolean requirementsMet;
                         // These ammoCount thresholds apply only while the player is active;
                         // otherwise every neighbour is open.
-                        if (Player.getInstance().active) {
-                            int heroFlags = Player.getInstance().ammoCount;
+                        if (Actor.getInstance().active) {
+                            int heroFlags = Actor.getInstance().ammoCount;
                             if (((neighbor == constants[32])
                                     || (neighbor == constants[133])
                                     || (neighbor == constants[100])) && heroFlags < constants[6]) {
@@ -1739,7 +1739,7 @@ public final class TileMap {
                         if (requirementsMet) {
                             // A step between two route nodes needs a high enough ammoCount
                             if (!routeNode || !isRouteNode(neighbor)
-                                    || Player.getInstance().ammoCount >= constants[34]) {
+                                    || Actor.getInstance().ammoCount >= constants[34]) {
 
                                 // Every edge adds the same constants[32], so distances count hops
                                 // and the first predecessor found on a shortest hop count is kept.
@@ -1775,7 +1775,7 @@ public final class TileMap {
                 }
 
                 // Extra link to the exit node while flagAR is set
-                if (Player.flagAR
+                if (Actor.flagAR
                         && (distances[constants[109]] == noDistance || distances[constants[109]] > distances[minIndex] + constants[32])) {
                     distances[constants[109]] = distances[minIndex] + constants[32];
                     levelFlags[constants[109]] = (short) minIndex;
@@ -1969,10 +1969,10 @@ public final class TileMap {
                         // These three scenes are left by scrolling to the first tileList object
                         // and sending its id, not by taking an exit.
                         if (sceneID == 0 || sceneID == constants[13] || sceneID == constants[19]) {
-                            ObjectAnimator goalObj = (ObjectAnimator) Level2.tileList.elementAt(constants[2]);
+                            AnimatedTile goalObj = (AnimatedTile) Level2.tileList.elementAt(constants[2]);
                             if (goalObj != null && goalObj.state != constants[4]) {
-                                Player.scrollTo(goalObj.posX, goalObj.posY);
-                                ((Player) Player.getInstance()).renderer = goalObj;
+                                Actor.scrollTo(goalObj.posX, goalObj.posY);
+                                ((Actor) Actor.getInstance()).renderer = goalObj;
                                 ServerCommands.getInstance().sendTileId(goalObj.tileInfo.id);
                                 ServerCommands.getInstance()
                                         .sendFourBytes((byte) constants[2], goalObj.tileInfo.id, constants[2], constants[2]);
@@ -2001,7 +2001,7 @@ public final class TileMap {
                         }
                     } else {
                         // Leaving through the special exit node
-                        if (Player.getInstance().direction3 > 0) {
+                        if (Actor.getInstance().direction3 > 0) {
                             return constants[2] != 0;
                         } else {
                             // On the special exit an existing post sends its posX; otherwise the
@@ -2010,7 +2010,7 @@ public final class TileMap {
                             Post pOut = Settings2.findPost(constants[171]);
                             if (pOut != null) {
                                 ServerCommands.getInstance().sendFlag(pOut.posX);
-                            } else if (Player.escapeAllowed && Player.getInstance().flags >= constants[27]) {
+                            } else if (Actor.escapeAllowed && Actor.getInstance().flags >= constants[27]) {
                                 GameRuntime.refreshAll();
                                 pauseFor(1000L);
                                 return constants[2] != 0;
@@ -2121,8 +2121,8 @@ public final class TileMap {
     public static void updateScroll()
     {
         if (sentinel!=TileMap.sentinel) return;
-        int playerX = Player.getInstance().posX / constants[0];
-        int playerY = Player.getInstance().posY / constants[0];
+        int playerX = Actor.getInstance().posX / constants[0];
+        int playerY = Actor.getInstance().posY / constants[0];
 
         scrollTargetX = playerX;
         frameIndex2 = playerY;
@@ -2328,7 +2328,7 @@ public final class TileMap {
                     g.drawImage(overlayTiles, rx, ry, constants[2]);
 
                 if ((getTileFlags(rx, ry) & constants[31]) == constants[31])
-                    g.drawRegion(tile, constants[2], (MainCanvas.frameTick %  constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
+                    g.drawRegion(tile, constants[2], (MainCanvas.frameCounter %  constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
                 if ((getTileFlags(rx, ry) & constants[71]) == constants[71])
                 {
                     g.drawRegion(menuImage, constants[2], (charTable[ry * mapWidth + rx] - constants[32]) * tileSize, constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
@@ -2347,7 +2347,7 @@ public final class TileMap {
                 {
                     for (int si=constants[32];si<=constants[3];si++)
                     {
-                        g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameTick % constants[3]),
+                        g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]),
                                 constants[114], constants[114], constants[2], rx2 * tileSize, (ry2 + si) * tileSize, constants[2]);
                     }
                 }
@@ -2494,7 +2494,7 @@ public final class TileMap {
                     }
                     if (spawnLimit == constants[32]) {
                         if ((getFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114],
+                            g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114],
                                     constants[2], i * (tileSize), j * (tileSize), constants[2]);
                             continue;
                         } else if ((getFlags(i, j) & constants[31]) == constants[31] ||
@@ -2502,7 +2502,7 @@ public final class TileMap {
                             // Reads the cell constants[32] rows up. Near the top edge a negative
                             // index lands in getFlags' fallback rather than throwing.
                             if ((getFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114],
+                                g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114],
                                         constants[2], i * (tileSize), j * (tileSize), constants[2]);
                                 continue;
                             } else if ((getFlags(i, j - constants[32]) & constants[43]) == constants[43]) {
@@ -2516,11 +2516,11 @@ public final class TileMap {
                         if ((getFlags(i, j) & constants[29]) == constants[29]) {
                             // The frame column is frameTime modulo constants[8], shifted right, so
                             // each frame is held for 1 << constants[32] ticks before advancing.
-                            g.drawRegion(edgeTiles, constants[2], constants[114] * ((GameState.frameTime % constants[8] >> constants[32])), constants[114], constants[114],
+                            g.drawRegion(edgeTiles, constants[2], constants[114] * ((MainCanvas.frameCounter % constants[8] >> constants[32])), constants[114], constants[114],
                                     constants[2], i * (tileSize), j * (tileSize), constants[2]);
                             continue;
                         } else if (map == constants[63]) {
-                            g.drawRegion(animatedTiles, constants[2], constants[114] * ((GameState.frameTime % constants[8] >> constants[32])), constants[114], constants[114],
+                            g.drawRegion(animatedTiles, constants[2], constants[114] * ((MainCanvas.frameCounter % constants[8] >> constants[32])), constants[114], constants[114],
                                     constants[2], i * (tileSize), j * (tileSize), constants[2]);
                             continue;
                         } else if (map == constants[107]) {
@@ -2531,7 +2531,7 @@ public final class TileMap {
                         } else if ((getFlags(i, j) & constants[31]) == constants[31] ||
                                 (getFlags(i, j) & constants[68]) == constants[68]) {
                             if ((getFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114],
+                                g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114],
                                         constants[2], i * (tileSize), j * (tileSize), constants[2]);
                                 continue;
                             } else if ((getFlags(i, j - constants[32]) & constants[43]) == constants[43]) {
@@ -2559,17 +2559,17 @@ public final class TileMap {
                     }
                     if (spawnLimit == constants[33]) {
                         if ((getFlags(i, j) & constants[29]) == constants[29]) {
-                            g.drawRegion(edgeTiles, constants[2], constants[114] * ((GameState.frameTime % constants[8] >> constants[32])), constants[114], constants[114],
+                            g.drawRegion(edgeTiles, constants[2], constants[114] * ((MainCanvas.frameCounter % constants[8] >> constants[32])), constants[114], constants[114],
                                     constants[2], i * (tileSize), j * (tileSize), constants[2]);
                             continue;
                         } else if (map == constants[58]) {
-                            g.drawRegion(animatedTiles, constants[2], constants[114] * ((GameState.frameTime % constants[8] >> constants[32])), constants[114], constants[114],
+                            g.drawRegion(animatedTiles, constants[2], constants[114] * ((MainCanvas.frameCounter % constants[8] >> constants[32])), constants[114], constants[114],
                                     constants[2], i * (tileSize), j * (tileSize), constants[2]);
                             continue;
                         } else if ((getFlags(i, j) & constants[31]) == constants[31] ||
                                 (getFlags(i, j) & constants[68]) == constants[68]) {
                             if ((getFlags(i, j - constants[32]) & constants[29]) == constants[29]) {
-                                g.drawRegion(edgeTiles, constants[2], constants[114] * (GameState.frameTime % constants[3]), constants[114], constants[114],
+                                g.drawRegion(edgeTiles, constants[2], constants[114] * (MainCanvas.frameCounter % constants[3]), constants[114], constants[114],
                                         constants[2], i * (tileSize), j * (tileSize), constants[2]);
                                 continue;
                             } else if ((getFlags(i, j - constants[32]) & constants[43]) == constants[43]) {

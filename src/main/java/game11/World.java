@@ -1,7 +1,7 @@
 package game11;
 
 public class World {
-    public static Player findPlayer(int p0) {
+    public static Actor findPlayer(int p0) {
         return null;
     }
     public static byte peekTile() {

@@ -91,7 +91,7 @@ public class WorldMoveTask extends Task {
          int flag = guardFlag2;
       }
 
-      if (activeTask instanceof Camp && this.slot != configValues2[0]) {
+      if (Settings2.activeTask instanceof Camp && this.slot != configValues2[0]) {
          return configValues2[2] != 0;
       } else {
          return configValues2[1] != 0;

@@ -1,0 +1,5 @@
+package game11;
+
+public class CanvasHelper {
+    public static int pauseFrames;
+}

@@ -1,0 +1,5 @@
+package game11;
+
+// A layer of the tile map (first and second).
+public class MapLayer {
+}
