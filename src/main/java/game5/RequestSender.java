@@ -16,7 +16,7 @@ public class RequestSender {
     public int sendInvite(String arg0) { return 0; }
     public int buyItems(int arg0, int arg1, int arg2) { return 0; }
     public int requestMode(byte arg0, int arg1) { return 0; }
-    public int sendSelection(Vector arg0, java.util.Vector arg1, int arg2) { return 0; }
+    public int sendSelection(java.util.Vector arg0, java.util.Vector arg1, int arg2) { return 0; }
     public int submitForm(String arg0, String arg1, byte arg2) { return 0; }
     public int submitText(short arg0, String arg1, int arg2) { return 0; }
     public int sendOptionRequest(int arg0) { return 0; }

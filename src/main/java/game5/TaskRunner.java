@@ -3,7 +3,7 @@ package game5;
 public class TaskRunner {
     // ---- members its callers use (generated; see report)
     public static BaseTask target;
-    public static Vector selectedA;
+    public static java.util.Vector selectedA = new java.util.Vector();
     public static java.util.Vector selectedB = new java.util.Vector();
     public static void reset() { }
 }
