@@ -105,6 +105,7 @@ public final class Ability {
     }
   }
 
+    public int grade;
     public boolean isHeavy;
     public int itemType;
     public int kind;

@@ -47,6 +47,10 @@ public class BaseTask {
     }
     public static void resetTask() {
     }
+    public void restore() {
+    }
+    public void run() {
+    }
     public static void select(Enemy p0) {
     }
     public static void setActive(boolean p0) {

@@ -1874,7 +1874,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static int lastUpdate;
     public static int layoutMode;
     public static MapScreen mapScreen;
-    public static int menuScreen;
+    public static MainMenuScreen menuScreen;
     public static boolean pointerHeld;
     public static int pressYRaw;
     public static boolean showOverlay;

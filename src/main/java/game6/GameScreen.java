@@ -252,7 +252,7 @@ public class GameScreen extends MenuScreen {
     public static Unit2[] selectedUnits;
     public int skin;
     public Object stage;
-    public static Unit2[] units;
+    public static SyncedList units;
     public void anchorY() {
     }
     public static GameScreen current() {

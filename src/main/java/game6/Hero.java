@@ -43,8 +43,12 @@ public class Hero {
     public String getName() {
         return null;
     }
-    public static int instance() {
-        return 0;
+    private static Hero current;
+    public static Hero instance() {
+        if (current == null) {
+            current = new Hero();
+        }
+        return current;
     }
     public TileGrid lookupTile(byte p0) {
         return null;

@@ -8,7 +8,10 @@ public final class MapData {
 
     public byte[] palette;
 
+    public int dx;
+    public int dy;
     public int[] flips;
+    public Image image;
     public int length;
     public int[] visible;
 }

@@ -16,6 +16,8 @@ public class NetService {
     }
     public void sendItemsAndPlayers(ObjectVector p0, ObjectVector p1, int p2) {
     }
+    public void sendShortRequestA(int p0) {
+    }
     public void sendStringRequestD(String p0) {
     }
 }

@@ -9,6 +9,8 @@ public final class Section {
 
   }
 
+    public int group;
     public int id;
+    public int index;
     public int type;
 }

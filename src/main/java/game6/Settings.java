@@ -30,7 +30,7 @@ public class Settings {
     public static Monster currentTask;
     public static boolean customMode;
     public static boolean customTextEnabled;
-    public static Object defaultState;
+    public static BaseTask defaultState;
     public static int delayMillis;
     public static boolean enabled;
     public static int[] enemyIds;
@@ -42,7 +42,7 @@ public class Settings {
     public static boolean fallbackEnabled;
     public static int filterLevel;
     public static int firstValue;
-    public static int flagG;
+    public static boolean flagG;
     public static boolean flagH;
     public static int frameDelay;
     public static int intK;
@@ -83,7 +83,7 @@ public class Settings {
     public static boolean running;
     public static int savedCount;
     public static Object savedScreen;
-    public static int savedState;
+    public static BaseTask savedState;
     public static int savedValue;
     public static int secondValue;
     public static int secondaryValue;
@@ -102,15 +102,15 @@ public class Settings {
     public static int spawnX;
     public static int spawnY;
     public static Object spriteSheet;
-    public static Object standbyState;
+    public static BaseTask standbyState;
     public int status;
     public static long totalTime;
     public static short[] unitSlots;
     public static boolean useFirstMode;
     public static long valueLimit;
     public static int[] values;
-    public static int[] waypointX;
-    public static int[] waypointY;
+    public static SyncedList[] waypointX;
+    public static SyncedList[] waypointY;
     public static boolean waypointsShown;
     public static int xValue;
     public static int yValue;
@@ -172,7 +172,7 @@ public class Settings {
     public static int getThreshold() {
         return 0;
     }
-    public static Object getUnit(int p0) {
+    public static Unit getUnit(int p0) {
         return null;
     }
     public static boolean hasSlot(int p0) {

@@ -6,7 +6,8 @@ public class SkillSlot {
     public int duration;
     public int index;
     public int item;
-    public Object stage;
+    public int maxLevel;
+    public Stage stage;
     public long startTime;
     public Object stats;
 }

@@ -11,5 +11,6 @@ public final class Stage {
 
     public boolean active;
     public int index;
+    public int kind;
     public int unitIndex;
 }

@@ -35,7 +35,7 @@ public class StringTable {
     public static String extraLabel;
     public static String[] firstTabTexts;
     public static String[] fourthTabTexts;
-    public static String[] gridLabels;
+    public static String[][] gridLabels;
     public static String helpDetail;
     public static String helpIntro;
     public static String helpLabel;

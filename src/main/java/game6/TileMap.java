@@ -2931,7 +2931,7 @@ public final class TileMap {
 		bgImage = TileMap.tileImages[animationPhase];
 	}
 
-    public static Object levelNames;
+    public static String[] levelNames;
     public static int mapId;
     public static int mapType;
     public static int savedAnimState;

@@ -6,7 +6,9 @@ public class Unit {
     public int actionState;
     public Object aiController;
     public static int[][][] anchorOffsets;
-    public Object animState;
+    public Unit animState;
+    public int animX;
+    public int animY;
     public java.util.Vector attachments2;
     public static boolean autoRun;
     public static boolean autoTarget;
@@ -58,11 +60,13 @@ public class Unit {
     public int frameStart;
     public Unit2[] frames;
     public int gold;
+    public int halfHeight;
+    public int halfWidth;
     public int health;
     public int hp;
-    public int info;
+    public Section info;
     public static int instanceCount;
-    public int[] inventory;
+    public MapItem[] inventory;
     public boolean isPlayer;
     public SyncedList items;
     public ChoiceBox jobOption;
@@ -94,8 +98,9 @@ public class Unit {
     public static Object selected;
     public int selectedIndex;
     public static boolean showPath;
-    public int[] skills;
-    public int skin;
+    public SkillSlot[] skills;
+    public Unit skin;
+    public int slot;
     public SpeechBubble speechBubble;
     public int spriteId;
     public Object stage;
@@ -103,7 +108,7 @@ public class Unit {
     public int stageLevel;
     public int state;
     public int stateId;
-    public int target;
+    public Unit target;
     public int taskStep;
     public boolean team;
     public int timeStamp;

@@ -397,7 +397,7 @@ public final class Unit2 {
 	}
 
     public int id;
-    public int info;
+    public Ability info;
     public int posX;
     public int posY;
     public int quantity;

@@ -27,7 +27,7 @@ public class World extends MenuScreen {
     public static DataTable enemies;
     public static java.util.Vector entities;
     public static SyncedList entries;
-    public static Object expTable;
+    public static int[] expTable;
     public static int expansionCount;
     public static Image fastEffectSheet;
     public static Image firstTwinEffectSheet;
@@ -49,7 +49,7 @@ public class World extends MenuScreen {
     public static java.util.Vector mapObjects;
     public static int margin;
     public static java.util.Vector markers;
-    public static int materialItems;
+    public static Unit2[] materialItems;
     public static java.util.Vector mobSprites;
     public static int[] movableOffsetsX;
     public static int[] movableOffsetsY;
