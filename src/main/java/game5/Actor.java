@@ -10,6 +10,17 @@ public class Actor {
     public static int buffSlot;
     public ItemSlot[] items;
     public Actor target;
-    public static Actor player() { return null; }
-    public static void moveTo(int arg0, int arg1) { }
+    public static Actor player() {
+        if (player == null) {
+            player = new Actor();
+        }
+        return player;
+    }
+    public static void moveTo(int arg0, int arg1) {
+        Actor p = player();
+        p.x = arg0;
+        p.y = arg1;
+        Unit.moveTo(arg0, arg1);
+    }
+    private static Actor player;
 }

@@ -2,7 +2,16 @@ package game5;
 
 public class ConfirmDialog {
     // ---- members its callers use (generated; see report)
-    public static boolean isPending() { return false; }
-    public static boolean isConfirmed() { return false; }
-    public static void close() { }
+    public static boolean isPending() {
+        return pending;
+    }
+    public static boolean isConfirmed() {
+        return confirmed;
+    }
+    public static void close() {
+        pending = false;
+    }
+    /** Whether a confirmation is asked and not yet answered, and the answer. */
+    public static boolean pending;
+    public static boolean confirmed;
 }

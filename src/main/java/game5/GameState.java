@@ -31,12 +31,18 @@ public class GameState {
         return instance;
     }
     public static void names(String arg0) { }
-    public static void showMessage(String arg0) { }
+    public static void showMessage(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void applySource() { }
     public static void saveSource() { }
     public static int computeNumber(int arg0, int arg1) { return 0; }
-    public void hideDialog() { }
+    public void hideDialog() {
+        GameCanvas.activeScreen = null;
+    }
     public static void refresh() { }
     public void confirm() { }
-    public void cancel() { }
+    public void cancel() {
+        GameCanvas.activeScreen = null;
+    }
 }

@@ -2,5 +2,7 @@ package game5;
 
 public class Notifier {
     // ---- members its callers use (generated; see report)
-    public static void show(String arg0, int arg1, NPC arg2) { }
+    public static void show(String arg0, int arg1, NPC arg2) {
+        GameCanvas.showMessage(arg0);
+    }
 }

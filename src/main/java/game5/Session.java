@@ -6,6 +6,16 @@ public class Session {
     public int stage;
     public int request;
     public int response;
-    public int setMode(int arg0) { return 0; }
-    public int setDelay(int arg0) { return 0; }
+    public int setMode(int arg0) {
+        int previous = mode;
+        mode = arg0;
+        return previous;
+    }
+    public int setDelay(int arg0) {
+        int previous = delay;
+        delay = arg0;
+        return previous;
+    }
+    public int mode;
+    public int delay;
 }

@@ -3437,5 +3437,7 @@ public final int getAnimationFrame() {
     public void updatePhysics() { }
     public void updateAnimation() { }
     public int getFrameValue(int arg0) { return 0; }
-    public int distance(int arg0, int arg1, int arg2, int arg3) { return 0; }
+    public int distance(int arg0, int arg1, int arg2, int arg3) {
+        return Options.distance(arg0, arg1, arg2, arg3);
+    }
 }

@@ -4,5 +4,7 @@ public class StoreMenu {
     // ---- members its callers use (generated; see report)
     public static GameState instance;
     public static Object pendingOrder;
-    public static void reset() { }
+    public static void reset() {
+        pendingOrder = null;
+    }
 }

@@ -9,5 +9,10 @@ public class TitleDisplay {
         }
         return instance;
     }
-    public int setTitle(String arg0) { return 0; }
+    public int setTitle(String arg0) {
+        title = arg0;
+        GameCanvas.showTitle(arg0);
+        return 0;
+    }
+    public String title;
 }

@@ -2,5 +2,7 @@ package game5;
 
 public class Toast {
     // ---- members its callers use (generated; see report)
-    public static void show(String arg0, int arg1, int arg2) { }
+    public static void show(String arg0, int arg1, int arg2) {
+        GameCanvas.showAlert(arg0);
+    }
 }
