@@ -2309,7 +2309,7 @@ public final class Actor extends SpriteManager {
                     if (this.attrByte == 0) {
                         Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.leader.posX, this.leader.posY, this.facing == 0 ? constants[2] : constants[0]);
                     } else if (this.attrByte == constants[0] && this.delay >= 0) {
-                        EffectPlayer.play(this.delay, this.leader.posX, this.leader.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
+                        AnimatedEntity.spawn(this.delay, this.leader.posX, this.leader.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
                     }
 
                     this.leader = null;
@@ -2332,7 +2332,7 @@ public final class Actor extends SpriteManager {
                 if (this.attrByte == 0) {
                     Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.target.posX, this.target.posY, this.facing == 0 ? constants[2] : constants[0]);
                 } else if (this.attrByte == constants[0] && this.delay >= 0) {
-                    EffectPlayer.play(this.delay, this.target.posX, this.target.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
+                    AnimatedEntity.spawn(this.delay, this.target.posX, this.target.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
                 }
 
                 this.target = null;
@@ -2371,52 +2371,52 @@ public final class Actor extends SpriteManager {
         }
         
         if (this.typeId == constants[64]) {
-            Sound.play(constants[96], Unit.getLocalPlayer(), constants[0]);
+            TimedEffect.spawnAttached(constants[96], Unit.getLocalPlayer(), constants[0]);
         } else if (this.typeId == constants[61]) {
-            Sound.play(constants[62], Unit.getLocalPlayer(), constants[0]);
+            TimedEffect.spawnAttached(constants[62], Unit.getLocalPlayer(), constants[0]);
         } else {
             if (this.typeId == constants[68]) {
-                Sound.play(constants[70], Unit.getLocalPlayer(), constants[0]);
+                TimedEffect.spawnAttached(constants[70], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[71]) {
-                Sound.play(constants[72], Unit.getLocalPlayer(), constants[0]);
+                TimedEffect.spawnAttached(constants[72], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[73] || this.typeId == constants[74]) {
-                Sound.play(constants[105], Unit.getLocalPlayer(), constants[18]);
+                TimedEffect.spawnAttached(constants[105], Unit.getLocalPlayer(), constants[18]);
                 return;
             }
 
             if (this.typeId == constants[75] || this.typeId == constants[76]) {
-                Sound.play(constants[104], Unit.getLocalPlayer(), constants[0]);
+                TimedEffect.spawnAttached(constants[104], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[77] || this.typeId == constants[78]) {
-                Sound.play(constants[104], Unit.getLocalPlayer(), constants[0]);
+                TimedEffect.spawnAttached(constants[104], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[79]) {
-                Sound.play(constants[99], Unit.getLocalPlayer(), constants[0]);
+                TimedEffect.spawnAttached(constants[99], Unit.getLocalPlayer(), constants[0]);
                 return;
             }
 
             if (this.typeId == constants[81] || this.typeId == constants[82]) {
-                Sound.play(constants[103], this.goal, constants[0]);
+                TimedEffect.spawnAttached(constants[103], this.goal, constants[0]);
                 return;
             }
 
             if (this.typeId == constants[55]) {
-                Sound.play(constants[145], this.goal, constants[0]);
+                TimedEffect.spawnAttached(constants[145], this.goal, constants[0]);
                 return;
             }
 
             if (this.typeId == constants[55]) {
-                Sound.play(constants[146], this.goal, constants[0]);
+                TimedEffect.spawnAttached(constants[146], this.goal, constants[0]);
                 return;
             }
         }
@@ -2499,15 +2499,15 @@ public final class Actor extends SpriteManager {
 
                 if (this.frame2 == animSets[this.typeId].maskRows[this.animIndex].length - constants[0]) {
                     if (this.attrByte == 0) {
-                        Sound.play(this.delay, goalX, goalY, constants[0], (byte)(this.facing == 0 ? constants[2] : constants[0]));
+                        TimedEffect.spawn(this.delay, goalX, goalY, constants[0], (byte)(this.facing == 0 ? constants[2] : constants[0]));
                     } else if (this.attrByte == constants[0] && this.delay >= 0) {
-                        EffectPlayer.play(this.delay, goalX, goalY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
+                        AnimatedEntity.spawn(this.delay, goalX, goalY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
                     }
                 }
 
                 this.frame = animSets[this.typeId].maskRows[this.animSet][this.frame2];
             } else {
-                Sound.play(this.delay, goalX, goalY, constants[0], (byte)(this.facing == 0 ? constants[2] : constants[0]));
+                TimedEffect.spawn(this.delay, goalX, goalY, constants[0], (byte)(this.facing == 0 ? constants[2] : constants[0]));
             }
 
             if (animSets[this.typeId].width != 0 && !this.blocked && this.climbing && this.pursuing) {

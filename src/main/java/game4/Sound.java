@@ -1,13 +1,8 @@
 package game4;
 
+/** An effect shown once where a hit lands (a TimedEffect), facing the given way. */
 public class Sound {
-
-    public static void play(int a0, Unit a1, int a2) {
-    }
-
-    public static void play(short a0, int a1, int a2, int a3, byte a4) {
-    }
-
-    public static void playAt(int a0, int a1, int a2, int a3) {
+    public static void playAt(int effectId, int x, int y, int direction) {
+        TimedEffect.spawn(effectId, x, y, 1, (byte) direction);
     }
 }
