@@ -1,6 +1,7 @@
 package game5;
 
-public class AboutScreen extends lib.Form {
+public class AboutScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public AboutScreen() { super(""); }
+    public AboutScreen() {
+    }
 }

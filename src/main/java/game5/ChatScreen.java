@@ -1,6 +1,7 @@
 package game5;
 
-public class ChatScreen extends lib.Form {
+public class ChatScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public ChatScreen() { super(""); }
+    public ChatScreen() {
+    }
 }

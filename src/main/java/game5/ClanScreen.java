@@ -1,8 +1,9 @@
 package game5;
 
-public class ClanScreen extends lib.Form {
+public class ClanScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public ClanScreen() { super(""); }
+    public ClanScreen() {
+    }
     private static ClanScreen instance;
     public static ClanScreen getInstance() {
         if (instance == null) {

@@ -1,6 +1,7 @@
 package game5;
 
-public class ConsoleScreen extends lib.Form {
+public class ConsoleScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public ConsoleScreen() { super(""); }
+    public ConsoleScreen() {
+    }
 }

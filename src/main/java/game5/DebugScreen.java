@@ -1,6 +1,7 @@
 package game5;
 
-public class DebugScreen extends lib.Form {
+public class DebugScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public DebugScreen() { super(""); }
+    public DebugScreen() {
+    }
 }

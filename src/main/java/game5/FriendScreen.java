@@ -1,6 +1,7 @@
 package game5;
 
-public class FriendScreen extends lib.Form {
+public class FriendScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public FriendScreen() { super(""); }
+    public FriendScreen() {
+    }
 }

@@ -1,6 +1,7 @@
 package game5;
 
-public class ItemScreen extends lib.Form {
+public class ItemScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public ItemScreen() { super(""); }
+    public ItemScreen() {
+    }
 }

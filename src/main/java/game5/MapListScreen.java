@@ -1,8 +1,9 @@
 package game5;
 
-public class MapListScreen extends lib.Form {
+public class MapListScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public MapListScreen() { super(""); }
+    public MapListScreen() {
+    }
     private static MapListScreen instance;
     public static MapListScreen getInstance() {
         if (instance == null) {

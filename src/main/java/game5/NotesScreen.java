@@ -1,6 +1,7 @@
 package game5;
 
-public class NotesScreen extends lib.Form {
+public class NotesScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public NotesScreen() { super(""); }
+    public NotesScreen() {
+    }
 }

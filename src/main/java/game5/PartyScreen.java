@@ -1,8 +1,9 @@
 package game5;
 
-public class PartyScreen extends lib.Form {
+public class PartyScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public PartyScreen() { super(""); }
+    public PartyScreen() {
+    }
     private static PartyScreen instance;
     public static PartyScreen getInstance() {
         if (instance == null) {

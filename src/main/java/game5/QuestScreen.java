@@ -1,8 +1,9 @@
 package game5;
 
-public class QuestScreen extends lib.Form {
+public class QuestScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public QuestScreen() { super(""); }
+    public QuestScreen() {
+    }
     private static QuestScreen instance;
     public static QuestScreen getInstance() {
         if (instance == null) {

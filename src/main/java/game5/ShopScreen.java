@@ -1,8 +1,9 @@
 package game5;
 
-public class ShopScreen extends lib.Form {
+public class ShopScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public ShopScreen() { super(""); }
+    public ShopScreen() {
+    }
     private static ShopScreen instance;
     public static ShopScreen getInstance() {
         if (instance == null) {

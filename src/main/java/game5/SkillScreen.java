@@ -1,6 +1,7 @@
 package game5;
 
-public class SkillScreen extends lib.Form {
+public class SkillScreen extends ScreenForm {
     // ---- members its callers use (generated; see report)
-    public SkillScreen() { super(""); }
+    public SkillScreen() {
+    }
 }
