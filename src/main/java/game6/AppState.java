@@ -474,7 +474,7 @@ public final class AppState {
     }
     public static void sendPacket(AppState p0, MessageBuffer p1) {
     }
-    public static int unmask(AppState p0, byte p1) {
+    public static byte unmask(AppState p0, byte p1) {
         return 0;
     }
 }

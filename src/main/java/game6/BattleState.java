@@ -936,7 +936,7 @@ public class BattleState extends ActionStateHandler {
     public int messageArg;
     public void applyLevel(byte p0) {
     }
-    public int combineFeatures(int p0, boolean p1, boolean p2) {
+    public int combineFeatures(boolean p0, boolean p1, boolean p2) {
         return 0;
     }
 }

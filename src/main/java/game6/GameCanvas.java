@@ -1868,9 +1868,9 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static SyncedList effects;
     public static int frameLimit;
     public static int frameTime;
-    public static int fullScreen;
+    public static boolean fullScreen;
     public static int iconWidth;
-    public static int[] keysPressed;
+    public static boolean[] keysPressed;
     public static int lastUpdate;
     public static int layoutMode;
     public static MapScreen mapScreen;
@@ -1880,7 +1880,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static boolean showOverlay;
     public static int statusBarWidth;
     public static ScrollMenu subMenu;
-    public static int touchScreen;
+    public static boolean touchScreen;
     public static void clearKeyPressed() {
     }
     public static void clearKeys() {

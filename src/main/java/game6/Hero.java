@@ -8,7 +8,7 @@ public class Hero {
     public java.util.Vector attachments2;
     public int baseHp;
     public int baseY;
-    public Indicator battle;
+    public SkillSlot battle;
     public boolean boosted;
     public int depth;
     public String displayName;

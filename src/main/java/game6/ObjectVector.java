@@ -3,7 +3,7 @@ package game6;
 public class ObjectVector {
     public void addElement(Mob p0) {
     }
-    public Enemy elementAt(int p0) {
+    public Mob elementAt(int p0) {
         return null;
     }
     public int size() {

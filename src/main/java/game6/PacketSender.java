@@ -2855,7 +2855,7 @@ public final class PacketSender {
     }
     public void sendUnits(Unit2[] p0) {
     }
-    public void sendUnitsFlag(int p0, int p1, boolean p2) {
+    public void sendUnitsFlag(Unit2 p0, Unit2[] p1, boolean p2) {
     }
     public void sendUseItem(int p0) {
     }

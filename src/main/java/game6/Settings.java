@@ -54,7 +54,7 @@ public class Settings {
     public static boolean levelModeEnabled;
     public static int limit;
     public static int limitCount;
-    public static BaseTask mode;
+    public static int mode;
     public static SyncedList names;
     public static BaseTask nextTask;
     public static boolean optionEnabled;
@@ -147,7 +147,7 @@ public class Settings {
     public static String customText() {
         return null;
     }
-    public static void dropSlot(int p0) {
+    public static void dropSlot(Unit2 p0) {
     }
     public static Unit2 findItem(int p0) {
         return null;
@@ -232,10 +232,9 @@ public class Settings {
     public static void setInfo(String p0) {
     }
     public static void setMode(int p0) {
+        mode = p0;
     }
-    public static void setState(ActionState p0) {
-    }
-    public static void setState(BattleState p0) {
+    public static void setState(BaseTask p0) {
     }
     public static void setStatus(String p0) {
     }
@@ -259,7 +258,7 @@ public class Settings {
     }
     public static void unmarkPlayer(short p0) {
     }
-    public static void useSlot(int p0) {
+    public static void useSlot(Unit2 p0) {
     }
     public static boolean validate(String p0) {
         return false;

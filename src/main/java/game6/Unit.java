@@ -15,7 +15,7 @@ public class Unit {
     public int baseHp;
     public int baseX;
     public int baseY;
-    public Indicator battle;
+    public SkillSlot battle;
     public int bodyHeight;
     public boolean boosted;
     public static boolean canSpawn;
@@ -48,7 +48,7 @@ public class Unit {
     public static boolean featureDEnabled;
     public static boolean featureKEnabled;
     public static boolean featureREnabled;
-    public static int featureSEnabled;
+    public static boolean featureSEnabled;
     public static boolean featureTEnabled;
     public static boolean featureUEnabled;
     public static boolean featureVEnabled;
@@ -72,7 +72,7 @@ public class Unit {
     public ChoiceBox jobOption;
     public int lastEventTime;
     public long lastMoveTime;
-    public int[] leftItems;
+    public Unit2[] leftItems;
     public int level;
     public static int levelCap;
     public Object mapSource;
@@ -103,7 +103,7 @@ public class Unit {
     public int slot;
     public SpeechBubble speechBubble;
     public int spriteId;
-    public Object stage;
+    public int stage;
     public static boolean stageBonus;
     public int stageLevel;
     public int state;

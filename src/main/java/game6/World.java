@@ -8,7 +8,7 @@ import java.util.Vector;
 public class World extends MenuScreen {
     public static Widget activeDialog;
     public static java.util.Vector activeUnits;
-    public static int[] animations;
+    public static SpriteData[] animations;
     public static int autoStep;
     public static int bottomTile;
     public static Image buttonFocusedImage;
@@ -26,7 +26,7 @@ public class World extends MenuScreen {
     public static int endRow;
     public static DataTable enemies;
     public static java.util.Vector entities;
-    public static SyncedList entries;
+    public static MapItem[] entries;
     public static int[] expTable;
     public static int expansionCount;
     public static Image fastEffectSheet;
@@ -82,7 +82,7 @@ public class World extends MenuScreen {
     public static int scrollPos;
     public static int scrollX;
     public static Image secondTwinEffectSheet;
-    public static int selectedItem;
+    public static Unit2 selectedItem;
     public static int selectedSlot;
     public static int selectedUnitIndex;
     public static boolean selectionEnabled;
@@ -93,7 +93,7 @@ public class World extends MenuScreen {
     public static Image squareEffectSheet;
     public static int startCol;
     public static int startRow;
-    public static int[] tileGrids;
+    public static TileGrid[] tileGrids;
     public static java.util.Vector unitList;
     public static short[] unitSlots;
     public static SyncedList units;
@@ -142,7 +142,7 @@ public class World extends MenuScreen {
     public static Unit findUnitByKey(int p0) {
         return null;
     }
-    public static int getCharId() {
+    public static byte getCharId() {
         return 0;
     }
     public static ChatPanel getGlobalSink() {
@@ -169,13 +169,13 @@ public class World extends MenuScreen {
     }
     public static void getState() {
     }
-    public static int getTargetId() {
+    public static byte getTargetId() {
         return 0;
     }
-    public static int getTargetSlot() {
+    public static byte getTargetSlot() {
         return 0;
     }
-    public static int getTargetZone() {
+    public static byte getTargetZone() {
         return 0;
     }
     public static Unit getUnitAt(int p0) {
@@ -209,7 +209,7 @@ public class World extends MenuScreen {
     }
     public static void placeAt(int p0, int p1, int p2) {
     }
-    public static int playUtteringVoiceFile() {
+    public static byte playUtteringVoiceFile() {
         return 0;
     }
     public static void rebuild() {
