@@ -2,6 +2,6 @@ package game10;
 
 public class ActorFrames {
 // GEN-BEGIN
-    public int[] values;
+    public String values;
 // GEN-END
 }

@@ -31,7 +31,7 @@ public class BaseTask {
     }
     public void applyBlock(boolean a0) {
     }
-    public static void applyFlag(boolean a0) {
+    public static int applyFlag(boolean a0) { return 0;
     }
     public void approach(int a0, int a1) {
     }

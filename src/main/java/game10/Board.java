@@ -17,7 +17,7 @@ public class Board {
     public static int cameraY;
     public static boolean connected;
     public static java.util.Vector creatures;
-    public static FrameGroup effect;
+    public static FrameGroup[] effect;
     public static int endX;
     public static int endY;
     public static java.util.Vector entries;
@@ -30,7 +30,7 @@ public class Board {
     public static byte flagD;
     public static int floorIndex;
     public static int focusId;
-    public static SlotArray[] frameSets;
+    public static SpriteSheet[] frameSets;
     public static int hidden;
     public static javax.microedition.lcdui.Image highlightFrame;
     public static javax.microedition.lcdui.Image image;
@@ -123,6 +123,8 @@ public class Board {
     public static Object getTimer() { return null;
     }
     public static Object getTimerScreen() { return null;
+    }
+    public void hide() {
     }
     public void onInputCleared() {
     }

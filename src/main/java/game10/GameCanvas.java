@@ -2,7 +2,7 @@ package game10;
 
 public class GameCanvas {
 // GEN-BEGIN
-    public static int[] actionFlags;
+    public static boolean[] actionFlags;
     public static int barX;
     public static int centerX;
     public static int centerY;
@@ -13,10 +13,10 @@ public class GameCanvas {
     public static int frameTick;
     public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
-    public static javax.microedition.lcdui.Image headerImages;
-    public static int instance;
+    public static javax.microedition.lcdui.Image[] headerImages;
+    public static Object instance;
     public static boolean isInputIdle;
-    public static int[] keyLatched;
+    public static boolean[] keyLatched;
     public static boolean keyPressed;
     public static int layoutMode;
     public static int lowMemory;

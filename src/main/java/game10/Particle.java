@@ -9,6 +9,6 @@ public final class Particle
 
 // GEN-BEGIN
     public int flags;
-    public int index;
+    public SpriteInfo index;
 // GEN-END
 }

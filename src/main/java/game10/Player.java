@@ -18,7 +18,7 @@ public class Player {
     public int facing2;
     public static int[][] frameTable;
     public java.util.Vector hitbox;
-    public Object leader;
+    public int leader;
     public int level;
     public int maxHealth;
     public String name;
@@ -28,6 +28,8 @@ public class Player {
     public Object soundPlayer;
     public int state;
     public int stateCode;
+    public void elementAt(int a0) {
+    }
     public static SpriteInfo findCollectable(int a0) { return null;
     }
     public Highlight getHighlight(int a0) { return null;
@@ -44,6 +46,8 @@ public class Player {
     public void refreshTargets() {
     }
     public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
+    }
+    public int size() { return 0;
     }
     public void updateView() {
     }

@@ -5,7 +5,7 @@ public class StringTable {
     public static int acceptLabel;
     public static int addLabel;
     public static int cancelLabel;
-    public static int[] categoryNames;
+    public static String[] categoryNames;
     public static String closeLabel;
     public static int contextLabel;
     public static String continueLabel;
@@ -15,8 +15,8 @@ public class StringTable {
     public static String deleteLabel;
     public static int dialogLabel;
     public static int exitLabel;
-    public static String firstTabTexts;
-    public static String fourthTabTexts;
+    public static String[] firstTabTexts;
+    public static String[] fourthTabTexts;
     public static int guestWarning;
     public static int hoursLabel;
     public static String introText;
@@ -37,14 +37,14 @@ public class StringTable {
     public static int primaryText;
     public static int registerLabel;
     public static int rightLabel;
-    public static String secondTabTexts;
+    public static String[] secondTabTexts;
     public static int secondaryText;
     public static int selectLabel;
     public static String sendLabel;
     public static int[] setupRows;
     public static int startHint;
-    public static String texts;
-    public static int[] thirdTabTexts;
+    public static String[] texts;
+    public static String[] thirdTabTexts;
     public static String titleText;
     public static int topItemLabel;
     public static int topLabel;

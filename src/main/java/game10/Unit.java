@@ -5,7 +5,7 @@ public class Unit {
     public int actionState;
     public Highlight activeSkill;
     public static boolean allowShortMatch;
-    public java.util.Vector anchor;
+    public Player anchor;
     public Object animState;
     public Object animation;
     public int attackCooldown;
@@ -64,7 +64,7 @@ public class Unit {
     }
     public static boolean hasPowerUp() { return false;
     }
-    public static void moveTo(int a0, int a1) {
+    public static int moveTo(int a0, int a1) { return 0;
     }
     public static void moveTo3(int a0, int a1) {
     }
