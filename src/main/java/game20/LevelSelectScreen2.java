@@ -180,7 +180,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                );
             } else {
                this.dismissMenu();
-               PacketSender.getInstance().sendTriple("-1", defaultCode, GameScreen.clientInfo);
+               PacketSender.getInstance().sendTriple("-1", defaultCode, DeviceIdentity.getDeviceId());
             }
             break;
          case 1001:
@@ -218,7 +218,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                RMS.writeString(codeKey, savedCode);
             }
 
-            PacketSender.getInstance().sendTriple(savedName, savedCode, GameScreen.clientInfo);
+            PacketSender.getInstance().sendTriple(savedName, savedCode, DeviceIdentity.getDeviceId());
             break;
          case 2006:
             EntryListScreen.getInstance().show();
@@ -228,7 +228,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
             break;
          case 10001:
             this.dismissMenu();
-            PacketSender.getInstance().sendTriple("-1", defaultCode, GameScreen.clientInfo);
+            PacketSender.getInstance().sendTriple("-1", defaultCode, DeviceIdentity.getDeviceId());
             if (!pendingName.equals("")) {
                savedName = pendingName;
                savedCode = pendingCode;
