@@ -34,55 +34,159 @@ public class BaseTask {
     public int targetMap;
     public int targetZone;
     public int targetArea;
-    public static void release(Sprite2 arg0) { }
-    public void initialize() { }
+    public static void release(Sprite2 arg0) {
+        mobTargets.removeElement(arg0);
+        unitTargets.removeElement(arg0);
+    }
+    public void initialize() {
+        reset();
+    }
     public void onBlocked(boolean arg0) { }
-    public void navigateTo(int arg0, int arg1, int arg2, int arg3) { }
+    public void navigateTo(int arg0, int arg1, int arg2, int arg3) {
+        targetMap = arg0;
+        targetZone = arg1;
+        targetX = arg2;
+        targetY = arg3;
+        if (TileMap.actionCode != arg0 || TileMap.musicId != arg1) {
+            World.travel(arg0, arg2, arg3);
+        } else {
+            Unit.moveTo(arg2, arg3);
+        }
+    }
     public void recover(boolean arg0) { }
-    public void resetState() { }
-    public void stopTask(boolean arg0) { }
-    public void finish(boolean arg0) { }
-    public void start(int arg0, int arg1, int arg2, int arg3) { }
-    public boolean isFinished() { return false; }
-    public void proceed() { }
-    public int travelTo(int arg0, int arg1, int arg2, int arg3) { return 0; }
-    public boolean isEngaged(Unit arg0) { return false; }
+    public void resetState() {
+        reset();
+    }
+    public void stopTask(boolean arg0) {
+        finish(arg0);
+    }
+    public void finish(boolean arg0) {
+        finished = true;
+        succeeded = arg0;
+        if (Game.activeTask == this) {
+            Game.activeTask = parentTask;
+        }
+    }
+    public void start(int arg0, int arg1, int arg2, int arg3) {
+        action = arg0;
+        music = arg1;
+        argA = arg2;
+        argB = arg3;
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
+    public boolean isFinished() {
+        return finished;
+    }
+    public void proceed() {
+        run();
+    }
+    public int travelTo(int arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+        return targetMap;
+    }
+    public boolean isEngaged(Unit arg0) {
+        return arg0 != null && arg0.hp > 0 && arg0 == Unit.getInstance().targetObj;
+    }
     public void applyFlag(boolean arg0) { }
     public void applyAction(int arg0, int arg1, int arg2, int arg3) { }
-    public void init() { }
-    public void setActive(boolean arg0) { }
+    public void init() {
+        reset();
+    }
+    public void setActive(boolean arg0) {
+        active = arg0;
+    }
     public void openMenu() { }
     public int computeFrame(int arg0, int arg1, int arg2) { return 0; }
-    public void restorePosition(int arg0, boolean arg1, int arg2, int arg3) { }
-    public boolean needsRecovery() { return false; }
-    public void switchZone(int arg0) { }
-    public void approach(Unit arg0, long arg1) { }
+    public void restorePosition(int arg0, boolean arg1, int arg2, int arg3) {
+        if (arg1) {
+            navigateTo(arg0, targetZone, arg2, arg3);
+        }
+    }
+    public boolean needsRecovery() {
+        return isBlocked(Unit.getInstance());
+    }
+    public void switchZone(int arg0) {
+        targetZone = arg0;
+    }
+    public void approach(Unit arg0, long arg1) {
+        if (arg0 != null) {
+            lastAttackTime = arg1;
+            Unit.moveTo(arg0.posX, arg0.posY);
+        }
+    }
     public void prepareBattle(int arg0, boolean arg1) { }
-    public static Sprite2 findSpriteAt(int arg0, int arg1) { return null; }
-    public void setPhase(int arg0) { }
-    public void queueAction(int arg0) { }
-    public void setStage(int arg0, int arg1) { }
+    public static Sprite2 findSpriteAt(int arg0, int arg1) {
+        for (int i = 0; i < World.sprites.size(); i++) {
+            Object o = World.sprites.elementAt(i);
+            if (o instanceof Sprite2 && ((Sprite2) o).posX == arg0 && ((Sprite2) o).posY == arg1) {
+                return (Sprite2) o;
+            }
+        }
+        return null;
+    }
+    public void setPhase(int arg0) {
+        phase = arg0;
+    }
+    public void queueAction(int arg0) {
+        lastActionCode = arg0;
+    }
+    public void setStage(int arg0, int arg1) {
+        stage = arg0;
+        phase = arg1;
+    }
     public void applyAction(byte arg0, int arg1, int arg2, int arg3) { }
-    public void startRoute(int arg0, int arg1, int arg2, int arg3) { }
-    public void prepare() { }
+    public void startRoute(int arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
+    public void prepare() {
+        reset();
+    }
     public static void refresh() { }
-    public void setWaiting(boolean arg0) { }
-    public static boolean isRunning() { return false; }
-    public void resetTarget() { }
-    public void retargetTo(Sprite2 arg0) { }
-    public void pathTo(int arg0, int arg1) { }
-    public void request(int arg0, int arg1, int arg2, int arg3) { }
+    public void setWaiting(boolean arg0) {
+        waiting = arg0;
+    }
+    public static boolean isRunning() {
+        return Engine.running && Game.activeTask != null;
+    }
+    public void resetTarget() {
+        hasTarget = false;
+        targetSprite = null;
+    }
+    public void retargetTo(Sprite2 arg0) {
+        setTarget(arg0);
+    }
+    public void pathTo(int arg0, int arg1) {
+        Unit.moveTo(arg0, arg1);
+    }
+    public void request(int arg0, int arg1, int arg2, int arg3) {
+        navigateTo(arg0, arg1, arg2, arg3);
+    }
     public void requestRefresh() { }
-    public void walkTo(int arg0, int arg1) { }
-    public void setTarget(Sprite2 arg0) { }
+    public void walkTo(int arg0, int arg1) {
+        Unit.moveTo(arg0, arg1);
+    }
+    public void setTarget(Sprite2 arg0) {
+        targetSprite = arg0;
+        hasTarget = arg0 != null;
+    }
     public static void processPending() { }
     public void handleBlocked(boolean arg0) { }
-    public boolean isBlocked(Unit arg0) { return false; }
-    public boolean shouldAbort(Unit arg0) { return false; }
-    public boolean isFocus(Unit arg0) { return false; }
+    public boolean isBlocked(Unit arg0) {
+        return arg0 == null || arg0.hp <= 0;
+    }
+    public boolean shouldAbort(Unit arg0) {
+        return isBlocked(arg0);
+    }
+    public boolean isFocus(Unit arg0) {
+        return arg0 != null && arg0 == Unit.getInstance();
+    }
     public void setFrame(int arg0, int arg1) { }
-    public boolean isBlockedBy(Unit arg0) { return false; }
-    public boolean isPlayerBlocked(Unit arg0) { return false; }
+    public boolean isBlockedBy(Unit arg0) {
+        return isBlocked(arg0);
+    }
+    public boolean isPlayerBlocked(Unit arg0) {
+        return isBlocked(arg0);
+    }
     public void run() {
         tick();
         update();
@@ -93,7 +197,22 @@ public class BaseTask {
     protected void update() { }
     protected void step() { }
     protected void checkConnection() { }
-    public void reset() { }
+    public void reset() {
+        finished = false;
+        waiting = false;
+        startTime = System.currentTimeMillis();
+    }
     protected Sprite2 selectTarget(Unit unit, int i, int j, Unit unit1, boolean flag) { return null; }
     protected void onUpdate() { }
+    private boolean finished;
+    public boolean succeeded;
+    public boolean waiting;
+    public boolean active;
+    public int phase;
+    public int stage;
+    public int targetX;
+    public int targetY;
+    public long startTime;
+    /** The sprite the task is after (setTarget/retargetTo). */
+    public Sprite2 targetSprite;
 }
