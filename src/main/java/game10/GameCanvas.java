@@ -14,7 +14,7 @@ public class GameCanvas {
     public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
     public static javax.microedition.lcdui.Image[] headerImages;
-    public static Object instance;
+    public static int instance;
     public static boolean isInputIdle;
     public static boolean[] keyLatched;
     public static boolean keyPressed;

@@ -10,9 +10,9 @@ public class GameMidlet {
     public static lib.MIDlet app;
     public static int clientMode;
     public static int distributorId;
-    public static byte entryFlags;
+    public static int[] entryFlags;
     public static byte[] entryLevels;
-    public static String entryNames;
+    public static int[] entryNames;
     public static short[] entryScores;
     public static int[] entryTemplates;
     public static String[] entryValues;
@@ -33,7 +33,7 @@ public class GameMidlet {
     public static short[] recordScores;
     public static String[] recordUnits;
     public static int[] scores;
-    public static String[] servers;
+    public static int[] servers;
     public static int storageMode;
     public static int[] tagList;
     public static String[] types;

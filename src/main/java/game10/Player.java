@@ -10,13 +10,13 @@ public class Player {
     public Player animation;
     public int attackCooldown;
     public int baseY;
-    public Unit2[] buffs;
+    public FeedItem[] buffs;
     public Object carriedItem;
     public Object currentAction;
     public Object currentAnimation;
     public int facing;
     public int facing2;
-    public static int[][] frameTable;
+    public static int[][][] frameTable;
     public java.util.Vector hitbox;
     public int leader;
     public int level;

@@ -5,7 +5,7 @@ public class StringTable {
     public static int acceptLabel;
     public static int addLabel;
     public static int cancelLabel;
-    public static String[] categoryNames;
+    public static int[] categoryNames;
     public static String closeLabel;
     public static int contextLabel;
     public static String continueLabel;
@@ -48,7 +48,7 @@ public class StringTable {
     public static String titleText;
     public static int topItemLabel;
     public static int topLabel;
-    public static int[] variantNames;
+    public static int[][] variantNames;
     public static int weeksLabel;
     public static void applyVariant(int a0) {
     }

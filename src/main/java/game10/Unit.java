@@ -3,20 +3,20 @@ package game10;
 public class Unit {
 // GEN-BEGIN
     public int actionState;
-    public Highlight activeSkill;
+    public Object activeSkill;
     public static boolean allowShortMatch;
-    public Player anchor;
+    public java.util.Vector anchor;
     public Object animState;
     public Object animation;
     public int attackCooldown;
     public java.util.Vector attackers;
     public int baseY;
     public Object bubble;
-    public FeedItem[] buffs;
+    public int[] buffs;
     public static boolean cacheEnabled;
     public static boolean canRecall;
     public static boolean canSendMessage;
-    public Creature carriedItem;
+    public String carriedItem;
     public static int counter;
     public int createdTime;
     public int currentSlot;
@@ -24,11 +24,11 @@ public class Unit {
     public Object equipment;
     public int experience;
     public int expireTime;
-    public int facing2;
+    public boolean facing2;
     public int facing5;
     public static boolean forceUpper;
     public static int frameCount3;
-    public static int[] frameTable;
+    public static int[][][] frameTable;
     public int gold;
     public static boolean ignoreErrors;
     public FeedItem[] inventory;
@@ -40,7 +40,7 @@ public class Unit {
     public static int[] lookupBytes;
     public static int mapVersion;
     public static int maxDepth;
-    public int name;
+    public String name;
     public int playerSide;
     public int posX;
     public int posY;
