@@ -103,9 +103,9 @@ public final class CountdownItem
         else
         {
             CachedImage cachedImage;
-            if ((cachedImage = (CachedImage) SpriteCache.entryCache.get(String.valueOf(this.itemId))) == null)
+            if ((cachedImage = (CachedImage) SpriteCache.IMAGE_TABLE.get(String.valueOf(this.itemId))) == null)
             {
-                SpriteCache.entryCache.put(String.valueOf(this.itemId), cachedImage = new CachedImage());
+                SpriteCache.IMAGE_TABLE.put(String.valueOf(this.itemId), cachedImage = new CachedImage());
                 cachedImage.image = KeyCodec.decodeImage(RMS.loadRecord(String.valueOf(this.itemId)));
                 if (cachedImage.image == null)
                 {

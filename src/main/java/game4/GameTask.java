@@ -422,7 +422,8 @@ public class GameTask {
     public boolean armed;
     public int stepIndex;
 
-    public int performAction(int a0, int a1) {
-        return 0;
+    /** Carries out the action on the target: it becomes the task's pending action. */
+    public void performAction(int action, int target) {
+        queueAction(action, target);
     }
 }

@@ -154,8 +154,11 @@ public final class MessageBox extends MenuScreen {
     public boolean modal;
     public int mode;
 
-    public int closeAll() {
-        return 0;
+    /** Closes the dialog if it is the one shown. */
+    public void closeAll() {
+        if (GameScreen.currentScreen == this) {
+            GameScreen.currentScreen = null;
+        }
     }
 
     /** Shows the text with up to three buttons. */

@@ -2595,9 +2595,6 @@ public final class PacketSender {
     public void sendStringIntD(String a0, int a1) {
     }
 
-    /** The request's opcode was among the stripped tables: no packet can be built for it. */
-    public void sendStringPairByte(String a0, String a1, byte a2) {
-    }
 
     /** The request's opcode was among the stripped tables: no packet can be built for it. */
     public void sendTradeRequest(int a0) {

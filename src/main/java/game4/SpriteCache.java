@@ -321,14 +321,19 @@ public final class SpriteCache {
 		initConstants();
 		IMAGE_TABLE = new Hashtable();
 	}
-    public static ObjectMap entryCache;
-
-    public static void clear() {
-    }
-
+    /** The frame table and the sprite sheets are loaded. */
     public static void loadResources() {
+        initFrames();
+        loadSheets();
     }
 
+    /** The sprite sheets are let go while a screen needs the memory (the map screen). */
+    public static void clear() {
+        releaseSheets();
+    }
+
+    /** The sprite sheets are loaded again. */
     public static void restore() {
+        loadSheets();
     }
 }

@@ -2031,8 +2031,8 @@ public final class TileMap {
             for (int cur = targetCell; cur != localStartNode; cur = flags[cur]) {
                 int prev;
 
-                if (isGateNode(prev = flags[cur])) {
-                    if (isGateNode(cur) && cur != constTable[109]) {
+                if (isDoorTile(prev = flags[cur])) {
+                    if (isDoorTile(cur) && cur != constTable[109]) {
                         int offset = constTable[32];
                         if (cur == constTable[27]) {
                             offset = constTable[32];
@@ -2918,13 +2918,14 @@ public final class TileMap {
     public static int mapType;
     public static SyncVector zones;
 
-    public static boolean isGateNode(int a0) {
-        return false;
-    }
 
+    /** The map screen opens: the tile images are loaded. */
     public static void prepare() {
+        loadTileImages();
     }
 
+    /** The map screen closes: the tile cache is let go. */
     public static void unload() {
+        releaseTileCache();
     }
 }
