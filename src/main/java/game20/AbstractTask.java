@@ -5,7 +5,7 @@ package game20;
  * once, and then update() on each turn of the task thread until the task is finished or replaced.
  * The fields hold each task's own target: the map and zone it works in, a spot on the map, the
  * actors it acts on. begin() and reset() note when the task started and with how much experience,
- * for the status overlay.
+ * for the status overlay, and the equipment worn then.
  */
 public abstract class AbstractTask {
     /** The bounds a follower stays within, and the actors ActionHandler picks and sends. */
@@ -71,13 +71,17 @@ public abstract class AbstractTask {
         reset();
     }
 
-    /** Notes the start time and the local player's experience and event time. */
+    /**
+     * Notes the start time, the local player's experience and event time, and the equipment it
+     * wears (ResourceLoader keeps it on).
+     */
     public void reset() {
         this.startTime = System.currentTimeMillis();
         Actor me = Actor.getLocalPlayer();
         if (me != null) {
             this.startExperience = me.experience;
             this.startEvent = me.lastEventTime;
+            ResourceLoader.rebuildList();
         }
     }
 
@@ -283,15 +287,17 @@ public abstract class AbstractTask {
         engageTarget(100);
     }
 
-    /** Work queued in the batch waits to be sent. */
+    /** Some of the equipment noted at the start is no longer worn. */
     public boolean hasPendingWork() {
-        return batch.size() > 0;
+        return !ResourceLoader.allLoaded();
     }
 
-    /** Sends the queued batch with the targets, then waits. */
+    /** Puts the noted equipment on again, names a piece that is missing, then waits. */
     public void doPendingWork(int wait) {
-        PacketSender.getInstance().sendTwoListsWithMode(batch, targets, stance);
-        batch.removeAllElements();
+        String missing = ResourceLoader.requeueAll();
+        if (missing != null) {
+            Config.names(missing);
+        }
         AppController.sleepQuietly(wait);
     }
 
