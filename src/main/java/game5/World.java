@@ -127,8 +127,12 @@ public class World extends BattleScreen {
     public static byte getTargetRow() { return 0; }
     public static byte getTargetCol() { return 0; }
     public static void setCell(byte arg0, int arg1, int arg2) { }
-    public static void setEnabled(boolean arg0) { }
-    public static Session currentSession() { return null; }
+    public static void setEnabled(boolean arg0) {
+        enabled = arg0;
+    }
+    public static Session currentSession() {
+        return session;
+    }
     public static Sprite2 findEntity(int arg0) {
         return Sprite2.findById(arg0);
     }
@@ -143,7 +147,9 @@ public class World extends BattleScreen {
         return findEntity(arg0);
     }
     public static void refreshState() { }
-    public static byte getState() { return 0; }
+    public static byte getState() {
+        return (byte) displayMode;
+    }
     public static GameScreen getLevel() {
         return GameCanvas.levelScreen;
     }
@@ -166,8 +172,13 @@ public class World extends BattleScreen {
         }
         return null;
     }
-    public static Session getSession() { return null; }
-    public static void setViewport(int arg0, int arg1) { }
+    public static Session getSession() {
+        return session;
+    }
+    public static void setViewport(int arg0, int arg1) {
+        viewWidth = arg0;
+        viewHeight = arg1;
+    }
     public static World getGameWorld() {
         return getInstance();
     }
@@ -181,16 +192,29 @@ public class World extends BattleScreen {
         }
         return null;
     }
-    public static void setFlag(boolean arg0) { }
+    public static void setFlag(boolean arg0) {
+        flag = arg0;
+    }
     public static void openMenu(int arg0, int arg1, int arg2) { }
     public static GameScreen getLevelScreen() {
         return GameCanvas.levelScreen;
     }
-    public static void setScrolling(boolean arg0) { }
+    public static void setScrolling(boolean arg0) {
+        scrolling = arg0;
+    }
     public static Runnable getHandler() { return null; }
     public static Actor findCharacter(int arg0) { return null; }
-    public static MapScreen screen() { return null; }
-    public static void setView(int arg0, int arg1) { }
+    public static MapScreen screen() {
+        if (mapScreen == null) {
+            mapScreen = new MapScreen();
+        }
+        return mapScreen;
+    }
+    public static void setView(int arg0, int arg1) {
+        cameraX = arg0;
+        cameraY = arg1;
+        cameraDirty = 1;
+    }
     public static int travel(int arg0, int arg1, int arg2) { return 0; }
     public static void initWorld(int arg0, int arg1, int arg2) { }
     public static GameScreen getActiveLevel() {
@@ -201,7 +225,9 @@ public class World extends BattleScreen {
     public static void selectOption(byte arg0, int arg1, int arg2) { }
     public static void selectOption(int arg0, int arg1, int arg2) { }
     public static void openMenu(byte arg0) { }
-    public static byte getTarget() { return 0; }
+    public static byte getTarget() {
+        return (byte) targetId;
+    }
     public static byte getCell() { return 0; }
     public static Unit getPlayer(int arg0) {
         for (int i = 0; i < players.size(); i++) {
@@ -212,25 +238,47 @@ public class World extends BattleScreen {
         }
         return null;
     }
-    public static Listener currentUnit() { return null; }
-    public static void restart() { }
+    public static Listener currentUnit() {
+        return GameCanvas.instance;
+    }
+    public static void restart() {
+        clearEntities();
+        resetCamera();
+    }
     public static void clearEntities() {
         entities.removeAllElements();
         sprites.removeAllElements();
         objects.removeAllElements();
     }
-    public static void resetCamera() { }
-    public static void setActive(boolean arg0) { }
+    public static void resetCamera() {
+        cameraX = 0;
+        cameraY = 0;
+        cameraDirty = 1;
+    }
+    public static void setActive(boolean arg0) {
+        running = arg0;
+    }
     public static void drawOverlay(ScaledGraphics arg0) { }
-    public static boolean isBusy() { return false; }
+    public static boolean isBusy() {
+        return dialogOpen || inputLocked;
+    }
     public static GameScreen level() {
         return GameCanvas.levelScreen;
     }
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
     public static void spawn(int arg0, int arg1, int arg2) { }
-    public static void setAnimated(boolean arg0) { }
+    public static void setAnimated(boolean arg0) {
+        animated = arg0;
+    }
     public int closeDialog() { return 0; }
     public int closePanel() { return 0; }
     public int onAction(int arg0, Object arg1) { return 0; }
+    public static boolean enabled;
+    public static boolean flag;
+    public static boolean scrolling;
+    public static boolean animated;
+    /** The session of the world's exchanges with the server (currentSession/getSession). */
+    public static final Session session = new Session();
+    private static MapScreen mapScreen;
 }
