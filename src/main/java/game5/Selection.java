@@ -16,18 +16,44 @@ public class Selection {
     public int x;
     public int startExp;
     public static java.util.Vector units = new java.util.Vector();
-    public void reset() { }
+    public void reset() {
+        actionPending = false;
+        targetIndex = 0;
+        targetSlot = 0;
+    }
     public static boolean isPlayerBusy(Unit arg0) { return false; }
-    public static void complete(boolean arg0) { }
-    public void travelTo(int arg0, int arg1, int arg2, int arg3) { }
-    public static boolean isActive() { return false; }
-    public static void clearSelection() { }
-    public void moveToward(int arg0, int arg1, int arg2, int arg3) { }
-    public boolean ownsUnit(Unit arg0) { return false; }
+    public static void complete(boolean arg0) {
+        completed = arg0;
+        clearSelection();
+    }
+    public void travelTo(int arg0, int arg1, int arg2, int arg3) {
+        if (TileMap.actionCode != arg0 || TileMap.musicId != arg1) {
+            World.travel(arg0, arg2, arg3);
+        } else {
+            Unit.moveTo(arg2, arg3);
+        }
+    }
+    public static boolean isActive() {
+        return selected != null || units.size() > 0;
+    }
+    public static void clearSelection() {
+        units.removeAllElements();
+        selected = null;
+    }
+    public void moveToward(int arg0, int arg1, int arg2, int arg3) {
+        travelTo(arg0, arg1, arg2, arg3);
+    }
+    public boolean ownsUnit(Unit arg0) {
+        return units.contains(arg0);
+    }
     public void performAction(int arg0, int arg1) { }
-    public static void markSelection(boolean arg0) { }
+    public static void markSelection(boolean arg0) {
+        marked = arg0;
+    }
     public void beginMove(int arg0) { }
     protected void update() { }
     public void start() { }
     protected void tick() { }
+    public static boolean marked;
+    public static boolean completed;
 }

@@ -3,8 +3,13 @@ package game5;
 public class UnitTask {
     // ---- members its callers use (generated; see report)
     public void prepare() { }
-    public boolean isBusy() { return false; }
-    public void setBusy(boolean arg0) { }
+    public boolean isBusy() {
+        return busy;
+    }
+    public void setBusy(boolean arg0) {
+        busy = arg0;
+    }
     public void moveUnit(byte arg0, int arg1, int arg2, int arg3) { }
     protected void processTurn() { }
+    private boolean busy;
 }
