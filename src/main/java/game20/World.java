@@ -582,10 +582,11 @@ public class World extends BattleScreen implements Callback2 {
         return worldActive && running;
     }
 
-    /** One frame of the world: the shake runs down, the camera follows, every actor takes its turn. */
+    /** One frame of the world: the shake runs down, the message ticker slides, the camera follows, every actor takes its turn. */
     public void onHide() {
         super.onHide();
         MainCanvas.tickShake();
+        MessageTicker.advance();
         TileMap2.updateCamera();
         updateAll(players);
         updateAll(actors);
@@ -602,7 +603,7 @@ public class World extends BattleScreen implements Callback2 {
         }
     }
 
-    /** Draws, in map coordinates, the tiles, what stands on them and the effects; then the soft keys. */
+    /** Draws, in map coordinates, the tiles, what stands on them and the effects; then the soft keys and the message ticker. */
     public void draw(ScaledGraphics g) {
         g.translate(-g.getOffsetX() - cameraX, -g.getOffsetY() - cameraY);
         if (TileMap2.tiles != null) {
@@ -616,6 +617,7 @@ public class World extends BattleScreen implements Callback2 {
             ((Effect) Effect.activeEffects.elementAt(i)).render(g);
         }
         super.draw(g);
+        MessageTicker.draw(g);
     }
 
     private static void renderAll(ScaledGraphics g, SynchronizedVector list) {
