@@ -109,11 +109,11 @@ public final class Ability {
     public boolean isHeavy;
     public int itemType;
     public int kind;
-    public boolean kindCode;
+    public int kindCode;
     public String name;
-    public boolean role;
+    public int role;
     public boolean stackable;
     public int type;
-    public boolean typeCode;
+    public int typeCode;
     public int typeId;
 }

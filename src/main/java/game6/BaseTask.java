@@ -10,7 +10,7 @@ public class BaseTask {
     public int startExp;
     public int startKills;
     public long startMillis;
-    public static int target;
+    public static Indicator target;
     public String taskId;
     public void begin() {
     }

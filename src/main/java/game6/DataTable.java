@@ -2,7 +2,7 @@ package game6;
 
 public class DataTable {
     public LookupTable map;
-    public Mob elementAt(int p0) {
+    public Enemy elementAt(int p0) {
         return null;
     }
     public void put(String p0, LevelMap p1) {

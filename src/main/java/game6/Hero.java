@@ -31,7 +31,7 @@ public class Hero {
     public int spriteId;
     public Object stage;
     public int stageLevel;
-    public int target;
+    public Mob target;
     public static int taskProgress;
     public int x;
     public int y;

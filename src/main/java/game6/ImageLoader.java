@@ -61,7 +61,7 @@ public final class ImageLoader {
           imageCache.put(key, entry);
         }
         String cachePath = pathPrefix.concat(String.valueOf(controllerId));
-        byte[] cached = RMS.read(cachePath);
+        byte[] cached = RMS.readBytes(cachePath);
         entry.image = ImageDecoder.decode(cached);
         long t;
         // retry at most every ten seconds while the image is missing

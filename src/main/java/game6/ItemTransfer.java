@@ -348,7 +348,7 @@ public class ItemTransfer extends BaseTask {
       return selected;
    }
 
-    public Screen2 task;
+    public BaseTask task;
     public void finish(boolean p0) {
     }
     public void init() {

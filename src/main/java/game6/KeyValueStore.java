@@ -22,7 +22,7 @@ public class KeyValueStore {
 
         try {
             byte[] data;
-            if ((data = RMS.read(storeName)) != null) {
+            if ((data = RMS.readBytes(storeName)) != null) {
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
                 DataInputStream dataStream = new DataInputStream(byteStream);
 

@@ -1,5 +1,7 @@
 package game6;
 
+import javax.microedition.lcdui.Image;
+
 public final class MapData {
     public byte[] tiles;
     public byte[] flags;

@@ -1,7 +1,7 @@
 package game6;
 
 public class MapState {
-    public static boolean alphaLevel;
+    public static int alphaLevel;
     public static short animState;
     public static boolean isPlainKey(int p0) {
         return false;

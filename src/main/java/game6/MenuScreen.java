@@ -224,6 +224,8 @@ public class MenuScreen {
     }
     public static void loadResources() {
     }
+    public void setup() {
+    }
     public void showDialog(String p0, String p1, boolean p2) {
     }
     public void switchMode(int p0) {

@@ -1,6 +1,6 @@
 package game6;
 
-public class Monster {
+public class Monster extends BaseTask {
     public int step;
     public int[] steps;
 }

@@ -1,6 +1,6 @@
 package game6;
 
-public class ObjectTask {
+public class ObjectTask extends BaseTask {
     public ObjectTask(int p0) {
     }
     public ObjectTask() {

@@ -1,5 +1,5 @@
 package game6;
 
-public class RouteTask {
+public class RouteTask extends BaseTask {
 
 }

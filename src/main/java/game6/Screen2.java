@@ -1,6 +1,6 @@
 package game6;
 
-public class Screen2 {
+public class Screen2 extends BaseTask {
     public int app;
     public int defaultFrame;
     public Object stage;

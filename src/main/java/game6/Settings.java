@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class Settings {
     public static Object activeController;
-    public static Object activeTask;
+    public static BaseTask activeTask;
     public static Object activeUnit;
     public static boolean alarmFired;
     public static int alarmHour;
@@ -27,7 +27,7 @@ public class Settings {
     public static int collectMode;
     public static GotoTask current;
     public static Object currentTarget;
-    public static Monster currentTask;
+    public static BaseTask currentTask;
     public static boolean customMode;
     public static boolean customTextEnabled;
     public static BaseTask defaultState;
@@ -119,7 +119,7 @@ public class Settings {
     }
     public static void addBlockedItem(short p0) {
     }
-    public static void addTask(ItemTransfer p0) {
+    public static void addTask(BaseTask p0) {
     }
     public static void announce(String p0) {
     }

@@ -157,7 +157,7 @@ public class SettingsForm7 extends Form implements CommandListener {
     }
 
     static void loadSettings() {
-        byte[] data = RMS.load(storageKey);
+        byte[] data = RMS.loadData(storageKey);
         if (data == null) return;
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);

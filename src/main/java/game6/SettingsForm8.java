@@ -176,7 +176,7 @@ public class SettingsForm8 extends Form implements CommandListener {
             int g = guard;
         }
         byte[] data;
-        if ((data = RMS.read(storeName)) != null) {
+        if ((data = RMS.readBytes(storeName)) != null) {
             ByteArrayInputStream in = new ByteArrayInputStream(data);
             DataInputStream dataIn = new DataInputStream(in);
             try {

@@ -13,7 +13,7 @@ public final class SleepOverlayBridge {
 	public static String debugState() {
 		try {
 			Unit chr = Unit.instance();
-			BaseTask mode = Settings.mode;
+			BaseTask mode = Settings.activeTask;
 			if (mode == null) {
 				mode = lastMode;
 			}
@@ -33,7 +33,7 @@ public final class SleepOverlayBridge {
 
 	private static String[][] collectLines() {
 		stage = "read_mode";
-		BaseTask mode = Settings.mode;
+		BaseTask mode = Settings.activeTask;
 		if (mode != null) {
 			lastMode = mode;
 		} else {

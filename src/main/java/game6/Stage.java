@@ -9,7 +9,7 @@ public final class Stage {
    public int score;
    public int timeLimit;
 
-    public boolean active;
+    public int active;
     public int index;
     public int kind;
     public int unitIndex;

@@ -52,7 +52,7 @@ public class StringTable {
     public static String invalidLevelText;
     public static String invalidNumberText;
     public static String[] labels;
-    public static String languageId;
+    public static int languageId;
     public static String leftLabel;
     public static String[] menuItems;
     public static String middleLabel;

@@ -82,7 +82,7 @@ public final class TimedEffect {
       if (cached == null) {
         cached = new IconEntry();
         SpriteSheet.entryCache.put(key, cached);
-        byte[] data = RMS.read(String.valueOf(this.itemId));
+        byte[] data = RMS.readBytes(String.valueOf(this.itemId));
         cached.image = ImageDecoder.decode(data);
         if (cached.image == null) {
           cached.lastAccess = System.currentTimeMillis();

@@ -104,7 +104,7 @@ public class Unit {
     public SpeechBubble speechBubble;
     public int spriteId;
     public int stage;
-    public static boolean stageBonus;
+    public static int stageBonus;
     public int stageLevel;
     public int state;
     public int stateId;

@@ -26,7 +26,7 @@ public class World extends MenuScreen {
     public static int endRow;
     public static DataTable enemies;
     public static java.util.Vector entities;
-    public static MapItem[] entries;
+    public static SyncedList entries;
     public static int[] expTable;
     public static int expansionCount;
     public static Image fastEffectSheet;
@@ -36,7 +36,7 @@ public class World extends MenuScreen {
     public static Image frameSheet;
     public static int[] globalState;
     public static int groundY;
-    public static int groupLeader;
+    public static Unit2 groupLeader;
     public static Unit2[] groupMembers;
     public static int height;
     public static boolean hidden;
@@ -45,7 +45,7 @@ public class World extends MenuScreen {
     public static boolean inputLocked;
     public static SyncedList items;
     public static int leftTile;
-    public static boolean lineCursor;
+    public static int lineCursor;
     public static java.util.Vector mapObjects;
     public static int margin;
     public static java.util.Vector markers;

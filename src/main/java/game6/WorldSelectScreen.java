@@ -626,7 +626,4 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         }
     }
 
-    public RMS RMS;
-    public void setup() {
-    }
 }
