@@ -357,7 +357,7 @@ public class World extends BattleScreen implements Callback2 {
     private static final int TASK_BASE = 7100;
     private static final int TASK_COUNT = 33;
     private static final int FORM_BASE = 7200;
-    private static final int FORM_COUNT = 13;
+    private static final int FORM_COUNT = 14;
     private static final int LIST_BASE = 7300;
     private static final int LIST_COUNT = 6;
 
@@ -452,7 +452,8 @@ public class World extends BattleScreen implements Callback2 {
             case 9: form = new SettingsForm6(); break;
             case 10: form = new SettingsForm7(); break;
             case 11: form = new SettingsForm8(); break;
-            default: form = new SettingsForm9(); break;
+            case 12: form = new SettingsForm9(); break;
+            default: SourceSelectForm.show(); return;
         }
         lib.Display.getDisplay(GameMidlet.instance).setCurrent(form);
     }
