@@ -20,9 +20,9 @@ public class AutoGather extends Selection {
         ItemList targets = new ItemList();
         Unit localPlayer = Unit.getLocalPlayer();
         
-        for (int i = intConstants[2]; i < GameScreen.units.size() && targets.size() < maxCount; i++) {
+        for (int i = intConstants[2]; i < Board.units.size() && targets.size() < maxCount; i++) {
             Unit u;
-            if ((u = (Unit) GameScreen.units.elementAt(i)) == null) continue;
+            if ((u = (Unit) Board.units.elementAt(i)) == null) continue;
             
             if (u.teamId == localPlayer.teamId) continue;
             if (u.currentHits <= 0) continue;

@@ -1889,7 +1889,6 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     public static int startMode;
     public static int stopCode;
     public static int tick;
-    public static SyncVector units;
     public static boolean valid;
     public static int width;
     public static int yCursor;

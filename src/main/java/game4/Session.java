@@ -1,5 +1,5 @@
 package game4;
 
 public class Session {
-    public static SyncVector pending;
+    public static SyncVector pending = new SyncVector();
 }

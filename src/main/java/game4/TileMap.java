@@ -2916,7 +2916,7 @@ public final class TileMap {
     public static String levelName;
     public static String[] locationNames;
     public static int mapType;
-    public static SyncVector zones;
+    public static SyncVector zones = new SyncVector();
 
 
     /** The map screen opens: the tile images are loaded. */

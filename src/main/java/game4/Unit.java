@@ -6,7 +6,7 @@ public class Unit {
     public Actor animation;
     public SpeechBubble bubble;
     public Sprite3 clock;
-    public SyncVector collisionMap;
+    public SyncVector collisionMap = new SyncVector();
     public static int countValue;
     public Keyframe currentAnim;
     public int currentHits;
@@ -71,7 +71,7 @@ public class Unit {
     public static boolean showMessages;
     public static int sizeValue;
     public Sprite4 sprite;
-    public SyncVector spriteBuffer;
+    public SyncVector spriteBuffer = new SyncVector();
     public static int stage;
     public long startTime;
     public int state;
@@ -217,7 +217,7 @@ public class Unit {
     public int maxHitValue;
     public int rankValue;
     public int sessionId;
-    public SyncVector tasks;
+    public SyncVector tasks = new SyncVector();
     public int tileX;
 
     /** The index of the item slot whose item has the id, or -1. */
