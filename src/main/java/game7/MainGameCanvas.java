@@ -81,7 +81,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public static RecordLoader cityScreen;
     public static LoginForm loginForm;
     public static Widget activeScreen;
-    public static BaseScreen2 currentScreen;
+    public static MenuScreen3 currentScreen;
     public static Wrapper viewport;
     public static FrameRenderer menuBar;
     public static ScrollText dialogScreen;
@@ -196,7 +196,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         // Small-screen layout tweaks.
         if (screenHeight <= constantTable[5]) {
             FrameRenderer.l = constantTable[6];
-            BaseScreen2.l = constantTable[7];
+            MenuScreen3.spacing = constantTable[7];
         }
 
         viewport = new Wrapper();
@@ -244,7 +244,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             new SyncVector();
         }
 
-        BaseScreen2.bp();
+        MenuScreen3.updateOffset();
         appExit = new AppExit();
     }
 
@@ -1055,8 +1055,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if (cooldownTicks > 0) {
                     cooldownTicks -= constantTable[0];
                 }
-                if ((BaseScreen2.baseX += constantTable[0]) >= constantTable[10]) {
-                    BaseScreen2.baseX = constantTable[2];
+                if ((MenuScreen3.baseX += constantTable[0]) >= constantTable[10]) {
+                    MenuScreen3.baseX = constantTable[2];
                 }
                 // Quits when the map screen has been left without input for 20 seconds.
                 if ((frameCounter += constantTable[0]) > constantTable[11]) {
@@ -1073,9 +1073,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         chatBox.gW();
                     }
                     if (!isPaused) {
-                        currentScreen.cu();
+                        currentScreen.handleInput();
                     }
-                    currentScreen.aG();
+                    currentScreen.onPause();
                 }
                 long currentTime2 = System.currentTimeMillis();
                 if (GlobalState.bt && currentTime2 > GlobalState.aT) {
@@ -1162,7 +1162,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         pointerDown = constantTable[2] != 0;
         pointerReleased = constantTable[0] != 0;
-        BaseScreen2.m = constantTable[9];
+        MenuScreen3.hitRegion = constantTable[9];
         pointerX = x;
         pointerY = y;
     }
@@ -1564,7 +1564,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         try {
             renderer.a = graphics;
             if (currentScreen != null && !isPaused) {
-                currentScreen.a(renderer);
+                currentScreen.render(renderer);
                 renderer.g(constantTable[2], constantTable[2], screenWidth, screenHeight);
             }
             renderer.u(-renderer.T(), -renderer.U());
@@ -2050,7 +2050,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             lastKey = constantTable[2];
             return;
         }
-        currentScreen.k(keyCode);
+        currentScreen.onTick(keyCode);
         switch (keyCode) {
             case -39:
             case -2:

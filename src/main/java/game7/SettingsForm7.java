@@ -184,7 +184,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 Object[] args = new Object[constants[3]];
                 args[constants[1]] = newActor;
                 args[constants[2]] = String.valueOf(i);
-                GameState.gameContext().dispatchEvent(constants[8], args);
+                GameState.getContext().dispatchEvent(constants[8], args);
             }
             if (i == 0
                 && (player.appearance == null

@@ -99,7 +99,7 @@ public class SlotActionTask
       boolean clearPause) {
     setStatus(configValues[1] != 0, text, count);
     if (clearPause && GameState.running) {
-      GameState.getGameContext()
+      GameState.getContext()
           .castOffset();
     }
     Notifier.pending = null;
@@ -143,7 +143,7 @@ public class SlotActionTask
       int effective = available >= configValues[3]
           ? configValues[3]
           : available;
-      GameState.getGameContext().busy = configValues[1];
+      GameState.getContext().busy = configValues[1];
       chosen = selectSlots(effective, unitType);
       if ((effective = countItems(chosen)) <= 0) {
         if (retry)
@@ -153,7 +153,7 @@ public class SlotActionTask
       GameState.selectedItems = chosen;
       PacketSender.getInstance()
           .sendIntAndItems(configValues[1], GameState.selectedItems);
-      GameState.getGameContext().waiting = configValues[2];
+      GameState.getContext().waiting = configValues[2];
       long waitStart = System.currentTimeMillis();
       while (System.currentTimeMillis() - waitStart < 300) {
         Session.sleepMs(100);
@@ -165,7 +165,7 @@ public class SlotActionTask
       }
       PacketSender.getInstance()
           .sendSimpleActionG();
-      GameState.getGameContext().waiting = configValues[2];
+      GameState.getContext().waiting = configValues[2];
       if (!retry) {
         for (int i = configValues[1]; i < configValues[3]; i++) {
           if (chosen[i] != null) {

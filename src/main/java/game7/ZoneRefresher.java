@@ -81,7 +81,7 @@ public class ZoneRefresher extends BaseTask {
                 Actor.walkTo(GameState.findActor(constants[1]).posX, GameState.findActor(constants[1]).posY);
             }
         }
-        GameState.context().setTimer(constants[3]);
+        GameState.getContext().setTimer(constants[3]);
         if (Notifier.pendingCount() > 0) {
             int limit = constants[0];
             for (int i = limit; i < Actor.getLocalPlayer().armorSlots.length; i++) {
