@@ -290,5 +290,7 @@ public class BattleScreen {
 
     // ---- members its callers use (generated; see report)
     public static int animTick;
-    public void tick() { }
+    public void tick() {
+        update();
+    }
 }

@@ -2117,9 +2117,16 @@ public final class GameScreen extends BattleScreen implements Listener {
 
     // ---- members its callers use (generated; see report)
     public MenuItem selectionMenu;
-    public void show() { }
-    public void open() { }
-    public int performAction(int arg0, Object arg1) { return 0; }
+    public void show() {
+        enter();
+    }
+    public void open() {
+        enter();
+    }
+    public int performAction(int arg0, Object arg1) {
+        handleEvent(arg0, arg1);
+        return arg0;
+    }
     public int reset() { return 0; }
     public int refreshView() { return 0; }
     public int refresh() { return 0; }

@@ -10,7 +10,7 @@ public final class MainMenu
   
   public MainMenu()
   {
-    this.buttons = new MenuItem3[numberPool[0]];
+    this.buttons = new TextInput[numberPool[0]];
     java.lang.String[] labelArray = new String[numberPool[1]];labelArray[numberPool[2]] = encodedLabelA;labelArray[numberPool[3]] = encodedLabelB;labelArray[numberPool[4]] = encodedLabelC;labelArray[numberPool[5]] = encodedLabelD;labelArray[numberPool[6]] = encodedLabelE;labelArray[numberPool[7]] = encodedLabelF;labelArray[numberPool[8]] = encodedLabelG;labelArray[numberPool[0]] = encodedLabelH;this.labels = labelArray;
     java.lang.String[] descriptionArray = new String[numberPool[1]];descriptionArray[numberPool[2]] = "";descriptionArray[numberPool[3]] = "";descriptionArray[numberPool[4]] = "";descriptionArray[numberPool[5]] = "";descriptionArray[numberPool[6]] = "";descriptionArray[numberPool[7]] = "";descriptionArray[numberPool[8]] = "";descriptionArray[numberPool[0]] = "";this.descriptions = descriptionArray;
     this.scroller = new Scroller();
@@ -25,7 +25,7 @@ public final class MainMenu
     this.buttonX = (GameCanvas.centerX - this.buttonWidth / numberPool[4]);
     for (int i = numberPool[2]; i < this.buttons.length; i++)
     {
-      this.buttons[i] = new MenuItem3();
+      this.buttons[i] = new TextInput();
       this.buttons[i].label = this.labels[i];
       this.buttons[i].x = this.buttonX;
       this.buttons[i].y = ((i + numberPool[3]) * numberPool[13]);
@@ -77,7 +77,7 @@ public final class MainMenu
   private int panelWidth;
   private String[] labels;
   private int selectedIndex;
-  private MenuItem3[] buttons;
+  private TextInput[] buttons;
   private int buttonWidth;
   private int buttonX;
   private int panelHeight;

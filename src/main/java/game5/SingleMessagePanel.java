@@ -144,5 +144,7 @@ public final class SingleMessagePanel extends MenuScreen {
    }
 
     // ---- members its callers use (generated; see report)
-    public void show(String arg0, MenuItem arg1, int arg2) { }
+    public void show(String arg0, MenuItem arg1, int arg2) {
+        setup(arg0, arg1, arg2);
+    }
 }

@@ -1090,6 +1090,9 @@ public final class TextInput implements Listener {
     public static boolean isAllowedChar(char arg0) {
         return isInputChar(arg0);
     }
+    public void setStyle(int arg0) {
+        setInputType(arg0);
+    }
     public void setMode(int arg0) {
         setInputType(arg0);
     }
