@@ -62,14 +62,14 @@ public final class EntryListScreen implements CommandListener {
       this.addForm.addCommand(this.saveCommand);
       this.addForm.addCommand(this.cancelCommand);
       this.addForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.app).setCurrent(this.addForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.addForm);
    }
 
    public void returnToList() {
       int guardValue = guard;
       EntryStore.loadEntries();
       this.buildListForm();
-      Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
    }
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, and "" is returned on mismatch.
@@ -112,13 +112,13 @@ public final class EntryListScreen implements CommandListener {
             EntryStore.addEntry(name, url, host);
             this.loadRecords();
             this.buildListForm();
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
          } else {
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
          }
 
       } else {
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       }
    }
 
@@ -173,7 +173,7 @@ public final class EntryListScreen implements CommandListener {
       int guardValue = guard;
       this.selectedIndex = this.entryList != null && EntryStore.entries.size() > 0?this.entryList.getSelectedIndex():numbers[0];
       if(command == this.backCommand) {
-         Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       } else {
          if(command == this.addCommand) {
             this.showAddForm();
@@ -185,7 +185,7 @@ public final class EntryListScreen implements CommandListener {
             this.selectedIndex = Math.min(this.selectedIndex, EntryStore.entries.size() - numbers[1]);
             this.loadRecords();
             this.buildListForm();
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
          }
 
       }

@@ -25,16 +25,16 @@ public final class EntryStore
         final int total = oldCount + addedCount;
         final String[] names = new String[total];
         final String[] labels = new String[total];
-        final short[] levels = new short[total];
+        final byte[] levels = new byte[total];
         final byte[] flags = new byte[total];
         final int[] ids = new int[total];
         final byte[] extras = new byte[total];
         for (int index = EntryStore.numberTable[0]; index < oldCount; index++) {
             names[index] = GameMidlet.names[index];
-            labels[index] = GameMidlet.labels[index];
+            labels[index] = GameMidlet.titles[index];
             levels[index] = GameMidlet.levels[index];
             flags[index] = GameMidlet.flags[index];
-            ids[index] = GameMidlet.ids[index];
+            ids[index] = GameMidlet.indexes[index];
             if (GameMidlet.extras != null && index < GameMidlet.extras.length) {
                 extras[index] = GameMidlet.extras[index];
             }
@@ -55,10 +55,10 @@ public final class EntryStore
             extras[target] = (byte)EntryStore.numberTable[0];
         }
         GameMidlet.names = names;
-        GameMidlet.labels = labels;
+        GameMidlet.titles = labels;
         GameMidlet.levels = levels;
         GameMidlet.flags = flags;
-        GameMidlet.ids = ids;
+        GameMidlet.indexes = ids;
         GameMidlet.extras = extras;
     }
     

@@ -133,7 +133,7 @@ public final class FavoritesScreen implements CommandListener
                 saveRecord(numbers[1], sb.toString());
             }
            
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 			Settings2.names(navigationKey);  
         }
         //Add commands
@@ -146,7 +146,7 @@ public final class FavoritesScreen implements CommandListener
             addForm.addCommand(okCommand);
             addForm.addCommand(backCommand);
             addForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
         }
         //Remove commands
         if (c == removeCommand)
@@ -275,7 +275,7 @@ public final class FavoritesScreen implements CommandListener
             listForm.addCommand(saveCommand);
             listForm.addCommand(addCommand);
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 
             return;
         }
@@ -300,7 +300,7 @@ public final class FavoritesScreen implements CommandListener
         listForm.addCommand(addCommand);
         listForm.addCommand(removeCommand);
         listForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
     
     public static boolean isListed(String item)

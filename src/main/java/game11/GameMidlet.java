@@ -1,53 +1,100 @@
 package game11;
 
-public class GameMidlet {
-    public static String[] getProperty(String p0) {
-        return null;
-    }
-    public static void prepare() {
-        
-    }
-    public static MIDlet app;
-    public static int buildName;
+import lib.Display;
+import lib.MIDlet;
+
+// The start of the variant: makes the host canvas and the main canvas, starts the main
+// canvas' thread and shows the host canvas. It also holds the lists the game loads:
+// the entries of the server list, the levels made from them and the user's saved entries.
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
+
+    // Stripped data: read where the code reads them, never set here.
+    public static byte mode;
+    public static String versionName;
+    public static String buildName;
     public static int channelId;
-    public static int currentLevelCode;
-    public static int currentLevelId;
-    public static int currentLevelSize;
     public static int deviceType;
-    public static byte[] entryFlags;
-    public static int[] entryIds;
-    public static String[] entryNames;
-    public static short[] entryPorts;
-    public static byte[] entryStates;
-    public static String[] entryUrls;
-    public static int[] extras;
-    public static int[] flags;
     public static int hintX;
-    public static int[] ids;
+    public static int storageMode;
+    public static String[] servers;
+
+    // The entry list, as GameLauncher parses it (name:title:price:level[:flags]).
+    public static String[] names;
+    public static String[] titles;
+    public static short[] prices;
+    public static byte[] levels;
+    public static byte[] flags;
     public static int[] indexes;
-    public static MIDlet instance;
-    public static int[] labels;
-    public static int[] levelCodes;
+    public static byte[] extras;
+
+    // The levels the level menu offers, made from the entry list by prepare().
+    public static String[] levelNames;
     public static int[] levelIds;
-    public static int[] levelNames;
+    public static int[] levelCodes;
     public static int[] levelSizes;
     public static int[] levelStartIndexes;
-    public static int[] levels;
-    public static MIDlet midlet;
-    public static int mode;
-    public static int[] names;
-    public static short[] prices;
-    public static String[] servers;
-    public static int storageMode;
-    public static String[] titles;
-    public static int versionName;
-    public void notifyDestroyed() {
-        
+    public static int currentLevelId;
+    public static int currentLevelCode;
+    public static int currentLevelSize;
+
+    // The user's saved entries (EntryListScreen).
+    public static String[] entryNames;
+    public static String[] entryUrls;
+    public static short[] entryPorts;
+    public static byte[] entryFlags;
+    public static int[] entryIds;
+    public static byte[] entryStates;
+
+    public GameMidlet() {
+        instance = this;
+        GameCanvas.instance = new GameCanvas();
+        new MainCanvas().startThread();
     }
+
+    @Override
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
+    }
+
+    @Override
+    protected void pauseApp() {
+    }
+
+    @Override
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    // One level per entry: its name, its index in the list, its price as its code and its
+    // level as its size; the level menu starts on the entry's own row.
+    public static void prepare() {
+        int count = names == null ? 0 : names.length;
+        levelNames = new String[count];
+        levelIds = new int[count];
+        levelCodes = new int[count];
+        levelSizes = new int[count];
+        levelStartIndexes = new int[count];
+        for (int i = 0; i < count; i++) {
+            levelNames[i] = names[i];
+            levelIds[i] = indexes != null && i < indexes.length ? indexes[i] : i;
+            levelCodes[i] = prices != null && i < prices.length ? prices[i] : 0;
+            levelSizes[i] = levels != null && i < levels.length ? levels[i] : 0;
+            levelStartIndexes[i] = i;
+        }
+        if (count > 0) {
+            currentLevelId = levelIds[0];
+            currentLevelCode = levelCodes[0];
+            currentLevelSize = levelSizes[0];
+        }
+    }
+
+    // A property of the suite's descriptor or manifest; null when it has none.
+    public static String getProperty(String key) {
+        return instance == null ? null : instance.getAppProperty(key);
+    }
+
+    // A map could not be built: frees what can be freed so the next one may load.
     public void onError() {
-        
-    }
-    public void platformRequest(String p0) {
-        
+        System.gc();
     }
 }

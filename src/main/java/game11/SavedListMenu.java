@@ -74,7 +74,7 @@ public final class SavedListMenu implements CommandListener {
             listForm.addCommand(saveCommand);
             listForm.addCommand(addCommand);
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             return;
         }
 
@@ -96,7 +96,7 @@ public final class SavedListMenu implements CommandListener {
         listForm.addCommand(addCommand);
         listForm.addCommand(deleteCommand);
         listForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     private static String loadRecord(int recordId, String defaultValue) {
@@ -204,7 +204,7 @@ public final class SavedListMenu implements CommandListener {
                 saveRecord(intConstants[1], sb.toString());
             }
 
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
             Settings2.names(afterSaveKey);
         }
 
@@ -215,7 +215,7 @@ public final class SavedListMenu implements CommandListener {
             addForm.addCommand(confirmCommand);
             addForm.addCommand(backCommand);
             addForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
         }
 
         if (command == deleteCommand) {

@@ -105,7 +105,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 			}
 			Settings2.setStatus(messagePrefix + (Settings2.enabledState ? (enabledPrefix + Settings2.startValue + "" + Settings2.limitValue + separatorText + Settings2.stepValue + "" + Settings2.countValue + ")") : disabledText));
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 	}
 
 	private static String decodeString(byte[] data) {

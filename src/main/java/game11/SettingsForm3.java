@@ -105,7 +105,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
          Settings2.names(savedMessage);
       }
 
-      Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    // Unpacks four chars of the encoded string into each int.

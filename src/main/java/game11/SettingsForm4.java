@@ -268,11 +268,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     final int newCellX = Integer.parseInt(this.cellXField.getString());
                     final int newCellY = Integer.parseInt(this.cellYField.getString());
                     if (newCellX < 0 || newCellX > numbers[12]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.cellXError, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.cellXError, null, AlertType.ERROR));
                         return;
                     }
                     if (newCellY < 0 || newCellY > numbers[13]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.cellYError, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.cellYError, null, AlertType.ERROR));
                         return;
                     }
                     SettingsForm4.cellX = newCellX;
@@ -294,7 +294,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     parseIntList = SavedSelection.parseIntList(pathText);
                 }
                 catch (Exception ex2) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.pathError, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.pathError, null, AlertType.ERROR));
                     return;
                 }
                 firstValue = ((parseIntList.length > 0) ? parseIntList[numbers[0]] : numbers[14]);
@@ -307,7 +307,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 optionC = this.optionsGroup.isSelected(numbers[1]);
                 optionD = this.optionsGroup.isSelected(numbers[2]);
                 if (!TileMap.isRouteNode(limitA)) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, invalidError, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, invalidError, null, AlertType.ERROR));
                     return;
                 }
                 if (maxCount > numbers[7]) {
@@ -354,7 +354,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     byteArrayOutputStream.flush();
                 }
                 catch (Exception ex5) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.saveError, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.saveError, null, AlertType.ERROR));
                     return;
                 }
                 finally {
@@ -366,11 +366,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 }
             }
             catch (Exception ex6) {
-                Display.getDisplay(GameMidlet.app).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.saveError, null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm4.errorTitle, SettingsForm4.saveError, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the plain text.

@@ -69,7 +69,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         if (opaqueFlag != opaqueFlag) return;
         if (c == saveCommand) save();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
         instance = null;
     }
     

@@ -222,6 +222,6 @@ public class SettingsForm7 extends Form implements CommandListener {
          }
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 }

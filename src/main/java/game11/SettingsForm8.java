@@ -145,7 +145,7 @@ public class SettingsForm8 extends Form implements CommandListener {
 
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // декодирование строки с XOR и проверкой checksum

@@ -105,7 +105,7 @@ public class SettingsScreen extends Form implements CommandListener {
 
     public void show() {
         if (opaqueGuard == opaqueGuard) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this);
         } else {
             opaqueGuard = opaqueGuard;
         }
@@ -142,7 +142,7 @@ public class SettingsScreen extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     public static void saveAll() {

@@ -78,7 +78,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 	}
 
 	/** Creates a new form and displays it. */
-	public static void show() { if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;} instance = new SourceEditForm(); Display.getDisplay(GameMidlet.midlet).setCurrent(instance); }
+	public static void show() { if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;} instance = new SourceEditForm(); Display.getDisplay(GameMidlet.instance).setCurrent(instance); }
 
     private static void initStrings() { if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
         title=decodeString(new byte[]{});
@@ -121,7 +121,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 			Settings2.setStatus(appliedMessage);
 		}
 		instance = null;
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 	}
 
 	/** Rebuilds the fields when the mode choice changes. @param item changed item */

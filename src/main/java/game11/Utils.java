@@ -212,11 +212,11 @@ public final class Utils {
     if (guardValue != guardValue) {}
 
     try {
-      GameMidlet.midlet.platformRequest(link);
+      GameMidlet.instance.platformRequest(link);
     } catch (Exception e) {
       return;
     } finally {
-      GameMidlet.midlet.notifyDestroyed();
+      GameMidlet.instance.notifyDestroyed();
     }
   }
 

@@ -91,7 +91,7 @@ public final class ValuesForm extends Form implements CommandListener {
             RMS.save(storageKey, buffer.toString());
             Settings2.names(afterSaveAction);
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
     
     private static int opaqueFlag = 0;
