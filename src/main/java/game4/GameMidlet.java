@@ -57,6 +57,7 @@ public class GameMidlet extends MIDlet {
         app = this;
         midlet = this;
         GameScreen.getInstance().startGameThread();
+        PeriodicTick.tickCounter = 0;
         GameScreen.activeScreen = new SplashScreen();
     }
 
