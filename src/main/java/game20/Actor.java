@@ -14465,15 +14465,14 @@ public class Actor extends SpriteLayer {
         return count;
     }
 
-    /** After an automatic skill use the actor counts as active again. */
+    /** An automatic action was taken: the automatic item use waits its interval from now on. */
     private void onAutoAction() {
-        idleTicks = constants[0];
-        lastAttackTime = System.currentTimeMillis();
+        lastEventTime = System.currentTimeMillis();
     }
 
-    /** The pending action is being carried out now. */
+    /** The pending action is carried out now: the automatic item use waits its interval from now on. */
     private void refreshState() {
-        lastAttackTime = System.currentTimeMillis();
+        lastEventTime = System.currentTimeMillis();
     }
 
     /** A new action state restarts the frame sequence at the given frame. */
