@@ -88,11 +88,10 @@ public class GameTask {
         reset();
     }
 
-    /** Makes this the running task and starts the worker thread. */
+    /** Makes this the running task: the worker thread (SessionWorker) runs it. */
     public void start() {
         reset();
         GameState.agent = this;
-        GameEngine.startWorker();
     }
 
     public void finish(boolean done) {
