@@ -343,10 +343,11 @@ public class World extends BattleScreen implements Callback2 {
         return getInstance();
     }
 
-    /** Opens the given tab of the world's panel; its selection starts at the top. */
+    /** Opens the given tab of the world's panel (asking the server for it); its selection starts at the top. */
     public void setActiveTab(int tab) {
         activeTab = tab;
         selectionIndex = 0;
+        PacketSender.getInstance().request(67, new Object[] {tab});
     }
 
     // The world's command menus: the automatic tasks, the settings forms and the saved lists. Each
