@@ -1,8 +1,18 @@
 package game5;
 
+/** The text input the command menu opens (Ui.input): a TextInput shown as the phone's text box. */
 public class Input {
-    // ---- members its callers use (generated; see report)
-    public TextInput field;
-    public String getText() { return null; }
-    public void open(String arg0, MenuItem arg1, int arg2) { }
+    public TextInput field = new TextInput();
+
+    public String getText() {
+        return field.getText();
+    }
+
+    /** Opens the text box under the given title; the OK item carries the command that reads the text. */
+    public void open(String title, MenuItem okItem, int inputType) {
+        field.caption = title;
+        field.command = okItem;
+        field.setInputType(inputType);
+        field.openTextBox();
+    }
 }

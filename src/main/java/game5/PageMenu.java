@@ -656,5 +656,12 @@ public final class PageMenu implements Listener {
     // ---- members its callers use (generated; see report)
     public boolean isSimpleMode;
     public boolean simpleMode;
-    public void open() { }
+    public void open() {
+        this.active = true;
+    }
+    /** Shows the given items as the open list. */
+    public void show(SyncVector newItems) {
+        setItems(newItems);
+        open();
+    }
 }
