@@ -142,4 +142,10 @@ public abstract class Actor2
       initEncodedStrings();
       initNumberTable();
    }
+    public void keyPressed(int p0) {
+        
+    }
+    public void paint(ScaledGraphics p0) {
+        
+    }
 }

@@ -361,4 +361,5 @@ public final class AnimatedTile extends Actor
         dataBytes[103] = -63;
         encodedText = decodeText(dataBytes);
     }
+    public int currentFrame;
 }

@@ -251,4 +251,6 @@ public final class ChoiceDialog extends Actor2 implements Callback {
   public final void handle(int mode, Object source) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
   }
+    public String firstField;
+    public String secondField;
 }

@@ -4441,4 +4441,40 @@ public final class Creature extends ElementGroup {
         else if (direction == constants28[12]) return constants28[143];
         return constants28[141];
     }
+    public void applyState(byte p0, int p1) {
+        
+    }
+    public String decode(byte[] p0) {
+        return null;
+    }
+    public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
+        
+    }
+    public void drawShadow(ScaledGraphics p0, int p1, int p2, int p3) {
+        
+    }
+    public int frameByte(int p0) {
+        return 0;
+    }
+    public GameData getAnimation() {
+        return null;
+    }
+    public void initDefaults() {
+        
+    }
+    public void moveTowardTarget() {
+        
+    }
+    public int pickConstant(int p0) {
+        return 0;
+    }
+    public int readFrameTable(int p0) {
+        return 0;
+    }
+    public void updateAnimation() {
+        
+    }
+    public int lootFlag;
+    public int solid;
+    public int surviveRounds;
 }

@@ -5,4 +5,8 @@ public final class Frame {
     public int offsetX;
     public int offsetY;
     public int index;
+    public int frame;
+    public int id;
+    public int x;
+    public int y;
 }

@@ -538,4 +538,11 @@ public class GameRuntime {
             return "";
         }
     }
+    public static void onCountdownFinished() {
+        
+    }
+    public static void openExtras() {
+        
+    }
+    public static boolean statusEnabled;
 }

@@ -231,4 +231,7 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
         initStrings();
         initNums();
     }
+    public int show() {
+        return 0;
+    }
 }

@@ -77,4 +77,7 @@ public final class LabelTable {
         System.arraycopy(labels, nums[0], copy, nums[0], labels.length);
         return copy;
     }
+    public static String[] getHosts() {
+        return null;
+    }
 }

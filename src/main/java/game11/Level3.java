@@ -9,5 +9,7 @@ public final class Level3 {
     public String[] lines;
     public int count;
     public FlashingSprite[] sprites;
-
+    public boolean itemId;
+    public boolean kind;
+    public String unitIndex;
 }

@@ -2019,4 +2019,26 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         noticeScreen.setLines(title, new Button(StringTable.acceptLabel, instance, id, obj), new Button("", instance, id, obj), new Button(StringTable.cancelLabel, instance, cancelId, cancelObj));
         currentOverlay = noticeScreen;
     }
+    public static void setLanguage(int p0) {
+        
+    }
+    public static int showLoading(String p0) {
+        return 0;
+    }
+    public static int currentLevel;
+    public static int dragX;
+    public static int dragY;
+    public static boolean dragging;
+    public static Object effects;
+    public static int formOpen;
+    public static boolean fullScreen;
+    public static Object gameScreen;
+    public static int[] keyHeld;
+    public static int[] keyPressed;
+    public static int keyState;
+    public static Object menuScreen;
+    public static boolean paused;
+    public static int pointerX_;
+    public static int pointerY_;
+    public static Object soundPlayer;
 }

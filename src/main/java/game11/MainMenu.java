@@ -1,5 +1,5 @@
 package game11;
 
 public class MainMenu {
-    public static MainMenu instance;
+    public static Displayable instance;
 }

@@ -542,4 +542,7 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
 
       super.reset();
    }
+    public static void loadSelectedLevel() {
+        
+    }
 }

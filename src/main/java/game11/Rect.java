@@ -15,4 +15,12 @@ public final class Rect {
     public short width;
 
     public short height;
+    public int bottom;
+    public int extentX;
+    public int extentY;
+    public int left;
+    public int right;
+    public int startX;
+    public int startY;
+    public int top;
 }

@@ -14,4 +14,6 @@ public abstract class ScreenBase {
    protected abstract void onKeyRelease(int keyCode);
 
    protected abstract void onPointerDragged(int x, int y);
+    public static int screenWidth;
+    public static boolean touchMode;
 }

@@ -67,4 +67,6 @@ public final class ScrollFrame
         ScrollFrame.initPacked();
         ScrollFrame.initConstants();
         }
-   }              //of ScrollFrame class
+    public int snapIndex;
+    public boolean toBottom;
+}

@@ -713,4 +713,11 @@ public final class ScrollMenu implements Callback {
          }
       }
    }
+    public void draw(ScaledGraphics p0) {
+        
+    }
+    public void updateScroll() {
+        
+    }
+    public boolean headless;
 }

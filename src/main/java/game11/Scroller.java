@@ -450,4 +450,11 @@ public final class Scroller
         Scroller.initPacked();
         Scroller.initConstants();
         }
-   }              //of Scroller class
+    public int advance() {
+        return 0;
+    }
+    public int direction;
+    public static Scroller instance;
+    public int offsetX;
+    public int offsetY;
+}

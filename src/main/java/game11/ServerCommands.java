@@ -2817,4 +2817,46 @@ public final class ServerCommands {
             msg.close();
         }
     }
+    public void confirmUse() {
+        
+    }
+    public void sellItem(int p0) {
+        
+    }
+    public void sendIntUnitList(int p0, Post[] p1) {
+        
+    }
+    public void sendIntUnitList(int p0, Vector p1) {
+        
+    }
+    public void sendIntUnitList(int p0, int[] p1) {
+        
+    }
+    public void sendNewGame() {
+        
+    }
+    public void sendPosX(int p0) {
+        
+    }
+    public void sendRetreat() {
+        
+    }
+    public void sendTaggedText(short p0, String p1, int p2) {
+        
+    }
+    public void sendTarget(int p0) {
+        
+    }
+    public void sendTarget(short p0) {
+        
+    }
+    public void sendText(String p0) {
+        
+    }
+    public void sendTileId(int p0) {
+        
+    }
+    public void useItem(boolean p0) {
+        
+    }
 }

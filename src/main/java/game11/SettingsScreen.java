@@ -273,5 +273,6 @@ public class SettingsScreen extends Form implements CommandListener {
         saveKey = decodeString(new byte[]{(byte)0x8B, (byte)0x7E, (byte)0xE8, (byte)0xE3, (byte)0x8A, (byte)0xBA, (byte)0x82, (byte)0x3D, (byte)0xB7, (byte)0x1C, (byte)0xE0, (byte)0xB6, (byte)0xEE, (byte)0xED, (byte)0x32, (byte)0x5E, (byte)0x87, (byte)0x7C, (byte)0xD0, (byte)0x7D, (byte)0x3A, (byte)0xFF, (byte)0x09, (byte)0xCD, (byte)0xE1, (byte)0x43, (byte)0x00, (byte)0xBB, (byte)0x94, (byte)0x1B, (byte)0xFF});
         intTableSource = decodeString(new byte[]{});
     }
-
+    public static boolean friendPriority;
+    public static int meetMapId;
 }

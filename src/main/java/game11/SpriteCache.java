@@ -331,4 +331,5 @@ public final class SpriteCache {
 
 		cache = new Hashtable();
 	}
+    public static java.util.Hashtable entryCache;
 }

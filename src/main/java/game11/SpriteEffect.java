@@ -180,4 +180,7 @@ public final class SpriteEffect extends Actor3 {
          activeActors.removeElement(this);
         }
     }
+    public static int spawnFacing(int p0, int p1, int p2, int p3) {
+        return 0;
+    }
 }

@@ -6,4 +6,5 @@ public final class SpriteState {
    public int speed;
    public int y;
    public int variant;
+    public int length;
 }

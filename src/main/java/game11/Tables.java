@@ -197,4 +197,7 @@ public final class Tables {
       w[numericTable[23]] = numericTable[35];
       weights = w;
    }
+    public static int anchorBottomLeft;
+    public static int anchorBottomRight;
+    public static int anchorTopRight;
 }

@@ -111,4 +111,8 @@ public final class TextDialog extends Actor2 {
       return "";
     } 
   }
+    public int open(String p0, Button p1, int p2) {
+        return 0;
+    }
+    public String inputField;
 }

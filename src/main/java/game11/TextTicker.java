@@ -138,4 +138,9 @@ public final class TextTicker extends Actor2 {
       initStrings();
       initNumbers();
    }
+    public void dismiss() {
+        
+    }
+    public int displayMode;
+    public int modal;
 }

@@ -8,4 +8,5 @@ public final class TileInfo
     public int tileSetIndex1;
     public int tileSetIndex2;
     public int tileSetIndex3;
+    public int id;
 }

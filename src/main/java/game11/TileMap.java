@@ -2671,4 +2671,32 @@ public final class TileMap {
         }
         return constants[2] != 0;
     }
+    public int getTileFlags(int p0, int p1) {
+        return 0;
+    }
+    public void initTables() {
+        
+    }
+    public static boolean isLocked(short p0) {
+        return false;
+    }
+    public static int isRestricted(short p0) {
+        return 0;
+    }
+    public int snapToTile(int p0) {
+        return 0;
+    }
+    public static int currentMapId;
+    public static int currentX;
+    public static int currentY;
+    public static int mapId;
+    public static String mapName;
+    public static int navigating;
+    public static int zoneId;
+    public static boolean isInstanceMap(boolean p0) {
+        return false;
+    }
+    public static boolean isKnownMap(boolean p0) {
+        return false;
+    }
 }

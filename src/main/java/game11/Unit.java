@@ -4,7 +4,7 @@ public class Unit {
     public int category;
     public boolean group;
     public int itemId;
-    public int kind;
+    public boolean kind;
     public int mapId;
     public boolean reachable;
     public int side;
