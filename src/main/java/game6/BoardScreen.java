@@ -149,7 +149,7 @@ public final class BoardScreen extends MenuScreen implements Callback{
             }
         }
 
-        if (GameCanvas.pointerHeld && GameCanvas.pointerInScreen(World.originX + constants18[27], World.originY + constants18[28], World.width - constants18[27], MenuScreen.contentWidth)) {
+        if (GameCanvas.pointerDown && GameCanvas.pointerInScreen(World.originX + constants18[27], World.originY + constants18[28], World.width - constants18[27], MenuScreen.contentWidth)) {
             row = constants18[0];
         }
 

@@ -195,7 +195,7 @@ public final class Button {
             if (GameCanvas.pointerDown) {
                 focused = layoutValues[5] != 0;
             }
-            if (GameCanvas.pointerHeld && GameCanvas.dragged) {
+            if (GameCanvas.pointerDown && GameCanvas.dragged) {
                 return layoutValues[5] != 0;
             }
         }

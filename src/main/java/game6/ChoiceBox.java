@@ -129,7 +129,7 @@ public final class ChoiceBox extends Widget implements Callback
             this.thirdSlot = this.secondOption.inputMenu;
             this.secondOption.update();
         }
-        if (GameCanvas.pointerEnabled && GameCanvas.pointerHeld && GameCanvas.dragged)
+        if (GameCanvas.pointerEnabled && GameCanvas.pointerDown && GameCanvas.dragged)
         {
             if (GameCanvas.pointerInScreen(this.firstOption.left, this.firstOption.top, this.firstOption.width, this.firstOption.height))
             {

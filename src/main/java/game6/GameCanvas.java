@@ -1875,7 +1875,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static int layoutMode;
     public static MapScreen mapScreen;
     public static MainMenuScreen menuScreen;
-    public static boolean pointerHeld;
     public static int pressYRaw;
     public static boolean showOverlay;
     public static int statusBarWidth;
@@ -1886,6 +1885,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static void clearKeys() {
     }
     public static void closeDialog() {
+        activeDialog = null;
     }
     public static void drawBackground(ScaledGraphics p0) {
     }
@@ -1893,24 +1893,25 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     }
     public void pauseGame() {
     }
-    public static boolean pointerInArea(int p0, int p1, int p2, int p3) {
-        return false;
+    // Whether the press began inside the rectangle (x, y, w, h).
+    public static boolean pointerInArea(int x, int y, int w, int h) {
+        return pressX >= x && pressX <= x + w && pressY >= y && pressY <= y + h;
     }
-    public static boolean pointerInScreen(int p0, int p1, int p2, int p3) {
-        return false;
+    // Whether the pointer is inside the rectangle (x, y, w, h).
+    public static boolean pointerInScreen(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
     }
     public static void setLoadingStep(int p0) {
     }
-    public static void showHelp(int p0) {
+    public static void showHelp(String text) {
+        showAlert(text);
     }
     public static void showMainMenu() {
     }
-    public static int showOptions(int p0, Button p1, Button p2) {
-        return 0;
-    }
     public static void showPrompt(String p0, Button p1) {
     }
-    public static void showText(String p0) {
+    public static void showText(String text) {
+        showNotice(text);
     }
     public static void showVersion(int p0) {
     }

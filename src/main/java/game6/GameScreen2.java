@@ -135,7 +135,7 @@ public final class GameScreen2
       int oldCursor = this.cursor;
       this.cursor = numberTable2[2];
     }
-    if ((GameCanvas.pointerHeld) && (GameCanvas.dragged))
+    if ((GameCanvas.pointerDown) && (GameCanvas.dragged))
     {
       int itemY = GameCanvas.pointerY - (this.offsetY + numberTable2[29]);
       if ((itemY >= 0) && (itemY < numberTable2[30]))

@@ -1,9 +1,7 @@
 package game6;
 
-import lib.TextBox;
-
 public class InputField {
-    public TextBox textBox;
+    public TextInputField textBox;
     public void open(String p0, Button p1, int p2) {
     }
 }

@@ -203,7 +203,7 @@ public final class LevelSelectScreen extends MenuScreen implements Callback {
             this.selectedIndex = selected;
         }
 
-        if (GameCanvas.pointerHeld) {
+        if (GameCanvas.pointerDown) {
             if (GameCanvas.pointerInScreen(this.startX, this.rowY, constants[7] * (this.cellWidth + this.cellGap), this.cellHeight)) {
                 this.launchDelay = constants[8];
             } else {

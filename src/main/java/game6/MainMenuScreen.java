@@ -423,7 +423,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          }
       }
 
-      if (GameCanvas.pointerHeld) {
+      if (GameCanvas.pointerDown) {
          if (GameCanvas.pointerInScreen(this.playItem.left, this.playItem.top, this.playItem.width, this.playItem.height)) {
             this.menuIndex = constants[1];
          } else if (GameCanvas.pointerInScreen(this.settingsItem.left, this.settingsItem.top, this.settingsItem.width, this.settingsItem.height)) {
@@ -636,11 +636,11 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          GameCanvas.dialogBox.setItems(items);
          break;
       case 1005:
-         GameCanvas.showOptions(StringTable.confirmTitle, new Button(firstChoiceLabel, this, constants[46], null),
+         GameCanvas.showChoice(StringTable.confirmTitle, new Button(firstChoiceLabel, this, constants[46], null),
             new Button(secondChoiceLabel, this, constants[47], null));
          break;
       case 1006:
-         GameCanvas.showOptions(StringTable.exitTitle, new Button(StringTable.yesLabel, this, constants[48], null),
+         GameCanvas.showChoice(StringTable.exitTitle, new Button(StringTable.yesLabel, this, constants[48], null),
             new Button(StringTable.noLabel, GameCanvas.getInstance(), constants[49], null));
          break;
       case 1009:
@@ -703,7 +703,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
                new Button(StringTable.yesLabel, this, constants[50], null), null, new Button(StringTable.noLabel, GameCanvas.instance, constants[49], null));
             GameCanvas.activeDialog = GameCanvas.dialogMenu;
          } else {
-            GameCanvas.showOptions(confirmMessage, new Button(StringTable.startGameLabel, this, constants[51], null),
+            GameCanvas.showChoice(confirmMessage, new Button(StringTable.startGameLabel, this, constants[51], null),
                new Button(StringTable.noLabel, GameCanvas.instance, constants[49], null));
          }
          break;
@@ -714,7 +714,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          GameCanvas.textEntryScreen.showInput(StringTable.inputPrompt, new Button(StringTable.playLabel, this, constants[52], null), constants[1]);
          break;
       case 2005:
-         GameCanvas.showOptions(inputConfirmMessage, new Button(StringTable.playLabel, this, constants[53], null),
+         GameCanvas.showChoice(inputConfirmMessage, new Button(StringTable.playLabel, this, constants[53], null),
             new Button(StringTable.noLabel, GameCanvas.instance, constants[49], null));
          break;
       case 3000:
@@ -741,11 +741,11 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          break;
       case 10041:
          RMS.writeInt(optionRecordKey, constants[1]);
-         GameCanvas.showScreen(StringTable.savedMsg, constants[54], null);
+         GameCanvas.showActionAlert(StringTable.savedMsg, constants[54], null);
          break;
       case 10042:
          RMS.writeInt(optionRecordKey, constants[4]);
-         GameCanvas.showScreen(StringTable.savedMsg, constants[54], null);
+         GameCanvas.showActionAlert(StringTable.savedMsg, constants[54], null);
          break;
       case 10061:
          GameCanvas.clearSelections();
@@ -758,7 +758,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          if (this.pendingName.equals("")) {
             GameCanvas.showMessage(StringTable.emptyNameMsg);
          } else {
-            GameCanvas.showOptions(StringTable.submitConfirm, new Button(StringTable.submitLabel, this, constants[55], null),
+            GameCanvas.showChoice(StringTable.submitConfirm, new Button(StringTable.submitLabel, this, constants[55], null),
                new Button(StringTable.noLabel, this, constants[56], null));
          }
          break;

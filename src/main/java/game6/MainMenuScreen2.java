@@ -380,7 +380,7 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 			this.selected = (this.selected == 0 ? constants21[6]
 					: constants21[2]);
 		}
-		if (GameCanvas.pointerHeld
+		if (GameCanvas.pointerDown
 				&& GameCanvas.pointerInScreen(this.listX + constants21[15],
 						this.listY + constants21[33],
 						this.boxWidth - constants21[15], constants21[34])) {

@@ -12,8 +12,10 @@ public final class MapData {
 
     public int dx;
     public int dy;
+    public SyncedList entries;
     public int[] flips;
     public Image image;
+    public int index;
     public int length;
     public int[] visible;
 }

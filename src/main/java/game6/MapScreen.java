@@ -565,7 +565,7 @@ public final class MapScreen extends MenuScreen implements Callback {
             this.lastPlayerX = GameCanvas.pointerX;
             this.lastPlayerY = GameCanvas.pointerY;
         }
-        if (GameCanvas.pointerHeld) {
+        if (GameCanvas.pointerDown) {
             int dx = GameCanvas.pressX - GameCanvas.pointerX;
             int dy = GameCanvas.pressYRaw - GameCanvas.pointerY;
             if (dx < intTable[13] && dy < intTable[13]) {
@@ -574,7 +574,7 @@ public final class MapScreen extends MenuScreen implements Callback {
                 MapScreen.selectNearestTarget();
             }
             this.cameraFollowing = intTable[0] != 0;
-            GameCanvas.pointerHeld = intTable[0] != 0;
+            GameCanvas.pointerDown = intTable[0] != 0;
         }
         if (GameCanvas.pointerEnabled && GameCanvas.screenWidth >= intTable[33]) {
             this.softKeyMiddle.posX = GameCanvas.screenWidth / intTable[5] - intTable[34];

@@ -52,7 +52,7 @@ public class MenuScreen {
       if (GameCanvas.keyLatched[constants[3]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyLeft)) {
          GameCanvas.keyLatched[constants[3]] = constants[4] != 0;
          selection = constants[5];
-         GameCanvas.pointerHeld = constants[4] != 0;
+         GameCanvas.pointerDown = constants[4] != 0;
          if (softKeyLeft != null) {
             softKeyLeft.fireAction();
          }
@@ -61,7 +61,7 @@ public class MenuScreen {
       if (GameCanvas.keyLatched[constants[6]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyMiddle)) {
          GameCanvas.keyLatched[constants[6]] = constants[4] != 0;
          selection = constants[5];
-         GameCanvas.pointerHeld = constants[4] != 0;
+         GameCanvas.pointerDown = constants[4] != 0;
          if (ChatPanel.getInstance().active) {
             if (ChatPanel.getInstance().okButton != null) {
                ChatPanel.getInstance().okButton.fireAction();
@@ -74,7 +74,7 @@ public class MenuScreen {
       if (GameCanvas.keyLatched[constants[7]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyRight)) {
          GameCanvas.keyLatched[constants[7]] = constants[4] != 0;
          selection = constants[5];
-         GameCanvas.pointerHeld = constants[4] != 0;
+         GameCanvas.pointerDown = constants[4] != 0;
          if (ChatPanel.getInstance().active) {
             if (ChatPanel.getInstance().cancelButton != null) {
                ChatPanel.getInstance().cancelButton.fireAction();
@@ -147,42 +147,42 @@ public class MenuScreen {
          if (GameCanvas.activeDialog == null) {
             if (button == ((MenuScreen)GameCanvas.currentScreen).softKeyMiddle && GameCanvas.pointerInScreen(constants[4], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[4];
-               if (GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
             if (button == ((MenuScreen)GameCanvas.currentScreen).softKeyRight && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth, GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[9];
-               if (GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
             if ((button == ((MenuScreen)GameCanvas.currentScreen).softKeyLeft || SpeechBubble.current != null) && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth >> constants[0], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[0];
-               if (GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
          } else {
             if (GameCanvas.activeDialog.okButton != null && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth >> constants[0], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[0];
-               if (button == GameCanvas.activeDialog.okButton && GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if (button == GameCanvas.activeDialog.okButton && GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
             if (((SoftKeyDialog)GameCanvas.activeDialog).secondSlot != null && GameCanvas.pointerInScreen(constants[4], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[4];
-               if (button == ((SoftKeyDialog)GameCanvas.activeDialog).secondSlot && GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if (button == ((SoftKeyDialog)GameCanvas.activeDialog).secondSlot && GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
             if (((SoftKeyDialog)GameCanvas.activeDialog).thirdSlot != null && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth, GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[9];
-               if ((button == ((SoftKeyDialog)GameCanvas.activeDialog).thirdSlot || button == ChatPanel.getInstance().cancelButton) && GameCanvas.dragged && GameCanvas.pointerHeld) {
+               if ((button == ((SoftKeyDialog)GameCanvas.activeDialog).thirdSlot || button == ChatPanel.getInstance().cancelButton) && GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }

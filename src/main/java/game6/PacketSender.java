@@ -2831,7 +2831,13 @@ public final class PacketSender {
     }
     public void sendIdRequest(int p0) {
     }
+    public void sendItemNote(short p0, String p1) {
+    }
+    public void sendItemText(short p0, String p1) {
+    }
     public void sendItemsAndPlayers(SyncedList p0, SyncedList p1, int p2) {
+    }
+    public void sendMessage(short p0, String p1, int p2) {
     }
     public void sendName(String p0) {
     }

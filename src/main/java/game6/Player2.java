@@ -897,7 +897,7 @@ public class Player2 extends AutoTask
     }
 
     public GotoTask current;
-    public int debugFlag;
+    public boolean debugFlag;
     public boolean onTarget;
     public int targetAlpha;
     public int targetState;

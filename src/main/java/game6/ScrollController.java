@@ -127,9 +127,9 @@ public final class ScrollController {
                 }
             }
             int moved = __i[2];
-            if (GameCanvas.pointerHeld && tracking) {
+            if (GameCanvas.pointerDown && tracking) {
                 delta = GameCanvas.pointerY - positionHistory[__i[2]];
-                GameCanvas.pointerHeld = (__i[2] != 0);
+                GameCanvas.pointerDown = (__i[2] != 0);
                 if (Trig.abs(delta) < __i[7]
                         && Trig.abs(GameCanvas.pointerY - lastTouchPos) < __i[7]
                         && !locked) {
@@ -164,7 +164,7 @@ public final class ScrollController {
                 }
                 tracking = (__i[2] != 0);
                 holdTicks = __i[2];
-                GameCanvas.pointerHeld = (__i[2] != 0);
+                GameCanvas.pointerDown = (__i[2] != 0);
             }
             ScrollResult r = new ScrollResult();
             r.pageIndex = pageIndex;
@@ -200,9 +200,9 @@ public final class ScrollController {
             }
         }
         int moved = __i[2];
-        if (GameCanvas.pointerHeld && tracking) {
+        if (GameCanvas.pointerDown && tracking) {
             delta = GameCanvas.pointerX - positionHistory[__i[2]];
-            GameCanvas.pointerHeld = (__i[2] != 0);
+            GameCanvas.pointerDown = (__i[2] != 0);
             if (Trig.abs(delta) < __i[7]
                     && Trig.abs(GameCanvas.pointerX - lastTouchPos) < __i[7]
                     && !locked) {
@@ -231,7 +231,7 @@ public final class ScrollController {
             }
             tracking = (__i[2] != 0);
             holdTicks = __i[2];
-            GameCanvas.pointerHeld = (__i[2] != 0);
+            GameCanvas.pointerDown = (__i[2] != 0);
         }
         ScrollResult r = new ScrollResult();
         r.pageIndex = pageIndex;

@@ -255,13 +255,13 @@ public final class ScrollMenu implements Callback {
         // A release outside the list closes the menu.
         if (this.cooldown <= 0
                 && !this.locked
-                && GameCanvas.pointerHeld
+                && GameCanvas.pointerDown
                 && !GameCanvas.pointerInArea(this.leftMargin, this.listY, this.scrollLimit, this.listHeight)
                 && !this.dragging) {
             this.swipeTicks = this.snapTarget = constants[0];
             this.dragging = (constants[0] != 0);
             this.active = (constants[0] != 0);
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
             return;
         }
         if (GameCanvas.pointerDown) {
@@ -298,9 +298,9 @@ public final class ScrollMenu implements Callback {
                 scrollTarget -= dx;
             }
         }
-        if (GameCanvas.pointerHeld && this.dragging) {
+        if (GameCanvas.pointerDown && this.dragging) {
             int endDrag = GameCanvas.pointerX - this.history[constants[0]];
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
             if (Trig.abs(endDrag) < constants[16] &&
                     Trig.abs(GameCanvas.pointerX - this.snapTarget) < constants[16] &&
                     !this.fastScroll) {
@@ -341,7 +341,7 @@ public final class ScrollMenu implements Callback {
             }
             this.dragging = (constants[0] != 0);
             this.swipeTicks = constants[0];
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
         }
         GameCanvas.clearKeys();
         GameCanvas.clearKeyPressed();

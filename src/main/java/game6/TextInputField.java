@@ -347,7 +347,7 @@ public final class TextInputField implements Callback
                 {
                         moveDelay -= constants[5];
                 }
-                if(GameCanvas.pointerHeld)
+                if(GameCanvas.pointerDown)
                 {
                         if(GameCanvas.currentScreen == MainMenu.instance)
                         {

@@ -2945,11 +2945,11 @@ public final class TileMap {
     public boolean isPassable(int p0, int p1, int p2) {
         return false;
     }
-    public static boolean isPlainKey(int p0) {
-        return false;
+    public static int isPlainKey(int p0) {
+        return 0;
     }
-    public static boolean isPlainKey(short p0) {
-        return false;
+    public static int isPlainKey(short p0) {
+        return 0;
     }
     public void moveCursorTo(int p0) {
     }

@@ -15,7 +15,7 @@ public class Unit {
     public int baseHp;
     public int baseX;
     public int baseY;
-    public SkillSlot battle;
+    public Indicator battle;
     public int bodyHeight;
     public boolean boosted;
     public static boolean canSpawn;
@@ -75,7 +75,7 @@ public class Unit {
     public Unit2[] leftItems;
     public int level;
     public static int levelCap;
-    public Object mapSource;
+    public MapData mapSource;
     public static int maxCount;
     public int maxHp;
     public static int maxLevel;
@@ -110,7 +110,7 @@ public class Unit {
     public int stateId;
     public Unit target;
     public int taskStep;
-    public boolean team;
+    public int team;
     public int timeStamp;
     public int unitId;
     public int variant;

@@ -63,7 +63,7 @@ public abstract class Widget {
             GameCanvas.keyLatched[constants[6]] = (constants[0] != 0);
             GameCanvas.dragged = (constants[0] != 0);
             MenuScreen.selection = constants[7];
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
             if (this.firstSlot != null)
                 this.firstSlot.fireAction();
             MenuScreen.selection = constants[7];
@@ -72,7 +72,7 @@ public abstract class Widget {
             GameCanvas.keyLatched[constants[5]] = (constants[0] != 0);
             GameCanvas.dragged = (constants[0] != 0);
             MenuScreen.selection = constants[7];
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
             if (this.secondSlot != null)
                 this.secondSlot.fireAction();
             MenuScreen.selection = constants[7];
@@ -80,7 +80,7 @@ public abstract class Widget {
         if (this.thirdSlot != null && (GameCanvas.keyLatched[constants[4]] || MenuScreen.isPointerOver(this.thirdSlot))) {
             GameCanvas.keyLatched[constants[4]] = (constants[0] != 0);
             GameCanvas.dragged = (constants[0] != 0);
-            GameCanvas.pointerHeld = (constants[0] != 0);
+            GameCanvas.pointerDown = (constants[0] != 0);
             MenuScreen.selection = constants[7];
             if (this.thirdSlot != null)
                 this.thirdSlot.fireAction();

@@ -158,7 +158,7 @@ public class World extends MenuScreen {
         }
         return current;
     }
-    public static Object getMap() {
+    public static MapScreen getMap() {
         return null;
     }
     public static Object getPending() {
