@@ -1,5 +1,10 @@
 package game4;
 
+/**
+ * The action codes of the notice the game loop ticks (GameScreen.accept compares them) and the
+ * notice's actions. The codes and what each action opens were among the stripped data: the codes
+ * stay unset and the actions have nothing to open.
+ */
 public final class Constants
 {
     public static int closeAction;
@@ -17,6 +22,7 @@ public final class Constants
     public static void runThirdAction() {
     }
 
+    /** The notice's timer: it had nothing to count without its stripped data. */
     public static void tick() {
     }
 }

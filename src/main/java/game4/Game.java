@@ -1,5 +1,9 @@
 package game4;
 
+/**
+ * The play mode chosen in OptionsForm4: the first two modes switch the feature on or off there;
+ * what the second and third options set was among the stripped data.
+ */
 public class Game {
     public static boolean featureEnabled;
 
@@ -8,5 +12,4 @@ public class Game {
 
     public static void applyThirdOption() {
     }
-
 }
