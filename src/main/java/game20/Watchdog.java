@@ -1,25 +1,25 @@
 package game20;
 
-/** Keeps the login screen's saved entries: picks the first one when none is chosen, and stores the list. */
+/** Keeps the login screen's saved entries: reads them once, and stores the list when it changed. */
 public final class Watchdog {
+    private static boolean loaded;
+    private static int savedCount;
+
     private Watchdog() {
     }
 
-    /** With no saved name yet, the first saved entry (name, code) becomes the login. */
+    /** Runs on every frame of the title screen: the saved entries are read once, before the login needs them. */
     public static void selectFirstEntry() {
-        if (EntryStore.entries == null || EntryStore.entries.size() == 0
-                || LevelSelectScreen2.savedName != null && LevelSelectScreen2.savedName.length() > 0) {
-            return;
+        if (!loaded && EntryStore.entries != null) {
+            loaded = true;
+            EntryStore.load();
+            savedCount = EntryStore.entries.size();
         }
-        String[] entry = (String[]) EntryStore.entries.elementAt(0);
-        LevelSelectScreen2.savedName = entry[0];
-        LevelSelectScreen2.savedCode = entry[1];
     }
-
-    private static int savedCount = -1;
 
     /** Runs on every frame of the login screen: the list is stored only when its size changed. */
     public static void saveSettings() {
+        selectFirstEntry();
         if (EntryStore.entries != null && EntryStore.entries.size() != savedCount) {
             savedCount = EntryStore.entries.size();
             EntryStore.save();
