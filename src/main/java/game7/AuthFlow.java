@@ -188,7 +188,7 @@ public final class AuthFlow {
         if (busy) {
             return;
         }
-        String input = MainGameCanvas.inputFieldA.textField.getText();
+        String input = MainGameCanvas.inputFieldA.panelBox.getText();
         if (input == null) {
             input = "";
         }
@@ -330,7 +330,7 @@ public final class AuthFlow {
     public static void retryVerification() {
         busy = (constantTable[0]) != 0;
         pendingInput = null;
-        MainGameCanvas.inputFieldA.showDialog(decodeText(deniedMessageBytes),
+        MainGameCanvas.inputFieldA.setText(decodeText(deniedMessageBytes),
                 new Sprite(decodeText(retryLabelBytes), MainGameCanvas.instance, codeRetry, null),
                 constantTable[0]);
     }

@@ -126,7 +126,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 		firstButton.selected = constantTable[4] != 0;
 		firstButton.setInputMode(constantTable[21]);
 		TextInputField.midlet = GameMidlet.instance;
-        TextInputField.ownerScreen = GameScreen3.instance;
+        TextInputField.screen = GameScreen3.instance;
 
 		secondButton = new TextInputField();
 		secondButton.label = StringTable.passwordLabel;
@@ -536,7 +536,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 				GameMidlet.openLink(helpUrl);
 				return;
 			case 2004:
-				MainGameCanvas.inputFieldA.open(StringTable.nickPrompt, new Sprite(StringTable.okLabel, this, constantTable[52], null), constantTable[1]);
+				MainGameCanvas.inputFieldA.setText(StringTable.nickPrompt, new Sprite(StringTable.okLabel, this, constantTable[52], null), constantTable[1]);
 				return;
 			case 2005:
 				MainGameCanvas.showTwoChoiceDialog(dialogMessage2, new Sprite(StringTable.okLabel, this, constantTable[53], null), new Sprite(StringTable.cancelLabel, MainGameCanvas.instance, constantTable[49], null));
@@ -567,7 +567,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 				leftButton = currentItem;
 				return;
 			case 20041:
-				playerName = MainGameCanvas.inputFieldA.field.getText().toString();
+				playerName = MainGameCanvas.inputFieldA.panelBox.getText().toString();
 				MainGameCanvas.clearPendingInput();
 				if(playerName.equals("")) {
 					MainGameCanvas.showErrorDialog(StringTable.emptyNickError);

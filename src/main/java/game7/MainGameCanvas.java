@@ -59,7 +59,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     // --- Key state ---
     public static boolean[] keyHeld;
-    private static boolean[] keyReleased;
+    public static boolean[] keyReleased;
     public static boolean[] keyDown;
     public static int lastKey;
 
@@ -173,8 +173,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public MainGameCanvas() {
         GameScreen3.instance.setFullScreenMode(constantTable[0] != 0);
         GameScreen3.instance.setListener(this);
-        screenWidth = GameScreen3.instance.O();
-        screenHeight = GameScreen3.instance.N();
+        screenWidth = GameScreen3.instance.columns();
+        screenHeight = GameScreen3.instance.rows();
         halfWidth = screenWidth / constantTable[1];
         halfHeight = screenHeight / constantTable[1];
 
@@ -254,8 +254,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        screenWidth = GameScreen3.instance.O();
-        screenHeight = GameScreen3.instance.N();
+        screenWidth = GameScreen3.instance.columns();
+        screenHeight = GameScreen3.instance.rows();
         halfWidth = screenWidth / constantTable[1];
         halfHeight = screenHeight / constantTable[1];
         mapScreen = new GameMenuScreen();
@@ -338,7 +338,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 return;
             case 1700:
-                PacketSender.a().sendShortStringByte((short) constantTable[12], inputFieldA.a.J(), GameState.R_3);
+                PacketSender.a().sendShortStringByte((short) constantTable[12], inputFieldA.panelBox.getText(), GameState.R_3);
                 clearPendingInput();
                 break;
             case 2024:
@@ -460,7 +460,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case 88818: {
                 short actionId = (Short) data;
-                PacketSender.a().b(actionId, inputFieldA.a.J());
+                PacketSender.a().b(actionId, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
@@ -519,7 +519,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case 88829: {
                 String input;
-                if ((input = inputFieldA.a.J()).equals("")) {
+                if ((input = inputFieldA.panelBox.getText()).equals("")) {
                     return;
                 }
                 PacketSender.a().d(input, ((Integer) data).intValue());
@@ -539,7 +539,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             case 88832: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (!input.equals("")) {
                     PacketSender.a().O(input);
@@ -548,7 +548,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 break;
             }
             case 88833: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (!input.equals("")) {
                     try {
@@ -566,7 +566,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 break;
             }
             case 88834: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (!input.equals("")) {
                     try {
@@ -584,7 +584,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88835: {
                 int index = Integer.parseInt((String) data);
-                int value = Integer.parseInt(inputFieldA.a.J());
+                int value = Integer.parseInt(inputFieldA.panelBox.getText());
                 activeScreen = null;
                 if (value > 0 && value < Actor.getLocalPlayer().a_15[index].hz) {
                     PacketSender.a().s(index, value);
@@ -594,11 +594,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             case 88836:
-                inputFieldA.a.aC(constantTable[21]);
+                inputFieldA.panelBox.aC(constantTable[21]);
                 inputFieldA.a(StringTable.go, new Sprite(StringTable.ch, instance, constantTable[60], null), constantTable[0]);
                 return;
             case 88837: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 try {
                     PacketSender.a().aw(Integer.parseInt(input.trim()));
@@ -630,7 +630,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             case 88839: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 try {
                     Integer.parseInt(input);
@@ -657,7 +657,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 PacketSender.a().hZ();
                 return;
             case 88843: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (input.equals("")) {
                     showErrorDialog(StringTable.gJ);
@@ -668,12 +668,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 888181: {
                 short value = (Short) data;
-                PacketSender.a().c((short) value, inputFieldA.a.J());
+                PacketSender.a().c((short) value, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
             case 888361: {
-                String input = inputFieldA.a.J();
+                String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (input.length() >= constantTable[21] && !input.equals("")) {
                     try {
@@ -2002,7 +2002,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         if (inputFieldA != null) {
-            inputFieldA.a.aC(constantTable[51]);
+            inputFieldA.panelBox.aC(constantTable[51]);
         }
         if (loginForm != null) {
             loginForm.a.aC(constantTable[51]);

@@ -663,12 +663,12 @@ public class MenuBuilder {
             return numTable[70] != 0;
          }
          case 121:
-            MainGameCanvas.inputDialog.open(entryLimitOffLabel, new Sprite(dialogOkLabel, numTable[83]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.entryLimit));
+            MainGameCanvas.inputFieldA.setText(entryLimitOffLabel, new Sprite(dialogOkLabel, numTable[83]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.entryLimit));
             return numTable[70] != 0;
          case 122:
-            MainGameCanvas.inputDialog.open(itemLimitTitle, new Sprite(dialogOkLabel, numTable[84]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.itemLimit));
+            MainGameCanvas.inputFieldA.setText(itemLimitTitle, new Sprite(dialogOkLabel, numTable[84]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.itemLimit));
             return numTable[70] != 0;
          case 123:
             if (Settings2.autoModeEnabled) {
@@ -685,8 +685,8 @@ public class MenuBuilder {
             int enabled = !Settings2.filterEnabled ? numTable[70] : numTable[75];
             Settings2.filterEnabled = (enabled & 1) != 0;
             if (enabled != 0) {
-               MainGameCanvas.inputDialog.open(filterTitle, new Sprite(dialogOkLabel, numTable[85]), numTable[75]);
-               MainGameCanvas.inputDialog.field.setText(Settings2.getFilterText());
+               MainGameCanvas.inputFieldA.setText(filterTitle, new Sprite(dialogOkLabel, numTable[85]), numTable[75]);
+               MainGameCanvas.inputFieldA.panelBox.setText(Settings2.getFilterText());
             }
 
             return numTable[70] != 0;
@@ -703,8 +703,8 @@ public class MenuBuilder {
             Settings2.alertEnabled = !Settings2.alertEnabled ? (numTable[70] & 1) != 0 : (numTable[75] & 1) != 0;
             return numTable[70] != 0;
          case 126:
-            MainGameCanvas.inputDialog.open(waitTimeTitle, new Sprite(dialogOkLabel, numTable[86]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.waitTime));
+            MainGameCanvas.inputFieldA.setText(waitTimeTitle, new Sprite(dialogOkLabel, numTable[86]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.waitTime));
             return numTable[70] != 0;
          case 127:
             showSpeedMenu();
@@ -724,8 +724,8 @@ public class MenuBuilder {
             PacketSender.getInstance().useItem(GameState.selectedSlot, numTable[70]);
             return numTable[70] != 0;
          case 133:
-            MainGameCanvas.inputDialog.open(amountTitle, new Sprite(dialogOkLabel, numTable[88]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText("");
+            MainGameCanvas.inputFieldA.setText(amountTitle, new Sprite(dialogOkLabel, numTable[88]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText("");
             return numTable[70] != 0;
          case 134:
             PacketSender.getInstance().useItem(GameState.selectedSlot, Actor.getLocalPlayer().allEquipment[GameState.selectedSlot].count);
@@ -785,20 +785,20 @@ public class MenuBuilder {
             Settings2.removeDroppedItem(Actor.getLocalPlayer().allEquipment[GameState.selectedSlot].cell.id);
             return numTable[70] != 0;
          case 149:
-            MainGameCanvas.inputDialog.open(tickRateTitle, new Sprite(dialogOkLabel, numTable[94]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(tickRate));
+            MainGameCanvas.inputFieldA.setText(tickRateTitle, new Sprite(dialogOkLabel, numTable[94]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(tickRate));
             return numTable[70] != 0;
          case 150:
-            MainGameCanvas.inputDialog.open(saveIntervalTitle, new Sprite(dialogOkLabel, numTable[95]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(saveInterval));
+            MainGameCanvas.inputFieldA.setText(saveIntervalTitle, new Sprite(dialogOkLabel, numTable[95]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(saveInterval));
             return numTable[70] != 0;
          case 151:
-            MainGameCanvas.inputDialog.open(primaryThresholdTitle, new Sprite(dialogOkLabel, numTable[97]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.primaryThreshold));
+            MainGameCanvas.inputFieldA.setText(primaryThresholdTitle, new Sprite(dialogOkLabel, numTable[97]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.primaryThreshold));
             return numTable[70] != 0;
          case 152:
-            MainGameCanvas.inputDialog.open(secondaryThresholdTitle, new Sprite(dialogOkLabel, numTable[98]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.secondaryThreshold));
+            MainGameCanvas.inputFieldA.setText(secondaryThresholdTitle, new Sprite(dialogOkLabel, numTable[98]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.secondaryThreshold));
             return numTable[70] != 0;
          case 153:
             (new SettingsForm2b()).show();
@@ -866,7 +866,7 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 1211:
             try {
-               Settings2.entryLimit = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               Settings2.entryLimit = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -877,19 +877,19 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 1221:
             try {
-               Settings2.itemLimit = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               Settings2.itemLimit = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
             MainGameCanvas.clearPendingInput();
             return numTable[70] != 0;
          case 1241:
-            Settings2.setFilterText(MainGameCanvas.inputDialog.field.getText());
+            Settings2.setFilterText(MainGameCanvas.inputFieldA.panelBox.getText());
             MainGameCanvas.clearPendingInput();
             return numTable[70] != 0;
          case 1261:
             try {
-               Settings2.waitTime = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               Settings2.waitTime = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -903,7 +903,7 @@ public class MenuBuilder {
             int amount = numTable[75];
 
             try {
-               amount = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               amount = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -939,7 +939,7 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 1491:
             try {
-               tickRate = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               tickRate = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -962,29 +962,29 @@ public class MenuBuilder {
             MainGameCanvas.applySkin(speedModeResource);
             return numTable[70] != 0;
          case 1574:
-            MainGameCanvas.inputDialog.open(repeatCountTitle, new Sprite("", numTable[118]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(Settings2.repeatCount > 0 ? String.valueOf(Settings2.repeatCount) : "");
+            MainGameCanvas.inputFieldA.setText(repeatCountTitle, new Sprite("", numTable[118]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(Settings2.repeatCount > 0 ? String.valueOf(Settings2.repeatCount) : "");
             return numTable[70] != 0;
          case 1575:
-            MainGameCanvas.inputDialog.open(goldLimitPrefix, new Sprite("", numTable[119]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.goldLimit));
+            MainGameCanvas.inputFieldA.setText(goldLimitPrefix, new Sprite("", numTable[119]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.goldLimit));
             return numTable[70] != 0;
          case 1576:
-            Settings2.goldLimit = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+            Settings2.goldLimit = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             Settings2.names(goldLimitMessagePrefix + Settings2.goldLimit);
             RMS.put(goldLimitKey, String.valueOf(Settings2.goldLimit));
             MainGameCanvas.clearPendingInput();
             return numTable[70] != 0;
          case 1577:
-            Settings2.repeatCount = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+            Settings2.repeatCount = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             GameState.startScreen().setState(numTable[120]);
             (new Thread(new RepeatTask(Settings2.repeatCount))).start();
             Settings2.names(repeatMessagePrefix + Settings2.repeatCount + repeatMessageSuffix);
             MainGameCanvas.clearPendingInput();
             return numTable[70] != 0;
          case 1600:
-            MainGameCanvas.inputDialog.open(monitorIntervalTitle, new Sprite(dialogOkLabel, numTable[96]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(ResourceMonitor.intervalMinutes));
+            MainGameCanvas.inputFieldA.setText(monitorIntervalTitle, new Sprite(dialogOkLabel, numTable[96]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(ResourceMonitor.intervalMinutes));
             return numTable[70] != 0;
          case 1800:
             showCharacterMenu();
@@ -1092,12 +1092,12 @@ public class MenuBuilder {
             Settings2.setDisplayMode(numTable[78]);
             return numTable[70] != 0;
          case 12700:
-            MainGameCanvas.inputDialog.open(retryCountTitle, new Sprite(dialogOkLabel, numTable[87]), numTable[70]);
-            MainGameCanvas.inputDialog.field.setText(String.valueOf(Settings2.retryCount));
+            MainGameCanvas.inputFieldA.setText(retryCountTitle, new Sprite(dialogOkLabel, numTable[87]), numTable[70]);
+            MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.retryCount));
             return numTable[70] != 0;
          case 12701:
             try {
-               Settings2.retryCount = Integer.parseInt(MainGameCanvas.inputDialog.field.getText());
+               Settings2.retryCount = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -1106,7 +1106,7 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 15011:
             try {
-               saveInterval = Long.parseLong(MainGameCanvas.inputDialog.field.getText());
+               saveInterval = Long.parseLong(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -1114,7 +1114,7 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 15111:
             try {
-               Settings2.primaryThreshold = Long.parseLong(MainGameCanvas.inputDialog.field.getText());
+               Settings2.primaryThreshold = Long.parseLong(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -1198,7 +1198,7 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 15211:
             try {
-               Settings2.secondaryThreshold = Long.parseLong(MainGameCanvas.inputDialog.field.getText());
+               Settings2.secondaryThreshold = Long.parseLong(MainGameCanvas.inputFieldA.panelBox.getText());
             } catch (Exception e) {
             }
 
@@ -1208,7 +1208,7 @@ public class MenuBuilder {
          case 16001:
             try {
                int interval;
-               if ((interval = Integer.parseInt(MainGameCanvas.inputDialog.field.getText().trim())) > 0) {
+               if ((interval = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText().trim())) > 0) {
                   ResourceMonitor.intervalMinutes = interval;
                   RMS.put(monitorIntervalKey, String.valueOf(interval));
                   Settings2.names(monitorSetPrefix + interval + monitorSetSuffix);
