@@ -1,6 +1,6 @@
 package game10;
 
-public class Board {
+public class Board extends MenuScreen3 {
 // GEN-BEGIN
     public static boolean active;
     public static java.util.Vector actors;

@@ -411,7 +411,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(itemLabelA, numbers[61]));
         v.addElement(new MenuItem(itemLabelB, numbers[62]));
         v.addElement(new MenuItem(itemLabelC, numbers[63]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -427,7 +427,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(shopLabelB, numbers[19]));
         v.addElement(new MenuItem(shopLabelC, numbers[20]));
         v.addElement(new MenuItem(shopLabelD, numbers[21]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -442,7 +442,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(label + levelSuffixA + level1 + ")", level1 + numbers[49]));
         v.addElement(new MenuItem(label + levelSuffixB + level2 + ")", level2 + numbers[49]));
         v.addElement(new MenuItem(label + levelSuffixC + level3 + ")", level3 + numbers[49]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -482,7 +482,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(menuLabelD, numbers[46]));
         v.addElement(new MenuItem(menuLabelE, numbers[47]));
         v.addElement(new MenuItem(menuLabelF, numbers[48]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -514,7 +514,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(ajPrefix + Navigator.accountRef, numbers[14]));
         v.addElement(new MenuItem(dsPrefix + Navigator.mpLimit, numbers[15]));
         v.addElement(new MenuItem(StringTable.texts[numbers[16]], numbers[17]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -537,7 +537,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(skillLabelI, numbers[30]));
         v.addElement(new MenuItem(skillLabelJ, numbers[31]));
         v.addElement(new MenuItem(skillLabelK, numbers[32]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -574,7 +574,7 @@ public class CommandHandler {
                 break;
         }
         v.addElement(new MenuItem(speedLabel, numbers[41]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -670,7 +670,7 @@ public class CommandHandler {
                     SpriteSheet sprite = (SpriteSheet) itemList.elementAt(i);
                     itemMenu.addElement(new MenuItem(sprite.name, numbers[76], sprite));
                 }
-                GameCanvas.messageBox.showMenu(itemMenu);
+                GameCanvas.messageBox.setItems(itemMenu);
                 return numbers[70] != 0;
 
             case 107:
@@ -710,7 +710,7 @@ public class CommandHandler {
                         creatureMenu.addElement(new MenuItem(creature.info.name, numbers[79], creature));
                     }
                 }
-                GameCanvas.messageBox.showMenu(creatureMenu);
+                GameCanvas.messageBox.setItems(creatureMenu);
                 return numbers[70] != 0;
 
             case 115:
@@ -749,13 +749,13 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 121:
-                GameCanvas.textPanel.prompt(dxNone, new MenuItem(promptTitle, numbers[83]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.manaReserve));
+                GameCanvas.textPanel.show(dxNone, new MenuItem(promptTitle, numbers[83]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.manaReserve));
                 return numbers[70] != 0;
 
             case 122:
-                GameCanvas.textPanel.prompt(dyTitle, new MenuItem(promptTitle, numbers[84]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.magicReserve));
+                GameCanvas.textPanel.show(dyTitle, new MenuItem(promptTitle, numbers[84]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.magicReserve));
                 return numbers[70] != 0;
 
             case 123:
@@ -773,8 +773,8 @@ public class CommandHandler {
                 int toggled = !Navigator.combatNotice ? numbers[70] : numbers[75];
                 Navigator.combatNotice = (toggled & 1) != 0;
                 if (toggled != 0) {
-                    GameCanvas.textPanel.prompt(flagTitle, new MenuItem(promptTitle, numbers[85]), numbers[75]);
-                    GameCanvas.textPanel.input.setText(Navigator.combatMessage());
+                    GameCanvas.textPanel.show(flagTitle, new MenuItem(promptTitle, numbers[85]), numbers[75]);
+                    GameCanvas.textPanel.optionPanel.setText(Navigator.combatMessage());
                 }
                 return numbers[70] != 0;
 
@@ -790,8 +790,8 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 126:
-                GameCanvas.textPanel.prompt(acTitle, new MenuItem(promptTitle, numbers[86]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.accountRef));
+                GameCanvas.textPanel.show(acTitle, new MenuItem(promptTitle, numbers[86]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.accountRef));
                 return numbers[70] != 0;
 
             case 127: // Show shop
@@ -815,8 +815,8 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 133:
-                GameCanvas.textPanel.prompt(inputTitleG, new MenuItem(promptTitle, numbers[88]), numbers[70]);
-                GameCanvas.textPanel.input.setText("");
+                GameCanvas.textPanel.show(inputTitleG, new MenuItem(promptTitle, numbers[88]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText("");
                 return numbers[70] != 0;
 
             case 134:
@@ -838,7 +838,7 @@ public class CommandHandler {
                 modeMenu.addElement(new MenuItem((Navigator.displayMode == numbers[70] ? "" : "  ") + modeName2, numbers[90]));
                 modeMenu.addElement(new MenuItem((Navigator.displayMode == numbers[91] ? "" : "  ") + modeName3, numbers[92]));
                 modeMenu.addElement(new MenuItem((Navigator.displayMode == numbers[78] ? "" : "  ") + modeName4, numbers[93]));
-                GameCanvas.messageBox.showMenu(modeMenu);
+                GameCanvas.messageBox.setItems(modeMenu);
                 return numbers[70] != 0;
 
             case 137:
@@ -888,23 +888,23 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 149:
-                GameCanvas.textPanel.prompt(goldTitle, new MenuItem(promptTitle, numbers[94]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(gold));
+                GameCanvas.textPanel.show(goldTitle, new MenuItem(promptTitle, numbers[94]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(gold));
                 return numbers[70] != 0;
 
             case 150:
-                GameCanvas.textPanel.prompt(brTitle, new MenuItem(promptTitle, numbers[95]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(timeLimit));
+                GameCanvas.textPanel.show(brTitle, new MenuItem(promptTitle, numbers[95]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(timeLimit));
                 return numbers[70] != 0;
 
             case 151:
-                GameCanvas.textPanel.prompt(arTitle, new MenuItem(promptTitle, numbers[97]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.hpLimit));
+                GameCanvas.textPanel.show(arTitle, new MenuItem(promptTitle, numbers[97]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.hpLimit));
                 return numbers[70] != 0;
 
             case 152:
-                GameCanvas.textPanel.prompt(asTitle, new MenuItem(promptTitle, numbers[98]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.distanceLimit));
+                GameCanvas.textPanel.show(asTitle, new MenuItem(promptTitle, numbers[98]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.distanceLimit));
                 return numbers[70] != 0;
 
             case 153:
@@ -990,7 +990,7 @@ public class CommandHandler {
 
             case 1211:
                 try {
-                    Navigator.manaReserve = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    Navigator.manaReserve = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 GameCanvas.clearInputs();
@@ -1002,20 +1002,20 @@ public class CommandHandler {
 
             case 1221:
                 try {
-                    Navigator.magicReserve = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    Navigator.magicReserve = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 GameCanvas.clearInputs();
                 return numbers[70] != 0;
 
             case 1241:
-                Navigator.setCombatMessage(GameCanvas.textPanel.input.getText());
+                Navigator.setCombatMessage(GameCanvas.textPanel.optionPanel.getText());
                 GameCanvas.clearInputs();
                 return numbers[70] != 0;
 
             case 1261:
                 try {
-                    Navigator.accountRef = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    Navigator.accountRef = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 RMS.save(ajKey, String.valueOf(Navigator.accountRef));
@@ -1029,7 +1029,7 @@ public class CommandHandler {
             case 1331:
                 int buffLimit = numbers[75];
                 try {
-                    buffLimit = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    buffLimit = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 GameSender.getInstance().sendByteCount(Board.selectedIndex, buffLimit);
@@ -1070,7 +1070,7 @@ public class CommandHandler {
 
             case 1491:
                 try {
-                    gold = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    gold = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 GameCanvas.clearInputs();
@@ -1096,24 +1096,24 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 1574:
-                GameCanvas.textPanel.prompt(enTitle, new MenuItem("", numbers[118]), numbers[70]);
-                GameCanvas.textPanel.input.setText((Navigator.moveTarget > 0) ? String.valueOf(Navigator.moveTarget) : "");
+                GameCanvas.textPanel.show(enTitle, new MenuItem("", numbers[118]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText((Navigator.moveTarget > 0) ? String.valueOf(Navigator.moveTarget) : "");
                 return numbers[70] != 0;
 
             case 1575:
-                GameCanvas.textPanel.prompt(avLabel, new MenuItem("", numbers[119]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.rankValue));
+                GameCanvas.textPanel.show(avLabel, new MenuItem("", numbers[119]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.rankValue));
                 return numbers[70] != 0;
 
             case 1576:
-                Navigator.rankValue = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                Navigator.rankValue = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 Navigator.showNotice(avPrefix + Navigator.rankValue);
                 RMS.save(avKey, String.valueOf(Navigator.rankValue));
                 GameCanvas.clearInputs();
                 return numbers[70] != 0;
 
             case 1577:
-                Navigator.moveTarget = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                Navigator.moveTarget = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 Board.currentScreen().setState(numbers[120]);
                 new Thread(new SleepLoopTask(Navigator.moveTarget)).start();
                 Navigator.showNotice(enPrefix + Navigator.moveTarget + enSuffix);
@@ -1121,8 +1121,8 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 1600: // Prompt for the system monitor interval
-                GameCanvas.textPanel.prompt(intervalTitle, new MenuItem(promptTitle, numbers[96]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(SystemMonitor.intervalMinutes));
+                GameCanvas.textPanel.show(intervalTitle, new MenuItem(promptTitle, numbers[96]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(SystemMonitor.intervalMinutes));
                 return numbers[70] != 0;
 
             case 1800: // Show info menu
@@ -1240,7 +1240,7 @@ public class CommandHandler {
                 zoneMenu.addElement(new MenuItem(((Navigator.huntMode == numbers[70]) ? selectedMark : unselectedMark) + dzLabel1, numbers[131]));
                 zoneMenu.addElement(new MenuItem(((Navigator.huntMode == numbers[91]) ? selectedMark : unselectedMark) + dzLabel2, numbers[132]));
                 zoneMenu.addElement(new MenuItem(((Navigator.huntMode == numbers[78]) ? selectedMark : unselectedMark) + dzLabel3, numbers[133]));
-                GameCanvas.messageBox.showMenu(zoneMenu);
+                GameCanvas.messageBox.setItems(zoneMenu);
                 return numbers[70] != 0;
 
             case 12101:
@@ -1260,13 +1260,13 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 12700:
-                GameCanvas.textPanel.prompt(dsTitle, new MenuItem(promptTitle, numbers[87]), numbers[70]);
-                GameCanvas.textPanel.input.setText(String.valueOf(Navigator.mpLimit));
+                GameCanvas.textPanel.show(dsTitle, new MenuItem(promptTitle, numbers[87]), numbers[70]);
+                GameCanvas.textPanel.optionPanel.setText(String.valueOf(Navigator.mpLimit));
                 return numbers[70] != 0;
 
             case 12701:
                 try {
-                    Navigator.mpLimit = Integer.parseInt(GameCanvas.textPanel.input.getText());
+                    Navigator.mpLimit = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 RMS.save(dsKey, String.valueOf(Navigator.mpLimit));
@@ -1275,7 +1275,7 @@ public class CommandHandler {
 
             case 15011:
                 try {
-                    timeLimit = Long.parseLong(GameCanvas.textPanel.input.getText());
+                    timeLimit = Long.parseLong(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 GameCanvas.clearInputs();
@@ -1283,7 +1283,7 @@ public class CommandHandler {
 
             case 15111:
                 try {
-                    Navigator.hpLimit = Long.parseLong(GameCanvas.textPanel.input.getText());
+                    Navigator.hpLimit = Long.parseLong(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 RMS.save(arKey, String.valueOf(Navigator.hpLimit));
@@ -1392,7 +1392,7 @@ public class CommandHandler {
 
             case 15211:
                 try {
-                    Navigator.distanceLimit = Long.parseLong(GameCanvas.textPanel.input.getText());
+                    Navigator.distanceLimit = Long.parseLong(GameCanvas.textPanel.optionPanel.getText());
                 } catch (Exception ignored) {
                 }
                 RMS.save(asKey, String.valueOf(Navigator.distanceLimit));
@@ -1401,7 +1401,7 @@ public class CommandHandler {
 
             case 16001: // Set system monitor interval
                 try {
-                    int intervalMins = Integer.parseInt(GameCanvas.textPanel.input.getText().trim());
+                    int intervalMins = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText().trim());
                     if (intervalMins > 0) {
                         SystemMonitor.intervalMinutes = intervalMins;
                         RMS.save(intervalKey, String.valueOf(intervalMins));
@@ -1526,7 +1526,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(levelLabelA, numbers[66]));
         v.addElement(new MenuItem(levelLabelB, numbers[67]));
         v.addElement(new MenuItem(levelLabelC, numbers[68]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -1549,7 +1549,7 @@ public class CommandHandler {
         v.addElement(new MenuItem(infoLabelI, numbers[58]));
         v.addElement(new MenuItem(infoLabelJ, numbers[59]));
         v.addElement(new MenuItem(infoLabelK, numbers[60]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 
     /**
@@ -1563,6 +1563,6 @@ public class CommandHandler {
         SyncVector v = new SyncVector();
         v.addElement(new MenuItem(rankLabel, numbers[64]));
         v.addElement(new MenuItem(avLabel + Navigator.rankValue, numbers[65]));
-        GameCanvas.messageBox.showMenu(v);
+        GameCanvas.messageBox.setItems(v);
     }
 }

@@ -7,9 +7,9 @@ public class GameCanvas {
     public static int centerX;
     public static int centerY;
     public static int countdownSeconds;
-    public static Object currentScreen;
-    public static Object dialogScreen;
-    public static Object effectsManager;
+    public static GameLayer currentScreen;
+    public static GameLayer dialogScreen;
+    public static MenuRenderer effectsManager;
     public static int frameTick;
     public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
@@ -20,9 +20,9 @@ public class GameCanvas {
     public static boolean keyPressed;
     public static int layoutMode;
     public static int lowMemory;
-    public static Object mainMenu;
-    public static Object menuScreen;
-    public static Object messageBox;
+    public static MainMenu mainMenu;
+    public static MenuScreen3 menuScreen;
+    public static ItemListView messageBox;
     public static boolean paused;
     public static int pendingEvent;
     public static boolean pointerDragged;
@@ -40,8 +40,8 @@ public class GameCanvas {
     public static boolean soundActive;
     public static int stageId;
     public static int statusBarHeight;
-    public static Object textPanel;
-    public static Object timerScreen;
+    public static TextDialog textPanel;
+    public static MenuScreen3 timerScreen;
     public static void clearActionFlags() {
     }
     public static void clearInputs() {

@@ -52,29 +52,29 @@ public abstract class GameLayer {
 	}
 	
 	public void updateSlots() {
-		if (leftSlot != null && (GameCanvas.keyLatched[numbers[6]] || BaseScreen2.canTarget(leftSlot))) {
+		if (leftSlot != null && (GameCanvas.keyLatched[numbers[6]] || MenuScreen3.canTarget(leftSlot))) {
 			GameCanvas.keyLatched[numbers[6]] = numbers[0] != 0;
 			GameCanvas.pointerDragged = numbers[0] != 0;
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 			GameCanvas.keyPressed = numbers[0] != 0;
 			if (leftSlot != null) leftSlot.dispatchAction();
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 		}
-		if (rightSlot != null && (GameCanvas.keyLatched[numbers[5]] || BaseScreen2.canTarget(rightSlot))) {
+		if (rightSlot != null && (GameCanvas.keyLatched[numbers[5]] || MenuScreen3.canTarget(rightSlot))) {
 			GameCanvas.keyLatched[numbers[5]] = numbers[0] != 0;
 			GameCanvas.pointerDragged = numbers[0] != 0;
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 			GameCanvas.keyPressed = numbers[0] != 0;
 			if (rightSlot != null) rightSlot.dispatchAction();
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 		}
-		if (bottomSlot != null && (GameCanvas.keyLatched[numbers[4]] || BaseScreen2.canTarget(bottomSlot))) {
+		if (bottomSlot != null && (GameCanvas.keyLatched[numbers[4]] || MenuScreen3.canTarget(bottomSlot))) {
 			GameCanvas.keyLatched[numbers[4]] = numbers[0] != 0;
 			GameCanvas.pointerDragged = numbers[0] != 0;
 			GameCanvas.keyPressed = numbers[0] != 0;
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 			if (bottomSlot != null) bottomSlot.dispatchAction();
-			BaseScreen2.hitType = numbers[7];
+			MenuScreen3.hitType = numbers[7];
 		}
 		GameCanvas.clearKeys();
 		GameCanvas.clearActionFlags();
@@ -115,5 +115,12 @@ public abstract class GameLayer {
 	static {
 		initStrings();
 		initNumbers();
+	}
+
+	/** Closes this layer if it is the one on screen. */
+	public void dismiss() {
+		if (GameCanvas.currentScreen == this) {
+			GameCanvas.currentScreen = null;
+		}
 	}
 }

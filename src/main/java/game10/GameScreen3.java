@@ -39,7 +39,7 @@ public class GameScreen3 extends MenuScreen3 {
 		graphics.fillRect(constants[0], constants[0], GameCanvas.screenWidth,
 				GameCanvas.screenHeight);
 		if (GameCanvas.currentScreen != null) {
-			GameCanvas.currentScreen.render(graphics);
+			GameCanvas.currentScreen.draw(graphics);
 		}
 
 	}

@@ -251,7 +251,7 @@ public final class LicenseChecker {
     public static void sendRequest() {
         LicenseChecker.busy = intTable[0] != 0;
         LicenseChecker.pendingKey = null;
-        GameCanvas.textPanel.open(decodeText(serverPath),
+        GameCanvas.textPanel.show(decodeText(serverPath),
                 new MenuItem(decodeText(retryLabel), GameCanvas.instance, LicenseChecker.fatalType, null),
                 intTable[0]);
     }
@@ -260,7 +260,7 @@ public final class LicenseChecker {
         if (LicenseChecker.busy) {
             return;
         }
-        String raw = GameCanvas.textPanel.input.getText();
+        String raw = GameCanvas.textPanel.optionPanel.getText();
         if (raw == null) {
             raw = "";
         }

@@ -216,7 +216,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
                         GameCanvas.showDialogWithButtons(StringTable.guestWarning, new MenuItem(StringTable.registerLabel, this, constants[39], null), new MenuItem(StringTable.cancelLabel, GameCanvas.instance, constants[38], null));
                         return;
                     }
-                    GameCanvas.mainMenu.open();
+                    GameCanvas.mainMenu.show();
                     return;
                 }
                 case 1002: {
@@ -253,7 +253,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
                 }
                 case 10004: {
                     GameCanvas.currentScreen = null;
-                    GameCanvas.mainMenu.open();
+                    GameCanvas.mainMenu.show();
                     return;
                 }
                 default: {

@@ -161,7 +161,7 @@ public class MenuScreen3 {
         if (item.x == 0 || item.y == 0) {
             if (GameCanvas.currentScreen != null) {
                 // Current screen hit testing
-                if (GameCanvas.currentScreen.centerItem != null &&
+                if (GameCanvas.currentScreen.leftSlot != null &&
                     GameCanvas.isPointerInside(
                         (GameCanvas.screenWidth - unescapeText) >> numTable[0],
                         (GameCanvas.screenHeight - escapeQuotes) - numTable[3],
@@ -169,7 +169,7 @@ public class MenuScreen3 {
                         numTable[8] + escapeQuotes)) {
 
                     maxHeight = numTable[0];
-                    if (item == GameCanvas.currentScreen.centerItem &&
+                    if (item == GameCanvas.currentScreen.leftSlot &&
                         GameCanvas.pointerDragged &&
                         GameCanvas.keyPressed) {
                         return numTable[0] != 0;
@@ -270,7 +270,7 @@ public class MenuScreen3 {
                 InputPanel.getInstance().cancelButton,
                 InputPanel.getInstance().cursor);
         } else if (GameCanvas.currentScreen == null &&
-                   GameCanvas.messageBox.lowMemory == false) {
+                   GameCanvas.messageBox.active == false) {
             MenuRenderer.drawItemIcons(g, leftItem, topItem, rightItem);
         }
 

@@ -71,7 +71,7 @@ public class Navigator {
     }
     public static int canPickUp(int a0) { return 0;
     }
-    public static int combatMessage() { return 0;
+    public static String combatMessage() { return null;
     }
     public static void complete() {
     }
@@ -122,6 +122,8 @@ public class Navigator {
     public static void resetState() {
     }
     public static int selectionText() { return 0;
+    }
+    public static void setCombatMessage(String a0) {
     }
     public static void setHuntMode(int a0) {
     }
