@@ -349,10 +349,22 @@ public final class ServerConnection {
     // ---- members its callers use (generated; see report)
     public boolean running;
     public Thread readLoopThread;
-    public static void setQueue(ServerConnection arg0, SyncVector arg1) { }
-    public static java.util.Vector getQueue(ServerConnection arg0) { return null; }
-    public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) { }
-    public static byte encryptByteOf(ServerConnection arg0, byte arg1) { return 0; }
-    public static void closeSocket(ServerConnection arg0) { }
-    public static Runnable getLoop(ServerConnection arg0) { return null; }
+    public static void setQueue(ServerConnection arg0, SyncVector arg1) {
+        setMessageQueue(arg0, arg1);
+    }
+    public static java.util.Vector getQueue(ServerConnection arg0) {
+        return getMessageQueue(arg0);
+    }
+    public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) {
+        writeMessage(arg0, arg1);
+    }
+    public static byte encryptByteOf(ServerConnection arg0, byte arg1) {
+        return decryptByte(arg0, arg1);
+    }
+    public static void closeSocket(ServerConnection arg0) {
+        closeConnection(arg0);
+    }
+    public static Runnable getLoop(ServerConnection arg0) {
+        return getLogWorker(arg0);
+    }
 }
