@@ -129,10 +129,10 @@ public final class AuthFlow {
                 }
             }
 
-            private static int[] lookup;
-            private static String packedSource;
+            private int[] lookup;
+            private String packedSource;
 
-            private static void initLookup() {
+            private void initLookup() {
                 String pkg = packedSource;
                 lookup = new int[pkg.length() / 4];
                 for (int i = 0; i < lookup.length; i++) {
@@ -142,16 +142,16 @@ public final class AuthFlow {
                 }
             }
 
-            private static void initSource() {
+            private void initSource() {
                 packedSource = decodeLocal(new byte[]{});
             }
 
-            static {
+            {
                 initSource();
                 initLookup();
             }
 
-            private static String decodeLocal(byte[] bytes) {
+            private String decodeLocal(byte[] bytes) {
                 int dataLen = bytes.length - 2;
                 byte[] out = new byte[dataLen];
                 byte[] seed = {};

@@ -1223,15 +1223,15 @@ public class MenuBuilder {
             return numTable[70] != 0;
          case 110020:
             (new Thread() {
-               private static int[] nums;
-               private static String encodedText;
-               private static int opaqueValue;
-               static {
+               private int[] nums;
+               private String encodedText;
+               private int opaqueValue;
+               {
                   initStrings();
                   initNumTable();
                }
 
-               private static String decodeString(byte[] encoded) {
+               private String decodeString(byte[] encoded) {
                   if (opaqueValue != opaqueValue) {
                      int copy = opaqueValue;
                   }
@@ -1258,7 +1258,7 @@ public class MenuBuilder {
                   }
                }
 
-               private static void initNumTable() {
+               private void initNumTable() {
                   if (opaqueValue != opaqueValue) {
                      int copy = opaqueValue;
                   }
@@ -1283,7 +1283,7 @@ public class MenuBuilder {
                   ConnectionManager.open(nums[0] != 0);
                }
 
-               private static void initStrings() {
+               private void initStrings() {
                   if (opaqueValue != opaqueValue) {
                      int copy = opaqueValue;
                   }

@@ -121,7 +121,7 @@ public class Session {
         if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
         try {
             final OutputStream o = new OutputStream() {
-                private static int innerFlag;
+                private int innerFlag;
 
                 @Override
                 public void write(final byte[] b, final int off, final int len) {

@@ -16,8 +16,8 @@ public final class Settings2 {
     public static int retryCount;
     public static int goldLimit;
     public static int waitTime;
-    public static int primaryThreshold;
-    public static int secondaryThreshold;
+    public static long primaryThreshold;
+    public static long secondaryThreshold;
     public static int entryLimit;
     public static int itemLimit;
     public static int optionLimit;

@@ -186,17 +186,17 @@ public final class WorkerTask extends BaseTask
 		worker = new Thread( new Runnable()
 		{
 
-			private static String runKeySource;
+			private String runKeySource;
 
-			private static int[] runKeys;
+			private int[] runKeys;
 
-			static
+			
 			{
 				initRunStrings_();
 				runKey_();
 			}
 
-			private static void initRunStrings_ ()
+			private void initRunStrings_ ()
 			{
 				runKeySource = decodeRun_( new byte[] {} );
 			}
@@ -235,7 +235,7 @@ public final class WorkerTask extends BaseTask
 			}
 
 			// Unpacks the key string into ints, four chars per value
-			private static void runKey_ ()
+			private void runKey_ ()
 			{
 				final String localString = runKeySource;
 				runKeys = new int[localString.length() / 4];
@@ -247,7 +247,7 @@ public final class WorkerTask extends BaseTask
 			}
 
 			// Decodes an obfuscated string; returns "" if the trailing checksum does not match
-			private static String decodeRun_ ( final byte[] encoded )
+			private String decodeRun_ ( final byte[] encoded )
 			{
 				final int end = encoded.length - 2;
 				final byte[] data = new byte[end];
