@@ -1,5 +1,5 @@
 package game6;
 
-public class ActionState {
+public class ActionState extends BaseTask {
 
 }

@@ -25,6 +25,11 @@ public final class AnimEffect extends Behavior {
       updateList.addElement(owner);
    }
 
+   // The four-argument form spawns the effect unmirrored.
+   public static void spawnAt(int animIndex, int x, int y, int loopCount) {
+      spawnAt(animIndex, x, y, loopCount, (byte) 0);
+   }
+
    public static void spawnAt(int animIndex, int x, int y, int loopCount, byte mirrorFlag) {
       if(guardValue != guardValue) {
          int guard = guardValue;

@@ -157,8 +157,8 @@ public class AutoAttack extends BaseTask {
 
     public int app;
     public int colorTable;
-    public Object config;
-    public int defaultFrame;
+    public Section config;
+    public boolean defaultFrame;
     public int phaseT;
     public void finish(boolean p0) {
     }

@@ -51,6 +51,8 @@ public class BaseTask {
     }
     public void run() {
     }
+    public void schedule(int p0) {
+    }
     public static void select(Enemy p0) {
     }
     public static void setActive(boolean p0) {

@@ -1287,5 +1287,5 @@ public class CommandDispatcher {
         return nums[75] != 0;
     }
 
-    public static boolean retryLimit;
+    public static int retryLimit;
 }

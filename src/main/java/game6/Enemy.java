@@ -77,7 +77,7 @@ public final class Enemy extends EffectManager
 	public int barWidth;
 	private int dirY;
 	public boolean falling;
-	private byte animIndex;
+	private int animIndex;
 	private boolean removed;
 	public static Unit defaultGrid;
 	private int cooldown;
@@ -1313,7 +1313,7 @@ public final class Enemy extends EffectManager
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
                                 if (frame.flags[i] == 0) {
-                                        final SpriteRegion sprite = this.getSpriteData().sprites[frame.tiles[i]];
+                                        final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
                                         int n = sprite.velocity;
@@ -1415,7 +1415,7 @@ public final class Enemy extends EffectManager
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
                                 if (frame.flags[i] != 0) {
-                                        final SpriteRegion sprite = this.getSpriteData().sprites[frame.tiles[i]];
+                                        final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
                                         int n3 = sprite.velocity;
@@ -1456,7 +1456,7 @@ public final class Enemy extends EffectManager
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
                                 if (frame.flags[i] == 0) {
-                                        final SpriteRegion sprite = this.getSpriteData().sprites[frame.tiles[i]];
+                                        final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
                                         int n4 = sprite.velocity;

@@ -1871,7 +1871,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static boolean fullScreen;
     public static int iconWidth;
     public static boolean[] keysPressed;
-    public static int lastUpdate;
+    public static long lastUpdate;
     public static int layoutMode;
     public static MapScreen mapScreen;
     public static MainMenuScreen menuScreen;

@@ -105,5 +105,5 @@ public final class Indicator {
    }
 
     public int item;
-    public Object stats;
+    public Section stats;
 }

@@ -940,4 +940,6 @@ public final class MapScreen extends MenuScreen implements Callback {
             }
         }
     }
+
+    public Button pendingButton;
 }

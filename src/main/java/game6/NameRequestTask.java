@@ -106,7 +106,7 @@ public class NameRequestTask extends BaseTask {
 
     public int app;
     public int colorTable;
-    public int defaultFrame;
+    public boolean defaultFrame;
     public int phaseT;
     public void complete(boolean p0) {
     }

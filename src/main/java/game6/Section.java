@@ -12,5 +12,7 @@ public final class Section {
     public int group;
     public int id;
     public int index;
+    public int level;
+    public int maxTargets;
     public int type;
 }

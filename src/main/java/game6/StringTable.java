@@ -5,8 +5,8 @@ public class StringTable {
     public static String accountLabel;
     public static String actionLabel;
     public static String adminLabel;
-    public static String alphaLevel;
-    public static String animState;
+    public static int alphaLevel;
+    public static int animState;
     public static String backLabel;
     public static String backText;
     public static String badCharMsg;

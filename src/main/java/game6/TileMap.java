@@ -120,7 +120,7 @@ public final class TileMap {
     static {
         // Runs before initConstants, so anything it does may not rely on the constants table set
         // up next.
-        initDefaults();
+        initStrings();
         // Every statement after this one indexes constants, so this call must stay ahead of all of
         // them. Moving any read above it would reach the table before it is set up.
         initConstants();
@@ -1896,10 +1896,10 @@ public final class TileMap {
             out[constants[32]] = snappedY;
             return constants[32] != 0;
         }
-        if (findFreeCell(x, snappedY, constants[32], out)) {
+        if (findFreeTileNear(x, snappedY, constants[32], out)) {
             return constants[32] != 0;
         }
-        if (findFreeCell(x, snappedY, constants[132], out)) {
+        if (findFreeTileNear(x, snappedY, constants[132], out)) {
             return constants[32] != 0;
         }
         if (findFreeTileNear(x, snappedY - constants[114], constants[132], out)) {
@@ -2213,7 +2213,7 @@ public final class TileMap {
                                 // which also returns false.
                                 if (Unit.canWait && Unit.instance().baseY >= constants[27]) {
                                     GameEngine.refreshEntries();
-                                    waitTimeout(1000L);
+                                    awaitSignalFor(1000L);
                                     return constants[2] != 0;
                                 }
                                 break aborted;
@@ -2224,7 +2224,7 @@ public final class TileMap {
                         if (animState != node) {
                             boolean plain;
                             if (plain = isPlainKey(node)) {
-                                pauseBriefly2();
+                                pauseBriefly();
                             } else {
                                 pauseBriefly();
                             }
@@ -2239,7 +2239,7 @@ public final class TileMap {
                                     Thread.sleep(plain ? 1000L : 3000L);
                                     moveCursorTo(exitDirection);
                                     if (plain) {
-                                        pauseBriefly2();
+                                        pauseBriefly();
                                         continue;
                                     }
                                     pauseBriefly();
@@ -2326,7 +2326,7 @@ public final class TileMap {
       System.gc();
    }
 
-   public static void pauseBriefly2() {
+   public static void pauseBriefly() {
       if (guard != guard) {
          int guardCopy = guard;
       }
@@ -2935,26 +2935,17 @@ public final class TileMap {
     public static int mapId;
     public static int mapType;
     public static int savedAnimState;
-    public boolean findFreeCell(int p0, int p1, int p2, int[] p3) {
-        return false;
-    }
     public static void init() {
     }
-    public void initDefaults() {
-    }
-    public boolean isPassable(int p0, int p1, int p2) {
+    public static boolean isPassable(int p0, int p1, int p2) {
         return false;
     }
-    public static int isPlainKey(int p0) {
-        return 0;
+    public static boolean isPlainKey(int p0) {
+        return false;
     }
-    public static int isPlainKey(short p0) {
-        return 0;
+    public static boolean isPlainKey(short p0) {
+        return false;
     }
-    public void moveCursorTo(int p0) {
-    }
-    public void pauseBriefly() {
-    }
-    public void waitTimeout(long p0) {
+    public static void moveCursorTo(int p0) {
     }
 }

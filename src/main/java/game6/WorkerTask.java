@@ -3,7 +3,7 @@ package game6;
 public final class WorkerTask extends BaseTask {
   private volatile boolean cancelled;
   private volatile boolean running;
-  private volatile Thread thread;
+  volatile Thread thread;
   private boolean queued;
   private boolean hasExtra;
   private volatile boolean finished;

@@ -161,13 +161,14 @@ public class World extends MenuScreen {
     public static MapScreen getMap() {
         return null;
     }
-    public static Object getPending() {
+    public static BaseTask getPending() {
         return null;
     }
     public static Indicator getSlot(int p0) {
         return null;
     }
-    public static void getState() {
+    public static MapScreen getState() {
+        return null;
     }
     public static byte getTargetId() {
         return 0;
@@ -181,7 +182,7 @@ public class World extends MenuScreen {
     public static Unit getUnitAt(int p0) {
         return null;
     }
-    public static Object getView() {
+    public static Camera getView() {
         return null;
     }
     public static boolean isBusy() {

@@ -1,0 +1,5 @@
+package game6;
+
+public class UnitRegistry {
+    public static SyncedList units;
+}
