@@ -75,7 +75,7 @@ public class Actor {
     public static boolean flagBp;
     public static boolean flagBq;
     public static int frameCount;
-    public static int[] frameTable;
+    public static int[][][] frameTable;
     public static Object game;
     public Post[] groups;
     public int halfWidth;

@@ -235,11 +235,4 @@ public final class AutoRouteTask extends Selection {
 
         setTarget(app, defaultFrame, stopWhenDone, reverse, intTable[0], null);
     }
-    public void handleDeath(boolean p0) {
-        
-    }
-    public boolean isDead(Actor p0) {
-        return false;
-    }
-    public boolean pixelTable;
 }

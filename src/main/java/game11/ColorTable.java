@@ -2,5 +2,5 @@ package game11;
 
 public class ColorTable {
     public static int[] backgroundColors;
-    public static int[] layerImageIds;
+    public static int[][] layerImageIds;
 }

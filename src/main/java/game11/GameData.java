@@ -65,6 +65,6 @@ public final class GameData {
     public int label;
     public int moves;
     public int range;
-    public boolean attackType;
+    public int attackType;
     public int maxHealth;
 }

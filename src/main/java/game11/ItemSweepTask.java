@@ -121,13 +121,4 @@ public class ItemSweepTask extends Selection {
 
         return label;
     }
-    public void clearState() {
-        
-    }
-    public void handleDeath(boolean p0) {
-        
-    }
-    public boolean isDead(Actor p0) {
-        return false;
-    }
 }

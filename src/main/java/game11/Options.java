@@ -133,7 +133,7 @@ public class Options extends Task {
         }
         if (shouldSkipTick()) return;
         if (!SettingsScreen.friendPriority
-                && GameNetwork.partyMembers.size() > constants[0]) {
+                && Level2.partyMembers.size() > constants[0]) {
             ServerCommands.getInstance().sendRecruit();
         }
         if (currentLevelBucket() == constants[18]) {
@@ -341,7 +341,7 @@ public class Options extends Task {
                     && TileMap.currentMapId != constants[23]
                     && TileMap.currentMapId != constants[24]) {
                 if (!SettingsScreen.friendPriority) {
-                    if (GameNetwork.partyMembers.size() > constants[0]) {
+                    if (Level2.partyMembers.size() > constants[0]) {
                         ServerCommands.getInstance().sendRecruit();
                     }
                     if (nowMs - lastSyncMillis >= LEVEL_REFRESH_MS) {
@@ -429,8 +429,8 @@ public class Options extends Task {
         int bestDist = constants[1];
         int fallbackDist = constants[1];
         Actor hero = Actor.getInstance();
-        for (int i = constants[1]; i < GameNetwork.creatures.size(); i++) {
-            Creature c = (Creature) GameNetwork.creatures.elementAt(i);
+        for (int i = constants[1]; i < Level2.creatures.size(); i++) {
+            Creature c = (Creature) Level2.creatures.elementAt(i);
             if (!isTaskEligible(c)) continue;
             int dist = (hero == null) ? constants[1]
                     : TrigTables.distance(hero.posX, hero.posY, c.originX, c.baseY);
@@ -541,11 +541,11 @@ public class Options extends Task {
     public static boolean isOutsideLevelRange() {
         int[] range = levelRange();
         if (range == null) return constants[1] != 0;
-        if (GameNetwork.partyMembers.size() <= constants[0]) return constants[1] != 0;
+        if (Level2.partyMembers.size() <= constants[0]) return constants[1] != 0;
         Entity.refreshZones();
         int myId = Actor.getInstance().id;
-        for (int i = constants[1]; i < GameNetwork.partyMembers.size(); i++) {
-            Entity entity = (Entity) GameNetwork.partyMembers.elementAt(i);
+        for (int i = constants[1]; i < Level2.partyMembers.size(); i++) {
+            Entity entity = (Entity) Level2.partyMembers.elementAt(i);
             if (entity == null || entity.groupId == myId || entity.zone == null) continue;
             int lv = entity.zone.levelValue;
             if (lv > 0 && (lv < range[constants[1]] || lv > range[constants[0]])) {
@@ -594,8 +594,8 @@ public class Options extends Task {
         int preferSide = TileMap.currentMapId != constants[18]
                 && TileMap.currentMapId != constants[23]
                 && TileMap.currentMapId != constants[24] ? constants[1] : constants[0];
-        for (int i = constants[1]; i < GameNetwork.markers.size(); i++) {
-            Marker3 marker = (Marker3) GameNetwork.markers.elementAt(i);
+        for (int i = constants[1]; i < Level2.markers.size(); i++) {
+            Marker3 marker = (Marker3) Level2.markers.elementAt(i);
             int dx = distanceSquaredRoot(self.posX, self.posY, marker.curX, marker.curY);
             int sideMatch = preferSide != 0 && marker.info.side == constants[31] ? constants[0] : constants[1];
             if ((bestDx != constants[19]) && !(dx < bestDx)) continue;
@@ -629,8 +629,8 @@ public class Options extends Task {
     }
 
     public static boolean anyTargetArrived() {
-        for (int i = constants[1]; i < GameNetwork.markers.size(); i++) {
-            Marker3 e = (Marker3) GameNetwork.markers.elementAt(i);
+        for (int i = constants[1]; i < Level2.markers.size(); i++) {
+            Marker3 e = (Marker3) Level2.markers.elementAt(i);
             if (e.info.side == constants[31]) return constants[0] != 0;
         }
         return constants[1] != 0;
@@ -701,17 +701,17 @@ public class Options extends Task {
     }
 
     public static String findOtherPlayerName() {
-        if (GameNetwork.partyMembers.size() <= constants[0]) return null;
+        if (Level2.partyMembers.size() <= constants[0]) return null;
         String self = Actor.getInstance().displayName;
-        for (int i = constants[1]; i < GameNetwork.partyMembers.size(); i++) {
-            Entity e = (Entity) GameNetwork.partyMembers.elementAt(i);
+        for (int i = constants[1]; i < Level2.partyMembers.size(); i++) {
+            Entity e = (Entity) Level2.partyMembers.elementAt(i);
             if (e == null) continue;
             if (e.label == null) continue;
             if (e.label.length() == 0) continue;
             if (e.label.equals(self)) continue;
             int found = constants[1];
-            for (int j = constants[1]; j < GameNetwork.players.size(); j++) {
-                Actor a = (Actor) GameNetwork.players.elementAt(j);
+            for (int j = constants[1]; j < Level2.players.size(); j++) {
+                Actor a = (Actor) Level2.players.elementAt(j);
                 if (a == null) continue;
                 if (a.displayName == null) continue;
                 if (a.displayName.equals(e.label)) {

@@ -104,10 +104,4 @@ public class ReturnHomeTask extends Selection {
 
         return label;
     }
-    public void handleDeath(boolean p0) {
-        
-    }
-    public boolean isDead(Actor p0) {
-        return false;
-    }
 }

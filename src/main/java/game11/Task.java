@@ -278,4 +278,39 @@ public abstract class Task {
         this.lastActionTime = System.currentTimeMillis();
     }
     public Object scanArea;
+    public int mode;
+    public boolean pixelTable;
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void request(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    // Walks to the spot (x, y) on the map the task is on.
+    public void attach(int x, int y) {
+        requestState(x, y);
+    }
+
+    public void setDone(boolean success) {
+        finish(success);
+    }
+
+    public void handleDeath(boolean success) {
+        finish(success);
+    }
+
+    public boolean canContinue(Actor actor) {
+        return shouldAbort(actor);
+    }
+
+    public boolean isDead(Actor actor) {
+        return shouldAbort(actor);
+    }
+
+    public void clearState() {
+        init();
+    }
 }

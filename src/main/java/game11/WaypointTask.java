@@ -103,12 +103,6 @@ public class WaypointTask extends Selection {
 
         return (new StringBuilder(labelPrefix)).append(this.offset == intTable[0] ? labelOn : labelOff).append(")").toString();
     }
-    public void handleDeath(boolean p0) {
-        
-    }
-    public boolean isDead(Actor p0) {
-        return false;
-    }
     public void perform(int p0) {
         
     }
