@@ -239,7 +239,7 @@ public final class SpriteCache {
         return spriteTable[i][constants[5]];
     }
 
-    public static void drawSpriteScaled(ScaledGraphics g2, int id, int x, int y, int transform, int anchor) {
+    public static void drawSprite(ScaledGraphics g2, int id, int x, int y, int transform, int anchor) {
         int gc12 = guardValue;
         if (gc12 != guardValue) gc12 = guardValue;
         if (id >= spriteTable.length ||
