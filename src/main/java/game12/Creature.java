@@ -46,7 +46,7 @@ public final class Creature extends ItemScreen {
 	public int pathIndex;
 	private int stepCount;
 	public boolean solid;
-	private byte animStep;
+	private int animStep;
 	private boolean flipped;
 	/**
 	 * Static and public, so any code can replace it for all creatures at once.

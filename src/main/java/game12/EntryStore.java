@@ -22,9 +22,9 @@ public final class EntryStore {
     public static void syncGameData() {
         if (records.size() == 0)  return;
         // 获取游戏数据
-        if (GameMidlet.accountNames == null) return;
+        if (GameMidlet.entryNames == null) return;
         
-        int localCount = GameMidlet.accountNames.length;
+        int localCount = GameMidlet.entryNames.length;
         int recordCount = records.size();
         int totalCount = localCount + recordCount;
         
@@ -38,13 +38,13 @@ public final class EntryStore {
         
         // 复制原有数据
         for (int i = constTable[0]; i < localCount; i++) {
-            localStoreName[i] = GameMidlet.accountNames[i];
-            localKbName[i] = GameMidlet.characterNames[i];
-            localLastEntryTime[i] = GameMidlet.levels[i];
-            gameTypes[i] = GameMidlet.entryTypes[i];
-            indices[i] = GameMidlet.entryIds[i];
-            if (GameMidlet.entryStates != null && i < GameMidlet.entryStates.length) {
-                state[i] = GameMidlet.entryStates[i];
+            localStoreName[i] = GameMidlet.entryNames[i];
+            localKbName[i] = GameMidlet.entryLabels[i];
+            localLastEntryTime[i] = GameMidlet.entryNumbers[i];
+            gameTypes[i] = GameMidlet.entryKinds[i];
+            indices[i] = GameMidlet.entryOrder[i];
+            if (GameMidlet.entryFlags != null && i < GameMidlet.entryFlags.length) {
+                state[i] = GameMidlet.entryFlags[i];
             }
         }
         
@@ -68,12 +68,12 @@ public final class EntryStore {
         }
         
         // 更新游戏数据
-        GameMidlet.accountNames = localStoreName;
-        GameMidlet.characterNames = localKbName;
-        GameMidlet.levels = localLastEntryTime;
-        GameMidlet.entryTypes = gameTypes;
-        GameMidlet.entryIds = indices;
-        GameMidlet.entryStates = state;
+        GameMidlet.entryNames = localStoreName;
+        GameMidlet.entryLabels = localKbName;
+        GameMidlet.entryNumbers = localLastEntryTime;
+        GameMidlet.entryKinds = gameTypes;
+        GameMidlet.entryOrder = indices;
+        GameMidlet.entryFlags = state;
     }
     
     /**

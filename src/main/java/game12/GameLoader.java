@@ -106,8 +106,8 @@ public class GameLoader implements Runnable {
             }
 
             GameMidlet.onEntriesLoaded();
-            RecordList.loadRecords();
-            RecordList.syncGameData();
+            EntryStore.loadRecords();
+            EntryStore.syncGameData();
             MenuScreen.restoreSelection();
             RMS.load();
             GameView.initGameState();

@@ -147,16 +147,16 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public GameView() {
-        MainCanvas.instance.setFullScreenMode(numbers[0] != 0);
-        MainCanvas.instance.setPanel(this);
-        screenWidth = MainCanvas.instance.getScreenWidth();
-        screenHeight = MainCanvas.instance.getScreenHeight();
+        GameCanvas.instance.setFullScreenMode(numbers[0] != 0);
+        GameCanvas.instance.setListener(this);
+        screenWidth = GameCanvas.instance.getCols();
+        screenHeight = GameCanvas.instance.getRows();
         halfWidth = screenWidth / numbers[1];
         halfHeight = screenHeight / numbers[1];
         String property;
         platformMatch = (property = System.getProperty(platformPropertyKey)) != null && property.indexOf(platformPrefix) == 0
                 ? (numbers[0] & 1) != 0 : (numbers[2] & 1) != 0;
-        if (MainCanvas.instance.hasPointerEvents()) {
+        if (GameCanvas.instance.hasPointerEvents()) {
             touchScreen = numbers[0] != 0;
             if (screenWidth >= numbers[3]) {
                 largeTouchScreen = numbers[0] != 0;
@@ -204,7 +204,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             lowMemory = numbers[0] != 0;
         }
         Effects.init();
-        if (MainCanvas.instance.hasPointerEvents()) {
+        if (GameCanvas.instance.hasPointerEvents()) {
             new ItemList();
         }
         Screen.init();
@@ -212,8 +212,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void initScreens() {
-        screenWidth = MainCanvas.instance.getScreenWidth();
-        screenHeight = MainCanvas.instance.getScreenHeight();
+        screenWidth = GameCanvas.instance.getCols();
+        screenHeight = GameCanvas.instance.getRows();
         halfWidth = screenWidth / numbers[1];
         halfHeight = screenHeight / numbers[1];
         loginScreen = new LoginScreen();
@@ -1003,8 +1003,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                         Session.expire();
                     }
                 }
-                MainCanvas.instance.repaint();
-                MainCanvas.instance.serviceRepaints();
+                GameCanvas.instance.repaint();
+                GameCanvas.instance.serviceRepaints();
                 long elapsed = System.currentTimeMillis() - now;
                 long frameTime = Config.frameDelay > 0 ? Config.frameDelay : 35L;
                 long sleepTime = elapsed < frameTime ? frameTime - elapsed : 1L;

@@ -53,7 +53,7 @@ public final class ImageRegistry {
 					primaryCache.put(String.valueOf(itemId), entry);
 				}
 
-				byte[] data = RMS.read(rmsPrefix.concat(String.valueOf(itemId)));
+				byte[] data = RMS.loadRecord(rmsPrefix.concat(String.valueOf(itemId)));
 				entry.image = ImageDecoder.decode(data);
 				if (entry.image == null && System.currentTimeMillis() / 1000L - entry.lastAccess > 10L) {
 					entry.lastAccess = (int) (System.currentTimeMillis() / 1000L);

@@ -146,7 +146,7 @@ public final class Launcher {
 		if (opaque != opaque) {
 			int copy = opaque;
 		}
-		Gui.currentScreen = null;
+		GameView.currentScreen = null;
 		showInputDialog();
 	}
 
@@ -154,7 +154,7 @@ public final class Launcher {
 		if (opaque != opaque) {
 			int copy = opaque;
 		}
-		Gui.showPrompt(errorMessage, new MenuItem("", Gui.instance, noticeActionId, null));
+		GameView.showPrompt(errorMessage, new MenuItem("", GameView.instance, noticeActionId, null));
 	}
 
 	private static void verify(String token) {
@@ -237,7 +237,7 @@ public final class Launcher {
 				if (ok) {
 					StateStore.saveValues(token, LicenseClient.primaryHost);
 					TokenValidator.recordToken(token);
-					Gui.currentScreen = null;
+					GameView.currentScreen = null;
 					GameLoader.loadGameData();
 				} else {
 					if (errorMessage == null || errorMessage.length() == 0)
@@ -252,7 +252,7 @@ public final class Launcher {
 		if (opaque != opaque) {
 			int copy = opaque;
 		}
-		Gui.currentScreen = null;
+		GameView.currentScreen = null;
 		TokenValidator.reset();
 	}
 
@@ -277,7 +277,7 @@ public final class Launcher {
 			int copy = opaque;
 		}
 		if (busy) return;
-		String token = Gui.inputScreen.textField.getText();
+		String token = GameView.inputScreen.textField.getText();
 		if (token == null) token = "";
 		token = token.trim();
 		if (token.length() == 0) {
@@ -286,15 +286,15 @@ public final class Launcher {
 		}
 		Launcher.pendingToken = token;
 		pendingAt = System.currentTimeMillis() + 800L;
-		Gui.currentScreen = null;
-		Gui.showLoadingScreen(decodeText(checkingText));
+		GameView.currentScreen = null;
+		GameView.showLoadingScreen(decodeText(checkingText));
 	}
 
 	public static void showError(String errorMessage) {
 		if (opaque != opaque) {
 			int copy = opaque;
 		}
-		Gui.showPrompt(errorMessage, new MenuItem("", Gui.instance, defaultPort, null));
+		GameView.showPrompt(errorMessage, new MenuItem("", GameView.instance, defaultPort, null));
 	}
 
 	private static void initStrings() {
@@ -348,7 +348,7 @@ public final class Launcher {
 		}
 		busy = numbers[0] != 0;
 		pendingToken = null;
-		Gui.inputScreen.open(decodeText(inputTitle), new MenuItem(decodeText(confirmLabel), Gui.instance, inputActionId, null), numbers[0]);
+		GameView.inputScreen.open(decodeText(inputTitle), new MenuItem(decodeText(confirmLabel), GameView.instance, inputActionId, null), numbers[0]);
 	}
 
 	// Starts the check once the loading screen has been shown for a moment

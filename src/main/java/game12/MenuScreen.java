@@ -236,11 +236,11 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             }
             int i1 = id - numericConstants[36];
             GameView.messageBox.dirty = numericConstants[1] != 0;
-            GameMidlet.currentAddress = GameMidlet.levelAddresses[i1];
-            GameMidlet.currentPort = GameMidlet.levelPorts[i1];
-            GameMidlet.currentLevelKey = GameMidlet.levelKeys[i1];
+            GameMidlet.currentAddress = GameMidlet.entryLabels[i1];
+            GameMidlet.currentPort = GameMidlet.entryNumbers[i1];
+            GameMidlet.currentLevelKey = GameMidlet.entryKinds[i1];
             RMS.write(levelIndexKey, i1);
-            RMS.write(levelNameKey, GameMidlet.levelNames[i1]);
+            RMS.write(levelNameKey, GameMidlet.entryNames[i1]);
             GameView.messageBox.selectedIndex = i1;
             return;
         }
@@ -273,13 +273,13 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             case 1002: {
                 MenuScreen menu = this;
                 SyncVector items = new SyncVector();
-                for (int i1 = numericConstants[1]; i1 < GameMidlet.levelNames.length; i1++) {
-                    items.addElement(new MenuItem(GameMidlet.levelNames[i1], menu, i1 + numericConstants[36], null));
+                for (int i1 = numericConstants[1]; i1 < GameMidlet.entryNames.length; i1++) {
+                    items.addElement(new MenuItem(GameMidlet.entryNames[i1], menu, i1 + numericConstants[36], null));
                 }
                 items.addElement(new MenuItem(backLabel, menu, numericConstants[40], null));
                 GameView.messageBox.setItems(items);
                 if (RMS.readInt(levelIndexKey) != numericConstants[0] && !GameView.sessionClosed) {
-                    GameView.messageBox.selectedIndex = GameMidlet.levelListPositions[RMS.readInt(levelIndexKey)];
+                    GameView.messageBox.selectedIndex = GameMidlet.entryOrder[RMS.readInt(levelIndexKey)];
                 }
                 break;
             }
@@ -345,7 +345,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             if (i < menuLabels.length) {
                 if (savedUser.equals("") && pendingUser.equals("")) {
                     if (i == numericConstants[3]) {
-                        String levelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
+                        String levelName = GameMidlet.entryNames[RMS.readInt(levelIndexKey)];
                         BitmapFont.fontHeader.drawString(g, menuLabels[i] + levelName, this.originX + this.panelWidth / numericConstants[3], i1 + i * numericConstants[26] + numericConstants[29], numericConstants[3]);
                     } else {
                         BitmapFont.fontHeader.drawString(g, menuLabels[i], this.originX + this.panelWidth / numericConstants[3], i1 + i * numericConstants[26] + numericConstants[29], numericConstants[3]);
@@ -354,7 +354,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
                     String label0 = menuLabels[i] + (!pendingUser.equals("") ? ": " + pendingUser : savedUser.startsWith(guestPrefix) ? "" : ": " + savedUser);
                     BitmapFont.fontHeader.drawString(g, label0, this.originX + this.panelWidth / numericConstants[3], i1 + i * numericConstants[26] + numericConstants[29], numericConstants[3]);
                 } else if (i == numericConstants[24]) {
-                    String levelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
+                    String levelName = GameMidlet.entryNames[RMS.readInt(levelIndexKey)];
                     BitmapFont.fontHeader.drawString(g, menuLabels[i] + levelName, this.originX + this.panelWidth / numericConstants[3], i1 + i * numericConstants[26] + numericConstants[29], numericConstants[3]);
                 } else {
                     BitmapFont.fontHeader.drawString(g, menuLabels[i], this.originX + this.panelWidth / numericConstants[3], i1 + i * numericConstants[26] + numericConstants[29], numericConstants[3]);
@@ -390,7 +390,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             int i1 = opaqueGuard;
         }
         applyLevel(index);
-        RMS.write(levelNameKey, GameMidlet.levelNames[selectedLevel]);
+        RMS.write(levelNameKey, GameMidlet.entryNames[selectedLevel]);
     }
 
     public static boolean isGuest() {
@@ -422,8 +422,8 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         String savedName = RMS.readString(levelNameKey);
         int index = numericConstants[0];
         if (savedName != null && !savedName.isEmpty()) {
-            for (int i1 = numericConstants[1]; i1 < GameMidlet.levelNames.length; i1++) {
-                if (GameMidlet.levelNames[i1].equals(savedName)) {
+            for (int i1 = numericConstants[1]; i1 < GameMidlet.entryNames.length; i1++) {
+                if (GameMidlet.entryNames[i1].equals(savedName)) {
                     index = i1;
                     break;
                 }
@@ -431,7 +431,7 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         }
         if (index < 0) {
             selectedLevel = RMS.readInt(levelIndexKey);
-            if (selectedLevel >= 0 && selectedLevel <= GameMidlet.levelNames.length - numericConstants[2]) {
+            if (selectedLevel >= 0 && selectedLevel <= GameMidlet.entryNames.length - numericConstants[2]) {
                 index = selectedLevel;
             } else {
                 index = numericConstants[1];
@@ -459,12 +459,12 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
         }
         selectedLevel = level;
         RMS.write(levelIndexKey, level);
-        GameMidlet.currentAddress = GameMidlet.levelAddresses[selectedLevel];
-        GameMidlet.currentPort = GameMidlet.levelPorts[selectedLevel];
-        GameMidlet.currentLevelKey = GameMidlet.levelKeys[selectedLevel];
+        GameMidlet.currentAddress = GameMidlet.entryLabels[selectedLevel];
+        GameMidlet.currentPort = GameMidlet.entryNumbers[selectedLevel];
+        GameMidlet.currentLevelKey = GameMidlet.entryKinds[selectedLevel];
         StringConstants.applyMode(numericConstants[1]);
         if (GameView.messageBox != null) {
-            GameView.messageBox.selectedIndex = GameMidlet.levelListPositions[selectedLevel];
+            GameView.messageBox.selectedIndex = GameMidlet.entryOrder[selectedLevel];
         }
     }
 

@@ -127,11 +127,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     int xOffset = Integer.parseInt(this.xOffsetField.getString());
                     int yOffset = Integer.parseInt(this.yOffsetField.getString());
                     if (xOffset < 0 || xOffset > intTable[12]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, rowRangeError, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, rowRangeError, null, AlertType.ERROR));
                         return;
                     }
                     if (yOffset < 0 || yOffset > intTable[13]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, columnRangeError, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, columnRangeError, null, AlertType.ERROR));
                         return;
                     }
                     SettingsForm4.xOffset = xOffset;
@@ -152,7 +152,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 try {
                     levelIds = SaveState.parseIds(levelList);
                 } catch (Exception e) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, levelParseError, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, levelParseError, null, AlertType.ERROR));
                     return;
                 }
                 if (levelIds.length > 0) {
@@ -169,7 +169,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 showGrid = this.optionsGroup.isSelected(intTable[1]);
                 showTimer = this.optionsGroup.isSelected(intTable[2]);
                 if (!Config2.isValidLives(startLives)) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, invalidSettingsMessage, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, invalidSettingsMessage, null, AlertType.ERROR));
                     return;
                 }
                 if (volume > intTable[7]) {
@@ -215,7 +215,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     dataOutputStream.flush();
                     byteArrayOutputStream.flush();
                 } catch (Exception e) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, saveFailedMessage, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveFailedMessage, null, AlertType.ERROR));
                     return;
                 } finally {
                     try {
@@ -225,11 +225,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     }
                 }
             } catch (Exception e) {
-                Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, saveFailedMessage, null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveFailedMessage, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.app).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     private static String decodeString(byte[] data) {

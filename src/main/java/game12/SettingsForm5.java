@@ -171,7 +171,7 @@ private Command saveCommand;
             } catch (NumberFormatException ex) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     public static String describe() {
@@ -210,7 +210,7 @@ private Command saveCommand;
         if (guard != guard) {
             int guardValue = guard;
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     private static void initStrings() {

@@ -1,4 +1,4 @@
-package app;
+package game12;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import lib.Connector;
  * 授权验证：将用户输入的授权码与设备标识发送至授权服务器核验，
  * 并保存服务器返回的状态、说明文字与配置。
  */
-public final class LicenseChecker {
+public final class LicenseClient {
     /**
      * 服务器返回的状态码，或本地产生的错误状态。
      */

@@ -1,0 +1,37 @@
+package game12;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Turns stored bytes into images, holds the word filter, and is the connection's listener (the
+ * connection hands it each packet that arrives and tells it when connecting fails).
+ */
+public class ImageDecoder {
+    public static Vector filterWords = new Vector();
+
+    /** Makes an image of encoded bytes; no bytes or bad bytes give no image. */
+    public static Image decode(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Image createImage(byte[] data) {
+        return decode(data);
+    }
+
+    // No server is reached, so no packet arrives and no failure needs handling here.
+    public void handlePacket(Packet2 packet) {
+        packet.close();
+    }
+
+    public void onConnectionFailed() {
+    }
+}
