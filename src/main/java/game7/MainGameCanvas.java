@@ -230,10 +230,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             for (int index = constantTable[2]; index < constantTable[1]; index++) {
                 hudImages[index] = loadImage(new StringBuilder(imageNamePrefixHud).append(index).append(imageSuffix).toString());
             }
-            hudImageWidth = ScaledGraphics.a(hudImages[constantTable[2]]);
-            hudImageHeight = ScaledGraphics.b(hudImages[constantTable[2]]);
-            ScaledGraphics.a(hudImages[constantTable[0]]);
-            ScaledGraphics.b(hudImages[constantTable[0]]);
+            hudImageWidth = ScaledGraphics.getImageWidth(hudImages[constantTable[2]]);
+            hudImageHeight = ScaledGraphics.getImageHeight(hudImages[constantTable[2]]);
+            ScaledGraphics.getImageWidth(hudImages[constantTable[0]]);
+            ScaledGraphics.getImageHeight(hudImages[constantTable[0]]);
         } else if (RMS.c(rmsRecordName) == constantTable[0]) {
             isLowRes = constantTable[0] != 0;
         }
@@ -557,7 +557,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                             PacketSender.a().as(level);
                             return;
                         }
-                        MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.j);
+                        MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.fontJ);
                         return;
                     } catch (Exception exception) {
                         return;
@@ -637,7 +637,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     showAnnotatedDialog(StringTable.gK, constantTable[62], input, constantTable[52], null);
                     return;
                 } catch (Exception exception) {
-                    MessageQueue.showWithFont(StringTable.gl, constantTable[31], BitmapFont.j);
+                    MessageQueue.showWithFont(StringTable.gl, constantTable[31], BitmapFont.fontJ);
                     return;
                 }
             }
@@ -753,7 +753,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (!isLowRes) {
             for (int i = constantTable[2]; i < constantTable[1]; i++) {
                 if (slotFrame[i] != constantTable[9] && isInsideLayer(slotX[i], slotY[i])) {
-                    g.a(tileImageGrid[i][slotFrame[i]], slotX[i], slotY[i], constantTable[13]);
+                    g.drawImage(tileImageGrid[i][slotFrame[i]], slotX[i], slotY[i], constantTable[13]);
                 }
             }
         }
@@ -870,108 +870,108 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         if (GameConfig.co) {
-            g.aG(constantTable[2]);
-            g.f(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+            g.setColor(constantTable[2]);
+            g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
             return;
         }
         if (GameConfig.em != constantTable[0] && GameConfig.em != constantTable[1]) {
             if (isTransition) {
                 // Flashes while the transition runs.
                 if (frameCounter % constantTable[14] > constantTable[15]) {
-                    g.aG(constantTable[16]);
+                    g.setColor(constantTable[16]);
                 } else {
-                    g.aG(constantTable[2]);
+                    g.setColor(constantTable[2]);
                 }
-                g.f(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+                g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
                 return;
             }
             if (layersReady && !isLowRes && layerImages != null) {
-                g.aG(backgroundColor);
-                g.f(constantTable[2], constantTable[2], GameState.o, layerYMain);
+                g.setColor(backgroundColor);
+                g.fillRect(constantTable[2], constantTable[2], GameState.o, layerYMain);
                 if (currentBackdrop >= 0 && currentBackdrop <= constantTable[0]) {
                     if (layerImages[constantTable[2]] != null) {
                         for (int x = -((GameState.dp >> constantTable[0]) % constantTable[17]); x < GameState.o; x += 24) {
-                            g.a(layerImages[constantTable[2]], x, layerYSecond, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[2]], x, layerYSecond, constantTable[2]);
                         }
                     }
                     if (layerImages[constantTable[0]] != null) {
                         for (int x = -((GameState.dp >> constantTable[1]) % constantTable[17]); x < GameState.o; x += 24) {
-                            g.a(layerImages[constantTable[0]], x, layerYTop, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[0]], x, layerYTop, constantTable[2]);
                         }
                     }
                     if (layerImages[constantTable[13]] != null) {
                         for (int x = -((GameState.dp >> constantTable[18]) % constantTable[19]); x < GameState.o; x += 64) {
-                            g.a(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                         }
                     }
                     if (fixedImage != null) {
-                        g.a(fixedImage, fixedImageX, fixedImageY, constantTable[13]);
+                        g.drawImage(fixedImage, fixedImageX, fixedImageY, constantTable[13]);
                     }
                     if (driftImage != null) {
                         for (int i = constantTable[2]; i < constantTable[1]; i++) {
-                            g.a(driftImage, driftX[i], driftY[i], constantTable[13]);
+                            g.drawImage(driftImage, driftX[i], driftY[i], constantTable[13]);
                         }
                     }
                     if (layerImages[constantTable[1]] != null) {
                         for (int x = -((GameState.dp >> constantTable[13]) % constantTable[20]); x < GameState.o; x += 192) {
-                            g.a(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
                         }
                         return;
                     }
                 } else if (currentBackdrop >= constantTable[1] && currentBackdrop <= constantTable[21]) {
                     if (fixedImage != null) {
-                        g.a(fixedImage, fixedImageX, fixedImageY, constantTable[13]);
+                        g.drawImage(fixedImage, fixedImageX, fixedImageY, constantTable[13]);
                     }
                     if (driftImage != null) {
                         for (int i = constantTable[2]; i < driftX.length; i++) {
-                            g.a(driftImage, driftX[i], driftY[i], constantTable[13]);
+                            g.drawImage(driftImage, driftX[i], driftY[i], constantTable[13]);
                         }
                     }
                     if (currentBackdrop != constantTable[1]) {
                         if (layerImages[constantTable[13]] != null) {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.o; x += layerWidths[constantTable[13]]) {
-                                g.a(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
+                                g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[1]] != null) {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.o; x += layerWidths[constantTable[1]]) {
-                                g.a(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
+                                g.drawImage(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[0]] != null) {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.o; x += layerWidths[constantTable[0]]) {
-                                g.a(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
+                                g.drawImage(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
                             }
                         }
                         if (layerImages[constantTable[2]] != null) {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.o; x += layerWidths[constantTable[2]]) {
-                                g.a(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
+                                g.drawImage(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
                             }
                             return;
                         }
                     }
                 } else if (currentBackdrop >= constantTable[15] && currentBackdrop <= constantTable[22]) {
-                    g.aG(backgroundColor);
-                    g.f(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+                    g.setColor(backgroundColor);
+                    g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
                     if (currentBackdrop != constantTable[23] && layerImages[constantTable[13]] != null) {
                         for (int x = -((GameState.dp >> layerShifts[constantTable[13]]) % layerWidths[constantTable[13]]); x < GameState.o; x += layerWidths[constantTable[13]]) {
                             if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]) {
-                                g.a(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
+                                g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                             } else {
-                                g.a(layerImages[constantTable[13]], x, GameState.f_3 - ScaledGraphics.b(layerImages[constantTable[13]]), constantTable[2]);
+                                g.drawImage(layerImages[constantTable[13]], x, GameState.f_3 - ScaledGraphics.b(layerImages[constantTable[13]]), constantTable[2]);
                             }
                         }
                     }
                     if (currentBackdrop != constantTable[23] && currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]
                             && layerImages[constantTable[1]] != null) {
                         if (MapRenderer.X_2 == constantTable[26]) {
-                            g.a(layerImages[constantTable[1]], GameState.o, layerYLow, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[1]], GameState.o, layerYLow, constantTable[2]);
                         } else {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.o; x += layerWidths[constantTable[1]]) {
                                 if (currentBackdrop == constantTable[27]) {
-                                    g.a(layerImages[constantTable[1]], x, layerYLow + constantTable[25], constantTable[2]);
+                                    g.drawImage(layerImages[constantTable[1]], x, layerYLow + constantTable[25], constantTable[2]);
                                 } else {
-                                    g.a(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
+                                    g.drawImage(layerImages[constantTable[1]], x, layerYLow, constantTable[2]);
                                 }
                             }
                         }
@@ -979,39 +979,39 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25] && layerImages[constantTable[0]] != null
                             && MapRenderer.X_2 != constantTable[28]) {
                         for (int x = -((GameState.dp >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.o; x += layerWidths[constantTable[0]]) {
-                            g.a(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
                         }
                     }
                     if (MapRenderer.X_2 == constantTable[26] || MapRenderer.X_2 == constantTable[29]) {
-                        g.aG(constantTable[30]);
-                        g.f(constantTable[2], layerYBottom + constantTable[31], GameState.o, GameState.f_3);
+                        g.setColor(constantTable[30]);
+                        g.fillRect(constantTable[2], layerYBottom + constantTable[31], GameState.o, GameState.f_3);
                     }
                     if (layerImages[constantTable[2]] != null) {
                         for (int x = -((GameState.dp >> layerShifts[constantTable[2]]) % layerWidths[constantTable[2]]); x < GameState.o; x += layerWidths[constantTable[2]]) {
-                            g.a(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
+                            g.drawImage(layerImages[constantTable[2]], x, layerYBottom, constantTable[2]);
                         }
                     }
                     if (driftImage != null) {
                         if (currentBackdrop != constantTable[32] && currentBackdrop != constantTable[6]) {
                             for (int i = constantTable[2]; i < constantTable[1]; i++) {
-                                g.a(driftImage, driftX[i], driftY[i], constantTable[13]);
+                                g.drawImage(driftImage, driftX[i], driftY[i], constantTable[13]);
                             }
                             return;
                         }
                         for (int i = constantTable[2]; i < constantTable[1]; i++) {
-                            g.a(driftImage, driftX[i], driftY[i] - constantTable[33], constantTable[13]);
+                            g.drawImage(driftImage, driftX[i], driftY[i] - constantTable[33], constantTable[13]);
                         }
                         return;
                     }
                 }
                 return;
             }
-            g.aG(backgroundColor);
-            g.f(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+            g.setColor(backgroundColor);
+            g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
             return;
         }
-        g.aG(constantTable[2]);
-        g.f(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
+        g.setColor(constantTable[2]);
+        g.fillRect(constantTable[2], constantTable[2], GameState.o, GameState.f_3);
     }
 
     /** Shows a message with a single continue button. */
@@ -1562,13 +1562,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         try {
-            renderer.a = graphics;
+            renderer.graphics = graphics;
             if (currentScreen != null && !isPaused) {
                 currentScreen.render(renderer);
-                renderer.g(constantTable[2], constantTable[2], screenWidth, screenHeight);
+                renderer.setClip(constantTable[2], constantTable[2], screenWidth, screenHeight);
             }
-            renderer.u(-renderer.T(), -renderer.U());
-            renderer.g(constantTable[2], constantTable[2], screenWidth, screenHeight);
+            renderer.translate(-renderer.getOriginX(), -renderer.getOriginY());
+            renderer.setClip(constantTable[2], constantTable[2], screenWidth, screenHeight);
             Subtitle.a(renderer);
             if (activeScreen != null) {
                 activeScreen.a(renderer);
@@ -1580,9 +1580,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             FrameRenderer.drawFrame(constantTable[46], screenHeight - constantTable[47], screenWidth - constantTable[10], constantTable[48], renderer);
-            renderer.a(MainGameCanvas.hudImage, constantTable[2], frameCounter % constantTable[13] << constantTable[18], constantTable[22], constantTable[22],
+            renderer.drawRegion(MainGameCanvas.hudImage, constantTable[2], frameCounter % constantTable[13] << constantTable[18], constantTable[22], constantTable[22],
                     constantTable[2], halfWidth, screenHeight - constantTable[49], constantTable[13]);
-            BitmapFont.o.a(renderer, new StringBuilder(statusFormat).append(messageTicks).append("").toString(), halfWidth, screenHeight - constantTable[50],
+            BitmapFont.fontO.a(renderer, new StringBuilder(statusFormat).append(messageTicks).append("").toString(), halfWidth, screenHeight - constantTable[50],
                     constantTable[1]);
             return;
         } catch (Exception ignored) {
@@ -1615,7 +1615,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         int frame = frameCounter % constantTable[13];
-        g.a(MainGameCanvas.hudImage, constantTable[2], frame << constantTable[18], constantTable[22], constantTable[22], constantTable[2], x, y,
+        g.drawRegion(MainGameCanvas.hudImage, constantTable[2], frame << constantTable[18], constantTable[22], constantTable[22], constantTable[2], x, y,
                 constantTable[13]);
     }
 
