@@ -179,7 +179,7 @@ public class ActionScene extends BaseTask {
 	}
 
     public int app;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public void clearState() {
     }
     public boolean isLocalUnit(Object p0) {

@@ -158,7 +158,7 @@ public class AutoAttack extends BaseTask {
     public int app;
     public int colorTable;
     public Section config;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int phaseT;
     public void finish(boolean p0) {
     }

@@ -230,7 +230,7 @@ public final class AutoMoveAction extends BaseTask {
 
     public int app;
     public boolean clock;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public boolean pixelTable;
     public void finish(boolean p0) {
     }

@@ -30,7 +30,7 @@ public class BaseTask {
     public static boolean isActive() {
         return false;
     }
-    public static boolean isBusy() {
+    public boolean isBusy() {
         return false;
     }
     public static void notifyRemoved(Enemy p0) {
@@ -39,7 +39,7 @@ public class BaseTask {
     }
     protected void process() {
     }
-    public static void reset() {
+    public void reset() {
     }
     public static void resetBase() {
     }
@@ -55,7 +55,7 @@ public class BaseTask {
     }
     public static void select(Enemy p0) {
     }
-    public static void setActive(boolean p0) {
+    public void setActive(boolean p0) {
     }
     public static void setAuto(boolean p0) {
     }

@@ -103,7 +103,7 @@ public class GoToAction extends BaseTask {
     }
 
     public int app;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public void finish(boolean p0) {
     }
     public boolean isUnitGone(Object p0) {

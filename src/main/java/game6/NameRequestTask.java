@@ -106,7 +106,7 @@ public class NameRequestTask extends BaseTask {
 
     public int app;
     public int colorTable;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int phaseT;
     public void complete(boolean p0) {
     }

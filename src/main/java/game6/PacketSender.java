@@ -2808,6 +2808,9 @@ public final class PacketSender {
     }
     public void sendAction() {
     }
+    public int sendAction(byte p0, int p1, int p2, int p3) {
+        return 0;
+    }
     public void sendByteValue(int p0) {
     }
     public void sendChoice(int p0) {

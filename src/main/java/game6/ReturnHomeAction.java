@@ -108,7 +108,7 @@ public class ReturnHomeAction extends BaseTask {
 
     public int app;
     public int colorTable;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int phaseT;
     public void finish(boolean p0) {
     }

@@ -171,6 +171,8 @@ public class RouteWalker extends BaseTask {
     }
     public void complete(boolean p0) {
     }
+    public void transition(Object p0) {
+    }
     public void transition(int p0, int p1, int p2, int p3) {
     }
 }

@@ -110,7 +110,7 @@ public class StageScene extends BaseTask {
 
     public int app;
     public int colorTable;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int phaseT;
     public void applyAnim(int p0) {
     }

@@ -138,11 +138,11 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         if (RMS.loadInt(firstRunKey) < 0) {
             RMS.saveInt(firstRunKey, intTable[1]);
         }
-        World.worldHeight = GameState.screenHeight;
-        if (GameState.layoutMode == intTable[3]) {
-            GameState.loadLayout(intTable[1]);
+        World.worldHeight = GameCanvas.screenHeight;
+        if (GameCanvas.layoutMode == intTable[3]) {
+            GameCanvas.loadLayout(intTable[1]);
         } else {
-            GameState.loadLayout(TileMap.sizeCode);
+            GameCanvas.loadLayout(TileMap.sizeCode);
         }
         super.setup();
         if (World.pendingAction != null) {
@@ -157,39 +157,39 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         World.scrollPos = intTable[7];
         itemWidth2 = intTable[8];
         itemHeight = intTable[9];
-        if (GameState.screenWidth == intTable[10] ||
-                GameState.screenHeight <= intTable[11]) {
+        if (GameCanvas.screenWidth == intTable[10] ||
+                GameCanvas.screenHeight <= intTable[11]) {
             itemWidth2 = intTable[12];
             itemHeight = intTable[13];
         }
-        originX = GameState.screenWidth / intTable[3] -
+        originX = GameCanvas.screenWidth / intTable[3] -
                 itemWidth2 / intTable[3];
-        originY = GameState.screenHeight / intTable[3] -
+        originY = GameCanvas.screenHeight / intTable[3] -
                 itemHeight / intTable[3];
-        if (GameState.screenHeight <= intTable[14]) {
+        if (GameCanvas.screenHeight <= intTable[14]) {
             originY -= intTable[15];
         }
-        softKeyRight = new Button(titleText, GameState.instance,
+        softKeyRight = new Button(titleText, GameCanvas.instance,
                 intTable[16], null);
         softKeyMiddle = new Button(hintText, this, intTable[17],
                 null);
         softKeyLeft = null;
         selectedRow = intTable[1];
-        if (GameState.pointerEnabled && GameState.screenWidth >= intTable[18]) {
-            softKeyRight.posX = GameState.screenWidth / intTable[3] + intTable[19];
+        if (GameCanvas.pointerEnabled && GameCanvas.screenWidth >= intTable[18]) {
+            softKeyRight.posX = GameCanvas.screenWidth / intTable[3] + intTable[19];
         }
         if (middleCommand == null) {
             middleCommand = new Button(
-                    GameState.pointerEnabled ? "" : StringTable.selectLabel,
+                    GameCanvas.pointerEnabled ? "" : StringTable.selectLabel,
                     this, intTable[20], null);
             leftCommand = new Button(
-                    GameState.pointerEnabled ? "" : StringTable.selectLabel,
+                    GameCanvas.pointerEnabled ? "" : StringTable.selectLabel,
                     this, intTable[21], null);
             rightCommand = new Button(
-                    GameState.pointerEnabled ? "" : StringTable.selectLabel,
+                    GameCanvas.pointerEnabled ? "" : StringTable.selectLabel,
                     this, intTable[22], null);
             extraCommand = new Button(
-                    GameState.pointerEnabled ? "" : StringTable.selectLabel,
+                    GameCanvas.pointerEnabled ? "" : StringTable.selectLabel,
                     this, intTable[23], null);
             menuCommands =
                     new Button[intTable[3]][];
@@ -264,8 +264,8 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         GameMidlet.worldCode =
                 GameMidlet.worldCodes[selectedIndex];
         StringTable.loadStrings(intTable[1]);
-        if (GameState.dialogBox != null) {
-            GameState.dialogBox.selectedIndex =
+        if (GameCanvas.dialogBox != null) {
+            GameCanvas.dialogBox.selectedIndex =
                     GameMidlet.worldMenuPositions[selectedIndex];
         }
     }
@@ -279,7 +279,7 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
             }
             int levelIndex =
                     actionId - intTable[36];
-            GameState.dialogBox.reducedMode =
+            GameCanvas.dialogBox.reducedMode =
                     intTable[1] != 0;
             GameMidlet.host = GameMidlet.worldHosts[levelIndex];
             GameMidlet.port =
@@ -287,7 +287,7 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
             GameMidlet.worldCode = GameMidlet.worldCodes[levelIndex];
             RMS.saveInt(savedIndexKey, levelIndex);
             RMS.saveString(savedLevelKey, GameMidlet.worldNames[levelIndex]);
-            GameState.dialogBox.selectedIndex = levelIndex;
+            GameCanvas.dialogBox.selectedIndex = levelIndex;
             return;
         }
         switch (actionId) {
@@ -300,10 +300,10 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 }
                 list.addElement(new Button(backLabel, self, intTable[40],
                         null));
-                GameState.dialogBox.setItems(list);
+                GameCanvas.dialogBox.setItems(list);
                 if (RMS.loadInt(savedIndexKey) != intTable[0] &&
-                        !GameState.pointerEnabled) {
-                    GameState.dialogBox.selectedIndex =
+                        !GameCanvas.pointerEnabled) {
+                    GameCanvas.dialogBox.selectedIndex =
                             GameMidlet.worldMenuPositions[RMS
                                     .loadInt(savedIndexKey)];
                 }
@@ -333,11 +333,11 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
             }
             case 1000: {
                 if (isGuest() && !playerName.equals("")) {
-                    GameState.showOptions(StringTable.confirmMessage,
+                    GameCanvas.showChoice(StringTable.confirmMessage,
                             new Button(StringTable.accountLabel, this,
                                     intTable[37], null),
                             new Button(StringTable.cancelLabel,
-                                    GameState.instance,
+                                    GameCanvas.instance,
                                     intTable[38], null));
                     break;
                 }
@@ -348,22 +348,22 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 break;
             }
             case 10004: {
-                GameState.activeDialog = null;
-                GameState.mainScreen.open();
+                GameCanvas.activeDialog = null;
+                GameCanvas.mainMenu.open();
                 break;
             }
             case 1001: {
                 if (isGuest() && !playerName.equals("") &&
                         pendingName.equals("")) {
-                    GameState.showOptions(StringTable.confirmMessage,
+                    GameCanvas.showChoice(StringTable.confirmMessage,
                             new Button(StringTable.proceedLabel, this,
                                     intTable[39], null),
                             new Button(StringTable.cancelLabel,
-                                    GameState.instance,
+                                    GameCanvas.instance,
                                     intTable[38], null));
                     break;
                 }
-                GameState.mainScreen.open();
+                GameCanvas.mainMenu.open();
                 break;
             }
             case 10001: {
@@ -387,35 +387,35 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
 
     private void leaveScreen() {
         if (!AppState.getInstance().idle) {
-            GameState.showVersion(intTable[4]);
+            GameCanvas.showVersion(intTable[4]);
         }
-        GameState.showMainMenu();
+        GameCanvas.showMainMenu();
     }
 
     @Override
     public final void handleInput() {
-        if (GameState.keyLatched[intTable[3]] ||
-                GameState.keyLatched[intTable[6]]) {
+        if (GameCanvas.keyLatched[intTable[3]] ||
+                GameCanvas.keyLatched[intTable[6]]) {
             selectedRow -= intTable[2];
             if (selectedRow < 0) {
                 selectedRow =
                         menuItems.length - intTable[2];
             }
-        } else if (GameState.keyLatched[intTable[29]] ||
-                GameState.keyLatched[intTable[5]]) {
+        } else if (GameCanvas.keyLatched[intTable[29]] ||
+                GameCanvas.keyLatched[intTable[5]]) {
             selectedRow += intTable[2];
             if (selectedRow >
                     menuItems.length - intTable[2]) {
                 selectedRow = intTable[1];
             }
         }
-        if (GameState.pointerHeld && GameState.pointerInScreen(
+        if (GameCanvas.pointerDown && GameCanvas.pointerInScreen(
                 originX + intTable[15],
                 originY + intTable[34],
                 itemWidth2 - intTable[15],
                 intTable[8])) {
-            if (GameState.dragged) {
-                selectedRow = (GameState.pointerY -
+            if (GameCanvas.dragged) {
+                selectedRow = (GameCanvas.pointerY -
                         (originY + intTable[34])) /
                         intTable[26];
             }
@@ -432,14 +432,14 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                         .fireAction();
             }
         }
-        if (GameState.keyLatched[intTable[4]] &&
+        if (GameCanvas.keyLatched[intTable[4]] &&
                 activeCommand != null) {
             activeCommand.fireAction();
-            GameState.keyLatched[intTable[4]] =
+            GameCanvas.keyLatched[intTable[4]] =
                     intTable[1] != 0;
         }
         super.handleInput();
-        GameState.clearKeys();
+        GameCanvas.clearKeys();
     }
 
     @Override
@@ -471,9 +471,9 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         } else if (Settings.alarmFired) {
             Settings.alarmFired = intTable[1] != 0;
         }
-        if (GameState.messageTimer > 0) {
+        if (GameCanvas.messageTimer > 0) {
             flagPending = intTable[2] != 0;
-            int msgTimer = GameState.messageTimer;
+            int msgTimer = GameCanvas.messageTimer;
             System.currentTimeMillis();
         } else if (flagPending) {
             flagPending = intTable[1] != 0;
@@ -490,7 +490,7 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
         }
         World.scrollPos += intTable[2];
         if (World.scrollPos >
-                GameState.screenWidth * intTable[24] +
+                GameCanvas.screenWidth * intTable[24] +
                         intTable[7]) {
             World.scrollPos = intTable[7];
         }
@@ -500,18 +500,18 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
     @Override
     public final void paint(ScaledGraphics gfx) {
         gfx.setColor(intTable[1]);
-        gfx.fillRect(intTable[1], intTable[1], GameState.screenWidth,
-                GameState.screenHeight);
+        gfx.fillRect(intTable[1], intTable[1], GameCanvas.screenWidth,
+                GameCanvas.screenHeight);
         if (MainMenuScreen.bannerImage != null) {
             gfx.drawImage(MainMenuScreen.bannerImage,
-                    GameState.centerX -
+                    GameCanvas.centerX -
                             MainMenuScreen.bannerImage.getWidth() / intTable[3],
                     originY + intTable[15] - MainMenuScreen.bannerImage.getHeight() /
                             intTable[3], intTable[1]);
         }
-        if (!GameState.pointerEnabled &&
-                GameState.dialogBox.selectedIndex == intTable[0]) {
-            GameState.dialogBox.selectedIndex = intTable[1];
+        if (!GameCanvas.pointerEnabled &&
+                GameCanvas.dialogBox.selectedIndex == intTable[0]) {
+            GameCanvas.dialogBox.selectedIndex = intTable[1];
         }
         int menuY = originY + intTable[25];
         for (int k = intTable[1]; k < menuItems.length; ++k) {
@@ -574,12 +574,12 @@ public final class WorldSelectScreen extends MenuScreen implements Callback {
                 }
             }
         }
-        if (GameState.activeDialog == null) {
+        if (GameCanvas.activeDialog == null) {
             MenuChrome.drawItemIndicators(gfx, softKeyMiddle,
                     softKeyLeft, softKeyRight);
         }
         if (Settings.clockEnabled && Settings.alarmFired &&
-                Settings.alarmHour >= 0 && GameState.activeDialog == null) {
+                Settings.alarmHour >= 0 && GameCanvas.activeDialog == null) {
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String alarmText = padTwoDigits(Settings.alarmHour) +
