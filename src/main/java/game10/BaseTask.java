@@ -2,13 +2,13 @@ package game10;
 
 public class BaseTask {
 // GEN-BEGIN
-    public static Object activeSkill;
+    public static Skill activeSkill;
     public int app;
     public boolean baseStats;
     public boolean clock;
     public int colorTable;
     public static java.util.Vector creatures;
-    public static ListScreen current;
+    public static Skill current;
     public int defaultFrame;
     public boolean flagY;
     public int frameIndex;
@@ -88,6 +88,8 @@ public class BaseTask {
     public void reset() {
     }
     public void resume() {
+    }
+    public void run() {
     }
     public static void setActive(boolean a0) {
     }

@@ -4,7 +4,7 @@ public class Board extends MenuScreen3 {
 // GEN-BEGIN
     public static boolean active;
     public static java.util.Vector actors;
-    public static int[] animations;
+    public static SpriteSheet animations;
     public static int[] baseIndices;
     public static Object baseStats;
     public static int boardHeight;
@@ -72,7 +72,7 @@ public class Board extends MenuScreen3 {
     public static int startY;
     public static int tickCounter;
     public static javax.microedition.lcdui.Image tileSheet;
-    public static int timerScreen;
+    public static TimerScreen timerScreen;
     public static int unitIndex;
     public static java.util.Vector units;
     public static boolean useAltExit;
@@ -81,15 +81,15 @@ public class Board extends MenuScreen3 {
     public static int viewX;
     public static int viewY;
     public static int viewportHeight;
-    public static Object activeBoard() { return null;
+    public static ActiveBoard activeBoard() { return null;
     }
-    public static Object currentScreen() { return null;
+    public static BoardScreen currentScreen() { return null;
     }
     public void dispatch(int a0, Object a1) {
     }
-    public static Object findActor(int a0) { return null;
+    public static Creature findActor(int a0) { return null;
     }
-    public static Object findEntity(int a0) { return null;
+    public static Creature findEntity(int a0) { return null;
     }
     public static int findHoverIndex() { return 0;
     }
@@ -101,7 +101,7 @@ public class Board extends MenuScreen3 {
     }
     public static byte getCol() { return 0;
     }
-    public static Object getController() { return null;
+    public static Controller getController() { return null;
     }
     private static Board instance0;
     public static Board getInstance() {
@@ -110,19 +110,19 @@ public class Board extends MenuScreen3 {
         }
         return instance0;
     }
-    public static Object getPool() { return null;
+    public static LoadPool getPool() { return null;
     }
     public static byte getRow() { return 0;
     }
-    public static Object getSession() { return null;
+    public static BoardSession getSession() { return null;
     }
-    public static Object getSharedPool() { return null;
+    public static SharedPool getSharedPool() { return null;
     }
     public static Highlight getSlot(int a0) { return null;
     }
-    public static Object getTimer() { return null;
+    public static BaseTask getTimer() { return null;
     }
-    public static Object getTimerScreen() { return null;
+    public static TimerScreen getTimerScreen() { return null;
     }
     public void hide() {
     }

@@ -41,7 +41,7 @@ public class GameCanvas {
     public static int stageId;
     public static int statusBarHeight;
     public static TextDialog textPanel;
-    public static MenuScreen3 timerScreen;
+    public static TimerScreen timerScreen;
     public static void clearActionFlags() {
     }
     public static void clearInputs() {

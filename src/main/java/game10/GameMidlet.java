@@ -39,7 +39,7 @@ public class GameMidlet {
     public static String[] types;
     public static void prepare() {
     }
-    public static Object readText(String a0) { return null;
+    public static String readText(String a0) { return null;
     }
 // GEN-END
 }

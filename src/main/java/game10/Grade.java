@@ -3,6 +3,6 @@ package game10;
 public class Grade {
 // GEN-BEGIN
     public int level;
-    public Object type;
+    public GradeType type;
 // GEN-END
 }

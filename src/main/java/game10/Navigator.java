@@ -18,7 +18,7 @@ public class Navigator {
     public static int[] commandSpells;
     public static int current;
     public static BaseTask currentMode;
-    public static Object cycleTask;
+    public static BaseTask cycleTask;
     public static int defaultIds;
     public static int displayMode;
     public static int distanceLimit;
@@ -26,7 +26,7 @@ public class Navigator {
     public static boolean flagEnabled;
     public static int hpLimit;
     public static int huntMode;
-    public static Object loopTask;
+    public static BaseTask loopTask;
     public static int magicReserve;
     public static int manaReserve;
     public static Object menu;
@@ -39,7 +39,7 @@ public class Navigator {
     public static boolean pendingFlag;
     public static int pendingSlot;
     public static Object pendingTask;
-    public static Object presetTask;
+    public static BaseTask presetTask;
     public static int rankValue;
     public static boolean ready;
     public static boolean selectedGame;
@@ -52,7 +52,7 @@ public class Navigator {
     public static int targetMode;
     public static int targetX;
     public static int targetY;
-    public static Object timer;
+    public static java.util.Timer timer;
     public static boolean accepts(Item2 a0) { return false;
     }
     public static void applyItem(int a0, short a1) {

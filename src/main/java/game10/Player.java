@@ -4,28 +4,28 @@ public class Player {
 // GEN-BEGIN
     public int actionState;
     public boolean active2;
-    public Object activeSkill;
-    public Object animState;
+    public Skill activeSkill;
+    public AnimState animState;
     public int animTimer;
     public Player animation;
     public int attackCooldown;
     public int baseY;
     public FeedItem[] buffs;
-    public Object carriedItem;
+    public Creature carriedItem;
     public Object currentAction;
-    public Object currentAnimation;
+    public SpriteSheet currentAnimation;
     public int facing;
     public int facing2;
     public static int[][][] frameTable;
     public java.util.Vector hitbox;
-    public int leader;
+    public Creature leader;
     public int level;
     public int maxHealth;
     public String name;
     public int posX;
     public int posY;
     public int selectedSkill;
-    public Object soundPlayer;
+    public SoundPlayer soundPlayer;
     public int state;
     public int stateCode;
     public void elementAt(int a0) {

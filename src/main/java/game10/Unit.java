@@ -3,10 +3,10 @@ package game10;
 public class Unit {
 // GEN-BEGIN
     public int actionState;
-    public Object activeSkill;
+    public Skill activeSkill;
     public static boolean allowShortMatch;
     public java.util.Vector anchor;
-    public Object animState;
+    public AnimState animState;
     public Object animation;
     public int attackCooldown;
     public java.util.Vector attackers;
@@ -16,7 +16,7 @@ public class Unit {
     public static boolean cacheEnabled;
     public static boolean canRecall;
     public static boolean canSendMessage;
-    public String carriedItem;
+    public Creature carriedItem;
     public static int counter;
     public int createdTime;
     public int currentSlot;
@@ -33,7 +33,7 @@ public class Unit {
     public static boolean ignoreErrors;
     public FeedItem[] inventory;
     public int lastDamageTime;
-    public int leader;
+    public Creature leader;
     public int level;
     public boolean levelLimited;
     public static int limitCount;
@@ -45,7 +45,7 @@ public class Unit {
     public int posX;
     public int posY;
     public static int showGrid;
-    public Object soundPlayer;
+    public SoundPlayer soundPlayer;
     public int stage;
     public static int stageIndex;
     public int target;

@@ -1,0 +1,10 @@
+package game10;
+
+public class AnimState {
+// GEN-BEGIN
+    public int index;
+    public int mode;
+    public int state;
+    public int stateId;
+// GEN-END
+}
