@@ -200,7 +200,7 @@ public final class AuthFlow {
         pendingInput = input;
         pendingUntil = System.currentTimeMillis() + 800L;
         MainGameCanvas.activeScreen = null;
-        MainGameCanvas.showStatusDialog(decodeText(pendingMessageBytes));
+        MainGameCanvas.showInfoDialog(decodeText(pendingMessageBytes));
     }
 
     static {

@@ -25,6 +25,10 @@ public class BaseTask implements Runnable {
     public int animIdxK;
     public boolean active;
     public long lastSeen;
+    /** When the task started, and the player's kills and ticks then. */
+    public long startedAt;
+    public long startKills;
+    public long startTicks;
     public BaseTask activeTask;
     /** Set once the task has done its job. */
     protected boolean finished;
@@ -52,6 +56,12 @@ public class BaseTask implements Runnable {
         this.finished = false;
         this.skipping = false;
         this.lastSeen = System.currentTimeMillis();
+        this.startedAt = this.lastSeen;
+        Actor player = Actor.getLocalPlayer();
+        if (player != null) {
+            this.startKills = player.killCount;
+            this.startTicks = player.ticksAlive;
+        }
         enabled = true;
         paused = false;
     }

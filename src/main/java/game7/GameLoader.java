@@ -70,13 +70,13 @@ public class GameLoader implements Runnable {
                 MainGameCanvas.initScreens();
                 MainGameCanvas.cityScreen.open();
             } catch(Exception e) {
-                MainGameCanvas.showStatusDialog(new StringBuilder().append(errorPrefix).append(e.getMessage()).toString());
+                MainGameCanvas.showInfoDialog(new StringBuilder().append(errorPrefix).append(e.getMessage()).toString());
             }
         } else {
             String status = RemoteClient.statusText;
             if(status == null || status.isEmpty())
                 status = defaultMessage;
-            MainGameCanvas.showStatusDialog(status);
+            MainGameCanvas.showInfoDialog(status);
         }
     }
     public static void reset() {

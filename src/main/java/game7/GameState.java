@@ -193,7 +193,7 @@ public class GameState extends MenuScreen3 {
 
     /** Shows the text in the canvas's dialog. */
     public void showText(String title, String text, boolean scroll) {
-        MainGameCanvas.showStatusDialog(title == null ? text : title + "\n" + text);
+        MainGameCanvas.showInfoDialog(title == null ? text : title + "\n" + text);
     }
 
     /** Scrolls the chat page shown to its last line. */

@@ -958,7 +958,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                             if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]) {
                                 g.drawImage(layerImages[constantTable[13]], x, layerYSub, constantTable[2]);
                             } else {
-                                g.drawImage(layerImages[constantTable[13]], x, GameState.f_3 - ScaledGraphics.b(layerImages[constantTable[13]]), constantTable[2]);
+                                g.drawImage(layerImages[constantTable[13]], x, GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]), constantTable[2]);
                             }
                         }
                     }
@@ -1145,8 +1145,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             for (int i = constantTable[2]; i < driftX.length; i++) {
                 if (frameCounter % (i + constantTable[1] << constantTable[13]) == 0) {
                     driftX[i] += constantTable[0];
-                    if (driftX[i] > GameState.o + (ScaledGraphics.a(driftImage) >> constantTable[0])) {
-                        driftX[i] = -(ScaledGraphics.a(driftImage) >> constantTable[0]);
+                    if (driftX[i] > GameState.o + (ScaledGraphics.getImageWidth(driftImage) >> constantTable[0])) {
+                        driftX[i] = -(ScaledGraphics.getImageWidth(driftImage) >> constantTable[0]);
                     }
                 }
             }
@@ -1375,34 +1375,34 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     } catch (Exception ignored) {
                     }
                     if (layerImages[layer] != null) {
-                        layerWidths[layer] = ScaledGraphics.a(layerImages[layer]);
+                        layerWidths[layer] = ScaledGraphics.getImageWidth(layerImages[layer]);
                     }
                 }
                 if (currentBackdrop == constantTable[14]) {
                     layerImages[constantTable[0]] = loadImage(sharedLayerImageName);
                     layerImages[constantTable[1]] = loadImage(sharedLayerImageName);
-                    layerWidths[constantTable[0]] = ScaledGraphics.a(layerImages[constantTable[0]]);
-                    layerWidths[constantTable[1]] = ScaledGraphics.a(layerImages[constantTable[1]]);
+                    layerWidths[constantTable[0]] = ScaledGraphics.getImageWidth(layerImages[constantTable[0]]);
+                    layerWidths[constantTable[1]] = ScaledGraphics.getImageWidth(layerImages[constantTable[1]]);
                 }
                 if (currentBackdrop == constantTable[25]) {
                     layerImages[constantTable[13]] = loadImage(topLayerImageName);
-                    layerWidths[constantTable[13]] = ScaledGraphics.a(layerImages[constantTable[13]]);
+                    layerWidths[constantTable[13]] = ScaledGraphics.getImageWidth(layerImages[constantTable[13]]);
                 }
                 if (currentBackdrop == constantTable[27]) {
                     if (hasPointer) {
-                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.b(layerImages[constantTable[2]])) - ScaledGraphics.b(layerImages[constantTable[0]]);
+                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]])) - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]);
                     } else {
-                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.b(layerImages[constantTable[2]]) - constantTable[26]) - ScaledGraphics.b(layerImages[constantTable[0]]);
+                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]) - constantTable[26]) - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]);
                     }
                 }
                 if (currentBackdrop == constantTable[6] && hasPointer) {
-                    layerYMid = (layerYBottom = screenHeight - ScaledGraphics.b(layerImages[constantTable[2]])) - ScaledGraphics.b(layerImages[constantTable[0]]) + constantTable[12];
+                    layerYMid = (layerYBottom = screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]])) - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + constantTable[12];
                 }
                 if (currentBackdrop == constantTable[22]) {
                     if (hasPointer) {
-                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.b(layerImages[constantTable[2]])) - ScaledGraphics.b(layerImages[constantTable[0]]) + constantTable[12];
+                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]])) - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + constantTable[12];
                     } else {
-                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.b(layerImages[constantTable[2]]) - constantTable[35]) - ScaledGraphics.b(layerImages[constantTable[0]])
+                        layerYMid = (layerYBottom = screenHeight - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]) - constantTable[35]) - ScaledGraphics.getImageHeight(layerImages[constantTable[0]])
                                 + constantTable[12];
                     }
                 }
@@ -1434,35 +1434,35 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (!isLowRes) {
             layersReady = constantTable[0] != 0;
             if (layerImages[constantTable[2]] != null && layerImages[constantTable[0]] != null && layerImages[constantTable[1]] != null) {
-                layerYMain = GameState.f_3 - (ScaledGraphics.b(layerImages[constantTable[2]]) + ScaledGraphics.b(layerImages[constantTable[0]]) + ScaledGraphics.b(layerImages[constantTable[1]]))
+                layerYMain = GameState.f_3 - (ScaledGraphics.getImageHeight(layerImages[constantTable[2]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + ScaledGraphics.getImageHeight(layerImages[constantTable[1]]))
                         + constantTable[24];
             }
             if (layerImages[constantTable[2]] != null) {
-                layerYSecond = GameState.f_3 - ScaledGraphics.b(layerImages[constantTable[2]]);
+                layerYSecond = GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
             }
             if (layerImages[constantTable[0]] != null) {
-                layerYTop = layerYSecond - ScaledGraphics.b(layerImages[constantTable[0]]);
+                layerYTop = layerYSecond - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]);
             }
             if (layerImages[constantTable[1]] != null) {
-                layerYLow = layerYTop - ScaledGraphics.b(layerImages[constantTable[1]]);
+                layerYLow = layerYTop - ScaledGraphics.getImageHeight(layerImages[constantTable[1]]);
             }
             if (layerImages[constantTable[13]] != null) {
-                layerYSub = layerYTop - ScaledGraphics.b(layerImages[constantTable[13]]) - constantTable[14];
+                layerYSub = layerYTop - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]) - constantTable[14];
             }
             if (currentBackdrop >= constantTable[1] && currentBackdrop <= constantTable[32]) {
                 int layerY;
-                layerYBottom = layerY = GameState.f_3 - ScaledGraphics.b(layerImages[constantTable[2]]);
+                layerYBottom = layerY = GameState.f_3 - ScaledGraphics.getImageHeight(layerImages[constantTable[2]]);
                 if (layerImages[constantTable[0]] != null) {
-                    layerY = layerY - ScaledGraphics.b(layerImages[constantTable[0]]) + layer1Offset;
+                    layerY = layerY - ScaledGraphics.getImageHeight(layerImages[constantTable[0]]) + layer1Offset;
                 }
                 layerYMid = layerY;
                 if (layerImages[constantTable[13]] != null) {
-                    layerY = layerY - ScaledGraphics.b(layerImages[constantTable[13]]) + layer3Offset;
+                    layerY = layerY - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]) + layer3Offset;
                 }
                 layerYSub = layerY;
                 layerYMain = layerY;
                 if (layerImages[constantTable[1]] != null) {
-                    layerYLow = layerYMid - ScaledGraphics.b(layerImages[constantTable[1]]) + layer2Offset;
+                    layerYLow = layerYMid - ScaledGraphics.getImageHeight(layerImages[constantTable[1]]) + layer2Offset;
                 }
                 if (currentBackdrop == constantTable[1]) {
                     layerYMain = screenHeight;
@@ -1518,7 +1518,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 layerYBottom = layerYMid = GameState.aG - constantTable[40];
             }
             if (currentBackdrop == constantTable[14] && layerImages[constantTable[13]] != null) {
-                layerYSub = layerYLow - ScaledGraphics.b(layerImages[constantTable[13]]);
+                layerYSub = layerYLow - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]);
             }
             if (currentBackdrop == constantTable[24] || currentBackdrop == constantTable[25]) {
                 layerYSub = constantTable[2];
@@ -1954,6 +1954,18 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         dataVector.addElement(itemText);
         dialogScreen.a(dialogText, new Sprite(confirmLabel, this, constantTable[55], dataVector), null, new Sprite(cancelLabel, this, constantTable[52], null));
         activeScreen = dialogScreen;
+    }
+
+    /** Clears all released keys. */
+    public static void clearKeyReleased() {
+        for (int i = 0; i < keyReleased.length; i++) {
+            keyReleased[i] = false;
+        }
+    }
+
+    /** Whether the pointer is inside the rectangle. */
+    public static boolean isPointerInArea(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
     }
 
     /** Clears all held keys and the pointer release flag. */

@@ -841,4 +841,40 @@ public final class PacketSender {
         }
         send(m);
     }
+    public final void Y(int p0) {
+        Message m = open(74);
+        try {
+            m.getOutput().writeInt(p0);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
+
+    public final void V(int p0) {
+        Message m = open(75);
+        try {
+            m.getOutput().writeInt(p0);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
+
+    public final void W(int p0) {
+        Message m = open(76);
+        try {
+            m.getOutput().writeInt(p0);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
+
+    public final void sendIntRequestAb(int p0) {
+        Message m = open(77);
+        try {
+            m.getOutput().writeInt(p0);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
+
 }
