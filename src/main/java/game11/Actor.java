@@ -40,7 +40,7 @@ public class Actor {
     public static int[] buffer;
     public java.util.Vector cellList;
     public int colorIndex;
-    public Object currentAnimation;
+    public FrameGroup currentAnimation;
     public static boolean debugMode;
     public static boolean debugMode2;
     public static boolean debugMode3;
@@ -82,7 +82,7 @@ public class Actor {
     public int health;
     public int id;
     public int level;
-    public Object levelData;
+    public LevelData2 levelData;
     public static int limit;
     public static boolean limitEnabled;
     public static int maxO;

@@ -222,5 +222,5 @@ public final class ChatInputPanel implements Callback {
             return "";
         }
     }
-    public Object stringTable;
+    public StringTable stringTable;
 }

@@ -218,7 +218,7 @@ public final class ChoiceDialog extends Actor2 implements Callback {
   @Override
   public final void paint(ScaledGraphics ScaledGraphics) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
-    MainCanvas.effects.drawMessage(ScaledGraphics, this.columnX, MainCanvas.screenHeight - constantTable[11] - BattleTargetMenu.attackOffset - this.lineCount * constantTable[12], MainCanvas.screenWidth - (this.columnX << constantTable[8]), constantTable[13] + this.lineCount * constantTable[12], this.wrappedLines, null);
+    MainCanvas.widgetRenderer.drawMessage(ScaledGraphics, this.columnX, MainCanvas.screenHeight - constantTable[11] - BattleTargetMenu.attackOffset - this.lineCount * constantTable[12], MainCanvas.screenWidth - (this.columnX << constantTable[8]), constantTable[13] + this.lineCount * constantTable[12], this.wrappedLines, null);
     BitmapFont.fontScore.drawString(ScaledGraphics, this.optionOne.hint + ": ", this.optionOne.x - this.maxTextWidth - constantTable[14], this.optionOne.y + constantTable[14], constantTable[2]);
     this.optionOne.draw(ScaledGraphics);
     ScaledGraphics.setClip(constantTable[2], constantTable[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -251,6 +251,6 @@ public final class ChoiceDialog extends Actor2 implements Callback {
   public final void handle(int mode, Object source) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
   }
-    public String firstField;
-    public String secondField;
+    public TextEditor firstField;
+    public TextEditor secondField;
 }

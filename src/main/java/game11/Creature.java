@@ -3812,7 +3812,7 @@ public final class Creature extends ElementGroup {
 		                        // Within update, `speedX` is set to the value at index 0 or index
 		                        // 2. When it holds index 0's value, the horizontal offset is zero
 		                        // and the shot starts at `posX`.
-		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                        Projectile.spawn(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
 		                      } else
 		                      if(getAnimation().attackType == Creature.constants28[64])
 		                      {
@@ -3833,7 +3833,7 @@ public final class Creature extends ElementGroup {
 		                      } else
 		                      if(getAnimation().attackType == Creature.constants28[71])
 		                      {
-		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[98], posY - Creature.constants28[98], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                        Projectile.spawn(posX + (speedX - Creature.constants28[0]) * Creature.constants28[98], posY - Creature.constants28[98], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
 		                      } else
 		                      if(getAnimation().attackType == Creature.constants28[73] || getAnimation().attackType == Creature.constants28[74])
 		                      {
@@ -3861,7 +3861,7 @@ public final class Creature extends ElementGroup {
 		                      } else
 		                      if(getAnimation().attackType == Creature.constants28[77] || getAnimation().attackType == Creature.constants28[78])
 		                      {
-		                        Projectile.spawnFromParent(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
+		                        Projectile.spawn(posX + (speedX - Creature.constants28[0]) * Creature.constants28[53], posY - Creature.constants28[52], awake, badge, getAnimation().attackType, attackPower, attackLevel, focus);
 		                      } else
 		                      if(getAnimation().attackType == Creature.constants28[79])
 		                      {
@@ -3945,7 +3945,7 @@ public final class Creature extends ElementGroup {
 		                    {
 		                      // Creatures that are not awake always shoot, using `shotType` rather
 		                      // than `badge`.
-		                      Projectile.spawnFromParent(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], awake, shotType, getAnimation().attackType, attackPower, attackLevel, focus);
+		                      Projectile.spawn(posX - Creature.constants28[17], posY + speedX * Creature.constants28[43], awake, shotType, getAnimation().attackType, attackPower, attackLevel, focus);
 		                    }
 		                    // This is cleared after every far-range outcome, so the top-of-update
 		                    // delivery never repeats it.

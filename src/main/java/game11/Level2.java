@@ -54,7 +54,7 @@ public class Level2 {
     public static Level2 getInstance() {
         return null;
     }
-    public static Object getMainMenu() {
+    public static BattleTargetMenu getMainMenu() {
         return null;
     }
     public static Level2 getSession() {
@@ -211,4 +211,6 @@ public class Level2 {
     }
     public int flagHold;
     public int flagWait;
+    public static java.util.Vector partyMembers;
+    public static java.util.Vector players;
 }

@@ -2029,16 +2029,15 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static int dragX;
     public static int dragY;
     public static boolean dragging;
-    public static Object effects;
     public static int formOpen;
     public static boolean fullScreen;
-    public static Object gameScreen;
+    public static BattleTargetMenu gameScreen;
     public static int[] keyHeld;
     public static int[] keyPressed;
     public static int keyState;
-    public static Object menuScreen;
+    public static BattleTargetMenu menuScreen;
     public static boolean paused;
     public static int pointerX_;
     public static int pointerY_;
-    public static Object soundPlayer;
+    public static SoundPlayer soundPlayer;
 }

@@ -2826,7 +2826,7 @@ public final class ServerCommands {
     public void sendIntUnitList(int p0, Post[] p1) {
         
     }
-    public void sendIntUnitList(int p0, Vector p1) {
+    public void sendIntUnitList(int p0, java.util.Vector p1) {
         
     }
     public void sendIntUnitList(int p0, int[] p1) {
@@ -2857,6 +2857,9 @@ public final class ServerCommands {
         
     }
     public void useItem(boolean p0) {
+        
+    }
+    public void sendKeyValue(String p0, String p1) {
         
     }
 }

@@ -130,7 +130,7 @@ public class Settings2 {
     public static int settingX;
     public static int settingY;
     public static int settingZ;
-    public static Object soundPlayer;
+    public static SoundPlayer soundPlayer;
     public static boolean sourceFlag;
     public static boolean specialModeEnabled;
     public static Object spriteSheet;

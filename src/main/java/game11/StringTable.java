@@ -40,7 +40,7 @@ public class StringTable {
     public static String[] labelsTwo;
     public static int language;
     public static String leftLabel;
-    public static String[] levelOptions;
+    public static String[][] levelOptions;
     public static String[] levelTitles;
     public static String loadingTitle;
     public static String logoutText;
@@ -69,4 +69,7 @@ public class StringTable {
     public static String topLabel;
     public static String valueTooLowText;
     public static String weeksSuffix;
+    public int dismissLabel;
+    public String promptLabel;
+    public String sendLabel;
 }

@@ -279,6 +279,10 @@ public abstract class Task {
     }
     public Object scanArea;
     public int mode;
+    public int state;
+    public int step;
+    public int targetX;
+    public int targetY;
     public boolean pixelTable;
 
     public void setMode(int mode) {
@@ -312,5 +316,13 @@ public abstract class Task {
 
     public void clearState() {
         init();
+    }
+
+    public void startLevel(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
+    }
+
+    public void finishTurn() {
+        finish(true);
     }
 }

@@ -58,7 +58,7 @@ public final class TextDialog extends Actor2 {
   @Override
   public final void paint(ScaledGraphics ScaledGraphics) {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
-    MainCanvas.effects.drawMessage(ScaledGraphics, this.lineWidth, MainCanvas.screenHeight - constantTable[11] - BattleTargetMenu.attackOffset, MainCanvas.screenWidth - (this.lineWidth << constantTable[5]), constantTable[12], this.lines, null);
+    MainCanvas.widgetRenderer.drawMessage(ScaledGraphics, this.lineWidth, MainCanvas.screenHeight - constantTable[11] - BattleTargetMenu.attackOffset, MainCanvas.screenWidth - (this.lineWidth << constantTable[5]), constantTable[12], this.lines, null);
     panel.draw(ScaledGraphics);
     super.paint(ScaledGraphics);
   }
@@ -114,5 +114,5 @@ public final class TextDialog extends Actor2 {
     public int open(String p0, Button p1, int p2) {
         return 0;
     }
-    public String inputField;
+    public TextEditor inputField;
 }

@@ -13,7 +13,7 @@ public class World {
     public static void setBlendMode(boolean p0) {
         
     }
-    public static int[] animations;
+    public static FrameGroup[] animations;
     public static java.util.Vector creatures;
     public static int endCol;
     public static int endColumn;
