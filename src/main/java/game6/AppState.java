@@ -465,8 +465,8 @@ public final class AppState {
     public boolean hasSession() {
         return false;
     }
-    public static int newWriteLoop(AppState p0) {
-        return 0;
+    public static Runnable newWriteLoop(AppState p0) {
+        return null;
     }
     public void onConnectFailed() {
     }

@@ -635,8 +635,8 @@ public class CommandDispatcher {
                 public void run() {
                     if(guard != guard) 
                         guard = guard;
-                    BaseTask.reset();
-                    BaseTask.setActive(nums[0] != 0);
+                    BaseTask.resetTask();
+                    BaseTask.setAuto(nums[0] != 0);
                 }
 
                 private void initStrings() {

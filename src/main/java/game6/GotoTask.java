@@ -1,6 +1,6 @@
 package game6;
 
-public class GotoTask {
+public class GotoTask extends AutoTask {
     public boolean flag;
     public int label;
     public int targetAlpha;

@@ -1,6 +1,6 @@
 package game6;
 
 public class Logger3 {
-    public static void warn(int p0, int p1, Object p2) {
+    public static void warn(String p0, int p1, BitmapFont p2) {
     }
 }

@@ -738,7 +738,7 @@ public class Options extends BaseTask {
 
     public int targetStage;
     public int targetTile;
-    public int tileKey;
+    public boolean tileKey;
     public void applyEffect(int p0, int p1) {
     }
     public void engage(Enemy p0) {

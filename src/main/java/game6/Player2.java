@@ -896,14 +896,14 @@ public class Player2 extends AutoTask
         return Player2.constants[1];
     }
 
-    public GotoTask current;
+    public AutoTask current;
     public boolean debugFlag;
     public boolean onTarget;
     public int targetAlpha;
     public int targetState;
     public void interrupt(boolean p0) {
     }
-    public boolean isInterrupted(int p0) {
+    public boolean isInterrupted(Hero p0) {
         return false;
     }
     public void moveToTarget(int p0, int p1, int p2, int p3) {

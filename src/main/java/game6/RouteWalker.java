@@ -86,7 +86,7 @@ public class RouteWalker extends BaseTask {
          guard = guard;
       }
 
-      if(BaseTask.isBusy()) {
+      if(BaseTask.isActive()) {
          this.complete(numbers[3] != 0);
       } else if(this.phase == TileMap.animState) {
          if(Unit.countItemsOfType(numbers[11]) >= numbers[12]) {

@@ -109,7 +109,7 @@ public class StringTable {
     }
     public static void loadStrings(int p0) {
     }
-    public static String pairKey(int p0, String p1) {
+    public static String pairKey(String p0, String p1) {
         return null;
     }
 }

@@ -23,7 +23,7 @@ public class WaitState extends BaseTask {
          guard = guard;
       }
 
-      if(BaseTask.isBusy()) {
+      if(BaseTask.isActive()) {
          this.complete(numbers[3] != 0);
       } else if(this.phase == TileMap.animState) {
          if(Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
