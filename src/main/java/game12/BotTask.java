@@ -230,7 +230,7 @@ public final class BotTask extends BaseTask {
         }
         if (message.equals(markers[intTable[1]])) {
             progress = intTable[5];
-            Display2.notifyIfWake();
+            AssetTable.wakeThread();
         } else {
             int start;
             if ((start = message.indexOf(markers[intTable[3]])) >= 0) {
@@ -299,7 +299,7 @@ public final class BotTask extends BaseTask {
                 if (target == null) {
                     Notifier.notify(noTargetPrefix + (progress + intTable[3]) + messageSuffix);
                     World.spawn(intTable[10], intTable[3], intTable[1]);
-                    Display2.waitShortly();
+                    AssetTable.pauseBriefly();
                     target = Player.findById(intTable[1]);
                 } else if (target.hash >= target.index) {
                     if (Notifier.getCount() <= 0) {

@@ -39,20 +39,20 @@ public final class ChoiceDialog extends ButtonPanel implements IndexedConsumer {
         textX = numbers[1];
         selected = numbers[2];
 
-        if (GameView.SCREEN_WIDTH <= numbers[3]) {
+        if (GameView.screenWidth <= numbers[3]) {
             textX = numbers[4];
         }
 
         first.areaLeft = textX + labelWidth + numbers[4];
-        first.areaTop = GameView.SCREEN_HEIGHT - numbers[5] * MenuScreen3.lineHeight - numbers[6];
-        first.areaWidth = GameView.SCREEN_WIDTH - numbers[5] * textX - labelWidth - numbers[7];
+        first.areaTop = GameView.screenHeight - numbers[5] * MenuScreen3.lineHeight - numbers[6];
+        first.areaWidth = GameView.screenWidth - numbers[5] * textX - labelWidth - numbers[7];
         first.areaHeight = MenuScreen3.lineHeight + numbers[5];
         first.focused = numbers[8] != 0;
         first.emptyText = l1;
 
         second.areaLeft = textX + labelWidth + numbers[4];
-        second.areaTop = GameView.SCREEN_HEIGHT - MenuScreen3.lineHeight - numbers[9];
-        second.areaWidth = GameView.SCREEN_WIDTH - numbers[5] * textX - labelWidth - numbers[7];
+        second.areaTop = GameView.screenHeight - MenuScreen3.lineHeight - numbers[9];
+        second.areaWidth = GameView.screenWidth - numbers[5] * textX - labelWidth - numbers[7];
         second.areaHeight = MenuScreen3.lineHeight + numbers[5];
         second.emptyText = l2;
 
@@ -65,8 +65,8 @@ public final class ChoiceDialog extends ButtonPanel implements IndexedConsumer {
         second.setText("");
         second.setInputMode(mode2);
 
-        lines = BitmapFont.fontWide.wrapLines(text, GameView.SCREEN_WIDTH - textX * numbers[10]);
-        lineCount = BitmapFont.fontWide.wrapText(text, GameView.SCREEN_WIDTH - textX * numbers[10]).size();
+        lines = BitmapFont.fontWide.wrapLines(text, GameView.screenWidth - textX * numbers[10]);
+        lineCount = BitmapFont.fontWide.wrapText(text, GameView.screenWidth - textX * numbers[10]).size();
         downButton = btn1;
         upButton = btn2;
         GameView.currentScreen = this;
@@ -103,16 +103,16 @@ public final class ChoiceDialog extends ButtonPanel implements IndexedConsumer {
         }
 
         if (downButton != null) {
-            downButton.posX = GameView.SCREEN_WIDTH / numbers[5] - numbers[16];
-            downButton.posY = GameView.SCREEN_HEIGHT - numbers[17];
+            downButton.posX = GameView.screenWidth / numbers[5] - numbers[16];
+            downButton.posY = GameView.screenHeight - numbers[17];
         }
         if (upButton != null) {
-            upButton.posX = GameView.SCREEN_WIDTH / numbers[5] - numbers[18];
-            upButton.posY = GameView.SCREEN_HEIGHT - numbers[17];
+            upButton.posX = GameView.screenWidth / numbers[5] - numbers[18];
+            upButton.posY = GameView.screenHeight - numbers[17];
         }
         if (super.fireButton != null) {
-            super.fireButton.posX = GameView.SCREEN_WIDTH / numbers[5] + numbers[19];
-            super.fireButton.posY = GameView.SCREEN_HEIGHT - numbers[17];
+            super.fireButton.posX = GameView.screenWidth / numbers[5] + numbers[19];
+            super.fireButton.posY = GameView.screenHeight - numbers[17];
         }
         super.update();
     }
@@ -130,14 +130,14 @@ public final class ChoiceDialog extends ButtonPanel implements IndexedConsumer {
     @Override
     public final void render(ScaledGraphics g) {
         GameView.effectsPool.drawTextBox(g, textX,
-                GameView.SCREEN_HEIGHT - numbers[11] - MenuScreen3.menuY - lineCount * numbers[12],
-                GameView.SCREEN_WIDTH - (textX << numbers[8]), numbers[13] + lineCount * numbers[12], lines, null);
+                GameView.screenHeight - numbers[11] - MenuScreen3.menuY - lineCount * numbers[12],
+                GameView.screenWidth - (textX << numbers[8]), numbers[13] + lineCount * numbers[12], lines, null);
 
         BitmapFont.fontWide.drawString(g, first.emptyText + ": ",
                 first.areaLeft - labelWidth - numbers[14], first.areaTop + numbers[14], numbers[2]);
         first.drawField(g);
 
-        g.setClip(numbers[2], numbers[2], GameView.SCREEN_WIDTH, GameView.SCREEN_HEIGHT);
+        g.setClip(numbers[2], numbers[2], GameView.screenWidth, GameView.screenHeight);
         BitmapFont.fontWide.drawString(g, second.emptyText + ": ",
                 second.areaLeft - labelWidth - numbers[14], second.areaTop + numbers[14], numbers[2]);
         second.drawField(g);

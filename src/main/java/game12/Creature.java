@@ -1723,7 +1723,7 @@ public final class Creature extends ItemScreen {
     }
 
     /**
-     * Keeps the last qualifying creature in Level.creatures, not the first or the nearest. Returns
+     * Keeps the last qualifying creature in World.creatures, not the first or the nearest. Returns
      * null when none qualifies.
      */
     public static Creature pickTarget() {
@@ -1731,12 +1731,12 @@ public final class Creature extends ItemScreen {
             int value = guard;
         }
         Creature found = null;
-        for (int i = constants[1]; i < Level.creatures.size(); i++) {
-            if (((Creature) Level.creatures.elementAt(i)).state != 0
-                    && ((Creature) Level.creatures.elementAt(i)).state != constants[0]
-                    && ((Creature) Level.creatures.elementAt(i)).health > 0
-                    && ((Creature) Level.creatures.elementAt(i)).group != constants[12]) {
-                found = (Creature) Level.creatures.elementAt(i);
+        for (int i = constants[1]; i < World.creatures.size(); i++) {
+            if (((Creature) World.creatures.elementAt(i)).state != 0
+                    && ((Creature) World.creatures.elementAt(i)).state != constants[0]
+                    && ((Creature) World.creatures.elementAt(i)).health > 0
+                    && ((Creature) World.creatures.elementAt(i)).group != constants[12]) {
+                found = (Creature) World.creatures.elementAt(i);
             }
         }
         // Only creatures that are not animated get locked on, though any match is returned.

@@ -15,14 +15,14 @@ public final class MessageBox extends ButtonPanel {
     }
 
     public MessageBox() {
-        if (GameView.SCREEN_WIDTH <= numbers[1]) {
+        if (GameView.screenWidth <= numbers[1]) {
             textX = numbers[2];
         }
 
         box = new TextField2();
         box.areaLeft = textX + numbers[2];
-        box.areaTop = GameView.SCREEN_HEIGHT - MenuScreen3.lineHeight - numbers[3];
-        box.areaWidth = GameView.SCREEN_WIDTH - numbers[4] * (textX + numbers[2]);
+        box.areaTop = GameView.screenHeight - MenuScreen3.lineHeight - numbers[3];
+        box.areaWidth = GameView.screenWidth - numbers[4] * (textX + numbers[2]);
         box.areaHeight = MenuScreen3.lineHeight + numbers[4];
         box.focused = numbers[5] != 0;
         super.fireButton = box.animator;
@@ -38,22 +38,22 @@ public final class MessageBox extends ButtonPanel {
         try {
             box.setText("");
             box.setInputMode(mode);
-            lines = BitmapFont.fontWide.wrapLines(text, GameView.SCREEN_WIDTH - (textX << numbers[5]));
+            lines = BitmapFont.fontWide.wrapLines(text, GameView.screenWidth - (textX << numbers[5]));
 
             downButton = new MenuItem(StringConstants.confirmText, GameView.getInstance(), numbers[6], null);
             upButton = cancel;
 
             if (downButton != null) {
-                downButton.posX = GameView.SCREEN_WIDTH / numbers[4] - numbers[7];
-                downButton.posY = GameView.SCREEN_HEIGHT - numbers[8];
+                downButton.posX = GameView.screenWidth / numbers[4] - numbers[7];
+                downButton.posY = GameView.screenHeight - numbers[8];
             }
             if (upButton != null) {
-                upButton.posX = GameView.SCREEN_WIDTH / numbers[4] - numbers[9];
-                upButton.posY = GameView.SCREEN_HEIGHT - numbers[8];
+                upButton.posX = GameView.screenWidth / numbers[4] - numbers[9];
+                upButton.posY = GameView.screenHeight - numbers[8];
             }
             if (super.fireButton != null) {
-                super.fireButton.posX = GameView.SCREEN_WIDTH / numbers[4] + numbers[10];
-                super.fireButton.posY = GameView.SCREEN_HEIGHT - numbers[8];
+                super.fireButton.posX = GameView.screenWidth / numbers[4] + numbers[10];
+                super.fireButton.posY = GameView.screenHeight - numbers[8];
             }
 
             GameView.currentScreen = this;
@@ -64,8 +64,8 @@ public final class MessageBox extends ButtonPanel {
 
     @Override
     public final void render(ScaledGraphics g) {
-        GameView.effectsPool.drawTextBox(g, textX, GameView.SCREEN_HEIGHT - numbers[11] - MenuScreen3.menuY,
-                GameView.SCREEN_WIDTH - (textX << numbers[5]), numbers[12], lines, null);
+        GameView.effectsPool.drawTextBox(g, textX, GameView.screenHeight - numbers[11] - MenuScreen3.menuY,
+                GameView.screenWidth - (textX << numbers[5]), numbers[12], lines, null);
         box.drawField(g);
         super.render(g);
     }

@@ -43,7 +43,7 @@ public final class SubtitleQueue {
                 return;
             }
         } else if (state == numbers[12]) {  // 出场：文字滑出左边
-            if (scrollX + textWidth < panelX + GameView.SCREEN_WIDTH - numbers[14]) {
+            if (scrollX + textWidth < panelX + GameView.screenWidth - numbers[14]) {
                 scrollX -= numbers[15];
             } else {
                 scrollX -= numbers[8];
@@ -72,7 +72,7 @@ public final class SubtitleQueue {
                 textWidth = entry.style.measureWidth(current.text);
                 tick = numbers[9];
                 state = numbers[9];
-                scrollX = GameView.SCREEN_WIDTH;
+                scrollX = GameView.screenWidth;
                 return;
             }
             current = null;
@@ -83,24 +83,24 @@ public final class SubtitleQueue {
     public static void draw(ScaledGraphics g) {
         // 计算字幕栏位置和宽度
         int sepX = panelX;
-        int sepY = GameView.SCREEN_HEIGHT - numbers[0];
-        int sepWidth = GameView.SCREEN_WIDTH;
+        int sepY = GameView.screenHeight - numbers[0];
+        int sepWidth = GameView.screenWidth;
 
         // 触屏模式下调整字幕栏参数
         if (GameView.touchMode) {
-            if (GameView.SCREEN_WIDTH >= numbers[1]) {
+            if (GameView.screenWidth >= numbers[1]) {
                 sepX = numbers[2];
-                sepWidth = GameView.SCREEN_WIDTH - numbers[3];
+                sepWidth = GameView.screenWidth - numbers[3];
             } else {
                 sepX = numbers[4];
-                sepWidth = GameView.SCREEN_WIDTH - numbers[5] - numbers[6];
+                sepWidth = GameView.screenWidth - numbers[5] - numbers[6];
             }
-            sepY = GameView.SCREEN_HEIGHT - numbers[7];
+            sepY = GameView.screenHeight - numbers[7];
             panelX = sepX + numbers[8];
         }
 
         if (current != null && (GameView.currentScreen == null || GameView.currentScreen.upButton == null)) {
-            g.setClip(numbers[9], numbers[9], GameView.SCREEN_WIDTH, GameView.SCREEN_HEIGHT);
+            g.setClip(numbers[9], numbers[9], GameView.screenWidth, GameView.screenHeight);
 
             // 绘制字幕栏背景（定位在屏幕底部）
             if (GameView.touchMode) {
@@ -127,7 +127,7 @@ public final class SubtitleQueue {
         if (isRepeat(text)) return;
 
         // 特定屏幕宽度下设置字幕栏位置
-        if (GameView.SCREEN_WIDTH == numbers[17]) {
+        if (GameView.screenWidth == numbers[17]) {
             panelX = numbers[13];
         }
 
@@ -151,7 +151,7 @@ public final class SubtitleQueue {
         if (isRepeat(text)) return;
 
         // 特定屏幕宽度下设置字幕栏位置
-        if (GameView.SCREEN_WIDTH == numbers[17]) {
+        if (GameView.screenWidth == numbers[17]) {
             panelX = numbers[13];
         }
 

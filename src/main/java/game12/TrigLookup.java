@@ -1022,7 +1022,7 @@ public final class TrigLookup {
 		return cos(normalizeAngle(d)) * r >> constants[4];
 	}
 
-	public static void recenter(final Graphics2 g) {
+	public static void recenter(final ScaledGraphics g) {
 		if (sentinel != sentinel) {
 			final int value = sentinel;
 		}

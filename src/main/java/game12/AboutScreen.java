@@ -1,0 +1,7 @@
+package game12;
+
+public class AboutScreen {
+
+    public static void show() {
+    }
+}

@@ -1,0 +1,10 @@
+package game12;
+
+public class AutoPlay {
+
+    public static void applyServerSettings() {
+    }
+
+    public static void selectFirstFreeSlot() {
+    }
+}

@@ -1,0 +1,6 @@
+package game12;
+
+public class BackgroundData {
+    public static int[] skyColors;
+    public static int[][] layerIds;
+}

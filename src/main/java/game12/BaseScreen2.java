@@ -1,0 +1,6 @@
+package game12;
+
+public class BaseScreen2 {
+    public static int itemWidth;
+    public static int lineHeight;
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class ClientNode {
+    public int targetMap;
+    public int targetZone;
+    public int targetDetail;
+}

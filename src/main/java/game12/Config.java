@@ -1,0 +1,10 @@
+package game12;
+
+public class Config {
+    public static int blackBackground;
+    public static int platformMode;
+    public static int frameDelay;
+
+    public static void setAutoAttack(boolean p0) {
+    }
+}

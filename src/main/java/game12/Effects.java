@@ -1,0 +1,7 @@
+package game12;
+
+public class Effects {
+
+    public static void init() {
+    }
+}

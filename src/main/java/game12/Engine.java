@@ -1,0 +1,4 @@
+package game12;
+
+public class Engine {
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class EntityManager {
+
+    public static void refreshEntities() {
+    }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class EntryMenu {
+
+    public static Object getInstance() {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package game12;
+
+public class GameController {
+    public static int modeFlag;
+
+    public static void names(String p0) {
+    }
+
+    public static void applyAlternateMode() {
+    }
+
+    public static void applyExtendedMode() {
+    }
+}

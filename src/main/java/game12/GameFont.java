@@ -1,0 +1,6 @@
+package game12;
+
+public class GameFont {
+    public static int warning;
+    public static Object normal;
+}

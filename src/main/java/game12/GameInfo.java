@@ -1,0 +1,6 @@
+package game12;
+
+public class GameInfo {
+    public static int title;
+    public static Object backgroundImage;
+}

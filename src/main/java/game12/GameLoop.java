@@ -1,0 +1,5 @@
+package game12;
+
+public class GameLoop {
+    public static int tick;
+}

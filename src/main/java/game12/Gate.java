@@ -1,0 +1,7 @@
+package game12;
+
+public class Gate {
+
+    public static void apply() {
+    }
+}

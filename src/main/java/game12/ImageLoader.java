@@ -1,0 +1,7 @@
+package game12;
+
+public class ImageLoader {
+
+    public static void normalize(String p0) {
+    }
+}

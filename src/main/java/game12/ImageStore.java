@@ -1,0 +1,5 @@
+package game12;
+
+public class ImageStore {
+    public static int projectileSheet;
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class InfoPanel {
+
+    public static Object getInstance() {
+        return null;
+    }
+}

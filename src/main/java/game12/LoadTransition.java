@@ -1,0 +1,7 @@
+package game12;
+
+public class LoadTransition {
+
+    public static void start() {
+    }
+}

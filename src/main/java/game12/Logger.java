@@ -1,0 +1,8 @@
+package game12;
+
+public class Logger {
+
+    public static Object getInstance() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class MainMenu {
+    public static int instance;
+
+    public void show() {
+    }
+}

@@ -1,0 +1,9 @@
+package game12;
+
+public class MapInfo {
+    public static int mapId;
+    public static int backgroundId;
+
+    public static void reset() {
+    }
+}

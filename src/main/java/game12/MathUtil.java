@@ -1,0 +1,22 @@
+package game12;
+
+public class MathUtil {
+
+    public static int cos(int p0) {
+        return 0;
+    }
+
+    public static int sin(int p0) {
+        return 0;
+    }
+
+    public static int abs(int p0) {
+        return 0;
+    }
+
+    public static void atan2Deg(int p0, int p1) {
+    }
+
+    public static void normalizeAngle(int p0) {
+    }
+}

@@ -1,0 +1,5 @@
+package game12;
+
+public class MenuScreen2 {
+    public static MenuScreen2 instance;
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class MessageFilter {
+
+    public static void isMuted(String p0) {
+    }
+}

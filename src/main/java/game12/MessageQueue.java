@@ -1,0 +1,6 @@
+package game12;
+
+public class MessageQueue {
+    public static int pending;
+    public static Object currentTask;
+}

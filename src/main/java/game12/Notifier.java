@@ -1,0 +1,113 @@
+package game12;
+
+public class Notifier {
+    public static int target;
+    public static int suspended;
+    public static short[][] primaryIds;
+    public static short[][] secondaryIds;
+    public static int notifier;
+    public static int activeTask;
+    public static int[] targetIds;
+    public static int queueEnabled;
+    public static int[] stateQueues;
+    public static int scheduleEnabled;
+    public static int alarmHour;
+    public static int alarm;
+    public static int alarmFired;
+    public static int lastHour;
+    public static int alarmMinute;
+    public static int muted;
+    public static int current;
+    public static int moveDelay;
+    public static int pending;
+    public static int pendingScreen;
+    public static int refreshPending;
+    public static int currentTask;
+
+    public static void notifyMessage(String p0) {
+    }
+
+    public static void isPaused() {
+    }
+
+    public static void refresh() {
+    }
+
+    public static void dismiss() {
+    }
+
+    public static int getCount() {
+        return 0;
+    }
+
+    public void stop() {
+    }
+
+    public static void show(String p0) {
+    }
+
+    public static int pendingCount() {
+        return 0;
+    }
+
+    public static int getCounter() {
+        return 0;
+    }
+
+    public static void hasEntry(int p0) {
+    }
+
+    public static Object getEntry(int p0) {
+        return null;
+    }
+
+    public static Object showMessage(String p0) {
+        return null;
+    }
+
+    public static void ping() {
+    }
+
+    public static void check(String p0) {
+    }
+
+    public static void split(String p0, String p1) {
+    }
+
+    public static void findItem(int p0) {
+    }
+
+    public static int getPendingCount() {
+        return 0;
+    }
+
+    public static void names(String p0) {
+    }
+
+    public static Object unitAt(int p0) {
+        return null;
+    }
+
+    public static int countUnits() {
+        return 0;
+    }
+
+    public static void show(String p0) {
+    }
+
+    public static void isAvailable(int p0) {
+    }
+
+    public static void enqueue(TroopDispatchTask p0) {
+    }
+
+    public static void halt() {
+    }
+
+    public static void accepts(UnitType p0) {
+    }
+
+    public static int freeSlots() {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class ResourceLoader {
+
+    public static Object getInstance() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class ScreenNavigator {
+
+    public static void show(String p0) {
+    }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class Selection {
+    public static Vector items;
+
+    public static void isActive() {
+    }
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class Settings {
+
+    public static void isMuted() {
+    }
+}

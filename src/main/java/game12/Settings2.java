@@ -1,0 +1,55 @@
+package game12;
+
+public class Settings2 {
+    public static Object current;
+    public static int revision;
+    public static int rangeEnabled;
+    public static int rangeStart;
+    public static int rangeStartStep;
+    public static int rangeEnd;
+    public static int rangeEndStep;
+    public static int rangeStartPosition;
+    public static int rangeActive;
+    public static int width;
+    public static int height;
+    public static int xValue;
+    public static int yValue;
+    public static int zValue;
+    public static int speed;
+    public static int life;
+    public static int lifeLimit;
+    public static String flagEnabled;
+    public static int sourceMode;
+    public static String sourceText;
+    public static Vector names;
+    public static ArrayOptionsForm flagValue;
+    public static int[][] values;
+    public static int spriteSheet;
+    public static int enabled;
+    public static int[] xs;
+    public static int[] ys;
+    public static int selectedIndex;
+    public static int spotX;
+    public static int spotY;
+    public static int level;
+    public static int coins;
+    public static int lives;
+    public static int firstValue;
+    public static int secondValue;
+    public static int dirtyCount;
+
+    public static void names(String p0) {
+    }
+
+    public static void split(String p0, String p1) {
+    }
+
+    public static void showMessage(String p0) {
+    }
+
+    public static void saveSourceSettings() {
+    }
+
+    public static void applySourceSettings() {
+    }
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class SoundQueue {
+
+    public static void update() {
+    }
+}

@@ -1,0 +1,7 @@
+package game12;
+
+public class StateStore {
+
+    public static void saveValues(String p0, String p1) {
+    }
+}

@@ -1,0 +1,8 @@
+package game12;
+
+public class StringUtil2 {
+
+    public static int replaceAll(String p0, String p1, String p2) {
+        return 0;
+    }
+}

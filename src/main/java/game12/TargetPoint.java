@@ -1,0 +1,7 @@
+package game12;
+
+public class TargetPoint {
+    public int x;
+    public int y;
+    public int farHidden;
+}

@@ -1,0 +1,6 @@
+package game12;
+
+public class TwoFieldForm {
+    public Object firstField;
+    public Object secondField;
+}

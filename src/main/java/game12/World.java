@@ -1,0 +1,241 @@
+package game12;
+
+public class World {
+    public static int scrollOffset;
+    public static int viewHeight;
+    public static int current;
+    public static Vector queue;
+    public static int buttonImage;
+    public static int buttonHighlightImage;
+    public static int[] placements;
+    public static Vector sprites;
+    public static Vector actors;
+    public static Vector creatures;
+    public static int boundsBottom;
+    public static int boundsLeft;
+    public static int boundsRight;
+    public static int flash;
+    public static int hold;
+    public static Vector activeList;
+    public static int viewX;
+    public static int viewWidth;
+    public static int viewY;
+    public static int originX;
+    public static int viewLeft;
+    public static int viewTop;
+    public static Vector units;
+    public static Vector pieces;
+    public static int arrowActive;
+    public static int arrowIdle;
+    public static int buttonSheet;
+    public static int overlay;
+    public static int cameraX;
+    public static int cameraY;
+    public static int[] specialFrameWidths;
+    public static int[] specialFrameHeights;
+    public static int[] codeFrameWidths;
+    public static int[] codeFrameHeights;
+    public static int[] tierOneFrameWidths;
+    public static int[] tierOneFrameHeights;
+    public static int[] frameKinds;
+    public static int hidden;
+    public static int chatChannel;
+    public static int groundLine;
+    public static Vector players;
+    public static Vector monsters;
+    public static Vector items;
+    public static Vector effects;
+    public static int screen;
+    public static int chatOpen;
+    public static int[] effect;
+    public static int[] stateMap;
+    public static int isPointerInside;
+    public static int chatScroll;
+    public static int animTime;
+    public static int[] boards;
+    public static int[] levelInfos;
+    public static int[] images;
+    public static int[] expTable;
+    public static int effectFrames;
+    public static int pulseFrames;
+    public static int searchFrames;
+    public static int bonusFrames;
+    public static int smallBonusFrames;
+    public static int cooldownFrames;
+    public static int hintsEnabled;
+    public static int overlayImage;
+    public static int stage;
+    public static int altExit;
+    public static Vector crates;
+    public static int visibleStartX;
+    public static int visibleEndX;
+    public static int visibleStartY;
+    public static int visibleEndY;
+    public static int viewOffsetX;
+    public static Vector tasks;
+    public static int running;
+    public static Track[][] tracks;
+    public static int[] widths;
+    public static int[] heights;
+    public static int[] altWidths;
+    public static int[] altHeights;
+    public static int[] cornerWidths;
+    public static int[] cornerHeights;
+    public static int selected;
+    public static Track[][] batch;
+    public static int remaining;
+    public static Vector party;
+    public static int[] skills;
+    public static Vector objects;
+    public static int originY;
+    public static int areaWidth;
+    public static int scrollPos;
+    public static int areaHeight;
+    public static int game;
+    public static int[] animations;
+    public static int dialogOpen;
+    public static int selectedTracks;
+    public static int backgroundScroll;
+    public static int height;
+    public static int frameOffsets;
+    public static int buttonX;
+
+    public static void setEnabled(boolean p0) {
+    }
+
+    public static Object getInstance() {
+        return null;
+    }
+
+    public static void clearLayer(int p0, int p1, int p2) {
+    }
+
+    public static Object getCameraTarget() {
+        return null;
+    }
+
+    public static Object getScreen() {
+        return null;
+    }
+
+    public static void findHoveredNode() {
+    }
+
+    public static void refreshLayers() {
+    }
+
+    public static void spawn(int p0, int p1, int p2) {
+    }
+
+    public static void pendingScene() {
+    }
+
+    public static void pendingSlot() {
+    }
+
+    public static void applySlot(byte p0, int p1, int p2) {
+    }
+
+    public void sendChat(String p0, String p1) {
+    }
+
+    public void onChatInputCleared() {
+    }
+
+    public static void setDirty(boolean p0) {
+    }
+
+    public static void refreshView() {
+    }
+
+    public static void refresh() {
+    }
+
+    public static void clearMap() {
+    }
+
+    public static void resetCamera() {
+    }
+
+    public static void setLoading(boolean p0) {
+    }
+
+    public static void paintOverlay(ScaledGraphics p0) {
+    }
+
+    public static void isInputBlocked() {
+    }
+
+    public static Object current() {
+        return null;
+    }
+
+    public static Object findUnit(int p0) {
+        return null;
+    }
+
+    public static void interact(int p0, int p1, int p2) {
+    }
+
+    public static Object getEntity(int p0) {
+        return null;
+    }
+
+    public static void select(byte p0, int p1, int p2) {
+    }
+
+    public static void select(int p0, int p1, int p2) {
+    }
+
+    public static void resetSelection(byte p0) {
+    }
+
+    public static void selectedState() {
+    }
+
+    public static void selectedEnemy() {
+    }
+
+    public static Object getActiveListener() {
+        return null;
+    }
+
+    public static void teleport(int p0, int p1, int p2) {
+    }
+
+    public static Object getStateHolder() {
+        return null;
+    }
+
+    public static Object getState() {
+        return null;
+    }
+
+    public static Object findActor(int p0) {
+        return null;
+    }
+
+    public static void blendMode(boolean p0) {
+    }
+
+    public static void setPhase(int p0, int p1, int p2) {
+    }
+
+    public static void setPhase(byte p0, int p1, int p2) {
+    }
+
+    public static void sendCommand(int p0, int p1, int p2) {
+    }
+
+    public static void setSize(int p0, int p1) {
+    }
+
+    public static void advance() {
+    }
+
+    public static void peekTile() {
+    }
+
+    public static void findPlayer(int p0) {
+    }
+}
