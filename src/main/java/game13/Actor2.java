@@ -1,4 +1,5 @@
 package game13;
+import javax.microedition.lcdui.Image;
 
 /**
  * Final, so no subclass can change how it behaves. The three byte tables are static: they are
@@ -1067,7 +1068,7 @@ public final class Actor2 extends ParticleLayer {
     public short rangeLimit;
     public boolean animated;
     public boolean hidden;
-    private boolean dead;
+    public boolean dead;
     public Unit lastHitter;
     private boolean movingLeft;
     private boolean movingRight;
@@ -1105,4 +1106,2262 @@ public final class Actor2 extends ParticleLayer {
      * Static and null until assigned. All instances share it.
      */
     private static MapObject effect;
+
+    public static int distance(int x1, int y1, int x2, int y2) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		int dx = x1 - x2;
+		int dy = y1 - y2;
+		int distSq = dx * dx + dy * dy;
+		// A sum that wraps negative for large coordinates also takes this branch, so the loop
+		// below never divides by a zero estimate from a zero distance.
+		if (distSq <= 0) {
+			return constants[1];
+		} else {
+			// integer square root by Newton iteration
+			int estimate = (distSq + constants[0]) / constants[18];
+			int previous;
+			do {
+				previous = estimate;
+				estimate = estimate / constants[18] + distSq / (estimate << constants[0]);
+				// The loop ends once two successive estimates differ by at most constants[0], not
+				// at an exact fixed point.
+				if (Math.abs(previous - estimate) <= constants[0]) {
+					break;
+				}
+			} while (true);
+			return estimate;
+		}
+	}
+
+    public final void drawFront(ScaledGraphics graphics, int x, int y) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		try {
+			// The palette only advances on frames where frameCounter is a multiple of
+			// constants[18], and never while state is constants[12]; cycleIndex wraps to
+			// constants[1] after the last palette entry.
+			if (MainCanvas.frameCounter % constants[18] == 0 && state != constants[12]) {
+				cycleIndex += constants[0];
+				if (cycleIndex > getAnimation().palette.length - constants[0]) {
+					cycleIndex = constants[1];
+				}
+				frame = getAnimation().palette[cycleIndex];
+			}
+
+			MapData part = getAnimation().parts[frame];
+
+			for (int index = constants[1]; index < part.offsetTable.length; ++index) {
+				// drawFront draws only parts with a non-zero tile type and drawOverlay only those
+				// with zero, so together the two passes cover every part exactly once.
+				if (part.tileTypes[index] != 0) {
+					Particle tile = getAnimation().tiles[part.tileIds[index]];
+					int srcX = tile.x;
+					int srcY = tile.y;
+					int srcWidth = tile.speed;
+					int srcHeight = tile.kind;
+					short offsetX = part.offsetTable[index];
+					short offsetY = part.indexTable[index];
+					// The source rectangle is clamped to the first image: an origin past the edge
+					// resets to constants[1], and the size is cut so the region ends at the image
+					// edge.
+					if (srcX > getAnimation().images[constants[1]].getWidth()) {
+						srcX = constants[1];
+					}
+
+					if (srcY > getAnimation().images[constants[1]].getHeight()) {
+						srcY = constants[1];
+					}
+
+					if (srcX + srcWidth > getAnimation().images[constants[1]].getWidth()) {
+						srcWidth = getAnimation().images[constants[1]].getWidth() - srcX;
+					}
+
+					if (srcY + srcHeight > getAnimation().images[constants[1]].getHeight()) {
+						srcHeight = getAnimation().images[constants[1]].getHeight() - srcY;
+					}
+
+					int transform = constants[18];
+					graphics.drawRegion(getAnimation().images[constants[1]], srcX, srcY, srcWidth, srcHeight, transform,
+							x + -(offsetX + srcWidth), y + offsetY, constants[1]);
+				}
+			}
+			return;
+		} catch (Exception e) {
+
+			return;
+		}
+
+	}
+
+    public final void drawOverlay(ScaledGraphics graphics, int x, int y) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		try {
+			MapData part = getAnimation().parts[frame];
+
+			for (int index = constants[1]; index < part.offsetTable.length; ++index) {
+				if (part.tileTypes[index] == 0) {
+					Particle tile = getAnimation().tiles[part.tileIds[index]];
+					int srcX = tile.x;
+					int srcY = tile.y;
+					int srcWidth = tile.speed;
+					int srcHeight = tile.kind;
+					short offsetX = part.offsetTable[index];
+					short offsetY = part.indexTable[index];
+					if (srcX > getAnimation().images[constants[1]].getWidth()) {
+						srcX = constants[1];
+					}
+
+					if (srcY > getAnimation().images[constants[1]].getHeight()) {
+						srcY = constants[1];
+					}
+
+					if (srcX + srcWidth > getAnimation().images[constants[1]].getWidth()) {
+						srcWidth = getAnimation().images[constants[1]].getWidth() - srcX;
+					}
+
+					if (srcY + srcHeight > getAnimation().images[constants[1]].getHeight()) {
+						srcHeight = getAnimation().images[constants[1]].getHeight() - srcY;
+					}
+
+					int transform = constants[18];
+					graphics.drawRegion(getAnimation().images[constants[1]], srcX, srcY, srcWidth, srcHeight, transform,
+							x + -(offsetX + srcWidth), y + offsetY, constants[1]);
+				}
+			}
+			return;
+		} catch (Exception e) {
+
+			return;
+		}
+
+	}
+
+    public static Actor2 findNearest() {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		Actor2 found = null;
+
+		// The last qualifying actor in World.actors is kept; no distance is compared. Every
+		// element must be an Actor2 or the cast throws.
+		for (int index = constants[1]; index < World.actors.size(); ++index) {
+			if (((Actor2) World.actors.elementAt(index)).state != 0
+					&& ((Actor2) World.actors.elementAt(index)).state != constants[0]
+					&& ((Actor2) World.actors.elementAt(index)).health > 0
+					&& ((Actor2) World.actors.elementAt(index)).rank != constants[12]) {
+				found = (Actor2) World.actors.elementAt(index);
+			}
+		}
+
+		if (!found.animated && found.rank != constants[12]) {
+			Task2.schedule(found);
+		}
+
+		return found;
+	}
+
+    public Actor2(short phase, boolean hasStar, boolean airborne, boolean ghost, boolean grounded, boolean blocked,
+			int typeId, int facing, int health, int rank, int extra, short posX, short posY, byte state, byte damage,
+			boolean animated, boolean dead) {
+		dirY = constants[0];
+		controller = new SyncVector();
+		lastActionMs = 0L;
+		frame2 = constants[1];
+		hidden = constants[0] != 0;
+		active = constants[1] != 0;
+		bobPhase = (byte) constants[2];
+		cycleIndex = constants[1];
+		this.hasStar = hasStar;
+		this.airborne = airborne;
+		this.ghost = ghost;
+		this.grounded = grounded;
+		this.blocked = blocked;
+		this.facing = facing;
+		this.phase = phase;
+		this.typeId = typeId;
+		this.health = health;
+		this.rank = (short) rank;
+		this.posX = posX;
+		homeX = posX;
+		this.posY = posY;
+		depth = posY;
+		// These type ids always start in state constants[8], whatever state was passed in.
+		if (typeId != constants[3] && typeId != constants[4] && typeId != constants[5] && typeId != constants[6]
+				&& typeId != constants[7]) {
+			this.state = state;
+		} else {
+			this.state = constants[8];
+		}
+
+		this.extra = extra;
+		this.damage = (short) damage;
+		this.animated = animated;
+		// Only this type creates the shared effect, registers it in effects and becomes
+		// MapObject.focus; a later actor of this type replaces the earlier one.
+		if (typeId == constants[7]) {
+			effect = new MapObject(homeX, depth - constants[9]);
+			effects.addElement(effect);
+			MapObject.focus = this;
+		}
+
+		// A placeholder array is stored before the request, so the request is sent only once per
+		// type id.
+		if (animations[typeId].images == null) {
+			animations[typeId].images = new Image[constants[1]];
+			PacketSender.getInstance().sendShortG(typeId);
+		}
+
+		// hitStunMs is static, so each new actor overwrites the value for all of them.
+		hitStunMs = TrigMath.randomRange(constants[10], constants[11]);
+		this.dead = dead;
+	}
+
+    private void drawAtPosition(ScaledGraphics graphics) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		try {
+			MapData part = getAnimation().parts[frame];
+
+			for (int index = constants[1]; index < part.offsetTable.length; ++index) {
+				if (part.tileTypes[index] == 0) {
+					Particle tile = getAnimation().tiles[part.tileIds[index]];
+					int srcX = tile.x;
+					int srcY = tile.y;
+					int srcWidth = tile.speed;
+					int srcHeight = tile.kind;
+					int offsetX = part.offsetTable[index];
+					short offsetY = part.indexTable[index];
+					if (srcX > getAnimation().images[constants[1]].getWidth()) {
+						srcX = constants[1];
+					}
+
+					if (srcY > getAnimation().images[constants[1]].getHeight()) {
+						srcY = constants[1];
+					}
+
+					if (srcX + srcWidth > getAnimation().images[constants[1]].getWidth()) {
+						srcWidth = getAnimation().images[constants[1]].getWidth() - srcX;
+					}
+
+					if (srcY + srcHeight > getAnimation().images[constants[1]].getHeight()) {
+						srcHeight = getAnimation().images[constants[1]].getHeight() - srcY;
+					}
+
+					int transform = part.flipFlags[index] == constants[0] ? constants[18] : constants[1];
+					// mirror the part when facing the other way
+					if (facing2 == constants[0]) {
+						if (transform == constants[18]) {
+							transform = constants[1];
+							offsetX += srcWidth;
+						} else {
+							transform = constants[18];
+							offsetX = -(offsetX + srcWidth);
+						}
+					}
+
+					graphics.drawRegion(getAnimation().images[constants[1]], srcX, srcY, srcWidth, srcHeight, transform,
+							posX + offsetX, posY + offsetY, constants[1]);
+				}
+			}
+			return;
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+    private void updateHurt() {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		// Nothing changes while the session is suspended, including the pendingState countdown.
+		if (!GameSession.isSuspended()) {
+			frame = animated ? getAnimation().spriteId == constants[92] ? constants[16]
+					: getAnimation().spriteId == constants[89] ? constants[16]
+					: getAnimation().spriteId == constants[71] ? constants[45]
+					: getAnimation().spriteId == constants[79] ? constants[54] : constants[43] : constants[18];
+			if (getAnimation().spriteId != constants[19] && getAnimation().spriteId != constants[20]) {
+				if (getAnimation().spriteId == constants[75]) {
+					frame = constants[111];
+				} else if (getAnimation().spriteId != constants[107] && getAnimation().spriteId != constants[33]
+						&& getAnimation().spriteId != constants[108] && getAnimation().spriteId != constants[109]
+						&& getAnimation().spriteId != constants[110]) {
+					if (getAnimation().spriteId != constants[3] && getAnimation().spriteId != constants[21]
+							&& getAnimation().spriteId != constants[6] && getAnimation().spriteId != constants[4]
+							&& getAnimation().spriteId != constants[22]) {
+						if (getAnimation().spriteId != constants[31] && getAnimation().spriteId != constants[32]) {
+							if (getAnimation().spriteId != constants[25] && getAnimation().spriteId != constants[24]
+									&& getAnimation().spriteId != constants[27]
+									&& getAnimation().spriteId != constants[7]) {
+								if (getAnimation().spriteId == constants[42]) {
+									frame = constants[43];
+								} else if (getAnimation().spriteId == constants[26]) {
+									frame = constants[17];
+								} else if (getAnimation().spriteId == constants[5]) {
+									frame = constants[8];
+								}
+							} else {
+								frame = constants[45];
+							}
+						} else {
+							frame = constants[44];
+						}
+					} else {
+						frame = constants[46];
+					}
+				} else {
+					frame = constants[12];
+				}
+			} else {
+				frame = constants[12];
+			}
+
+			// pendingState counts down once per call; the state change below happens only when it
+			// reaches zero or below.
+			pendingState -= constants[0];
+			if (pendingState > 0) {
+				if (animations[typeId].version != 0 && posX > homeX - animations[typeId].flag) {
+					return;
+				}
+			} else {
+				if (lastHitter != null && active || health == 0) {
+					state = constants[0];
+					flipOffset = lastHitter.direction << constants[12];
+					stage = constants[112];
+					animTimer = constants[1];
+				} else {
+					state = constants[17];
+					// When not knocked back, the actor turns toward the hitter and switches to
+					// state constants[18] if it stands within constants[47] of it horizontally.
+					if (lastHitter != null) {
+						facing2 = -lastHitter.direction;
+						if (TrigMath.absolute(posX - lastHitter.posX) < constants[47]) {
+							state = constants[18];
+						}
+					}
+
+					int zero = constants[1];
+					animTimer = zero;
+					flipOffset = zero;
+					stage = zero;
+					pendingState = constants[1];
+				}
+
+				// The hitter is consumed here so the same hit is not handled twice.
+				lastHitter = null;
+			}
+		}
+	}
+
+    private int frameValue(int index) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		try {
+			// The index wraps around the row length; a type id below constants[3], a missing row
+			// or an empty row falls into the catch and yields constants[1].
+			index %= Actor2.frameTable[typeId - constants[3]].length;
+			return Actor2.frameTable[typeId - constants[3]][index];
+		} catch (Exception e) {
+			return constants[1];
+		}
+	}
+
+    public final void resetCooldown() {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		// Actors with no health keep their current state.
+		if (health > 0) {
+			pendingState = constants[45];
+			state = constants[46];
+		}
+
+	}
+
+    private void updateMovement() {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		if (stage == 0) {
+			int targetX = constants[1];
+			int targetY = constants[1];
+			if (followTarget != null) {
+				targetX = followTarget.posX;
+				targetY = followTarget.posY;
+			}
+
+			// anchor is checked second, so it takes precedence over followTarget when both are
+			// set.
+			if (anchor != null) {
+				targetX = anchor.posX;
+				targetY = anchor.posY;
+			}
+
+			animIndex = animDir;
+			facing2 = posX >= targetX ? constants[1] : constants[0];
+			if (animated) {
+				frame2 += constants[0];
+				// Running past the last frame ends the attack: targets are cleared and the state
+				// returns to constants[18].
+				if (frame2 >= animations[typeId].frameTable[animIndex].length) {
+					frame2 = constants[1];
+					state = constants[18];
+					followTarget = null;
+					anchor = null;
+					stage = constants[1];
+					flipOffset = constants[1];
+				}
+
+				// The effect is spawned once, when frame2 reaches the frame constants[18] before
+				// the end of the row.
+				if (frame2 == animations[typeId].frameTable[animIndex].length - constants[18]) {
+					if (mode == 0) {
+						AnimatedEffect2.spawn(attackType == constants[2] ? constants[144] : (int) attackType, targetX,
+								targetY, constants[0], (byte) (facing2 == 0 ? constants[2] : constants[0]));
+					} else if (mode == constants[0] && attackType >= 0) {
+						AnimatedEffect.spawn(attackType, targetX, targetY, (byte) constants[0], (short) constants[2],
+								facing2 == 0 ? constants[2] : constants[0]);
+					}
+				}
+
+				frame = animations[typeId].frameTable[animDir][frame2];
+			}
+
+			int step;
+			if (animations[typeId].version != 0 && !airborne && grounded && blocked) {
+				// Each step covers a fixed fraction of the remaining gap, so the approach slows as
+				// it nears the target.
+				step = (targetX - posX) / constants[12];
+				posX += step;
+			}
+
+			// Leaving the range homeX plus or minus flag switches to the return stage.
+			if (posX > homeX + animations[typeId].flag) {
+				stage = constants[0];
+			}
+
+			if (posX < homeX - animations[typeId].flag) {
+				stage = constants[0];
+				return;
+			}
+		} else if (stage == constants[0]) {
+			int step;
+			if (animations[typeId].version != 0 && !airborne && !grounded && !blocked) {
+				step = (homeX - posX) / constants[45];
+				posX += step;
+				step = (depth - posY) / constants[45];
+				posY += step;
+			}
+
+			// The return stage ends only when both axes are within constants[17] of the home
+			// point.
+			if (TrigMath.absolute(homeX - posX) < constants[17]
+					&& TrigMath.absolute(depth - posY) < constants[17]) {
+				state = constants[18];
+				frame2 = constants[1];
+				stage = constants[1];
+				flipOffset = constants[1];
+			}
+		}
+
+	}
+
+    public final void attachTo(Unit gameState) {
+		if (guard != guard) {
+			int ignored = guard;
+		}
+		hidden = constants[0] != 0;
+		focus = gameState;
+		stage = constants[1];
+		flipOffset = constants[1];
+		state = constants[12];
+		// The starting frame2 depends on the type id; unlisted types start at constants[1].
+		if (typeId != constants[19] && typeId != constants[20]) {
+			if (typeId != constants[3] && typeId != constants[21] && typeId != constants[6]
+					&& typeId != constants[4]) {
+				if (typeId != constants[107] && typeId != constants[108] && typeId != constants[109]
+						&& typeId != constants[110]) {
+					if (typeId == constants[5]) {
+						frame2 = constants[46];
+					} else if (typeId != constants[25] && typeId != constants[27] && typeId != constants[28]
+							&& typeId != constants[30] && typeId != constants[29]) {
+						if (typeId != constants[26] && typeId != constants[33] && typeId != constants[41]) {
+							if (typeId != constants[40] && typeId != constants[3] && typeId != constants[5]
+									&& typeId != constants[21] && typeId != constants[4] && typeId != constants[42]) {
+								frame2 = constants[1];
+							} else {
+								frame2 = selectParam(MainCanvas.frameCounter);
+							}
+						} else {
+							frame2 = constants[45];
+						}
+					} else {
+						frame2 = constants[12];
+					}
+				} else {
+					frame2 = constants[18];
+				}
+			} else {
+				frame2 = constants[44];
+			}
+		} else {
+			frame2 = constants[1];
+		}
+
+		animIndex = constants[1];
+	}
+
+    public short rank;
+
+    public static Unit fallbackTexture;
+
+    private Attachment attachment;
+
+    private static ResourceTable sharedResource;
+
+    public boolean isAirborne;
+
+    private boolean extraFlag;
+
+    private Actor2 linked;
+
+    public boolean hasGround;
+
+    public static Unit sharedUnit;
+
+    public int order;
+
+    public Unit targetUnit;
+
+    private Unit ownerUnit;
+
+    public int counter;
+
+    private int walkTimer;
+
+    public final void draw(ScaledGraphics g)
+{
+    if(guard != guard)
+    {
+        int value = guard;
+    }
+    if(isBlocked())
+    {
+        int yDraw = posY;
+        if(typeId == constants[114] || typeId == constants[115] || typeId == constants[116] || typeId == constants[117])
+        {
+            bobPhase += constants[0];
+            // bobPhase wraps back to constants[1] once it passes the last index of
+            // Unit.bufferBytes.
+            if(bobPhase > Unit.bufferBytes.length - constants[0])
+                bobPhase = (byte)constants[1];
+        }
+        // A negative bobPhase leaves the draw position without a bob offset.
+        if(bobPhase >= 0)
+            yDraw += Unit.bufferBytes[bobPhase];
+        SpriteData2 obj = animations[typeId];
+        if(!animated)
+        {
+            // Width and height are read from the first image only while they are zero, so later
+            // draws reuse them. Animated actors have both overwritten every draw.
+            if(width == 0)
+                width = ScaledGraphics.imageWidth(obj.images[constants[1]]);
+            if(height == 0)
+                height = ScaledGraphics.imageHeight(obj.images[constants[1]]);
+        } else
+        {
+            width = constants[63];
+            height = constants[63];
+        }
+        // Entries are painted before the body here and again after it through paintEntriesOffset,
+        // so they can sit behind or in front of it.
+        paintEntries(g, posX, yDraw, constants[1]);
+		// Any exception while drawing the body is swallowed, so the health bar and status icons
+		// below are still drawn. paintEntriesOffset is skipped when this happens.
+		try {
+		// The transform follows the sign of facing2, except that type constants[119] always uses
+		// constants[1].
+		int dir = facing2 > 0 ? constants[1] : constants[18];
+		if (typeId == constants[119])
+			dir = constants[1];
+        if (typeId != constants[13] && typeId != constants[14] || state != constants[0]) {
+            if (animated) {
+                if(getAnimation().parts != null)
+                {
+                if(typeId < constants[113])
+                {
+                    MapData v = getAnimation().parts[frame];
+					for(int i = constants[1]; i < v.offsetTable.length; i++)
+					{
+						SpriteData2 objx = getAnimation();
+						int tileId = v.tileIds[i];
+						Particle bb = objx.tiles[tileId];
+						// Facing right adds the part offset to posX; otherwise the offset is
+						// subtracted and the mirrored transform is used.
+						if(facing2 > 0)
+							g.drawRegion(getAnimation().images[constants[1]], bb.x, bb.y, bb.speed, bb.kind, constants[1], posX + v.offsetTable[i], (yDraw + v.indexTable[i]) - constants[0], constants[52]);
+						else
+							g.drawRegion(getAnimation().images[constants[1]], bb.x, bb.y, bb.speed, bb.kind, constants[18], posX - v.offsetTable[i], (yDraw + v.indexTable[i]) - constants[0], constants[47]);
+					}
+                } else
+                {
+                    // Any failure here abandons the remaining tiles, but drawLayerBack still runs
+                    // afterwards.
+                    try
+                    {
+						// Advances the palette cycle only on frames where frameCounter divides by
+						// constants[18], and never while state is constants[12]. The index wraps
+						// to constants[1] after the last palette entry.
+						if(MainCanvas.frameCounter % constants[18] == 0 && state != constants[12])
+						{
+							cycleIndex += constants[0];
+							if(cycleIndex > getAnimation().palette.length - constants[0])
+								cycleIndex = constants[1];
+							frame = getAnimation().palette[cycleIndex];
+						}
+						MapData v = getAnimation().parts[frame];
+						for(int i = constants[1]; i < v.offsetTable.length; i++)
+							if(v.tileTypes[i] != 0)
+							{
+								SpriteData2 bo = getAnimation();
+								int kind = v.tileIds[i];
+								Particle bb = bo.tiles[kind];
+								int tx = bb.x;
+								int ty = bb.y;
+								int tw = bb.speed;
+								int th = bb.kind;
+								int xo = v.offsetTable[i];
+								int yo = v.indexTable[i];
+								// Clamps the source rectangle to the image so drawRegion never
+								// reads past its edge; with width 64, tx 60 and tw 10, tw becomes
+								// 4. A tx or ty beyond the edge restarts at constants[1] before
+								// the width check.
+								if(tx > getAnimation().images[constants[1]].getWidth())
+									tx = constants[1];
+								if(ty > getAnimation().images[constants[1]].getHeight())
+									ty = constants[1];
+								if(tx + tw > getAnimation().images[constants[1]].getWidth())
+									tw = getAnimation().images[constants[1]].getWidth() - tx;
+								if(ty + th > getAnimation().images[constants[1]].getHeight())
+									th = getAnimation().images[constants[1]].getHeight() - ty;
+								// A rawBytes entry equal to constants[0] selects transform
+								// constants[18]. When facing2 equals constants[0], the two
+								// transforms swap and the offset is mirrored about posX: xo 5 with
+								// tw 10 becomes -15, so the tile's far edge lands where its near
+								// edge was.
+								int trans = v.rawBytes[i] == constants[0] ? constants[18] : constants[1];
+								if(facing2 == constants[0])
+								{
+									if(trans == constants[18])
+									{
+										trans = constants[1];
+										xo += tw;
+									} else
+									{
+										trans = constants[18];
+										xo = -(xo + tw);
+									}
+								}
+								g.drawRegion(getAnimation().images[constants[1]], tx, ty, tw, th, trans, posX + xo, posY + yo, constants[1]);
+
+							}
+                    }
+                    catch(Exception e) { }
+                    drawLayerBack(g);
+                }
+                }
+            } else
+            if(typeId == constants[3] && state != constants[8])
+				g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+			else
+				g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+		} else {
+				long time;
+				// The body is drawn by elapsed time since lastActionMs, which reset() sets: full
+				// height under 400 ms, a scaled height under 800 ms and a divided height under
+				// 1200 ms. After that the body is not drawn, and only the frame overlay below
+				// remains.
+				if ((time = System.currentTimeMillis()) - lastActionMs < 400L) {
+					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+				} else if (time - lastActionMs < 800L) {
+					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), constants[12] * ScaledGraphics.imageHeight(obj.images[frame]) / constants[17], dir, posX, yDraw, Anchors.standard);
+				} else if (time - lastActionMs < 1200L) {
+					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]) / constants[12], dir, posX, yDraw, Anchors.standard);
+				}
+				if (MainCanvas.frameCounter % constants[8] < constants[18]) {
+					SpriteCache.drawFrame(g, constants[120], posX, yDraw, constants[1], Anchors.standard);
+				} else if (MainCanvas.frameCounter % constants[8] < constants[45]) {
+					SpriteCache.drawFrame(g, constants[121], posX, yDraw, constants[1], Anchors.standard);
+				} else if (MainCanvas.frameCounter % constants[8] < constants[44]) {
+					SpriteCache.drawFrame(g, constants[122], posX, yDraw, constants[1], Anchors.standard);
+				}
+		}
+		paintEntriesOffset(g, posX, yDraw, constants[1]);
+		}
+		catch(Exception e) {
+		}
+        int pad = yDraw;
+        // The health bar is shown only for the actor currently carried by the Unit instance, and
+        // only when state is not constants[0].
+        if(Unit.getInstance().carried != null && Unit.getInstance().carried.equals(this) && state != constants[0])
+        {
+            if(animated)
+            {
+                int max = extra < health ? health : extra;
+                // The long multiply keeps health * 100 from overflowing int. Because max is the
+                // larger of extra and health, a health above extra yields 100.
+                int percentage = (int)(((long)health * 100L) / (long)max);
+                int wb = width;
+                int hb = constants[45];
+				if (damage == constants[0] || damage == constants[18] || damage == constants[12] || animated)
+                {
+                    hb = constants[44];
+                    wb += wb / constants[18];
+                }
+                // The bar is two units wider than the computed width.
+                wb++;
+				wb++;
+                // The fill width never drops below constants[18], so a nearly empty bar stays
+                // visible.
+                int wb2 = (wb * percentage) / constants[9];
+                if(wb2 < constants[18])
+                    wb2 = constants[18];
+				if(typeId == constants[73] || typeId == constants[79])
+					pad -= constants[52];
+                if(typeId == constants[57] || typeId == constants[85])
+                    SpriteCache.drawFrame(g, constants[124], posX, pad - height, constants[1], constants[125]);
+                else
+                {
+					// The order matters: background over the full width, then the fill in the
+					// getFacingCode() colour, then the outline last so it sits on top of both.
+					g.setColor(constants[123]);
+					g.fillRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb, hb);
+					g.setColor(getFacingCode());
+					g.fillRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb2, hb);
+					g.setColor(constants[1]);
+					g.drawRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb, hb);
+                }
+            } else
+            {
+                int max = extra < health ? health : extra;
+                int percentage = (int)(((long)health * 100L) / (long)max);
+                int wb = width;
+                if(typeId > constants[56])
+                    wb /= constants[18];
+				int hb = constants[45];
+				if (damage == constants[0] || damage == constants[18] || damage == constants[12] || animated)
+                {
+                    hb = constants[44];
+                    wb += wb / constants[18];
+                }
+                wb++;
+				wb++;
+                int wb2 = (wb * percentage) / constants[9];
+                if(wb2 < constants[18])
+                    wb2 = constants[18];
+				if(typeId == constants[73] || typeId == constants[79])
+					pad -= constants[52];
+                if(typeId == constants[57] || typeId == constants[85])
+                    SpriteCache.drawFrame(g, constants[124], posX, pad - height, constants[1], constants[125]);
+                else
+                {
+					g.setColor(constants[123]);
+					g.fillRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb, hb);
+					g.setColor(getFacingCode());
+					g.fillRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb2, hb);
+					g.setColor(constants[1]);
+					g.drawRect((posX - wb / constants[18]) - constants[0], (pad - height) - constants[54], wb, hb);
+                }
+            }
+            if(damage > 0)
+            {
+                if(damage == constants[0])
+                    BitmapFont.fontItalic.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[126], constants[18], BitmapFont.fontMono);
+                else
+                if(damage == constants[18])
+                    BitmapFont.fontItalic.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[126], constants[18], BitmapFont.fontMono);
+                else
+                if(damage == constants[12])
+                    BitmapFont.fontCaption.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[126], constants[18], BitmapFont.fontMono);
+                if(hasStar)
+                    SpriteCache.drawFrame(g, constants[127], posX, (pad - height) - constants[128], constants[1], constants[125]);
+            } else
+            if(hasStar)
+                SpriteCache.drawFrame(g, constants[127], posX, (pad - height) - constants[53], constants[1], constants[125]);
+        } else
+        if(damage > 0)
+        {
+            if(damage == constants[0])
+                BitmapFont.fontItalic.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[52], constants[18], BitmapFont.fontMono);
+            else if(damage == constants[18])
+                BitmapFont.fontItalic.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[52], constants[18], BitmapFont.fontMono);
+            else if(damage == constants[12])
+                BitmapFont.fontCaption.drawTextOutlined(g, StringTable.labels[damage], posX, (pad - height) - constants[52], constants[18], BitmapFont.fontMono);
+            if(hasStar)
+                SpriteCache.drawFrame(g, constants[127], posX, (pad - height) - constants[129], constants[1], constants[125]);
+        } else
+        if(hasStar)
+            SpriteCache.drawFrame(g, constants[127], posX, (pad - height) - constants[17], constants[1], constants[125]);
+        if(isAirborne)
+            if(MainCanvas.frameCounter % constants[18] == 0)
+                SpriteCache.drawFrame(g, constants[130], posX, yDraw - height / constants[18], constants[1], constants[12]);
+            else
+                SpriteCache.drawFrame(g, constants[131], posX, yDraw - height / constants[18], constants[1], constants[12]);
+        if(hasGround)
+            SpriteCache.drawFrame(g, constants[132], posX, yDraw, constants[1], constants[125]);
+        if(blocked)
+        {
+            // This local shadows the field frame; the animation frame is left unchanged.
+            int frame = MainCanvas.frameCounter % constants[44];
+            if(frame == 0 || frame == constants[0])
+                SpriteCache.drawFrame(g, constants[135], posX, (yDraw - height) - constants[17], constants[1], constants[12]);
+            else
+            if(frame == constants[18] || frame == constants[12])
+                SpriteCache.drawFrame(g, constants[134], posX, (yDraw - height) - constants[17], constants[1], constants[12]);
+            else
+            if(frame == constants[45] || frame == constants[17])
+                SpriteCache.drawFrame(g, constants[133], posX, (yDraw - height) - constants[17], constants[1], constants[12]);
+        }
+		if(ghost) {
+			// The ghost overlay steps through positions by frameCounter modulo constants[49].
+			// Remainders not listed draw nothing.
+			int per = MainCanvas.frameCounter % constants[49];
+			if (per == 0) {
+				SpriteCache.drawFrame(g, constants[136], (posX - width / constants[18]), ((yDraw - height) + (height / constants[45])), constants[1], constants[12]);
+			} else if (per == constants[0]) {
+				SpriteCache.drawFrame(g, constants[137], (posX - width / constants[18]), ((yDraw - height) + (height / constants[45])), constants[1], constants[12]);
+			} else if (per == constants[18]) {
+				SpriteCache.drawFrame(g, constants[138], (posX - width / constants[18]), ((yDraw - height) + (height / constants[45])), constants[1], constants[12]);
+			} else if (per == constants[12]) {
+				SpriteCache.drawFrame(g, constants[139], (posX - width / constants[18]), ((yDraw - height) + (height / constants[45])), constants[1], constants[12]);
+			} else if (per == constants[45]) {
+				SpriteCache.drawFrame(g, constants[136], (posX + width / constants[18]), (yDraw - height), constants[1], constants[12]);
+			} else if (per == constants[17]) {
+				SpriteCache.drawFrame(g, constants[137], (posX + width / constants[18]), (yDraw - height), constants[1], constants[12]);
+			} else if (per == constants[44]) {
+				SpriteCache.drawFrame(g, constants[138], (posX + width / constants[18]), (yDraw - height), constants[1], constants[12]);
+			} else if (per == constants[46]) {
+				SpriteCache.drawFrame(g, constants[139], (posX + width / constants[18]), (yDraw - height), constants[1], constants[12]);
+			} else if (per == constants[8]) {
+				SpriteCache.drawFrame(g, constants[136], (posX - width / constants[18]), yDraw, constants[1], constants[12]);
+			} else if (per == constants[16]) {
+				SpriteCache.drawFrame(g, constants[137], (posX - width / constants[18]), yDraw, constants[1], constants[12]);
+			} else if (per == constants[43]) {
+				SpriteCache.drawFrame(g, constants[138], (posX - width / constants[18]), yDraw, constants[1], constants[12]);
+			} else if (per == constants[140]) {
+				SpriteCache.drawFrame(g, constants[139], (posX - width / constants[18]), yDraw, constants[1], constants[12]);
+			} else if (per == constants[54]) {
+				SpriteCache.drawFrame(g, constants[136], (posX + width / constants[18]), (yDraw - height / constants[45]), constants[1], constants[12]);
+			} else if (per == constants[111]) {
+				SpriteCache.drawFrame(g, constants[137], (posX + width / constants[18]), (yDraw - height / constants[45]), constants[1], constants[12]);
+			} else if (per == constants[118]) {
+				SpriteCache.drawFrame(g, constants[138], (posX + width / constants[18]), (yDraw - height / constants[45]), constants[1], constants[12]);
+			} else if (per == constants[53]) {
+				SpriteCache.drawFrame(g, constants[139], (posX + width / constants[18]), (yDraw - height / constants[45]), constants[1], constants[12]);
+			}
+		}
+    }
+}
+
+    public final void reset()
+{
+    if(guard != guard)
+    {
+        int value = guard;
+    }
+    health = constants[1];
+    // Restarts the timed body sequence used by draw.
+    lastActionMs = System.currentTimeMillis();
+    // Both branches set dead the same way. Only an actor without lastHitter also has its state,
+    // stage, flip offset and walk timer restored.
+    if(lastHitter != null)
+        dead = constants[0] != 0;
+    else
+    {
+        dead = constants[0] != 0;
+        health = constants[1];
+        state = constants[0];
+        stage = constants[112];
+        // The negated facing is shifted left by constants[18] bits.
+        flipOffset = -facing2 << constants[18];
+        walkTimer = constants[1];
+    }
+}
+
+    public final void setOwner(ItemSlot slot) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        this.anim = slot;
+        this.stage = constants[1];
+        this.flipOffset = constants[1];
+        this.state = constants[12];
+        this.animIndex = constants[0];
+    }
+
+    private int lookupTableD(int index) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        try {
+            index %= frameData[this.typeId - constants[3]].length;
+            return this.typeId != constants[84]
+                    && this.typeId != constants[86]
+                    && this.typeId != constants[87]
+                    && this.typeId != constants[88]
+                    && this.typeId != constants[89]
+                    && this.typeId != constants[92]
+                    ? frameData[this.typeId - constants[3]][index]
+                    : constants[1];
+        } catch (Exception ignored) {
+            return constants[1];
+        }
+    }
+
+    private int selectParam(int index) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        index %= constants[17];
+        if (this.typeId == constants[24]) {
+            switch (index) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+            }
+        } else if (this.typeId == constants[3]) {
+            switch (index) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[4]) {
+            switch (index) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[5]) {
+            switch (index) {
+                case 0:
+                    return constants[1];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[21]) {
+            switch (index) {
+                case 0:
+                    return constants[18];
+                case 1:
+                    return constants[12];
+                case 2:
+                    return constants[45];
+                case 3:
+                    return constants[17];
+                case 4:
+                    return constants[44];
+            }
+        } else if (this.typeId == constants[6]) {
+            switch (index) {
+                case 0:
+                    return constants[0];
+                case 1:
+                    return constants[18];
+                case 2:
+                    return constants[12];
+                case 3:
+                    return constants[45];
+                case 4:
+                    return constants[17];
+            }
+        } else if (this.typeId == constants[42]) {
+            switch (index) {
+                case 0:
+                    return constants[17];
+                case 1:
+                    return constants[44];
+                case 2:
+                    return constants[46];
+                case 3:
+                    return constants[8];
+                case 4:
+                    return constants[16];
+            }
+        }
+
+        return constants[1];
+    }
+
+    private static void initLabel() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        label = decodeString(new byte[] {});
+    }
+
+    private void stepTowardTarget() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        if (this.followTarget != null) {
+            if (this.animated) {
+                this.state = constants[12];
+            } else {
+                int dx = this.followTarget.posX - this.posX;
+                int dy = this.followTarget.posY - this.posY;
+                this.posX += dx / constants[45];
+                this.posY += dy / constants[45];
+                this.facing2 = this.posX >= this.followTarget.posX ? constants[1] : constants[0];
+                if (this.followTarget.state == constants[0]
+                        || this.followTarget.state == 0
+                        || TrigMath.absolute(dx) < constants[52]
+                                && TrigMath.absolute(dy) < constants[52]) {
+                    if (this.mode == 0) {
+                        AnimatedEffect2.spawnAt(
+                                this.attackType == constants[2] ? constants[144] : this.attackType,
+                                this.followTarget.posX,
+                                this.followTarget.posY,
+                                this.facing2 == 0 ? constants[2] : constants[0]);
+                    } else if (this.mode == constants[0] && this.attackType >= 0) {
+                        AnimatedEffect.spawn(
+                                this.attackType,
+                                this.followTarget.posX,
+                                this.followTarget.posY,
+                                (byte) constants[0],
+                                (short) constants[2],
+                                this.facing2 == 0 ? constants[2] : constants[0]);
+                    }
+
+                    this.followTarget = null;
+                }
+            }
+        }
+
+        if (this.anchor != null) {
+            if (this.animated) {
+                this.state = constants[12];
+                return;
+            }
+
+            int dx = this.anchor.posX - this.posX;
+            int dy = this.anchor.posY - this.posY;
+            this.posX += dx / constants[45];
+            this.posY += dy / constants[45];
+            this.facing2 = this.posX >= this.anchor.posX ? constants[1] : constants[0];
+            if (this.anchor.actionState == constants[17]
+                    || this.anchor.actionState == constants[118]
+                    || TrigMath.absolute(dx) < constants[52]
+                            && TrigMath.absolute(dy) < constants[52]) {
+                if (this.mode == 0) {
+                    AnimatedEffect2.spawnAt(
+                            this.attackType == constants[2] ? constants[144] : this.attackType,
+                            this.anchor.posX,
+                            this.anchor.posY,
+                            this.facing2 == 0 ? constants[2] : constants[0]);
+                } else if (this.mode == constants[0] && this.attackType >= 0) {
+                    AnimatedEffect.spawn(
+                            this.attackType,
+                            this.anchor.posX,
+                            this.anchor.posY,
+                            (byte) constants[0],
+                            (short) constants[2],
+                            this.facing2 == 0 ? constants[2] : constants[0]);
+                }
+
+                this.anchor = null;
+            }
+        }
+    }
+
+    protected static boolean isPlayerEngaged() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        if (Unit.getInstance().maxHealthPoints > 0
+                && Unit.getInstance().actionState != constants[118]
+                && Unit.getInstance().actionState != constants[17]) {
+            return constants[1] != 0;
+        } else {
+            return constants[0] != 0;
+        }
+    }
+
+    public static Actor2 findByUid(int uid) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        for (int index = World.actors.size() - constants[0]; index >= 0; index--) {
+            Actor2 actor;
+            if ((actor = (Actor2) World.actors.elementAt(index)) != null && actor.phase == uid) {
+                return actor;
+            }
+        }
+
+        return null;
+    }
+
+    public final void setAttackParams(short attackType, byte animDir, byte mode) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        this.attackType = attackType;
+        this.animDir = animDir;
+        this.mode = mode;
+    }
+
+    public final void triggerEvent() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        if (this.typeId == constants[64]) {
+            AnimatedEffect2.spawnCounted(constants[96], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[61]) {
+            AnimatedEffect2.spawnCounted(constants[62], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[68]) {
+            AnimatedEffect2.spawnCounted(constants[70], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[71]) {
+            AnimatedEffect2.spawnCounted(constants[72], Unit.getInstance(), constants[0]);
+        } else if (this.typeId == constants[73] || this.typeId == constants[74]) {
+            AnimatedEffect2.spawnCounted(constants[105], Unit.getInstance(), constants[18]);
+        } else if (this.typeId != constants[75] && this.typeId != constants[76]) {
+            if (this.typeId == constants[77] || this.typeId == constants[78]) {
+                AnimatedEffect2.spawnCounted(constants[104], Unit.getInstance(), constants[0]);
+            } else if (this.typeId == constants[79]) {
+                AnimatedEffect2.spawnCounted(constants[99], Unit.getInstance(), constants[0]);
+            } else if (this.typeId == constants[81] || this.typeId == constants[82]) {
+                AnimatedEffect2.spawnCounted(constants[103], this.focus, constants[0]);
+            } else if (this.typeId == constants[55]) {
+                AnimatedEffect2.spawnCounted(constants[145], this.focus, constants[0]);
+            } else if (this.typeId == constants[55]) {
+                AnimatedEffect2.spawnCounted(constants[146], this.focus, constants[0]);
+            }
+        } else {
+            AnimatedEffect2.spawnCounted(constants[104], Unit.getInstance(), constants[0]);
+        }
+    }
+
+    public final SpriteData2 getAnimation() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        return animations[this.typeId];
+    }
+
+    public final void setFollowTarget(Actor2 target) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        this.followTarget = target;
+    }
+
+    private int lookupTableE(int index) {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        try {
+            index %= frameTable2[this.typeId - constants[3]].length;
+            return frameTable2[this.typeId - constants[3]][index];
+        } catch (Exception ignored) {
+            return constants[1];
+        }
+    }
+
+    private void updateState() {
+        if (guard != guard) {
+            int check = guard;
+        }
+
+        // stage 0: approach the focus and play the attack; stage 1: return home
+        if (this.stage == 0) {
+            int targetX = this.focus.posX;
+            int targetY = this.focus.posY;
+            this.animIndex = this.animDir;
+            if (animations[this.typeId].count > 0) {
+                this.facing2 = this.posX >= targetX ? constants[1] : constants[0];
+            }
+
+            if (this.animated) {
+                this.frame2 += constants[0];
+                if (this.frame2 >= animations[this.typeId].frameTable[this.animIndex].length) {
+                    this.frame2 = constants[1];
+                    this.state = constants[18];
+                    this.followTarget = null;
+                    this.anchor = null;
+                    this.stage = constants[1];
+                    this.flipOffset = constants[1];
+                }
+
+                if (this.frame2 == animations[this.typeId].frameTable[this.animIndex].length - constants[0]) {
+                    if (this.mode == 0) {
+                        AnimatedEffect2.spawn(
+                                this.attackType,
+                                targetX,
+                                targetY,
+                                constants[0],
+                                (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                    } else if (this.mode == constants[0] && this.attackType >= 0) {
+                        AnimatedEffect.spawn(
+                                this.attackType,
+                                targetX,
+                                targetY,
+                                (byte) constants[0],
+                                (short) constants[2],
+                                this.facing2 == 0 ? constants[2] : constants[0]);
+                    }
+                }
+
+                this.frame = animations[this.typeId].frameTable[this.animDir][this.frame2];
+            } else {
+                AnimatedEffect2.spawn(
+                        this.attackType,
+                        targetX,
+                        targetY,
+                        constants[0],
+                        (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+            }
+
+            int step;
+            if (animations[this.typeId].version != 0
+                    && !this.airborne
+                    && this.grounded
+                    && this.blocked) {
+                step = (targetX - this.posX) / constants[12];
+                this.posX += step;
+            }
+
+            if (this.posX > this.homeX + animations[this.typeId].flag) {
+                this.stage = constants[0];
+            }
+
+            if (this.posX < this.homeX - animations[this.typeId].flag) {
+                this.stage = constants[0];
+            }
+        } else {
+            if (this.stage == constants[0]) {
+                int step;
+                if (animations[this.typeId].version != 0
+                        && !this.airborne
+                        && !this.grounded
+                        && !this.blocked) {
+                    step = (this.homeX - this.posX) / constants[45];
+                    this.posX += step;
+                    step = (this.depth - this.posY) / constants[45];
+                    this.posY += step;
+                }
+
+                if (TrigMath.absolute(this.homeX - this.posX) < constants[17]
+                        && TrigMath.absolute(this.depth - this.posY) < constants[17]) {
+                    this.state = constants[18];
+                    this.frame2 = constants[1];
+                    this.stage = constants[1];
+                    this.flipOffset = constants[1];
+                }
+            }
+        }
+    }
+
+    public short attackPower;
+
+    private int targetMode;
+
+    private ItemSlot itemTarget;
+
+    public final void updateBehavior() {
+        // Never true; the body is unreachable.
+        if (guard != guard) {
+            int copy = guard;
+        }
+        // valid takes constants[1] when the animation entry or its images are missing. The same
+        // happens, for non-animated actors only, when the current frame is out of range or its
+        // image is null. Otherwise valid depends on whether state is nonzero.
+        int valid;
+        // typeId must be a valid index into animations; any other value throws before any check
+        // runs.
+        if (animations[this.typeId] == null) {
+            valid = constants[1];
+        } else if (animations[this.typeId].images == null) {
+            valid = constants[1];
+        } else if (!this.animated) {
+            // The length check must come before the element read below; swapping them would throw
+            // for a frame past the end.
+            if (this.frame >= animations[this.typeId].images.length) {
+                valid = constants[1];
+            } else if (animations[this.typeId].images[this.frame] == null) {
+                valid = constants[1];
+            } else {
+                valid = this.state != 0 ? constants[0] : constants[1];
+            }
+        } else {
+            valid = this.state != 0 ? constants[0] : constants[1];
+        }
+        // An actor that fails the checks above gets no state step, no stepTowardTarget and no
+        // removal test. An actor with missing images is therefore never removed from World.actors
+        // by this method.
+        if (valid != 0) {
+            // Without a focus, these three types are forced into state constants[8] before the
+            // switch, whatever state they had.
+            if (this.focus == null && (this.typeId == constants[3] || this.typeId == constants[4] || this.typeId == constants[5])) {
+                this.state = constants[8];
+            }
+            // Actors without a controller take a state step only when their animation flag is
+            // zero.
+            if (this.controller != null || animations[this.typeId].flag == 0) {
+                // In any state other than constants[12], a pending hit (hidden set) is delivered
+                // to focus once. focus is then cleared so the same hit cannot land twice.
+                if (this.state != constants[12] && this.hidden) {
+                    if (this.focus != null) {
+                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                        this.focus = null;
+                    }
+                    this.hidden = constants[1] != 0;
+                }
+                // This runs before the switch, so an actor with no health takes the constants[0]
+                // branch on this same tick. A phase equal to constants[2] exempts it.
+                if (this.health <= 0 && this.phase != constants[2]) {
+                    this.state = constants[0];
+                }
+                switch (this.state) {
+                    case 1:
+                        this.hasStar = constants[1] != 0;
+                        this.airborne = constants[1] != 0;
+                        this.ghost = constants[1] != 0;
+                        this.grounded = constants[1] != 0;
+                        this.blocked = constants[1] != 0;
+                        if (this.typeId != constants[13] && this.typeId != constants[14]) {
+                            // Here stage is the vertical speed: it grows by constants[0] every
+                            // tick and is added to posY, so each tick's displacement grows.
+                            this.stage += constants[0];
+                            this.posY += this.stage;
+                            if (fallbackTexture != null) {
+                                // fallbackTexture takes precedence over Unit.getInstance(). When
+                                // fallbackTexture is set but has no currentCell, the drift is left
+                                // unchanged and the instance is not consulted.
+                                if (fallbackTexture.currentCell != null) {
+                                    // A current cell is assumed to have an owner. Above the
+                                    // sessionToken threshold the drift changes by constants[17]
+                                    // every constants[16] frames; otherwise by constants[0] every
+                                    // constants[18] frames. Both branches leave offsets from
+                                    // constants[2] through constants[0] inclusive untouched; only
+                                    // values outside that range are adjusted.
+                                    if (fallbackTexture.currentCell.owner.sessionToken > constants[15]) {
+                                        if (MainCanvas.frameCounter % constants[16] == 0) {
+                                            if (this.flipOffset > constants[0]) {
+                                                this.flipOffset += constants[17];
+                                            } else if (this.flipOffset < constants[2]) {
+                                                this.flipOffset -= constants[17];
+                                            }
+                                        }
+                                    } else if (MainCanvas.frameCounter % constants[18] == 0) {
+                                        if (this.flipOffset > constants[0]) {
+                                            this.flipOffset -= constants[0];
+                                        } else if (this.flipOffset < constants[2]) {
+                                            this.flipOffset += constants[0];
+                                        }
+                                    }
+                                }
+                            } else if (Unit.getInstance() != null && Unit.getInstance().currentCell != null) {
+                                // Same drift rules as the fallbackTexture branch, applied to the
+                                // instance's cell.
+                                if (Unit.getInstance().currentCell.owner.sessionToken > constants[15]) {
+                                    if (MainCanvas.frameCounter % constants[16] == 0) {
+                                        if (this.flipOffset > constants[0]) {
+                                            this.flipOffset += constants[17];
+                                        } else if (this.flipOffset < constants[2]) {
+                                            this.flipOffset -= constants[17];
+                                        }
+                                    }
+                                } else if (MainCanvas.frameCounter % constants[18] == 0) {
+                                    if (this.flipOffset > constants[0]) {
+                                        this.flipOffset -= constants[0];
+                                    } else if (this.flipOffset < constants[2]) {
+                                        this.flipOffset += constants[0];
+                                    }
+                                }
+                            }
+                            this.posX += this.flipOffset;
+                            int nextFrame;
+                            if (this.typeId == constants[19] || this.typeId == constants[20]) {
+                                nextFrame = constants[44];
+                            } else if (this.typeId == constants[3] || this.typeId == constants[21] || this.typeId == constants[6] || this.typeId == constants[4] || this.typeId == constants[22] || this.typeId == constants[23]) {
+                                nextFrame = constants[46];
+                            } else if (this.typeId == constants[24] || this.typeId == constants[25] || this.typeId == constants[26] || this.typeId == constants[27] || this.typeId == constants[28] || this.typeId == constants[29] || this.typeId == constants[30]) {
+                                nextFrame = constants[45];
+                            } else if (this.typeId == constants[31] || this.typeId == constants[32]) {
+                                nextFrame = constants[44];
+                            } else if (this.typeId == constants[5]) {
+                                nextFrame = constants[8];
+                            } else if (this.typeId == constants[33] || this.typeId == constants[34] || this.typeId == constants[35] || this.typeId == constants[36] || this.typeId == constants[37] || this.typeId == constants[38] || this.typeId == constants[39]) {
+                                nextFrame = constants[12];
+                            } else if (this.typeId == constants[40]) {
+                                nextFrame = constants[16];
+                            } else if (this.typeId == constants[41]) {
+                                nextFrame = constants[17];
+                            } else if (this.typeId == constants[42]) {
+                                nextFrame = constants[43];
+                            } else {
+                                nextFrame = this.animated ? constants[43] : constants[18];
+                            }
+                            this.frame = nextFrame;
+                            // Bounds are scaled by constants[47] before comparing with posX and
+                            // posY. Only maxY, minX and maxX are tested; there is no lower limit
+                            // on posY here.
+                            if (this.posY <= World.maxY * constants[47] && this.posX >= World.minX * constants[47] && this.posX <= World.maxX * constants[47]) {
+                                // The tile test runs only while animTimer is zero, and it needs
+                                // every bit of constants[18] set in the tile value. After a hit,
+                                // animTimer blocks further tests for constants[49] ticks, so the
+                                // speed is not reversed again on each tick the actor spends in the
+                                // same tile.
+                                if (this.animTimer == 0 && (TileMap.getTile(this.posX, this.posY) & constants[18]) == constants[18]) {
+                                    // A speed above constants[45] is replaced by the fixed value
+                                    // constants[48]; smaller speeds are only negated.
+                                    this.stage = this.stage > constants[45] ? constants[48] : -this.stage;
+                                    this.animTimer = constants[49];
+                                }
+                                if (this.animTimer > 0) {
+                                    this.animTimer -= constants[0];
+                                }
+                                break;
+                            }
+                            // Left the world bounds: reset to the start state.
+                            this.stage = constants[1];
+                            this.flipOffset = constants[1];
+                            this.posX = this.posY = constants[1];
+                            this.health = getAnimation().level;
+                            this.state = constants[1];
+                            if (this.typeId < constants[3]) {
+                                this.frame = constants[1];
+                            } else {
+                                this.frame = lookupTableE(MainCanvas.frameCounter);
+                            }
+                            this.animIndex = constants[1];
+                            // Returning here skips stepTowardTarget, the removal check and
+                            // setState for this tick, so the reset state is only published by the
+                            // next call.
+                            return;
+                        }
+                        // Types constants[13] and constants[14] never move in this state and leave
+                        // it only by time. With lastActionMs at 5000, the reset happens on the
+                        // first tick after 6200, because the difference must exceed 1200.
+                        if (System.currentTimeMillis() - this.lastActionMs > 1200L) {
+                            this.state = constants[1];
+                        }
+                        break;
+                    case 2:
+                        this.animIndex = constants[1];
+                        if (this.animated && this.typeId > constants[20]) {
+                            if (animations[this.typeId].palette != null) {
+                                this.stage += constants[0];
+                                if (MainCanvas.frameCounter % constants[18] == 0) {
+                                    this.frame2 += constants[0];
+                                }
+                                // The wrap check follows the increment, so frame2 never indexes
+                                // past the end of the palette on the read below.
+                                if (this.frame2 >= animations[this.typeId].palette.length) {
+                                    this.frame2 = constants[1];
+                                }
+                                this.frame = animations[this.typeId].palette[this.frame2];
+                                // The time test compares a difference with zero, so it becomes
+                                // true once the clock reaches lastMoveTime + hitStunMs. With
+                                // lastMoveTime 1000 and hitStunMs 300, that is from 1300 ms on.
+                                // phase is a short and Java's % keeps the sign of the dividend, so
+                                // a negative phase lowers the stage threshold.
+                                if (this.stage > constants[43] + (this.phase % constants[43]) && System.currentTimeMillis() - (this.lastMoveTime + hitStunMs) >= 0L) {
+                                    this.state = constants[17];
+                                    this.stage = constants[1];
+                                }
+                            }
+                            break;
+                        }
+                        // Versions other than 0 through 5 leave frame, stage and state unchanged,
+                        // so such an actor stays in this state until something else changes it.
+                        switch (animations[this.typeId].version) {
+                            case 0:
+                            case 1:
+                            case 2:
+                            case 3:
+                                if (this.typeId == constants[19] || this.typeId == constants[20]) {
+                                    this.frame = constants[0];
+                                } else if (this.typeId == constants[31] || this.typeId == constants[5] || this.typeId == constants[21] || this.typeId == constants[6] || this.typeId == constants[4] || this.typeId == constants[22] || this.typeId == constants[25] || this.typeId == constants[26] || this.typeId == constants[32] || this.typeId == constants[27]) {
+                                    this.frame = constants[0];
+                                } else if (this.typeId == constants[3] || this.typeId == constants[4]) {
+                                    this.frame = constants[44];
+                                } else if (this.typeId == constants[42]) {
+                                    this.frame = constants[45];
+                                } else {
+                                    int typeCopy = this.typeId;
+                                    this.frame = constants[1];
+                                }
+                                this.stage += constants[0];
+                                if (this.stage > constants[43] + (this.phase % constants[43]) && System.currentTimeMillis() - (this.lastMoveTime + hitStunMs) >= 0L) {
+                                    this.state = constants[17];
+                                }
+                                if (this.animated) {
+                                    // For animated actors this replaces the type-based frame
+                                    // chosen above with one that alternates with frameCounter.
+                                    this.frame = MainCanvas.frameCounter % constants[50] > constants[0] ? constants[1] : constants[0];
+                                }
+                                break;
+                            case 4:
+                            case 5:
+                                if (!this.animated) {
+                                    if (this.typeId < constants[3]) {
+                                        this.frame = MainCanvas.frameCounter % constants[45] > constants[0] ? constants[1] : constants[0];
+                                    } else {
+                                        this.frame = lookupTableD(MainCanvas.frameCounter);
+                                    }
+                                } else {
+                                    // Animated actors of version 4 or 5 read palette without a
+                                    // null check, so they need one. frame2 is not advanced in this
+                                    // branch.
+                                    this.frame = animations[this.typeId].palette[this.frame2];
+                                }
+                                this.stage += constants[0];
+                                // This transition has no hit-stun time check, unlike the one for
+                                // versions 0 through 3.
+                                if (this.stage > this.phase % constants[12]) {
+                                    this.state = constants[17];
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        // A negative attackType with neither followTarget nor anchor set means a
+                        // direct attack, handled below. An attackType of zero or more goes to
+                        // updateState, and a follow target or anchor goes to updateMovement.
+                        if (this.followTarget == null && this.anchor == null) {
+                            if (this.attackType < 0) {
+                                if (this.animated && this.typeId > constants[20]) {
+                                    if (animations[this.typeId].frameTable != null) {
+                                        if (this.stage == 0) {
+                                            // Only targetMode 0 (focus) and constants[0]
+                                            // (itemTarget) set a target; any other mode leaves
+                                            // constants[1] on both axes. Mode 0 needs a non-null
+                                            // focus.
+                                            int targetX = constants[1];
+                                            int targetY = constants[1];
+                                            if (this.targetMode == 0) {
+                                                targetX = this.focus.posX;
+                                                targetY = this.focus.posY;
+                                            } else if (this.targetMode == constants[0]) {
+                                                targetX = this.itemTarget.targetX;
+                                                targetY = this.itemTarget.targetY;
+                                            }
+                                            // In this branch frame2 advances only every
+                                            // constants[18] frames.
+                                            if (MainCanvas.frameCounter % constants[18] == 0) {
+                                                this.frame2 += constants[0];
+                                            }
+                                            // Row constants[0] of frameTable is used when the
+                                            // target is far on both axes, and row constants[1]
+                                            // otherwise. When frame2 runs past the end of the
+                                            // chosen row, stage moves to constants[0], the value
+                                            // the homeward branch below waits for.
+                                            if (TrigMath.absolute(targetX - this.posX) >= constants[51] && TrigMath.absolute(targetY - this.posY) >= constants[43]) {
+                                                if (this.frame2 >= animations[this.typeId].frameTable[constants[0]].length) {
+                                                    this.stage = constants[0];
+                                                    this.frame2 = constants[1];
+                                                }
+                                                this.frame = animations[this.typeId].frameTable[constants[0]][this.frame2];
+                                                break;
+                                            }
+                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[1]].length) {
+                                                this.stage = constants[0];
+                                                this.frame2 = constants[1];
+                                            }
+                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.frame2];
+                                            break;
+                                        }
+                                        if (this.stage == constants[0]) {
+                                            if (animations[this.typeId].version != 0 && !this.airborne && !this.grounded && !this.blocked) {
+                                                // Each tick moves a 1/constants[45] share of the
+                                                // remaining gap. Integer division truncates toward
+                                                // zero, so once the gap is smaller than the divisor
+                                                // the step is zero: with a divisor of 4, a gap of 3
+                                                // moves nothing. The arrival test below has to
+                                                // accept that leftover gap, or the actor stays in
+                                                // this stage.
+                                                this.posX += (this.homeX - this.posX) / constants[45];
+                                                this.posY += (this.depth - this.posY) / constants[45];
+                                            }
+                                            // Arrival ends the attack. frame2, stage and
+                                            // flipOffset are cleared so the next attack starts its
+                                            // animation, approach and timeout from the beginning.
+                                            if (TrigMath.absolute(this.homeX - this.posX) < constants[17] && TrigMath.absolute(this.depth - this.posY) < constants[17]) {
+                                                this.state = constants[18];
+                                                this.frame2 = constants[1];
+                                                this.stage = constants[1];
+                                                this.flipOffset = constants[1];
+                                            }
+                                        }
+                                    }
+                                    // An animated actor of this kind without a frameTable does
+                                    // nothing in this state.
+                                    break;
+                                }
+                                int nextFrame;
+                                if (this.typeId == constants[19] || this.typeId == constants[20]) {
+                                    nextFrame = constants[44];
+                                } else if (this.typeId == constants[21] || this.typeId == constants[6] || this.typeId == constants[4]) {
+                                    nextFrame = constants[44];
+                                } else if (this.typeId == constants[5]) {
+                                    nextFrame = constants[46];
+                                } else if (this.typeId == constants[22] || this.typeId == constants[25] || this.typeId == constants[26] || this.typeId == constants[32] || this.typeId == constants[31] || this.typeId == constants[28] || this.typeId == constants[29] || this.typeId == constants[30] || this.typeId == constants[7]) {
+                                    nextFrame = constants[12];
+                                } else if (this.typeId == constants[41]) {
+                                    nextFrame = constants[45];
+                                } else if (this.typeId != constants[40] && this.typeId != constants[3] && this.typeId != constants[5] && this.typeId != constants[21] && this.typeId != constants[4] && this.typeId != constants[42]) {
+                                    nextFrame = MainCanvas.frameCounter % constants[45] > constants[0] ? animations[this.typeId].version == constants[17] ? constants[12] : constants[1] : constants[0];
+                                } else {
+                                    nextFrame = selectParam(MainCanvas.frameCounter);
+                                }
+                                // The type-based frame is only a default; the range and animation
+                                // steps below may replace it.
+                                this.frame = nextFrame;
+                                if (this.stage == 0) {
+                                    int targetX2 = constants[1];
+                                    int targetY2 = constants[1];
+                                    if (this.targetMode == 0) {
+                                        targetX2 = this.focus.posX;
+                                        targetY2 = this.focus.posY;
+                                    } else if (this.targetMode == constants[0]) {
+                                        targetX2 = this.itemTarget.targetX;
+                                        targetY2 = this.itemTarget.targetY;
+                                    }
+                                    if (TrigMath.absolute(targetX2 - this.posX) < constants[47] || TrigMath.absolute(targetX2 - this.posX) < constants[17] || animations[this.typeId].version == 0) {
+                                        int closeFrame;
+                                        if (this.typeId == constants[3] || this.typeId == constants[21] || this.typeId == constants[6] || this.typeId == constants[4]) {
+                                            closeFrame = constants[44];
+                                        } else if (this.typeId == constants[5]) {
+                                            closeFrame = constants[46];
+                                        } else if (this.typeId == constants[22] || this.typeId == constants[25] || this.typeId == constants[26] || this.typeId == constants[32] || this.typeId == constants[31] || this.typeId == constants[7]) {
+                                            closeFrame = constants[12];
+                                        } else if (this.typeId == constants[40] || this.typeId == constants[3] || this.typeId == constants[4] || this.typeId == constants[42]) {
+                                            closeFrame = selectParam(MainCanvas.frameCounter);
+                                        } else {
+                                            closeFrame = animations[this.typeId].images.length == constants[12] ? constants[1] : constants[12];
+                                        }
+                                        this.frame = closeFrame;
+                                    }
+                                    if (this.animated && (TrigMath.absolute(targetX2 - this.posX) < constants[51] || TrigMath.absolute(targetX2 - this.posX) < constants[43] || animations[this.typeId].version == 0)) {
+                                        this.frame = animations[this.typeId].images.length == constants[12] ? constants[1] : constants[12];
+                                    }
+                                    if (this.animated) {
+                                        // Here frame2 advances on every tick. frameTable is read
+                                        // without a null check, so animated actors reaching this
+                                        // point need one.
+                                        this.frame2 += constants[0];
+                                        if (TrigMath.absolute(targetX2 - this.posX) >= constants[51] && TrigMath.absolute(targetY2 - this.posY) >= constants[43]) {
+                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[0]].length) {
+                                                this.frame2 = constants[1];
+                                            }
+                                            this.frame = animations[this.typeId].frameTable[constants[0]][this.frame2];
+                                        } else {
+                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[1]].length) {
+                                                this.frame2 = constants[1];
+                                            }
+                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.frame2];
+                                        }
+                                    }
+                                    // Landing on frame constants[12], constants[44] or
+                                    // constants[46] finishes the approach on this tick.
+                                    if (this.frame == constants[12] || this.frame == constants[44] || this.frame == constants[46]) {
+                                        this.stage = constants[0];
+                                    }
+                                    // Closes a 1/constants[12] share of the horizontal gap, but
+                                    // only for actors that are grounded and blocked and not
+                                    // airborne.
+                                    if (animations[this.typeId].version != 0 && !this.airborne && this.grounded && this.blocked) {
+                                        this.posX += (targetX2 - this.posX) / constants[12];
+                                    }
+                                    // flag serves as a leash here: straying more than flag from
+                                    // homeX on either side ends the approach.
+                                    if (this.posX > this.homeX + animations[this.typeId].flag) {
+                                        this.stage = constants[0];
+                                    }
+                                    if (this.posX < this.homeX - animations[this.typeId].flag) {
+                                        this.stage = constants[0];
+                                    }
+                                    // Only versions constants[45] and constants[17] close the
+                                    // vertical gap, by a 1/constants[52] share per tick.
+                                    if ((animations[this.typeId].version == constants[45] || animations[this.typeId].version == constants[17]) && !this.airborne) {
+                                        this.posY += (targetY2 - this.posY) / constants[52];
+                                    }
+                                    // In this state flipOffset counts approach ticks instead of
+                                    // holding a drift. It is zeroed only when the actor gets home,
+                                    // so each new approach starts its timeout from zero.
+                                    this.flipOffset += constants[0];
+                                    // && binds tighter than ||, so there are five ways in. The
+                                    // first is an animated actor inside the near box. The second
+                                    // is any actor inside the constants[54] box. The third is the
+                                    // tick count in flipOffset passing constants[54]. The fourth
+                                    // is stage already advanced. The fifth is frame2 on the
+                                    // frameTable frame constants[18] before the end, for attack
+                                    // heights constants[55] or constants[56]. The null checks
+                                    // guard only that last case.
+                                    if (this.animated && TrigMath.absolute(targetX2 - this.posX) < constants[51] && TrigMath.absolute(targetY2 - this.posY) < constants[53]
+                                            || TrigMath.absolute(targetX2 - this.posX) < constants[54] && TrigMath.absolute(targetY2 - this.posY) < constants[54]
+                                            || this.flipOffset > constants[54] || this.stage == constants[0] || animations != null
+                                            && animations[this.typeId].frameTable != null
+                                            && this.frame2 == animations[this.typeId].frameTable[constants[1]].length - constants[18]
+                                            && (getAnimation().height == constants[55] || getAnimation().height == constants[56])) {
+                                        this.stage = constants[0];
+                                        if (this.targetMode == 0) {
+                                            if (this.animated && TrigMath.absolute(targetX2 - this.posX) < constants[51] && TrigMath.absolute(targetY2 - this.posY) < constants[53]) {
+                                                // On a close animated hit, damage is applied first.
+                                                // The pending flag is cleared next, and the effects
+                                                // chosen by getAnimation().height follow.
+                                                this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                this.hidden = constants[1] != 0;
+                                                if (getAnimation().height == constants[20]) {
+                                                    // The side is chosen by comparing x positions; when
+                                                    // focus.posX equals posX, the else branch runs. The
+                                                    // branches below follow the same pattern.
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[57], this.posX, this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[57], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[19]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[58], this.posX, this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[58], this.posX, this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[59]) {
+                                                    AnimatedEffect2.spawnCounted(constants[60], this.focus, constants[12]);
+                                                } else if (getAnimation().height == constants[61]) {
+                                                    // In this branch cameraDirty is set whether or not
+                                                    // the target is the player instance. In the branches
+                                                    // below it is set only for the player.
+                                                    if (this.focus == Unit.getInstance()) {
+                                                        World.cameraFrozen = constants[0];
+                                                    }
+                                                    World.cameraDirty = constants[1];
+                                                    AnimatedEffect2.spawnAt(constants[62], this.focus.posX, this.depth + TileMap.tileSize, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[62], this.focus.posX - constants[63], this.depth + TileMap.tileSize, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[62], this.focus.posX + constants[63], this.depth + TileMap.tileSize, constants[18]);
+                                                } else if (getAnimation().height == constants[64]) {
+                                                    if (this.focus == Unit.getInstance()) {
+                                                        World.cameraFrozen = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[65], this.posX, (this.posY - (this.height / constants[18])) + constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawnAt(constants[66], this.posX, (this.posY - (this.height / constants[18])) + constants[17], constants[0]);
+                                                    }
+                                                    AnimatedEffect2.spawnAt(constants[67], this.focus.posX, this.focus.posY - (this.focus.baseY / constants[18]), constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[67], this.focus.posX - constants[63], this.focus.posY - (this.focus.baseY / constants[18]), constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[67], this.focus.posX + constants[63], this.focus.posY - (this.focus.baseY / constants[18]), constants[18]);
+                                                } else if (getAnimation().height == constants[68]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[69], this.posX + (this.width / constants[18]), (this.posY - (this.height / constants[18])) - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[69], this.posX - (this.width / constants[18]), (this.posY - (this.height / constants[18])) - constants[17], constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[70], this.focus, constants[18]);
+                                                } else if (getAnimation().height == constants[71]) {
+                                                    if (this.focus == Unit.getInstance()) {
+                                                        World.cameraFrozen = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[72], this.focus, constants[18]);
+                                                } else if (getAnimation().height == constants[73] || getAnimation().height == constants[74]) {
+                                                    if (this.focus == Unit.getInstance()) {
+                                                        World.cameraFrozen = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[93], this.focus, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX - constants[63], this.focus.posY - constants[63], constants[0]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX + constants[63], this.focus.posY - constants[63], constants[0]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX - constants[52], this.focus.posY, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX + constants[52], this.focus.posY, constants[18]);
+                                                } else if (getAnimation().height == constants[75] || getAnimation().height == constants[76]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[58], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[58], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect2.spawn(constants[95], this.posX, this.posY, constants[0], (byte) this.facing2);
+                                                    AnimatedEffect2.spawnCounted(constants[72], this.focus, constants[0]);
+                                                } else if (getAnimation().height == constants[77] || getAnimation().height == constants[78]) {
+                                                    if (this.focus == Unit.getInstance()) {
+                                                        World.cameraFrozen = constants[0];
+                                                        World.cameraDirty = constants[1];
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[93], this.focus, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX - constants[63], this.focus.posY - constants[63], constants[0]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX + constants[63], this.focus.posY - constants[63], constants[0]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX - constants[52], this.focus.posY, constants[18]);
+                                                    AnimatedEffect2.spawnAt(constants[94], this.focus.posX + constants[52], this.focus.posY, constants[18]);
+                                                } else if (getAnimation().height == constants[79]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[80], this.posX + (this.width / constants[18]), this.posY - constants[17], constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[80], this.posX - (this.width / constants[18]), this.posY - constants[17], constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[72], this.focus, constants[0]);
+                                                } else if (getAnimation().height == constants[81] || getAnimation().height == constants[82]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[83], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[83], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                    AnimatedEffect2.spawnCounted(constants[70], this.focus, constants[0]);
+                                                } else if (getAnimation().height == constants[56]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[83], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[83], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[55]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[58], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[58], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[84]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[85], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[85], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[86]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[77], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[77], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[87]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[57], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[57], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[88]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[77], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[77], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[89]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[90], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[91], this.focus.posX, this.focus.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[90], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect2.spawnAt(constants[91], this.focus.posX, this.focus.posY, constants[2]);
+                                                    }
+                                                } else if (getAnimation().height == constants[92]) {
+                                                    if (this.focus.posX > this.posX) {
+                                                        AnimatedEffect2.spawnAt(constants[90], this.posX + (this.width / constants[18]), this.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[31], this.focus.posX, this.focus.posY, constants[0]);
+                                                    } else {
+                                                        AnimatedEffect2.spawn(constants[90], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
+                                                        AnimatedEffect2.spawnAt(constants[31], this.focus.posX, this.focus.posY, constants[2]);
+                                                    }
+                                                }
+                                            } else if (TrigMath.absolute(targetX2 - this.posX) >= constants[47] || TrigMath.absolute(targetY2 - this.posY) >= constants[53]) {
+                                                if (this.animated) {
+                                                    if (getAnimation().height == constants[20]) {
+                                                        if (this.focus.posX > this.posX) {
+                                                            AnimatedEffect2.spawnAt(constants[24], this.focus.posX, this.focus.posY, constants[0]);
+                                                        } else {
+                                                            AnimatedEffect2.spawn(constants[24], this.focus.posX, this.focus.posY, constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getAnimation().height == constants[19]) {
+                                                        if (this.focus.posX > this.posX) {
+                                                            AnimatedEffect2.spawnAt(constants[4], this.focus.posX, this.focus.posY, constants[0]);
+                                                        } else {
+                                                            AnimatedEffect2.spawn(constants[4], this.focus.posX, this.focus.posY, constants[0], (byte) constants[2]);
+                                                        }
+                                                    } else if (getAnimation().height == constants[59] || getAnimation().height == constants[61]) {
+                                                        // The start offset is (facing2 - constants[0]) *
+                                                        // constants[53], so it is zero when facing2 equals
+                                                        // constants[0].
+                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                    } else if (getAnimation().height == constants[64]) {
+                                                        AnimatedEffect2.spawnCounted(constants[96], this.focus, constants[18]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[68]) {
+                                                        if (this.focus == Unit.getInstance()) {
+                                                            World.cameraFrozen = constants[0];
+                                                            World.cameraDirty = constants[1];
+                                                        }
+                                                        AnimatedEffect2.spawnCounted(constants[97], this.focus, constants[18]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[71]) {
+                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[98]), this.posY - constants[98], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                    } else if (getAnimation().height == constants[73] || getAnimation().height == constants[74]) {
+                                                        if (this.focus == Unit.getInstance()) {
+                                                            World.cameraFrozen = constants[0];
+                                                            World.cameraDirty = constants[1];
+                                                        }
+                                                        AnimatedEffect2.spawnCounted(constants[105], this.focus, constants[18]);
+                                                        AnimatedEffect2.spawnAt(constants[106], this.focus.posX - constants[52], this.focus.posY, constants[18]);
+                                                        AnimatedEffect2.spawnAt(constants[106], this.focus.posX + constants[52], this.focus.posY, constants[18]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[75] || getAnimation().height == constants[76]) {
+                                                        if (this.focus == Unit.getInstance()) {
+                                                            World.cameraFrozen = constants[0];
+                                                            World.cameraDirty = constants[1];
+                                                        }
+                                                        AnimatedEffect2.spawnCounted(constants[104], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[77] || getAnimation().height == constants[78]) {
+                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                    } else if (getAnimation().height == constants[79]) {
+                                                        AnimatedEffect2.spawnCounted(constants[99], this.focus, constants[18]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[81] || getAnimation().height == constants[82]) {
+                                                        AnimatedEffect2.spawnCounted(constants[103], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[56]) {
+                                                        AnimatedEffect2.spawnAt(constants[93], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[93], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[93], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[55]) {
+                                                        AnimatedEffect2.spawnAt(constants[100], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[100], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[100], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[84]) {
+                                                        AnimatedEffect2.spawnAt(constants[57], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[57], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[57], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[86]) {
+                                                        AnimatedEffect2.spawnAt(constants[85], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[85], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[85], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[87]) {
+                                                        AnimatedEffect2.spawnAt(constants[77], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[77], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[77], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[88]) {
+                                                        AnimatedEffect2.spawnAt(constants[58], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[58], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[58], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[89]) {
+                                                        AnimatedEffect2.spawnAt(constants[101], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[101], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[101], this.focus, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[91], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    } else if (getAnimation().height == constants[92]) {
+                                                        AnimatedEffect2.spawnAt(constants[102], this.focus.posX + constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnAt(constants[102], this.focus.posX - constants[17], this.focus.posY, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[102], this.focus, constants[0]);
+                                                        AnimatedEffect2.spawnCounted(constants[31], this.focus, constants[0]);
+                                                        this.hidden = constants[1] != 0;
+                                                        this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                    }
+                                                } else {
+                                                    Missile.spawn(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.animated, this.attackPower, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                }
+                                                // Cleared after every ranged outcome, including
+                                                // heights that matched no branch.
+                                                this.hidden = constants[1] != 0;
+                                            } else {
+                                                // Near on both axes but not a close animated hit:
+                                                // damage is applied directly, with no effect.
+                                                this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
+                                                this.hidden = constants[1] != 0;
+                                            }
+                                        } else if (this.targetMode == constants[0]) {
+                                            // An item target in range is enabled directly.
+                                            // Otherwise a homing missile goes to it, started
+                                            // constants[52] further along y for animated actors.
+                                            if (TrigMath.absolute(targetX2 - this.posX) < constants[47] && TrigMath.absolute(targetY2 - this.posY) < constants[53]) {
+                                                this.itemTarget.enabled = constants[0] != 0;
+                                            } else if (this.animated) {
+                                                Missile.spawnHoming(this.posX - constants[17], (this.posY + (this.facing2 * constants[43])) - constants[52], this.itemTarget);
+                                            } else {
+                                                Missile.spawnHoming(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.itemTarget);
+                                            }
+                                            this.hidden = constants[1] != 0;
+                                        }
+                                    }
+                                    // Facing follows the target on every approach tick; an equal x
+                                    // gives constants[2].
+                                    this.facing2 = this.posX < targetX2 ? constants[0] : constants[2];
+                                    break;
+                                }
+                                if (this.stage == constants[0]) {
+                                    if (animations[this.typeId].version != 0 && !this.airborne && !this.grounded && !this.blocked) {
+                                        this.posX += (this.homeX - this.posX) / constants[45];
+                                        this.posY += (this.depth - this.posY) / constants[45];
+                                    }
+                                    if (TrigMath.absolute(this.homeX - this.posX) < constants[17] && TrigMath.absolute(this.depth - this.posY) < constants[17]) {
+                                        this.state = constants[18];
+                                        this.stage = constants[1];
+                                        this.flipOffset = constants[1];
+                                    }
+                                }
+                                break;
+                            }
+                            updateState();
+                            break;
+                        }
+                        updateMovement();
+                        break;
+                    case 4:
+                        this.animIndex = constants[1];
+                        this.frame = constants[1];
+                        this.stage += constants[0];
+                        // Waits constants[63] + phase % constants[17] ticks, then shifts posY by
+                        // constants[18] and moves to constants[17].
+                        if (this.stage > constants[63] + (this.phase % constants[17])) {
+                            this.posY -= constants[18];
+                            this.state = constants[17];
+                            this.stage = constants[1];
+                        }
+                        break;
+                    case 5:
+                        // Exceptions from a null palette or a bad typeId are swallowed, so
+                        // updateSequence still runs.
+                        try {
+                            if (MainCanvas.frameCounter % constants[45] == 0 && this.animated) {
+                                this.frame2 += constants[0];
+                                if (this.frame2 > animations[this.typeId].palette.length - constants[0]) {
+                                    this.frame2 = constants[1];
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                        this.animIndex = constants[1];
+                        updateSequence();
+                        break;
+                    case 6:
+                        this.animIndex = constants[1];
+                        this.stage += constants[0];
+                        this.posY += this.stage;
+                        // Clamping to depth keeps the growing speed in stage from carrying posY
+                        // past depth.
+                        if (this.posY >= this.depth) {
+                            this.posY = this.depth;
+                            this.stage = constants[1];
+                            this.state = constants[17];
+                        }
+                        break;
+                    case 7:
+                        updateTarget();
+                        break;
+                    case 8:
+                        this.frame = constants[1];
+                        break;
+                    case 9:
+                        this.frame = frameValue(MainCanvas.frameCounter);
+                        // When frameValue returns constants[0], this state ends in constants[8],
+                        // which holds frame at constants[1].
+                        if (this.frame == constants[0]) {
+                            this.state = constants[8];
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // Runs after every state except the early return on leaving the world bounds.
+                stepTowardTarget();
+                // Removal needs both the dead flag and no health; no health alone only forces
+                // state constants[0] above. Selection is told only about actors whose damage is
+                // positive.
+                if (this.dead && this.health <= 0) {
+                    World.actors.removeElement(this);
+                    if (this.damage > 0) {
+                        Selection.onDestroyed(this);
+                    }
+                }
+                // Publishes the state this tick ended in, including any transition made in the
+                // switch.
+                setState((byte) constants[0], this.state);
+            }
+        }
+    }
+
+    private Unit owner;
+
+    private int paletteIndex;
+
+    public short uid;
+
+    private boolean forceForward;
+
+    private int bobOffset;
+
+    private boolean forceReverse;
+
+    private static int[] intPool;
+
+    private long startTime;
+
+    public short tempPhase;
+
+    private int subPhase;
+
+    private static String intPoolData;
+
+    private long lastStateTime;
+
+    public boolean halted;
+
+    public static Actor2 findAlive(int p_) {
+		for (int idx = World.actors.size() - intPool[0]; idx >= 0; idx--) {
+			Actor2 c;
+			if ((c = (Actor2) World.actors.elementAt(idx)) != null && c.uid == p_ && !c.animated) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+    public final boolean isBlocked() {
+		if (posX < World.posX) {
+			return intPool[1] != 0;
+		}
+		if (posX > World.posX + World.viewWidth) {
+			return intPool[1] != 0;
+		}
+		if (posY < World.posY) {
+			return intPool[1] != 0;
+		}
+		if (posY > World.posY + World.TILE_HEIGHT + intPool[98]) {
+			return intPool[1] != 0;
+		}
+		if (animations[typeId] == null) {
+			return intPool[1] != 0;
+		}
+		if (!animated) {
+			if (frame >= animations[typeId].images.length) {
+				return intPool[1] != 0;
+			}
+			if (animations[typeId].images[frame] == null) {
+				return intPool[1] != 0;
+			}
+			if (typeId != intPool[4] && typeId != intPool[5] && typeId != intPool[7]) {
+				if (typeId == intPool[21] && (frame == intPool[0] || frame == 0)) {
+					return intPool[1] != 0;
+				}
+			} else if (state == intPool[8]) {
+				return intPool[1] != 0;
+			}
+		}
+		if (state != 0) {
+			return intPool[0] != 0;
+		}
+		return intPool[1] != 0;
+	}
+
+    // Unpacks four characters of the packed string into each table entry.
+	private static void initIntPool() {
+		String str = intPoolData;
+		int k = str.length() / 4;
+		intPool = new int[k];
+		for (int m = 0; m < k; m++) {
+			intPool[m] = str.charAt(m * 4) << 24 | str.charAt(m * 4 + 1) << 16 | str.charAt(m * 4 + 2) << 8
+					| str.charAt(m * 4 + 3);
+		}
+	}
+
+    // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
+	private static String decodeString(byte[] paramArrayOfByte) {
+		int j = paramArrayOfByte.length - 2;
+		byte[] arr = new byte[j];
+		byte[] arrayOfByte2 = {};
+		for (int k = 0; k < j; k++) {
+			arr[k] = (byte) ((paramArrayOfByte[k] & 0xFF ^ k * 13
+					& 0xFF ^ arrayOfByte2[k * 7 + 3 & 0xF] & 0xFF) - (arrayOfByte2[k & 0xF] & 0xFF) & 0xFF);
+		}
+		int chk = 0;
+		for (int idx = 0; idx < j; idx++) {
+			chk = chk * 31 + (arr[idx] & 0xFF) & 0xFFFF;
+		}
+		if (chk != ((paramArrayOfByte[j] & 0xFF) << 8 | paramArrayOfByte[j + 1] & 0xFF)) {
+			return "";
+		}
+		try {
+			return new String(arr, 0, j, "UTF-8");
+		} catch (Exception localException) {
+			return "";
+		}
+	}
+
+    public final void setOwner(Unit p_7) {
+		owner = p_7;
+	}
+
+    public final int getFacingCode() {
+		if (facing <= intPool[0]) {
+			return intPool[141];
+		}
+		if (facing == intPool[18]) {
+			return intPool[142];
+		}
+		if (facing == intPool[12]) {
+			return intPool[143];
+		}
+		return intPool[141];
+	}
 }
