@@ -39,7 +39,7 @@ public final class AutoMover extends BaseTask {
 		Actor localPlayer = Actor.getLocalPlayer();
 		if (active && World.units.size() > values[1] && localPlayer.collision.collisionState == values[3]) {
 			for (int h = values[0]; h < localPlayer.componentList.size(); h++) {
-				Target2 targ = (Target2) localPlayer.componentList
+				Actor4 targ = (Actor4) localPlayer.componentList
 						.elementAt(h);
 				if (targ == null || targ.type.canAttack != values[4])
 					continue;
@@ -80,7 +80,7 @@ public final class AutoMover extends BaseTask {
 		
 		if (stuckMode && should != 0 && localPlayer.collision.collisionState == values[3]) {
 			for (int h = values[0]; h < localPlayer.componentList.size(); h++) {
-				Target2 targ = (Target2) localPlayer.componentList
+				Actor4 targ = (Actor4) localPlayer.componentList
 						.elementAt(h);
 				if (targ == null || targ.isFlashing() || targ.type.canAttack != values[5]
 						|| (targ.type.slot >= values[6] && targ.type.slot <= values[7]))

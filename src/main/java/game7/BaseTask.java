@@ -79,6 +79,11 @@ public class BaseTask implements Runnable {
         return this.finished;
     }
 
+    /** Whether the task is done for the player: done already, or there is no player. */
+    public boolean isFinished(Actor player) {
+        return this.finished || player == null;
+    }
+
     /** One tick of the task: every step hook in turn (a task overrides the one it uses). */
     public void cycle() {
         if (this.finished || this.skipping || paused) {
@@ -170,6 +175,10 @@ public class BaseTask implements Runnable {
     }
 
     public void moveTo(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
+    }
+
+    public void enterMap(int map, int zone, int x, int y) {
         travelTo(map, zone, x, y);
     }
 

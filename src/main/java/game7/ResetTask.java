@@ -16,14 +16,14 @@ public class ResetTask extends BaseTask {
 			enterMap(plane, layer, values[1], values[1]);
 			return;
 		}
-		if ((Actor.getLocalPlayer()).posX != Target3.frameDelay
-				|| (Actor.getLocalPlayer()).posY != Target3.frameCount) {
-			if (Target3.frameDelay == values[1] || Target3.frameCount == values[1]) {
-				Target3.frameDelay = (Actor.getLocalPlayer()).posX;
-				Target3.frameCount = (Actor.getLocalPlayer()).posY;
+		if ((Actor.getLocalPlayer()).posX != SettingsForm8.frameDelay
+				|| (Actor.getLocalPlayer()).posY != SettingsForm8.frameCount) {
+			if (SettingsForm8.frameDelay == values[1] || SettingsForm8.frameCount == values[1]) {
+				SettingsForm8.frameDelay = (Actor.getLocalPlayer()).posX;
+				SettingsForm8.frameCount = (Actor.getLocalPlayer()).posY;
 			} else {
-				Actor.walkTo(Target3.frameDelay,
-						Target3.frameCount);
+				Actor.walkTo(SettingsForm8.frameDelay,
+						SettingsForm8.frameCount);
 			}
 			Session.sleepMs(500);
 			return;
@@ -36,10 +36,10 @@ public class ResetTask extends BaseTask {
 			int ignored = opaque;
 		}
 		super.reset();
-		plane = Target3.pageDepth;
-		layer = Target3.pageWidth;
-		startX = Target3.frameDelay;
-		startY = Target3.frameCount;
+		plane = SettingsForm8.pageDepth;
+		layer = SettingsForm8.pageHeight;
+		startX = SettingsForm8.frameDelay;
+		startY = SettingsForm8.frameCount;
 	}
 
 	private static void initStrings() {

@@ -1,0 +1,9 @@
+package game7;
+
+/** The frame layout of the map borders: sprite, x and y of each corner (stripped data). */
+public final class FrameLayout {
+    public static int[][][] frameTable;
+
+    private FrameLayout() {
+    }
+}

@@ -1,0 +1,12 @@
+package game7;
+
+/** Texts of the item screen. Their data was stripped from the build, so they stay empty (null). */
+public final class UiText {
+    public static String[] itemFieldLabels;
+    public static String primaryCommandLabel;
+    public static String secondaryCommandLabel;
+    public static String confirmDialogText;
+
+    private UiText() {
+    }
+}
