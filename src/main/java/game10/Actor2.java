@@ -4,7 +4,7 @@ package game10;
 public final class Actor2 {
    private static int opaqueFlag = 0;
    private static String packedString;
-   public Player target;
+   public Unit target;
    public String label;
    public short kind;
    public int unitId;
@@ -69,8 +69,8 @@ public final class Actor2 {
       }
 
       this.label = label;
-      if(unitId == Player.getInstance().facing2) {
-         this.target = Player.getInstance();
+      if(unitId == Unit.getInstance().facing2) {
+         this.target = Unit.getInstance();
       } else {
          this.target = Board.findPlayer(unitId);
       }
@@ -175,7 +175,7 @@ public final class Actor2 {
          }
 
          Actor2 entry = (Actor2)Board.entries.elementAt(index);
-         if(!(entry.unitId == Player.getInstance().facing2)) {
+         if(!(entry.unitId == Unit.getInstance().facing2)) {
             entry.target = Board.findPlayer(entry.unitId);
          }
 

@@ -36,7 +36,7 @@ public final class AutoRunner extends BaseTask {
             if (BaseTask.current != null && BaseTask.current.level.active != intTable[4] && BaseTask.current.level.active != intTable[8]) {
                 return;
             }
-            Player player = Player.getInstance();
+            Unit player = Unit.getInstance();
             for (int i = intTable[1]; i < player.hitbox.size(); ++i) {
                 Highlight h;
                 if ((h = (Highlight) player.hitbox.elementAt(i)) != null) {
@@ -106,7 +106,7 @@ public final class AutoRunner extends BaseTask {
     @Override
     public final void start() {
         if (opaqueFlag != opaqueFlag || opaqueFlag == opaqueFlag) {
-            target = Player.findCollectable(intTable[1]);
+            target = Unit.findCollectable(intTable[1]);
             if (!TileMap.isBlockedKey(TileMap.animPhase) && !TileMap.isCrossable(TileMap.animPhase) && target !=
                     null && target.originY < target.originX) {
                 captureTarget();
@@ -171,7 +171,7 @@ public final class AutoRunner extends BaseTask {
             count = intTable[1];
             super.init();
             stateIndex = intTable[0];
-            target = Player.findCollectable(intTable[1]);
+            target = Unit.findCollectable(intTable[1]);
             paused = intTable[3] != 0;
             resetPosition();
         }
@@ -224,8 +224,8 @@ public final class AutoRunner extends BaseTask {
     public final void update() {
         if (opaqueFlag != opaqueFlag || opaqueFlag == opaqueFlag) {
             if (! (count <= intTable[9])) { Navigator.showMessage(deadText); Navigator.finish(); return; }
-            if (isStale(Player.getInstance())) { BaseTask.applyFlag(intTable[1] != 0); return; }
-            target = Player.findCollectable(intTable[1]);
+            if (isStale(Unit.getInstance())) { BaseTask.applyFlag(intTable[1] != 0); return; }
+            target = Unit.findCollectable(intTable[1]);
             if (canProceed()) return;
 
             if (target != null && target.originY >= target.originX && ! TileMap.isCrossable(TileMap.animPhase)) {
@@ -238,7 +238,7 @@ public final class AutoRunner extends BaseTask {
                     Navigator.showMessage(fetchText + (count + intTable[3]) + suffix);
                     Board.spawn(intTable[10], intTable[3], intTable[1]);
                     ThreadSignal.waitShort();
-                    target = Player.findCollectable(intTable[1]);
+                    target = Unit.findCollectable(intTable[1]);
                 } else if (target.originY >= target.originX) {
                     if (Navigator.getGold() <= 0) { Navigator.showMessage(noPotionText); return; }
                     Navigator.showMessage(attackText + count + suffix);
@@ -276,9 +276,9 @@ public final class AutoRunner extends BaseTask {
 
                     advanceLevel(target.level, intTable[2]);
                     if (logEnabled) {
-                        String status = statusPrefix + count + separator + target.originY + "/" + target.originX + " " + Creature.frameSets[target.level].fullName;
+                        String status = statusPrefix + count + separator + target.originY + "/" + target.originX + " " + Creature.frameSets[target.level].name;
                         Navigator.showMessage(status);
-                        Logger2.log(logPrefix.concat(String.valueOf(status)), intTable[13], Player.getInstance());
+                        Logger2.log(logPrefix.concat(String.valueOf(status)), intTable[13], Unit.getInstance());
                         logEnabled = intTable[1] != 0;
                     }
                     return;

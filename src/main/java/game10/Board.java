@@ -95,7 +95,7 @@ public class Board extends MenuScreen3 {
     }
     public static FeedItem findItem(int a0) { return null;
     }
-    public static Player findPlayer(int a0) { return null;
+    public static Unit findPlayer(int a0) { return null;
     }
     public static Unit findUnit(int a0) { return null;
     }

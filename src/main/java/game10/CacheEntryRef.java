@@ -5,7 +5,7 @@ public final class CacheEntryRef {
     public Creature detail;
     public int index;
     public boolean active;
-    public Player source;
+    public Unit source;
     private static int opGuardEntry;
 
     public final int getEntryId() {

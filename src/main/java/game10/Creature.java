@@ -13,7 +13,7 @@ public final class Creature extends SpriteList {
     /**
      * Static, so one value is shared by every creature rather than held per instance.
      */
-    public static Player defaultTarget;
+    public static Unit defaultTarget;
     public int posX;
     public int posY;
     public int baseY;
@@ -45,8 +45,8 @@ public final class Creature extends SpriteList {
     public boolean dirty;
     private ItemList animList;
     public boolean looping;
-    public Player goal;
-    public Player target;
+    public Unit goal;
+    public Unit target;
     public boolean enabledQ;
     private boolean enabledS;
     public boolean blocked;
@@ -59,16 +59,16 @@ public final class Creature extends SpriteList {
     /**
      * Static and shared by all creatures, like the three byte tables below.
      */
-    public static SpriteDef[] frameSets;
+    public static SpriteSheet[] frameSets;
     private int frameIndex;
     private boolean flagCO;
-    private Player anchor;
+    private Unit anchor;
     /**
      * Created once when the class loads, after the constant pool is filled, and then shared by
      * every instance.
      */
     public static ItemList defaultCodec;
-    private Player owner;
+    private Unit owner;
     private int moveCooldown;
     private int bodyHeight;
     private int sizeIs;
@@ -1405,7 +1405,7 @@ public final class Creature extends SpriteList {
                     if (def.tileFlags[i] == 0) {
                         SpriteSheet sheet = this.getTemplate();
                         byte tile = def.tiles[i];
-                        Region region;
+                        Particle region;
                         int srcX = (region = sheet.layers[tile]).x;
                         int srcY = region.y;
                         int width = region.width;
@@ -1505,7 +1505,7 @@ public final class Creature extends SpriteList {
                     if (def.tileFlags[i] != 0) {
                         SpriteSheet sheet = this.getTemplate();
                         byte tile = def.tiles[i];
-                        Region region;
+                        Particle region;
                         int srcX = (region = sheet.layers[tile]).x;
                         int srcY = region.y;
                         int width = region.width;
@@ -1548,7 +1548,7 @@ public final class Creature extends SpriteList {
                     if (def.tileFlags[i] == 0) {
                         SpriteSheet sheet = this.getTemplate();
                         byte tile = def.tiles[i];
-                        Region region;
+                        Particle region;
                         int srcX = (region = sheet.layers[tile]).x;
                         int srcY = region.y;
                         int width = region.width;
@@ -2529,7 +2529,7 @@ public final class Creature extends SpriteList {
       if (guard != guard) {
          int n = guard;
       }
-      if (Player.getInstance().maxHealth > 0 && Player.getInstance().actionState != Creature.constants[118] && Player.getInstance().actionState != Creature.constants[17]) {
+      if (Unit.getInstance().maxHealth > 0 && Unit.getInstance().actionState != Creature.constants[118] && Unit.getInstance().actionState != Creature.constants[17]) {
          return Creature.constants[1] != 0;
       }
       return Creature.constants[0] != 0;
@@ -2564,35 +2564,35 @@ public final class Creature extends SpriteList {
          int n = guard;
       }
       if (this.spriteId == Creature.constants[64]) {
-         Sound.spawnOn(Creature.constants[96], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[96], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[61]) {
-         Sound.spawnOn(Creature.constants[62], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[62], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[68]) {
-         Sound.spawnOn(Creature.constants[70], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[70], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[71]) {
-         Sound.spawnOn(Creature.constants[72], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[72], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[73] || this.spriteId == Creature.constants[74]) {
-         Sound.spawnOn(Creature.constants[105], Player.getInstance(), Creature.constants[18]);
+         Sound.spawnOn(Creature.constants[105], Unit.getInstance(), Creature.constants[18]);
          return;
       }
       if (this.spriteId == Creature.constants[75] || this.spriteId == Creature.constants[76]) {
-         Sound.spawnOn(Creature.constants[104], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[77] || this.spriteId == Creature.constants[78]) {
-         Sound.spawnOn(Creature.constants[104], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[79]) {
-         Sound.spawnOn(Creature.constants[99], Player.getInstance(), Creature.constants[0]);
+         Sound.spawnOn(Creature.constants[99], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[81] || this.spriteId == Creature.constants[82]) {

@@ -1,7 +1,7 @@
 package game10;
 
 public final class MapScroller {
-	private Player            game;
+	private Unit            game;
 	private int               velocityX, velocityY, accelX, accelY;
 	public int                x, y;
 	private int               targetX, targetY;
@@ -84,7 +84,7 @@ public final class MapScroller {
     }
     public int                cooldown    = constants[0];
 
-	public MapScroller(Player game, ActorFrames view) {
+	public MapScroller(Unit game, ActorFrames view) {
 		this.game = game;
 		this.view = view;
 	}

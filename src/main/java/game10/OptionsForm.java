@@ -93,7 +93,7 @@ public class OptionsForm extends Form implements CommandListener {
                     String unitName = unitIndex == 0 ? modeNameFirst : modeNameSecond;
                     GameState.showNotice(new StringBuilder(appliedPrefix).append(unitName).append(")").toString());
                     GameState.appendLog(new StringBuilder(statusPrefix).append(unitName).append(statusMiddle)
-                        .append(TileMap.animPhase).append(separator).append(Player.getInstance().posX).append(",").append(Player.getInstance().posY).append(")").toString());
+                        .append(TileMap.animPhase).append(separator).append(Unit.getInstance().posX).append(",").append(Unit.getInstance().posY).append(")").toString());
                 }
             }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

@@ -9,6 +9,8 @@ public final class Particle
 
 // GEN-BEGIN
     public int flags;
+    public int height;
     public SpriteInfo index;
+    public int width;
 // GEN-END
 }

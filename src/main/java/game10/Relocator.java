@@ -15,7 +15,7 @@ public class Relocator extends BaseTask {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag || opaqueFlag == opaqueFlag) {
-            if (isStale(Player.getInstance())) { applyFlag(intTable[0] != 0); return; }
+            if (isStale(Unit.getInstance())) { applyFlag(intTable[0] != 0); return; }
             if (xPos == TileMap.animPhase && yPos == TileMap.rotation) {
                 if (Board.connected) {
                     Board.getSession().sessionId = intTable[0];

@@ -201,8 +201,8 @@ public class SettingsForm6 extends Form implements CommandListener {
 
     public static void applyValues() {
         if (opaqueFlag != opaqueFlag) opaqueFlag = opaqueFlag;
-        Player player;
-        if ((player = Player.getInstance()) == null || player.hitbox == null) {
+        Unit player;
+        if ((player = Unit.getInstance()) == null || player.hitbox == null) {
             return;
         }
         int i = numbers[1];

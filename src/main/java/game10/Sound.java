@@ -6,7 +6,7 @@ public class Sound {
     }
     public static void spawnFixed(int a0, int a1, int a2, int a3) {
     }
-    public static void spawnOn(int a0, Player a1, int a2) {
+    public static void spawnOn(int a0, Unit a1, int a2) {
     }
 // GEN-END
 }

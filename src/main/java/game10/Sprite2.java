@@ -1,6 +1,6 @@
 package game10;
 
-public final class Sprite2 extends Player {
+public final class Sprite2 extends Unit {
 
     public static SpriteInfo2[] infoTable;
     public SpriteInfo2 info;
@@ -42,22 +42,22 @@ public final class Sprite2 extends Player {
             map[constantTable[9]] = (byte) constantTable[10];
             map[constantTable[11]] = (byte) constantTable[10];
 
-            if (Player.getInstance().stateCode < constantTable[4]
-                    || Player.getInstance().stateCode > constantTable[7]
-                    || Player.getInstance().animState.index <= 0
-                    || map[Player.getInstance().animState.index] != this.info.kind) {
+            if (Unit.getInstance().stateCode < constantTable[4]
+                    || Unit.getInstance().stateCode > constantTable[7]
+                    || Unit.getInstance().animState.index <= 0
+                    || map[Unit.getInstance().animState.index] != this.info.kind) {
 
                 Board.refreshBoard();
                 byte data = Board.readCode();
 
-                if (Player.getInstance().soundPlayer == null) {
+                if (Unit.getInstance().soundPlayer == null) {
                     if (data == this.info.kind) {
                         this.currentAnimation = Board.animations[constantTable[13]];
                         this.animTimer = constantTable[0];
                     }
                 } else if (data == this.info.kind) {
-                    if (Player.getInstance().soundPlayer.index + constantTable[3]
-                            != Player.getInstance().soundPlayer.queue.length) {
+                    if (Unit.getInstance().soundPlayer.index + constantTable[3]
+                            != Unit.getInstance().soundPlayer.queue.length) {
                         this.currentAnimation = Board.animations[constantTable[13]];
                     } else {
                         this.currentAnimation = Board.animations[constantTable[12]];
@@ -65,13 +65,13 @@ public final class Sprite2 extends Player {
                     this.animTimer = constantTable[0];
                 }
 
-            } else if (Player.getInstance().soundPlayer == null) {
+            } else if (Unit.getInstance().soundPlayer == null) {
                 // no sound
                 this.currentAnimation = Board.animations[constantTable[13]];
                 this.animTimer = constantTable[0];
-            } else if (Player.getInstance().soundPlayer != null
-                    && Player.getInstance().soundPlayer.index + constantTable[3]
-                    == Player.getInstance().soundPlayer.queue.length) {
+            } else if (Unit.getInstance().soundPlayer != null
+                    && Unit.getInstance().soundPlayer.index + constantTable[3]
+                    == Unit.getInstance().soundPlayer.queue.length) {
 
                 this.currentAnimation = Board.animations[constantTable[12]];
                 this.animTimer = constantTable[0];
@@ -102,8 +102,8 @@ public final class Sprite2 extends Player {
 
         // special kind: fixed frame with the rotation value above it
         if (this.info.kind == constantTable[15]) {
-            if (((Player) Player.getInstance()).animation != null
-                    && ((Player) Player.getInstance()).animation.equals(this)) {
+            if (((Unit) Unit.getInstance()).animation != null
+                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -129,8 +129,8 @@ public final class Sprite2 extends Player {
 
         // special kind: fixed frame only
         if (this.info.kind == constantTable[19]) {
-            if (((Player) Player.getInstance()).animation != null
-                    && ((Player) Player.getInstance()).animation.equals(this)) {
+            if (((Unit) Unit.getInstance()).animation != null
+                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -150,8 +150,8 @@ public final class Sprite2 extends Player {
 
         // special kind: fixed frame only
         if (this.info.kind == constantTable[21]) {
-            if (((Player) Player.getInstance()).animation != null
-                    && ((Player) Player.getInstance()).animation.equals(this)) {
+            if (((Unit) Unit.getInstance()).animation != null
+                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -177,57 +177,57 @@ public final class Sprite2 extends Player {
         if (this.facing == constantTable[3]) {
             // default orientation
             SpriteCache.drawFrameAt(g,
-                    sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].frameId,
-                    this.posX + Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[3]]
-                            + sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[5]]
-                            + sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetY,
+                    sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].frameId,
+                    this.posX + Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[3]]
+                            + sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[5]]
+                            + sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetY,
                     constantTable[0],
                     constantTable[0]);
 
             SpriteCache.drawFrameAt(g,
-                    sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].frameId,
-                    this.posX + Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[3]]
-                            + sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[5]]
-                            + sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetY,
+                    sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].frameId,
+                    this.posX + Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[3]]
+                            + sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[5]]
+                            + sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetY,
                     constantTable[0],
                     constantTable[0]);
 
             SpriteCache.drawFrameAt(g,
-                    sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].frameId,
-                    this.posX + Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[3]]
-                            + sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[5]]
-                            + sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetY,
+                    sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].frameId,
+                    this.posX + Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[3]]
+                            + sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[5]]
+                            + sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetY,
                     constantTable[0],
                     constantTable[0]);
         } else {
             // mirrored rendering
             SpriteCache.drawFrameAt(g,
-                    sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].frameId,
-                    this.posX - Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[3]]
-                            - sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[5]]
-                            + sa1.slots[Player.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetY,
+                    sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].frameId,
+                    this.posX - Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[3]]
+                            - sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[5]]
+                            + sa1.slots[Unit.frameTable[this.anchorOffset][constantTable[0]][constantTable[0]]].offsetY,
                     constantTable[5],
                     constantTable[23]);
 
             SpriteCache.drawFrameAt(g,
-                    sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].frameId,
-                    this.posX - Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[3]]
-                            - sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[5]]
-                            + sa2.slots[Player.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetY,
+                    sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].frameId,
+                    this.posX - Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[3]]
+                            - sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[5]]
+                            + sa2.slots[Unit.frameTable[this.anchorOffset][constantTable[3]][constantTable[0]]].offsetY,
                     constantTable[5],
                     constantTable[23]);
 
             SpriteCache.drawFrameAt(g,
-                    sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].frameId,
-                    this.posX - Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[3]]
-                            - sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetX,
-                    this.posY - Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[5]]
-                            + sa3.slots[Player.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetY,
+                    sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].frameId,
+                    this.posX - Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[3]]
+                            - sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetX,
+                    this.posY - Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[5]]
+                            + sa3.slots[Unit.frameTable[this.anchorOffset][constantTable[5]][constantTable[0]]].offsetY,
                     constantTable[5],
                     constantTable[23]);
         }
@@ -249,8 +249,8 @@ public final class Sprite2 extends Player {
             }
         }
 
-        if (((Player) Player.getInstance()).animation != null
-                && ((Player) Player.getInstance()).animation.equals(this)) {
+        if (((Unit) Unit.getInstance()).animation != null
+                && ((Unit) Unit.getInstance()).animation.equals(this)) {
             BitmapFont.fontGlyphJ.drawTextWithShadow(g,
                     this.info.imageName,
                     this.posX,
@@ -280,7 +280,7 @@ public final class Sprite2 extends Player {
         }
 
         for (int i = constantTable[0]; i < Board.sprites.size(); i++) {
-            Player s = (Sprite2) Board.sprites.elementAt(i);
+            Unit s = (Sprite2) Board.sprites.elementAt(i);
             s.currentAnimation = null;
             s.animTimer = constantTable[1];
         }

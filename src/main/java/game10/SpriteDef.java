@@ -111,13 +111,6 @@ public final class SpriteDef {
         }
     }
 // GEN-BEGIN
-    public int[][] animations;
-    public byte frameCount;
-    public int fullName;
-    public int[] images;
-    public int kind;
-    public int[] masks;
-    public int[] pixelData;
-    public int variant;
+
 // GEN-END
 }

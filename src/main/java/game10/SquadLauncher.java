@@ -51,7 +51,7 @@ public final class SquadLauncher implements Runnable {
 	public void run() {
 		try {
 			SyncVector candidates = new SyncVector();
-			Unit2[] buffs = Player.getInstance().buffs;
+			Unit2[] buffs = Unit.getInstance().buffs;
 			for (int idx = numbers[0]; idx < buffs.length; idx++) {
 				if (buffs[idx] != null && buffs[idx].template.type == numbers[1]) {
 					candidates.addElement(buffs[idx]);
@@ -73,8 +73,8 @@ public final class SquadLauncher implements Runnable {
 			World.squadMembers = selected;
 			GameSender.getInstance().sendUnitPair(squad, selected);
 			squad.tier = numbers[0];
-			if (Player.getInstance().leader != null) {
-				GameSender.getInstance().sendStringAndZero(Player.getInstance().leader.name, numbers[0]);
+			if (Unit.getInstance().leader != null) {
+				GameSender.getInstance().sendStringAndZero(Unit.getInstance().leader.name, numbers[0]);
 			}
 			Thread.sleep(2000L);
 			return;

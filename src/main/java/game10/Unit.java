@@ -3,10 +3,12 @@ package game10;
 public class Unit {
 // GEN-BEGIN
     public int actionState;
+    public boolean active2;
     public Skill activeSkill;
     public static boolean allowShortMatch;
     public java.util.Vector anchor;
     public AnimState animState;
+    public int animTimer;
     public Object animation;
     public int attackCooldown;
     public java.util.Vector attackers;
@@ -19,17 +21,21 @@ public class Unit {
     public Creature carriedItem;
     public static int counter;
     public int createdTime;
+    public Object currentAction;
+    public SpriteSheet currentAnimation;
     public int currentSlot;
     public static boolean debugOverlay;
     public Object equipment;
     public int experience;
     public int expireTime;
-    public boolean facing2;
+    public int facing;
+    public int facing2;
     public int facing5;
     public static boolean forceUpper;
     public static int frameCount3;
     public static int[][][] frameTable;
     public int gold;
+    public java.util.Vector hitbox;
     public static boolean ignoreErrors;
     public FeedItem[] inventory;
     public int lastDamageTime;
@@ -40,18 +46,26 @@ public class Unit {
     public static int[] lookupBytes;
     public static int mapVersion;
     public static int maxDepth;
+    public int maxHealth;
     public String name;
     public int playerSide;
     public int posX;
     public int posY;
+    public int selectedSkill;
     public static int showGrid;
     public SoundPlayer soundPlayer;
     public int stage;
     public static int stageIndex;
+    public int state;
+    public int stateCode;
     public int target;
     public int team;
     public static boolean trimInput;
+    public void elementAt(int a0) {
+    }
     public static SpriteInfo findCollectable(int a0) { return null;
+    }
+    public Highlight getHighlight(int a0) { return null;
     }
     private static Unit instance0;
     public static Unit getInstance() {
@@ -64,13 +78,23 @@ public class Unit {
     }
     public static boolean hasPowerUp() { return false;
     }
+    public boolean isInAttackRange() { return false;
+    }
     public static int moveTo(int a0, int a1) { return 0;
     }
     public static void moveTo3(int a0, int a1) {
     }
+    public void refreshTargets() {
+    }
     public void reset(int a0, int a1) {
     }
     public void showDamage(int a0, int a1, boolean a2, int a3) {
+    }
+    public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
+    }
+    public int size() { return 0;
+    }
+    public void updateView() {
     }
 // GEN-END
 }
