@@ -24,8 +24,8 @@ public final class EntryDef {
 
     public EntryDef(short extra, byte kindByte, String s4, String s5, String[] aliases, short[] codes, short level) {
         kind = kindByte;
-        labels = Fonts.Lines.split(s4, intData[0]);
-        names = Fonts.Font.split(s5, intData[0]);
+        labels = Fonts.Lines.splitLines(s4, intData[0]);
+        names = Fonts.Font.splitLines(s5, intData[0]);
         this.aliases = aliases;
         this.codes = codes;
         this.level = level;

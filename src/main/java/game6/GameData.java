@@ -6,7 +6,7 @@ public class GameData {
     public static java.util.Vector enemyList;
     public static int[] itemTypes;
     public static java.util.Vector mapObjects;
-    public static int[] sections;
+    public static Section[] sections;
     public static java.util.Vector unitList;
     public static void spawn(int p0, int p1, int p2) {
     }

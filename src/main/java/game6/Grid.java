@@ -8,4 +8,6 @@ public final class Grid
     public Grid()
     {
     }
+
+    public Unit2[] frames;
 }

@@ -281,7 +281,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
       GameCanvas.lowMemory = constants[1] != 0;
       this.screenCommand = new Button(StringTable.backLabel, this, constants[3], null);
       softKeyMiddle = this.screenCommand;
-      World.entries.removeAllElements();
+      World.entries = null;
    }
 
    @Override

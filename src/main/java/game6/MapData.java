@@ -1,7 +1,5 @@
 package game6;
 
-import javax.microedition.lcdui.Image;
-
 public final class MapData {
     public byte[] tiles;
     public byte[] flags;
@@ -14,7 +12,7 @@ public final class MapData {
     public int dy;
     public SyncedList entries;
     public int[] flips;
-    public Image image;
+    public int image;
     public int index;
     public int length;
     public int[] visible;

@@ -1,5 +1,5 @@
 package game6;
 
-public class MarkedUnit {
+public class MarkedUnit extends Unit {
 
 }

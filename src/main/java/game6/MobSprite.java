@@ -302,7 +302,7 @@ public final class MobSprite extends Unit {
 
     public int actionState;
     public int animFrame;
-    public SpriteData currentAnim2;
+    public Grid currentAnim2;
     public Object entity;
     public Ability mob;
     public int posX;

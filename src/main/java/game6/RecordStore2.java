@@ -1,7 +1,7 @@
 package game6;
 
 public class RecordStore2 {
-    public static byte[] read(String p0) {
+    public static String read(String p0) {
         return null;
     }
     public static void write(String p0, String p1) {

@@ -166,7 +166,7 @@ public class RouteWalker extends BaseTask {
    }
 
     public int phase;
-    public Object stage;
+    public int stage;
     public void begin() {
     }
     public void complete(boolean p0) {

@@ -119,7 +119,7 @@ public class StageScene extends BaseTask {
     public boolean isLocalUnit(Unit p0) {
         return false;
     }
-    public int pickDirection(int p0, int p1, int p2) {
+    public int pickDirection(boolean p0, boolean p1, boolean p2) {
         return 0;
     }
     public void setActive(boolean p0) {

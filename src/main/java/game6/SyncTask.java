@@ -52,8 +52,8 @@ public class SyncTask extends BaseTask {
         if (!World.running) return;
 
         World.worldState().status = numbers[0];
-        World.units = new Unit2[numbers[3]];
-        PacketSender.getInstance().sendIntWithUnits(numbers[0], World.units);
+        Unit2[] sentUnits = new Unit2[numbers[3]];
+        PacketSender.getInstance().sendIntWithUnits(numbers[0], sentUnits);
         World.worldState().request  = numbers[2];
         long startTime = System.currentTimeMillis();
         while (World.worldState().reply != numbers[2]) {
@@ -167,8 +167,8 @@ public class SyncTask extends BaseTask {
         return numbers[0]!=0;
     }
 
-    public short tileX;
-    public short tileY;
+    public int tileX;
+    public int tileY;
     public void endTask(boolean p0) {
     }
     public void initTask() {

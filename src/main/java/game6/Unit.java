@@ -68,7 +68,7 @@ public class Unit {
     public static int instanceCount;
     public MapItem[] inventory;
     public boolean isPlayer;
-    public SyncedList items;
+    public Unit2[] items;
     public ChoiceBox jobOption;
     public int lastEventTime;
     public long lastMoveTime;
@@ -128,8 +128,8 @@ public class Unit {
     public static Unit findUnitById(int p0) {
         return null;
     }
-    public static int findWithId(int p0) {
-        return 0;
+    public static NodeLink findWithId(int p0) {
+        return null;
     }
     private static Unit current;
     public static Unit getInstance() {

@@ -396,7 +396,10 @@ public final class Unit2 {
 		return getZone() == zone ? params[1] != 0 : params[0] != 0;
 	}
 
+    public int dx;
+    public int dy;
     public int id;
+    public int image;
     public Ability info;
     public int posX;
     public int posY;

@@ -8,7 +8,7 @@ import java.util.Vector;
 public class World extends MenuScreen {
     public static Widget activeDialog;
     public static java.util.Vector activeUnits;
-    public static SpriteData[] animations;
+    public static Grid[] animations;
     public static int autoStep;
     public static int bottomTile;
     public static Image buttonFocusedImage;
@@ -26,7 +26,7 @@ public class World extends MenuScreen {
     public static int endRow;
     public static DataTable enemies;
     public static java.util.Vector entities;
-    public static SyncedList entries;
+    public static MapItem[] entries;
     public static int[] expTable;
     public static int expansionCount;
     public static Image fastEffectSheet;

@@ -1,0 +1,7 @@
+package game6;
+
+import java.util.Hashtable;
+
+public class ImageCache {
+    public static java.util.Hashtable images;
+}

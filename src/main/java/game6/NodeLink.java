@@ -1,0 +1,5 @@
+package game6;
+
+public class NodeLink {
+    public int maxValue;
+}
