@@ -97,7 +97,7 @@ public class Actor {
     public Actor renderer;
     public static int roundCounter;
     public static int size;
-    public boolean speechBubble;
+    public SpeechBubble speechBubble;
     public int state;
     public void detach() {
         
@@ -118,14 +118,14 @@ public class Actor {
     public int baseLayer;
     public Object carried;
     public int direction;
-    public int flagAQ;
+    public boolean flagAQ;
     public Actor followTarget;
     public java.util.Vector glow;
     public int[] inventory;
     public int levelValue;
     public int maxMove;
     public int stateId;
-    public boolean tileRow;
+    public int tileRow;
     public Object account;
     public int minFrame;
     public Object owner;
@@ -141,5 +141,5 @@ public class Actor {
     public boolean canRoam;
     public int direction3;
     public static boolean escapeAllowed;
-    public boolean flags;
+    public int flags;
 }

@@ -1,5 +1,5 @@
 package game11;
 
 public class AutoHunter {
-    public static int enabled;
+    public static boolean enabled;
 }

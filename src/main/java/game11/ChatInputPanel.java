@@ -222,5 +222,5 @@ public final class ChatInputPanel implements Callback {
             return "";
         }
     }
-    public StringTable stringTable;
+    public static StringTable stringTable;
 }

@@ -66,8 +66,8 @@ public final class CombatTask extends Task {
                     Actor target;
                     if ((target = Level2.findActor(keys[0])) != null && Actor.getInstance().posX == target.posX && Actor.getInstance().posY == target.posY) {
                         int i = keys[0];
-                        while (i < Level2.units.size()) {
-                            Actor light = (Actor) Level2.units.elementAt(i);
+                        while (i < Level2.actors.size()) {
+                            Actor light = (Actor) Level2.actors.elementAt(i);
                             if (AutoConfig.containsName(light.displayName) && System.currentTimeMillis() - lastLootTime >= 5000L) {
                                 ServerCommands.getInstance().sendShortString((short) keys[4], light.displayName);
                                 MainCanvas.clearDrawn();
@@ -136,8 +136,8 @@ public final class CombatTask extends Task {
 
                     Actor targetMob = null;
                     int i = keys[0];
-                    while (i < Level2.units.size()) {
-                        Actor mob = (Actor) Level2.units.elementAt(i);
+                    while (i < Level2.actors.size()) {
+                        Actor mob = (Actor) Level2.actors.elementAt(i);
                         if (AutoConfig.containsName(mob.displayName)) {
                             targetMob = mob;
                             break;

@@ -11,7 +11,7 @@ public final class Creature extends ElementGroup {
 
     private int bodyHeight;
 
-    private Target target;
+    private Marker target;
 
     public int speedX;
 
@@ -46,7 +46,7 @@ public final class Creature extends ElementGroup {
 
     private boolean awake;
 
-    public boolean idleFlag;
+    public int idleFlag;
 
     public short badge;
 
@@ -80,7 +80,7 @@ public final class Creature extends ElementGroup {
 
     private int frameIndex;
 
-    private byte layer;
+    public byte layer;
 
     private int frame;
 
@@ -1484,7 +1484,7 @@ public final class Creature extends ElementGroup {
         if (animations[actionId].images == null)
         {
             animations[actionId].images = new Image[constants[1]];
-            ServerCommands.getInstance().sendTag(actionId);
+            ServerCommands.getInstance().sendTag(String.valueOf(actionId));
         }
         // bitField is static, so every construction redraws it for all creatures.
         bitField = TrigTables.randomRange(constants[10], constants[11]);
@@ -2769,9 +2769,9 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        for (int index = Stage.creatures.size() - consts[0]; index >= 0; index--) {
+        for (int index = Level2.creatures.size() - consts[0]; index >= 0; index--) {
             Creature creature;
-            if ((creature = (Creature) Stage.creatures.elementAt(index)) != null && creature.serial == serial) {
+            if ((creature = (Creature) Level2.creatures.elementAt(index)) != null && creature.serial == serial) {
                 return creature;
             }
         }
@@ -4444,7 +4444,7 @@ public final class Creature extends ElementGroup {
     public void applyState(byte p0, int p1) {
         
     }
-    public String decode(byte[] p0) {
+    public static String decode(byte[] p0) {
         return null;
     }
     public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
@@ -4459,7 +4459,7 @@ public final class Creature extends ElementGroup {
     public GameData getAnimation() {
         return null;
     }
-    public void initDefaults() {
+    public static void initDefaults() {
         
     }
     public void moveTowardTarget() {

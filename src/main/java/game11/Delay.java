@@ -1,5 +1,5 @@
 package game11;
 
 public class Delay {
-    public static int suspended;
+    public static boolean suspended;
 }

@@ -1,7 +1,7 @@
 package game11;
 
 public class EffectLayer {
-    public boolean index;
+    public int index;
     public int[] slots;
     public int step;
     public int[] stepList;

@@ -2,7 +2,7 @@ package game11;
 
 import javax.microedition.lcdui.Image;
 
-public class Level2 {
+public class Level2 extends BattleTargetMenu {
     public static int applyCommand(int p0, int p1, int p2) {
         return 0;
     }
@@ -134,8 +134,8 @@ public class Level2 {
     public static int[] firstOffsetsY;
     public static int floorY;
     public static Object frameTable3;
-    public static int game;
-    public static int groupUnits;
+    public static Post game;
+    public static Post[] groupUnits;
     public static boolean hasExit;
     public static int height;
     public static int height2;
@@ -184,7 +184,7 @@ public class Level2 {
     public static java.util.Vector tileList;
     public static int titleScreen;
     public static Image touchOverlay;
-    public static int[] units;
+    public static Post[] units;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewX;

@@ -5,5 +5,5 @@ public final class LevelData2 {
     public String label;
     public int index;
     public int flag;
-    public boolean type;
+    public int type;
 }

@@ -2032,7 +2032,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static int formOpen;
     public static boolean fullScreen;
     public static BattleTargetMenu gameScreen;
-    public static int[] keyHeld;
+    public static boolean[] keyHeld;
     public static int[] keyPressed;
     public static int keyState;
     public static BattleTargetMenu menuScreen;

@@ -732,7 +732,7 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             Level2.currentStage();
             Level2.sortLayers();
             for (int i = MapScreen.numbers[0]; i < Level2.animatedTiles.size(); i++) {
-                Actor item = (MarkedActor) Level2.animatedTiles.elementAt(i);
+                Actor item = (Actor) Level2.animatedTiles.elementAt(i);
                 int sx = item.posX / MapScreen.numbers[9];
                 int sy = item.posY / MapScreen.numbers[9];
                 g.setColor(MapScreen.numbers[20]);

@@ -1,7 +1,9 @@
 package game11;
 
 public class Marker {
-    public int enabled;
+    public boolean enabled;
     public int gridX;
     public int gridY;
+    public int x;
+    public int y;
 }

@@ -523,4 +523,6 @@ public final class Post
         newState.archived = archived;
         return newState;
     }
+    public int targetId;
+    public int targetType;
 }

@@ -9,8 +9,8 @@ public class RMS {
     public static void deleteRMS(String p0) {
         
     }
-    public static void load() {
-        
+    public static byte[] load() {
+        return null;
     }
     public static String load(String p0) {
         return null;

@@ -77,16 +77,16 @@ public class Settings2 {
     public static int alarmMinute;
     public static Object alarmTimer;
     public static boolean autoHuntRequested;
-    public static int[] bullets;
+    public static java.util.Vector[] bullets;
     public static int cachedKey;
     public static int cachedValue;
-    public static int[] clock;
-    public static String configId;
+    public static java.util.Vector[] clock;
+    public static int configId;
     public static String configOption;
-    public static String configValue;
+    public static int configValue;
     public static boolean connection;
-    public static String countValue;
-    public static String cueValue;
+    public static int countValue;
+    public static int cueValue;
     public static Task current;
     public static int customHeight;
     public static boolean customHeightSet;
@@ -100,7 +100,7 @@ public class Settings2 {
     public static AutoHunter engine;
     public static int ex;
     public static int ey;
-    public static int flagEnabled;
+    public static boolean flagEnabled;
     public static long frameDelay;
     public static long frameTimeMs;
     public static int graphicsMode;
@@ -111,7 +111,7 @@ public class Settings2 {
     public static long lastStart;
     public static String limitValue;
     public static boolean markersVisible;
-    public static String maxValue;
+    public static int maxValue;
     public static int modeIndex;
     public static java.util.Vector names;
     public static Object pending;
@@ -119,10 +119,10 @@ public class Settings2 {
     public static Object pendingNotice;
     public static Object pendingTarget;
     public static boolean plainBackground;
-    public static int[] primaryIds;
+    public static short[] primaryIds;
     public static long savedAt;
     public static Mob screen;
-    public static int[] secondaryIds;
+    public static short[] secondaryIds;
     public static int selectedMarker;
     public static int settingExtra;
     public static int settingLimit;
@@ -140,7 +140,7 @@ public class Settings2 {
     public static int targetY;
     public static boolean timeEnabled;
     public static boolean toggleOn;
-    public static int useDefault;
+    public static boolean useDefault;
     public static int[] values;
     public static boolean valuesEnabled;
     public static int computeKey(String p0, String p1) {

@@ -207,5 +207,5 @@ public final class SpeechBubble extends Actor3 implements Callback
     public static void show(String p0, int p1, Actor p2) {
         
     }
-    public StringTable stringTable;
+    public static StringTable stringTable;
 }

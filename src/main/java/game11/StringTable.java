@@ -69,7 +69,7 @@ public class StringTable {
     public static String topLabel;
     public static String valueTooLowText;
     public static String weeksSuffix;
-    public int dismissLabel;
-    public String promptLabel;
-    public String sendLabel;
+    public static String dismissLabel;
+    public static String promptLabel;
+    public static String sendLabel;
 }

@@ -13,7 +13,6 @@ import java.io.IOException;
  * initializer the first time TileMap is used.
  */
 public final class TileMap {
-    private static String extraName2;
     private static Image animatedTiles;
   private static Image edgeTiles;
 
@@ -1573,10 +1572,8 @@ public final class TileMap {
 
 
 
-    private static Image altTileImages[];
 
 
-    private static Image normalImages[];
 
 
 
@@ -2009,7 +2006,7 @@ public final class TileMap {
                             // allowed.
                             Post pOut = Settings2.findPost(constants[171]);
                             if (pOut != null) {
-                                ServerCommands.getInstance().sendFlag(pOut.posX);
+                                ServerCommands.getInstance().sendFlag(String.valueOf(pOut.posX));
                             } else if (Actor.escapeAllowed && Actor.getInstance().flags >= constants[27]) {
                                 GameRuntime.refreshAll();
                                 pauseFor(1000L);
@@ -2671,19 +2668,19 @@ public final class TileMap {
         }
         return constants[2] != 0;
     }
-    public int getTileFlags(int p0, int p1) {
+    public static int getTileFlags(int p0, int p1) {
         return 0;
     }
-    public void initTables() {
+    public static void initTables() {
         
     }
     public static boolean isLocked(short p0) {
         return false;
     }
-    public static int isRestricted(short p0) {
-        return 0;
+    public static boolean isRestricted(short p0) {
+        return false;
     }
-    public int snapToTile(int p0) {
+    public static int snapToTile(int p0) {
         return 0;
     }
     public static int currentMapId;
@@ -2691,7 +2688,7 @@ public final class TileMap {
     public static int currentY;
     public static int mapId;
     public static String mapName;
-    public static int navigating;
+    public static boolean navigating;
     public static int zoneId;
     public static boolean isInstanceMap(boolean p0) {
         return false;

@@ -59,7 +59,7 @@ public class TurnController extends Task
                     for (int i = TurnController.numbers[2]; i < actor.groups.length; ++i) {
                         final Post post = actor.groups[i];
                         if (post != null && post.info.kind == TurnController.numbers[7]) {
-                            ServerCommands.getInstance().sendFlag(post.posX);
+                            ServerCommands.getInstance().sendFlag(String.valueOf(post.posX));
                             break;
                         }
                     }
@@ -90,7 +90,7 @@ public class TurnController extends Task
                     for (int j = TurnController.numbers[2]; j < actor.groups.length; ++j) {
                         final Post post = actor.groups[j];
                         if (post != null && post.info.kind == TurnController.numbers[9]) {
-                            ServerCommands.getInstance().sendFlag(post.posX);
+                            ServerCommands.getInstance().sendFlag(String.valueOf(post.posX));
                             break;
                         }
                     }

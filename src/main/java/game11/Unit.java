@@ -2,9 +2,9 @@ package game11;
 
 public class Unit {
     public int category;
-    public boolean group;
+    public int group;
     public int itemId;
-    public boolean kind;
+    public int kind;
     public int mapId;
     public boolean reachable;
     public int side;

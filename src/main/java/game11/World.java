@@ -1,6 +1,6 @@
 package game11;
 
-public class World {
+public class World extends BattleTargetMenu {
     public static Actor findPlayer(int p0) {
         return null;
     }
@@ -17,7 +17,7 @@ public class World {
     public static java.util.Vector creatures;
     public static int endCol;
     public static int endColumn;
-    public static boolean endRow;
+    public static int endRow;
     public static java.util.Vector entities;
     public static int parallaxAnchorX;
     public static Object pendingTarget;
@@ -26,7 +26,7 @@ public class World {
     public static int startCol;
     public static int startColumn;
     public static int startRow;
-    public static int[] tileSets;
+    public static CellArray[] tileSets;
     public static java.util.Vector tiles;
     public static int viewHeight;
     public static int viewWidth;
