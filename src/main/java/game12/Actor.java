@@ -1,43 +1,43 @@
 package game12;
 
 public class Actor {
-    public static int flagBk;
-    public static int flagC;
+    public static boolean flagBk;
+    public static boolean flagC;
     public static int maxAllies;
-    public static int flagD;
+    public static boolean flagD;
     public static int maxEnemies;
-    public static int flagE;
+    public static boolean flagE;
     public static int endIndex;
-    public static int canPlace;
-    public static int flagBd;
-    public static int flagBb;
+    public static boolean canPlace;
+    public static boolean flagBd;
+    public static boolean flagBb;
     public static int initialDepth;
-    public static int flagBc;
+    public static boolean flagBc;
     public static int levelCount;
-    public static int flagBe;
+    public static boolean flagBe;
     public static int depthLimit;
-    public static String drawPaths;
+    public static boolean drawPaths;
     public static int debugFlags;
-    public static int flagBg;
-    public static int cheatMode;
-    public static int flagBj;
-    public static int flagBa;
-    public static int debugRender;
-    public static int flagW;
-    public static int debugMode;
+    public static boolean flagBg;
+    public static boolean cheatMode;
+    public static boolean flagBj;
+    public static boolean flagBa;
+    public static boolean debugRender;
+    public static boolean flagW;
+    public static boolean debugMode;
     public static int debugDraw;
-    public static int bossMode;
-    public static int flagU;
-    public static int flagV;
-    public static int flagX;
-    public static int flagBo;
-    public static int flagBp;
-    public static int flagR;
-    public static int flagBq;
-    public static int debugEnabled;
-    public static int flagBi;
-    public static int mapObject;
-    public static int flagBn;
+    public static boolean bossMode;
+    public static boolean flagU;
+    public static boolean flagV;
+    public static boolean flagX;
+    public static boolean flagBo;
+    public static boolean flagBp;
+    public static boolean flagR;
+    public static boolean flagBq;
+    public static boolean debugEnabled;
+    public static boolean flagBi;
+    public static boolean mapObject;
+    public static boolean flagBn;
     public static int flagQ;
     public String displayName;
     public int facing;
@@ -51,12 +51,12 @@ public class Actor {
     public int attackTarget;
     public int health;
     public int stance2;
-    public static int autoMode;
+    public static boolean autoMode;
     public static int followMode;
-    public int[] objectList;
+    public Track[] objectList;
     public int effect;
     public int selected;
-    public Object animation2;
+    public Creature animation2;
     public Object followTarget;
     public Object classInfo;
     public Vector ability;
@@ -130,5 +130,8 @@ public class Actor {
     }
 
     public static void isInView(Actor p0) {
+    }
+
+    public void init(int p0, int p1) {
     }
 }

@@ -9,7 +9,7 @@ public class BaseTask {
     public int startExp;
     public static int goalDifficulty;
     public static int goalLevel;
-    public static int marker;
+    public static Sprite3 marker;
     public static Vector group;
     public static Vector targets;
 
@@ -35,5 +35,152 @@ public class BaseTask {
     }
 
     public static void refreshState() {
+    }
+    public int targetMap;
+    public int targetZone;
+    public int targetX;
+    public int targetY;
+    public Object config;
+    public int current;
+    public int state;
+    public int step;
+    public int savedAnimState;
+    public int savedDifficulty;
+    public int savedPosX;
+    public int savedPosY;
+    public int defaultFrame;
+    public int originX;
+    public int originY;
+    public int currentState;
+    public String movementKey;
+    public int pixelTable;
+    public int prevAnimState;
+    public int colorTable;
+    public int phaseT;
+    public int app;
+    public int clock;
+
+    public boolean isInterrupted(Object p0) {
+        return false;
+    }
+
+    public void stop(boolean p0) {
+    }
+
+    public void travel(int p0, int p1, int p2, int p3) {
+    }
+
+    public void cancel() {
+    }
+
+    public boolean hasEnded(Player p0) {
+        return false;
+    }
+
+    public void aimAt(int p0, int p1) {
+    }
+
+    public boolean isCancelled() {
+        return false;
+    }
+
+    public void finish(boolean p0) {
+    }
+
+    public void travelTo(byte p0, int p1, int p2, int p3) {
+    }
+
+    public void halt(boolean p0) {
+    }
+
+    public void enterState(int p0, int p1, int p2, int p3) {
+    }
+
+    public void pause() {
+    }
+
+    public void buildParams(int p0, int p1, int p2) {
+    }
+
+    public void handleQueue(int p0, boolean p1) {
+    }
+
+    public static void findCreatureAt(int p0, int p1) {
+    }
+
+    public void setStatus(int p0) {
+    }
+
+    public boolean isFinished(Object p0) {
+        return false;
+    }
+
+    public boolean isFinished(Actor p0) {
+        return false;
+    }
+
+    public void setDelay(int p0) {
+    }
+
+    public void beginStep(int p0, int p1) {
+    }
+
+    public void travelTo(int p0, int p1, int p2, int p3) {
+    }
+
+    public boolean isInterrupted(Actor p0) {
+        return false;
+    }
+
+    public boolean isPlayerBlocked(Object p0) {
+        return false;
+    }
+
+    public void setPaused(boolean p0) {
+    }
+
+    public void navigateTo(int p0, int p1, int p2, int p3) {
+    }
+
+    public void startLevel(int p0, int p1, int p2, int p3) {
+    }
+
+    public void refresh() {
+    }
+
+    public boolean needsRecovery(Actor p0) {
+        return false;
+    }
+
+    public void recover(boolean p0) {
+    }
+
+    public boolean isLeader() {
+        return false;
+    }
+
+    public void prepareAttack() {
+    }
+
+    public void approach(Creature p0) {
+    }
+
+    public void roam(int p0, int p1) {
+    }
+
+    public void finish() {
+    }
+
+    public void reset() {
+    }
+
+    public boolean shouldStop(Object p0) {
+        return false;
+    }
+
+    public void patrolArea(int p0, int p1) {
+    }
+
+    public void setGoal(Creature p0) {
     }
 }

@@ -1,7 +1,7 @@
 package game12;
 
 public class Config {
-    public static int blackBackground;
+    public static boolean blackBackground;
     public static int platformMode;
     public static int frameDelay;
 

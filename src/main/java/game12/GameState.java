@@ -10,12 +10,12 @@ public class GameState {
     public static int screenHeight;
     public static int dragged;
     public static Object messageBox;
-    public static int useFixedX;
+    public static boolean useFixedX;
     public static int fixedX;
-    public static int useFixedY;
+    public static boolean useFixedY;
     public static int fixedY;
-    public static int primaryChoice;
-    public static int modeEnabled;
+    public static boolean primaryChoice;
+    public static boolean modeEnabled;
     public static int level;
     public static int elapsedTime;
     public static long pausedTime;
@@ -33,5 +33,8 @@ public class GameState {
     }
 
     public static void setStatus(String p0) {
+    }
+
+    public static void isPointerInBounds(int p0, int p1, int p2, int p3) {
     }
 }

@@ -1,5 +1,5 @@
 package game12;
 
 public class ImageStore {
-    public static int projectileSheet;
+    public static Image projectileSheet;
 }

@@ -19,4 +19,7 @@ public class MathUtil {
 
     public static void normalizeAngle(int p0) {
     }
+
+    public static void distance(int p0, int p1, int p2, int p3) {
+    }
 }

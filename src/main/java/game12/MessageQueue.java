@@ -3,4 +3,11 @@ package game12;
 public class MessageQueue {
     public static int pending;
     public static Object currentTask;
+
+    public static Object post(String p0) {
+        return null;
+    }
+
+    public static void schedule(int p0, int p1) {
+    }
 }

@@ -28,4 +28,7 @@ public class NavTask {
 
     public static void findOtherUser() {
     }
+
+    public static void integerSqrtDistance(int p0, int p1, int p2, int p3) {
+    }
 }

@@ -5,7 +5,7 @@ public class Notifier {
     public static int suspended;
     public static short[][] primaryIds;
     public static short[][] secondaryIds;
-    public static int notifier;
+    public static Notifier notifier;
     public static int activeTask;
     public static int[] targetIds;
     public static int queueEnabled;
@@ -13,7 +13,7 @@ public class Notifier {
     public static int scheduleEnabled;
     public static int alarmHour;
     public static int alarm;
-    public static int alarmFired;
+    public static boolean alarmFired;
     public static int lastHour;
     public static int alarmMinute;
     public static int muted;
@@ -21,7 +21,7 @@ public class Notifier {
     public static int moveDelay;
     public static int pending;
     public static int pendingScreen;
-    public static int refreshPending;
+    public static boolean refreshPending;
     public static int currentTask;
 
     public static void notifyMessage(String p0) {
@@ -109,5 +109,11 @@ public class Notifier {
 
     public static int freeSlots() {
         return 0;
+    }
+
+    public static void isExcluded(String p0) {
+    }
+
+    public static void computeHour(int p0, int p1) {
     }
 }

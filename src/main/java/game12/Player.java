@@ -5,7 +5,7 @@ public class Player {
     public int posY;
     public Vector battles;
     public int battle;
-    public int name;
+    public String name;
     public int id;
     public static Object target;
     public static int focus;

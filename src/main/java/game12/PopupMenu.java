@@ -2,7 +2,7 @@ package game12;
 
 public class PopupMenu {
     public int selectedValue;
-    public int visible;
+    public boolean visible;
 
     public void setItems(ItemList p0) {
     }

@@ -3,7 +3,7 @@ package game12;
 public class Settings2 {
     public static Object current;
     public static int revision;
-    public static int rangeEnabled;
+    public static boolean rangeEnabled;
     public static int rangeStart;
     public static int rangeStartStep;
     public static int rangeEnd;
@@ -18,14 +18,14 @@ public class Settings2 {
     public static int speed;
     public static int life;
     public static int lifeLimit;
-    public static String flagEnabled;
+    public static boolean flagEnabled;
     public static int sourceMode;
     public static String sourceText;
     public static Vector names;
-    public static ArrayOptionsForm flagValue;
+    public static boolean flagValue;
     public static int[][] values;
     public static int spriteSheet;
-    public static int enabled;
+    public static boolean enabled;
     public static int[] xs;
     public static int[] ys;
     public static int selectedIndex;
@@ -51,5 +51,8 @@ public class Settings2 {
     }
 
     public static void applySourceSettings() {
+    }
+
+    public static void resolveRangeStart(int p0, int p1) {
     }
 }

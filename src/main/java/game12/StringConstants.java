@@ -78,15 +78,18 @@ public class StringConstants {
     public static String nextPageLabel;
     public static String closeLabel;
     public static String titleText;
-    public static String optionLabels;
+    public static String[] optionLabels;
     public static String mazeTitle;
     public static String startLabel;
     public static int label;
     public static String[] menuLabels;
     public static String[] levelTitles;
     public static int[][] levelOptions;
-    public static int notEnoughTracks;
+    public static String notEnoughTracks;
 
     public static void applyMode(int p0) {
+    }
+
+    public static void format(int p0, String p1) {
     }
 }

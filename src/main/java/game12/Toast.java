@@ -1,4 +1,7 @@
 package game12;
 
 public class Toast {
+
+    public static void show(String p0, int p1, int p2) {
+    }
 }
