@@ -195,6 +195,6 @@ public class ActionScene extends BaseTask {
     public int setPose(int p0, int p1) {
         return 0;
     }
-    public void startMove(int p0, boolean p1, int p2, int p3) {
+    public void startMove(int p0, int p1, int p2, int p3) {
     }
 }

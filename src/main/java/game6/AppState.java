@@ -440,7 +440,7 @@ public final class AppState {
     public int bytesOffset;
     public int clientVersion;
     public long connectedAt;
-    public int elapsedText;
+    public String elapsedText;
     public boolean idle;
     public boolean masked;
     public boolean needsRefresh;

@@ -182,7 +182,7 @@ public final class ChatPanel implements Callback {
     public int stateId;
     public void close() {
     }
-    public void dispatch(int p0, Object[] p1) {
+    public void dispatch(int p0, Object p1) {
     }
     public void refresh() {
     }

@@ -5,11 +5,7 @@ public class DialogScreen extends Widget {
     public int mode;
     public void close() {
     }
-    public void setup(String p0, Button p1, Object p2, Button p3) {
-    }
-    public void setup(String p0, Object p1, Button p2, Object p3) {
-    }
-    public void setup(String p0, Object p1, Object p2, Object p3) {
+    public void setup(String p0, Button p1, Button p2, Button p3) {
     }
     public int showMenu(String p0, Button p1, Object p2, Button p3) {
         return 0;

@@ -2470,7 +2470,7 @@ public final class Enemy extends EffectManager
                                 (short) constants[2], facing == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frame = animSets[typeId].frames[curFrame];
+                frame = animSets[typeId].frames[curFrame].image;
             } else {
                 AnimEffect.spawnFacing(soundId, targetX, targetY, constants[0],
                         (byte) (facing == 0 ? constants[2] : constants[0]));

@@ -250,7 +250,7 @@ public class GameScreen extends MenuScreen {
     public int busyFlag;
     public static boolean running;
     public static Unit2[] selectedUnits;
-    public int skin;
+    public ObjectMap skin;
     public Object stage;
     public static SyncedList units;
     public void anchorY() {

@@ -17,7 +17,7 @@ public class Hero {
     public Unit followTarget;
     public Unit2[] frames;
     public int health;
-    public int info;
+    public Section info;
     public Object mapSource;
     public MapObject mountedItem;
     public int pendingCount;

@@ -104,6 +104,6 @@ public final class Indicator {
       initIntTable();
    }
 
-    public int item;
+    public Stage item;
     public Section stats;
 }

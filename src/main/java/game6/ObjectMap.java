@@ -22,5 +22,5 @@ public final class ObjectMap {
 		return map.equals(other);
 	}
 
-    public Object entity;
+    public Section entity;
 }

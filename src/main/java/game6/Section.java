@@ -9,6 +9,7 @@ public final class Section {
 
   }
 
+    public int classId;
     public int group;
     public int id;
     public int index;

@@ -5,7 +5,7 @@ public class SkillSlot {
     public int baseWidth;
     public int duration;
     public int index;
-    public int item;
+    public Stage item;
     public int maxLevel;
     public Stage stage;
     public long startTime;

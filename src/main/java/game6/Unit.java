@@ -91,7 +91,7 @@ public class Unit {
     public int posY;
     public java.util.Vector positionTracker;
     public static int rangeEnd;
-    public boolean reachX;
+    public int reachX;
     public int remainingSteps;
     public String requestKey;
     public int score;

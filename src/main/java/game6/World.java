@@ -126,7 +126,7 @@ public class World extends MenuScreen {
     public static MenuScreen currentScreen() {
         return null;
     }
-    public void dispatch(int p0, Object[] p1) {
+    public void dispatch(int p0, Object p1) {
     }
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }
