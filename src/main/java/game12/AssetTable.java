@@ -1882,14 +1882,14 @@ public final class AssetTable {
                         if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
                             // The source x steps by one region width per frame, cycling through
                             // frameTime % numbers[3] frames.
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[3]), numbers[114],
+                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
                                     numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                             continue;
                         }
                         if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
                                 || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
                             if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[3]), numbers[114],
+                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
                                         numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                                 continue;
                             }
@@ -1904,12 +1904,12 @@ public final class AssetTable {
                         if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
                             // % binds tighter than >>, so the frame is (frameTime % numbers[8]) >>
                             // numbers[32].
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[8] >> numbers[32]),
+                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
                                     numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                             continue;
                         }
                         if (tile == numbers[63]) {
-                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameState.frameTime % numbers[8] >> numbers[32]),
+                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
                                     numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                             continue;
                         }
@@ -1921,7 +1921,7 @@ public final class AssetTable {
                         if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
                                 || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
                             if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[3]), numbers[114],
+                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
                                         numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                                 continue;
                             }
@@ -1951,19 +1951,19 @@ public final class AssetTable {
                     }
                     if (theme == numbers[33]) {
                         if ((cellFlagsAt(col, row) & numbers[29]) == numbers[29]) {
-                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[8] >> numbers[32]),
+                            scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
                                     numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                             continue;
                         }
                         if (tile == numbers[58]) {
-                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameState.frameTime % numbers[8] >> numbers[32]),
+                            scaledGraphics.drawRegion(overlayImage, numbers[2], numbers[114] * (GameView.frameTime % numbers[8] >> numbers[32]),
                                     numbers[114], numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                             continue;
                         }
                         if ((cellFlagsAt(col, row) & numbers[31]) == numbers[31]
                                 || (cellFlagsAt(col, row) & numbers[68]) == numbers[68]) {
                             if ((cellFlagsAt(col, row - numbers[32]) & numbers[29]) == numbers[29]) {
-                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameState.frameTime % numbers[3]), numbers[114],
+                                scaledGraphics.drawRegion(animatedTiles, numbers[2], numbers[114] * (GameView.frameTime % numbers[3]), numbers[114],
                                         numbers[114], numbers[2], col * tileSize, row * tileSize, numbers[2]);
                                 continue;
                             }

@@ -1926,4 +1926,125 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         dialog.setContent(message, new ActionButton(Texts.acceptLabel, instance, command, data), new ActionButton("", instance, command, data), new ActionButton(Texts.cancelLabel, instance, cancelCommand, cancelData));
         overlay = dialog;
     }
+    public static int paused;
+    public static MenuScreen3 activeScreen;
+    public static int touchDown;
+    public static int dragged;
+    public static ScrollMenu messageBox;
+    public static int baseY;
+    public static int touchLayout;
+    public static int touchEnabled;
+    public static int frameTick;
+    public static int[] keyStates;
+    public static Object menuScreen;
+    public static Object dialogScreen;
+    public static Object inputDialog;
+    public static int touchMode;
+    public static int hudOffsetX;
+    public static long lastFrameStamp;
+    public static int frameTimeNow;
+    public static int useFixedX;
+    public static int fixedX;
+    public static int useFixedY;
+    public static int fixedY;
+    public static int[] keysDown;
+    public static int layoutReady;
+    public static int primaryChoice;
+    public static int modalDialog;
+    public static int nativeTextInput;
+    public static int isLandscape;
+    public static int[] hudImages;
+    public static int footerY;
+    public static int mainFrame;
+    public static int modeEnabled;
+    public static int level;
+    public static int elapsedTime;
+    public static long pausedTime;
+    public static long startTime;
+    public static int sessionClosed;
+    public static int countdown;
+    public static Object gameScreen;
+    public static int animating;
+    public static String hideHints;
+    public static int compactLayout;
+    public static Object inputScreen;
+    public static Object effectsPool;
+    public static int showCells;
+    public static int effectsDisabled;
+    public static int randomValue;
+    public static int hideMap;
+    public static int edgeEnabled;
+    public static int edgeVisible;
+    public static int soundEnabled;
+    public static int compactMode;
+    public static Object loopScreen;
+    public static int locked;
+    public static int touchControls;
+    public static int hidden;
+
+    public static void clearKeyStates() {
+    }
+
+    public static void clearTouchFlags() {
+    }
+
+    public static void isPointerInBounds(int p0, int p1, int p2, int p3) {
+    }
+
+    public static void loadLayout(int p0) {
+    }
+
+    public static void showInfoScreen(String p0) {
+    }
+
+    public static void submitScore(int p0) {
+    }
+
+    public static void showMenu(String p0, MenuItem p1, MenuItem p2) {
+    }
+
+    public static void clearSelections() {
+    }
+
+    public static void showMenuPrompt(String p0, int p1, Object p2) {
+    }
+
+    public void resetGame() {
+    }
+
+    public void onFocusLost() {
+    }
+
+    public static void drawTimer(int p0, int p1, ScaledGraphics p2, boolean p3) {
+    }
+
+    public static void names(String p0) {
+    }
+
+    public static void setStatus(String p0) {
+    }
+
+    public static void setScreenMode(int p0) {
+    }
+
+    public static void resetScreen() {
+    }
+
+    public static void isInPlayArea(int p0, int p1) {
+    }
+
+    public static void showPrompt(String p0, MenuItem p1) {
+    }
+
+    public static void showLoadingScreen(String p0) {
+    }
+
+    public static void showTitleScreen() {
+    }
+
+    public static void isPointerInRegion(int p0, int p1, int p2, int p3) {
+    }
+
+    public static void initGameState() {
+    }
 }

@@ -39,7 +39,7 @@ public class MenuScreen3 {
     public void hide() {}
 
     public static void updateLayout() {
-        if (GameState.paused) {
+        if (GameView.paused) {
             menuY = intTable[1];
         } else {
             menuY = intTable[2];
@@ -49,28 +49,28 @@ public class MenuScreen3 {
     public void onShow() {}
 
     public void activate() {
-        GameState.clearKeyStates();
-        GameState.clearTouchFlags();
-        if (GameState.activeScreen != null) {
-            GameState.activeScreen.hide();
+        GameView.clearKeyStates();
+        GameView.clearTouchFlags();
+        if (GameView.activeScreen != null) {
+            GameView.activeScreen.hide();
         }
-        GameState.activeScreen = this;
+        GameView.activeScreen = this;
         GameCanvas.instance.setFullScreenMode(intTable[0] != 0);
     }
 
     public void handleInput() {
-        if (GameState.keyHeld[intTable[3]] || isTouched(((MenuScreen3) GameState.activeScreen).firstButton)) {
-            GameState.keyHeld[intTable[3]] = intTable[4] != 0;
+        if (GameView.keyHeld[intTable[3]] || isTouched(((MenuScreen3) GameView.activeScreen).firstButton)) {
+            GameView.keyHeld[intTable[3]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
-            GameState.touchDown = intTable[4] != 0;
+            GameView.touchDown = intTable[4] != 0;
             if (firstButton != null) {
                 firstButton.fireAction();
             }
         }
-        if (GameState.keyHeld[intTable[6]] || isTouched(((MenuScreen3) GameState.activeScreen).secondButton)) {
-            GameState.keyHeld[intTable[6]] = intTable[4] != 0;
+        if (GameView.keyHeld[intTable[6]] || isTouched(((MenuScreen3) GameView.activeScreen).secondButton)) {
+            GameView.keyHeld[intTable[6]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
-            GameState.touchDown = intTable[4] != 0;
+            GameView.touchDown = intTable[4] != 0;
             if (ChatInput.getInstance().visible) {
                 if (ChatInput.getInstance().submitButton != null) {
                     ChatInput.getInstance().submitButton.fireAction();
@@ -79,10 +79,10 @@ public class MenuScreen3 {
                 secondButton.fireAction();
             }
         }
-        if (GameState.keyHeld[intTable[7]] || isTouched(((MenuScreen3) GameState.activeScreen).thirdButton)) {
-            GameState.keyHeld[intTable[7]] = intTable[4] != 0;
+        if (GameView.keyHeld[intTable[7]] || isTouched(((MenuScreen3) GameView.activeScreen).thirdButton)) {
+            GameView.keyHeld[intTable[7]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
-            GameState.touchDown = intTable[4] != 0;
+            GameView.touchDown = intTable[4] != 0;
             if (ChatInput.getInstance().visible) {
                 if (ChatInput.getInstance().statusSprite != null) {
                     ChatInput.getInstance().statusSprite.fireAction();
@@ -159,87 +159,87 @@ public class MenuScreen3 {
         if (item.posX != 0 && item.posY != 0) {
             return item.hitTest();
         }
-        if (GameState.currentScreen != null) {
-            if (GameState.currentScreen.centerButton != null &&
-                    GameState.isPointerInBounds(
-                            GameState.screenWidth - itemWidth >> intTable[0],
-                            GameState.screenHeight - menuY - intTable[3],
+        if (GameView.currentScreen != null) {
+            if (GameView.currentScreen.centerButton != null &&
+                    GameView.isPointerInBounds(
+                            GameView.screenWidth - itemWidth >> intTable[0],
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[0];
-                if (item == GameState.currentScreen.centerButton && GameState.dragged && GameState.touchDown) {
+                if (item == GameView.currentScreen.centerButton && GameView.dragged && GameView.touchDown) {
                     return intTable[0] != 0;
                 }
             }
 
-            if (((ButtonPanel) GameState.currentScreen).downButton != null &&
-                    GameState.isPointerInBounds(
+            if (((ButtonPanel) GameView.currentScreen).downButton != null &&
+                    GameView.isPointerInBounds(
                             intTable[4],
-                            GameState.screenHeight - menuY - intTable[3],
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[4];
-                if (item == ((ButtonPanel) GameState.currentScreen).downButton &&
-                        GameState.dragged && GameState.touchDown)
+                if (item == ((ButtonPanel) GameView.currentScreen).downButton &&
+                        GameView.dragged && GameView.touchDown)
                 {
                     return intTable[0] != 0;
                 }
             }
 
-            if (((ButtonPanel) GameState.currentScreen).fireButton != null &&
-                    GameState.isPointerInBounds(
-                            GameState.screenWidth - itemWidth,
-                            GameState.screenHeight - menuY - intTable[3],
+            if (((ButtonPanel) GameView.currentScreen).fireButton != null &&
+                    GameView.isPointerInBounds(
+                            GameView.screenWidth - itemWidth,
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[9];
-                if ((item == ((ButtonPanel) GameState.currentScreen).fireButton ||
+                if ((item == ((ButtonPanel) GameView.currentScreen).fireButton ||
                         item == ChatInput.getInstance().statusSprite) &&
-                        GameState.dragged && GameState.touchDown)
+                        GameView.dragged && GameView.touchDown)
                 {
                     return intTable[0] != 0;
                 }
             }
         } else {
-            if (item == ((MenuScreen3) GameState.activeScreen).secondButton &&
-                    GameState.isPointerInBounds(
+            if (item == ((MenuScreen3) GameView.activeScreen).secondButton &&
+                    GameView.isPointerInBounds(
                             intTable[4],
-                            GameState.screenHeight - menuY - intTable[3],
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[4];
-                if (GameState.dragged && GameState.touchDown) {
+                if (GameView.dragged && GameView.touchDown) {
                     return intTable[0] != 0;
                 }
             }
 
-            if (item == ((MenuScreen3) GameState.activeScreen).thirdButton &&
-                    GameState.isPointerInBounds(
-                            GameState.screenWidth - itemWidth,
-                            GameState.screenHeight - menuY - intTable[3],
+            if (item == ((MenuScreen3) GameView.activeScreen).thirdButton &&
+                    GameView.isPointerInBounds(
+                            GameView.screenWidth - itemWidth,
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[9];
-                if (GameState.dragged && GameState.touchDown) {
+                if (GameView.dragged && GameView.touchDown) {
                     return intTable[0] != 0;
                 }
             }
 
-            if ((item == ((MenuScreen3) GameState.activeScreen).firstButton ||
+            if ((item == ((MenuScreen3) GameView.activeScreen).firstButton ||
                     TextBubble.current != null) &&
-                    GameState.isPointerInBounds(
-                            GameState.screenWidth - itemWidth >> intTable[0],
-                            GameState.screenHeight - menuY - intTable[3],
+                    GameView.isPointerInBounds(
+                            GameView.screenWidth - itemWidth >> intTable[0],
+                            GameView.screenHeight - menuY - intTable[3],
                             itemWidth,
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[0];
-                if (GameState.dragged && GameState.touchDown) {
+                if (GameView.dragged && GameView.touchDown) {
                     return intTable[0] != 0;
                 }
             }
@@ -254,18 +254,18 @@ public class MenuScreen3 {
         }
 
         g.translate(-g.getOffsetX(), -g.getOffsetY());
-        g.setClip(intTable[4], intTable[4], GameState.screenWidth, GameState.screenHeight + intTable[0]);
+        g.setClip(intTable[4], intTable[4], GameView.screenWidth, GameView.screenHeight + intTable[0]);
         PanelRenderer.drawSeparator(g);
 
         if (TextBubble.current != null) {
             PanelRenderer.drawActionBar(g, null, TextBubble.current.sprite, null);
         } else if (ChatInput.getInstance().visible) {
             PanelRenderer.drawActionBar(g, ChatInput.getInstance().submitButton, ChatInput.getInstance().popup, ChatInput.getInstance().statusSprite);
-        } else if (GameState.currentScreen == null && !GameState.messageBox.shown) {
+        } else if (GameView.currentScreen == null && !GameView.messageBox.shown) {
             PanelRenderer.drawActionBar(g, secondButton, firstButton, thirdButton);
         }
 
-        if (GameState.activeScreen instanceof World) {
+        if (GameView.activeScreen instanceof World) {
             BitmapFont.fontHint.drawString(g,
                     titleLabel + AssetTable.animState,
                     AssetTable.energy + intTable[3],

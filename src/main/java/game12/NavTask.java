@@ -9,7 +9,7 @@ public class NavTask {
     public static int stageSix;
     public static int ready;
     public static int flagY;
-    public static int paused;
+    public static boolean paused;
 
     public static void dispatchNearest() {
     }

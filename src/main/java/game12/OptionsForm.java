@@ -32,9 +32,9 @@ public class OptionsForm extends Form implements CommandListener {
         addCommand(applyCommand);
         addCommand(new Command(cancelLabel, constants[4], constants[2]));
         setCommandListener(this);
-        modeGroup.setSelectedIndex(GameState.modeEnabled ? constants[2] : constants[0],
+        modeGroup.setSelectedIndex(GameView.modeEnabled ? constants[2] : constants[0],
                 constants[0] != 0);
-        levelGroup.setSelectedIndex(GameState.level, constants[0] != 0);
+        levelGroup.setSelectedIndex(GameView.level, constants[0] != 0);
     }
 
     @Override
@@ -46,25 +46,25 @@ public class OptionsForm extends Form implements CommandListener {
             int selectedMode = modeGroup.getSelectedIndex();
             int selectedLevel = levelGroup.getSelectedIndex();
             if (selectedMode == constants[0]) {
-                if (GameState.modeEnabled) {
-                    GameState.modeEnabled = constants[2] != 0;
-                    GameState.names(unsetNames);
-                    GameState.setStatus(unsetStatus);
+                if (GameView.modeEnabled) {
+                    GameView.modeEnabled = constants[2] != 0;
+                    GameView.names(unsetNames);
+                    GameView.setStatus(unsetStatus);
                 }
             } else {
-                if (GameState.activeScreen instanceof Screen2) {
-                    GameState.names(clearNames);
-                    GameState.activeScreen = null;
-                    GameState.setStatus(clearStatus);
+                if (GameView.activeScreen instanceof Screen2) {
+                    GameView.names(clearNames);
+                    GameView.activeScreen = null;
+                    GameView.setStatus(clearStatus);
                 }
-                GameState.modeEnabled = constants[0] != 0;
-                GameState.level = selectedLevel;
-                GameState.elapsedTime = GameState.pausedTime = 0L;
-                GameState.startTime = System.currentTimeMillis();
+                GameView.modeEnabled = constants[0] != 0;
+                GameView.level = selectedLevel;
+                GameView.elapsedTime = GameView.pausedTime = 0L;
+                GameView.startTime = System.currentTimeMillis();
                 String levelName = selectedLevel == 0 ? levelNameFirst : levelNameSecond;
-                GameState.names(new StringBuilder(modeMessagePrefix).append(levelName).append(")").
+                GameView.names(new StringBuilder(modeMessagePrefix).append(levelName).append(")").
                         toString());
-                GameState.setStatus(new StringBuilder(statusPrefix).append(levelName).append(statusPart1)
+                GameView.setStatus(new StringBuilder(statusPrefix).append(levelName).append(statusPart1)
                         .append(AssetTable.animState).append(statusPart2).append(Actor.getLocalPlayer().posX)
                         .append(",").append(Actor.getLocalPlayer().posY).append(")").toString());
             }

@@ -75,7 +75,7 @@ private Command saveCommand;
         if (guard != guard) {
             int guardValue = guard;
         }
-        return new StringBuilder(serializePrefix).append(width).append(";").append(height).append(";").append(speed).append(";").append(players).append(";").append(time).append(";").append(lives).append(";").append(soundEnabled).append(";").append(vibrationEnabled).append(";").append(GameState.primaryChoice).append(";").append(shadowsEnabled).append(";").append(fullscreenEnabled).toString();
+        return new StringBuilder(serializePrefix).append(width).append(";").append(height).append(";").append(speed).append(";").append(players).append(";").append(time).append(";").append(lives).append(";").append(soundEnabled).append(";").append(vibrationEnabled).append(";").append(GameView.primaryChoice).append(";").append(shadowsEnabled).append(";").append(fullscreenEnabled).toString();
     }
 
     public static void persist() {
@@ -88,7 +88,7 @@ private Command saveCommand;
         if (lives <= 0) {
             lives = constants[1];
         }
-        RMS.write(primaryChoiceKey, GameState.primaryChoice ? constants[2] : constants[3]);
+        RMS.write(primaryChoiceKey, GameView.primaryChoice ? constants[2] : constants[3]);
         RMS.write(soundKey, soundEnabled ? constants[2] : constants[3]);
         RMS.write(vibrationKey, vibrationEnabled ? constants[2] : constants[3]);
         RMS.write(shadowsKey, shadowsEnabled ? constants[2] : constants[4]);
@@ -117,7 +117,7 @@ private Command saveCommand;
         addCommand(saveCommand = new Command(saveLabel, constants[8], constants[4]));
         addCommand(new Command(closeLabel, constants[10], constants[4]));
         setCommandListener(this);
-        optionsGroup.setSelectedIndex(constants[4], GameState.primaryChoice);
+        optionsGroup.setSelectedIndex(constants[4], GameView.primaryChoice);
         optionsGroup.setSelectedIndex(constants[2], soundEnabled);
         optionsGroup.setSelectedIndex(constants[5], vibrationEnabled);
         optionsGroup.setSelectedIndex(constants[7], shadowsEnabled);
@@ -128,7 +128,7 @@ private Command saveCommand;
         if (guard != guard) {
             int guardValue = guard;
         }
-        return width + ";" + height + ";" + speed + ";" + players + ";" + time + ";" + lives + ";" + soundEnabled + ";" + vibrationEnabled + ";" + GameState.primaryChoice + ";" + shadowsEnabled + ";" + fullscreenEnabled;
+        return width + ";" + height + ";" + speed + ";" + players + ";" + time + ";" + lives + ";" + soundEnabled + ";" + vibrationEnabled + ";" + GameView.primaryChoice + ";" + shadowsEnabled + ";" + fullscreenEnabled;
     }
 
 	private static void initConstants() {
@@ -157,17 +157,17 @@ private Command saveCommand;
                 players = Integer.parseInt(playersField.getString());
                 time = Integer.parseInt(timeField.getString());
                 lives = Integer.parseInt(livesField.getString());
-                GameState.primaryChoice = optionsGroup.isSelected(constants[4]);
+                GameView.primaryChoice = optionsGroup.isSelected(constants[4]);
                 soundEnabled = optionsGroup.isSelected(constants[2]);
                 vibrationEnabled = optionsGroup.isSelected(constants[5]);
                 shadowsEnabled = optionsGroup.isSelected(constants[7]);
                 fullscreenEnabled = optionsGroup.isSelected(constants[8]);
-                RMS.write(primaryChoiceKey, GameState.primaryChoice ? constants[2] : constants[3]);
+                RMS.write(primaryChoiceKey, GameView.primaryChoice ? constants[2] : constants[3]);
                 persist();
                 if (Selection.isActive()) {
                     NetSender.channel().send(describe());
                 }
-                GameState.names(savedMessage);
+                GameView.names(savedMessage);
             } catch (NumberFormatException ex) {
             }
         }
@@ -178,7 +178,7 @@ private Command saveCommand;
         if (guard != guard) {
             int guardValue = guard;
         }
-        return new StringBuilder(describePrefix).append(width).append(" ").append(height).append(" ").append(speed).append(" ").append(players).append(" ").append(time).append(" ").append(lives).append(" ").append(soundEnabled).append(" ").append(vibrationEnabled).append(" ").append(GameState.primaryChoice).append(" ").append(shadowsEnabled).append(" ").append(fullscreenEnabled).toString();
+        return new StringBuilder(describePrefix).append(width).append(" ").append(height).append(" ").append(speed).append(" ").append(players).append(" ").append(time).append(" ").append(lives).append(" ").append(soundEnabled).append(" ").append(vibrationEnabled).append(" ").append(GameView.primaryChoice).append(" ").append(shadowsEnabled).append(" ").append(fullscreenEnabled).toString();
     }
 
 	private static String decodeString(byte[] data) {
@@ -257,7 +257,7 @@ private Command saveCommand;
         lives = livesValue > 0 ? livesValue : constants[1];
         soundEnabled = sound;
         vibrationEnabled = vibration;
-        GameState.primaryChoice = primary;
+        GameView.primaryChoice = primary;
         fullscreenEnabled = fullscreen;
         persist();
     }

@@ -89,7 +89,7 @@ public final class Sprite2 {
          int ignored = opaqueValue;
       }
 
-      if (!GameState.hidden && this.loadImage() != null) {
+      if (!GameView.hidden && this.loadImage() != null) {
          graphics.drawImage((Image)this.loadImage(), this.x, this.y, constants[3]);
       }
    }

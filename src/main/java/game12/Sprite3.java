@@ -49,14 +49,14 @@ public final class Sprite3 {
         if (guard != guard) {
             int tmp = guard;
         }
-        return GameState.useFixedX ? GameState.fixedX : x;
+        return GameView.useFixedX ? GameView.fixedX : x;
     }
 
     public final int getY() {
         if (guard != guard) {
             int tmp = guard;
         }
-        return GameState.useFixedY ? GameState.fixedY : y;
+        return GameView.useFixedY ? GameView.fixedY : y;
     }
 
     private static void initStrings() {

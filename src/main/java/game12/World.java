@@ -38,7 +38,7 @@ public class World {
     public static int[] tierOneFrameWidths;
     public static int[] tierOneFrameHeights;
     public static int[] frameKinds;
-    public static int hidden;
+    public static boolean hidden;
     public static int chatChannel;
     public static int groundLine;
     public static Vector players;
