@@ -9,16 +9,24 @@ public class BaseTask {
     public int colorTable;
     public static java.util.Vector creatures;
     public static Skill current;
+    public BaseTask currentTask;
     public int defaultFrame;
     public boolean flagY;
     public int frameIndex;
+    public int layer;
+    public int mapId;
     public int mapSolid;
+    public int owner;
+    public int phase;
     public int phaseT;
     public boolean pixelTable;
+    public int rotation;
     public static int selectedSkill;
+    public boolean solidMap;
     public int startExp;
     public int startGold;
     public int startTime;
+    public int target;
     public int targetMap;
     public int targetPaused;
     public boolean targetSolid;
@@ -27,6 +35,8 @@ public class BaseTask {
     public int targetZone;
     public int xPos;
     public int yPos;
+    public void activate() {
+    }
     public void advanceLevel(int a0, int a1) {
     }
     public void applyBlock(boolean a0) {
@@ -39,15 +49,21 @@ public class BaseTask {
     }
     public static int canBoost() { return 0;
     }
+    public void checkConnection() {
+    }
     public static void clearQueue() {
     }
     public void complete(boolean a0) {
+    }
+    public void execute() {
     }
     public static void finish(boolean a0) {
     }
     public void haltTask() {
     }
     public void handlePause() {
+    }
+    public void init() {
     }
     public boolean isBlocked(Object a0) { return false;
     }
@@ -59,15 +75,21 @@ public class BaseTask {
     }
     public boolean isStale(int a0) { return false;
     }
+    public int isStopped(Unit a0) { return 0;
+    }
     public boolean isWaiting(Unit a0) { return false;
     }
     public void moveTo(int a0, int a1, int a2, int a3) {
     }
     public void moveToward(int a0, int a1) {
     }
+    public void moveTowards(int a0, int a1, int a2, int a3) {
+    }
     public void navigate(int a0, int a1, int a2, int a3) {
     }
     public void navigateTo(int a0, int a1, int a2, int a3) {
+    }
+    public void onTick() {
     }
     public void playFrame(int a0, int a1, int a2, int a3) {
     }
@@ -101,9 +123,19 @@ public class BaseTask {
     }
     public boolean shouldStop(Object a0) { return false;
     }
+    public void start() {
+    }
+    public void startTask(int a0, int a1, int a2, int a3) {
+    }
     public void startTransition(byte a0, int a1, int a2, int a3) {
     }
     public void stop(boolean a0) {
+    }
+    public void tick() {
+    }
+    public void travel(int a0) {
+    }
+    public void update() {
     }
 // GEN-END
 }

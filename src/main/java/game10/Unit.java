@@ -7,6 +7,7 @@ public class Unit {
     public Skill activeSkill;
     public static boolean allowShortMatch;
     public java.util.Vector anchor;
+    public int anchorOffset;
     public AnimState animState;
     public int animTimer;
     public Object animation;
@@ -86,6 +87,8 @@ public class Unit {
     }
     public void refreshTargets() {
     }
+    public void render(ScaledGraphics a0) {
+    }
     public void reset(int a0, int a1) {
     }
     public void showDamage(int a0, int a1, boolean a2, int a3) {
@@ -93,6 +96,8 @@ public class Unit {
     public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
     }
     public int size() { return 0;
+    }
+    public void update() {
     }
     public void updateView() {
     }
