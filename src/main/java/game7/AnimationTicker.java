@@ -51,7 +51,7 @@ public final class AnimationTicker extends MenuScreen3 {
                 MainGameCanvas.cityScreen.show();
             } else {
                 MainGameCanvas.initScreens();
-                MainGameCanvas.startScreen.show();
+                GameScreen4.getInstance().show();
             }
         }
         frameCounter += constants[1];

@@ -39,6 +39,6 @@ public final class GameController {
 
     /** Whether the item may be targeted: it is on and of a rank allowed, and not refused before. */
     public static boolean canTarget(Item2 item) {
-        return item != null && item.enabled && isAllowed(item.rank) && !refused.contains(item);
+        return item != null && item.enabled && isAllowed(item.rarity) && !refused.contains(item);
     }
 }

@@ -4,8 +4,9 @@ import lib.Display;
 import lib.MIDlet;
 
 /**
- * The variant's start: creates the canvas, registers the connection's listener and starts the game
- * loop, then shows the canvas. The static tables are filled by the loaders (GameLoader, RecordMenu,
+ * The variant's start: creates the canvas, registers the connection's listener, starts the game
+ * loop with the intro (AnimationTicker, which sets the screens up and opens the first one), then
+ * shows the canvas. The static tables are filled by the loaders (GameLoader, RecordMenu,
  * EntryTable); the stripped ones stay empty.
  */
 public class GameMidlet extends MIDlet {
@@ -52,6 +53,7 @@ public class GameMidlet extends MIDlet {
         ServerConnection.getInstance().setListener(new ImageDecoder());
         instance = this;
         new MainGameCanvas().startThread();
+        MainGameCanvas.currentScreen = new AnimationTicker();
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -702,8 +702,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 2042002:
                 activeScreen = null;
                 initScreens();
-                GameScreen4.a_2().show();
-                GameScreen4.a_2();
+                GameScreen4.getInstance().show();
+                GameScreen4.getInstance();
                 return;
             case 13000712: {
                 SyncVector choiceItems;

@@ -25,7 +25,7 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    private int itemWidth;
    private int itemHeight;
    private int itemGap;
-   private MenuItem2 primaryCommand;
+   private Sprite primaryCommand;
    private int selectDelay;
    public int selectedIndex;
    public static String selectedItem;
@@ -105,9 +105,9 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
       }
 
       this.leftButton = null;
-      this.primaryCommand = new MenuItem2(UiText.primaryCommandLabel, this, this.constants25[17], null);
-      this.topButton = new MenuItem2("", this, this.constants25[17], null);
-      this.rightButton = new MenuItem2(UiText.secondaryCommandLabel, this, this.constants25[18], null);
+      this.primaryCommand = new Sprite(UiText.primaryCommandLabel, this, this.constants25[17], null);
+      this.topButton = new Sprite("", this, this.constants25[17], null);
+      this.rightButton = new Sprite(UiText.secondaryCommandLabel, this, this.constants25[18], null);
       this.leftButton = this.primaryCommand;
       if (MainGameCanvas.hasPointer) {
          this.topButton = null;

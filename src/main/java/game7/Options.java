@@ -96,9 +96,9 @@ public class Options extends BaseTask {
 			int dist = distance(me.posX, me.posY, sp.posX, sp.posY);
 			boolean hasCheck = ret && (sp.cell.category == constTable[31]) ? constTable[0] != 0 : constTable[1] != 0;
 			if ((bestDist == constTable[19]) || (dist < bestDist)) {
-				if (hasCheck || GameController.canTarget(sp.cell) || (me.collision.group == constTable[0] && sp.cell.rank == constTable[33])) {
+				if (hasCheck || GameController.canTarget(sp.cell) || (me.collision.group == constTable[0] && sp.cell.rarity == constTable[33])) {
 					if (GameController.getScore() <= constTable[30] && sp.cell.category != constTable[31]) {
-						if (!sp.cell.enabled || !GameController.isAllowed(sp.cell.rank))
+						if (!sp.cell.enabled || !GameController.isAllowed(sp.cell.rarity))
 							continue;
 					}
 					bestDist = dist;
