@@ -1,6 +1,6 @@
 package game5;
 
-public class BaseEntity {
+public class BaseEntity extends BaseTask {
     // ---- members its callers use (generated; see report)
     public int defaultFrame;
     public void initialize() { }

@@ -682,7 +682,7 @@ public class CommandHandler {
                 showToolsMenu();
                 return numbers[70] != 0;
             case 128:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new AboutScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm2());
                 return numbers[70] != 0;
             case 131:
                 if (Actor.player().items[World.selectedSlot].quantity > numbers[70]) {
@@ -727,16 +727,16 @@ public class CommandHandler {
                     return numbers[70] != 0;
                 }
             case 138:
-                AutoAttack.getInstance().toggle();
+                FavoriteList.getInstance().showList();
                 return numbers[70] != 0;
             case 139:
-                AutoLoot.getInstance().toggle();
+                NameList.getInstance().showList();
                 return numbers[70] != 0;
             case 140:
-                AutoHeal.getInstance().toggle();
+                Blacklist.getInstance().showList();
                 return numbers[70] != 0;
             case 141:
-                AutoBuff.getInstance().toggle();
+                RecordMenu.getInstance().showList();
                 return numbers[70] != 0;
             case 143:
                 Settings.useItem(Actor.player().items[World.selectedSlot]);
@@ -773,10 +773,10 @@ public class CommandHandler {
                 Ui.input.field.setText(String.valueOf(Settings.upperBound));
                 return numbers[70] != 0;
             case 153:
-                new StatusReport().show();
+                new SettingsForm3().show();
                 return numbers[70] != 0;
             case 154:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ConsoleScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
                 return numbers[70] != 0;
             case 155:
                 {
@@ -797,11 +797,11 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new NotesScreen());
                 return numbers[70] != 0;
             case 1111:
-                Settings.startTask(new HuntTask());
+                Settings.startTask(new Controller());
                 Settings.print(huntStartedMessage);
                 return numbers[70] != 0;
             case 1112:
-                Settings.startTask(new GatherTask());
+                Settings.startTask(new CommandState());
                 Settings.print(gatherStartedMessage);
                 return numbers[70] != 0;
             case 1113:
@@ -897,10 +897,10 @@ public class CommandHandler {
                 Ui.alert(displayModeMessage3);
                 return numbers[70] != 0;
             case 1370:
-                Display.getDisplay(GameMidlet.instance).setCurrent(QuestScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm2.getInstance());
                 return numbers[70] != 0;
             case 1371:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ShopScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
                 return numbers[70] != 0;
             case 1491:
                 try {
@@ -960,25 +960,25 @@ public class CommandHandler {
                 Display.getDisplay(GameMidlet.instance).setCurrent(MapListScreen.getInstance());
                 return numbers[70] != 0;
             case 1802:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ItemScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new AdvancedForm());
                 return numbers[70] != 0;
             case 1803:
                 showPresetMenu();
                 return numbers[70] != 0;
             case 1804:
-                Display.getDisplay(GameMidlet.instance).setCurrent(PartyScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
                 return numbers[70] != 0;
             case 1805:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new SkillScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
                 return numbers[70] != 0;
             case 1806:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new ChatScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new ValueEditForm());
                 return numbers[70] != 0;
             case 1807:
-                Display.getDisplay(GameMidlet.instance).setCurrent(ClanScreen.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(NumberForm.getInstance());
                 return numbers[70] != 0;
             case 1808:
-                MailHelper.open();
+                SourceForm.show();
                 return numbers[70] != 0;
             case 1809:
                 Display.getDisplay(GameMidlet.instance).setCurrent(new FriendScreen());
@@ -1011,30 +1011,30 @@ public class CommandHandler {
                 TradeHelper.open();
                 return numbers[70] != 0;
             case 7777:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new DebugScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new PositionForm());
                 return numbers[70] != 0;
             case 11121:
-                Settings.startTask(new GatherTask(numbers[70]));
+                Settings.startTask(new CommandState(numbers[70]));
                 Settings.print(gatherLevelMessage1);
                 return numbers[70] != 0;
             case 11122:
-                Settings.startTask(new GatherTask(numbers[91]));
+                Settings.startTask(new CommandState(numbers[91]));
                 Settings.print(gatherLevelMessage2);
                 return numbers[70] != 0;
             case 11123:
-                Settings.startTask(new GatherTask(numbers[78]));
+                Settings.startTask(new CommandState(numbers[78]));
                 Settings.print(gatherLevelMessage3);
                 return numbers[70] != 0;
             case 11124:
-                Settings.startTask(new GatherTask(numbers[73]));
+                Settings.startTask(new CommandState(numbers[73]));
                 Settings.print(gatherLevelMessage4);
                 return numbers[70] != 0;
             case 11125:
-                Settings.startTask(new GatherTask(numbers[71]));
+                Settings.startTask(new CommandState(numbers[71]));
                 Settings.print(gatherLevelMessage5);
                 return numbers[70] != 0;
             case 11126:
-                Settings.startTask(new GatherTask(numbers[99]));
+                Settings.startTask(new CommandState(numbers[99]));
                 Settings.print(gatherLevelMessage6);
                 return numbers[70] != 0;
             case 12100:

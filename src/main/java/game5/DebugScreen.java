@@ -1,7 +1,0 @@
-package game5;
-
-public class DebugScreen extends ScreenForm {
-    // ---- members its callers use (generated; see report)
-    public DebugScreen() {
-    }
-}
