@@ -578,7 +578,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
             // Never taken
         }
 
-        Scheduler.notifyWaiters();
+        SignalGate.notifyWaiters();
 
         // Daily alarm check
         if (Notifier.enabled && Notifier.alarmHour >= 0 && Notifier.alarm != null) {

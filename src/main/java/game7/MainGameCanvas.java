@@ -334,7 +334,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         switch (eventId) {
             case 1608:
-                PacketSender.a().sendTwoStringsAndByte(loginForm.a.J(), loginForm.d.J(), (byte) constantTable[2]);
+                PacketSender.a().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[2]);
                 clearPendingInput();
                 return;
             case 1700:
@@ -412,7 +412,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 (new GameScreen5()).show();
                 return;
             case 16081:
-                PacketSender.a().sendTwoStringsAndByte(loginForm.a.J(), loginForm.d.J(), (byte) constantTable[0]);
+                PacketSender.a().sendTwoStringsAndByte(loginForm.a.getText(), loginForm.d.getText(), (byte) constantTable[0]);
                 clearPendingInput();
                 return;
             case 88810: {
@@ -448,7 +448,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameState.dP();
                 return;
             case 88816:
-                PacketSender.a().j(loginForm.a.J(), loginForm.d.J());
+                PacketSender.a().j(loginForm.a.getText(), loginForm.d.getText());
                 clearPendingInput();
                 return;
             case 88817:
@@ -608,8 +608,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 }
             }
             case 88838: {
-                String firstInput = loginForm.a.J().trim();
-                String secondInput = loginForm.d.J().trim();
+                String firstInput = loginForm.a.getText().trim();
+                String secondInput = loginForm.d.getText().trim();
                 clearPendingInput();
                 if (firstInput.length() >= constantTable[21] && secondInput.length() >= constantTable[21]) {
                     try {

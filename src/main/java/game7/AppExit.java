@@ -1,0 +1,9 @@
+package game7;
+
+/** Leaves the game: stops the loop and closes the MIDlet. */
+public final class AppExit {
+    public void a() {
+        MainGameCanvas.running = false;
+        GameMidlet.instance.notifyDestroyed();
+    }
+}

@@ -1,0 +1,9 @@
+package game7;
+
+/** The status bar at the bottom of the list screens: its height (stripped data). */
+public final class StatusBar {
+    public static int height;
+
+    private StatusBar() {
+    }
+}
