@@ -2123,8 +2123,10 @@ public final class GameScreen extends BattleScreen implements Listener {
     public void open() {
         enter();
     }
+    /** A menu item without a listener fired: the level screen's own commands, then the command menu's. */
     public int performAction(int arg0, Object arg1) {
         handleEvent(arg0, arg1);
+        CommandHandler.getInstance().handleCommand(arg0, arg1);
         return arg0;
     }
     public int reset() { return 0; }

@@ -273,7 +273,9 @@ public class World extends BattleScreen {
     }
     public int closeDialog() { return 0; }
     public int closePanel() { return 0; }
-    public int onAction(int arg0, Object arg1) { return 0; }
+    public int onAction(int arg0, Object arg1) {
+        return CommandHandler.getInstance().handleCommand(arg0, arg1) ? 1 : 0;
+    }
     public static boolean enabled;
     public static boolean flag;
     public static boolean scrolling;
