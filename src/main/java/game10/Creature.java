@@ -3178,7 +3178,7 @@ public final class Creature extends SpriteList {
                                 }
                                 else
                                 {
-                                    this.currentFrame = this.chooseFrameIndex(GameCanvas.frameTick);
+                                    this.currentFrame = this.lookupFrame(GameCanvas.frameTick);
                                 }
                             }
                             else
@@ -4318,13 +4318,13 @@ public final class Creature extends SpriteList {
                         }
 
                         // This is reached only for an attackPower of zero or more.
-                        this.updateStrike();
+                        this.updateAnimation();
 
                         break;
                     }
 
                     // This is reached only when parent or owner is set.
-                    this.updateLinked();
+                    this.updateMovement();
 
                     break;
                 }
@@ -4372,7 +4372,7 @@ public final class Creature extends SpriteList {
                     }
 
                     this.animTimer = constants[1];
-                    this.updateHold();
+                    this.chooseFrame();
 
                     break;
                 }
@@ -4398,7 +4398,7 @@ public final class Creature extends SpriteList {
 
                 case 7:
                 {
-                    this.updateSpecial();
+                    this.updateAi();
 
                     break;
                 }

@@ -148,15 +148,5 @@ public class SpriteList {
     public int width;
     public int worldX;
     public int worldY;
-    public int chooseFrameIndex(int a0) { return 0;
-    }
-    public void updateHold() {
-    }
-    public void updateLinked() {
-    }
-    public void updateSpecial() {
-    }
-    public void updateStrike() {
-    }
 // GEN-END
 }
