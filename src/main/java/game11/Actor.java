@@ -126,9 +126,9 @@ public class Actor {
     public int maxMove;
     public int stateId;
     public int tileRow;
-    public Object account;
+    public Actor account;
     public int minFrame;
-    public Object owner;
+    public Actor owner;
     public void checkRoomChange() {
         
     }

@@ -9,7 +9,7 @@ public abstract class Actor2
    private static int[] numberTable;
    private static String encodedText;
    
-   public void dispatchKeyDown(final int keyCode) {
+   public void onKeyPressed(final int keyCode) {
       if (Actor2.guard != Actor2.guard) {
          final int value = Actor2.guard;
       }
@@ -142,10 +142,4 @@ public abstract class Actor2
       initEncodedStrings();
       initNumberTable();
    }
-    public void keyPressed(int p0) {
-        
-    }
-    public void paint(ScaledGraphics p0) {
-        
-    }
 }

@@ -13,7 +13,7 @@ public class Bot {
     public static void push(WorldMoveTask p0) {
         
     }
-    public static Bot current;
+    public static Task current;
     public static void pop(Task p0) {
         
     }

@@ -1,7 +1,5 @@
 package game11;
 
-public class Camp {
-    public boolean busy;
-    public int detail;
-    public int preloaded;
+// A task kind the bot tells apart from the others (WorldMoveTask checks for it).
+public class Camp extends Task {
 }

@@ -1,5 +1,5 @@
 package game11;
 
 public class Config {
-    public static String isRtl;
+    public static boolean isRtl;
 }

@@ -44,7 +44,7 @@ public final class Creature extends ElementGroup {
 
     public short rowCode;
 
-    private boolean awake;
+    public boolean awake;
 
     public int idleFlag;
 

@@ -25,7 +25,7 @@ public final class EntryStore
         final int total = oldCount + addedCount;
         final String[] names = new String[total];
         final String[] labels = new String[total];
-        final byte[] levels = new byte[total];
+        final short[] levels = new short[total];
         final byte[] flags = new byte[total];
         final int[] ids = new int[total];
         final byte[] extras = new byte[total];

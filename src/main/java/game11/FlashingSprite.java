@@ -111,6 +111,6 @@ public final class FlashingSprite {
         }
         return Settings2.customHeightSet ? Settings2.customHeight : baseHeight;
     }
-    public boolean info;
-    public Object target;
+    public Unit info;
+    public TimedBadge target;
 }

@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas {
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
-        if (screen != null) screen.onPointerDragged(scaledX, scaledY);
+        if (screen != null) screen.onPointerPressed(scaledX, scaledY);
     }
 
     public void pointerDragged(int x, int y) {
@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas {
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
-        if (screen != null) screen.onSize(scaledX, scaledY);
+        if (screen != null) screen.onPointerDragged(scaledX, scaledY);
     }
 
     public void pointerReleased(int x, int y) {
@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas {
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
-        if (screen != null) screen.onPointerPressed(scaledX, scaledY);
+        if (screen != null) screen.onPointerReleased(scaledX, scaledY);
     }
 
     public boolean hasPointerEvents() {

@@ -58,7 +58,7 @@ public class GameLauncher implements Runnable {
 	                GameMidlet.names = new String[split.length];
 	                GameMidlet.titles = new String[split.length];
 	                GameMidlet.prices = new short[split.length];
-	                GameMidlet.levels = new byte[split.length];
+	                GameMidlet.levels = new short[split.length];
 	                GameMidlet.indexes = new int[split.length];
 	                GameMidlet.flags = new byte[split.length];
 	                for (int i = intConstants[0]; i < split.length; ++i) {

@@ -23,7 +23,7 @@ public class GameMidlet extends MIDlet {
     public static String[] names;
     public static String[] titles;
     public static short[] prices;
-    public static byte[] levels;
+    public static short[] levels;
     public static byte[] flags;
     public static int[] indexes;
     public static byte[] extras;

@@ -45,7 +45,7 @@ public class Level2 extends BattleTargetMenu {
     public static int findHoverIndex() {
         return 0;
     }
-    public static Object getAudio() {
+    public static ChatLog getAudio() {
         return null;
     }
     public static Level2 getGame() {
@@ -111,7 +111,7 @@ public class Level2 extends BattleTargetMenu {
     public static void useSlot(byte p0, int p1, int p2) {
         
     }
-    public static boolean activeScreen;
+    public static BattleTargetMenu activeScreen;
     public static java.util.Vector actorList;
     public static java.util.Vector actors;
     public static java.util.Vector animatedTiles;
@@ -121,11 +121,11 @@ public class Level2 extends BattleTargetMenu {
     public static int cameraReset;
     public static int cameraX;
     public static int cameraY;
-    public static int[] cellArrays;
+    public static CellArray[] cellArrays;
     public static boolean chatOpen;
     public static int[] colorIndices;
     public static java.util.Vector creatures;
-    public static int[] effect;
+    public static FrameGroup[] effect;
     public static java.util.Vector effects;
     public static java.util.Vector entities;
     public static java.util.Vector entries;
@@ -161,7 +161,7 @@ public class Level2 extends BattleTargetMenu {
     public static int originY;
     public static Object overlayRef;
     public static java.util.Vector peers;
-    public static java.util.Vector pendingItems;
+    public static Post[] pendingItems;
     public static boolean running;
     public static int scrollIndex;
     public static int scrollOffset;
@@ -182,7 +182,7 @@ public class Level2 extends BattleTargetMenu {
     public static java.util.Vector texts;
     public static int tickCount;
     public static java.util.Vector tileList;
-    public static int titleScreen;
+    public static BattleTargetMenu titleScreen;
     public static Image touchOverlay;
     public static Post[] units;
     public static int viewHeight;

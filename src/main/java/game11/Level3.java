@@ -9,7 +9,7 @@ public final class Level3 {
     public String[] lines;
     public int count;
     public FlashingSprite[] sprites;
-    public boolean itemId;
-    public boolean kind;
-    public String unitIndex;
+    public int itemId;
+    public int kind;
+    public int unitIndex;
 }

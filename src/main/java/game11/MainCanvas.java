@@ -1417,7 +1417,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     }
 
     @Override
-    protected final void onPaint(Graphics graphics) {
+    protected final void paint(Graphics graphics) {
         int i = opaque;
         if (i != opaque) {
             i = i;
@@ -1432,7 +1432,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
             MessageBanner.draw(this.screenGraphics);
             if (currentOverlay != null) {
-                currentOverlay.paint(this.screenGraphics);
+                currentOverlay.render(this.screenGraphics);
             } else if (dialogBox.animating) {
                 dialogBox.draw(this.screenGraphics);
             }
@@ -1649,7 +1649,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     }
 
     @Override
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onKeyRelease(int keyCode) {
         int i = opaque;
         if (i != opaque) {
             i = i;
@@ -1871,7 +1871,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     }
 
     @Override
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKeyPress(int keyCode) {
         int i = opaque;
         if (i != opaque) {
             i = i;
@@ -1882,7 +1882,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             lastKey = keyCode;
         }
         if (currentOverlay != null) {
-            currentOverlay.keyPressed(keyCode);
+            currentOverlay.onKeyPressed(keyCode);
             lastKey = NUM243[2];
             return;
         }
@@ -2029,11 +2029,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static int dragX;
     public static int dragY;
     public static boolean dragging;
-    public static int formOpen;
+    public static boolean formOpen;
     public static boolean fullScreen;
     public static BattleTargetMenu gameScreen;
     public static boolean[] keyHeld;
-    public static int[] keyPressed;
+    public static boolean[] keyPressed;
     public static int keyState;
     public static BattleTargetMenu menuScreen;
     public static boolean paused;

@@ -114,8 +114,8 @@ public class Options extends Task {
     private boolean shouldSkipTick() {
         if (!pendingRetry) return constants[1] != 0;
         pendingRetry = constants[1] != 0;
-        if (!TileMap.isKnownMap(TileMap.currentMapId)
-                && !TileMap.isInstanceMap(TileMap.currentMapId)) {
+        if (!TileMap.isKnownMap(TileMap.animState)
+                && !TileMap.isInstanceMap(TileMap.animState)) {
             Task.handleInvalidMap();
             return constants[0] != 0;
         }
@@ -144,7 +144,7 @@ public class Options extends Task {
             }
             return;
         }
-        if (TileMap.currentMapId != app) {
+        if (TileMap.animState != app) {
             enterState(app, defaultFrame, constants[19], constants[19]);
             return;
         }
@@ -155,9 +155,9 @@ public class Options extends Task {
         showStatus(retryMessage);
         int hrNew = currentTimeField(constants[21]);
         int tm = currentTimeField(constants[22]);
-        if ((TileMap.currentMapId == constants[18]
-                || TileMap.currentMapId == constants[23]
-                || TileMap.currentMapId == constants[24])
+        if ((TileMap.animState == constants[18]
+                || TileMap.animState == constants[23]
+                || TileMap.animState == constants[24])
                 && Actor.roundCounter == 0
                 && (stageTwoDone || stageThreeDone || stageFiveDone
                     || stageOneDone || stageFourDone || stageSixDone)) {
@@ -170,7 +170,7 @@ public class Options extends Task {
             app = constants[18];
         }
         if (!stageTwoDone && !stageThreeDone && !stageFiveDone) {
-            if (TileMap.currentMapId != constants[18]) {
+            if (TileMap.animState != constants[18]) {
                 enterState(constants[18], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -190,7 +190,7 @@ public class Options extends Task {
                 return;
             }
         } else if (stageTwoDone && !stageThreeDone && !stageFiveDone) {
-            if (TileMap.currentMapId != constants[23]) {
+            if (TileMap.animState != constants[23]) {
                 enterState(constants[23], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -210,7 +210,7 @@ public class Options extends Task {
                 return;
             }
         } else if (stageTwoDone && stageThreeDone && !stageFiveDone) {
-            if (TileMap.currentMapId != constants[24]) {
+            if (TileMap.animState != constants[24]) {
                 enterState(constants[24], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -243,9 +243,9 @@ public class Options extends Task {
                 return;
             }
         } else if (stageTwoDone && stageThreeDone && stageFiveDone) {
-            if (TileMap.currentMapId != constants[18]
-                    && TileMap.currentMapId != constants[23]
-                    && TileMap.currentMapId != constants[24]) {
+            if (TileMap.animState != constants[18]
+                    && TileMap.animState != constants[23]
+                    && TileMap.animState != constants[24]) {
                 enterState(constants[18], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -261,9 +261,9 @@ public class Options extends Task {
 
     private void runNewFlow() {
         showStatus("");
-        if (TileMap.currentMapId == constants[18]
-                || TileMap.currentMapId == constants[23]
-                || TileMap.currentMapId == constants[24]) {
+        if (TileMap.animState == constants[18]
+                || TileMap.animState == constants[23]
+                || TileMap.animState == constants[24]) {
             if (Actor.roundCounter == 0 &&
                     (stageTwoDone || stageThreeDone || stageFiveDone
                      || stageOneDone || stageFourDone || stageSixDone)) {
@@ -276,7 +276,7 @@ public class Options extends Task {
             }
         }
         if (!stageTwoDone && !stageThreeDone && !stageFiveDone) {
-            if (TileMap.currentMapId != constants[18]) {
+            if (TileMap.animState != constants[18]) {
                 enterState(constants[18], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -296,7 +296,7 @@ public class Options extends Task {
                 return;
             }
         } else if (stageTwoDone && !stageThreeDone) {
-            if (TileMap.currentMapId != constants[23]) {
+            if (TileMap.animState != constants[23]) {
                 enterState(constants[23], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -316,7 +316,7 @@ public class Options extends Task {
                 return;
             }
         } else if (stageTwoDone && stageThreeDone && !stageFiveDone) {
-            if (TileMap.currentMapId != constants[24]) {
+            if (TileMap.animState != constants[24]) {
                 enterState(constants[24], constants[20],
                         constants[19], constants[19]);
                 return;
@@ -337,9 +337,9 @@ public class Options extends Task {
             }
         } else if (stageTwoDone && stageThreeDone && stageFiveDone) {
             long nowMs = System.currentTimeMillis();
-            if (TileMap.currentMapId != constants[18]
-                    && TileMap.currentMapId != constants[23]
-                    && TileMap.currentMapId != constants[24]) {
+            if (TileMap.animState != constants[18]
+                    && TileMap.animState != constants[23]
+                    && TileMap.animState != constants[24]) {
                 if (!SettingsScreen.friendPriority) {
                     if (Level2.partyMembers.size() > constants[0]) {
                         ServerCommands.getInstance().sendRecruit();
@@ -357,7 +357,7 @@ public class Options extends Task {
                     int targetStatus = (SettingsScreen.meetMapId > 0)
                             ? SettingsScreen.sixthValue
                             : constants[20];
-                    if (TileMap.currentMapId != targetState) {
+                    if (TileMap.animState != targetState) {
                         enterState(targetState, targetStatus,
                                 constants[19], constants[19]);
                         return;
@@ -393,9 +393,9 @@ public class Options extends Task {
                 return;
             }
             int retryState;
-            if (TileMap.currentMapId == constants[18]) {
+            if (TileMap.animState == constants[18]) {
                 retryState = constants[23];
-            } else if (TileMap.currentMapId == constants[23]) {
+            } else if (TileMap.animState == constants[23]) {
                 retryState = constants[24];
             } else {
                 retryState = constants[18];
@@ -591,9 +591,9 @@ public class Options extends Task {
         int bestDx = constants[32];
         Marker3 best = null;
         Actor self = Actor.getInstance();
-        int preferSide = TileMap.currentMapId != constants[18]
-                && TileMap.currentMapId != constants[23]
-                && TileMap.currentMapId != constants[24] ? constants[1] : constants[0];
+        int preferSide = TileMap.animState != constants[18]
+                && TileMap.animState != constants[23]
+                && TileMap.animState != constants[24] ? constants[1] : constants[0];
         for (int i = constants[1]; i < Level2.markers.size(); i++) {
             Marker3 marker = (Marker3) Level2.markers.elementAt(i);
             int dx = distanceSquaredRoot(self.posX, self.posY, marker.curX, marker.curY);

@@ -147,7 +147,7 @@ public class ScanTask extends Task {
                         Post u = us[i];
                         if (u != null) {
                             if (ids.length == 0 || contains(u.info.itemId, ids)) {
-                                ServerCommands.getInstance().sendFooter(u.posX);
+                                ServerCommands.getInstance().sendFooter(String.valueOf(u.posX));
                                 GameRuntime.sleepFor(10L);
                             }
                         }

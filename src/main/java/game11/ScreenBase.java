@@ -3,7 +3,7 @@ package game11;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class ScreenBase {
-   protected abstract void onSize(int width, int height);
+   protected abstract void onPointerReleased(int x, int y);
 
    protected abstract void paint(Graphics g);
 

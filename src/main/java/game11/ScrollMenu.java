@@ -102,7 +102,7 @@ public final class ScrollMenu implements Callback {
 
          for (int i = numbers[0]; i < MenuCursor.getInstance().menuItems.size(); i++) {
             ChatLog entry = (ChatLog)MenuCursor.getInstance().menuItems.elementAt(i);
-            this.items.addElement(new Button(entry.sender, (Object)null, numbers[25], Integer.valueOf(i)));
+            this.items.addElement(new Button(entry.sender, (Callback)null, numbers[25], Integer.valueOf(i)));
          }
 
          this.items.addElement(new Button(StringTable.addLabel, null, numbers[26], null));

@@ -450,8 +450,8 @@ public final class Scroller
         Scroller.initPacked();
         Scroller.initConstants();
         }
-    public int advance() {
-        return 0;
+    public ScrollFrame advance() {
+        return null;
     }
     public int direction;
     public static Scroller instance;

@@ -70,21 +70,21 @@ public class Settings2 {
     public static boolean verifyKey(String p0) {
         return false;
     }
-    public static Object active;
+    public static Task active;
     public static Task activeTask;
     public static boolean alarmActive;
-    public static boolean alarmHour;
+    public static int alarmHour;
     public static int alarmMinute;
     public static Object alarmTimer;
     public static boolean autoHuntRequested;
     public static java.util.Vector[] bullets;
-    public static int cachedKey;
+    public static String cachedKey;
     public static int cachedValue;
     public static java.util.Vector[] clock;
     public static int configId;
-    public static String configOption;
+    public static int configOption;
     public static int configValue;
-    public static boolean connection;
+    public static ServerConnection connection;
     public static int countValue;
     public static int cueValue;
     public static Task current;
@@ -109,7 +109,7 @@ public class Settings2 {
     public static long lastEnd;
     public static int lastHour;
     public static long lastStart;
-    public static String limitValue;
+    public static int limitValue;
     public static boolean markersVisible;
     public static int maxValue;
     public static int modeIndex;
@@ -134,7 +134,7 @@ public class Settings2 {
     public static boolean sourceFlag;
     public static boolean specialModeEnabled;
     public static Object spriteSheet;
-    public static String startValue;
+    public static int startValue;
     public static int stepValue;
     public static int targetX;
     public static int targetY;
@@ -143,16 +143,16 @@ public class Settings2 {
     public static boolean useDefault;
     public static int[] values;
     public static boolean valuesEnabled;
-    public static int computeKey(String p0, String p1) {
-        return 0;
+    public static String computeKey(int p0, int p1) {
+        return null;
     }
-    public static int computeTrigger(boolean p0, String p1) {
-        return 0;
+    public static String computeTrigger(int p0, int p1) {
+        return null;
     }
-    public static boolean isBlocked(boolean p0) {
+    public static boolean isBlocked(String p0) {
         return false;
     }
-    public static boolean isPreferredKind(boolean p0) {
+    public static boolean isPreferredKind(int p0) {
         return false;
     }
     public static void select(int p0, int p1) {

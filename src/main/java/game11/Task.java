@@ -237,9 +237,8 @@ public abstract class Task {
         return TileMap.animState;
     }
 
-    public void startTravel(boolean sameEntry, int map, int x, int y) {
-        this.clock = sameEntry;
-        travelTo(map, this.defaultFrame, x, y);
+    public void startTravel(int map, int entry, int x, int y) {
+        travelTo(map, entry, x, y);
     }
 
     public void startMove(int map, int entry, int x, int y) {
@@ -277,7 +276,7 @@ public abstract class Task {
     public void advance() {
         this.lastActionTime = System.currentTimeMillis();
     }
-    public Object scanArea;
+    public ItemDescriptor scanArea;
     public int mode;
     public int state;
     public int step;

@@ -752,5 +752,5 @@ public final class TextEditor implements Callback {
         pair[constants[5]] = constants[68];
         pairTable[constants[66]] = pair;
     }
-    public int title;
+    public String title;
 }

@@ -142,5 +142,5 @@ public final class TextTicker extends Actor2 {
         
     }
     public int displayMode;
-    public int modal;
+    public boolean modal;
 }

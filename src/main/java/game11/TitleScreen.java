@@ -1,6 +1,6 @@
 package game11;
 
-public class TitleScreen {
+public class TitleScreen extends BattleTargetMenu {
     public static javax.microedition.lcdui.Image logoImage;
     public static String rmsKey;
 }
