@@ -18,9 +18,9 @@ public class Settings {
     public static boolean notifyEnabled;
     public static boolean hideEnabled;
     public static int displayMode;
-    public static BaseTask restTask;
-    public static BaseTask fishTask;
-    public static BaseTask farmTask;
+    public static BaseTask restTask = new GameTask();
+    public static BaseTask fishTask = new BonusWatcher();
+    public static BaseTask farmTask = new PathFollower();
     public static int[] dropList = new int[0];
     public static int[] keepList = new int[0];
     public static int pickMode;

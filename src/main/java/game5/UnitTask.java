@@ -1,6 +1,6 @@
 package game5;
 
-public class UnitTask {
+public class UnitTask extends BaseTask {
     // ---- members its callers use (generated; see report)
     public void prepare() { }
     public boolean isBusy() {
