@@ -17,7 +17,7 @@ public final class AnimState {
 	public int x;
 	public int y;
 
-	private Player owner;
+	private Unit owner;
 
 	private ActorFrames target = null;
 
@@ -95,7 +95,7 @@ public final class AnimState {
 	private static int[] steps;
 	private static byte[] indexTable;
 
-	public AnimState(Player player, ActorFrames anim) {
+	public AnimState(Unit player, ActorFrames anim) {
 		this.owner = player;
 		// Animation
 		this.target = anim;

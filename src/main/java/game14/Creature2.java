@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
  * Final Entity subclass. Instances carry plain public and private state fields, and the static
  * block builds three jagged byte tables that every instance shares.
  */
-public final class Creature2 extends Entity {
+public final class Creature2 extends SpriteLayer {
     private static Effect cursor;
-    public Player destination;
-    public Player origin;
+    public Unit destination;
+    public Unit origin;
     public boolean showArrow;
     public int hitboxOffsetX;
     private int dirY;
@@ -21,8 +21,8 @@ public final class Creature2 extends Entity {
     public int actorType;
     private short direction;
     public int state;
-    private Player anchor;
-    private Player owner;
+    private Unit anchor;
+    private Unit owner;
     private boolean turningRight;
     private boolean turningLeft;
     private int phase;
@@ -95,13 +95,13 @@ public final class Creature2 extends Entity {
     /**
      * Not assigned by the static block, so it is null until something sets it.
      */
-    public static SpriteDef[] spriteDefs;
+    public static SpriteSheet[] spriteDefs;
 
 
     /**
      * Not assigned by the static block, so it is null until something sets it.
      */
-    public static Player defaultPlayer;
+    public static Unit defaultPlayer;
 
     // Fills the three per-type byte lookup tables.
     static {

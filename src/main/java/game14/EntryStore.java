@@ -58,7 +58,7 @@ public final class EntryStore {
 
     public static void loadRecords() {
         records.removeAllElements();
-        final String recordsData = RMS.load(storeKey);
+        final String recordsData = RMS.readString(storeKey);
         if (recordsData == null || recordsData.length() == 0) {
             return;
         }

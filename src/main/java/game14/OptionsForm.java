@@ -50,7 +50,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
  public static void loadSettings() {
   if (guard != guard) { guard++; }
-  String data = RMS.load(settingsKey);
+  String data = RMS.readString(settingsKey);
   if (data == null || data.length() == 0) {
    return;
   }

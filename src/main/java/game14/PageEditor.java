@@ -116,7 +116,7 @@ public final class PageEditor implements CommandListener {
             initialPath = record[intTable[1]];
             initialServer = record[intTable[2]];
         } else {
-            String storedServer = RMS.load(strServerKey);
+            String storedServer = RMS.readString(strServerKey);
             initialServer = storedServer != null && storedServer.length() > 0 ? storedServer : GameMidlet.servers != null && GameMidlet.servers.length > 0 ? GameMidlet.servers[intTable[6]] : "";
         }
         this.editForm = new Form(entryIndex < 0 ? strNewTitle : strEditTitle);
@@ -282,7 +282,7 @@ public final class PageEditor implements CommandListener {
 
     private void loadEntries() {
         entries.removeAllElements();
-        String data = RMS.load(strEntriesKey);
+        String data = RMS.readString(strEntriesKey);
         if (data != null && data.length() != 0) {
             String[] parts = split(data, "\n");
             int chunkSize;

@@ -58,7 +58,7 @@ public class Settings {
         if ((opaqueGuard == opaqueGuard)) {
         }
         String rec;
-        if (((rec = RMS.load(saveKey)) != null) && (rec.length() != 0)) {
+        if (((rec = RMS.readString(saveKey)) != null) && (rec.length() != 0)) {
             try {
                 String[] s = Settings2.split(rec, ";");
                 int idx = keys[1];

@@ -784,11 +784,11 @@ public final class TileMap {
             }
             g.drawImage(backgroundImage, constantTable[2], constantTable[2], constantTable[2]);
             // Markers are clamped to the visible area and drawn only on blinking frames
-            for (int sel = constantTable[2]; sel < Selection.creatures.size(); sel++) {
+            for (int sel = constantTable[2]; sel < World.creatures.size(); sel++) {
                 Creature2 creature;
                 // Creature positions are divided by the same factor as the other markers so all
                 // markers share one scale.
-                int sx = (creature = (Creature2) Selection.creatures.elementAt(sel)).posX / constantTable[0];
+                int sx = (creature = (Creature2) World.creatures.elementAt(sel)).posX / constantTable[0];
                 int sy = creature.posY / constantTable[0];
                 if (sx < currentX) {
                     sx = currentX;
