@@ -714,7 +714,7 @@ public class CommandDispatcher {
             GameCanvas.subMenu.setItems(modeList);
             return nums[70] != 0;
         case 7777:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new InfoScreen());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
             return nums[70] != 0;
         case 15150:
             Unit.maxCount = nums[70];
@@ -792,7 +792,7 @@ public class CommandDispatcher {
             Unit.depthLimit = nums[121];
             return nums[70] != 0;
         case 1801:
-            Display.getDisplay(GameMidlet.instance).setCurrent(OptionsScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm10.getInstance());
             return nums[70] != 0;
         case 99:
             Unit centerUnit = World.findUnit(nums[71]);
@@ -932,7 +932,7 @@ public class CommandDispatcher {
             showOptionsMenu();
             return nums[70] != 0;
         case 128:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new ToolScreen());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm11());
             return nums[70] != 0;
         case 131:
             if(Unit.instance().equipSlots[World.selectedSlot].quantity > nums[70]) {
@@ -1127,7 +1127,7 @@ public class CommandDispatcher {
             Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm3.getInstance());
             return nums[70] != 0;
         case 1371:
-            Display.getDisplay(GameMidlet.instance).setCurrent(ModeScreen.getInstance());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm9());
             return nums[70] != 0;
         case 1491:
             try {
