@@ -19,7 +19,7 @@ public final class Actor3 extends SpriteRegistry {
 	 * Static and shared by all actors. The static block never sets it, so it stays null until
 	 * assigned elsewhere.
 	 */
-	private static Effect selection;
+	private static Effect2 selection;
 	public boolean flipped;
 	public boolean flashing;
 	public Actor enemy;
@@ -1473,9 +1473,9 @@ public final class Actor3 extends SpriteRegistry {
     private static byte[][] moveTable;
     private long lastTime;
     public short actorId;
-    public static SpriteList overlays;
+    public static SyncVector overlays;
     private static int opaqueGuard;
-    private SpriteList attachments;
+    private SyncVector attachments;
     private int frameIndex2;
     public boolean enabled;
     private static byte[][] hitTable;
@@ -1488,7 +1488,7 @@ public final class Actor3 extends SpriteRegistry {
             int kind, int reward, int health, int tier, int layer, short posX, short posY, byte state, byte variant,
             boolean friendly, boolean special) {
         moveSign = constants[0];
-        attachments = new SpriteList();
+        attachments = new SyncVector();
         lastTime = 0L;
         frameIndex3 = constants[1];
         attacked = constants[0] != 0;
@@ -3111,7 +3111,7 @@ public final class Actor3 extends SpriteRegistry {
                 if (dormant && health <= 0) {
                     World.entities.removeElement(this);
                     if (iconType > 0) {
-                        Selection.deselect(this);
+                        BaseTask.selected.removeElement(this);
                     }
                 }
                 // Publishes the state left after this tick's transitions.

@@ -37,7 +37,7 @@ final class ConnectTask implements Runnable
       Session.hook(new StringBuilder(LOG_CONNECTING).append(url).toString());
 
       // Create and start ping task
-      connection.readerThread = new Thread(new PingTask());
+      connection.readerThread = new Thread(new WatchdogTask());
       connection.readerThread.start();
 
       // Start preparing boolean flag for upper layer

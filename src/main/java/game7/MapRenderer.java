@@ -1214,7 +1214,7 @@ public final class MapRenderer
             }
 
             // Low-res mode keeps the finished flags and map image but adds no effects.
-            if (Game.isLowRes) {
+            if (MainGameCanvas.isLowRes) {
                 return;
             }
 

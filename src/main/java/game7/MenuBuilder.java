@@ -824,7 +824,7 @@ public class MenuBuilder {
             Display.getDisplay(GameMidlet.instance).setCurrent(new AlarmSettingsForm());
             return numTable[70] != 0;
          case 1111:
-            Settings2.setAction(new DefaultAction());
+            Settings2.setAction(new ActionHandler());
             Settings2.names(defaultActionMessage);
             return numTable[70] != 0;
          case 1112:
