@@ -2036,4 +2036,22 @@ public final class AssetTable {
         // theme must be a valid index into both tileSets and layerImages.
         tileSet = tileSets[theme];
         layerImage = layerImages[theme];
-    }}
+    }    public static int difficulty;
+    public static byte tileType;
+    public static int speed;
+    public static String currentText;
+    public static int[] names;
+    public static int currentX;
+    public static String pendingText;
+    public static int walking;
+    public static int currentY;
+
+    public static void tileCodeAt(int p0, int p1) {
+    }
+
+    public static void isBusyState(short p0) {
+    }
+
+    public static void isLockedState(short p0) {
+    }
+}

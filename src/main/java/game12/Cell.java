@@ -5,4 +5,7 @@ public final class Cell {
 	public byte state;
 	public short wall;
 	
+    public static int spriteId;
+    public static int offsetX;
+    public static int offsetY;
 }

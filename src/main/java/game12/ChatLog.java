@@ -123,4 +123,7 @@ public final class ChatLog {
       }
 
    }
+
+    public static void update() {
+    }
 }

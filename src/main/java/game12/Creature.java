@@ -3987,4 +3987,26 @@ public final class Creature extends ItemScreen {
         if (rankLevel == constants[12])
             return constants[143];
         return constants[141];
-    }}
+    }    public int team;
+    public int x;
+    public int y;
+    public int cvCount;
+
+    public static void initTables() {
+    }
+
+    public static void pickStep(int p0) {
+    }
+
+    public static void updateDelay() {
+    }
+
+    public static void followLinked() {
+    }
+
+    public static void attackFrame(int p0) {
+    }
+
+    public static void finishUpdate() {
+    }
+}

@@ -99,4 +99,6 @@ public final class GameData {
 			return "";
 		}
 	}
+    public static int[][] sequences;
+    public static int name;
 }

@@ -652,4 +652,5 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
         }
         super.onKeyPressed(keyCode);
     }
+    public static String playerName;
 }

@@ -206,4 +206,5 @@ public class GameScreen extends MenuScreen3 {
 		}
 		return result;
 	}
+    public static String baseUrl;
 }

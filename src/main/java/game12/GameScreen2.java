@@ -216,17 +216,17 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     
             String header = titleText;
             g.setColor(PanelRenderer.accentColor);
-            g.fillRoundRect((GameView.halfWidth - (BitmapFont.fontWide.stringWidth(header) / constTable[1])) - (constTable[18]),
+            g.fillRoundRect((GameView.halfWidth - (BitmapFont.fontWide.measureWidth(header) / constTable[1])) - (constTable[18]),
                     pageY + (constTable[19]),
-                    BitmapFont.fontWide.stringWidth(header) + (constTable[20]),
+                    BitmapFont.fontWide.measureWidth(header) + (constTable[20]),
                     constTable[21],
                     constTable[4],
                     constTable[4]);
     
             g.setColor(PanelRenderer.highlightColor);
-            g.drawRoundRect((GameView.halfWidth - (BitmapFont.fontWide.stringWidth(header) / constTable[1])) - (constTable[18]),
+            g.drawRoundRect((GameView.halfWidth - (BitmapFont.fontWide.measureWidth(header) / constTable[1])) - (constTable[18]),
                     pageY + (constTable[19]),
-                    BitmapFont.fontWide.stringWidth(header) + (constTable[20]),
+                    BitmapFont.fontWide.measureWidth(header) + (constTable[20]),
                     constTable[21],
                     constTable[4],
                     constTable[4]);

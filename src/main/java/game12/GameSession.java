@@ -518,4 +518,10 @@ public class GameSession {
 
 		new SyncVector();
 	}
+
+    public static void log(String p0) {
+    }
+
+    public static void quit() {
+    }
 }

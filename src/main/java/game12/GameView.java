@@ -196,10 +196,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             for (int i = numbers[2]; i < numbers[1]; i++) {
                 touchButtons[i] = loadImage(new StringBuilder(touchButtonPrefix).append(i).append(imageSuffix).toString());
             }
-            touchButtonWidth = ScaledGraphics.imageWidth(touchButtons[numbers[2]]);
-            touchButtonHeight = ScaledGraphics.imageHeight(touchButtons[numbers[2]]);
-            ScaledGraphics.imageWidth(touchButtons[numbers[0]]);
-            ScaledGraphics.imageHeight(touchButtons[numbers[0]]);
+            touchButtonWidth = ScaledGraphics.getImageWidth(touchButtons[numbers[2]]);
+            touchButtonHeight = ScaledGraphics.getImageHeight(touchButtons[numbers[2]]);
+            ScaledGraphics.getImageWidth(touchButtons[numbers[0]]);
+            ScaledGraphics.getImageHeight(touchButtons[numbers[0]]);
         } else if (RMS.loadInt(recordName) == numbers[0]) {
             lowMemory = numbers[0] != 0;
         }
@@ -871,7 +871,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                             if (backgroundId != numbers[24] && backgroundId != numbers[25]) {
                                 g.drawImage(backgroundLayers[numbers[13]], x, groundY3, numbers[2]);
                             } else {
-                                g.drawImage(backgroundLayers[numbers[13]], x, World.viewHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[13]]), numbers[2]);
+                                g.drawImage(backgroundLayers[numbers[13]], x, World.viewHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[13]]), numbers[2]);
                             }
                         }
                     }
@@ -1033,8 +1033,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             for (int i = numbers[2]; i < cloudX.length; i++) {
                 if (frameCount % (i + numbers[1] << numbers[13]) == 0) {
                     cloudX[i] += numbers[0];
-                    if (cloudX[i] > World.viewWidth + (ScaledGraphics.imageWidth(cloudImage) >> numbers[0])) {
-                        cloudX[i] = -(ScaledGraphics.imageWidth(cloudImage) >> numbers[0]);
+                    if (cloudX[i] > World.viewWidth + (ScaledGraphics.getImageWidth(cloudImage) >> numbers[0])) {
+                        cloudX[i] = -(ScaledGraphics.getImageWidth(cloudImage) >> numbers[0]);
                     }
                 }
             }
@@ -1252,34 +1252,34 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                         }
                     } catch (Exception e) {}
                     if (backgroundLayers[layer] != null) {
-                        layerWidths[layer] = ScaledGraphics.imageWidth(backgroundLayers[layer]);
+                        layerWidths[layer] = ScaledGraphics.getImageWidth(backgroundLayers[layer]);
                     }
                 }
                 if (backgroundId == numbers[14]) {
                     backgroundLayers[numbers[0]] = loadImage(wideLayerImagePath);
                     backgroundLayers[numbers[1]] = loadImage(wideLayerImagePath);
-                    layerWidths[numbers[0]] = ScaledGraphics.imageWidth(backgroundLayers[numbers[0]]);
-                    layerWidths[numbers[1]] = ScaledGraphics.imageWidth(backgroundLayers[numbers[1]]);
+                    layerWidths[numbers[0]] = ScaledGraphics.getImageWidth(backgroundLayers[numbers[0]]);
+                    layerWidths[numbers[1]] = ScaledGraphics.getImageWidth(backgroundLayers[numbers[1]]);
                 }
                 if (backgroundId == numbers[25]) {
                     backgroundLayers[numbers[13]] = loadImage(topLayerImagePath);
-                    layerWidths[numbers[13]] = ScaledGraphics.imageWidth(backgroundLayers[numbers[13]]);
+                    layerWidths[numbers[13]] = ScaledGraphics.getImageWidth(backgroundLayers[numbers[13]]);
                 }
                 if (backgroundId == numbers[27]) {
                     if (touchScreen) {
-                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]);
+                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]);
                     } else {
-                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]]) - numbers[26]) - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]);
+                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]]) - numbers[26]) - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]);
                     }
                 }
                 if (backgroundId == numbers[6] && touchScreen) {
-                    sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]) + numbers[12];
+                    sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]) + numbers[12];
                 }
                 if (backgroundId == numbers[22]) {
                     if (touchScreen) {
-                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]) + numbers[12];
+                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]])) - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]) + numbers[12];
                     } else {
-                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]]) - numbers[35]) - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]])
+                        sceneryY1 = (sceneryY0 = screenHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]]) - numbers[35]) - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]])
                                 + numbers[12];
                     }
                 }
@@ -1310,35 +1310,35 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         if (!lowMemory) {
             backgroundReady = numbers[0] != 0;
             if (backgroundLayers[numbers[2]] != null && backgroundLayers[numbers[0]] != null && backgroundLayers[numbers[1]] != null) {
-                skyHeight = World.viewHeight - (ScaledGraphics.imageHeight(backgroundLayers[numbers[2]]) + ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]) + ScaledGraphics.imageHeight(backgroundLayers[numbers[1]]))
+                skyHeight = World.viewHeight - (ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]]) + ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]) + ScaledGraphics.getImageHeight(backgroundLayers[numbers[1]]))
                         + numbers[24];
             }
             if (backgroundLayers[numbers[2]] != null) {
-                groundY0 = World.viewHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]]);
+                groundY0 = World.viewHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]]);
             }
             if (backgroundLayers[numbers[0]] != null) {
-                groundY1 = groundY0 - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]);
+                groundY1 = groundY0 - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]);
             }
             if (backgroundLayers[numbers[1]] != null) {
-                groundY2 = groundY1 - ScaledGraphics.imageHeight(backgroundLayers[numbers[1]]);
+                groundY2 = groundY1 - ScaledGraphics.getImageHeight(backgroundLayers[numbers[1]]);
             }
             if (backgroundLayers[numbers[13]] != null) {
-                groundY3 = groundY1 - ScaledGraphics.imageHeight(backgroundLayers[numbers[13]]) - numbers[14];
+                groundY3 = groundY1 - ScaledGraphics.getImageHeight(backgroundLayers[numbers[13]]) - numbers[14];
             }
             if (backgroundId >= numbers[1] && backgroundId <= numbers[32]) {
                 int top;
-                sceneryY0 = top = World.viewHeight - ScaledGraphics.imageHeight(backgroundLayers[numbers[2]]);
+                sceneryY0 = top = World.viewHeight - ScaledGraphics.getImageHeight(backgroundLayers[numbers[2]]);
                 if (backgroundLayers[numbers[0]] != null) {
-                    top = top - ScaledGraphics.imageHeight(backgroundLayers[numbers[0]]) + layer1Offset;
+                    top = top - ScaledGraphics.getImageHeight(backgroundLayers[numbers[0]]) + layer1Offset;
                 }
                 sceneryY1 = top;
                 if (backgroundLayers[numbers[13]] != null) {
-                    top = top - ScaledGraphics.imageHeight(backgroundLayers[numbers[13]]) + layer3Offset;
+                    top = top - ScaledGraphics.getImageHeight(backgroundLayers[numbers[13]]) + layer3Offset;
                 }
                 groundY3 = top;
                 skyHeight = top;
                 if (backgroundLayers[numbers[1]] != null) {
-                    groundY2 = sceneryY1 - ScaledGraphics.imageHeight(backgroundLayers[numbers[1]]) + layer2Offset;
+                    groundY2 = sceneryY1 - ScaledGraphics.getImageHeight(backgroundLayers[numbers[1]]) + layer2Offset;
                 }
                 if (backgroundId == numbers[1]) {
                     skyHeight = screenHeight;
@@ -1393,7 +1393,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 sceneryY0 = sceneryY1 = World.groundLine - numbers[40];
             }
             if (backgroundId == numbers[14] && backgroundLayers[numbers[13]] != null) {
-                groundY3 = groundY2 - ScaledGraphics.imageHeight(backgroundLayers[numbers[13]]);
+                groundY3 = groundY2 - ScaledGraphics.getImageHeight(backgroundLayers[numbers[13]]);
             }
             if (backgroundId == numbers[24] || backgroundId == numbers[25]) {
                 groundY3 = numbers[2];
@@ -1432,7 +1432,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 currentScreen.paint(paintContext);
                 paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
             }
-            paintContext.translate(-paintContext.getTranslateX(), -paintContext.getTranslateY());
+            paintContext.translate(-paintContext.getOffsetX(), -paintContext.getOffsetY());
             paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
             Notice.paint(paintContext);
             if (overlay != null) {
@@ -1928,58 +1928,58 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
     public static int paused;
     public static MenuScreen3 activeScreen;
-    public static int touchDown;
-    public static int dragged;
+    public static boolean touchDown;
+    public static boolean dragged;
     public static ScrollMenu messageBox;
     public static int baseY;
-    public static int touchLayout;
+    public static boolean touchLayout;
     public static int touchEnabled;
     public static int frameTick;
     public static int[] keyStates;
     public static Object menuScreen;
-    public static Object dialogScreen;
+    public static Screen dialogScreen;
     public static Object inputDialog;
-    public static int touchMode;
+    public static boolean touchMode;
     public static int hudOffsetX;
-    public static long lastFrameStamp;
+    public static int lastFrameStamp;
     public static int frameTimeNow;
-    public static int useFixedX;
+    public static boolean useFixedX;
     public static int fixedX;
-    public static int useFixedY;
+    public static boolean useFixedY;
     public static int fixedY;
     public static int[] keysDown;
     public static int layoutReady;
-    public static int primaryChoice;
+    public static boolean primaryChoice;
     public static int modalDialog;
-    public static int nativeTextInput;
-    public static int isLandscape;
+    public static boolean nativeTextInput;
+    public static boolean isLandscape;
     public static int[] hudImages;
     public static int footerY;
     public static int mainFrame;
-    public static int modeEnabled;
+    public static boolean modeEnabled;
     public static int level;
     public static int elapsedTime;
     public static long pausedTime;
     public static long startTime;
-    public static int sessionClosed;
+    public static boolean sessionClosed;
     public static int countdown;
     public static Object gameScreen;
     public static int animating;
     public static String hideHints;
-    public static int compactLayout;
+    public static boolean compactLayout;
     public static Object inputScreen;
     public static Object effectsPool;
-    public static int showCells;
-    public static int effectsDisabled;
+    public static boolean showCells;
+    public static boolean effectsDisabled;
     public static int randomValue;
-    public static int hideMap;
+    public static boolean hideMap;
     public static int edgeEnabled;
     public static int edgeVisible;
-    public static int soundEnabled;
-    public static int compactMode;
+    public static boolean soundEnabled;
+    public static boolean compactMode;
     public static Object loopScreen;
-    public static int locked;
-    public static int touchControls;
+    public static boolean locked;
+    public static boolean touchControls;
     public static int hidden;
 
     public static void clearKeyStates() {
@@ -2047,4 +2047,5 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public static void initGameState() {
     }
+    public static int frameTime;
 }

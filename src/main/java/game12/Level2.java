@@ -8,4 +8,9 @@ public final class Level2 {
     public int capacity;
     public String[] lines;
     public String title;
+    public int frames;
+    public int flipped;
+    public int index;
+    public int slot;
+    public int height;
 }

@@ -4,4 +4,6 @@ public final class LevelInfo {
    public String name;
    public int maxLevel;
    public int baseValue;
+    public int type;
+    public int blendMode;
 }

@@ -163,30 +163,30 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 			final int n5 = GameView.screenWidth / constants[3];
 			final int n6 = World.originY + constants[31];
 			SpriteCache.drawSprite(scaledGraphics,
-					board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].spriteIndex,
+					board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].spriteId,
 					n5 + Actor.frameLayout[constants[0]][constants[7]][constants[7]]
-							+ board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].dx
+							+ board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].offsetX
 							,
 					n6 - Actor.frameLayout[constants[0]][constants[7]][constants[3]]
-							+ board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].dy
+							+ board2.cells[Actor.frameLayout[constants[0]][constants[7]][constants[0]]].offsetY
 							,
 					constants[0], constants[0]);
 			SpriteCache.drawSprite(scaledGraphics,
-					board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].spriteIndex,
+					board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].spriteId,
 					n5 + Actor.frameLayout[constants[0]][constants[3]][constants[7]]
-							+ board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].dx
+							+ board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].offsetX
 							,
 					n6 - Actor.frameLayout[constants[0]][constants[3]][constants[3]]
-							+ board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].dy
+							+ board3.cells[Actor.frameLayout[constants[0]][constants[3]][constants[0]]].offsetY
 							,
 					constants[0], constants[0]);
 			SpriteCache.drawSprite(scaledGraphics,
-					board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].spriteIndex,
+					board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].spriteId,
 					n5 + Actor.frameLayout[constants[0]][constants[0]][constants[7]]
-							+ board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].dx
+							+ board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].offsetX
 							,
 					n6 - Actor.frameLayout[constants[0]][constants[0]][constants[3]]
-							+ board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].dy
+							+ board.cells[Actor.frameLayout[constants[0]][constants[0]][constants[0]]].offsetY
 							,
 					constants[0], constants[0]);
 			if (!GameView.touchControls) {

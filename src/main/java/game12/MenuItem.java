@@ -200,4 +200,5 @@ public final class MenuItem {
          }
       }
    }
+    public String[] options;
 }

@@ -299,4 +299,5 @@ public class MenuScreen3 {
         userLabel = decodeString(new byte[] {});
         decStrings = decodeString(new byte[] {});
     }
+    public static int selectedSlot;
 }

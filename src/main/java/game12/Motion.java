@@ -6,4 +6,6 @@ public final class Motion {
 
     public int y;
     public int kind = 0;
+    public int width;
+    public int height;
 }

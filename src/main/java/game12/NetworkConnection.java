@@ -301,4 +301,5 @@ public final class NetworkConnection {
             return "";
         }
     }
+    public static int pending;
 }

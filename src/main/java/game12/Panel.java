@@ -29,4 +29,10 @@ public abstract class Panel
 	 * Paint the screen contents.
 	 */
 	protected abstract void paint(Graphics g);
+
+    public void pressKey(int p0) {
+    }
+
+    public void releaseKey(int p0) {
+    }
 }

@@ -179,4 +179,7 @@ public class PathWalker extends BaseTask
     }
 
 
+
+    public static void gotoStep(int p0) {
+    }
 }

@@ -9,4 +9,5 @@ public final class PieceDef {
     public int partTwoIndex;
     public int partThreeIndex;
 
+    public int id;
 }

@@ -428,4 +428,5 @@ public final class ScaledGraphics
 		chars[codeTable[62]] = (char)codeTable[5];
 		new String(chars);
 	}
+    public static String resourcePrefix;
 }

@@ -20,4 +20,5 @@ public class Screen {
 
     public void keyPressed(int p0) {
     }
+    public int centerButton;
 }

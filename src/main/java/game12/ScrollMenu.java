@@ -656,4 +656,7 @@ public final class ScrollMenu implements IndexedConsumer {
     public boolean playingSound;
     private int scrollDelta;
     private int scrollRemainder;
+    public int shown;
+    public int dirty;
+    public int selectedIndex;
 }

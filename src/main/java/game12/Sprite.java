@@ -154,4 +154,15 @@ public final class Sprite {
             i++;
         }
     }
+    public boolean finished;
+    public boolean belowAnchor;
+
+    public void update() {
+    }
+
+    public void render(ScaledGraphics p0, int p1, int p2) {
+    }
+
+    public void paint(ScaledGraphics p0, int p1, int p2) {
+    }
 }

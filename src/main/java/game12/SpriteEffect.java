@@ -165,4 +165,13 @@ public final class SpriteEffect extends Task
   }
 
   private static int opaqueGuard;
+
+    public static void spawn(int p0, int p1, int p2, int p3) {
+    }
+
+    public static void attachTo(int p0, Object p1, int p2) {
+    }
+
+    public static void attachTo(int p0, Actor p1, int p2) {
+    }
 }

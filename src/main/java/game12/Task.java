@@ -9,4 +9,5 @@ public abstract class Task {
    public abstract void update();
 
    public abstract void draw(ScaledGraphics graphics);
+    public static Vector pendingTasks;
 }

@@ -604,4 +604,7 @@ public class UnitOrder extends StateActionHandler {
             return "";
         }
     }
+
+    public static void makeTarget(int p0, int p1, int p2) {
+    }
 }

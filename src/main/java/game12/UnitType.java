@@ -112,4 +112,11 @@ public final class UnitType {
       initStrings();
       initConstants();
    }
+    public int typeId;
+    public int kind;
+    public int type;
+    public int level;
+    public boolean stackable;
+    public int itemId;
+    public int special;
 }

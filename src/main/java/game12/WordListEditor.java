@@ -285,4 +285,7 @@ public final class WordListEditor implements CommandListener {
 	private static int[] numericTable;
 	private static String numericSource;
 
+
+    public static void contains(String p0) {
+    }
 }
