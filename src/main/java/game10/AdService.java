@@ -2,7 +2,7 @@ package game10;
 
 public class AdService {
 // GEN-BEGIN
-    public static int isReady() { return 0;
+    public static boolean isReady() { return false;
     }
     public static boolean isShowing() { return false;
     }

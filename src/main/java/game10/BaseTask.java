@@ -2,16 +2,16 @@ package game10;
 
 public class BaseTask {
 // GEN-BEGIN
-    public static Skill activeSkill;
+    public static Highlight activeSkill;
     public int app;
     public boolean baseStats;
     public boolean clock;
     public int colorTable;
     public static java.util.Vector creatures;
-    public static Skill current;
+    public static Highlight current;
     public BaseTask currentTask;
     public int defaultFrame;
-    public boolean flagY;
+    public static boolean flagY;
     public int frameIndex;
     public int layer;
     public int mapId;
@@ -35,37 +35,37 @@ public class BaseTask {
     public int targetZone;
     public int xPos;
     public int yPos;
-    public void activate() {
+    protected void activate() {
     }
-    public void advanceLevel(int a0, int a1) {
+    protected void advanceLevel(int a0, int a1) {
     }
-    public void applyBlock(boolean a0) {
+    protected void applyBlock(boolean a0) {
     }
     public static int applyFlag(boolean a0) { return 0;
     }
-    public void approach(int a0, int a1) {
+    protected void approach(int a0, int a1) {
     }
-    public void avoid(Creature a0) {
+    protected void avoid(Creature a0) {
     }
     public static int canBoost() { return 0;
     }
-    public void checkConnection() {
+    protected void checkConnection() {
     }
     public static void clearQueue() {
     }
-    public void complete(boolean a0) {
+    protected void complete(boolean a0) {
     }
-    public void execute() {
+    protected void execute() {
     }
     public static void finish(boolean a0) {
     }
-    public void haltTask() {
+    protected void haltTask() {
     }
-    public void handlePause() {
+    protected void handlePause() {
     }
-    public void init() {
+    protected void init() {
     }
-    public boolean isBlocked(Object a0) { return false;
+    protected boolean isBlocked(Object a0) { return false;
     }
     public static boolean isBusy() { return false;
     }
@@ -73,69 +73,69 @@ public class BaseTask {
     }
     public static boolean isDone(Unit a0) { return false;
     }
-    public boolean isStale(int a0) { return false;
+    protected boolean isStale(int a0) { return false;
     }
-    public int isStopped(Unit a0) { return 0;
+    protected int isStopped(Unit a0) { return 0;
     }
-    public boolean isWaiting(Unit a0) { return false;
+    protected boolean isWaiting(Unit a0) { return false;
     }
-    public void moveTo(int a0, int a1, int a2, int a3) {
+    protected void moveTo(int a0, int a1, int a2, int a3) {
     }
-    public void moveToward(int a0, int a1) {
+    protected void moveToward(int a0, int a1) {
     }
-    public void moveTowards(int a0, int a1, int a2, int a3) {
+    protected void moveTowards(int a0, int a1, int a2, int a3) {
     }
-    public void navigate(int a0, int a1, int a2, int a3) {
+    protected void navigate(int a0, int a1, int a2, int a3) {
     }
-    public void navigateTo(int a0, int a1, int a2, int a3) {
+    protected void navigateTo(int a0, int a1, int a2, int a3) {
     }
-    public void onTick() {
+    protected void onTick() {
     }
-    public void playFrame(int a0, int a1, int a2, int a3) {
+    protected void playFrame(int a0, int a1, int a2, int a3) {
     }
     public static void prepare() {
     }
-    public void prepare(int a0) {
+    protected void prepare(int a0) {
     }
-    public void queueAction(int a0, int a1) {
+    protected void queueAction(int a0, int a1) {
     }
     public static void recycle(Creature a0) {
     }
     public static void refresh() {
     }
-    public void request(byte a0, int a1, int a2, int a3) {
+    protected void request(byte a0, int a1, int a2, int a3) {
     }
-    public void request(int a0, int a1, int a2, int a3) {
+    protected void request(int a0, int a1, int a2, int a3) {
     }
-    public void reset() {
+    protected void reset() {
     }
-    public void resume() {
+    protected void resume() {
     }
-    public void run() {
+    protected void run() {
     }
     public static void setActive(boolean a0) {
     }
     public static void setDone(boolean a0) {
     }
-    public void setTarget(Creature a0) {
+    protected void setTarget(Creature a0) {
     }
     public static boolean shouldSkip(Unit a0) { return false;
     }
-    public boolean shouldStop(Object a0) { return false;
+    protected boolean shouldStop(Object a0) { return false;
     }
-    public void start() {
+    protected void start() {
     }
-    public void startTask(int a0, int a1, int a2, int a3) {
+    protected void startTask(int a0, int a1, int a2, int a3) {
     }
-    public void startTransition(byte a0, int a1, int a2, int a3) {
+    protected void startTransition(byte a0, int a1, int a2, int a3) {
     }
-    public void stop(boolean a0) {
+    protected void stop(boolean a0) {
     }
-    public void tick() {
+    protected void tick() {
     }
-    public void travel(int a0) {
+    protected void travel(int a0) {
     }
-    public void update() {
+    protected void update() {
     }
 // GEN-END
 }

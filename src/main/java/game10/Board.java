@@ -30,8 +30,8 @@ public class Board extends MenuScreen3 {
     public static byte flagD;
     public static int floorIndex;
     public static int focusId;
-    public static SpriteSheet[] frameSets;
-    public static int hidden;
+    public static SlotArray[] frameSets;
+    public static boolean hidden;
     public static javax.microedition.lcdui.Image highlightFrame;
     public static javax.microedition.lcdui.Image image;
     public static boolean isRunning;
@@ -85,7 +85,7 @@ public class Board extends MenuScreen3 {
     }
     public static BoardScreen currentScreen() { return null;
     }
-    public void dispatch(int a0, Object a1) {
+    protected void dispatch(int a0, Object a1) {
     }
     public static Creature findActor(int a0) { return null;
     }
@@ -124,13 +124,13 @@ public class Board extends MenuScreen3 {
     }
     public static TimerScreen getTimerScreen() { return null;
     }
-    public void hide() {
+    protected void hide() {
     }
-    public void onInputCleared() {
+    protected void onInputCleared() {
     }
     public static void openMenu(int a0, int a1) {
     }
-    public void postEvent(int a0, Object[] a1) {
+    protected void postEvent(int a0, Object[] a1) {
     }
     public static byte readCode() { return 0;
     }
@@ -140,9 +140,9 @@ public class Board extends MenuScreen3 {
     }
     public static void refreshBoard() {
     }
-    public void reset() {
+    protected void reset() {
     }
-    public void sendMessage(String a0, String a1) {
+    protected void sendMessage(String a0, String a1) {
     }
     public static void setAnimated(boolean a0) {
     }

@@ -2,7 +2,7 @@ package game10;
 
 public class Controller {
 // GEN-BEGIN
-    public void apply(int a0) {
+    protected void apply(int a0) {
     }
 // GEN-END
 }

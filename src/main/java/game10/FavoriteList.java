@@ -257,7 +257,7 @@ public final class FavoriteList implements CommandListener {
   			}
   			saveItem(numericConstants[1], buffer.toString());
      }
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       Settings2.names(returnScreenKey);
 		}
 		if (c == addCommand) {

@@ -14,12 +14,12 @@ public class GameCanvas {
     public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
     public static javax.microedition.lcdui.Image[] headerImages;
-    public static int instance;
+    public static javax.microedition.lcdui.Displayable instance;
     public static boolean isInputIdle;
     public static boolean[] keyLatched;
     public static boolean keyPressed;
     public static int layoutMode;
-    public static int lowMemory;
+    public static boolean lowMemory;
     public static MainMenu mainMenu;
     public static MenuScreen3 menuScreen;
     public static ItemListView messageBox;
@@ -63,7 +63,7 @@ public class GameCanvas {
     }
     public static boolean isInsideViewport(int a0, int a1) { return false;
     }
-    public static int isPointerInRect(int a0, int a1, int a2, int a3) { return 0;
+    public static boolean isPointerInRect(int a0, int a1, int a2, int a3) { return false;
     }
     public static boolean isPointerInside(int a0, int a1, int a2, int a3) { return false;
     }

@@ -4,11 +4,11 @@ public class Layer {
 // GEN-BEGIN
     public int finished;
     public int hasOffset;
-    public void paint(ScaledGraphics a0, int a1, int a2) {
+    protected void paint(ScaledGraphics a0, int a1, int a2) {
     }
-    public void render(ScaledGraphics a0, int a1, int a2) {
+    protected void render(ScaledGraphics a0, int a1, int a2) {
     }
-    public void update() {
+    protected void update() {
     }
 // GEN-END
 }

@@ -1,6 +1,6 @@
 package game10;
 
-public class ListScreen {
+public class ListScreen extends BaseTask {
 // GEN-BEGIN
     public int detail;
     public Object level;

@@ -322,8 +322,8 @@ public class MenuScreen3 {
     public static int boxWidth;
     public static int hitType;
     public int itemWidth;
-    public Object screen;
-    public void showMessage(String a0) {
+    public static Object screen;
+    public static void showMessage(String a0) {
     }
 // GEN-END
 }

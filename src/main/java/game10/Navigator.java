@@ -95,7 +95,7 @@ public class Navigator {
     }
     public static void inspectBuff(int a0) {
     }
-    public static int isBusy() { return 0;
+    public static boolean isBusy() { return false;
     }
     public static int isIgnored(int a0) { return 0;
     }

@@ -10,13 +10,13 @@ public class PacketBuffer {
     }
     public PacketBuffer(byte a0) {
     }
-    public void close() {
+    protected void close() {
     }
-    public java.io.DataInputStream getInput() { return null;
+    protected java.io.DataInputStream getInput() { return null;
     }
-    public java.io.DataOutputStream getOutput() { return null;
+    protected java.io.DataOutputStream getOutput() { return null;
     }
-    public byte[] toByteArray() { return null;
+    protected byte[] toByteArray() { return null;
     }
 // GEN-END
 }

@@ -87,7 +87,7 @@ public final class PreferencesForm extends Form implements CommandListener {
             saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
         instance = null;
     }
 

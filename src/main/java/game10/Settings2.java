@@ -2,7 +2,7 @@ package game10;
 
 public class Settings2 {
 // GEN-BEGIN
-    public static int autoLoot;
+    public static boolean autoLoot;
     public static boolean debugFlag;
     public static int fifthGameValue;
     public static int firstExtraValue;

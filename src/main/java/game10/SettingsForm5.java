@@ -243,6 +243,6 @@ private static String decodeString(byte[] encoded) {
         Settings2.names(savedMessage);
       } catch (Exception exception) {}
     } 
-    Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
   }
 }

@@ -4,7 +4,7 @@ public class SharedPool {
 // GEN-BEGIN
     public int mode;
     public int state;
-    public void flush() {
+    protected void flush() {
     }
 // GEN-END
 }

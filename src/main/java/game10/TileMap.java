@@ -2706,11 +2706,11 @@ public final class TileMap
       secondarySheet = tileImages[renderMode];
    }
 // GEN-BEGIN
-    public void initConstantTable() {
+    protected void initConstantTable() {
     }
-    public void initStatics() {
+    protected void initStatics() {
     }
-    public boolean isSpecialNode(int a0) { return false;
+    protected boolean isSpecialNode(int a0) { return false;
     }
 // GEN-END
 }

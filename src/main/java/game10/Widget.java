@@ -1,6 +1,6 @@
 package game10;
 
-public class Widget {
+public class Widget extends GameLayer {
 // GEN-BEGIN
     public boolean leftItem;
     public boolean rightItem;
