@@ -6,6 +6,9 @@ public final class AnimatedTile extends Actor {
     private static int opaqueInt11;
     private static int[] constantTable;
     public TileDef tileDef;
+    /** The animation shown and the frames of the attack it plays. */
+    public int animState;
+    public SlotTable attackFrames;
     public static TileDef[] tileDefs;
     static { initEncodedConstants(); buildConstantTable(); }
 
@@ -62,7 +65,7 @@ public final class AnimatedTile extends Actor {
     }
 
     @Override
-    public final void draw(DrawSurface game) {
+    public final void draw(ScaledGraphics game) {
         if (opaqueInt11 != opaqueInt11) return;
         if (this.isHovered() && this.actionState != constantTable[14]) {
             if (this.side != 0) {
@@ -89,19 +92,19 @@ public final class AnimatedTile extends Actor {
                     SlotTable table2 = GameState.partTables[this.tileDef.partIndex3];
                     SlotTable table3 = GameState.partTables[this.tileDef.partIndex2];
                     if (this.facing == constantTable[3]) {
-                        SpriteCache.drawSprite(game, table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[0]][constantTable[3]] + table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[0]][constantTable[5]] + table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
-                        SpriteCache.drawSprite(game, table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[3]][constantTable[3]] + table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[3]][constantTable[5]] + table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
-                        SpriteCache.drawSprite(game, table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[5]][constantTable[3]] + table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[5]][constantTable[5]] + table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
+                        SpriteCache.drawSprite(game, table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[0]][constantTable[3]] + table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[0]][constantTable[5]] + table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
+                        SpriteCache.drawSprite(game, table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[3]][constantTable[3]] + table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[3]][constantTable[5]] + table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
+                        SpriteCache.drawSprite(game, table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].image, this.posX + Actor.frameTable[this.animState][constantTable[5]][constantTable[3]] + table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[5]][constantTable[5]] + table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetY, constantTable[0], constantTable[0]);
                     } else {
-                        SpriteCache.drawSprite(game, table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[0]][constantTable[3]] - table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[0]][constantTable[5]] + table1.frames[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
-                        SpriteCache.drawSprite(game, table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[3]][constantTable[3]] - table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[3]][constantTable[5]] + table2.frames[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
-                        SpriteCache.drawSprite(game, table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[5]][constantTable[3]] - table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[5]][constantTable[5]] + table3.frames[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
+                        SpriteCache.drawSprite(game, table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[0]][constantTable[3]] - table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[0]][constantTable[5]] + table1.slots[Actor.frameTable[this.animState][constantTable[0]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
+                        SpriteCache.drawSprite(game, table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[3]][constantTable[3]] - table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[3]][constantTable[5]] + table2.slots[Actor.frameTable[this.animState][constantTable[3]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
+                        SpriteCache.drawSprite(game, table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].image, this.posX - Actor.frameTable[this.animState][constantTable[5]][constantTable[3]] - table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetX, this.posY - Actor.frameTable[this.animState][constantTable[5]][constantTable[5]] + table3.slots[Actor.frameTable[this.animState][constantTable[5]][constantTable[0]]].offsetY, constantTable[5], constantTable[23]);
                     }
                     if (this.effectIndex >= 0 && this.attackFrames != null && this.side == 0) {
-                        SpriteCache.drawSprite(game, this.attackFrames.frames[this.effectIndex].image, this.posX + this.attackFrames.frames[this.effectIndex].offsetX, this.posY + this.attackFrames.frames[this.effectIndex].offsetY, constantTable[0], constantTable[6]);
+                        SpriteCache.drawSprite(game, this.attackFrames.slots[this.effectIndex].image, this.posX + this.attackFrames.slots[this.effectIndex].offsetX, this.posY + this.attackFrames.slots[this.effectIndex].offsetY, constantTable[0], constantTable[6]);
                         if (MainGameCanvas.frameCounter % constantTable[5] == 0) {
                             this.effectIndex = this.effectIndex + constantTable[3];
-                            if (this.effectIndex >= this.attackFrames.frames.length) {
+                            if (this.effectIndex >= this.attackFrames.slots.length) {
                                 this.effectIndex = constantTable[0];
                             }
                         }

@@ -54,7 +54,7 @@ public class GameState extends MenuScreen3 {
     public static SlotTable[] partTables;
     public static ObjectGroup[] effect;
     public static ItemInfo[] itemInfos;
-    public static int[] attackSets;
+    public static SlotTable[] attackSets;
     public static int[] skillTable;
     public static int[] images;
     public static long[] expTable;
