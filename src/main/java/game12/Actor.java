@@ -1,6 +1,8 @@
 package game12;
 
 public class Actor {
+    /** The player of this device, set when the game state arrives. */
+    public static Actor localPlayer;
     public static boolean flagBk;
     public static boolean flagC;
     public static int maxAllies;
@@ -25,8 +27,8 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static int debugDraw;
-    public static boolean bossMode;
+    public static boolean debugDraw;
+    public static int bossMode;
     public static boolean flagU;
     public static boolean flagV;
     public static boolean flagX;
@@ -86,12 +88,12 @@ public class Actor {
     public static int autoTravel;
     public static int waitCount;
 
-    public static Object getLocalPlayer() {
-        return null;
+    public static Actor getLocalPlayer() {
+        return localPlayer;
     }
 
-    public static Object current() {
-        return null;
+    public static Actor current() {
+        return localPlayer;
     }
 
     public void applyHit(int p0, int p1, boolean p2, short p3) {
@@ -133,5 +135,20 @@ public class Actor {
     }
 
     public void init(int p0, int p1) {
+    }
+    public static int mount;
+    public static int hitPoints;
+    public static int localTeam;
+    public static Vector carriedItems;
+    public static int mapId;
+    public static boolean useAltFont;
+    public static int tokenCount;
+    public static int direction;
+    public static int baseRow;
+
+    public static void releaseImage() {
+    }
+
+    public static void findSlotOfType(int p0) {
     }
 }

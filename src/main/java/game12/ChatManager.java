@@ -1,8 +1,15 @@
 package game12;
 
 public class ChatManager {
+    private static ChatManager instance;
 
-    public static Object getInstance() {
-        return null;
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            instance = new ChatManager();
+        }
+        return instance;
+    }
+
+    public static void getActiveLog() {
     }
 }

@@ -1,8 +1,15 @@
 package game12;
 
 public class Dispatcher {
+    private static Dispatcher instance;
 
-    public static Object get() {
-        return null;
+    public static Dispatcher get() {
+        if (instance == null) {
+            instance = new Dispatcher();
+        }
+        return instance;
+    }
+
+    public static void request(int p0) {
     }
 }

@@ -1,8 +1,12 @@
 package game12;
 
 public class Logger {
+    private static Logger instance;
 
-    public static Object getInstance() {
-        return null;
+    public static Logger getInstance() {
+        if (instance == null) {
+            instance = new Logger();
+        }
+        return instance;
     }
 }

@@ -116,4 +116,7 @@ public class Notifier {
 
     public static void computeHour(int p0, int p1) {
     }
+
+    public static void acceptsId(int p0) {
+    }
 }

@@ -1,6 +1,8 @@
 package game12;
 
 public class Player {
+    /** The player of this device, set when the game state arrives. */
+    public static Player localPlayer;
     public int posX;
     public int posY;
     public Vector battles;
@@ -17,19 +19,19 @@ public class Player {
     public int animCounter;
     public int level;
 
-    public static Object getLocalPlayer() {
-        return null;
+    public static Player getLocalPlayer() {
+        return localPlayer;
     }
 
     public static void findById(int p0) {
     }
 
-    public static Object current() {
-        return null;
+    public static Player current() {
+        return localPlayer;
     }
 
-    public static Object getMyPlayer() {
-        return null;
+    public static Player getMyPlayer() {
+        return localPlayer;
     }
 
     public static void clearAll() {
@@ -40,4 +42,10 @@ public class Player {
 
     public static void moveTo(int p0, int p1) {
     }
+    public static int gold;
+    public static int[] bag;
+    public static int zone;
+    public static Object classInfo;
+    public static Object sprite2;
+    public static int attackTarget;
 }

@@ -1,8 +1,18 @@
 package game12;
 
 public class ResourceLoader {
+    private static ResourceLoader instance;
 
-    public static Object getInstance() {
-        return null;
+    public static ResourceLoader getInstance() {
+        if (instance == null) {
+            instance = new ResourceLoader();
+        }
+        return instance;
+    }
+
+    public static void loadTemplate(int p0) {
+    }
+
+    public static void start() {
     }
 }

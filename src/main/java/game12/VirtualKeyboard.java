@@ -1,8 +1,16 @@
 package game12;
 
 public class VirtualKeyboard {
+    private static VirtualKeyboard instance;
 
-    public static Object getInstance() {
-        return null;
+    public static VirtualKeyboard getInstance() {
+        if (instance == null) {
+            instance = new VirtualKeyboard();
+        }
+        return instance;
+    }
+    public static int visible;
+
+    public static void onAction(int p0, Object p1) {
     }
 }

@@ -1,6 +1,7 @@
 package game12;
 
 public class World {
+    private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
     public static int current;
@@ -103,8 +104,11 @@ public class World {
     public static void setEnabled(boolean p0) {
     }
 
-    public static Object getInstance() {
-        return null;
+    public static World getInstance() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
     }
 
     public static void clearLayer(int p0, int p1, int p2) {
@@ -166,8 +170,11 @@ public class World {
     public static void isInputBlocked() {
     }
 
-    public static Object current() {
-        return null;
+    public static World current() {
+        if (instance == null) {
+            instance = new World();
+        }
+        return instance;
     }
 
     public static Object findUnit(int p0) {
@@ -237,5 +244,25 @@ public class World {
     }
 
     public static void findPlayer(int p0) {
+    }
+    public static int pageIndex;
+    public static int dialogState;
+
+    public static void start() {
+    }
+
+    public static void handleAction(int p0, Object p1) {
+    }
+
+    public static void closeDialog() {
+    }
+
+    public static void onAction(int p0, Object p1) {
+    }
+
+    public static void scrollChatToBottom() {
+    }
+
+    public static void close() {
     }
 }
