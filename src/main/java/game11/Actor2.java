@@ -51,7 +51,7 @@ public abstract class Actor2
       Actor2.encodedText = decodeString(new byte[] {});
    }
    
-   public void render(final ScaledGraphics graphics) {
+   public void paint(final ScaledGraphics graphics) {
       if (Actor2.guard != Actor2.guard) {
          final int value = Actor2.guard;
       }

@@ -131,6 +131,16 @@ public final class BitmapFont
 
 	}
 	
+	public final void drawString(ScaledGraphics g, String s, int i, int j, int k, BitmapFont shadowFont)
+	{
+		drawShadowed(g, s, i, j, k, shadowFont);
+	}
+
+	public final void drawShadowed(ScaledGraphics g, String s, int i, int j, int k)
+	{
+		drawShadowed(g, s, i, j, k, this);
+	}
+
 	public final void drawString(ScaledGraphics g, String s, int i, int j, int k)
 	{
         if(opaqueFlag != opaqueFlag)

@@ -159,7 +159,7 @@ public final class CombatTask extends Task {
                         FlashingSprite aura = Task.focus;
                         Actor local = Actor.getInstance();
                         if (aura.level.kind == keys[4]) {
-                            ServerCommands.getInstance().sendSelectName(aura.level.unitIndex);
+                            ServerCommands.getInstance().sendSelectName(String.valueOf(aura.level.unitIndex));
                             ServerCommands.getInstance().sendReady();
                         } else {
                             if ((aura.level.kind == keys[2] || aura.level.kind == keys[8]) && (TrigTables.abs(local.posX - targetMob.posX) > aura.baseWidth + keys[9] || TrigTables.abs(local.posY - targetMob.posY) > aura.baseHeight + keys[9])) {
@@ -171,7 +171,7 @@ public final class CombatTask extends Task {
                             Task.unitsA.removeAllElements();
                             Task.unitsB.removeAllElements();
                             Task.unitsB.addElement(targetMob);
-                            ServerCommands.getInstance().sendSelectName(aura.level.unitIndex);
+                            ServerCommands.getInstance().sendSelectName(String.valueOf(aura.level.unitIndex));
                             ServerCommands.getInstance().sendListPair(Task.unitsA, Task.unitsB, keys[4]);
                         }
                         if (System.currentTimeMillis() - aura.startTime >= aura.duration + 50L) {

@@ -2051,7 +2051,7 @@ public final class Creature extends ElementGroup {
             }
             else
             {
-                this.frameIndex = pickConstant(MainCanvas.frameCounter);
+                this.frameIndex = lookupFrameValue(MainCanvas.frameCounter);
             }
         }
         else
@@ -2537,7 +2537,7 @@ public final class Creature extends ElementGroup {
     private static byte[][] secondaryTable;
 
 
-    public static GameData[] kindData;
+    public static KindData[] kindData;
 
 
 
@@ -2690,7 +2690,7 @@ public final class Creature extends ElementGroup {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
-        decodedText = decode(new byte[]{});
+        decodedText = decodeString95(new byte[]{});
     }
 
 
@@ -2843,7 +2843,7 @@ public final class Creature extends ElementGroup {
 
 
 
-    public final GameData getKindData() {
+    public final KindData getKindData() {
         if (opaqueValue != opaqueValue) {
             int ignored = opaqueValue;
         }
@@ -3199,7 +3199,7 @@ public final class Creature extends ElementGroup {
 		            frame = Creature.constants28[1];
 		          } else
 		          {
-		            frame = readFrameTable(MainCanvas.frameCounter);
+		            frame = lookupFrameValue(MainCanvas.frameCounter);
 		          }
 		          idleFlag = Creature.constants28[1];
 		          // Returning here skips moveTowardTarget, the death removal and applyState for
@@ -3299,7 +3299,7 @@ public final class Creature extends ElementGroup {
 		                frame = MainCanvas.frameCounter % Creature.constants28[45] > Creature.constants28[0] ? Creature.constants28[1] : Creature.constants28[0];
 		              } else
 		              {
-		                frame = frameByte(MainCanvas.frameCounter);
+		                frame = lookupFrameValue(MainCanvas.frameCounter);
 		              }
 		            } else
 		            {
@@ -3426,7 +3426,7 @@ public final class Creature extends ElementGroup {
 		            } else
 		            if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[5] || actionId == Creature.constants28[21] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
 		            {
-		              nextFrame = pickConstant(MainCanvas.frameCounter);
+		              nextFrame = lookupFrameValue(MainCanvas.frameCounter);
 		            } else
 		            {
 		              nextFrame = MainCanvas.frameCounter % Creature.constants28[45] > Creature.constants28[0]
@@ -3467,7 +3467,7 @@ public final class Creature extends ElementGroup {
 		                } else
 		                if(actionId == Creature.constants28[40] || actionId == Creature.constants28[3] || actionId == Creature.constants28[4] || actionId == Creature.constants28[42])
 		                {
-		                  attackFrame = pickConstant(MainCanvas.frameCounter);
+		                  attackFrame = lookupFrameValue(MainCanvas.frameCounter);
 		                } else
 		                if(Creature.animations[actionId].images.length == Creature.constants28[12])
 		                {
@@ -3997,7 +3997,7 @@ public final class Creature extends ElementGroup {
 		            }
 		            break;
 		          }
-		          updateAnimation();
+		          updateFrameState();
 		          break;
 		        }
 		        updateMovement();
@@ -4073,7 +4073,7 @@ public final class Creature extends ElementGroup {
 		    }
 		    // This runs after every state branch. Only the out-of-bounds reset in state 1 returns
 		    // before it.
-		    moveTowardTarget();
+		    updateMovement();
 		    // Creatures flagged for removal leave the actor list once health is gone. Only those
 		    // with a positive `badge` are also released from Task.
 		    if(removeWhenDead && health <= 0)
@@ -4257,7 +4257,7 @@ public final class Creature extends ElementGroup {
                             else
                                 frame = constants28[0];
                         } else {
-                            frame = frameByte(MainCanvas.frameCounter);
+                            frame = lookupFrameValue(MainCanvas.frameCounter);
                         }
                     } else {
                         frame = animations[actionId].palette[frameIndex];
@@ -4304,7 +4304,7 @@ public final class Creature extends ElementGroup {
                                 else
                                     frame = constants28[0];
                             } else {
-                                frame = frameByte(MainCanvas.frameCounter);
+                                frame = lookupFrameValue(MainCanvas.frameCounter);
                             }
                         }
                     } else {
@@ -4372,7 +4372,7 @@ public final class Creature extends ElementGroup {
                                     else
                                         frame = constants28[0];
                                 } else {
-                                    frame = frameByte(MainCanvas.frameCounter);
+                                    frame = lookupFrameValue(MainCanvas.frameCounter);
                                 }
                             }
                         }
@@ -4421,7 +4421,7 @@ public final class Creature extends ElementGroup {
                             else
                                 frame = constants28[0];
                         } else {
-                            frame = frameByte(MainCanvas.frameCounter);
+                            frame = lookupFrameValue(MainCanvas.frameCounter);
                         }
                     } else {
                         frame = animations[actionId].palette[frameIndex];
@@ -4444,35 +4444,18 @@ public final class Creature extends ElementGroup {
     public void applyState(byte p0, int p1) {
         
     }
-    public static String decode(byte[] p0) {
-        return null;
-    }
     public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
         
     }
     public void drawShadow(ScaledGraphics p0, int p1, int p2, int p3) {
         
     }
-    public int frameByte(int p0) {
-        return 0;
-    }
+    // The animation of this creature's action.
     public GameData getAnimation() {
-        return null;
+        return animations[this.actionId];
     }
-    public static void initDefaults() {
-        
-    }
-    public void moveTowardTarget() {
-        
-    }
-    public int pickConstant(int p0) {
-        return 0;
-    }
-    public int readFrameTable(int p0) {
-        return 0;
-    }
-    public void updateAnimation() {
-        
+    private static void initDefaults() {
+        encodedConstants3 = decodeString95(new byte[]{});
     }
     public int lootFlag;
     public int solid;

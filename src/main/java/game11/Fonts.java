@@ -6,5 +6,5 @@ public class Fonts {
     public static BitmapFont fontCaption;
     public static BitmapFont fontMenu;
     public static javax.microedition.lcdui.Image fontScore;
-    public static int fontTag;
+    public static BitmapFont fontTag;
 }

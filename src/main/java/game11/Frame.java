@@ -1,7 +1,7 @@
 package game11;
 
 public final class Frame {
-    public javax.microedition.lcdui.Image image;
+    public int image;
 
     public int offsetX;
     public int offsetY;

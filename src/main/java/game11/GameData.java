@@ -61,10 +61,6 @@ public final class GameData {
         if (h != (((e[len] & 0xFF) << 8) | (e[len + 1] & 0xFF))) return "";
         try { return new String(b, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
     }
-    public int faceTarget;
-    public int label;
-    public int moves;
-    public int range;
     public int attackType;
     public int maxHealth;
 }

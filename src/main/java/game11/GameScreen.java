@@ -195,7 +195,7 @@ public class GameScreen extends BattleTargetMenu {
 
         // Overlay on top
         if (MainCanvas.currentOverlay != null) {
-            MainCanvas.currentOverlay.render(g);
+            MainCanvas.currentOverlay.paint(g);
         }
     }
 }

@@ -1432,7 +1432,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
             MessageBanner.draw(this.screenGraphics);
             if (currentOverlay != null) {
-                currentOverlay.render(this.screenGraphics);
+                currentOverlay.paint(this.screenGraphics);
             } else if (dialogBox.animating) {
                 dialogBox.draw(this.screenGraphics);
             }

@@ -1,6 +1,8 @@
 package game11;
 
 public final class MainMenuScreen extends BattleTargetMenu implements Callback {
+    private Button okButton;
+    private Button cancelButton;
     private int panelWidth;
     private int panelHeight;
     private int panelX;

@@ -202,7 +202,25 @@ public final class PageLoader extends Task {
 		final int pageCopy = this.page;
 		final int frameCopy = this.frame;
 		final boolean secondaryCopy = this.hasSecondary;
-		this.worker = new Thread(new Runnable() {
+		this.worker = new Thread(new PageWorker(pageCopy, frameCopy, secondaryCopy, this));
+		this.worker.setDaemon(numbers[1] != 0);
+		this.worker.start();
+		}
+
+    // The worker thread's job (a named class: Java 8 allows no static members in an anonymous one).
+    private static final class PageWorker implements Runnable {
+        private final int pageCopy;
+        private final int frameCopy;
+        private final boolean secondaryCopy;
+        private final PageLoader owner;
+
+        PageWorker(int pageCopy, int frameCopy, boolean secondaryCopy, PageLoader owner) {
+            this.pageCopy = pageCopy;
+            this.frameCopy = frameCopy;
+            this.secondaryCopy = secondaryCopy;
+            this.owner = owner;
+        }
+
 			private static String workerKey;
 			private static int[] workerNumbers;
 			private static int workerOpaqueSeed;
@@ -227,7 +245,7 @@ public final class PageLoader extends Task {
 							// do nothing
 							}
 						}
-					if (!cancelled && secondaryCopy && (TileMap.animState == pageCopy)
+					if (!owner.cancelled && secondaryCopy && (TileMap.animState == pageCopy)
 							&& (TileMap.mode != frameCopy))
 						{
 						try {
@@ -239,7 +257,7 @@ public final class PageLoader extends Task {
 				} catch (Throwable t) {
 					// do nothing
 				} finally {
-					running = workerNumbers[1] != 0;
+					owner.running = workerNumbers[1] != 0;
 					}
 			}
 			
@@ -283,8 +301,6 @@ public final class PageLoader extends Task {
 						return "";
 						}
 				}
-			});
-		this.worker.setDaemon(numbers[1] != 0);
-		this.worker.start();
-		}
-	}
+			
+    }
+}

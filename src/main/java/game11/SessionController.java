@@ -244,7 +244,98 @@ public final class SessionController {
         
         busy = numericKeys[1] != 0 ? true : false;
         
-        new Thread(new Runnable() {
+        new Thread(new KeyCheck(sessionKey)).start();
+    }
+
+    private static String decodeString(byte[] encoded) {
+        if (opaqueGuard != opaqueGuard) {
+            int unused = opaqueGuard;
+        }
+        
+        // Each byte is XORed with a position-dependent key
+        byte[] decoded = new byte[encoded.length];
+        for (int idx = numericKeys[0]; idx < encoded.length; ++idx) {
+            decoded[idx] = (byte)(encoded[idx] 
+                    ^ numericKeys[2] + idx * numericKeys[3] 
+                    & numericKeys[4]);
+        }
+        
+        try {
+            return new String(decoded, charsetName);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void initStrings() {
+        if (opaqueGuard != opaqueGuard) {
+            int unused = opaqueGuard;
+        }
+        
+        charsetName = decodeStrings(new byte[] {});
+        keyTableData = decodeStrings(new byte[] {});
+    }
+
+    private static String decodeStrings(byte[] encoded) {
+        if (opaqueGuard != opaqueGuard) {
+            int unused = opaqueGuard;
+        }
+        
+        int dataLen = encoded.length - 2;
+
+        byte[] charsetKey = new byte[] {};
+        byte[] tmpBuffer = new byte[dataLen];
+
+        for (int idx = 0; idx < dataLen; ++idx) {
+            tmpBuffer[idx] = (byte)((((encoded[idx] & 255) ^ (idx * 13 & 255)
+                    ^ (charsetKey[idx * 7 + 3 & 15] & 255))
+                    - (charsetKey[idx & 15] & 255))
+                    & 255);
+        }
+
+        // The last two bytes hold a checksum of the decoded text
+        int checksum = 0;
+        for (int idx = 0; idx < dataLen; ++idx) {
+            checksum = checksum * 31 + (tmpBuffer[idx] & 255) & '\uffff';
+        }
+
+        if (checksum != (((encoded[dataLen] & 255) << 8) | (encoded[dataLen + 1] & 255))) {
+            return "";
+        }
+
+        try {
+            return new String(tmpBuffer, 0, dataLen, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void initNumericKeys() {
+        if (opaqueGuard != opaqueGuard) {
+            int unused = opaqueGuard;
+        }
+        
+        // Every four chars of the table form one int
+        String src = keyTableData;
+        int entryCount = src.length() / 4;
+        numericKeys = new int[entryCount];
+        for (int idx = 0; idx < entryCount; ++idx) {
+            numericKeys[idx] = 
+                (src.charAt(idx * 4) << 24) | 
+                (src.charAt(idx * 4 + 1) << 16) | 
+                (src.charAt(idx * 4 + 2) << 8) | 
+                src.charAt(idx * 4 + 3);
+        }
+    }
+
+    // The worker thread's job (a named class: Java 8 allows no static members in an anonymous one).
+    private static final class KeyCheck implements Runnable {
+        private final String sessionKey;
+
+        KeyCheck(String sessionKey) {
+            this.sessionKey = sessionKey;
+        }
+
             private static int runnableGuard;
             private static String tableText;
             private static int[] runnableNumbers;
@@ -353,87 +444,6 @@ public final class SessionController {
                     showMessage(detail);
                 }
             }
-        }).start();
-    }
-
-    private static String decodeString(byte[] encoded) {
-        if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
-        }
         
-        // Each byte is XORed with a position-dependent key
-        byte[] decoded = new byte[encoded.length];
-        for (int idx = numericKeys[0]; idx < encoded.length; ++idx) {
-            decoded[idx] = (byte)(encoded[idx] 
-                    ^ numericKeys[2] + idx * numericKeys[3] 
-                    & numericKeys[4]);
-        }
-        
-        try {
-            return new String(decoded, charsetName);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
-        }
-        
-        charsetName = decodeStrings(new byte[] {});
-        keyTableData = decodeStrings(new byte[] {});
-    }
-
-    private static String decodeStrings(byte[] encoded) {
-        if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
-        }
-        
-        int dataLen = encoded.length - 2;
-
-        byte[] charsetKey = new byte[] {};
-        byte[] tmpBuffer = new byte[dataLen];
-
-        for (int idx = 0; idx < dataLen; ++idx) {
-            tmpBuffer[idx] = (byte)((((encoded[idx] & 255) ^ (idx * 13 & 255)
-                    ^ (charsetKey[idx * 7 + 3 & 15] & 255))
-                    - (charsetKey[idx & 15] & 255))
-                    & 255);
-        }
-
-        // The last two bytes hold a checksum of the decoded text
-        int checksum = 0;
-        for (int idx = 0; idx < dataLen; ++idx) {
-            checksum = checksum * 31 + (tmpBuffer[idx] & 255) & '\uffff';
-        }
-
-        if (checksum != (((encoded[dataLen] & 255) << 8) | (encoded[dataLen + 1] & 255))) {
-            return "";
-        }
-
-        try {
-            return new String(tmpBuffer, 0, dataLen, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    private static void initNumericKeys() {
-        if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
-        }
-        
-        // Every four chars of the table form one int
-        String src = keyTableData;
-        int entryCount = src.length() / 4;
-        numericKeys = new int[entryCount];
-        for (int idx = 0; idx < entryCount; ++idx) {
-            numericKeys[idx] = 
-                (src.charAt(idx * 4) << 24) | 
-                (src.charAt(idx * 4 + 1) << 16) | 
-                (src.charAt(idx * 4 + 2) << 8) | 
-                src.charAt(idx * 4 + 3);
-        }
     }
 }

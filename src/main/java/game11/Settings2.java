@@ -146,8 +146,8 @@ public class Settings2 {
     public static String computeKey(int p0, int p1) {
         return null;
     }
-    public static String computeTrigger(int p0, int p1) {
-        return null;
+    public static int computeTrigger(int p0, int p1) {
+        return 0;
     }
     public static boolean isBlocked(String p0) {
         return false;

@@ -136,6 +136,10 @@ public final class SpriteCache {
 		new SpriteCache();
 	}
 
+	public static void drawFrame(ScaledGraphics g, int frameIndex, int x, int y, int rotation, int scale) {
+		drawFrame(g, frameIndex, x, y, rotation, scale, 0);
+	}
+
 	public static void drawFrame(ScaledGraphics g, int frameIndex,
 			int x, int y, int rotation, int scale, int state) {
 

@@ -1,8 +1,8 @@
 package game11;
 
 public class Strings {
-    public static int continueLabel;
-    public static int exitLabel;
+    public static String continueLabel;
+    public static String exitLabel;
     public static String[] menuLabels;
     public static String titleText;
 }

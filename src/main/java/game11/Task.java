@@ -278,6 +278,7 @@ public abstract class Task {
     }
     public ItemDescriptor scanArea;
     public int mode;
+    public boolean enabled;
     public int state;
     public int step;
     public int targetX;
@@ -323,5 +324,11 @@ public abstract class Task {
 
     public void finishTurn() {
         finish(true);
+    }
+
+    // Walks on to the path node step.
+    public void transition(int node) {
+        TileMap.navigateTo(node);
+        GameRuntime.sleepFor(500L);
     }
 }
