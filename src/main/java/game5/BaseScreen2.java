@@ -8,11 +8,9 @@ public class BaseScreen2 extends BattleScreen {
     public MenuItem activeButton;
     public MenuItem emptyButton;
     public MenuItem infoButton;
-    public void show() { }
-    public void enter() { }
+    public void show() {
+        enter();
+    }
     public void onShow() { }
-    public void update() { }
     public void handleEvent(int action, Object source) { }
-    public void tick() { }
-    public void render(ScaledGraphics g) { }
 }

@@ -337,10 +337,10 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 Engine.restart();
                 return;
             case 9996:
-                new ReportDialog().show();
+                new TownScreen().enter();
                 return;
             case 10792:
-                new ReportDialog().show();
+                new TownScreen().enter();
                 return;
             case 16081:
                 RequestSender.getInstance().submitForm(inputDialog.optionA.getText(), inputDialog.optionB.getText(), (byte) integerFlagData[0]);
