@@ -56,6 +56,8 @@ public class Actor {
     /** Frame tables of the characters' animations (stripped data, filled by the loaders). */
     public static int[][][] frameTable;
     public static int[] tileData;
+    /** The local player's entries (RecordInfo), each of its kind. */
+    public static SyncVector records = new SyncVector();
 
     // ---- one character ----
     public int id;
@@ -121,6 +123,17 @@ public class Actor {
             Actor a = (Actor) World.players.elementAt(i);
             if (a != null && a.id == id) {
                 return a;
+            }
+        }
+        return null;
+    }
+
+    /** The local player's entry of the kind, or null. */
+    public static RecordInfo findWidget(int kind) {
+        for (int i = 0; i < records.size(); i++) {
+            RecordInfo r = (RecordInfo) records.elementAt(i);
+            if (r != null && r.kind == kind) {
+                return r;
             }
         }
         return null;

@@ -523,7 +523,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 				}
 				if(!fourthButton.getText().equals(""))
 				{
-					MainGameCanvas.dialogScreen.open(StringTable.confirmParts[constantTable[1]] + " " + firstButton.getText() + ", " + StringTable.confirmParts[constantTable[4]], new Sprite(StringTable.acceptLabel, this, constantTable[50], null), null, new Sprite(StringTable.cancelLabel, MainGameCanvas.instance, constantTable[49], null));
+					MainGameCanvas.dialogScreen.setText(StringTable.confirmParts[constantTable[1]] + " " + firstButton.getText() + ", " + StringTable.confirmParts[constantTable[4]], new Sprite(StringTable.acceptLabel, this, constantTable[50], null), null, new Sprite(StringTable.cancelLabel, MainGameCanvas.instance, constantTable[49], null));
 					MainGameCanvas.activeScreen = MainGameCanvas.dialogScreen;
 				}
 				else

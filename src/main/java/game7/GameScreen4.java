@@ -50,7 +50,7 @@ public class GameScreen4 extends MenuScreen3 {
         graphics.setColor(GameScreen4.numberTable[0]);
         graphics.fillRect(GameScreen4.numberTable[0], GameScreen4.numberTable[0], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
         if(MainGameCanvas.activeScreen != null) {
-            MainGameCanvas.activeScreen.render(graphics);
+            MainGameCanvas.activeScreen.paint(graphics);
         }
     }
 

@@ -80,7 +80,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public static GameMenuScreen mapScreen;
     public static RecordLoader cityScreen;
     public static LoginForm loginForm;
-    public static Widget activeScreen;
+    public static Menu activeScreen;
     public static MenuScreen3 currentScreen;
     public static Wrapper viewport;
     public static FrameRenderer menuBar;
@@ -799,7 +799,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, new Sprite(confirmLabel, this, constantTable[54], confirmData), null, new Sprite(cancelLabel, this, constantTable[52], null));
+        dialogScreen.setText(dialogText, new Sprite(confirmLabel, this, constantTable[54], confirmData), null, new Sprite(cancelLabel, this, constantTable[52], null));
         activeScreen = dialogScreen;
     }
 
@@ -847,7 +847,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, null, new Sprite(StringTable.bE, instance, constantTable[52], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.bE, instance, constantTable[52], null), null);
         activeScreen = dialogScreen;
     }
 
@@ -1021,7 +1021,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         dialogScreen.h = constantTable[2];
-        dialogScreen.a(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[53], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[53], null), null);
         activeScreen = dialogScreen;
     }
 
@@ -1067,7 +1067,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 }
                 if (currentScreen != null) {
                     if (activeScreen != null) {
-                        activeScreen.h();
+                        activeScreen.update();
                     } else if (chatBox.ab) {
                         chatBox.gX();
                         chatBox.gW();
@@ -1131,7 +1131,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, null, button, null);
+        dialogScreen.setText(dialogText, null, button, null);
         activeScreen = dialogScreen;
     }
 
@@ -1571,7 +1571,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             renderer.setClip(constantTable[2], constantTable[2], screenWidth, screenHeight);
             Subtitle.a(renderer);
             if (activeScreen != null) {
-                activeScreen.a(renderer);
+                activeScreen.paint(renderer);
             } else if (chatBox.ab) {
                 chatBox.ag(renderer);
             }
@@ -1626,7 +1626,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         dialogScreen.h = constantTable[51];
-        dialogScreen.a(statusMessage, null, null, null);
+        dialogScreen.setText(statusMessage, null, null, null);
         activeScreen = dialogScreen;
         dialogScreen.ab = constantTable[0] != 0;
     }
@@ -1662,7 +1662,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         dialogScreen.h = constantTable[51];
-        dialogScreen.a(StringTable.aG_2, null, null, null);
+        dialogScreen.setText(StringTable.aG_2, null, null, null);
         activeScreen = dialogScreen;
         dialogScreen.ab = constantTable[0] != 0;
     }
@@ -1690,7 +1690,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, null, new Sprite(StringTable.bE, instance, eventId, null, screenWidth / constantTable[1] - constantTable[38], screenHeight - constantTable[40]), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.bE, instance, eventId, null, screenWidth / constantTable[1] - constantTable[38], screenHeight - constantTable[40]), null);
         activeScreen = dialogScreen;
     }
 
@@ -1718,7 +1718,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, firstButton, null, secondButton);
+        dialogScreen.setText(dialogText, firstButton, null, secondButton);
         activeScreen = dialogScreen;
     }
 
@@ -1749,7 +1749,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.a(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[52], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[52], null), null);
         activeScreen = dialogScreen;
         dialogScreen.ab = constantTable[0] != 0;
     }
@@ -1952,7 +1952,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         SyncVector dataVector;
         (dataVector = new SyncVector()).addElement(itemId);
         dataVector.addElement(itemText);
-        dialogScreen.a(dialogText, new Sprite(confirmLabel, this, constantTable[55], dataVector), null, new Sprite(cancelLabel, this, constantTable[52], null));
+        dialogScreen.setText(dialogText, new Sprite(confirmLabel, this, constantTable[55], dataVector), null, new Sprite(cancelLabel, this, constantTable[52], null));
         activeScreen = dialogScreen;
     }
 
@@ -2058,7 +2058,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             lastKey = keyCode;
         }
         if (activeScreen != null) {
-            activeScreen.k(keyCode);
+            activeScreen.onKey(keyCode);
             lastKey = constantTable[2];
             return;
         }
@@ -2193,7 +2193,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         unusedFormat.concat(String.valueOf(cancelEventId));
-        dialogScreen.a(dialogText, new Sprite(StringTable.bo_2, instance, eventId, data), new Sprite("", instance, eventId, data), new Sprite(StringTable.bB, instance, cancelEventId, cancelData));
+        dialogScreen.setText(dialogText, new Sprite(StringTable.bo_2, instance, eventId, data), new Sprite("", instance, eventId, data), new Sprite(StringTable.bB, instance, cancelEventId, cancelData));
         activeScreen = dialogScreen;
     }
 }

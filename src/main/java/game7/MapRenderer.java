@@ -1349,7 +1349,7 @@ public final class MapRenderer
         // when the current node has no neighbours.
         if(current < 0 || current >= animationTable.length || target < 0 || target >= animationTable.length || animationTable[current].length <= 0)
             return K[2] != 0;
-        Widget dungeon = Actor.findWidget(K[2]);
+        RecordInfo dungeon = Actor.findWidget(K[2]);
         // Every search starts from scratch. distances and shortTable must be at least as long as
         // unvisited. K[132] marks both "no distance yet" and "no predecessor".
         for(int i = K[2]; i < unvisited.length; i++)

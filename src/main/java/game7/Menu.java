@@ -10,6 +10,8 @@ public abstract class Menu {
     Sprite leftItem;
     Sprite middleItem;
     Sprite rightItem;
+    /** The command a dialog offers besides its choices. */
+    public Sprite commandSprite;
 
     private static int guard;
 

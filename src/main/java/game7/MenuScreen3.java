@@ -170,7 +170,7 @@ public class MenuScreen3
         }
 
         if (MainGameCanvas.activeScreen != null) {
-            if (MainGameCanvas.activeScreen.centerItem != null
+            if (MainGameCanvas.activeScreen.middleItem != null
                     && MainGameCanvas.isPointerInRectBounds(
                     (MainGameCanvas.screenWidth - offsetX) >> constants[0],
                     MainGameCanvas.screenHeight - offsetY - constants[3],
@@ -178,7 +178,7 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[0];
-                if (sprite == MainGameCanvas.activeScreen.centerItem
+                if (sprite == MainGameCanvas.activeScreen.middleItem
                         && MainGameCanvas.pointerMoved
                         && MainGameCanvas.keyPressedFlag) {
                     return constants[0] != 0;

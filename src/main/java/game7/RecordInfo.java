@@ -9,6 +9,11 @@ public final class RecordInfo {
     public String label;
     public int offset;
     public int depth;
+    /** Where the entry is, how far it got and how far it must go, and its frames. */
+    public int location;
+    public int progress;
+    public int goal;
+    public int frameSetIndex;
 
     public RecordInfo(byte kind, int width, int startIndex, String title, String label, int offset, int depth) {
         this.width = width;
