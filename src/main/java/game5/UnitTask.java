@@ -2,7 +2,6 @@ package game5;
 
 public class UnitTask extends BaseTask {
     // ---- members its callers use (generated; see report)
-    public void prepare() { }
     public boolean isBusy() {
         return busy;
     }
