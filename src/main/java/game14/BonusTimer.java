@@ -38,7 +38,7 @@ public class BonusTimer extends Task {
       } else if (app == TileMap.animState) {
          if (Unit.countActiveBullets(codeTable[2]) >= codeTable[4]) {
             Settings2.names(failMessage);
-            Settings2.current = null;
+            Settings2.currentTask = null;
          } else if (Unit.getInstance().posX != codeTable[5] ||
                Unit.getInstance().posY != codeTable[6])
          {

@@ -65,7 +65,7 @@ public class FollowTask extends Task {
         setStatus(intConstants[1] != 0, text, count);
         if (refreshFrame && World.running)
             World.getSession().doFrame();
-        Settings2.pending = null;
+        Settings2.currentTask = null;
     }
 
     private int countItemsInBag() {
@@ -115,7 +115,7 @@ public class FollowTask extends Task {
                 int sent;
                 if ((sent = countNonNullSlots(bls)) <= 0) {
                     if (rangedCheck)
-                        Settings2.pending = null;
+                        Settings2.currentTask = null;
                     return;
                 }
                 World.pendingItems = bls;
@@ -166,7 +166,7 @@ public class FollowTask extends Task {
             }
         } else {
             Settings2.names(noTargetMessage);
-            Settings2.pending = null;
+            Settings2.currentTask = null;
         }
     }
 

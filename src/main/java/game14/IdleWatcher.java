@@ -114,7 +114,7 @@ public final class IdleWatcher implements Runnable {
 				reset();
 
 				try {
-					boolean settingsReady = (Settings2.current != null ? indexTable[0] : indexTable[1]) != 0;
+					boolean settingsReady = (Settings2.currentTask != null ? indexTable[0] : indexTable[1]) != 0;
 
 					if (settingsReady) {
 						if (Unit.enabledK && !RuntimeState.running) {

@@ -90,7 +90,7 @@ public class ItemEntry extends Task {
 
 		if (TileMap.animState == index) {
 			Settings2.names(encodedPrefix + index + "!");
-			Settings2.pending = null;
+			Settings2.currentTask = null;
 		} else {
 			schedule(index, intTable[0], intTable[1], intTable[1]);
 		}

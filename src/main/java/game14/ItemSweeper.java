@@ -129,7 +129,7 @@ public class ItemSweeper extends Task {
 		}
 
 		RuntimeState.sleepQuietly(1000);
-		Settings2.pendingAction = null;
+		Settings2.currentTask = null;
 	}
 
 	@Override

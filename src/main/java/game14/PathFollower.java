@@ -223,7 +223,7 @@ public class PathFollower extends Task {
         Settings.resetCooldowns();
         Task queued = Settings.current;
         Settings.current = null;
-        if (queued != null) Settings2.task = queued; else Settings2.task = null;
+        if (queued != null) Settings2.currentTask = queued; else Settings2.currentTask = null;
     }
 
     @Override

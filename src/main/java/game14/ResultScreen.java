@@ -46,7 +46,7 @@ public class ResultScreen extends Task {
          }
       } else {
          Settings2.names(failMessage);
-         Settings2.current = null;
+         Settings2.currentTask = null;
       }
    }
 

@@ -309,8 +309,8 @@ public final class SettingsForm3 extends Form implements CommandListener {
                         if (SettingsForm3.level > numbers[7]) {
                             SettingsForm3.level = (byte) numbers[7];
                         }
-                        if (SettingsForm3.checkFlag && Settings2.current != null) {
-                            Settings2.current.enabled = numbers[0] != 0;
+                        if (SettingsForm3.checkFlag && Settings2.currentTask != null) {
+                            Settings2.currentTask.enabled = numbers[0] != 0;
                         }
                         if (SettingsForm3.limitA == 0) {
                             SettingsForm3.limitA = numbers[14];

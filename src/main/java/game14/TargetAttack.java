@@ -80,7 +80,7 @@ public class TargetAttack extends Task {
                         }
                     } else {
                         Settings2.names(noTargetMessage);
-                        Settings2.pendingTask = null;
+                        Settings2.currentTask = null;
                     }
                 }
                 if (phase == keys[1]) {
@@ -89,7 +89,7 @@ public class TargetAttack extends Task {
                         RuntimeState.sleepQuietly(25);
                     } else {
                         Settings2.names(noTargetMessage);
-                        Settings2.pendingTask = null;
+                        Settings2.currentTask = null;
                     }
                 }
             } else

@@ -47,7 +47,7 @@ public class TrackingScreen extends Task {
 		if (TileMap.isMovementKey(TileMap.animState) || TileMap.isSpecialNode(TileMap.animState)) {
 			return intConstants[1] != 0;
 		}
-		Task.reset();
+		reset();
 		return intConstants[0] != 0;
 	}
 

@@ -66,7 +66,7 @@ public class WaypointRunner extends Task {
       } else if (app == TileMap.animState) {
          if (Unit.countActiveBullets(codeTable[11]) >= codeTable[12]) {
             Settings2.names(failMessage);
-            Settings2.current = null;
+            Settings2.currentTask = null;
          } else if (Unit.getInstance().posX != xPath[stepIndex] ||
                Unit.getInstance().posY != yPath[stepIndex])
          {
