@@ -13,7 +13,7 @@ public class BonusWatcher extends BaseTask {
         if (app == TileMap.actionCode) {
             if (Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
                 Game.showMessage(doneMessage);
-                Game.currentTask = null;
+                Game.activeTask = null;
                 return;
             }
             if ((Unit.getInstance().posX != numbers[5]) || (Unit.getInstance().posY != numbers[6])) {

@@ -183,9 +183,9 @@ public class Camp extends BaseTask {
       BaseTask previous = GameSettings.currentState;
       GameSettings.currentState = null;
       if (previous != null) {
-         Game.currentTask = previous;
+         Game.activeTask = previous;
       } else {
-         Game.currentTask = null;
+         Game.activeTask = null;
       }
 
    }

@@ -69,7 +69,7 @@ public class CollectTask extends BaseTask {
         if (guardValue != guardValue) guardValue = 0;
         notifyResult(intTable[1] != 0, msg, count);
         if (freeSlots && World.dialogOpen) World.getInstance().closeDialog();
-        Settings2.activeTask = null;
+        Game.activeTask = null;
     }
 
     private int countSlots() {
@@ -107,7 +107,7 @@ public class CollectTask extends BaseTask {
         }
         if (!canStart) {
             Settings2.names(errorMessage);
-            Settings2.activeTask = null;
+            Game.activeTask = null;
             return;
         }
         Message[] seq = new Message[intTable[3]];
@@ -133,7 +133,7 @@ public class CollectTask extends BaseTask {
             seq = selectItems(collectNum, this.kind);
             int total = countItems(seq);
             if (total <= 0) {
-                if (sw) Settings2.activeTask = null;
+                if (sw) Game.activeTask = null;
                 return;
             }
             World.offeredItems = seq;

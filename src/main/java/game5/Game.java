@@ -4,7 +4,6 @@ public class Game {
     // ---- members its callers use (generated; see report)
     public static Object pendingMenu;
     public static ActiveScreen activeScreen;
-    public static BaseTask currentTask;
     public static boolean alarmEnabled;
     public static boolean alarmTriggered;
     public static int alarmHour;

@@ -69,7 +69,7 @@ public class LevelStep extends BaseTask {
         }
         if (Unit.getInstance().team(numbers[1]) != numbers[2]) {
             Game.showMessage(failMessage);
-            Game.currentTask = null;
+            Game.activeTask = null;
             return;
         }
         if (Unit.getInstance().team(numbers[3]) == numbers[2]) {

@@ -77,7 +77,7 @@ public class PathFollower extends BaseTask {
         if (app == TileMap.actionCode) {
             if (Unit.countItemsOfType(numbers[11]) >= numbers[12]) {
                 Game.showMessage(doneMessage);
-                Game.currentTask = null;
+                Game.activeTask = null;
                 return;
             }
             if ((Unit.getInstance().posX != this.posXByPoint[pointIndex]) || (Unit.getInstance().posY != this.posYByPoint[pointIndex])) {

@@ -2,7 +2,6 @@ package game5;
 
 public class Settings2 {
     // ---- members its callers use (generated; see report)
-    public static BaseTask activeTask;
     public static Object pendingTarget;
     public static int settingX;
     public static int settingY;
