@@ -455,26 +455,41 @@ public final class AppState {
     public static WorkerTask worker;
     public Thread writeThread;
     public void clearState() {
+        closeAll();
     }
     public void closeSession() {
+        closeAll();
     }
-    public static void closeSession(AppState p0) {
+    public static void closeSession(AppState state) {
+        state.closeAll();
     }
-    public static void dispatchPacket(AppState p0, MessageBuffer p1) {
+    public static void dispatchPacket(AppState state, MessageBuffer message) {
+        state.decoder.handleMessage(message);
     }
     public boolean hasSession() {
-        return false;
+        return isConnected();
     }
-    public static Runnable newWriteLoop(AppState p0) {
-        return null;
+    // The loop that writes the queued packets of the session.
+    public static Runnable newWriteLoop(AppState state) {
+        return new LogPump(state);
     }
     public void onConnectFailed() {
     }
-    public void send(MessageBuffer p0) {
+    public void send(MessageBuffer message) {
+        enqueue(message);
     }
-    public static void sendPacket(AppState p0, MessageBuffer p1) {
+    public static void sendPacket(AppState state, MessageBuffer message) {
+        state.writePacket(message);
     }
-    public static byte unmask(AppState p0, byte p1) {
-        return 0;
+    // XORs an incoming byte with the key stream at the read position.
+    public static byte unmask(AppState state, byte value) {
+        byte[] sessionKey = state.key;
+        byte index = state.recvIndex;
+        state.recvIndex = (byte) (state.recvIndex + numbers[4]);
+        byte dec = (byte) (sessionKey[index] & numbers[5] ^ value & numbers[5]);
+        if (state.recvIndex >= state.key.length) {
+            state.recvIndex = (byte) (state.recvIndex % state.key.length);
+        }
+        return dec;
     }
 }

@@ -1864,6 +1864,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
     public static ScrollMenu dialogBox;
+    // first part of the server address (stripped with the other texts)
+    private static String connectPrefix;
     public static boolean dragged;
     public static SyncedList effects;
     public static int frameLimit;
@@ -1901,7 +1903,10 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static boolean pointerInScreen(int x, int y, int w, int h) {
         return pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h;
     }
-    public static void setLoadingStep(int p0) {
+    // Builds the address of the chosen world (host and port set by the world selection) and
+    // connects to it; the tag tells which screen asked for it.
+    public static void setLoadingStep(int tag) {
+        AppState.getInstance().connect(connectPrefix + GameMidlet.host + ":" + GameMidlet.port);
     }
     public static void showHelp(String text) {
         showAlert(text);

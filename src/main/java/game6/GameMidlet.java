@@ -46,6 +46,7 @@ public class GameMidlet extends MIDlet {
 
     public GameMidlet() {
         GameCanvas2.instance = new GameCanvas2();
+        AppState.getInstance().setDecoder(new ImageDecoder());
         instance = this;
         midlet = this;
         app = this;

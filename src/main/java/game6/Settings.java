@@ -119,7 +119,8 @@ public class Settings {
     }
     public static void addBlockedItem(short p0) {
     }
-    public static void addTask(BaseTask p0) {
+    public static void addTask(BaseTask task) {
+        currentTask = task;
     }
     public static void announce(String p0) {
     }
@@ -145,7 +146,7 @@ public class Settings {
         return 0;
     }
     public static String customText() {
-        return null;
+        return customTextValue;
     }
     public static void dropSlot(Unit2 p0) {
     }
@@ -225,16 +226,21 @@ public class Settings {
     }
     public static void saveSourceSettings() {
     }
-    public static void setAutoMode(boolean p0) {
+    public static void setAutoMode(boolean on) {
+        autoFlag = on;
     }
-    public static void setCustomText(String p0) {
+    private static String customTextValue;
+
+    public static void setCustomText(String text) {
+        customTextValue = text;
     }
     public static void setInfo(String p0) {
     }
-    public static void setMode(int p0) {
-        mode = p0;
+    public static void setMode(int value) {
+        mode = value;
     }
-    public static void setState(BaseTask p0) {
+    public static void setState(BaseTask task) {
+        activeTask = task;
     }
     public static void setStatus(String p0) {
     }
@@ -244,11 +250,11 @@ public class Settings {
     }
     public static void showNotice(String p0) {
     }
-    public static String[] split(String p0, String p1) {
-        return null;
+    public static String[] split(String str, String separator) {
+        return Helpers.split(str, separator);
     }
-    public static String[] splitString(String p0, String p1) {
-        return null;
+    public static String[] splitString(String str, String separator) {
+        return Helpers.split(str, separator);
     }
     public static int statusText() {
         return 0;

@@ -18,7 +18,7 @@ public final class Settings2 {
     }
     public static void names(String p0) {
     }
-    public static String[] split(String p0, String p1) {
-        return null;
+    public static String[] split(String str, String separator) {
+        return Helpers.split(str, separator);
     }
 }
