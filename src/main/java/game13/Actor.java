@@ -9,4 +9,16 @@ public abstract class Actor {
 	public abstract void draw(ScaledGraphics g);
 
 	public abstract void update();
+// GEN-BEGIN
+    public static int attackDelay;
+    public static int followDistance;
+    public static int searchRadius;
+    public static int walkDelay;
+    public int x;
+    public int y;
+    public static void moveTo(int a0, int a1) {
+    }
+    public static Object player() { return null;
+    }
+// GEN-END
 }

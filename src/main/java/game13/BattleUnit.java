@@ -589,4 +589,16 @@ public class BattleUnit extends GameController {
             return "";
         }
     }
+// GEN-BEGIN
+    public void moveTo(int a0, int a1, int a2, int a3) {
+    }
+    public int pickTarget(int a0, int a1, int a2) { return 0;
+    }
+    public void queueAction(int a0, int a1) {
+    }
+    public void routeTo(int a0) {
+    }
+    public void setWaitState(int a0) {
+    }
+// GEN-END
 }

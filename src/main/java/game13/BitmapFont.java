@@ -776,4 +776,19 @@ public final class BitmapFont
   {
     return lineHeight;
   }
+// GEN-BEGIN
+    public static Object defaultFont;
+    public static Object fontLabel;
+    public static BitmapFont warningFont;
+    public int drawShadowed(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) { return 0;
+    }
+    public void drawString(ScaledGraphics a0, String a1, int a2, int a3, int a4) {
+    }
+    public int getHeight() { return 0;
+    }
+    public int stringWidth(int a0) { return 0;
+    }
+    public SyncVector wrapTextVector(String a0, int a1) { return null;
+    }
+// GEN-END
 }

@@ -127,7 +127,7 @@ public class CommandHandler
   private static String guardTaskMsg;
   private static String modeSecondLabel;
   private static String quantityFirstLabel;
-  public static ItemList entries;
+  public static SyncVector entries;
   private static String refreshErrorMsg;
   private static String okLabel;
   private static String displayModeFourthLabel;
@@ -363,34 +363,34 @@ public class CommandHandler
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(extraFirstLabel, intTable[61]));
-    list.addElement(new MenuCommand(extraSecondLabel, intTable[62]));
-    list.addElement(new MenuCommand(extraThirdLabel, intTable[63]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(extraFirstLabel, intTable[61]));
+    list.addElement(new MenuItem(extraSecondLabel, intTable[62]));
+    list.addElement(new MenuItem(extraThirdLabel, intTable[63]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   private static void showModeMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(modeFirstLabel, intTable[18]));
-    list.addElement(new MenuCommand(modeSecondLabel, intTable[19]));
-    list.addElement(new MenuCommand(modeThirdLabel, intTable[20]));
-    list.addElement(new MenuCommand(modeFourthLabel, intTable[21]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(modeFirstLabel, intTable[18]));
+    list.addElement(new MenuItem(modeSecondLabel, intTable[19]));
+    list.addElement(new MenuItem(modeThirdLabel, intTable[20]));
+    list.addElement(new MenuItem(modeFourthLabel, intTable[21]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showValueMenu(String title, int low, int mid, int high) {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(title + lowValueInfix + low + ")", low + intTable[49]));
-    list.addElement(new MenuCommand(title + midValueInfix + mid + ")", mid + intTable[49]));
-    list.addElement(new MenuCommand(title + highValueInfix + high + ")", high + intTable[49]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(title + lowValueInfix + low + ")", low + intTable[49]));
+    list.addElement(new MenuItem(title + midValueInfix + mid + ")", mid + intTable[49]));
+    list.addElement(new MenuItem(title + highValueInfix + high + ")", high + intTable[49]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   // Each int of the table is packed from four consecutive characters of the decoded string.
@@ -411,88 +411,88 @@ public class CommandHandler
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
+    SyncVector list = new SyncVector();
     if (AutoPlay.presetEnabled) {
-      list.addElement(new MenuCommand(presetOffLabel, intTable[42]));
+      list.addElement(new MenuItem(presetOffLabel, intTable[42]));
     }
-    list.addElement(new MenuCommand(presetFirstLabel, intTable[43]));
-    list.addElement(new MenuCommand(presetSecondLabel, intTable[44]));
-    list.addElement(new MenuCommand(presetThirdLabel, intTable[45]));
-    list.addElement(new MenuCommand(presetFourthLabel, intTable[46]));
-    list.addElement(new MenuCommand(presetFifthLabel, intTable[47]));
-    list.addElement(new MenuCommand(presetSixthLabel, intTable[48]));
-    MenuManager.listMenu.show(list);
+    list.addElement(new MenuItem(presetFirstLabel, intTable[43]));
+    list.addElement(new MenuItem(presetSecondLabel, intTable[44]));
+    list.addElement(new MenuItem(presetThirdLabel, intTable[45]));
+    list.addElement(new MenuItem(presetFourthLabel, intTable[46]));
+    list.addElement(new MenuItem(presetFifthLabel, intTable[47]));
+    list.addElement(new MenuItem(presetSixthLabel, intTable[48]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showMainMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
+    SyncVector list = new SyncVector();
     if (AutoPlay.selection != null) {
-      list.addElement(new MenuCommand(mainSelectedLabel, intTable[0]));
+      list.addElement(new MenuItem(mainSelectedLabel, intTable[0]));
     } else {
-      list.addElement(new MenuCommand(mainUnselectedLabel, intTable[1]));
+      list.addElement(new MenuItem(mainUnselectedLabel, intTable[1]));
     }
-    list.addElement(new MenuCommand(mainSecondLabel, intTable[2]));
-    list.addElement(new MenuCommand(new StringBuilder(statusPrefix).append(AutoPlay.statusText()).toString(), intTable[3]));
-    list.addElement(new MenuCommand(mainFourthLabel, intTable[4]));
-    list.addElement(new MenuCommand(mainFifthLabel, intTable[5]));
-    list.addElement(new MenuCommand(mainSixthLabel, intTable[6]));
-    list.addElement(new MenuCommand(mainSeventhLabel, intTable[7]));
-    list.addElement(new MenuCommand(new StringBuilder(healDelayPrefix).append(AutoPlay.healDelay).append("").toString(), intTable[8]));
-    list.addElement(new MenuCommand(new StringBuilder(manaDelayPrefix).append(AutoPlay.manaDelay).append("").toString(), intTable[9]));
-    list.addElement(new MenuCommand(AutoPlay.healThreshold > 0
+    list.addElement(new MenuItem(mainSecondLabel, intTable[2]));
+    list.addElement(new MenuItem(new StringBuilder(statusPrefix).append(AutoPlay.statusText()).toString(), intTable[3]));
+    list.addElement(new MenuItem(mainFourthLabel, intTable[4]));
+    list.addElement(new MenuItem(mainFifthLabel, intTable[5]));
+    list.addElement(new MenuItem(mainSixthLabel, intTable[6]));
+    list.addElement(new MenuItem(mainSeventhLabel, intTable[7]));
+    list.addElement(new MenuItem(new StringBuilder(healDelayPrefix).append(AutoPlay.healDelay).append("").toString(), intTable[8]));
+    list.addElement(new MenuItem(new StringBuilder(manaDelayPrefix).append(AutoPlay.manaDelay).append("").toString(), intTable[9]));
+    list.addElement(new MenuItem(AutoPlay.healThreshold > 0
         ? new StringBuilder(healThresholdPrefix).append(AutoPlay.healThreshold).toString() : healThresholdLabel,
         intTable[10]));
-    list.addElement(new MenuCommand(AutoPlay.manaThreshold > 0
+    list.addElement(new MenuItem(AutoPlay.manaThreshold > 0
         ? new StringBuilder(manaThresholdPrefix).append(AutoPlay.manaThreshold).toString() : manaThresholdOffLabel,
         intTable[11]));
-    list.addElement(new MenuCommand(new StringBuilder(autoPickupPrefix).append(AutoPlay.autoPickup ? onText : offText).toString(),
+    list.addElement(new MenuItem(new StringBuilder(autoPickupPrefix).append(AutoPlay.autoPickup ? onText : offText).toString(),
         intTable[12]));
-    list.addElement(new MenuCommand(new StringBuilder(autoChatPrefix).append(AutoPlay.autoChat ? onText : offText).toString(),
+    list.addElement(new MenuItem(new StringBuilder(autoChatPrefix).append(AutoPlay.autoChat ? onText : offText).toString(),
         intTable[13]));
-    list.addElement(new MenuCommand(new StringBuilder(skillIntervalPrefix).append(AutoPlay.skillInterval).toString(), intTable[14]));
-    list.addElement(new MenuCommand(new StringBuilder(waitTimePrefix).append(AutoPlay.waitTime).toString(), intTable[15]));
-    list.addElement(new MenuCommand(Texts.labels[intTable[16]], intTable[17]));
-    MenuManager.listMenu.show(list);
+    list.addElement(new MenuItem(new StringBuilder(skillIntervalPrefix).append(AutoPlay.skillInterval).toString(), intTable[14]));
+    list.addElement(new MenuItem(new StringBuilder(waitTimePrefix).append(AutoPlay.waitTime).toString(), intTable[15]));
+    list.addElement(new MenuItem(Texts.labels[intTable[16]], intTable[17]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showToolsMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(toolsFirstLabel, intTable[22]));
-    list.addElement(new MenuCommand(toolsSecondLabel, intTable[23]));
-    list.addElement(new MenuCommand(toolsThirdLabel, intTable[24]));
-    list.addElement(new MenuCommand(toolsFourthLabel, intTable[25]));
-    list.addElement(new MenuCommand(toolsFifthLabel, intTable[26]));
-    list.addElement(new MenuCommand(toolsSixthLabel, intTable[27]));
-    list.addElement(new MenuCommand(toolsSeventhLabel, intTable[28]));
-    list.addElement(new MenuCommand(toolsEighthLabel, intTable[29]));
-    list.addElement(new MenuCommand(toolsNinthLabel, intTable[30]));
-    list.addElement(new MenuCommand(toolsTenthLabel, intTable[31]));
-    list.addElement(new MenuCommand(toolsEleventhLabel, intTable[32]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(toolsFirstLabel, intTable[22]));
+    list.addElement(new MenuItem(toolsSecondLabel, intTable[23]));
+    list.addElement(new MenuItem(toolsThirdLabel, intTable[24]));
+    list.addElement(new MenuItem(toolsFourthLabel, intTable[25]));
+    list.addElement(new MenuItem(toolsFifthLabel, intTable[26]));
+    list.addElement(new MenuItem(toolsSixthLabel, intTable[27]));
+    list.addElement(new MenuItem(toolsSeventhLabel, intTable[28]));
+    list.addElement(new MenuItem(toolsEighthLabel, intTable[29]));
+    list.addElement(new MenuItem(toolsNinthLabel, intTable[30]));
+    list.addElement(new MenuItem(toolsTenthLabel, intTable[31]));
+    list.addElement(new MenuItem(toolsEleventhLabel, intTable[32]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showSettingsMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(settingsFirstLabel, intTable[33]));
-    list.addElement(new MenuCommand(settingsSecondLabel, intTable[34]));
-    list.addElement(new MenuCommand(settingsThirdLabel, intTable[35]));
-    list.addElement(new MenuCommand(settingsFourthLabel, intTable[36]));
-    list.addElement(new MenuCommand(new StringBuilder(timeoutPrefix).append(timeout).append("").toString(), intTable[37]));
-    list.addElement(new MenuCommand(new StringBuilder(autoReconnectPrefix).append(AutoPlay.autoReconnect ? onText : offText).toString(),
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(settingsFirstLabel, intTable[33]));
+    list.addElement(new MenuItem(settingsSecondLabel, intTable[34]));
+    list.addElement(new MenuItem(settingsThirdLabel, intTable[35]));
+    list.addElement(new MenuItem(settingsFourthLabel, intTable[36]));
+    list.addElement(new MenuItem(new StringBuilder(timeoutPrefix).append(timeout).append("").toString(), intTable[37]));
+    list.addElement(new MenuItem(new StringBuilder(autoReconnectPrefix).append(AutoPlay.autoReconnect ? onText : offText).toString(),
         intTable[38]));
-    list.addElement(new MenuCommand(new StringBuilder(presetStatusPrefix)
+    list.addElement(new MenuItem(new StringBuilder(presetStatusPrefix)
         .append(AutoPlay.presetEnabled ? new StringBuilder(" [").append(AutoPlay.presetIndex).append("]").toString() : "").toString(),
         intTable[39]));
-    list.addElement(new MenuCommand(settingsEighthLabel, intTable[40]));
+    list.addElement(new MenuItem(settingsEighthLabel, intTable[40]));
     String runModeLabel;
     switch (AutoPlay.runMode) {
       case 0:
@@ -508,8 +508,8 @@ public class CommandHandler
         runModeLabel = runModeHighLabel;
         break;
     }
-    list.addElement(new MenuCommand(runModeLabel, intTable[41]));
-    MenuManager.listMenu.show(list);
+    list.addElement(new MenuItem(runModeLabel, intTable[41]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded bytes.
@@ -570,13 +570,13 @@ public class CommandHandler
         return intTable[70] != 0;
       case 106:
         {
-          ItemList list = new ItemList();
-          list.addElement(new MenuCommand(defaultMapLabel, intTable[74], null));
+          SyncVector list = new SyncVector();
+          list.addElement(new MenuItem(defaultMapLabel, intTable[74], null));
           for (int index = intTable[75]; index < entries.size(); index++) {
             MapEntry entry = (MapEntry) entries.elementAt(index);
-            list.addElement(new MenuCommand(entry.name, intTable[76], entry));
+            list.addElement(new MenuItem(entry.name, intTable[76], entry));
           }
-          MenuManager.listMenu.show(list);
+          MainCanvas.chatScreen.setItems(list);
           return intTable[70] != 0;
         }
       case 107:
@@ -607,16 +607,16 @@ public class CommandHandler
         return intTable[70] != 0;
       case 114:
         {
-          ItemList list = new ItemList();
-          ItemList seen = new ItemList();
+          SyncVector list = new SyncVector();
+          SyncVector seen = new SyncVector();
           for (int index = intTable[75]; index < World.npcs.size(); index++) {
             NpcEntry npc = (NpcEntry) World.npcs.elementAt(index);
             if (!seen.contains(npc.info)) {
               seen.addElement(npc.info);
-              list.addElement(new MenuCommand(npc.info.name, intTable[79], npc));
+              list.addElement(new MenuItem(npc.info.name, intTable[79], npc));
             }
           }
-          MenuManager.listMenu.show(list);
+          MainCanvas.chatScreen.setItems(list);
           return intTable[70] != 0;
         }
       case 115:
@@ -653,12 +653,12 @@ public class CommandHandler
           return intTable[70] != 0;
         }
       case 121:
-        MenuManager.inputDialog.open(healThresholdLabel, new MenuCommand(okLabel, intTable[83]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.healThreshold));
+        MainCanvas.inputScreen.setContent(healThresholdLabel, new MenuItem(okLabel, intTable[83]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.healThreshold));
         return intTable[70] != 0;
       case 122:
-        MenuManager.inputDialog.open(manaThresholdTitle, new MenuCommand(okLabel, intTable[84]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.manaThreshold));
+        MainCanvas.inputScreen.setContent(manaThresholdTitle, new MenuItem(okLabel, intTable[84]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.manaThreshold));
         return intTable[70] != 0;
       case 123:
         if (AutoPlay.autoPickup) {
@@ -675,8 +675,8 @@ public class CommandHandler
           int enabled = !AutoPlay.autoChat ? intTable[70] : intTable[75];
           AutoPlay.autoChat = (enabled & 1) != 0;
           if (enabled != 0) {
-            MenuManager.inputDialog.open(autoChatTitle, new MenuCommand(okLabel, intTable[85]), intTable[75]);
-            MenuManager.inputDialog.textField.setText(AutoPlay.chatText());
+            MainCanvas.inputScreen.setContent(autoChatTitle, new MenuItem(okLabel, intTable[85]), intTable[75]);
+            MainCanvas.inputScreen.textBox.setText(AutoPlay.chatText());
           }
           return intTable[70] != 0;
         }
@@ -691,8 +691,8 @@ public class CommandHandler
         AutoPlay.lowGraphics = !AutoPlay.lowGraphics ? (intTable[70] & 1) != 0 : (intTable[75] & 1) != 0;
         return intTable[70] != 0;
       case 126:
-        MenuManager.inputDialog.open(skillIntervalTitle, new MenuCommand(okLabel, intTable[86]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.skillInterval));
+        MainCanvas.inputScreen.setContent(skillIntervalTitle, new MenuItem(okLabel, intTable[86]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.skillInterval));
         return intTable[70] != 0;
       case 127:
         showModeMenu();
@@ -711,8 +711,8 @@ public class CommandHandler
         GameService.getInstance().useItem(World.slotIndex, intTable[70]);
         return intTable[70] != 0;
       case 133:
-        MenuManager.inputDialog.open(quantityTitle, new MenuCommand(okLabel, intTable[88]), intTable[70]);
-        MenuManager.inputDialog.textField.setText("");
+        MainCanvas.inputScreen.setContent(quantityTitle, new MenuItem(okLabel, intTable[88]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText("");
         return intTable[70] != 0;
       case 134:
         GameService.getInstance().useItem(World.slotIndex, Actor.player().slots[World.slotIndex].quantity);
@@ -727,12 +727,12 @@ public class CommandHandler
         return intTable[70] != 0;
       case 136:
         {
-          ItemList list = new ItemList();
-          list.addElement(new MenuCommand((AutoPlay.displayMode == 0 ? "" : "  ") + displayModeFirstLabel, intTable[89]));
-          list.addElement(new MenuCommand((AutoPlay.displayMode == intTable[70] ? "" : "  ") + displayModeSecondLabel, intTable[90]));
-          list.addElement(new MenuCommand((AutoPlay.displayMode == intTable[91] ? "" : "  ") + displayModeThirdLabel, intTable[92]));
-          list.addElement(new MenuCommand((AutoPlay.displayMode == intTable[78] ? "" : "  ") + displayModeFourthLabel, intTable[93]));
-          MenuManager.listMenu.show(list);
+          SyncVector list = new SyncVector();
+          list.addElement(new MenuItem((AutoPlay.displayMode == 0 ? "" : "  ") + displayModeFirstLabel, intTable[89]));
+          list.addElement(new MenuItem((AutoPlay.displayMode == intTable[70] ? "" : "  ") + displayModeSecondLabel, intTable[90]));
+          list.addElement(new MenuItem((AutoPlay.displayMode == intTable[91] ? "" : "  ") + displayModeThirdLabel, intTable[92]));
+          list.addElement(new MenuItem((AutoPlay.displayMode == intTable[78] ? "" : "  ") + displayModeFourthLabel, intTable[93]));
+          MainCanvas.chatScreen.setItems(list);
           return intTable[70] != 0;
         }
       case 137:
@@ -773,20 +773,20 @@ public class CommandHandler
         AutoPlay.removeSell(Actor.player().slots[World.slotIndex].item.id);
         return intTable[70] != 0;
       case 149:
-        MenuManager.inputDialog.open(scoreTitle, new MenuCommand(okLabel, intTable[94]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(score));
+        MainCanvas.inputScreen.setContent(scoreTitle, new MenuItem(okLabel, intTable[94]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(score));
         return intTable[70] != 0;
       case 150:
-        MenuManager.inputDialog.open(timeoutTitle, new MenuCommand(okLabel, intTable[95]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(timeout));
+        MainCanvas.inputScreen.setContent(timeoutTitle, new MenuItem(okLabel, intTable[95]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(timeout));
         return intTable[70] != 0;
       case 151:
-        MenuManager.inputDialog.open(healDelayTitle, new MenuCommand(okLabel, intTable[97]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.healDelay));
+        MainCanvas.inputScreen.setContent(healDelayTitle, new MenuItem(okLabel, intTable[97]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.healDelay));
         return intTable[70] != 0;
       case 152:
-        MenuManager.inputDialog.open(manaDelayTitle, new MenuCommand(okLabel, intTable[98]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.manaDelay));
+        MainCanvas.inputScreen.setContent(manaDelayTitle, new MenuItem(okLabel, intTable[98]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.manaDelay));
         return intTable[70] != 0;
       case 153:
         new InfoDialog().show();
@@ -855,7 +855,7 @@ public class CommandHandler
         return intTable[70] != 0;
       case 1211:
         try {
-          AutoPlay.healThreshold = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+          AutoPlay.healThreshold = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
         return intTable[70] != 0;
@@ -864,17 +864,17 @@ public class CommandHandler
         return intTable[70] != 0;
       case 1221:
         try {
-          AutoPlay.manaThreshold = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+          AutoPlay.manaThreshold = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1241:
-        AutoPlay.setChatText(MenuManager.inputDialog.textField.getText());
+        AutoPlay.setChatText(MainCanvas.inputScreen.textBox.getText());
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1261:
         try {
-          AutoPlay.skillInterval = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+          AutoPlay.skillInterval = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         RMS.write(keySkillInterval, String.valueOf(AutoPlay.skillInterval));
         MenuManager.closeDialog();
@@ -886,7 +886,7 @@ public class CommandHandler
         {
           int amount = intTable[75];
           try {
-            amount = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+            amount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
           } catch (Exception e) {}
           GameService.getInstance().useItem(World.slotIndex, amount);
           MenuManager.closeDialog();
@@ -920,7 +920,7 @@ public class CommandHandler
         return intTable[70] != 0;
       case 1491:
         try {
-          score = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+          score = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
         new Thread(new SlotRepeatTask(World.getSlot(intTable[78]))).start();
@@ -941,29 +941,29 @@ public class CommandHandler
         MenuManager.showMessage(reviveModeSavedMsg);
         return intTable[70] != 0;
       case 1574:
-        MenuManager.inputDialog.open(sendAmountTitle, new MenuCommand("", intTable[118]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(AutoPlay.sendAmount > 0 ? String.valueOf(AutoPlay.sendAmount) : "");
+        MainCanvas.inputScreen.setContent(sendAmountTitle, new MenuItem("", intTable[118]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(AutoPlay.sendAmount > 0 ? String.valueOf(AutoPlay.sendAmount) : "");
         return intTable[70] != 0;
       case 1575:
-        MenuManager.inputDialog.open(refillCountLabel, new MenuCommand("", intTable[119]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.refillCount));
+        MainCanvas.inputScreen.setContent(refillCountLabel, new MenuItem("", intTable[119]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.refillCount));
         return intTable[70] != 0;
       case 1576:
-        AutoPlay.refillCount = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+        AutoPlay.refillCount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         AutoPlay.showNotice(new StringBuilder(refillCountMsg).append(AutoPlay.refillCount).toString());
         RMS.write(keyRefillCount, String.valueOf(AutoPlay.refillCount));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1577:
-        AutoPlay.sendAmount = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+        AutoPlay.sendAmount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         World.screen().openPanel(intTable[120]);
         new Thread(new SendTask(AutoPlay.sendAmount)).start();
         AutoPlay.showNotice(new StringBuilder(sendStartMsg).append(AutoPlay.sendAmount).append(sendSuffix).toString());
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1600:
-        MenuManager.inputDialog.open(refreshTitle, new MenuCommand(okLabel, intTable[96]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(SystemMonitor.refreshMinutes));
+        MainCanvas.inputScreen.setContent(refreshTitle, new MenuItem(okLabel, intTable[96]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(SystemMonitor.refreshMinutes));
         return intTable[70] != 0;
       case 1800:
         showFormsMenu();
@@ -1051,12 +1051,12 @@ public class CommandHandler
         return intTable[70] != 0;
       case 12100:
         {
-          ItemList list = new ItemList();
-          list.addElement(new MenuCommand((AutoPlay.runMode == 0 ? selectedMark : unselectedMark) + offText, intTable[130]));
-          list.addElement(new MenuCommand((AutoPlay.runMode == intTable[70] ? selectedMark : unselectedMark) + runModeLowOption, intTable[131]));
-          list.addElement(new MenuCommand((AutoPlay.runMode == intTable[91] ? selectedMark : unselectedMark) + runModeMediumOption, intTable[132]));
-          list.addElement(new MenuCommand((AutoPlay.runMode == intTable[78] ? selectedMark : unselectedMark) + runModeHighOption, intTable[133]));
-          MenuManager.listMenu.show(list);
+          SyncVector list = new SyncVector();
+          list.addElement(new MenuItem((AutoPlay.runMode == 0 ? selectedMark : unselectedMark) + offText, intTable[130]));
+          list.addElement(new MenuItem((AutoPlay.runMode == intTable[70] ? selectedMark : unselectedMark) + runModeLowOption, intTable[131]));
+          list.addElement(new MenuItem((AutoPlay.runMode == intTable[91] ? selectedMark : unselectedMark) + runModeMediumOption, intTable[132]));
+          list.addElement(new MenuItem((AutoPlay.runMode == intTable[78] ? selectedMark : unselectedMark) + runModeHighOption, intTable[133]));
+          MainCanvas.chatScreen.setItems(list);
           return intTable[70] != 0;
         }
       case 12101:
@@ -1072,25 +1072,25 @@ public class CommandHandler
         AutoPlay.setRunMode(intTable[78]);
         return intTable[70] != 0;
       case 12700:
-        MenuManager.inputDialog.open(waitTimeTitle, new MenuCommand(okLabel, intTable[87]), intTable[70]);
-        MenuManager.inputDialog.textField.setText(String.valueOf(AutoPlay.waitTime));
+        MainCanvas.inputScreen.setContent(waitTimeTitle, new MenuItem(okLabel, intTable[87]), intTable[70]);
+        MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.waitTime));
         return intTable[70] != 0;
       case 12701:
         try {
-          AutoPlay.waitTime = Integer.parseInt(MenuManager.inputDialog.textField.getText());
+          AutoPlay.waitTime = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         RMS.write(keyWaitTime, String.valueOf(AutoPlay.waitTime));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 15011:
         try {
-          timeout = Long.parseLong(MenuManager.inputDialog.textField.getText());
+          timeout = Long.parseLong(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 15111:
         try {
-          AutoPlay.healDelay = Long.parseLong(MenuManager.inputDialog.textField.getText());
+          AutoPlay.healDelay = Long.parseLong(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         RMS.write(keyHealDelay, String.valueOf(AutoPlay.healDelay));
         MenuManager.closeDialog();
@@ -1172,7 +1172,7 @@ public class CommandHandler
         return intTable[70] != 0;
       case 15211:
         try {
-          AutoPlay.manaDelay = Long.parseLong(MenuManager.inputDialog.textField.getText());
+          AutoPlay.manaDelay = Long.parseLong(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
         RMS.write(keyManaDelay, String.valueOf(AutoPlay.manaDelay));
         MenuManager.closeDialog();
@@ -1180,7 +1180,7 @@ public class CommandHandler
       case 16001:
         try {
           int minutes;
-          if ((minutes = Integer.parseInt(MenuManager.inputDialog.textField.getText().trim())) > 0) {
+          if ((minutes = Integer.parseInt(MainCanvas.inputScreen.textBox.getText().trim())) > 0) {
             SystemMonitor.refreshMinutes = minutes;
             RMS.write(keyRefresh, String.valueOf(minutes));
             AutoPlay.showNotice(new StringBuilder(refreshPrefix).append(minutes).append(refreshSuffix).toString());
@@ -1278,46 +1278,46 @@ public class CommandHandler
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(quantityFirstLabel, intTable[66]));
-    list.addElement(new MenuCommand(quantitySecondLabel, intTable[67]));
-    list.addElement(new MenuCommand(quantityThirdLabel, intTable[68]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(quantityFirstLabel, intTable[66]));
+    list.addElement(new MenuItem(quantitySecondLabel, intTable[67]));
+    list.addElement(new MenuItem(quantityThirdLabel, intTable[68]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showFormsMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(formsFirstLabel, intTable[50]));
-    list.addElement(new MenuCommand(formsSecondLabel, intTable[51]));
-    list.addElement(new MenuCommand(formsThirdLabel, intTable[52]));
-    list.addElement(new MenuCommand(formsFourthLabel, intTable[53]));
-    list.addElement(new MenuCommand(formsFifthLabel, intTable[54]));
-    list.addElement(new MenuCommand(formsSixthLabel, intTable[55]));
-    list.addElement(new MenuCommand(formsSeventhLabel, intTable[56]));
-    list.addElement(new MenuCommand(formsEighthLabel, intTable[57]));
-    list.addElement(new MenuCommand(formsNinthLabel, intTable[58]));
-    list.addElement(new MenuCommand(formsTenthLabel, intTable[59]));
-    list.addElement(new MenuCommand(formsEleventhLabel, intTable[60]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(formsFirstLabel, intTable[50]));
+    list.addElement(new MenuItem(formsSecondLabel, intTable[51]));
+    list.addElement(new MenuItem(formsThirdLabel, intTable[52]));
+    list.addElement(new MenuItem(formsFourthLabel, intTable[53]));
+    list.addElement(new MenuItem(formsFifthLabel, intTable[54]));
+    list.addElement(new MenuItem(formsSixthLabel, intTable[55]));
+    list.addElement(new MenuItem(formsSeventhLabel, intTable[56]));
+    list.addElement(new MenuItem(formsEighthLabel, intTable[57]));
+    list.addElement(new MenuItem(formsNinthLabel, intTable[58]));
+    list.addElement(new MenuItem(formsTenthLabel, intTable[59]));
+    list.addElement(new MenuItem(formsEleventhLabel, intTable[60]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   public static void showRefillMenu() {
     if (opaqueInt != opaqueInt) {
       int unusedValue = opaqueInt;
     }
-    ItemList list = new ItemList();
-    list.addElement(new MenuCommand(refillFirstLabel, intTable[64]));
-    list.addElement(new MenuCommand(new StringBuilder(refillCountLabel).append(AutoPlay.refillCount).toString(), intTable[65]));
-    MenuManager.listMenu.show(list);
+    SyncVector list = new SyncVector();
+    list.addElement(new MenuItem(refillFirstLabel, intTable[64]));
+    list.addElement(new MenuItem(new StringBuilder(refillCountLabel).append(AutoPlay.refillCount).toString(), intTable[65]));
+    MainCanvas.chatScreen.setItems(list);
   }
 
   static {
     initStrings();
     initIntTable();
-    entries = new ItemList();
+    entries = new SyncVector();
     mapMode = intTable[75] != 0;
     battleMode = intTable[75] != 0;
     score = intTable[75];

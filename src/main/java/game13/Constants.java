@@ -1,4 +1,7 @@
 package game13;
 
 public final class Constants {
+// GEN-BEGIN
+    public static int dialogActionId;
+// GEN-END
 }

@@ -18,4 +18,7 @@ public final class EntryRecord {
       this.minValue = minValue;
       this.maxValue = maxValue;
    }
+// GEN-BEGIN
+    public int level;
+// GEN-END
 }

@@ -852,7 +852,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
 
         case 2004:
             // Ask for a name
-            MainCanvas.inputScreen.show(StringTable.inputTitle,
+            MainCanvas.inputScreen.setContent(StringTable.inputTitle,
                 new MenuItem(StringTable.okLabel, this, constants30[52], null),
                 constants30[1]);
             break;
@@ -910,7 +910,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
 
         case 20041:
             // Take the name from the input screen and confirm it
-            this.ninjaName = MainCanvas.inputScreen.editor.getText().toString();
+            this.ninjaName = MainCanvas.inputScreen.textBox.getText().toString();
             MainCanvas.clearSelections();
             if (this.ninjaName.equals("")) {
                 MainCanvas.showMessage(StringTable.emptyNameMessage);

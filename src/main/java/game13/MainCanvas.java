@@ -294,7 +294,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
             case 1700:
                 PacketSender.getInstance().sendShortStringByte(
                         (short) intPool[12],
-                        inputScreen.field.getText(), World.frameCode);
+                        inputScreen.textBox.getText(), World.frameCode);
                 clearSelections();
                 break;
             case 2024:
@@ -447,7 +447,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
             case 88818: {
                 short code3 = ((Short) o).shortValue();
                 PacketSender.getInstance().sendShortText(code3,
-                        inputScreen.field.getText());
+                        inputScreen.textBox.getText());
                 clearSelections();
                 return;
             }
@@ -535,7 +535,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 return;
             case 88829: {
                 String gemStr;
-                if ((gemStr = inputScreen.field.getText()).equals("")) {
+                if ((gemStr = inputScreen.textBox.getText()).equals("")) {
                     return;
                 }
                 PacketSender.getInstance().sendIntString(gemStr,
@@ -556,7 +556,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 return;
             }
             case 88832: {
-                String kstr = inputScreen.field.getText();
+                String kstr = inputScreen.textBox.getText();
                 clearSelections();
                 if (!kstr.equals("")) {
                     PacketSender.getInstance().sendStringK(kstr);
@@ -565,7 +565,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 break;
             }
             case 88833: {
-                String depositStr = inputScreen.field.getText();
+                String depositStr = inputScreen.textBox.getText();
                 clearSelections();
                 if (!depositStr.equals("")) {
                     try {
@@ -586,7 +586,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 break;
             }
             case 88834: {
-                String qtyStr = inputScreen.field.getText();
+                String qtyStr = inputScreen.textBox.getText();
                 clearSelections();
                 if (!qtyStr.equals("")) {
                     try {
@@ -604,7 +604,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
             }
             case 88835: {
                 int slotIndex = Integer.parseInt((String) o);
-                int count = Integer.parseInt(inputScreen.field.getText());
+                int count = Integer.parseInt(inputScreen.textBox.getText());
                 activeOverlay = null;
                 if (count > 0
                         && count < Unit.getInstance().activeSlots[slotIndex].depth) {
@@ -616,14 +616,14 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 return;
             }
             case 88836:
-                inputScreen.field.setInputMode(intPool[21]);
+                inputScreen.textBox.setInputMode(intPool[21]);
                 inputScreen.setContent(StringTable.numberPrompt, new MenuItem(
                         StringTable.submitLabel, instance,
                         intPool[60], null),
                         intPool[0]);
                 return;
             case 88837: {
-                String idText = inputScreen.field.getText();
+                String idText = inputScreen.textBox.getText();
                 clearSelections();
                 try {
                     PacketSender.getInstance().sendIntQ(Integer.parseInt(idText.trim()));
@@ -659,7 +659,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 return;
             }
             case 88839: {
-                String gemCount = inputScreen.field.getText();
+                String gemCount = inputScreen.textBox.getText();
                 clearSelections();
                 try {
                     Integer.parseInt(gemCount);
@@ -689,7 +689,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 PacketSender.getInstance().sendSimpleO();
                 return;
             case 88843: {
-                String text = inputScreen.field.getText();
+                String text = inputScreen.textBox.getText();
                 clearSelections();
                 if (text.equals("")) {
                     showDefault(StringTable.emptyInputText);
@@ -702,12 +702,12 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                 short type = ((Short) o).shortValue();
                 PacketSender.getInstance().sendShortString(
                         (short) type,
-                        inputScreen.field.getText());
+                        inputScreen.textBox.getText());
                 clearSelections();
                 return;
             }
             case 888361: {
-                String numStr = inputScreen.field.getText();
+                String numStr = inputScreen.textBox.getText();
                 clearSelections();
                 if (numStr.length() >= intPool[21]
                         && !numStr.equals("")) {
@@ -2154,7 +2154,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
 
     public static void clearSelections() {
         if (inputScreen != null) {
-            inputScreen.field.setInputMode(intPool[51]);
+            inputScreen.textBox.setInputMode(intPool[51]);
         }
         if (textFields != null) {
             textFields.firstField.setInputMode(intPool[51]);
@@ -2357,4 +2357,23 @@ public final class MainCanvas extends BaseCanvas implements Listener,
                         cmd2, data2));
         activeOverlay = dialogScreen;
     }
+// GEN-BEGIN
+    public static MenuScreen chatScreen;
+    public static int[] keyPressed;
+    public static Object overlay;
+    public static int quarterWidth;
+    public static boolean soundEnabled;
+    public static int inPointerArea(int a0, int a1, int a2, int a3) { return 0;
+    }
+    public void setPaused() {
+    }
+    public static void showAlert(int a0) {
+    }
+    public static void showDialog(String a0, MenuItem a1) {
+    }
+    public static void showMessage(String a0) {
+    }
+    public static void showPrompt(String a0) {
+    }
+// GEN-END
 }

@@ -665,4 +665,8 @@ public final class MenuScreen implements Listener {
       itemImage = MainCanvas.loadImage(itemImageName);
       selectedImage = MainCanvas.loadImage(selectedImageName);
    }
+// GEN-BEGIN
+    public int lowMemory;
+    public boolean shown;
+// GEN-END
 }

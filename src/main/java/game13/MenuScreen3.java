@@ -237,4 +237,24 @@ public class MenuScreen3
         MenuScreen3.labelPosition = decodeString(new byte[0]);
         MenuScreen3.constantsData = decodeString(new byte[0]);
     }
+// GEN-BEGIN
+    public MenuItem leftButton;
+    public static int pressedIndex;
+    public int returnMapId;
+    public MenuItem rightButton;
+    public void animate() {
+    }
+    public void onKey(int a0) {
+    }
+    public void paint(ScaledGraphics a0) {
+    }
+    public void refresh() {
+    }
+    public void show() {
+    }
+    public void update() {
+    }
+    public static void updateOffsetY() {
+    }
+// GEN-END
 }

@@ -647,4 +647,7 @@ public final class Message
 		m.active = this.active;
 		return m;
 	}
+// GEN-BEGIN
+    public int amount;
+// GEN-END
 }

@@ -728,4 +728,11 @@ public final class MultiTapEditor implements Listener {
       var6[constants[5]] = constants[68];
       var4[var5] = var6;
    }
+// GEN-BEGIN
+    public static int canvas;
+    public int label;
+    public short width;
+    public int x;
+    public int y;
+// GEN-END
 };

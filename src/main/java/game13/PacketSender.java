@@ -834,7 +834,7 @@ public final class PacketSender {
         }
     }
 
-    public final void sendCollection(ItemList coll) {
+    public final void sendCollection(SyncVector coll) {
         if (guard != guard) { int copy = guard; }
         PacketBuffer packet = null;
         try {
@@ -1334,7 +1334,7 @@ public final class PacketSender {
         }
     }
 
-    public final void sendSelectionMode(ItemList selected, ItemList crewList, int mode) {
+    public final void sendSelectionMode(SyncVector selected, SyncVector crewList, int mode) {
         if (guard != guard) { int copy = guard; }
 
         PacketBuffer packet = null;
@@ -2269,4 +2269,110 @@ public final class PacketSender {
             buf.closeStreams();
         }
     }
+// GEN-BEGIN
+    public void sendByteC(int a0) {
+    }
+    public void sendByteE(int a0) {
+    }
+    public void sendByteH(int a0) {
+    }
+    public int sendByteInt(int a0, int a1) { return 0;
+    }
+    public void sendByteIntOpt(int a0, int a1) {
+    }
+    public int sendByteO2(Integer a0) { return 0;
+    }
+    public int sendByteO2(int a0) { return 0;
+    }
+    public void sendByteShort2(byte a0, short a1) {
+    }
+    public void sendByteShortOpt(int a0, int a1, int a2) {
+    }
+    public void sendEmptyA() {
+    }
+    public void sendEmptyD() {
+    }
+    public void sendIntAction(int a0) {
+    }
+    public void sendIntB(int a0) {
+    }
+    public void sendIntD(int a0) {
+    }
+    public void sendIntE(int a0) {
+    }
+    public void sendIntF(int a0) {
+    }
+    public void sendIntG(int a0) {
+    }
+    public void sendIntG(short a0) {
+    }
+    public void sendIntK(int a0) {
+    }
+    public void sendIntM(int a0) {
+    }
+    public void sendIntN(int a0) {
+    }
+    public void sendIntP(int a0) {
+    }
+    public void sendIntQ(int a0) {
+    }
+    public void sendIntR(int a0) {
+    }
+    public void sendIntS(int a0) {
+    }
+    public int sendIntString(String a0, int a1) { return 0;
+    }
+    public void sendIntT(int a0) {
+    }
+    public void sendIntV(int a0) {
+    }
+    public void sendIntX(int a0) {
+    }
+    public void sendItemAndList(Message a0, Message[] a1) {
+    }
+    public void sendItems(ItemEntry[] a0) {
+    }
+    public void sendItemsAt(int a0, Message[][] a1) {
+    }
+    public void sendItemsAt(int a0, int[] a1) {
+    }
+    public void sendName(String a0) {
+    }
+    public void sendOtherItems(ItemEntry[] a0) {
+    }
+    public void sendShortA(short a0) {
+    }
+    public void sendShortB(int a0) {
+    }
+    public void sendShortC(int a0) {
+    }
+    public void sendShortE(short a0) {
+    }
+    public void sendShortG(int a0) {
+    }
+    public int sendShortText(short a0, String a1) { return 0;
+    }
+    public void sendSimpleO() {
+    }
+    public void sendSimpleRequest() {
+    }
+    public void sendSimpleW() {
+    }
+    public void sendStringC(String a0) {
+    }
+    public void sendStringF(int a0) {
+    }
+    public int sendStringH(String a0) { return 0;
+    }
+    public void sendStringK(String a0) {
+    }
+    public void sendText(String a0) {
+    }
+    public void sendThreeByteValues(int a0, int a1, int a2) {
+    }
+    public int sendThreeBytes(byte a0, int a1, int a2, int a3) { return 0;
+    }
+    public void sendThreeStrings(String a0, String a1, String a2) {
+    }
+// GEN-END
 }

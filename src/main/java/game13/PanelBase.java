@@ -14,4 +14,10 @@ public abstract class PanelBase {
 	protected abstract void select(int i);
 
 	protected abstract void paint(Graphics lcduiGraphics);
+// GEN-BEGIN
+    public void pressKey(int a0) {
+    }
+    public void releaseKey(int a0) {
+    }
+// GEN-END
 }

@@ -125,4 +125,18 @@ public class ParticleLayer {
             return "";
         }
     }
+// GEN-BEGIN
+    public void drawLayerBack(ScaledGraphics a0) {
+    }
+    public void initConstants() {
+    }
+    public void initTables() {
+    }
+    public void setState(byte a0, int a1) {
+    }
+    public void updateSequence() {
+    }
+    public void updateTarget() {
+    }
+// GEN-END
 }

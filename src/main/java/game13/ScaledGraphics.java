@@ -224,4 +224,14 @@ public final class ScaledGraphics {
     public static int imageWidth(final Image image) {
         return image.getWidth() / ScaledGraphics.scale;
     }
+// GEN-BEGIN
+    public static int getImageHeight(Image a0) { return 0;
+    }
+    public static int getImageWidth(int a0) { return 0;
+    }
+    public int getTranslateX() { return 0;
+    }
+    public int getTranslateY() { return 0;
+    }
+// GEN-END
 }

@@ -96,4 +96,13 @@ public final class Skill {
             codes[j] = (raw.charAt(j * 4) << 24) | (raw.charAt(j * 4 + 1) << 16) | (raw.charAt(j * 4 + 2) << 8) | raw.charAt(j * 4 + 3);
         }
     }
+// GEN-BEGIN
+    public int kind;
+    public int kindId;
+    public int mapId;
+    public boolean ranged;
+    public int typeCode;
+    public int typeId;
+    public int typeKind;
+// GEN-END
 }

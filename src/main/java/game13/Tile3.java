@@ -4,4 +4,13 @@ public final class Tile3 {
 	public short code;
 	public byte value;
 	public byte level;
+// GEN-BEGIN
+    public int drawOffsetX;
+    public int drawOffsetY;
+    public int image;
+    public int offsetX;
+    public int offsetY;
+    public int sheetIndex;
+    public int tileSet;
+// GEN-END
 }

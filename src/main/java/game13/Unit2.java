@@ -170,4 +170,14 @@ public abstract class Unit2 {
       }
 
    }
+// GEN-BEGIN
+    public boolean blocking;
+    public Object firstField;
+    public int mode;
+    public Object secondField;
+    public void dismiss() {
+    }
+    public void paint(ScaledGraphics a0) {
+    }
+// GEN-END
 }

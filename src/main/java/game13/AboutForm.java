@@ -1,0 +1,7 @@
+package game13;
+
+public class AboutForm {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class ActorFrames {
+// GEN-BEGIN
+    public int[] table;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class Attachment {
+// GEN-BEGIN
+
+// GEN-END
+}

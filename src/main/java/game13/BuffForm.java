@@ -1,0 +1,7 @@
+package game13;
+
+public class BuffForm {
+// GEN-BEGIN
+
+// GEN-END
+}

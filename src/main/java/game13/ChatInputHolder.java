@@ -1,0 +1,18 @@
+package game13;
+
+public class ChatInputHolder {
+// GEN-BEGIN
+    public int scrolling;
+    public int selectedIndex;
+    public void animate() {
+    }
+    public void paint(ScaledGraphics a0) {
+    }
+    public void setItems(SyncVector a0) {
+    }
+    public void show() {
+    }
+    public void update() {
+    }
+// GEN-END
+}

@@ -1,0 +1,98 @@
+package game13;
+
+public class Config {
+// GEN-BEGIN
+    public static Object activeDialog;
+    public static Object cachedSettings;
+    public static Task2 codeMode;
+    public static int count;
+    public static Object current;
+    public static int currentSelection;
+    public static int dirtyFlag;
+    public static int edLimit;
+    public static int eeLimit;
+    public static int efLimit;
+    public static boolean eventActive;
+    public static Object eventData;
+    public static int eventDay;
+    public static boolean eventEnabled;
+    public static int eventHour;
+    public static int eventMinute;
+    public static boolean flagOn;
+    public static int frameDelay;
+    public static Object mainScreen;
+    public static int marker;
+    public static java.util.Vector names;
+    public static Object pendingTarget;
+    public static Object pendingTask;
+    public static boolean rangeActive;
+    public static int rangeCount;
+    public static boolean rangeEnabled;
+    public static int rangeEntry;
+    public static int rangeMax;
+    public static int rangeMin;
+    public static int rangeStart;
+    public static boolean resetPending;
+    public static int resourceMode;
+    public static boolean simpleMode;
+    public static int sourceMode;
+    public static int sourceName;
+    public static int speed;
+    public static Object target;
+    public static int targetX;
+    public static int targetY;
+    public static int x;
+    public static int y;
+    public static int z;
+    public static void apply() {
+    }
+    public static void close() {
+    }
+    public static int computeEntry(int a0, int a1) { return 0;
+    }
+    public static int countEntries() { return 0;
+    }
+    public static int eventDayFor(int a0, int a1) { return 0;
+    }
+    public static Message findById(int a0) { return null;
+    }
+    public static int freeSlotCount() { return 0;
+    }
+    public static int getCount() { return 0;
+    }
+    public static int getGold() { return 0;
+    }
+    public static int hasCategory(byte a0) { return 0;
+    }
+    public static boolean isAllowed(Skill a0) { return false;
+    }
+    public static boolean isAvailable(int a0) { return false;
+    }
+    public static boolean isNameIgnored(int a0) { return false;
+    }
+    public static void names(String a0) {
+    }
+    public static int pendingCount() { return 0;
+    }
+    public static void resetAction() {
+    }
+    public static void resetUi() {
+    }
+    public static void save() {
+    }
+    public static void sendCommand(String a0) {
+    }
+    public static void setEnabled(boolean a0) {
+    }
+    public static void showLine(String a0) {
+    }
+    public static void showMessage(String a0) {
+    }
+    public static String[] split(String a0, String a1) { return null;
+    }
+    public static ItemUseTask startTask(ItemUseTask a0) { return null;
+    }
+    public static void tick() {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class DebugForm {
+// GEN-BEGIN
+
+// GEN-END
+}

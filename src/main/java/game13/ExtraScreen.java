@@ -1,0 +1,7 @@
+package game13;
+
+public class ExtraScreen {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,17 @@
+package game13;
+
+public class GameService {
+// GEN-BEGIN
+    private static GameService instance0;
+    public static GameService getInstance() {
+        if (instance0 == null) {
+            instance0 = new GameService();
+        }
+        return instance0;
+    }
+    public void requestQuest() {
+    }
+    public void useItem(int a0, int a1) {
+    }
+// GEN-END
+}

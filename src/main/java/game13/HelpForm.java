@@ -1,0 +1,7 @@
+package game13;
+
+public class HelpForm {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class HuntTask {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,15 @@
+package game13;
+
+public class ImageLoader2 {
+// GEN-BEGIN
+    public static java.util.Vector filters;
+    public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
+    }
+    public void handlePacket(Packet a0) {
+    }
+    public void onConnectionFailed() {
+    }
+    public static int toImage(byte[] a0) { return 0;
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class ItemData {
+// GEN-BEGIN
+
+// GEN-END
+}

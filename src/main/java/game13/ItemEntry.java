@@ -1,0 +1,7 @@
+package game13;
+
+public class ItemEntry {
+// GEN-BEGIN
+
+// GEN-END
+}

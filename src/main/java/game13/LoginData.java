@@ -1,0 +1,7 @@
+package game13;
+
+public class LoginData {
+// GEN-BEGIN
+    public static boolean message;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class MailForm {
+// GEN-BEGIN
+
+// GEN-END
+}

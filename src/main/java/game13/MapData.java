@@ -1,0 +1,12 @@
+package game13;
+
+public class MapData {
+// GEN-BEGIN
+    public int[] flipFlags;
+    public int[] indexTable;
+    public int[] offsetTable;
+    public int[] rawBytes;
+    public int[] tileIds;
+    public int[] tileTypes;
+// GEN-END
+}

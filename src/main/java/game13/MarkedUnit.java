@@ -1,0 +1,7 @@
+package game13;
+
+public class MarkedUnit {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,10 @@
+package game13;
+
+public class MenuManager {
+// GEN-BEGIN
+    public static void closeDialog() {
+    }
+    public static void showMessage(String a0) {
+    }
+// GEN-END
+}

@@ -1,0 +1,19 @@
+package game13;
+
+public class PacketBuffer {
+// GEN-BEGIN
+    public int type;
+    public PacketBuffer() {
+    }
+    public PacketBuffer(byte a0) {
+    }
+    public void closeStreams() {
+    }
+    public Object getInput() { return null;
+    }
+    public Object getOutput() { return null;
+    }
+    public byte[] toByteArray() { return null;
+    }
+// GEN-END
+}

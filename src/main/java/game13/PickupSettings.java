@@ -1,0 +1,10 @@
+package game13;
+
+public class PickupSettings {
+// GEN-BEGIN
+    public static int linesValue;
+    public static int marginValue;
+    public static int rowsValue;
+    public static int spacingValue;
+// GEN-END
+}

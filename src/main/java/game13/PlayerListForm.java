@@ -1,0 +1,7 @@
+package game13;
+
+public class PlayerListForm {
+// GEN-BEGIN
+
+// GEN-END
+}

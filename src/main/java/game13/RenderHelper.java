@@ -1,0 +1,7 @@
+package game13;
+
+public class RenderHelper {
+// GEN-BEGIN
+
+// GEN-END
+}

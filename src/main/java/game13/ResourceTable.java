@@ -1,0 +1,7 @@
+package game13;
+
+public class ResourceTable {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class SceneState {
+// GEN-BEGIN
+    public static byte stageId;
+// GEN-END
+}

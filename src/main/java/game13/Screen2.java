@@ -1,0 +1,7 @@
+package game13;
+
+public class Screen2 {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,27 @@
+package game13;
+
+public class Session {
+// GEN-BEGIN
+    public static boolean failed;
+    public static boolean flag;
+    public static boolean halted;
+    public static boolean ready;
+    public static int started;
+    public static boolean containsId(int a0) { return false;
+    }
+    public static Unit findByName(String a0) { return null;
+    }
+    public static void noop(String a0) {
+    }
+    public static void shutdown() {
+    }
+    public static void sleepQuietly(int a0) {
+    }
+    public static void sleepQuietly(long a0) {
+    }
+    public static void startWorker() {
+    }
+    public static void updateState() {
+    }
+// GEN-END
+}

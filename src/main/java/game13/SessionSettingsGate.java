@@ -1,0 +1,8 @@
+package game13;
+
+public class SessionSettingsGate {
+// GEN-BEGIN
+    public static void selectFirstSlot() {
+    }
+// GEN-END
+}

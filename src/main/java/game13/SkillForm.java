@@ -1,0 +1,7 @@
+package game13;
+
+public class SkillForm {
+// GEN-BEGIN
+
+// GEN-END
+}

@@ -1,0 +1,15 @@
+package game13;
+
+public class Strings {
+// GEN-BEGIN
+    public static String daren;
+    public static String daysUnit;
+    public static String hoursUnit;
+    public static String menuloaddemon;
+    public static String minutesUnit;
+    public static String monthsUnit;
+    public static String notSet;
+    public static String togame;
+    public static String weeksUnit;
+// GEN-END
+}

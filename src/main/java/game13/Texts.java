@@ -1,0 +1,7 @@
+package game13;
+
+public class Texts {
+// GEN-BEGIN
+    public static String[] labels;
+// GEN-END
+}

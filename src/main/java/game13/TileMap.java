@@ -1,0 +1,46 @@
+package game13;
+
+public class TileMap {
+// GEN-BEGIN
+    public static int alpha;
+    public static int cellType;
+    public static String currentText;
+    public static int[] labels;
+    public static String locationName;
+    public static boolean mapPixelWidth;
+    public static int mask;
+    public static javax.microedition.lcdui.Image overviewImage;
+    public static int playerState;
+    public static java.util.Vector regions;
+    public static java.util.Hashtable screen;
+    public static int spawnCount;
+    public static int stageId;
+    public static String statusText;
+    public static int tileSize;
+    public static int timeLeft;
+    public static int getTile(int a0, int a1) { return 0;
+    }
+    public static boolean isAllowedMap(int a0) { return false;
+    }
+    public static int isAllowedMapAlt(int a0) { return 0;
+    }
+    public static int isLinkTile(int a0) { return 0;
+    }
+    public static int isLinkTile(short a0) { return 0;
+    }
+    public static boolean isSpecialKey(int a0) { return false;
+    }
+    public static boolean isSpecialTile(short a0) { return false;
+    }
+    public static void loadImages() {
+    }
+    public static void loadLayerImages() {
+    }
+    public static void releaseImages() {
+    }
+    public static void releaseTileImage() {
+    }
+    public static void waitForFrame() {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class Travel {
+// GEN-BEGIN
+    public static int defaultRoute;
+// GEN-END
+}

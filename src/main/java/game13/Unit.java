@@ -1,0 +1,106 @@
+package game13;
+
+public class Unit {
+// GEN-BEGIN
+    public int actionState;
+    public int[] activeSlots;
+    public boolean actor;
+    public int age;
+    public int altitude;
+    public Object animState;
+    public Object animator;
+    public java.util.Vector attackPlan;
+    public static int autoSave;
+    public int baseY;
+    public int bornTime;
+    public static int[] bufferBytes;
+    public int building;
+    public int canMove;
+    public int capAnim;
+    public Object carried;
+    public int charge;
+    public static int coins;
+    public Object controller;
+    public int cooldownTicks;
+    public int[] count;
+    public Object currentCell;
+    public static int debugMode;
+    public static int debugOverlay;
+    public int diedTime;
+    public int direction;
+    public int displayName;
+    public int displayY;
+    public int energy;
+    public int eventType;
+    public int expCurrent;
+    public int facing;
+    public int frameIndex;
+    public static int[][][] frameTable;
+    public Object handles;
+    public int hatIndex;
+    public int health;
+    public static int invincible;
+    public int lastSyncTime;
+    public boolean layer;
+    public boolean level;
+    public static Object mainController;
+    public int mapX;
+    public int mapY;
+    public int maxEnergy;
+    public int maxHealthPoints;
+    public int mode;
+    public int nextCell;
+    public Object owner;
+    public int posX;
+    public int posY;
+    public int[] slots;
+    public int stateCode;
+    public java.util.Vector targetList;
+    public Object targetUnit;
+    public java.util.Vector trackL;
+    public int typeId;
+    public void activateSlot(int a0) {
+    }
+    public void attachController(int a0, int a1) {
+    }
+    public static int countItems(int a0) { return 0;
+    }
+    public Tile2 findHandlerById(int a0) { return null;
+    }
+    public int findSlotByType(int a0) { return 0;
+    }
+    public static Object findUnitById(int a0) { return null;
+    }
+    public static Widget findWidgetById(int a0) { return null;
+    }
+    private static Unit instance0;
+    public static Unit getInstance() {
+        if (instance0 == null) {
+            instance0 = new Unit();
+        }
+        return instance0;
+    }
+    public static Object getPlayer() { return null;
+    }
+    public static int hasNearbyTrigger() { return 0;
+    }
+    public boolean isOnScreen() { return false;
+    }
+    public static TileMap2 lookupTemplate(byte a0) { return null;
+    }
+    public static void moveCameraTo(String a0, int a1) {
+    }
+    public static void moveCameraTo(int a0, int a1) {
+    }
+    public void planPath() {
+    }
+    public void refreshState() {
+    }
+    public static void resetStatics() {
+    }
+    public void takeDamage(int a0, int a1, boolean a2, int a3) {
+    }
+    public void takeDamage(int a0, int a1, boolean a2, short a3) {
+    }
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game13;
+
+public class UnitHolder {
+// GEN-BEGIN
+    public Unit unit;
+// GEN-END
+}

@@ -1,0 +1,18 @@
+package game13;
+
+public class UpdateChecker {
+// GEN-BEGIN
+    public static int cacheSeed;
+    public static int cacheSeedB;
+    public static int defaultType;
+    public static int errorType;
+    public static void processPending() {
+    }
+    public static void resetState() {
+    }
+    public static void runPending() {
+    }
+    public static void startUpdate() {
+    }
+// GEN-END
+}

@@ -1,0 +1,10 @@
+package game13;
+
+public class Widget {
+// GEN-BEGIN
+    public int count;
+    public int level;
+    public int rank;
+    public Tile2 slot;
+// GEN-END
+}

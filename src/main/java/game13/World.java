@@ -1,0 +1,194 @@
+package game13;
+
+public class World {
+// GEN-BEGIN
+    public static int TILE_HEIGHT;
+    public static int actorIndex;
+    public static java.util.Vector actors;
+    public static int animTick;
+    public MenuItem backItem;
+    public static javax.microedition.lcdui.Image buttonImage;
+    public static javax.microedition.lcdui.Image buttonImageSelected;
+    public static Object cachedState;
+    public static int cameraDirty;
+    public static int cameraFrozen;
+    public static int cameraX;
+    public static int cameraY;
+    public static int[] capAnims;
+    public static int connected;
+    public static int[] controllers;
+    public static java.util.Vector coordinateList;
+    public static boolean deleteMode;
+    public static int[] effect;
+    public static javax.microedition.lcdui.Image effectA;
+    public static javax.microedition.lcdui.Image effectB;
+    public static javax.microedition.lcdui.Image effectC;
+    public static javax.microedition.lcdui.Image effectD;
+    public static javax.microedition.lcdui.Image effectE;
+    public static javax.microedition.lcdui.Image effectF;
+    public static int[] expTable;
+    public static int flux;
+    public static byte frameCode;
+    public static int[] heightA;
+    public static int[] heightB;
+    public static int[] heightC;
+    public static int hidden;
+    public static int[] infoOneOffsetX;
+    public static int[] infoOneOffsetY;
+    public static int inputLocked;
+    public static Message[][] itemBuffer;
+    public static TileMap2[] layers;
+    public static int[] levels;
+    public static int mainScreen;
+    public static java.util.Vector mapActors;
+    public static int mapBottom;
+    public static java.util.Vector mapEffects;
+    public static java.util.Vector mapItems;
+    public static java.util.Vector mapObjects;
+    public static java.util.Vector markedUnits;
+    public static javax.microedition.lcdui.Image markerImageA;
+    public static javax.microedition.lcdui.Image markerImageB;
+    public static java.util.Vector markers;
+    public static int maxX;
+    public static int maxY;
+    public static java.util.Vector members;
+    public static int messageCount;
+    public static int minX;
+    public static int mode;
+    public static java.util.Vector npcs;
+    public static java.util.Vector objects;
+    public static int online;
+    public static int owner;
+    public static int panelHeight;
+    public static javax.microedition.lcdui.Image panelSheet;
+    public static int panelWidth;
+    public static int panelX;
+    public static int panelY;
+    public static Object pendingData;
+    public static java.util.Vector pendingEvents;
+    public static Object pendingImage;
+    public static Message[][] pendingItems;
+    public static Object pendingScreen;
+    public static int[] phaseVariants;
+    public static java.util.Vector players;
+    public static int posX;
+    public static int posY;
+    public static int[] rangeOffsetX;
+    public static int[] rangeOffsetY;
+    public static int running;
+    public static int scrollOffset;
+    public static int scrollPos;
+    public static int scrollTicks;
+    public static int scrollX;
+    public static int scrollY;
+    public static int selectedIndex;
+    public static int selectedItem;
+    public static int[] selectedItems;
+    public static int slotIndex;
+    public static int[] specialOffsetX;
+    public static int[] specialOffsetY;
+    public static java.util.Vector sprites;
+    public static int squadMembers;
+    public static int tickCount;
+    public static TileMap2[] tileMaps;
+    public static java.util.Vector unitHolders;
+    public static java.util.Vector units;
+    public static int viewHeight;
+    public static int viewLeft;
+    public static int viewTop;
+    public static int viewWidth;
+    public static int[] widthA;
+    public static int[] widthB;
+    public static int[] widthC;
+    public static int worldHeight;
+    public static void changeState(int a0, int a1) {
+    }
+    public void clearFocus() {
+    }
+    public static void drawOverlay(ScaledGraphics a0) {
+    }
+    public void enter() {
+    }
+    public static Actor findActor(int a0) { return null;
+    }
+    public static int findHoverIndex() { return 0;
+    }
+    public static Player findPlayer(int a0) { return null;
+    }
+    public static Object findUnit(int a0) { return null;
+    }
+    public static Object getChat() { return null;
+    }
+    public static Object getController() { return null;
+    }
+    public static byte getCurrentType() { return 0;
+    }
+    private static World instance0;
+    public static World getInstance() {
+        if (instance0 == null) {
+            instance0 = new World();
+        }
+        return instance0;
+    }
+    public static Object getMainController() { return null;
+    }
+    public static Object getSession() { return null;
+    }
+    public static ItemSlot getSlot(int a0) { return null;
+    }
+    public static Object getSplashScreen() { return null;
+    }
+    public static Unit getTargetUnit(int a0) { return null;
+    }
+    public static Object getUnit(int a0) { return null;
+    }
+    public void handleAction(int a0, Object a1) {
+    }
+    public static int isBusy() { return 0;
+    }
+    public int onEvent(int a0, Object a1) { return 0;
+    }
+    public static void placeUnit(int a0, int a1, int a2) {
+    }
+    public void postEvent(int a0, Object[] a1) {
+    }
+    public static void refreshAll() {
+    }
+    public static void refreshCaps() {
+    }
+    public void refreshView() {
+    }
+    public static void resetMap() {
+    }
+    public static void resetView() {
+    }
+    public static void resize(int a0, int a1) {
+    }
+    public void resumeWorld() {
+    }
+    public static Object screen() { return null;
+    }
+    public int sendMessage(String a0, String a1) { return 0;
+    }
+    public static void setActive(boolean a0) {
+    }
+    public static void setAnimated(boolean a0) {
+    }
+    public static void setBlendMode(boolean a0) {
+    }
+    public static void setMenuMode(boolean a0) {
+    }
+    public static void setMode(byte a0, int a1, int a2) {
+    }
+    public static void setMode(int a0, int a1, int a2) {
+    }
+    public static void setTile(int a0, int a1, int a2) {
+    }
+    public static Object splashScreen() { return null;
+    }
+    public static void syncCamera() {
+    }
+    public static void updateMarkers() {
+    }
+// GEN-END
+}
