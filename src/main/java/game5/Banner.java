@@ -90,6 +90,6 @@ public final class Banner {
 		}
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public MapScreen mode;
 }

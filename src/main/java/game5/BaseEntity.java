@@ -1,7 +1,7 @@
 package game5;
 
 public class BaseEntity extends BaseTask {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public void issueCommand(int arg0, int arg1, int arg2, int arg3) { }
     public void playTrack(int arg0) { }
     public void queueAction(int arg0, int arg1) {

@@ -1,6 +1,6 @@
 package game5;
 
 public class BaseScreen extends BattleScreen {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public void handleEvent(final int event, final Object data) { }
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class BaseTask {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int action;
     public int music;
     public int argA;

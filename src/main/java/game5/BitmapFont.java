@@ -903,7 +903,7 @@ public final class BitmapFont
 		return result;
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static BitmapFont defaultFont;
     public static BitmapFont bubbleFont;
     public static BitmapFont mainFont;

@@ -6,7 +6,7 @@ public final class Cell
 	public int col;
 	public int row;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int dx;
     public int dy;
     public int imageIndex;

@@ -1,7 +1,7 @@
 package game5;
 
 public class ConfirmDialog {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static boolean isPending() {
         return pending;
     }

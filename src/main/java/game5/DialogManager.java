@@ -1,7 +1,7 @@
 package game5;
 
 public class DialogManager {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     private static DialogManager instance;
     public boolean active;
     public static DialogManager getInstance() {

@@ -212,7 +212,7 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
       initConstants();
    }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public Input input;
     public int posX;
     public int posY;

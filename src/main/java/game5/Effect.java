@@ -24,6 +24,6 @@ public abstract class Effect
 	
 	public static SyncVector exclusive;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static java.util.Vector activeEffects = new java.util.Vector();
 }

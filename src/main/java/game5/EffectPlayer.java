@@ -1,6 +1,6 @@
 package game5;
 
 public class EffectPlayer {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static void play(short arg0, int arg1, int arg2, byte arg3, short arg4, int arg5) { }
 }

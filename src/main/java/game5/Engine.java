@@ -483,7 +483,7 @@ public class Engine {
           new EngineInit();
      }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int width;
     public static void reportEvent(String arg0) { }
     public static void restart() { }

@@ -1,6 +1,6 @@
 package game5;
 
 public class Filter {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static boolean shouldAlert(Sprite2 arg0) { return false; }
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class Game {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static Object pendingMenu;
     public static ActiveScreen activeScreen;
     public static boolean alarmEnabled;

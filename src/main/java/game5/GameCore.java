@@ -1,7 +1,7 @@
 package game5;
 
 public class GameCore {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static GameCore current;
     public static int pendingAction;
     public boolean enabled;

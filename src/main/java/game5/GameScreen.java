@@ -2115,7 +2115,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 		BitmapFont.fFont.loadImage();
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public MenuItem selectionMenu;
     public void show() {
         enter();

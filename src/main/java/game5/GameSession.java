@@ -1,7 +1,7 @@
 package game5;
 
 public class GameSession {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     private static GameSession instance;
     public static GameSession getInstance() {
         if (instance == null) {

@@ -237,7 +237,7 @@ public class GameSettings
 
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static long timestamp;
     public static BaseTask currentState;
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class Globals {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static boolean overrideWidth;
     public static int overriddenWidth;
     public static boolean overrideHeight;

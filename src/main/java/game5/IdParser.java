@@ -1,6 +1,6 @@
 package game5;
 
 public class IdParser {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static int[] parse(String arg0) { return null; }
 }

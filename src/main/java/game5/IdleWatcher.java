@@ -124,6 +124,6 @@ public final class IdleWatcher implements Runnable {
 		}
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static void start10() { }
 }

@@ -95,7 +95,7 @@ public final class Item2 {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int timestamp;
     public int typeId;
     public boolean stackable;

@@ -1,7 +1,7 @@
 package game5;
 
 public class ItemSlot {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int count;
     public int width;
     public int quantity;

@@ -1,6 +1,6 @@
 package game5;
 
 public class JobOption {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int value;
 }

@@ -9,7 +9,7 @@ public final class Level2 {
   public String title;
   public int rowCount;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int dead;
     public int hasLevel;
     public int defaultTable;

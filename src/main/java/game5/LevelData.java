@@ -105,6 +105,6 @@ public final class LevelData {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public String displayName;
 }

@@ -506,7 +506,7 @@ implements Listener {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static String savedName;
     public static String savedPassword;
     public static String loginName;

@@ -117,6 +117,6 @@ final class LogWorker implements Runnable {
 		}
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public Owner owner;
 }

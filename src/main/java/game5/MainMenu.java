@@ -267,6 +267,6 @@ public final class MainMenu
     }
   }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static javax.microedition.lcdui.Displayable screen;
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class MapScreen extends BattleScreen {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public MapScreen savedMode;
     public MapScreen mode;
     public int setState(int arg0) { return 0; }

@@ -200,6 +200,6 @@ public final class MenuItem {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public String label;
 }

@@ -164,7 +164,7 @@ public abstract class MenuScreen {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public MenuItem centerItem;
     public MenuItem leftItem;
     public MenuItem rightItem;

@@ -316,7 +316,7 @@ public final class Message {
 		return a;
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public Template template;
     public int instanceId;
     public boolean isFirstCategory() { return false; }

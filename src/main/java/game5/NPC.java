@@ -1,7 +1,7 @@
 package game5;
 
 public class NPC {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int riv;
     public int centerX;
     public int centerY;

@@ -190,7 +190,7 @@ public final class Node
 		}
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int clanId;
     public Unit player;
     public String name;

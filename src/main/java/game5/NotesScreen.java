@@ -1,7 +1,7 @@
 package game5;
 
 public class NotesScreen extends ScreenForm {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public NotesScreen() {
     }
 }

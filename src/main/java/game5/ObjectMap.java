@@ -24,6 +24,6 @@ public final class ObjectMap {
         ho.put(key, object);
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public java.util.Hashtable table = new java.util.Hashtable();
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class Owner {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public java.util.Vector messageQueue = new java.util.Vector();
     public Profile profile;
 }

@@ -653,7 +653,7 @@ public final class PageMenu implements Listener {
 
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean isSimpleMode;
     public boolean simpleMode;
     public void open() {

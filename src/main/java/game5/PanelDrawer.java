@@ -1,6 +1,6 @@
 package game5;
 
 public class PanelDrawer {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static void drawPanel(int arg0, int arg1, int arg2, int arg3, ScaledGraphics arg4) { }
 }

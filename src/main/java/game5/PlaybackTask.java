@@ -1,6 +1,6 @@
 package game5;
 
 public class PlaybackTask extends BaseTask {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int configure() { return 0; }
 }

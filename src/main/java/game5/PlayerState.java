@@ -1,7 +1,7 @@
 package game5;
 
 public class PlayerState {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static Object currentTarget;
     public static void setStatusText(String arg0) { }
     public static Message getItemAt(int arg0) { return null; }

@@ -11,7 +11,7 @@ public final class Profile {
         this.name = "";
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static String status;
     public int id;
 }

@@ -1,6 +1,6 @@
 package game5;
 
 public class Renderer {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static void drawFrameAt(ScaledGraphics arg0, int arg1, int arg2, int arg3, int arg4, int arg5) { }
 }

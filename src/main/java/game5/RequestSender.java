@@ -1,7 +1,7 @@
 package game5;
 
 public class RequestSender {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     /** The packet types of these requests; stripped with the other constants. */
     static byte sendEntriesOp;
     static byte sendEntryUpdateOp;

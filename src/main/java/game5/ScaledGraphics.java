@@ -214,7 +214,7 @@ public final class ScaledGraphics {
 		new String(cA);
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public Graphics graphics;
     public static int imagePathPrefix;
 }

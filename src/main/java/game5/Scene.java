@@ -1,7 +1,7 @@
 package game5;
 
 public class Scene {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static int mapId;
     public static boolean zoneId;
 }

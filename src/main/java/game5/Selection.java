@@ -1,7 +1,7 @@
 package game5;
 
 public class Selection {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean pixelTable;
     public int kind;
     public boolean clock;

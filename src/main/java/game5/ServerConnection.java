@@ -346,7 +346,7 @@ public final class ServerConnection {
         return result;
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean running;
     public Thread readLoopThread;
     public static void setQueue(ServerConnection arg0, SyncVector arg1) {

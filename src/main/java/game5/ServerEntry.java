@@ -1,7 +1,7 @@
 package game5;
 
 public class ServerEntry {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public String name;
     public int id;
 }

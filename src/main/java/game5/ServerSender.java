@@ -2479,7 +2479,7 @@ public final class ServerSender {
 		}
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     /** The packet types of these requests; stripped with the other constants. */
     static byte sendShortDOp;
     static byte sendInteractOp;

@@ -1,7 +1,7 @@
 package game5;
 
 public class Service {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     private static Service instance;
     public static Service getInstance() {
         if (instance == null) {

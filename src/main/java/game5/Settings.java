@@ -1,7 +1,7 @@
 package game5;
 
 public class Settings {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static boolean presetActive;
     public static Object selection;
     public static long lowerBound;

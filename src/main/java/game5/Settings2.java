@@ -1,7 +1,7 @@
 package game5;
 
 public class Settings2 {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static Object pendingTarget;
     public static int settingX;
     public static int settingY;

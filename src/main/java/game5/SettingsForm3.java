@@ -281,7 +281,7 @@ public class SettingsForm3 extends Form implements CommandListener {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static boolean eG;
     public static boolean eH;
     public static int ik;

@@ -275,6 +275,6 @@ private static void initNumbers() {
     }
 }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static int selectedIndexF;
 }

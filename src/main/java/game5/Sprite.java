@@ -1,7 +1,7 @@
 package game5;
 
 public class Sprite {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean expired;
     public boolean offsetBelow;
     public void tick() { }

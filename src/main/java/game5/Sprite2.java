@@ -3423,7 +3423,7 @@ public final int getAnimationFrame() {
 		return constants[141];
 	}
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int type;
     public int depth;
     public int hp;

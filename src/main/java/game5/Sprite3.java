@@ -106,6 +106,6 @@ public final class Sprite3 {
 
 	private static int[] constants;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int id;
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class StoreMenu {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static GameState instance;
     public static Object pendingOrder;
     public static void reset() {

@@ -1,7 +1,7 @@
 package game5;
 
 public class Sync {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static void waitForReply() { }
     public static void finishSelling() { }
     public static void closeWindow() { }

@@ -1,7 +1,7 @@
 package game5;
 
 public class Template {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int type;
     public int id;
     public int kind;

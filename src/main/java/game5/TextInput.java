@@ -1051,7 +1051,7 @@ public final class TextInput implements Listener {
       return this.text;
    }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean active;
     public MenuItem cursorItem;
     public String caption;

@@ -84,7 +84,7 @@ public final class Tile2 {
         }
     }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int position;
     public int[] tiles;
     public int[] entries;

@@ -309,6 +309,6 @@ public final class TileAnimation extends Effect
 	private static MapData[] slots;
 	private static int guard = 0;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public int frameCount;
 }

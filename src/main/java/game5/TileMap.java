@@ -2879,7 +2879,7 @@ public final class TileMap {
 
    private static int parallaxX;
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public static int musicId;
     public static int volume;
     public static String[] labels;

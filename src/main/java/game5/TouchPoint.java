@@ -1,6 +1,6 @@
 package game5;
 
 public class TouchPoint {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public TouchPoint(int arg0, int arg1) { }
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class Unit {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     private static Unit instance;
     public Animation currentAnimation;
     public int posX;

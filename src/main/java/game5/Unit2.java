@@ -107,7 +107,7 @@ public final class Unit2 {
     return ret;
   }
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public Template template;
     public TileAnimation sequence;
 }

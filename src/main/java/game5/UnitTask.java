@@ -1,7 +1,7 @@
 package game5;
 
 public class UnitTask extends BaseTask {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public boolean isBusy() {
         return busy;
     }

@@ -15,7 +15,7 @@ public abstract class ViewBase2 {
 
     protected abstract void onRelease(int x, int y);
 
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     public void openMenu(int arg0) { }
     public void closeMenu(int arg0) { }
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class World extends BattleScreen {
-    // ---- members its callers use (generated; see report)
+    // ---- members its callers use
     private static World instance;
     public static java.util.Vector sprites = new java.util.Vector();
     public static int boundsMaxY;
