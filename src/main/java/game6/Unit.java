@@ -114,8 +114,16 @@ public class Unit {
     public int timeStamp;
     public int unitId;
     public int variant;
-    public static int countItemsOfType(int p0) {
-        return 0;
+    // Counts the local unit's carried items whose template has the given type code.
+    public static int countItemsOfType(int typeCode) {
+        Unit2[] carried = instance().items;
+        int count = 0;
+        for (int i = 0; carried != null && i < carried.length; i++) {
+            if (carried[i] != null && carried[i].template != null && carried[i].template.typeCode == typeCode) {
+                count++;
+            }
+        }
+        return count;
     }
     public void dismissBuff(int p0) {
     }
@@ -125,8 +133,8 @@ public class Unit {
     public int findSlotByType(int p0) {
         return 0;
     }
-    public static Unit findUnitById(int p0) {
-        return null;
+    public static Unit findUnitById(int id) {
+        return World.findUnit(id);
     }
     public static NodeLink findWithId(int p0) {
         return null;
@@ -139,7 +147,7 @@ public class Unit {
         return current;
     }
     public String getName() {
-        return null;
+        return displayName;
     }
     public static Unit getPlayer() {
         if (current == null) {
@@ -148,7 +156,7 @@ public class Unit {
         return current;
     }
     public static boolean hasTarget() {
-        return false;
+        return instance().target != null;
     }
     public static Unit instance() {
         if (current == null) {
@@ -162,7 +170,12 @@ public class Unit {
     public TileGrid lookupTile(byte p0) {
         return null;
     }
-    public static void moveTo(int p0, int p1) {
+    // Sends the local unit toward (x, y).
+    public static void moveTo(int x, int y) {
+        Unit u = instance();
+        u.posX = x;
+        u.posY = y;
+        u.lastMoveTime = System.currentTimeMillis();
     }
     public void release() {
     }
@@ -172,9 +185,13 @@ public class Unit {
     }
     public static void resetAll() {
     }
-    public static void setPosition(int p0, int p1) {
+    public static void setPosition(int x, int y) {
+        moveTo(x, y);
     }
-    public static void setPositionDirect(int p0, int p1) {
+    public static void setPositionDirect(int x, int y) {
+        Unit u = instance();
+        u.posX = x;
+        u.posY = y;
     }
     public void showDamage(int p0, int p1, boolean p2, int p3) {
     }

@@ -113,8 +113,14 @@ public class World extends MenuScreen {
     public static void applyAction(int p0, int p1, int p2) {
     }
     public static void clearEffects() {
+        if (effects != null) {
+            effects.removeAllElements();
+        }
     }
     public static void clearEntities() {
+        if (entities != null) {
+            entities.removeAllElements();
+        }
     }
     public static void clearSelections() {
     }
@@ -124,7 +130,7 @@ public class World extends MenuScreen {
         return null;
     }
     public static MenuScreen currentScreen() {
-        return null;
+        return GameCanvas.currentScreen;
     }
     public void dispatch(int p0, Object p1) {
     }
@@ -136,10 +142,23 @@ public class World extends MenuScreen {
     public static Unit2 findPlayer(int p0) {
         return null;
     }
-    public static Unit findUnit(int p0) {
+    // The unit of the world list with the given sprite id, or null.
+    public static Unit findUnit(int id) {
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit u = (Unit) units.elementAt(i);
+            if (u != null && u.spriteId == id) {
+                return u;
+            }
+        }
         return null;
     }
-    public static Unit findUnitByKey(int p0) {
+    public static Unit findUnitByKey(int key) {
+        for (int i = 0; units != null && i < units.size(); i++) {
+            Unit u = (Unit) units.elementAt(i);
+            if (u != null && u.unitId == key) {
+                return u;
+            }
+        }
         return null;
     }
     public static byte getCharId() {
@@ -179,8 +198,11 @@ public class World extends MenuScreen {
     public static byte getTargetZone() {
         return 0;
     }
-    public static Unit getUnitAt(int p0) {
-        return null;
+    public static Unit getUnitAt(int index) {
+        if (units == null || index < 0 || index >= units.size()) {
+            return null;
+        }
+        return (Unit) units.elementAt(index);
     }
     public static Camera getView() {
         return null;
@@ -188,8 +210,12 @@ public class World extends MenuScreen {
     public static boolean isBusy() {
         return false;
     }
-    public static Image loadImage(String p0) {
-        return null;
+    public static Image loadImage(String name) {
+        try {
+            return Image.createImage(name);
+        } catch (Exception e) {
+            return null;
+        }
     }
     public static ChatPanel mapScreen() {
         return null;
