@@ -62,7 +62,7 @@ public class Actor {
     public Object followTarget;
     public Object classInfo;
     public Vector ability;
-    public static int[] frameLayout;
+    public static int[][][] frameLayout;
     public int expireTime;
     public int lastRegenTime;
     public int level;
@@ -122,16 +122,19 @@ public class Actor {
     public static void loadTemplates() {
     }
 
-    public static void getTemplate(byte p0) {
+    public static Board getTemplate(byte p0) {
+        return null;
     }
 
-    public static void findById(int p0) {
+    public static ItemInfo findById(int p0) {
+        return null;
     }
 
     public void activateSkill(int p0) {
     }
 
-    public static void isInView(Actor p0) {
+    public static boolean isInView(Actor p0) {
+        return false;
     }
 
     public void init(int p0, int p1) {
@@ -149,6 +152,7 @@ public class Actor {
     public static void releaseImage() {
     }
 
-    public static void findSlotOfType(int p0) {
+    public static int findSlotOfType(int p0) {
+        return 0;
     }
 }

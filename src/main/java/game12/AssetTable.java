@@ -2046,12 +2046,15 @@ public final class AssetTable {
     public static int walking;
     public static int currentY;
 
-    public static void tileCodeAt(int p0, int p1) {
+    public static int tileCodeAt(int p0, int p1) {
+        return 0;
     }
 
-    public static void isBusyState(short p0) {
+    public static boolean isBusyState(short p0) {
+        return false;
     }
 
-    public static void isLockedState(short p0) {
+    public static boolean isLockedState(short p0) {
+        return false;
     }
 }

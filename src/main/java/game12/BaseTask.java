@@ -16,13 +16,16 @@ public class BaseTask {
     public static void register(Creature p0) {
     }
 
-    public static void isPlayerDead() {
+    public static boolean isPlayerDead() {
+        return false;
     }
 
-    public static void canRun() {
+    public static boolean canRun() {
+        return false;
     }
 
-    public static void isBlocked(Actor p0) {
+    public static boolean isBlocked(Actor p0) {
+        return false;
     }
 
     public static void setBlockedState(boolean p0) {
@@ -105,7 +108,8 @@ public class BaseTask {
     public void handleQueue(int p0, boolean p1) {
     }
 
-    public static void findCreatureAt(int p0, int p1) {
+    public static Creature findCreatureAt(int p0, int p1) {
+        return null;
     }
 
     public void setStatus(int p0) {

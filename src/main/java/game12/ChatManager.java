@@ -10,6 +10,7 @@ public class ChatManager {
         return instance;
     }
 
-    public static void getActiveLog() {
+    public static int getActiveLog() {
+        return 0;
     }
 }

@@ -3,10 +3,12 @@ package game12;
 public class Config2 {
     public static Hashtable imageCache;
 
-    public static void isValidLives(int p0) {
+    public static boolean isValidLives(int p0) {
+        return false;
     }
 
-    public static void isValidTickDelay(short p0) {
+    public static int isValidTickDelay(short p0) {
+        return 0;
     }
 
     public static void isValidLives(short p0) {

@@ -3995,7 +3995,8 @@ public final class Creature extends ItemScreen {
     public static void initTables() {
     }
 
-    public static void pickStep(int p0) {
+    public static int pickStep(int p0) {
+        return 0;
     }
 
     public static void updateDelay() {
@@ -4004,7 +4005,8 @@ public final class Creature extends ItemScreen {
     public static void followLinked() {
     }
 
-    public static void attackFrame(int p0) {
+    public static int attackFrame(int p0) {
+        return 0;
     }
 
     public static void finishUpdate() {

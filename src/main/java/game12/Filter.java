@@ -2,6 +2,7 @@ package game12;
 
 public class Filter {
 
-    public static void isFiltered(Creature p0) {
+    public static boolean isFiltered(Creature p0) {
+        return false;
     }
 }

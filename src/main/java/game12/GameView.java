@@ -1988,7 +1988,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static void clearTouchFlags() {
     }
 
-    public static void isPointerInBounds(int p0, int p1, int p2, int p3) {
+    public static boolean isPointerInBounds(int p0, int p1, int p2, int p3) {
+        return false;
     }
 
     public static void loadLayout(int p0) {
@@ -2030,7 +2031,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static void resetScreen() {
     }
 
-    public static void isInPlayArea(int p0, int p1) {
+    public static boolean isInPlayArea(int p0, int p1) {
+        return false;
     }
 
     public static void showPrompt(String p0, MenuItem p1) {
@@ -2042,7 +2044,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static void showTitleScreen() {
     }
 
-    public static void isPointerInRegion(int p0, int p1, int p2, int p3) {
+    public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) {
+        return false;
     }
 
     public static void initGameState() {

@@ -2,6 +2,7 @@ package game12;
 
 public class ImageLoader {
 
-    public static void normalize(String p0) {
+    public static int normalize(String p0) {
+        return 0;
     }
 }

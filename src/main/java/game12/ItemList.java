@@ -2,7 +2,8 @@ package game12;
 
 public class ItemList {
 
-    public void elementAt(int p0) {
+    public Short elementAt(int p0) {
+        return null;
     }
 
     public static void addElement(short p0) {
@@ -11,6 +12,7 @@ public class ItemList {
     public void addElement(String p0) {
     }
 
-    public void size() {
+    public int size() {
+        return 0;
     }
 }

@@ -14,10 +14,12 @@ public class MathUtil {
         return 0;
     }
 
-    public static void atan2Deg(int p0, int p1) {
+    public static int atan2Deg(int p0, int p1) {
+        return 0;
     }
 
-    public static void normalizeAngle(int p0) {
+    public static int normalizeAngle(int p0) {
+        return 0;
     }
 
     public static void distance(int p0, int p1, int p2, int p3) {

@@ -2,6 +2,7 @@ package game12;
 
 public class MessageFilter {
 
-    public static void isMuted(String p0) {
+    public static boolean isMuted(String p0) {
+        return false;
     }
 }

@@ -14,21 +14,27 @@ public class NavTask {
     public static void dispatchNearest() {
     }
 
-    public static void hasPriorityCandidate() {
+    public static boolean hasPriorityCandidate() {
+        return false;
     }
 
-    public static void hasNoUser() {
+    public static boolean hasNoUser() {
+        return false;
     }
 
-    public static void isOutOfBand() {
+    public static boolean isOutOfBand() {
+        return false;
     }
 
-    public static void bandLabel() {
+    public static int bandLabel() {
+        return 0;
     }
 
-    public static void findOtherUser() {
+    public static String findOtherUser() {
+        return null;
     }
 
-    public static void integerSqrtDistance(int p0, int p1, int p2, int p3) {
+    public static int integerSqrtDistance(int p0, int p1, int p2, int p3) {
+        return 0;
     }
 }

@@ -27,7 +27,8 @@ public class Notifier {
     public static void notifyMessage(String p0) {
     }
 
-    public static void isPaused() {
+    public static boolean isPaused() {
+        return false;
     }
 
     public static void refresh() {
@@ -54,7 +55,8 @@ public class Notifier {
         return 0;
     }
 
-    public static void hasEntry(int p0) {
+    public static boolean hasEntry(int p0) {
+        return false;
     }
 
     public static Object getEntry(int p0) {
@@ -68,13 +70,16 @@ public class Notifier {
     public static void ping() {
     }
 
-    public static void check(String p0) {
+    public static boolean check(String p0) {
+        return false;
     }
 
-    public static void split(String p0, String p1) {
+    public static String[] split(String p0, String p1) {
+        return null;
     }
 
-    public static void findItem(int p0) {
+    public static Track findItem(int p0) {
+        return null;
     }
 
     public static int getPendingCount() {
@@ -84,7 +89,7 @@ public class Notifier {
     public static void names(String p0) {
     }
 
-    public static Object unitAt(int p0) {
+    public static Track unitAt(int p0) {
         return null;
     }
 
@@ -95,7 +100,8 @@ public class Notifier {
     public static void show(String p0) {
     }
 
-    public static void isAvailable(int p0) {
+    public static boolean isAvailable(int p0) {
+        return false;
     }
 
     public static void enqueue(TroopDispatchTask p0) {
@@ -104,19 +110,23 @@ public class Notifier {
     public static void halt() {
     }
 
-    public static void accepts(UnitType p0) {
+    public static boolean accepts(UnitType p0) {
+        return false;
     }
 
     public static int freeSlots() {
         return 0;
     }
 
-    public static void isExcluded(String p0) {
+    public static boolean isExcluded(String p0) {
+        return false;
     }
 
-    public static void computeHour(int p0, int p1) {
+    public static int computeHour(int p0, int p1) {
+        return 0;
     }
 
-    public static void acceptsId(int p0) {
+    public static boolean acceptsId(int p0) {
+        return false;
     }
 }

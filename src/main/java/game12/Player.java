@@ -14,16 +14,17 @@ public class Player {
     public int health;
     public String displayName;
     public static String sprite;
-    public static int[][] frameLayout;
+    public static int[][][] frameLayout;
     public static int bottomAnim;
     public int animCounter;
     public int level;
 
     public static Player getLocalPlayer() {
-        return localPlayer;
+        return null;
     }
 
-    public static void findById(int p0) {
+    public static ItemInfo findById(int p0) {
+        return null;
     }
 
     public static Player current() {

@@ -4,7 +4,8 @@ public class SaveState {
     public static int savedLevel;
     public static int[] savedDifficulties;
 
-    public static void parseIds(String p0) {
+    public static int[] parseIds(String p0) {
+        return null;
     }
 
     public static void restoreIds() {

@@ -3,6 +3,7 @@ package game12;
 public class Selection {
     public static Vector items;
 
-    public static void isActive() {
+    public static boolean isActive() {
+        return false;
     }
 }

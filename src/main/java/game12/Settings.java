@@ -2,6 +2,7 @@ package game12;
 
 public class Settings {
 
-    public static void isMuted() {
+    public static boolean isMuted() {
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public class Settings2 {
     public static boolean flagValue;
     public static int[][] values;
     public static int spriteSheet;
-    public static int enabled;
+    public static boolean enabled;
     public static int[] xs;
     public static int[] ys;
     public static int selectedIndex;
@@ -41,7 +41,8 @@ public class Settings2 {
     public static void names(String p0) {
     }
 
-    public static void split(String p0, String p1) {
+    public static String[] split(String p0, String p1) {
+        return null;
     }
 
     public static void showMessage(String p0) {
@@ -53,6 +54,7 @@ public class Settings2 {
     public static void applySourceSettings() {
     }
 
-    public static void resolveRangeStart(int p0, int p1) {
+    public static int resolveRangeStart(int p0, int p1) {
+        return 0;
     }
 }

@@ -90,6 +90,7 @@ public class StringConstants {
     public static void applyMode(int p0) {
     }
 
-    public static void format(int p0, String p1) {
+    public static String format(int p0, String p1) {
+        return null;
     }
 }

@@ -2,9 +2,11 @@ package game12;
 
 public class StringUtil {
 
-    public static void isEmpty(String p0) {
+    public static boolean isEmpty(String p0) {
+        return false;
     }
 
-    public static void splitString(String p0, String p1, int p2) {
+    public static String[] splitString(String p0, String p1, int p2) {
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package game12;
 
 public class StringUtil2 {
 
-    public static int replaceAll(String p0, String p1, String p2) {
-        return 0;
+    public static String replaceAll(String p0, String p1, String p2) {
+        return null;
     }
 }

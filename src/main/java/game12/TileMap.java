@@ -3,6 +3,7 @@ package game12;
 public class TileMap {
     public static int tileSize;
 
-    public static void flagsAt(int p0, int p1) {
+    public static int flagsAt(int p0, int p1) {
+        return 0;
     }
 }

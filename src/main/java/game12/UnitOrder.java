@@ -605,6 +605,7 @@ public class UnitOrder extends StateActionHandler {
         }
     }
 
-    public static void makeTarget(int p0, int p1, int p2) {
+    public static int makeTarget(int p0, int p1, int p2) {
+        return 0;
     }
 }

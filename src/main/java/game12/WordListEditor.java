@@ -286,6 +286,7 @@ public final class WordListEditor implements CommandListener {
 	private static String numericSource;
 
 
-    public static void contains(String p0) {
+    public static boolean contains(String p0) {
+        return false;
     }
 }

@@ -122,7 +122,8 @@ public class World {
         return null;
     }
 
-    public static void findHoveredNode() {
+    public static int findHoveredNode() {
+        return 0;
     }
 
     public static void refreshLayers() {
@@ -131,10 +132,12 @@ public class World {
     public static void spawn(int p0, int p1, int p2) {
     }
 
-    public static void pendingScene() {
+    public static byte pendingScene() {
+        return 0;
     }
 
-    public static void pendingSlot() {
+    public static byte pendingSlot() {
+        return 0;
     }
 
     public static void applySlot(byte p0, int p1, int p2) {
@@ -167,7 +170,8 @@ public class World {
     public static void paintOverlay(ScaledGraphics p0) {
     }
 
-    public static void isInputBlocked() {
+    public static boolean isInputBlocked() {
+        return false;
     }
 
     public static World current() {
@@ -177,7 +181,7 @@ public class World {
         return instance;
     }
 
-    public static Object findUnit(int p0) {
+    public static Actor findUnit(int p0) {
         return null;
     }
 
@@ -197,10 +201,12 @@ public class World {
     public static void resetSelection(byte p0) {
     }
 
-    public static void selectedState() {
+    public static byte selectedState() {
+        return 0;
     }
 
-    public static void selectedEnemy() {
+    public static byte selectedEnemy() {
+        return 0;
     }
 
     public static Object getActiveListener() {
@@ -240,10 +246,12 @@ public class World {
     public static void advance() {
     }
 
-    public static void peekTile() {
+    public static byte peekTile() {
+        return 0;
     }
 
-    public static void findPlayer(int p0) {
+    public static Player findPlayer(int p0) {
+        return null;
     }
     public static int pageIndex;
     public static int dialogState;
