@@ -19,21 +19,36 @@ public class BaseTask {
     protected Enemy createSlot(Unit p0, int p1, int p2, Unit p3, boolean p4) {
         return null;
     }
-    public static Enemy enemyAt(int p0, int p1) {
+    // The enemy of the world list standing at (x, y), or null.
+    public static Enemy enemyAt(int x, int y) {
+        for (int i = 0; World.entities != null && i < World.entities.size(); i++) {
+            Object o = World.entities.elementAt(i);
+            if (o instanceof Enemy && ((Enemy) o).posX == x && ((Enemy) o).posY == y) {
+                return (Enemy) o;
+            }
+        }
         return null;
     }
     public static boolean hasPriority() {
-        return false;
+        return selected != null;
     }
     public void init() {
     }
+    // Whether the automatic tasks run (switched by setAuto).
+    private static boolean auto;
+    // The enemy the tasks picked last (select), cleared when it is removed.
+    private static Enemy selected;
+
     public static boolean isActive() {
-        return false;
+        return auto;
     }
     public boolean isBusy() {
         return false;
     }
-    public static void notifyRemoved(Enemy p0) {
+    public static void notifyRemoved(Enemy enemy) {
+        if (selected == enemy) {
+            selected = null;
+        }
     }
     protected void onTick() {
     }
@@ -42,10 +57,14 @@ public class BaseTask {
     public void reset() {
     }
     public static void resetBase() {
+        resetTask();
+        auto = false;
     }
     public void resetState() {
     }
     public static void resetTask() {
+        selected = null;
+        target = null;
     }
     public void restore() {
     }
@@ -53,11 +72,13 @@ public class BaseTask {
     }
     public void schedule(int p0) {
     }
-    public static void select(Enemy p0) {
+    public static void select(Enemy enemy) {
+        selected = enemy;
     }
     public void setActive(boolean p0) {
     }
-    public static void setAuto(boolean p0) {
+    public static void setAuto(boolean on) {
+        auto = on;
     }
     public void setUp() {
     }
