@@ -82,7 +82,7 @@ public final class ChoiceBox extends Menu implements EventListener {
             super.inputSprite = this.secondOption.menu;
             this.secondOption.update();
         }
-        if (MainGameCanvas.hasPointer && MainGameCanvas.keyPressedFlag && MainGameCanvas.pointerMoved) {
+        if (MainGameCanvas.hasPointer && MainGameCanvas.pointerReleased && MainGameCanvas.tapCandidate) {
             if (MainGameCanvas.isPointerInRectBounds(this.firstOption.x, this.firstOption.y, this.firstOption.width, this.firstOption.height)) {
                 this.selected = layoutConstants[2];
             }

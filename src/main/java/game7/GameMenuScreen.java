@@ -324,7 +324,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 				}
 			}
 		}
-		if(MainGameCanvas.pointerPressed) // pointer clicked
+		if(MainGameCanvas.pointerDown) // pointer clicked
 		{
 			if(MainGameCanvas.isPointerInRectBounds(firstButton.x, firstButton.y, firstButton.width, firstButton.height)) selectedIndex = constantTable[1];
 			else if(MainGameCanvas.isPointerInRectBounds(secondButton.x, secondButton.y, secondButton.width, secondButton.height)) selectedIndex = constantTable[4];

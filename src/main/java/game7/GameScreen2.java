@@ -580,8 +580,8 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
         当前节点索引 = GameState.getNearestNodeIndex();
 
         // 指针拖拽地图
-        if (MainGameCanvas.pointerMoved && MainGameCanvas.pointerY < MainGameCanvas.screenHeight - MenuScreen3.offsetY) {
-            MainGameCanvas.pointerMoved = (constants[0] != 0);
+        if (MainGameCanvas.tapCandidate && MainGameCanvas.pointerY < MainGameCanvas.screenHeight - MenuScreen3.offsetY) {
+            MainGameCanvas.tapCandidate = (constants[0] != 0);
             模数常量 = (constants[17] != 0);
             上次指针X = MainGameCanvas.pointerX;
             上次指针Y = MainGameCanvas.pointerY;
@@ -606,7 +606,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             上次指针Y = MainGameCanvas.pointerY;
         }
 
-        if (MainGameCanvas.keyPressedFlag) {
+        if (MainGameCanvas.pointerReleased) {
             int i1 = MainGameCanvas.touchStartX - MainGameCanvas.pointerX;
             int j1 = MainGameCanvas.touchStartY - MainGameCanvas.pointerY;
             if (i1 < constants[13] && j1 < constants[13]) {
@@ -615,7 +615,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                 更新选择();
             }
             模数常量 = (constants[0] != 0);
-            MainGameCanvas.keyPressedFlag = (constants[0] != 0);
+            MainGameCanvas.pointerReleased = (constants[0] != 0);
         }
 
         // 触屏且屏幕足够宽时软键居中排列

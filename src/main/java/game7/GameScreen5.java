@@ -71,7 +71,7 @@ public final class GameScreen5 extends MenuScreen3 implements EventListener {
             int previous = this.selection;
             this.selection = numbers[2];
         }
-        if (MainGameCanvas.keyPressedFlag && MainGameCanvas.pointerMoved) {
+        if (MainGameCanvas.pointerReleased && MainGameCanvas.tapCandidate) {
             int localY = MainGameCanvas.pointerY - (this.offsetY9 + numbers[29]);
             if (localY >= 0 && localY < numbers[30]) {
                 this.selection = localY / numbers[30];

@@ -277,16 +277,16 @@ public final class ItemListView implements EventListener {
             }
          }
 
-         if (this.holdTimer <= 0 && !this.busy && MainGameCanvas.keyPressedFlag && !MainGameCanvas.isPointerInArea(this.listX, this.listBottom, this.scrollLimit, this.topPadding) && !this.scrolling) {
+         if (this.holdTimer <= 0 && !this.busy && MainGameCanvas.pointerReleased && !MainGameCanvas.isPointerInRectBounds(this.listX, this.listBottom, this.scrollLimit, this.topPadding) && !this.scrolling) {
             this.frameCounter = this.targetOffset = constants[0];
             this.scrolling = constants[0] != 0;
             this.active = constants[0] != 0;
-            MainGameCanvas.keyPressedFlag = constants[0] != 0;
+            MainGameCanvas.pointerReleased = constants[0] != 0;
             return;
          }
 
          if (MainGameCanvas.pointerDown) {
-            if (!this.scrolling && MainGameCanvas.isPointerInArea(this.listX, this.listBottom, this.scrollLimit, this.topPadding)) {
+            if (!this.scrolling && MainGameCanvas.isPointerInRectBounds(this.listX, this.listBottom, this.scrollLimit, this.topPadding)) {
                for(int i = constants[0]; i < this.offsetHistory.length; ++i) {
                   this.offsetHistory[i] = MainGameCanvas.pointerX;
                }
@@ -329,9 +329,9 @@ public final class ItemListView implements EventListener {
             }
          }
 
-         if (MainGameCanvas.keyPressedFlag && this.scrolling) {
+         if (MainGameCanvas.pointerReleased && this.scrolling) {
             int releaseDelta = MainGameCanvas.pointerX - this.offsetHistory[constants[0]];
-            MainGameCanvas.keyPressedFlag = constants[0] != 0;
+            MainGameCanvas.pointerReleased = constants[0] != 0;
             if (TrigTables.abs(releaseDelta) < constants[16] && TrigTables.abs(MainGameCanvas.pointerX - this.targetOffset) < constants[16] && !this.wasTouched) {
                this.scrollSpeed = constants[0];
                scrollOffset = scrollTarget;
@@ -355,7 +355,7 @@ public final class ItemListView implements EventListener {
 
             this.scrolling = constants[0] != 0;
             this.frameCounter = constants[0];
-            MainGameCanvas.keyPressedFlag = constants[0] != 0;
+            MainGameCanvas.pointerReleased = constants[0] != 0;
          }
 
          MainGameCanvas.clearKeyHeld();

@@ -73,7 +73,7 @@ public final class KineticScroller {
             int width = boundsWidth;
             int height = boundsHeight;
             if (MainGameCanvas.pointerDown) {
-                if (!self.dragging && MainGameCanvas.isPointerInArea(orgX, orgY, width, height)) {
+                if (!self.dragging && MainGameCanvas.isPointerInRectBounds(orgX, orgY, width, height)) {
                     for (int i = constantTable[2]; i < self.history.length; i++) {
                         self.history[i] = MainGameCanvas.pointerX;
                     }
@@ -112,9 +112,9 @@ public final class KineticScroller {
                 }
             }
             int result = constantTable[2];
-            if (MainGameCanvas.keyPressedFlag && self.dragging) {
+            if (MainGameCanvas.pointerReleased && self.dragging) {
                 int diff = MainGameCanvas.pointerX - self.history[constantTable[2]];
-                MainGameCanvas.keyPressedFlag = (constantTable[2] != 0);
+                MainGameCanvas.pointerReleased = (constantTable[2] != 0);
                 if (TrigTables.abs(diff) < constantTable[7]
                         && TrigTables.abs(MainGameCanvas.pointerX - self.touchAnchor) < constantTable[7]
                         && !self.edgeLocked) {
@@ -149,7 +149,7 @@ public final class KineticScroller {
                 }
                 self.dragging = (constantTable[2] != 0);
                 self.idleFrames = constantTable[2];
-                MainGameCanvas.keyPressedFlag = (constantTable[2] != 0);
+                MainGameCanvas.pointerReleased = (constantTable[2] != 0);
             }
             ScrollResult res = new ScrollResult();
             res.pageIndex = self.pageIndex;
@@ -163,7 +163,7 @@ public final class KineticScroller {
         int width = boundsWidth;
         int height = boundsHeight;
         if (MainGameCanvas.pointerDown) {
-            if (!self.dragging && MainGameCanvas.isPointerInArea(orgX, orgY, width, height)) {
+            if (!self.dragging && MainGameCanvas.isPointerInRectBounds(orgX, orgY, width, height)) {
                 for (int i = constantTable[2]; i < self.history.length; i++) {
                     self.history[i] = MainGameCanvas.pointerY;
                 }
@@ -208,9 +208,9 @@ public final class KineticScroller {
             }
         }
         int result = constantTable[2];
-        if (MainGameCanvas.keyPressedFlag && self.dragging) {
+        if (MainGameCanvas.pointerReleased && self.dragging) {
             int diff = MainGameCanvas.pointerY - self.history[constantTable[2]];
-            MainGameCanvas.keyPressedFlag = (constantTable[2] != 0);
+            MainGameCanvas.pointerReleased = (constantTable[2] != 0);
             if (TrigTables.abs(diff) < constantTable[7]
                     && TrigTables.abs(MainGameCanvas.pointerY - self.touchAnchor) < constantTable[7]
                     && !self.edgeLocked) {
@@ -251,7 +251,7 @@ public final class KineticScroller {
             }
             self.dragging = (constantTable[2] != 0);
             self.idleFrames = constantTable[2];
-            MainGameCanvas.keyPressedFlag = (constantTable[2] != 0);
+            MainGameCanvas.pointerReleased = (constantTable[2] != 0);
         }
         ScrollResult res = new ScrollResult();
         res.pageIndex = self.pageIndex;

@@ -215,7 +215,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
                 ServerConnection.getInstance().shutdown();
             }
             int index = commandId - packedConstants[36];
-            MainGameCanvas.chatBox.enabled = packedConstants[1] != 0;
+            MainGameCanvas.chatBox.active = packedConstants[1] != 0;
             GameMidlet.selectedFile = GameMidlet.levelFiles[index];
             GameMidlet.selectedKind = GameMidlet.levelKinds[index];
             GameMidlet.selectedMode = GameMidlet.levelModes[index];
@@ -325,10 +325,10 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
         }
 
         // Pointer press inside the menu panel
-        if (MainGameCanvas.keyPressedFlag
+        if (MainGameCanvas.pointerReleased
                 && MainGameCanvas.isPointerInRectBounds(menuX + packedConstants[15],
                         menuY + packedConstants[34], buttonWidth - packedConstants[15], packedConstants[8])) {
-            if (MainGameCanvas.pointerMoved) {
+            if (MainGameCanvas.tapCandidate) {
                 selectedIndex = (MainGameCanvas.pointerY - (menuY + packedConstants[34])) / packedConstants[26];
             }
             if (playerName.equals("") && pendingPlayerName.equals("")) {

@@ -85,7 +85,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public static Wrapper viewport;
     public static FrameRenderer menuBar;
     public static ScrollText dialogScreen;
-    public static ChatPanel chatBox;
+    public static ItemListView chatBox;
     public static AppExit appExit;
     private ScaledGraphics renderer = new ScaledGraphics();
 
@@ -453,10 +453,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case 88817:
                 if (((Actor) Actor.getLocalPlayer()).a != null) {
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.h, constantTable[2]);
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
-                PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.h, constantTable[2]);
+                PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88818: {
                 short actionId = (Short) data;
@@ -475,7 +475,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if (((Actor) Actor.getLocalPlayer()).a == null) {
                     return;
                 }
-                Integer channelId = new Integer(chatBox.h);
+                Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
                     DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
                     PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, channelId.intValue(), constantTable[2]);
@@ -485,19 +485,19 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 for (int index = constantTable[2]; index < choiceText.length - constantTable[0]; index++) {
                     dialogEntries.addElement(new Sprite(choiceText[index + constantTable[0]], instance, constantTable[59], channelId));
                 }
-                chatBox.a(dialogEntries);
-                chatBox.gV();
+                chatBox.setItems(dialogEntries);
+                chatBox.resetSelection();
                 return;
             }
             case 88821: {
                 int choiceId = (Integer) data;
                 DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, choiceId, chatBox.h);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
                 DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.h, constantTable[2]);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -709,7 +709,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 SyncVector choiceItems;
                 (choiceItems = new SyncVector()).addElement(new Sprite(menuLabelStart, instance, constantTable[56], null));
                 choiceItems.addElement(new Sprite(menuLabelEnd, instance, constantTable[57], null));
-                chatBox.a(choiceItems);
+                chatBox.setItems(choiceItems);
                 return;
             }
             case 13000713:
@@ -1068,9 +1068,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if (currentScreen != null) {
                     if (activeScreen != null) {
                         activeScreen.update();
-                    } else if (chatBox.ab) {
-                        chatBox.gX();
-                        chatBox.gW();
+                    } else if (chatBox.active) {
+                        chatBox.update();
+                        chatBox.animate();
                     }
                     if (!isPaused) {
                         currentScreen.handleInput();
@@ -1572,8 +1572,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             Subtitle.a(renderer);
             if (activeScreen != null) {
                 activeScreen.paint(renderer);
-            } else if (chatBox.ab) {
-                chatBox.ag(renderer);
+            } else if (chatBox.active) {
+                chatBox.paint(renderer);
             }
             GameState.c(renderer);
             if (messageTicks <= 0) {
@@ -1961,11 +1961,6 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         for (int i = 0; i < keyReleased.length; i++) {
             keyReleased[i] = false;
         }
-    }
-
-    /** Whether the pointer is inside the rectangle. */
-    public static boolean isPointerInArea(int x, int y, int width, int height) {
-        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
     }
 
     /** Clears all held keys and the pointer release flag. */

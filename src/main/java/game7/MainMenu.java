@@ -309,7 +309,7 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
         }
 
         if (MainGameCanvas.isPointerInRectBounds(left, top, width, height)
-            && MainGameCanvas.keyPressedFlag) {
+            && MainGameCanvas.pointerReleased) {
             for (int i = intPool[2]; i < items.length; i++) {
                 if (MainGameCanvas.isPointerInRectBounds(items[i].x, items[i].y,
                     items[i].width, items[i].height)) {

@@ -37,9 +37,9 @@ public abstract class Menu {
         // Check left soft key
         if (leftItem != null && (MainGameCanvas.keyHeld[codes[6]] || MenuScreen3.isHit(leftItem))) {
             MainGameCanvas.keyHeld[codes[6]] = codes[0] != 0;   // Clear held flag
-            MainGameCanvas.pointerMoved = codes[0] != 0;
+            MainGameCanvas.tapCandidate = codes[0] != 0;
             MenuScreen3.hitRegion = codes[7];            // Reset hit detection region
-            MainGameCanvas.keyPressedFlag = codes[0] != 0;
+            MainGameCanvas.pointerReleased = codes[0] != 0;
 
             if (leftItem != null) leftItem.fireAction();
             MenuScreen3.hitRegion = codes[7];
@@ -48,9 +48,9 @@ public abstract class Menu {
         // Check middle soft key
         if (middleItem != null && (MainGameCanvas.keyHeld[codes[5]] || MenuScreen3.isHit(middleItem))) {
             MainGameCanvas.keyHeld[codes[5]] = codes[0] != 0;
-            MainGameCanvas.pointerMoved = codes[0] != 0;
+            MainGameCanvas.tapCandidate = codes[0] != 0;
             MenuScreen3.hitRegion = codes[7];
-            MainGameCanvas.keyPressedFlag = codes[0] != 0;
+            MainGameCanvas.pointerReleased = codes[0] != 0;
 
             if (middleItem != null) middleItem.fireAction();
             MenuScreen3.hitRegion = codes[7];
@@ -59,8 +59,8 @@ public abstract class Menu {
         // Check right soft key
         if (rightItem != null && (MainGameCanvas.keyHeld[codes[4]] || MenuScreen3.isHit(rightItem))) {
             MainGameCanvas.keyHeld[codes[4]] = codes[0] != 0;
-            MainGameCanvas.pointerMoved = codes[0] != 0;
-            MainGameCanvas.keyPressedFlag = codes[0] != 0;
+            MainGameCanvas.tapCandidate = codes[0] != 0;
+            MainGameCanvas.pointerReleased = codes[0] != 0;
             MenuScreen3.hitRegion = codes[7];
 
             if (rightItem != null) rightItem.fireAction();

@@ -375,7 +375,7 @@ public class MenuBuilder {
       (items = new SyncVector()).addElement(new Sprite(trophyFirstLabel, numTable[61]));
       items.addElement(new Sprite(trophySecondLabel, numTable[62]));
       items.addElement(new Sprite(trophyThirdLabel, numTable[63]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    private static void showSpeedMenu() {
@@ -388,7 +388,7 @@ public class MenuBuilder {
       items.addElement(new Sprite(speedSecondLabel, numTable[19]));
       items.addElement(new Sprite(speedThirdLabel, numTable[20]));
       items.addElement(new Sprite(speedFourthLabel, numTable[21]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void addLevelOptions(String prefix, int first, int second, int third) {
@@ -400,7 +400,7 @@ public class MenuBuilder {
       (items = new SyncVector()).addElement(new Sprite(prefix + firstChoiceInfix + first + ")", first + numTable[49]));
       items.addElement(new Sprite(prefix + secondChoiceInfix + second + ")", second + numTable[49]));
       items.addElement(new Sprite(prefix + thirdChoiceInfix + third + ")", third + numTable[49]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    // Packs every four characters of the decoded source into one table entry.
@@ -435,7 +435,7 @@ public class MenuBuilder {
       items.addElement(new Sprite(levelGroupFourthLabel, numTable[46]));
       items.addElement(new Sprite(levelGroupFifthLabel, numTable[47]));
       items.addElement(new Sprite(levelGroupSixthLabel, numTable[48]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void showStatusMenu() {
@@ -460,7 +460,7 @@ public class MenuBuilder {
       items.addElement(new Sprite(waitTimePrefix + Settings2.waitTime, numTable[14]));
       items.addElement(new Sprite(retryCountPrefix + Settings2.retryCount, numTable[15]));
       items.addElement(new Sprite(StringTable.texts[numTable[16]], numTable[17]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void showStatsMenu() {
@@ -480,7 +480,7 @@ public class MenuBuilder {
       items.addElement(new Sprite(statsNinthLabel, numTable[30]));
       items.addElement(new Sprite(statsTenthLabel, numTable[31]));
       items.addElement(new Sprite(statsEleventhLabel, numTable[32]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void showInfoMenu() {
@@ -513,7 +513,7 @@ public class MenuBuilder {
       }
 
       items.addElement(new Sprite(label, numTable[41]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    private static String decode(byte[] encoded) {
@@ -585,7 +585,7 @@ public class MenuBuilder {
                items.addElement(new Sprite(page.label, numTable[76], page));
             }
 
-            MainGameCanvas.menu.show(items);
+            MainGameCanvas.chatBox.setItems(items);
             return numTable[70] != 0;
          }
          case 107:
@@ -626,7 +626,7 @@ public class MenuBuilder {
                }
             }
 
-            MainGameCanvas.menu.show(items);
+            MainGameCanvas.chatBox.setItems(items);
             return numTable[70] != 0;
          }
          case 115: {
@@ -745,7 +745,7 @@ public class MenuBuilder {
             items.addElement(new Sprite((Settings2.skinIndex == numTable[70] ? "" : "  ") + skinOneLabel, numTable[90]));
             items.addElement(new Sprite((Settings2.skinIndex == numTable[91] ? "" : "  ") + skinTwoLabel, numTable[92]));
             items.addElement(new Sprite((Settings2.skinIndex == numTable[78] ? "" : "  ") + skinThreeLabel, numTable[93]));
-            MainGameCanvas.menu.show(items);
+            MainGameCanvas.chatBox.setItems(items);
             return numTable[70] != 0;
          }
          case 137: {
@@ -1076,7 +1076,7 @@ public class MenuBuilder {
             items.addElement(new Sprite((Settings2.displayMode == numTable[70] ? selectedMarker : unselectedMarker) + modeOneName, numTable[131]));
             items.addElement(new Sprite((Settings2.displayMode == numTable[91] ? selectedMarker : unselectedMarker) + modeTwoName, numTable[132]));
             items.addElement(new Sprite((Settings2.displayMode == numTable[78] ? selectedMarker : unselectedMarker) + modeThreeName, numTable[133]));
-            MainGameCanvas.menu.show(items);
+            MainGameCanvas.chatBox.setItems(items);
             return numTable[70] != 0;
          }
          case 12101:
@@ -1319,7 +1319,7 @@ public class MenuBuilder {
       (items = new SyncVector()).addElement(new Sprite(upgradeFirstLabel, numTable[66]));
       items.addElement(new Sprite(upgradeSecondLabel, numTable[67]));
       items.addElement(new Sprite(upgradeThirdLabel, numTable[68]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void showCharacterMenu() {
@@ -1339,7 +1339,7 @@ public class MenuBuilder {
       items.addElement(new Sprite(characterNinthLabel, numTable[58]));
       items.addElement(new Sprite(characterTenthLabel, numTable[59]));
       items.addElement(new Sprite(characterEleventhLabel, numTable[60]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 
    public static void showGoldMenu() {
@@ -1350,6 +1350,6 @@ public class MenuBuilder {
       SyncVector items;
       (items = new SyncVector()).addElement(new Sprite(goldFirstLabel, numTable[64]));
       items.addElement(new Sprite(goldLimitPrefix + Settings2.goldLimit, numTable[65]));
-      MainGameCanvas.menu.show(items);
+      MainGameCanvas.chatBox.setItems(items);
    }
 }

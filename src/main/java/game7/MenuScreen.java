@@ -153,8 +153,8 @@ public final class MenuScreen extends MenuScreen3 implements EventListener {
         if (MainGameCanvas.keyHeld[constants[1]] || MainGameCanvas.keyHeld[constants[5]] || MainGameCanvas.keyHeld[constants[4]] || MainGameCanvas.keyHeld[constants[31]]) {
             selectedIndex = (selectedIndex == 0) ? constants[6] : constants[2];
         }
-        if (MainGameCanvas.keyPressedFlag && MainGameCanvas.isPointerInRectBounds(offsetX9 + constants[15], offsetY7 + constants[33], width - constants[15], constants[34])) {
-            if (MainGameCanvas.pointerMoved) {
+        if (MainGameCanvas.pointerReleased && MainGameCanvas.isPointerInRectBounds(offsetX9 + constants[15], offsetY7 + constants[33], width - constants[15], constants[34])) {
+            if (MainGameCanvas.tapCandidate) {
                 selectedIndex = (MainGameCanvas.pointerY - (offsetY7 + constants[33])) / constants[19];
             }
             onEvent(constants[16], null);

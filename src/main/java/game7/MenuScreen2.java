@@ -230,7 +230,7 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
             this.selectedIndex = index;
          }
 
-         if (MainGameCanvas.keyPressedFlag) {
+         if (MainGameCanvas.pointerReleased) {
             if (MainGameCanvas.isPointerInRectBounds(this.originX, this.originY, this.constants25[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
                this.selectDelay = this.constants25[8];
             } else {

@@ -109,7 +109,7 @@ public class MenuScreen3
         if (MainGameCanvas.keyHeld[constants[3]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).topButton)) {
             MainGameCanvas.keyHeld[constants[3]] = constants[4] != 0;
             hitRegion = constants[5];
-            MainGameCanvas.keyPressedFlag = constants[4] != 0;
+            MainGameCanvas.pointerReleased = constants[4] != 0;
             if (topButton != null) {
                 topButton.fireAction();
             }
@@ -118,7 +118,7 @@ public class MenuScreen3
         if (MainGameCanvas.keyHeld[constants[6]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).leftButton)) {
             MainGameCanvas.keyHeld[constants[6]] = constants[4] != 0;
             hitRegion = constants[5];
-            MainGameCanvas.keyPressedFlag = constants[4] != 0;
+            MainGameCanvas.pointerReleased = constants[4] != 0;
             if (ChatPanel.getInstance().active) {
                 if (ChatPanel.getInstance().sendTimer != null) {
                     ChatPanel.getInstance().sendTimer.fireAction();
@@ -131,7 +131,7 @@ public class MenuScreen3
         if (MainGameCanvas.keyHeld[constants[7]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).rightButton)) {
             MainGameCanvas.keyHeld[constants[7]] = constants[4] != 0;
             hitRegion = constants[5];
-            MainGameCanvas.keyPressedFlag = constants[4] != 0;
+            MainGameCanvas.pointerReleased = constants[4] != 0;
             if (ChatPanel.getInstance().active) {
                 if (ChatPanel.getInstance().cursorTimer != null) {
                     ChatPanel.getInstance().cursorTimer.fireAction();
@@ -179,8 +179,8 @@ public class MenuScreen3
             )) {
                 hitRegion = constants[0];
                 if (sprite == MainGameCanvas.activeScreen.middleItem
-                        && MainGameCanvas.pointerMoved
-                        && MainGameCanvas.keyPressedFlag) {
+                        && MainGameCanvas.tapCandidate
+                        && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -194,8 +194,8 @@ public class MenuScreen3
             )) {
                 hitRegion = constants[4];
                 if (sprite == ((Menu) MainGameCanvas.activeScreen).middleItem
-                        && MainGameCanvas.pointerMoved
-                        && MainGameCanvas.keyPressedFlag) {
+                        && MainGameCanvas.tapCandidate
+                        && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -209,8 +209,8 @@ public class MenuScreen3
             )) {
                 hitRegion = constants[9];
                 if ((sprite == ((Menu) MainGameCanvas.activeScreen).rightItem || sprite == ChatPanel.getInstance().cursorTimer)
-                        && MainGameCanvas.pointerMoved
-                        && MainGameCanvas.keyPressedFlag) {
+                        && MainGameCanvas.tapCandidate
+                        && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -223,7 +223,7 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[4];
-                if (MainGameCanvas.pointerMoved && MainGameCanvas.keyPressedFlag) {
+                if (MainGameCanvas.tapCandidate && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -236,7 +236,7 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[9];
-                if (MainGameCanvas.pointerMoved && MainGameCanvas.keyPressedFlag) {
+                if (MainGameCanvas.tapCandidate && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -249,7 +249,7 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[0];
-                if (MainGameCanvas.pointerMoved && MainGameCanvas.keyPressedFlag) {
+                if (MainGameCanvas.tapCandidate && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
@@ -268,7 +268,7 @@ public class MenuScreen3
             FrameRenderer.drawSoftKeys(graphics, null, DialogBubble.current.timer, null);
         } else if (ChatPanel.getInstance().active) {
             FrameRenderer.drawSoftKeys(graphics, ChatPanel.getInstance().sendTimer, ChatPanel.getInstance().pendingTimer, ChatPanel.getInstance().cursorTimer);
-        } else if (MainGameCanvas.activeScreen == null && !MainGameCanvas.chatBox.isLowRes) {
+        } else if (MainGameCanvas.activeScreen == null && !MainGameCanvas.chatBox.active) {
             FrameRenderer.drawSoftKeys(graphics, leftButton, topButton, rightButton);
         }
 

@@ -150,7 +150,7 @@ public final class Sprite {
             if(MainGameCanvas.pointerDown)
                 this.selected = keyTable[5] != 0;
 
-            if(MainGameCanvas.keyPressedFlag && MainGameCanvas.pointerMoved)
+            if(MainGameCanvas.pointerReleased && MainGameCanvas.tapCandidate)
                 return keyTable[5] != 0;
         }
 

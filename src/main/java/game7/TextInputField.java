@@ -294,7 +294,7 @@ public final class TextInputField implements EventListener {
             repeatTimer -= constants[5];
         }
         
-        if (MainGameCanvas.keyPressedFlag) {
+        if (MainGameCanvas.pointerReleased) {
             if (MainGameCanvas.currentScreen == MainMenu.instance) {
                 if (MainMenu.instance == null) {
                     MainMenu.instance = new MainMenu();
