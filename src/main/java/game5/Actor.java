@@ -23,4 +23,6 @@ public class Actor {
         Unit.moveTo(arg0, arg1);
     }
     private static Actor player;
+    /** The character's id, as World.findCharacter matches it. */
+    public int id;
 }

@@ -2,6 +2,18 @@ package game5;
 
 public class World extends BattleScreen {
     // ---- members its callers use
+    /** The packet types of these requests; stripped with the other constants. */
+    static byte setCellOp;
+    static byte interactOp;
+    static byte queueActionOp;
+    static byte sendChatOp;
+    static byte requestActionOp;
+    static byte openMenuOp;
+    static byte travelOp;
+    static byte initWorldOp;
+    static byte setModeOp;
+    static byte selectOptionOp;
+    static byte spawnOp;
     private static World instance;
     public static java.util.Vector sprites = new java.util.Vector();
     public static int boundsMaxY;
@@ -126,7 +138,19 @@ public class World extends BattleScreen {
     }
     public static byte getTargetRow() { return 0; }
     public static byte getTargetCol() { return 0; }
-    public static void setCell(byte arg0, int arg1, int arg2) { }
+    public static void setCell(byte arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(setCellOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeByte(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static void setEnabled(boolean arg0) {
         enabled = arg0;
     }
@@ -136,7 +160,19 @@ public class World extends BattleScreen {
     public static Sprite2 findEntity(int arg0) {
         return Sprite2.findById(arg0);
     }
-    public static void interact(int arg0, int arg1, int arg2) { }
+    public static void interact(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(interactOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static Sprite2 getObject(int arg0) {
         for (int i = 0; i < objects.size(); i++) {
             Object o = objects.elementAt(i);
@@ -154,8 +190,31 @@ public class World extends BattleScreen {
         return GameCanvas.levelScreen;
     }
     public static void updateLevel() { }
-    public static void queueAction(int arg0, int arg1, int arg2) { }
-    public void sendChat(String arg0, String arg1) { }
+    public static void queueAction(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(queueActionOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
+    public void sendChat(String arg0, String arg1) {
+        PacketBuffer packet = new PacketBuffer(sendChatOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeUTF(arg0 == null ? "" : arg0);
+            out.writeUTF(arg1 == null ? "" : arg1);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public void onInputCleared() { }
     public static World getInstance() {
         if (instance == null) {
@@ -182,7 +241,19 @@ public class World extends BattleScreen {
     public static World getGameWorld() {
         return getInstance();
     }
-    public static void requestAction(int arg0, int arg1, int arg2) { }
+    public static void requestAction(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(requestActionOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static NpcRef findNpc(int arg0) {
         for (int i = 0; i < npcs.size(); i++) {
             Object o = npcs.elementAt(i);
@@ -195,7 +266,19 @@ public class World extends BattleScreen {
     public static void setFlag(boolean arg0) {
         flag = arg0;
     }
-    public static void openMenu(int arg0, int arg1, int arg2) { }
+    public static void openMenu(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(openMenuOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static GameScreen getLevelScreen() {
         return GameCanvas.levelScreen;
     }
@@ -203,7 +286,15 @@ public class World extends BattleScreen {
         scrolling = arg0;
     }
     public static Runnable getHandler() { return null; }
-    public static Actor findCharacter(int arg0) { return null; }
+    public static Actor findCharacter(int arg0) {
+        for (int i = 0; i < characters.size(); i++) {
+            Object o = characters.elementAt(i);
+            if (o instanceof Actor && ((Actor) o).id == arg0) {
+                return (Actor) o;
+            }
+        }
+        return null;
+    }
     public static MapScreen screen() {
         if (mapScreen == null) {
             mapScreen = new MapScreen();
@@ -215,16 +306,99 @@ public class World extends BattleScreen {
         cameraY = arg1;
         cameraDirty = 1;
     }
-    public static int travel(int arg0, int arg1, int arg2) { return 0; }
-    public static void initWorld(int arg0, int arg1, int arg2) { }
+    public static int travel(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(travelOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+        return 0;
+    }
+    public static void initWorld(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(initWorldOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static GameScreen getActiveLevel() {
         return GameCanvas.levelScreen;
     }
-    public static void setMode(int arg0, int arg1, int arg2) { }
-    public static void setMode(byte arg0, int arg1, int arg2) { }
-    public static void selectOption(byte arg0, int arg1, int arg2) { }
-    public static void selectOption(int arg0, int arg1, int arg2) { }
-    public static void openMenu(byte arg0) { }
+    public static void setMode(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(setModeOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
+    public static void setMode(byte arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(setModeOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeByte(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
+    public static void selectOption(byte arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(selectOptionOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeByte(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
+    public static void selectOption(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(selectOptionOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
+    public static void openMenu(byte arg0) {
+        PacketBuffer packet = new PacketBuffer(openMenuOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeByte(arg0);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static byte getTarget() {
         return (byte) targetId;
     }
@@ -267,12 +441,31 @@ public class World extends BattleScreen {
     }
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
-    public static void spawn(int arg0, int arg1, int arg2) { }
+    public static void spawn(int arg0, int arg1, int arg2) {
+        PacketBuffer packet = new PacketBuffer(spawnOp);
+        try {
+            java.io.DataOutputStream out = packet.getOutput();
+            out.writeInt(arg0);
+            out.writeInt(arg1);
+            out.writeInt(arg2);
+            ServerConnection.getInstance().queueMessage(packet);
+        } catch (Exception ignored) {
+        } finally {
+            packet.close();
+        }
+    }
     public static void setAnimated(boolean arg0) {
         animated = arg0;
     }
-    public int closeDialog() { return 0; }
-    public int closePanel() { return 0; }
+    public int closeDialog() {
+        dialogOpen = false;
+        GameCanvas.activeScreen = null;
+        return 0;
+    }
+    public int closePanel() {
+        GameCanvas.listPanel.active = false;
+        return 0;
+    }
     public int onAction(int arg0, Object arg1) {
         return CommandHandler.getInstance().handleCommand(arg0, arg1) ? 1 : 0;
     }
