@@ -2,6 +2,15 @@ package game5;
 
 public class Login {
     // ---- members its callers use
-    public static void logout() { }
-    public static void login(boolean arg0) { }
+    public static void logout() {
+        ServerConnection.getInstance().shutdown();
+    }
+    public static void login(boolean arg0) {
+        remember = arg0;
+        if (GameMidlet.currentServer != null) {
+            ServerConnection.getInstance().connect(GameMidlet.currentServer);
+        }
+    }
+    /** Whether the last login asked to be remembered. */
+    public static boolean remember;
 }
