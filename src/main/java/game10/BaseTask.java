@@ -37,15 +37,15 @@ public class BaseTask {
     public int yPos;
     protected void activate() {
     }
-    protected void advanceLevel(int a0, int a1) {
+    public void advanceLevel(int a0, int a1) {
     }
-    protected void applyBlock(boolean a0) {
+    public void applyBlock(boolean a0) {
     }
     public static int applyFlag(boolean a0) { return 0;
     }
-    protected void approach(int a0, int a1) {
+    public void approach(int a0, int a1) {
     }
-    protected void avoid(Creature a0) {
+    public void avoid(Creature a0) {
     }
     public static int canBoost() { return 0;
     }
@@ -53,19 +53,19 @@ public class BaseTask {
     }
     public static void clearQueue() {
     }
-    protected void complete(boolean a0) {
+    public void complete(boolean a0) {
     }
     protected void execute() {
     }
     public static void finish(boolean a0) {
     }
-    protected void haltTask() {
+    public void haltTask() {
     }
-    protected void handlePause() {
+    public void handlePause() {
     }
-    protected void init() {
+    public void init() {
     }
-    protected boolean isBlocked(Object a0) { return false;
+    public boolean isBlocked(Object a0) { return false;
     }
     public static boolean isBusy() { return false;
     }
@@ -73,67 +73,67 @@ public class BaseTask {
     }
     public static boolean isDone(Unit a0) { return false;
     }
-    protected boolean isStale(int a0) { return false;
+    public boolean isStale(int a0) { return false;
     }
-    protected int isStopped(Unit a0) { return 0;
+    public int isStopped(Unit a0) { return 0;
     }
-    protected boolean isWaiting(Unit a0) { return false;
+    public boolean isWaiting(Unit a0) { return false;
     }
-    protected void moveTo(int a0, int a1, int a2, int a3) {
+    public void moveTo(int a0, int a1, int a2, int a3) {
     }
-    protected void moveToward(int a0, int a1) {
+    public void moveToward(int a0, int a1) {
     }
-    protected void moveTowards(int a0, int a1, int a2, int a3) {
+    public void moveTowards(int a0, int a1, int a2, int a3) {
     }
-    protected void navigate(int a0, int a1, int a2, int a3) {
+    public void navigate(int a0, int a1, int a2, int a3) {
     }
-    protected void navigateTo(int a0, int a1, int a2, int a3) {
+    public void navigateTo(int a0, int a1, int a2, int a3) {
     }
     protected void onTick() {
     }
-    protected void playFrame(int a0, int a1, int a2, int a3) {
+    public void playFrame(int a0, int a1, int a2, int a3) {
     }
     public static void prepare() {
     }
-    protected void prepare(int a0) {
+    public void prepare(int a0) {
     }
-    protected void queueAction(int a0, int a1) {
+    public void queueAction(int a0, int a1) {
     }
     public static void recycle(Creature a0) {
     }
     public static void refresh() {
     }
-    protected void request(byte a0, int a1, int a2, int a3) {
+    public void request(byte a0, int a1, int a2, int a3) {
     }
-    protected void request(int a0, int a1, int a2, int a3) {
+    public void request(int a0, int a1, int a2, int a3) {
     }
-    protected void reset() {
+    public void reset() {
     }
-    protected void resume() {
+    public void resume() {
     }
-    protected void run() {
+    public void run() {
     }
     public static void setActive(boolean a0) {
     }
     public static void setDone(boolean a0) {
     }
-    protected void setTarget(Creature a0) {
+    public void setTarget(Creature a0) {
     }
     public static boolean shouldSkip(Unit a0) { return false;
     }
-    protected boolean shouldStop(Object a0) { return false;
+    public boolean shouldStop(Object a0) { return false;
     }
-    protected void start() {
+    public void start() {
     }
-    protected void startTask(int a0, int a1, int a2, int a3) {
+    public void startTask(int a0, int a1, int a2, int a3) {
     }
-    protected void startTransition(byte a0, int a1, int a2, int a3) {
+    public void startTransition(byte a0, int a1, int a2, int a3) {
     }
-    protected void stop(boolean a0) {
+    public void stop(boolean a0) {
     }
     protected void tick() {
     }
-    protected void travel(int a0) {
+    public void travel(int a0) {
     }
     protected void update() {
     }

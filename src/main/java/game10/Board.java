@@ -85,7 +85,7 @@ public class Board extends MenuScreen3 {
     }
     public static BoardScreen currentScreen() { return null;
     }
-    protected void dispatch(int a0, Object a1) {
+    public void dispatch(int a0, Object a1) {
     }
     public static Creature findActor(int a0) { return null;
     }
@@ -124,13 +124,13 @@ public class Board extends MenuScreen3 {
     }
     public static TimerScreen getTimerScreen() { return null;
     }
-    protected void hide() {
+    public void hide() {
     }
-    protected void onInputCleared() {
+    public void onInputCleared() {
     }
     public static void openMenu(int a0, int a1) {
     }
-    protected void postEvent(int a0, Object[] a1) {
+    public void postEvent(int a0, Object[] a1) {
     }
     public static byte readCode() { return 0;
     }
@@ -140,9 +140,9 @@ public class Board extends MenuScreen3 {
     }
     public static void refreshBoard() {
     }
-    protected void reset() {
+    public void reset() {
     }
-    protected void sendMessage(String a0, String a1) {
+    public void sendMessage(String a0, String a1) {
     }
     public static void setAnimated(boolean a0) {
     }

@@ -2,7 +2,7 @@ package game10;
 
 public class ChatTabs {
 // GEN-BEGIN
-    protected int current() { return 0;
+    public int current() { return 0;
     }
     private static ChatTabs instance0;
     public static ChatTabs getInstance() {

@@ -1417,16 +1417,16 @@ public class CommandHandler {
 
             case 110020:
                 new Thread() {
-                    private static int[] numbers;
-                    private static String numberTableText;
-                    private static int guard;
+                    private int[] numbers;
+                    private String numberTableText;
+                    private int guard;
 
-                    static {
+                    {
                         initStrings();
                         initNumbers();
                     }
 
-                    private static String decodeString(byte[] encoded) {
+                    private String decodeString(byte[] encoded) {
                         if (guard != guard) {
                             int _dummy = guard;
                         }
@@ -1459,7 +1459,7 @@ public class CommandHandler {
                         }
                     }
 
-                    private static void initNumbers() {
+                    private void initNumbers() {
                         if (guard != guard) {
                             int _dummy = guard;
                         }
@@ -1485,7 +1485,7 @@ public class CommandHandler {
                         BaseTask.setActive(numbers[0] != 0);
                     }
 
-                    private static void initStrings() {
+                    private void initStrings() {
                         if (guard != guard) {
                             int _dummy = guard;
                         }

@@ -43,7 +43,7 @@ public final class Creature extends SpriteList {
     private int phase;
     private Creature parent;
     public boolean dirty;
-    private ItemList animList;
+    private SyncVector animList;
     public boolean looping;
     public Unit goal;
     public Unit target;

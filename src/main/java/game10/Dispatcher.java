@@ -9,7 +9,7 @@ public class Dispatcher {
         }
         return instance0;
     }
-    protected void requestImage(int a0) {
+    public void requestImage(int a0) {
     }
 // GEN-END
 }

@@ -6,7 +6,7 @@ public class Downloader {
     }
     public Downloader(int a0, boolean a1) {
     }
-    protected int run() { return 0;
+    public int run() { return 0;
     }
 // GEN-END
 }

@@ -3207,17 +3207,17 @@ public final class GameSender {
 
    }
 // GEN-BEGIN
-    protected void requestStore() {
+    public void requestStore() {
     }
-    protected void sendCommandBytes(int a0, int a1, int a2) {
+    public void sendCommandBytes(int a0, int a1, int a2) {
     }
-    protected void sendEnterPortal(int a0) {
+    public void sendEnterPortal(int a0) {
     }
-    protected void sendIndex(int a0) {
+    public void sendIndex(int a0) {
     }
-    protected void sendSelect(int a0) {
+    public void sendSelect(int a0) {
     }
-    protected void sendTarget(int a0) {
+    public void sendTarget(int a0) {
     }
 // GEN-END
 }

@@ -100,6 +100,6 @@ public final class Highlight {
 	}
 
 // GEN-BEGIN
-    public Object info;
+    public SpriteInfo2 info;
 // GEN-END
 }

@@ -7,9 +7,9 @@ public class ImageDecoder {
     }
     public static javax.microedition.lcdui.Image decode(byte[] a0) { return null;
     }
-    protected void onConnectionLost() {
+    public void onConnectionLost() {
     }
-    protected void onPacket(PacketBuffer a0) {
+    public void onPacket(PacketBuffer a0) {
     }
 // GEN-END
 }

@@ -2,13 +2,13 @@ package game10;
 
 public class Layer {
 // GEN-BEGIN
-    public int finished;
-    public int hasOffset;
-    protected void paint(ScaledGraphics a0, int a1, int a2) {
+    public boolean finished;
+    public boolean hasOffset;
+    public void paint(ScaledGraphics a0, int a1, int a2) {
     }
-    protected void render(ScaledGraphics a0, int a1, int a2) {
+    public void render(ScaledGraphics a0, int a1, int a2) {
     }
-    protected void update() {
+    public void update() {
     }
 // GEN-END
 }

@@ -157,15 +157,15 @@ public final class LicenseChecker {
         LicenseChecker.busy = intTable[1] != 0;
         new Thread(new Runnable() {
             // The worker reads its constants from its own encoded table.
-            private static String tableText;
-            private static int[] table;
+            private String tableText;
+            private int[] table;
 
-            static {
+            {
                 initTableText();
                 initTable();
             }
 
-            private static void initTable() {
+            private void initTable() {
                 String s = tableText;
                 int count = s.length() / 4;
                 table = new int[count];
@@ -174,11 +174,11 @@ public final class LicenseChecker {
                 }
             }
 
-            private static void initTableText() {
+            private void initTableText() {
                 tableText = decodeTableText(new byte[]{});
             }
 
-            private static String decodeTableText(byte[] data) {
+            private String decodeTableText(byte[] data) {
                 int len = data.length - 2;
                 byte[] d = new byte[len];
                 byte[] key = {};

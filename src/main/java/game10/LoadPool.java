@@ -5,7 +5,7 @@ public class LoadPool {
     public int loadAck;
     public int loadFlag;
     public int loadStage;
-    protected void prepare(int a0) {
+    public void prepare(int a0) {
     }
 // GEN-END
 }

@@ -10,13 +10,13 @@ public class PacketBuffer {
     }
     public PacketBuffer(byte a0) {
     }
-    protected void close() {
+    public void close() {
     }
-    protected java.io.DataInputStream getInput() { return null;
+    public java.io.DataInputStream getInput() { return null;
     }
-    protected java.io.DataOutputStream getOutput() { return null;
+    public java.io.DataOutputStream getOutput() { return null;
     }
-    protected byte[] toByteArray() { return null;
+    public byte[] toByteArray() { return null;
     }
 // GEN-END
 }

@@ -4,7 +4,7 @@ public class SharedPool {
 // GEN-BEGIN
     public int mode;
     public int state;
-    protected void flush() {
+    public void flush() {
     }
 // GEN-END
 }

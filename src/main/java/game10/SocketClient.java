@@ -226,10 +226,10 @@ public final class SocketClient {
       // Watchdog: closes the connection if the exchange is not done within 12 seconds.
       new Thread(
               new Runnable() {
-                private static int[] flagTable;
-                private static String tableSource;
+                private int[] flagTable;
+                private String tableSource;
 
-                static {
+                {
                   initTableSource();
                   initFlagTable();
                 }
@@ -261,7 +261,7 @@ public final class SocketClient {
                   }
                 }
 
-                private static String decodeTableBytes(byte[] data) {
+                private String decodeTableBytes(byte[] data) {
                   int length = data.length - 2;
                   byte[] out = new byte[length];
                   byte[] keyBytes = {};
@@ -287,7 +287,7 @@ public final class SocketClient {
                   }
                 }
 
-                private static void initTableSource() {
+                private void initTableSource() {
                   byte[] data = new byte[6];
                   data[0] = 112;
                   data[1] = 14;
@@ -296,7 +296,7 @@ public final class SocketClient {
                   tableSource = decodeTableBytes(data);
                 }
 
-                private static void initFlagTable() {
+                private void initFlagTable() {
                   String s = tableSource;
                   int len = s.length() / 4;
                   flagTable = new int[len];

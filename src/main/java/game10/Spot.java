@@ -108,6 +108,6 @@ public final class Spot {
         }
     }
 // GEN-BEGIN
-    public static int current;
+    public static Creature current;
 // GEN-END
 }

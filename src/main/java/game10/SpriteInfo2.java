@@ -10,6 +10,7 @@ public final class SpriteInfo2 {
 // GEN-BEGIN
     public int iD;
     public int id;
+    public int level;
     public int name;
 // GEN-END
 }

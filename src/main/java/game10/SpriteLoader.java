@@ -9,7 +9,7 @@ public class SpriteLoader {
         }
         return instance0;
     }
-    protected void loadImages(int a0) {
+    public void loadImages(int a0) {
     }
 // GEN-END
 }

@@ -20,7 +20,7 @@ public class StringTable {
     public static String guestWarning;
     public static String hoursLabel;
     public static String introText;
-    public static String[][] labels;
+    public static String[] labels;
     public static int languageId;
     public static String leftItemLabel;
     public static String levelLabel;

@@ -102,16 +102,16 @@ public final class TaskRunner extends BaseTask {
     final int targetFrame = this.defaultFrame;
     final boolean targetExtra = this.hasExtra;
     this.worker = new Thread(new Runnable() {
-          private static String runTableSource;
-          private static int[] runIntTable;
-          private static int runSeed;
+          private String runTableSource;
+          private int[] runIntTable;
+          private int runSeed;
 
-          static {
+          {
             initRunStrings();
             initRunIntTable();
           }
 
-          private static void initRunStrings() {
+          private void initRunStrings() {
             if (runSeed != runSeed) {
               int i = runSeed;
             }
@@ -137,7 +137,7 @@ public final class TaskRunner extends BaseTask {
           }
 
           // Packs every four chars of the decoded source into one int.
-          private static void initRunIntTable() {
+          private void initRunIntTable() {
             if (runSeed != runSeed) {
               int i = runSeed;
             }
@@ -149,7 +149,7 @@ public final class TaskRunner extends BaseTask {
           }
 
           // Decodes an obfuscated string; the last two bytes hold a checksum.
-          private static String decodeRunString(byte[] bs) {
+          private String decodeRunString(byte[] bs) {
             if (runSeed != runSeed) {
               int i = runSeed;
             }

@@ -2706,11 +2706,11 @@ public final class TileMap
       secondarySheet = tileImages[renderMode];
    }
 // GEN-BEGIN
-    protected void initConstantTable() {
+    public void initConstantTable() {
     }
-    protected void initStatics() {
+    public void initStatics() {
     }
-    protected boolean isSpecialNode(int a0) { return false;
+    public boolean isSpecialNode(int a0) { return false;
     }
 // GEN-END
 }

@@ -2,7 +2,7 @@ package game10;
 
 public class TimerScreen extends MenuScreen3 implements Listener {
 // GEN-BEGIN
-    protected void onEvent(int a0, Object a1) {
+    public void onEvent(int a0, Object a1) {
     }
 // GEN-END
 }

@@ -62,11 +62,11 @@ public class Unit {
     public int target;
     public int team;
     public static boolean trimInput;
-    protected void elementAt(int a0) {
+    public void elementAt(int a0) {
     }
     public static SpriteInfo findCollectable(int a0) { return null;
     }
-    protected Highlight getHighlight(int a0) { return null;
+    public Highlight getHighlight(int a0) { return null;
     }
     private static Unit instance0;
     public static Unit getInstance() {
@@ -75,31 +75,31 @@ public class Unit {
         }
         return instance0;
     }
-    protected SlotArray getTemplate(byte a0) { return null;
+    public SlotArray getTemplate(byte a0) { return null;
     }
     public static boolean hasPowerUp() { return false;
     }
-    protected boolean isInAttackRange() { return false;
+    public boolean isInAttackRange() { return false;
     }
     public static int moveTo(int a0, int a1) { return 0;
     }
     public static void moveTo3(int a0, int a1) {
     }
-    protected void refreshTargets() {
+    public void refreshTargets() {
     }
-    protected void render(ScaledGraphics a0) {
+    public void render(ScaledGraphics a0) {
     }
-    protected void reset(int a0, int a1) {
+    public void reset(int a0, int a1) {
     }
-    protected void showDamage(int a0, int a1, boolean a2, int a3) {
+    public void showDamage(int a0, int a1, boolean a2, int a3) {
     }
-    protected int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
+    public int showDamage(int a0, int a1, boolean a2, short a3) { return 0;
     }
-    protected int size() { return 0;
+    public int size() { return 0;
     }
-    protected void update() {
+    public void update() {
     }
-    protected void updateView() {
+    public void updateView() {
     }
 // GEN-END
 }
