@@ -24,6 +24,11 @@ public class BaseTask implements Runnable {
     public boolean frameOffsets;
     public int animIdxK;
     public boolean active;
+    /** The map and zone a task heads for, and whether the map is reached by a game key. */
+    public int targetMap;
+    public int targetZone;
+    public int targetIndex;
+    public boolean targetIsGameKey;
     public long lastSeen;
     /** When the task started, and the player's kills and ticks then. */
     public long startedAt;

@@ -10,8 +10,10 @@ public abstract class Menu {
     Sprite leftItem;
     Sprite middleItem;
     Sprite rightItem;
-    /** The command a dialog offers besides its choices. */
+    /** The sprites a dialog offers: its command, its selection and its input. */
     public Sprite commandSprite;
+    public Sprite selectSprite;
+    public Sprite inputSprite;
 
     private static int guard;
 

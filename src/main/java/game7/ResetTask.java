@@ -37,7 +37,7 @@ public class ResetTask extends BaseTask {
 		}
 		super.reset();
 		plane = SettingsForm8.pageDepth;
-		layer = SettingsForm8.pageHeight;
+		layer = SettingsForm8.pageWidth;
 		startX = SettingsForm8.frameDelay;
 		startY = SettingsForm8.frameCount;
 	}

@@ -2,9 +2,6 @@ package game7;
 
 /** A task that follows a target on a map: the map, zone and target it works on, and what it reports. */
 public class Screen2 extends BaseTask {
-    public int targetMap;
-    public int targetZone;
-    public int targetIndex;
     public int phase;
     public int animIndex;
 }

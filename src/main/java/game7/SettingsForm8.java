@@ -17,11 +17,6 @@ import lib.Form;
 public class SettingsForm8 extends Form implements CommandListener {
 
     private static int modeFlagState;
-    /** The spot the player comes back to: its map and zone, and x and y. */
-    public static int pageDepth;
-    public static int pageHeight;
-    public static int frameDelay;
-    public static int frameCount;
     private static String titleText;
     private static String modeOffMessage;
     private static String widthLabelText;
