@@ -198,7 +198,7 @@ public final class ChoiceBox extends Widget implements Callback
         {
             final int guard = ChoiceBox.opaqueGuard;
         }
-        GameCanvas.effects.drawTextBlock(gc, this.charWidth, GameCanvas.screenHeight - ChoiceBox.constants[11] - MenuScreen.itemOffsetY - this.lineCount * ChoiceBox.constants[12], GameCanvas.screenWidth - (this.charWidth << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines, null);
+        GameCanvas.menuChrome.drawTextBlock(gc, this.charWidth, GameCanvas.screenHeight - ChoiceBox.constants[11] - MenuScreen.itemOffsetY - this.lineCount * ChoiceBox.constants[12], GameCanvas.screenWidth - (this.charWidth << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines, null);
         BitmapFont.fontO.drawText(gc, this.firstOption.hint + ": ", this.firstOption.left - this.labelWidth - ChoiceBox.constants[14], this.firstOption.top + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.firstOption.paint(gc);
         gc.setClip(ChoiceBox.constants[2], ChoiceBox.constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -1867,7 +1867,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     // first part of the server address (stripped with the other texts)
     private static String connectPrefix;
     public static boolean dragged;
-    public static SyncedList effects;
     public static int frameLimit;
     public static int frameTime;
     public static boolean fullScreen;

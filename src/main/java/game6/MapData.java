@@ -10,7 +10,7 @@ public final class MapData {
 
     public int dx;
     public int dy;
-    public SyncedList entries;
+    public Object[] entries;
     public int[] flips;
     public int image;
     public int index;

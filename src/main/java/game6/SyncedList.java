@@ -62,7 +62,4 @@ public final class SyncedList extends Vector {
 		super.addElement(obj);
 	}
 
-    public int length;
-    public void drawTextBlock(ScaledGraphics p0, int p1, int p2, int p3, int p4, String[] p5, Object p6) {
-    }
 }

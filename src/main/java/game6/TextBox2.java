@@ -76,7 +76,7 @@ public final class TextBox2 extends Widget
         {
             final int guard = TextBox2.opaqueGuard;
         }
-        GameCanvas.effects.drawTextBlock(graphics, this.charWidth, GameCanvas.screenHeight - TextBox2.constants[11] - MenuScreen.itemOffsetY, GameCanvas.screenWidth - (this.charWidth << TextBox2.constants[5]), TextBox2.constants[12], this.lines, null);
+        GameCanvas.menuChrome.drawTextBlock(graphics, this.charWidth, GameCanvas.screenHeight - TextBox2.constants[11] - MenuScreen.itemOffsetY, GameCanvas.screenWidth - (this.charWidth << TextBox2.constants[5]), TextBox2.constants[12], this.lines, null);
         this.label.paint(graphics);
         super.render(graphics);
     }
