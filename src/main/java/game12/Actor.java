@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public class Actor {
     /** The player of this device, set when the game state arrives. */
     public static Actor localPlayer;

@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public class BaseTask {
     public static int selected;
     public static Vector selectedList;
@@ -186,5 +188,61 @@ public class BaseTask {
     }
 
     public void setGoal(Creature p0) {
+    }
+    public int goalX;
+    public int goalY;
+    public int moving;
+    public int canMove;
+    public int difficulty;
+    public int hasPriority;
+    public long lastUpdateTime;
+    public BaseTask linkedTask;
+    public int count;
+    public int limit;
+
+    public void resetBase() {
+    }
+
+    public void setEnabled(boolean p0) {
+    }
+
+    public void prepare() {
+    }
+
+    public boolean isWaiting() {
+        return false;
+    }
+
+    public void setState(boolean p0) {
+    }
+
+    public void chase(Actor p0, long p1) {
+    }
+
+    public void retry() {
+    }
+
+    public void init() {
+    }
+
+    public void setMode(int p0) {
+    }
+
+    public void sendResult(int p0, int p1) {
+    }
+
+    public void request(int p0, int p1, int p2, int p3) {
+    }
+
+    public void applyDifficulty(int p0) {
+    }
+
+    public void resetTask() {
+    }
+
+    public void goToIndex(int p0) {
+    }
+
+    public void initTask() {
     }
 }

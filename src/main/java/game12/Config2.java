@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Hashtable;
+
 public class Config2 {
     public static Hashtable imageCache;
 

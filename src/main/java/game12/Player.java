@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public class Player {
     /** The player of this device, set when the game state arrives. */
     public static Player localPlayer;
@@ -49,4 +51,18 @@ public class Player {
     public static Object classInfo;
     public static Object sprite2;
     public static int attackTarget;
+    public int stance2;
+    public int elevation;
+    public int facing;
+    public int animFrame2;
+
+    public void update() {
+    }
+
+    public boolean isInsideBounds() {
+        return false;
+    }
+
+    public void draw(ScaledGraphics p0) {
+    }
 }

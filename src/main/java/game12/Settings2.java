@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public class Settings2 {
     public static Object current;
     public static int revision;

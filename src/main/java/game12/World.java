@@ -1,5 +1,9 @@
 package game12;
 
+import javax.microedition.lcdui.Image;
+
+import java.util.Vector;
+
 public class World {
     private static World instance;
     public static int scrollOffset;
