@@ -6,6 +6,17 @@ public final class Item2 {
     private static int opaqueGuard;
     public short id;
     public String displayName;
+    /** The item's own name, as given; displayName adds its number. */
+    public String name;
+    /** Its type and category, codes, the map and zone it is found on, and whether it stacks
+     * (filled by the loaders). */
+    public int typeId;
+    public int typeCode;
+    public int itemCode;
+    public int category;
+    public int mapId;
+    public int zoneId;
+    public boolean stackable;
     public byte kind;
     public byte rarity;
     public short cost;
@@ -56,6 +67,7 @@ public final class Item2 {
         this.id = id;
         this.level = level;
         this.rarity = rarity;
+        this.name = name;
         this.displayName = name + " (" + id + ")";
         this.description = description;
         this.kind = kind;
