@@ -2,5 +2,8 @@ package game5;
 
 public class PlaybackTask extends BaseTask {
     // ---- members its callers use
-    public int configure() { return 0; }
+    public int configure() {
+        reset();
+        return 0;
+    }
 }
