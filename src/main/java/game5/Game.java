@@ -36,7 +36,9 @@ public class Game {
     public static Object pending;
     public static boolean paused;
     public static boolean isPaused() { return paused; }
-    public static void names(String arg0) { }
+    public static void names(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void showNotice(String arg0) {
         GameCanvas.showAlert(arg0);
     }
@@ -75,7 +77,9 @@ public class Game {
     public static int getConnectionState() {
         return ServerConnection.getInstance().isConnected() ? 1 : 0;
     }
-    public static void setMenuVisible(boolean arg0) { }
+    public static void setMenuVisible(boolean arg0) {
+        menuVisible = arg0;
+    }
     public static void executeCommand(String arg0) { }
     public static boolean canCollect(int arg0) {
         for (int i = 0; i < Settings.dropList.length; i++) {
@@ -89,7 +93,9 @@ public class Game {
         Settings.startTask(arg0);
     }
     public static void refreshScreen() { }
-    public static void names(Object arg0) { }
+    public static void names(Object arg0) {
+        GameCanvas.showMessage(String.valueOf(arg0));
+    }
     public static boolean isWanted(Item2 arg0) {
         return arg0 != null && isNeeded(arg0.itemId);
     }
@@ -115,4 +121,5 @@ public class Game {
         }
         return false;
     }
+    public static boolean menuVisible;
 }

@@ -30,12 +30,17 @@ public class GameState {
         }
         return instance;
     }
-    public static void names(String arg0) { }
+    public static void names(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void showMessage(String arg0) {
         GameCanvas.showMessage(arg0);
     }
     public static void applySource() { }
-    public static void saveSource() { }
+    public static void saveSource() {
+        RMS.saveString(SOURCE_TEXT_STORE, sourceText);
+        RMS.saveInt(SOURCE_MODE_STORE, sourceMode);
+    }
     public static int computeNumber(int arg0, int arg1) { return 0; }
     public void hideDialog() {
         GameCanvas.activeScreen = null;
@@ -45,4 +50,6 @@ public class GameState {
     public void cancel() {
         GameCanvas.activeScreen = null;
     }
+    private static final String SOURCE_TEXT_STORE = "GameState.sourceText";
+    private static final String SOURCE_MODE_STORE = "GameState.sourceMode";
 }

@@ -21,7 +21,9 @@ public class Settings2 {
     public static String configFile;
     public static int posX;
     public static int posY;
-    public static void names(String arg0) { }
+    public static void names(String arg0) {
+        GameCanvas.showMessage(arg0);
+    }
     public static void resetCooldown() { }
     public static int getQueueSize() { return 0; }
     public static String[] splitString(String arg0, String arg1) {
