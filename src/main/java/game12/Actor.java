@@ -29,8 +29,8 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static boolean debugDraw;
-    public static int bossMode;
+    public static int debugDraw;
+    public static boolean bossMode;
     public static boolean flagU;
     public static boolean flagV;
     public static boolean flagX;
@@ -62,7 +62,7 @@ public class Actor {
     public int selected;
     public Creature animation2;
     public Object followTarget;
-    public Object classInfo;
+    public UnitType classInfo;
     public Vector ability;
     public static int[][][] frameLayout;
     public int expireTime;
@@ -71,7 +71,7 @@ public class Actor {
     public int totalValue;
     public int gainedExp;
     public int stage;
-    public Object sprite2;
+    public Sprite2 sprite2;
     public static Object sprite;
     public static int flyFallback;
     public int speechBubble;

@@ -245,4 +245,7 @@ public class BaseTask {
 
     public void initTask() {
     }
+
+    public void start(int p0, int p1, int p2, int p3) {
+    }
 }

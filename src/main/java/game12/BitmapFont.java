@@ -780,7 +780,7 @@ public final class BitmapFont {
         bannerSheetName = decodeString(new byte[]{});
         numberString = decodeString(new byte[]{});
     }
-    public static Object body;
-    public static Object plain;
-    public static Object selected;
+    public static BitmapFont body;
+    public static BitmapFont plain;
+    public static BitmapFont selected;
 }

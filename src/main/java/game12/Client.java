@@ -90,4 +90,19 @@ public class Client {
 
     public static void confirmTransfer(int p0) {
     }
+
+    public static void sendCredentials(String p0, String p1, byte p2) {
+    }
+
+    public static void sendChat(short p0, String p1, int p2) {
+    }
+
+    public static void sendPair(String p0, String p1) {
+    }
+
+    public static void sendCodeText(short p0, String p1) {
+    }
+
+    public static void sendCodeReply(short p0, String p1) {
+    }
 }

@@ -4011,4 +4011,10 @@ public final class Creature extends ItemScreen {
 
     public static void finishUpdate() {
     }
+
+    public void drawBase(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
+
+    public void drawTop(ScaledGraphics p0, int p1, int p2, int p3) {
+    }
 }

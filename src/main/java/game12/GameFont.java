@@ -2,5 +2,5 @@ package game12;
 
 public class GameFont {
     public static int warning;
-    public static Object normal;
+    public static BitmapFont normal;
 }

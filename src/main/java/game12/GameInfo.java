@@ -1,6 +1,8 @@
 package game12;
 
+import javax.microedition.lcdui.Image;
+
 public class GameInfo {
     public static int title;
-    public static Object backgroundImage;
+    public static Image backgroundImage;
 }

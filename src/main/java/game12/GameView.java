@@ -1927,7 +1927,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         overlay = dialog;
     }
     public static int paused;
-    public static World activeScreen;
+    public static MenuScreen3 activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;
@@ -1936,7 +1936,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int touchEnabled;
     public static int frameTick;
     public static int[] keyStates;
-    public static Object menuScreen;
+    public static MenuScreen menuScreen;
     public static Screen dialogScreen;
     public static Object inputDialog;
     public static boolean touchMode;
@@ -1963,7 +1963,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static long startTime;
     public static boolean sessionClosed;
     public static int countdown;
-    public static Object gameScreen;
+    public static GameScreen gameScreen;
     public static int animating;
     public static String hideHints;
     public static boolean compactLayout;

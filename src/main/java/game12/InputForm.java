@@ -1,5 +1,5 @@
 package game12;
 
 public class InputForm {
-    public Object textField;
+    public TextField2 textField;
 }

@@ -192,4 +192,13 @@ public class NetSender {
 
     public static void send(SyncVector p0, SyncVector p1, int p2) {
     }
+
+    public static void dispatch(Vector p0, Vector p1, int p2) {
+    }
+
+    public static void dispatch(int p0, Vector p1) {
+    }
+
+    public static void sendTargets(Vector p0, Vector p1, int p2) {
+    }
 }

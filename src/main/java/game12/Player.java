@@ -21,7 +21,7 @@ public class Player {
     public int animCounter;
     public int level;
 
-    public static Player getLocalPlayer() {
+    public static Actor getLocalPlayer() {
         return null;
     }
 

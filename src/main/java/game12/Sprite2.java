@@ -98,4 +98,5 @@ public final class Sprite2 {
       initStrings();
       initConstants();
    }
+    public int[] images;
 }

@@ -79,7 +79,7 @@ public class StringConstants {
     public static String closeLabel;
     public static String titleText;
     public static String[] optionLabels;
-    public static int mazeTitle;
+    public static String mazeTitle;
     public static String startLabel;
     public static int label;
     public static String[] menuLabels;

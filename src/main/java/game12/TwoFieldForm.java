@@ -1,6 +1,6 @@
 package game12;
 
 public class TwoFieldForm {
-    public Object firstField;
-    public Object secondField;
+    public TextField2 firstField;
+    public TextField2 secondField;
 }

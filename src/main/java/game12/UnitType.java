@@ -119,4 +119,5 @@ public final class UnitType {
     public boolean stackable;
     public int itemId;
     public int special;
+    public int classId;
 }

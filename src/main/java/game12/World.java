@@ -277,4 +277,7 @@ public class World {
 
     public static void close() {
     }
+
+    public void hide() {
+    }
 }
