@@ -159,7 +159,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         keyReleased = new boolean[constantTable[27]];
         keyDown = new boolean[constantTable[27]];
         touchHistory = new Point2[constantTable[18]];
-        chatBox = new ChatPanel();
+        chatBox = new ItemListView();
         new SyncVector();
         pointerIndex = constantTable[2];
         hudImages = new Image[constantTable[1]];
@@ -1155,7 +1155,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Pointer released. */
     @Override
-    protected final void onPointerRelease(int x, int y) {
+    protected final void onDrag(int x, int y) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
@@ -1556,7 +1556,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Paints the current screen, the open dialog or chat panel, and the countdown message. */
     @Override
-    protected final void onPaint(Graphics graphics) {
+    protected final void paint(Graphics graphics) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
@@ -1696,7 +1696,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Pointer dragged: ends the tap once moved far enough and records the position. */
     @Override
-    protected final void onPointerDrag(int x, int y) {
+    protected final void setSize(int x, int y) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
@@ -1802,7 +1802,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Key released. */
     @Override
-    protected final void onKeyRelease(int keyCode) {
+    protected final void onKeyPressed(int keyCode) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
@@ -1988,7 +1988,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Pointer pressed. */
     @Override
-    protected final void onPointerPress(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
@@ -2042,7 +2042,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
     /** Key pressed: forwards the key to the dialog or screen and records key state. */
     @Override
-    protected final void onKeyPress(int keyCode) {
+    protected final void scrollBy(int keyCode) {
         int currentMethod = opaqueFlag;
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;

@@ -188,15 +188,6 @@ public final class TextInputField implements EventListener {
         keyPairs[constants[66]] = keyPair;
     }
 
-    public final String getText() {
-        return this.text;
-    }
-
-    public final void setText(String text) {
-        this.text = text == null ? "" : text;
-        this.cursorPos = this.text.length();
-    }
-
     public TextInputField() {
         maskedText = "";
         displayText = "";
