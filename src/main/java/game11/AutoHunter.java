@@ -1,5 +1,5 @@
 package game11;
 
-public class AutoHunter {
+public class AutoHunter extends Task {
     public static boolean enabled;
 }

@@ -1,5 +1,5 @@
 package game11;
 
 public class Config {
-    public static boolean isRtl;
+    public static int isRtl;
 }

@@ -86,7 +86,7 @@ public final class EntryStore
         }
         EntryStore.entries.removeAllElements();
         String stored;
-        if ((stored = RMS.read(EntryStore.storeName)) == null || stored.length() == 0) {
+        if ((stored = RMS.loadString(EntryStore.storeName)) == null || stored.length() == 0) {
             return;
         }
         final String[] lines = splitString(stored, "\n");

@@ -112,5 +112,5 @@ public final class FlashingSprite {
         return Settings2.customHeightSet ? Settings2.customHeight : baseHeight;
     }
     public Unit info;
-    public TimedBadge target;
+    public Unit target;
 }

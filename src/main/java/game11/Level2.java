@@ -31,34 +31,50 @@ public class Level2 extends BattleTargetMenu {
         return 0;
     }
     public static Level2 currentStage() {
-        return null;
+        return getInstance();
     }
+    // Buttons with no listener of their own report to the main canvas.
     public static Callback dispatcher() {
-        return null;
+        return MainCanvas.instance;
     }
     public static void drawOverlay(ScaledGraphics p0) {
         
     }
-    public static Actor findActor(int p0) {
-        return null;
+    // The actor of the level with the id, or null.
+    public static Actor findActor(int id) {
+        return Game.find(id);
     }
     public static int findHoverIndex() {
         return 0;
     }
-    public static ChatLog getAudio() {
-        return null;
+    public static Level2 getAudio() {
+        return getInstance();
     }
     public static Level2 getGame() {
-        return null;
+        return getInstance();
     }
+    // The level screen: made once.
     public static Level2 getInstance() {
-        return null;
+        if (instance == null) {
+            instance = new Level2();
+        }
+        return instance;
+    }
+
+    private static Level2 instance;
+
+    // The chat shows its last line.
+    public void refreshDisplay() {
+        ChatLog chat = MenuCursor.getInstance().getCurrent();
+        if (chat != null) {
+            scrollIndex = chat.entries.size() - 1;
+        }
     }
     public static BattleTargetMenu getMainMenu() {
-        return null;
+        return MainCanvas.mainMenu;
     }
     public static Level2 getSession() {
-        return null;
+        return getInstance();
     }
     public static boolean isBusy() {
         return false;
@@ -161,7 +177,7 @@ public class Level2 extends BattleTargetMenu {
     public static int originY;
     public static Object overlayRef;
     public static java.util.Vector peers;
-    public static Post[] pendingItems;
+    public static Post[] pendingItems = new Post[0];
     public static boolean running;
     public static int scrollIndex;
     public static int scrollOffset;

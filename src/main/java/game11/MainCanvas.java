@@ -542,7 +542,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 int slot = Integer.parseInt((String) obj);
                 int quantity = Integer.parseInt(textScreen.panel.getText());
                 currentOverlay = null;
-                if (quantity > 0 && quantity < Actor.current().inventory[slot].count) {
+                if (quantity > 0 && quantity < Actor.current().slots[slot].count) {
                     ServerCommands.getInstance().sendByteInt(slot, quantity);
                     return;
                 }

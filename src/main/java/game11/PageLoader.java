@@ -85,9 +85,9 @@ public final class PageLoader extends Task {
 				this.frame = TileMap.mode;
 				this.hasSecondary = numbers[2] != 0;
 				}
-		this.preloadSecondary = Level2.pendingItems.size() > 0
+		this.preloadSecondary = Level2.pendingItems.length > 0
 				&& Task.canPreload() ? (numbers[1] & 1) != 0 : (numbers[2] & 1) != 0;
-		this.deferred = Level2.pendingItems.size() > 0
+		this.deferred = Level2.pendingItems.length > 0
 				&& !this.preloadSecondary ? (numbers[1] & 1) != 0 : (numbers[2] & 1) != 0;
 		this.startTime = System.currentTimeMillis();
 		this.done = numbers[2] != 0;

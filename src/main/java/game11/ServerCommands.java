@@ -2856,7 +2856,7 @@ public final class ServerCommands {
     public void sendTileId(int p0) {
         
     }
-    public void useItem(boolean p0) {
+    public void useItem(int p0) {
         
     }
     public void sendKeyValue(String p0, String p1) {

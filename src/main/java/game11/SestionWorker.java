@@ -1,4 +1,25 @@
 package game11;
 
-public class SestionWorker {
+// The automatic play's worker thread: while the runtime runs, it steps the bot's current task
+// (a pushed sub-task first, else the chosen mode's task), and waits when there is none.
+public class SestionWorker implements Runnable {
+    public void run() {
+        while (GameRuntime.running) {
+            Task task = Bot.current != null ? Bot.current : Settings2.current != null ? Settings2.current : Settings2.engine;
+            if (task == null || task.finished) {
+                if (task != null && task == Settings2.current) {
+                    Settings2.current = null;
+                }
+                GameRuntime.waitFor(1000L);
+                continue;
+            }
+            Settings2.activeTask = task;
+            try {
+                task.step();
+            } catch (Exception e) {
+                GameRuntime.onMessage(String.valueOf(e));
+            }
+            GameRuntime.sleepFor(100L);
+        }
+    }
 }

@@ -44,7 +44,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
     
     public static void load() {
         if (opaqueFlag != opaqueFlag) return;
-        String stored = RMS.load(prefsKey);
+        String stored = RMS.loadString(prefsKey);
         if (stored == null || stored.length() == 0) return;
         
         String[] lines = split(stored, "\n");

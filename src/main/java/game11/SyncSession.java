@@ -198,7 +198,7 @@ public final class SyncSession extends Task {
 				selectNextTarget();
 				performSpecialTileAction(current.minLevel, numbers[2]);
 				if (debugLog) {
-					String status = new java.lang.StringBuilder(msgStatus).append(level).append(msgSeparator).append(current.group).append("/").append(current.id).append(" ").append(Creature.animations[current.minLevel].label).toString();
+					String status = new java.lang.StringBuilder(msgStatus).append(level).append(msgSeparator).append(current.group).append("/").append(current.id).append(" ").append(Creature.animations[current.minLevel].name).toString();
 					Settings2.showMessage(status);
 					SpeechBubble.showBubble(logPrefix+status, numbers[13], Actor.getInstance());
 					debugLog = numbers[1] != 0;

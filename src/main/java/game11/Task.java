@@ -276,7 +276,7 @@ public abstract class Task {
     public void advance() {
         this.lastActionTime = System.currentTimeMillis();
     }
-    public ItemDescriptor scanArea;
+    public Level3 scanArea;
     public int mode;
     public boolean enabled;
     public int state;

@@ -2690,10 +2690,10 @@ public final class TileMap {
     public static String mapName;
     public static boolean navigating;
     public static int zoneId;
-    public static boolean isInstanceMap(boolean p0) {
+    public static boolean isInstanceMap(int p0) {
         return false;
     }
-    public static boolean isKnownMap(boolean p0) {
+    public static boolean isKnownMap(int p0) {
         return false;
     }
 }

@@ -1,6 +1,8 @@
 package game11;
 
 public class Unit {
+    public int remaining;
+    public String name;
     public int category;
     public int group;
     public int itemId;
