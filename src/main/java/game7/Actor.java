@@ -183,6 +183,22 @@ public class Actor {
         this.damageTime = System.currentTimeMillis();
     }
 
+    /** One tick: the character takes a step toward the spot it walks to. */
+    public void update() {
+        if (this.moving) {
+            this.posX += this.destX > this.posX ? 1 : this.destX < this.posX ? -1 : 0;
+            this.posY += this.destY > this.posY ? 1 : this.destY < this.posY ? -1 : 0;
+            this.moving = this.posX != this.destX || this.posY != this.destY;
+        }
+    }
+
+    /** Draws the damage the character took, for a second after it was hit. */
+    public void draw(ScaledGraphics g) {
+        if (this.damageTime != 0L && System.currentTimeMillis() - this.damageTime < 1000L && BitmapFont.fontJ != null) {
+            BitmapFont.fontJ.drawString(g, String.valueOf(this.damageValue), this.damageX, this.damageY, 0);
+        }
+    }
+
     /** Lets go of what the character walks and follows. */
     public void release() {
         this.path = null;

@@ -55,6 +55,11 @@ public class BaseTask implements Runnable {
     /** Sets the task up before its first tick: not finished, the spot taken where the player stands. */
     public void run() {
         reset();
+        onStart();
+    }
+
+    /** The task's own set-up, after the shared one. */
+    public void onStart() {
     }
 
     public void reset() {

@@ -17,6 +17,10 @@ public final class GameController {
         refused.removeAllElements();
     }
 
+    public static void notify(String text) {
+        MessageQueue.show(text);
+    }
+
     public static int getScore() {
         return score;
     }

@@ -232,7 +232,7 @@ public final class RouteTask extends BaseTask {
         messages = s;
     }
     
-    private void resetState() {
+    protected void resetState() {
         if (opaque != opaque) {
             int i = opaque;
         }

@@ -19,6 +19,11 @@ import lib.Display;
 import lib.Form;
 
 public final class SettingsForm3 extends Form implements CommandListener {
+	/** The spot (map and zone), the delay and the sound switch the waiting tasks read. */
+	public static int width;
+	public static int height;
+	public static int delay;
+	public static boolean soundOn;
 	public static byte selectedButton;
 	private static String errorTitle;
 	private static String constantsData;
@@ -311,7 +316,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 				invertCursor = optionsGroup.isSelected(counts[0]);
 				mouseDown = optionsGroup.isSelected(counts[1]);
 				showArrows = optionsGroup.isSelected(counts[2]);
-				if (jsrayImage.isDiagonalDir(mainId)) {
+				if (MapRenderer.isDiagonalDir(mainId)) {
 					if (selectedButton > counts[7]) {
 						selectedButton = (byte) counts[7];
 					}
@@ -321,7 +326,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					if (mainId == 0) {
 						mainId = counts[14];
 					}
-					if (!jsrayImage.isHazard(chunkHeight) && !jsrayImage.isDiagonalDir(chunkHeight)) {
+					if (!MapRenderer.isHazard(chunkHeight) && !MapRenderer.isDiagonalDir(chunkHeight)) {
 						chunkHeight = (short) counts[14];
 					}
 					ByteArrayOutputStream bas = new ByteArrayOutputStream();
