@@ -2496,200 +2496,59 @@ public final class ServerSender {
     static byte selectObjectOp;
     static byte sendRequestOp;
     public int sendShortD(int arg0) {
-        PacketBuffer packet = new PacketBuffer(sendShortDOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendShortDOp, arg0);
         return 0;
     }
     public int sendInteract(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(sendInteractOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendInteractOp, arg0, arg1, arg2);
         return 0;
     }
     public int requestImage(short arg0) {
-        PacketBuffer packet = new PacketBuffer(requestImageOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeShort(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(requestImageOp, arg0);
         return 0;
     }
     public int sendNameRequest(String arg0) {
-        PacketBuffer packet = new PacketBuffer(sendNameRequestOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeUTF(arg0 == null ? "" : arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendNameRequestOp, arg0);
         return 0;
     }
     public int sendSelect(int arg0) {
-        PacketBuffer packet = new PacketBuffer(sendSelectOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendSelectOp, arg0);
         return 0;
     }
     public int sendHab(byte arg0, int arg1, int arg2, int arg3) {
-        PacketBuffer packet = new PacketBuffer(sendHabOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            out.writeInt(arg3);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendHabOp, arg0, arg1, arg2, arg3);
         return 0;
     }
     public int sendLean(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(sendLeanOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendLeanOp, arg0, arg1, arg2);
         return 0;
     }
     public int requestIcon(short arg0) {
-        PacketBuffer packet = new PacketBuffer(requestIconOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeShort(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(requestIconOp, arg0);
         return 0;
     }
     public int sendMenuChoice(byte arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(sendMenuChoiceOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendMenuChoiceOp, arg0, arg1, arg2);
         return 0;
     }
     public int useItem(int arg0) {
-        PacketBuffer packet = new PacketBuffer(useItemOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(useItemOp, arg0);
         return 0;
     }
     public int sendCommand(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(sendCommandOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendCommandOp, arg0, arg1, arg2);
         return 0;
     }
     public int leaveParty() {
-        PacketBuffer packet = new PacketBuffer(leavePartyOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(leavePartyOp);
         return 0;
     }
     public int selectObject(int arg0) {
-        PacketBuffer packet = new PacketBuffer(selectObjectOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(selectObjectOp, arg0);
         return 0;
     }
     public int sendRequest(SyncVector arg0, SyncVector arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(sendRequestOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            writeIds(out, arg0);
-            writeIds(out, arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendRequestOp, arg0, arg1, arg2);
         return 0;
-    }
-    /** A list of players, items or sprites as its count and their ids. */
-    static void writeIds(java.io.DataOutputStream out, java.util.Vector list) throws java.io.IOException {
-        int n = list == null ? 0 : list.size();
-        out.writeByte(n);
-        for (int i = 0; i < n; i++) {
-            Object o = list.elementAt(i);
-            if (o instanceof Unit) {
-                out.writeInt(((Unit) o).teamId);
-            } else if (o instanceof Message) {
-                out.writeInt(((Message) o).instanceId);
-            } else if (o instanceof Sprite2) {
-                out.writeInt(((Sprite2) o).actorId);
-            } else if (o instanceof Integer) {
-                out.writeInt(((Integer) o).intValue());
-            }
-        }
     }
 }

@@ -14,39 +14,15 @@ public class Service {
         return instance;
     }
     public int pickUp(short arg0) {
-        PacketBuffer packet = new PacketBuffer(pickUpOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeShort(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(pickUpOp, arg0);
         return 0;
     }
     public int talk() {
-        PacketBuffer packet = new PacketBuffer(talkOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(talkOp);
         return 0;
     }
     public int sendItem(int arg0, int arg1) {
-        PacketBuffer packet = new PacketBuffer(sendItemOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendItemOp, arg0, arg1);
         return 0;
     }
 }

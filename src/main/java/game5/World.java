@@ -139,17 +139,7 @@ public class World extends BattleScreen {
     public static byte getTargetRow() { return 0; }
     public static byte getTargetCol() { return 0; }
     public static void setCell(byte arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(setCellOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(setCellOp, arg0, arg1, arg2);
     }
     public static void setEnabled(boolean arg0) {
         enabled = arg0;
@@ -161,17 +151,7 @@ public class World extends BattleScreen {
         return Sprite2.findById(arg0);
     }
     public static void interact(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(interactOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(interactOp, arg0, arg1, arg2);
     }
     public static Sprite2 getObject(int arg0) {
         for (int i = 0; i < objects.size(); i++) {
@@ -191,29 +171,10 @@ public class World extends BattleScreen {
     }
     public static void updateLevel() { }
     public static void queueAction(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(queueActionOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(queueActionOp, arg0, arg1, arg2);
     }
     public void sendChat(String arg0, String arg1) {
-        PacketBuffer packet = new PacketBuffer(sendChatOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeUTF(arg0 == null ? "" : arg0);
-            out.writeUTF(arg1 == null ? "" : arg1);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(sendChatOp, arg0, arg1);
     }
     public void onInputCleared() { }
     public static World getInstance() {
@@ -242,17 +203,7 @@ public class World extends BattleScreen {
         return getInstance();
     }
     public static void requestAction(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(requestActionOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(requestActionOp, arg0, arg1, arg2);
     }
     public static NpcRef findNpc(int arg0) {
         for (int i = 0; i < npcs.size(); i++) {
@@ -267,17 +218,7 @@ public class World extends BattleScreen {
         flag = arg0;
     }
     public static void openMenu(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(openMenuOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(openMenuOp, arg0, arg1, arg2);
     }
     public static GameScreen getLevelScreen() {
         return GameCanvas.levelScreen;
@@ -307,97 +248,29 @@ public class World extends BattleScreen {
         cameraDirty = 1;
     }
     public static int travel(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(travelOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(travelOp, arg0, arg1, arg2);
         return 0;
     }
     public static void initWorld(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(initWorldOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(initWorldOp, arg0, arg1, arg2);
     }
     public static GameScreen getActiveLevel() {
         return GameCanvas.levelScreen;
     }
     public static void setMode(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(setModeOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(setModeOp, arg0, arg1, arg2);
     }
     public static void setMode(byte arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(setModeOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(setModeOp, arg0, arg1, arg2);
     }
     public static void selectOption(byte arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(selectOptionOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(selectOptionOp, arg0, arg1, arg2);
     }
     public static void selectOption(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(selectOptionOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(selectOptionOp, arg0, arg1, arg2);
     }
     public static void openMenu(byte arg0) {
-        PacketBuffer packet = new PacketBuffer(openMenuOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeByte(arg0);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(openMenuOp, arg0);
     }
     public static byte getTarget() {
         return (byte) targetId;
@@ -442,17 +315,7 @@ public class World extends BattleScreen {
     public static int computeTileIndex() { return 0; }
     public static void prepareRender() { }
     public static void spawn(int arg0, int arg1, int arg2) {
-        PacketBuffer packet = new PacketBuffer(spawnOp);
-        try {
-            java.io.DataOutputStream out = packet.getOutput();
-            out.writeInt(arg0);
-            out.writeInt(arg1);
-            out.writeInt(arg2);
-            ServerConnection.getInstance().queueMessage(packet);
-        } catch (Exception ignored) {
-        } finally {
-            packet.close();
-        }
+        PacketWriter.send(spawnOp, arg0, arg1, arg2);
     }
     public static void setAnimated(boolean arg0) {
         animated = arg0;
