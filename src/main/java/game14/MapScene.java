@@ -570,10 +570,10 @@ public final class MapScene extends MenuScreen3 implements Handler {
         switch (id) {
             case 1000:
                 if (Unit.getInstance().hitPoints <= 0 || Unit.getInstance().state == codes[37]) {
-                    topItem = World.refreshLists().exitItem;
+                    topItem = World.getInstance().exitItem;
                     Unit.getInstance().hitPoints = codes[0];
                 }
-                World.refreshLists().resume();
+                World.getInstance().resume();
                 return;
             case 1001:
                 mirrored = !mirrored ? (codes[17] & 1) != 0 : (codes[0] & 1) != 0;

@@ -12,7 +12,7 @@ public class World extends MenuScreen3 implements Handler {
     private static World instance;
 
     public static SyncVector activePlayers = new SyncVector();
-    public static boolean activeWorld;
+    public static World activeWorld;
     public static SyncVector actorList = new SyncVector();
     public static SyncVector actors = new SyncVector();
     public static boolean alternateRoute;
@@ -27,9 +27,9 @@ public class World extends MenuScreen3 implements Handler {
     public static int cameraY;
     public static SyncVector cells = new SyncVector();
     public static SyncVector creatures = new SyncVector();
-    public static int currentZone;
+    public static byte currentZone;
     public static SyncVector dropList = new SyncVector();
-    public static Sprite[] effect;
+    public static Group[] effect;
     public static SyncVector effectList = new SyncVector();
     public static Image effectSheetFast;
     public static Image effectSheetLarge;
@@ -42,9 +42,9 @@ public class World extends MenuScreen3 implements Handler {
     public static long[] expTable;
     public static int floor;
     public static int focusPriority;
-    public static int game;
+    public static Unit2 game;
     public static int groundLevel;
-    public static int groupUnits;
+    public static Unit2[] groupUnits;
     public static int hitCounter;
     public static int inputDown;
     public static int inputLeft;
@@ -54,7 +54,7 @@ public class World extends MenuScreen3 implements Handler {
     public static boolean isOpen;
     public static Unit2[] itemTable;
     public static SyncVector items = new SyncVector();
-    public static Image[] levels;
+    public static Level2[] levels;
     public static boolean markupEnabled;
     public static int maxX;
     public static int maxY;
@@ -293,8 +293,10 @@ public class World extends MenuScreen3 implements Handler {
         return inputLocked;
     }
 
+    public static boolean active;
+
     public static void setActive(boolean value) {
-        activeWorld = value;
+        active = value;
     }
 
     public static void setEnabled(boolean value) {
@@ -330,6 +332,15 @@ public class World extends MenuScreen3 implements Handler {
 
     public static void refresh() {
         refreshView();
+    }
+
+    /** The way out of the scene that the map screen offers. */
+    public Widget exitItem;
+
+    /** The scene shows again. */
+    public void resume() {
+        activeWorld = this;
+        show();
     }
 
     public void doFrame() {
