@@ -1864,7 +1864,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
     public static ScrollMenu dialogBox;
-    public static int hazardLevel;
     // first part of the server address (stripped with the other texts)
     private static String connectPrefix;
     public static boolean dragged;

@@ -1983,7 +1983,7 @@ public final class TileMap {
                                 } else if (link != null && node == link.maxValue) {
                                     // hazardLevel is read while the route is built, not when the
                                     // step is walked.
-                                    int hazardLevel = GameCanvas.hazardLevel;
+                                    int hazardLevel = GameState.hazardLevel;
                                     step = step | constants[159] | constants[165]
                                             | hazardLevel << constants[56] & constants[161] | constants[166];
                                 } else {
@@ -1999,14 +1999,14 @@ public final class TileMap {
                                             break;
                                         case 98:
                                             {
-                                                int level = GameCanvas.hazardLevel + constants[1];
+                                                int level = GameState.hazardLevel + constants[1];
                                                 step = step | constants[159] | constants[165]
                                                         | level << constants[56] & constants[161];
                                                 break;
                                             }
                                         case 104:
                                             {
-                                                int level = GameCanvas.hazardLevel + constants[1];
+                                                int level = GameState.hazardLevel + constants[1];
                                                 step = step | constants[159] | constants[165]
                                                         | level << constants[56] & constants[161] | constants[125];
                                                 break;
@@ -2016,7 +2016,7 @@ public final class TileMap {
                                             break;
                                         case 113:
                                             {
-                                                int level = GameCanvas.hazardLevel + constants[33];
+                                                int level = GameState.hazardLevel + constants[33];
                                                 step = step | constants[159] | constants[165]
                                                         | level << constants[56] & constants[161];
                                                 break;
