@@ -136,13 +136,13 @@ public final class BitmapFont {
                 charIndex = numbers[0];
             }
             if (charIndex >= 0) {
-                graphics.drawImage(font.image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
+                graphics.drawRegion(font.image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
                         glyphs[charIndex][numbers[3]], glyphs[charIndex][numbers[4]], numbers[0], drawX + numbers[2],
                         y, numbers[6]);
-                graphics.drawImage(font.image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
+                graphics.drawRegion(font.image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
                         glyphs[charIndex][numbers[3]], glyphs[charIndex][numbers[4]], numbers[0], drawX, y + numbers[2],
                         numbers[6]);
-                graphics.drawImage(image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
+                graphics.drawRegion(image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
                         glyphs[charIndex][numbers[3]], glyphs[charIndex][numbers[4]], numbers[0], drawX, y, numbers[6]);
             }
             drawX += glyphs[charIndex][numbers[3]] + charSpacing;
@@ -168,7 +168,7 @@ public final class BitmapFont {
                 charIndex = numbers[0];
             }
             if (charIndex >= 0) {
-                graphics.drawImage(image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
+                graphics.drawRegion(image, glyphs[charIndex][numbers[0]], glyphs[charIndex][numbers[2]],
                         glyphs[charIndex][numbers[3]], glyphs[charIndex][numbers[4]], numbers[0], drawX, y,
                         numbers[6]);
             }
