@@ -49,168 +49,127 @@ public class RequestSender {
         }
         return instance;
     }
-    public int useItem(int arg0) {
+    public void useItem(int arg0) {
         PacketWriter.send(useItemOp, arg0);
-        return 0;
     }
-    public int unequip(int arg0) {
+    public void unequip(int arg0) {
         PacketWriter.send(unequipOp, arg0);
-        return 0;
     }
-    public int sellItem(int arg0, int arg1) {
+    public void sellItem(int arg0, int arg1) {
         PacketWriter.send(sellItemOp, arg0, arg1);
-        return 0;
     }
-    public int sendUnitsFlag(Message arg0, Message[] arg1, boolean arg2) {
+    public void sendUnitsFlag(Message arg0, Message[] arg1, boolean arg2) {
         PacketWriter.send(sendUnitsFlagOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int sendInvite(String arg0) {
+    public void sendInvite(String arg0) {
         PacketWriter.send(sendInviteOp, arg0);
-        return 0;
     }
-    public int buyItems(int arg0, int arg1, int arg2) {
+    public void buyItems(int arg0, int arg1, int arg2) {
         PacketWriter.send(buyItemsOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int requestMode(byte arg0, int arg1) {
+    public void requestMode(byte arg0, int arg1) {
         PacketWriter.send(requestModeOp, arg0, arg1);
-        return 0;
     }
-    public int sendSelection(java.util.Vector arg0, java.util.Vector arg1, int arg2) {
+    public void sendSelection(java.util.Vector arg0, java.util.Vector arg1, int arg2) {
         PacketWriter.send(sendSelectionOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int submitForm(String arg0, String arg1, byte arg2) {
+    public void submitForm(String arg0, String arg1, byte arg2) {
         PacketWriter.send(submitFormOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int submitText(short arg0, String arg1, int arg2) {
+    public void submitText(short arg0, String arg1, int arg2) {
         PacketWriter.send(submitTextOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int sendOptionRequest(int arg0) {
+    public void sendOptionRequest(int arg0) {
         PacketWriter.send(sendOptionRequestOp, arg0);
-        return 0;
     }
-    public int sendOptionConfirm(int arg0) {
+    public void sendOptionConfirm(int arg0) {
         PacketWriter.send(sendOptionConfirmOp, arg0);
-        return 0;
     }
-    public int sendTextValue(String arg0) {
+    public void sendTextValue(String arg0) {
         PacketWriter.send(sendTextValueOp, arg0);
-        return 0;
     }
-    public int sendEntryIndex(Integer arg0) {
+    public void sendEntryIndex(Integer arg0) {
         PacketWriter.send(sendEntryIndexOp, arg0);
-        return 0;
     }
-    public int sendEntryIndex(int arg0) {
+    public void sendEntryIndex(int arg0) {
         PacketWriter.send(sendEntryIndexOp, arg0);
-        return 0;
     }
-    public int sendItemAction(int arg0) {
+    public void sendItemAction(int arg0) {
         PacketWriter.send(sendItemActionOp, arg0);
-        return 0;
     }
-    public int sendRefreshRequest() {
+    public void sendRefreshRequest() {
         PacketWriter.send(sendRefreshRequestOp);
-        return 0;
     }
-    public int sendPlayerRequest(int arg0) {
+    public void sendPlayerRequest(int arg0) {
         PacketWriter.send(sendPlayerRequestOp, arg0);
-        return 0;
     }
-    public int sendEntries(ItemSlot[] arg0) {
+    public void sendEntries(ItemSlot[] arg0) {
         PacketWriter.send(sendEntriesOp, arg0);
-        return 0;
     }
-    public int sendEntryUpdate(ItemSlot[] arg0) {
+    public void sendEntryUpdate(ItemSlot[] arg0) {
         PacketWriter.send(sendEntryUpdateOp, arg0);
-        return 0;
     }
-    public int sendPairRequest(String arg0, String arg1) {
+    public void sendPairRequest(String arg0, String arg1) {
         PacketWriter.send(sendPairRequestOp, arg0, arg1);
-        return 0;
     }
-    public int sendTargetAction(byte arg0, short arg1, int arg2, int arg3) {
+    public void sendTargetAction(byte arg0, short arg1, int arg2, int arg3) {
         PacketWriter.send(sendTargetActionOp, arg0, arg1, arg2, arg3);
-        return 0;
     }
-    public int sendTargetAction(byte arg0, int arg1, int arg2, int arg3) {
+    public void sendTargetAction(byte arg0, int arg1, int arg2, int arg3) {
         PacketWriter.send(sendTargetActionOp, arg0, arg1, arg2, arg3);
-        return 0;
     }
-    public int sendShortText(short arg0, String arg1) {
+    public void sendShortText(short arg0, String arg1) {
         PacketWriter.send(sendShortTextOp, arg0, arg1);
-        return 0;
     }
-    public int sendShortCode(short arg0) {
+    public void sendShortCode(short arg0) {
         PacketWriter.send(sendShortCodeOp, arg0);
-        return 0;
     }
-    public int sendTextWithValue(String arg0, int arg1) {
+    public void sendTextWithValue(String arg0, int arg1) {
         PacketWriter.send(sendTextWithValueOp, arg0, arg1);
-        return 0;
     }
-    public int sendQueryValue(int arg0) {
+    public void sendQueryValue(int arg0) {
         PacketWriter.send(sendQueryValueOp, arg0);
-        return 0;
     }
-    public int sendRemoveValue(int arg0) {
+    public void sendRemoveValue(int arg0) {
         PacketWriter.send(sendRemoveValueOp, arg0);
-        return 0;
     }
-    public int sendSearchText(String arg0) {
+    public void sendSearchText(String arg0) {
         PacketWriter.send(sendSearchTextOp, arg0);
-        return 0;
     }
-    public int sendAmount(int arg0) {
+    public void sendAmount(int arg0) {
         PacketWriter.send(sendAmountOp, arg0);
-        return 0;
     }
-    public int sendPositiveAmount(int arg0) {
+    public void sendPositiveAmount(int arg0) {
         PacketWriter.send(sendPositiveAmountOp, arg0);
-        return 0;
     }
-    public int sendIndexedAmount(int arg0, int arg1) {
+    public void sendIndexedAmount(int arg0, int arg1) {
         PacketWriter.send(sendIndexedAmountOp, arg0, arg1);
-        return 0;
     }
-    public int sendCode(int arg0) {
+    public void sendCode(int arg0) {
         PacketWriter.send(sendCodeOp, arg0);
-        return 0;
     }
-    public int sendRange(int arg0, int arg1) {
+    public void sendRange(int arg0, int arg1) {
         PacketWriter.send(sendRangeOp, arg0, arg1);
-        return 0;
     }
-    public int sendPlayerAccept(int arg0) {
+    public void sendPlayerAccept(int arg0) {
         PacketWriter.send(sendPlayerAcceptOp, arg0);
-        return 0;
     }
-    public int sendPlayerDecline(int arg0) {
+    public void sendPlayerDecline(int arg0) {
         PacketWriter.send(sendPlayerDeclineOp, arg0);
-        return 0;
     }
-    public int sendStatusRequest() {
+    public void sendStatusRequest() {
         PacketWriter.send(sendStatusRequestOp);
-        return 0;
     }
-    public int sendMessageText(String arg0) {
+    public void sendMessageText(String arg0) {
         PacketWriter.send(sendMessageTextOp, arg0);
-        return 0;
     }
-    public int sendShortTextReply(short arg0, String arg1) {
+    public void sendShortTextReply(short arg0, String arg1) {
         PacketWriter.send(sendShortTextReplyOp, arg0, arg1);
-        return 0;
     }
-    public int sendLongCode(int arg0) {
+    public void sendLongCode(int arg0) {
         PacketWriter.send(sendLongCodeOp, arg0);
-        return 0;
     }
-    public int sendSelectedCode(int arg0) {
+    public void sendSelectedCode(int arg0) {
         PacketWriter.send(sendSelectedCodeOp, arg0);
-        return 0;
     }
 }

@@ -2495,60 +2495,46 @@ public final class ServerSender {
     static byte leavePartyOp;
     static byte selectObjectOp;
     static byte sendRequestOp;
-    public int sendShortD(int arg0) {
+    public void sendShortD(int arg0) {
         PacketWriter.send(sendShortDOp, arg0);
-        return 0;
     }
-    public int sendInteract(int arg0, int arg1, int arg2) {
+    public void sendInteract(int arg0, int arg1, int arg2) {
         PacketWriter.send(sendInteractOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int requestImage(short arg0) {
+    public void requestImage(short arg0) {
         PacketWriter.send(requestImageOp, arg0);
-        return 0;
     }
-    public int sendNameRequest(String arg0) {
+    public void sendNameRequest(String arg0) {
         PacketWriter.send(sendNameRequestOp, arg0);
-        return 0;
     }
-    public int sendSelect(int arg0) {
+    public void sendSelect(int arg0) {
         PacketWriter.send(sendSelectOp, arg0);
-        return 0;
     }
-    public int sendHab(byte arg0, int arg1, int arg2, int arg3) {
+    public void sendHab(byte arg0, int arg1, int arg2, int arg3) {
         PacketWriter.send(sendHabOp, arg0, arg1, arg2, arg3);
-        return 0;
     }
-    public int sendLean(int arg0, int arg1, int arg2) {
+    public void sendLean(int arg0, int arg1, int arg2) {
         PacketWriter.send(sendLeanOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int requestIcon(short arg0) {
+    public void requestIcon(short arg0) {
         PacketWriter.send(requestIconOp, arg0);
-        return 0;
     }
-    public int sendMenuChoice(byte arg0, int arg1, int arg2) {
+    public void sendMenuChoice(byte arg0, int arg1, int arg2) {
         PacketWriter.send(sendMenuChoiceOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int useItem(int arg0) {
+    public void useItem(int arg0) {
         PacketWriter.send(useItemOp, arg0);
-        return 0;
     }
-    public int sendCommand(int arg0, int arg1, int arg2) {
+    public void sendCommand(int arg0, int arg1, int arg2) {
         PacketWriter.send(sendCommandOp, arg0, arg1, arg2);
-        return 0;
     }
-    public int leaveParty() {
+    public void leaveParty() {
         PacketWriter.send(leavePartyOp);
-        return 0;
     }
-    public int selectObject(int arg0) {
+    public void selectObject(int arg0) {
         PacketWriter.send(selectObjectOp, arg0);
-        return 0;
     }
-    public int sendRequest(SyncVector arg0, SyncVector arg1, int arg2) {
+    public void sendRequest(SyncVector arg0, SyncVector arg1, int arg2) {
         PacketWriter.send(sendRequestOp, arg0, arg1, arg2);
-        return 0;
     }
 }

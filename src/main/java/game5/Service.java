@@ -13,16 +13,13 @@ public class Service {
         }
         return instance;
     }
-    public int pickUp(short arg0) {
+    public void pickUp(short arg0) {
         PacketWriter.send(pickUpOp, arg0);
-        return 0;
     }
-    public int talk() {
+    public void talk() {
         PacketWriter.send(talkOp);
-        return 0;
     }
-    public int sendItem(int arg0, int arg1) {
+    public void sendItem(int arg0, int arg1) {
         PacketWriter.send(sendItemOp, arg0, arg1);
-        return 0;
     }
 }

@@ -247,9 +247,8 @@ public class World extends BattleScreen {
         cameraY = arg1;
         cameraDirty = 1;
     }
-    public static int travel(int arg0, int arg1, int arg2) {
+    public static void travel(int arg0, int arg1, int arg2) {
         PacketWriter.send(travelOp, arg0, arg1, arg2);
-        return 0;
     }
     public static void initWorld(int arg0, int arg1, int arg2) {
         PacketWriter.send(initWorldOp, arg0, arg1, arg2);
