@@ -3426,7 +3426,7 @@ public final class Actor3 extends SpriteRegistry {
                             % constants[43])) {
                         hitCount = constants[0];
                     }
-                    if (MapRenderer.hasTileFlag(posX, posY, constants[18])) {
+                    if (MapRenderer.hasFlagAt(posX, posY, constants[18])) {
                         if (MainGameCanvas.frameCounter % constants[43] > constants[17]) {
                             posY = MapRenderer.snapToTile(posY);
                             state = constants[45];

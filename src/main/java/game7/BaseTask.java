@@ -81,6 +81,19 @@ public class BaseTask implements Runnable {
         this.skipping = false;
     }
 
+    public void init() {
+        reset();
+    }
+
+    public void setFinished(boolean done) {
+        this.finished = done;
+    }
+
+    /** Whether the task must stop for the player: the automatic play is off, or there is no player. */
+    public boolean isAborted(Actor player) {
+        return player == null || shouldAbort();
+    }
+
     protected void initialize() {
         reset();
     }

@@ -231,17 +231,17 @@ public final class GameScreen extends MenuScreen3 implements EventListener {
                 rightButton2.text = StringTable.stageLabels[GameScreen.stageIndex][GameScreen.laneIndex];
                 rightButton2.paint(g);
             } else {
-                FrameRenderer.drawShadowBox(leftButton2.x, leftButton2.y, leftButton2.width, leftButton2.height, g);
+                FrameRenderer.drawFrame(leftButton2.posX, leftButton2.posY, leftButton2.width, leftButton2.height, g);
                 if (GameScreen.selectedRow == constantTable[7]) {
                     g.setColor(FrameRenderer.focusColor);
-                    g.fillRect(leftButton2.x, leftButton2.y, leftButton2.width, leftButton2.height);
-                    FrameRenderer.drawShadowBox(leftButton2.x, leftButton2.y, leftButton2.width, leftButton2.height, g);
+                    g.fillRect(leftButton2.posX, leftButton2.posY, leftButton2.width, leftButton2.height);
+                    FrameRenderer.drawFrame(leftButton2.posX, leftButton2.posY, leftButton2.width, leftButton2.height, g);
                 }
-                FrameRenderer.drawShadowBox(rightButton2.x, rightButton2.y, rightButton2.width, rightButton2.height, g);
+                FrameRenderer.drawFrame(rightButton2.posX, rightButton2.posY, rightButton2.width, rightButton2.height, g);
                 if (GameScreen.selectedRow == constantTable[3]) {
                     g.setColor(FrameRenderer.focusColor);
-                    g.fillRect(rightButton2.x, rightButton2.y, rightButton2.width, rightButton2.height);
-                    FrameRenderer.drawShadowBox(rightButton2.x, rightButton2.y, rightButton2.width, rightButton2.height, g);
+                    g.fillRect(rightButton2.posX, rightButton2.posY, rightButton2.width, rightButton2.height);
+                    FrameRenderer.drawFrame(rightButton2.posX, rightButton2.posY, rightButton2.width, rightButton2.height, g);
                 }
                 BitmapFont.fontF.drawString(g, StringTable.stageNames[GameScreen.stageIndex], GameState.viewX + constantTable[38], GameState.viewY + constantTable[39] + lineHeight, constantTable[3]);
                 BitmapFont.fontF.drawString(g, StringTable.stageLabels[GameScreen.stageIndex][GameScreen.laneIndex], GameState.viewX + constantTable[38], GameState.viewY + constantTable[39] + (lineHeight << constantTable[7]), constantTable[3]);

@@ -444,7 +444,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
         for (int i = packedConstants[1]; i < menuItems.length; i++) {
             gfx.setColor(FrameRenderer.iconSpacing);
             gfx.fillRect(menuX + packedConstants[15], positionY + i * packedConstants[26], buttonWidth - packedConstants[27], packedConstants[28]);
-            FrameRenderer.drawShadowBox(menuX + packedConstants[15], positionY + i * packedConstants[26],
+            FrameRenderer.drawFrame(menuX + packedConstants[15], positionY + i * packedConstants[26],
                     buttonWidth - packedConstants[27], packedConstants[28], gfx);
 
             // Focus highlight
@@ -452,7 +452,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
                 gfx.setColor(FrameRenderer.focusColor);
                 gfx.fillRect(menuX + packedConstants[15], positionY + i * packedConstants[26],
                         buttonWidth - packedConstants[27], packedConstants[28]);
-                FrameRenderer.drawShadowBox(menuX + packedConstants[15], positionY + i * packedConstants[26],
+                FrameRenderer.drawFrame(menuX + packedConstants[15], positionY + i * packedConstants[26],
                         buttonWidth - packedConstants[27], packedConstants[28], gfx);
             }
 

@@ -445,7 +445,7 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
             FrameRenderer.fillStrokedBox(this.originX + i * (this.itemWidth + this.itemGap), this.originY, this.itemWidth, this.itemHeight, graphics);
          }
 
-         FrameRenderer.drawShadowBox(this.originX + i * (this.itemWidth + this.itemGap), this.originY, this.itemWidth, this.itemHeight, graphics);
+         FrameRenderer.drawFrame(this.originX + i * (this.itemWidth + this.itemGap), this.originY, this.itemWidth, this.itemHeight, graphics);
       }
 
       for(i = this.constants25[21]; i < this.constants25[7]; ++i) {

@@ -323,7 +323,7 @@ public final class SavedListMenu implements CommandListener {
 
    public static boolean containsEntry(String name) {
       if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
-      name = ImageLoader.normalize(name);
+      name = ImageDecoder.decode(name);
       return entries.contains(name);
    }
 }
