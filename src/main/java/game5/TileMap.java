@@ -2890,8 +2890,12 @@ public final class TileMap {
     public static int locationIndex;
     public static int currentMap;
     public static void initTables() { }
-    public static boolean canPlaceAt(int arg0, int arg1, int arg2) { return false; }
-    public static int tileAt(int arg0, int arg1) { return 0; }
+    public static boolean canPlaceAt(int arg0, int arg1, int arg2) {
+        return hasFlag(arg0, arg1, arg2);
+    }
+    public static int tileAt(int arg0, int arg1) {
+        return getTile(arg0, arg1);
+    }
     public static int zoneFor(int arg0) { return 0; }
     public static boolean isHomeMap(int arg0) { return false; }
     public static boolean isTownMap(int arg0) { return false; }
