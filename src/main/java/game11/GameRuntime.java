@@ -538,11 +538,14 @@ public class GameRuntime {
             return "";
         }
     }
+    // The wait set by tickAt is over: the automatic play goes on.
     public static void onCountdownFinished() {
-        
+        resumeOrStart();
     }
+
+    // The extras: the settings menu.
     public static void openExtras() {
-        
+        MainMenu.show();
     }
     public static boolean statusEnabled;
 }

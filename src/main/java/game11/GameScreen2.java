@@ -231,7 +231,4 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
         initStrings();
         initNums();
     }
-    public int show() {
-        return 0;
-    }
 }

@@ -362,10 +362,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 GameRuntime.openExtras();
                 return;
             case 9996:
-                new GameScreen2().show();
+                new GameScreen2().enter();
                 return;
             case 10792:
-                new GameScreen2().show();
+                new GameScreen2().enter();
                 return;
             case 16081:
                 ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) NUM243[0]);

@@ -214,8 +214,10 @@ public class RMS {
         delete(RESOURCE_INDEX);
     }
 
-    // Restores the saved game state once the entry list is loaded.
+    // Restores the saved game state and settings once the entry list is loaded.
     public static void load() {
         GameRuntime.loadState();
+        SettingsForm4.load();
+        SettingsForm5.load();
     }
 }
