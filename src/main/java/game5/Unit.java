@@ -138,7 +138,10 @@ public class Unit {
         player.posY = arg1;
         ServerSender.getInstance().sendPosition(arg0, arg1);
     }
-    public void setOwner(int arg0, int arg1) { }
+    public void setOwner(int arg0, int arg1) {
+        ownerId = arg0;
+        ownerSlot = arg1;
+    }
     public static Unit findUnitByType(int arg0) {
         for (int i = 0; i < World.unitList.size(); i++) {
             Object o = World.unitList.elementAt(i);
@@ -176,12 +179,19 @@ public class Unit {
     public static void setPosition(int arg0, int arg1) {
         moveTo(arg0, arg1);
     }
-    public void cancelBuff(int arg0) { }
+    public void cancelBuff(int arg0) {
+        if (buffs != null && arg0 >= 0 && arg0 < buffs.length) {
+            buffs[arg0] = null;
+        }
+    }
     public static boolean isInRange(Unit arg0) { return false; }
     public static void resetStaticState() { }
     public Rect2 animFrame(int arg0, int arg1) { return null; }
     public int team(int arg0) { return 0; }
-    public CellArray loadSprite(byte arg0) { return null; }
+    public CellArray loadSprite(byte arg0) {
+        CellArray[] arrays = World.cellArrays;
+        return arrays != null && arg0 >= 0 && arg0 < arrays.length ? arrays[arg0] : null;
+    }
     public int releaseOverlay() { return 0; }
     public void tick() { }
     public void draw(ScaledGraphics g) { }
@@ -189,4 +199,7 @@ public class Unit {
     public static final java.util.Hashtable entryCache = new java.util.Hashtable();
     /** The kind of unit, as findUnitByType matches it. */
     public int unitType;
+    /** The object that owns this unit and its slot there (setOwner). */
+    public int ownerId;
+    public int ownerSlot;
 }
