@@ -116,7 +116,7 @@ public class AutoAttackTask extends BaseTask {
    }
 
    @Override
-   protected void run() {
+   protected void update() {
       if (guard != guard) {
          int check = guard;
       }

@@ -248,4 +248,33 @@ public class BaseTask {
 
     public void start(int p0, int p1, int p2, int p3) {
     }
+
+    // The task's step: each kind of task writes its step under one of these names.
+    protected void update() {
+    }
+
+    protected void tick() {
+    }
+
+    protected void execute() {
+    }
+
+    protected void onUpdate() {
+    }
+
+    protected void run() {
+    }
+
+    /** The target a task picks among the actors near one; a task without targets has none. */
+    protected Creature resolveTarget(Actor actor, int range, int startFromBack, Actor notVehicle, boolean local) {
+        return null;
+    }
+
+    /** Runs one step of this task. */
+    public void step() {
+        update();
+        tick();
+        execute();
+        onUpdate();
+    }
 }

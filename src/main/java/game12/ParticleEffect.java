@@ -165,7 +165,7 @@ public final class ParticleEffect
     }
 
     @Override
-    public final void render(ScaledGraphics g) {
+    public final void draw(ScaledGraphics g) {
         if (guard != guard) {
             int i = guard;
         }

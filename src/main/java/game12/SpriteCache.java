@@ -87,6 +87,11 @@ public final class SpriteCache {
 		}
 	}
 
+	/** The form the callers use: the first variant of the sprite. */
+	public static void drawSprite(ScaledGraphics g, int spriteId, int middle, int top, int width, int bottom) {
+		drawSprite(g, spriteId, middle, top, width, bottom, 0);
+	}
+
 	public static void drawSprite(ScaledGraphics g, int spriteId, int middle, int top, int width,
 			int bottom, int variantIndex) {
 		if (opaqueCheck != opaqueCheck) {

@@ -236,7 +236,7 @@ public class TroopDispatchTask extends BaseTask {
    }
 
    @Override
-   protected void run() {
+   protected void update() {
       if (guard != guard) {
          int check = guard;
       }

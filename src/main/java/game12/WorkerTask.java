@@ -1,4 +1,23 @@
 package game12;
 
-public class WorkerTask {
+/**
+ * The worker thread of the automatic tasks: while GameSession keeps it running and no stop is
+ * asked, it runs the current task one step at a time (none while paused).
+ */
+public class WorkerTask implements Runnable {
+    public void run() {
+        while (GameSession.running && !GameSession.stopped) {
+            BaseTask task = GameSettings.currentScene;
+            if (task != null && !GameSession.paused) {
+                try {
+                    task.step();
+                } catch (Exception ignored) {
+                }
+            }
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
 }
