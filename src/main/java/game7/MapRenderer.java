@@ -457,8 +457,8 @@ public final class MapRenderer
             g.drawImage(minimapImage, constants[2], constants[2], constants[2]);
 
             // Draw minimap unit markers
-            for (int si = constants[2]; si < UnitRegistry.units.size(); si++) {
-                Unit unit = (Unit) UnitRegistry.units.elementAt(si);
+            for (int si = constants[2]; si < GameState.units.size(); si++) {
+                Unit unit = (Unit) GameState.units.elementAt(si);
                 int drawX = unit.posX / constants[0];
                 int drawY = unit.posY / constants[0];
 
@@ -1260,8 +1260,8 @@ public final class MapRenderer
         {
             // Each frame path is a prefix, then the frame index, then the shared suffix in
             // imagePathLeft.
-            frameImagesA[i] = MainGameCanvas.loadImage(mapStateB + i + imagePathLeft);
-            frameImages[i] = MainGameCanvas.loadImage(host + i + imagePathLeft);
+            frameImagesA[i] = MainGameCanvas.loadImage(imagePathMain + i + imagePathLeft);
+            frameImages[i] = MainGameCanvas.loadImage(imagePathBase + i + imagePathLeft);
         }
     }
 
@@ -1722,7 +1722,6 @@ public final class MapRenderer
     }
 
     public static byte animationSpeed;
-    public static int mapHeight2;
     public static MapSection sectionA;
     public static MapSection sectionB;
     public static final void drawMap(ScaledGraphics g) {
@@ -1974,7 +1973,6 @@ public final class MapRenderer
         }
     }
     private static Image altImage;
-    public static int mapHeight;
     public static int mapMode;
     public static int maxX;
     private static String imagePathOverlay;
