@@ -135,7 +135,7 @@ public final class ChoiceDialog extends Panel implements Handler {
 			super.top = secondChoice.itemView;
 			secondChoice.tick();
 		}
-		if (GameScreen.touchScreen && GameScreen.pointerDown && GameScreen.pointerTapped) {
+		if (GameScreen.hasPointer && GameScreen.pointerDown && GameScreen.pointerStill) {
 			if (GameScreen.isPointerInRect2(firstChoice.originX,
 					firstChoice.originY, firstChoice.width, firstChoice.height)) {
 				selected = values[2];

@@ -32,11 +32,11 @@ public final class FrameRenderer {
         g.drawRect(x - constantTable[1], y - constantTable[1], w + constantTable[1], h + constantTable[1]);
         g.setColor(constantTable[21]);
         g.drawRect(x, y, w - constantTable[1], h - constantTable[1]);
-        if (GameScreen.largeUi) {
+        if (GameScreen.wideScreen) {
             g.drawImage(GameScreen.loadedImages[constantTable[4]], x - constantTable[3], y - constantTable[0], constantTable[18]);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[5], x + w + constantTable[3], y - constantTable[0], Anchors.TOP_RIGHT);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[1], x - constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_LEFT);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[0], x + w + constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_RIGHT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[5], x + w + constantTable[3], y - constantTable[0], Anchors.TOP_RIGHT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[1], x - constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_LEFT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[0], x + w + constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_RIGHT);
             g.drawImage(GameScreen.loadedImages[constantTable[1]], x + w / constantTable[5], y - constantTable[3], Anchors.BOTTOM_HCENTER);
         }
     }
@@ -53,11 +53,11 @@ public final class FrameRenderer {
         g.drawRect(x - constantTable[1], y - constantTable[1], w + constantTable[1], h + constantTable[1]);
         g.setColor(constantTable[21]);
         g.drawRect(x, y, w - constantTable[1], h - constantTable[1]);
-        if (GameScreen.largeUi) {
+        if (GameScreen.wideScreen) {
             g.drawImage(GameScreen.loadedImages[constantTable[4]], x - constantTable[3], y - constantTable[0], constantTable[18]);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[5], x + w + constantTable[3], y - constantTable[0], Anchors.TOP_RIGHT);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[1], x - constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_LEFT);
-            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cornerImageWidth, GameScreen.cornerImageHeight, constantTable[0], x + w + constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_RIGHT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[5], x + w + constantTable[3], y - constantTable[0], Anchors.TOP_RIGHT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[1], x - constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_LEFT);
+            g.drawRegion(GameScreen.loadedImages[constantTable[4]], constantTable[4], constantTable[4], GameScreen.cursorWidth, GameScreen.cursorHeight, constantTable[0], x + w + constantTable[3], y + h + constantTable[0], Anchors.BOTTOM_RIGHT);
             g.drawImage(GameScreen.loadedImages[constantTable[1]], x + w / constantTable[5], y - constantTable[3], Anchors.BOTTOM_HCENTER);
         }
     }
@@ -98,9 +98,9 @@ public final class FrameRenderer {
     }
 
     public static void drawSelectionArrows(ScaledGraphics g, Widget leftBtn, Widget centerBtn, Widget rightBtn) {
-        BitmapFont font = GameScreen.largeUi ? BitmapFont.largeFont : BitmapFont.titleFont;
-        int bottomOffset = GameScreen.largeUi ? constantTable[0] : constantTable[1];
-        if (!GameScreen.largeUi) {
+        BitmapFont font = GameScreen.wideScreen ? BitmapFont.largeFont : BitmapFont.titleFont;
+        int bottomOffset = GameScreen.wideScreen ? constantTable[0] : constantTable[1];
+        if (!GameScreen.wideScreen) {
             if (leftBtn != null) {
                 font.drawText(g, leftBtn.text, constantTable[2], GameScreen.screenHeight - MenuScreen3.yOffset + constantTable[3] + bottomOffset, constantTable[4]);
             }
@@ -196,7 +196,7 @@ public final class FrameRenderer {
     }
 
     public static void drawFrameEdges(ScaledGraphics g) {
-        if (!GameScreen.largeUi) {
+        if (!GameScreen.wideScreen) {
             g.setColor(constantTable[4]);
             g.fillRect(constantTable[4], GameScreen.screenHeight - scrollBarWidth, GameScreen.screenWidth, scrollBarWidth + constantTable[1]);
             g.setColor(constantTable[10]);

@@ -142,7 +142,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 		cellGap = constants[6];
 		startX = (GameScreen.screenWidth - constants[7] * cellWidth >> constants[0]) - constants[8];
 		startY = GameScreen.centerY - (cellHeight >> constants[0]) + constants[9];
-		if (GameScreen.touchScreen && GameScreen.screenWidth > constants[10]) {
+		if (GameScreen.hasPointer && GameScreen.screenWidth > constants[10]) {
 			cellWidth = constants[11];
 			cellGap = constants[12];
 			cellHeight = constants[13];
@@ -158,11 +158,11 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 		topItem = new Widget("", this, constants[17], null);
 		bottomItem = new Widget(EncodedStrings.bottomButtonLabel, this, constants[18], null);
 		leftItem = firstItem;
-		if (GameScreen.touchScreen) {
+		if (GameScreen.hasPointer) {
 			topItem = null;
 			leftItem = null;
 		}
-		if (GameScreen.touchScreen && GameScreen.screenWidth >= constants[15]) {
+		if (GameScreen.hasPointer && GameScreen.screenWidth >= constants[15]) {
 			bottomItem.posX = GameScreen.screenWidth / constants[1] + constants[19];
 			bottomItem.posY = GameScreen.screenHeight - constants[20];
 		}
@@ -203,13 +203,13 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 			GameScreen.clearFlags();
 			return;
 		}
-		if (GameScreen.keyStates[constants[16]]) {
+		if (GameScreen.keyHeld[constants[16]]) {
 			selectedIndex += constants[0];
 			if (selectedIndex >= constants[7]) {
 				selectedIndex = constants[21];
 			}
 		}
-		if (GameScreen.keyStates[constants[22]]) {
+		if (GameScreen.keyHeld[constants[22]]) {
 			selectedIndex -= constants[0];
 			if (selectedIndex < 0) {
 				selectedIndex = constants[1];
@@ -304,7 +304,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 			}
 			int cellX = startX + i * (cellWidth + cellGap) + (cellWidth / constants[1]);
 			int levelY;
-			if (!GameScreen.touchScreen) {
+			if (!GameScreen.hasPointer) {
 				levelY = startY
 						+ (cellHeight / constants[1])
 						+ constants[26];

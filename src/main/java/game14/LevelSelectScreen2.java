@@ -505,14 +505,14 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			int unused = guard;
 		}
 
-		if (GameScreen.keyStates[constants[3]]
-				|| GameScreen.keyStates[constants[6]]) {
+		if (GameScreen.keyHeld[constants[3]]
+				|| GameScreen.keyHeld[constants[6]]) {
 			selectedIndex -= constants[2];
 			if (selectedIndex < 0) {
 				selectedIndex = labels.length - constants[2];
 			}
-		} else if (GameScreen.keyStates[constants[29]]
-				|| GameScreen.keyStates[constants[5]]) {
+		} else if (GameScreen.keyHeld[constants[29]]
+				|| GameScreen.keyHeld[constants[5]]) {
 			selectedIndex += constants[2];
 			if (selectedIndex > labels.length - constants[2]) {
 				selectedIndex = constants[1];
@@ -539,9 +539,9 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			}
 		}
 
-		if (GameScreen.keyStates[constants[4]] && selectedItem != null) {
+		if (GameScreen.keyHeld[constants[4]] && selectedItem != null) {
 			selectedItem.fire();
-			GameScreen.keyStates[constants[4]] = constants[1] != 0;
+			GameScreen.keyHeld[constants[4]] = constants[1] != 0;
 		}
 
 		super.handleInput();

@@ -317,14 +317,14 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 			int guard = opaqueGuard;
 		}
 
-		if (GameScreen.keyPressed[indexTable[4]]) {
+		if (GameScreen.keyHeld[indexTable[4]]) {
 			this.selectedIndex -= indexTable[3];
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.labels.length;
 			}
 
 			this.renderer.centerAt(this.selectedIndex * this.renderer.cellSize);
-		} else if (GameScreen.keyPressed[indexTable[1]]) {
+		} else if (GameScreen.keyHeld[indexTable[1]]) {
 			this.selectedIndex += indexTable[3];
 			if (this.selectedIndex > this.labels.length) {
 				this.selectedIndex = indexTable[2];
@@ -333,7 +333,7 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 			this.renderer.centerAt(this.selectedIndex * this.renderer.cellSize);
 		}
 
-		if (GameScreen.keyPressed[indexTable[4]] || GameScreen.keyPressed[indexTable[1]]) {
+		if (GameScreen.keyHeld[indexTable[4]] || GameScreen.keyHeld[indexTable[1]]) {
 			GameScreen.clearFlags();
 
 			int i;

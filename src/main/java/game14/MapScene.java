@@ -98,70 +98,70 @@ public final class MapScene extends MenuScreen3 implements Handler {
         }
 
         int moved = codes[0];
-        if (keys[codes[5]]) {
+        if (GameScreen.keyHeld[codes[5]]) {
             panY -= codes[30];
             if (panY < baseY - codes[13]) panY = baseY - codes[13];
             moved = codes[17];
         }
-        if (keys[codes[19]]) {
+        if (GameScreen.keyHeld[codes[19]]) {
             panY += codes[30];
             if (panY > maxPanY) panY = maxPanY;
             moved = codes[17];
         }
-        if (keys[codes[30]]) {
+        if (GameScreen.keyHeld[codes[30]]) {
             panX -= codes[30];
             if (panX < baseX3 - codes[13]) panX = baseX3 - codes[13];
             moved = codes[17];
         }
-        if (keys[codes[32]]) {
+        if (GameScreen.keyHeld[codes[32]]) {
             panX += codes[30];
             if (panX > maxPanX) panX = maxPanX;
             moved = codes[17];
         }
         if (moved != 0) {
 
-            targetX = panX - centerX;
-            targetY = panY - centerY;
+            targetX = panX - GameScreen.centerX;
+            targetY = panY - GameScreen.centerY;
             updateSelection();
         }
 
         World.refreshLists();
         nearestIndex = World.findNearestIndex();
-        if (pointerReleased && pointerY < screenHeight - yOffset) {
-            pointerReleased = codes[0] != 0;
+        if (GameScreen.pointerDown && GameScreen.pointerY < GameScreen.screenHeight - yOffset) {
+            GameScreen.pointerDown = codes[0] != 0;
             followPlayer = codes[17] != 0;
-            lastX = pointerX;
-            lastY = pointerY;
-        } else if (pointerPressed && followPlayer) {
-            targetX -= pointerX - lastX;
-            targetY -= pointerY - lastY;
+            lastX = GameScreen.pointerX;
+            lastY = GameScreen.pointerY;
+        } else if (GameScreen.pointerPressed && followPlayer) {
+            targetX -= GameScreen.pointerX - lastX;
+            targetY -= GameScreen.pointerY - lastY;
             if (targetX < 0) targetX = codes[0];
             if (targetY < 0) targetY = codes[0];
             if (targetX > maxScrollX) targetX = maxScrollX;
             if (targetY > maxScrollY) targetY = maxScrollY;
             scrollX = targetX;
             scrollY = targetY;
-            lastX = pointerX;
-            lastY = pointerY;
+            lastX = GameScreen.pointerX;
+            lastY = GameScreen.pointerY;
         }
 
-        if (pointerDown) {
-            int dxDrag = pressX - pointerX;
-            int dyDrag = pressY - pointerY;
+        if (GameScreen.pointerDown) {
+            int dxDrag = GameScreen.pressX - GameScreen.pointerX;
+            int dyDrag = GameScreen.pressY - GameScreen.pointerY;
             if (dxDrag < codes[13] && dyDrag < codes[13]) {
-                panX = scrollX + pressX - codes[19];
-                panY = scrollY + pressY - codes[19];
+                panX = scrollX + GameScreen.pressX - codes[19];
+                panY = scrollY + GameScreen.pressY - codes[19];
                 updateSelection();
             }
             followPlayer = codes[0] != 0;
-            pointerDown = codes[0] != 0;
+            GameScreen.pointerDown = codes[0] != 0;
         }
 
-        if (layoutReady && screenWidth >= codes[33]) {
-            leftItem.posX = screenWidth / codes[5] - codes[34];
-            topItem.posX = screenWidth / codes[5] - codes[35];
-            bottomItem.posX = screenWidth / codes[5] + codes[36];
-            leftItem.posY = topItem.posY = bottomItem.posY = screenHeight - codes[8];
+        if (layoutReady && GameScreen.screenWidth >= codes[33]) {
+            leftItem.posX = GameScreen.screenWidth / codes[5] - codes[34];
+            topItem.posX = GameScreen.screenWidth / codes[5] - codes[35];
+            bottomItem.posX = GameScreen.screenWidth / codes[5] + codes[36];
+            leftItem.posY = topItem.posY = bottomItem.posY = GameScreen.screenHeight - codes[8];
         }
 
     }
@@ -174,26 +174,26 @@ public final class MapScene extends MenuScreen3 implements Handler {
             leftItem = new Widget(emptyLabel, this, codes[3], null);
         }
         int imgW = ScaledGraphics.getImageWidth(TileMap.backgroundImage);
-        offsetX = (screenWidth - imgW) / codes[5];
-		offsetY = (screenHeight - codes[6] - ScaledGraphics.getImageHeight(TileMap.backgroundImage)) / codes[5];
+        offsetX = (GameScreen.screenWidth - imgW) / codes[5];
+		offsetY = (GameScreen.screenHeight - codes[6] - ScaledGraphics.getImageHeight(TileMap.backgroundImage)) / codes[5];
         if (offsetX < 0) offsetX = codes[0];
         if (offsetY < 0) offsetY = codes[0];
         if (mirrored) {
-            maxScrollX = imgW + codes[6] - screenWidth;
-            maxScrollY = ScaledGraphics.getImageHeight(TileMap.backgroundImage) + codes[7] - screenHeight;
+            maxScrollX = imgW + codes[6] - GameScreen.screenWidth;
+            maxScrollY = ScaledGraphics.getImageHeight(TileMap.backgroundImage) + codes[7] - GameScreen.screenHeight;
             maxPanX = imgW + codes[6];
             maxPanY = imgW + codes[7];
-            if (maxPanY < screenHeight - codes[8]) {
-                maxPanY = screenHeight - codes[8];
+            if (maxPanY < GameScreen.screenHeight - codes[8]) {
+                maxPanY = GameScreen.screenHeight - codes[8];
             }
-            if (maxPanX < screenWidth) {
-                maxPanX = screenWidth;
+            if (maxPanX < GameScreen.screenWidth) {
+                maxPanX = GameScreen.screenWidth;
             }
             panX = offsetX + Unit.getInstance().posX / codes[9];
             panY = offsetY + Unit.getInstance().posY / codes[9];
         } else {
-            maxScrollX = codes[10] - screenWidth;
-            maxScrollY = codes[10] - screenHeight;
+            maxScrollX = codes[10] - GameScreen.screenWidth;
+            maxScrollY = codes[10] - GameScreen.screenHeight;
             panX = nodeXs[TileMap.animState] + baseX3;
             panY = nodeYs[TileMap.animState] + baseY;
             maxPanX = codes[11] + baseX3;
@@ -207,8 +207,8 @@ public final class MapScene extends MenuScreen3 implements Handler {
         scrollY = codes[0];
         targetX = codes[0];
         targetY = codes[0];
-        targetX = panX - centerX;
-        targetY = panY - centerY;
+        targetX = panX - GameScreen.centerX;
+        targetY = panY - GameScreen.centerY;
     }
 
     @Override
@@ -221,15 +221,15 @@ public final class MapScene extends MenuScreen3 implements Handler {
         this.topItem = new Widget(EncodedStrings.topLabel, this, codes[2], null);
         this.leftItem = new Widget(emptyLabel, this, codes[3], null);
         if (backgroundImage == null) {
-            backgroundImage = loadImage(backgroundImagePath);
-            markerImage = loadImage(markerImagePath);
-            shadowImage = loadImage(cursorImagePath);
+            backgroundImage = GameScreen.loadImage(backgroundImagePath);
+            markerImage = GameScreen.loadImage(markerImagePath);
+            shadowImage = GameScreen.loadImage(cursorImagePath);
             backgroundWidth = ScaledGraphics.getImageHeight(backgroundImage);
             backgroundHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
 
-        if (screenWidth > backgroundWidth) baseX3 = centerX - backgroundWidth / codes[5] - codes[9];
-        if (screenHeight > backgroundHeight) baseY = centerY - backgroundHeight / codes[5];
+        if (GameScreen.screenWidth > backgroundWidth) baseX3 = GameScreen.centerX - backgroundWidth / codes[5] - codes[9];
+        if (GameScreen.screenHeight > backgroundHeight) baseY = GameScreen.centerY - backgroundHeight / codes[5];
         resetLayout();
         updateSelection();
         BitmapFont.hintFont.unloadImage();
@@ -257,7 +257,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         if(opaqueFlag != opaqueFlag) return;
         boolean hasFocus = codes[0] != 0;
         g.setColor(codes[0]);
-        g.fillRect(codes[0], codes[0], screenWidth, screenHeight);
+        g.fillRect(codes[0], codes[0], GameScreen.screenWidth, GameScreen.screenHeight);
         g.translate(codes[13], codes[13]);
         g.translate(-scrollX, -scrollY);
         if (mirrored) {
@@ -280,7 +280,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                 if (item.region != null && item.region != Unit.getInstance()) {
                     int px = item.region.posX / codes[9];
                     int py = item.region.posY / codes[9];
-                    if (currentTick % codes[13] < codes[19]) {
+                    if (GameScreen.frameTick % codes[13] < codes[19]) {
                         g.setColor(codes[20]);
                         g.fillRect(offsetX + px - codes[5], offsetY + py - codes[5], codes[21], codes[21]);
                         g.setColor(codes[22]);
@@ -306,7 +306,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                 Bounds rect = (Bounds) TileMap.eventQueue.elementAt(idx);
                 int px = (rect.x + rect.width) / codes[5] / codes[9];
                 int py = (rect.y + rect.height) / codes[5] / codes[9];
-                if (currentTick % codes[13] < codes[19]) {
+                if (GameScreen.frameTick % codes[13] < codes[19]) {
                     g.setColor(codes[0]);
                     g.fillRect(offsetX + px - codes[5], offsetY + py - codes[5], codes[21], codes[21]);
                     g.setColor(codes[20]);
@@ -319,7 +319,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                 int py = Unit.getInstance().posY / codes[9];
                 g.setColor(codes[20]);
                 g.fillRect(offsetX + px - codes[5], offsetY + py - codes[5], codes[21], codes[21]);
-                if (currentTick % codes[13] > codes[21]) {
+                if (GameScreen.frameTick % codes[13] > codes[21]) {
                     g.setColor(codes[23]);
                     g.fillRect(offsetX + px - codes[17], offsetY + py - codes[17], codes[18], codes[18]);
                 }
@@ -327,14 +327,14 @@ public final class MapScene extends MenuScreen3 implements Handler {
             g.drawImage(shadowImage, panX - codes[5], panY, codes[0]);
             super.paint(g);
             if (!hasFocus)
-                BitmapFont.yellowFont.drawText(g, TileMap.playerName, codes[13], screenHeight - codes[24], codes[0]);
+                BitmapFont.yellowFont.drawText(g, TileMap.playerName, codes[13], GameScreen.screenHeight - codes[24], codes[0]);
         } else {
-            if (screenWidth > backgroundWidth && screenHeight > backgroundHeight) {
-                g.drawImage(backgroundImage, centerX, centerY, Anchors.CENTER);
-            } else if (screenWidth > backgroundWidth) {
-                g.drawImage(backgroundImage, centerX, codes[0], Anchors.TOP_CENTER);
-            } else if (screenHeight > backgroundHeight) {
-                g.drawImage(backgroundImage, codes[0], centerY, Anchors.LEFT_CENTER);
+            if (GameScreen.screenWidth > backgroundWidth && GameScreen.screenHeight > backgroundHeight) {
+                g.drawImage(backgroundImage, GameScreen.centerX, GameScreen.centerY, Anchors.CENTER);
+            } else if (GameScreen.screenWidth > backgroundWidth) {
+                g.drawImage(backgroundImage, GameScreen.centerX, codes[0], Anchors.TOP_CENTER);
+            } else if (GameScreen.screenHeight > backgroundHeight) {
+                g.drawImage(backgroundImage, codes[0], GameScreen.centerY, Anchors.LEFT_CENTER);
             } else {
                 g.drawImage(backgroundImage, codes[0], codes[0], codes[0]);
             }
@@ -345,7 +345,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                     if (nodeXs[TileMap.animState] < codes[25]) anchor = codes[0];
                     else if (nodeXs[TileMap.animState] > codes[26]) anchor = codes[17];
                     else anchor = codes[5];
-                    drawCursor(nodeXs[TileMap.animState] + baseX3, nodeYs[TileMap.animState] + baseY, g, codes[0] != 0);
+                    GameScreen.drawSpinner(nodeXs[TileMap.animState] + baseX3, nodeYs[TileMap.animState] + baseY, g, codes[0] != 0);
                 }
                 int labelY = codes[0];
                 if (nearestIndex >= 0) {

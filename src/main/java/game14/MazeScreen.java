@@ -100,13 +100,13 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
         if (guard != guard) {
             int unused = guard;
         }
-        if (GameScreen.keysDown[constants[3]]) {
+        if (GameScreen.keyOnState[constants[3]]) {
             mode -= constants[7];
             if (mode < 0) {
                 mode = EncodedStrings.menuLabels.length - constants[7];
             }
         }
-        if (GameScreen.keysDown[constants[25]]) {
+        if (GameScreen.keyOnState[constants[25]]) {
             mode += constants[7];
             if (mode >= EncodedStrings.menuLabels.length) {
                 mode = constants[0];
@@ -119,13 +119,13 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
                 break;
         }
         if (mode == constants[7]) {
-            if (GameScreen.keysDown[constants[19]]) {
+            if (GameScreen.keyOnState[constants[19]]) {
                 facing -= constants[7];
                 if (facing < 0) {
                     facing = EncodedStrings.levelNames.length - constants[7];
                 }
             }
-            if (GameScreen.keysDown[constants[26]]) {
+            if (GameScreen.keyOnState[constants[26]]) {
                 facing += constants[7];
                 if (facing > EncodedStrings.levelNames.length - constants[7]) {
                     facing = constants[0];
@@ -134,13 +134,13 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
             bottomItem = null;
         }
         if (mode == constants[3]) {
-            if (GameScreen.keysDown[constants[19]]) {
+            if (GameScreen.keyOnState[constants[19]]) {
                 phase -= constants[7];
                 if (phase < 0) {
                     phase = EncodedStrings.levelVariants[constants[0]].length - constants[7];
                 }
             }
-            if (GameScreen.keysDown[constants[26]]) {
+            if (GameScreen.keyOnState[constants[26]]) {
                 phase += constants[7];
                 if (phase > EncodedStrings.levelVariants[constants[0]].length - constants[7]) {
                     phase = constants[0];

@@ -780,7 +780,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         }
         this.stateMain = mainWidget;
         this.leftItem = mainWidget;
-        if (GameScreen.touchScreen
+        if (GameScreen.hasPointer
                 && GameScreen.screenWidth >= constants[27]) {
             this.topItem = null;
             this.bottomItem = this.stateNormal;
@@ -812,7 +812,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             this.cameraY = (this.cameraY + ((this.targetY - this.cameraY) >> constants[4]));
         }
 
-        if (GameScreen.touchScreen) {
+        if (GameScreen.hasPointer) {
             this.topItem = null;
             if (this.extended) {
                 this.bottomItem = this.stateLoading;
@@ -868,18 +868,18 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             int a = opaqueCounter;
         }
 
-        if (GameScreen.keys[constants[0x0002]]) {
+        if (GameScreen.keyHeld[constants[0x0002]]) {
             this.selectedIndex -= constants[4];
             if (this.selectedIndex < 0) {
                 this.selectedIndex = constants[0x0015];
             }
-        } else if (GameScreen.keys[constants[40]]) {
+        } else if (GameScreen.keyHeld[constants[40]]) {
             this.selectedIndex += constants[4];
             if (this.selectedIndex > constants[0x0015]) {
                 this.selectedIndex = constants[0x0001];
             }
         }
-        if (GameScreen.keys[constants[0x0002]] || GameScreen.keys[constants[40]]) {
+        if (GameScreen.keyHeld[constants[0x0002]] || GameScreen.keyHeld[constants[40]]) {
             GameScreen.clearFlags();
             if (this.selectedIndex == constants[0x0004]) {
                 this.itemOne.focused = constants[1] != 0;
@@ -1127,7 +1127,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
                 SyncVector menuItems = new SyncVector();
                 int flag = RMS.loadInt(countKey);
-                boolean cond = GameScreen.touchScreen;
+                boolean cond = GameScreen.hasPointer;
                 if (!cond) {
                     int cons = constants[4];
                     if (flag == cons) {

@@ -227,10 +227,10 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
             int g = guard;
         }
 
-        if (GameScreen.keyStates[constants[1]]
-                || GameScreen.keyStates[constants[5]]
-                || GameScreen.keyStates[constants[4]]
-                || GameScreen.keyStates[constants[31]]) {
+        if (GameScreen.keyHeld[constants[1]]
+                || GameScreen.keyHeld[constants[5]]
+                || GameScreen.keyHeld[constants[4]]
+                || GameScreen.keyHeld[constants[31]]) {
             selectedIndex = selectedIndex == 0 ? constants[6] : constants[2];
         }
         if (GameScreen.pointerDown

@@ -66,7 +66,7 @@ public class MenuScreen3 {
     }
 
     public static void updateYOffset() {
-        if (GameScreen.paused) {
+        if (GameScreen.isPaused) {
             yOffset = constantTable[1];
         } else {
             yOffset = constantTable[2];
@@ -88,8 +88,8 @@ public class MenuScreen3 {
 
     public void handleInput() {
 
-        if (GameScreen.keys[constantTable[3]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).topItem)) {
-            GameScreen.keys[constantTable[3]] = constantTable[4] != 0;
+        if (GameScreen.keyHeld[constantTable[3]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).topItem)) {
+            GameScreen.keyHeld[constantTable[3]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
 
@@ -98,8 +98,8 @@ public class MenuScreen3 {
             }
         }
 
-        if (GameScreen.keys[constantTable[6]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).leftItem)) {
-            GameScreen.keys[constantTable[6]] = constantTable[4] != 0;
+        if (GameScreen.keyHeld[constantTable[6]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).leftItem)) {
+            GameScreen.keyHeld[constantTable[6]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
 
@@ -112,8 +112,8 @@ public class MenuScreen3 {
             }
         }
 
-        if (GameScreen.keys[constantTable[7]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).bottomItem)) {
-            GameScreen.keys[constantTable[7]] = constantTable[4] != 0;
+        if (GameScreen.keyHeld[constantTable[7]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).bottomItem)) {
+            GameScreen.keyHeld[constantTable[7]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
             if (ChatInput.getInstance().visible) {
@@ -143,38 +143,38 @@ public class MenuScreen3 {
             if (GameScreen.activeOverlay != null) {
                 if (GameScreen.activeOverlay.left != null && GameScreen.isPointerInRect2((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[0];
-                    if (item == GameScreen.activeOverlay.left && GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if (item == GameScreen.activeOverlay.left && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
                 if (((Panel) GameScreen.activeOverlay).right != null && GameScreen.isPointerInRect2(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
-                    if (item == ((Panel) GameScreen.activeOverlay).right && GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if (item == ((Panel) GameScreen.activeOverlay).right && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
                 if (((Panel) GameScreen.activeOverlay).top != null && GameScreen.isPointerInRect2(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
-                    if ((item == ((Panel) GameScreen.activeOverlay).top || item == ChatInput.getInstance().inputButton) && GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if ((item == ((Panel) GameScreen.activeOverlay).top || item == ChatInput.getInstance().inputButton) && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
             } else {
                 if (item == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRect2(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
-                    if (GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
                 if (item == ((MenuScreen3) GameScreen.currentScene).bottomItem && GameScreen.isPointerInRect2(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
-                    if (GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
                 if ((item == ((MenuScreen3) GameScreen.currentScene).topItem || SpeechBubble.current != null) && GameScreen.isPointerInRect2((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[0];
-                    if (GameScreen.pointerActive && GameScreen.pointerDown) {
+                    if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }

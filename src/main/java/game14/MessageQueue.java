@@ -43,7 +43,7 @@ public final class MessageQueue {
 		int y = GameScreen.screenHeight - values[0];
 		int boxW = GameScreen.screenWidth;
 
-		if (GameScreen.touchScreen) {
+		if (GameScreen.hasPointer) {
 			if (GameScreen.screenWidth >= values[1]) {
 				x = values[2];
 				boxW = GameScreen.screenWidth - values[3];
@@ -57,7 +57,7 @@ public final class MessageQueue {
 		if (current != null
 				&& (GameScreen.activeOverlay == null || GameScreen.activeOverlay.left == null)) {
 			g.setClip(values[9], values[9], GameScreen.screenWidth, GameScreen.screenHeight);
-			if (GameScreen.touchScreen) {
+			if (GameScreen.hasPointer) {
 				FrameRenderer.drawBeveledFrame(x, y - values[10], boxW + values[6], baseY + values[11], g);
 			} else {
 				g.setColor(values[9]);

@@ -107,7 +107,7 @@ public final class Notice {
         FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[3], constants[4], constants[5], constants[6], g);
         if (busy) {
             int x = GameScreen.centerX - (BitmapFont.titleFont.measureWidth(string) / constants[7]);
-            GameScreen.drawCursor(x - constants[4], constants[8], g, constants[9] != 0);
+            GameScreen.drawSpinner(x - constants[4], constants[8], g, constants[9] != 0);
             BitmapFont.titleFont.drawText(g, string, GameScreen.centerX + constants[10], constants[11], constants[7]);
             return;
         }

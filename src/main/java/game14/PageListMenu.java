@@ -27,7 +27,7 @@ public final class PageListMenu implements Handler {
 	private int scrollVelocity;
 	private int holdTicks;
 	private Widget focusItem = new Widget(EncodedStrings.titleLabel, consts[0]);
-	private Widget backItem = GameScreen.touchMode ? null : new Widget(EncodedStrings.backLabel, consts[0],
+	private Widget backItem = GameScreen.hasPointer ? null : new Widget(EncodedStrings.backLabel, consts[0],
 			GameScreen.screenWidth - consts[1],
 			GameScreen.screenHeight - MenuScreen3.yOffset + consts[2]);
 	private int pendingAction;
@@ -54,7 +54,7 @@ public final class PageListMenu implements Handler {
 	}
 
 	public final void resetFocus() {
-		if (GameScreen.touchMode && items != null && items.size() > 0) {
+		if (GameScreen.hasPointer && items != null && items.size() > 0) {
 			selectedIndex = consts[0];
 		}
 	}
@@ -139,7 +139,7 @@ public final class PageListMenu implements Handler {
 		}
 
 		itemsBottom = GameScreen.screenHeight - listHeight - (FrameRenderer.scrollBarWidth + PageListMenu.consts[2]);
-		if (GameScreen.touchMode) {
+		if (GameScreen.hasPointer) {
 			itemsBottom -= consts[3];
 		}
 
@@ -159,7 +159,7 @@ public final class PageListMenu implements Handler {
 			maxScroll = GameScreen.screenWidth - consts[6];
 		}
 
-		if (GameScreen.touchMode) {
+		if (GameScreen.hasPointer) {
 			selectedIndex = consts[8];
 		}
 
@@ -173,19 +173,19 @@ public final class PageListMenu implements Handler {
 
 			int flag = consts[0];
 
-			if (GameScreen.keys[consts[6]] || GameScreen.keys[consts[9]]) {
+			if (GameScreen.keyHeld[consts[6]] || GameScreen.keyHeld[consts[9]]) {
 				flag = consts[2];
 				selectedIndex -= consts[2];
 				if (selectedIndex < 0) {
 					selectedIndex = items.size() - consts[2];
 				}
-			} else if (GameScreen.keys[consts[5]] || GameScreen.keys[consts[10]]) {
+			} else if (GameScreen.keyHeld[consts[5]] || GameScreen.keyHeld[consts[10]]) {
 				flag = consts[2];
 				selectedIndex += consts[2];
 				if (selectedIndex > items.size() - consts[2]) {
 					selectedIndex = consts[0];
 				}
-			} else if (GameScreen.keys[consts[11]]) {
+			} else if (GameScreen.keyHeld[consts[11]]) {
 				if (selectedItem != null) {
 					if (selectedItem.actionId > 0) {
 						if (selectedItem.listener == World.getCurrentScreen()) {
@@ -197,13 +197,13 @@ public final class PageListMenu implements Handler {
 				} else {
 					pendingAction = consts[6];
 				}
-			} else if (GameScreen.keys[consts[12]]) {
+			} else if (GameScreen.keyHeld[consts[12]]) {
 				if (focusItem.actionId > 0) {
 					handle(focusItem.actionId, focusItem.data);
 				} else {
 					pendingAction = consts[6];
 				}
-			} else if (!busy && (GameScreen.keys[consts[13]] || MenuScreen3.isItemFocused(backItem))) {
+			} else if (!busy && (GameScreen.keyHeld[consts[13]] || MenuScreen3.isItemFocused(backItem))) {
 				active = consts[0] != 0;
 				Notice.clear();
 				if (hadInput) {
@@ -214,7 +214,7 @@ public final class PageListMenu implements Handler {
 			}
 
 			selectedItem = null;
-			if (World.markupEnabled && !GameScreen.touchMode && selectedIndex != consts[8]) {
+			if (World.markupEnabled && !GameScreen.hasPointer && selectedIndex != consts[8]) {
 				Widget item;
 				ChatLog page;
 				if ((page = PageNavigator.getInstance()
@@ -351,7 +351,7 @@ public final class PageListMenu implements Handler {
 			int i;
 			g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
 			g.translate(-targetOffset, PageListMenu.consts[0]);
-			if (GameScreen.touchMode) {
+			if (GameScreen.hasPointer) {
 				for (i = consts[0]; i < items.size(); ++i) {
 					if (i == selectedIndex) {
 						g.drawImage(selectedIcon, itemX + i * itemHeight + PageListMenu.consts[2],

@@ -17,28 +17,28 @@ public abstract class Panel {
         switch (aKeyCode) {
             case -39:
             case -2:
-                GameScreen.keyDown[CODES[1]] = CODES[2] != 0;
-                GameScreen.keyHit[CODES[1]] = CODES[2] != 0;
+                GameScreen.keyOnState[CODES[1]] = CODES[2] != 0;
+                GameScreen.keyHeld[CODES[1]] = CODES[2] != 0;
                 break;
             case -38:
             case -1:
-                GameScreen.keyDown[CODES[3]] = CODES[2] != 0;
-                GameScreen.keyHit[CODES[3]] = CODES[2] != 0;
+                GameScreen.keyOnState[CODES[3]] = CODES[2] != 0;
+                GameScreen.keyHeld[CODES[3]] = CODES[2] != 0;
                 break;
             case -22:
             case -7:
-                GameScreen.keyDown[CODES[4]] = CODES[2] != 0;
-                GameScreen.keyHit[CODES[4]] = CODES[2] != 0;
+                GameScreen.keyOnState[CODES[4]] = CODES[2] != 0;
+                GameScreen.keyHeld[CODES[4]] = CODES[2] != 0;
                 break;
             case -21:
             case -6:
-                GameScreen.keyDown[CODES[5]] = CODES[2] != 0;
-                GameScreen.keyHit[CODES[5]] = CODES[2] != 0;
+                GameScreen.keyOnState[CODES[5]] = CODES[2] != 0;
+                GameScreen.keyHeld[CODES[5]] = CODES[2] != 0;
                 break;
             case -5:
             case 10:
-                GameScreen.keyDown[CODES[6]] = CODES[2] != 0;
-                GameScreen.keyHit[CODES[6]] = CODES[2] != 0;
+                GameScreen.keyOnState[CODES[6]] = CODES[2] != 0;
+                GameScreen.keyHeld[CODES[6]] = CODES[2] != 0;
                 break;
         }
     }
@@ -82,26 +82,26 @@ public abstract class Panel {
     public void update() {
         if (guard != guard) {
         };
-        if (left != null && (GameScreen.keyHit[CODES[6]] || MenuScreen3.isItemFocused(left))) {
-            GameScreen.keyHit[CODES[6]] = CODES[0] != 0;
+        if (left != null && (GameScreen.keyHeld[CODES[6]] || MenuScreen3.isItemFocused(left))) {
+            GameScreen.keyHeld[CODES[6]] = CODES[0] != 0;
             GameScreen.pointerPressed = CODES[0] != 0;
             MenuScreen3.hitKind = CODES[7];
-            GameScreen.pointerReleased = CODES[0] != 0;
+            GameScreen.pointerDown = CODES[0] != 0;
             if (left != null) left.fire();
             MenuScreen3.hitKind = CODES[7];
         }
-        if (right != null && (GameScreen.keyHit[CODES[5]] || MenuScreen3.isItemFocused(right))) {
-            GameScreen.keyHit[CODES[5]] = CODES[0] != 0;
+        if (right != null && (GameScreen.keyHeld[CODES[5]] || MenuScreen3.isItemFocused(right))) {
+            GameScreen.keyHeld[CODES[5]] = CODES[0] != 0;
             GameScreen.pointerPressed = CODES[0] != 0;
             MenuScreen3.hitKind = CODES[7];
-            GameScreen.pointerReleased = CODES[0] != 0;
+            GameScreen.pointerDown = CODES[0] != 0;
             if (right != null) right.fire();
             MenuScreen3.hitKind = CODES[7];
         }
-        if (top != null && (GameScreen.keyHit[CODES[4]] || MenuScreen3.isItemFocused(top))) {
-            GameScreen.keyHit[CODES[4]] = CODES[0] != 0;
+        if (top != null && (GameScreen.keyHeld[CODES[4]] || MenuScreen3.isItemFocused(top))) {
+            GameScreen.keyHeld[CODES[4]] = CODES[0] != 0;
             GameScreen.pointerPressed = CODES[0] != 0;
-            GameScreen.pointerReleased = CODES[0] != 0;
+            GameScreen.pointerDown = CODES[0] != 0;
             MenuScreen3.hitKind = CODES[7];
             if (top != null) top.fire();
             MenuScreen3.hitKind = CODES[7];

@@ -1579,7 +1579,7 @@ public final class ServerSender {
             subPacket.getOutput().writeByte(GameMidlet.platformId);
             subPacket.getOutput().writeByte(ScaledGraphics.scale);
 
-            subPacket.getOutput().writeBoolean(GameScreen.pointerEnabled);
+            subPacket.getOutput().writeBoolean(GameScreen.hasPointer);
             subPacket.getOutput().writeInt(GameScreen.screenWidth);
             subPacket.getOutput().writeInt(GameScreen.screenHeight);
 

@@ -26,7 +26,7 @@ public final class TextBanner extends Panel {
 		panelHeight += (this.contentHeight - this.lines.length * BitmapFont.titleFont.getGlyphHeight()) / constants[5] - constants[5];
 		if(this.showHeader) {
 			panelHeight += 8;
-			GameScreen.drawCursor(GameScreen.centerX, panelHeight - constants[15], graphics, constants[11]!=0);
+			GameScreen.drawSpinner(GameScreen.centerX, panelHeight - constants[15], graphics, constants[11]!=0);
 		}
 
 		for(int counter = constants[11]; counter < this.lines.length; counter++) {

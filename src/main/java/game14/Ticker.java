@@ -116,11 +116,11 @@ public final class Ticker {
         if (opaque != opaque) {
             int value = opaque;
         }
-        boolean compactMode = GameScreen.compactMode;
+        boolean compactMode = GameScreen.narrowScreen;
         int screenWidth = GameScreen.screenWidth;
         if (current != null) {
             g2.setClip(constants[0], constants[0], GameScreen.screenWidth, GameScreen.screenHeight);
-            if (!GameScreen.isTouchScreen) {
+            if (!GameScreen.hasPointer) {
                 FrameRenderer.drawBeveledFrame(constants[1], constants[2], constants[3] + screenWidth, height + constants[4], g2);
             } else {
                 g2.setColor(constants[0]);
@@ -135,7 +135,7 @@ public final class Ticker {
         if (opaque != opaque) {
             int value = opaque;
         }
-        if (GameScreen.isTouchScreen) {
+        if (GameScreen.hasPointer) {
             height = constants[6];
         }
         if (state == 0) {
@@ -186,7 +186,7 @@ public final class Ticker {
                 return;
             }
             current = null;
-            if (GameScreen.isTouchScreen) {
+            if (GameScreen.hasPointer) {
                 height = constants[0];
             }
         }

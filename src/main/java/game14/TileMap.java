@@ -1454,7 +1454,7 @@ public final class TileMap {
 			}
 			// While paused the map and background are still built, but no particle systems are
 			// added. This return is inside the try, so the catch is not involved.
-			if (GameScreen.paused) {
+			if (GameScreen.isPaused) {
 				return;
 			}
 			// The first particle type is chosen from these animState values and ranges. This test

@@ -174,7 +174,7 @@ public final class Widget {
             if (GameScreen.pointerPressed) {
                 this.active = (Widget.configValues[5] != 0);
             }
-            if (GameScreen.pointerDown && GameScreen.pointerHeld) {
+            if (GameScreen.pointerDown && GameScreen.pointerStill) {
                 return Widget.configValues[5] != 0;
             }
         }
