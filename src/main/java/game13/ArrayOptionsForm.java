@@ -148,6 +148,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
             RMS.write(storageKey, sb.toString());
             Settings2.names(applyKey);
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 }

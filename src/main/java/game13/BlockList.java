@@ -188,7 +188,7 @@ public final class BlockList implements CommandListener {
       listForm.addCommand(saveCommand);
       listForm.addCommand(addCommand);
       listForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
       return;
     }
     try {
@@ -206,7 +206,7 @@ public final class BlockList implements CommandListener {
     listForm.addCommand(addCommand);
     listForm.addCommand(removeCommand);
     listForm.setCommandListener(this);
-    Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+    Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class BlockList implements CommandListener {
         }
         saveRecord(numbers[1], sb.toString());
       }
-      Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
       Settings2.names(eventName);
     }
     if (c == addCommand) {
@@ -234,7 +234,7 @@ public final class BlockList implements CommandListener {
       addForm.addCommand(okCommand);
       addForm.addCommand(cancelCommand);
       addForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     }
     if (c == removeCommand) {
       int idx = choices.getSelectedIndex();

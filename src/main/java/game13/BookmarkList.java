@@ -191,7 +191,7 @@ public final class BookmarkList implements CommandListener {
       listForm.addCommand(saveCommand);
       listForm.addCommand(addCommand);
       listForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
       return;
     }
     try {
@@ -209,7 +209,7 @@ public final class BookmarkList implements CommandListener {
     listForm.addCommand(addCommand);
     listForm.addCommand(removeCommand);
     listForm.setCommandListener(this);
-    Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+    Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
   }
 
   @Override
@@ -227,7 +227,7 @@ public final class BookmarkList implements CommandListener {
         }
         saveRecord(numbers[1], sb.toString());
       }
-      Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
       Settings2.names(eventName);
     }
     if (c == addCommand) {
@@ -237,7 +237,7 @@ public final class BookmarkList implements CommandListener {
       addForm.addCommand(okCommand);
       addForm.addCommand(cancelCommand);
       addForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(addForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
     }
     if (c == removeCommand) {
       int idx = choices.getSelectedIndex();

@@ -93,7 +93,7 @@ final class ConnectTask implements Runnable {
             session.writerThread = new Thread(new ReadLoop(session));
             session.writerThread.start();
             session.lastActivity = System.currentTimeMillis();
-            ServerConnection.send(session, new Packet((byte)intTable[1]));
+            ServerConnection.send(session, new PacketBuffer((byte)intTable[1]));
             session.closing = intTable[2] != 0;
             final StringBuilder flagsMessage = new StringBuilder(logFlagsPrefix);
             flagsMessage.append(session.ready);

@@ -1,7 +1,11 @@
 package game13;
 
-public class GameMidlet {
-// GEN-BEGIN
+import lib.Display;
+import lib.MIDlet;
+
+/** The start of the variant: sets up the canvas, the connection's listener and the main loop. */
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
     public static int activeAddress;
     public static int activeHost;
     public static int activePort;
@@ -16,7 +20,6 @@ public class GameMidlet {
     public static int[] extras;
     public static int hintX;
     public static int[] ids;
-    public static lib.MIDlet instance;
     public static int[] kinds;
     public static int[] labels;
     public static int[] levelAddresses;
@@ -26,7 +29,6 @@ public class GameMidlet {
     public static int[] levelPorts;
     public static int[] levels;
     public static int loginSource;
-    public static lib.MIDlet midlet;
     public static int[] names;
     public static byte protocol;
     public static byte[] recordFlags;
@@ -39,11 +41,47 @@ public class GameMidlet {
     public static int serverHost;
     public static int serverPort;
     public static int[] servers;
+
+    public GameMidlet() {
+        GameCanvas.instance = new GameCanvas();
+        ServerConnection.getInstance().setListener(new ImageLoader2());
+        instance = this;
+        new MainCanvas().start24();
+        Ticker.tickCount = 0;
+        MainCanvas.currentScreen = new ResumeScene();
+    }
+
+    protected void startApp() {
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    public static String getProperty(String name) {
+        return instance.getAppProperty(name);
+    }
+
+    public static void openLink(String url) {
+        if (!url.equals("")) {
+            try {
+                instance.platformRequest(url);
+                instance.notifyDestroyed();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** The entries just read become the record list (names, values, scores, flags, ids, levels). */
     public static void applyEntries() {
+        recordNames = entryNames;
+        recordValues = entryValues;
+        recordScores = entryNumbers;
+        recordFlags = entryFlags;
+        recordIds = entryIndices;
+        recordLevels = entryTypes;
     }
-    public static Object getProperty(String a0) { return null;
-    }
-    public static void openLink(String a0) {
-    }
-// GEN-END
 }

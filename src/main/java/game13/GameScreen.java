@@ -459,12 +459,12 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         }
 
         // --- Cursor key navigation ---
-        if (MainCanvas.keyPressed[constants30[2]]) {  // Up
+        if (MainCanvas.keysDown[constants30[2]]) {  // Up
             this.focusIndex -= constants30[4];
             if (this.focusIndex < 0) {
                 this.focusIndex = constants30[21];
             }
-        } else if (MainCanvas.keyPressed[constants30[40]]) {  // Down
+        } else if (MainCanvas.keysDown[constants30[40]]) {  // Down
             this.focusIndex += constants30[4];
             if (this.focusIndex > constants30[21]) {
                 this.focusIndex = constants30[1];
@@ -472,7 +472,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         }
 
         // --- Move editor focus on arrow key press ---
-        if (MainCanvas.keyPressed[constants30[2]] || MainCanvas.keyPressed[constants30[40]]) {
+        if (MainCanvas.keysDown[constants30[2]] || MainCanvas.keysDown[constants30[40]]) {
             MainCanvas.clearKeys();
 
             if (this.focusIndex == constants30[4]) {

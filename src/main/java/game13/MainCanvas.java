@@ -3,7 +3,7 @@ package game13;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainCanvas extends BaseCanvas implements Listener,
+public final class MainCanvas extends PanelBase implements Listener,
         Runnable {
     public static boolean tutorialActive;
     private static String otherBottomImageName;
@@ -2142,7 +2142,7 @@ public final class MainCanvas extends BaseCanvas implements Listener,
     }
 
     @Override
-    protected final void press(int x, int y) {
+    protected final void layout(int x, int y) {
         pointerPressed = (intPool[0] != 0);
         dragged = (intPool[0] != 0);
         lastInputTime = System.currentTimeMillis();
@@ -2359,7 +2359,6 @@ public final class MainCanvas extends BaseCanvas implements Listener,
     }
 // GEN-BEGIN
     public static MenuScreen chatScreen;
-    public static int[] keyPressed;
     public static Object overlay;
     public static int quarterWidth;
     public static boolean soundEnabled;

@@ -30,7 +30,7 @@ final class MessagePump implements Runnable {
          try {
             if (this.owner.encrypted) {
                while(ServerConnection.getQueue(this.owner).size() > 0) {
-                  Packet packet = (Packet)ServerConnection.getQueue(this.owner).elementAt(intTable[0]);
+                  PacketBuffer packet = (PacketBuffer)ServerConnection.getQueue(this.owner).elementAt(intTable[0]);
                   ServerConnection.getQueue(this.owner).removeElementAt(intTable[0]);
                   Session.noop((new StringBuilder(packetTextPrefix)).append(packet.type).append(packetTextSuffix).toString());
                   ServerConnection.send(this.owner, packet);

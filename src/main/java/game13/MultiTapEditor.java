@@ -512,7 +512,7 @@ public final class MultiTapEditor implements Listener {
 
       box.setString(this.text);
       box.setMaxSize(this.maxLength);
-      Display.getDisplay(midlet).setCurrent(box);
+      Display.getDisplay(GameMidlet.instance).setCurrent(box);
    }
 
    public final void deleteChar() {

@@ -135,7 +135,7 @@ public final class OptionsForm extends Form implements CommandListener {
 		if (c == saveCommand) {
 			saveSettings();
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 		instance = null;
 	}
 

@@ -14,10 +14,13 @@ public abstract class PanelBase {
 	protected abstract void select(int i);
 
 	protected abstract void paint(Graphics lcduiGraphics);
-// GEN-BEGIN
-    public void pressKey(int a0) {
+    /** Presses a key as if the phone had: the press handler runs. */
+    public void pressKey(int keyCode) {
+        scrollTo(keyCode);
     }
-    public void releaseKey(int a0) {
+
+    /** Releases a key as if the phone had: the release handler runs. */
+    public void releaseKey(int keyCode) {
+        select(keyCode);
     }
-// GEN-END
 }

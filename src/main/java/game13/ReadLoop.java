@@ -39,7 +39,7 @@ final class ReadLoop implements Runnable {
         }
     }
 
-    private void readKeyData(Packet m) {
+    private void readKeyData(PacketBuffer m) {
         if (opaqueGuard != opaqueGuard) {
             int guardValue = opaqueGuard;
         }
@@ -119,7 +119,7 @@ final class ReadLoop implements Runnable {
                         payload[index] = ServerConnection.cipherByteFor(session, payload[index]);
                     }
                 }
-                final Packet m = new Packet(packetType, payload);
+                final PacketBuffer m = new PacketBuffer(packetType, payload);
                 try {
                     if (m.type == intTable[10]) {
                         readKeyData(m);

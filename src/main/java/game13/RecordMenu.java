@@ -49,7 +49,7 @@ public final class RecordMenu implements CommandListener {
     public void show() {
         RecordStore3.loadRecords();
         buildList();
-        Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class RecordMenu implements CommandListener {
     private void handleListCommand(Command command) {
         selectedIndex = entryGroup == null || RecordStore3.records.size() <= 0 ? n[0] : entryGroup.getSelectedIndex();
         if (command == backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
         } else if (command == newCommand) {
             showEditForm();
         } else if (command == deleteCommand && selectedIndex >= 0 && selectedIndex < RecordStore3.records.size()) {
@@ -101,7 +101,7 @@ public final class RecordMenu implements CommandListener {
             selectedIndex = Math.min(selectedIndex, RecordStore3.records.size() - n[1]);
             loadRecords();
             buildList();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
@@ -116,7 +116,7 @@ public final class RecordMenu implements CommandListener {
         editForm.addCommand(saveCommand);
         editForm.addCommand(cancelCommand);
         editForm.setCommandListener(this);
-        Display.getDisplay(GameMidlet.midlet).setCurrent(editForm);
+        Display.getDisplay(GameMidlet.instance).setCurrent(editForm);
     }
 
     private void handleEditCommand(Command command) {
@@ -128,12 +128,12 @@ public final class RecordMenu implements CommandListener {
                 RecordStore3.addRecord(name, value, detail);
                 loadRecords();
                 buildList();
-                Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             } else {
-                Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+                Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
             }
         } else {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 

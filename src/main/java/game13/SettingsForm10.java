@@ -309,7 +309,7 @@ public class SettingsForm10 extends Form implements CommandListener {
                 // a non-numeric field stops saving the numeric settings
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     // Unpacks four chars of the decoded string into each int

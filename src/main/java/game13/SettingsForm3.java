@@ -86,7 +86,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             Settings.save();
             Notice.show(saveMessage);
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static int parseIntField(TextField field, int fallback) {

@@ -165,7 +165,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             } catch (Exception ex) {
             }
        }
-       Display.getDisplay(GameMidlet.midlet)
+       Display.getDisplay(GameMidlet.instance)
                 .setCurrent(GameCanvas.instance);
     }
 

@@ -128,7 +128,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                     .append(")").toString());
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }
 
     // Packs each group of four chars into one int.

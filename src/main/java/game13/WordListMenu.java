@@ -102,7 +102,7 @@ public final class WordListMenu implements CommandListener
 				}
 				saveRecord(intConstants[1], b.toString());
 			}
-			Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+			Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
 			Settings2.names(afterSaveTarget);
 		}
 
@@ -114,7 +114,7 @@ public final class WordListMenu implements CommandListener
 			inputForm.addCommand(cmdOk);
 			inputForm.addCommand(cmdCancel);
 			inputForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(inputForm);;
+			Display.getDisplay(GameMidlet.instance).setCurrent(inputForm);;
 
 		}
 
@@ -248,7 +248,7 @@ public final class WordListMenu implements CommandListener
 			listForm.addCommand(cmdDone);
 			listForm.addCommand(cmdNew);
 			listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
+			Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 			return;
 		}
 		else
@@ -271,7 +271,7 @@ public final class WordListMenu implements CommandListener
 			listForm.addCommand(cmdNew);
 			listForm.addCommand(cmdRemove);
 			listForm.setCommandListener(this);
-			Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);	
+			Display.getDisplay(GameMidlet.instance).setCurrent(listForm);	
 		}
 	}
 	public static boolean containsItem(String item)

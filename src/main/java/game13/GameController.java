@@ -1,0 +1,4 @@
+package game13;
+
+public class GameController {
+}
