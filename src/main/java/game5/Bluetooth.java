@@ -2,5 +2,7 @@ package game5;
 
 public class Bluetooth {
     // ---- members its callers use
-    public static String start() { return null; }
+    public static String start() {
+        return DeviceId.getDeviceId();
+    }
 }

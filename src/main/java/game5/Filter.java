@@ -2,5 +2,7 @@ package game5;
 
 public class Filter {
     // ---- members its callers use
-    public static boolean shouldAlert(Sprite2 arg0) { return false; }
+    public static boolean shouldAlert(Sprite2 arg0) {
+        return SettingsForm4.shouldAlert(arg0);
+    }
 }

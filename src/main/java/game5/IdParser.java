@@ -2,5 +2,19 @@ package game5;
 
 public class IdParser {
     // ---- members its callers use
-    public static int[] parse(String arg0) { return null; }
+    public static int[] parse(String arg0) {
+        String[] parts = Settings2.splitString(arg0 == null ? "" : arg0.trim(), ",");
+        int[] ids = new int[parts.length];
+        int n = 0;
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                ids[n] = Integer.parseInt(parts[i].trim());
+                n++;
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        int[] result = new int[n];
+        System.arraycopy(ids, 0, result, 0, n);
+        return result;
+    }
 }
