@@ -99,7 +99,8 @@ public class Actor {
     public int damageValue;
     public boolean damageFriendly;
     public long damageTime;
-    /** The path it walks, the one it follows, the action waiting, its looks. */
+    /** Its frame sequence; the path it walks, the one it follows, the action waiting, its looks. */
+    public SpriteSheet sprite;
     public Actor3 path;
     public Actor followTarget;
     public Actor nextPose;
