@@ -479,9 +479,9 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
     }
 
     public GameScreen2() {
-        this.右软键 = new Sprite(StringTable.homeText, this, constants[1], null);
-        this.顶软键 = new Sprite(StringTable.backText, this, constants[2], null);
-        this.左软键 = new Sprite(静态遮挡会话数据, this, constants[3], null);
+        this.rightButton = new Sprite(StringTable.homeText, this, constants[1], null);
+        this.topButton = new Sprite(StringTable.backText, this, constants[2], null);
+        this.leftButton = new Sprite(静态遮挡会话数据, this, constants[3], null);
         上次选中节点 = constants[4];
     }
 
@@ -620,10 +620,10 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
 
         // 触屏且屏幕足够宽时软键居中排列
         if (MainGameCanvas.hasPointer && MainGameCanvas.screenWidth >= constants[33]) {
-            左软键.posX = MainGameCanvas.screenWidth / constants[5] - constants[34];
-            顶软键.posX = MainGameCanvas.screenWidth / constants[5] - constants[35];
-            右软键.posX = MainGameCanvas.screenWidth / constants[5] + constants[36];
-            左软键.posY = 顶软键.posY = 右软键.posY = MainGameCanvas.screenHeight - constants[8];
+            leftButton.posX = MainGameCanvas.screenWidth / constants[5] - constants[34];
+            topButton.posX = MainGameCanvas.screenWidth / constants[5] - constants[35];
+            rightButton.posX = MainGameCanvas.screenWidth / constants[5] + constants[36];
+            leftButton.posY = topButton.posY = rightButton.posY = MainGameCanvas.screenHeight - constants[8];
         }
     }
 
@@ -635,9 +635,9 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             int _pp = 守卫值;
         }
         if (区域地图模式) {
-            左软键 = null;
+            leftButton = null;
         } else {
-            左软键 = new Sprite(静态遮挡会话数据, this, constants[3], null);
+            leftButton = new Sprite(静态遮挡会话数据, this, constants[3], null);
         }
 
         int mapWidth = ScaledGraphics.getImageWidth(MapRenderer.mapImage);
@@ -700,9 +700,9 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
         MapRenderer.releaseTileImage();
 
         // 重建软键
-        右软键 = new Sprite(StringTable.homeText, this, constants[1], null);
-        顶软键 = new Sprite(StringTable.backText, this, constants[2], null);
-        左软键 = new Sprite(静态遮挡会话数据, this, constants[3], null);
+        rightButton = new Sprite(StringTable.homeText, this, constants[1], null);
+        topButton = new Sprite(StringTable.backText, this, constants[2], null);
+        leftButton = new Sprite(静态遮挡会话数据, this, constants[3], null);
         if (背景图像 == null) {
             背景图像 = MainGameCanvas.loadImage(静态素材路径);
             标记图像 = MainGameCanvas.loadImage(轨迹图像文件名);
@@ -1077,7 +1077,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
         switch (i) {
             case 1000:
                 if ((Actor.getLocalPlayer()).health <= 0 || (Actor.getLocalPlayer()).actionState == constants[37]) {
-                    顶软键 = (GameState.refresh()).nextScreen;
+                    topButton = (GameState.refresh()).nextScreen;
                     (Actor.getLocalPlayer()).health = constants[0];
                 }
                 (GameState.refresh()).activate();
