@@ -97,7 +97,7 @@ public class Settings2 {
     public static boolean effectsOff;
     public static boolean enabled;
     public static boolean enabledState;
-    public static AutoHunter engine;
+    public static Task engine;
     public static int ex;
     public static int ey;
     public static boolean flagEnabled;
