@@ -68,7 +68,13 @@ public class BaseTask {
     }
     public void restore() {
     }
+    // One step of the task, as the engine's worker runs it: each hook a task overrides.
     public void run() {
+        tick();
+        update();
+        step();
+        process();
+        onTick();
     }
     public void schedule(int p0) {
     }

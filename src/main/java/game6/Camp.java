@@ -122,7 +122,7 @@ public class Camp extends BaseTask {
         if (GameConfig.sessionId < path.length) {
             int dir = path[GameConfig.sessionId];
             GameConfig.sessionId += numbers[2];
-            Settings.addTask(new ObjectTask(dir));
+            Settings.addTask(new ItemCollector(dir));
         } else {
             GameConfig.connectionState = numbers[3];
             GameConfig.sessionId = numbers[0];

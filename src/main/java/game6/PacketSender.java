@@ -2838,7 +2838,8 @@ public final class PacketSender {
     }
     public void sendItemText(short p0, String p1) {
     }
-    public void sendItemsAndPlayers(SyncedList p0, SyncedList p1, int p2) {
+    public void sendItemsAndPlayers(SyncedList items, SyncedList players, int mode) {
+        sendItemsAndUnits(items, players, mode);
     }
     public void sendMessage(short p0, String p1, int p2) {
     }
@@ -2864,7 +2865,8 @@ public final class PacketSender {
     }
     public void sendUnits(Unit2[] p0) {
     }
-    public void sendUnitsFlag(Unit2 p0, Unit2[] p1, boolean p2) {
+    public void sendUnitsFlag(Unit2 unit, Unit2[] units, boolean flag) {
+        sendUnitsWithFlag(unit, units, flag);
     }
     public void sendUseItem(int p0) {
     }

@@ -239,8 +239,10 @@ public class Settings {
     public static void setMode(int value) {
         mode = value;
     }
+    // Makes the task the active one and starts the engine's worker that runs it.
     public static void setState(BaseTask task) {
         activeTask = task;
+        GameEngine.startWorker();
     }
     public static void setStatus(String p0) {
     }

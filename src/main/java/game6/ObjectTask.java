@@ -1,8 +1,0 @@
-package game6;
-
-public class ObjectTask extends BaseTask {
-    public ObjectTask(int p0) {
-    }
-    public ObjectTask() {
-    }
-}
