@@ -799,7 +799,7 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 128:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new DisplayPlaceholder());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm2());
                 return numbers[70] != 0;
 
             case 131:
@@ -1065,7 +1065,7 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 1371:
-                Display.getDisplay(GameMidlet.instance).setCurrent(AltSettingsForm.getInstance());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm());
                 return numbers[70] != 0;
 
             case 1491:
@@ -1201,7 +1201,7 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 7777:
-                Display.getDisplay(GameMidlet.instance).setCurrent(new InfoScreen());
+                Display.getDisplay(GameMidlet.instance).setCurrent(new DimensionsForm());
                 return numbers[70] != 0;
 
             case 11121:

@@ -183,7 +183,7 @@ public final class EntryMenu implements CommandListener {
 		}
 		selectedIndex = entryList != null && EntryStore.entries.size() > 0 ? entryList.getSelectedIndex() : constants[0];
 		if (command == backCommand) {
-			Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+			Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas2.instance);
 			return;
 		}
 		if (command == newCommand) {

@@ -73,7 +73,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
             Settings2.names(screenKey);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     private static int parseFieldOr(TextField f, int def) {

@@ -257,7 +257,7 @@ public final class FavoriteList implements CommandListener {
   			}
   			saveItem(numericConstants[1], buffer.toString());
      }
-      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
       Settings2.names(returnScreenKey);
 		}
 		if (c == addCommand) {

@@ -1,6 +1,83 @@
 package game10;
 
-public class GameCanvas {
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The game's renderer: GameCanvas2 (the host canvas) hands it paint, key and pointer events. It holds
+ * the input state the screens read, the screens themselves, and draws the current screen and the
+ * layer (dialog) over it.
+ */
+public class GameCanvas extends Renderer implements Listener {
+    private static final int KEY_SLOTS = 32;
+
+    public GameCanvas() {
+        instance = this;
+        instance0 = this;
+        keyLatched = new boolean[KEY_SLOTS];
+        actionFlags = new boolean[KEY_SLOTS];
+    }
+
+    /** GameCanvas2 hands pointer drags here. */
+    protected void setSize(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerDragged = true;
+        isInputIdle = false;
+    }
+
+    /** GameCanvas2 paints through here: the current screen, then the layer over it. */
+    protected void paintContent(Graphics g) {
+        frameTick++;
+        screenWidth = GameCanvas2.instance != null ? GameCanvas2.instance.columns() : screenWidth;
+        screenHeight = GameCanvas2.instance != null ? GameCanvas2.instance.rows() : screenHeight;
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        paintContent(new ScaledGraphics(g));
+    }
+
+    /** Key presses go to the layer on screen, else to the current screen. */
+    protected void onKeyPressed(int keyCode) {
+        isInputIdle = false;
+        if (currentScreen != null) {
+            currentScreen.onKeyPressed(keyCode);
+        } else if (gameScreen != null) {
+            gameScreen.handleKey(keyCode);
+        }
+    }
+
+    /** GameCanvas2 hands pointer releases here. */
+    protected void onPointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerPressed = false;
+        keyPressed = true;
+    }
+
+    /** GameCanvas2 hands key releases here. */
+    protected void onPointerPressed(int keyCode) {
+        clearKeys();
+    }
+
+    /** GameCanvas2 hands pointer presses here. */
+    protected void onPointerReleased(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        pointerStartX = x;
+        pointerStartY = y;
+        pointerPressed = true;
+        pointerDragged = false;
+        keyPressed = false;
+        isInputIdle = false;
+    }
+
+    public void onEvent(int eventType, Object data) {
+        pendingEvent = eventType;
+        if (dialogScreen != null) {
+            dialogScreen.dismiss();
+        }
+    }
+
 // GEN-BEGIN
     public static boolean[] actionFlags;
     public static int barX;
@@ -14,7 +91,7 @@ public class GameCanvas {
     public static MenuScreen3 gameScreen;
     public static boolean hasPointer;
     public static javax.microedition.lcdui.Image[] headerImages;
-    public static javax.microedition.lcdui.Displayable instance;
+    public static GameCanvas instance;
     public static boolean isInputIdle;
     public static boolean[] keyLatched;
     public static boolean keyPressed;
@@ -77,11 +154,15 @@ public class GameCanvas {
     }
     public static void reportScore(int a0) {
     }
+    public void setPausedState() {
+    }
     public static void setTheme(byte a0) {
     }
     public static void setTheme(int a0) {
     }
     public static int showDialogWithAction(String a0, MenuItem a1) { return 0;
+    }
+    public static void showDialogWithButtons(String a0, MenuItem a1, MenuItem a2) {
     }
     public static void showErrorDialog(String a0) {
     }

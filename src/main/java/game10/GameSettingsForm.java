@@ -72,7 +72,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
             Settings2.names(screenKey);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     private static int parseFieldOr(TextField f, int def) {

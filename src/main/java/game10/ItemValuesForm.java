@@ -143,6 +143,6 @@ public final class ItemValuesForm extends Form implements CommandListener {
             Settings2.names(afterSaveKey);
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 }

@@ -94,7 +94,7 @@ final public class ListEditor implements CommandListener
 
                 saveRecord(intTable[1], stringbuffer.toString());
             }
-            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(statusMessage);
         }
         if(command == cancelCommand)

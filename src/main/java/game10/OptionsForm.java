@@ -96,7 +96,7 @@ public class OptionsForm extends Form implements CommandListener {
                         .append(TileMap.animPhase).append(separator).append(Unit.getInstance().posX).append(",").append(Unit.getInstance().posY).append(")").toString());
                 }
             }
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
 	private static void initStrings() {

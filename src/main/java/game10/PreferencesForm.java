@@ -87,7 +87,7 @@ public final class PreferencesForm extends Form implements CommandListener {
             saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
         instance = null;
     }
 

@@ -108,7 +108,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 			Settings.saveSettings();
 			Settings2.names(savedText);
 		}
-		Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+		Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas2.instance);
 	}
 
 	// Unpacks four chars of the encoded data into each int constant.

@@ -310,7 +310,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
     }
     
     private static String decodeString(byte[] data) {

@@ -243,6 +243,6 @@ private static String decodeString(byte[] encoded) {
         Settings2.names(savedMessage);
       } catch (Exception exception) {}
     } 
-    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+    Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
   }
 }

@@ -178,7 +178,7 @@ public final class WordListScreen implements CommandListener {
         	
         	saveRecord(constants[1], binary.toString());
         	}
-            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(targetName);
         }
     }

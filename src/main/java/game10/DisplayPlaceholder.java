@@ -1,7 +1,0 @@
-package game10;
-
-public class DisplayPlaceholder {
-// GEN-BEGIN
-
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game10;
-
-public class InfoScreen {
-// GEN-BEGIN
-
-// GEN-END
-}
