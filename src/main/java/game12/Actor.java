@@ -29,7 +29,7 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static int debugDraw;
+    public static boolean debugDraw;
     public static boolean bossMode;
     public static boolean flagU;
     public static boolean flagV;
@@ -42,7 +42,7 @@ public class Actor {
     public static boolean flagBi;
     public static boolean mapObject;
     public static boolean flagBn;
-    public static int flagQ;
+    public static boolean flagQ;
     public String displayName;
     public int facing;
     public int posX;
@@ -56,9 +56,9 @@ public class Actor {
     public int health;
     public int stance2;
     public static boolean autoMode;
-    public static int followMode;
+    public static boolean followMode;
     public Track[] objectList;
-    public int effect;
+    public Object effect;
     public int selected;
     public Creature animation2;
     public Object followTarget;
@@ -74,7 +74,7 @@ public class Actor {
     public Sprite2 sprite2;
     public static Object sprite;
     public static int flyFallback;
-    public int speechBubble;
+    public TextBubble speechBubble;
     public int actionCode;
     public static int targetX;
     public static int targetY;
@@ -141,7 +141,7 @@ public class Actor {
 
     public void init(int p0, int p1) {
     }
-    public static int mount;
+    public static Object mount;
     public static int hitPoints;
     public static int localTeam;
     public static Vector carriedItems;

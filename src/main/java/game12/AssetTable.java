@@ -2043,7 +2043,7 @@ public final class AssetTable {
     public static int[] names;
     public static int currentX;
     public static String pendingText;
-    public static int walking;
+    public static boolean walking;
     public static int currentY;
 
     public static int tileCodeAt(int p0, int p1) {

@@ -3,7 +3,7 @@ package game12;
 import java.util.Vector;
 
 public class BaseTask {
-    public static int selected;
+    public static Object selected;
     public static Vector selectedList;
     public static Vector targetList;
     public int startTime;
@@ -58,12 +58,12 @@ public class BaseTask {
     public int originY;
     public int currentState;
     public String movementKey;
-    public int pixelTable;
+    public boolean pixelTable;
     public int prevAnimState;
     public int colorTable;
     public int phaseT;
     public int app;
-    public int clock;
+    public boolean clock;
 
     public boolean isInterrupted(Object p0) {
         return false;
@@ -191,10 +191,10 @@ public class BaseTask {
     }
     public int goalX;
     public int goalY;
-    public int moving;
-    public int canMove;
+    public boolean moving;
+    public boolean canMove;
     public int difficulty;
-    public int hasPriority;
+    public boolean hasPriority;
     public long lastUpdateTime;
     public BaseTask linkedTask;
     public int count;

@@ -1,7 +1,7 @@
 package game12;
 
 public class DelayedAction {
-    public static int pending;
+    public static boolean pending;
     public static int time;
     public static int command;
 }

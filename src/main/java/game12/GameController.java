@@ -1,7 +1,7 @@
 package game12;
 
 public class GameController {
-    public static int modeFlag;
+    public static boolean modeFlag;
 
     public static void names(String p0) {
     }

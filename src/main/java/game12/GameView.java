@@ -1926,14 +1926,14 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         dialog.setContent(message, new ActionButton(Texts.acceptLabel, instance, command, data), new ActionButton("", instance, command, data), new ActionButton(Texts.cancelLabel, instance, cancelCommand, cancelData));
         overlay = dialog;
     }
-    public static int paused;
+    public static boolean paused;
     public static MenuScreen3 activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;
     public static int baseY;
     public static boolean touchLayout;
-    public static int touchEnabled;
+    public static boolean touchEnabled;
     public static int frameTick;
     public static int[] keyStates;
     public static MenuScreen menuScreen;
@@ -1950,7 +1950,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int[] keysDown;
     public static int layoutReady;
     public static boolean primaryChoice;
-    public static int modalDialog;
+    public static Object modalDialog;
     public static boolean nativeTextInput;
     public static boolean isLandscape;
     public static int[] hudImages;
@@ -1964,8 +1964,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean sessionClosed;
     public static int countdown;
     public static GameScreen gameScreen;
-    public static int animating;
-    public static String hideHints;
+    public static boolean animating;
+    public static boolean hideHints;
     public static boolean compactLayout;
     public static Object inputScreen;
     public static Object effectsPool;
@@ -1980,7 +1980,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static Object loopScreen;
     public static boolean locked;
     public static boolean touchControls;
-    public static int hidden;
+    public static boolean hidden;
 
     public static void clearKeyStates() {
     }

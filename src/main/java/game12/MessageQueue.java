@@ -1,7 +1,7 @@
 package game12;
 
 public class MessageQueue {
-    public static int pending;
+    public static Object pending;
     public static Object currentTask;
 
     public static Object post(String p0) {

@@ -1,14 +1,14 @@
 package game12;
 
 public class NavTask {
-    public static int stageOne;
-    public static int stageTwo;
-    public static int stageThree;
-    public static int stageFour;
-    public static int stageFive;
-    public static int stageSix;
-    public static int ready;
-    public static int flagY;
+    public static boolean stageOne;
+    public static boolean stageTwo;
+    public static boolean stageThree;
+    public static boolean stageFour;
+    public static boolean stageFive;
+    public static boolean stageSix;
+    public static boolean ready;
+    public static boolean flagY;
     public static boolean paused;
 
     public static void dispatchNearest() {

@@ -301,5 +301,5 @@ public final class NetworkConnection {
             return "";
         }
     }
-    public static int pending;
+    public static boolean pending;
 }

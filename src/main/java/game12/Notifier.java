@@ -1,28 +1,28 @@
 package game12;
 
 public class Notifier {
-    public static int target;
+    public static Object target;
     public static int suspended;
     public static short[][] primaryIds;
     public static short[][] secondaryIds;
     public static Notifier notifier;
-    public static int activeTask;
+    public static BaseTask activeTask;
     public static int[] targetIds;
     public static int queueEnabled;
     public static int[] stateQueues;
     public static int scheduleEnabled;
     public static int alarmHour;
-    public static int alarm;
+    public static Object alarm;
     public static boolean alarmFired;
     public static int lastHour;
     public static int alarmMinute;
-    public static int muted;
-    public static int current;
+    public static boolean muted;
+    public static Object current;
     public static int moveDelay;
-    public static int pending;
-    public static int pendingScreen;
+    public static Object pending;
+    public static Object pendingScreen;
     public static boolean refreshPending;
-    public static int currentTask;
+    public static BaseTask currentTask;
 
     public static void notifyMessage(String p0) {
     }

@@ -130,7 +130,7 @@ public final class Piece extends Player {
                     }
 
                     if (this.animCounter >= 0 && this.bottomAnim != null && this.stance2 == 0) {
-                        SpriteCache.drawSprite(g, this.bottomAnim.frames[this.animCounter].spriteId, this.posX + this.bottomAnim.frames[this.animCounter].offsetX, this.posY + this.bottomAnim.frames[this.animCounter].offsetY, numericTable[0], numericTable[6]);
+                        SpriteCache.drawSprite(g, this.bottomAnim.cells[this.animCounter].spriteId, this.posX + this.bottomAnim.cells[this.animCounter].offsetX, this.posY + this.bottomAnim.cells[this.animCounter].offsetY, numericTable[0], numericTable[6]);
                         if (GameView.frameTick % numericTable[5] == 0) {
                             this.animCounter += numericTable[3];
                             if (this.animCounter >= this.bottomAnim.frames.length) {

@@ -12,12 +12,12 @@ public class Player {
     public String name;
     public int id;
     public static Object target;
-    public static int focus;
+    public static Object focus;
     public int health;
     public String displayName;
     public static String sprite;
     public static int[][][] frameLayout;
-    public static int bottomAnim;
+    public Board bottomAnim;
     public int animCounter;
     public int level;
 

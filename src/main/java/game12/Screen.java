@@ -20,7 +20,7 @@ public class Screen {
 
     public void keyPressed(int p0) {
     }
-    public int centerButton;
+    public MenuItem centerButton;
 
     public void show(String p0, MenuItem p1, Object p2, MenuItem p3) {
     }

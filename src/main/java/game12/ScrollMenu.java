@@ -656,7 +656,7 @@ public final class ScrollMenu implements IndexedConsumer {
     public boolean playingSound;
     private int scrollDelta;
     private int scrollRemainder;
-    public int shown;
-    public int dirty;
+    public boolean shown;
+    public boolean dirty;
     public int selectedIndex;
 }

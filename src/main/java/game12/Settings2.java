@@ -11,7 +11,7 @@ public class Settings2 {
     public static int rangeEnd;
     public static int rangeEndStep;
     public static int rangeStartPosition;
-    public static int rangeActive;
+    public static boolean rangeActive;
     public static int width;
     public static int height;
     public static int xValue;
@@ -26,7 +26,7 @@ public class Settings2 {
     public static Vector names;
     public static boolean flagValue;
     public static int[][] values;
-    public static int spriteSheet;
+    public static Object spriteSheet;
     public static int enabled;
     public static int[] xs;
     public static int[] ys;

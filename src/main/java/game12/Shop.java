@@ -2,7 +2,7 @@ package game12;
 
 public class Shop {
     public static Object instance;
-    public static int selection;
+    public static Object selection;
 
     public static void close() {
     }

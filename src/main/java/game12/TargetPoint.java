@@ -3,5 +3,5 @@ package game12;
 public class TargetPoint {
     public int x;
     public int y;
-    public int farHidden;
+    public boolean farHidden;
 }

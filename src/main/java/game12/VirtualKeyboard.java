@@ -9,7 +9,7 @@ public class VirtualKeyboard {
         }
         return instance;
     }
-    public static int visible;
+    public static boolean visible;
 
     public static void onAction(int p0, Object p1) {
     }

@@ -8,7 +8,7 @@ public class World {
     private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
-    public static int current;
+    public static Object current;
     public static Vector queue;
     public static Image buttonImage;
     public static Image buttonHighlightImage;
@@ -33,7 +33,7 @@ public class World {
     public static Image arrowActive;
     public static Image arrowIdle;
     public static Image buttonSheet;
-    public static int overlay;
+    public static Object overlay;
     public static int cameraX;
     public static int cameraY;
     public static int[] specialFrameWidths;
@@ -50,11 +50,11 @@ public class World {
     public static Vector monsters;
     public static Vector items;
     public static Vector effects;
-    public static int screen;
-    public static int chatOpen;
+    public static Screen screen;
+    public static boolean chatOpen;
     public static int[] effect;
     public static int[] stateMap;
-    public static int isPointerInside;
+    public static boolean isPointerInside;
     public static int chatScroll;
     public static int animTime;
     public static int[] boards;
@@ -86,7 +86,7 @@ public class World {
     public static int[] altHeights;
     public static int[] cornerWidths;
     public static int[] cornerHeights;
-    public static int selected;
+    public static Track selected;
     public static Track[][] batch;
     public static int remaining;
     public static Vector party;
@@ -97,12 +97,12 @@ public class World {
     public static int scrollPos;
     public static int areaHeight;
     public static int game;
-    public static int[] animations;
+    public static Board[] animations;
     public static boolean dialogOpen;
     public static int selectedTracks;
     public static int backgroundScroll;
     public static int height;
-    public static int frameOffsets;
+    public static Object frameOffsets;
     public static int buttonX;
 
     public static void setEnabled(boolean p0) {
