@@ -299,7 +299,7 @@ public final class BoardScreen extends MenuScreen implements Callback{
                 break;
             case 8001:
                 if (LevelSelectScreen.getInstance().hasSaves) {
-                    GameCanvas.menuScreen.show();
+                    GameCanvas.mainMenuScreen.show();
                 } else {
                     LevelSelectScreen.getInstance().show();
                 }

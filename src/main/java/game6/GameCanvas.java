@@ -1875,15 +1875,23 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static long lastUpdate;
     public static int layoutMode;
     public static MapScreen mapScreen;
-    public static MainMenuScreen menuScreen;
     public static int pressYRaw;
     public static boolean showOverlay;
     public static int statusBarWidth;
     public static ScrollMenu subMenu;
     public static boolean touchScreen;
     public static void clearKeyPressed() {
+        for (int i = 0; keyPressedOnce != null && i < keyPressedOnce.length; i++) {
+            keyPressedOnce[i] = false;
+        }
     }
     public static void clearKeys() {
+        for (int i = 0; keyLatched != null && i < keyLatched.length; i++) {
+            keyLatched[i] = false;
+        }
+        for (int i = 0; keysPressed != null && i < keysPressed.length; i++) {
+            keysPressed[i] = false;
+        }
     }
     public static void closeDialog() {
         activeDialog = null;
@@ -1893,6 +1901,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }
     public void pauseGame() {
+        paused = true;
     }
     // Whether the press began inside the rectangle (x, y, w, h).
     public static boolean pointerInArea(int x, int y, int w, int h) {
@@ -1911,12 +1920,15 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
         showAlert(text);
     }
     public static void showMainMenu() {
+        currentScreen = mainMenuScreen;
     }
-    public static void showPrompt(String p0, Button p1) {
+    public static void showPrompt(String text, Button button) {
+        showMessage(text, button);
     }
     public static void showText(String text) {
         showNotice(text);
     }
-    public static void showVersion(int p0) {
+    public static void showVersion(int tag) {
+        sendVersion(tag);
     }
 }

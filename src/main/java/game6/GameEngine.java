@@ -407,7 +407,7 @@ public class GameEngine {
             .append(stopFlagLabel).append(stopRequested).append(pauseFlagLabel).append(pauseRequested);
         if (stopRequested || pauseRequested) return;
         copyLevelName();
-        if (GameCanvas.currentScreen != GameCanvas.menuScreen) GameCanvas.instance.resetGame();
+        if (GameCanvas.currentScreen != GameCanvas.mainMenuScreen) GameCanvas.instance.resetGame();
         if (running) {
             wakeWaiters();
         } else {

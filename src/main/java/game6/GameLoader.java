@@ -73,7 +73,7 @@ public class GameLoader implements Runnable {
                     WorldSelectScreen.restoreSelection();
                     RMS.load();
                     GameCanvas.initScreens();
-                    GameCanvas.menuScreen.show();
+                    GameCanvas.mainMenuScreen.show();
                 } catch (Exception e) {
                     GameCanvas.showText(errorPrefix + e.getMessage());
                 }

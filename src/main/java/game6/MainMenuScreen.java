@@ -652,7 +652,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
             WorldSelectScreen.pendingCode = this.settingsItem.getText();
          }
 
-         GameCanvas.menuScreen.show();
+         GameCanvas.mainMenuScreen.show();
          break;
       case 2001:
          if (this.soundOn) {

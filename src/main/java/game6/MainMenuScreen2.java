@@ -198,7 +198,7 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 				RMS.clear();
 				GameCanvas.initScreens();
 				WorldSelectScreen.selectWorld(constants21[2]);
-				GameCanvas.menuScreen.show();
+				GameCanvas.mainMenuScreen.show();
 				break;
 			default :
 				break;

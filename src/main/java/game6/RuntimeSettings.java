@@ -165,8 +165,8 @@ public final class RuntimeSettings {
         loadSettings();
         if (!enabled) return;
         if (GameMidlet.colorTable == null || GameMidlet.colorTable.length == 0) return;
-        if (GameCanvas.menuScreen == null || GameMidlet.instance == null) return;
-        if (GameCanvas.currentScreen != GameCanvas.menuScreen) return;
+        if (GameCanvas.mainMenuScreen == null || GameMidlet.instance == null) return;
+        if (GameCanvas.currentScreen != GameCanvas.mainMenuScreen) return;
         loginDone = numbers[0] != 0;
         try {
             WorldSelectScreen.playerName = loginName;
@@ -183,7 +183,7 @@ public final class RuntimeSettings {
                     }
                 }
             }
-            GameCanvas.menuScreen.onEvent(numbers[2], null);
+            GameCanvas.mainMenuScreen.onEvent(numbers[2], null);
         } catch (Throwable e) {}
     }
 }

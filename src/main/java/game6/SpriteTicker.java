@@ -55,7 +55,7 @@ public final class SpriteTicker extends MenuScreen {
         if (tickCount > numericConstants[0]) {
             if (MainMenuScreen2.loadSetting() >= 0) {
                 GameCanvas.initScreens();
-                GameCanvas.menuScreen.show();
+                GameCanvas.mainMenuScreen.show();
             } else {
                 GameCanvas.initScreens();
                 GameCanvas.mapScreen.show();
