@@ -113,7 +113,7 @@ public class Bootstrap implements Runnable {
         int g = guard;
         try {
             final Widget widget = new Widget("", GameScreen.instance, configIndices[5], null);
-            GameScreen.showWidget(Bootstrap.targetKey, widget);
+            GameScreen.showWithAction(Bootstrap.targetKey, widget);
         } catch (Exception e) {
             return;
         }
@@ -127,7 +127,7 @@ public class Bootstrap implements Runnable {
                 if (Bootstrap.pendingSuffix != null && Bootstrap.pendingSuffix.length() > 0) {
                     url = url + Bootstrap.separator + Bootstrap.pendingSuffix;
                 }
-                GameScreen.showWidget(url, new Widget("", GameScreen.instance, ActionIds.openLink, null));
+                GameScreen.showWithAction(url, new Widget("", GameScreen.instance, ActionIds.openLink, null));
             } else {
                 final String configString = ConfigFetcher.serverId;
                 SessionData.text = "";
@@ -158,7 +158,7 @@ public class Bootstrap implements Runnable {
                     GameScreen.initScenes();
                     GameScreen.menuScreen.show();
                 } catch (Exception e) {
-                    GameScreen.showPrompt(new StringBuilder(Bootstrap.loadErrorPrefix).append(e.getMessage()).toString());
+                    GameScreen.showMessage(new StringBuilder(Bootstrap.loadErrorPrefix).append(e.getMessage()).toString());
                 }
             }
         } else {
@@ -166,7 +166,7 @@ public class Bootstrap implements Runnable {
             if (msg == null || msg.isEmpty()) {
                 msg = Bootstrap.fallbackMessage;
             }
-            GameScreen.showPrompt(msg);
+            GameScreen.showMessage(msg);
         }
     }
 }

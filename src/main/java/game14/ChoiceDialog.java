@@ -136,11 +136,11 @@ public final class ChoiceDialog extends Panel implements Handler {
 			secondChoice.tick();
 		}
 		if (GameScreen.hasPointer && GameScreen.pointerDown && GameScreen.pointerStill) {
-			if (GameScreen.isPointerInRect2(firstChoice.originX,
+			if (GameScreen.isPointerInRect(firstChoice.originX,
 					firstChoice.originY, firstChoice.width, firstChoice.height)) {
 				selected = values[2];
 			}
-			if (GameScreen.isPointerInRect2(secondChoice.originX,
+			if (GameScreen.isPointerInRect(secondChoice.originX,
 					secondChoice.originY, secondChoice.width,
 					secondChoice.height)) {
 				selected = values[8];

@@ -1479,6 +1479,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
     protected final void onPointerDragged(int x, int y) {
         if (MathUtil.abs(x - pressX) >= constants[14] || MathUtil.abs(y - pressY) >= constants[14]) {
             pointerStill = constants[2] != 0;
+            pointerDragged = true;
         }
         pointerX = x;
         pointerY = y;
@@ -1721,6 +1722,52 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             dialogList.secondField.setInputMode(constants[51]);
         }
         activeOverlay = null;
+    }
+
+    public static boolean hasSave;
+    public static boolean noSession;
+    public static boolean hudActive;
+    public static boolean hintEnabled;
+    public static boolean overlayVisible;
+    public static boolean hidden;
+    public static boolean ready;
+    public static boolean started;
+    public static boolean gameStarted;
+    public static boolean inputDialogOpen;
+    public static boolean keyboardVisible;
+    public static boolean drawingDisabled;
+    public static boolean fullKeyboard;
+    public static boolean pointerDragged;
+    public static Object cachedItem;
+    public static int screenState;
+
+    /** The input of one frame is used up: the per-frame key and pointer flags clear. */
+    public static void clearFlags() {
+        if (keyHeld != null) {
+            for (int i = 0; i < keyHeld.length; i++) {
+                keyHeld[i] = false;
+            }
+        }
+        if (keyReleased != null) {
+            for (int i = 0; i < keyReleased.length; i++) {
+                keyReleased[i] = false;
+            }
+        }
+        pointerPressed = false;
+        pointerDown = false;
+        pointerDragged = false;
+    }
+
+    public final void pause() {
+        isPaused = true;
+    }
+
+    public static void setScreenState(int state) {
+        screenState = state;
+    }
+
+    public static void showConfirm(String message, Widget primary, Widget secondary) {
+        showWithTwoActions(message, primary, secondary);
     }
 
     public static GameScreen getInstance() {

@@ -153,9 +153,9 @@ public class GameScreen2 extends MenuScreen3 {
 		World.viewHeight = GameScreen.screenHeight;
 
 		if (GameScreen.mapType == table[2]) {
-			GameScreen.setStage(table[0]);
+			GameScreen.loadBackground(table[0]);
 		} else {
-			GameScreen.setStage(TileMap.soundId);
+			GameScreen.loadBackground(TileMap.soundId);
 		}
 
 		super.show();

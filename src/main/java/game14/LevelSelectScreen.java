@@ -17,7 +17,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 
 			selectedLevel = levelNames[selectedIndex];
 			ServerSender.getInstance().sendLoggedText(levelNames[selectedIndex]);
-			GameScreen.showInfo(EncodedStrings.startLevelText);
+			GameScreen.showBusy(EncodedStrings.startLevelText);
 			GameScreen.gameStarted = constants[0] != 0;
 			IdleWatcher.start26();
 
@@ -216,7 +216,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 			}
 		}
 		if (GameScreen.pointerPressed
-				&& GameScreen.isPointerInRect2(startX, startY, constants[7]
+				&& GameScreen.isPointerInRect(startX, startY, constants[7]
 						* (cellWidth + cellGap), cellHeight)) {
 			int idx = (GameScreen.pointerX - startX) / (cellWidth + cellGap);
 			if (idx > constants[1]) {
@@ -228,7 +228,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 			selectedIndex = idx;
 		}
 		if (GameScreen.pointerDown) {
-			if (GameScreen.isPointerInRect2(startX, startY, constants[7]
+			if (GameScreen.isPointerInRect(startX, startY, constants[7]
 					* (cellWidth + cellGap), cellHeight)) {
 				countdownTicks = constants[8];
 			} else {
@@ -242,10 +242,10 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 	@Override
 	public final void reset() {
 
-		GameState.scrollOffset += constants[0];
-		if (GameState.scrollOffset > GameScreen.screenWidth * constants[7]
+		World.scrollOffset += constants[0];
+		if (World.scrollOffset > GameScreen.screenWidth * constants[7]
 				+ constants[24]) {
-			GameState.scrollOffset = constants[24];
+			World.scrollOffset = constants[24];
 		}
 		SettingsLoader.advanceSelection();
 		if (RuntimeState.running) {

@@ -173,10 +173,10 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 		}
 
 		ScreenBox.lastScreenHeight = GameScreen.screenHeight;
-		if (GameScreen.screenMode == constants[3]) {
-			GameScreen.sendVersionInfo(constants[1]);
+		if (GameScreen.mapType == constants[3]) {
+			GameScreen.loadBackground(constants[1]);
 		} else {
-			GameScreen.sendVersionInfo(TileMap.soundId);
+			GameScreen.loadBackground(TileMap.soundId);
 		}
 
 		super.show();
@@ -520,7 +520,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 		}
 
 		if (GameScreen.pointerDown
-				&& GameScreen.isPointerInRect2(menuX + constants[15], menuY
+				&& GameScreen.isPointerInRect(menuX + constants[15], menuY
 						+ constants[34], itemWidth - constants[15],
 						constants[8])) {
 			if (GameScreen.pointerPressed) {

@@ -348,10 +348,10 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 			this.renderer.centerAt(this.selectedIndex * this.renderer.cellSize);
 		}
 
-		if (GameScreen.isPointerInRect2(this.originX, this.originY, this.screenHeight, this.menuHeight)
+		if (GameScreen.isPointerInRect(this.originX, this.originY, this.screenHeight, this.menuHeight)
 				&& GameScreen.pointerDown) {
 			for (int i = indexTable[2]; i < this.items.length;++i) {
-				if (GameScreen.isPointerInRect2(this.items[i].originX, this.items[i].originY, this.items[i].width, this.items[i].height)) {
+				if (GameScreen.isPointerInRect(this.items[i].originX, this.items[i].originY, this.items[i].width, this.items[i].height)) {
 					this.selectedIndex = i;
 				}
 			}

@@ -148,7 +148,7 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
             }
         }
         if (GameScreen.pointerDown) {
-            if (GameScreen.isPointerInRect2(World.originX + constants[27], World.originY + constants[28], World.areaWidth - constants[27], MenuScreen3.scaledWidth)) {
+            if (GameScreen.isPointerInRect(World.originX + constants[27], World.originY + constants[28], World.areaWidth - constants[27], MenuScreen3.scaledWidth)) {
                 mode = constants[0];
             }
         }

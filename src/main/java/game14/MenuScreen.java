@@ -587,20 +587,20 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         this.extended = extended;
         World.viewHeight = GameScreen.screenHeight;
         if (GameScreen.mapType == constants[0x0002]) {
-            GameScreen.setStage(constants[0x0001]);
+            GameScreen.loadBackground(constants[0x0001]);
         } else {
-            GameScreen.setStage(TileMap.soundId);
+            GameScreen.loadBackground(TileMap.soundId);
         }
 
         super.show();
         if (World.selected != null) {
             World.selected = null;
         }
-        if (GameScreen.popupMenu != null) {
-            GameScreen.popupMenu = new PageListMenu();
+        if (GameScreen.dialogList != null) {
+            GameScreen.dialogList = new PageListMenu();
         }
 
-        GameScreen.soundOn = (constants[1] != 0);
+        Settings2.soundOn = (constants[1] != 0);
 
         Widget menuWidget = new Widget(EncodedStrings.menuLabel, this, constants[3], null);
         this.leftItem = menuWidget;
@@ -910,21 +910,21 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             }
         }
         if (GameScreen.pointerDown) {
-            if (GameScreen.isPointerInRect2(this.itemOne.originX, this.itemOne.originY, this.itemOne.width, this.itemOne.height)) {
+            if (GameScreen.isPointerInRect(this.itemOne.originX, this.itemOne.originY, this.itemOne.width, this.itemOne.height)) {
                 this.selectedIndex = constants[0x0001];
-            } else if (GameScreen.isPointerInRect2(this.itemTwo.originX, this.itemTwo.originY, this.itemTwo.width, this.itemTwo.height)) {
+            } else if (GameScreen.isPointerInRect(this.itemTwo.originX, this.itemTwo.originY, this.itemTwo.width, this.itemTwo.height)) {
                 this.selectedIndex = constants[0x0004];
             } else {
                 if (this.extended) {
-                    if (GameScreen.isPointerInRect2(this.itemThree.originX, this.itemThree.originY, this.itemThree.width, this.itemThree.height)) {
+                    if (GameScreen.isPointerInRect(this.itemThree.originX, this.itemThree.originY, this.itemThree.width, this.itemThree.height)) {
                         this.selectedIndex = constants[0x0002];
-                    } else if (GameScreen.isPointerInRect2(this.itemFour.originX, this.itemFour.originY, this.itemFour.width, this.itemFour.height)) {
+                    } else if (GameScreen.isPointerInRect(this.itemFour.originX, this.itemFour.originY, this.itemFour.width, this.itemFour.height)) {
                         this.selectedIndex = constants[0x0015];
                     }
                 } else {
                     int x = this.itemOne.originX - constants[19];
                     int y = GameScreen.centerY + constants[28];
-                    if (GameScreen.isPointerInRect2(x, y, constants[13], constants[19])) {
+                    if (GameScreen.isPointerInRect(x, y, constants[13], constants[19])) {
                         this.flipped = !this.flipped ? (constants[4] & 1) != 0 : (constants[1] & 1) != 0;
                     }
                 }
@@ -949,7 +949,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             iconY += 5;
         }
 
-        if (GameScreen.activeDialog == null) {
+        if (GameScreen.activeOverlay == null) {
             if (this.extended) {
                 FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[0x001F], this.itemOne.originY - constants[0x0020], constants[0x0021], constants[0x0022], g);
             } else {
@@ -1042,20 +1042,20 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         this.cameraY = constants[0x0000];
         World.viewHeight = GameScreen.screenHeight;
         if (GameScreen.mapType == constants[0x0002]) {
-            GameScreen.setStage(constants[0x0001]);
+            GameScreen.loadBackground(constants[0x0001]);
         } else {
-            GameScreen.setStage(TileMap.soundId);
+            GameScreen.loadBackground(TileMap.soundId);
         }
 
         super.show();
         if (World.selected != null) {
             World.selected = null;
         }
-        if (GameScreen.popupMenu != null) {
-            GameScreen.popupMenu = new PageListMenu();
+        if (GameScreen.dialogList != null) {
+            GameScreen.dialogList = new PageListMenu();
         }
 
-        GameScreen.soundOn = (constants[1] != 0);
+        Settings2.soundOn = (constants[1] != 0);
 
         Widget altWidget = new Widget(altMenuLabel, this, constants[5], null);
         this.leftItem = altWidget;
@@ -1069,9 +1069,9 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         }
 
         GameMidlet.selectedServer = GameMidlet.servers[constants[1]];
-        GameScreen.showInfo(EncodedStrings.connectingText);
-        GameScreen.sendVersionInfo(constants[21]);
-        GameScreen.showInfo(EncodedStrings.loginStatusText);
+        GameScreen.showBusy(EncodedStrings.connectingText);
+        GameScreen.loadBackground(constants[21]);
+        GameScreen.showBusy(EncodedStrings.loginStatusText);
         ServerSender.getInstance().sendClientInfo();
         ServerSender.getInstance().sendThreeStrings(str, (this.itemTwo.getText()), (this.itemFour.getText()));
 
@@ -1082,7 +1082,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             int a = opaqueCounter;
         }
 
-        GameScreen.soundOn = (soundOn);
+        Settings2.soundOn = (soundOn);
         String l;
         int flagValue;
         if (soundOn) {
@@ -1141,7 +1141,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
                     Widget otherItem = new Widget(EncodedStrings.currentSceneItemLabel, this, constants[0x002D], null);
                     menuItems.addElement(otherItem);
                 }
-                GameScreen.popupMenu.show(menuItems);
+                GameScreen.dialogList.show(menuItems);
                 return;
             }
 
@@ -1172,7 +1172,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
                     passText = this.itemTwo.getText();
                     LevelSelectScreen2.pendingPassword = passText;
                 }
-                GameScreen.returnScreen.show();
+                GameScreen.menuScreen.show();
                 return;
             }
 
@@ -1226,13 +1226,13 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
                 }
                 if (!(this.itemFour.getText()).equals("")) {
                     String regTitle = EncodedStrings.registerMessageParts[constants[1]] + " " + (this.itemOne.getText()) + ", " + EncodedStrings.registerMessageParts[constants[4]];
-                    GameScreen.confirmDialog.show(regTitle, new Widget(EncodedStrings.yesLabel, this, constants[50], null), null,
-                            new Widget(EncodedStrings.cancelLabel, GameScreen.mainHandler, constants[49], null));
-                    GameScreen.activeDialog = GameScreen.confirmDialog;
+                    GameScreen.messageBox.layout(regTitle, new Widget(EncodedStrings.yesLabel, this, constants[50], null), null,
+                            new Widget(EncodedStrings.cancelLabel, GameScreen.instance, constants[49], null));
+                    GameScreen.activeOverlay = GameScreen.messageBox;
                     return;
                 }
                 GameScreen.showConfirm(confirmMessage, new Widget(EncodedStrings.continueLabel, this, constants[51], null),
-                        new Widget(EncodedStrings.cancelLabel, GameScreen.mainHandler, constants[49], null));
+                        new Widget(EncodedStrings.cancelLabel, GameScreen.instance, constants[49], null));
                 return;
             }
 
@@ -1249,7 +1249,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             case 2005:
 
                 GameScreen.showConfirm(actionPrompt, new Widget(EncodedStrings.acceptLabel, this, constants[53], null),
-                        new Widget(EncodedStrings.cancelLabel, GameScreen.mainHandler, constants[49], null));
+                        new Widget(EncodedStrings.cancelLabel, GameScreen.instance, constants[49], null));
                 return;
 
             case 3000:
@@ -1329,9 +1329,9 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
                 GameScreen.clearInputs();
                 String name = this.playerName;
                 GameMidlet.selectedServer = GameMidlet.servers[constants[1]];
-                GameScreen.showInfo(EncodedStrings.connectingText);
-                GameScreen.sendVersionInfo(constants[4]);
-                GameScreen.showInfo(EncodedStrings.requestStatusText);
+                GameScreen.showBusy(EncodedStrings.connectingText);
+                GameScreen.loadBackground(constants[4]);
+                GameScreen.showBusy(EncodedStrings.requestStatusText);
                 ServerSender.getInstance().sendText(name);
                 return;
             }

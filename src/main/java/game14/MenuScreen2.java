@@ -30,9 +30,9 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
 
         World.viewHeight = GameScreen.screenHeight;
         if (GameScreen.mapType == constants[1]) {
-            GameScreen.setStage(constants[2]);
+            GameScreen.loadBackground(constants[2]);
         } else {
-            GameScreen.setStage(TileMap.soundId);
+            GameScreen.loadBackground(TileMap.soundId);
         }
         super.show();
         if (World.pendingMessage != null) {
@@ -234,7 +234,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
             selectedIndex = selectedIndex == 0 ? constants[6] : constants[2];
         }
         if (GameScreen.pointerDown
-                && GameScreen.isPointerInRect2(x + constants[15], y + constants[33], width - constants[15], constants[34])) {
+                && GameScreen.isPointerInRect(x + constants[15], y + constants[33], width - constants[15], constants[34])) {
             if (GameScreen.pointerDragged) {
                 selectedIndex = (GameScreen.pointerY - (y + constants[33])) / constants[19];
             }

@@ -141,38 +141,38 @@ public class MenuScreen3 {
         }
         if (item.posX == 0 || item.posY == 0) {
             if (GameScreen.activeOverlay != null) {
-                if (GameScreen.activeOverlay.left != null && GameScreen.isPointerInRect2((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (GameScreen.activeOverlay.left != null && GameScreen.isPointerInRect((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[0];
                     if (item == GameScreen.activeOverlay.left && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Panel) GameScreen.activeOverlay).right != null && GameScreen.isPointerInRect2(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (((Panel) GameScreen.activeOverlay).right != null && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
                     if (item == ((Panel) GameScreen.activeOverlay).right && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Panel) GameScreen.activeOverlay).top != null && GameScreen.isPointerInRect2(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (((Panel) GameScreen.activeOverlay).top != null && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
                     if ((item == ((Panel) GameScreen.activeOverlay).top || item == ChatInput.getInstance().inputButton) && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
             } else {
-                if (item == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRect2(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (item == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (item == ((MenuScreen3) GameScreen.currentScene).bottomItem && GameScreen.isPointerInRect2(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (item == ((MenuScreen3) GameScreen.currentScene).bottomItem && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if ((item == ((MenuScreen3) GameScreen.currentScene).topItem || SpeechBubble.current != null) && GameScreen.isPointerInRect2((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if ((item == ((MenuScreen3) GameScreen.currentScene).topItem || SpeechBubble.current != null) && GameScreen.isPointerInRect((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[0];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;

@@ -271,7 +271,7 @@ public final class PageEditor implements CommandListener {
                     }
                 }
                 if (!SocketClient.getInstance().connected) {
-                    GameScreen.sendVersionInfo(intTable[5]);
+                    GameScreen.loadBackground(intTable[5]);
                 }
                 GameScreen.openMainMenu();
                 Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

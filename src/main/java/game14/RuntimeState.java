@@ -86,8 +86,8 @@ public class RuntimeState {
         running = constants[0] != 0;
         notifyWaiters();
         
-        GameState.countdown = (int)t + constants[3];
-        GameState.currentSecondTick = GameState.lastSecondTick = System.currentTimeMillis();
+        GameScreen.countdown = (int)t + constants[3];
+        GameScreen.currentSecondTick = GameScreen.lastSecondTick = System.currentTimeMillis();
     }
     
     public static void notifyWaiters() {
@@ -104,7 +104,7 @@ public class RuntimeState {
         shutdownRequested = constants[1] != 0;
         GameState.idleFlag = constants[0];
         
-        GameState.clearInputs();
+        GameScreen.clearInputs();
         Thread t = worker;
         if (t != null) {
             t.interrupt();
@@ -424,7 +424,7 @@ public class RuntimeState {
     }
     
     static void startThread() {
-        new StringBuilder(stateLogPrefix).append(running).append(separatorG).append(GameState.countdown)
+        new StringBuilder(stateLogPrefix).append(running).append(separatorG).append(GameScreen.countdown)
             .append(separatorB).append(shutdownRequested).append(separatorF).append(suspended);
         
         if (shutdownRequested) return;
@@ -432,8 +432,8 @@ public class RuntimeState {
         
         captureName();
         
-        if (GameState.currentScene != GameState.menuScreen) {
-            GameState.instance.resetGame();
+        if (GameScreen.currentScene != GameScreen.menuScreen) {
+            GameScreen.instance.resetGame();
         }
         
         if (running) {
@@ -459,7 +459,7 @@ public class RuntimeState {
         
         if (shutdownRequested) return;
         if (suspended) {
-            GameState.instance.pause();
+            GameScreen.instance.pause();
             return;
         }
         if (active) {
@@ -468,7 +468,7 @@ public class RuntimeState {
             }
             startThread();
         } else {
-            GameState.instance.pause();
+            GameScreen.instance.pause();
         }
     }
     

@@ -70,14 +70,14 @@ public class SettingsForm5 extends Form implements CommandListener {
          if(toggleIndex == numbers[0]) {
             if(GameState.autoPlay) {
                GameState.autoPlay = numbers[2] != 0;
-               GameState.showMessage(enabledMessage);
-               GameState.logStatus(enabledStatus);
+               GameScreen.showMessage(enabledMessage);
+               Settings2.names(enabledStatus);
             }
          } else {
-            if(GameState.currentTarget instanceof Mob) {
-               GameState.showMessage(disconnectMessage);
-               GameState.currentTarget = null;
-               GameState.logStatus(disconnectedStatus);
+            if(Settings2.currentController instanceof Mob) {
+               GameScreen.showMessage(disconnectMessage);
+               Settings2.currentController = null;
+               Settings2.names(disconnectedStatus);
             }
 
             GameState.autoPlay = numbers[0] != 0;
@@ -86,8 +86,8 @@ public class SettingsForm5 extends Form implements CommandListener {
             GameState.autoPlayTotal = 0L;
             GameState.autoPlayStartTime = System.currentTimeMillis();
             String modeLabel = modeIndex == 0?firstModeLabel:secondModeLabel;
-            GameState.showMessage((new StringBuilder(statusPrefix)).append(modeLabel).append(")").toString());
-            GameState.logStatus((new StringBuilder(connectedPrefix)).append(modeLabel).append(closingText).append(TileMap.animState).append(separatorText).append(Unit.getInstance().posX).append(",").append(Unit.getInstance().posY).append(")").toString());
+            GameScreen.showMessage((new StringBuilder(statusPrefix)).append(modeLabel).append(")").toString());
+            Settings2.names((new StringBuilder(connectedPrefix)).append(modeLabel).append(closingText).append(TileMap.animState).append(separatorText).append(Unit.getInstance().posX).append(",").append(Unit.getInstance().posY).append(")").toString());
          }
       }
 

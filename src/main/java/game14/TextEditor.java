@@ -316,7 +316,7 @@ public final class TextEditor implements Handler {
       }
 
       if(GameScreen.pointerDown) {
-         if(GameScreen.currentScreen == MainMenu.instance) {
+         if(GameScreen.currentScene == MainMenu.instance) {
             if(MainMenu.instance == null) {
                MainMenu.instance = new MainMenu();
             }

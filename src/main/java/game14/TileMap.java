@@ -2543,12 +2543,12 @@ public final class TileMap {
                         if ((flagsAt(i, j) & TileMap.numbers[29]) == TileMap.numbers[29]) {
                             // The overlay frames sit side by side, numbers[114] wide, and
                             // frameTime % numbers[3] picks the column.
-                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
                         }
                         if ((flagsAt(i, j) & TileMap.numbers[31]) == TileMap.numbers[31] || (flagsAt(i, j) & TileMap.numbers[68]) == TileMap.numbers[68]) {
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[29]) == TileMap.numbers[29]) {
-                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                                 continue;
                             }
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[43]) == TileMap.numbers[43]) {
@@ -2562,11 +2562,11 @@ public final class TileMap {
                             // % binds tighter than >>, so the shift applies to the remainder and
                             // each frame lasts 2^numbers[32] ticks. If the modulus were 8 and the
                             // shift 1, frameTime 13 would give 5 >> 1 = 2.
-                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
                         }
                         if (n == TileMap.numbers[63]) {
-                            scaledGraphics.drawRegion(TileMap.animatedTileImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                            scaledGraphics.drawRegion(TileMap.animatedTileImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
                         }
                         if (n == TileMap.numbers[107]) {
@@ -2575,7 +2575,7 @@ public final class TileMap {
                         }
                         if ((flagsAt(i, j) & TileMap.numbers[31]) == TileMap.numbers[31] || (flagsAt(i, j) & TileMap.numbers[68]) == TileMap.numbers[68]) {
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[29]) == TileMap.numbers[29]) {
-                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                                 continue;
                             }
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[43]) == TileMap.numbers[43]) {
@@ -2607,16 +2607,16 @@ public final class TileMap {
                     }
                     if (TileMap.mapMode == TileMap.numbers[33]) {
                         if ((flagsAt(i, j) & TileMap.numbers[29]) == TileMap.numbers[29]) {
-                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                            scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
                         }
                         if (n == TileMap.numbers[58]) {
-                            scaledGraphics.drawRegion(TileMap.animatedTileImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                            scaledGraphics.drawRegion(TileMap.animatedTileImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[8] >> TileMap.numbers[32]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                             continue;
                         }
                         if ((flagsAt(i, j) & TileMap.numbers[31]) == TileMap.numbers[31] || (flagsAt(i, j) & TileMap.numbers[68]) == TileMap.numbers[68]) {
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[29]) == TileMap.numbers[29]) {
-                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameState.frameTime % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
+                                scaledGraphics.drawRegion(TileMap.overlayImage, TileMap.numbers[2], TileMap.numbers[114] * (GameScreen.frameTick % TileMap.numbers[3]), TileMap.numbers[114], TileMap.numbers[114], TileMap.numbers[2], i * TileMap.tileSize, j * TileMap.tileSize, TileMap.numbers[2]);
                                 continue;
                             }
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[43]) == TileMap.numbers[43]) {

@@ -170,7 +170,7 @@ public final class Widget {
     public final boolean isHit() {
         final int g = Widget.guard;
         this.active = (Widget.configValues[0] != 0);
-        if (GameScreen.isPointerInRect2(this.posX - Widget.configValues[2], this.posY - Widget.configValues[2], this.width + Widget.configValues[4], this.height + Widget.configValues[4])) {
+        if (GameScreen.isPointerInRect(this.posX - Widget.configValues[2], this.posY - Widget.configValues[2], this.width + Widget.configValues[4], this.height + Widget.configValues[4])) {
             if (GameScreen.pointerPressed) {
                 this.active = (Widget.configValues[5] != 0);
             }

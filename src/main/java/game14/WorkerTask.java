@@ -67,7 +67,7 @@ public final class WorkerTask extends Task {
     public void load() {
         if (opSeed != opSeed) { int seed = opSeed; }
         super.reset();
-        targetId = (Command.requestedId == numTable[0]) ? (int) GameState.animState : Command.requestedId;
+        targetId = (Command.requestedId == numTable[0]) ? (int) TileMap.animState : Command.requestedId;
 
         if (Command.values != null && Command.values.length > numTable[1]) {
             targetValue = Command.values[numTable[2]];
@@ -77,7 +77,7 @@ public final class WorkerTask extends Task {
             targetValue = Command.values[numTable[2]];
             hasDetail = numTable[1] != 0;
         } else {
-            targetValue = GameState.colorMode;
+            targetValue = TileMap.colorMode;
             hasDetail = numTable[2] != 0;
         }
 
@@ -93,7 +93,7 @@ public final class WorkerTask extends Task {
         if (opSeed != opSeed) { int seed = opSeed; }
         if (worker != null && running) {
             cancelled = numTable[1] != 0;
-            GameState.running = numTable[2] != 0;
+            GameScreen.running = numTable[2] != 0;
             try { worker.interrupt(); } catch (Throwable e) {}
         }
     }
@@ -127,7 +127,7 @@ public final class WorkerTask extends Task {
 
         if (Task.isOwnedBy(unit)) {
             stopWorker(ownedReason);
-            if (!GameState.isRestricted(GameState.animState) && !GameState.isProtected(GameState.animState)) {
+            if (!TileMap.isMovementKey(TileMap.animState) && !TileMap.isSpecialNode(TileMap.animState)) {
                 Task.setPaused(numTable[1] != 0);
                 return;
             }
@@ -148,7 +148,7 @@ public final class WorkerTask extends Task {
             Planner.current = null;
             Planner.openEntry(numTable[0], targetId);
             Command.restoreLocal();
-            ((Task) Planner.order).targetValue = hasDetail ? targetValue : (int) GameState.colorMode;
+            ((Task) Planner.order).targetValue = hasDetail ? targetValue : (int) TileMap.colorMode;
 
             if (useAlternate) {
                 Planner.order.autoStart = numTable[1] != 0;
@@ -171,8 +171,8 @@ public final class WorkerTask extends Task {
 
     private boolean isReady() {
         if (opSeed != opSeed) { int seed = opSeed; }
-        if (GameState.animState != targetId) return numTable[2] != 0;
-        if (hasDetail && GameState.colorMode != targetValue) return numTable[2] != 0;
+        if (TileMap.animState != targetId) return numTable[2] != 0;
+        if (hasDetail && TileMap.colorMode != targetValue) return numTable[2] != 0;
         return numTable[1] != 0;
     }
 
@@ -204,12 +204,12 @@ public final class WorkerTask extends Task {
             public void run() {
                 if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
                 try {
-                    if (GameState.animState != startId) {
-                        try { GameState.followRoute(startId); } catch (Throwable e) {}
+                    if (TileMap.animState != startId) {
+                        try { TileMap.followRoute(startId); } catch (Throwable e) {}
                     }
                     if (!WorkerTask.this.cancelled && startHasDetail
-                            && GameState.animState == startId
-                            && GameState.colorMode != startValue) {
+                            && TileMap.animState == startId
+                            && TileMap.colorMode != startValue) {
                         try {
                             new Downloader(startValue, taskNumbers[0] != 0).run();
                         } catch (Throwable e) {}
