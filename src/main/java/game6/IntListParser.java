@@ -1,7 +1,13 @@
 package game6;
 
 public class IntListParser {
-    public static int[] parseIds(String p0) {
-        return null;
+    // Reads a comma-separated list of numbers; a part that is no number throws.
+    public static int[] parseIds(String text) {
+        String[] parts = Helpers.split(text, ",");
+        int[] ids = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            ids[i] = Integer.parseInt(parts[i].trim());
+        }
+        return ids;
     }
 }

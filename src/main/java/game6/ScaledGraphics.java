@@ -185,9 +185,9 @@ public final class ScaledGraphics {
     public int borderColorB;
     public static int imagePath;
     public int getTranslateX() {
-        return 0;
+        return getOriginX();
     }
     public int getTranslateY() {
-        return 0;
+        return getOriginY();
     }
 }

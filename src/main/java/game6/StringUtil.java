@@ -1,7 +1,7 @@
 package game6;
 
 public class StringUtil {
-    public static boolean isEmpty(String p0) {
-        return false;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

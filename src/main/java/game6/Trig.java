@@ -1149,7 +1149,7 @@ public final class Trig
 		return min + random.nextInt(max - min);
 	}
 
-    public static int random(int p0, int p1) {
-        return 0;
+    public static int random(int min, int max) {
+        return randomRange(min, max);
     }
 }
