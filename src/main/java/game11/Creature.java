@@ -4408,7 +4408,7 @@ public final class Creature extends ElementGroup {
                         dirY = constants28[0];
                     if (TileMap.isFlagSet(posX, posY, constants28[18])) {
                         if ((MainCanvas.frameCounter % constants28[43]) > constants28[17]) {
-                            posY = TileMap.snapToTile(posY);
+                            posY = TileMap.snapToTileGrid(posY);
                             state = constants28[45];
                             phase = constants28[1];
                         }

@@ -13,59 +13,114 @@ public class Settings2 {
     public static void applyModeTwo() {
         
     }
-    public static Post findPost(int p0) {
+    // The hero's item of the type, or null.
+    public static Post findPost(int type) {
+        Post[] items = Actor.getInstance().groups;
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null && items[i].info != null && items[i].info.typeId == type) {
+                    return items[i];
+                }
+            }
+        }
         return null;
     }
+    // The current task ends.
     public static void finish() {
-        
+        if (activeTask != null) {
+            activeTask.finish(true);
+        }
+        current = null;
     }
     public static int getCredits() {
-        return 0;
+        return Actor.getInstance().money;
     }
+    // How many item slots of the hero are taken.
     public static int getItemCount() {
-        return 0;
+        Post[] items = Actor.getInstance().groups;
+        int count = 0;
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
     public static int getPriority() {
         return 0;
     }
     public static boolean isPaused() {
-        return false;
+        return paused;
     }
-    public static boolean isTargetAllowed(Unit p0) {
-        return false;
+    public static boolean isTargetAllowed(Unit unit) {
+        return unit != null && !isBlocked(unit.name);
     }
-    public static void names(String p0) {
-        
+    // The notices of the bot, last ones kept.
+    public static void names(String text) {
+        log.addElement(text);
+        while (log.size() > 50) {
+            log.removeElementAt(0);
+        }
     }
+
+    public static final java.util.Vector log = new java.util.Vector();
+    public static String statusText;
+    public static boolean paused;
     public static void pauseAuto() {
-        
+        paused = true;
+        Task.setPaused(true);
     }
     public static void persist() {
         
     }
+    // How many repeats are left to do.
     public static int remaining() {
-        return 0;
+        return countValue;
     }
-    public static void reportMessage(String p0) {
-        
+    public static void reportMessage(String text) {
+        names(text);
     }
-    public static void setAutoMode(boolean p0) {
-        
+    // Turns the automatic play on or off.
+    public static void setAutoMode(boolean on) {
+        autoHuntRequested = on;
+        paused = !on;
+        Task.setPaused(!on);
+        if (on) {
+            GameRuntime.resumeOrStart();
+        }
     }
-    public static Object setNames(String p0) {
-        return null;
+    public static void setNames(String text) {
+        names(text);
     }
-    public static void setStatus(String p0) {
-        
+    public static void setStatus(String text) {
+        statusText = text;
+        names(text);
     }
-    public static void showMessage(String p0) {
-        
+    public static void showMessage(String text) {
+        names(text);
+        MainCanvas.showMessage(text);
     }
-    public static String[] split(String p0, String p1) {
-        return null;
+    // The parts of the text between the separators.
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
+    // The hero stops where it stands.
     public static void stopMovement() {
-        
+        Actor hero = Actor.getInstance();
+        hero.destX = hero.posX;
+        hero.destY = hero.posY;
     }
     public static boolean verifyKey(String p0) {
         return false;
@@ -113,7 +168,7 @@ public class Settings2 {
     public static boolean markersVisible;
     public static int maxValue;
     public static int modeIndex;
-    public static java.util.Vector names;
+    public static java.util.Vector names = new java.util.Vector();
     public static Object pending;
     public static Object pendingAction;
     public static Object pendingNotice;
@@ -149,8 +204,9 @@ public class Settings2 {
     public static int computeTrigger(int p0, int p1) {
         return 0;
     }
-    public static boolean isBlocked(String p0) {
-        return false;
+    // Names in the user's list are left alone.
+    public static boolean isBlocked(String name) {
+        return name != null && names != null && names.contains(name);
     }
     public static boolean isPreferredKind(int p0) {
         return false;

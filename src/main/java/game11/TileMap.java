@@ -188,7 +188,7 @@ public final class TileMap {
     // constants and labelString are read below but never assigned in this initializer, so these
     // two calls have to run first. If constants were still null at the next line, TileMap would
     // fail to initialize.
-    initTables();
+    initStrings();
     initNumbers();
     // The narrowing cast wraps any value above 127, for example 200 becomes -56.
     tileSize = (byte) constants[114];
@@ -1060,7 +1060,7 @@ public final class TileMap {
         if ((TileMap.tileFlagAt(x, y - constants[62]) & constants[172]) != 0) {
             // y is snapped first; if no free spot is found, this snapped y, not the caller's y, is
             // returned.
-            y = TileMap.snapToTile(y);
+            y = TileMap.snapToTileGrid(y);
             for (int padding = constants[114]; padding < constants[173]; padding += 24) {
                 int flags = TileMap.tileFlagAt(x, y - padding);
                 // Candidates at or above the top edge are skipped.
@@ -1600,7 +1600,7 @@ public final class TileMap {
             return sentinel != 0;
         }
         // y is snapped first so every later check works on the tile row, while x is used as given.
-        y = snapToTile(y);
+        y = snapToTileGrid(y);
         if (isFlagSet(x, y, constants[1])) {
             out[constants[2]] = x;
             out[constants[32]] = y;
@@ -2321,12 +2321,12 @@ public final class TileMap {
                 if (spawnLimit == constants[3])
                     tile = alternateTiles;
 
-                if ((getTileFlags(rx, ry) & constants[68]) == constants[68])
+                if ((getFlags(rx, ry) & constants[68]) == constants[68])
                     g.drawImage(overlayTiles, rx, ry, constants[2]);
 
-                if ((getTileFlags(rx, ry) & constants[31]) == constants[31])
+                if ((getFlags(rx, ry) & constants[31]) == constants[31])
                     g.drawRegion(tile, constants[2], (MainCanvas.frameCounter %  constants[8] >> constants[1]) * constants[114], constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
-                if ((getTileFlags(rx, ry) & constants[71]) == constants[71])
+                if ((getFlags(rx, ry) & constants[71]) == constants[71])
                 {
                     g.drawRegion(menuImage, constants[2], (charTable[ry * mapWidth + rx] - constants[32]) * tileSize, constants[114], constants[114], constants[2], rx * tileSize, ry * tileSize, constants[2]);
                 }
@@ -2340,7 +2340,7 @@ public final class TileMap {
             {
                 int ry2 = heightInTiles-constants[1];
                 int tile2 =  charTable[ry2 * mapWidth + rx2] - constants[32];
-                if ((getTileFlags(rx2, ry2) & constants[29]) == constants[29])
+                if ((getFlags(rx2, ry2) & constants[29]) == constants[29])
                 {
                     for (int si=constants[32];si<=constants[3];si++)
                     {
@@ -2352,7 +2352,7 @@ public final class TileMap {
                 {
                     if (animState == constants[31])
                         cursorCol = constants[89];
-                    if ((getTileFlags(rx2, ry2) & constants[1]) == constants[1] || (getTileFlags(rx2, ry2) & constants[31]) == constants[31])
+                    if ((getFlags(rx2, ry2) & constants[1]) == constants[1] || (getFlags(rx2, ry2) & constants[31]) == constants[31])
                         tile2 = cursorCol;
                     if (tile2>=0)
                     {
@@ -2668,22 +2668,12 @@ public final class TileMap {
         }
         return constants[2] != 0;
     }
-    public static int getTileFlags(int p0, int p1) {
-        return 0;
-    }
-    public static void initTables() {
-        
-    }
     public static boolean isLocked(short p0) {
         return false;
     }
     public static boolean isRestricted(short p0) {
         return false;
     }
-    public static int snapToTile(int p0) {
-        return 0;
-    }
-    public static int currentMapId;
     public static int currentX;
     public static int currentY;
     public static int mapId;
