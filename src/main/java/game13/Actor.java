@@ -13,12 +13,14 @@ public abstract class Actor {
     public static int attackDelay;
     public static int followDistance;
     public static int searchRadius;
+    public int[] slots;
+    public int target;
     public static int walkDelay;
     public int x;
     public int y;
     public static void moveTo(int a0, int a1) {
     }
-    public static Object player() { return null;
+    public static Actor player() { return null;
     }
 // GEN-END
 }

@@ -6,10 +6,10 @@ public class AutoPlay {
     public static boolean autoChat;
     public static boolean autoPickup;
     public static boolean autoReconnect;
-    public static Object collectTask;
+    public static GameController collectTask;
     public static int displayMode;
-    public static Object followTask;
-    public static Object guardTask;
+    public static GameController followTask;
+    public static GameController guardTask;
     public static int healDelay;
     public static int healThreshold;
     public static int[] keepIds;
@@ -32,6 +32,8 @@ public class AutoPlay {
     }
     public static void clearSellList() {
     }
+    public static void lockSlot(int a0) {
+    }
     public static void removeKeep(int a0) {
     }
     public static void removeSell(int a0) {
@@ -40,15 +42,15 @@ public class AutoPlay {
     }
     public static void setRunMode(int a0) {
     }
-    public static void setTask(HuntTask a0) {
-    }
-    public static void setTask(TrainTask a0) {
+    public static void setTask(GameController a0) {
     }
     public static void showNotice(String a0) {
     }
     public static int statusText() { return 0;
     }
     public static void travelTo(int a0, int a1) {
+    }
+    public static void unlockSlot(int a0) {
     }
 // GEN-END
 }

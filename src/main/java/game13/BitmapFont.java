@@ -777,8 +777,8 @@ public final class BitmapFont
     return lineHeight;
   }
 // GEN-BEGIN
-    public static Object defaultFont;
-    public static Object fontLabel;
+    public static BitmapFont defaultFont;
+    public static BitmapFont fontLabel;
     public static BitmapFont warningFont;
     public int drawShadowed(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) { return 0;
     }

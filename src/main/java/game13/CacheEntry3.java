@@ -2,7 +2,7 @@ package game13;
 
 public class CacheEntry3 {
 // GEN-BEGIN
-    public Object image;
+    public javax.microedition.lcdui.Image image;
     public int lastUsed;
 // GEN-END
 }

@@ -817,7 +817,7 @@ public class CommandHandler
         AutoPlay.showNotice(huntTaskMsg);
         return intTable[70] != 0;
       case 1112:
-        AutoPlay.setTask(new TrainTask());
+        AutoPlay.setTask(new BattleUnit());
         AutoPlay.showNotice(trainTaskMsg);
         return intTable[70] != 0;
       case 1113:
@@ -1026,27 +1026,27 @@ public class CommandHandler
         Display.getDisplay(GameMidlet.instance).setCurrent(new DebugForm());
         return intTable[70] != 0;
       case 11121:
-        AutoPlay.setTask(new TrainTask(intTable[70]));
+        AutoPlay.setTask(new BattleUnit(intTable[70]));
         AutoPlay.showNotice(trainFirstMsg);
         return intTable[70] != 0;
       case 11122:
-        AutoPlay.setTask(new TrainTask(intTable[91]));
+        AutoPlay.setTask(new BattleUnit(intTable[91]));
         AutoPlay.showNotice(trainSecondMsg);
         return intTable[70] != 0;
       case 11123:
-        AutoPlay.setTask(new TrainTask(intTable[78]));
+        AutoPlay.setTask(new BattleUnit(intTable[78]));
         AutoPlay.showNotice(trainThirdMsg);
         return intTable[70] != 0;
       case 11124:
-        AutoPlay.setTask(new TrainTask(intTable[73]));
+        AutoPlay.setTask(new BattleUnit(intTable[73]));
         AutoPlay.showNotice(trainFourthMsg);
         return intTable[70] != 0;
       case 11125:
-        AutoPlay.setTask(new TrainTask(intTable[71]));
+        AutoPlay.setTask(new BattleUnit(intTable[71]));
         AutoPlay.showNotice(trainFifthMsg);
         return intTable[70] != 0;
       case 11126:
-        AutoPlay.setTask(new TrainTask(intTable[99]));
+        AutoPlay.setTask(new BattleUnit(intTable[99]));
         AutoPlay.showNotice(trainSixthMsg);
         return intTable[70] != 0;
       case 12100:

@@ -20,7 +20,7 @@ public class Config {
     public static int eventMinute;
     public static boolean flagOn;
     public static int frameDelay;
-    public static Object mainScreen;
+    public static MenuScreen3 mainScreen;
     public static int marker;
     public static java.util.Vector names;
     public static Object pendingTarget;

@@ -2,9 +2,9 @@ package game13;
 
 public class DialogBar {
 // GEN-BEGIN
-    public int backButton;
-    public Object cancelButton;
-    public Object sendButton;
+    public MenuItem backButton;
+    public MenuItem cancelButton;
+    public MenuItem sendButton;
     public boolean visible;
     private static DialogBar instance0;
     public static DialogBar getInstance() {

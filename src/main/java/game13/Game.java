@@ -6,7 +6,7 @@ public class Game {
     public static int allKeysClear;
     public static boolean dragged;
     public static boolean hasPointer;
-    public static Object inputHandler;
+    public static ChatInputHolder inputHandler;
     public static int[] keysDown;
     public static int screenHeight;
     public static int screenWidth;

@@ -1,7 +1,4 @@
 package game13;
 
-public class HuntTask {
-// GEN-BEGIN
-
-// GEN-END
+public class HuntTask extends GameController {
 }

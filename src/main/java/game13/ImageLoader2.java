@@ -9,7 +9,7 @@ public class ImageLoader2 {
     }
     public void onConnectionFailed() {
     }
-    public static int toImage(byte[] a0) { return 0;
+    public static javax.microedition.lcdui.Image toImage(byte[] a0) { return null;
     }
 // GEN-END
 }

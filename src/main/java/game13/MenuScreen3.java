@@ -244,6 +244,8 @@ public class MenuScreen3
     public MenuItem rightButton;
     public void animate() {
     }
+    public void closeAll() {
+    }
     public void onKey(int a0) {
     }
     public void paint(ScaledGraphics a0) {

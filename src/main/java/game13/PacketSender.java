@@ -2338,6 +2338,8 @@ public final class PacketSender {
     }
     public void sendName(String a0) {
     }
+    public int sendNamedWithByte(String a0, String a1, byte a2) { return 0;
+    }
     public void sendOtherItems(ItemEntry[] a0) {
     }
     public void sendShortA(short a0) {
@@ -2373,6 +2375,8 @@ public final class PacketSender {
     public int sendThreeBytes(byte a0, int a1, int a2, int a3) { return 0;
     }
     public void sendThreeStrings(String a0, String a1, String a2) {
+    }
+    public int sendTwoStrings(String a0, String a1) { return 0;
     }
 // GEN-END
 }

@@ -126,6 +126,10 @@ public class ParticleLayer {
         }
     }
 // GEN-BEGIN
+    public int baseY;
+    public int bodyFlag;
+    public int displayName;
+    public int velocityY;
     public void drawLayerBack(ScaledGraphics a0) {
     }
     public void initConstants() {

@@ -8,7 +8,7 @@ public class Player {
     public int health;
     public String posX;
     public int posY;
-    public Object speechBubble;
+    public SpeechBubble speechBubble;
     public int typeId;
     private static Player instance0;
     public static Player getInstance() {

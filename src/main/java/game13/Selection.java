@@ -1,6 +1,61 @@
 package game13;
 
 public class Selection {
+    /** The staged task that runs now. */
+    public static Selection current;
+
+    /** Starts this task on its own thread; the one before it stops. */
+    public void start() {
+        current = this;
+        final Selection self = this;
+        new Thread(new Runnable() {
+            public void run() {
+                while (current == self) {
+                    self.run();
+                    self.step();
+                    self.onTick();
+                    try {
+                        Thread.sleep(100L);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    protected void run() {
+    }
+
+    protected void step() {
+    }
+
+    protected void onTick() {
+    }
+
+    public void init() {
+    }
+
+    public void reset() {
+    }
+
+    public void finish(boolean done) {
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    public boolean isFinished() {
+        return current != this;
+    }
+
+    public static boolean isActive() {
+        return current != null;
+    }
+
+    public static void cancelCurrent() {
+        current = null;
+    }
 // GEN-BEGIN
     public boolean clock;
     public int colorTable;
@@ -8,17 +63,9 @@ public class Selection {
     public int mapKind;
     public int phaseT;
     public boolean pixelTable;
-    public static void cancelCurrent() {
-    }
     public boolean checkPlayer(Unit a0) { return false;
     }
-    public void finish(boolean a0) {
-    }
     public static void handleReset() {
-    }
-    public static boolean isActive() { return false;
-    }
-    public boolean isFinished() { return false;
     }
     public static void onDestroyed(Actor2 a0) {
     }

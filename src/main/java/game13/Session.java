@@ -2,10 +2,13 @@ package game13;
 
 public class Session {
 // GEN-BEGIN
+    public int expected;
     public static boolean failed;
     public static boolean flag;
     public static boolean halted;
     public static boolean ready;
+    public int received;
+    public int requestId;
     public static int started;
     public static boolean containsId(int a0) { return false;
     }

@@ -3,6 +3,6 @@ package game13;
 public class TabMenuScreen {
 // GEN-BEGIN
     public static TabMenuScreen current;
-    public Object renderer;
+    public RenderHelper renderer;
 // GEN-END
 }

@@ -1,11 +1,75 @@
 package game13;
 
-public class Task2 {
+public class Task2 implements Runnable {
+    /** The automatic task that runs now. */
+    public static Task2 current;
+    private static boolean running;
+
+    /** Starts this task on its own thread; the one before it stops. */
+    public void start() {
+        current = this;
+        running = true;
+        startTime = (int) (System.currentTimeMillis() / 1000L);
+        onStart();
+        new Thread(this).start();
+    }
+
+    public void run() {
+        while (running && current == this) {
+            update();
+            execute();
+            refresh();
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    public void onStart() {
+    }
+
+    protected void update() {
+    }
+
+    protected void execute() {
+    }
+
+    protected void refresh() {
+    }
+
+    public void init() {
+        initState();
+    }
+
+    public void initState() {
+        startTime = (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    public void reset() {
+        initState();
+    }
+
+    public static void setRunning(boolean on) {
+        running = on;
+    }
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    public void finish(boolean done) {
+        if (current == this) {
+            current = null;
+            running = false;
+        }
+    }
 // GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
     public int bagSlot;
-    public static Object currentCell;
+    public static Tile2 currentCell;
     public int destMap;
     public int destX;
     public int destY;
@@ -23,14 +87,12 @@ public class Task2 {
     public int startExp;
     public int startTime;
     public int target;
-    public static Object tile;
+    public static Tile2 tile;
     public static void advance() {
     }
     public static void clearSelection() {
     }
     public void execute(int a0, int a1, int a2, int a3) {
-    }
-    public void finish(boolean a0) {
     }
     public boolean isDead(Unit a0) { return false;
     }
@@ -45,8 +107,6 @@ public class Task2 {
     public static void schedule(Actor2 a0) {
     }
     public void setAction(int a0, int a1) {
-    }
-    public void setRunning(boolean a0) {
     }
     public void travelTo(int a0, boolean a1, int a2, int a3) {
     }

@@ -119,4 +119,7 @@ public final class Tile2 {
         initFields();
         initIntTable();
     }
+// GEN-BEGIN
+    public Object owner;
+// GEN-END
 }

@@ -17,13 +17,13 @@ public class Unit {
     public int building;
     public int canMove;
     public int capAnim;
-    public Object carried;
+    public Actor2 carried;
     public int charge;
     public static int coins;
-    public Object controller;
+    public GameController controller;
     public int cooldownTicks;
     public int[] count;
-    public Object currentCell;
+    public Tile2 currentCell;
     public static int debugMode;
     public static int debugOverlay;
     public int diedTime;
@@ -49,6 +49,7 @@ public class Unit {
     public int maxEnergy;
     public int maxHealthPoints;
     public int mode;
+    public String name;
     public int nextCell;
     public Object owner;
     public int posX;
@@ -56,7 +57,7 @@ public class Unit {
     public int[] slots;
     public int stateCode;
     public java.util.Vector targetList;
-    public Object targetUnit;
+    public Actor2 targetUnit;
     public java.util.Vector trackL;
     public int typeId;
     public void activateSlot(int a0) {
@@ -69,7 +70,7 @@ public class Unit {
     }
     public int findSlotByType(int a0) { return 0;
     }
-    public static Object findUnitById(int a0) { return null;
+    public static Unit findUnitById(int a0) { return null;
     }
     public static Widget findWidgetById(int a0) { return null;
     }
@@ -80,7 +81,7 @@ public class Unit {
         }
         return instance0;
     }
-    public static Object getPlayer() { return null;
+    public static Unit getPlayer() { return null;
     }
     public static int hasNearbyTrigger() { return 0;
     }

@@ -172,9 +172,9 @@ public abstract class Unit2 {
    }
 // GEN-BEGIN
     public boolean blocking;
-    public Object firstField;
+    public MultiTapEditor firstField;
     public int mode;
-    public Object secondField;
+    public MultiTapEditor secondField;
     public void dismiss() {
     }
     public void paint(ScaledGraphics a0) {

@@ -5,6 +5,6 @@ public class Widget {
     public int count;
     public int level;
     public int rank;
-    public Tile2 slot;
+    public int slot;
 // GEN-END
 }

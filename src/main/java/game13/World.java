@@ -115,7 +115,7 @@ public class World {
     }
     public static Player findPlayer(int a0) { return null;
     }
-    public static Object findUnit(int a0) { return null;
+    public static Unit findUnit(int a0) { return null;
     }
     public static Object getChat() { return null;
     }
@@ -132,7 +132,7 @@ public class World {
     }
     public static Object getMainController() { return null;
     }
-    public static Object getSession() { return null;
+    public static Session getSession() { return null;
     }
     public static ItemSlot getSlot(int a0) { return null;
     }
@@ -140,7 +140,7 @@ public class World {
     }
     public static Unit getTargetUnit(int a0) { return null;
     }
-    public static Object getUnit(int a0) { return null;
+    public static Unit getUnit(int a0) { return null;
     }
     public void handleAction(int a0, Object a1) {
     }
