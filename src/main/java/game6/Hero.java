@@ -53,12 +53,6 @@ public class Hero {
     public TileGrid lookupTile(byte p0) {
         return null;
     }
-    public void notifyDestroyed() {
-    }
-    public void onError() {
-    }
-    public void platformRequest(String p0) {
-    }
     public void release() {
     }
 }

@@ -132,7 +132,8 @@ public final class ImageLoader {
     }
   }
 
-    public static String normalize(String p0) {
-        return null;
+    // Names are kept as they were typed, so the key of a name is the name itself.
+    public static String normalize(String name) {
+        return name;
     }
 }
