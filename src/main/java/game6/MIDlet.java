@@ -1,8 +1,0 @@
-package game6;
-
-public class MIDlet {
-    public void notifyDestroyed() {
-    }
-    public void platformRequest(String p0) {
-    }
-}
