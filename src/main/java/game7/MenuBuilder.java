@@ -801,7 +801,7 @@ public class MenuBuilder {
             MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.secondaryThreshold));
             return numTable[70] != 0;
          case 153:
-            (new SettingsForm2b()).show();
+            (new OptionsForm2()).show();
             return numTable[70] != 0;
          case 154:
             Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
