@@ -150,7 +150,7 @@ public final class EntryListScreen implements CommandListener {
          }
 
          EntryStore.mergeEntries();
-         MainMenuScreen2.loadSelectedLevel();
+         MainMenuScreen2.resetSession();
       } catch (Exception e) {
          ;
       }

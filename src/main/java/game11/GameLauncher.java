@@ -73,13 +73,13 @@ public class GameLauncher implements Runnable {
 	                GameMidlet.prepare();
 	                EntryStore.loadEntries();
 	                EntryStore.mergeEntries();
-	                MainMenuScreen2.loadSelectedLevel();
+	                MainMenuScreen2.resetSession();
 	                RMS.load();
 	                MainCanvas.initScreens();
 	                MainCanvas.menuScreen.enter();
 	                return;
 	            } catch (Exception ex) {
-	                MainCanvas.showLoading(
+	                MainCanvas.showTitle(
 	                        new StringBuilder(errorPrefix)
 	                                .append(ex.getMessage()).toString());
 	                return;
@@ -89,7 +89,7 @@ public class GameLauncher implements Runnable {
 	        if (s2 == null || s2.isEmpty()) {
 	            s2 = fallbackMessage;
 	        }
-	        MainCanvas.showLoading(s2);
+	        MainCanvas.showTitle(s2);
 	    }
 	 
 	 private static void initEncodedStrings() {

@@ -1,13 +1,20 @@
 package game11;
 
+import java.util.Vector;
+
+// A list of texts.
 public class ItemList {
-    public void addElement(String p0) {
-        
+    private final Vector items = new Vector();
+
+    public void addElement(String item) {
+        this.items.addElement(item);
     }
-    public String elementAt(int p0) {
-        return null;
+
+    public String elementAt(int index) {
+        return (String) this.items.elementAt(index);
     }
+
     public int size() {
-        return 0;
+        return this.items.size();
     }
 }

@@ -1428,7 +1428,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 currentScreen.paint(this.screenGraphics);
                 this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
             }
-            this.screenGraphics.translate(-this.screenGraphics.getTranslateX(), -this.screenGraphics.getTranslateY());
+            this.screenGraphics.translate(-this.screenGraphics.getOriginX(), -this.screenGraphics.getOriginY());
             this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
             MessageBanner.draw(this.screenGraphics);
             if (currentOverlay != null) {
@@ -2018,12 +2018,6 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         promptPrefix.concat(String.valueOf(cancelId));
         noticeScreen.setLines(title, new Button(StringTable.acceptLabel, instance, id, obj), new Button("", instance, id, obj), new Button(StringTable.cancelLabel, instance, cancelId, cancelObj));
         currentOverlay = noticeScreen;
-    }
-    public static void setLanguage(int p0) {
-        
-    }
-    public static int showLoading(String p0) {
-        return 0;
     }
     public static int currentLevel;
     public static int dragX;

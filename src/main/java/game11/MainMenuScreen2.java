@@ -237,7 +237,7 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
 
    private void loadMenu() {
       if (!ServerConnection.getInstance().connected) {
-         MainCanvas.setLanguage(numericConstants[4]);
+         StringTable.setLanguage(numericConstants[4]);
       }
 
       MainCanvas.showMainMenu();
@@ -542,7 +542,4 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
 
       super.reset();
    }
-    public static void loadSelectedLevel() {
-        
-    }
 }

@@ -185,10 +185,4 @@ public final class ScaledGraphics {
                 | (strCache.charAt(4 * i + 2) << 8) | strCache.charAt(4 * i + 3);
         return intTable;
     }
-    public int getTranslateX() {
-        return 0;
-    }
-    public int getTranslateY() {
-        return 0;
-    }
 }

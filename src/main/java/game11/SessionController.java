@@ -206,7 +206,7 @@ public final class SessionController {
         pendingDeadline = System.currentTimeMillis() + 800L;
         MainCanvas.currentOverlay = null;
         
-        MainCanvas.showLoading(decodeString(tertiaryTag));
+        MainCanvas.showTitle(decodeString(tertiaryTag));
     }
 
     public static void showError(String msg) {

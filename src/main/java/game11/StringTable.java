@@ -1,8 +1,11 @@
 package game11;
 
 public class StringTable {
-    public static void setLanguage(int p0) {
-        
+    // The language the texts are shown in.
+    public static int language;
+
+    public static void setLanguage(int language) {
+        StringTable.language = language;
     }
     public static String acceptLabel;
     public static String actionLabel;
@@ -38,7 +41,6 @@ public class StringTable {
     public static String[] labelsOne;
     public static String[] labelsThree;
     public static String[] labelsTwo;
-    public static int language;
     public static String leftLabel;
     public static String[][] levelOptions;
     public static String[] levelTitles;

@@ -138,8 +138,11 @@ public final class TextTicker extends Actor2 {
       initStrings();
       initNumbers();
    }
+    // Closes the notice when it is the one shown.
     public void dismiss() {
-        
+        if (MainCanvas.currentOverlay == this) {
+            MainCanvas.currentOverlay = null;
+        }
     }
     public int displayMode;
     public boolean modal;
