@@ -187,7 +187,7 @@ public final class AnimatedSprite extends Renderable {
                 if (image == null) {
                     image = new CachedImage();
                     imageCache.put(String.valueOf((int) slot), image);
-                    image.image = ImageDecoder.createImage(RMS.load(new StringBuilder(imagePrefix).append(slot).toString()));
+                    image.image = ImageDecoder.createImage(RMS.read(new StringBuilder(imagePrefix).append(slot).toString()));
                     if (image.image == null) {
                         image.size = System.currentTimeMillis();
                         GameSender.getInstance().sendByteShort2((byte) numbers[0], slot);
