@@ -41,7 +41,7 @@ public class GameScreen extends MenuScreen3 {
 		context.setColor(numbers[0]);
 		context.fillRect(numbers[0], numbers[0], GameView.screenWidth, GameView.screenHeight);
 		if (GameView.currentScreen != null) {
-			GameView.currentScreen.paint(context);
+			GameView.currentScreen.render(context);
 		}
 	}
 

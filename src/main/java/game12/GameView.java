@@ -101,7 +101,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static Image logoImage;
     private static int trailIndex;
     private static int[] markerY;
-    public static Screen currentScreen;
+    public static ButtonPanel currentScreen;
     private static int skyColor;
     public static int pointerX;
     private static String numberSource;
@@ -302,7 +302,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 System.exit(numbers[9]);
                 return;
             case 8886:
-                showChoice(Texts.confirmQuestion, new ActionButton(Texts.confirmLabel, instance, numbers[58], null), new ActionButton(Texts.cancelLabel, instance, numbers[52], null));
+                showChoice(Texts.confirmQuestion, new MenuItem(Texts.confirmLabel, instance, numbers[58], null), new MenuItem(Texts.cancelLabel, instance, numbers[52], null));
                 return;
             case 8887:
                 {
@@ -426,7 +426,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     }
                     ItemList items = new ItemList();
                     for (int index = numbers[2]; index < options.length - numbers[0]; index++) {
-                        items.addElement(new ActionButton(options[index + numbers[0]], instance, numbers[59], selected));
+                        items.addElement(new MenuItem(options[index + numbers[0]], instance, numbers[59], selected));
                     }
                     popupMenu.setItems(items);
                     popupMenu.show();
@@ -548,7 +548,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 }
             case 88836:
                 inputForm.textField.setInputMode(numbers[21]);
-                inputForm.show(Texts.enterCodeTitle, new ActionButton(Texts.sendLabel, instance, numbers[60], null), numbers[0]);
+                inputForm.show(Texts.enterCodeTitle, new MenuItem(Texts.sendLabel, instance, numbers[60], null), numbers[0]);
                 return;
             case 88837:
                 {
@@ -671,8 +671,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 13000712:
                 {
                     ItemList items;
-                    (items = new ItemList()).addElement(new ActionButton(firstOptionLabel, instance, numbers[56], null));
-                    items.addElement(new ActionButton(secondOptionLabel, instance, numbers[57], null));
+                    (items = new ItemList()).addElement(new MenuItem(firstOptionLabel, instance, numbers[56], null));
+                    items.addElement(new MenuItem(secondOptionLabel, instance, numbers[57], null));
                     popupMenu.setItems(items);
                     return;
                 }
@@ -741,7 +741,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public final void showConfirm(String okLabel, String cancelLabel, String data, String message) {
-        dialog.setContent(message, new ActionButton(okLabel, this, numbers[54], data), null, new ActionButton(cancelLabel, this, numbers[52], null));
+        dialog.setContent(message, new MenuItem(okLabel, this, numbers[54], data), null, new MenuItem(cancelLabel, this, numbers[52], null));
         overlay = dialog;
     }
 
@@ -771,7 +771,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showMessage(String message) {
-        dialog.setContent(message, null, new ActionButton(Texts.closeLabel, instance, numbers[52], null), null);
+        dialog.setContent(message, null, new MenuItem(Texts.closeLabel, instance, numbers[52], null), null);
         overlay = dialog;
     }
 
@@ -929,7 +929,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public static void showNotice(String message) {
         dialog.mode = numbers[2];
-        dialog.setContent(message, null, new ActionButton(Texts.okLabel, instance, numbers[53], null), null);
+        dialog.setContent(message, null, new MenuItem(Texts.okLabel, instance, numbers[53], null), null);
         overlay = dialog;
     }
 
@@ -1023,7 +1023,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         }
     }
 
-    public static void showMessageWith(String message, ActionButton button) {
+    public static void showMessageWith(String message, MenuItem button) {
         dialog.setContent(message, null, button, null);
         overlay = dialog;
     }
@@ -1519,7 +1519,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showMessageWithCommand(String message, int command, Object unused) {
-        dialog.setContent(message, null, new ActionButton(Texts.closeLabel, instance, command, null, screenWidth / numbers[1] - numbers[38], screenHeight - numbers[40]), null);
+        dialog.setContent(message, null, new MenuItem(Texts.closeLabel, instance, command, null, screenWidth / numbers[1] - numbers[38], screenHeight - numbers[40]), null);
         overlay = dialog;
     }
 
@@ -1536,7 +1536,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         trail[trailIndex] = new TouchPoint(x, y);
     }
 
-    public static void showChoice(String message, ActionButton left, ActionButton right) {
+    public static void showChoice(String message, MenuItem left, MenuItem right) {
         dialog.setContent(message, left, null, right);
         overlay = dialog;
     }
@@ -1558,7 +1558,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     public static void showInfo(String message) {
-        dialog.setContent(message, null, new ActionButton(Texts.okLabel, instance, numbers[52], null), null);
+        dialog.setContent(message, null, new MenuItem(Texts.okLabel, instance, numbers[52], null), null);
         overlay = dialog;
         dialog.modal = numbers[0] != 0;
     }
@@ -1734,7 +1734,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         ItemList items;
         (items = new ItemList()).addElement(code);
         items.addElement(text);
-        dialog.setContent(message, new ActionButton(okLabel, this, numbers[55], items), null, new ActionButton(cancelLabel, this, numbers[52], null));
+        dialog.setContent(message, new MenuItem(okLabel, this, numbers[55], items), null, new MenuItem(cancelLabel, this, numbers[52], null));
         overlay = dialog;
     }
 
@@ -1797,7 +1797,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             lastKey = numbers[2];
             return;
         }
-        currentScreen.keyPressed(keyCode);
+        currentScreen.onKeyPressed(keyCode);
         switch (keyCode) {
             case -39:
             case -2:
@@ -1923,7 +1923,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     public static void showQuestion(String message, int command, Object data, int cancelCommand, Object cancelData) {
         questionPrefix.concat(String.valueOf(cancelCommand));
-        dialog.setContent(message, new ActionButton(Texts.acceptLabel, instance, command, data), new ActionButton("", instance, command, data), new ActionButton(Texts.cancelLabel, instance, cancelCommand, cancelData));
+        dialog.setContent(message, new MenuItem(Texts.acceptLabel, instance, command, data), new MenuItem("", instance, command, data), new MenuItem(Texts.cancelLabel, instance, cancelCommand, cancelData));
         overlay = dialog;
     }
     public static boolean paused;

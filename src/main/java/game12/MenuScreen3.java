@@ -160,7 +160,7 @@ public class MenuScreen3 {
             return item.hitTest();
         }
         if (GameView.currentScreen != null) {
-            if (GameView.currentScreen.centerButton != null &&
+            if (GameView.currentScreen.fireButton != null &&
                     GameView.isPointerInBounds(
                             GameView.screenWidth - itemWidth >> intTable[0],
                             GameView.screenHeight - menuY - intTable[3],
@@ -168,7 +168,7 @@ public class MenuScreen3 {
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[0];
-                if (item == GameView.currentScreen.centerButton && GameView.dragged && GameView.touchDown) {
+                if (item == GameView.currentScreen.fireButton && GameView.dragged && GameView.touchDown) {
                     return intTable[0] != 0;
                 }
             }

@@ -2,27 +2,18 @@ package game12;
 
 import java.util.Vector;
 
-public class Player {
-    /** The player of this device, set when the game state arrives. */
-    public static Player localPlayer;
-    public int posX;
-    public int posY;
+public class Player extends Actor {
     public Vector battles;
-    public int battle;
     public String name;
     public int id;
     public static Object target;
     public static Object focus;
-    public int health;
-    public String displayName;
     public static String sprite;
-    public static int[][][] frameLayout;
     public Board bottomAnim;
     public int animCounter;
-    public int level;
 
-    public static Actor getLocalPlayer() {
-        return null;
+    public static Player getLocalPlayer() {
+        return (Player) Actor.localPlayer;
     }
 
     public static ItemInfo findById(int p0) {
@@ -30,11 +21,11 @@ public class Player {
     }
 
     public static Player current() {
-        return localPlayer;
+        return getLocalPlayer();
     }
 
     public static Player getMyPlayer() {
-        return localPlayer;
+        return getLocalPlayer();
     }
 
     public static void clearAll() {
@@ -48,12 +39,6 @@ public class Player {
     public static int gold;
     public static int[] bag;
     public static int zone;
-    public static Object classInfo;
-    public static Object sprite2;
-    public static int attackTarget;
-    public int stance2;
-    public int elevation;
-    public int facing;
     public int animFrame2;
 
     public void update() {

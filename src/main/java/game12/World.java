@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class World {
+public class World extends ButtonPanel {
     private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
@@ -50,7 +50,7 @@ public class World {
     public static Vector monsters;
     public static Vector items;
     public static Vector effects;
-    public static Screen screen;
+    public static ButtonPanel screen;
     public static boolean chatOpen;
     public static int[] effect;
     public static int[] stateMap;
