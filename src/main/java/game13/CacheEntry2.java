@@ -2,7 +2,7 @@ package game13;
 
 public class CacheEntry2 {
 // GEN-BEGIN
-    public int image;
+    public javax.microedition.lcdui.Image image;
     public long lastUsed;
 // GEN-END
 }

@@ -52,20 +52,20 @@ public final class ChoiceDialog extends Unit2 implements Listener
         originX = constants[1];
         selected = constants[2];
         // Here is where we cut off distance from left screen if it's very small there.
-        if (Game.screenWidth <= constants[3])
+        if (MainCanvas.screenWidth <= constants[3])
         {
             originX = constants[4];
         }
         optionA.left = originX + labelWidth + constants[4];
-        optionA.top = Game.screenHeight - constants[5] * MenuScreen3.rowHeight - constants[6];
-        optionA.boxWidth = Game.screenWidth - constants[5] * originX - labelWidth - constants[7];
+        optionA.top = MainCanvas.screenHeight - constants[5] * MenuScreen3.rowHeight - constants[6];
+        optionA.boxWidth = MainCanvas.screenWidth - constants[5] * originX - labelWidth - constants[7];
         optionA.boxHeight = MenuScreen3.rowHeight + constants[5];
         optionA.active = constants[8] != 0;
         optionA.prompt = label1;
 
         optionB.left = originX + labelWidth + constants[4];
-        optionB.top = Game.screenHeight - MenuScreen3.rowHeight - constants[9];
-        optionB.boxWidth = Game.screenWidth - constants[5] * originX - labelWidth - constants[7];
+        optionB.top = MainCanvas.screenHeight - MenuScreen3.rowHeight - constants[9];
+        optionB.boxWidth = MainCanvas.screenWidth - constants[5] * originX - labelWidth - constants[7];
         optionB.boxHeight = MenuScreen3.rowHeight + constants[5];
         optionB.prompt = label2;
         third = optionA.ticker;
@@ -77,22 +77,22 @@ public final class ChoiceDialog extends Unit2 implements Listener
         optionA.setInputMode(mode1);
         optionB.setText("");
         optionB.setInputMode(mode2);
-        lines = BitmapFont.fontTitle.splitText(source, Game.screenWidth - originX * constants[10]);
-        lineCount = BitmapFont.fontTitle.wrapText(source, Game.screenWidth - originX * constants[10]).size();
+        lines = BitmapFont.fontTitle.splitText(source, MainCanvas.screenWidth - originX * constants[10]);
+        lineCount = BitmapFont.fontTitle.wrapText(source, MainCanvas.screenWidth - originX * constants[10]).size();
         second = leftKey;
         first = rightKey;
-        Game.activeOverlay = this;
+        MainCanvas.activeOverlay = this;
     }
 
     @Override
     public final void update()
     {
         // 	highlight input
-        if (Game.keysDown[constants[5]])
+        if (MainCanvas.keysDown[constants[5]])
         {
             selected = constants[2];
         }
-        if (Game.keysDown[constants[15]])
+        if (MainCanvas.keysDown[constants[15]])
         {
             selected = constants[8];
         }
@@ -112,15 +112,15 @@ public final class ChoiceDialog extends Unit2 implements Listener
             optionB.tick();
         }
 
-        if (Game.hasPointer && Game.allKeysClear)
+        if (MainCanvas.hasPointer && MainCanvas.allKeysClear)
         {
-            if (Game.dragged)
+            if (MainCanvas.dragged)
             {
-                if (Game.inPointerArea(optionA.left, optionA.top, optionA.boxWidth, optionA.boxHeight))
+                if (MainCanvas.pointerInArea(optionA.left, optionA.top, optionA.boxWidth, optionA.boxHeight))
                 {
                     selected = constants[2];
                 }
-                if (Game.inPointerArea(optionB.left, optionB.top, optionB.boxWidth, optionB.boxHeight))
+                if (MainCanvas.pointerInArea(optionB.left, optionB.top, optionB.boxWidth, optionB.boxHeight))
                 {
                     selected = constants[8];
                 }
@@ -128,18 +128,18 @@ public final class ChoiceDialog extends Unit2 implements Listener
         }
         if (second != null)
         {
-            second.posX = Game.screenWidth / constants[5] - constants[16];
-            second.posY = Game.screenHeight - constants[17];
+            second.posX = MainCanvas.screenWidth / constants[5] - constants[16];
+            second.posY = MainCanvas.screenHeight - constants[17];
         }
         if (first != null)
         {
-            first.posX = Game.screenWidth / constants[5] - constants[18];
-            first.posY = Game.screenHeight - constants[17];
+            first.posX = MainCanvas.screenWidth / constants[5] - constants[18];
+            first.posY = MainCanvas.screenHeight - constants[17];
         }
         if (this.third != null)
         {
-            third.posX = Game.screenWidth / constants[5] + constants[19];
-            third.posY = Game.screenHeight - constants[17];
+            third.posX = MainCanvas.screenWidth / constants[5] + constants[19];
+            third.posY = MainCanvas.screenHeight - constants[17];
         }
         super.update();
     }
@@ -173,13 +173,13 @@ public final class ChoiceDialog extends Unit2 implements Listener
     @Override
     public final void render(ScaledGraphics g)
     {
-        Game.inputHandler.drawTextBox(g, originX, Game.screenHeight - constants[11] - MenuScreen3.offsetY - lineCount 
-                * constants[12], Game.screenWidth - (originX << constants[8]), constants[13] + lineCount 
+        MainCanvas.inputHandler.drawTextBox(g, originX, MainCanvas.screenHeight - constants[11] - MenuScreen3.offsetY - lineCount 
+                * constants[12], MainCanvas.screenWidth - (originX << constants[8]), constants[13] + lineCount 
                 * constants[12], lines, null);
         BitmapFont.fontTitle.drawText(g, optionA.prompt + ": ", optionA.left - labelWidth - constants[14], 
             optionA.top + constants[14] , constants[2]);
         optionA.drawField(g);
-        g.setClip(constants[2], constants[2], Game.screenWidth, Game.screenHeight);
+        g.setClip(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
         BitmapFont.fontTitle.drawText(g, optionB.prompt + ": ", optionB.left - labelWidth - constants[14], 
             optionB.top + constants[14] ,
             constants[2]);

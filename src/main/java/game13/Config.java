@@ -36,7 +36,7 @@ public class Config {
     public static int resourceMode;
     public static boolean simpleMode;
     public static int sourceMode;
-    public static int sourceName;
+    public static String sourceName;
     public static int speed;
     public static Object target;
     public static int targetX;

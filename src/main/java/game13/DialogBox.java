@@ -75,7 +75,7 @@ public final class DialogBox {
             merged = tableConstants[0];
         }
         if (merged == 0) {
-            if (Engine.screenWidth == tableConstants[14]) {
+            if (MainCanvas.screenWidth == tableConstants[14]) {
                 targetY = tableConstants[9];
             }
             if (history.size() > tableConstants[3]) {
@@ -89,12 +89,12 @@ public final class DialogBox {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        boolean running = Engine.running;
-        int width = Engine.screenWidth;
+        boolean running = MainCanvas.running;
+        int width = MainCanvas.screenWidth;
 
         if (current != null) {
-            g.setClip(tableConstants[0], tableConstants[0], Engine.screenWidth, Engine.screenHeight);
-            if (!Engine.hasPointer) {
+            g.setClip(tableConstants[0], tableConstants[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
+            if (!MainCanvas.hasPointer) {
                 PanelPainter.drawBorderedBox(tableConstants[1], tableConstants[2],
                         width + tableConstants[3], offsetY + tableConstants[4], g);
             } else {
@@ -165,7 +165,7 @@ public final class DialogBox {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
         }
-        if (Engine.hasPointer) {
+        if (MainCanvas.hasPointer) {
             offsetY = tableConstants[6];
         }
 
@@ -184,7 +184,7 @@ public final class DialogBox {
                 stepCounter = tableConstants[0];
             }
         } else if (phase == tableConstants[7]) {
-            if (displayY + textWidth < targetY + Engine.screenWidth - tableConstants[10]) {
+            if (displayY + textWidth < targetY + MainCanvas.screenWidth - tableConstants[10]) {
                 displayY -= tableConstants[11];
             } else {
                 displayY -= tableConstants[8];
@@ -209,11 +209,11 @@ public final class DialogBox {
                     textWidth = next.font.measureWidth(current.text);
                     stepCounter = tableConstants[0];
                     phase = tableConstants[0];
-                    displayY = Engine.screenWidth;
+                    displayY = MainCanvas.screenWidth;
                 }
             } else {
                 current = null;
-                if (Engine.hasPointer) {
+                if (MainCanvas.hasPointer) {
                     offsetY = tableConstants[0];
                 }
             }

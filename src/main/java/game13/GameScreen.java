@@ -506,18 +506,18 @@ public final class GameScreen extends MenuScreen3 implements Listener {
 
         // --- Pointer hit testing ---
         if (MainCanvas.pointerPressed) {
-            if (MainCanvas.inPointerArea(this.continueTicker.left, this.continueTicker.top, this.continueTicker.boxWidth, this.continueTicker.boxHeight)) {
+            if (MainCanvas.pointerInArea(this.continueTicker.left, this.continueTicker.top, this.continueTicker.boxWidth, this.continueTicker.boxHeight)) {
                 this.focusIndex = constants30[1];
-            } else if (MainCanvas.inPointerArea(this.newGameTicker.left, this.newGameTicker.top, this.newGameTicker.boxWidth, this.newGameTicker.boxHeight)) {
+            } else if (MainCanvas.pointerInArea(this.newGameTicker.left, this.newGameTicker.top, this.newGameTicker.boxWidth, this.newGameTicker.boxHeight)) {
                 this.focusIndex = constants30[4];
             } else {
                 if (this.scrolling) {
-                    if (MainCanvas.inPointerArea(this.helpTicker.left, this.helpTicker.top, this.helpTicker.boxWidth, this.helpTicker.boxHeight)) {
+                    if (MainCanvas.pointerInArea(this.helpTicker.left, this.helpTicker.top, this.helpTicker.boxWidth, this.helpTicker.boxHeight)) {
                         this.focusIndex = constants30[2];
-                    } else if (MainCanvas.inPointerArea(this.exitTicker.left, this.exitTicker.top, this.exitTicker.boxWidth, this.exitTicker.boxHeight)) {
+                    } else if (MainCanvas.pointerInArea(this.exitTicker.left, this.exitTicker.top, this.exitTicker.boxWidth, this.exitTicker.boxHeight)) {
                         this.focusIndex = constants30[21];
                     }
-                } else if (MainCanvas.inPointerArea(this.continueTicker.left - constants30[19], MainCanvas.halfHeight + constants30[28], constants30[13], constants30[19])) {
+                } else if (MainCanvas.pointerInArea(this.continueTicker.left - constants30[19], MainCanvas.halfHeight + constants30[28], constants30[13], constants30[19])) {
                     this.showWarning = !this.showWarning ? ((constants30[4] & 1) != 0) : ((constants30[1] & 1) != 0);
                 }
                 this.focusIndex = constants30[2];

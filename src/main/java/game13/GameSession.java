@@ -2,7 +2,7 @@ package game13;
 
 public class GameSession {
 // GEN-BEGIN
-    public static int isSuspended() { return 0;
+    public static boolean isSuspended() { return false;
     }
 // GEN-END
 }

@@ -158,7 +158,7 @@ implements Listener {
                 this.selectedIndex = constants32[1];
             }
         }
-        if (MainCanvas.pointerPressed && MainCanvas.inPointerArea(this.firstItemX, this.firstItemY, constants32[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
+        if (MainCanvas.pointerPressed && MainCanvas.pointerInArea(this.firstItemX, this.firstItemY, constants32[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
             column = (MainCanvas.pointerX - this.firstItemX) / (this.itemWidth + this.itemGap);
             if (column > constants32[1]) {
                 column = constants32[1];
@@ -169,7 +169,7 @@ implements Listener {
             this.selectedIndex = column;
         }
         if (MainCanvas.allKeysClear) {
-            if (MainCanvas.inPointerArea(this.firstItemX, this.firstItemY, constants32[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
+            if (MainCanvas.pointerInArea(this.firstItemX, this.firstItemY, constants32[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
                 this.autoSelectDelay = constants32[8];
             } else {
                 this.selectedIndex = constants32[23];

@@ -338,7 +338,7 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
             }
         }
 
-        if (MainCanvas.allKeysClear && MainCanvas.inPointerArea(this.menuHeight + numbers[15], this.menuY + numbers[34], this.menuWidth - numbers[15], numbers[8])) {
+        if (MainCanvas.allKeysClear && MainCanvas.pointerInArea(this.menuHeight + numbers[15], this.menuY + numbers[34], this.menuWidth - numbers[15], numbers[8])) {
             if (MainCanvas.dragged) {
                 selected = (MainCanvas.pointerY - (this.menuY + numbers[34])) / numbers[26];
             }

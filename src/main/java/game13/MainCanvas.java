@@ -2362,8 +2362,6 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static Object overlay;
     public static int quarterWidth;
     public static boolean soundEnabled;
-    public static int inPointerArea(int a0, int a1, int a2, int a3) { return 0;
-    }
     public void setPaused() {
     }
     public static void showAlert(int a0) {

@@ -18,14 +18,14 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     private static int menuIndex;
 
     public MazeScreen() {
-        if (AnimTile4.screenWidth == constants29[1]) {
+        if (MainCanvas.screenWidth == constants29[1]) {
             World.resize(constants29[1], constants29[2]);
-            World.panelX = (AnimTile4.screenWidth - constants29[1]) / constants29[3];
+            World.panelX = (MainCanvas.screenWidth - constants29[1]) / constants29[3];
             World.panelY = constants29[0];
         } else {
             World.resize(constants29[4], constants29[5]);
-            World.panelX = (AnimTile4.screenWidth - constants29[4]) / constants29[3];
-            World.panelY = (AnimTile4.screenHeight - constants29[6]) / constants29[3];
+            World.panelX = (MainCanvas.screenWidth - constants29[4]) / constants29[3];
+            World.panelY = (MainCanvas.screenHeight - constants29[6]) / constants29[3];
         }
 
         frameIndex = constants29[7];
@@ -35,7 +35,7 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
         player.left = World.panelX + constants29[9];
         player.left = World.panelX + World.panelWidth / constants29[3] - player.boxWidth / constants29[3];
         player.top = World.panelY + constants29[10];
-        if (AnimTile4.screenWidth == constants29[1]) {
+        if (MainCanvas.screenWidth == constants29[1]) {
             player.boxWidth = constants29[11];
         }
 
@@ -73,24 +73,24 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             int value = guard;
         }
 
-        if ((World.scrollTicks += constants29[7]) > AnimTile4.screenWidth * constants29[20] + constants29[8]) {
+        if ((World.scrollTicks += constants29[7]) > MainCanvas.screenWidth * constants29[20] + constants29[8]) {
             World.scrollTicks = constants29[8];
         }
 
-        if (AnimTile4.hasPointer && AnimTile4.screenWidth >= constants29[21]) {
+        if (MainCanvas.hasPointer && MainCanvas.screenWidth >= constants29[21]) {
             if (this.secondButton != null) {
-                this.secondButton.posX = AnimTile4.screenWidth / constants29[3] - constants29[22];
-                this.secondButton.posY = AnimTile4.screenHeight - constants29[12];
+                this.secondButton.posX = MainCanvas.screenWidth / constants29[3] - constants29[22];
+                this.secondButton.posY = MainCanvas.screenHeight - constants29[12];
             }
 
             if (this.firstButton != null) {
-                this.firstButton.posX = AnimTile4.screenWidth / constants29[3] - constants29[23];
-                this.firstButton.posY = AnimTile4.screenHeight - constants29[12];
+                this.firstButton.posX = MainCanvas.screenWidth / constants29[3] - constants29[23];
+                this.firstButton.posY = MainCanvas.screenHeight - constants29[12];
             }
 
             if (this.thirdButton != null) {
-                this.thirdButton.posX = AnimTile4.screenWidth / constants29[3] + constants29[24];
-                this.thirdButton.posY = AnimTile4.screenHeight - constants29[12];
+                this.thirdButton.posX = MainCanvas.screenWidth / constants29[3] + constants29[24];
+                this.thirdButton.posY = MainCanvas.screenHeight - constants29[12];
             }
         }
 
@@ -110,14 +110,14 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             int value = guard;
         }
 
-        if (AnimTile4.keysDown[constants29[3]]) {
+        if (MainCanvas.keysDown[constants29[3]]) {
             menuIndex -= constants29[7];
             if (menuIndex < 0) {
                 menuIndex = StringTable.menuItems.length - constants29[7];
             }
         }
 
-        if (AnimTile4.keysDown[constants29[25]]) {
+        if (MainCanvas.keysDown[constants29[25]]) {
             menuIndex += constants29[7];
             if (menuIndex >= StringTable.menuItems.length) {
                 menuIndex = constants29[0];
@@ -130,14 +130,14 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
         }
 
         if (menuIndex == constants29[7]) {
-            if (AnimTile4.keysDown[constants29[19]]) {
+            if (MainCanvas.keysDown[constants29[19]]) {
                 frameIndex -= constants29[7];
                 if (frameIndex < 0) {
                     frameIndex = StringTable.floorNames.length - constants29[7];
                 }
             }
 
-            if (AnimTile4.keysDown[constants29[26]]) {
+            if (MainCanvas.keysDown[constants29[26]]) {
                 frameIndex += constants29[7];
                 if (frameIndex > StringTable.floorNames.length - constants29[7]) {
                     frameIndex = constants29[0];
@@ -148,14 +148,14 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
         }
 
         if (menuIndex == constants29[3]) {
-            if (AnimTile4.keysDown[constants29[19]]) {
+            if (MainCanvas.keysDown[constants29[19]]) {
                 subIndex -= constants29[7];
                 if (subIndex < 0) {
                     subIndex = StringTable.subItemNames[constants29[0]].length - constants29[7];
                 }
             }
 
-            if (AnimTile4.keysDown[constants29[26]]) {
+            if (MainCanvas.keysDown[constants29[26]]) {
                 subIndex += constants29[7];
                 if (subIndex > StringTable.subItemNames[constants29[0]].length - constants29[7]) {
                     subIndex = constants29[0];
@@ -163,13 +163,13 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             }
         }
 
-        if (AnimTile4.allKeysClear && AnimTile4.inPointerArea(World.panelX + constants29[27], World.panelY + constants29[28], World.panelWidth - constants29[27], MenuScreen3.rowHeight)) {
+        if (MainCanvas.allKeysClear && MainCanvas.pointerInArea(World.panelX + constants29[27], World.panelY + constants29[28], World.panelWidth - constants29[27], MenuScreen3.rowHeight)) {
             menuIndex = constants29[0];
         }
 
         super.handleButtons();
-        AnimTile4.clearKeyAllowed();
-        AnimTile4.clearKeys();
+        MainCanvas.clearKeyAllowed();
+        MainCanvas.clearKeys();
     }
 
     @Override
@@ -179,10 +179,10 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
         }
 
         try {
-            AnimTile4.drawBoard(g);
+            MainCanvas.drawBoard(g);
             PanelPainter.drawBorderedBox(World.panelX, World.panelY, World.panelWidth, World.panelHeight, g);
             int rowOffset = constants29[29];
-            if (AnimTile4.screenWidth == constants29[1]) {
+            if (MainCanvas.screenWidth == constants29[1]) {
                 rowOffset = constants29[30];
             }
 
@@ -192,7 +192,7 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             TileMap2 rowTileMap = World.tileMaps[rowIdx];
             TileMap2 animTileMap = World.tileMaps[animIdx];
             TileMap2 linkTileMap = World.tileMaps[linkIdx];
-            int drawX = AnimTile4.screenWidth / constants29[3];
+            int drawX = MainCanvas.screenWidth / constants29[3];
             int drawY = World.panelY + constants29[31];
             ItemMenuEntry.drawTile(g, animTileMap.tiles[Unit.frameTable[constants29[0]][constants29[7]][constants29[0]]].image,
                     drawX + Unit.frameTable[constants29[0]][constants29[7]][constants29[7]]
@@ -210,18 +210,18 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
                     drawY - Unit.frameTable[constants29[0]][constants29[0]][constants29[3]]
                     + rowTileMap.tiles[Unit.frameTable[constants29[0]][constants29[0]][constants29[0]]].drawOffsetY, constants29[0], constants29[0]);
             int itemCount;
-            if (!AnimTile4.hasPointer) {
+            if (!MainCanvas.hasPointer) {
                 int arrowY;
                 for (itemCount = constants29[0]; itemCount < StringTable.menuItems.length; ++itemCount) {
                     if (menuIndex == itemCount) {
                         arrowY = itemCount > 0 ? constants29[32] : constants29[0];
-                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + constants29[34] + (AnimTile4.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[3], LookupTables.symbolCount);
-                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + World.panelWidth - constants29[37] - (AnimTile4.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[0], LookupTables.symbolCount);
+                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + constants29[34] + (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[3], LookupTables.symbolCount);
+                        ItemMenuEntry.drawSymbol(g, constants29[33], World.panelX + World.panelWidth - constants29[37] - (MainCanvas.frameCounter % constants29[35] > constants29[20] ? constants29[7] : constants29[0]), World.panelY + constants29[36] + itemCount * rowOffset + arrowY, constants29[0], LookupTables.symbolCount);
                     }
                 }
             }
 
-            if (AnimTile4.hasPointer) {
+            if (MainCanvas.hasPointer) {
                 this.firstButton2.label = StringTable.floorNames[frameIndex];
                 this.firstButton2.draw(g);
                 this.secondButton2.label = StringTable.subItemNames[frameIndex][subIndex];
@@ -297,8 +297,8 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             int value = guard;
         }
 
-        frameIndex = AnimTile4.frameCounter % constants29[3];
-        subIndex = AnimTile4.frameCounter % constants29[19];
+        frameIndex = MainCanvas.frameCounter % constants29[3];
+        subIndex = MainCanvas.frameCounter % constants29[19];
         super.enter();
     }
 
@@ -314,7 +314,7 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
                 break;
             case 8001:
                 if (ItemMenu.getInstance().hasEntries) {
-                    AnimTile4.menuScreen.enter();
+                    MainCanvas.menuScreen.enter();
                 } else {
                     ItemMenu.getInstance().enter();
                 }

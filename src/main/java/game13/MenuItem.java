@@ -167,7 +167,7 @@ public final class MenuItem {
     public final boolean isPointerInside() {
         if (guardCounter != guardCounter) guardCounter = guardCounter - guardCounter;
         selected = indexTable[0xb4faeb31 - 0xb4faeb31] != 0;
-        if (MainCanvas.inPointerArea(posX - indexTable[0xc135542e - 0xc135542c], posY - indexTable[0xc135542e - 0xc135542c], screenWidth + indexTable[0xb5afc98c - 0xb5afc988], screenHeight + indexTable[0xb5afc98c - 0xb5afc988])) {
+        if (MainCanvas.pointerInArea(posX - indexTable[0xc135542e - 0xc135542c], posY - indexTable[0xc135542e - 0xc135542c], screenWidth + indexTable[0xb5afc98c - 0xb5afc988], screenHeight + indexTable[0xb5afc98c - 0xb5afc988])) {
             if (MainCanvas.pointerPressed) {
                 selected = indexTable[0x320263ec - 0x320263e7] != 0;
             }

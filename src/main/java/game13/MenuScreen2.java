@@ -120,7 +120,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 	{
 		if ( MainCanvas.keysDown[intTable[1]] || MainCanvas.keysDown[intTable[5]] || MainCanvas.keysDown[intTable[4]] || MainCanvas.keysDown[intTable[31]] )
 			selectedIndex = ( ( selectedIndex == 0 ) ? intTable[6] : intTable[2] );
-		if ( MainCanvas.allKeysClear && MainCanvas.inPointerArea( left + intTable[15], top + intTable[33], width - intTable[15], intTable[34] ) )
+		if ( MainCanvas.allKeysClear && MainCanvas.pointerInArea( left + intTable[15], top + intTable[33], width - intTable[15], intTable[34] ) )
 		{
 			if ( MainCanvas.dragged )
 				selectedIndex = ( MainCanvas.pointerY - ( top + intTable[33] ) ) / intTable[19];

@@ -161,19 +161,19 @@ public class MenuScreen3
         }
         if (menuItem.posX == 0 || menuItem.posY == 0) {
             if (MainCanvas.activeOverlay != null) {
-                if (MainCanvas.activeOverlay.first != null && MainCanvas.inPointerArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (MainCanvas.activeOverlay.first != null && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[0];
                     if (menuItem == MainCanvas.activeOverlay.first && MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (((Unit2)MainCanvas.activeOverlay).second != null && MainCanvas.inPointerArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (((Unit2)MainCanvas.activeOverlay).second != null && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[4];
                     if (menuItem == ((Unit2)MainCanvas.activeOverlay).second && MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (((Unit2)MainCanvas.activeOverlay).third != null && MainCanvas.inPointerArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (((Unit2)MainCanvas.activeOverlay).third != null && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[9];
                     if ((menuItem == ((Unit2)MainCanvas.activeOverlay).third || DialogBar.getInstance().cancelButton == menuItem) && MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
@@ -181,19 +181,19 @@ public class MenuScreen3
                 }
             }
             else {
-                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).secondButton && MainCanvas.inPointerArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).secondButton && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[4];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).thirdButton && MainCanvas.inPointerArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).thirdButton && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[9];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if ((menuItem == ((MenuScreen3)MainCanvas.currentScreen).firstButton || SpeechBubble.current != null) && MainCanvas.inPointerArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if ((menuItem == ((MenuScreen3)MainCanvas.currentScreen).firstButton || SpeechBubble.current != null) && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[0];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;

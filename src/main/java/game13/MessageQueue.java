@@ -15,27 +15,27 @@ public final class MessageQueue
 
     public static void draw(ScaledGraphics g)
     {
-        int x1 = dialogX, y1 = Game.screenHeight - constants[0], x2 = Game.screenWidth;
-        if (Game.hasPointer)
+        int x1 = dialogX, y1 = MainCanvas.screenHeight - constants[0], x2 = MainCanvas.screenWidth;
+        if (MainCanvas.hasPointer)
         {
-            if (Game.screenWidth >= constants[1])
+            if (MainCanvas.screenWidth >= constants[1])
             {
                 x1 = constants[2];
-                x2 = Game.screenWidth - constants[3];
+                x2 = MainCanvas.screenWidth - constants[3];
             }
             else
             {
                 x1 = constants[4];
-                x2 = Game.screenWidth - constants[5] - constants[6];
+                x2 = MainCanvas.screenWidth - constants[5] - constants[6];
             }
-            y1 = Game.screenHeight - constants[7];
+            y1 = MainCanvas.screenHeight - constants[7];
             dialogX = x1 + constants[8];
         }
 
-        if ((current != null) && ((Game.activeOverlay == null) || (Game.activeOverlay.first == null)))
+        if ((current != null) && ((MainCanvas.activeOverlay == null) || (MainCanvas.activeOverlay.first == null)))
         {
-            g.setClip(constants[9], constants[9], Game.screenWidth, Game.screenHeight);
-            if (Game.hasPointer)
+            g.setClip(constants[9], constants[9], MainCanvas.screenWidth, MainCanvas.screenHeight);
+            if (MainCanvas.hasPointer)
             {
                 PanelPainter.drawBorderedBox(x1, y1 - constants[10], x2 + constants[6],
                                              lineHeight + constants[11], g);
@@ -119,7 +119,7 @@ public final class MessageQueue
         {
             return;
         }
-        if (Game.screenWidth == constants[17])
+        if (MainCanvas.screenWidth == constants[17])
         {
             dialogX = constants[13];
         }
@@ -141,7 +141,7 @@ public final class MessageQueue
         {
             return;
         }
-        if (Game.screenWidth == constants[17])
+        if (MainCanvas.screenWidth == constants[17])
         {
             dialogX = constants[13];
         }
@@ -194,7 +194,7 @@ public final class MessageQueue
         }
         else if (state == constants[12])
         {
-            if ((scrollY + textWidth) < ((dialogX + Game.screenWidth) - constants[14]))
+            if ((scrollY + textWidth) < ((dialogX + MainCanvas.screenWidth) - constants[14]))
             {
                 scrollY -= constants[15];
             }
@@ -229,7 +229,7 @@ public final class MessageQueue
                     textWidth = entry.font.measureWidth(current.text);
                     stateTicks = constants[9];
                     state = constants[9];
-                    scrollY = Game.screenWidth;
+                    scrollY = MainCanvas.screenWidth;
                 }
             }
             else

@@ -215,13 +215,13 @@ public final class MultiTapEditor implements Listener {
             }
 
             int offset = TabMenuScreen.current.renderer.direction;
-            if (!MainCanvas.inPointerArea(this.left, this.top - offset, this.boxWidth, this.boxHeight)) {
+            if (!MainCanvas.pointerInArea(this.left, this.top - offset, this.boxWidth, this.boxHeight)) {
                this.active = constants[1] != 0;
                return;
             }
 
             this.openTextBox();
-         } else if (MainCanvas.inPointerArea(this.left, this.top, this.boxWidth, this.boxHeight)) {
+         } else if (MainCanvas.pointerInArea(this.left, this.top, this.boxWidth, this.boxHeight)) {
             this.openTextBox();
          } else {
             this.active = constants[1] != 0;

@@ -92,21 +92,21 @@ public final class NoticeBox {
             label = TileMap.currentText;
         }
         if ((enabled) && ((!showing) || (duration <= tableConstants[2])) && (!World.hidden)) {
-            PanelPainter.drawBorderedBox(Engine.halfWidth - tableConstants[3],
+            PanelPainter.drawBorderedBox(MainCanvas.halfWidth - tableConstants[3],
                     tableConstants[4], tableConstants[5], tableConstants[6], g);
             if (showing) {
-                Engine.drawNumber(Engine.halfWidth - BitmapFont.fontTitle.measureWidth(label) / tableConstants[7] -
+                MainCanvas.drawNumber(MainCanvas.halfWidth - BitmapFont.fontTitle.measureWidth(label) / tableConstants[7] -
                                 tableConstants[4],
                         tableConstants[8], g, tableConstants[9] != 0);
-                BitmapFont.fontTitle.drawText(g, label, Engine.halfWidth + tableConstants[10],
+                BitmapFont.fontTitle.drawText(g, label, MainCanvas.halfWidth + tableConstants[10],
                         tableConstants[11], tableConstants[7]);
             } else if (subtitle != null) {
-                BitmapFont.fontTitle.drawText(g, label, Engine.halfWidth, tableConstants[12],
+                BitmapFont.fontTitle.drawText(g, label, MainCanvas.halfWidth, tableConstants[12],
                         tableConstants[7]);
-                BitmapFont.fontLabelDark.drawText(g, subtitle, Engine.halfWidth, tableConstants[13],
+                BitmapFont.fontLabelDark.drawText(g, subtitle, MainCanvas.halfWidth, tableConstants[13],
                         tableConstants[7]);
             } else {
-                BitmapFont.fontTitle.drawText(g, label, Engine.halfWidth, tableConstants[11],
+                BitmapFont.fontTitle.drawText(g, label, MainCanvas.halfWidth, tableConstants[11],
                         tableConstants[7]);
             }
         }

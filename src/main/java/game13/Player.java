@@ -6,8 +6,10 @@ public class Player {
     public int baseY;
     public String displayName;
     public int health;
+    public Object info;
     public String posX;
     public int posY;
+    public Object profile;
     public SpeechBubble speechBubble;
     public int typeId;
     private static Player instance0;

@@ -59,7 +59,7 @@ public class Selection {
 // GEN-BEGIN
     public boolean clock;
     public int colorTable;
-    public int defaultFrame;
+    public boolean defaultFrame;
     public int mapKind;
     public int phaseT;
     public boolean pixelTable;

@@ -9,7 +9,7 @@ public class Session {
     public static boolean ready;
     public int received;
     public int requestId;
-    public static int started;
+    public static boolean started;
     public static boolean containsId(int a0) { return false;
     }
     public static Unit findByName(String a0) { return null;

@@ -9,7 +9,7 @@ public class Settings2 {
     public static int height;
     public static boolean useLegacy;
     public static int[] values;
-    public static int width;
+    public static short width;
     public static void applyAltMode() {
     }
     public static void applyDefaultMode() {

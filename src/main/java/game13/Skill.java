@@ -97,12 +97,13 @@ public final class Skill {
         }
     }
 // GEN-BEGIN
-    public int kind;
+    public boolean kind;
     public int kindId;
     public int mapId;
     public boolean ranged;
     public int typeCode;
     public int typeId;
     public int typeKind;
+    public int useType;
 // GEN-END
 }

@@ -68,7 +68,7 @@ public class Task2 implements Runnable {
 // GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
-    public int bagSlot;
+    public boolean bagSlot;
     public static Tile2 currentCell;
     public int destMap;
     public int destX;
@@ -80,7 +80,7 @@ public class Task2 implements Runnable {
     public boolean pathReady;
     public static java.util.Vector picked;
     public int pickupLimits;
-    public static java.util.Vector queue;
+    public static ItemList queue;
     public int rows;
     public int spacing;
     public int startBorn;

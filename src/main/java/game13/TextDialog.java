@@ -14,14 +14,14 @@ public final class TextDialog extends Unit2
 
     public TextDialog()
     {
-        if (Game.screenWidth <= constants[1])
+        if (MainCanvas.screenWidth <= constants[1])
         {
             textWidth = constants[2];
         }
         textBox = new MultiTapEditor();
         textBox.left = textWidth + constants[2];
-        textBox.top = Game.screenHeight - MenuScreen3.rowHeight - constants[3];
-        textBox.boxWidth = Game.screenWidth - constants[4] * (textWidth + constants[2]);
+        textBox.top = MainCanvas.screenHeight - MenuScreen3.rowHeight - constants[3];
+        textBox.boxWidth = MainCanvas.screenWidth - constants[4] * (textWidth + constants[2]);
 
         textBox.boxHeight = MenuScreen3.rowHeight + constants[4];
         textBox.active = constants[5] != 0;
@@ -35,27 +35,27 @@ public final class TextDialog extends Unit2
         textBox.setText("");
         textBox.setInputMode(mode);
 
-        lines = BitmapFont.fontTitle.splitText(prompt, Game.screenWidth - (textWidth << constants[5]));
+        lines = BitmapFont.fontTitle.splitText(prompt, MainCanvas.screenWidth - (textWidth << constants[5]));
 
-        second = new MenuItem(StringTable.leftKeyLabel, Game.getInstance(), constants[6], null);
+        second = new MenuItem(StringTable.leftKeyLabel, MainCanvas.getInstance(), constants[6], null);
         first = rightKey;
 
         if (second != null)
         {
-            second.posX = Game.screenWidth / constants[4] - constants[7];
-            second.posY = Game.screenHeight - constants[8];
+            second.posX = MainCanvas.screenWidth / constants[4] - constants[7];
+            second.posY = MainCanvas.screenHeight - constants[8];
         }
         if (first != null)
         {
-            first.posX = Game.screenWidth / constants[4] - constants[9];
-            first.posY = Game.screenHeight - constants[8];
+            first.posX = MainCanvas.screenWidth / constants[4] - constants[9];
+            first.posY = MainCanvas.screenHeight - constants[8];
         }
         if (this.third != null)
         {
-            third.posX = Game.screenWidth / constants[4] + constants[10];
-            third.posY = Game.screenHeight - constants[8];
+            third.posX = MainCanvas.screenWidth / constants[4] + constants[10];
+            third.posY = MainCanvas.screenHeight - constants[8];
         }
-        Game.activeOverlay = this;
+        MainCanvas.activeOverlay = this;
 		}
 		catch(Exception e){}
     }
@@ -63,8 +63,8 @@ public final class TextDialog extends Unit2
     @Override
     public final void render(ScaledGraphics g)
     {
-        Game.inputHandler.drawTextBox(g, textWidth, Game.screenHeight - constants[11] - 
-            MenuScreen3.offsetY, Game.screenWidth - (textWidth << constants[5]), constants[12], lines, null);
+        MainCanvas.inputHandler.drawTextBox(g, textWidth, MainCanvas.screenHeight - constants[11] - 
+            MenuScreen3.offsetY, MainCanvas.screenWidth - (textWidth << constants[5]), constants[12], lines, null);
         textBox.drawField(g);
 
         super.render(g);

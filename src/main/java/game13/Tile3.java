@@ -8,8 +8,8 @@ public final class Tile3 {
     public int drawOffsetX;
     public int drawOffsetY;
     public int image;
-    public int offsetX;
-    public int offsetY;
+    public short offsetX;
+    public short offsetY;
     public int sheetIndex;
     public int tileSet;
 // GEN-END

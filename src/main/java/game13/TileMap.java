@@ -2,13 +2,13 @@ package game13;
 
 public class TileMap {
 // GEN-BEGIN
-    public static int alpha;
+    public static byte alpha;
     public static int cellType;
     public static String currentText;
-    public static int[] labels;
+    public static String[] labels;
     public static String locationName;
     public static boolean mapPixelWidth;
-    public static int mask;
+    public static boolean mask;
     public static javax.microedition.lcdui.Image overviewImage;
     public static int playerState;
     public static java.util.Vector regions;
@@ -22,7 +22,7 @@ public class TileMap {
     }
     public static boolean isAllowedMap(int a0) { return false;
     }
-    public static int isAllowedMapAlt(int a0) { return 0;
+    public static boolean isAllowedMapAlt(int a0) { return false;
     }
     public static int isLinkTile(int a0) { return 0;
     }

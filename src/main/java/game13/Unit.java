@@ -3,7 +3,7 @@ package game13;
 public class Unit {
 // GEN-BEGIN
     public int actionState;
-    public int[] activeSlots;
+    public Message[] activeSlots;
     public boolean actor;
     public int age;
     public int altitude;
@@ -16,7 +16,7 @@ public class Unit {
     public static int[] bufferBytes;
     public int building;
     public int canMove;
-    public int capAnim;
+    public boolean capAnim;
     public Actor2 carried;
     public int charge;
     public static int coins;
@@ -28,7 +28,7 @@ public class Unit {
     public static int debugOverlay;
     public int diedTime;
     public int direction;
-    public int displayName;
+    public String displayName;
     public int displayY;
     public int energy;
     public int eventType;
@@ -51,7 +51,7 @@ public class Unit {
     public int mode;
     public String name;
     public int nextCell;
-    public Object owner;
+    public Player owner;
     public int posX;
     public int posY;
     public int[] slots;
@@ -83,7 +83,7 @@ public class Unit {
     }
     public static Unit getPlayer() { return null;
     }
-    public static int hasNearbyTrigger() { return 0;
+    public static boolean hasNearbyTrigger() { return false;
     }
     public boolean isOnScreen() { return false;
     }

@@ -14,12 +14,12 @@ public class World {
     public static int cameraFrozen;
     public static int cameraX;
     public static int cameraY;
-    public static int[] capAnims;
-    public static int connected;
+    public static boolean capAnims;
+    public static boolean connected;
     public static int[] controllers;
     public static java.util.Vector coordinateList;
     public static boolean deleteMode;
-    public static int[] effect;
+    public static Group effect;
     public static javax.microedition.lcdui.Image effectA;
     public static javax.microedition.lcdui.Image effectB;
     public static javax.microedition.lcdui.Image effectC;
@@ -32,13 +32,13 @@ public class World {
     public static int[] heightA;
     public static int[] heightB;
     public static int[] heightC;
-    public static int hidden;
+    public static boolean hidden;
     public static int[] infoOneOffsetX;
     public static int[] infoOneOffsetY;
-    public static int inputLocked;
+    public static boolean inputLocked;
     public static Message[][] itemBuffer;
     public static TileMap2[] layers;
-    public static int[] levels;
+    public static LevelInfo levels;
     public static int mainScreen;
     public static java.util.Vector mapActors;
     public static int mapBottom;
@@ -51,7 +51,7 @@ public class World {
     public static java.util.Vector markers;
     public static int maxX;
     public static int maxY;
-    public static java.util.Vector members;
+    public static Object members;
     public static int messageCount;
     public static int minX;
     public static int mode;
@@ -61,9 +61,9 @@ public class World {
     public static int owner;
     public static int panelHeight;
     public static javax.microedition.lcdui.Image panelSheet;
-    public static int panelWidth;
-    public static int panelX;
-    public static int panelY;
+    public static boolean panelWidth;
+    public static boolean panelX;
+    public static boolean panelY;
     public static Object pendingData;
     public static java.util.Vector pendingEvents;
     public static Object pendingImage;
@@ -75,7 +75,7 @@ public class World {
     public static int posY;
     public static int[] rangeOffsetX;
     public static int[] rangeOffsetY;
-    public static int running;
+    public static boolean running;
     public static int scrollOffset;
     public static int scrollPos;
     public static int scrollTicks;
@@ -87,7 +87,7 @@ public class World {
     public static int slotIndex;
     public static int[] specialOffsetX;
     public static int[] specialOffsetY;
-    public static java.util.Vector sprites;
+    public static java.util.Vector[] sprites;
     public static int squadMembers;
     public static int tickCount;
     public static TileMap2[] tileMaps;
@@ -144,7 +144,7 @@ public class World {
     }
     public void handleAction(int a0, Object a1) {
     }
-    public static int isBusy() { return 0;
+    public static boolean isBusy() { return false;
     }
     public int onEvent(int a0, Object a1) { return 0;
     }
