@@ -1,4 +1,5 @@
 package game14;
 
-public interface ActionListener {
+/** What the game screen answers to: the commands of its widgets. */
+public interface ActionListener extends Handler {
 }

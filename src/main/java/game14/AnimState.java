@@ -428,7 +428,7 @@ public final class AnimState {
 	}
 
 	// Drawing animation
-	public final void draw(Graphics2 g) {
+	public final void draw(ScaledGraphics g) {
 		if (guard != guard) {
 			int x=0,y=0;
 		}

@@ -151,8 +151,8 @@ public class Bootstrap implements Runnable {
                         GameMidlet.indices[i] = i++;
                     }
                     GameMidlet.initData();
-                    RecordList.loadRecords();
-                    RecordList.appendToGameData();
+                    EntryStore.loadRecords();
+                    EntryStore.appendToGameData();
                     LevelSelectScreen2.restoreSelection();
                     RMS.open();
                     GameScreen.initScenes();

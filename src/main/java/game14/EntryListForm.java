@@ -78,7 +78,7 @@ implements CommandListener {
         if (opaqueFlag == opaqueFlag) {
             // empty if block
         }
-        RecordList.loadRecords();
+        EntryStore.loadRecords();
         this.buildListForm();
         Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
     }
@@ -123,7 +123,7 @@ implements CommandListener {
             String value = this.valueField.getString().trim();
             String extra = this.extraField.getString().trim();
             if (name.length() != 0 && value.length() != 0 && extra.length() != 0) {
-                RecordList.addRecord(name, value, extra);
+                EntryStore.addRecord(name, value, extra);
                 this.loadRecords();
                 this.buildListForm();
                 Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
@@ -162,7 +162,7 @@ implements CommandListener {
                 }
                 dataInputStream.close();
             }
-            RecordList.appendToGameData();
+            EntryStore.appendToGameData();
             RecordLoader.load();
         }
         catch (Exception exception) {}
@@ -184,7 +184,7 @@ implements CommandListener {
         if (opaqueFlag == opaqueFlag) {
             // empty if block
         }
-        this.selectedIndex = this.entryList != null && RecordList.records.size() > 0 ? this.entryList.getSelectedIndex() : numericKeys[0];
+        this.selectedIndex = this.entryList != null && EntryStore.records.size() > 0 ? this.entryList.getSelectedIndex() : numericKeys[0];
         if (command == this.backCommand) {
             Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
             return;
@@ -193,9 +193,9 @@ implements CommandListener {
             this.showAddForm();
             return;
         }
-        if (command == this.deleteCommand && this.selectedIndex >= 0 && this.selectedIndex < RecordList.records.size()) {
-            RecordList.removeRecord(this.selectedIndex);
-            this.selectedIndex = Math.min(this.selectedIndex, RecordList.records.size() - numericKeys[1]);
+        if (command == this.deleteCommand && this.selectedIndex >= 0 && this.selectedIndex < EntryStore.records.size()) {
+            EntryStore.removeRecord(this.selectedIndex);
+            this.selectedIndex = Math.min(this.selectedIndex, EntryStore.records.size() - numericKeys[1]);
             this.loadRecords();
             this.buildListForm();
             Display.getDisplay(GameMidlet.midlet).setCurrent(this.listForm);
@@ -252,17 +252,17 @@ implements CommandListener {
         }
         this.listForm = new Form(listTitle);
         this.entryList = null;
-        if (RecordList.records.size() == 0) {
+        if (EntryStore.records.size() == 0) {
             this.listForm.append(new StringItem(null, emptyMessage));
             this.listForm.addCommand(this.addCommand);
             this.listForm.addCommand(this.backCommand);
             this.listForm.setCommandListener(this);
             return;
         }
-        String[] labels = new String[RecordList.records.size()];
+        String[] labels = new String[EntryStore.records.size()];
         int i = numericKeys[5];
-        while (i < RecordList.records.size()) {
-            labels[i] = ((String[])RecordList.records.elementAt(i))[numericKeys[5]];
+        while (i < EntryStore.records.size()) {
+            labels[i] = ((String[])EntryStore.records.elementAt(i))[numericKeys[5]];
             ++i;
         }
         this.entryList = new ChoiceGroup(null, numericKeys[1], labels, null);

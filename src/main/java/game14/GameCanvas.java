@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas {
             int flag = opaqueFlag;
         }
         if (this.listener != null) {
-            this.listener.paint(graphics);
+            this.listener.onPaint(graphics);
         }
     }
 
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas {
         }
         ResourceMonitor.takeRefreshFlag();
         if (this.listener != null) {
-            this.listener.onKeyPress(keyCode);
+            this.listener.onKeyPressed(keyCode);
         }
     }
 
@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas {
         }
         ResourceMonitor.takeRefreshFlag();
         if (this.listener != null) {
-            this.listener.onTimer(keyCode);
+            this.listener.onKeyReleased(keyCode);
         }
     }
 
@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.tileSize;
         int row = y / this.tileSize;
         if (this.listener != null) {
-            this.listener.onPointerDrag(column, row);
+            this.listener.onPointerPressed(column, row);
         }
     }
 
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.tileSize;
         int row = y / this.tileSize;
         if (this.listener != null) {
-            this.listener.onPointerPress(column, row);
+            this.listener.onPointerReleased(column, row);
         }
     }
 
@@ -165,7 +165,7 @@ public final class GameCanvas extends Canvas {
         int column = x / this.tileSize;
         int row = y / this.tileSize;
         if (this.listener != null) {
-            this.listener.resize(column, row);
+            this.listener.onPointerDragged(column, row);
         }
     }
 

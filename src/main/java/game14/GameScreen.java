@@ -17,7 +17,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
     public static MenuScreen titleScene;
     public static LevelSelectScreen2 menuScreen;
     public static MenuScreen2 loadingScreen;
-    public static OptionMenu optionMenu;
+    public static PageListMenu optionMenu;
     public static Wrapper wrapper;
     public static FrameRenderer effects;
     public static MenuScreen3 currentScene;
@@ -986,7 +986,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 if (currentScene != null) {
                     if (activeOverlay != null) {
                         activeOverlay.update();
-                    } else if (optionMenu.visible) {
+                    } else if (optionMenu.active) {
                         optionMenu.updateAnimation();
                         optionMenu.updateInput();
                     }
@@ -1385,13 +1385,13 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 currentScene.draw(screenGraphics);
                 screenGraphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             }
-            screenGraphics.translate(-screenGraphics.getTranslateX(), -screenGraphics.getTranslateY());
+            screenGraphics.translate(-screenGraphics.getScaledTranslateX(), -screenGraphics.getScaledTranslateY());
             screenGraphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             Notice.draw(screenGraphics);
             if (activeOverlay != null) {
                 activeOverlay.draw(screenGraphics);
-            } else if (optionMenu.visible) {
-                optionMenu.draw(screenGraphics);
+            } else if (optionMenu.active) {
+                optionMenu.paint(screenGraphics);
             }
             World.drawHud(screenGraphics);
             if (countdown <= 0) {
@@ -1940,7 +1940,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         keyReleased = new boolean[constants[27]];
         keyOnState = new boolean[constants[27]];
         touchPoints = new Vector2[constants[18]];
-        optionMenu = new OptionMenu();
+        optionMenu = new PageListMenu();
         new SyncVector();
         touchIndex = constants[2];
 

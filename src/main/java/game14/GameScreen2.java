@@ -64,7 +64,7 @@ public class GameScreen2 extends MenuScreen3 {
 	private long startTime = 0;
 
 	@Override
-	public final void paint(Graphics2 g) {
+	public final void paint(ScaledGraphics g) {
 		if (guard != guard) {
 			int x=0,y=0;
 		}

@@ -565,7 +565,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
     }
 
     @Override
-    public final void handleCommand(int id, Object data) {
+    public final void handle(int id, Object data) {
         if(opaqueFlag != opaqueFlag) return;
         switch (id) {
             case 1000:

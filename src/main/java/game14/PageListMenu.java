@@ -34,6 +34,19 @@ public final class PageListMenu implements Handler {
 	public boolean hadInput;
 	public byte cooldown;
 	public boolean active;
+	/** The two text fields of the entry dialog. */
+	public TextEditor firstField = new TextEditor();
+	public TextEditor secondField = new TextEditor();
+	/** Set while the menu holds no items. */
+	public boolean empty = true;
+	/** Whether moving past the last item goes round to the first. */
+	public boolean wrapEnabled;
+
+	/** Opens the menu on the items. */
+	public final void show(SyncVector items) {
+		empty = items.size() == 0;
+		setItems(items);
+	}
 	// Numeric constants, unpacked from encodedTable in the static initializer.
 	private static int[] consts;
 	private boolean flagged;

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class ScaledGraphics
 {
 	public static int scale;
+	/** The folder the images are read from. */
+	public static String imagePath;
 	
 	public ScaledGraphics(Graphics g)
 	{

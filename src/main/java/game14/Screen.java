@@ -3,15 +3,15 @@ package game14;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Screen {
-	protected abstract void onKeyPress(int key);
+	protected abstract void onKeyPressed(int key);
 
-	protected abstract void onTimer(int elapsed);
+	protected abstract void onKeyReleased(int key);
 
-	protected abstract void paint(Graphics g);
+	protected abstract void onPaint(Graphics g);
 
-	protected abstract void onPointerDrag(int x, int y);
+	protected abstract void onPointerPressed(int x, int y);
 
-	protected abstract void onPointerPress(int x, int y);
+	protected abstract void onPointerReleased(int x, int y);
 
-	protected abstract void resize(int width, int height);
+	protected abstract void onPointerDragged(int x, int y);
 }

@@ -95,7 +95,7 @@ public final class SelectionStore
             Settings2.warned = (constants[1] != 0);
             Settings2.names(warningReplaced);
         }
-        Screen screen = new Screen();
+        Screen2 screen = new Screen2();
         screen.load();
         Settings2.screen = screen;
     }
