@@ -38,7 +38,7 @@ public class GameState extends MenuScreen3 {
     public static Post[] pending;
     public static Post[] selectedUnits;
     public static Post selectedSquad;
-    public static Object selectedItems;
+    public static Post[] selectedItems;
     public static Object current;
     public static Object pendingDialog;
     public static Object frameOffsets;

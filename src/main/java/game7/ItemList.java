@@ -155,7 +155,7 @@ public final class ItemList implements CommandListener {
     			}
 				saveRecord(numbers[1], all.toString());
     		}
-    		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+    		Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     		Settings2.names(nextScreenKey);
     	}
     	
@@ -198,7 +198,7 @@ public final class ItemList implements CommandListener {
 		if (opaqueValue != opaqueValue) {
 			int value = opaqueValue;
 		}
-		return items.contains(ImageLoader.decode(item));
+		return items.contains(ImageDecoder.decode(item));
 	}
 
 	private static void saveRecord(int name, String value) {

@@ -244,7 +244,7 @@ public final class SavedListMenu implements CommandListener {
             writeRecord(numericConstants[1], buf.toString());
          }
 
-         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
          Settings2.names(returnKey);
       }
 

@@ -78,7 +78,7 @@ public final class SavedNamesMenu implements CommandListener {
             writeRecord(numericConstants[1], buf.toString());
          }
 
-         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
          Settings2.names(returnKey);
       }
 

@@ -59,7 +59,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
             this.saveSettings();
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
         instance = null;
     }
 

@@ -121,7 +121,7 @@ public class SettingsForm6 extends Form implements CommandListener {
 						Actor.getLocalPlayer().posY + ")");
 			}
 		}
-		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
 	}
 
 	// Packs every four characters of the decoded text into one int.

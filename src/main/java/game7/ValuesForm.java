@@ -74,7 +74,7 @@ public final class ValuesForm extends Form implements CommandListener {
             Settings.names(afterSaveAction);
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
     }
 
     private static int[] intConstants;
