@@ -298,18 +298,6 @@ public class BattleTargetMenu {
             return "";
         }
     }
-    public void keyPressed(int p0) {
-        
-    }
-    public void paint(ScaledGraphics p0) {
-        
-    }
-    public void tick() {
-        
-    }
-    public void update() {
-        
-    }
     public static int label;
     public static int lineHeight;
 }

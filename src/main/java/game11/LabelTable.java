@@ -77,7 +77,8 @@ public final class LabelTable {
         System.arraycopy(labels, nums[0], copy, nums[0], labels.length);
         return copy;
     }
+    // The server hosts the probe tries.
     public static String[] getHosts() {
-        return null;
+        return labels;
     }
 }

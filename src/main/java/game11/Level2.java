@@ -128,9 +128,9 @@ public class Level2 extends BattleTargetMenu {
         
     }
     public static BattleTargetMenu activeScreen;
-    public static java.util.Vector actorList;
-    public static java.util.Vector actors;
-    public static java.util.Vector animatedTiles;
+    public static java.util.Vector actorList = new java.util.Vector();
+    public static java.util.Vector actors = new java.util.Vector();
+    public static java.util.Vector animatedTiles = new java.util.Vector();
     public static StringBuffer buffer;
     public static int buttonWidth;
     public static int cameraMode;
@@ -140,11 +140,11 @@ public class Level2 extends BattleTargetMenu {
     public static CellArray[] cellArrays;
     public static boolean chatOpen;
     public static int[] colorIndices;
-    public static java.util.Vector creatures;
+    public static java.util.Vector creatures = new java.util.Vector();
     public static FrameGroup[] effect;
-    public static java.util.Vector effects;
-    public static java.util.Vector entities;
-    public static java.util.Vector entries;
+    public static java.util.Vector effects = new java.util.Vector();
+    public static java.util.Vector entities = new java.util.Vector();
+    public static java.util.Vector entries = new java.util.Vector();
     public static int[] expTable;
     public static int[] firstOffsetsX;
     public static int[] firstOffsetsY;
@@ -161,9 +161,9 @@ public class Level2 extends BattleTargetMenu {
     public static int[] idleOffsetsX;
     public static int[] idleOffsetsY;
     public static boolean inputLocked;
-    public static java.util.Vector items;
+    public static java.util.Vector items = new java.util.Vector();
     public static boolean labelsVisible;
-    public static java.util.Vector markers;
+    public static java.util.Vector markers = new java.util.Vector();
     public static int maxTileX;
     public static int maxTileY;
     public static int minTileX;
@@ -172,11 +172,11 @@ public class Level2 extends BattleTargetMenu {
     public static int moveRight;
     public static int moveUp;
     public static Image normalBackground;
-    public static java.util.Vector objects;
+    public static java.util.Vector objects = new java.util.Vector();
     public static int originX;
     public static int originY;
     public static Object overlayRef;
-    public static java.util.Vector peers;
+    public static java.util.Vector peers = new java.util.Vector();
     public static Post[] pendingItems = new Post[0];
     public static boolean running;
     public static int scrollIndex;
@@ -194,10 +194,10 @@ public class Level2 extends BattleTargetMenu {
     public static Image spriteJ;
     public static Image spriteK;
     public static Image spriteL;
-    public static java.util.Vector targets;
-    public static java.util.Vector texts;
+    public static java.util.Vector targets = new java.util.Vector();
+    public static java.util.Vector texts = new java.util.Vector();
     public static int tickCount;
-    public static java.util.Vector tileList;
+    public static java.util.Vector tileList = new java.util.Vector();
     public static BattleTargetMenu titleScreen;
     public static Image touchOverlay;
     public static Post[] units;
@@ -227,6 +227,6 @@ public class Level2 extends BattleTargetMenu {
     }
     public int flagHold;
     public int flagWait;
-    public static java.util.Vector partyMembers;
-    public static java.util.Vector players;
+    public static java.util.Vector partyMembers = new java.util.Vector();
+    public static java.util.Vector players = new java.util.Vector();
 }

@@ -1016,9 +1016,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                         dialogBox.handleKeys();
                     }
                     if (!screenPaused) {
-                        currentScreen.update();
+                        currentScreen.reset();
                     }
-                    currentScreen.tick();
+                    currentScreen.applyTargets();
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 if (DelayedEvent.pending && currentTimeMillis > DelayedEvent.dueTime) {
@@ -1425,7 +1425,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         try {
             this.screenGraphics.graphics = graphics;
             if (currentScreen != null && !screenPaused) {
-                currentScreen.paint(this.screenGraphics);
+                currentScreen.render(this.screenGraphics);
                 this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
             }
             this.screenGraphics.translate(-this.screenGraphics.getOriginX(), -this.screenGraphics.getOriginY());
@@ -1886,7 +1886,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             lastKey = NUM243[2];
             return;
         }
-        currentScreen.keyPressed(keyCode);
+        currentScreen.onInput(keyCode);
         switch (keyCode) {
             case -39:
             case -2:

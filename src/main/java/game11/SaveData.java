@@ -1,7 +1,8 @@
 package game11;
 
+// Keeps a value under a key (the session key's token).
 public class SaveData {
-    public static void savePair(String p0, String p1) {
-        
+    public static void savePair(String key, String value) {
+        RMS.write(key, value);
     }
 }
