@@ -115,10 +115,54 @@ public class Settings {
     public static int xValue;
     public static int yValue;
     public static int zValue;
-    public static void addAllowedItem(short p0) {
+    public static void addAllowedItem(short id) {
+        allowedItems = append(allowedItems, id);
     }
-    public static void addBlockedItem(short p0) {
+
+    public static void addBlockedItem(short id) {
+        blockedItems = append(blockedItems, id);
     }
+
+    // The list with the value added at its end.
+    private static int[] append(int[] list, int value) {
+        int n = list == null ? 0 : list.length;
+        int[] grown = new int[n + 1];
+        if (n > 0) {
+            System.arraycopy(list, 0, grown, 0, n);
+        }
+        grown[n] = value;
+        return grown;
+    }
+
+    // The list without the entries equal to the value.
+    private static int[] without(int[] list, int value) {
+        if (list == null) {
+            return null;
+        }
+        int n = 0;
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != value) {
+                n++;
+            }
+        }
+        int[] kept = new int[n];
+        for (int i = 0, j = 0; i < list.length; i++) {
+            if (list[i] != value) {
+                kept[j++] = list[i];
+            }
+        }
+        return kept;
+    }
+
+    private static boolean contains(int[] list, int value) {
+        for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i] == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void addTask(BaseTask task) {
         currentTask = task;
     }
@@ -127,14 +171,17 @@ public class Settings {
     public static void applySourceSettings() {
     }
     public static int availableCount() {
-        return 0;
+        return freeSlots();
     }
-    public static boolean canTake(int p0) {
-        return false;
+    // An item may be taken unless it is blocked and while a slot is free.
+    public static boolean canTake(int id) {
+        return !contains(blockedItems, id) && freeSlots() > 0;
     }
     public static void clearAllowedItems() {
+        allowedItems = new int[0];
     }
     public static void clearBlockedItems() {
+        blockedItems = new int[0];
     }
     public static int computeHour(int p0, int p1) {
         return 0;
@@ -142,15 +189,30 @@ public class Settings {
     public static int computeRangeTarget(int p0, int p1) {
         return 0;
     }
+    // How many items the local unit carries.
     public static int countItems() {
-        return 0;
+        Unit2[] carried = Unit.instance().items;
+        int count = 0;
+        for (int i = 0; carried != null && i < carried.length; i++) {
+            if (carried[i] != null) {
+                count++;
+            }
+        }
+        return count;
     }
     public static String customText() {
         return customTextValue;
     }
     public static void dropSlot(Unit2 p0) {
     }
-    public static Unit2 findItem(int p0) {
+    // The local unit's carried item whose template has the given id, or null.
+    public static Unit2 findItem(int templateId) {
+        Unit2[] carried = Unit.instance().items;
+        for (int i = 0; carried != null && i < carried.length; i++) {
+            if (carried[i] != null && carried[i].template != null && carried[i].template.id == templateId) {
+                return carried[i];
+            }
+        }
         return null;
     }
     public static Unit2 findUnit(int p0) {
@@ -158,11 +220,13 @@ public class Settings {
     }
     public static void flushState() {
     }
+    // How many item slots of the local unit are empty.
     public static int freeSlots() {
-        return 0;
+        Unit2[] carried = Unit.instance().items;
+        return carried == null ? 0 : carried.length - countItems();
     }
     public static int getCount() {
-        return 0;
+        return countItems();
     }
     public static int getEnergy() {
         return 0;
@@ -173,23 +237,24 @@ public class Settings {
     public static int getThreshold() {
         return 0;
     }
-    public static Unit getUnit(int p0) {
-        return null;
+    public static Unit getUnit(int slot) {
+        return World.getUnitAt(slot);
     }
-    public static boolean hasSlot(int p0) {
-        return false;
+    public static boolean hasSlot(int slot) {
+        return getUnit(slot) != null;
     }
-    public static boolean isAllowed(Ability p0) {
-        return false;
+    public static boolean isAllowed(Ability template) {
+        return template != null && !contains(blockedItems, template.id);
     }
-    public static boolean isIgnored(String p0) {
-        return false;
+    // Whether the name stands in the list of names the tasks leave alone.
+    public static boolean isIgnored(String name) {
+        return names != null && names.contains(name);
     }
     public static boolean isPaused() {
         return false;
     }
-    public static boolean isPreferred(int p0) {
-        return false;
+    public static boolean isPreferred(int id) {
+        return contains(allowedItems, id);
     }
     public static boolean isReduced() {
         return false;
@@ -214,9 +279,11 @@ public class Settings {
     }
     public static void refresh() {
     }
-    public static void removeAllowedItem(int p0) {
+    public static void removeAllowedItem(int id) {
+        allowedItems = without(allowedItems, id);
     }
-    public static void removeBlockedItem(int p0) {
+    public static void removeBlockedItem(int id) {
+        blockedItems = without(blockedItems, id);
     }
     public static void restoreSelection() {
     }
