@@ -29,7 +29,7 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static boolean debugDraw;
+    public static int debugDraw;
     public static boolean bossMode;
     public static boolean flagU;
     public static boolean flagV;
@@ -86,7 +86,7 @@ public class Actor {
     public int lastFrame;
     public int damage;
     public int idleTicks;
-    public int battle;
+    public Sprite3 battle;
     public static int autoTravel;
     public static int waitCount;
 

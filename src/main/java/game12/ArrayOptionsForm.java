@@ -160,6 +160,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener
             Settings2.names(settingsNotice);
           }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       }
   }

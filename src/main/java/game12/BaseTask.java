@@ -57,7 +57,7 @@ public class BaseTask {
     public int originX;
     public int originY;
     public int currentState;
-    public String movementKey;
+    public boolean movementKey;
     public boolean pixelTable;
     public int prevAnimState;
     public int colorTable;

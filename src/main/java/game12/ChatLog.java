@@ -23,7 +23,7 @@ public final class ChatLog {
 
       this.lines.addElement(encodedPrefix + header);
 
-      SyncVector wrapped = Fonts.fontLabel.wrapText(text, numericTable[2]);
+      SyncVector wrapped = BitmapFont.fontLabel.wrapText(text, numericTable[2]);
       for(int i = numericTable[0]; i < wrapped.size(); ++i) {
          this.lines.addElement("" + wrapped.elementAt(i));
       }
@@ -48,7 +48,7 @@ public final class ChatLog {
          followTail = numericTable[1];
       }
 
-      SyncVector wrapped = Fonts.fontLabel.wrapText(text, numericTable[2]);
+      SyncVector wrapped = BitmapFont.fontLabel.wrapText(text, numericTable[2]);
       for(int i = numericTable[0]; i < wrapped.size(); ++i) {
          this.lines.addElement(wrapped.elementAt(i));
       }

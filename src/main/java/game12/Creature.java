@@ -2420,9 +2420,9 @@ public final class Creature extends ItemScreen {
      */
     public static Creature findById(int id) {
         if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
-        for (int index = GameWorld.creatures.size() - constants[0]; index >= 0; index--) {
+        for (int index = World.creatures.size() - constants[0]; index >= 0; index--) {
             Creature creature;
-            if ((creature = (Creature) GameWorld.creatures.elementAt(index)) != null && creature.id == id)
+            if ((creature = (Creature) World.creatures.elementAt(index)) != null && creature.id == id)
                 return creature;
         }
         return null;

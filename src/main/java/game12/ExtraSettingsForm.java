@@ -50,7 +50,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
             RMS.save(storageKey, Settings2.level + ";" + Settings2.coins + ";" + Settings2.lives);
             Settings2.names(afterSaveKey);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static int parseIntOr(TextField f, int def) {

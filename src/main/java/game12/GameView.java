@@ -1927,7 +1927,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         overlay = dialog;
     }
     public static boolean paused;
-    public static MenuScreen3 activeScreen;
+    public static World activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;
@@ -1935,9 +1935,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean touchLayout;
     public static boolean touchEnabled;
     public static int frameTick;
-    public static int[] keyStates;
+    public static boolean[] keyStates;
     public static MenuScreen menuScreen;
-    public static Screen dialogScreen;
+    public static ButtonPanel dialogScreen;
     public static Object inputDialog;
     public static boolean touchMode;
     public static int hudOffsetX;
@@ -1948,12 +1948,12 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean useFixedY;
     public static int fixedY;
     public static int[] keysDown;
-    public static int layoutReady;
+    public static boolean layoutReady;
     public static boolean primaryChoice;
     public static Object modalDialog;
     public static boolean nativeTextInput;
     public static boolean isLandscape;
-    public static int[] hudImages;
+    public static Image[] hudImages;
     public static int footerY;
     public static int mainFrame;
     public static boolean modeEnabled;

@@ -2,4 +2,7 @@ package game12;
 
 public class InputForm {
     public TextField2 textField;
+
+    public void show(String p0, MenuItem p1, int p2) {
+    }
 }

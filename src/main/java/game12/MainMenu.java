@@ -1,8 +1,9 @@
 package game12;
 
-public class MainMenu {
-    public static int instance;
+/** GameView's main menu screen: shown, it becomes the current screen. */
+public class MainMenu extends ButtonPanel {
 
     public void show() {
+        GameView.currentScreen = this;
     }
 }

@@ -552,8 +552,8 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
                 -119, 35, 105, 0
         });
     }
-    public static int enteredUser;
-    public static int enteredToken;
+    public static String enteredUser;
+    public static String enteredToken;
     public static MenuItem rightCommand;
     public static MenuItem leftCommand;
     public static MenuItem centerCommand;

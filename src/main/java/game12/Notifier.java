@@ -3,7 +3,7 @@ package game12;
 public class Notifier {
     public static Object target;
     public static int suspended;
-    public static short[][] primaryIds;
+    public static short[] primaryIds;
     public static short[][] secondaryIds;
     public static Notifier notifier;
     public static BaseTask activeTask;
@@ -97,8 +97,6 @@ public class Notifier {
         return 0;
     }
 
-    public static void show(String p0) {
-    }
 
     public static boolean isAvailable(int p0) {
         return false;

@@ -69,7 +69,7 @@ public class OptionsForm extends Form implements CommandListener {
                         .append(",").append(Actor.getLocalPlayer().posY).append(")").toString());
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static String formTitle;

@@ -262,6 +262,6 @@ public class OptionsForm2 extends Form implements CommandListener {
             }
             catch (Exception ex) {}
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 }

@@ -104,7 +104,7 @@ public final class PrefsForm extends Form implements CommandListener
         if(command == this.saveCommand)
             saveSettings();
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
         instance = null;
       }
 

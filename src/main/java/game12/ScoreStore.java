@@ -23,7 +23,7 @@ public class ScoreStore {
 		entries = new SyncVector();
 		entries.removeAllElements();
 		try {
-			final byte[] data = RMS.load(storeKey);
+			final byte[] data = RMS.loadRecord(storeKey);
 			if (data != null) {
 				ByteArrayInputStream byteInput = new ByteArrayInputStream(
 						data);

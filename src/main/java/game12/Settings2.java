@@ -27,7 +27,7 @@ public class Settings2 {
     public static boolean flagValue;
     public static int[][] values;
     public static Object spriteSheet;
-    public static int enabled;
+    public static boolean enabled;
     public static int[] xs;
     public static int[] ys;
     public static int selectedIndex;

@@ -60,7 +60,7 @@ public final class SettingsForm extends Form implements CommandListener {
             RMS.save(storageKey, data);
             Settings2.names(afterSaveKey);
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static int parseIntOr(TextField f, int def) {

@@ -229,7 +229,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static String decodeString(byte[] data) {

@@ -319,6 +319,6 @@ public class SettingsForm6 extends Form implements CommandListener
             } catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 }

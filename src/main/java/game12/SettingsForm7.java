@@ -140,7 +140,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             }
         }
 
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static String decodeString(byte[] raw) {
@@ -178,7 +178,7 @@ public class SettingsForm7 extends Form implements CommandListener {
         if (opaqueOp != opaqueOp) {
             int temp = opaqueOp;
         }
-        byte[] data = RMS.load(storeKey);
+        byte[] data = RMS.loadRecord(storeKey);
         if (data != null) {
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bis);

@@ -32,7 +32,7 @@ public class SettingsStore {
         if (guard != guard) {
             int guardValue = guard;
         }
-        byte[] data = RMS.read(recordKey);
+        byte[] data = RMS.loadRecord(recordKey);
         if (data == null) {
             alertsEnabled = constants[0] != 0;
             return;

@@ -99,4 +99,5 @@ public final class Sprite2 {
       initConstants();
    }
     public int[] images;
+    public int[] frameList;
 }

@@ -119,7 +119,7 @@ public final class SpriteCache {
 		if (entry == null) {
 			entry = new CacheEntry();
 			entryCache.put(String.valueOf(spriteId), entry);
-			Image img = ImageDecoder.decode(RMS.load(String.valueOf(spriteId)));
+			Image img = ImageDecoder.decode(RMS.loadRecord(String.valueOf(spriteId)));
 			entry.image = img;
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();
@@ -196,7 +196,7 @@ public final class SpriteCache {
 		}
 		try {
 			DataInputStream dis = new DataInputStream(
-					new ByteArrayInputStream(RMS.load(frameDataPath)));
+					new ByteArrayInputStream(RMS.loadRecord(frameDataPath)));
 			int count = dis.readShort();
 			frameTable = new int[count][numericConstants[0]];
 			for (int i = numericConstants[1]; i < count; i++) {
@@ -280,7 +280,7 @@ public final class SpriteCache {
 		if (entry == null) {
 			entry = new CacheEntry();
 			entryCache.put(String.valueOf(spriteId), entry);
-			Image img = ImageDecoder.decode(RMS.load(String.valueOf(spriteId)));
+			Image img = ImageDecoder.decode(RMS.loadRecord(String.valueOf(spriteId)));
 			entry.image = img;
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();
@@ -340,7 +340,7 @@ public final class SpriteCache {
 		if (entry == null) {
 			entry = new CacheEntry();
 			entryCache.put(String.valueOf(spriteId), entry);
-			Image img = ImageDecoder.decode(RMS.load(String.valueOf(spriteId)));
+			Image img = ImageDecoder.decode(RMS.loadRecord(String.valueOf(spriteId)));
 			entry.image = img;
 			if (entry.image == null) {
 				long now = System.currentTimeMillis();

@@ -17,7 +17,7 @@ public class StringConstants {
     public static String menuLabel;
     public static String returnLabel;
     public static String spinActiveLabel;
-    public static int[] hintLines;
+    public static String[] hintLines;
     public static String confirmPrefix;
     public static String nameShortLabel;
     public static String passwordShortLabel;
@@ -79,7 +79,7 @@ public class StringConstants {
     public static String closeLabel;
     public static String titleText;
     public static String[] optionLabels;
-    public static String mazeTitle;
+    public static int mazeTitle;
     public static String startLabel;
     public static int label;
     public static String[] menuLabels;

@@ -63,7 +63,7 @@ public final class TextBubble extends Task implements IndexedConsumer {
          bubble.width = numericTable[7];
       }
 
-      bubble.lines = Fonts.fontBubble.wrapLines(text, bubble.width - numericTable[5]);
+      bubble.lines = BitmapFont.fontBubble.wrapLines(text, bubble.width - numericTable[5]);
       bubble.ttl = ttl;
       bubble.owner = owner;
       bubble.anchorX = owner.posX;
@@ -104,7 +104,7 @@ public final class TextBubble extends Task implements IndexedConsumer {
       SpriteCache.drawSprite(graphics, numericTable[13], x - numericTable[14], y - this.baseY - numericTable[11] + this.yOffset + numericTable[10], numericTable[1], numericTable[15]);
 
       for(int line = numericTable[1]; line < this.lines.length; ++line) {
-         Fonts.fontDigits.drawString(graphics, this.lines[line], x, y - this.baseY - numericTable[11] + this.yOffset + line * numericTable[12] - this.lines.length * numericTable[12] - numericTable[16], numericTable[10]);
+         BitmapFont.fontDigits.drawString(graphics, this.lines[line], x, y - this.baseY - numericTable[11] + this.yOffset + line * numericTable[12] - this.lines.length * numericTable[12] - numericTable[16], numericTable[10]);
       }
 
    }

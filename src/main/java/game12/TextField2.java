@@ -29,7 +29,7 @@ public final class TextField2 implements IndexedConsumer {
     private static String modeLabel2;
     private static String modeLabel3;
     public static boolean tipShown;
-    public static MainMenu theme;
+    public static GameCanvas theme;
     private static String rmsKey;
     private static int keyIndex;
     private static String[] keypadDigits;

@@ -1,7 +1,7 @@
 package game12;
 
 public class Texts {
-    public static int confirmQuestion;
+    public static String confirmQuestion;
     public static String confirmLabel;
     public static String cancelLabel;
     public static String comingSoonText;

@@ -114,7 +114,7 @@ public final class TimedEntry
 		{
 			ce = new CacheEntry();
 			SpriteCache.entryCache.put(String.valueOf(this.itemId), ce);
-			byte[] data = RMS.read(String.valueOf(this.itemId));
+			byte[] data = RMS.loadRecord(String.valueOf(this.itemId));
 			ce.image = ImageDecoder.decode(data);
 			if (ce.image == null)
 			{

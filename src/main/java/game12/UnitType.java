@@ -120,4 +120,5 @@ public final class UnitType {
     public int itemId;
     public int special;
     public int classId;
+    public int classIndex;
 }

@@ -52,12 +52,12 @@ public class World extends ButtonPanel {
     public static Vector effects;
     public static ButtonPanel screen;
     public static boolean chatOpen;
-    public static int[] effect;
+    public static ShapeData[] effect;
     public static int[] stateMap;
     public static boolean isPointerInside;
     public static int chatScroll;
     public static int animTime;
-    public static int[] boards;
+    public static Board[] boards;
     public static int[] levelInfos;
     public static int[] images;
     public static int[] expTable;
