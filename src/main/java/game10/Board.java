@@ -59,7 +59,7 @@ public class Board extends MenuScreen3 {
     public static int scrollOffset;
     public static int scrollX;
     public static int selectedIndex;
-    public static FeedItem[] selectedUnits;
+    public static FeedItem[][] selectedUnits;
     public static int shakeActive;
     public static int shakeTime;
     public static int[] sharedPool;

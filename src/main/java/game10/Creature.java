@@ -51,7 +51,7 @@ public final class Creature extends SpriteList {
     private boolean enabledS;
     public boolean blocked;
     public short spriteSlot;
-    private Target level;
+    private Cell level;
     private byte byteAb;
     public int countCv;
     public boolean actionDone;
@@ -2315,7 +2315,7 @@ public final class Creature extends SpriteList {
 		}
 	}
 
-   public final void setLevel(Target target) {
+   public final void setLevel(Cell target) {
       if (guard != guard) {
          int n = guard;
       }

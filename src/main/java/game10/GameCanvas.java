@@ -170,7 +170,7 @@ public class GameCanvas extends Renderer implements Listener {
     }
     public static void showMainMenu() {
     }
-    public static void showMessage(int a0) {
+    public static void showMessage(String a0) {
     }
 // GEN-END
 }

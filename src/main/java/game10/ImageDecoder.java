@@ -5,7 +5,7 @@ public class ImageDecoder {
     public static java.util.Vector blocked;
     public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
     }
-    public static byte[] decode(byte[] a0) { return null;
+    public static javax.microedition.lcdui.Image decode(byte[] a0) { return null;
     }
     public void onConnectionLost() {
     }

@@ -135,9 +135,7 @@ public class Navigator {
     }
     public static String[] split(String a0, String a1) { return null;
     }
-    public static void startTask(ActionHandler a0) {
-    }
-    public static void startTask(Phase a0) {
+    public static void startTask(BaseTask a0) {
     }
     public static void submit(InteractItemTask a0) {
     }

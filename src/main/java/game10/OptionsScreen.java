@@ -189,7 +189,7 @@ public class OptionsScreen extends Form implements CommandListener
 		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
 
 		byte[] buffer;
-		if ((buffer = RMS.load(OptionsScreen.storageKey)) != null)
+		if ((buffer = RMS.read(OptionsScreen.storageKey)) != null)
 		{
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
 			DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);

@@ -1,6 +1,6 @@
 package game10;
 
-public class Phase {
+public class Phase extends BaseTask {
 // GEN-BEGIN
     public Phase() {
     }

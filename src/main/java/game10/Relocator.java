@@ -19,8 +19,8 @@ public class Relocator extends BaseTask {
             if (xPos == TileMap.animPhase && yPos == TileMap.rotation) {
                 if (Board.connected) {
                     Board.getSession().sessionId = intTable[0];
-                    Board.units = new Unit2[intTable[1]];
-                    GameSender.getInstance().sendIntAndUnits(intTable[0], Board.units);
+                    Board.selectedUnits = new FeedItem[intTable[1]];
+                    GameSender.getInstance().sendIntAndUnits(intTable[0], Board.selectedUnits);
                     Board.getSession().state = intTable[2];
                     while (Board.getSession().ready != intTable[2]) {
                         AppController.sleepFor(100L);

@@ -69,8 +69,8 @@ public class RoundRunner extends BaseTask {
          }
 
          Board.getPool().loadFlag = constants[0];
-         Board.units = new FeedItem[constants[3]];
-         GameSender.getInstance().sendIntAndUnits(constants[0], Board.units);
+         Board.selectedUnits = new FeedItem[constants[3]];
+         GameSender.getInstance().sendIntAndUnits(constants[0], Board.selectedUnits);
          Board.getPool().loadStage = constants[2];
          long startTime = System.currentTimeMillis();
 

@@ -55,7 +55,7 @@ public final class SpriteCache {
   private static void loadFrameTable() {
     if (opaqueGuard != opaqueGuard) { return; }
   	try { 
-  	  DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.load(frameDataPath)));
+  	  DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.read(frameDataPath)));
   	  int n = stream.readShort();
   	  frames = new int[n][numbers[0]];
 	
@@ -128,7 +128,7 @@ public final class SpriteCache {
       // Try loading from RMS
       c = new CachedImage();
       cache.put(String.valueOf(i), c);
-      c.image = ImageDecoder.decode(RMS.load(String.valueOf(i)));
+      c.image = ImageDecoder.decode(RMS.read(String.valueOf(i)));
       if (c.image == null) {
         // Request it (retried at most once per 60s per id)
         c.size = System.currentTimeMillis();
@@ -167,7 +167,7 @@ public final class SpriteCache {
         if (c == null) { 
             c = new CachedImage();
             cache.put(String.valueOf(i), c);
-            c.image = ImageDecoder.decode(RMS.load(String.valueOf(i))); 
+            c.image = ImageDecoder.decode(RMS.read(String.valueOf(i))); 
             if (c.image == null) { 
               c.size = System.currentTimeMillis();
               Dispatcher.getInstance().requestImage(i); 
@@ -198,7 +198,7 @@ public final class SpriteCache {
       if (cached == null) {
         cached = new CachedImage();
         cache.put(String.valueOf(i), cached);
-        cached.image = ImageDecoder.decode(RMS.load(String.valueOf(i)));
+        cached.image = ImageDecoder.decode(RMS.read(String.valueOf(i)));
         if (cached.image == null) {
           cached.size = System.currentTimeMillis();
           Dispatcher.getInstance().requestImage(i);

@@ -2,7 +2,7 @@ package game10;
 
 public final class SquadLauncher implements Runnable {
 	private static int[] numbers;
-	private final Unit2 squad;
+	private final FeedItem squad;
 	private static String errorText;
 
 	private static String constants;
@@ -43,7 +43,7 @@ public final class SquadLauncher implements Runnable {
 		}
 	}
 	
-	SquadLauncher(Unit2 squad) {
+	SquadLauncher(FeedItem squad) {
 		this.squad = squad;
 	}
 	
@@ -51,7 +51,7 @@ public final class SquadLauncher implements Runnable {
 	public void run() {
 		try {
 			SyncVector candidates = new SyncVector();
-			Unit2[] buffs = Unit.getInstance().buffs;
+			FeedItem[] buffs = Unit.getInstance().buffs;
 			for (int idx = numbers[0]; idx < buffs.length; idx++) {
 				if (buffs[idx] != null && buffs[idx].template.type == numbers[1]) {
 					candidates.addElement(buffs[idx]);
@@ -61,10 +61,10 @@ public final class SquadLauncher implements Runnable {
 				GameCanvas.showErrorDialog(Strings.notEnoughUnits);
 				return;
 			}
-			Unit2[] selected = new Unit2[numbers[3]];
+			FeedItem[] selected = new FeedItem[numbers[3]];
 			// Takes units from the end of the candidate list and frees their slots.
 			for (int idx = numbers[0]; idx < numbers[2]; idx++) {
-				Unit2 unit = (Unit2) candidates.elementAt(candidates.size() - numbers[4]);
+				FeedItem unit = (FeedItem) candidates.elementAt(candidates.size() - numbers[4]);
 				selected[idx] = unit;
 				buffs[unit.sourceId] = null;
 				candidates.removeElementAt(candidates.size() - numbers[4]);

@@ -15,8 +15,8 @@ public class StringTable {
     public static String deleteLabel;
     public static String dialogLabel;
     public static String exitLabel;
-    public static String[][] firstTabTexts;
-    public static String[][] fourthTabTexts;
+    public static String[] firstTabTexts;
+    public static String[] fourthTabTexts;
     public static String guestWarning;
     public static String hoursLabel;
     public static String introText;
@@ -37,14 +37,14 @@ public class StringTable {
     public static String primaryText;
     public static String registerLabel;
     public static String rightLabel;
-    public static String[][] secondTabTexts;
+    public static String[] secondTabTexts;
     public static String secondaryText;
     public static String selectLabel;
     public static String sendLabel;
     public static String setupRows;
     public static String startHint;
-    public static String[][] texts;
-    public static String[][] thirdTabTexts;
+    public static String[] texts;
+    public static String[] thirdTabTexts;
     public static String titleText;
     public static String topItemLabel;
     public static String topLabel;

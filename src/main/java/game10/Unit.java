@@ -15,7 +15,7 @@ public class Unit {
     public java.util.Vector attackers;
     public int baseY;
     public Object bubble;
-    public int[] buffs;
+    public FeedItem[] buffs;
     public static boolean cacheEnabled;
     public static boolean canRecall;
     public static boolean canSendMessage;
@@ -40,7 +40,7 @@ public class Unit {
     public static boolean ignoreErrors;
     public FeedItem[] inventory;
     public int lastDamageTime;
-    public Creature leader;
+    public Unit leader;
     public int level;
     public boolean levelLimited;
     public static int limitCount;
@@ -49,6 +49,7 @@ public class Unit {
     public static int maxDepth;
     public int maxHealth;
     public String name;
+    public int offsetX;
     public int playerSide;
     public int posX;
     public int posY;
