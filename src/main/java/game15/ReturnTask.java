@@ -1,6 +1,6 @@
-package client;
+package game15;
 
-public class ReturnTask extends Task {
+public class ReturnTask extends ActionBase {
 	private static String initText;
 	private static String textDefault;
 	private static int[] intTable;

@@ -1,6 +1,6 @@
-package client;
+package game15;
 
-public class ActionTask extends Task
+public class ActionTask extends ActionBase
 {
 	private static String labelPrefix;
 	private static String labelZero;

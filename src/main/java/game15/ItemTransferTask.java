@@ -1,6 +1,6 @@
-package client;
+package game15;
 
-public class ItemTransferTask extends Task
+public class ItemTransferTask extends ActionBase
 {
   private static String initText;
   private static String textDefault;

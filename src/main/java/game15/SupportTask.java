@@ -1,6 +1,6 @@
-package client;
+package game15;
 
-public final class SupportTask extends Task {
+public final class SupportTask extends ActionBase {
 	private static String labelBoth;
 	private static String labelTargeted;
 	private static String labelDefault;
@@ -93,9 +93,9 @@ public final class SupportTask extends Task {
 		}
 		
 		Player p = Player.getLocalPlayer();
-		boolean done = Task.isDone(p);
+		boolean done = ActionBase.isDone(p);
 		if (done) {
-			Task.finish(intTable[1] != 0);
+			ActionBase.finish(intTable[1] != 0);
 		} else if (mode == TileMap.animState
 				&& (clock || level == TileMap.gridSize)) {
 			Automation.halt();
@@ -116,7 +116,7 @@ public final class SupportTask extends Task {
 									Player memberPlayer = member.player;
 									Player.moveTo(memberPlayer.posX, memberPlayer.posY);
 									AppController.sleep(500L);
-									if (Task.isDone(memberPlayer)) {
+									if (ActionBase.isDone(memberPlayer)) {
 										lastTime = System
 												.currentTimeMillis();
 										PacketSender.getInstance()
