@@ -256,7 +256,7 @@ public class GameScreen extends MenuScreen {
     public void anchorY() {
     }
     public static GameScreen current() {
-        return null;
+        return getInstance();
     }
     public void setMode(int p0) {
     }

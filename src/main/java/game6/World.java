@@ -127,7 +127,7 @@ public class World extends MenuScreen {
     public static void configure(int p0, int p1) {
     }
     public static GameScreen current() {
-        return null;
+        return GameScreen.getInstance();
     }
     public static MenuScreen currentScreen() {
         return GameCanvas.currentScreen;
@@ -139,7 +139,14 @@ public class World extends MenuScreen {
     public static int findHighlight() {
         return 0;
     }
-    public static Unit2 findPlayer(int p0) {
+    // The entry of the player list with the given id, or null.
+    public static Unit2 findPlayer(int id) {
+        for (int i = 0; players != null && i < players.size(); i++) {
+            Unit2 p = (Unit2) players.elementAt(i);
+            if (p != null && p.id == id) {
+                return p;
+            }
+        }
         return null;
     }
     // The unit of the world list with the given sprite id, or null.
@@ -165,10 +172,10 @@ public class World extends MenuScreen {
         return 0;
     }
     public static ChatPanel getGlobalSink() {
-        return null;
+        return ChatPanel.getInstance();
     }
     public static GameScreen getGlobalState() {
-        return null;
+        return GameScreen.getInstance();
     }
     private static World current;
     public static World getInstance() {
@@ -218,7 +225,7 @@ public class World extends MenuScreen {
         }
     }
     public static ChatPanel mapScreen() {
-        return null;
+        return ChatPanel.getInstance();
     }
     public void onChatClosed() {
     }
@@ -265,7 +272,13 @@ public class World extends MenuScreen {
     }
     public static void useSlot(byte p0, int p1, int p2) {
     }
+    private static Settings state;
+
+    // The request state of the world (status, request, reply), made once.
     public static Settings worldState() {
-        return null;
+        if (state == null) {
+            state = new Settings();
+        }
+        return state;
     }
 }
