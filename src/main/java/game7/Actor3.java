@@ -1532,7 +1532,7 @@ public final class Actor3 extends SpriteRegistry {
             ResourceLoader.getInstance().loadKind(kind);
         }
         // randomValue is shared by all actors and is redrawn by every construction.
-        randomValue = TrigTables.randomBetween(constants[10], constants[11]);
+        randomValue = GameUtils.randomBetween(constants[10], constants[11]);
         this.special = special;
     }
 
@@ -2602,7 +2602,7 @@ public final class Actor3 extends SpriteRegistry {
                             }
                             // Being close on either axis selects the masks[constants[1]] sequence.
                             // Reaching the end of either sequence ends the attack phase.
-                            if (MathUtil.abs(projLayerAnchor - posX) < constants[51] || MathUtil.abs(projLayerAnchor2 - posY) < constants[43]) {
+                            if (TrigTables.abs(projLayerAnchor - posX) < constants[51] || TrigTables.abs(projLayerAnchor2 - posY) < constants[43]) {
                                 if (frameIndex3 >= Actor3.frameSets[kind].masks[constants[1]].length) {
                                     actionState = constants[0];
                                     frameIndex3 = constants[1];
@@ -2630,7 +2630,7 @@ public final class Actor3 extends SpriteRegistry {
                             // Arrival needs both axes within the tolerance. Movement is skipped
                             // for version 0 or when airborne, flying or attacking, and then only
                             // this check runs.
-                            if (MathUtil.abs(homeX - posX) < constants[17] && MathUtil.abs(homeY - posY) < constants[17]) {
+                            if (TrigTables.abs(homeX - posX) < constants[17] && TrigTables.abs(homeY - posY) < constants[17]) {
                                 state = constants[18];
                                 frameIndex3 = constants[1];
                                 actionState = constants[1];
@@ -2667,7 +2667,7 @@ public final class Actor3 extends SpriteRegistry {
                             }
                             // Only the horizontal distance is tested here. Version 0 actors always
                             // take the close-range frame.
-                            if (MathUtil.abs(projLayerAnchor3 - posX) < constants[47] || MathUtil.abs(projLayerAnchor3 - posX) < constants[17] || Actor3.frameSets[kind].version == 0) {
+                            if (TrigTables.abs(projLayerAnchor3 - posX) < constants[47] || TrigTables.abs(projLayerAnchor3 - posX) < constants[17] || Actor3.frameSets[kind].version == 0) {
                                 if (kind == constants[3] || kind == constants[21] || kind == constants[6] || kind == constants[4]) {
                                     frameIndex2 = constants[44];
                                 } else if (kind == constants[5]) {
@@ -2682,14 +2682,14 @@ public final class Actor3 extends SpriteRegistry {
                                     frameIndex2 = constants[12];
                                 }
                             }
-                            if (friendly && (MathUtil.abs(projLayerAnchor3 - posX) < constants[51] || MathUtil.abs(projLayerAnchor3 - posX) < constants[43] || Actor3.frameSets[kind].version == 0)) {
+                            if (friendly && (TrigTables.abs(projLayerAnchor3 - posX) < constants[51] || TrigTables.abs(projLayerAnchor3 - posX) < constants[43] || Actor3.frameSets[kind].version == 0)) {
                                 frameIndex2 = (Actor3.frameSets[kind].images.length == constants[12]) ? constants[1] : constants[12];
                             }
                             // Friendly actors advance their mask sequence every tick, unlike the
                             // throttled advance above, and wrapping here does not end the phase.
                             if (friendly) {
                                 frameIndex3 += constants[0];
-                                if (MathUtil.abs(projLayerAnchor3 - posX) < constants[51] || MathUtil.abs(projLayerAnchor4 - posY) < constants[43]) {
+                                if (TrigTables.abs(projLayerAnchor3 - posX) < constants[51] || TrigTables.abs(projLayerAnchor4 - posY) < constants[43]) {
                                     if (frameIndex3 >= Actor3.frameSets[kind].masks[constants[1]].length) {
                                         frameIndex3 = constants[1];
                                     }
@@ -2729,7 +2729,7 @@ public final class Actor3 extends SpriteRegistry {
                             // The attack resolves on whichever comes first: friendly inner range,
                             // closeness on both axes, the tick limit, a phase already ended, or a
                             // mask frame near the end of the sequence for two heights.
-                            if ((friendly && MathUtil.abs(projLayerAnchor3 - posX) < constants[51] && MathUtil.abs(projLayerAnchor4 - posY) < constants[53]) || (MathUtil.abs(projLayerAnchor3 - posX) < constants[54] && MathUtil.abs(projLayerAnchor4 - posY) < constants[54]) || speedScale > constants[54] || actionState == constants[0] || (Actor3.frameSets != null && Actor3.frameSets[kind].masks != null && frameIndex3 == Actor3.frameSets[kind].masks[constants[1]].length - constants[18] && (getKind().height == constants[55] || getKind().height == constants[56]))) {
+                            if ((friendly && TrigTables.abs(projLayerAnchor3 - posX) < constants[51] && TrigTables.abs(projLayerAnchor4 - posY) < constants[53]) || (TrigTables.abs(projLayerAnchor3 - posX) < constants[54] && TrigTables.abs(projLayerAnchor4 - posY) < constants[54]) || speedScale > constants[54] || actionState == constants[0] || (Actor3.frameSets != null && Actor3.frameSets[kind].masks != null && frameIndex3 == Actor3.frameSets[kind].masks[constants[1]].length - constants[18] && (getKind().height == constants[55] || getKind().height == constants[56]))) {
                                 // Setting actionState away from 0 here means the next tick takes
                                 // the return-home path. Resolution therefore happens once per
                                 // attack phase.
@@ -2739,7 +2739,7 @@ public final class Actor3 extends SpriteRegistry {
                                     // spawn effects keyed on getKind().height. Clearing attacked
                                     // keeps the deferred hit at the top of update from firing
                                     // again.
-                                    if (friendly && MathUtil.abs(projLayerAnchor3 - posX) < constants[51] && MathUtil.abs(projLayerAnchor4 - posY) < constants[53]) {
+                                    if (friendly && TrigTables.abs(projLayerAnchor3 - posX) < constants[51] && TrigTables.abs(projLayerAnchor4 - posY) < constants[53]) {
                                         aimTarget.showDamage(hitX, hitY, friendly, getKind().height);
                                         attacked = (constants[1] != 0);
                                         // A target to the right uses spawnAt; a target to the left
@@ -2891,7 +2891,7 @@ public final class Actor3 extends SpriteRegistry {
                                                 Effect3.spawnAt(constants[31], aimTarget.posX, aimTarget.posY, constants[2]);
                                             }
                                         }
-                                    } else if (MathUtil.abs(projLayerAnchor3 - posX) < constants[47] && MathUtil.abs(projLayerAnchor4 - posY) < constants[53]) {
+                                    } else if (TrigTables.abs(projLayerAnchor3 - posX) < constants[47] && TrigTables.abs(projLayerAnchor4 - posY) < constants[53]) {
                                         aimTarget.showDamage(hitX, hitY, friendly, getKind().height);
                                         attacked = (constants[1] != 0);
                                     } else {
@@ -3015,7 +3015,7 @@ public final class Actor3 extends SpriteRegistry {
                                         attacked = (constants[1] != 0);
                                     }
                                 } else if (animIndex == constants[0]) {
-                                    if (MathUtil.abs(projLayerAnchor3 - posX) < constants[47] && MathUtil.abs(projLayerAnchor4 - posY) < constants[53]) {
+                                    if (TrigTables.abs(projLayerAnchor3 - posX) < constants[47] && TrigTables.abs(projLayerAnchor4 - posY) < constants[53]) {
                                         animation.active = ((constants[0] != 0));
                                     } else if (friendly) {
                                         HomingMissile.launch(posX - constants[17], posY + facing * constants[43] - constants[52], animation);
@@ -3037,7 +3037,7 @@ public final class Actor3 extends SpriteRegistry {
                                 posX += (homeX - posX) / constants[45];
                                 posY += (homeY - posY) / constants[45];
                             }
-                            if (MathUtil.abs(homeX - posX) < constants[17] && MathUtil.abs(homeY - posY) < constants[17]) {
+                            if (TrigTables.abs(homeX - posX) < constants[17] && TrigTables.abs(homeY - posY) < constants[17]) {
                                 state = constants[18];
                                 actionState = constants[1];
                                 speedScale = constants[1];

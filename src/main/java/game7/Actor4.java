@@ -36,11 +36,11 @@ public final class Actor4 {
         return Settings2.lockY ? Settings2.lockedY : posY;
     }
 
-    public final void drawFlashing(int x, int y, Graphics2 g) {
+    public final void drawFlashing(int x, int y, ScaledGraphics g) {
         if (guard != guard) {
             int guardMixer = guard;
         }
-        Renderer.drawSprite(g, type.width, x, y, constants[0], Palette.anchor);
+        SpriteCache.drawSprite(g, type.width, x, y, constants[0], Palette.anchor);
         long elapsed = System.currentTimeMillis() - lastHitTime;
         if (elapsed < (long) flashDuration) {
             g.setColor(constants[1]);

@@ -136,8 +136,8 @@ public final class AttackBehavior extends BaseTask {
                     } else {
                         boolean busy = a3.type.phase == intTable[2] || a3.type.phase == intTable[8];
                         if (busy) {
-                            int dx = MathUtil.abs(local.posX - best.posX);
-                            int dy = MathUtil.abs(local.posY - best.posY);
+                            int dx = TrigTables.abs(local.posX - best.posX);
+                            int dy = TrigTables.abs(local.posY - best.posY);
                             boolean far = dx > a3.posX + intTable[9] || dy > a3.posY + intTable[9];
                             if (far && System.currentTimeMillis() - lastMove > 1500L) {
                                 pursue(best, 50L);

@@ -458,7 +458,7 @@ public final class CameraFollower {
             check = guard;
         }
 
-        int angle = MathUtil.angleOf(this.lastX - this.x, -(this.lastY - this.y));
+        int angle = TrigTables.angleOf(this.lastX - this.x, -(this.lastY - this.y));
         int index = numberTable[0];
         do {
             if(index >= CameraFollower.thresholds.length - numberTable[9]) {

@@ -44,7 +44,7 @@ public class GameLoader implements Runnable {
             GameScreen4.dataUrl = "";
             MainGameCanvas.activeScreen = null;
             try {
-                String[] parts = Notifier.split(token, ",");
+                String[] parts = GameUtils.split(token, ",");
                 GameMidlet.itemNames = new String[parts.length];
                 GameMidlet.itemLabels = new String[parts.length];
                 GameMidlet.itemCodes = new short[parts.length];
@@ -52,7 +52,7 @@ public class GameLoader implements Runnable {
                 GameMidlet.itemIndices = new int[parts.length];
                 GameMidlet.itemFlags = new byte[parts.length];
                 for(int idx = keyTable[0]; idx < parts.length; idx++) {
-                    String[] fields = Notifier.split(parts[idx].trim(), ":");
+                    String[] fields = GameUtils.split(parts[idx].trim(), ":");
                     GameMidlet.itemNames[idx] = fields[keyTable[0]];
                     GameMidlet.itemLabels[idx] = fields[keyTable[1]];
                     GameMidlet.itemCodes[idx] = Short.parseShort(fields[keyTable[2]]);

@@ -104,7 +104,7 @@ public class GameSettings
             try
             {
                 String[] ss =
-                    Notifier.split(saved, ";");
+                    GameUtils.split(saved, ";");
                 int idx = codes[1];
                 if (ss.length > 0)
                 {
@@ -245,7 +245,7 @@ public class GameSettings
         {
             String[] parts;
             int[] values =
-                new int[(parts = Notifier.split(s,
+                new int[(parts = GameUtils.split(s,
                     ",")).length];
             int count = codes[1];
             for (int idx = codes[1]; idx < parts.length;

@@ -1701,7 +1701,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        if (MathUtil.abs(x - touchStartX) >= constantTable[14] || MathUtil.abs(y - touchStartY) >= constantTable[14]) {
+        if (TrigTables.abs(x - touchStartX) >= constantTable[14] || TrigTables.abs(y - touchStartY) >= constantTable[14]) {
             tapCandidate = constantTable[2] != 0;
         }
         pointerX = x;

@@ -418,14 +418,14 @@ public final class MapRenderer
      * Draws the minimap: its frame, the map image, unit markers, the local
      * player, the current area's marked points, other peers' targets and the cursor.
      */
-    public static final void render2(Graphics2 g) {
+    public static final void render2(ScaledGraphics g) {
         if (guard != guard) {
             int i = guard;
         }
         if (GameState.lives > constants[144]) {
             // Resets the transform so the translations below start from the origin and don't add
             // up across frames.
-            MathUtil.recenterVector(g);
+            TrigTables.recenterVector(g);
             g.translate(viewX + constants[32], viewY + constants[1]);
 
             g.setColor(constants[2]);
@@ -447,8 +447,8 @@ public final class MapRenderer
                     viewWidth - constants[1], viewHeight - constants[33]);
 
             // Apply scroll offset if the map is larger than the viewport
-            if (Graphics2.getImageWidth(minimapImage) > viewWidth
-                    || Graphics2.getImageHeight(minimapImage) > viewHeight) {
+            if (ScaledGraphics.getImageWidth(minimapImage) > viewWidth
+                    || ScaledGraphics.getImageHeight(minimapImage) > viewHeight) {
                 // The clip is set before this translate, so it stays in viewport coordinates while
                 // the image and markers shift by the scroll.
                 g.translate(-scrollX, -scrollY);
@@ -560,7 +560,7 @@ public final class MapRenderer
 
             // Undoes the view and scroll translations, so the cursor is placed in screen
             // coordinates from viewX and viewY.
-            MathUtil.recenterVector(g);
+            TrigTables.recenterVector(g);
 
             // Draw pointer cursor
             if (GameState.hasPointer) {
@@ -832,7 +832,7 @@ public final class MapRenderer
                 return;
             }
             if (animationPhase == constants[31]) {
-                if (MathUtil.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
+                if (TrigTables.randomInRange(constants[2], constants[8]) % constants[1] == 0) {
                     return;
                 }
                 return;

@@ -219,17 +219,4 @@ public class Notifier implements Runnable {
         return key != null && licenceKey != null && key.equals(licenceKey);
     }
 
-    public static String[] split(String text, String separator) {
-        SyncVector parts = new SyncVector();
-        int start = 0;
-        int at;
-        while ((at = text.indexOf(separator, start)) >= 0) {
-            parts.addElement(text.substring(start, at));
-            start = at + separator.length();
-        }
-        parts.addElement(text.substring(start));
-        String[] out = new String[parts.size()];
-        parts.copyInto(out);
-        return out;
-    }
 }

@@ -70,10 +70,10 @@ public final class Reading {
         if (cachedLabel == null) {
             if (meta.kind == constants[0] || meta.kind == constants[1] ||
                     meta.kind == constants[2]) {
-                cachedLabel = StringUtil2.replace(meta.name, "#",
+                cachedLabel = GameUtils.replace(meta.name, "#",
                         String.valueOf(scaledValue / 1000.0F));
             } else {
-                cachedLabel = StringUtil2.replace(meta.name, "#",
+                cachedLabel = GameUtils.replace(meta.name, "#",
                         String.valueOf(scaledValue));
             }
         }

@@ -203,7 +203,7 @@ public final class SavedSelection {
          defaults[constants[1]] = constants[2];
          return defaults;
       } else {
-         String[] parts = Settings2.split(text, ",");
+         String[] parts = GameUtils.split(text, ",");
          int[] out = new int[parts.length];
 
          for(int i = constants[1]; i < parts.length; ++i) {

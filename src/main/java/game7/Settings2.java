@@ -201,9 +201,6 @@ public final class Settings2 {
         return n;
     }
 
-    public static String[] split(String text, String separator) {
-        return Notifier.split(text, separator);
-    }
 
     private static int[] add(int[] list, int id) {
         for (int i = 0; i < list.length; i++) {

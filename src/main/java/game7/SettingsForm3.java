@@ -237,7 +237,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 			if ((trimmed = nameList.trim()).length() == 0) {
 				return counts[0] != 0;
 			}
-			String[] names = Notifier.split(trimmed, ",");
+			String[] names = GameUtils.split(trimmed, ",");
 			for (int i = counts[0]; i < names.length; i++) {
 				String current;
 				if ((current = names[i].trim()).length() > 0 && current.equals(thisName)) {

@@ -25,7 +25,7 @@ public final class StateController {
     }
 
     public static int distance(int x1, int y1, int x2, int y2) {
-        return MathUtil.abs(x1 - x2) + MathUtil.abs(y1 - y2);
+        return TrigTables.abs(x1 - x2) + TrigTables.abs(y1 - y2);
     }
 
     /** The other character nearest to the local player, or null. */
