@@ -1194,16 +1194,16 @@ public class CommandHandler
         return intTable[70] != 0;
       case 110020:
         new Thread() {
-          private static int[] flags;
-          private static String encodedFlags;
-          private static int opaqueValue;
+          private int[] flags;
+          private String encodedFlags;
+          private int opaqueValue;
 
-          static {
+          {
             initStrings();
             initFlags();
           }
 
-          private static String decode(byte[] data) {
+          private String decode(byte[] data) {
             if (opaqueValue != opaqueValue) {
               int unusedValue = opaqueValue;
             }
@@ -1228,7 +1228,7 @@ public class CommandHandler
             }
           }
 
-          private static void initFlags() {
+          private void initFlags() {
             if (opaqueValue != opaqueValue) {
               int unusedValue = opaqueValue;
             }
@@ -1250,7 +1250,7 @@ public class CommandHandler
             Connection.connect(flags[0] != 0);
           }
 
-          private static void initStrings() {
+          private void initStrings() {
             if (opaqueValue != opaqueValue) {
               int unusedValue = opaqueValue;
             }

@@ -305,8 +305,8 @@ implements Listener {
                 SpriteCache.drawFrame(graphics, spriteA.tiles[Unit.frameTable[constants32[21]][constants32[21]][constants32[21]]].tileSet, n + Unit.frameTable[constants32[21]][constants32[21]][constants32[0]] + spriteA.tiles[Unit.frameTable[constants32[21]][constants32[21]][constants32[21]]].offsetX, baseY - Unit.frameTable[constants32[21]][constants32[21]][constants32[1]] + spriteA.tiles[Unit.frameTable[constants32[21]][constants32[21]][constants32[21]]].offsetY, constants32[21], constants32[21]);
                 if (this.selectedIndex == slot) {
                     BitmapFont.fontTitle.drawText(graphics, StringTable.valueLabels[constants32[21]] + ": " + this.names[slot], MainCanvas.halfWidth, this.firstItemY - constants32[27], constants32[1]);
-                    BitmapFont.fontIcon.drawText(graphics, StringTable.valueLabels[constants32[0]] + ": " + this.values[slot], MainCanvas.halfWidth, this.firstItemY - constants32[28], constants32[1], BitmapFont.fontBold);
-                    BitmapFont.fontIcon.drawText(graphics, this.subtitles[slot], MainCanvas.halfWidth, this.firstItemY - constants32[26], constants32[1], BitmapFont.fontBold);
+                    BitmapFont.fontIcon.drawTextOutlined(graphics, StringTable.valueLabels[constants32[0]] + ": " + this.values[slot], MainCanvas.halfWidth, this.firstItemY - constants32[28], constants32[1], BitmapFont.fontBold);
+                    BitmapFont.fontIcon.drawTextOutlined(graphics, this.subtitles[slot], MainCanvas.halfWidth, this.firstItemY - constants32[26], constants32[1], BitmapFont.fontBold);
                 }
                 continue;
             }

@@ -823,7 +823,7 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public final void showConfirm(String yesLabel, String noLabel,
                                   String payload, String message) {
-        dialogScreen.show(
+        dialogScreen.setContent(
                 message,
                 new MenuItem(yesLabel, this,
                         intPool[54], payload),
@@ -860,7 +860,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void showDefault(String msg) {
-        dialogScreen.show(msg, null, new MenuItem(StringTable.okLabel,
+        dialogScreen.setContent(msg, null, new MenuItem(StringTable.okLabel,
                 instance, intPool[52], null), null);
         activeOverlay = dialogScreen;
     }
@@ -1121,7 +1121,7 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public static void showWarning(String msg) {
         dialogScreen.mode = intPool[2];
-        dialogScreen.show(
+        dialogScreen.setContent(
                 msg,
                 null,
                 new MenuItem(StringTable.closeLabel,
@@ -1238,7 +1238,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void showInfo(String msg, MenuItem item) {
-        dialogScreen.show(msg, null, item, null);
+        dialogScreen.setContent(msg, null, item, null);
         activeOverlay = dialogScreen;
     }
 
@@ -1807,7 +1807,7 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public static void showTip(String s) {
         dialogScreen.mode = intPool[51];
-        dialogScreen.show(s, null, null, null);
+        dialogScreen.setContent(s, null, null, null);
         activeOverlay = dialogScreen;
         dialogScreen.blocking = (intPool[0] != 0);
     }
@@ -1836,7 +1836,7 @@ public final class MainCanvas extends PanelBase implements Listener,
 
     public static void showQuit() {
         dialogScreen.mode = intPool[51];
-        dialogScreen.show(StringTable.waitText, null, null, null);
+        dialogScreen.setContent(StringTable.waitText, null, null, null);
         activeOverlay = dialogScreen;
         dialogScreen.blocking = (intPool[0] != 0);
     }
@@ -1856,7 +1856,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void showTextMessage(String text, int commandId, Object payload) {
-        dialogScreen.show(
+        dialogScreen.setContent(
                 text,
                 null,
                 new MenuItem(StringTable.okLabel,
@@ -1887,7 +1887,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void showChoice(String prompt, MenuItem yesItem, MenuItem noItem) {
-        dialogScreen.show(prompt, yesItem, null, noItem);
+        dialogScreen.setContent(prompt, yesItem, null, noItem);
         activeOverlay = dialogScreen;
     }
 
@@ -1909,7 +1909,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void showInfo(String msg) {
-        dialogScreen.show(
+        dialogScreen.setContent(
                 msg,
                 null,
                 new MenuItem(StringTable.closeLabel,
@@ -2114,7 +2114,7 @@ public final class MainCanvas extends PanelBase implements Listener,
         SyncVector data = new SyncVector();
         data.addElement(new Short(amount));
         data.addElement(title);
-        dialogScreen.show(
+        dialogScreen.setContent(
                 message,
                 new MenuItem(yesLabel, this,
                         intPool[55], data),
@@ -2348,7 +2348,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static void showTwoChoice(String msg, int cmd1, Object data1,
                                      int cmd2, Object data2) {
         choiceLabelPrefix.concat(String.valueOf(cmd2));
-        dialogScreen.show(msg,
+        dialogScreen.setContent(msg,
                 new MenuItem(StringTable.acceptLabel, instance, cmd1,
                         data1),
                 new MenuItem("", instance,

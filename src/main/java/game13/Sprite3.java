@@ -203,7 +203,7 @@ public final class Sprite3 extends Unit {
 
             // name above the sprite, with a marker when the player owns it
             if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
-                BitmapFont.fontItalic.drawText(g,
+                BitmapFont.fontItalic.drawTextOutlined(g,
                         tileType.imageName,
                         posX,
                         posY - baseY - BitmapFont.fontMessage.getLineHeight() - numbers[2],
@@ -211,7 +211,7 @@ public final class Sprite3 extends Unit {
 
                 SpriteCache.drawFrame(g, numbers[16], posX, posY - baseY - numbers[5], numbers[0], numbers[17]);
             } else {
-                BitmapFont.fontItalic.drawText(g,
+                BitmapFont.fontItalic.drawTextOutlined(g,
                         tileType.imageName,
                         posX,
                         posY - baseY - numbers[6] - BitmapFont.fontMessage.getLineHeight(),

@@ -1,6 +1,6 @@
 package game13;
 
-public class World {
+public class World extends MenuScreen3 {
 // GEN-BEGIN
     public static int TILE_HEIGHT;
     public static int actorIndex;
