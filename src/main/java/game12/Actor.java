@@ -29,8 +29,8 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static int debugDraw;
-    public static boolean bossMode;
+    public static boolean debugDraw;
+    public static int bossMode;
     public static boolean flagU;
     public static boolean flagV;
     public static boolean flagX;
@@ -79,7 +79,7 @@ public class Actor {
     public static int targetX;
     public static int targetY;
     public static int targetMap;
-    public int[] slots;
+    public Track[] slots;
     public int stance;
     public int energy;
     public int baseX;

@@ -1,5 +1,5 @@
 package game12;
 
 public class GameText {
-    public static int[] labels;
+    public static String[] labels;
 }

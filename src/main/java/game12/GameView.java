@@ -1927,7 +1927,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         overlay = dialog;
     }
     public static boolean paused;
-    public static World activeScreen;
+    public static MenuScreen3 activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;
@@ -1947,7 +1947,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int fixedX;
     public static boolean useFixedY;
     public static int fixedY;
-    public static int[] keysDown;
+    public static boolean[] keysDown;
     public static boolean layoutReady;
     public static boolean primaryChoice;
     public static Object modalDialog;
@@ -1958,7 +1958,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int mainFrame;
     public static boolean modeEnabled;
     public static int level;
-    public static int elapsedTime;
+    public static long elapsedTime;
     public static long pausedTime;
     public static long startTime;
     public static boolean sessionClosed;

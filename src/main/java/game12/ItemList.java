@@ -2,7 +2,7 @@ package game12;
 
 public class ItemList {
 
-    public Short elementAt(int p0) {
+    public String elementAt(int p0) {
         return null;
     }
 

@@ -57,8 +57,8 @@ public class LootRouteState extends BaseTask {
             return;
         }
         World.getState().stage = intConstants[0];
-        World.units = new Track[intConstants[3]];
-        NetSender.getInstance().dispatch(intConstants[0], World.units);
+        World.unitTracks = new Track[intConstants[3]];
+        NetSender.getInstance().dispatch(intConstants[0], World.unitTracks);
         World.getState().command = intConstants[2];
         long waitStart = System.currentTimeMillis();
         while (true) {

@@ -50,7 +50,7 @@ public final class MatchmakingTask implements Runnable {
 
             // 记录到 World
             World.game = group;
-            World.party = selectedTracks;
+            World.partyTracks = selectedTracks;
 
             // 发送请求
             NetSender.getInstance().sendGroup(group, selectedTracks);

@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public class NetSender {
     private static NetSender instance;
 

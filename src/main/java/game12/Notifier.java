@@ -4,13 +4,13 @@ public class Notifier {
     public static Object target;
     public static int suspended;
     public static short[] primaryIds;
-    public static short[][] secondaryIds;
+    public static short[] secondaryIds;
     public static Notifier notifier;
     public static BaseTask activeTask;
     public static int[] targetIds;
     public static int queueEnabled;
     public static int[] stateQueues;
-    public static int scheduleEnabled;
+    public static boolean scheduleEnabled;
     public static int alarmHour;
     public static Object alarm;
     public static boolean alarmFired;

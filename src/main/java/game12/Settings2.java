@@ -25,7 +25,7 @@ public class Settings2 {
     public static String sourceText;
     public static Vector names;
     public static boolean flagValue;
-    public static int[][] values;
+    public static int[] values;
     public static Object spriteSheet;
     public static boolean enabled;
     public static int[] xs;

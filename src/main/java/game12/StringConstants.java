@@ -1,7 +1,7 @@
 package game12;
 
 public class StringConstants {
-    public static int[] labels;
+    public static String[] labels;
     public static String emptyLabel;
     public static String monthsSuffix;
     public static String weeksSuffix;
@@ -79,7 +79,7 @@ public class StringConstants {
     public static String closeLabel;
     public static String titleText;
     public static String[] optionLabels;
-    public static int mazeTitle;
+    public static String mazeTitle;
     public static String startLabel;
     public static int label;
     public static String[] menuLabels;

@@ -1,5 +1,7 @@
 package game12;
 
+import java.util.Vector;
+
 public abstract class Task {
    public static SyncVector activeTasks = new SyncVector();
    public static SyncVector pausedTasks = new SyncVector();

@@ -591,5 +591,5 @@ public final class TextField2 implements IndexedConsumer {
         pair[intConstants[5]] = intConstants[68];
         keyPairs[intConstants[66]] = pair;
     }
-    public static int caption;
+    public static String caption;
 }

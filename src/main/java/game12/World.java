@@ -12,7 +12,7 @@ public class World extends ButtonPanel {
     public static Vector queue;
     public static Image buttonImage;
     public static Image buttonHighlightImage;
-    public static int[] placements;
+    public static Track[] placements;
     public static Vector sprites;
     public static Vector actors;
     public static Vector creatures;
@@ -79,7 +79,7 @@ public class World extends ButtonPanel {
     public static int viewOffsetX;
     public static Vector tasks;
     public static boolean running;
-    public static Track[][] tracks;
+    public static Track[] tracks;
     public static int[] widths;
     public static int[] heights;
     public static int[] altWidths;
@@ -87,16 +87,18 @@ public class World extends ButtonPanel {
     public static int[] cornerWidths;
     public static int[] cornerHeights;
     public static Track selected;
-    public static Track[][] batch;
+    public static Track[] batch;
     public static int remaining;
     public static Vector party;
+    public static Track[] partyTracks;
+    public static Vector unitTracks;
     public static int[] skills;
     public static Vector objects;
     public static int originY;
     public static int areaWidth;
     public static int scrollPos;
     public static int areaHeight;
-    public static int game;
+    public static Track game;
     public static Board[] animations;
     public static boolean dialogOpen;
     public static int selectedTracks;
