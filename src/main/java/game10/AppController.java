@@ -13,7 +13,7 @@ public class AppController {
     }
     public static void onMessage(String a0) {
     }
-    public static int saveStatus(boolean a0, String a1, String a2) { return 0;
+    public static boolean saveStatus(boolean a0, String a1, String a2) { return false;
     }
     public static void sleepFor(long a0) {
     }

@@ -21,7 +21,7 @@ public class BaseTask {
     public int phaseT;
     public boolean pixelTable;
     public int rotation;
-    public static int selectedSkill;
+    public static Highlight selectedSkill;
     public boolean solidMap;
     public int startExp;
     public int startGold;
@@ -47,7 +47,7 @@ public class BaseTask {
     }
     public void avoid(Creature a0) {
     }
-    public static int canBoost() { return 0;
+    public static boolean canBoost() { return false;
     }
     protected void checkConnection() {
     }
@@ -75,7 +75,7 @@ public class BaseTask {
     }
     public boolean isStale(int a0) { return false;
     }
-    public int isStopped(Unit a0) { return 0;
+    public boolean isStopped(Unit a0) { return false;
     }
     public boolean isWaiting(Unit a0) { return false;
     }

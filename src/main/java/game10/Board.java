@@ -4,7 +4,7 @@ public class Board extends MenuScreen3 {
 // GEN-BEGIN
     public static boolean active;
     public static java.util.Vector actors;
-    public static SpriteSheet animations;
+    public static FrameSet[] animations;
     public static int[] baseIndices;
     public static Object baseStats;
     public static int boardHeight;
@@ -59,7 +59,7 @@ public class Board extends MenuScreen3 {
     public static int scrollOffset;
     public static int scrollX;
     public static int selectedIndex;
-    public static FeedItem[][] selectedUnits;
+    public static FeedItem[] selectedUnits;
     public static int shakeActive;
     public static int shakeTime;
     public static int[] sharedPool;

@@ -110,7 +110,7 @@ public final class Bubble extends Renderable implements Listener {
 				pool[1], pool[15]);
 
 		for (int i = pool[1]; i < this.lines.length; i++) {
-			Fonts.fontGlyphG.drawText(graphics, this.lines[i], x,
+			BitmapFont.fontGlyphG.drawText(graphics, this.lines[i], x,
 					y - this.scrollY - pool[11] + this.delay
 							+ i * pool[12] - this.lines.length * pool[12]
 							- pool[16],
@@ -155,7 +155,7 @@ public final class Bubble extends Renderable implements Listener {
 		if (GameCanvas.screenWidth == pool[7]) {
 			bubble.width = pool[7];
 		}
-		bubble.lines = Fonts.fontSmall.wrapLines(
+		bubble.lines = BitmapFont.fontSmall.wrapLines(
 				text, bubble.width - pool[5]);
 		bubble.lifetime = lifetime;
 		bubble.world = world;

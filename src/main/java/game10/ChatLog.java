@@ -64,7 +64,7 @@ public final class ChatLog {
 						- pool[1]) {
 			follow = pool[1] != 0;
 		}
-		SyncVector wrapped = Fonts.fontGlyphI.layoutLines(line, pool[2]);
+		SyncVector wrapped = BitmapFont.fontGlyphI.layoutLines(line, pool[2]);
 		for (int i = pool[0]; i < wrapped.size(); i++) {
 			this.entries.addElement(wrapped.elementAt(i));
 		}
@@ -82,7 +82,7 @@ public final class ChatLog {
 			follow = pool[1] != 0;
 		}
 		this.entries.addElement(linePrefix + prefix);
-		SyncVector wrapped = Fonts.fontGlyphI.layoutLines(text, pool[2]);
+		SyncVector wrapped = BitmapFont.fontGlyphI.layoutLines(text, pool[2]);
 		for (int i = pool[0]; i < wrapped.size(); i++) {
 			this.entries.addElement(new StringBuilder().append(wrapped.elementAt(i)).toString());
 		}

@@ -108,7 +108,7 @@ public class GameCanvas extends Renderer implements Listener {
     public static int pointerStartY;
     public static int pointerX;
     public static int pointerY;
-    public static int screen;
+    public static MenuScreen3 screen;
     public static int screenHeight;
     public static int screenWidth;
     public static boolean sfxEnabled;

@@ -2,7 +2,7 @@ package game10;
 
 public class GameState {
 // GEN-BEGIN
-    public static int activeScreen;
+    public static Object activeScreen;
     public static int frameTick;
     public static int frameTime;
     public static boolean hasPointer;

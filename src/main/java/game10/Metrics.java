@@ -17,4 +17,7 @@ public final class Metrics {
 	public int trimWidth;
 	public int trimHeight;
 
+// GEN-BEGIN
+    public int frameId;
+// GEN-END
 }

@@ -16,7 +16,7 @@ public class Navigator {
     public static java.util.Vector clock;
     public static boolean combatNotice;
     public static int[] commandSpells;
-    public static int current;
+    public static BaseTask current;
     public static BaseTask currentMode;
     public static BaseTask cycleTask;
     public static int defaultIds;
@@ -42,7 +42,7 @@ public class Navigator {
     public static BaseTask presetTask;
     public static int rankValue;
     public static boolean ready;
-    public static boolean selectedGame;
+    public static String selectedGame;
     public static int selectedMarker;
     public static Object selection;
     public static boolean showMarkers;
@@ -69,7 +69,7 @@ public class Navigator {
     }
     public static void borrowSpell(int a0) {
     }
-    public static int canPickUp(int a0) { return 0;
+    public static boolean canPickUp(int a0) { return false;
     }
     public static String combatMessage() { return null;
     }

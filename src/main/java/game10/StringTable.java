@@ -41,7 +41,7 @@ public class StringTable {
     public static String secondaryText;
     public static String selectLabel;
     public static String sendLabel;
-    public static String setupRows;
+    public static String[] setupRows;
     public static String startHint;
     public static String[] texts;
     public static String[] thirdTabTexts;

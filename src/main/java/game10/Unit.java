@@ -23,10 +23,10 @@ public class Unit {
     public static int counter;
     public int createdTime;
     public Object currentAction;
-    public SpriteSheet currentAnimation;
+    public FrameSet currentAnimation;
     public int currentSlot;
     public static boolean debugOverlay;
-    public Object equipment;
+    public FeedItem[] equipment;
     public int experience;
     public int expireTime;
     public int facing;
@@ -53,14 +53,14 @@ public class Unit {
     public int playerSide;
     public int posX;
     public int posY;
-    public int selectedSkill;
+    public Highlight selectedSkill;
     public static boolean showGrid;
     public SoundPlayer soundPlayer;
     public int stage;
     public static int stageIndex;
     public int state;
     public int stateCode;
-    public int target;
+    public Sprite2 target;
     public int team;
     public static boolean trimInput;
     public void elementAt(int a0) {

@@ -2,7 +2,7 @@ package game10;
 
 public class World {
 // GEN-BEGIN
-    public static int activeSquad;
+    public static FeedItem activeSquad;
     public static javax.microedition.lcdui.Image altBurstEffectSheet;
     public static javax.microedition.lcdui.Image burstEffectSheet;
     public static int cameraX;
@@ -12,7 +12,7 @@ public class World {
     public static javax.microedition.lcdui.Image fastEffectSheet;
     public static int originX;
     public static javax.microedition.lcdui.Image slowEffectSheet;
-    public static int squadMembers;
+    public static FeedItem[] squadMembers;
     public static javax.microedition.lcdui.Image squareEffectSheet;
     public static int startCol;
     public static int startRow;
