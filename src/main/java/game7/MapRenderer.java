@@ -38,9 +38,9 @@ public final class MapRenderer
     static public int currentTile;
     static private int clipY;
     static private int drawX;
-    static public TileSet host;
+    static public SyncHashtable host;
     static private Image[] frameImagesA;
-    static public TileSet mapStateB;
+    static public SyncHashtable mapStateB;
     static public int remainingObjects;
     static private Image screenImage;
     static public short animationPhase;
@@ -124,10 +124,10 @@ public final class MapRenderer
         currentText = null;
         playerName = "";
         pathNodes = new Vector<>();
-        // host and mapStateB are two separate TileSet instances, so changing one does not affect
+        // host and mapStateB are two separate SyncHashtable instances, so changing one does not affect
         // the other.
-        host = new TileSet();
-        mapStateB = new TileSet();
+        host = new SyncHashtable();
+        mapStateB = new SyncHashtable();
         // scale and the length of the offsets array below both come from constants[1], so they
         // start out equal.
         scale = constants[1];
@@ -377,7 +377,7 @@ public final class MapRenderer
     public static int worldWidth;
     private static int[] borderColors;
     public static int mapColumns;
-    public static TileSet tileSet;
+    public static SyncHashtable tileSet;
     public static int viewY;
     public static int viewHeight;
     private static Object signalLock;

@@ -58,7 +58,7 @@ public final class Sprite3 {
             int i = opaqueGuard;
         }
         Object obj;
-        if ((obj = MapRenderer.mapStateB.lookup(String.valueOf(id))) != null) {
+        if ((obj = MapRenderer.mapStateB.getValue(String.valueOf(id))) != null) {
             return obj;
         }
         return null;
