@@ -1,6 +1,7 @@
 package game6;
 
 public class DebugLog {
-    public static void ignoreMessage(String p0) {
+    public static void ignoreMessage(String message) {
+        GameEngine.ignoreMessage(message);
     }
 }

@@ -1,6 +1,7 @@
 package game6;
 
 public class Delay {
-    public static void sleep(long p0) {
+    public static void sleep(long ms) {
+        GameEngine.sleepMillis(ms);
     }
 }

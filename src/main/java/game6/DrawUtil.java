@@ -1,6 +1,7 @@
 package game6;
 
 public class DrawUtil {
-    public static void drawFrame(ScaledGraphics p0, int p1, int p2, int p3, int p4, int p5) {
+    public static void drawFrame(ScaledGraphics g, int frame, int x, int y, int transform, int anchor) {
+        SpriteSheet.drawFrame(g, frame, x, y, transform, anchor);
     }
 }

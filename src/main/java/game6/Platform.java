@@ -2,8 +2,10 @@ package game6;
 
 public class Platform {
     public static boolean flagL;
-    public static void ignoreMessage(String p0) {
+    public static void ignoreMessage(String message) {
+        GameEngine.ignoreMessage(message);
     }
-    public static void sleepMillis(long p0) {
+    public static void sleepMillis(long ms) {
+        GameEngine.sleepMillis(ms);
     }
 }

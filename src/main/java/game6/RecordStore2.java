@@ -1,9 +1,10 @@
 package game6;
 
 public class RecordStore2 {
-    public static String read(String p0) {
-        return null;
+    public static String read(String name) {
+        return RMS.read(name);
     }
-    public static void write(String p0, String p1) {
+    public static void write(String name, String value) {
+        RMS.write(name, value);
     }
 }

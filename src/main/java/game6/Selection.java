@@ -8,5 +8,8 @@ public class Selection {
     public static Indicator primary;
     public static Indicator secondary;
     public static void clear() {
+        primary = null;
+        secondary = null;
+        indicator = null;
     }
 }

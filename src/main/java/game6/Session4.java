@@ -8,6 +8,10 @@ public class Session4 {
         }
         return current;
     }
-    public void setVersionInfo(String p0) {
+    // The version text shown on the menu (GameCanvas.sendVersion builds it).
+    public String versionInfo;
+
+    public void setVersionInfo(String text) {
+        versionInfo = text;
     }
 }
