@@ -595,7 +595,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88836:
                 inputFieldA.panelBox.aC(constantTable[21]);
-                inputFieldA.a(StringTable.go, new Sprite(StringTable.ch, instance, constantTable[60], null), constantTable[0]);
+                inputFieldA.setText(StringTable.go, new Sprite(StringTable.ch, instance, constantTable[60], null), constantTable[0]);
                 return;
             case 88837: {
                 String input = inputFieldA.panelBox.getText();
@@ -1681,7 +1681,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 versionText = versionText + suffixAlt;
             }
         }
-        ServerConnection.a().T(versionText);
+        ServerConnection.getInstance().T(versionText);
     }
 
     /** Shows a message with a close button placed near the bottom of the screen. */

@@ -1642,7 +1642,7 @@ public final class MapRenderer
                         if(Actor.refreshEnabled && Actor.getLocalPlayer().health2 >= K[27])
                         {
                             Session.refreshBlocks();
-                            delay(1000L);
+                            waitMillis(1000L);
                         }
                         return K[2] != 0;
                     }
