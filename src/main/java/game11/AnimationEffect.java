@@ -374,7 +374,4 @@ public final class AnimationEffect extends Actor3 {
             }
         } catch (Exception e) {}
     }
-    public static int play(short p0, int p1, int p2, byte p3, short p4, int p5) {
-        return 0;
-    }
 }

@@ -2716,7 +2716,7 @@ public final class Creature extends ElementGroup {
                                 targetCreature.posX, targetCreature.posY,
                                 facing == 0 ? consts[2] : consts[0]);
                     } else if (effectType == consts[0] && effectId >= 0) {
-                        AnimationEffect.play(effectId, targetCreature.posX, targetCreature.posY,
+                        AnimationEffect.spawn(effectId, targetCreature.posX, targetCreature.posY,
                                 (byte) consts[0], (short) consts[2],
                                 facing == 0 ? consts[2] : consts[0]);
                     }
@@ -2741,7 +2741,7 @@ public final class Creature extends ElementGroup {
                             targetActor.posX, targetActor.posY,
                             facing == 0 ? consts[2] : consts[0]);
                 } else if (effectType == consts[0] && effectId >= 0) {
-                    AnimationEffect.play(effectId, targetActor.posX, targetActor.posY,
+                    AnimationEffect.spawn(effectId, targetActor.posX, targetActor.posY,
                             (byte) consts[0], (short) consts[2],
                             facing == 0 ? consts[2] : consts[0]);
                 }
@@ -2902,7 +2902,7 @@ public final class Creature extends ElementGroup {
                         SpriteEffect.spawnAt(effectId, targetX, targetY, consts[0],
                                 (byte) (facing == 0 ? consts[2] : consts[0]));
                     } else if (effectType == consts[0] && effectId >= 0) {
-                        AnimationEffect.play(effectId, targetX, targetY, (byte) consts[0], (short) consts[2],
+                        AnimationEffect.spawn(effectId, targetX, targetY, (byte) consts[0], (short) consts[2],
                                 facing == 0 ? consts[2] : consts[0]);
                     }
                 }

@@ -1,7 +1,7 @@
 package game11;
 
 public class DelayedEvent {
-    public static int dueTime;
+    public static long dueTime;
     public static int eventId;
     public static boolean pending;
 }

@@ -433,7 +433,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 }
                 Integer integer = new Integer(dialogBox.selectedIndex);
                 if (strArr.length <= NUM243[0]) {
-                    SpeechBubble.show("", NUM243[0], ((Actor) Actor.current()).renderer);
+                    SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
                     ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, integer.intValue(), NUM243[2]);
                     return;
                 }
@@ -447,12 +447,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88821: {
                 int intValue = (Integer) obj;
-                SpeechBubble.show("", NUM243[0], ((Actor) Actor.current()).renderer);
+                SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
                 ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, intValue, dialogBox.selectedIndex);
                 return;
             }
             case 88822:
-                SpeechBubble.show("", NUM243[0], ((Actor) Actor.current()).renderer);
+                SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
                 ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
                 return;
             case 88823:
@@ -675,22 +675,22 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             default:
                 break;
         }
-        if (i == MainMFPlugin.submitCommand) {
+        if (i == SessionController.hashKey) {
             clearInputs();
-            MainMFPlugin.submitInput();
+            SessionController.submitInput();
             return;
         }
-        if (i == MainMFPlugin.resetCommand) {
+        if (i == SessionController.longDelay) {
             clearInputs();
-            MainMFPlugin.resetSession();
+            SessionController.resetSession();
             return;
         }
-        if (i == MainMFPlugin.dismissCommand) {
+        if (i == SessionController.shortDelay) {
             clearInputs();
-            MainMFPlugin.dismissSession();
+            SessionController.dismissSession();
             return;
         }
-        if (i == MainMFPlugin.closeCommand) {
+        if (i == SessionController.idOffset) {
             currentOverlay = null;
             GameLauncher.pendingName = null;
             GameLauncher.reset();
@@ -1012,7 +1012,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                     if (currentOverlay != null) {
                         currentOverlay.update();
                     } else if (dialogBox.animating) {
-                        dialogBox.updateScroll();
+                        dialogBox.update();
                         dialogBox.handleKeys();
                     }
                     if (!screenPaused) {
@@ -1036,9 +1036,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 if (this.resetPending) {
                     resetGame();
                 }
-                SystemMonitor.update();
+                SystemMonitor.refreshIfStale();
                 Scheduler.update();
-                MainMFPlugin.update();
+                SessionController.flushPending();
                 if (countdown > 0 && (currentSecondTick = System.currentTimeMillis()) - lastSecondTick >= 1000L) {
                     lastSecondTick = currentSecondTick;
                     if ((countdown -= NUM243[0]) == 0) {
@@ -1434,7 +1434,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             if (currentOverlay != null) {
                 currentOverlay.paint(this.screenGraphics);
             } else if (dialogBox.animating) {
-                dialogBox.draw(this.screenGraphics);
+                dialogBox.paint(this.screenGraphics);
             }
             Level2.drawOverlay(this.screenGraphics);
             if (countdown <= 0) {

@@ -71,7 +71,7 @@ public final class MenuScreen extends BattleTargetMenu implements Callback {
 		}
 		new ScrollFrame();
 		ScrollFrame newCur;
-		if((newCur=cursor.advance()).moving||newCur.toBottom){
+		if((newCur=cursor.step()).moving||newCur.toBottom){
 			selectedIndex=(byte)newCur.snapIndex;
 		}
 		cursor.step();

@@ -713,11 +713,5 @@ public final class ScrollMenu implements Callback {
          }
       }
    }
-    public void draw(ScaledGraphics p0) {
-        
-    }
-    public void updateScroll() {
-        
-    }
     public boolean headless;
 }

@@ -450,9 +450,6 @@ public final class Scroller
         Scroller.initPacked();
         Scroller.initConstants();
         }
-    public ScrollFrame advance() {
-        return null;
-    }
     public int direction;
     public static Scroller instance;
     public int offsetX;

@@ -178,7 +178,7 @@ public final class SessionController {
         busy = numericKeys[0] != 0 ? true : false;
         pendingText = null;
         
-        MainCanvas.textScreen.open(decodeString(primaryTag),
+        MainCanvas.textScreen.show(decodeString(primaryTag),
                 new Button(decodeString(secondaryTag), 
                 MainCanvas.instance, hashKey, null), numericKeys[0]);
     }

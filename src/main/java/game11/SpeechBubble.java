@@ -204,8 +204,5 @@ public final class SpeechBubble extends Actor3 implements Callback
 						wrappedLines.length * intTable[12] - intTable[16], intTable[10]);
 		}
 	}
-    public static void show(String p0, int p1, Actor p2) {
-        
-    }
     public static StringTable stringTable;
 }

@@ -180,7 +180,8 @@ public final class SpriteEffect extends Actor3 {
          activeActors.removeElement(this);
         }
     }
-    public static int spawnFacing(int p0, int p1, int p2, int p3) {
-        return 0;
+    // One run of the effect at (x, y), turned to the side given.
+    public static void spawnFacing(int effectId, int x, int y, int facing) {
+        spawnAt(effectId, x, y, 1, (byte) facing);
     }
 }

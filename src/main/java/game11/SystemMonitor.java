@@ -210,7 +210,4 @@ public class SystemMonitor {
 					| data.charAt(n * 4 + 2) << 8 | data.charAt(n * 4 + 3);
 		}
 	}
-    public static void update() {
-        
-    }
 }

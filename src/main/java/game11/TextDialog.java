@@ -111,8 +111,5 @@ public final class TextDialog extends Actor2 {
       return "";
     } 
   }
-    public int open(String p0, Button p1, int p2) {
-        return 0;
-    }
     public TextEditor inputField;
 }
