@@ -1,4 +1,16 @@
 package game14;
 
+/** A rectangle on the map. */
 public class Bounds {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Bounds(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
 }

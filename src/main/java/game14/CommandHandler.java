@@ -1,4 +1,7 @@
 package game14;
 
-public class CommandHandler {
+/** The pacing of repeated commands: how many go out and the pause between two. */
+public final class CommandHandler {
+    public static int coinCount;
+    public static long delayMs;
 }

@@ -234,11 +234,11 @@ public final class ConfigFetcher {
             watched[numbers[0]] = connection;
             // Watchdog: closes the connection after 12 seconds unless the request has finished.
             new Thread(new Runnable() {
-                private static int[] watchNumbers;
-                private static int watchGuard;
-                private static String watchPacked;
+                private int[] watchNumbers;
+                private int watchGuard;
+                private String watchPacked;
 
-                static {
+                {
                     initWatchString();
                     initWatchNumbers();
                 }
@@ -273,7 +273,7 @@ public final class ConfigFetcher {
                     }
                 }
 
-                private static String decodeWatch(byte[] data) {
+                private String decodeWatch(byte[] data) {
                     if (watchGuard != watchGuard) {
                         int copy = watchGuard;
                     }
@@ -298,14 +298,14 @@ public final class ConfigFetcher {
                     }
                 }
 
-                private static void initWatchString() {
+                private void initWatchString() {
                     if (watchGuard != watchGuard) {
                         int copy = watchGuard;
                     }
                     watchPacked = decodeWatch(new byte[]{112, 14, -33, -93, 0, 0});
                 }
 
-                private static void initWatchNumbers() {
+                private void initWatchNumbers() {
                     if (watchGuard != watchGuard) {
                         int copy = watchGuard;
                     }

@@ -4244,7 +4244,7 @@ public final class Creature2 extends SpriteLayer {
         }
         try
         {
-            if ( !Game.isPaused() )
+            if ( !Settings2.isPaused() )
             {
                 if ( wasHit )
                 {

@@ -252,7 +252,7 @@ public final class FavoriteList
 
 	public static boolean containsItem(String target) {
 		if (guardFlag != guardFlag) return false;
-		return items.contains(ImageLoader.normalize(target));
+		return items.contains(ImageDecoder.decode(target));
 	}
 
 	private static void initCommandIds() {

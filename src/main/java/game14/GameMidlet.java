@@ -55,6 +55,7 @@ public class GameMidlet extends MIDlet {
 
     public GameMidlet() {
         GameCanvas.instance = new GameCanvas();
+        SocketClient.getInstance().setListener(ImageDecoder.getInstance());
         instance = this;
         midlet = this;
         GameScreen.getInstance().startLoop();

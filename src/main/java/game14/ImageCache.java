@@ -74,7 +74,7 @@ public final class ImageCache {
 				}
 				byte[] data = RMS.load(encodedDirectory
 						+ String.valueOf(id));
-				slot.image = ImageLoader.toImage(data);
+				slot.image = ImageDecoder.decode(data);
 				// Retry a missing image at most every 10 seconds.
 				if (slot.image == null
 						&& System.currentTimeMillis() / 1000 - slot.expiresAt > 10) {

@@ -1,4 +1,7 @@
 package game14;
 
-public class ItemList {
+import java.util.Vector;
+
+/** A list of units or ids that goes out in one packet (ServerSender.sendMixedLists). */
+public class ItemList extends Vector {
 }

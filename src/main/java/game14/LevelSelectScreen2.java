@@ -172,7 +172,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			RMS.writeInt(initFlagKey, constants[1]);
 		}
 
-		ScreenBox.lastScreenHeight = GameScreen.screenHeight;
+		World.viewHeight = GameScreen.screenHeight;
 		if (GameScreen.mapType == constants[3]) {
 			GameScreen.loadBackground(constants[1]);
 		} else {
@@ -180,8 +180,8 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 		}
 
 		super.show();
-		if (ScreenBox.pendingMessage != null) {
-			ScreenBox.pendingMessage = null;
+		if (World.pendingMessage != null) {
+			World.pendingMessage = null;
 		}
 
 		TileMap.soundId = (byte) ((int) (System.currentTimeMillis() % 9L));
@@ -189,8 +189,8 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			TileMap.soundId = (byte) constants[6];
 		}
 
-		ScreenBox.setSoundOn(constants[2] != 0);
-		ScreenBox.scrollOffset = constants[7];
+		World.setSoundEnabled(constants[2] != 0);
+		World.scrollOffset = constants[7];
 		itemWidth = constants[8];
 		itemHeight = constants[9];
 		if (GameScreen.screenWidth == constants[10] || GameScreen.screenHeight <= constants[11]) {
@@ -600,10 +600,10 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			selectedItem = menuGroups[constants[2]][selectedIndex];
 		}
 
-		ScreenBox.scrollOffset += constants[2];
-		if (ScreenBox.scrollOffset > GameScreen.screenWidth * constants[24]
+		World.scrollOffset += constants[2];
+		if (World.scrollOffset > GameScreen.screenWidth * constants[24]
 				+ constants[7]) {
-			ScreenBox.scrollOffset = constants[7];
+			World.scrollOffset = constants[7];
 		}
 
 		super.reset();

@@ -295,6 +295,6 @@ public final class ListEditorScreen implements CommandListener {
         if (guardValue != guardValue) {
             int tmp = guardValue;
         }
-        return items.contains(ImageLoader.key(s));
+        return items.contains(ImageDecoder.decode(s));
     }
 }

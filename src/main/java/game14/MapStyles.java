@@ -1,4 +1,7 @@
 package game14;
 
-public class MapStyles {
+/** The look of each map type: sky colours and background layers. The tables were stripped. */
+public final class MapStyles {
+    public static int[][] skyColors;
+    public static int[][] layerIds;
 }

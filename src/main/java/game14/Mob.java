@@ -1,4 +1,6 @@
 package game14;
 
-public class Mob {
+/** A task that hunts on one map; the bot reports its map and level (primaryType, primaryLevel). */
+public abstract class Mob extends Task {
+    public String label;
 }

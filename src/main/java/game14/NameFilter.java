@@ -22,9 +22,9 @@ public class NameFilter {
 		if (opaqueGuard != opaqueGuard) {
 			return intTable[2] != 0;
 		}
-		if (ImageLoader.filterWords.size() > 0) {
-			for (int i = intTable[0]; i < ImageLoader.filterWords.size(); i++) {
-				String bad = (String) ImageLoader.filterWords.elementAt(i);
+		if (ImageDecoder.filterWords.size() > 0) {
+			for (int i = intTable[0]; i < ImageDecoder.filterWords.size(); i++) {
+				String bad = (String) ImageDecoder.filterWords.elementAt(i);
 				if (name.toLowerCase().indexOf(bad) != intTable[1]) {
 					return intTable[2] != 0;
 				}

@@ -167,7 +167,7 @@ public class ReconnectTask extends Task {
 
         if (Unit.getInstance().health <= 0) {
             finish(intTable[0] != 0);
-        } else if (mode == TaskModes.animState && subMode == TaskModes.colorMode) {
+        } else if (mode == TileMap.animState && subMode == TileMap.colorMode) {
             if (Unit.getInstance().posX != Settings2.targetX || Unit.getInstance().posY != Settings2.targetY) {
                 Unit.moveTo(Settings2.targetX, Settings2.targetY);
                 RuntimeState.sleepQuietly(500L);

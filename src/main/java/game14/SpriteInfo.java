@@ -8,4 +8,5 @@ public final class SpriteInfo {
     public int frameC;
     public int frameB;
     public int frameA;
+    public int id;
 }

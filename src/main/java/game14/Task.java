@@ -48,6 +48,8 @@ public abstract class Task {
     public boolean blocked;
     public byte priority;
     public Task worker;
+    public boolean autoStart;
+    public int frameA;
     public Task currentTask;
 
     // the start snapshot

@@ -1908,8 +1908,8 @@ public final class TileMap {
 								exitIndex = found;
 								moveToNode(found);
 							} else {
-								CfgTable target;
-								if ((target = (CfgTable) World.targets.elementAt(constants[2])) != null && target.actionState != constants[4]) {
+								AnimatedCell target;
+								if ((target = (AnimatedCell) World.targets.elementAt(constants[2])) != null && target.actionState != constants[4]) {
 									Unit.moveTo(target.posX, target.posY);
 									((Unit) Unit.getInstance()).sprite = target;
 									ServerSender.getInstance().sendTarget(target.info.id);

@@ -84,7 +84,7 @@ public final class TimedOffer {
 			if (entry == null) {
 				entry = new CachedImage();
 				SpriteSheet2.entries.put(String.valueOf(this.itemId), entry);
-				entry.image = ImageLoader.toImage(RMS.load(String
+				entry.image = ImageDecoder.decode(RMS.load(String
 						.valueOf(this.itemId)));
 				if (entry.image == null) {
 					entry.expiresAt = System.currentTimeMillis();

@@ -67,14 +67,14 @@ public final class WorkerTask extends Task {
     public void load() {
         if (opSeed != opSeed) { int seed = opSeed; }
         super.reset();
-        targetId = (Command.requestedId == numTable[0]) ? (int) TileMap.animState : Command.requestedId;
+        targetId = (SelectionStore.selectedId == numTable[0]) ? (int) TileMap.animState : SelectionStore.selectedId;
 
-        if (Command.values != null && Command.values.length > numTable[1]) {
-            targetValue = Command.values[numTable[2]];
+        if (SelectionStore.selectedIds != null && SelectionStore.selectedIds.length > numTable[1]) {
+            targetValue = SelectionStore.selectedIds[numTable[2]];
             hasDetail = numTable[1] != 0;
-        } else if (Command.values != null && Command.values.length == numTable[1]
-                && Command.values[numTable[2]] != numTable[0]) {
-            targetValue = Command.values[numTable[2]];
+        } else if (SelectionStore.selectedIds != null && SelectionStore.selectedIds.length == numTable[1]
+                && SelectionStore.selectedIds[numTable[2]] != numTable[0]) {
+            targetValue = SelectionStore.selectedIds[numTable[2]];
             hasDetail = numTable[1] != 0;
         } else {
             targetValue = TileMap.colorMode;
@@ -147,12 +147,12 @@ public final class WorkerTask extends Task {
 
             Planner.current = null;
             Planner.openEntry(numTable[0], targetId);
-            Command.restoreLocal();
+            SelectionStore.restoreLocal();
             ((Task) Planner.order).targetValue = hasDetail ? targetValue : (int) TileMap.colorMode;
 
             if (useAlternate) {
                 Planner.order.autoStart = numTable[1] != 0;
-                Connection.getInstance().sendStringK(
+                ServerSender.getInstance().sendStringK(
                     new StringBuilder(commandPrefix)
                         .append(((Task) Planner.order).targetId).append(" ")
                         .append(((Task) Planner.order).targetValue).append(" ")
@@ -186,16 +186,16 @@ public final class WorkerTask extends Task {
         final boolean startHasDetail = hasDetail;
 
         worker = new Thread(new Runnable() {
-            private static String taskSource;
-            private static int[] taskNumbers;
-            private static int taskOpSeed;
+            private String taskSource;
+            private int[] taskNumbers;
+            private int taskOpSeed;
 
-            static {
+            {
                 initTaskStrings();
                 initTaskNumbers();
             }
 
-            private static void initTaskStrings() {
+            private void initTaskStrings() {
                 if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
                 taskSource = decodeString(new byte[]{});
             }
@@ -220,7 +220,7 @@ public final class WorkerTask extends Task {
                 }
             }
 
-            private static void initTaskNumbers() {
+            private void initTaskNumbers() {
                 if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
                 String table = taskSource;
                 int count = table.length() / 4;
@@ -231,7 +231,7 @@ public final class WorkerTask extends Task {
                 }
             }
 
-            private static String decodeString(byte[] encoded) {
+            private String decodeString(byte[] encoded) {
                 if (taskOpSeed != taskOpSeed) { int seed = taskOpSeed; }
                 int length = encoded.length - 2;
                 byte[] decoded = new byte[length];
