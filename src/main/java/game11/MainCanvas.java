@@ -379,7 +379,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88811:
                 clearInputs();
-                ServerCommands.getInstance().sendNewGame();
+                ServerCommands.getInstance().sendStartGame();
                 return;
             case 88812: {
                 Actor actor = (Actor) obj;

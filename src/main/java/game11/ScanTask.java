@@ -79,7 +79,7 @@ public class ScanTask extends Task {
             Game.state().phase = constants[0];
             Game.epochCounter = new Post[constants[3]];
             // Отправить список юнитов
-            ServerCommands.getInstance().sendIntUnitList(constants[0], Game.epochCounter);
+            ServerCommands.getInstance().sendIntUnits(constants[0], Game.epochCounter);
 
             Game.state().stage = constants[2];
             // Ждём готовности не дольше 10 секунд

@@ -2823,18 +2823,6 @@ public final class ServerCommands {
     public void sellItem(int p0) {
         
     }
-    public void sendIntUnitList(int p0, Post[] p1) {
-        
-    }
-    public void sendIntUnitList(int p0, java.util.Vector p1) {
-        
-    }
-    public void sendIntUnitList(int p0, int[] p1) {
-        
-    }
-    public void sendNewGame() {
-        
-    }
     public void sendPosX(int p0) {
         
     }

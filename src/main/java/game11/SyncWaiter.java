@@ -71,7 +71,7 @@ public class SyncWaiter extends Task {
         else if (Level2.running) {
     		Level2.getSession().expectedId = numbers[0];
             Level2.units = new Post[numbers[1]];
-            ServerCommands.getInstance().sendIntUnitList(numbers[0], Level2.units);
+            ServerCommands.getInstance().sendIntUnits(numbers[0], Level2.units);
     		Level2.getSession().targetState = numbers[2];
             while(Level2.getSession().currentState != numbers[2]){
         		GameRuntime.sleepFor(100);

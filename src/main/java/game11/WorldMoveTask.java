@@ -168,7 +168,7 @@ public class WorldMoveTask extends Task {
                }
 
                world.pendingItems = picked;
-               ServerCommands.getInstance().sendIntUnitList(configValues2[1], world.pendingItems);
+               ServerCommands.getInstance().sendIntUnits(configValues2[1], world.pendingItems);
                world.getGame().flagWait = configValues2[2];
                long startTime = System.currentTimeMillis();
 
