@@ -2,6 +2,6 @@ package game10;
 
 public class ActorFrames {
 // GEN-BEGIN
-    public String values;
+    public int[] values;
 // GEN-END
 }

@@ -16,7 +16,7 @@ public class BaseTask {
     public int layer;
     public int mapId;
     public int mapSolid;
-    public int owner;
+    public BaseTask owner;
     public int phase;
     public int phaseT;
     public boolean pixelTable;
@@ -28,7 +28,7 @@ public class BaseTask {
     public int startTime;
     public int target;
     public int targetMap;
-    public int targetPaused;
+    public boolean targetPaused;
     public boolean targetSolid;
     public int targetX;
     public int targetY;
@@ -83,6 +83,8 @@ public class BaseTask {
     }
     public void moveToward(int a0, int a1) {
     }
+    public void moveToward(int a0, int a1, int a2, int a3) {
+    }
     public void moveTowards(int a0, int a1, int a2, int a3) {
     }
     public void navigate(int a0, int a1, int a2, int a3) {
@@ -125,9 +127,13 @@ public class BaseTask {
     }
     public void start() {
     }
+    public void start(int a0, int a1, int a2, int a3) {
+    }
     public void startTask(int a0, int a1, int a2, int a3) {
     }
     public void startTransition(byte a0, int a1, int a2, int a3) {
+    }
+    public void stop() {
     }
     public void stop(boolean a0) {
     }

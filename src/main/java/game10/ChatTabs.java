@@ -2,7 +2,7 @@ package game10;
 
 public class ChatTabs {
 // GEN-BEGIN
-    public int current() { return 0;
+    public ChatLog current() { return null;
     }
     private static ChatTabs instance0;
     public static ChatTabs getInstance() {

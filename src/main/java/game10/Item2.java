@@ -5,8 +5,8 @@ public class Item2 {
     public int category;
     public boolean flagged;
     public int id;
-    public FeedItem kind;
-    public String[] name;
+    public int kind;
+    public String name;
     public int rarity;
     public boolean stackable;
     public int templateId;

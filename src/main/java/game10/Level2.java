@@ -13,6 +13,6 @@ public final class Level2 {
     public int levelId;
     public int poolIndex;
     public int slotIndex;
-    public Skill userId;
+    public Highlight userId;
 // GEN-END
 }

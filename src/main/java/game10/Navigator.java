@@ -12,8 +12,8 @@ public class Navigator {
     public static BaseTask animationSet;
     public static boolean bgmEnabled;
     public static boolean bonusEnabled;
-    public static java.util.Vector bullets;
-    public static java.util.Vector clock;
+    public static java.util.Vector[] bullets;
+    public static java.util.Vector[] clock;
     public static boolean combatNotice;
     public static int[] commandSpells;
     public static BaseTask current;

@@ -3,7 +3,7 @@ package game10;
 public class PacketBuffer {
 // GEN-BEGIN
     public int packetType;
-    public int type;
+    public byte type;
     public PacketBuffer() {
     }
     public PacketBuffer(byte a0, byte[] a1) {

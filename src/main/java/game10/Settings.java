@@ -9,7 +9,7 @@ public class Settings {
     public static int frameIndex;
     public static int idleTicks;
     public static int level;
-    public static boolean lives;
+    public static int lives;
     public static boolean musicEnabled;
     public static String profileName;
     public static int score;

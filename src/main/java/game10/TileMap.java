@@ -158,12 +158,12 @@ public final class TileMap
     public static int mapWidth2;
     
     static {
-        // initConstantTable has to run before anything below, because every size, index and value
+        // initNumberTable has to run before anything below, because every size, index and value
         // in this block is read from constantTable. Any exception thrown from here to the end of
         // the block, except inside the resource loop, escapes the static initialiser as an
         // ExceptionInInitializerError and leaves TileMap unusable for the rest of the run.
-        initStatics();
-        initConstantTable();
+        initStrings();
+        initNumberTable();
         // The byte cast keeps only the low eight bits, so a table value above 127 wraps negative;
         // 200 would become -56. The same table slot is also used below as an entry id in the link
         // table, so changing it moves both.
@@ -1828,8 +1828,8 @@ public final class TileMap
 						// of the hop into node.
 						for (int node = target; node != origin; node = parent[node]) {
 							int step;
-							if (isSpecialNode(step = parent[node])) {
-								if (isSpecialNode(node) && node != intPool[109]) {
+							if (isCrossable(step = parent[node])) {
+								if (isCrossable(node) && node != intPool[109]) {
 									int entrance = intPool[32];
 									if (node == intPool[27]) {
 										entrance = intPool[32];
@@ -2706,11 +2706,6 @@ public final class TileMap
       secondarySheet = tileImages[renderMode];
    }
 // GEN-BEGIN
-    public void initConstantTable() {
-    }
-    public void initStatics() {
-    }
-    public boolean isSpecialNode(int a0) { return false;
-    }
+
 // GEN-END
 }

@@ -2,7 +2,7 @@ package game10;
 
 public class Widget extends GameLayer {
 // GEN-BEGIN
-    public boolean leftItem;
-    public boolean rightItem;
+    public MenuItem leftItem;
+    public MenuItem rightItem;
 // GEN-END
 }

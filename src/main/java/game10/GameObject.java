@@ -1,0 +1,7 @@
+package game10;
+
+public class GameObject {
+// GEN-BEGIN
+    public static java.util.Vector entities;
+// GEN-END
+}
