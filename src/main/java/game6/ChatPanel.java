@@ -177,27 +177,4 @@ public final class ChatPanel implements Callback {
          }
       }
    }
-
-    public boolean menuOpen;
-    public int stateId;
-    public void close() {
-    }
-    public void dispatch(int p0, Object p1) {
-    }
-    public void refresh() {
-    }
-    public void sendEventAlphaB() {
-    }
-    public void sendEventGamma() {
-    }
-    public void sendEventPhiB() {
-    }
-    public void sendItemsAndPlayers(ObjectVector p0, ObjectVector p1, int p2) {
-    }
-    public void sendStringRequestD(String p0) {
-    }
-    public void setVersionInfo(String p0) {
-    }
-    public void showItems() {
-    }
 }

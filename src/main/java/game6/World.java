@@ -132,7 +132,9 @@ public class World extends MenuScreen {
     public static MenuScreen currentScreen() {
         return GameCanvas.currentScreen;
     }
-    public void dispatch(int p0, Object p1) {
+    // Commands given to the world go to the command dispatcher.
+    public void dispatch(int command, Object arg) {
+        CommandDispatcher.getInstance().handleCommand(command, arg);
     }
     public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }
@@ -171,8 +173,8 @@ public class World extends MenuScreen {
     public static byte getCharId() {
         return 0;
     }
-    public static ChatPanel getGlobalSink() {
-        return ChatPanel.getInstance();
+    public static World getGlobalSink() {
+        return getInstance();
     }
     public static GameScreen getGlobalState() {
         return GameScreen.getInstance();
@@ -224,12 +226,14 @@ public class World extends MenuScreen {
             return null;
         }
     }
-    public static ChatPanel mapScreen() {
-        return ChatPanel.getInstance();
+    // The world screen takes the commands of buttons that have no listener of their own.
+    public static World mapScreen() {
+        return getInstance();
     }
     public void onChatClosed() {
     }
-    public void onEvent(int p0, Object p1) {
+    public void onEvent(int command, Object arg) {
+        dispatch(command, arg);
     }
     public static void openMenu(byte p0) {
     }
