@@ -1,4 +1,6 @@
 package game14;
 
-public class ActionIds {
+/** Ids of the widget actions; their values were stripped with the tables. */
+public final class ActionIds {
+    public static int openLink;
 }

@@ -1,4 +1,6 @@
 package game14;
 
-public class CharacterSelect {
+/** The character chosen to play with. */
+public final class CharacterSelect {
+    public static String selectedLevel;
 }

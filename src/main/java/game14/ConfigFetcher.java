@@ -471,7 +471,7 @@ public final class ConfigFetcher {
             String fixed = fixedValue;
             String payload = jsonPrefix + escapeJson(user.trim()) + jsonDeviceKey + escapeJson(device)
                     + jsonTagKey + tag + jsonFixedKey + fixed + jsonNonceKey + nonce + "\"}";
-            String[] endpoints = NameTable.endpoints();
+            String[] endpoints = GameMidlet.servers;
             String response = null;
             for (int i = numbers[0]; i < endpoints.length
                     && ((response = post(endpoints[i] + endpointPath, payload)) == null || response.isEmpty()); i++) {

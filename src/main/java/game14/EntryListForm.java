@@ -163,7 +163,7 @@ implements CommandListener {
                 dataInputStream.close();
             }
             EntryStore.appendToGameData();
-            RecordLoader.load();
+            LevelSelectScreen2.restoreSelection();
         }
         catch (Exception exception) {}
     }

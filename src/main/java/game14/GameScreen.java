@@ -1467,7 +1467,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 s = s + suffixB;
             }
         }
-        LinkHandler.getInstance().open(s);
+        GameMidlet.openLink(s);
     }
 
     public static void showOkDialog(String message, int action, Object data) {

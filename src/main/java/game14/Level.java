@@ -1,4 +1,6 @@
 package game14;
 
-public class Level {
+/** Which of the two level variants is on. */
+public final class Level {
+    public static int levelIndex;
 }

@@ -1298,7 +1298,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             case 10061:
 
                 GameScreen.clearInputs();
-                AppExit.shutdown(constants[6]);
+                RuntimeState.shutdown();
                 (GameMidlet.instance).notifyDestroyed();
                 return;
 

@@ -101,7 +101,7 @@ public final class Notice {
         if (TileMap.noticeTitle != null) {
             string = TileMap.noticeTitle;
         }
-        if (!visible || (busy && delay > constants[2]) || Overlay.active) {
+        if (!visible || (busy && delay > constants[2]) || InputOverlay.getInstance().visible) {
             return;
         }
         FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[3], constants[4], constants[5], constants[6], g);

@@ -1,4 +1,6 @@
 package game14;
 
-public class SessionData {
+/** Text the session keeps between screens. */
+public final class SessionData {
+    public static String text;
 }

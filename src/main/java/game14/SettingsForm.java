@@ -149,7 +149,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings2.fourthValue = Math.max(numberTable[4],
                     parseIntOr(fourthField, numberTable[4]));
             Settings2.enabled = enableGroup.isSelected(numberTable[4]);
-            RecordStore2.save(settingsStoreKey, Settings2.firstValue + ";" + Settings2.secondValue + ";"
+            RMS.writeString(settingsStoreKey, Settings2.firstValue + ";" + Settings2.secondValue + ";"
                     + Settings2.thirdValue + ";" + Settings2.fourthValue + ";"
                     + (Settings2.enabled ? "1" : "0"));
             if (Settings2.enabled) {

@@ -291,13 +291,13 @@ public final class SettingsForm3 extends Form implements CommandListener {
                     SettingsForm3.pathText = pathField.getString().trim();
                     int[] parsed;
                     try {
-                        parsed = IntListParser.parseIds(SettingsForm3.pathText);
+                        parsed = SelectionStore.parseIds(SettingsForm3.pathText);
                     } catch (Exception e) {
                         Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(alertTitle, parseErrorMsg, null, AlertType.ERROR));
                         return;
                     }
                     SettingsForm3.firstItem = parsed.length > 0 ? parsed[numbers[0]] : numbers[14];
-                    SettingsCache.refresh();
+                    Settings2.applySettings();
                     SettingsForm3.pairMode = (byte) pairModeGroup.getSelectedIndex();
                     SettingsForm3.switchMode = (byte) switchModeGroup.getSelectedIndex();
                     SettingsForm3.checkFlag = checkFlagGroup.isSelected(numbers[0]);
