@@ -1094,7 +1094,7 @@ public final class Actor2 extends ParticleLayer {
     private SyncVector controller;
     private int animIndex;
     public int health;
-    public short width;
+    public int width;
     private Unit anchor;
     private int animTimer;
     /**

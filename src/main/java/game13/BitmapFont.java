@@ -788,7 +788,5 @@ public final class BitmapFont
     }
     public int stringWidth(int a0) { return 0;
     }
-    public SyncVector wrapTextVector(String a0, int a1) { return null;
-    }
 // GEN-END
 }

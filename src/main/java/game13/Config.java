@@ -3,7 +3,7 @@ package game13;
 public class Config {
 // GEN-BEGIN
     public static Object activeDialog;
-    public static Object cachedSettings;
+    public static RuntimeFlags cachedSettings;
     public static Task2 codeMode;
     public static int count;
     public static Object current;

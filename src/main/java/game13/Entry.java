@@ -2,8 +2,8 @@ package game13;
 
 public class Entry {
 // GEN-BEGIN
-    public int expired;
-    public int offset;
+    public boolean expired;
+    public boolean offset;
     public void paint(ScaledGraphics a0, int a1, int a2) {
     }
     public void paintOffset(ScaledGraphics a0, int a1, int a2) {

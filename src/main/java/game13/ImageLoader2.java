@@ -5,7 +5,7 @@ public class ImageLoader2 {
     public static java.util.Vector filters;
     public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
     }
-    public void handlePacket(Packet a0) {
+    public void handlePacket(PacketBuffer a0) {
     }
     public void onConnectionFailed() {
     }

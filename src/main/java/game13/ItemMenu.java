@@ -268,7 +268,7 @@ implements Listener {
         if (guardValue != guardValue) {
             int guard = guardValue;
         }
-        MainCanvas.paint(graphics);
+        MainCanvas.drawBoard(graphics);
         for (int slot = constants32[21]; slot < constants32[7]; ++slot) {
             if (this.selectedIndex == slot) {
                 ControlPanel.drawHighlightBox(this.firstItemX + slot * (this.itemWidth + this.itemGap), this.firstItemY, this.itemWidth, this.itemHeight, graphics);

@@ -2364,7 +2364,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static boolean soundEnabled;
     public void setPaused() {
     }
-    public static void showAlert(int a0) {
+    public static void showAlert(String a0) {
     }
     public static void showDialog(String a0, MenuItem a1) {
     }

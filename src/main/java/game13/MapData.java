@@ -3,8 +3,8 @@ package game13;
 public class MapData {
 // GEN-BEGIN
     public int[] flipFlags;
-    public int[] indexTable;
-    public int[] offsetTable;
+    public short[] indexTable;
+    public short[] offsetTable;
     public int[] rawBytes;
     public int[] tileIds;
     public int[] tileTypes;

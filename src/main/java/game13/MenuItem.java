@@ -97,7 +97,7 @@ public final class MenuItem {
         if (listener != null) {
             listener.onEvent(actionId, data);
         } else {
-            World.splashScreen().onAction(actionId, data);
+            World.splashScreen().onEvent(actionId, data);
         }
     }
 

@@ -666,7 +666,7 @@ public final class MenuScreen implements Listener {
       selectedImage = MainCanvas.loadImage(selectedImageName);
    }
 // GEN-BEGIN
-    public int lowMemory;
+    public boolean lowMemory;
     public boolean shown;
 // GEN-END
 }

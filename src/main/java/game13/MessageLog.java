@@ -47,7 +47,7 @@ public final class MessageLog
 				&& MenuController.getInstance().getSelected() == this
 				&& World.messageCount == this.entries.size() - numericTable[1])
 			refreshFlag = numericTable[1];
-		final SyncVector wrapped = BitmapFont.fontLabelDark.wrapTextVector(text,
+		final SyncVector wrapped = BitmapFont.fontLabelDark.wrapText(text,
 				numericTable[2]);
 		for (int idx = numericTable[0]; idx < wrapped.size(); idx++)
 			entries.addElement(wrapped.elementAt(idx));
@@ -124,7 +124,7 @@ public final class MessageLog
 				&& World.messageCount == this.entries.size() - numericTable[1])
 			refreshFlag = numericTable[1];
 		this.entries.addElement(encodedPrefix.concat(String.valueOf(title)));
-		SyncVector wrapped = BitmapFont.fontLabelDark.wrapTextVector(body,
+		SyncVector wrapped = BitmapFont.fontLabelDark.wrapText(body,
 				numericTable[2]);
 		for (int idx = numericTable[0]; idx < wrapped.size(); idx++)
 			entries.addElement(wrapped.elementAt(idx) + "");

@@ -731,7 +731,7 @@ public final class MultiTapEditor implements Listener {
 // GEN-BEGIN
     public static int canvas;
     public int label;
-    public short width;
+    public int width;
     public int x;
     public int y;
 // GEN-END

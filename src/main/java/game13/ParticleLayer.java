@@ -132,9 +132,9 @@ public class ParticleLayer {
     public int velocityY;
     public void drawLayerBack(ScaledGraphics a0) {
     }
-    public void initConstants() {
+    public static void initConstants() {
     }
-    public void initTables() {
+    public static void initTables() {
     }
     public void setState(byte a0, int a1) {
     }

@@ -7,9 +7,10 @@ public class Player {
     public String displayName;
     public int health;
     public Object info;
-    public String posX;
+    public int posX;
     public int posY;
     public Object profile;
+    public int sessionToken;
     public SpeechBubble speechBubble;
     public int typeId;
     private static Player instance0;

@@ -149,7 +149,7 @@ final class ReadLoop implements Runnable {
                 }
             }
             if (session.socket != null) {
-                ServerConnection.disconnect(session);
+                ServerConnection.disconnectPeer(session);
             }
         } else {
             Session.noop(logNotReadyText);

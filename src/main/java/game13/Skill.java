@@ -97,7 +97,7 @@ public final class Skill {
         }
     }
 // GEN-BEGIN
-    public boolean kind;
+    public int kind;
     public int kindId;
     public int mapId;
     public boolean ranged;

@@ -115,7 +115,7 @@ public final class SpeechBubble extends Actor implements Listener
 			bubble.textWidth = numericTable[6];
 		if (MainCanvas.screenWidth == numericTable[7])
 			bubble.textWidth = numericTable[7];
-		bubble.wrappedLines = BitmapFont.fontSymbol.wrapText(text,
+		bubble.wrappedLines = BitmapFont.fontSymbol.splitText(text,
 				bubble.textWidth - numericTable[5]);
 		bubble.timeLeft = timeLeft;
 		bubble.host = player;

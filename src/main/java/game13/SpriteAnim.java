@@ -131,4 +131,7 @@ public final class SpriteAnim {
       }
 
    }
+// GEN-BEGIN
+    public int[] frames;
+// GEN-END
 }

@@ -1,6 +1,6 @@
 package game13;
 
-public class TabMenuScreen {
+public class TabMenuScreen extends MenuScreen3 {
 // GEN-BEGIN
     public static TabMenuScreen current;
     public RenderHelper renderer;

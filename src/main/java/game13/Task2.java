@@ -68,7 +68,7 @@ public class Task2 implements Runnable {
 // GEN-BEGIN
     public static Tile2 activeTile;
     public int backSlot;
-    public boolean bagSlot;
+    public int bagSlot;
     public static Tile2 currentCell;
     public int destMap;
     public int destX;
@@ -76,7 +76,7 @@ public class Task2 implements Runnable {
     public boolean destZone;
     public int lines;
     public int margin;
-    public static int nextCell;
+    public static Tile2 nextCell;
     public boolean pathReady;
     public static java.util.Vector picked;
     public int pickupLimits;

@@ -120,6 +120,6 @@ public final class Tile2 {
         initIntTable();
     }
 // GEN-BEGIN
-    public Object owner;
+    public Player owner;
 // GEN-END
 }

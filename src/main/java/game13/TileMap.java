@@ -8,7 +8,7 @@ public class TileMap {
     public static String[] labels;
     public static String locationName;
     public static boolean mapPixelWidth;
-    public static boolean mask;
+    public static int mask;
     public static javax.microedition.lcdui.Image overviewImage;
     public static int playerState;
     public static java.util.Vector regions;
@@ -24,7 +24,7 @@ public class TileMap {
     }
     public static boolean isAllowedMapAlt(int a0) { return false;
     }
-    public static int isLinkTile(int a0) { return 0;
+    public static boolean isLinkTile(int a0) { return false;
     }
     public static int isLinkTile(short a0) { return 0;
     }

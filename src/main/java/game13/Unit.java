@@ -16,7 +16,7 @@ public class Unit {
     public static int[] bufferBytes;
     public int building;
     public int canMove;
-    public boolean capAnim;
+    public SpriteAnim capAnim;
     public Actor2 carried;
     public int charge;
     public static int coins;
@@ -41,7 +41,7 @@ public class Unit {
     public int health;
     public static int invincible;
     public int lastSyncTime;
-    public boolean layer;
+    public int layer;
     public boolean level;
     public static Object mainController;
     public int mapX;
@@ -50,7 +50,7 @@ public class Unit {
     public int maxHealthPoints;
     public int mode;
     public String name;
-    public int nextCell;
+    public Tile2 nextCell;
     public Player owner;
     public int posX;
     public int posY;

@@ -14,12 +14,12 @@ public class World extends MenuScreen3 {
     public static int cameraFrozen;
     public static int cameraX;
     public static int cameraY;
-    public static boolean capAnims;
+    public static SpriteAnim[] capAnims;
     public static boolean connected;
     public static int[] controllers;
     public static java.util.Vector coordinateList;
     public static boolean deleteMode;
-    public static Group effect;
+    public static Group[] effect;
     public static javax.microedition.lcdui.Image effectA;
     public static javax.microedition.lcdui.Image effectB;
     public static javax.microedition.lcdui.Image effectC;
@@ -67,7 +67,7 @@ public class World extends MenuScreen3 {
     public static Object pendingData;
     public static java.util.Vector pendingEvents;
     public static Object pendingImage;
-    public static Message[][] pendingItems;
+    public static Message[] pendingItems;
     public static Object pendingScreen;
     public static int[] phaseVariants;
     public static java.util.Vector players;
@@ -134,7 +134,7 @@ public class World extends MenuScreen3 {
     }
     public static Session getSession() { return null;
     }
-    public static ItemSlot getSlot(int a0) { return null;
+    public static Tile2 getSlot(int a0) { return null;
     }
     public static Object getSplashScreen() { return null;
     }
@@ -184,7 +184,7 @@ public class World extends MenuScreen3 {
     }
     public static void setTile(int a0, int a1, int a2) {
     }
-    public static Object splashScreen() { return null;
+    public static MenuScreen2 splashScreen() { return null;
     }
     public static void syncCamera() {
     }
