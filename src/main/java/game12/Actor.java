@@ -29,8 +29,8 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static boolean debugDraw;
-    public static int bossMode;
+    public static int debugDraw;
+    public static boolean bossMode;
     public static boolean flagU;
     public static boolean flagV;
     public static boolean flagX;

@@ -262,7 +262,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    public final void onAction(int command, Object o) {
+    public final void accept(int command, Object o) {
         switch (command) {
             case 1608:
                 Client.getInstance().sendCredentials(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText(), (byte) numbers[2]);
@@ -1042,7 +1042,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void onPointerReleased(int x, int y) {
+    protected final void onRelease(int x, int y) {
         pointerDown = numbers[2] != 0;
         pointerReleased = numbers[0] != 0;
         Screen.touchedIndex = numbers[9];
@@ -1425,7 +1425,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void drawScreen(Graphics graphics) {
+    protected final void paint(Graphics graphics) {
         try {
             paintContext.graphics = graphics;
             if (currentScreen != null && !frozen) {
@@ -1524,7 +1524,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void onPointerDragged(int x, int y) {
+    protected final void onDrag(int x, int y) {
         if (MathUtil.abs(x - pressX) >= numbers[14] || MathUtil.abs(y - pressY) >= numbers[14]) {
             tapPending = numbers[2] != 0;
         }
@@ -1605,7 +1605,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void onKeyReleased(int keyCode) {
+    protected final void onTick(int keyCode) {
         lastKey = numbers[2];
         switch (keyCode) {
             case -39:
@@ -1752,7 +1752,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void onPointerPressed(int x, int y) {
+    protected final void onPress(int x, int y) {
         pointerDown = numbers[0] != 0;
         tapPending = numbers[0] != 0;
         lastInputTime = System.currentTimeMillis();
@@ -1786,7 +1786,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     @Override
-    protected final void onKeyPressed(int keyCode) {
+    protected final void onKey(int keyCode) {
         lastInputTime = System.currentTimeMillis();
         if (keyCode >= numbers[36] && keyCode <= numbers[41] || keyCode >= numbers[42] && keyCode <= numbers[43]
                 || keyCode == numbers[14] || keyCode == numbers[23] || keyCode == numbers[32] || keyCode == numbers[44]) {
@@ -1927,7 +1927,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         overlay = dialog;
     }
     public static boolean paused;
-    public static MenuScreen3 activeScreen;
+    public static World activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;

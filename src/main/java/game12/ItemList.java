@@ -1,18 +1,7 @@
 package game12;
 
-public class ItemList {
+import java.util.Vector;
 
-    public String elementAt(int p0) {
-        return null;
-    }
-
-    public static void addElement(short p0) {
-    }
-
-    public void addElement(String p0) {
-    }
-
-    public int size() {
-        return 0;
-    }
+/** A list of the items a menu or form offers. */
+public class ItemList extends Vector {
 }

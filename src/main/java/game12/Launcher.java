@@ -223,7 +223,7 @@ public final class Launcher {
 				boolean ok;
 				String errorMessage;
 				try {
-					ok = Notifier.check(token);
+					ok = LicenseClient.checkLicense(token);
 					errorMessage = LicenseClient.authCode;
 				} catch (Throwable e) {
 					ok = innerNumbers[0] != 0;

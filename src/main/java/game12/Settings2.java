@@ -28,8 +28,8 @@ public class Settings2 {
     public static int[] values;
     public static Object spriteSheet;
     public static boolean enabled;
-    public static int[] xs;
-    public static int[] ys;
+    public static Vector[] xs;
+    public static Vector[] ys;
     public static int selectedIndex;
     public static int spotX;
     public static int spotY;
