@@ -16,19 +16,22 @@ public class Level2 extends BattleTargetMenu {
         
     }
     public static void clearEffects() {
-        
+        effects.removeAllElements();
     }
     public static void clearEntities() {
-        
+        entities.removeAllElements();
     }
     public void close() {
         
     }
     public static byte currentCol() {
-        return 0;
+        int size = TileMap.tileSize > 0 ? TileMap.tileSize : 1;
+        return (byte) (Actor.getInstance().posX / size);
     }
+    // The hero's tile row and column.
     public static byte currentRow() {
-        return 0;
+        int size = TileMap.tileSize > 0 ? TileMap.tileSize : 1;
+        return (byte) (Actor.getInstance().posY / size);
     }
     public static Level2 currentStage() {
         return getInstance();
@@ -44,8 +47,18 @@ public class Level2 extends BattleTargetMenu {
     public static Actor findActor(int id) {
         return Game.find(id);
     }
+    // The index of the map item under the pointer, or -1.
     public static int findHoverIndex() {
-        return 0;
+        int x = MainCanvas.pointerX + cameraX;
+        int y = MainCanvas.pointerY + cameraY;
+        for (int i = animatedTiles.size() - 1; i >= 0; i--) {
+            Actor item = (Actor) animatedTiles.elementAt(i);
+            if (item != null && x >= item.posX - item.halfWidth && x <= item.posX + item.halfWidth
+                    && y <= item.posY && y >= item.posY - (item.halfWidth << 1)) {
+                return i;
+            }
+        }
+        return -1;
     }
     public static Level2 getAudio() {
         return getInstance();
@@ -77,7 +90,7 @@ public class Level2 extends BattleTargetMenu {
         return getInstance();
     }
     public static boolean isBusy() {
-        return false;
+        return loading;
     }
     public static void playSound() {
         
@@ -91,20 +104,27 @@ public class Level2 extends BattleTargetMenu {
     public void sendMessage(String p0, String p1) {
         
     }
-    public static void setActive(boolean p0) {
-        
+    public static void setActive(boolean on) {
+        active = on;
     }
-    public static void setBlendMode(boolean p0) {
-        
+    public static void setBlendMode(boolean on) {
+        blendMode = on;
+        World.setBlendMode(on);
     }
-    public static void setLoading(boolean p0) {
-        
+    // Whether the level is loading; it is busy while it does.
+    public static boolean loading;
+    public static boolean active;
+    public static boolean blendMode;
+    public static boolean optionFlag;
+
+    public static void setLoading(boolean on) {
+        loading = on;
     }
     public static void setMode(int p0, int p1, int p2) {
         
     }
-    public static void setOptionFlag(boolean p0) {
-        
+    public static void setOptionFlag(boolean on) {
+        optionFlag = on;
     }
     public static void setTile(byte p0, int p1, int p2) {
         
@@ -112,17 +132,29 @@ public class Level2 extends BattleTargetMenu {
     public static void setTile(int p0, int p1, int p2) {
         
     }
-    public static void setView(int p0, int p1) {
-        
+    // The camera looks at (x, y).
+    public static void setView(int x, int y) {
+        cameraX = x;
+        cameraY = y;
     }
+    // The map items in drawing order: the ones further up first.
     public static void sortLayers() {
-        
+        for (int i = 1; i < animatedTiles.size(); i++) {
+            Actor item = (Actor) animatedTiles.elementAt(i);
+            int j = i - 1;
+            while (j >= 0 && ((Actor) animatedTiles.elementAt(j)).posY > item.posY) {
+                animatedTiles.setElementAt(animatedTiles.elementAt(j), j + 1);
+                j--;
+            }
+            animatedTiles.setElementAt(item, j + 1);
+        }
     }
+    // The map and entry the current task heads for.
     public static byte targetMap() {
-        return 0;
+        return Settings2.activeTask == null ? (byte) TileMap.animState : (byte) Settings2.activeTask.app;
     }
     public static byte targetSlot() {
-        return 0;
+        return Settings2.activeTask == null ? TileMap.mode : (byte) Settings2.activeTask.defaultFrame;
     }
     public static void useSlot(byte p0, int p1, int p2) {
         
@@ -215,15 +247,16 @@ public class Level2 extends BattleTargetMenu {
     public void deathTimer() {
         
     }
-    public void handle(int p0, Object p1) {
-        
+    // Events of the level go to the main canvas' handler.
+    public void handle(int event, Object data) {
+        MainCanvas.instance.handle(event, data);
     }
     public int currentState;
     public int expectedId;
     public Button menuButton;
     public int targetState;
-    public void dispatchAction(int p0, Object p1) {
-        
+    public void dispatchAction(int action, Object data) {
+        handle(action, data);
     }
     public int flagHold;
     public int flagWait;
