@@ -77,7 +77,7 @@ public final class IdleWatchdog implements Runnable {
 
                 try {
                     if ((Notifier.pendingNotice != null ? intPool[0] : intPool[1]) != 0 && Actor.gridSnap && !Session.running) {
-                        Session.start();
+                        Session.startWorker();
                     }
 
                     return;

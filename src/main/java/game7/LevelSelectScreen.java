@@ -599,7 +599,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
                 Notifier.notified = packedConstants[1] != 0;
                 Session.paused = packedConstants[1] != 0;
                 Session.stopped = packedConstants[1] != 0;
-                Session.start();
+                Session.startWorker();
             }
         } else if (Notifier.notified) {
             Notifier.notified = packedConstants[1] != 0;

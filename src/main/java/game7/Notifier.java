@@ -1,11 +1,11 @@
 package game7;
 
 /**
- * The automatic play: it runs the posted tasks one at a time on its own thread, keeps the notices
+ * The automatic play: it hands the posted task to Session's worker, which steps it; it keeps the notices
  * it shows, the lists the tasks look up (enemies to attack, names to leave alone, entries to use)
  * and the alarm settings.
  */
-public class Notifier implements Runnable {
+public class Notifier {
     public static boolean running;
     public static boolean enabled;
     public static boolean autoMode;
@@ -48,7 +48,6 @@ public class Notifier implements Runnable {
     public static long cooldownStart;
     /** The licence key the build was made for: stripped, so no key is ever accepted. */
     private static String licenceKey;
-    private static Thread worker;
 
     // ---- notices ----
 
@@ -74,7 +73,7 @@ public class Notifier implements Runnable {
 
     // ---- tasks ----
 
-    /** Runs the task next: it becomes the active one and the worker thread ticks it. */
+    /** Runs the task next: it becomes the active one, and Session's worker steps it. */
     public static void post(BaseTask task) {
         if (task == null) {
             return;
@@ -84,27 +83,7 @@ public class Notifier implements Runnable {
         task.active = true;
         task.run();
         running = true;
-        if (worker == null || !worker.isAlive()) {
-            worker = new Thread(active);
-            worker.start();
-        }
-    }
-
-    public final void run() {
-        while (running) {
-            BaseTask task = activeTask;
-            if (task != null && !paused) {
-                task.cycle();
-                if (task.isFinished() && activeTask == task) {
-                    activeTask = null;
-                }
-            }
-            try {
-                Thread.sleep(100L);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        Session.startWorker();
     }
 
     /** Stops the automatic play and the running task. */
