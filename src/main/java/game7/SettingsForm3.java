@@ -381,7 +381,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 				return;
 			}
 		}
-		Display.getDisplay(GameMidlet.instance).setCurrent(GamePublicScreen3.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(GameScreen3.instance);
 	}
 
 	// The last two input bytes hold a 16-bit checksum of the decoded text.
