@@ -65,7 +65,7 @@ public final class Creature2 extends SpriteLayer {
     public int drawOrder;
     private int aiState;
     private long lastTime;
-    private Target ai;
+    private ItemDef ai;
     private long lastMoveTime;
 
     /**

@@ -391,7 +391,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
 
             case 88813:
                 clearInputs();
-                LootEntry[] loot2 = (LootEntry[]) data;
+                Unit2[] loot2 = (Unit2[]) data;
                 ServerSender.getInstance().sendUnitsA(loot2);
                 return;
 
@@ -411,7 +411,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 ServerSender.getInstance().sendIntY(unit2.teamId);
                 return;
             case 88814:
-                LootEntry[] loot3 = (LootEntry[]) data;
+                Unit2[] loot3 = (Unit2[]) data;
                 clearInputs();
                 ServerSender.getInstance().sendUnitsB(loot3);
                 return;

@@ -85,7 +85,7 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 			}
 		}
 
-		this.leftItem = new Widget(EncodedStrings.menuTitle, this, indexTable[3], (MenuScreen4)null);
+		this.leftItem = new Widget(EncodedStrings.menuTitle, this, indexTable[3], (Object) null);
 	}
 
 	private static void initStrings11() {

@@ -1,4 +1,5 @@
 package game14;
 
+/** One of the two background layers of the map (TileMap.firstLayer, secondLayer). */
 public class MapLayer {
 }

@@ -1,4 +1,0 @@
-package game14;
-
-public class MenuScreen4 {
-}
