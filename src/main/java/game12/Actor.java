@@ -29,7 +29,7 @@ public class Actor {
     public static boolean debugRender;
     public static boolean flagW;
     public static boolean debugMode;
-    public static int debugDraw;
+    public static boolean debugDraw;
     public static boolean bossMode;
     public static boolean flagU;
     public static boolean flagV;

@@ -104,7 +104,9 @@ public class BaseTask {
     public void pause() {
     }
 
-    public void buildParams(int p0, int p1, int p2) {
+    /** The three flags of an action, one bit each. */
+    public int buildParams(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
     }
 
     public void handleQueue(int p0, boolean p1) {
@@ -276,5 +278,8 @@ public class BaseTask {
         tick();
         execute();
         onUpdate();
+    }
+
+    public void performAction(int p0, int p1) {
     }
 }

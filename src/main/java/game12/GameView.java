@@ -1927,7 +1927,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         overlay = dialog;
     }
     public static boolean paused;
-    public static World activeScreen;
+    public static MenuScreen3 activeScreen;
     public static boolean touchDown;
     public static boolean dragged;
     public static ScrollMenu messageBox;

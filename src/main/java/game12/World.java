@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
-public class World extends ButtonPanel {
+public class World extends MenuScreen3 {
     private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
