@@ -196,6 +196,18 @@ public class GameState extends MenuScreen3 {
         MainGameCanvas.showInfoDialog(title == null ? text : title + "\n" + text);
     }
 
+    /** Sends the chat line typed in the channel. */
+    public void sendMessage(String text, String channel) {
+        if (text != null && text.length() > 0) {
+            PacketSender.getInstance().sendChatMessage(text);
+        }
+    }
+
+    /** The chat input was emptied and closed. */
+    public void closeChat() {
+        chatVisible = false;
+    }
+
     /** Scrolls the chat page shown to its last line. */
     public void scrollToBottom() {
         TextLog page = Navigator.getInstance().current();
