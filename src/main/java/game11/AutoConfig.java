@@ -5,7 +5,8 @@ public class AutoConfig {
     public static int searchSpeedSlot;
     public static int travelCheckSlot;
     public static int travelModeSlot;
-    public static boolean containsName(String p0) {
-        return false;
+    // Whether the name is in the user's list of names.
+    public static boolean containsName(String name) {
+        return name != null && Settings2.names.contains(name);
     }
 }

@@ -4444,11 +4444,20 @@ public final class Creature extends ElementGroup {
     public void applyState(byte p0, int p1) {
         
     }
-    public void drawGlow(ScaledGraphics p0, int p1, int p2, int p3) {
-        
+    // A ring around the creature's feet while it blinks or sparkles.
+    public void drawGlow(ScaledGraphics g, int x, int y, int size) {
+        if (!this.blinking && !this.sparkling) {
+            return;
+        }
+        int w = this.width > 0 ? this.width : size << 3;
+        g.setColor(0xFFFF80);
+        g.drawArc(x - Level2.cameraX - (w >> 1), y - Level2.cameraY - (size << 1), w, size << 2, 0, 360);
     }
-    public void drawShadow(ScaledGraphics p0, int p1, int p2, int p3) {
-        
+    // A flat dark patch under the creature.
+    public void drawShadow(ScaledGraphics g, int x, int y, int size) {
+        int w = this.width > 0 ? this.width : size << 3;
+        g.setColor(0x202020);
+        g.fillRoundRect(x - Level2.cameraX - (w >> 1), y - Level2.cameraY - size, w, size << 1, size << 1, size << 1);
     }
     // The animation of this creature's action.
     public GameData getAnimation() {

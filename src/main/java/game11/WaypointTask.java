@@ -103,7 +103,11 @@ public class WaypointTask extends Selection {
 
         return (new StringBuilder(labelPrefix)).append(this.offset == intTable[0] ? labelOn : labelOff).append(")").toString();
     }
-    public void perform(int p0) {
-        
+    // Walks to the map's route node (exit) of the index.
+    public void perform(int node) {
+        if (node >= 0 && TileMap.messageQueue != null && node < TileMap.messageQueue.size()) {
+            TileMap.moveToNode(node);
+        }
+        GameRuntime.sleepFor(500L);
     }
 }
