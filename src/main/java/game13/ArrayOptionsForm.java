@@ -145,7 +145,7 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
                 }
                 sb.append(";").append(Settings2.values[i]);
             }
-            RMS.write(storageKey, sb.toString());
+            RMS.saveString(storageKey, sb.toString());
             Settings2.names(applyKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

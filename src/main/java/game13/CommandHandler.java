@@ -662,10 +662,10 @@ public class CommandHandler
         return intTable[70] != 0;
       case 123:
         if (AutoPlay.autoPickup) {
-          RMS.writeInt(keyAutoPickup, intTable[77]);
+          RMS.saveInt(keyAutoPickup, intTable[77]);
           AutoPlay.showNotice(autoPickupOffMsg);
         } else {
-          RMS.writeInt(keyAutoPickup, intTable[70]);
+          RMS.saveInt(keyAutoPickup, intTable[70]);
           AutoPlay.showNotice(autoPickupOnMsg);
         }
         AutoPlay.autoPickup = !AutoPlay.autoPickup ? (intTable[70] & 1) != 0 : (intTable[75] & 1) != 0;
@@ -682,10 +682,10 @@ public class CommandHandler
         }
       case 125:
         if (AutoPlay.lowGraphics) {
-          RMS.writeInt(keyLowGraphics, intTable[77]);
+          RMS.saveInt(keyLowGraphics, intTable[77]);
           AutoPlay.showNotice(lowGraphicsOffMsg);
         } else {
-          RMS.writeInt(keyLowGraphics, intTable[70]);
+          RMS.saveInt(keyLowGraphics, intTable[70]);
           AutoPlay.showNotice(lowGraphicsOnMsg);
         }
         AutoPlay.lowGraphics = !AutoPlay.lowGraphics ? (intTable[70] & 1) != 0 : (intTable[75] & 1) != 0;
@@ -719,9 +719,9 @@ public class CommandHandler
         return intTable[70] != 0;
       case 135:
         if (AutoPlay.autoBuff) {
-          RMS.writeInt(keyAutoBuff, intTable[77]);
+          RMS.saveInt(keyAutoBuff, intTable[77]);
         } else {
-          RMS.writeInt(keyAutoBuff, intTable[70]);
+          RMS.saveInt(keyAutoBuff, intTable[70]);
         }
         AutoPlay.autoBuff = !AutoPlay.autoBuff ? (intTable[70] & 1) != 0 : (intTable[75] & 1) != 0;
         return intTable[70] != 0;
@@ -876,7 +876,7 @@ public class CommandHandler
         try {
           AutoPlay.skillInterval = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
-        RMS.write(keySkillInterval, String.valueOf(AutoPlay.skillInterval));
+        RMS.saveString(keySkillInterval, String.valueOf(AutoPlay.skillInterval));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1272:
@@ -894,22 +894,22 @@ public class CommandHandler
         }
       case 1360:
         AutoPlay.displayMode = intTable[75];
-        RMS.writeInt(keyDisplayMode, intTable[75]);
+        RMS.saveInt(keyDisplayMode, intTable[75]);
         MenuManager.showMessage(displayModeFirstLabel);
         return intTable[70] != 0;
       case 1361:
         AutoPlay.displayMode = intTable[70];
-        RMS.writeInt(keyDisplayMode, intTable[70]);
+        RMS.saveInt(keyDisplayMode, intTable[70]);
         MenuManager.showMessage(displayModeSecondMsg);
         return intTable[70] != 0;
       case 1362:
         AutoPlay.displayMode = intTable[91];
-        RMS.writeInt(keyDisplayMode, intTable[91]);
+        RMS.saveInt(keyDisplayMode, intTable[91]);
         MenuManager.showMessage(displayModeThirdMsg);
         return intTable[70] != 0;
       case 1363:
         AutoPlay.displayMode = intTable[78];
-        RMS.writeInt(keyDisplayMode, intTable[78]);
+        RMS.saveInt(keyDisplayMode, intTable[78]);
         MenuManager.showMessage(displayModeFourthMsg);
         return intTable[70] != 0;
       case 1370:
@@ -927,17 +927,17 @@ public class CommandHandler
         return intTable[70] != 0;
       case 1571:
         AutoPlay.reviveMode = intTable[75];
-        RMS.write(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
+        RMS.saveString(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
         MenuManager.showMessage(reviveModeSavedMsg);
         return intTable[70] != 0;
       case 1572:
         AutoPlay.reviveMode = intTable[70];
-        RMS.write(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
+        RMS.saveString(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
         MenuManager.showMessage(reviveModeSavedMsg);
         return intTable[70] != 0;
       case 1573:
         AutoPlay.reviveMode = intTable[91];
-        RMS.write(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
+        RMS.saveString(keyReviveMode, String.valueOf(AutoPlay.reviveMode));
         MenuManager.showMessage(reviveModeSavedMsg);
         return intTable[70] != 0;
       case 1574:
@@ -951,7 +951,7 @@ public class CommandHandler
       case 1576:
         AutoPlay.refillCount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         AutoPlay.showNotice(new StringBuilder(refillCountMsg).append(AutoPlay.refillCount).toString());
-        RMS.write(keyRefillCount, String.valueOf(AutoPlay.refillCount));
+        RMS.saveString(keyRefillCount, String.valueOf(AutoPlay.refillCount));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1577:
@@ -1079,7 +1079,7 @@ public class CommandHandler
         try {
           AutoPlay.waitTime = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
-        RMS.write(keyWaitTime, String.valueOf(AutoPlay.waitTime));
+        RMS.saveString(keyWaitTime, String.valueOf(AutoPlay.waitTime));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 15011:
@@ -1092,7 +1092,7 @@ public class CommandHandler
         try {
           AutoPlay.healDelay = Long.parseLong(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
-        RMS.write(keyHealDelay, String.valueOf(AutoPlay.healDelay));
+        RMS.saveString(keyHealDelay, String.valueOf(AutoPlay.healDelay));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 15140:
@@ -1174,7 +1174,7 @@ public class CommandHandler
         try {
           AutoPlay.manaDelay = Long.parseLong(MainCanvas.inputScreen.textBox.getText());
         } catch (Exception e) {}
-        RMS.write(keyManaDelay, String.valueOf(AutoPlay.manaDelay));
+        RMS.saveString(keyManaDelay, String.valueOf(AutoPlay.manaDelay));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 16001:
@@ -1182,7 +1182,7 @@ public class CommandHandler
           int minutes;
           if ((minutes = Integer.parseInt(MainCanvas.inputScreen.textBox.getText().trim())) > 0) {
             SystemMonitor.refreshMinutes = minutes;
-            RMS.write(keyRefresh, String.valueOf(minutes));
+            RMS.saveString(keyRefresh, String.valueOf(minutes));
             AutoPlay.showNotice(new StringBuilder(refreshPrefix).append(minutes).append(refreshSuffix).toString());
           } else {
             AutoPlay.showNotice(refreshInvalidMsg);
@@ -1322,16 +1322,16 @@ public class CommandHandler
     battleMode = intTable[75] != 0;
     score = intTable[75];
     timeout = 100L;
-    if (RMS.read(keyTimeout) != null) {
+    if (RMS.loadString(keyTimeout) != null) {
       try {
-        timeout = Long.parseLong(RMS.read(keyTimeout));
+        timeout = Long.parseLong(RMS.loadString(keyTimeout));
       } catch (Exception e) {
         timeout = 100L;
       }
     }
-    if (RMS.read(keyRefresh) != null) {
+    if (RMS.loadString(keyRefresh) != null) {
       try {
-        SystemMonitor.refreshMinutes = Integer.parseInt(RMS.read(keyRefresh));
+        SystemMonitor.refreshMinutes = Integer.parseInt(RMS.loadString(keyRefresh));
       } catch (Exception e) {}
     }
   }

@@ -100,7 +100,7 @@ public final class OptionsForm extends Form implements CommandListener {
 	public static void loadSettings() {
 		if (guard != guard) {
 		}
-		String data = RMS.read(storageKey);
+		String data = RMS.loadString(storageKey);
 		if (data == null || data.length() == 0)
 			return;
 
@@ -233,7 +233,7 @@ public final class OptionsForm extends Form implements CommandListener {
 
 		String data = (Settings2.flag ? "1" : "0") + "\n"
 				+ Settings2.width + "\n" + Settings2.height;
-		RMS.write(storageKey, data);
+		RMS.saveString(storageKey, data);
 
 		Settings2.changes = intConstants[5];
 		Settings2.names(applyKey);

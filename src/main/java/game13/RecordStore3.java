@@ -136,7 +136,7 @@ public final class RecordStore3 {
       }
 
       records.removeAllElements();
-      String data = RMS.read(storeKey);
+      String data = RMS.loadString(storeKey);
       if(data != null && data.length() != 0) {
          String[] lines = splitString(data, "\n");
 
@@ -187,7 +187,7 @@ public final class RecordStore3 {
          buffer.append(row[numbers[0]]).append("|").append(row[numbers[2]]).append("|").append(row[numbers[3]]);
       }
 
-      RMS.write(storeKey, buffer.toString());
+      RMS.saveString(storeKey, buffer.toString());
    }
 
    public static void addRecord(String name, String label, String level) {

@@ -71,7 +71,7 @@ public final class SaveStore {
          byte[] stored = null;
 
          try {
-            stored = RMS.readRecord(recordKey);
+            stored = RMS.load(recordKey);
          } catch (Exception e) {
             ;
          }
@@ -139,7 +139,7 @@ public final class SaveStore {
          output.flush();
          byte[] encoded;
          writeStoredFile(encoded = xorWithKey(buffer.toByteArray()));
-         RMS.writeRecord(recordKey, encoded);
+         RMS.save(recordKey, encoded);
       } catch (Exception e) {
          ;
       }
@@ -230,7 +230,7 @@ public final class SaveStore {
       }
 
       try {
-         RMS.writeRecord(recordKey, new byte[intConstants[1]]);
+         RMS.save(recordKey, new byte[intConstants[1]]);
       } catch (Exception e) {
          ;
       }

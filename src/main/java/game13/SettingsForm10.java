@@ -64,7 +64,7 @@ public class SettingsForm10 extends Form implements CommandListener {
         spacingValue = numbers[10];
         marginValue = numbers[11];
         timeoutValue = 0x50L;
-        savedMode = clampMode(RMS.readInt(savedModeKey));
+        savedMode = clampMode(RMS.loadInt(savedModeKey));
     }
 
     public SettingsForm10() {
@@ -244,7 +244,7 @@ public class SettingsForm10 extends Form implements CommandListener {
     static void loadSettings() {
         byte[] data;
         int n = guard;
-        if ((data = RMS.readBytes(settingsKey)) == null) {
+        if ((data = RMS.load(settingsKey)) == null) {
             return;
         }
         ByteArrayInputStream input = new ByteArrayInputStream(data);
@@ -273,7 +273,7 @@ public class SettingsForm10 extends Form implements CommandListener {
             try {
                 int selectedIndex;
                 savedMode = SettingsForm10.clampMode(selectedIndex = this.modeGroup.getSelectedIndex());
-                RMS.writeInt(savedModeKey, savedMode);
+                RMS.saveInt(savedModeKey, savedMode);
                 colsValue = Integer.parseInt(this.colsField.getString());
                 rowsValue = Integer.parseInt(this.rowsField.getString());
                 linesValue = Integer.parseInt(this.linesField.getString());
@@ -286,16 +286,16 @@ public class SettingsForm10 extends Form implements CommandListener {
                 dataOutputStream.writeInt(spacingValue);
                 dataOutputStream.writeInt(marginValue);
                 dataOutputStream.writeLong(timeoutValue);
-                RMS.writeBytes(settingsKey, ((ByteArrayOutputStream)output).toByteArray());
+                RMS.save(settingsKey, ((ByteArrayOutputStream)output).toByteArray());
                 dataOutputStream.flush();
                 output.flush();
                 if (selectedIndex == 0) {
                     Settings2.useLegacy = numbers[0] != 0;
-                    RMS.writeInt(modeFlagKey, numbers[0]);
+                    RMS.saveInt(modeFlagKey, numbers[0]);
                     Settings2.names(messageMode0);
                 } else if (selectedIndex == numbers[4]) {
                     Settings2.useLegacy = numbers[2] != 0;
-                    RMS.writeInt(modeFlagKey, numbers[7]);
+                    RMS.saveInt(modeFlagKey, numbers[7]);
                     Settings2.names(messageMode4);
                 } else if (selectedIndex == numbers[0]) {
                     Settings2.applyDefaultMode();

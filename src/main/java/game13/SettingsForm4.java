@@ -334,7 +334,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 os.writeBoolean(SettingsForm4.flagB);
                 os.writeBoolean(SettingsForm4.flagC);
                 os.writeUTF(SettingsForm4.customList);
-                RMS.saveRMS(SettingsForm4.saveKey, bs.toByteArray());
+                RMS.save(SettingsForm4.saveKey, bs.toByteArray());
                 Config.dirtyFlag = intTable[14];
                 Config.names(SettingsForm4.saveLabel);
                 os.flush();
@@ -438,7 +438,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
     }
 
     public static void loadSettings() {
-        final byte[] bytes = RMS.loadRMS(SettingsForm4.saveKey);
+        final byte[] bytes = RMS.load(SettingsForm4.saveKey);
         if (bytes != null) {
             final ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             final DataInputStream dis = new DataInputStream(bais);

@@ -157,7 +157,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 dos.writeBoolean(C_toggleSoundOn);
                 dos.writeInt(C_firstGroupOn);
 
-                RMS.writeRecord(str_settingsStore,
+                RMS.save(str_settingsStore,
                         byteos.toByteArray());
                 dos.flush();
                 byteos.flush();
@@ -200,7 +200,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             int i=guard;
         }
         String fn=str_settingsStore;
-        byte[] lix=RMS.readRecord(fn);
+        byte[] lix=RMS.load(fn);
         if(lix==null) return;
         ByteArrayInputStream istrm=new ByteArrayInputStream(lix);
         DataInputStream distrm=new DataInputStream(istrm);

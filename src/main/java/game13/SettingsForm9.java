@@ -144,7 +144,7 @@ public class SettingsForm9 extends Form implements CommandListener {
 
       try {
          byte[] data;
-         if((data = RMS.loadRMS(recordName)) == null) {
+         if((data = RMS.load(recordName)) == null) {
             return;
          }
 
@@ -213,7 +213,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                   }
 
                   output.flush();
-                  RMS.saveRMS(recordName, buffer.toByteArray());
+                  RMS.save(recordName, buffer.toByteArray());
                   Config.showMessage(savedMessage);
                   return;
                }

@@ -25,7 +25,7 @@ public class SettingsStorage {
 	}
 
 	public static void load() {
-		byte[] data = RMS.loadBytes(saveKey);
+		byte[] data = RMS.load(saveKey);
 		if (data == null) { soundOn = numbers[0] != 0; return; }
 		try {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
@@ -46,7 +46,7 @@ public class SettingsStorage {
 			out.writeBoolean(vibrateOn);
 			out.writeInt(highScore);
 			out.flush();
-			RMS.saveBytes(saveKey, bos.toByteArray());
+			RMS.save(saveKey, bos.toByteArray());
 		} catch (Exception e) {}
 	}
 

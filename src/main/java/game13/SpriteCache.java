@@ -54,7 +54,7 @@ public final class SpriteCache {
         }
         entry.image = ImageLoader2.createImage(imageData);
         if (GameMidlet.hintX != numTable[2]) {
-            RMS.saveData(String.valueOf(entryId), imageData);
+            RMS.save(String.valueOf(entryId), imageData);
         }
     }
 
@@ -88,7 +88,7 @@ public final class SpriteCache {
             if (entry == null) {
                 entry = new ImageCacheEntry();
                 entryCache.put(String.valueOf(cacheKey), entry);
-                entry.image = ImageLoader2.createImage(RMS.loadData(String.valueOf(cacheKey)));
+                entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
                     PacketSender.getInstance().sendIntG(cacheKey);
@@ -139,7 +139,7 @@ public final class SpriteCache {
         int guard = opaqueGuard;  // opaque predicate: always false
         if (guard != opaqueGuard) guard = guard;
         try {
-            DataInputStream in = new DataInputStream(new ByteArrayInputStream(RMS.loadData(frameDataPath)));
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(RMS.load(frameDataPath)));
             short count = in.readShort();
             frameTable = new int[count][numTable[0]];
             for (int i = numTable[1]; i < count; i++) {
@@ -205,7 +205,7 @@ public final class SpriteCache {
             if (entry == null) {
                 entry = new ImageCacheEntry();
                 entryCache.put(String.valueOf(cacheKey), entry);
-                entry.image = ImageLoader2.createImage(RMS.loadData(String.valueOf(cacheKey)));
+                entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
                     PacketSender.getInstance().sendIntG(cacheKey);
@@ -240,7 +240,7 @@ public final class SpriteCache {
             if (entry == null) {
                 entry = new ImageCacheEntry();
                 entryCache.put(String.valueOf(cacheKey), entry);
-                entry.image = ImageLoader2.createImage(RMS.loadData(String.valueOf(cacheKey)));
+                entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
                     PacketSender.getInstance().sendIntG(cacheKey);

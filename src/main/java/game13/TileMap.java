@@ -8,7 +8,7 @@ public class TileMap {
     public static String[] labels;
     public static String locationName;
     public static boolean mapPixelWidth;
-    public static int mask;
+    public static boolean mask;
     public static javax.microedition.lcdui.Image overviewImage;
     public static int playerState;
     public static java.util.Vector regions;
