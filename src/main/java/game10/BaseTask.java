@@ -15,7 +15,7 @@ public class BaseTask {
     public int frameIndex;
     public int layer;
     public int mapId;
-    public int mapSolid;
+    public boolean mapSolid;
     public BaseTask owner;
     public int phase;
     public int phaseT;
@@ -26,7 +26,7 @@ public class BaseTask {
     public int startExp;
     public int startGold;
     public int startTime;
-    public int target;
+    public TaskTarget target;
     public int targetMap;
     public boolean targetPaused;
     public boolean targetSolid;
@@ -73,7 +73,7 @@ public class BaseTask {
     }
     public static boolean isDone(Unit a0) { return false;
     }
-    public boolean isStale(int a0) { return false;
+    public boolean isStale(Unit a0) { return false;
     }
     public boolean isStopped(Unit a0) { return false;
     }
@@ -95,7 +95,7 @@ public class BaseTask {
     }
     public void playFrame(int a0, int a1, int a2, int a3) {
     }
-    public static void prepare() {
+    public void prepare() {
     }
     public void prepare(int a0) {
     }

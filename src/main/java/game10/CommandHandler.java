@@ -1481,7 +1481,7 @@ public class CommandHandler {
                             int _dummy = guard;
                         }
 
-                        BaseTask.prepare();
+                        Navigator.current.prepare();
                         BaseTask.setActive(numbers[0] != 0);
                     }
 

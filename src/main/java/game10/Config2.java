@@ -6,7 +6,7 @@ public class Config2 {
     }
     public static boolean isValid(int a0) { return false;
     }
-    public static int isValid(short a0) { return 0;
+    public static boolean isValid(short a0) { return false;
     }
 // GEN-END
 }

@@ -13,6 +13,6 @@ public final class Level2 {
     public int levelId;
     public int poolIndex;
     public int slotIndex;
-    public Highlight userId;
+    public int userId;
 // GEN-END
 }

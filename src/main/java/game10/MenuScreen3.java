@@ -275,19 +275,19 @@ public class MenuScreen3 {
         }
 
         if (GameCanvas.gameScreen instanceof Board) {
-            BitmapFont.fontGlyphJ.drawText(g,
+            BitmapFont.fontGlyphJ.drawTextWithShadow(g,
                 new StringBuilder(titleLabelFormat).append(TileMap.animPhase).toString(),
                 numTable[3] + TileMap.lives,
                 numTable[3] + TileMap.cursorX,
                 numTable[4],
                 BitmapFont.fontBoldK);
-            BitmapFont.fontGlyphJ.drawText(g,
+            BitmapFont.fontGlyphJ.drawTextWithShadow(g,
                 new StringBuilder(labelSuffix).append(TileMap.rotation).toString(),
                 numTable[3] + TileMap.lives,
                 numTable[10] + TileMap.cursorX,
                 numTable[4],
                 BitmapFont.fontBoldK);
-            BitmapFont.fontGlyphJ.drawText(g,
+            BitmapFont.fontGlyphJ.drawTextWithShadow(g,
                 new StringBuilder(positionLabelPrefix)
                     .append(Unit.getInstance().posX).append("/")
                     .append(Unit.getInstance().posY).toString(),

@@ -19,12 +19,12 @@ public class Navigator {
     public static BaseTask current;
     public static BaseTask currentMode;
     public static BaseTask cycleTask;
-    public static int defaultIds;
+    public static int[] defaultIds;
     public static int displayMode;
-    public static int distanceLimit;
+    public static long distanceLimit;
     public static int[] extendedSpells;
     public static boolean flagEnabled;
-    public static int hpLimit;
+    public static long hpLimit;
     public static int huntMode;
     public static BaseTask loopTask;
     public static int magicReserve;
@@ -93,7 +93,7 @@ public class Navigator {
     }
     public static int getGold() { return 0;
     }
-    public static void inspectBuff(int a0) {
+    public static void inspectBuff(FeedItem a0) {
     }
     public static boolean isBusy() { return false;
     }
@@ -113,7 +113,7 @@ public class Navigator {
     }
     public static void open(int a0, int a1) {
     }
-    public static void openBuff(int a0) {
+    public static void openBuff(FeedItem a0) {
     }
     public static int pendingCount() { return 0;
     }

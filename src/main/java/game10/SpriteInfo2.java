@@ -11,6 +11,6 @@ public final class SpriteInfo2 {
     public int iD;
     public int id;
     public int level;
-    public int name;
+    public String name;
 // GEN-END
 }

@@ -1,0 +1,7 @@
+package game10;
+
+public class EngineSettings {
+// GEN-BEGIN
+    public boolean sharedFlag;
+// GEN-END
+}

@@ -1,0 +1,7 @@
+package game10;
+
+public class TaskTarget {
+// GEN-BEGIN
+    public int maxItems;
+// GEN-END
+}
