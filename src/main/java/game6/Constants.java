@@ -1,17 +1,6 @@
 package game6;
 
+/** Action code of the launch prompt's button (stripped with the other constants). */
 public class Constants {
-    public static int cancelCode;
-    public static int confirmCode;
-    public static int openCode;
     public static int restartCode;
-    public static int spriteSheet;
-    public static void cancel() {
-    }
-    public static void confirm() {
-    }
-    public static void open() {
-    }
-    public static void tick() {
-    }
 }

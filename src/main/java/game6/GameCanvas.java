@@ -668,19 +668,19 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		default:
 			break;
 		}
-		if (event == Constants.openCode) {
+		if (event == AuthFlow.codeError) {
 			clearSelections();
-			Constants.open();
+			AuthFlow.queueSend();
 			return;
 		}
-		if (event == Constants.confirmCode) {
+		if (event == AuthFlow.codeWarn) {
 			clearSelections();
-			Constants.confirm();
+			AuthFlow.reset();
 			return;
 		}
-		if (event == Constants.cancelCode) {
+		if (event == AuthFlow.codeInfo) {
 			clearSelections();
-			Constants.cancel();
+			AuthFlow.stopSession();
 			return;
 		}
 		if (event == Constants.restartCode) {
@@ -987,7 +987,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				}
 				MemoryMonitor.tick();
 				ActivationGate.update();
-				Constants.tick();
+				AuthFlow.flushPending();
 				if (messageTimer > 0 && (timerNow = System.currentTimeMillis()) - timerStart >= 1000L) {
 					timerStart = timerNow;
 					if ((messageTimer -= constants[0]) == 0) {

@@ -42,7 +42,7 @@ public class GameLoader implements Runnable {
                     url = url + urlSeparator + launchParams;
                 }
                 GameCanvas.showPrompt(url, new Button("", GameCanvas.instance,
-                        Constants.spriteSheet, null));
+                        Constants.restartCode, null));
             } else {
                 String licenseText = LicenseChecker.licenseHolder;
                 GameScreen.appName = "";
