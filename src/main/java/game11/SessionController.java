@@ -415,7 +415,7 @@ public final class SessionController {
                 boolean success;
                 String detail;
                 try {
-                    success = Settings2.verifyKey(sessionKey);
+                    success = ServerProbe.validateKey(sessionKey);
                     detail = ServerProbe.statusDetail;
                 } catch (Throwable e) {
                     success = runnableNumbers[0] != 0;

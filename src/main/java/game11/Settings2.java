@@ -122,9 +122,6 @@ public class Settings2 {
         hero.destX = hero.posX;
         hero.destY = hero.posY;
     }
-    public static boolean verifyKey(String p0) {
-        return false;
-    }
     public static Task active;
     public static Task activeTask;
     public static boolean alarmActive;
