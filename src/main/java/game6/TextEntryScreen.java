@@ -1,23 +1,49 @@
 package game6;
 
+/**
+ * The canvas's entry screen: a text box for typed values (open, show, showInput; the text stands
+ * in input) and a list of choices (setItems, open(); the choice is selectedIndex).
+ */
 public class TextEntryScreen {
-    public TextInputField input;
+    private final TextBox2 box = new TextBox2();
+    private final ScrollMenu list = new ScrollMenu();
+    public TextInputField input = box.label;
     public int selectedIndex;
     public boolean visible;
+
+    // Shows the list of choices.
     public void open() {
+        visible = true;
     }
-    public void open(String p0, Button p1, int p2) {
+
+    // Asks for a value under the title; the button confirms it.
+    public void open(String title, Button confirm, int inputType) {
+        box.show(title, confirm, inputType);
     }
-    protected void paint(ScaledGraphics p0) {
+
+    protected void paint(ScaledGraphics g) {
+        list.paint(g);
     }
+
     public void scroll() {
+        list.updateScroll();
     }
-    public void setItems(SyncedList p0) {
+
+    public void setItems(SyncedList items) {
+        list.setItems(items);
+        selectedIndex = list.selectedIndex;
     }
-    public void show(String p0, Button p1, int p2) {
+
+    public void show(String title, Button confirm, int inputType) {
+        open(title, confirm, inputType);
     }
-    public void showInput(String p0, Button p1, int p2) {
+
+    public void showInput(String title, Button confirm, int inputType) {
+        open(title, confirm, inputType);
     }
+
     protected void update() {
+        list.tick();
+        selectedIndex = list.selectedIndex;
     }
 }
