@@ -4,8 +4,12 @@ public class Settings2 {
     public static void advanceStep() {
         
     }
+    // A custom key source stands alone in the names list.
     public static void applyChanges() {
-        
+        if (keySourceMode != 0 && customName != null && customName.length() > 0) {
+            names.removeAllElements();
+            names.addElement(customName);
+        }
     }
     public static void applyModeOne() {
         
@@ -72,9 +76,26 @@ public class Settings2 {
         paused = true;
         Task.setPaused(true);
     }
+    // The key source and the names list are kept in the record store.
     public static void persist() {
-        
+        java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(buffer);
+        try {
+            out.writeBoolean(sourceFlag);
+            out.writeInt(keySourceMode);
+            out.writeUTF(customName == null ? "" : customName);
+            out.writeInt(names.size());
+            for (int i = 0; i < names.size(); i++) {
+                out.writeUTF((String) names.elementAt(i));
+            }
+            out.flush();
+        } catch (Exception e) {
+        }
+        RMS.write(SOURCE_STORE, buffer.toByteArray());
     }
+
+    private static final String SOURCE_STORE = "keySource";
+
     // How many repeats are left to do.
     public static int remaining() {
         return countValue;
@@ -205,10 +226,35 @@ public class Settings2 {
     public static boolean isBlocked(String name) {
         return name != null && names != null && names.contains(name);
     }
-    public static boolean isPreferredKind(int p0) {
+    // Whether the kind is in the preferred list.
+    public static boolean isPreferredKind(int kind) {
+        if (primaryIds != null) {
+            for (int i = 0; i < primaryIds.length; i++) {
+                if (primaryIds[i] == kind) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
     public static void select(int p0, int p1) {
         
+    }
+
+    static {
+        byte[] data = RMS.read(SOURCE_STORE);
+        if (data != null) {
+            try {
+                java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(data));
+                sourceFlag = in.readBoolean();
+                keySourceMode = in.readInt();
+                customName = in.readUTF();
+                int count = in.readInt();
+                for (int i = 0; i < count; i++) {
+                    names.addElement(in.readUTF());
+                }
+            } catch (Exception e) {
+            }
+        }
     }
 }
