@@ -157,4 +157,5 @@ public class Actor {
     public static int findSlotOfType(int p0) {
         return 0;
     }
+    public int id;
 }

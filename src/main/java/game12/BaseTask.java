@@ -282,4 +282,6 @@ public class BaseTask {
 
     public void performAction(int p0, int p1) {
     }
+    public int flagged;
+    public int label;
 }

@@ -1938,7 +1938,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean[] keyStates;
     public static MenuScreen menuScreen;
     public static ButtonPanel dialogScreen;
-    public static Object inputDialog;
+    public static InputForm inputDialog;
     public static boolean touchMode;
     public static int hudOffsetX;
     public static int lastFrameStamp;
@@ -1967,7 +1967,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean animating;
     public static boolean hideHints;
     public static boolean compactLayout;
-    public static Object inputScreen;
+    public static InputForm inputScreen;
     public static Object effectsPool;
     public static boolean showCells;
     public static boolean effectsDisabled;

@@ -5,4 +5,8 @@ public class InputForm {
 
     public void show(String p0, MenuItem p1, int p2) {
     }
+    public Object field;
+
+    public void open(String p0, MenuItem p1, int p2) {
+    }
 }

@@ -162,90 +162,7 @@ public final class Launcher {
 			int copy = opaque;
 		}
 		busy = numbers[1] != 0;
-		new Thread(new Runnable() {
-			private static String innerPacked;
-			private static int innerOpaque;
-			private static int[] innerNumbers;
-
-			static {
-				initInnerStrings();
-				initInnerNumbers();
-			}
-
-			private static void initInnerNumbers() {
-				if (innerOpaque != innerOpaque) {
-					int copy = innerOpaque;
-				}
-				String source = innerPacked;
-				int count = source.length() / 4;
-				innerNumbers = new int[count];
-				for (int i = 0; i < count; ++i) {
-					innerNumbers[i] = (source.charAt(i * 4) << 24)
-							| (source.charAt(i * 4 + 1) << 16)
-							| (source.charAt(i * 4 + 2) << 8)
-							| source.charAt(i * 4 + 3);
-				}
-			}
-
-			private static void initInnerStrings() {
-				if (innerOpaque != innerOpaque) {
-					int copy = innerOpaque;
-				}
-				innerPacked = decodeInnerString(new byte[] {});
-			}
-
-			// Decodes an embedded string; returns "" when the trailing checksum does not match
-			private static String decodeInnerString(byte[] encrypted) {
-				if (innerOpaque != innerOpaque) {
-					int copy = innerOpaque;
-				}
-				byte[] result = new byte[encrypted.length - 2];
-				byte[] key = {};
-				for (int i = 0; i < result.length; ++i) {
-					result[i] = (byte) ((encrypted[i] & 0xFF ^ i * 13 & 0xFF ^ key[i * 7 + 3 & 15] & 0xFF) - (key[i & 15] & 0xFF) & 0xFF);
-				}
-				int sum = 0;
-				for (int i = 0; i < result.length; ++i) sum = sum * 31 + (result[i] & 0xFF) & 0xFFFF;
-				int checksum = (encrypted[result.length] & 0xFF) << 8 | (encrypted[result.length + 1] & 0xFF);
-				if (sum != checksum) return "";
-				try {
-					return new String(result, 0, result.length, "UTF-8");
-				} catch (Exception e) {
-					return "";
-				}
-			}
-
-			@Override
-			public void run() {
-				if (innerOpaque != innerOpaque) {
-					int copy = innerOpaque;
-				}
-				boolean ok;
-				String errorMessage;
-				try {
-					ok = LicenseClient.checkLicense(token);
-					errorMessage = LicenseClient.authCode;
-				} catch (Throwable e) {
-					ok = innerNumbers[0] != 0;
-					String name = e.getClass().getName();
-					int idx = name.lastIndexOf(innerNumbers[1]);
-					if (idx >= 0) name = name.substring(idx + innerNumbers[2]);
-					errorMessage = decodeText(errorPrefix) + name
-							+ (e.getMessage() != null ? ": " + e.getMessage() : "");
-				}
-				busy = innerNumbers[0] != 0;
-				if (ok) {
-					StateStore.saveValues(token, LicenseClient.primaryHost);
-					TokenValidator.recordToken(token);
-					GameView.currentScreen = null;
-					GameLoader.loadGameData();
-				} else {
-					if (errorMessage == null || errorMessage.length() == 0)
-						errorMessage = decodeText(defaultErrorText);
-					Launcher.showError(errorMessage);
-				}
-			}
-		}).start();
+		new Thread(new TokenCheck(token)).start();
 	}
 
 	public static void cancel() {
@@ -361,5 +278,98 @@ public final class Launcher {
 			pendingToken = null;
 			verify(token);
 		}
+	}
+
+	// The check runs on its own thread; a named class, as Java 8 holds no static members in an
+	// anonymous one.
+	private static final class TokenCheck implements Runnable {
+		private final String token;
+
+		TokenCheck(String token) {
+			this.token = token;
+		}
+
+			private static String innerPacked;
+			private static int innerOpaque;
+			private static int[] innerNumbers;
+
+			static {
+				initInnerStrings();
+				initInnerNumbers();
+			}
+
+			private static void initInnerNumbers() {
+				if (innerOpaque != innerOpaque) {
+					int copy = innerOpaque;
+				}
+				String source = innerPacked;
+				int count = source.length() / 4;
+				innerNumbers = new int[count];
+				for (int i = 0; i < count; ++i) {
+					innerNumbers[i] = (source.charAt(i * 4) << 24)
+							| (source.charAt(i * 4 + 1) << 16)
+							| (source.charAt(i * 4 + 2) << 8)
+							| source.charAt(i * 4 + 3);
+				}
+			}
+
+			private static void initInnerStrings() {
+				if (innerOpaque != innerOpaque) {
+					int copy = innerOpaque;
+				}
+				innerPacked = decodeInnerString(new byte[] {});
+			}
+
+			// Decodes an embedded string; returns "" when the trailing checksum does not match
+			private static String decodeInnerString(byte[] encrypted) {
+				if (innerOpaque != innerOpaque) {
+					int copy = innerOpaque;
+				}
+				byte[] result = new byte[encrypted.length - 2];
+				byte[] key = {};
+				for (int i = 0; i < result.length; ++i) {
+					result[i] = (byte) ((encrypted[i] & 0xFF ^ i * 13 & 0xFF ^ key[i * 7 + 3 & 15] & 0xFF) - (key[i & 15] & 0xFF) & 0xFF);
+				}
+				int sum = 0;
+				for (int i = 0; i < result.length; ++i) sum = sum * 31 + (result[i] & 0xFF) & 0xFFFF;
+				int checksum = (encrypted[result.length] & 0xFF) << 8 | (encrypted[result.length + 1] & 0xFF);
+				if (sum != checksum) return "";
+				try {
+					return new String(result, 0, result.length, "UTF-8");
+				} catch (Exception e) {
+					return "";
+				}
+			}
+
+			@Override
+			public void run() {
+				if (innerOpaque != innerOpaque) {
+					int copy = innerOpaque;
+				}
+				boolean ok;
+				String errorMessage;
+				try {
+					ok = LicenseClient.checkLicense(token);
+					errorMessage = LicenseClient.authCode;
+				} catch (Throwable e) {
+					ok = innerNumbers[0] != 0;
+					String name = e.getClass().getName();
+					int idx = name.lastIndexOf(innerNumbers[1]);
+					if (idx >= 0) name = name.substring(idx + innerNumbers[2]);
+					errorMessage = decodeText(errorPrefix) + name
+							+ (e.getMessage() != null ? ": " + e.getMessage() : "");
+				}
+				busy = innerNumbers[0] != 0;
+				if (ok) {
+					StateStore.saveValues(token, LicenseClient.primaryHost);
+					TokenValidator.recordToken(token);
+					GameView.currentScreen = null;
+					GameLoader.loadGameData();
+				} else {
+					if (errorMessage == null || errorMessage.length() == 0)
+						errorMessage = decodeText(defaultErrorText);
+					Launcher.showError(errorMessage);
+				}
+			}
 	}
 }

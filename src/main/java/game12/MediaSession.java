@@ -287,138 +287,155 @@ public final class MediaSession extends BaseTask
             final int targetLevel = goalLevel;
             final int targetDifficulty = goalDifficulty;
             final boolean hadTarget = difficultySet;
-            worker = new Thread(new Runnable()
+            worker = new Thread(new RouteWorker(this, targetLevel, targetDifficulty, hadTarget));
+            worker.setDaemon(constants[1] != 0);
+            worker.start();
+        }
+    }
+
+    // The worker that walks to the goal level and then fetches its data; a named class, as Java 8
+    // holds no static members in an anonymous one.
+    private static final class RouteWorker implements Runnable
+    {
+        private final MediaSession session;
+        private final int targetLevel;
+        private final int targetDifficulty;
+        private final boolean hadTarget;
+
+        RouteWorker(MediaSession session, int targetLevel, int targetDifficulty, boolean hadTarget)
+        {
+            this.session = session;
+            this.targetLevel = targetLevel;
+            this.targetDifficulty = targetDifficulty;
+            this.hadTarget = hadTarget;
+        }
+
+        private static String threadConstantsData;
+        private static int[] threadConstants;
+        private static int threadGuard;
+
+        static
+        {
+            initThreadStrings();
+            initThreadConstants();
+        }
+
+        private static void initThreadStrings()
+        {
+            if (threadGuard != threadGuard)
             {
-                private static String threadConstantsData;
-                private static int[] threadConstants;
-                private static int threadGuard;
+                int i = threadGuard;
+            }
 
-                static
+            threadConstantsData = decodeInner(new byte[] {});
+        }
+
+        @Override
+        public void run()
+        {
+            if (threadGuard != threadGuard)
+            {
+                int i = threadGuard;
+            }
+
+            try
+            {
+                if (AssetTable.animState != targetLevel)
                 {
-                    initThreadStrings();
-                    initThreadConstants();
-                }
-
-                private static void initThreadStrings()
-                {
-                    if (threadGuard != threadGuard)
-                    {
-                        int i = threadGuard;
-                    }
-
-                    threadConstantsData = decodeInner(new byte[] {});
-                }
-
-                @Override
-                public void run()
-                {
-                    if (threadGuard != threadGuard)
-                    {
-                        int i = threadGuard;
-                    }
-
                     try
                     {
-                        if (AssetTable.animState != targetLevel)
-                        {
-                            try
-                            {
-                                AssetTable.computeRoute(targetLevel);
-                            }
-                            catch (Throwable t)
-                            {
-                                ;
-                            }
-                        }
-
-                        if (!cancelled && hadTarget && AssetTable.animState == targetLevel && AssetTable.difficulty != targetDifficulty)
-                        {
-                            try
-                            {
-                                (new Downloader(targetDifficulty, threadConstants[0] != 0)).run();
-                            }
-                            catch (Throwable t)
-                            {
-                                ;
-                            }
-                        }
+                        AssetTable.computeRoute(targetLevel);
                     }
                     catch (Throwable t)
                     {
                         ;
                     }
-                    finally
-                    {
-                        running = threadConstants[1] != 0;
-                    }
                 }
 
-                private static void initThreadConstants()
+                if (!session.cancelled && hadTarget && AssetTable.animState == targetLevel && AssetTable.difficulty != targetDifficulty)
                 {
-                    if (threadGuard != threadGuard)
+                    try
                     {
-                        int i = threadGuard;
+                        (new Downloader(targetDifficulty, threadConstants[0] != 0)).run();
                     }
-
-                    String src = threadConstantsData;
-                    int len = src.length();
-                    threadConstants = new int[len / 4];
-
-                    for (int i = 0; i < threadConstants.length; ++i)
+                    catch (Throwable t)
                     {
-                        threadConstants[i] = src.charAt(i * 4) << 24 | src.charAt(i * 4 + 1) << 16 | src.charAt(i * 4 + 2) << 8 | src.charAt(i * 4 + 3);
+                        ;
                     }
                 }
+            }
+            catch (Throwable t)
+            {
+                ;
+            }
+            finally
+            {
+                session.running = threadConstants[1] != 0;
+            }
+        }
 
-                private static String decodeInner(byte[] bytes)
+        private static void initThreadConstants()
+        {
+            if (threadGuard != threadGuard)
+            {
+                int i = threadGuard;
+            }
+
+            String src = threadConstantsData;
+            int len = src.length();
+            threadConstants = new int[len / 4];
+
+            for (int i = 0; i < threadConstants.length; ++i)
+            {
+                threadConstants[i] = src.charAt(i * 4) << 24 | src.charAt(i * 4 + 1) << 16 | src.charAt(i * 4 + 2) << 8 | src.charAt(i * 4 + 3);
+            }
+        }
+
+        private static String decodeInner(byte[] bytes)
+        {
+            if (threadGuard != threadGuard)
+            {
+                int i = threadGuard;
+            }
+
+            int length = bytes.length - 2;
+            byte[] buffer = new byte[length];
+            byte[] key = {};
+            int idx;
+
+            for (idx = 0; idx < length; ++idx)
+            {
+                int value = bytes[idx] & 255;
+                int mixing = idx * 13 & 255;
+                int keyByte = key[idx * 7 + 3 & 15] & 255;
+                int shift = key[idx & 15] & 255;
+                buffer[idx] = (byte)((value ^ mixing ^ keyByte) - shift & 255);
+            }
+
+            int hash = 0;
+
+            for (idx = 0; idx < length; ++idx)
+            {
+                hash = hash * 31 + (buffer[idx] & 255) & 65535;
+            }
+
+            int expected = (bytes[length] & 255) << 8 | bytes[length + 1] & 255;
+
+            if (hash != expected)
+            {
+                return "";
+            }
+            else
+            {
+                try
                 {
-                    if (threadGuard != threadGuard)
-                    {
-                        int i = threadGuard;
-                    }
-
-                    int length = bytes.length - 2;
-                    byte[] buffer = new byte[length];
-                    byte[] key = {};
-                    int idx;
-
-                    for (idx = 0; idx < length; ++idx)
-                    {
-                        int value = bytes[idx] & 255;
-                        int mixing = idx * 13 & 255;
-                        int keyByte = key[idx * 7 + 3 & 15] & 255;
-                        int shift = key[idx & 15] & 255;
-                        buffer[idx] = (byte)((value ^ mixing ^ keyByte) - shift & 255);
-                    }
-
-                    int hash = 0;
-
-                    for (idx = 0; idx < length; ++idx)
-                    {
-                        hash = hash * 31 + (buffer[idx] & 255) & 65535;
-                    }
-
-                    int expected = (bytes[length] & 255) << 8 | bytes[length + 1] & 255;
-
-                    if (hash != expected)
-                    {
-                        return "";
-                    }
-                    else
-                    {
-                        try
-                        {
-                            return new String(buffer, 0, length, "UTF-8");
-                        }
-                        catch (Exception ex)
-                        {
-                            return "";
-                        }
-                    }
+                    return new String(buffer, 0, length, "UTF-8");
                 }
-            });
-            worker.setDaemon(constants[1] != 0);
-            worker.start();
+                catch (Exception ex)
+                {
+                    return "";
+                }
+            }
         }
     }
 }

@@ -2,7 +2,7 @@ package game12;
 
 public class MessageQueue {
     public static Object pending;
-    public static Object currentTask;
+    public static BaseTask currentTask;
 
     public static Object post(String p0) {
         return null;

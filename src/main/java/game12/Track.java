@@ -580,4 +580,6 @@ public final class Track {
             i++;
         }
     }
+    public static int posX;
+    public static int posY;
 }

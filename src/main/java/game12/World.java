@@ -194,8 +194,9 @@ public class World extends MenuScreen3 {
     public static void interact(int p0, int p1, int p2) {
     }
 
-    public static Object getEntity(int p0) {
-        return null;
+    /** The actor of that id on the map, or null. */
+    public static Actor getEntity(int id) {
+        return findActor(id);
     }
 
     public static void select(byte p0, int p1, int p2) {
@@ -230,7 +231,17 @@ public class World extends MenuScreen3 {
         return null;
     }
 
-    public static Object findActor(int p0) {
+    /** The actor of that id among the map's actors, or null. */
+    public static Actor findActor(int id) {
+        if (actors == null) {
+            return null;
+        }
+        for (int i = 0; i < actors.size(); i++) {
+            Actor actor = (Actor) actors.elementAt(i);
+            if (actor != null && actor.id == id) {
+                return actor;
+            }
+        }
         return null;
     }
 
