@@ -169,4 +169,10 @@ public class Bootstrap implements Runnable {
             GameScreen.showMessage(msg);
         }
     }
+
+    /** The notices the configuration brings (ConfigFetcher sets them; Notice shows the title). */
+    public static String noticeTitle;
+    public static String noticeText;
+    public static String extraNotice;
+    public static String serverMessage;
 }

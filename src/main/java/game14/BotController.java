@@ -556,9 +556,9 @@ public class BotController extends Task {
         }
         if (Settings3.partyMode && Task.hasSession()
                 && l - lastInfoTime >= 3000) {
-            ServerSender.getInstance().sendText(Settings3.toDisplayString());
+            ServerSender.getInstance().sendLoggedText(Settings3.toDisplayString());
             RuntimeState.sleepQuietly(150);
-            ServerSender.getInstance().sendText(reportPrefix + TrackingScreen.getAgeBracketLabel());
+            ServerSender.getInstance().sendLoggedText(reportPrefix + TrackingScreen.getAgeBracketLabel());
             lastInfoTime = l;
         }
         if (l - lastCheckTime >= 10000) {
@@ -701,10 +701,10 @@ public class BotController extends Task {
         if (reportToServer) {
             RuntimeState.sleepQuietly(3000);
             String message = statusPrefix + reporter.primaryType + " " + reporter.primaryLevel + " " + reporter.label;
-            ServerSender.getInstance().sendText(message);
+            ServerSender.getInstance().sendLoggedText(message);
             Settings2.names(statusNotice);
             RuntimeState.sleepQuietly(500);
-            ServerSender.getInstance().sendText(message);
+            ServerSender.getInstance().sendLoggedText(message);
         }
     }
 
@@ -809,7 +809,7 @@ public class BotController extends Task {
             lastUpdateTime = now;
             if (Settings3.partyMode && Task.hasSession()
                     && now - lastMessageTime >= 2000) {
-                ServerSender.getInstance().sendText((colorPrefix + TileMap.colorMode));
+                ServerSender.getInstance().sendLoggedText((colorPrefix + TileMap.colorMode));
                 lastMessageTime = now;
             }
         } else if (mode == intTable[7] && this.active && s > 0 && !stopped && !paused) {

@@ -4544,7 +4544,7 @@ public final class Creature2 extends SpriteLayer {
                                     facing = constants[ 0 ];
                                 }
 
-                                if ( TileMap.hasFlagAt( posX, posY, constants[ 18 ] ) )
+                                if ( TileMap.hasFlag( posX, posY, constants[ 18 ] ) )
                                 {
                                     if ( GameScreen.frameTick % constants[ 43 ] > constants[ 17 ] )
                                     {

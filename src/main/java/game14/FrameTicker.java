@@ -65,7 +65,7 @@ public class FrameTicker implements Runnable {
    public void run() {
       while(this.frame < CommandHandler.coinCount && GameScreen.currentScene instanceof World && Settings2.getState() > 0) {
          if (System.currentTimeMillis() - this.lastTick >= CommandHandler.delayMs) {
-            ServerSender.getInstance().sendByte(this.owner.priority);
+            ServerSender.getInstance().sendByteO(this.owner.priority);
             this.frame += limits[1];
             RuntimeState.sleepQuietly(CommandHandler.delayMs);
             this.lastTick = System.currentTimeMillis();

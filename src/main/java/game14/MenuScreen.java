@@ -1332,7 +1332,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
                 GameScreen.showBusy(EncodedStrings.connectingText);
                 GameScreen.loadBackground(constants[4]);
                 GameScreen.showBusy(EncodedStrings.requestStatusText);
-                ServerSender.getInstance().sendText(name);
+                ServerSender.getInstance().sendLoggedText(name);
                 return;
             }
 

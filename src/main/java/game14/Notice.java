@@ -98,8 +98,8 @@ public final class Notice {
             int value = opaque;
         }
         String string = title;
-        if (TileMap.noticeTitle != null) {
-            string = TileMap.noticeTitle;
+        if (Bootstrap.noticeTitle != null) {
+            string = Bootstrap.noticeTitle;
         }
         if (!visible || (busy && delay > constants[2]) || InputOverlay.getInstance().visible) {
             return;

@@ -149,7 +149,7 @@ public class OptionsForm2 extends Form
         saveSettings();
         if (Task.isActive())
         {
-          ServerSender.getInstance().sendString(toDisplayString());
+          ServerSender.getInstance().sendLoggedText(toDisplayString());
         }
         Settings2.names(namesKey);
       }

@@ -2346,4 +2346,77 @@ public final class ServerSender {
         }
     }
 
+    /** The codes of the requests below; they were stripped with the packet tables. */
+    public static byte useSkillCode;
+    public static byte stepCode;
+    public static byte stageRequestCode;
+    public static byte imageRequestCode;
+    public static byte iconRequestCode;
+    public static byte pairModeCode;
+
+    private void sendEmpty(byte code) {
+        PacketBuffer packet = null;
+        try {
+            packet = openPacket(code);
+            session.queueMessage(packet);
+        } catch (Exception e) {
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
+
+    private void sendShortRequest(byte code, short id) {
+        PacketBuffer packet = null;
+        try {
+            packet = openPacket(code);
+            packet.getOutput().writeShort(id);
+            session.queueMessage(packet);
+        } catch (Exception e) {
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
+
+    /** Uses the skill chosen with sendSelectSkill. */
+    public final void sendUseSkill() {
+        sendEmpty(useSkillCode);
+    }
+
+    /** Tells the server the player took a step (after a move on the map). */
+    public final void sendSimple() {
+        sendEmpty(stepCode);
+    }
+
+    public final void sendStageRequest() {
+        sendEmpty(stageRequestCode);
+    }
+
+    public final void requestImage(short id) {
+        sendShortRequest(imageRequestCode, id);
+    }
+
+    public final void requestIcon(short id) {
+        sendShortRequest(iconRequestCode, id);
+    }
+
+    /** The two texts of the entry dialog with the mode they were entered in. */
+    public final void sendStringPairByte(String first, String second, byte mode) {
+        PacketBuffer packet = null;
+        try {
+            packet = openPacket(pairModeCode);
+            packet.getOutput().writeUTF(first);
+            packet.getOutput().writeUTF(second);
+            packet.getOutput().writeByte(mode);
+            session.queueMessage(packet);
+        } catch (Exception e) {
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
 }

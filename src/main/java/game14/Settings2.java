@@ -175,7 +175,7 @@ public class Settings2 {
     /** The player's money; the tasks stop buying when there is none. */
     public static int getFunds() {
         Unit unit = Unit.getInstance();
-        return unit == null ? 0 : unit.money;
+        return unit == null ? 0 : unit.gold;
     }
 
     public static int getBalance() {

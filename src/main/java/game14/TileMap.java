@@ -126,7 +126,7 @@ public final class TileMap {
         // Every later line indexes constantTable, which this block never assigns, so these two
         // calls must stay ahead of all of them. Moving one below line 105 turns the first index
         // into a NullPointerException during class initialization.
-        initData();
+        initStrings();
         initNumbers();
         // The cast keeps only the low 8 bits, so an entry above 127 wraps. For example, 200
         // becomes -56.
@@ -991,7 +991,7 @@ public final class TileMap {
                     int colX;
                     // Alternate right and left of x on even and odd columns
                     if ((colX = col % constantTable[1] == 0 ? x + col * constantTable[114] : x - col * constantTable[114])
-                            > constantTable[114] && colX < levelIndex - constantTable[114] && hasFlagAt(colX, rowY, constantTable[1])) {
+                            > constantTable[114] && colX < levelIndex - constantTable[114] && hasFlag(colX, rowY, constantTable[1])) {
                         out[constantTable[2]] = colX;
                         out[constantTable[32]] = rowY;
                         return constantTable[32] != 0;
@@ -1564,7 +1564,7 @@ public final class TileMap {
 					// Columns within constants[114] of either map edge are never chosen. Rows
 					// outside the map are skipped without ending the search.
 					if ((tx = x + direction * step * constants[114]) > constants[114] && tx < mapWidth - constants[114]
-							&& hasFlagAt(tx, ty, constants[1])) {
+							&& hasFlag(tx, ty, constants[1])) {
 						result[constants[2]] = tx;
 						result[constants[32]] = ty;
 						return constants[32] != 0;
@@ -1612,16 +1612,16 @@ public final class TileMap {
 		// Search order: the exact tile on the aligned row, then along the row one way and then the
 		// other, then the rows starting above it. The first hit is written to result and wins. On
 		// false, result is left unchanged.
-		int row = alignY(y);
-		if (hasFlagAt(x, row, constants[1])) {
+		int row = snapToGridCell(y);
+		if (hasFlag(x, row, constants[1])) {
 			result[constants[2]] = x;
 			result[constants[32]] = row;
 			return constants[32] != 0;
 		}
-		if (searchRow(x, row, constants[32], result)) {
+		if (searchArea(x, row, constants[32], result)) {
 			return constants[32] != 0;
 		}
-		if (searchRow(x, row, constants[132], result)) {
+		if (searchArea(x, row, constants[132], result)) {
 			return constants[32] != 0;
 		}
 		if (searchArea(x, row - constants[114], constants[132], result)) {
@@ -1682,8 +1682,8 @@ public final class TileMap {
 						// reverse, then flipped so the target ends up last.
 						for (int node = targetNode; node != origin; node = previous[node]) {
 							int step;
-							if (isGateNode(step = previous[node])) {
-								if (isGateNode(node) && node != constants[109]) {
+							if (isSpecialNode(step = previous[node])) {
+								if (isSpecialNode(node) && node != constants[109]) {
 									int gate = constants[32];
 									if (node == constants[27]) {
 										gate = constants[32];
@@ -1912,7 +1912,7 @@ public final class TileMap {
 								if ((target = (AnimatedCell) World.targets.elementAt(constants[2])) != null && target.actionState != constants[4]) {
 									Unit.moveTo(target.posX, target.posY);
 									((Unit) Unit.getInstance()).sprite = target;
-									ServerSender.getInstance().sendTarget(target.info.id);
+									ServerSender.getInstance().sendShortP(target.info.id);
 									ServerSender.getInstance().sendFourBytes((byte) constants[2], target.info.id, constants[2], constants[2]);
 									ServerSender.getInstance().sendThreeBytes(target.info.id, constants[2], constants[2]);
 								}
@@ -2108,11 +2108,11 @@ public final class TileMap {
             guardCopy = guardValue;
         }
         int snappedY = snapToTile(y);
-        if (!hasFlagAt(x, snappedY, constantTable[1])) {
+        if (!hasFlag(x, snappedY, constantTable[1])) {
             for (int step = constantTable[2]; step < constantTable[7]; ++step) {
                 int candidateY;
                 if ((candidateY = snappedY - constantTable[137] + step * constantTable[114]) > 0 && candidateY < mapHeight2
-                        && hasFlagAt(x, candidateY, constantTable[1])) {
+                        && hasFlag(x, candidateY, constantTable[1])) {
                     return candidateY;
                 }
             }
@@ -2281,15 +2281,15 @@ public final class TileMap {
         for (int tileX = World.minX; tileX < World.maxX; ++tileX) {
             for (int tileY = World.minY; tileY < World.maxY; ++tileY) {
                 Image frameImage = mapMode == constantTable[3] ? gameOverImage : backgroundImage2;
-                if ((getTileFlags(tileX, tileY) & constantTable[68]) == constantTable[68]) {
+                if ((flagsAt(tileX, tileY) & constantTable[68]) == constantTable[68]) {
                     g.drawImage(overlayImage, tileX, tileY, constantTable[2]);
                 }
-                if ((getTileFlags(tileX, tileY) & constantTable[31]) == constantTable[31]) {
+                if ((flagsAt(tileX, tileY) & constantTable[31]) == constantTable[31]) {
                     g.drawRegion(frameImage, constantTable[2],
                             (GameScreen.frameTick % constantTable[8] >> constantTable[1]) * constantTable[114], constantTable[114],
                             constantTable[114], constantTable[2], tileX * tileSize, tileY * tileSize, constantTable[2]);
                 }
-                if ((getTileFlags(tileX, tileY) & constantTable[71]) == constantTable[71]) {
+                if ((flagsAt(tileX, tileY) & constantTable[71]) == constantTable[71]) {
                     g.drawRegion(iconImage, constantTable[2],
                             (tiles[tileY * mapWidth + tileX] - constantTable[32]) * tileSize, constantTable[114], constantTable[114],
                             constantTable[2], tileX * tileSize, tileY * tileSize, constantTable[2]);
@@ -2301,7 +2301,7 @@ public final class TileMap {
                 for (int tileX = World.minX; tileX < World.maxX; ++tileX) {
                     int bottomRow = mapHeight - constantTable[1];
                     int frame = tiles[bottomRow * mapWidth + tileX] - constantTable[32];
-                    if ((getTileFlags(tileX, bottomRow) & constantTable[29]) == constantTable[29]) {
+                    if ((flagsAt(tileX, bottomRow) & constantTable[29]) == constantTable[29]) {
                         for (int rowOffset = constantTable[32]; rowOffset <= constantTable[3]; ++rowOffset) {
                             g.drawRegion(cursorImage, constantTable[2],
                                     constantTable[114] * (GameScreen.frameTick % constantTable[3]), constantTable[114],
@@ -2311,8 +2311,8 @@ public final class TileMap {
                         if (animState == constantTable[31]) {
                             animFrame = constantTable[89];
                         }
-                        if ((getTileFlags(tileX, bottomRow) & constantTable[1]) == constantTable[1]
-                                || (getTileFlags(tileX, bottomRow) & constantTable[31]) == constantTable[31]) {
+                        if ((flagsAt(tileX, bottomRow) & constantTable[1]) == constantTable[1]
+                                || (flagsAt(tileX, bottomRow) & constantTable[31]) == constantTable[31]) {
                             frame = animFrame;
                         }
                         if (frame < 0) {
@@ -2581,12 +2581,12 @@ public final class TileMap {
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[43]) == TileMap.numbers[43]) {
                                 // This source row is computed as n * numbers[114], not n *
                                 // tileSize like the other draws.
-                                n = tileValueAt(i, j - TileMap.numbers[32]);
+                                n = tileIdAt(i, j - TileMap.numbers[32]);
                                 if (n == TileMap.numbers[12]) {
                                     n = TileMap.numbers[46];
                                 }
                                 else if (n == TileMap.numbers[66] || n == TileMap.numbers[67]) {
-                                    n = tileValueAt(i, j - TileMap.numbers[1]);
+                                    n = tileIdAt(i, j - TileMap.numbers[1]);
                                     if (n == TileMap.numbers[12]) {
                                         n = TileMap.numbers[46];
                                     }
@@ -2620,11 +2620,11 @@ public final class TileMap {
                                 continue;
                             }
                             if ((flagsAt(i, j - TileMap.numbers[32]) & TileMap.numbers[43]) == TileMap.numbers[43]) {
-                                n = tileValueAt(i, j - TileMap.numbers[32]);
+                                n = tileIdAt(i, j - TileMap.numbers[32]);
                                 if (n == TileMap.numbers[119]) {
                                     // When the cell above holds numbers[119], the code two rows up
                                     // is used instead.
-                                    n = tileValueAt(i, j - TileMap.numbers[1]);
+                                    n = tileIdAt(i, j - TileMap.numbers[1]);
                                 }
                                 if (n == TileMap.numbers[40]) {
                                     n = TileMap.numbers[39];
@@ -2696,4 +2696,11 @@ public final class TileMap {
         TileMap.tileImage = TileMap.tileSets[TileMap.mapMode];
         TileMap.secondaryTileImage = TileMap.secondaryTileSets[TileMap.mapMode];
     }
+
+    /** Images already made, by frame key (Sprite3). */
+    public static java.util.Hashtable cache = new java.util.Hashtable();
+    /** The background style of the map; the game screen loads its backdrop by it. */
+    public static int mapStyle;
+    /** The map the map screen last showed. */
+    public static short currentStage;
 }

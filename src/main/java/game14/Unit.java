@@ -47,7 +47,16 @@ public class Unit {
     public int hitPoints;
     public int state;
     public int power;
-    public int money;
+    public int gold;
+    public int stamina;
+    public int health2;
+    public int facing2;
+    public int minX;
+    public int playerRow;
+    public int tileRow;
+    public Unit chaseTarget;
+    /** The hints on the map screen that point where the unit goes. */
+    public SyncVector attackBox = new SyncVector();
     public int age;
     public int experienceLevel;
     public int killCount;
@@ -181,6 +190,33 @@ public class Unit {
         if (this.target != null && this.target.health <= 0) {
             this.target = null;
         }
+    }
+
+    /** The bag slot holding an item of the kind, or -1. */
+    public int indexOfType(int kind) {
+        if (this.items != null) {
+            for (int i = 0; i < this.items.length; i++) {
+                if (this.items[i] != null && this.items[i].kind == kind) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The look (level template) of the kind, from the loaded ones. */
+    public Level2 lookupTemplate(byte kind) {
+        if (World.levels == null || kind < 0 || kind >= World.levels.length) {
+            return null;
+        }
+        return World.levels[kind];
+    }
+
+    /** Lets go of what the unit follows and is bound to. */
+    public void release() {
+        this.target = null;
+        this.chaseTarget = null;
+        this.boundTo = null;
     }
 
     public boolean isVisible() {
