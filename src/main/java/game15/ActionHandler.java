@@ -473,4 +473,8 @@ public class ActionHandler extends ActionBase {
       label = decodeString(new byte[] {});
       codeTable = decodeString(new byte[] {});
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -115,4 +115,15 @@ public class ActionTask extends ActionBase
 		initStrings();
 		initIntTable();
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public int level;
+	public int mode;
+
+	public void finish(boolean a0) {
+	}
+
+	public void perform(int a0) {
+	}
+	// --- end of gap members ---
 }

@@ -3347,4 +3347,25 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
             return constants[143];
         return constants[141];
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int level;
+
+	public int attackFrame(int a0) {
+		return 0;
+	}
+
+	public void changeState(byte a0, int a1) {
+	}
+
+	public static int decodeString(byte[] a0) {
+		return 0;
+	}
+
+	public static void initTables() {
+	}
+
+	public void updateAttack() {
+	}
+	// --- end of gap members ---
 }

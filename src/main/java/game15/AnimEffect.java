@@ -341,4 +341,8 @@ public final class AnimEffect extends Effect {
             return;
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

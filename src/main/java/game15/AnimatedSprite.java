@@ -119,4 +119,8 @@ public final class AnimatedSprite {
       }
 
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

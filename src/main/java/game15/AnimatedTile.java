@@ -366,4 +366,26 @@ public final class AnimatedTile
     keyBytes[103] = -63;
     return decodeString137(keyBytes);
   }
+
+	// --- members its callers use (game15 gap) ---
+	public int animHeight;
+	public int[] animId;
+	public int attackCooldown2;
+	public boolean category;
+	public int cloakEquip;
+	public int facingSign;
+	public static int posX;
+	public int posY;
+	public int state;
+	public String tileX;
+	public int tileY;
+
+	public Unit getLocalPlayer() {
+		return null;
+	}
+
+	public boolean isOnScreen() {
+		return false;
+	}
+	// --- end of gap members ---
 }

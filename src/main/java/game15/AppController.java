@@ -654,4 +654,19 @@ public class AppController {
             int guard = opaqueGuard;
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	public static int flagL;
+	public static boolean running;
+	public static int started;
+	public static int stopRequested;
+	public static int suspended;
+
+	public static void showNotice(String a0) {
+	}
+
+	public static void sleep(long a0) {
+	}
+	// --- end of gap members ---
 }

@@ -270,4 +270,10 @@ public class ApproachState extends ActionBase {
       }
 
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void navigateTo(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

@@ -169,4 +169,9 @@ public class AttackAction extends ActionBase {
    public String toString() {
       return displayName;
    }
+
+	// --- members its callers use (game15 gap) ---
+	public int savedGridSize;
+	public int savedState;
+	// --- end of gap members ---
 }

@@ -859,4 +859,33 @@ public class AutoBattle extends ActionBase
     private static String runningLabel;
     private static String stoppedLabel;
     private static String idleMsg;
+
+	// --- members its callers use (game15 gap) ---
+	public int app;
+	public int clock;
+	public int defaultFrame;
+	public int optionMode;
+
+	public void disableAuto2(boolean a0) {
+	}
+
+	public int isPrimary() {
+		return 0;
+	}
+
+	public void moveTowardSpot(int a0, int a1) {
+	}
+
+	public void navigate(int a0, int a1, int a2, int a3) {
+	}
+
+	public void refreshLocal() {
+	}
+
+	public void resetShared() {
+	}
+
+	public void retreatFrom(Actor a0) {
+	}
+	// --- end of gap members ---
 }

@@ -753,5 +753,45 @@ public class AutoPilot extends ActionBase {
         }
     }
 
+	// --- members its callers use (game15 gap) ---
+	public static int arrived;
+	public static int busy;
+	public int currentSubState;
+	public static boolean finished;
+	public static int moving;
+	public static int optionFour;
+	public static int paused;
+	public static int searching;
+	public static int started;
+	public int targetMap;
+	public int targetZone;
+	public static int waiting;
 
+	public static int hasPending() {
+		return 0;
+	}
+
+	public static int isDone() {
+		return 0;
+	}
+
+	public static int isReady() {
+		return 0;
+	}
+
+	public void moveTo(int a0, int a1, int a2, int a3) {
+	}
+
+	public static void proceed() {
+	}
+
+	public void runTask(int a0, int a1) {
+	}
+
+	public void setTarget(Actor a0) {
+	}
+
+	public void stop(boolean a0) {
+	}
+	// --- end of gap members ---
 }

@@ -137,4 +137,11 @@ public final class BannerDisplay {
 	}
 
 	private static int opaque;
+
+	// --- members its callers use (game15 gap) ---
+	public static int timer;
+
+	public static void hide() {
+	}
+	// --- end of gap members ---
 }

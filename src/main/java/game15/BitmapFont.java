@@ -779,4 +779,17 @@ public final class BitmapFont {
         }
         return height;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int bannerFont;
+	public static BitmapFont defaultFont;
+	public static int headerFont;
+	public static int itemFont;
+	public static int mainFont;
+	public static int shadowFont;
+
+	public int drawText(ScaledGraphics a0, String a1, int a2, int a3, int a4) {
+		return 0;
+	}
+	// --- end of gap members ---
 }

@@ -108,4 +108,15 @@ public class BonusRound extends ActionBase {
         if (opGuard != opGuard) { int guard = opGuard; }
         return label;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int defaultFrame;
+	public int targetMap;
+
+	public void finish(boolean a0) {
+	}
+
+	public void travelTo(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

@@ -184,4 +184,10 @@ public final class ChatInput implements Receiver {
 			return "";
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	public static void handleAction(int a0, Object a1) {
+	}
+	// --- end of gap members ---
 }

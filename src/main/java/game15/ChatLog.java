@@ -135,4 +135,8 @@ public final class ChatLog {
 			this.entries.removeElementAt(chatIntTable[1]);
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -224,4 +224,8 @@ public final void handleEvent(final int type, final Object args) {
 
 }
 
+	// --- members its callers use (game15 gap) ---
+	public int firstField;
+	public int secondField;
+	// --- end of gap members ---
 }

@@ -12,4 +12,11 @@ public final class Chunk2 {
    public Chunk2() {
       super();
    }
+
+	// --- members its callers use (game15 gap) ---
+	public Unit3 entryId;
+	public int mode;
+	public byte type;
+	public int unitIndex;
+	// --- end of gap members ---
 }

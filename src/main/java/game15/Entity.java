@@ -170,4 +170,9 @@ public final class Entity
     i++;
     }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int player;
+	public int playerId;
+	// --- end of gap members ---
 }

@@ -231,4 +231,8 @@ public final class EntryStore {
 
       return result;
    }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

@@ -157,4 +157,8 @@ public final class FrameAnimation extends Effect {
       initStrings();
       initIntTable();
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -76,4 +76,8 @@ public final class FrameInfo {
 			return "";
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

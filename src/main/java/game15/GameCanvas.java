@@ -198,4 +198,22 @@ public final class GameCanvas extends Canvas {
         this.offset = numbers[0];
         ScaledGraphics.scale = numbers[0];
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	public int columnCount() {
+		return 0;
+	}
+
+	public int getScreenHeight() {
+		return 0;
+	}
+
+	public int getScreenWidth() {
+		return 0;
+	}
+
+	public void setScreen(GameScreen a0) {
+	}
+	// --- end of gap members ---
 }

@@ -658,4 +658,9 @@ public class GameConfig extends Form implements CommandListener {
 		}
 		instance = new GameConfig();
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	public boolean lowMemory;
+	// --- end of gap members ---
 }

@@ -95,4 +95,8 @@ public class GameLoopTask
     keyBytes[3] = 2;
     return decodeString(keyBytes);
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

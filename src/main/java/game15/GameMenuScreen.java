@@ -508,4 +508,27 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             return "";
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	public boolean lowMemory;
+	public Navigator navigator;
+	public int selectedItem;
+
+	public void open() {
+	}
+
+	public int reset() {
+		return 0;
+	}
+
+	public void setItems(SyncVector a0) {
+	}
+
+	public void start() {
+	}
+
+	public void update() {
+	}
+	// --- end of gap members ---
 }

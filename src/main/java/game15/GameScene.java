@@ -350,4 +350,8 @@ public final class GameScene extends MenuScreen4 implements Receiver {
       instance = new GameScene(); 
     return instance;
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -1938,4 +1938,84 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 new MenuCommand("", instance, acceptId, acceptData), new MenuCommand(Texts.cancelLabel, instance, cancelId, cancelData));
         activeScreen = promptScreen;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	public static GameConfig config;
+	public static int flagO;
+	public static boolean fullScreen;
+	public static int inputState;
+	public static int[] keyPressed;
+	public static int pageSlot;
+	public static int ready;
+	public static int scoreIconX;
+	public static int[] scoreImages;
+	public static boolean touchScreen;
+
+	public void activate() {
+	}
+
+	public static void clearFlags() {
+	}
+
+	public static void clearInput() {
+	}
+
+	public static void clearInputs() {
+	}
+
+	public static void drawBackground(ScaledGraphics a0) {
+	}
+
+	public static void drawFrame(int a0, int a1, ScaledGraphics a2, boolean a3) {
+	}
+
+	public static void initGame() {
+	}
+
+	public static int isInView(int a0, int a1) {
+		return 0;
+	}
+
+	public static boolean isPointInAlt(int a0, int a1, int a2, int a3) {
+		return false;
+	}
+
+	public static boolean isTapIn(int a0, int a1, int a2, int a3) {
+		return false;
+	}
+
+	public static void resetFlags() {
+	}
+
+	public void resetGame() {
+	}
+
+	public void setPaused() {
+	}
+
+	public static void showAlert(int a0) {
+	}
+
+	public static void showDialogWithId(int a0, int a1, Object a2) {
+	}
+
+	public static void showError(String a0) {
+	}
+
+	public static void showMainMenu() {
+	}
+
+	public static void showPrompt(String a0, UiElement a1, UiElement a2) {
+	}
+
+	public static void showScreen(String a0, UiElement a1) {
+	}
+
+	public static void showStatus(int a0) {
+	}
+
+	public static void updateStatus(int a0) {
+	}
+	// --- end of gap members ---
 }

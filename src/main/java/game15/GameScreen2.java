@@ -251,4 +251,8 @@ public final class GameScreen2
     super.paint(g);
     WidgetRenderer.drawSlotIcons(g, leftItem, centerItem, rightItem);
   }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

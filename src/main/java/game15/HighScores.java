@@ -196,4 +196,8 @@ public class HighScores {
         } catch (Exception e) {
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

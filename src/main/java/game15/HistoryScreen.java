@@ -364,4 +364,8 @@ public final class HistoryScreen implements CommandListener {
       charsetName = decodeString(new byte[]{});
       encodedTable = decodeString(new byte[]{});
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -745,4 +745,8 @@ public final class HomingMissile extends Effect {
         data[309] = 68;
         HomingMissile.encodedData = decodeString(data);
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

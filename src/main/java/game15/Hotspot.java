@@ -98,4 +98,8 @@ public final boolean isVisible() {
     }
     return intTable[3] != 0;
 }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

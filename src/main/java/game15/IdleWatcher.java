@@ -148,4 +148,10 @@ public final class IdleWatcher implements Runnable {
             }
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	public static void start28() {
+	}
+	// --- end of gap members ---
 }

@@ -144,4 +144,24 @@ public final class ImageLoader {
 		} catch (Exception error) {
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+
+	public static int createImage(byte[] a0) {
+		return 0;
+	}
+
+	public static int key(String a0) {
+		return 0;
+	}
+
+	public static int normalize(String a0) {
+		return 0;
+	}
+
+	public static int normalizeName(String a0) {
+		return 0;
+	}
+	// --- end of gap members ---
 }

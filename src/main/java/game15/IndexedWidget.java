@@ -96,4 +96,10 @@ public class IndexedWidget extends ActionBase {
         displayText = decodeString(new byte[]{});
         numberSource = decodeString(new byte[]{});
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void perform(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

@@ -101,4 +101,15 @@ public final class ItemDef {
       }
 
    }
+
+	// --- members its callers use (game15 gap) ---
+	public int grade;
+	public int id;
+	public int kind;
+	public int mode;
+	public int ready;
+	public byte type;
+	public int typeCode;
+	public int typeId;
+	// --- end of gap members ---
 }

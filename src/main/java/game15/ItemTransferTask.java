@@ -122,4 +122,13 @@ public class ItemTransferTask extends ActionBase
     initStrings();
     initIntTable();
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void finish(boolean a0) {
+	}
+
+	public void reset() {
+	}
+	// --- end of gap members ---
 }

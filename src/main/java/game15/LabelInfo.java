@@ -4,4 +4,8 @@ public final class LabelInfo {
    public String name;
    public int type;
    public int level;
+
+	// --- members its callers use (game15 gap) ---
+	public boolean category;
+	// --- end of gap members ---
 }

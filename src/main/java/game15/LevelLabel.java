@@ -143,4 +143,8 @@ public final class LevelLabel {
          }
       }
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -136,4 +136,8 @@ public final class LineParser {
       initStrings();
       initIntConstants();
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

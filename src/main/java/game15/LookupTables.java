@@ -219,4 +219,13 @@ public final class LookupTables {
         values[decodedInts[23]] = decodedInts[35];
         rowValues = values;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int codeBase;
+	public static int endState;
+	public static int limitB;
+	public static int startState;
+	public static int tableLength;
+	public static int zeroState;
+	// --- end of gap members ---
 }

@@ -315,4 +315,8 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
                 World.getMenuScreen().activate();
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int screen;
+	// --- end of gap members ---
 }

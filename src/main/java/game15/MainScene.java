@@ -187,4 +187,8 @@ public class MainScene extends MenuScreen4 {
             return null;
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

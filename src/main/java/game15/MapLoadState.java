@@ -255,4 +255,9 @@ public class MapLoadState extends ActionBase {
       return displayName;
    }
 
+	// --- members its callers use (game15 gap) ---
+
+	public void navigateTo(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

@@ -1051,4 +1051,7 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
         }
     }
 
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

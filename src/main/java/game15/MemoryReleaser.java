@@ -82,4 +82,8 @@ public class MemoryReleaser
         (byte) (-76 & 0xff), (byte) (-110 & 0xff), 0, 0};
     encodedTableD = decodeTextD(data);
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -381,4 +381,11 @@ public final class MenuScreen2
     }
     return RMS.readInt(storeKey);
   }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+
+	public void open() {
+	}
+	// --- end of gap members ---
 }

@@ -442,4 +442,8 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
         }
         super.paint(g);
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -219,4 +219,21 @@ public class MenuScreen4 {
         thirdInfoPrefix = decodeString(new byte[]{});
         constantsEncoded = decodeString(new byte[]{});
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int animCounter;
+	public static int itemSpacing;
+
+	public static void loadImages() {
+	}
+
+	public void onKey(int a0) {
+	}
+
+	public void updateAnimation() {
+	}
+
+	public void updateLogic() {
+	}
+	// --- end of gap members ---
 }

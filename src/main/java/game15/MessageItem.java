@@ -433,4 +433,12 @@ public final class MessageItem {
       result.hidden = this.hidden;
       return result;
    }
+
+	// --- members its callers use (game15 gap) ---
+	public int definition;
+
+	public int isKindA() {
+		return 0;
+	}
+	// --- end of gap members ---
 }

@@ -221,4 +221,10 @@ public final class MessageQueue {
     state = constants[5];
     stateTicks = constants[0];
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	public static void process() {
+	}
+	// --- end of gap members ---
 }

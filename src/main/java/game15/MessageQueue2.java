@@ -267,4 +267,9 @@ public final class MessageQueue2 {
 	    return constants[9] != 0;
 	}
 
+	// --- members its callers use (game15 gap) ---
+
+	public static void enqueueStyled(String a0, int a1, Fonts a2) {
+	}
+	// --- end of gap members ---
 }

@@ -214,4 +214,8 @@ public class MidletLauncher implements Runnable {
 		if (guard == 0)
 			return;
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

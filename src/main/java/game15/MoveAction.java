@@ -93,4 +93,10 @@ public class MoveAction extends ActionBase {
       }
 
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void pick(int a0, boolean a1) {
+	}
+	// --- end of gap members ---
 }

@@ -304,4 +304,8 @@ public final class NameListEditor implements CommandListener {
         initIntConstants();
         instance = new NameListEditor();
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

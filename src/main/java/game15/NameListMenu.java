@@ -314,4 +314,8 @@ public final class NameListMenu implements CommandListener {
         initIntConstants();
         instance = new NameListMenu();
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

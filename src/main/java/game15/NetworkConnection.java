@@ -309,4 +309,8 @@ public final class NetworkConnection {
    static SyncVector getQueue(NetworkConnection connection) {
       return connection.queue;
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

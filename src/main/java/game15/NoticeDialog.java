@@ -146,4 +146,12 @@ private static void initEncoded() {
 	        return "";
 	    }
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public int field;
+	public int input;
+
+	public void showInputDialog(String a0, UiElement a1, int a2) {
+	}
+	// --- end of gap members ---
 }

@@ -155,4 +155,8 @@ public final class OptionsForm extends Form implements CommandListener {
         // Присваиваем значения в переменную intTable
         intTable = table;
      }
- }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
+}

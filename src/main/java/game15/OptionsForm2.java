@@ -160,4 +160,8 @@ public final class OptionsForm2 extends Form implements CommandListener
             return "";
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

@@ -168,4 +168,8 @@ public class OptionsForm3 extends Form implements CommandListener {
          }
       }
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

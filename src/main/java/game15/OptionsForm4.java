@@ -254,4 +254,8 @@ public class OptionsForm4 extends Form implements CommandListener {
 
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

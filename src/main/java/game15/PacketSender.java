@@ -2592,4 +2592,54 @@ public final class PacketSender {
             return encodedUnknownText;
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+
+	public static void discardItem(int a0, int a1) {
+	}
+
+	public static void sendChat(String a0) {
+	}
+
+	public static void sendConfirm() {
+	}
+
+	public static void sendCreateInt(int a0) {
+	}
+
+	public static void sendIdle() {
+	}
+
+	public static void sendJumpShort(int a0) {
+	}
+
+	public static void sendMapAction(byte a0, int a1) {
+	}
+
+	public static void sendMenuInt(int a0) {
+	}
+
+	public static void sendOpenInt(int a0) {
+	}
+
+	public static void sendSelfCast() {
+	}
+
+	public static int sendSevenStrings(String a0, String a1, String a2, String a3, String a4, String a5, String a6) {
+		return 0;
+	}
+
+	public static void sendTradeLists(SyncVector a0, SyncVector a1, int a2) {
+	}
+
+	public static void sendUpdate() {
+	}
+
+	public static void sendZoneShort(int a0) {
+	}
+
+	public static void useItem(int a0) {
+	}
+	// --- end of gap members ---
 }

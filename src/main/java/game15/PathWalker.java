@@ -149,4 +149,18 @@ public class PathWalker extends ActionBase {
             return "";
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int defaultFrame;
+	public int targetMap;
+
+	public void applyFrame(int a0) {
+	}
+
+	public void finish(boolean a0) {
+	}
+
+	public void travelTo(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

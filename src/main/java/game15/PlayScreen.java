@@ -827,4 +827,8 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
             }
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

@@ -98,4 +98,8 @@ final class PromptCommandListener implements CommandListener {
       initStrings();
       initIntConstants();
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

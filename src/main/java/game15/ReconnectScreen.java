@@ -105,4 +105,8 @@ public class ReconnectScreen extends ActionBase {
 					this.colorTable, this.phaseT);
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

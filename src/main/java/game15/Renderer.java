@@ -16,4 +16,12 @@ public abstract class Renderer {
 
 	protected abstract void setOffset(int index, int y);
 
+	// --- members its callers use (game15 gap) ---
+
+	public void pressKey(int a0) {
+	}
+
+	public void releaseKey(int a0) {
+	}
+	// --- end of gap members ---
 }

@@ -112,4 +112,21 @@ public class ReturnTask extends ActionBase {
 		initStrings();
 		initIntTable();
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public int level;
+	public int mode;
+	public int targetX;
+	public int targetY;
+
+	public void finish(boolean a0) {
+	}
+
+	public int isDone(Player a0) {
+		return 0;
+	}
+
+	public void travel(int a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

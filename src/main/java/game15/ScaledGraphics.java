@@ -195,4 +195,15 @@ final public class ScaledGraphics {
         try{ return new String(a2,0,length,"UTF-8"); }
         catch(Exception e) {return "";}
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int imagePath;
+
+	public int drawImageRegion(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+		return 0;
+	}
+
+	public void drawRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+	}
+	// --- end of gap members ---
 }

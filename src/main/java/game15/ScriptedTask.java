@@ -92,4 +92,10 @@ public class ScriptedTask extends ActionBase {
         if (opGuard != opGuard) { int guard = opGuard; }
         super.resetState();
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void finish(boolean a0) {
+	}
+	// --- end of gap members ---
 }

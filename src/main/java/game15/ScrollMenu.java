@@ -648,4 +648,17 @@ public final class ScrollMenu implements Receiver {
       }
     }
   }
+
+	// --- members its callers use (game15 gap) ---
+	public int selection;
+
+	public void show() {
+	}
+
+	public void updateItems() {
+	}
+
+	public void updateScroll() {
+	}
+	// --- end of gap members ---
 }

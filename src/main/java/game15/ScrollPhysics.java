@@ -439,4 +439,7 @@ public final class ScrollPhysics {
 		}
 	}
 
+	// --- members its callers use (game15 gap) ---
+	public int scrollY;
+	// --- end of gap members ---
 }

@@ -383,4 +383,8 @@ public final class ServerListScreen implements CommandListener {
       initStrings();
       initIntConstants();
    }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

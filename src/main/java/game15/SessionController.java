@@ -214,4 +214,17 @@ public final class SessionController extends ActionBase {
             return "";
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void advance() {
+	}
+
+	public void applyState(boolean a0) {
+	}
+
+	public int isActive() {
+		return 0;
+	}
+	// --- end of gap members ---
 }

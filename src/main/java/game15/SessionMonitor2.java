@@ -222,4 +222,18 @@ public final class SessionMonitor2 extends ActionBase {
         }
         return label;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int lastAttackTime;
+
+	public void advance() {
+	}
+
+	public void applyState(boolean a0) {
+	}
+
+	public int isActive() {
+		return 0;
+	}
+	// --- end of gap members ---
 }

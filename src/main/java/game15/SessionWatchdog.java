@@ -108,4 +108,17 @@ public class SessionWatchdog
     displayName = decodeTextA(new byte[] {});
     encodedTableA = decodeTextA(new byte[] {});
   }
+
+	// --- members its callers use (game15 gap) ---
+
+	public void finish(boolean a0) {
+	}
+
+	public int shouldAbort() {
+		return 0;
+	}
+
+	public void switchState(byte a0, int a1, int a2, int a3) {
+	}
+	// --- end of gap members ---
 }

@@ -231,4 +231,8 @@ public class SettingsForm10 extends Form implements CommandListener { // game15/
             fields[i].setString(String.valueOf(values[i]));
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

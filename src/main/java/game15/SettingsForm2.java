@@ -160,4 +160,8 @@ public final class SettingsForm2 extends Form implements CommandListener {
         initStrings();
         initNumbers();
      }
- }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
+}

@@ -193,4 +193,8 @@ public final class SettingsForm3 extends Form implements CommandListener {
          }
       }
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

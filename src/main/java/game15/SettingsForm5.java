@@ -235,4 +235,8 @@ public final class SettingsForm5 extends Form implements CommandListener
         initStrings();
         initConstants();
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

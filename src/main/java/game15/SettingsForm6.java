@@ -132,4 +132,8 @@ public final class SettingsForm6 extends Form implements CommandListener {
       initStrings();
       initIntConstants();
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

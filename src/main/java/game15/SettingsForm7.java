@@ -334,4 +334,12 @@ extends Form implements CommandListener {
         namesKey = decodeString(namesBytes);
         intTableData = decodeString(new byte[]{});
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+
+	public static int getStatusText() {
+		return 0;
+	}
+	// --- end of gap members ---
 }

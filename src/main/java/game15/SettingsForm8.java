@@ -243,4 +243,8 @@ public class SettingsForm8 extends Form implements CommandListener
         secondTierPercent = numberTable[7];
         thirdTierPercent = numberTable[7];
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

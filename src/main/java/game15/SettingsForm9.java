@@ -244,4 +244,8 @@ public class SettingsForm9 extends Form implements CommandListener
 	public static boolean hFirstSelected;
 	private TextField numberField;
 	private Command saveCommand;
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

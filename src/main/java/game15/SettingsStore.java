@@ -114,4 +114,8 @@ public class SettingsStore {
             return "";
         }
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

@@ -182,4 +182,7 @@ public final class SleepOverlayBridge {
         step = "init";
     }
 
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

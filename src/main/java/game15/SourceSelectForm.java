@@ -214,4 +214,8 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 			this.append(this.urlField);
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

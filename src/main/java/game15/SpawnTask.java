@@ -117,4 +117,8 @@ public final class SpawnTask implements Runnable {
          GameScreen.showMessage(errorText);
       }
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

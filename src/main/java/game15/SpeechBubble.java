@@ -200,4 +200,8 @@ public final class SpeechBubble extends Effect implements Receiver {
 					packedIntTable[10]);
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -181,4 +181,8 @@ public final class SpriteSwarm extends Effect {
 		if (kind == intTable2[6]) pt.height = Trig.randomBelow(intTable2[6]);
 		else pt.height = Trig.randomBelow(intTable2[7]);
 	}
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -99,4 +99,8 @@ public final class Sprites {
         initText();
         initNumbers();
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int range;
+	// --- end of gap members ---
 }

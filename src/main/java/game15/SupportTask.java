@@ -260,4 +260,11 @@ public final class SupportTask extends ActionBase {
 		initStrings();
 		initIntTable();
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public int clock;
+	public int level;
+	public int mode;
+	public int pixelTable;
+	// --- end of gap members ---
 }

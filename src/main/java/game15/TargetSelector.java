@@ -110,4 +110,8 @@ public class TargetSelector extends ActionBase {
       initStrings();
       initCodes();
    }
+
+	// --- members its callers use (game15 gap) ---
+
+	// --- end of gap members ---
 }

@@ -844,4 +844,11 @@ public final class TextInputField implements Receiver
         return this.text;
     }
 
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	public int hintText;
+	public int offsetX;
+	public UiElement softKey;
+	public int style;
+	// --- end of gap members ---
 }

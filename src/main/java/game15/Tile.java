@@ -5,4 +5,10 @@ public final class Tile
     public short code;
     public byte value;
     public byte count;
+
+	// --- members its callers use (game15 gap) ---
+	public static int image;
+	public static int offsetX;
+	public static int offsetY;
+	// --- end of gap members ---
 }

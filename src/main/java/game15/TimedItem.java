@@ -200,4 +200,8 @@ public final class TimedItem {
 			return "";
 		}
 	}
+
+	// --- members its callers use (game15 gap) ---
+	public static boolean RMS;
+	// --- end of gap members ---
 }

@@ -146,4 +146,12 @@ public final class TimedMessagePanel extends Widget {
         setContent(EncodedStrings.messageKey, null, null, null);
         GameScreen.activeScreen = this;
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int modal;
+	public int mode;
+
+	public void clearPrompt() {
+	}
+	// --- end of gap members ---
 }

@@ -167,4 +167,13 @@ public final class UiElement {
 	public int touchWidth = ButtonLayout.touchWidth;
 	public int touchHeight = ButtonLayout.touchHeight;
 	public String options[];
+
+	// --- members its callers use (game15 gap) ---
+	public int actionId;
+	public String[] data;
+	public int hitHeight;
+	public int hitWidth;
+	public int posX;
+	public int posY;
+	// --- end of gap members ---
 }

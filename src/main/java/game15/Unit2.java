@@ -90,4 +90,9 @@ public final class Unit2 {
         }
         encodedText = decodeString(new byte[] {});
     }
+
+	// --- members its callers use (game15 gap) ---
+	public int serial;
+	public int template;
+	// --- end of gap members ---
 }

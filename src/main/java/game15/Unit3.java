@@ -126,4 +126,9 @@ public final class Unit3 {
 	      initStrings();
 	      initConstants();
 	   }
-	}
+
+	// --- members its callers use (game15 gap) ---
+	public int enabled;
+	public int info;
+	// --- end of gap members ---
+}

@@ -906,4 +906,12 @@ public class UnitBehavior extends ActionHandler {
         }
     }
 
+	// --- members its callers use (game15 gap) ---
+
+	public void goToMap(int a0, int a1, int a2, int a3) {
+	}
+
+	public void setPending(int a0) {
+	}
+	// --- end of gap members ---
 }

@@ -4,4 +4,10 @@ public final class Vertex {
 	public int index;
 	public int depth;
 	public int size;
+
+	// --- members its callers use (game15 gap) ---
+	public static int dx;
+	public static int dy;
+	public static int frameId;
+	// --- end of gap members ---
 }

@@ -158,4 +158,10 @@ public abstract class Widget {
       }
 
    }
+
+	// --- members its callers use (game15 gap) ---
+	public int centerCommand;
+	public static int leftCommand;
+	public static int rightCommand;
+	// --- end of gap members ---
 }

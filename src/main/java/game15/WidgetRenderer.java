@@ -272,4 +272,8 @@ public final class WidgetRenderer {
         shadowColor = intTable[26];
         cornerSize = intTable[27];
     }
+
+	// --- members its callers use (game15 gap) ---
+	public static int buttonColor;
+	// --- end of gap members ---
 }

@@ -1,0 +1,7 @@
+package game15;
+
+// generated-skeleton
+public class Abilities {
+	public static int animState;
+	public static int gridSize;
+}

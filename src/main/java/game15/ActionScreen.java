@@ -1,0 +1,11 @@
+package game15;
+
+// generated-skeleton
+public class ActionScreen {
+	public static int actionItemSpacing;
+	public static int mapX;
+	public static int offsetX;
+
+	public static void finish(boolean a0) {
+	}
+}

@@ -1,0 +1,7 @@
+package game15;
+
+// generated-skeleton
+public class ButtonLayout {
+	public static int touchHeight;
+	public static int touchWidth;
+}

@@ -1,0 +1,7 @@
+package game15;
+
+// generated-skeleton
+public class Camera {
+	public Image x;
+	public int y;
+}

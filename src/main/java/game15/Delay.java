@@ -1,0 +1,8 @@
+package game15;
+
+// generated-skeleton
+public class Delay {
+
+	public static void sleepFor(long a0) {
+	}
+}

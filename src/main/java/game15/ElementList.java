@@ -1,0 +1,16 @@
+package game15;
+
+// generated-skeleton
+public class ElementList {
+
+	public void addElement(String a0) {
+	}
+
+	public int elementAt(int a0) {
+		return 0;
+	}
+
+	public int size() {
+		return 0;
+	}
+}

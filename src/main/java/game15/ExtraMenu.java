@@ -1,0 +1,9 @@
+package game15;
+
+// generated-skeleton
+public class ExtraMenu {
+
+	public static int show() {
+		return 0;
+	}
+}

@@ -1,0 +1,10 @@
+package game15;
+
+// generated-skeleton
+public class Fonts {
+	public static BitmapFont fontVariantG3;
+	public static BitmapFont fontVariantI;
+	public static BitmapFont fontVariantL;
+	public static BitmapFont normal;
+	public static BitmapFont title;
+}

@@ -1,0 +1,15 @@
+package game15;
+
+// generated-skeleton
+public class ImageDecoder {
+
+	public static int decode(byte[] a0) {
+		return 0;
+	}
+
+	public void handlePacket(Packet a0) {
+	}
+
+	public void onConnectionLost() {
+	}
+}

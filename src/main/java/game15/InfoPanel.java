@@ -1,0 +1,8 @@
+package game15;
+
+// generated-skeleton
+public class InfoPanel {
+
+	public static void setText(String a0) {
+	}
+}

@@ -1,0 +1,23 @@
+package game15;
+
+// generated-skeleton
+public class ItemList {
+
+	public void addElement(String a0) {
+	}
+
+	public static int addElement(short a0) {
+		return 0;
+	}
+
+	public static int elementAt(int a0) {
+		return 0;
+	}
+
+	public void removeElementAt(int a0) {
+	}
+
+	public int size() {
+		return 0;
+	}
+}

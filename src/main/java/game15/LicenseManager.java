@@ -1,0 +1,8 @@
+package game15;
+
+// generated-skeleton
+public class LicenseManager {
+
+	public static void startDelayedCheck() {
+	}
+}

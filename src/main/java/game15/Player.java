@@ -1,0 +1,34 @@
+package game15;
+
+// generated-skeleton
+public class Player {
+	public int centerX;
+	public int centerY;
+	public static int facingSign;
+	public static int gold;
+	public int info;
+	public static int[] items;
+	public int playerId;
+	public int posX;
+	public int posY;
+	public static int selected;
+	public static Player target;
+	public int teamId;
+	public int velocityY;
+	public int width;
+
+	public static Player getLocalPlayer() {
+		return null;
+	}
+
+	public static int hasActiveThreat() {
+		return 0;
+	}
+
+	public static int moveTo(int a0, int a1) {
+		return 0;
+	}
+
+	public static void reset() {
+	}
+}

@@ -1,0 +1,8 @@
+package game15;
+
+// generated-skeleton
+public class PromptScreen {
+
+	public void showOptions(String a0, UiElement a1, UiElement a2, UiElement a3) {
+	}
+}

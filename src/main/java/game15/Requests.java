@@ -1,0 +1,90 @@
+package game15;
+
+// generated-skeleton
+public class Requests {
+
+	public static Requests getInstance() {
+		return null;
+	}
+
+	public static void requestAccept(int a0) {
+	}
+
+	public static void requestAction(byte a0, int a1, int a2, int a3) {
+	}
+
+	public static void requestAmount(int a0) {
+	}
+
+	public static void requestBlock(int a0) {
+	}
+
+	public static void requestBuy(Item[] a0) {
+	}
+
+	public static void requestByName(String a0) {
+	}
+
+	public static void requestCode(String a0) {
+	}
+
+	public static void requestDecline(int a0) {
+	}
+
+	public static void requestDeposit(int a0) {
+	}
+
+	public static void requestFollow(int a0) {
+	}
+
+	public static void requestInvite(int a0) {
+	}
+
+	public static void requestItem(int a0) {
+	}
+
+	public static void requestJoin(int a0) {
+	}
+
+	public static void requestLeave() {
+	}
+
+	public static void requestMove(int a0, int a1) {
+	}
+
+	public static void requestPage(Integer a0) {
+	}
+
+	public static void requestPage(int a0) {
+	}
+
+	public static void requestRefresh() {
+	}
+
+	public static void requestRemove(short a0) {
+	}
+
+	public static void requestRoom(int a0) {
+	}
+
+	public static void requestSearch(String a0) {
+	}
+
+	public static void requestSell(Item[] a0) {
+	}
+
+	public static void requestSkill(int a0) {
+	}
+
+	public static void requestSlot(int a0) {
+	}
+
+	public static void requestSplit(int a0, int a1) {
+	}
+
+	public static void requestUse(int a0) {
+	}
+
+	public static void sendTransfer(String a0, int a1) {
+	}
+}

@@ -1,0 +1,16 @@
+package game15;
+
+// generated-skeleton
+public class Store {
+	public static Store instance;
+	public static int selection;
+
+	public void confirm() {
+	}
+
+	public void open() {
+	}
+
+	public static void refresh() {
+	}
+}

@@ -1,0 +1,21 @@
+package game15;
+
+// generated-skeleton
+public class StoreActions {
+	public static int buyId;
+	public static int closeId;
+	public static int infoId;
+	public static int restoreId;
+
+	public static void buy() {
+	}
+
+	public static void poll() {
+	}
+
+	public static void restore() {
+	}
+
+	public static void showInfo() {
+	}
+}

@@ -1,0 +1,11 @@
+package game15;
+
+// generated-skeleton
+public class Strings {
+	public static String[] cellNames;
+	public static String centerLabel;
+	public static String[] columnNames;
+	public static int inputLabel;
+	public static String leftLabel;
+	public static String[] rowLabels;
+}

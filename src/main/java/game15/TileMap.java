@@ -1,0 +1,52 @@
+package game15;
+
+// generated-skeleton
+public class TileMap {
+	public static int alignByte;
+	public static String animState;
+	public static Image background;
+	public static int cameraX;
+	public static int cameraY;
+	public static int currentLayout;
+	public static int gridSize;
+	public static int itemList;
+	public static int[] labelNames;
+	public static java.util.Hashtable secondaryBuffer;
+	public static int soundId;
+	public static String statusText;
+	public static int tileSize;
+	public int[] tiles;
+
+	public static int alignToTile(int a0) {
+		return 0;
+	}
+
+	public static int getCellFlags(int a0, int a1) {
+		return 0;
+	}
+
+	public static boolean isDoorCode(short a0) {
+		return false;
+	}
+
+	public static boolean isPortal(int a0) {
+		return false;
+	}
+
+	public static boolean isPortal(short a0) {
+		return false;
+	}
+
+	public static void loadImages() {
+	}
+
+	public static void releaseTileset() {
+	}
+
+	public static void reloadImages() {
+	}
+
+	public static int testTileFlag(int a0, int a1, int a2) {
+		return 0;
+	}
+}
