@@ -76,7 +76,7 @@ public class GameLauncher implements Runnable {
 	                MainMenuScreen2.resetSession();
 	                RMS.load();
 	                MainCanvas.initScreens();
-	                MainCanvas.menuScreen.enter();
+	                MainCanvas.mainMenu.enter();
 	                return;
 	            } catch (Exception ex) {
 	                MainCanvas.showTitle(

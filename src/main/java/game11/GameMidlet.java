@@ -4,7 +4,7 @@ import lib.Display;
 import lib.MIDlet;
 
 // The start of the variant: makes the host canvas and the main canvas, starts the main
-// canvas' thread and shows the host canvas. It also holds the lists the game loads:
+// canvas' thread on its home screen and shows the host canvas. It also holds the lists the game loads:
 // the entries of the server list, the levels made from them and the user's saved entries.
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
@@ -50,6 +50,7 @@ public class GameMidlet extends MIDlet {
         instance = this;
         GameCanvas.instance = new GameCanvas();
         new MainCanvas().startThread();
+        MainCanvas.homeScreen.enter();
     }
 
     @Override

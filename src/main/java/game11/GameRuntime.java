@@ -481,7 +481,7 @@ public class GameRuntime {
         if (stopped) return;
         if (suspended) return;
         syncAppName();
-        if (MainCanvas.currentScreen != MainCanvas.menuScreen) MainCanvas.instance.resetGame();
+        if (MainCanvas.currentScreen != MainCanvas.mainMenu) MainCanvas.instance.resetGame();
         if (running) {
             notifyWaiters();
             return;

@@ -2025,11 +2025,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static boolean dragging;
     public static boolean formOpen;
     public static boolean fullScreen;
-    public static BattleTargetMenu gameScreen;
     public static boolean[] keyHeld;
     public static boolean[] keyPressed;
     public static int keyState;
-    public static BattleTargetMenu menuScreen;
     public static boolean paused;
     public static int pointerX_;
     public static int pointerY_;

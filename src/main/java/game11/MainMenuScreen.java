@@ -145,7 +145,7 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
                 Storage.clear();
                 MainCanvas.initScreens();
                 MainMenuScreen2.selectLevel(layoutConstants[2]);
-                MainCanvas.menuScreen.enter();
+                MainCanvas.mainMenu.enter();
                 return;
             default:
                 return;

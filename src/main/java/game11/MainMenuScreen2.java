@@ -105,7 +105,7 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
                if (isGuest() && !userName.equals("") && pendingUserName.equals("")) {
                   MainCanvas.showChoice(StringTable.confirmText, new Button(StringTable.logoutText, this, numericConstants[39], null), new Button(StringTable.cancelText, MainCanvas.instance, numericConstants[38], null));
                } else {
-                  MainCanvas.gameScreen.enter();
+                  GameScreen.getInstance().enter();
                }
                break;
             case 1002:
@@ -165,7 +165,7 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
                break;
             case 10004:
                MainCanvas.currentOverlay = null;
-               MainCanvas.gameScreen.enter();
+               GameScreen.getInstance().enter();
             }
          }
       }

@@ -246,7 +246,7 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
                 break;
             case 8001:
                 if (LevelSelectScreen.getInstance().hasLevels) {
-                    MainCanvas.menuScreen.enter();
+                    MainCanvas.mainMenu.enter();
                 } else {
                     LevelSelectScreen.getInstance().enter();
                 }

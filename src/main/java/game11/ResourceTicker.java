@@ -13,7 +13,7 @@ public final class ResourceTicker extends BattleTargetMenu {
 		if (ticks > numbers[0]) {
 			if (MainMenuScreen.getRecordCount() >= 0) {
 				MainCanvas.initScreens();
-				MainCanvas.menuScreen.enter();
+				MainCanvas.mainMenu.enter();
 			} else {
 				MainCanvas.initScreens();
 				MainCanvas.soundPlayer.play();
