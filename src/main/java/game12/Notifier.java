@@ -1,6 +1,9 @@
 package game12;
 
+import java.util.Vector;
+
 public class Notifier {
+    private static final Vector queue = new Vector();
     public static Object target;
     public static int suspended;
     public static short[] primaryIds;
@@ -24,31 +27,40 @@ public class Notifier {
     public static boolean refreshPending;
     public static BaseTask currentTask;
 
-    public static void notifyMessage(String p0) {
+    public static void notifyMessage(String message) {
+        GameView.showMessage(message);
     }
 
     public static boolean isPaused() {
-        return false;
+        return GameSession.paused;
     }
 
     public static void refresh() {
     }
 
     public static void dismiss() {
+        GameView.closeOverlay();
     }
 
     public static int getCount() {
         return 0;
     }
 
-    public void stop() {
+    /** Ends the automatic task that runs now. */
+    public static void stop() {
+        GameSettings.currentScene = null;
     }
 
-    public static void show(String p0) {
+    public static void show(String message) {
+        GameView.showMessage(message);
+    }
+
+    public static void notify(String message) {
+        GameView.showMessage(message);
     }
 
     public static int pendingCount() {
-        return 0;
+        return queue.size();
     }
 
     public static int getCounter() {
@@ -63,19 +75,26 @@ public class Notifier {
         return null;
     }
 
-    public static Object showMessage(String p0) {
-        return null;
+    public static void showMessage(String message) {
+        GameView.showMessage(message);
     }
 
     public static void ping() {
     }
 
-    public static boolean check(String p0) {
-        return false;
-    }
-
-    public static String[] split(String p0, String p1) {
-        return null;
+    /** The parts of text between the separators. */
+    public static String[] split(String text, String separator) {
+        Vector parts = new Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
 
     public static Track findItem(int p0) {
@@ -83,10 +102,11 @@ public class Notifier {
     }
 
     public static int getPendingCount() {
-        return 0;
+        return queue.size();
     }
 
-    public static void names(String p0) {
+    public static void names(String message) {
+        GameView.showMessage(message);
     }
 
     public static Track unitAt(int p0) {
@@ -102,10 +122,25 @@ public class Notifier {
         return false;
     }
 
-    public static void enqueue(TroopDispatchTask p0) {
+    /** Queues an automatic task; the worker starts it once the current one has ended. */
+    public static void enqueue(BaseTask task) {
+        queue.addElement(task);
     }
 
+    /** Takes the next queued task, or null. */
+    public static BaseTask next() {
+        if (queue.isEmpty()) {
+            return null;
+        }
+        BaseTask task = (BaseTask) queue.firstElement();
+        queue.removeElementAt(0);
+        return task;
+    }
+
+    /** Drops the queued tasks and ends the current one. */
     public static void halt() {
+        queue.removeAllElements();
+        stop();
     }
 
     public static boolean accepts(UnitType p0) {
@@ -120,8 +155,9 @@ public class Notifier {
         return false;
     }
 
-    public static int computeHour(int p0, int p1) {
-        return 0;
+    /** The time of day in minutes for an hour and a minute. */
+    public static int computeHour(int hour, int minute) {
+        return hour * 60 + minute;
     }
 
     public static boolean acceptsId(int p0) {

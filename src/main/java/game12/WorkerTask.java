@@ -2,11 +2,15 @@ package game12;
 
 /**
  * The worker thread of the automatic tasks: while GameSession keeps it running and no stop is
- * asked, it runs the current task one step at a time (none while paused).
+ * asked, it runs the current task one step at a time (none while paused); when none runs, the
+ * next queued task starts.
  */
 public class WorkerTask implements Runnable {
     public void run() {
         while (GameSession.running && !GameSession.stopped) {
+            if (GameSettings.currentScene == null) {
+                GameSettings.currentScene = Notifier.next();
+            }
             BaseTask task = GameSettings.currentScene;
             if (task != null && !GameSession.paused) {
                 try {
