@@ -97,9 +97,9 @@ public class Navigator {
     }
     public static boolean isBusy() { return false;
     }
-    public static int isIgnored(int a0) { return 0;
+    public static boolean isIgnored(String a0) { return false;
     }
-    public static int isKnown(int a0) { return 0;
+    public static boolean isKnown(int a0) { return false;
     }
     public static boolean isPaused() { return false;
     }

@@ -1,10 +1,7 @@
 package game10;
 
-public class ObjectTable {
+public class ObjectTable extends java.util.Hashtable {
 // GEN-BEGIN
-    public void get(Short a0) {
-    }
-    public void put(Short a0, Highlight a1) {
-    }
+
 // GEN-END
 }

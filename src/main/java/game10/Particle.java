@@ -10,7 +10,7 @@ public final class Particle
 // GEN-BEGIN
     public int flags;
     public int height;
-    public SpriteInfo index;
+    public int index;
     public int width;
 // GEN-END
 }

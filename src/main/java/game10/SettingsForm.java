@@ -1,13 +1,22 @@
 package game10;
 
-public class SettingsForm {
-// GEN-BEGIN
-    private static SettingsForm instance0;
-    public static SettingsForm getInstance() {
-        if (instance0 == null) {
-            instance0 = new SettingsForm();
-        }
-        return instance0;
+import lib.Form;
+
+/**
+ * The settings form CommandHandler opens (case 1807). No file of the package holds its fields, so it
+ * stands as an empty form until its contents are known.
+ */
+public class SettingsForm extends Form {
+    private static SettingsForm instance;
+
+    private SettingsForm() {
+        super(null);
     }
-// GEN-END
+
+    public static SettingsForm getInstance() {
+        if (instance == null) {
+            instance = new SettingsForm();
+        }
+        return instance;
+    }
 }

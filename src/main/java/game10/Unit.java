@@ -10,7 +10,7 @@ public class Unit {
     public int anchorOffset;
     public AnimState animState;
     public int animTimer;
-    public Object animation;
+    public AnimState animation;
     public int attackCooldown;
     public java.util.Vector attackers;
     public int baseY;
