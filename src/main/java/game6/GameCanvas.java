@@ -18,7 +18,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	private static String menuLabelA;
 	private static Image[] tileImages;
 	public static int lastKeyCode;
-	public static InputField inputFieldA;
+	public static TextBox2 inputFieldA;
 	private static String platformPrefix;
 	public static boolean[] keyPressedOnce;
 	public static int screenWidth;
@@ -56,7 +56,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	public static int auxValue;
 	private static int[] cloudX;
 	public static int centerX;
-	public static MainMenuCommand mainMenuCommand;
+	public static MainMenuScreen2 mainMenuCommand;
 	public static Image extraImage;
 	public static int backgroundId;
 	private static String tileImagePrefix;
@@ -113,7 +113,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	public static MainMenuScreen mainMenuScreen;
 	public static int pressX;
 	private static int hillRowY;
-	public static InputField2 inputFieldB;
+	public static ChoiceBox inputFieldB;
 	public static GameCanvas instance;
 	public static MenuChrome menuChrome;
 	public static int shakeTicks;
@@ -216,7 +216,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			new SyncedList();
 		}
 		MenuScreen.loadResources();
-		mainMenuCommand = new MainMenuCommand();
+		mainMenuCommand = new MainMenuScreen2();
 	}
 
 	public static void initScreens() {
@@ -227,8 +227,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		mainMenuScreen = new MainMenuScreen();
 		mainMenu = new MainMenu();
 		new WorldSelectScreen();
-		inputFieldA = new InputField();
-		inputFieldB = new InputField2();
+		inputFieldA = new TextBox2();
+		inputFieldB = new ChoiceBox();
 	}
 
 	// Counts down the screen flash
@@ -275,12 +275,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	public final void onEvent(int event, Object callbackPtr) {
 		switch (event) {
 		case 1608:
-			PacketSender.getInstance().sendCredentials(inputFieldB.firstBox.getText(), inputFieldB.secondBox.getText(),
+			PacketSender.getInstance().sendCredentials(inputFieldB.firstOption.getText(), inputFieldB.secondOption.getText(),
 					(byte) constants[2]);
 			clearSelections();
 			return;
 		case 1700:
-			PacketSender.getInstance().sendMessage((short) constants[12], inputFieldA.textBox.getText(), World.chatTarget);
+			PacketSender.getInstance().sendMessage((short) constants[12], inputFieldA.label.getText(), World.chatTarget);
 			clearSelections();
 			break;
 		case 2024:
@@ -288,7 +288,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		case 8880:
 			clearSelections();
-			mainMenuCommand.open();
+			mainMenuCommand.show();
 			return;
 		case 8881:
 			Helpers.submitText((String) callbackPtr);
@@ -348,13 +348,13 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			GameEngine.reset();
 			return;
 		case 9996:
-			new DialogBox2().show();
+			new GameScreen2().show();
 			return;
 		case 10792:
-			new DialogBox2().show();
+			new GameScreen2().show();
 			return;
 		case 16081:
-			PacketSender.getInstance().sendCredentials(inputFieldB.firstBox.getText(), inputFieldB.secondBox.getText(),
+			PacketSender.getInstance().sendCredentials(inputFieldB.firstOption.getText(), inputFieldB.secondOption.getText(),
 					(byte) constants[0]);
 			clearSelections();
 			return;
@@ -391,7 +391,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			World.openPanel();
 			return;
 		case 88816:
-			PacketSender.getInstance().sendAccount(inputFieldB.firstBox.getText(), inputFieldB.secondBox.getText());
+			PacketSender.getInstance().sendAccount(inputFieldB.firstOption.getText(), inputFieldB.secondOption.getText());
 			clearSelections();
 			return;
 		case 88817:
@@ -405,7 +405,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		case 88818: {
 			short shortValue = (Short) callbackPtr;
-			PacketSender.getInstance().sendItemText(shortValue, inputFieldA.textBox.getText());
+			PacketSender.getInstance().sendItemText(shortValue, inputFieldA.label.getText());
 			clearSelections();
 			return;
 		}
@@ -467,7 +467,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		case 88829: {
 			String spellCount;
-			if ((spellCount = inputFieldA.textBox.getText()).equals("")) {
+			if ((spellCount = inputFieldA.label.getText()).equals("")) {
 				return;
 			}
 			PacketSender.getInstance().sendTextAmount(spellCount, ((Integer) callbackPtr).intValue());
@@ -487,7 +487,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		}
 		case 88832: {
-			String amount = inputFieldA.textBox.getText();
+			String amount = inputFieldA.label.getText();
 			clearSelections();
 			if (!amount.equals("")) {
 				PacketSender.getInstance().sendName(amount);
@@ -496,7 +496,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			break;
 		}
 		case 88833: {
-			String input = inputFieldA.textBox.getText();
+			String input = inputFieldA.label.getText();
 			clearSelections();
 			if (!input.equals("")) {
 				try {
@@ -514,7 +514,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			break;
 		}
 		case 88834: {
-			String input = inputFieldA.textBox.getText();
+			String input = inputFieldA.label.getText();
 			clearSelections();
 			if (!input.equals("")) {
 				try {
@@ -532,7 +532,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 88835: {
 			int spellId1 = Integer.parseInt((String) callbackPtr);
-			int directionSelection = Integer.parseInt(inputFieldA.textBox.getText());
+			int directionSelection = Integer.parseInt(inputFieldA.label.getText());
 			activeDialog = null;
 			if (directionSelection > 0 && directionSelection < Unit.getPlayer().skills[spellId1].maxLevel) {
 				PacketSender.getInstance().upgradeSkill(spellId1, directionSelection);
@@ -542,12 +542,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		}
 		case 88836:
-			inputFieldA.textBox.setInputMode(constants[21]);
-			inputFieldA.open(StringTable.enterCodeText, new Button(StringTable.sendLabel, instance, constants[60], null),
+			inputFieldA.label.setInputMode(constants[21]);
+			inputFieldA.show(StringTable.enterCodeText, new Button(StringTable.sendLabel, instance, constants[60], null),
 					constants[0]);
 			return;
 		case 88837: {
-			String s1 = inputFieldA.textBox.getText();
+			String s1 = inputFieldA.label.getText();
 			clearSelections();
 			try {
 				PacketSender.getInstance().sendConversion(Integer.parseInt(s1.trim()));
@@ -557,8 +557,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			}
 		}
 		case 88838: {
-			String sp = inputFieldB.firstBox.getText().trim();
-			String sc = inputFieldB.secondBox.getText().trim();
+			String sp = inputFieldB.firstOption.getText().trim();
+			String sc = inputFieldB.secondOption.getText().trim();
 			clearSelections();
 			if (sp.length() >= constants[21] && sc.length() >= constants[21]) {
 				try {
@@ -579,7 +579,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		}
 		case 88839: {
-			String convField = inputFieldA.textBox.getText();
+			String convField = inputFieldA.label.getText();
 			clearSelections();
 			try {
 				Integer.parseInt(convField);
@@ -606,7 +606,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			PacketSender.getInstance().requestRefresh();
 			return;
 		case 88843: {
-			String exchangeCount = inputFieldA.textBox.getText();
+			String exchangeCount = inputFieldA.label.getText();
 			clearSelections();
 			if (exchangeCount.equals("")) {
 				showAlert(StringTable.emptyInputText);
@@ -617,12 +617,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 888181: {
 			short shortValue3 = (Short) callbackPtr;
-			PacketSender.getInstance().sendItemNote((short) shortValue3, inputFieldA.textBox.getText());
+			PacketSender.getInstance().sendItemNote((short) shortValue3, inputFieldA.label.getText());
 			clearSelections();
 			return;
 		}
 		case 888361: {
-			String input = inputFieldA.textBox.getText();
+			String input = inputFieldA.label.getText();
 			clearSelections();
 			if (input.length() >= constants[21] && !input.equals("")) {
 				try {
@@ -1698,11 +1698,11 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static void clearSelections() {
 		if (inputFieldA != null) {
-			inputFieldA.textBox.setInputMode(constants[51]);
+			inputFieldA.label.setInputMode(constants[51]);
 		}
 		if (inputFieldB != null) {
-			inputFieldB.firstBox.setInputMode(constants[51]);
-			inputFieldB.secondBox.setInputMode(constants[51]);
+			inputFieldB.firstOption.setInputMode(constants[51]);
+			inputFieldB.secondOption.setInputMode(constants[51]);
 		}
 		activeDialog = null;
 	}

@@ -816,6 +816,7 @@ public final class TextInputField implements Callback
         }
 
     public String title;
-    public void setInputMode(int p0) {
+    public void setInputMode(int type) {
+        setInputType(type);
     }
 }

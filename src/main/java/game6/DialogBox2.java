@@ -1,6 +1,0 @@
-package game6;
-
-public class DialogBox2 {
-    public void show() {
-    }
-}
