@@ -17,27 +17,27 @@ public abstract class Actor2
          case -39:
          case -2:
             MainCanvas.keyPressedSlots[Actor2.numberTable[1]] = (Actor2.numberTable[2] != 0);
-            MainCanvas.keyHeld[Actor2.numberTable[1]] = (Actor2.numberTable[2] != 0);
+            MainCanvas.keyTriggered[Actor2.numberTable[1]] = (Actor2.numberTable[2] != 0);
             return;
          case -38:
          case -1:
             MainCanvas.keyPressedSlots[Actor2.numberTable[3]] = (Actor2.numberTable[2] != 0);
-            MainCanvas.keyHeld[Actor2.numberTable[3]] = (Actor2.numberTable[2] != 0);
+            MainCanvas.keyTriggered[Actor2.numberTable[3]] = (Actor2.numberTable[2] != 0);
             return;
          case -22:
          case -7:
             MainCanvas.keyPressedSlots[Actor2.numberTable[4]] = (Actor2.numberTable[2] != 0);
-            MainCanvas.keyHeld[Actor2.numberTable[4]] = (Actor2.numberTable[2] != 0);
+            MainCanvas.keyTriggered[Actor2.numberTable[4]] = (Actor2.numberTable[2] != 0);
             return;
          case -21:
          case -6:
             MainCanvas.keyPressedSlots[Actor2.numberTable[5]] = (Actor2.numberTable[2] != 0);
-            MainCanvas.keyHeld[Actor2.numberTable[5]] = (Actor2.numberTable[2] != 0);
+            MainCanvas.keyTriggered[Actor2.numberTable[5]] = (Actor2.numberTable[2] != 0);
             return;
          case -5:
          case 10:
             MainCanvas.keyPressedSlots[Actor2.numberTable[6]] = (Actor2.numberTable[2] != 0);
-            MainCanvas.keyHeld[Actor2.numberTable[6]] = (Actor2.numberTable[2] != 0);
+            MainCanvas.keyTriggered[Actor2.numberTable[6]] = (Actor2.numberTable[2] != 0);
             return;
          default:
             return;
@@ -65,8 +65,8 @@ public abstract class Actor2
       if (Actor2.guard != Actor2.guard) {
          final int value = Actor2.guard;
       }
-      if (this.primaryItem != null && (MainCanvas.keyHeld[Actor2.numberTable[6]] || BattleTargetMenu.isTargetable(this.primaryItem))) {
-         MainCanvas.keyHeld[Actor2.numberTable[6]] = (Actor2.numberTable[0] != 0);
+      if (this.primaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[6]] || BattleTargetMenu.isTargetable(this.primaryItem))) {
+         MainCanvas.keyTriggered[Actor2.numberTable[6]] = (Actor2.numberTable[0] != 0);
          MainCanvas.dragging = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
@@ -75,8 +75,8 @@ public abstract class Actor2
          }
          BattleTargetMenu.selectState = Actor2.numberTable[7];
       }
-      if (this.secondaryItem != null && (MainCanvas.keyHeld[Actor2.numberTable[5]] || BattleTargetMenu.isTargetable(this.secondaryItem))) {
-         MainCanvas.keyHeld[Actor2.numberTable[5]] = (Actor2.numberTable[0] != 0);
+      if (this.secondaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[5]] || BattleTargetMenu.isTargetable(this.secondaryItem))) {
+         MainCanvas.keyTriggered[Actor2.numberTable[5]] = (Actor2.numberTable[0] != 0);
          MainCanvas.dragging = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
@@ -85,8 +85,8 @@ public abstract class Actor2
          }
          BattleTargetMenu.selectState = Actor2.numberTable[7];
       }
-      if (this.tertiaryItem != null && (MainCanvas.keyHeld[Actor2.numberTable[4]] || BattleTargetMenu.isTargetable(this.tertiaryItem))) {
-         MainCanvas.keyHeld[Actor2.numberTable[4]] = (Actor2.numberTable[0] != 0);
+      if (this.tertiaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[4]] || BattleTargetMenu.isTargetable(this.tertiaryItem))) {
+         MainCanvas.keyTriggered[Actor2.numberTable[4]] = (Actor2.numberTable[0] != 0);
          MainCanvas.dragging = (Actor2.numberTable[0] != 0);
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];

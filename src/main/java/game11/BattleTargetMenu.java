@@ -71,9 +71,9 @@ public class BattleTargetMenu {
     }
 
     public void applyTargets() {
-        if (MainCanvas.keyHeld[constantTable[3]] ||
+        if (MainCanvas.keyTriggered[constantTable[3]] ||
                 isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).topUnit)) {
-            MainCanvas.keyHeld[constantTable[3]] = constantTable[4] != 0;
+            MainCanvas.keyTriggered[constantTable[3]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
             if (topUnit != null) {
@@ -81,9 +81,9 @@ public class BattleTargetMenu {
             }
         }
 
-        if (MainCanvas.keyHeld[constantTable[6]] ||
+        if (MainCanvas.keyTriggered[constantTable[6]] ||
                 isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).leftUnit)) {
-            MainCanvas.keyHeld[constantTable[6]] = constantTable[4] != 0;
+            MainCanvas.keyTriggered[constantTable[6]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
             if (ChatInputPanel.getInstance().active) {
@@ -95,9 +95,9 @@ public class BattleTargetMenu {
             }
         }
 
-        if (MainCanvas.keyHeld[constantTable[7]] ||
+        if (MainCanvas.keyTriggered[constantTable[7]] ||
                 isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).rightUnit)) {
-            MainCanvas.keyHeld[constantTable[7]] = constantTable[4] != 0;
+            MainCanvas.keyTriggered[constantTable[7]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
             if (ChatInputPanel.getInstance().active) {

@@ -159,9 +159,9 @@ public final class ChoiceDialog extends Actor2 implements Callback {
   @Override
   public final void update() {
     if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
-    if (MainCanvas.keyHeld[constantTable[5]])
+    if (MainCanvas.keyTriggered[constantTable[5]])
       this.selectedIndex = constantTable[2]; 
-    if (MainCanvas.keyHeld[constantTable[15]])
+    if (MainCanvas.keyTriggered[constantTable[15]])
       this.selectedIndex = constantTable[8]; 
     if (this.selectedIndex == 0) {
       this.optionOne.focused = (constantTable[8] != 0);

@@ -158,7 +158,7 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
         int[] counts = new int[nums[6]];
         counts[nums[2]] = nums[2];
         int length = counts.length;
-        if (MainCanvas.keyHeld[nums[1]] || MainCanvas.keyHeld[nums[5]] || MainCanvas.keyHeld[nums[4]] || MainCanvas.keyHeld[nums[28]]) {
+        if (MainCanvas.keyTriggered[nums[1]] || MainCanvas.keyTriggered[nums[5]] || MainCanvas.keyTriggered[nums[4]] || MainCanvas.keyTriggered[nums[28]]) {
             int previous = selected;
             selected = nums[2];
         }

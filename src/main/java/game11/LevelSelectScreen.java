@@ -323,11 +323,11 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
             MainCanvas.clearDrawn();
             MainCanvas.clearKeys();
         } else {
-            if (MainCanvas.keyHeld[numbers[16]]) {
+            if (MainCanvas.keyTriggered[numbers[16]]) {
 				selected += numbers[0];
 				if (selected >= numbers[7]) selected = numbers[21];
             }
-            if (MainCanvas.keyHeld[numbers[22]]) {
+            if (MainCanvas.keyTriggered[numbers[22]]) {
 				selected -= numbers[0];
 				if (selected < 0) selected = numbers[1];
             }

@@ -2025,8 +2025,6 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static boolean dragging;
     public static boolean formOpen;
     public static boolean fullScreen;
-    public static boolean[] keyHeld;
-    public static boolean[] keyPressed;
     public static int keyState;
     public static boolean paused;
     public static int pointerX_;

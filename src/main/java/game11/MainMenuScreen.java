@@ -165,7 +165,7 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
         if (unusedGuard != unusedGuard) {
             int l = unusedGuard;
         }
-        if (MainCanvas.keyPressed[layoutConstants[1]] || MainCanvas.keyPressed[layoutConstants[5]] || MainCanvas.keyPressed[layoutConstants[4]] || MainCanvas.keyPressed[layoutConstants[31]]) {
+        if (MainCanvas.keyPressedSlots[layoutConstants[1]] || MainCanvas.keyPressedSlots[layoutConstants[5]] || MainCanvas.keyPressedSlots[layoutConstants[4]] || MainCanvas.keyPressedSlots[layoutConstants[31]]) {
             this.selectedIndex = this.selectedIndex == 0 ? layoutConstants[6] : layoutConstants[2];
         }
         if (MainCanvas.clearKeyFlag && MainCanvas.inTouchArea(this.panelX + layoutConstants[15], this.panelY + layoutConstants[33], this.panelWidth - layoutConstants[15], layoutConstants[34])) {

@@ -174,8 +174,8 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
 
    @Override
    public final void applyTargets() {
-      if (!MainCanvas.keyHeld[numericConstants[3]] && !MainCanvas.keyHeld[numericConstants[6]]) {
-         if (MainCanvas.keyHeld[numericConstants[29]] || MainCanvas.keyHeld[numericConstants[5]]) {
+      if (!MainCanvas.keyTriggered[numericConstants[3]] && !MainCanvas.keyTriggered[numericConstants[6]]) {
+         if (MainCanvas.keyTriggered[numericConstants[29]] || MainCanvas.keyTriggered[numericConstants[5]]) {
             this.selectedRow += numericConstants[2];
             if (this.selectedRow > rowLabels.length - numericConstants[2]) {
                this.selectedRow = numericConstants[1];
@@ -202,9 +202,9 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
          }
       }
 
-      if (MainCanvas.keyHeld[numericConstants[4]] && currentItem != null) {
+      if (MainCanvas.keyTriggered[numericConstants[4]] && currentItem != null) {
          currentItem.dispatch();
-         MainCanvas.keyHeld[numericConstants[4]] = numericConstants[1] != 0;
+         MainCanvas.keyTriggered[numericConstants[4]] = numericConstants[1] != 0;
       }
 
       super.applyTargets();

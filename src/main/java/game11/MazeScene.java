@@ -92,11 +92,11 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
     @Override
     public void applyTargets() {
         // Keyboard navigation of menu items
-        if (MainCanvas.keyHeld[constants[3]]) {
+        if (MainCanvas.keyTriggered[constants[3]]) {
             cursor -= constants[7];
             if (cursor < 0) cursor = StringTable.menuItems.length - constants[7];
         }
-        if (MainCanvas.keyHeld[constants[25]]) {
+        if (MainCanvas.keyTriggered[constants[25]]) {
             cursor += constants[7];
             if (cursor >= StringTable.menuItems.length) cursor = constants[0];
         }
@@ -106,22 +106,22 @@ public final class MazeScene extends BattleTargetMenu implements Callback {
             marker.tick();
         }
         if (cursor == constants[7]) {
-            if (MainCanvas.keyHeld[constants[19]]) {
+            if (MainCanvas.keyTriggered[constants[19]]) {
                 level -= constants[7];
                 if (level < 0) level = StringTable.levelTitles.length - constants[7];
             }
-            if (MainCanvas.keyHeld[constants[26]]) {
+            if (MainCanvas.keyTriggered[constants[26]]) {
                 level += constants[7];
                 if (level > StringTable.levelTitles.length - constants[7]) level = constants[0];
             }
             rightUnit = null;
         }
         if (cursor == constants[3]) {
-            if (MainCanvas.keyHeld[constants[19]]) {
+            if (MainCanvas.keyTriggered[constants[19]]) {
                 row -= constants[7];
                 if (row < 0) row = StringTable.levelOptions[constants[0]].length - constants[7];
             }
-            if (MainCanvas.keyHeld[constants[26]]) {
+            if (MainCanvas.keyTriggered[constants[26]]) {
                 row += constants[7];
                 if (row > StringTable.levelOptions[constants[0]].length - constants[7]) row = constants[0];
             }

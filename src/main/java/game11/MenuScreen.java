@@ -117,20 +117,20 @@ public final class MenuScreen extends BattleTargetMenu implements Callback {
 	
 	@Override
 	public void applyTargets(){
-		if(MainCanvas.keyHeld[numbers[4]]){
+		if(MainCanvas.keyTriggered[numbers[4]]){
 			selectedIndex-=numbers[3];
 			if(selectedIndex<0){
 				selectedIndex=labels.length;
 			}
 			cursor.centerOn(selectedIndex * cursor.cellSize);
-		}else if(MainCanvas.keyHeld[numbers[1]]){
+		}else if(MainCanvas.keyTriggered[numbers[1]]){
 			selectedIndex+=numbers[3];
 			if(selectedIndex>labels.length){
 				selectedIndex=numbers[2];
 			}
 			cursor.centerOn(selectedIndex * cursor.cellSize);
 		}
-		if(MainCanvas.keyHeld[numbers[4]]||MainCanvas.keyHeld[numbers[1]]){
+		if(MainCanvas.keyTriggered[numbers[4]]||MainCanvas.keyTriggered[numbers[1]]){
 			MainCanvas.clearKeys();
 			for (int i = numbers[2]; i < items.length; i++){
 				items[i].focused = numbers[2] != 0;

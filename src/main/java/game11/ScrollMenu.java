@@ -199,19 +199,19 @@ public final class ScrollMenu implements Callback {
          }
 
          int moved = numbers[0];
-         if (MainCanvas.keyHeld[numbers[6]] || MainCanvas.keyHeld[numbers[9]]) {
+         if (MainCanvas.keyTriggered[numbers[6]] || MainCanvas.keyTriggered[numbers[9]]) {
             moved = numbers[2];
             this.selectedIndex = this.selectedIndex - numbers[2];
             if (this.selectedIndex < 0) {
                this.selectedIndex = this.items.size() - numbers[2];
             }
-         } else if (MainCanvas.keyHeld[numbers[5]] || MainCanvas.keyHeld[numbers[10]]) {
+         } else if (MainCanvas.keyTriggered[numbers[5]] || MainCanvas.keyTriggered[numbers[10]]) {
             moved = numbers[2];
             this.selectedIndex = this.selectedIndex + numbers[2];
             if (this.selectedIndex > this.items.size() - numbers[2]) {
                this.selectedIndex = numbers[0];
             }
-         } else if (MainCanvas.keyHeld[numbers[11]]) {
+         } else if (MainCanvas.keyTriggered[numbers[11]]) {
             if (this.pendingItem != null) {
                if (this.pendingItem.actionId > 0) {
                   if (this.pendingItem.listener == Level2.getGame()) {
@@ -223,13 +223,13 @@ public final class ScrollMenu implements Callback {
             } else {
                this.pendingMove = numbers[6];
             }
-         } else if (MainCanvas.keyHeld[numbers[12]]) {
+         } else if (MainCanvas.keyTriggered[numbers[12]]) {
             if (this.cursorItem.actionId > 0) {
                this.handle(this.cursorItem.actionId, this.cursorItem.data);
             } else {
                this.pendingMove = numbers[6];
             }
-         } else if (!this.paused && (MainCanvas.keyHeld[numbers[13]] || BattleTargetMenu.isTargetable(this.scrollBar))) {
+         } else if (!this.paused && (MainCanvas.keyTriggered[numbers[13]] || BattleTargetMenu.isTargetable(this.scrollBar))) {
             this.animating = numbers[0] != 0;
             MessageBanner.reset();
             if (this.active) {
