@@ -67,7 +67,7 @@ public abstract class Actor2
       }
       if (this.primaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[6]] || BattleTargetMenu.isTargetable(this.primaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[6]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.dragging = (Actor2.numberTable[0] != 0);
+         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          if (this.primaryItem != null) {
@@ -77,7 +77,7 @@ public abstract class Actor2
       }
       if (this.secondaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[5]] || BattleTargetMenu.isTargetable(this.secondaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[5]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.dragging = (Actor2.numberTable[0] != 0);
+         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          if (this.secondaryItem != null) {
@@ -87,7 +87,7 @@ public abstract class Actor2
       }
       if (this.tertiaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[4]] || BattleTargetMenu.isTargetable(this.tertiaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[4]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.dragging = (Actor2.numberTable[0] != 0);
+         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          if (this.tertiaryItem != null) {

@@ -186,7 +186,7 @@ public final class Button {
         if (MainCanvas.pointerDown) {
 	            this.highlighted = (Button.intConstants[5] != 0);
         }
-	            if (MainCanvas.clearKeyFlag &&  MainCanvas.dragging) {
+	            if (MainCanvas.clearKeyFlag &&  MainCanvas.pointerDown) {
 	            	
 	                    return Button.intConstants[5] != 0;
 	                

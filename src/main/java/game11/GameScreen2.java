@@ -162,8 +162,8 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
             int previous = selected;
             selected = nums[2];
         }
-        if (MainCanvas.clearKeyFlag && MainCanvas.dragging) {
-            int offset = MainCanvas.pointerY_ - (startY + nums[29]);
+        if (MainCanvas.clearKeyFlag && MainCanvas.pointerDown) {
+            int offset = MainCanvas.pointerY - (startY + nums[29]);
             if (offset >= 0 && offset < nums[30]) {
                 selected = offset / nums[30];
                 handle(nums[31], null);

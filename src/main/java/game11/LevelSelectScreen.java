@@ -333,7 +333,7 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
             }
             if (MainCanvas.pointerDown) {
                 if (MainCanvas.inTouchArea(gridX, gridY, numbers[7] * (cellWidth + cellGap), cellHeight)) {
-                    int sel = (int)((MainCanvas.pointerX_ - gridX) / (cellWidth + cellGap));
+                    int sel = (int)((MainCanvas.pointerX - gridX) / (cellWidth + cellGap));
                     if (sel > numbers[1])
 						sel = numbers[1];
                     if (sel < 0) sel = numbers[21];

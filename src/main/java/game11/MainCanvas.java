@@ -2022,12 +2022,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static int currentLevel;
     public static int dragX;
     public static int dragY;
-    public static boolean dragging;
     public static boolean formOpen;
     public static boolean fullScreen;
     public static int keyState;
     public static boolean paused;
-    public static int pointerX_;
-    public static int pointerY_;
     public static SoundPlayer soundPlayer;
 }

@@ -189,8 +189,8 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
       }
 
       if (MainCanvas.clearKeyFlag && MainCanvas.inTouchArea(this.originX + numericConstants[15], this.originY + numericConstants[34], this.itemWidth - numericConstants[15], numericConstants[8])) {
-         if (MainCanvas.dragging) {
-            this.selectedRow = (MainCanvas.pointerY_ - (this.originY + numericConstants[34])) / numericConstants[26];
+         if (MainCanvas.pointerDown) {
+            this.selectedRow = (MainCanvas.pointerY - (this.originY + numericConstants[34])) / numericConstants[26];
          }
 
          if (!userName.equals("") || !pendingUserName.equals("")) {

@@ -541,14 +541,14 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
         }
         Level2.currentStage();
         hoverIndex = Level2.findHoverIndex();
-        if (MainCanvas.dragging && MainCanvas.pointerY_ < MainCanvas.screenHeight - BattleTargetMenu.attackOffset) {
-            MainCanvas.dragging = (MapScreen.numbers[0] != 0);
+        if (MainCanvas.pointerDown && MainCanvas.pointerY < MainCanvas.screenHeight - BattleTargetMenu.attackOffset) {
+            MainCanvas.pointerDown = (MapScreen.numbers[0] != 0);
             followCamera = (MapScreen.numbers[17] != 0);
-            lastTouchX = MainCanvas.pointerX_;
-            lastTouchY = MainCanvas.pointerY_;
+            lastTouchX = MainCanvas.pointerX;
+            lastTouchY = MainCanvas.pointerY;
         } else if (MainCanvas.pointerDown && followCamera) {
-            targetScrollX -= MainCanvas.pointerX_ - lastTouchX;
-            targetScrollY -= MainCanvas.pointerY_ - lastTouchY;
+            targetScrollX -= MainCanvas.pointerX - lastTouchX;
+            targetScrollY -= MainCanvas.pointerY - lastTouchY;
             if (targetScrollX < 0) {
                 targetScrollX = MapScreen.numbers[0];
             }
@@ -563,12 +563,12 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             }
             scrollX = targetScrollX;
             scrollY = targetScrollY;
-            lastTouchX = MainCanvas.pointerX_;
-            lastTouchY = MainCanvas.pointerY_;
+            lastTouchX = MainCanvas.pointerX;
+            lastTouchY = MainCanvas.pointerY;
         }
         if (MainCanvas.clearKeyFlag) {
-            int dx = MainCanvas.dragX - MainCanvas.pointerX_;
-            int dy = MainCanvas.dragY - MainCanvas.pointerY_;
+            int dx = MainCanvas.dragX - MainCanvas.pointerX;
+            int dy = MainCanvas.dragY - MainCanvas.pointerY;
             if (dx < MapScreen.numbers[13] && dy < MapScreen.numbers[13]) {
                 playerX = scrollX + MainCanvas.dragX - MapScreen.numbers[19];
                 playerY = scrollY + MainCanvas.dragY - MapScreen.numbers[19];

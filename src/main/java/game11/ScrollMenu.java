@@ -279,10 +279,10 @@ public final class ScrollMenu implements Callback {
          if (MainCanvas.pointerDown) {
             if (!this.dragging && MainCanvas.inBounds(this.topPadding, this.bottomY, this.maxOffset, this.listHeight)) {
                for (int i = numbers[0]; i < this.offsetHistory.length; i++) {
-                  this.offsetHistory[i] = MainCanvas.pointerX_;
+                  this.offsetHistory[i] = MainCanvas.pointerX;
                }
 
-               this.lastTarget = MainCanvas.pointerX_;
+               this.lastTarget = MainCanvas.pointerX;
                this.dragging = numbers[2] != 0;
                this.locked = this.flingVelocity != 0
                   ? (numbers[2] & 1) != 0
@@ -290,13 +290,13 @@ public final class ScrollMenu implements Callback {
                this.flingVelocity = numbers[0];
             } else if (this.dragging) {
                this.holdTicks += numbers[2];
-               if (this.holdTicks > numbers[11] && this.lastTarget == MainCanvas.pointerX_ && !this.locked) {
+               if (this.holdTicks > numbers[11] && this.lastTarget == MainCanvas.pointerX && !this.locked) {
                   this.lastTarget = numbers[15];
-                  this.selectedIndex = (scrollOffset + MainCanvas.pointerX_ - this.topPadding) / this.itemHeight;
+                  this.selectedIndex = (scrollOffset + MainCanvas.pointerX - this.topPadding) / this.itemHeight;
                }
 
                int delta;
-               if ((delta = MainCanvas.pointerX_ - this.offsetHistory[numbers[0]]) != 0 && this.selectedIndex != numbers[8]) {
+               if ((delta = MainCanvas.pointerX - this.offsetHistory[numbers[0]]) != 0 && this.selectedIndex != numbers[8]) {
                   this.selectedIndex = numbers[8];
                }
 
@@ -304,7 +304,7 @@ public final class ScrollMenu implements Callback {
                   this.offsetHistory[i] = this.offsetHistory[i - numbers[2]];
                }
 
-               this.offsetHistory[numbers[0]] = MainCanvas.pointerX_;
+               this.offsetHistory[numbers[0]] = MainCanvas.pointerX;
                scrollOffset -= delta;
                if (scrollOffset < 0) {
                   scrollOffset = numbers[0];
@@ -323,15 +323,15 @@ public final class ScrollMenu implements Callback {
          }
 
          if (MainCanvas.clearKeyFlag && this.dragging) {
-            int delta = MainCanvas.pointerX_ - this.offsetHistory[numbers[0]];
+            int delta = MainCanvas.pointerX - this.offsetHistory[numbers[0]];
             MainCanvas.clearKeyFlag = numbers[0] != 0;
             if (TrigTables.abs(delta) < numbers[16]
-               && TrigTables.abs(MainCanvas.pointerX_ - this.lastTarget) < numbers[16]
+               && TrigTables.abs(MainCanvas.pointerX - this.lastTarget) < numbers[16]
                && !this.locked) {
                this.flingVelocity = numbers[0];
                scrollOffset = targetOffset;
                this.lastTarget = numbers[15];
-               this.selectedIndex = (scrollOffset + MainCanvas.pointerX_ - this.topPadding) / this.itemHeight;
+               this.selectedIndex = (scrollOffset + MainCanvas.pointerX - this.topPadding) / this.itemHeight;
                this.holdTicks = numbers[0];
                this.pendingMove = numbers[17];
             } else if (this.selectedIndex != numbers[8] && this.holdTicks > numbers[11]) {
@@ -345,7 +345,7 @@ public final class ScrollMenu implements Callback {
                } else {
                   // Fling speed from the last few recorded pointer positions.
                   int velocity;
-                  if ((velocity = MainCanvas.pointerX_
+                  if ((velocity = MainCanvas.pointerX
                         - this.offsetHistory[numbers[0]]
                         + (this.offsetHistory[numbers[0]] - this.offsetHistory[numbers[2]])
                         + (this.offsetHistory[numbers[2]] - this.offsetHistory[numbers[6]])) > numbers[17]) {

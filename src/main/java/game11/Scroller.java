@@ -123,9 +123,9 @@ public final class Scroller
                     // on first press (or after a click) let's catch the mouse
                     for (int i = constants[2]; i < history.length; ++i)
                         {
-                        history[i] = MainCanvas.pointerY_;
+                        history[i] = MainCanvas.pointerY;
                         }
-                    pressMark    = MainCanvas.pointerY_;
+                    pressMark    = MainCanvas.pointerY;
                     dragging = constants[1] != 0;
                     pageIndex = constants[3];
                     noFling = (velocity != 0) ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
@@ -136,21 +136,21 @@ public final class Scroller
                     {
                     // While scrolling is in progress...
                     idleTicks += constants[1];
-                    if (idleTicks > constants[4] && pressMark == MainCanvas.pointerY_ && !noFling)
+                    if (idleTicks > constants[4] && pressMark == MainCanvas.pointerY && !noFling)
                         {
                         // determining focused index
                         pressMark = constants[5];
                         if (columns > constants[1])
                             {
-                            int itemX = (targetX + MainCanvas.pointerY_ - y0) / cellSize;
-                            int itemY = (targetY + MainCanvas.pointerX_ - x0) / cellSize;
+                            int itemX = (targetX + MainCanvas.pointerY - y0) / cellSize;
+                            int itemY = (targetY + MainCanvas.pointerX - x0) / cellSize;
                             pageIndex = itemX * columns + itemY;
 									 }
                         else
-                            pageIndex = (targetX + MainCanvas.pointerY_ - y0) / cellSize;
+                            pageIndex = (targetX + MainCanvas.pointerY - y0) / cellSize;
                         }
                     // pointer moved since the last tick: drop the focus candidate
-                    if (((deltaX = MainCanvas.pointerY_ - history[constants[2]]) != 0)
+                    if (((deltaX = MainCanvas.pointerY - history[constants[2]]) != 0)
                             && (pageIndex != constants[3]))
                         {
                         pageIndex = constants[3];
@@ -160,7 +160,7 @@ public final class Scroller
                         {
                         history[i] = history[i - constants[1]];
                         }
-                    history[constants[2]] = MainCanvas.pointerY_;
+                    history[constants[2]] = MainCanvas.pointerY;
                     // adjust destination X
                     targetX -= deltaX;
                     if (targetX < 0) targetX = constants[2];
@@ -175,10 +175,10 @@ public final class Scroller
             index          = constants[2];
             if (MainCanvas.clearKeyFlag && dragging)
                 {
-                deltaX = MainCanvas.pointerY_ - history[constants[2]];
+                deltaX = MainCanvas.pointerY - history[constants[2]];
                 MainCanvas.clearKeyFlag = constants[2] != 0;
                 if ((TrigTables.abs(deltaX) < constants[7])
-                        && (TrigTables.abs(MainCanvas.pointerY_ - pressMark) < constants[7])
+                        && (TrigTables.abs(MainCanvas.pointerY - pressMark) < constants[7])
                         && !noFling)
                     {
                     velocity = constants[2];
@@ -186,12 +186,12 @@ public final class Scroller
                     pressMark  = constants[5];
                     if(columns > constants[1])
                         {
-                        int itemX = (targetX + MainCanvas.pointerY_ - y0) / cellSize;
-                        int itemY = (targetY + MainCanvas.pointerX_ - x0) / cellSize;
+                        int itemX = (targetX + MainCanvas.pointerY - y0) / cellSize;
+                        int itemY = (targetY + MainCanvas.pointerX - x0) / cellSize;
                         pageIndex = itemX*columns + itemY;
                         }
                     else 
-                        pageIndex = (targetX + MainCanvas.pointerY_ - y0) / cellSize;
+                        pageIndex = (targetX + MainCanvas.pointerY - y0) / cellSize;
                     idleTicks = constants[2];
                     index = constants[1];
                     }
@@ -255,9 +255,9 @@ public final class Scroller
               // on first press (or after a click) let's catch the mouse
               for (int i = constants[2]; i < history.length; ++i)
                   {
-                  history[i] = MainCanvas.pointerX_;
+                  history[i] = MainCanvas.pointerX;
                   }
-              pressMark    = MainCanvas.pointerX_;
+              pressMark    = MainCanvas.pointerX;
               dragging = constants[1] != 0;
               pageIndex = constants[3];
               noFling = (velocity != 0) ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
@@ -268,14 +268,14 @@ public final class Scroller
               {
               // While scrolling is in progress...
               idleTicks += constants[1];
-              if (idleTicks > constants[4] && pressMark == MainCanvas.pointerX_ && !noFling)
+              if (idleTicks > constants[4] && pressMark == MainCanvas.pointerX && !noFling)
                   {
                   // determining focused index
                   pressMark = constants[5];
-                  pageIndex = (targetY + MainCanvas.pointerX_ - x0) / cellSize;
+                  pageIndex = (targetY + MainCanvas.pointerX - x0) / cellSize;
                   }
               // pointer moved since the last tick: drop the focus candidate
-              if (((deltaY = MainCanvas.pointerX_ - history[constants[2]]) != 0)
+              if (((deltaY = MainCanvas.pointerX - history[constants[2]]) != 0)
                       && (pageIndex != constants[3]))
                   {
                   pageIndex = constants[3];
@@ -285,7 +285,7 @@ public final class Scroller
                   {
                   history[i] = history[i - constants[1]];
                   }
-              history[constants[2]] = MainCanvas.pointerX_;
+              history[constants[2]] = MainCanvas.pointerX;
               // adjust destination Y
               targetY -= deltaY;
               if (targetY < 0) targetY = constants[2];
@@ -300,16 +300,16 @@ public final class Scroller
       index          = constants[2];
       if (MainCanvas.clearKeyFlag && dragging)
           {
-          deltaY = MainCanvas.pointerX_ - history[constants[2]];
+          deltaY = MainCanvas.pointerX - history[constants[2]];
           MainCanvas.clearKeyFlag = constants[2] != 0;
           if ((TrigTables.abs(deltaY) < constants[7])
-                  && (TrigTables.abs(MainCanvas.pointerX_ - pressMark) < constants[7])
+                  && (TrigTables.abs(MainCanvas.pointerX - pressMark) < constants[7])
                   && !noFling)
               {
               velocity = constants[2];
               targetY    = posY;
               pressMark  = constants[5];
-              pageIndex = (targetY + MainCanvas.pointerX_ - x0) / cellSize;
+              pageIndex = (targetY + MainCanvas.pointerX - x0) / cellSize;
               idleTicks = constants[2];
               index = constants[1];
               }
