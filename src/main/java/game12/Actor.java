@@ -61,7 +61,7 @@ public class Actor {
     public Object effect;
     public int selected;
     public Creature animation2;
-    public Object followTarget;
+    public Actor followTarget;
     public UnitType classInfo;
     public Vector ability;
     public static int[][][] frameLayout;
@@ -73,7 +73,7 @@ public class Actor {
     public int stage;
     public Sprite2 sprite2;
     public static Object sprite;
-    public static int flyFallback;
+    public static boolean flyFallback;
     public TextBubble speechBubble;
     public int actionCode;
     public static int targetX;
@@ -117,7 +117,17 @@ public class Actor {
     public void checkPendingState() {
     }
 
-    public static Object findUnitByType(int p0) {
+    /** The kind of the local player's first item of that type, or null. */
+    public static UnitType findUnitByType(int type) {
+        if (localPlayer == null || localPlayer.slots == null) {
+            return null;
+        }
+        for (int i = 0; i < localPlayer.slots.length; i++) {
+            Track slot = localPlayer.slots[i];
+            if (slot != null && slot.template != null && slot.template.typeId == type) {
+                return slot.template;
+            }
+        }
         return null;
     }
 

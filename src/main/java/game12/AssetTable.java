@@ -2040,7 +2040,7 @@ public final class AssetTable {
     public static byte tileType;
     public static int speed;
     public static String currentText;
-    public static int[] names;
+    public static String[] names;
     public static int currentX;
     public static String pendingText;
     public static boolean walking;

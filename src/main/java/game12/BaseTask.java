@@ -46,7 +46,7 @@ public class BaseTask {
     public int targetX;
     public int targetY;
     public Object config;
-    public int current;
+    public Sprite3 current;
     public int state;
     public int step;
     public int savedAnimState;

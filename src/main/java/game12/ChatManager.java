@@ -1,6 +1,8 @@
 package game12;
 
 public class ChatManager {
+    /** The chat log shown now. */
+    public ChatLog activeLog;
     private static ChatManager instance;
 
     public static ChatManager getInstance() {
@@ -10,7 +12,7 @@ public class ChatManager {
         return instance;
     }
 
-    public static int getActiveLog() {
-        return 0;
+    public ChatLog getActiveLog() {
+        return activeLog;
     }
 }

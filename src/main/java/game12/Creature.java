@@ -1336,7 +1336,7 @@ public final class Creature extends ItemScreen {
             int value = guard;
         }
         try {
-            Frame frameData = getTemplate().frames[frame];
+            MapData frameData = getTemplate().frames[frame];
             for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
                 if (frameData.tileFlags[i] == 0) {
                     GameData data = getTemplate();
@@ -1436,7 +1436,7 @@ public final class Creature extends ItemScreen {
                 frame = getTemplate().pixels[frameIndex];
             }
 
-            Frame frameData = getTemplate().frames[frame];
+            MapData frameData = getTemplate().frames[frame];
             for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
                 if (frameData.tileFlags[i] != 0) {
                     GameData data = getTemplate();
@@ -1484,7 +1484,7 @@ public final class Creature extends ItemScreen {
             int value = guard;
         }
         try {
-            Frame frameData = getTemplate().frames[frame];
+            MapData frameData = getTemplate().frames[frame];
             for (int i = constants[1]; i < frameData.offsetsY.length; i++) {
                 if (frameData.tileFlags[i] == 0) {
                     GameData data = getTemplate();

@@ -1801,7 +1801,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         switch (keyCode) {
             case -39:
             case -2:
-                if (currentScreen instanceof World) {
+                if (currentScreen == World.screen) {
                     Player.getMyPlayer();
                 }
                 keyHeld[numbers[23]] = numbers[0] != 0;
@@ -1809,7 +1809,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 return;
             case -38:
             case -1:
-                if (currentScreen instanceof World) {
+                if (currentScreen == World.screen) {
                     Player.getMyPlayer();
                 }
                 keyHeld[numbers[1]] = numbers[0] != 0;
@@ -1831,7 +1831,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     VirtualKeyboard.getInstance().onAction(numbers[45], null);
                     return;
                 }
-                if (currentScreen instanceof World) {
+                if (currentScreen == World.screen) {
                     Player.getMyPlayer();
                 }
                 if (!World.isInputBlocked()) {
@@ -1841,14 +1841,14 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 keyPressed[numbers[8]] = numbers[0] != 0;
                 return;
             case -4:
-                if (currentScreen instanceof World) {
+                if (currentScreen == World.screen) {
                     Player.getMyPlayer();
                 }
                 keyHeld[numbers[21]] = numbers[0] != 0;
                 keyPressed[numbers[21]] = numbers[0] != 0;
                 return;
             case -3:
-                if (currentScreen instanceof World) {
+                if (currentScreen == World.screen) {
                     Player.getMyPlayer();
                 }
                 keyHeld[numbers[18]] = numbers[0] != 0;
@@ -1973,8 +1973,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean effectsDisabled;
     public static int randomValue;
     public static boolean hideMap;
-    public static int edgeEnabled;
-    public static int edgeVisible;
+    public static boolean edgeEnabled;
+    public static boolean edgeVisible;
     public static boolean soundEnabled;
     public static boolean compactMode;
     public static Object loopScreen;

@@ -266,19 +266,19 @@ public class MenuScreen3 {
         }
 
         if (GameView.activeScreen instanceof World) {
-            BitmapFont.fontHint.drawString(g,
+            BitmapFont.fontHint.drawStringWithFont(g,
                     titleLabel + AssetTable.animState,
                     AssetTable.energy + intTable[3],
                     AssetTable.itemCount + intTable[3],
                     intTable[4],
                     BitmapFont.fontError);
-            BitmapFont.fontHint.drawString(g,
+            BitmapFont.fontHint.drawStringWithFont(g,
                     versionLabel + AssetTable.difficulty,
                     AssetTable.energy + intTable[3],
                     AssetTable.itemCount + intTable[10],
                     intTable[4],
                     BitmapFont.fontError);
-            BitmapFont.fontHint.drawString(g,
+            BitmapFont.fontHint.drawStringWithFont(g,
                     userLabel + Actor.getLocalPlayer().posX + "/" + Actor.getLocalPlayer().posY,
                     AssetTable.energy + intTable[3],
                     AssetTable.itemCount + intTable[11],
