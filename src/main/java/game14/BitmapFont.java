@@ -832,4 +832,13 @@ public final class BitmapFont {
     timerFont = new BitmapFont(menuCharset, timerFontImage, menuFontPath,
         constantTable[0], (byte) constantTable[0]);
   }
+
+  /** The text over a one-pixel shadow in the other font. */
+  public final void drawTextWithShadow(ScaledGraphics gfx, String text, int x, int y, int alignment,
+      BitmapFont shadow) {
+    if (shadow != null) {
+      shadow.drawText(gfx, text, x + 1, y + 1, alignment);
+    }
+    drawText(gfx, text, x, y, alignment);
+  }
 }

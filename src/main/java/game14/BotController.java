@@ -792,7 +792,7 @@ public class BotController extends Task {
         if (!Settings3.partyMode && World.activePlayers.size() > intTable[7]) {
             ServerSender.getInstance().sendReset();
         }
-        if (isBlockingPlayer(Unit.getInstance())) {
+        if (isBlocked(Unit.getInstance())) {
             pause(intTable[7] != 0);
             return;
         }

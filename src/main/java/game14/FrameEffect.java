@@ -159,7 +159,7 @@ final public class FrameEffect extends Effect {
 			}
 		}
 
-		if (GameCanvas.frameTick % constants[6] == 0) {
+		if (GameScreen.frameTick % constants[6] == 0) {
 			if (this.owner != null && this.owner != Unit.getInstance()
 					&& !World.players.contains(this.owner)) {
 				Effect.active.removeElement(this);
@@ -180,7 +180,7 @@ final public class FrameEffect extends Effect {
 
 		int x = this.offsetX + this.sprite.segments[this.frameIndex].frame * this.direction;
 		int y = this.offsetY + this.sprite.segments[this.frameIndex].x;
-		if (GameCanvas.isOnScreen(x, y)) {
+		if (GameScreen.isInView(x, y)) {
 			SpriteSheet2.drawFrameAt(graphics, this.sprite.segments[this.frameIndex].y, x, y,
 					this.direction == constants[0] ? constants[1]
 							: constants[3],

@@ -177,4 +177,6 @@ public final class GameCanvas extends Canvas {
         return constants[0] != 0;
     }
 
+    /** Whether the effects layer is shown (FrameEffect sets it). */
+    public static boolean visible;
 }

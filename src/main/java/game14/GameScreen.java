@@ -1010,7 +1010,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                     }
                 }
 
-                if (Notice.duration > 0 && (Notice.duration -= constants[0]) == 0) {
+                if (Notice.delay > 0 && (Notice.delay -= constants[0]) == 0) {
                     Notice.clear();
                 }
 
@@ -1382,14 +1382,14 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         try {
             screenGraphics.graphics = graphics;
             if (currentScene != null && !isPaused) {
-                currentScene.draw(screenGraphics);
+                currentScene.paint(screenGraphics);
                 screenGraphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             }
             screenGraphics.translate(-screenGraphics.getScaledTranslateX(), -screenGraphics.getScaledTranslateY());
             screenGraphics.setClip(constants[2], constants[2], screenWidth, screenHeight);
             Notice.draw(screenGraphics);
             if (activeOverlay != null) {
-                activeOverlay.draw(screenGraphics);
+                activeOverlay.render(screenGraphics);
             } else if (optionMenu.active) {
                 optionMenu.paint(screenGraphics);
             }
@@ -1400,7 +1400,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             FrameRenderer.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], screenGraphics);
             screenGraphics.drawRegion(GameScreen.logo, constants[2], frameTick % constants[13] << constants[18], constants[22], constants[22],
                     constants[2], centerX, screenHeight - constants[49], constants[13]);
-            BitmapFont.defaultFont.drawString(screenGraphics, timerPrefix + countdown + "", centerX, screenHeight - constants[50],
+            BitmapFont.defaultFont.drawText(screenGraphics, timerPrefix + countdown + "", centerX, screenHeight - constants[50],
                     constants[1]);
         } catch (Exception e) {
         }

@@ -76,7 +76,7 @@ public class GameScreen2 extends MenuScreen3 {
 		g.fillRect(table[0], table[0], GameScreen.screenWidth, GameScreen.screenHeight);
 
 		if (GameScreen.activeOverlay != null)
-			GameScreen.activeOverlay.paint(g);
+			GameScreen.activeOverlay.render(g);
 	}
 
 	private static int guard;

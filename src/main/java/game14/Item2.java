@@ -96,4 +96,15 @@ public final class Item2
         }
         return Item2.constants[2] != 0;
     }
+
+    // what the tasks and the sender read of an item kind
+    public int code;
+    public int type;
+    public int kind;
+    public int kindId;
+    public int typeId;
+    public int mapId;
+    public int effectType;
+    public boolean stackable;
+    public String text;
 }

@@ -64,4 +64,7 @@ public final class ItemDef {
             keys[i] = ((((s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16)) | (s.charAt(i * 4 + 2) << 8)) | s.charAt(i * 4 + 3));
         }
     }
+
+    public int x;
+    public int y;
 }

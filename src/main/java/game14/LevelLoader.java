@@ -64,7 +64,7 @@ public final class LevelLoader implements Runnable {
             final SyncVector genIdsSv = new SyncVector();
             final Unit2[] all = Unit.getInstance().items;
             for (int i = CODES[0]; i < all.length; ++i)
-                if (all[i] != null && all[i].data.type == CODES[1])
+                if (all[i] != null && all[i].def.type == CODES[1])
                     genIdsSv.addElement(all[i]);
 
             if (genIdsSv.size() < CODES[2]) {

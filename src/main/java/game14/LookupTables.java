@@ -363,4 +363,8 @@ public final class LookupTables {
 		}
 	}
 
+	/** Drawing modes and anchors of the frame tables; stripped with them, so no values. */
+	public static int codeM;
+	public static int drawAnchor;
+	public static int frameDrawMode;
 }

@@ -77,7 +77,7 @@ public class LootCollector extends Task {
 
     @Override
     protected void process() {
-        if (isDone(Unit.getInstance())) {
+        if (shouldStop(Unit.getInstance())) {
             complete(intConstants[0] != 0);
             return;
         }
@@ -96,7 +96,7 @@ public class LootCollector extends Task {
             RuntimeState.sleepQuietly(500L);
             return;
         }
-        navigateTo(app, defaultFrame, intConstants[1], intConstants[1]);
+        travelTo(app, defaultFrame, intConstants[1], intConstants[1]);
     }
 
     private static void initTexts() {

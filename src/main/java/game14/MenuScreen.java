@@ -1243,7 +1243,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
             case 2004:
 
-                GameScreen.textPanel.show(EncodedStrings.inputTitle, new Widget(EncodedStrings.acceptLabel, this, constants[52], null), constants[1]);
+                GameScreen.textPanel.open(EncodedStrings.inputTitle, new Widget(EncodedStrings.acceptLabel, this, constants[52], null), constants[1]);
                 return;
 
             case 2005:
@@ -1304,7 +1304,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
             case 20041:
 
-                this.playerName = GameScreen.textPanel.editor.getText().toString();
+                this.playerName = GameScreen.textPanel.textBox.getText().toString();
 
                 GameScreen.clearInputs();
                 if (this.playerName.equals("")) {

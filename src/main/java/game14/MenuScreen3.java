@@ -209,4 +209,7 @@ public class MenuScreen3 {
         labelPrefixC = decodeString(new byte[]{});
         encodedTableText = decodeString(new byte[]{});
     }
+
+    /** The item the pointer is on. */
+    public static int pointerIndex;
 }

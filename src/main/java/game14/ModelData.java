@@ -7,4 +7,7 @@ public final class ModelData {
     public byte[] indexData;
     public short[] vertexX;
     public short[] vertexY;
+
+    public int[] visibleFlags;
+    public int[] flipFlags;
 }

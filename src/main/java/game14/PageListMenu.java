@@ -91,8 +91,8 @@ public final class PageListMenu implements Handler {
 
 			for (i = consts[0]; i < this.items.size(); ++i) {
 				item = (Widget) this.items.elementAt(i);
-				if (BitmapFont.the_font3.GetLineLength(item.text) > itemHeight - consts[5]) {
-					item.labels = BitmapFont.the_font3.WordWrap(item.text, itemHeight - consts[5]);
+				if (BitmapFont.menuFont.measureWidth(item.text) > itemHeight - consts[5]) {
+					item.labels = BitmapFont.menuFont.WordWrap(item.text, itemHeight - consts[5]);
 				}
 			}
 
@@ -141,8 +141,8 @@ public final class PageListMenu implements Handler {
 
 		for (i = consts[0]; i < this.items.size(); ++i) {
 			item = (Widget) this.items.elementAt(i);
-			if (BitmapFont.the_font3.GetLineLength(item.text) > itemHeight - consts[5]) {
-				item.labels = BitmapFont.the_font3.WordWrap(item.text, itemHeight - consts[5]);
+			if (BitmapFont.menuFont.measureWidth(item.text) > itemHeight - consts[5]) {
+				item.labels = BitmapFont.menuFont.WordWrap(item.text, itemHeight - consts[5]);
 			}
 		}
 
@@ -389,21 +389,21 @@ public final class PageListMenu implements Handler {
 						if (World.markupEnabled) {
 							if (PageNavigator.getInstance().containsOption(article[j])) {
 								if (GameScreen.frameTick % PageListMenu.consts[17] > PageListMenu.consts[11]) {
-									BitmapFont.the_font2.DrawText(g, article[j], itemX + i * itemHeight
+									BitmapFont.smallFont.drawText(g, article[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								} else {
-									BitmapFont.the_font3.DrawText(g, article[j], itemX + i * itemHeight
+									BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								}
 							} else {
-								BitmapFont.the_font3.DrawText(g, article[j], itemX + i * itemHeight
+								BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
 										+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 										desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 							}
 						} else {
-							BitmapFont.the_font3.DrawText(g, article[j], itemX + i * itemHeight
+							BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
 									+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 									desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 						}
@@ -433,21 +433,21 @@ public final class PageListMenu implements Handler {
 						if (World.markupEnabled) {
 							if (PageNavigator.getInstance().containsOption(lines[j])) {
 								if (GameScreen.frameTick % PageListMenu.consts[17] > PageListMenu.consts[11]) {
-									BitmapFont.the_font2.DrawText(g, lines[j], itemX + i * itemHeight
+									BitmapFont.smallFont.drawText(g, lines[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								} else {
-									BitmapFont.the_font3.DrawText(g, lines[j], itemX + i * itemHeight
+									BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								}
 							} else {
-								BitmapFont.the_font3.DrawText(g, lines[j], itemX + i * itemHeight
+								BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
 										+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 										articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 							}
 						} else {
-							BitmapFont.the_font3.DrawText(g, lines[j], itemX + i * itemHeight
+							BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
 									+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 									articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 						}

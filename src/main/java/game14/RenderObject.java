@@ -107,4 +107,9 @@ public final class RenderObject {
       }
 
    }
+
+   public boolean isFlashing;
+   public long nextFlashTime;
+   public int offsetX;
+   public int offsetY;
 }

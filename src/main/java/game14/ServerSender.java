@@ -1502,7 +1502,7 @@ public final class ServerSender {
         if (Unit.getInstance().items[householdId] != null) {
             if (Unit.getInstance().items[householdId].def.effectType == packetCodes[21]) {
                 World.current().refresh();
-                Notice.showText("");
+                Notice.showBusy("");
             }
         }
     }

@@ -106,4 +106,8 @@ public final class Sprite {
                     | s.charAt(index * 4 + 3);
         }
     }
+
+    /** The path the sprite walks, and where on it it is. */
+    public int[] path;
+    public int index;
 }

@@ -8,4 +8,10 @@ public final class Sprite4 {
    public int height;
    public RenderObject[] children;
    public String[] names;
+
+   public int id;
+   public int unitId;
+   public int stage;
+   public int visible;
+   public int sessionIndex;
 }

@@ -94,4 +94,6 @@ public final class SpriteSheet {
         }
     }
 
+    public int[] frameSequence;
+    public int[][] sequences;
 }

@@ -280,4 +280,70 @@ public abstract class Task {
     protected Creature2 tryMove(Unit player, int direction, int mode, Unit other, boolean curMode) {
         return creatureAt(player.posX, player.posY);
     }
+
+    /** The route the task follows (LootCollector); its limit bounds the search. */
+    public SettingsForm7 route;
+    public boolean flag;
+
+    public void setFlag(boolean value) {
+        this.flag = value;
+    }
+
+    /** Nothing to do this step: the task waits a little. */
+    public void idle() {
+        RuntimeState.sleepQuietly(200L);
+    }
+
+    /** The player stops where it stands. */
+    public void standStill() {
+        Unit self = Unit.getInstance();
+        Unit.moveTo(self.posX, self.posY);
+    }
+
+    public void moveToFallback(int x, int y) {
+        if (x >= 0 && y >= 0) {
+            Unit.moveTo(x, y);
+        }
+        RuntimeState.sleepQuietly(200L);
+    }
+
+    public void refreshUnit() {
+        Unit.getInstance().updateState();
+    }
+
+    /** The place the creature was seen at becomes the spot the task goes back to. */
+    public void registerUnitPosition(Creature2 creature) {
+        if (creature != null) {
+            this.startX = creature.posX;
+            this.startY = creature.posY;
+        }
+    }
+
+    /** The creature becomes the task's target. */
+    public void lockOn(Creature2 creature) {
+        select(creature);
+        registerUnitPosition(creature);
+    }
+
+    public static boolean isCheckedCreature(Creature2 creature) {
+        return held.contains(creature);
+    }
+
+    /** Targets the creature nearest the player. */
+    public void targetCreature(int level, int range) {
+        int index = World.findNearestIndex();
+        if (index >= 0) {
+            lockOn((Creature2) World.creatures.elementAt(index));
+        }
+    }
+
+    public void applyMode(int mode, boolean on) {
+        this.mode = mode;
+        this.clock = on;
+    }
+
+    /** The attack options packed as bits, first option lowest. */
+    public int attackMode(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
 }

@@ -130,4 +130,15 @@ public final class TextBanner extends Panel {
 		}
 		return "";
 	}
+
+	public boolean modal;
+	public int style;
+
+	/** The banner closes. */
+	public final void hide() {
+		this.modal = false;
+		if (GameScreen.activeOverlay == this) {
+			GameScreen.activeOverlay = null;
+		}
+	}
 }

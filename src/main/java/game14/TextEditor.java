@@ -688,4 +688,11 @@ public final class TextEditor implements Handler {
    public final String getText() {
       return this.text;
    }
+
+   /** Whether the client runs for the first time (the login packet carries it). */
+   public static boolean firstRun;
+
+   public final void paintText(ScaledGraphics graphics) {
+      paintInline(graphics);
+   }
 }

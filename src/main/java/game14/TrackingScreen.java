@@ -577,7 +577,7 @@ public class TrackingScreen extends Task {
 		if (Settings2.showHints) {
 			Task.refresh();
 		}
-		if (isLocked(Unit.getInstance())) {
+		if (shouldStop(Unit.getInstance())) {
 			setFlag(intConstants[1] != 0);
 			return;
 		}

@@ -481,4 +481,20 @@ public final class Unit2
 		encodedTable = decodeString(new byte[] {});
 	}
 
+    /** The unit's name, and its index in its kind's animation tables (AnimData). */
+    public String name;
+    public int typeIndex;
+
+    /** The three kinds that have animation tables, in the order of AnimData. */
+    public boolean isFirstKind() {
+        return this.kind == 0;
+    }
+
+    public boolean isSecondKind() {
+        return this.kind == 1;
+    }
+
+    public boolean isThirdKind() {
+        return this.kind == 2;
+    }
 }

@@ -1,6 +1,23 @@
 package game14;
 
 public final class WorkerTask extends Task {
+
+    private static WorkerTask instance;
+
+    public static WorkerTask getInstance() {
+        if (instance == null) {
+            instance = new WorkerTask();
+        }
+        return instance;
+    }
+
+    /** The worker goes to the map with the id and becomes the current task. */
+    public void submit(int mapId) {
+        SelectionStore.selectedId = mapId;
+        load();
+        Settings2.addTask(this);
+    }
+
     private static int opSeed;
     private static int[] numTable;
     private static String readyReason;

@@ -367,4 +367,22 @@ public class World extends MenuScreen3 implements Handler {
     public void performAction(int actionId, Object data) {
         handle(actionId, data);
     }
+
+    /** The chat box of the scene (ChatInput). */
+    public ChatInput chat;
+
+    public void sendChat(String text, String to) {
+        if (text != null && text.length() > 0) {
+            ServerSender.getInstance().sendLoggedText(to == null || to.length() == 0 ? text : to + " " + text);
+        }
+    }
+
+    public void closeChat() {
+        this.chat = null;
+    }
+
+    /** Closes the panel over the scene. */
+    public void closePanel() {
+        GameScreen.activeOverlay = null;
+    }
 }
