@@ -126,7 +126,7 @@ public final class Post {
     if (this.items != null) {
       for (int i = codes[0]; i < this.items.size(); i++) {
         LevelLabel vol = (LevelLabel)this.items.elementAt(i);
-        if (vol.definition.code == codes[40]) {
+        if (vol.info.category == codes[40]) {
           return codes[1] != 0;
         }
       }
@@ -188,7 +188,7 @@ public final class Post {
     if (this.items != null) {
       for (int i = codes[0]; i < this.items.size(); i++) {
         LevelLabel vol = (LevelLabel)this.items.elementAt(i);
-        if (vol.definition.type == type) {
+        if (vol.info.kind == type) {
           count++;
         }
       }
@@ -208,15 +208,15 @@ public final class Post {
     if (copy.items != null) {
       for (int i = codes[0]; i < copy.items.size(); i++) {
         LevelLabel vol = (LevelLabel)copy.items.elementAt(i);
-        if ((vol.definition.code == codes[2]) || (vol.definition.code == codes[3]))
+        if ((vol.info.category == codes[2]) || (vol.info.category == codes[3]))
           vol.level += delta * codes[12];
-        else if ((vol.definition.code == codes[4]) || (vol.definition.code == codes[5]) || (vol.definition.code == codes[6]))
+        else if ((vol.info.category == codes[4]) || (vol.info.category == codes[5]) || (vol.info.category == codes[6]))
           vol.level += delta * codes[7];
-        else if ((vol.definition.code == codes[7]) || (vol.definition.code == codes[8]) || (vol.definition.code == codes[9]) || (vol.definition.code == codes[10]) || (vol.definition.code == codes[11]) || (vol.definition.code == codes[12]) || (vol.definition.code == codes[13]) || (vol.definition.code == codes[14]) || (vol.definition.code == codes[15]))
+        else if ((vol.info.category == codes[7]) || (vol.info.category == codes[8]) || (vol.info.category == codes[9]) || (vol.info.category == codes[10]) || (vol.info.category == codes[11]) || (vol.info.category == codes[12]) || (vol.info.category == codes[13]) || (vol.info.category == codes[14]) || (vol.info.category == codes[15]))
           vol.level += delta * codes[25];
-        else if ((vol.definition.code == codes[16]) || (vol.definition.code == codes[17]) || (vol.definition.code == codes[18]) || (vol.definition.code == codes[19]) || (vol.definition.code == codes[20]) || (vol.definition.code == codes[21]))
+        else if ((vol.info.category == codes[16]) || (vol.info.category == codes[17]) || (vol.info.category == codes[18]) || (vol.info.category == codes[19]) || (vol.info.category == codes[20]) || (vol.info.category == codes[21]))
           vol.level += delta * codes[24];
-        else if (vol.definition.code == codes[22])
+        else if (vol.info.category == codes[22])
           vol.level += delta * codes[23];
       }
     }
@@ -284,7 +284,7 @@ public final class Post {
     if (this.items != null) {
       for (int i = codes[0]; i < this.items.size(); i++) {
         LevelLabel vol = (LevelLabel)this.items.elementAt(i);
-        if (vol.definition.code == code) {
+        if (vol.info.category == code) {
           return codes[1] != 0;
         }
       }
@@ -306,7 +306,7 @@ public final class Post {
     if (this.items != null) {
       for (int i = codes[0]; i < this.items.size(); i++) {
         LevelLabel v = (LevelLabel)this.items.elementAt(i);
-        if (v.definition.code == codes[38]) {
+        if (v.info.category == codes[38]) {
           return ((LevelLabel)this.items.elementAt(i)).level;
         }
       }
@@ -355,7 +355,7 @@ public final class Post {
       c.items = new SyncVector();
       for (int i = codes[0]; i < this.items.size(); i++) {
         LevelLabel v = new LevelLabel();
-        v.definition = ((LevelLabel)this.items.elementAt(i)).definition;
+        v.info = ((LevelLabel)this.items.elementAt(i)).info;
         v.level = ((LevelLabel)this.items.elementAt(i)).level;
         c.items.addElement(v);
       }
