@@ -46,7 +46,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	private static int[] touchUsed;
 	private static String ringImagePath;
 	public static boolean shaking;
-	public static DialogScreen dialogMenu;
+	public static ScrollingLabel dialogMenu;
 	private static String hudImagePrefix;
 	private ScaledGraphics renderer = new ScaledGraphics();
 	private static String bottomImagePath;
@@ -172,7 +172,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				narrowScreen = constants[0] != 0;
 			}
 		}
-		dialogMenu = new DialogScreen();
+		dialogMenu = new ScrollingLabel();
 		if (screenHeight <= constants[5]) {
 			MenuChrome.rowHeight = constants[6];
 			MenuScreen.rowHeight = constants[7];
@@ -728,7 +728,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public final void showConfirm(String okLabel, String cancelLabel, String value, String text) {
-		dialogMenu.setup(text, new Button(okLabel, this, constants[54], value), null,
+		dialogMenu.setContent(text, new Button(okLabel, this, constants[54], value), null,
 				new Button(cancelLabel, this, constants[52], null));
 		activeDialog = dialogMenu;
 	}
@@ -759,7 +759,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public static void showAlert(String text) {
-		dialogMenu.setup(text, null, new Button(StringTable.closeLabel, instance, constants[52], null), null);
+		dialogMenu.setContent(text, null, new Button(StringTable.closeLabel, instance, constants[52], null), null);
 		activeDialog = dialogMenu;
 	}
 
@@ -918,7 +918,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static void showResultNotice(String text) {
 		dialogMenu.mode = constants[2];
-		dialogMenu.setup(text, null, new Button(StringTable.okLabel, instance, constants[53], null), null);
+		dialogMenu.setContent(text, null, new Button(StringTable.okLabel, instance, constants[53], null), null);
 		activeDialog = dialogMenu;
 	}
 
@@ -1021,7 +1021,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public static void showMessage(String text, Button button) {
-		dialogMenu.setup(text, null, button, null);
+		dialogMenu.setContent(text, null, button, null);
 		activeDialog = dialogMenu;
 	}
 
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static void showProgress(String text) {
 		dialogMenu.mode = constants[51];
-		dialogMenu.setup(text, null, null, null);
+		dialogMenu.setContent(text, null, null, null);
 		activeDialog = dialogMenu;
 		dialogMenu.blocking = constants[0] != 0;
 	}
@@ -1430,7 +1430,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static void showWaitBlocking() {
 		dialogMenu.mode = constants[51];
-		dialogMenu.setup(StringTable.pleaseWaitText, null, null, null);
+		dialogMenu.setContent(StringTable.pleaseWaitText, null, null, null);
 		activeDialog = dialogMenu;
 		dialogMenu.blocking = constants[0] != 0;
 	}
@@ -1449,7 +1449,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public static void showActionAlert(String text, int action, Object param) {
-		dialogMenu.setup(text, null, new Button(StringTable.closeLabel, instance, action, null,
+		dialogMenu.setContent(text, null, new Button(StringTable.closeLabel, instance, action, null,
 				screenWidth / constants[1] - constants[38], screenHeight - constants[40]), null);
 		activeDialog = dialogMenu;
 	}
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public static void showChoice(String text, Button left, Button right) {
-		dialogMenu.setup(text, left, null, right);
+		dialogMenu.setContent(text, left, null, right);
 		activeDialog = dialogMenu;
 	}
 
@@ -1489,7 +1489,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	}
 
 	public static void showNotice(String text) {
-		dialogMenu.setup(text, null, new Button(StringTable.okLabel, instance, constants[52], null), null);
+		dialogMenu.setContent(text, null, new Button(StringTable.okLabel, instance, constants[52], null), null);
 		activeDialog = dialogMenu;
 		dialogMenu.blocking = constants[0] != 0;
 	}
@@ -1667,7 +1667,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		SyncedList param;
 		(param = new SyncedList()).addElement(state);
 		param.addElement(listTitle);
-		dialogMenu.setup(screenTitle, new Button(softKeyLabel, this, constants[55], param), null,
+		dialogMenu.setContent(screenTitle, new Button(softKeyLabel, this, constants[55], param), null,
 				new Button(softKeyLabelB, this, constants[52], null));
 		activeDialog = dialogMenu;
 	}
@@ -1858,7 +1858,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 
 	public static void showQuestion(String text, int action, Object param, int cancelAction, Object cancelParam) {
 		labelPrefix.concat(String.valueOf(cancelAction));
-		dialogMenu.setup(text, new Button(StringTable.acceptLabel, instance, action, param),
+		dialogMenu.setContent(text, new Button(StringTable.acceptLabel, instance, action, param),
 				new Button("", instance, action, param), new Button(StringTable.cancelLabel, instance, cancelAction, cancelParam));
 		activeDialog = dialogMenu;
 	}

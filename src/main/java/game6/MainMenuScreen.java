@@ -699,7 +699,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
          }
 
          if (!this.quitItem.getText().equals("")) {
-            GameCanvas.dialogMenu.showMenu(StringTable.confirmNameParts[constants[1]] + " " + this.playItem.getText() + ", " + StringTable.confirmNameParts[constants[4]],
+            GameCanvas.dialogMenu.setContent(StringTable.confirmNameParts[constants[1]] + " " + this.playItem.getText() + ", " + StringTable.confirmNameParts[constants[4]],
                new Button(StringTable.yesLabel, this, constants[50], null), null, new Button(StringTable.noLabel, GameCanvas.instance, constants[49], null));
             GameCanvas.activeDialog = GameCanvas.dialogMenu;
          } else {

@@ -9,6 +9,9 @@ public final class ScrollingLabel extends Widget {
 	String[] lines;
 	private static int opaqueCheck;
 	public boolean centered;
+	// set by the canvas for waiting and progress messages
+	public int mode;
+	public boolean blocking;
 	
 	private int baseX = numericConstants[0];
 	private static int[] numericConstants;
@@ -145,7 +148,7 @@ public final class ScrollingLabel extends Widget {
         }
         
 		this.setContent(StringTable.defaultMessage, null, null, null);
-		World.activeDialog = this;
+		GameCanvas.activeDialog = this;
 	}
 
 	// Decodes the data; the last two bytes hold a checksum, a mismatch gives "".
@@ -173,4 +176,10 @@ public final class ScrollingLabel extends Widget {
         }
     }
 
+	// Takes the message off the screen if it is the one shown.
+	public final void close() {
+		if (GameCanvas.activeDialog == this) {
+			GameCanvas.activeDialog = null;
+		}
+	}
 }

@@ -126,8 +126,10 @@ public abstract class Widget {
     }
 
     public Button okButton;
-    public void keyPressed(int p0) {
+    public void keyPressed(int key) {
+        handleKey(key);
     }
-    public void paint(ScaledGraphics p0) {
+    public void paint(ScaledGraphics g) {
+        render(g);
     }
 }
