@@ -698,7 +698,7 @@ public class CommandHandler
         showModeMenu();
         return intTable[70] != 0;
       case 128:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new AboutForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm10());
         return intTable[70] != 0;
       case 131:
         if (Actor.player().slots[World.slotIndex].quantity > intTable[70]) {
@@ -810,7 +810,7 @@ public class CommandHandler
         showRefillMenu();
         return intTable[70] != 0;
       case 159:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new HelpForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm6());
         return intTable[70] != 0;
       case 1111:
         AutoPlay.setTask(new HuntTask());
@@ -913,10 +913,10 @@ public class CommandHandler
         MenuManager.showMessage(displayModeFourthMsg);
         return intTable[70] != 0;
       case 1370:
-        Display.getDisplay(GameMidlet.instance).setCurrent(KeyConfigForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm4.getInstance());
         return intTable[70] != 0;
       case 1371:
-        Display.getDisplay(GameMidlet.instance).setCurrent(ColorConfigForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
         return intTable[70] != 0;
       case 1491:
         try {
@@ -969,19 +969,19 @@ public class CommandHandler
         showFormsMenu();
         return intTable[70] != 0;
       case 1801:
-        Display.getDisplay(GameMidlet.instance).setCurrent(LogForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm9.getInstance());
         return intTable[70] != 0;
       case 1802:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new PlayerListForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new ArrayOptionsForm());
         return intTable[70] != 0;
       case 1803:
         showPresetMenu();
         return intTable[70] != 0;
       case 1804:
-        Display.getDisplay(GameMidlet.instance).setCurrent(ItemListForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
         return intTable[70] != 0;
       case 1805:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new BuffForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm());
         return intTable[70] != 0;
       case 1806:
         Display.getDisplay(GameMidlet.instance).setCurrent(new SkillForm());

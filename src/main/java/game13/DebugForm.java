@@ -1,7 +1,22 @@
 package game13;
 
-public class DebugForm {
-// GEN-BEGIN
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 
-// GEN-END
+import lib.Display;
+import lib.Form;
+
+/** A form the command menu opens; its one command goes back to the game canvas. */
+public class DebugForm extends Form implements CommandListener {
+
+    public DebugForm() {
+        super("");
+        addCommand(new Command("", Command.BACK, 1));
+        setCommandListener(this);
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+    }
 }

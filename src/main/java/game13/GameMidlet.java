@@ -25,7 +25,7 @@ public class GameMidlet extends MIDlet {
     public static int[] levelAddresses;
     public static int[] levelHosts;
     public static int[] levelListPositions;
-    public static int[] levelNames;
+    public static String[] levelNames;
     public static int[] levelPorts;
     public static int[] levels;
     public static int loginSource;

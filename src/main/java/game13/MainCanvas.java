@@ -216,7 +216,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             pieceCount = ScaledGraphics.imageHeight(bigImages[intPool[2]]);
             ScaledGraphics.imageWidth(bigImages[intPool[0]]);
             ScaledGraphics.imageHeight(bigImages[intPool[0]]);
-        } else if (RMS.loadString(recordKey) == intPool[0]) {
+        } else if (RMS.loadInt(recordKey) == intPool[0]) {
             lowMemory = (intPool[0] != 0);
         }
         SpriteCache.loadImages();

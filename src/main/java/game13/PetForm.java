@@ -1,13 +1,31 @@
 package game13;
 
-public class PetForm {
-// GEN-BEGIN
-    private static PetForm instance0;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import lib.Display;
+import lib.Form;
+
+/** A form the command menu opens; its one command goes back to the game canvas. */
+public class PetForm extends Form implements CommandListener {
+
+    private static PetForm instance;
+
     public static PetForm getInstance() {
-        if (instance0 == null) {
-            instance0 = new PetForm();
+        if (instance == null) {
+            instance = new PetForm();
         }
-        return instance0;
+        return instance;
     }
-// GEN-END
+
+    public PetForm() {
+        super("");
+        addCommand(new Command("", Command.BACK, 1));
+        setCommandListener(this);
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
+    }
 }

@@ -119,4 +119,13 @@ public class RMS {
     public void close(RecordStore a0) {
     }
 // GEN-END
+
+    private static void close(RecordStore store) {
+        if (store != null) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class Unit {
     public int frameIndex;
     public static int[][][] frameTable;
     public Object handles;
-    public Object hatIndex;
+    public int hatIndex;
     public int health;
     public static int invincible;
     public int lastSyncTime;

@@ -1,7 +1,0 @@
-package game13;
-
-public class AboutForm {
-// GEN-BEGIN
-
-// GEN-END
-}

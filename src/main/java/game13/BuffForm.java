@@ -1,7 +1,0 @@
-package game13;
-
-public class BuffForm {
-// GEN-BEGIN
-
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game13;
-
-public class HelpForm {
-// GEN-BEGIN
-
-// GEN-END
-}

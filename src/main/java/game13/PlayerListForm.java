@@ -1,7 +1,0 @@
-package game13;
-
-public class PlayerListForm {
-// GEN-BEGIN
-
-// GEN-END
-}
