@@ -40,7 +40,7 @@ public final class ChatInput implements Receiver {
 		(this.inputBox = new TextInputField()).initialText = ChatInput.titleString;
 		this.inputBox.style = packedIntTableInput[5];
 		this.inputBox.width = GameCanvas.instance
-				.columnCount() - packedIntTableInput[6];
+				.scaledWidth() - packedIntTableInput[6];
 		this.inputBox.offsetX = ActionScreen.offsetX
 				+ packedIntTableInput[7];
 		this.inputBox.focused = packedIntTableInput[2] != 0;

@@ -69,7 +69,7 @@ public final class EntryListForm implements CommandListener {
       this.addForm.addCommand(this.saveCommand);
       this.addForm.addCommand(this.cancelCommand);
       this.addForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.app).setCurrent(this.addForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.addForm);
    }
 
    public void returnToList() {
@@ -79,7 +79,7 @@ public final class EntryListForm implements CommandListener {
 
       EntryStore.loadEntries();
       this.buildList();
-      Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
    }
 
    // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields "".
@@ -126,12 +126,12 @@ public final class EntryListForm implements CommandListener {
             EntryStore.addEntry(name, url, value);
             this.loadRecords();
             this.buildList();
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
          } else {
-            Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
          }
       } else {
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       }
 
    }
@@ -193,7 +193,7 @@ public final class EntryListForm implements CommandListener {
 
       this.selectedIndex = this.entryList != null && EntryStore.entries.size() > 0?this.entryList.getSelectedIndex():numberTable[0];
       if(command == this.backCommand) {
-         Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       } else if(command == this.addCommand) {
          this.showAddForm();
       } else if(command == this.deleteCommand && this.selectedIndex >= 0 && this.selectedIndex < EntryStore.entries.size()) {
@@ -201,7 +201,7 @@ public final class EntryListForm implements CommandListener {
          this.selectedIndex = Math.min(this.selectedIndex, EntryStore.entries.size() - numberTable[1]);
          this.loadRecords();
          this.buildList();
-         Display.getDisplay(GameMidlet.app).setCurrent(this.listForm);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
       }
 
    }

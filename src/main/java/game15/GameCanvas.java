@@ -199,21 +199,12 @@ public final class GameCanvas extends Canvas {
         ScaledGraphics.scale = numbers[0];
     }
 
+    /** The screen that draws on this canvas and gets its key and pointer events. */
+    public final void setScreen(GameScreen screen) {
+        this.listener = screen;
+    }
+
 	// --- members its callers use (game15 gap) ---
 
-	public int columnCount() {
-		return 0;
-	}
-
-	public int getScreenHeight() {
-		return 0;
-	}
-
-	public int getScreenWidth() {
-		return 0;
-	}
-
-	public void setScreen(GameScreen a0) {
-	}
 	// --- end of gap members ---
 }

@@ -148,8 +148,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     public GameScreen() {
         GameCanvas.instance.setFullScreenMode(numTable[0] != 0);
         GameCanvas.instance.setScreen(this);
-        screenWidth = GameCanvas.instance.getScreenWidth();
-        screenHeight = GameCanvas.instance.getScreenHeight();
+        screenWidth = GameCanvas.instance.scaledWidth();
+        screenHeight = GameCanvas.instance.scaledHeight();
         halfWidth = screenWidth / numTable[1];
         halfHeight = screenHeight / numTable[1];
         String info = System.getProperty(platformPropKey);
@@ -214,8 +214,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public static void createScreens() {
-        screenWidth = GameCanvas.instance.getScreenWidth();
-        screenHeight = GameCanvas.instance.getScreenHeight();
+        screenWidth = GameCanvas.instance.scaledWidth();
+        screenHeight = GameCanvas.instance.scaledHeight();
         halfWidth = screenWidth / numTable[1];
         halfHeight = screenHeight / numTable[1];
         playScreen = new PlayScreen();

@@ -81,20 +81,20 @@ public class MidletLauncher implements Runnable {
 
 			String[] packs = Navigator2.split(session, ",");
 			GameMidlet.names = new String[packs.length];
-			GameMidlet.types = new String[packs.length];
-			GameMidlet.sizes = new short[packs.length];
-			GameMidlet.kinds = new byte[packs.length];
-			GameMidlet.indices = new int[packs.length];
+			GameMidlet.values = new String[packs.length];
+			GameMidlet.codes = new short[packs.length];
+			GameMidlet.types = new byte[packs.length];
+			GameMidlet.ids = new int[packs.length];
 			GameMidlet.flags = new byte[packs.length];
 			for (int i = 0; i < packs.length; i++) {
 				String[] parms = Navigator2.split(packs[i].trim(), ":");
 				GameMidlet.names[i] = parms[numbers[0]];
-				GameMidlet.types[i] = parms[numbers[1]];
-				GameMidlet.sizes[i] = Short.parseShort(parms[numbers[2]]);
-				GameMidlet.kinds[i] = Byte.parseByte(parms[numbers[3]]);
+				GameMidlet.values[i] = parms[numbers[1]];
+				GameMidlet.codes[i] = Short.parseShort(parms[numbers[2]]);
+				GameMidlet.types[i] = Byte.parseByte(parms[numbers[3]]);
 				GameMidlet.flags[i] = parms.length > numbers[4] ? Byte
 						.parseByte(parms[numbers[4]]) : (byte) numbers[0];
-				GameMidlet.indices[i] = i;
+				GameMidlet.ids[i] = i;
 			}
 
 			GameMidlet.initialize();

@@ -94,7 +94,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
         this.itemNew.height = MenuScreen4.offsetY + intTable[2];
         this.itemNew.focused = (intTable[4] != 0);
         this.itemNew.setInputMode(intTable[21]);
-        TextInputField.midlet = GameMidlet.midlet;
+        TextInputField.midlet = GameMidlet.instance;
         TextInputField.manager = GameCanvas.instance;
         this.itemScore = new TextInputField();
         this.itemScore.initialText = EncodedStrings.hintName2;
@@ -633,7 +633,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                 case 10061: {
                     GameScreen.clearInputs();
                     MenuScreen2.saveSetting(intTable[6]);
-                    GameMidlet.midlet.notifyDestroyed();
+                    GameMidlet.instance.notifyDestroyed();
                     break;
                 }
                 case 20041: {
@@ -763,7 +763,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                 }
                 case 1003: {
                     try {
-                        GameMidlet.midlet.platformRequest(PlayScreen.storeUrl);
+                        GameMidlet.instance.platformRequest(PlayScreen.storeUrl);
                     }
                     catch (Exception ex) {}
                     break;

@@ -64,7 +64,7 @@ public final class ServerListScreen implements CommandListener {
    public void show() {
       this.loadEntries();
       this.buildListScreen();
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
    }
 
    public static ServerListScreen getInstance() {
@@ -153,7 +153,7 @@ public final class ServerListScreen implements CommandListener {
       this.editForm.addCommand(this.saveCommand);
       this.editForm.addCommand(this.cancelCommand);
       this.editForm.setCommandListener(this);
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this.editForm);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this.editForm);
    }
 
    @Override
@@ -185,7 +185,7 @@ public final class ServerListScreen implements CommandListener {
                this.selectedIndex = Math.min(this.selectedIndex, this.entries.size() - intConstants[1]);
                this.saveEntries();
                this.buildListScreen();
-               Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+               Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
                return;
             }
          } else if (command == this.connectCommand && this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
@@ -210,12 +210,12 @@ public final class ServerListScreen implements CommandListener {
             }
 
             GameScreen.showMainMenu();
-            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             PacketSender.getInstance().sendTripleString(entry[intConstants[6]], entry[intConstants[1]], PlayScreen.title);
             return;
          }
       } else {
-         Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       }
 
    }
@@ -227,7 +227,7 @@ public final class ServerListScreen implements CommandListener {
          int hostIndex = this.hostChoice.getSelectedIndex();
          String host = GameMidlet.hosts != null && hostIndex >= 0 && hostIndex < GameMidlet.hosts.length ? GameMidlet.hosts[hostIndex] : defaultHost;
          if (name.length() == 0) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+            Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
             return;
          }
 
@@ -245,7 +245,7 @@ public final class ServerListScreen implements CommandListener {
          this.saveEntries();
          this.show();
       } else {
-         Display.getDisplay(GameMidlet.midlet).setCurrent(this.currentScreen);
+         Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
       }
 
    }

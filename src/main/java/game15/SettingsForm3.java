@@ -116,7 +116,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
          Navigator2.names(savedMessage);
       }
 
-      Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    // Unpacks the constant table: every four chars form one big-endian int.

@@ -35,7 +35,7 @@ public final class SettingsForm6 extends Form implements CommandListener {
    }
 
    public final void show() {
-      Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+      Display.getDisplay(GameMidlet.instance).setCurrent(this);
    }
 
    @Override
@@ -46,12 +46,12 @@ public final class SettingsForm6 extends Form implements CommandListener {
             Navigator2.posY = Integer.parseInt(this.yField.getString());
             Navigator2.names(saveKey);
          } catch (Exception e) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
+            Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
             return;
          }
       }
 
-      Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
    }
 
    // Decodes an obfuscated string literal; yields "" when the checksum does not match

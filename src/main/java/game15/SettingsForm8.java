@@ -89,7 +89,7 @@ public class SettingsForm8 extends Form implements CommandListener
             {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
     
     static void loadSettings()

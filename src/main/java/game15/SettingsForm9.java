@@ -131,7 +131,7 @@ public class SettingsForm9 extends Form implements CommandListener
 			}
 			catch(Exception any) { }
 		}
-		Display.getDisplay(GameMidlet.midlet).setCurrent(
+		Display.getDisplay(GameMidlet.instance).setCurrent(
 			GameCanvas.instance);
 	}
 	// Decodes a packed string; the last two bytes hold a checksum, and a mismatch gives "".
