@@ -78,6 +78,131 @@ public class GameCanvas extends Renderer implements Listener {
         }
     }
 
+    public static void clearActionFlags() {
+        for (int i = 0; i < actionFlags.length; i++) {
+            actionFlags[i] = false;
+        }
+    }
+
+    public static void clearKeys() {
+        for (int i = 0; i < keyLatched.length; i++) {
+            keyLatched[i] = false;
+        }
+        keyPressed = false;
+    }
+
+    public static void clearInputs() {
+        clearKeys();
+        clearActionFlags();
+        pointerDragged = false;
+        pointerPressed = false;
+    }
+
+    public static boolean isPointerInside(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+    }
+
+    public static boolean isPointerInRect(int x, int y, int width, int height) {
+        return isPointerInside(x, y, width, height);
+    }
+
+    public static boolean isInsideViewport(int x, int y) {
+        return x >= 0 && x < screenWidth && y >= 0 && y < screenHeight;
+    }
+
+    public static Image loadImage(String path) {
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** One frame: the current screen updates, takes its input and draws; the layer over it likewise. */
+    public static void paintContent(ScaledGraphics g) {
+        LicenseChecker.pollPending();
+        if (gameScreen != null) {
+            gameScreen.cleanup();
+            gameScreen.handleInput();
+            gameScreen.render(g);
+        } else {
+            drawBackground(g);
+        }
+        if (currentScreen != null) {
+            currentScreen.updateSlots();
+            currentScreen.draw(g);
+        }
+        if (GameCanvas2.instance != null) {
+            GameCanvas2.instance.repaint();
+        }
+    }
+
+    public static void drawBackground(ScaledGraphics g) {
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    /** Shows a message with one action on a layer over the screen. */
+    public static int showDialogWithAction(String message, MenuItem action) {
+        return showDialogWithButtons(message, action, null);
+    }
+
+    /** Shows a message with two actions on a layer over the screen. */
+    public static int showDialogWithButtons(String message, MenuItem first, MenuItem second) {
+        SpeechBubble bubble = new SpeechBubble();
+        bubble.setText(message, second, first, null);
+        currentScreen = bubble;
+        dialogScreen = bubble;
+        return 0;
+    }
+
+    public static void showErrorDialog(String message) {
+        showDialogWithAction(message, new MenuItem(StringTable.okLabel, instance, 0, null));
+    }
+
+    public static void showMessage(String message) {
+        DialogBox.enqueue(message);
+    }
+
+    /** The loading screen: it sets up the screens and goes on to the game screen. */
+    public static void showLoadingScreen(String message) {
+        if (message != null) {
+            DialogBox.enqueue(message);
+        }
+        new LoadingScreen().show();
+    }
+
+    public static void showMainMenu() {
+        if (mainMenu == null) {
+            mainMenu = new MainMenu();
+        }
+        mainMenu.show();
+    }
+
+    /** Makes the screens and layers the canvas hands on. */
+    public static void initScreens() {
+        if (mainMenu == null) {
+            mainMenu = MainMenu.instance != null ? MainMenu.instance : new MainMenu();
+        }
+        if (menuScreen == null) {
+            menuScreen = new MainMenuScreen();
+        }
+        if (textPanel == null) {
+            textPanel = new TextDialog();
+        }
+        if (messageBox == null) {
+            messageBox = new ItemListView();
+        }
+        if (effectsManager == null) {
+            effectsManager = new MenuRenderer();
+        }
+    }
+
+    public static void setPausedState() {
+        paused = true;
+    }
+
 // GEN-BEGIN
     public static boolean[] actionFlags;
     public static int barX;
@@ -119,14 +244,6 @@ public class GameCanvas extends Renderer implements Listener {
     public static int statusBarHeight;
     public static TextDialog textPanel;
     public static TimerScreen timerScreen;
-    public static void clearActionFlags() {
-    }
-    public static void clearInputs() {
-    }
-    public static void clearKeys() {
-    }
-    public static void drawBackground(ScaledGraphics a0) {
-    }
     public static int drawSpinner(int a0, int a1, ScaledGraphics a2, boolean a3) { return 0;
     }
     private static GameCanvas instance0;
@@ -136,41 +253,15 @@ public class GameCanvas extends Renderer implements Listener {
         }
         return instance0;
     }
-    public static void initScreens() {
-    }
-    public static boolean isInsideViewport(int a0, int a1) { return false;
-    }
-    public static boolean isPointerInRect(int a0, int a1, int a2, int a3) { return false;
-    }
-    public static boolean isPointerInside(int a0, int a1, int a2, int a3) { return false;
-    }
-    public static javax.microedition.lcdui.Image loadImage(String a0) { return null;
-    }
     public static void loadStageLayout(byte a0) {
     }
     public static void loadStageLayout(int a0) {
     }
-    public static void paintContent(ScaledGraphics a0) {
-    }
     public static void reportScore(int a0) {
-    }
-    public void setPausedState() {
     }
     public static void setTheme(byte a0) {
     }
     public static void setTheme(int a0) {
-    }
-    public static int showDialogWithAction(String a0, MenuItem a1) { return 0;
-    }
-    public static void showDialogWithButtons(String a0, MenuItem a1, MenuItem a2) {
-    }
-    public static void showErrorDialog(String a0) {
-    }
-    public static void showLoadingScreen(String a0) {
-    }
-    public static void showMainMenu() {
-    }
-    public static void showMessage(String a0) {
     }
 // GEN-END
 }
