@@ -59,7 +59,7 @@ public class Actor {
     public static boolean followMode;
     public Track[] objectList;
     public Object effect;
-    public int selected;
+    public boolean selected;
     public Creature animation2;
     public Actor followTarget;
     public UnitType classInfo;
@@ -87,7 +87,7 @@ public class Actor {
     public int damage;
     public int idleTicks;
     public Sprite3 battle;
-    public static int autoTravel;
+    public static boolean autoTravel;
     public static int waitCount;
 
     public static Actor getLocalPlayer() {
@@ -168,4 +168,5 @@ public class Actor {
         return 0;
     }
     public int id;
+    public int width;
 }

@@ -3,7 +3,7 @@ package game12;
 import java.util.Vector;
 
 public class BaseTask {
-    public static Object selected;
+    public static Sprite3 selected;
     public static Vector selectedList;
     public static Vector targetList;
     public int startTime;
@@ -45,7 +45,7 @@ public class BaseTask {
     public int targetZone;
     public int targetX;
     public int targetY;
-    public Object config;
+    public Sprite3 config;
     public Sprite3 current;
     public int state;
     public int step;
@@ -56,7 +56,7 @@ public class BaseTask {
     public int defaultFrame;
     public int originX;
     public int originY;
-    public int currentState;
+    public BaseTask currentState;
     public boolean movementKey;
     public boolean pixelTable;
     public int prevAnimState;
@@ -282,6 +282,6 @@ public class BaseTask {
 
     public void performAction(int p0, int p1) {
     }
-    public int flagged;
+    public boolean flagged;
     public int label;
 }

@@ -783,7 +783,7 @@ public final class BitmapFont {
     public static BitmapFont body;
     public static BitmapFont plain;
     public static BitmapFont selected;
-    public static Object fontBubble;
-    public static Object primary;
-    public static Object secondary;
+    public static BitmapFont fontBubble;
+    public static BitmapFont primary;
+    public static BitmapFont secondary;
 }

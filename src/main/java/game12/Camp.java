@@ -54,7 +54,7 @@ public class Camp extends BaseTask {
                 break;
             // 结束并恢复之前的任务
             default:
-                finish();
+                finishCamp();
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class Camp extends BaseTask {
         GameSettings.phaseA = intConstants[0];
     }
 
-    private void finish() {
+    private void finishCamp() {
         if (opaqueInt != opaqueInt) {
             int tmp = opaqueInt;
         }
@@ -236,7 +236,7 @@ public class Camp extends BaseTask {
         }
         if (GameSettings.timeoutB >= intConstants[3]) {
             GameSettings.stateCode = intConstants[4];
-            finish();
+            finishCamp();
             return;
         }
         while (GameSettings.phaseA < itemIds.length) {

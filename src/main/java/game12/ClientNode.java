@@ -1,6 +1,6 @@
 package game12;
 
-public class ClientNode {
+public class ClientNode extends BaseTask {
     public int targetMap;
     public int targetZone;
     public int targetDetail;

@@ -2558,7 +2558,7 @@ public final class Creature extends ItemScreen {
         }
     }
     private int poseFlags;
-    private TargetPoint caster;
+    private Hotspot caster;
     /**
      * Static, so every creature shares one delay; each creature keeps its own lastAttackTime.
      */

@@ -2,5 +2,5 @@ package game12;
 
 public class Entity {
     public int x;
-    public Object y;
+    public int y;
 }

@@ -68,8 +68,8 @@ public final class EntryRecord {
 
    public EntryRecord(short id, byte kind, String labelText, String descriptionText, String[] tags, short[] codeList, short priority) {
       this.kind = kind;
-      this.labels = BitmapFont.primary.wrap(labelText, numericTable[0]);
-      this.descriptions = BitmapFont.secondary.wrap(descriptionText, numericTable[0]);
+      this.labels = BitmapFont.primary.wrapLines(labelText, numericTable[0]);
+      this.descriptions = BitmapFont.secondary.wrapLines(descriptionText, numericTable[0]);
       this.tags = tags;
       this.codeList = codeList;
       this.priority = priority;

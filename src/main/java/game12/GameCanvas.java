@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas {
 	private int margin = constants[0];
 
 	// Listen to input events
-	private Panel listener;
+	Panel listener;
 	private static int opaqueFlag;
 
 	private static String numberText;

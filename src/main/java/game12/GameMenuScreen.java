@@ -449,7 +449,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
             }
         } else if (textLines != null) {
             for (int i = numConstants[1]; i < textLines.length; i++) {
-                BitmapFont.body.drawString(g, textLines[i], GameView.screenWidth / numConstants[2], playButton.areaTop - numConstants[32] + i * numConstants[39], numConstants[2], BitmapFont.selected);
+                BitmapFont.body.drawStringWithFont(g, textLines[i], GameView.screenWidth / numConstants[2], playButton.areaTop - numConstants[32] + i * numConstants[39], numConstants[2], BitmapFont.selected);
             }
         }
         super.paint(g);

@@ -1429,7 +1429,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         try {
             paintContext.graphics = graphics;
             if (currentScreen != null && !frozen) {
-                currentScreen.paint(paintContext);
+                currentScreen.render(paintContext);
                 paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
             }
             paintContext.translate(-paintContext.getOffsetX(), -paintContext.getOffsetY());
@@ -1977,7 +1977,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean edgeVisible;
     public static boolean soundEnabled;
     public static boolean compactMode;
-    public static Object loopScreen;
+    public static MenuScreen3 loopScreen;
     public static boolean locked;
     public static boolean touchControls;
     public static boolean hidden;

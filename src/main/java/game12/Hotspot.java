@@ -79,4 +79,7 @@ public final class Hotspot {
             numberTable[i] = str.charAt(i * 4) << 24 | str.charAt(i * 4 + 1) << 16 | str.charAt(i * 4 + 2) << 8 | str.charAt(i * 4 + 3);
         }
     }
+    public int x;
+    public int y;
+    public int farHidden;
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Turns stored bytes into images, holds the word filter, and is the connection's listener (the
  * connection hands it each packet that arrives and tells it when connecting fails).
  */
-public class ImageDecoder {
+public class ImageDecoder implements Runnable {
     public static Vector filterWords = new Vector();
 
     /** Makes an image of encoded bytes; no bytes or bad bytes give no image. */
@@ -33,5 +33,9 @@ public class ImageDecoder {
     }
 
     public void onConnectionFailed() {
+    }
+
+    // Started as a thread by GameScreen; with no server reached there is nothing to wait for.
+    public void run() {
     }
 }

@@ -5,7 +5,7 @@ public class InputForm {
 
     public void show(String p0, MenuItem p1, int p2) {
     }
-    public Object field;
+    public TextField2 field;
 
     public void open(String p0, MenuItem p1, int p2) {
     }

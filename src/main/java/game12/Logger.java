@@ -9,4 +9,7 @@ public class Logger {
         }
         return instance;
     }
+
+    public static void sendLog(String p0) {
+    }
 }

@@ -1,4 +1,4 @@
 package game12;
 
-public class LoginScreen {
+public class LoginScreen extends ButtonPanel {
 }

@@ -1,8 +1,8 @@
 package game12;
 
 public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
-	private MenuButton leftLabel;
-	private MenuButton rightLabel;
+	private MenuItem leftLabel;
+	private MenuItem rightLabel;
 	private int pendingState;
 	private static TextField2 player;
 	private static int selected;
@@ -41,10 +41,10 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 		this.player.setInputMode(constants[0]);
 		MazeScreen.frame = constants[7];
 		MazeScreen.column = constants[0];
-		this.firstButton = new MenuButton(StringConstants.startLabel, this, constants[13], null);
-		this.secondButton = new MenuButton(StringConstants.label, this, constants[14], null);
-		this.leftLabel = new MenuButton("", this, constants[15], null, World.originX + World.areaWidth / constants[3] - BaseScreen2.itemWidth / constants[3], World.originY + constants[16] + constants[17]);
-		this.rightLabel = new MenuButton("", this, constants[18], null, World.originX + World.areaWidth / constants[3] - BaseScreen2.itemWidth / constants[3], World.originY + constants[16] + constants[16]);
+		this.firstButton = new MenuItem(StringConstants.startLabel, this, constants[13], null);
+		this.secondButton = new MenuItem(StringConstants.label, this, constants[14], null);
+		this.leftLabel = new MenuItem("", this, constants[15], null, World.originX + World.areaWidth / constants[3] - BaseScreen2.itemWidth / constants[3], World.originY + constants[16] + constants[17]);
+		this.rightLabel = new MenuItem("", this, constants[18], null, World.originX + World.areaWidth / constants[3] - BaseScreen2.itemWidth / constants[3], World.originY + constants[16] + constants[16]);
 		this.thirdButton = this.player.animator;
 	}
 

@@ -369,8 +369,8 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             alarmCal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String startTime = padTwoDigits(Notifier.alarmHour) + ":" + padTwoDigits(Notifier.alarmMinute);
             String currentTime = padTwoDigits(alarmCal.get(numericConstants[30])) + ":" + padTwoDigits(alarmCal.get(numericConstants[31])) + ":" + padTwoDigits(alarmCal.get(numericConstants[32]));
-            BitmapFont.fontHint.drawString(g, startTimeLabel + startTime, numericConstants[4], numericConstants[4], numericConstants[1], BitmapFont.fontError);
-            BitmapFont.fontHint.drawString(g, currentTimeLabel + currentTime, numericConstants[4], numericConstants[33], numericConstants[1], BitmapFont.fontError);
+            BitmapFont.fontHint.drawStringWithFont(g, startTimeLabel + startTime, numericConstants[4], numericConstants[4], numericConstants[1], BitmapFont.fontError);
+            BitmapFont.fontHint.drawStringWithFont(g, currentTimeLabel + currentTime, numericConstants[4], numericConstants[33], numericConstants[1], BitmapFont.fontError);
         }
         super.paint(g);
     }

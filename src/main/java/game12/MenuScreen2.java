@@ -1,6 +1,6 @@
 package game12;
 
-public class MenuScreen2 {
+public class MenuScreen2 extends MenuScreen3 {
     public static MenuScreen2 instance;
     public Object menuView;
 }

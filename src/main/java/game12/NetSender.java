@@ -203,4 +203,10 @@ public class NetSender {
 
     public static void sendTargets(Vector p0, Vector p1, int p2) {
     }
+
+    public static void sendEvent(int p0, int p1, int p2) {
+    }
+
+    public static void sendTo(String p0, int p1) {
+    }
 }

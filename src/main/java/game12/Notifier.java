@@ -5,14 +5,14 @@ import java.util.Vector;
 public class Notifier {
     private static final Vector queue = new Vector();
     public static Object target;
-    public static int suspended;
+    public static boolean suspended;
     public static short[] primaryIds;
     public static short[] secondaryIds;
     public static Notifier notifier;
     public static BaseTask activeTask;
     public static int[] targetIds;
-    public static int queueEnabled;
-    public static int[] stateQueues;
+    public static boolean queueEnabled;
+    public static Vector[] stateQueues;
     public static boolean scheduleEnabled;
     public static int alarmHour;
     public static Object alarm;

@@ -133,7 +133,7 @@ public final class Piece extends Player {
                         SpriteCache.drawSprite(g, this.bottomAnim.cells[this.animCounter].spriteId, this.posX + this.bottomAnim.cells[this.animCounter].offsetX, this.posY + this.bottomAnim.cells[this.animCounter].offsetY, numericTable[0], numericTable[6]);
                         if (GameView.frameTick % numericTable[5] == 0) {
                             this.animCounter += numericTable[3];
-                            if (this.animCounter >= this.bottomAnim.frames.length) {
+                            if (this.animCounter >= this.bottomAnim.cells.length) {
                                 this.animCounter = numericTable[0];
                             }
                         }

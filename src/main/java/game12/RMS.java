@@ -125,6 +125,7 @@ public class RMS {
     public static void putInt(String name, int value) { writeNumber(name, value); }
     public static void setInt(String name, int value) { writeNumber(name, value); }
     public static void storeInt(String name, int value) { writeNumber(name, value); }
+    public static void store(String name, int value) { writeNumber(name, value); }
     public static void write(String name, int value) { writeNumber(name, value); }
 
     public static void deleteRMS(String name) {

@@ -85,7 +85,7 @@ public final class RecentItemsMenu implements CommandListener
         }
         saveRecord(intConstants[1], buf.toString());
       }
-      Display.getDisplay(GameMidlet.instance).setCurrent(MainScreen.instance);
+      Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
       ScreenNavigator.show(nextScreenName);
     }
     if( c == cmdAdd )

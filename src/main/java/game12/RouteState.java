@@ -1,4 +1,4 @@
 package game12;
 
-public class RouteState {
+public class RouteState extends BaseTask {
 }

@@ -1,4 +1,4 @@
 package game12;
 
-public class Screen2 {
+public class Screen2 extends MenuScreen3 {
 }

@@ -3,7 +3,7 @@ package game12;
 import java.util.Vector;
 
 public class Settings2 {
-    public static Object current;
+    public static Settings2 current;
     public static int revision;
     public static boolean rangeEnabled;
     public static int rangeStart;
@@ -26,7 +26,7 @@ public class Settings2 {
     public static Vector names;
     public static boolean flagValue;
     public static int[] values;
-    public static Object spriteSheet;
+    public static BaseTask spriteSheet;
     public static boolean enabled;
     public static Vector[] xs;
     public static Vector[] ys;
@@ -59,4 +59,5 @@ public class Settings2 {
     public static int resolveRangeStart(int p0, int p1) {
         return 0;
     }
+    public int dirty;
 }

@@ -110,4 +110,5 @@ public final class Sprite3 {
         initStrings();
         initConstants();
     }
+    public int maxTargets;
 }

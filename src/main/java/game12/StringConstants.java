@@ -81,10 +81,10 @@ public class StringConstants {
     public static String[] optionLabels;
     public static String mazeTitle;
     public static String startLabel;
-    public static int label;
+    public static String label;
     public static String[] menuLabels;
     public static String[] levelTitles;
-    public static int[][] levelOptions;
+    public static String[][] levelOptions;
     public static String notEnoughTracks;
 
     public static void applyMode(int p0) {

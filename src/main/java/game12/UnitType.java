@@ -118,7 +118,7 @@ public final class UnitType {
     public int level;
     public boolean stackable;
     public int itemId;
-    public int special;
+    public boolean special;
     public int classId;
     public int classIndex;
 }

@@ -58,7 +58,7 @@ public class World extends MenuScreen3 {
     public static int chatScroll;
     public static int animTime;
     public static Board[] boards;
-    public static int[] levelInfos;
+    public static LevelInfo[] levelInfos;
     public static int[] images;
     public static int[] expTable;
     public static Image effectFrames;
@@ -101,7 +101,7 @@ public class World extends MenuScreen3 {
     public static Track game;
     public static Board[] animations;
     public static boolean dialogOpen;
-    public static int selectedTracks;
+    public static Track[] selectedTracks;
     public static int backgroundScroll;
     public static int height;
     public static Object frameOffsets;

@@ -1,5 +1,0 @@
-package game12;
-
-public class MainScreen {
-    public static int instance;
-}
