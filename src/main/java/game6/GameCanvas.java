@@ -1581,37 +1581,37 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			keyReleased[constants[2]] = constants[0] != 0;
 			return;
 		case 49:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[0]] = constants[2] != 0;
 				keyReleased[constants[0]] = constants[0] != 0;
 			}
 			return;
 		case 50:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[1]] = constants[2] != 0;
 				keyReleased[constants[1]] = constants[0] != 0;
 			}
 			return;
 		case 51:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[13]] = constants[2] != 0;
 				keyReleased[constants[13]] = constants[0] != 0;
 			}
 			return;
 		case 52:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[18]] = constants[2] != 0;
 				keyReleased[constants[18]] = constants[0] != 0;
 			}
 			return;
 		case 53:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[8]] = constants[2] != 0;
 				keyReleased[constants[8]] = constants[0] != 0;
 			}
 			break;
 		case 54:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[21]] = constants[2] != 0;
 				keyReleased[constants[21]] = constants[0] != 0;
 			}
@@ -1621,7 +1621,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			keyReleased[constants[15]] = constants[0] != 0;
 			return;
 		case 56:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[23]] = constants[2] != 0;
 				keyReleased[constants[23]] = constants[0] != 0;
 			}
@@ -1762,8 +1762,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			return;
 		case -5:
 		case 10:
-			if (Session.getInstance().menuOpen) {
-				Session.getInstance().onEvent(constants[45], null);
+			if (ChatPanel.getInstance().active) {
+				ChatPanel.getInstance().onEvent(constants[45], null);
 				return;
 			}
 			if (currentScreen instanceof World) {
@@ -1802,37 +1802,37 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			keyPressedOnce[constants[2]] = constants[0] != 0;
 			return;
 		case 49:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[0]] = constants[0] != 0;
 				keyPressedOnce[constants[0]] = constants[0] != 0;
 			}
 			return;
 		case 50:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen && !World.inputLocked) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active && !World.inputLocked) {
 				keyLatched[constants[1]] = constants[0] != 0;
 				keyPressedOnce[constants[1]] = constants[0] != 0;
 			}
 			return;
 		case 51:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active) {
 				keyLatched[constants[13]] = constants[0] != 0;
 				keyPressedOnce[constants[13]] = constants[0] != 0;
 			}
 			return;
 		case 52:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen && !World.inputLocked) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active && !World.inputLocked) {
 				keyLatched[constants[18]] = constants[0] != 0;
 				keyPressedOnce[constants[18]] = constants[0] != 0;
 			}
 			return;
 		case 53:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen && !World.inputLocked) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active && !World.inputLocked) {
 				keyLatched[constants[8]] = constants[0] != 0;
 				keyPressedOnce[constants[8]] = constants[0] != 0;
 			}
 			break;
 		case 54:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen && !World.inputLocked) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active && !World.inputLocked) {
 				keyLatched[constants[21]] = constants[0] != 0;
 				keyPressedOnce[constants[21]] = constants[0] != 0;
 			}
@@ -1842,7 +1842,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			keyPressedOnce[constants[15]] = constants[0] != 0;
 			return;
 		case 56:
-			if (currentScreen == World.screen && demoMode && !Session.getInstance().menuOpen && !World.inputLocked) {
+			if (currentScreen == World.screen && demoMode && !ChatPanel.getInstance().active && !World.inputLocked) {
 				keyLatched[constants[23]] = constants[0] != 0;
 				keyPressedOnce[constants[23]] = constants[0] != 0;
 			}
