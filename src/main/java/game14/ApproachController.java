@@ -70,7 +70,7 @@ public class ApproachController extends Task {
 
     @Override
     protected void step() {
-        if (checkAbort(Unit.getInstance())) {
+        if (shouldStop(Unit.getInstance())) {
             endWith(NUMBERS[0] != 0);
             return;
         }

@@ -465,7 +465,7 @@ public final class ConfigFetcher {
         resultDetail = "";
         success = numbers[0] != 0;
         if (user != null && !user.trim().isEmpty()) {
-            String device = DeviceId.get();
+            String device = DeviceId.getDeviceId();
             String tag = clientTag();
             String nonce = newNonce();
             String fixed = fixedValue;

@@ -4608,4 +4608,7 @@ public final class Creature2 extends SpriteLayer {
         }
         return constants[ 141 ];
     }
+
+    /** The map row the creature stands on. */
+    public int row;
 }

@@ -186,7 +186,7 @@ implements CommandListener {
         }
         this.selectedIndex = this.entryList != null && EntryStore.records.size() > 0 ? this.entryList.getSelectedIndex() : numericKeys[0];
         if (command == this.backCommand) {
-            Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
+            Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
             return;
         }
         if (command == this.addCommand) {

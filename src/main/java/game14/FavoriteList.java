@@ -100,7 +100,7 @@ public final class FavoriteList
 				}
 				saveRecord(commandIds[1], buffer.toString());
 			}
-			Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.instance);
+			Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
 			Settings2.names(noticeText);
 		}
 		

@@ -85,7 +85,7 @@ public class FollowTask extends Task {
                 ? (hasOccupiedSlot() ? 1 : 0)
                 : countItemsOfKind(radius) > 0
                 ? intConstants[2] : intConstants[1];
-        if (isDone(Unit.getInstance())) {
+        if (shouldStop(Unit.getInstance())) {
             complete(intConstants[1] != 0);
             return;
         }

@@ -266,4 +266,9 @@ public final class FrameRenderer {
                     data.charAt(i * 4 + 3);
         }
     }
+
+    public static void fillHighlightRect(int x, int y, int w, int h, ScaledGraphics g) {
+        g.setColor(highlightColor);
+        g.fillRect(x, y, w, h);
+    }
 }

@@ -1397,7 +1397,7 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             if (countdown <= 0) {
                 return;
             }
-            FrameRenderer.drawFrame(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], screenGraphics);
+            FrameRenderer.drawFrameBorder(constants[46], screenHeight - constants[47], screenWidth - constants[10], constants[48], screenGraphics);
             screenGraphics.drawRegion(GameScreen.logo, constants[2], frameTick % constants[13] << constants[18], constants[22], constants[22],
                     constants[2], centerX, screenHeight - constants[49], constants[13]);
             BitmapFont.defaultFont.drawText(screenGraphics, timerPrefix + countdown + "", centerX, screenHeight - constants[50],

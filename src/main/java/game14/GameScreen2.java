@@ -215,4 +215,6 @@ public class GameScreen2 extends MenuScreen3 {
 		}
 	}
 
+	/** The entries the configuration adds to the menu (ConfigFetcher). */
+	public static SyncVector menuItems = new SyncVector();
 }

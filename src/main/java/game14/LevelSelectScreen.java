@@ -181,7 +181,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 				+ exitLogNameSeparator
 				+ (levelNames != null && levelNames.length > 0 ? levelNames[constants[21]] : emptyText)
 				+ exitLogSelectedSeparator + selectedLevel + "\"");
-		ImageCache.clearSolidImage();
+		TileMap.clearSolidImage();
 		System.gc();
 		super.show();
 		for (int i = constants[21]; i < levelNames.length; i++) {
@@ -271,7 +271,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 				FrameRenderer.fillHighlightRect(startX + i * (cellWidth + cellGap),
 						startY, cellWidth, cellHeight, g);
 			}
-			FrameRenderer.drawBevelBorder(startX + i * (cellWidth + cellGap),
+			FrameRenderer.drawFrameBorder(startX + i * (cellWidth + cellGap),
 					startY,
 					cellWidth, cellHeight, g);
 		}

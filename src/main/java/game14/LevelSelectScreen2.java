@@ -285,7 +285,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			graphics.setColor(FrameRenderer.highlightColor);
 			graphics.fillRect(menuX + constants[15], baseY + row * constants[26],
 					itemWidth - constants[27], constants[28]);
-			FrameRenderer.drawBevelBorder(menuX + constants[15],
+			FrameRenderer.drawFrameBorder(menuX + constants[15],
 					baseY + row * constants[26], itemWidth - constants[27],
 					constants[28], graphics);
 			if (row == selectedIndex) {
@@ -293,7 +293,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 				graphics.fillRect(menuX + constants[15],
 						baseY + row * constants[26], itemWidth - constants[27],
 						constants[28]);
-				FrameRenderer.drawBevelBorder(menuX + constants[15],
+				FrameRenderer.drawFrameBorder(menuX + constants[15],
 						baseY + row * constants[26], itemWidth - constants[27],
 						constants[28], graphics);
 			}
@@ -404,7 +404,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			switch (action) {
 				case 1000 :
 					if (isGuest() && !userName.equals("")) {
-						GameScreen.showWidgetChoice(
+						GameScreen.showWithTwoActions(
 								EncodedStrings.guestWarning,
 								new Widget(EncodedStrings.userLabel, this,
 										constants[37], (SyncVector) null),
@@ -421,7 +421,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 				case 1001 :
 					if (isGuest() && !userName.equals("")
 							&& pendingUserName.equals("")) {
-						GameScreen.showWidgetChoice(
+						GameScreen.showWithTwoActions(
 								EncodedStrings.guestWarning,
 								new Widget(EncodedStrings.confirmLabel, this,
 										constants[39], (SyncVector) null),
@@ -554,7 +554,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 			int unused = guard;
 		}
 
-		Ticker.persistSelection();
+		Ticker.update();
 		if (Settings2.clockEnabled && Settings2.alarmHour >= 0
 				&& Settings2.alarmData != null) {
 			if (!Settings2.alarmActive) {

@@ -274,7 +274,7 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 		g.fillRect(indexTable[2], indexTable[2], GameScreen.screenWidth,
 				GameScreen.screenHeight);
 		GameScreen.drawBackground(g);
-		FrameRenderer.drawBeveledFrame(this.originX, this.originY,
+		FrameRenderer.drawFramedPanel(this.originX, this.originY,
 				this.screenHeight, this.menuHeight, g);
 		BitmapFont.plainFont.drawText(g, EncodedStrings.menuTitle, GameScreen.centerX,
 				this.originY + indexTable[10], indexTable[4]);

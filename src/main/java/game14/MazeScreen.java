@@ -164,7 +164,7 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
         }
         try {
             GameScreen.drawBackground(g);
-            FrameRenderer.drawBeveledFrame(World.originX, World.originY, World.areaWidth, World.areaHeight, g);
+            FrameRenderer.drawFramedPanel(World.originX, World.originY, World.areaWidth, World.areaHeight, g);
             int menuSpacing = constants[29];
             if (GameScreen.screenWidth == constants[1]) {
                 menuSpacing = constants[30];
@@ -195,17 +195,17 @@ public final class MazeScreen extends MenuScreen3 implements Handler {
                 lowerWidget.text = EncodedStrings.levelVariants[facing][phase];
                 lowerWidget.paint(g);
             } else {
-                FrameRenderer.drawBevelBorder(upperWidget.posX, upperWidget.posY, upperWidget.width, upperWidget.height, g);
+                FrameRenderer.drawFrameBorder(upperWidget.posX, upperWidget.posY, upperWidget.width, upperWidget.height, g);
                 if (mode == constants[7]) {
                     g.setColor(FrameRenderer.darkColor);
                     g.fillRect(upperWidget.posX, upperWidget.posY, upperWidget.width, upperWidget.height);
-                    FrameRenderer.drawBevelBorder(upperWidget.posX, upperWidget.posY, upperWidget.width, upperWidget.height, g);
+                    FrameRenderer.drawFrameBorder(upperWidget.posX, upperWidget.posY, upperWidget.width, upperWidget.height, g);
                 }
-                FrameRenderer.drawBevelBorder(lowerWidget.posX, lowerWidget.posY, lowerWidget.width, lowerWidget.height, g);
+                FrameRenderer.drawFrameBorder(lowerWidget.posX, lowerWidget.posY, lowerWidget.width, lowerWidget.height, g);
                 if (mode == constants[3]) {
                     g.setColor(FrameRenderer.darkColor);
                     g.fillRect(lowerWidget.posX, lowerWidget.posY, lowerWidget.width, lowerWidget.height);
-                    FrameRenderer.drawBevelBorder(lowerWidget.posX, lowerWidget.posY, lowerWidget.width, lowerWidget.height, g);
+                    FrameRenderer.drawFrameBorder(lowerWidget.posX, lowerWidget.posY, lowerWidget.width, lowerWidget.height, g);
                 }
                 BitmapFont.plainFont.drawText(g, EncodedStrings.levelNames[facing], World.originX + constants[38], World.originY + constants[39] + menuSpacing, constants[3]);
                 BitmapFont.plainFont.drawText(g, EncodedStrings.levelVariants[facing][phase], World.originX + constants[38], World.originY + constants[39] + (menuSpacing << constants[7]), constants[3]);

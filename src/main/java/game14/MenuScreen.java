@@ -951,9 +951,9 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
         if (GameScreen.activeOverlay == null) {
             if (this.extended) {
-                FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[0x001F], this.itemOne.originY - constants[0x0020], constants[0x0021], constants[0x0022], g);
+                FrameRenderer.drawFramedPanel(GameScreen.centerX - constants[0x001F], this.itemOne.originY - constants[0x0020], constants[0x0021], constants[0x0022], g);
             } else {
-                FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[0x001F], this.itemOne.originY - constants[0x0020], constants[0x0021], constants[0x0023], g);
+                FrameRenderer.drawFramedPanel(GameScreen.centerX - constants[0x001F], this.itemOne.originY - constants[0x0020], constants[0x0021], constants[0x0023], g);
             }
             if (GameScreen.screenHeight > constants[18] && icon != null) {
                 g.drawImage(icon, GameScreen.centerX, (iconY - constants[0x0002]), constants[0x0015]);

@@ -58,7 +58,7 @@ public final class MessageQueue {
 				&& (GameScreen.activeOverlay == null || GameScreen.activeOverlay.left == null)) {
 			g.setClip(values[9], values[9], GameScreen.screenWidth, GameScreen.screenHeight);
 			if (GameScreen.hasPointer) {
-				FrameRenderer.drawBeveledFrame(x, y - values[10], boxW + values[6], baseY + values[11], g);
+				FrameRenderer.drawFramedPanel(x, y - values[10], boxW + values[6], baseY + values[11], g);
 			} else {
 				g.setColor(values[9]);
 				g.fillRect(x - values[8], y, boxW + values[8], baseY);

@@ -104,7 +104,7 @@ public final class Notice {
         if (!visible || (busy && delay > constants[2]) || InputOverlay.getInstance().visible) {
             return;
         }
-        FrameRenderer.drawBeveledFrame(GameScreen.centerX - constants[3], constants[4], constants[5], constants[6], g);
+        FrameRenderer.drawFramedPanel(GameScreen.centerX - constants[3], constants[4], constants[5], constants[6], g);
         if (busy) {
             int x = GameScreen.centerX - (BitmapFont.titleFont.measureWidth(string) / constants[7]);
             GameScreen.drawSpinner(x - constants[4], constants[8], g, constants[9] != 0);

@@ -92,7 +92,7 @@ public final class PageListMenu implements Handler {
 			for (i = consts[0]; i < this.items.size(); ++i) {
 				item = (Widget) this.items.elementAt(i);
 				if (BitmapFont.menuFont.measureWidth(item.text) > itemHeight - consts[5]) {
-					item.labels = BitmapFont.menuFont.WordWrap(item.text, itemHeight - consts[5]);
+					item.labels = BitmapFont.menuFont.splitText(item.text, itemHeight - consts[5]);
 				}
 			}
 
@@ -142,7 +142,7 @@ public final class PageListMenu implements Handler {
 		for (i = consts[0]; i < this.items.size(); ++i) {
 			item = (Widget) this.items.elementAt(i);
 			if (BitmapFont.menuFont.measureWidth(item.text) > itemHeight - consts[5]) {
-				item.labels = BitmapFont.menuFont.WordWrap(item.text, itemHeight - consts[5]);
+				item.labels = BitmapFont.menuFont.splitText(item.text, itemHeight - consts[5]);
 			}
 		}
 
@@ -393,17 +393,17 @@ public final class PageListMenu implements Handler {
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								} else {
-									BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
+									BitmapFont.menuFont.drawText(g, article[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								}
 							} else {
-								BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
+								BitmapFont.menuFont.drawText(g, article[j], itemX + i * itemHeight
 										+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 										desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 							}
 						} else {
-							BitmapFont.menuFont.DrawText(g, article[j], itemX + i * itemHeight
+							BitmapFont.menuFont.drawText(g, article[j], itemX + i * itemHeight
 									+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 									desc + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 						}
@@ -437,17 +437,17 @@ public final class PageListMenu implements Handler {
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								} else {
-									BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
+									BitmapFont.menuFont.drawText(g, lines[j], itemX + i * itemHeight
 											+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 											articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 								}
 							} else {
-								BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
+								BitmapFont.menuFont.drawText(g, lines[j], itemX + i * itemHeight
 										+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 										articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 							}
 						} else {
-							BitmapFont.menuFont.DrawText(g, lines[j], itemX + i * itemHeight
+							BitmapFont.menuFont.drawText(g, lines[j], itemX + i * itemHeight
 									+ itemHeight / PageListMenu.consts[6] - PageListMenu.consts[6],
 									articleStartY + j * PageListMenu.consts[20], PageListMenu.consts[6]);
 						}

@@ -44,7 +44,7 @@ public class PathFollower extends Task {
 
     @Override
     protected void step() {
-        if (checkAbort(Unit.getInstance())) {
+        if (shouldStop(Unit.getInstance())) {
             endWith(NUMBERS[0] != 0);
             return;
         }

@@ -181,7 +181,7 @@ public class ReconnectTask extends Task {
                 lastConnectAttempt = System.currentTimeMillis();
             }
         } else {
-            dispatch(mode, subMode, param1, param2);
+            travelTo(mode, subMode, param1, param2);
         }
 
     }

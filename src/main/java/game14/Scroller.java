@@ -459,4 +459,8 @@ public final class Scroller {
       initConstantString();
       initConstants();
    }
+
+    public int scrollX;
+    public int scrollY;
+    public int darkColor;
 }

@@ -2419,4 +2419,36 @@ public final class ServerSender {
             }
         }
     }
+
+    public static byte selectSkillCode;
+    public static byte attackCode;
+
+    public final void sendSelectSkill(int skill) {
+        PacketBuffer packet = null;
+        try {
+            packet = openPacket(selectSkillCode);
+            packet.getOutput().writeByte(skill);
+            session.queueMessage(packet);
+        } catch (Exception e) {
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
+
+    public final void sendAttack(int target, int mode) {
+        PacketBuffer packet = null;
+        try {
+            packet = openPacket(attackCode);
+            packet.getOutput().writeShort(target);
+            packet.getOutput().writeByte(mode);
+            session.queueMessage(packet);
+        } catch (Exception e) {
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
 }

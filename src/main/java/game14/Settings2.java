@@ -61,7 +61,8 @@ public class Settings2 {
     public static int globalValue;
     public static Object screen;
     public static Object spriteSheet;
-    public static SocketClient session;
+    /** The automatic play that runs over the connection; it stops when the connection closes. */
+    public static Task session;
     public static int targetX;
     public static int targetY;
 
@@ -303,5 +304,23 @@ public class Settings2 {
     public static void onPacket(byte type, byte[] data) {
         lastPacketType = type;
         lastPacketTime = System.currentTimeMillis();
+    }
+
+    /** Names on the chosen list (SourceForm) are left alone. */
+    public static boolean isIgnored(String name) {
+        return name != null && names.contains(name);
+    }
+
+    /** Item codes on the chosen list. */
+    public static boolean isAllowed(int code) {
+        if (itemIds == null) {
+            return false;
+        }
+        for (int i = 0; i < itemIds.length; i++) {
+            if (itemIds[i] == code) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -112,7 +112,7 @@ implements CommandListener {
             Settings.save();
             Settings2.names(saveMessage);
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
+        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
     }
 
     // Unpacks the constant table: every four chars form one int.

@@ -346,4 +346,54 @@ public abstract class Task {
     public int attackMode(boolean first, boolean second, boolean third) {
         return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
     }
+
+    public boolean enabled;
+    public int cellX;
+    public int cellY;
+    public long lastCheckTime;
+
+    public void init() {
+        reset();
+    }
+
+    public void stop() {
+        finish(false);
+    }
+
+    /** The task goes back to its saved map and entry. */
+    public void restoreState() {
+        travelTo(this.savedAnimState, this.defaultFrame, -1, -1);
+    }
+
+    public void changeState(boolean on) {
+        this.clock = on;
+    }
+
+    public void clearPath() {
+        this.startX = -1;
+        this.startY = -1;
+    }
+
+    public void resetBase() {
+        this.startX = Unit.getInstance().posX;
+        this.startY = Unit.getInstance().posY;
+    }
+
+    /** Walks about the start spot within the range. */
+    public void patrol(int range) {
+        if (this.startX < 0 || this.startY < 0) {
+            resetBase();
+        }
+        Unit.moveTo(this.startX + MathUtil.randomRange(-range, range + 1),
+                this.startY + MathUtil.randomRange(-range, range + 1));
+        RuntimeState.sleepQuietly(300L);
+    }
+
+    /** Attacks the target with the packed options. */
+    public void attack(int targetId, int mode) {
+        ServerSender.getInstance().sendAttack(targetId, mode);
+        this.lastActionTime = System.currentTimeMillis();
+    }
+
+    public long lastActionTime;
 }

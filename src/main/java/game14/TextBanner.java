@@ -22,7 +22,7 @@ public final class TextBanner extends Panel {
 	public final void render(ScaledGraphics graphics) {
 		if(guard != guard) { int tmp = guard; }
 		int panelHeight = GameScreen.screenHeight - this.contentHeight - constants[14];
-		FrameRenderer.drawBeveledFrame(this.startColumn, panelHeight, GameScreen.screenWidth - (this.startColumn << constants[3]), this.contentHeight, graphics);
+		FrameRenderer.drawFramedPanel(this.startColumn, panelHeight, GameScreen.screenWidth - (this.startColumn << constants[3]), this.contentHeight, graphics);
 		panelHeight += (this.contentHeight - this.lines.length * BitmapFont.titleFont.getGlyphHeight()) / constants[5] - constants[5];
 		if(this.showHeader) {
 			panelHeight += 8;

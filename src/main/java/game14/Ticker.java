@@ -121,7 +121,7 @@ public final class Ticker {
         if (current != null) {
             g2.setClip(constants[0], constants[0], GameScreen.screenWidth, GameScreen.screenHeight);
             if (!GameScreen.hasPointer) {
-                FrameRenderer.drawBeveledFrame(constants[1], constants[2], constants[3] + screenWidth, height + constants[4], g2);
+                FrameRenderer.drawFramedPanel(constants[1], constants[2], constants[3] + screenWidth, height + constants[4], g2);
             } else {
                 g2.setColor(constants[0]);
                 g2.fillRect(constants[0], constants[0], screenWidth, height);

@@ -234,4 +234,10 @@ public class Unit {
             ((SpriteLayer) this.sprite).render(g, this.posX, this.posY, this.height);
         }
     }
+
+    /** The box the unit is hit in, around its anchor. */
+    public int anchorX;
+    public int anchorY;
+    public int boxWidth;
+    public int boxHeight;
 }

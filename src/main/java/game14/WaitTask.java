@@ -23,8 +23,8 @@ public class WaitTask extends Task {
     }
     if (World.running) {
       World.getInstance().pendingValue = numbers[0];
-      World.units = new Unit2[numbers[1]];
-      ServerSender.getInstance().sendIntAndUnits(numbers[0], World.units);
+      World.pendingItems = new Unit2[numbers[1]];
+      ServerSender.getInstance().sendIntAndUnits(numbers[0], World.pendingItems);
 
       World.getInstance().phase = numbers[2];
       while (World.getInstance().ackPhase != numbers[2]) {

@@ -80,7 +80,7 @@ public class WaypointRunner extends Task {
                   stepIndex = codeTable[1];
                   defaultFrame += codeTable[3];
                   if (defaultFrame > codeTable[13]) defaultFrame = codeTable[1];
-                  setStage(defaultFrame);
+                  setState(defaultFrame);
                }
             }
          }

@@ -93,7 +93,7 @@ public class World extends MenuScreen3 implements Handler {
     public static SyncVector targets = new SyncVector();
     public static Image titleBarImage;
     public static MenuScreen titleScene;
-    public static Unit2[] units;
+    public static SyncVector units = new SyncVector();
     public static int viewEndX;
     public static int viewEndY;
     public static int viewHeight;
