@@ -11,7 +11,6 @@ public class Bot {
             stack.addElement(current);
         }
         current = task;
-        task.init();
     }
 
     // The finished task leaves; the one it interrupted goes on.

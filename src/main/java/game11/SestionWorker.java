@@ -8,6 +8,7 @@ public class SestionWorker implements Runnable {
         if (Settings2.engine == null) {
             Options routine = new Options();
             routine.start();
+            routine.started = true;
             Settings2.engine = routine;
         }
         while (GameRuntime.running) {

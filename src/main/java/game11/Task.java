@@ -68,10 +68,17 @@ public abstract class Task {
         init();
     }
 
-    // One step of the task: its hooks in turn; the worker calls it while the task is current.
+    // One step of the task: its start hook the first time, then its hooks in turn; the worker
+    // calls it while the task is current.
+    public boolean started;
+
     public void step() {
         if (this.finished || paused) {
             return;
+        }
+        if (!this.started) {
+            this.started = true;
+            prepare();
         }
         onTick();
         tick();
@@ -91,16 +98,13 @@ public abstract class Task {
     protected void execute() {
     }
 
+    // The start hook: tasks set their first state here (run) or in prepare.
     public void prepare() {
-        init();
+        run();
     }
 
     public void run() {
-        prepare();
-        while (!this.finished && GameRuntime.running) {
-            step();
-            GameRuntime.sleepFor(100L);
-        }
+        init();
     }
 
     // Ends the task: the bot drops it and goes back to the one it came from.
