@@ -380,4 +380,7 @@ public final class AnimatedCell extends Unit {
         initStrings();
         initNumbers();
     }
+
+    /** The offer the cell shows an item of. */
+    public TimedOffer source;
 }

@@ -414,7 +414,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 					} else {
 						dismissDialog();
 						ServerSender.getInstance().sendLoginInfo("-1",
-								failureTitle, MenuScreen.loginParam);
+								failureTitle, GameMidlet.appVersion);
 					}
 
 					return;
@@ -455,7 +455,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 					dismissDialog();
 					if (pendingUserName.equals("")) {
 						ServerSender.getInstance().sendLoginInfo(userName,
-								password, MenuScreen.loginParam);
+								password, GameMidlet.appVersion);
 					} else {
 						userName = pendingUserName;
 						password = pendingPassword;
@@ -464,7 +464,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 						RMS.writeString(userNameKey, userName);
 						RMS.writeString(passwordKey, password);
 						ServerSender.getInstance().sendLoginInfo(userName,
-								password, MenuScreen.loginParam);
+								password, GameMidlet.appVersion);
 					}
 
 					return;
@@ -477,7 +477,7 @@ public final class LevelSelectScreen2 extends MenuScreen3 implements Handler {
 				case 10001 :
 					dismissDialog();
 					ServerSender.getInstance().sendLoginInfo("-1", failureTitle,
-							MenuScreen.loginParam);
+							GameMidlet.appVersion);
 					if (pendingUserName.equals("")) {
 						return;
 					}

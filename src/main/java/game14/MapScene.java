@@ -986,4 +986,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         ys[codes[235]] = codes[17];
         nodeYs = ys;
     }
+
+    /** Set once the buttons have their places for a wide screen. */
+    private boolean layoutReady;
 }

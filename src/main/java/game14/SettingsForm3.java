@@ -519,4 +519,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
         }
         instance = new SettingsForm3();
     }
+
+    public static boolean pFlag;
 }

@@ -110,4 +110,6 @@ public final class Sprite {
     /** The path the sprite walks, and where on it it is. */
     public int[] path;
     public int index;
+
+    public int[] steps;
 }

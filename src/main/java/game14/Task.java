@@ -396,4 +396,17 @@ public abstract class Task {
     }
 
     public long lastActionTime;
+
+    /** The cell slot the next attachment goes to. */
+    public void prepare(int slot) {
+        this.param1 = slot;
+    }
+
+    /** The attachment is set in the slot prepared, here and on the server. */
+    public void queueAttachment(int value, int extra) {
+        World.setCell(this.param1, value, extra);
+        ServerSender.getInstance().sendThreeBytes(this.param1, value, extra);
+    }
+
+    public boolean pixelTable;
 }

@@ -70,11 +70,11 @@ public class Unit {
     public SyncVector entities = new SyncVector();
     public SyncVector hurtBox = new SyncVector();
     public Sprite hitbox;
-    public Object hitOverlay;
+    public Unit hitOverlay;
     public Unit target;
     public Object animator;
     public SpeechBubble speechBubble;
-    public Object sprite;
+    public AnimatedCell sprite;
     public Object layers;
     public Object frames;
     public Config config;
@@ -228,10 +228,10 @@ public class Unit {
         updateState();
     }
 
-    /** The unit's own look stands in its sprite layers; a subclass draws its cells. */
+    /** The unit's look is its animated cell (sprite); an animated cell draws its own cells. */
     public void draw(ScaledGraphics g) {
-        if (this.sprite instanceof SpriteLayer) {
-            ((SpriteLayer) this.sprite).render(g, this.posX, this.posY, this.height);
+        if (this.sprite != null && this.sprite != this) {
+            this.sprite.draw(g);
         }
     }
 
