@@ -93,10 +93,17 @@ public class Level2 extends BattleTargetMenu {
         return loading;
     }
     public static void playSound() {
-        
+        if (Settings2.soundPlayer != null) {
+            Settings2.soundPlayer.play();
+        }
     }
+    // The view's rows and columns follow the camera again.
     public static void refresh() {
-        
+        World.viewX = cameraX;
+        World.viewY = cameraY;
+        World.viewWidth = viewWidth;
+        World.viewHeight = viewHeight;
+        World.refresh();
     }
     public static void reset(byte p0) {
         
@@ -238,11 +245,12 @@ public class Level2 extends BattleTargetMenu {
     public static int viewX;
     public static int viewY;
     public static int width;
+    // The level screen comes back.
     public void activate() {
-        
+        enter();
     }
     public void closeMenu() {
-        
+        MainCanvas.currentOverlay = null;
     }
     public void deathTimer() {
         
