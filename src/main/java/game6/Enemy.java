@@ -3382,13 +3382,13 @@ public final class Enemy extends EffectManager
         if (this.posX < World.cameraX) {
             return constants[1] != 0;
         }
-        if (this.posX > World.cameraX + World.viewWidth) {
+        if (this.posX > World.cameraX + GameCanvas.screenWidth) {
             return constants[1] != 0;
         }
         if (this.posY < World.cameraY) {
             return constants[1] != 0;
         }
-        if (this.posY > World.cameraY + World.viewHeight + constants[98]) {
+        if (this.posY > World.cameraY + GameCanvas.screenHeight + constants[98]) {
             return constants[1] != 0;
         }
         if (animSets[this.typeId] == null) {

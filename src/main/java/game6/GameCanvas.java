@@ -773,7 +773,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 	public static void paintBackground(ScaledGraphics g) {
 		if (Settings.simpleMode) {
 			g.setColor(constants[2]);
-			g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+			g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 			return;
 		}
 		if (Settings.platform != constants[0] && Settings.platform != constants[1]) {
@@ -783,25 +783,25 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				} else {
 					g.setColor(constants[2]);
 				}
-				g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+				g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 				return;
 			}
 			if (useBackdrop && !reducedMode && tileImages != null) {
 				g.setColor(backgroundColor);
-				g.fillRect(constants[2], constants[2], World.viewWidth, skyBottom);
+				g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, skyBottom);
 				if (backgroundId >= 0 && backgroundId <= constants[0]) {
 					if (tileImages[constants[2]] != null) {
-						for (int k = -((World.cameraX >> constants[0]) % constants[17]); k < World.viewWidth; k += 24) {
+						for (int k = -((World.cameraX >> constants[0]) % constants[17]); k < GameCanvas.screenWidth; k += 24) {
 							g.drawImage(tileImages[constants[2]], k, nearRowY, constants[2]);
 						}
 					}
 					if (tileImages[constants[0]] != null) {
-						for (int k = -((World.cameraX >> constants[1]) % constants[17]); k < World.viewWidth; k += 24) {
+						for (int k = -((World.cameraX >> constants[1]) % constants[17]); k < GameCanvas.screenWidth; k += 24) {
 							g.drawImage(tileImages[constants[0]], k, midRowY, constants[2]);
 						}
 					}
 					if (tileImages[constants[13]] != null) {
-						for (int k = -((World.cameraX >> constants[18]) % constants[19]); k < World.viewWidth; k += 64) {
+						for (int k = -((World.cameraX >> constants[18]) % constants[19]); k < GameCanvas.screenWidth; k += 64) {
 							g.drawImage(tileImages[constants[13]], k, hillRowY, constants[2]);
 						}
 					}
@@ -814,7 +814,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 						}
 					}
 					if (tileImages[constants[1]] != null) {
-						for (int k = -((World.cameraX >> constants[13]) % constants[20]); k < World.viewWidth; k += 192) {
+						for (int k = -((World.cameraX >> constants[13]) % constants[20]); k < GameCanvas.screenWidth; k += 192) {
 							g.drawImage(tileImages[constants[1]], k, farRowY, constants[2]);
 						}
 						return;
@@ -830,22 +830,22 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 					}
 					if (backgroundId != constants[1]) {
 						if (tileImages[constants[13]] != null) {
-							for (int k = -((World.cameraX >> layerShifts[constants[13]]) % tileSteps[constants[13]]); k < World.viewWidth; k += tileSteps[constants[13]]) {
+							for (int k = -((World.cameraX >> layerShifts[constants[13]]) % tileSteps[constants[13]]); k < GameCanvas.screenWidth; k += tileSteps[constants[13]]) {
 								g.drawImage(tileImages[constants[13]], k, hillRowY, constants[2]);
 							}
 						}
 						if (tileImages[constants[1]] != null) {
-							for (int k = -((World.cameraX >> layerShifts[constants[1]]) % tileSteps[constants[1]]); k < World.viewWidth; k += tileSteps[constants[1]]) {
+							for (int k = -((World.cameraX >> layerShifts[constants[1]]) % tileSteps[constants[1]]); k < GameCanvas.screenWidth; k += tileSteps[constants[1]]) {
 								g.drawImage(tileImages[constants[1]], k, farRowY, constants[2]);
 							}
 						}
 						if (tileImages[constants[0]] != null) {
-							for (int k = -((World.cameraX >> layerShifts[constants[0]]) % tileSteps[constants[0]]); k < World.viewWidth; k += tileSteps[constants[0]]) {
+							for (int k = -((World.cameraX >> layerShifts[constants[0]]) % tileSteps[constants[0]]); k < GameCanvas.screenWidth; k += tileSteps[constants[0]]) {
 								g.drawImage(tileImages[constants[0]], k, frontRowY, constants[2]);
 							}
 						}
 						if (tileImages[constants[2]] != null) {
-							for (int k = -((World.cameraX >> layerShifts[constants[2]]) % tileSteps[constants[2]]); k < World.viewWidth; k += tileSteps[constants[2]]) {
+							for (int k = -((World.cameraX >> layerShifts[constants[2]]) % tileSteps[constants[2]]); k < GameCanvas.screenWidth; k += tileSteps[constants[2]]) {
 								g.drawImage(tileImages[constants[2]], k, groundRowY, constants[2]);
 							}
 							return;
@@ -853,23 +853,23 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 					}
 				} else if (backgroundId >= constants[15] && backgroundId <= constants[22]) {
 					g.setColor(backgroundColor);
-					g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+					g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 					if (backgroundId != constants[23] && tileImages[constants[13]] != null) {
-						for (int k = -((World.cameraX >> layerShifts[constants[13]]) % tileSteps[constants[13]]); k < World.viewWidth; k += tileSteps[constants[13]]) {
+						for (int k = -((World.cameraX >> layerShifts[constants[13]]) % tileSteps[constants[13]]); k < GameCanvas.screenWidth; k += tileSteps[constants[13]]) {
 							if (backgroundId != constants[24] && backgroundId != constants[25]) {
 								g.drawImage(tileImages[constants[13]], k, hillRowY, constants[2]);
 							} else {
 								g.drawImage(tileImages[constants[13]], k,
-										World.viewHeight - ScaledGraphics.imageHeight(tileImages[constants[13]]), constants[2]);
+										GameCanvas.screenHeight - ScaledGraphics.imageHeight(tileImages[constants[13]]), constants[2]);
 							}
 						}
 					}
 					if (backgroundId != constants[23] && backgroundId != constants[24] && backgroundId != constants[25]
 							&& tileImages[constants[1]] != null) {
 						if (TileMap.mapType == constants[26]) {
-							g.drawImage(tileImages[constants[1]], World.viewWidth, farRowY, constants[2]);
+							g.drawImage(tileImages[constants[1]], GameCanvas.screenWidth, farRowY, constants[2]);
 						} else {
-							for (int k = -((World.cameraX >> layerShifts[constants[1]]) % tileSteps[constants[1]]); k < World.viewWidth; k += tileSteps[constants[1]]) {
+							for (int k = -((World.cameraX >> layerShifts[constants[1]]) % tileSteps[constants[1]]); k < GameCanvas.screenWidth; k += tileSteps[constants[1]]) {
 								if (backgroundId == constants[27]) {
 									g.drawImage(tileImages[constants[1]], k, farRowY + constants[25], constants[2]);
 								} else {
@@ -880,16 +880,16 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 					}
 					if (backgroundId != constants[24] && backgroundId != constants[25] && tileImages[constants[0]] != null
 							&& TileMap.mapType != constants[28]) {
-						for (int k = -((World.cameraX >> layerShifts[constants[0]]) % tileSteps[constants[0]]); k < World.viewWidth; k += tileSteps[constants[0]]) {
+						for (int k = -((World.cameraX >> layerShifts[constants[0]]) % tileSteps[constants[0]]); k < GameCanvas.screenWidth; k += tileSteps[constants[0]]) {
 							g.drawImage(tileImages[constants[0]], k, frontRowY, constants[2]);
 						}
 					}
 					if (TileMap.mapType == constants[26] || TileMap.mapType == constants[29]) {
 						g.setColor(constants[30]);
-						g.fillRect(constants[2], groundRowY + constants[31], World.viewWidth, World.viewHeight);
+						g.fillRect(constants[2], groundRowY + constants[31], GameCanvas.screenWidth, GameCanvas.screenHeight);
 					}
 					if (tileImages[constants[2]] != null) {
-						for (int k = -((World.cameraX >> layerShifts[constants[2]]) % tileSteps[constants[2]]); k < World.viewWidth; k += tileSteps[constants[2]]) {
+						for (int k = -((World.cameraX >> layerShifts[constants[2]]) % tileSteps[constants[2]]); k < GameCanvas.screenWidth; k += tileSteps[constants[2]]) {
 							g.drawImage(tileImages[constants[2]], k, groundRowY, constants[2]);
 						}
 					}
@@ -909,11 +909,11 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				return;
 			}
 			g.setColor(backgroundColor);
-			g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+			g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 			return;
 		}
 		g.setColor(constants[2]);
-		g.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
+		g.fillRect(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
 	public static void showResultNotice(String text) {
@@ -1031,7 +1031,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			for (int i = constants[2]; i < cloudX.length; i++) {
 				if (frameTicks % (i + constants[1] << constants[13]) == 0) {
 					cloudX[i] += constants[0];
-					if (cloudX[i] > World.viewWidth + (ScaledGraphics.imageWidth(cloudImage) >> constants[0])) {
+					if (cloudX[i] > GameCanvas.screenWidth + (ScaledGraphics.imageWidth(cloudImage) >> constants[0])) {
 						cloudX[i] = -(ScaledGraphics.imageWidth(cloudImage) >> constants[0]);
 					}
 				}
@@ -1136,18 +1136,18 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			cloudImage = null;
 			sunImage = null;
 			useBackdrop = constants[2] != 0;
-			skyBottom = World.viewHeight;
-			nearRowY = World.viewHeight;
-			midRowY = World.viewHeight;
-			farRowY = World.viewHeight;
-			hillRowY = World.viewHeight;
-			groundRowY = World.viewHeight;
-			frontRowY = World.viewHeight;
-			sunX = constants[13] * World.viewWidth / constants[18];
+			skyBottom = GameCanvas.screenHeight;
+			nearRowY = GameCanvas.screenHeight;
+			midRowY = GameCanvas.screenHeight;
+			farRowY = GameCanvas.screenHeight;
+			hillRowY = GameCanvas.screenHeight;
+			groundRowY = GameCanvas.screenHeight;
+			frontRowY = GameCanvas.screenHeight;
+			sunX = constants[13] * GameCanvas.screenWidth / constants[18];
 			sunY = skyBottom / constants[13];
 			int[] xs = new int[constants[1]];
-			xs[constants[2]] = World.viewWidth / constants[13];
-			xs[constants[0]] = constants[1] * World.viewWidth / constants[13];
+			xs[constants[2]] = GameCanvas.screenWidth / constants[13];
+			xs[constants[0]] = constants[1] * GameCanvas.screenWidth / constants[13];
 			cloudX = xs;
 			int[] ys = new int[constants[1]];
 			ys[constants[2]] = skyBottom / constants[1] - constants[23];
@@ -1232,12 +1232,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		if (!reducedMode) {
 			useBackdrop = constants[0] != 0;
 			if (tileImages[constants[2]] != null && tileImages[constants[0]] != null && tileImages[constants[1]] != null) {
-				skyBottom = World.viewHeight - (ScaledGraphics.imageHeight(tileImages[constants[2]])
+				skyBottom = GameCanvas.screenHeight - (ScaledGraphics.imageHeight(tileImages[constants[2]])
 						+ ScaledGraphics.imageHeight(tileImages[constants[0]])
 						+ ScaledGraphics.imageHeight(tileImages[constants[1]])) + constants[24];
 			}
 			if (tileImages[constants[2]] != null) {
-				nearRowY = World.viewHeight - ScaledGraphics.imageHeight(tileImages[constants[2]]);
+				nearRowY = GameCanvas.screenHeight - ScaledGraphics.imageHeight(tileImages[constants[2]]);
 			}
 			if (tileImages[constants[0]] != null) {
 				midRowY = nearRowY - ScaledGraphics.imageHeight(tileImages[constants[0]]);
@@ -1250,7 +1250,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			}
 			if (backgroundId >= constants[1] && backgroundId <= constants[32]) {
 				int rowY;
-				groundRowY = rowY = World.viewHeight - ScaledGraphics.imageHeight(tileImages[constants[2]]);
+				groundRowY = rowY = GameCanvas.screenHeight - ScaledGraphics.imageHeight(tileImages[constants[2]]);
 				if (tileImages[constants[0]] != null) {
 					rowY = rowY - ScaledGraphics.imageHeight(tileImages[constants[0]]) + layoutScaleTop;
 				}
@@ -1271,9 +1271,9 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		// Push the rows down so the front layer sits at two thirds of the view
 		int k;
 		if (backgroundId >= constants[1] && backgroundId <= constants[25]) {
-			k = constants[1] * World.viewHeight / constants[13] - frontRowY;
+			k = constants[1] * GameCanvas.screenHeight / constants[13] - frontRowY;
 		} else {
-			k = constants[1] * World.viewHeight / constants[13] - midRowY;
+			k = constants[1] * GameCanvas.screenHeight / constants[13] - midRowY;
 		}
 		if (k < 0) {
 			k = constants[2];
@@ -1289,27 +1289,27 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		midRowY += k;
 		farRowY += k;
 		hillRowY += k;
-		sunX = constants[13] * World.viewWidth / constants[18];
+		sunX = constants[13] * GameCanvas.screenWidth / constants[18];
 		sunY = skyBottom / constants[13];
 		cloudX = new int[constants[1]];
 		cloudY = new int[constants[1]];
-		cloudX[constants[2]] = World.viewWidth / constants[13];
+		cloudX[constants[2]] = GameCanvas.screenWidth / constants[13];
 		cloudY[constants[2]] = skyBottom / constants[1] - constants[23];
-		cloudX[constants[0]] = constants[1] * World.viewWidth / constants[13];
+		cloudX[constants[0]] = constants[1] * GameCanvas.screenWidth / constants[13];
 		cloudY[constants[0]] = skyBottom / constants[1] + constants[23];
 		if (backgroundId == constants[1]) {
 			sunY = skyBottom / constants[8];
 			cloudX = new int[constants[8]];
 			cloudY = new int[constants[8]];
-			cloudX[constants[2]] = World.viewWidth / constants[13];
+			cloudX[constants[2]] = GameCanvas.screenWidth / constants[13];
 			cloudY[constants[2]] = skyBottom / constants[13] - constants[38];
-			cloudX[constants[0]] = constants[13] * World.viewWidth / constants[18];
+			cloudX[constants[0]] = constants[13] * GameCanvas.screenWidth / constants[18];
 			cloudY[constants[0]] = skyBottom / constants[13] + constants[25];
-			cloudX[constants[1]] = World.viewWidth / constants[13] - constants[6];
+			cloudX[constants[1]] = GameCanvas.screenWidth / constants[13] - constants[6];
 			cloudY[constants[1]] = skyBottom / constants[13] + constants[25];
-			cloudX[constants[13]] = World.viewWidth / constants[6];
+			cloudX[constants[13]] = GameCanvas.screenWidth / constants[6];
 			cloudY[constants[13]] = skyBottom / constants[1] + constants[25];
-			cloudX[constants[18]] = constants[1] * World.viewWidth / constants[13] + constants[39];
+			cloudX[constants[18]] = constants[1] * GameCanvas.screenWidth / constants[13] + constants[39];
 			cloudY[constants[18]] = skyBottom / constants[13] + constants[25];
 		}
 		if (!reducedMode) {
@@ -1476,13 +1476,13 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		if (x < World.cameraX) {
 			return constants[2] != 0;
 		}
-		if (x > World.cameraX + World.viewWidth) {
+		if (x > World.cameraX + GameCanvas.screenWidth) {
 			return constants[2] != 0;
 		}
 		if (y < World.cameraY) {
 			return constants[2] != 0;
 		}
-		if (y <= World.cameraY + World.viewHeight + constants[46]) {
+		if (y <= World.cameraY + GameCanvas.screenHeight + constants[46]) {
 			return constants[0] != 0;
 		}
 		return constants[2] != 0;

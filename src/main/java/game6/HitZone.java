@@ -26,13 +26,13 @@ public final class HitZone {
         if (this.x < World.cameraX) {
             return intConstants[0] != 0;
         }
-        if (this.x > World.cameraX + World.viewWidth) {
+        if (this.x > World.cameraX + GameCanvas.screenWidth) {
             return intConstants[0] != 0;
         }
         if (this.y < World.cameraY) {
             return intConstants[0] != 0;
         }
-        if (this.y > World.cameraY + World.viewHeight + intConstants[1]) {
+        if (this.y > World.cameraY + GameCanvas.screenHeight + intConstants[1]) {
             return intConstants[0] != 0;
         }
         if (activeItem != null && activeItem.state == intConstants[2]) {

@@ -50,7 +50,7 @@ public final class ParticleLayer extends Behavior {
 		for (int i = numericConstants[0]; i < amount; i++) {
 			Coord coord = new Coord(
 					(Camera.scrollX - numericConstants[4]
-							+ Trig.randomBelow((World.screenWidth + numericConstants[5]) / numericConstants[3]) * numericConstants[3])
+							+ Trig.randomBelow((GameCanvas.screenWidth + numericConstants[5]) / numericConstants[3]) * numericConstants[3])
 							* numericConstants[1],
 					(Camera.scrollY - numericConstants[4]
 							+ Trig.randomBelow(World.screenHeight / numericConstants[3]) * numericConstants[3])
@@ -129,7 +129,7 @@ public final class ParticleLayer extends Behavior {
 				if ((p.y / numericConstants[1] > Camera.scrollY + World.screenHeight
 						- (numericConstants[6] - p.dy) * numericConstants[5])
 						|| (p.x / numericConstants[1] < Camera.scrollX - World.width)
-						|| (p.x / numericConstants[1] > Camera.scrollX + World.screenWidth + World.width)) {
+						|| (p.x / numericConstants[1] > Camera.scrollX + GameCanvas.screenWidth + World.width)) {
 					if (p.y / numericConstants[1] > numericConstants[14]) {
 						int x = p.x / numericConstants[1] + Camera.scrollX;
 						int y = p.y / numericConstants[1] + Camera.scrollY;
@@ -155,9 +155,9 @@ public final class ParticleLayer extends Behavior {
 					layer.placeParticle(p);
 				int offset = Camera.scrollX * (numericConstants[8] - p.dy) * numericConstants[4] / numericConstants[13];
 				if (p.x / numericConstants[1] + offset < Camera.scrollX - numericConstants[1])
-					p.x += (World.screenWidth + numericConstants[4]) * numericConstants[1];
-				if (p.x / numericConstants[1] + offset > Camera.scrollX + World.screenWidth + numericConstants[1])
-					p.x -= (World.screenWidth + numericConstants[4]) * numericConstants[1];
+					p.x += (GameCanvas.screenWidth + numericConstants[4]) * numericConstants[1];
+				if (p.x / numericConstants[1] + offset > Camera.scrollX + GameCanvas.screenWidth + numericConstants[1])
+					p.x -= (GameCanvas.screenWidth + numericConstants[4]) * numericConstants[1];
 			}
 		}
 	}
@@ -171,7 +171,7 @@ public final class ParticleLayer extends Behavior {
 		int tx = -gfx.getOriginX();
 		int ty = -gfx.getOriginY();
 		gfx.translate(tx, ty);
-		gfx.setClip(numericConstants[0], numericConstants[11], World.screenWidth,
+		gfx.setClip(numericConstants[0], numericConstants[11], GameCanvas.screenWidth,
 				numericConstants[12] + World.screenHeight);
 		switch (mode) {
 		case 1:
@@ -218,7 +218,7 @@ public final class ParticleLayer extends Behavior {
         }
         
 		coord.x = (Camera.scrollX - numericConstants[4]
-				+ Trig.randomBelow((World.screenWidth + numericConstants[5]) / numericConstants[3]) * numericConstants[3])
+				+ Trig.randomBelow((GameCanvas.screenWidth + numericConstants[5]) / numericConstants[3]) * numericConstants[3])
 				* numericConstants[1];
 		coord.y = (Camera.scrollY - World.margin
 				+ Trig.randomBelow(World.screenHeight / numericConstants[3]) * numericConstants[3])

@@ -21,7 +21,7 @@ public final class ScrollingLabel extends Widget {
 	}
 
 	public ScrollingLabel() {
-		if (World.screenWidth <= numericConstants[1])
+		if (GameCanvas.screenWidth <= numericConstants[1])
 			this.baseX = numericConstants[2];
 	}
 
@@ -33,7 +33,7 @@ public final class ScrollingLabel extends Widget {
         }
         
 		int top = World.screenHeight - this.height - numericConstants[14];
-		MenuChrome.drawPanel(this.baseX, top, World.screenWidth
+		MenuChrome.drawPanel(this.baseX, top, GameCanvas.screenWidth
 				- (this.baseX << numericConstants[3]), this.height, g);
 
 		int y = top
@@ -71,30 +71,30 @@ public final class ScrollingLabel extends Widget {
         }
         
 		
-		this.lines = BitmapFont.defaultFont.splitLines(content, World.screenWidth
+		this.lines = BitmapFont.defaultFont.splitLines(content, GameCanvas.screenWidth
 				- (this.baseX << numericConstants[3]) - numericConstants[4]);
 		this.secondSlot = second;
 		this.firstSlot = first;
 		this.thirdSlot = third;
 		if (first != null) {
-			this.firstSlot.posX = World.screenWidth / numericConstants[5] - numericConstants[6];
+			this.firstSlot.posX = GameCanvas.screenWidth / numericConstants[5] - numericConstants[6];
 			this.firstSlot.posY = World.screenHeight - numericConstants[7];
 			if (second != null) {
-				this.secondSlot.posX = World.screenWidth / numericConstants[5] - numericConstants[8];
+				this.secondSlot.posX = GameCanvas.screenWidth / numericConstants[5] - numericConstants[8];
 				this.secondSlot.posY = World.screenHeight - numericConstants[7];
 			}
 			if (third != null) {
-				this.thirdSlot.posX = World.screenWidth / numericConstants[5] + numericConstants[9];
+				this.thirdSlot.posX = GameCanvas.screenWidth / numericConstants[5] + numericConstants[9];
 				this.thirdSlot.posY = World.screenHeight- numericConstants[7];
 			}
 		} else {
 			if (second != null) {
-				this.secondSlot.posX = World.screenWidth / numericConstants[5] - numericConstants[10];
+				this.secondSlot.posX = GameCanvas.screenWidth / numericConstants[5] - numericConstants[10];
 				this.secondSlot.posY = World.screenHeight - numericConstants[7];
 			}
 
 			if (third != null) {
-				this.thirdSlot.posX = World.screenWidth / numericConstants[5] + numericConstants[2];
+				this.thirdSlot.posX = GameCanvas.screenWidth / numericConstants[5] + numericConstants[2];
 				this.thirdSlot.posY = World.screenHeight - numericConstants[7];
 			}
 		}
