@@ -64,7 +64,7 @@ public class AutoPilot extends BaseTask {
         if (this.currentTarget == 0) {
             this.currentTarget = AssetTable.animState;
         }
-        int cs = Actor.level;
+        int cs = Actor.getLocalPlayer().level;
         int minViable = mapPhase(AssetTable.animState);
         if (cs >= minViable && cs <= numbers[9]) {
             int phaseIdx = classifyTarget(cs);

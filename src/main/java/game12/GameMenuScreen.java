@@ -576,7 +576,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                 if (GameView.activeScreen == this) {
                     items.addElement(new MenuItem(StringConstants.leaveLabel, this, numConstants[45], null));
                 }
-                GameView.messageBox.accept(items);
+                GameView.messageBox.setItems(items);
                 break;
             case 1005:
                 GameView.showMenu(StringConstants.exitPrompt, new MenuItem(quitLabel, this, numConstants[46], null), new MenuItem(labelB, this, numConstants[47], null));

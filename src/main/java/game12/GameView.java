@@ -1525,7 +1525,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     @Override
     protected final void onDrag(int x, int y) {
-        if (MathUtil.abs(x - pressX) >= numbers[14] || MathUtil.abs(y - pressY) >= numbers[14]) {
+        if (TrigLookup.abs(x - pressX) >= numbers[14] || TrigLookup.abs(y - pressY) >= numbers[14]) {
             tapPending = numbers[2] != 0;
         }
         pointerX = x;
@@ -1941,7 +1941,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static InputForm inputDialog;
     public static boolean touchMode;
     public static int hudOffsetX;
-    public static int lastFrameStamp;
+    public static long lastFrameStamp;
     public static int frameTimeNow;
     public static boolean useFixedX;
     public static int fixedX;

@@ -81,5 +81,5 @@ public final class Hotspot {
     }
     public int x;
     public int y;
-    public int farHidden;
+    public boolean farHidden;
 }

@@ -151,8 +151,8 @@ public final class Missile extends Task {
     }
     speed  = (short)constants[1];
     heading  = constants[8];
-    velX = speed * MathUtil.cos(heading) >> constants[0];
-    velY = speed * MathUtil.sin(heading) >> constants[0];
+    velX = speed * TrigLookup.cos(heading) >> constants[0];
+    velY = speed * TrigLookup.sin(heading) >> constants[0];
   }
 
   public static void spawnHoming(int x, int y, Hotspot tgt) {
@@ -167,8 +167,8 @@ public final class Missile extends Task {
       int tmp = opaqueFlag;
     }
     heading = h;
-    velX = speed * MathUtil.cos(h) >> constants[0];
-    velY = speed * MathUtil.sin(h) >> constants[0];
+    velX = speed * TrigLookup.cos(h) >> constants[0];
+    velY = speed * TrigLookup.sin(h) >> constants[0];
   }
 
   public static void spawnMissile(int x, int y, boolean blast, short dmg, int weaponKind, int owner, int weapon, Actor tgt) {
@@ -205,30 +205,30 @@ public final class Missile extends Task {
       int dx = target.posX - posX;
       int dy = (target.posY - (target.elevation >> constants[3])) - posY;
       age += constants[3];
-      if ((MathUtil.abs(dx) >= constants[15] || MathUtil.abs(dy) >= constants[15]) && age <= constants[16]) {
-        int desired = MathUtil.atan2Deg(dx, dy);
+      if ((TrigLookup.abs(dx) >= constants[15] || TrigLookup.abs(dy) >= constants[15]) && age <= constants[16]) {
+        int desired = TrigLookup.atan2Deg(dx, dy);
         if (Math.abs(desired - heading) < constants[4] || dx * dx + dy * dy > constants[17]) {
           if (Math.abs(desired - heading) < constants[18]) {
             heading = desired;
           }
           else if ((desired - heading >= 0 && desired - heading < constants[8]) || desired - heading < constants[19]) {
-            heading = MathUtil.normalizeAngle(heading + constants[18]);
+            heading = TrigLookup.normalizeAngle(heading + constants[18]);
           }
           else {
-            heading = MathUtil.normalizeAngle(heading - constants[18]);
+            heading = TrigLookup.normalizeAngle(heading - constants[18]);
           }
         }
         if (speed < constants[20]) {
           speed += constants[21];
         }
-        velX = speed * MathUtil.cos(heading) >> constants[0];
-        velY = speed * MathUtil.sin(heading) >> constants[0];
+        velX = speed * TrigLookup.cos(heading) >> constants[0];
+        velY = speed * TrigLookup.sin(heading) >> constants[0];
         int stepX = dx + velX >> constants[0];
         posX += stepX;
         int stepY = dy + velY >> constants[0];
         posY += stepY;
         // Pick the sprite frame whose angle range contains the direction of travel
-        int a = MathUtil.atan2Deg(stepX, -stepY);
+        int a = TrigLookup.atan2Deg(stepX, -stepY);
         int idx = constants[2];
         for (i = constants[2]; i < Missile.angleBounds.length - constants[3]; ++i) {
           if (a >= Missile.angleBounds[i] && a <= Missile.angleBounds[i + constants[3]]) {
@@ -248,7 +248,7 @@ public final class Missile extends Task {
         dx = homingTarget.cellX - posX;
         dy = homingTarget.cellY - constants[0] - posY;
         age += constants[3];
-        if ((MathUtil.abs(dx) < constants[15] && MathUtil.abs(dy) < constants[15]) || age > constants[16]) {
+        if ((TrigLookup.abs(dx) < constants[15] && TrigLookup.abs(dy) < constants[15]) || age > constants[16]) {
           homingTarget.enabled = (constants[3] != 0);
           activeTasks.removeElement(this);
           return;
@@ -263,22 +263,22 @@ public final class Missile extends Task {
         posX += (target.posX - posX) / constants[10];
         posY += (target.posY - posY) / constants[10];
       }
-      if ((MathUtil.abs(dx) < constants[15] && MathUtil.abs(dy) < constants[15]) || age > constants[16]) {
+      if ((TrigLookup.abs(dx) < constants[15] && TrigLookup.abs(dy) < constants[15]) || age > constants[16]) {
         target.takeDamage(ownerId, weaponId, isBlast, kind);
         activeTasks.removeElement(this);
         return;
       }
     }
-    int desired = MathUtil.atan2Deg(dx, dy);
+    int desired = TrigLookup.atan2Deg(dx, dy);
     if (Math.abs(desired - heading) < constants[4] || dx * dx + dy * dy > constants[17]) {
       if (Math.abs(desired - heading) < constants[18]) {
         heading = desired;
       }
       else if ((desired - heading >= 0 && desired - heading < constants[8]) || desired - heading < constants[19]) {
-        heading = MathUtil.normalizeAngle(heading + constants[18]);
+        heading = TrigLookup.normalizeAngle(heading + constants[18]);
       }
       else {
-        heading = MathUtil.normalizeAngle(heading - constants[18]);
+        heading = TrigLookup.normalizeAngle(heading - constants[18]);
       }
     }
     int stepX = dx + velX >> constants[0];

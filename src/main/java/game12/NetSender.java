@@ -1,8 +1,63 @@
 package game12;
 
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import java.util.Vector;
 
+/**
+ * Makes the game's requests: each send writes its values into a packet of its type and queues it
+ * on the connection.
+ */
 public class NetSender {
+    // The packet types: stripped data, no values.
+    private static byte attackType;
+    private static byte cancelType;
+    private static byte castSelectedType;
+    private static byte claimItemType;
+    private static byte confirmType;
+    private static byte dispatchType;
+    private static byte leavePartyType;
+    private static byte moveUnitType;
+    private static byte notifyNameType;
+    private static byte pickupType;
+    private static byte removeUnitType;
+    private static byte requestImageType;
+    private static byte requestResourceType;
+    private static byte requestSpriteType;
+    private static byte selectSkillType;
+    private static byte selectSlotType;
+    private static byte selectType;
+    private static byte selectUnitType;
+    private static byte sendActionType;
+    private static byte sendAttackType;
+    private static byte sendChatType;
+    private static byte sendCommandType;
+    private static byte sendEventType;
+    private static byte sendFormType;
+    private static byte sendGroupType;
+    private static byte sendInteractType;
+    private static byte sendLoginType;
+    private static byte sendMountType;
+    private static byte sendMoveType;
+    private static byte sendPickupType;
+    private static byte sendQueryType;
+    private static byte sendRequestType;
+    private static byte sendSelectType;
+    private static byte sendSelectionType;
+    private static byte sendSlotType;
+    private static byte sendSquadType;
+    private static byte sendStopType;
+    private static byte sendTargetType;
+    private static byte sendTargetsType;
+    private static byte sendTimedType;
+    private static byte sendToType;
+    private static byte sendTracksType;
+    private static byte sendType;
+    private static byte sendUpdateType;
+    private static byte sendUseType;
+    private static byte submitType;
+    private static byte useItemType;
     private static NetSender instance;
 
     public static NetSender getInstance() {
@@ -34,179 +89,637 @@ public class NetSender {
     }
 
     public static void reset() {
+        // Each packet is queued as it is made: nothing is held here to drop or send.
     }
 
     public static void sendForm(String p0, String p1, String p2) {
+        Packet2 packet = new Packet2(sendFormType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+            out.writeUTF(p1);
+            out.writeUTF(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendQuery(String p0) {
+        Packet2 packet = new Packet2(sendQueryType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendSelection(int p0) {
+        Packet2 packet = new Packet2(sendSelectionType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void requestImage(short p0) {
+        Packet2 packet = new Packet2(requestImageType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendAttack(SyncVector p0, SyncVector p1, int p2) {
+        Packet2 packet = new Packet2(sendAttackType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0.size());
+            for (int i = 0; i < p0.size(); i++) {
+                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            }
+            out.writeByte(p1.size());
+            for (int i = 0; i < p1.size(); i++) {
+                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            }
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendSelect(int p0) {
+        Packet2 packet = new Packet2(sendSelectType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void send(String p0) {
+        Packet2 packet = new Packet2(sendType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void requestSprite(short p0) {
+        Packet2 packet = new Packet2(requestSpriteType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendSlot(byte p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendSlotType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void send(int p0) {
+        Packet2 packet = new Packet2(sendType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendMount(int p0) {
+        Packet2 packet = new Packet2(sendMountType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendAttack(int p0) {
+        Packet2 packet = new Packet2(sendAttackType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void submit(String p0, String p1, int p2) {
+        Packet2 packet = new Packet2(submitType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+            out.writeUTF(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void useItem(int p0) {
+        Packet2 packet = new Packet2(useItemType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendTarget(int p0) {
+        Packet2 packet = new Packet2(sendTargetType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendMove(int p0) {
+        Packet2 packet = new Packet2(sendMoveType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendStop() {
+        Packet2 packet = new Packet2(sendStopType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void selectSlot(String p0) {
+        Packet2 packet = new Packet2(selectSlotType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void send(short p0, String p1) {
+        Packet2 packet = new Packet2(sendType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0);
+            out.writeUTF(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void select(int p0) {
+        Packet2 packet = new Packet2(selectType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void clear() {
+        // Each packet is queued as it is made: nothing is held here to drop or send.
     }
 
     public static void sendInteract(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendInteractType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendLogin(String p0, String p1, String p2) {
+        Packet2 packet = new Packet2(sendLoginType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+            out.writeUTF(p1);
+            out.writeUTF(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void cancel(int p0) {
+        Packet2 packet = new Packet2(cancelType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendAction(byte p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendActionType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendUse(int p0) {
+        Packet2 packet = new Packet2(sendUseType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendCommand(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendCommandType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void flush() {
+        // Each packet is queued as it is made: nothing is held here to drop or send.
     }
 
     public static void claimItem(int p0) {
+        Packet2 packet = new Packet2(claimItemType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendPickup(byte p0, int p1, int p2, int p3) {
+        Packet2 packet = new Packet2(sendPickupType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+            out.writeInt(p3);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendUpdate(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendUpdateType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void pickup(int p0) {
+        Packet2 packet = new Packet2(pickupType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void requestResource(byte p0, short p1) {
+        Packet2 packet = new Packet2(requestResourceType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeShort(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendTracks(int p0, Track[][] p1) {
+    public static void sendTracks(int p0, Track[] p1) {
+        Packet2 packet = new Packet2(sendTracksType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeByte(p1.length);
+            for (int i = 0; i < p1.length; i++) {
+                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            }
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void removeUnit(int p0) {
+        Packet2 packet = new Packet2(removeUnitType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void selectUnit(int p0) {
+        Packet2 packet = new Packet2(selectUnitType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void moveUnit(int p0, int p1) {
+        Packet2 packet = new Packet2(moveUnitType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void notifyName(String p0) {
+        Packet2 packet = new Packet2(notifyNameType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendSquad(int p0, Track[][] p1, boolean p2) {
+    public static void sendSquad(Track p0, Track[] p1, boolean p2) {
+        Packet2 packet = new Packet2(sendSquadType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0 == null ? -1 : p0.index);
+            out.writeByte(p1.length);
+            for (int i = 0; i < p1.length; i++) {
+                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            }
+            out.writeBoolean(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendTimed(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendTimedType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendCommand(byte p0, int p1) {
+        Packet2 packet = new Packet2(sendCommandType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeInt(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendRequest(int p0) {
+        Packet2 packet = new Packet2(sendRequestType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendTracks(int p0, int p1) {
+        Packet2 packet = new Packet2(sendTracksType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void confirm() {
+        Packet2 packet = new Packet2(confirmType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void leaveParty() {
+        Packet2 packet = new Packet2(leavePartyType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendChat(String p0) {
+        Packet2 packet = new Packet2(sendChatType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void selectSkill(int p0) {
+        Packet2 packet = new Packet2(selectSkillType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void castSelected() {
+        Packet2 packet = new Packet2(castSelectedType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void attack(SyncVector p0, SyncVector p1, int p2) {
+        Packet2 packet = new Packet2(attackType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0.size());
+            for (int i = 0; i < p0.size(); i++) {
+                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            }
+            out.writeByte(p1.size());
+            for (int i = 0; i < p1.size(); i++) {
+                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            }
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void submit() {
+        Packet2 packet = new Packet2(submitType);
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void send(String p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendGroup(Track p0, Track[] p1) {
+        Packet2 packet = new Packet2(sendGroupType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeShort(p0 == null ? -1 : p0.index);
+            out.writeByte(p1.length);
+            for (int i = 0; i < p1.length; i++) {
+                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            }
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void send(SyncVector p0, SyncVector p1, int p2) {
+        Packet2 packet = new Packet2(sendType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0.size());
+            for (int i = 0; i < p0.size(); i++) {
+                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            }
+            out.writeByte(p1.size());
+            for (int i = 0; i < p1.size(); i++) {
+                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            }
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void dispatch(Vector p0, Vector p1, int p2) {
+        Packet2 packet = new Packet2(dispatchType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0.size());
+            for (int i = 0; i < p0.size(); i++) {
+                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            }
+            out.writeByte(p1.size());
+            for (int i = 0; i < p1.size(); i++) {
+                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            }
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void dispatch(int p0, Vector p1) {
+    public static void dispatch(int p0, Track[] p1) {
+        Packet2 packet = new Packet2(dispatchType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeByte(p1.length);
+            for (int i = 0; i < p1.length; i++) {
+                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            }
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendTargets(Vector p0, Vector p1, int p2) {
+        Packet2 packet = new Packet2(sendTargetsType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0.size());
+            for (int i = 0; i < p0.size(); i++) {
+                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            }
+            out.writeByte(p1.size());
+            for (int i = 0; i < p1.size(); i++) {
+                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            }
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendEvent(int p0, int p1, int p2) {
+        Packet2 packet = new Packet2(sendEventType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeInt(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 
     public static void sendTo(String p0, int p1) {
+        Packet2 packet = new Packet2(sendToType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeUTF(p0);
+            out.writeInt(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
     }
 }

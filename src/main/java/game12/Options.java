@@ -449,7 +449,7 @@ public class Options extends BaseTask {
 			if (!isEligible(candidate)) {
 				continue;
 			}
-			int dist = player == null ? intTable[1] : MathUtil.distance(player.posX, player.posY, candidate.homeX, candidate.homeY);
+			int dist = player == null ? intTable[1] : TrigLookup.distance(player.posX, player.posY, candidate.homeX, candidate.homeY);
 			if (candidate.alternate) {
 				if (bestAlternate == null || dist < bestAltDist) {
 					bestAlternate = candidate;

@@ -59,5 +59,5 @@ public class Settings2 {
     public static int resolveRangeStart(int p0, int p1) {
         return 0;
     }
-    public int dirty;
+    public boolean dirty;
 }

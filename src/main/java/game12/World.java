@@ -91,7 +91,7 @@ public class World extends MenuScreen3 {
     public static int remaining;
     public static Vector party;
     public static Track[] partyTracks;
-    public static Vector unitTracks;
+    public static Track[] unitTracks;
     public static int[] skills;
     public static Vector objects;
     public static int originY;
