@@ -3,9 +3,9 @@ package game6;
 public class BaseTask {
     public int cycleIndex;
     public boolean frameDelays;
-    public static SyncedList items;
+    public static SyncedList items = new SyncedList();
     public int messageArg;
-    public static SyncedList players;
+    public static SyncedList players = new SyncedList();
     public int slotId;
     public int startExp;
     public int startKills;

@@ -252,7 +252,7 @@ public class GameScreen extends MenuScreen {
     public static Unit2[] selectedUnits;
     public ObjectMap skin;
     public Object stage;
-    public static SyncedList units;
+    public static SyncedList units = new SyncedList();
     public void anchorY() {
     }
     public static GameScreen current() {

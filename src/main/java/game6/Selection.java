@@ -3,8 +3,8 @@ package game6;
 public class Selection {
     public static DataTable enemies;
     public static Indicator indicator;
-    public static SyncedList items;
-    public static SyncedList players;
+    public static SyncedList items = new SyncedList();
+    public static SyncedList players = new SyncedList();
     public static Indicator primary;
     public static Indicator secondary;
     public static void clear() {

@@ -55,7 +55,7 @@ public class Settings {
     public static int limit;
     public static int limitCount;
     public static int mode;
-    public static SyncedList names;
+    public static SyncedList names = new SyncedList();
     public static BaseTask nextTask;
     public static boolean optionEnabled;
     public static int overrideHeight;

@@ -1,5 +1,5 @@
 package game6;
 
 public class UnitRegistry {
-    public static SyncedList units;
+    public static SyncedList units = new SyncedList();
 }
