@@ -13,8 +13,8 @@ public abstract class Actor {
     public static int attackDelay;
     public static int followDistance;
     public static int searchRadius;
-    public int[] slots;
-    public int target;
+    public Message[] slots;
+    public Actor target;
     public static int walkDelay;
     public int x;
     public int y;

@@ -1073,7 +1073,7 @@ public final class Actor2 extends ParticleLayer {
     private boolean movingLeft;
     private boolean movingRight;
     public int depth;
-    private ItemSlot anim;
+    private Tile2 anim;
     public Unit attackTarget;
     public int typeId;
     private byte bobPhase;
@@ -1994,7 +1994,7 @@ public final class Actor2 extends ParticleLayer {
     }
 }
 
-    public final void setOwner(ItemSlot slot) {
+    public final void setOwner(Tile2 slot) {
         if (guard != guard) {
             int check = guard;
         }
@@ -2407,7 +2407,7 @@ public final class Actor2 extends ParticleLayer {
 
     private int targetMode;
 
-    private ItemSlot itemTarget;
+    private Tile2 itemTarget;
 
     public final void updateBehavior() {
         // Never true; the body is unreachable.

@@ -10,11 +10,11 @@ public class AutoPlay {
     public static int displayMode;
     public static GameController followTask;
     public static GameController guardTask;
-    public static int healDelay;
+    public static long healDelay;
     public static int healThreshold;
     public static int[] keepIds;
     public static boolean lowGraphics;
-    public static int manaDelay;
+    public static long manaDelay;
     public static int manaThreshold;
     public static boolean presetEnabled;
     public static int presetIndex;

@@ -2,7 +2,7 @@ package game13;
 
 public class ChatInputHolder {
 // GEN-BEGIN
-    public int scrolling;
+    public boolean scrolling;
     public int selectedIndex;
     public void animate() {
     }

@@ -588,7 +588,7 @@ public class CommandHandler
         return intTable[70] != 0;
       case 109:
         {
-          ItemSlot slot;
+          Tile2 slot;
           if ((slot = World.getSlot(intTable[78])) != null) {
             AutoPlay.addWatchItem(slot.item.id);
           }
@@ -596,7 +596,7 @@ public class CommandHandler
         }
       case 110:
         {
-          ItemSlot slot;
+          Tile2 slot;
           if ((slot = World.getSlot(intTable[78])) != null) {
             AutoPlay.removeWatchItem(slot.item.id);
           }
@@ -792,7 +792,7 @@ public class CommandHandler
         new InfoDialog().show();
         return intTable[70] != 0;
       case 154:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new OptionsForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
         return intTable[70] != 0;
       case 155:
         {

@@ -7,7 +7,7 @@ public class Config {
     public static Task2 codeMode;
     public static int count;
     public static Object current;
-    public static int currentSelection;
+    public static Task2 currentSelection;
     public static int dirtyFlag;
     public static int edLimit;
     public static int eeLimit;
@@ -90,7 +90,7 @@ public class Config {
     }
     public static String[] split(String a0, String a1) { return null;
     }
-    public static ItemUseTask startTask(ItemUseTask a0) { return null;
+    public static ItemUseTask startTask(Task2 a0) { return null;
     }
     public static void tick() {
     }

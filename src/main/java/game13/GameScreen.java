@@ -830,7 +830,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
                 } else {
                     if (!this.exitTicker.getText().equals("")) {
                         // Extra field filled: confirm in a dialog
-                        MainCanvas.dialogScreen.show(
+                        MainCanvas.dialogScreen.setContent(
                             StringTable.registerConfirmParts[constants30[1]] + " " + this.continueTicker.getText()
                             + ", " + StringTable.registerConfirmParts[constants30[4]],
                             new MenuItem(StringTable.yesLabel, this, constants30[50], null),

@@ -9,6 +9,8 @@ public class GameService {
         }
         return instance0;
     }
+    public void openNpc(short a0) {
+    }
     public void requestQuest() {
     }
     public void useItem(int a0, int a1) {

@@ -280,10 +280,10 @@ implements Listener {
         for (int slot = constants32[21]; slot < constants32[7]; ++slot) {
             int n;
             if (this.names[slot] == null) continue;
-            TileMap2 spriteA = World.sprites[this.spriteIdsA[slot]];
-            TileMap2 spriteB = World.sprites[this.spriteIdsB[slot]];
-            TileMap2 spriteC = World.sprites[this.spriteIdsC[slot]];
-            TileMap2 spriteD = World.sprites[this.spriteIdsD[slot]];
+            TileMap2 spriteA = World.tileMaps[this.spriteIdsA[slot]];
+            TileMap2 spriteB = World.tileMaps[this.spriteIdsB[slot]];
+            TileMap2 spriteC = World.tileMaps[this.spriteIdsC[slot]];
+            TileMap2 spriteD = World.tileMaps[this.spriteIdsD[slot]];
             // Fall back to the unit template when the sprite's tiles are missing or not loaded.
             if (spriteA.tiles != null && spriteA.tiles.length >= constants32[25]) {
                 for (n = constants32[21]; n < spriteA.tiles.length; ++n) {

@@ -47,7 +47,7 @@ extends Task2
      * Read the task's position parameters from the pickup settings.
      */
     public void configure() {
-        super.reset();
+        super.initState();
         lines = PickupSettings.linesValue;
         rows  = PickupSettings.rowsValue;
         spacing = PickupSettings.spacingValue;

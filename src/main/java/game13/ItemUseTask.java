@@ -47,7 +47,7 @@ extends Task2
      * Create a task that hands over items of one type.
      */
 	public ItemUseTask(String name, int position) {
-		super.reset();
+		super.initState();
 		itemName = name;
 		slotType = position;
 	}
@@ -56,7 +56,7 @@ extends Task2
      * Create a task that hands over items of any type.
      */
     public ItemUseTask(String name) {
-		super.reset();
+		super.initState();
 		itemName = name;
 		slotType = numbers[0];
     }

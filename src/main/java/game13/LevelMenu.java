@@ -394,7 +394,7 @@ public final class LevelMenu extends MenuScreen3 implements Listener {
             MainCanvas.sendKey(numbers[4]);
         }
 
-        MainCanvas.showDefault();
+        NoticeBox.showDefault();
     }
 
     /**

@@ -2,6 +2,6 @@ package game13;
 
 public class LoginData {
 // GEN-BEGIN
-    public static boolean message;
+    public static String message;
 // GEN-END
 }

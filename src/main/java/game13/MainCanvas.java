@@ -1755,7 +1755,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             }
             PanelPainter
-                    .drawPanel(intPool[46],
+                    .drawBorderedBox(intPool[46],
                             screenHeight
                                     - intPool[47],
                             screenWidth

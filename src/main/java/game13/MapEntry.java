@@ -3,6 +3,6 @@ package game13;
 public class MapEntry {
 // GEN-BEGIN
     public int id;
-    public int name;
+    public String name;
 // GEN-END
 }

@@ -1,10 +1,12 @@
 package game13;
 
-public class MemoryCleanupTask {
+public class MemoryCleanupTask implements Runnable {
 // GEN-BEGIN
     public MemoryCleanupTask() {
     }
     public MemoryCleanupTask(int a0) {
+    }
+    public void run() {
     }
 // GEN-END
 }

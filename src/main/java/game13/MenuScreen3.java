@@ -239,6 +239,7 @@ public class MenuScreen3
     }
 // GEN-BEGIN
     public MenuItem leftButton;
+    public int mapId;
     public static int pressedIndex;
     public int returnMapId;
     public MenuItem rightButton;
@@ -248,11 +249,15 @@ public class MenuScreen3
     }
     public void onKey(int a0) {
     }
+    public void openPanel(int a0) {
+    }
     public void paint(ScaledGraphics a0) {
     }
     public void refresh() {
     }
     public void show() {
+    }
+    public void showText(String a0, String a1, boolean a2) {
     }
     public void update() {
     }

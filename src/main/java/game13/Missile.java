@@ -8,7 +8,7 @@ public final class Missile extends Actor
     private int mode;
     private static String encodedData;
 
-    private ItemSlot homingTarget;
+    private Tile2 homingTarget;
     private short speed;
     private int velY;
     private int velX;
@@ -149,7 +149,7 @@ public final class Missile extends Actor
         }
     }
 
-    private Missile(int x, int y, ItemSlot homingTarget)
+    private Missile(int x, int y, Tile2 homingTarget)
     {
         this.speed = (short)constants[1];
         this.armed = constants[2] != 0;
@@ -172,7 +172,7 @@ public final class Missile extends Actor
         velY = (speed * TrigMath.sinValue(heading)) >> constants[0];
     }
 
-    public static void spawnHoming(int x, int y, ItemSlot slot)
+    public static void spawnHoming(int x, int y, Tile2 slot)
     {
         if (guard != guard) { }
         active.addElement(new Missile(x, y, slot));

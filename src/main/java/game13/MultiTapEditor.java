@@ -729,7 +729,7 @@ public final class MultiTapEditor implements Listener {
       var4[var5] = var6;
    }
 // GEN-BEGIN
-    public static int canvas;
+    public static GameCanvas canvas;
     public int label;
     public int width;
     public int x;

@@ -2,7 +2,7 @@ package game13;
 
 public class NpcEntry {
 // GEN-BEGIN
-    public int info;
+    public Skill info;
     public int x;
     public int y;
 // GEN-END

@@ -318,7 +318,6 @@ public final class PanelPainter {
       }
    }
 // GEN-BEGIN
-    public int drawPanel(int a0, int a1, int a2, int a3, ScaledGraphics a4) { return 0;
-    }
+
 // GEN-END
 }

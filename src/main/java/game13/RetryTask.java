@@ -173,17 +173,17 @@ public class RetryTask extends Task2
 			int guard = guardValue;
 		}
 
-		if (Player.getInstance().health <= 0)
+		if (Unit.getInstance().health <= 0)
 		{
 			setRunning(numericTable[0] != 0);
 			return;
 		}
 		if (destMap == TileMap.cellType && destZone == TileMap.mask)
 		{
-			if (Player.getInstance().posX != Config.targetX
-					|| Player.getInstance().posY != Config.targetY)
+			if (Unit.getInstance().posX != Config.targetX
+					|| Unit.getInstance().posY != Config.targetY)
 			{
-				Player.moveCameraTo(Config.targetX, Config.targetY);
+				Unit.moveCameraTo(Config.targetX, Config.targetY);
 				Session.sleepQuietly(500L);
 				return;
 			}

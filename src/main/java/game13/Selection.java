@@ -59,7 +59,7 @@ public class Selection {
 // GEN-BEGIN
     public boolean clock;
     public int colorTable;
-    public boolean defaultFrame;
+    public int defaultFrame;
     public int mapKind;
     public int phaseT;
     public boolean pixelTable;
@@ -68,6 +68,8 @@ public class Selection {
     public static void handleReset() {
     }
     public static void onDestroyed(Actor2 a0) {
+    }
+    public void travelTo(int a0, int a1, int a2, int a3) {
     }
     public void waitFor(int a0) {
     }

@@ -1,10 +1,12 @@
 package game13;
 
-public class SlotActionTask {
+public class SlotActionTask implements Runnable {
 // GEN-BEGIN
     public SlotActionTask() {
     }
     public SlotActionTask(ItemSlot a0) {
+    }
+    public void run() {
     }
 // GEN-END
 }

@@ -2,7 +2,7 @@ package game13;
 
 public final class SpeechBubble extends Actor implements Listener
 {
-	private Player host;
+	private Unit host;
 	public MenuItem animator;
 	private int pageIndex;
 	private String[] wrappedLines;
@@ -44,7 +44,7 @@ public final class SpeechBubble extends Actor implements Listener
 		}
 	}
 
-	public final static void show(String text, int timeLeft, Player player)
+	public final static void show(String text, int timeLeft, Unit player)
 	{
 		if (guardValue != guardValue)
 		{
@@ -103,7 +103,7 @@ public final class SpeechBubble extends Actor implements Listener
 	}
 
 	public final static SpeechBubble create(String text, int timeLeft,
-			Player player)
+			Unit player)
 	{
 		if (guardValue != guardValue)
 		{

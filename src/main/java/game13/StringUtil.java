@@ -2,7 +2,7 @@ package game13;
 
 public class StringUtil {
 // GEN-BEGIN
-    public static int isEmpty(String a0) { return 0;
+    public static boolean isEmpty(String a0) { return false;
     }
 // GEN-END
 }

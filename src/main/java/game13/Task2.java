@@ -78,15 +78,15 @@ public class Task2 implements Runnable {
     public int margin;
     public static Tile2 nextCell;
     public boolean pathReady;
-    public static java.util.Vector picked;
-    public int pickupLimits;
-    public static ItemList queue;
+    public static SyncVector picked;
+    public PickupSettings pickupLimits;
+    public static SyncVector queue;
     public int rows;
     public int spacing;
     public int startBorn;
     public int startExp;
     public int startTime;
-    public int target;
+    public Task2 target;
     public static Tile2 tile;
     public static void advance() {
     }

@@ -120,6 +120,12 @@ public final class Tile2 {
         initIntTable();
     }
 // GEN-BEGIN
+    public boolean enabled;
+    public Object item;
     public Player owner;
+    public int targetX;
+    public int targetY;
+    public int x;
+    public int y;
 // GEN-END
 }

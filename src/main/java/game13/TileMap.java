@@ -7,8 +7,8 @@ public class TileMap {
     public static String currentText;
     public static String[] labels;
     public static String locationName;
-    public static boolean mapPixelWidth;
-    public static boolean mask;
+    public static int mapPixelWidth;
+    public static int mask;
     public static javax.microedition.lcdui.Image overviewImage;
     public static int playerState;
     public static java.util.Vector regions;

@@ -4,11 +4,11 @@ public class Unit {
 // GEN-BEGIN
     public int actionState;
     public Message[] activeSlots;
-    public boolean actor;
+    public Tile2 actor;
     public int age;
     public int altitude;
     public Object animState;
-    public Object animator;
+    public GameController animator;
     public java.util.Vector attackPlan;
     public static int autoSave;
     public int baseY;
@@ -22,7 +22,7 @@ public class Unit {
     public static int coins;
     public GameController controller;
     public int cooldownTicks;
-    public int[] count;
+    public int count;
     public Tile2 currentCell;
     public static int debugMode;
     public static int debugOverlay;
@@ -39,6 +39,7 @@ public class Unit {
     public Object handles;
     public int hatIndex;
     public int health;
+    public Object info;
     public static int invincible;
     public int lastSyncTime;
     public int layer;
@@ -51,10 +52,12 @@ public class Unit {
     public int mode;
     public String name;
     public Tile2 nextCell;
-    public Player owner;
+    public Unit owner;
     public int posX;
     public int posY;
-    public int[] slots;
+    public Object profile;
+    public Message[] slots;
+    public Object speechBubble;
     public int stateCode;
     public java.util.Vector targetList;
     public Actor2 targetUnit;
@@ -86,6 +89,8 @@ public class Unit {
     public static boolean hasNearbyTrigger() { return false;
     }
     public boolean isOnScreen() { return false;
+    }
+    public static boolean isOnScreen(Unit a0) { return false;
     }
     public static TileMap2 lookupTemplate(byte a0) { return null;
     }

@@ -5,7 +5,7 @@ public final class Unit3 {
 	public String name;
 	public int power;
 	public int health;
-	public Player owner;
+	public Unit owner;
 	public int id;
 	public boolean active;
 
@@ -37,8 +37,8 @@ public final class Unit3 {
 		}
 		name = N;
 
-		if (iID == Player.getInstance().typeId) {
-			owner = Player.getInstance();
+		if (iID == Unit.getInstance().typeId) {
+			owner = Unit.getInstance();
 		} else {
 			owner = World.findPlayer(iID);
 		}
@@ -86,7 +86,7 @@ public final class Unit3 {
 	public static void refreshOwners() {
 		Unit3 u;
 		for (int i = Unit3.numbers[7]; i < World.units.size(); i++) {
-			if ((u = ((Unit3) World.units.elementAt(i))).id != Player.getInstance().typeId) {
+			if ((u = ((Unit3) World.units.elementAt(i))).id != Unit.getInstance().typeId) {
 				u.owner = World.findPlayer(u.id);
 			}
 		}

@@ -23,7 +23,7 @@ public class ValueLabel extends Task2 {
 		if (guardFlag != guardFlag) {
 			int copy = guardFlag;
 		}
-		super.reset();
+		super.initState();
 		value = i;
 	}
 	

@@ -38,8 +38,8 @@ public class World extends MenuScreen3 {
     public static boolean inputLocked;
     public static Message[][] itemBuffer;
     public static TileMap2[] layers;
-    public static LevelInfo levels;
-    public static int mainScreen;
+    public static LevelInfo[] levels;
+    public static MenuScreen3 mainScreen;
     public static java.util.Vector mapActors;
     public static int mapBottom;
     public static java.util.Vector mapEffects;
@@ -82,12 +82,12 @@ public class World extends MenuScreen3 {
     public static int scrollX;
     public static int scrollY;
     public static int selectedIndex;
-    public static int selectedItem;
-    public static int[] selectedItems;
+    public static Message selectedItem;
+    public static Message[] selectedItems;
     public static int slotIndex;
     public static int[] specialOffsetX;
     public static int[] specialOffsetY;
-    public static java.util.Vector[] sprites;
+    public static SyncVector sprites;
     public static int squadMembers;
     public static int tickCount;
     public static TileMap2[] tileMaps;
@@ -113,13 +113,13 @@ public class World extends MenuScreen3 {
     }
     public static int findHoverIndex() { return 0;
     }
-    public static Player findPlayer(int a0) { return null;
+    public static Unit findPlayer(int a0) { return null;
     }
     public static Unit findUnit(int a0) { return null;
     }
     public static Object getChat() { return null;
     }
-    public static Object getController() { return null;
+    public static GameController getController() { return null;
     }
     public static byte getCurrentType() { return 0;
     }
@@ -130,13 +130,13 @@ public class World extends MenuScreen3 {
         }
         return instance0;
     }
-    public static Object getMainController() { return null;
+    public static GameController getMainController() { return null;
     }
     public static Session getSession() { return null;
     }
     public static Tile2 getSlot(int a0) { return null;
     }
-    public static Object getSplashScreen() { return null;
+    public static MenuScreen2 getSplashScreen() { return null;
     }
     public static Unit getTargetUnit(int a0) { return null;
     }
@@ -166,7 +166,7 @@ public class World extends MenuScreen3 {
     }
     public void resumeWorld() {
     }
-    public static Object screen() { return null;
+    public static MapScreen screen() { return null;
     }
     public int sendMessage(String a0, String a1) { return 0;
     }
