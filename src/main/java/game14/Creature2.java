@@ -27,7 +27,7 @@ public final class Creature2 extends SpriteLayer {
     private boolean turningLeft;
     private int phase;
     public int homeX;
-    private ItemList spawnedBy;
+    private SyncVector spawnedBy;
 
     private int cycleIndex;
     private int frame;
@@ -58,7 +58,7 @@ public final class Creature2 extends SpriteLayer {
     public int health;
     public int maxHealth;
     public short projectileType;
-    public static ItemList itemList;
+    public static SyncVector itemList;
     private static long lastActionTime;
     private int facing2;
     public int heightOffset;
@@ -115,7 +115,7 @@ public final class Creature2 extends SpriteLayer {
         initTable();
         // itemList is created only after initFlags and initTable return. It is public and static,
         // so every Creature2 shares this one instance unless it is replaced.
-        itemList = new ItemList();
+        itemList = new SyncVector();
         // row is only a temporary. Each assignment to it is a new array, so no two slots share an
         // array even where contents match, and changing one slot's row never changes another.
         byte[] row;

@@ -13,7 +13,7 @@ public class GameScreen2 extends MenuScreen3 {
 	private int tileSize = GameScreen2.table[0];
 	private static String defaultScreenName;
 	public static String title;
-	private static ItemList menu;
+	private static SyncVector menu;
 	private static GameScreen2 instance;
 
 	private static String lastScreenName;
@@ -32,7 +32,7 @@ public class GameScreen2 extends MenuScreen3 {
 		initStrings();
 		initTables();
 		lastScreenName = null;
-		menu  = new ItemList();
+		menu  = new SyncVector();
 	}
 
 	private String message = "";
@@ -128,7 +128,7 @@ public class GameScreen2 extends MenuScreen3 {
 		}
 		MenuScreen.icon = createImage(loadFrameData(iconName, table[1]));
 
-		menu  = new ItemList();
+		menu  = new SyncVector();
 
 		startLoader();
 		if (instance == null) instance = new GameScreen2();

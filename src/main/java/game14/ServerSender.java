@@ -857,7 +857,7 @@ public final class ServerSender {
         }
     }
 
-    public final void sendUnitList(ItemList unitList) {
+    public final void sendUnitList(SyncVector unitList) {
         if (guardFlag != guardFlag) { int guard = guardFlag; }
         PacketBuffer subPacket = null;
         try {
@@ -1410,7 +1410,7 @@ public final class ServerSender {
         }
     }
 
-    public final void sendMixedLists(ItemList primaryList, ItemList secondaryList, int listType) {
+    public final void sendMixedLists(SyncVector primaryList, SyncVector secondaryList, int listType) {
         if (guardFlag != guardFlag) { int guard = guardFlag; }
         PacketBuffer subPacket = null;
         if (listType != 0) {

@@ -62,7 +62,7 @@ public class Settings2 {
     public static Object screen;
     public static Object spriteSheet;
     /** The automatic play that runs over the connection; it stops when the connection closes. */
-    public static Task session;
+    public static WorkerTask2 session;
     public static int targetX;
     public static int targetY;
 

@@ -217,7 +217,7 @@ public final class SyncTask extends Task {
     moveTo(mode, numbers[6], numbers[7], numbers[7]);
   }
 
-  private void reset(){
+  public void reset(){
     if (opFlag != opFlag) {
       int n = opFlag;
     }

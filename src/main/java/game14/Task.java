@@ -9,8 +9,8 @@ public abstract class Task {
 
     public static RenderObject selected;
     public static RenderObject target;
-    public static ItemList selectedIds = new ItemList();
-    public static ItemList selectedUnits = new ItemList();
+    public static SyncVector selectedIds = new SyncVector();
+    public static SyncVector selectedUnits = new SyncVector();
     public static boolean paused;
     /** Creatures that tasks hold on to (select/release). */
     public static SyncVector held = new SyncVector();
@@ -354,10 +354,6 @@ public abstract class Task {
 
     public void init() {
         reset();
-    }
-
-    public void stop() {
-        finish(false);
     }
 
     /** The task goes back to its saved map and entry. */

@@ -63,14 +63,15 @@ public class Unit {
     public long lastBonusTime;
     public long creationTime;
     public long elapsed;
-    public int animTimer;
+    public RenderObject animTimer;
+    public int ticks;
     public Unit2[] items;
     public Unit2 boundTo;
     public int boundSlot;
     public SyncVector entities = new SyncVector();
     public SyncVector hurtBox = new SyncVector();
     public Sprite hitbox;
-    public Unit hitOverlay;
+    public Creature2 hitOverlay;
     public Unit target;
     public Object animator;
     public SpeechBubble speechBubble;
@@ -224,7 +225,7 @@ public class Unit {
     }
 
     public void tick() {
-        this.animTimer++;
+        this.ticks++;
         updateState();
     }
 
