@@ -117,13 +117,20 @@ public class ActionTask extends ActionBase
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public int level;
+	public boolean level;
 	public int mode;
 
 	public void finish(boolean a0) {
 	}
 
+	public int isDone(Player a0) {
+		return 0;
+	}
+
 	public void perform(int a0) {
+	}
+
+	public void travel(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

@@ -3349,7 +3349,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
 	// --- members its callers use (game15 gap) ---
-	public int level;
+	public boolean level;
 
 	public int attackFrame(int a0) {
 		return 0;

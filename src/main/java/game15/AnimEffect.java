@@ -343,6 +343,6 @@ public final class AnimEffect extends Effect {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -369,7 +369,6 @@ public final class AnimatedTile
 
 	// --- members its callers use (game15 gap) ---
 	public int animHeight;
-	public int[] animId;
 	public int attackCooldown2;
 	public boolean category;
 	public int cloakEquip;

@@ -656,8 +656,7 @@ public class AppController {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
-	public static int flagL;
+	public static boolean flagL;
 	public static boolean running;
 	public static int started;
 	public static int stopRequested;

@@ -862,15 +862,19 @@ public class AutoBattle extends ActionBase
 
 	// --- members its callers use (game15 gap) ---
 	public int app;
-	public int clock;
+	public boolean clock;
 	public int defaultFrame;
 	public int optionMode;
 
 	public void disableAuto2(boolean a0) {
 	}
 
-	public int isPrimary() {
+	public int isBusyZone(Unit a0) {
 		return 0;
+	}
+
+	public boolean isPrimary() {
+		return false;
 	}
 
 	public void moveTowardSpot(int a0, int a1) {

@@ -760,7 +760,7 @@ public class AutoPilot extends ActionBase {
 	public static boolean finished;
 	public static int moving;
 	public static int optionFour;
-	public static int paused;
+	public static boolean paused;
 	public static int searching;
 	public static int started;
 	public int targetMap;
@@ -775,7 +775,11 @@ public class AutoPilot extends ActionBase {
 		return 0;
 	}
 
-	public static int isReady() {
+	public static boolean isReady() {
+		return false;
+	}
+
+	public int isRegionOpenTarget(Unit a0) {
 		return 0;
 	}
 

@@ -2,5 +2,5 @@ package game15;
 
 // generated-skeleton
 public class CommandDispatcher {
-
+	public static int maxTurns;
 }

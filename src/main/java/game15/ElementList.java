@@ -10,7 +10,7 @@ public class ElementList {
 		return 0;
 	}
 
-	public int size() {
-		return 0;
+	public boolean size() {
+		return false;
 	}
 }

@@ -16,6 +16,7 @@ public class EncodedStrings {
 	public static String ct;
 	public static String cursorLabel;
 	public static String daysLabel;
+	public static String defaultBanner;
 	public static String deleteButtonText;
 	public static String firstLabel;
 	public static String[] firstTabTexts;
@@ -64,6 +65,7 @@ public class EncodedStrings {
 	public static String newTabLine;
 	public static String nextLabel;
 	public static String noTimeLabel;
+	public static String notEnoughItemsText;
 	public static String okLabel;
 	public static String okText;
 	public static String pendingMessage;
@@ -83,13 +85,14 @@ public class EncodedStrings {
 	public static String[] storyPages;
 	public static String[] teamLabels;
 	public static String[] thirdTabTexts;
+	public static String title;
 	public static String titleText;
 	public static String weeksLabel;
 
 	public static void configure(int a0) {
 	}
 
-	public static int joinKey(int a0, String a1) {
+	public static int joinKey(String a0, String a1) {
 		return 0;
 	}
 }

@@ -172,7 +172,7 @@ public final class Entity
     }
 
 	// --- members its callers use (game15 gap) ---
-	public int player;
+	public Player player;
 	public int playerId;
 	// --- end of gap members ---
 }

@@ -290,6 +290,6 @@ public final class EntryListForm implements CommandListener {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

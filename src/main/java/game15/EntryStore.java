@@ -233,6 +233,6 @@ public final class EntryStore {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -660,7 +660,6 @@ public class GameConfig extends Form implements CommandListener {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 	public boolean lowMemory;
 	// --- end of gap members ---
 }

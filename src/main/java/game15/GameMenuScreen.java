@@ -84,11 +84,11 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         if (RMS.readInt(launchCountKey) < 0) {
             RMS.writeInt(launchCountKey, constantTable[1]);
         }
-        World.viewHeight = Screen.screenHeight;
-        if (Screen.layoutId == constantTable[3]) {
-            Screen.setLayout(constantTable[1]);
+        World.viewHeight = GameScreen.screenHeight;
+        if (GameScreen.layoutId == constantTable[3]) {
+            GameScreen.setLayout(constantTable[1]);
         } else {
-            Screen.setLayout(TileMap.alignByte);
+            GameScreen.setLayout(TileMap.alignByte);
         }
         super.activate();
         if (World.pendingEvent != null) {
@@ -102,27 +102,27 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         World.scrollOffset = constantTable[7];
         itemWidth7 = constantTable[8];
         itemHeight3 = constantTable[9];
-        if (Screen.screenWidth == constantTable[10] || Screen.screenHeight <= constantTable[11]) {
+        if (GameScreen.screenWidth == constantTable[10] || GameScreen.screenHeight <= constantTable[11]) {
             itemWidth7 = constantTable[12];
             itemHeight3 = constantTable[13];
         }
-        originX = Screen.screenWidth / constantTable[3] - itemWidth7 / constantTable[3];
-        originY = Screen.screenHeight / constantTable[3] - itemHeight3 / constantTable[3];
-        if (Screen.screenHeight <= constantTable[14]) {
+        originX = GameScreen.screenWidth / constantTable[3] - itemWidth7 / constantTable[3];
+        originY = GameScreen.screenHeight / constantTable[3] - itemHeight3 / constantTable[3];
+        if (GameScreen.screenHeight <= constantTable[14]) {
             originY -= constantTable[15];
         }
-        rightItem = new UiElement(exitLabel, Screen.instance, constantTable[16], null);
+        rightItem = new UiElement(exitLabel, GameScreen.instance, constantTable[16], null);
         leftItem = new UiElement(backLabel, this, constantTable[17], null);
         centerItem = null;
         selectedIndex = constantTable[1];
-        if (Screen.largeScreen && Screen.screenWidth >= constantTable[18]) {
-            rightItem.posX = Screen.screenWidth / constantTable[3] + constantTable[19];
+        if (GameScreen.largeScreen && GameScreen.screenWidth >= constantTable[18]) {
+            rightItem.posX = GameScreen.screenWidth / constantTable[3] + constantTable[19];
         }
         if (itemFirst == null) {
-            itemFirst = new UiElement(Screen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[20], null);
-            itemA = new UiElement(Screen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[21], null);
-            itemThird = new UiElement(Screen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[22], null);
-            itemFourth = new UiElement(Screen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[23], null);
+            itemFirst = new UiElement(GameScreen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[20], null);
+            itemA = new UiElement(GameScreen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[21], null);
+            itemThird = new UiElement(GameScreen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[22], null);
+            itemFourth = new UiElement(GameScreen.largeScreen ? "" : EncodedStrings.blankText, this, constantTable[23], null);
             UiElement[][] grid = new UiElement[constantTable[3]][];
             idx = constantTable[1];
             UiElement[] rowFirst = new UiElement[constantTable[24]];
@@ -174,13 +174,13 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
                 NetworkConnection.getInstance().shutdown();
             }
             int gameIdx = eventCode - constantTable[36];
-            Screen.dialogManager.lowMemory = constantTable[1] != 0;
+            GameScreen.dialogManager.lowMemory = constantTable[1] != 0;
             GameMidlet.currentAddress = GameMidlet.gameAddresses[gameIdx];
             GameMidlet.currentSlot = GameMidlet.gameSlots[gameIdx];
             GameMidlet.currentPath = GameMidlet.gamePaths[gameIdx];
             RMS.writeInt(selectedGameIndexKey, gameIdx);
             RMS.writeString(selectedGameKey, GameMidlet.gameNames[gameIdx]);
-            Screen.dialogManager.selectedItem = gameIdx;
+            GameScreen.dialogManager.selectedItem = gameIdx;
             return;
         }
 
@@ -206,22 +206,22 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             default:
                 break;
             case 10004:
-                Screen.activeScreen = null;
-                Screen.gameScreen.activate();
+                GameScreen.activeScreen = null;
+                GameScreen.gameScreen.activate();
                 return;
             case 1000:
                 if (!hasSavedUser() || currentUser.equals("")) {
                     leaveMenu();
                     PacketSender.getInstance().sendTripleString("-1", defaultTarget, PlayScreen.title);
                 } else {
-                    Screen.showPrompt(EncodedStrings.confirmTitle, new UiElement(EncodedStrings.loginText, this, constantTable[37], null), new UiElement(EncodedStrings.okText, Screen.instance, constantTable[38], null));
+                    GameScreen.showPrompt(EncodedStrings.confirmTitle, new UiElement(EncodedStrings.loginText, this, constantTable[37], null), new UiElement(EncodedStrings.okText, GameScreen.instance, constantTable[38], null));
                 }
                 return;
             case 1001:
                 if (hasSavedUser() && !currentUser.equals("") && pendingUser.equals("")) {
-                    Screen.showPrompt(EncodedStrings.confirmTitle, new UiElement(EncodedStrings.newGameText, this, constantTable[39], null), new UiElement(EncodedStrings.okText, Screen.instance, constantTable[38], null));
+                    GameScreen.showPrompt(EncodedStrings.confirmTitle, new UiElement(EncodedStrings.newGameText, this, constantTable[39], null), new UiElement(EncodedStrings.okText, GameScreen.instance, constantTable[38], null));
                 } else {
-                    Screen.gameScreen.activate();
+                    GameScreen.gameScreen.activate();
                 }
                 return;
             case 1002: {
@@ -231,9 +231,9 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
                     list.addElement(new UiElement(GameMidlet.gameNames[i], menu, i + constantTable[36], null));
                 }
                 list.addElement(new UiElement(addGameLabel, menu, constantTable[40], null));
-                Screen.dialogManager.setItems(list);
-                if (RMS.readInt(selectedGameIndexKey) != constantTable[0] && !Screen.largeScreen) {
-                    Screen.dialogManager.selectedItem = GameMidlet.gameIndexes[RMS.readInt(selectedGameIndexKey)];
+                GameScreen.dialogManager.setItems(list);
+                if (RMS.readInt(selectedGameIndexKey) != constantTable[0] && !GameScreen.largeScreen) {
+                    GameScreen.dialogManager.selectedItem = GameMidlet.gameIndexes[RMS.readInt(selectedGameIndexKey)];
                 }
                 return;
             }
@@ -254,21 +254,21 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 
     @Override
     public final void handleInput() {
-        if (Screen.clearedFlags[constantTable[3]] || Screen.clearedFlags[constantTable[6]]) {
+        if (GameScreen.clearedFlags[constantTable[3]] || GameScreen.clearedFlags[constantTable[6]]) {
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = itemLabels.length - constantTable[2];
             }
-        } else if (Screen.clearedFlags[constantTable[29]] || Screen.clearedFlags[constantTable[5]]) {
+        } else if (GameScreen.clearedFlags[constantTable[29]] || GameScreen.clearedFlags[constantTable[5]]) {
             selectedIndex++;
             if (selectedIndex > itemLabels.length - constantTable[2]) {
                 selectedIndex = constantTable[1];
             }
         }
 
-        if (Screen.touchActive && Screen.isPointInAlt(originX + constantTable[15], originY + constantTable[34], itemWidth7 - constantTable[15], constantTable[8])) {
-            if (Screen.dragged) {
-                selectedIndex = (Screen.pointerY - (originY + constantTable[34])) / constantTable[26];
+        if (GameScreen.touchActive && GameScreen.isPointInAlt(originX + constantTable[15], originY + constantTable[34], itemWidth7 - constantTable[15], constantTable[8])) {
+            if (GameScreen.dragged) {
+                selectedIndex = (GameScreen.pointerY - (originY + constantTable[34])) / constantTable[26];
             }
             if (currentUser.equals("") && pendingUser.equals("")) {
                 if (selectedIndex >= 0 && selectedIndex < menuItems[constantTable[1]].length) {
@@ -279,13 +279,13 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             }
         }
 
-        if (Screen.clearedFlags[constantTable[4]] && pressedItem != null) {
+        if (GameScreen.clearedFlags[constantTable[4]] && pressedItem != null) {
             pressedItem.fireAction();
-            Screen.clearedFlags[constantTable[4]] = constantTable[1] != 0;
+            GameScreen.clearedFlags[constantTable[4]] = constantTable[1] != 0;
         }
 
         super.handleInput();
-        Screen.clearFlags();
+        GameScreen.clearFlags();
     }
 
     public static void loadSelectedGame() {
@@ -312,9 +312,9 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 
     private void leaveMenu() {
         if (!NetworkConnection.getInstance().connected) {
-            Screen.updateStatus(constantTable[4]);
+            GameScreen.updateStatus(constantTable[4]);
         }
-        Screen.showMainMenu();
+        GameScreen.showMainMenu();
     }
 
     private static void decodeConstants() {
@@ -344,14 +344,14 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         int baseY;
 
         g.setColor(constantTable[1]);
-        g.fillRect(constantTable[1], constantTable[1], Screen.screenWidth, Screen.screenHeight);
+        g.fillRect(constantTable[1], constantTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
 
         if (PlayScreen.logoImage != null) {
-            g.drawImage(PlayScreen.logoImage, Screen.halfWidth - PlayScreen.logoImage.getWidth() / constantTable[3],
+            g.drawImage(PlayScreen.logoImage, GameScreen.halfWidth - PlayScreen.logoImage.getWidth() / constantTable[3],
                     originY + constantTable[15] - PlayScreen.logoImage.getHeight() / constantTable[3], constantTable[1]);
         }
-        if (!Screen.largeScreen && Screen.dialogManager.selectedItem == constantTable[0]) {
-            Screen.dialogManager.selectedItem = constantTable[1];
+        if (!GameScreen.largeScreen && GameScreen.dialogManager.selectedItem == constantTable[0]) {
+            GameScreen.dialogManager.selectedItem = constantTable[1];
         }
         baseY = originY + constantTable[25];
 
@@ -383,11 +383,11 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             }
         }
 
-        if (Screen.activeScreen == null) {
+        if (GameScreen.activeScreen == null) {
             WidgetRenderer.drawSlotIcons(g, leftItem, centerItem, rightItem);
         }
 
-        if (navigator.timeEnabled && navigator.alarmPending && navigator.alarmHour >= 0 && Screen.activeScreen == null) {
+        if (navigator.timeEnabled && navigator.alarmPending && navigator.alarmHour >= 0 && GameScreen.activeScreen == null) {
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
 
@@ -410,8 +410,8 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         GameMidlet.currentSlot = GameMidlet.gameSlots[selectedGameIndex];
         GameMidlet.currentPath = GameMidlet.gamePaths[selectedGameIndex];
         EncodedStrings.configure(constantTable[1]);
-        if (Screen.dialogManager != null) {
-            Screen.dialogManager.selectedItem = GameMidlet.gameIndexes[selectedGameIndex];
+        if (GameScreen.dialogManager != null) {
+            GameScreen.dialogManager.selectedItem = GameMidlet.gameIndexes[selectedGameIndex];
         }
     }
 
@@ -458,9 +458,9 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             navigator.alarmPending = constantTable[1] != 0;
         }
 
-        if (Screen.messageTimer > 0) {
+        if (GameScreen.messageTimer > 0) {
             pendingSync = constantTable[2] != 0;
-            int elapsed = Screen.messageTimer;
+            int elapsed = GameScreen.messageTimer;
             long now = System.currentTimeMillis();
         } else if (pendingSync) {
             pendingSync = constantTable[1] != 0;
@@ -474,7 +474,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             pressedItem = menuItems[constantTable[2]][selectedIndex];
         }
 
-        if ((World.scrollOffset += constantTable[2]) > Screen.screenWidth * constantTable[24] + constantTable[7]) {
+        if ((World.scrollOffset += constantTable[2]) > GameScreen.screenWidth * constantTable[24] + constantTable[7]) {
             World.scrollOffset = constantTable[7];
         }
         super.onShow();
@@ -510,7 +510,6 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 	public boolean lowMemory;
 	public Navigator navigator;
 	public int selectedItem;

@@ -57,14 +57,14 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   }
   
   public GameScene() {
-    if (GameState.screenWidth == constants[1]) {
+    if (GameScreen.screenWidth == constants[1]) {
       World.setOffset(constants[1], constants[2]);
-      World.panelX = (GameState.screenWidth - constants[1]) / constants[3];
+      World.panelX = (GameScreen.screenWidth - constants[1]) / constants[3];
       World.panelY = constants[0];
     } else {
       World.setOffset(constants[4], constants[5]);
-      World.panelX = (GameState.screenWidth - constants[4]) / constants[3];
-      World.panelY = (GameState.screenHeight - constants[6]) / constants[3];
+      World.panelX = (GameScreen.screenWidth - constants[4]) / constants[3];
+      World.panelY = (GameScreen.screenHeight - constants[6]) / constants[3];
     } 
     selectedColumn = constants[7];
     player = new TextInputField();
@@ -73,7 +73,7 @@ public final class GameScene extends MenuScreen4 implements Receiver {
     player.left = World.panelX + constants[9];
     player.left = World.panelX + World.panelWidth / constants[3] - player.width / constants[3];
     player.top = World.panelY + constants[10];
-    if (GameState.screenWidth == constants[1])
+    if (GameScreen.screenWidth == constants[1])
       player.width = constants[11]; 
     player.height = constants[12];
     player.focused = constants[7] != 0;
@@ -110,20 +110,20 @@ public final class GameScene extends MenuScreen4 implements Receiver {
     if (guard != guard) {
       int i = guard;
     } 
-    if ((World.scrollPos += constants[7]) > GameState.screenWidth * constants[20] + constants[8])
+    if ((World.scrollPos += constants[7]) > GameScreen.screenWidth * constants[20] + constants[8])
       World.scrollPos = constants[8]; 
-    if (GameState.largeScreen && GameState.screenWidth >= constants[21]) {
+    if (GameScreen.largeScreen && GameScreen.screenWidth >= constants[21]) {
       if (this.leftItem != null) {
-        this.leftItem.posX = GameState.screenWidth / constants[3] - constants[22];
-        this.leftItem.posY = GameState.screenHeight - constants[12];
+        this.leftItem.posX = GameScreen.screenWidth / constants[3] - constants[22];
+        this.leftItem.posY = GameScreen.screenHeight - constants[12];
       } 
       if (this.centerItem != null) {
-        this.centerItem.posX = GameState.screenWidth / constants[3] - constants[23];
-        this.centerItem.posY = GameState.screenHeight - constants[12];
+        this.centerItem.posX = GameScreen.screenWidth / constants[3] - constants[23];
+        this.centerItem.posY = GameScreen.screenHeight - constants[12];
       } 
       if (this.rightItem != null) {
-        this.rightItem.posX = GameState.screenWidth / constants[3] + constants[24];
-        this.rightItem.posY = GameState.screenHeight - constants[12];
+        this.rightItem.posX = GameScreen.screenWidth / constants[3] + constants[24];
+        this.rightItem.posY = GameScreen.screenHeight - constants[12];
       } 
     } 
     if (this.rightButton != null)
@@ -137,35 +137,35 @@ public final class GameScene extends MenuScreen4 implements Receiver {
     if (guard != guard) {
       int i = guard;
     } 
-    if (GameState.clearedFlags[constants[3]] && (selectedRow -= constants[7]) < 0)
+    if (GameScreen.clearedFlags[constants[3]] && (selectedRow -= constants[7]) < 0)
       selectedRow = Strings.rowLabels.length - constants[7]; 
-    if (GameState.clearedFlags[constants[25]] && (selectedRow += constants[7]) >= Strings.rowLabels.length)
+    if (GameScreen.clearedFlags[constants[25]] && (selectedRow += constants[7]) >= Strings.rowLabels.length)
       selectedRow = constants[0]; 
     if (selectedRow == 0) {
       this.rightItem = player.softKey;
       player.tick();
     } 
     if (selectedRow == constants[7]) {
-      if (GameState.clearedFlags[constants[19]] && (selectedColumn -= constants[7]) < 0)
+      if (GameScreen.clearedFlags[constants[19]] && (selectedColumn -= constants[7]) < 0)
         selectedColumn = Strings.columnNames.length - constants[7]; 
-      if (GameState.clearedFlags[constants[26]]
+      if (GameScreen.clearedFlags[constants[26]]
           && (selectedColumn += constants[7]) > Strings.columnNames.length - constants[7])
         selectedColumn = constants[0]; 
       this.rightItem = null;
     } 
     if (selectedRow == constants[3]) {
-      if (GameState.clearedFlags[constants[19]] && (selectedIndex -= constants[7]) < 0)
+      if (GameScreen.clearedFlags[constants[19]] && (selectedIndex -= constants[7]) < 0)
         selectedIndex = Strings.cellNames[constants[0]].length - constants[7]; 
-      if (GameState.clearedFlags[constants[26]]
+      if (GameScreen.clearedFlags[constants[26]]
           && (selectedIndex += constants[7]) > Strings.cellNames[constants[0]].length - constants[7])
         selectedIndex = constants[0]; 
     } 
-    if (GameState.touchActive && GameState.isPointerIn(World.panelX + constants[27], World.panelY + constants[28],
+    if (GameScreen.touchActive && GameScreen.isPointerIn(World.panelX + constants[27], World.panelY + constants[28],
         World.panelWidth - constants[27], MenuScreen4.offsetY))
       selectedRow = constants[0]; 
     super.handleInput();
-    GameState.resetFlags();
-    GameState.clearFlags();
+    GameScreen.resetFlags();
+    GameScreen.clearFlags();
   }
   
   @Override
@@ -174,10 +174,10 @@ public final class GameScene extends MenuScreen4 implements Receiver {
       int i = guard;
     } 
     try {
-      GameState.drawBackground(graphics);
+      GameScreen.drawBackground(graphics);
       WidgetRenderer.drawPanel(World.panelX, World.panelY, World.panelWidth, World.panelHeight, graphics);
       int lineHeight = constants[29];
-      if (GameState.screenWidth == constants[1])
+      if (GameScreen.screenWidth == constants[1])
         lineHeight = constants[30]; 
       int cellIndex = cellTable[selectedColumn][selectedIndex];
       int firstIndex = firstTable[selectedColumn];
@@ -185,7 +185,7 @@ public final class GameScene extends MenuScreen4 implements Receiver {
       TileMap cellMap = World.tileMaps[cellIndex];
       TileMap firstMap = World.tileMaps[firstIndex];
       TileMap columnMap = World.tileMaps[columnIndex];
-      int centerX = GameState.screenWidth / constants[3];
+      int centerX = GameScreen.screenWidth / constants[3];
       int baseY = World.panelY + constants[31];
       SpriteCache.drawFrameAt(graphics, firstMap.tiles[Unit.frameOffsets[constants[0]][constants[7]][constants[0]]].frameId,
           centerX + Unit.frameOffsets[constants[0]][constants[7]][constants[7]]
@@ -202,23 +202,23 @@ public final class GameScene extends MenuScreen4 implements Receiver {
           + cellMap.tiles[Unit.frameOffsets[constants[0]][constants[0]][constants[0]]].offsetX,
           baseY - Unit.frameOffsets[constants[0]][constants[0]][constants[3]]
           + cellMap.tiles[Unit.frameOffsets[constants[0]][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
-      if (!GameState.largeScreen) {
+      if (!GameScreen.largeScreen) {
         for (int row = constants[0]; row < Strings.rowLabels.length; row++) {
           if (selectedRow == row) {
             int extraY = row > 0 ? constants[32] : constants[0];
             // selection arrows on both sides, blinking by one pixel
             SpriteCache.drawFrameAt(graphics, constants[33],
                 World.panelX + constants[34]
-                + (GameState.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]),
+                + (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]),
                 World.panelY + constants[36] + row * lineHeight + extraY, constants[3], DrawFlags.arrow);
             SpriteCache.drawFrameAt(graphics, constants[33],
                 World.panelX + World.panelWidth - constants[37]
-                - (GameState.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]),
+                - (GameScreen.frameCounter % constants[35] > constants[20] ? constants[7] : constants[0]),
                 World.panelY + constants[36] + row * lineHeight + extraY, constants[0], DrawFlags.arrow);
           } 
         } 
       } 
-      if (GameState.largeScreen) {
+      if (GameScreen.largeScreen) {
         this.leftButton.text = Strings.columnNames[selectedColumn];
         this.leftButton.paint(graphics);
         this.rightButton.text = Strings.cellNames[selectedColumn][selectedIndex];
@@ -286,8 +286,8 @@ public final class GameScene extends MenuScreen4 implements Receiver {
     if (guard != guard) {
       int i = guard;
     } 
-    selectedColumn = GameState.frameCounter % constants[3];
-    selectedIndex = GameState.frameCounter % constants[19];
+    selectedColumn = GameScreen.frameCounter % constants[3];
+    selectedIndex = GameScreen.frameCounter % constants[19];
     super.activate();
   }
   
@@ -302,7 +302,7 @@ public final class GameScene extends MenuScreen4 implements Receiver {
         return;
       case 8001:
         if (MenuScreen3.getInstance().hasEntries) {
-          GameState.effectsManager.activate();
+          GameScreen.effectsManager.activate();
           return;
         } 
         MenuScreen3.getInstance().activate();

@@ -29,7 +29,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     private static boolean debugMode;
     public static int pointerY;
     private static int[] tileOffsets;
-    private static boolean[] clearedFlags;
+    public static boolean[] clearedFlags;
     public static ScrollMenu dialogManager;
     private static String countdownPrefix;
     public static boolean hasPointerX;
@@ -1940,17 +1940,28 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 	public static GameConfig config;
+	public static int current;
+	public static int customMode;
+	public static int endedAt;
 	public static int flagO;
 	public static boolean fullScreen;
+	public static int gameScreen;
 	public static int inputState;
 	public static int[] keyPressed;
+	public static int lastUpdate;
+	public static int overrideX;
+	public static int overrideY;
 	public static int pageSlot;
-	public static int ready;
+	public static boolean ready;
 	public static int scoreIconX;
 	public static int[] scoreImages;
+	public static int sortIndex;
+	public static int startedAt;
+	public static int tiltLockEnabled;
 	public static boolean touchScreen;
+	public static int useOverrideX;
+	public static int useOverrideY;
 
 	public void activate() {
 	}
@@ -1985,19 +1996,25 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 		return false;
 	}
 
+	public static void names(String a0) {
+	}
+
 	public static void resetFlags() {
 	}
 
 	public void resetGame() {
 	}
 
+	public static void setHint(String a0) {
+	}
+
 	public void setPaused() {
 	}
 
-	public static void showAlert(int a0) {
+	public static void showAlert(String a0) {
 	}
 
-	public static void showDialogWithId(int a0, int a1, Object a2) {
+	public static void showDialogWithId(String a0, int a1, Object a2) {
 	}
 
 	public static void showError(String a0) {
@@ -2012,7 +2029,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static void showScreen(String a0, UiElement a1) {
 	}
 
-	public static void showStatus(int a0) {
+	public static void showStatus(String a0) {
 	}
 
 	public static void updateStatus(int a0) {

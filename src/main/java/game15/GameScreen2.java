@@ -253,6 +253,6 @@ public final class GameScreen2
   }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -198,6 +198,6 @@ public class HighScores {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

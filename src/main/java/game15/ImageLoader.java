@@ -146,7 +146,6 @@ public final class ImageLoader {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 
 	public static int createImage(byte[] a0) {
 		return 0;

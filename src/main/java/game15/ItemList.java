@@ -14,10 +14,13 @@ public class ItemList {
 		return 0;
 	}
 
+	public void removeAllElements() {
+	}
+
 	public void removeElementAt(int a0) {
 	}
 
-	public int size() {
-		return 0;
+	public boolean size() {
+		return false;
 	}
 }

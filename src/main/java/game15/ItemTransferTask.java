@@ -128,6 +128,10 @@ public class ItemTransferTask extends ActionBase
 	public void finish(boolean a0) {
 	}
 
+	public int isDone(Player a0) {
+		return 0;
+	}
+
 	public void reset() {
 	}
 	// --- end of gap members ---

@@ -3,5 +3,5 @@ package game15;
 // generated-skeleton
 public class LayoutTables {
 	public static int[] bgColors;
-	public static int[] layerIds;
+	public static int[][] layerIds;
 }

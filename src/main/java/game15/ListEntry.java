@@ -2,5 +2,5 @@ package game15;
 
 // generated-skeleton
 public class ListEntry {
-	public int index;
+	public String index;
 }

@@ -276,6 +276,6 @@ public final class LocalStore { // game15/LocalStore.java
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -383,7 +383,6 @@ public final class MenuScreen2
   }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 
 	public void open() {
 	}

@@ -216,6 +216,6 @@ public class MidletLauncher implements Runnable {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

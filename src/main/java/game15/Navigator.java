@@ -238,7 +238,7 @@ public final class Navigator {
 	public boolean schedule;
 	public boolean timeEnabled;
 
-	public int computeHour(int a0, int a1) {
+	public int computeHour(boolean a0, int a1) {
 		return 0;
 	}
 	// --- end of gap members ---

@@ -2,20 +2,65 @@ package game15;
 
 // generated-skeleton
 public class Navigator2 {
+	public static int active;
 	public static int activeAction;
+	public static int activeTask;
+	public static int autoPlay;
 	public static Unit3 current;
+	public static int currentAction;
+	public static int currentMode;
+	public static int currentView;
+	public static int disabled;
 	public static int heightValue;
 	public static int highValue;
+	public static int ids;
+	public static int lists;
 	public static int lowValue;
+	public static int modeFlag;
+	public static int nameList;
+	public static int needsReset;
+	public static int noEffects;
+	public static int pending;
+	public static int posX;
+	public static int posY;
 	public static int rangeActive;
 	public static boolean rangeEnabled;
 	public static int rangeResult;
 	public static int screen;
+	public static int slotIds;
+	public static int slotIdsAlt;
+	public static int sourceName;
+	public static int sourceType;
 	public static int spriteSheet;
 	public static int timer;
 	public static int widthValue;
 
+	public static void applySecondMode() {
+	}
+
+	public static void applySource() {
+	}
+
+	public static void applyThirdMode() {
+	}
+
 	public static int computeRange(int a0, int a1) {
+		return 0;
+	}
+
+	public static int findItem(int a0) {
+		return 0;
+	}
+
+	public static int get(int a0) {
+		return 0;
+	}
+
+	public static int getCount() {
+		return 0;
+	}
+
+	public static int getItemCount() {
 		return 0;
 	}
 
@@ -27,13 +72,44 @@ public class Navigator2 {
 		return 0;
 	}
 
+	public static int isUsable(int a0) {
+		return 0;
+	}
+
+	public static int isValid(int a0) {
+		return 0;
+	}
+
 	public static void names(String a0) {
+	}
+
+	public static int pendingCount() {
+		return 0;
+	}
+
+	public static int remaining() {
+		return 0;
+	}
+
+	public static void saveSource() {
+	}
+
+	public static void showError(String a0) {
 	}
 
 	public static void showMessage(String a0) {
 	}
 
+	public static void showStatus(String a0) {
+	}
+
 	public static int split(String a0, String a1) {
 		return 0;
+	}
+
+	public static void stopAll() {
+	}
+
+	public static void storeName(String a0) {
 	}
 }

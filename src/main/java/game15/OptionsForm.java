@@ -157,6 +157,6 @@ public final class OptionsForm extends Form implements CommandListener {
      }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -56,8 +56,8 @@ public class OptionsForm3 extends Form implements CommandListener {
       this.addCommand(this.applyCommand);
       this.addCommand(new Command(cancelLabel, constants[4], constants[2]));
       this.setCommandListener(this);
-      this.modeGroup.setSelectedIndex(GameState.customMode?constants[2]:constants[0], constants[0] != 0);
-      this.sortGroup.setSelectedIndex(GameState.sortIndex, constants[0] != 0);
+      this.modeGroup.setSelectedIndex(GameScreen.customMode?constants[2]:constants[0], constants[0] != 0);
+      this.sortGroup.setSelectedIndex(GameScreen.sortIndex, constants[0] != 0);
    }
 
    private static void initStrings() {
@@ -96,26 +96,26 @@ public class OptionsForm3 extends Form implements CommandListener {
          int mode = this.modeGroup.getSelectedIndex();
          int sort = this.sortGroup.getSelectedIndex();
          if(mode == constants[0]) {
-            if(GameState.customMode) {
-               GameState.customMode = constants[2]!=0;
-               GameState.names(clearNames);
-               GameState.setHint(clearHint);
+            if(GameScreen.customMode) {
+               GameScreen.customMode = constants[2]!=0;
+               GameScreen.names(clearNames);
+               GameScreen.setHint(clearHint);
             }
          } else {
-            if(GameState.current instanceof MenuScreen) {
-               GameState.names(resetNames);
-               GameState.current = null;
-               GameState.setHint(resetHint);
+            if(GameScreen.current instanceof MenuScreen) {
+               GameScreen.names(resetNames);
+               GameScreen.current = null;
+               GameScreen.setHint(resetHint);
             }
 
-            GameState.customMode = constants[0]!=0;
-            GameState.sortIndex = sort;
-            GameState.startedAt = 0L;
-            GameState.endedAt = 0L;
-            GameState.lastUpdate = System.currentTimeMillis();
+            GameScreen.customMode = constants[0]!=0;
+            GameScreen.sortIndex = sort;
+            GameScreen.startedAt = 0L;
+            GameScreen.endedAt = 0L;
+            GameScreen.lastUpdate = System.currentTimeMillis();
             String modeName = sort == 0?modeNameA:modeNameB;
-            GameState.names((new StringBuilder(namesPrefix)).append(modeName).append(")").toString());
-            GameState.setHint((new StringBuilder(hintPrefix)).append(modeName).append(hintSuffix).append(TileMap.animState).append(animSuffix).append(Unit.getLocalPlayer().posX).append(",").append(Unit.getLocalPlayer().posY).append(")").toString());
+            GameScreen.names((new StringBuilder(namesPrefix)).append(modeName).append(")").toString());
+            GameScreen.setHint((new StringBuilder(hintPrefix)).append(modeName).append(hintSuffix).append(TileMap.animState).append(animSuffix).append(Unit.getLocalPlayer().posX).append(",").append(Unit.getLocalPlayer().posY).append(")").toString());
          }
       }
 

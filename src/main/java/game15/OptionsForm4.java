@@ -256,6 +256,6 @@ public class OptionsForm4 extends Form implements CommandListener {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

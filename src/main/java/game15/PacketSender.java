@@ -2594,7 +2594,6 @@ public final class PacketSender {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 
 	public static void discardItem(int a0, int a1) {
 	}
@@ -2609,6 +2608,10 @@ public final class PacketSender {
 	}
 
 	public static void sendIdle() {
+	}
+
+	public static int sendItem(int a0) {
+		return 0;
 	}
 
 	public static void sendJumpShort(int a0) {
@@ -2630,6 +2633,10 @@ public final class PacketSender {
 		return 0;
 	}
 
+	public static int sendTargetPlayer(int a0) {
+		return 0;
+	}
+
 	public static void sendTradeLists(SyncVector a0, SyncVector a1, int a2) {
 	}
 
@@ -2637,6 +2644,9 @@ public final class PacketSender {
 	}
 
 	public static void sendZoneShort(int a0) {
+	}
+
+	public static void unequip(int a0) {
 	}
 
 	public static void useItem(int a0) {

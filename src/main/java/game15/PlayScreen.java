@@ -829,6 +829,6 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

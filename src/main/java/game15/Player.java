@@ -2,20 +2,26 @@ package game15;
 
 // generated-skeleton
 public class Player {
+	public static int bj;
 	public int centerX;
 	public int centerY;
 	public static int facingSign;
 	public static int gold;
+	public int id;
 	public int info;
+	public int inventory;
 	public static int[] items;
+	public int level;
 	public int playerId;
 	public int posX;
 	public int posY;
 	public static int selected;
-	public static Player target;
+	public static int slots;
+	public static Actor target;
 	public int teamId;
 	public int velocityY;
 	public int width;
+	public int world;
 
 	public static Player getLocalPlayer() {
 		return null;

@@ -114,7 +114,7 @@ public class ReturnTask extends ActionBase {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public int level;
+	public boolean level;
 	public int mode;
 	public int targetX;
 	public int targetY;

@@ -650,6 +650,8 @@ public final class ScrollMenu implements Receiver {
   }
 
 	// --- members its callers use (game15 gap) ---
+	public int lowMemory;
+	public int selectedItem;
 	public int selection;
 
 	public void show() {

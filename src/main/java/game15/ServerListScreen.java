@@ -385,6 +385,6 @@ public final class ServerListScreen implements CommandListener {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -223,8 +223,8 @@ public final class SessionController extends ActionBase {
 	public void applyState(boolean a0) {
 	}
 
-	public int isActive() {
-		return 0;
+	public boolean isActive() {
+		return false;
 	}
 	// --- end of gap members ---
 }

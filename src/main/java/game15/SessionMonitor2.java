@@ -232,8 +232,11 @@ public final class SessionMonitor2 extends ActionBase {
 	public void applyState(boolean a0) {
 	}
 
-	public int isActive() {
-		return 0;
+	public void chase(Unit a0, long a1) {
+	}
+
+	public boolean isActive() {
+		return false;
 	}
 	// --- end of gap members ---
 }

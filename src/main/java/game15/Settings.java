@@ -2,9 +2,15 @@ package game15;
 
 // generated-skeleton
 public class Settings {
+	public static int fifthValue;
+	public static int firstValue;
 	public static int frameDelay;
+	public static int mode;
+	public static int optionThree;
 	public static boolean plainBackground;
 	public static int platform;
+	public static int secondValue;
+	public static int sixthValue;
 
 	public static void setMenuVisible(boolean a0) {
 	}

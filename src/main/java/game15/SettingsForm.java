@@ -186,6 +186,6 @@ private static void initStrings() {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

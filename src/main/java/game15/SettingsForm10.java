@@ -233,6 +233,6 @@ public class SettingsForm10 extends Form implements CommandListener { // game15/
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

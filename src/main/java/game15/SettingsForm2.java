@@ -162,6 +162,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
      }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -237,6 +237,6 @@ public final class SettingsForm5 extends Form implements CommandListener
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -62,7 +62,7 @@ extends Form implements CommandListener {
         if (guard != guard) {
             int ignored = guard;
         }
-        return new StringBuilder(serialPrefix).append(firstValue).append(";").append(secondValue).append(";").append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue).append(";").append(optionOne).append(";").append(optionTwo).append(";").append(GameState.tiltLockEnabled).append(";").append(optionThree).append(";").append(optionFour).toString();
+        return new StringBuilder(serialPrefix).append(firstValue).append(";").append(secondValue).append(";").append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue).append(";").append(optionOne).append(";").append(optionTwo).append(";").append(GameScreen.tiltLockEnabled).append(";").append(optionThree).append(";").append(optionFour).toString();
     }
 
     public void show() {
@@ -82,7 +82,7 @@ extends Form implements CommandListener {
         if (sixthValue <= 0) {
             sixthValue = intTable[1];
         }
-        RMS.putInt(tiltLockKey, GameState.tiltLockEnabled ? intTable[2] : intTable[3]);
+        RMS.putInt(tiltLockKey, GameScreen.tiltLockEnabled ? intTable[2] : intTable[3]);
         RMS.putInt(optionOneKey, optionOne ? intTable[2] : intTable[3]);
         RMS.putInt(optionTwoKey, optionTwo ? intTable[2] : intTable[3]);
         RMS.putInt(optionThreeKey, optionThree ? intTable[2] : intTable[4]);
@@ -137,7 +137,7 @@ extends Form implements CommandListener {
         this.addCommand(this.saveCommand = new Command(saveLabel, intTable[8], intTable[4]));
         this.addCommand(new Command(cancelLabel, intTable[10], intTable[4]));
         this.setCommandListener(this);
-        this.optionsGroup.setSelectedIndex(intTable[4], GameState.tiltLockEnabled);
+        this.optionsGroup.setSelectedIndex(intTable[4], GameScreen.tiltLockEnabled);
         this.optionsGroup.setSelectedIndex(intTable[2], optionOne);
         this.optionsGroup.setSelectedIndex(intTable[5], optionTwo);
         this.optionsGroup.setSelectedIndex(intTable[7], optionThree);
@@ -157,17 +157,17 @@ extends Form implements CommandListener {
                 fourthValue = Integer.parseInt(this.fourthField.getString());
                 fifthValue = Integer.parseInt(this.fifthField.getString());
                 sixthValue = Integer.parseInt(this.sixthField.getString());
-                GameState.tiltLockEnabled = this.optionsGroup.isSelected(intTable[4]);
+                GameScreen.tiltLockEnabled = this.optionsGroup.isSelected(intTable[4]);
                 optionOne = this.optionsGroup.isSelected(intTable[2]);
                 optionTwo = this.optionsGroup.isSelected(intTable[5]);
                 optionThree = this.optionsGroup.isSelected(intTable[7]);
                 optionFour = this.optionsGroup.isSelected(intTable[8]);
-                RMS.putInt(tiltLockKey, GameState.tiltLockEnabled ? intTable[2] : intTable[3]);
+                RMS.putInt(tiltLockKey, GameScreen.tiltLockEnabled ? intTable[2] : intTable[3]);
                 saveSettings();
                 if (ActionBase.isConnected()) {
                     PacketSender.getInstance().sendKeyString(toDisplayString());
                 }
-                GameState.names(namesKey);
+                GameScreen.names(namesKey);
             }
             catch (NumberFormatException e) {}
         }
@@ -186,7 +186,7 @@ extends Form implements CommandListener {
         sixthValue = centerThreshold > 0 ? centerThreshold : intTable[1];
         optionOne = secondarySoundOn;
         optionTwo = secondaryDpadOn;
-        GameState.tiltLockEnabled = tiltLockEnabled;
+        GameScreen.tiltLockEnabled = tiltLockEnabled;
         optionFour = bottomBorderRedZone;
         saveSettings();
     }
@@ -222,14 +222,14 @@ extends Form implements CommandListener {
         if (guard != guard) {
             int ignored = guard;
         }
-        return new StringBuilder(displayPrefix).append(firstValue).append(" ").append(secondValue).append(" ").append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ").append(sixthValue).append(" ").append(optionOne).append(" ").append(optionTwo).append(" ").append(GameState.tiltLockEnabled).append(" ").append(optionThree).append(" ").append(optionFour).toString();
+        return new StringBuilder(displayPrefix).append(firstValue).append(" ").append(secondValue).append(" ").append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ").append(sixthValue).append(" ").append(optionOne).append(" ").append(optionTwo).append(" ").append(GameScreen.tiltLockEnabled).append(" ").append(optionThree).append(" ").append(optionFour).toString();
     }
 
     public static String toStorageString() {
         if (guard != guard) {
             int ignored = guard;
         }
-        return firstValue + ";" + secondValue + ";" + thirdValue + ";" + fourthValue + ";" + fifthValue + ";" + sixthValue + ";" + optionOne + ";" + optionTwo + ";" + GameState.tiltLockEnabled + ";" + optionThree
+        return firstValue + ";" + secondValue + ";" + thirdValue + ";" + fourthValue + ";" + fifthValue + ";" + sixthValue + ";" + optionOne + ";" + optionTwo + ";" + GameScreen.tiltLockEnabled + ";" + optionThree
                 + ";" + optionFour;
     }
 
@@ -336,7 +336,6 @@ extends Form implements CommandListener {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 
 	public static int getStatusText() {
 		return 0;

@@ -245,6 +245,6 @@ public class SettingsForm8 extends Form implements CommandListener
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -246,6 +246,6 @@ public class SettingsForm9 extends Form implements CommandListener
 	private Command saveCommand;
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -116,6 +116,6 @@ public class SettingsStore {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -322,6 +322,6 @@ public final class SpriteCache
   }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

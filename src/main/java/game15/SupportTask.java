@@ -262,9 +262,12 @@ public final class SupportTask extends ActionBase {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public int clock;
-	public int level;
+	public boolean clock;
+	public boolean level;
 	public int mode;
 	public int pixelTable;
+
+	public void travel(int a0, int a1, int a2, int a3) {
+	}
 	// --- end of gap members ---
 }

@@ -845,7 +845,6 @@ public final class TextInputField implements Receiver
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
 	public int hintText;
 	public int offsetX;
 	public UiElement softKey;

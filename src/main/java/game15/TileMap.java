@@ -11,6 +11,9 @@ public class TileMap {
 	public static int gridSize;
 	public static int itemList;
 	public static int[] labelNames;
+	public static int mapId;
+	public static int mapWidth2;
+	public static int pendingMessage;
 	public static java.util.Hashtable secondaryBuffer;
 	public static int soundId;
 	public static String statusText;
@@ -21,7 +24,18 @@ public class TileMap {
 		return 0;
 	}
 
+	public static void findPath(int a0) {
+	}
+
 	public static int getCellFlags(int a0, int a1) {
+		return 0;
+	}
+
+	public static int ignoresLevel(int a0) {
+		return 0;
+	}
+
+	public static int isActionKey(int a0) {
 		return 0;
 	}
 
@@ -38,6 +52,9 @@ public class TileMap {
 	}
 
 	public static void loadImages() {
+	}
+
+	public static void pauseBriefly() {
 	}
 
 	public static void releaseTileset() {

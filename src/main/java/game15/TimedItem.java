@@ -202,6 +202,6 @@ public final class TimedItem {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public static boolean RMS;
+
 	// --- end of gap members ---
 }

@@ -3,6 +3,6 @@ package game15;
 // generated-skeleton
 public class Toast {
 
-	public static void show(int a0, int a1, int a2) {
+	public static void show(String a0, int a1, BitmapFont a2) {
 	}
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class UiElement {
 	private static String numberPool;
-	public UiElement(String token, ActionListener listener, int constraints, Object id, int x, int y) {
+	public UiElement(String token, Receiver listener, int constraints, Object id, int x, int y) {
 		this.text = token;
 		this.constraints = constraints;
 		this.listener = listener;
@@ -17,7 +17,7 @@ public final class UiElement {
 		this.altIcon = null;
 	}
 
-	public UiElement(String token, ActionListener listener, int constraints, Object id) {
+	public UiElement(String token, Receiver listener, int constraints, Object id) {
 		this.text = token;
 		this.constraints = constraints;
 		this.listener = listener;
@@ -152,7 +152,7 @@ public final class UiElement {
 
 	}
 
-	public ActionListener listener;
+	public Receiver listener;
 	public int constraints;
 	public Object id;
 

@@ -66,7 +66,7 @@ public final class Unit3 {
 	        opaque = opaque;
 	      }
 
-	      return GameState.useOverrideY? GameState.overrideY : this.originY;
+	      return GameScreen.useOverrideY? GameScreen.overrideY : this.originY;
 	   }
 
 	   // Unpacks four characters of the decoded text into each int.
@@ -111,7 +111,7 @@ public final class Unit3 {
 	        opaque = opaque;
 	      }
 
-	      return GameState.useOverrideX? GameState.overrideX : this.originX;
+	      return GameScreen.useOverrideX? GameScreen.overrideX : this.originX;
 	   }
 
 	   public final boolean isBlinking() {

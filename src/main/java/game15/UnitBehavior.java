@@ -911,6 +911,9 @@ public class UnitBehavior extends ActionHandler {
 	public void goToMap(int a0, int a1, int a2, int a3) {
 	}
 
+	public void moveBy(int a0) {
+	}
+
 	public void setPending(int a0) {
 	}
 	// --- end of gap members ---

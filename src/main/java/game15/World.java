@@ -5,54 +5,101 @@ public class World {
 	public static Image activeTabImage;
 	public static SyncVector actorList;
 	public static SyncVector actors;
+	public static int anchoredEffectImage;
 	public static SyncVector animatedTiles;
+	public static int backgroundScroll;
 	public static int borderSheet;
 	public static int bottomBound;
 	public static Image buttonHighlight;
 	public static Image buttonNormal;
+	public static int cache;
 	public static int cameraFollow;
 	public static int cameraRecenter;
 	public static int cameraX;
 	public static int cameraY;
+	public static int centeredEffectImage;
 	public static int chatCursor;
 	public static int chatOpen;
 	public static boolean chatVisible;
 	public static int displayMode;
 	public static SyncVector drops;
+	public static int effect;
+	public static int effectStripImage;
 	public static int[] effects;
 	public static SyncVector entities;
 	public static SyncVector eventQueue;
+	public static int expTable;
+	public static int expansionCount;
 	public static int floorY;
+	public static int focusUnit;
+	public static int frameCount;
+	public static int frameTimes;
 	public static boolean highlightMode;
+	public static int homeScreen;
 	public static Image inactiveTabImage;
 	public static SyncVector itemList;
+	public static int items;
+	public static int kindASpriteX;
+	public static int kindASpriteY;
+	public static int labelInfos;
 	public static SyncVector labels;
 	public static int leftBound;
+	public static int mapState;
+	public static int mapStates;
 	public static UiElement menuItem;
+	public static int missileSprites;
+	public static int objects;
 	public static int overlay;
 	public static int panelHeight;
 	public static int panelWidth;
 	public static int panelX;
 	public static int panelY;
 	public static int pathOffsets;
+	public static int pendingEntries;
 	public static int pendingEvent;
 	public static int pendingTask;
+	public static boolean playerList;
 	public static SyncVector projectiles;
+	public static int resetCodeA;
+	public static int resetCodeB;
+	public static int resetCodeC;
+	public static int resetCodeD;
 	public static int rightBound;
+	public static int running;
 	public static int scrollOffset;
 	public static int scrollPos;
 	public static int scrollX;
+	public static int selectedItems;
+	public static int shiftedEffectImage;
+	public static int shiftedEffectImageAlt;
+	public static int specialSpriteX;
+	public static int specialSpriteY;
+	public static int spriteList;
 	public static SyncVector sprites;
+	public static int squareEffectImage;
+	public static int suppressBanner;
 	public static int targetName;
+	public static int terrainOneSpriteX;
+	public static int terrainOneSpriteY;
 	public static int[] tileLayers;
 	public static int[] tileMaps;
 	public static int timer;
+	public static int units;
+	public static int upgradeCostA;
+	public static int upgradeCostB;
+	public static int upgradeCostC;
+	public static int upgradeMaterials;
+	public static int upgradeStonesA;
+	public static int upgradeStonesB;
+	public static int upgradeStonesC;
+	public static int upgradeTarget;
 	public static int viewHeight;
 	public static int viewLeft;
 	public static int viewTop;
 	public static int viewWidth;
 	public static int viewX;
 	public static int viewY;
+	public static int viewportHeight;
 	public static int worldHeight;
 	public static int worldId;
 	public static boolean worldInstance;
@@ -61,6 +108,9 @@ public class World {
 	}
 
 	public static void clearMap() {
+	}
+
+	public static void clearSelection(byte a0) {
 	}
 
 	public void close() {
@@ -73,6 +123,9 @@ public class World {
 		return 0;
 	}
 
+	public static void doAction(int a0, int a1, int a2) {
+	}
+
 	public static void drawOverlay(ScaledGraphics a0) {
 	}
 
@@ -80,11 +133,29 @@ public class World {
 		return 0;
 	}
 
+	public static int findUnit(int a0) {
+		return 0;
+	}
+
+	public static int findUnitByIndex(int a0) {
+		return 0;
+	}
+
 	public static int getActiveIndex() {
 		return 0;
 	}
 
+	public static void getActiveUnit() {
+	}
+
+	public static int getAnimIndex() {
+		return 0;
+	}
+
 	public static void getChatPanel() {
+	}
+
+	public static void getController() {
 	}
 
 	public static void getEventSink() {
@@ -94,11 +165,34 @@ public class World {
 		return null;
 	}
 
+	public static int getLoadState() {
+		return 0;
+	}
+
 	public static GameMenuScreen getMenuScreen() {
 		return null;
 	}
 
-	public static void handleCommand(int a0, int a1) {
+	public static int getPlayer(int a0) {
+		return 0;
+	}
+
+	public static int getSlotIndex() {
+		return 0;
+	}
+
+	public static int getTargetIndex() {
+		return 0;
+	}
+
+	public static int getTargetState() {
+		return 0;
+	}
+
+	public static void handleCommand(int a0, String[] a1) {
+	}
+
+	public static void initMap(int a0, int a1, int a2) {
 	}
 
 	public static boolean isBusy() {
@@ -108,6 +202,9 @@ public class World {
 	public static void performAction(int a0, int a1, int a2) {
 	}
 
+	public static void prepareCamera() {
+	}
+
 	public static void refresh() {
 	}
 
@@ -115,6 +212,21 @@ public class World {
 	}
 
 	public static void runAction(int a0, Object a1) {
+	}
+
+	public static void select(byte a0, int a1, int a2) {
+	}
+
+	public static void select(int a0, int a1, int a2) {
+	}
+
+	public static void selectMenu(byte a0, int a1, int a2) {
+	}
+
+	public static void selectMenu(int a0, int a1, int a2) {
+	}
+
+	public static void selectSlot(byte a0, int a1, int a2) {
 	}
 
 	public int sendMessage(String a0, String a1) {
@@ -134,6 +246,9 @@ public class World {
 	}
 
 	public static void setOffset(int a0, int a1) {
+	}
+
+	public static void setWorldState(int a0, int a1, int a2) {
 	}
 
 	public static void show() {
