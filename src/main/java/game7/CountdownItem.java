@@ -68,15 +68,15 @@ public final class CountdownItem {
         CacheEntry entry;
         if (this.kind == numberPool[0]) {
             if (this.mode != numberPool[1]) {
-                BitmapFont.shadowFont.drawString(g, this.label, x + numberPool[1], y + numberPool[1], numberPool[1]);
-                BitmapFont.mainFont.drawString(g, this.label, x, y, numberPool[1]);
+                BitmapFont.fontG.drawString(g, this.label, x + numberPool[1], y + numberPool[1], numberPool[1]);
+                BitmapFont.fontI.drawString(g, this.label, x, y, numberPool[1]);
                 return;
             }
 
             int seconds;
             if ((seconds = (int) ((this.expiryTime - System.currentTimeMillis()) / 1000L)) > 0) {
-                BitmapFont.shadowFont.drawString(g, this.label + spacer + formatTime(seconds), x - numberPool[2], y + numberPool[1], numberPool[1]);
-                BitmapFont.mainFont.drawString(g, this.label + spacer + formatTime(seconds), x - numberPool[3], y, numberPool[1]);
+                BitmapFont.fontG.drawString(g, this.label + spacer + formatTime(seconds), x - numberPool[2], y + numberPool[1], numberPool[1]);
+                BitmapFont.fontI.drawString(g, this.label + spacer + formatTime(seconds), x - numberPool[3], y, numberPool[1]);
             }
         } else {
             if ((entry = (CacheEntry) SpriteCache.entryCache.get(String.valueOf(this.itemId))) == null) {
@@ -94,16 +94,16 @@ public final class CountdownItem {
 
             if (entry != null && entry.image != null) {
                 if (this.mode == 0) {
-                    int textWidth = BitmapFont.shadowFont.stringWidth(this.label + spacer);
+                    int textWidth = BitmapFont.fontG.stringWidth(this.label + spacer);
                     g.drawImage(entry.image, x - textWidth - (entry.image.getWidth() << numberPool[1]), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
-                    BitmapFont.shadowFont.drawString(g, this.label, x - textWidth - (entry.image.getWidth() << numberPool[1]) + numberPool[1] + ScaledGraphics.getImageWidth(entry.image), y + numberPool[1] + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
-                    BitmapFont.mainFont.drawString(g, this.label, x - textWidth - (entry.image.getWidth() << numberPool[1]) + ScaledGraphics.getImageWidth(entry.image), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
+                    BitmapFont.fontG.drawString(g, this.label, x - textWidth - (entry.image.getWidth() << numberPool[1]) + numberPool[1] + ScaledGraphics.getImageWidth(entry.image), y + numberPool[1] + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
+                    BitmapFont.fontI.drawString(g, this.label, x - textWidth - (entry.image.getWidth() << numberPool[1]) + ScaledGraphics.getImageWidth(entry.image), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
                 } else if (this.mode == numberPool[1]) {
                     int seconds = (int) ((this.expiryTime - System.currentTimeMillis()) / 1000L);
-                    int textWidth = BitmapFont.shadowFont.stringWidth(formatTime(seconds) + ":");
+                    int textWidth = BitmapFont.fontG.stringWidth(formatTime(seconds) + ":");
                     g.drawImage(entry.image, x - textWidth - (entry.image.getWidth() << numberPool[1]), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
-                    BitmapFont.shadowFont.drawString(g, new StringBuilder(spacer).append(formatTime(seconds)).toString(), x - textWidth - (entry.image.getWidth() << numberPool[1]) + numberPool[1] + ScaledGraphics.getImageWidth(entry.image), y + numberPool[1] + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
-                    BitmapFont.mainFont.drawString(g, new StringBuilder(spacer).append(formatTime(seconds)).toString(), x - textWidth - (entry.image.getWidth() << numberPool[1]) + ScaledGraphics.getImageWidth(entry.image), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
+                    BitmapFont.fontG.drawString(g, new StringBuilder(spacer).append(formatTime(seconds)).toString(), x - textWidth - (entry.image.getWidth() << numberPool[1]) + numberPool[1] + ScaledGraphics.getImageWidth(entry.image), y + numberPool[1] + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
+                    BitmapFont.fontI.drawString(g, new StringBuilder(spacer).append(formatTime(seconds)).toString(), x - textWidth - (entry.image.getWidth() << numberPool[1]) + ScaledGraphics.getImageWidth(entry.image), y + ScaledGraphics.getImageHeight(entry.image) / numberPool[3], numberPool[4]);
                 }
 
             }

@@ -263,7 +263,7 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 		if(frameIndex >= 0 && (MainGameCanvas.frameCounter % constantTable[11]) == 0) {
 			frameIndex += constantTable[4];
 			if(frameIndex >= StringTable.helpTexts.length) frameIndex = constantTable[1];
-			helpLines = BitmapFont.helpFont.splitLines(
+			helpLines = BitmapFont.fontI.splitLines(
                     StringTable.helpTexts[frameIndex],
                     MainGameCanvas.screenWidth - constantTable[28]);
 		}
@@ -370,13 +370,13 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 			{
 				if(firstButton.getText().equals(""))
 				{
-					if(!firstButton.selected) BitmapFont.normalFont.drawString(g, StringTable.nickLabel, firstButton.x + constantTable[8], firstButton.y + constantTable[36], constantTable[1]);
-					else BitmapFont.highlightFont.drawString(g, StringTable.nickLabel, firstButton.x + constantTable[8], firstButton.y + constantTable[36], constantTable[1]);
+					if(!firstButton.selected) BitmapFont.fontF.drawString(g, StringTable.nickLabel, firstButton.x + constantTable[8], firstButton.y + constantTable[36], constantTable[1]);
+					else BitmapFont.fontK.drawString(g, StringTable.nickLabel, firstButton.x + constantTable[8], firstButton.y + constantTable[36], constantTable[1]);
 				}
 				if(secondButton.getText().equals(""))
 				{
-					if(!secondButton.selected) BitmapFont.normalFont.drawString(g, StringTable.passwordLabel, secondButton.x + constantTable[8], secondButton.y + constantTable[36], constantTable[1]);
-					else BitmapFont.highlightFont.drawString(g, StringTable.passwordLabel, secondButton.x + constantTable[8], secondButton.y + constantTable[36], constantTable[1]);
+					if(!secondButton.selected) BitmapFont.fontF.drawString(g, StringTable.passwordLabel, secondButton.x + constantTable[8], secondButton.y + constantTable[36], constantTable[1]);
+					else BitmapFont.fontK.drawString(g, StringTable.passwordLabel, secondButton.x + constantTable[8], secondButton.y + constantTable[36], constantTable[1]);
 				}
 				if(extendedMenu)
 				{
@@ -384,41 +384,41 @@ public final class GameMenuScreen extends MenuScreen3 implements EventListener
 					{
 						if(!thirdButton.selected)
 						{
-							BitmapFont.normalFont.drawString(g, StringTable.repeatPrefix, thirdButton.x + constantTable[8], thirdButton.y + constantTable[36], constantTable[1]);
-							BitmapFont.normalFont.drawString(g, StringTable.passwordLabel, thirdButton.x + constantTable[37], thirdButton.y + constantTable[36], constantTable[1]);
+							BitmapFont.fontF.drawString(g, StringTable.repeatPrefix, thirdButton.x + constantTable[8], thirdButton.y + constantTable[36], constantTable[1]);
+							BitmapFont.fontF.drawString(g, StringTable.passwordLabel, thirdButton.x + constantTable[37], thirdButton.y + constantTable[36], constantTable[1]);
 						}
 						else
 						{
-							BitmapFont.highlightFont.drawString(g, StringTable.repeatPrefix, thirdButton.x + constantTable[8], thirdButton.y + constantTable[36], constantTable[1]);
-							BitmapFont.highlightFont.drawString(g, StringTable.passwordLabel, thirdButton.x + constantTable[37], thirdButton.y + constantTable[36], constantTable[1]);
+							BitmapFont.fontK.drawString(g, StringTable.repeatPrefix, thirdButton.x + constantTable[8], thirdButton.y + constantTable[36], constantTable[1]);
+							BitmapFont.fontK.drawString(g, StringTable.passwordLabel, thirdButton.x + constantTable[37], thirdButton.y + constantTable[36], constantTable[1]);
 						}
 					}
 					if(fourthButton.getText().equals(""))
 					{
-						if(!fourthButton.selected) BitmapFont.normalFont.drawString(g, unknownLabel, fourthButton.x + constantTable[8], fourthButton.y + constantTable[8], constantTable[1]);
-						else BitmapFont.highlightFont.drawString(g, unknownLabel, fourthButton.x + constantTable[8], fourthButton.y + constantTable[8], constantTable[1]);
+						if(!fourthButton.selected) BitmapFont.fontF.drawString(g, unknownLabel, fourthButton.x + constantTable[8], fourthButton.y + constantTable[8], constantTable[1]);
+						else BitmapFont.fontK.drawString(g, unknownLabel, fourthButton.x + constantTable[8], fourthButton.y + constantTable[8], constantTable[1]);
 					}
 				}
 			} else {
 				if(firstButton.getText().equals(""))
 				{
-					BitmapFont.normalFont.drawString(g, StringTable.shortNickLabel, firstButton.x - constantTable[22], firstButton.y + constantTable[36], constantTable[1]);
+					BitmapFont.fontF.drawString(g, StringTable.shortNickLabel, firstButton.x - constantTable[22], firstButton.y + constantTable[36], constantTable[1]);
 				}
 				if(secondButton.getText().equals(""))
 				{
-					BitmapFont.normalFont.drawString(g, StringTable.shortPasswordLabel, secondButton.x - constantTable[22], secondButton.y + constantTable[36], constantTable[1]);
+					BitmapFont.fontF.drawString(g, StringTable.shortPasswordLabel, secondButton.x - constantTable[22], secondButton.y + constantTable[36], constantTable[1]);
 				}
 				if (extendedMenu) {
-					BitmapFont.normalFont.drawString(g, StringTable.shortRepeatLabel, thirdButton.x - constantTable[22], thirdButton.y - constantTable[4], constantTable[1]);
-					BitmapFont.normalFont.drawString(g, StringTable.shortPasswordLabel, thirdButton.x - constantTable[22], thirdButton.y + constantTable[38], constantTable[1]);
-					BitmapFont.normalFont.drawString(g, unknownLabel, fourthButton.x - constantTable[22], fourthButton.y + constantTable[8], constantTable[1]);
+					BitmapFont.fontF.drawString(g, StringTable.shortRepeatLabel, thirdButton.x - constantTable[22], thirdButton.y - constantTable[4], constantTable[1]);
+					BitmapFont.fontF.drawString(g, StringTable.shortPasswordLabel, thirdButton.x - constantTable[22], thirdButton.y + constantTable[38], constantTable[1]);
+					BitmapFont.fontF.drawString(g, unknownLabel, fourthButton.x - constantTable[22], fourthButton.y + constantTable[8], constantTable[1]);
 				}
 			}
 		}
 		else if(helpLines != null)
 		{
 			for(int k1 = constantTable[1]; k1 < helpLines.length; k1++)
-                BitmapFont.helpFont.drawShadowed(g, helpLines[k1], MainGameCanvas.screenWidth / constantTable[2], (firstButton.y - constantTable[32] + (k1 * constantTable[39])), constantTable[2], BitmapFont.highlightFont);
+                BitmapFont.fontI.drawShadowed(g, helpLines[k1], MainGameCanvas.screenWidth / constantTable[2], (firstButton.y - constantTable[32] + (k1 * constantTable[39])), constantTable[2], BitmapFont.fontK);
 		}
 		super.render(g);
 	}

@@ -215,14 +215,14 @@ public final class GameScreen5 extends MenuScreen3 implements EventListener {
         String titleText = GameScreen5.titleText;
 
         g.setColor(FrameRenderer.iconSpacing);
-        g.fillRoundRect(MainGameCanvas.halfWidth - BitmapFont.titleFont.stringWidth(titleText) / numbers[1]
+        g.fillRoundRect(MainGameCanvas.halfWidth - BitmapFont.fontO.stringWidth(titleText) / numbers[1]
                         - numbers[18], this.offsetY9 + numbers[19],
-                BitmapFont.titleFont.stringWidth(titleText) + numbers[20], numbers[21], numbers[4], numbers[4]);
+                BitmapFont.fontO.stringWidth(titleText) + numbers[20], numbers[21], numbers[4], numbers[4]);
         g.setColor(FrameRenderer.focusColor);
-        g.drawRoundRect(MainGameCanvas.halfWidth - BitmapFont.titleFont.stringWidth(titleText) / numbers[1]
+        g.drawRoundRect(MainGameCanvas.halfWidth - BitmapFont.fontO.stringWidth(titleText) / numbers[1]
                         - numbers[18], this.offsetY9 + numbers[19],
-                BitmapFont.titleFont.stringWidth(titleText) + numbers[20], numbers[21], numbers[4], numbers[4]);
-        BitmapFont.titleFont.drawString(g, titleText, MainGameCanvas.halfWidth,
+                BitmapFont.fontO.stringWidth(titleText) + numbers[20], numbers[21], numbers[4], numbers[4]);
+        BitmapFont.fontO.drawString(g, titleText, MainGameCanvas.halfWidth,
                 this.offsetY9 + numbers[18],
                 numbers[1]);
         String[] ss = new String[numbers[22]];
@@ -256,7 +256,7 @@ public final class GameScreen5 extends MenuScreen3 implements EventListener {
                 g.fillRect(this.offsetX11 + numbers[15], y,
                         this.panelWidth - numbers[24], numbers[25]);
             }
-            BitmapFont.labelFont.drawString(g, text, this.offsetX11 + this.panelWidth / numbers[1], y + numbers[28],
+            BitmapFont.fontF.drawString(g, text, this.offsetX11 + this.panelWidth / numbers[1], y + numbers[28],
                     numbers[1]);
         }
         super.render(g);

@@ -454,7 +454,7 @@ public final class ItemListView implements EventListener {
                   if (GameState.showNewEntries) {
                      if (Navigator.getInstance().hasTag(lines[line])) {
                         if (MainGameCanvas.frameCounter % constants[17] > constants[11]) {
-                           BitmapFont.highlightFont.drawString(graphics, lines[line], textX, lineY, constants[6]);
+                           BitmapFont.fontL.drawString(graphics, lines[line], textX, lineY, constants[6]);
                         } else {
                            BitmapFont.defaultFont.drawString(graphics, lines[line], textX, lineY, constants[6]);
                         }
@@ -487,7 +487,7 @@ public final class ItemListView implements EventListener {
                   if (GameState.showNewEntries) {
                      if (Navigator.getInstance().hasTag(lines[line])) {
                         if (MainGameCanvas.frameCounter % constants[17] > constants[11]) {
-                           BitmapFont.highlightFont.drawString(graphics, lines[line], textX, lineY, constants[6]);
+                           BitmapFont.fontL.drawString(graphics, lines[line], textX, lineY, constants[6]);
                         } else {
                            BitmapFont.defaultFont.drawString(graphics, lines[line], textX, lineY, constants[6]);
                         }

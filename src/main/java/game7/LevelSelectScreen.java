@@ -461,26 +461,26 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
                 if (playerName.equals("") && pendingPlayerName.equals("")) {
                     if (i == packedConstants[3]) {
                         String levelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
-                        BitmapFont.menuFont.drawString(gfx, menuItems[i] + levelName,
+                        BitmapFont.fontF.drawString(gfx, menuItems[i] + levelName,
                                 menuX + buttonWidth / packedConstants[3], positionY + i * packedConstants[26] + packedConstants[29],
                                 packedConstants[3]);
                     } else {
-                        BitmapFont.menuFont.drawString(gfx, menuItems[i],
+                        BitmapFont.fontF.drawString(gfx, menuItems[i],
                                 menuX + buttonWidth / packedConstants[3], positionY + i * packedConstants[26] + packedConstants[29], packedConstants[3]);
                     }
                 } else {
                     if (i == 0) {
                         // Pending name if any, else the saved name unless it is a guest name
-                        BitmapFont.menuFont.drawString(gfx,
+                        BitmapFont.fontF.drawString(gfx,
                                 menuItems[i] + (!pendingPlayerName.equals("") ? ": " + pendingPlayerName
                                         : playerName.startsWith(guestPrefix) ? "" : ": " + playerName),
                                 menuX + buttonWidth / packedConstants[3], positionY + i * packedConstants[26] + packedConstants[29], packedConstants[3]);
                     } else if (i == packedConstants[24]) {
                         String levelName = GameMidlet.levelNames[RMS.readInt(levelIndexKey)];
-                        BitmapFont.menuFont.drawString(gfx, menuItems[i] + levelName,
+                        BitmapFont.fontF.drawString(gfx, menuItems[i] + levelName,
                                 menuX + buttonWidth / packedConstants[3], positionY + i * packedConstants[26] + packedConstants[29], packedConstants[3]);
                     } else {
-                        BitmapFont.menuFont.drawString(gfx, menuItems[i],
+                        BitmapFont.fontF.drawString(gfx, menuItems[i],
                                 menuX + buttonWidth / packedConstants[3], positionY + i * packedConstants[26] + packedConstants[29], packedConstants[3]);
                     }
                 }
@@ -503,10 +503,10 @@ public final class LevelSelectScreen extends MenuScreen3 implements EventListene
             String nowStr = padTwoDigits(cal.get(packedConstants[30])) + ":"
                     + padTwoDigits(cal.get(packedConstants[31])) + ":"
                     + padTwoDigits(cal.get(packedConstants[32]));
-            BitmapFont.infoFont.drawShadowed(gfx, alarmTimeLabel + alarmStr,
-                    packedConstants[4], packedConstants[4], packedConstants[1], BitmapFont.shadowFont);
-            BitmapFont.infoFont.drawShadowed(gfx, currentTimeLabel + nowStr,
-                    packedConstants[4], packedConstants[33], packedConstants[1], BitmapFont.shadowFont);
+            BitmapFont.fontJ.drawShadowed(gfx, alarmTimeLabel + alarmStr,
+                    packedConstants[4], packedConstants[4], packedConstants[1], BitmapFont.fontK);
+            BitmapFont.fontJ.drawShadowed(gfx, currentTimeLabel + nowStr,
+                    packedConstants[4], packedConstants[33], packedConstants[1], BitmapFont.fontK);
         }
 
         super.render(gfx);

@@ -1582,7 +1582,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             FrameRenderer.drawFrame(constantTable[46], screenHeight - constantTable[47], screenWidth - constantTable[10], constantTable[48], renderer);
             renderer.drawRegion(MainGameCanvas.hudImage, constantTable[2], frameCounter % constantTable[13] << constantTable[18], constantTable[22], constantTable[22],
                     constantTable[2], halfWidth, screenHeight - constantTable[49], constantTable[13]);
-            BitmapFont.fontO.a(renderer, new StringBuilder(statusFormat).append(messageTicks).append("").toString(), halfWidth, screenHeight - constantTable[50],
+            BitmapFont.fontO.drawString(renderer, new StringBuilder(statusFormat).append(messageTicks).append("").toString(), halfWidth, screenHeight - constantTable[50],
                     constantTable[1]);
             return;
         } catch (Exception ignored) {

@@ -98,25 +98,25 @@ public final class Subtitle {
 			if (compact) {
 				MainGameCanvas.drawHudBar(
 						MainGameCanvas.halfWidth
-								- BitmapFont.primaryFont.stringWidth(shown)
+								- BitmapFont.fontO.stringWidth(shown)
 								/ constants[7] - constants[4], constants[8], g,
 						constants[9] != 0);
-				BitmapFont.primaryFont.drawString(g, shown,
+				BitmapFont.fontO.drawString(g, shown,
 						MainGameCanvas.halfWidth
 								+ constants[10], constants[11],
 						constants[7]);
 				return;
 			}
 			if (subtext != null) {
-				BitmapFont.primaryFont.drawString(g, shown,
+				BitmapFont.fontO.drawString(g, shown,
 						MainGameCanvas.halfWidth, constants[12],
 						constants[7]);
-				BitmapFont.secondaryFont.drawString(g, subtext,
+				BitmapFont.fontI.drawString(g, subtext,
 						MainGameCanvas.halfWidth, constants[13],
 						constants[7]);
 				return;
 			}
-			BitmapFont.primaryFont.drawString(g, shown,
+			BitmapFont.fontO.drawString(g, shown,
 					MainGameCanvas.halfWidth, constants[11],
 					constants[7]);
 		}

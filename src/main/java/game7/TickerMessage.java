@@ -15,7 +15,7 @@ public final class TickerMessage {
 	}
 
 	public TickerMessage(String text) {
-		this.font = BitmapFont.secondaryFont;
+		this.font = BitmapFont.fontI;
 		this.text = text;
 		this.duration = constants[0];
 	}
