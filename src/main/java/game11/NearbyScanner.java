@@ -21,7 +21,7 @@ public class NearbyScanner extends Task {
       return displayName;
    }
 
-   public void setupTargets() {
+   public void run() {
       if (guardFlag != guardFlag) {
          int flag = guardFlag;
       }

@@ -11,11 +11,12 @@ public class Settings2 {
             names.addElement(customName);
         }
     }
+    // The options form's modes: scanning around the spot it keeps, or going back to it.
     public static void applyModeOne() {
-        
+        current = new NearbyScanner();
     }
     public static void applyModeTwo() {
-        
+        current = new ReturnHomeTask();
     }
     // The hero's item of the type, or null.
     public static Post findPost(int type) {

@@ -104,7 +104,7 @@ public abstract class Task {
     }
 
     public void run() {
-        init();
+        reset();
     }
 
     // Ends the task: the bot drops it and goes back to the one it came from.
