@@ -106,8 +106,8 @@ public class ApproachController extends Task {
         if (!World.running) return;
 
         World.getSession().stateA = NUMBERS[0];
-        World.units = new Unit2[NUMBERS[3]];
-        ServerSender.getInstance().sendIntAndUnits(NUMBERS[0], World.units);
+        World.pendingItems = new Unit2[NUMBERS[3]];
+        ServerSender.getInstance().sendIntAndUnits(NUMBERS[0], World.pendingItems);
 
         World.getSession().stateB = NUMBERS[2];
         for(long start = System.currentTimeMillis(); World.getSession().ackState != NUMBERS[2]; ) {

@@ -5,7 +5,7 @@ public final class Cell2 {
     public byte variant;
     public byte rotation;
 
-    public javax.microedition.lcdui.Image image;
+    public int image;
     public int offsetX;
     public int offsetY;
     public int spriteId;

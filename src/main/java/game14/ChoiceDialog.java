@@ -118,10 +118,10 @@ public final class ChoiceDialog extends Panel implements Handler {
 
 	@Override
 	public final void update() {
-		if (GameScreen.loadedImages[values[5]]) {
+		if (GameScreen.keyHeld[values[5]]) {
 			selected = values[2];
 		}
-		if (GameScreen.loadedImages[values[15]]) {
+		if (GameScreen.keyHeld[values[15]]) {
 			selected = values[8];
 		}
 		if (selected == 0) {

@@ -17,7 +17,7 @@ public final class ItemRecord {
 
 	public ItemRecord(short id, byte kind, String namesText, String labelsText, String[] options, short[] codes, short weight) {
 		this.kind = kind;
-		names = Fonts.primary.wrapText(namesText, keyInts[0]);
+		names = BitmapFont.defaultFont.wrapText(namesText, keyInts[0]);
 		labels = Fonts.secondary.wrapText(labelsText, keyInts[0]);
 		this.options = options;
 		this.codes = codes;

@@ -2,6 +2,6 @@ package game14;
 
 /** The look of each map type: sky colours and background layers. The tables were stripped. */
 public final class MapStyles {
-    public static int[][] skyColors;
+    public static int[] skyColors;
     public static int[][] layerIds;
 }

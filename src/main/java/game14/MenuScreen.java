@@ -1286,13 +1286,13 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             case 10041:
 
                 RMS.save(countKey, constants[1]);
-                GameScreen.showNotice(EncodedStrings.savedText, constants[54], null);
+                GameScreen.showOkDialog(EncodedStrings.savedText, constants[54], null);
                 return;
 
             case 10042:
 
                 RMS.save(countKey, constants[4]);
-                GameScreen.showNotice(EncodedStrings.savedText, constants[54], null);
+                GameScreen.showOkDialog(EncodedStrings.savedText, constants[54], null);
                 return;
 
             case 10061:

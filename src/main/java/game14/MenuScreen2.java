@@ -79,7 +79,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Handler {
         g.setColor(constants[2]);
         g.fillRect(constants[2], constants[2], GameScreen.screenWidth, GameScreen.screenHeight);
         GameScreen.drawBackground(g);
-        FrameRenderer.drawFrameEdges(x, y, width, height, g);
+        FrameRenderer.drawFrameBorder(x, y, width, height, g);
         g.setColor(FrameRenderer.highlightColor);
         g.fillRoundRect(GameScreen.centerX - BitmapFont.titleFont.measureWidth(EncodedStrings.titleText) / constants[1] - constants[22],
                 y + constants[23],

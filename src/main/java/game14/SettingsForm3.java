@@ -380,7 +380,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                 }
             }
         }
-        Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
 
     private static String decodeString(byte[] enc) {

@@ -216,7 +216,7 @@ public final class TextEditor implements Handler {
       this.caseMode = numTable[1];
       this.title = "";
       this.text = "";
-      lineHeight = TextBox2.font.getGlyphHeight() + numTable[5];
+      lineHeight = BitmapFont.defaultFont.getGlyphHeight() + numTable[5];
       this.itemView = new Widget(EncodedStrings.menuLabel, this, numTable[15], null);
       if(RMS.readInt(firstRunKey) == numTable[5]) {
          fullKeyboard = numTable[5] != 0;
@@ -240,12 +240,12 @@ public final class TextEditor implements Handler {
          this.visibleText = this.fallbackText;
       }
 
-      FrameRenderer.drawTitledPanel(graphics, focused, this.originX, this.originY, this.width, this.height, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - TextBox2.font.getGlyphHeight()) / numTable[3], this.visibleText);
+      FrameRenderer.drawTitledPanel(graphics, focused, this.originX, this.originY, this.width, this.height, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - BitmapFont.defaultFont.getGlyphHeight()) / numTable[3], this.visibleText);
       graphics.setClip(this.originX + numTable[2], this.originY + numTable[5], this.width - numTable[0], this.height - numTable[0]);
       graphics.setColor(numTable[1]);
       if(this.focused && this.repeatTimer == 0 && (this.blinkTimer > 0 || this.tickCount / numTable[32] % numTable[3] == 0)) {
          graphics.setColor(numTable[33]);
-         graphics.fillRect(numTable[32] + this.scrollX + this.originX + TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[5], this.originY + (this.height - lineHeight) / numTable[3] + numTable[5], numTable[5], lineHeight);
+         graphics.fillRect(numTable[32] + this.scrollX + this.originX + BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[5], this.originY + (this.height - lineHeight) / numTable[3] + numTable[5], numTable[5], lineHeight);
       }
 
    }
@@ -287,11 +287,11 @@ public final class TextEditor implements Handler {
          this.visibleText = this.fallbackText;
       }
 
-      FrameRenderer.drawTitledRow(graphics, focused, this.originX, this.originY, this.width, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - TextBox2.font.getGlyphHeight()) / numTable[3], this.visibleText);
+      FrameRenderer.drawTitledRow(graphics, focused, this.originX, this.originY, this.width, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - BitmapFont.defaultFont.getGlyphHeight()) / numTable[3], this.visibleText);
       graphics.setColor(numTable[1]);
       if(this.focused && this.repeatTimer == 0 && (this.blinkTimer > 0 || this.tickCount / numTable[32] % numTable[3] == 0)) {
          graphics.setColor(numTable[33]);
-         graphics.fillRect(numTable[32] + this.scrollX + this.originX + TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[5], this.originY + (this.height - lineHeight) / numTable[3] + numTable[5], numTable[5], lineHeight);
+         graphics.fillRect(numTable[32] + this.scrollX + this.originX + BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[5], this.originY + (this.height - lineHeight) / numTable[3] + numTable[5], numTable[5], lineHeight);
       }
 
    }
@@ -668,15 +668,15 @@ public final class TextEditor implements Handler {
          this.visibleText = this.text;
       }
 
-      if(this.scrollX < 0 && TextBox2.font.measureWidth(this.visibleText) + this.scrollX < this.width - numTable[0] - numTable[16]) {
-         this.scrollX = this.width - numTable[14] - TextBox2.font.measureWidth(this.visibleText);
+      if(this.scrollX < 0 && BitmapFont.defaultFont.measureWidth(this.visibleText) + this.scrollX < this.width - numTable[0] - numTable[16]) {
+         this.scrollX = this.width - numTable[14] - BitmapFont.defaultFont.measureWidth(this.visibleText);
       }
 
-      if(this.scrollX + TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) <= 0) {
-         this.scrollX = -TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos));
+      if(this.scrollX + BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) <= 0) {
+         this.scrollX = -BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos));
          this.scrollX += numTable[17];
-      } else if(this.scrollX + TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) >= this.width - numTable[18]) {
-         this.scrollX = this.width - numTable[14] - TextBox2.font.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[19];
+      } else if(this.scrollX + BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) >= this.width - numTable[18]) {
+         this.scrollX = this.width - numTable[14] - BitmapFont.defaultFont.measureWidth(this.visibleText.substring(numTable[1], this.caretPos)) - numTable[19];
       }
 
       if(this.scrollX > 0) {

@@ -17,7 +17,7 @@ public class Unit {
     public static int activeCount, endIndex, maxCount, maxDepth, maxWave, tableMode, tableSize;
     public static boolean attacking;
     public static boolean canRetry;
-    public static boolean waitCount;
+    public static int waitCount;
     public static int stageIndex;
     public static int[] bounceOffsets;
     public static int[][][] frameTable;
@@ -54,7 +54,7 @@ public class Unit {
     public int minX;
     public int playerRow;
     public int tileRow;
-    public Unit chaseTarget;
+    public Sprite2 chaseTarget;
     /** The hints on the map screen that point where the unit goes. */
     public SyncVector attackBox = new SyncVector();
     public int age;
@@ -76,8 +76,8 @@ public class Unit {
     public Object animator;
     public SpeechBubble speechBubble;
     public AnimatedCell sprite;
-    public Object layers;
-    public Object frames;
+    public Unit2[] layers;
+    public Unit2[] frames;
     public Config config;
     public boolean visible = true;
 

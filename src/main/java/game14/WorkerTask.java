@@ -98,9 +98,9 @@ public final class WorkerTask extends Task {
             hasDetail = numTable[2] != 0;
         }
 
-        useAlternate = (Scheduler.pending.size() > 0 && Task.canRun()) ? (numTable[1] & 1) != 0 : (numTable[2] & 1) != 0;
+        useAlternate = (Settings2.pendingCount() > 0 && Task.canRun()) ? (numTable[1] & 1) != 0 : (numTable[2] & 1) != 0;
 
-        retryPending = (Scheduler.pending.size() > 0 && !useAlternate) ? (numTable[1] & 1) != 0 : (numTable[2] & 1) != 0;
+        retryPending = (Settings2.pendingCount() > 0 && !useAlternate) ? (numTable[1] & 1) != 0 : (numTable[2] & 1) != 0;
 
         startTime = System.currentTimeMillis();
         finished = numTable[2] != 0;

@@ -87,7 +87,7 @@ public class World extends MenuScreen3 implements Handler {
     public static Unit2[] sessions;
     public static Image softKeyImage;
     public static Image softKeyPressedImage;
-    public static int[] spawnList;
+    public static Unit2[] spawnList;
     public static Unit2[] spriteArray;
     public static SyncVector sprites = new SyncVector();
     public static SyncVector targets = new SyncVector();
