@@ -1,7 +1,12 @@
 package game10;
 
-public class BaseTask {
-// GEN-BEGIN
+/**
+ * The automatic tasks' base: a task runs on its own thread, stepping its hook (execute, update, tick,
+ * onTick or activate: each task fills the one it names) until it is stopped or done. The many
+ * four-number requests the tasks make (start, moveTo, navigate, ...) all travel to map, zone and
+ * point. The static part is the shared task state (done and active flags, the queue, the skills).
+ */
+public class BaseTask implements Runnable {
     public static Highlight activeSkill;
     public int app;
     public boolean baseStats;
@@ -35,113 +40,292 @@ public class BaseTask {
     public int targetZone;
     public int xPos;
     public int yPos;
-    protected void activate() {
+
+    private static boolean done;
+    private static boolean activeFlag;
+    private static boolean busy;
+    private static java.util.Vector queue = new java.util.Vector();
+    private volatile boolean stopped;
+    private Thread thread;
+
+    // ---- lifecycle ----
+
+    public void start() {
+        this.stopped = false;
+        this.prepare();
+        this.thread = new Thread(this);
+        this.thread.start();
     }
-    public void advanceLevel(int a0, int a1) {
+
+    public void run() {
+        busy = true;
+        try {
+            while (!this.stopped && !done) {
+                this.execute();
+                this.update();
+                this.tick();
+                this.onTick();
+                this.activate();
+                AppController.sleepFor(100L);
+            }
+        } catch (RuntimeException e) {
+            AppController.onMessage(String.valueOf(e));
+        } finally {
+            busy = false;
+            if (Navigator.current == this) {
+                Navigator.current = null;
+            }
+        }
     }
-    public void applyBlock(boolean a0) {
+
+    public void stop() {
+        this.stopped = true;
+        AppController.dispatchState();
     }
-    public static int applyFlag(boolean a0) { return 0;
+
+    public void stop(boolean finished) {
+        done = finished;
+        this.stop();
     }
-    public void approach(int a0, int a1) {
-    }
-    public void avoid(Creature a0) {
-    }
-    public static boolean canBoost() { return false;
-    }
-    protected void checkConnection() {
-    }
-    public static void clearQueue() {
-    }
-    public void complete(boolean a0) {
-    }
-    protected void execute() {
-    }
-    public static void finish(boolean a0) {
-    }
+
     public void haltTask() {
+        this.stop();
     }
-    public void handlePause() {
+
+    public void complete(boolean finished) {
+        this.stop(finished);
     }
+
+    public static void finish(boolean finished) {
+        done = finished;
+        if (Navigator.current != null) {
+            Navigator.current.stop();
+        }
+    }
+
     public void init() {
+        this.reset();
     }
-    public boolean isBlocked(Object a0) { return false;
+
+    public void reset() {
+        this.phase = 0;
+        this.frameIndex = 0;
+        this.startTime = (int) (System.currentTimeMillis() / 1000L);
     }
-    public static boolean isBusy() { return false;
-    }
-    public static boolean isConnected() { return false;
-    }
-    public static boolean isDone(Unit a0) { return false;
-    }
-    public boolean isStale(Unit a0) { return false;
-    }
-    public boolean isStopped(Unit a0) { return false;
-    }
-    public boolean isWaiting(Unit a0) { return false;
-    }
-    public void moveTo(int a0, int a1, int a2, int a3) {
-    }
-    public void moveToward(int a0, int a1) {
-    }
-    public void moveToward(int a0, int a1, int a2, int a3) {
-    }
-    public void moveTowards(int a0, int a1, int a2, int a3) {
-    }
-    public void navigate(int a0, int a1, int a2, int a3) {
-    }
-    public void navigateTo(int a0, int a1, int a2, int a3) {
-    }
-    protected void onTick() {
-    }
-    public void playFrame(int a0, int a1, int a2, int a3) {
-    }
+
     public void prepare() {
     }
-    public void prepare(int a0) {
+
+    public void prepare(int stage) {
+        this.phase = stage;
     }
-    public void queueAction(int a0, int a1) {
-    }
-    public static void recycle(Creature a0) {
-    }
-    public static void refresh() {
-    }
-    public void request(byte a0, int a1, int a2, int a3) {
-    }
-    public void request(int a0, int a1, int a2, int a3) {
-    }
-    public void reset() {
-    }
+
     public void resume() {
+        AppController.paused = false;
+        AppController.dispatchState();
     }
-    public void run() {
+
+    public void handlePause() {
+        while (AppController.paused && !this.stopped) {
+            AppController.sleepFor(500L);
+        }
     }
-    public static void setActive(boolean a0) {
+
+    // ---- the hooks the tasks fill ----
+
+    protected void execute() {
     }
-    public static void setDone(boolean a0) {
-    }
-    public void setTarget(Creature a0) {
-    }
-    public static boolean shouldSkip(Unit a0) { return false;
-    }
-    public boolean shouldStop(Object a0) { return false;
-    }
-    public void start() {
-    }
-    public void start(int a0, int a1, int a2, int a3) {
-    }
-    public void startTask(int a0, int a1, int a2, int a3) {
-    }
-    public void startTransition(byte a0, int a1, int a2, int a3) {
-    }
-    public void stop() {
-    }
-    public void stop(boolean a0) {
-    }
-    protected void tick() {
-    }
-    public void travel(int a0) {
-    }
+
     protected void update() {
     }
-// GEN-END
+
+    protected void tick() {
+    }
+
+    protected void onTick() {
+    }
+
+    protected void activate() {
+    }
+
+    protected void checkConnection() {
+        if (!isConnected()) {
+            this.stop();
+        }
+    }
+
+    // ---- travel ----
+
+    /** Goes to the map, then the zone, then walks to the point. */
+    public void travelTo(int map, int zone, int x, int y) {
+        this.targetMap = map;
+        this.targetZone = zone;
+        this.targetX = x;
+        this.targetY = y;
+        if (TileMap.animPhase != map) {
+            TileMap.navigateTo(map);
+        }
+        if (TileMap.animPhase == map && TileMap.rotation != zone) {
+            new Downloader(zone, true).run();
+        }
+        if (x > 0 || y > 0) {
+            Unit.moveTo(x, y);
+        }
+    }
+
+    public void start(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void startTask(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void moveTo(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void navigate(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void navigateTo(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void moveToward(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void moveTowards(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void request(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void request(byte map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void playFrame(int map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void startTransition(byte map, int zone, int x, int y) {
+        this.travelTo(map, zone, x, y);
+    }
+
+    public void moveToward(int x, int y) {
+        this.xPos = x;
+        this.yPos = y;
+        Unit.moveTo(x, y);
+    }
+
+    public void approach(int x, int y) {
+        this.moveToward(x, y);
+    }
+
+    public void travel(int destination) {
+        TileMap.navigateTo(destination);
+    }
+
+    public void advanceLevel(int map, int zone) {
+        this.travelTo(map, zone, 0, 0);
+    }
+
+    public void queueAction(int action, int value) {
+        queue.addElement(new int[] {action, value});
+    }
+
+    public static void clearQueue() {
+        queue.removeAllElements();
+    }
+
+    public void setTarget(Creature creature) {
+        if (creature != null) {
+            this.targetX = creature.posX;
+            this.targetY = creature.posY;
+        }
+    }
+
+    public void avoid(Creature creature) {
+        if (creature != null && creature.posX == this.targetX && creature.posY == this.targetY) {
+            this.targetX = 0;
+            this.targetY = 0;
+        }
+    }
+
+    public void applyBlock(boolean blocked) {
+        this.targetSolid = blocked;
+    }
+
+    // ---- checks ----
+
+    public boolean isStopped(Unit unit) {
+        return this.stopped || unit == null;
+    }
+
+    public boolean isStale(Unit unit) {
+        return unit == null || this.stopped;
+    }
+
+    public boolean isWaiting(Unit unit) {
+        return AppController.paused;
+    }
+
+    public boolean shouldStop(Object reason) {
+        return this.stopped;
+    }
+
+    public boolean isBlocked(Object what) {
+        return this.targetSolid;
+    }
+
+    public static boolean shouldSkip(Unit unit) {
+        return unit == null;
+    }
+
+    // ---- shared state ----
+
+    public static boolean isDone(Unit unit) {
+        return done;
+    }
+
+    public static void setDone(boolean value) {
+        done = value;
+    }
+
+    public static void setActive(boolean value) {
+        activeFlag = value;
+        AppController.active = value;
+    }
+
+    public static int applyFlag(boolean value) {
+        setActive(value);
+        return value ? 1 : 0;
+    }
+
+    public static boolean isBusy() {
+        return busy;
+    }
+
+    public static boolean isConnected() {
+        return ServerConnection.getInstance().isConnected();
+    }
+
+    public static boolean canBoost() {
+        return activeFlag;
+    }
+
+    public static void refresh() {
+        AppController.dispatchState();
+    }
+
+    public static void recycle(Creature creature) {
+        if (creatures != null) {
+            creatures.removeElement(creature);
+        }
+    }
 }

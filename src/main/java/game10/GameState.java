@@ -7,6 +7,7 @@ public class GameState {
     public static int frameTime;
     public static boolean hasPointer;
     public static boolean heightOverridden;
+    public static java.util.Vector log;
     public static boolean lowMemory;
     public static int modeCount;
     public static boolean modeEnabled;
@@ -17,9 +18,17 @@ public class GameState {
     public static int overrideWidth;
     public static int screenWidth;
     public static boolean widthOverridden;
-    public static void appendLog(String a0) {
+    public static void appendLog(String line) {
+        if (log == null) {
+            log = new java.util.Vector();
+        }
+        if (log.size() >= 64) {
+            log.removeElementAt(0);
+        }
+        log.addElement(line);
     }
-    public static void showNotice(String a0) {
+    public static void showNotice(String text) {
+        DialogBox.enqueue(text);
     }
 // GEN-END
 }

@@ -129,13 +129,31 @@ public class Navigator {
     }
     public static void setStatus(String a0) {
     }
-    public static void showMessage(String a0) {
+    public static void showMessage(String text) {
+        GameCanvas.showErrorDialog(text);
     }
-    public static void showNotice(String a0) {
+    public static void showNotice(String text) {
+        DialogBox.enqueue(text);
     }
-    public static String[] split(String a0, String a1) { return null;
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int end;
+        while ((end = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, end));
+            start = end + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
     }
-    public static void startTask(BaseTask a0) {
+    public static void startTask(BaseTask task) {
+        if (task == null) {
+            return;
+        }
+        current = task;
+        task.start();
     }
     public static void submit(InteractItemTask a0) {
     }

@@ -1,22 +1,68 @@
 package game10;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+/**
+ * One message of the connection: its type byte and its body. A packet made to send (type only) is
+ * written through getOutput() and handed to ServerConnection, which reads toByteArray(); a packet read
+ * by ReadLoop (type and body) is read through getInput().
+ */
 public class PacketBuffer {
-// GEN-BEGIN
-    public int packetType;
     public byte type;
+    /** The type as read from the connection (the same byte, kept as int for the reader's checks). */
+    public int packetType;
+    private ByteArrayOutputStream bytes;
+    private DataOutputStream output;
+    private DataInputStream input;
+
     public PacketBuffer() {
     }
-    public PacketBuffer(byte a0, byte[] a1) {
+
+    /** A packet to send. */
+    public PacketBuffer(byte type) {
+        this.type = type;
+        this.packetType = type;
     }
-    public PacketBuffer(byte a0) {
+
+    /** A packet read from the connection. */
+    public PacketBuffer(byte type, byte[] body) {
+        this.type = type;
+        this.packetType = type;
+        this.input = new DataInputStream(new ByteArrayInputStream(body == null ? new byte[0] : body));
     }
+
+    public DataOutputStream getOutput() {
+        if (this.output == null) {
+            this.bytes = new ByteArrayOutputStream();
+            this.output = new DataOutputStream(this.bytes);
+        }
+        return this.output;
+    }
+
+    public DataInputStream getInput() {
+        if (this.input == null) {
+            this.input = new DataInputStream(new ByteArrayInputStream(this.toByteArray() == null ? new byte[0] : this.toByteArray()));
+        }
+        return this.input;
+    }
+
+    /** The body written so far; null when nothing was written. */
+    public byte[] toByteArray() {
+        return this.bytes == null ? null : this.bytes.toByteArray();
+    }
+
     public void close() {
+        try {
+            if (this.output != null) {
+                this.output.close();
+            }
+            if (this.input != null) {
+                this.input.close();
+            }
+        } catch (Exception ignored) {
+        }
     }
-    public java.io.DataInputStream getInput() { return null;
-    }
-    public java.io.DataOutputStream getOutput() { return null;
-    }
-    public byte[] toByteArray() { return null;
-    }
-// GEN-END
 }
