@@ -4611,4 +4611,10 @@ public final class Creature2 extends SpriteLayer {
 
     /** The map row the creature stands on. */
     public int row;
+
+    /** The box the creature is hit in, around its anchor. */
+    public int anchorX;
+    public int anchorY;
+    public int boxWidth;
+    public int boxHeight;
 }

@@ -17,8 +17,8 @@ public final class ItemRecord {
 
 	public ItemRecord(short id, byte kind, String namesText, String labelsText, String[] options, short[] codes, short weight) {
 		this.kind = kind;
-		names = BitmapFont.defaultFont.wrapText(namesText, keyInts[0]);
-		labels = Fonts.secondary.wrapText(labelsText, keyInts[0]);
+		names = BitmapFont.defaultFont.splitText(namesText, keyInts[0]);
+		labels = BitmapFont.smallFont.splitText(labelsText, keyInts[0]);
 		this.options = options;
 		this.codes = codes;
 		this.weight = weight;

@@ -287,7 +287,7 @@ public final class TextEditor implements Handler {
          this.visibleText = this.fallbackText;
       }
 
-      FrameRenderer.drawTitledRow(graphics, focused, this.originX, this.originY, this.width, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - BitmapFont.defaultFont.getGlyphHeight()) / numTable[3], this.visibleText);
+      FrameRenderer.drawCompactTitledPanel(graphics, focused, this.originX, this.originY, this.width, numTable[0] + this.scrollX + this.originX, this.originY + (this.height - BitmapFont.defaultFont.getGlyphHeight()) / numTable[3], this.visibleText);
       graphics.setColor(numTable[1]);
       if(this.focused && this.repeatTimer == 0 && (this.blinkTimer > 0 || this.tickCount / numTable[32] % numTable[3] == 0)) {
          graphics.setColor(numTable[33]);

@@ -1470,7 +1470,7 @@ public final class TileMap {
 			TileMap.animState == constantPool[135]) {
 				// Each call appends a new system to ExtScreen.em and never removes earlier ones,
 				// so calling this repeatedly adds more systems.
-				ExtScreen.em.addElement(new ParticleSystem(
+				World.effectList.addElement(new ParticleSystem(
 				(byte) constantPool[32], (constantPool[32] != 0), constantPool[27]));
 			}
 			if ((TileMap.animState >= constantPool[60] && TileMap.animState <= constantPool[39]) ||
@@ -1479,7 +1479,7 @@ public final class TileMap {
 			(TileMap.animState >= constantPool[138] && TileMap.animState <= constantPool[97])) {
 				// Same as the first system but with a different type and a parameter drawn at
 				// random from Trig.randomRange on every call.
-				ExtScreen.em.addElement(new ParticleSystem(
+				World.effectList.addElement(new ParticleSystem(
 				(byte) constantPool[33], (constantPool[32] != 0),
 				Trig.randomRange(constantPool[139], constantPool[140])));
 			}

@@ -497,4 +497,8 @@ public final class Unit2
     public boolean isThirdKind() {
         return this.kind == 2;
     }
+
+    /** Where on the map the entry stands (the spawn list). */
+    public int posX;
+    public int posY;
 }
