@@ -169,4 +169,7 @@ public class Actor {
     }
     public int id;
     public int width;
+
+    public static void camYOffset() {
+    }
 }

@@ -5,14 +5,13 @@ import java.util.Hashtable;
 public class Config2 {
     public static Hashtable imageCache;
 
-    public static boolean isValidLives(int p0) {
-        return false;
+    /** A count the settings take: none (0, the default) or more. */
+    public static boolean isValidLives(int value) {
+        return value >= 0;
     }
 
-    public static int isValidTickDelay(short p0) {
-        return 0;
-    }
-
-    public static void isValidLives(short p0) {
+    /** A delay the settings take: none (0, the default) or more. */
+    public static boolean isValidTickDelay(int value) {
+        return value >= 0;
     }
 }

@@ -1937,7 +1937,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static int frameTick;
     public static boolean[] keyStates;
     public static MenuScreen menuScreen;
-    public static ButtonPanel dialogScreen;
+    public static Screen dialogScreen = new Screen();
     public static InputForm inputDialog;
     public static boolean touchMode;
     public static int hudOffsetX;

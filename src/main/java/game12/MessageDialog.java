@@ -39,7 +39,7 @@ public class MessageDialog extends Overlay {
 
     public void paint(ScaledGraphics g) {
         if (lines != null) {
-            int lineHeight = GameView.screenHeight / 16;
+            int lineHeight = BitmapFont.fontWide.getGlyphHeight();
             int y = GameView.halfHeight - lines.length * lineHeight / 2;
             for (int i = 0; i < lines.length; i++) {
                 BitmapFont.fontWide.drawString(g, lines[i], GameView.halfWidth, y + i * lineHeight, 1);

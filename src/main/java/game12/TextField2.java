@@ -387,7 +387,7 @@ public final class TextField2 implements IndexedConsumer {
         if (this.displayText.equals("")) {
             this.displayText = this.defaultText;
         }
-        PanelRenderer.drawTextLines(scaledGraphics, focused, this.areaLeft, this.areaTop, this.areaWidth, intConstants[0] + this.scrollOffset + this.areaLeft, this.areaTop + (this.areaHeight - BitmapFont.fontWide.getGlyphHeight()) / intConstants[3], this.displayText);
+        PanelRenderer.drawLabelButton(scaledGraphics, focused, this.areaLeft, this.areaTop, this.areaWidth, intConstants[0] + this.scrollOffset + this.areaLeft, this.areaTop + (this.areaHeight - BitmapFont.fontWide.getGlyphHeight()) / intConstants[3], this.displayText);
         scaledGraphics.setColor(intConstants[1]);
         if (this.focused && this.repeatTimer == 0 && (this.blinkTimer > 0 || this.tickCount / intConstants[32] % intConstants[3] == 0)) {
             scaledGraphics.setColor(intConstants[33]);
@@ -406,7 +406,7 @@ public final class TextField2 implements IndexedConsumer {
         if (this.displayText.equals("")) {
             this.displayText = this.defaultText;
         }
-        PanelRenderer.drawLabelButton(scaledGraphics, focused, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight, intConstants[0] + this.scrollOffset + this.areaLeft, this.areaTop + (this.areaHeight - BitmapFont.fontWide.getGlyphHeight()) / intConstants[3], this.displayText);
+        PanelRenderer.drawTitledButton(scaledGraphics, focused, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight, intConstants[0] + this.scrollOffset + this.areaLeft, this.areaTop + (this.areaHeight - BitmapFont.fontWide.getGlyphHeight()) / intConstants[3], this.displayText);
         scaledGraphics.setClip(this.areaLeft + intConstants[2], this.areaTop + intConstants[5], this.areaWidth - intConstants[0], this.areaHeight - intConstants[0]);
         scaledGraphics.setColor(intConstants[1]);
         if (this.focused && this.repeatTimer == 0 && (this.blinkTimer > 0 || this.tickCount / intConstants[32] % intConstants[3] == 0)) {

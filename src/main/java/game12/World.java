@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 public class World extends MenuScreen3 {
+    private static final MapState mapState = new MapState();
     private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
@@ -120,8 +121,9 @@ public class World extends MenuScreen3 {
     public static void clearLayer(int p0, int p1, int p2) {
     }
 
-    public static Object getCameraTarget() {
-        return null;
+    /** The actor the camera follows: the local player. */
+    public static Actor getCameraTarget() {
+        return Actor.getLocalPlayer();
     }
 
     public static Object getScreen() {
@@ -223,12 +225,14 @@ public class World extends MenuScreen3 {
     public static void teleport(int p0, int p1, int p2) {
     }
 
-    public static Object getStateHolder() {
-        return null;
+    /** The state of the current map's scripted steps. */
+    public static MapState getStateHolder() {
+        return mapState;
     }
 
-    public static Object getState() {
-        return null;
+    /** The state of the current map's scripted steps. */
+    public static MapState getState() {
+        return mapState;
     }
 
     /** The actor of that id among the map's actors, or null. */
