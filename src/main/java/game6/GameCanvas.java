@@ -1874,7 +1874,6 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static boolean[] keysPressed;
     public static long lastUpdate;
     public static int layoutMode;
-    public static MapScreen mapScreen;
     public static int pressYRaw;
     public static boolean showOverlay;
     public static int statusBarWidth;

@@ -58,7 +58,7 @@ public final class SpriteTicker extends MenuScreen {
                 GameCanvas.mainMenuScreen.show();
             } else {
                 GameCanvas.initScreens();
-                GameCanvas.mapScreen.show();
+                MapScreen.getInstance().show();
             }
         }
         tickCount += numericConstants[1];

@@ -184,7 +184,7 @@ public class World extends MenuScreen {
         return current;
     }
     public static MapScreen getMap() {
-        return null;
+        return MapScreen.getInstance();
     }
     public static BaseTask getPending() {
         return null;
@@ -193,7 +193,7 @@ public class World extends MenuScreen {
         return null;
     }
     public static MapScreen getState() {
-        return null;
+        return MapScreen.getInstance();
     }
     public static byte getTargetId() {
         return 0;
