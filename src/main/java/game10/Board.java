@@ -3,7 +3,8 @@ package game10;
 public class Board extends MenuScreen3 {
 // GEN-BEGIN
     public static boolean active;
-    public static java.util.Vector actors;
+    public static ActiveBoard activeBoard0;
+    public static java.util.Vector actors = new java.util.Vector();
     public static FrameSet[] animations;
     public static int[] baseIndices;
     public static Object baseStats;
@@ -16,11 +17,13 @@ public class Board extends MenuScreen3 {
     public static int cameraX;
     public static int cameraY;
     public static boolean connected;
-    public static java.util.Vector creatures;
+    public static Controller controller0;
+    public static java.util.Vector creatures = new java.util.Vector();
+    public static BoardScreen currentScreen0;
     public static FrameGroup[] effect;
     public static int endX;
     public static int endY;
-    public static java.util.Vector entries;
+    public static java.util.Vector entries = new java.util.Vector();
     public static int[] expTable;
     public static int[] firstKindHeights;
     public static int[] firstKindWidths;
@@ -35,21 +38,22 @@ public class Board extends MenuScreen3 {
     public static javax.microedition.lcdui.Image highlightFrame;
     public static javax.microedition.lcdui.Image image;
     public static boolean isRunning;
-    public static java.util.Vector itemList;
+    public static java.util.Vector itemList = new java.util.Vector();
     public static boolean labelsVisible;
     public static javax.microedition.lcdui.Image leftIcon;
     public static int mapBottom;
     public static int mapLeft;
     public static int mapRight;
-    public static java.util.Vector markers;
+    public static java.util.Vector markers = new java.util.Vector();
     public static int menuOffset;
     public static javax.microedition.lcdui.Image normalFrame;
-    public static java.util.Vector objects;
+    public static java.util.Vector objects = new java.util.Vector();
     public static Object overlay;
-    public static java.util.Vector peers;
+    public static java.util.Vector peers = new java.util.Vector();
     public static Object pendingView;
-    public static java.util.Vector players;
+    public static java.util.Vector players = new java.util.Vector();
     public static javax.microedition.lcdui.Image pointerImage;
+    public static LoadPool pool0;
     public static int progress;
     public static int[] restrictedHeights;
     public static int[] restrictedWidths;
@@ -60,48 +64,92 @@ public class Board extends MenuScreen3 {
     public static int scrollX;
     public static int selectedIndex;
     public static FeedItem[] selectedUnits;
+    public static BoardSession session0;
     public static int shakeActive;
     public static int shakeTime;
     public static int[] sharedPool;
+    public static SharedPool sharedPool0;
     public static SlotArray[] slotArrays;
     public static int[] slots;
     public static int[] specialHeights;
     public static int[] specialWidths;
-    public static java.util.Vector sprites;
+    public static java.util.Vector sprites = new java.util.Vector();
     public static int startX;
     public static int startY;
     public static int tickCounter;
     public static javax.microedition.lcdui.Image tileSheet;
+    public static BaseTask timer0;
     public static TimerScreen timerScreen;
     public static int unitIndex;
-    public static java.util.Vector units;
+    public static java.util.Vector units = new java.util.Vector();
     public static boolean useAltExit;
     public static int viewHeight;
     public static int viewWidth;
     public static int viewX;
     public static int viewY;
     public static int viewportHeight;
-    public static ActiveBoard activeBoard() { return null;
+    public static ActiveBoard activeBoard() {
+        if (activeBoard0 == null) {
+            activeBoard0 = new ActiveBoard();
+        }
+        return activeBoard0;
     }
-    public static BoardScreen currentScreen() { return null;
+    public static BoardScreen currentScreen() {
+        if (currentScreen0 == null) {
+            currentScreen0 = new BoardScreen();
+        }
+        return currentScreen0;
     }
     public void dispatch(int a0, Object a1) {
     }
-    public static Creature findActor(int a0) { return null;
+    public static Creature findActor(int id) {
+        return findEntity(id);
     }
-    public static Creature findEntity(int a0) { return null;
+    public static Creature findEntity(int id) {
+        for (int i = 0; i < creatures.size(); i++) {
+            Creature c = (Creature) creatures.elementAt(i);
+            if (c.jitter == id) {
+                return c;
+            }
+        }
+        return null;
     }
     public static int findHoverIndex() { return 0;
     }
-    public static FeedItem findItem(int a0) { return null;
+    public static FeedItem findItem(int id) {
+        for (int i = 0; i < entries.size(); i++) {
+            Object o = entries.elementAt(i);
+            if (o instanceof FeedItem && ((FeedItem) o).sourceId == id) {
+                return (FeedItem) o;
+            }
+        }
+        return null;
     }
-    public static Unit findPlayer(int a0) { return null;
+    public static Unit findPlayer(int id) {
+        for (int i = 0; i < players.size(); i++) {
+            Object o = players.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).facing2 == id) {
+                return (Unit) o;
+            }
+        }
+        return findUnit(id);
     }
-    public static Unit findUnit(int a0) { return null;
+    public static Unit findUnit(int id) {
+        for (int i = 0; i < units.size(); i++) {
+            Object o = units.elementAt(i);
+            if (o instanceof Unit && ((Unit) o).facing2 == id) {
+                return (Unit) o;
+            }
+        }
+        return null;
     }
     public static byte getCol() { return 0;
     }
-    public static Controller getController() { return null;
+    public static Controller getController() {
+        if (controller0 == null) {
+            controller0 = new Controller();
+        }
+        return controller0;
     }
     private static Board instance0;
     public static Board getInstance() {
@@ -110,19 +158,39 @@ public class Board extends MenuScreen3 {
         }
         return instance0;
     }
-    public static LoadPool getPool() { return null;
+    public static LoadPool getPool() {
+        if (pool0 == null) {
+            pool0 = new LoadPool();
+        }
+        return pool0;
     }
     public static byte getRow() { return 0;
     }
-    public static BoardSession getSession() { return null;
+    public static BoardSession getSession() {
+        if (session0 == null) {
+            session0 = new BoardSession();
+        }
+        return session0;
     }
-    public static SharedPool getSharedPool() { return null;
+    public static SharedPool getSharedPool() {
+        if (sharedPool0 == null) {
+            sharedPool0 = new SharedPool();
+        }
+        return sharedPool0;
     }
     public static Highlight getSlot(int a0) { return null;
     }
-    public static BaseTask getTimer() { return null;
+    public static BaseTask getTimer() {
+        if (timer0 == null) {
+            timer0 = new BaseTask();
+        }
+        return timer0;
     }
-    public static TimerScreen getTimerScreen() { return null;
+    public static TimerScreen getTimerScreen() {
+        if (timerScreen == null) {
+            timerScreen = new TimerScreen();
+        }
+        return timerScreen;
     }
     public void hide() {
     }

@@ -7,7 +7,7 @@ public class GameState {
     public static int frameTime;
     public static boolean hasPointer;
     public static boolean heightOverridden;
-    public static java.util.Vector log;
+    public static java.util.Vector log = new java.util.Vector();
     public static boolean lowMemory;
     public static int modeCount;
     public static boolean modeEnabled;

@@ -6,13 +6,13 @@ public class Unit {
     public boolean active2;
     public Highlight activeSkill;
     public static boolean allowShortMatch;
-    public java.util.Vector anchor;
+    public java.util.Vector anchor = new java.util.Vector();
     public int anchorOffset;
     public AnimState animState;
     public int animTimer;
     public AnimState animation;
     public int attackCooldown;
-    public java.util.Vector attackers;
+    public java.util.Vector attackers = new java.util.Vector();
     public int baseY;
     public Object bubble;
     public FeedItem[] buffs;
@@ -36,7 +36,7 @@ public class Unit {
     public static int frameCount3;
     public static int[][][] frameTable;
     public int gold;
-    public java.util.Vector hitbox;
+    public java.util.Vector hitbox = new java.util.Vector();
     public static boolean ignoreErrors;
     public FeedItem[] inventory;
     public int lastDamageTime;

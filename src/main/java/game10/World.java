@@ -6,7 +6,7 @@ public class World {
     public static javax.microedition.lcdui.Image altBurstEffectSheet;
     public static javax.microedition.lcdui.Image burstEffectSheet;
     public static int cameraX;
-    public static java.util.Vector creatures;
+    public static java.util.Vector creatures = new java.util.Vector();
     public static int endCol;
     public static int endRow;
     public static javax.microedition.lcdui.Image fastEffectSheet;
