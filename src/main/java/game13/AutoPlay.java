@@ -26,17 +26,25 @@ public class AutoPlay {
     public static int sendAmount;
     public static int skillInterval;
     public static int waitTime;
+    public static void addKeep(short a0) {
+    }
+    public static void addSell(short a0) {
+    }
+    public static void addWatchItem(short a0) {
+    }
     public static String chatText() { return null;
     }
     public static void clearKeepList() {
     }
     public static void clearSellList() {
     }
-    public static void lockSlot(int a0) {
+    public static void lockSlot(Message a0) {
     }
     public static void removeKeep(int a0) {
     }
     public static void removeSell(int a0) {
+    }
+    public static void removeWatchItem(short a0) {
     }
     public static void setChatText(String a0) {
     }
@@ -50,7 +58,7 @@ public class AutoPlay {
     }
     public static void travelTo(int a0, int a1) {
     }
-    public static void unlockSlot(int a0) {
+    public static void unlockSlot(Message a0) {
     }
 // GEN-END
 }

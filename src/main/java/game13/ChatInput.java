@@ -248,4 +248,8 @@ public final class ChatInput implements Listener
 			return "";
 		}
 	}
+// GEN-BEGIN
+    public void refresh() {
+    }
+// GEN-END
 }

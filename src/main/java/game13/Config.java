@@ -68,7 +68,7 @@ public class Config {
     }
     public static boolean isAvailable(int a0) { return false;
     }
-    public static boolean isNameIgnored(int a0) { return false;
+    public static boolean isNameIgnored(String a0) { return false;
     }
     public static void names(String a0) {
     }

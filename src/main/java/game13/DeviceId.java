@@ -2,7 +2,7 @@ package game13;
 
 public class DeviceId {
 // GEN-BEGIN
-    public static Object getDeviceId() { return null;
+    public static String getDeviceId() { return null;
     }
 // GEN-END
 }

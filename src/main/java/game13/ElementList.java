@@ -1,12 +1,7 @@
 package game13;
 
-public class ElementList {
-// GEN-BEGIN
-    public void addElement(String a0) {
-    }
-    public int elementAt(int a0) { return 0;
-    }
-    public int size() { return 0;
-    }
-// GEN-END
+import java.util.Vector;
+
+/** A growing list of the parts split from a text. */
+public class ElementList extends Vector {
 }

@@ -30,6 +30,7 @@ public class GameController {
     public int ack;
     public int busyFlag;
     public int command;
+    public int defaultFrame;
     public int displayMode;
     public int frame;
     public int[] frames;

@@ -13,8 +13,8 @@ public final class ItemRecord {
 
    public ItemRecord(short id, byte kind, String invText, String descText, String[] texts, short[] numbers, short code) {
       this.kind = kind;
-      this.invDesc = TextStyles.invStyle.wrap(invText, values[0]);
-      this.desc = TextStyles.descStyle.wrap(descText, values[0]);
+      this.invDesc = TextStyles.invStyle.splitText(invText, values[0]);
+      this.desc = TextStyles.descStyle.splitText(descText, values[0]);
       this.texts = texts;
       this.numbers = numbers;
       this.code = code;

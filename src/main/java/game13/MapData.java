@@ -6,7 +6,7 @@ public class MapData {
     public short[] indexTable;
     public short[] offsetTable;
     public int[] rawBytes;
-    public int[] tileIds;
+    public byte[] tileIds;
     public int[] tileTypes;
 // GEN-END
 }

@@ -3,7 +3,7 @@ package game13;
 public class MapRegion {
 // GEN-BEGIN
     public int bottom;
-    public boolean left;
+    public int left;
     public int right;
     public int top;
 // GEN-END

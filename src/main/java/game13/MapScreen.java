@@ -586,7 +586,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         }
     }
 
-    private void updateLayout() {
+    private void updateMapLayout() {
         if (guard != guard) {
             int i = guard;
         }
@@ -665,7 +665,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         if (MainCanvas.screenHeight > backgroundImageHeight) {
             initialScreenOffsetY = MainCanvas.quarterWidth - backgroundImageHeight / encodedInts[5];
         }
-        updateLayout();
+        updateMapLayout();
         MapScreen.checkLevelCompletion();
         BitmapFont.fontMenuC.unloadImage();
         BitmapFont.fontMenuE.unloadImage();
@@ -1001,7 +1001,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             }
             case 1001: {
                 this.localMapMode = !this.localMapMode ? (encodedInts[17] & 1) != 0 : (encodedInts[0] & 1) != 0;
-                updateLayout();
+                updateMapLayout();
                 return;
             }
             case 14004: {

@@ -1,6 +1,6 @@
 package game13;
 
-public class MarkedUnit {
+public class MarkedUnit extends Unit {
 // GEN-BEGIN
 
 // GEN-END

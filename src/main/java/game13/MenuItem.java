@@ -34,6 +34,11 @@ public final class MenuItem {
         this.data = data;
     }
 
+    public MenuItem(String text, String[] options, int actionId, Object data) {
+        this(text, (Listener) null, actionId, data);
+        this.options = options;
+    }
+
     public MenuItem(String text, Listener listener, int actionId, Object data, int x, int y) {
         screenWidth = MenuScreen3.offsetX;
         screenHeight = MenuScreen3.offsetY;
@@ -179,7 +184,7 @@ public final class MenuItem {
     }
 // GEN-BEGIN
     public int height;
-    public int label;
+    public String label;
     public int width;
     public int x;
     public int y;

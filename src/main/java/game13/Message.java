@@ -649,7 +649,7 @@ public final class Message
 	}
 // GEN-BEGIN
     public int amount;
-    public Object item;
+    public Skill item;
     public int quantity;
 // GEN-END
 }

@@ -730,7 +730,7 @@ public final class MultiTapEditor implements Listener {
    }
 // GEN-BEGIN
     public static GameCanvas canvas;
-    public int label;
+    public String label;
     public int width;
     public int x;
     public int y;

@@ -1,6 +1,6 @@
 package game13;
 
-public class ObjectUpdater {
+public class ObjectUpdater extends Task2 {
 // GEN-BEGIN
     public ObjectUpdater() {
     }

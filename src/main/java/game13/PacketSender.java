@@ -2332,9 +2332,7 @@ public final class PacketSender {
     }
     public void sendItems(ItemEntry[] a0) {
     }
-    public void sendItemsAt(int a0, Message[][] a1) {
-    }
-    public void sendItemsAt(int a0, int[] a1) {
+    public void sendItemsAt(int a0, Message[] a1) {
     }
     public void sendName(String a0) {
     }

@@ -128,7 +128,7 @@ public class ParticleLayer {
 // GEN-BEGIN
     public int baseY;
     public int bodyFlag;
-    public int displayName;
+    public String displayName;
     public int velocityY;
     public void drawLayerBack(ScaledGraphics a0) {
     }

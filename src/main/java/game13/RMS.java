@@ -115,10 +115,6 @@ public class RMS {
     /** Each value is read from its store when asked for; nothing is held to load ahead. */
     public static void load() {
     }
-// GEN-BEGIN
-    public void close(RecordStore a0) {
-    }
-// GEN-END
 
     private static void close(RecordStore store) {
         if (store != null) {

@@ -227,7 +227,7 @@ public final class ScaledGraphics {
 // GEN-BEGIN
     public static int getImageHeight(Image a0) { return 0;
     }
-    public static int getImageWidth(int a0) { return 0;
+    public static int getImageWidth(javax.microedition.lcdui.Image a0) { return 0;
     }
     public int getTranslateX() { return 0;
     }

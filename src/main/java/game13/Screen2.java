@@ -1,6 +1,6 @@
 package game13;
 
-public class Screen2 {
+public class Screen2 extends World {
 // GEN-BEGIN
 
 // GEN-END

@@ -60,14 +60,30 @@ public class Selection {
     public boolean clock;
     public int colorTable;
     public int defaultFrame;
+    public int index;
     public int mapKind;
+    public int mode;
     public int phaseT;
     public boolean pixelTable;
+    public int targetCell;
+    public int targetOffset;
     public boolean checkPlayer(Unit a0) { return false;
     }
     public static void handleReset() {
     }
+    public void interact(int a0, int a1) {
+    }
+    public boolean isFinished(Unit a0) { return false;
+    }
+    public void moveTo(int a0, int a1, int a2, int a3) {
+    }
     public static void onDestroyed(Actor2 a0) {
+    }
+    public void selectActor(Actor2 a0) {
+    }
+    public void setDone(boolean a0) {
+    }
+    public void setStage(int a0) {
     }
     public void travelTo(int a0, int a1, int a2, int a3) {
     }

@@ -21,8 +21,8 @@ public class Settings {
     public static boolean soundOn;
     public static int speedChoice;
     public static long startedAt;
-    public static int timerA;
-    public static int timerB;
+    public static long timerA;
+    public static long timerB;
     public static int timerC;
     public static int timerD;
     public static boolean useOverrideX;

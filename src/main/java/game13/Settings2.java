@@ -4,12 +4,12 @@ public class Settings2 {
 // GEN-BEGIN
     public static int changes;
     public static boolean enabled;
-    public static String flag;
+    public static boolean flag;
     public static boolean fullScreen;
     public static int height;
     public static boolean useLegacy;
     public static int[] values;
-    public static short width;
+    public static int width;
     public static void applyAltMode() {
     }
     public static void applyDefaultMode() {

@@ -100,7 +100,7 @@ public final class Skill {
     public int kind;
     public int kindId;
     public int mapId;
-    public int name;
+    public String name;
     public boolean ranged;
     public int typeCode;
     public int typeId;

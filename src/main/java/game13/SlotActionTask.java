@@ -4,7 +4,7 @@ public class SlotActionTask implements Runnable {
 // GEN-BEGIN
     public SlotActionTask() {
     }
-    public SlotActionTask(ItemSlot a0) {
+    public SlotActionTask(Tile2 a0) {
     }
     public void run() {
     }

@@ -4,7 +4,7 @@ public class SlotRepeatTask implements Runnable {
 // GEN-BEGIN
     public SlotRepeatTask() {
     }
-    public SlotRepeatTask(ItemSlot a0) {
+    public SlotRepeatTask(Tile2 a0) {
     }
     public void run() {
     }

@@ -132,6 +132,6 @@ public final class SpriteAnim {
 
    }
 // GEN-BEGIN
-    public int[] frames;
+    public Tile3[] frames;
 // GEN-END
 }

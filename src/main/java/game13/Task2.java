@@ -47,10 +47,6 @@ public class Task2 implements Runnable {
         startTime = (int) (System.currentTimeMillis() / 1000L);
     }
 
-    public void reset() {
-        initState();
-    }
-
     public static void setRunning(boolean on) {
         running = on;
     }
@@ -73,7 +69,7 @@ public class Task2 implements Runnable {
     public int destMap;
     public int destX;
     public int destY;
-    public boolean destZone;
+    public int destZone;
     public int lines;
     public int margin;
     public static Tile2 nextCell;
@@ -83,6 +79,8 @@ public class Task2 implements Runnable {
     public static SyncVector queue;
     public int rows;
     public int spacing;
+    public int spotX;
+    public int spotY;
     public int startBorn;
     public int startExp;
     public int startTime;

@@ -2,7 +2,7 @@ package game13;
 
 public class TextStyles {
 // GEN-BEGIN
-    public static Object descStyle;
-    public static Object invStyle;
+    public static BitmapFont descStyle;
+    public static BitmapFont invStyle;
 // GEN-END
 }

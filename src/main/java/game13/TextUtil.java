@@ -2,7 +2,7 @@ package game13;
 
 public class TextUtil {
 // GEN-BEGIN
-    public static int shouldIgnore(String a0) { return 0;
+    public static boolean shouldIgnore(String a0) { return false;
     }
 // GEN-END
 }

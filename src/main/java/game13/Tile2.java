@@ -121,7 +121,7 @@ public final class Tile2 {
     }
 // GEN-BEGIN
     public boolean enabled;
-    public Object item;
+    public Skill item;
     public Player owner;
     public int targetX;
     public int targetY;

@@ -30,7 +30,7 @@ public class TileMap {
     }
     public static boolean isSpecialKey(int a0) { return false;
     }
-    public static boolean isSpecialTile(short a0) { return false;
+    public static boolean isSpecialTile(int a0) { return false;
     }
     public static void loadImages() {
     }

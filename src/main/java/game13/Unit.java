@@ -14,8 +14,8 @@ public class Unit {
     public int baseY;
     public int bornTime;
     public static int[] bufferBytes;
-    public int building;
-    public int canMove;
+    public Sprite building;
+    public boolean canMove;
     public SpriteAnim capAnim;
     public Actor2 carried;
     public int charge;
@@ -52,7 +52,7 @@ public class Unit {
     public int mode;
     public String name;
     public Tile2 nextCell;
-    public Unit owner;
+    public Unit3 owner;
     public int posX;
     public int posY;
     public Object profile;
@@ -68,6 +68,8 @@ public class Unit {
     public void attachController(int a0, int a1) {
     }
     public static int countItems(int a0) { return 0;
+    }
+    public void draw(ScaledGraphics a0) {
     }
     public Tile2 findHandlerById(int a0) { return null;
     }
@@ -107,6 +109,8 @@ public class Unit {
     public void takeDamage(int a0, int a1, boolean a2, int a3) {
     }
     public void takeDamage(int a0, int a1, boolean a2, short a3) {
+    }
+    public void updateState() {
     }
 // GEN-END
 }

@@ -36,7 +36,7 @@ public class World extends MenuScreen3 {
     public static int[] infoOneOffsetX;
     public static int[] infoOneOffsetY;
     public static boolean inputLocked;
-    public static Message[][] itemBuffer;
+    public static Message[] itemBuffer;
     public static TileMap2[] layers;
     public static LevelInfo[] levels;
     public static MenuScreen3 mainScreen;
@@ -51,19 +51,19 @@ public class World extends MenuScreen3 {
     public static java.util.Vector markers;
     public static int maxX;
     public static int maxY;
-    public static Object members;
+    public static SyncVector members;
     public static int messageCount;
     public static int minX;
     public static int mode;
     public static java.util.Vector npcs;
     public static java.util.Vector objects;
     public static int online;
-    public static int owner;
+    public static Message owner;
     public static int panelHeight;
     public static javax.microedition.lcdui.Image panelSheet;
-    public static boolean panelWidth;
-    public static boolean panelX;
-    public static boolean panelY;
+    public static int panelWidth;
+    public static int panelX;
+    public static int panelY;
     public static Object pendingData;
     public static java.util.Vector pendingEvents;
     public static Object pendingImage;
@@ -88,7 +88,7 @@ public class World extends MenuScreen3 {
     public static int[] specialOffsetX;
     public static int[] specialOffsetY;
     public static SyncVector sprites;
-    public static int squadMembers;
+    public static Message[] squadMembers;
     public static int tickCount;
     public static TileMap2[] tileMaps;
     public static java.util.Vector unitHolders;
@@ -117,7 +117,7 @@ public class World extends MenuScreen3 {
     }
     public static Unit findUnit(int a0) { return null;
     }
-    public static Object getChat() { return null;
+    public static ChatInput getChat() { return null;
     }
     public static GameController getController() { return null;
     }
