@@ -435,15 +435,10 @@ public class ActionStateHandler extends BaseTask {
     }
     public void finish(boolean p0) {
     }
-    public static ActionStateHandler getInstance() {
-        return null;
-    }
     public void prepare(int p0) {
     }
     public void sendMessage(byte p0, int p1, int p2, int p3) {
     }
     public void sendMessage(int p0, int p1, int p2, int p3) {
-    }
-    public void showItems() {
     }
 }

@@ -973,7 +973,7 @@ public class CommandDispatcher {
             Unit.instance().followTarget = followUnit;
             return nums[70] != 0;
         case 138:
-            ActionStateHandler.getInstance().showItems();
+            ItemListView.getInstance().showItems();
             return nums[70] != 0;
         case 139:
             ItemStore.getInstance().showList();
