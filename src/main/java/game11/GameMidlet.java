@@ -4,7 +4,8 @@ import lib.Display;
 import lib.MIDlet;
 
 // The start of the variant: makes the host canvas and the main canvas, starts the main
-// canvas' thread on its home screen and shows the host canvas. It also holds the lists the game loads:
+// canvas' thread on the start-up ticker (which goes on to the main menu or the map) and
+// shows the host canvas. It also holds the lists the game loads:
 // the entries of the server list, the levels made from them and the user's saved entries.
 public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
@@ -50,7 +51,7 @@ public class GameMidlet extends MIDlet {
         instance = this;
         GameCanvas.instance = new GameCanvas();
         new MainCanvas().startThread();
-        MainCanvas.homeScreen.enter();
+        new ResourceTicker().enter();
     }
 
     @Override

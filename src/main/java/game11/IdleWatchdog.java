@@ -42,7 +42,7 @@ public final class IdleWatchdog implements Runnable {
 				break;
 			}
 			
-			if (MainCanvas.currentScreen == Level2.titleScreen) {
+			if (MainCanvas.currentScreen == MainCanvas.titleScreen) {
 				reset();
 				break;
 			}

@@ -237,7 +237,6 @@ public class Level2 extends BattleTargetMenu {
     public static java.util.Vector texts = new java.util.Vector();
     public static int tickCount;
     public static java.util.Vector tileList = new java.util.Vector();
-    public static BattleTargetMenu titleScreen;
     public static Image touchOverlay;
     public static Post[] units;
     public static int viewHeight;

@@ -2026,5 +2026,4 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     public static boolean fullScreen;
     public static int keyState;
     public static boolean paused;
-    public static SoundPlayer soundPlayer;
 }

@@ -16,7 +16,7 @@ public final class ResourceTicker extends BattleTargetMenu {
 				MainCanvas.mainMenu.enter();
 			} else {
 				MainCanvas.initScreens();
-				MainCanvas.soundPlayer.play();
+				MapScreen.getInstance().enter();
 			}
 		}
 
