@@ -2,16 +2,16 @@ package game15;
 
 // generated-skeleton
 public class ActionBase {
-	public static int attackList;
-	public static int combatState;
+	public static SyncVector attackList;
+	public static Unit3 combatState;
 	public static int hovered;
 	public static Unit3 selected;
-	public static int selectedIds;
-	public static int selectedUnits;
+	public static SyncVector selectedIds;
+	public static SyncVector selectedUnits;
 	public int startCurrency;
 	public int startExp;
 	public int startTime;
-	public static int targetList;
+	public static SyncVector targetList;
 
 	public static int actorAt(int a0, int a1) {
 		return 0;

@@ -91,10 +91,10 @@ public class ActionTask extends ActionBase
 	protected void tick() {
 		int guard = opaqueValue;
 		guard = guard != opaqueValue ? guard : guard;
-		Player ps = Player.getLocalPlayer();
+		Unit ps = Unit.getLocalPlayer();
 		if (isDone(ps)) {
 			finish(intTable[0] != 0);
-		} else if (Player.bj && (TileMap.animState != mode ||
+		} else if (Unit.bj && (TileMap.animState != mode ||
 					TileMap.gridSize != level)) {
 			travel(mode, level, intTable[1], intTable[1]);
 		} else {
@@ -118,7 +118,7 @@ public class ActionTask extends ActionBase
 
 	// --- members its callers use (game15 gap) ---
 	public boolean level;
-	public int mode;
+	public MessageItem mode;
 
 	public void finish(boolean a0) {
 	}
@@ -130,7 +130,7 @@ public class ActionTask extends ActionBase
 	public void perform(int a0) {
 	}
 
-	public void travel(int a0, int a1, int a2, int a3) {
+	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

@@ -3349,7 +3349,12 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
     }
 
 	// --- members its callers use (game15 gap) ---
+	public int centerX;
+	public int centerY;
+	public Info info;
 	public boolean level;
+	public int velocityY;
+	public int width;
 
 	public int attackFrame(int a0) {
 		return 0;

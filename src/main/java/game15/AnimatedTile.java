@@ -371,11 +371,11 @@ public final class AnimatedTile
 	public int animHeight;
 	public int attackCooldown2;
 	public boolean category;
-	public int cloakEquip;
+	public CloakEquip cloakEquip;
 	public int facingSign;
 	public static int posX;
 	public int posY;
-	public int state;
+	public boolean state;
 	public String tileX;
 	public int tileY;
 

@@ -861,7 +861,7 @@ public class AutoBattle extends ActionBase
     private static String idleMsg;
 
 	// --- members its callers use (game15 gap) ---
-	public int app;
+	public boolean app;
 	public boolean clock;
 	public int defaultFrame;
 	public int optionMode;
@@ -880,7 +880,7 @@ public class AutoBattle extends ActionBase
 	public void moveTowardSpot(int a0, int a1) {
 	}
 
-	public void navigate(int a0, int a1, int a2, int a3) {
+	public void navigate(boolean a0, int a1, int a2, int a3) {
 	}
 
 	public void refreshLocal() {

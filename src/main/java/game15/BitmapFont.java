@@ -781,14 +781,18 @@ public final class BitmapFont {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static int bannerFont;
+	public static BannerFont bannerFont;
 	public static BitmapFont defaultFont;
-	public static int headerFont;
-	public static int itemFont;
-	public static int mainFont;
-	public static int shadowFont;
+	public static HeaderFont headerFont;
+	public static BitmapFont itemFont;
+	public static BitmapFont mainFont;
+	public static BitmapFont shadowFont;
 
 	public int drawText(ScaledGraphics a0, String a1, int a2, int a3, int a4) {
+		return 0;
+	}
+
+	public int splitLines(String a0, int a1) {
 		return 0;
 	}
 	// --- end of gap members ---

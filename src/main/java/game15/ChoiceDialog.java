@@ -225,7 +225,7 @@ public final void handleEvent(final int type, final Object args) {
 }
 
 	// --- members its callers use (game15 gap) ---
-	public int firstField;
-	public int secondField;
+	public TextInputField firstField;
+	public TextInputField secondField;
 	// --- end of gap members ---
 }

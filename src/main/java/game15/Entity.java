@@ -8,7 +8,7 @@ public final class Entity
     public int id;
     public int count;
     public int index;
-    public Player owner;
+    public Unit owner;
 
     private static int[] intTable;
     private static String text;
@@ -85,9 +85,9 @@ public final class Entity
 
         this.label = label;
 
-        if (id == Player.getLocalPlayer().teamId)
+        if (id == Unit.getLocalPlayer().teamId)
         {
-            this.owner = Player.getLocalPlayer();
+            this.owner = Unit.getLocalPlayer();
         }
         else
         {
@@ -163,7 +163,7 @@ public final class Entity
         while (i < World.entities.size())
 {
     Entity entity;
-    if ((entity = (Entity) World.entities.elementAt(i)).id != Player.getLocalPlayer().teamId)
+    if ((entity = (Entity) World.entities.elementAt(i)).id != Unit.getLocalPlayer().teamId)
     {
         entity.owner = World.getPlayer(entity.id);
     }
@@ -174,5 +174,7 @@ public final class Entity
 	// --- members its callers use (game15 gap) ---
 	public Player player;
 	public int playerId;
+	public static Actor posX;
+	public static int posY;
 	// --- end of gap members ---
 }

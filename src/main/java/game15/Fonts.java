@@ -2,11 +2,11 @@ package game15;
 
 // generated-skeleton
 public class Fonts {
-	public static int Font;
+	public static BitmapFont Font;
 	public static BitmapFont fontVariantG3;
 	public static BitmapFont fontVariantI;
 	public static BitmapFont fontVariantL;
 	public static BitmapFont normal;
-	public static int primaryFont;
+	public static BitmapFont primaryFont;
 	public static BitmapFont title;
 }

@@ -365,7 +365,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 return;
             case 88812:
                 {
-                    Player player = (Player) data;
+                    Unit player = (Unit) data;
                     closeDialogs();
                     Requests.getInstance().requestInvite(player.playerId);
                     return;
@@ -395,8 +395,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 closeDialogs();
                 return;
             case 88817:
-                if (((Player) Player.getLocalPlayer()).target != null) {
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Player) Player.getLocalPlayer()).target.info.id,
+                if (((Unit) Unit.getLocalPlayer()).target != null) {
+                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).target.info.id,
                             dialogManager.selection, numTable[2]);
                     return;
                 }
@@ -419,13 +419,13 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88820:
                 {
                     String[] names = (String[]) data;
-                    if (((Player) Player.getLocalPlayer()).target == null) {
+                    if (((Unit) Unit.getLocalPlayer()).target == null) {
                         return;
                     }
                     Integer selection = new Integer(dialogManager.selection);
                     if (names.length <= numTable[0]) {
-                        Popup.show("", numTable[0], ((Player) Player.getLocalPlayer()).target);
-                        Requests.getInstance().requestAction((byte) numTable[2], ((Player) Player.getLocalPlayer()).target.info.id,
+                        Popup.show("", numTable[0], ((Unit) Unit.getLocalPlayer()).target);
+                        Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).target.info.id,
                                 selection.intValue(), numTable[2]);
                         return;
                     }
@@ -440,15 +440,15 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88821:
                 {
                     int intValue = (Integer) data;
-                    Popup.show("", numTable[0], ((Player) Player.getLocalPlayer()).target);
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Player) Player.getLocalPlayer()).target.info.id,
+                    Popup.show("", numTable[0], ((Unit) Unit.getLocalPlayer()).target);
+                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).target.info.id,
                             intValue, dialogManager.selection);
                     return;
                 }
             case 88822:
                 {
-                    Popup.show("", numTable[0], ((Player) Player.getLocalPlayer()).target);
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Player) Player.getLocalPlayer()).target.info.id,
+                    Popup.show("", numTable[0], ((Unit) Unit.getLocalPlayer()).target);
+                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).target.info.id,
                             dialogManager.selection, numTable[2]);
                     return;
                 }
@@ -511,7 +511,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     if (!text.equals("")) {
                         try {
                             int amount = Integer.parseInt(text);
-                            if (Player.getLocalPlayer().gold >= amount && amount >= 0) {
+                            if (Unit.getLocalPlayer().gold >= amount && amount >= 0) {
                                 Requests.getInstance().requestDeposit(amount);
                                 return;
                             }
@@ -546,7 +546,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     int slot = Integer.parseInt((String) data);
                     int quantity = Integer.parseInt(inputPanel.field.getText());
                     activeScreen = null;
-                    if (quantity > 0 && quantity < Player.getLocalPlayer().items[slot].count) {
+                    if (quantity > 0 && quantity < Unit.getLocalPlayer().items[slot].count) {
                         Requests.getInstance().requestSplit(slot, quantity);
                         return;
                     }
@@ -606,14 +606,14 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 }
             case 88840:
                 {
-                    Player player = (Player) data;
+                    Unit player = (Unit) data;
                     closeDialogs();
                     Requests.getInstance().requestFollow(player.playerId);
                     return;
                 }
             case 88841:
                 {
-                    Player player = (Player) data;
+                    Unit player = (Unit) data;
                     closeDialogs();
                     Requests.getInstance().requestBlock(player.playerId);
                     return;
@@ -1418,7 +1418,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         resetPending = numTable[2] != 0;
         effectsManager.open();
         try {
-            Player.reset();
+            Unit.reset();
             World.clearEntities();
             World.clearMap();
             closeDialogs();
@@ -1430,7 +1430,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             World.projectiles.removeAllElements();
             World.drops.removeAllElements();
             World.labels.removeAllElements();
-            Player.selected = null;
+            Unit.selected = null;
         } catch (Exception e) {
         }
     }
@@ -1813,7 +1813,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case -39:
             case -2:
                 if (currentScreen instanceof World) {
-                    Player.getLocalPlayer();
+                    Unit.getLocalPlayer();
                 }
                 keyHeld[numTable[23]] = numTable[0] != 0;
                 pressedFlags[numTable[23]] = numTable[0] != 0;
@@ -1821,7 +1821,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case -38:
             case -1:
                 if (currentScreen instanceof World) {
-                    Player.getLocalPlayer();
+                    Unit.getLocalPlayer();
                 }
                 keyHeld[numTable[1]] = numTable[0] != 0;
                 pressedFlags[numTable[1]] = numTable[0] != 0;
@@ -1843,7 +1843,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     return;
                 }
                 if (currentScreen instanceof World) {
-                    Player.getLocalPlayer();
+                    Unit.getLocalPlayer();
                 }
                 if (!World.isBusy()) {
                     Settings.setMenuVisible(numTable[2] != 0);
@@ -1853,14 +1853,14 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 return;
             case -4:
                 if (currentScreen instanceof World) {
-                    Player.getLocalPlayer();
+                    Unit.getLocalPlayer();
                 }
                 keyHeld[numTable[21]] = numTable[0] != 0;
                 pressedFlags[numTable[21]] = numTable[0] != 0;
                 return;
             case -3:
                 if (currentScreen instanceof World) {
-                    Player.getLocalPlayer();
+                    Unit.getLocalPlayer();
                 }
                 keyHeld[numTable[18]] = numTable[0] != 0;
                 pressedFlags[numTable[18]] = numTable[0] != 0;
@@ -1941,12 +1941,12 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 
 	// --- members its callers use (game15 gap) ---
 	public static GameConfig config;
-	public static int current;
-	public static int customMode;
+	public static Unit3 current;
+	public static boolean customMode;
 	public static int endedAt;
 	public static int flagO;
 	public static boolean fullScreen;
-	public static int gameScreen;
+	public static GameScreen gameScreen;
 	public static int inputState;
 	public static int[] keyPressed;
 	public static int lastUpdate;
@@ -1958,10 +1958,10 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static int[] scoreImages;
 	public static int sortIndex;
 	public static int startedAt;
-	public static int tiltLockEnabled;
+	public static boolean tiltLockEnabled;
 	public static boolean touchScreen;
-	public static int useOverrideX;
-	public static int useOverrideY;
+	public static boolean useOverrideX;
+	public static boolean useOverrideY;
 
 	public void activate() {
 	}

@@ -2,7 +2,7 @@ package game15;
 
 // generated-skeleton
 public class ImageDecoder {
-	public static int filterWords;
+	public static SyncVector filterWords;
 
 	public static int decode(byte[] a0) {
 		return 0;

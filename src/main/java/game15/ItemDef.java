@@ -104,10 +104,10 @@ public final class ItemDef {
 
 	// --- members its callers use (game15 gap) ---
 	public int grade;
-	public int id;
-	public int kind;
-	public int mode;
-	public int ready;
+	public byte[] id;
+	public boolean kind;
+	public MessageItem mode;
+	public boolean ready;
 	public byte type;
 	public int typeCode;
 	public int typeId;

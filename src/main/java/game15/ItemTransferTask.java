@@ -77,22 +77,22 @@ public class ItemTransferTask extends ActionBase
     int guard = opaqueValue;
     guard = (guard ^ 0x1072fd8e ^ 0x1072fd8e
           ^ opaqueValue);
-    Player ps = Player.getLocalPlayer();
+    Unit ps = Unit.getLocalPlayer();
     if (isDone(ps)) {
       finish(intTable[0] != 0);
     } else {
-      if (GameData.findCharacter(intTable[1]) != null
-          && (Math.abs((GameData.findCharacter(intTable[1])).posX
-              - Player.getLocalPlayer().posX) > intTable[2]
-              || Math.abs((GameData.findCharacter(intTable[1])).posY
-                  - Player.getLocalPlayer().posY) > intTable[2]))
-        Player.moveTo(
-            (GameData.findCharacter(intTable[1])).posX,
-            (GameData.findCharacter(intTable[1])).posY);
-      GameData.getInterface().select(intTable[3]);
-      if (Automation.itemCount() > 0) {
-        for (int i = intTable[0]; i < Player.getLocalPlayer().slots.length; i++) {
-          Unit2 slotItem = Player.getLocalPlayer().slots[i];
+      if (World.findCharacter(intTable[1]) != null
+          && (Math.abs((World.findCharacter(intTable[1])).posX
+              - Unit.getLocalPlayer().posX) > intTable[2]
+              || Math.abs((World.findCharacter(intTable[1])).posY
+                  - Unit.getLocalPlayer().posY) > intTable[2]))
+        Unit.moveTo(
+            (World.findCharacter(intTable[1])).posX,
+            (World.findCharacter(intTable[1])).posY);
+      World.getInterface().select(intTable[3]);
+      if (Navigator2.getItemCount() > 0) {
+        for (int i = intTable[0]; i < Unit.getLocalPlayer().slots.length; i++) {
+          Unit2 slotItem = Unit.getLocalPlayer().slots[i];
           if (category == intTable[4]) {
             if (slotItem != null) {
               PacketSender.getInstance()
@@ -107,7 +107,7 @@ public class ItemTransferTask extends ActionBase
         }
       }
       AppController.sleep(1000L);
-      Automation.currentTask = null;
+      Navigator2.activeTask = null;
     }
   }
 

@@ -2,7 +2,7 @@ package game15;
 
 // generated-skeleton
 public class MenuScreen {
-	public int app;
+	public boolean app;
 	public int defaultFrame;
 	public int extraValue;
 }

@@ -2,34 +2,34 @@ package game15;
 
 // generated-skeleton
 public class Navigator2 {
-	public static int active;
+	public static boolean active;
 	public static int activeAction;
 	public static int activeTask;
 	public static int autoPlay;
 	public static Unit3 current;
 	public static int currentAction;
-	public static int currentMode;
+	public static ActionBase currentMode;
 	public static int currentView;
-	public static int disabled;
+	public static boolean disabled;
 	public static int heightValue;
 	public static int highValue;
-	public static int ids;
-	public static int lists;
+	public static int[] ids;
+	public static SyncVector[] lists;
 	public static int lowValue;
-	public static int modeFlag;
-	public static int nameList;
-	public static int needsReset;
-	public static int noEffects;
+	public static boolean modeFlag;
+	public static SyncVector nameList;
+	public static boolean needsReset;
+	public static boolean noEffects;
 	public static int pending;
-	public static int posX;
+	public static boolean posX;
 	public static int posY;
 	public static int rangeActive;
 	public static boolean rangeEnabled;
 	public static int rangeResult;
-	public static int screen;
-	public static int slotIds;
-	public static int slotIdsAlt;
-	public static int sourceName;
+	public static Screen screen;
+	public static int[] slotIds;
+	public static int[] slotIdsAlt;
+	public static String sourceName;
 	public static int sourceType;
 	public static int spriteSheet;
 	public static int timer;
@@ -52,8 +52,8 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static int get(int a0) {
-		return 0;
+	public static Get get(int a0) {
+		return null;
 	}
 
 	public static int getCount() {
@@ -89,6 +89,12 @@ public class Navigator2 {
 
 	public static int remaining() {
 		return 0;
+	}
+
+	public static void runAction(FilteredUpdater a0) {
+	}
+
+	public static void runAction(ItemUseTask a0) {
 	}
 
 	public static void saveSource() {

@@ -148,8 +148,8 @@ private static void initEncoded() {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public int field;
-	public int input;
+	public TextInputField field;
+	public TextInputField input;
 
 	public void showInputDialog(String a0, UiElement a1, int a2) {
 	}

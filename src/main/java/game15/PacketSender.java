@@ -842,7 +842,7 @@ public final class PacketSender {
         Packet packet = null;
         try {
             packet = new Packet((byte) numberTable[78]);
-            packet.getOutput().writeByte(Player.getLocalPlayer().facingSign);
+            packet.getOutput().writeByte(Unit.getLocalPlayer().facingSign);
             session.send(packet);
         } catch (Exception err) {
         } finally {
@@ -1443,7 +1443,7 @@ public final class PacketSender {
         if (opaqueFlag != opaqueFlag) {
             return;
         }
-        if (Player.hasActiveThreat()) {
+        if (Unit.hasActiveThreat()) {
             return;
         }
         try {
@@ -1481,7 +1481,7 @@ public final class PacketSender {
             packet = new Packet((byte) numberTable[84]);
             packet.getOutput().writeByte(list.size());
             for (int i = numberTable[4]; i < list.size(); i++) {
-                Player player = (Player) list.elementAt(i);
+                Unit player = (Unit) list.elementAt(i);
                 packet.getOutput().writeInt(player.teamId);
             }
             session.send(packet);
@@ -1680,7 +1680,7 @@ public final class PacketSender {
                         packet.getOutput().writeByte(entry.index);
                     }
                     for (int i = numberTable[4]; i < players.size(); i++) {
-                        Player player = (Player) players.elementAt(i);
+                        Unit player = (Unit) players.elementAt(i);
                         if (player != null) {
                             packet.getOutput().writeInt(player.teamId);
                         } else {
@@ -1696,7 +1696,7 @@ public final class PacketSender {
                 } else if (players.size() > 0) {
                     packet = new Packet((byte) numberTable[55]);
                     for (int i = numberTable[4]; i < players.size(); i++) {
-                        Player player = (Player) players.elementAt(i);
+                        Unit player = (Unit) players.elementAt(i);
                         packet.getOutput().writeInt(player.teamId);
                     }
                 }
@@ -1754,8 +1754,8 @@ public final class PacketSender {
         } finally {
             packet.close();
         }
-        if (Player.getLocalPlayer().items[slot] != null
-                && Player.getLocalPlayer().items[slot].terrain.category == numberTable[21]) {
+        if (Unit.getLocalPlayer().items[slot] != null
+                && Unit.getLocalPlayer().items[slot].terrain.category == numberTable[21]) {
             World.getInstance().refresh();
             InfoPanel.setText("");
         }
@@ -2595,7 +2595,16 @@ public final class PacketSender {
 
 	// --- members its callers use (game15 gap) ---
 
+	public static void attack(SyncVector a0, SyncVector a1, int a2) {
+	}
+
+	public static void buyItem(int a0, int a1, int a2) {
+	}
+
 	public static void discardItem(int a0, int a1) {
+	}
+
+	public static void requestUnit(int a0) {
 	}
 
 	public static void sendChat(String a0) {
@@ -2626,6 +2635,9 @@ public final class PacketSender {
 	public static void sendOpenInt(int a0) {
 	}
 
+	public static void sendOrderString(int a0) {
+	}
+
 	public static void sendSelfCast() {
 	}
 
@@ -2643,10 +2655,17 @@ public final class PacketSender {
 	public static void sendUpdate() {
 	}
 
+	public static int sendUseItem(byte[] a0) {
+		return 0;
+	}
+
 	public static void sendZoneShort(int a0) {
 	}
 
-	public static void unequip(int a0) {
+	public static void unequip(boolean a0) {
+	}
+
+	public static void upgradeItem(int a0, int[] a1, boolean a2) {
 	}
 
 	public static void useItem(int a0) {

@@ -2,5 +2,5 @@ package game15;
 
 // generated-skeleton
 public class PlayerProfile {
-	public static int id;
+	public static byte[] id;
 }

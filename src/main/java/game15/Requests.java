@@ -7,10 +7,16 @@ public class Requests {
 		return null;
 	}
 
+	public static void login(String a0, String a1, byte a2) {
+	}
+
+	public static void register(String a0, String a1) {
+	}
+
 	public static void requestAccept(int a0) {
 	}
 
-	public static void requestAction(byte a0, int a1, int a2, int a3) {
+	public static void requestAction(byte a0, byte[] a1, int a2, int a3) {
 	}
 
 	public static void requestAmount(int a0) {
@@ -83,6 +89,15 @@ public class Requests {
 	}
 
 	public static void requestUse(int a0) {
+	}
+
+	public static void sendAnswer(short a0, String a1) {
+	}
+
+	public static void sendMessage(short a0, String a1, int a2) {
+	}
+
+	public static void sendReply(short a0, String a1) {
 	}
 
 	public static void sendTransfer(String a0, int a1) {

@@ -68,14 +68,14 @@ public class ReturnTask extends ActionBase {
 	protected void tick() {
 		int guard = opaqueValue;
 		guard = guard != opaqueValue ? guard : guard;
-		Player ps = Player.getLocalPlayer();
+		Unit ps = Unit.getLocalPlayer();
 		if (isDone(ps)) {
 			finish(intTable[0] != 0);
 		} else if (TileMap.animState == mode
 				&& TileMap.gridSize == level) {
 			if (ps.posX == OptionsForm4.maxCombo
 					&& ps.posY == OptionsForm4.hitPoints) {
-				Automation.halt();
+				Navigator2.stopAll();
 			} else {
 				// An unset saved position is replaced by the current one.
 				if (OptionsForm4.maxCombo == intTable[1]
@@ -83,7 +83,7 @@ public class ReturnTask extends ActionBase {
 					OptionsForm4.maxCombo = ps.posX;
 					OptionsForm4.hitPoints = ps.posY;
 				} else
-					Player.moveTo(OptionsForm4.maxCombo,
+					Unit.moveTo(OptionsForm4.maxCombo,
 							OptionsForm4.hitPoints);
 				AppController.sleep(500L);
 			}
@@ -115,9 +115,9 @@ public class ReturnTask extends ActionBase {
 
 	// --- members its callers use (game15 gap) ---
 	public boolean level;
-	public int mode;
+	public MessageItem mode;
 	public int targetX;
-	public int targetY;
+	public Actor targetY;
 
 	public void finish(boolean a0) {
 	}
@@ -126,7 +126,7 @@ public class ReturnTask extends ActionBase {
 		return 0;
 	}
 
-	public void travel(int a0, int a1, int a2, int a3) {
+	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

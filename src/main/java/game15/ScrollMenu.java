@@ -652,7 +652,7 @@ public final class ScrollMenu implements Receiver {
 	// --- members its callers use (game15 gap) ---
 	public int lowMemory;
 	public int selectedItem;
-	public int selection;
+	public byte[] selection;
 
 	public void show() {
 	}

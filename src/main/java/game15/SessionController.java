@@ -226,5 +226,8 @@ public final class SessionController extends ActionBase {
 	public boolean isActive() {
 		return false;
 	}
+
+	public void navigateTo(int a0, int a1, int a2, int a3) {
+	}
 	// --- end of gap members ---
 }

@@ -238,5 +238,8 @@ public final class SessionMonitor2 extends ActionBase {
 	public boolean isActive() {
 		return false;
 	}
+
+	public void navigateTo(int a0, int a1, int a2, int a3) {
+	}
 	// --- end of gap members ---
 }

@@ -5,8 +5,8 @@ public class Settings {
 	public static int fifthValue;
 	public static int firstValue;
 	public static int frameDelay;
-	public static int mode;
-	public static int optionThree;
+	public static MessageItem mode;
+	public static boolean optionThree;
 	public static boolean plainBackground;
 	public static int platform;
 	public static int secondValue;

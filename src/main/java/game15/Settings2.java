@@ -2,13 +2,13 @@ package game15;
 
 // generated-skeleton
 public class Settings2 {
-	public static int enabled;
+	public static boolean enabled;
 	public static int fifthSetting;
 	public static int firstOption;
 	public static int firstSetting;
 	public static int firstValue;
 	public static int fourthSetting;
-	public static int homeX;
+	public static Actor homeX;
 	public static int homeY;
 	public static boolean pairFlag;
 	public static int pairState;
@@ -25,12 +25,12 @@ public class Settings2 {
 		return 0;
 	}
 
-	public static int isEligible(ItemDef a0) {
-		return 0;
+	public static boolean isEligible(ItemDef a0) {
+		return false;
 	}
 
-	public static int isPreferred(int a0) {
-		return 0;
+	public static boolean isPreferred(int a0) {
+		return false;
 	}
 
 	public static void names(String a0) {

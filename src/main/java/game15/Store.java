@@ -3,7 +3,7 @@ package game15;
 // generated-skeleton
 public class Store {
 	public static Store instance;
-	public static int selection;
+	public static byte[] selection;
 
 	public void confirm() {
 	}

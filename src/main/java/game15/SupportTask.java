@@ -92,29 +92,29 @@ public final class SupportTask extends ActionBase {
 			guard = guard;
 		}
 		
-		Player p = Player.getLocalPlayer();
+		Unit p = Unit.getLocalPlayer();
 		boolean done = ActionBase.isDone(p);
 		if (done) {
 			ActionBase.finish(intTable[1] != 0);
 		} else if (mode == TileMap.animState
 				&& (clock || level == TileMap.gridSize)) {
-			Automation.halt();
-			Player ps = Player.getLocalPlayer();
-			if (targeted && GameData.partyMembers.size() > intTable[1]
+			Navigator2.stopAll();
+			Unit ps = Unit.getLocalPlayer();
+			if (targeted && World.partyMembers.size() > intTable[1]
 					&& ps.world.kind == intTable[3]) {
 				for (int i = intTable[0]; i < ps.inventory.size(); i++) {
 					Unit3 f = (Unit3) ps.inventory.elementAt(i);
 					if (f != null && f.info.type == intTable[4]) {
 						if (System.currentTimeMillis() - lastTime > 3000L)
-							for (int memberIndex = intTable[0]; memberIndex < GameData.partyMembers.size(); memberIndex++) {
-								Entity member = ((Entity) GameData.partyMembers.elementAt(memberIndex));
+							for (int memberIndex = intTable[0]; memberIndex < World.partyMembers.size(); memberIndex++) {
+								Entity member = ((Entity) World.partyMembers.elementAt(memberIndex));
 								if (member.playerId != ps.id
 										&& (member.player != null) && member.player.health <= 0)
 								    {
 									int savedX = ps.posX;
 									int savedY = ps.posY;
-									Player memberPlayer = member.player;
-									Player.moveTo(memberPlayer.posX, memberPlayer.posY);
+									Unit memberPlayer = member.player;
+									Unit.moveTo(memberPlayer.posX, memberPlayer.posY);
 									AppController.sleep(500L);
 									if (ActionBase.isDone(memberPlayer)) {
 										lastTime = System
@@ -126,12 +126,12 @@ public final class SupportTask extends ActionBase {
 										f.blinking = intTable[1] != 0;
 										ps
 												.announce(
-														GameData.itemNames[f.info.id],
+														World.itemNames[f.info.id],
 														intTable[0]);
 
 										AppController.sleep(1000L);
 									}
-									Player.moveTo(savedX, savedY);
+									Unit.moveTo(savedX, savedY);
 									return;
 								}
 							}
@@ -139,7 +139,7 @@ public final class SupportTask extends ActionBase {
 					}
 				}
 			}
-			Player target = findTarget();
+			Unit target = findTarget();
 			int i = hintX == intTable[1] ? target != null ? intTable[1]
 					: intTable[0]
 					: isFollowing() && target != null ? intTable[1] : intTable[0];
@@ -159,9 +159,9 @@ public final class SupportTask extends ActionBase {
 							}
 							int savedX = ps.posX;
 							int savedY = ps.posY;
-							Player.moveTo(target.posX, target.posY);
+							Unit.moveTo(target.posX, target.posY);
 							AppController.sleep(200L);
-							Player.moveTo(target.posX, target.posY);
+							Unit.moveTo(target.posX, target.posY);
 							PacketSender.getInstance().sendUseItem(
 									unit.info.id);
 							PacketSender.getInstance().sendConfirm();
@@ -169,11 +169,11 @@ public final class SupportTask extends ActionBase {
 									.currentTimeMillis();
 							unit.blinking = intTable[1] != 0;
 							ps.announce(
-									GameData.itemNames[unit.info.id],
+									World.itemNames[unit.info.id],
 									intTable[0]);
 
 							AppController.sleep(1500L);
-							Player.moveTo(savedX, savedY);
+							Unit.moveTo(savedX, savedY);
 							break;
 						}
 					}
@@ -218,13 +218,13 @@ public final class SupportTask extends ActionBase {
 					: targeted ? labelTargeted : labelDefault);
 	}
 
-	private Player findTarget() {
+	private Unit findTarget() {
 		int guard = opaqueValue;
 		guard = (guard ^ 0x3097b81c ^ 0x3097b81c
 				^ opaqueValue);
 		if (hintX == 0) {
-			if (GameData.partyMembers.size() > 0) {
-				Entity f = (Entity) GameData.partyMembers.firstElement();
+			if (World.partyMembers.size() > 0) {
+				Entity f = (Entity) World.partyMembers.firstElement();
 				return f.player;
 			}
 			return null;
@@ -232,11 +232,11 @@ public final class SupportTask extends ActionBase {
 		if (targetName == null || targetName.length() == 0) {
 			return null;
 		}
-		Player p = AppController.findByName(targetName);
+		Unit p = AppController.findByName(targetName);
 		if (p != null)
 			return p;
-		for (int i = intTable[0]; i < GameData.partyMembers.size(); i++) {
-			Entity f = ((Entity) GameData.partyMembers.elementAt(i));
+		for (int i = intTable[0]; i < World.partyMembers.size(); i++) {
+			Entity f = ((Entity) World.partyMembers.elementAt(i));
 			if (f != null && f.player != null && f.player.name != null
 					&& f.player.name.equals(targetName))
 				return f.player;
@@ -248,8 +248,8 @@ public final class SupportTask extends ActionBase {
 		int i = opaqueValue;
 		i = (i ^ 0x4fb6ac25 ^ 0x4fb6ac25
 				^ opaqueValue);
-		if (pixelTable && GameData.partyMembers.size() > 0) {
-			if (((Entity) GameData.partyMembers.firstElement()).playerId != Player
+		if (pixelTable && World.partyMembers.size() > 0) {
+			if (((Entity) World.partyMembers.firstElement()).playerId != Unit
 					.getLocalPlayer().id)
 				return intTable[1] != 0;
 		}
@@ -264,10 +264,10 @@ public final class SupportTask extends ActionBase {
 	// --- members its callers use (game15 gap) ---
 	public boolean clock;
 	public boolean level;
-	public int mode;
-	public int pixelTable;
+	public MessageItem mode;
+	public boolean pixelTable;
 
-	public void travel(int a0, int a1, int a2, int a3) {
+	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

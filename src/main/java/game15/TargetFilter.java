@@ -3,7 +3,7 @@ package game15;
 // generated-skeleton
 public class TargetFilter {
 
-	public static int isExcluded(Actor a0) {
-		return 0;
+	public static boolean isExcluded(Actor a0) {
+		return false;
 	}
 }

@@ -849,5 +849,8 @@ public final class TextInputField implements Receiver
 	public int offsetX;
 	public UiElement softKey;
 	public int style;
+
+	public void setMode(int a0) {
+	}
 	// --- end of gap members ---
 }

@@ -8,12 +8,12 @@ public class TileMap {
 	public static int cameraX;
 	public static int cameraY;
 	public static int currentLayout;
-	public static int gridSize;
-	public static int itemList;
+	public static boolean gridSize;
+	public static SyncVector itemList;
 	public static int[] labelNames;
 	public static int mapId;
 	public static int mapWidth2;
-	public static int pendingMessage;
+	public static String pendingMessage;
 	public static java.util.Hashtable secondaryBuffer;
 	public static int soundId;
 	public static String statusText;
@@ -35,7 +35,7 @@ public class TileMap {
 		return 0;
 	}
 
-	public static int isActionKey(int a0) {
+	public static int isActionKey(boolean a0) {
 		return 0;
 	}
 

@@ -2,7 +2,7 @@ package game15;
 
 // generated-skeleton
 public class TileRect {
-	public int kind;
+	public boolean kind;
 	public int speed;
 	public Image x;
 	public int y;

@@ -149,7 +149,7 @@ public final class TimedMessagePanel extends Widget {
 
 	// --- members its callers use (game15 gap) ---
 	public int modal;
-	public int mode;
+	public MessageItem mode;
 
 	public void clearPrompt() {
 	}

@@ -4,97 +4,111 @@ package game15;
 public class Unit {
 	public static Unit account;
 	public int accumulatedTime;
-	public static int activeSlot;
+	public static ActiveSlot activeSlot;
 	public Unit3 anim;
-	public static int animation;
+	public static String animation;
 	public static int attached;
 	public static int attackMode;
 	public int baseY;
+	public static boolean bj;
 	public int charId;
-	public static int cheatsEnabled;
+	public static boolean cheatsEnabled;
 	public static int countO;
 	public static int countP;
 	public static int countQ;
 	public int currency;
-	public static int debug;
-	public static int debugEnabled;
-	public static int debugEnabled2;
-	public static int debugMode;
+	public static boolean debug;
+	public static boolean debugEnabled;
+	public static boolean debugEnabled2;
+	public static boolean debugMode;
 	public static int depthLimit;
 	public String displayName;
 	public int effect;
-	public static int emoteSet;
+	public static EmoteSet emoteSet;
 	public int energy;
-	public int entityList;
-	public int equipment;
+	public SyncVector entityList;
+	public int[] equipment;
 	public int facing;
 	public int facingSign;
-	public static int finished;
-	public static int flagBa;
-	public static int flagBb;
-	public static int flagBc;
-	public static int flagBd;
-	public static int flagBe;
-	public static int flagBg;
-	public static int flagBi;
-	public static int flagBn;
-	public static int flagBo;
-	public static int flagBp;
-	public static int flagBq;
-	public static int flagC;
-	public static int flagD;
-	public static int flagE;
-	public static int flagK;
-	public static int flagR;
-	public static int flagT;
-	public static int flagU;
-	public static int flagV;
-	public static int flagW;
-	public static int flagX;
+	public static boolean finished;
+	public static boolean flagBa;
+	public static boolean flagBb;
+	public static boolean flagBc;
+	public static boolean flagBd;
+	public static boolean flagBe;
+	public static boolean flagBg;
+	public static boolean flagBi;
+	public static boolean flagBn;
+	public static boolean flagBo;
+	public static boolean flagBp;
+	public static boolean flagBq;
+	public static boolean flagC;
+	public static boolean flagD;
+	public static boolean flagE;
+	public static boolean flagK;
+	public static boolean flagR;
+	public static boolean flagT;
+	public static boolean flagU;
+	public static boolean flagV;
+	public static boolean flagW;
+	public static boolean flagX;
 	public Unit followTarget2;
 	public static int[][][] frameOffsets;
 	public int frameWidth;
 	public boolean frozen;
 	public int gold;
-	public static int health;
+	public static boolean health;
 	public int hitX;
+	public byte[] id;
 	public static int idleTicks;
-	public static int isBlocking;
-	public static int isDebugDraw;
-	public int isShown;
+	public SyncVector inventory;
+	public static boolean isBlocking;
+	public static boolean isDebugDraw;
+	public boolean isShown;
+	public static Item[] items;
 	public int lastHit;
 	public int lastInputMillis;
 	public static boolean level;
 	public static int mapLevel;
 	public static int maxHp;
-	public int mode;
+	public MessageItem mode;
+	public int name;
 	public int nextState;
+	public int playerId;
 	public int posX;
 	public int posY;
-	public int profile;
+	public Profile profile;
 	public static int rangeLimit;
 	public static int revision;
-	public static int savedX;
+	public static Actor savedX;
 	public static int savedY;
 	public static int savedZone;
-	public static int showGrid;
+	public static int selected;
+	public static boolean showGrid;
 	public static int sizeDe;
-	public int slots;
+	public int[] slots;
 	public int spawnTime;
 	public int speechBubble;
 	public int stage;
-	public int state;
+	public boolean state;
 	public Unit stateMap;
 	public Actor target;
 	public static int teamId;
 	public static int tickCount;
-	public static int trackL;
-	public int world;
-	public int x;
+	public static SyncVector trackL;
+	public World world;
+	public Image x;
 	public int y;
 	public static int zoneCode;
 
+	public int announce(int a0, int a1) {
+		return 0;
+	}
+
 	public void applyDamage(int a0, int a1, boolean a2, short a3) {
+	}
+
+	public void applyState(int a0, int a1) {
 	}
 
 	public static void clearCache() {
@@ -108,8 +122,8 @@ public class Unit {
 		return 0;
 	}
 
-	public static int findFrame(int a0) {
-		return 0;
+	public static Frame findFrame(int a0) {
+		return null;
 	}
 
 	public static int findSlotByType(int a0) {
@@ -120,18 +134,28 @@ public class Unit {
 		return null;
 	}
 
-	public static int isOnScreen(Unit a0) {
+	public static int hasActiveThreat() {
 		return 0;
+	}
+
+	public void init(int a0, int a1) {
+	}
+
+	public static boolean isOnScreen(Unit a0) {
+		return false;
 	}
 
 	public static int lookupTemplate(byte a0) {
 		return 0;
 	}
 
-	public static void moveTo(int a0, int a1) {
+	public static void moveTo(Actor a0, int a1) {
 	}
 
 	public static void prepareTemplates() {
+	}
+
+	public static void reset() {
 	}
 
 	public void updateOrders() {

@@ -93,6 +93,6 @@ public final class Unit2 {
 
 	// --- members its callers use (game15 gap) ---
 	public int serial;
-	public int template;
+	public Template template;
 	// --- end of gap members ---
 }

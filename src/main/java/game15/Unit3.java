@@ -128,7 +128,8 @@ public final class Unit3 {
 	   }
 
 	// --- members its callers use (game15 gap) ---
+	public String animation;
 	public int enabled;
-	public int info;
+	public Info info;
 	// --- end of gap members ---
 }

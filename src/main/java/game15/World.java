@@ -5,7 +5,7 @@ public class World {
 	public static Image activeTabImage;
 	public static SyncVector actorList;
 	public static SyncVector actors;
-	public static int anchoredEffectImage;
+	public static Image anchoredEffectImage;
 	public static SyncVector animatedTiles;
 	public static int backgroundScroll;
 	public static int borderSheet;
@@ -17,81 +17,85 @@ public class World {
 	public static int cameraRecenter;
 	public static int cameraX;
 	public static int cameraY;
-	public static int centeredEffectImage;
+	public static Image centeredEffectImage;
 	public static int chatCursor;
 	public static int chatOpen;
 	public static boolean chatVisible;
 	public static int displayMode;
 	public static SyncVector drops;
-	public static int effect;
-	public static int effectStripImage;
+	public static int[] effect;
+	public static Image effectStripImage;
 	public static int[] effects;
 	public static SyncVector entities;
 	public static SyncVector eventQueue;
-	public static int expTable;
+	public static int[] expTable;
 	public static int expansionCount;
 	public static int floorY;
 	public static int focusUnit;
 	public static int frameCount;
-	public static int frameTimes;
+	public static int[] frameTimes;
 	public static boolean highlightMode;
 	public static int homeScreen;
 	public static Image inactiveTabImage;
 	public static SyncVector itemList;
-	public static int items;
-	public static int kindASpriteX;
-	public static int kindASpriteY;
-	public static int labelInfos;
+	public static int[] itemNames;
+	public static MessageItem[] items;
+	public MessageItem kind;
+	public static int[] kindASpriteX;
+	public static int[] kindASpriteY;
+	public static int[] labelInfos;
 	public static SyncVector labels;
 	public static int leftBound;
-	public static int mapState;
-	public static int mapStates;
+	public static int[] mapState;
+	public static int[] mapStates;
 	public static UiElement menuItem;
 	public static int missileSprites;
-	public static int objects;
+	public static SyncVector objects;
 	public static int overlay;
 	public static int panelHeight;
 	public static int panelWidth;
 	public static int panelX;
-	public static int panelY;
+	public static String panelY;
+	public static SyncVector partyMembers;
 	public static int pathOffsets;
-	public static int pendingEntries;
+	public static int[] pendingEntries;
 	public static int pendingEvent;
 	public static int pendingTask;
-	public static boolean playerList;
+	public static SyncVector playerList;
 	public static SyncVector projectiles;
 	public static int resetCodeA;
 	public static int resetCodeB;
 	public static int resetCodeC;
 	public static int resetCodeD;
 	public static int rightBound;
-	public static int running;
+	public static boolean running;
 	public static int scrollOffset;
 	public static int scrollPos;
 	public static int scrollX;
 	public static int selectedItems;
-	public static int shiftedEffectImage;
-	public static int shiftedEffectImageAlt;
-	public static int specialSpriteX;
-	public static int specialSpriteY;
-	public static int spriteList;
+	public static Image shiftedEffectImage;
+	public static Image shiftedEffectImageAlt;
+	public static int[] specialSpriteX;
+	public static int[] specialSpriteY;
+	public static SyncVector spriteList;
 	public static SyncVector sprites;
-	public static int squareEffectImage;
-	public static int suppressBanner;
+	public static Image squareEffectImage;
+	public int stage;
+	public static boolean suppressBanner;
 	public static int targetName;
-	public static int terrainOneSpriteX;
-	public static int terrainOneSpriteY;
+	public static int[] terrainOneSpriteX;
+	public static int[] terrainOneSpriteY;
 	public static int[] tileLayers;
 	public static int[] tileMaps;
 	public static int timer;
-	public static int units;
-	public static int upgradeCostA;
-	public static int upgradeCostB;
-	public static int upgradeCostC;
-	public static int upgradeMaterials;
-	public static int upgradeStonesA;
-	public static int upgradeStonesB;
-	public static int upgradeStonesC;
+	public static SyncVector units;
+	public static int[] upgradeCostA;
+	public static int[] upgradeCostB;
+	public static int[] upgradeCostC;
+	public static int[] upgradeMaterials;
+	public static int[] upgradeStonesA;
+	public static int[] upgradeStonesB;
+	public static int[] upgradeStonesC;
 	public static int upgradeTarget;
 	public static int viewHeight;
 	public static int viewLeft;
@@ -129,44 +133,56 @@ public class World {
 	public static void drawOverlay(ScaledGraphics a0) {
 	}
 
-	public static int findEntity(int a0) {
+	public static int findCharacter(int a0) {
 		return 0;
+	}
+
+	public static Entity findEntity(int a0) {
+		return null;
 	}
 
 	public static int findUnit(int a0) {
 		return 0;
 	}
 
-	public static int findUnitByIndex(int a0) {
-		return 0;
+	public static Unit findUnitByIndex(int a0) {
+		return null;
 	}
 
 	public static int getActiveIndex() {
 		return 0;
 	}
 
-	public static void getActiveUnit() {
+	public static ActiveUnit getActiveUnit() {
+		return null;
 	}
 
 	public static int getAnimIndex() {
 		return 0;
 	}
 
-	public static void getChatPanel() {
+	public static ChatPanel getChatPanel() {
+		return null;
 	}
 
-	public static void getController() {
+	public static Controller getController() {
+		return null;
 	}
 
-	public static void getEventSink() {
+	public static EventSink getEventSink() {
+		return null;
 	}
 
 	public static World getInstance() {
 		return null;
 	}
 
-	public static int getLoadState() {
-		return 0;
+	public static Interface getInterface() {
+		return null;
+	}
+
+	public static LoadState getLoadState() {
+		return null;
 	}
 
 	public static GameMenuScreen getMenuScreen() {

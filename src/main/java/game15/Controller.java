@@ -1,0 +1,8 @@
+package game15;
+
+// generated-skeleton
+public class Controller {
+
+	public static void refresh() {
+	}
+}

@@ -1,0 +1,9 @@
+package game15;
+
+// generated-skeleton
+public class EmoteSet {
+	public int[] entries;
+	public LabelInfo index;
+	public int[] slots;
+	public int value;
+}

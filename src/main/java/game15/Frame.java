@@ -1,0 +1,6 @@
+package game15;
+
+// generated-skeleton
+public class Frame {
+	public static int orderText;
+}

@@ -1,0 +1,7 @@
+package game15;
+
+// generated-skeleton
+public class Info {
+	public byte[] id;
+	public MessageItem type;
+}

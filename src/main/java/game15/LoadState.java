@@ -1,0 +1,11 @@
+package game15;
+
+// generated-skeleton
+public class LoadState {
+	public static int readyFlag;
+	public static int requestPhase;
+	public static int responsePhase;
+
+	public static void setDelay(int a0) {
+	}
+}

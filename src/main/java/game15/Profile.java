@@ -1,0 +1,7 @@
+package game15;
+
+// generated-skeleton
+public class Profile {
+	public byte[] id;
+	public int value;
+}

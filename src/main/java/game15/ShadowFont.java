@@ -1,0 +1,6 @@
+package game15;
+
+// generated-skeleton
+public class ShadowFont {
+
+}
