@@ -67,7 +67,14 @@ public class Unit {
     }
     public static SpriteInfo findCollectable(int a0) { return null;
     }
-    public Highlight getHighlight(int a0) { return null;
+    public Highlight getHighlight(int userId) {
+        if (this.activeSkill != null && this.activeSkill.level != null && this.activeSkill.level.userId == userId) {
+            return this.activeSkill;
+        }
+        if (this.selectedSkill != null && this.selectedSkill.level != null && this.selectedSkill.level.userId == userId) {
+            return this.selectedSkill;
+        }
+        return null;
     }
     private static Unit instance0;
     public static Unit getInstance() {
@@ -82,15 +89,25 @@ public class Unit {
     }
     public boolean isInAttackRange() { return false;
     }
-    public static int moveTo(int a0, int a1) { return 0;
+    public static int moveTo(int x, int y) {
+        Unit self = getInstance();
+        self.posX = x;
+        self.posY = y;
+        GameSender.getInstance().sendMoveTo(x, y);
+        return 0;
     }
-    public static void moveTo3(int a0, int a1) {
+    public static void moveTo3(int x, int y) {
+        moveTo(x, y);
     }
     public void refreshTargets() {
     }
     public void render(ScaledGraphics a0) {
     }
-    public void reset(int a0, int a1) {
+    public void reset(int x, int y) {
+        this.posX = x;
+        this.posY = y;
+        this.state = 0;
+        this.animTimer = 0;
     }
     public void showDamage(int a0, int a1, boolean a2, int a3) {
     }
