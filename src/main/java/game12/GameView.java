@@ -1942,7 +1942,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean touchMode;
     public static int hudOffsetX;
     public static long lastFrameStamp;
-    public static int frameTimeNow;
+    public static long frameTimeNow;
     public static boolean useFixedX;
     public static int fixedX;
     public static boolean useFixedY;

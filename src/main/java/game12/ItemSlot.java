@@ -1,4 +1,6 @@
 package game12;
 
+/** One slot of the player's bag. */
 public class ItemSlot {
+    public int quantity;
 }

@@ -4,6 +4,8 @@ import java.util.Vector;
 
 public class Notifier {
     private static final Vector queue = new Vector();
+    /** The entries the automatic fight uses, as they arrive. */
+    public static final Vector entries = new Vector();
     public static Object target;
     public static boolean suspended;
     public static short[] primaryIds;
@@ -67,12 +69,13 @@ public class Notifier {
         return 0;
     }
 
-    public static boolean hasEntry(int p0) {
-        return false;
+    /** Whether the entry list holds that index. */
+    public static boolean hasEntry(int index) {
+        return index >= 0 && index < entries.size();
     }
 
-    public static Object getEntry(int p0) {
-        return null;
+    public static Track getEntry(int index) {
+        return (Track) entries.elementAt(index);
     }
 
     public static void showMessage(String message) {

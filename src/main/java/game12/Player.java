@@ -37,7 +37,7 @@ public class Player extends Actor {
     public static void moveTo(int p0, int p1) {
     }
     public static int gold;
-    public static int[] bag;
+    public static ItemSlot[] bag;
     public static int zone;
     public int animFrame2;
 

@@ -181,7 +181,7 @@ public final class ScrollMenu implements IndexedConsumer {
                             if (hoverItem.actionId > 0) {
                                 if (hoverItem.listener == World
                                         .getActiveListener()) {
-                                    World.getActiveListener().dispatch(
+                                    World.getActiveListener().accept(
                                         hoverItem.actionId,
                                         hoverItem.actionData);
                                 } else {

@@ -218,8 +218,9 @@ public class World extends MenuScreen3 {
         return 0;
     }
 
-    public static Object getActiveListener() {
-        return null;
+    /** The screen that takes the actions of the items shown now, or null. */
+    public static IndexedConsumer getActiveListener() {
+        return GameView.activeScreen instanceof IndexedConsumer ? (IndexedConsumer) GameView.activeScreen : null;
     }
 
     public static void teleport(int p0, int p1, int p2) {
