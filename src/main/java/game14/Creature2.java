@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * block builds three jagged byte tables that every instance shares.
  */
 public final class Creature2 extends SpriteLayer {
-    private static Effect cursor;
+    private static Sprite cursor;
     public Unit destination;
     public Unit origin;
     public boolean showArrow;
@@ -1241,7 +1241,7 @@ public final class Creature2 extends SpriteLayer {
     private byte effectType;
 
     // from Creature2.2.java
-    private byte facing;
+    private int facing;
 
     // from Creature2.2.java
     public static SyncVector cursorList;
@@ -1817,7 +1817,7 @@ public final class Creature2 extends SpriteLayer {
 				this.heightOffset = constants36[63];
 			}
 
-			drawUnderlay(gfx, this.posX, baseY, constants36[1]);
+			render(gfx, this.posX, baseY, constants36[1]);
 
 			try {
 				// Facing follows the sign of dirX, except actorType constants36[119], which always
@@ -1937,7 +1937,7 @@ public final class Creature2 extends SpriteLayer {
 								}
 								// This still runs when part drawing threw, because the catch above
 								// swallows the exception.
-								drawAttachments(gfx);
+								drawParts(gfx);
 							}
 						}
 					} else if (actorType == constants36[3]
@@ -1998,7 +1998,7 @@ public final class Creature2 extends SpriteLayer {
 					}
 				}
 
-				drawOverlay(gfx, this.posX, baseY, constants36[1]);
+				renderOverlay(gfx, this.posX, baseY, constants36[1]);
 			} catch (Exception ignored) {
 			}
 
@@ -2128,17 +2128,17 @@ public final class Creature2 extends SpriteLayer {
 				if (projectileType > 0) {
 					if (projectileType == constants36[0]) {
 						BitmapFont.whiteFont.drawTextWithShadow(gfx,
-								encodedStrings.labels[projectileType], this.posX,
+								EncodedStrings.labels[projectileType], this.posX,
 								barY - this.heightOffset - constants36[126],
 								constants36[18], BitmapFont.blackFont);
 					} else if (projectileType == constants36[18]) {
 						BitmapFont.whiteFont.drawTextWithShadow(gfx,
-								encodedStrings.labels[projectileType], this.posX,
+								EncodedStrings.labels[projectileType], this.posX,
 								barY - this.heightOffset - constants36[126],
 								constants36[18], BitmapFont.blackFont);
 					} else if (projectileType == constants36[12]) {
 						BitmapFont.redFont.drawTextWithShadow(gfx,
-								encodedStrings.labels[projectileType], this.posX,
+								EncodedStrings.labels[projectileType], this.posX,
 								barY - this.heightOffset - constants36[126],
 								constants36[18], BitmapFont.blackFont);
 					}
@@ -2157,17 +2157,17 @@ public final class Creature2 extends SpriteLayer {
 			} else if (projectileType > 0) {
 				if (projectileType == constants36[0]) {
 					BitmapFont.whiteFont.drawTextWithShadow(gfx,
-							encodedStrings.labels[projectileType], this.posX,
+							EncodedStrings.labels[projectileType], this.posX,
 							baseY - heightOffset - constants36[52],
 							constants36[18], BitmapFont.blackFont);
 				} else if (projectileType == constants36[18]) {
 					BitmapFont.whiteFont.drawTextWithShadow(gfx,
-							encodedStrings.labels[projectileType], this.posX,
+							EncodedStrings.labels[projectileType], this.posX,
 							baseY - heightOffset - constants36[52],
 							constants36[18], BitmapFont.blackFont);
 				} else if (projectileType == constants36[12]) {
 					BitmapFont.redFont.drawTextWithShadow(gfx,
-							encodedStrings.labels[projectileType], this.posX,
+							EncodedStrings.labels[projectileType], this.posX,
 							baseY - heightOffset - constants36[52],
 							constants36[18], BitmapFont.blackFont);
 				}
@@ -2477,7 +2477,7 @@ public final class Creature2 extends SpriteLayer {
 		if (frameCount != frameCount) {
 				int index = frameCount;
 		}
-		encodedTable = decodeString123(new byte[] {});
+		encodedTable = decodeString(new byte[] {});
 	}
 
     // from Creature2.4.java
@@ -3963,12 +3963,12 @@ public final class Creature2 extends SpriteLayer {
                             }
                             else
                             {
-                                directedAttack();
+                                moveTowardTarget();
                             }
                         }
                         else
                         {
-                            escortAttack();
+                            updateMovement2();
                         }
                         break;
 
@@ -4071,7 +4071,7 @@ public final class Creature2 extends SpriteLayer {
                 }
 
                 // prune receives the state as left by this update's switch.
-                prune((byte) constantPool[0], state);
+                update((byte) constantPool[0], state);
             }
         }
     }
@@ -4617,4 +4617,44 @@ public final class Creature2 extends SpriteLayer {
     public int anchorY;
     public int boxWidth;
     public int boxHeight;
+
+    /** The tables the static block reads first; their packed text was stripped (see decodeString). */
+    private static void initFlags() {
+        constants36 = unpack(decodeString(new byte[] {}));
+    }
+
+    private static void initTable() {
+        constantPool = unpack(decodeString(new byte[] {}));
+        initConstants();
+        initEncodedTable();
+    }
+
+    // every four chars of the packed text form one int
+    private static int[] unpack(String packed) {
+        int[] out = new int[packed.length() / 4];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = packed.charAt(i * 4) << 24 | packed.charAt(i * 4 + 1) << 16 | packed.charAt(i * 4 + 2) << 8
+                    | packed.charAt(i * 4 + 3);
+        }
+        return out;
+    }
+
+    /** The frame of the sprite's frame sequence at the tick. */
+    private int cycleFrame(int tick) {
+        int[] sequence = getSpriteDef().frameSequence;
+        if (sequence == null || sequence.length == 0) {
+            return this.frame;
+        }
+        return sequence[(tick & 0x7fffffff) % sequence.length];
+    }
+
+    /** The step of the current animation sequence at the tick. */
+    private int findIndexById(int tick) {
+        int[][] sequences = getSpriteDef().sequences;
+        if (sequences == null || this.animIndex < 0 || this.animIndex >= sequences.length
+                || sequences[this.animIndex].length == 0) {
+            return 0;
+        }
+        return (tick & 0x7fffffff) % sequences[this.animIndex].length;
+    }
 }

@@ -112,4 +112,6 @@ public final class RenderObject {
    public long nextFlashTime;
    public int offsetX;
    public int offsetY;
+   /** The motion the object follows. */
+   public Motion source;
 }
