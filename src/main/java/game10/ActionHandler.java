@@ -62,7 +62,7 @@ public class ActionHandler extends BaseTask {
                     for (int i = intConstants[2]; i < unit.buffs.length; i++) {
                         FeedItem item;
                         if ((item = unit.buffs[i]) != null && item.template.kind == intConstants[7]) {
-                            GameSender.getInstance().sendIndex(item.sourceId);
+                            GameSender.getInstance().sendIndexO(item.sourceId);
                             break;
                         }
                     }
@@ -83,14 +83,14 @@ public class ActionHandler extends BaseTask {
                 if (unit.soundPlayer.index == 0) {
                     AppController.sleepFor(2000L);
                     SlotManager.placeAt(intConstants[6], intConstants[2], intConstants[2]);
-                    GameSender.getInstance().sendCommandBytes(intConstants[0], intConstants[2], intConstants[5]);
+                    GameSender.getInstance().sendThreeBytes(intConstants[0], intConstants[2], intConstants[5]);
                     ThreadSignal.waitDefault();
                     return;
                 } else if (unit.soundPlayer.index == intConstants[1]) {
                     for (int i = intConstants[2]; i < unit.buffs.length; i++) {
                         FeedItem item;
                         if ((item = unit.buffs[i]) != null && item.template.kind == intConstants[9]) {
-                            GameSender.getInstance().sendIndex(item.sourceId);
+                            GameSender.getInstance().sendIndexO(item.sourceId);
                             break;
                         }
                     }

@@ -3209,11 +3209,7 @@ public final class GameSender {
 // GEN-BEGIN
     public void requestStore() {
     }
-    public void sendCommandBytes(int a0, int a1, int a2) {
-    }
     public void sendEnterPortal(int a0) {
-    }
-    public void sendIndex(int a0) {
     }
     public void sendSelect(int a0) {
     }
