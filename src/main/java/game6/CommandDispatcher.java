@@ -714,7 +714,7 @@ public class CommandDispatcher {
             GameCanvas.subMenu.setItems(modeList);
             return nums[70] != 0;
         case 7777:
-            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm5());
+            Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm8());
             return nums[70] != 0;
         case 15150:
             Unit.maxCount = nums[70];
@@ -1230,7 +1230,7 @@ public class CommandDispatcher {
             addLevelItems(levelGroupSixthLabel, nums[115], nums[116], nums[117]);
             return nums[70] != 0;
         case 1817:
-            HelpScreen.show();
+            new SettingsForm5().show();
             return nums[70] != 0;
         case 15011:
             try {

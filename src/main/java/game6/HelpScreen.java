@@ -1,6 +1,0 @@
-package game6;
-
-public class HelpScreen {
-    public static void show() {
-    }
-}
