@@ -3,6 +3,7 @@ package game12;
 import java.util.Vector;
 
 public class Actor {
+    public TargetInfo info;
     /** The player of this device, set when the game state arrives. */
     public static Actor localPlayer;
     public static boolean flagBk;
@@ -49,7 +50,7 @@ public class Actor {
     public int posY;
     public static int[] headerBytes;
     public int actionState;
-    public Object clock;
+    public Clock clock;
     public int elevation;
     public int state;
     public int attackTarget;
@@ -72,7 +73,7 @@ public class Actor {
     public int gainedExp;
     public int stage;
     public Sprite2 sprite2;
-    public static Object sprite;
+    public static Actor sprite;
     public static boolean flyFallback;
     public TextBubble speechBubble;
     public int actionCode;

@@ -1968,7 +1968,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean hideHints;
     public static boolean compactLayout;
     public static InputForm inputScreen;
-    public static Object effectsPool;
+    public static PanelPainter effectsPool = new PanelPainter();
     public static boolean showCells;
     public static boolean effectsDisabled;
     public static int randomValue;

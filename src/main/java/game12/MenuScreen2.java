@@ -2,5 +2,5 @@ package game12;
 
 public class MenuScreen2 extends MenuScreen3 {
     public static MenuScreen2 instance;
-    public Object menuView;
+    public ScrollMenu menuView;
 }

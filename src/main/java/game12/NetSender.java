@@ -11,6 +11,7 @@ import java.util.Vector;
  */
 public class NetSender {
     // The packet types: stripped data, no values.
+    private static byte sendPacketType;
     private static byte attackType;
     private static byte cancelType;
     private static byte castSelectedType;
@@ -718,6 +719,19 @@ public class NetSender {
             DataOutputStream out = packet.getOutput();
             out.writeUTF(p0);
             out.writeInt(p1);
+        } catch (IOException ignored) {
+        }
+        NetworkConnection.getInstance().queueMessage(packet);
+    }
+
+    public static void sendPacket(byte p0, int p1, int p2, int p3) {
+        Packet2 packet = new Packet2(sendPacketType);
+        try {
+            DataOutputStream out = packet.getOutput();
+            out.writeByte(p0);
+            out.writeInt(p1);
+            out.writeInt(p2);
+            out.writeInt(p3);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);

@@ -6,7 +6,7 @@ public class Player extends Actor {
     public Vector battles;
     public String name;
     public int id;
-    public static Object target;
+    public static Actor target;
     public static Object focus;
     public static String sprite;
     public Board bottomAnim;

@@ -659,4 +659,5 @@ public final class ScrollMenu implements IndexedConsumer {
     public boolean shown;
     public boolean dirty;
     public int selectedIndex;
+    public int direction;
 }

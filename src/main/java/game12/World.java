@@ -126,8 +126,9 @@ public class World extends MenuScreen3 {
         return Actor.getLocalPlayer();
     }
 
-    public static Object getScreen() {
-        return null;
+    /** The world's own screen. */
+    public static World getScreen() {
+        return getInstance();
     }
 
     public static int findHoveredNode() {
@@ -298,4 +299,5 @@ public class World extends MenuScreen3 {
 
     public void hide() {
     }
+    public static MenuItem nextButton;
 }
