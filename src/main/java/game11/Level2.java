@@ -21,8 +21,9 @@ public class Level2 extends BattleTargetMenu {
     public static void clearEntities() {
         entities.removeAllElements();
     }
+    // The chat panel closes.
     public void close() {
-        
+        chatOpen = false;
     }
     public static byte currentCol() {
         int size = TileMap.tileSize > 0 ? TileMap.tileSize : 1;
@@ -108,8 +109,11 @@ public class Level2 extends BattleTargetMenu {
     public static void reset(byte p0) {
         
     }
-    public void sendMessage(String p0, String p1) {
-        
+    // The chat panel's text goes to the server.
+    public void sendMessage(String message, String channel) {
+        if (message != null && message.length() > 0) {
+            ServerCommands.getInstance().sendChatMessage(message);
+        }
     }
     public static void setActive(boolean on) {
         active = on;
