@@ -72,6 +72,7 @@ public class GameMidlet extends MIDlet {
 
     protected void startApp() {
         Display.getDisplay(this).setCurrent(GameCanvas2.instance);
+        Settings.loadSettings();
         GameCanvas.initScreens();
         if (!this.started) {
             this.started = true;

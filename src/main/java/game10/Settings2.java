@@ -22,11 +22,16 @@ public class Settings2 {
     public static int thirdExtraValue;
     public static int thirdGameValue;
     public static int width;
-    public static void names(String a0) {
+    public static void names(String text) {
+        DialogBox.enqueue(text);
     }
     public static void refresh() {
+        if (GameCanvas2.instance != null) {
+            GameCanvas2.instance.repaint();
+        }
     }
-    public static void showStatus(String a0) {
+    public static void showStatus(String text) {
+        DialogBox.enqueue(text);
     }
 // GEN-END
 }
