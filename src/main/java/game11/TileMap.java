@@ -2683,7 +2683,8 @@ public final class TileMap {
     public static boolean isInstanceMap(int p0) {
         return false;
     }
-    public static boolean isKnownMap(int p0) {
-        return false;
+    // A map is known when it is a node of the map graph.
+    public static boolean isKnownMap(int map) {
+        return adjacency != null && map >= 0 && map < adjacency.length;
     }
 }
