@@ -59,6 +59,8 @@ public class GameMidlet extends MIDlet {
         instance = this;
         midlet = this;
         GameScreen.getInstance().startLoop();
+        TickTask.tickCount = 0;
+        GameScreen.currentScene = new TickTask();
     }
 
     @Override

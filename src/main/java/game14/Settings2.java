@@ -266,6 +266,9 @@ public class Settings2 {
         return computeSlot(hour, minute);
     }
 
+    /** The name of the store the source settings go to; stripped with the texts, so no value. */
+    private static String sourceStoreKey;
+
     public static void saveSettings() {
         StringBuffer sb = new StringBuffer();
         sb.append(sourceMode).append(';').append(presetMode ? 1 : 0).append(';')
@@ -273,7 +276,7 @@ public class Settings2 {
         for (int i = 0; i < names.size(); i++) {
             sb.append(';').append((String) names.elementAt(i));
         }
-        RMS.writeString("settings2", sb.toString());
+        RMS.writeString(sourceStoreKey, sb.toString());
     }
 
     public static void applySettings() {

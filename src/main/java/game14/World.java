@@ -356,8 +356,11 @@ public class World extends MenuScreen3 implements Handler {
         MessageQueue.render(g);
     }
 
+    /** The scene's actions are the game screen's commands. */
     public void handle(int eventId, Object payload) {
-        Settings2.runAction(null);
+        if (GameScreen.instance != null) {
+            GameScreen.instance.handle(eventId, payload);
+        }
     }
 
     public void onAction(int actionId, Object data) {
