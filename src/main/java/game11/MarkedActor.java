@@ -1,4 +1,0 @@
-package game11;
-
-public class MarkedActor {
-}
