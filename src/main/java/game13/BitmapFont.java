@@ -786,7 +786,5 @@ public final class BitmapFont
     }
     public int getHeight() { return 0;
     }
-    public int stringWidth(int a0) { return 0;
-    }
 // GEN-END
 }

@@ -62,7 +62,7 @@ public class Config {
     }
     public static int getGold() { return 0;
     }
-    public static int hasCategory(byte a0) { return 0;
+    public static boolean hasCategory(byte a0) { return false;
     }
     public static boolean isAllowed(Skill a0) { return false;
     }

@@ -2360,7 +2360,7 @@ public final class PacketSender {
     }
     public void sendStringC(String a0) {
     }
-    public void sendStringF(int a0) {
+    public void sendStringF(String a0) {
     }
     public int sendStringH(String a0) { return 0;
     }

@@ -50,7 +50,7 @@ public final class PanelPainter {
             return;
          }
       } else {
-         if (leftItem != null && ((BitmapFont)font).stringWidth(leftItem.label) > 0) {
+         if (leftItem != null && ((BitmapFont)font).measureWidth(leftItem.label) > 0) {
             if (leftItem.width > 0 && leftItem.height > 0) {
                leftItem.draw(graphics);
             } else {
@@ -64,7 +64,7 @@ public final class PanelPainter {
             }
          }
 
-         if (middleItem != null && ((BitmapFont)font).stringWidth(middleItem.label) > 0) {
+         if (middleItem != null && ((BitmapFont)font).measureWidth(middleItem.label) > 0) {
             if (middleItem.width > 0 && middleItem.height > 0) {
                middleItem.draw(graphics);
             } else {
@@ -78,7 +78,7 @@ public final class PanelPainter {
             }
          }
 
-         if (rightItem != null && ((BitmapFont)font).stringWidth(rightItem.label) > 0) {
+         if (rightItem != null && ((BitmapFont)font).measureWidth(rightItem.label) > 0) {
             if (rightItem.width > 0 && rightItem.height > 0) {
                rightItem.draw(graphics);
             } else {

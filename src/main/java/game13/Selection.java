@@ -45,8 +45,9 @@ public class Selection {
         }
     }
 
-    public boolean isFinished() {
-        return current != this;
+    /** True once no staged task runs. */
+    public static boolean isFinished() {
+        return current == null;
     }
 
     public static boolean isActive() {

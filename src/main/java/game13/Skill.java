@@ -101,6 +101,7 @@ public final class Skill {
     public int kindId;
     public int mapId;
     public String name;
+    public int playerId;
     public boolean ranged;
     public int typeCode;
     public int typeId;

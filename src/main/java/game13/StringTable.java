@@ -97,7 +97,7 @@ public class StringTable {
     public static String waitText;
     public static String warningText;
     public static String yesLabel;
-    public static int format(int a0, String a1) { return 0;
+    public static String format(String a0, String a1) { return null;
     }
     public static void load(int a0) {
     }

@@ -106,7 +106,7 @@ public class Task2 implements Runnable {
     }
     public void setAction(int a0, int a1) {
     }
-    public void travelTo(int a0, boolean a1, int a2, int a3) {
+    public void travelTo(int a0, int a1, int a2, int a3) {
     }
 // GEN-END
 }

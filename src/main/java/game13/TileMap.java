@@ -26,8 +26,6 @@ public class TileMap {
     }
     public static boolean isLinkTile(int a0) { return false;
     }
-    public static int isLinkTile(short a0) { return 0;
-    }
     public static boolean isSpecialKey(int a0) { return false;
     }
     public static boolean isSpecialTile(int a0) { return false;

@@ -10,7 +10,7 @@ public class Unit {
     public Object animState;
     public GameController animator;
     public java.util.Vector attackPlan;
-    public static int autoSave;
+    public static boolean autoSave;
     public int baseY;
     public int bornTime;
     public static int[] bufferBytes;
@@ -24,8 +24,8 @@ public class Unit {
     public int cooldownTicks;
     public int count;
     public Tile2 currentCell;
-    public static int debugMode;
-    public static int debugOverlay;
+    public static boolean debugMode;
+    public static boolean debugOverlay;
     public int diedTime;
     public int direction;
     public String displayName;
@@ -39,11 +39,11 @@ public class Unit {
     public Object handles;
     public int hatIndex;
     public int health;
-    public Object info;
-    public static int invincible;
+    public Skill info;
+    public static boolean invincible;
     public int lastSyncTime;
     public int layer;
-    public boolean level;
+    public int level;
     public static Object mainController;
     public int mapX;
     public int mapY;
@@ -52,10 +52,10 @@ public class Unit {
     public int mode;
     public String name;
     public Tile2 nextCell;
-    public Unit3 owner;
+    public Unit owner;
     public int posX;
     public int posY;
-    public Object profile;
+    public Skill profile;
     public Message[] slots;
     public Object speechBubble;
     public int stateCode;

@@ -5,7 +5,7 @@ public final class Vertex {
 	public int coordY;
 	public int coordZ;
 // GEN-BEGIN
-    public boolean frame;
+    public int frame;
     public int originX;
     public int originY;
 // GEN-END

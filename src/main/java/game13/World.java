@@ -57,7 +57,7 @@ public class World extends MenuScreen3 {
     public static int mode;
     public static java.util.Vector npcs;
     public static java.util.Vector objects;
-    public static int online;
+    public static boolean online;
     public static Message owner;
     public static int panelHeight;
     public static javax.microedition.lcdui.Image panelSheet;
