@@ -220,7 +220,9 @@ public class MenuScreen {
     public Button mainSoftKey;
     public static int pressedIndex;
     public static int rowHeight;
-    public void keyPressed(int p0) {
+    // The canvas hands each key press to the current screen.
+    public void keyPressed(int keyCode) {
+        onKeyEvent(keyCode);
     }
     public static void loadResources() {
     }
@@ -230,8 +232,12 @@ public class MenuScreen {
     }
     public void switchMode(int p0) {
     }
+    // Per frame, after update: the screen reads its input.
     public void tick() {
+        handleInput();
     }
+    // Per frame while the game is not paused: the screen's own step (onShow).
     public void update() {
+        onShow();
     }
 }
