@@ -1,9 +1,11 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class BannerFont {
 
-	public int drawString(ScaledGraphics a0, String a1, String a2, int a3, int a4) {
+	public int drawString(ScaledGraphics a0, String a1, String a2, String a3, int a4) {
 		return 0;
 	}
 

@@ -1,7 +1,9 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class Camera {
-	public Image x;
+	public int x;
 	public int y;
 }

@@ -1,10 +1,16 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class Loader {
+	private static Loader instance;
 
 	public static Loader getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new Loader();
+		}
+		return instance;
 	}
 
 	public static void start() {

@@ -1,5 +1,7 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class Navigator2 {
 	public static boolean active;
@@ -109,8 +111,8 @@ public class Navigator2 {
 	public static void showStatus(String a0) {
 	}
 
-	public static int split(String a0, String a1) {
-		return 0;
+	public static String[] split(String a0, String a1) {
+		return null;
 	}
 
 	public static void stopAll() {

@@ -1,124 +1,186 @@
 package game15;
 
-// generated-skeleton
-public class RMS {
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Hashtable;
 
+import javax.microedition.rms.RecordStore;
+
+/**
+ * game15's saved values: one record store per key (through lib.RecordStore, letter o), holding the
+ * value as its first record. Values read once are kept in memory; writes go to the store at once.
+ */
+public class RMS {
+	private static final Hashtable cache = new Hashtable();
+
+	/** Reads every saved key of this variant into memory. */
+	public static void open() {
+		String[] stores = RecordStore.listRecordStores();
+		if (stores == null) {
+			return;
+		}
+		for (int i = 0; i < stores.length; i++) {
+			if (stores[i].length() > 1 && stores[i].charAt(0) == 'o') {
+				readBytes(stores[i].substring(1));
+			}
+		}
+	}
+
+	public static byte[] readBytes(String key) {
+		byte[] data = (byte[]) cache.get(key);
+		if (data != null) {
+			return data;
+		}
+		RecordStore store = null;
+		try {
+			store = lib.RecordStore.openRecordStore(key, false);
+			if (store.getNumRecords() > 0) {
+				data = store.getRecord(firstId(store));
+			}
+		} catch (Exception e) {
+			data = null;
+		} finally {
+			close(store);
+		}
+		if (data != null) {
+			cache.put(key, data);
+		}
+		return data;
+	}
+
+	private static int firstId(RecordStore store) throws Exception {
+		javax.microedition.rms.RecordEnumeration e = store.enumerateRecords(null, null, false);
+		try {
+			return e.nextRecordId();
+		} finally {
+			e.destroy();
+		}
+	}
+
+	public static void writeBytes(String key, byte[] data) {
+		if (data == null) {
+			deleteRMS(key);
+			return;
+		}
+		RecordStore store = null;
+		try {
+			store = lib.RecordStore.openRecordStore(key, true);
+			if (store.getNumRecords() > 0) {
+				store.setRecord(firstId(store), data, 0, data.length);
+			} else {
+				store.addRecord(data, 0, data.length);
+			}
+			cache.put(key, data);
+		} catch (Exception e) {
+		} finally {
+			close(store);
+		}
+	}
+
+	private static void close(RecordStore store) {
+		if (store != null) {
+			try {
+				store.closeRecordStore();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public static void deleteRMS(String key) {
+		cache.remove(key);
+		try {
+			lib.RecordStore.oeleteRecordStore(key);
+		} catch (Exception e) {
+		}
+	}
+
+	/** Deletes every saved key of this variant. */
 	public static void clearAll() {
+		cache.clear();
+		String[] stores = RecordStore.listRecordStores();
+		if (stores == null) {
+			return;
+		}
+		for (int i = 0; i < stores.length; i++) {
+			if (stores[i].length() > 1 && stores[i].charAt(0) == 'o') {
+				deleteRMS(stores[i].substring(1));
+			}
+		}
 	}
 
 	public static void deleteAllResInNso() {
+		clearAll();
 	}
 
-	public static void deleteRMS(String a0) {
+	public static String readString(String key) {
+		byte[] data = readBytes(key);
+		if (data == null) {
+			return null;
+		}
+		try {
+			return new DataInputStream(new ByteArrayInputStream(data)).readUTF();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
-	public static int getBytes(String a0) {
-		return 0;
+	public static void writeString(String key, String value) {
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			new DataOutputStream(buf).writeUTF(value == null ? "" : value);
+			writeBytes(key, buf.toByteArray());
+		} catch (Exception e) {
+		}
 	}
 
-	public static int getInt(String a0) {
-		return 0;
+	/** The saved int, or -1 where none is saved. */
+	public static int readInt(String key) {
+		byte[] data = readBytes(key);
+		if (data == null || data.length < 4) {
+			return -1;
+		}
+		try {
+			return new DataInputStream(new ByteArrayInputStream(data)).readInt();
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
-	public static int load(String a0) {
-		return 0;
+	public static void writeInt(String key, int value) {
+		try {
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			new DataOutputStream(buf).writeInt(value);
+			writeBytes(key, buf.toByteArray());
+		} catch (Exception e) {
+		}
 	}
 
-	public static int loadData(String a0) {
-		return 0;
-	}
-
-	public static int loadRMS(String a0) {
-		return 0;
-	}
-
-	public static int loadRecord(String a0) {
-		return 0;
-	}
-
-	public static int loadString(String a0) {
-		return 0;
-	}
-
-	public static int lookup(String a0) {
-		return 0;
-	}
-
-	public static void open() {
-	}
-
-	public static void putBytes(String a0, byte[] a1) {
-	}
-
-	public static void putInt(String a0, int a1) {
-	}
-
-	public static void putString(String a0, String a1) {
-	}
-
-	public static int read(String a0) {
-		return 0;
-	}
-
-	public static int readBytes(String a0) {
-		return 0;
-	}
-
-	public static int readInt(String a0) {
-		return 0;
-	}
-
-	public static int readRecord(String a0) {
-		return 0;
-	}
-
-	public static int readString(String a0) {
-		return 0;
-	}
-
-	public static void save(String a0, String a1) {
-	}
-
-	public static int save(String a0, byte[] a1) {
-		return 0;
-	}
-
-	public static void saveData(String a0, byte[] a1) {
-	}
-
-	public static void saveInt(String a0, int a1) {
-	}
-
-	public static void saveRMS(String a0, byte[] a1) {
-	}
-
-	public static void saveRecord(String a0, byte[] a1) {
-	}
-
-	public static void saveString(String a0, String a1) {
-	}
-
-	public static void write(String a0, String a1) {
-	}
-
-	public static void write(String a0, byte[] a1) {
-	}
-
-	public static void writeBytes(String a0, byte[] a1) {
-	}
-
-	public static void writeInt(String a0, int a1) {
-	}
-
-	public static void writeRecord(String a0, String a1) {
-	}
-
-	public static void writeRecord(String a0, byte[] a1) {
-	}
-
-	public static void writeRecord(String a0, int a1) {
-	}
-
-	public static void writeString(String a0, String a1) {
-	}
+	// The same jobs under the names the callers use.
+	public static byte[] getBytes(String key) { return readBytes(key); }
+	public static byte[] loadData(String key) { return readBytes(key); }
+	public static byte[] loadRecord(String key) { return readBytes(key); }
+	public static byte[] readRecord(String key) { return readBytes(key); }
+	public static byte[] loadRMS(String key) { return readBytes(key); }
+	public static void putBytes(String key, byte[] data) { writeBytes(key, data); }
+	public static void saveData(String key, byte[] data) { writeBytes(key, data); }
+	public static void saveRecord(String key, byte[] data) { writeBytes(key, data); }
+	public static void saveRMS(String key, byte[] data) { writeBytes(key, data); }
+	public static void save(String key, byte[] data) { writeBytes(key, data); }
+	public static void write(String key, byte[] data) { writeBytes(key, data); }
+	public static void writeRecord(String key, byte[] data) { writeBytes(key, data); }
+	public static String read(String key) { return readString(key); }
+	public static String load(String key) { return readString(key); }
+	public static String loadString(String key) { return readString(key); }
+	public static String lookup(String key) { return readString(key); }
+	public static void putString(String key, String value) { writeString(key, value); }
+	public static void saveString(String key, String value) { writeString(key, value); }
+	public static void save(String key, String value) { writeString(key, value); }
+	public static void write(String key, String value) { writeString(key, value); }
+	public static void writeRecord(String key, String value) { writeString(key, value); }
+	public static int getInt(String key) { return readInt(key); }
+	public static void putInt(String key, int value) { writeInt(key, value); }
+	public static void saveInt(String key, int value) { writeInt(key, value); }
+	public static void writeRecord(String key, int value) { writeInt(key, value); }
 }

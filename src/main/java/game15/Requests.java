@@ -1,10 +1,16 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class Requests {
+	private static Requests instance;
 
 	public static Requests getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new Requests();
+		}
+		return instance;
 	}
 
 	public static void login(String a0, String a1, byte a2) {

@@ -1,5 +1,7 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class StoreActions {
 	public static int buyId;

@@ -1,14 +1,16 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class TileMap {
 	public static int alignByte;
-	public static String animState;
+	public static int animState;
 	public static Image background;
 	public static int cameraX;
 	public static int cameraY;
 	public static int currentLayout;
-	public static boolean gridSize;
+	public static int gridSize;
 	public static SyncVector itemList;
 	public static int[] labelNames;
 	public static int mapId;
@@ -35,7 +37,7 @@ public class TileMap {
 		return 0;
 	}
 
-	public static int isActionKey(boolean a0) {
+	public static int isActionKey(int a0) {
 		return 0;
 	}
 

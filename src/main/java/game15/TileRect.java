@@ -1,9 +1,11 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class TileRect {
 	public boolean kind;
 	public int speed;
-	public Image x;
+	public int x;
 	public int y;
 }

@@ -1,7 +1,10 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class World {
+	private static World instance;
 	public static Image activeTabImage;
 	public static SyncVector actorList;
 	public static SyncVector actors;
@@ -174,7 +177,10 @@ public class World {
 	}
 
 	public static World getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new World();
+		}
+		return instance;
 	}
 
 	public static Interface getInterface() {

@@ -1,10 +1,16 @@
 package game15;
 
+import javax.microedition.lcdui.*;
+
 // generated-skeleton
 public class WorldServer {
+	private static WorldServer instance;
 
 	public static WorldServer getInstance() {
-		return null;
+		if (instance == null) {
+			instance = new WorldServer();
+		}
+		return instance;
 	}
 
 	public static void sendBroadcast(String a0) {
