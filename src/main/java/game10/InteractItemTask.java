@@ -1,6 +1,6 @@
 package game10;
 
-public class InteractItemTask {
+public class InteractItemTask extends BaseTask {
 // GEN-BEGIN
     public InteractItemTask() {
     }

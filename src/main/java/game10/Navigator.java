@@ -15,6 +15,7 @@ public class Navigator {
     public static java.util.Vector[] bullets;
     public static java.util.Vector[] clock;
     public static boolean combatNotice;
+    public static String combatText;
     public static int[] commandSpells;
     public static BaseTask current;
     public static BaseTask currentMode;
@@ -48,6 +49,7 @@ public class Navigator {
     public static boolean showMarkers;
     public static Object spriteSheet;
     public static boolean statusShown;
+    public static String statusText;
     public static int stepDelay;
     public static int targetMode;
     public static int targetX;
@@ -69,11 +71,17 @@ public class Navigator {
     }
     public static void borrowSpell(int a0) {
     }
-    public static boolean canPickUp(int a0) { return false;
+    public static boolean canPickUp(int itemId) {
+        return ListEditor.containsItem(String.valueOf(itemId));
     }
-    public static String combatMessage() { return null;
+    public static String combatMessage() {
+        return combatText;
     }
     public static void complete() {
+        if (current != null) {
+            current.complete(true);
+        }
+        current = null;
     }
     public static void consume(int a0) {
     }
@@ -81,27 +89,36 @@ public class Navigator {
     }
     public static int dayOf(int a0, int a1) { return 0;
     }
-    public static void display(String a0) {
+    public static void display(String text) {
+        DialogBox.enqueue(text);
     }
     public static void equip(int a0) {
     }
     public static Portal findPortal(int a0) { return null;
     }
     public static void finish() {
+        if (current != null) {
+            current.stop();
+        }
+        current = null;
     }
     public static int getCount() { return 0;
     }
-    public static int getGold() { return 0;
+    public static int getGold() {
+        return Unit.getInstance().gold;
     }
     public static void inspectBuff(FeedItem a0) {
     }
-    public static boolean isBusy() { return false;
+    public static boolean isBusy() {
+        return current != null;
     }
-    public static boolean isIgnored(String a0) { return false;
+    public static boolean isIgnored(String name) {
+        return HiddenList.contains(name);
     }
     public static boolean isKnown(int a0) { return false;
     }
-    public static boolean isPaused() { return false;
+    public static boolean isPaused() {
+        return AppController.paused;
     }
     public static int itemCount() { return 0;
     }
@@ -109,7 +126,8 @@ public class Navigator {
     }
     public static void learnTraining(int a0) {
     }
-    public static void names(String a0) {
+    public static void names(String text) {
+        DialogBox.enqueue(text);
     }
     public static void open(int a0, int a1) {
     }
@@ -118,16 +136,26 @@ public class Navigator {
     public static int pendingCount() { return 0;
     }
     public static void refresh() {
+        if (GameCanvas2.instance != null) {
+            GameCanvas2.instance.repaint();
+        }
     }
     public static void resetState() {
+        finish();
+        pendingTask = null;
+        BaseTask.setDone(false);
     }
     public static int selectionText() { return 0;
     }
-    public static void setCombatMessage(String a0) {
+    public static void setCombatMessage(String text) {
+        combatText = text;
     }
-    public static void setHuntMode(int a0) {
+    public static void setHuntMode(int mode) {
+        huntMode = mode;
     }
-    public static void setStatus(String a0) {
+    public static void setStatus(String text) {
+        statusText = text;
+        DialogBox.enqueue(text);
     }
     public static void showMessage(String text) {
         GameCanvas.showErrorDialog(text);
@@ -155,13 +183,18 @@ public class Navigator {
         current = task;
         task.start();
     }
-    public static void submit(InteractItemTask a0) {
+    public static void submit(InteractItemTask task) {
+        startTask(task);
     }
-    public static void submit(ObjectTask a0) {
+    public static void submit(ObjectTask task) {
+        startTask(task);
     }
     public static void useSpellCommand(int a0) {
     }
-    public static boolean verifyKey(String a0) { return false;
+    public static boolean verifyKey(String key) {
+        // The licence server is never reached from here (its address is among the stripped texts), so the
+        // check refuses.
+        return false;
     }
 // GEN-END
 }

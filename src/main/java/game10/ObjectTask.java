@@ -1,6 +1,6 @@
 package game10;
 
-public class ObjectTask {
+public class ObjectTask extends BaseTask {
 // GEN-BEGIN
     public ObjectTask() {
     }
