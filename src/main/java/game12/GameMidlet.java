@@ -43,6 +43,10 @@ public class GameMidlet extends MIDlet {
         NetworkConnection.getInstance().setListener(new ImageDecoder());
         instance = this;
         new GameView().startLoop();
+        // The first screen: it readies the game state and opens the start screen.
+        LoadScreen first = new LoadScreen();
+        first.activate();
+        first.onShow();
     }
 
     protected void destroyApp(boolean unconditional) {

@@ -263,6 +263,15 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
 
     @Override
     public final void accept(int command, Object o) {
+        // The token prompt's buttons: confirm checks the token, and after an error the prompt opens again.
+        if (command == Launcher.inputActionId) {
+            Launcher.submit();
+            return;
+        }
+        if (command == Launcher.defaultPort) {
+            Launcher.open();
+            return;
+        }
         switch (command) {
             case 1608:
                 Client.getInstance().sendCredentials(twoFieldForm.firstField.getText(), twoFieldForm.secondField.getText(), (byte) numbers[2]);
@@ -979,6 +988,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                     }
                     currentScreen.tick();
                 }
+                if (activeScreen != null && !frozen) {
+                    activeScreen.handleInput();
+                }
+                Launcher.update();
                 long nowAfterUpdate = System.currentTimeMillis();
                 if (DelayedAction.pending && nowAfterUpdate > DelayedAction.time) {
                     DelayedAction.pending = numbers[2] != 0;
@@ -1428,6 +1441,9 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     protected final void paint(Graphics graphics) {
         try {
             paintContext.graphics = graphics;
+            if (activeScreen != null) {
+                activeScreen.paint(paintContext);
+            }
             if (currentScreen != null && !frozen) {
                 currentScreen.render(paintContext);
                 paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
@@ -1797,7 +1813,11 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             lastKey = numbers[2];
             return;
         }
-        currentScreen.onKeyPressed(keyCode);
+        if (currentScreen != null) {
+            currentScreen.onKeyPressed(keyCode);
+        } else if (activeScreen != null) {
+            activeScreen.onKeyPressed(keyCode);
+        }
         switch (keyCode) {
             case -39:
             case -2:
