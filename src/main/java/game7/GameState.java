@@ -126,9 +126,6 @@ public class GameState extends MenuScreen3 {
     // ---- the screens ----
     public static MenuScreen3 b_5;
     public static MenuScreen3 menuScreen;
-    public static MenuScreen3 currentScreen;
-    public static MenuScreen3 cityScreen;
-    public static MenuScreen3 activeScreen;
     // ---- grid and source settings ----
     public static boolean gridEnabled;
     public static boolean gridActive;

@@ -78,7 +78,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
     public static MainGameCanvas instance;
     public static InfoPanel inputFieldA;
     public static GameMenuScreen mapScreen;
-    public static RecordLoader cityScreen;
+    public static LevelSelectScreen cityScreen;
     public static LoginForm loginForm;
     public static Menu activeScreen;
     public static MenuScreen3 currentScreen;
@@ -259,7 +259,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         halfWidth = screenWidth / constantTable[1];
         halfHeight = screenHeight / constantTable[1];
         mapScreen = new GameMenuScreen();
-        cityScreen = new RecordLoader();
+        cityScreen = new LevelSelectScreen();
         new MainMenu();
         inputFieldA = new InfoPanel();
         loginForm = new LoginForm();
@@ -364,7 +364,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 8884:
                 clearPendingInput();
-                cityScreen.a();
+                cityScreen.show();
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();
@@ -1533,7 +1533,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         redrawPending = constantTable[2] != 0;
-        cityScreen.a();
+        cityScreen.show();
         try {
             Actor.aG();
             GameState.cI();

@@ -154,7 +154,7 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
          return;
       case 1001:
          ServerConnection.getInstance().shutdown();
-         MainGameCanvas.instance.setPausedState();
+         MainGameCanvas.instance.clearPausedState();
       default:
       }
    }

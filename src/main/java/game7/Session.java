@@ -430,8 +430,8 @@ public class Session {
             return;
         }
         syncPlayerName();
-        if (GameState.currentScreen != GameState.cityScreen) {
-            GameState.activeScreen.resetGame();
+        if (MainGameCanvas.currentScreen != MainGameCanvas.cityScreen) {
+            MainGameCanvas.instance.rebuildScene();
         }
         if (running) {
             notifyWaiters();
@@ -462,7 +462,7 @@ public class Session {
             return;
         }
         if (paused) {
-            GameState.activeScreen.setPausedState();
+            MainGameCanvas.instance.clearPausedState();
             return;
         }
         if (active) {
@@ -471,7 +471,7 @@ public class Session {
             }
             startWorker();
         } else {
-            GameState.activeScreen.setPausedState();
+            MainGameCanvas.instance.clearPausedState();
         }
     }
 
