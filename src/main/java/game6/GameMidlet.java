@@ -51,6 +51,8 @@ public class GameMidlet extends MIDlet {
         midlet = this;
         app = this;
         GameCanvas.getInstance().startLoop();
+        SpriteTicker.tickCount = 0;
+        GameCanvas.currentScreen = new SplashScreen();
     }
 
     @Override
