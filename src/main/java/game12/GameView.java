@@ -2003,34 +2003,44 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean hidden;
 
     public static void clearKeyStates() {
+        clearKeyPressed();
+        clearKeyHeld();
     }
 
     public static void clearTouchFlags() {
+        touchDown = false;
+        dragged = false;
+        pointerDown = false;
     }
 
-    public static boolean isPointerInBounds(int p0, int p1, int p2, int p3) {
-        return false;
+    public static boolean isPointerInBounds(int x, int y, int width, int height) {
+        return isPointerInRect(x, y, width, height);
     }
 
     public static void loadLayout(int p0) {
     }
 
-    public static void showInfoScreen(String p0) {
+    public static void showInfoScreen(String message) {
+        showInfo(message);
     }
 
     public static void submitScore(int p0) {
     }
 
-    public static void showMenu(String p0, MenuItem p1, MenuItem p2) {
+    public static void showMenu(String message, MenuItem left, MenuItem right) {
+        showChoice(message, left, right);
     }
 
     public static void clearSelections() {
     }
 
-    public static void showMenuPrompt(String p0, int p1, Object p2) {
+    public static void showMenuPrompt(String message, int command, Object data) {
+        showMessageWithCommand(message, command, data);
     }
 
+    /** The world is rebuilt on the next frame. */
     public void resetGame() {
+        requestReset();
     }
 
     public void onFocusLost() {
@@ -2039,10 +2049,12 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static void drawTimer(int p0, int p1, ScaledGraphics p2, boolean p3) {
     }
 
-    public static void names(String p0) {
+    public static void names(String message) {
+        showMessage(message);
     }
 
-    public static void setStatus(String p0) {
+    public static void setStatus(String message) {
+        showMessage(message);
     }
 
     public static void setScreenMode(int p0) {
@@ -2055,17 +2067,19 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
         return false;
     }
 
-    public static void showPrompt(String p0, MenuItem p1) {
+    public static void showPrompt(String message, MenuItem button) {
+        showMessageWith(message, button);
     }
 
-    public static void showLoadingScreen(String p0) {
+    public static void showLoadingScreen(String message) {
+        showBlocking(message);
     }
 
     public static void showTitleScreen() {
     }
 
-    public static boolean isPointerInRegion(int p0, int p1, int p2, int p3) {
-        return false;
+    public static boolean isPointerInRegion(int x, int y, int width, int height) {
+        return isPointerInRect(x, y, width, height);
     }
 
     public static void initGameState() {
