@@ -73,6 +73,7 @@ public class GameMidlet extends MIDlet {
     protected void startApp() {
         Display.getDisplay(this).setCurrent(GameCanvas2.instance);
         Settings.loadSettings();
+        ServerConnection.getInstance().setListener(new ImageDecoder());
         GameCanvas.initScreens();
         if (!this.started) {
             this.started = true;
