@@ -3,6 +3,8 @@ package game12;
 import java.util.Vector;
 
 public class Settings2 {
+    // Stripped data: no value.
+    private static String sourceStoreName;
     public static Settings2 current;
     public static int revision;
     public static boolean rangeEnabled;
@@ -40,17 +42,30 @@ public class Settings2 {
     public static int secondValue;
     public static int dirtyCount;
 
-    public static void names(String p0) {
+    /** Tells the player that the settings were stored. */
+    public static void names(String message) {
+        GameView.showMessage(message);
     }
 
-    public static String[] split(String p0, String p1) {
-        return null;
+    public static String[] split(String text, String separator) {
+        return Notifier.split(text, separator);
     }
 
-    public static void showMessage(String p0) {
+    public static void showMessage(String message) {
+        GameView.showMessage(message);
     }
 
+    /** Stores the source settings: the flag, the mode, the text and the names. */
     public static void saveSourceSettings() {
+        StringBuffer data = new StringBuffer();
+        data.append(flagEnabled ? "1" : "0").append(';').append(sourceMode).append(';')
+                .append(sourceText == null ? "" : sourceText);
+        if (names != null) {
+            for (int i = 0; i < names.size(); i++) {
+                data.append(';').append((String) names.elementAt(i));
+            }
+        }
+        RMS.write(sourceStoreName, data.toString());
     }
 
     public static void applySourceSettings() {
