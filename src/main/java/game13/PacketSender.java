@@ -2269,112 +2269,918 @@ public final class PacketSender {
             buf.closeStreams();
         }
     }
-// GEN-BEGIN
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteCOp;
+
     public void sendByteC(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteCOp);
+            buf.getOutput().writeByte(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteEOp;
+
     public void sendByteE(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteEOp);
+            buf.getOutput().writeByte(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteHOp;
+
     public void sendByteH(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteHOp);
+            buf.getOutput().writeByte(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendByteInt(int a0, int a1) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteIntOp;
+
+    public void sendByteInt(int a0, int a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteIntOp);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeInt(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteIntOptOp;
+
     public void sendByteIntOpt(int a0, int a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteIntOptOp);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeInt(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendByteO2(Integer a0) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteO2Op;
+
+    public void sendByteO2(Integer a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteO2Op);
+            buf.getOutput().writeByte(a0.intValue());
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendByteO2(int a0) { return 0;
+
+    public void sendByteO2(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteO2Op);
+            buf.getOutput().writeByte(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteShort2Op;
+
     public void sendByteShort2(byte a0, short a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteShort2Op);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeShort(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendByteShortOptOp;
+
     public void sendByteShortOpt(int a0, int a1, int a2) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendByteShortOptOp);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeShort(a1);
+            buf.getOutput().writeInt(a2);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendEmptyAOp;
+
     public void sendEmptyA() {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendEmptyAOp);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendEmptyDOp;
+
     public void sendEmptyD() {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendEmptyDOp);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntActionOp;
+
     public void sendIntAction(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntActionOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntBOp;
+
     public void sendIntB(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntBOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntDOp;
+
     public void sendIntD(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntDOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntEOp;
+
     public void sendIntE(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntEOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntFOp;
+
     public void sendIntF(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntFOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntGOp;
+
     public void sendIntG(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntGOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
     public void sendIntG(short a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntGOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntKOp;
+
     public void sendIntK(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntKOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntMOp;
+
     public void sendIntM(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntMOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntNOp;
+
     public void sendIntN(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntNOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntPOp;
+
     public void sendIntP(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntPOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntQOp;
+
     public void sendIntQ(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntQOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntROp;
+
     public void sendIntR(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntROp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntSOp;
+
     public void sendIntS(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntSOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendIntString(String a0, int a1) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntStringOp;
+
+    public void sendIntString(String a0, int a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntStringOp);
+            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeInt(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntTOp;
+
     public void sendIntT(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntTOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntVOp;
+
     public void sendIntV(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntVOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendIntXOp;
+
     public void sendIntX(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendIntXOp);
+            buf.getOutput().writeInt(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendItemAndListOp;
+
     public void sendItemAndList(Message a0, Message[] a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendItemAndListOp);
+            buf.getOutput().writeByte(a0.rank);
+            buf.getOutput().writeByte(a1.length);
+            for (int i = 0; i < a1.length; i++) {
+                buf.getOutput().writeByte(a1[i] != null ? a1[i].rank : -1);
+            }
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendItemsOp;
+
     public void sendItems(ItemEntry[] a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendItemsOp);
+            buf.getOutput().writeByte(a0.length);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendItemsAtOp;
+
     public void sendItemsAt(int a0, Message[] a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendItemsAtOp);
+            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeByte(a1.length);
+            for (int i = 0; i < a1.length; i++) {
+                buf.getOutput().writeByte(a1[i] != null ? a1[i].rank : -1);
+            }
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendNameOp;
+
     public void sendName(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendNameOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendNamedWithByte(String a0, String a1, byte a2) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendNamedWithByteOp;
+
+    public void sendNamedWithByte(String a0, String a1, byte a2) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendNamedWithByteOp);
+            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(a1);
+            buf.getOutput().writeByte(a2);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendOtherItemsOp;
+
     public void sendOtherItems(ItemEntry[] a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendOtherItemsOp);
+            buf.getOutput().writeByte(a0.length);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortAOp;
+
     public void sendShortA(short a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortAOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortBOp;
+
     public void sendShortB(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortBOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortCOp;
+
     public void sendShortC(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortCOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortEOp;
+
     public void sendShortE(short a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortEOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortGOp;
+
     public void sendShortG(int a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortGOp);
+            buf.getOutput().writeShort(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendShortText(short a0, String a1) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendShortTextOp;
+
+    public void sendShortText(short a0, String a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendShortTextOp);
+            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeUTF(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendSimpleOOp;
+
     public void sendSimpleO() {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendSimpleOOp);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendSimpleRequestOp;
+
     public void sendSimpleRequest() {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendSimpleRequestOp);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendSimpleWOp;
+
     public void sendSimpleW() {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendSimpleWOp);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendStringCOp;
+
     public void sendStringC(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendStringCOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendStringFOp;
+
     public void sendStringF(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendStringFOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendStringH(String a0) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendStringHOp;
+
+    public void sendStringH(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendStringHOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendStringKOp;
+
     public void sendStringK(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendStringKOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendTextOp;
+
     public void sendText(String a0) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendTextOp);
+            buf.getOutput().writeUTF(a0);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendThreeByteValuesOp;
+
     public void sendThreeByteValues(int a0, int a1, int a2) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendThreeByteValuesOp);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(a1);
+            buf.getOutput().writeByte(a2);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendThreeBytes(byte a0, int a1, int a2, int a3) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendThreeBytesOp;
+
+    public void sendThreeBytes(byte a0, int a1, int a2, int a3) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendThreeBytesOp);
+            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(a1);
+            buf.getOutput().writeByte(a2);
+            buf.getOutput().writeByte(a3);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendThreeStringsOp;
+
     public void sendThreeStrings(String a0, String a1, String a2) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendThreeStringsOp);
+            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(a1);
+            buf.getOutput().writeUTF(a2);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-    public int sendTwoStrings(String a0, String a1) { return 0;
+
+    /** The packet type of this request; stripped with the other constants. */
+    static byte sendTwoStringsOp;
+
+    public void sendTwoStrings(String a0, String a1) {
+        PacketBuffer buf = null;
+        try {
+            buf = openPacket(sendTwoStringsOp);
+            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(a1);
+            session.enqueue(buf);
+        } catch (Exception e) {
+        } finally {
+            if (buf != null) {
+                buf.closeStreams();
+            }
+        }
     }
-// GEN-END
 }
