@@ -1,9 +1,75 @@
 package game15;
 
-import javax.microedition.lcdui.*;
+/**
+ * An automatic task of game15. The worker (SessionWorker) runs the active task one step at a time
+ * through run(); a step goes to the hook the task implements: update(), tick(), onTick() or
+ * execute(), each of which hands on to the next where a task leaves it as it is.
+ */
+public class ActionBase implements Runnable {
+	protected boolean active = true;
+	protected boolean finished;
 
-// generated-skeleton
-public class ActionBase {
+	public void reset() {
+		finished = false;
+		active = true;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void cancel() {
+		finished = true;
+		active = false;
+	}
+
+	/** One step of the task. */
+	public void run() {
+		if (active && !finished) {
+			update();
+		}
+	}
+
+	protected void update() {
+		tick();
+	}
+
+	protected void tick() {
+		onTick();
+	}
+
+	protected void onTick() {
+		execute();
+	}
+
+	protected void execute() {
+	}
+
+	/** True where the unit is gone or has no health left: its task has nothing more to do. */
+	public static boolean isDone(Unit unit) {
+		return unit == null || unit.health <= 0;
+	}
+
+	/** Ends the active task; with stopAll, every task stops. */
+	public static void finish(boolean stopAll) {
+		ActionBase task = Navigator2.activeAction;
+		if (task != null) {
+			task.cancel();
+		}
+		if (stopAll) {
+			Navigator2.stopAll();
+		}
+	}
+
+	// --- members its callers use (game15 gap) ---
 	public static SyncVector attackList;
 	public static Unit3 combatState;
 	public static int hovered;
@@ -22,14 +88,7 @@ public class ActionBase {
 	public static void complete() {
 	}
 
-	public static void finish(boolean a0) {
-	}
-
 	public static int isConnected() {
-		return 0;
-	}
-
-	public static int isDone(Player a0) {
 		return 0;
 	}
 
@@ -48,4 +107,5 @@ public class ActionBase {
 	public static int shouldAbort() {
 		return 0;
 	}
+	// --- end of gap members ---
 }

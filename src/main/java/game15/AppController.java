@@ -311,6 +311,16 @@ public class AppController {
         GameScreen.nowTime = GameScreen.lastSecondTick = System.currentTimeMillis();
     }
 
+    /** Waits the given time, or less where the session is stopped (notifyMonitor). */
+    public static void sleep(long ms) {
+        synchronized (monitor) {
+            try {
+                monitor.wait(ms);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
     public static void notifyMonitor() {
         if (opaqueGuard != opaqueGuard) {
             int guard = opaqueGuard;
@@ -663,9 +673,6 @@ public class AppController {
 	public static int suspended;
 
 	public static void showNotice(String a0) {
-	}
-
-	public static void sleep(long a0) {
 	}
 	// --- end of gap members ---
 }

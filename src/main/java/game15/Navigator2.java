@@ -2,14 +2,52 @@ package game15;
 
 import javax.microedition.lcdui.*;
 
-// generated-skeleton
+/** The running of game15's automatic tasks, and the settings they read. */
 public class Navigator2 {
+	/** The task the worker runs. */
+	public static ActionBase activeAction;
+	/** The task a step has handed the work on to, where there is one. */
+	public static ActionBase currentAction;
+	public static ActionBase activeTask;
+
+	/** Makes the task the active one and lets the worker run it. */
+	public static void runAction(ActionBase task) {
+		task.reset();
+		activeAction = task;
+		AppController.updateStatus();
+	}
+
+	public static void stopAll() {
+		if (activeAction != null) {
+			activeAction.cancel();
+		}
+		activeAction = null;
+		currentAction = null;
+		activeTask = null;
+	}
+
+	public static boolean isBusy() {
+		return activeAction != null;
+	}
+
+	public static String[] split(String text, String separator) {
+		java.util.Vector parts = new java.util.Vector();
+		int start = 0;
+		int at;
+		while ((at = text.indexOf(separator, start)) >= 0) {
+			parts.addElement(text.substring(start, at));
+			start = at + separator.length();
+		}
+		parts.addElement(text.substring(start));
+		String[] result = new String[parts.size()];
+		parts.copyInto(result);
+		return result;
+	}
+
+	// --- members its callers use (game15 gap) ---
 	public static boolean active;
-	public static int activeAction;
-	public static int activeTask;
-	public static int autoPlay;
+	public static boolean autoPlay;
 	public static Unit3 current;
-	public static int currentAction;
 	public static ActionBase currentMode;
 	public static int currentView;
 	public static boolean disabled;
@@ -66,10 +104,6 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static boolean isBusy() {
-		return false;
-	}
-
 	public static int isPaused() {
 		return 0;
 	}
@@ -93,16 +127,13 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static void runAction(FilteredUpdater a0) {
-	}
-
-	public static void runAction(ItemUseTask a0) {
-	}
-
 	public static void saveSource() {
 	}
 
 	public static void showError(String a0) {
+	}
+
+	public static void showMessage(Object a0) {
 	}
 
 	public static void showMessage(String a0) {
@@ -111,13 +142,7 @@ public class Navigator2 {
 	public static void showStatus(String a0) {
 	}
 
-	public static String[] split(String a0, String a1) {
-		return null;
-	}
-
-	public static void stopAll() {
-	}
-
 	public static void storeName(String a0) {
 	}
+	// --- end of gap members ---
 }
