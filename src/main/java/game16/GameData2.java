@@ -1,8 +1,12 @@
 package game16;
+
 import java.io.InputStream;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
 
 /**
  * Holds the game's shared state in static fields. All of the state below is set up once, in the
@@ -757,4 +761,1967 @@ public final class GameData2
         largeImages = new Image[constants[6]];
         tileImages = new Image[constants[6]];
     }
+
+	public static int cooldown;
+	public static int screenWidth2;
+	public static int screenHeight;
+	public static int mapWidth2;
+	public static int mapHeight2;
+	public static char[] cells;
+	public static short currentCell;
+
+	private static int tileAt(final int x, final int y) {
+		// An int never differs from itself, so this block never runs.
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		try {
+			// Index is y * mapWidth + x, so an x past the row end reads the next row's cell; only
+			// an index outside the whole array falls back to constants[152].
+			return GameData2.cells[y * GameData2.mapWidth + x];
+		} catch (Exception e) {
+			// out of the map
+			return GameData2.constants[152];
+		}
+	}
+
+	// Draws the minimap: frame, background image, entries, the player, marked points and other actors.
+	public static final void paintMap(final ScaledGraphics scaledGraphics) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		if (GameScreen.screenWidth > GameData2.constants[144]) {
+			TrigTable.recenter(scaledGraphics);
+			scaledGraphics.translate(GameData2.cooldown + GameData2.constants[32], GameData2.stepCount + GameData2.constants[1]);
+			scaledGraphics.setColor(GameData2.constants[2]);
+			scaledGraphics.fillRect(GameData2.constants[145], GameData2.constants[145], GameData2.screenWidth2 + GameData2.constants[1], GameData2.screenHeight);
+			scaledGraphics.setClip(GameData2.constants[145], GameData2.constants[145], GameData2.screenWidth2 + GameData2.constants[3], GameData2.screenHeight + GameData2.constants[3]);
+			for (int i = GameData2.constants[2]; i < GameData2.constants[1]; ++i) {
+				scaledGraphics.setColor(GameData2.ringRadii[i]);
+				scaledGraphics.drawRect(i - GameData2.constants[1], i - GameData2.constants[1], GameData2.screenWidth2 + GameData2.constants[1] - (i << GameData2.constants[32]), GameData2.screenHeight - (i << GameData2.constants[32]));
+			}
+			scaledGraphics.setClip(GameData2.constants[2], GameData2.constants[2], GameData2.screenWidth2 - GameData2.constants[1], GameData2.screenHeight - GameData2.constants[33]);
+			// The background scrolls by (frameIndex, phase) only when it is larger than the
+			// viewport; a smaller one stays fixed.
+			if (ScaledGraphics.getImageWidth(GameData2.background) > GameData2.screenWidth2 || ScaledGraphics.getImageHeight(GameData2.background) > GameData2.screenHeight) {
+				scaledGraphics.translate(-GameData2.frameIndex, -GameData2.phase);
+			}
+			scaledGraphics.drawImage(GameData2.background, GameData2.constants[2], GameData2.constants[2], GameData2.constants[2]);
+			for (int j = GameData2.constants[2]; j < BaseTask.entries.size(); ++j) {
+				final Actor bullet = (Actor) BaseTask.entries.elementAt(j);
+				// Dividing by constants[0] turns world coordinates into minimap pixels.
+				final int n2 = bullet.posX / GameData2.constants[0];
+				final int n3 = bullet.posY / GameData2.constants[0];
+				int n4;
+				// Clamps the marker into the visible window so off-view entries stick to its
+				// border. With frameIndex 40 and screenWidth2 100, x 10 is drawn at 40 and x 170
+				// at 140.
+				if (n2 < GameData2.frameIndex) {
+					n4 = GameData2.frameIndex;
+				}
+				else {
+					n4 = n2;
+				}
+				int n5;
+				if (n3 < GameData2.phase) {
+					n5 = GameData2.phase;
+				}
+				else {
+					n5 = n3;
+				}
+				if (n4 > GameData2.frameIndex + GameData2.screenWidth2) {
+					n4 = GameData2.frameIndex + GameData2.screenWidth2;
+				}
+				if (n5 > GameData2.phase + GameData2.screenHeight) {
+					n5 = GameData2.phase + GameData2.screenHeight;
+				}
+				// blinking marker
+				if (GameScreen.frameCounter % GameData2.constants[27] < GameData2.constants[8]) {
+					scaledGraphics.setColor(GameData2.constants[146]);
+					scaledGraphics.fillRect(n4 - GameData2.constants[1], n5 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+					scaledGraphics.setColor((bullet.alternateWeapon == GameData2.constants[32]) ? GameData2.constants[147] : ((bullet.alternateWeapon == GameData2.constants[1]) ? GameData2.constants[148] : GameData2.constants[149]));
+					scaledGraphics.fillRect(n4 - GameData2.constants[32], n5 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+				}
+			}
+			// Player marker is neither clamped nor blinking.
+			final int n6 = Player.getInstance().posX / GameData2.constants[0];
+			final int n7 = Player.getInstance().posY / GameData2.constants[0];
+			scaledGraphics.setColor(GameData2.constants[146]);
+			scaledGraphics.fillRect(n6 - GameData2.constants[1], n7 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+			scaledGraphics.setColor(GameData2.constants[150]);
+			scaledGraphics.fillRect(n6 - GameData2.constants[32], n7 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+			if (Analytics.enabled) {
+				// Points are read from the lists of the current cell, so xs and ys must hold
+				// matching sizes at that index.
+				for (int k = GameData2.constants[2]; k < Analytics.xs[GameData2.currentCell].size(); ++k) {
+					final int n8 = ((Integer) Analytics.xs[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
+					final int n9 = ((Integer) Analytics.ys[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
+					if (Analytics.selectedIndex == k) {
+						scaledGraphics.setColor(GameData2.constants[146]);
+						scaledGraphics.fillRect(n8 - GameData2.constants[1], n9 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+					}
+					scaledGraphics.setColor(GameData2.constants[146]);
+					scaledGraphics.fillRect(n8 - GameData2.constants[32], n9 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+				}
+			}
+			for (int l = GameData2.constants[2]; l < World.actors.size(); ++l) {
+				final Actor2 it = (Actor2) World.actors.elementAt(l);
+				// Actors without a zone, and those whose zone is the player, get no marker.
+				if (it.zone != null && it.zone != Player.getInstance()) {
+					final int n10 = it.zone.posX / GameData2.constants[0];
+					final int n11 = it.zone.posY / GameData2.constants[0];
+					int n12;
+					if (n10 < GameData2.frameIndex) {
+						n12 = GameData2.frameIndex;
+					}
+					else {
+						n12 = n10;
+					}
+					int n13;
+					if (n11 < GameData2.phase) {
+						n13 = GameData2.phase;
+					}
+					else {
+						n13 = n11;
+					}
+					if (n12 > GameData2.frameIndex + GameData2.screenWidth2) {
+						n12 = GameData2.frameIndex + GameData2.screenWidth2;
+					}
+					if (n13 > GameData2.phase + GameData2.screenHeight) {
+						n13 = GameData2.phase + GameData2.screenHeight;
+					}
+					if (GameScreen.frameCounter % GameData2.constants[27] < GameData2.constants[8]) {
+						scaledGraphics.setColor(GameData2.constants[146]);
+						scaledGraphics.fillRect(n12 - GameData2.constants[1], n13 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+						scaledGraphics.setColor(GameData2.constants[151]);
+						scaledGraphics.fillRect(n12 - GameData2.constants[32], n13 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+					}
+				}
+			}
+			// Resets the translation so the overlay is placed in screen coordinates, not scrolled
+			// map ones.
+			TrigTable.recenter(scaledGraphics);
+			if (GameScreen.overlayVisible) {
+				scaledGraphics.drawImage(World.overlay, GameData2.cooldown - GameData2.constants[32], GameData2.stepCount, GameData2.constants[2]);
+			}
+		}
+	}
+
+	// Searches upward, then downward, for a row whose tile is free of the blocking flag.
+	public static int findClearY(final int n, int alignToGrid) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n2 = GameData2.guardFlag;
+		}
+		// Only a blocked tile at this offset row triggers the search; otherwise the original,
+		// unsnapped value is returned.
+		final int n3 = tileAt2(n, alignToGrid - GameData2.constants[62]);
+		if ((n3 & GameData2.constants[172]) != 0x0) {
+			alignToGrid = alignToGrid(alignToGrid);
+			// Scans upward first in 24-unit steps and skips rows at or above the top edge; the
+			// match is shifted back by constants[114].
+			for (int i = GameData2.constants[114]; i < GameData2.constants[173]; i += 24) {
+				final int j = tileAt2(n, alignToGrid - i);
+				if (alignToGrid - i > 0 && (j & GameData2.constants[172]) == 0x0) {
+					return alignToGrid - i + GameData2.constants[114];
+				}
+			}
+			// Downward scan runs only if the upward one found nothing, and ignores rows at or past
+			// mapHeight2. With no match the snapped value is returned.
+			for (int k = GameData2.constants[114]; k < GameData2.constants[54]; k += 24) {
+				final int l = tileAt2(n, alignToGrid + k);
+				if (alignToGrid + k < GameData2.mapHeight2 && (l & GameData2.constants[172]) == 0x0) {
+					return alignToGrid + k;
+				}
+			}
+		}
+		return alignToGrid;
+	}
+
+	public static boolean isMovementKey(final int n) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n2 = GameData2.guardFlag;
+		}
+		// True when n equals any of the listed key codes.
+		if (n != GameData2.constants[47] && n != GameData2.constants[48] && n != GameData2.constants[49] && n != GameData2.constants[50] && n != GameData2.constants[115] && n != GameData2.constants[117] && n != GameData2.constants[51] && n != GameData2.constants[121] && n != GameData2.constants[104] && n != GameData2.constants[105] && n != GameData2.constants[79] && n != GameData2.constants[80] && n != GameData2.constants[88] && n != GameData2.constants[89] && n != GameData2.constants[53] && n != GameData2.constants[84] && n != GameData2.constants[85] && n != GameData2.constants[86]) {
+			if (n != GameData2.constants[65]) {
+				if (n != GameData2.constants[156] && n != GameData2.constants[157]) {
+					if (n != GameData2.constants[158]) {
+						return GameData2.constants[2] != 0;
+					}
+				}
+			}
+		}
+		return GameData2.constants[32] != 0;
+	}
+
+	public static void pauseBriefly() {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		// Same as pauseFor, but the wait is capped at 5000 ms.
+		GameData2.notifyPending = (GameData2.constants[32] != 0);
+		synchronized (GameData2.lock) {
+			try {
+				GameData2.lock.wait(5000L);
+			}
+			catch (InterruptedException ex) {}
+		}
+	}
+
+	/**
+	 * cooldown and stepCount are the minimap's screen origin; paintMap translates to them.
+	 */
+	public static void setViewport(final int cooldown, final int stepCount, final int screenWidth2, final int screenHeight) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		GameData2.screenWidth2 = screenWidth2;
+		GameData2.screenHeight = screenHeight;
+		GameData2.cooldown = cooldown;
+		GameData2.stepCount = stepCount;
+	}
+
+	public static void moveCursorToSegment(final int n) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n2 = GameData2.guardFlag;
+		}
+		// Vector.elementAt throws if n is outside the list.
+		final Region region = (Region) GameData2.list.elementAt(n);
+		int n3 = region.x;
+		int n4 = region.y;
+		// Regions touching the top or spanning almost the full height get a target below or above
+		// them; others get one beside them on the left or right. If no branch matches, the
+		// region's corner is used.
+		if (region.y == 0 || region.height >= GameData2.mapHeight2 - GameData2.constants[114]) {
+			if (region.height <= GameData2.mapHeight2 / GameData2.constants[1]) {
+				n3 = (region.width + region.x) / GameData2.constants[1];
+				n4 = region.height + GameData2.constants[114];
+			}
+			else if (region.y >= GameData2.mapHeight2 / GameData2.constants[1]) {
+				n3 = (region.width + region.x) / GameData2.constants[1] + GameData2.constants[114];
+				n4 = region.height - GameData2.constants[137];
+			}
+		}
+		else if (region.width <= GameData2.mapWidth2 / GameData2.constants[1]) {
+			n3 = region.width + GameData2.constants[0];
+			n4 = region.height;
+		}
+		else if (region.x >= GameData2.mapWidth2 / GameData2.constants[1]) {
+			n3 = region.x - GameData2.constants[0];
+			n4 = region.height;
+		}
+		// These three cells move the player through moveTo2; all others use moveTo.
+		if (GameData2.currentCell == GameData2.constants[88] || GameData2.currentCell == GameData2.constants[89] || GameData2.currentCell == GameData2.constants[53]) {
+			Player.moveTo2(n3, n4);
+		}
+		else {
+			Player.moveTo(n3, n4);
+		}
+		// Waits 10 ms between the move and sending the bare packet.
+		SessionManager.sleepFor(10L);
+		PacketSender.getInstance().sendBare();
+	}
+
+	// Looks for a flagged tile near (n, n2), stepping rows in direction n3; stores it in array[0..1].
+	private static boolean findFreeTile(final int n, final int n2, final int n3, final int[] array) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n4 = GameData2.guardFlag;
+		}
+		// Outer loop walks rows from n2 in direction n3; the inner loop tests columns on
+		// alternating sides of n, moving further out each step.
+		for (int i = GameData2.constants[2]; i < GameData2.constants[5]; ++i) {
+			final int n5;
+			if ((n5 = n2 + n3 * i * GameData2.constants[114]) >= 0 && n5 < GameData2.mapHeight2) {
+				for (int j = GameData2.constants[2]; j < GameData2.constants[5]; ++j) {
+					final int n6;
+					// Only tiles strictly inside the horizontal margin count. array needs at least
+					// two slots and is left untouched when nothing is found.
+					if ((n6 = ((j % GameData2.constants[1] == 0) ? (n + j * GameData2.constants[114]) : (n - j * GameData2.constants[114]))) > GameData2.constants[114] && n6 < GameData2.mapWidth2 - GameData2.constants[114] && hasFlag(n6, n5, GameData2.constants[1])) {
+						array[GameData2.constants[2]] = n6;
+						array[GameData2.constants[32]] = n5;
+						return GameData2.constants[32] != 0;
+					}
+				}
+			}
+		}
+		return GameData2.constants[2] != 0;
+	}
+
+	public static void pauseFor(final long millis) {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		// Flag is raised before waiting; wait returns on notify or timeout, and an interrupt ends
+		// it early without telling the caller. A millis of 0 waits until notified.
+		GameData2.notifyPending = (GameData2.constants[32] != 0);
+		synchronized (GameData2.lock) {
+			try {
+				GameData2.lock.wait(millis);
+			}
+			catch (InterruptedException ex) {}
+		}
+	}
+
+	public static void loadTiles() {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		// Header is two unsigned bytes, width then height; the remaining bytes are the cells, row
+		// by row.
+		final ByteArrayInputStream source = new ByteArrayInputStream(GameData2.levelData[GameData2.currentCell]);
+		try {
+			final DataInputStream dataInputStream = new DataInputStream(source);
+			GameData2.mapWidth = (char)dataInputStream.readUnsignedByte();
+			GameData2.mapHeight = (char)dataInputStream.readUnsignedByte();
+			// Sized by the bytes left after the header, so cells can be longer than mapWidth *
+			// mapHeight; only that many are read.
+			GameData2.cells = new char[dataInputStream.available()];
+			// If the data holds fewer than width * height cells, the read throws EOFException,
+			// which is swallowed: cells stays partly filled and cellFlags keeps its previous
+			// array.
+			for (int i = GameData2.constants[2]; i < GameData2.mapWidth * GameData2.mapHeight; ++i) {
+				GameData2.cells[i] = (char)dataInputStream.readUnsignedByte();
+			}
+			GameData2.cellFlags = new int[GameData2.cells.length];
+		}
+		catch (IOException ex) {}
+	}
+
+	public static void checkLevelEvent() {
+		if (GameData2.guardFlag != GameData2.guardFlag) {
+			final int n = GameData2.guardFlag;
+		}
+		// Checks run only on every constants[154]-th frame and only in cells outside the listed
+		// exclusions.
+		if (GameScreen.frameCounter % GameData2.constants[154] == 0 && GameData2.currentCell != 0 && GameData2.currentCell > GameData2.constants[3] && (GameData2.currentCell < GameData2.constants[62] || GameData2.currentCell > GameData2.constants[64]) && (GameData2.currentCell < GameData2.constants[114] || GameData2.currentCell > GameData2.constants[133]) && GameData2.currentCell != GameData2.constants[44] && GameData2.currentCell != GameData2.constants[69] && GameData2.currentCell != GameData2.constants[70] && GameData2.currentCell != GameData2.constants[59] && GameData2.currentCell != GameData2.constants[14] && GameData2.currentCell != GameData2.constants[15] && GameData2.currentCell != GameData2.constants[134] && GameData2.currentCell != GameData2.constants[17]) {
+			if (GameData2.currentCell < GameData2.constants[18] || GameData2.currentCell > GameData2.constants[21]) {
+				if (GameData2.currentCell != GameData2.constants[135]) {
+					if (GameData2.currentCell >= GameData2.constants[60] && GameData2.currentCell <= GameData2.constants[39]) {
+						return;
+					}
+					if (GameData2.currentCell >= GameData2.constants[136] && GameData2.currentCell <= GameData2.constants[137]) {
+						return;
+					}
+					if (GameData2.currentCell != GameData2.constants[13]) {
+						if (GameData2.currentCell >= GameData2.constants[138] && GameData2.currentCell <= GameData2.constants[97]) {
+							return;
+						}
+						if (GameData2.currentCell == GameData2.constants[155]) {
+							return;
+						}
+						if (GameData2.currentCell == GameData2.constants[67]) {
+							return;
+						}
+						if (GameData2.currentCell != GameData2.constants[10]) {
+							if (GameData2.currentCell == GameData2.constants[11]) {
+								return;
+							}
+							if (GameData2.currentCell == GameData2.constants[141]) {
+								return;
+							}
+							if (GameData2.currentCell != GameData2.constants[31]) {
+								return;
+							}
+							if (TrigTable.randomRange(GameData2.constants[2], GameData2.constants[8]) % GameData2.constants[1] == 0) {
+								return;
+							}
+							return;
+						}
+					}
+				}
+			}
+		}
+	}
+        private static int bitmask;
+
+        /**
+         * Sets each map cell's flags from its tile code for the given step, then renders the whole
+         * map into background and queues particle effects. Flags are only ORed in here, never
+         * cleared, so calling again on the same cellFlags accumulates bits. cells and cellFlags
+         * must hold at least mapWidth * mapHeight entries and constants must be filled first;
+         * otherwise the exception is caught and reported, leaving flags and image partly built.
+         */
+        public static void buildLayer(int step)
+	{
+		// Never true; has no effect.
+		if (guardFlag != guardFlag)
+		{
+			int copy = guardFlag;
+		}
+
+		// Set before the try, so these pixel sizes are updated even if the build below fails. They
+		// use tileSize, not maxCount: 20 columns of 16-pixel tiles give mapWidth2 320.
+		mapHeight2 = mapHeight * tileSize;
+		mapWidth2 = mapWidth * tileSize;
+
+		try
+		{
+			for (int i = constants[2]; i < mapWidth * mapHeight; i++)
+			{
+				// Object database entries are keyed by the cell index as a decimal string. Any
+				// entry marks the cell with constants[1] whatever the step. A null bufferA just
+				// skips this check.
+				if (bufferA != null && bufferA.lookup(String.valueOf(i)) != null)
+				{
+					cellFlags[i] |= constants[1];
+				}
+				// The step checks are separate ifs, not else-if, so if two of these constants held
+				// the same value, both flag sets would be applied in one call.
+				if (step == constants[5])
+				{
+					if (cells[i] == constants[6] || cells[i] == constants[7]
+							|| cells[i] == constants[8] || cells[i] == constants[9]
+							|| cells[i] == constants[10] || cells[i] == constants[11]
+							|| cells[i] == constants[12] || cells[i] == constants[13]
+							|| cells[i] == constants[14] || cells[i] == constants[15]
+							|| cells[i] == constants[16] || cells[i] == constants[17]
+							|| cells[i] == constants[18] || cells[i] == constants[19]
+							|| cells[i] == constants[20] || cells[i] == constants[21]
+							|| cells[i] == constants[22] || cells[i] == constants[23]
+							|| cells[i] == constants[24] || cells[i] == constants[25]
+							|| cells[i] == constants[26])
+					{
+						cellFlags[i] |= constants[1];
+					}
+					if (cells[i] == constants[6] || cells[i] == constants[24])
+					{
+						cellFlags[i] |= constants[3];
+					}
+					if (cells[i] == constants[7] || cells[i] == constants[24])
+					{
+						cellFlags[i] |= constants[8];
+					}
+					if (cells[i] == constants[27] || cells[i] == constants[28])
+					{
+						cellFlags[i] |= constants[29];
+					}
+					if (cells[i] == constants[0] || cells[i] == constants[30])
+					{
+						cellFlags[i] |= constants[31];
+					}
+				}
+				if (step == constants[3])
+				{
+					if (cells[i] == constants[32] || cells[i] == constants[1]
+							|| cells[i] == constants[33] || cells[i] == constants[3]
+							|| cells[i] == constants[5] || cells[i] == constants[6]
+							|| cells[i] == constants[34] || cells[i] == constants[27]
+							|| cells[i] == constants[35] || cells[i] == constants[36]
+							|| cells[i] == constants[30] || cells[i] == constants[37]
+							|| cells[i] == constants[38] || cells[i] == constants[39]
+							|| cells[i] == constants[40] || cells[i] == constants[10])
+					{
+						cellFlags[i] |= constants[1];
+					}
+					if (cells[i] == constants[34] || cells[i] == constants[28])
+					{
+						cellFlags[i] |= constants[3];
+					}
+					if (cells[i] == constants[27] || cells[i] == constants[0])
+					{
+						cellFlags[i] |= constants[8];
+					}
+					if (cells[i] == constants[30] || cells[i] == constants[37])
+					{
+						cellFlags[i] |= constants[41];
+					}
+					if (cells[i] == constants[42] || cells[i] == constants[22])
+					{
+						cellFlags[i] |= constants[31];
+						if (cells[i] == constants[23])
+						{
+							cellFlags[i] |= constants[43];
+						}
+					}
+				}
+				if (step == constants[32])
+				{
+					if (cells[i] == constants[44])
+					{
+						bitmask = cells[i] - constants[32];
+					}
+					if (cells[i] == constants[32] || cells[i] == constants[1]
+							|| cells[i] == constants[33] || cells[i] == constants[3]
+							|| cells[i] == constants[5] || cells[i] == constants[6]
+							|| cells[i] == constants[7] || cells[i] == constants[9]
+							|| cells[i] == constants[45] || cells[i] == constants[46]
+							|| cells[i] == constants[47] || cells[i] == constants[48]
+							|| cells[i] == constants[49] || cells[i] == constants[50]
+							|| cells[i] == constants[19] || cells[i] == constants[20]
+							|| cells[i] == constants[51] || cells[i] == constants[52]
+							|| cells[i] == constants[53] || cells[i] == constants[24]
+							|| cells[i] == constants[25] || cells[i] == constants[54]
+							|| cells[i] == constants[55])
+					{
+						cellFlags[i] |= constants[1];
+					}
+					if (cells[i] == constants[1] || cells[i] == constants[33]
+							|| cells[i] == constants[3] || cells[i] == constants[5]
+							|| cells[i] == constants[6] || cells[i] == constants[56]
+							|| cells[i] == constants[57] || cells[i] == constants[44]
+							|| cells[i] == constants[58] || cells[i] == constants[9]
+							|| cells[i] == constants[45] || cells[i] == constants[59]
+							|| cells[i] == constants[60] || cells[i] == constants[55])
+					{
+						cellFlags[i] |= constants[43];
+					}
+					if (cells[i] == constants[8] || cells[i] == constants[34]
+							|| cells[i] == constants[27] || cells[i] == constants[0]
+							|| cells[i] == constants[30] || cells[i] == constants[37]
+							|| cells[i] == constants[61])
+					{
+						cellFlags[i] |= constants[62];
+					}
+					if (cells[i] == constants[63])
+					{
+						cellFlags[i] |= constants[29];
+					}
+					if (cells[i] == constants[64])
+					{
+						cellFlags[i] |= constants[65];
+					}
+					if (cells[i] == constants[45] || cells[i] == constants[59]
+							|| cells[i] == constants[55])
+					{
+						cellFlags[i] |= constants[3];
+					}
+					if (cells[i] == constants[9] || cells[i] == constants[60]
+							|| cells[i] == constants[55])
+					{
+						cellFlags[i] |= constants[8];
+					}
+					if (cells[i] == constants[66])
+					{
+						cellFlags[i] |= constants[31];
+						// Reads the flags of the cell directly above. Cells are visited in
+						// ascending index order, so that cell was already flagged in this pass,
+						// and the constants[43] bit carries down a vertical run of these cells. A
+						// matching cell in the top row gives a negative index, which throws and
+						// ends the whole build through the catch below.
+						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						{
+							cellFlags[i] |= constants[43];
+						}
+					}
+					if (cells[i] == constants[67])
+					{
+						cellFlags[i] |= constants[68];
+					}
+					if (cells[i] == constants[7])
+					{
+						cellFlags[i] |= constants[41];
+					}
+					if (cells[i] == constants[29] || cells[i] == constants[69]
+							|| cells[i] == constants[70])
+					{
+						cellFlags[i] |= constants[71];
+					}
+				}
+				if (step == constants[1])
+				{
+					if (cells[i] == constants[44] || cells[i] == constants[72]
+							|| cells[i] == constants[73])
+					{
+						bitmask = cells[i] - constants[32];
+					}
+					if (cells[i] == constants[32] || cells[i] == constants[1]
+							|| cells[i] == constants[33] || cells[i] == constants[3]
+							|| cells[i] == constants[5] || cells[i] == constants[6]
+							|| cells[i] == constants[7] || cells[i] == constants[9]
+							|| cells[i] == constants[45] || cells[i] == constants[46]
+							|| cells[i] == constants[55] || cells[i] == constants[19]
+							|| cells[i] == constants[42] || cells[i] == constants[22]
+							|| cells[i] == constants[23] || cells[i] == constants[35]
+							|| cells[i] == constants[74] || cells[i] == constants[75]
+							|| cells[i] == constants[52] || cells[i] == constants[76]
+							|| cells[i] == constants[77] || cells[i] == constants[78]
+							|| cells[i] == constants[72] || cells[i] == constants[79]
+							|| cells[i] == constants[80] || cells[i] == constants[81]
+							|| cells[i] == constants[82] || cells[i] == constants[83]
+							|| cells[i] == constants[53] || cells[i] == constants[24]
+							|| cells[i] == constants[84] || cells[i] == constants[85]
+							|| cells[i] == constants[86] || cells[i] == constants[87]
+							|| cells[i] == constants[26])
+					{
+						cellFlags[i] |= constants[1];
+					}
+					if (cells[i] == constants[32] || cells[i] == constants[33]
+							|| cells[i] == constants[3] || cells[i] == constants[5]
+							|| cells[i] == constants[6] || cells[i] == constants[56]
+							|| cells[i] == constants[57] || cells[i] == constants[44]
+							|| cells[i] == constants[58] || cells[i] == constants[9]
+							|| cells[i] == constants[45] || cells[i] == constants[59]
+							|| cells[i] == constants[60] || cells[i] == constants[12]
+							|| cells[i] == constants[80] || cells[i] == constants[73]
+							|| cells[i] == constants[82] || cells[i] == constants[83]
+							|| cells[i] == constants[88] || cells[i] == constants[89]
+							|| cells[i] == constants[53] || cells[i] == constants[86]
+							|| cells[i] == constants[87] || cells[i] == constants[26])
+					{
+						cellFlags[i] |= constants[43];
+					}
+					if (cells[i] == constants[8] || cells[i] == constants[34]
+							|| cells[i] == constants[27] || cells[i] == constants[0]
+							|| cells[i] == constants[30] || cells[i] == constants[37]
+							|| cells[i] == constants[61] || cells[i] == constants[90])
+					{
+						cellFlags[i] |= constants[62];
+					}
+					if (cells[i] == constants[63])
+					{
+						cellFlags[i] |= constants[29];
+					}
+					if (cells[i] == constants[64])
+					{
+						cellFlags[i] |= constants[65];
+					}
+					if (cells[i] == constants[55] || cells[i] == constants[45]
+							|| cells[i] == constants[59] || cells[i] == constants[86]
+							|| cells[i] == constants[26] || cells[i] == constants[91])
+					{
+						cellFlags[i] |= constants[3];
+					}
+					if (cells[i] == constants[55] || cells[i] == constants[9]
+							|| cells[i] == constants[60] || cells[i] == constants[86]
+							|| cells[i] == constants[87] || cells[i] == constants[92])
+					{
+						cellFlags[i] |= constants[8];
+					}
+					if (cells[i] == constants[66])
+					{
+						cellFlags[i] |= constants[31];
+						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						{
+							cellFlags[i] |= constants[43];
+						}
+					}
+					if (cells[i] == constants[93])
+					{
+						cellFlags[i] |= constants[31];
+						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						{
+							cellFlags[i] |= constants[43];
+						}
+					}
+					if (cells[i] == constants[67])
+					{
+						cellFlags[i] |= constants[68];
+					}
+					if (cells[i] == constants[7])
+					{
+						cellFlags[i] |= constants[41];
+					}
+					if (cells[i] == constants[29] || cells[i] == constants[69]
+							|| cells[i] == constants[70])
+					{
+						cellFlags[i] |= constants[71];
+					}
+					if (cells[i] == constants[55] || cells[i] == constants[86])
+					{
+						cellFlags[i] |= constants[94];
+					}
+				}
+				if (step == constants[33])
+				{
+					if (cells[i] == constants[0] || cells[i] == constants[11]
+							|| cells[i] == constants[95] || cells[i] == constants[53]
+							|| cells[i] == constants[65])
+					{
+						bitmask = cells[i] - constants[32];
+					}
+					if (cells[i] == constants[80] || cells[i] == constants[81])
+					{
+						bitmask = cells[i];
+					}
+					if (cells[i] == constants[32] || cells[i] == constants[1]
+							|| cells[i] == constants[33] || cells[i] == constants[3]
+							|| cells[i] == constants[5] || cells[i] == constants[6]
+							|| cells[i] == constants[7] || cells[i] == constants[28]
+							|| cells[i] == constants[37] || cells[i] == constants[63]
+							|| cells[i] == constants[38] || cells[i] == constants[11]
+							|| cells[i] == constants[96] || cells[i] == constants[97]
+							|| cells[i] == constants[98] || cells[i] == constants[17]
+							|| cells[i] == constants[99] || cells[i] == constants[100]
+							|| cells[i] == constants[75] || cells[i] == constants[101]
+							|| cells[i] == constants[102] || cells[i] == constants[103]
+							|| cells[i] == constants[47] || cells[i] == constants[50]
+							|| cells[i] == constants[51] || cells[i] == constants[52]
+							|| cells[i] == constants[104] || cells[i] == constants[105]
+							|| cells[i] == constants[73] || cells[i] == constants[83]
+							|| cells[i] == constants[24] || cells[i] == constants[25]
+							|| cells[i] == constants[106] || cells[i] == constants[84]
+							|| cells[i] == constants[85] || cells[i] == constants[87]
+							|| cells[i] == constants[26] || cells[i] == constants[91]
+							|| cells[i] == constants[107] || cells[i] == constants[108]
+							|| cells[i] == constants[109] || cells[i] == constants[110]
+							|| cells[i] == constants[111])
+					{
+						cellFlags[i] |= constants[1];
+					}
+					if (cells[i] == constants[112] || cells[i] == constants[53]
+							|| cells[i] == constants[113] || cells[i] == constants[39]
+							|| cells[i] == constants[0] || cells[i] == constants[4]
+							|| cells[i] == constants[62] || cells[i] == constants[40]
+							|| cells[i] == constants[27] || cells[i] == constants[34])
+					{
+						cellFlags[i] |= constants[43];
+					}
+					if (cells[i] == constants[58])
+					{
+						cellFlags[i] |= constants[29];
+					}
+					if (cells[i] == constants[114])
+					{
+						cellFlags[i] |= constants[65];
+					}
+					if (cells[i] == constants[6] || cells[i] == constants[4]
+							|| cells[i] == constants[11] || cells[i] == constants[115]
+							|| cells[i] == constants[51] || cells[i] == constants[104]
+							|| cells[i] == constants[73] || cells[i] == constants[113]
+							|| cells[i] == constants[84] || cells[i] == constants[109]
+							|| cells[i] == constants[116])
+					{
+						cellFlags[i] |= constants[3];
+					}
+					if (cells[i] == constants[7] || cells[i] == constants[62]
+							|| cells[i] == constants[11] || cells[i] == constants[117]
+							|| cells[i] == constants[52] || cells[i] == constants[105]
+							|| cells[i] == constants[73] || cells[i] == constants[112]
+							|| cells[i] == constants[85] || cells[i] == constants[110]
+							|| cells[i] == constants[118])
+					{
+						cellFlags[i] |= constants[8];
+					}
+					if (cells[i] == constants[119])
+					{
+						cellFlags[i] |= constants[31];
+						if ((cellFlags[i - mapWidth] & constants[43]) == constants[43])
+						{
+							cellFlags[i] |= constants[43];
+						}
+					}
+					if (cells[i] == constants[70])
+					{
+						cellFlags[i] |= constants[68];
+					}
+					if (cells[i] == constants[63])
+					{
+						cellFlags[i] |= constants[41];
+					}
+					if (cells[i] == constants[69] || cells[i] == constants[72]
+							|| cells[i] == constants[120] || cells[i] == constants[121]
+							|| cells[i] == constants[122] || cells[i] == constants[69])
+					{
+						cellFlags[i] |= constants[71];
+					}
+					if (cells[i] == constants[11] || cells[i] == constants[73]
+							|| cells[i] == constants[17])
+					{
+						cellFlags[i] |= constants[94];
+					}
+					if (cells[i] == constants[74] || cells[i] == constants[81]
+							|| cells[i] == constants[123])
+					{
+						cellFlags[i] |= constants[124];
+					}
+					if (cells[i] == constants[83])
+					{
+						cellFlags[i] |= constants[125];
+					}
+					if (cells[i] == constants[111])
+					{
+						cellFlags[i] |= constants[126];
+					}
+					if (cells[i] == constants[127] || cells[i] == constants[128])
+					{
+						cellFlags[i] |= constants[129];
+					}
+					if (cells[i] == constants[81])
+					{
+						cellFlags[i] |= constants[130];
+					}
+					if (cells[i] == constants[123])
+					{
+						cellFlags[i] |= constants[131];
+					}
+				}
+			} // for
+                        
+			// The image is allocated at ScaledGraphics.scale times the unscaled map size, while
+			// the fill and draws below pass unscaled coordinates to ScaledGraphics.
+			background = Image.createImage(mapWidth * maxCount * ScaledGraphics.scale,
+					mapHeight * maxCount * ScaledGraphics.scale);
+			ScaledGraphics g = new ScaledGraphics(background.getGraphics());
+
+			g.setColor(constants[2]);
+			g.fillRect(constants[2], constants[2], mapWidth * maxCount,
+					mapHeight * maxCount);
+
+			int flag;
+			for (int j = constants[2]; j < mapWidth; j++)
+			{
+				for (int k = constants[2]; k < mapHeight; k++)
+				{
+					// cells is row-major (index = row * mapWidth + column) even though the outer
+					// loop walks columns; with mapWidth 20, column 5 of row 2 is index 45.
+					// Subtracting constants[32] turns the tile code into a row of the tile image.
+					flag = cells[k * mapWidth + j] - constants[32];
+					// Cells whose code maps to constants[132] are not drawn and keep the fill
+					// colour.
+					if (flag != constants[132])
+					{
+						// The tile image is read as a single column of square tiles: row flag
+						// starts at y = flag * maxCount, so flag 3 with maxCount 16 reads from y
+						// 48. That square is drawn at the cell's position.
+						g.drawImage(backImage, constants[2], flag * maxCount, maxCount,
+								maxCount, constants[2], j * maxCount, k * maxCount, constants[2]);
+					}
+				}
+			}
+
+			// With noImages set, the background is still built but no particle effects are queued.
+			if (GameScreen.noImages)
+				return;
+
+			// Add particle effects depending on currentCell
+			if (GameData2.currentCell == 0
+					|| GameData2.currentCell <= constants[3]
+					|| (GameData2.currentCell >= constants[62]
+							&& GameData2.currentCell <= constants[64])
+					|| (GameData2.currentCell >= constants[114]
+							&& GameData2.currentCell <= constants[133])
+					|| GameData2.currentCell == constants[44]
+					|| GameData2.currentCell == constants[69]
+					|| GameData2.currentCell == constants[70]
+					|| GameData2.currentCell == constants[59]
+					|| GameData2.currentCell == constants[14]
+					|| GameData2.currentCell == constants[15]
+					|| GameData2.currentCell == constants[134]
+					|| GameData2.currentCell == constants[17]
+					|| (GameData2.currentCell >= constants[18]
+							&& GameData2.currentCell <= constants[21])
+					|| GameData2.currentCell == constants[135])
+			{
+				GameVector.active.addElement(new ParticleEffect(
+						(byte) constants[32], (constants[32] != 0),
+						constants[27]));
+			}
+			
+			// The second effect is queued only when currentCell falls in one of these ranges or
+			// equals constants[13]; it can be added on top of the first one.
+			if ((GameData2.currentCell < constants[60] || GameData2.currentCell > constants[39])
+				&& (GameData2.currentCell < constants[136] || GameData2.currentCell > constants[137])
+				&& GameData2.currentCell != constants[13]
+				&& (GameData2.currentCell < constants[138] || GameData2.currentCell > constants[97]))
+			{
+				return;
+			}
+			GameVector.active.addElement(new ParticleEffect(
+				(byte) constants[33], (constants[32] != 0),
+				TrigTable.randomRange(constants[139], constants[140])));
+			return;
+		} 
+                catch (Exception e)
+                {
+                    // Any failure above, including index errors from short arrays or the top-row
+                    // lookup, ends here; nothing is rethrown.
+                    GameMidlet.app.reportFailure();
+                    return;
+                }
+        }
+
+	public static final void clearFlag(int x, final int y, final int extra) {
+		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
+		// Pixel coordinates map to a row-major cell index; with tileSize 16 and mapWidth 40, x 35
+		// and y 50 give row 3, column 2, index 122. tileSize must be nonzero.
+		cellFlags[y / GameData2.tileSize * GameData2.mapWidth + x / GameData2.tileSize] &= GameData2.constants[153];
+	}
+
+	public static final void setFlag(int x, final int y, final int extra) {
+		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
+		cellFlags[y / GameData2.tileSize * GameData2.mapWidth + x / GameData2.tileSize] |= GameData2.constants[143];
+	}
+
+	/**
+	 * Scans rows downward from y and columns in the given direction; the first flagged slot fills
+	 * out with its x and y.
+	 */
+	private static boolean findSlot(final int x, final int y, final int direction, final int[] out) {
+		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
+		int row = GameData2.constants[2];
+		while (row < GameData2.constants[33]) {
+			final int rowY;
+			if ((rowY = y + row * GameData2.constants[114]) >= 0 && rowY < GameData2.mapHeight2) {
+				int column = GameData2.constants[2];
+				while (column < GameData2.constants[5]) {
+					final int slotX;
+					// A hit must lie strictly inside the map horizontally, at least one step from
+					// each edge.
+					if ((slotX = x + direction * column * GameData2.constants[114]) > GameData2.constants[114] && slotX < GameData2.mapWidth2 - GameData2.constants[114] && hasFlag(slotX, rowY, GameData2.constants[1])) {
+						out[GameData2.constants[2]] = slotX;
+						out[GameData2.constants[32]] = rowY;
+						return GameData2.constants[32] != 0;
+					}
+					++column;
+				}
+			}
+			++row;
+		}
+		return GameData2.constants[2] != 0;
+	}
+
+	public static void loadImages() {
+		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
+		// Both arrays are filled at the same index, so tileImages must be at least as long as
+		// largeImages; names are prefix, index, then suffix.
+		int index = GameData2.constants[32];
+		while (index < GameData2.largeImages.length) {
+			GameData2.largeImages[index] = GameScreen.loadImage(new StringBuilder(GameData2.imageNameA).append(index).append(GameData2.dirtImageName).toString());
+			GameData2.tileImages[index] = GameScreen.loadImage(new StringBuilder(GameData2.blockImageName).append(index).append(GameData2.dirtImageName).toString());
+			++index;
+		}
+	}
+
+	public static void wakeWaiters() {
+		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
+		if (GameData2.notifyPending) {
+			// The flag is cleared before notifying, so repeat calls do nothing until a new request
+			// sets it again.
+			GameData2.notifyPending = (GameData2.constants[2] != 0);
+			synchronized (GameData2.lock) {
+				// notifyAll is legal only while holding lock's monitor.
+				GameData2.lock.notifyAll();
+			}
+		}
+	}
+
+	public static boolean findPath(final int x, final int y, final int[] out) {
+		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
+		final int row = alignToGrid(y);
+		if (hasFlag(x, row, GameData2.constants[1])) {
+			out[GameData2.constants[2]] = x;
+			out[GameData2.constants[32]] = row;
+			return GameData2.constants[32] != 0;
+		}
+		// Candidates are tried in a fixed order, and the first hit fills out: the aligned cell
+		// itself, then a free tile on each side, then the row above in each direction.
+		if (findFreeTile(x, row, GameData2.constants[32], out)) {
+			return GameData2.constants[32] != 0;
+		}
+		if (findFreeTile(x, row, GameData2.constants[132], out)) {
+			return GameData2.constants[32] != 0;
+		}
+		if (findSlot(x, row - GameData2.constants[114], GameData2.constants[132], out)) {
+			return GameData2.constants[32] != 0;
+		}
+		if (findSlot(x, row - GameData2.constants[114], GameData2.constants[32], out)) {
+			return GameData2.constants[32] != 0;
+		}
+		return GameData2.constants[2] != 0;
+	}
+
+	public static boolean isPortal(final int cell) {
+		final int guard = (GameData2.guardFlag != GameData2.guardFlag) ? GameData2.guardFlag : 0;
+		return cell == GameData2.constants[32] || cell == GameData2.constants[133] || cell == GameData2.constants[100];
+	}
+
+	/**
+	 * Plans a route with a shortest-path search over adjacency from currentCell to levelIndex and
+	 * then walks it step by step; returns true only if the player ends on levelIndex.
+	 */
+	public static boolean planRoute(final int levelIndex) {
+		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
+		final short startCell = GameData2.currentCell;
+		GameData2.levelIndex = levelIndex;
+		SyncVector route;
+		// Both ends must index adjacency, and visited, distances and cellData must be at least as
+		// long as adjacency; otherwise no route is planned.
+		if (startCell >= 0 && startCell < GameData2.adjacency.length && levelIndex >= 0 && levelIndex < GameData2.adjacency.length) {
+			if (GameData2.adjacency[startCell].length > 0) {
+				final SessionManager session = Unit.findById(GameData2.constants[2]);
+				// Every cell starts unsettled, with the no-value marker as its distance and
+				// predecessor; cellData then holds each cell's predecessor.
+				for (int i = GameData2.constants[2]; i < GameData2.visited.length; ++i) {
+					GameData2.visited[i] = (GameData2.constants[32] != 0);
+					GameData2.distances[i] = GameData2.constants[132];
+					GameData2.cellData[i] = (short)GameData2.constants[132];
+				}
+				GameData2.distances[startCell] = GameData2.constants[2];
+				// shortest-path search over the cell graph
+				while (true) {
+					// The search stops as soon as the target is settled, so its predecessor chain
+					// is final.
+					if (!GameData2.visited[levelIndex]) {
+						// walk back from the target, tagging each step with how it is travelled
+						final SyncVector path = new SyncVector();
+						path.addElement(levelIndex);
+						// Follows predecessors from the target back to the start; each pushed
+						// entry is the predecessor, tagged when the hop into cell needs special
+						// travel.
+						for (int cell = levelIndex; cell != startCell; cell = GameData2.cellData[cell]) {
+							int step = GameData2.cellData[cell];
+							if (isTransit(step)) {
+								if (isTransit(cell) && cell != GameData2.constants[109]) {
+									int code = GameData2.constants[32];
+									if (cell == GameData2.constants[27]) {
+										code = GameData2.constants[32];
+									}
+									else if (cell == GameData2.constants[63]) {
+										code = GameData2.constants[1];
+									}
+									else if (cell == GameData2.constants[44]) {
+										code = GameData2.constants[33];
+									}
+									else if (cell == GameData2.constants[29]) {
+										code = GameData2.constants[3];
+									}
+									else if (cell == GameData2.constants[59]) {
+										code = GameData2.constants[5];
+									}
+									else if (cell == GameData2.constants[38]) {
+										code = GameData2.constants[6];
+									}
+									else if (cell == GameData2.constants[137]) {
+										code = GameData2.constants[7];
+									}
+									// The code is shifted into its field and masked so it cannot
+									// spill into other bits of step; the walk strips tags again
+									// with the mask at constants[149].
+									step = step | GameData2.constants[159] | GameData2.constants[160] | code << GameData2.constants[56] & GameData2.constants[161];
+								}
+								else if (cell == GameData2.constants[110]) {
+									step = step | GameData2.constants[159] | GameData2.constants[162] | GameData2.constants[163];
+								}
+							}
+							else if (isPortal(step)) {
+								if (isPortal(cell)) {
+									int code = GameData2.constants[2];
+									if (cell == GameData2.constants[32]) {
+										code = GameData2.constants[2];
+									}
+									else if (cell == GameData2.constants[133]) {
+										code = GameData2.constants[32];
+									}
+									else if (cell == GameData2.constants[100]) {
+										code = GameData2.constants[1];
+									}
+									step = step | GameData2.constants[159] | GameData2.constants[164] | code << GameData2.constants[56] & GameData2.constants[161];
+								}
+								else if (session != null && cell == session.height) {
+									final int zone = World.currentZone;
+									step = step | GameData2.constants[159] | GameData2.constants[165] | zone << GameData2.constants[56] & GameData2.constants[161]
+											| GameData2.constants[166];
+								}
+								else {
+									switch (cell) {
+										case 80:
+											step = step | GameData2.constants[159] | GameData2.constants[167] | GameData2.constants[125];
+											break;
+										case 91:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[125];
+											break;
+										case 94:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[129];
+											break;
+										case 98: {
+											final int zone = World.currentZone + GameData2.constants[1];
+											step = step | GameData2.constants[159] | GameData2.constants[165]
+													| zone << GameData2.constants[56] & GameData2.constants[161];
+											break;
+										}
+										case 104: {
+											final int zone = World.currentZone + GameData2.constants[1];
+											step = step | GameData2.constants[159] | GameData2.constants[165]
+													| zone << GameData2.constants[56] & GameData2.constants[161] | GameData2.constants[125];
+											break;
+										}
+										case 105:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[166];
+											break;
+										case 113: {
+											final int zone = World.currentZone + GameData2.constants[33];
+											step = step | GameData2.constants[159] | GameData2.constants[165]
+													| zone << GameData2.constants[56] & GameData2.constants[161];
+											break;
+										}
+										case 114:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[130];
+											break;
+										case 125:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[168];
+											break;
+										case 139:
+											step = step | GameData2.constants[159] | GameData2.constants[162] | GameData2.constants[163];
+											break;
+										case 157:
+											step = step | GameData2.constants[159] | GameData2.constants[163] | GameData2.constants[169];
+											break;
+										default:
+											break;
+									}
+								}
+							}
+							path.addElement(step);
+						}
+						// The chain was built target-first, so it is reversed to put the start at
+						// index zero.
+						final SyncVector reversed = new SyncVector();
+						for (int k = path.size() - GameData2.constants[32]; k >= 0; --k) {
+							reversed.addElement(path.elementAt(k));
+						}
+						route = reversed;
+						break;
+					}
+					int bestDistance = GameData2.constants[132];
+					int bestCell = GameData2.constants[132];
+					// Linear pick of the unsettled cell with the smallest known distance; on ties
+					// the lowest index wins because only a strictly smaller distance replaces it.
+					for (int j = GameData2.constants[2]; j < GameData2.adjacency.length; ++j) {
+						if (GameData2.visited[j] && GameData2.distances[j] != GameData2.constants[132] && (GameData2.distances[j] < bestDistance || bestDistance == GameData2.constants[132])) {
+							bestDistance = GameData2.distances[j];
+							bestCell = (short)j;
+						}
+					}
+					// No unsettled cell has a distance, so the target is unreachable and no route
+					// is returned.
+					if (bestCell == GameData2.constants[132]) {
+						route = null;
+						break;
+					}
+					GameData2.visited[bestCell] = (GameData2.constants[2] != 0);
+					final boolean portal = isPortal(bestCell);
+					final short[] neighbours = GameData2.adjacency[bestCell];
+					for (int k = GameData2.constants[2]; k < neighbours.length; ++k) {
+						final short neighbour = neighbours[k];
+						if (GameData2.visited[neighbour]) {
+							boolean allowed;
+							// With active2 set, some neighbours are barred until the unit reaches
+							// a level threshold; barred cells are never relaxed from here.
+							if (Unit.getInstance().active2) {
+								final int level = Unit.getInstance().level;
+								if ((neighbour == GameData2.constants[32] || neighbour == GameData2.constants[133] || neighbour == GameData2.constants[100]) && level < GameData2.constants[6]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else if ((neighbour == GameData2.constants[27] || neighbour == GameData2.constants[29] || neighbour == GameData2.constants[137]) && level < GameData2.constants[63]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else if (neighbour == GameData2.constants[59] && level < GameData2.constants[170]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else if (neighbour == GameData2.constants[38] && level < GameData2.constants[69]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else if (neighbour == GameData2.constants[63] && level < GameData2.constants[59]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else if (neighbour == GameData2.constants[7] && level < GameData2.constants[4]) {
+									allowed = (GameData2.constants[2] != 0);
+								}
+								else {
+									allowed = (GameData2.constants[32] != 0);
+								}
+							}
+							else {
+								allowed = (GameData2.constants[32] != 0);
+							}
+							// A hop from one portal to another also needs the level at
+							// constants[34].
+							if (allowed && (!portal || !isPortal(neighbour) || Unit.getInstance().level >= GameData2.constants[34])) {
+								// Every edge costs one, and the parent is recorded so the path can
+								// be rebuilt.
+								if (GameData2.distances[neighbour] == GameData2.constants[132] || GameData2.distances[neighbour] > GameData2.distances[bestCell] + GameData2.constants[32]) {
+									final int[] distances = GameData2.distances;
+									distances[neighbour] = distances[bestCell] + GameData2.constants[32];
+									GameData2.cellData[neighbour] = (short)bestCell;
+								}
+							}
+						}
+					}
+					// A settled portal also links to the session's cell, at the same unit cost.
+					if (portal && session != null && GameData2.visited[session.height] && (GameData2.distances[session.height] == GameData2.constants[132] || GameData2.distances[session.height] > GameData2.distances[bestCell] + GameData2.constants[32])) {
+						GameData2.distances[session.height] = GameData2.distances[bestCell] + GameData2.constants[32];
+						GameData2.cellData[session.height] = (short)bestCell;
+					}
+					if (portal) {
+						final short linkedCell = (short)(World.altRoute ? GameData2.constants[52] : GameData2.constants[120]);
+						if (GameData2.distances[linkedCell] == GameData2.constants[132] || GameData2.distances[linkedCell] > GameData2.distances[bestCell] + GameData2.constants[32]) {
+							final int[] distances2 = GameData2.distances;
+							distances2[linkedCell] = distances2[bestCell] + GameData2.constants[32];
+							GameData2.cellData[linkedCell] = (short)bestCell;
+						}
+					}
+					// While keepScreenOn is set, every settled cell gets an extra edge to the cell
+					// at constants[109].
+					if (Unit.keepScreenOn && (GameData2.distances[GameData2.constants[109]] == GameData2.constants[132] || GameData2.distances[GameData2.constants[109]] > GameData2.distances[bestCell] + GameData2.constants[32])) {
+						GameData2.distances[GameData2.constants[109]] = GameData2.distances[bestCell] + GameData2.constants[32];
+						GameData2.cellData[GameData2.constants[109]] = (short)bestCell;
+					}
+				}
+			}
+			else {
+				route = null;
+			}
+		}
+		else {
+			route = null;
+		}
+		final SyncVector steps = route;
+		if (route == null) {
+			return GameData2.constants[2] != 0;
+		}
+		// The walk runs while paused stays true; clearing it from elsewhere stops the walk after
+		// the current step.
+		GameData2.paused = (GameData2.constants[32] != 0);
+		try {
+			int targetCell = GameData2.currentCell;
+			int index = GameData2.constants[32];
+			// Also stops once the player is no longer on the cell the previous step aimed for.
+			while (index < steps.size() && GameData2.paused && targetCell == GameData2.currentCell) {
+				final int prevNode = (Integer) steps.elementAt(index - GameData2.constants[32]);
+				// Masking strips the tag bits and leaves the bare cell number.
+				targetCell = ((Integer) steps.elementAt(index)).intValue() & GameData2.constants[149];
+				boolean viaSegment = GameData2.constants[2] != 0;
+				int segment = GameData2.constants[132];
+				if (prevNode < 0) {
+					// a tagged step carries its travel target packed into the value
+					World.warpTo(prevNode >> GameData2.constants[114] & GameData2.constants[86],
+							prevNode >> GameData2.constants[56] & GameData2.constants[4],
+							prevNode >> GameData2.constants[62] & GameData2.constants[4]);
+				}
+				else if ((prevNode >= GameData2.constants[93] && prevNode <= GameData2.constants[109]) || targetCell != GameData2.constants[109]) {
+					if (prevNode != 0 && prevNode != GameData2.constants[13] && prevNode != GameData2.constants[19]) {
+						int found = GameData2.constants[132];
+						// The segment is the position of targetCell in prevNode's adjacency list;
+						// if there is no such link the walk gives up.
+						for (int k = GameData2.constants[2]; k < GameData2.adjacency[prevNode].length; ++k) {
+							if (GameData2.adjacency[prevNode][k] == targetCell) {
+								found = k;
+								break;
+							}
+						}
+						if (found == GameData2.constants[132]) {
+							return GameData2.constants[2] != 0;
+						}
+						viaSegment = (GameData2.constants[32] != 0);
+						segment = found;
+						moveCursorToSegment(found);
+					}
+					else {
+						final Enemy enemy;
+						// Only the first entry of World.enemies is followed, and only while its
+						// state differs from constants[4].
+						if ((enemy = (Enemy)World.enemies.elementAt(GameData2.constants[2])) != null && enemy.state != GameData2.constants[4]) {
+							Unit.moveTo(enemy.posX, enemy.posY);
+							((Unit)Unit.getInstance()).sprite = enemy;
+							PacketSender.getInstance().sendSelect(enemy.info.id);
+							PacketSender.getInstance().sendAction((byte)GameData2.constants[2], enemy.info.id, GameData2.constants[2], GameData2.constants[2]);
+							PacketSender.getInstance().sendFollow(enemy.info.id, GameData2.constants[2], GameData2.constants[2]);
+						}
+					}
+				}
+				else {
+					// Opening the post is skipped while the unit has a nonzero direction.
+					if (Unit.getInstance().direction > 0) {
+						return GameData2.constants[2] != 0;
+					}
+					final Post post = Settings2.getPost(GameData2.constants[171]);
+					if (post == null) {
+						if (Unit.fallbackEnabled && Unit.getInstance().priority >= GameData2.constants[27]) {
+							RouteFallback.trigger();
+							delay(1000L);
+							return GameData2.constants[2] != 0;
+						}
+						return GameData2.constants[2] != 0;
+					}
+					PacketSender.getInstance().sendOpen(post.weight);
+				}
+				final long currentTimeMillis = System.currentTimeMillis();
+				if (GameData2.currentCell != targetCell) {
+					final boolean flyingCell = isFlying(targetCell);
+					if (flyingCell) {
+						waitOneFrame();
+					}
+					else {
+						pauseBriefly();
+					}
+					// Up to maxAttempts retries re-issue the segment move, waiting one second
+					// between tries on flying cells and three seconds on other cells.
+					if (viaSegment) {
+						int attempts = GameData2.constants[2];
+						final int maxAttempts = flyingCell ? GameData2.constants[1] : GameData2.constants[5];
+						while (GameData2.currentCell != targetCell && attempts < maxAttempts) {
+							++attempts;
+							int frameTick = GameScreen.frameTick;
+							Thread.sleep(flyingCell ? 1000L : 3000L);
+							moveCursorToSegment(segment);
+							if (flyingCell) {
+								waitOneFrame();
+							}
+							else {
+								pauseBriefly();
+							}
+						}
+					}
+					if (GameData2.currentCell == targetCell) {
+						final long remaining;
+						// Pads each arrived step to stepDelay; for example, a 2000 ms delay and a
+						// step that took 1200 ms leaves an 800 ms sleep.
+						if ((remaining = Settings2.stepDelay - (System.currentTimeMillis() - currentTimeMillis)) > 0L) {
+							Thread.sleep(remaining);
+						}
+					}
+				}
+				else {
+					Thread.sleep(100L);
+				}
+				++index;
+			}
+		}
+		catch (Exception ex) {
+			// Any exception, including an interrupted sleep, ends the walk with failure.
+			return GameData2.constants[2] != 0;
+		}
+		GameData2.paused = (GameData2.constants[2] != 0);
+		return GameData2.currentCell == GameData2.levelIndex;
+	}
+    private static Image sprite;
+    private static Image secondSprite;
+    private static Image bottomImage;
+    private static Image pathImage;
+    private static Image[] images;
+
+    private static void initStrings() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        overlayImageName = decodeString(new byte[] {});
+        textLabel4 = decodeString(new byte[] {});
+        pathImageName = decodeString(new byte[] {});
+        textLabel5 = decodeString(new byte[] {});
+        textLabel6 = decodeString(new byte[] {});
+        imageNameA = decodeString(new byte[] {});
+        dirtImageName = decodeString(new byte[] {});
+        blockImageName = decodeString(new byte[] {});
+        imageNameB = decodeString(new byte[] {});
+        constantsEncoded = decodeString(new byte[] {});
+    }
+
+    // Decodes an encoded string; the last two bytes hold a checksum of the decoded bytes
+    private static String decodeString(byte[] data) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        int n = data.length - 2;
+        byte[] result = new byte[n];
+        byte[] key = new byte[] {};
+        for (int i = 0; i < n; i++) {
+            result[i] = (byte) (((data[i] & 0xff ^ ((i * 13) & 0xff) ^ (key[((i * 7) + 3) & 0x0f] & 0xff)) - (key[i & 0x0f] & 0xff)) & 0xff);
+        }
+        int checksum = 0;
+        for (int i = 0; i < n; i++) {
+            checksum = (checksum * 31 + (result[i] & 0xff)) & 0xffff;
+        }
+        if (checksum != (((data[n] & 0xff) << 8) | (data[n + 1] & 0xff))) {
+            return "";
+        }
+        try {
+            return new String(result, 0, n, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // Packs every four chars of the encoded string into one int constant
+    private static void initConstants() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        String s = constantsEncoded;
+        int count = s.length() / 4;
+        constants = new int[count];
+        for (int k = 0; k < count; k++) {
+            constants[k] = (s.charAt(k * 4) << 24) | (s.charAt(k * 4 + 1) << 16) | (s.charAt(k * 4 + 2) << 8)
+                    | s.charAt(k * 4 + 3);
+        }
+    }
+
+    public static void updateCamera() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        cameraX = Player.getInstance().posX / constants[0];
+        cameraY = Player.getInstance().posY / constants[0];
+        if (cameraX > mapWidth * maxCount - screenWidth2 / constants[1]) {
+            cameraX = mapWidth * maxCount - screenWidth2;
+        } else if (cameraX < screenWidth2 / constants[1]) {
+            cameraX = constants[2];
+        } else {
+            cameraX = cameraX - screenWidth2 / constants[1];
+        }
+        if (cameraY < screenHeight / constants[1]) {
+            cameraY = constants[2];
+        } else {
+            cameraY = cameraY - screenHeight / constants[1];
+        }
+        if (cameraY > mapHeight * maxCount - screenHeight) {
+            cameraY = mapHeight * maxCount - screenHeight;
+        }
+    }
+
+    // Eases the scroll position toward the camera target
+    public static void updateScroll() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        if (mapWidth * maxCount >= screenWidth2 || mapHeight * maxCount >= screenHeight) {
+            if (phase != cameraY) {
+                accelY = cameraY - phase << constants[1];
+                accelX += accelY;
+                phase += accelX >> constants[3];
+                accelX &= constants[4];
+            }
+            if (frameIndex != cameraX) {
+                scrollX = cameraX - frameIndex << constants[1];
+                scrollY += scrollX;
+                frameIndex += scrollY >> constants[3];
+                scrollY &= constants[4];
+            }
+        }
+    }
+
+    public static void loadTileData(int index, InputStream stream) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        try {
+            if (levelData.length <= index) {
+                byte[][] newData = new byte[index + constants[27]][];
+                System.arraycopy(levelData, constants[2], newData, constants[2], levelData.length);
+                levelData = newData;
+            }
+            levelData[index] = new byte[stream.available()];
+            stream.read(levelData[index]);
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public static final int alignToTileGrid(int position) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        return position / tileSize * tileSize;
+    }
+
+    public static int snapToFreeX(int flags, int x) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        int aligned = alignToTileGrid(x);
+        if (!hasFlag(flags, aligned, constants[1])) {
+            for (int i = constants[2]; i < constants[7]; i++) {
+                int checkPos;
+                if ((checkPos = aligned - constants[137] + i * constants[114]) > 0
+                        && checkPos < mapHeight2
+                        && hasFlag(flags, checkPos, constants[1])) {
+                    return checkPos;
+                }
+            }
+        }
+        return aligned;
+    }
+
+    public static final int alignToGrid(int position) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        return position / tileSize * tileSize;
+    }
+
+    public static void clearBlockImage() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        blockImage = null;
+        System.gc();
+    }
+
+    public static void waitFrame() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        notifyPending = constants[32] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static final int tileAt2(int x, int y) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        try {
+            return cellFlags[y / tileSize * mapWidth + x / tileSize];
+        } catch (Exception e) {
+            return constants[152];
+        }
+    }
+
+
+    static final void loadSpriteImages() {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        if (altImage == null) {
+            altImage = GameScreen.loadImage(overlayImageName);
+        }
+        if (bottomImage == null) {
+            bottomImage = GameScreen.loadImage(textLabel4);
+        }
+        if (pathImage == null) {
+            pathImage = GameScreen.loadImage(pathImageName);
+        }
+        if (sprite == null) {
+            sprite = GameScreen.loadImage(textLabel5);
+        }
+        if (secondSprite == null) {
+            secondSprite = GameScreen.loadImage(textLabel6);
+        }
+        System.gc();
+    }
+
+    public static final void drawTiles(ScaledGraphics g) {
+        if (guardFlag != guardFlag) {
+            int n = guardFlag;
+        }
+        if (!GameScreen.noImages) {
+            for (int by = World.minX; by < World.maxX; by++) {
+                for (int bx = World.minY; bx < World.maxY; bx++) {
+                    Image img;
+                    if (layerIndex == constants[3]) {
+                        img = secondSprite;
+                    } else {
+                        img = sprite;
+                    }
+                    if ((tileFlagAt(by, bx) & constants[68]) == constants[68]) {
+                        g.drawImage(altImage, by, bx, constants[2]);
+                    }
+                    if ((tileFlagAt(by, bx) & constants[31]) == constants[31]) {
+                        g.drawRegion(img, constants[2], ((GameScreen.frameCounter % constants[8]) >> constants[1])
+                                * constants[114], constants[114], constants[114], constants[2],
+                                by * tileSize, bx * tileSize, constants[2]);
+                    }
+                    if ((tileFlagAt(by, bx) & constants[71]) == constants[71]) {
+                        g.drawRegion(blockImage, constants[2],
+                                (cells[bx * mapWidth + by] - constants[32]) * tileSize, constants[114],
+                                constants[114], constants[2], by * tileSize, bx * tileSize, constants[2]);
+                    }
+                }
+            }
+            if (layerIndex != constants[3] && GameScreen.ready && GameScreen.looping && World.maxY >= mapHeight - constants[1]) {
+                int bx = mapHeight - constants[1];
+                for (int by = World.minX; by < World.maxX; by++) {
+                    int value = cells[bx * mapWidth + by] - constants[32];
+                    if ((tileFlagAt(by, bx) & constants[29]) == constants[29]) {
+                        for (int m = constants[32]; m <= constants[3]; m++) {
+                            g.drawRegion(bottomImage, constants[2],
+                                    constants[114] * ((GameScreen.frameCounter % constants[3])),
+                                    constants[114], constants[114], constants[2], by * tileSize, (bx + m)
+                                            * tileSize, constants[2]);
+                        }
+                    } else {
+                        if (currentCell == constants[31]) {
+                            bitmask = constants[89];
+                        }
+                        if ((tileFlagAt(by, bx) & constants[1]) == constants[1]
+                                || (tileFlagAt(by, bx) & constants[31]) == constants[31]) {
+                            value = bitmask;
+                        }
+                        if (value >= 0) {
+                            for (int m = constants[32]; m <= constants[3]; m++) {
+                                g.drawRegion(blockImage, constants[2], value * tileSize,
+                                        constants[114], constants[114], constants[2], by * tileSize,
+                                        (bx + m) * tileSize, constants[2]);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+  /**
+   * Tests whether every bit of flagMask is set on the tile under pixel (px, py). A flagMask of
+   * zero always takes the true branch.
+   */
+  public static final boolean hasFlag(int px, int py, int flagMask)
+  {
+    if (guardFlag != guardFlag) {
+        int unusedGuard = guardFlag;
+    }
+    try {
+        // Pixel coordinates become a row-major tile index. With tileSize 16 and mapWidth 10, pixel
+        // (35, 20) is column 2, row 1, index 12. Integer division truncates toward zero, so px or
+        // py from -15 to -1 still maps to column or row 0.
+        return (cellFlags[py / tileSize * mapWidth + px / tileSize] & flagMask) == flagMask
+                ? constants[32] != 0 : constants[2] != 0;
+    }
+    catch (Exception ex)
+    {
+        // An index outside cellFlags, a null array or a zero tileSize lands here. Each gives the
+        // same result as a clear flag.
+        return constants[2] != 0;
+    }
+
+  }
+
+  /**
+   * Only codes accepted by isMovementKey are looked up. Any other code, and any accepted code
+   * without a case, gets constants[132]. renderTiles treats that value as "draw nothing".
+   */
+  public static int mapCharToTile(int ch) {
+    if (guardFlag != guardFlag) {
+        int unusedGuard = guardFlag;
+    }
+    if (isMovementKey(ch)) {
+        switch (ch) {
+        case 114:
+            return constants[89];
+
+        case 105:
+            return constants[104];
+
+        case 106:
+            return constants[105];
+
+        case 107:
+            return constants[79];
+
+        case 108:
+            return constants[80];
+
+        case 127:
+            return constants[65];
+
+        case 159:
+            return constants[156];
+
+        case 158:
+            return constants[158];
+
+        case 157:
+            return constants[157];
+
+        case 96:
+            return constants[51];
+
+        case 94:
+            return constants[115];
+
+        case 95:
+            return constants[117];
+
+        case 115:
+            return constants[53];
+
+        case 92:
+            return constants[49];
+
+        case 91:
+            return constants[48];
+
+        case 126:
+            return constants[86];
+
+        case 125:
+            return constants[85];
+
+        default:
+            return constants[132];
+        }
+    } else {
+        return constants[132];
+    }
+  }
+
+  public static boolean isSpecialCell() {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+        // && binds tighter than ||, so the two ranges are each inclusive at both ends. The whole
+        // || chain is the condition of the ?: operator.
+        return currentCell == constants[73]
+                || currentCell >= constants[54] && currentCell <= constants[112]
+                || currentCell >= constants[76] && currentCell <= constants[72]
+                || currentCell == constants[174] ? constants[32] != 0
+        : constants[2] != 0;
+  }
+
+  public static boolean isSpecialId(int id) {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+        return id == constants[27] || id == constants[63] || id == constants[44]
+                || id == constants[29] || id == constants[59]
+                || id == constants[38] || id == constants[137]
+                || id == constants[109] ? constants[32] != 0 : constants[2] != 0;
+  }
+
+  /**
+   * Only the flat index is bounds-checked. A tileX past the end of a row reads the first cells of
+   * the next row instead of failing.
+   */
+  private static int tileFlagAt(int tileX, int tileY) {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+    try {
+        return cellFlags[tileY * mapWidth + tileX];
+    } catch (Exception e) {
+        // A negative or too large index, such as the row above row 0, returns constants[152]
+        // instead of throwing.
+        return constants[152];
+    }
+  }
+
+  /**
+   * Draws the visible window, with each end bound exclusive, for the layer chosen by layerIndex.
+   * Each matching special case ends with continue, so the generic draw at the bottom of the loop
+   * runs at most once per cell.
+   */
+  public static final void renderTiles(ScaledGraphics g) {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+        for (int tileX = World.visibleStartX; tileX < World.visibleEndX; ++tileX) {
+            for (int tileY = World.visibleStartY; tileY < World.visibleEndY; ++tileY) {
+                // cells is indexed without a guard, so the visible range must lie inside the map.
+                int tileId = cells[tileY * mapWidth + tileX] - constants[32];
+
+                // Cells carrying the constants[71] flag are skipped in every layer.
+                if ((tileFlagAt(tileX, tileY) & constants[71]) != constants[71]) {
+                    if (layerIndex == constants[3]
+                            && (tileFlagAt(tileX, tileY) & constants[31]) == constants[31]) {
+                        // Looks at the tile in the row above
+                        if ((tileId = cells[(tileY - constants[32]) * mapWidth + tileX]
+                                - constants[32]) == constants[4]) {
+                            g.drawTile(blockImage, constants[2], constants[63] * tileSize,
+                                    constants[114], constants[114], constants[2],
+                                    tileX * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[5]) {
+                            g.drawTile(blockImage, constants[2], constants[7] * tileSize,
+                                    constants[114], constants[114], constants[2],
+                                    tileX * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[64] || tileId == constants[44]
+                                || tileId == constants[4]) {
+                            g.drawTile(blockImage, constants[2], constants[63] * tileSize,
+                                    constants[114], constants[114], constants[2],
+                                    tileX * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[39] || tileId == constants[141] || tileId == constants[11]) {
+                            g.drawTile(blockImage, constants[2], constants[13] * tileSize,
+                                    constants[114], constants[114], constants[2],
+                                    tileX * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else {
+                            if (tileId == constants[114] || tileId == constants[58] || tileId == constants[56]
+                                    || tileId == constants[57] || tileId == constants[66] || tileId == constants[0]
+                                    || tileId == constants[30]) {
+                                continue;
+                            }
+
+                            // A cell that matched none of the cases above is drawn and then falls
+                            // through to the later checks.
+                            if (tileId != constants[132]) {
+                                g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                                        constants[114], constants[2], tileX * tileSize, tileY * tileSize,
+                                        constants[2]);
+                            } else if (tileId == constants[132]) {
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (layerIndex == constants[32]) {
+                        if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
+                            // The source x steps through animation frames by frameTime modulo a
+                            // table constant, so the frame changes as frameTime advances.
+                            g.drawTile(imageV, constants[2], constants[114]
+                                    * (GameState.frameTime % constants[3]),
+                                    constants[114], constants[114], constants[2], tileX
+                                    * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
+                                || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
+                            if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
+                                g.drawTile(imageV, constants[2], constants[114]
+                                        * (GameState.frameTime % constants[3]),
+                                        constants[114], constants[114], constants[2],
+                                        tileX * tileSize, tileY * tileSize, constants[2]);
+                                continue;
+                            } else if ((tileFlagAt(tileX, tileY - constants[32]) & constants[43]) == constants[43]) {
+                                g.drawTile(blockImage, constants[2], constants[142], constants[114],
+                                        constants[114], constants[2], tileX * tileSize, tileY
+                                        * tileSize, constants[2]);
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (layerIndex == constants[1]) {
+                        if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
+                            // The right shift makes each frame last several frameTime steps, so
+                            // this cycle runs slower than the one in the previous layer.
+                            g.drawTile(imageV, constants[2], constants[114]
+                                    * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], tileX
+                                    * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[63]) {
+                            g.drawTile(altImage, constants[2], constants[114]
+                                    * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], tileX
+                                    * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[107]) {
+                            g.drawTile(blockImage, constants[2], constants[92] * tileSize,
+                                    constants[114], constants[114], constants[2],
+                                    tileX * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
+                                || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
+                            if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
+                                g.drawTile(imageV, constants[2], constants[114]
+                                        * (GameState.frameTime % constants[3]),
+                                        constants[114], constants[114], constants[2],
+                                        tileX * tileSize, tileY * tileSize, constants[2]);
+                                continue;
+                            } else if ((tileFlagAt(tileX, tileY - constants[32]) & constants[43]) == constants[43]) {
+                                // The source column is taken from the tile above. For
+                                // constants[66] or constants[67] it looks two rows up instead.
+                                if ((tileId = tileAt(tileX, tileY - constants[32])) == constants[12]) {
+                                    tileId = constants[46];
+                                } else if (tileId == constants[66] || tileId == constants[67]) {
+                                    if ((tileId = tileAt(tileX, tileY
+                                            - constants[1])) == constants[12]) {
+                                        tileId = constants[46];
+                                    } else if (tileId < constants[127]) {
+                                        tileId = constants[57];
+                                    }
+                                } else if (tileId < constants[127]) {
+                                    tileId = constants[57];
+                                } else {
+                                    tileId = constants[81];
+                                }
+
+                                // This source x is a multiple of constants[114], not of tileSize
+                                // as in the generic draws.
+                                g.drawTile(blockImage, constants[2], tileId * constants[114],
+                                        constants[114], constants[114], constants[2], tileX
+                                        * tileSize, tileY * tileSize, constants[2]);
+                                continue;
+                            }
+                        }
+                    }
+
+                    if (layerIndex == constants[33]) {
+                        if ((tileFlagAt(tileX, tileY) & constants[29]) == constants[29]) {
+                            g.drawTile(imageV, constants[2], constants[114]
+                                    * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], tileX
+                                    * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if (tileId == constants[58]) {
+                            g.drawTile(altImage, constants[2], constants[114]
+                                    * (GameState.frameTime % constants[8] >> constants[32]),
+                                    constants[114], constants[114], constants[2], tileX
+                                    * tileSize, tileY * tileSize, constants[2]);
+                            continue;
+                        } else if ((tileFlagAt(tileX, tileY) & constants[31]) == constants[31]
+                                || (tileFlagAt(tileX, tileY) & constants[68]) == constants[68]) {
+                            if ((tileFlagAt(tileX, tileY - constants[32]) & constants[29]) == constants[29]) {
+                                g.drawTile(imageV, constants[2], constants[114]
+                                        * (GameState.frameTime % constants[3]),
+                                        constants[114], constants[114], constants[2],
+                                        tileX * tileSize, tileY * tileSize, constants[2]);
+                                continue;
+                            } else if ((tileFlagAt(tileX, tileY - constants[32]) & constants[43]) == constants[43]) {
+                                // A constants[119] tile above defers to the tile two rows up.
+                                if ((tileId = tileAt(tileX, tileY - constants[32])) == constants[119]) {
+                                    tileId = tileAt(tileX, tileY - constants[1]);
+                                }
+
+                                if (tileId == constants[40]) {
+                                    tileId = constants[39];
+                                }
+
+                                // The id is lowered by one before being used as a column.
+                                tileId--;
+
+                                g.drawTile(blockImage, constants[2], tileId * constants[114],
+                                        constants[114], constants[114], constants[2], tileX
+                                        * tileSize, tileY * tileSize, constants[2]);
+                                continue;
+                            }
+                        }
+                    }
+
+                    if ((tileFlagAt(tileX, tileY) & constants[62]) == constants[62]) {
+                        // Horizontal position scaled relative to the view
+                        counterC = tileX * tileSize - World.viewX - World.scrollOriginX;
+                        // Scales the tile's offset from the scroll origin by (tileSize -
+                        // constants[1]) / tileSize. The multiplication runs before the division,
+                        // so the result truncates toward zero. With tileSize 16, an offset of 32
+                        // becomes 2 * (16 - constants[1]).
+                        drawX = (tileSize - constants[1]) * counterC / tileSize + World.scrollOriginX;
+                        g.drawTile(blockImage, constants[2], tileId * tileSize,
+                                constants[114], constants[114], constants[2], drawX + World.viewX,
+                                tileY * tileSize, constants[2]);
+                    } else if ((tileFlagAt(tileX, tileY) & constants[143]) == constants[143]) {
+                        if (tileId != constants[132]) {
+                            // Draws the same source column twice. The second draw is shifted down
+                            // by constants[32], in the same units as tileY * tileSize.
+                            g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                                    constants[32], constants[2], tileX * tileSize, tileY
+                                    * tileSize, constants[2]);
+                            g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                                    constants[114], constants[2], tileX * tileSize, tileY
+                                    * tileSize + constants[32], constants[2]);
+                        }
+                    } else if (tileId != constants[132]) {
+                        g.drawTile(blockImage, constants[2], tileId * tileSize, constants[114],
+                                constants[114], constants[2], tileX * tileSize, tileY * tileSize,
+                                constants[2]);
+                    }
+                }
+            }
+        }
+  }
+
+  public static boolean isAnimatedTile(int id) {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+        // The range is inclusive at both ends.
+        return id >= constants[93] && id <= constants[109] ? constants[32] != 0 : constants[2] != 0;
+  }
+
+  public static void loadLayerImages() {
+        if (guardFlag != guardFlag) {
+            int unusedGuard = guardFlag;
+        }
+        // The field is cleared before System.gc() so this class holds no reference to the old
+        // layer image during the collection. largeImages and tileImages must have an entry at
+        // layerIndex, or the lookups below throw.
+        blockImage = null;
+        System.gc();
+        blockImage = largeImages[layerIndex];
+        backImage = tileImages[layerIndex];
+  }
 }
