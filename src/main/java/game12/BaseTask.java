@@ -2,7 +2,18 @@ package game12;
 
 import java.util.Vector;
 
+/**
+ * An automatic task: the worker runs the current one a step at a time (see step) until it stops;
+ * it holds where it goes, its state and when it started.
+ */
 public class BaseTask {
+    private boolean ended;
+    private boolean done;
+    private boolean paused;
+    private boolean enabled;
+    private int delay;
+    private int status;
+    private int mode;
     public static Sprite3 selected;
     public static Vector selectedList;
     public static Vector targetList;
@@ -18,12 +29,15 @@ public class BaseTask {
     public static void register(Creature p0) {
     }
 
+    /** Whether the local player is gone or has no health left. */
     public static boolean isPlayerDead() {
-        return false;
+        Actor player = Actor.getLocalPlayer();
+        return player == null || player.health <= 0;
     }
 
+    /** Whether an automatic task may run now: the session runs, it is not paused, the player lives. */
     public static boolean canRun() {
-        return false;
+        return GameSession.running && !GameSession.paused && !isPlayerDead();
     }
 
     public static boolean isBlocked(Actor p0) {
@@ -33,7 +47,15 @@ public class BaseTask {
     public static void setBlockedState(boolean p0) {
     }
 
+    /** Forgets the chosen group and targets. */
     public static void clear() {
+        if (group != null) {
+            group.removeAllElements();
+        }
+        if (targets != null) {
+            targets.removeAllElements();
+        }
+        selected = null;
     }
 
     public static void clearPath() {
@@ -65,17 +87,29 @@ public class BaseTask {
     public int app;
     public boolean clock;
 
-    public boolean isInterrupted(Object p0) {
-        return false;
+    public boolean isInterrupted(Object actor) {
+        return isInterrupted((Actor) actor);
     }
 
-    public void stop(boolean p0) {
+    /** Ends this task; the worker then starts the next queued one. */
+    public void stop(boolean done) {
+        this.done = done;
+        ended = true;
+        if (GameSettings.currentScene == this) {
+            GameSettings.currentScene = null;
+        }
     }
 
-    public void travel(int p0, int p1, int p2, int p3) {
+    /** Sets where the task goes: the map, the zone and the position there. */
+    public void travel(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
     }
 
     public void cancel() {
+        stop(false);
     }
 
     public boolean hasEnded(Player p0) {
@@ -86,16 +120,19 @@ public class BaseTask {
     }
 
     public boolean isCancelled() {
-        return false;
+        return ended && !done;
     }
 
-    public void finish(boolean p0) {
+    public void finish(boolean done) {
+        stop(done);
     }
 
-    public void travelTo(byte p0, int p1, int p2, int p3) {
+    public void travelTo(byte map, int zone, int x, int y) {
+        travelTo((int) map, zone, x, y);
     }
 
-    public void halt(boolean p0) {
+    public void halt(boolean done) {
+        stop(done);
     }
 
     public void enterState(int p0, int p1, int p2, int p3) {
@@ -116,38 +153,53 @@ public class BaseTask {
         return null;
     }
 
-    public void setStatus(int p0) {
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public boolean isFinished(Object p0) {
-        return false;
+    public boolean isFinished(Object actor) {
+        return isFinished((Actor) actor);
     }
 
-    public boolean isFinished(Actor p0) {
-        return false;
+    /** Whether the task has ended or its actor can go on no more. */
+    public boolean isFinished(Actor actor) {
+        return isInterrupted(actor);
     }
 
-    public void setDelay(int p0) {
+    public void setDelay(int delay) {
+        this.delay = delay;
     }
 
     public void beginStep(int p0, int p1) {
     }
 
-    public void travelTo(int p0, int p1, int p2, int p3) {
+    /** Sets where the task goes: the map, the zone and the position there. */
+    public void travelTo(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
     }
 
-    public boolean isInterrupted(Actor p0) {
-        return false;
+    /** A task stops when its actor is gone or dead, or when it was ended. */
+    public boolean isInterrupted(Actor actor) {
+        return ended || actor == null || actor.health <= 0;
     }
 
     public boolean isPlayerBlocked(Object p0) {
         return false;
     }
 
-    public void setPaused(boolean p0) {
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public void navigateTo(int p0, int p1, int p2, int p3) {
+    /** Sets where the task goes: the map, the zone and the position there. */
+    public void navigateTo(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
     }
 
     public void startLevel(int p0, int p1, int p2, int p3) {
@@ -177,9 +229,11 @@ public class BaseTask {
     }
 
     public void finish() {
+        stop(true);
     }
 
     public void reset() {
+        resetBase();
     }
 
     public boolean shouldStop(Object p0) {
@@ -202,17 +256,21 @@ public class BaseTask {
     public int count;
     public int limit;
 
+    /** Marks the start of a run (in seconds) and makes the task runnable again. */
     public void resetBase() {
+        startTime = (int) (System.currentTimeMillis() / 1000L);
+        ended = false;
     }
 
-    public void setEnabled(boolean p0) {
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void prepare() {
     }
 
     public boolean isWaiting() {
-        return false;
+        return paused;
     }
 
     public void setState(boolean p0) {
@@ -225,9 +283,11 @@ public class BaseTask {
     }
 
     public void init() {
+        resetBase();
     }
 
-    public void setMode(int p0) {
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void sendResult(int p0, int p1) {
@@ -246,9 +306,15 @@ public class BaseTask {
     }
 
     public void initTask() {
+        resetBase();
     }
 
-    public void start(int p0, int p1, int p2, int p3) {
+    /** Sets where the task goes: the map, the zone and the position there. */
+    public void start(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
     }
 
     // The task's step: each kind of task writes its step under one of these names.
