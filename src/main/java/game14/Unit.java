@@ -35,6 +35,7 @@ public class Unit {
     public boolean active2;
     public int posX;
     public int posY;
+    /** Half the unit's width and height: how near a seeker must come. */
     public int drawX;
     public int drawY;
     public int height;
@@ -111,11 +112,8 @@ public class Unit {
         return getRecord(index);
     }
 
-    /** The player walks to the spot. */
+    /** The player walks to the spot: the server is asked to move it. */
     public static void moveTo(int x, int y) {
-        Unit self = getInstance();
-        self.drawX = x;
-        self.drawY = y;
         ServerSender.getInstance().sendPosition(x, y);
     }
 
@@ -168,9 +166,9 @@ public class Unit {
 
     /** A hit lands on the unit at the offset; a dead one loses its health. */
     public void applyHit(int offsetX, int offsetY, boolean dead, short height) {
-        this.drawX = offsetX;
-        this.drawY = offsetY;
-        this.height = height;
+        this.anchorX = this.posX + offsetX;
+        this.anchorY = this.posY + offsetY;
+        this.boxHeight = height;
         if (dead) {
             this.health = 0;
         }
