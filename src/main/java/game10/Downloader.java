@@ -1,12 +1,22 @@
 package game10;
 
+/** Moves the player into another zone of the map it stands on, through the zone's portal. */
 public class Downloader {
-// GEN-BEGIN
-    public Downloader() {
+    private final int zone;
+    private final boolean wait;
+
+    public Downloader(int zone, boolean wait) {
+        this.zone = zone;
+        this.wait = wait;
     }
-    public Downloader(int a0, boolean a1) {
+
+    public void run() {
+        if (TileMap.rotation == this.zone) {
+            return;
+        }
+        GameSender.getInstance().sendEnterPortal(this.zone);
+        if (this.wait) {
+            TileMap.pauseAndWait();
+        }
     }
-    public int run() { return 0;
-    }
-// GEN-END
 }

@@ -1,12 +1,16 @@
 package game10;
 
+/** Takes the player to the map node the move command names. */
 public class SleepLoopTask implements Runnable {
-// GEN-BEGIN
-    public SleepLoopTask() {
+    private final int target;
+
+    public SleepLoopTask(int target) {
+        this.target = target;
     }
-    public SleepLoopTask(int a0) {
-    }
+
     public void run() {
+        if (TileMap.animPhase != this.target) {
+            TileMap.navigateTo(this.target);
+        }
     }
-// GEN-END
 }

@@ -2,7 +2,8 @@ package game10;
 
 public class TextUtil {
 // GEN-BEGIN
-    public static int convert(String a0) { return 0;
+    public static String convert(String text) {
+        return text == null ? "" : text.trim();
     }
 // GEN-END
 }

@@ -1,12 +1,17 @@
 package game10;
 
+/** Uses the chosen item again and again while the automatic play runs. */
 public class TickLoop implements Runnable {
-// GEN-BEGIN
-    public TickLoop() {
+    private final FeedItem item;
+
+    public TickLoop(FeedItem item) {
+        this.item = item;
     }
-    public TickLoop(FeedItem a0) {
-    }
+
     public void run() {
+        while (this.item != null && AppController.running && !AppController.stopped) {
+            GameSender.getInstance().sendIndexO(this.item.sourceId);
+            AppController.sleepFor(1000L);
+        }
     }
-// GEN-END
 }
