@@ -647,7 +647,7 @@ public class CommandDispatcher {
             }.start();
             return nums[70] != 0;
         case 1111:
-            Settings.setState(new BattleState());
+            Settings.setState(new ActionStateHandler());
             Settings.showInfo(actionStateNotice);
             return nums[70] != 0;
         case 1112:

@@ -30,7 +30,7 @@ public class Settings {
     public static BaseTask currentTask;
     public static boolean customMode;
     public static boolean customTextEnabled;
-    public static BaseTask defaultState;
+    public static BaseTask defaultState = new RouteWalker();
     public static int delayMillis;
     public static boolean enabled;
     public static int[] enemyIds;
@@ -102,7 +102,7 @@ public class Settings {
     public static int spawnX;
     public static int spawnY;
     public static Object spriteSheet;
-    public static BaseTask standbyState;
+    public static BaseTask standbyState = new WaitState();
     public int status;
     public static long totalTime;
     public static short[] unitSlots;
