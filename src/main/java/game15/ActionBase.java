@@ -70,9 +70,19 @@ public class ActionBase implements Runnable {
 	}
 
 	// --- members its callers use (game15 gap) ---
+	public ActionBase action;
+	public int areaX;
+	public int areaY;
 	public static SyncVector attackList;
+	public int colorTable;
 	public static Unit3 combatState;
+	public int defaultFrame;
 	public static int hovered;
+	public int phaseT;
+	public int savedGridSize;
+	public int savedState;
+	public Actor savedX;
+	public int savedY;
 	public static Unit3 selected;
 	public static SyncVector selectedIds;
 	public static SyncVector selectedUnits;
@@ -81,11 +91,31 @@ public class ActionBase implements Runnable {
 	public int startTime;
 	public static SyncVector targetList;
 
-	public static int actorAt(int a0, int a1) {
+	public void act(int a0, int a1) {
+	}
+
+	public static int actorAt(Actor a0, int a1) {
 		return 0;
 	}
 
+	public void begin() {
+	}
+
 	public static void complete() {
+	}
+
+	public void finishAction(int a0) {
+	}
+
+	public int hasReached(Unit a0) {
+		return 0;
+	}
+
+	public void init() {
+	}
+
+	public int isBlocked(Unit a0) {
+		return 0;
 	}
 
 	public static int isConnected() {
@@ -95,10 +125,29 @@ public class ActionBase implements Runnable {
 	public static void onSettingsEnabled() {
 	}
 
+	public void prepare() {
+	}
+
+	public void queue(int a0) {
+	}
+
 	public static void release(Actor a0) {
 	}
 
 	public static void resetAction() {
+	}
+
+	public void resetBase() {
+	}
+
+	public void resetState() {
+	}
+
+	public int resolveTarget(boolean a0, boolean a1, boolean a2) {
+		return 0;
+	}
+
+	public void runAttachment(int a0, int a1) {
 	}
 
 	public static void select(Actor a0) {
@@ -106,6 +155,15 @@ public class ActionBase implements Runnable {
 
 	public static int shouldAbort() {
 		return 0;
+	}
+
+	public void startAction(byte a0, int a1, int a2, int a3) {
+	}
+
+	public void startAction(int a0, int a1, int a2, int a3) {
+	}
+
+	public void travelTo(int a0, int a1, Actor a2, int a3) {
 	}
 	// --- end of gap members ---
 }

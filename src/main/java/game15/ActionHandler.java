@@ -475,6 +475,9 @@ public class ActionHandler extends ActionBase {
    }
 
 	// --- members its callers use (game15 gap) ---
+	public int travelMode;
 
+	public void init() {
+	}
 	// --- end of gap members ---
 }

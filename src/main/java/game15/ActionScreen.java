@@ -10,4 +10,8 @@ public class ActionScreen {
 
 	public static void finish(boolean a0) {
 	}
+
+	public static int start(int a0, int a1, int a2, int a3) {
+		return 0;
+	}
 }

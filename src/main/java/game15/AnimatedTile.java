@@ -373,7 +373,7 @@ public final class AnimatedTile
 	public boolean category;
 	public CloakEquip cloakEquip;
 	public int facingSign;
-	public static int posX;
+	public static Actor posX;
 	public int posY;
 	public boolean state;
 	public String tileX;

@@ -4,6 +4,6 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Camera {
-	public int x;
+	public Image x;
 	public int y;
 }

@@ -7,7 +7,7 @@ public class Strings {
 	public static String[] cellNames;
 	public static String centerLabel;
 	public static String[] columnNames;
-	public static int inputLabel;
+	public static String inputLabel;
 	public static String leftLabel;
 	public static String[] rowLabels;
 }

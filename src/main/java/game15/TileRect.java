@@ -6,6 +6,6 @@ import javax.microedition.lcdui.*;
 public class TileRect {
 	public boolean kind;
 	public int speed;
-	public int x;
+	public Image x;
 	public int y;
 }

@@ -77,7 +77,7 @@ public class Unit {
 	public int name;
 	public int nextState;
 	public int playerId;
-	public int posX;
+	public Actor posX;
 	public int posY;
 	public Profile profile;
 	public static int rangeLimit;
@@ -157,7 +157,13 @@ public class Unit {
 	public static void prepareTemplates() {
 	}
 
+	public void render(ScaledGraphics a0) {
+	}
+
 	public static void reset() {
+	}
+
+	public void update() {
 	}
 
 	public void updateOrders() {
