@@ -72,6 +72,7 @@ public class Actor {
     public int x;
     public int y;
     public int tileX;
+    public int tileY;
     public int floorLevel;
     public int facing2;
     public int anchorY2;
@@ -105,6 +106,8 @@ public class Actor {
     public Actor followTarget;
     public Actor nextPose;
     public Actor4 appearance;
+    /** The character (a non-player one on the map) the local player walks up to and talks with. */
+    public AnimatedTile movement;
     public Sprite2 pendingAction;
     public DialogBubble bubble;
     public Post[] inventory = new Post[0];

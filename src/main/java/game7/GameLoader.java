@@ -68,7 +68,7 @@ public class GameLoader implements Runnable {
                 LevelSelectScreen.loadSelectedLevel();
                 RMS.load();
                 MainGameCanvas.initScreens();
-                MainGameCanvas.cityScreen.open();
+                MainGameCanvas.cityScreen.show();
             } catch(Exception e) {
                 MainGameCanvas.showInfoDialog(new StringBuilder().append(errorPrefix).append(e.getMessage()).toString());
             }

@@ -452,8 +452,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 return;
             case 88817:
-                if (((Actor) Actor.getLocalPlayer()).a != null) {
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.selectedIndex, constantTable[2]);
+                if (((Actor) Actor.getLocalPlayer()).movement != null) {
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
                 PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
@@ -472,13 +472,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88820: {
                 String[] choiceText = (String[]) data;
-                if (((Actor) Actor.getLocalPlayer()).a == null) {
+                if (((Actor) Actor.getLocalPlayer()).movement == null) {
                     return;
                 }
                 Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
-                    DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, channelId.intValue(), constantTable[2]);
+                    DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -491,13 +491,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88821: {
                 int choiceId = (Integer) data;
-                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, choiceId, chatBox.selectedIndex);
+                DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
-                DialogBubble.a_2("", constantTable[0], ((Actor) Actor.getLocalPlayer()).a);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).a.a.iD, chatBox.selectedIndex, constantTable[2]);
+                DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -697,7 +697,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     return;
                 }
             case 2042001:
-                GameLoader.instance.bu();
+                GameLoader.instance.sendPending();
                 return;
             case 2042002:
                 activeScreen = null;
@@ -721,25 +721,25 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
 
         // These ids are not compile-time constants, so they cannot be switch cases.
-        if (eventId == Constants.b) {
+        if (eventId == AuthFlow.codeRetry) {
             clearPendingInput();
-            Constants.c();
+            AuthFlow.submitInput();
             return;
         }
-        if (eventId == Constants.c_3) {
+        if (eventId == AuthFlow.codeInvalid) {
             clearPendingInput();
-            Constants.e();
+            AuthFlow.resetState();
             return;
         }
-        if (eventId == Constants.d_3) {
+        if (eventId == AuthFlow.codeWarning) {
             clearPendingInput();
-            Constants.f();
+            AuthFlow.finishSession();
             return;
         }
-        if (eventId == Constants.e) {
+        if (eventId == Constants.spriteSheet) {
             activeScreen = null;
-            GameLoader.y = null;
-            GameLoader.bt();
+            GameLoader.pendingExtra = null;
+            GameLoader.reset();
             return;
         }
     }
@@ -1078,16 +1078,16 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     currentScreen.onPause();
                 }
                 long currentTime2 = System.currentTimeMillis();
-                if (GlobalState.bt && currentTime2 > GlobalState.aT) {
-                    GlobalState.bt = constantTable[2] != 0;
+                if (GlobalState.enabled && currentTime2 > GlobalState.timestamp) {
+                    GlobalState.enabled = constantTable[2] != 0;
                     try {
-                        if (GlobalState.g > 0) {
-                            GameState.a_8().a(GlobalState.g, null);
+                        if (GlobalState.level > 0) {
+                            GameState.getInstance().dispatchEvent(GlobalState.level, null);
                         }
                     } catch (Exception exception) {
                     }
                 }
-                if (Subtitle.h > 0 && (Subtitle.h -= constantTable[0]) == 0) {
+                if (Subtitle.displayTime > 0 && (Subtitle.displayTime -= constantTable[0]) == 0) {
                     Subtitle.reset();
                 }
                 if (redrawPending) {
@@ -1095,12 +1095,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 }
                 ResourceMonitor.checkInterval();
                 ActivationGate.checkDeadline();
-                Constants.d();
+                AuthFlow.flushPending();
                 // Counts the message timer down once per second.
                 if (messageTicks > 0 && (countdownTime = System.currentTimeMillis()) - countdownLastTick >= 1000L) {
                     countdownLastTick = countdownTime;
                     if ((messageTicks -= constantTable[0]) == 0) {
-                        Session.iB();
+                        Session.startWorker();
                     }
                 }
                 GameScreen3.instance.repaint();
@@ -1569,7 +1569,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             renderer.translate(-renderer.getOriginX(), -renderer.getOriginY());
             renderer.setClip(constantTable[2], constantTable[2], screenWidth, screenHeight);
-            Subtitle.a(renderer);
+            Subtitle.draw(renderer);
             if (activeScreen != null) {
                 activeScreen.paint(renderer);
             } else if (chatBox.active) {

@@ -1618,8 +1618,8 @@ public final class MapRenderer
                         moveCursorToNode(l2);
                     } else
                     {
-                        Bubbles bbubbles;
-                        if((bbubbles = (Bubbles)GameState.bubbles.elementAt(K[2])) != null && bbubbles.state != K[4])
+                        AnimatedTile bbubbles;
+                        if((bbubbles = (AnimatedTile)GameState.bubbles.elementAt(K[2])) != null && bbubbles.state != K[4])
                         {
                             Actor.walkTo(bbubbles.tileX, bbubbles.tileY);
                             ((Actor) Actor.getLocalPlayer()).movement = bbubbles;
