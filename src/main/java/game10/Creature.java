@@ -2496,7 +2496,7 @@ public final class Creature extends SpriteList {
             this.facing = this.posX >= this.parent.posX ? Creature.constants[1] : Creature.constants[0];
             if (this.parent.state == Creature.constants[0] || this.parent.state == 0 || TrigTables.absValue(n) < Creature.constants[52] && TrigTables.absValue(n2) < Creature.constants[52]) {
                if (this.byteFlag == 0) {
-                  Sound.spawnFixed(this.attackPower == Creature.constants[2] ? Creature.constants[144] : (int)this.attackPower, this.parent.posX, this.parent.posY, this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
+                  AnimatedEffect.spawnFixed(this.attackPower == Creature.constants[2] ? Creature.constants[144] : (int)this.attackPower, this.parent.posX, this.parent.posY, this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
                } else if (this.byteFlag == Creature.constants[0] && this.attackPower >= 0) {
                   AnimatedSprite.spawn(this.attackPower, this.parent.posX, this.parent.posY, (byte)Creature.constants[0], (short)Creature.constants[2], this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
                }
@@ -2516,7 +2516,7 @@ public final class Creature extends SpriteList {
          this.facing = this.posX >= this.owner.posX ? Creature.constants[1] : Creature.constants[0];
          if (this.owner.actionState == Creature.constants[17] || this.owner.actionState == Creature.constants[118] || TrigTables.absValue(n) < Creature.constants[52] && TrigTables.absValue(n2) < Creature.constants[52]) {
             if (this.byteFlag == 0) {
-               Sound.spawnFixed(this.attackPower == Creature.constants[2] ? Creature.constants[144] : (int)this.attackPower, this.owner.posX, this.owner.posY, this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
+               AnimatedEffect.spawnFixed(this.attackPower == Creature.constants[2] ? Creature.constants[144] : (int)this.attackPower, this.owner.posX, this.owner.posY, this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
             } else if (this.byteFlag == Creature.constants[0] && this.attackPower >= 0) {
                AnimatedSprite.spawn(this.attackPower, this.owner.posX, this.owner.posY, (byte)Creature.constants[0], (short)Creature.constants[2], this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
             }
@@ -2564,47 +2564,47 @@ public final class Creature extends SpriteList {
          int n = guard;
       }
       if (this.spriteId == Creature.constants[64]) {
-         Sound.spawnOn(Creature.constants[96], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[96], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[61]) {
-         Sound.spawnOn(Creature.constants[62], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[62], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[68]) {
-         Sound.spawnOn(Creature.constants[70], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[70], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[71]) {
-         Sound.spawnOn(Creature.constants[72], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[72], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[73] || this.spriteId == Creature.constants[74]) {
-         Sound.spawnOn(Creature.constants[105], Unit.getInstance(), Creature.constants[18]);
+         AnimatedEffect.spawnAttached(Creature.constants[105], Unit.getInstance(), Creature.constants[18]);
          return;
       }
       if (this.spriteId == Creature.constants[75] || this.spriteId == Creature.constants[76]) {
-         Sound.spawnOn(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[77] || this.spriteId == Creature.constants[78]) {
-         Sound.spawnOn(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[104], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[79]) {
-         Sound.spawnOn(Creature.constants[99], Unit.getInstance(), Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[99], Unit.getInstance(), Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[81] || this.spriteId == Creature.constants[82]) {
-         Sound.spawnOn(Creature.constants[103], this.anchor, Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[103], this.anchor, Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[55]) {
-         Sound.spawnOn(Creature.constants[145], this.anchor, Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[145], this.anchor, Creature.constants[0]);
          return;
       }
       if (this.spriteId == Creature.constants[55]) {
-         Sound.spawnOn(Creature.constants[146], this.anchor, Creature.constants[0]);
+         AnimatedEffect.spawnAttached(Creature.constants[146], this.anchor, Creature.constants[0]);
       }
    }
 
@@ -2659,14 +2659,14 @@ public final class Creature extends SpriteList {
             // the effect fires on the last frame of the animation
             if (this.frameIndex == Creature.frameSets[this.spriteId].masks[this.frame].length - Creature.constants[0]) {
                if (this.byteFlag == 0) {
-                  Sound.spawnAt(this.attackPower, n, n2, Creature.constants[0], (byte)(this.facing == 0 ? Creature.constants[2] : Creature.constants[0]));
+                  AnimatedEffect.spawnAt(this.attackPower, n, n2, Creature.constants[0], (byte)(this.facing == 0 ? Creature.constants[2] : Creature.constants[0]));
                } else if (this.byteFlag == Creature.constants[0] && this.attackPower >= 0) {
                   AnimatedSprite.spawn(this.attackPower, n, n2, (byte)Creature.constants[0], (short)Creature.constants[2], this.facing == 0 ? Creature.constants[2] : Creature.constants[0]);
                }
             }
             this.currentFrame = Creature.frameSets[this.spriteId].masks[this.animSet][this.frameIndex];
          } else {
-            Sound.spawnAt(this.attackPower, n, n2, Creature.constants[0], (byte)(this.facing == 0 ? Creature.constants[2] : Creature.constants[0]));
+            AnimatedEffect.spawnAt(this.attackPower, n, n2, Creature.constants[0], (byte)(this.facing == 0 ? Creature.constants[2] : Creature.constants[0]));
          }
          if (Creature.frameSets[this.spriteId].kind != 0 && !this.airborne && this.grounded && this.blocked) {
             this.posX += (n - this.posX) / Creature.constants[12];

@@ -2,7 +2,8 @@ package game10;
 
 public class MathUtil {
 // GEN-BEGIN
-    public static int randomRange(int a0, int a1) { return 0;
+    public static int randomRange(int low, int high) {
+        return TrigTables.randomRange(low, high);
     }
     public static void recenterSprite(ScaledGraphics a0) {
     }

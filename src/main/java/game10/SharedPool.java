@@ -5,6 +5,8 @@ public class SharedPool {
     public int mode;
     public int state;
     public void flush() {
+        this.mode = 0;
+        this.state = 0;
     }
 // GEN-END
 }
