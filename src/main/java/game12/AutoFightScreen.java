@@ -126,7 +126,7 @@ public class AutoFightScreen extends BaseTask {
                     }
                 } else {
                     Notifier.showMessage(noticeText);
-                    Notifier.activeTask = null;
+                    GameSettings.currentScene = null;
                 }
             }
 
@@ -136,7 +136,7 @@ public class AutoFightScreen extends BaseTask {
                     GameSession.sleepMillis(25L);
                 } else {
                     Notifier.showMessage(noticeText);
-                    Notifier.activeTask = null;
+                    GameSettings.currentScene = null;
                 }
             }
         }

@@ -234,12 +234,12 @@ public final class MediaSession extends BaseTask
                     MessageQueue.pending = null;
                     MessageQueue.schedule(constants[0], goalLevel);
                     SaveState.restoreIds();
-                    ((BaseTask)MessageQueue.currentTask).goalDifficulty = difficultySet ? goalDifficulty : (int)AssetTable.difficulty;
+                    ((BaseTask)GameSettings.currentScene).goalDifficulty = difficultySet ? goalDifficulty : (int)AssetTable.difficulty;
 
                     if (flagTask)
                     {
-                        MessageQueue.currentTask.flagged = constants[1] != 0;
-                        Logger.getInstance().sendLog((new StringBuilder(logPrefix)).append(((BaseTask)MessageQueue.currentTask).goalLevel).append(" ").append(((BaseTask)MessageQueue.currentTask).goalDifficulty).append(" ").append(MessageQueue.currentTask.label).toString());
+                        GameSettings.currentScene.flagged = constants[1] != 0;
+                        Logger.getInstance().sendLog((new StringBuilder(logPrefix)).append(((BaseTask)GameSettings.currentScene).goalLevel).append(" ").append(((BaseTask)GameSettings.currentScene).goalDifficulty).append(" ").append(GameSettings.currentScene.label).toString());
                         MessageQueue.post((new StringBuilder(flaggedMessagePrefix)).append(goalLevel).toString());
                     }
                     else

@@ -2,7 +2,6 @@ package game12;
 
 public class MessageQueue {
     public static Object pending;
-    public static BaseTask currentTask;
 
     public static Object post(String p0) {
         return null;

@@ -11,7 +11,6 @@ public class Notifier {
     public static short[] primaryIds;
     public static short[] secondaryIds;
     public static Notifier notifier;
-    public static BaseTask activeTask;
     public static int[] targetIds;
     public static boolean queueEnabled;
     public static Vector[] stateQueues;

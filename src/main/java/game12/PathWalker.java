@@ -77,7 +77,7 @@ public class PathWalker extends BaseTask
                 if(Actor.countOfType(numbers[11]) >= numbers[12])
                 {
                     Notifier.show(stopMessage);
-                    Notifier.activeTask = null;
+                    GameSettings.currentScene = null;
                     return;
                 }
                 if(Actor.getLocalPlayer().posX != pathX[pathIndex] || Actor.getLocalPlayer().posY != pathY[pathIndex])

@@ -44,7 +44,7 @@ public class RoundScript extends BaseTask
         if((result = Actor.getLocalPlayer().findSlotOfType(numbers[1])) != numbers[2])
         {
             Notifier.show(stopMessage);
-            Notifier.activeTask = null;
+            GameSettings.currentScene = null;
             return;
         }
         if((result = Actor.getLocalPlayer().findSlotOfType(numbers[3])) == numbers[2])

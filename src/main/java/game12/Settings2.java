@@ -28,7 +28,6 @@ public class Settings2 {
     public static Vector names;
     public static boolean flagValue;
     public static int[] values;
-    public static BaseTask spriteSheet;
     public static boolean enabled;
     public static Vector[] xs;
     public static Vector[] ys;

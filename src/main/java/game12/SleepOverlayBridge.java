@@ -14,8 +14,8 @@ public final class SleepOverlayBridge {
     public static String debugState() {
         try {
             Actor c = Actor.getLocalPlayer();
-            BaseTask m = Settings2.spriteSheet != null
-                ? Settings2.spriteSheet
+            BaseTask m = GameSettings.currentScene != null
+                ? GameSettings.currentScene
                 : lastMode;
             return "step=" + stage + " " + describeState(m, c);
         } catch (Throwable e) {
@@ -34,7 +34,7 @@ public final class SleepOverlayBridge {
     private static String[][] collectRows() {
         Vector lines = new Vector();
         stage = "read_mode";
-        BaseTask m = Settings2.spriteSheet;
+        BaseTask m = GameSettings.currentScene;
         if (m != null) {
             lastMode = m;
         } else {
@@ -155,7 +155,7 @@ public final class SleepOverlayBridge {
         b.append("mode=");
         b.append(describeObject(m));
         b.append(" codeMode=");
-        b.append(describeObject(Settings2.spriteSheet));
+        b.append(describeObject(GameSettings.currentScene));
         b.append(" lastMode=");
         b.append(describeObject(lastMode));
         b.append("");

@@ -91,7 +91,7 @@ public class TickTask2 extends BaseTask {
         {
             if (Actor.getLocalPlayer().mapId != lastTick) {
                 Notifier.show(resetMessage);
-                Notifier.activeTask = null;
+                GameSettings.currentScene = null;
             } else if (isCancelled()) {
                 finish(constTable[0] != 0);
             } else {
@@ -99,7 +99,7 @@ public class TickTask2 extends BaseTask {
                 byte ck = World.pendingSlot();
                 if (pk < 0 || ck < 0) {
                     Notifier.show(errorMessage);
-                    Notifier.activeTask = null;
+                    GameSettings.currentScene = null;
                 } else if (AssetTable.animState != pk) {
                     travelTo(pk, constTable[1], constTable[2], constTable[2]);
                 } else {

@@ -194,7 +194,7 @@ public class TroopDispatchTask extends BaseTask {
          World.getInstance().close();
       }
 
-      Notifier.activeTask = null;
+      GameSettings.currentScene = null;
    }
 
    private int countUnits(Track[] units) {
@@ -286,7 +286,7 @@ public class TroopDispatchTask extends BaseTask {
             Track[] aTracks = this.selectUnits(maxUnitsPerTarget, this.unitType);
             if ((availableUnits = this.countUnits(aTracks)) <= 0) {
                if (isReinforce) {
-                  Notifier.activeTask = null;
+                  GameSettings.currentScene = null;
                }
 
             } else {
@@ -348,7 +348,7 @@ public class TroopDispatchTask extends BaseTask {
          }
       } else {
          Notifier.showMessage(msgNoUnits);
-         Notifier.activeTask = null;
+         GameSettings.currentScene = null;
       }
    }
 }

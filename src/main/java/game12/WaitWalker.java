@@ -34,7 +34,7 @@ public class WaitWalker extends BaseTask
                 if(Actor.countOfType(numbers[2]) >= numbers[4])
                 {
                     Notifier.show(stopMessage);
-                    Notifier.activeTask = null;
+                    GameSettings.currentScene = null;
                     return;
                 }
                 if(Actor.getLocalPlayer().posX != numbers[5] || Actor.getLocalPlayer().posY != numbers[6])
