@@ -82,9 +82,8 @@ public class Settings2 {
     public static boolean queueEnabled;
     public static Vector[] mapQueues;
 
-    /** The tasks waiting for their turn, and the item slots the tasks use. */
+    /** The tasks waiting for their turn. */
     private static Vector queued = new Vector();
-    private static Vector slots = new Vector();
 
     /** A status line for the player. */
     public static void showMessage(String text) {
@@ -208,16 +207,7 @@ public class Settings2 {
     }
 
     public static boolean hasItem(int id) {
-        Unit unit = Unit.getInstance();
-        if (unit == null || unit.items == null) {
-            return false;
-        }
-        for (int i = 0; i < unit.items.length; i++) {
-            if (unit.items[i] != null && unit.items[i].def != null && unit.items[i].def.id == id) {
-                return true;
-            }
-        }
-        return false;
+        return findItem(id) != null;
     }
 
     /** Whether the item kind is on the chosen list. */
@@ -233,22 +223,31 @@ public class Settings2 {
         return false;
     }
 
-    public static ItemEntry findItem(int index) {
-        for (int i = 0; i < slots.size(); i++) {
-            ItemEntry entry = (ItemEntry) slots.elementAt(i);
-            if (entry.targetId == index) {
-                return entry;
+    /** The player's bag item of the kind (its def id), or null. */
+    public static Unit2 findItem(int id) {
+        Unit unit = Unit.getInstance();
+        if (unit == null || unit.items == null) {
+            return null;
+        }
+        for (int i = 0; i < unit.items.length; i++) {
+            if (unit.items[i] != null && unit.items[i].def != null && unit.items[i].def.id == id) {
+                return unit.items[i];
             }
         }
         return null;
     }
 
-    public static boolean hasSlot(int index) {
-        return findItem(index) != null;
+    /** Whether the bag slot holds an item. */
+    public static boolean hasSlot(int slot) {
+        return getSlot(slot) != null;
     }
 
-    public static ItemEntry getSlot(int index) {
-        return findItem(index);
+    public static Unit2 getSlot(int slot) {
+        Unit unit = Unit.getInstance();
+        if (unit == null || unit.items == null || slot < 0 || slot >= unit.items.length) {
+            return null;
+        }
+        return unit.items[slot];
     }
 
     /** The day the clock last fired: today where the time has passed already, else none. */

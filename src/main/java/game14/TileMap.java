@@ -1921,7 +1921,7 @@ public final class TileMap {
 							if (Unit.getInstance().facing2 > 0) {
 								return constants[2] != 0;
 							}
-							ItemEntry item;
+							Unit2 item;
 							if ((item = Settings2.findItem(constants[171])) == null) {
 								// With no item, a retry refreshes state and waits one second, but
 								// still reports failure for this call.
