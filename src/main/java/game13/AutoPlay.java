@@ -1,6 +1,106 @@
 package game13;
 
 public class AutoPlay {
+    /** The automatic controller that runs now. */
+    public static GameController task;
+    private static java.util.Vector keepList = new java.util.Vector();
+    private static java.util.Vector sellList = new java.util.Vector();
+    private static java.util.Vector watchList = new java.util.Vector();
+    private static java.util.Vector lockedSlots = new java.util.Vector();
+    private static String chat;
+
+    public static void setTask(GameController next) {
+        task = next;
+        if (next != null) {
+            next.run();
+        }
+    }
+
+    public static String statusText() {
+        return task == null ? "" : task.toString();
+    }
+
+    public static void setRunMode(int mode) {
+        runMode = mode;
+    }
+
+    public static String chatText() {
+        return chat;
+    }
+
+    public static void setChatText(String text) {
+        chat = text;
+    }
+
+    public static void showNotice(String text) {
+        MainCanvas.showDefault(text);
+    }
+
+    public static void addKeep(short id) {
+        keepIds = add(keepList, id);
+    }
+
+    public static void removeKeep(int id) {
+        keepIds = remove(keepList, id);
+    }
+
+    public static void clearKeepList() {
+        keepList.removeAllElements();
+        keepIds = new int[0];
+    }
+
+    public static void addSell(short id) {
+        sellIds = add(sellList, id);
+    }
+
+    public static void removeSell(int id) {
+        sellIds = remove(sellList, id);
+    }
+
+    public static void clearSellList() {
+        sellList.removeAllElements();
+        sellIds = new int[0];
+    }
+
+    public static void addWatchItem(short id) {
+        add(watchList, id);
+    }
+
+    public static void removeWatchItem(short id) {
+        remove(watchList, id);
+    }
+
+    public static void lockSlot(Message slot) {
+        if (slot != null && !lockedSlots.contains(slot)) {
+            lockedSlots.addElement(slot);
+        }
+    }
+
+    public static void unlockSlot(Message slot) {
+        lockedSlots.removeElement(slot);
+    }
+
+    private static int[] add(java.util.Vector list, int id) {
+        Integer key = new Integer(id);
+        if (!list.contains(key)) {
+            list.addElement(key);
+        }
+        return ids(list);
+    }
+
+    private static int[] remove(java.util.Vector list, int id) {
+        list.removeElement(new Integer(id));
+        return ids(list);
+    }
+
+    private static int[] ids(java.util.Vector list) {
+        int[] result = new int[list.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = ((Integer) list.elementAt(i)).intValue();
+        }
+        return result;
+    }
+
 // GEN-BEGIN
     public static boolean autoBuff;
     public static boolean autoChat;
@@ -26,39 +126,7 @@ public class AutoPlay {
     public static int sendAmount;
     public static int skillInterval;
     public static int waitTime;
-    public static void addKeep(short a0) {
-    }
-    public static void addSell(short a0) {
-    }
-    public static void addWatchItem(short a0) {
-    }
-    public static String chatText() { return null;
-    }
-    public static void clearKeepList() {
-    }
-    public static void clearSellList() {
-    }
-    public static void lockSlot(Message a0) {
-    }
-    public static void removeKeep(int a0) {
-    }
-    public static void removeSell(int a0) {
-    }
-    public static void removeWatchItem(short a0) {
-    }
-    public static void setChatText(String a0) {
-    }
-    public static void setRunMode(int a0) {
-    }
-    public static void setTask(GameController a0) {
-    }
-    public static void showNotice(String a0) {
-    }
-    public static int statusText() { return 0;
-    }
     public static void travelTo(int a0, int a1) {
-    }
-    public static void unlockSlot(Message a0) {
     }
 // GEN-END
 }

@@ -30,7 +30,7 @@ public class Camp extends Task2 {
             Settings.phaseB = numbers[0];
             Settings.lastSaveTime = System.currentTimeMillis();
             Settings.timerD = numbers[0];
-            Settings.resetTimers();
+            MainCanvas.resetTimers();
         }
     }
 
@@ -173,7 +173,7 @@ public class Camp extends Task2 {
         Settings.fps = numbers[1];
         Settings.phaseB = numbers[0];
         Settings.timerD = numbers[0];
-        Settings.resetTimers();
+        MainCanvas.resetTimers();
         Task2 d = Settings.current;
         Settings.current = null;
         if (d != null) {

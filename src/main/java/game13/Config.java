@@ -1,6 +1,30 @@
 package game13;
 
 public class Config {
+    /** The parts of the text between the separators. */
+    public static String[] split(String text, String separator) {
+        java.util.Vector parts = new java.util.Vector();
+        int start = 0;
+        int at;
+        while ((at = text.indexOf(separator, start)) >= 0) {
+            parts.addElement(text.substring(start, at));
+            start = at + separator.length();
+        }
+        parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        parts.copyInto(result);
+        return result;
+    }
+
+    /** Starts the automatic task; the one running before stops. */
+    public static void startTask(Task2 task) {
+        Task2 before = Task2.current;
+        if (before != null && before != task) {
+            before.finish(false);
+        }
+        task.start();
+    }
+
 // GEN-BEGIN
     public static Object activeDialog;
     public static RuntimeFlags cachedSettings;
@@ -87,10 +111,6 @@ public class Config {
     public static void showLine(String a0) {
     }
     public static void showMessage(String a0) {
-    }
-    public static String[] split(String a0, String a1) { return null;
-    }
-    public static ItemUseTask startTask(Task2 a0) { return null;
     }
     public static void tick() {
     }

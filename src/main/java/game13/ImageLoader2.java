@@ -1,17 +1,29 @@
 package game13;
 
 public class ImageLoader2 implements Runnable {
+    /** The image the bytes encode, or null where there are none or they don't decode. */
+    public static javax.microedition.lcdui.Image createImage(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            return javax.microedition.lcdui.Image.createImage(data, 0, data.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static javax.microedition.lcdui.Image toImage(byte[] data) {
+        return createImage(data);
+    }
+
 // GEN-BEGIN
     public static java.util.Vector filters;
-    public static javax.microedition.lcdui.Image createImage(byte[] a0) { return null;
-    }
     public void handlePacket(PacketBuffer a0) {
     }
     public void onConnectionFailed() {
     }
     public void run() {
-    }
-    public static javax.microedition.lcdui.Image toImage(byte[] a0) { return null;
     }
 // GEN-END
 }

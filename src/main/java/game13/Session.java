@@ -1,6 +1,17 @@
 package game13;
 
 public class Session {
+    public static void sleepQuietly(int millis) {
+        sleepQuietly((long) millis);
+    }
+
+    public static void sleepQuietly(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+
 // GEN-BEGIN
     public int expected;
     public static boolean failed;
@@ -17,10 +28,6 @@ public class Session {
     public static void noop(String a0) {
     }
     public static void shutdown() {
-    }
-    public static void sleepQuietly(int a0) {
-    }
-    public static void sleepQuietly(long a0) {
     }
     public static void startWorker() {
     }

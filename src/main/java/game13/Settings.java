@@ -1,6 +1,27 @@
 package game13;
 
 public class Settings {
+    /** The ids listed in pageIdsB (comma separated), or none where it is unset. */
+    public static int[] getPageIdsB() {
+        if (pageIdsB == null || pageIdsB.length() == 0) {
+            return new int[0];
+        }
+        String[] parts = Config.split(pageIdsB, ",");
+        int[] ids = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                ids[i] = Integer.parseInt(parts[i].trim());
+            } catch (NumberFormatException e) {
+                ids[i] = -1;
+            }
+        }
+        return ids;
+    }
+
+    public static void setStatus(String text) {
+        MainCanvas.showDefault(text);
+    }
+
 // GEN-BEGIN
     public static int bonusCount;
     public static Task2 current;
@@ -28,15 +49,9 @@ public class Settings {
     public static boolean useOverrideX;
     public static boolean useOverrideY;
     public static boolean vibrateOn;
-    public static int[] getPageIdsB() { return null;
-    }
     public static void names(String a0) {
     }
-    public static void resetTimers() {
-    }
     public static void save() {
-    }
-    public static void setStatus(String a0) {
     }
 // GEN-END
 }

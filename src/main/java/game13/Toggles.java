@@ -1,8 +1,14 @@
 package game13;
 
 public class Toggles {
-// GEN-BEGIN
-    public static boolean toggle(boolean a0, String a1, String a2) { return false;
+    /** Flips the setting and tells which way it now stands. */
+    public static boolean toggle(boolean value, String onMessage, String offMessage) {
+        boolean now = !value;
+        MainCanvas.showDefault(now ? onMessage : offMessage);
+        return now;
     }
+
+// GEN-BEGIN
+
 // GEN-END
 }
