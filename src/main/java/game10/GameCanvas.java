@@ -118,7 +118,10 @@ public class GameCanvas extends Renderer implements Listener {
         }
     }
 
-    /** One frame: the current screen updates, takes its input and draws; the layer over it likewise. */
+    /**
+     * One frame: the current screen updates, takes its input and draws; then the running effects, the
+     * subtitles, the caption and the message box; then the layer over it.
+     */
     public static void paintContent(ScaledGraphics g) {
         LicenseChecker.pollPending();
         if (gameScreen != null) {
@@ -128,6 +131,16 @@ public class GameCanvas extends Renderer implements Listener {
         } else {
             drawBackground(g);
         }
+        for (int i = 0; i < Renderable.activeList.size(); i++) {
+            Renderable effect = (Renderable) Renderable.activeList.elementAt(i);
+            effect.update();
+            effect.draw(g);
+        }
+        SubtitleQueue.update();
+        SubtitleQueue.render(g);
+        CaptionOverlay.draw(g);
+        DialogBox.update();
+        DialogBox.render(g);
         if (currentScreen != null) {
             currentScreen.updateSlots();
             currentScreen.draw(g);
