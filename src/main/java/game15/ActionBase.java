@@ -114,8 +114,8 @@ public class ActionBase implements Runnable {
 	public void init() {
 	}
 
-	public int isBlocked(Unit a0) {
-		return 0;
+	public boolean isBlocked(Unit a0) {
+		return false;
 	}
 
 	public static int isConnected() {

@@ -117,8 +117,8 @@ public class ActionTask extends ActionBase
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public boolean level;
-	public MessageItem mode;
+	public int level;
+	public int mode;
 
 	public void finish(boolean a0) {
 	}

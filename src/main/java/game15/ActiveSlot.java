@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class ActiveSlot {
-	public LabelInfo index;
+	public int index;
 }

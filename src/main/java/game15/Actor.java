@@ -3352,7 +3352,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	public int centerX;
 	public int centerY;
 	public Info info;
-	public boolean level;
+	public int level;
 	public int velocityY;
 	public int width;
 

@@ -373,7 +373,7 @@ public final class AnimatedTile
 	public boolean category;
 	public CloakEquip cloakEquip;
 	public int facingSign;
-	public static Actor posX;
+	public static int posX;
 	public int posY;
 	public boolean state;
 	public String tileX;

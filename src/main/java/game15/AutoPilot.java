@@ -755,7 +755,7 @@ public class AutoPilot extends ActionBase {
 
 	// --- members its callers use (game15 gap) ---
 	public static int arrived;
-	public static int busy;
+	public static boolean busy;
 	public int currentSubState;
 	public static boolean finished;
 	public static int moving;

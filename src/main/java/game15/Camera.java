@@ -4,6 +4,6 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Camera {
-	public Image x;
+	public int x;
 	public int y;
 }

@@ -15,7 +15,7 @@ public final class Chunk2 {
 
 	// --- members its callers use (game15 gap) ---
 	public Unit3 entryId;
-	public MessageItem mode;
+	public int mode;
 	public byte type;
 	public int unitIndex;
 	// --- end of gap members ---

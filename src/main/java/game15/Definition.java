@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Definition {
-	public Unit id;
+	public int id;
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class EmoteSet {
 	public int[] entries;
-	public LabelInfo index;
-	public int[] slots;
+	public int index;
+	public MessageItem[] slots;
 	public int value;
 }

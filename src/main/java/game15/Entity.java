@@ -174,7 +174,7 @@ public final class Entity
 	// --- members its callers use (game15 gap) ---
 	public Player player;
 	public int playerId;
-	public static Actor posX;
+	public static int posX;
 	public static int posY;
 	// --- end of gap members ---
 }

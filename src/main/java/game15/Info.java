@@ -4,6 +4,6 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Info {
-	public byte[] id;
+	public int id;
 	public MessageItem type;
 }

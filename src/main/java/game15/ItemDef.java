@@ -104,9 +104,9 @@ public final class ItemDef {
 
 	// --- members its callers use (game15 gap) ---
 	public int grade;
-	public byte[] id;
-	public boolean kind;
-	public MessageItem mode;
+	public int id;
+	public int kind;
+	public int mode;
 	public boolean ready;
 	public byte type;
 	public int typeCode;

@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class ListEntry {
-	public String index;
+	public int index;
 }

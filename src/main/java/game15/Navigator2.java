@@ -61,7 +61,7 @@ public class Navigator2 {
 	public static boolean needsReset;
 	public static boolean noEffects;
 	public static int pending;
-	public static boolean posX;
+	public static int posX;
 	public static int posY;
 	public static int rangeActive;
 	public static boolean rangeEnabled;

@@ -2662,7 +2662,7 @@ public final class PacketSender {
 	public static void sendZoneShort(int a0) {
 	}
 
-	public static void unequip(boolean a0) {
+	public static void unequip(int a0) {
 	}
 
 	public static void upgradeItem(int a0, int[] a1, boolean a2) {

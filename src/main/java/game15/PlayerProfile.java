@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class PlayerProfile {
-	public static byte[] id;
+	public static int id;
 }

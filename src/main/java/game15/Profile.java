@@ -4,6 +4,6 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Profile {
-	public byte[] id;
+	public int id;
 	public int value;
 }

@@ -114,8 +114,8 @@ public class ReturnTask extends ActionBase {
 	}
 
 	// --- members its callers use (game15 gap) ---
-	public boolean level;
-	public MessageItem mode;
+	public int level;
+	public int mode;
 	public int targetX;
 	public Actor targetY;
 

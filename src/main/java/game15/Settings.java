@@ -7,7 +7,7 @@ public class Settings {
 	public static int fifthValue;
 	public static int firstValue;
 	public static int frameDelay;
-	public static MessageItem mode;
+	public static int mode;
 	public static boolean optionThree;
 	public static boolean plainBackground;
 	public static int platform;

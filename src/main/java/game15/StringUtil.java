@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class StringUtil {
 
-	public static int isBlank(String a0) {
-		return 0;
+	public static boolean isBlank(String a0) {
+		return false;
 	}
 }

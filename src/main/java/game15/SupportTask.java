@@ -263,8 +263,8 @@ public final class SupportTask extends ActionBase {
 
 	// --- members its callers use (game15 gap) ---
 	public boolean clock;
-	public boolean level;
-	public MessageItem mode;
+	public int level;
+	public int mode;
 	public boolean pixelTable;
 
 	public void travel(MessageItem a0, boolean a1, int a2, int a3) {

@@ -37,7 +37,7 @@ public class TileMap {
 		return 0;
 	}
 
-	public static int isActionKey(int a0) {
+	public static int isActionKey(boolean a0) {
 		return 0;
 	}
 

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class TileRect {
-	public boolean kind;
+	public int kind;
 	public int speed;
-	public Image x;
+	public int x;
 	public int y;
 }

@@ -148,8 +148,8 @@ public final class TimedMessagePanel extends Widget {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public int modal;
-	public MessageItem mode;
+	public boolean modal;
+	public int mode;
 
 	public void clearPrompt() {
 	}

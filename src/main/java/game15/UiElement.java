@@ -173,7 +173,7 @@ public final class UiElement {
 	public String[] data;
 	public int hitHeight;
 	public int hitWidth;
-	public Actor posX;
+	public int posX;
 	public int posY;
 	// --- end of gap members ---
 }

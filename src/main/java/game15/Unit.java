@@ -9,7 +9,7 @@ public class Unit {
 	public static ActiveSlot activeSlot;
 	public Unit3 anim;
 	public static String animation;
-	public static int attached;
+	public static Unit attached;
 	public static int attackMode;
 	public int baseY;
 	public static boolean bj;
@@ -61,7 +61,7 @@ public class Unit {
 	public int gold;
 	public static boolean health;
 	public int hitX;
-	public byte[] id;
+	public int id;
 	public static int idleTicks;
 	public SyncVector inventory;
 	public static boolean isBlocking;
@@ -70,14 +70,14 @@ public class Unit {
 	public static Item[] items;
 	public int lastHit;
 	public int lastInputMillis;
-	public static boolean level;
+	public static int level;
 	public static int mapLevel;
 	public static int maxHp;
-	public MessageItem mode;
+	public int mode;
 	public int name;
 	public int nextState;
 	public int playerId;
-	public Actor posX;
+	public int posX;
 	public int posY;
 	public Profile profile;
 	public static int rangeLimit;
@@ -88,7 +88,7 @@ public class Unit {
 	public static int selected;
 	public static boolean showGrid;
 	public static int sizeDe;
-	public int[] slots;
+	public MessageItem[] slots;
 	public int spawnTime;
 	public int speechBubble;
 	public int stage;
@@ -99,7 +99,7 @@ public class Unit {
 	public static int tickCount;
 	public static SyncVector trackL;
 	public World world;
-	public Image x;
+	public int x;
 	public int y;
 	public static int zoneCode;
 

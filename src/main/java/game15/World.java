@@ -3,7 +3,7 @@ package game15;
 import javax.microedition.lcdui.*;
 
 // generated-skeleton
-public class World {
+public class World extends MenuScreen4 {
 	private static World instance;
 	public static Image activeTabImage;
 	public static SyncVector actorList;
@@ -43,7 +43,7 @@ public class World {
 	public static SyncVector itemList;
 	public static int[] itemNames;
 	public static MessageItem[] items;
-	public MessageItem kind;
+	public int kind;
 	public static int[] kindASpriteX;
 	public static int[] kindASpriteY;
 	public static int[] labelInfos;
@@ -109,7 +109,7 @@ public class World {
 	public static int viewportHeight;
 	public static int worldHeight;
 	public static int worldId;
-	public static boolean worldInstance;
+	public static World worldInstance;
 
 	public static void clearEntities() {
 	}
@@ -144,8 +144,8 @@ public class World {
 		return null;
 	}
 
-	public static int findUnit(int a0) {
-		return 0;
+	public static Unit findUnit(int a0) {
+		return null;
 	}
 
 	public static Unit findUnitByIndex(int a0) {
