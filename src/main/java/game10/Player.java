@@ -1,7 +1,0 @@
-package game10;
-
-public class Player {
-// GEN-BEGIN
-
-// GEN-END
-}

@@ -1,7 +1,0 @@
-package game10;
-
-public class Skill {
-// GEN-BEGIN
-
-// GEN-END
-}
