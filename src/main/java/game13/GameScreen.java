@@ -804,7 +804,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
         case 2002:
             // Validate the registration fields
             if (this.continueTicker.getText().equals("")) {
-                MainCanvas.showMessage(StringTable.emptyNameMessage);
+                MainCanvas.showInfo(StringTable.emptyNameMessage);
             } else {
                 // Name may contain only allowed characters
                 boolean nameValid = true;
@@ -816,17 +816,17 @@ public final class GameScreen extends MenuScreen3 implements Listener {
                     }
                 }
                 if (!nameValid) {
-                    MainCanvas.showMessage(StringTable.invalidNameMessage);
+                    MainCanvas.showInfo(StringTable.invalidNameMessage);
                 } else if (this.newGameTicker.getText().equals("")) {
-                    MainCanvas.showMessage(StringTable.emptyPasswordMessage);
+                    MainCanvas.showInfo(StringTable.emptyPasswordMessage);
                 } else if (this.helpTicker.getText().equals("")) {
-                    MainCanvas.showMessage(StringTable.emptyConfirmMessage);
+                    MainCanvas.showInfo(StringTable.emptyConfirmMessage);
                 } else if (this.helpTicker.getText().equals("")) {
                     ;
                 } else if (this.continueTicker.getText().length() < constants30[8]) {
-                    MainCanvas.showMessage(StringTable.shortNameMessage);
+                    MainCanvas.showInfo(StringTable.shortNameMessage);
                 } else if (!this.newGameTicker.getText().equals(this.helpTicker.getText())) {
-                    MainCanvas.showMessage(StringTable.passwordMismatchMessage);
+                    MainCanvas.showInfo(StringTable.passwordMismatchMessage);
                 } else {
                     if (!this.exitTicker.getText().equals("")) {
                         // Extra field filled: confirm in a dialog
@@ -913,7 +913,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
             this.ninjaName = MainCanvas.inputScreen.textBox.getText().toString();
             MainCanvas.clearSelections();
             if (this.ninjaName.equals("")) {
-                MainCanvas.showMessage(StringTable.emptyNameMessage);
+                MainCanvas.showInfo(StringTable.emptyNameMessage);
             } else {
                 MainCanvas.showChoice(StringTable.confirmNamePrompt,
                     new MenuItem(StringTable.acceptLabel, this, constants30[55], null),
@@ -941,7 +941,7 @@ public final class GameScreen extends MenuScreen3 implements Listener {
             break;
 
         case 200422:
-            MainCanvas.showMessage(
+            MainCanvas.showInfo(
                 StringTable.format(StringTable.nameResultFormat, this.ninjaName));
             break;
 

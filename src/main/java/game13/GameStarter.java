@@ -46,7 +46,7 @@ public class GameStarter implements Runnable {
         if (guardCounter != guardCounter) guardCounter = guardCounter - guardCounter;
         try {
             MenuItem menuItem = new MenuItem("", MainCanvas.instance, indexTable[0xcf7963d9 - 0xcf7963d4], null);
-            MainCanvas.showDialog(emptyTarget, menuItem);
+            MainCanvas.showInfo(emptyTarget, menuItem);
         } catch (Exception e) {
         }
     }
@@ -59,7 +59,7 @@ public class GameStarter implements Runnable {
             if (statusDetail == null || statusDetail.isEmpty()) {
                 statusDetail = defaultMessage;
             }
-            MainCanvas.showPrompt(statusDetail);
+            MainCanvas.showInfo(statusDetail);
             return;
         }
         if (pendingTarget != null && pendingTarget.length() > 0) {
@@ -68,7 +68,7 @@ public class GameStarter implements Runnable {
                 obj = obj + separator + pendingSuffix;
             }
             MenuItem menuItem = new MenuItem("", MainCanvas.instance, Constants.dialogActionId, null);
-            MainCanvas.showDialog(obj, menuItem);
+            MainCanvas.showInfo(obj, menuItem);
             return;
         }
         String urlData = sessionToken;
@@ -100,7 +100,7 @@ public class GameStarter implements Runnable {
             MainCanvas.initScreens();
             MainCanvas.menuScreen.refresh();
         } catch (Exception e) {
-            MainCanvas.showPrompt(errorPrefix + e.getMessage());
+            MainCanvas.showInfo(errorPrefix + e.getMessage());
         }
     }
 

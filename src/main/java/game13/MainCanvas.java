@@ -2364,13 +2364,5 @@ public final class MainCanvas extends PanelBase implements Listener,
     public static boolean soundEnabled;
     public void setPaused() {
     }
-    public static void showAlert(String a0) {
-    }
-    public static void showDialog(String a0, MenuItem a1) {
-    }
-    public static void showMessage(String a0) {
-    }
-    public static void showPrompt(String a0) {
-    }
 // GEN-END
 }

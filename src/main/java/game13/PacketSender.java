@@ -792,7 +792,7 @@ public final class PacketSender {
             if (count >= numbers[39]) {
                 session.enqueue(packet);
             } else {
-                MainCanvas.showAlert(StringTable.notEnoughSelected);
+                MainCanvas.showDefault(StringTable.notEnoughSelected);
             }
         } catch (Exception e) {
         } finally {

@@ -102,7 +102,7 @@ public final class SquadFormTask implements Runnable {
          }
 
          if(candidates.size() < numbers[2]) {
-            MainCanvas.showMessage(StringTable.tooFewUnits);
+            MainCanvas.showInfo(StringTable.tooFewUnits);
             return;
          }
 
@@ -125,7 +125,7 @@ public final class SquadFormTask implements Runnable {
 
          Thread.sleep(2000L);
       } catch (Exception e) {
-         MainCanvas.showMessage(failText);
+         MainCanvas.showInfo(failText);
       }
 
    }
