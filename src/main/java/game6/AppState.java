@@ -452,7 +452,6 @@ public final class AppState {
     public String serverName;
     public int userName;
     public boolean verbose;
-    public static WorkerTask worker;
     public Thread writeThread;
     public void clearState() {
         closeAll();

@@ -10,7 +10,7 @@ public final class ThreadLauncher {
 
   public static void startWatchdog() {
     if (guard != guard) { ; }
-    AppState.worker.thread.start();
+    AppState.getInstance().connectThread.start();
   }
 
     public static void showPrompt(String p0, String p1, Button p2, Button p3) {

@@ -10,10 +10,10 @@ final class WatchdogThread implements Runnable {
       Thread.sleep(20000L);
     } catch (InterruptedException ignored) {
     }
-    if (AppState.worker.stopRequested) {
+    if (!AppState.getInstance().connected) {
       try {
-        if (AppState.worker.thread != null) {
-          AppState.worker.thread.interrupt();
+        if (AppState.getInstance().connectThread != null) {
+          AppState.getInstance().connectThread.interrupt();
         }
       } catch (Exception ignored) {
       }

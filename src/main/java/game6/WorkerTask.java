@@ -271,7 +271,6 @@ public final class WorkerTask extends BaseTask {
     public int slotId;
     public int step;
     public int[] steps;
-    public boolean stopRequested;
     public boolean acceptsUnit(Unit p0) {
         return false;
     }
