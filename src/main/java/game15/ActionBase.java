@@ -77,7 +77,7 @@ public class ActionBase implements Runnable {
 	public int colorTable;
 	public static Unit3 combatState;
 	public int defaultFrame;
-	public static int hovered;
+	public static Unit3 hovered;
 	public int phaseT;
 	public int savedGridSize;
 	public int savedState;
@@ -153,14 +153,11 @@ public class ActionBase implements Runnable {
 	public static void select(Actor a0) {
 	}
 
-	public static int shouldAbort() {
-		return 0;
+	public static boolean shouldAbort() {
+		return false;
 	}
 
-	public void startAction(byte a0, int a1, int a2, int a3) {
-	}
-
-	public void startAction(int a0, int a1, int a2, int a3) {
+	public void startAction(Actor a0, int a1, int a2, int a3) {
 	}
 
 	public void travelTo(int a0, int a1, Actor a2, int a3) {

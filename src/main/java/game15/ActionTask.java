@@ -123,8 +123,8 @@ public class ActionTask extends ActionBase
 	public void finish(boolean a0) {
 	}
 
-	public int isDone(Player a0) {
-		return 0;
+	public boolean isDone(Player a0) {
+		return false;
 	}
 
 	public void perform(int a0) {

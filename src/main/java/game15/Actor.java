@@ -3360,7 +3360,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		return 0;
 	}
 
-	public void changeState(byte a0, int a1) {
+	public void changeState(int a0, int a1) {
 	}
 
 	public static int decodeString(byte[] a0) {

@@ -369,14 +369,15 @@ public final class AnimatedTile
 
 	// --- members its callers use (game15 gap) ---
 	public int animHeight;
+	public int animId;
 	public int attackCooldown2;
-	public boolean category;
+	public int category;
 	public CloakEquip cloakEquip;
 	public int facingSign;
 	public static int posX;
 	public int posY;
 	public boolean state;
-	public String tileX;
+	public int tileX;
 	public int tileY;
 
 	public Unit getLocalPlayer() {

@@ -771,8 +771,8 @@ public class AutoPilot extends ActionBase {
 		return 0;
 	}
 
-	public static int isDone() {
-		return 0;
+	public static boolean isDone() {
+		return false;
 	}
 
 	public static boolean isReady() {

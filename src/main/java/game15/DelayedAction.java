@@ -6,5 +6,5 @@ import javax.microedition.lcdui.*;
 public class DelayedAction {
 	public static int actionId;
 	public static boolean dueTime;
-	public static boolean pending;
+	public static Object pending;
 }

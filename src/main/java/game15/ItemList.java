@@ -8,7 +8,7 @@ public class ItemList {
 	public void addElement(String a0) {
 	}
 
-	public static int addElement(short a0) {
+	public static int addElement(int a0) {
 		return 0;
 	}
 

@@ -128,8 +128,8 @@ public class ItemTransferTask extends ActionBase
 	public void finish(boolean a0) {
 	}
 
-	public int isDone(Player a0) {
-		return 0;
+	public boolean isDone(Player a0) {
+		return false;
 	}
 
 	public void reset() {

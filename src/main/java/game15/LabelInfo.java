@@ -6,6 +6,6 @@ public final class LabelInfo {
    public int level;
 
 	// --- members its callers use (game15 gap) ---
-	public boolean category;
+	public int category;
 	// --- end of gap members ---
 }

@@ -435,7 +435,7 @@ public final class MessageItem {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public boolean category;
+	public int category;
 	public Definition definition;
 
 	public int isKindA() {

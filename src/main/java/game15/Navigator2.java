@@ -60,18 +60,18 @@ public class Navigator2 {
 	public static SyncVector nameList;
 	public static boolean needsReset;
 	public static boolean noEffects;
-	public static int pending;
+	public static Object pending;
 	public static int posX;
 	public static int posY;
 	public static int rangeActive;
 	public static boolean rangeEnabled;
 	public static int rangeResult;
 	public static Screen screen;
-	public static int[] slotIds;
-	public static int[] slotIdsAlt;
+	public static short[] slotIds;
+	public static short[] slotIdsAlt;
 	public static String sourceName;
 	public static int sourceType;
-	public static int spriteSheet;
+	public static Object spriteSheet;
 	public static int timer;
 	public static int widthValue;
 

@@ -2626,7 +2626,7 @@ public final class PacketSender {
 	public static void sendJumpShort(int a0) {
 	}
 
-	public static void sendMapAction(byte a0, int a1) {
+	public static void sendMapAction(int a0, int a1) {
 	}
 
 	public static void sendMenuInt(int a0) {
@@ -2665,7 +2665,7 @@ public final class PacketSender {
 	public static void unequip(int a0) {
 	}
 
-	public static void upgradeItem(int a0, int[] a1, boolean a2) {
+	public static void upgradeItem(MessageItem a0, int[] a1, boolean a2) {
 	}
 
 	public static void useItem(int a0) {

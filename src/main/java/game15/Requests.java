@@ -13,7 +13,7 @@ public class Requests {
 		return instance;
 	}
 
-	public static void login(String a0, String a1, byte a2) {
+	public static void login(String a0, String a1, int a2) {
 	}
 
 	public static void register(String a0, String a1) {
@@ -22,7 +22,7 @@ public class Requests {
 	public static void requestAccept(int a0) {
 	}
 
-	public static void requestAction(byte a0, byte[] a1, int a2, int a3) {
+	public static void requestAction(int a0, byte[] a1, int a2, int a3) {
 	}
 
 	public static void requestAmount(int a0) {
@@ -73,7 +73,7 @@ public class Requests {
 	public static void requestRefresh() {
 	}
 
-	public static void requestRemove(short a0) {
+	public static void requestRemove(int a0) {
 	}
 
 	public static void requestRoom(int a0) {
@@ -97,13 +97,13 @@ public class Requests {
 	public static void requestUse(int a0) {
 	}
 
-	public static void sendAnswer(short a0, String a1) {
+	public static void sendAnswer(int a0, String a1) {
 	}
 
-	public static void sendMessage(short a0, String a1, int a2) {
+	public static void sendMessage(int a0, String a1, int a2) {
 	}
 
-	public static void sendReply(short a0, String a1) {
+	public static void sendReply(int a0, String a1) {
 	}
 
 	public static void sendTransfer(String a0, int a1) {

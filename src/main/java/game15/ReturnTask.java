@@ -122,8 +122,8 @@ public class ReturnTask extends ActionBase {
 	public void finish(boolean a0) {
 	}
 
-	public int isDone(Player a0) {
-		return 0;
+	public boolean isDone(Player a0) {
+		return false;
 	}
 
 	public void travel(MessageItem a0, boolean a1, int a2, int a3) {

@@ -114,11 +114,11 @@ public class SessionWatchdog
 	public void finish(boolean a0) {
 	}
 
-	public int shouldAbort() {
-		return 0;
+	public boolean shouldAbort() {
+		return false;
 	}
 
-	public void switchState(byte a0, int a1, int a2, int a3) {
+	public void switchState(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

@@ -4,5 +4,5 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Template {
-	public boolean category;
+	public int category;
 }

@@ -37,19 +37,15 @@ public class TileMap {
 		return 0;
 	}
 
-	public static int isActionKey(boolean a0) {
-		return 0;
+	public static boolean isActionKey(int a0) {
+		return false;
 	}
 
-	public static boolean isDoorCode(short a0) {
+	public static boolean isDoorCode(int a0) {
 		return false;
 	}
 
 	public static boolean isPortal(int a0) {
-		return false;
-	}
-
-	public static boolean isPortal(short a0) {
 		return false;
 	}
 

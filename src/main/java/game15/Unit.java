@@ -25,7 +25,7 @@ public class Unit {
 	public static boolean debugMode;
 	public static int depthLimit;
 	public String displayName;
-	public int effect;
+	public Object effect;
 	public static EmoteSet emoteSet;
 	public int energy;
 	public SyncVector entityList;
@@ -59,7 +59,7 @@ public class Unit {
 	public int frameWidth;
 	public boolean frozen;
 	public int gold;
-	public static boolean health;
+	public static int health;
 	public int hitX;
 	public int id;
 	public static int idleTicks;
@@ -75,7 +75,7 @@ public class Unit {
 	public static int maxHp;
 	public int mode;
 	public int name;
-	public int nextState;
+	public Unit3 nextState;
 	public int playerId;
 	public int posX;
 	public int posY;
@@ -85,12 +85,12 @@ public class Unit {
 	public static Actor savedX;
 	public static int savedY;
 	public static int savedZone;
-	public static int selected;
+	public static Object selected;
 	public static boolean showGrid;
 	public static int sizeDe;
 	public MessageItem[] slots;
 	public int spawnTime;
-	public int speechBubble;
+	public SpeechBubble speechBubble;
 	public int stage;
 	public boolean state;
 	public Unit stateMap;
@@ -107,7 +107,7 @@ public class Unit {
 		return 0;
 	}
 
-	public void applyDamage(int a0, int a1, boolean a2, short a3) {
+	public void applyDamage(int a0, int a1, boolean a2, int a3) {
 	}
 
 	public void applyState(int a0, int a1) {
@@ -147,7 +147,7 @@ public class Unit {
 		return false;
 	}
 
-	public static int lookupTemplate(byte a0) {
+	public static int lookupTemplate(int a0) {
 		return 0;
 	}
 

@@ -15,7 +15,7 @@ public class World extends MenuScreen4 {
 	public static int bottomBound;
 	public static Image buttonHighlight;
 	public static Image buttonNormal;
-	public static int cache;
+	public static Object cache;
 	public static int cameraFollow;
 	public static int cameraRecenter;
 	public static int cameraX;
@@ -54,16 +54,16 @@ public class World extends MenuScreen4 {
 	public static UiElement menuItem;
 	public static int missileSprites;
 	public static SyncVector objects;
-	public static int overlay;
+	public static Object overlay;
 	public static int panelHeight;
 	public static int panelWidth;
 	public static int panelX;
-	public static String panelY;
+	public static int panelY;
 	public static SyncVector partyMembers;
-	public static int pathOffsets;
+	public static Object pathOffsets;
 	public static int[] pendingEntries;
-	public static int pendingEvent;
-	public static int pendingTask;
+	public static Object pendingEvent;
+	public static Object pendingTask;
 	public static SyncVector playerList;
 	public static SyncVector projectiles;
 	public static int resetCodeA;
@@ -75,7 +75,7 @@ public class World extends MenuScreen4 {
 	public static int scrollOffset;
 	public static int scrollPos;
 	public static int scrollX;
-	public static int selectedItems;
+	public static MessageItem[] selectedItems;
 	public static Image shiftedEffectImage;
 	public static Image shiftedEffectImageAlt;
 	public static int[] specialSpriteX;
@@ -95,11 +95,11 @@ public class World extends MenuScreen4 {
 	public static int[] upgradeCostA;
 	public static int[] upgradeCostB;
 	public static int[] upgradeCostC;
-	public static int[] upgradeMaterials;
+	public static MessageItem[] upgradeMaterials;
 	public static int[] upgradeStonesA;
 	public static int[] upgradeStonesB;
 	public static int[] upgradeStonesC;
-	public static int upgradeTarget;
+	public static MessageItem upgradeTarget;
 	public static int viewHeight;
 	public static int viewLeft;
 	public static int viewTop;
@@ -117,7 +117,7 @@ public class World extends MenuScreen4 {
 	public static void clearMap() {
 	}
 
-	public static void clearSelection(byte a0) {
+	public static void clearSelection(int a0) {
 	}
 
 	public void close() {
@@ -236,19 +236,13 @@ public class World extends MenuScreen4 {
 	public static void runAction(int a0, Object a1) {
 	}
 
-	public static void select(byte a0, int a1, int a2) {
-	}
-
 	public static void select(int a0, int a1, int a2) {
-	}
-
-	public static void selectMenu(byte a0, int a1, int a2) {
 	}
 
 	public static void selectMenu(int a0, int a1, int a2) {
 	}
 
-	public static void selectSlot(byte a0, int a1, int a2) {
+	public static void selectSlot(int a0, int a1, int a2) {
 	}
 
 	public int sendMessage(String a0, String a1) {
