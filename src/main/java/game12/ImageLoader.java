@@ -2,7 +2,8 @@ package game12;
 
 public class ImageLoader {
 
-    public static int normalize(String p0) {
-        return 0;
+    /** The form in which a name is kept in the name lists. */
+    public static String normalize(String name) {
+        return name;
     }
 }

@@ -10,6 +10,8 @@ public class Logger {
         return instance;
     }
 
-    public static void sendLog(String p0) {
+    /** Sends a line of the log to the server. */
+    public static void sendLog(String line) {
+        NetSender.getInstance().send(line);
     }
 }

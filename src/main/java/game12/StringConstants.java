@@ -45,7 +45,7 @@ public class StringConstants {
     public static String sendPrompt;
     public static String sendLabel;
     public static String requestingMessage;
-    public static int requestTemplate;
+    public static String requestTemplate;
     public static String deleteLabel;
     public static String okLabel;
     public static String firstLabel;
@@ -90,7 +90,8 @@ public class StringConstants {
     public static void applyMode(int p0) {
     }
 
-    public static String format(int p0, String p1) {
-        return null;
+    /** The template with its value put in at the mark. */
+    public static String format(String template, String value) {
+        return StringUtil2.replaceAll(template, "#", value);
     }
 }

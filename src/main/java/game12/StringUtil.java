@@ -2,11 +2,11 @@ package game12;
 
 public class StringUtil {
 
-    public static boolean isEmpty(String p0) {
-        return false;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
-    public static String[] splitString(String p0, String p1, int p2) {
-        return null;
+    public static String[] splitString(String text, String separator, int start) {
+        return TrigLookup.splitString(text, separator, start);
     }
 }

@@ -21,7 +21,7 @@ public final class TextBubble extends Task implements IndexedConsumer {
 
    public static void show(String text, int lifetime, Actor speaker) {
       String[] parts;
-      if((parts = StringUtil.splitString(text, "\n", numericTable[1])).length == numericTable[2]) {
+      if((parts = TrigLookup.splitString(text, "\n", numericTable[1])).length == numericTable[2]) {
          create(parts[numericTable[1]], numericTable[3], speaker);
       } else {
          (current = create(parts[numericTable[1]], numericTable[3], speaker)).pageIndex = numericTable[1];

@@ -25,6 +25,7 @@ public class Texts {
     public static String okLabel;
     public static String acceptLabel;
 
-    public static void load(int p0) {
+    // The texts were stripped: there is nothing to load for any language.
+    public static void load(int language) {
     }
 }
