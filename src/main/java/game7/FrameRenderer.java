@@ -12,6 +12,8 @@ public final class FrameRenderer {
 
     public static int cornerSize;
     public static int borderWidth;
+    /** The frames' padding, set smaller on small screens. */
+    public static int padding;
 
     // compared with itself below, so those guarded blocks never run
     private static int opaqueGuard;

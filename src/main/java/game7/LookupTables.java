@@ -235,6 +235,10 @@ public final class LookupTables {
 
     // endregion
 
+    /** Each backdrop's colour and its layers' image numbers (stripped data, no values). */
+    public static int[] backdropColors;
+    public static int[][] backdropLayers;
+
     public static int minIndex;            // packedInts[5]
     public static int maxState;            // packedInts[7]
 

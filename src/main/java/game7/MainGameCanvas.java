@@ -195,7 +195,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
 
         // Small-screen layout tweaks.
         if (screenHeight <= constantTable[5]) {
-            FrameRenderer.l = constantTable[6];
+            FrameRenderer.padding = constantTable[6];
             MenuScreen3.spacing = constantTable[7];
         }
 
@@ -453,7 +453,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             case 88817:
                 if (((Actor) Actor.getLocalPlayer()).movement != null) {
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, chatBox.selectedIndex, constantTable[2]);
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
                 PacketSender.a().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
@@ -478,7 +478,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
                     DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, channelId.intValue(), constantTable[2]);
+                    PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -492,12 +492,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88821: {
                 int choiceId = (Integer) data;
                 DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, choiceId, chatBox.selectedIndex);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
                 DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.id, chatBox.selectedIndex, constantTable[2]);
+                PacketSender.a().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -594,7 +594,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             case 88836:
-                inputFieldA.panelBox.aC(constantTable[21]);
+                inputFieldA.panelBox.setInputMode(constantTable[21]);
                 inputFieldA.setText(StringTable.go, new Sprite(StringTable.ch, instance, constantTable[60], null), constantTable[0]);
                 return;
             case 88837: {
@@ -964,7 +964,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     }
                     if (currentBackdrop != constantTable[23] && currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25]
                             && layerImages[constantTable[1]] != null) {
-                        if (MapRenderer.X_2 == constantTable[26]) {
+                        if (MapRenderer.animationPhase == constantTable[26]) {
                             g.drawImage(layerImages[constantTable[1]], GameState.o, layerYLow, constantTable[2]);
                         } else {
                             for (int x = -((GameState.dp >> layerShifts[constantTable[1]]) % layerWidths[constantTable[1]]); x < GameState.o; x += layerWidths[constantTable[1]]) {
@@ -977,12 +977,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         }
                     }
                     if (currentBackdrop != constantTable[24] && currentBackdrop != constantTable[25] && layerImages[constantTable[0]] != null
-                            && MapRenderer.X_2 != constantTable[28]) {
+                            && MapRenderer.animationPhase != constantTable[28]) {
                         for (int x = -((GameState.dp >> layerShifts[constantTable[0]]) % layerWidths[constantTable[0]]); x < GameState.o; x += layerWidths[constantTable[0]]) {
                             g.drawImage(layerImages[constantTable[0]], x, layerYMid, constantTable[2]);
                         }
                     }
-                    if (MapRenderer.X_2 == constantTable[26] || MapRenderer.X_2 == constantTable[29]) {
+                    if (MapRenderer.animationPhase == constantTable[26] || MapRenderer.animationPhase == constantTable[29]) {
                         g.setColor(constantTable[30]);
                         g.fillRect(constantTable[2], layerYBottom + constantTable[31], GameState.o, GameState.f_3);
                     }
@@ -1020,7 +1020,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.h = constantTable[2];
+        dialogScreen.countdown = constantTable[2];
         dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[53], null), null);
         activeScreen = dialogScreen;
     }
@@ -1361,15 +1361,15 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             driftY = ys;
             return;
         }
-        backgroundColor = LookupTables.aE[currentBackdrop];
+        backgroundColor = LookupTables.backdropColors[currentBackdrop];
         try {
             if (!isLowRes) {
                 layerImages = new Image[constantTable[18]];
                 layerWidths = new int[constantTable[18]];
                 for (int layer = constantTable[2]; layer < constantTable[18]; layer++) {
                     try {
-                        if (LookupTables.f[currentBackdrop][layer] != constantTable[9]) {
-                            layerImages[layer] = loadImage(new StringBuilder(imageNamePrefixBg).append(layer).append(LookupTables.f[currentBackdrop][layer])
+                        if (LookupTables.backdropLayers[currentBackdrop][layer] != constantTable[9]) {
+                            layerImages[layer] = loadImage(new StringBuilder(imageNamePrefixBg).append(layer).append(LookupTables.backdropLayers[currentBackdrop][layer])
                                     .append(imageSuffix).toString());
                         }
                     } catch (Exception ignored) {
@@ -1419,7 +1419,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 fixedImage = loadImage(fixedImageNameAlt);
             }
             if (currentBackdrop == constantTable[15] || currentBackdrop == constantTable[24] || currentBackdrop == constantTable[25]) {
-                if (MapRenderer.X_2 == constantTable[31]) {
+                if (MapRenderer.animationPhase == constantTable[31]) {
                     driftImage = null;
                 } else {
                     driftImage = loadImage(driftImageName);
@@ -1479,7 +1479,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (shift < 0) {
             shift = constantTable[2];
         }
-        if (MapRenderer.X_2 == constantTable[36] && MapRenderer.X_2 == constantTable[37]) {
+        if (MapRenderer.animationPhase == constantTable[36] && MapRenderer.animationPhase == constantTable[37]) {
             layerYBottom += shift;
         }
         if (currentBackdrop >= constantTable[1] && currentBackdrop <= constantTable[21]) {
@@ -1625,10 +1625,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.h = constantTable[51];
+        dialogScreen.countdown = constantTable[51];
         dialogScreen.setText(statusMessage, null, null, null);
         activeScreen = dialogScreen;
-        dialogScreen.ab = constantTable[0] != 0;
+        dialogScreen.showIcon = constantTable[0] != 0;
     }
 
     /** Advances the active effect slots by one frame and frees them after the last frame. */
@@ -1661,10 +1661,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.h = constantTable[51];
+        dialogScreen.countdown = constantTable[51];
         dialogScreen.setText(StringTable.aG_2, null, null, null);
         activeScreen = dialogScreen;
-        dialogScreen.ab = constantTable[0] != 0;
+        dialogScreen.showIcon = constantTable[0] != 0;
     }
 
     /** Sends the client version text to the server. */
@@ -1751,7 +1751,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[52], null), null);
         activeScreen = dialogScreen;
-        dialogScreen.ab = constantTable[0] != 0;
+        dialogScreen.showIcon = constantTable[0] != 0;
     }
 
     /** Decodes all strings of this class. */
@@ -1933,7 +1933,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         } else if (GameConfig.em == constantTable[0]) {
             filePath = imagePathDirect.concat(String.valueOf(imageName));
         } else {
-            filePath = new StringBuilder("").append(ScaledGraphics.h).append(imageName).toString();
+            filePath = new StringBuilder("").append(ScaledGraphics.scale).append(imageName).toString();
         }
         Image image = null;
         try {
@@ -2009,11 +2009,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         if (inputFieldA != null) {
-            inputFieldA.panelBox.aC(constantTable[51]);
+            inputFieldA.panelBox.setInputMode(constantTable[51]);
         }
         if (loginForm != null) {
-            loginForm.a.aC(constantTable[51]);
-            loginForm.d.aC(constantTable[51]);
+            loginForm.a.setInputMode(constantTable[51]);
+            loginForm.d.setInputMode(constantTable[51]);
         }
         activeScreen = null;
     }

@@ -1623,9 +1623,9 @@ public final class MapRenderer
                         {
                             Actor.walkTo(bbubbles.tileX, bbubbles.tileY);
                             ((Actor) Actor.getLocalPlayer()).movement = bbubbles;
-                            PacketSender.getInstance().sendTarget(bbubbles.tileDef.id);
-                            PacketSender.getInstance().sendAction((byte)K[2], bbubbles.tileDef.id, K[2], K[2]);
-                            PacketSender.getInstance().sendUse(bbubbles.tileDef.id, K[2], K[2]);
+                            PacketSender.getInstance().sendTarget(bbubbles.tileDef.code);
+                            PacketSender.getInstance().sendAction((byte)K[2], bbubbles.tileDef.code, K[2], K[2]);
+                            PacketSender.getInstance().sendUse(bbubbles.tileDef.code, K[2], K[2]);
                         }
                     }
                 } else
