@@ -2764,4 +2764,16 @@ public final class Actor extends DisplayList {
             return constants[1] != 0;
         }
     }
+    // gen-begin
+    public int level;
+    public int priority;
+    public static int[] templates;
+    public the approachFrame(int p0) { return null; }
+    public String decodeString141(byte[] p0) { return null; }
+    public void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {}
+    public void fillRect(ScaledGraphics p0, int p1, int p2, int p3) {}
+    public void followLinked() {}
+    public void runEffect() {}
+    public int standFrame(int p0) { return 0; }
+    // gen-end
 }

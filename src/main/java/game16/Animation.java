@@ -413,4 +413,7 @@ public final class Animation extends Entity {
             // silently ignore errors
         }
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -238,4 +238,11 @@ package game16;
       return result;
     }
   }
-  }
+  
+    // gen-begin
+    public int lastActionTime;
+    public boolean isRecovering() { return false; }
+    public void leaveMap() {}
+    public void recover(boolean p0) {}
+    // gen-end
+}

@@ -105,4 +105,8 @@ public final class Bounds
             return "";
         }
     }
+    // gen-begin
+    public int x;
+    public int y;
+    // gen-end
 }

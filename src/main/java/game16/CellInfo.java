@@ -18,4 +18,7 @@ public final class CellInfo {
         this.width = width;
         this.height = height;
     }
+    // gen-begin
+    public int cell;
+    // gen-end
 }

@@ -148,4 +148,7 @@ public final class ChatInput implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
+    // gen-begin
+    public void onAction(int p0, Object p1) {}
+    // gen-end
 }

@@ -2347,4 +2347,8 @@ public class CommandRouter
     
     GameScreen.menu.show(localVector);
   }
+    // gen-begin
+    public Object RMS;
+    public static int timeoutMs;
+    // gen-end
 }

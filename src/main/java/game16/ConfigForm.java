@@ -187,4 +187,7 @@ public final class ConfigForm extends Form implements CommandListener {
 	initStrings();
 	initConstants();
     }
+    // gen-begin
+    public int RMS;
+    // gen-end
 }

@@ -169,4 +169,7 @@ public final class CooldownItem {
 			}
 		}
 	}
+    // gen-begin
+    public int RMS;
+    // gen-end
 }

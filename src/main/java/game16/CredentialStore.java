@@ -259,5 +259,7 @@ try {
     }
 }
     }
-
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

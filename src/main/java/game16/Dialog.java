@@ -123,4 +123,8 @@ public final class Dialog extends BaseScreen {
             return "";
         }
     }
+    // gen-begin
+    public int modal;
+    public int mode;
+    // gen-end
 }

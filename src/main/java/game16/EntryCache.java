@@ -205,4 +205,7 @@ public final class EntryCache {
             GameMidlet.flags = mergedFlags;
         }
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -377,4 +377,7 @@ public final class EntryListScreen implements CommandListener {
     }
 
     private static String packedNumbers;
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

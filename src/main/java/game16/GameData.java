@@ -97,4 +97,10 @@ public final class GameData {
         initStrings();
         initPool();
     }
+    // gen-begin
+    public Object attackFrames;
+    public int id;
+    public and maxHealth;
+    public int[] scripts;
+    // gen-end
 }

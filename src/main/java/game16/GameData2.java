@@ -2724,4 +2724,16 @@ public final class GameData2
         blockImage = largeImages[layerIndex];
         backImage = tileImages[layerIndex];
   }
+    // gen-begin
+    public static int currentLayout;
+    public Object lastCell;
+    public int delay(long p0) { return 0; }
+    public void initStaticData() {}
+    public static void init() {}
+    public int isFlying(int p0) { return 0; }
+    public int isTransit(int p0) { return 0; }
+    public int unloadMap() { return 0; }
+    public int waitOneFrame() { return 0; }
+    public static int zoneForLevel(int p0) { return 0; }
+    // gen-end
 }

@@ -1952,4 +1952,71 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       dialog.setup(var0, new Label(EncodedStrings.selectText, instance, var1, var2), new Label("", instance, var1, var2), new Label(EncodedStrings.cancelText, instance, var3, var4));
       screen = dialog;
    }
+    // gen-begin
+    public Object RMS;
+    public static int active;
+    public static Object activeDialog;
+    public static int activeScene;
+    public static boolean altLayout;
+    public int animDone;
+    public static Object backNav;
+    public static boolean compact;
+    public static boolean compactMode;
+    public static boolean connecting;
+    public static Object currentScreen;
+    public static Object emptyScreen;
+    public static int frameImageHeight;
+    public static int frameImageWidth;
+    public static int[] frameImages;
+    public int frameTick;
+    public static boolean hintsEnabled;
+    public static Object inputDialog;
+    public static int[] keyDown;
+    public int[] keyHeld;
+    public static int[] keyStates;
+    public static int[] keysPressed;
+    public static int largeLayout;
+    public int layer;
+    public static boolean loaded;
+    public static boolean looping;
+    public int lowGraphics;
+    public static Object mainMenu;
+    public int menu;
+    public static Object menuList;
+    public int overlayVisible;
+    public static Object pendingState;
+    public static boolean pointerActive;
+    public static boolean pointerConfirmed;
+    public boolean pointerDragged;
+    public static boolean pointerEvent;
+    public int pointerHeld;
+    public static boolean pointerReleased;
+    public static boolean ready;
+    public int redraw;
+    public Object releaseX;
+    public Object releaseY;
+    public static Object savedState;
+    public static boolean scrollActive;
+    public static Object storedScreen;
+    public static Object taskQueue;
+    public int textMode;
+    public boolean touchEnabled;
+    public static boolean touchMode;
+    public int touchScreen;
+    public static int waiting;
+    public static Object walkSprite;
+    public static void closeInput() {}
+    public static boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
+    public static void drawWorld(ScaledGraphics p0) {}
+    public static int isPointerInside(int p0, int p1, int p2, int p3) { return 0; }
+    public static boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
+    public static boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
+    public static int isTouched(int p0, int p1, int p2, int p3) { return 0; }
+    public int pointerInRect(int p0, int p1, int p2, int p3) { return 0; }
+    public void refresh() {}
+    public static int resetKeys() { return 0; }
+    public static void showLoadingPopup(String p0) {}
+    public static void showMainMenu() {}
+    public static void showNotice(String p0) {}
+    // gen-end
 }

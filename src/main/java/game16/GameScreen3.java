@@ -209,4 +209,8 @@ public final class GameScreen3 extends MapScene implements ValueListener {
       initStrings();
       initCodes();
    }
+    // gen-begin
+    public Object RMS;
+    public int show() { return 0; }
+    // gen-end
 }

@@ -185,4 +185,9 @@ public class GameStarter implements Runnable {
         secondaryKey = null;
         loadConfig();
     }
+    // gen-begin
+    public Object RMS;
+    public static Object current;
+    public static Object pending;
+    // gen-end
 }

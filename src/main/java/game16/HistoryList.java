@@ -291,4 +291,7 @@ public final class HistoryList implements CommandListener {
 			numbersEncoded = decodeString(new byte[] {});
 		}
 	}
+    // gen-begin
+    public void show() {}
+    // gen-end
 }

@@ -73,5 +73,7 @@ private static void initStrings() {
 
 private static String intConstantsSource;
 private static int[] intConstants;
-
+    // gen-begin
+    public static int owner;
+    // gen-end
 }

@@ -244,5 +244,7 @@ public final class HuntTask extends BaseTask {
 		}
 		this.start(mapX, defaultFrame, fight, engage, HuntTask.huntInts[0], null);
 	}
-
+    // gen-begin
+    public Object pixelTable;
+    // gen-end
 }

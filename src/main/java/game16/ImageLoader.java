@@ -137,4 +137,8 @@ public final class ImageLoader {
 		imageCache = new ValueMap();
 		altImageCache = new ValueMap();
 	}
+    // gen-begin
+    public Object RMS;
+    public static boolean normalize(String p0) { return false; }
+    // gen-end
 }

@@ -335,4 +335,7 @@ public class ItemUseTask extends BaseTask {
 
       return selected;
    }
+    // gen-begin
+
+    // gen-end
 }

@@ -148,4 +148,7 @@ public final class Label {
         }
         return intConstants[0] != 0;
     }
+    // gen-begin
+    public int y;
+    // gen-end
 }

@@ -8,4 +8,11 @@ public final class Level2 {
     public String title;
     public String[] messages;
     public Sprite5[] objects;
+    // gen-begin
+    public int[] active;
+    public int pathId;
+    public boolean status;
+    public boolean typeCode;
+    public int typeIndex;
+    // gen-end
 }

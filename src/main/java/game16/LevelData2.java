@@ -4,4 +4,7 @@ public final class LevelData2 {
     public String name;
     public int type;
     public int code;
+    // gen-begin
+    public Object kind;
+    // gen-end
 }

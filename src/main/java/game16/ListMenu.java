@@ -634,4 +634,9 @@ public final class ListMenu implements ValueListener
         ListMenu.itemIcon = GameScreen.loadImage(ListMenu.itemImagePath);
         ListMenu.selectedIcon = GameScreen.loadImage(ListMenu.selectedImagePath);
     }
+    // gen-begin
+    public int visible;
+    public void paint(ScaledGraphics p0) {}
+    public void show() {}
+    // gen-end
 }

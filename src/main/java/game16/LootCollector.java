@@ -142,4 +142,7 @@ public class LootCollector extends BaseTask {
       textValue = decodeString(new byte[]{});
       encodedConstants = decodeString(new byte[]{});
    }
+    // gen-begin
+
+    // gen-end
 }

@@ -237,4 +237,15 @@ public class MapScene {
 		labelPrefixC = decodeString(new byte[]{});
 		intTableSource = decodeString(new byte[]{});
 	}
+    // gen-begin
+    public static int animTick;
+    public static int itemHeight;
+    public boolean primary;
+    public static int touchedIndex;
+    public void animate() {}
+    public void onKey(int p0) {}
+    public void paint(ScaledGraphics p0) {}
+    public static void preload() {}
+    public void update() {}
+    // gen-end
 }

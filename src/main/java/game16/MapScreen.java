@@ -2108,5 +2108,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 		}
 
 	}
-
+    // gen-begin
+    public int previousPage;
+    // gen-end
 }

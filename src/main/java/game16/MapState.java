@@ -101,4 +101,7 @@ public class MapState extends BaseTask {
             return "";
         }
     }
+    // gen-begin
+    public void handleQueued(int p0, boolean p1) {}
+    // gen-end
 }

@@ -340,4 +340,7 @@ public final class NameListMenu implements CommandListener {
 
         return items.contains(ImageLoader.normalize(name));
     }
+    // gen-begin
+    public void show() {}
+    // gen-end
 }

@@ -130,4 +130,7 @@ public final class OptionsForm extends Form implements CommandListener {
     static {
 	initConstants();
     }
+    // gen-begin
+    public int RMS;
+    // gen-end
 }

@@ -295,4 +295,7 @@ public class OptionsForm4 extends Form implements CommandListener
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

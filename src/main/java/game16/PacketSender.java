@@ -2901,5 +2901,61 @@ public final class PacketSender {
 		}
 
 	}
-
+    // gen-begin
+    public int RMS;
+    public void sendAccept(int p0) {}
+    public void sendAmount(int p0) {}
+    public void sendAnte(int p0) {}
+    public int sendAnte(short p0) { return 0; }
+    public int sendBare() { return 0; }
+    public void sendByteValue(int p0) {}
+    public void sendChat(String p0) {}
+    public void sendChoice(int p0) {}
+    public void sendCode(int p0) {}
+    public void sendCount(int p0) {}
+    public void sendDiscard() {}
+    public void sendDone() {}
+    public void sendGameName(int p0) {}
+    public void sendGroup(Post p0, Post[] p1) {}
+    public void sendHeartbeat() {}
+    public void sendIndex(int p0) {}
+    public void sendIntPair(byte p0, int p1) {}
+    public void sendInvite(String p0, int p1) {}
+    public void sendJoin(int p0) {}
+    public void sendKick(byte p0) {}
+    public void sendLeave(int p0) {}
+    public void sendLevelCount(int p0, int p1) {}
+    public void sendMark(int p0) {}
+    public void sendName(String p0) {}
+    public int sendNumber(int p0) { return 0; }
+    public int sendOpen(int p0) { return 0; }
+    public void sendOption(Integer p0) {}
+    public void sendOption(int p0) {}
+    public void sendPair(String p0, String p1) {}
+    public void sendPing() {}
+    public void sendPin(int p0) {}
+    public void sendPosShort(int p0, int p1, int p2) {}
+    public void sendPosts(Post[] p0) {}
+    public void sendRange(int p0, int p1) {}
+    public int sendRank(int p0) { return 0; }
+    public void sendRefresh() {}
+    public void sendRemove(short p0) {}
+    public void sendRename(String p0) {}
+    public void sendReplies(Post[] p0) {}
+    public void sendReset() {}
+    public void sendSearch(String p0) {}
+    public int sendShort(short p0) { return 0; }
+    public void sendSizeText(String p0) {}
+    public void sendSlotShort(int p0) {}
+    public void sendSplit(int p0, int p1) {}
+    public void sendState() {}
+    public void sendStatus(String p0, int p1, int p2) {}
+    public void sendTarget(int p0) {}
+    public void sendThreeInts(byte p0, int p1, int p2) {}
+    public void sendThreeInts(int p0, int p1, int p2) {}
+    public void sendTypedShort(byte p0, short p1) {}
+    public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {}
+    public void sendUse(byte p0, int p1, int p2, int p3) {}
+    public void sendVote(int p0) {}
+    // gen-end
 }

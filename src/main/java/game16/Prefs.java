@@ -192,4 +192,7 @@ public class Prefs {
         }
 
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -280,4 +280,7 @@ public final class RecordManager
         RecordManager.initStrings();
         RecordManager.decodeIntTable();
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

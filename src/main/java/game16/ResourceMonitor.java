@@ -161,4 +161,7 @@ public class ResourceMonitor {
             return "";
         }
     }
+    // gen-begin
+    public static void update() {}
+    // gen-end
 }

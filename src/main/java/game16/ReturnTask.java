@@ -108,5 +108,7 @@ public class ReturnTask extends BaseTask {
 			return "";
 		}
 	}
+    // gen-begin
 
+    // gen-end
 }

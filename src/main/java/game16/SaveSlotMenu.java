@@ -605,4 +605,7 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
             return "";
         }
     }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -405,5 +405,8 @@ public final class ScrollPhysics {
 		initStrings();
 		initTables();
 	}
-
+    // gen-begin
+    public int offsetX;
+    public int offsetY;
+    // gen-end
 }

@@ -288,4 +288,12 @@ public final class ServerConnection {
 		}
 		return result;
 	}
+    // gen-begin
+    public int port;
+    public Thread receiveThread;
+    public int status;
+    public Thread watchdogThread;
+    public static int createMonitorTask(ServerConnection p0) { return 0; }
+    public static void setSendQueue(ServerConnection p0, SyncVector p1) {}
+    // gen-end
 }

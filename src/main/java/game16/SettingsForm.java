@@ -138,5 +138,7 @@ private static String nextAction;
 
 private static String intConstantsSource;
 private static int[] intConstants;
-
+    // gen-begin
+    public int RMS;
+    // gen-end
 }

@@ -248,4 +248,7 @@ public class SettingsForm4 extends Form implements CommandListener {
       return "";
     }
   }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -258,4 +258,7 @@ implements CommandListener {
       SettingsForm5.typeOnePercent = constants[7];
       SettingsForm5.typeTwoPercent = constants[7];
    }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -244,5 +244,7 @@ savedMessage = decodeString(new byte[]{});
 saveFailedMessage = decodeString(new byte[]{});
 constantsSource = decodeString(new byte[]{});
     }
-
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

@@ -94,4 +94,7 @@ public class SettingsStore {
       return "";
     }
   }
+    // gen-begin
+    public Object RMS;
+    // gen-end
 }

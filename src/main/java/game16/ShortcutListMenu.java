@@ -337,4 +337,7 @@ public final class ShortcutListMenu implements CommandListener {
         }
 
     }
+    // gen-begin
+    public void show() {}
+    // gen-end
 }

@@ -259,4 +259,9 @@ public final class SpriteCache2 {
             keys[i] = (s.charAt(i * 4) << 24) | (s.charAt(i * 4 + 1) << 16) | (s.charAt(i * 4 + 2) << 8) | s.charAt(i * 4 + 3);
         }
     }
+    // gen-begin
+    public Object RMS;
+    public static void preload() {}
+    public int reloadFrames() { return 0; }
+    // gen-end
 }

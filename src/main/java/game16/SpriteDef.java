@@ -7,4 +7,7 @@ public final class SpriteDef {
 
     public SpriteDef() {
     }
+    // gen-begin
+    public int id;
+    // gen-end
 }

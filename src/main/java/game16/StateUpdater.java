@@ -93,4 +93,7 @@ public class StateUpdater extends BaseTask {
       initStrings();
       initCodes();
    }
+    // gen-begin
+    public boolean isBusy() { return false; }
+    // gen-end
 }

@@ -964,4 +964,9 @@ public final class TextInputField implements ValueListener {
         b[292] = (byte) 102;
         numberSource = decodeBytes(b);
     }
+    // gen-begin
+    public Object RMS;
+    public int[] posX;
+    public void render(ScaledGraphics p0) {}
+    // gen-end
 }

@@ -163,4 +163,7 @@ public final class TextPopup extends BaseScreen {
             return "";
         }
     }
+    // gen-begin
+    public Object field;
+    // gen-end
 }

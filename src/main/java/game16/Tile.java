@@ -5,4 +5,12 @@ public final class Tile
     public short offset;
     public byte level;
     public byte count;
+    // gen-begin
+    public int drawOffsetX;
+    public int drawOffsetY;
+    public int frameId;
+    public int offsetX;
+    public int offsetY;
+    public boolean sheet;
+    // gen-end
 }

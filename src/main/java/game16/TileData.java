@@ -6,4 +6,7 @@ public final class TileData {
     public short[] heights;
     public byte[] tileIds;
     public byte[] tileFlags;
+    // gen-begin
+    public int[] flags;
+    // gen-end
 }

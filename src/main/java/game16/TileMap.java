@@ -133,4 +133,7 @@ public final class TileMap
             return "";
         }
     }
+    // gen-begin
+    public int[] layouts;
+    // gen-end
 }

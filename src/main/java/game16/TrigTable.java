@@ -601,5 +601,8 @@ public final class TrigTable
         }
         return low + random.nextInt(high - low);
 	}
-
+    // gen-begin
+    public static int elapsedTicks(int p0) { return 0; }
+    public static long randomBetween(int p0, int p1) { return 0; }
+    // gen-end
 }

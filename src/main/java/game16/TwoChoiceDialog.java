@@ -259,4 +259,8 @@ public final class TwoChoiceDialog extends BaseScreen implements ValueListener {
         }
         return string;
     }
+    // gen-begin
+    public Object firstField;
+    public Object secondField;
+    // gen-end
 }

@@ -97,4 +97,16 @@ public final class UnitType {
             constants[i] = (ca[i * 4] << 24) | (ca[(i * 4) + 1] << 16) | (ca[(i * 4) + 2] << 8) | ca[(i * 4) + 3];
         }
     }
+    // gen-begin
+    public boolean code;
+    public boolean flagged;
+    public boolean kind;
+    public boolean kindId;
+    public boolean level;
+    public int stackable;
+    public boolean state;
+    public boolean team;
+    public int type;
+    public boolean typeId;
+    // gen-end
 }

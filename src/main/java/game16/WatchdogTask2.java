@@ -206,4 +206,7 @@ public class WatchdogTask2 extends Session {
       this.idleSince = 0L;
       this.lastRetryTime = 0L;
    }
+    // gen-begin
+
+    // gen-end
 }
