@@ -1,6 +1,22 @@
 package game13;
 
 public class World extends MenuScreen3 {
+    public static MenuScreen2 getSplashScreen() {
+        return MainCanvas.splashScreen;
+    }
+
+    public static MenuScreen2 splashScreen() {
+        return MainCanvas.splashScreen;
+    }
+
+    public static MapScreen screen() {
+        return MapScreen.getInstance();
+    }
+
+    public static ChatInput getChat() {
+        return ChatInput.getInstance();
+    }
+
 // GEN-BEGIN
     public static int TILE_HEIGHT;
     public static int actorIndex;
@@ -117,8 +133,6 @@ public class World extends MenuScreen3 {
     }
     public static Unit findUnit(int a0) { return null;
     }
-    public static ChatInput getChat() { return null;
-    }
     public static GameController getController() { return null;
     }
     public static byte getCurrentType() { return 0;
@@ -135,8 +149,6 @@ public class World extends MenuScreen3 {
     public static Session getSession() { return null;
     }
     public static Tile2 getSlot(int a0) { return null;
-    }
-    public static MenuScreen2 getSplashScreen() { return null;
     }
     public static Unit getTargetUnit(int a0) { return null;
     }
@@ -166,8 +178,6 @@ public class World extends MenuScreen3 {
     }
     public void resumeWorld() {
     }
-    public static MapScreen screen() { return null;
-    }
     public int sendMessage(String a0, String a1) { return 0;
     }
     public static void setActive(boolean a0) {
@@ -183,8 +193,6 @@ public class World extends MenuScreen3 {
     public static void setMode(int a0, int a1, int a2) {
     }
     public static void setTile(int a0, int a1, int a2) {
-    }
-    public static MenuScreen2 splashScreen() { return null;
     }
     public static void syncCamera() {
     }
