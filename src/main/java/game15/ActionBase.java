@@ -81,7 +81,7 @@ public class ActionBase implements Runnable {
 	public int phaseT;
 	public int savedGridSize;
 	public int savedState;
-	public Actor savedX;
+	public int savedX;
 	public int savedY;
 	public static Unit3 selected;
 	public static SyncVector selectedIds;
@@ -157,10 +157,10 @@ public class ActionBase implements Runnable {
 		return false;
 	}
 
-	public void startAction(Actor a0, int a1, int a2, int a3) {
+	public void startAction(byte a0, int a1, int a2, int a3) {
 	}
 
-	public void travelTo(int a0, int a1, Actor a2, int a3) {
+	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

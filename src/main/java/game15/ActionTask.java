@@ -123,14 +123,14 @@ public class ActionTask extends ActionBase
 	public void finish(boolean a0) {
 	}
 
-	public boolean isDone(Player a0) {
+	public boolean isDone(Unit a0) {
 		return false;
 	}
 
 	public void perform(int a0) {
 	}
 
-	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
+	public void travel(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

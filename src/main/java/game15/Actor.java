@@ -3351,7 +3351,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 	// --- members its callers use (game15 gap) ---
 	public int centerX;
 	public int centerY;
-	public Info info;
+	public ItemDef info;
 	public int level;
 	public int velocityY;
 	public int width;

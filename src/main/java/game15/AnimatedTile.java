@@ -372,7 +372,7 @@ public final class AnimatedTile
 	public int animId;
 	public int attackCooldown2;
 	public int category;
-	public CloakEquip cloakEquip;
+	public Layer cloakEquip;
 	public int facingSign;
 	public static int posX;
 	public int posY;

@@ -670,7 +670,7 @@ public class AppController {
 	public static boolean running;
 	public static int started;
 	public static int stopRequested;
-	public static int suspended;
+	public static boolean suspended;
 
 	public static void showNotice(String a0) {
 	}

@@ -761,7 +761,7 @@ public class AutoPilot extends ActionBase {
 	public static int moving;
 	public static int optionFour;
 	public static boolean paused;
-	public static int searching;
+	public static boolean searching;
 	public static int started;
 	public int targetMap;
 	public int targetZone;

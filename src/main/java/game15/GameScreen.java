@@ -304,8 +304,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 System.exit(numTable[9]);
                 return;
             case 8886:
-                showChoice(Texts.exitPrompt, new MenuCommand(Texts.exitLabel, instance, numTable[58], null),
-                        new MenuCommand(Texts.cancelLabel, instance, numTable[52], null));
+                showChoice(Texts.exitPrompt, new UiElement(Texts.exitLabel, instance, numTable[58], null),
+                        new UiElement(Texts.cancelLabel, instance, numTable[52], null));
                 return;
             case 8887:
                 {
@@ -431,7 +431,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                     }
                     ItemList items = new ItemList();
                     for (int index = numTable[2]; index < names.length - numTable[0]; index++) {
-                        items.addElement(new MenuCommand(names[index + numTable[0]], instance, numTable[59], selection));
+                        items.addElement(new UiElement(names[index + numTable[0]], instance, numTable[59], selection));
                     }
                     dialogManager.setItems(items);
                     dialogManager.show();
@@ -555,7 +555,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 }
             case 88836:
                 inputPanel.field.setMode(numTable[21]);
-                inputPanel.show(Texts.enterValuePrompt, new MenuCommand(Texts.confirmLabel, instance, numTable[60], null), numTable[0]);
+                inputPanel.show(Texts.enterValuePrompt, new UiElement(Texts.confirmLabel, instance, numTable[60], null), numTable[0]);
                 return;
             case 88837:
                 {
@@ -678,8 +678,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 13000712:
                 {
                     ItemList items;
-                    (items = new ItemList()).addElement(new MenuCommand(optionLabelA, instance, numTable[56], null));
-                    items.addElement(new MenuCommand(optionLabelB, instance, numTable[57], null));
+                    (items = new ItemList()).addElement(new UiElement(optionLabelA, instance, numTable[56], null));
+                    items.addElement(new UiElement(optionLabelB, instance, numTable[57], null));
                     dialogManager.setItems(items);
                     return;
                 }
@@ -747,8 +747,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public final void showConfirm(String confirmLabel, String cancelLabel, String value, String message) {
-        promptScreen.show(message, new MenuCommand(confirmLabel, this, numTable[54], value), null,
-                new MenuCommand(cancelLabel, this, numTable[52], null));
+        promptScreen.show(message, new UiElement(confirmLabel, this, numTable[54], value), null,
+                new UiElement(cancelLabel, this, numTable[52], null));
         activeScreen = promptScreen;
     }
 
@@ -778,7 +778,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public static void showMessage(String message) {
-        promptScreen.show(message, null, new MenuCommand(Texts.okLabel, instance, numTable[52], null), null);
+        promptScreen.show(message, null, new UiElement(Texts.okLabel, instance, numTable[52], null), null);
         activeScreen = promptScreen;
     }
 
@@ -938,7 +938,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 
     public static void showNotice(String message) {
         promptScreen.mode = numTable[2];
-        promptScreen.show(message, null, new MenuCommand(Texts.closeLabel, instance, numTable[53], null), null);
+        promptScreen.show(message, null, new UiElement(Texts.closeLabel, instance, numTable[53], null), null);
         activeScreen = promptScreen;
     }
 
@@ -1031,7 +1031,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         }
     }
 
-    public static void showMessageWithButton(String message, MenuCommand button) {
+    public static void showMessageWithButton(String message, UiElement button) {
         promptScreen.show(message, null, button, null);
         activeScreen = promptScreen;
     }
@@ -1528,7 +1528,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public static void showMessageAtBottom(String message, int id, Object data) {
-        promptScreen.show(message, null, new MenuCommand(Texts.okLabel, instance, id, null,
+        promptScreen.show(message, null, new UiElement(Texts.okLabel, instance, id, null,
                 screenWidth / numTable[1] - numTable[38], screenHeight - numTable[40]), null);
         activeScreen = promptScreen;
     }
@@ -1546,7 +1546,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         touchPoints[touchIndex] = new GridPoint(x, y);
     }
 
-    public static void showChoice(String message, MenuCommand first, MenuCommand second) {
+    public static void showChoice(String message, UiElement first, UiElement second) {
         promptScreen.show(message, first, null, second);
         activeScreen = promptScreen;
     }
@@ -1568,7 +1568,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     public static void showInfo(String message) {
-        promptScreen.show(message, null, new MenuCommand(Texts.closeLabel, instance, numTable[52], null), null);
+        promptScreen.show(message, null, new UiElement(Texts.closeLabel, instance, numTable[52], null), null);
         activeScreen = promptScreen;
         promptScreen.modal = numTable[0] != 0;
     }
@@ -1744,8 +1744,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
         ItemList items;
         (items = new ItemList()).addElement(value);
         items.addElement(text);
-        promptScreen.show(message, new MenuCommand(confirmLabel, this, numTable[55], items), null,
-                new MenuCommand(cancelLabel, this, numTable[52], null));
+        promptScreen.show(message, new UiElement(confirmLabel, this, numTable[55], items), null,
+                new UiElement(cancelLabel, this, numTable[52], null));
         activeScreen = promptScreen;
     }
 
@@ -1934,8 +1934,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 
     public static void showYesNo(String message, int acceptId, Object acceptData, int cancelId, Object cancelData) {
         labelPrefix.concat(String.valueOf(cancelId));
-        promptScreen.show(message, new MenuCommand(Texts.acceptLabel, instance, acceptId, acceptData),
-                new MenuCommand("", instance, acceptId, acceptData), new MenuCommand(Texts.cancelLabel, instance, cancelId, cancelData));
+        promptScreen.show(message, new UiElement(Texts.acceptLabel, instance, acceptId, acceptData),
+                new UiElement("", instance, acceptId, acceptData), new UiElement(Texts.cancelLabel, instance, cancelId, cancelData));
         activeScreen = promptScreen;
     }
 
@@ -1955,7 +1955,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static int pageSlot;
 	public static boolean ready;
 	public static int scoreIconX;
-	public static int[] scoreImages;
+	public static Image[] scoreImages;
 	public static int sortIndex;
 	public static int startedAt;
 	public static boolean tiltLockEnabled;

@@ -128,7 +128,7 @@ public class ItemTransferTask extends ActionBase
 	public void finish(boolean a0) {
 	}
 
-	public boolean isDone(Player a0) {
+	public boolean isDone(Unit a0) {
 		return false;
 	}
 

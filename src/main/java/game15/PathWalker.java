@@ -160,7 +160,7 @@ public class PathWalker extends ActionBase {
 	public void finish(boolean a0) {
 	}
 
-	public void travelTo(int a0, int a1, Actor a2, int a3) {
+	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

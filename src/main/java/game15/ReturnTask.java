@@ -122,11 +122,11 @@ public class ReturnTask extends ActionBase {
 	public void finish(boolean a0) {
 	}
 
-	public boolean isDone(Player a0) {
+	public boolean isDone(Unit a0) {
 		return false;
 	}
 
-	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
+	public void travel(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

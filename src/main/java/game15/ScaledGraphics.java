@@ -199,7 +199,7 @@ final public class ScaledGraphics {
 	// --- members its callers use (game15 gap) ---
 	public static int imagePath;
 
-	public int drawImageRegion(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+	public int drawImageRegion(Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
 		return 0;
 	}
 

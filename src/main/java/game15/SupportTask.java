@@ -267,7 +267,7 @@ public final class SupportTask extends ActionBase {
 	public int mode;
 	public boolean pixelTable;
 
-	public void travel(MessageItem a0, boolean a1, int a2, int a3) {
+	public void travel(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---
 }

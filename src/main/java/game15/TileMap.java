@@ -37,7 +37,7 @@ public class TileMap {
 		return 0;
 	}
 
-	public static boolean isActionKey(int a0) {
+	public static boolean isActionKey(boolean a0) {
 		return false;
 	}
 

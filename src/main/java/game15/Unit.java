@@ -25,7 +25,7 @@ public class Unit {
 	public static boolean debugMode;
 	public static int depthLimit;
 	public String displayName;
-	public Object effect;
+	public Layer[] effect;
 	public static EmoteSet emoteSet;
 	public int energy;
 	public SyncVector entityList;
@@ -82,7 +82,7 @@ public class Unit {
 	public Profile profile;
 	public static int rangeLimit;
 	public static int revision;
-	public static Actor savedX;
+	public static int savedX;
 	public static int savedY;
 	public static int savedZone;
 	public static Object selected;

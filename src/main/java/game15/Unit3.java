@@ -130,6 +130,6 @@ public final class Unit3 {
 	// --- members its callers use (game15 gap) ---
 	public String animation;
 	public int enabled;
-	public Info info;
+	public ItemDef info;
 	// --- end of gap members ---
 }

@@ -11,7 +11,7 @@ public class World extends MenuScreen4 {
 	public static Image anchoredEffectImage;
 	public static SyncVector animatedTiles;
 	public static int backgroundScroll;
-	public static int borderSheet;
+	public static Image borderSheet;
 	public static int bottomBound;
 	public static Image buttonHighlight;
 	public static Image buttonNormal;
@@ -26,9 +26,9 @@ public class World extends MenuScreen4 {
 	public static boolean chatVisible;
 	public static int displayMode;
 	public static SyncVector drops;
-	public static int[] effect;
+	public static Layer[] effect;
 	public static Image effectStripImage;
-	public static int[] effects;
+	public static Layer[] effects;
 	public static SyncVector entities;
 	public static SyncVector eventQueue;
 	public static int[] expTable;
@@ -52,7 +52,7 @@ public class World extends MenuScreen4 {
 	public static int[] mapState;
 	public static int[] mapStates;
 	public static UiElement menuItem;
-	public static int missileSprites;
+	public static Image missileSprites;
 	public static SyncVector objects;
 	public static Object overlay;
 	public static int panelHeight;
