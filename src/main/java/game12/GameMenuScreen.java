@@ -528,7 +528,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                 GameMidlet.openPage(helpUrl);
                 break;
             case 2004:
-                GameView.inputDialog.show(StringConstants.inputPrompt, new MenuItem(StringConstants.playLabel, this, numConstants[52], null), numConstants[1]);
+                GameView.inputForm.show(StringConstants.inputPrompt, new MenuItem(StringConstants.playLabel, this, numConstants[52], null), numConstants[1]);
                 break;
             case 2005:
                 GameView.showMenu(retryMessage, new MenuItem(StringConstants.playLabel, this, numConstants[53], null), new MenuItem(StringConstants.noLabel, GameView.instance, numConstants[49], null));
@@ -609,7 +609,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
                 GameMidlet.openPage(helpUrl);
                 break;
             case 20041:
-                input2Value = GameView.inputDialog.field.getText().toString();
+                input2Value = GameView.inputForm.textField.getText().toString();
                 GameView.clearSelections();
                 if (input2Value.equals("")) {
                     GameView.showMessage(StringConstants.nameEmptyMessage);

@@ -43,6 +43,7 @@ public class GameMidlet extends MIDlet {
         NetworkConnection.getInstance().setListener(new ImageDecoder());
         instance = this;
         new GameView().startLoop();
+        GameView.initScreens();
         // The first screen: it readies the game state and opens the start screen.
         LoadScreen first = new LoadScreen();
         first.activate();

@@ -1958,7 +1958,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean[] keyStates;
     public static MenuScreen menuScreen;
     public static Screen dialogScreen = new Screen();
-    public static InputForm inputDialog;
     public static boolean touchMode;
     public static int hudOffsetX;
     public static long lastFrameStamp;
@@ -1987,7 +1986,6 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static boolean animating;
     public static boolean hideHints;
     public static boolean compactLayout;
-    public static InputForm inputScreen;
     public static PanelPainter effectsPool = new PanelPainter();
     public static boolean showCells;
     public static boolean effectsDisabled;
