@@ -1,10 +1,16 @@
 package game10;
 
-public class Phase extends BaseTask {
-// GEN-BEGIN
+/**
+ * A stage of the board action (CommandHandler starts it with or without a stage number): it runs
+ * ActionHandler's steps and keeps the stage it was made for.
+ */
+public class Phase extends ActionHandler {
+    public int stage;
+
     public Phase() {
     }
-    public Phase(int a0) {
+
+    public Phase(int stage) {
+        this.stage = stage;
     }
-// GEN-END
 }
