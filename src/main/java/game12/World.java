@@ -6,6 +6,9 @@ import java.util.Vector;
 
 public class World extends MenuScreen3 {
     private static final MapState mapState = new MapState();
+    private static boolean enabled;
+    private static boolean loading;
+    private static boolean dirty;
     private static World instance;
     public static int scrollOffset;
     public static int viewHeight;
@@ -108,7 +111,8 @@ public class World extends MenuScreen3 {
     public static Object frameOffsets;
     public static int buttonX;
 
-    public static void setEnabled(boolean p0) {
+    public static void setEnabled(boolean on) {
+        enabled = on;
     }
 
     public static World getInstance() {
@@ -158,7 +162,8 @@ public class World extends MenuScreen3 {
     public void onChatInputCleared() {
     }
 
-    public static void setDirty(boolean p0) {
+    public static void setDirty(boolean on) {
+        dirty = on;
     }
 
     public static void refreshView() {
@@ -173,14 +178,16 @@ public class World extends MenuScreen3 {
     public static void resetCamera() {
     }
 
-    public static void setLoading(boolean p0) {
+    public static void setLoading(boolean on) {
+        loading = on;
     }
 
     public static void paintOverlay(ScaledGraphics p0) {
     }
 
+    /** While the map loads, input waits. */
     public static boolean isInputBlocked() {
-        return false;
+        return loading;
     }
 
     public static World current() {
@@ -190,8 +197,9 @@ public class World extends MenuScreen3 {
         return instance;
     }
 
-    public static Actor findUnit(int p0) {
-        return null;
+    /** The unit of that id among the map's actors, or null. */
+    public static Actor findUnit(int id) {
+        return findActor(id);
     }
 
     public static void interact(int p0, int p1, int p2) {
@@ -273,8 +281,10 @@ public class World extends MenuScreen3 {
         return 0;
     }
 
-    public static Player findPlayer(int p0) {
-        return null;
+    /** The player of that id among the map's actors, or null. */
+    public static Player findPlayer(int id) {
+        Actor actor = findActor(id);
+        return actor instanceof Player ? (Player) actor : null;
     }
     public static int pageIndex;
     public static int dialogState;
