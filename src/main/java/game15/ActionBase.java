@@ -94,7 +94,7 @@ public class ActionBase implements Runnable {
 	public void act(int a0, int a1) {
 	}
 
-	public static int actorAt(Actor a0, int a1) {
+	public static int actorAt(int a0, int a1) {
 		return 0;
 	}
 
@@ -104,11 +104,14 @@ public class ActionBase implements Runnable {
 	public static void complete() {
 	}
 
+	public void complete(boolean a0) {
+	}
+
 	public void finishAction(int a0) {
 	}
 
-	public int hasReached(Unit a0) {
-		return 0;
+	public boolean hasReached(Unit a0) {
+		return false;
 	}
 
 	public void init() {
@@ -157,7 +160,7 @@ public class ActionBase implements Runnable {
 		return false;
 	}
 
-	public void startAction(byte a0, int a1, int a2, int a3) {
+	public void startAction(int a0, int a1, int a2, int a3) {
 	}
 
 	public void travelTo(int a0, int a1, int a2, int a3) {

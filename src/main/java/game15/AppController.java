@@ -668,7 +668,7 @@ public class AppController {
 	// --- members its callers use (game15 gap) ---
 	public static boolean flagL;
 	public static boolean running;
-	public static int started;
+	public static boolean started;
 	public static int stopRequested;
 	public static boolean suspended;
 

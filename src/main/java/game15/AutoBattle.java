@@ -880,7 +880,7 @@ public class AutoBattle extends ActionBase
 	public void moveTowardSpot(int a0, int a1) {
 	}
 
-	public void navigate(boolean a0, int a1, int a2, int a3) {
+	public void navigate(int a0, int a1, int a2, int a3) {
 	}
 
 	public void refreshLocal() {

@@ -754,18 +754,18 @@ public class AutoPilot extends ActionBase {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static int arrived;
+	public static boolean arrived;
 	public static boolean busy;
 	public int currentSubState;
 	public static boolean finished;
-	public static int moving;
+	public static boolean moving;
 	public static int optionFour;
 	public static boolean paused;
 	public static boolean searching;
-	public static int started;
+	public static boolean started;
 	public int targetMap;
 	public int targetZone;
-	public static int waiting;
+	public static boolean waiting;
 
 	public static int hasPending() {
 		return 0;

@@ -3,6 +3,6 @@ package game15;
 import javax.microedition.lcdui.*;
 
 // generated-skeleton
-public class GameEvent {
+public interface GameEvent {
 
 }

@@ -1943,13 +1943,13 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static GameConfig config;
 	public static Unit3 current;
 	public static boolean customMode;
-	public static int endedAt;
+	public static long endedAt;
 	public static int flagO;
 	public static boolean fullScreen;
 	public static GameScreen gameScreen;
 	public static int inputState;
 	public static int[] keyPressed;
-	public static int lastUpdate;
+	public static long lastUpdate;
 	public static int overrideX;
 	public static int overrideY;
 	public static int pageSlot;
@@ -1957,7 +1957,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static int scoreIconX;
 	public static Image[] scoreImages;
 	public static int sortIndex;
-	public static int startedAt;
+	public static long startedAt;
 	public static boolean tiltLockEnabled;
 	public static boolean touchScreen;
 	public static boolean useOverrideX;

@@ -8,6 +8,9 @@ public class ItemList {
 	public void addElement(String a0) {
 	}
 
+	public void addElement(UiElement a0) {
+	}
+
 	public static int addElement(int a0) {
 		return 0;
 	}

@@ -317,6 +317,6 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public static Displayable screen;
+	public static javax.microedition.lcdui.Displayable screen;
 	// --- end of gap members ---
 }

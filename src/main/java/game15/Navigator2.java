@@ -88,8 +88,8 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static int findItem(int a0) {
-		return 0;
+	public static MessageItem findItem(int a0) {
+		return null;
 	}
 
 	public static Get get(int a0) {
@@ -104,16 +104,16 @@ public class Navigator2 {
 		return 0;
 	}
 
-	public static int isPaused() {
-		return 0;
+	public static boolean isPaused() {
+		return false;
 	}
 
 	public static int isUsable(int a0) {
 		return 0;
 	}
 
-	public static int isValid(int a0) {
-		return 0;
+	public static boolean isValid(int a0) {
+		return false;
 	}
 
 	public static void names(String a0) {

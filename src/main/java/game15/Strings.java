@@ -4,7 +4,7 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class Strings {
-	public static String[] cellNames;
+	public static String[][] cellNames;
 	public static String centerLabel;
 	public static String[] columnNames;
 	public static String inputLabel;

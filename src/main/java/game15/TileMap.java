@@ -20,7 +20,7 @@ public class TileMap {
 	public static int soundId;
 	public static String statusText;
 	public static int tileSize;
-	public int[] tiles;
+	public TileRect[] tiles;
 
 	public static int alignToTile(int a0) {
 		return 0;
@@ -37,7 +37,7 @@ public class TileMap {
 		return 0;
 	}
 
-	public static boolean isActionKey(boolean a0) {
+	public static boolean isActionKey(int a0) {
 		return false;
 	}
 
@@ -61,7 +61,7 @@ public class TileMap {
 	public static void reloadImages() {
 	}
 
-	public static int testTileFlag(int a0, int a1, int a2) {
-		return 0;
+	public static boolean testTileFlag(int a0, int a1, int a2) {
+		return false;
 	}
 }

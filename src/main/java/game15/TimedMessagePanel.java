@@ -153,5 +153,19 @@ public final class TimedMessagePanel extends Widget {
 
 	public void clearPrompt() {
 	}
+
+	public void show(String a0, Object a1, Object a2, Object a3) {
+	}
+
+	public void show(String a0, Object a1, UiElement a2, Object a3) {
+	}
+
+	public int show(String a0, UiElement a1, Object a2, UiElement a3) {
+		return 0;
+	}
+
+	public int show(String a0, UiElement a1, UiElement a2, UiElement a3) {
+		return 0;
+	}
 	// --- end of gap members ---
 }

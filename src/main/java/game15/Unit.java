@@ -74,7 +74,7 @@ public class Unit {
 	public static int mapLevel;
 	public static int maxHp;
 	public int mode;
-	public int name;
+	public String name;
 	public Unit3 nextState;
 	public int playerId;
 	public int posX;
@@ -147,8 +147,8 @@ public class Unit {
 		return false;
 	}
 
-	public static int lookupTemplate(int a0) {
-		return 0;
+	public static TileMap2 lookupTemplate(int a0) {
+		return null;
 	}
 
 	public static void moveTo(Actor a0, int a1) {

@@ -911,7 +911,7 @@ public class UnitBehavior extends ActionHandler {
 	public void goToMap(int a0, int a1, int a2, int a3) {
 	}
 
-	public int locationOf(Actor a0, int a1, int a2) {
+	public int locationOf(int a0, int a1, int a2) {
 		return 0;
 	}
 

@@ -160,8 +160,8 @@ public abstract class Widget {
    }
 
 	// --- members its callers use (game15 gap) ---
-	public int centerCommand;
-	public static int leftCommand;
-	public static int rightCommand;
+	public UiElement centerCommand;
+	public static UiElement leftCommand;
+	public static UiElement rightCommand;
 	// --- end of gap members ---
 }

@@ -136,8 +136,8 @@ public class World extends MenuScreen4 {
 	public static void drawOverlay(ScaledGraphics a0) {
 	}
 
-	public static int findCharacter(int a0) {
-		return 0;
+	public static Unit findCharacter(int a0) {
+		return null;
 	}
 
 	public static Entity findEntity(int a0) {
@@ -195,8 +195,8 @@ public class World extends MenuScreen4 {
 		return null;
 	}
 
-	public static int getPlayer(int a0) {
-		return 0;
+	public static Unit getPlayer(int a0) {
+		return null;
 	}
 
 	public static int getSlotIndex() {
