@@ -364,7 +364,7 @@ public final class DownloadQueue {
                if ((now = System.currentTimeMillis()) - lastSyncTime >= 2000L) {
                   lastSyncTime = now;
                   boolean busy;
-                  if (!(busy = MapRenderer.isHazard(MapRenderer.animationPhase))) {
+                  if (!(busy = MapRenderer.isSpecialTile(MapRenderer.animationPhase))) {
                      if (!(busy = MapRenderer.isDiagonalDir(MapRenderer.animationPhase))) {
                         busy = constants[0] != 0;
                      } else {

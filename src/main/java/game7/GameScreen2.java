@@ -834,7 +834,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             } else {
                 g.drawImage(背景图像, constants[0], constants[0], constants[0]);
             }
-            if (MapRenderer.animationPhase < MapRenderer.labels.length && MapRenderer.animationPhase >= 0) {
+            if (MapRenderer.animationPhase < MapRenderer.textLines.length && MapRenderer.animationPhase >= 0) {
                 int j2 = constants[0];
                 if (节点X表[MapRenderer.animationPhase] != constants[17]
                         || 节点Y表[MapRenderer.animationPhase] != constants[17]) {
@@ -846,7 +846,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                 if (当前节点索引 >= 0) {
                     int align = 节点X表[当前节点索引] < constants[25] ? constants[0]
                             : 节点X表[当前节点索引] > constants[26] ? constants[17] : constants[5];
-                    BitmapFont.fontI.drawShadowed(g, MapRenderer.labels[当前节点索引],
+                    BitmapFont.fontI.drawShadowed(g, MapRenderer.textLines[当前节点索引],
                             节点X表[当前节点索引] + 地图偏移X, 节点Y表[当前节点索引] + 地图偏移Y - constants[6], align, BitmapFont.fontK);
                     g.drawImage(标记图像, 节点X表[当前节点索引] + 地图偏移X, 节点Y表[当前节点索引] + 地图偏移Y, constants[18]);
                     drewTrackList = constants[17] != 0;
@@ -854,7 +854,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                 } else if (节点X表[MapRenderer.animationPhase] != constants[17]
                         || 节点Y表[MapRenderer.animationPhase] != constants[17]) {
                     labelY = 节点Y表[MapRenderer.animationPhase] - constants[6];
-                    BitmapFont.fontJ.drawShadowed(g, MapRenderer.labels[MapRenderer.animationPhase],
+                    BitmapFont.fontJ.drawShadowed(g, MapRenderer.textLines[MapRenderer.animationPhase],
                             节点X表[MapRenderer.animationPhase] + 地图偏移X, 节点Y表[MapRenderer.animationPhase] + 地图偏移Y - constants[6], j2, BitmapFont.fontK);
                 }
                 for (int k3 = constants[0]; k3 < (Actor.getLocalPlayer()).trackL.size(); k3++) {
@@ -875,7 +875,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
                     if (j3 < labelY && labelY - j3 < constants[6]) {
                         j3 -= 5;
                     }
-                    BitmapFont.fontJ.drawShadowed(g, MapRenderer.labels[选中节点], i2 + 地图偏移X, j3 + 地图偏移Y, j2, BitmapFont.fontK);
+                    BitmapFont.fontJ.drawShadowed(g, MapRenderer.textLines[选中节点], i2 + 地图偏移X, j3 + 地图偏移Y, j2, BitmapFont.fontK);
                 }
             }
             g.drawImage(光标图像, 光标X - constants[5], 光标Y, constants[0]);

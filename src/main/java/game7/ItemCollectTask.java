@@ -64,7 +64,7 @@ public class ItemCollectTask extends BaseTask {
     private void pickNextItem() {
         if (this.itemIds.length == 0) {
             GameSettings.sessionId = conArr[3];
-        } else if (!MapRenderer.isHazard(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
+        } else if (!MapRenderer.isSpecialTile(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
             GameSettings.sessionId = conArr[3];
         } else if (GameSettings.score < this.itemIds.length) {
             int itemId = this.itemIds[GameSettings.score];

@@ -222,7 +222,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         initCells();
 
         StringTable.k(constantTable[2]);
-        MapRenderer.aN();
+        MapRenderer.loadImages();
 
         MainGameCanvas.hudImage = loadImage(imageNameHud);
 
@@ -238,7 +238,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             isLowRes = constantTable[0] != 0;
         }
 
-        SpriteCache.bp();
+        SpriteCache.init();
 
         if (GameScreen3.instance.hasPointerEvents()) {
             new SyncVector();
@@ -349,7 +349,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 appExit.a();
                 return;
             case 8881:
-                GameUtils.v((String) data);
+                GameUtils.openUrl((String) data);
                 activeScreen = null;
                 return;
             case 8882:
@@ -358,7 +358,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 8883: {
                 // The vector holds the item id first and its text second.
                 short pageIndex = (Short) ((SyncVector) data).elementAt(constantTable[2]);
-                GameUtils.a((String) ((SyncVector) data).elementAt(constantTable[0]), pageIndex);
+                GameUtils.showConfirm((String) ((SyncVector) data).elementAt(constantTable[0]), pageIndex);
                 activeScreen = null;
                 return;
             }
@@ -403,7 +403,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameMidlet.instance.notifyDestroyed();
                 return;
             case 8899:
-                Session.iD();
+                Session.resetSession();
                 return;
             case 9996:
                 (new GameScreen5()).show();

@@ -108,6 +108,8 @@ public final class MapRenderer
     static private String imagePathTop;
     static public int[] tileFlags;
     static public int comboCount;
+    /** With comboCount, the spot MenuScreen3 writes the map figures at. */
+    static public int paletteIndex;
     static private int mapIndex;
     static public byte direction;
     static public int lives;
@@ -115,7 +117,7 @@ public final class MapRenderer
     static {
         // Every line after this reads the constants pool. initConstants must therefore stay ahead
         // of the first use on the next line.
-        initStatics();
+        initStrings();
         initConstants();
         // The pool value is narrowed to a byte, so anything outside -128..127 wraps. For example,
         // (byte)200 is -56.
@@ -729,7 +731,7 @@ public final class MapRenderer
                     // Both x bounds exclude a margin of constants[114] from the world edges.
                     if (testX > constants[114]
                             && testX < worldWidth - constants[114]
-                            && hasTileFlag(testX, testY, constants[1])) {
+                            && hasFlagAt(testX, testY, constants[1])) {
                         // result needs room for indices constants[2] and constants[32]. It is
                         // written only on success and left untouched when false is returned.
                         result[constants[2]] = testX;
@@ -1288,7 +1290,7 @@ public final class MapRenderer
     public static boolean findNearestFreeCell(int x, int y, int aresult[])
     {
         int i = snapToTile(y);
-        if(hasTileFlag(x, i, K[1]))
+        if(hasFlagAt(x, i, K[1]))
         {
             aresult[K[2]] = x;
             aresult[K[32]] = i;
@@ -1322,7 +1324,7 @@ public final class MapRenderer
             for(int k = K[2]; k < K[5]; k++)
             {
                 int x;
-                if(((x = startX + direction * k * K[114]) <= K[114]) || (x >= mapWidth2 - K[114]) || !hasTileFlag(x, y, K[1]))
+                if(((x = startX + direction * k * K[114]) <= K[114]) || (x >= mapWidth2 - K[114]) || !hasFlagAt(x, y, K[1]))
                     continue;
                 result[K[2]] = x;
                 result[K[32]] = y;
@@ -1375,9 +1377,9 @@ public final class MapRenderer
                     // Each stored entry is the predecessor node. Transitions that need more than a
                     // cursor move get extra bits OR'ed in. The walking loop recovers the node with
                     // the K[149] mask and treats negative entries as actions.
-                    if(isHazard(cmd1 = shortTable[movedObject]))
+                    if(isSpecialTile(cmd1 = shortTable[movedObject]))
                     {
-                        if(isHazard(movedObject) && movedObject != K[109])
+                        if(isSpecialTile(movedObject) && movedObject != K[109])
                         {
                             int oid = K[32];
                             if(movedObject == K[27])
@@ -1833,11 +1835,11 @@ public final class MapRenderer
             int unusedGuard = guard;
         }
         x = alignToTile(x);
-        if (!hasTileFlag(tileFlag, x, constants[1])) {
+        if (!hasFlagAt(tileFlag, x, constants[1])) {
             for (int offset = constants[2]; offset < constants[7]; offset++) {
                 int offsetX = (x - constants[137]) + (offset * constants[114]);
                 if (offsetX > 0 && offsetX < maxX) {
-                    if (hasTileFlag(tileFlag, offsetX, constants[1])) {
+                    if (hasFlagAt(tileFlag, offsetX, constants[1])) {
                         x = offsetX;
                         break;
                     }

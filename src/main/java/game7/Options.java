@@ -26,7 +26,7 @@ public class Options extends BaseTask {
 		} else {
 			paused = constTable[1] != 0;
 		}
-		if (!MapRenderer.isHazard(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
+		if (!MapRenderer.isSpecialTile(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
 			BaseTask.pauseAll();
 			return constTable[0] != 0;
 		}

@@ -299,7 +299,7 @@ public final class RouteTask extends BaseTask {
 	        return intTable[1] != 0;
 		}
 
-		if (MapRenderer.isHazard(MapRenderer.animationPhase)) {
+		if (MapRenderer.isSpecialTile(MapRenderer.animationPhase)) {
 			moveToStart();
 			return intTable[3] != 0;
 		}
@@ -361,7 +361,7 @@ public final class RouteTask extends BaseTask {
             int i = opaque;
         }
         currentEntry = Actor.findWidget(intTable[1]);
-        if (MapRenderer.isHazard(MapRenderer.animationPhase) || MapRenderer.isDiagonalDir(MapRenderer.animationPhase) || currentEntry == null || currentEntry.progress >= currentEntry.goal) {
+        if (MapRenderer.isSpecialTile(MapRenderer.animationPhase) || MapRenderer.isDiagonalDir(MapRenderer.animationPhase) || currentEntry == null || currentEntry.progress >= currentEntry.goal) {
             active = intTable[3] != 0;
             this.resetState();
             return;

@@ -186,7 +186,7 @@ public final class SavedSelection {
          int snapshot = guardValue;
       }
 
-      return MapRenderer.labels != null && id >= 0 && id < MapRenderer.labels.length ? constants[0] != 0 : constants[1] != 0;
+      return MapRenderer.textLines != null && id >= 0 && id < MapRenderer.textLines.length ? constants[0] != 0 : constants[1] != 0;
    }
 
    public static int[] parseIds(String text) {

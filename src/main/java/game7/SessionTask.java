@@ -124,7 +124,7 @@ public class SessionTask extends BaseTask {
 
     private void sweepInventory() {
         if (MapRenderer.animationPhase == this.targetZoneX && MapRenderer.direction == this.targetZoneY) {
-            if (!MapRenderer.isHazard(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
+            if (!MapRenderer.isSpecialTile(MapRenderer.animationPhase) && !MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
                 this.done = conArr[0] != 0;
                 this.phase = conArr[2];
             } else {

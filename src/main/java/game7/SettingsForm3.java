@@ -326,7 +326,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					if (mainId == 0) {
 						mainId = counts[14];
 					}
-					if (!MapRenderer.isHazard(chunkHeight) && !MapRenderer.isDiagonalDir(chunkHeight)) {
+					if (!MapRenderer.isSpecialTile(chunkHeight) && !MapRenderer.isDiagonalDir(chunkHeight)) {
 						chunkHeight = (short) counts[14];
 					}
 					ByteArrayOutputStream bas = new ByteArrayOutputStream();

@@ -127,7 +127,7 @@ public final class WorkerTask extends BaseTask
 		{
 			cancelWorker( _strings[8] );
 			if ( MapRenderer.isDiagonalDir( MapRenderer.animationPhase ) ||
-					MapRenderer.isHazard( MapRenderer.animationPhase ) )
+					MapRenderer.isSpecialTile( MapRenderer.animationPhase ) )
 				BaseTask.setActive( _keys[2] != 0 );
 			else
 				BaseTask.setActive( _keys[1] != 0 );
