@@ -59,7 +59,7 @@ public final class ChatLog {
 
 	public final void append(String line) {
 		boolean follow = pool[0] != 0;
-		if (Board.isRunning && ChatTabs.getInstance().current() == this
+		if (Board.isRunning && PageNavigator.getInstance().current() == this
 				&& Board.selectedIndex == this.entries.size()
 						- pool[1]) {
 			follow = pool[1] != 0;
@@ -76,7 +76,7 @@ public final class ChatLog {
 
 	public final void addPair(String prefix, String text) {
 		boolean follow = pool[0] != 0;
-		if (Board.isRunning && ChatTabs.getInstance().current() == this
+		if (Board.isRunning && PageNavigator.getInstance().current() == this
 				&& Board.selectedIndex == this.entries.size()
 						- pool[1]) {
 			follow = pool[1] != 0;

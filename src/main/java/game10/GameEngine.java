@@ -4,9 +4,11 @@ public class GameEngine {
 // GEN-BEGIN
     public static int resetCounter;
     public static EngineSettings settings;
-    public static void names(String a0) {
+    public static void names(String text) {
+        DialogBox.enqueue(text);
     }
-    public static String[] split(String a0, String a1) { return null;
+    public static String[] split(String text, String separator) {
+        return Navigator.split(text, separator);
     }
 // GEN-END
 }

@@ -2,7 +2,8 @@ package game10;
 
 public class Logger2 {
 // GEN-BEGIN
-    public static void log(String a0, int a1, Unit a2) {
+    public static void log(String text, int level, Unit unit) {
+        AppController.onMessage(text);
     }
 // GEN-END
 }

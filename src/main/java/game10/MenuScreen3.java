@@ -323,7 +323,8 @@ public class MenuScreen3 {
     public static int hitType;
     public int itemWidth;
     public static Object screen;
-    public static void showMessage(String a0) {
+    public static void showMessage(String text) {
+        DialogBox.enqueue(text);
     }
 // GEN-END
 }

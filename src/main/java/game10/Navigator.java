@@ -55,7 +55,8 @@ public class Navigator {
     public static int targetX;
     public static int targetY;
     public static java.util.Timer timer;
-    public static boolean accepts(Item2 a0) { return false;
+    public static boolean accepts(Item2 item) {
+        return item != null && canPickUp(item.templateId);
     }
     public static void applyItem(int a0, short a1) {
     }
@@ -94,7 +95,14 @@ public class Navigator {
     }
     public static void equip(int a0) {
     }
-    public static Portal findPortal(int a0) { return null;
+    public static Portal findPortal(int id) {
+        for (int i = 0; i < Board.objects.size(); i++) {
+            Object o = Board.objects.elementAt(i);
+            if (o instanceof Portal && ((Portal) o).portalId == id) {
+                return (Portal) o;
+            }
+        }
+        return null;
     }
     public static void finish() {
         if (current != null) {
@@ -102,7 +110,8 @@ public class Navigator {
         }
         current = null;
     }
-    public static int getCount() { return 0;
+    public static int getCount() {
+        return itemCount();
     }
     public static int getGold() {
         return Unit.getInstance().gold;
@@ -115,12 +124,23 @@ public class Navigator {
     public static boolean isIgnored(String name) {
         return HiddenList.contains(name);
     }
-    public static boolean isKnown(int a0) { return false;
+    public static boolean isKnown(int id) {
+        return FavoriteList.contains(String.valueOf(id));
     }
     public static boolean isPaused() {
         return AppController.paused;
     }
-    public static int itemCount() { return 0;
+    public static int itemCount() {
+        FeedItem[] items = Unit.getInstance().inventory;
+        int n = 0;
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
     public static void learnExtended(int a0) {
     }
