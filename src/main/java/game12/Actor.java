@@ -102,11 +102,24 @@ public class Actor {
     public void applyHit(int p0, int p1, boolean p2, short p3) {
     }
 
-    public static void moveTo(int p0, int p1) {
+    /** Sends the local player towards a position: it becomes the walk's target. */
+    public static void moveTo(int x, int y) {
+        targetX = x;
+        targetY = y;
     }
 
-    public static int countOfType(int p0) {
-        return 0;
+    /** How many of the local player's items are of that type. */
+    public static int countOfType(int type) {
+        int count = 0;
+        if (localPlayer != null && localPlayer.slots != null) {
+            for (int i = 0; i < localPlayer.slots.length; i++) {
+                Track slot = localPlayer.slots[i];
+                if (slot != null && slot.template != null && slot.template.typeId == type) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     public void takeDamage(int p0, int p1, boolean p2, int p3) {
@@ -146,8 +159,10 @@ public class Actor {
     public void activateSkill(int p0) {
     }
 
-    public static boolean isInView(Actor p0) {
-        return false;
+    /** Whether the actor stands within the part of the map shown. */
+    public static boolean isInView(Actor actor) {
+        return actor != null && actor.posX >= World.viewX && actor.posX <= World.viewX + World.viewWidth
+                && actor.posY >= World.viewY && actor.posY <= World.viewY + World.viewHeight;
     }
 
     public void init(int p0, int p1) {
@@ -165,8 +180,17 @@ public class Actor {
     public static void releaseImage() {
     }
 
-    public static int findSlotOfType(int p0) {
-        return 0;
+    /** The local player's first slot holding an item of that type, or -1. */
+    public static int findSlotOfType(int type) {
+        if (localPlayer != null && localPlayer.slots != null) {
+            for (int i = 0; i < localPlayer.slots.length; i++) {
+                Track slot = localPlayer.slots[i];
+                if (slot != null && slot.template != null && slot.template.typeId == type) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
     public int id;
     public int width;
