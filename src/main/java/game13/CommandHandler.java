@@ -1336,4 +1336,8 @@ public class CommandHandler
     }
   }
 
+// GEN-BEGIN
+    public void onEvent(int a0, Object a1) {
+    }
+// GEN-END
 }

@@ -102,7 +102,7 @@ public final class MenuItem {
         if (listener != null) {
             listener.onEvent(actionId, data);
         } else {
-            World.splashScreen().onEvent(actionId, data);
+            CommandHandler.getInstance().handleCommand(actionId, data);
         }
     }
 

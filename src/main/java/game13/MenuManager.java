@@ -1,10 +1,16 @@
 package game13;
 
 public class MenuManager {
-// GEN-BEGIN
+    /** Closes the dialog over the canvas. */
     public static void closeDialog() {
+        MainCanvas.activeOverlay = null;
     }
-    public static void showMessage(String a0) {
+
+    public static void showMessage(String text) {
+        MainCanvas.showInfo(text);
     }
+
+// GEN-BEGIN
+
 // GEN-END
 }

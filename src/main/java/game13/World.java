@@ -5,10 +5,6 @@ public class World extends MenuScreen3 {
         return MainCanvas.splashScreen;
     }
 
-    public static MenuScreen2 splashScreen() {
-        return MainCanvas.splashScreen;
-    }
-
     public static MapScreen screen() {
         return MapScreen.getInstance();
     }
