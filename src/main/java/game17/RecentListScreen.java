@@ -102,7 +102,7 @@ public final class RecentListScreen implements CommandListener {
             listForm.addCommand(addCommand);
 
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.a).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         } else {
             try {
                 icon = Image.createImage(imagePath);
@@ -122,7 +122,7 @@ public final class RecentListScreen implements CommandListener {
             listForm.addCommand(removeCommand);
 
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.a).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
@@ -197,7 +197,7 @@ public final class RecentListScreen implements CommandListener {
                 writeRecord(constants[1], buffer.toString());
             }
 
-            Display.getDisplay(GameMidlet.a).setCurrent(GameCanvas2.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(eventKey);
         }
 
@@ -210,7 +210,7 @@ public final class RecentListScreen implements CommandListener {
             addForm.addCommand(cancelCommand);
             addForm.setCommandListener(this);
 
-            Display.getDisplay(GameMidlet.a).setCurrent(addForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
         }
 
         if (command == removeCommand) {

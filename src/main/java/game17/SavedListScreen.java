@@ -98,7 +98,7 @@ public final class SavedListScreen implements CommandListener {
             listForm.addCommand(saveCommand);
             listForm.addCommand(addCommand);
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.a).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         } else {
             try {
                 icon = Image.createImage(imagePath);
@@ -116,7 +116,7 @@ public final class SavedListScreen implements CommandListener {
             listForm.addCommand(addCommand);
             listForm.addCommand(removeCommand);
             listForm.setCommandListener(this);
-            Display.getDisplay(GameMidlet.a).setCurrent(listForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
         }
     }
 
@@ -172,7 +172,7 @@ public final class SavedListScreen implements CommandListener {
                 writeRecord(constants[1], buffer.toString());
             }
 
-            Display.getDisplay(GameMidlet.a).setCurrent(GameCanvas2.instance);
+            Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
             Settings2.names(resultKey);
         }
 
@@ -185,7 +185,7 @@ public final class SavedListScreen implements CommandListener {
             addForm.addCommand(cancelCommand);
             addForm.setCommandListener(this);
 
-            Display.getDisplay(GameMidlet.a).setCurrent(addForm);
+            Display.getDisplay(GameMidlet.instance).setCurrent(addForm);
         }
 
         if (command == removeCommand) {

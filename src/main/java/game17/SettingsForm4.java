@@ -231,11 +231,11 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     int x = Integer.parseInt(this.xField.getString());
                     int y = Integer.parseInt(this.yField.getString());
                     if (x < 0 || x > numbers[12]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, xRangeMessage, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, xRangeMessage, null, AlertType.ERROR));
                         return;
                     }
                     if (y < 0 || y > numbers[13]) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, yRangeMessage, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, yRangeMessage, null, AlertType.ERROR));
                         return;
                     }
                     posX = x;
@@ -257,7 +257,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 try {
                     values = IntListParser.parseValues(indexText);
                 } catch (Exception ex) {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, badPathMessage, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, badPathMessage, null, AlertType.ERROR));
                     return;
                 }
                 firstValue = values.length > 0 ? values[numbers[0]] : numbers[14];
@@ -314,7 +314,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                         out.flush();
                         bytes.flush();
                     } catch (Exception ex) {
-                        Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, saveErrorMessage, null, AlertType.ERROR));
+                        Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveErrorMessage, null, AlertType.ERROR));
                         return;
                     } finally {
                         try {
@@ -324,15 +324,15 @@ public final class SettingsForm4 extends Form implements CommandListener {
                         }
                     }
                 } else {
-                    Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, invalidMessage, null, AlertType.ERROR));
+                    Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, invalidMessage, null, AlertType.ERROR));
                     return;
                 }
             } catch (Exception ex) {
-                Display.getDisplay(GameMidlet.app).setCurrent(new Alert(errorTitle, saveErrorMessage, null, AlertType.ERROR));
+                Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, saveErrorMessage, null, AlertType.ERROR));
                 return;
             }
         }
-        Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     // The last two bytes of data hold a checksum of the decoded text

@@ -252,7 +252,7 @@ public class SettingsForm6 extends Form implements CommandListener
             }
             catch (NumberFormatException ex) {}
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
     
     public static String serialize() {
@@ -262,7 +262,7 @@ public class SettingsForm6 extends Form implements CommandListener
     
     public void show() {
         final int opaqueFlag = SettingsForm6.opaqueFlag;
-        Display.getDisplay(GameMidlet.midlet).setCurrent(this);
+        Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
     
     public static void saveSettings() {

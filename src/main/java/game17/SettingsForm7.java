@@ -147,7 +147,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             } catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
 

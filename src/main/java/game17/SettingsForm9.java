@@ -207,7 +207,7 @@ public class SettingsForm9 extends Form implements CommandListener {
             } catch (Exception e) {
             }
         }
-        Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
