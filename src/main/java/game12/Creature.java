@@ -110,7 +110,7 @@ public final class Creature extends ItemScreen {
 		// An exception from here to the end of the block aborts class initialization. The first
 		// use of Creature then throws ExceptionInInitializerError, and every later use throws
 		// NoClassDefFoundError.
-		Creature.initTables();
+		Creature.initEncodedTable();
 		// Must complete before the table building below and before any constructor runs, because
 		// both the tables and the direction initialiser index into constants.
 		Creature.initConstants();
@@ -1774,7 +1774,7 @@ public final class Creature extends ItemScreen {
                             } else {
                                 // These types start from a step chosen from the frame tick, so
                                 // creatures hit together do not move in step.
-                                animStep = pickStep(GameView.frameTick);
+                                animStep = lookupStep(GameView.frameTick);
                             }
                         } else {
                             animStep = constants[45];
@@ -3570,7 +3570,7 @@ public final class Creature extends ItemScreen {
                 break;
             }
             // Linked creatures follow their link and skip the chase entirely.
-            followLinked();
+            moveTowardTargets();
             break;
         }
 
@@ -3636,9 +3636,9 @@ public final class Creature extends ItemScreen {
             break;
 
         case 9:
-            // attackFrame is driven by the global tick; reaching frame constants[0] ends the
+            // the attack frame is driven by the global tick; reaching frame constants[0] ends the
             // state.
-            this.frame = attackFrame(GameLoop.tick);
+            this.frame = lookupFrame(GameLoop.tick);
             if (this.frame == constants[0])
                 this.poseState = constants[8];
             break;
@@ -3992,21 +3992,7 @@ public final class Creature extends ItemScreen {
     public int y;
     public int cvCount;
 
-    public static void initTables() {
-    }
-
-    public static int pickStep(int p0) {
-        return 0;
-    }
-
     public static void updateDelay() {
-    }
-
-    public static void followLinked() {
-    }
-
-    public static int attackFrame(int p0) {
-        return 0;
     }
 
     public static void finishUpdate() {
