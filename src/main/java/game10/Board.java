@@ -5,6 +5,8 @@ public class Board extends MenuScreen3 {
     public static boolean active;
     public static ActiveBoard activeBoard0;
     public static java.util.Vector actors = new java.util.Vector();
+    public static boolean animated;
+    public static boolean animating;
     public static FrameSet[] animations;
     public static int[] baseIndices;
     public static Object baseStats;
@@ -16,6 +18,8 @@ public class Board extends MenuScreen3 {
     public static Object cachedLayer;
     public static int cameraX;
     public static int cameraY;
+    public static int[][] cells;
+    public static byte col;
     public static boolean connected;
     public static Controller controller0;
     public static java.util.Vector creatures = new java.util.Vector();
@@ -27,6 +31,7 @@ public class Board extends MenuScreen3 {
     public static int[] expTable;
     public static int[] firstKindHeights;
     public static int[] firstKindWidths;
+    public static boolean flag;
     public static byte flagA;
     public static byte flagB;
     public static byte flagC;
@@ -58,6 +63,7 @@ public class Board extends MenuScreen3 {
     public static int[] restrictedHeights;
     public static int[] restrictedWidths;
     public static javax.microedition.lcdui.Image rightIcon;
+    public static byte row;
     public static boolean running;
     public static int scrollCounter;
     public static int scrollOffset;
@@ -78,6 +84,7 @@ public class Board extends MenuScreen3 {
     public static int startY;
     public static int tickCounter;
     public static javax.microedition.lcdui.Image tileSheet;
+    public static boolean timed;
     public static BaseTask timer0;
     public static TimerScreen timerScreen;
     public static int unitIndex;
@@ -143,7 +150,8 @@ public class Board extends MenuScreen3 {
         }
         return null;
     }
-    public static byte getCol() { return 0;
+    public static byte getCol() {
+        return col;
     }
     public static Controller getController() {
         if (controller0 == null) {
@@ -164,7 +172,8 @@ public class Board extends MenuScreen3 {
         }
         return pool0;
     }
-    public static byte getRow() { return 0;
+    public static byte getRow() {
+        return row;
     }
     public static BoardSession getSession() {
         if (session0 == null) {
@@ -205,24 +214,42 @@ public class Board extends MenuScreen3 {
     public static void rebuildSprites() {
     }
     public static void refresh() {
+        if (GameCanvas2.instance != null) {
+            GameCanvas2.instance.repaint();
+        }
     }
     public static void refreshBoard() {
+        refresh();
     }
     public void reset() {
     }
     public void sendMessage(String a0, String a1) {
     }
-    public static void setAnimated(boolean a0) {
+    public static void setAnimated(boolean value) {
+        animated = value;
     }
-    public static void setAnimating(boolean a0) {
+    public static void setAnimating(boolean value) {
+        animating = value;
     }
-    public static void setCell(byte a0, int a1, int a2) {
+    public static void setCell(byte column, int value, int extra) {
+        col = column;
+        if (cells == null) {
+            cells = new int[64][2];
+        }
+        if (column >= 0 && column < cells.length) {
+            cells[column][0] = value;
+            cells[column][1] = extra;
+        }
     }
-    public static void setFlag(boolean a0) {
+    public static void setFlag(boolean value) {
+        flag = value;
     }
-    public static void setSize(int a0, int a1) {
+    public static void setSize(int width, int height) {
+        boardWidth = width;
+        boardHeight = height;
     }
-    public static void setTimed(boolean a0) {
+    public static void setTimed(boolean value) {
+        timed = value;
     }
     public static void showMessage(int a0, int a1, int a2) {
     }
