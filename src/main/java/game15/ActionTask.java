@@ -120,13 +120,6 @@ public class ActionTask extends ActionBase
 	public int level;
 	public int mode;
 
-	public void finish(boolean a0) {
-	}
-
-	public boolean isDone(Unit a0) {
-		return false;
-	}
-
 	public void perform(int a0) {
 	}
 

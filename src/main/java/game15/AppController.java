@@ -669,7 +669,7 @@ public class AppController {
 	public static boolean flagL;
 	public static boolean running;
 	public static boolean started;
-	public static int stopRequested;
+	public static boolean stopRequested;
 	public static boolean suspended;
 
 	public static void showNotice(String a0) {

@@ -861,7 +861,7 @@ public class AutoBattle extends ActionBase
     private static String idleMsg;
 
 	// --- members its callers use (game15 gap) ---
-	public boolean app;
+	public int app;
 	public boolean clock;
 	public int defaultFrame;
 	public int optionMode;

@@ -5,6 +5,6 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class DelayedAction {
 	public static int actionId;
-	public static boolean dueTime;
-	public static Object pending;
+	public static long dueTime;
+	public static boolean pending;
 }

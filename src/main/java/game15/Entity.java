@@ -172,7 +172,7 @@ public final class Entity
     }
 
 	// --- members its callers use (game15 gap) ---
-	public Player player;
+	public Unit player;
 	public int playerId;
 	public static int posX;
 	public static int posY;

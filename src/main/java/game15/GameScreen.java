@@ -264,7 +264,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    public final void onAction(int id, Object data) {
+    public final void handleEvent(int id, Object data) {
         switch (id) {
             case 1608:
                 Requests.getInstance().login(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) numTable[2]);
@@ -1051,7 +1051,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    protected final void pointerReleased(int x, int y) {
+    protected final void setSize(int x, int y) {
         pointerDown = numTable[2] != 0;
         touchActive = numTable[0] != 0;
         MenuScreen4.focusIndex = numTable[9];
@@ -1534,7 +1534,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    protected final void pointerDragged(int x, int y) {
+    protected final void setPosition(int x, int y) {
         if (Trig.absolute(x - pointerStartX) >= numTable[14] || Trig.absolute(y - pointerStartY) >= numTable[14]) {
             dragged = numTable[2] != 0;
         }
@@ -1615,7 +1615,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    protected final void keyReleased(int keyCode) {
+    protected final void setLevel(int keyCode) {
         lastKeyCode = numTable[2];
         switch (keyCode) {
             case -39:
@@ -1763,7 +1763,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    protected final void pointerPressed(int x, int y) {
+    protected final void setOffset(int x, int y) {
         pointerDown = numTable[0] != 0;
         dragged = numTable[0] != 0;
         lastInputTime = System.currentTimeMillis();
@@ -1797,7 +1797,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
     }
 
     @Override
-    protected final void keyPressed(int keyCode) {
+    protected final void setWidth(int keyCode) {
         lastInputTime = System.currentTimeMillis();
         if (keyCode >= numTable[36] && keyCode <= numTable[41] || keyCode >= numTable[42] && keyCode <= numTable[43]
                 || keyCode == numTable[14] || keyCode == numTable[23] || keyCode == numTable[32] || keyCode == numTable[44]) {
@@ -1948,7 +1948,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static boolean fullScreen;
 	public static GameScreen gameScreen;
 	public static int inputState;
-	public static int[] keyPressed;
+	public static boolean[] keyPressed;
 	public static long lastUpdate;
 	public static int overrideX;
 	public static int overrideY;

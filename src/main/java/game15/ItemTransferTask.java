@@ -125,13 +125,6 @@ public class ItemTransferTask extends ActionBase
 
 	// --- members its callers use (game15 gap) ---
 
-	public void finish(boolean a0) {
-	}
-
-	public boolean isDone(Unit a0) {
-		return false;
-	}
-
 	public void reset() {
 	}
 	// --- end of gap members ---

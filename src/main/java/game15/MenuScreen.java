@@ -4,7 +4,7 @@ import javax.microedition.lcdui.*;
 
 // generated-skeleton
 public class MenuScreen {
-	public boolean app;
+	public int app;
 	public int defaultFrame;
 	public int extraValue;
 }

@@ -231,14 +231,14 @@ public final class Navigator {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public boolean alarmHour;
+	public int alarmHour;
 	public int alarmMinute;
 	public boolean alarmPending;
 	public int lastHour;
 	public boolean schedule;
 	public boolean timeEnabled;
 
-	public int computeHour(boolean a0, int a1) {
+	public int computeHour(int a0, int a1) {
 		return 0;
 	}
 	// --- end of gap members ---

@@ -63,7 +63,7 @@ public class Navigator2 {
 	public static Object pending;
 	public static int posX;
 	public static int posY;
-	public static int rangeActive;
+	public static boolean rangeActive;
 	public static boolean rangeEnabled;
 	public static int rangeResult;
 	public static Screen screen;

@@ -18,10 +18,5 @@ public abstract class Renderer {
 
 	// --- members its callers use (game15 gap) ---
 
-	public void pressKey(int a0) {
-	}
-
-	public void releaseKey(int a0) {
-	}
 	// --- end of gap members ---
 }

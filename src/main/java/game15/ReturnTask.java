@@ -117,14 +117,7 @@ public class ReturnTask extends ActionBase {
 	public int level;
 	public int mode;
 	public int targetX;
-	public Actor targetY;
-
-	public void finish(boolean a0) {
-	}
-
-	public boolean isDone(Unit a0) {
-		return false;
-	}
+	public int targetY;
 
 	public void travel(int a0, int a1, int a2, int a3) {
 	}

@@ -650,9 +650,9 @@ public final class ScrollMenu implements Receiver {
   }
 
 	// --- members its callers use (game15 gap) ---
-	public int lowMemory;
+	public boolean lowMemory;
 	public int selectedItem;
-	public byte[] selection;
+	public int selection;
 
 	public void show() {
 	}

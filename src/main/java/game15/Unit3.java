@@ -129,7 +129,7 @@ public final class Unit3 {
 
 	// --- members its callers use (game15 gap) ---
 	public String animation;
-	public int enabled;
+	public boolean enabled;
 	public ItemDef info;
 	// --- end of gap members ---
 }

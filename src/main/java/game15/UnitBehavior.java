@@ -776,9 +776,9 @@ public class UnitBehavior extends ActionHandler {
                                         if (!Unit.isOnScreen(u)) {
                                             Unit.moveTo(consts[0x23], consts[0x24]);
                                             AppController.sleepFor(500L);
-                                            GameCanvas.instance.listener.pressKey(consts[7]);
+                                            GameCanvas.instance.listener.setWidth(consts[7]);
                                             AppController.sleepFor(250L);
-                                            GameCanvas.instance.listener.releaseKey(consts[7]);
+                                            GameCanvas.instance.listener.setLevel(consts[7]);
                                             AppController.sleepFor(500L);
                                             return;
                                         } else {

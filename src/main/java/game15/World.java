@@ -89,7 +89,7 @@ public class World extends MenuScreen4 {
 	public static int[] terrainOneSpriteX;
 	public static int[] terrainOneSpriteY;
 	public static int[] tileLayers;
-	public static int[] tileMaps;
+	public static TileMap2[] tileMaps;
 	public static int timer;
 	public static SyncVector units;
 	public static int[] upgradeCostA;
