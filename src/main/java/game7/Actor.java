@@ -121,6 +121,17 @@ public class Actor {
         return localPlayer;
     }
 
+    /** Forgets the characters on the map before the scene is built again; the local player lets go of its path. */
+    public static void clearAll() {
+        World.players.removeAllElements();
+        GameState.actors.removeAllElements();
+        GameState.players.removeAllElements();
+        GameState.enemies.removeAllElements();
+        if (localPlayer != null) {
+            localPlayer.release();
+        }
+    }
+
     /** The character with the number among those on the map, or null. */
     public static Actor findUnitById(int id) {
         for (int i = 0; i < World.players.size(); i++) {

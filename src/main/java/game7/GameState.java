@@ -300,6 +300,33 @@ public class GameState extends MenuScreen3 {
         busy = on;
     }
 
+    public static boolean isBusy() {
+        return busy;
+    }
+
+    /** Closes the choices shown in the chat box. */
+    public static void closeMenus() {
+        MainGameCanvas.chatBox.active = false;
+    }
+
+    /** Closes the dialog shown over the game. */
+    public void closeDialog() {
+        MainGameCanvas.activeScreen = null;
+    }
+
+    /** Empties the effects shown on the map, before the scene is built again. */
+    public static void clearEffects() {
+        sprites.removeAllElements();
+        spriteList.removeAllElements();
+    }
+
+    /** Empties the objects lying on the map, before the scene is built again. */
+    public static void clearObjects() {
+        objects.removeAllElements();
+        activeObjects.removeAllElements();
+        groundObjects.removeAllElements();
+    }
+
     public static void setTransitionsEnabled(boolean on) {
         transitionsEnabled = on;
     }

@@ -444,8 +444,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 return;
             }
             case 88815:
-                GameState.a_8();
-                GameState.dP();
+                GameState.getInstance();
+                GameState.closeMenus();
                 return;
             case 88816:
                 PacketSender.a().j(loginForm.a.getText(), loginForm.d.getText());
@@ -467,7 +467,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88819: {
                 short npcId = (Short) data;
                 PacketSender.a().e(npcId);
-                GameState.a_8().dR();
+                GameState.getInstance().closeDialog();
                 return;
             }
             case 88820: {
@@ -586,7 +586,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 int index = Integer.parseInt((String) data);
                 int value = Integer.parseInt(inputFieldA.panelBox.getText());
                 activeScreen = null;
-                if (value > 0 && value < Actor.getLocalPlayer().a_15[index].hz) {
+                if (value > 0 && value < Actor.getLocalPlayer().inventory[index].count) {
                     PacketSender.a().s(index, value);
                     return;
                 }
@@ -782,8 +782,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        int px = pointerX + scroll.g_5;
-        int py = scroll.h + pointerY;
+        int px = pointerX + scroll.secondaryPos;
+        int py = scroll.primaryPos + pointerY;
         if (!pointerDown && !pointerReleased) {
             return constantTable[2] != 0;
         }
@@ -1535,19 +1535,19 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         redrawPending = constantTable[2] != 0;
         cityScreen.show();
         try {
-            Actor.aG();
-            GameState.cI();
-            GameState.aH_2();
+            Actor.clearAll();
+            GameState.clearEffects();
+            GameState.clearObjects();
             clearPendingInput();
             Subtitle.reset();
-            GameState.i(constantTable[0] != 0);
+            GameState.setBusy(constantTable[0] != 0);
             GameState.dp = constantTable[12];
-            loadBackdrop(MapRenderer.ai);
+            loadBackdrop(MapRenderer.alphaLevel);
             GameState.J_3.removeAllElements();
             GameState.I_2.removeAllElements();
             GameState.L_8.removeAllElements();
             GameState.O_6.removeAllElements();
-            Actor.a_8 = null;
+            Actor3.focused = null;
             return;
         } catch (Exception ignored) {
             return;
@@ -1575,7 +1575,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             } else if (chatBox.active) {
                 chatBox.paint(renderer);
             }
-            GameState.c(renderer);
+            MapRenderer.drawMap(renderer);
             if (messageTicks <= 0) {
                 return;
             }
@@ -1681,7 +1681,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 versionText = versionText + suffixAlt;
             }
         }
-        ServerConnection.getInstance().T(versionText);
+        ServerConnection.getInstance().connect(versionText);
     }
 
     /** Shows a message with a close button placed near the bottom of the screen. */
@@ -2094,7 +2094,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if (currentScreen instanceof GameState) {
                     Actor.getLocalPlayer();
                 }
-                if (!GameState.Y()) {
+                if (!GameState.isBusy()) {
                     GameConfig.b(constantTable[2] != 0);
                 }
                 keyDown[constantTable[8]] = constantTable[0] != 0;
