@@ -30,9 +30,13 @@ public abstract class Panel
 	 */
 	protected abstract void paint(Graphics g);
 
-    public void pressKey(int p0) {
+    /** A key pressed by the program, as if on the keypad. */
+    public void pressKey(int keyCode) {
+        onKey(keyCode);
     }
 
-    public void releaseKey(int p0) {
+    /** Its release (the canvas hands releases to onTick). */
+    public void releaseKey(int keyCode) {
+        onTick(keyCode);
     }
 }

@@ -1,11 +1,19 @@
 package game12;
 
+import javax.microedition.lcdui.Image;
+
+/** Draws GameView's panels: the frame, and a text box inside one. */
 public class PanelPainter {
     public static int rowHeight;
+    private final PanelRenderer renderer = new PanelRenderer();
 
-    public static void drawPanel(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
+    public static void drawPanel(int x, int y, int width, int height, ScaledGraphics g) {
+        PanelRenderer.drawPanel(x, y, width, height, g);
     }
 
-    public void drawTextBox(ScaledGraphics p0, int p1, int p2, int p3, int p4, String[] p5, Object p6) {
+    /** A panel with the lines of text in it, and an image where one is given. */
+    public void drawTextBox(ScaledGraphics g, int x, int y, int width, int height, String[] lines, Object image) {
+        drawPanel(x, y, width, height, g);
+        renderer.drawTextLines(g, x, y, width, height, lines, (Image) image);
     }
 }
