@@ -216,6 +216,16 @@ public class GameCanvas extends Renderer implements Listener {
         paused = true;
     }
 
+    /** Lays the screens out for the stage mode the screen was opened in. */
+    public static void loadStageLayout(int mode) {
+        layoutMode = mode;
+        MenuScreen3.updateLayoutMode();
+    }
+
+    public static void setTheme(int mode) {
+        stageId = mode;
+    }
+
 // GEN-BEGIN
     public static boolean[] actionFlags;
     public static int barX;
@@ -266,15 +276,7 @@ public class GameCanvas extends Renderer implements Listener {
         }
         return instance0;
     }
-    public static void loadStageLayout(byte a0) {
-    }
-    public static void loadStageLayout(int a0) {
-    }
     public static void reportScore(int a0) {
-    }
-    public static void setTheme(byte a0) {
-    }
-    public static void setTheme(int a0) {
     }
 // GEN-END
 }
