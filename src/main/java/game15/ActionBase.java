@@ -94,8 +94,8 @@ public class ActionBase implements Runnable {
 	public void act(int a0, int a1) {
 	}
 
-	public static int actorAt(int a0, int a1) {
-		return 0;
+	public static Actor actorAt(int a0, int a1) {
+		return null;
 	}
 
 	public void begin() {

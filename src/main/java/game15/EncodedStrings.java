@@ -46,7 +46,7 @@ public class EncodedStrings {
 	public static String labelStart;
 	public static String[] labelYes;
 	public static String[] labels;
-	public static String languageId;
+	public static int languageId;
 	public static String[] lineLabels;
 	public static String loginText;
 	public static String mapHintText;

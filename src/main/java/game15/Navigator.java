@@ -235,7 +235,7 @@ public final class Navigator {
 	public int alarmMinute;
 	public boolean alarmPending;
 	public int lastHour;
-	public boolean schedule;
+	public Object schedule;
 	public boolean timeEnabled;
 
 	public int computeHour(int a0, int a1) {

@@ -26,7 +26,7 @@ public class Packet {
 		return null;
 	}
 
-	public int toBytes() {
-		return 0;
+	public byte[] toBytes() {
+		return null;
 	}
 }

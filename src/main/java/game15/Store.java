@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class Store {
 	public static Store instance;
-	public static int selection;
+	public static Object selection;
 
 	public void confirm() {
 	}

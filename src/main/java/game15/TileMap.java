@@ -12,7 +12,7 @@ public class TileMap {
 	public static int currentLayout;
 	public static int gridSize;
 	public static SyncVector itemList;
-	public static int[] labelNames;
+	public static String[] labelNames;
 	public static int mapId;
 	public static int mapWidth2;
 	public static String pendingMessage;
@@ -33,8 +33,8 @@ public class TileMap {
 		return 0;
 	}
 
-	public static int ignoresLevel(int a0) {
-		return 0;
+	public static boolean ignoresLevel(int a0) {
+		return false;
 	}
 
 	public static boolean isActionKey(int a0) {

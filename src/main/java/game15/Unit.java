@@ -13,6 +13,8 @@ public class Unit {
 	public static int attackMode;
 	public int baseY;
 	public static boolean bj;
+	public int centerX;
+	public int centerY;
 	public int charId;
 	public static boolean cheatsEnabled;
 	public static int countO;
@@ -63,6 +65,7 @@ public class Unit {
 	public int hitX;
 	public int id;
 	public static int idleTicks;
+	public ItemDef info;
 	public SyncVector inventory;
 	public static boolean isBlocking;
 	public static boolean isDebugDraw;
@@ -94,10 +97,12 @@ public class Unit {
 	public int stage;
 	public boolean state;
 	public Unit stateMap;
-	public Actor target;
+	public Unit target;
 	public static int teamId;
 	public static int tickCount;
 	public static SyncVector trackL;
+	public int velocityY;
+	public int width;
 	public World world;
 	public int x;
 	public int y;
@@ -120,8 +125,8 @@ public class Unit {
 		return 0;
 	}
 
-	public int findEntity(int a0) {
-		return 0;
+	public Unit3 findEntity(int a0) {
+		return null;
 	}
 
 	public static Frame findFrame(int a0) {
@@ -136,8 +141,8 @@ public class Unit {
 		return null;
 	}
 
-	public static int hasActiveThreat() {
-		return 0;
+	public static boolean hasActiveThreat() {
+		return false;
 	}
 
 	public void init(int a0, int a1) {

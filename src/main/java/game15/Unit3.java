@@ -131,5 +131,7 @@ public final class Unit3 {
 	public String animation;
 	public boolean enabled;
 	public ItemDef info;
+	public static int posX;
+	public static int posY;
 	// --- end of gap members ---
 }

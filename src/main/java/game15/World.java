@@ -88,7 +88,7 @@ public class World extends MenuScreen4 {
 	public static int targetName;
 	public static int[] terrainOneSpriteX;
 	public static int[] terrainOneSpriteY;
-	public static int[] tileLayers;
+	public static TileMap2[] tileLayers;
 	public static TileMap2[] tileMaps;
 	public static int timer;
 	public static SyncVector units;
@@ -126,7 +126,7 @@ public class World extends MenuScreen4 {
 	public static void closeMenu() {
 	}
 
-	public static int currentCode() {
+	public static byte currentCode() {
 		return 0;
 	}
 
@@ -140,7 +140,7 @@ public class World extends MenuScreen4 {
 		return null;
 	}
 
-	public static Entity findEntity(int a0) {
+	public static Unit3 findEntity(int a0) {
 		return null;
 	}
 
@@ -273,7 +273,7 @@ public class World extends MenuScreen4 {
 	public static void showMenu() {
 	}
 
-	public static int unitAt(int a0) {
-		return 0;
+	public static Unit3 unitAt(int a0) {
+		return null;
 	}
 }
