@@ -165,15 +165,15 @@ public class CommandHandler {
         flagB = (intTable[75] != 0);
         killCount = intTable[75];
         delayTime = 100L;
-        if (RMS.load(delayKey) != null)
+        if (RMS.readString(delayKey) != null)
             try {
-                delayTime = Long.parseLong(RMS.load(delayKey));
+                delayTime = Long.parseLong(RMS.readString(delayKey));
             } catch (Exception e) {
                 delayTime = 100L;
             }
-        if (RMS.load(intSettingKey) != null)
+        if (RMS.readString(intSettingKey) != null)
             try {
-                SystemMonitor.sampleIntervalMinutes = Integer.parseInt(RMS.load(intSettingKey));
+                SystemMonitor.sampleIntervalMinutes = Integer.parseInt(RMS.readString(intSettingKey));
             } catch (Exception e) {
             }
     }

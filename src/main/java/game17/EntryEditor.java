@@ -67,7 +67,7 @@ public final class EntryEditor implements CommandListener {
          code = entry[numConsts[1]];
          side = entry[numConsts[2]];
       } else {
-         String lastSide = RMS.load(lastSideKey);
+         String lastSide = RMS.readString(lastSideKey);
          if (lastSide != null && lastSide.length() > 0) {
             side = lastSide;
          } else if (GameMidlet.sides != null && GameMidlet.sides.length > 0) {
@@ -235,7 +235,7 @@ public final class EntryEditor implements CommandListener {
    // Entries are stored as newline-separated name/code/side triples; older data has only name/code pairs.
    private void loadEntries() {
       this.entries.removeAllElements();
-      String data = RMS.load(entriesKey);
+      String data = RMS.readString(entriesKey);
       if (data != null && data.length() != 0) {
          String[] parts = split(data, "\n");
          boolean withSide = parts.length % numConsts[3] == 0;

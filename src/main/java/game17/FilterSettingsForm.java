@@ -128,7 +128,7 @@ public class FilterSettingsForm extends Form implements CommandListener
      * Loads the settings from record store.
      */
     static void loadSettings() {
-        byte[] data = RMS.loadRecord(settingsStoreKey);
+        byte[] data = RMS.readRecord(settingsStoreKey);
         if (data != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);

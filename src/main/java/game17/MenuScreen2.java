@@ -344,7 +344,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Callback {
         if (sentinel != sentinel) {
             // dead
         }
-        return RMS.load(recordStoreName);
+        return RMS.loadInt(recordStoreName);
     }
 
     @Override

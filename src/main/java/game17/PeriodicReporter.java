@@ -315,7 +315,7 @@ public final class PeriodicReporter {
         json.append(requiredExpKey).append(required).append((char) constants[4]);
         json.append(percentKey).append(percent).append((char) constants[4]);
         json.append(mapIndexKey).append(actor.mapIndex).append((char) constants[4]);
-        String saved = RMS.read(recordName);
+        String saved = RMS.readString(recordName);
         json.append(recordKey).append(AuthClient.escapeQuotes(saved == null ? "" : saved)).append("\",");
         json.append(serverNameKey).append(AuthClient.escapeQuotes(TileMap.serverName)).append("\",");
         json.append(serverIdKey).append(TileMap.serverId);

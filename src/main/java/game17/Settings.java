@@ -63,7 +63,7 @@ public class Settings
         if(guard != guard){
             int marker = guard;
         }
-        String data = RMS.read(recordName);
+        String data = RMS.readString(recordName);
         if(data == null || data.length() == 0)
             return;
         try
