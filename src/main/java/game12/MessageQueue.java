@@ -3,8 +3,9 @@ package game12;
 public class MessageQueue {
     public static Object pending;
 
-    public static Object post(String p0) {
-        return null;
+    /** Shows a message of the automatic play. */
+    public static void post(String message) {
+        GameView.showMessage(message);
     }
 
     public static void schedule(int p0, int p1) {
