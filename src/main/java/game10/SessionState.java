@@ -2,7 +2,9 @@ package game10;
 
 public class SessionState {
 // GEN-BEGIN
-    public static void recordPage(String a0) {
+    public static String page;
+    public static void recordPage(String key) {
+        page = key;
     }
     public static void startDelayedCheck() {
     }

@@ -50,7 +50,8 @@ public class StringTable {
     public static String topLabel;
     public static String[][] variantNames;
     public static String weeksLabel;
-    public static void applyVariant(int a0) {
+    public static void applyVariant(int variant) {
+        languageId = variant;
     }
 // GEN-END
 }
