@@ -380,12 +380,4 @@ public class ActionDispatcher extends BaseTask {
     }
     values = m;
   }
-    // gen-begin
-    public int defaultFrame;
-    public void advanceFrame(int p0, int p1) {}
-    public void selectTarget(int p0) {}
-    public void setFlag(boolean p0) {}
-    public void showPrompt(byte p0, int p1, int p2, int p3) {}
-    public void showPrompt(int p0, int p1, int p2, int p3) {}
-    // gen-end
 }

@@ -679,11 +679,4 @@ public class ActionSlot extends ActionDispatcher {
             return "";
         }
     }
-    // gen-begin
-    public int baseState;
-    public void applyFlags(byte p0) {}
-    public void init() {}
-    public void resetTo(int p0) {}
-    public void transition(int p0, int p1, int p2, int p3) {}
-    // gen-end
 }

@@ -2765,10 +2765,14 @@ public final class Actor extends DisplayList {
         }
     }
     // gen-begin
+    public int frameHeight;
+    public int frameWidth;
+    public int frameX;
+    public int frameY;
     public int level;
     public int priority;
     public static int[] templates;
-    public the approachFrame(int p0) { return null; }
+    public byte approachFrame(int p0) { return 0; }
     public String decodeString141(byte[] p0) { return null; }
     public void drawLabel(ScaledGraphics p0, int p1, int p2, int p3) {}
     public void fillRect(ScaledGraphics p0, int p1, int p2, int p3) {}

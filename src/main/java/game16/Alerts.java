@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Alerts {
-
+    public static void show(String p0) {}
 }

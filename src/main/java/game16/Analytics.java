@@ -4,6 +4,111 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Analytics {
+    public static Object activeTask;
+    public static boolean alertEnabled;
+    public static boolean autoEnabled;
+    public static boolean blackout;
+    public static int[] cellQueues;
+    public static int configuredCount;
+    public static int configuredLimit;
+    public static int currentMode;
+    public static String currentName;
+    public static Object currentTarget;
+    public static Object currentTask;
+    public static int customActive;
+    public static boolean customEnabled;
+    public static boolean customTextEnabled;
+    public static boolean debugEnabled;
+    public static Object defaultTask;
+    public static int displayStyle;
     public static boolean enabled;
+    public int expectedX;
+    public int expectedY;
+    public static String firstLimit;
+    public static int firstValue;
+    public static boolean flagOption;
+    public static int fourthValue;
+    public static long frameDelay;
+    public static int[] itemIds;
+    public static int lastDay;
+    public static int mode;
+    public static SyncVector names;
+    public static int optionIndex;
+    public int pendingTask;
+    public static boolean playerOptionEnabled;
+    public static Object preparedTask;
+    public static int presetValue;
+    public static int[] primaryEntries;
+    public static int primaryThreshold;
+    public static int pulseDelay;
+    public static int pulseLimit;
+    public static boolean queueEnabled;
+    public static boolean quietEnabled;
+    public static boolean ready;
+    public static int resourceMode;
+    public static int runCount;
+    public static boolean running;
+    public static Object runningTask;
+    public static boolean scheduleEnabled;
+    public static boolean scheduleFired;
+    public static int scheduleHour;
+    public static int scheduleMinute;
+    public static boolean scheduleTarget;
+    public static String secondLimit;
+    public static int secondValue;
+    public static int[] secondaryEntries;
+    public static int secondaryThreshold;
+    public int selectedIndex;
+    public static String selectedTier;
+    public static BaseTask spriteSheet;
+    public static int statsValue;
+    public static boolean suppressed;
+    public static int thirdValue;
+    public static boolean tierSelected;
+    public int tracker;
+    public int[] xs;
+    public int ys;
+    public static int applyEntry(int p0, short p1) { return 0; }
+    public static void applyNames() {}
+    public static boolean checkKind(boolean p0) { return false; }
+    public static void clearPrimary() {}
+    public static void clearSecondary() {}
+    public static int computeDay(boolean p0, String p1) { return 0; }
+    public static int computeDay(int p0, int p1) { return 0; }
+    public static int computePreset(int p0, int p1) { return 0; }
+    public static int describeTarget() { return 0; }
+    public static void flush() {}
+    public static int getBalance() { return 0; }
+    public static int getCustomText() { return 0; }
+    public static int getFreeSpace() { return 0; }
+    public static Object getSlot(int p0) { return null; }
+    public static int hasSlot(int p0) { return 0; }
+    public static boolean isAllowed(UnitType p0) { return false; }
+    public static int isEnabled() { return 0; }
+    public static boolean isIgnored(ValueMap p0) { return false; }
+    public static boolean isIgnored(boolean p0) { return false; }
+    public static int isPaused() { return 0; }
+    public static int itemCount() { return 0; }
+    public static void logApplied(String p0) {}
+    public static void log(String p0) {}
     public static void names(String p0) {}
+    public static int pendingCount() { return 0; }
+    public static void prepare() {}
+    public static int queueLength() { return 0; }
+    public static void record(String p0) {}
+    public static void refresh() {}
+    public static void removePrimary(int p0) {}
+    public static void removeSecondary(int p0) {}
+    public static void saveNames() {}
+    public static void save() {}
+    public int sendEvent(String p0) { return 0; }
+    public static void setActiveTask(ActionDispatcher p0) {}
+    public static void setActiveTask(ActionSlot p0) {}
+    public static void setFlag(boolean p0) {}
+    public static void setMode(int p0) {}
+    public static void showMessage(String p0) {}
+    public static String[] split(String p0, String p1) { return null; }
+    public int tickAnalytics() { return 0; }
+    public static void track(Object p0) {}
+    public static void track(String p0) {}
 }

@@ -413,7 +413,4 @@ public final class Animation extends Entity {
             // silently ignore errors
         }
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

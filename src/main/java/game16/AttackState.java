@@ -190,10 +190,4 @@ public class AttackState extends BaseTask {
         if (opaqueGuard != opaqueGuard) return null;
         return stateName;
     }
-    // gen-begin
-    public boolean defaultFrame;
-    public boolean savedCell;
-    public void finish(boolean p0) {}
-    public void pause() {}
-    // gen-end
 }

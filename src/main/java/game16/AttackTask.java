@@ -239,10 +239,4 @@ package game16;
     }
   }
   
-    // gen-begin
-    public int lastActionTime;
-    public boolean isRecovering() { return false; }
-    public void leaveMap() {}
-    public void recover(boolean p0) {}
-    // gen-end
 }

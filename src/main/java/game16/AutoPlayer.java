@@ -773,13 +773,4 @@ public class AutoPlayer extends BaseTask {
       }
     }
   }
-    // gen-begin
-    public int mode;
-    public int targetCell;
-    public int targetZone;
-    public void engage(Actor p0) {}
-    public void navigate(int p0, int p1, int p2, int p3) {}
-    public void requestAction(int p0, int p1) {}
-    public void setBlocked(boolean p0) {}
-    // gen-end
 }

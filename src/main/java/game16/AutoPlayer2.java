@@ -812,11 +812,4 @@ public class AutoPlayer2 extends BaseTask {
         }
         AutoPlayer2.fallbackLevel = constants[3];
     }
-    // gen-begin
-    public void avoid(Actor p0) {}
-    public void holdPosition(boolean p0) {}
-    public void moveToward(int p0, int p1) {}
-    public void moveTo(int p0, int p1, int p2, int p3) {}
-    public void prepareAttack() {}
-    // gen-end
 }

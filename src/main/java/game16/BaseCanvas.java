@@ -4,5 +4,68 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class BaseCanvas {
-
+    public int active;
+    public Object activeDialog;
+    public int activeScene;
+    public boolean altLayout;
+    public int animDone;
+    public Object backNav;
+    public boolean compact;
+    public boolean compactMode;
+    public boolean connecting;
+    public Object currentScreen;
+    public Object emptyScreen;
+    public int frameImageHeight;
+    public int frameImageWidth;
+    public int[] frameImages;
+    public int frameTick;
+    public boolean hintsEnabled;
+    public Object inputDialog;
+    public int[] keyDown;
+    public int[] keyHeld;
+    public int[] keyStates;
+    public boolean[][][][][][] keysPressed;
+    public int largeLayout;
+    public int layer;
+    public boolean loaded;
+    public boolean looping;
+    public int lowGraphics;
+    public Object mainMenu;
+    public StatusText menu;
+    public Object menuList;
+    public int overlayVisible;
+    public Object pendingState;
+    public boolean pointerActive;
+    public boolean pointerConfirmed;
+    public boolean pointerDragged;
+    public boolean pointerEvent;
+    public int pointerHeld;
+    public boolean pointerReleased;
+    public boolean ready;
+    public int redraw;
+    public Object releaseX;
+    public Object releaseY;
+    public Object savedState;
+    public boolean scrollActive;
+    public Object storedScreen;
+    public Object taskQueue;
+    public int textMode;
+    public boolean touchEnabled;
+    public boolean touchMode;
+    public int touchScreen;
+    public int waiting;
+    public Object walkSprite;
+    public void closeInput() {}
+    public boolean containsPointer(int p0, int p1, int p2, int p3) { return false; }
+    public void drawWorld(ScaledGraphics p0) {}
+    public int isPointerInside(int p0, int p1, int p2, int p3) { return 0; }
+    public boolean isPointerIn(int p0, int p1, int p2, int p3) { return false; }
+    public boolean isTouchInRect(int p0, int p1, int p2, int p3) { return false; }
+    public int isTouched(int p0, int p1, int p2, int p3) { return 0; }
+    public boolean pointerInRect(int p0, int p1, int p2, int p3) { return false; }
+    public void refresh() {}
+    public int resetKeys() { return 0; }
+    public void showLoadingPopup(String p0) {}
+    public void showMainMenu() {}
+    public void showNotice(String p0) {}
 }

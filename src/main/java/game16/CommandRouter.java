@@ -2348,7 +2348,6 @@ public class CommandRouter
     GameScreen.menu.show(localVector);
   }
     // gen-begin
-    public Object RMS;
     public static int timeoutMs;
     // gen-end
 }

@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Config2 {
-
+    public static int currentCell;
+    public static boolean flagByte;
 }

@@ -187,7 +187,4 @@ public final class ConfigForm extends Form implements CommandListener {
 	initStrings();
 	initConstants();
     }
-    // gen-begin
-    public int RMS;
-    // gen-end
 }

@@ -4,5 +4,12 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Constants {
-
+    public static int closeAction;
+    public static int dismissAction;
+    public static int openAction;
+    public static int retryAction;
+    public static void close() {}
+    public static void open() {}
+    public static void retry() {}
+    public static void update() {}
 }

@@ -169,7 +169,4 @@ public final class CooldownItem {
 			}
 		}
 	}
-    // gen-begin
-    public int RMS;
-    // gen-end
 }

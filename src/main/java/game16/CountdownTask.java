@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class CountdownTask {
-
+    public CountdownTask(int p0) {
+    }
 }

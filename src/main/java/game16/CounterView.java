@@ -101,7 +101,4 @@ public class CounterView extends BaseTask {
 			moveTo(this.count, intTable[0], intTable[1], intTable[1]);
 		}
 	}
-    // gen-begin
-    public int[] moveTo(int p0, int p1, int p2, int p3) { return null; }
-    // gen-end
 }

@@ -259,7 +259,4 @@ try {
     }
 }
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

@@ -288,4 +288,7 @@ public final class DialogManager {
             return "";
         }
     }
+    // gen-begin
+    public static void showToast(int p0, int p1, int p2) {}
+    // gen-end
 }

@@ -295,11 +295,4 @@ public final class Enemy extends Unit {
         encrypted[103] = -63;
         encodedText = decodeString145(encrypted);
     }
-    // gen-begin
-    public int animFrame3;
-    public int currentSequence;
-    public int posX;
-    public int posY;
-    public int state;
-    // gen-end
 }

@@ -205,7 +205,4 @@ public final class EntryCache {
             GameMidlet.flags = mergedFlags;
         }
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

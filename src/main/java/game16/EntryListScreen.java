@@ -377,7 +377,4 @@ public final class EntryListScreen implements CommandListener {
     }
 
     private static String packedNumbers;
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

@@ -91,7 +91,4 @@ public class ExitScene extends BaseTask {
     public final void pause() {
         super.reset();
     }
-    // gen-begin
-    public void finish(boolean p0) {}
-    // gen-end
 }

@@ -98,9 +98,9 @@ public final class GameData {
         initPool();
     }
     // gen-begin
-    public Object attackFrames;
+    public int[][][][][][][][][] attackFrames;
     public int id;
-    public and maxHealth;
+    public int maxHealth;
     public int[] scripts;
     // gen-end
 }

@@ -2727,11 +2727,12 @@ public final class GameData2
     // gen-begin
     public static int currentLayout;
     public Object lastCell;
+    public static int checkCell(int p0) { return 0; }
     public int delay(long p0) { return 0; }
     public void initStaticData() {}
     public static void init() {}
     public int isFlying(int p0) { return 0; }
-    public int isTransit(int p0) { return 0; }
+    public boolean isTransit(int p0) { return false; }
     public int unloadMap() { return 0; }
     public int waitOneFrame() { return 0; }
     public static int zoneForLevel(int p0) { return 0; }

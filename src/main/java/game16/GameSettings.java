@@ -200,7 +200,4 @@ GameSettings
 .intTable[idx] = ((table.charAt(idx * 4) << 24) | (table.charAt(idx * 4 + 1) << 16) | (table.charAt(idx * 4 + 2) << 8) | table.charAt(idx * 4 + 3));
 }
 }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

@@ -251,7 +251,4 @@ public final class GameSettingsForm extends Form implements CommandListener
         disabledMessage      = decodeString(new byte[]{});
         intTableData         = decodeString(new byte[]{});
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

@@ -186,7 +186,6 @@ public class GameStarter implements Runnable {
         loadConfig();
     }
     // gen-begin
-    public Object RMS;
     public static Object current;
     public static Object pending;
     // gen-end

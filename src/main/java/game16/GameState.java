@@ -8,12 +8,19 @@ public class GameState {
     public int[] bullets;
     public int compactLayout;
     public Object currentScreen;
+    public static int frameCounter;
+    public static int frameTime;
+    public static int[] keysDown;
+    public static boolean menuOpen;
+    public static Object menuState;
     public int options;
-    public int[] pointerDown;
+    public boolean pointerDown;
     public int pointerPressed;
     public int screenHeight;
-    public int[] screenWidth;
-    public int clearPressed() { return 0; }
+    public int screenWidth;
+    public static int clearPressed() { return 0; }
+    public static void drawWorld(ScaledGraphics p0) {}
+    public static boolean inRegion(int p0, int p1, int p2, int p3) { return false; }
     public Object pointerInRect(int p0, int p1, int p2, int p3) { return null; }
-    public int resetKeys() { return 0; }
+    public static int resetKeys() { return 0; }
 }

@@ -4,5 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class GameText {
-
+    public int languageId;
+    public int notEnoughItems;
+    public static int notEnoughMembers;
 }

@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class HomeScreen {
-
+    public BitmapFont background;
+    public static String tag;
 }

@@ -244,7 +244,4 @@ public final class HuntTask extends BaseTask {
 		}
 		this.start(mapX, defaultFrame, fight, engage, HuntTask.huntInts[0], null);
 	}
-    // gen-begin
-    public Object pixelTable;
-    // gen-end
 }

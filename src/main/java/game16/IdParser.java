@@ -4,5 +4,5 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class IdParser {
-
+    public static int[] parseIds(String p0) { return null; }
 }

@@ -112,9 +112,4 @@ class IdleTask extends BaseTask {
         label = decodeBytes(new byte[]{});
         intTableSource = decodeBytes(new byte[]{});
     }
-    // gen-begin
-    public int defaultFrame;
-    public int targetCell;
-    public void setDone(boolean p0) {}
-    // gen-end
 }

@@ -138,7 +138,6 @@ public final class ImageLoader {
 		altImageCache = new ValueMap();
 	}
     // gen-begin
-    public Object RMS;
     public static boolean normalize(String p0) { return false; }
     // gen-end
 }

@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ItemSelection {
-
+    public static GameItem active;
+    public static GameItem selected;
 }

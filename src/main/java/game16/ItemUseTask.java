@@ -335,7 +335,4 @@ public class ItemUseTask extends BaseTask {
 
       return selected;
    }
-    // gen-begin
-
-    // gen-end
 }

@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class LayoutTables {
-
+    public static int[] layerColors;
+    public static int[][] transitionTable;
 }

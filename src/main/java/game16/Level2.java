@@ -11,8 +11,9 @@ public final class Level2 {
     // gen-begin
     public int[] active;
     public int pathId;
+    public int sheetId;
     public boolean status;
-    public boolean typeCode;
+    public int typeCode;
     public int typeIndex;
     // gen-end
 }

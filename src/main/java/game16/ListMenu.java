@@ -635,7 +635,7 @@ public final class ListMenu implements ValueListener
         ListMenu.selectedIcon = GameScreen.loadImage(ListMenu.selectedImagePath);
     }
     // gen-begin
-    public int visible;
+    public boolean visible;
     public void paint(ScaledGraphics p0) {}
     public void show() {}
     // gen-end

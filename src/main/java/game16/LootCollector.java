@@ -142,7 +142,4 @@ public class LootCollector extends BaseTask {
       textValue = decodeString(new byte[]{});
       encodedConstants = decodeString(new byte[]{});
    }
-    // gen-begin
-
-    // gen-end
 }

@@ -101,7 +101,4 @@ public class MapState extends BaseTask {
             return "";
         }
     }
-    // gen-begin
-    public void handleQueued(int p0, boolean p1) {}
-    // gen-end
 }

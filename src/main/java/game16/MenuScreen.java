@@ -205,7 +205,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
         return RMS.loadInt(recordStoreName);
     }
     // gen-begin
-    public Object RMS;
     public void open() {}
     // gen-end
 }

@@ -130,7 +130,4 @@ public final class OptionsForm extends Form implements CommandListener {
     static {
 	initConstants();
     }
-    // gen-begin
-    public int RMS;
-    // gen-end
 }

@@ -251,7 +251,4 @@ public class OptionsForm2 extends Form implements CommandListener {
                            source.charAt(i * 4 + 3);
         }
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

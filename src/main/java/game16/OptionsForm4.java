@@ -295,7 +295,4 @@ public class OptionsForm4 extends Form implements CommandListener
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

@@ -2902,11 +2902,14 @@ public final class PacketSender {
 
 	}
     // gen-begin
-    public int RMS;
     public void sendAccept(int p0) {}
+    public Object sendAction(byte p0, int p1, int p2, int p3) { return null; }
     public void sendAmount(int p0) {}
+    public void sendAmount(int p0, int p1) {}
     public void sendAnte(int p0) {}
     public int sendAnte(short p0) { return 0; }
+    public void sendAttack(SyncVector p0, SyncVector p1, int p2) {}
+    public void sendAuth(String p0, String p1, String p2) {}
     public int sendBare() { return 0; }
     public void sendByteValue(int p0) {}
     public void sendChat(String p0) {}
@@ -2915,8 +2918,13 @@ public final class PacketSender {
     public void sendCount(int p0) {}
     public void sendDiscard() {}
     public void sendDone() {}
+    public void sendEvent(ValueMap p0) {}
+    public void sendEvent(boolean p0) {}
+    public int sendFollow(boolean p0) { return 0; }
+    public int sendFollow(int p0, int p1, int p2) { return 0; }
     public void sendGameName(int p0) {}
     public void sendGroup(Post p0, Post[] p1) {}
+    public void sendHealth(boolean p0) {}
     public void sendHeartbeat() {}
     public void sendIndex(int p0) {}
     public void sendIntPair(byte p0, int p1) {}
@@ -2932,8 +2940,11 @@ public final class PacketSender {
     public void sendOption(Integer p0) {}
     public void sendOption(int p0) {}
     public void sendPair(String p0, String p1) {}
+    public void sendPath(int p0) {}
     public void sendPing() {}
     public void sendPin(int p0) {}
+    public void sendPort(boolean p0) {}
+    public int sendPort(int p0) { return 0; }
     public void sendPosShort(int p0, int p1, int p2) {}
     public void sendPosts(Post[] p0) {}
     public void sendRange(int p0, int p1) {}
@@ -2944,16 +2955,23 @@ public final class PacketSender {
     public void sendReplies(Post[] p0) {}
     public void sendReset() {}
     public void sendSearch(String p0) {}
+    public int sendSelect(int p0) { return 0; }
+    public void sendShortText(short p0, String p1) {}
+    public void sendShortText(short p0, boolean p1) {}
     public int sendShort(short p0) { return 0; }
     public void sendSizeText(String p0) {}
     public void sendSlotShort(int p0) {}
     public void sendSplit(int p0, int p1) {}
     public void sendState() {}
     public void sendStatus(String p0, int p1, int p2) {}
+    public void sendSwitch(Post p0, Post[] p1, boolean p2) {}
+    public void sendTargets(SyncVector p0, SyncVector p1, int p2) {}
+    public void sendTarget(boolean p0) {}
     public void sendTarget(int p0) {}
     public void sendThreeInts(byte p0, int p1, int p2) {}
     public void sendThreeInts(int p0, int p1, int p2) {}
     public void sendTypedShort(byte p0, short p1) {}
+    public void sendUnfollow(boolean p0) {}
     public void sendUnitsAndCards(SyncVector p0, SyncVector p1, int p2) {}
     public void sendUse(byte p0, int p1, int p2, int p3) {}
     public void sendVote(int p0) {}

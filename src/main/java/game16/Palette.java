@@ -4,5 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Palette {
-
+    public int maxState;
+    public int symbolCount;
+    public int tableSize;
 }

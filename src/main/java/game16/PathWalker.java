@@ -138,10 +138,4 @@ public class PathWalker extends BaseTask {
             }
         }
     }
-    // gen-begin
-    public int targetCell;
-    public int zone;
-    public void finish(boolean p0) {}
-    public void goToCell(int p0, int p1, int p2, int p3) {}
-    // gen-end
 }

@@ -192,7 +192,4 @@ public class Prefs {
         }
 
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

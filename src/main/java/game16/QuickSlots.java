@@ -4,5 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class QuickSlots {
-
+    public void dispatch(int p0, Object[] p1) {}
+    public static QuickSlots getInstance() { return null; }
+    public static GameItem getSlotItem(int p0) { return null; }
 }

@@ -74,11 +74,4 @@ public class ReconnectTask extends BaseTask {
 		initEncodedStrings();
 		initIntTable();
 	}
-    // gen-begin
-    public Object cell;
-    public int colorTable;
-    public int defaultFrame;
-    public int phaseT;
-    public int finish(boolean p0) { return 0; }
-    // gen-end
 }

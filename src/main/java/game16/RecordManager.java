@@ -280,7 +280,4 @@ public final class RecordManager
         RecordManager.initStrings();
         RecordManager.decodeIntTable();
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

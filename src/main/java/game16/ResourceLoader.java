@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ResourceLoader {
-
+    public static ResourceLoader getInstance() { return null; }
+    public void loadActorImages(int p0) {}
 }

@@ -205,9 +205,4 @@ package game16;
       return result;
     }
   }
-    // gen-begin
-    public boolean isRecovering() { return false; }
-    public void leaveMap() {}
-    public void recover(boolean p0) {}
-    // gen-end
 }

@@ -108,7 +108,4 @@ public class ReturnTask extends BaseTask {
 			return "";
 		}
 	}
-    // gen-begin
-
-    // gen-end
 }

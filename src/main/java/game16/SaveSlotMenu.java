@@ -605,7 +605,4 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
             return "";
         }
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

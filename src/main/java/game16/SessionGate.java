@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SessionGate {
-
+    public int startDelayedCheck() { return 0; }
+    public static void update() {}
 }

@@ -4,5 +4,20 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SessionManager {
-
+    public static boolean cancelled;
+    public int height;
+    public static int ready;
+    public static boolean running;
+    public static int stopped;
+    public static int suspended;
+    public static Object clearName(String p0) { return null; }
+    public static void disconnect() {}
+    public static Unit findByName(String p0) { return null; }
+    public static int hasEntry(int p0) { return 0; }
+    public static void onTimeout() {}
+    public static void reportStatus() {}
+    public static void sleepFor(int p0) {}
+    public static void sleepFor(long p0) {}
+    public static void startWorker() {}
+    public static void toggle(boolean p0, String p1, String p2) {}
 }

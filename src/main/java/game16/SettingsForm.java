@@ -138,7 +138,4 @@ private static String nextAction;
 
 private static String intConstantsSource;
 private static int[] intConstants;
-    // gen-begin
-    public int RMS;
-    // gen-end
 }

@@ -505,7 +505,4 @@ public final class SettingsForm3 extends Form implements CommandListener {
       optionC = numberTable[1] != 0;
       optionD = numberTable[0] != 0;
    }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

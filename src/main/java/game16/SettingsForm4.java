@@ -248,7 +248,4 @@ public class SettingsForm4 extends Form implements CommandListener {
       return "";
     }
   }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

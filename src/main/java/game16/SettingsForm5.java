@@ -258,7 +258,4 @@ implements CommandListener {
       SettingsForm5.typeOnePercent = constants[7];
       SettingsForm5.typeTwoPercent = constants[7];
    }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

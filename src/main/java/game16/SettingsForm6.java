@@ -244,7 +244,4 @@ savedMessage = decodeString(new byte[]{});
 saveFailedMessage = decodeString(new byte[]{});
 constantsSource = decodeString(new byte[]{});
     }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

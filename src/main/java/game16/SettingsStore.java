@@ -94,7 +94,4 @@ public class SettingsStore {
       return "";
     }
   }
-    // gen-begin
-    public Object RMS;
-    // gen-end
 }

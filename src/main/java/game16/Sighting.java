@@ -4,5 +4,7 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Sighting {
-
+    public Player owner;
+    public int posX;
+    public int posY;
 }

@@ -4,5 +4,9 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Sprite {
-
+    public boolean finished;
+    public boolean shifted;
+    public void renderAlt(ScaledGraphics p0, int p1, int p2) {}
+    public void render(ScaledGraphics p0, int p1, int p2) {}
+    public void update() {}
 }

@@ -129,4 +129,7 @@ public final class Sprite5 {
         }
         return running;
     }
+    // gen-begin
+    public Object settings;
+    // gen-end
 }

@@ -260,7 +260,6 @@ public final class SpriteCache2 {
         }
     }
     // gen-begin
-    public Object RMS;
     public static void preload() {}
     public int reloadFrames() { return 0; }
     // gen-end

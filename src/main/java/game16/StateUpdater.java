@@ -93,7 +93,4 @@ public class StateUpdater extends BaseTask {
       initStrings();
       initCodes();
    }
-    // gen-begin
-    public boolean isBusy() { return false; }
-    // gen-end
 }

@@ -75,13 +75,4 @@ public class StatusLabel extends BaseTask {
         savedCell = GameData2.currentCell;
         defaultFrame = GameData2.flagByte;
   }
-    // gen-begin
-    public int colorTable;
-    public int defaultFrame;
-    public int phaseT;
-    public boolean savedCell;
-    public void restore() {}
-    public void setFlag(boolean p0) {}
-    public void setup() {}
-    // gen-end
 }

@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SyncService {
-
+    public static void prepare() {}
+    public static void start(boolean p0) {}
 }

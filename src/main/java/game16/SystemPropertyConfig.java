@@ -4,5 +4,6 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class SystemPropertyConfig {
-
+    public static void saveSessionConfig() {}
+    public static void selectFreeSlot() {}
 }

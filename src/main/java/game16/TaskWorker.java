@@ -326,11 +326,4 @@ public final class TaskWorker extends BaseTask {
             returnHome();
         }
     }
-    // gen-begin
-    public int clock;
-    public int defaultFrame;
-    public int targetCell;
-    public void moveStep(int p0, int p1) {}
-    public void moveToward(int p0, int p1, int p2, int p3) {}
-    // gen-end
 }

@@ -173,4 +173,8 @@ public final class TextBubble extends Entity implements ValueListener {
 		initEncodedStrings();
 		initIntTable();
 	}
+    // gen-begin
+    public static void show(String p0, int p1, Sprite5 p2) {}
+    public static void show(String p0, int p1, int p2) {}
+    // gen-end
 }

@@ -965,7 +965,6 @@ public final class TextInputField implements ValueListener {
         numberSource = decodeBytes(b);
     }
     // gen-begin
-    public Object RMS;
     public int[] posX;
     public void render(ScaledGraphics p0) {}
     // gen-end

@@ -4,5 +4,13 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class Texts {
-
+    public static String dayText;
+    public static String emptyText;
+    public static String hourText;
+    public int legendText;
+    public int middleCommand;
+    public static String minuteText;
+    public static String monthText;
+    public int rightCommand;
+    public static String weekText;
 }

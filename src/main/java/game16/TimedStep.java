@@ -107,10 +107,4 @@ public class TimedStep extends BaseTask {
     public String toString() {
         return label;
     }
-    // gen-begin
-    public boolean targetCell;
-    public int zone;
-    public void finish(boolean p0) {}
-    public void goToCell(int p0, int p1, int p2, int p3) {}
-    // gen-end
 }

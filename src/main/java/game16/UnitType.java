@@ -102,8 +102,8 @@ public final class UnitType {
     public boolean flagged;
     public boolean kind;
     public boolean kindId;
-    public boolean level;
-    public int stackable;
+    public int level;
+    public boolean stackable;
     public boolean state;
     public boolean team;
     public int type;

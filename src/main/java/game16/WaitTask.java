@@ -106,7 +106,4 @@ public class WaitTask extends BaseTask {
 		return new StringBuilder(WaitTask.prefixText).append(this.repeatCount == WaitTask.waitInts[0] ? WaitTask.matchText : WaitTask.fallbackText)
 				.append(")").toString();
 	}
-    // gen-begin
-    public Object rankForIdleTargets(int p0) { return null; }
-    // gen-end
 }

@@ -206,7 +206,4 @@ public class WatchdogTask2 extends Session {
       this.idleSince = 0L;
       this.lastRetryTime = 0L;
    }
-    // gen-begin
-
-    // gen-end
 }

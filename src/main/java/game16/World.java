@@ -4,11 +4,158 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class World {
+    public static boolean active;
+    public ObjectList actorList;
+    public static SyncVector actors;
+    public Object altRoute;
+    public static Object backdrop;
+    public static int baseY;
+    public static int bottomEdge;
+    public static int cameraX;
+    public static int cameraY;
+    public int chatEnabled;
+    public static int currentTarget;
+    public int currentZone;
+    public static int[] defaultTuning;
+    public int effect;
+    public static int effectImageA;
+    public static int effectImageB;
+    public static int effectImageC;
+    public static int effectImageD;
+    public static int effectImageE;
+    public static int effectImageF;
+    public int enemies;
+    public static int[] energyCostA;
+    public static int[] energyCostB;
+    public static int[] energyCostC;
+    public static SyncVector entities;
+    public static SyncVector entitiesA;
+    public static SyncVector entitiesB;
+    public static SyncVector entitiesC;
+    public static SyncVector entitiesD;
+    public int entries;
+    public static int[][] expTable;
     public static Object frameDurations;
+    public static Post game;
+    public int groups;
     public static int hoverBackground;
+    public static boolean isFrozen;
+    public static int leftEdge;
+    public static int[] levels;
+    public static int[] materialCostA;
+    public static int[] materialCostB;
+    public static int[] materialCostC;
+    public static int maxX;
+    public static int maxY;
+    public static Post[] members;
+    public static int minX;
+    public static int minY;
+    public int[] missileSheet;
+    public static SyncVector nearbyUnits;
     public static int normalBackground;
+    public static SyncVector objects;
+    public static int offsetY;
+    public static int[] openOffsetX;
+    public static int[] openOffsetY;
+    public int overlay;
+    public static SyncVector peers;
+    public Object pendingOverlay;
+    public static int playerHitFlag;
+    public static int playerHitTimer;
+    public static SyncVector playerList;
+    public static Post[] posts;
     public static int progress;
+    public static int[] readyOffsetX;
+    public static int[] readyOffsetY;
+    public static int rightEdge;
+    public static int scrollOffset;
+    public static int scrollOriginX;
+    public static int scrollPos;
+    public int scrollX;
+    public SyncVector scrollY;
+    public int selectedIndex;
+    public static Object selectedObject;
+    public static int selectedSlot;
+    public static Unit selectedUnitIndex;
+    public static int[] sequences;
+    public static SyncVector sightings;
+    public static int[] skills;
+    public static int slotCount;
+    public static int softkeyActiveImage;
+    public static int softkeyImage;
+    public static int[] specialOffsetX;
+    public static int[] specialOffsetY;
+    public static SyncVector spriteList;
+    public static int[] spriteSets;
+    public static SyncVector sprites;
+    public static boolean suppressed;
+    public static int tabImage;
+    public static int[] tileMaps;
+    public static Post[] tradeItems;
+    public static boolean tradeOpen;
+    public static SyncVector units;
+    public static boolean unreadChat;
+    public static Post[] upgradeMaterials;
+    public static Post upgradeTarget;
+    public static int[] variants;
     public static int viewHeight;
+    public static int viewIndex;
+    public static int viewWidth;
+    public static int viewX;
+    public static int viewY;
+    public static int visibleEndX;
+    public static int visibleEndY;
+    public static int visibleStartX;
+    public static int visibleStartY;
+    public static boolean worldScreen;
+    public int[] worldTable;
+    public static void applyAction(int p0, int p1, int p2) {}
     public static void blendMode(boolean p0) {}
+    public static byte bullets() { return 0; }
+    public int clearSlot(byte p0) { return 0; }
+    public void currentMap() {}
+    public static Object current() { return null; }
+    public static Object defaultTuning() { return null; }
+    public static Object findEntity(int p0) { return null; }
+    public static Player findPlayer(int p0) { return null; }
+    public static Post findPost(int p0) { return null; }
+    public static Unit findUnit(int p0) { return null; }
+    public static int getActiveListener() { return 0; }
     public static Object getBus() { return null; }
+    public int getHoveredLocation() { return 0; }
+    public int getInstance() { return 0; }
+    public static Object getScreen() { return null; }
+    public static Object getTradeScreen() { return null; }
+    public static Object getTuning() { return null; }
+    public int getView() { return 0; }
+    public static void getWorld() {}
+    public static boolean hasActive() { return false; }
+    public int hideChat() { return 0; }
+    public static void initWorld() {}
+    public static void openView(int p0, int p1) {}
+    public static void paintOverlay(ScaledGraphics p0) {}
+    public static void placeUnit(int p0, int p1, int p2) {}
+    public static byte primaryBullet() { return 0; }
+    public static byte readKey() { return 0; }
+    public int refresh() { return 0; }
+    public static void reloadWorld() {}
+    public static byte row() { return 0; }
+    public static byte secondaryBullet() { return 0; }
+    public static void selectMenu(byte p0, int p1, int p2) {}
+    public static void selectMenu(int p0, int p1, int p2) {}
+    public static void selectOption(int p0, int p1, int p2) {}
+    public int sendMessage(String p0, String p1) { return 0; }
+    public static void setBounds(int p0, int p1) {}
+    public static void setCell(byte p0, int p1, int p2) {}
+    public static void setLooping(boolean p0) {}
+    public static void setScrolling(boolean p0) {}
+    public static void setSelection(int p0, int p1, int p2) {}
+    public static void setTile(byte p0, int p1, int p2) {}
+    public static void setTile(int p0, int p1, int p2) {}
+    public static void setup(boolean p0) {}
+    public static void spawn(int p0, int p1, int p2) {}
+    public static void tick() {}
+    public static void updateCamera() {}
+    public static void updateStatics() {}
+    public int[] warpTo(int p0, int p1, int p2) { return null; }
 }
