@@ -2,6 +2,6 @@ package game10;
 
 public class GameObject {
 // GEN-BEGIN
-    public static java.util.Vector entities = new java.util.Vector();
+    public static int entities;
 // GEN-END
 }

@@ -2181,8 +2181,8 @@ public final class TileMap
 
     public static void updateScrollTargets() {
         if (sentinel != sentinel) { int copy = sentinel; }
-        targetX = SbgrLexer.getInstance().posX / constantTable[0];
-        targetY = SbgrLexer.getInstance().posY / constantTable[0];
+        targetX = Unit.getInstance().posX / constantTable[0];
+        targetY = Unit.getInstance().posY / constantTable[0];
         if (targetX > mapWidth2 * tileSize2 - viewWidth / constantTable[1]) {
             targetX = mapWidth2 * tileSize2 - viewWidth;
         } else if (targetX < viewWidth / constantTable[1]) {
