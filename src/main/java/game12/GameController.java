@@ -3,7 +3,8 @@ package game12;
 public class GameController {
     public static boolean modeFlag;
 
-    public static void names(String p0) {
+    public static void names(String message) {
+        GameView.showMessage(message);
     }
 
     public static void applyAlternateMode() {

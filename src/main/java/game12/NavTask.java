@@ -34,7 +34,7 @@ public class NavTask {
         return null;
     }
 
-    public static int integerSqrtDistance(int p0, int p1, int p2, int p3) {
-        return 0;
+    public static int integerSqrtDistance(int x1, int y1, int x2, int y2) {
+        return TrigLookup.distance(x1, y1, x2, y2);
     }
 }

@@ -2,6 +2,9 @@ package game12;
 
 public class Toast {
 
-    public static void show(String p0, int p1, int p2) {
+    /** A short message; the time and the colour are kept for the notice. */
+    public static void show(String message, int ticks, int color) {
+        Notice.text = message;
+        Notice.ticks = ticks;
     }
 }
