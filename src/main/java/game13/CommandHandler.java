@@ -743,16 +743,16 @@ public class CommandHandler
           return intTable[70] != 0;
         }
       case 138:
-        SkillPanel.getInstance().open();
+        BlockList.getInstance().showList();
         return intTable[70] != 0;
       case 139:
-        QuestPanel.getInstance().open();
+        WordListEditor.getInstance().showList();
         return intTable[70] != 0;
       case 140:
-        FriendPanel.getInstance().open();
+        WordListMenu.getInstance().refreshList();
         return intTable[70] != 0;
       case 141:
-        ClanPanel.getInstance().open();
+        BookmarkList.getInstance().showList();
         return intTable[70] != 0;
       case 143:
         AutoPlay.lockSlot(Actor.player().slots[World.slotIndex]);
@@ -789,10 +789,10 @@ public class CommandHandler
         MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.manaDelay));
         return intTable[70] != 0;
       case 153:
-        new InfoDialog().show();
+        new SettingsScreen().show();
         return intTable[70] != 0;
       case 154:
-        Display.getDisplay(GameMidlet.instance).setCurrent(OptionsForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm7());
         return intTable[70] != 0;
       case 155:
         {
@@ -987,13 +987,13 @@ public class CommandHandler
         Display.getDisplay(GameMidlet.instance).setCurrent(new SkillForm());
         return intTable[70] != 0;
       case 1807:
-        Display.getDisplay(GameMidlet.instance).setCurrent(PetForm.getInstance());
+        Display.getDisplay(GameMidlet.instance).setCurrent(SettingsForm2.getInstance());
         return intTable[70] != 0;
       case 1808:
-        TradeHelper.start();
+        SourceSelectForm.show();
         return intTable[70] != 0;
       case 1809:
-        Display.getDisplay(GameMidlet.instance).setCurrent(new MailForm());
+        Display.getDisplay(GameMidlet.instance).setCurrent(new SettingsForm3());
         return intTable[70] != 0;
       case 1810:
         AutoPlay.presetEnabled = intTable[75] != 0;
