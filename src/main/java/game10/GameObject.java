@@ -2,6 +2,6 @@ package game10;
 
 public class GameObject {
 // GEN-BEGIN
-    public static int entities;
+    public static java.util.Vector entities = new java.util.Vector();
 // GEN-END
 }
