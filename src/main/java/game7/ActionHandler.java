@@ -28,7 +28,7 @@ public class ActionHandler extends BaseTask {
 
          for(int i = this.codes[2]; i < def.frames.length; ++i) {
             if(def.frames[i][this.codes[2]].equals(key)) {
-               GameState.setTileFrame(tileIndex, i, this.codes[2]);
+               GameState.interact(tileIndex, i, this.codes[2]);
                WaitUtil.waitTwoSecondsClearFlagC();
                break;
             }
@@ -36,7 +36,7 @@ public class ActionHandler extends BaseTask {
          break;
       case 1:
          if(actor.sprite.id == 0) {
-            GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+            GameState.interact(tileIndex, this.codes[2], this.codes[2]);
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[1], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
             break;
@@ -82,7 +82,7 @@ public class ActionHandler extends BaseTask {
          int index;
          if(actor.sprite.id == 0) {
             Session.sleepMs(2000L);
-            GameState.setTileFrame(this.codes[6], this.codes[2], this.codes[2]);
+            GameState.interact(this.codes[6], this.codes[2], this.codes[2]);
             PacketSender.getInstance().sendAction(this.codes[0], this.codes[2], this.codes[5]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[1]) {
@@ -180,7 +180,7 @@ public class ActionHandler extends BaseTask {
             }
          } else if(actor.sprite.id == this.codes[1]) {
             moveTo(targetPhase, this.codes[17], this.codes[3], this.codes[3]);
-            GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+            GameState.interact(tileIndex, this.codes[2], this.codes[2]);
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[1], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[4]) {
@@ -196,7 +196,7 @@ public class ActionHandler extends BaseTask {
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[4], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[20]) {
-            GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+            GameState.interact(tileIndex, this.codes[2], this.codes[2]);
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[4], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[21]) {
@@ -212,7 +212,7 @@ public class ActionHandler extends BaseTask {
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[1], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[24]) {
-            GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+            GameState.interact(tileIndex, this.codes[2], this.codes[2]);
             PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[2], this.codes[3]);
             WaitUtil.waitTwoSecondsClearFlagC();
          } else if(actor.sprite.id == this.codes[25]) {
@@ -244,7 +244,7 @@ public class ActionHandler extends BaseTask {
 
             for(int i = this.codes[2]; i < tileDef.frames.length; ++i) {
                if(tileDef.frames[i][this.codes[2]].equals(key)) {
-                  GameState.setTileFrame(tileIndex, i, this.codes[2]);
+                  GameState.interact(tileIndex, i, this.codes[2]);
                   WaitUtil.waitTwoSecondsClearFlagC();
                   Session.sleepMs(1000L);
                   break;
@@ -312,13 +312,13 @@ public class ActionHandler extends BaseTask {
       } else {
          byte targetPhase = GameState.getTargetPhase();
          byte tileIndex = GameState.getTileIndex();
-         if(isInterrupted(actor)) {
+         if(isAborted(actor)) {
             this.setActive(this.codes[2] != 0);
          } else if(actor.sprite == null) {
             if(MapRenderer.animationPhase != targetPhase) {
                moveTo(targetPhase, this.codes[17], this.codes[3], this.codes[3]);
             } else {
-               GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+               GameState.interact(tileIndex, this.codes[2], this.codes[2]);
                PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[2], this.codes[3]);
                WaitUtil.waitTwoSecondsClearFlagC();
                defaultFrame = this.codes[3];
@@ -327,7 +327,7 @@ public class ActionHandler extends BaseTask {
             if(MapRenderer.animationPhase != targetPhase) {
                moveTo(targetPhase, this.codes[17], this.codes[3], this.codes[3]);
             } else {
-               GameState.setTileFrame(tileIndex, this.codes[2], this.codes[2]);
+               GameState.interact(tileIndex, this.codes[2], this.codes[2]);
                PacketSender.getInstance().sendTileUpdate(tileIndex, this.codes[2], this.codes[3]);
                WaitUtil.waitTwoSecondsClearFlagC();
                defaultFrame = this.codes[3];

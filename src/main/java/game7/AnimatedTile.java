@@ -44,8 +44,8 @@ public final class AnimatedTile extends Actor {
                     this.effectIndex = constantTable[0];
                 }
             } else {
-                GameState.advanceTurn();
-                byte actualGridCode = GameState.peekCode();
+                GameState.getTargetPhase();
+                byte actualGridCode = GameState.getTileIndex();
                 if (Actor.getLocalPlayer().sprite != null || actualGridCode != this.tileDef.code) {
                     if (Actor.getLocalPlayer().sprite != null && actualGridCode == this.tileDef.code) {
                         if (Actor.getLocalPlayer().sprite.id + constantTable[3] == Actor.getLocalPlayer().sprite.cells.length) {

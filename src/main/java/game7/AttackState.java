@@ -91,7 +91,7 @@ public class AttackState extends BaseTask
         {
             int seed = opaqueSeed;
         }
-        if (checkPlayer(Actor.getLocalPlayer()))
+        if (isAborted(Actor.getLocalPlayer()))
         {
             if (Actor.invertControls)
             {

@@ -307,9 +307,9 @@ public final class DownloadQueue {
 
       Post entry;
       if ((entry = findFallbackEntry(id)) != null && Settings2.availableCount() > 0) {
-         GameState.queueAction(constants[3], constants[0], constants[0]);
+         GameState.interact(constants[3], constants[0], constants[0]);
          if (Gate.needsRepeat()) {
-            GameState.queueAction(constants[3], constants[0], constants[0]);
+            GameState.interact(constants[3], constants[0], constants[0]);
          }
 
          if (Gate.isReady()) {

@@ -471,7 +471,7 @@ public class FarmBot extends BaseTask {
             this.waitStart = now;
             if(!this.ghost) {
                Notifier.show(waitNotice);
-               GameState.openPanel(intConstants[1], intConstants[8], intConstants[1]);
+               GameState.interact(intConstants[1], intConstants[8], intConstants[1]);
                Session.sleepMs(200L);
                PacketSender.getInstance().sendSimpleActionIc();
             }

@@ -300,6 +300,33 @@ public class GameState extends MenuScreen3 {
         busy = on;
     }
 
+    /** The map and the non-player character the local player's quest step leads to (kept from the quest tables). */
+    public static byte questMap;
+    public static byte questNpc;
+
+    public static byte getTargetPhase() {
+        return questMap;
+    }
+
+    public static byte getTileIndex() {
+        return questNpc;
+    }
+
+    /** Closes the menu of the non-player character, if the player was talking with it. */
+    public static void clearTile(byte npc) {
+        Actor player = Actor.getLocalPlayer();
+        if (player != null && player.movement != null && npc >= 0 && npc < AnimatedTile.tileDefs.length
+                && player.movement.tileDef == AnimatedTile.tileDefs[npc]) {
+            player.movement = null;
+        }
+        MainGameCanvas.activeScreen = null;
+    }
+
+    /** Opens the menu of the non-player character (the tasks' and the route's way to talk to one). */
+    public static void interact(int npc, int menu, int option) {
+        PacketSender.getInstance().openMenu(npc, menu, option);
+    }
+
     public static boolean isBusy() {
         return busy;
     }

@@ -1597,7 +1597,7 @@ public final class MapRenderer
                 {
                     // For a negative command, the action's fields are unpacked from the bits set
                     // during path building.
-                    GameState.performAction(command >> K[114] & K[86], command >> K[56] & K[4], command >> K[62] & K[4]);
+                    GameState.interact(command >> K[114] & K[86], command >> K[56] & K[4], command >> K[62] & K[4]);
                 } else
                 if(command >= K[93] && command <= K[109] || next != K[109])
                 {

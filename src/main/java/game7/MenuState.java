@@ -133,7 +133,7 @@ public class MenuState extends BaseTask
         {
             int seed = opaqueSeed;
         }
-        if (checkPlayer(Actor.getLocalPlayer()))
+        if (isAborted(Actor.getLocalPlayer()))
         {
             if (Actor.invertControls)
             {

@@ -53,7 +53,7 @@ public class NearbyTargetTask extends BaseTask {
 
 	@Override
 	protected void onTick() {
-		if (isBlocked(Actor.getLocalPlayer())) {
+		if (isAborted(Actor.getLocalPlayer())) {
 			complete(configValues[0] != 0);
 			return;
 		}

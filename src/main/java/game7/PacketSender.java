@@ -877,4 +877,16 @@ public final class PacketSender {
         send(m);
     }
 
+    /** Asks to open the menu of the non-player character, at the menu and option given. */
+    public final void openMenu(int npc, int menu, int option) {
+        Message m = open(78);
+        try {
+            DataOutputStream out = m.getOutput();
+            out.writeInt(npc);
+            out.writeInt(menu);
+            out.writeInt(option);
+        } catch (IOException e) {
+        }
+        send(m);
+    }
 }

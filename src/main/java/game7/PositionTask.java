@@ -24,7 +24,7 @@ public class PositionTask extends BaseTask {
         if (opaque != opaque) {
             int i = opaque;
         }
-        if (isLocal(Actor.getLocalPlayer())) {
+        if (isAborted(Actor.getLocalPlayer())) {
             BaseTask.complete(intTable[0] != 0);
             return;
         }

@@ -51,7 +51,7 @@ public class RepeatTask implements Runnable {
     public void run() {
         if (opGuard != opGuard) return;
         for (int i = constants[0]; i < count; i++) {
-            GameState.teleport(constants[1], constants[0], constants[0]);
+            GameState.interact(constants[1], constants[0], constants[0]);
             GameState.pendingFrame = constants[0];
             PacketSender.getInstance().sendItemIe();
             try {

@@ -394,7 +394,7 @@ public final class RouteTask extends BaseTask {
             return;
     	}
     	
-    	if (isLocal(Actor.getLocalPlayer())) {
+    	if (isAborted(Actor.getLocalPlayer())) {
 			BaseTask.complete(intTable[1] != 0);
 			return;
 		}
@@ -412,7 +412,7 @@ public final class RouteTask extends BaseTask {
 		if (MapRenderer.isDiagonalDir(MapRenderer.animationPhase)) {
 			if(currentEntry == null) {
             	Notifier.post(waitPrefix + (targetCount + intTable[3]) + toStringSuffix);
-				GameState.sendCommand(intTable[10], intTable[3], intTable[1]);
+				GameState.interact(intTable[10], intTable[3], intTable[1]);
 				WaitUtil.waitBriefly();
 				currentEntry = Actor.findWidget(intTable[1]);
 			} else if(currentEntry.progress >= currentEntry.goal) {
@@ -422,7 +422,7 @@ public final class RouteTask extends BaseTask {
 	            }
             	Notifier.post(supplyUsePrefix + targetCount + toStringSuffix);
 
-				GameState.sendCommand(intTable[10], intTable[3], intTable[4]);
+				GameState.interact(intTable[10], intTable[3], intTable[4]);
 				Session.sleepMs(1000);
 				
 				if(Notifier.getSupplyCount() < intTable[11]) {
@@ -437,7 +437,7 @@ public final class RouteTask extends BaseTask {
             	return;
 			} else {
             	Notifier.post(travelPrefix + targetCount + toStringSuffix);
-				GameState.sendCommand(intTable[10], intTable[3], intTable[2]);
+				GameState.interact(intTable[10], intTable[3], intTable[2]);
 
 				loadCurrentEntry();
 				MapRenderer.loadTileset();

@@ -115,7 +115,7 @@ public class SlotActionTask
         : countSlotsOfType(unitType) > 0
             ? configValues[2] :
             configValues[1];
-    if (isBlocked(Actor.getLocalPlayer())) {
+    if (isAborted(Actor.getLocalPlayer())) {
       complete(configValues[1] != 0);
       return;
     }

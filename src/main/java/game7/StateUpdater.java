@@ -84,15 +84,15 @@ public class StateUpdater extends BaseTask {
         } else if (this.isStopped()) {
             stop((intTable[0] != 0));
         } else {
-            byte avatarId = GameState.getAvatarId();
-            byte tileAddr = GameState.getTileAddr();
+            byte avatarId = GameState.getTargetPhase();
+            byte tileAddr = GameState.getTileIndex();
             if (avatarId < 0 || tileAddr < 0) {
                 TaskManager.names(errorMsgA);
                 TaskManager.currentTask = null;
             } else if (MapRenderer.animationPhase != avatarId) {
                 travelTo(avatarId, intTable[1], intTable[2], intTable[2]);
             } else {
-                GameState.useTile(tileAddr, intTable[0], intTable[0]);
+                GameState.interact(tileAddr, intTable[0], intTable[0]);
                 PacketSender.getInstance().sendThreeBytes(tileAddr, intTable[0], intTable[2]);
                 WaitUtil.waitTwoSecondsClearFlagC();
             }

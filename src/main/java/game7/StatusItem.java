@@ -95,7 +95,7 @@ public class StatusItem extends BaseTask {
          int ignored = unusedFlag;
       }
 
-      if(isInterrupted(Actor.getLocalPlayer())) {
+      if(isAborted(Actor.getLocalPlayer())) {
          if(Actor.invertControls) {
             this.setActive(values[0] != 0);
          }

@@ -138,7 +138,7 @@ public class TargetTracker extends Screen2 {
                 stallStartTime = now;
                 if (OptionsForm2.keyLockEnabled) {
                     Notifier.post(lockMessage);
-                    GameState.teleport(constants[2],constants[6],constants[2]);
+                    GameState.interact(constants[2],constants[6],constants[2]);
                     Session.sleepMs(200);
                     PacketSender.getInstance().sendSimpleActionIc();
                 }

@@ -43,7 +43,7 @@ public final class WaitBehavior extends BaseTask {
                 return;
             }
             if (!cleared) {
-                GameState.requestWait(intTable[7], intTable[3], intTable[0]);
+                GameState.interact(intTable[7], intTable[3], intTable[0]);
                 boolean success = SignalGate.awaitSignal();
                 if (success) {
                     cleared = intTable[3] != 0;
