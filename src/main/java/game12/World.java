@@ -156,11 +156,7 @@ public class World extends MenuScreen3 {
     public static void applySlot(byte p0, int p1, int p2) {
     }
 
-    public void sendChat(String p0, String p1) {
-    }
 
-    public void onChatInputCleared() {
-    }
 
     public static void setDirty(boolean on) {
         dirty = on;
@@ -271,7 +267,10 @@ public class World extends MenuScreen3 {
     public static void sendCommand(int p0, int p1, int p2) {
     }
 
-    public static void setSize(int p0, int p1) {
+    /** The size of the play area. */
+    public static void setSize(int width, int height) {
+        areaWidth = width;
+        areaHeight = height;
     }
 
     public static void advance() {
@@ -310,4 +309,13 @@ public class World extends MenuScreen3 {
     public void hide() {
     }
     public static MenuItem nextButton;
+
+    /** Sends what the chat input holds. */
+    public void sendChat(String message, String channel) {
+        NetSender.getInstance().sendChat(message);
+    }
+
+    // Called once the chat input is emptied; the world keeps nothing of it.
+    public void onChatInputCleared() {
+    }
 }
