@@ -143,9 +143,6 @@ public class ActionBase implements Runnable {
 	public void resetBase() {
 	}
 
-	public void resetState() {
-	}
-
 	public int resolveTarget(boolean a0, boolean a1, boolean a2) {
 		return 0;
 	}

@@ -376,13 +376,9 @@ public final class AnimatedTile
 	public int facingSign;
 	public static int posX;
 	public int posY;
-	public boolean state;
+	public int state;
 	public int tileX;
 	public int tileY;
-
-	public Unit getLocalPlayer() {
-		return null;
-	}
 
 	public boolean isOnScreen() {
 		return false;

@@ -864,7 +864,7 @@ public class AutoBattle extends ActionBase
 	public int app;
 	public boolean clock;
 	public int defaultFrame;
-	public int optionMode;
+	public boolean optionMode;
 
 	public void disableAuto2(boolean a0) {
 	}

@@ -759,7 +759,7 @@ public class AutoPilot extends ActionBase {
 	public int currentSubState;
 	public static boolean finished;
 	public static boolean moving;
-	public static int optionFour;
+	public static boolean optionFour;
 	public static boolean paused;
 	public static boolean searching;
 	public static boolean started;

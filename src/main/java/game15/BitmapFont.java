@@ -792,8 +792,8 @@ public final class BitmapFont {
 		return 0;
 	}
 
-	public int splitLines(String a0, int a1) {
-		return 0;
+	public String[] splitLines(String a0, int a1) {
+		return null;
 	}
 	// --- end of gap members ---
 }

@@ -49,7 +49,7 @@ public class BonusRound extends ActionBase {
 
     public void run() {
         if (opGuard != opGuard) { int guard = opGuard; }
-        super.resetState();
+        super.reset();
         targetMap = constants[0];
         defaultFrame = constants[1];
         bestScore = Unit.countItems(constants[2]);

@@ -3,11 +3,9 @@ package game15;
 import javax.microedition.lcdui.*;
 
 // generated-skeleton
-public class ByteContainer {
+public class ByteContainer extends UiElement {
 
-	public ByteContainer() {
-	}
-
-	public ByteContainer(Object a0, MenuScreen2 a1, int a2, Object a3) {
+	public ByteContainer(String a0, Receiver a1, int a2, Object a3) {
+		super(a0, a1, a2, a3);
 	}
 }

@@ -35,7 +35,7 @@ public class EncodedStrings {
 	public static String labelExit;
 	public static String labelHidden;
 	public static String labelNew;
-	public static String[] labelOptions;
+	public static String labelOptions;
 	public static String labelPause;
 	public static String labelPlay;
 	public static String labelQuit;
@@ -44,7 +44,7 @@ public class EncodedStrings {
 	public static String labelSoundOff;
 	public static String labelSoundOn;
 	public static String labelStart;
-	public static String[] labelYes;
+	public static String labelYes;
 	public static String[] labels;
 	public static int languageId;
 	public static String[] lineLabels;
@@ -53,7 +53,7 @@ public class EncodedStrings {
 	public static String messageKey;
 	public static String minutesLabel;
 	public static String monthsLabel;
-	public static String[] msgBadChars;
+	public static String msgBadChars;
 	public static String msgConnecting;
 	public static String msgNameRequired;
 	public static String msgPasswordMismatch;
@@ -94,7 +94,7 @@ public class EncodedStrings {
 	public static void configure(int a0) {
 	}
 
-	public static int joinKey(String a0, String a1) {
-		return 0;
+	public static String joinKey(String a0, String a1) {
+		return null;
 	}
 }

@@ -3,7 +3,7 @@ package game15;
 import javax.microedition.lcdui.*;
 
 // generated-skeleton
-public class FilteredUpdater {
+public class FilteredUpdater extends ActionBase {
 
 	public FilteredUpdater() {
 	}

@@ -512,7 +512,7 @@ public class GameConfig extends Form implements CommandListener {
 				return;
 			}
 		}
-		Display.getDisplay(GameMidlet.instance).setCurrent(MultiLevelRPGMobile.instance);
+		Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
 	}
 
 	private static String decodeText(final byte[] data) {

@@ -202,7 +202,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             buttonHeight = ScaledGraphics.getImageHeight(buttonImages[numTable[2]]);
             ScaledGraphics.getImageWidth(buttonImages[numTable[0]]);
             ScaledGraphics.getImageHeight(buttonImages[numTable[0]]);
-        } else if (RMS.read(recordKey) == numTable[0]) {
+        } else if (RMS.readInt(recordKey) == numTable[0]) {
             lowMemory = numTable[0] != 0;
         }
         SpriteCache.loadImages();

@@ -114,7 +114,7 @@ public final class HistoryScreen implements CommandListener {
          }
 
          display = Display.getDisplay(GameMidlet.instance);
-         display.setCurrent(MainMenu.instance);
+         display.setCurrent(MainMenu.screen);
          Settings2.names(savedMessage);
       }
 

@@ -147,8 +147,8 @@ public final class ImageLoader {
 
 	// --- members its callers use (game15 gap) ---
 
-	public static int createImage(byte[] a0) {
-		return 0;
+	public static Image createImage(byte[] a0) {
+		return null;
 	}
 
 	public static int key(String a0) {

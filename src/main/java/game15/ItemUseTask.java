@@ -3,7 +3,7 @@ package game15;
 import javax.microedition.lcdui.*;
 
 // generated-skeleton
-public class ItemUseTask {
+public class ItemUseTask extends ActionBase {
 
 	public ItemUseTask() {
 	}

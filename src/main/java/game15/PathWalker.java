@@ -40,7 +40,7 @@ public class PathWalker extends ActionBase {
 
     public void run() {
         if (opGuard != opGuard) { int guard = opGuard; }
-        super.resetState();
+        super.reset();
         targetMap = constants[10];
         defaultFrame = constants[1];
         bestScore = Unit.countItems(constants[11]);
@@ -155,9 +155,6 @@ public class PathWalker extends ActionBase {
 	public int targetMap;
 
 	public void applyFrame(int a0) {
-	}
-
-	public void finish(boolean a0) {
 	}
 
 	public void travelTo(int a0, int a1, int a2, int a3) {

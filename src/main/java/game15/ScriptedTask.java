@@ -90,12 +90,10 @@ public class ScriptedTask extends ActionBase {
 
     public final void restart() {
         if (opGuard != opGuard) { int guard = opGuard; }
-        super.resetState();
+        super.reset();
     }
 
 	// --- members its callers use (game15 gap) ---
 
-	public void finish(boolean a0) {
-	}
 	// --- end of gap members ---
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.*;
 // generated-skeleton
 public class SessionStore {
 
-	public static int parseIds(String a0) {
-		return 0;
+	public static int[] parseIds(String a0) {
+		return null;
 	}
 }

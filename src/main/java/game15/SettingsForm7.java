@@ -337,8 +337,8 @@ extends Form implements CommandListener {
 
 	// --- members its callers use (game15 gap) ---
 
-	public static int getStatusText() {
-		return 0;
+	public static String getStatusText() {
+		return null;
 	}
 	// --- end of gap members ---
 }

@@ -75,7 +75,7 @@ public class SettingsForm9 extends Form implements CommandListener
 	}
 	static void loadSettings()
 	{
-		byte[] bytes = RMS.load(storeName);
+		byte[] bytes = RMS.readBytes(storeName);
 		if(bytes != null)
 		{
 			ByteArrayInputStream baInputStream = new ByteArrayInputStream(bytes);

@@ -70,7 +70,7 @@ public final class SpriteCache
       {
         entry = new TimedImageEntry();
         cache.put(String.valueOf(frame), entry);
-        entry.image = ImageDecoder.decode(RMS.read(String.valueOf(frame)));
+        entry.image = ImageDecoder.decode(RMS.readBytes(String.valueOf(frame)));
         if (entry.image == null)
         {
           entry.lastUsed = System.currentTimeMillis();
@@ -179,7 +179,7 @@ public final class SpriteCache
       int guard = guardStamp; }
     try
     {
-      byte[] bytes = RMS.read(frameTableName);
+      byte[] bytes = RMS.readBytes(frameTableName);
       DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
 
       short count = in.readShort();
@@ -253,7 +253,7 @@ public final class SpriteCache
       {
         entry = new TimedImageEntry();
         cache.put(String.valueOf(frame), entry);
-        entry.image = ImageDecoder.decode(RMS.read(String.valueOf(frame)));
+        entry.image = ImageDecoder.decode(RMS.readBytes(String.valueOf(frame)));
         if (entry.image == null)
         {
           entry.lastUsed = System.currentTimeMillis();
@@ -293,7 +293,7 @@ public final class SpriteCache
       {
         entry = new TimedImageEntry();
         cache.put(String.valueOf(frame), entry);
-        entry.image = ImageDecoder.decode(RMS.read(String.valueOf(frame)));
+        entry.image = ImageDecoder.decode(RMS.readBytes(String.valueOf(frame)));
         if (entry.image == null)
         {
           entry.lastUsed = System.currentTimeMillis();

@@ -92,7 +92,7 @@ public final class TimedItem {
 			if (imageEntry == null) {
 				imageEntry = new TimedImageEntry();
 				SpriteCache.cache.put(String.valueOf(this.id), imageEntry);
-				imageEntry.image = ImageDecoder.decode(RMS.read(String.valueOf(this.id)));
+				imageEntry.image = ImageDecoder.decode(RMS.readBytes(String.valueOf(this.id)));
 				if (imageEntry.image == null) {
 					imageEntry.lastUsed = System.currentTimeMillis();
 					PacketSender.getInstance().sendAmountInt(this.id);

@@ -175,8 +175,5 @@ public final class UiElement {
 	public int hitWidth;
 	public int posX;
 	public int posY;
-
-	public UiElement(String[] a0, PlayScreen a1, int a2, Object a3) {
-	}
 	// --- end of gap members ---
 }

@@ -95,9 +95,9 @@ public class Unit {
 	public int spawnTime;
 	public SpeechBubble speechBubble;
 	public int stage;
-	public boolean state;
+	public int state;
 	public Unit stateMap;
-	public Unit target;
+	public Actor target;
 	public static int teamId;
 	public static int tickCount;
 	public static SyncVector trackL;

@@ -203,11 +203,11 @@ public class World extends MenuScreen4 {
 		return 0;
 	}
 
-	public static int getTargetIndex() {
+	public static byte getTargetIndex() {
 		return 0;
 	}
 
-	public static int getTargetState() {
+	public static byte getTargetState() {
 		return 0;
 	}
 
