@@ -991,6 +991,10 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 if (activeScreen != null && !frozen) {
                     activeScreen.handleInput();
                 }
+                if (!frozen) {
+                    runTasks(Task.activeTasks);
+                    runTasks(Task.deferredTasks);
+                }
                 Launcher.update();
                 long nowAfterUpdate = System.currentTimeMillis();
                 if (DelayedAction.pending && nowAfterUpdate > DelayedAction.time) {
@@ -1444,6 +1448,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             if (activeScreen != null) {
                 activeScreen.paint(paintContext);
             }
+            drawTasks(Task.activeTasks);
+            drawTasks(Task.deferredTasks);
             if (currentScreen != null && !frozen) {
                 currentScreen.render(paintContext);
                 paintContext.setClip(numbers[2], numbers[2], screenWidth, screenHeight);
@@ -2083,4 +2089,18 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     public static void initGameState() {
     }
     public static int frameTime;
+
+    // The running effects and missiles: each updates once a frame (the last first, as one that
+    // ends removes itself) and draws over the screen; the deferred ones come after the others.
+    private static void runTasks(SyncVector tasks) {
+        for (int i = tasks.size() - 1; i >= 0; i--) {
+            ((Task) tasks.elementAt(i)).update();
+        }
+    }
+
+    private void drawTasks(SyncVector tasks) {
+        for (int i = 0; i < tasks.size(); i++) {
+            ((Task) tasks.elementAt(i)).draw(paintContext);
+        }
+    }
 }
