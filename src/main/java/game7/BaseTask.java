@@ -232,6 +232,56 @@ public class BaseTask implements Runnable {
         }
     }
 
+    // ---- actions ----
+
+    /** Makes the task ready to act at the node (spot) given, from where the player stands. */
+    public void prepareAction(int node) {
+        resetPosition();
+        this.tile = node;
+    }
+
+    /** Starts the action: its number goes to the server, and the task keeps the value as its state. */
+    public void startAction(int action, int value) {
+        this.state = value;
+        this.lastSeen = System.currentTimeMillis();
+        PacketSender.getInstance().sendRequest(action);
+    }
+
+    /** Sends the action on the chosen targets (and those waiting); the task keeps the value as its state. */
+    public void queueAction(int action, int value) {
+        this.state = value;
+        this.lastSeen = System.currentTimeMillis();
+        PacketSender.getInstance().sendActorLists(selected, pending, action);
+    }
+
+    /** The kinds of target a task may pick, as bits: 1, 2 and 4 for the three switches. */
+    public int locate(boolean first, boolean second, boolean third) {
+        return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
+    }
+
+    /** Chooses the first foe of the kind on the map and acts on it with the filter given. */
+    public void selectTarget(int kind, int filter) {
+        Actor3 foe = Actor3.findByKind(kind);
+        if (foe != null) {
+            selected.removeAllElements();
+            select(foe);
+            queueAction(filter, kind);
+        }
+    }
+
+    /** Takes the cell the task works on; for an attack the next waiting target is chosen too. */
+    public void handleCell(int cellIndex, boolean forAttack) {
+        this.tile = cellIndex;
+        if (forAttack) {
+            advance();
+        }
+    }
+
+    /** Goes to the zone of the map the player is on, at the task's spot. */
+    public void switchZone(int zone) {
+        moveTo(MapRenderer.animationPhase, zone, this.colorTable, this.phaseT);
+    }
+
     // ---- the shared selection ----
 
     public static void select(Actor3 actor) {

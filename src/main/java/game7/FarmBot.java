@@ -865,4 +865,41 @@ public class FarmBot extends BaseTask {
 
       return phase == intConstants[4]?intConstants[21]:(phase == intConstants[5]?intConstants[22]:(phase == intConstants[6]?intConstants[9]:intConstants[1]));
    }
+
+   /** An interruption was asked for: the flag is taken, the targets are let go and the spot is taken anew. */
+   private void handleInterrupt() {
+      Notifier.interruptRequested = false;
+      BaseTask.resetAll();
+      resetPosition();
+   }
+
+   private static boolean isPlayerDown(Actor player) {
+      return player != null && player.health <= 0;
+   }
+
+   /** Whether the local player leads the party: it stands first in the party list. */
+   private static boolean isLeader() {
+      if (GameState.partyList.size() == 0) {
+         return false;
+      }
+      Object first = GameState.partyList.elementAt(0);
+      Actor player = Actor.getLocalPlayer();
+      return first == player || (first instanceof Unit && ((Unit) first).target == player);
+   }
+
+   /** Lists anew the foes on the map that are not chosen yet as the ones waiting. */
+   private void refreshTargets() {
+      pending.removeAllElements();
+      for (int i = 0; i < GameState.actors.size(); i++) {
+         Object o = GameState.actors.elementAt(i);
+         if (o instanceof Actor3 && ((Actor3) o).health > 0 && !((Actor3) o).friendly && !selected.contains(o)) {
+            pending.addElement(o);
+         }
+      }
+   }
+
+   /** Walks to a spot picked at random within the distances given of where the task started. */
+   private void wanderNearby(int dx, int dy) {
+      Actor.walkTo(this.startX + GameUtils.randomBetween(-dx, dx), this.startY + GameUtils.randomBetween(-dy, dy));
+   }
 }

@@ -277,7 +277,7 @@ public class Options extends BaseTask {
 				}
 				Actor3 target = findBestCandidate();
 				if (target != null) {
-					selectTarget(target);
+					select(target);
 					queueAction(constTable[19], constTable[19]);
 
 					return;
@@ -565,7 +565,7 @@ public class Options extends BaseTask {
 		if (GameController.flagPending) {
 			BaseTask.resetAll();
 		}
-		if (shouldSkip(Actor.getLocalPlayer())) {
+		if (isAborted(Actor.getLocalPlayer())) {
 			setSkipping(constTable[1] != 0);
 
 			return;

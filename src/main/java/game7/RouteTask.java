@@ -463,7 +463,7 @@ public final class RouteTask extends BaseTask {
     		}
     		
         	assignRoute();
-            performAction(currentEntry.frameSetIndex, intTable[2]);
+            startAction(currentEntry.frameSetIndex, intTable[2]);
             if(debug)
             {
                 String dbg = statusPrefix + targetCount
