@@ -88,7 +88,15 @@ public class Navigator {
     }
     public static int countPending() { return 0;
     }
-    public static int dayOf(int a0, int a1) { return 0;
+    public static int dayOf(int hour, int minute) {
+        // The day the alarm counts as rung: today when its time has passed already, else none yet.
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int h = now.get(java.util.Calendar.HOUR_OF_DAY);
+        int m = now.get(java.util.Calendar.MINUTE);
+        if (h > hour || h == hour && m >= minute) {
+            return now.get(java.util.Calendar.DAY_OF_MONTH);
+        }
+        return -1;
     }
     public static void display(String text) {
         DialogBox.enqueue(text);
