@@ -1,18 +1,25 @@
 package game13;
 
 public class AutoPlay {
-    /** The automatic controller that runs now. */
-    public static GameController task;
+    /** The waiting and the walking task the menu starts. */
+    public static Selection guardTask = new WaitStage();
+    public static Selection collectTask = new PathWalker();
+
+    /** The automatic task that runs now. */
+    public static Selection task;
     private static java.util.Vector keepList = new java.util.Vector();
     private static java.util.Vector sellList = new java.util.Vector();
     private static java.util.Vector watchList = new java.util.Vector();
     private static java.util.Vector lockedSlots = new java.util.Vector();
     private static String chat;
 
-    public static void setTask(GameController next) {
+    public static void setTask(Selection next) {
+        if (task != null && task != next) {
+            task.finish(false);
+        }
         task = next;
         if (next != null) {
-            next.run();
+            next.start();
         }
     }
 
@@ -106,10 +113,8 @@ public class AutoPlay {
     public static boolean autoChat;
     public static boolean autoPickup;
     public static boolean autoReconnect;
-    public static GameController collectTask;
     public static int displayMode;
-    public static GameController followTask;
-    public static GameController guardTask;
+    public static Selection followTask;
     public static long healDelay;
     public static int healThreshold;
     public static int[] keepIds;

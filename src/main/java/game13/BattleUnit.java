@@ -1,6 +1,6 @@
 package game13;
 
-public class BattleUnit extends GameController {
+public class BattleUnit extends Selection {
     private int stage;    static private int[] tableA;    static private int[] tableB;    static private int[] tableC;    static private int[] tableD;    static private int[] tableE;    static private int[] tableF;    static private int[] tableG;
     static private int[] numTable;
     static private java.lang.String emptyText;

@@ -1,4 +1,4 @@
 package game13;
 
-public class HuntTask extends GameController {
+public class HuntTask extends Selection {
 }

@@ -33,10 +33,23 @@ public class Selection {
     protected void onTick() {
     }
 
+    /** Puts the task back to its first state. */
     public void init() {
+        state = 0;
+        step = 0;
     }
 
     public void reset() {
+        init();
+    }
+
+    /** An event of the unit it drives: the base keeps the state the event carries. */
+    public void handleEvent(Unit me, int type, byte state) {
+        this.state = state;
+    }
+
+    public boolean isTerminalEvent(Unit u) {
+        return false;
     }
 
     public void finish(boolean done) {
@@ -58,16 +71,27 @@ public class Selection {
         current = null;
     }
 // GEN-BEGIN
+    public int ack;
+    public int busyFlag;
     public boolean clock;
     public int colorTable;
+    public int command;
     public int defaultFrame;
+    public int displayMode;
+    public int frame;
+    public int[] frames;
     public int index;
     public int mapKind;
     public int mode;
     public int phaseT;
     public boolean pixelTable;
+    public int state;
+    public int step;
     public int targetCell;
     public int targetOffset;
+    public int tileIndex;
+    public void applyAction(int a0) {
+    }
     public boolean checkPlayer(Unit a0) { return false;
     }
     public static void handleReset() {
@@ -80,9 +104,13 @@ public class Selection {
     }
     public static void onDestroyed(Actor2 a0) {
     }
+    public void refreshView() {
+    }
     public void selectActor(Actor2 a0) {
     }
     public void setDone(boolean a0) {
+    }
+    public void setSpeed(int a0) {
     }
     public void setStage(int a0) {
     }

@@ -8,7 +8,7 @@ public class Unit {
     public int age;
     public int altitude;
     public Object animState;
-    public GameController animator;
+    public Selection animator;
     public java.util.Vector attackPlan;
     public static boolean autoSave;
     public int baseY;
@@ -20,7 +20,7 @@ public class Unit {
     public Actor2 carried;
     public int charge;
     public static int coins;
-    public GameController controller;
+    public Selection controller;
     public int cooldownTicks;
     public int count;
     public Tile2 currentCell;

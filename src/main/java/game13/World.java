@@ -129,7 +129,7 @@ public class World extends MenuScreen3 {
     }
     public static Unit findUnit(int a0) { return null;
     }
-    public static GameController getController() { return null;
+    public static Selection getController() { return null;
     }
     public static byte getCurrentType() { return 0;
     }
@@ -140,7 +140,7 @@ public class World extends MenuScreen3 {
         }
         return instance0;
     }
-    public static GameController getMainController() { return null;
+    public static Selection getMainController() { return null;
     }
     public static Session getSession() { return null;
     }
