@@ -390,7 +390,5 @@ public class ActionHandler extends BaseTask {
         constantsEncoded = decodeString(new byte[]{});
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

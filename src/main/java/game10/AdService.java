@@ -1,12 +1,10 @@
 package game10;
 
 public class AdService {
-// GEN-BEGIN
     public static boolean isReady() { return false;
     }
     public static boolean isShowing() { return false;
     }
     public static void show() {
     }
-// GEN-END
 }

@@ -180,7 +180,5 @@ public final class AutoBattle extends BaseTask {
         initStrings();
         initTable();
     }
-// GEN-BEGIN
 
-// GEN-END
 }

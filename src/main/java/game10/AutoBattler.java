@@ -757,7 +757,5 @@ public class AutoBattler extends BaseTask {
             intConstants[i] = (s.charAt(i*4) << 24) | (s.charAt(i*4+1) << 16) | (s.charAt(i*4+2) << 8) | s.charAt(i*4+3);
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -294,7 +294,5 @@ public final class AutoRunner extends BaseTask {
             }
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

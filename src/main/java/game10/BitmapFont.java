@@ -716,12 +716,10 @@ public final class BitmapFont
         );
     }
 
-// GEN-BEGIN
     public static BitmapFont fontAltQ;
     public static BitmapFont labelFont;
     public static BitmapFont lastLabelFont;
     public static BitmapFont shadowFont;
     public static BitmapFont textFont;
     public static BitmapFont titleFont;
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Board extends MenuScreen3 {
-// GEN-BEGIN
     public static boolean active;
     public static ActiveBoard activeBoard0;
     public static java.util.Vector actors = new java.util.Vector();
@@ -259,5 +258,4 @@ public class Board extends MenuScreen3 {
     }
     public static int useEntrance(int a0, int a1, int a2) { return 0;
     }
-// GEN-END
 }

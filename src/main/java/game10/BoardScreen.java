@@ -1,11 +1,9 @@
 package game10;
 
 public class BoardScreen extends MenuScreen3 {
-// GEN-BEGIN
     public MenuItem mainItem;
     public void setState(int a0) {
     }
     public void showInput(String a0, String a1, boolean a2) {
     }
-// GEN-END
 }

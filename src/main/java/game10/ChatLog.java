@@ -100,7 +100,5 @@ public final class ChatLog {
 
 	public ChatLog() {
 	}
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,12 +1,10 @@
 package game10;
 
 public class Config2 {
-// GEN-BEGIN
     public static boolean isKnown(short a0) { return false;
     }
     public static boolean isValid(int a0) { return false;
     }
     public static boolean isValid(short a0) { return false;
     }
-// GEN-END
 }

@@ -77,7 +77,5 @@ public class ConnectionChecker extends BaseTask {
 			}
 		}
 	}
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -4759,8 +4759,6 @@ public final class Creature extends SpriteList {
 
         return constants[141];
     }
-// GEN-BEGIN
     public int side;
     public int tier;
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Dispatcher {
-// GEN-BEGIN
     private static Dispatcher instance0;
     public static Dispatcher getInstance() {
         if (instance0 == null) {
@@ -11,5 +10,4 @@ public class Dispatcher {
     }
     public void requestImage(int a0) {
     }
-// GEN-END
 }

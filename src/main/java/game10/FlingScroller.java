@@ -346,8 +346,6 @@ public final class FlingScroller {
     private static void initEncodedStrings() { encodedStrings = decodeString(new byte[]{}); }
     private static void initConstants() { String s=encodedStrings; decodeTable=new int[s.length()/4]; for(int i=0;i<decodeTable.length;i++) decodeTable[i]=(s.charAt(i*4)<<24)|(s.charAt(i*4+1)<<16)|(s.charAt(i*4+2)<<8)|s.charAt(i*4+3); }
     static{initEncodedStrings();initConstants();}
-// GEN-BEGIN
     public int focusColor;
     public int rowHeight;
-// GEN-END
 }

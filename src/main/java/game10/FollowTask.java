@@ -266,7 +266,5 @@ public class FollowTask extends BaseTask
         }
         return result;
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -93,7 +93,5 @@ public class FrameItem extends BaseTask {
         }
         playFrame(frame, intConstants[0], intConstants[1], intConstants[1]);
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -226,7 +226,6 @@ public class GameCanvas extends Renderer implements Listener {
         stageId = mode;
     }
 
-// GEN-BEGIN
     public static boolean[] actionFlags;
     public static int barX;
     public static int centerX;
@@ -278,5 +277,4 @@ public class GameCanvas extends Renderer implements Listener {
     }
     public static void reportScore(int a0) {
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class GameEngine {
-// GEN-BEGIN
     public static int resetCounter;
     public static EngineSettings settings;
     public static void names(String text) {
@@ -10,5 +9,4 @@ public class GameEngine {
     public static String[] split(String text, String separator) {
         return Navigator.split(text, separator);
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class GameManager {
-// GEN-BEGIN
     public int version;
     private static GameManager instance0;
     public static GameManager getInstance() {
@@ -10,5 +9,4 @@ public class GameManager {
         }
         return instance0;
     }
-// GEN-END
 }

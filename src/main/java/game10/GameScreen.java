@@ -336,7 +336,5 @@ public final class GameScreen extends MenuScreen3 implements Listener
             instance = new GameScreen();
         return instance;
     }
-// GEN-BEGIN
 
-// GEN-END
 }

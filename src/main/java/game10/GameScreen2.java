@@ -1075,7 +1075,5 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 		default:
 		}
 	}
-// GEN-BEGIN
 
-// GEN-END
 }

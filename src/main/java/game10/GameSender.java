@@ -3206,7 +3206,6 @@ public final class GameSender {
       }
 
    }
-// GEN-BEGIN
     public void requestStore() {
     }
     public void sendEnterPortal(int a0) {
@@ -3215,5 +3214,4 @@ public final class GameSender {
     }
     public void sendTarget(int a0) {
     }
-// GEN-END
 }

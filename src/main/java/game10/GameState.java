@@ -1,7 +1,6 @@
 package game10;
 
 public class GameState {
-// GEN-BEGIN
     public static Object activeScreen;
     public static int frameTick;
     public static int frameTime;
@@ -30,5 +29,4 @@ public class GameState {
     public static void showNotice(String text) {
         DialogBox.enqueue(text);
     }
-// GEN-END
 }

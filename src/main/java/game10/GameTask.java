@@ -160,7 +160,5 @@ public class GameTask
       encodedTable = decryptString(new byte[]{});
 
    }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class GameUtil {
-// GEN-BEGIN
     public static String formatNumber(String text) {
         return text == null ? "" : text.trim();
     }
@@ -19,5 +18,4 @@ public class GameUtil {
     public static String[] splitString(String text, String separator) {
         return Navigator.split(text, separator);
     }
-// GEN-END
 }

@@ -82,7 +82,5 @@ public class GoToTask extends BaseTask {
         initStrings();
         initTable();
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -99,7 +99,5 @@ public final class Highlight {
 		return System.currentTimeMillis() - startTime < duration ? numbers[7] != 0 : numbers[0] != 0;
 	}
 
-// GEN-BEGIN
     public SpriteInfo2 info;
-// GEN-END
 }

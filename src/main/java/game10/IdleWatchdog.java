@@ -129,7 +129,5 @@ public final class IdleWatchdog implements Runnable {
             return "";
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class ImageDecoder {
-// GEN-BEGIN
     public static java.util.Vector blocked = new java.util.Vector();
     public static javax.microedition.lcdui.Image createImage(byte[] data) {
         if (data == null || data.length == 0) {
@@ -24,5 +23,4 @@ public class ImageDecoder {
         // The handlers of the server's messages are not among the package's files; the packet's type is logged.
         AppController.onMessage(String.valueOf(packet.type));
     }
-// GEN-END
 }

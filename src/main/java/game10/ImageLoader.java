@@ -1,7 +1,6 @@
 package game10;
 
 public class ImageLoader implements Runnable {
-// GEN-BEGIN
     public static String convert(String text) {
         return normalizeName(text);
     }
@@ -11,5 +10,4 @@ public class ImageLoader implements Runnable {
     public void run() {
         TileMap.loadImages();
     }
-// GEN-END
 }

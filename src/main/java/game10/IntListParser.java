@@ -1,7 +1,6 @@
 package game10;
 
 public class IntListParser {
-// GEN-BEGIN
     public static int[] parseIds(String text) {
         if (text == null || text.trim().length() == 0) {
             return new int[0];
@@ -20,5 +19,4 @@ public class IntListParser {
         System.arraycopy(ids, 0, result, 0, n);
         return result;
     }
-// GEN-END
 }

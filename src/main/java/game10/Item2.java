@@ -1,7 +1,6 @@
 package game10;
 
 public class Item2 {
-// GEN-BEGIN
     public int category;
     public boolean flagged;
     public int id;
@@ -13,5 +12,4 @@ public class Item2 {
     public int type;
     public int typeId;
     public int useType;
-// GEN-END
 }

@@ -260,7 +260,5 @@ public class ItemCollector extends BaseTask {
          game10.Settings.syncStep = constants[4];
       }
    }
-// GEN-BEGIN
 
-// GEN-END
 }

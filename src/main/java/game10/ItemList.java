@@ -1,7 +1,5 @@
 package game10;
 
 public class ItemList {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Layer {
-// GEN-BEGIN
     public boolean finished;
     public boolean hasOffset;
     public void paint(ScaledGraphics a0, int a1, int a2) {
@@ -10,5 +9,4 @@ public class Layer {
     }
     public void update() {
     }
-// GEN-END
 }

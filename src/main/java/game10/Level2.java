@@ -8,11 +8,9 @@ public final class Level2 {
     public int id;
     public String title;
     public int timeLimit;
-// GEN-BEGIN
     public int active;
     public int levelId;
     public int poolIndex;
     public int slotIndex;
     public int userId;
-// GEN-END
 }

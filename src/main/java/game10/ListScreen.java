@@ -1,10 +1,8 @@
 package game10;
 
 public class ListScreen extends BaseTask {
-// GEN-BEGIN
     public int detail;
     public Object level;
     public int pageCount;
     public int pageIndex;
-// GEN-END
 }

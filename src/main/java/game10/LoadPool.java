@@ -1,7 +1,6 @@
 package game10;
 
 public class LoadPool {
-// GEN-BEGIN
     public int loadAck;
     public int loadFlag;
     public int loadStage;
@@ -9,5 +8,4 @@ public class LoadPool {
         this.loadStage = stage;
         this.loadAck = 0;
     }
-// GEN-END
 }

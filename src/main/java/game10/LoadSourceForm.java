@@ -1,8 +1,6 @@
 package game10;
 
 public class LoadSourceForm {
-// GEN-BEGIN
     public static void show() {
     }
-// GEN-END
 }

@@ -1,9 +1,7 @@
 package game10;
 
 public class Logger2 {
-// GEN-BEGIN
     public static void log(String text, int level, Unit unit) {
         AppController.onMessage(text);
     }
-// GEN-END
 }

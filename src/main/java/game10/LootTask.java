@@ -125,7 +125,5 @@ public class LootTask extends BaseTask
         emptyText = decryptString(new byte[] {});
         constantsText = decryptString(new byte[] {});
     }
-// GEN-BEGIN
 
-// GEN-END
 }

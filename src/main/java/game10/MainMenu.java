@@ -285,7 +285,5 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                     | s.charAt(i * 4 + 3);
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

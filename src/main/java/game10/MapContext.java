@@ -1,7 +1,5 @@
 package game10;
 
 public class MapContext {
-// GEN-BEGIN
 
-// GEN-END
 }

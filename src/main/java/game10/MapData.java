@@ -6,9 +6,7 @@ public final class MapData {
 	public short[] sprites;
 	public short[] spriteOffsets;
 	public byte[] palette;
-// GEN-BEGIN
     public int[] flags;
     public int[] flipFlags;
     public short[] spriteOffsetsY;
-// GEN-END
 }

@@ -187,7 +187,5 @@ static {
         }
         return constants[0] != 0;
     }
-// GEN-BEGIN
     public String[] labels;
-// GEN-END
 }

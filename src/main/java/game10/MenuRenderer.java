@@ -404,8 +404,6 @@ public final class MenuRenderer {
             return "";
         }
     }
-// GEN-BEGIN
     public static int itemColor;
     public static int selectedColor;
-// GEN-END
 }

@@ -317,7 +317,6 @@ public class MenuScreen3 {
         escapeQuotes = numTable[14];
         maxHeight = numTable[5];
     }
-// GEN-BEGIN
     public static int boxHeight;
     public static int boxWidth;
     public static int hitType;
@@ -326,5 +325,4 @@ public class MenuScreen3 {
     public static void showMessage(String text) {
         DialogBox.enqueue(text);
     }
-// GEN-END
 }

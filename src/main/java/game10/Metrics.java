@@ -17,7 +17,5 @@ public final class Metrics {
 	public int trimWidth;
 	public int trimHeight;
 
-// GEN-BEGIN
     public int frameId;
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Navigator {
-// GEN-BEGIN
     public static int accountRef;
     public static boolean alarmActive;
     public static Object alarmData;
@@ -224,5 +223,4 @@ public class Navigator {
         // check refuses.
         return false;
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game10;
 
 public class ObjectTable extends java.util.Hashtable {
-// GEN-BEGIN
 
-// GEN-END
 }

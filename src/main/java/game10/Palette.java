@@ -1,10 +1,8 @@
 package game10;
 
 public class Palette {
-// GEN-BEGIN
     public static int bottomLeftAnchor;
     public static int bottomRightAnchor;
     public static int topCenterAnchor;
     public static int topRightAnchor;
-// GEN-END
 }

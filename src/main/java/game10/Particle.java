@@ -7,10 +7,8 @@ public final class Particle
     public int speed;
     public int kind;
 
-// GEN-BEGIN
     public int flags;
     public int height;
     public int index;
     public int width;
-// GEN-END
 }

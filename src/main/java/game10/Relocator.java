@@ -110,7 +110,5 @@ public class Relocator extends BaseTask {
         initIntTable();
     }
 
-// GEN-BEGIN
 
-// GEN-END
 }

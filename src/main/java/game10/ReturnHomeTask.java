@@ -88,7 +88,5 @@ public class ReturnHomeTask extends BaseTask {
         initStrings();
         initTable();
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -251,7 +251,5 @@ public class RoundRunner extends BaseTask {
       initStrings();
       initConstants();
    }
-// GEN-BEGIN
 
-// GEN-END
 }

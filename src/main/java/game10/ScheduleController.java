@@ -1361,7 +1361,5 @@ public class ScheduleController extends BaseTask
     }
     return null;
   }
-// GEN-BEGIN
 
-// GEN-END
 }

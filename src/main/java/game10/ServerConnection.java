@@ -292,9 +292,7 @@ public final class ServerConnection {
         }
     }
 
-// GEN-BEGIN
     public Thread reader;
     public Thread watchdog;
     public Thread writer;
-// GEN-END
 }

@@ -1,10 +1,8 @@
 package game10;
 
 public class SessionGate {
-// GEN-BEGIN
     public static void saveSession() {
     }
     public static void selectSlot() {
     }
-// GEN-END
 }

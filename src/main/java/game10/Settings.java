@@ -4,7 +4,6 @@ public class Settings {
     /** The record store the settings are saved in. */
     private static final String STORE = "settings";
 
-// GEN-BEGIN
     public static int bonus;
     public static game10.BaseTask currentScreen;
     public static int dragCount;
@@ -85,5 +84,4 @@ public class Settings {
         } catch (java.io.IOException ignored) {
         }
     }
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Settings2 {
-// GEN-BEGIN
     public static boolean autoLoot;
     public static boolean debugFlag;
     public static int fifthGameValue;
@@ -33,5 +32,4 @@ public class Settings2 {
     public static void showStatus(String text) {
         DialogBox.enqueue(text);
     }
-// GEN-END
 }

@@ -1,12 +1,10 @@
 package game10;
 
 public class SharedPool {
-// GEN-BEGIN
     public int mode;
     public int state;
     public void flush() {
         this.mode = 0;
         this.state = 0;
     }
-// GEN-END
 }

@@ -1,7 +1,5 @@
 package game10;
 
 public class SharedState {
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -107,7 +107,5 @@ public final class Spot {
                     | (s.charAt(i1 * 4 + 2) << 8) | s.charAt(i1 * 4 + 3);
         }
     }
-// GEN-BEGIN
     public static Creature current;
-// GEN-END
 }

@@ -380,7 +380,5 @@ public final class Sprite2 extends Unit {
 
         encodedData = decodeBytes(data);
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -110,7 +110,5 @@ public final class SpriteDef {
                     | cfg.charAt(i * 4 + 3);
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -7,10 +7,8 @@ public final class SpriteInfo2 {
     public int kind;
     public String[][] frames;
     public String imageName;
-// GEN-BEGIN
     public int iD;
     public int id;
     public int level;
     public String name;
-// GEN-END
 }

@@ -141,12 +141,10 @@ public class SpriteList {
             i++;
         }
     }
-// GEN-BEGIN
     public int height;
     public int name;
     public int offsetX;
     public int width;
     public int worldX;
     public int worldY;
-// GEN-END
 }

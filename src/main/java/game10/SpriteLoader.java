@@ -1,7 +1,6 @@
 package game10;
 
 public class SpriteLoader {
-// GEN-BEGIN
     private static SpriteLoader instance0;
     public static SpriteLoader getInstance() {
         if (instance0 == null) {
@@ -11,5 +10,4 @@ public class SpriteLoader {
     }
     public void loadImages(int a0) {
     }
-// GEN-END
 }

@@ -78,9 +78,7 @@ public final class SpriteSheet {
         game10.SpriteSheet.initConstString();
         game10.SpriteSheet.initConstTable();
     }
-// GEN-BEGIN
     public int[][] animations;
     public int[] frameSequence;
     public int typeId;
-// GEN-END
 }

@@ -98,7 +98,5 @@ public class StatusDisplay extends BaseTask {
         app = TileMap.animPhase;
         defaultFrame = TileMap.rotation;
     }
-// GEN-BEGIN
 
-// GEN-END
 }

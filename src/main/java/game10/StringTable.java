@@ -1,7 +1,6 @@
 package game10;
 
 public class StringTable {
-// GEN-BEGIN
     public static String acceptLabel;
     public static String addLabel;
     public static String cancelLabel;
@@ -53,5 +52,4 @@ public class StringTable {
     public static void applyVariant(int variant) {
         languageId = variant;
     }
-// GEN-END
 }

@@ -1,11 +1,9 @@
 package game10;
 
 public class Strings {
-// GEN-BEGIN
     public static String continueLabel;
     public static String exitLabel;
     public static String[] menuLabels;
     public static String notEnoughUnits;
     public static String titleText;
-// GEN-END
 }

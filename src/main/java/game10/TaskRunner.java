@@ -248,7 +248,5 @@ public final class TaskRunner extends BaseTask {
     initStrings();
     initIntTable();
   }
-// GEN-BEGIN
 
-// GEN-END
 }

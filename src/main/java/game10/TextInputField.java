@@ -785,7 +785,5 @@ public final class TextInputField implements Listener
 			this.scrollOffset = constants[1];
 		}
 	}
-// GEN-BEGIN
     public static javax.microedition.lcdui.Displayable canvas;
-// GEN-END
 }

@@ -246,7 +246,5 @@ public final class ThreadSignal {
             return "";
         }
     }
-// GEN-BEGIN
 
-// GEN-END
 }

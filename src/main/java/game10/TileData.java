@@ -5,10 +5,8 @@ public final class TileData {
    public short originX;
    public byte count;
    public byte variant;
-// GEN-BEGIN
     public int frame;
     public int frameId;
     public int offsetX;
     public int offsetY;
-// GEN-END
 }

@@ -2705,7 +2705,5 @@ public final class TileMap
       activeSheet = mainSheets[renderMode];
       secondarySheet = tileImages[renderMode];
    }
-// GEN-BEGIN
 
-// GEN-END
 }

@@ -1,7 +1,6 @@
 package game10;
 
 public class Unit {
-// GEN-BEGIN
     public int actionState;
     public boolean active2;
     public Highlight activeSkill;
@@ -119,5 +118,4 @@ public class Unit {
     }
     public void updateView() {
     }
-// GEN-END
 }

@@ -4,10 +4,8 @@ public final class Vector3 {
     public int vx;
     public int vy;
     public int vz;
-// GEN-BEGIN
     public int code;
     public int offsetX;
     public int offsetY;
     public int sprite;
-// GEN-END
 }

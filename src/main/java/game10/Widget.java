@@ -1,8 +1,6 @@
 package game10;
 
 public class Widget extends GameLayer {
-// GEN-BEGIN
     public MenuItem leftItem;
     public MenuItem rightItem;
-// GEN-END
 }

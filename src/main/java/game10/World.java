@@ -1,7 +1,6 @@
 package game10;
 
 public class World {
-// GEN-BEGIN
     public static FeedItem activeSquad;
     public static javax.microedition.lcdui.Image altBurstEffectSheet;
     public static javax.microedition.lcdui.Image burstEffectSheet;
@@ -21,5 +20,4 @@ public class World {
     public static int viewX;
     public static int viewY;
     public static javax.microedition.lcdui.Image wideEffectSheet;
-// GEN-END
 }
