@@ -121,8 +121,8 @@ public class ActionBase implements Runnable {
 		return false;
 	}
 
-	public static int isConnected() {
-		return 0;
+	public static boolean isConnected() {
+		return false;
 	}
 
 	public static void onSettingsEnabled() {

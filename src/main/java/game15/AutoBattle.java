@@ -869,8 +869,8 @@ public class AutoBattle extends ActionBase
 	public void disableAuto2(boolean a0) {
 	}
 
-	public int isBusyZone(Unit a0) {
-		return 0;
+	public boolean isBusyZone(Unit a0) {
+		return false;
 	}
 
 	public boolean isPrimary() {

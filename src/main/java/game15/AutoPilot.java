@@ -756,7 +756,7 @@ public class AutoPilot extends ActionBase {
 	// --- members its callers use (game15 gap) ---
 	public static boolean arrived;
 	public static boolean busy;
-	public int currentSubState;
+	public boolean currentSubState;
 	public static boolean finished;
 	public static boolean moving;
 	public static boolean optionFour;
@@ -767,8 +767,8 @@ public class AutoPilot extends ActionBase {
 	public int targetZone;
 	public static boolean waiting;
 
-	public static int hasPending() {
-		return 0;
+	public static boolean hasPending() {
+		return false;
 	}
 
 	public static boolean isDone() {
@@ -779,8 +779,8 @@ public class AutoPilot extends ActionBase {
 		return false;
 	}
 
-	public int isRegionOpenTarget(Unit a0) {
-		return 0;
+	public boolean isRegionOpenTarget(Unit a0) {
+		return false;
 	}
 
 	public void moveTo(int a0, int a1, int a2, int a3) {

@@ -113,9 +113,6 @@ public class BonusRound extends ActionBase {
 	public int defaultFrame;
 	public int targetMap;
 
-	public void finish(boolean a0) {
-	}
-
 	public void travelTo(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---

@@ -1944,7 +1944,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static Unit3 current;
 	public static boolean customMode;
 	public static long endedAt;
-	public static int flagO;
+	public static boolean flagO;
 	public static boolean fullScreen;
 	public static GameScreen gameScreen;
 	public static int inputState;
@@ -1984,8 +1984,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
 	public static void initGame() {
 	}
 
-	public static int isInView(int a0, int a1) {
-		return 0;
+	public static boolean isInView(int a0, int a1) {
+		return false;
 	}
 
 	public static boolean isPointInAlt(int a0, int a1, int a2, int a3) {

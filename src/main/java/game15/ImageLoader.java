@@ -93,7 +93,7 @@ public final class ImageLoader {
                     }
                     
                     // Try loading from RMS (Record Management System)
-                    imgRef.image = ImageDecoder.decode(RMS.read(rmsKeyPrefix + String.valueOf(imageNumber)));
+                    imgRef.image = ImageDecoder.decode(RMS.readBytes(rmsKeyPrefix + String.valueOf(imageNumber)));
                     
                     if (imgRef.image == null && System.currentTimeMillis() / 1000L - imgRef.lastUsed > 10L) {
                         imgRef.lastUsed = (int) (System.currentTimeMillis() / 1000L);

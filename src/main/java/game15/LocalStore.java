@@ -58,7 +58,7 @@ public final class LocalStore { // game15/LocalStore.java
         }
         byte[] rms = null;
         try {
-            rms = RMS.read(storeKey);
+            rms = RMS.readBytes(storeKey);
         } catch (Exception e) {
         }
         result = parseRecord(rms);

@@ -277,8 +277,8 @@ public final class MenuScreen2
     if (GameScreen.screenHeight <= constants38[14]) {
       this.panelY -= constants38[15];
     }
-    this.centerItem = new ByteContainer(GameScreen.largeScreen ? "" : EncodedStrings.centerLabel, this, constants38[16], null);
-    this.rightItem = new ByteContainer(EncodedStrings.rightLabel, GameScreen.instance, constants38[17], null);
+    this.centerItem = new UiElement(GameScreen.largeScreen ? "" : EncodedStrings.centerLabel, this, constants38[16], null);
+    this.rightItem = new UiElement(EncodedStrings.rightLabel, GameScreen.instance, constants38[17], null);
     
     this.selectedIndex = constants38[0];
     if (!GameScreen.largeScreen) {

@@ -438,8 +438,8 @@ public final class MessageItem {
 	public int category;
 	public Definition definition;
 
-	public int isKindA() {
-		return 0;
+	public boolean isKindA() {
+		return false;
 	}
 	// --- end of gap members ---
 }

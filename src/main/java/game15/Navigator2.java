@@ -49,7 +49,7 @@ public class Navigator2 {
 	public static boolean autoPlay;
 	public static Unit3 current;
 	public static ActionBase currentMode;
-	public static int currentView;
+	public static Object currentView;
 	public static boolean disabled;
 	public static int heightValue;
 	public static int highValue;
@@ -108,8 +108,8 @@ public class Navigator2 {
 		return false;
 	}
 
-	public static int isUsable(int a0) {
-		return 0;
+	public static boolean isUsable(int a0) {
+		return false;
 	}
 
 	public static boolean isValid(int a0) {

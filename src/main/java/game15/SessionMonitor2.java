@@ -224,7 +224,7 @@ public final class SessionMonitor2 extends ActionBase {
     }
 
 	// --- members its callers use (game15 gap) ---
-	public int lastAttackTime;
+	public long lastAttackTime;
 
 	public void advance() {
 	}

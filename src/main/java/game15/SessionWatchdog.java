@@ -111,13 +111,6 @@ public class SessionWatchdog
 
 	// --- members its callers use (game15 gap) ---
 
-	public void finish(boolean a0) {
-	}
-
-	public boolean shouldAbort() {
-		return false;
-	}
-
 	public void switchState(int a0, int a1, int a2, int a3) {
 	}
 	// --- end of gap members ---

@@ -9,7 +9,7 @@ public class SettingsForm4 {
 	public static int valueG;
 	public static int valueJ;
 
-	public static int isListed(String a0) {
-		return 0;
+	public static boolean isListed(String a0) {
+		return false;
 	}
 }

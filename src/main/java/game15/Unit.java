@@ -10,7 +10,7 @@ public class Unit {
 	public Unit3 anim;
 	public static String animation;
 	public static Unit attached;
-	public static int attackMode;
+	public static boolean attackMode;
 	public int baseY;
 	public static boolean bj;
 	public int centerX;
@@ -31,7 +31,7 @@ public class Unit {
 	public static EmoteSet emoteSet;
 	public int energy;
 	public SyncVector entityList;
-	public int[] equipment;
+	public MessageItem[] equipment;
 	public int facing;
 	public int facingSign;
 	public static boolean finished;
@@ -156,7 +156,7 @@ public class Unit {
 		return null;
 	}
 
-	public static void moveTo(Actor a0, int a1) {
+	public static void moveTo(int a0, int a1) {
 	}
 
 	public static void prepareTemplates() {

@@ -34,11 +34,11 @@ public class World extends MenuScreen4 {
 	public static int[] expTable;
 	public static int expansionCount;
 	public static int floorY;
-	public static int focusUnit;
+	public static MessageItem focusUnit;
 	public static int frameCount;
 	public static int[] frameTimes;
 	public static boolean highlightMode;
-	public static int homeScreen;
+	public static MenuScreen4 homeScreen;
 	public static Image inactiveTabImage;
 	public static SyncVector itemList;
 	public static int[] itemNames;
@@ -46,7 +46,7 @@ public class World extends MenuScreen4 {
 	public int kind;
 	public static int[] kindASpriteX;
 	public static int[] kindASpriteY;
-	public static int[] labelInfos;
+	public static LabelInfo[] labelInfos;
 	public static SyncVector labels;
 	public static int leftBound;
 	public static int[] mapState;
@@ -160,7 +160,7 @@ public class World extends MenuScreen4 {
 		return null;
 	}
 
-	public static int getAnimIndex() {
+	public static byte getAnimIndex() {
 		return 0;
 	}
 
@@ -199,7 +199,7 @@ public class World extends MenuScreen4 {
 		return null;
 	}
 
-	public static int getSlotIndex() {
+	public static byte getSlotIndex() {
 		return 0;
 	}
 
