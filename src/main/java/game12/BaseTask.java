@@ -14,6 +14,7 @@ public class BaseTask {
     private int delay;
     private int status;
     private int mode;
+    protected Creature goal;
     public static Sprite3 selected;
     public static Vector selectedList;
     public static Vector targetList;
@@ -139,6 +140,7 @@ public class BaseTask {
     }
 
     public void pause() {
+        paused = true;
     }
 
     /** The three flags of an action, one bit each. */
@@ -222,7 +224,9 @@ public class BaseTask {
     public void prepareAttack() {
     }
 
-    public void approach(Creature p0) {
+    /** Walks the local player to the creature. */
+    public void approach(Creature creature) {
+        Actor.moveTo(creature.posX, creature.posY);
     }
 
     public void roam(int p0, int p1) {
@@ -243,7 +247,9 @@ public class BaseTask {
     public void patrolArea(int p0, int p1) {
     }
 
-    public void setGoal(Creature p0) {
+    /** The creature the task works on. */
+    public void setGoal(Creature creature) {
+        goal = creature;
     }
     public int goalX;
     public int goalY;
