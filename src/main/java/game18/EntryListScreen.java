@@ -22,7 +22,7 @@ public final class EntryListScreen implements CommandListener {
     private static String selectText;
     private static String backText;
     private Form listForm;
-    private static String storeName;
+    static String storeName;
     private static String numberTable;
     private Form addForm;
     private static String addTitle;

@@ -1,0 +1,4 @@
+package game18;
+
+public abstract class BaseCanvas extends lib.Canvas {
+}
